@@ -1,0 +1,8 @@
+/**
+ * Bound current method as a () -> CurrentProcess, so a fixed process value can be substituted
+ * where it is injected.
+ */
+class CurrentProcessRef(private val receiver: CurrentProcess2) : () -> CurrentProcess  {
+    fun current3(): CurrentProcess = receiver.current()
+    override fun invoke(): CurrentProcess =current3()
+}

@@ -1,0 +1,24 @@
+package com.alravia.dbschema.ai.domain.tool.diagram.callout
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Callout as created. Unlike the other results, it carries no dataNotice. Null commentChanged
+ * means the flag was not reported.
+ */
+@Serializable
+data class CreatedCallout(
+
+    /** The callout's text, as supplied. */
+    val text: String,
+
+    /** Where it was placed. */
+    val x: Int,
+    val y: Int,
+
+    /** What the callout was attached to, or null if left unattached. */
+    val attachedTo: String? = null,
+
+    /** Whether a comment was changed while creating the callout. */
+    val commentChanged: Boolean? = null,
+)

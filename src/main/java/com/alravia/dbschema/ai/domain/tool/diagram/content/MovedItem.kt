@@ -1,0 +1,13 @@
+package com.alravia.dbschema.ai.domain.tool.diagram.content
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Reports a moved item by name with its resulting x and y.
+ */
+@Serializable
+internal data class MovedItem(
+    val item: String,
+    val x: Int,
+    val y: Int,
+)

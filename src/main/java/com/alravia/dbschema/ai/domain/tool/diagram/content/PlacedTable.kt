@@ -1,0 +1,15 @@
+package com.alravia.dbschema.ai.domain.tool.diagram.content
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A table's position and size on the diagram.
+ */
+@Serializable
+internal data class PlacedTable(
+    val table: String,
+    val x: Int,
+    val y: Int,
+    val width: Int,
+    val height: Int,
+)

@@ -1,0 +1,32 @@
+package com.alravia.dbschema.ai.domain.tool.diagram.item
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonClassDiscriminator
+
+/** An item on a diagram, told apart by its "kind"; a [GroupItem] refers to a group by its name. */
+@Serializable
+@JsonClassDiscriminator("kind")
+sealed interface DiagramItem {
+    /**
+     * The SerialName values are the wire discriminators; changing one breaks stored or sent JSON.
+     */
+    @Serializable
+    @SerialName("TABLE")
+    data class TableItem(val schema: String, val table: String) : DiagramItem
+
+    @Serializable
+    @SerialName("CALLOUT")
+    data class CalloutItem(val text: String) : DiagramItem
+
+    @Serializable
+    @SerialName("SHAPE")
+    data class ShapeItem(val text: String) : DiagramItem
+
+    /**
+     * Serializes as {"kind":"GROUP","name":...}; renaming a group leaves this reference stale.
+     */
+    @Serializable
+    @SerialName("GROUP")
+    data class GroupItem(val name: String) : DiagramItem
+}

@@ -1,0 +1,17 @@
+package com.alravia.dbschema.ai.domain.tool.diagram.whole
+
+import kotlinx.serialization.Serializable
+import unnamed.AiToolDescription
+import unnamed.AiToolModel
+
+/**
+ * Arguments of diagram_open; the diagram may be named by path where the same name repeats.
+ */
+@AiToolModel
+@Serializable
+data class DiagramOpenArguments(
+    @AiToolDescription("The project's id from project_list_open")
+    val projectId: String,
+    @AiToolDescription("The diagram's name, or its path \"Folder / Name\" where names repeat")
+    val diagram: String
+)

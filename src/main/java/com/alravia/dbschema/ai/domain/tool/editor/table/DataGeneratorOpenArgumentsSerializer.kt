@@ -1,0 +1,21 @@
+package com.alravia.dbschema.ai.domain.tool.editor.table
+
+import kotlinx.serialization.Serializable
+import unnamed.AiToolDescription
+import unnamed.AiToolModelStub
+
+/**
+ * Input to `data_generator_open`. Names the tables to open in the data
+ * generator.
+ */
+@Serializable
+@AiToolModelStub
+public data class DataGeneratorOpenArguments(
+    @AiToolDescription("The project's id from project_list_open")
+    val projectId: String,
+    /**
+     * The tables whose data the generator will fill. Given as a schema name
+     * and a table name each.
+     */
+    val tables: List<EditorTablePath>,
+)

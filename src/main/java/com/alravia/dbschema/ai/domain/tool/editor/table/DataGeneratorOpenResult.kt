@@ -1,0 +1,11 @@
+package com.alravia.dbschema.ai.domain.tool.editor.table
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Carries only its default note, so an instance holds no generated data.
+ */
+@Serializable
+data class DataGeneratorOpenResult(
+    val note: String = "The data generator is open; the user runs it, and the AI learns nothing of what it writes.",
+)

@@ -1,0 +1,16 @@
+package com.alravia.dbschema.ai.domain.tool.model.edit.key
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Result of a check-constraint creation.
+ *
+ * @property name The constraint's name.
+ * @property note Extra caveats to relay to the user. Null when nothing needs
+ *                calling out.
+ */
+@Serializable
+data class ConstraintCreateResult(
+    val name: String,
+    val note: String? = null,
+)

@@ -1,0 +1,13 @@
+package com.alravia.dbschema.ai.domain.tool.model.edit.key
+
+import com.alravia.dbschema.ai.domain.tool.model.edit.rule.ForeignKeySpec
+import kotlinx.serialization.Serializable
+
+/**
+ * One foreign key to create on the named table, described by a ForeignKeySpec.
+ */
+@Serializable
+data class ForeignKeyCreateItem(
+    val table: String,
+    val foreignKey: ForeignKeySpec,
+)

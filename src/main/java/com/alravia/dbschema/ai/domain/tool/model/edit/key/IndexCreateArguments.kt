@@ -1,0 +1,13 @@
+package com.alravia.dbschema.ai.domain.tool.model.edit.key
+
+import kotlinx.serialization.Serializable
+
+/**
+ * All indexes in one call share the named project and schema.
+ */
+@Serializable
+data class IndexCreateArguments(
+    val projectId: String,
+    val schema: String,
+    val indexes: List<IndexCreateItem>
+)

@@ -1,0 +1,19 @@
+package com.alravia.dbschema.ai.domain.tool.model.edit.table
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Optional lists stay null rather than empty when there is nothing to report, so those keys can be
+ * left out.
+ */
+@Serializable
+internal data class CreatedTable(
+    val table: String,
+    val columns: List<ColumnSummary>,
+    val indexes: List<String>? = null,
+    val checks: List<String>? = null,
+    val foreignKeys: List<String>? = null,
+    val madeMandatory: List<String>? = null,
+    val placement: CreatedTablePlacement? = null,
+    val warnings: List<String>? = null,
+)

@@ -1,0 +1,13 @@
+package com.alravia.dbschema.ai.domain.tool.model.read
+
+import kotlinx.serialization.Serializable
+
+/**
+ * An index on a table, with its columns listed in the stored order.
+ */
+@Serializable
+data class TableIndex(
+    val name    : String,
+    val type    : String,
+    val columns : List<String>,
+)

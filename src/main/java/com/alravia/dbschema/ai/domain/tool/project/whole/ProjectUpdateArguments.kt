@@ -1,0 +1,15 @@
+package com.alravia.dbschema.ai.domain.tool.project.whole
+
+import unnamed.Serializable2
+
+/**
+ * Name, comment and commentTags default to null, so a caller may send only the fields it means to
+ * change.
+ */
+@Serializable2
+data class ProjectUpdateArguments(
+    val projectId: String,
+    val name: String? = null,
+    val comment: String? = null,
+    val commentTags: List<CommentTagValue>? = null,
+)

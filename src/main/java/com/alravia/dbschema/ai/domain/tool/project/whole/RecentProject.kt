@@ -1,0 +1,16 @@
+package com.alravia.dbschema.ai.domain.tool.project.whole
+
+import unnamed.Serializable2
+
+/**
+ * Only name, file and exists are required; dbms, lastOpened and openAs may be absent.
+ */
+@Serializable2
+data class RecentProject(
+    val name: String,
+    val file: String,
+    val dbms: String? = null,
+    val lastOpened: String? = null,
+    val exists: Boolean,
+    val openAs: String? = null,
+)

@@ -1,0 +1,13 @@
+package com.alravia.dbschema.ai.domain.tool.settings
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable state of one model check: its id, title and whether it is enabled.
+ */
+@Serializable
+data class ModelCheckState(
+    val id: String,
+    val title: String,
+    val enabled: Boolean,
+)

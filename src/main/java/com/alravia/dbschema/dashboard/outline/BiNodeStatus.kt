@@ -1,0 +1,14 @@
+package com.alravia.dbschema.dashboard.outline
+
+import kotlinx.serialization.Serializable
+
+/** Status of a node. */
+@Serializable
+data class BiNodeStatus(
+    /** What kind of status the node has. */
+    val kind: BiStatusKind,
+    /** Text describing the status. */
+    val sentence: String? = null,
+    /** Row count, when known. */
+    val rows: Int? = null,
+)

@@ -1,0 +1,14 @@
+package com.alravia.dbschema.dashboard.outline
+
+import kotlinx.serialization.Serializable
+
+/** One variable the dashboard declares. */
+@Serializable
+data class BiVariableOutline(
+    /** The variable's name. */
+    val name: String,
+    /** The variable's type. */
+    val type: String? = null,
+    /** The variable's default value. */
+    val default: String? = null,
+)

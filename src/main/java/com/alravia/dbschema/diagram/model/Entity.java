@@ -1,0 +1,27 @@
+package com.alravia.dbschema.diagram.model;
+
+import java.util.List;
+
+/**
+ * A table-like unit holding attributes and relations.
+ */
+public interface Entity extends TreeUnit {
+
+    @Override
+    String getName();
+
+    boolean rename(String value);
+
+    String getNameWithSchemaName();
+
+    List<Attribute> getAttributes();
+
+    List<Relation> getRelations();
+
+    List<Relation> getImportedRelations();
+
+    boolean isView();
+
+    void refresh();
+
+}

@@ -1,0 +1,79 @@
+package com.alravia.dbschema.schema.store
+
+import com.alravia.dbschema.project.store.AbstractContentHandler
+import com.alravia.dbschema.schema.ConnectorManager
+
+import org.apache.logging.log4j.LogManager
+
+import unnamed.ConnectorAttribute
+import unnamed.LogSupport
+import unnamed.ProfileKind
+import unnamed.ServiceLogger
+
+/**
+ * Reads connectors from a file, skipping duplicates and renaming clashes.
+ */
+class ConnectorLoader(private val kind: ProfileKind) : AbstractContentHandler() {
+
+    var imported: Int = 0
+        private set
+    var renamed: Int = 0
+        private set
+    var skipped: Int = 0
+        private set
+    /** True when a profile connector arrived without a usable id. */
+    var drewIds: Boolean = false
+        private set
+
+    private var dbmsName: String? = null
+
+    override fun startElement(name: String, depth: Int) {
+        when (ConnectorAttribute.valueOf(name)) {
+            ConnectorAttribute.dbms -> dbmsName = get(ConnectorAttribute._name)
+            ConnectorAttribute.connector -> importConnector()
+            else -> {}
+        }
+    }
+
+    private fun importConnector() {
+        val dbmsName = dbmsName ?: return
+        val connectorName = get(ConnectorAttribute._name) ?: return
+        val host = get(ConnectorAttribute.host) ?: ""
+
+        val existing = ConnectorManager.connectorsOf(dbmsName)
+        if (existing.any { it.name == connectorName && (it.host ?: "") == host }) {
+            skipped++
+            return
+        }
+        var name = connectorName
+        if (existing.any { it.name == name }) {
+            name = uniqueConnectorName(dbmsName, connectorName)
+            renamed++
+        }
+        val connector = loadConnector(dbmsName, name)
+        if (kind == ProfileKind.Profile) {
+            connector.aiAccess = get(ConnectorAttribute.ai_access) == "true"
+            // Keep the id only when it is present and not used by another connector.
+            val id = get(ConnectorAttribute.id)?.takeIf { !it.isNullOrBlank() }
+            if (id != null && ConnectorManager.allConnectors().none { it !== connector && it.id == id }) {
+                connector.id = id
+            } else {
+                drewIds = true
+            }
+        }
+        imported++
+    }
+
+    private fun uniqueConnectorName(dbmsName: String, base: String): String {
+        var index = 1
+        while (ConnectorManager.findConnector(dbmsName, "${base}_$index") != null) {
+            index++
+        }
+        return "${base}_$index"
+    }
+
+    companion object {
+        @JvmField
+        val log = ServiceLogger(LogManager.getLogger(LogSupport.loggerClass(Companion::class.java)))
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Converts a {@link ToolDefinition} into a {@link Function}.
+ */
+class Accumulator(private val operation: ToolDefinition, private val keySelector: (Any) -> Any) : (Any, Observer) -> Any? {
+    override fun invoke(e: Any, t: Observer): Any? = combine(e, t)
+
+    /**
+     * Processing definitions also receive the observer; all others process the selected key alone.
+     */
+    fun combine(e: Any, t: Observer): Any? = when (operation) {
+        is ProcessingToolDefinition -> operation.processWith(keySelector.invoke(e), t)
+        else -> operation.process(keySelector.invoke(e))
+    }
+}

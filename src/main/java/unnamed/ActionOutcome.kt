@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Sealed, so when-expressions over it must cover every subclass.
+ */
+sealed class ActionOutcome

@@ -1,0 +1,247 @@
+package unnamed
+
+import com.alravia.common_ai.conversation.message.AiMessage
+import com.alravia.common_ai.conversation.message.Media
+import com.alravia.common_ai.conversation.message.MediaSource
+import com.alravia.dbschema.schema.Connector
+import com.alravia.dbschema.schema.Project
+import com.alravia.dbschema.sql.parser.DDLParser
+
+import java.io.IOException
+import java.net.URI
+
+import javafx.concurrent.Task
+import javafx.scene.Node
+import javafx.scene.input.Clipboard
+import javafx.scene.input.ClipboardContent
+import javafx.scene.layout.BorderPane
+
+import kotlinx.coroutines.runBlocking
+
+class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
+    internal val bundle = ActionFactory(AiAnswerPanel::class, this)
+    private val webView = AnswerPane { uri -> openLink(uri) }
+    private val self = this
+    private var conversation: Conversation? = null
+    private var pendingConversation: Conversation? = null
+    private val categoryName = "Tools"
+    private val position = Alignment.CENTER
+    private val tabTitle = "AI Answer"
+    private val id = "ai-answer"
+    private val collapsible = false
+    private val closable = false
+
+    fun getReasoningLabel(): String = bundle.text("reasoning.label")
+
+    private fun createToolLabels(): ChatStrings = ChatStrings(
+        bundle.text("toolCall.succeeded"),
+        bundle.text("toolCall.failed"),
+        bundle.text("toolCall.running"),
+        bundle.text("toolCall.interrupted"),
+        bundle.text("toolCall.arguments"),
+        bundle.text("toolCall.result"),
+        bundle.text("toolCall.limitReached"),
+        TimeFormatLabels(
+            { value -> bundle.text("duration.hours", value) },
+            { value -> bundle.text("duration.minutes", value) },
+            { value -> bundle.text("duration.seconds", value) },
+            bundle.text("duration.decimalSeparator")
+        ),
+        { value -> bundle.text("questionStats.toolCalls.one", value) },
+        { value -> bundle.text("questionStats.toolCalls.other", value) },
+        { value -> bundle.text("toolCall.waited", value) }
+    )
+
+    fun setPendingConversation(conversation: Conversation) {
+        pendingConversation = conversation
+    }
+
+    fun clearPendingConversation() {
+        pendingConversation = null
+    }
+
+    fun startTask() {
+        bundle.runTask(createRefreshTask())
+    }
+
+    private fun createRefreshTask(): Task<*> = RefreshTask(this@AiAnswerPanel)
+
+    // Chooses a default model for a subscription provider when none is configured yet.
+    internal fun selectDefaultModel() {
+        val provider = AiProviderHolder.getSelectedProvider() as? SubscriptionAiProvider ?: return
+        if (!ModelRegistry.modelSetting.get().isNullOrBlank()) return
+        runBlocking { launchModelSelection(provider) }
+    }
+
+    override fun getCategory(): String = this@AiAnswerPanel.categoryName
+
+    override fun getPosition(): Alignment = (this@AiAnswerPanel.position)
+
+    override fun getTitle(): String = (this@AiAnswerPanel.tabTitle)
+
+    fun getContent(): AiAnswerPanel = self
+
+    override fun getDockId(): String = (this@AiAnswerPanel.id)
+
+    override fun isCollapsible(): Boolean = (this@AiAnswerPanel.collapsible)
+
+    override fun isClosable(): Boolean = (this@AiAnswerPanel.closable)
+
+    override fun getIcon(): Node = IconFactory.aiIcon.createNode()
+
+    override fun getContentNode(): Node = getContent()
+
+    @ActionMethod
+    fun reviewScript(script: String) {
+        val file = (AppPaths.scriptsDirectory().toFile())
+        file.mkdirs()
+        file.resolve("ai_script_${System.currentTimeMillis()}.js").writeText(script)
+        val scriptReviewDialog = (ScriptReviewDialog(this, script))
+        scriptReviewDialog.showDialog()
+    }
+
+    @ActionMethod
+    fun showAttachment(reference: String) {
+        val messageIndex = (((reference.substringBefore(':')).toIntOrNull()) ?: return)
+        val mediaIndex = (((reference.substringAfter(':', "")).toIntOrNull()) ?: return)
+        val current = (workspace.getConversation())
+        val user = (((current.messages.getOrNull(messageIndex)) as? AiMessage.User) ?: return)
+        val media = (((user.parts.getOrNull(mediaIndex)) as? Media) ?: return)
+        val content = try {
+            loadMedia(current, media)
+        } catch (e: IOException) {
+            (bundle.showError(scene, e))
+            return
+        } catch (e: IllegalArgumentException) {
+            (bundle.showError(scene, e))
+            return
+        }
+        val window = (scene.window)
+        val title = (media.name ?: media.mimeType)
+        val dialog = (AttachmentDialog(window, title, content))
+        dialog.showDialog()
+    }
+
+    // Text attachments are shown as is; other stored media only get a descriptive note.
+    private fun loadMedia(current: Conversation, media: Media): String =
+        when (val source = media.source) {
+            is MediaSource.Url -> source.url
+            is MediaSource.Stored ->
+                if (MimeTypes.isText(media.mimeType)) String(current.readStoredMedia(source), Charsets.UTF_8)
+                else bundle.text("nonTextAttachment.text", media.mimeType)
+        }
+
+    @ActionMethod
+    fun edit(sql: String) {
+        val editorView = workspace.workspace.editorTabs.selectedEditor
+        editorView.editor.setText((sql))
+    }
+
+    @ActionMethod
+    fun runQuery(query: String) {
+        val editorView = workspace.workspace.editorTabs.selectedEditor
+        editorView.editor.setText((query.trim()))
+        editorView.execute()
+    }
+
+    @ActionMethod
+    fun clipboardCopy(text: String) {
+        val clipboard = (Clipboard.getSystemClipboard())
+        val clipboardContent = (ClipboardContent())
+        clipboardContent.putString(text)
+        clipboard.setContent(clipboardContent)
+        val actions = ((workspace.workspace.actionFactory))
+        actions.showNotification(scene, "Copied to Clipboard")
+    }
+
+    @SyncCategory(feature = Feature.SYNCHRONIZATION)
+    @ActionMethod
+    fun sync(script: String): Task<*>? {
+        if (!LicenseHolder.ensureLicensed((scene?.window), LicenseType.PRO)) return null
+        return SyncFailedTask(this, script, workspace.workspace)
+    }
+
+    @ActionMethod
+    fun previewDiagram(ddl: String) {
+        val ddlProject = Project("Clipboard", workspace.workspace.project.dbId)
+        val parser = DDLParser(ddlProject)
+        parser.splitAndParse(ddl)
+        parser.logUnparsedStatements()
+        val diagram = ddlProject.createDiagram("Preview")
+        for (schema in ddlProject.schemas) {
+            for (table in schema.tables) diagram.attach(table)
+        }
+        diagram.autoArrange(AutoArrangeMode.SIMPLE)
+        val governor = (workspace.windowOpener)
+        governor.open(DiagramPreviewPanel(diagram))
+    }
+
+    // Renders the conversation, or the intro page while no user message exists, followed by the hint.
+    fun refresh(chatStatusHint: (String) -> String = { blankSuffix(it) }) {
+        val current = ((workspace.getConversation()))
+        val sameConversation = ((current === this.conversation))
+        this.conversation = current
+        if (current !== this.pendingConversation) this.pendingConversation = null
+        val list = current.messages
+        val hasUser = list.any { it is AiMessage.User }
+        val active = (workspace.isActiveRequest(current))
+        val hasPending = (this.pendingConversation != null)
+        webView.updateContent({ chatStatusHtml ->
+            (if (hasUser) ChatHtmlRenderer.renderConversation(list, active, hasPending, getReasoningLabel(), createToolLabels(), chatStatusHtml) else buildIntroHtml(chatStatusHtml)) + (chatStatusHint.invoke(chatStatusHtml))
+        }, sameConversation)
+    }
+
+    companion object {
+        private val SUGGESTIONS = listOf(
+            "suggestion1.text",
+            "suggestion2.text",
+            "suggestion3.text",
+            "suggestion4.text"
+        )
+    }
+
+    private fun buildIntroHtml(statusHtml: String): String {
+        val renderer = (WelcomeHtmlRenderer)
+        val intro = (bundle.text("intro.text"))
+        val suggestionsLabel = (bundle.text("suggestionsLabel.text"))
+        val suggestions = (SUGGESTIONS.mapNotNull { bundle.textOrNull((it)) })
+        val privacyNote = (bundle.text("privacyNote.text"))
+        val privacyLink = (bundle.text("privacyLink.text"))
+        return renderer.renderWelcome(intro, suggestionsLabel, suggestions, privacyNote, privacyLink, statusHtml)
+    }
+
+    private fun openLink(uri: URI) {
+        ErrorReporter2.openUri(scene, uri)
+    }
+
+    private fun currentConnector(): Connector = workspace.workspace.connector
+
+    // Dispatches the actions triggered from links in the answer page.
+    private fun handleAction(action: String, value: String) {
+        when (action) {
+            "ASK" -> workspace.ask(value)
+            "EDIT" -> edit(value)
+            "RUN_QUERY" -> runQuery(value)
+            "CLIPBOARD_COPY" -> clipboardCopy(value)
+            "SHOW_ATTACHMENT" -> showAttachment(value)
+            "REVIEW_SCRIPT" -> reviewScript(value)
+            "SYNC" -> bundle.runTask(sync(value))
+            "PREVIEW_DIAGRAM" -> previewDiagram(value)
+            "SECURE" -> bundle.showMessage(scene, "secure")
+            "SETTINGS" -> workspace.settings()
+        }
+    }
+
+    private fun placeholderHtml(statusHtml: String): String = "<span class='muted'>AI answer</span>"
+
+    private fun blankSuffix(statusHtml: String): String = ""
+
+    init {
+        webView.browser.id = "ai-answer-webView"
+        webView.setOnLoaded { currentConnector() }
+        webView.setRunHandler { action, actionValue -> handleAction(action, actionValue) }
+        webView.updateContent({ chatStatusHtml -> placeholderHtml(chatStatusHtml) }, false)
+        center = webView.browser
+        refresh()
+    }
+}

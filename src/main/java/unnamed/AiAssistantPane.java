@@ -1,0 +1,73 @@
+package unnamed;
+
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+
+/**
+ * Side panel for the assistant, docked on the right; collapsed and floating are never set here, so
+ * both always report false.
+ */
+public final class AiAssistantPane implements Dockable2 {
+    private final String assistantId = "Ai";
+    private final Alignment dockSide = Alignment.RIGHT;
+    private final String title;
+    private final Label pane;
+    private final String placeholderId = "ai-editor-placeholder";
+    private boolean collapsed;
+    private boolean floating;
+
+    /**
+     * Title and label text both come from the workspace resources, read once at construction.
+     */
+    AiAssistantPane(Workspace workspace) {
+        this.title = workspace.getResources().getText("aiAssistantPane.text", new String[0]);
+        this.pane = workspace.getResources().createLabel("aiAssistantPane", new String[0]);
+    }
+
+    @Override
+    public String getId() {
+        return this.assistantId;
+    }
+
+    @Override
+    public Alignment getDockSide() {
+        return this.dockSide;
+    }
+
+    @Override
+    public String getTitle() {
+        return this.title;
+    }
+
+    public final Label getPane() {
+        return this.pane;
+    }
+
+    @Override
+    public String getPlaceholderId() {
+        return this.placeholderId;
+    }
+
+    @Override
+    public Node getIcon() {
+        return IconFactory.instance.aiIcon().icon(new String[0]);
+    }
+
+    @Override
+    public boolean isCollapsed() {
+        return this.collapsed;
+    }
+
+    @Override
+    public boolean isFloating() {
+        return this.floating;
+    }
+
+    /**
+     * The dock shows the same label instance every time, so content is built once and reused.
+     */
+    @Override
+    public Node getContent() {
+        return (Node)this.getPane();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+/**
+ * Stands in for the AiToolDescription annotation at runtime; equality and hash follow the
+ * Annotation contract so it matches any AiToolDescription with the same value.
+ */
+class AiToolDescriptionImpl8(override val value: String) : AiToolDescription {
+    override fun equals(other: Any?): Boolean {
+        if (other !is AiToolDescription) return false
+        if (this.value != other.value) return false 
+        return true
+    }
+    override fun hashCode(): Int {
+        // Annotation hash rule: 127 times the member name's hash, xor the value's hash.
+        var result = 127 * "value".hashCode()
+        result = result xor value.hashCode()
+        return result
+    }
+    override fun toString(): String {
+        return "@com.alravia.dbschema.ai.tool.schema.AiToolDescription(" +
+            "value=" + value +
+            ")"
+    }
+    override fun annotationType(): Class<out Annotation> {
+        return AiToolDescription::class.java
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Any Serializable2 counts as equal, consistent with the constant hash of 0.
+ */
+public final class AiToolModelMarkerA implements Serializable2 {
+   public final boolean equals(@Nullable Object other) {
+      if (!(other instanceof Serializable2)) {
+         return false;
+      } else {
+         Serializable2 it = (Serializable2)other;
+         return true;
+      }
+   }
+
+   public final int hashCode() {
+      return 0;
+   }
+
+   @NotNull
+   public final String toString() {
+      // Fixed text that does not depend on the instance.
+      return "@com.alravia.dbschema.ai.tool.schema.AiToolModel()";
+   }
+
+   @NotNull
+   public final Class annotationType() {
+      return Serializable2.class;
+   }
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppGetStateArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppGetStateResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.app.ProjectInfo
+
+/**
+ * Reports the instance's state: profile, the front workspace's project and connection, license, whether it
+ * is busy, and its windows.
+ */
+public class AppGetStateTool(
+    private val enabled: Boolean,
+    private val license: LicenseInfo,
+    private val connectors: WindowService,
+    private val workspaceProvider: () -> Workspace?,
+    private val frontWindowProvider: () -> Profile?,
+    private val licenseEditionProvider: () -> String?,
+    private val licenseStateProvider: () -> String,
+) : ToolDefinition<AppGetStateArguments, AppGetStateResult> {
+    public override val name: String = "app_get_state"
+
+    public override val description: String = "Reports the instance's state: profile, the front workspace's project and connection, license, whether it is busy, and its windows"
+
+    public override fun execute(arguments: AppGetStateArguments): AppGetStateResult {
+        val workspace = workspaceProvider()
+        val windows = connectors.showingWindows()
+        // With no front window profile, the profile reported is "{MAIN}".
+        val connectorProvider = frontWindowProvider()?.name2 ?: "{MAIN}"
+        val fn = if (workspace != null) {
+            // The project's file path may be null, and the busy flag comes from the workspace.
+            ProjectInfo(workspace.project.name, workspace.project.file?.path, workspace.busy)
+        } else {
+            null
+        }
+        // Counts only the showing windows whose scene is a Workspace.
+        val props = windows.count { it.scene is Workspace }
+        val conn = workspace?.connector?.name
+        // Reports offline when no workspace is open.
+        val isOnline = workspace?.isOnline ?: false
+        // Busy is reported as the negation of license.activeState, and headless is always false.
+        return AppGetStateResult(connectorProvider, false, fn, props, conn, isOnline, licenseEditionProvider(), licenseStateProvider(), !license.activeState, windows.size, activeConnectorName(), VideoOnlyValues.of(enabled))
+    }
+
+    /**
+     * A DetailedException from lookup or description turns into a null front window.
+     */
+    private fun activeConnectorName(): String? = try {
+        connectors.descriptionInfo(connectors.findByIdOrFocused(null))
+    } catch (ignored: DetailedException) {
+        null
+    }
+}

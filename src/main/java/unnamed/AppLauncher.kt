@@ -1,0 +1,16 @@
+package unnamed
+
+import javafx.application.Application
+import kotlin.jvm.JvmStatic
+
+/**
+ * Launches the JavaFX application with the given command-line arguments.
+ */
+object AppLauncher {
+
+    @JvmStatic
+    fun main(args: Array<String>) {
+        // Blocks until the JavaFX application exits.
+        Application.launch(*args)
+    }
+}

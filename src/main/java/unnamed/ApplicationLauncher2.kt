@@ -1,0 +1,15 @@
+package unnamed
+
+import javafx.application.Application
+
+/**
+ * Entry point that hands the command line arguments to the JavaFX launcher.
+ */
+internal class ApplicationLauncher private constructor() {
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            Application.launch(*args)
+        }
+    }
+}

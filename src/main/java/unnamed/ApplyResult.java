@@ -1,0 +1,14 @@
+package unnamed;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * Declaration order sets each constant's ordinal.
+ */
+public enum ApplyResult {
+    IGNORED,
+    APPLIED;
+
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What an approval can remember, in one of three forms. */
+sealed class ApprovalKey

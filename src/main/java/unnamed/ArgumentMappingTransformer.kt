@@ -1,0 +1,18 @@
+package unnamed
+
+/**
+ * Converts the request with produce, then hands it to the mapper.
+ */
+class ArgumentMappingTransformer(
+        private val mapper: Selector,
+        private val produce: (Any) -> Any
+) : (Any, Observer) -> Any {
+    override fun invoke(
+            request: Any,
+            context: Observer
+    ): Any {
+        val typedRequest = produce(request)
+        // Only a ToolDefinition mapper receives the observer context; others get just the request.
+        return if (mapper is ToolDefinition) mapper.processWith(typedRequest, context) else mapper.process(typedRequest)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/** An array, described by the type of its elements. */
+data class ArrayValue(val elements: NodeType) : JsonArrayItems {
+    /**
+     * The text names the element type, not the elements themselves.
+     */
+    override fun toString(): String = "Array($elements)"
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import javafx.scene.Node;
+import javafx.scene.layout.VBox;
+
+/** The Ask panel of an AI editor pane. */
+public final class AskPanel implements Dockable2 {
+    private final String regionName;
+    private final DockSide region;
+    private final String title;
+    private final VBox content;
+    private final String styleClass;
+    private boolean selected;
+    private boolean loaded;
+
+    @Override
+    public String getRegionName() {
+        return this.regionName;
+    }
+
+    @Override
+    public DockSide getRegion() {
+        return this.region;
+    }
+
+    @Override
+    public String getTitle() {
+        return this.title;
+    }
+
+    public VBox getContent() {
+        return this.content;
+    }
+
+    @Override
+    public Node getNode() {
+        return  (Node) this.getContent();
+    }
+
+    @Override
+    public String getStyleClass() {
+        return this.styleClass;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return this.loaded;
+    }
+
+    @Override
+    public Node getIcon() {
+        return IconRegistry.INSTANCE.askIcon().toNode();
+    }
+
+
+    AskPanel(AiEditorPane aiEditorPane) {
+        this.regionName = "Center";
+        this.region = DockSide.CENTER;
+        this.title = "Ask";
+        this.content = new VBox(aiEditorPane.getProgressBar(), AiEditorPane.getToolBar(aiEditorPane), AiEditorPane.getAttachmentsLabel(aiEditorPane), AiEditorPane.getInputArea(aiEditorPane), AiEditorPane.getSendHintLabel(aiEditorPane));
+        this.styleClass = "ai-ask";
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Cannot be instantiated: the only constructor is private.
+ */
+class BareHolder private constructor()

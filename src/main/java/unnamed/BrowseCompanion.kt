@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * This object declares no members.
+ */
+object BrowseCompanion

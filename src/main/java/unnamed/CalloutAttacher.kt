@@ -1,0 +1,11 @@
+package unnamed
+
+import com.alravia.dbschema.schema.Diagram
+
+/**
+ * Argument order is request then diagram, the reverse of the call's receiver order.
+ */
+internal object CalloutAttacher : Function2<CalloutRequest, Diagram, Callout> {
+
+    override fun invoke(request: CalloutRequest, diagram: Diagram): Callout = request.addTo(diagram)
+}

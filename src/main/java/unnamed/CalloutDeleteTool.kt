@@ -1,0 +1,56 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.diagram.callout.CalloutDeleteArguments
+import com.alravia.dbschema.ai.domain.tool.diagram.callout.CalloutDeleteResult
+import com.alravia.dbschema.schema.Diagram
+
+/**
+ * Deletes one callout from a diagram; needs the EditModelDeletes permission.
+ */
+class CalloutDeleteTool(private val repository: ProjectResolver) : ToolDefinition<CalloutDeleteArguments, CalloutDeleteResult>, Mapper<CalloutDeleteArguments> {
+    override val permissions: Set<Permission> = setOf(Permission.EditModelDeletes)
+    override val category: Area = Area.Diagrams
+    override val name: String = "callout_delete"
+    override val description: String = "Removes a callout from a diagram; the comment that an attached one shows stays."
+
+    /**
+     * Builds the confirmation text without changing anything, e.g. Removes the callout "Note" from
+     * diagram "Main / Orders".
+     */
+    override fun preview(arguments: CalloutDeleteArguments): ConfirmationDetails {
+        val diagram: Diagram = findDiagram(repository.findById(arguments.projectId).getProject(), arguments.diagram)
+        val callout = CalloutLookup.findCallout(diagram, arguments.callout)
+        val attachedTo: String? = describe(callout)
+        return ConfirmationDetails(
+            warnings = listOf(
+                StringBuilder()
+                    .append("Removes the callout \"")
+                    .append(DepictLabels.firstLine(callout.getComment()))
+                    .append("\" from diagram \"")
+                    .append(diagramPath(diagram))
+                    .append("\"")
+                    .append(if (attachedTo != null) "; its text stays the comment of $attachedTo" else "")
+                    .append(".")
+                    .toString(),
+            ),
+        )
+    }
+
+    override fun execute(arguments: CalloutDeleteArguments): CalloutDeleteResult {
+        val syncContext = repository.findById(arguments.projectId)
+        val diagram: Diagram = findDiagram(syncContext.getProject(), arguments.diagram)
+        val callout = CalloutLookup.findCallout(diagram, arguments.callout)
+        // The result is taken before the callout is marked for deletion
+        return CalloutDeleteResult(
+            text = callout.getComment().orEmpty(),
+            attachedTo = describe(callout),
+        ).also {
+            // Order matters: mark, then refresh the diagram, then record the project as changed.
+            callout.markForDeletion()
+            diagram.refresh()
+            goOffline(syncContext)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Pairs a resolved registry with a predicate choosing which checks apply.
+ */
+class CheckBinding(
+    val definition: ProjectRegistry,
+    val filter: (CheckDefinitionVisitor) -> Boolean)  {
+	companion object {
+		@JvmField
+		val FACTORY: CheckBindingCompanion = CheckBindingCompanion(null)
+	}
+}

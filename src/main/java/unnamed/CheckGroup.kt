@@ -1,0 +1,14 @@
+package unnamed
+
+/** A named map of issue groups, with the issues of all groups flattened into one list. */
+class CheckGroup(
+   val name: String,
+   val groups: Map<String, Iterable<CheckIssue>>
+) {
+
+   /**
+    * Computed once at construction; empty groups add nothing, and order follows the map's
+    * iteration.
+    */
+   val items: List<CheckIssue> = this.groups.values.flatten()
+}

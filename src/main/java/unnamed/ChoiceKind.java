@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Closed set of choice kinds, limited to the two permitted implementations.
+ */
+public sealed interface ChoiceKind permits FirstChoiceKind, SecondChoiceKind {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+internal data class ClientKey(
+    val proxyConfig: ProxyConfig,
+    val sslTrustConfig: SslTrustConfig
+)

@@ -1,0 +1,110 @@
+package unnamed
+
+import com.alravia.dbschema.dbms.DbmsTypes
+import com.alravia.dbschema.dbms.sync.engine.diffs.SimpleStatement
+import com.alravia.dbschema.diagram.model.AbstractUnit
+import com.alravia.dbschema.schema.Column
+import com.alravia.dbschema.schema.DataType
+import com.alravia.dbschema.schema.Precision
+
+class ColumnTypeEdit(private val defaults: ColumnDefaults, editingName: String) : ColumnEdit(editingName) {
+
+    var dataType: DataType? = null
+    /**
+     * Length and decimal start at the same default, which marks both as unset in applyTo and
+     * toString.
+     */
+    var length: Int = ColumnDefaults.access.defaultDecimal
+    var decimal: Int = ColumnDefaults.access.defaultDecimal
+    var typeOptions: String? = null
+
+    override fun applyTo(unit: AbstractUnit) {
+        val column = unit as Column
+        // Callers must check isValid first; a null data type throws here.
+        column.dataType = dataType!!
+        if (dataType!!.precision.usesLength()) {
+            // A value still equal to the default means unset, leaving the column's current value.
+            if (length != ColumnDefaults.access.defaultDecimal) {
+                column.length = length
+            }
+        }
+        if (dataType!!.precision.usesDecimal()) {
+            if (decimal != ColumnDefaults.access.defaultDecimal) {
+                column.decimal = decimal
+            }
+        }
+        column.typeOptions = typeOptions
+    }
+
+    override val isValid: Boolean
+        get() = dataType != null
+
+    // Picks the similar type for this dbms and, when found, loads sizes and options into the defaults.
+    fun loadFromColumn(column: Column) {
+        // Computed from the column before its type is replaced by the similar type for this dbms.
+        val sameDataType = ConversionDictionary.INSTANCE.forDbms(column.dbId).isSameType(column.dataType)
+        val dbTypes = DbmsTypes.get(dbms)
+        dataType = dbTypes.getSimilarType(defaults.dataType!!)
+        // When no similar type exists the defaults stay untouched and dataType stays null.
+        if (dataType != null) {
+            if (defaults.dataType!!.precision.usesLength()) {
+                if (sameDataType) {
+                    defaults.setLength(ColumnDefaults.access.defaultLength)
+                    defaults.setDecimal(ColumnDefaults.access.defaultPrecision)
+                }
+            }
+            if (defaults.dataType!!.precision.usesDecimal()) {
+                if (sameDataType) {
+                    defaults.setDecimalLength(ColumnDefaults.access.defaultLength)
+                    defaults.setPrecision(ColumnDefaults.access.defaultPrecision)
+                }
+            }
+            defaults.setTypeOptions(column.typeOptions)
+        }
+    }
+
+    override fun toString(): String {
+        val pSb = StringBuilder()
+        if (dataType == null) {
+            pSb.append("???")
+        } else {
+            if (dataType!!.pattern != null) {
+                val typePattern = SimpleStatement(dataType!!.pattern)
+                    .set(PatternVariable.length, if (length == ColumnDefaults.access.defaultDecimal) "<length>" else length)
+                    .set(PatternVariable.lengthStr, if (length == ColumnDefaults.access.defaultDecimal) "<length>" else if (length != DataType.noLength) length else "")
+                    .set(PatternVariable.decimal, if (decimal == ColumnDefaults.access.defaultDecimal) "<precision>" else decimal)
+                    .set(PatternVariable.options, typeOptions)
+                    .toString()
+                // An empty trailing option leaves " )"; the space is dropped. Example: "VARCHAR(10
+                // )" becomes "VARCHAR(10)".
+                if (typePattern.endsWith(" )")) {
+                    return typePattern.substring(0, typePattern.length - 2) + ")"
+                } else {
+                    return typePattern
+                }
+            }
+            pSb.append(dataType!!.name)
+            when (dataType!!.precision) {
+                Precision.NONE, Precision.ENUMERATION -> {}
+                Precision.LENGTH, Precision.PRECISION -> {
+                    pSb.append("(")
+                    // Unset sizes show as "..."; example: length 20 gives "(20)".
+                    pSb.append(if (length == ColumnDefaults.access.defaultDecimal) "..." else "" + length)
+                    pSb.append(")")
+                }
+                Precision.DECIMAL -> {
+                    pSb.append("(")
+                    pSb.append(if (length == ColumnDefaults.access.defaultDecimal) "..." else "" + length)
+                    pSb.append(",")
+                    pSb.append(if (decimal == ColumnDefaults.access.defaultDecimal) "..." else "" + decimal)
+                    pSb.append(")")
+                }
+            }
+            // Blank options are left out so no trailing space is added.
+            if (typeOptions != null && !(typeOptions as CharSequence).isBlank()) {
+                pSb.append(" ").append(typeOptions)
+            }
+        }
+        return pSb.toString()
+    }
+}

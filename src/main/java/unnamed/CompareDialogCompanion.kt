@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Empty holder object; it declares no members.
+ */
+object CompareDialogCompanion {
+
+}

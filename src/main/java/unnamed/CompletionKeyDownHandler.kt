@@ -1,0 +1,11 @@
+package unnamed
+
+import javafx.event.EventHandler
+import javafx.scene.input.KeyEvent
+
+/**
+ * Forwards key pressed events to the controller's key down dispatch.
+ */
+internal class CompletionKeyDownHandler(private val owner: CompletionController): EventHandler<KeyEvent> {
+    override fun handle(event: KeyEvent) = owner.dispatchKeyDown(event)
+}

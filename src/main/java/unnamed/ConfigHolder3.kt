@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members.
+ */
+object ConfigHolder3

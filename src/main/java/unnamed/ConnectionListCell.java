@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.alravia.dbschema.dbms.Dbms;
+
+import javafx.scene.control.ListCell;
+
+public final class ConnectionListCell extends ListCell<String> {
+	private final ConnectionDialog2 owner;
+
+	public ConnectionListCell(ConnectionDialog2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void updateItem(String item, boolean empty) {
+		super.updateItem(item, empty);
+		setText(item);
+		// Cells are reused, so the gray style is removed before it may be added again; otherwise
+		// it would stay on items that do not need it.
+		getStyleClass().remove("text-gray");
+		if (item != null && ConnectionDialog2.isSystemDatabase(owner, item)) {
+			getStyleClass().add("text-gray");
+			// System databases get the DBMS alias after the name, for example "name (alias)".
+			setText(item + " (" + Dbms.Companion.get(owner.getConnector().getDbId()).getSystemDatabasesAlias().getText() + ")");
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed
+
+import com.alravia.dbschema.loader.engine.AbstractLoader
+import com.alravia.dbschema.schema.Connector
+
+class ConnectionLoadTask(
+    conn: Connector, val owner: DialogOwner,
+    provider: WorkspaceProvider,
+    consumer: TableImportConsumer,
+    loader: AbstractLoader,
+    simulateTarget: Boolean
+) : DatabaseLoadTask(provider, consumer, loader, conn, simulateTarget) {
+    /**
+     * Success and cancel both mark the owner as loaded, so partial results stay usable after a
+     * cancel.
+     */
+    override fun succeeded() {
+        DialogOwner.setLoaded(owner, true)
+        DialogOwner.finishLoading(owner)
+        owner.showInformation(loadSummary())
+    }
+
+    override fun cancelled() {
+        DialogOwner.setLoaded(owner, true)
+        DialogOwner.finishLoading(owner)
+        owner.showInformation("Loading cancelled. " + loadSummary())
+    }
+
+    /**
+     * A failure only ends the loading state; the loaded flag is left untouched.
+     */
+    override fun failed() {
+        DialogOwner.finishLoading(owner)
+        (owner as BaseDialog).showError(exception.localizedMessage, exception)
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+import java.sql.SQLException
+
+class ConnectionStringException(message: String) : SQLException(message)

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Cannot be created from outside; any shared constants live in the companion object.
+ */
+class ConstantsHolder private constructor()
+{
+    companion object
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Empty holder; the companion object is the only member.
+ */
+class ConstantsHolder2 {
+    companion object
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+data class CreatedTable(
+    val name: String,
+    val definition: String
+)

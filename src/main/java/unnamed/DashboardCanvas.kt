@@ -1,0 +1,456 @@
+package unnamed
+
+import com.alravia.dbschema.schema.Connector
+
+import javafx.application.Platform
+import javafx.beans.property.BooleanProperty
+import javafx.beans.property.ReadOnlyObjectProperty
+import javafx.beans.property.ReadOnlyObjectWrapper
+import javafx.beans.property.SimpleBooleanProperty
+import javafx.beans.value.ChangeListener
+import javafx.concurrent.Task
+import javafx.event.EventHandler
+import javafx.geometry.Insets
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
+import javafx.scene.layout.StackPane
+
+import org.apache.logging.log4j.LogManager
+
+class DashboardCanvas(
+    private val model: Dashboard,
+    private val connectorProvider: Workspace,
+    private val connectorFactory: () -> Connector?,
+    private val taskRunner: (Connector, String, String?, ExportTask, (ExportTask) -> Unit, (Throwable) -> Unit) -> Task<*>
+) : StackPane(),
+    TickListener {
+
+    private val holder = ActionFactory(DashboardCanvas::class, this)
+
+    private val items = mutableListOf<EditableGrid>()
+    private val itemsByKey = mutableMapOf<DrawnKey, DashboardChartTile>()
+
+    private val detachedItems = mutableMapOf<DrawnKey, DashboardChartTile>()
+
+    private var rootPane = EditableGrid(this, model.filters, 0)
+
+    private val updateQueue = QueryCache(::startLoad)
+
+
+    private var revision = 0
+    private var layoutJob: DashboardLoader? = null
+    private var pendingRevision = -1
+
+    private var reconnectAllowed = false
+
+
+    private val popup = NodePalette()
+    private var lastHit: TileHit? = null
+    private var pendingHit: TileHit? = null
+
+    private val activeProperty: BooleanProperty = SimpleBooleanProperty(false)
+    private val activeListener = ChangeListener<Boolean> { _, _, v -> activeProperty.set(v) }
+
+
+    private var lastMutatedAt: Long = model.mutatedAt
+    private var insertFailed = false
+
+    private var refreshPending = false
+
+    private var scheduled = false
+
+    private var busyDepth = 0
+
+
+    private val updateCallbacks = mutableListOf<() -> Unit>()
+    private val refreshCallbacks = mutableListOf<() -> Unit>()
+    private val hideCallbacks = mutableListOf<() -> Unit>()
+
+    private val selectionListeners = mutableListOf<(TreeNodeUnit) -> Unit>()
+
+
+    private val itemBindings = mutableListOf<ItemBinding>()
+
+    private val selectionWrapper = ReadOnlyObjectWrapper<TreeNodeUnit?>(null)
+    private val selectionProperty = selectionWrapper.readOnlyProperty
+
+    val activeValue: BooleanProperty get() = activeProperty
+
+    val selection: ReadOnlyObjectProperty<TreeNodeUnit?> get() = selectionProperty
+
+    init {
+        styleClass.add("dashboard-canvas")
+        padding = Insets(8.0)
+
+        children.add(rootPane.grid)
+        // A popup closed by clicking elsewhere lets the next double click reopen it.
+        popup.setOnAutoHide { pendingHit = lastHit }
+        addEventFilter(MouseEvent.MOUSE_PRESSED, CanvasClickHandler(this))
+        rootPane.refreshNow()
+        lastMutatedAt = model.mutatedAt
+
+        rootPane.grid.activeProperty().addListener(activeListener)
+        // Hide callbacks run before the root grid is deactivated. The popup is closed only when
+        // the canvas becomes inactive. A layout starts only once a first one has run.
+        activeProperty.addListener { _, _, active ->
+            if (!active) hideCallbacks.forEach { it() }
+            rootPane.grid.activeProperty().set(active)
+            if (!active) popup.hide()
+            if (revision > 0) startLayout()
+        }
+
+        FrameDriver.register(this, false)
+
+        selectionWrapper.addListener { _, _, _ -> syncSelection() }
+        activeProperty.addListener { _, _, _ -> syncSelection() }
+    }
+
+    private val host: EngineApi = EngineFacade(this)
+
+    private fun showHitPopup(q: TileHit) {
+        // Nothing is shown if the window is gone, the canvas is inactive, or the grid was disposed
+        // after the hit was queued.
+        val window = scene?.window?.takeIf { it.isShowing } ?: return
+        if (!activeProperty.get() || q.grid.isDisposed) return
+
+        val bounds = q.grid.grid.boundsOf(q.tile) ?: return
+        val screenBounds = localToScreen(sceneToLocal(bounds)) ?: return
+        popup.showAt(window, screenBounds) { element -> dispatchHit(element, q) }
+        lastHit = q
+    }
+
+    private fun scheduleHit(q: TileHit) {
+        Platform.runLater { showHitPopup(q) }
+    }
+
+    private fun syncSelection() {
+        // With the canvas inactive, every grid's selection is cleared. Otherwise only the grid
+        // whose parent is the selected node's parent, and which holds that name, marks it.
+        val selected = selectionWrapper.get()?.takeIf { activeProperty.get() }
+        for (it in items) {
+            val chosen = selected?.takeIf { node -> it.parentNode === node.parent && it.grid.containsChild(node.name) }
+            it.grid.setSelectionName(chosen?.name)
+        }
+    }
+
+    /**
+     * Runs every frame but posts at most one runLater at a time. The scheduled flag stays true
+     * until that runnable starts. A model change takes priority over a plain refresh.
+     */
+    override fun onFrame(delta: Long) {
+        if (scheduled || !isDirty() && !isRefreshPending()) return
+        scheduled = true
+        Platform.runLater {
+            scheduled = false
+            if (isDirty()) {
+                performUpdate()
+            } else if (isRefreshPending()) {
+                refreshLayout()
+            }
+        }
+    }
+
+    /**
+     * insertFailed forces a redraw after a failed insert even though mutatedAt did not change.
+     * Updates wait while a grid is editing, a busy block is running, or the canvas is not visible.
+     */
+    private fun isDirty(): Boolean = (model.mutatedAt != lastMutatedAt || insertFailed) && canUpdateNow()
+
+    private fun isRefreshPending(): Boolean = refreshPending && canUpdateNow()
+
+    private fun canUpdateNow(): Boolean = !hasPendingEdits() && busyDepth == 0 && isEffectivelyVisible(this)
+
+    /**
+     * If any item was removed, the whole grid tree is rebuilt. Otherwise the existing grids are
+     * pruned and laid out again. The update callbacks run in both cases.
+     */
+    private fun performUpdate() {
+        insertFailed = false
+        connectorProvider.onDashboardChanged()
+        if (items.any { it.isRemoved }) {
+            bumpPendingRevision()
+            rebuildItems()
+        } else {
+            lastMutatedAt = model.mutatedAt
+            pruneEditedItems()
+            clearStaleSelection()
+            refreshLayout()
+        }
+        updateCallbacks.forEach { it() }
+    }
+
+    private fun refreshLayout() {
+        bumpPendingRevision()
+        startLayout()
+    }
+
+    /**
+     * Only moves pendingRevision ahead when it already matches the current revision. An older
+     * value, or -1 set after a successful first load, is left alone. Example: revision 3 and
+     * pendingRevision 3 give 4, and the startLayout that follows raises revision to 4.
+     */
+    private fun bumpPendingRevision() {
+        if (pendingRevision == revision) pendingRevision = revision + 1
+    }
+
+    /**
+     * lastMutatedAt advances only if the canvas was in sync before the block. This way the
+     * canvas's own edit does not count as a model change, but a change that was already pending is
+     * still picked up by onFrame.
+     */
+    private fun <T> runTracked(block: () -> T): T {
+        val advance = model.mutatedAt == lastMutatedAt
+        val result = block()
+        if (advance) lastMutatedAt = model.mutatedAt
+        return result
+    }
+
+    fun addUpdateCallback(callback: () -> Unit) {
+        updateCallbacks.add(callback)
+    }
+
+    fun addRefreshCallback(callback: () -> Unit) {
+        refreshCallbacks.add(callback)
+    }
+
+    fun enqueueUpdate(callback: () -> Unit) {
+        updateQueue.addCallback(callback)
+    }
+
+    /**
+     * Keeps one binding per chart node, compared by identity. A new callback replaces the earlier
+     * one.
+     */
+    fun addItemBinding(model: ChartNode, callback: (Any?) -> Unit) {
+        itemBindings.removeAll { it.target === model }
+        itemBindings.add(ItemBinding(model, callback))
+    }
+
+    fun addHideCallback(callback: () -> Unit) {
+        hideCallbacks.add(callback)
+    }
+
+    fun addSelectionListener(listener: (TreeNodeUnit) -> Unit) {
+        selectionListeners.add(listener)
+    }
+
+    /**
+     * A counter rather than a flag, so nested runBusy calls keep updates blocked until the
+     * outermost one finishes, even when it throws.
+     */
+    private fun <T> runBusy(block: () -> T): T {
+        busyDepth++
+        try {
+            return block()
+        } finally {
+            busyDepth--
+        }
+    }
+
+    /**
+     * Selection state from the old grids is saved before they are dropped, then restored onto new
+     * grids that have the same node id. Focus moves to the grid with the same parent name, or to
+     * the root.
+     */
+    private fun rebuildItems() {
+        popup.hide()
+        val preserved = items.map { it.root }
+
+        val active = scene?.focusOwner
+        val focusedName = items.firstOrNull { it.grid === active }?.parentNode?.name
+
+        val previous = rootPane.grid
+        // Detaching the listener first keeps the old grid from pushing its active state into
+        // activeProperty after it has been replaced.
+        previous.activeProperty().removeListener(activeListener)
+
+        items.clear()
+        itemsByKey.clear()
+        detachedItems.clear()
+        rootPane = EditableGrid(this, model.filters, 0)
+        rootPane.refreshNow()
+        lastMutatedAt = model.mutatedAt
+
+        rootPane.grid.activeProperty().set(activeProperty.get())
+        rootPane.grid.activeProperty().addListener(activeListener)
+        // The new grid takes the old one's index among the children, so the stacking order does
+        // not change.
+        children[children.indexOf(previous)] = rootPane.grid
+
+        for (kn in preserved) {
+            findItem(kn.nodeId)?.restore(kn)
+        }
+        clearStaleSelection()
+        syncSelection()
+
+        if (focusedName != null) (findItem(focusedName) ?: rootPane).grid.requestFocus()
+        startLayout()
+    }
+
+    private fun findItem(name: String?): EditableGrid? = items.firstOrNull { it.parentNode.name == name }
+
+    /**
+     * Each call starts a new revision and stops the previous loader, so results from a superseded
+     * layout are not used. Visible tiles show loading until the new loader fills them.
+     */
+    fun startLayout() {
+        revision++
+        refreshPending = false
+        layoutJob?.stop()
+
+        itemsByKey.values.forEach { it.showLoading() }
+
+        val result = DashboardLoader(model, updateQueue, connectorProvider.sessionState(), activeProperty.get(), PlannerAdapter(this))
+        layoutJob = result
+        result.load()
+    }
+
+    /**
+     * Dropping the queued requests and callbacks first keeps them out of the new layout.
+     */
+    fun refreshNow() {
+        updateQueue.clear()
+        startLayout()
+    }
+
+    fun selectRoot() = setSelectionNode(model.filters)
+
+    private fun setSelectionNode(node: TreeNodeUnit) {
+        activeProperty.set(true)
+        selectionWrapper.set(node)
+        selectionListeners.forEach { it(node) }
+    }
+
+
+    fun clearSelection() {
+        selectionWrapper.set(null)
+    }
+
+    private fun clearStaleSelection() {
+        val current = selectionWrapper.value ?: return
+        if (!current.isRegistered) clearSelection()
+    }
+
+    fun hasPendingEdits(): Boolean = items.any { it.grid.isEditing }
+
+    private fun dispatchHit(element: ViewType, hit: TileHit) {
+        if (hit.grid.isDisposed) return
+        val inserted = createItem(element, hit) ?: return
+        Platform.runLater { selectNode(inserted) }
+    }
+
+    /**
+     * If the factory rejects the insert, no tile is changed and insertFailed makes the next frame
+     * redraw from the model.
+     */
+    private fun createItem(element: ViewType, hit: TileHit): TreeNodeUnit? = runTracked {
+        val item = hit.grid
+        val tile = hit.tile
+        val area = GridRect(tile.x, tile.y, tile.width, tile.height)
+        val inserted = try {
+            element.factory(item.parentNode, area, collectNames())
+        } catch (e: IllegalArgumentException) {
+            logger.logLazy { "The dashboard canvas inserted nothing, and draws again from the model: ${e.message}" }
+            insertFailed = true
+            return@runTracked null
+        }
+        // When a tile was replaced, it is removed before the new one is added, so both never
+        // occupy the same area.
+        hit.replacedTile?.let { item.grid.removeTile(it) }
+        item.grid.addTile(TilePlacement(inserted.name, tile.x, tile.y, tile.width, tile.height))
+        item.grid.focusTile(inserted.name)
+        inserted
+    }
+
+    private fun resolveName(base: String): String = uniqueName(model, base, collectNames())
+
+    private fun collectNames(): List<String> = items.flatMap { editable -> editable.grid.getTiles().map { it.key } }
+
+    private fun selectNode(node: TreeNodeUnit) {
+        if (node is ChartNode || node is PaneNode) setSelectionNode(node)
+    }
+
+    fun findBinding(model: ChartNode): DataTable? {
+        // Returns null when the key now maps to a different node object with the same name.
+        val binding = itemsByKey[DrawnKey(model.name, null)]?.takeIf { it.model === model } ?: return null
+        return binding.showChartResult()
+    }
+
+    fun <T> runWhileBusy(block: () -> T): T = runBusy(block)
+
+    private fun pruneEditedItems() {
+        for (item in items) {
+            for (child in item.parentNode.children) {
+                if (child is PaneNode && item.grid.containsChild(child.name)) item.grid.removeChild(child.name)
+            }
+        }
+    }
+
+    /**
+     * Loads run through updateQueue. The first load of a revision (revision == pendingRevision)
+     * gets no connector unless reconnectAllowed is set, so a bumped revision does not open a new
+     * connection by itself.
+     */
+    private fun startLoad(request: QueryRequest, callback: (ReadResult) -> Unit): (() -> Unit)? {
+        // The first load after a failed connection only reconnects when that is allowed.
+        val firstAttempt = revision == pendingRevision
+        val connection = if (firstAttempt && !reconnectAllowed) null else openConnector()
+        if (connection == null) {
+            // Setting pendingRevision to revision on failure keeps later loads of the same
+            // revision on the no-reconnect path until startLayout bumps revision again.
+            pendingRevision = revision
+            callback(FailedResult(IllegalStateException(holder.text("noConnection.text"))))
+            // Removing the queued requests for this data source means the failure is reported once
+            // per request here, and the rest of the queue for that source is not retried against
+            // the missing connection.
+            updateQueue.removeFor(request.dataSource)
+            return null
+        }
+        // A first load that did connect clears the pending marker and flags a refresh. onFrame
+        // then runs refreshLayout, which bumps pendingRevision again when it equals revision.
+        if (firstAttempt) {
+            pendingRevision = -1
+            refreshPending = true
+        }
+        val task = taskRunner(connection, request.query, request.index, ExportTask(), { callback(SuccessResult(it)) }, { callback(FailedResult(it)) })
+        return { cancelTask(task) }
+    }
+
+    private fun openConnector(): Connector? = runBusy { connectorFactory() }
+
+    fun getHost(): EngineApi = host
+
+    private fun removeItemsFor(node: ScopeNode) {
+        itemsByKey.keys.removeIf { it.copy?.hasAncestor(node) == true }
+        detachedItems.keys.removeIf { it.copy?.hasAncestor(node) == true }
+    }
+
+    private class CanvasClickHandler(
+        private val canvas: DashboardCanvas
+    ) : EventHandler<MouseEvent> {
+        /**
+         * The pending hit is used up on every press. Only a primary double click inside the hit
+         * area reopens the popup, and it opens on a later pulse.
+         */
+        override fun handle(e: MouseEvent) {
+            val hit = canvas.pendingHit
+            canvas.pendingHit = null
+            if (hit != null &&
+                e.button == MouseButton.PRIMARY &&
+                e.clickCount == 2 &&
+                hit.containsPoint(e.sceneX, e.sceneY)
+            ) {
+                canvas.scheduleHit(hit)
+            }
+        }
+    }
+
+    companion object {
+        private val logger = LazyLogger(LogManager.getLogger(ClassNames.loggerOf(Companion::class.java)))
+    }
+}
+
+private class ItemBinding(
+    val target: ChartNode,
+    val callback: (Any?) -> Unit
+)

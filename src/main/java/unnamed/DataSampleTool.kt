@@ -1,0 +1,146 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.database.read.DataSampleArguments
+import com.alravia.dbschema.ai.domain.tool.database.read.DataSamples
+import com.alravia.dbschema.ai.domain.tool.database.read.TableSample
+import com.alravia.dbschema.schema.Connector
+import kotlinx.serialization.json.JsonPrimitive
+import java.sql.Connection
+
+public class DataSampleTool(
+    private val connections: ConnectorLookup,
+    private val connectors: ConnectionResolver,
+    private val sampler: ConnectorOperations,
+    private val tableLister: (Connection) -> List<String>,
+    private val nameResolverFactory: (Connection, QualifiedName) -> ReadableTableNames,
+) : ToolDefinition<DataSampleArguments, DataSamples>,
+    Mapper<DataSampleArguments, ConfirmationDetails> {
+
+    public override val name: String = "data_sample"
+
+    public override val description: String =
+        "Reads the first rows of tables or views in a live database, through SQL that DbSchema writes, in a transaction that DbSchema rolls back."
+
+    public override val timeout: Long = ToolTimeouts.defaultTimeout()
+
+    public override val executionMode: ExecutionMode = ExecutionMode.BACKGROUND
+
+    public override val permissions: Set<Permission> = setOf(Permission.ReadData)
+
+    public override val category: ToolCategory = ToolCategory.Database
+
+    public override fun preparePermissions(arguments: DataSampleArguments): Set<Permission> =
+        with(DirectStatementGuard) {
+            connections.findUsableConnector(arguments.connectionId)?.requireDirectStatements()
+            this@DataSampleTool.permissions
+        }
+
+    public override fun buildRequest(arguments: DataSampleArguments): ConfirmationDetails {
+        validateTables(arguments.tables)
+        LimitValidator.requireLimit(arguments.limit)
+        val connector =
+            connections.findConnector(arguments.connectionId) ?: return ConfirmationDetails()
+        val schema = parseTableRef(arguments.schema)
+        // One SELECT per table, joined with ";\n", only for showing the user what will run.
+        val selects = arguments.tables.joinToString(";\n") { table ->
+            connector.selectSqlFor(schema, table)
+        }
+        return ConfirmationDetails(
+            statements = ConfirmationStatements(
+                text = selects,
+                language = SyntaxLanguage.SQL,
+            ),
+            warnings = listOf("The AI receives at most the first ${arguments.limit} rows of each table."),
+        )
+    }
+
+    public override fun sample(arguments: DataSampleArguments): DataSamples {
+        validateTables(arguments.tables)
+        LimitValidator.requireLimit(arguments.limit)
+        val connector = connectors.openConnection(arguments.connectionId)
+        // Every name is checked for the quote character before the connection work starts, so a
+        // bad name fails the whole call.
+        for (table in arguments.tables) DataSampleSql.checkName(connector.dbId, "table", table)
+        return sampler.runInConnector(connector) {
+            val schema = SchemaLookup.requireSchema(tableLister(connection), arguments.schema)
+            val resolver = nameResolverFactory(connection, schema)
+            val resolution = splitResolvable(arguments.tables, resolver)
+            // Tables the resolver could not name are reported as missing; null rather than an
+            // empty list when all resolved.
+            sampleTables(this, connector.dbId, schema, resolution.resolved, arguments.limit)
+                .copy(missing = resolution.unresolved.takeIf { it.isNotEmpty() })
+        }
+    }
+
+    private fun sampleTables(
+        queries: ReadOnlyQueryRunner,
+        dbId: String,
+        schema: QualifiedName,
+        tables: List<QuotedTable>,
+        keepRows: Int,
+    ): DataSamples {
+        val samples = ArrayList<TableSample>()
+        // Shared across all tables: each query may use what is left, and the loop stops handing
+        // out work once it reaches zero.
+        var characterBudget = 30_000
+        tables.forEachIndexed { index, table ->
+            if (characterBudget < 1) return DataSamples(samples = samples, remaining = remainingTables(tables, index))
+            val rows = queries.query(
+                sql = DataSampleSql.selectSql(dbId, schema, table.quoted),
+                keepRows = keepRows,
+                connectionBatchSize = 1_000,
+                characterBudget = characterBudget,
+            )
+            // The first table is kept even if it hit the size cap, so a call always answers
+            // something; a later table that hits it is left for remaining, starting at itself.
+            if (index > 0 && rows.stoppedAtSizeCap) return DataSamples(samples = samples, remaining = remainingTables(tables, index))
+            samples.add(DataSampleSql.toTableSample(rows, table.quoted))
+            characterBudget -= rows.countCharacters()
+        }
+        return DataSamples(samples = samples)
+    }
+
+    private fun splitResolvable(
+        tables: List<String>,
+        resolver: ReadableTableNames,
+    ): TableResolution {
+        val resolved = ArrayList<QuotedTable>()
+        val unresolved = ArrayList<String>()
+        tables.forEach { name ->
+            val canonical = resolver.resolveTableName(name)
+            // The caller's spelling is kept for reporting, the resolved name is used in SQL.
+            if (canonical == null) unresolved.add(name) else resolved.add(QuotedTable(name, canonical))
+        }
+        return TableResolution(resolved, unresolved)
+    }
+
+    private fun remainingTables(
+        tables: List<QuotedTable>,
+        index: Int,
+    ): List<String> = tables.subList(index, tables.size).map(QuotedTable::name)
+
+    private fun validateTables(tables: List<String>) {
+        requireDistinctItems("tables", tables) { it.toJsonString() }
+    }
+
+    private fun parseTableRef(value: String): QualifiedName {
+        // Splits at the first dot only: "a.b.c" gives catalog "a" and name "b.c". A leading dot or
+        // no dot leaves the whole value as the name.
+        val separator = value.indexOf('.')
+        return if (separator > 0) {
+            QualifiedName(
+                catalogName = value.substring(0, separator),
+                name = value.substring(separator + 1),
+            )
+        } else {
+            QualifiedName(value)
+        }
+    }
+
+    private fun Connector.selectSqlFor(schema: QualifiedName, table: String): String =
+        DataSampleSql.selectSql(dbId, schema, table)
+
+    private fun String.toJsonString(): String = JsonPrimitive(this).toString()
+
+    public companion object;
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Companion instance type for DatabaseSynchronizeTool, which holds it in Companion.
+ */
+class DatabaseSynchronizeToolCompanion

@@ -1,0 +1,28 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.project.dbms.DbmsListArguments
+import com.alravia.dbschema.ai.domain.tool.project.dbms.DbmsListResult
+import com.alravia.dbschema.dbms.Dbms
+
+/**
+ * Tool that lists the DBMS ids the other project tools accept.
+ */
+class DbmsListTool : AiTool<DbmsListArguments, DbmsListResult> {
+
+    private val toolName = "dbms_list"
+
+    override fun getName() = toolName
+
+    override val description = "Lists the DBMS ids, the database systems that DbSchema knows; LogicalDesign is a design tied to no DBMS."
+
+    override val tags = setOf(ToolPermission.ReadModel)
+
+    override val outputSchema: ToolCategory = ToolCategory.Project
+
+    /**
+     * The arguments are not used; the result is always the full list of names.
+     */
+    override fun execute(arguments: DbmsListArguments) = DbmsListResult(dbms = Dbms.listNames())
+
+    companion object
+}

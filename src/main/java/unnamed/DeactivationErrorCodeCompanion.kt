@@ -1,0 +1,14 @@
+package unnamed
+
+import com.alravia.dbschema.sys.licensing.api_clients.activation.model.DeactivationErrorCode
+import kotlinx.serialization.KSerializer
+
+/**
+ * Hands out the cached enum serializer held by DeactivationErrorCode, cast to its typed form.
+ */
+object DeactivationErrorCodeCompanion {
+    fun serializer(): KSerializer<DeactivationErrorCode> {
+        @Suppress("UNCHECKED_CAST")
+        return DeactivationErrorCode.`$cachedSerializer`().value as KSerializer<DeactivationErrorCode>
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed
+
+import com.alravia.dbschema.dbms.sync.engine.nodes.SyncPair
+import com.alravia.dbschema.dbms.sync.engine.nodes.SyncSide
+import com.alravia.dbschema.diagram.model.AbstractUnit
+import com.alravia.dbschema.diagram.model.TreeUnit
+import com.alravia.dbschema.schema.DbUnit
+
+import javafx.concurrent.Task
+
+class DeleteUnitsTask(private val units: List<TreeUnit>, private val frame: Workspace) : Task<Unit>() {
+
+    /**
+     * Runs off the FX thread; renaming the thread makes it identifiable in thread dumps.
+     */
+    protected fun deleteUnits() {
+        Thread.currentThread().name = "DbSchema: Frame Delete Units Task"
+        updateMessage("Drop selection...")
+        for (unit in units) {
+            if (unit is DbUnit && unit is AbstractUnit) {
+                // Qualifying virtual units are made real before the drop is synced
+                if (isSyncable(unit) && unit.isVirtual) {
+                    unit.isVirtual = false
+                }
+                // Pairing the unit with null describes a drop: it is committed to the database
+                // only when connected, then always merged into the local model.
+                val syncPair = SyncPair(unit, null)
+                if (frame.isConnected()) {
+                    syncPair.commitIntoDatabase(frame.getConnector(), SyncSide.right, null)
+                }
+                syncPair.mergeInto(SyncSide.left, null)
+            }
+            // Every unit is marked for deletion, including ones that are not database units.
+            unit.markForDeletion()
+        }
+    }
+
+    override fun succeeded() {
+        frame.refreshDiagram()
+    }
+
+    override fun failed() {
+        Workspace.getLogger().error(exception) { "Error deleting units " }
+        val conn = frame.getConnector()
+        // Falls back to the task message when there is no connector to build an HTML message with
+        // advice.
+        val message = conn?.getHTMLMessageAndAdvice(exception, null, null, AdviceHint.GOOGLE_AND_HISTORY) ?: this.message
+        frame.getDialogs().showError(frame, message, exception)
+        // The diagram is refreshed even on failure, since some units may already be deleted.
+        frame.refreshDiagram()
+    }
+
+    override fun call() {
+        deleteUnits()
+    }
+}

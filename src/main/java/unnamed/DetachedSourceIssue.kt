@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * An issue reporting the given source as detached.
+ */
+class DetachedSourceIssue(val source: BiDataSource) : Value

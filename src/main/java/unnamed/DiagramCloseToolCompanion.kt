@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holder object with no members.
+ */
+public object DiagramCloseToolCompanion

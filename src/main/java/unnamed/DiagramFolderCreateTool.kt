@@ -1,0 +1,40 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderCreateArguments
+import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderCreateResult
+
+class DiagramFolderCreateTool(
+    private val projectRegistry: ProjectResolver,
+    // Supplies the second argument of createDiagramGroup.
+    private val nameSupplier: () -> String,
+) : ToolDefinition<DiagramFolderCreateArguments, DiagramFolderCreateResult> {
+
+    override val name = "diagram_folder_create"
+
+    override val description = "Creates a diagram folder."
+
+    override val tags = setOf(ToolPermission.EditModel)
+
+    override val outputSchema = ToolCategory.Diagrams
+
+    override fun execute(arguments: DiagramFolderCreateArguments): DiagramFolderCreateResult {
+        // The lookup comes first, so an unknown project id fails before the name is checked.
+        val connection = projectRegistry.findById(arguments.projectId)
+        val project = connection.project
+        val name = arguments.name.normalizeName()
+        val parent = arguments.parent?.let { project.findDiagramGroup(it) }
+        // Checks the new name before the group is created.
+        project.requireFreeTopLevelName(parent, name)
+
+        // The parent folder gets the group when one was named; otherwise it is created at the
+        // project's top level.
+        val group = parent?.createDiagramGroup(name, nameSupplier()) ?: project.createDiagramGroup(name, nameSupplier())
+
+        // Runs only after the group exists, so a rejected name or missing parent leaves the
+        // connection as it was.
+        connection.goOffline()
+        return DiagramFolderCreateResult(path = group.path())
+    }
+
+    companion object
+}

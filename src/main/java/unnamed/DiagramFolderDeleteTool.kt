@@ -1,0 +1,78 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderDeleteArguments
+import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderDeleteResult
+
+class DiagramFolderDeleteTool(
+    private val projectRegistry: ProjectResolver,
+) : ToolDefinition<DiagramFolderDeleteArguments, DiagramFolderDeleteResult>,
+    Mapper<DiagramFolderDeleteArguments, ConfirmationDetails> {
+
+    override val name = "diagram_folder_delete"
+
+    override val description =
+        "Deletes a diagram folder with its sub-folders, diagrams and their SQL scripts, queries " +
+        "and data browses; the tables stay in the model."
+
+    override val tags = setOf(ToolPermission.EditModelDeletes)
+
+    override val outputSchema = ToolCategory.Diagrams
+
+    /**
+     * Builds the confirmation text from the same collections execute deletes, so the user sees
+     * every folder, diagram and dependent item first.
+     */
+    override fun map(arguments: DiagramFolderDeleteArguments): ConfirmationDetails {
+        val project = projectRegistry.findById(arguments.projectId).project
+        val target = project.findDiagramGroup(arguments.folder)
+        val diagrams = target.collectDiagrams()
+
+        return ConfirmationDetails(
+            action        = listOf(
+                "Deletes diagram folder \"${target.path()}\" with everything in it; the tables stay in the model."
+            ),
+            dependentObjects = buildList {
+                target.collectDiagramGroups().forEach { add("folder \"${it.path()}\"") }
+                diagrams.forEach {
+                    add("diagram \"${it.diagramPath()}\"")
+                    addAll(it.describeItems())
+                }
+            },
+        )
+    }
+
+    override fun execute(arguments: DiagramFolderDeleteArguments): DiagramFolderDeleteResult {
+        val connection = projectRegistry.findById(arguments.projectId)
+        val target = connection.project.findDiagramGroup(arguments.folder)
+
+        // Collected before anything is marked for deletion.
+        val diagrams = target.collectDiagrams()
+        val folders = target.collectDiagramGroups()
+
+        val result = DiagramFolderDeleteResult(
+            path              = target.path(),
+            folders           = folders.map { it.path() }.takeIf { it.isNotEmpty() },
+            diagrams          = diagrams.map { it.diagramPath() }.takeIf { it.isNotEmpty() },
+            deletedWithThem   = diagrams.flatMap { it.describeItems() }.takeIf { it.isNotEmpty() },
+        )
+
+        // Each diagram is refreshed right after it is marked, before its folders and the target
+        // folder are marked.
+        diagrams.forEach {
+            it.markForDeletion()
+            it.refresh()
+        }
+        folders.forEach { it.markForDeletion() }
+
+        target.markForDeletion()
+        // The whole project refreshes only after every diagram and folder is marked, so it sees
+        // the finished deletion.
+        connection.project.refresh()
+        // Editors hear of each removed diagram only after the project refresh.
+        diagrams.forEach { connection.diagramEditors.onDiagramDeleted(it) }
+        connection.goOffline()
+        return result
+    }
+
+    companion object
+}

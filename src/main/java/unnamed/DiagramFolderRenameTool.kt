@@ -1,0 +1,47 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderRenameArguments
+import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderRenameResult
+
+/**
+ * Renames a folder within the diagram tree. The folder takes the new name within its current parent, and the
+ * diagrams under it change their path with it.
+ */
+class DiagramFolderRenameTool(
+    private val projectRegistry: ProjectResolver,
+) : ToolDefinition<DiagramFolderRenameArguments, DiagramFolderRenameResult> {
+
+    override val name: String = "diagram_folder_rename"
+
+    override val description: String = "Renames a diagram folder."
+
+    override val accessModes: Set<AccessMode> = setOf(AccessMode.EditModel)
+
+    override val resultCategory: ToolResultCategory = ToolResultCategory.Diagrams
+
+    override val readOnly: Boolean = true
+
+    override fun process(arguments: DiagramFolderRenameArguments): DiagramFolderRenameResult {
+        val context = projectRegistry.findById(arguments.projectId)
+        // The folder is looked up before anything changes, so a bad name fails with no side
+        // effects.
+        val folder = findDiagramGroup(context.project, arguments.folder)
+        val newName = normalizeName(arguments.name)
+        // Renaming to the same name is rejected as a no-op error instead of succeeding silently.
+        if (newName == folder.getName()) {
+            throw newToolError("The call changes nothing: the folder already has this name.")
+        }
+        // The folder itself is excluded so its own current name does not count as a clash within
+        // the parent.
+        requireFreeTopLevelName(context.project, parentGroupOf(folder), newName, excluding = folder)
+        folder.rename(newName)
+        // Called only after the rename succeeds.
+        OfflineEditNotice.goOffline(context)
+        return DiagramFolderRenameResult(
+            path = folder.path(),
+            diagrams = folder.collectDiagrams().map { it.diagramPath() }.ifEmpty { null },
+        )
+    }
+
+    companion object
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
+import com.alravia.dbschema.ai.mcp.puppet.screen.diagram.flow.ShapeInfo
+import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramLinkShapeArguments
+import com.alravia.dbschema.schema.Diagram
+
+class DiagramLinkShapeTool(
+    private val nodeRegistry: AddressResolver,
+    private val paneLookup: DiagramLocator,
+    private val onChanged: (BlModel?) -> Unit
+) : ToolDefinition<DiagramLinkShapeArguments, ShapeInfo> {
+    override val marksChanged = true
+
+    override val name = "diagram_link_shape"
+
+    override val description =
+        "Links a shape to the procedure, function or trigger that does its work (by schema and name), to an SQL script (by its diagram's name and its own), or to a diagram (by name), replacing " +
+            "any link it has; a null link clears it. A link to something the project lacks is refused, naming what it has instead. Answers the shape with its link. Marks the project changed"
+
+    override fun execute(arguments: DiagramLinkShapeArguments): ShapeInfo {
+        val element = arguments.shape.resolve
+        // Only a diagram address whose element is a shape is accepted; anything else is refused
+        // with a description of what it named.
+        if (element !is DiagramAddress || element.element !is ShapeAddress) {
+            throw toolFailure(
+                "the shape argument of tool \"$name\" takes a diagram address naming a shape — " +
+                    "diagram beside shape — and this one names ${DiagramPaneResolver.describe(element)}"
+            )
+        }
+        val pane = DiagramPaneResolver.resolve(element, nodeRegistry, paneLookup)
+        // The resolved pane's unit is taken to be a shape here, having already been checked as a
+        // shape address above.
+        val shape = pane.unit!! as BlmDiagramShape
+        val diagram =
+            pane.model.drawing as? Diagram
+                ?: throw toolFailure(
+                    "the pane \"${element.idPath}\" does not show a diagram, and a shape links to the " +
+                        "objects of a diagram's project"
+                )
+        // A null link clears the shape's link; a given one is resolved against the diagram's
+        // project and replaces any existing link.
+        shape.link = arguments.link?.let { ShapeLinkResolver.resolveLink(it, diagram.project) }
+        // Listeners are told of the change before the model is marked changed.
+        onChanged(pane.model)
+        pane.model.markChanged()
+        // The answer addresses the shape by pane title and the shape text from the request.
+        return ShapeInfoFactory.createShapeInfo(shape, Address(diagram = pane.title, shape = element.element.text))
+    }
+
+    companion object
+}

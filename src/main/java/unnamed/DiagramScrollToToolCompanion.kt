@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Declares nothing.
+ */
+object DiagramScrollToToolCompanion {
+}

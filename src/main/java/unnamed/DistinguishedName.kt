@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Attribute pairs in the order parsed; the same type may repeat.
+ */
+class DistinguishedName(val names: List<Pair<AttributeName, String>>) {
+    companion object
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.List;
+
+import javafx.scene.Node;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
+public interface Dockable2 {
+    Defaults defaults = Defaults.INSTANCE;
+
+    String getKey();
+
+    DockSide getSide();
+
+    String getTitle();
+
+    Node getContent();
+
+    /**
+     * Defaults to no extra header actions.
+     */
+    default List<Node> getActions() {
+        return CollectionsKt.emptyList();
+    }
+    /**
+     * Null means no close callback is attached.
+     */
+    default Function0 getOnClose() {
+        return null;
+    }
+    /**
+     * Falls back to the plain title unless an implementation overrides it.
+     */
+    default String getDisplayTitle() {
+        return this.getTitle();
+    }
+
+    boolean isClosable();
+    boolean isDraggable();
+
+    Node getIcon();
+
+    default void onShown() {}
+
+    String getId();
+
+}

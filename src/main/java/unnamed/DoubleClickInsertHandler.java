@@ -1,0 +1,29 @@
+package unnamed;
+
+import javafx.event.Event;
+import javafx.event.EventHandler;
+import javafx.scene.input.MouseEvent;
+
+/** Inserts a record when an empty row is double-clicked after loading is done. */
+final class DoubleClickInsertHandler implements EventHandler {
+    final SelectionHighlightRow row;
+    final GridController owner;
+
+    DoubleClickInsertHandler(SelectionHighlightRow row, GridController owner) {
+        this.row = row;
+        this.owner = owner;
+    }
+
+    public final void onDoubleClick(MouseEvent it) {
+        // Acts only on a double click on an empty row, and only after loading has reached DONE.
+        if (it.getClickCount() == 2 && this.row.isEmpty() && this.owner.getContext().getLoadStatus().getState() == LoadState.DONE) {
+            owner.insertRecord();
+        }
+    }
+
+    @Override
+    public void handle(Event event) {
+        // The cast assumes registration for mouse events only.
+        this.onDoubleClick((MouseEvent) event);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import java.util.Comparator
+
+object DriverComparators {
+    /**
+     * Delegates to DriverVersions.versionComparator so catalog ordering has one source.
+     */
+    val comparator: Comparator<DriverVersions>
+        get() = DriverVersions.versionComparator
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+class DriverDeclaration(
+    val name: String,
+    classNames: String,
+    val url: String?,
+    val version: String?,
+    val jarFileName: String = "?",
+    var localPath: String? = null,
+    var signature: String? = null,
+) {
+    /**
+     * Names are separated by ";". Blank pieces are dropped, so an empty string gives an empty
+     * list.
+     */
+    val driverClassNames: List<String> = classNames.split(";").filter { !it.isBlank() }
+    val dependencies = mutableListOf<DriverUrl>()
+
+    fun addDependency(dependency: DriverUrl) {
+        dependencies.add(dependency)
+    }
+
+    /**
+     * Matching ignores case.
+     */
+    fun hasDriverClass(s: String): Boolean = driverClassNames.any { it.equals(s, ignoreCase = true) }
+
+    companion object
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import java.util.TimerTask
+
+/**
+ * Timer task that handles due transitions.
+ */
+class DueTransitionsTask(private val transitions: LicenseRevalidator) : TimerTask() {
+    override fun run() {
+        // Catching here keeps one failure from cancelling the Timer's later runs.
+        try {
+            transitions.verifyLicense()
+        } catch (e: Exception) {
+            logger.error(e) { "failed to handleDueTransitions" }
+        }
+    }
+
+    companion object {
+        private val logger = ServiceLogger<Companion>()
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+object EditionParser {
+
+    /**
+     * Warnings are matched first, then the not-entitled code, then "E" followed by a day count
+     * such as "E30" meaning 30 days; anything else yields null.
+     */
+    fun fromCode(code: String): ExpiryStatus? {
+
+        ExpiryWarning.entries.firstOrNull { it.code() == code }?.let { return it }
+
+        if (code == ExpiredNotEntitledToThisBuild.code()) {
+            return ExpiredNotEntitledToThisBuild
+        }
+
+        if (code.startsWith("E")) {
+
+            val daysPart = code.removePrefix("E")
+
+            daysPart.toLongOrNull()?.let {
+                return ExpiredEntitledToThisBuild(days = it)
+            }
+        }
+
+        return null
+    }
+}

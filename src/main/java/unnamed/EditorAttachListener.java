@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface EditorAttachListener {
+
+   void attach(CodeEditor2 editor);
+}

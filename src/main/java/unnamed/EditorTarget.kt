@@ -1,0 +1,4 @@
+package unnamed
+
+/** The editor a read resolves to, with the title that names it when it has one */
+internal class EditorTarget(val editor: CodeEditor2, val title: String?)

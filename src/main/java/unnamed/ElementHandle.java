@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A handle to an element. */
+sealed interface ElementHandle permits TargetReference, ThrowableValue {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Private constructor, so it can never be instantiated.
+ */
+class EmptyCompanion private constructor()

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Has no members, so nothing can be called on it.
+ */
+object EmptyCompanion {
+}

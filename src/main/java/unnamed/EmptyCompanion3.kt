@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds no members; it is an empty singleton.
+ */
+object EmptyCompanion3

@@ -1,0 +1,3 @@
+package unnamed
+
+internal class EmptyCompanion private constructor()

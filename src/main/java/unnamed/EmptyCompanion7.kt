@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Intentionally empty object.
+ */
+@Suppress("UNUSED")
+object EmptyCompanion7

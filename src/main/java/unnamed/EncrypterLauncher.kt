@@ -1,0 +1,11 @@
+package unnamed
+
+import com.alravia.dbschema.project.store.Encrypter
+import kotlin.jvm.JvmStatic
+
+object EncrypterLauncher {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        Encrypter().run()
+    }
+}

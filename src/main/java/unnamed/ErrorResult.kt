@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The failure a completion ended with.
+ */
+class ErrorResult(
+    val exception: Throwable,
+) : Completion

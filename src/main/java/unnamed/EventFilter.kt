@@ -1,0 +1,8 @@
+package unnamed
+
+import javafx.scene.Node
+
+/**
+ * [describe] as a function value.
+ */
+private object EventFilter : (Node) -> String by ::describe

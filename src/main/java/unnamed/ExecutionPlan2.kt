@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Either a step still to run or an already reached decision.
+ */
+sealed class ExecutionPlan2

@@ -1,0 +1,5 @@
+package unnamed
+
+data class Failed(
+    val diagnosis: Diagnosis,
+) : Resolution

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Carries the HTTP status code, its description and the response body text.
+ */
+data class Failure(
+    val statusCode: Int,
+    val statusDescription: String,
+    val body: String,
+) : ChoiceKind

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Adapts resolveField to a plain function, bound to one chart.
+ */
+internal class FieldResolverFunction(private val node: BiChart) : (String) -> String? {
+    fun resolve(s: String): String? = resolveField(node, s)
+
+    override fun invoke(p1: String): String? = resolve(p1)
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+public enum FileChangeStatus {
+    SAVED, CHANGED, NEW, DELETED, CONFLICTING, SKIPPED;
+
+    /**
+     * Companion holding the classification helpers for these statuses.
+     */
+    public static final StatusClassifier Companion = new StatusClassifier(null);
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries((Enum[])values());
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+class Filter2(parent: PaneNode, text: String) : TreeNodeUnit(parent, text, null) {
+
+    private var expression: String? = null
+
+    /**
+     * Writes are recorded through UnitChanges.update.
+     */
+    var chartKind: String?
+        get() {
+            return expression
+        }
+        set(value) {
+            expression = UnitChanges.update(this, expression, value)
+        }
+
+    override fun getSymbolicName() = "Filter"
+
+    override fun getIcon(): NodeFactory {
+        return IconRegistry.filter()
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Refits the dialog to its content each time it is invoked.
+ */
+internal class FitDialogAction(private val dialog: ConnectionDialog) : () -> Unit {
+    override fun invoke() {
+        fitDialogToContent(dialog)
+    }
+}

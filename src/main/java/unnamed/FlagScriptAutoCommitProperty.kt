@@ -1,0 +1,7 @@
+package unnamed
+
+class FlagScriptAutoCommitProperty(private val flags: ScriptFlags) {
+
+    fun get(): Boolean = flags.isFlagScriptAutoCommit
+
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Collects the source flow only for its side effects and emits nothing, so the String type is
+ * never used.
+ */
+fun buildFlow(flow: Flow<*>): Flow<*> =
+    flow<String>() {
+        flow.collect()
+    }

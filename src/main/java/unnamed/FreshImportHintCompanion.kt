@@ -1,0 +1,54 @@
+package unnamed
+
+import javafx.event.ActionEvent
+import javafx.event.EventHandler
+
+open class FreshImportHintCompanion internal constructor() {
+
+    /**
+     * The check runs right away, and the hint itself is tried showDelay (2 s) later; conditions
+     * may have changed by then, so showHintOrFallback checks again.
+     */
+    fun showHintIfNeeded(workspace: Workspace) {
+        if (shouldShowHint(workspace)) {
+            ElementIds.instance.playTimeline(FreshImportHint.getHintDelay(), EventHandler<ActionEvent> { onHintAction(workspace, it) })
+        }
+    }
+
+    fun shouldShowHint(workspace: Workspace): Boolean {
+        val project = workspace.project()
+        return checkConditions(
+            project.isFreshImported,
+            workspace.isReady(),
+            project.hasEntities(),
+            AppSettings.getInt("freshImportHint", 0) > 0
+        )
+    }
+
+    fun checkConditions(freshImported: Boolean, ready: Boolean, hasEntities: Boolean, alreadyShown: Boolean): Boolean {
+        return allConditionsMet(freshImported, ready, hasEntities, SuspensionGuard.isAvailable(), alreadyShown)
+    }
+
+    /**
+     * All must hold; once the hint has been shown (counter > 0), this is always false.
+     */
+    fun allConditionsMet(freshImported: Boolean, ready: Boolean, hasEntities: Boolean, available: Boolean, alreadyShown: Boolean): Boolean {
+        return freshImported && ready && hasEntities && available && !alreadyShown
+    }
+
+    private fun showHintOrFallback(workspace: Workspace) {
+        val editor = workspace.activeTab()?.editor()
+        val depict = editor?.drawing()?.mostReferredDepict
+        // Any missing piece (suspension, no active editor, no depict to point at, bubble failed)
+        // falls through to the quick tour, so the user still gets onboarding.
+        val shown = !SuspensionGuard.isSuspended() &&
+            editor != null &&
+            depict != null &&
+            FreshImportHint.canShowHint(FreshImportHint(workspace, depict, editor))
+        if (!shown) QuickTourTrigger.instance.showTour(workspace)
+    }
+
+    private fun onHintAction(workspace: Workspace, event: ActionEvent) {
+        showHintOrFallback(workspace)
+    }
+}

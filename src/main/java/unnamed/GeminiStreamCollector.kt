@@ -1,0 +1,66 @@
+package unnamed
+
+import com.alravia.common_ai.provider.AiUsage
+import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Parses each streamed chunk into a Gemini event and forwards the resulting events to the
+ * producer. It relies on [kotlinx.coroutines.flow.Flow.collect] never invoking [emit] concurrently.
+ *
+ * [textRef] receives the last finish reason, [blockReasonRef] the prompt's block reason and
+ * [usageRef] the latest usage; all three are mutated in [emit].
+ */
+internal class GeminiStreamCollector(
+    private val client: GeminiProvider,
+    private val producer: ProducerScope<AiProvider.Event>,
+    private val converter: PartConverter,
+    private val textRef: Ref.ObjectRef<String?>,
+    private val blockReasonRef: Ref.ObjectRef<String?>,
+    private val usageRef: Ref.ObjectRef<AiUsage?>,
+) : FlowCollector<String> {
+
+    override suspend fun emit(value: String) {
+        // A chunk that parses to no event is skipped; parse failures are left to parseEventOf.
+        val event = parseEventOf(client, value, producer) ?: return
+        try {
+            for (candidate in event.candidates ?: emptyList()) {
+                for (part in candidate.content?.parts ?: emptyList()) {
+                    when (val result = converter.convertPart(part)) {
+                        is Answer -> producer.send(AiProvider.Event.AnswerChunk(result.text))
+                        is Thought -> producer.send(AiProvider.Event.ContentChunk(result.text))
+                        null -> Unit
+                    }
+                }
+                // Only the last non-null finish reason across candidates and chunks survives.
+                candidate.finishReason?.let { textRef.element = it }
+            }
+            val blockReason = event.promptFeedback?.blockReason
+            if (blockReason != null) {
+                // Only the first block reason raises an error event; later ones just update the
+                // reference.
+                if (blockReasonRef.element == null) {
+                    producer.send(
+                        AiProvider.Event.ErrorEvent(
+                            RuntimeException("Gemini blocked the prompt: blockReason=[$blockReason]")
+                        )
+                    )
+                }
+                blockReasonRef.element = blockReason
+            }
+            usageOf(client, event)?.let { usageRef.element = it }
+        } catch (ce: CancellationException) {
+            throw ce
+        } catch (e: Exception) {
+            producer.send(
+                AiProvider.Event.ErrorEvent(
+                    RuntimeException(
+                        "failed to process a Gemini event whose Parts hold ${partKeysOf(client, event)}", e
+                    )
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds nothing; shown only as an empty named object.
+ */
+object GenericCompanion

@@ -1,0 +1,17 @@
+package unnamed
+
+object GestureSessionFactory {
+
+    fun create(
+        sessionContext: SessionContext,
+        keyboard: KeyboardDriver,
+        runner: GestureRunner,
+        buttons: ButtonTracker,
+        bound: BoundProvider,
+    ): InputSession? {
+        // Without a context there is nothing to drive, so no session is made and the caller gets
+        // null.
+        val context = sessionContext.context ?: return null
+        return InputSession(context, keyboard, runner, buttons, bound)
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+/**
+ * Runtime instance of AiToolDescription carrying a fixed text, built by hand for the serial
+ * descriptor.
+ */
+class GitOpenArgumentsDescription(private val value: String) : AiToolDescription {
+    override fun annotationType(): Class<out Annotation?> {
+        return AiToolDescription::class.java
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (other !is AiToolDescription) {
+            return false
+        }
+        if (this.value != other.value()) {
+            return false
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        // Follows the annotation hashCode rule: 127 times the member name's hash, xored with the
+        // value's hash.
+        return 127 * "value".hashCode() xor value.hashCode()
+    }
+
+    override fun toString(): String {
+        return "@com.alravia.dbschema.ai.tool.schema.AiToolDescription(value=" + this.value + ")"
+    }
+
+    override fun value(): String {
+        return this.value
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A group on the diagram, identified only by its name.
+ */
+data class Group(val name: String) : ScreenElement

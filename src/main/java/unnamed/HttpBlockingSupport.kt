@@ -1,0 +1,26 @@
+package unnamed
+
+import io.ktor.client.HttpClient
+import kotlinx.coroutines.runBlocking
+import org.apache.logging.log4j.LogManager
+
+private val logger = ServiceLogger(LogManager.getLogger(loggerName(Marker.SettingsPublisher::class.java)))
+
+/**
+ * Runs a suspending HTTP call by blocking the current thread until it returns.
+ */
+fun <T> HttpClientProvider.httpBlocking(block: suspend HttpClient.() -> T): T {
+    warnIfOnFxThread()
+    return runBlocking { this@httpBlocking.httpClient.block() }
+}
+
+val isOnJavaFxThread: Boolean
+    get() = Thread.currentThread().name == "JavaFX Application Thread"
+
+private fun warnIfOnFxThread() {
+    if (!isOnJavaFxThread) return
+    // Logged with a throwable so the stack trace shows the caller; the request still runs.
+    logger.error(Throwable("httpBlocking call site")) {
+        "httpBlocking was called on the JavaFX application thread, freezing the user interface until the request finishes or times out"
+    }
+}

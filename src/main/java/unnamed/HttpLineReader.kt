@@ -1,0 +1,24 @@
+package unnamed
+
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsChannel
+import io.ktor.utils.io.readLine
+import kotlin.jvm.internal.Ref
+
+private class HttpLineReader(
+    private val responded: Ref.BooleanRef,
+    private val onLine: suspend (String) -> Unit
+) {
+
+    suspend fun readLines(response: HttpResponse) {
+        // Set before reading the body, so the caller sees a response arrived even if reading then
+        // fails.
+        responded.element = true
+        val channel = response.bodyAsChannel()
+        while (true) {
+            // A null line means the channel hit end of input.
+            val line = channel.readLine() ?: break
+            onLine(line)
+        }
+    }
+}

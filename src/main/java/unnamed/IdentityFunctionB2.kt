@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Mapper that returns its argument unchanged.
+ */
+object IdentityFunctionB2 : (Any) -> Any {
+    override fun invoke(value: Any): Any = value
+}

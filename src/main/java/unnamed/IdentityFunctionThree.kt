@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Hands back its argument unchanged, for tools whose input needs no mapping.
+ */
+object IdentityFunctionThree : (Any) -> Any {
+    override fun invoke(value: Any): Any = value
+}

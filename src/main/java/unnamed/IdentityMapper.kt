@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * An implementation of {@link Function} that always returns its input argument.
+ */
+
+object IdentityMapper : (Any) -> Any {
+    /**
+     * Returns the argument unchanged, so it can serve as a no-op selector.
+     */
+    override fun invoke(e: Any): Any {
+        return e
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Returns its argument unchanged, for a caller that needs a transform that does nothing.
+ */
+object IdentityReducer : (Any) -> Any {
+    override fun invoke(p1: Any): Any = p1
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Pass-through mapper; returns its argument unchanged.
+ */
+object IdentitySelector : (Any) -> Any {
+
+    override fun invoke(value: Any): Any {
+        return value
+    }
+
+}

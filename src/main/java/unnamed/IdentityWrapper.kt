@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Returns its argument unchanged, for use where a transform is required.
+ */
+object IdentityWrapper : (Any) -> Any {
+    override fun invoke(value: Any): Any = value
+}

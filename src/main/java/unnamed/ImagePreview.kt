@@ -1,0 +1,74 @@
+package unnamed
+
+import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenBounds
+import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenPoint
+import javafx.scene.Group
+import javafx.scene.Parent
+import javafx.scene.image.WritableImage
+import kotlin.math.roundToInt
+
+/**
+ * Preview of the captured frames with the pointer overlay drawn above them on the JavaFX
+ * scene graph. The overlay follows the pointer's position, shape and pressed state.
+ */
+class ImagePreview(
+    private val bounds: ScreenBounds,
+    private val source: PointerHandle,
+    ratio: Double,
+    canvasSize: CanvasSize,
+    private val scaleX: Double,
+    private val scaleY: Double
+) : PreviewSurface {
+
+    /**
+     * Frames are written into this buffer at canvas size, which is in pixels, not in screen units.
+     */
+    private val buffer = WritableImage(canvasSize.width, canvasSize.height)
+    val canvas = PreviewCanvas(bounds, buffer, scaleX, scaleY)
+    private val overlay = OverlayView.create(ratio)
+    private val painter = ShapePainter(ratio, scaleX, scaleY)
+
+    override val image: WritableImage get() = buffer
+    override val node: Parent = Group(canvas.root, overlay.group)
+
+    /**
+     * The preview is ready only once the canvas reports that it has cards.
+     */
+    override val isReady: Boolean get() = canvas.isHasCards
+
+    /**
+     * The current pointer state is applied before the listeners are added, so the overlay is
+     * correct before the first change arrives.
+     */
+    init {
+        placeOverlay(source.position)
+        overlay.showShape(source.shape)
+        overlay.setScaled(source.isPressed)
+
+        source.positionProperty().addListener { _, _, point -> placeOverlay(point) }
+        source.shapeProperty().addListener { _, _, shape -> overlay.showShape(shape) }
+        source.pressedProperty().addListener { _, _, pressed -> overlay.setScaled(pressed) }
+    }
+
+    override fun submitFrame(bytes: ByteArray, size: CanvasSize) =
+        canvas.drawFrame(bytes, size)
+
+    override fun recordingState(): PointerTarget {
+        val point = source.position
+        val image = painter.imageFor(source.shape, source.isPressed)
+        // Screen units relative to the bounds' origin are scaled into canvas pixels. For example,
+        // a pointer at x=110 with bounds.x=100 and scaleX=2 gives x=20.
+        return image.moveBy(
+            ((point.x - bounds.x) * scaleX).roundToInt(),
+            ((point.y - bounds.y) * scaleY).roundToInt()
+        )
+    }
+
+    /**
+     * The layout stays in scene units, unscaled, unlike recordingState, which works in pixels.
+     */
+    private fun placeOverlay(point: ScreenPoint) {
+        overlay.group.layoutX = point.x - bounds.x
+        overlay.group.layoutY = point.y - bounds.y
+    }
+}

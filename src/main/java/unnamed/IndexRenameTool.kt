@@ -1,0 +1,51 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.model.edit.key.IndexRenameArguments
+import com.alravia.dbschema.ai.domain.tool.model.edit.key.IndexRenameResult
+
+/**
+ * Renames an index or key. Index names are unique within a schema, so a name that is already
+ * taken is refused.
+ */
+class IndexRenameTool(
+        private val schemas: ProjectResolver,
+        private val diagram: DiagramServices
+) : ToolDefinition<IndexRenameArguments, IndexRenameResult> {
+
+    override val name = "index_rename"
+    override val description = "Renames an index or key; index names are unique within a schema."
+    override val tags = setOf(ToolTag.EditModel)
+    override val category = ToolCategory.EditingTheModel
+    override val writesModel = true
+
+    override fun execute(arguments: IndexRenameArguments): IndexRenameResult {
+        val context = schemas.findById(arguments.projectId)
+        val schema = context.project.requireSchema(arguments.schema)
+        val table = schema.requireTable(arguments.table)
+        val index = table.requireIndex(arguments.indexName)
+        // The name is normalized before the checks below, so the blank, same-name and uniqueness
+        // tests all see the form that will be stored.
+        val newName = NameNormalizer.normalizeLetterCase(context.project, arguments.newName)
+
+        if (newName.isEmpty()) {
+            throw toolFail("An index needs a name, and the name given is blank.")
+        }
+        // This compares the normalized name, so a new name that differs only in a way
+        // normalization removes counts as unchanged and is refused.
+        if (newName == index.name) {
+            throw toolFail("Index \"${arguments.indexName}\" is already named \"$newName\".")
+        }
+        // The index itself is excluded, so its own current name does not count as a clash.
+        checkIndexNameUnique(table, newName, excluding = index)
+
+        // The notice is built before the rename, while the index still carries its old name.
+        val note = offlineNoticeForUnits(context, diagram, listOf(index))
+        index.rename(newName)
+        markOffline(context)
+
+        // The result's first property keeps its default value.
+        return IndexRenameResult(name = index.name, note = note)
+    }
+
+    companion object
+}

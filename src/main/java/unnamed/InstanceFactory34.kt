@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Each call returns a new ThirtyFourthPlugin, never a shared instance.
+ */
+object InstanceFactory34 : () -> ThirtyFourthPlugin {
+	fun create() = ThirtyFourthPlugin()
+	override operator fun invoke() = create()
+}

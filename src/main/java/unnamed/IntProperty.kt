@@ -1,0 +1,77 @@
+package unnamed
+
+import java.util.Properties
+import org.apache.logging.log4j.LogManager
+
+class IntProperty(
+	parent: FolderProperty,
+	name: String,
+	val minValue: Int,
+	val maxValue: Int
+) : Setting(parent, name, Int::class.java) {
+	companion object {
+		private val LOGGER = ServiceLogger(LogManager.getLogger(LogNames.nameOf(Companion::class.java)))
+	}
+
+	/**
+	 * The value starts at minValue, not zero, so it always lies within range.
+	 */
+	private var value = minValue
+	private var savedValue = minValue
+	fun getValue() = value
+	fun getSavedValue() = savedValue
+
+	fun setValue(value: Int) {
+		// Out-of-range input is clamped. For example, with a range of 0..10, 15 becomes 10 and -3
+		// becomes 0.
+		val clamped = value.coerceIn(minValue, maxValue)
+		// Dirty marking happens only on a real change, so setting the current value again has no
+		// effect.
+		if (this.value != clamped) {
+			this.value = clamped
+			markDirty()
+		}
+	}
+
+	fun withKey(value: String): IntProperty {
+		overrideKey(value)
+		return this
+	}
+
+	override fun resetValue() {
+		setValue(savedValue)
+	}
+
+	fun withDefault(): IntProperty {
+		super.build()
+		return this
+	}
+
+	override fun build(): Setting = withDefault()
+
+	override fun load(properties: Properties, internal: Boolean) {
+		val raw = properties.getProperty(propertyKey)
+		// A missing, blank or non-numeric entry keeps the current value.
+		if (raw.isNullOrBlank()) return
+		val parsed = try {
+			raw.toInt()
+		} catch (e: NumberFormatException) {
+			LOGGER.error(e) { "[${propertyKey}] is not a number [$raw]; this value will be ignored" }
+			return
+		}
+		setValue(parsed)
+		// The baseline takes the clamped value, so an out-of-range stored number reads back as
+		// unchanged.
+		if (internal) savedValue = value
+	}
+
+	override fun isUnchanged() = value == savedValue
+
+	override fun store(properties: Properties, internal: Boolean) {
+		if (shouldStore(internal))
+			properties.put(propertyKey, value.toString())
+	}
+
+	override val boxedValue: Any
+		get() = value
+}

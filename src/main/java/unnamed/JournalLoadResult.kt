@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Result of reading the journal; unreadableLines counts lines that could not be parsed.
+ */
+class JournalLoadResult(
+    val calls: List<ToolCallRecord>,
+    val unreadableLines: Int,
+)

@@ -1,0 +1,15 @@
+package unnamed
+
+import kotlinx.schema.generator.json.serialization.SerializationClassJsonSchemaGenerator
+import kotlinx.schema.generator.json.serialization.SerializationClassSchemaIntrospector
+
+/* Schema generator that reads the first [AiToolDescription3] among the annotations it is given. */
+val generator = SerializationClassJsonSchemaGenerator(
+    config = SerializationClassSchemaIntrospector.Config(::firstMarkerName)
+)
+
+/**
+ * Only the first matching annotation counts; null when none is present, so the element gets no
+ * description.
+ */
+private fun firstMarkerName(annotations: List<Annotation>): String? = annotations.filterIsInstance<AiToolDescription3>().firstOrNull()?.description

@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Resolves the context first, then extracts the key set from that result.
+ */
+class KeySetCollector(
+    private val selector: Selector,
+    private val resolver: (Any) -> Any
+) : (Any) -> Set<Any?> {
+    override fun invoke(
+        context: Any
+    ): Set<Any?> {
+        val selected = resolver(context)
+        return selector.extract(selected)
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+/**
+ * Runs selector, then asks source for the matching risk set.
+ */
+class KeySetCollector(
+    private val source: ToolDefinition,
+    private val selector: (Any) -> Any,
+) : (Any) -> Any {
+
+    fun keysOf(value: Any): Set<*> {
+        return source.getRisksFor(selector.invoke(value))
+    }
+
+    override
+    fun invoke(value: Any): Any {
+        return keysOf(value)
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import java.time.LocalDate
+
+class LicenseInfo2(
+     n: LicenseInfo
+) {
+    val coverageEnd: LocalDate?
+    val autoRenewal: Boolean
+    val registrationMethod: String?
+
+    init {
+        val time = LicenseCoverage.coverageEnd(n)
+        // Null when the license has no coverage end, meaning non-perpetual.
+        this.coverageEnd = if (time == null) null else time.toLocalDate()
+        // A null autoRenewal counts as false.
+        this.autoRenewal = n.autoRenewal() == true
+        this.registrationMethod = LicenseDescriptions.describeLicense(n)
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import javafx.concurrent.Task
+
+class LicenseRefreshTask(private val owner: WelcomeWindow) : Task<RenewalResult>() {
+
+    private fun failureMessage(): String = "the license refresh task failed"
+
+    protected fun refreshLicense(): RenewalResult = LicenseManager.getJobRunner().refresh(true)
+
+    override fun succeeded() {
+        // Only RenewedResult counts as refreshed; every other result, and any exception, shows the
+        // not-refreshed page.
+        if (value == RenewalResult.RenewedResult) {
+            owner.getPageBuilder().show(owner, "licenseRefreshed")
+        } else {
+            owner.getPageBuilder().show(owner, "licenseNotRefreshed")
+        }
+    }
+
+    override fun failed() {
+        // The exception is logged before the page is shown, so the cause is kept even though the
+        // user sees only the generic page.
+        WelcomeWindow.getLogger().error(exception) { failureMessage() }
+        owner.getPageBuilder().show(owner, "licenseNotRefreshed")
+    }
+
+    override fun call(): RenewalResult = refreshLicense()
+}

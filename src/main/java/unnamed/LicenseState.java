@@ -1,0 +1,17 @@
+package unnamed;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * Declaration order here differs from the case numbers in LicenseStateSwitchMap, so only use those
+ * mapped values in switches.
+ */
+public enum LicenseState {
+    LICENSED,
+    EXPIRED_ENTITLED_TO_THIS_BUILD,
+    UNLICENSED;
+    
+    public static final LicenseStatusMapper Companion = new LicenseStatusMapper(null);
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+}

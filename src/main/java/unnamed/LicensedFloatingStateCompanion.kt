@@ -1,0 +1,8 @@
+package unnamed
+
+import com.alravia.dbschema.sys.licensing.states.LicensedFloatingState
+import kotlinx.serialization.KSerializer
+
+object LicensedFloatingStateCompanion {
+    fun serializer(): KSerializer<LicensedFloatingState> = LicensedFloatingStateSerializer
+}

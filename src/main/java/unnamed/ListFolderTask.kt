@@ -1,0 +1,51 @@
+package unnamed
+
+import java.nio.file.Path
+import javafx.concurrent.Task
+
+/**
+ * Lists one folder through the dialog's folder state cache off the UI thread and passes the
+ * listing back along with refreshAfter.
+ */
+class ListFolderTask(private val controller: FileExplorerDialog,
+                     private val folder: Path,
+                     private val options: ListingOptions,
+                     private val refreshAfter: Boolean,
+                     private val showErrorDialog: Boolean) : Task<DirectoryListing>() {
+
+    override fun succeeded() {
+        val listing = value
+        controller.dispatchApplyListing(listing, refreshAfter)
+    }
+
+    override fun failed() {
+        val failure = exception
+
+        // Failures are always logged at debug; the dialog appears only when showErrorDialog is
+        // set, so background refreshes can fail quietly.
+        errorLog.debug(failure) { listFailedMessage(folder) }
+
+        when (showErrorDialog) {
+            true -> controller.localizer.reportErrorDetail(controller.findScene(),
+                                                           "listFolderFailed",
+                                                           exception,
+                                                           arguments = listOf(folder.toString()))
+            false -> Unit
+        }
+    }
+
+    override fun call(): DirectoryListing {
+        return listFolder()
+    }
+
+    private fun listFolder(): DirectoryListing {
+        return controller.folderStateCache.list(folder, options)
+    }
+
+    companion object {
+
+        private fun listFailedMessage(folder: Path): String {
+            return "File explorer: the folder [$folder] could not be listed"
+        }
+    }
+}

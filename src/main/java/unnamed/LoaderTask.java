@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.alravia.dbschema.loader.engine.AbstractLoader;
+
+/**
+ * Loader task that adds nothing to LoaderBaseTask; failed only delegates.
+ */
+public final class LoaderTask extends LoaderBaseTask {
+
+   LoaderTask(DialogOwner owner, TableImportConsumer loaderItem, AbstractLoader abstractLoader) {
+      super(owner, loaderItem, abstractLoader);
+   }
+
+   @Override
+   public void failed() {
+      super.failed();
+   }
+}

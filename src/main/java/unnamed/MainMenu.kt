@@ -1,0 +1,391 @@
+package unnamed
+
+import com.alravia.dbschema.dbms.Dbms
+import com.alravia.dbschema.schema.Connector
+import com.alravia.dbschema.schema.ConnectorManager
+import com.alravia.dbschema.schema.Project
+import com.alravia.dbschema.tips.tips.DbsTips
+import com.alravia.dbschema.tips.tips.QuickTour
+
+import java.io.File
+import java.time.Duration
+
+import javafx.application.Platform
+import javafx.scene.Scene
+import javafx.stage.Stage
+
+import org.apache.logging.log4j.LogManager
+
+class MainMenu(
+    scene: Scene,
+    private val taskRunner: Localizer2,
+    private val parentScene: Scene? = null,
+    purchaseButton: PurchaseButton? = null,
+    enabled: Boolean = false,
+    private val entryName: String
+) : LicenseBadge(scene, purchaseButton, enabled) {
+
+    val flags = Localizer2(MainMenu::class, this)
+    /**
+     * Holds the current scale string, such as "125%"; the default is "100%" when the setting is
+     * absent.
+     */
+    private var uiScale = AppSettings.getStringOrDefault("UIScaling", "100%")
+
+    init {
+        // Each flag is true only for the scale equal to uiScale, so exactly one scale menu item
+        // shows as checked.
+        flags.addFlag("flagUiScale90") { isUiScale90(this) }
+        flags.addFlag("flagUiScale100") { isUiScale100(this) }
+        flags.addFlag("flagUiScale125") { isUiScale125(this) }
+        flags.addFlag("flagUiScale150") { isUiScale150(this) }
+        flags.addFlag("flagUiScale175") { isUiScale175(this) }
+        flags.addFlag("flagUiScale200") { isUiScale200(this) }
+        flags.addFlag("flagUiScale300") { isUiScale300(this) }
+        flags.addFlag("flagUiScale400") { isUiScale400(this) }
+        flags.addFlag("flagCanDetabulate") { canDetabulate(this) }
+    }
+
+    @FeatureGate
+    fun theme() {
+        ThemeChooserDialog(scene).showDialog()
+    }
+
+    @FeatureGate
+    fun intabulare() {
+        ActivationDialog(scene).showDialog()
+    }
+
+    @FeatureGate(flag = "flagCanDetabulate")
+    fun detabulare() {
+        UnregisterLicenseDialog(scene).showDialog()
+    }
+
+    @FeatureGate
+    fun technicalSupport() {
+        MessageDialog(scene.window).showDialog()
+    }
+
+    @FeatureGate
+    fun outputLogs() {
+        ToolCallServices.instance.openToolCallPanel(scene.window, ToolView.Logs)
+    }
+
+    @FeatureGate
+    fun manageDrivers() {
+        DriverManagerDialog(scene, Dbms.defaultDbms()).showDialog()
+    }
+
+    @FeatureGate
+    fun aboutDialog() {
+        AboutDialog(scene.window).showDialog()
+    }
+
+    @FeatureGate
+    fun documentation() {
+        ErrorReporter2.instance.openUrl(scene, DocumentationUrls.rootUrl)
+    }
+
+    @FeatureGate
+    fun dataPrivacy() {
+        ErrorReporter2.instance.openUrl(scene, DocumentationUrls.privacyUrl)
+    }
+
+    @FeatureGate
+    fun upgradeProToArchitect() {
+        ConnectionValidator.instance.proLicenseHash?.let { hash ->
+            ErrorReporter2.instance.openUrl(scene, hash)
+        }
+    }
+
+    @FeatureGate
+    fun quickTour() {
+        Paginator(scene, QuickTour(TipId.QuickTour, true))
+    }
+
+    @FeatureGate
+    fun videoTour() {
+        ErrorReporter2.instance.openVideoTour(scene)
+    }
+
+    @FeatureGate
+    fun help() {
+        ErrorReporter2.instance.openHelp(scene, "index.html")
+    }
+
+    @FeatureGate
+    fun tipsTricks() {
+        Paginator(scene, DbsTips())
+    }
+
+    @FeatureGate
+    fun fullScreen() {
+        val window = scene.window
+        // Toggles the state; windows that are not a Stage are ignored.
+        if (window is Stage) window.isFullScreen = !window.isFullScreen
+    }
+
+    @FeatureGate
+    fun minimizeStage() {
+        val window = scene.window
+        if (window is Stage) window.isIconified = !window.isIconified
+    }
+
+    fun refreshMenu() {
+        flags.refreshFlags()
+        updateBadge()
+    }
+
+    /**
+     * Closes the parent popup window first and runs the action on a later FX pulse, so dialogs
+     * open after the menu is gone and not stacked under it.
+     */
+    private fun hideThenRun(function: () -> Unit) {
+        parentScene?.window?.hide()
+        Platform.runLater { invokeAction(function) }
+    }
+
+    @FeatureGate
+    fun connectToDatabase() {
+        hideThenRun { openDatabaseConnection(this) }
+    }
+
+    @FeatureGate
+    fun settings() {
+        hideThenRun { openSettingsDialog(this) }
+    }
+
+    @FeatureGate
+    fun openSQLFile() {
+        openProjectChooser(true)
+    }
+
+    private fun openProjectChooser(sqlFile: Boolean) {
+        hideThenRun { pickProjectFile(this, sqlFile) }
+    }
+
+    @TaskMarker(category = TaskCategory.MODEL_FILE)
+    @FeatureGate
+    fun reopenModelChooseFile() {
+        // Null means the user cancelled the chooser; only a picked file starts a task.
+        val file = FileDialogs.chooseFile(scene, "Open Design File", FileDialogMode.open, arrayOf(FileFilter2.PROJECT, FileFilter2.PROJECT_BACKUP))
+        if (file != null) {
+            log3.info { reopenPickedMessage() }
+            taskRunner.runTask(DialogHost(scene, file))
+        } else {
+            log3.info { reopenCancelledMessage() }
+        }
+    }
+
+    @FeatureGate
+    fun gitClone() {
+        GitCloneDialog(scene.window).showDialog()
+    }
+
+    @FeatureGate(gate = "flagUiScale90")
+    fun uiScale90() {
+        showStatus("90%")
+    }
+
+    @FeatureGate(gate = "flagUiScale100")
+    fun uiScale100() {
+        showStatus("100%")
+    }
+
+    @FeatureGate(gate = "flagUiScale125")
+    fun uiScale125() {
+        showStatus("125%")
+    }
+
+    @FeatureGate(gate = "flagUiScale150")
+    fun uiScale150() {
+        showStatus("150%")
+    }
+
+    @FeatureGate(gate = "flagUiScale175")
+    fun uiScale175() {
+        showStatus("175%")
+    }
+
+    @FeatureGate(gate = "flagUiScale200")
+    fun uiScale200() {
+        showStatus("200%")
+    }
+
+    @FeatureGate(gate = "flagUiScale300")
+    fun uiScale300() {
+        showStatus("300%")
+    }
+
+    @FeatureGate(gate = "flagUiScale400")
+    fun uiScale400() {
+        showStatus("400%")
+    }
+
+    @FeatureGate
+    fun language() {
+        SettingsDialog(scene, SettingsScope.SETTINGS, AppContext.instance.languagePage()).showDialog()
+    }
+
+    private fun showStatus(scale: String) {
+        // Picking the scale already in use does nothing: no write, no flag refresh, no restart
+        // message.
+        if (scale != uiScale) {
+            // "100%" is the default, so the key is removed instead of stored; reading it back
+            // still gives "100%".
+            if ("100%" == scale) {
+                AppSettings.removeProfileKey("UIScaling")
+            } else {
+                AppSettings.setString("UIScaling", scale)
+            }
+            uiScale = scale
+            flags.refreshFlags()
+            // The scale is saved here but is not applied to the open UI; the message tells the
+            // user how the change takes effect.
+            flags.showMessage(scene, "scalingInfo")
+        }
+    }
+
+    fun createWelcomePane(show: Boolean = false, function: ((Any?) -> Unit)? = null): WelcomePane {
+        val pane = WelcomePane(
+            flags,
+            ConnectorLookup { findConnectors(it) },
+            { dbms, connector -> connectToFlow(this, dbms, connector) },
+            { openFlowByName(this, it) },
+            { file, name -> openFileWithName(this, file, name) },
+            { defaultProductKey() },
+            function
+        )
+        if (show) pane.show()
+        return pane
+    }
+
+    fun openFlow(designType: String, entry: String) {
+        log3.info { designFlowMessage(entry) }
+        // Only "LogicalDesign" maps to the logical-design tier; any other type is checked against
+        // the model-file tier.
+        val category = if (designType == "LogicalDesign") TaskCategory.LOGICAL_DESIGN else TaskCategory.MODEL_FILE
+        // Below the required edition the license dialog opens instead, and the parent window stays
+        // open.
+        if (!ConnectionValidator.instance.isEditionAtLeast(category.tier)) {
+            LicenseHolder(scene.window, category.tier, category).showDialog()
+        } else {
+            hideThenRun { showDesignFlow(this, designType) }
+        }
+    }
+
+    private fun connectWith(dbms: String, connector: Connector) {
+        hideThenRun { connectFlowWithFallback(this, dbms, connector) }
+    }
+
+    private fun openModelFile(file: File, name: String) {
+        hideThenRun { showModelMeta(this, file, name) }
+    }
+
+    companion object : MainMenuCompanion() {
+        private val log3 = LoggerWrapper(LogManager.getLogger(LoggerNames.of(MainMenuCompanion::class.java)))
+        val supportActions = listOf("technicalSupport", "outputLogs")
+        /**
+         * Close triggers are debounced for 9 seconds; each action that gets through runs on the
+         * chat dispatcher, not on the FX thread.
+         */
+        private val timeout: Duration = Duration.ofSeconds(9)
+        val debouncer = CloseDebouncer(timeout, { runOnBackground(it) })
+
+        private fun isUiScale90(menu: MainMenu): Boolean = menu.uiScale == "90%"
+
+        private fun isUiScale100(menu: MainMenu): Boolean = menu.uiScale == "100%"
+
+        private fun isUiScale125(menu: MainMenu): Boolean = menu.uiScale == "125%"
+
+        private fun isUiScale150(menu: MainMenu): Boolean = menu.uiScale == "150%"
+
+        private fun isUiScale175(menu: MainMenu): Boolean = menu.uiScale == "175%"
+
+        private fun isUiScale200(menu: MainMenu): Boolean = menu.uiScale == "200%"
+
+        private fun isUiScale300(menu: MainMenu): Boolean = menu.uiScale == "300%"
+
+        private fun isUiScale400(menu: MainMenu): Boolean = menu.uiScale == "400%"
+
+        private fun canDetabulate(menu: MainMenu): Boolean = menu.hasFullAccess()
+
+        private fun invokeAction(function: () -> Unit) {
+            function()
+        }
+
+        private fun <T> invokeWith(function: (T) -> Unit, value: T) {
+            function(value)
+        }
+
+        private fun <T> invokeWithArg(function: (T) -> Unit, value: T) {
+            function(value)
+        }
+
+        private fun openDatabaseConnection(menu: MainMenu) {
+            menu.taskRunner.runTask(ConnectionDialog.FLOW.createTask(menu.scene, menu.taskRunner, menu.entryName))
+        }
+
+        private fun openSettingsDialog(menu: MainMenu) {
+            SettingsDialog(menu.scene, SettingsScope.SETTINGS, AppContext.instance.settingsPage()).showDialog()
+        }
+
+        private fun openPickedProject(menu: MainMenu, result: ParseResult) {
+            // The parsed project name is used for both project arguments; openSqlFile is skipped
+            // if Workspace.open returns null.
+            Workspace.open(Project(result.projectName(), result.projectName()), menu.scene.window)
+                ?.openSqlFile(result.file(), result.dbmsName(), result.options())
+        }
+
+        private fun pickProjectFile(menu: MainMenu, sqlFile: Boolean) {
+            OpenSqlFileDialog(menu.scene.window, sqlFile = sqlFile).showDialog()
+                .ifPresent { invokeWith({ result: ParseResult -> openPickedProject(menu, result) }, it) }
+        }
+
+        private fun reopenPickedMessage(): String = "Reopen chooser: picked"
+
+        private fun reopenCancelledMessage(): String = "Reopen chooser: cancelled"
+
+        private fun findConnectors(dbms: String): List<Connector> = ConnectorManager.connectorsFor(dbms)
+
+        private fun connectToFlow(menu: MainMenu, dbms: String, connector: Connector) {
+            menu.connectWith(dbms, connector)
+        }
+
+        private fun openFlowByName(menu: MainMenu, designType: String) {
+            menu.openFlow(designType, menu.entryName)
+        }
+
+        private fun openFileWithName(menu: MainMenu, file: File, name: String) {
+            menu.openModelFile(file, name)
+        }
+
+        private fun defaultProductKey(): String = Dbms.defaultDbms()
+
+        private fun showModelMeta(menu: MainMenu, file: File, name: String) {
+            DatabaseExportDialog(menu.scene, null, null, DataKind.ModelMeta, file, name).showDialog()
+        }
+
+        private fun connectFlowMessage(menu: MainMenu): String = "Connect flow entry: ${menu.entryName}"
+
+        private fun openConnectorFlow(menu: MainMenu, connector: Connector) {
+            menu.taskRunner.runTask(ConnectorDialogs.createLearnTask(menu.scene, menu.taskRunner, connector))
+        }
+
+        private fun connectFlowWithFallback(menu: MainMenu, dbms: String, connector: Connector) {
+            log3.info { connectFlowMessage(menu) }
+            ConnectorDialogs.showConnectorDialog(menu.scene, dbms, connector)
+                .ifPresent { invokeWithArg({ selected: Connector -> openConnectorFlow(menu, selected) }, it) }
+        }
+
+        private fun designFlowMessage(entry: String): String = "Design flow entry: $entry"
+
+        private fun showDesignFlow(menu: MainMenu, designType: String) {
+            NewProjectDialog2(menu.scene, designType).showDialog()
+        }
+
+        private fun runOnBackground(function: () -> Unit) {
+            ChatApi.dispatcher.execute(function)
+        }
+    }
+}

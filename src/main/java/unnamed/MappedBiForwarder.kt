@@ -1,0 +1,19 @@
+package unnamed
+
+class MappedBiForwarder(
+    private val handler: ToolDefinition,
+    private val mapper: (Any) -> Any
+) : (Any, Observer) -> Any {
+    fun forward(arguments: Any, streamCallback: Observer): Any {
+        // Streaming handlers get streamCallback; non-streaming ones run via process and the
+        // callback stays unused.
+        return if (handler is ProcessingToolDefinition)
+            handler.processWith(mapper(arguments), streamCallback)
+        else
+            handler.process(mapper(arguments))
+    }
+
+    override fun invoke(arguments: Any, streamCallback: Observer): Any {
+        return forward(arguments, streamCallback)
+    }
+}

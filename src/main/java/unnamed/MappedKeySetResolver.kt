@@ -1,0 +1,11 @@
+package unnamed
+
+class MappedKeySetResolver(val target: AiTool, val transform: (Any) -> Any) : (Any) -> Set<*> {
+    fun mapToKeys(input: Any): Set<*> {
+        val mapped = transform(input)
+        // The transform runs before the lookup, so keys come from the mapped value.
+        return target.getRisksFor(mapped)
+    }
+
+    override fun invoke(input: Any): Set<*> = mapToKeys(input)
+}

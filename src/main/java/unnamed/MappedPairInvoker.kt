@@ -1,0 +1,19 @@
+package unnamed
+
+class MappedPairInvoker(
+    private val delegate: ToolDefinition,
+    private val operation: (input: Any) -> Any?
+): (Any, Observer) -> Any? {
+    /**
+     * The operation runs once before dispatch. The observer is used only when the delegate is a
+     * ProcessingToolDefinition.
+     */
+    override fun invoke(input: Any, observer: Observer): Any? {
+        val value = operation(input)
+        val result = when (delegate) {
+            is ProcessingToolDefinition -> delegate.processWith(value, observer)
+            else -> delegate.process(value)
+        }
+        return result
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import javafx.event.Event;
+import javafx.event.EventHandler;
+import javafx.scene.input.MouseEvent;
+
+/** Hides the context menu and the table's filter dialog. */
+final class MenuHideHandler implements EventHandler {
+    final GridController owner;
+
+    MenuHideHandler(GridController owner) {
+        this.owner = owner;
+    }
+
+    public final void onMouseClicked(MouseEvent it) {
+        // Closes both open popups on any click.
+        GridController.getContextMenu(this.owner).hide();
+        this.owner.getTable().hideFilterDialog();
+    }
+
+    @Override
+    public void handle(Event event) {
+        this.onMouseClicked((MouseEvent) event);
+    }
+}

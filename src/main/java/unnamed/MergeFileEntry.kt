@@ -1,0 +1,39 @@
+package unnamed
+
+import java.util.EnumSet
+import javafx.beans.property.SimpleBooleanProperty
+
+class MergeFileEntry(
+  val path: RepoPath,
+  private val secondaryPath: RepoPath?,
+  initialFlags: Set<GitFileStatus>,
+  val source: GitArea,
+) {
+
+  val resolvedProperty: SimpleBooleanProperty = SimpleBooleanProperty(false)
+  /**
+   * EnumSet.copyOf throws on an empty non-EnumSet collection, so initialFlags must hold at least
+   * one status.
+   */
+  private val flagSet: EnumSet<GitFileStatus> = EnumSet.copyOf(initialFlags)
+  /**
+   * This exposes the internal set without copying it.
+   */
+  val flags: Set<GitFileStatus>
+    get() = flagSet
+
+  val isDatabase: Boolean by lazy {
+    // Both the plain and the ".bak" suffix count as database files.
+    path.value.endsWith(".dbs") || path.value.endsWith(".dbs.bak")
+  }
+  val isResolved: Boolean
+    get() = resolvedProperty.get()
+
+  fun hasFlag(status: GitFileStatus): Boolean = status in flags
+
+  fun setResolved(value: Boolean) {
+    resolvedProperty.set(value)
+  }
+
+  override fun toString(): String = "$path $flags"
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Carries only a message, exposed through the overridden message property.
+ */
+private class MessageException(override val message: String) : RuntimeException(message)

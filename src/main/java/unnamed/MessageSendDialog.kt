@@ -1,0 +1,120 @@
+package unnamed
+
+import javafx.beans.value.ObservableValue
+import javafx.concurrent.Task
+import javafx.scene.Node
+import javafx.scene.control.ComboBox
+import javafx.scene.control.Label
+import javafx.scene.control.TextField
+import javafx.scene.layout.GridPane
+import javafx.scene.layout.Pane
+import javafx.scene.layout.Priority
+import javafx.scene.layout.VBox
+import javafx.stage.Window
+
+class MessageSendDialog(owner: Window) :
+    BaseDialog(
+        owner
+    ) {
+    private val nameLabel = Label()
+    private val templateCombo: ComboBox<ApiTask> = rx.comboBox("tasksCombo")
+    private val messageArea = rx.textArea("messageArea")
+    /**
+     * Two columns sized -2 and -1, with field labels on the left and inputs on the right.
+     */
+    private val fieldGrid: GridPane = GridPaneHelper.setColumnWidths(
+        GridPane().apply {
+            GridPaneHelper.setGaps(this)
+            GridPaneHelper.setPadding(this)
+        },
+        -2, -1
+    )
+    /**
+     * Holds the input of each parameter shown, keyed by parameter name, and outlives template
+     * switches.
+     */
+    private val fieldsByKey = HashMap<String?, TextField?>()
+
+    init {
+        // Every template starts from its own default request returned by a separate call.
+        templateCombo.items.addAll(
+            MessageTemplate01(AiDefaults.getDefaultRequest()),
+            MessageTemplate02(AiDefaults.getDefaultRequest()),
+            MessageTemplate03(AiDefaults.getDefaultRequest()),
+            MessageTemplate04(AiDefaults.getDefaultRequest()),
+            MessageTemplate05(AiDefaults.getDefaultRequest()),
+            MessageTemplate06(AiDefaults.getDefaultRequest()),
+            MessageTemplate07(AiDefaults.getDefaultRequest()),
+            MessageTemplate08(AiDefaults.getDefaultRequest()),
+            MessageTemplate09(AiDefaults.getDefaultRequest()),
+            MessageTemplate10(AiDefaults.getDefaultRequest()),
+            ChangeProductIdAction(AiDefaults.getDefaultRequest()),
+            AutoRenewalSetter(AiDefaults.getDefaultRequest()),
+            ChangeRenewalTypeAction(AiDefaults.getDefaultRequest())
+        )
+        // Each selection change rebuilds the parameter fields for the newly chosen template.
+        templateCombo.selectionModel.selectedItemProperty()
+            .addListener { observable: ObservableValue<out ApiTask?>?, oldValue: ApiTask?, newValue: ApiTask ->
+                this.showTemplate(
+                    newValue
+                )
+            }
+    }
+
+    override fun createContentPane(): Node {
+        messageArea.setPrefSize(700.0, 450.0)
+        VBox.setVgrow(messageArea, Priority.ALWAYS)
+        val promptsPane: Pane = BoxLayouts.spaceVBox(VBox())
+        return BoxLayouts.addChildren(
+            promptsPane,
+            templateCombo,
+            nameLabel,
+            fieldGrid,
+            messageArea
+        )
+    }
+
+    private fun showTemplate(task: ApiTask) {
+        nameLabel.setText(task.getDescription())
+        val fields = task.getDefaultParams()
+        // Clears the grid but not fieldsByKey, so keys from an earlier template keep their old
+        // fields.
+        fieldGrid.getChildren().clear()
+        var keyRowIndex = 0
+        for ((key, value) in fields) {
+            fieldGrid.add(Label(key), 0, keyRowIndex)
+            val field =
+                TextField(PreferenceStore2.getGlobalProfileStringOrDefault(key, value))
+            GridPane.setFillWidth(field, true)
+            fieldsByKey[key] = field
+            // Row index rises by one per parameter, so each label and its field share a row.
+            fieldGrid.add(field, 1, keyRowIndex++)
+        }
+    }
+
+    override fun createButtons() {
+        addActionButton("send")
+        addCloseButton()
+    }
+
+    override fun apply(): CloseChoice {
+        return CloseChoice.CLOSE
+    }
+
+    /**
+     * Wired to the "send" button. The returned Task is run by the action framework.
+     */
+    @ActionMethod
+    fun send(): Task<*> {
+        val task = AiMessageTask(this)
+        // Every progress message from the task is added to the message area after a line break.
+        task.messageProperty().addListener { observable: ObservableValue<out String?>?, old: String?, neo: String ->
+            messageArea.appendText("""
+                    
+                    $neo
+                    """.trimIndent()
+            )
+        }
+        return task
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+
+/**
+ * Predicate used to pick reflected methods.
+ */
+public interface MethodFilter {
+    public abstract boolean matches(Method method);
+}

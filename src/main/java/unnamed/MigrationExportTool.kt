@@ -1,0 +1,30 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.project.dialog.DialogOpenedResult
+import com.alravia.dbschema.ai.domain.tool.project.dialog.MigrationExportOpenArguments
+
+class MigrationExportTool(
+    private val projectLookup: ProjectResolver,
+    private val onOpen: (SyncContext) -> Unit,
+) : ProcessingToolDefinition<MigrationExportOpenArguments, DialogOpenedResult> {
+    override val name = "migration_export_open"
+    override val description = "Opens DbSchema's Flyway migrations dialog for the project, where the user picks a folder and writes the next numbered SQL migration file."
+    override val tags: Set<Permission> = setOf(Permission.OpenUi)
+    override val outputSchema = Area.Project
+
+    /**
+     * No feature check here, unlike the Git tool; an unknown id fails in findById before anything
+     * is reported.
+     */
+    override fun execute(arguments: MigrationExportOpenArguments, progress: Observer): DialogOpenedResult {
+        val context = projectLookup.findById(arguments.projectId)
+        val result = DialogOpenedResult(dialog = "Flyway migrations")
+        // The result is reported before onOpen runs, so observers see it even if opening the
+        // dialog throws.
+        progress.onNext(result)
+        onOpen(context.session)
+        return result
+    }
+
+    companion object
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import javafx.scene.control.ListCell
+
+/**
+ * Renders migration list rows: NoSelection as a bold new-migration row, entries by file name.
+ */
+private class MigrationListCell(private val owner: MigrationScriptCompareDialog) : ListCell<SelectionMarker>() {
+
+    public override fun updateItem(item: SelectionMarker?, empty: Boolean) {
+        super.updateItem(item, empty)
+        // Cells are reused, so styles from the previous item must be cleared first.
+        styleClass.removeAll("text-muted", "font-bold")
+        if (empty || item == null) {
+            text = null
+            return
+        }
+        when (item) {
+            NoSelection -> {
+                text = owner.getRx().getString("newMigrationRow.text")
+                styleClass.add("font-bold")
+            }
+
+            is MigrationEntry -> {
+                text = item.migration.getFileName()
+                // Callback migrations are always greyed out, even when not muted.
+                if (item.muted || item.migration.getKind() == MigrationKind.CALLBACK) {
+                    styleClass.add("text-muted")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed
+
+import com.alravia.common_ai.provider.AiUsage
+import com.alravia.common_ai.provider.impl.mistral.http.MistralEvent
+import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Adapts a flow of Mistral events into generation events sent on the producer scope, and records
+ * the latest usage reported by the provider into the shared reference.
+ */
+private class MistralEventCollector(
+    private val provider: MistralProvider,
+    private val scope: ProducerScope<GenerationEvents>,
+    private val choiceParser: MistralMessageAccumulator,
+    private val usageRef: Ref.ObjectRef<AiUsage?>,
+) : FlowCollector<MistralEvent> {
+
+    override suspend fun emit(value: MistralEvent) {
+        handleEvent(value)
+    }
+
+    private suspend fun handleEvent(event: MistralEvent) {
+        try {
+            event.choices?.forEach { choice ->
+                val parsed = choiceParser.accumulate(choice)
+                // Thinking text goes out before answer text for each choice, and empty pieces are
+                // never sent.
+                if (parsed.thinking.isNotEmpty()) scope.send(ContentChunk(parsed.thinking))
+                if (parsed.text.isNotEmpty()) scope.send(AnswerChunk(parsed.text))
+            }
+            // Usage is overwritten only when this event carries one, so the last non-null value
+            // wins.
+            MistralProvider.usageOf(provider, event) ?.let { usageRef.element = it }
+        } catch (ex: CancellationException) {
+            throw ex
+        } catch (e: Exception) {
+            // Any other failure becomes an ErrorEvent on the channel, so one bad event does not
+            // end the collection.
+            scope.send(ErrorEvent(RuntimeException("failed to process Mistral event [$event]", e)))
+        }
+    }
+}

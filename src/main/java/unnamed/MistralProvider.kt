@@ -1,0 +1,200 @@
+package unnamed
+
+import com.alravia.common_ai.conversation.message.AiMessage
+import com.alravia.common_ai.conversation.message.AiOrigin
+import com.alravia.common_ai.provider.AiUsage
+import com.alravia.common_ai.provider.impl.mistral.http.MistralEvent
+import com.alravia.common_ai.provider.impl.mistral.http.MistralModelsResponse
+import com.alravia.common_ai.provider.impl.mistral.http.MistralRequest
+import io.ktor.client.call.body
+import io.ktor.client.request.header
+import io.ktor.client.request.request
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.contentType
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.serialization.json.Json
+import kotlin.time.Instant
+import java.util.concurrent.CancellationException
+
+class MistralProvider(
+    private val baseUrl: String = "https://api.mistral.ai",
+    private val credentials: SseEventFlows,
+    private val clientProvider: HttpClientProvider,
+    private val json: Json,
+    private val clock: Clock2,
+) : ItemSource2 {
+
+    /**
+     * toString returns the display name so the provider shows as "Mistral" wherever it is rendered
+     * as text.
+     */
+    override fun toString() = name
+    val name = "Mistral"
+    private val docsUrl = "https://www.mistral.ai/docs"
+    private val modelsUrl = "https://www.mistral.ai/docs/models"
+    private val deployment = "Cloud"
+    private val description = """<html>Requires an account at <a href='https://www.mistral.ai/'>Mistral</a>"""
+
+    private val capabilities: List<TextFilter> = listOf(OffSetting.instance, VendorReasoningLevel( "high"))
+    override val items: List<TextFilter> get() = capabilities
+
+    override suspend fun queryItems(
+        config: AiProviderConfig,
+        conversation: Conversation,
+        tools: List<AiToolSpec>,
+    ): Flow<Any> =
+        channelFlow {
+            val origin = originOf(config)
+            val accumulator = MistralMessageAccumulator()
+            var usage: AiUsage? = null
+
+            try {
+                val options = ModelOptions.forOrigin( origin)
+                // Each retry rebuilds the request through chatFlow with the options it is given,
+                // so the converted messages follow the current attempt's options.
+                retryFlow( conversation.messages, options) {
+                    chatFlow( conversation, config, tools, it)
+                }
+                    .dropDone()
+                    .mapNotNull { parseEvent( it, this@channelFlow) }
+                    .collect(MistralEventCollector(this@MistralProvider, this@channelFlow, accumulator, { usage }) { usage = it })
+            } catch (exception: CancellationException) {
+                // Cancellation is rethrown before the generic catch so coroutine cancellation
+                // still propagates; otherwise it would be reported as an ErrorEvent and the flow
+                // would keep sending.
+                throw exception
+            } catch (exception: Exception) {
+                // Any other failure is sent as an ErrorEvent rather than thrown, so the assistant
+                // message and completion below are still emitted with whatever was accumulated.
+                send( ErrorEvent(exception))
+            }
+
+            // Sent on both success and failure paths, so consumers always receive a final
+            // assistant message, possibly with partial or empty content.
+            send(
+                MessageEvent(
+                    AiMessage.Assistant(
+                        content = accumulator.toMessages(),
+                        origin = origin,
+                        finish = accumulator.toAiFinish(),
+                        usage = usage,
+                        timestamp = Instant.fromEpochMilliseconds( clock.now()),
+                    ),
+                ),
+            )
+            send( CompletionEvent(usage, false))
+        }
+            .buildFlow()
+
+    /**
+     * Children can be listed only when both an API key and a model are set.
+     */
+    override fun hasChildren(config: AiProviderConfig): Boolean =
+        config.apiKey != null && config.model != null
+
+    override suspend fun loadChildren(config: AiProviderConfig): List<String> {
+        val response = clientProvider.client().request("$baseUrl/v1/models") {
+            // Non-success responses throw here instead of being decoded as a models list.
+            expectSuccess = true
+            header("Authorization", "Bearer ${config.requireApiKey()}")
+            method = HttpMethod.Get
+        }
+        // Only models that support chat completion are listed, returned as ids in sorted order.
+        return json.decodeFromString<MistralModelsResponse>(response.body<String>())
+            .data
+            .filter { it.capabilities.completionChat }
+            .map { it.id }
+            .sorted()
+    }
+
+    private fun originOf( config: AiProviderConfig): AiOrigin {
+        // Without a configured model the origin falls back to unknown instead of failing.
+        val model = config.model ?: return AiOrigin.unknown()
+        return AiOrigin(
+            provider = name,
+            scope = config.replayScope,
+            model = model,
+        )
+    }
+
+    private suspend fun parseEvent( text: String, scope: ProducerScope<Any>): MistralEvent? =
+        try {
+            json.decodeFromString<MistralEvent>(text.trim())
+        } catch (exception: Exception) {
+            // A malformed event is reported and skipped by returning null, which mapNotNull drops;
+            // the stream continues with the following events.
+            scope.send( ErrorEvent(RuntimeException("failed to parse Mistral event [${Ellipsizer.ellipsize(text)}]", exception)))
+            null
+        }
+
+    // Prompt tokens include the cached ones, so they are split into uncached and cached reads.
+    private fun usageOf( event: MistralEvent): AiUsage? =
+        event.usage?.let { usage ->
+            val cachedTokens = usage.promptTokensDetails.cachedTokens
+            // For example, 1000 prompt tokens with 300 cached give 700 uncached and 300 cached
+            // reads; cache write counts are always zero here.
+            AiUsage(
+                uncachedInputTokens = usage.promptTokens - cachedTokens,
+                cachedInputWriteFiveMinutesTokens = 0,
+                cachedInputWriteOneHourTokens = 0,
+                cachedReadInputTokens = cachedTokens,
+                outputTokens = usage.completionTokens,
+            )
+        }
+
+    private fun buildRequest(
+        conversation: Conversation,
+        model: String,
+        options: ModelOptions,
+        stream: Boolean,
+        reasoningEffort: String?,
+        tools: List<AiToolSpec>,
+    ): MistralRequest =
+        MistralRequest(
+            model = model,
+            stream = stream,
+            messages = MistralMessageConverter(name, conversation, options).toMessages(),
+            reasoningEffort = reasoningEffort,
+            tools = tools.toChatCompletionsTools(),
+        )
+
+    private fun reasoningEffortOf( reasoning: TextFilter): String? =
+        when (reasoning) {
+            DefaultSetting.instance -> null
+            // Reasoning switched off is sent explicitly as "none", while the default setting sends
+            // null so the field carries no explicit value.
+            OffSetting.instance -> "none"
+            is VendorReasoningLevel -> reasoning.vendorValue
+        }
+
+    private fun chatFlow(
+        conversation: Conversation,
+        config: AiProviderConfig,
+        tools: List<AiToolSpec>,
+        options: ModelOptions,
+    ): Flow<String> {
+        // requireModel and requireApiKey are called while building the request, so a missing model
+        // or key fails when the flow runs and ends up as an ErrorEvent.
+        val request = buildRequest(
+            conversation = conversation,
+            model = config.requireModel(),
+            options = options,
+            stream = true,
+            reasoningEffort = reasoningEffortOf( config.reasoning),
+            tools = tools,
+        )
+        return credentials.streamEvents {
+            method = HttpMethod.Post
+            url("$baseUrl/v1/chat/completions")
+            header("Authorization", "Bearer ${config.requireApiKey()}")
+            contentType(ContentType.Application.Json)
+            setBody(request)
+        }
+    }
+}

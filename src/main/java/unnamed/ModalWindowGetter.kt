@@ -1,0 +1,12 @@
+package unnamed
+
+import javafx.stage.Window
+
+/**
+ * Returns the checker's modal window, or null when the checker reports none.
+ */
+internal class ModalWindowGetter(
+  private val checker: ModalBlockedChecker,
+) : () -> Window? {
+  override fun invoke(): Window? = checker.modalWindow()
+}

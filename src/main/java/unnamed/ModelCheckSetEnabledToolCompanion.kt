@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Namespace object for the model-check enabling tool; it has no members.
+ */
+object ModelCheckSetEnabledToolCompanion

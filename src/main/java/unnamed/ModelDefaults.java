@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holder object with no state.
+ */
+public final class ModelDefaults {
+    public static final ModelDefaults instance = new ModelDefaults();
+    private ModelDefaults() {
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Carries only a message; no cause is attached.
+ */
+internal class ModelFormatException(message: String) : Exception(message)

@@ -1,0 +1,9 @@
+package unnamed
+
+// Prefers gpt-5.1 when the provider offers it, otherwise the first listed model, and stores the choice.
+internal suspend fun launchModelSelection(chatSession: SubscriptionAiProvider) {
+    val list = chatSession.loadChildren(ModelRegistry.buildConfig(chatSession));
+    val model = list.find { it == "gpt-5.1" } ?: list.first()
+    ModelRegistry.modelSetting.set(model)
+    ModelRegistry.preferences.save()
+}

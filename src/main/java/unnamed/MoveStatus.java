@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Whether a target can be moved. */
+public sealed interface MoveStatus permits Movable, NotMovable {}

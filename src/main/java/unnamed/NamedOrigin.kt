@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Origin given by a name only.
+ */
+class NamedOrigin(val name: String) : Origin()

@@ -1,0 +1,25 @@
+package unnamed
+
+import javafx.scene.Node
+
+class NewProjectDialog(
+    private val host: Workspace,
+    private val preselect: Boolean = false
+) : BaseDialog(host) {
+
+    override fun createContentPane(): Node? {
+        val dialogScene = dialogPane.scene
+        val mainMenu = MainMenu(host, host.localizer(), dialogScene, id = "newProjectDialog")
+        val picker = mainMenu.pickProjectFile(preselect)
+        // Fixed at 1040 by 620 so the picker opens at a set size.
+        BaseDialog.fitContent(picker, 1040.0, 620.0)
+        return picker
+    }
+
+    /**
+     * No buttons are added; the picker's own controls close the dialog.
+     */
+    override fun createButtons() = Unit
+
+    override fun apply(): CloseChoice = CloseChoice.CLOSE
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The private constructor prevents instantiation.
+ */
+class NoInstanceHelper private constructor()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Private constructor and no members, so this class can never be instantiated.
+ */
+class NoInstances private constructor()

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.alravia.dbschema.sys.licensing.states.NoLicenseFloatingStateReason
+
+class NoLicenseFloatingStateReasonCompanion {
+    private fun reasonSerializer(): kotlinx.serialization.KSerializer<NoLicenseFloatingStateReason> = NoLicenseFloatingStateReason.serializerLazy.value
+
+    /**
+     * The serializer is created lazily on first request and reused afterwards.
+     */
+    fun serializer(): kotlinx.serialization.KSerializer<NoLicenseFloatingStateReason> = reasonSerializer()
+}

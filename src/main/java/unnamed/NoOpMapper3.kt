@@ -1,0 +1,8 @@
+package unnamed
+
+public object NoOpMapper3 : (Any) -> Any {
+  /**
+   * Returns its argument unchanged, for callers that need a mapper but no conversion.
+   */
+  public override fun invoke(value: Any): Any = value
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import javafx.scene.Node
+
+/**
+ * Holds two nodes and an action, which may be null where nothing should run.
+ */
+private class NodeActionPair(
+  val primaryNode: Node,
+  val secondaryNode: Node,
+  val action: (() -> Unit)?
+)

@@ -1,0 +1,11 @@
+package unnamed;
+
+import javafx.scene.Node;
+
+@FunctionalInterface
+public interface NodeFactory {
+    /**
+     * Parameters may be empty; callers here pass an empty array.
+     */
+    Node create(String... params);
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A source scope tied to one tree node.
+ */
+class NodeSource(val node: TreeNodeUnit) : SourcesScope

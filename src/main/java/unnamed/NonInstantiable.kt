@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Private constructor: this class can never be instantiated.
+ */
+class NonInstantiable private constructor()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The private constructor blocks any instantiation.
+ */
+class ActionDispatcher private constructor() {}

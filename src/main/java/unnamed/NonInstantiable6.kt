@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The private constructor means no instance can be made.
+ */
+class NonInstantiable private constructor()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The private constructor means this class is never instantiated.
+ */
+class NonInstantiableHolder private constructor()

@@ -1,0 +1,23 @@
+package unnamed;
+
+import javafx.scene.control.ListCell;
+
+/** Renders an entry as "1. name" by its list position. */
+public final class NumberedCell extends ListCell<PendingAttachment> {
+    final AttachmentDialog owner;
+
+    protected void updateEntry(PendingAttachment pendingAttachment, boolean empty) {
+        super.updateItem(pendingAttachment, empty);
+        setText((empty || pendingAttachment == null) ? null : (getIndex() + 1) + ". " + pendingAttachment.getName()
+        );
+    }
+
+    public void updateItem(PendingAttachment pendingAttachment, boolean z) {
+        updateEntry(pendingAttachment, z);
+    }
+
+    public NumberedCell(AttachmentDialog attachmentDialog) {
+        super();
+        this.owner = attachmentDialog;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class ObjectLabels {
+    /**
+     * Returns the description of the check's settings entry, or null when no entry is found.
+     */
+    private static final String lookupLabel(ModelCheck check) {
+        BoolParam param = CheckSettings.instance.lookupCheck(check);
+        return param != null ? param.getDescription() : null;
+    }
+
+    public static final String getLabel(ModelCheck check) {
+        return lookupLabel(check);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import javafx.beans.property.ObjectProperty
+
+private class ObjectModeSource(
+    val source: ToolDefinition,
+    val modeProperty: ObjectProperty<ToolPermission>
+) : ModeSource() {
+    /**
+     * Read on each call, so it follows the tool's current name.
+     */
+    override val label: String
+        get() = source.name
+}

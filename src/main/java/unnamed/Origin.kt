@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Sealed, so the origin is either a diagram or a name.
+ */
+sealed class Origin

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Closed set of outcomes: either matched or not yet.
+ */
+sealed interface Outcome
+        permits MatchedResult, NotYetResult {
+
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import javafx.event.EventHandler
+import javafx.scene.input.MouseEvent
+
+internal class OverviewPressHandler(private val owner: MiniMapPane) : EventHandler<MouseEvent> {
+
+    override fun handle(event: MouseEvent) {
+        onMousePressed(event)
+    }
+
+    /**
+     * Remembers the viewport and press point so dragging offsets from where the drag began.
+     */
+    fun onMousePressed(event: MouseEvent) {
+        val diagram = this.owner.model.getActiveDiagram()
+        if (diagram != null && this.owner.scale > 0.001) {
+            this.owner.dragStart.set(diagram.editor.viewport)
+            this.owner.pressX = event.getX()
+            this.owner.pressY = event.getY()
+        }
+    }
+}

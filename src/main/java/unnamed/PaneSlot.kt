@@ -1,0 +1,14 @@
+package unnamed
+
+import javafx.scene.Node
+
+/**
+ * Holds one pane; key and owner may each be null.
+ */
+private class PaneSlot(
+    val key: String?,
+    val title: String,
+    val kind: ExportTask,
+    val node: Node,
+    val owner: SqlEditor?,
+)

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A JSON value type. */
+public sealed interface ParamType extends ResponseMode permits JsonBooleanValue, NullType, NumberType, StringType {
+}

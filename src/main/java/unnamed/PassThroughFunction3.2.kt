@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Identity mapping that returns its argument unchanged.
+ */
+object PassThroughFunction2 : (Any) -> Any {
+    override fun invoke(p1: Any): Any = p1
+}

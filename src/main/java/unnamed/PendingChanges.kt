@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The changes collected for a version, plus a dirty flag.
+ */
+class PendingChanges(val entries: List<ChangeEntry>, val dirty: Boolean)

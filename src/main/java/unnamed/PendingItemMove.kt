@@ -1,0 +1,4 @@
+package unnamed
+
+/** An item resolved from the arguments, with its requested offset. */
+internal class PendingItemMove(val item: DepictionResult, val dx: Int, val dy: Int)

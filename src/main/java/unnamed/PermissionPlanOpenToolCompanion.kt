@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Companion holder for PermissionPlanOpenTool.
+ */
+public object PermissionPlanOpenToolCompanion

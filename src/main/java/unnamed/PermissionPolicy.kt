@@ -1,0 +1,24 @@
+package unnamed
+
+/**
+ * Permissions treated as dangerous:
+ *  - [EditModelDeletes]
+ *  - [WriteFile]
+ *  - [ReadDatabaseMetadata]
+ */
+private val DANGEROUS_PERMISSIONS: Set<Permission> = setOf(
+    Permission.EditModelDeletes,
+    Permission.WriteFile,
+    Permission.ReadDatabaseMetadata
+)
+
+/** True iff any allowed tool's [riskClasses][Permission]
+ *  overlaps the dangerous set. Empty input is treated as
+ *  safe. */
+fun hasAllowedDangerous(toolModes: Map<ToolDefinition2, ApprovalMode>): Boolean {
+    // Only tools in Allow mode count; a dangerous tool left in another mode does not make this
+    // true.
+    return toolModes.any { (tool, mode) ->
+        mode == ApprovalMode.Allow && tool.riskClasses.any(DANGEROUS_PERMISSIONS::contains)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Has no members or behaviour of its own.
+ */
+class PlaceholderCompanion2

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The private constructor blocks instances from outside the class.
+ */
+class PlaceholderHelper private constructor()

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Mode is null when no approval key applies to this step.
+ */
+class PlanStep(
+    val target: PendingCallRecord,
+    val mode: ApprovalKey?,
+    val riskClasses: Set<RiskClass>,
+    val connection: ConnectionInfo?
+) : ExecutionPlan2()

@@ -1,0 +1,9 @@
+package unnamed
+
+import kotlinx.serialization.KSerializer
+
+object PluginStateCompanion {
+    fun serializer(): KSerializer<*> {
+        return CommunityPreviewStateSerializer as KSerializer<*>
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import java.nio.file.Path
+
+/**
+ * Carries no state of its own; the subclass alone marks the source as primary.
+ */
+class PrimaryIconSource(primaryName: String, secondaryName: String, path: Path) :
+    IconSource(primaryName, secondaryName, path)

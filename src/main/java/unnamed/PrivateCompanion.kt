@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds nothing.
+ */
+object PrivateCompanion

@@ -1,0 +1,3 @@
+package unnamed
+
+class PrivateCtorHolder private constructor()

@@ -1,0 +1,40 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.project.whole.ProjectCreateArguments
+import com.alravia.dbschema.ai.domain.tool.project.whole.ProjectCreateResult
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+
+class ProjectCreateTool(
+    private val projectMapper: ProjectRegistry,
+    private val licenseChecker: ActionTracker,
+) : AiTool<ProjectCreateArguments, ProjectCreateResult> {
+
+    private val toolName = "project_create"
+    override fun getName() = toolName
+    override fun getTimestamp() = 30.toDuration(DurationUnit.SECONDS)
+    override val description = "Creates an empty project for a DBMS, or a logical design, with the diagram and schema that a new project starts with, and opens it in a new window."
+    override val tags = setOf(ToolPermission.EditModel)
+    override val outputSchema: ToolCategory = ToolCategory.Project
+
+    /**
+     * The checks run before createProject, so a rejected request opens no window and creates no
+     * project.
+     */
+    override fun execute(arguments: ProjectCreateArguments): ProjectCreateResult {
+        if (arguments.name.isBlank()) throw MiniMC.toolError("A project's name cannot be blank.")
+        val dbmsId = resolveDbmsId(arguments.dbms)
+        // A logical design needs both the Architect check and the Pro check below.
+        if (dbmsId == "LogicalDesign" && !licenseChecker.isAllowed(ConnectorRecord.ARCHITECT)) {
+            throw MiniMC.toolError("A logical design needs DbSchema Architect, which this machine's license lacks; tell the user.")
+        }
+        if (!licenseChecker.isAllowed(ConnectorRecord.PRO)) throw MiniMC.toolError("Creating a project needs DbSchema Pro, which this machine's license lacks; tell the user.")
+        val project = NewProjectDialog.createProject(arguments.name, dbmsId, NewProjectDialog.defaultSettings(dbmsId))
+        return ProjectCreateResult(
+            projectId = projectMapper.findByProject(project).id,
+            schemas = project.schemas.map { it.nameWithCatalog },
+        )
+    }
+
+    companion object
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.project.whole.OpenProject
+import com.alravia.dbschema.ai.domain.tool.project.whole.ProjectConnection
+import com.alravia.dbschema.ai.domain.tool.project.whole.ProjectListOpenArguments
+import com.alravia.dbschema.ai.domain.tool.project.whole.ProjectListOpenResult
+import com.alravia.dbschema.schema.Project
+
+/**
+ * Tool that lists every open project, with its connection state and whether it is the active one.
+ */
+public class ProjectListOpenTool(
+  private val projects: ProjectResolver,
+) : ToolDefinition<ProjectListOpenArguments, ProjectListOpenResult> {
+  public companion object;
+
+  private val toolName: String = "project_list_open"
+
+  override val name: String
+    get() = toolName
+
+  override val description: String =
+      "Lists the projects open in DbSchema, each with its id, file, DBMS and connection."
+
+  override val permissions: Set<Permission> = setOf(Permission.ReadModel)
+
+  override val category: Area = Area.Project
+
+  override fun process(arguments: ProjectListOpenArguments): ProjectListOpenResult {
+    // The active project is read once, before mapping, so at most the project equal to it is
+    // flagged active.
+    val active = projects.getActiveProject()
+    val openProjects =
+        projects.getOpenProjects().map { sync ->
+          val project = sync.project
+          OpenProject(
+              projectId = sync.title,
+              name = project.name,
+              file = project.getFile()?.path,
+              dbId = project.dbId,
+              type = TreeUnitHelper.getType(project),
+              connection = buildProjectConnection(project),
+              connected = sync.isConnected,
+              modelLoaded = sync.canCommit(),
+              active = sync == active,
+          )
+        }
+    return ProjectListOpenResult(projects = openProjects)
+  }
+  private fun buildProjectConnection(project: Project): ProjectConnection? =
+      project.getOperativeConnector()?.takeIf { AiConnectorCheck.isAiAllowed(it) }?.let {
+        connector ->
+        ProjectConnection(connectorId = connector.id, name = connector.getName())
+      }}

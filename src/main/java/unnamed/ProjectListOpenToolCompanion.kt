@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Companion holder for ProjectListOpenTool.
+ */
+public object ProjectListOpenToolCompanion

@@ -1,0 +1,47 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.project.whole.ProjectListRecentArguments
+import com.alravia.dbschema.ai.domain.tool.project.whole.ProjectListRecentResult
+import com.alravia.dbschema.ai.domain.tool.project.whole.RecentProject
+import java.time.Instant
+
+/**
+ * Tool that lists recent projects and marks those that are open now, matching on resolved file
+ * paths.
+ */
+class ProjectListRecentTool(
+    private val projectSource: AiSettings,
+    private val fileHistory: ProjectResolver
+) : ToolDefinition<ProjectListRecentArguments, ProjectListRecentResult> {
+
+    companion object
+
+    override val name = "project_list_recent"
+
+    override val description =
+        "Lists the project files opened recently, newest first, as DbSchema's File › Reopen menu lists them."
+
+    override val requiredAccess = setOf(Permission.ReadModel)
+
+    override val category = Area.Project
+
+    override fun process(arguments: ProjectListRecentArguments): ProjectListRecentResult {
+        // Titles of the open projects, keyed by their resolved file path; projects without a file are left out
+        val openNow = fileHistory.getOpenProjects().mapNotNull { openProject ->
+            openProject.project.file?.let { RealPathResolver.toRealOrAbsolutePath(it.toPath()) to openProject.title }
+        }.toMap()
+        val projects = mutableListOf<RecentProject>()
+        // Keeps the order of recentProjects(); openTitle is null for any project not open now.
+        projectSource.recentProjects().toList().forEach { recent ->
+            projects += RecentProject(
+                name = recent.name,
+                file = recent.file.path,
+                dbms = recent.dbId,
+                lastOpened = recent.lastOpenedEpochMillis?.let { Instant.ofEpochMilli(it).toString() },
+                fileExists = recent.file.isFile,
+                openTitle = openNow[RealPathResolver.toRealOrAbsolutePath(recent.file.toPath())]
+            )
+        }
+        return ProjectListRecentResult(projects = projects)
+    }
+}

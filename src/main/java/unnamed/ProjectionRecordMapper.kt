@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Maps the input first, then hands the mapped value to the store to build confirmation details.
+ */
+class ProjectionRecordMapper(
+    private val `$store`: Mapper,
+    private val `$mapper`: (Any) -> Any,
+) : (Any) -> ConfirmationDetails {
+    override fun invoke(p1: Any): ConfirmationDetails = mapToRecord(p1)
+
+    fun mapToRecord(incoming: Any): ConfirmationDetails =
+        `$store`.map(`$mapper`(incoming))
+}

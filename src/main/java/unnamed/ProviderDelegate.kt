@@ -1,0 +1,196 @@
+package unnamed
+
+import com.alravia.common_ai.provider.AiUsage
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+
+class ProviderDelegate (
+  private val provider: ToolDefinition3,
+  private val config: SseEventFlows,
+  private val json: Json,
+  private val context: Clock2
+)  {
+
+  fun stream(
+    aiProvider: AiProviderConfig,
+    conversation: ConversationStore,
+    tools: List<*>,
+  ): Flow<Any?> = FlowWrapper.wrap(channelFlow<Any> {
+    AssistantReplyProducer(config = aiProvider,
+      conversation = conversation,
+      tools = tools).buildFlow()
+  })
+
+
+
+  private suspend fun ProducerScope<Any?>.processEvent(
+    line: String,
+    builder: AssistantMessageBuilder,
+    conversation: ConversationStore,
+  ) {
+    val trimmedLine = line.trim()
+    // The "[DONE]" marker carries no JSON and is dropped before parsing.
+    if (trimmedLine == "[DONE]") return
+
+    val event = try {
+      json.parseToJsonElement(trimmedLine).jsonObject
+    } catch (error: CancellationException) {
+      throw error
+    } catch (error: Exception) {
+      // A line that fails to parse becomes an error event and is skipped, and the stream goes on.
+      send(ToolEvent.ErrorEvent(RuntimeException("failed to parse ${provider.sseEventPrefix} event [${line.ellipsize()}]", error)))
+      return
+    }
+
+    try {
+      handleEvent(event, builder, conversation)
+    } catch (error: CancellationException) {
+      throw error
+    } catch (error: Exception) {
+      send(
+        ToolEvent.ErrorEvent(
+          RuntimeException(
+            "failed to process ${provider.sseEventPrefix} event [${event.describeForFailure()}]",
+            error,
+          ),
+        ),
+      )
+    }
+  }
+
+  /**
+   * Only the type and item ids are reported, not the whole event payload.
+   */
+  private fun JsonObject.describeForFailure(): String {
+    val item = getObjectOrNull("item")
+    return buildString {
+      append("type=[${getStringOrNull("type")}]")
+      if (item != null) {
+        append(", item type=[${item.getStringOrNull("type")}], item id=[${item.getStringOrNull("id")}]")
+      }
+    }
+  }
+
+  private suspend fun ProducerScope<Any?>.handleEvent(
+    event: JsonObject,
+    builder: AssistantMessageBuilder,
+    conversation: ConversationStore,
+  ) {
+    // Events without a "type" field are ignored.
+    when (event.getStringOrNull("type") ?: return) {
+      "response.reasoning_summary_text.delta" -> emitTextDelta(
+        event = event,
+        builder = builder,
+        suffix = "summary_index",
+      )
+
+      "response.reasoning_text.delta" -> emitTextDelta(
+        event = event,
+        builder = builder,
+        suffix = "content_index",
+      )
+
+      "response.output_text.delta" -> {
+        event.getStringOrNull("delta")?.let { send(ToolEvent.AnswerChunk(it)) }
+      }
+
+      "response.output_item.done" -> {
+        // A missing "item" throws here, and processEvent turns that into an error event.
+        builder.addPart(
+          ResponseOutputParser.parseOutputPart(
+            conversation = conversation,
+            item = event.requireObject("item"),
+          ),
+        )
+      }
+
+      "response.completed" -> {
+        builder.finishReason = event.responseObject()?.getStringOrNull("status") ?: "response.completed"
+        builder.usage = event.toUsage()
+      }
+
+      "response.incomplete" -> {
+        val reason = event.responseObject()?.getObjectOrNull("incomplete_details")?.getStringOrNull("reason")
+        // The stored reason falls back to the status, then to the event name. The message below
+        // reports only the raw reason, which may be null.
+        builder.incompleteReason = reason
+          ?: event.responseObject()?.getStringOrNull("status")
+          ?: "response.incomplete"
+        builder.usage = event.toUsage()
+        send(ToolEvent.ErrorEvent(RuntimeException("${provider.sseEventPrefix} returned an incomplete response: reason=[$reason]")))
+      }
+
+      "response.failed" -> {
+        builder.usage = event.toUsage()
+        val error = event.responseObject()?.getObjectOrNull("error")
+        send(
+          ToolEvent.ErrorEvent(
+            RuntimeException(
+              "${provider.sseEventPrefix} failed the response: " +
+                  "code=[${error?.getPrimitiveContentOrNull("code")}], " +
+                  "message=[${error?.getPrimitiveContentOrNull("message")}]",
+            ),
+          ),
+        )
+      }
+
+      "error" ->
+        send(
+          ToolEvent.ErrorEvent(
+            RuntimeException(
+              "${provider.sseEventPrefix} reported an error mid-stream: code=[${event.getPrimitiveContentOrNull("code")}], message=[${event.getPrimitiveContentOrNull("message")}]",
+            ),
+          ),
+        )
+
+      // Other event types are ignored.
+    }
+  }
+
+  private fun JsonObject.responseObject(): JsonObject? = getObjectOrNull("response")
+
+  private fun JsonObject.toUsage(): AiUsage? {
+    val response = responseObject() ?: return null
+    val usage = response.getObjectOrNull("usage") ?: return null
+    // Missing token details count as zero.
+    val cachedInputTokens = usage.getObjectOrNull("input_tokens_details")?.getLongOrNull("cached_tokens") ?: 0L
+    val writeInChatGpt = usage.getObjectOrNull("input_tokens_details")?.getLongOrNull("cache_write_tokens") ?: 0L;
+    // Cached reads and cache writes are taken out of the input count so that no token is counted
+    // twice. For example, input 1000, cached 600 and write 100 give input 300, read 600 and write
+    // 100.
+    return AiUsage(
+      inputTokens = usage.requireLong("input_tokens") - cachedInputTokens - writeInChatGpt,
+      inputCacheWriteTokens = writeInChatGpt,
+      inputCacheWriteFiveMinTokens = 0L,
+      inputCacheReadTokens = cachedInputTokens,
+      outputTokens = usage.requireLong("output_tokens"),
+    )
+  }
+
+  private suspend fun ProducerScope<Any?>.emitTextDelta(
+    event: JsonObject,
+    builder: AssistantMessageBuilder,
+    suffix: String,
+  ) {
+    val delta = event.getStringOrNull("delta")
+    // Empty or missing deltas send nothing and never open a new section.
+    if (delta.isNullOrEmpty()) return
+
+    // The key joins type, item id and index, so each summary or content part forms its own
+    // section.
+    val newSection = builder.setResponseId(
+      "${event.getStringOrNull("type")}/${event.getStringOrNull("item_id")}/${event.getPrimitiveContentOrNull(suffix)}"
+    )
+    // A new section is separated from the previous one by a blank line.
+    if (newSection) {
+      send(ToolEvent.ContentChunk("\n\n"))
+    }
+    send(ToolEvent.ContentChunk(delta))
+  }
+
+}

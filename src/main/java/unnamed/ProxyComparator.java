@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.net.Proxy;
+import java.util.Comparator;
+
+import kotlin.comparisons.ComparisonsKt;
+
+public final class ProxyComparator implements Comparator {
+    final FailureTrackingProxySelector selector;
+
+    public ProxyComparator(FailureTrackingProxySelector selector) {
+        this.selector = selector;
+    }
+
+    @Override
+    public final int compare(Object t, Object t1) {
+        Proxy a = (Proxy)t;
+        int a0 = 0;
+        Comparable comparable = (Comparable) Integer.valueOf(FailureTrackingProxySelector.isProxyFailed(this.selector, a) ? 1 : 0);
+        Proxy b = (Proxy)t1;
+        int b0 = 0;
+        return ComparisonsKt.compareValues(
+                comparable,
+                (Comparable) Integer.valueOf(FailureTrackingProxySelector.isProxyFailed(this.selector, b) ? 1 : 0)
+        );
+    }
+}

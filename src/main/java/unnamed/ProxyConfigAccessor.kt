@@ -1,0 +1,8 @@
+package unnamed
+
+class ProxyConfigAccessor(private val resolver: TrustResolver) : () -> ProxyConfig {
+    /**
+     * Reads the resolver on every call rather than caching the result.
+     */
+    override fun invoke(): ProxyConfig = resolver.proxyConfig()
+}

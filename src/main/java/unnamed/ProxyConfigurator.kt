@@ -1,0 +1,101 @@
+package unnamed
+
+import org.apache.logging.log4j.LogManager
+import java.nio.file.Files
+import java.nio.file.Path
+import java.util.Properties
+import kotlin.io.path.bufferedReader
+
+object ProxyConfigurator {
+    private val log = ServiceLogger(LogManager.getLogger(LoggerNames.of(ProxyConfigurator::class.java)))
+
+    fun applyProxy(enabled: BooleanOption, mode: ListOption, hostOption: StringSetting, portOption: StringSetting, loginOption: StringSetting, passwordOption: StringSetting, proxyConfig: FileConfigProperty, createProxy: (ServiceLogger) -> ProxyConfiguration, logger: () -> ServiceLogger) {
+        val hostName = hostOption.resolve()?.trim()?.takeIf { it.isNotEmpty() }
+        // Migrates only when a mode above zero, a non-blank host and a still-default proxy file
+        // are all present.
+        if (mode.getValue() > 0 && hostName != null && proxyConfig.isDefault()) {
+            val target = createProxy(logger())
+            target.getRoot().setValue(hostName)
+            target.getController().setOverrides(target.getManual())
+            // Mode 3 means SOCKS; every other positive mode is treated as HTTP.
+            val protocol = if (mode.getValue() == 3) ProxyMode.SOCKS else ProxyMode.HTTP
+            target.getProtocol().select(protocol)
+            target.getHost().setValue(hostName)
+            val defaultPort = if (protocol == ProxyMode.SOCKS) 1080 else 8080
+            // A blank or non-numeric port falls back to 1080 for SOCKS and 8080 for HTTP.
+            val portValue = portOption.resolve()?.trim()?.toIntOrNull() ?: defaultPort
+            target.getPort().setValue(portValue)
+            // Login and password are set only as a pair; one alone leaves authentication off.
+            if (loginOption.isAssigned() && passwordOption.isAssigned()) {
+                target.getAuthentication().setValue(true)
+                target.getLogin().setValue(loginOption.resolve())
+                target.getPassword().setValue(passwordOption.resolve())
+            }
+            // Finishes before saving, and saves before the file config points at it.
+            target.getController().finish()
+            target.getController().save()
+            proxyConfig.setFromFile(target)
+            log.info { "Migrated the legacy proxy settings into configuration '${target.getDisplayName()}' (${target.getName()})" }
+        }
+        // Runs whether or not migration happened, so legacy options are cleared in both cases.
+        enabled.revert(); mode.revert(); hostOption.reset(); portOption.reset(); loginOption.reset(); passwordOption.reset()
+    }
+
+    /**
+     * Keeps edits made to the Automatic proxy configuration: when its saved file differs from the live
+     * configuration, it is copied into a new configuration (or an equal existing copy is reused), and the
+     * file is then deleted.
+     */
+    fun migrateAutomatic(provider: ProxyProvider, directory: FileConfigProperty, name: () -> String, onLegacySwitched: () -> Unit) {
+        val properties = provider.directory.resolve("automatic.properties")
+        if (!Files.isRegularFile(properties)) return
+        try {
+            // Parses only to prove the file is readable; the result is discarded, and the
+            // configuration below reads the file itself.
+            properties.bufferedReader(Charsets.UTF_8).use { Properties().apply { load(it) } }
+        } catch (e: Exception) {
+            log.error(e) { "Could not read [$properties]; it is kept, so that an edit in it is not lost" }
+            return
+        }
+        val edited = ProxyConfiguration("automatic", provider.directory)
+        val properties1 = toProperties(edited)
+        // With no difference the file is just deleted, since the live configuration already holds
+        // the same values.
+        if (properties1 != toProperties(provider.getProxy())) {
+            val displayName = edited.getDisplayName() + " (copy)"
+            // Reusing an equal copy keeps repeated starts from creating duplicate copies.
+            val copy = findExisting(provider, displayName, properties1) ?: try {
+                createConfig(properties1, displayName, name(), provider.directory)
+            } catch (e: Exception) {
+                log.error(e) { "Could not copy the edited Automatic proxy configuration into a new one in [${provider.directory}]; its file is kept, and the next start tries again" }
+                // Returning skips the delete, so the edit survives a failed copy.
+                return
+            }
+            log.info { "The edited Automatic proxy configuration is kept as '${copy.getDisplayName()}' (${copy.getName()})" }
+            // Only a selection of "automatic" is moved to the copy.
+            if (directory.getCurrentValue() == "automatic") { directory.setCurrentValue(copy.getName()); onLegacySwitched() }
+        }
+        try { Files.delete(properties) } catch (e: Exception) { log.error(e) { "Could not delete [$properties], which the fixed Automatic proxy configuration replaces" } }
+    }
+
+    /**
+     * The name entry is dropped so copies compare equal by content alone, whatever their names.
+     */
+    private fun toProperties(configuration: ProxyConfiguration): Properties = Properties().also { saved -> configuration.getController().store(saved, true); saved.remove("name") }
+
+    private fun findExisting(provider: ProxyProvider, displayName: String, messages: Properties): ProxyConfiguration? {
+        // Entries whose path is missing are skipped, since their configuration cannot be loaded.
+        val copies = provider.pickerEntries.filter { !it.isPathMissing() && it.getName() == displayName }
+        return copies.mapNotNull { provider.findProxy(it.getId()) }.firstOrNull { toProperties(it) == messages }
+    }
+
+    private fun createConfig(properties: Properties, displayName: String, name: String, directory: Path): ProxyConfiguration {
+        val configuration = ProxyConfiguration(name, directory)
+        configuration.getController().load(properties, false)
+        configuration.getRoot().setValue(displayName)
+        // Saved as <name>.properties in the provider directory.
+        configuration.getController().saveTo(directory.resolve(name + ".properties").toFile(), false)
+        return configuration
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+/** The proxy endpoint and the credentials of it. */
+class ProxyDefinition(
+    private val scheme: ProxyKind,
+    private val host: String,
+    private val port: Int,
+    private val credentials: ProxyAuth,
+) {
+    /**
+     * Exhaustive over ProxyKind, so a new kind fails to compile until it is mapped here.
+     */
+    fun toProxyConfig(bypass: List<ProductScope>): ProxyConfig = when (scheme) {
+        ProxyKind.SOCKS -> ManualSocksConfig(host, port, bypass, credentials)
+        ProxyKind.HTTP -> ManualHttpConfig(host, port, bypass, credentials)
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public sealed interface ProxyFilter
+        permits AllFilter, CustomAnchorSource {
+}

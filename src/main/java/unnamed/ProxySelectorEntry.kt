@@ -1,0 +1,6 @@
+package unnamed
+
+import java.net.ProxySelector
+
+/** The cached [selector] built for [config]. */
+internal class ProxySelectorEntry(val config: ProxyConfig, val selector: ProxySelector)

@@ -1,0 +1,83 @@
+package unnamed
+
+import java.nio.file.Path
+import java.time.InstantSource
+
+/**
+ * The pieces of the puppet's server: its tool server configuration, its HTTP server, the
+ * challenge a rejected client is given, and the warning about a network-reachable address.
+ */
+object PuppetServerSupport {
+
+    /**
+     * Matches ASCII control characters, which are stripped from the challenge so the header value
+     * stays on one line.
+     */
+    private val controlCharacters = Regex("\\p{Cntrl}")
+
+    fun createServerConfig(
+        serverVersion: String,
+        tools: List<Any?>,
+        runner: ToolCallRunner,
+        onboardingText: () -> Any?,
+        formatTimeout: (ToolCallTimeoutException) -> AiToolFailureException,
+        idleShutdownSeconds: () -> Any?,
+        toolTimeoutSeconds: (Any?) -> Any?,
+        clock: InstantSource,
+        domainTools: () -> Any?,
+    ): ToolServer = ToolServer(
+        "dbschema-puppet",
+        serverVersion,
+        null,
+        tools,
+        runner,
+        formatTimeout,
+        ::mcpTimeoutFailure,
+        onboardingText,
+        idleShutdownSeconds,
+        CallerRole.Puppet,
+        "until-exit",
+        toolTimeoutSeconds,
+        clock,
+        domainTools,
+    )
+
+    /**
+     * The token is read through a lambda at each check, while the challenge text is built once
+     * from the discovery file.
+     */
+    fun createServerRequest(
+        body: PuppetServerRequest,
+        server: ToolServer,
+    ): McpHttpServer = McpHttpServer(
+        host = body.host,
+        port = body.port,
+        securityToken = { body.securityToken },
+        tokenFailure = tokenFailure(body.discoveryFile),
+        server = server,
+        onBound = { address -> body.onBound(networkWarning(address)) },
+    )
+
+    /** A rejected client is pointed to the discovery file that holds the token. */
+    fun tokenFailure(discoveryFile: Path): UnauthorizedAnswer = UnauthorizedAnswer(
+        wwwAuthenticate = bearerChallenge(discoveryFile.toString()),
+        reason = "the request carries no valid security token",
+    )
+
+    /**
+     * Control characters are dropped and backslashes and quotes escaped, so the path stays
+     * inside the quoted header value.
+     */
+    fun bearerChallenge(discoveryFile: String): String =
+        "Bearer error=\"invalid_token\", " +
+            "error_description=\"the security token is in the discovery file at " +
+            discoveryFile
+                .replace(controlCharacters, "")
+                .replace("\\", "\\\\")
+                .replace("\"", "\\\"") +
+            "\""
+
+    /** The warning that the puppet listens on an address reachable from the network. */
+    fun networkWarning(address: String): String =
+        "the DbSchema AI puppet is listening on $address, which is reachable from the network"
+}

@@ -1,0 +1,538 @@
+package unnamed
+
+import com.alravia.dbschema.ai.mcp.puppet.action.input.keyboard.Modifier
+import com.alravia.dbschema.ai.mcp.puppet.screen.diagram.flow.ShapeInfo
+import com.alravia.dbschema.ai.mcp.puppet.screen.scene.UiGetSceneGraphResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppExitArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppExitResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppGetStateArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppGetStateResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppOpenProjectArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppOpenProjectResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppReadLogArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppReadLogResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.check.DivideArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.check.DivideResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramCreateLineArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramCreateLineResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramCreateShapeArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramFindArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramLinkShapeArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramListItemsArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramListItemsResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramMatchInfo
+import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramScrollToArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramScrollToResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.recording.UiStartRecordingArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.recording.UiStartRecordingResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.recording.UiStopRecordingArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.recording.UiStopRecordingResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlReadEditorArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlReadEditorResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlReadResultArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlReadResultResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiAnswerFileChooserArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiAnswerFileChooserResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiAnswerFileChooserTestingArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiClickArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiClickResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiCloseWindowArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiCloseWindowResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiDragArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiDragResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiFillFormArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiFillFormResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiFindNodesArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiFindNodesResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiGetSceneGraphArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiInvokeActionArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiInvokeActionResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiListMenusArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiListMenusResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiListWindowsArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiListWindowsResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiOpenContextMenuArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiOpenContextMenuResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiPressKeyArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiPressKeyResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiScrollIntoViewArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiScrollIntoViewResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiSelectItemArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiSelectItemResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiTakeScreenshotArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiTakeScreenshotResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiTakeScreenshotTestingArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiTypeTextArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiTypeTextResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoHoldFrameArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoHoldFrameResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.wait.WaitForArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.wait.WaitForResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.wait.WaitUntilIdleArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.wait.WaitUntilIdleResult
+import java.util.UUID
+import kotlin.time.Duration
+
+/**
+ * Builds every tool this registry exposes from one PuppetContext and keeps the finished list.
+ * Properties initialize top to bottom, so a property may only be read directly by one declared
+ * above it. The lambdas and function references below exist to defer reads of properties declared
+ * later. When enabled is false, the testing argument types are used, descriptions stay as each
+ * tool defines them, and every tool gets the modal window marker.
+ */
+class PuppetToolRegistry(
+    private val context: PuppetContext,
+    private val enabled: Boolean,
+    private val sessionIdProvider: () -> UUID?,
+    private val timeout: Duration,
+)
+{
+    /**
+     * One router instance is shared by the start, stop and hold-frame tools, so they all see the
+     * same recording sessions.
+     */
+    private val sessionRouter = SessionRouter()
+    /**
+     * The timeout is passed as a lambda, so the clock reads it when it needs it rather than at
+     * construction.
+     */
+    private val frameClock = FrameClock(context.fullScreenBitmapGenerator()) { timeout }
+    /**
+     * nodeAddressResolver is declared below and is still null at this point. The lambda delays the
+     * read until the checker first uses it. Passing the property directly would capture null.
+     */
+    private val modalBlockedChecker = ModalBlockedChecker(context.screenGraph()) { nodeAddressResolver }
+    private val diagramLocator = DiagramLocator()
+    /**
+     * This needs modalBlockedChecker and diagramLocator, so it must stay below both.
+     */
+    private val nodeAddressResolver = NodeAddressResolver(
+        context.screenGraph(),
+        modalBlockedChecker,
+        NodeLabeler(::labelOf),
+        diagramLocator,
+        context.nodeFilter(),
+    )
+    /**
+     * This wraps nodeAddressResolver, so it must stay below it. SceneSearcher and SceneFinder in
+     * turn depend on this.
+     */
+    private val addressResolver = AddressResolver(nodeAddressResolver)
+    private val sceneSearcher = SceneSearcher(addressResolver, context.screenGraph(), context.nodeFilter())
+    private val sceneFinder = SceneFinder(sceneSearcher)
+    private val actionabilityChecker = ActionabilityChecker(context.screenGraph(), ::isActionable)
+    private val editorTextHelper = EditorTextHelper()
+    /**
+     * Shortcut chords use META (Command) on macOS and CTRL everywhere else.
+     */
+    private val modifier = if (context.operatingSystem() == OperatingSystem.MAC_OS) Modifier.META else Modifier.CTRL
+    private val syntheticInput = SyntheticInput(modifier)
+    private val conditionWatcher = ConditionWatcher(context.screenGraph(), actionabilityChecker, syntheticInput)
+    /**
+     * dragGestureSender is declared further down, so it is reached through a lambda for the same
+     * reason as nodeAddressResolver above.
+     */
+    private val pulseSource = PulseSource(syntheticInput) { dragGestureSender }
+    private val inputFacade = InputFacade(context.outputDirectory(), context.projectFiles())
+    /**
+     * newScreenCapture() binds scenegraphTool::buildSceneTree. This bound reference reads
+     * scenegraphTool when newScreenCapture() runs, so this property must be initialized before the
+     * first tool that calls newScreenCapture(), which is uiTypeTextTool.
+     */
+    private val scenegraphTool = UiGetSceneGraphTool(
+        context.screenGraph(),
+        modalBlockedChecker,
+        nodeAddressResolver,
+        addressResolver,
+        sceneSearcher,
+    )
+    /**
+     * The cast throws ClassCastException during construction if the video session is not a
+     * CursorAnimator. When that happens, the whole registry fails to build.
+     */
+    private val dragGestureSender = DragGestureSender(
+        context.videoSession() as CursorAnimator,
+        context.screen(),
+        context.robot(),
+    )
+    /**
+     * Depends on dragGestureSender and diagramLocator, so it must stay below both.
+     */
+    private val selectionFactory = SelectionFactory(diagramLocator, context.selectionSettings(), dragGestureSender)
+    private val sceneDragAndDropDriver = SceneDragAndDropDriver(UiClock::now)
+    /**
+     * This instance is kept in a property because UiFillFormTool reuses it. Filling a form types
+     * through the same tool that ui_type_text exposes.
+     */
+    private val uiTypeTextTool = UiTypeTextTool(
+        context.screenGraph(),
+        ::newWindowSnapshot,
+        nodeAddressResolver,
+        actionabilityChecker,
+        pulseSource,
+        newScreenCapture(),
+        editorTextHelper,
+    )
+    /**
+     * Kept in a property so that UiFillFormTool shares it, as with uiTypeTextTool.
+     */
+    private val uiSelectItemTool = UiSelectItemTool(
+        context.screenGraph(),
+        ::newWindowSnapshot,
+        nodeAddressResolver,
+        actionabilityChecker,
+        pulseSource,
+        newScreenCapture(),
+    )
+    /**
+     * This tool takes many screen and input services directly because it drives the native file
+     * chooser. Each newScreenCapture() call gives it its own ScreenCapture and ModalTracker.
+     */
+    private val uiAnswerFileChooserTool = UiAnswerFileChooserTool(
+        newScreenCapture(),
+        context.screenGraph(),
+        modalBlockedChecker,
+        context.sceneTrees(),
+        context.inputLock(),
+        frameClock,
+        context.fullScreenBitmapGenerator(),
+        context.fileChooserSupport(),
+        context.videoSession(),
+        context.screen(),
+        context.robot(),
+        ::newWindowSnapshot,
+    )
+
+    /**
+     * When enabled, the tool takes its arguments as they are. Otherwise it accepts the testing
+     * argument type and converts each call with toArguments() before running.
+     */
+    private val uiAnswerFileChooserDefinition: ToolDefinition2 =
+        if (enabled)
+            uiAnswerFileChooserTool.toDefinition<UiAnswerFileChooserArguments, UiAnswerFileChooserResult>()
+        else
+            uiAnswerFileChooserTool.toDefinition<UiAnswerFileChooserTestingArguments, UiAnswerFileChooserArguments, UiAnswerFileChooserResult> { arguments ->
+                arguments.toArguments()
+            }
+
+    private val screenshotTool = UiTakeScreenshotTool(
+        context.screenGraph(),
+        modalBlockedChecker,
+        nodeAddressResolver,
+        context.screenshotWriter(),
+        context.screenshotSettings(),
+        context.videoSession(),
+    )
+
+    /**
+     * Follows the same choice as the file chooser definition: real arguments when enabled, testing
+     * arguments converted through toArguments() otherwise.
+     */
+    private val uiTakeScreenshotDefinition: ToolDefinition2 =
+        if (enabled)
+            screenshotTool.toDefinition<UiTakeScreenshotArguments, UiTakeScreenshotResult>()
+        else
+            screenshotTool.toDefinition<UiTakeScreenshotTestingArguments, UiTakeScreenshotArguments, UiTakeScreenshotResult> { arguments ->
+                arguments.toArguments()
+            }
+
+    /**
+     * The order of this list is the order in which tools are listed to clients. Each
+     * newModalTracker() and newScreenCapture() call here creates a separate instance, so tools do
+     * not share modal history or capture state through them. UiGetSceneGraphTool is the exception
+     * and is shared through scenegraphTool.
+     */
+    private val toolDefinitions: List<ToolDefinition2> = listOf(
+        DivideTool.toDefinition<DivideArguments, DivideResult>(),
+
+        // App lifecycle
+        AppExitTool(sessionIdProvider, timeout, context.exitHook())
+            .toDefinition<AppExitArguments, AppExitResult>(),
+        AppGetStateTool(
+            enabled,
+            newModalTracker(),
+            context.screenGraph(),
+            context.editorTabs(),
+            context.appVersion(),
+            context.appName(),
+            context.buildInfo(),
+        ).toDefinition<AppGetStateArguments, AppGetStateResult>(),
+        AppReadLogTool(context.logFile(), context.logBuffer())
+            .toDefinition<AppReadLogArguments, AppReadLogResult>(),
+        describe(
+            AppOpenProjectTool(
+                context.screenGraph(),
+                ::newWindowSnapshot,
+                modalBlockedChecker,
+                context.projectService(),
+                context.connectionService(),
+                context.layoutService(),
+                context.startupState(),
+                context.videoSession(),
+                pulseSource,
+                newScreenCapture(),
+                actionabilityChecker,
+                context.screen(),
+                context.sceneTrees(),
+                inputFacade,
+                context.recentProjects(),
+                context.projectSettings(),
+            ).toDefinition<AppOpenProjectArguments, AppOpenProjectResult>(),
+            AppOpenProjectTool.description()
+        ),
+
+        UiListWindowsTool(context.screenGraph(), modalBlockedChecker)
+            .toDefinition<UiListWindowsArguments, UiListWindowsResult>(),
+        UiListMenusTool(context.screenGraph(), addressResolver, context.nodeFilter())
+            .toDefinition<UiListMenusArguments, UiListMenusResult>(),
+        scenegraphTool.toDefinition<UiGetSceneGraphArguments, UiGetSceneGraphResult>(),
+        UiFindNodesTool(context.screenGraph(), modalBlockedChecker, nodeAddressResolver, sceneFinder)
+            .toDefinition<UiFindNodesArguments, UiFindNodesResult>(),
+        UiScrollIntoViewTool(
+            context.screenGraph(),
+            nodeAddressResolver,
+            actionabilityChecker,
+            pulseSource,
+            dragGestureSender,
+            ::newWindowSnapshot,
+        ).toDefinition<UiScrollIntoViewArguments, UiScrollIntoViewResult>(),
+        DiagramListItemsTool(nodeAddressResolver, diagramLocator, modalBlockedChecker, context.diagramView())
+            .toDefinition<DiagramListItemsArguments, DiagramListItemsResult>(),
+        DiagramFindTool(nodeAddressResolver)
+            .toDefinition<DiagramFindArguments, DiagramMatchInfo>(),
+        DiagramScrollToTool(nodeAddressResolver, diagramLocator, selectionFactory, ::newWindowSnapshot)
+            .toDefinition<DiagramScrollToArguments, DiagramScrollToResult>(),
+        DiagramCreateShapeTool(nodeAddressResolver, ::createShapeCommand)
+            .toDefinition<DiagramCreateShapeArguments, ShapeInfo>(),
+        DiagramLinkShapeTool(nodeAddressResolver, diagramLocator, ::linkShapeCommand)
+            .toDefinition<DiagramLinkShapeArguments, ShapeInfo>(),
+        DiagramCreateLineTool(nodeAddressResolver, diagramLocator, ::createLineCommand)
+            .toDefinition<DiagramCreateLineArguments, DiagramCreateLineResult>(),
+        SqlReadResultTool(nodeAddressResolver, modalBlockedChecker, context.editorTabs())
+            .toDefinition<SqlReadResultArguments, SqlReadResultResult>(),
+        WaitUntilIdleTool(newModalTracker(), context.screenGraph(), modalBlockedChecker, frameClock)
+            .toDefinition<WaitUntilIdleArguments, WaitUntilIdleResult>(),
+        WaitForTool(
+            context.screenGraph(),
+            nodeAddressResolver,
+            sceneFinder,
+            newModalTracker(),
+            frameClock,
+            context.windowRegistry(),
+            context.modalDetector(),
+        ).toDefinition<WaitForArguments, WaitForResult>(),
+        uiAnswerFileChooserDefinition,
+        describe(
+            UiCloseWindowTool(
+                context.screenGraph(),
+                ::newWindowSnapshot,
+                modalBlockedChecker,
+                pulseSource,
+                newScreenCapture(),
+                context.videoSession(),
+            ).toDefinition<UiCloseWindowArguments, UiCloseWindowResult>(),
+            "Requests a window's close as its close box does, so unsaved-changes handling runs. " +
+                "Also dismisses a modal dialog; there is no separate dismiss tool. Outside a video session " +
+                "the request is sent without pressing any button. While a session records, the cursor clicks the close button of the title bar that DbSchema draws, " +
+                "or, on a dialog drawn without one, its cancel button, never its ok button; a window with " +
+                "neither gets the request as outside a session. A dialog with no close handler closes only " +
+                "if it has one button or a cancel button; otherwise closed is false and reason names its " +
+                "buttons. A request whose handler waits under a window it opened answers once the window " +
+                "shows rather than when it closes, with windows.blockedOn set. Then waits up to 2000 ms for " +
+                "the app to go idle, and answers idle, the windows showing, and openedWindowTree for a " +
+                "window it opened; an alert's entry carries its message, up to 500 characters"
+        ),
+        UiClickTool(
+            context.screenGraph(),
+            ::newWindowSnapshot,
+            nodeAddressResolver,
+            actionabilityChecker,
+            pulseSource,
+            newScreenCapture(),
+            selectionFactory,
+        ).toDefinition<UiClickArguments, UiClickResult>(),
+        UiOpenContextMenuTool(
+            context.screenGraph(),
+            context.contextMenuSupport(),
+            ::newWindowSnapshot,
+            nodeAddressResolver,
+            actionabilityChecker,
+            pulseSource,
+            newScreenCapture(),
+            selectionFactory,
+        ).toDefinition<UiOpenContextMenuArguments, UiOpenContextMenuResult>(),
+        UiDragTool(
+            context.screenGraph(),
+            ::newWindowSnapshot,
+            nodeAddressResolver,
+            actionabilityChecker,
+            pulseSource,
+            newScreenCapture(),
+            selectionFactory,
+            sceneDragAndDropDriver,
+        ).toDefinition<UiDragArguments, UiDragResult>(),
+        describe(
+            UiInvokeActionTool(
+                context.screenGraph(),
+                ::newWindowSnapshot,
+                modalBlockedChecker,
+                nodeAddressResolver,
+                addressResolver,
+                actionabilityChecker,
+                pulseSource,
+                newScreenCapture(),
+            ).toDefinition<UiInvokeActionArguments, UiInvokeActionResult>(),
+            "Fires the control an action id names, as a user would: clicks a button, split button, hyperlink, " +
+                "check box, radio or toggle button, or a titled pane's title bar, toggling it; fires a menu item, toggling " +
+                "a check or radio item and closing its open menus; selects a tab; opens a menu button's popup, or a split " +
+                "button's through its part ARROW, whose items ui_list_menus lists. fired says which. While a video session " +
+                "records, the cursor reaches each on screen: a menu item through the menus down to it, a tab by its " +
+                "header, a text field's action by Enter. A menu bar opens its menus only in the focused window, so while a " +
+                "session records, an item of a menu bar is refused where its menu is closed and its window is not focused. " +
+                "A disabled or hidden control is NOT_ACTIONABLE. An action whose handler waits under a window it opened " +
+                "answers once the window shows rather than when it closes, with windows.blockedOn set. Then waits up to " +
+                "2000 ms for the app to go idle, and answers idle, the windows showing, and openedWindowTree for a window " +
+                "it opened; an alert's entry carries its message, up to 500 characters"
+        ),
+        uiTypeTextTool.toDefinition<UiTypeTextArguments, UiTypeTextResult>(),
+        describe(
+            uiSelectItemTool.toDefinition<UiSelectItemArguments, UiSelectItemResult>(),
+            "Selects an item of a ComboBox or ChoiceBox by value or index, so onAction runs. Outside a " +
+                "video session the item is selected through the control's selection model. While a session records, the " +
+                "cursor clicks the control, which opens its popup, and clicks the item there, scrolling the list to it " +
+                "first; where the popup cannot be used, the selection model selects instead, and selectedThrough says " +
+                "which. Answers the item's display text and index. A value matching no item is NOT_FOUND, listing the " +
+                "items; a value several items share is AMBIGUOUS unless index picks one; a target without items is " +
+                "NOT_ACTIONABLE. A CheckComboBox takes check and uncheck instead, the display texts of the items to " +
+                "check and to uncheck, through its check model, and answers every item checked. Then waits up to 2000 " +
+                "ms for the app to go idle, and answers idle, the windows showing, and openedWindowTree for a window " +
+                "it opened; an alert's entry carries its message, up to 500 characters"
+        ),
+        UiPressKeyTool(
+            context.screenGraph(),
+            ::newWindowSnapshot,
+            modalBlockedChecker,
+            nodeAddressResolver,
+            actionabilityChecker,
+            pulseSource,
+            newScreenCapture(),
+        ).toDefinition<UiPressKeyArguments, UiPressKeyResult>(),
+
+        // Video capture
+        UiStartRecordingTool(
+            context.screenGraph(),
+            modalBlockedChecker,
+            nodeAddressResolver,
+            context.screenshotWriter(),
+            context.recordingStore(),
+            context.recordingOptions(),
+            context.outputDirectory(),
+            sessionRouter,
+            context.windowRegistry(),
+            context.videoEncoder(),
+        ).toDefinition<UiStartRecordingArguments, UiStartRecordingResult>(),
+        UiStopRecordingTool(context.recordingStore(), sessionRouter, frameClock)
+            .toDefinition<UiStopRecordingArguments, UiStopRecordingResult>(),
+        VideoHoldFrameTool(
+            context.videoSession(),
+            context.recordingStore(),
+            sessionRouter,
+            enabled,
+            context.screen(),
+        ).toDefinition<VideoHoldFrameArguments, VideoHoldFrameResult>(),
+
+        UiFillFormTool(
+            context.screenGraph(),
+            ::newWindowSnapshot,
+            nodeAddressResolver,
+            actionabilityChecker,
+            pulseSource,
+            newScreenCapture(),
+            uiTypeTextTool,
+            uiSelectItemTool,
+        ).toDefinition<UiFillFormArguments, UiFillFormResult>(),
+        uiTakeScreenshotDefinition,
+        SqlReadEditorTool(
+            modalBlockedChecker,
+            nodeAddressResolver,
+            addressResolver,
+            editorTextHelper,
+            context.sqlEditors(),
+        ).toDefinition<SqlReadEditorArguments, SqlReadEditorResult>(),
+    )
+
+    // When not enabled, every tool carries the modal window marker instead of the extra tools
+    private val toolsList: List<ToolDefinition2> =
+        if (enabled)
+            /**
+             * Extra tools are appended after the built-in ones only when enabled. The built-ins
+             * keep their own order and position.
+             */
+            toolDefinitions + extraToolDefinitions()
+        else
+            toolDefinitions.map { t -> t.withMarker(ModalWindowMarker::class) }
+
+    /**
+     * The list is built once at construction, so every call returns the same instance.
+     */
+    fun tools(): List<ToolDefinition2> = toolsList
+
+    // The description is replaced only when enabled
+    private fun describe(k: ToolDefinition2, s: String): ToolDefinition2 = if (enabled) k.withDescription(s) else k
+
+    /**
+     * Each call builds a fresh tracker. A tool that needs modal tracking must call this once and
+     * keep the result. Calling it per use would lose what an earlier tracker observed. frameClock
+     * must be initialized before the first call.
+     */
+    private fun newModalTracker(): ModalTracker = ModalTracker(
+        context.screenGraph(),
+        frameClock,
+        context.windowRegistry(),
+        context.modalDetector(),
+        ModalTracker.emittedModalHistory(),
+        ModalTracker.modalSpecs(),
+        ModalTracker.withheldSurfaces(),
+        ModalTracker.enumDialogSamples(),
+        context.modalInputGuard(),
+        context.modalSceneGuard(),
+        ::onModalClosed,
+        context.windowEventMonitor(),
+    )
+
+    /**
+     * Each capture gets its own new ModalTracker. The topmost-window and scene-tree sources are
+     * bound method references. Screen bounds are read through context.screen()::bounds at capture
+     * time rather than copied here.
+     */
+    private fun newScreenCapture(): ScreenCapture = ScreenCapture(
+        newModalTracker(),
+        modalBlockedChecker::topmostWindow,
+        scenegraphTool::buildSceneTree,
+        context.fullScreenBitmapGenerator(),
+        context.windowFilter(),
+        context.screen()::bounds,
+    )
+
+    /**
+     * Passed to tools as ::newWindowSnapshot, so each tool creates a new snapshot whenever it asks
+     * for one. Screen scale, clipped windows and blocked windows are supplied as functions, so
+     * they are read when the snapshot uses them.
+     */
+    private fun newWindowSnapshot(): WindowSnapshot = WindowSnapshot(
+        context.screenGraph(),
+        context.inputLock(),
+        context.fullScreenBitmapGenerator(),
+        context.sceneTrees(),
+        context.screen()::scale,
+        ::clippedWindows,
+        modalBlockedChecker::blockedWindows,
+    )
+
+    /**
+     * Returns null when no video session is active. Otherwise it returns the active session's
+     * clipping of the current windows.
+     */
+    private fun clippedWindows(): List<Any>? =
+        context.videoSession().activeSession()?.clippedWindows(context.screenGraph().windows())
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A mutable iterable whose elements may be of any type, including null.
+ */
+interface ReadWriteIterable : MutableIterable<Any?>

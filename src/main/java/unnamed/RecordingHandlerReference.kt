@@ -1,0 +1,9 @@
+package unnamed
+
+// Forwards each tick to the recorder's handler.
+internal class RecordingHandlerReference(private val recorder: FrameRecorder) : (Long) -> Unit {
+    /**
+     * The tick's instant is passed through unchanged, and whatever handle returns is discarded.
+     */
+    override fun invoke(instant: Long) = recorder.handle(instant)
+}

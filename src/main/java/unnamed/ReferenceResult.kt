@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A resolution that ends in a [Value].
+ */
+class ReferenceResult(val target: Value) : Multiplicity

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Adapter exposing rebuildTree as a no-argument callback.
+ */
+internal class RefillRefTwo(private val receiver: DataSourcesPane) : Function0<Unit> {
+    private fun refill() {
+        receiver.rebuildTree()
+    }
+
+    override fun invoke() = refill()
+}

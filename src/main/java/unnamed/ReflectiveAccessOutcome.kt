@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds resolved internals, reused by every later drag.
+ */
+public class ReflectiveAccessOutcome(public val access: DragInternals) : DragAccessOutcome

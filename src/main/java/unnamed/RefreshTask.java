@@ -1,0 +1,30 @@
+package unnamed;
+
+import javafx.concurrent.Task;
+
+import kotlin.Unit;
+
+public final class RefreshTask extends Task {
+    final AiAnswerPanel owner;
+
+    protected void runWork() {
+        AiAnswerPanel.initModel(this.owner);
+    }
+
+    @Override
+    protected void succeeded() {
+        AiAnswerPanel.refresh$default(this.owner, null, 1, null);
+        this.owner.getWorkspace().refreshState();
+        this.owner.getWorkspace().getView().refresh();
+    }
+
+    @Override
+    public Object call() {
+        runWork();
+        return Unit.INSTANCE;
+    }
+
+    RefreshTask(AiAnswerPanel owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,241 @@
+package unnamed
+
+import com.alravia.dbschema.diagram.model.AbstractTable
+import com.alravia.dbschema.diagram.model.Entity
+import com.alravia.dbschema.diagram.model.TreeUnit
+import com.alravia.dbschema.schema.Column
+import java.util.EnumSet
+import javafx.beans.value.ChangeListener
+import javafx.scene.Node
+import javafx.scene.control.CheckBox
+import javafx.scene.control.RadioButton
+import javafx.scene.control.ScrollPane
+import javafx.scene.control.TextField
+import javafx.scene.control.ToggleGroup
+import javafx.scene.layout.GridPane
+import javafx.scene.layout.HBox
+import javafx.scene.layout.VBox
+
+class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonTypeDialog(provider.workspace), WorkspaceUnitOwner {
+    private val model: RelationLine
+    override val workspace: Workspace
+    private val table: AbstractTable?
+    private val outRadio: RadioButton
+    private val inRadio: RadioButton
+    private val controlCheckBox: CheckBox
+    private val typeCheckBoxes: Map<CrudOperation2, CheckBox>
+    private val columnCheckBoxes: Map<Column, CheckBox>
+    private val columnsPane: ScrollPane
+    private val labelField: TextField
+
+    init {
+        this.model = model
+        workspace = provider.workspace
+
+        table = this.model.targetEntity as? AbstractTable
+        outRadio = rx.radioButton("outRadio")
+        inRadio = rx.radioButton("inRadio")
+        controlCheckBox = rx.checkBox("controlCheckBox")
+        typeCheckBoxes = CrudOperation2.entries.associateWith {
+            rx.checkBox("${it.name.lowercase()}CheckBox")
+        }
+
+        val columns = table?.columns ?: emptyList()
+        // Nested sub-columns get their own boxes, listed depth first right after their parent, so
+        // a nested column in the model can be matched here.
+        columnCheckBoxes = columns.flatMap { flattenColumns(it) }.associateWith { column ->
+            CheckBox(column.nameWithPath).apply {
+                id = NodeIds.nodeIdByText("column", column.nameWithPath)
+                isMnemonicParsing = false
+            }
+        }
+        val columnsBox = BoxLayouts.setPadding(BoxLayouts.spaceVBoxNarrow(VBox(*columnCheckBoxes.values.toTypedArray())), 5.0)
+        columnsPane = BoxLayouts.setNodeId(
+            CappedScrollPane(columnsBox),
+            "columnsPane"
+        )
+        labelField = rx.textField("labelField")
+        // Each control is created before finish() is called, and the toggle group, selections and
+        // listeners are set up only afterwards.
+        rx.finish()
+
+        val directionGroup = ToggleGroup()
+        outRadio.toggleGroup = directionGroup
+        inRadio.toggleGroup = directionGroup
+        outRadio.isMnemonicParsing = false
+        inRadio.isMnemonicParsing = false
+        // If the direction is neither Out nor In, both radios start unselected, and apply() then
+        // treats that as Out.
+        outRadio.isSelected = this.model.direction == Direction2.Out
+        inRadio.isSelected = this.model.direction == Direction2.In
+
+        controlCheckBox.isSelected = this.model.isControl
+        for (operation in this.model.operations) {
+            // Every operation has a box, so getValue never misses here.
+            typeCheckBoxes.getValue(operation).isSelected = true
+        }
+        for (column in this.model.columns) {
+            // Model columns with no box, such as ones no longer in the table, are skipped rather
+            // than failing.
+            columnCheckBoxes[column]?.isSelected = true
+        }
+        labelField.text = this.model.name
+
+        columnsPane.isFitToWidth = true
+
+        // Checking control clears every operation and column box, so a control relation never
+        // keeps operations or columns; unchecking restores nothing.
+        controlCheckBox.selectedProperty().addListener(ChangeListener { _, _, selected ->
+            if (selected) {
+                for (checkBox in typeCheckBoxes.values + columnCheckBoxes.values) {
+                    checkBox.isSelected = false
+                }
+            }
+            updateControls()
+        })
+        // The label's prompt text is derived from the checked operations and columns, so it is
+        // rebuilt whenever any of those boxes toggles.
+        for (checkBox in typeCheckBoxes.values + columnCheckBoxes.values) {
+            checkBox.selectedProperty().addListener { _, _, _ ->
+                updatePromptText()
+            }
+        }
+        updateControls()
+    }
+
+    override fun createContentPane(): Node {
+        val grid = GridPaneHelper.setPadding(GridPaneHelper.setGaps(GridPane()))
+        GridPaneHelper.setColumnWidths(grid, -2, -1)
+        // Without a table the columns row is sized like the others, since its cells are hidden and
+        // take no space.
+        if (table != null) {
+            GridPaneHelper.setRowHeights(grid, -2, -2, -2, -1, -2)
+        } else {
+            GridPaneHelper.setRowHeights(grid, -2, -2, -2, -2, -2)
+        }
+
+        val typeBox = BoxLayouts.spaceVBoxNarrow(VBox(BoxLayouts.spaceHBox(HBox(*typeCheckBoxes.values.toTypedArray()))))
+        if (table == null) {
+            typeBox.children.add(BoxLayouts.addStyleClasses(rx.hint("shapeEndHint"), "text-muted"))
+        }
+
+        val controlBox = BoxLayouts.spaceVBoxNarrow(
+            VBox(controlCheckBox, BoxLayouts.addStyleClasses(rx.hint("controlHint"), "text-muted"))
+        )
+
+        GridPaneHelper.addCell(grid, rx.label("directionLabel"), "0,0,r,t")
+        GridPaneHelper.addCell(grid, BoxLayouts.spaceVBoxNarrow(VBox(outRadio, inRadio)), "1,0,f,c")
+        GridPaneHelper.addCell(grid, controlBox, "1,1,f,c")
+
+        GridPaneHelper.addCell(grid, rx.label("operationsLabel"), "0,2,r,t")
+        GridPaneHelper.addCell(grid, typeBox, "1,2,f,c")
+
+        val columnsLabel = rx.label("columnsLabel")
+        if (table == null) {
+            // Hidden nodes are also unmanaged so the empty row takes no space in the grid.
+            for (node in listOf<Node>(columnsLabel, columnsPane)) {
+                node.isVisible = false
+                node.isManaged = false
+            }
+        }
+        GridPaneHelper.addCell(grid, columnsLabel, "0,3,r,t")
+        GridPaneHelper.addCell(grid, columnsPane, "1,3,f,f")
+
+        GridPaneHelper.addCell(grid, rx.label("labelLabel"), "0,4,r,c")
+        GridPaneHelper.addCell(grid, labelField, "1,4,f,f")
+        return grid
+    }
+
+    override fun createButtons() {
+        addOkButton()
+        addCancelButton()
+    }
+
+    override fun apply(): CloseChoice {
+        val newLabel = labelField.text ?: ""
+        // Anything other than an explicit In is saved as Out.
+        val newDirection = if (inRadio.isSelected) Direction2.In else Direction2.Out
+        val newIsControl = controlCheckBox.isSelected
+        val newOperations = selectedTypes()
+        val newColumns = selectedColumns()
+        // The model is written and the workspace notified only when some value really differs, so
+        // OK with no edits leaves the model untouched.
+        if (newLabel != model.name
+            || newDirection != model.direction
+            || newIsControl != model.isControl
+            || newOperations != model.operations
+            || newColumns != model.columns
+        ) {
+            model.rename(newLabel)
+            model.direction = newDirection
+            model.isControl = newIsControl
+            model.operations = newOperations
+            model.columns = newColumns
+            // The relation is deselected once it has been changed.
+            model.isSelected = false
+            workspace.onModelChanged()
+            workspace.activeEditor()?.refresh()
+        }
+        return CloseChoice.CLOSE
+    }
+
+    override fun getUnit(): TreeUnit = model
+
+    private fun updateControls() {
+        // Operations and columns can be edited only when the target is a table and the relation is
+        // not a control relation.
+        val enabled = table != null && !controlCheckBox.isSelected
+        for (checkBox in typeCheckBoxes.values) {
+            checkBox.isDisable = !enabled
+        }
+        columnsPane.isDisable = !enabled
+
+        val showSchemaName = model.shape.layout.isShowSchemaName
+        // This cast assumes the relation's shape is an Entity and throws otherwise.
+        val fromName = EntityNames.displayName(model.shape as Entity, showSchemaName)
+        val toName = EntityNames.displayName(model.targetEntity, showSchemaName)
+        if (controlCheckBox.isSelected) {
+            outRadio.text = rx.format("outControl.text", fromName, toName)
+            inRadio.text = rx.format("inControl.text", fromName, toName)
+        } else {
+            outRadio.text = rx.format("outRadio.text", fromName, toName)
+            inRadio.text = rx.format("inRadio.text", fromName, toName)
+        }
+        updatePromptText()
+    }
+
+    private fun updatePromptText() {
+        labelField.promptText = RelationLine.labeler.labelFor(selectedTypes(), selectedColumns())
+    }
+
+    private fun selectedTypes(): Set<CrudOperation2> {
+        // An EnumSet keeps operations in declaration order, so comparing with the model's set does
+        // not depend on check order.
+        val result = EnumSet.noneOf(CrudOperation2::class.java)
+        for ((operation, checkBox) in typeCheckBoxes) {
+            if (checkBox.isSelected) {
+                result.add(operation)
+            }
+        }
+        return result
+    }
+
+    private fun selectedColumns(): List<Column> {
+        val checkedColumns = LinkedHashMap<Column, CheckBox>()
+        for ((column, checkBox) in columnCheckBoxes) {
+            if (checkBox.isSelected) {
+                checkedColumns[column] = checkBox
+            }
+        }
+        val result = checkedColumns.keys.toList()
+        // Keeps the model's own list when the same columns are selected.
+        return if (result.toSet() == model.columns.toSet()) model.columns else result
+    }
+
+    /**
+     * A column comes first, followed by all its descendants.
+     */
+    private fun flattenColumns(column: Column): List<Column> = listOf(column) + column.subColumns.flatMap { flattenColumns(it) }
+
+    private companion object
+}

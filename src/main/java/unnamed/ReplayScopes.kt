@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The replay folder is disabled before its scope leaf is added; the leaf is returned for reading
+ * and writing.
+ */
+fun createReplayScope(configStore: ConfigStore): StringSetting =
+    configStore.folder("replay").disable().addStringLeaf("scope")

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The reply state of a request.
+ */
+sealed interface ReplyState permits ReplyAnswered, Unanswered, ReplyPending {}

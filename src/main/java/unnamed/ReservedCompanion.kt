@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The private constructor means this class can never be instantiated from outside.
+ */
+class ReservedCompanion private constructor()

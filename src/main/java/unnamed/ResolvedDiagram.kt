@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Pairs the pane to read with the id reported back; the id may be null.
+ */
+internal class ResolvedDiagram(
+    val pane: DiagramWindow,
+    val diagramId: String?,
+)

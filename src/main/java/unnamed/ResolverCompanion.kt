@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * This object has no members.
+ */
+object ResolverCompanion {
+
+}

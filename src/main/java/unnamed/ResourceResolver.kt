@@ -1,0 +1,14 @@
+package unnamed
+
+class ResourceResolver(
+    private val primaryReader: LicenseParser,
+    private val fallbackReader: LicenseKeyParser,
+) {
+    fun read(text: String): LicenseInfo3 = if (hasIdLine(text)) {
+        primaryReader.parse(text)
+    } else {
+        fallbackReader.parse(text)
+    }
+
+    private fun hasIdLine(text: String): Boolean = text.lineSequence().any { it.startsWith("ID=") }
+}

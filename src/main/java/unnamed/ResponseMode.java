@@ -1,0 +1,5 @@
+package unnamed;
+
+public sealed interface ResponseMode
+        permits ChatMode, ParamType {
+}

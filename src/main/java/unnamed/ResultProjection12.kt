@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Runs transform first, then hands its possibly null result to source.map for confirmation
+ * details.
+ */
+internal class ResultProjection12(val source: Mapper, val transform: (Any) -> Any?) :
+    (Any) -> ConfirmationDetails<Any, Any?> {
+    fun project(value: Any): ConfirmationDetails<Any, Any?> = source.map(transform.invoke(value))
+
+    override fun invoke(p1: Any): ConfirmationDetails<Any, Any?> {
+        return project(p1)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+public class RouteSetMapper(
+  private val delegate: ToolDefinition,
+  private val mapper: (Any?) -> Any?,
+) : (Any) -> Set<*> {
+  /**
+   * The input goes through the mapper before the delegate computes its risks.
+   */
+  public override fun invoke(incoming: Any): Set<*> = delegate.getRisksFor(mapper(incoming))
+}

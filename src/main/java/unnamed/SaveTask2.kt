@@ -1,0 +1,27 @@
+package unnamed
+
+import javafx.concurrent.Task
+
+/**
+ * Background task that saves the workspace; on failure the exception is shown in an error dialog,
+ * on success the dialogs are refreshed.
+ */
+class SaveTask2(private val owner: Workspace) : Task<Unit>() {
+
+    protected fun save() {
+        updateMessage("Saving...")
+        owner.save()
+    }
+
+    override fun succeeded() {
+        owner.getDialogs().refresh()
+    }
+
+    override fun failed() {
+        owner.getDialogs().showError(owner, exception.localizedMessage, exception)
+    }
+
+    override fun call() {
+        save()
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaCreateArguments
+import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaCreateResult
+import com.alravia.dbschema.dbms.Dbms
+
+class SchemaCreateTool(
+    private val registry: ProjectResolver,
+    private val context: FeatureLicense,
+) : ToolDefinition {
+
+    override val name = "schema_create"
+    override val description = "Creates an empty schema."
+    override val tags = setOf(Permission.EditModel)
+    override val outputSchema = Area.EditingTheModel
+
+    override fun process(arguments: SchemaCreateArguments): SchemaCreateResult = create(arguments)
+
+    fun create(arguments: SchemaCreateArguments): SchemaCreateResult {
+        val data = registry.findById(arguments.projectId)
+        val project = data.project
+        val dbms = Dbms.c(project.dbId)
+        val name = NameValidation.validateName(project, arguments.name, "schema")
+        // A catalog is accepted only when the DBMS queries use both catalog and schema.
+        val catalog = arguments.catalog?.let {
+            if (!dbms.queriesUsesCatalogAndSchema.a()) {
+                throw toolError("${dbms.displayNameOrDbId} has no catalogs above its schemas; leave catalog out.")
+            }
+            NameValidation.validateName(project, it, "catalog")
+        }
+        // Refuse when neither the DBMS nor the project supports creating a schema.
+        if (!dbms.alterSchema.b() && !dbms.databaseCreate.N() && !project.hasFileData()) {
+            throw toolError(
+                "DbSchema cannot create a schema in ${dbms.displayNameOrDbId}; only the database's own "
+                    + "tools can. Tell the user."
+            )
+        }
+        // Fails when the name, within the catalog if given, is already used.
+        NameValidation.checkSchemaNameFree(project, catalog, name, null)
+        // The offline message is taken before creating, while the project is still in its prior
+        // state.
+        val offlineNote = OfflineEditNotice.offlineMessage(data, context)
+        val schema = project.createSchema(name, catalog)
+        schema.comment = arguments.comment
+        OfflineEditNotice.goOffline(data)
+        // Returns the catalog-qualified name so callers can tell same-named schemas apart.
+        return SchemaCreateResult(schema = schema.nameWithCatalog, note = offlineNote)
+    }
+}

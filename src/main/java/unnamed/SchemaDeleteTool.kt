@@ -1,0 +1,40 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaDeleteArguments
+import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaDeleteResult
+
+class SchemaDeleteTool(
+    private val repository: ProjectResolver,
+    private val context: FeatureLicense
+) : ToolDefinition<SchemaDeleteArguments, SchemaDeleteResult>, Mapper<SchemaDeleteArguments> {
+
+    override val name: String = "schema_delete"
+    override val description: String =
+        "Deletes a schema with everything in it, and the foreign keys from other schemas into it."
+    override val permissions: Set<Permission> = setOf(Permission.EditModelDeletes)
+    override val area: Area = Area.EditingTheModel
+
+    // Lists what would be removed, for the user to confirm before the delete runs
+    override fun map(input: SchemaDeleteArguments): ConfirmationDetails {
+        return ConfirmationDetails(removed = plan(input).removed())
+    }
+
+    override fun process(arguments: SchemaDeleteArguments): SchemaDeleteResult {
+        val project = repository.resolve(arguments.projectId)
+        val plan = plan(arguments)
+        // The note is built from the plan targets before applyTo runs, while the model still holds
+        // what is being removed.
+        val note = DeletionNotes.describe(project, context, plan.targets())
+        plan.applyTo(project.model())
+        // The refresh comes after the model has changed, so the project reflects the deletion.
+        ProjectRefresher.refresh(project)
+        // dataNotice is not passed here, so it takes the result class's default.
+        return SchemaDeleteResult(removed = plan.removed(), note = note)
+    }
+
+    private fun plan(arguments: SchemaDeleteArguments): DeletionPlan {
+        return SchemaDeletion.plan(SchemaLookup.find(repository.resolve(arguments.projectId).model(), arguments.schema))
+    }
+
+    companion object
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Empty companion object holding no members.
+ */
+public object SchemaListToolCompanion

@@ -1,0 +1,49 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaRenameArguments
+import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaRenameResult
+
+/**
+ * Renames a schema. Refuses when the schema already has the requested name.
+ */
+class SchemaRenameTool(
+    private val projectResolver: ProjectResolver,
+    private val session: FeatureLicense,
+) : ToolDefinition<SchemaRenameArguments, SchemaRenameResult> {
+    override val name = "schema_rename"
+    override val description = "Renames a schema."
+    override val categories = setOf(ToolPermission.EditModel)
+    override val category = ToolCategory.EditingTheModel
+    override val mutating = true
+
+    /**
+     * Checks run before any change: a missing schema, an invalid or unchanged name, or a taken
+     * name throws with nothing renamed.
+     */
+    override fun rename(arguments: SchemaRenameArguments): SchemaRenameResult {
+        val connected = projectResolver.findById(arguments.projectId)
+        val project = connected.project
+        val schema = project.requireSchema(arguments.schema)
+
+        val newName = project.validateName(arguments.name, "schema")
+        if (newName == schema.name) {
+            throw newToolError("Schema \"${arguments.schema}\" is already named \"$newName\".")
+        }
+        // The schema itself is excluded from the clash check, so only other schemas in the same
+        // catalog block the name.
+        project.checkSchemaNameFree(schema.catalogName, newName, except = schema)
+
+        // The notice is built before the rename so it describes the schema as it was.
+        val note = connected.offlineNoticeForUnits(
+            session = session,
+            units = listOf(schema),
+        )
+
+        schema.rename(newName)
+        // Renaming takes the project offline; the note returned tells the caller about that.
+        connected.goOffline()
+        return SchemaRenameResult(schema = schema.getNameWithCatalog(), note = note)
+    }
+
+    companion object
+}

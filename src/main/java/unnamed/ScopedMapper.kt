@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Only an AsyncCollector receives the context; other tools process the selected value without it.
+ */
+class ScopedMapper(private val converter: AiTool,
+                   private val selector: (Any) -> Any)  : (Any, ReduceContext) -> Any {
+	fun apply(o: Any, o1: ReduceContext): Any {
+		val reducer: AiTool = converter
+		return if (reducer is AsyncCollector) reducer.processWith(selector(o), o1) else reducer.process(selector(o))
+	}
+	
+	override fun invoke(p1: Any, p2: ReduceContext): Any {
+		return apply(p1, p2)
+	}
+}

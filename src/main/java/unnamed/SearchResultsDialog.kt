@@ -1,0 +1,88 @@
+package unnamed
+
+import javafx.beans.property.ReadOnlyStringWrapper
+import javafx.beans.value.ObservableValue
+import javafx.scene.Node
+import javafx.scene.control.ButtonBar
+import javafx.scene.control.Label
+import javafx.scene.control.TableColumn
+import javafx.scene.control.TableView
+import javafx.scene.layout.VBox
+import javafx.stage.Modality
+
+class SearchResultsDialog(
+    private val workspace: Workspace,
+    private val result: SearchTableResult
+) : ButtonTypeDialog(workspace, Modality.NONE) {
+
+    private val resultsTable: TableView<PersistentValue> = TableView<PersistentValue>().withId("tableView")
+
+    private val statusLabel = Label()
+
+    init {
+        dialogTitle = rx.text(
+            "dialog.title.text",
+            result.qualifiedTableName,
+            result.matchCount.toString()
+        )
+        populateColumns()
+        // The table shows the result's own row list; changes to that list also appear here.
+        resultsTable.items = result.rows.items
+        // An error message takes priority over the truncated or normal status text.
+        statusLabel.text = result.error ?: if (result.isTruncated)
+            rx.text("truncated.text", result.matchCount.toString())
+        else rx.text("status.text", result.matchCount.toString())
+        sizeRegion(resultsTable, 700.0, 400.0)
+    }
+
+    private fun populateColumns() {
+        for (column in result.rows.columns) {
+            val tcolumn = TableColumn<PersistentValue, String>(column.name)
+            tcolumn.id = FxSupport.slugId("col", column.name)
+            tcolumn.setCellValueFactory { features -> columnCellValue(column, features) }
+            tcolumn.userData = column
+            resultsTable.columns.add(tcolumn)
+        }
+        resultsTable.columnResizePolicy = TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
+    }
+
+    override fun createContentPane(): Node {
+        return VBox()
+            .space()
+            .addGrowingChild(resultsTable)
+            .addChild(statusLabel)
+    }
+
+    override fun createButtons() {
+        val sqlBtn = addActionButton("showSql", ButtonBar.ButtonData.LEFT)
+        // With no SQL the button is hidden and removed from layout, so it leaves no gap.
+        sqlBtn.setVisible(result.sql != null)
+        sqlBtn.setManaged(result.sql != null)
+        addCloseButton()
+    }
+
+    override fun apply(): CloseChoice {
+        return CloseChoice.CLOSE
+    }
+
+    @ActionMethod
+    fun showSql() {
+        // Returns early because the button is hidden when there is no SQL.
+        val sql = result.sql ?: return
+        val script = workspace.projectContext().project.createScript("Search: ${result.qualifiedTableName}")
+        (EditorManager.openEditor(workspace, script) as? ScriptEditor)?.let { doc ->
+            doc.textEditor()?.setText(sql)
+            doc.textEditor()?.setReadOnly(true)
+        }
+        workspace.refreshViews()
+    }
+
+    private fun columnCellValue(
+        column: ResultColumn,
+        features: TableColumn.CellDataFeatures<PersistentValue, String>
+    ): ObservableValue<String> {
+        val value = features.value
+        // A null row or null value is shown as an empty string, not "null".
+        return ReadOnlyStringWrapper(value?.getValue(column)?.toString() ?: "")
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 网格选区的公共父类。
+ */
+sealed class SelectionShape

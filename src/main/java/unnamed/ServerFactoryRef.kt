@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Passes the spec and adapter to the support object so callers depend on a plain function.
+ */
+internal class ServerFactoryRef(private val factory: PuppetServerSupport) : (
+    PuppetServerRequest,
+    McpAdapter,
+) -> McpHttpServer {
+    override fun invoke(spec: PuppetServerRequest, config: McpAdapter): McpHttpServer = factory.server(spec, config)
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Adapts a ToolDefinition into a function that runs transform on the value before asking for its
+ * risks.
+ */
+class SetMapper2(
+    private val source: ToolDefinition,
+    private val transform: (Any) -> Any,
+) : (Any) -> Set<String?> {
+
+    fun apply(value: Any): Set<String?> =
+        source.getRisksFor(transform(value))
+
+    override fun invoke(value: Any): Set<String?> = apply(value)
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+class SetResolver(
+    private val source: ToolDefinition,
+    private val operation: (input: Any) -> Any?
+): (Any) -> Set<Any?> {
+    /**
+     * The operation runs first and its result, possibly null, goes to getRisksFor.
+     */
+    override fun invoke(input: Any): Set<Any?> = source.getRisksFor(operation(input))
+}

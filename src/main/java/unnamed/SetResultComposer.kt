@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Maps the argument first, then asks the definition for its risk set.
+ */
+class SetResultComposer(private val source: ToolDefinition, private val mapper: Function1<Any, Any>) : Function1<Any, Set<String>> {
+
+    override fun invoke(target: Any): Set<String> =
+        source.getRisksFor(
+            mapper.invoke(target)
+        )
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public sealed interface SettingsSource
+        permits CertificateListAnchors, JvmSource, OsSource {
+}

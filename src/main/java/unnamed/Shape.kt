@@ -1,0 +1,4 @@
+package unnamed
+
+/** A shape on the diagram, by its text. */
+data class Shape(val text: String) : ScreenElement

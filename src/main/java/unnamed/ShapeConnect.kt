@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Change that adds a route from the shape to an anchor.
+ */
+class ShapeConnect(
+    override val shape: DiagramShape,
+    val route: RelationLine,
+    val anchor: TableEffect
+) : ShapeChange()

@@ -1,0 +1,45 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.diagram.shape.ShapeCreateArguments
+import com.alravia.dbschema.ai.domain.tool.diagram.shape.ShapeResult
+
+class ShapeCreateTool(
+    private val projectManager: ProjectRegistry,
+) : ToolDefinition<ShapeCreateArguments, ShapeResult> {
+    override val name = "shape_create"
+    override val description = "Adds a shape (a box with text) to a diagram at x, y."
+    override val tags = setOf(ToolPermission.EditModel)
+    override val category = ToolCategory.Diagrams
+
+    /**
+     * Project and diagram lookup and the blank-text check all happen before createShape, so bad
+     * input never changes the diagram.
+     */
+    override fun process(arguments: ShapeCreateArguments): ShapeResult {
+        val context = projectManager.findById(arguments.projectId)
+        val raw = findDiagram(context.project, arguments.diagram)
+        requireNotBlank(arguments.text)
+        // The color is parsed before the shape exists, so an unreadable color fails before
+        // anything is added.
+        val color = if (arguments.color != null) ColorFormatter.instance.parse(arguments.color!!) else null
+        // x and y are relative to the diagram's top-left item
+        val minCorner = DrawingBounds.min(raw)
+        val point = CalloutPoint(minCorner.x + arguments.positionX, minCorner.y + arguments.positionY)
+        val shape = raw.createShape(arguments.text, point)
+        if (arguments.style != null) {
+            shape.setShape(arguments.style!!.shape)
+        }
+        if (color != null) {
+            shape.setColor(color)
+        }
+        // The origin is refreshed after adding, because the new shape may itself become the
+        // top-left item, and the result is measured from that new origin.
+        val displayOrigin = refreshOrigin(raw)
+        // The project is saved only after style and color are set, so the saved state includes
+        // them.
+        saveProject(context)
+        return toShapeResult(shape, displayOrigin)
+    }
+
+    companion object
+}

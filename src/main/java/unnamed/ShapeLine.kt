@@ -1,0 +1,12 @@
+package unnamed
+
+import com.alravia.dbschema.diagram.model.Entity
+
+/**
+ * Shape linked to an entity, with the line's direction.
+ */
+data class ShapeLine(
+    val shape: DiagramShape,
+    val target:    Entity,
+    val direction: LineDirection
+) : Highlight

@@ -1,0 +1,31 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.diagram.item.WireShapeStyle
+import com.alravia.dbschema.ai.domain.tool.diagram.shape.ShapeResult
+import kotlin.math.roundToInt
+
+/**
+ * Text that is empty or only whitespace is rejected as a tool error.
+ */
+fun requireNotBlank(text: String) {
+    if (text.isBlank()) throw newToolError("A shape's text cannot be blank.")
+}
+
+fun toShapeResult(
+    shape: DiagramShape2,
+    displayOrigin: CalloutPoint
+): ShapeResult {
+    val position = shape.getBounds().position
+    // Position is given relative to the display origin and rounded, the same frame used for input
+    // x and y.
+    val delta = position.deltaRounded(displayOrigin)
+    return ShapeResult(
+        positionX = delta.first,
+        positionY = delta.second,
+        width = position.width.roundToInt(),
+        height = position.height.roundToInt(),
+        text = shape.comment ?: "",
+        style = WireShapeStyle.findStyle(shape.shape),
+        color = ColorFormatter.instance.toHex(shape.color)
+    )
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+import java.lang.foreign.MemorySegment
+
+/** A shared-memory segment with its id, its mapping and its size. */
+private class ShmRegion(val shmId: Int, val address: MemorySegment, val size: Long)

@@ -1,0 +1,46 @@
+package unnamed
+
+/**
+ * Command class to display configuration settings.
+ */
+class ShowSettingsCommand
+    : AbstractCommand() {
+    /**
+     * Executes the command.
+     *
+     * @param fl  The output.
+     * @param ctx Ignored.
+     * @param cmd Ignored.
+     * @throws Exception On generic errors.
+     */
+    override fun execute(
+        fl: CommandOutput,
+        ctx: String,
+        cmd: String
+    ) {
+        val sc = context
+
+        val props: ArrayList<FolderProperty> =
+            ArrayList<FolderProperty>()
+
+        for (o in sc.getSettingsRoot().getItems()) {
+            if (o is FolderProperty) props.add(o)
+        }
+
+        for (rp in props) {
+            for (o in rp.getChildren()) {
+                val value = if (o.getKey().contains("password", true))
+                    "****"
+                else
+                    o.getValue()
+
+                val description = o.getDescription() ?: ""
+                val line = String.format("%-40s  %s", "${o.getPath()}=$value", description)
+                fl.print(line)
+            }
+        }
+
+        for (e in PropertyStore.getAll().entries) fl.print("&${e.key}=${e.value}")
+        fl.println("Ok")
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class SideSwitchMap2 {
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+public class SlotMapper(
+  private val delegate: Mapper,
+  private val mapper: (Any?) -> Any?,
+) : (Any) -> Any? {
+  /**
+   * The input goes through the mapper before the delegate maps it.
+   */
+  public override fun invoke(incoming: Any): Any? = delegate.map(mapper(incoming))
+}

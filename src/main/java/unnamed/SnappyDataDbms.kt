@@ -1,0 +1,13 @@
+package unnamed
+
+import com.alravia.dbschema.dbms.Dbms
+
+class SnappyDataDbms : Dbms("SnappyData") {
+
+    /**
+     * Text literals are rendered by the shared toSqlLiteral helper with its flag set to true.
+     */
+    override fun inertTextLiteral(text: String): String = text.toSqlLiteral(true)
+
+    companion object
+}

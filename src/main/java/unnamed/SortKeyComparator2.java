@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Comparator;
+
+import kotlin.comparisons.ComparisonsKt;
+
+/**
+ * Orders merge entries by their path key; compareValues ranks null keys first.
+ */
+public final class SortKeyComparator2 implements Comparator {
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        // Keys must be Comparable of a shared type, or the casts fail at run time.
+        Comparable key = (Comparable) ((MergeFileEntry) obj).getPath().getKey();
+        Comparable key2 = (Comparable) ((MergeFileEntry) obj2).getPath().getKey();
+        return ComparisonsKt.compareValues(key, key2);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/** The typed columns of [source]. */
+fun rowsOf(source: Kind): List<TypedName> =
+    readFirstRow(source).columns.map { TypedName(it.name, it.type) }
+
+/** Whether [source] is [candidate] or a descendant of it in the hierarchy. */
+fun isAncestor(source: BiDataSource, candidate: BiDataSource): Boolean =
+    generateSequence(source) { it.parent }.any { it === candidate }
+
+/** Whether either source is an ancestor of the other. */
+fun isRelated(source: BiDataSource, other: BiDataSource): Boolean =
+    isAncestor(source, other) || isAncestor(other, source)

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Maps the input first, then asks the tool definition for the risk set of the mapped value.
+ */
+class SourceSetMapper(
+    private val `$source`: ToolDefinition,
+    private val `$mapper`: (Any) -> Any,
+) : (Any) -> Set<*> {
+    override fun invoke(p1: Any): Set<*> = mapToSet(p1)
+
+    fun mapToSet(incoming: Any): Set<*> =
+        `$source`.getRisksFor(`$mapper`(incoming))
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+class SourceTreeClient(
+   val picker: SourcesScope,
+   val onSourceLoaded: (DataSource) -> Unit,
+   val onSourceFailed: (DataSource) -> Unit,
+   val onSourceStopped: (DataSource) -> Unit,
+   val onNodeSelected: ((SourcesScope) -> Unit)?,
+   val onRetry: () -> Unit,
+) {
+   /**
+    * A node-select callback is allowed only when the picker is a NodeSource; otherwise
+    * construction throws IllegalArgumentException.
+    */
+   init {
+      require(onNodeSelected == null || picker is NodeSource) {
+         "a Data sources tree picks a source only for the node that it serves, and this client serves no node"
+      }
+   }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Checked exception carrying only a message.
+ */
+class SpecParseException(message: String) : Exception(message)

@@ -1,0 +1,43 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.editor.sql.SqlEditorCreateArguments
+import com.alravia.dbschema.ai.domain.tool.editor.sql.SqlEditorCreateResult
+import com.alravia.dbschema.schema.Sql
+
+/**
+ * Tool that adds a SQL script with the given text to a diagram and opens it in an editor.
+ */
+public class SqlEditorCreateTool(private val connectionProvider: ProjectResolver) : ToolDefinition {
+    override val name2: String = "sql_editor_create"
+    override val description: String =
+        "Adds a SQL script holding the text to a diagram and opens it in an editor; nothing runs until the " +
+        "user runs it."
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val outputSchema: Area = Area.Editors
+
+    override fun process(args: Any?): Any? =
+        run(args as SqlEditorCreateArguments)
+
+    public fun run(arguments: SqlEditorCreateArguments): SqlEditorCreateResult {
+        val connection = connectionProvider.findById(arguments.projectId)
+        val diagram = diagramOrNull(connection.project, arguments.diagram)
+
+        // Text is validated before anything is created, so rejected text leaves the diagram
+        // untouched.
+        ScriptTextValidator.validate(arguments.text)
+        val entry = connection.session.diagramEntry(diagram)
+        // A null or blank name falls back to "AI"; the name actually used is read back from
+        // info(), since it may differ.
+        val script = entry.addEditor(diagram.createScript(arguments.name?.takeIf { it.isNotBlank() } ?: "AI") as Sql)
+        script.editor().setText(arguments.text)
+        // Marked dirty so the editor treats the new text as unsaved.
+        script.editor().setDirty(true)
+        entry.attachUnit(script)
+        OfflineEditNotice.goOffline(connection)
+
+        // Reports the final script name, not the one asked for.
+        return SqlEditorCreateResult(diagram = diagramPath(diagram), name = script.info().name)
+    }
+
+    public companion object SqlEditorCreateToolCompanion
+}

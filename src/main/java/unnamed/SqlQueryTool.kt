@@ -1,0 +1,50 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.database.read.QueryRows
+import com.alravia.dbschema.ai.domain.tool.database.read.SqlQueryArguments
+
+/**
+ * Runs one query on a live database and answers the rows.
+ */
+class SqlQueryTool(
+    private val connectorLookup: ConnectorLookup,
+    private val connectorProvider: ConnectionResolver,
+    private val executor: ConnectorOperations,
+) : ToolDefinition<SqlQueryArguments, QueryRows>, Mapper<SqlQueryArguments> {
+    override val name: String = "sql_query"
+    override val description: String =
+        "Runs one query on a live database and answers the rows. It runs on a connection of its " +
+            "own, marked read-only where the driver accepts it, in a transaction that DbSchema " +
+            "rolls back. To change data or the schema, use sql_execute."
+    override val timeoutMillis: Long = ToolTimeouts.defaultTimeout()
+    override val executionMode: ExecutorKind = ExecutorKind.BACKGROUND
+    override val permissions: Set<Permission> = setOf(Permission.ReadData)
+    override val category: Area = Area.Database
+    override val isIdempotent: Boolean = true
+
+    override fun getRisksFor(arguments: SqlQueryArguments): Set<Permission> {
+        val descriptor = connectorLookup.findUsableConnector(arguments.connectionId)
+            ?: return permissions
+        requireDirectStatements(descriptor)
+        return permissions
+    }
+
+    override fun map(arguments: SqlQueryArguments): ConfirmationDetails {
+        // The limit is checked here too, so a bad limit is refused before confirmation is asked.
+        LimitValidator.check(arguments.limit)
+        return ConfirmationDetails(
+            statements = ConfirmationStatements(arguments.sql, SyntaxLanguage.SQL),
+            argumentsShownAsStatements = setOf("sql"),
+        )
+    }
+
+    override fun process(arguments: SqlQueryArguments): QueryRows {
+        // Checked again because process can run without map having been called first.
+        LimitValidator.check(arguments.limit)
+        val connection = connectorProvider.openConnection(arguments.connectionId)
+        // The limit passed in caps the rows read; an absent limit uses the default from
+        // SqlQueryArguments.
+        val read = executor.executeQuery(connection, arguments.sql, arguments.limit)
+        return ReadRowsConverter.toQueryRows(read)
+    }
+}

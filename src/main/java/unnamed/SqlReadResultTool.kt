@@ -1,0 +1,317 @@
+package unnamed
+
+import com.alravia.dbschema.ai.mcp.puppet.failure.NotFound
+import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
+import com.alravia.dbschema.ai.mcp.puppet.tool.sql.ResultFormat
+import com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlReadResultArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlReadResultResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlResultColumnInfo
+import com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlStatementInfo
+import java.io.PrintWriter
+import java.io.StringWriter
+import javafx.scene.Node
+import javafx.scene.Scene
+import javafx.stage.Window
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+
+/**
+ * `sql_read_result`: reads one page of rows from the result model of an SQL or query editor, together
+ * with the outcome of the editor's last execution.
+ */
+internal class SqlReadResultTool(
+    private val session: ToolSession,
+    private val accessGuard: ModalAccessGuard,
+    private val editorFinder: () -> WorkbenchFrame?,
+) : ToolDefinition<SqlReadResultArguments, SqlReadResultResult> {
+
+    override val name: String = TOOL_NAME
+
+    override val description: String = (
+            "Reads an SQL or query editor's result pane: the rows, from the result model rather than the rendered rows, " +
+            "and the outcome of the editor's last execution shown in it. JSON rows come as rowObjects, every other format as the text rows. " +
+            "A statement that returned no rows, an INSERT or a failure, answers no rows and its outcome: error where it failed, rowsModified where it modified rows. " +
+            "Run Script answers statements, one entry per statement that ran, in order; a script stops at the first failure unless the editor ignores errors. " +
+            "transactionOpen says whether the editor's connection holds a transaction to commit or roll back. " +
+            "It reads the page already loaded and never loads another"
+    )
+
+    /**
+     * Reads one result page of the editor the call names, or of the active SQL editor.
+     *
+     * @throws DetailedException when the named editor holds no result or is not an editor or one of its panes
+     */
+    override fun process(arguments: SqlReadResultArguments): SqlReadResultResult {
+        val target: PaneSlot = resolveTarget(arguments.editor)
+        val model: ResultModel = target.exportTask
+        // A model with columns but no rows still counts as a result, so an empty SELECT answers
+        // its header instead of an error.
+        val hasRows: Boolean = model.columnCount > 0 || model.rowCount > 0
+        val execution: ExecutionOutcome? = findExecution(target)
+        val statements: List<StatementOutcome> = execution?.statements.orEmpty()
+
+        // Either rows or a statement outcome is enough; a pane with neither is refused rather than
+        // answered empty.
+        if (!hasRows && statements.isEmpty()) {
+            throw noResultError(target.idPath)
+        }
+
+        val offset: Int = arguments.offset.coerceAtLeast(0)
+        // The page size is capped by the model's own maximum, so a large limit argument never
+        // reads past what the model allows; a negative limit becomes zero.
+        val limit: Int = arguments.limit.coerceIn(0, model.maxLimit)
+
+        val columns: List<ResultColumn2> = model.columns.toList()
+        // drop and take stop at the end of the loaded rows, so an offset past rowCount answers an
+        // empty page rather than failing.
+        val pageRows: List<PersistentValue> = model.rows.drop(offset).take(limit)
+
+        val showsJson: Boolean = arguments.format == ResultFormat.JSON
+
+        // Only a non-script execution with exactly one statement answers a single outcome; a
+        // script answers its statements through statementInfos instead.
+        val singleOutcome: StatementOutcome? = statements.singleOrNull()
+            ?.takeIf { execution != null && !execution.isScript }
+
+        // a single statement answers its own outcome, rowsModified only where it returned no rows;
+        // a script answers its statements instead
+        return SqlReadResultResult(
+            columns.map { column -> SqlResultColumnInfo(column.label, column.type.name) },
+            if (hasRows && !showsJson) formatTable(arguments.format.format, columns, pageRows) else null,
+            if (hasRows && showsJson) toJsonRows(columns, pageRows) else null,
+            arguments.format,
+            offset,
+            limit,
+            model.rowCount,
+            model.availableColumns,
+            model.truncated,
+            target.title,
+            target.idPath,
+            singleOutcome?.error,
+            singleOutcome?.rowsModified?.takeIf { !hasRows },
+            execution.statementInfos(),
+            target.owner?.transactionOpen,
+        )
+    }
+
+    /**
+     * The last execution of the editor that owns the [target] pane, kept only when it produced the
+     * pane's own result node. `null` for a pane without an owning editor.
+     */
+    private fun findExecution(target: PaneSlot): ExecutionOutcome? {
+        val execution: ExecutionOutcome = target.owner?.lastExecution ?: return null
+        // The editor's last execution may belong to another result tab, so it is kept only when
+        // its result node is this very pane.
+        return execution.takeIf { it.resultNode === target.node }
+    }
+
+    /** Copies the statements out of a script's outcome; `null` for any other outcome. */
+    private fun ExecutionOutcome?.statementInfos(): List<SqlStatementInfo>? =
+        this?.takeIf { it.isScript }
+            ?.statements
+            ?.map { statement -> SqlStatementInfo(statement.sql, statement.rowsModified, statement.error) }
+
+    /** Resolves [editor] when it is given, the active SQL editor of this instance otherwise. */
+    private fun resolveTarget(editor: String?): PaneSlot =
+        editor?.let(::resolveEditorId) ?: findActiveEditor()
+
+    /** Resolves a named [editor] id path to the control it addresses. */
+    private fun resolveEditorId(editor: String): PaneSlot {
+        val idPath: String = try {
+            // A parse failure is turned into an invalid-argument error that carries the parser's
+            // message.
+            IdPathParser.parse("the editor argument of tool \"$TOOL_NAME\"", editor)
+        } catch (failure: IllegalArgumentException) {
+            throw invalidArgument(failure.message ?: "the editor argument is not an id path")
+        }
+        val reference = session.resolve(Address(idPath), AccessMode.READ)
+        // Only a control anchor can hold an editor or a result pane; any other anchor is named in
+        // the refusal by its kind.
+        val anchor: ControlAnchor = reference.anchor as? ControlAnchor
+            ?: throw notSqlEditorError(idPath, reference.anchor.describe())
+        return anchor.node.resolveNode(reference.label)
+    }
+
+    /** Resolves the active SQL editor of this instance, refusing when there is none or it is not on screen. */
+    private fun findActiveEditor(): PaneSlot {
+        // The first editor document found in the document area is taken as the active one; none at
+        // all is refused as not found.
+        val editor: EditorDocument = editorFinder()?.workspace?.documentArea
+            ?.findAll(EditorDocument::class.java, true)
+            ?.firstOrNull()
+            ?: throw notFoundError(
+                detail = "this instance has no SQL editor active, so there is no result to read",
+                selected = "the active SQL editor",
+            )
+        val scene: Scene? = editor.scene
+        val window: Window? = scene?.window
+        // A hidden window is refused rather than read, and the access guard is checked only for a
+        // window on screen.
+        if (window != null && window.isShowing) {
+            accessGuard.guard(window, AccessMode.READ)
+            return (editor as SqlEditor).resolveEditor(selected = editor.describeNode().normalizeField())
+        }
+        throw notFoundError(
+            detail = "the SQL editor this instance has active is not on screen, so there is no result to read; select its dock tab first",
+            selected = "the active SQL editor",
+        )
+    }
+
+    /**
+     * A named result pane keeps the id path it was named by; a named SQL editor is replaced by the
+     * result it currently shows.
+     */
+    private fun Node.resolveNode(selected: String): PaneSlot = when (this) {
+        is ResultPane -> PaneSlot(
+            title = title,
+            idPath = selected.normalizeField(),
+            exportTask = model as ResultModel,
+            node = this,
+            owner = owner,
+        )
+
+        is QueryEditorPane -> PaneSlot(
+            title = title,
+            idPath = selected.normalizeField(),
+            exportTask = model,
+            node = this,
+            owner = owner,
+        )
+
+        is SqlEditor -> resolveEditor(selected.normalizeField())
+        else -> throw notSqlEditorError(selected, javaClass.kindName())
+    }
+
+    /** Picks the result showing in [this] editor, refusing the ones this tool cannot read. */
+    private fun SqlEditor.resolveEditor(selected: String): PaneSlot = when (val pane = selectedResult) {
+        is ResultPane -> PaneSlot(
+            title = pane.title,
+            idPath = (pane as Node).describeNode().normalizeField(),
+            exportTask = pane.model as ResultModel,
+            node = pane as Node,
+            owner = this,
+        )
+
+        is QueryEditorPane -> PaneSlot(
+            title = pane.title,
+            idPath = (pane as Node).describeNode().normalizeField(),
+            exportTask = pane.model,
+            node = pane as Node,
+            owner = this,
+        )
+
+        is ExplainResultPane -> throw notFoundError(
+            detail = "\"$selected\" shows the explain plan \"${pane.planTitle}\", which holds no rows; " +
+                    "to read a query or script result of this editor, select its tab first, " +
+                    "or name the result pane itself in the editor argument",
+            selected = selected,
+        )
+
+        else -> throw noResultError(selected)
+    }
+
+    /** Parses the field as an id path where it is one, and keeps it as it is otherwise. */
+    private fun String.normalizeField(): String =
+        try {
+            // A field that does not parse as an id path is kept verbatim, so describing a node
+            // never fails on its shape.
+            IdPathParser.parse("the editor field of a result", this)
+        } catch (failure: IllegalArgumentException) {
+            this
+        }
+
+    /** The address field that identifies [this] node. */
+    private fun Node.describeNode(): String = NodeSource2(this).lookupNode()
+
+    private fun noResultError(selected: String): DetailedException = notFoundError(
+        detail = "\"$selected\" holds no result",
+        selected = selected,
+    )
+
+    private fun notFoundError(detail: String, selected: String): DetailedException =
+        DetailedException(
+            detail,
+            JsonResultCodec.encode(NotFound.serializer(), NotFound(selected = selected, candidates = emptyList())),
+        )
+
+    private fun notSqlEditorError(selected: String, kind: String): DetailedException = DetailedException(
+        detail = "\"$selected\" names $kind, not a SQL editor, a query editor or one of their result panes",
+        jsonDetail = JsonResultCodec.encode(NotFound.serializer(), NotFound(selected = selected, candidates = emptyList())),
+    )
+
+    /**
+     * The when lists every anchor kind with no else branch, so a new anchor kind must be given a
+     * description here to compile.
+     */
+    private fun Anchor.describe(): String = when (this) {
+        is MenuItemAnchor -> "a menu item"
+        is SplitButtonAnchor -> "the arrow of a split button"
+        is TabAnchor -> "a tab"
+        is ControlAnchor -> "a ${node.javaClass.kindName()}"
+        is TableColumnAnchor -> "a table column"
+        is CellAnchor -> "a cell"
+        is RecordAnchor -> "a text position"
+        is WebViewAnchor -> "a web element"
+        is NodeAnchor -> "a dock header"
+        is ModelAnchor -> "a diagram element"
+    }
+
+    /** Writes [rows] as a table of [columns] in [format]; Markdown gets a separator row under the header. */
+    private fun formatTable(format: TableFormat, columns: List<ResultColumn2>, rows: List<PersistentValue>): String {
+        val writer = StringWriter()
+        val table = TableWriter(format, PrintWriter(writer))
+        table.beginRow()
+        for (column in columns) {
+            table.header(column.label)
+        }
+        table.endRow()
+        // Only Markdown needs a separator row under the header for the table to be read as one.
+        if (format == TableFormat.MD) {
+            table.beginRow()
+            for (column in columns) {
+                table.separator(column.label)
+            }
+            table.endRow()
+        }
+        for (row in rows) {
+            table.beginRow()
+            for (column in columns) {
+                table.cell(column.label, row.value(column))
+            }
+            table.endRow()
+        }
+        table.finish()
+        return writer.toString()
+    }
+
+    /** One JSON object per row; null values are left out of it. */
+    private fun toJsonRows(columns: List<ResultColumn2>, rows: List<PersistentValue>): List<JsonObject> =
+        rows.map { row ->
+            buildJsonObject {
+                for (column in columns) {
+                    val value: Any? = row.value(column)
+                    // Null cells are omitted, so a row object has fewer keys than there are
+                    // columns where values are null.
+                    if (value != null) {
+                        put(column.label, value.toJsonElement())
+                    }
+                }
+            }
+        }
+
+    /**
+     * Numbers and booleans keep their JSON type; everything else, dates included, is written as
+     * its toString text.
+     */
+    private fun Any.toJsonElement(): JsonElement = when (this) {
+        is Number -> JsonPrimitive(this)
+        is Boolean -> JsonPrimitive(this)
+        else -> JsonPrimitive(toString())
+    }
+
+    companion object {
+        private const val TOOL_NAME = "sql_read_result"
+    }
+}

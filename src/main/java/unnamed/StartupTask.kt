@@ -1,0 +1,54 @@
+package unnamed
+
+import java.io.File
+
+import javafx.concurrent.Task
+
+/**
+ * Runs on a background thread through call(); succeeded() and failed() run on the JavaFX thread
+ * after it ends.
+ */
+class StartupTask(private val configFile: File?, private val host: LicenseBadge) : Task<UpdateResult>() {
+
+    private var initialized = false
+
+    override fun call(): UpdateResult {
+        runOnce()
+        // runOnce is tried again after the pending jobs, since they may make the license state
+        // valid; the file still opens at most once.
+        return LicenseManager.getJobRunner().runPendingJobs().also { runOnce() }.let { result ->
+            UpdateResult(hasJdbcDriversToUpdate = if (AppContext.driverUpdateCheck().isEnabled()) DriverCatalog.loadDrivers().any { it.isUpgradable() } else false) }
+    }
+
+    override fun succeeded() {
+        val fy = getValue()
+        val scene = LicenseBadge.getScene() ?: return
+
+        // Each dialog that shows ends the chain, so at most one startup dialog appears per run.
+        if (ExtendTrialDialog.showIfNeeded(scene)) return
+        if (WhatsNewDialog.showIfNeeded(scene)) return
+
+        if (fy.hasJdbcDriversToUpdate) {
+            DriverUpdateDialog(scene.getWindow()).showDialog()
+        } else if (!Workspace.isInitialized() && (scene is Workspace)) {
+            scene.initialize()
+        }
+    }
+
+    override fun failed() {
+        LicenseBadge.getLog().error(getException()) { errorMessage() }
+    }
+
+    private fun errorMessage() = "Error in StartupTask"
+
+    // Opens the startup file only once, as soon as the state allows it.
+    private fun runOnce() {
+        // Stays false while the state is invalid, so a later call can still open the file.
+        if (!initialized) {
+            if (LicenseFacade.getState().isValid()) {
+                configFile?.let { host.openFile(it) }
+                initialized = true
+            }
+        }
+    }
+}

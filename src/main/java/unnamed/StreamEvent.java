@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One item of a frame stream. */
+public sealed interface StreamEvent permits EndEvent, RawFrame {
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.alravia.dbschema.diagram.model.AbstractTable
+
+/**
+ * A table together with the table names and tables gathered for it, each kept in insertion order.
+ */
+private class TableAccessState(val table: AbstractTable) {
+    /**
+     * Both sets keep insertion order, so repeated names are recorded once at their first position.
+     */
+    val tableNames: MutableSet<String> = LinkedHashSet()
+    val collectedTables: LinkedHashSet<AbstractTable> = LinkedHashSet()
+}

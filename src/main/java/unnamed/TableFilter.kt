@@ -1,0 +1,15 @@
+package unnamed
+
+import com.alravia.dbschema.schema.Schema
+import com.alravia.dbschema.schema.Table
+
+object TableFilter {
+    
+    /**
+     * Only Table entries survive; when addExternalReferences is set, tables of the given schema
+     * are dropped too.
+     */
+    fun filterTablesOutsideSchema(tables: List<*>, schema: Schema, addExternalReferences: Boolean): List<*> {
+        return tables.filterIsInstance<Table>().filter { !(addExternalReferences && it.schema === schema) }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed
+
+import com.alravia.dbschema.ai.domain.tool.model.read.TableListArguments
+import com.alravia.dbschema.ai.domain.tool.model.read.TableListEntry
+import com.alravia.dbschema.ai.domain.tool.model.read.TableListResult
+import com.alravia.dbschema.schema.Table
+
+class TableListTool(private val client: ProjectResolver) : ToolDefinition<TableListArguments, TableListResult> {
+    override val name: String = "table_list"
+    override val tags: Set<Permission> = setOf(Permission.ReadModel)
+    override val outputSchema: Area = Area.ReadingTheModel
+    override val description: String = "Lists one schema's tables with their comments. Paged: call again with nextOffset."
+
+    override fun listTables(arguments: TableListArguments): TableListResult {
+        // The project id picks the model; a schema name that requireSchema cannot resolve stops
+        // the listing before paging.
+        val model = client.findById(id = arguments.projectId).model
+        val schema = requireSchema(model = model, name = arguments.schema)
+        // Tables marked for deletion are left out, so total and offsets count only the remaining
+        // tables.
+        val aliveTables: List<Table> = notMarkedForDeletion(items = schema.tables)
+        // hardCap 500 bounds the page size whatever limit the caller sends.
+        val page: Page<Table> = paginate(all = aliveTables, offset = arguments.offset, limit = arguments.limit, hardCap = 500)
+        // Column counts also skip columns marked for deletion; comments are shortened by
+        // truncateForDisplay.
+        val entries: List<TableListEntry> = page.items.map(transform = { table: Table ->
+            TableListEntry(name = table.name, comment = truncateForDisplay(value = table.comment), columns = {
+                val aliveColumns = notMarkedForDeletion(items = table.columns)
+                aliveColumns.size
+            }())
+        })
+        // dataNotice keeps its default value
+        return TableListResult(tables = entries, total = page.totalCount, nextOffset = page.nextOffset)
+    }
+    companion object
+}

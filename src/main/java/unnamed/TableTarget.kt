@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Outcome of resolving a table reference: resolved, ambiguous or unresolved.
+ */
+sealed class TableTarget

@@ -1,0 +1,22 @@
+package unnamed
+
+class TargetApplierAlt(
+    private val target: ToolDefinition,
+    private val selector: (Any) -> Any
+) : (Any, Observer) -> Any {
+    override fun invoke(p1: Any, p2: Observer): Any {
+        return applyTarget(p1, p2)
+    }
+
+    /**
+     * Passes the observer on only when the target is a ProcessingToolDefinition; other targets
+     * never see it.
+     */
+    fun applyTarget(value: Any, item: Observer): Any {
+        return if (target is ProcessingToolDefinition) {
+            target.processWith(selector(value), item)
+        } else {
+            target.process(selector(value))
+        }
+    }
+}

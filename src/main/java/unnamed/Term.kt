@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * One entry of a welcome card's terms list.
+ */
+data class Term(val name: String, val meaning: String)

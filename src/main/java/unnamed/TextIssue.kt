@@ -1,0 +1,4 @@
+package unnamed
+
+/** An issue described by a message. */
+class TextIssue(val message: String) : Value

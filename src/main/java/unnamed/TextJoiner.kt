@@ -1,0 +1,10 @@
+package unnamed
+
+object TextJoiner {
+    /**
+     * The second argument comes first in the result, for example ("a", "b") gives "b\na".
+     */
+    fun joinLines(first: String, second: String): String {
+        return "$second\n$first"
+    }
+}

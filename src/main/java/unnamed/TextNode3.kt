@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A label that displays the given text unchanged.
+ */
+class TextNode3(private val text: String) : CheckLabel() {
+    override fun getDisplayName() = text
+}

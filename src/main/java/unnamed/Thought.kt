@@ -1,0 +1,4 @@
+package unnamed
+
+/** Thought text to stream. */
+data class Thought(val text: String) : PartResult

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Failure result holding the throwable that caused it.
+ */
+class ThrowableFailure(val cause: Throwable) : FailureResult

@@ -1,0 +1,24 @@
+package unnamed
+
+import javafx.scene.Node
+
+/**
+ * Makes the tiles' content, labels, controls and decorations, and receives the grid's reorder,
+ * add, edit and refresh events.
+ */
+interface TileHandler {
+    fun createTile(gridTile: GridTile): Node
+    fun getTileLabel(model: GridTile): String
+    fun getTileControls(model: GridTile): List<Action<*>>
+    fun getTileDecorations(model: GridTile): List<Action<*>>
+    fun onTileReordered(from: Int, to: Int)
+    fun onTileEdited(model: GridTile) {}
+    fun getDropTargets(from: Int, to: Int, model: GridTile): List<Position> { return emptyList() }
+    fun onTileAdded(model: GridTile)
+    /**
+     * Lets the handler reject a proposed tile list.
+     */
+    fun canApplyLayout(layout: List<GridTile>): Boolean
+    fun getGridId(): String
+    fun onRefresh()
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import java.time.Duration
+
+/**
+ * The process was stopped after the duration given in after.
+ */
+data class TimedOut(val after: Duration) : SessionEvent

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Timing states.
+ */
+sealed interface Timing permits Started, Elapsed, Stopped {}

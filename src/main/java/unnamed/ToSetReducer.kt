@@ -1,0 +1,12 @@
+package unnamed
+
+class ToSetReducer(
+    private val source: ToolDefinition,
+    private val transform: (Any) -> Any,
+) : (Any) -> Any {
+    /**
+     * The transform runs first, and source gets only its result.
+     */
+    fun apply(input: Any): Set<Any> = source.getRisksFor(transform(input))
+    override fun invoke(p1: Any): Any = apply(p1)
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Pairs a list of tokens with a SQL text.
+ */
+private class TokenizedSql(
+    val tokens: List<Token2>,
+    val sql: String,
+)

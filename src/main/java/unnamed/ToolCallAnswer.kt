@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Pairs the outcome of a call with the reply that is sent back for it.
+ */
+data class ToolCallAnswer(
+    val outcome: Outcome,
+    val reply: ToolCallReply,
+)

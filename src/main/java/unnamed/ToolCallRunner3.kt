@@ -1,0 +1,92 @@
+package unnamed
+
+import java.time.Duration
+import java.time.Instant
+import java.util.concurrent.CancellationException
+
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+
+import kotlinx.serialization.json.JsonObject
+
+class ToolCallRunner3(
+    private val tool: ToolDefinition2,
+    private val arguments: JsonObject,
+    private val session: AgentKind,
+    private val callId: String?,
+    private val startedAt: Instant,
+    private val startNanos: Long,
+    private val clock: () -> Long,
+    private val sink: (ToolCallRecord2) -> Unit
+) {
+    /**
+     * Arguments with the in-call timeout removed. The tool runs with
+     * this view; the call record keeps the original arguments.
+     */
+    val normalizedArgs: JsonObject = TimeoutArguments.stripTimeout(arguments)
+    /**
+     * Written through onUserWait while the tool runs and added to every record this runner emits.
+     */
+    private var userWait: Duration? = null
+
+    /**
+     * Runs the tool and returns its [Outcome2] and reply together with
+     * the measured run time and user wait. A cancellation is recorded
+     * as [Outcome2.CANCELLED] and rethrown.
+     */
+    suspend fun execute(runner: ToolCallRunner, timeout: Long, function: (Any?) -> Unit, decision: AllowedDecision?): TimedToolCallAnswer {
+        val answer: ToolCallAnswer
+        try {
+            answer = ToolCallRunner2.runToolCall(
+                tool, runner, normalizedArgs,
+                {
+                    // The lambda prefers a timeout given in the call arguments; otherwise it
+                    // converts tool.timeout, so 90.5 s gives Duration.ofSeconds(90, 500000000).
+                    TimeoutArguments.parseTimeout(arguments, tool.name)
+                        ?: tool.timeout.let { Duration.ofSeconds(it.inWholeSeconds, it.nanosecondsComponent.toLong()) }
+                },
+                timeout, clock, function,
+                onUserWait = { userWait = it }
+            )
+        } catch (cancellation: CancellationException) {
+            // A cancelled run is still recorded before the exception goes up to the caller.
+            finish(Outcome2.CANCELLED, null, decision, null)
+            throw cancellation
+        }
+        val now = clock()
+        emitEvent(now, answer.outcome, answer.reply, decision, null)
+        // Run time is the clock reading now minus the timeout argument, in nanoseconds.
+        return buildAnswer(answer, (now - timeout).toDuration(DurationUnit.NANOSECONDS), decision)
+    }
+
+    private fun buildAnswer(answer: ToolCallAnswer, runTime: kotlin.time.Duration, decision: AllowedDecision?): TimedToolCallAnswer {
+        // For tools that ask the user, run time is reported as zero and the user wait plus run
+        // time goes into userWait; for example a 2 s wait plus 3 s run gives 5 s.
+        val timedAnswer = if (tool.approvalPolicy == Area.AskingTheUser) {
+            TimedToolCallAnswer(
+                answer.outcome, answer.reply, kotlin.time.Duration.ZERO,
+                (decision?.userWait ?: kotlin.time.Duration.ZERO) + runTime
+            )
+        } else {
+            TimedToolCallAnswer(answer.outcome, answer.reply, runTime, decision?.userWait)
+        }
+        return timedAnswer
+    }
+
+    fun finish(outcome: Outcome2, reply: Labeled2?, decision: RiskDecision?, blockReason: ToolBlockReason?) =
+        emitEvent(clock(), outcome, reply, decision, blockReason)
+
+    private fun emitEvent(now: Long, outcome: Outcome2, reply: Labeled2?, decision: RiskDecision?, blockReason: ToolBlockReason?) {
+        this.sink(ToolCallRecord2(
+            session = session, toolName = tool.name, toolLabel = tool.runner,
+            args = tool.transform(arguments),
+            userWait = userWait,
+            startedAt = startedAt, duration = Duration.ofNanos(now - startNanos),
+            outcome = outcome, reply = reply, callId = callId,
+            riskClasses = decision?.riskClasses.orEmpty(),
+            connection = decision?.connection?.let { c -> ConnectionRef(c.dialect, c.host, c.dbName) },
+            confirmation = decision?.confirmation?.takeIf { it != ApprovalState.NotAsked },
+            blockedReason = blockReason,
+        ))
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed
+
+import com.alravia.dbschema.ai.mcp.puppet.action.gesture.Pace
+import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenPoint
+import kotlin.math.hypot
+
+/**
+ * Shared steps for cursor gestures: call and session lookup, glide planning, dispatch and hover
+ * tracking.
+ */
+class ToolExecutor(
+    private val registry: ToolServices,
+    private val callContext: BoundProvider,
+    private val runner: GestureRunner,
+    private val formatter: ButtonTracker
+) {
+    fun requireCall(name: String): ConnectionInfo {
+        return callContext.current ?: throw IllegalStateException("tool \"" + name + "\" ran outside a call, so it has no bound to fit a gesture into")
+    }
+
+    fun requireCursor(name: String): ActionHandle {
+        return registry.active ?: throw noSessionMessage(registry, "there is no drawn cursor to " + name, "start one with video_start_session")
+    }
+
+    fun planGlide(
+        session: ActionHandle,
+        region: AddressPathCodec,
+        durationMs: Long?,
+        hover: Boolean
+    ): ActionStep2 {
+        val cursor: PointerHandle = session.context
+        val from: ScreenPoint = cursor.position
+        val to: ScreenPoint = region.point
+        // Straight-line distance; e.g. from (0,0) to (300,400) gives 500 pixels.
+        val distance: Double = hypot(to.x - from.x, to.y - from.y)
+        // An explicit durationMs, including 0, overrides the computed duration.
+        val timeMillis: Long = durationMs ?: glideDuration(distance, region, session.pace)
+        // Hover is applied when the cursor arrives, with the hover flag captured from the call.
+        val arrive: (PointerHandle) -> Unit = { resting -> applyHover(hover, resting) }
+        return ActionStep2(cursor, from, to, timeMillis, arrive)
+    }
+
+    private fun glideDuration(
+        distance: Double,
+        region: AddressPathCodec,
+        pace: Pace
+    ): Long {
+        // A zero-length glide takes no time, so GlideTiming is never asked for one.
+        if (distance == 0.0) {
+            return 0L
+        }
+        return GlideTiming.durationFor(distance, region.radius, pace)
+    }
+
+    fun dispatch(call: ConnectionInfo, plan: ActionBatch) {
+        try {
+            runner.runGesture(call, plan)
+        } catch (error: ToolException) {
+            throw error
+        } catch (error: Exception) {
+            throw wrapAccessError(error)
+        }
+    }
+
+    fun nodeIdAt(session: ActionHandle): String? {
+        return formatter.format(session.context)
+    }
+
+    private fun applyHover(
+        hover: Boolean,
+        cursor: PointerHandle
+    ) {
+        formatter.update(cursor, hover)
+    }
+
+    companion object
+}

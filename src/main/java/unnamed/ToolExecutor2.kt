@@ -1,0 +1,14 @@
+package unnamed
+
+/** Executes the tool. */
+class ToolExecutor2(private val tool: ToolDefinition, private val mapping: (Any?) -> Any?) : (Any, Observer) -> Any? {
+
+    override fun invoke(args: Any, observer: Observer): Any? {
+        // Only processing tools get the observer; other tools run without progress reporting.
+        return if (tool is ProcessingToolDefinition) {
+            tool.processWith(mapping.invoke(args), observer)
+        } else {
+            tool.process(mapping.invoke(args))
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/** Executes the tool. */
+class ToolExecutorWithArgs(private val tool: ToolDefinition, private val mapping: (Any) -> Any?) : (Any, Observer) -> Any? {
+    override fun invoke(clientTool: Any, observer: Observer): Any? {
+        // Only processing tools get the observer; other tools run without progress reporting.
+        return if (tool is ProcessingToolDefinition) {
+            tool.processWith(mapping.invoke(clientTool), observer)
+        } else {
+            tool.process(mapping.invoke(clientTool))
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+internal class ToolInvoker2(
+    private val tool: AiTool<Any?, Any?>,
+    private val mapper: (Any) -> Any,
+) : (Any, ReduceContext) -> Any? {
+    private fun invokeTool(p1: Any, ctx: ReduceContext): Any? = when {
+        // AsyncCollector tools also receive the ReduceContext; every other tool gets only the
+        // mapped argument.
+        tool is AsyncCollector -> tool.processWith(mapper(p1), ctx)
+        else -> tool.process(mapper(p1))
+    }
+    override fun invoke(p1: Any, p2: ReduceContext): Any? = invokeTool(p1, p2)
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * A source of tools whose approval modes can be read per tool and per group.
+ */
+public interface ToolPermissionSource {
+    /** The tools this source offers. */
+    List listTools();
+
+    /** A tool's current mode. */
+    ApprovalMode resolveMode(String toolId, ToolDefinition2 definition);
+
+    /** The mode a tool gets when nothing has been set for it. */
+    ApprovalMode resolveDefaultMode(ToolDefinition2 definition);
+
+    /** This source's groups. */
+    List listGroups();
+
+    /** Whether this source is usable. */
+    boolean isAvailable();
+}

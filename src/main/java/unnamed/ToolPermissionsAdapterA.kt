@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Permissions are asked for the mapped arguments, so they can depend on them.
+ */
+class ToolPermissionsAdapterA(private val tool: ToolDefinition<Any, Any>, private val mapper: (Any) -> Any) : (Any) -> Set<Permission> {
+    override fun invoke(arguments: Any): Set<Permission> {
+        return tool.getRisksFor(mapper(arguments))
+    }
+}

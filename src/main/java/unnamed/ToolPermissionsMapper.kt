@@ -1,0 +1,10 @@
+package unnamed
+
+/** Asks [tool] for the permissions that the mapped input needs. */
+class ToolPermissionsMapper(private val tool: ToolDefinition, private val mapping: (Any?) -> Any?) : (Any) -> Set<Permission> {
+
+    override fun invoke(toolInput: Any): Set<Permission> {
+        // Permissions are judged on the mapped input, the same value the tool receives.
+        return tool.getRisksFor(mapping.invoke(toolInput))
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Holds one QueryExecutor as the session.
+ */
+class ToolSessionHolder(
+    val session: QueryExecutor,
+)

@@ -1,0 +1,12 @@
+package unnamed
+
+internal class ToolSetMapper(
+    private val tool: AiTool<Any?, Any?>,
+    private val mapper: (Any) -> Any,
+) : (Any) -> Set<*> {
+    /**
+     * Risks are worked out from the mapped argument.
+     */
+    private fun mapToSet(it: Any): Set<*> = tool.getRisksFor(mapper(it))
+    override fun invoke(p1: Any): Set<*> = mapToSet(p1)
+}

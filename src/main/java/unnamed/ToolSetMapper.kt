@@ -1,0 +1,14 @@
+package unnamed
+
+/** Applies [transform] to the arguments before asking [tool] for its set. */
+internal class ToolSetMapper(
+  private val tool: ToolDefinition<Any, Any>,
+  private val transform: (Any) -> Any,
+) : (Any) -> Any {
+  /**
+   * The transformed arguments pick which set the tool returns.
+   */
+  fun mapToSet(args: Any): Set<*> = tool.setFor(transform(args))
+
+  override fun invoke(args: Any): Any = mapToSet(args)
+}

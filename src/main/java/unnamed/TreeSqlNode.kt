@@ -1,0 +1,26 @@
+package unnamed
+
+import com.alravia.dbschema.diagram.model.TreeUnit
+import com.alravia.dbschema.schema.Sql
+
+/**
+ * SQL node whose identity comes from its parent: symbolic name and tree parent both delegate to
+ * it.
+ */
+open class TreeSqlNode(private val parent: BannerOwner, name: String) :
+    Sql(name) {
+
+    fun getParentUnit(): BannerOwner = parent
+
+    /**
+     * Intentionally empty; the node holds no state of its own to reload.
+     */
+    override fun refresh() {
+    }
+
+    override fun getParent(): TreeUnit? = parent as TreeUnit
+
+    override fun getSymbolicName(): String = parent.name
+
+    override fun getIcon(): UnitIcon = IconRegistry.sqlIcon() as UnitIcon
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+class TrustConfigGetter(private val resolver: TrustResolver) : () -> SslTrustConfig {
+    /**
+     * Reads the resolver on every call rather than caching the result.
+     */
+    override fun invoke(): SslTrustConfig = resolver.trustConfig()
+}

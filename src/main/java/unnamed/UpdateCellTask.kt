@@ -1,0 +1,37 @@
+package unnamed
+
+import javafx.concurrent.Task
+
+internal class UpdateCellTask(
+    private val rows: List<RowChange>,
+    private val owner: GridController,
+    private val value: Any?,
+    private val session: QueryExecutor
+) : Task<Unit>() {
+    override fun call() = applyUpdates()
+
+    private fun applyUpdates() {
+        // Names the worker thread so it can be told apart in thread dumps.
+        Thread.currentThread().name = "DbSchema: Update Cell"
+        rows.forEach { change ->
+            owner.browseModel().data().writer().updateCell(change.column(), change.value(), value, session)
+            owner.browseModel().data().setValue(value, change.column(), change.value())
+        }
+    }
+
+    override fun failed() {
+        session.close()
+        logger().error("Error in browse update cell", exception)
+        localizerOf(owner).showMessage(
+            owner.scene,
+            "\n     Error From the Database:\n     \n     ${exception.localizedMessage}\n     ".trimIndent(),
+            exception
+        )
+    }
+
+    override fun succeeded() {
+        session.close()
+        // Only refreshes the view; no reload from the database.
+        owner.tableView().refresh()
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Action to take regarding the updater.
+ */
+public sealed interface UpdaterAction permits DoNotRunTheUpdaterAction, RunTheUpdaterAction, DeferTheUpdaterAction {
+}

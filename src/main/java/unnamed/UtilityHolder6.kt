@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds nothing and cannot be constructed.
+ */
+class UtilityHolder6 private constructor()

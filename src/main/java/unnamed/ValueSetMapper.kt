@@ -1,0 +1,18 @@
+package unnamed
+
+class ValueSetMapper(
+    private val target: ToolDefinition,
+    private val selector: (Any) -> Any,
+) : (Any) -> Any {
+
+    override fun invoke(p1: Any): Any {
+        return mapToSet(p1)
+    }
+
+    /**
+     * Applies the selector first, then asks the target for the risks of the selected value.
+     */
+    fun mapToSet(holder: Any): Set<*> {
+        return target.getRisksFor(selector(holder))
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import kotlinx.serialization.KSerializer
+
+object VeniceReasoningEffortCompanion {
+    @Suppress("DEPRECATION_ERROR")
+    fun serializer(): KSerializer<VeniceReasoningEffort> = VeniceReasoningSerializer
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+object VerbatimMapper2: (Any) -> Any? {
+    /**
+     * Returns its input unchanged, so it can serve as the default adapter.
+     */
+    override fun invoke(input: Any): Any = input
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds nothing; the tool needs no companion members.
+ */
+public object VideoHighlightTargetToolCompanion

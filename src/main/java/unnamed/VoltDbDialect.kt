@@ -1,0 +1,9 @@
+package unnamed
+
+import com.alravia.dbschema.dbms.Dbms
+
+class VoltDbDialect : Dbms("VoltDB") {
+    override fun inertTextLiteral(value: String): String = Dbms.textLiteral(value, true)
+
+    companion object
+}

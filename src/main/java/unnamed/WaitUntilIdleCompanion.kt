@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Has only an internal constructor, so it cannot be created outside this module.
+ */
+class WaitUntilIdleCompanion internal constructor()

@@ -1,0 +1,278 @@
+package unnamed
+
+import javafx.beans.InvalidationListener
+import javafx.geometry.Pos
+import javafx.geometry.Side
+import javafx.scene.Node
+import javafx.scene.control.Button
+import javafx.scene.control.ContextMenu
+import javafx.scene.control.Hyperlink
+import javafx.scene.control.Label
+import javafx.scene.control.MenuItem
+import javafx.scene.control.ScrollPane
+import javafx.scene.layout.GridPane
+import javafx.scene.layout.HBox
+import javafx.scene.layout.Priority
+import javafx.scene.layout.VBox
+
+class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
+    private val resources = Localizer2(WelcomePane::class, this)
+    private var newDiagramButton: Button? = null
+
+    override val title: String = ""
+
+    override val placement: String = "Center"
+
+    /** Optionally set position, where tab should be placed  */
+    override val dockSide: DockSide = DockSide.TOP
+
+    override val self: WelcomePane
+        get() = this
+
+    override val paneId: String = "new-diagram-pane"
+
+    /** Tab icon  */
+    override fun tabIcon(): Node {
+        val node = IconRegistry.iconFactory().create()
+        node.id = "new-diagram-tab"
+        return node
+    }
+
+    override val isExpanded: Boolean
+        get() = false
+
+    override val isDetached: Boolean
+        get() = false
+
+    /**
+     * Closing the tab opens the new-diagram flow in the owner instead of only removing the pane.
+     */
+    override val onClose: (() -> Unit)? = this::openNewDiagramDialog
+
+    // Filled with links to the schema's diagrams each time the pane is shown in a scene
+    private val diagramList = VBox().spacing(7.0).padding(14.0, 0.0, 14.0, 0.0)
+
+    init {
+        styleClass.addAll("welcome", "purchase")
+        // The inner box caps the content at 1100 wide, and the outer box centres it when the
+        // window is wider.
+        val scrollPane = ScrollPane(
+            VBox(
+                VBox().spacing(24.0).padding(40.0).aligned(Pos.TOP_LEFT).withChildren(createIntro(), createCards()).apply {
+                    maxWidth = 1100.0
+                }
+            ).apply {
+                alignment = Pos.TOP_CENTER
+            }
+        ).apply {
+            // Fitting to width with the horizontal bar off makes the text wrap instead of
+            // scrolling sideways.
+            isFitToWidth = true
+            hbarPolicy = ScrollPane.ScrollBarPolicy.NEVER
+            styleClass += "wallpaper"
+            // Lets the scroll pane take all the height the header leaves free.
+            VBox.setVgrow(this, Priority.ALWAYS)
+        }
+
+        withChildren(createHeader(), scrollPane)
+
+        // Runs on every attach to a scene, so the list matches the schema's current diagrams each
+        // time the pane is shown again.
+        sceneProperty().addListener { _, _, scene ->
+            if (scene != null) {
+                reloadDiagramLinks()
+            }
+        }
+
+    }
+
+    private fun createHeader(): Node {
+
+        val header = HBox().spacing(15.0).padding(25.0, 15.0, 25.0, 15.0).styleClasses("header").aligned(Pos.CENTER)
+            .withChildren(
+                resources.node("diagramTitle").styleClasses("h1", "font-4xl"),
+                GrowingHBox(),
+                resources.node("dbschemaLogo")
+            )
+
+        return header
+
+    }
+
+    private fun createIntro(): VBox {
+        val title = resources.node("header.title")
+            .styleClasses("font-3xl", "font-bold")
+
+        val description = (resources.node("diagramDescription")
+            .styleClasses("font-large", "text-muted", "line-height-large") as Label).apply {
+            isWrapText = true
+            maxWidth = 640.0
+        }
+
+        return VBox().spacing(10.0).withChildren(title, description)
+    }
+
+    private fun createCards(): GridPane {
+        return GridPane()
+            .uniformGap(20.0)
+            .columns("50%, 50%")
+            .nodes(
+                newCard(),
+                reopenCard(),
+            )
+    }
+
+
+    private fun newCard(): VBox {
+        val card = cardBox()
+        card.children += resources.node("createCard.intro").styleClasses("font-large", "text-muted")
+
+        card.children += resources.node("createCard.name").styleClasses("h1", "font-5xl")
+
+
+        val note = note(resources.text("createCard.anchor.text"))
+        card.children += note
+
+        val bullets = VBox().spacing(7.0).padding(14.0, 0.0, 14.0, 0.0)
+
+        for (key in listOf("createCard.feature1", "createCard.feature2", "createCard.feature3")) {
+            bullets.children += featureRow(resources.text("$key.text"))
+        }
+
+        card.children += bullets
+
+        // The spacer pushes the button to the bottom, so the buttons in both cards line up when
+        // the cards share a grid row.
+        card.children += GrowingVBox()
+
+        // Kept in a field so newDiagram can anchor its context menu to this button.
+        val newDiagram = resources.button("newDiagram").also {
+            newDiagramButton = it
+            it.maxWidth = Double.MAX_VALUE
+            it.styleClass += "main"
+        }
+
+        card.children += newDiagram
+
+        return card
+    }
+
+    private fun reopenCard(): VBox {
+        val card = cardBox()
+
+        card.children += resources.node("reopenCard.intro")
+            .styleClasses("font-large", "text-muted")
+
+        card.children += resources.node("reopenDiagramTitle")
+            .styleClasses("h1", "font-5xl")
+
+        card.children += note(resources.text("reopenDiagramDescription.text"))
+
+        card.children += diagramList
+
+        // The spacer fills leftover height so this card stretches to the height of the new-diagram
+        // card.
+        card.children += GrowingVBox()
+
+        return card
+    }
+
+    private fun cardBox(): VBox {
+        return VBox()
+            .spacing(10.0)
+            .padding(28.0)
+            .styleClasses("pane")
+            .apply {
+                maxWidth = Double.MAX_VALUE
+            }
+    }
+
+
+    private fun note(text: String): Label {
+        return Label(text).styleClasses("font-sm", "text-blue").apply {
+            isWrapText = true
+            // A minimum height keeps a wrapped note from collapsing to zero height when space is
+            // tight.
+            minHeight = 20.0
+        }
+    }
+
+    private fun featureRow(text: String): HBox {
+        val icon = IconFactory.defaultIcons().create(IconNames.primary(), IconNames.secondary())
+        val label = Label(text).apply {
+            isWrapText = true
+            maxWidth = Double.MAX_VALUE
+            // The label takes the row's free width so its text wraps next to the icon.
+            HBox.setHgrow(this, Priority.ALWAYS)
+        }
+        val row = HBox()
+            .spacing(10.0)
+            .aligned(Pos.TOP_LEFT)
+            .withChildren(icon, label)
+        return row
+    }
+
+    fun openNewDiagramDialog() {
+        owner.newDiagram()
+    }
+
+    @ActionMethod
+    fun newDiagram() {
+        val contextMenu = ContextMenu()
+        contextMenu.items += MenuItem("generic")
+        // The menu is refilled whenever its showing state changes, so the placeholder "generic"
+        // item is replaced before the menu is seen.
+        contextMenu.showingProperty().addListener(InvalidationListener {
+            fillReopenMenu(contextMenu)
+        })
+
+        // Anchored to the button stored by newCard, so newCard must have run before this action.
+        contextMenu.show(newDiagramButton, Side.TOP, 40.0, 40.0)
+        owner.newDiagram()
+    }
+
+    @ActionMethod
+    fun videoTutorials() {
+        Desktop2.openVideoTutorials(owner)
+    }
+
+    fun reloadDiagramLinks() {
+        // Cleared first because the list is rebuilt on every attach and would otherwise gain
+        // duplicate links.
+        diagramList.children.clear()
+        for (diagram in owner.schema().diagrams) {
+            val dl = Hyperlink(diagram.name).apply {
+                // The id comes from the diagram name, so two diagrams with the same name get the
+                // same id.
+                id = FxSupport.slugId("diagram", diagram.name)
+                styleClass += "font-large"
+                graphic = IconRegistry.iconFactory2().create("font-large")
+                isUnderline = true
+                // Each link keeps its own diagram, so clicking opens that diagram and not the last
+                // one in the loop.
+                setOnAction {
+                    owner.openDiagram(diagram)
+                }
+            }
+            diagramList.children += dl
+        }
+        // A schema with no diagrams shows a muted placeholder instead of an empty list.
+        if (diagramList.children.isEmpty()) {
+            diagramList.children += resources.node("reopenCard.empty").styleClasses("text-muted")
+        }
+    }
+
+    private fun fillReopenMenu(menu: ContextMenu) {
+        // Cleared first because this runs on each show and hide of the menu.
+        menu.items.clear()
+        menu.items += owner.localizer().menuItems("newDiagram", "separator")
+        // One reopen entry is added per diagram, after the owner's new-diagram and separator
+        // items.
+        for (diagram in owner.schema().diagrams) {
+            menu.items += resources.menuItem("reopenDiagram", diagram.name) {
+                owner.openDiagram(diagram)
+            }
+        }
+    }
+
+}

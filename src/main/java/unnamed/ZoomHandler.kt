@@ -1,0 +1,18 @@
+package unnamed
+
+import javafx.event.EventHandler
+import javafx.scene.input.ZoomEvent
+
+internal class ZoomHandler(private val owner: DiagramView) : EventHandler<ZoomEvent> {
+
+    override fun handle(event: ZoomEvent) {
+        onZoom(event)
+    }
+
+    fun onZoom(event: ZoomEvent) {
+        // Multiplies the factor into the current zoom so successive gesture events compound;
+        // consumed so parents do not zoom too.
+        owner.zoom *= event.zoomFactor
+        event.consume()
+    }
+}
