@@ -7,7 +7,7 @@ class ServiceLogger(private val log: Logger) {
     init {
         // Building a logger before the session is initialized fails at once instead of logging
         // through an uninitialized setup.
-        if (!RunSession.instance.isInitialized()) {
+        if (!RunSession.isInitialized) {
             throw RuntimeException("LoggingSupport not installed")
         }
     }

@@ -9,21 +9,21 @@ import kotlin.collections.CollectionsKt;
  * Keeps at most maxSize items and drops the oldest first; with maxSize 3, adding a, b, c, d leaves
  * b, c, d.
  */
-public final class CircularBuffer {
+public final class CircularBuffer<T> {
     private final int maxSize;
-    private final ArrayDeque _items;
+    private final ArrayDeque<T> _items;
 
     public CircularBuffer(int maxSize) {
         this.maxSize = maxSize;
-        this._items = new ArrayDeque();
+        this._items = new ArrayDeque<>();
     }
 
-    public final List getItems() {
+    public final List<T> getItems() {
         // Returns a copy, so later adds or clears do not change a list already handed out.
-        return CollectionsKt.toList((Iterable) this._items);
+        return CollectionsKt.toList(this._items);
     }
 
-    public final void add(Object item) {
+    public final void add(T item) {
         // If maxSize is zero or less, removeFirst runs on an empty deque and throws, so add never
         // succeeds.
         if (this._items.size() >= this.maxSize) {

@@ -11,7 +11,7 @@ import org.apache.logging.log4j.message.Message
 import org.apache.logging.log4j.message.StringMapMessage
 import org.apache.logging.log4j.util.StringBuilderFormattable
 
-import unnamed.LogSupport
+import unnamed.createBlameMessage
 import unnamed.OriginKind
 
 @Plugin(name = "DbsRewritePolicy", category = "Core", elementType = "rewritePolicy")
@@ -34,7 +34,7 @@ class DbsRewritePolicy : RewritePolicy {
         val text = source.message.safeFormattedMessage
         val messageFactory = { text }
 
-        val blameMessage = LogSupport.createBlameMessage(OriginKind.APPLICATION, messageFactory)
+        val blameMessage = createBlameMessage(OriginKind.APPLICATION, messageFactory)
 
         // Copies every field of the source event and replaces only the message.
         return Log4jLogEvent.Builder(source).setMessage(blameMessage).build()

@@ -25,6 +25,6 @@ class MarkedLoggerConverter private constructor() : LogEventPatternConverter("Ma
         // Events with no logger name add nothing.
         val loggerName = event.loggerName ?: return
         // Only the last dotted segment is passed on, so "a.b.Foo" becomes "Foo" before marking.
-        builder.append(markedName(loggerName.substringAfterLast('.')))
+        builder.append(loggerName.substringAfterLast('.').markedName())
     }
 }

@@ -40,7 +40,7 @@ class BuildInfoResolver(config: TemplateResolverConfig) : EventResolver {
 
     override fun resolve(logEvent: LogEvent, writer : JsonWriter) {
         // Build info is looked up on every resolve call rather than stored in the resolver.
-        val buildInfo = GitBuildInfoLoader.getInfo()
+        val buildInfo = GitBuildInfoLoader.info
         when ( fieldName ) {
             FieldName.COMMIT_HASH -> writeCommitHash(buildInfo, writer)
             FieldName.BUILD_TIMESTAMP_UTC -> writeBuildTimestampUtc(buildInfo, writer)

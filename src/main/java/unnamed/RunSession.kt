@@ -35,7 +35,7 @@ object RunSession {
     fun start(path: Path) {
         System.setProperty("dbs_logDir", path.toAbsolutePath().normalize().toString());
         System.setProperty("dbs_executionId", executionId.toString());
-        System.setProperty("dbs_commitHash", GitBuildInfoLoader.getInfo().commitHash);
+        System.setProperty("dbs_commitHash", GitBuildInfoLoader.info.commitHash);
         // From here on, anything printed to the console goes to the loggers.
         redirectStreams()
         initialized = true

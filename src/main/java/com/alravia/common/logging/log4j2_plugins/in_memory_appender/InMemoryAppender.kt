@@ -82,7 +82,8 @@ class InMemoryAppender(
 
     /**
      * The wrappers give the two nested layouts distinct element names so the factory can tell the
-     * text layout from the JSON one.
+     * text layout from the JSON one. The JSON one is not called "JsonLayout", which is log4j's own
+     * plug-in and would be picked instead.
      */
     @Plugin(name = "TextLayout", category = "Core", printObject = true)
     class TextLayoutWrapper private constructor(val layout: Layout<*>) {
@@ -96,7 +97,7 @@ class InMemoryAppender(
 
     }
 
-    @Plugin(name = "JsonLayout", category = "Core", printObject = true)
+    @Plugin(name = "JsonEventLayout", category = "Core", printObject = true)
     class JsonLayoutWrapper private constructor(val layout: Layout<*>) {
 
         companion object {
@@ -120,7 +121,7 @@ class InMemoryAppender(
             @PluginAttribute("maxSize") maxSize: Int?,
             @PluginElement("Filter") filter: Filter?,
             @PluginElement("TextLayout") textLayoutWrapper: TextLayoutWrapper?,
-            @PluginElement("JsonLayout") jsonLayoutWrapper: JsonLayoutWrapper?
+            @PluginElement("JsonEventLayout") jsonLayoutWrapper: JsonLayoutWrapper?
         ): Appender {
             val rName = name ?: throw IllegalArgumentException("no name provided for InMemoryAppender")
             val rMaxSize = maxSize ?: throw IllegalArgumentException("no maxSize provided for InMemoryAppender")

@@ -38,7 +38,7 @@ class DayHeaderConverter(
         fun newInstance(options: Array<String>?): DayHeaderConverter {
             return DayHeaderConverter(
                 always = options?.any { it == ALWAYS_OPTION } == true,
-                describeRun = { "run=${RunSession.instance.executionId} commit=${GitBuildInfoLoader.info.loadInfo()}" }
+                describeRun = { "run=${RunSession.getExecutionId()} commit=${GitBuildInfoLoader.info.commitHash}" }
             )
         }
     }
