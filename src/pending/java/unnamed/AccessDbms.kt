@@ -245,7 +245,7 @@ class AccessDbms : Dbms("Access") {
     }
 
     companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(unwrapCompanionClass(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         // matches the driver's UCAExc marker lines
         private val ucaExceptionPattern = "UCAExc:::\\S+\\s+\\(n/a\\)".toRegex()
 

@@ -193,6 +193,6 @@ class ActingCall(
     }
 
     private companion object {
-        private val logger by lazy { DeferredLogger(LogManager.getLogger(LoggerNames.nameOf(Companion::class.java))) }
+        private val logger by lazy { ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java))) }
     }
 }

@@ -433,7 +433,7 @@ class ActionabilityChecker(
      */
     private fun describePopup(window: PopupWindow): String {
         val cls = findNamedClass(window)
-        val className = ClassNames.displayName(cls)
+        val className = ClassNames.nameOf(cls)
         // Avoids a doubled word such as "ContextMenuPopup popup" when the class name already ends
         // in Popup.
         val kind = if (cls.simpleName.endsWith("Popup")) className else "$className popup"
@@ -449,7 +449,7 @@ class ActionabilityChecker(
      * The display name of the nearest named class of [o]
      */
     private fun describeClass(o: Any): String =
-        ClassNames.displayName(findNamedClass(o))
+        ClassNames.nameOf(findNamedClass(o))
 
     /**
      * The nearest named class, climbing over anonymous and lambda classes

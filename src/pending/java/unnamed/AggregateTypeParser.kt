@@ -8,7 +8,7 @@ class AggregateTypeParser private constructor() {
             // escapes this catch.
             return AggregateType.valueOf(data!!)
         } catch (e: IllegalArgumentException) {
-            LoggerWrapper.error(exception = e, category = AggregateType.logTag())
+            ServiceLogger.error(exception = e, category = AggregateType.logTag())
             // Prefix fallback: "avg_price" gives avg; anything unmatched defaults to count.
             return when {
                 data == null -> AggregateType.sum

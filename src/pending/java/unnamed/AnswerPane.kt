@@ -44,7 +44,7 @@ class AnswerPane(
         private val unescapedUrlChars = Regex("[A-Za-z0-9._~:/?#@!$&'()*+,;=%-]")
 
         private val randomSource by lazy { SecureRandom() }
-        private val logger by lazy { LoggerWrapper(LogManager.getLogger(classNameOf(Companion::class.java))) }
+        private val logger by lazy { ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java))) }
 
         /** A random token of 16 bytes, base64-encoded. */
         private fun generateNonce(): String {

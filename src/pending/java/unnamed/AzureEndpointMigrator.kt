@@ -15,7 +15,7 @@ object AzureEndpointMigrator {
     private const val DeploymentMarker = "/openai/deployments/"
 
     private val logger: LoggerBridge by
-        lazy { LoggerBridge(LogManager.getLogger(ClassNames.loggerName(this::class.java))) }
+        lazy { LoggerBridge(LogManager.getLogger(classNameOf(this::class.java))) }
 
     /**
      * Copies the resource URL and the deployment name out of a deployment URL.

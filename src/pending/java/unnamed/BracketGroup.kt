@@ -214,7 +214,7 @@ class BracketGroup : ArrayList<Clause>, Selectable {
     }
 
     companion object Companion {
-        private val logger: LoggerWrapper = LoggerWrapper(LogManager.getLogger(classNameOf(Companion::class.java)))
+        private val logger: ServiceLogger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         // Adds the token to the group's current clause, keeping the text between the previous token and this one as prefix.
         private fun recordToken(input: String, prevPos: Ref.IntRef, group: BracketGroup, token: IndexedPayload, s: String) {

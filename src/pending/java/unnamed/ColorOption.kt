@@ -71,7 +71,7 @@ class ColorOption(parent: FolderProperty, key: String, initialColor: Color) :
     companion object {
         private val logger: ServiceLogger = ServiceLogger(
             LogManager.getLogger(
-                LogSupport.classNameOf(
+                classNameOf(
                     Companion::class.java
                 )
             )

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.LogManager
  * this object is first accessed.
  */
 object CommandRegistry {
-    private val logger: ErrorMessageWriter = ErrorMessageWriter(LogManager.getLogger(ClassNames.classNameOf(CommandRegistry::class.java)))
+    private val logger: ErrorMessageWriter = ErrorMessageWriter(LogManager.getLogger(classNameOf(CommandRegistry::class.java)))
     /**
      * Keeps descriptor order, or the order of the sort applied when a command is registered
      * through register.

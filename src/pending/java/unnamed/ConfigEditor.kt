@@ -1064,7 +1064,7 @@ class ConfigEditor(
     }
 
     companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(LogSupport.loggerName(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         // Nearest existing directory at or above the given file
         fun existingDirectory(file: File?): File? {

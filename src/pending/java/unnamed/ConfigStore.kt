@@ -313,7 +313,7 @@ open class ConfigStore(private val resourceClass: Class<*>?, private val name: S
     companion object {
         private fun noop() {}
 
-        private val LOG = ServiceLogger(LogManager.getLogger(LogNames.of(Companion::class.java)))
+        private val LOG = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private fun missingResourceMessage(path: String) = "Missing resources [$path]"
         private fun loadErrorMessage(path: String) = "Error loading configuration from path [$path]"

@@ -176,7 +176,7 @@ class ConfigTreeBuilder : AbstractContentHandler() {
     }
 
     companion object {
-        private val log = ServiceLogger(LogManager.getLogger(LoggerNames.of(Companion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private val cache = ConcurrentHashMap<String, Any?>()
 

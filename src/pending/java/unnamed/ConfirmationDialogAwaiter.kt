@@ -79,8 +79,8 @@ class ConfirmationDialogAwaiter(
 
     companion object {
         private val logger by lazy {
-            val log4jLogger = LogManager.getLogger(LogSupport.classNameOf(Companion::class.java))
-            LoggerWrapper(log4jLogger)
+            val log4jLogger = LogManager.getLogger(classNameOf(Companion::class.java))
+            ServiceLogger(log4jLogger)
         }
     }
 }

@@ -85,7 +85,7 @@ class ConnectionFailureHandler(
 
     /** Checks a failed connection of a [Connector] for vendor advice and for what answers on its local port. */
     companion object ConnectionProbe {
-        private val logger = LoggerWrapper(LogManager.getLogger(LogNames.forClass(ConnectionProbe::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(ConnectionProbe::class.java)))
         private val resources = PropertyBundle(ConnectionTestTask::class)
 
         /** @return Whether the vendor of [connector] has advice for [error]. */

@@ -21,7 +21,7 @@ import kotlin.math.min
 
 import org.apache.logging.log4j.LogManager
 
-val logger = ServiceLogger(LogManager.getLogger(LogNames.forClass(FxSupport::class.java)))
+val logger = ServiceLogger(LogManager.getLogger(classNameOf(FxSupport::class.java)))
 private val bundle = Messages(FxSupport::class)
 
 /**

@@ -100,6 +100,6 @@ class ConvertersParser(private var store: ConversionDictionary, file: File) : Ab
     }
 
     companion object {
-        private val LOG = ServiceLogger(LogManager.getLogger(unwrapCompanionClass(ConvertersParser.Companion::class.java)))
+        private val LOG = ServiceLogger(LogManager.getLogger(classNameOf(ConvertersParser.Companion::class.java)))
     }
 }

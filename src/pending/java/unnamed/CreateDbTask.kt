@@ -26,7 +26,7 @@ class CreateDbTask(private val dialog: CreateDbDialog) : Task<Unit>() {
 
     public override fun failed() {
         val ex = this.exception
-        LoggerWrapper.error(CreateDbDialog.log, ex, ErrorClassifier.classify( ex))
+        CreateDbDialog.log.error(ex, ErrorClassifier.classify( ex))
         // An optional handler may take over the failure and close the dialog
         if(dialog.ext!=null && dialog.ext.invoke(ex!!)){
             dialog.hide()

@@ -446,7 +446,7 @@ class DashboardCanvas(
     }
 
     companion object {
-        private val logger = LazyLogger(LogManager.getLogger(ClassNames.loggerOf(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }
 

@@ -307,6 +307,6 @@ class DashboardPluginPane(
          * Loaded once on first use and shared by every pane.
          */
         private val template: String by lazy { HTML5Writer.templateLoader().load("plugin.html") }
-        private val log = LazyLogger(LogManager.getLogger(LoggerNames.of(Companion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

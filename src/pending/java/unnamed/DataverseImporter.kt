@@ -18,7 +18,7 @@ import org.apache.logging.log4j.LogManager
 class DataverseImporter : MicrosoftSqlBaseDbms("Dataverse") {
 
     companion object {
-        private val log = LoggerWrapper(LogManager.getLogger(DataverseImporter::class.java.name))
+        private val log = ServiceLogger(LogManager.getLogger(DataverseImporter::class.java.name))
 
         private val queries = SqlProperties(DataverseImporter::class.java)
 

@@ -49,6 +49,6 @@ class DdlFileImporter(
     fun applyForeignKeys() = parser.generateForeignKeys()
 
     companion object {
-        private val logger = LoggerWrapper(LogManager.getLogger(ClassNames.classNameOf(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

@@ -48,7 +48,7 @@ class DictionaryParser(private var store: DictionaryStore, file: File) : Abstrac
     }
 
     companion object {
-        private val LOG = ServiceLogger(LogManager.getLogger(unwrapCompanionClass(DictionaryParser.Companion::class.java)))
+        private val LOG = ServiceLogger(LogManager.getLogger(classNameOf(DictionaryParser.Companion::class.java)))
     }
 
 }

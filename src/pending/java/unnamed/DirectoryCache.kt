@@ -111,6 +111,6 @@ internal class DirectoryCache {
         
     }
     
-    private val logger = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf<ListingComparators>()))
+    private val logger = ServiceLogger(LogManager.getLogger(classNameOf<ListingComparators>()))
     
 }

@@ -205,7 +205,7 @@ class DockManager @JvmOverloads constructor(
     }
 
     companion object {
-        private val log = LazyLogger(LogManager.getLogger(LogSupport.enclosingClass(javaClass)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(javaClass)))
 
         private fun treeToString(manager: DockManager): String {
             val builder = StringBuilder()

@@ -39,7 +39,7 @@ class DownloadClient(
 ) {
     companion object {
         private val log =
-            LoggerWrapper(LogManager.getLogger(LoggerNames.forClass(Companion::class.java)))
+            ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         private val defaultTimeout = Duration.ofMinutes(5)
     }
 

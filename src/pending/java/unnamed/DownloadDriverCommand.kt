@@ -74,7 +74,7 @@ class DownloadDriverCommand : AbstractCommand() {
             return listDirectoryEntries().any { it.isRegularFile() && it.name.lowercase().endsWith(".jar") }
         }
 
-        private val logger = LoggerWrapper(LogManager.getLogger(ClassNames.classNameOf(DriverInstaller::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(DriverInstaller::class.java)))
 
         private fun downloadingMessage(dbName: String, driverDir: Path) = "Downloading the $dbName JDBC driver into '$driverDir'"
         private fun installedMessage(dbName: String, driverDir: Path) = "Installed the $dbName JDBC driver in '$driverDir'"

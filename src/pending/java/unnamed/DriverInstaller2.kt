@@ -14,7 +14,7 @@ import org.apache.logging.log4j.LogManager
 
 object DriverInstaller2 {
 
-    private val log = ServiceLogger(LogManager.getLogger(loggerClassFor(DriverInstaller2::class.java)))
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf(DriverInstaller2::class.java)))
 
     /**
      * Files.move without options fails when the target already exists.

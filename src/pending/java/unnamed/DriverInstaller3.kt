@@ -12,7 +12,7 @@ import org.apache.logging.log4j.LogManager
 @OptIn(ExperimentalPathApi::class)
 object DriverInstaller3 {
 
-    private val log = LazyLogger(LogManager.getLogger(LoggerNames.nameOf(DriverInstaller3::class.java)))
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf(DriverInstaller3::class.java)))
 
     /**
      * With no descriptor the call logs and returns before touching the install folder, so the old

@@ -10,7 +10,7 @@ import kotlin.io.path.listDirectoryEntries
 import kotlin.io.path.name
 
 internal object DriverLoader {
-    private val log = ServiceLogger(LogSupport.getLogger<DriverLoader>())
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf<DriverLoader>()))
 
     fun loadDrivers(jdbcDriver: JdbcDriver) {
         val excludedClassNames = JdbcDriver.excludedClassNames()

@@ -174,7 +174,7 @@ class DriverUpdateDialog(owner: Window) :
     }
 
     companion object {
-        internal val log = ServiceLogger(LogManager.getLogger(LoggerNames.forClass(Companion::class.java)))
+        internal val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         internal val statusStyleClasses: Set<String> = setOf("driver-heading", "pending-update", "up-to-date")
     }

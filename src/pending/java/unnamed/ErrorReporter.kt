@@ -13,7 +13,7 @@ internal object ErrorReporter {
      * The full exception goes only to this log; the dialog shows the message and, at most, an
      * advice.
      */
-    private val log = LoggerWrapper(LogManager.getLogger(ClassNames.classNameOf(ErrorReporter::class.java)))
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf(ErrorReporter::class.java)))
 
     /** The advices for this module, loaded on first use. */
     private val advices: ErrorAdvisor by lazy { loadAdvices() }

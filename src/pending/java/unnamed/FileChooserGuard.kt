@@ -116,7 +116,7 @@ public class FileChooserGuard(
     public companion object {
         private val logger by lazy {
             // Created lazily on first use, when a listener first fails.
-            LoggerFacade(LogManager.getLogger(LoggerNames.forClass(FileChooserGuard.Companion::class.java)))
+            ServiceLogger(LogManager.getLogger(classNameOf(FileChooserGuard.Companion::class.java)))
         }
     }
 }

@@ -82,6 +82,6 @@ internal object FileExplorer {
         null
     }
     
-    private val logger = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf<FileExplorer>()))
+    private val logger = ServiceLogger(LogManager.getLogger(classNameOf<FileExplorer>()))
     
 }

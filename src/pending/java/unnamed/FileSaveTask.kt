@@ -37,6 +37,6 @@ abstract class FileSaveTask(
     abstract fun onFileSaved()
 
     companion object {
-        private val log = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(this::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(this::class.java)))
     }
 }

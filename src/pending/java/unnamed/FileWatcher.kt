@@ -102,7 +102,7 @@ class FileWatcher(
     }
 
     companion object {
-        private val log = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(Companion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private val eventKinds: Array<Kind<*>> = arrayOf(ENTRY_CREATE, ENTRY_DELETE, ENTRY_MODIFY)
 

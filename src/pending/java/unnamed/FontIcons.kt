@@ -9,8 +9,8 @@ import org.apache.logging.log4j.LogManager
  * CSS-style names such as "bi-x", "mi-x" or "ms-x".
  */
 object FontIcons {
-    private val logger: LoggerWrapper =
-        LoggerWrapper(LogManager.getLogger(LogSupport.classNameOf(FontIcons::class.java)))
+    private val logger: ServiceLogger =
+        ServiceLogger(LogManager.getLogger(classNameOf(FontIcons::class.java)))
 
     /**
      * Keyed by the full name; getOrPut gives one shared ImagePathIcon per name.

@@ -118,7 +118,7 @@ class FreshImportHint internal constructor(
     }
 
     companion object : FreshImportHintCompanion() {
-        private val log = LoggerWrapper(LogManager.getLogger(LoggerNames.of(FreshImportHintCompanion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(FreshImportHintCompanion::class.java)))
         /**
          * Wait before the hint is tried after a workspace opens; hideDelay is the wait before
          * outside input may close it.

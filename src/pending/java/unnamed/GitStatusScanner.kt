@@ -90,7 +90,7 @@ class GitStatusScanner(
     }
 
     companion object {
-        private val log = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(Companion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private fun describeScan(
             path: Path,

@@ -52,6 +52,6 @@ class GroovyCustomCodeRunner(reverseEngineer: ReverseEngineer, schema: Schema) {
     }
 
     companion object {
-        private val logger = LoggerWrapper(LogManager.getLogger(loggerNameOf(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

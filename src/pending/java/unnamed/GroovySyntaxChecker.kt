@@ -54,7 +54,7 @@ class GroovySyntaxChecker(private val host: Workspace) : (CodeEditor2) -> Unit {
          */
         private val executor = Executors.newSingleThreadExecutor(NamedThreadFactory("groovy-syntax-check"))
         val compiler = GroovyCompiler()
-        val log = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(GroovyCompiler::class.java)))
+        val log = ServiceLogger(LogManager.getLogger(classNameOf(GroovyCompiler::class.java)))
         // Results of outdated requests are dropped.
         private fun showErrorIfCurrent(requestVersion: Long, checker: GroovySyntaxChecker, editor: CodeEditor2, e: SyntaxException?) {
             if (requestVersion == checker.version) checker.showError(editor, e) }

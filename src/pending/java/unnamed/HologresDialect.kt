@@ -48,7 +48,7 @@ class HologresDialect : AwsDbmsBase("Hologres") {
     }
 
     companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(unwrapCompanionClass(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private val distributionKeyProperties: List<String> = listOf("event_time_column", "segment_key")
         private val tableOptionKeys: List<String> = listOf(

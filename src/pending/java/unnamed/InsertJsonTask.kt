@@ -54,7 +54,7 @@ class InsertJsonTask(val owner: InsertDialog, private val sql: String) : Task<Un
      */
     override fun failed() {
         val exception = getException()
-        LoggerWrapper.error(InsertDialog.log) { "${exception.localizedMessage} When executing : $sql" }
+        InsertDialog.log.error { "${exception.localizedMessage} When executing : $sql" }
 
         if (exception is SQLException) {
             val code = runner!!.a(exception, owner.editor.aD())

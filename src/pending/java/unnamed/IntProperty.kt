@@ -10,7 +10,7 @@ class IntProperty(
 	val maxValue: Int
 ) : Setting(parent, name, Int::class.java) {
 	companion object {
-		private val LOGGER = ServiceLogger(LogManager.getLogger(LogNames.nameOf(Companion::class.java)))
+		private val LOGGER = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 	}
 
 	/**

@@ -54,7 +54,7 @@ class JavaFxDefectLogger {
     }
 
     companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(loggerClassFor(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private val knownUndoActions = setOf("undo", "redo", "updateUndoRedoState")
     }

@@ -187,7 +187,7 @@ class JdbcDriver(val name: String) {
 
     companion object {
         private val LOG: ServiceLogger =
-            ServiceLogger(LogManager.getLogger(unwrapCompanionClass(JdbcDriver.Companion::class.java)))
+            ServiceLogger(LogManager.getLogger(classNameOf(JdbcDriver.Companion::class.java)))
 
         val DRIVERS_XML: File = AppPaths.dataDirectory().resolve("drivers.xml").toFile()
 

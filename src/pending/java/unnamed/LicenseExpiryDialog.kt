@@ -73,7 +73,7 @@ class LicenseExpiryDialog(
         date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))
 
     companion object CoverageDialogLauncher {
-        private val logger = ServiceLogger(LogManager.getLogger(LogSupport.loggerFor(javaClass)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(javaClass)))
 
         /**
          * Shows the dialog over the current main window. Returns `false` without showing anything

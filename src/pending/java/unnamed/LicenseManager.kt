@@ -15,7 +15,7 @@ object LicenseManager {
      * a time override file.
      */
     internal val logger: ServiceLogger =
-        ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(LicenseManager::class.java)))
+        ServiceLogger(LogManager.getLogger(classNameOf(LicenseManager::class.java)))
 
     /**
      * Guards startBackgroundTasks so the timers are created at most once, even if several threads

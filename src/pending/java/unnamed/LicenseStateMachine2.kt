@@ -20,7 +20,7 @@ internal class LicenseStateMachine2(
 ) {
 
     companion object {
-        private val log = ServiceLogger(LogManager.getLogger(unwrapCompanionClass(Companion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         private val json = Json { classDiscriminator = "@type"; ignoreUnknownKeys = true }
     }
 

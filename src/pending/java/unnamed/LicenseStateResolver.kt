@@ -38,7 +38,7 @@ class LicenseStateResolver(
     }
 
     private companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(loggerClassOf(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private fun unknownStateMessage(state: BaseLicenseState): String =
             "got state=[${state.javaClass.classNameOf()}]; it holds no license of its own, so there is no renewal scenario for it"

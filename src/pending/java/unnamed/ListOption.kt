@@ -158,7 +158,7 @@ class ListOption(parent: FolderProperty, key: String, type: Class<*>, private va
     companion object {
         private val logger: ServiceLogger = ServiceLogger(
             LogManager.getLogger(
-                LogSupport.classNameOf(
+                classNameOf(
                     Companion::class.java
                 )
             )

@@ -8,5 +8,5 @@ object LoggerFactory {
     /**
      * One logger per class, named after the class the caller passes.
      */
-    fun createLogger(kc: KClass<*>): ServiceLogger = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(kc.java)))
+    fun createLogger(kc: KClass<*>): ServiceLogger = ServiceLogger(LogManager.getLogger(classNameOf(kc.java)))
 }

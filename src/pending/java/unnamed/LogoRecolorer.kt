@@ -17,7 +17,7 @@ import org.apache.logging.log4j.LogManager
  */
 object LogoRecolorer {
 
-    private val logger = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(LogoRecolorer::class.java)))
+    private val logger = ServiceLogger(LogManager.getLogger(classNameOf(LogoRecolorer::class.java)))
 
     private val darkPalette = TonePalette(
         backgroundArgb = 0xFF1E1E1E.toInt(),

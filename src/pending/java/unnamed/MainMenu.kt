@@ -283,7 +283,7 @@ class MainMenu(
     }
 
     companion object : MainMenuCompanion() {
-        private val log3 = LoggerWrapper(LogManager.getLogger(LoggerNames.of(MainMenuCompanion::class.java)))
+        private val log3 = ServiceLogger(LogManager.getLogger(classNameOf(MainMenuCompanion::class.java)))
         val supportActions = listOf("technicalSupport", "outputLogs")
         /**
          * Close triggers are debounced for 9 seconds; each action that gets through runs on the

@@ -9,7 +9,7 @@ object MessageMigrationLogger {
      * Created on first use, so loading this object does not set up logging.
      */
     private val logger by lazy {
-        ServiceLogger(LogManager.getLogger(LoggerNames.nameOf(MessageMigrationLogger::class.java)))
+        ServiceLogger(LogManager.getLogger(classNameOf(MessageMigrationLogger::class.java)))
     }
 
     fun migrate(migratorFactory: () -> ConversationsMigrator) {

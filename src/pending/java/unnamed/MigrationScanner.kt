@@ -101,7 +101,7 @@ class MigrationScanner(
     companion object MigrationScannerCompanion {
         private val log = ServiceLogger(
             LogManager.getLogger(
-                LogSupport.classNameOf(MigrationScannerCompanion::class.java)
+                classNameOf(MigrationScannerCompanion::class.java)
             )
         )
     }

@@ -490,7 +490,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
 
     companion object {
 
-        private val log = LoggerWrapper(LogManager.getLogger(unwrapCompanionClass(Companion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         private val DATE_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
     }
 }

@@ -110,6 +110,6 @@ class ModelCheckRunner(
     }
 
     companion object {
-        private val LOG = LazyLogger(LogManager.getLogger(LogSupport.get(Companion::class.java)))
+        private val LOG = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

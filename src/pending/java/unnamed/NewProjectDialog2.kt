@@ -60,6 +60,6 @@ class NewProjectDialog2(scene: Scene,  private val projectName: String) : Button
     }
 
     companion object {
-        private val logger = LoggerWrapper(LogManager.getLogger(LoggerNames.of(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

@@ -227,7 +227,7 @@ class ObjectNameGenerator(private val schema: Schema) {
         private fun fallbackMessage(template: String, fallback: String): String =
             "Cannot evaluate the name pattern '$template'. Falling back to '$fallback'."
 
-        private val logger = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         // Matches trailing _N (numeric)
         private val suffixPattern = Pattern.compile("(.*)_(\\d+)$", Pattern.CASE_INSENSITIVE)
 

@@ -17,7 +17,7 @@ import kotlin.io.path.listDirectoryEntries
 import org.apache.logging.log4j.LogManager
 
 object PermissionPlanFiles {
-    private val log = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf<PermissionPlanFiles>()))
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf<PermissionPlanFiles>()))
 
     /**
      * Returns the .dbp files in sorted path order, skipping plans saved for another database; a

@@ -84,7 +84,7 @@ class PermissionPlanScriptTool(private val projectPath: Path) : ToolDefinition {
     }
 
     companion object {
-        private val logger by lazy { LazyLogger(LogManager.getLogger(loggerClassOf(Companion::class.java))) }
+        private val logger by lazy { ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java))) }
     }
 }
 

@@ -123,7 +123,7 @@ class PreferenceProperty(
 
     companion object {
         private val logger: ServiceLogger by lazy {
-            ServiceLogger(LogManager.getLogger(LoggerNames.forClass(Companion::class.java)))
+            ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         }
     }
 }

@@ -157,7 +157,7 @@ class PresetManager(
 
     companion object {
         private val logger: ServiceLogger by lazy {
-            ServiceLogger(LogManager.getLogger(unwrapCompanionClass(Companion::class.java)))
+            ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         }
     }
 }

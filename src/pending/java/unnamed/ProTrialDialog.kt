@@ -175,7 +175,7 @@ class ProTrialDialog(
         /**
          * Name is taken from the companion's class, so logs appear under that name.
          */
-        private val logger = LoggerWrapper(LogManager.getLogger(ClassNames.classNameOf(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private fun buildLogMessage(source: String, dialog: ProTrialDialog): String? {
             return "Pro trial dialog from " + source + ": " + (if (dialog.trialInfo == null) "community" else "trial")

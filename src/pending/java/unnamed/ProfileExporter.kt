@@ -20,6 +20,6 @@ class ProfileExporter(lx: XmlWriter) {
          * The logger is named after ConnectorWriter, so export warnings appear under that writer's
          * logger.
          */
-        internal val log = ServiceLogger(LogManager.getLogger(LoggerNames.of(ConnectorWriter::class.java)))
+        internal val log = ServiceLogger(LogManager.getLogger(classNameOf(ConnectorWriter::class.java)))
     }
 }

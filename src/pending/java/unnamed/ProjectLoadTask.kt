@@ -49,6 +49,6 @@ class ProjectLoadTask(
     }
 
     private companion object {
-        private val LOG = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf<Companion>()))
+        private val LOG = ServiceLogger(LogManager.getLogger(classNameOf<Companion>()))
     }
 }

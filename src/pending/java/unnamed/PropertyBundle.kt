@@ -109,6 +109,6 @@ open class PropertyBundle(protected val bundleClass: KClass<*>) {
     }
 
     private fun missingKeyMessage(aKey: String): String {
-        return "missing resource key [$aKey] in bundle [${ClassNames.displayName(bundleClass.java)}]"
+        return "missing resource key [$aKey] in bundle [${ClassNames.nameOf(bundleClass.java)}]"
     }
 }

@@ -7,7 +7,7 @@ import java.util.Properties
 import kotlin.io.path.bufferedReader
 
 object ProxyConfigurator {
-    private val log = ServiceLogger(LogManager.getLogger(LoggerNames.of(ProxyConfigurator::class.java)))
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf(ProxyConfigurator::class.java)))
 
     fun applyProxy(enabled: BooleanOption, mode: ListOption, hostOption: StringSetting, portOption: StringSetting, loginOption: StringSetting, passwordOption: StringSetting, proxyConfig: FileConfigProperty, createProxy: (ServiceLogger) -> ProxyConfiguration, logger: () -> ServiceLogger) {
         val hostName = hostOption.resolve()?.trim()?.takeIf { it.isNotEmpty() }

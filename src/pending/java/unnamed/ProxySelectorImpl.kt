@@ -54,6 +54,6 @@ class ProxySelectorImpl(
     }
 
     companion object {
-        private val log = ServiceLogger(LogManager.getLogger(loggerClassOf(Companion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

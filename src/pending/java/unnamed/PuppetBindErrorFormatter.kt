@@ -27,6 +27,6 @@ object PuppetBindErrorFormatter {
             if (next === current) return@repeat
             current = next
         }
-        return ClassNames.textOf(current)
+        return ClassNames.describe(current)
     }
 }

@@ -102,6 +102,6 @@ class ReadOnlyQueryRunner(
 
     companion object {
 
-        private val logger by lazy { LoggerWrapper(LogManager.getLogger(ClassNames.classNameOf<Companion>())) }
+        private val logger by lazy { ServiceLogger(LogManager.getLogger(classNameOf<Companion>())) }
     }
 }

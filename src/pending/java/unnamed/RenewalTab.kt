@@ -463,7 +463,7 @@ class RenewalTab(
         /**
          * The logger is shared with LicenseRefreshTask2, which has no logger of its own.
          */
-        internal val logger = LoggerWrapper(LogManager.getLogger(unwrapCompanionClass(Companion::class.java)))
+        internal val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 
     //endregion

@@ -193,7 +193,7 @@ internal class ScriptExecutor(
 
     companion object ScriptLoggerHolder {
         private val logger: ServiceLogger by lazy {
-            val log: Logger = LogManager.getLogger(loggerClassOf(ScriptLoggerHolder::class.java))
+            val log: Logger = LogManager.getLogger(classNameOf(ScriptLoggerHolder::class.java))
             ServiceLogger(log)
         }
     }

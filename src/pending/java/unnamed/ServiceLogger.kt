@@ -26,7 +26,7 @@ class ServiceLogger(private val log: Logger) {
         if(isDebugEnabled()) {
             // The origin kind and message are combined into one text; a null throwable logs the
             // message alone.
-            log.debug(LogSupport.createBlameMessage(i, m), e)
+            log.debug(createBlameMessage(i, m), e)
         }
     }
 
@@ -48,7 +48,7 @@ class ServiceLogger(private val log: Logger) {
               i: OriginKind = OriginKind.APPLICATION,
               m: () -> String =  ServiceLogger.Companion::emptyInfoMessage) {
         if(isInfoEnabled()) {
-            log.info(LogSupport.createBlameMessage(i, m), e)
+            log.info(createBlameMessage(i, m), e)
         }
     }
 
@@ -60,7 +60,7 @@ class ServiceLogger(private val log: Logger) {
              i: OriginKind = OriginKind.APPLICATION,
              m: () -> String =  ServiceLogger.Companion::emptyWarnMessage) {
         if(isWarnEnabled()) {
-            log.warn(LogSupport.createBlameMessage(i, m), e)
+            log.warn(createBlameMessage(i, m), e)
         }
     }
 
@@ -72,7 +72,7 @@ class ServiceLogger(private val log: Logger) {
              i: OriginKind = OriginKind.APPLICATION,
              m: () -> String =  ServiceLogger.Companion::emptyErrorMessage) {
         if(isErrorEnabled()) {
-            log.error(LogSupport.createBlameMessage(i, m), e)
+            log.error(createBlameMessage(i, m), e)
         }
     }
 }

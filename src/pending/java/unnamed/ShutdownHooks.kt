@@ -9,7 +9,7 @@ import org.apache.logging.log4j.LogManager
  * draining the background work and closing the HTTP clients, in that order.
  */
 internal object ShutdownHooks {
-    private val log = LazyLogger(LogManager.getLogger(loggerClassFor(ShutdownHooks::class.java)))
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf(ShutdownHooks::class.java)))
 
     /** The teardown, with each failure reported and the later steps still run. */
     private val coordinator =

@@ -26,7 +26,7 @@ class SqlModelReader(private val project: Project) {
     private val dialect = detectDbms(project.getDbId())
 
     companion object {
-        private val logger = LoggerWrapper(LogManager.getLogger(ClassNames.classNameOf(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private fun scriptFileError(file: File): String =
             "Could not read the script file $file for its table accesses"

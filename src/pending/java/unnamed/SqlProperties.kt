@@ -11,7 +11,7 @@ import org.apache.logging.log4j.LogManager
 class SqlProperties(singleSqlFileClass: Class<*>) : Properties() {
 
     companion object {
-        private val LOG = ServiceLogger(LogManager.getLogger(LoggerSupport.unwrapCompanionClass(Companion::class.java)))
+        private val LOG = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 
     init {

@@ -118,7 +118,7 @@ class SqlStatementSplitter(sqlText: String, private val strictBlocks: Boolean = 
     }
 
     companion object {
-        val logger = LoggerWrapper(LogManager.getLogger(LogSupport.classNameOf(StatementClassifier::class.java)))
+        val logger = ServiceLogger(LogManager.getLogger(classNameOf(StatementClassifier::class.java)))
         val statementKeywords = setOf("create", "drop", "alter", "comment", "exec")
         val blockKeywords = setOf("begin", "declare")
         internal val routineKeywords = setOf("procedure", "function", "trigger", "package")

@@ -9,7 +9,7 @@ import org.apache.logging.log4j.LogManager
  * Tokenizes SQL text, handling comments and placeholders.
  */
 internal object SqlTokenizer {
-    private val log = LazyLogger(LogManager.getLogger(loggerClassFor(SqlTokenizer::class.java)))
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf(SqlTokenizer::class.java)))
 
     /** Matches a template placeholder such as `${table}`. */
     private val placeholderPattern = Regex("\\$\\{[^}]*}")

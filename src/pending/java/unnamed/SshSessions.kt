@@ -24,7 +24,7 @@ import org.bouncycastle.openssl.jcajce.JcePEMDecryptorProviderBuilder
  */
 internal object SshSessions {
 
-    internal val log = ServiceLogger(LogSupport.logger<SshSessions>())
+    internal val log = ServiceLogger(LogManager.getLogger(classNameOf<SshSessions>()))
 
     /** JSch configuration keys that get the `ssh-rsa` algorithm appended. */
     private val configKeys = listOf("server_host_key", "PubkeyAcceptedAlgorithms")

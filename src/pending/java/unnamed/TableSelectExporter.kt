@@ -39,6 +39,6 @@ class TableSelectExporter(
 
     companion object {
         private val LOG: ServiceLogger =
-            ServiceLogger(LogManager.getLogger(unwrapCompanionClass(TableSelectExporter.Companion::class.java)))
+            ServiceLogger(LogManager.getLogger(classNameOf(TableSelectExporter.Companion::class.java)))
     }
 }

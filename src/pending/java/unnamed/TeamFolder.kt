@@ -43,7 +43,7 @@ class TeamFolder private constructor(
     override fun close() = repository.repository.close()
 
     companion object {
-        private val log = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(Companion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         private val missingIndexTime: FileTime = FileTime.fromMillis(0)
 
         private fun indexMissingMessage(teamFolder: TeamFolder) = "The team folder [${teamFolder.folder}] has no index file yet"

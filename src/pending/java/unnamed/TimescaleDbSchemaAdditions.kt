@@ -102,6 +102,6 @@ class TimescaleDbSchemaAdditions : PlainExplainDbms("TimescaleDB") {
     }
 
     companion object {
-        private val log = LoggerWrapper(LogManager.getLogger(classNameOf(Companion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

@@ -109,6 +109,6 @@ internal class ToolCallRecorder(
   }
 
   companion object {
-    private val logger: Lazy<ServiceLogger> = lazy { ServiceLogger(LogManager.getLogger(loggerNameOf(Companion::class.java))) }
+    private val logger: Lazy<ServiceLogger> = lazy { ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java))) }
   }
 }

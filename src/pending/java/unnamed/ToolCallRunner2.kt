@@ -131,7 +131,7 @@ internal object ToolCallRunner2 {
     // Logs an unexpected error and builds the answer that tells the model to report it.
     private fun logUnexpectedError(toolName: String, e: Throwable): String {
         getLogger().error(e) { unexpectedErrorMessage(toolName) }
-        return "The tool \"" + toolName + "\" threw an unexpected error, " + ClassNames.simpleName(e.javaClass) + "; the error is a bug in DbSchema rather than something the call did wrong, so report it instead of retrying."
+        return "The tool \"" + toolName + "\" threw an unexpected error, " + ClassNames.nameOf(e.javaClass) + "; the error is a bug in DbSchema rather than something the call did wrong, so report it instead of retrying."
     }
 
     private fun getLogger(): ServiceLogger = logger.value

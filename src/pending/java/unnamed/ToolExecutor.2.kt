@@ -117,6 +117,6 @@ class ToolExecutor(
         )
 
         private fun createLogger(): ServiceLogger =
-            ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(Companion::class.java)))
+            ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

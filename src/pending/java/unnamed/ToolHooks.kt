@@ -35,7 +35,7 @@ class ToolHooks(
         val lazyLogger = lazy { createLogger() }
         private fun createLogger(): ServiceLogger {
             // The logger is named after ToolHookFactory, because that class does the logging.
-            val logger = LogManager.getLogger(LogSupport.classNameOf(ToolHookFactory::class.java))!!
+            val logger = LogManager.getLogger(classNameOf(ToolHookFactory::class.java))!!
             return ServiceLogger(logger)
         }
     }

@@ -200,7 +200,7 @@ internal class ToolRunner(
         if (role == CallerRole.Assistant) text else null
 
     companion object {
-        private val log by lazy { LoggerWrapper.forClass(ToolRunner::class) }
+        private val log by lazy { LoggerFactory2.createLogger(ToolRunner::class) }
         private val NO_ARGUMENTS = JsonObject(emptyMap())
 
         /**

@@ -7,7 +7,7 @@ class ToolStateHolder private constructor(){
   fun getTitle():String = AppOpenProjectTool.longDescription()
 
   /**
-   * Casts the tool's lazy logger to LoggerWrapper, so a value of another type throws.
+   * Casts the tool's lazy logger to ServiceLogger, so a value of another type throws.
    */
-  private fun getCached():LoggerWrapper = AppOpenProjectTool.lazyLogger().value as LoggerWrapper
+  private fun getCached():ServiceLogger = AppOpenProjectTool.lazyLogger().value as ServiceLogger
 }

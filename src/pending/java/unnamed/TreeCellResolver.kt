@@ -185,6 +185,6 @@ class TreeCellResolver(internal val labelFunction: (Any?) -> String) {
     /**
      * Prefers the node id, which is what the caller is likely to know it by.
      */
-    private fun describeNode(node: Node): String = if(node.id != null) "view '${node.id}'" else "a ${ClassNames.displayName(node.javaClass)}"
+    private fun describeNode(node: Node): String = if(node.id != null) "view '${node.id}'" else "a ${ClassNames.nameOf(node.javaClass)}"
 
 }

@@ -184,7 +184,7 @@ public class TreePathFilter(private val nameExtractor: (TreeUnit) -> List<String
         "\"${unit.ref()}\" is not remembered as left out: an entry cannot hold its name"
 
     public companion object {
-        private val LOG = ServiceLogger(LogManager.getLogger(LoggerNames.nameOf(TreePathFilterFactory::class.java)))
+        private val LOG = ServiceLogger(LogManager.getLogger(classNameOf(TreePathFilterFactory::class.java)))
         public val FACTORY: TreePathFilterFactory = TreePathFilterFactory()
     }
 }

@@ -53,7 +53,7 @@ internal class UnaddressedControlRecorder(
                 StandardOpenOption.CREATE, StandardOpenOption.APPEND,
             )
         } catch (failure: IOException) {
-            logger.warn { "the unaddressed controls could not be recorded in $path: ${ClassNames.messageOf(failure)}" }
+            logger.warn { "the unaddressed controls could not be recorded in $path: ${ClassNames.describe(failure)}" }
         }
     }
 
@@ -65,7 +65,7 @@ internal class UnaddressedControlRecorder(
         val lines = try {
             Files.readAllLines(path, StandardCharsets.UTF_8)
         } catch (failure: IOException) {
-            logger.warn { "the unaddressed controls already recorded in $path could not be read: ${ClassNames.messageOf(failure)}" }
+            logger.warn { "the unaddressed controls already recorded in $path could not be read: ${ClassNames.describe(failure)}" }
             return recorded
         }
         // Lines that fail to parse, such as a blank last line, are skipped.

@@ -41,7 +41,7 @@ class UploadCommand
     }
 
     companion object {
-        private val logger = LoggerWrapper(LogManager.getLogger(loggerClassOf(UploadCommand.Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(UploadCommand.Companion::class.java)))
         private val ARGS_PATTERN = Pattern.compile("(-d)?\\s*(\\S+)\\s*(\\S+)", Pattern.CASE_INSENSITIVE)
     }
 }

@@ -9,7 +9,7 @@ import org.apache.logging.log4j.LogManager
 
 object UserDataTypeLoader {
 
-    private val logger = LoggerWrapper(LogManager.getLogger(LoggerNames.forClass(UserDataTypeLoader::class.java)))
+    private val logger = ServiceLogger(LogManager.getLogger(classNameOf(UserDataTypeLoader::class.java)))
 
     fun importUserDataTypes(
         reverseEngineer: ReverseEngineer,

@@ -70,6 +70,6 @@ class UserDataTypeResolver {
     }
 
     private companion object {
-        private val log = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf<UserDataTypeResolver>()))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf<UserDataTypeResolver>()))
     }
 }

@@ -86,7 +86,7 @@ class ValidatorSet(private var validatorName: String) : RuleGroup(null, DbObject
 
     companion object ValidatorRegistry {
 
-        private val LOG = ServiceLogger(LogManager.getLogger(LoggerNames.forClass(ValidatorRegistry::class.java)))
+        private val LOG = ServiceLogger(LogManager.getLogger(classNameOf(ValidatorRegistry::class.java)))
 
         /** Validators of the validate kind, read from the XML files in [AppPaths.validatorsDir]. */
         val builtinValidators: MutableList<ValidatorSet> = ArrayList()
@@ -170,7 +170,7 @@ class ValidatorSet(private var validatorName: String) : RuleGroup(null, DbObject
         /** Message for an issue whose unit lies under no schema. */
         private fun describeUnmatched(validator: ValidatorSet, issue: CheckIssue): String =
             ("validator [" + validator.validatorName + "] found [" +
-                ClassNames.classNameOf(issue.unit.javaClass) + " (name=" + issue.unit.name +
+                classNameOf(issue.unit.javaClass) + " (name=" + issue.unit.name +
                 ")] under no schema, so it is left out of the result")
     }
 }

@@ -1,5 +1,6 @@
 package com.alravia.dbschema.project.store
 
+import unnamed.classNameOf
 import java.io.BufferedInputStream
 import java.io.InputStream
 import javax.xml.parsers.SAXParserFactory
@@ -10,7 +11,6 @@ import org.xml.sax.InputSource
 import org.xml.sax.Locator
 import org.xml.sax.XMLReader
 import unnamed.DepthTrackingContentHandler
-import unnamed.LogSupport
 import unnamed.ServiceLogger
 
 /**
@@ -20,7 +20,7 @@ import unnamed.ServiceLogger
 abstract class AbstractContentHandler : ContentHandler {
 
     companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(LogSupport.loggerName(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private fun invalidNumberMessage(key: Any, handler: AbstractContentHandler, value: String): String =
             "Attribute [${convertKey(key)}] of <${handler.elementName}> holds '$value', which is not a number. The attribute is ignored."

@@ -1,5 +1,6 @@
 package com.alravia.dbschema.project.store
 
+import unnamed.classNameOf
 import java.io.IOException
 import java.nio.file.Files
 import java.nio.file.Path
@@ -11,7 +12,6 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.apache.logging.log4j.LogManager
-import unnamed.LogSupport
 import unnamed.OriginKind
 import unnamed.ServiceLogger
 
@@ -30,7 +30,7 @@ class HostBoundCopy(
          * The logger is created on first use only.
          */
         private val lazyLogger = lazy {
-            val log4jLogger = LogManager.getLogger(LogSupport.loggerName(Companion::class.java))
+            val log4jLogger = LogManager.getLogger(classNameOf(Companion::class.java))
             ServiceLogger(log4jLogger)
         }
         /**

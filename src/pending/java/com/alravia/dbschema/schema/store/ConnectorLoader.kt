@@ -1,12 +1,12 @@
 package com.alravia.dbschema.schema.store
 
+import unnamed.classNameOf
 import com.alravia.dbschema.project.store.AbstractContentHandler
 import com.alravia.dbschema.schema.ConnectorManager
 
 import org.apache.logging.log4j.LogManager
 
 import unnamed.ConnectorAttribute
-import unnamed.LogSupport
 import unnamed.ProfileKind
 import unnamed.ServiceLogger
 
@@ -74,6 +74,6 @@ class ConnectorLoader(private val kind: ProfileKind) : AbstractContentHandler() 
 
     companion object {
         @JvmField
-        val log = ServiceLogger(LogManager.getLogger(LogSupport.loggerClass(Companion::class.java)))
+        val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

@@ -1,7 +1,7 @@
 package com.alravia.dbschema.dbms.plugins.sqlite
 
+import unnamed.classNameOf
 import org.apache.logging.log4j.LogManager
-import unnamed.LogSupport
 import unnamed.ServiceLogger
 import unnamed.SqlIdentifiers
 import unnamed.StoredColumn
@@ -422,7 +422,7 @@ class SqliteTableRebuild private constructor(
 
     companion object {
         val logger =
-            ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(SqliteTableRebuild.Companion::class.java)))
+            ServiceLogger(LogManager.getLogger(classNameOf(SqliteTableRebuild.Companion::class.java)))
 
         /**
          * Matches the comment that marks a statement as a table rebuild, capturing the quoted table

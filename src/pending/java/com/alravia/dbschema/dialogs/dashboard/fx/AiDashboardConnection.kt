@@ -1,5 +1,6 @@
 package com.alravia.dbschema.dialogs.dashboard.fx
 
+import unnamed.classNameOf
 import com.alravia.dbschema.schema.Connector
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -15,7 +16,7 @@ import unnamed.AppPaths
 import unnamed.ClassNames
 import unnamed.DashboardBridgeListener
 import unnamed.LogEscaper
-import unnamed.LoggerWrapper
+import unnamed.ServiceLogger
 import unnamed.TimerEntry
 import java.io.File
 import java.sql.ResultSet
@@ -63,7 +64,7 @@ class AiDashboardConnection(
     }
 
     companion object {
-        private val log = LoggerWrapper(LogManager.getLogger(ClassNames.loggerName(javaClass)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(javaClass)))
         private val threadCounter = AtomicInteger()
         /**
          * An id of 1 to 18 digits always fits in a Long and can be used as a plain script

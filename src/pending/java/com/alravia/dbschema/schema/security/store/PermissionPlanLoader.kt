@@ -1,5 +1,6 @@
 package com.alravia.dbschema.schema.security.store
 
+import unnamed.classNameOf
 import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.project.store.AbstractContentHandler
 import com.alravia.dbschema.schema.security.DbPrincipal
@@ -7,7 +8,6 @@ import com.alravia.dbschema.schema.security.PermissionPlan
 
 import org.apache.logging.log4j.LogManager
 
-import unnamed.LogSupport
 import unnamed.ModelAttribute
 import unnamed.PrincipalKind
 import unnamed.GrantObjectType
@@ -99,6 +99,6 @@ class PermissionPlanLoader(private val plan: PermissionPlan) : AbstractContentHa
     }
 
     companion object {
-        private val log = ServiceLogger(LogManager.getLogger(LogSupport.loggerClass(Companion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

@@ -1,9 +1,9 @@
 package com.alravia.dbschema.dbms.sync.engine.nodes
 
+import unnamed.classNameOf
 import com.alravia.dbschema.diagram.model.AbstractUnit
 import com.alravia.dbschema.schema.SchemaMapping
 import org.apache.logging.log4j.LogManager
-import unnamed.LogSupport
 import unnamed.MergeContext
 import unnamed.QueryExecutor
 import unnamed.ServiceLogger
@@ -67,7 +67,7 @@ class EditorSyncRoot(
 
 
     companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 
 }
