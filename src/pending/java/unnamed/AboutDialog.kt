@@ -186,19 +186,19 @@ class AboutDialog(window: Window) : BaseDialog(window) {
                 // license move up rather than leaving gaps.
                 var row = 0
                 AppSettings2.email.value?.let { email ->
-                    addCell(rx.fieldLabel("owner"), "0,$row")
+                    addCell(rx.label("owner"), "0,$row")
                     addCell(Label(email), "1,$row")
                     row++
                 }
-                addCell(rx.fieldLabel("registrationMethod"), "0,$row")
+                addCell(rx.label("registrationMethod"), "0,$row")
                 addCell(Label(getRegistrationText()), "1,$row")
                 row++
                 license?.let { license ->
-                    addCell(rx.fieldLabel("licenseId"), "0,$row")
+                    addCell(rx.label("licenseId"), "0,$row")
                     addCell(createCopyRow("licenseId", license.id), "1,$row")
                     row++
                 }
-                addCell(rx.fieldLabel("installationId"), "0,$row")
+                addCell(rx.label("installationId"), "0,$row")
                 addCell(createCopyRow("installationId", AppSettings2.installationId.value), "1,$row")
             }
 
@@ -231,13 +231,13 @@ class AboutDialog(window: Window) : BaseDialog(window) {
             .setGaps(14.0, 7.0)
             .setColumnWidths(-2, -1)
             .apply {
-                addCell(rx.fieldLabel("java"), "0,0")
+                addCell(rx.label("java"), "0,0")
                 addCell(Label(getJavaVersionText()), "1,0")
-                addCell(rx.fieldLabel("javafx"), "0,1")
+                addCell(rx.label("javafx"), "0,1")
                 addCell(Label(System.getProperty("javafx.version")), "1,1")
-                addCell(rx.fieldLabel("memory"), "0,2")
+                addCell(rx.label("memory"), "0,2")
                 addCell(Label(getMemoryText()), "1,2")
-                addCell(rx.fieldLabel("settingsFolder"), "0,3")
+                addCell(rx.label("settingsFolder"), "0,3")
                 addCell(
                     HBox(
                         Label(AppPaths.settingsFolder().toString()),
@@ -255,13 +255,13 @@ class AboutDialog(window: Window) : BaseDialog(window) {
             .filterKeys { it !in hiddenLicenseKeys }
         return createTitledArea(
             "licenseFields",
-            rx.message("licenseFields.text").replace("{count}", fields.size.toString()),
+            rx.getString("licenseFields.text").replace("{count}", fields.size.toString()),
             fields.entries.joinToString("\n") { (key, value) -> "$key=$value" },
         )
     }
 
     private fun createBuildDetailsPane(): TitledPane =
-        createTitledArea("buildDetails", rx.message("buildDetails.text"), getBuildDetailsText())
+        createTitledArea("buildDetails", rx.getString("buildDetails.text"), getBuildDetailsText())
 
     private fun createTitledArea(key: String, title: String, text: String): TitledPane =
         TextArea(text.trimEnd('\n')).apply {
@@ -297,20 +297,20 @@ class AboutDialog(window: Window) : BaseDialog(window) {
 
     private fun buildHeaderText(): String =
         if (buildInfo.gradle.version == UNSPECIFIED_VERSION) {
-            rx.message("headerDevelopmentBuild.text")
+            rx.getString("headerDevelopmentBuild.text")
         } else {
-            rx.message("dialog.header.text").replace("{version}", buildInfo.gradle.version)
+            rx.getString("dialog.header.text").replace("{version}", buildInfo.gradle.version)
         }
 
     private fun buildHeaderDescription(): String =
-        rx.message("dialog.header.description.text")
+        rx.getString("dialog.header.description.text")
             .replace("{cicdBuildNumber}", buildInfo.buildNumber.toString())
             .replace("{buildDate}", buildInfo.buildTimestampUtc.toLocalDate().formatDate())
             .replace("{gitBranchName}", buildInfo.branchName)
             .replace("{gitHashShort}", buildInfo.commitHash.take(8))
             .let { description ->
                 if (DevMode.isDevMode()) {
-                    rx.message("developmentBuild.text").replace("{description}", description)
+                    rx.getString("developmentBuild.text").replace("{description}", description)
                 } else {
                     description
                 }
@@ -349,9 +349,9 @@ class AboutDialog(window: Window) : BaseDialog(window) {
 
     private fun getExpiryText(): String? =
         when (val state = licenseState) {
-            is TrialState -> rx.message("expires.text")
+            is TrialState -> rx.getString("expires.text")
                 .replace("{date}", state.getEndTimestampUtc().toLocalDate().formatDate())
-            is CommunityPreviewState -> rx.message("expires.text")
+            is CommunityPreviewState -> rx.getString("expires.text")
                 .replace("{date}", state.getTrial().getEndTimestampUtc().toLocalDate().formatDate())
 
             is LicensedState, is LicensedFloatingState, is ExpiredState -> {
@@ -360,8 +360,8 @@ class AboutDialog(window: Window) : BaseDialog(window) {
                     // With no stored key no expiry text is shown, and the badge row ends at the
                     // spacer.
                     currentLicense == null -> null
-                    currentLicense.isPerpetual -> rx.message("perpetual.text")
-                    else -> rx.message("expires.text").replace("{date}", currentLicense.expiryDate.formatDate())
+                    currentLicense.isPerpetual -> rx.getString("perpetual.text")
+                    else -> rx.getString("expires.text").replace("{date}", currentLicense.expiryDate.formatDate())
                 }
             }
 
@@ -385,7 +385,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
         // truncated. For example, 536,870,912 bytes shows as 512.
         val usedMegabytes = (runtime.totalMemory() - runtime.freeMemory()) / 1_048_576
         val maxMegabytes = runtime.maxMemory() / 1_048_576
-        return rx.message("memory.value.text")
+        return rx.getString("memory.value.text")
             .replace("{used}", usedMegabytes.toString())
             .replace("{max}", maxMegabytes.toString())
     }

@@ -23,9 +23,9 @@ internal class AccessDialog(window: Window, private val appName: String, private
 
     init {
         this.cancelButton =
-            ButtonType(rx.localize("cancelAiAccess.text"), ButtonBar.ButtonData.CANCEL_CLOSE)
-        this.allowButton = ButtonType(rx.localize("allowAiAccess.text"), ButtonBar.ButtonData.OTHER)
-        this.headerText = rx.localize("dialog.header.text", this.appName)
+            ButtonType(rx.getString("cancelAiAccess.text"), ButtonBar.ButtonData.CANCEL_CLOSE)
+        this.allowButton = ButtonType(rx.getString("allowAiAccess.text"), ButtonBar.ButtonData.OTHER)
+        this.headerText = rx.getString("dialog.header.text", this.appName)
         this.setResultConverter(Callback { type: ButtonType? -> convertResult(type) })
         this.dialogPane.setExpandableContent(this.createDetailsPane())
         // The handler is attached to DIALOG_SHOWN, so it runs once the dialog pane and its buttons
@@ -56,12 +56,12 @@ internal class AccessDialog(window: Window, private val appName: String, private
         val ids = listOf("whatTheAiCanDo", "asksFirst", "turnOff", "tip")
         val container = spaceVBox(VBox(), 6.0)
         for (id in ids) {
-            val label = this.createWrappedLabel(rx.localize(id + ".text"))
+            val label = this.createWrappedLabel(rx.getString(id + ".text"))
             container.children.add(setNodeId(label, id))
         }
         // The production warning is added last and in bold, below the regular lines.
         if (this.isProduction) {
-            val text = this.createWrappedLabel(rx.localize("production.text"))
+            val text = this.createWrappedLabel(rx.getString("production.text"))
             container.children.add(setNodeId(addStyleClasses(text, "font-bold"), "productionLine"))
         }
         fixWidth(container, 520.0)
@@ -73,10 +73,10 @@ internal class AccessDialog(window: Window, private val appName: String, private
             VBox(
                 *arrayOf<Node?>(
                     setNodeId(
-                        addStyleClasses(this.createWrappedLabel(rx.localize("details.finalLimit.text")), "font-bold"),
+                        addStyleClasses(this.createWrappedLabel(rx.getString("details.finalLimit.text")), "font-bold"),
                         "detailsFinalLimit"
                     ), setNodeId(
-                        this.createWrappedLabel(rx.localize("details.ownConnection.text")), "detailsOwnConnection"
+                        this.createWrappedLabel(rx.getString("details.ownConnection.text")), "detailsOwnConnection"
                     )
                 )
             ),
@@ -84,7 +84,7 @@ internal class AccessDialog(window: Window, private val appName: String, private
         )
         for (id in listOf("clone", "databaseUser", "moveAiAccess")) {
             val label = setNodeId(
-                this.createWrappedLabel(rx.localize("details.step.${id}.text")),
+                this.createWrappedLabel(rx.getString("details.step.${id}.text")),
                 "detailsStep${capitalize(id)}"
             ) as Label
             // The left indent sets the numbered steps under the paragraphs above them.
@@ -93,7 +93,7 @@ internal class AccessDialog(window: Window, private val appName: String, private
         }
         val pane = spaceVBox(VBox(), 8.0)
         for (id in listOf("whoIsTheAi", "provider", "noSettingSkipsAsking", "reads", "readOnly")) {
-            val label = setNodeId(this.createWrappedLabel(rx.localize("details.${id}.text")), "details${capitalize(id)}") as Label
+            val label = setNodeId(this.createWrappedLabel(rx.getString("details.${id}.text")), "details${capitalize(id)}") as Label
             pane.children.add(this.wrapWithBullet(label))
         }
         pane.children.add(this.wrapWithBullet(detailsParagraphs))

@@ -16,7 +16,7 @@ class AliasEditPane(workspace: WorkspaceProvider, private val aliasModel: Abstra
         // opens.
         aliasField.text = aliasModel.alias
         val box = HBox().spaceHBoxWide().padRegion()
-        box.children.addAll(rx.createLabel("alias"), aliasField)
+        box.children.addAll(rx.label("alias"), aliasField)
         setInitFocusedNode(aliasField)
         return box
     }

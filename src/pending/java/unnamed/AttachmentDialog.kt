@@ -71,7 +71,7 @@ class AttachmentDialog(
 
       VBox.setVgrow(split, Priority.ALWAYS)
 
-      val attachButton = getRx().getButton("attach")
+      val attachButton = getRx().button("attach")
       attachButton.disableProperty().bind(controller.busyProperty().not())
 
       return VBox().apply {
@@ -79,8 +79,8 @@ class AttachmentDialog(
          children += FxNodes.padVBoxVertical(VBox()).apply {
             children += FxNodes.spaceHBoxNarrow(HBox()).apply {
                children += attachButton
-               children += getRx().getButton("openFile")
-               children += getRx().getButton("remove")
+               children += getRx().button("openFile")
+               children += getRx().button("remove")
             }
          }
       }

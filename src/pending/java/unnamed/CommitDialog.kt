@@ -79,7 +79,7 @@ internal class CommitDialog(
     private fun buildTable() {
         filesTable.items = rows
         filesTable.isEditable = true
-        filesTable.placeholder = Label(rx.text("nothingToSave.text"))
+        filesTable.placeholder = Label(rx.getString("nothingToSave.text"))
 
         val selectedColumn: TableColumn<SelectableVersionFile, Boolean> = rx.column("selectedColumn")
         selectedColumn.setCellValueFactory { cellFeatures -> cellFeatures.value.selected }
@@ -108,7 +108,7 @@ internal class CommitDialog(
         return authorRow
     }
     private fun buildNoteLabel(): Node {
-        val label = BoxLayouts.addStyleClasses(Label(rx.text("alsoFinishesUpdates.text")), "text-muted") as Label
+        val label = BoxLayouts.addStyleClasses(Label(rx.getString("alsoFinishesUpdates.text")), "text-muted") as Label
         label.isWrapText = true
         label.isVisible = alsoFinishes
         label.isManaged = alsoFinishes

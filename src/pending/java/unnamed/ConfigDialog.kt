@@ -32,7 +32,7 @@ internal class ConfigDialog(
     private val configList = ListView<ConfigurationFile>().setNodeId("list")
     private val detailPane = configuration.editor ?: EmptyConfigPanel()
     private val detailContainer = VBox().spaceVBox()
-    private val emptyHint = rx.textLabel("emptyHint")
+    private val emptyHint = rx.label("emptyHint")
     private val bannerRow = buildBanner()
     private val pendingSaves = LinkedHashSet<ConfigurationFile>()
     val onError = { se: SettingException ->
@@ -40,7 +40,7 @@ internal class ConfigDialog(
         detailPane.select(se.setting)
     }
     val onMessage: (String) -> Unit = { message -> rx.showMessage(contextWindow(), message) }
-    val onThrowable: (Throwable) -> Unit = { ex -> rx.showThrowable(contextWindow(), ex) }
+    val onThrowable: (Throwable) -> Unit = { ex -> rx.showError(contextWindow(), ex) }
     private val onRestartRequired: () -> Unit = { rx.showMessage(contextWindow(), "restartRequired") }
     private val confirmDelete = { message: String ->
         rx.confirm(contextWindow(), message)
@@ -93,7 +93,7 @@ internal class ConfigDialog(
     }
 
     override fun createContentPane(): Node {
-        setDialogTitle(rx.text("dialog.title.text"))
+        setDialogTitle(rx.getString("dialog.title.text"))
         val ids = arrayOf(
             if (configuration.isEnabled) "addConfiguration" else null,
             "duplicateConfiguration",
@@ -273,7 +273,7 @@ internal class ConfigDialog(
     }
 
     private fun buildDeleteMessage(gp: ConfigurationFile): String {
-        val prompt = rx.formatText("deleteConfiguration.confirm.text", gp.displayName)
+        val prompt = rx.getString("deleteConfiguration.confirm.text", gp.displayName)
         val detail = configuration.getEntryLabel(gp) ?: return prompt
         return "$prompt\n\n$detail"
     }

@@ -29,14 +29,14 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
     private var answered: Boolean = false
 
     init {
-        this.allowButton = ButtonType(this.getRx().getText("allow.text"), ButtonBar.ButtonData.OTHER)
-        this.conversationButton = ButtonType(this.getRx().getText(this.conversationButtonText()), ButtonBar.ButtonData.OTHER)
-        this.dontAllowButton = ButtonType(this.getRx().getText("dontAllow.text"), ButtonBar.ButtonData.CANCEL_CLOSE)
+        this.allowButton = ButtonType(this.getRx().getString("allow.text"), ButtonBar.ButtonData.OTHER)
+        this.conversationButton = ButtonType(this.getRx().getString(this.conversationButtonText()), ButtonBar.ButtonData.OTHER)
+        this.dontAllowButton = ButtonType(this.getRx().getString("dontAllow.text"), ButtonBar.ButtonData.CANCEL_CLOSE)
         // The conversation-wide option is offered only when the request offers it and none of its
         // risk classes writes to the database.
         this.offersConversation = this.request.conversationApprovalOffer != CoverageLevel.NotOffered && this.request.riskClasses.all { !it.writesDatabase }
         val rx = this.getRx()
-        this.setHeaderText(rx.getText("dialog.header.text", this.request.toolName))
+        this.setHeaderText(rx.getString("dialog.header.text", this.request.toolName))
         this.setResultConverter({ type -> decisionOf(type) })
         val properties = this.dialogPane.scene.window.properties
         // Flags the dialog's window through its properties map under the shared flag key.
@@ -99,7 +99,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
 
         var row = 0
         fun addRow(key: String, node: Node) {
-            GridPaneHelper.addCell(pane, this.getRx().createLabel(key + "Row"), "0,$row,l,t")
+            GridPaneHelper.addCell(pane, this.getRx().label(key + "Row"), "0,$row,l,t")
             GridPaneHelper.addCell(pane, node, "1,$row,f,t")
             ++row
         }
@@ -131,7 +131,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
             ApprovalScope.Conversation -> "coverage.text"
             ApprovalScope.UntilExit -> "coverageUntilExit.text"
         }
-        val text = this.getRx().getText(key, this.riskClassNames(), connection.name)
+        val text = this.getRx().getString(key, this.riskClassNames(), connection.name)
         return BoxLayouts.setNodeId(this.wrapLabel(text, 400.0), "coverage") as Label
     }
 
@@ -169,7 +169,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
     }
 
     private fun labeledRow(key: String, node: Node?): VBox {
-        return BoxLayouts.spaceVBox(VBox(this.getRx().createLabel(key + "Row"), node), 4.0)
+        return BoxLayouts.spaceVBox(VBox(this.getRx().label(key + "Row"), node), 4.0)
     }
 
     private fun riskClassNames(): String {
@@ -179,7 +179,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
 
     private fun buildProjectBlock(project: ConfirmationProject): Node {
         val name = this.wrapLabel(project.name, 400.0)
-        val preset = BoxLayouts.addStyleClasses(this.wrapLabel(this.getRx().getText("preset.text", project.presetName), 400.0), "text-muted")
+        val preset = BoxLayouts.addStyleClasses(this.wrapLabel(this.getRx().getString("preset.text", project.presetName), 400.0), "text-muted")
         return BoxLayouts.spaceVBox(VBox(name, preset), 2.0)
     }
 
@@ -195,7 +195,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
     private fun environmentBadge(environment: Environment): Label? {
         // A badge is shown only when the environment maps to exactly one badge; otherwise none.
         val badge = ConnectionBadge.forEnvironment(environment, false, false, false).singleOrNull() ?: return null
-        return BoxLayouts.setNodeId(BoxLayouts.addStyleClasses(Label(this.getRx().getText("environment." + environment.name + ".text")), "badge", badge.cssClass), "environment") as Label
+        return BoxLayouts.setNodeId(BoxLayouts.addStyleClasses(Label(this.getRx().getString("environment." + environment.name + ".text")), "badge", badge.cssClass), "environment") as Label
     }
 
     private fun buildArguments(arguments: List<ConfirmationArgument>): Node {

@@ -208,7 +208,7 @@ class ConnectorListDialog(
     private fun updateSummary() {
         val total = connectors.size
         val connected = connectors.count { it.isConnected }
-        summaryLabel.text = rx.format("summary.text", "$total", "$connected")
+        summaryLabel.text = rx.getString("summary.text", "$total", "$connected")
     }
 
     /**
@@ -295,7 +295,7 @@ class ConnectorListDialog(
             val currentBtn = ButtonType("Only $currentDbms", ButtonBar.ButtonData.OTHER)
             val prompt =
                 AlertBuilder(Alert.AlertType.CONFIRMATION).withOwner(findScene(this))
-                    .withTitle(rx.text("dialog.title.text"))
+                    .withTitle(rx.getString("dialog.title.text"))
                     .withContent("There are connections for other databases besides $currentDbms. What do you want to export?")
                     .withButtons(allBtn, currentBtn, ButtonType.CANCEL)
 

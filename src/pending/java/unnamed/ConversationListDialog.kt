@@ -108,8 +108,8 @@ class ConversationListDialog(
             conversationTable,
             FxNodes.spaceHBox(HBox()).apply {
                children.addAll(
-                  getRx().getButton("renameConversation"),
-                  getRx().getButton("deleteConversation")
+                  getRx().button("renameConversation"),
+                  getRx().button("deleteConversation")
                )
             }
          )

@@ -31,7 +31,7 @@ private class DataTypeListCell internal constructor(private val receiver: DataTy
                     .add(IconNames.keys.iconStyleClass)
                 // The tooltip is set only when a localized description exists for the lowercased
                 // type name.
-                val description = receiver.rx.localize(item.name.lowercase(Locale.ROOT) + ".text")
+                val description = receiver.rx.getString(item.name.lowercase(Locale.ROOT) + ".text")
                 if (description != null) {
                     nameTooltip.text = description
                     tooltip = nameTooltip

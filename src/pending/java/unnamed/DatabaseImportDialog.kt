@@ -17,7 +17,7 @@ class DatabaseImportDialog(
         graphic = icons
         // The label key depends on whether a database name exists and on how many schemas there
         // are; schema names are joined with ", ".
-        headerDescription = rx.format(
+        headerDescription = rx.getString(
             "${formatter.schemaWhereLabel(databaseName, schemas.size)}.text",
             databaseName,
             schemas.joinToString(", ")

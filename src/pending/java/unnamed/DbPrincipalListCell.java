@@ -26,7 +26,7 @@ final class DbPrincipalListCell extends ListCell<DbPrincipal> {
         setGraphic(null);
         if (!z && dbPrincipal != null) {
             // Grant count formatted into a localized string, e.g. 3 grants passed as "3".
-            String grantCount = this.owner.getRx().formatText("grantCount.text", String.valueOf(dbPrincipal.getGrants().size()));
+            String grantCount = this.owner.getRx().getString("grantCount.text", String.valueOf(dbPrincipal.getGrants().size()));
             Label label = (Label) BoxLayouts.addStyleClasses(new Label(dbPrincipal.getName()), "font-bold");
             // The name label grows and truncates with an ellipsis, so long names shrink while the
             // icon and count stay visible.

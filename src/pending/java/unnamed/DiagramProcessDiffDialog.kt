@@ -76,9 +76,9 @@ class DiagramProcessDiffDialog(
             .setRowHeights(-2, -2)
             .also { it.columnConstraints[0].minWidth = Double.NEGATIVE_INFINITY }
             .also { cgp ->
-                cgp.addCell(rx.d("linesLabel"), "0,0,r,t")
+                cgp.addCell(rx.label("linesLabel"), "0,0,r,t")
                 cgp.addCell(leftColumn, "1,0,f,f")
-                cgp.addCell(rx.d("unreadLabel"), "0,1,r,t")
+                cgp.addCell(rx.label("unreadLabel"), "0,1,r,t")
                 cgp.addCell(notes, "1,1,f,f")
             }
             .also { it.prefWidth = 600.0 }

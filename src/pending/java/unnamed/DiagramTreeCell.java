@@ -31,7 +31,7 @@ final class DiagramTreeCell extends TreeCell {
         this.nameLabel = (Label) BoxLayouts.addStyleClasses((Node) (new Label()), new String[]{"script-row-name"});
         this.descriptionLabel = (Label) BoxLayouts.addStyleClasses((Node) (new Label()), new String[]{"script-row-description", "text-muted"});
         this.countLabel = (Label) BoxLayouts.addStyleClasses((Node) (new Label()), new String[]{"script-row-count", "text-muted"});
-        this.badgeLabel = (Label) BoxLayouts.addStyleClasses((Node) (new Label(this.owner.getRx().getText("examples.badge.text", new String[0]),
+        this.badgeLabel = (Label) BoxLayouts.addStyleClasses((Node) (new Label(this.owner.getRx().getString("examples.badge.text", new String[0]),
                 IconRegistry.INSTANCE.badgeIcon().create(new String[0]))), new String[]{"badge", "badge-neutral"});
         this.labelBox = new VBox(new Node[]{(Node) this.nameLabel});
         this.rowPane = new BorderPane();

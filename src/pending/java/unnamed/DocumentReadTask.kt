@@ -21,16 +21,16 @@ internal class DocumentReadTask(
     }
 
     override fun failed() {
-        FileExplorerDialog.dispatchReportFailure(owner, owner.rx.format("error.share.text", fileName), exception)
+        FileExplorerDialog.dispatchReportFailure(owner, owner.rx.getString("error.share.text", fileName), exception)
     }
 
     private fun readDocument(): ReadResult {
-        updateMessage(owner.rx.format("reading.text", fileName))
+        updateMessage(owner.rx.getString("reading.text", fileName))
         val read = DocumentReader.readPrefix(file)
         // Blank text, including whitespace only, fails the task so an empty document is never
         // attached.
         if (read.text.isBlank()) {
-            throw PluginException(owner.rx.format("emptyDocument.text"))
+            throw PluginException(owner.rx.getString("emptyDocument.text"))
         }
         return read
     }

@@ -24,7 +24,7 @@ class DriverListLoader(
     }
 
     protected fun loadDrivers(): List<*> {
-        updateMessage(dialog.rx.text("loadingDrivers.text"))
+        updateMessage(dialog.rx.getString("loadingDrivers.text"))
         // Classes found in resolvable sources come first; the file driver classes are used only
         // when none were found.
         val drivers: MutableList<Any?> = ArrayList<Any?>(driverSource.getResolvableClasses())
@@ -63,7 +63,7 @@ class DriverListLoader(
                 needToLoad =
                     dialog.rx.confirm(
                         dialog.getDialogPane().getScene(),
-                        dialog.rx.text(
+                        dialog.rx.getString(
                             "noDriversLoadedConfirm.text",
                             Dbms.byId(dialog.model().dbId).displayNameOrDbId
                         ), dialog.rx

@@ -41,7 +41,7 @@ class DriverUpdateDialog(owner: Window) :
         styleClass.add("driver-list")
         // The placeholder is shown while the list is empty, including before the update check
         // finishes.
-        placeholder = rx.message("summary.noDrivers")
+        placeholder = rx.getString("summary.noDrivers")
         setCellFactory { createCell() }
     }
 
@@ -69,7 +69,7 @@ class DriverUpdateDialog(owner: Window) :
     private fun createHeader(): Node {
         val icon = Label(null, BootstrapFont.summaryIcon().create())
         icon.styleClass.add("summary-badge")
-        selectAllBox.text = rx.text("selectAll.text")
+        selectAllBox.text = rx.getString("selectAll.text")
         val headerBox: HBox = HBox().spaceHBox(12.0).alignHBox(Pos.CENTER_LEFT)
         headerBox.addAllChildren(
             listOf(
@@ -86,19 +86,19 @@ class DriverUpdateDialog(owner: Window) :
     internal fun updateSummary(list: List<DriverVersions>) {
         val state = UpdateState.Companion.stateOf(list)
         summaryTitle.text = when (state) {
-            UpdateState.NO_DRIVERS -> rx.text("summary.noDrivers.text")
-            UpdateState.SERVER_UNREACHABLE -> rx.text("summary.serverUnreachable.text")
-            UpdateState.UPDATES_AVAILABLE -> rx.text(
+            UpdateState.NO_DRIVERS -> rx.getString("summary.noDrivers.text")
+            UpdateState.SERVER_UNREACHABLE -> rx.getString("summary.serverUnreachable.text")
+            UpdateState.UPDATES_AVAILABLE -> rx.getString(
                 "summary.updates.text",
                 list.count { it.isUpdateAvailable }.toString(), list.size.toString()
             )
-            UpdateState.UP_TO_DATE -> rx.text("summary.upToDate.text")
+            UpdateState.UP_TO_DATE -> rx.getString("summary.upToDate.text")
         }
         val detail: String? = when (state) {
             UpdateState.NO_DRIVERS -> null
-            UpdateState.SERVER_UNREACHABLE -> rx.text("summary.serverUnreachable.detail.text")
-            UpdateState.UPDATES_AVAILABLE -> rx.text("summary.updates.detail.text")
-            UpdateState.UP_TO_DATE -> rx.text("summary.upToDate.detail.text")
+            UpdateState.SERVER_UNREACHABLE -> rx.getString("summary.serverUnreachable.detail.text")
+            UpdateState.UPDATES_AVAILABLE -> rx.getString("summary.updates.detail.text")
+            UpdateState.UP_TO_DATE -> rx.getString("summary.upToDate.detail.text")
         }
         // A null detail, as with no drivers, hides the label. With managed bound to visible it
         // then takes no space.
@@ -126,9 +126,9 @@ class DriverUpdateDialog(owner: Window) :
         // The singular text is used only for exactly one driver. Zero and many use the counted
         // text, e.g. "0" or "3".
         updateButton?.text = if (updatable == 1)
-            rx.text("update.one.text")
+            rx.getString("update.one.text")
         else
-            rx.text("update.many.text", updatable.toString())
+            rx.getString("update.many.text", updatable.toString())
         rx.refresh()
     }
 

@@ -32,11 +32,11 @@ class EntryEditDialog(
         return GridPaneHelper.setPadding(GridPaneHelper.setGaps(GridPane()))
             .setColumnWidths(-2, -1)
             .setRowHeights(-2, -2, -2, -1)
-            .addNext(rx.d("titleLabel"), "0,0,r,c")
+            .addNext(rx.label("titleLabel"), "0,0,r,c")
             .addNext(titleField, "1,0,f,c")
-            .addNext(rx.d("questionLabel"), "0,1,r,t")
+            .addNext(rx.label("questionLabel"), "0,1,r,t")
             .addNext(questionArea, "1,1,f,f")
-            .addNext(rx.d("matchLabel"), "0,2,r,c")
+            .addNext(rx.label("matchLabel"), "0,2,r,c")
             .addNext(matchField, "1,2,f,c")
     }
 

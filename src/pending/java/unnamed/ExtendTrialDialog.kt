@@ -46,7 +46,7 @@ class ExtendTrialDialog(
 
     private fun buildInfoBox(): VBox {
         val box = VBox(4.0).apply {
-            children += Label(rx.text("waitingTitle.text")).apply {
+            children += Label(rx.getString("waitingTitle.text")).apply {
                 styleClass += "font-bold"
             }
         }
@@ -58,7 +58,7 @@ class ExtendTrialDialog(
             node = label
 
             if (item.tier == LicenseEdition.ARCHITECT) {
-                node = HBox(8.0, label, Label(rx.text("architectMark.text")).apply {
+                node = HBox(8.0, label, Label(rx.getString("architectMark.text")).apply {
                     styleClass += "badge"
                 }).apply {
                     alignment = Pos.CENTER_LEFT
@@ -86,7 +86,7 @@ class ExtendTrialDialog(
      * Resource keys get a ".text" suffix, so "value" looks up "value.text".
      */
     private fun buildLabel(key: String): Label {
-        return Label(rx.text("$key.text")).apply {
+        return Label(rx.getString("$key.text")).apply {
             isWrapText = true
             maxWidth = 560.0
         }
@@ -99,7 +99,7 @@ class ExtendTrialDialog(
         // For an active license, the OK button is relabelled to point to prices. It still opens
         // the purchase page.
         if (licenseInfo.isActive) {
-            okButton.text = rx.text("seePrices.text")
+            okButton.text = rx.getString("seePrices.text")
         }
         addCancelButton()
 

@@ -10,7 +10,7 @@ import javafx.concurrent.Task
 
 internal class FetchLicenseTask(private val owner: ActivationDialog) : Task<GetLicenseResponse>() {
     override public fun call(): GetLicenseResponse {
-        updateMessage(owner.rx.translate("contactingServer.text"))
+        updateMessage(owner.rx.getString("contactingServer.text"))
         // Throws when no API key is stored, which puts the task in failed instead of sending a
         // request.
         return LicenseManager.serverRepository.getLicense(AppSettings2.dbsAccountApiKey.getOrNull() ?: error("API token is null"), AppSettings2.installationId.get())
@@ -40,7 +40,7 @@ internal class FetchLicenseTask(private val owner: ActivationDialog) : Task<GetL
             ActivationDialog.logger().error(e) { "the license downloaded from the DbSchema account could not be stored" }
             // The return skips onLicenseStored and close, so the dialog stays open after a storage
             // failure.
-            owner.showError(owner.rx.translate("licenseNotStored.text"))
+            owner.showError(owner.rx.getString("licenseNotStored.text"))
             return
         }
 

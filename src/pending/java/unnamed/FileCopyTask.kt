@@ -30,7 +30,7 @@ internal class FileCopyTask(
     override fun failed() {
         ErrorReporter.reportError(
             owner.rx, owner.findScene(),
-            owner.rx.format("error.drop.text", sourceFolder.fileName.toString()), exception
+            owner.rx.getString("error.drop.text", sourceFolder.fileName.toString()), exception
         )
         FileExplorerDialog.dispatchReloadAndCheck(owner)
     }
@@ -71,7 +71,7 @@ internal class FileCopyTask(
         totalCount: Long,
         from: Path
     ) {
-        updateMessage(owner.rx.format(messageKey, from.fileName.toString()))
+        updateMessage(owner.rx.getString(messageKey, from.fileName.toString()))
         // Progress is reported before incrementing, so the first file shows 0 of totalCount and
         // the last shows totalCount - 1.
         updateProgress(done.element, totalCount)

@@ -35,7 +35,7 @@ internal class FileRenameTask(
     override fun failed() {
         ErrorReporter.reportError(
             owner.rx, owner.findScene(),
-            owner.rx.format("error.rename.text", sourceName, targetName), exception
+            owner.rx.getString("error.rename.text", sourceName, targetName), exception
         )
     }
 

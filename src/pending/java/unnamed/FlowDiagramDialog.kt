@@ -40,7 +40,7 @@ class FlowDiagramDialog(
     private val tablesAndColumnsRadio = rx.radio("tablesAndColumnsRadio", selected = true)
     private val newDiagramRadio = rx.radio("newDiagramRadio", selected = true)
     private val newDiagramNameField = rx.textField("newDiagramNameField")
-    private val thisDiagramRadio = rx.radio("thisDiagramRadio", false, diagram?.name ?: rx.text("noDiagramOpen.text"))
+    private val thisDiagramRadio = rx.radio("thisDiagramRadio", false, diagram?.name ?: rx.getString("noDiagramOpen.text"))
     private val objectCountLabel = createBoldLabel("objectCount")
     private val statementCountLabel = createBoldLabel("statementCount")
     private val lineCountLabel = createBoldLabel("lineCount")
@@ -74,7 +74,7 @@ class FlowDiagramDialog(
         // The diagram's own name rather than a key, and so not mnemonic-parsed: a name with an _ in it must show as typed.
         thisDiagramRadio.isMnemonicParsing = false
 
-        newDiagramNameField.text = rx.text("newDiagramName.text")
+        newDiagramNameField.text = rx.getString("newDiagramName.text")
         newDiagramNameField.disableProperty().bind(newDiagramRadio.selectedProperty().not())
         listOf(tablesOnlyRadio, tablesAndColumnsRadio, newDiagramRadio, thisDiagramRadio).forEach { option ->
             option.selectedProperty().addListener { _, _, _ -> schedulePreview() }
@@ -268,7 +268,7 @@ class FlowDiagramDialog(
         // Counts are blanked rather than zeroed, so a failed preview does not read as having found
         // nothing.
         listOf(objectCountLabel, statementCountLabel, lineCountLabel, tableCountLabel, unreadCountLabel).forEach { label -> label.text = "" }
-        previewNotesBox.children.setAll(createInfoNote(rx.text("previewFailedNote.text", e.message ?: "")))
+        previewNotesBox.children.setAll(createInfoNote(rx.getString("previewFailedNote.text", e.message ?: "")))
         okEnabled.set(false)
     }
 
@@ -276,21 +276,21 @@ class FlowDiagramDialog(
         snapshot.units.forEach { unit ->
             unit.model.issues.forEach { add(createInfoNote(describeIssue(unit.sql, it))) }
         }
-        snapshot.labels.forEach { sql -> add(createWarningNote(rx.text("skippedNote.text", describeSql(sql)))) }
-        snapshot.edges.forEach { edge -> add(createWarningNote(rx.text("triggerFunctionNote.text", edge.sql.name, edge.relations.joinToString(", ") { describeSql(it) }))) }
+        snapshot.labels.forEach { sql -> add(createWarningNote(rx.getString("skippedNote.text", describeSql(sql)))) }
+        snapshot.edges.forEach { edge -> add(createWarningNote(rx.getString("triggerFunctionNote.text", edge.sql.name, edge.relations.joinToString(", ") { describeSql(it) }))) }
 
         // Only when there are no notes and no units: with an empty tree it says there is nothing
         // to read, otherwise it hints to tick something.
         if (isEmpty() && snapshot.units.isEmpty()) {
-            add(createWarningNote(if (itemsBySql.isEmpty()) rx.text("nothingToReadNote.text") else rx.text("tickHintNote.text")))
+            add(createWarningNote(if (itemsBySql.isEmpty()) rx.getString("nothingToReadNote.text") else rx.getString("tickHintNote.text")))
         }
     }
 
     private fun describeIssue(sql: Sql, issue: AccessIssue): String = when (issue.kind) {
-        ResolutionIssue.Dynamic -> rx.text("dynamicNote.text", describeSql(sql), issue.detail)
-        ResolutionIssue.Ambiguous -> rx.text("ambiguousNote.text", describeSql(sql), issue.name, issue.candidates.joinToString(", ") { candidate -> candidate.nameWithSchemaName })
-        ResolutionIssue.MissingTriggerFunction -> rx.text("missingTriggerFunctionNote.text", describeSql(sql), issue.name)
-        ResolutionIssue.FileNotReadable -> rx.text("fileNotReadableNote.text", describeSql(sql))
+        ResolutionIssue.Dynamic -> rx.getString("dynamicNote.text", describeSql(sql), issue.detail)
+        ResolutionIssue.Ambiguous -> rx.getString("ambiguousNote.text", describeSql(sql), issue.name, issue.candidates.joinToString(", ") { candidate -> candidate.nameWithSchemaName })
+        ResolutionIssue.MissingTriggerFunction -> rx.getString("missingTriggerFunctionNote.text", describeSql(sql), issue.name)
+        ResolutionIssue.FileNotReadable -> rx.getString("fileNotReadableNote.text", describeSql(sql))
     }
 
     /** A trigger on a table is described together with that table's name. */
@@ -299,7 +299,7 @@ class FlowDiagramDialog(
         // A trigger without an owning table, and any other statement, is described by its name
         // alone.
         val onTable = trigger?.owningTable ?: return sql.name
-        return rx.text("triggerOnTable.text", trigger.name, onTable.name)
+        return rx.getString("triggerOnTable.text", trigger.name, onTable.name)
     }
 
     private fun createInfoNote(text: String): Label = createNoteLabel(text, IconRegistry.instance.infoIcon().create())

@@ -182,8 +182,8 @@ class GridLayoutDialog(window: Window) : BaseDialog(window) {
 
     private fun editButtonText(): String {
         return when (outerPane.editingProperty().get()) {
-            true -> rx.string("doneLayout.text")
-            false -> rx.string("editLayout.text")
+            true -> rx.getString("doneLayout.text")
+            false -> rx.getString("editLayout.text")
         }
     }
 

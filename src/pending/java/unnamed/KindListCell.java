@@ -15,7 +15,7 @@ final class KindListCell extends ListCell<FlowchartNodeType> {
         super.updateItem(flowchartNodeType, z);
         // getText is used with a key such as "kind.NAME.text"; unlike findText elsewhere, no
         // fallback is applied here.
-        setText(z || flowchartNodeType == null ? null : this.owner.getRx().getText("kind." + flowchartNodeType.name() + ".text", new String[0]));
+        setText(z || flowchartNodeType == null ? null : this.owner.getRx().getString("kind." + flowchartNodeType.name() + ".text", new String[0]));
     }
 
     public void updateItem(FlowchartNodeType item, boolean empty){

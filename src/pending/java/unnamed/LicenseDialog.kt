@@ -42,7 +42,7 @@ class LicenseDialog(
         // The feature header replaces the default one only for purchase dialogs, not for renew or
         // upgrade.
         if (feature != null && feature.isEnabled && (buttonKind == PurchaseAction.BUY_PRO || buttonKind == PurchaseAction.BUY_ARCHITECT)) {
-            headerText = rx.localize("featureHeader.text", feature.label)
+            headerText = rx.getString("featureHeader.text", feature.label)
         }
     }
 
@@ -176,7 +176,7 @@ class LicenseDialog(
 
     @ActionMethod
     fun learnMore() {
-        BrowserLauncher.openUrlString(findScene(), rx.localize("learnMore.url"))
+        BrowserLauncher.openUrlString(findScene(), rx.getString("learnMore.url"))
     }
 
     /**

@@ -18,7 +18,7 @@ public final class LineTypeListCell extends ListCell<RelationProperty> {
         if (relationProperty != null && !z) {
             // Looks up a localized label keyed by the property, e.g. "lineType.X.text"; when no
             // entry exists the property's own label is used instead.
-            String text = this.owner.getRx().findText("lineType." + relationProperty + ".text", new String[0]);
+            String text = this.owner.getRx().getString("lineType." + relationProperty + ".text", new String[0]);
             if (text == null) {
                 text = relationProperty.getLabel();
             }

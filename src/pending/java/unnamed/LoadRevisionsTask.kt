@@ -79,7 +79,7 @@ class LoadRevisionsTask(private val task: GitPane) : Task<PlotCommitList<*>>() {
             task.rx.execute(SaveWorkspaceTask(task))
         } else {
             task.setDialogTitle(
-                task.rx.text(
+                task.rx.getString(
                     "dialog.titleWithRepository.text",
                     task.gitStore.projectPath().fileName.toString(),
                     task.gitStore.repository().workTree.name

@@ -18,7 +18,7 @@ class LoginTask(
     }
 
     private fun performLogin(): Long {
-        updateMessage(owner.rx.translate("contactingServer.text"))
+        updateMessage(owner.rx.getString("contactingServer.text"))
         // The when is exhaustive over the two response types; an error response becomes an
         // exception so failed() runs instead of succeeded().
         return when (val response = LicenseManager.heartbeatRepository.login(loginKey)) {

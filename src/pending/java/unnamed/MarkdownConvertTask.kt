@@ -35,7 +35,7 @@ internal class MarkdownConvertTask(
             return
         }
         val targetName = written.path.fileName.toString()
-        owner.rx.showNotice(owner.findScene(), owner.rx.format("markdownWritten.content.text", fileName, targetName))
+        owner.rx.showNotice(owner.findScene(), owner.rx.getString("markdownWritten.content.text", fileName, targetName))
         // Set before reloading so the reload can select the new file.
         FileExplorerDialog.setPendingSelectPath(owner, written.path)
         FileExplorerDialog.dispatchReload(owner, false)
@@ -47,12 +47,12 @@ internal class MarkdownConvertTask(
     }
 
     override fun failed() {
-        FileExplorerDialog.dispatchReportFailure(owner, owner.rx.format("error.convert.text", fileName), exception)
+        FileExplorerDialog.dispatchReportFailure(owner, owner.rx.getString("error.convert.text", fileName), exception)
     }
 
     // A null result means nothing was written: either the target needs confirmation or the task was cancelled.
     private fun convertAndWrite(): PathEntry? {
-        updateMessage(owner.rx.format("converting.text", fileName))
+        updateMessage(owner.rx.getString("converting.text", fileName))
         val converter = ConverterFactory.createConverter(source, withImages)
         // Checked after creating the converter but before the costly read, so a taken target
         // aborts early.

@@ -26,11 +26,11 @@ internal class MarkdownShareTask(
     }
 
     override fun failed() {
-        FileExplorerDialog.dispatchReportFailure(owner, owner.rx.format("error.share.text", fileName), exception)
+        FileExplorerDialog.dispatchReportFailure(owner, owner.rx.getString("error.share.text", fileName), exception)
     }
 
     private fun buildMarkdown(): String {
-        updateMessage(owner.rx.format("converting.text", fileName))
+        updateMessage(owner.rx.getString("converting.text", fileName))
         val converter = ConverterFactory.createConverter(file, withImages)
         val sourceBytes = Files.size(file)
         // Timing covers only reading and converting, not the size lookup, and is logged in

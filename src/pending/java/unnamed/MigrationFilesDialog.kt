@@ -38,7 +38,7 @@ class MigrationFilesDialog(workspace: Workspace, private val rows: List<FilePars
         // Counts every report that is not clean. For example, 2 failing reports out of 5 give the
         // summary the arguments "2" and "5".
         val parseFailures = rows.count { !it.isClean }
-        val summary = rx.d(
+        val summary = rx.label(
             "summary", parseFailures.toString(), rows.size.toString()
         )
         summary.isWrapText = true

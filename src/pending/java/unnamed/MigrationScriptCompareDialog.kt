@@ -77,7 +77,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         // disabled and a tooltip gives the reason.
         if (gitRepository == null) {
             sourceRevisionToggle.isDisable = true
-            sourceRevisionToggle.tooltip = Tooltip(rx.text("sourceRevision.unavailable.tooltip"))
+            sourceRevisionToggle.tooltip = Tooltip(rx.getString("sourceRevision.unavailable.tooltip"))
         }
         sourceGroup.toggles.addAll(sourceFilesToggle, sourceDatabaseToggle, sourceRevisionToggle, sourceModelFileToggle)
         // Keep one source selected at all times
@@ -182,7 +182,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         val scene = ownerScene()
         // Starts the directory chooser at the current folder text when there is one, else at the
         // dialog's default location.
-        val selected = FileDialogs.chooseDirectory(scene, rx.text("chooseFolder.tooltip"), folderCombo.value?.takeIf { it.isNotBlank() }?.let(::File)) ?: return
+        val selected = FileDialogs.chooseDirectory(scene, rx.getString("chooseFolder.tooltip"), folderCombo.value?.takeIf { it.isNotBlank() }?.let(::File)) ?: return
         folderCombo.value = selected.absolutePath
         reload()
     }
@@ -206,7 +206,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         // Selecting NoSelection makes the editor show the comparison (or the idle text) instead of
         // a file's contents.
         fileList.selectionModel.select(NoSelection)
-        folderSummaryLabel.text = if (folder == null) rx.text("noFolder.text") else rx.text("folderSummary.text", folderScan.parsed.size.toString(), folderScan.unparsed.size.toString())
+        folderSummaryLabel.text = if (folder == null) rx.getString("noFolder.text") else rx.getString("folderSummary.text", folderScan.parsed.size.toString(), folderScan.unparsed.size.toString())
         // The proposed version is recomputed from the parsed files on every reload, replacing
         // whatever the user typed.
         versionInput.text = nextVersion(folderScan.parsed)
@@ -227,7 +227,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
                 editor.use2Columns(comparison != null)
                 // A comparison with a blank script is shown as "no differences", not as an empty
                 // editor.
-                editor.text = comparison?.storeSource()?.ifBlank { rx.text("noDifferences.text") } ?: rx.text("noComparisonYet.text")
+                editor.text = comparison?.storeSource()?.ifBlank { rx.getString("noDifferences.text") } ?: rx.getString("noComparisonYet.text")
             }
         }
         rx.refresh()
@@ -247,7 +247,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
             String(Files.readAllBytes(path), CharsetDetector.detect(path))
         } catch (e: Exception) {
             log.error(e)
-            rx.text("fileUnreadable.text", e.localizedMessage ?: e.describe())
+            rx.getString("fileUnreadable.text", e.localizedMessage ?: e.describe())
         }
     }
 
@@ -270,7 +270,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         modelFileLabel.isVisible = sourceModelFileToggle.isSelected
         modelFileLabel.isManaged = sourceModelFileToggle.isSelected
         if (sourceDatabaseToggle.isSelected) {
-            connectionLabel.text = project.operativeConnector?.name ?: rx.text("noConnection.text")
+            connectionLabel.text = project.operativeConnector?.name ?: rx.getString("noConnection.text")
         }
         // Revisions load only once, the first time the revision source is chosen while the combo
         // is empty.
@@ -300,7 +300,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         val items = mutableListOf<NamedValue>()
         // The first entry has a null revision and means the working tree, which compareRevision
         // loads from the saved model file.
-        items += NamedValue(rx.text("revisionWorkingTree.text"), null)
+        items += NamedValue(rx.getString("revisionWorkingTree.text"), null)
         items += NamedValue("HEAD", "HEAD")
         for (tag in project.tags()) {
             items += NamedValue(tag, tag)
@@ -321,7 +321,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
 
     @ActionMethod
     fun chooseModelFile() {
-        val file = FileDialogs.chooseFile(ownerScene(), rx.text("chooseModelFile.tooltip"), formats = arrayOf(FileFormat.PROJECT)) ?: return
+        val file = FileDialogs.chooseFile(ownerScene(), rx.getString("chooseModelFile.tooltip"), formats = arrayOf(FileFormat.PROJECT)) ?: return
         modelFile = file
         modelFileLabel.text = file.name
         rx.refresh()
@@ -351,11 +351,11 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
                 provider = { ProjectSelection(loadProject(file.toPath())) }
             }
         }
-        rx.runTask(SyncTaskHolder(project, rx.text("comparing.text"), provider, { take, result -> showComparison(take, result) }, { failure -> showError(failure) }))
+        rx.runTask(SyncTaskHolder(project, rx.getString("comparing.text"), provider, { take, result -> showComparison(take, result) }, { failure -> showError(failure) }))
     }
 
     private fun replayMigrations(folder: Path, migrations: List<MigrationFile>): ProjectSelection {
-        val replayed = Project(rx.text("replayedModelName.text"), project.dbId)
+        val replayed = Project(rx.getString("replayedModelName.text"), project.dbId)
         val importer = DdlFileImporter(replayed, null)
         // Files are imported into one fresh project in list order, so later migrations build on
         // earlier ones; the per-file results become the parse reports.
@@ -367,7 +367,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
     }
 
     private fun compareWithDatabase(connector: Connector): ProjectSelection {
-        val db = Project(rx.text("databaseModelName.text"), connector.dbId)
+        val db = Project(rx.getString("databaseModelName.text"), connector.dbId)
         db.isSyncProject = true
         // The envoy is closed by use even when loading or reverse engineering fails.
         connector.startEnvoy("Flyway comparison").use { query ->
@@ -392,7 +392,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         // The working-tree entry compares against the saved model file rather than a git object.
         val revision = item.revision() ?: return ProjectSelection(loadProject(modelFilePath))
         val commit = project.loadProject(project.modelPath(), project.parseCommit(project.resolve(revision)))
-            ?: error(rx.text("revisionHasNoModel.text", item.label()))
+            ?: error(rx.getString("revisionHasNoModel.text", item.label()))
         return ProjectSelection(commit)
     }
 
@@ -414,7 +414,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         // Jumps back to NoSelection so the new comparison script is what appears in the editor.
         fileList.selectionModel.select(NoSelection)
         editor.use2Columns(true)
-        editor.text = w.storeSource().ifBlank { rx.text("noDifferences.text") }
+        editor.text = w.storeSource().ifBlank { rx.getString("noDifferences.text") }
         updateCounts()
         updateDiffSummary()
         rx.refresh()
@@ -422,13 +422,13 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
 
     private fun updateCounts() {
         val w = comparison
-        countsLabel.text = if (w == null) rx.text("countsIdle.text") else rx.text("counts.text", w.missingSchemas.toString(), w.missingColumns.toString())
+        countsLabel.text = if (w == null) rx.getString("countsIdle.text") else rx.getString("counts.text", w.missingSchemas.toString(), w.missingColumns.toString())
         // Sums unparsed statements across files and separately counts files whose parsing failed;
         // the label and report button show only if either is non-zero.
         val unparsedFiles = parseReports.sumOf { it.unparsedStatements() }
         val failingFiles = parseReports.count { it.failure() != null }
         val hasProblems = unparsedFiles > 0 || failingFiles > 0
-        unparsedLabel.text = if (hasProblems) rx.text("unparsed.text", unparsedFiles.toString(), failingFiles.toString()) else ""
+        unparsedLabel.text = if (hasProblems) rx.getString("unparsed.text", unparsedFiles.toString(), failingFiles.toString()) else ""
         parseReportButton.isVisible = hasProblems
         parseReportButton.isManaged = hasProblems
     }
@@ -465,7 +465,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         try {
             val file = folderPath.resolve(fileName)
             // Only an existing file asks for confirmation; declining leaves it untouched.
-            if (Files.exists(file) && !rx.confirm(ownerScene(), rx.text("overwrite.text", fileName))) {
+            if (Files.exists(file) && !rx.confirm(ownerScene(), rx.getString("overwrite.text", fileName))) {
                 return
             }
             // Writes the editor text as shown, in UTF-8, replacing any earlier content.

@@ -61,9 +61,9 @@ class OpenSqlFileDialog(window: Window, dbms: String? = null, openFileByDefault:
         charsetCombo.items.add(null)
         charsetCombo.items.addAll(Charset.availableCharsets().values)
         charsetCombo.value = null
-        charsetCombo.buttonCell = CharsetListCell(rx.text("detectCharset.text"))
+        charsetCombo.buttonCell = CharsetListCell(rx.getString("detectCharset.text"))
         charsetCombo.cellFactory = Callback {
-            CharsetListCell(rx.text("detectCharset.text"))
+            CharsetListCell(rx.getString("detectCharset.text"))
         }
         sqlEditorHistory.recentFiles().forEach {
             fileCombo.items.add(it.fileLocation.absolutePath)
@@ -130,7 +130,7 @@ class OpenSqlFileDialog(window: Window, dbms: String? = null, openFileByDefault:
     fun chooseFile() {
         val file: File? = FileDialogs.Companion.instance.chooseFile(
             findScene(this),
-            rx.text("chooseFileTitle.text"),
+            rx.getString("chooseFileTitle.text"),
             FileOperation.open,
             arrayOf<FileFormat>(FileFormat.ALL, FileFormat.SQL, FileFormat.GROOVY, FileFormat.TXT)
         )

@@ -14,13 +14,13 @@ public final class OptionsTab extends Tab {
         this.inspector = tableEditor;
         // Builds the panel from the table options of the inspector's database type, with a
         // localized prompt text.
-        this.optionsPanel = new QueryOptionsPane((Scene) tableEditor.getWorkspace(), Dbms.Companion.forId(tableEditor.getDbId()).getTableOptions(), tableEditor.getRx().findText("options.promptText.text", new String[0]));
+        this.optionsPanel = new QueryOptionsPane((Scene) tableEditor.getWorkspace(), Dbms.Companion.forId(tableEditor.getDbId()).getTableOptions(), tableEditor.getRx().getString("options.promptText.text", new String[0]));
         setGraphic(IconRegistry.INSTANCE.optionsIcon().createNode());
         // The database's own options title takes priority; the localized "options.text" is used
         // only when that title is null.
         String title = Dbms.Companion.forId(tableEditor.getDbId()).getTableOptions().getTitle();
         if (title == null) {
-            title = tableEditor.getRx().findText("options.text", new String[0]);
+            title = tableEditor.getRx().getString("options.text", new String[0]);
         }
         setText(title);
         setContent(this.optionsPanel);

@@ -47,7 +47,7 @@ class ParamsDialog(py: EditorTab, private val params: List<SqlBindParameter>) : 
         }
 
         val spaceBox = spaceVBox(VBox())
-        return addGrowingChild(addChild(spaceBox, rx.d("hint")), grid)
+        return addGrowingChild(addChild(spaceBox, rx.label("hint")), grid)
     }
 
     override fun createButtons() {

@@ -107,7 +107,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         // ---- principals list ----------------------------------------------------------
         principalList.styleClass.add("row-list")
         principalList.items = filteredPrincipals
-        val noPrincipals = getRx().placeholderLabel("noPrincipals")
+        val noPrincipals = getRx().label("noPrincipals")
         noPrincipals.isWrapText = true
         noPrincipals.textAlignment = TextAlignment.CENTER
         principalList.placeholder = noPrincipals
@@ -143,7 +143,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         }
 
         addPrincipalButton.graphic = IconRegistry.addIcon().createNode()
-        addPrincipalButton.tooltip = Localizer2.createTooltip(getRx().getText("addPrincipal.tooltip"))
+        addPrincipalButton.tooltip = Localizer2.createTooltip(getRx().getString("addPrincipal.tooltip"))
         addPrincipalButton.setOnAction { addUser() }
         addPrincipalButton.items.setAll(getRx().createMenuItem("addUser"), getRx().createMenuItem("addRole"))
 
@@ -152,7 +152,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         addMemberButton.setOnShowing { refreshMemberMenu() }
         addGrantButton.setOnShowing { rebuildGrantMenu() }
         grantsTable.columnResizePolicy = TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
-        grantsTable.placeholder = getRx().placeholderLabel("noGrants")
+        grantsTable.placeholder = getRx().label("noGrants")
         setRegionSize(grantsTable, 640.0, 220.0)
         previewPane.setEditable(false)
         previewPane.setLineWrap(true)
@@ -169,7 +169,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
             getRx().label("planLabel"), planCombo,
             rowButton("addPlan", ::addPlan), rowButton("renamePlan", ::renamePlan), rowButton("deletePlan", ::deletePlan),
             hGrowSpacer(),
-            getRx().createButton("synchronizePlan"),
+            getRx().button("synchronizePlan"),
             hGrowSpacer(),
             Label(dbms.displayNameOrDbId).addStyleClasses("text-muted")
         )
@@ -177,7 +177,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         val listPanel = VBox().spaceVBoxNarrow().addChildren(
             filterField,
             principalList,
-            HBox().padded().addChildren(addPrincipalButton, hGrowSpacer(), getRx().createButton("deletePrincipal"))
+            HBox().padded().addChildren(addPrincipalButton, hGrowSpacer(), getRx().button("deletePrincipal"))
         )
         VBox.setVgrow(principalList, Priority.ALWAYS)
 
@@ -196,7 +196,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
                 getRx().label("memberOfLabel"), memberOfPane, hGrowSpacer(), addMemberButton
             ),
             HBox().spaceHBoxNarrow().alignHBox(Pos.CENTER_LEFT).addChildren(
-                getRx().label("grantsLabel"), hGrowSpacer(), addGrantButton, getRx().createButton("removeGrant")
+                getRx().label("grantsLabel"), hGrowSpacer(), addGrantButton, getRx().button("removeGrant")
             ),
             grantsTable,
             getRx().label("previewLabel"),
@@ -276,7 +276,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
 
     private fun deletePlan() {
         val plan = selectedPlan ?: return
-        if (!getRx().confirm(findScene(this), getRx().getText("confirmDeletePlan.text", plan.name), getRx().getText("deletePlan.text")))
+        if (!getRx().confirm(findScene(this), getRx().getString("confirmDeletePlan.text", plan.name), getRx().getString("deletePlan.text")))
             return
         PermissionPlanFiles.deletePlanFile(plan)
         plans.remove(plan)
@@ -324,7 +324,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         val name = message.trim()
         // Passing null means that every existing principal counts when checking for a clash.
         if (plan.principals.isWrongName(name, null)) {
-            showError(getRx().getText("duplicateName.text", name))
+            showError(getRx().getString("duplicateName.text", name))
             return
         }
         val created = plan.createPrincipal(name, kind)
@@ -343,7 +343,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
     fun deletePrincipal() {
         val plan = selectedPlan ?: return
         val principal = principalList.selectionModel.selectedItem ?: return
-        if (!getRx().confirm(findScene(this), getRx().getText("confirmDeletePrincipal.text", principal.name), getRx().getText("deletePrincipal.text")))
+        if (!getRx().confirm(findScene(this), getRx().getString("confirmDeletePrincipal.text", principal.name), getRx().getString("deletePrincipal.text")))
             return
         // The principal is only marked here. Calling refresh on the plan is what removes it from
         // the list that is read back on the next line.
@@ -400,7 +400,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         // The principal itself is passed in, so keeping its own name in another letter case does
         // not count as a duplicate.
         if (plan.principals.isWrongName(name, principal)) {
-            showError(getRx().getText("duplicateName.text", name))
+            showError(getRx().getString("duplicateName.text", name))
             nameField.text = principal.name
             return@runOnSelectedPrincipal
         }
@@ -440,7 +440,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         val principal = selectedPrincipal ?: return
         for (membership in principal.memberOf) {
             val label = if (membership.database != null) "${membership.name} @ ${membership.database}" else membership.name
-            val badge = getRx().createActionButton("removeMember") {
+            val badge = getRx().button("removeMember") {
                 // A membership is removed by marking it and then refreshing the principal, the
                 // same way as principals and grants.
                 membership.markForDeletion()
@@ -648,7 +648,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         val plan = selectedPlan
         if (plan == null) {
             previewPane.setText(null)
-            previewPane.setEmptyMessage(getRx().getText("noPlan.text"))
+            previewPane.setEmptyMessage(getRx().getString("noPlan.text"))
             return
         }
         try {
@@ -657,7 +657,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
             val empty = PermissionPlan(project, plan.name)
             val script = SyncPair(plan, empty).generateCommitScript(project.dbId, null, SyncSide.left)
             val text = script.toString()
-            previewPane.setEmptyMessage(if (text.isBlank()) getRx().getText("noStatements.text") else "")
+            previewPane.setEmptyMessage(if (text.isBlank()) getRx().getString("noStatements.text") else "")
             previewPane.setText(text)
         } catch (t: Throwable) {
             logger.error(t) { "Cannot generate the permission plan preview script" }

@@ -11,7 +11,7 @@ internal class PrincipalKindCell(
         // Empty cells get null text so that reused cells are cleared. The key is lowercase, for
         // example "kind.role.text" for ROLE.
         text = if (!empty) item?.name?.lowercase(Locale.ROOT)?.let { valueName ->
-            owner.rx.localize("kind.$valueName.text")
+            owner.rx.getString("kind.$valueName.text")
         } else null
     }
 }

@@ -33,7 +33,7 @@ class ProTrialDialog(
             rx.setVariant("community")
         setDialogTitleAndHeader()
         if (trialInfo != null) {
-            setHeaderDescription(rx.localize("dialog.header.description.text", formatDate(trialInfo), formatDaysLeft(trialInfo)))
+            setHeaderDescription(rx.getString("dialog.header.description.text", formatDate(trialInfo), formatDaysLeft(trialInfo)))
         }
         logger.info { buildLogMessage(source, this) }
     }
@@ -91,7 +91,7 @@ class ProTrialDialog(
     }
 
     private fun createSectionTitle(key: String): Label? {
-        val l = Label(rx.localize(key + ".text"))
+        val l = Label(rx.getString(key + ".text"))
         l.getStyleClass().addAll("font-bold", "text-muted")
         return l
     }
@@ -132,7 +132,7 @@ class ProTrialDialog(
         name.getStyleClass().add("font-bold")
         val header: Node?
         if (feature.tier == ConnectorRecord.ARCHITECT) {
-            val mark = Label(rx.localize("architectMark.text"))
+            val mark = Label(rx.getString("architectMark.text"))
             mark.getStyleClass().add("badge")
             val h = HBox(8.0, name, mark)
             h.alignment = Pos.CENTER_LEFT
@@ -148,8 +148,8 @@ class ProTrialDialog(
 
     private fun createNoteLabel(): Label? {
         val text: String?
-        if (trialInfo != null) text = rx.localize("note.text", formatDate(trialInfo))
-        else text = rx.localize("note.text")
+        if (trialInfo != null) text = rx.getString("note.text", formatDate(trialInfo))
+        else text = rx.getString("note.text")
         val note = Label(text)
         note.getStyleClass().add("banner")
         note.isWrapText = true
@@ -166,9 +166,9 @@ class ProTrialDialog(
         val days = trial.daysLeft
         // Zero and one day have their own texts; any other count, including negative values, goes
         // to the generic "daysLeft" text.
-        if (days == 0L) return rx.localize("lastDay.text")
-        if (days == 1L) return rx.localize("oneDayLeft.text")
-        return rx.localize("daysLeft.text", trial.daysLeft.toString() + "")
+        if (days == 0L) return rx.getString("lastDay.text")
+        if (days == 1L) return rx.getString("oneDayLeft.text")
+        return rx.getString("daysLeft.text", trial.daysLeft.toString() + "")
     }
 
     private companion object {

@@ -193,7 +193,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
     /**
      * Despite the name, returns the resolved hint text, not the key.
      */
-    private fun providerHintKey(provider: CloudProvider): String = rx.text(when (provider) {
+    private fun providerHintKey(provider: CloudProvider): String = rx.getString(when (provider) {
         is SubscriptionAiProvider -> "subscriptionHint.text"
         is OllamaProvider -> "localHint.text"
         else -> "apiKeyHint.text"

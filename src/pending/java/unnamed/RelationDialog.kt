@@ -33,8 +33,8 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
         workspace = provider.workspace
 
         table = this.model.targetEntity as? AbstractTable
-        outRadio = rx.radioButton("outRadio")
-        inRadio = rx.radioButton("inRadio")
+        outRadio = rx.radio("outRadio")
+        inRadio = rx.radio("inRadio")
         controlCheckBox = rx.checkBox("controlCheckBox")
         typeCheckBoxes = CrudOperation2.entries.associateWith {
             rx.checkBox("${it.name.lowercase()}CheckBox")
@@ -195,11 +195,11 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
         val fromName = EntityNames.displayName(model.shape as Entity, showSchemaName)
         val toName = EntityNames.displayName(model.targetEntity, showSchemaName)
         if (controlCheckBox.isSelected) {
-            outRadio.text = rx.format("outControl.text", fromName, toName)
-            inRadio.text = rx.format("inControl.text", fromName, toName)
+            outRadio.text = rx.getString("outControl.text", fromName, toName)
+            inRadio.text = rx.getString("inControl.text", fromName, toName)
         } else {
-            outRadio.text = rx.format("outRadio.text", fromName, toName)
-            inRadio.text = rx.format("inRadio.text", fromName, toName)
+            outRadio.text = rx.getString("outRadio.text", fromName, toName)
+            inRadio.text = rx.getString("inRadio.text", fromName, toName)
         }
         updatePromptText()
     }

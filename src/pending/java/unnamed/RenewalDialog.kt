@@ -47,7 +47,7 @@ class RenewalDialog(window: Window, private val renewalService: Workspace, priva
     @FeatureGate
     fun contactSupport() {
         val g = MessageDialog(DialogScenes.findScene(this).window)
-        g.setSubject(rx.text("supportSubject.text", this.licenseeName)).showDialog()
+        g.setSubject(rx.getString("supportSubject.text", this.licenseeName)).showDialog()
     }
 
     @FeatureGate

@@ -26,7 +26,7 @@ class SchemaSelectDialog(
 
     private val dbmsDef: DbmsDef = Dbms.get(project.dbId)
     private val schemaCombo: ComboBox<String> = rx.findComboBox("schemaCombo")
-    private val schemaLabel: Label = rx.findLabel("schemaLabel", schemaCombo)
+    private val schemaLabel: Label = rx.label("schemaLabel", schemaCombo)
 
     // Set by [apply] when it created a new schema.
     private var schemaCreated = false
@@ -35,14 +35,14 @@ class SchemaSelectDialog(
         val schemaAlias = dbmsDef.schemaAlias.text()
         val tableAlias = dbmsDef.tableAlias.text()
 
-        setDialogTitle(rx.localize("dialog.title.text", schemaAlias))
+        setDialogTitle(rx.getString("dialog.title.text", schemaAlias))
         // An empty project gets a different header, since there is nothing to pick and a name must
         // be typed.
         setHeaderText(
             if (project.schemas.isEmpty())
-                rx.localize("headerNoSchema.text", schemaAlias, tableAlias)
+                rx.getString("headerNoSchema.text", schemaAlias, tableAlias)
             else
-                rx.localize("dialog.header.text", schemaAlias, tableAlias)
+                rx.getString("dialog.header.text", schemaAlias, tableAlias)
         )
         schemaLabel.text = schemaAlias
 

@@ -13,7 +13,7 @@ class ScriptAttachmentTask internal constructor(sel: TreeSelection, private val 
         if (output.isBlank()) {
             dialog.rx.showError(
                 dialog.dialogPane.scene,
-                dialog.rx.text("emptySchemaAttachmentError.text")
+                dialog.rx.getString("emptySchemaAttachmentError.text")
             )
             return
         }

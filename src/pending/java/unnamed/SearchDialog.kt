@@ -84,7 +84,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
     private fun schemaNames(): List<String> {
         // The localized "all schemas" label goes first so it sits at index 0; search() compares
         // against this same text to send a null schema set.
-        val names = mutableListOf(rx.text("allSchemas.text"))
+        val names = mutableListOf(rx.getString("allSchemas.text"))
         names += workspace.model().schemas.map { it.name }
         return names
     }
@@ -106,7 +106,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
                 rx.label("tableFilterLabel"), tableFilterField,
                 rx.label("maxRowsLabel"), maxRowsCombo
             )
-            .addChild(rx.formattedLabel("resultsLabel"))
+            .addChild(rx.label("resultsLabel"))
             .addGrowingChild(resultsList)
             .addChild(statusLabel)
     }
@@ -145,10 +145,10 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
             PreferenceStore.setBoolean("searchInDatabase.lobWarningShown", true)
         }
         resultsList.items.clear()
-        statusLabel.text = rx.text("progressStarting.text")
+        statusLabel.text = rx.getString("progressStarting.text")
 
         val selectedSchema = schemaCombo.selectionModel.selectedItem
-        val allSchemas = rx.text("allSchemas.text")
+        val allSchemas = rx.getString("allSchemas.text")
 
         val request = SearchRequest(
             searchTerm = searchField.text.trim(),

@@ -20,7 +20,7 @@ class SearchResultsDialog(
     private val statusLabel = Label()
 
     init {
-        dialogTitle = rx.text(
+        dialogTitle = rx.getString(
             "dialog.title.text",
             result.qualifiedTableName,
             result.matchCount.toString()
@@ -30,8 +30,8 @@ class SearchResultsDialog(
         resultsTable.items = result.rows.items
         // An error message takes priority over the truncated or normal status text.
         statusLabel.text = result.error ?: if (result.isTruncated)
-            rx.text("truncated.text", result.matchCount.toString())
-        else rx.text("status.text", result.matchCount.toString())
+            rx.getString("truncated.text", result.matchCount.toString())
+        else rx.getString("status.text", result.matchCount.toString())
         sizeRegion(resultsTable, 700.0, 400.0)
     }
 

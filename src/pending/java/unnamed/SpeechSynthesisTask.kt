@@ -64,7 +64,7 @@ class SpeechSynthesisTask(
             val song = Media(outputFile.toURI().toString())
             owner.mediaPlayer = MediaPlayer(song)
             owner.mediaPlayer!!.play()
-            owner.rx.updateActions()
+            owner.rx.refreshFlags()
         }
     }
 

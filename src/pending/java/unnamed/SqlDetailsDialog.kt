@@ -23,7 +23,7 @@ class SqlDetailsDialog(
      * an empty string.
      */
     init {
-        dialogTitle = rx.text("dialog.title.text", result.qualifiedTableName)
+        dialogTitle = rx.getString("dialog.title.text", result.qualifiedTableName)
         sqlArea.text = result.sql ?: ""
         sqlArea.isEditable = false
         sqlArea.isWrapText = true

@@ -28,7 +28,7 @@ class StartChoiceDialog(window: Window?) : BaseDialog(window) {
      * radio selection.
      */
     private fun StartChoiceDialog.getStartButtonText(): String? =
-        getRx().localize("${selectedChoice.toSlug()}.start.text")
+        getRx().getString("${selectedChoice.toSlug()}.start.text")
 
     private fun StartChoiceDialog.closeDialog()  = close()
 
@@ -71,7 +71,7 @@ class StartChoiceDialog(window: Window?) : BaseDialog(window) {
      * TOUR is preselected. The localized text moves into a bold label in the graphic and stays as
      * accessible text, since the button's own text is cleared.
      */
-    private fun createChoiceButton(choice: WelcomeSection) = (getRx().radioButton(choice.toSlug(), choice == WelcomeSection.TOUR)).apply {
+    private fun createChoiceButton(choice: WelcomeSection) = (getRx().radio(choice.toSlug(), choice == WelcomeSection.TOUR)).apply {
         userData = choice
         toggleGroup = choiceGroup
 

@@ -23,7 +23,7 @@ class StructuredTextDialog(scene: Scene, value: String, private val language: Sy
         editor.setEditorText(value)
         editor.setEditable(true)
         if (language == SyntaxLanguage.Json) {
-            dialogTitle = rx.message("dialog.title.json")
+            dialogTitle = rx.getString("dialog.title.json")
         }
         // Only OK returns the edited text; Cancel and closing give null.
         resultConverter = Callback { buttonType: ButtonType -> this.toResult(buttonType) }
@@ -37,7 +37,7 @@ class StructuredTextDialog(scene: Scene, value: String, private val language: Sy
         if (language == SyntaxLanguage.Json) {
             // Indent and compact buttons appear only for JSON, since reformatting parses the text
             // as JSON.
-            val bar = ToolBar(rx.createActionButton("indent"), rx.createActionButton("compact"))
+            val bar = ToolBar(rx.button("indent"), rx.button("compact"))
             return BorderPane(editor, bar, null, null, null)
         }
         return BorderPane(editor)

@@ -38,7 +38,7 @@ public final class SuggestionCheckBoxCell extends TableCell {
         suggestion.setSelected(cell.checkBox.isSelected());
         // Refreshes the owner's actions so controls that depend on the selected suggestions follow
         // the change.
-        owner.getRx().updateActions();
+        owner.getRx().refreshFlags();
     }
 
 

@@ -145,17 +145,17 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
         attachScreenshotBox.selectedProperty().addListener { _, _, selected ->
             AppSettings.setBoolean("SupportAttachScreenshot", selected)
         }
-        val detail = rx.formattedLabel("screenshotDetail").styleClasses("text-muted")
+        val detail = rx.label("screenshotDetail").styleClasses("text-muted")
         return createCard("screenshotCard", attachScreenshotBox, /*graphic =*/ thumb, /*detail =*/ detail)
     }
 
     private fun logsCard(): HBox {
         val totalSize = attachments.sumOf { Files.size(it) }
         val graphic = IconRegistry.logsIcon().create(IconNames.iconStyle(), IconNames.accentStyle())
-        val detail = rx.formattedLabel("logsDetail", attachments.size.toString(), FileUtils.byteCountToDisplaySize(totalSize))
+        val detail = rx.label("logsDetail", attachments.size.toString(), FileUtils.byteCountToDisplaySize(totalSize))
             .styleClasses("text-muted")
         return createCard("logsCard", attachLogsBox, /*graphic =*/ graphic, /*detail =*/ detail).also { card ->
-            card.children += rx.actionLink("showLogFiles")
+            card.children += rx.link("showLogFiles")
         }
     }
 
@@ -173,9 +173,9 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
 
     private fun dropZone(): HBox {
         val cloud = IconRegistry.uploadIcon().create(IconNames.iconStyle())
-        val hint = rx.formattedLabel("dropHint").styleClasses("text-muted")
-        val addFile = rx.actionLink("addAttachment")
-        val addScreenshot = rx.actionLink("addScreenshot")
+        val hint = rx.label("dropHint").styleClasses("text-muted")
+        val addFile = rx.link("addAttachment")
+        val addScreenshot = rx.link("addScreenshot")
         val separator = Label("·").styleClasses("text-muted")
         return HBox(4.0, /*children =*/ cloud, hint, addFile, separator, addScreenshot)
             .styleClasses("attachment-drop-zone")

@@ -77,7 +77,7 @@ class SyncReportDialog(
         htmlRadio.isSelected = initialFormat == DocFormat.html
         markdownRadio.isSelected = initialFormat == DocFormat.markdown
 
-        titleField.text = rx.text("defaultTitle.text", leftName, rightName)
+        titleField.text = rx.getString("defaultTitle.text", leftName, rightName)
         // The prefilled default name is a suggestion, not a user choice, so it never marks
         // the path as acknowledged.
         fileField.text = buildTargetPath(initialFormat).toString()
@@ -135,7 +135,7 @@ class SyncReportDialog(
         // Filter by the selected format and start from the folder and name of the current path.
         FileDialogs.chooseFile(
             findScene(),
-            rx.text("chooseFileTitle.text"),
+            rx.getString("chooseFileTitle.text"),
             FileOperation.save,
             arrayOf(selectedFormat().format),
             initial?.parentFile?.takeIf { it.isDirectory },

@@ -56,8 +56,8 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
         this.workspace = ws
         this.sourceName = srcName
         this.sourceType = srcType
-        this.askRadio = rx.radioButton("modeAsk", true)
-        this.attachOnlyRadio = rx.radioButton("modeAttachOnly", false)
+        this.askRadio = rx.radio("modeAsk", true)
+        this.attachOnlyRadio = rx.radio("modeAttachOnly", false)
         this.templates = QuestionTemplateStore.loadTemplates()
         this.templateList = BoxLayouts.setNodeId(ListView(), "listView")
         this.attachmentArea = TextArea(text)
@@ -167,7 +167,7 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
         if (attachmentArea.text.isNullOrBlank()) {
             rx.showError(
                 dialogPane.scene,
-                rx.text("emptyAttachmentError.text")
+                rx.getString("emptyAttachmentError.text")
             )
             return CloseChoice.DO_NOT_CLOSE
         }

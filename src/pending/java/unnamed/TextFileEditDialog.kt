@@ -200,7 +200,7 @@ class TextFileEditDialog(
 			"font-bold"
 		), "compareRevisionTitle") as Label
 		val rightTitle = LayoutUtils.setNodeId(LayoutUtils.addStyleClasses(
-			Label(rx.format("workingTreeTitle.text", getDisplayName())),
+			Label(rx.getString("workingTreeTitle.text", getDisplayName())),
 			"font-bold"
 		), "compareWorkingTreeTitle") as Label
 		leftTitle.minWidthProperty().bind(diffView.getLeftEditor().widthProperty())

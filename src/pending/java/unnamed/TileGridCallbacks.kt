@@ -26,11 +26,11 @@ internal class TileGridCallbacks(private val dialog: GridLayoutDialog, private v
 
     override fun getTileControls(tile: GridTile): List<MenuItem> {
         return listOf(
-            MenuItem(dialog.rx.string("tileEdit.text")).apply {
+            MenuItem(dialog.rx.getString("tileEdit.text")).apply {
                 // The edit item only reports through onTileAdded; it does not change the tile.
                 setOnAction { onTileAdded(tile) }
             },
-            MenuItem(dialog.rx.string("tileRemove.text")).apply {
+            MenuItem(dialog.rx.getString("tileRemove.text")).apply {
                 setOnAction {
                     // Removal happens only after the user confirms; declining leaves the grid
                     // unchanged.

@@ -49,7 +49,7 @@ final class TreeItemConverter extends StringConverter {
             String[] args = new String[1];
             Diagram diagram = FlowDiagramDialog.getDiagram(this.owner);
             args[0] = diagram != null ? diagram.getName() : null;
-            text = rx.format("scriptsOfDiagram.text", args);
+            text = rx.getString("scriptsOfDiagram.text", args);
         } else if (unit instanceof Sql) {
             text = FlowDiagramDialog.describeSqlFor(this.owner, (Sql)unit);
         } else {

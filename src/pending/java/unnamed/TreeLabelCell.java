@@ -19,7 +19,7 @@ public final class TreeLabelCell extends TreeTableCell<Object, Object> {
     TreeLabelCell(ObjectTreeView view) {
         super();
         this.view = view;
-        Label label = view.getRx().createLabel("generatedLabel", new String[0]);
+        Label label = view.getRx().label("generatedLabel", new String[0]);
         // The id is cleared after creation; the label is kept and reused as the graphic on every
         // update.
         label.setId(null);

@@ -25,14 +25,14 @@ internal class UndoChangesTask(
         ErrorReporter.reportError(
             owner.rx,
             owner.findScene(),
-            owner.rx.format("error.restore.text", document.name),
+            owner.rx.getString("error.restore.text", document.name),
             exception
         )
         FileExplorerDialog.dispatchReloadAndCheck(owner)
     }
 
     private fun undoChanges() {
-        updateMessage(owner.rx.format("undoingChanges.text"))
+        updateMessage(owner.rx.getString("undoingChanges.text"))
         history.reader.repository.checkoutFile(change)
     }
 

@@ -79,7 +79,7 @@ class UnregisterLicenseDialog(
      */
     private fun onDeactivationFailed(e: Throwable) {
         log.error(e) { deactivationFailedMessage() }
-        rx.showErrorMessage(findScene(this), "detabulareDoneFailedDeactivation", e)
+        rx.showError(findScene(this), "detabulareDoneFailedDeactivation", e)
         close()
     }
 

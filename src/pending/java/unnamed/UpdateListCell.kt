@@ -91,8 +91,8 @@ class UpdateListCell(val owner: DriverUpdateDialog) : ListCell<ListItem>() {
 
     private fun showHeading(heading: HeadingItem) {
         val title = when(heading.group) {
-            HeadingGroup.AVAILABLE -> owner.rx.localize("heading.available.text")
-            HeadingGroup.UP_TO_DATE -> owner.rx.localize("heading.upToDate.text", heading.count.toString())
+            HeadingGroup.AVAILABLE -> owner.rx.getString("heading.available.text")
+            HeadingGroup.UP_TO_DATE -> owner.rx.getString("heading.upToDate.text", heading.count.toString())
         }
         // The heading is shown upper-cased whatever case the localized text uses.
         headingLabel.text = title.uppercase()
@@ -117,7 +117,7 @@ class UpdateListCell(val owner: DriverUpdateDialog) : ListCell<ListItem>() {
         val localVersion = driver.localVersion.toString()
         // A local version that prints as "0" is shown as the localized unknown-version text
         // instead.
-        versionLabel.text = if ("0" == localVersion) owner.rx.localize("localVersion.unknown.text") else localVersion
+        versionLabel.text = if ("0" == localVersion) owner.rx.getString("localVersion.unknown.text") else localVersion
 
         val hasNewer = driver.hasNewerServerVersion()
         arrowLabel.setVisible(hasNewer)
@@ -132,7 +132,7 @@ class UpdateListCell(val owner: DriverUpdateDialog) : ListCell<ListItem>() {
         restartLabel.text = "After restart: ${driver.localVersionAfterRestart}"
         backupLabel.setVisible(driver.hasDifferentBackup())
         val serverVersion2 = driver.backupVersion?.toString() ?: ""
-        backupLabel.text = owner.rx.localize("backupVersion.text", serverVersion2)
+        backupLabel.text = owner.rx.getString("backupVersion.text", serverVersion2)
 
         // Exactly one status class is added per fill; updateItem removes it again through
         // statusStyleClasses.

@@ -13,7 +13,7 @@ internal class ValidateCodeTask(private val owner: ActivationDialog, private val
      * Runs on a worker thread; updateMessage is the Task method for posting a message from there.
      */
     override public fun call(): GetApiKeyResponse {
-        updateMessage(owner.rx.translate("validatingCode.text"))
+        updateMessage(owner.rx.getString("validatingCode.text"))
         return LicenseManager.heartbeatRepository.getApiKey(requestId, code)
     }
 
@@ -24,7 +24,7 @@ internal class ValidateCodeTask(private val owner: ActivationDialog, private val
     override fun succeeded() {
         when (val response: GetApiKeyResponse = value) {
             is UnauthenticatedGetApiKeyResponse -> {
-                owner.rx.showError(ActivationDialog.sceneOf(owner), owner.rx.translate("validateCode.invalidCode.text"))
+                owner.rx.showError(ActivationDialog.sceneOf(owner), owner.rx.getString("validateCode.invalidCode.text"))
                 // A rejected code lets the user retry with the same request id.
                 ActivationDialog.retryValidation(owner, requestId, code)
             }

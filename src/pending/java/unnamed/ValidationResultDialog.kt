@@ -226,7 +226,7 @@ internal class ValidationResultDialog(
             columnResizePolicy = TreeTableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
             bindColumnWidths(0.50, 0.50)
             // Selection changes re-evaluate the flags that enable the gated actions.
-            selectionModel.selectedItemProperty().addListener { _, _, _ -> rx.updateFlags() }
+            selectionModel.selectedItemProperty().addListener { _, _, _ -> rx.refreshFlags() }
             onMouseClicked = DoubleClickHandler5(this@ValidationResultDialog)
         }
     }
@@ -239,7 +239,7 @@ internal class ValidationResultDialog(
         val selected = selectedIssue()
         treeTable.root.children.setAll(buildUnitItems())
         selectIssue(selected)
-        rx.updateFlags()
+        rx.refreshFlags()
     }
 
     private fun buildUnitItems(): List<TreeItem<Any>> =
@@ -351,7 +351,7 @@ internal class ValidationResultDialog(
         val hintNames = pluralize(hints, "oneHint.text", "manyHints.text")
 
         return when {
-            warningNames != null && hintNames != null -> rx.formatText("warningsAndHints.text", warningNames, hintNames)
+            warningNames != null && hintNames != null -> rx.getString("warningsAndHints.text", warningNames, hintNames)
             else -> warningNames ?: hintNames ?: ""
         }
     }
@@ -360,7 +360,7 @@ internal class ValidationResultDialog(
      * Returns null for a count of zero so the caller can omit that part of the summary.
      */
     private fun pluralize(i: Int, one: String, many: String) =
-        if (i == 0) null else rx.formatText(if (i == 1) one else many, i.toString())
+        if (i == 0) null else rx.getString(if (i == 1) one else many, i.toString())
 
     companion object
 }

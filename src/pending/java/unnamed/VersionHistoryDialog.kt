@@ -57,7 +57,7 @@ class VersionHistoryDialog internal constructor(
 
     private fun configureColumns() {
         versionTable.items = versionItems
-        versionTable.placeholder = Label(rx.localize("noVersions.text"))
+        versionTable.placeholder = Label(rx.getString("noVersions.text"))
 
         val whenColumn: TableColumn<VersionEntry, String> = rx.column("whenColumn")
         whenColumn.setCellValueFactory { formattedWhen(it) }
@@ -79,9 +79,9 @@ class VersionHistoryDialog internal constructor(
     private fun createScopeLabel(): Node = Label(
         if (fileScope == null) {
             // A folder path without a file name, such as a root, shows an empty name.
-            rx.localize("scope.teamFolder.text", fileHandle.folder.fileName?.toString() ?: "")
+            rx.getString("scope.teamFolder.text", fileHandle.folder.fileName?.toString() ?: "")
         } else {
-            rx.localize("scope.file.text", fileScope.value)
+            rx.getString("scope.file.text", fileScope.value)
         }
     ).addStyleClasses("text-muted")
 

@@ -27,14 +27,14 @@ internal class VersionSaveTask(
         ErrorReporter.reportError(
             owner.rx,
             owner.findScene(),
-            owner.rx.format("error.saveVersion.text", versionName),
+            owner.rx.getString("error.saveVersion.text", versionName),
             exception
         )
         FileExplorerDialog.dispatchReloadAndCheck(owner)
     }
 
     private fun saveVersion() {
-        updateMessage(owner.rx.format("savingVersion.text"))
+        updateMessage(owner.rx.getString("savingVersion.text"))
         // Summary, author and email come from the selection as given; this task adds no defaults.
         history.reader.repository.commitFiles(version.files, version.summary, version.author, version.email)
     }

@@ -27,14 +27,14 @@ internal class WorkShareTask(
         }
         ErrorReporter.reportError(
             owner.rx, owner.findScene(),
-            owner.rx.format("error.shareWork.text"), exception
+            owner.rx.getString("error.shareWork.text"), exception
         )
         FileExplorerDialog.dispatchReloadAndCheck(owner)
     }
 
     // Pushes only when nothing is pending from the remote; otherwise reports how far behind it is.
     private fun shareWork(): IndexedItem {
-        updateMessage(owner.rx.format("sharingWork.text"))
+        updateMessage(owner.rx.getString("sharingWork.text"))
         // A null behind count is treated as zero, so pushing goes ahead when the remote state is
         // unknown.
         val behind = work.fetchBehindCount() ?: 0

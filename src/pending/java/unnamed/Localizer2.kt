@@ -1,0 +1,306 @@
+package unnamed
+
+import java.lang.reflect.InvocationTargetException
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
+import javafx.application.Platform
+import javafx.beans.property.BooleanProperty
+import javafx.beans.property.SimpleBooleanProperty
+import javafx.concurrent.Task
+import javafx.concurrent.Worker
+import javafx.scene.Node
+import javafx.scene.Scene
+import javafx.scene.control.Alert
+import javafx.scene.control.ButtonBase
+import javafx.scene.control.ButtonType
+import javafx.scene.control.CheckBox
+import javafx.scene.control.ComboBox
+import javafx.scene.control.Control
+import javafx.scene.control.Hyperlink
+import javafx.scene.control.Label
+import javafx.scene.control.Labeled
+import javafx.scene.control.MenuItem
+import javafx.scene.control.RadioButton
+import javafx.scene.control.TableColumn
+import javafx.scene.control.TextArea
+import javafx.scene.control.TextField
+import javafx.scene.control.TextInputDialog
+import javafx.scene.control.ToggleButton
+import javafx.scene.control.Tooltip
+import javafx.scene.control.TreeTableColumn
+import javafx.stage.Window
+import kotlin.jvm.JvmStatic
+import kotlin.reflect.KClass
+import org.apache.logging.log4j.LogManager
+
+/**
+ * The texts, controls, actions and flags of one screen. Texts come from the bundle of
+ * [bundleClass]; a control made for a key takes "key.text" as its text, "key.tooltip" as its
+ * tooltip and the key as its id. An action is a method of [owner] marked [ActionMethod] with the
+ * key's name; the flag the annotation names enables it, and [refreshFlags] evaluates the flags
+ * registered with [registerFlag] again.
+ */
+open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(bundleClass) {
+
+    private val flags = LinkedHashMap<String, Pair<() -> Boolean, BooleanProperty>>()
+    private val actionNodes = mutableListOf<Pair<String, Any>>()
+
+    /** The text of [key], or [key] itself, the text, where the bundle has no such key. */
+    private fun textOrKey(key: String, vararg params: String?): String =
+        findString("$key.text", *params) ?: findString(key, *params) ?: key
+
+    private fun <T : Node> keyed(node: T, key: String): T {
+        node.id = key
+        if (node is Labeled) node.text = findString("$key.text") ?: node.text ?: ""
+        if (node is Control) UiHelpers.setTooltipText(node, findString("$key.tooltip"))
+        return node
+    }
+
+    // Texts
+
+    /** A one-letter form of [getString]; with a Boolean it makes a check box instead. */
+    fun c(key: String, vararg params: String?): String = getString(key, *params)
+
+    fun c(key: String, selected: Boolean): CheckBox = checkBox(key, selected)
+
+    /** A one-letter form of [getString]; with a control it makes that control's label instead. */
+    fun b(key: String, vararg params: String?): String = getString(key, *params)
+
+    fun b(key: String, control: Node): Label = label(key).also { it.labelFor = control }
+
+    // Controls
+
+    fun label(key: String, vararg params: String?): Label =
+        keyed(Label(), key).also { label -> findString("$key.text", *params)?.let { label.text = it } }
+
+    fun node(key: String): Node = label(key)
+
+    fun button(key: String, action: (() -> Unit)? = null): javafx.scene.control.Button =
+        action(keyed(javafx.scene.control.Button(), key), key, action)
+
+    fun link(key: String, action: (() -> Unit)? = null): Hyperlink = action(keyed(Hyperlink(), key), key, action)
+
+    fun toggleButton(key: String, action: (() -> Unit)? = null): ToggleButton =
+        action(keyed(ToggleButton(), key), key, action)
+
+    fun checkBox(key: String, selected: Boolean = false): CheckBox =
+        keyed(CheckBox(), key).also { it.isSelected = selected }
+
+    fun radio(key: String, selected: Boolean = false, vararg params: String?): RadioButton =
+        keyed(RadioButton(), key).also { radio ->
+            radio.isSelected = selected
+            findString("$key.text", *params)?.let { radio.text = it }
+        }
+
+    fun textField(key: String): TextField =
+        keyed(TextField(), key).also { it.promptText = findString("$key.prompt") }
+
+    fun textArea(key: String): TextArea =
+        keyed(TextArea(), key).also { it.promptText = findString("$key.prompt") }
+
+    fun <T> comboBox(key: String): ComboBox<T> =
+        keyed(ComboBox<T>(), key).also { it.promptText = findString("$key.prompt") }
+
+    fun menuItem(key: String, action: (() -> Unit)? = null): MenuItem {
+        val item = MenuItem(findString("$key.text") ?: key)
+        item.id = key
+        item.setOnAction { run(key, action) }
+        actionNodes += key to item
+        return item
+    }
+
+    fun <S, T> column(key: String): TableColumn<S, T> =
+        TableColumn<S, T>(findString("$key.text") ?: key).also { it.id = key }
+
+    fun <S, T> treeTableColumn(key: String): TreeTableColumn<S, T> =
+        TreeTableColumn<S, T>(findString("$key.text") ?: key).also { it.id = key }
+
+    // Actions and flags
+
+    private fun <T : ButtonBase> action(control: T, key: String, action: (() -> Unit)?): T {
+        control.setOnAction { run(key, action) }
+        actionNodes += key to control
+        enableAction(key, control)
+        return control
+    }
+
+    /** Runs [action], or else the [ActionMethod] of [owner] named [key]. */
+    private fun run(key: String, action: (() -> Unit)?) {
+        if (action != null) return action()
+        val method = actionMethod(key) ?: error("${ClassNames.nameOf(owner.javaClass)} has no action method \"$key\"")
+        try {
+            method.invoke(owner)
+        } catch (e: InvocationTargetException) {
+            throw e.targetException
+        }
+        refreshFlags()
+    }
+
+    private fun actionMethod(key: String) =
+        owner.javaClass.methods.firstOrNull { it.name == key && it.parameterCount == 0 && it.isAnnotationPresent(ActionMethod::class.java) }
+
+    private fun enableAction(key: String, control: Any) {
+        val flag = actionMethod(key)?.getAnnotation(ActionMethod::class.java)?.value ?: return
+        val enabled = flags[flag]?.first?.invoke() ?: return
+        when (control) {
+            is Node -> control.isDisable = !enabled
+            is MenuItem -> control.isDisable = !enabled
+        }
+    }
+
+    /** Registers [flag], evaluated by [refreshFlags]; the property holds its last value. */
+    fun registerFlag(flag: String, rule: () -> Boolean): BooleanProperty {
+        val property = SimpleBooleanProperty(rule())
+        flags[flag] = rule to property
+        return property
+    }
+
+    fun flag(flag: String, rule: () -> Boolean): BooleanProperty = registerFlag(flag, rule)
+
+    fun booleanFlag(flag: String, rule: () -> Boolean): BooleanProperty = registerFlag(flag, rule)
+
+    /** Evaluates every flag again and enables the actions that they rule. */
+    fun refreshFlags() {
+        flags.values.forEach { (rule, property) -> property.set(rule()) }
+        actionNodes.forEach { (key, control) -> enableAction(key, control) }
+    }
+
+    fun refreshActions() = refreshFlags()
+
+    fun refresh() = refreshFlags()
+
+    // Tasks
+
+    /** Runs [task] on [executor] and shows its failure over the owner's scene. */
+    fun runTask(task: Task<*>, background: Boolean = false, executor: ExecutorService = if (background) backgroundExecutor else Localizer2.executor) {
+        activeCount.incrementAndGet()
+        task.stateProperty().addListener { _, _, state ->
+            if (state == Worker.State.SUCCEEDED || state == Worker.State.FAILED || state == Worker.State.CANCELLED) {
+                activeCount.decrementAndGet()
+                if (state == Worker.State.FAILED) showError(null, task.exception)
+                refreshFlags()
+            }
+        }
+        executor.execute(task)
+    }
+
+    fun execute(task: Task<*>) = runTask(task)
+
+    fun show(task: Task<*>) = runTask(task)
+
+    // Messages; [where] is the Scene, Window or Node the dialog opens over
+
+    fun showMessage(where: Any?, keyOrText: String, vararg params: String?) {
+        alert(where, Alert.AlertType.INFORMATION, textOrKey(keyOrText, *params)).showAndWait()
+    }
+
+    fun show(where: Any?, keyOrText: String) = showMessage(where, keyOrText)
+
+    fun show(where: Any?, message: String, failure: Throwable?) = showError(where, message, failure)
+
+    fun showInfo(where: Any?, keyOrText: String) = showMessage(where, keyOrText)
+
+    fun showNotice(where: Any?, keyOrText: String) = showMessage(where, keyOrText)
+
+    fun showNotification(where: Any?, keyOrText: String) = showMessage(where, keyOrText)
+
+    fun showAlert(where: Any?, keyOrText: String) {
+        alert(where, Alert.AlertType.WARNING, textOrKey(keyOrText)).showAndWait()
+    }
+
+    fun showError(where: Any?, failure: Throwable?) = showError(where, null, failure)
+
+    fun showError(where: Any?, keyOrText: String?, failure: Throwable? = null) {
+        if (failure != null) log.error(failure) { keyOrText ?: ClassNames.describe(failure) }
+        val text = keyOrText?.let { textOrKey(it) } ?: failure?.let { ClassNames.describe(it) } ?: ""
+        alert(where, Alert.AlertType.ERROR, text).also { alert ->
+            if (keyOrText != null && failure != null) alert.headerText = ClassNames.describe(failure)
+        }.showAndWait()
+    }
+
+    fun showException(where: Any?, failure: Throwable) = showError(where, failure)
+
+    fun showErrorDialog(where: Any?, message: String?, failure: Throwable?) = showError(where, message, failure)
+
+    /**
+     * Asks a question; true when it is answered OK. A [keyOrText] with "key.text" in the bundle
+     * takes its title from "key.title".
+     */
+    fun confirm(where: Any?, keyOrText: String, type: Alert.AlertType = Alert.AlertType.CONFIRMATION, vararg params: String?): Boolean {
+        val alert = alert(where, type, textOrKey(keyOrText, *params))
+        findString("$keyOrText.title")?.let { alert.title = it }
+        return alert.showAndWait().orElse(null) == ButtonType.OK
+    }
+
+    fun confirm(where: Any?, text: String, title: String): Boolean {
+        val alert = alert(where, Alert.AlertType.CONFIRMATION, text)
+        alert.title = title
+        return alert.showAndWait().orElse(null) == ButtonType.OK
+    }
+
+    fun confirmByKey(where: Any?, key: String): Boolean = confirm(where, key)
+
+    /** Asks for a text, offering [default]; null when cancelled. */
+    fun promptWithDefault(where: Any?, key: String, default: String?): String? {
+        val dialog = TextInputDialog(default ?: "")
+        windowOf(where)?.let { dialog.initOwner(it) }
+        dialog.headerText = textOrKey(key)
+        return dialog.showAndWait().orElse(null)
+    }
+
+    private fun alert(where: Any?, type: Alert.AlertType, text: String): Alert {
+        val alert = Alert(type, text)
+        windowOf(where)?.let { alert.initOwner(it) }
+        alert.isResizable = true
+        return alert
+    }
+
+    private fun windowOf(where: Any?): Window? = when (where) {
+        is Window -> where
+        is Scene -> where.window
+        is Node -> where.scene?.window
+        else -> null
+    }
+
+    companion object {
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Localizer2::class.java)))
+
+        /** The tasks started through [runTask] that have not ended yet. */
+        @JvmStatic
+        val activeCount = AtomicInteger()
+
+        @JvmStatic
+        val executor: ExecutorService = Executors.newCachedThreadPool { Thread(it, "task").apply { isDaemon = true } }
+
+        @JvmStatic
+        val backgroundExecutor: ExecutorService =
+            Executors.newSingleThreadExecutor { Thread(it, "background-task").apply { isDaemon = true } }
+
+        @JvmStatic
+        fun pendingCount(): Int = activeCount.get()
+
+        @JvmStatic
+        fun createTooltip(value: String?): Tooltip = UiHelpers.createTooltip(value)
+
+        @JvmStatic
+        fun tooltipFor(value: String?): Tooltip = UiHelpers.createTooltip(value)
+
+        @JvmStatic
+        fun tooltipOf(value: String?): Tooltip = UiHelpers.createTooltip(value)
+
+        @JvmStatic
+        fun tooltip(value: String?): Tooltip = UiHelpers.createTooltip(value)
+
+        @JvmStatic
+        fun setTooltipText(control: Control, value: String?) = UiHelpers.setTooltipText(control, value)
+
+        /** Shows [failure] with [message] through [rx], on the JavaFX thread. */
+        @JvmStatic
+        fun showError(rx: Localizer2, where: Any?, message: String?, failure: Throwable? = null) =
+            Platform.runLater { rx.showError(where, message, failure) }
+
+        @JvmStatic
+        fun report(rx: Localizer2, where: Any?, key: String, failure: Throwable) = showError(rx, where, key, failure)
+    }
+}
