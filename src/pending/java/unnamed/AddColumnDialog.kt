@@ -51,9 +51,9 @@ class AddColumnDialog(
     /**
      * Stores the selection, which may be null, for the result converter to read.
      */
-    public override fun apply(): DialogResult {
+    public override fun apply(): CloseChoice {
         setResult(columnCombo.getValue())
-        return DialogResult.CLOSE
+        return CloseChoice.CLOSE
     }
 
     companion object {

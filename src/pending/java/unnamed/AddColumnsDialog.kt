@@ -72,10 +72,10 @@ class AddColumnsDialog(
         addCancelButton()
     }
 
-    public override fun apply(): DialogResult {
+    public override fun apply(): CloseChoice {
         // Either side of the pair can be null when nothing was chosen; callers must check both.
         setResult(Pair<Any?, Any?>(this.fromCombo.getValue(), this.toCombo.getValue()))
-        return DialogResult.CLOSE
+        return CloseChoice.CLOSE
     }
 
     companion object {

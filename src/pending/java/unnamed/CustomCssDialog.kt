@@ -31,17 +31,17 @@ class CustomCssDialog(window: Window) : ButtonTypeDialog(window) {
     /**
      * Creates the directory first, since writeString fails when the parent folder is missing.
      */
-    override fun apply(): DialogResult {
+    override fun apply(): CloseChoice {
         try {
             Files.createDirectories(AppPaths.getCustomCssDirectory())
             Files.writeString(AppPaths.getCustomCssFile(), editor.getEditorText())
             // Styles reload only after a successful write; on IOException the dialog stays open
             // with the edited text kept.
             ThemeHolder.reloadStyles()
-            return DialogResult.CLOSE }
+            return CloseChoice.CLOSE }
         catch (e: IOException) {
             showError("saveFailed", e)
-            return DialogResult.DO_NOT_CLOSE } }
+            return CloseChoice.DO_NOT_CLOSE } }
 
     companion object CssFileLoader {
         /**

@@ -79,8 +79,8 @@ public final class EditableOrdersDialog extends DialogBase {
 
    @Override
    @NotNull
-   public DialogResult apply() {
+   public CloseChoice apply() {
       // Closing needs no work, since nothing here is saved.
-      return DialogResult.CLOSE;
+      return CloseChoice.CLOSE;
    }
 }

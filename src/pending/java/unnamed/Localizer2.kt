@@ -126,7 +126,7 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     }
 
     /** Runs [action], or else the [ActionMethod] of [owner] named [key]. */
-    private fun run(key: String, action: (() -> Unit)?) {
+    fun run(key: String, action: (() -> Unit)? = null) {
         if (action != null) return action()
         val method = actionMethod(key) ?: error("${ClassNames.nameOf(owner.javaClass)} has no action method \"$key\"")
         try {

@@ -44,7 +44,7 @@ public final class OrdersQueryDialog extends DialogBase {
 
    @Override
    @NotNull
-   public DialogResult apply() {
-      return DialogResult.CLOSE;
+   public CloseChoice apply() {
+      return CloseChoice.CLOSE;
    }
 }

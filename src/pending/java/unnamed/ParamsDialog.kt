@@ -58,7 +58,7 @@ class ParamsDialog(py: EditorTab, private val params: List<SqlBindParameter>) : 
     /**
      * Closing needs no extra work; callers read the entered values through collectValues().
      */
-    override fun apply(): DialogResult {
-        return DialogResult.CLOSE
+    override fun apply(): CloseChoice {
+        return CloseChoice.CLOSE
     }
 }

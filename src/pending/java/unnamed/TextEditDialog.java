@@ -61,9 +61,9 @@ public final class TextEditDialog extends DialogBase {
      * decides what is returned on close.
      */
     @Override
-    public DialogResult apply() {
+    public CloseChoice apply() {
         this.setResult(this.textArea.getText());
-        return DialogResult.DO_NOT_CLOSE;
+        return CloseChoice.DO_NOT_CLOSE;
     }
 
     /**

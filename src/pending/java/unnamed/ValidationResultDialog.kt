@@ -198,7 +198,7 @@ internal class ValidationResultDialog(
         return builder.toString()
     }
 
-    override fun apply() = DialogResult.CLOSE
+    override fun apply() = CloseChoice.CLOSE
 
     private fun setupColumns() {
         val nameColumn = rx.treeTableColumn<Any, Any>("unitColumn").apply {

@@ -1,0 +1,127 @@
+package unnamed
+
+import javafx.event.ActionEvent
+import javafx.scene.Node
+import javafx.scene.Scene
+import javafx.scene.control.Button
+import javafx.scene.control.ButtonBar.ButtonData
+import javafx.scene.control.ButtonType
+import javafx.scene.control.Dialog
+import javafx.stage.Modality
+import javafx.stage.Window
+
+/**
+ * What [BaseDialog.apply] decides when OK is pressed.
+ */
+enum class CloseChoice { CLOSE, DO_NOT_CLOSE }
+
+/**
+ * The base of the program's dialogs. A subclass gives its content in [createContentPane] and its
+ * buttons in [createButtons]; both are built when the dialog is first shown, so they may use the
+ * subclass's fields. Texts, controls and actions come from [rx], the bundle named after the
+ * subclass: "dialog.title.text" and "dialog.header.text" give the title and the header.
+ */
+abstract class BaseDialog(
+    owner: Window?,
+    modality: Modality = Modality.APPLICATION_MODAL,
+    title: String? = null,
+    val dbId: String? = null,
+) : Dialog<ButtonType>() {
+
+    constructor(workspace: WorkspaceProvider, modality: Modality = Modality.APPLICATION_MODAL, title: String? = null) :
+        this(workspace.getWorkspace().window, modality, title)
+
+    @JvmField
+    val rx: Localizer2 = Localizer2(this::class, this)
+
+    private var built = false
+    private var initFocusedNode: Node? = null
+
+    init {
+        owner?.let { initOwner(it) }
+        initModality(modality)
+        isResizable = true
+        title?.let { setTitle(it) }
+        setOnShown { initFocusedNode?.requestFocus() }
+    }
+
+    fun getRx(): Localizer2 = rx
+
+    protected abstract fun createContentPane(): Node
+
+    /** OK and Cancel, unless the subclass gives its own buttons. */
+    protected open fun createButtons() {
+        addOkButton()
+        addCancelButton()
+    }
+
+    /** Called when OK is pressed; [CloseChoice.DO_NOT_CLOSE] keeps the dialog open. */
+    open fun apply(): CloseChoice = CloseChoice.CLOSE
+
+    /** Called when Cancel is pressed; false keeps the dialog open. */
+    open fun cancel(): Boolean = true
+
+    private fun build() {
+        if (built) return
+        built = true
+        if (title.isNullOrEmpty()) setDialogTitleAndHeader()
+        dialogPane.content = createContentPane()
+        createButtons()
+        rx.refreshFlags()
+    }
+
+    /** Shows the dialog and waits; the button that closed it, or null. */
+    fun showDialog(): ButtonType? {
+        build()
+        return showAndWait().orElse(null)
+    }
+
+    fun setDialogTitle(text: String?) {
+        title = text
+    }
+
+    fun setDialogTitleAndHeader() {
+        rx.findString("dialog.title.text")?.let { title = it }
+        rx.findString("dialog.header.text")?.let { headerText = it }
+    }
+
+    fun setInitFocusedNode(node: Node?) {
+        initFocusedNode = node
+    }
+
+    private fun addButton(type: ButtonType, onPress: ((ActionEvent) -> Unit)? = null): Button {
+        dialogPane.buttonTypes.add(type)
+        val button = dialogPane.lookupButton(type) as Button
+        button.id = type.text
+        onPress?.let { button.addEventFilter(ActionEvent.ACTION, it) }
+        return button
+    }
+
+    fun addOkButton(): Button = addButton(ButtonType.OK) { if (apply() == CloseChoice.DO_NOT_CLOSE) it.consume() }
+
+    fun addCancelButton(): Button = addButton(ButtonType.CANCEL) { if (!cancel()) it.consume() }
+
+    fun addCloseButton(): Button = addButton(ButtonType.CLOSE)
+
+    /**
+     * A button with the texts of [key] that runs the [ActionMethod] named [key] and leaves the
+     * dialog open.
+     */
+    fun addActionButton(key: String, data: ButtonData = ButtonData.OTHER): Button {
+        val button = addButton(ButtonType(rx.findString("$key.text") ?: key, data)) {
+            it.consume()
+            rx.run(key)
+        }
+        button.id = key
+        rx.findString("$key.tooltip")?.let { UiHelpers.setTooltipText(button, it) }
+        return button
+    }
+
+    fun findScene(): Scene = findScene(this)
+
+    fun ownerScene(): Scene = owner?.scene ?: findScene(this)
+
+    fun packageScene(): Scene = findScene(this)
+
+    val dialogScene: Scene get() = findScene(this)
+}
