@@ -40,7 +40,7 @@ class AddColumnDialog(
     }
 
     override fun createContentPane(): Node? {
-        return LayoutUtils.addChildren(LayoutUtils.padVBox(LayoutUtils.spaceVBox(VBox())), columnCombo)
+        return addChildren(padVBox(spaceVBox(VBox())), columnCombo)
     }
 
     override fun createButtons() {

@@ -54,15 +54,15 @@ class AddColumnsDialog(
         fromLbl.setMnemonicParsing(false)
         val toLbl = resources.label("columnToLabel", this.toTableName)
         toLbl.setMnemonicParsing(false)
-        val content = LayoutUtils.padVBox(LayoutUtils.spaceVBox(VBox()))
-        val fromBox = LayoutUtils.spaceHBox(HBox())
-        val toBox = LayoutUtils.spaceHBox(HBox())
+        val content = padVBox(spaceVBox(VBox()))
+        val fromBox = spaceHBox(HBox())
+        val toBox = spaceHBox(HBox())
         // Layout is from-row, then a "references" label, then to-row, so it reads as from column
         // references to column.
         content.children.addAll(
-            LayoutUtils.addChildren(fromBox, fromLbl, this.fromCombo),
+            addChildren(fromBox, fromLbl, this.fromCombo),
             resources.label("columnReferencesLabel"),
-            LayoutUtils.addChildren(toBox, toLbl, this.toCombo)
+            addChildren(toBox, toLbl, this.toCombo)
         )
         return content
     }

@@ -23,5 +23,5 @@ fun formatTypeName(attribute: Attribute): String {
             name
         }
     // The result is shortened to 24 characters at most.
-    return TextUtils3.ellipsize(formatted, 24)
+    return ellipsize(formatted, 24)
 }

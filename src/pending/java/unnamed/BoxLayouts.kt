@@ -1,3 +1,5 @@
+@file:JvmName("BoxLayouts")
+
 package unnamed
 
 import javafx.geometry.Insets
@@ -61,6 +63,7 @@ fun alignLastChild(box: VBox, position: Pos): VBox {
     if (box.children.isNotEmpty()) when (last) {
         is FlowPane -> last.alignment = position
         is HBox -> last.alignment = position
+        else -> Unit
     }
     return box
 }

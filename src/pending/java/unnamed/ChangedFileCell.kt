@@ -46,8 +46,8 @@ internal class ChangedFileCell(
 		statusStyleClass(item)?.let {
 			nameNode.styleClass.add(it)
 		}
-		val bar = LayoutUtils.addStyleClasses(LayoutUtils.addChild(
-			LayoutUtils.alignHBox(LayoutUtils.spaceHBoxNarrow(HBox()), Pos.CENTER_LEFT),
+		val bar = addStyleClasses(addChild(
+			alignHBox(spaceHBoxNarrow(HBox()), Pos.CENTER_LEFT),
 			nameNode
 		), "browse-frame-bar") as HBox
 		bar.style = "-fx-background-color: transparent;"
@@ -91,12 +91,12 @@ internal class ChangedFileCell(
 					diffWithReference(owner, item)
 				}.also { it.disableProperty().set(owner.owner.referenceProperty().value == null) })
 			bar.children.addAll(
-				LayoutUtils.hGrowSpacer(),
+				hGrowSpacer(),
 				menuButton
 			)
 			addDownloadLink(bar, item)
 		} else {
-			bar.children.add(LayoutUtils.hGrowSpacer())
+			bar.children.add(hGrowSpacer())
 			if (item.source is CommitSource) {
 				bar.children.add(HyperlinkStyles.setContentRight(owner.dialogs.createLink("compareAsText") {
 					compareTextWorkingTree(owner, item)

@@ -79,8 +79,8 @@ class DashboardPluginPane(
     init {
         HBox.setHgrow(webView, Priority.ALWAYS)
         children.addAll(
-            BoxLayouts.addChildren(
-                BoxLayouts.spaceVBox(VBox()),
+            addChildren(
+                spaceVBox(VBox()),
                 localizer.actionButton("reload"),
             ),
             webView,

@@ -7,7 +7,7 @@ internal class DragDropHandler2(private val control: CodeEditor2, private val ow
     override fun handle(event: DragEvent) {
         if (control.acceptsDrop) {
             val db = event.dragboard
-            if (TextUtils3.isExternalDrop(db)) {
+            if (isExternalDrop(db)) {
                 val k = TextPosition()
                 // The snapToWord setting is passed inverted.
                 EditorModel.placeCaretAt(owner, event.x, event.y, k, !control.snapToWord)

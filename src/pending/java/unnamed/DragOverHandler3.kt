@@ -10,7 +10,7 @@ internal class DragOverHandler3(private val control: CodeEditor2, private val ow
             // Drags starting in this editor are ignored here and left to its own drag handling.
             if (event.gestureSource == owner.host()) return
             val db = event.dragboard
-            if (TextUtils3.isExternalDrop(db)) {
+            if (isExternalDrop(db)) {
                 // Only external text drops are accepted, as copy or move.
                 event.acceptTransferModes(*TransferMode.COPY_OR_MOVE)
                 event.consume()

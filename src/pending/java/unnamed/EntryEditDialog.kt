@@ -29,7 +29,7 @@ class EntryEditDialog(
     fun getResult2(): AiQuestionTemplate? = result
 
     override fun createContentPane(): Node {
-        return GridPaneHelper.setPadding(GridPaneHelper.setGaps(GridPane()))
+        return setPadding(setGaps(GridPane()))
             .setColumnWidths(-2, -1)
             .setRowHeights(-2, -2, -2, -1)
             .addNext(rx.label("titleLabel"), "0,0,r,c")

@@ -81,7 +81,7 @@ object FontIcons {
             return if (cssClassNameArr.size == 1) {
                 getIcon(cssClassNameArr.first()).createNode()
             } else {
-                getIcon(cssClassNameArr.first()).createNode(*TextUtils3.splitCsv(cssClassNameArr[1]).toTypedArray<String?>())
+                getIcon(cssClassNameArr.first()).createNode(*cssClassNameArr[1].splitCsv().toTypedArray<String?>())
             }
         }
         // Names without a known prefix yield null rather than the question mark icon.

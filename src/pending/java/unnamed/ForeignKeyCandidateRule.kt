@@ -95,7 +95,7 @@ object ForeignKeyCandidateRule : CheckRule(
         val singular = tableName.lowercase()
         // Both forms are indexed, so "orders" with pk "id" yields "orders_id", "order_id",
         // "ordersid" and "orderid".
-        val plural = TextUtils3.togglePlural(singular)
+        val plural = singular.togglePlural()
         val pkLower = pkName.lowercase()
         // A Set collapses duplicates when toggling the plural returns the same text.
         return setOf(

@@ -1,3 +1,5 @@
+@file:JvmName("GridPaneHelper")
+
 package unnamed
 
 import javafx.geometry.HPos
@@ -104,7 +106,7 @@ fun addCell(pane: GridPane, node: Node, rcaca: String) = pane.apply {
     var colSpan = 1
     var rowSpan = 1
     // The first two items are required; fewer than two, or a non-integer col or row, throws.
-    val rcacaItems = TextUtils3.splitCsv(rcaca)
+    val rcacaItems = rcaca.splitCsv()
     val col = rcacaItems[0].toInt()
     val row = rcacaItems[1].toInt()
     // Once a third item exists a fourth must also exist, because index 3 is read without a size
@@ -170,7 +172,7 @@ fun addCell(pane: GridPane, node: Node, rcaca: String) = pane.apply {
  * @return GridPane 本身
  */
 fun addColumns(pane: GridPane, widths: String) = pane.apply {
-    TextUtils3.splitCsv(widths).forEach { w ->
+    widths.splitCsv().forEach { w ->
         val width = w.trim()
         // A trailing % gives a percentage column: "30%" sets percentWidth 30.0.
         if (width.endsWith("%")) {

@@ -17,9 +17,9 @@ public final class IconTextTreeCell extends TreeTableCell<CheckTreeItem, CheckTr
     public IconTextTreeCell() {
         super();
         this.titleLabel = new Label();
-        this.hintLabel = (Label)LayoutUtils.addStyleClasses((Node)new Label(), new String[]{"text-gray"});
-        HBox spaced = LayoutUtils.spaceHBoxNarrow(new HBox(), 0.0D, 1, (Object)null);
-        this.box = LayoutUtils.alignHBoxCenterLeft(spaced);
+        this.hintLabel = (Label)BoxLayouts.addStyleClasses((Node)new Label(), new String[]{"text-gray"});
+        HBox spaced = BoxLayouts.spaceHBoxNarrow(new HBox(), 0.0D, 1, (Object)null);
+        this.box = BoxLayouts.alignHBoxCenterLeft(spaced);
         ((ObservableList)this.box.getChildren()).addAll(new Node[]{(Node)this.titleLabel, (Node)this.hintLabel});
     }
 

@@ -14,10 +14,10 @@ class JsonFileGenerateDialog(ownerWindow: Window) : BaseDialog(ownerWindow) {
 
     override fun createContentPane(): Node {
         val layout = GridPane()
-        GridPaneHelper.applyDefaultLayout(layout)
-        GridPaneHelper.addCell(layout, rx.label("info"), "0,0,1,0,l,c")
-        GridPaneHelper.addCell(layout, rx.label("fileSizeInMbLabel"), "0,1,r,c")
-        GridPaneHelper.addCell(layout, fileSizeField, "1,1,f,c")
+        applyDefaultLayout(layout)
+        addCell(layout, rx.label("info"), "0,0,1,0,l,c")
+        addCell(layout, rx.label("fileSizeInMbLabel"), "0,1,r,c")
+        addCell(layout, fileSizeField, "1,1,f,c")
         return layout
     }
 

@@ -52,17 +52,17 @@ class LicenseDialog(
 
     override fun createContentPane(): Node {
         var ret : GridPane = GridPane()
-        ret = GridPaneHelper.setPadding(ret)
-        ret = GridPaneHelper.setDefaultGaps(ret)
-        ret = GridPaneHelper.addCell(ret, rx.node("logo"), "0,0,0,2,c,c")
-        ret = GridPaneHelper.addCell(ret, label("info"), "1,0,l,c")
+        ret = setPadding(ret)
+        ret = setDefaultGaps(ret)
+        ret = addCell(ret, rx.node("logo"), "0,0,0,2,c,c")
+        ret = addCell(ret, label("info"), "1,0,l,c")
         // Both trial labels use cell 1,1; a state cannot be both evaluable and preview unless the
         // classes overlap.
         if (canStartTrial())    {
-            GridPaneHelper.addCell(ret, label("infoTrial"), "1,1,l,c")
+            addCell(ret, label("infoTrial"), "1,1,l,c")
         }
         if (isTrialResumable()) {
-            GridPaneHelper.addCell(ret, label("infoResumeTrial"), "1,1,l,c")
+            addCell(ret, label("infoResumeTrial"), "1,1,l,c")
         }
         return ret
     }

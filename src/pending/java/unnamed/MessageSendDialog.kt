@@ -22,10 +22,10 @@ class MessageSendDialog(owner: Window) :
     /**
      * Two columns sized -2 and -1, with field labels on the left and inputs on the right.
      */
-    private val fieldGrid: GridPane = GridPaneHelper.setColumnWidths(
+    private val fieldGrid: GridPane = setColumnWidths(
         GridPane().apply {
-            GridPaneHelper.setGaps(this)
-            GridPaneHelper.setPadding(this)
+            setGaps(this)
+            setPadding(this)
         },
         -2, -1
     )
@@ -64,8 +64,8 @@ class MessageSendDialog(owner: Window) :
     override fun createContentPane(): Node {
         messageArea.setPrefSize(700.0, 450.0)
         VBox.setVgrow(messageArea, Priority.ALWAYS)
-        val promptsPane: Pane = BoxLayouts.spaceVBox(VBox())
-        return BoxLayouts.addChildren(
+        val promptsPane: Pane = spaceVBox(VBox())
+        return addChildren(
             promptsPane,
             templateCombo,
             nameLabel,

@@ -20,13 +20,13 @@ class NewProjectDialog2(scene: Scene,  private val projectName: String) : Button
     }
 
     override fun createContentPane(): Node {
-        val grid = GridPaneHelper.setPadding(GridPaneHelper.setGaps(GridPane()))
-        GridPaneHelper.setColumnWidths(grid, -2, -1)
-        GridPaneHelper.setRowHeights(grid, -2, -1)
-        GridPaneHelper.addCell(grid, rx.label("nameLabelNew"), "0, 0, r, c")
-        GridPaneHelper.addCell(grid, nameField, "1, 0, f, c")
-        GridPaneHelper.addCell(grid, rx.label("descriptionLabel"), "0,1,r,c")
-        GridPaneHelper.addCell(grid, commentArea, "1,1,f,f")
+        val grid = setPadding(setGaps(GridPane()))
+        setColumnWidths(grid, -2, -1)
+        setRowHeights(grid, -2, -1)
+        addCell(grid, rx.label("nameLabelNew"), "0, 0, r, c")
+        addCell(grid, nameField, "1, 0, f, c")
+        addCell(grid, rx.label("descriptionLabel"), "0,1,r,c")
+        addCell(grid, commentArea, "1,1,f,f")
         setInitFocusedNode(nameField)
         return grid
     }

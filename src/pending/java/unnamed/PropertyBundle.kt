@@ -22,7 +22,7 @@ open class PropertyBundle(protected val bundleClass: KClass<*>) {
                     PropertiesLoader.loadProperties(properties, it)
                 }
             } catch (t: Throwable) {
-                System.err.print(StackTraces.formatTrace(t))
+                System.err.print(StackTraces.render(t))
             }
             return properties
         }
@@ -47,7 +47,7 @@ open class PropertyBundle(protected val bundleClass: KClass<*>) {
             }
             loadProperties()
         } catch (ex: Throwable) {
-            System.err.print(StackTraces.formatTrace(ex))
+            System.err.print(StackTraces.render(ex))
         }
     }
 

@@ -49,8 +49,8 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
                 isMnemonicParsing = false
             }
         }
-        val columnsBox = BoxLayouts.setPadding(BoxLayouts.spaceVBoxNarrow(VBox(*columnCheckBoxes.values.toTypedArray())), 5.0)
-        columnsPane = BoxLayouts.setNodeId(
+        val columnsBox = setPadding(spaceVBoxNarrow(VBox(*columnCheckBoxes.values.toTypedArray())), 5.0)
+        columnsPane = setNodeId(
             CappedScrollPane(columnsBox),
             "columnsPane"
         )
@@ -104,31 +104,31 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
     }
 
     override fun createContentPane(): Node {
-        val grid = GridPaneHelper.setPadding(GridPaneHelper.setGaps(GridPane()))
-        GridPaneHelper.setColumnWidths(grid, -2, -1)
+        val grid = setPadding(setGaps(GridPane()))
+        setColumnWidths(grid, -2, -1)
         // Without a table the columns row is sized like the others, since its cells are hidden and
         // take no space.
         if (table != null) {
-            GridPaneHelper.setRowHeights(grid, -2, -2, -2, -1, -2)
+            setRowHeights(grid, -2, -2, -2, -1, -2)
         } else {
-            GridPaneHelper.setRowHeights(grid, -2, -2, -2, -2, -2)
+            setRowHeights(grid, -2, -2, -2, -2, -2)
         }
 
-        val typeBox = BoxLayouts.spaceVBoxNarrow(VBox(BoxLayouts.spaceHBox(HBox(*typeCheckBoxes.values.toTypedArray()))))
+        val typeBox = spaceVBoxNarrow(VBox(spaceHBox(HBox(*typeCheckBoxes.values.toTypedArray()))))
         if (table == null) {
-            typeBox.children.add(BoxLayouts.addStyleClasses(rx.hint("shapeEndHint"), "text-muted"))
+            typeBox.children.add(addStyleClasses(rx.hint("shapeEndHint"), "text-muted"))
         }
 
-        val controlBox = BoxLayouts.spaceVBoxNarrow(
-            VBox(controlCheckBox, BoxLayouts.addStyleClasses(rx.hint("controlHint"), "text-muted"))
+        val controlBox = spaceVBoxNarrow(
+            VBox(controlCheckBox, addStyleClasses(rx.hint("controlHint"), "text-muted"))
         )
 
-        GridPaneHelper.addCell(grid, rx.label("directionLabel"), "0,0,r,t")
-        GridPaneHelper.addCell(grid, BoxLayouts.spaceVBoxNarrow(VBox(outRadio, inRadio)), "1,0,f,c")
-        GridPaneHelper.addCell(grid, controlBox, "1,1,f,c")
+        addCell(grid, rx.label("directionLabel"), "0,0,r,t")
+        addCell(grid, spaceVBoxNarrow(VBox(outRadio, inRadio)), "1,0,f,c")
+        addCell(grid, controlBox, "1,1,f,c")
 
-        GridPaneHelper.addCell(grid, rx.label("operationsLabel"), "0,2,r,t")
-        GridPaneHelper.addCell(grid, typeBox, "1,2,f,c")
+        addCell(grid, rx.label("operationsLabel"), "0,2,r,t")
+        addCell(grid, typeBox, "1,2,f,c")
 
         val columnsLabel = rx.label("columnsLabel")
         if (table == null) {
@@ -138,11 +138,11 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
                 node.isManaged = false
             }
         }
-        GridPaneHelper.addCell(grid, columnsLabel, "0,3,r,t")
-        GridPaneHelper.addCell(grid, columnsPane, "1,3,f,f")
+        addCell(grid, columnsLabel, "0,3,r,t")
+        addCell(grid, columnsPane, "1,3,f,f")
 
-        GridPaneHelper.addCell(grid, rx.label("labelLabel"), "0,4,r,c")
-        GridPaneHelper.addCell(grid, labelField, "1,4,f,f")
+        addCell(grid, rx.label("labelLabel"), "0,4,r,c")
+        addCell(grid, labelField, "1,4,f,f")
         return grid
     }
 

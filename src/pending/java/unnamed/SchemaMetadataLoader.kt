@@ -31,7 +31,7 @@ object SchemaMetadataLoader {
                         // texts become constraints.
                         if (!constraintTextLower.endsWith("is not null")) {
                             if (Dbms.forId(reverseEngineer.dbmsId).getLoadConstraintRemoveBrackets()
-                                    .booleanValue() && TextUtils3.isWrappedInParentheses(constraintText)
+                                    .booleanValue() && constraintText.isWrappedInParentheses()
                             ) {
                                 // Strips one outer pair, e.g. "(a > 0)" becomes "a > 0", only when
                                 // the Dbms asks for it.

@@ -36,9 +36,9 @@ class SchemaUpdateTool(
         if (request.comment != null) resolvedSchema.setComment(request.comment)
         if (tags != null) resolvedSchema.setCommentTags(tags)
         // Trimming turns a blank value into null, which is how an empty text clears the options.
-        if (request.options != null) resolvedSchema.setOptions(TextUtils3.trimToNull(request.options))
+        if (request.options != null) resolvedSchema.setOptions(request.options.trimToNull())
         if (request.specificationOptions != null) {
-            resolvedSchema.setSpecificationOptions(TextUtils3.trimToNull(request.specificationOptions))
+            resolvedSchema.setSpecificationOptions(request.specificationOptions.trimToNull())
         }
         // The refresh and the switch offline come after all setters, so the tree shows the final
         // state.

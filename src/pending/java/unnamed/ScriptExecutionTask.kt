@@ -107,7 +107,7 @@ class ScriptExecutionTask(
     }
 
     private fun appendMessage(console: QueryEditorPane, s: String) {
-        console.addMessage(TextUtils3.ellipsize(s, 120), ReplyStatus.NO)
+        console.addMessage(ellipsize(s, 120), ReplyStatus.NO)
     }
 
     private fun showSuccess(console: QueryEditorPane, wp: QueryResult3, resultHandler: ExecutionOutcome, statement: String) {

@@ -51,7 +51,7 @@ class ScriptFileNode : Sql {
      * File node constructor
      */
     constructor(parent: ScriptFileNode, n: String?, file: File?, recursive: Boolean) 
-        : super(n ?: file?.let { TextUtils3.baseName(it)?.replace("-", " ") } ?: "Groovy Script") {
+        : super(n ?: file?.let { baseName(it)?.replace("-", " ") } ?: "Groovy Script") {
         this.recursive = recursive
         this.file = file
         this.parent = parent

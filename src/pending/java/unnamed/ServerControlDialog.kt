@@ -188,7 +188,7 @@ class ServerControlDialog(parentWindow: Window) : ButtonTypeDialog(parentWindow,
         } catch (ex: Exception) {
             // Any other failure shows up in the log area instead of being lost on the worker
             // thread.
-            appendLog("ERROR (" + StackTraces.failureReason(ex) + "\n")
+            appendLog("ERROR (" + StackTraces.describe(ex) + "\n")
         }
     }
 

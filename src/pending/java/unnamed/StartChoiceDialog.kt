@@ -52,7 +52,7 @@ class StartChoiceDialog(window: Window?) : BaseDialog(window) {
     }
 
     override fun createContentPane(): Node =
-        BoxLayouts.spaceVBox(VBox(), 8.0).addChildren(*WelcomeSection.entries.map(::createChoiceButton).toTypedArray())
+        spaceVBox(VBox(), 8.0).addChildren(*WelcomeSection.entries.map(::createChoiceButton).toTypedArray())
 
     override fun createButtons() {
         addOkButton().apply {
@@ -75,10 +75,10 @@ class StartChoiceDialog(window: Window?) : BaseDialog(window) {
         userData = choice
         toggleGroup = choiceGroup
 
-        val graphic = BoxLayouts.addStyleClasses(VBox(), "choice-texts")
+        val graphic = addStyleClasses(VBox(), "choice-texts")
             .addChildren(
-                BoxLayouts.addStyleClasses(Label(text), "font-bold"),
-                BoxLayouts.addStyleClasses(getRx().localizeNode("${choice.toSlug()}.description"), "text-muted", "font-sm").apply {
+                addStyleClasses(Label(text), "font-bold"),
+                addStyleClasses(getRx().localizeNode("${choice.toSlug()}.description"), "text-muted", "font-sm").apply {
                     (this as Label).isWrapText = true
                 }
             )

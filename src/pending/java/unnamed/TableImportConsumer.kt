@@ -31,7 +31,7 @@ class TableImportConsumer(val table: Table, var createColumns: Boolean) : Loader
             val mapping = findMapping(key)
             mapping.observe(value, dateFormat)
             if (mapping.sample == null) {
-                mapping.sample = TextUtils3.ellipsize(value.toString(), 80)
+                mapping.sample = ellipsize(value.toString(), 80)
             }
             unmapped.remove(mapping)
         }

@@ -59,7 +59,7 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
         this.askRadio = rx.radio("modeAsk", true)
         this.attachOnlyRadio = rx.radio("modeAttachOnly", false)
         this.templates = QuestionTemplateStore.loadTemplates()
-        this.templateList = BoxLayouts.setNodeId(ListView(), "listView")
+        this.templateList = setNodeId(ListView(), "listView")
         this.attachmentArea = TextArea(text)
         this.attachmentArea.setWrapText(true)
         this.attachmentArea.setPrefRowCount(TemplateAttachmentDialog.Companion.ATTACHMENT_ROWS)
@@ -108,21 +108,21 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
     override fun createContentPane(): Node {
         attachmentArea.prefWidth = TemplateAttachmentDialog.Companion.PREFERRED_ATTACHMENT_WIDTH
         attachmentArea.prefHeight = TemplateAttachmentDialog.Companion.PREFERRED_ATTACHMENT_HEIGHT
-        BoxLayouts.growVertically(attachmentArea)
-        BoxLayouts.growVertically(templateList)
+        growVertically(attachmentArea)
+        growVertically(templateList)
         val children = arrayOf<javafx.scene.Node?>(
             rx.label("questionLabel"),
             templateList,
-            BoxLayouts.addChildren(
-                BoxLayouts.padPane(HBox()),
+            addChildren(
+                padPane(HBox()),
                 rx.button("add"),
                 rx.button("edit"),
                 rx.button("remove")
             )
         )
-        val addChildren: VBox = BoxLayouts.addChildren(
-            BoxLayouts.alignVBox(
-                BoxLayouts.spaceVBox(VBox()),
+        val addChildren: VBox = addChildren(
+            alignVBox(
+                spaceVBox(VBox()),
                 Pos.CENTER
             ), *children
         )
@@ -132,15 +132,15 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
         addChildren.disableProperty().bind(attachOnlyRadio.selectedProperty())
         VBox.setVgrow(templateList, Priority.ALWAYS)
         val children2 = arrayOf<javafx.scene.Node?>(rx.label("attachmentLabel"), attachmentArea)
-        val addChildren2: VBox = BoxLayouts.addChildren(
-            BoxLayouts.alignVBox(
-                BoxLayouts.spaceVBox(VBox()),
+        val addChildren2: VBox = addChildren(
+            alignVBox(
+                spaceVBox(VBox()),
                 Pos.CENTER
             ), *children2
         )
         VBox.setVgrow(attachmentArea, Priority.ALWAYS)
         val children3 = arrayOf<javafx.scene.Node?>(addChildren, addChildren2)
-        val splitPane = BoxLayouts.setNodeId(
+        val splitPane = setNodeId(
             SplitPane(*children3),
             "splitPane"
         ) as SplitPane
@@ -150,10 +150,10 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
         // The template list gets about a third of the width and the attachment the rest.
         splitPane.setDividerPositions(0.35)
         VBox.setVgrow(splitPane, Priority.ALWAYS)
-        val vBox = BoxLayouts.padPane(BoxLayouts.spaceVBox(VBox()))
+        val vBox = padPane(spaceVBox(VBox()))
         val childrenArr =
-            arrayOf<javafx.scene.Node?>(BoxLayouts.addChildren(BoxLayouts.padPane(HBox()), askRadio, attachOnlyRadio), splitPane)
-        return BoxLayouts.addChildren(vBox, *childrenArr)
+            arrayOf<javafx.scene.Node?>(addChildren(padPane(HBox()), askRadio, attachOnlyRadio), splitPane)
+        return addChildren(vBox, *childrenArr)
     }
 
     override fun createButtons() {

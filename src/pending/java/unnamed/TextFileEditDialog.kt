@@ -195,11 +195,11 @@ class TextFileEditDialog(
 	}
 
 	private fun buildHeader(): Node {
-		val leftTitle = LayoutUtils.setNodeId(LayoutUtils.addStyleClasses(
+		val leftTitle = setNodeId(addStyleClasses(
 			Label(title),
 			"font-bold"
 		), "compareRevisionTitle") as Label
-		val rightTitle = LayoutUtils.setNodeId(LayoutUtils.addStyleClasses(
+		val rightTitle = setNodeId(addStyleClasses(
 			Label(rx.getString("workingTreeTitle.text", getDisplayName())),
 			"font-bold"
 		), "compareWorkingTreeTitle") as Label
@@ -213,7 +213,7 @@ class TextFileEditDialog(
 			.subtract(diffView.getRightEditor().widthProperty()))
 		rightTitle.minWidth = 0.0
 		HBox.setHgrow(rightTitle, Priority.ALWAYS)
-		val header = LayoutUtils.addChildren(HBox(), leftTitle, gap, rightTitle) as HBox
+		val header = addChildren(HBox(), leftTitle, gap, rightTitle) as HBox
 		header.padding = Insets(5.0, 0.0, 0.0, 0.0)
 		return header
 	}

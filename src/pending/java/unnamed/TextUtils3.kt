@@ -1,3 +1,5 @@
+@file:JvmName("TextUtils3")
+
 package unnamed
 
 import com.alravia.dbschema.sys.util.StringHelper
@@ -39,7 +41,7 @@ fun describeThrowable(t: Throwable): String {
     val text = StringBuilder()
     text.append(ClassNames.describe(t)).append("\n\n")
     for (st in t.stackTrace.take(26))
-        text.append(StackTraces.format(st)).append("\n")
+        text.append(StackTraces.describe(st)).append("\n")
     // A blank line marks that frames beyond the first 26 were dropped.
     if (t.stackTrace.size > 26) text.append("\n")
     return text.toString()

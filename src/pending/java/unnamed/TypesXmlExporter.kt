@@ -8,7 +8,7 @@ object TypesXmlExporter {
 
     fun export(types: DbmsTypes) {
         // Create db folder
-        var path = AppPaths.root().resolve(TextUtils3.stripSpacesAndQuotes(types.dbId))
+        var path = AppPaths.root().resolve(types.dbId.stripSpacesAndQuotes())
         var file = path.toFile()
         // mkdirs creates missing parent folders as well; an existing folder is left as it is.
         if (!file.exists()) {
@@ -16,7 +16,7 @@ object TypesXmlExporter {
         }
 
         // Write to the file
-        val fileName = AppPaths.root().resolve(TextUtils3.stripSpacesAndQuotes(types.dbId) + "/types1.1.xml")
+        val fileName = AppPaths.root().resolve(types.dbId.stripSpacesAndQuotes() + "/types1.1.xml")
         file = fileName.toFile()
         writeTo(types, file)
     }

@@ -66,12 +66,12 @@ fun updateTable(e: Table, r: Table, force: Boolean): Boolean {
     }
     // Empty strings are stored as null so an empty and an absent value compare equal in the
     // snapshot.
-    e.setOptions(TextUtils3.emptyToNull(r.options))
+    e.setOptions(r.options.emptyToNull())
     e.setSpecificationOptions(r.specificationOptions)
-    e.setPreScript(TextUtils3.emptyToNull(r.preScript))
-    e.postScript = TextUtils3.emptyToNull(r.postScript)
+    e.setPreScript(r.preScript.emptyToNull())
+    e.postScript = r.postScript.emptyToNull()
     e.setSuperTable(r.superTable)
-    e.setSuperTableDiscriminator(TextUtils3.emptyToNull(r.superTableDiscriminator))
+    e.setSuperTableDiscriminator(r.superTableDiscriminator.emptyToNull())
     e.setVirtual(r.isVirtual)
     copyCommentTags(e, r, force)
     return tableState(e) != was

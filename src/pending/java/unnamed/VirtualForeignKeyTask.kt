@@ -60,7 +60,7 @@ class VirtualForeignKeyTask internal constructor(
                 if (cell != null) {
                     val sqlDef = cell.toString()
                     TaskOwner.logger.info { "Parse ${LogEscaper.escape(sqlDef)}" }
-                    updateMessage("Parse " + TextUtils3.ellipsize(sqlDef, 30))
+                    updateMessage("Parse " + ellipsize(sqlDef, 30))
                     result += light.parse(sqlDef)
                 }
             }
