@@ -11,11 +11,6 @@ import javafx.stage.Modality
 import javafx.stage.Window
 
 /**
- * What [BaseDialog.apply] decides when OK is pressed.
- */
-enum class CloseChoice { CLOSE, DO_NOT_CLOSE }
-
-/**
  * The base of the program's dialogs. A subclass gives its content in [createContentPane] and its
  * buttons in [createButtons]; both are built when the dialog is first shown, so they may use the
  * subclass's fields. Texts, controls and actions come from [rx], the bundle named after the

@@ -10,6 +10,6 @@ public enum CloseChoice {
     CLOSE,
     DO_NOT_CLOSE;
     
-    public static final CloseActionFactory companion = new CloseActionFactory(null);
+    public static final CloseActionFactory companion = CloseActionFactory.INSTANCE;
     private static final EnumEntries<CloseChoice> entries = EnumEntriesKt.enumEntries(values());
 }
