@@ -46,13 +46,13 @@ open class ConfigStore(private val resourceClass: Class<*>?, private val name: S
                 // A missing descriptor resource is caught by the outer handler and logged; the
                 // store is still built.
                 resourceClass.getResourceAsStream(descriptorPath).use { stream ->
-                    PropertiesLoader.loadProperties(properties, stream)
+                    loadProperties(properties, stream)
                     try {
-                        val localizedPath = "${descriptorBase}_${AppPaths.languageTag()}.properties"
+                        val localizedPath = "${descriptorBase}_${currentLanguage()}.properties"
                         // The language-specific descriptor loads after the base one, so its keys
                         // win on a clash.
                         resourceClass.getResourceAsStream(localizedPath).use { localized ->
-                            PropertiesLoader.loadProperties(properties, localized)
+                            loadProperties(properties, localized)
                         }
                     } catch (e: IOException) {
                         LOG.error(e)
@@ -103,7 +103,7 @@ open class ConfigStore(private val resourceClass: Class<*>?, private val name: S
      * "en_US".
      */
     private fun applyEnvironment() {
-        val envPrefix = AppPaths.languageTag().replace('-', '_')
+        val envPrefix = currentLanguage().replace('-', '_')
         PropertyBundle.localeEntries(properties, envPrefix).forEach { (key, value) -> properties.setProperty(key, value) }
     }
 
@@ -130,7 +130,7 @@ open class ConfigStore(private val resourceClass: Class<*>?, private val name: S
         return try {
             resourceClass.getResourceAsStream(resourcePath)?.use { stream ->
                 val properties = LoggingProperties(this, resourcePath)
-                PropertiesLoader.loadProperties(properties, stream)
+                loadProperties(properties, stream)
                 // Loaded as defaults, so each setting's initial value is set from the resource
                 // too.
                 load(properties, true)

@@ -79,5 +79,5 @@ internal object ErrorReporter {
     }
 
     private fun advicesFileName() =
-        "advices_" + AppPaths.localeTag().replace('-', '_') + ".properties"
+        "advices_" + currentLanguage().replace('-', '_') + ".properties"
 }

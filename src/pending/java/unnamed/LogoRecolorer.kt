@@ -200,7 +200,7 @@ object LogoRecolorer {
     private fun loadChoices(): PaletteChoices {
         val properties = Properties()
         val stream = Thread.currentThread().contextClassLoader.getResourceAsStream("icons/dbms/logo-palette.properties")
-        stream.use { PropertiesLoader.loadProperties(properties, it) }
+        stream.use { loadProperties(properties, it) }
 
         val vendorColored = properties.getProperty("vendor-color", "")
             .split(' ', ',', '\n', '\t')

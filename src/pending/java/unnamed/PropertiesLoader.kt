@@ -1,3 +1,5 @@
+@file:JvmName("PropertiesLoader")
+
 package unnamed
 
 import java.io.BufferedReader
@@ -15,7 +17,7 @@ fun loadProperties(properties: Properties, inputStream: InputStream?) {
         return
     }
     InputStreamReader(inputStream, StandardCharsets.UTF_8).use { reader ->
-        if (DevMode.isDevMode) {
+        if (DevMode.isDevMode()) {
             properties.load(reader)
         } else {
             val decoded = StringBuilder()

@@ -1,9 +1,12 @@
 package unnamed
 
+import java.util.Locale
 import java.util.Properties
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 import org.apache.logging.log4j.LogManager
+import unnamed.TranslationMaps.findTranslations
+import unnamed.TranslationMaps.parseInlineTranslations
 
 open class PropertyBundle(protected val bundleClass: KClass<*>) {
 
@@ -19,7 +22,7 @@ open class PropertyBundle(protected val bundleClass: KClass<*>) {
             val properties = Properties()
             try {
                 PropertyBundle::class.java.getResourceAsStream("/com/alravia/dbschema/sys/translations.properties")?.use {
-                    PropertiesLoader.loadProperties(properties, it)
+                    loadProperties(properties, it)
                 }
             } catch (t: Throwable) {
                 System.err.print(StackTraces.render(t))
@@ -40,9 +43,9 @@ open class PropertyBundle(protected val bundleClass: KClass<*>) {
         try {
             // The base file loads first so the language-specific file can override its keys.
             bundleClass.java.getResourceAsStream(bundleClass.simpleName + ".properties").use { stream ->
-                PropertiesLoader.loadProperties(properties, stream)
+                loadProperties(properties, stream)
                 bundleClass.java.getResourceAsStream(bundleClass.simpleName + "_" + currentLanguage() + ".properties")?.use {
-                    PropertiesLoader.loadProperties(properties, it)
+                    loadProperties(properties, it)
                 }
             }
             loadProperties()
@@ -112,3 +115,8 @@ open class PropertyBundle(protected val bundleClass: KClass<*>) {
         return "missing resource key [$aKey] in bundle [${ClassNames.nameOf(bundleClass.java)}]"
     }
 }
+
+/**
+ * The language of the texts shown, "en" or "de": the language of the default locale.
+ */
+fun currentLanguage(): String = Locale.getDefault().language
