@@ -40,7 +40,7 @@ class AddColumnDialog(
     }
 
     override fun createContentPane(): Node? {
-        return addChildren(padVBox(spaceVBox(VBox())), columnCombo)
+        return ((VBox().spaceVBox()).padVBox()).addChildren(columnCombo)
     }
 
     override fun createButtons() {

@@ -54,15 +54,15 @@ class AddColumnsDialog(
         fromLbl.setMnemonicParsing(false)
         val toLbl = resources.label("columnToLabel", this.toTableName)
         toLbl.setMnemonicParsing(false)
-        val content = padVBox(spaceVBox(VBox()))
-        val fromBox = spaceHBox(HBox())
-        val toBox = spaceHBox(HBox())
+        val content = (VBox().spaceVBox()).padVBox()
+        val fromBox = HBox().spaceHBox()
+        val toBox = HBox().spaceHBox()
         // Layout is from-row, then a "references" label, then to-row, so it reads as from column
         // references to column.
         content.children.addAll(
-            addChildren(fromBox, fromLbl, this.fromCombo),
+            fromBox.addChildren(fromLbl, this.fromCombo),
             resources.label("columnReferencesLabel"),
-            addChildren(toBox, toLbl, this.toCombo)
+            toBox.addChildren(toLbl, this.toCombo)
         )
         return content
     }

@@ -16,7 +16,7 @@ class AliasDialog(
         // The field is refilled from the table each time the content pane is built, so it starts
         // from the current alias.
         aliasField.text = aliasTarget.getAlias()
-        val msgBox = padRegion(spaceHBoxWide(HBox())) as HBox
+        val msgBox = (HBox().spaceHBoxWide()).padRegion() as HBox
         msgBox.children.addAll(rx.label("alias"), aliasField)
         setInitFocusedNode(aliasField)
         return msgBox

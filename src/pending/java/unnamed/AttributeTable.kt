@@ -165,7 +165,7 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
             node = bundle.get("noData")
         } else {
             val first = Label(s)
-            val second = addStyleClasses(Label(model.subtitle()), "text-gray")
+            val second = (Label(model.subtitle())).addStyleClasses("text-gray")
             val box = VBox(3.0, first, second)
             box.alignment = Pos.CENTER
             node = box

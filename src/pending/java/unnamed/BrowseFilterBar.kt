@@ -153,7 +153,7 @@ class BrowseFilterBar(private val model: BrowseModel, private val onChange: () -
         val labelText = Label(suggestion.text())
         val row = HBox(labelText)
         val detail = suggestion.detail()
-        if (detail != null) row.children += withStyles(Label(detail), "text-muted")
+        if (detail != null) row.children += Label(detail).withStyles("text-muted")
         row.alignment = Pos.CENTER_LEFT
         row.spacing = 10.0
         val item = CustomMenuItem(row, true)
@@ -190,13 +190,13 @@ class BrowseFilterBar(private val model: BrowseModel, private val onChange: () -
         }
         sortMenu.items.add(binder.headerItem("sortMenuHeader.text"))
         orderbys.forEachIndexed { i, OrderBy ->
-            val priority = withStyles(Label("${i + 1}"), "text-muted")
+            val priority = Label("${i + 1}").withStyles("text-muted")
             val name = Label(OrderBy.name).apply {
                 HBox.setHgrow(this, Priority.ALWAYS)
             }
             val symbol = model.sortDirection(OrderBy)
             // A direction of 1 is shown as ascending; any other value is shown as descending.
-            val direction = withStyles(binder.label(if (symbol == 1) "sortAsc" else "sortDesc"), "text-muted")
+            val direction = (binder.label(if (symbol == 1) "sortAsc" else "sortDesc")).withStyles("text-muted")
             val remove = binder.button("removeSort") {
                 model.removeSort(OrderBy)
                 onChange()

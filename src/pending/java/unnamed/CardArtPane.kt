@@ -27,7 +27,7 @@ class CardArtPane(listeningState: ObservableBooleanValue) : Pane() {
         private val cycleDuration = Duration.millis(1600.0)
     }
 
-    private val dashPath = addStyleClasses(SVGPath(), "card-art-link")
+    private val dashPath = SVGPath().addStyleClasses("card-art-link")
     private val dashTimeline = Timeline(
         KeyFrame(Duration.ZERO, KeyValue(dashPath.strokeDashOffsetProperty(), 0.0, Interpolator.LINEAR)),
         KeyFrame(cycleDuration, KeyValue(dashPath.strokeDashOffsetProperty(), -12.0, Interpolator.LINEAR))
@@ -41,8 +41,8 @@ class CardArtPane(listeningState: ObservableBooleanValue) : Pane() {
             createTableIcon(0.0, 0.0),
             createTableIcon(65.0, 29.0),
             dashPath,
-            addStyleClasses(Circle(44.5, 17.0, 2.0), "card-art-dot"),
-            addStyleClasses(Circle(67.5, 46.0, 2.0), "card-art-dot")
+            Circle(44.5, 17.0, 2.0).addStyleClasses("card-art-dot"),
+            Circle(67.5, 46.0, 2.0).addStyleClasses("card-art-dot")
         )
 
         // Min, pref and max are equal so layout never stretches the fixed-coordinate artwork from
@@ -82,14 +82,14 @@ class CardArtPane(listeningState: ObservableBooleanValue) : Pane() {
      * Draws one small table icon at the given offset: rounded body, header bar and two row lines.
      */
     private fun createTableIcon(x: Double, y: Double): Node {
-        val table = addStyleClasses(Rectangle(2.5, 2.5, 42.0, 30.0), "card-art-table")
+        val table = Rectangle(2.5, 2.5, 42.0, 30.0).addStyleClasses("card-art-table")
         table.arcWidth = 8.0
         table.arcHeight = 8.0
 
-        val header = addStyleClasses(SVGPath(), "card-art-header")
+        val header = SVGPath().addStyleClasses("card-art-header")
         header.content = "M6.5 2.5h34a4 4 0 0 1 4 4V10h-42V6.5a4 4 0 0 1 4-4z"
 
-        val rows = addStyleClasses(SVGPath(), "card-art-rows")
+        val rows = SVGPath().addStyleClasses("card-art-rows")
         rows.content = "M8 17h22M8 24h16"
 
         return Group(table, header, rows).apply {

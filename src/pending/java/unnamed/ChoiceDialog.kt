@@ -36,8 +36,8 @@ class ChoiceDialog<T>(scene: Scene, selectedItem: T?, items: Collection<T>) : Di
         val dialogPane = this.dialogPane
 
         grid = GridPane().apply {
-            setDefaultGaps(this)
-            applyDefaultLayout(this)
+            this.setDefaultGaps()
+            this.applyDefaultLayout()
             maxWidth = java.lang.Double.MAX_VALUE
             alignment = Pos.CENTER_LEFT
         }
@@ -58,7 +58,7 @@ class ChoiceDialog<T>(scene: Scene, selectedItem: T?, items: Collection<T>) : Di
         dialogPane.buttonTypes.addAll(*arrayOf<ButtonType>(ButtonType.OK, ButtonType.CANCEL))
 
         val width = 150.0
-        combo = setNodeId(ComboBox<T>(), "comboBox").apply {
+        combo = (ComboBox<T>()).setNodeId("comboBox").apply {
             minWidth = width
             this.items.addAll(items)
             maxWidth = java.lang.Double.MAX_VALUE

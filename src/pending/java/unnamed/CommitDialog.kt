@@ -31,7 +31,7 @@ internal class CommitDialog(
     private val authorNameField: TextField = rx.textField("authorName")
     private val authorEmailField: TextField = rx.textField("authorEmail")
 
-    private val filesTable: TableView<SelectableVersionFile> = setNodeId(TableView<SelectableVersionFile>(), "versionFiles")
+    private val filesTable: TableView<SelectableVersionFile> = (TableView<SelectableVersionFile>()).setNodeId("versionFiles")
     private val rows: ObservableList<SelectableVersionFile> = FXCollections.observableArrayList()
 
     // the author fields are hidden when both name and e-mail are already stored
@@ -55,7 +55,7 @@ internal class CommitDialog(
             rx.label("changeMessageLabel"), changeMessageArea, rx.label("versionFilesLabel"), filesTable,
             buildAuthorRow(), buildNoteLabel()
         )
-        spaceVBox(layout, 6.0)
+        layout.spaceVBox(6.0)
         VBox.setVgrow(filesTable, Priority.ALWAYS)
         BaseDialog.setSize(layout, 620.0, 460.0)
         initFocusedNode = changeMessageArea
@@ -100,7 +100,7 @@ internal class CommitDialog(
     }
     private fun buildAuthorRow(): Node {
         val authorRow = HBox(rx.label("authorNameLabel"), authorNameField, rx.label("authorEmailLabel"), authorEmailField)
-        spaceHBoxNarrow(alignHBoxCenterLeft(authorRow), 6.0)
+        authorRow.alignHBoxCenterLeft().spaceHBoxNarrow(6.0)
         authorNameField.prefWidth = 220.0
         authorEmailField.prefWidth = 220.0
         authorRow.isVisible = !authorFromGit
@@ -108,7 +108,7 @@ internal class CommitDialog(
         return authorRow
     }
     private fun buildNoteLabel(): Node {
-        val label = addStyleClasses(Label(rx.getString("alsoFinishesUpdates.text")), "text-muted") as Label
+        val label = (Label(rx.getString("alsoFinishesUpdates.text"))).addStyleClasses("text-muted") as Label
         label.isWrapText = true
         label.isVisible = alsoFinishes
         label.isManaged = alsoFinishes

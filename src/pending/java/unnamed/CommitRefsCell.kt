@@ -46,7 +46,7 @@ internal class CommitRefsCell(val owner: RetryPolicy) : TableCell<Any?, Any?>() 
             return
         }
 
-        val box = alignHBox(spaceHBox(HBox()), Pos.CENTER_LEFT)
+        val box = (HBox().spaceHBox()).alignHBox(Pos.CENTER_LEFT)
         box.children.apply {
 
             val refs = (0 until commit.refCount).map { commit.getRef(it) }

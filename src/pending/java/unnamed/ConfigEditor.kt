@@ -40,13 +40,13 @@ class ConfigEditor(
     private val editable: Boolean = true
 ) : VBox() {
 
-    private val tree = addCell(TreeView<Setting>(), "tree")
+    private val tree = (TreeView<Setting>()).addCell("tree")
 
     private val localizer = Localizer2(ConfigEditor::class, this)
-    private val content = alignVBox(VBox())
+    private val content = VBox().alignVBox()
     private val scroll = ScrollPane(content)
-    private val filterBar = spaceVBox(VBox())
-    private val split = addCell(SplitPane(), "splitPane")
+    private val filterBar = VBox().spaceVBox()
+    private val split = SplitPane().addCell("splitPane")
 
     private val itemsByGroup = mutableMapOf<FolderProperty, TreeItem<Setting>>()
     private val refreshActions = mutableListOf<() -> Unit>()
@@ -94,13 +94,10 @@ class ConfigEditor(
         if (showButtons) {
             children.addAll(
                 split,
-                addChildren(
-                    spaceHBox(HBox()),
-                    *localizer.buttons("importConfiguration", "exportConfiguration", "restoreDefaults")
-                )
+                (HBox().spaceHBox()).addChildren(*localizer.buttons("importConfiguration", "exportConfiguration", "restoreDefaults"))
             )
 
-            alignVBox(this)
+            this.alignVBox()
         } else {
             children.addAll(split)
         }
@@ -307,7 +304,7 @@ class ConfigEditor(
     private fun createInfoBox(group: FolderProperty): Node? {
         val provider = infoProvider ?: return null
 
-        val box = spaceVBox(VBox(), 4.0)
+        val box = VBox().spaceVBox(4.0)
         refreshActions.add { fillInfoBox(box, provider(group)) }
         return box
     }
@@ -352,7 +349,7 @@ class ConfigEditor(
                     }
                     child.registerRefresh(button) { button.isSelected = child.isSelected() }
                     GridLayouts.addPair(pane, button, child.hint().helpText(), 24.0, child.helpNode())
-                    GridLayouts.addFullWidthRow(pane, padRegion(buildGroupPane(child, true), 0.0, 0.0, 0.0, 24.0))
+                    GridLayouts.addFullWidthRow(pane, buildGroupPane(child, true).padRegion(0.0, 0.0, 0.0, 24.0))
                 }
 
                 child is FolderProperty && child.isMarked() -> {
@@ -363,7 +360,7 @@ class ConfigEditor(
                     }
                     child.registerRefresh(box) { box.isSelected = child.isEnabled() }
                     GridLayouts.addPair(pane, box, child.hint().helpText(), 24.0, child.helpNode())
-                    GridLayouts.addFullWidthRow(pane, padRegion(buildGroupPane(child, true), 0.0, 0.0, 0.0, 24.0))
+                    GridLayouts.addFullWidthRow(pane, buildGroupPane(child, true).padRegion(0.0, 0.0, 0.0, 24.0))
                 }
 
                 // Plain sub-groups are only drawn inline when nested; at top level they are
@@ -372,7 +369,7 @@ class ConfigEditor(
                     val label = Label(child.displayName())
                     label.styleClass.add("font-larger")
                     GridLayouts.addPair(pane, label, child.hint().helpText(), 24.0, child.helpNode())
-                    GridLayouts.addFullWidthRow(pane, padRegion(buildGroupPane(child, true), 0.0, 0.0, 0.0, 24.0))
+                    GridLayouts.addFullWidthRow(pane, buildGroupPane(child, true).padRegion(0.0, 0.0, 0.0, 24.0))
                 }
 
                 else -> addEditor(pane, child)
@@ -610,7 +607,7 @@ class ConfigEditor(
 
     private fun createDateEditor(item: DateSetting): EditorRow {
         val field = TextField(item.textOrNull().orEmpty())
-        val hint = addStyleClasses(Label(), "text-red")
+        val hint = Label().addStyleClasses("text-red")
         hint.id = item.toNodeId() + "-hint"
         hint.isWrapText = true
         // Shows one line per rejected format and hides the hint entirely when there are none.
@@ -625,7 +622,7 @@ class ConfigEditor(
             update()
         }
         update()
-        val box = addChildren(VBox(), field, hint)
+        val box = VBox().addChildren(field, hint)
         return EditorRow(box, focusNode = field) {
             field.text = textValue(item)
             update()
@@ -714,7 +711,7 @@ class ConfigEditor(
 
     private fun createRadioEditor(item: ListOption): EditorRow {
         val group = ToggleGroup()
-        val box = hGrowSpacerOf(spaceHBox(HBox()))
+        val box = (HBox().spaceHBox()).hGrowSpacerOf()
         val buttons = ArrayList<RadioButton>()
         var i = 0
         for (s in item.getValues()) {
@@ -793,7 +790,7 @@ class ConfigEditor(
         item.registerRefresh(button)
         HBox.setHgrow(select, Priority.ALWAYS)
         select.maxWidth = Double.MAX_VALUE
-        val box = addChildren(hGrowSpacerOf(spaceHBox(HBox())), select, button)
+        val box = ((HBox().spaceHBox()).hGrowSpacerOf()).addChildren(select, button)
         return EditorRow(box, focusNode = select) { select.setCurrent(item.currentValue()) }
     }
 
@@ -815,7 +812,7 @@ class ConfigEditor(
         }
         button.setOnAction { browseFile(item, field) }
         item.registerRefresh(button)
-        val box = addChildren(hGrowSpacerOf(spaceHBox(HBox())), field, button)
+        val box = ((HBox().spaceHBox()).hGrowSpacerOf()).addChildren(field, button)
         return EditorRow(box, focusNode = field) { field.text = item.file()?.toString().orEmpty() }
     }
 
@@ -861,11 +858,8 @@ class ConfigEditor(
             disableProperty().bind(view.selectionModel.selectedItemProperty().isNull())
         }
         button1.setOnAction { removeFile(view, item, reload) }
-        val box = addChildren(
-            spaceVBox(VBox()),
-            view,
-            addChildren(spaceHBox(HBox()), button, button1)
-        )
+        val box = (VBox().spaceVBox()).addChildren(view,
+            (HBox().spaceHBox()).addChildren(button, button1))
         return EditorRow(box, true, view) { reload() }
     }
 

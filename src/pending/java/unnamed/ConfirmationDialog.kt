@@ -64,7 +64,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
 
     override fun createContentPane(): Node {
         val pane = this.buildContextGrid()
-        val box = spaceVBox(VBox(), 10.0)
+        val box = VBox().spaceVBox(10.0)
         if (pane != null) box.getChildren().add(pane)
 
         val details = this.request.details
@@ -80,7 +80,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
         val statements = details.statements
         if (statements != null) box.getChildren().add(this.buildStatements(statements))
         for (note in details.notes) {
-            box.getChildren().add(addStyleClasses(this.wrapLabel(note, 400.0), "field-note"))
+            box.getChildren().add(this.wrapLabel(note, 400.0).addStyleClasses("field-note"))
         }
         val coversConnection = this.request.conversationApprovalOffer == CoverageLevel.CoversTheClassesOnTheConnection
         // The coverage note only makes sense when the conversation option is offered and it covers
@@ -93,14 +93,14 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
     }
 
     private fun buildContextGrid(): GridPane? {
-        val grid = setGaps(GridPane())
+        val grid = GridPane().setGaps()
         // Returns null when no context row was added, so the content box gets no empty grid.
-        val pane = setColumnWidths(grid, -2, -1)
+        val pane = grid.setColumnWidths(-2, -1)
 
         var row = 0
         fun addRow(key: String, node: Node) {
-            addCell(pane, this.getRx().label(key + "Row"), "0,$row,l,t")
-            addCell(pane, node, "1,$row,f,t")
+            pane.addCell(this.getRx().label(key + "Row"), "0,$row,l,t")
+            pane.addCell(node, "1,$row,f,t")
             ++row
         }
 
@@ -132,7 +132,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
             ApprovalScope.UntilExit -> "coverageUntilExit.text"
         }
         val text = this.getRx().getString(key, this.riskClassNames(), connection.name)
-        return setNodeId(this.wrapLabel(text, 400.0), "coverage") as Label
+        return this.wrapLabel(text, 400.0).setNodeId("coverage") as Label
     }
 
     private fun conversationButtonText(): String = when (this.request.approvalSpan) {
@@ -169,7 +169,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
     }
 
     private fun labeledRow(key: String, node: Node?): VBox {
-        return spaceVBox(VBox(this.getRx().label(key + "Row"), node), 4.0)
+        return (VBox(this.getRx().label(key + "Row"), node)).spaceVBox(4.0)
     }
 
     private fun riskClassNames(): String {
@@ -179,60 +179,60 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
 
     private fun buildProjectBlock(project: ConfirmationProject): Node {
         val name = this.wrapLabel(project.name, 400.0)
-        val preset = addStyleClasses(this.wrapLabel(this.getRx().getString("preset.text", project.presetName), 400.0), "text-muted")
-        return spaceVBox(VBox(name, preset), 2.0)
+        val preset = (this.wrapLabel(this.getRx().getString("preset.text", project.presetName), 400.0)).addStyleClasses("text-muted")
+        return VBox(name, preset).spaceVBox(2.0)
     }
 
     private fun buildConnectionBlock(connection: ConfirmationConnection): Node {
-        val nameLabel = addStyleClasses(Label(Dbms.get(connection.dbId).displayNameOrDbId), "text-muted") as Label
-        val meta = spaceHBox(HBox(nameLabel), 8.0)
+        val nameLabel = (Label(Dbms.get(connection.dbId).displayNameOrDbId)).addStyleClasses("text-muted") as Label
+        val meta = HBox(nameLabel).spaceHBox(8.0)
         meta.alignment = Pos.CENTER_LEFT
         val badge = this.environmentBadge(connection.environment)
         if (badge != null) meta.children.add(badge)
-        return spaceVBox(VBox(this.wrapLabel(connection.name, 400.0), meta), 2.0)
+        return (VBox(this.wrapLabel(connection.name, 400.0), meta)).spaceVBox(2.0)
     }
 
     private fun environmentBadge(environment: Environment): Label? {
         // A badge is shown only when the environment maps to exactly one badge; otherwise none.
         val badge = ConnectionBadge.forEnvironment(environment, false, false, false).singleOrNull() ?: return null
-        return setNodeId(addStyleClasses(Label(this.getRx().getString("environment." + environment.name + ".text")), "badge", badge.cssClass), "environment") as Label
+        return ((Label(this.getRx().getString("environment." + environment.name + ".text"))).addStyleClasses("badge", badge.cssClass)).setNodeId("environment") as Label
     }
 
     private fun buildArguments(arguments: List<ConfirmationArgument>): Node {
-        val spaced = setGaps(GridPane(), 12.0, 4.0)
-        val grid = setColumnWidths(spaced, -2, -1)
+        val spaced = GridPane().setGaps(12.0, 4.0)
+        val grid = spaced.setColumnWidths(-2, -1)
         var row = 0
         for (arg in arguments) {
-            val nameLabel = addStyleClasses(Label(arg.name), "text-muted") as Label
+            val nameLabel = Label(arg.name).addStyleClasses("text-muted") as Label
             // A negative-infinity minimum width makes the label use its computed minimum width, so
             // the name is not truncated.
             nameLabel.setMinWidth(Double.NEGATIVE_INFINITY)
             if (arg.shownAsJson) {
                 // the name spans both columns and the value goes on its own row below it
-                addCell(grid, nameLabel, "0,$row,1,$row,l,t")
+                grid.addCell(nameLabel, "0,$row,1,$row,l,t")
                 ++row
-                val valueNode = addStyleClasses(this.wrapLabel(arg.value, 520.0), "monospaced")
-                addCell(grid, valueNode, "0,$row,1,$row,f,t")
+                val valueNode = this.wrapLabel(arg.value, 520.0).addStyleClasses("monospaced")
+                grid.addCell(valueNode, "0,$row,1,$row,f,t")
             } else {
-                addCell(grid, nameLabel, "0,$row,l,t")
+                grid.addCell(nameLabel, "0,$row,l,t")
                 val valueNode = this.wrapLabel(arg.value, 520.0)
-                addCell(grid, valueNode, "1,$row,f,t")
+                grid.addCell(valueNode, "1,$row,f,t")
             }
             ++row
         }
-        return setNodeId(this.wrapInScroll(grid), "arguments")
+        return this.wrapInScroll(grid).setNodeId("arguments")
     }
 
     private fun buildRemovedList(names: List<String>): Node {
-        val list = spaceVBox(VBox(), 2.0)
+        val list = VBox().spaceVBox(2.0)
         for (name in names) {
             list.children.add(this.wrapLabel(name, 520.0))
         }
-        return setNodeId(this.wrapInScroll(list), "removedWithIt")
+        return this.wrapInScroll(list).setNodeId("removedWithIt")
     }
 
     private fun buildStatementsEditor(statements: ConfirmationStatements): Node {
-        val editor = setNodeId(CodeEditor2(statements.language, true), "statements") as CodeEditor2
+        val editor = CodeEditor2(statements.language, true).setNodeId("statements") as CodeEditor2
         editor.setEditable(false)
         editor.setText(statements.text)
         editor.setLineNumbersVisible(false)

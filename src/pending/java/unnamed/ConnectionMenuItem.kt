@@ -50,14 +50,14 @@ class ConnectionMenuItem(
         val spacer = Region()
         // The spacer takes the free width and pushes the badges to the right edge.
         HBox.setHgrow(spacer, Priority.ALWAYS)
-        val badgeBox = alignHBox(spaceHBoxNarrow(HBox()), Pos.CENTER_RIGHT).also {
+        val badgeBox = (HBox().spaceHBoxNarrow()).alignHBox(Pos.CENTER_RIGHT).also {
             it.children.setAll(
                 badges.map { BadgeFactory.createBadge(it, ConnectionMenuDefaults.badgeStyle()) }
             )
         }
         // FillWidthHBox stretches the row to the parent width so clicks anywhere on it land in the
         // row.
-        val row = alignHBox(spaceHBoxNarrow(FillWidthHBox()), Pos.CENTER_LEFT).also {
+        val row = (FillWidthHBox().spaceHBoxNarrow()).alignHBox(Pos.CENTER_LEFT).also {
             it.children.setAll(checkMark, nameLabel, spacer, badgeBox)
         }
         content = row

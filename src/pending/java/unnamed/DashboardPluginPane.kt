@@ -79,10 +79,7 @@ class DashboardPluginPane(
     init {
         HBox.setHgrow(webView, Priority.ALWAYS)
         children.addAll(
-            addChildren(
-                spaceVBox(VBox()),
-                localizer.actionButton("reload"),
-            ),
+            (VBox().spaceVBox()).addChildren(localizer.actionButton("reload"),),
             webView,
         )
         webView.id = "${key()}-webView"

@@ -26,9 +26,9 @@ class DatabaseImportDialog(
 
     override fun createContentPane(): Node {
         val rxs = rx
-        return spaceVBox(VBox(), 10.0).apply {
+        return VBox().spaceVBox(10.0).apply {
             if (databases.isNotEmpty()) {
-                children.add(addStyleClasses(rxs.label("serverDatabases"), "text-muted"))
+                children.add(rxs.label("serverDatabases").addStyleClasses("text-muted"))
                 // At most the first five databases get an import button; the rest are reached
                 // through the connect-another-database choice.
                 for (database in databases.take(5)) {

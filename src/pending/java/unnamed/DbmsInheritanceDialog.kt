@@ -35,14 +35,14 @@ class DbmsInheritanceDialog(private val provider: WorkspaceProvider, private val
     }
 
     override fun createContentPane(): Node {
-        val grid: GridPane = applyDefaultLayout(GridPane())
-        addCell(grid, rx.label("dbmsLabel"), "0,0,l,c")
-        addCell(grid, dbmsCombo, "1,0,f,c")
+        val grid: GridPane = GridPane().applyDefaultLayout()
+        grid.addCell(rx.label("dbmsLabel"), "0,0,l,c")
+        grid.addCell(dbmsCombo, "1,0,f,c")
         // Inheritance choice is shown only for logical design projects; others still carry the
         // combo value.
         if (project.getDbId() == "LogicalDesign") {
-            addCell(grid, rx.label("inheritanceLabel"), "0,1,r,c")
-            addCell(grid, inheritanceCombo, "1,1,l,c")
+            grid.addCell(rx.label("inheritanceLabel"), "0,1,r,c")
+            grid.addCell(inheritanceCombo, "1,1,l,c")
         }
         return grid
     }

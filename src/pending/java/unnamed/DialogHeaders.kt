@@ -37,7 +37,7 @@ object DialogHeaders {
     @JvmStatic
     private fun createSimpleHeader(headerText: String, graphic: Node?): HBox =
         HBox(Label(headerText).apply { isWrapText = true }, hGrowSpacer())
-            .also { centerHBox(it) }
+            .also { it.centerHBox() }
             .apply {
                 // The graphic goes after the grow spacer, so it sits at the right edge.
                 graphic?.let {
@@ -66,7 +66,7 @@ object DialogHeaders {
         }.also { HBox.setHgrow(it, Priority.ALWAYS) }
 
         return HBox(textsVBox).styleClass("header-panel-titled").also {
-            centerHBox(it)
+            it.centerHBox()
             graphic?.let { g ->
                 it.children.add(0, StackPane(g).styleClass("header-icon").apply {
                     // A negative max height makes the icon pane keep its preferred height instead
@@ -90,7 +90,7 @@ object DialogHeaders {
             dialog.dialogPane.content?.let {
                 val pane = BorderPane(it)
                 VBox.setVgrow(pane, Priority.ALWAYS)
-                children.add(padRegion(pane))
+                children.add(pane.padRegion())
             }
         }.also {
             dialog.dialogPane.content = it

@@ -19,9 +19,9 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
 
     private val localizer: Localizer2 = Localizer2(DiffView::class, this)
 
-    val leftEditor: CodeEditor2 = setNodeId(CodeEditor2(language, true), "diffLeftEditor")
+    val leftEditor: CodeEditor2 = CodeEditor2(language, true).setNodeId("diffLeftEditor")
 
-    val rightEditor: CodeEditor2 = setNodeId(CodeEditor2(language, true), "diffRightEditor")
+    val rightEditor: CodeEditor2 = CodeEditor2(language, true).setNodeId("diffRightEditor")
 
     private val connectorPane = DiffConnectorPane(leftEditor, rightEditor)
     private val ignoreWhitespaceCheck: CheckBox = localizer.checkBox("ignoreWhitespace")
@@ -89,9 +89,9 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
         val previousButton = localizer.button("previousChange") { this.goToPreviousChange() }
         val nextButton = localizer.button("nextChange") { this.goToNextChange() }
 
-        val hBox = spaceHBoxNarrow(HBox())
+        val hBox = HBox().spaceHBoxNarrow()
 
-        val toolbar = addChildren(hBox, previousButton, nextButton, ignoreWhitespaceCheck).apply {
+        val toolbar = hBox.addChildren(previousButton, nextButton, ignoreWhitespaceCheck).apply {
             this.alignment = Pos.CENTER_LEFT
             this.padding = Insets(5.0, 5.0, 5.0, 5.0)
         }
@@ -103,7 +103,7 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
         this.top = toolbar
 
         this.center = HBox().let {
-            return@let addChildren(it, this.leftEditor, this.connectorPane, this.rightEditor)
+            return@let it.addChildren(this.leftEditor, this.connectorPane, this.rightEditor)
         }
 
         this.addEventFilter(KeyEvent.KEY_PRESSED, DiffViewKeyHandler(this))

@@ -82,7 +82,7 @@ fun openDockable(
             if (ud.displayTitle != ud.fullTitle()) {
                 this.tooltip = Localizer2.tooltipOf(ud.fullTitle())
             }
-            this.node = wrap(ud.content(), ud.layoutMode())
+            this.node = ud.content().wrap(ud.layoutMode())
             setIconFactory {
                 ud.icon()
             }

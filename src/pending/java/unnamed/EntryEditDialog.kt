@@ -29,7 +29,7 @@ class EntryEditDialog(
     fun getResult2(): AiQuestionTemplate? = result
 
     override fun createContentPane(): Node {
-        return setPadding(setGaps(GridPane()))
+        return (GridPane().setGaps()).setPadding()
             .setColumnWidths(-2, -1)
             .setRowHeights(-2, -2, -2, -1)
             .addNext(rx.label("titleLabel"), "0,0,r,c")

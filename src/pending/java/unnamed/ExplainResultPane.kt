@@ -19,18 +19,18 @@ class ExplainResultPane(title: String?) : BorderPane(), Dockable2 {
 	private val title: String?
 
 	private val messages:  MessageLog? = MessageLogPane()
-	private val planTree: TreeTableView<PlanNode> = setNodeId(TreeTableView<PlanNode>(), "explain-result-pane-treeTableView")
+	private val planTree: TreeTableView<PlanNode> = (TreeTableView<PlanNode>()).setNodeId("explain-result-pane-treeTableView")
 	private val detailArea = TextArea().apply {
         isEditable = false
         isWrapText = true
         prefRowCount = 6
     }
-	private val splitPane: SplitPane = setNodeId(SplitPane(planTree, detailArea), "explain-result-pane-splitPane")
+	private val splitPane: SplitPane = SplitPane(planTree, detailArea).setNodeId("explain-result-pane-splitPane")
 
-	private val nameColumn: TreeTableColumn<PlanNode, String> = setColumnId(TreeTableColumn<PlanNode, String>(messagesBundle.getString("nameColumn.text")), "nameColumn")
-	private val tableColumn: TreeTableColumn<PlanNode, String> = setColumnId(TreeTableColumn<PlanNode, String>(messagesBundle.getString("tableColumn.text")), "tableColumn")
-	private val costColumn: TreeTableColumn<PlanNode, String> = setColumnId(TreeTableColumn<PlanNode, String>(messagesBundle.getString("costColumn.text")), "costColumn")
-	private val durationColumn: TreeTableColumn<PlanNode, PlanNode?> = setColumnId(TreeTableColumn<PlanNode, PlanNode?>(messagesBundle.getString("durationColumn.text")), "durationColumn")
+	private val nameColumn: TreeTableColumn<PlanNode, String> = (TreeTableColumn<PlanNode).setColumnId(String>(messagesBundle.getString("nameColumn.text")), "nameColumn")
+	private val tableColumn: TreeTableColumn<PlanNode, String> = (TreeTableColumn<PlanNode).setColumnId(String>(messagesBundle.getString("tableColumn.text")), "tableColumn")
+	private val costColumn: TreeTableColumn<PlanNode, String> = (TreeTableColumn<PlanNode).setColumnId(String>(messagesBundle.getString("costColumn.text")), "costColumn")
+	private val durationColumn: TreeTableColumn<PlanNode, PlanNode?> = (TreeTableColumn<PlanNode).setColumnId(PlanNode?>(messagesBundle.getString("durationColumn.text")), "durationColumn")
 
 	private val toolGroup: String = "Tools"
 	private val dockSide: DockSide = DockSide.BOTTOM

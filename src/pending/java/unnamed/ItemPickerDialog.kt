@@ -35,7 +35,7 @@ class ItemPickerDialog(
     private val itemList: ListView<ChatItem>
     init {
         // The cast relies on setNodeId returning the same list it was given.
-        this.itemList = setNodeId(ListView<ChatItem>(), "listView") as ListView<ChatItem>
+        this.itemList = (ListView<ChatItem>()).setNodeId("listView") as ListView<ChatItem>
         itemList.items.addAll(item.options())
         itemList.setCellFactory { view: ListView<ChatItem> ->
             createCell(
@@ -55,7 +55,7 @@ class ItemPickerDialog(
         VBox.setVgrow(itemList, Priority.ALWAYS) // fill all available space
         itemList.prefWidth = 600.0
         itemList.prefHeight = 400.0
-        return addChildren(spaceVBox(VBox()), itemList)
+        return (VBox().spaceVBox()).addChildren(itemList)
     }
 
     override fun createButtons() {

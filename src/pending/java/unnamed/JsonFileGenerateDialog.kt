@@ -14,10 +14,10 @@ class JsonFileGenerateDialog(ownerWindow: Window) : BaseDialog(ownerWindow) {
 
     override fun createContentPane(): Node {
         val layout = GridPane()
-        applyDefaultLayout(layout)
-        addCell(layout, rx.label("info"), "0,0,1,0,l,c")
-        addCell(layout, rx.label("fileSizeInMbLabel"), "0,1,r,c")
-        addCell(layout, fileSizeField, "1,1,f,c")
+        layout.applyDefaultLayout()
+        layout.addCell(rx.label("info"), "0,0,1,0,l,c")
+        layout.addCell(rx.label("fileSizeInMbLabel"), "0,1,r,c")
+        layout.addCell(fileSizeField, "1,1,f,c")
         return layout
     }
 

@@ -52,17 +52,17 @@ class LicenseDialog(
 
     override fun createContentPane(): Node {
         var ret : GridPane = GridPane()
-        ret = setPadding(ret)
-        ret = setDefaultGaps(ret)
-        ret = addCell(ret, rx.node("logo"), "0,0,0,2,c,c")
-        ret = addCell(ret, label("info"), "1,0,l,c")
+        ret = ret.setPadding()
+        ret = ret.setDefaultGaps()
+        ret = ret.addCell(rx.node("logo"), "0,0,0,2,c,c")
+        ret = ret.addCell(label("info"), "1,0,l,c")
         // Both trial labels use cell 1,1; a state cannot be both evaluable and preview unless the
         // classes overlap.
         if (canStartTrial())    {
-            addCell(ret, label("infoTrial"), "1,1,l,c")
+            ret.addCell(label("infoTrial"), "1,1,l,c")
         }
         if (isTrialResumable()) {
-            addCell(ret, label("infoResumeTrial"), "1,1,l,c")
+            ret.addCell(label("infoResumeTrial"), "1,1,l,c")
         }
         return ret
     }

@@ -31,7 +31,7 @@ class LicenseExpiryDialog(
         )
         label.isWrapText = true
         label.maxWidth = 520.0
-        return setDefaultGaps(setPadding(GridPane()))
+        return (GridPane().setPadding()).setDefaultGaps()
             .addCell(localizer.node("logo"), "0,0,c,c")
             .addCell(label, "1,0,l,c")
     }

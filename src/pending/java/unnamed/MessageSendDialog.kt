@@ -22,13 +22,10 @@ class MessageSendDialog(owner: Window) :
     /**
      * Two columns sized -2 and -1, with field labels on the left and inputs on the right.
      */
-    private val fieldGrid: GridPane = setColumnWidths(
-        GridPane().apply {
-            setGaps(this)
-            setPadding(this)
-        },
-        -2, -1
-    )
+    private val fieldGrid: GridPane = (GridPane().apply {
+            this.setGaps()
+            this.setPadding()
+        }).setColumnWidths(-2, -1)
     /**
      * Holds the input of each parameter shown, keyed by parameter name, and outlives template
      * switches.
@@ -64,14 +61,11 @@ class MessageSendDialog(owner: Window) :
     override fun createContentPane(): Node {
         messageArea.setPrefSize(700.0, 450.0)
         VBox.setVgrow(messageArea, Priority.ALWAYS)
-        val promptsPane: Pane = spaceVBox(VBox())
-        return addChildren(
-            promptsPane,
-            templateCombo,
+        val promptsPane: Pane = VBox().spaceVBox()
+        return promptsPane.addChildren(templateCombo,
             nameLabel,
             fieldGrid,
-            messageArea
-        )
+            messageArea)
     }
 
     private fun showTemplate(task: ApiTask) {

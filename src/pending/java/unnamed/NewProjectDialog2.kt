@@ -20,13 +20,13 @@ class NewProjectDialog2(scene: Scene,  private val projectName: String) : Button
     }
 
     override fun createContentPane(): Node {
-        val grid = setPadding(setGaps(GridPane()))
-        setColumnWidths(grid, -2, -1)
-        setRowHeights(grid, -2, -1)
-        addCell(grid, rx.label("nameLabelNew"), "0, 0, r, c")
-        addCell(grid, nameField, "1, 0, f, c")
-        addCell(grid, rx.label("descriptionLabel"), "0,1,r,c")
-        addCell(grid, commentArea, "1,1,f,f")
+        val grid = (GridPane().setGaps()).setPadding()
+        grid.setColumnWidths(-2, -1)
+        grid.setRowHeights(-2, -1)
+        grid.addCell(rx.label("nameLabelNew"), "0, 0, r, c")
+        grid.addCell(nameField, "1, 0, f, c")
+        grid.addCell(rx.label("descriptionLabel"), "0,1,r,c")
+        grid.addCell(commentArea, "1,1,f,f")
         setInitFocusedNode(nameField)
         return grid
     }

@@ -49,11 +49,8 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
                 isMnemonicParsing = false
             }
         }
-        val columnsBox = setPadding(spaceVBoxNarrow(VBox(*columnCheckBoxes.values.toTypedArray())), 5.0)
-        columnsPane = setNodeId(
-            CappedScrollPane(columnsBox),
-            "columnsPane"
-        )
+        val columnsBox = ((VBox(*columnCheckBoxes.values.toTypedArray())).spaceVBoxNarrow()).setPadding(5.0)
+        columnsPane = CappedScrollPane(columnsBox).setNodeId("columnsPane")
         labelField = rx.textField("labelField")
         // Each control is created before finish() is called, and the toggle group, selections and
         // listeners are set up only afterwards.
@@ -104,31 +101,29 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
     }
 
     override fun createContentPane(): Node {
-        val grid = setPadding(setGaps(GridPane()))
-        setColumnWidths(grid, -2, -1)
+        val grid = (GridPane().setGaps()).setPadding()
+        grid.setColumnWidths(-2, -1)
         // Without a table the columns row is sized like the others, since its cells are hidden and
         // take no space.
         if (table != null) {
-            setRowHeights(grid, -2, -2, -2, -1, -2)
+            grid.setRowHeights(-2, -2, -2, -1, -2)
         } else {
-            setRowHeights(grid, -2, -2, -2, -2, -2)
+            grid.setRowHeights(-2, -2, -2, -2, -2)
         }
 
-        val typeBox = spaceVBoxNarrow(VBox(spaceHBox(HBox(*typeCheckBoxes.values.toTypedArray()))))
+        val typeBox = (VBox((HBox(*typeCheckBoxes.values.toTypedArray())).spaceHBox())).spaceVBoxNarrow()
         if (table == null) {
-            typeBox.children.add(addStyleClasses(rx.hint("shapeEndHint"), "text-muted"))
+            typeBox.children.add(rx.hint("shapeEndHint").addStyleClasses("text-muted"))
         }
 
-        val controlBox = spaceVBoxNarrow(
-            VBox(controlCheckBox, addStyleClasses(rx.hint("controlHint"), "text-muted"))
-        )
+        val controlBox = (VBox(controlCheckBox, rx.hint("controlHint").addStyleClasses("text-muted"))).spaceVBoxNarrow()
 
-        addCell(grid, rx.label("directionLabel"), "0,0,r,t")
-        addCell(grid, spaceVBoxNarrow(VBox(outRadio, inRadio)), "1,0,f,c")
-        addCell(grid, controlBox, "1,1,f,c")
+        grid.addCell(rx.label("directionLabel"), "0,0,r,t")
+        grid.addCell(VBox(outRadio, inRadio).spaceVBoxNarrow(), "1,0,f,c")
+        grid.addCell(controlBox, "1,1,f,c")
 
-        addCell(grid, rx.label("operationsLabel"), "0,2,r,t")
-        addCell(grid, typeBox, "1,2,f,c")
+        grid.addCell(rx.label("operationsLabel"), "0,2,r,t")
+        grid.addCell(typeBox, "1,2,f,c")
 
         val columnsLabel = rx.label("columnsLabel")
         if (table == null) {
@@ -138,11 +133,11 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
                 node.isManaged = false
             }
         }
-        addCell(grid, columnsLabel, "0,3,r,t")
-        addCell(grid, columnsPane, "1,3,f,f")
+        grid.addCell(columnsLabel, "0,3,r,t")
+        grid.addCell(columnsPane, "1,3,f,f")
 
-        addCell(grid, rx.label("labelLabel"), "0,4,r,c")
-        addCell(grid, labelField, "1,4,f,f")
+        grid.addCell(rx.label("labelLabel"), "0,4,r,c")
+        grid.addCell(labelField, "1,4,f,f")
         return grid
     }
 

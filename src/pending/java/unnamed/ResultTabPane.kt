@@ -10,8 +10,8 @@ import javafx.scene.control.TabPane
  */
 class ResultTabPane : TabPane() {
 
-	private val treeView: ResultTreeView = setNodeId(ResultTreeView(null), "result-json-pane-treeView")
-	private val jsonEditor: CodeEditor2 = setNodeId(CodeEditor2(ScriptLanguage.Json, true), "result-json-pane-jsonEditor")
+	private val treeView: ResultTreeView = ResultTreeView(null).setNodeId("result-json-pane-treeView")
+	private val jsonEditor: CodeEditor2 = CodeEditor2(ScriptLanguage.Json, true).setNodeId("result-json-pane-jsonEditor")
 
 	private val tabFactory = Localizer2(ResultTabPane::class, this)
 

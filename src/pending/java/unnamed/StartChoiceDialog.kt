@@ -52,7 +52,7 @@ class StartChoiceDialog(window: Window?) : BaseDialog(window) {
     }
 
     override fun createContentPane(): Node =
-        spaceVBox(VBox(), 8.0).addChildren(*WelcomeSection.entries.map(::createChoiceButton).toTypedArray())
+        VBox().spaceVBox(8.0).addChildren(*WelcomeSection.entries.map(::createChoiceButton).toTypedArray())
 
     override fun createButtons() {
         addOkButton().apply {
@@ -75,10 +75,10 @@ class StartChoiceDialog(window: Window?) : BaseDialog(window) {
         userData = choice
         toggleGroup = choiceGroup
 
-        val graphic = addStyleClasses(VBox(), "choice-texts")
+        val graphic = VBox().addStyleClasses("choice-texts")
             .addChildren(
-                addStyleClasses(Label(text), "font-bold"),
-                addStyleClasses(getRx().localizeNode("${choice.toSlug()}.description"), "text-muted", "font-sm").apply {
+                Label(text).addStyleClasses("font-bold"),
+                (getRx().localizeNode("${choice.toSlug()}.description")).addStyleClasses("text-muted", "font-sm").apply {
                     (this as Label).isWrapText = true
                 }
             )

@@ -65,7 +65,7 @@ object SyncDispatcher {
                 stopRequested()
             }
 
-            alert.contentArea().add(spaceVBox(VBox(reviewButton, refreshButton), 10.0))
+            alert.contentArea().add(VBox(reviewButton, refreshButton).spaceVBox(10.0))
                 .addNode(addTablesCheckBox, true)
             BorderPane.setMargin(addTablesCheckBox, Insets(15.0, 10.0, 10.0, 10.0))
             // Closing the window by its frame also goes through stopRequested, leaving both flags

@@ -59,7 +59,7 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
         this.askRadio = rx.radio("modeAsk", true)
         this.attachOnlyRadio = rx.radio("modeAttachOnly", false)
         this.templates = QuestionTemplateStore.loadTemplates()
-        this.templateList = setNodeId(ListView(), "listView")
+        this.templateList = ListView().setNodeId("listView")
         this.attachmentArea = TextArea(text)
         this.attachmentArea.setWrapText(true)
         this.attachmentArea.setPrefRowCount(TemplateAttachmentDialog.Companion.ATTACHMENT_ROWS)
@@ -108,52 +108,36 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
     override fun createContentPane(): Node {
         attachmentArea.prefWidth = TemplateAttachmentDialog.Companion.PREFERRED_ATTACHMENT_WIDTH
         attachmentArea.prefHeight = TemplateAttachmentDialog.Companion.PREFERRED_ATTACHMENT_HEIGHT
-        growVertically(attachmentArea)
-        growVertically(templateList)
+        attachmentArea.growVertically()
+        templateList.growVertically()
         val children = arrayOf<javafx.scene.Node?>(
             rx.label("questionLabel"),
             templateList,
-            addChildren(
-                padPane(HBox()),
-                rx.button("add"),
+            (HBox().padPane()).addChildren(rx.button("add"),
                 rx.button("edit"),
-                rx.button("remove")
-            )
+                rx.button("remove"))
         )
-        val addChildren: VBox = addChildren(
-            alignVBox(
-                spaceVBox(VBox()),
-                Pos.CENTER
-            ), *children
-        )
+        val addChildren: VBox = ((VBox().spaceVBox()).alignVBox(Pos.CENTER)).addChildren(*children)
         SplitPane.setResizableWithParent(addChildren, false)
         // The whole template side is greyed out in attach-only mode, because apply() then ignores
         // the template.
         addChildren.disableProperty().bind(attachOnlyRadio.selectedProperty())
         VBox.setVgrow(templateList, Priority.ALWAYS)
         val children2 = arrayOf<javafx.scene.Node?>(rx.label("attachmentLabel"), attachmentArea)
-        val addChildren2: VBox = addChildren(
-            alignVBox(
-                spaceVBox(VBox()),
-                Pos.CENTER
-            ), *children2
-        )
+        val addChildren2: VBox = ((VBox().spaceVBox()).alignVBox(Pos.CENTER)).addChildren(*children2)
         VBox.setVgrow(attachmentArea, Priority.ALWAYS)
         val children3 = arrayOf<javafx.scene.Node?>(addChildren, addChildren2)
-        val splitPane = setNodeId(
-            SplitPane(*children3),
-            "splitPane"
-        ) as SplitPane
+        val splitPane = SplitPane(*children3).setNodeId("splitPane") as SplitPane
         splitPane.setOrientation(Orientation.HORIZONTAL)
         splitPane.prefWidth = TemplateAttachmentDialog.Companion.PREFERRED_SPLIT_WIDTH
         splitPane.prefHeight = TemplateAttachmentDialog.Companion.PREFERRED_SPLIT_HEIGHT
         // The template list gets about a third of the width and the attachment the rest.
         splitPane.setDividerPositions(0.35)
         VBox.setVgrow(splitPane, Priority.ALWAYS)
-        val vBox = padPane(spaceVBox(VBox()))
+        val vBox = (VBox().spaceVBox()).padPane()
         val childrenArr =
-            arrayOf<javafx.scene.Node?>(addChildren(padPane(HBox()), askRadio, attachOnlyRadio), splitPane)
-        return addChildren(vBox, *childrenArr)
+            arrayOf<javafx.scene.Node?>((HBox().padPane()).addChildren(askRadio, attachOnlyRadio), splitPane)
+        return vBox.addChildren(*childrenArr)
     }
 
     override fun createButtons() {

@@ -195,14 +195,8 @@ class TextFileEditDialog(
 	}
 
 	private fun buildHeader(): Node {
-		val leftTitle = setNodeId(addStyleClasses(
-			Label(title),
-			"font-bold"
-		), "compareRevisionTitle") as Label
-		val rightTitle = setNodeId(addStyleClasses(
-			Label(rx.getString("workingTreeTitle.text", getDisplayName())),
-			"font-bold"
-		), "compareWorkingTreeTitle") as Label
+		val leftTitle = (Label(title).addStyleClasses("font-bold")).setNodeId("compareRevisionTitle") as Label
+		val rightTitle = ((Label(rx.getString("workingTreeTitle.text", getDisplayName()))).addStyleClasses("font-bold")).setNodeId("compareWorkingTreeTitle") as Label
 		leftTitle.minWidthProperty().bind(diffView.getLeftEditor().widthProperty())
 		leftTitle.prefWidthProperty().bind(diffView.getLeftEditor().widthProperty())
 		val gap = Region()
@@ -213,7 +207,7 @@ class TextFileEditDialog(
 			.subtract(diffView.getRightEditor().widthProperty()))
 		rightTitle.minWidth = 0.0
 		HBox.setHgrow(rightTitle, Priority.ALWAYS)
-		val header = addChildren(HBox(), leftTitle, gap, rightTitle) as HBox
+		val header = HBox().addChildren(leftTitle, gap, rightTitle) as HBox
 		header.padding = Insets(5.0, 0.0, 0.0, 0.0)
 		return header
 	}

@@ -13,7 +13,7 @@ class WhatsNewDialog(scene: Scene) : ButtonTypeDialog(scene.window) {
     override fun createContentPane(): Node {
         val whatsNewView = rx.html("whatsNew")
         whatsNewView.prefWidth = 560.0
-        return setDefaultGaps(setPadding(GridPane()))
+        return (GridPane().setPadding()).setDefaultGaps()
             .addCell(whatsNewView, "0,0,l,c")
     }
 
