@@ -171,17 +171,17 @@ class MergeFileDialog(
   }
 
   private fun createHeader(): Node {
-    val leftTitle = createBoldLabel("leftTitle.text").withId("mergeLeftTitle")
+    val leftTitle = createBoldLabel("leftTitle.text").setNodeId("mergeLeftTitle")
     val resultTitle = Label(rx.getString("resultTitle.text", getFileNameText()))
       .addStyleClass("font-bold")
-      .withId("mergeResultTitle")
-    val rightTitle = createBoldLabel("rightTitle.text").withId("mergeRightTitle")
+      .setNodeId("mergeResultTitle")
+    val rightTitle = createBoldLabel("rightTitle.text").setNodeId("mergeRightTitle")
     bindLabelWidth(leftTitle, mergeEditor.leftEditor)
     bindLabelWidth(resultTitle, mergeEditor.resultEditor)
     // A zero minimum width lets the right title shrink and take up only the space left over.
     rightTitle.minWidth = 0.0
     HBox.setHgrow(rightTitle, Priority.ALWAYS)
-    return HBox().withChildren(
+    return HBox().addChildren(
       leftTitle,
       createSpacer(mergeEditor.leftConnector),
       resultTitle,

@@ -120,7 +120,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
             }
         })
 
-        val bar = HBox().withSpacing().withChildren(
+        val bar = HBox().withSpacing().addChildren(
             strings.button("previousChange") { goToPreviousChange() },
             strings.button("nextChange") { goToNextChange() },
             applyLeftButton,
@@ -140,7 +140,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
             button.disableProperty().bind(changeCountProperty.isEqualTo(0))
         }
         top = bar
-        center = HBox().withChildren(leftEditor, leftConnector, resultEditor, rightConnector, rightEditor)
+        center = HBox().addChildren(leftEditor, leftConnector, resultEditor, rightConnector, rightEditor)
 
         addEventFilter(KeyEvent.KEY_PRESSED, MergeKeyHandler(this))
 

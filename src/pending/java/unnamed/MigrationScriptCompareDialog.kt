@@ -38,8 +38,8 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
 
     private val recentFolders: AiSettings = AiSettings("MigrationFolder")
     private val folderCombo: ComboBox<String> = rx.comboBox("folderCombo")
-    private val fileList: ListView<SelectionMarker> = ListView<SelectionMarker>().withId("fileList")
-    private val editor: CodeEditor2 = CodeEditor2(EditorLanguage.SQL).withId("editor")
+    private val fileList: ListView<SelectionMarker> = ListView<SelectionMarker>().setNodeId("fileList")
+    private val editor: CodeEditor2 = CodeEditor2(EditorLanguage.SQL).setNodeId("editor")
 
     private val sourceGroup: ToggleGroup = ToggleGroup()
     private val revisionCombo: ComboBox<NamedValue> = rx.comboBox("revisionCombo")
@@ -112,13 +112,13 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         get() = getWorkspace().project
 
     override fun createContentPane(): Node {
-        val sources = HBox().withChildren(sourceFilesToggle, sourceDatabaseToggle, sourceRevisionToggle, sourceModelFileToggle).apply {
+        val sources = HBox().addChildren(sourceFilesToggle, sourceDatabaseToggle, sourceRevisionToggle, sourceModelFileToggle).apply {
             styleClass.add("segmented")
             maxWidth = Double.NEGATIVE_INFINITY
         }
 
         val sourcePicker = HBox().withSmallSpacing().aligned(Pos.CENTER_LEFT)
-            .withChildren(connectionLabel, revisionCombo, modelFileLabel, rx.button("chooseModelFile")).apply {
+            .addChildren(connectionLabel, revisionCombo, modelFileLabel, rx.button("chooseModelFile")).apply {
                 children += horizontalSpacer()
                 children += rx.button("compareSource")
             }
@@ -127,7 +127,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
             .columns(-2, -1, -2)
             .place(rx.label("folderLabel"), "0,0,r,c")
             .place(folderCombo, "1,0,f,c")
-            .place(HBox().withSmallSpacing().withChildren(rx.button("chooseFolder"), folderSummaryLabel), "2,0,l,c")
+            .place(HBox().withSmallSpacing().addChildren(rx.button("chooseFolder"), folderSummaryLabel), "2,0,l,c")
             .place(rx.label("compareWithLabel"), "0,1,r,c")
             .place(sources, "1,1,2,1,l,c")
             .place(sourcePicker, "1,2,2,2,f,c")
@@ -135,14 +135,14 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         VBox.setVgrow(fileList, Priority.ALWAYS)
         setStd(fileList, 260.0, 460.0)
         setStd(editor, 700.0, 460.0)
-        val listEditorPane = SplitPane(fileList, editor).withId("splitPane").apply {
+        val listEditorPane = SplitPane(fileList, editor).setNodeId("splitPane").apply {
             orientation = Orientation.HORIZONTAL
             setDividerPositions(0.27)
         }
         VBox.setVgrow(listEditorPane, Priority.ALWAYS)
 
         val footerLeft = HBox().withSpacing().aligned(Pos.CENTER_LEFT)
-            .withChildren(countsLabel, unparsedLabel, parseReportButton, horizontalSpacer(), rx.button("reviewInSynchronization"))
+            .addChildren(countsLabel, unparsedLabel, parseReportButton, horizontalSpacer(), rx.button("reviewInSynchronization"))
         val versionLeft = GridPane().withGaps()
             .columns(-2, -2, -2, -2, -1)
             .place(rx.label("versionLabel"), "0,0,r,c")
@@ -153,7 +153,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
 
         updateSourceControls()
         updateCounts()
-        return VBox().withSpacing().withChildren(folderSelectLine, listEditorPane, footerLeft, versionLeft)
+        return VBox().withSpacing().addChildren(folderSelectLine, listEditorPane, footerLeft, versionLeft)
     }
 
     override fun createButtons() {

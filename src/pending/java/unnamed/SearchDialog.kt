@@ -33,7 +33,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
 
     private val maxRowsCombo: ComboBox<Int> = rx.comboBox("maxRowsCombo")
 
-    private val resultsList: ListView<SearchTableSummary> = ListView<SearchTableSummary>().withId("resultsList")
+    private val resultsList: ListView<SearchTableSummary> = ListView<SearchTableSummary>().setNodeId("resultsList")
 
     private val statusLabel = Label()
 

@@ -15,7 +15,7 @@ class SearchResultsDialog(
     private val result: SearchTableResult
 ) : ButtonTypeDialog(workspace, Modality.NONE) {
 
-    private val resultsTable: TableView<PersistentValue> = TableView<PersistentValue>().withId("tableView")
+    private val resultsTable: TableView<PersistentValue> = TableView<PersistentValue>().setNodeId("tableView")
 
     private val statusLabel = Label()
 

@@ -96,7 +96,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
     override fun createContentPane(): Node {
         VBox.setVgrow(messageField, Priority.ALWAYS)
 
-        val contactRow = GridPane().styleClasses("support-contact-row").apply {
+        val contactRow = GridPane().addStyleClasses("support-contact-row").apply {
             hgap = 12.0
             vgap = 4.0
             columnConstraints.addAll(contactColumn(), contactColumn())
@@ -145,7 +145,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
         attachScreenshotBox.selectedProperty().addListener { _, _, selected ->
             AppSettings.setBoolean("SupportAttachScreenshot", selected)
         }
-        val detail = rx.label("screenshotDetail").styleClasses("text-muted")
+        val detail = rx.label("screenshotDetail").addStyleClasses("text-muted")
         return createCard("screenshotCard", attachScreenshotBox, /*graphic =*/ thumb, /*detail =*/ detail)
     }
 
@@ -153,32 +153,32 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
         val totalSize = attachments.sumOf { Files.size(it) }
         val graphic = IconRegistry.logsIcon().create(IconNames.iconStyle(), IconNames.accentStyle())
         val detail = rx.label("logsDetail", attachments.size.toString(), FileUtils.byteCountToDisplaySize(totalSize))
-            .styleClasses("text-muted")
+            .addStyleClasses("text-muted")
         return createCard("logsCard", attachLogsBox, /*graphic =*/ graphic, /*detail =*/ detail).also { card ->
             card.children += rx.link("showLogFiles")
         }
     }
 
     private fun createCard(id: String, check: CheckBox, graphic: Node, detail: Label): HBox {
-        val thumbCell = HBox(graphic).styleClasses("attachment-graphic").apply {
+        val thumbCell = HBox(graphic).addStyleClasses("attachment-graphic").apply {
             alignment = Pos.CENTER
             minWidth = 72.0
         }
         val description = VBox(2.0, check, detail)
         HBox.setHgrow(description, Priority.ALWAYS)
-        return HBox(10.0, thumbCell, description).styleClasses("attachment-card").nodeId(id).apply {
+        return HBox(10.0, thumbCell, description).addStyleClasses("attachment-card").nodeId(id).apply {
             alignment = Pos.CENTER_LEFT
         }
     }
 
     private fun dropZone(): HBox {
         val cloud = IconRegistry.uploadIcon().create(IconNames.iconStyle())
-        val hint = rx.label("dropHint").styleClasses("text-muted")
+        val hint = rx.label("dropHint").addStyleClasses("text-muted")
         val addFile = rx.link("addAttachment")
         val addScreenshot = rx.link("addScreenshot")
-        val separator = Label("·").styleClasses("text-muted")
+        val separator = Label("·").addStyleClasses("text-muted")
         return HBox(4.0, /*children =*/ cloud, hint, addFile, separator, addScreenshot)
-            .styleClasses("attachment-drop-zone")
+            .addStyleClasses("attachment-drop-zone")
             .nodeId("dropZone")
             .apply { alignment = Pos.CENTER }
     }
@@ -196,9 +196,9 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
             10.0,
             /*children =*/ IconRegistry.fileIcon().create(IconNames.iconStyle()),
             Label(file.name),
-            Label(size).styleClasses("text-muted"),
+            Label(size).addStyleClasses("text-muted"),
             hGrowSpacer(), remove
-        ).styleClasses("attachment-card", "attachment-file").apply {
+        ).addStyleClasses("attachment-card", "attachment-file").apply {
             alignment = Pos.CENTER_LEFT
         }
     }
@@ -237,8 +237,8 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
     override fun createButtons() {
         addActionButton("send")
         addCancelButton()
-        addActionButton("videoTutorials", ButtonBar.ButtonData.HELP_2).styleClasses("quiet-button")
-        addActionButton("bookACall", ButtonBar.ButtonData.HELP_2).styleClasses("quiet-button")
+        addActionButton("videoTutorials", ButtonBar.ButtonData.HELP_2).addStyleClasses("quiet-button")
+        addActionButton("bookACall", ButtonBar.ButtonData.HELP_2).addStyleClasses("quiet-button")
     }
 
     @ActionMethod

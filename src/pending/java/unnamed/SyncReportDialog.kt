@@ -109,16 +109,16 @@ class SyncReportDialog(
             .addCell(rx.label("titleLabel"), "0,0,r,c")
             .addCell(titleField, "1,0,f,c")
             .addCell(rx.label("changesLabel"), "0,1,r,t")
-            .addCell(VBox().withVerticalSpacing().withChildren(fromRightRadio, fromLeftRadio), "1,1,l,c")
+            .addCell(VBox().withVerticalSpacing().addChildren(fromRightRadio, fromLeftRadio), "1,1,l,c")
             .addCell(rx.label("includeLabel"), "0,2,r,t")
             .addCell(
-                VBox().withVerticalSpacing().withChildren(onlyFilteredBox, includeIgnoredBox, includeScriptBox),
+                VBox().withVerticalSpacing().addChildren(onlyFilteredBox, includeIgnoredBox, includeScriptBox),
                 "1,2,l,c",
             )
             .addCell(rx.label("formatLabel"), "0,3,r,c")
-            .addCell(HBox().withHorizontalSpacing().withChildren(htmlRadio, markdownRadio), "1,3,l,c")
+            .addCell(HBox().withHorizontalSpacing().addChildren(htmlRadio, markdownRadio), "1,3,l,c")
             .addCell(rx.label("fileLabel"), "0,4,r,c")
-            .addCell(HBox().withHorizontalSpacing().withChildren(fileField, rx.button("chooseFile")), "1,4,f,c")
+            .addCell(HBox().withHorizontalSpacing().addChildren(fileField, rx.button("chooseFile")), "1,4,f,c")
             .addCell(openAfterBox, "1,5,l,c")
     }
 

@@ -73,7 +73,7 @@ class TipBubble(
         // skipped; -1 means this is the last step and no Next button is built.
         val nextId = tipIds.find { it > index } ?: -1
 
-        val box = VBox().withSpacing(8.0).withPadding(12.0).addStyleClasses("tip-content").withChildren(
+        val box = VBox().withSpacing(8.0).withPadding(12.0).addStyleClasses("tip-content").addChildren(
             buildHeader(tipIds, tipPos),
             buildText(context.findString("$keyPrefix$index.text") ?: "", "tip-text")
         )
@@ -156,7 +156,7 @@ class TipBubble(
     }
 
     private fun buildHeader(tipIds: List<Int>, tipPos: Int): HBox {
-        val box = HBox().withPadding().alignedCenterLeft().withChildren(
+        val box = HBox().withPadding().alignedCenterLeft().addChildren(
             IconRegistry.instance.badge().create("tip-badge"),
             Label(strings.getString("tip.text")).addStyleClasses("tip-title")
         )
@@ -186,7 +186,7 @@ class TipBubble(
                 dismiss()
             }
         }
-        val box = HBox().withPadding().alignedCenterLeft().withChildren(skipLink, hSpacer())
+        val box = HBox().withPadding().alignedCenterLeft().addChildren(skipLink, hSpacer())
 
         if (tipIds.size > 1) {
             box.children += buildStepDots(tipIds, tipPos)

@@ -67,7 +67,7 @@ class ToolModePanel(
         treeTable.isShowRoot = false
         rebuildTree()
 
-        val header = HBox().spaceHBox().alignHBoxCenterLeft().withChildren(
+        val header = HBox().spaceHBox().alignHBoxCenterLeft().addChildren(
             t.label("groupBy"),
             areaRadio,
             riskClassRadio)

@@ -58,7 +58,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         // window is wider.
         val scrollPane = ScrollPane(
             VBox(
-                VBox().spacing(24.0).padding(40.0).aligned(Pos.TOP_LEFT).withChildren(createIntro(), createCards()).apply {
+                VBox().spacing(24.0).padding(40.0).aligned(Pos.TOP_LEFT).addChildren(createIntro(), createCards()).apply {
                     maxWidth = 1100.0
                 }
             ).apply {
@@ -88,9 +88,9 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
 
     private fun createHeader(): Node {
 
-        val header = HBox().spacing(15.0).padding(25.0, 15.0, 25.0, 15.0).styleClasses("header").aligned(Pos.CENTER)
-            .withChildren(
-                resources.node("diagramTitle").styleClasses("h1", "font-4xl"),
+        val header = HBox().spacing(15.0).padding(25.0, 15.0, 25.0, 15.0).addStyleClasses("header").aligned(Pos.CENTER)
+            .addChildren(
+                resources.node("diagramTitle").addStyleClasses("h1", "font-4xl"),
                 GrowingHBox(),
                 resources.node("dbschemaLogo")
             )
@@ -101,15 +101,15 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
 
     private fun createIntro(): VBox {
         val title = resources.node("header.title")
-            .styleClasses("font-3xl", "font-bold")
+            .addStyleClasses("font-3xl", "font-bold")
 
         val description = (resources.node("diagramDescription")
-            .styleClasses("font-large", "text-muted", "line-height-large") as Label).apply {
+            .addStyleClasses("font-large", "text-muted", "line-height-large") as Label).apply {
             isWrapText = true
             maxWidth = 640.0
         }
 
-        return VBox().spacing(10.0).withChildren(title, description)
+        return VBox().spacing(10.0).addChildren(title, description)
     }
 
     private fun createCards(): GridPane {
@@ -125,9 +125,9 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
 
     private fun newCard(): VBox {
         val card = cardBox()
-        card.children += resources.node("createCard.intro").styleClasses("font-large", "text-muted")
+        card.children += resources.node("createCard.intro").addStyleClasses("font-large", "text-muted")
 
-        card.children += resources.node("createCard.name").styleClasses("h1", "font-5xl")
+        card.children += resources.node("createCard.name").addStyleClasses("h1", "font-5xl")
 
 
         val note = note(resources.text("createCard.anchor.text"))
@@ -161,10 +161,10 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         val card = cardBox()
 
         card.children += resources.node("reopenCard.intro")
-            .styleClasses("font-large", "text-muted")
+            .addStyleClasses("font-large", "text-muted")
 
         card.children += resources.node("reopenDiagramTitle")
-            .styleClasses("h1", "font-5xl")
+            .addStyleClasses("h1", "font-5xl")
 
         card.children += note(resources.text("reopenDiagramDescription.text"))
 
@@ -181,7 +181,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         return VBox()
             .spacing(10.0)
             .padding(28.0)
-            .styleClasses("pane")
+            .addStyleClasses("pane")
             .apply {
                 maxWidth = Double.MAX_VALUE
             }
@@ -189,7 +189,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
 
 
     private fun note(text: String): Label {
-        return Label(text).styleClasses("font-sm", "text-blue").apply {
+        return Label(text).addStyleClasses("font-sm", "text-blue").apply {
             isWrapText = true
             // A minimum height keeps a wrapped note from collapsing to zero height when space is
             // tight.
@@ -208,7 +208,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         val row = HBox()
             .spacing(10.0)
             .aligned(Pos.TOP_LEFT)
-            .withChildren(icon, label)
+            .addChildren(icon, label)
         return row
     }
 
@@ -258,7 +258,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         }
         // A schema with no diagrams shows a muted placeholder instead of an empty list.
         if (diagramList.children.isEmpty()) {
-            diagramList.children += resources.node("reopenCard.empty").styleClasses("text-muted")
+            diagramList.children += resources.node("reopenCard.empty").addStyleClasses("text-muted")
         }
     }
 
