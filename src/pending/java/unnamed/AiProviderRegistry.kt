@@ -49,7 +49,7 @@ object AiProviderRegistry {
 
     // True when the subscription provider is selected but the account is not linked.
     val isSubscriptionSelected: Boolean
-        get() = getSelectedProvider() is SubscriptionAiProvider && !AppSettings.isAccountLinked()
+        get() = getSelectedProvider() is SubscriptionAiProvider && !AppSettings2.isAccountLinked()
 
     /**
      * Falls back to the subscription provider when nothing is stored or no provider's toString()

@@ -38,7 +38,7 @@ object FileDialogs {
         val directoryPath = file?.parent ?: return
         // Failure to persist the setting is logged and never stops the dialog result from being
         // returned.
-        runCatching { AppSettings.setString("FILECHOOSER:workdir", directoryPath) }.onFailure { log.error(it) }
+        runCatching { PreferenceStore2.setString("FILECHOOSER:workdir", directoryPath) }.onFailure { log.error(it) }
     }
 
     /**
@@ -52,7 +52,7 @@ object FileDialogs {
         title: String = "Choose File",
         operation: FileOperation = FileOperation.open,
         formats: Array<FileFormat>,
-        initialDirectory: File? = File(AppSettings.getStringOrDefault("FILECHOOSER:workdir", AppPaths.userDirectory().toString())),
+        initialDirectory: File? = File(PreferenceStore2.getStringOrDefault("FILECHOOSER:workdir", AppPaths.userDirectory().toString())),
         initialFileName: String? = null,
     ): File? {
         val host = PuppetServices.getSessionHost()
@@ -94,7 +94,7 @@ object FileDialogs {
         scene: Scene,
         title: String = "Choose Files",
         formats: Array<FileFormat>,
-        initialDirectory: File? = File(AppSettings.getStringOrDefault("FILECHOOSER:workdir", AppPaths.userDirectory().toString())),
+        initialDirectory: File? = File(PreferenceStore2.getStringOrDefault("FILECHOOSER:workdir", AppPaths.userDirectory().toString())),
         initialFileName: String? = null,
     ): List<File> {
         val host = PuppetServices.getSessionHost()

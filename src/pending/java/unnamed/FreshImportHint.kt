@@ -44,7 +44,7 @@ class FreshImportHint internal constructor(
         if (!bubble.showIn(window as Scene, { boundsOf(this) })) return false
         // Bumping the counter above zero makes shouldShowHint report alreadyShown from then on, so
         // the hint appears at most once per settings profile.
-        AppSettings.setInt("freshImportHint", AppSettings.getInt("freshImportHint", 0) + 1)
+        PreferenceStore2.setInt("freshImportHint", PreferenceStore2.getInt("freshImportHint", 0) + 1)
         log.info { shownMessage() }
         // Filters go in only after hideDelay (5 s) has passed, so a click or scroll in the first
         // seconds does not close the bubble.

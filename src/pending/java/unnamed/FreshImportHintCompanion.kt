@@ -21,7 +21,7 @@ open class FreshImportHintCompanion internal constructor() {
             project.isFreshImported,
             workspace.isReady(),
             project.hasEntities(),
-            AppSettings.getInt("freshImportHint", 0) > 0
+            PreferenceStore2.getInt("freshImportHint", 0) > 0
         )
     }
 

@@ -30,7 +30,7 @@ class MainMenu(
      * Holds the current scale string, such as "125%"; the default is "100%" when the setting is
      * absent.
      */
-    private var uiScale = AppSettings.getStringOrDefault("UIScaling", "100%")
+    private var uiScale = PreferenceStore2.getStringOrDefault("UIScaling", "100%")
 
     init {
         // Each flag is true only for the scale equal to uiScale, so exactly one scale menu item
@@ -234,9 +234,9 @@ class MainMenu(
             // "100%" is the default, so the key is removed instead of stored; reading it back
             // still gives "100%".
             if ("100%" == scale) {
-                AppSettings.removeProfileKey("UIScaling")
+                PreferenceStore2.removeProfileKey("UIScaling")
             } else {
-                AppSettings.setString("UIScaling", scale)
+                PreferenceStore2.setString("UIScaling", scale)
             }
             uiScale = scale
             flags.refreshFlags()

@@ -171,7 +171,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
      * Trial start is offered only for the subscription provider while no account is linked.
      */
     private val canStartTrial: Boolean
-        get() = providerCombo.value is SubscriptionAiProvider && !AppSettings.isAccountLinked()
+        get() = providerCombo.value is SubscriptionAiProvider && !AppSettings2.isAccountLinked()
 
     @FlaggedAction(flag = "flagCanPurchaseCredits")
     fun purchaseSubscription() {

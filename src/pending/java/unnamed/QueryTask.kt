@@ -51,7 +51,7 @@ class QueryTask(
         } else {
             // The paging tip is shown only while the counter stored under "tipLargeResults" is
             // within 3.
-            if (resultView.resultKind().isPaged() && AppSettings.incrementUpTo("tipLargeResults", 3))
+            if (resultView.resultKind().isPaged() && PreferenceStore2.incrementUpTo("tipLargeResults", 3))
                 Notifications.create().owner(editor.scene.window).title("Large Results")
                     .text("Large results are paged.\nGet the complete result using 'Save to File' option.")
                     .showInformation()

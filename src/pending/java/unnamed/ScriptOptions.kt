@@ -4,6 +4,6 @@ class ScriptOptions {
     /**
      * Both options are treated as on when no stored setting exists.
      */
-    fun ignoreScriptErrors(): Boolean = AppSettings.getBoolean("ScriptIgnoreErrors", true)
-    fun autoCommitScript(): Boolean = AppSettings.getBoolean("ScriptAutoCommit", true)
+    fun ignoreScriptErrors(): Boolean = PreferenceStore2.getBoolean("ScriptIgnoreErrors", true)
+    fun autoCommitScript(): Boolean = PreferenceStore2.getBoolean("ScriptAutoCommit", true)
 }

@@ -64,7 +64,7 @@ object StartupUpdateChecker {
             proxy: ProxyConfig = AppConfig.settings().proxy(),
             isDue: () -> Boolean = UpdateScheduleRegistry::checkAndReset,
             askInNewJvm: (String, ApplicationLauncher.Callback) -> Unit = ::launchUpdaterInNewJvm,
-            coverage: () -> UpdateCoverage = createCoverageChecker(AppSettings.instance.turnedDownUpdateVersion::get)::coverage,
+            coverage: () -> UpdateCoverage = createCoverageChecker(AppSettings2.turnedDownUpdateVersion::get)::coverage,
             askNotLicensed: (UpdateCoverage.NotLicensed) -> Unit = ::askBeforeUpdatingToANotLicensedRelease
     ) {
         try {
@@ -327,7 +327,7 @@ object StartupUpdateChecker {
      */
     private fun launchNewJvmUpdaterAfterExit() = startUpdateCheckThread(::launchNewJvmUpdater)
 
-    private fun rememberOfferedVersion(state: UpdateCoverage.NotLicensed) = AppSettings.instance.turnedDownUpdateVersion.setValue(state.version)
+    private fun rememberOfferedVersion(state: UpdateCoverage.NotLicensed) = AppSettings2.turnedDownUpdateVersion.setValue(state.version)
 
     private fun launchInProcessUpdater() = launchUpdaterInProcessDialog("1357", launcherCallback)
 

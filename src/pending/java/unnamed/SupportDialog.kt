@@ -47,7 +47,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
      * hidden, or the snapshot throws.
      */
     private val screenshot = window.takeSnapshot()
-    private val attachScreenshotBox = rx.checkBox("attachScreenshot", AppSettings.getBoolean("SupportAttachScreenshot", true))
+    private val attachScreenshotBox = rx.checkBox("attachScreenshot", PreferenceStore2.getBoolean("SupportAttachScreenshot", true))
 
     /**
      * Listed once at construction; log files written later are not included in the count, size or
@@ -71,7 +71,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
         // The first non-blank of the saved support email, the configured email and the license
         // name prefills the field.
         emailField.text = firstNonBlank(
-            AppSettings.getString("SupportEmail"),
+            PreferenceStore2.getString("SupportEmail"),
             AppSettings2.email().address(),
             LicenseFacade.licenseKeyName()
         )
@@ -143,7 +143,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
         })
         // Remembers the checkbox choice as the default for the next support dialog.
         attachScreenshotBox.selectedProperty().addListener { _, _, selected ->
-            AppSettings.setBoolean("SupportAttachScreenshot", selected)
+            PreferenceStore2.setBoolean("SupportAttachScreenshot", selected)
         }
         val detail = rx.label("screenshotDetail").addStyleClasses("text-muted")
         return createCard("screenshotCard", attachScreenshotBox, /*graphic =*/ thumb, /*detail =*/ detail)
@@ -253,9 +253,9 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
         if (email.isNullOrEmpty()) {
             // An empty email clears the saved value instead of storing an empty string, so the
             // fallback chain applies next time.
-            AppSettings.removeProfileKey("SupportEmail")
+            PreferenceStore2.removeProfileKey("SupportEmail")
         } else {
-            AppSettings.setString("SupportEmail", email)
+            PreferenceStore2.setString("SupportEmail", email)
         }
         val subject = summarizeText(subjectField.text, message)
         val files = collectAttachments().map(Path::toFile)

@@ -1,6 +1,7 @@
 package com.alravia.dbschema.dbms.sync.engine.nodes
 
-import unnamed.AppSettings
+import unnamed.PreferenceStore2
+
 
 class SyncDiffFilter {
     var isShowTables: Boolean = true
@@ -29,7 +30,7 @@ class SyncDiffFilter {
      */
     fun setKeyAndLoad(key: String) {
         this.key = key;
-        var persistedFilter = AppSettings.getString(key)
+        var persistedFilter = PreferenceStore2.getString(key)
         isPersistFilter = !persistedFilter.isNullOrEmpty();
         load(persistedFilter);
     }
@@ -37,11 +38,11 @@ class SyncDiffFilter {
     fun save() {
         if (isPersistFilter) {
             // Nothing is written before a key has been set.
-            key?.let{ AppSettings.setString(key!!, toString())}
+            key?.let{ PreferenceStore2.setString(key!!, toString())}
         } else {
             // Clearing persistence removes the stored entry, so the next load starts with default
             // flags.
-            AppSettings.removeProfileKey(key);
+            PreferenceStore2.removeProfileKey(key);
         }
     }
 
