@@ -240,7 +240,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
                 addCell(rx.label("settingsFolder"), "0,3")
                 addCell(
                     HBox(
-                        Label(AppPaths.settingsFolder().toString()),
+                        Label(AppPaths.configDirectory().toString()),
                         rx.link("openSettingsFolder") { openSettingsFolder(this@AboutDialog) },
                     ).spaceHBoxNarrow(10.0)
                         .alignHBoxCenterLeft(),
@@ -405,8 +405,8 @@ class AboutDialog(window: Window) : BaseDialog(window) {
             appendLine("JavaFX: ${System.getProperty("javafx.version")}")
             appendLine("OS: ${System.getProperty("os.name")} ${System.getProperty("os.version")} (${System.getProperty("os.arch")})")
             appendLine("Locale: ${Locale.getDefault()}")
-            appendLine("Settings folder: ${AppPaths.settingsFolder()}")
-            appendLine("Logs folder: ${AppPaths.logsFolder()}")
+            appendLine("Settings folder: ${AppPaths.configDirectory()}")
+            appendLine("Logs folder: ${AppPaths.logsDirectory()}")
         }
 
     private fun getSystemInfoText(): String =
@@ -443,7 +443,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
         // by 600 size only applies before full screen takes effect.
         subScene.widthProperty().bind(scene.widthProperty())
         subScene.heightProperty().bind(scene.heightProperty())
-        scene.stylesheets += Theme.getCurrentTheme().stylesheets
+        scene.stylesheets += Theme.current.stylesheets()
 
         Stage().apply {
             // An empty hint suppresses the platform's "press Esc to exit" overlay.
@@ -489,7 +489,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
         }
 
         private fun openSettingsFolder(dialog: AboutDialog) {
-            UrlOpener.openExternalUrl(findScene(dialog), AppPaths.settingsFolder().toUri().toString())
+            UrlOpener.openExternalUrl(findScene(dialog), AppPaths.configDirectory().toUri().toString())
         }
 
         private fun openReleaseNotes(dialog: AboutDialog) {

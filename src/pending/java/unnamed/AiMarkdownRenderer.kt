@@ -58,7 +58,7 @@ class AiMarkdownRenderer() {
      */
     fun wrapInPage(htmlBody: String, nonce: String): String {
         val highlightJsStyle =
-            if (Theme.current.isDark())
+            if (Theme.current.isDark)
                 "<link rel=\"stylesheet\" href=\"https://cdnjs.cloudflare.com/ajax/libs/highlight.js/11.11.1/styles/base16/apprentice.min.css\">"
             else
                 "<link rel=\"stylesheet\" href=\"https://cdnjs.cloudflare.com/ajax/libs/highlight.js/11.11.1/styles/atom-one-light.min.css\" integrity=\"sha512-o5v54Kh5PH0dgnf9ei0L+vMRsbm5fvIvnR/XkrZZjN4mqdaeH7PW66tumBoQVIaKNVrLCZiBEfHzRY4JJSMK/Q==\" crossorigin=\"anonymous\" referrerpolicy=\"no-referrer\" />"
@@ -66,7 +66,7 @@ class AiMarkdownRenderer() {
         val themeClass =
             when {
                 Theme.current == Theme.Moonlight -> "moonlight"
-                Theme.current.isDark()           -> "dark"
+                Theme.current.isDark           -> "dark"
                 else                             -> ""
             }
 

@@ -183,7 +183,7 @@ class AlertBuilder : Alert, HeaderProvider {
                 // "dark" or left empty. If reading the template fails, the raw message is loaded
                 // unchanged.
                 val content = HTML5Writer.getDefault().readTemplate(path)
-                        .replaceFirst("\$theme", if (Theme.current().isDark()) "dark" else "")
+                        .replaceFirst("\$theme", if (Theme.current.isDark) "dark" else "")
                 s2 = s2.replaceFirst("<html>".toRegex(), content)
             } catch (ignored: Exception) {
             }

@@ -10,14 +10,14 @@ object AppServices {
      * The trailing lambda supplies a fresh random UUID string each time an identifier is needed.
      */
     private val settings = ConversationStore2(
-        AppPaths.getDataDir(),
+        AppPaths.dataDirectory(),
         ZoneId.systemDefault(),
         AiProviderRegistry.getSettings(),
     ) {
         UUID.randomUUID().toString()
     }
 
-    private val store = ConversationsMigrator(AppPaths.getDataDir(), settings)
+    private val store = ConversationsMigrator(AppPaths.dataDirectory(), settings)
     /**
      * Built on first use, so the tool services are not touched until a session or caller needs
      * them.

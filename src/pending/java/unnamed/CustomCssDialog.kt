@@ -33,7 +33,7 @@ class CustomCssDialog(window: Window) : ButtonTypeDialog(window) {
      */
     override fun apply(): CloseChoice {
         try {
-            Files.createDirectories(AppPaths.getCustomCssDirectory())
+            Files.createDirectories(AppPaths.stylesheetDir)
             Files.writeString(AppPaths.getCustomCssFile(), editor.getEditorText())
             // Styles reload only after a successful write; on IOException the dialog stays open
             // with the edited text kept.

@@ -93,12 +93,12 @@ class DashboardPluginPane(
     fun reload() {
         // The LINUX theme gets an extra class on top of dark; light themes get none.
         val themeClass = when {
-            Theme.current() == Theme.LINUX -> "dark moonlight"
-            Theme.current().isDark -> "dark"
+            Theme.current == Theme.Moonlight -> "dark moonlight"
+            Theme.current.isDark -> "dark"
             else -> ""
         }
         val dbId = workspace.project().dbId
-        val dir = AppPaths.dataDir().resolve("dashboard").toFile().apply { mkdirs() }
+        val dir = AppPaths.dataDirectory().resolve("dashboard").toFile().apply { mkdirs() }
         // Placeholders are replaced in order, so plugin content is inserted last and any
         // "$themeClass" or "$dbId" text inside it stays as written.
         val html = template

@@ -82,7 +82,7 @@ object DiagnosticsReporter {
             formatAttribute("commit", buildInfo.commitHash),
             formatAttribute("branch", buildInfo.branchName),
             formatAttribute("execution", RunSession.getExecutionId()),
-            formatProfile(ActiveProfile.getActiveProfile()?.name, AppPaths.getHome())
+            formatProfile(ActiveProfile.getActiveProfile()?.name, AppPaths.userDirectory())
         )
         return "Run ${parts.joinToString(" ")}"
     }

@@ -66,8 +66,8 @@ internal object FileExplorer {
     }
     
     private fun detectFileManager (): FileManagerKind = when {
-        AppPaths.isWindows -> FileManagerKind.WINDOWS_EXPLORER
-        AppPaths.isMac -> FileManagerKind.FINDER
+        OsPlatform.isWindows -> FileManagerKind.WINDOWS_EXPLORER
+        OsPlatform.isMac -> FileManagerKind.FINDER
         else -> FileManagerKind.WHATEVER_THE_DESKTOP_OFFERS
     }
     

@@ -11,7 +11,7 @@ import kotlin.io.path.readText
  * build time.
  */
 internal class FileTimeSource : Clock2 {
-    private val timeOverrideFile: Path = AppPaths.configDir.resolve("current-date-time.txt")
+    private val timeOverrideFile: Path = AppPaths.configDirectory().resolve("current-date-time.txt")
 
     // Without an override the system time is used, but never a time before the build time
     override fun now(): Long = readTimeOverride() ?: SystemClock.now().let { now ->

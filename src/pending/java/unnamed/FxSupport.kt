@@ -257,7 +257,7 @@ object FxSupport {
 		if (error != javafx.scene.web.WebErrorEvent.USER_DATA_DIRECTORY_ALREADY_IN_USE && error != javafx.scene.web.WebErrorEvent.USER_DATA_DIRECTORY_IO_ERROR && error != javafx.scene.web.WebErrorEvent.USER_DATA_DIRECTORY_SECURITY_ERROR) return false
 		// A fresh numbered folder is used because the failing one may be locked by another engine
 		// or unwritable.
-		val dataDir = createUniqueDataDir(AppPaths.dataDir(), webViewCounter)
+		val dataDir = createUniqueDataDir(AppPaths.dataDirectory(), webViewCounter)
 		logger.info { "web view data directory failed with [${event.message}]; the engine moves to [$dataDir]" }
 		view.engine.setUserDataDirectory(dataDir)
 		return true
@@ -290,7 +290,7 @@ object FxSupport {
 	}
 
 	fun setupWebView(webView: WebView) {
-		val dirs = AppPaths.dataDir().toFile().listFiles()
+		val dirs = AppPaths.dataDirectory().toFile().listFiles()
 		// drop web view data folders left over for more than five days
 		if (dirs != null) for (dir in dirs) {
 			// 120 hours is five days: 120 * 60 * 60 * 1000L = 432,000,000 ms, and the L keeps the
@@ -302,7 +302,7 @@ object FxSupport {
 				}
 			}
 		}
-		webView.engine.setUserDataDirectory(createUniqueDataDir(AppPaths.dataDir(), webViewCounter))
+		webView.engine.setUserDataDirectory(createUniqueDataDir(AppPaths.dataDirectory(), webViewCounter))
 		webView.engine.setOnError { event -> handleWebError(webView, event) }
 	}
 

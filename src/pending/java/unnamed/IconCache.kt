@@ -26,7 +26,7 @@ object IconCache {
      * handed out by createIcon.
      */
     init {
-        Theme.instance.addListener(this::onThemeChanged)
+        Theme.addChangeListener(this::onThemeChanged)
     }
 
     /**
@@ -37,7 +37,7 @@ object IconCache {
         if (name == null) return createFallbackNode(pixelSize)
         val icon = findIconResource(name) ?: return createFallbackNode(pixelSize)
 
-        val themed = loadTinted(name, icon, Theme.instance.current.isDark)
+        val themed = loadTinted(name, icon, Theme.current.isDark)
         val imageView = ImageView(themed)
         imageView.fitWidth = pixelSize
         imageView.fitHeight = pixelSize
@@ -115,7 +115,7 @@ object IconCache {
     }
 
     private fun onThemeChanged() {
-        refreshImages(Theme.instance.current.isDark)
+        refreshImages(Theme.current.isDark)
     }
 
 }

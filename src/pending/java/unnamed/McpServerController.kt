@@ -17,7 +17,7 @@ object McpServerController
 {
     val tokenStore: SecurityTokenStore by lazy {
         val tokenFactory: () -> String = TokenGenerator::newSecurityToken
-        val tokenPath: Path = AppPaths.dataDir().resolve("mcp-server.token")
+        val tokenPath: Path = AppPaths.dataDirectory().resolve("mcp-server.token")
         SecurityTokenStore(tokenPath, tokenFactory)
     }
 
@@ -126,7 +126,7 @@ object McpServerController
         val environmentGetter: (String) -> String? = System::getenv
         // The filesystem root is passed explicitly as the base for absolute client config
         // locations.
-        val configClientPaths = ClientConfigPaths(AppPaths.homeDir(), environmentGetter, getPlatform(), Path.of("/"))
+        val configClientPaths = ClientConfigPaths(AppPaths.userDirectory(), environmentGetter, getPlatform(), Path.of("/"))
         // Lock waits sleep the calling thread, so configManager calls belong on configExecutor,
         // not the FX thread.
         val configFileLock = FileLock2(clock) { duration: Duration ->
@@ -276,8 +276,8 @@ object McpServerController
     {
         // Anything neither Windows nor macOS is treated as Linux.
         return when {
-            AppPaths.isWindows() -> OperatingSystem.WINDOWS
-            AppPaths.isMac() -> OperatingSystem.MACOS
+            OsPlatform.isWindows -> OperatingSystem.WINDOWS
+            OsPlatform.isMac -> OperatingSystem.MACOS
             else -> OperatingSystem.LINUX
         }
     }

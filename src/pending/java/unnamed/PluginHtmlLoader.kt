@@ -84,7 +84,7 @@ object PluginHtmlLoader {
     }
 
     private fun pluginDirOf(dataSourceName: String): File =
-        AppPaths.getDataFolder().resolve("Plugins").resolve(dataSourceName).toFile()
+        AppPaths.dataDirectory().resolve("Plugins").resolve(dataSourceName).toFile()
 
     /**
      * The stamp sums modification time and length of every HTML file and every lib file, so any
@@ -100,7 +100,7 @@ object PluginHtmlLoader {
         return stamp
     }
 
-    private fun getLibDir(): File = AppPaths.getDataFolder().resolve("Plugins").resolve("lib").toFile()
+    private fun getLibDir(): File = AppPaths.dataDirectory().resolve("Plugins").resolve("lib").toFile()
 
     private fun listHtmlFiles(dir: File): List<File> =
         dir.listFiles(FileFilter { it.extension.equals("html", ignoreCase = true) })?.toList() ?: emptyList()
@@ -222,7 +222,7 @@ ${escapeClosingTags(content, "style")}
         }
 
         val rootCanonical = try {
-            AppPaths.getDataFolder().resolve("Plugins").toFile().canonicalFile
+            AppPaths.dataDirectory().resolve("Plugins").toFile().canonicalFile
         } catch (e: Exception) {
             return null
         }

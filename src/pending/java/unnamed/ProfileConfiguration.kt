@@ -8,6 +8,6 @@ class ProfileConfiguration(name: String) : ConfigStore(ProviderSettingsRegistry:
 
 
     init {
-        setPath(AppPaths.configFolder().resolve("$name.properties"))
+        setPath(AppPaths.configDirectory().resolve("$name.properties"))
     }
 }

@@ -161,7 +161,7 @@ object PuppetServices {
 
     /** Resolves [name] under the application data directory, or `null` while [PuppetDiagnostics] is off. */
     private fun resolveAppDataPath(name: String): Path? =
-        if (PuppetDiagnostics.isEnabled()) AppPaths.appDataDir().resolve(name) else null
+        if (PuppetDiagnostics.isEnabled()) AppPaths.dataDirectory().resolve(name) else null
 
     /**
      * Copies the live window list, so callers can iterate it while windows open or close.

@@ -19,18 +19,18 @@ object SampleDatabases {
     /** Names of the databases shipped with a sample model. */
     val sampleNames = sampleFiles.keys.toList()
 
-    /** The sample model file for a database, located at [path] (default [AppPaths.v]). */
-    fun resolveSampleFile(name: String, path: Path = AppPaths.v()) =
+    /** The sample model file for a database, located at [path] (default [AppPaths.root]). */
+    fun resolveSampleFile(name: String, path: Path = AppPaths.root()) =
         sampleFiles[name]?.let { path.resolve(it).toFile() } ?: throw IllegalArgumentException("the database '$name' has no sample model")
 
-    /** Whether all sample models exist at [path] (default [AppPaths.v]). */
-    fun hasAllSamples(path: Path = AppPaths.v()) = sampleNames.all { resolveSampleFile(it, path).isFile }
+    /** Whether all sample models exist at [path] (default [AppPaths.root]). */
+    fun hasAllSamples(path: Path = AppPaths.root()) = sampleNames.all { resolveSampleFile(it, path).isFile }
 
     /**
      * If all sample models exist at [path], invokes [onAvailable] and returns null.
      * Otherwise returns null if [isReady] is true, else the [Task] built by [createTask] from [onAvailable].
      */
-    fun ensureSamples(onAvailable: () -> Unit, isReady: () -> Boolean, createTask: (() -> Unit) -> Task<*>, path: Path = AppPaths.v()): Task<*>? {
+    fun ensureSamples(onAvailable: () -> Unit, isReady: () -> Boolean, createTask: (() -> Unit) -> Task<*>, path: Path = AppPaths.root()): Task<*>? {
         // When every sample is present, the callback runs at once and no task is needed.
         if (hasAllSamples(path)) {
             onAvailable()
@@ -43,8 +43,8 @@ object SampleDatabases {
         return createTask(onAvailable)
     }
 
-    /** The sample model files that exist, located at [path] (default [AppPaths.v]). */
-    fun findExistingSamples(path: Path = AppPaths.v()) = sampleNames.map { resolveSampleFile(it, path) }.filter { it.isFile }
+    /** The sample model files that exist, located at [path] (default [AppPaths.root]). */
+    fun findExistingSamples(path: Path = AppPaths.root()) = sampleNames.map { resolveSampleFile(it, path) }.filter { it.isFile }
 
     /** Menu entries to open/switch the sample models, each invoking [onSelect] with the selected file. */
     fun createMenuItems(files: List<File>, onSelect: (File) -> Unit) = files.map { sampleFile ->

@@ -53,7 +53,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
      * Listed once at construction; log files written later are not included in the count, size or
      * attachments.
      */
-    private val attachments = AppPaths.logsDirectory().listFiles()
+    private val attachments = AppPaths.logsDirectory().toFile().listFiles()
     private val attachLogsBox = rx.checkBox("attachLogs", true)
 
     private val attachedFiles = FXCollections.observableArrayList<Path>()

@@ -200,7 +200,7 @@ class SyncReportDialog(
                 "." + format.format.extensions().first()
         // The saved folder takes priority over the constructor folder, which takes priority over
         // the application default.
-        val folder = PreferenceStore2.getString("syncReportFolder")?.let { Paths.get(it) } ?: defaultFolder ?: AppPaths.defaultFolder()
+        val folder = PreferenceStore2.getString("syncReportFolder")?.let { Paths.get(it) } ?: defaultFolder ?: AppPaths.userDirectory()
         return folder.resolve(baseName)
     }
 

@@ -18,7 +18,7 @@ class ThemeChooserDialog(scene: Scene) : ButtonTypeDialog(scene.window) {
         // The index counts across all themes to decide where each button goes in the two-column
         // layout.
         var index = 0
-        for (theme in Theme.all()) {
+        for (theme in Theme.allThemes) {
             val icon = ImageView(theme.icon())
             val button = Button(theme.toString(), icon)
             button.id = ElementIds.slugId("theme", theme.name)

@@ -15,7 +15,7 @@ object ThemeManager {
     fun currentTheme(): Theme {
         return try {
             // Migrate legacy persisted names gracefully
-            val stored = PreferenceStore.getStringOrDefault("theme", Theme.Dark.toString())
+            val stored = PreferenceStore2.getStringOrDefault("theme", Theme.Dark.toString())
             val name = when (stored) {
                 "Default", "Oxygen", "Caspian" -> "Architect"
                 "Astral" -> "Dark"

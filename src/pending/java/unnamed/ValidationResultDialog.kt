@@ -162,7 +162,7 @@ internal class ValidationResultDialog(
     fun saveToFile() {
         FileDialogs.instance.chooseFile(
             findScene(), "Save Validation Result to File", FileDialogMode.save,
-            arrayOf(FileFilter2.TXT), File(AppPaths.instance.defaultFolder().toString())
+            arrayOf(FileFilter2.TXT), File(AppPaths.userDirectory().toString())
         )?.let { file ->
             try {
                 // Writes the report as UTF-8 and closes both writers; any IOException is shown as

@@ -57,7 +57,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         agent.bindManagedToVisible()
         pageBuilder.registerFlag("flagCanActivateTrial"){LicenseFacade.state is CommunityEvaluableState}
         pageBuilder.reload()
-        stylesheets.addAll(Theme.current().stylesheets)
+        stylesheets.addAll(Theme.current.stylesheets())
         AppSettings2.startCount.increment()
 
         newProjectPanel = welcomeGrid.createConnectorBrowser { name: String -> openSample(name) }
@@ -106,11 +106,11 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         val themeSwitch = ThemeSwitch(
             pageBuilder,
             listOf(Theme.Architect, Theme.Dark, Theme.Moonlight),
-            { Theme.current() },
+            { Theme.current },
             { hb ->
                 log.info { "Welcome theme switched: ${hb.name}" }
-                hb.activate()
-                Theme.persist()
+                hb.select()
+                Theme.refresh()
             }
         )
         Theme.addChangeListener { themeSwitch.updateSelection() }

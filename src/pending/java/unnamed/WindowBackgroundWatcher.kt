@@ -14,7 +14,7 @@ object WindowBackgroundWatcher {
      * Runs once; dark themes skip it, so only light themes fill popup scenes from their content.
      */
     fun install() {
-        if (installed || Theme.isDark()) return
+        if (installed || Theme.current.isDark) return
         installed = true
         Window.getWindows().addListener { change: ListChangeListener.Change<out Window> ->
             while (change.next()) {
