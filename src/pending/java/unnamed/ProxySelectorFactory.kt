@@ -154,7 +154,7 @@ object ProxySelectorFactory {
         // Internet Explorer settings last.
         add(JavaProxySearchStrategy())
         add(DesktopProxySearchStrategy())
-        if (OsPlatform.isWindows()) add(IEProxySearchStrategy())
+        if (OsPlatform.isWindows) add(IEProxySearchStrategy())
     }
 
     /**
