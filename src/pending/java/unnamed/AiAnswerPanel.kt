@@ -127,7 +127,7 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
         when (val source = media.source) {
             is MediaSource.Url -> source.url
             is MediaSource.Stored ->
-                if (MimeTypes.isText(media.mimeType)) String(current.readStoredMedia(source), Charsets.UTF_8)
+                if (isText(media.mimeType)) String(current.readStoredMedia(source), Charsets.UTF_8)
                 else bundle.text("nonTextAttachment.text", media.mimeType)
         }
 

@@ -13,7 +13,7 @@ private fun FlatContent.toUserPart(media: ConversationStore): UserPart = when (t
   is FlatContent.Attachment -> {
     // The type is resolved from the language, falling back to the name, and the same type is used
     // for both the stored bytes and the part.
-    val mimeType = MimeTypes.resolveMimeType(language, name)
+    val mimeType = resolveMimeType(language, name)
     // The text is stored as UTF-8 bytes, so lone surrogates are best replaced before this call.
     Media(mimeType = mimeType, filename = name, data = media.storeMedia(text.encodeToByteArray(), mimeType, name))
   }
@@ -24,7 +24,7 @@ private fun FlatContent.toUserPart(media: ConversationStore): UserPart = when (t
  */
 private fun FlatContent.text(): String = when (this) {
   is FlatContent.Text -> text
-  is FlatContent.Attachment -> MimeTypes.attachmentBlock(name, MimeTypes.resolveMimeType(language, name), text)
+  is FlatContent.Attachment -> attachmentBlock(name, resolveMimeType(language, name), text)
 }
 
 

@@ -81,7 +81,7 @@ class GeminiContentMapper(
                 // the text kind covers several MIME types.
                 kind == MediaType.TEXT -> fileDataPart("text/plain", source.url)
                 kind in inlineMimeTypes -> fileDataPart(media.mimeType, source.url)
-                else -> textPart(MimeTypes.attachmentLabel(media.name, media.mimeType, source.url))
+                else -> textPart(attachmentLabel(media.name, media.mimeType, source.url))
             }
             is MediaSource.Stored -> when (kind) {
                 // Stored media of an unrecognized kind cannot be labeled or inlined, so it fails
@@ -187,7 +187,7 @@ class GeminiContentMapper(
         val kind = MediaKinds.kindOf(media.mimeType)
         when (val source = media.source) {
             is MediaSource.Url -> joiner.appendAttachment(
-                MimeTypes.attachmentLabel(media.name, media.mimeType, source.url),
+                attachmentLabel(media.name, media.mimeType, source.url),
             )
             is MediaSource.Stored -> when (kind) {
                 MediaType.TEXT -> joiner.appendAttachment(toDataUri(media, source))
@@ -236,7 +236,7 @@ class GeminiContentMapper(
      * characters instead of throwing.
      */
     private fun toDataUri(media: Media, stored: MediaSource.Stored): String =
-        MimeTypes.attachmentBlock(media.name, media.mimeType, mediaBytesReader.loadMedia(stored).decodeToString())
+        attachmentBlock(media.name, media.mimeType, mediaBytesReader.loadMedia(stored).decodeToString())
 
     private fun inlineDataPart(mimeType: String, stored: MediaSource.Stored): JsonObject = buildJsonObject {
         putJsonObject("inlineData") {

@@ -157,7 +157,7 @@ internal class InputItemMapper(
         // Unsupported URL media is not rejected; it becomes a text label that names the attachment
         // and its URL.
         MediaType.AUDIO, MediaType.VIDEO, null -> InputItems.inputText(
-            MimeTypes.attachmentLabel(media.name, media.mimeType, url),
+            attachmentLabel(media.name, media.mimeType, url),
         )
     }
 }

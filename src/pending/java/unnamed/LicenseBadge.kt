@@ -70,7 +70,7 @@ class LicenseBadge(
         source = null
         actionButton.setErrorState(false)
         // Today is taken in UTC so the day count below matches the UTC renewal date.
-        val today = DateTimes.toUtc(LicenseManager.INSTANCE.clock.now())
+        val today = toUtc(LicenseManager.INSTANCE.clock.now())
         val state = LicenseFacade.instance.state
         // ExpiredState is tested before LicensedState so the renewal offer takes precedence over
         // the licensed branch.
@@ -89,7 +89,7 @@ class LicenseBadge(
             actionButton.setOnAction { event -> renewLicense(this@LicenseBadge, info, event) }
         } else if (state is LicensedState) {
             val licensedInfo = LicenseManager.INSTANCE.licenseRefresher.licenseInfo(state.licenseKey)
-            val expiresInDays = DateTimes.daysBetween(today, LicenseManager.INSTANCE.serverRepository.renewalDate(licensedInfo))
+            val expiresInDays = daysBetween(today, LicenseManager.INSTANCE.serverRepository.renewalDate(licensedInfo))
             // Offered only within 14 days of renewal and only when auto-renewal is not on (false
             // or unknown). Example: renewal 9 days ahead gives {xxx} = 9; a renewal date already
             // past gives a negative count and the plain upgrades text.

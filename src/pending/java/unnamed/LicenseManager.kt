@@ -162,7 +162,7 @@ object LicenseManager {
 	fun isLicenseExpired(license: LicenseInfo3): Boolean {
 		if (!validityChecker.hasExpiry(license)) return false
 		val expiry = validityChecker.expiryOf(license)
-		return DateTimes.fromEpochMillis(clock.now()).isAfter(expiry)
+		return fromEpochMillis(clock.now()).isAfter(expiry)
 	}
 
 	/**
@@ -238,7 +238,7 @@ object LicenseManager {
 	fun createTrialStatus(state: TrialState): TrialStatus {
 		val used = trialStateStore.statusForTrial(state)
 		val starts = AppSettings2.startCount.get()
-		val now = DateTimes.fromEpochMillis(clock.now())
+		val now = fromEpochMillis(clock.now())
 		return TrialStatus(state, used, starts, now)
 	}
 }

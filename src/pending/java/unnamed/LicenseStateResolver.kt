@@ -18,7 +18,7 @@ class LicenseStateResolver(
                 // The difference is compared with zero only, so a license that expires at the
                 // current instant still counts as licensed; any negative result means it has
                 // expired.
-                val msUntilExpiration = DateTimes.daysBetween(DateTimes.toUtc(clock.now()), expiryCalculator.expiryFor(license))
+                val msUntilExpiration = daysBetween(toUtc(clock.now()), expiryCalculator.expiryFor(license))
                 if (msUntilExpiration >= 0L) {
                     LicenseState.LICENSED
                 } else {

@@ -33,7 +33,7 @@ class MilestoneEvaluator(
         return when (state) {
 
             is TrialState -> {
-                val daysRemaining = state.daysRemaining(DateTimes.fromEpochMillis(clock.now()))
+                val daysRemaining = state.daysRemaining(fromEpochMillis(clock.now()))
                 val threshold = trialMilestoneFor(daysRemaining)
                 if (!isDuringTestRun && threshold != null) {
                     val zr = TrialEndingMilestone(threshold, state.startTimestampUtc)
@@ -70,8 +70,8 @@ class MilestoneEvaluator(
                 val forever = key.forever
                 if (forever != true && allowRenewalMilestones) {
                     val expiry = licenseSource.expiryTime(key)
-                    val daysRemaining = DateTimes.daysBetween(
-                        DateTimes.fromEpochMillis(clock.now()),
+                    val daysRemaining = daysBetween(
+                        fromEpochMillis(clock.now()),
                         expiry
                     )
                     val threshold = windowFor(daysRemaining)

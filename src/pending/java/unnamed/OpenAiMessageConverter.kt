@@ -131,7 +131,7 @@ class OpenAiMessageConverter(
 
             // a URL reference becomes a text part instead of `input_audio`
             is MediaSource.Url ->
-                buildTextPart(MimeTypes.attachmentLabel(media.name, media.mimeType, source.url))
+                buildTextPart(attachmentLabel(media.name, media.mimeType, source.url))
         }
 
     private fun mimeToFormat(mime: String): String {
@@ -233,7 +233,7 @@ class OpenAiMessageConverter(
     // a tool's URL media carries a reference; a tool's stored media is inlined, but only as text
     private fun toolResultMedia(media: Media): String =
         when (val source = media.source) {
-            is MediaSource.Url -> MimeTypes.attachmentLabel(media.name, media.mimeType, source.url)
+            is MediaSource.Url -> attachmentLabel(media.name, media.mimeType, source.url)
             is MediaSource.Stored -> {
                 // A stored non-textual attachment in a tool result cannot be sent, because tool
                 // content here is a single string. Such attachments throw instead of being
@@ -243,7 +243,7 @@ class OpenAiMessageConverter(
                     media.mimeType,
                     MediaContext.TOOL_RESULT
                 )
-                MimeTypes.attachmentBlock(
+                attachmentBlock(
                     media.name,
                     media.mimeType,
                     conversationSource.loadMedia(source).decodeToString()

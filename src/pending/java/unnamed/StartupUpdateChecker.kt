@@ -314,7 +314,7 @@ object StartupUpdateChecker {
     /**
      * This date comes from LicenseManager.clock rather than the system clock directly.
      */
-    private fun licensedBeforeDate() = DateTimes.fromEpochMillis(LicenseManager.clock.millis()).toLocalDate()
+    private fun licensedBeforeDate() = fromEpochMillis(LicenseManager.clock.millis()).toLocalDate()
 
     private fun descriptorReadFailedMessage() =
             "the update descriptor could not be read, so whether the update is licensed is unknown"
