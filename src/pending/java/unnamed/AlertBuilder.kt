@@ -194,7 +194,7 @@ class AlertBuilder : Alert, HeaderProvider {
             wv.engine.locationProperty().addListener(ChangeListener { _, _, newValue ->
                 // Links open outside the dialog, then the message is shown again
                 if (!newValue.isNullOrEmpty()) {
-                    Desktop2.browse(wv.scene, newValue)
+                    BrowserLauncher.openUrl(wv.scene, newValue)
                     // The reload is deferred with runLater so the engine isn't reloaded from
                     // inside its own location listener.
                     Platform.runLater { wv.engine.loadContent(trimMessage) }

@@ -917,7 +917,7 @@ class ConfigEditor(
     }
 
     private fun openLink(link: String) {
-        if (link.startsWith("http")) Desktop2.browse(scene, link) else Desktop2.open(scene, link)
+        if (link.startsWith("http")) BrowserLauncher.openUrl(scene, link) else Desktop2.open(scene, link)
     }
 
     private fun syncNodes(

@@ -108,7 +108,7 @@ class LicenseDialog(
 
     @ActionMethod
     fun purchaseLicense() {
-        BrowserLauncher.openUrlString(findScene(), PurchaseUrls.purchaseUrl())
+        BrowserLauncher.openUrl(findScene(), PurchaseUrls.purchaseUrl())
     }
 
     @ActionMethod
@@ -142,7 +142,7 @@ class LicenseDialog(
     fun renewLicense() {
         // Falls back to the customer support URL when there is no expired license or it has no
         // registration method.
-        BrowserLauncher.openUrlString(findScene(), expiredLicense?.registrationMethod ?: CustomerSupportUrl.customerSupportUrl)
+        BrowserLauncher.openUrl(findScene(), expiredLicense?.registrationMethod ?: CustomerSupportUrl.customerSupportUrl)
         hide()
     }
 
@@ -169,14 +169,14 @@ class LicenseDialog(
         // proLicenseHash is used as the URL opened; without it nothing happens and the dialog
         // stays open.
         LicenseFacade.proLicenseHash?.let { url ->
-            BrowserLauncher.openUrlString(findScene(), url)
+            BrowserLauncher.openUrl(findScene(), url)
             hide()
         }
     }
 
     @ActionMethod
     fun learnMore() {
-        BrowserLauncher.openUrlString(findScene(), rx.getString("learnMore.url"))
+        BrowserLauncher.openUrl(findScene(), rx.getString("learnMore.url"))
     }
 
     /**

@@ -47,7 +47,7 @@ class LicenseExpiryDialog(
     @ActionMethod
     fun renewLicense() {
         // The dialog closes after opening the page, whether or not the browser actually opened.
-        Desktop2.instance.openUrl(findScene(), renewUrl)
+        BrowserLauncher.openUrl(findScene(), renewUrl)
         hide()
     }
 

@@ -477,7 +477,7 @@ internal class PurchaseTab(
 
     @ActionMethod
     fun purchase() {
-        Desktop2.instance.openUrl(
+        BrowserLauncher.openUrl(
             scene,
             bundle.text("purchase.url"),
         )

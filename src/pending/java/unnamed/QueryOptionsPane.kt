@@ -100,7 +100,7 @@ class QueryOptionsPane(private val scene: Scene, private val model: LookupSource
             padVBox()
             addChildren(header, prefixLabel, editor, suffixLabel, handWrittenLabel)
             model.documentation()?.let { url ->
-                children.add(messages.link("documentation") { Desktop2.openLink(scene, url) })
+                children.add(messages.link("documentation") { BrowserLauncher.openUrl(scene, url) })
             }
         }
     }

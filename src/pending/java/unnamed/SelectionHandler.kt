@@ -165,7 +165,7 @@ class SelectionHandler(
 
     @ActionMethod
     fun learnMore() {
-        Desktop2.browse(scene, SiteUrls.featuresUrl)
+        BrowserLauncher.openUrl(scene, SiteUrls.featuresUrl)
     }
 
     private fun createTermRow(term: Term): Node {

@@ -369,17 +369,17 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
     fun licensingRenew() {
         // This falls back to the customer support URL when there is no renewal info or no
         // registration method.
-        Desktop2.browser.openUrlString(this, renewalInfo?.registrationMethod ?: CustomerSupportUrl.getCustomerSupportUrl())
+        BrowserLauncher.openUrl(this, renewalInfo?.registrationMethod ?: CustomerSupportUrl.getCustomerSupportUrl())
     }
 
     @ActionMethod
     fun licensingAutomaticRenewalFailed() {
-        Desktop2.browser.openUrlString(this, CustomerSupportUrl.getCustomerSupportUrl())
+        BrowserLauncher.openUrl(this, CustomerSupportUrl.getCustomerSupportUrl())
     }
 
     @ActionMethod
     fun licensingOlderVersion() {
-        Desktop2.browser.openUrlString(this, SiteUrls.getArchiveUrl())
+        BrowserLauncher.openUrl(this, SiteUrls.getArchiveUrl())
     }
 
     @ActionMethod
@@ -395,12 +395,12 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
 
     @ActionMethod
     fun licensingPurchase() {
-        Desktop2.browser.openUrlString(this, pageBuilder.textOf("licensingPurchase.url"))
+        BrowserLauncher.openUrl(this, pageBuilder.textOf("licensingPurchase.url"))
     }
 
     @ActionMethod
     fun iso27001() {
-        Desktop2.browser.openUrlString(this, pageBuilder.textOf("iso27001.url"))
+        BrowserLauncher.openUrl(this, pageBuilder.textOf("iso27001.url"))
     }
 
     private fun sampleTask(function: () -> Unit): Task? {

@@ -24,7 +24,7 @@ class WhatsNewDialog(scene: Scene) : ButtonTypeDialog(scene.window) {
 
     @ActionMethod
     fun releaseNotes() {
-        Desktop2.instance.openUrl(findScene(), SiteUrls.getPageUrl(rx.getString("whatsNew.path")))
+        BrowserLauncher.openUrl(findScene(), SiteUrls.getPageUrl(rx.getString("whatsNew.path")))
     }
 
     companion object WhatsNewLauncher {
