@@ -69,9 +69,9 @@ object BrowserLauncher {
     }
 
     /**
-     * The URI passes through formatForLog before it reaches the log.
+     * The URI passes through LogEscaper.escape before it reaches the log.
      */
-    private fun browseMessage(uri: URI): String = "Browse to [" + formatForLog(uri.toString()) + "]"
+    private fun browseMessage(uri: URI): String = "Browse to [" + LogEscaper.escape(uri.toString()) + "]"
 
     private fun showDocumentInBrowser(uri: URI) {
         try {
