@@ -98,10 +98,10 @@ class Painter(private val pane: DiagramPane2) {
             // The group rectangle is clipped to the view widened by one grid cell on each side.
             // This keeps huge groups cheap to draw while their rounded corners stay off screen. x2
             // and y2 here are a width and height, not end points.
-            val x1 = Math.max(r.x + 1, viewRect.x - Settings2.gridSize)
-            val y1 = Math.max(r.y + 1, viewRect.y - Settings2.gridSize)
-            val x2 = Math.min(r.x + r.width, viewRect.x + viewRect.width + Settings2.gridSize) - x1
-            val y2 = Math.min(r.y + r.height, viewRect.y + viewRect.height + Settings2.gridSize) - y1
+            val x1 = Math.max(r.x + 1, viewRect.x - RelationRouting.gridSize)
+            val y1 = Math.max(r.y + 1, viewRect.y - RelationRouting.gridSize)
+            val x2 = Math.min(r.x + r.width, viewRect.x + viewRect.width + RelationRouting.gridSize) - x1
+            val y2 = Math.min(r.y + r.height, viewRect.y + viewRect.height + RelationRouting.gridSize) - y1
             // These pane values are dereferenced with !!, so the pane must have them set before
             // painting or this throws.
             val tr = pane.groupRadius.value!!.toDouble()
@@ -295,7 +295,7 @@ class Painter(private val pane: DiagramPane2) {
         val gridColor: Color = pane.gridColor.value
         // A fully transparent grid color skips the whole dot loop.
         if (gridColor.opacity == 0.0) return
-        val gridStep = DotGrid.dotSpacing(Settings2.gridSize, scale)
+        val gridStep = DotGrid.dotSpacing(RelationRouting.gridSize, scale)
 
         // Start positions, aligned to grid
         val startX = Math.ceil(offsetX / gridStep) * gridStep - offsetX
@@ -324,20 +324,20 @@ class Painter(private val pane: DiagramPane2) {
             try {
                 // The cell range is the visible grid cells plus one extra cell on each side,
                 // clamped to the routing size.
-                val relationStartX = Math.max(0.0, viewRect.x / Settings2.gridSize - 1)
-                val relationStartY = Math.max(0.0, viewRect.y / Settings2.gridSize - 1)
+                val relationStartX = Math.max(0.0, viewRect.x / RelationRouting.gridSize - 1)
+                val relationStartY = Math.max(0.0, viewRect.y / RelationRouting.gridSize - 1)
                 val relationEndX = Math.min(
                     drawing.routing.width.toDouble(),
-                    (viewRect.x + viewRect.width) / Settings2.gridSize + 1
+                    (viewRect.x + viewRect.width) / RelationRouting.gridSize + 1
                 )
                 val relationEndY = Math.min(
                     drawing.routing.rows.toDouble(),
-                    (viewRect.y + viewRect.height) / Settings2.gridSize + 1
+                    (viewRect.y + viewRect.height) / RelationRouting.gridSize + 1
                 )
                 context.lineWidth = 1.45
                 context.lineCap = StrokeLineCap.ROUND
                 val iconStyle = pane.lineStyler
-                iconStyle.setSize(Settings2.gridSize.toFloat())
+                iconStyle.setSize(RelationRouting.gridSize.toFloat())
                 var y = relationStartY.toInt()
                 while (y < relationEndY) {
                     var x = relationStartX.toInt()
@@ -354,8 +354,8 @@ class Painter(private val pane: DiagramPane2) {
                             x++
                             continue
                         }
-                        val paintX = x * Settings2.gridSize
-                        val paintY = y * Settings2.gridSize
+                        val paintX = x * RelationRouting.gridSize
+                        val paintY = y * RelationRouting.gridSize
                         // Each cell piece is drawn in cell-local coordinates. The matching
                         // translate back must run after it, or every later cell is shifted.
                         context.translate(paintX, paintY)
@@ -376,11 +376,11 @@ class Painter(private val pane: DiagramPane2) {
                                 iconStyle.drawEnd(context, towardsEntityDirection, towardsDirection)
                                 var side = 0
                                 while (side < 4) {
-                                    if (side != towardsEntityDirection && side != Settings2.oppositeDirections[towardsDirection]) {
+                                    if (side != towardsEntityDirection && side != RelationRouting.oppositeDir[towardsDirection]) {
                                         val parallelDirection = drawing.routing.probeStraight(x, y, side)
                                         if (parallelDirection != 0L) {
                                             applyLineStyle(context, parallelDirection, iconStyle)
-                                            iconStyle.drawEnd(context, side, Settings2.oppositeDirections[towardsEntityDirection])
+                                            iconStyle.drawEnd(context, side, RelationRouting.oppositeDir[towardsEntityDirection])
                                         }
                                     }
                                     side++
@@ -493,7 +493,7 @@ class Painter(private val pane: DiagramPane2) {
     }
 
     private fun applyDashPattern(context: GraphicsContext) {
-        val pattern = Settings2.gridSize
+        val pattern = RelationRouting.gridSize
         // Dashes fill three fifths of a grid cell, less the line width, and are at least 1. For
         // example, with a grid size of 20 and a width of 2, the dash is 10 and the gap is 10.
         val filledPart: Double = Math.max(pattern * 3 / 5 - context.lineWidth, 1.0)
@@ -509,15 +509,15 @@ class Painter(private val pane: DiagramPane2) {
         ghost: Boolean
     ) {
         val mainFontSize = pane.font.value.size
-        val smallGap = Settings2.gridSize / 2.0
-        val midGap = Settings2.gridSize / 3.0
-        val quarterGap = Settings2.gridSize / 4.0
-        val fifthGap = Settings2.gridSize / 5.0
-        val tinyGap = Settings2.gridSize / 7.0
-        val largeGap = 2 * Settings2.gridSize / 3.0
-        val threeFourthGap = 3 * Settings2.gridSize / 4.0
-        val headerHeight = Settings2.gridSize * 1.55
-        val rowHeight = 1.35 * Settings2.gridSize
+        val smallGap = RelationRouting.gridSize / 2.0
+        val midGap = RelationRouting.gridSize / 3.0
+        val quarterGap = RelationRouting.gridSize / 4.0
+        val fifthGap = RelationRouting.gridSize / 5.0
+        val tinyGap = RelationRouting.gridSize / 7.0
+        val largeGap = 2 * RelationRouting.gridSize / 3.0
+        val threeFourthGap = 3 * RelationRouting.gridSize / 4.0
+        val headerHeight = RelationRouting.gridSize * 1.55
+        val rowHeight = 1.35 * RelationRouting.gridSize
         val hoverEntity = pane.hoverSet.items().contains(depict.entity)
         val selectedEntity = pane.selection.items().contains(depict.entity)
         val contextMode = pane.isSelectionMode
@@ -678,9 +678,9 @@ class Painter(private val pane: DiagramPane2) {
             if (depict.marksFlowColumns) collectColumnColors(depict) else emptyMap()
         context.fill = pane.textFill.value
         for (attribute in depict.visibleAttributes) {
-            if (viewRectangle.overlapsY(position.y + y + Settings2.gridSize, Settings2.gridSize)) {
+            if (viewRectangle.overlapsY(position.y + y + RelationRouting.gridSize, RelationRouting.gridSize)) {
                 // The y offset is truncated to an integer so that row text lands on whole units.
-                context.translate(position.x, position.y + (y + Settings2.gridSize).toInt())
+                context.translate(position.x, position.y + (y + RelationRouting.gridSize).toInt())
                 val selectedAttributeInCtx = pane.selection.items().contains(attribute)
                 val hoverAttributeContext =
                     isSmall && pane.hoverSet.items().contains(attribute)
@@ -689,12 +689,12 @@ class Painter(private val pane: DiagramPane2) {
                         if (selectedAttributeInCtx) pane.selectedAttrBg.value else pane.hoverAttrBg.value,
                         depict.color
                     )
-                    context.fillRect(0.0, quarterGap, position.width, Settings2.gridSize)
+                    context.fillRect(0.0, quarterGap, position.width, RelationRouting.gridSize)
                 }
                 val flowColor = flowColumns[attribute]
                 if (flowColor != null) {
                     context.fill = flowColor
-                    context.fillRect(1.5, quarterGap + 1.5, 3.0, Settings2.gridSize - 3.0)
+                    context.fillRect(1.5, quarterGap + 1.5, 3.0, RelationRouting.gridSize - 3.0)
                 }
                 context.fill = headerFill
                 val attributeLabelFill = if (selectedAttributeInCtx) pane.selectedAttrText.value
@@ -711,7 +711,7 @@ class Painter(private val pane: DiagramPane2) {
                 // This records the page y of the focused attribute. The dashed frame is drawn
                 // after the loop.
                 if (pane.hasFocusedAttribute() && pane.focusedAttribute() === attribute) headerSelect =
-                    position.y + y + Settings2.gridSize + quarterGap - 1.0
+                    position.y + y + RelationRouting.gridSize + quarterGap - 1.0
                 var symbolIcon = ' '
                 val textWidth = Settings2.indentSize * Attribute.nestingLevel(attribute)
                 if (attribute.isCollapsable) {
@@ -719,7 +719,7 @@ class Painter(private val pane: DiagramPane2) {
                     context.font = FontLoader2.loadFont(FontSource.MATERIAL_SYMBOL, 16.0)
                     context.fillText(
                         (if (depict.isExpanded(attribute)) IconRegistry.expanded() else IconRegistry.collapsed()).ch().toString(),
-                        textWidth + largeGap, Settings2.gridSize
+                        textWidth + largeGap, RelationRouting.gridSize
                     )
                 }
                 if (contextMode) {
@@ -790,7 +790,7 @@ class Painter(private val pane: DiagramPane2) {
                         context.save()
                         // The icon is rotated around a point 8 units into the row, and the text is
                         // centered on that point by the half-size offset.
-                        context.translate(tinyGap + 8.0, Settings2.gridSize + fifthGap - 8.0)
+                        context.translate(tinyGap + 8.0, RelationRouting.gridSize + fifthGap - 8.0)
                         context.rotate(symbolAngle)
                         context.fillText(symbolIcon.toString(), -iconSize / 2, iconSize / 2)
                         context.restore()
@@ -814,10 +814,10 @@ class Painter(private val pane: DiagramPane2) {
                     else pane.badgeFill.value
                     // The badge square is capped at 14.8 units, or at the grid size less 2 if that
                     // is smaller.
-                    val s = Math.min(14.8, Settings2.gridSize - 2.0)
+                    val s = Math.min(14.8, RelationRouting.gridSize - 2.0)
                     val markPadding = 8.0
                     val badgeX = position.width - threeFourthGap - 2.0 + markPadding
-                    val badgeY = Settings2.gridSize + fifthGap - markPadding
+                    val badgeY = RelationRouting.gridSize + fifthGap - markPadding
                     context.fillRoundRect(badgeX - s / 2.0, badgeY - s / 2.0, s, s, 4.0, 4.0)
                     context.fill = if (inferred) headerFill else if (fk) oldFill else pane.collapseFill.value
                     context.font = FontLoader2.loadFont(FontSource.MATERIAL_SYMBOL, 19.0)
@@ -829,12 +829,12 @@ class Painter(private val pane: DiagramPane2) {
                 } else if (attribute.hasMarker(32768)) {
                     context.fillText(
                         IconRegistry.indexUnique().text(),
-                        position.width - threeFourthGap, Settings2.gridSize + fifthGap
+                        position.width - threeFourthGap, RelationRouting.gridSize + fifthGap
                     )
                 } else if (attribute.hasMarker(65536)) {
                     context.fillText(
                         IconRegistry.indexPlain().text(),
-                        position.width - threeFourthGap, Settings2.gridSize + fifthGap
+                        position.width - threeFourthGap, RelationRouting.gridSize + fifthGap
                     )
                 } else if (!pane.drawing.isShowDataType) {
                     context.fill = pane.typeFill.value
@@ -845,7 +845,7 @@ class Painter(private val pane: DiagramPane2) {
                         val glyph = markerEntry.value
                         context.fillText(
                             glyph.text(),
-                            position.width - threeFourthGap, Settings2.gridSize + fifthGap
+                            position.width - threeFourthGap, RelationRouting.gridSize + fifthGap
                         )
                     }
                 }
@@ -859,7 +859,7 @@ class Painter(private val pane: DiagramPane2) {
                 context.effect = if (hoverAttributeContext && pane.selectionTarget() == NodeElement.column) pane.focusEffect.value else null
                 context.fillText(
                     attribute.getDisplayName(drawing), rowHeight + textWidth,
-                    Settings2.gridSize
+                    RelationRouting.gridSize
                 )
                 context.effect = null
                 var hasContentType = false
@@ -869,7 +869,7 @@ class Painter(private val pane: DiagramPane2) {
                     context.fillText(
                         IconRegistry.indexPlain().text(),
                         rowHeight + textWidth + nameAndTypeWidth + fifthGap,
-                        Settings2.gridSize + tinyGap
+                        RelationRouting.gridSize + tinyGap
                     )
                     hasContentType = true
                 }
@@ -880,7 +880,7 @@ class Painter(private val pane: DiagramPane2) {
                     context.fillText(
                         commentIcon.ch().toString(),
                         rowHeight + textWidth + nameAndTypeWidth + fifthGap,
-                        Settings2.gridSize - fifthGap
+                        RelationRouting.gridSize - fifthGap
                     )
                     hasComment = true
                 }
@@ -895,7 +895,7 @@ class Painter(private val pane: DiagramPane2) {
                     context.fillText(
                         IconRegistry.todo().ch().toString(),
                         rowHeight + textWidth + nameAndTypeWidth + fifthGap + (if (hasComment) smallGap else 0.0) + (if (hasContentType) smallGap else 0.0),
-                        Settings2.gridSize - tinyGap
+                        RelationRouting.gridSize - tinyGap
                     )
                 }
                 if (pane.drawing.isShowDataType) {
@@ -906,13 +906,13 @@ class Painter(private val pane: DiagramPane2) {
                     context.fillText(
                         typeAndSize,
                         position.width - FontWidths.boldWidth(typeAndSize) - mainFontSize - tinyGap - 3.0,
-                        Settings2.gridSize
+                        RelationRouting.gridSize
                     )
                     context.font = pane.font.value
                 }
-                context.translate(-position.x, -position.y - (y + Settings2.gridSize).toInt())
+                context.translate(-position.x, -position.y - (y + RelationRouting.gridSize).toInt())
             }
-            y += Settings2.gridSize
+            y += RelationRouting.gridSize
         }
         context.effect = null
         // Frame around the focused attribute.
@@ -923,7 +923,7 @@ class Painter(private val pane: DiagramPane2) {
                 position.x,
                 headerSelect,
                 position.width - 1,
-                Settings2.gridSize + quarterGap
+                RelationRouting.gridSize + quarterGap
             )
             context.setLineDashes(0.0)
         }
@@ -1023,7 +1023,7 @@ class Painter(private val pane: DiagramPane2) {
 
 
     private fun drawEmptyTable(context: GraphicsContext, r: Bounds2, perspectiveMode: ViewProjection) {
-        val headheight = Settings2.gridSize * 1.55
+        val headheight = RelationRouting.gridSize * 1.55
         context.translate(r.x, r.y)
         context.fill = if (perspectiveMode == ViewProjection.PERSPECTIVE) pane.emptyPerspectiveFill.value else pane.headerFill.value
         // The placeholder fills only below the header height. Its border still starts at
@@ -1182,7 +1182,7 @@ class Painter(private val pane: DiagramPane2) {
                 // Filled shapes draw their text left-aligned. Other shapes center each line and
                 // move it down by half a grid cell.
                 if (shape.isFilled()) context.fillText(line, textX, rr.y + y)
-                else context.fillText(line, rr.x + (w - textWidth) / 2.0, rr.y + y + 0.5 * Settings2.gridSize)
+                else context.fillText(line, rr.x + (w - textWidth) / 2.0, rr.y + y + 0.5 * RelationRouting.gridSize)
                 y += fontSize * Callout2.lineSpacing()
             }
         }
