@@ -10,4 +10,4 @@ private const val TOOL_TYPE_FUNC = "function"
  */
 fun List<AiToolSpec>.toChatCompletionsTools(): List<ChatCompletionsTool>? =
     if (isEmpty()) null
-    else map { ChatCompletionsTool(TOOL_TYPE_FUNC, ChatCompletionsTool.Function(it.name, it.description, it.parametersJson)) }
+    else map { ChatCompletionsTool(TOOL_TYPE_FUNC, ChatCompletionsTool.Function(it.name, it.description, it.inputSchema)) }

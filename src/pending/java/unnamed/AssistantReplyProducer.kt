@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.common_ai.tool.AiToolSpec
 import com.alravia.common_ai.conversation.message.AiOrigin
 import io.ktor.client.request.header
 import io.ktor.client.request.setBody
@@ -27,7 +28,7 @@ internal class AssistantReplyProducer(
     suspend fun runSuspend(emitter: ProducerScope<AiAgent.Event>) {
         val replay = AssistantMessageBuilder()
         // Stays unknown when the turn fails before its origin has been resolved.
-        var origin = AiOrigin.unknown()
+        var origin = AiOrigin.unknownOrigin
         try {
             // Resolved inside the try so a failure here is reported as an error event instead of
             // escaping.

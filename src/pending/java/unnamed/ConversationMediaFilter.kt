@@ -100,7 +100,7 @@ private val AssistantPart.hasVisibleContent: Boolean
     }
 
 private fun AiMessage.Assistant.placeholderAssistant(text: String): AiMessage.Assistant =
-    copy(parts = listOf(Text(text)), origin = AiOrigin.fallback())
+    copy(parts = listOf(Text(text)), origin = AiOrigin.unknownOrigin)
 
 private fun Media.isMediaSupported(capabilities: MediaCapabilities): Boolean {
     // An unknown MIME type counts as unsupported, so it is moved out.

@@ -39,7 +39,7 @@ class FlatConversation private constructor(private val lines: List<FlatLine>) {
                     flushUser(createdAt)
                     out += AiMessage.Assistant(
                         parts = listOf(Text(FlatContentMapper.contentText(line.content))),
-                        origin = AiOrigin.default(),
+                        origin = AiOrigin.unknownOrigin,
                         toolCalls = null, toolSpecs = null, created = createdAt,
                     )
                 }

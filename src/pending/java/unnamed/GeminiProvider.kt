@@ -198,7 +198,7 @@ class GeminiProvider(
      * Origin stamped on each assistant turn, tracking the target model.
      */
     private fun toOrigin(providerConfig: AiProviderConfig): AiOrigin {
-        val model = providerConfig.model ?: return AiOrigin.DEFAULT
+        val model = providerConfig.model ?: return AiOrigin.unknownOrigin
         return AiOrigin(providerName = name, replayScope = providerConfig.replayScope, model = model)
     }
 
@@ -393,7 +393,7 @@ class GeminiProvider(
                         GeminiRequest.FunctionDeclaration(
                             name = it.name,
                             description = it.description,
-                            parameters = it.parameters,
+                            parametersJsonSchema = it.inputSchema,
                         )
                     }
                 )

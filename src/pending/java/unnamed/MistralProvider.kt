@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.common_ai.tool.AiToolSpec
 import com.alravia.common_ai.conversation.message.AiMessage
 import com.alravia.common_ai.conversation.message.AiOrigin
 import com.alravia.common_ai.provider.AiUsage
@@ -115,7 +116,7 @@ class MistralProvider(
 
     private fun originOf( config: AiProviderConfig): AiOrigin {
         // Without a configured model the origin falls back to unknown instead of failing.
-        val model = config.model ?: return AiOrigin.unknown()
+        val model = config.model ?: return AiOrigin.unknownOrigin
         return AiOrigin(
             provider = name,
             scope = config.replayScope,

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.common_ai.tool.AiToolSpec
 import com.alravia.common_ai.conversation.message.AiMessage
 import com.alravia.common_ai.conversation.message.AiOrigin
 import com.alravia.common_ai.provider.impl.ollama.http.OllamaChatRequest

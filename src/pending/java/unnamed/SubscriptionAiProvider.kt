@@ -83,7 +83,7 @@ class SubscriptionAiProvider : ItemSource2 {
 
     private fun toAiOrigin(config: AiProviderConfig): AiOrigin {
         // Without a model the origin is empty rather than carrying only the provider name.
-        val model = config.model ?: return AiOrigin.empty()
+        val model = config.model ?: return AiOrigin.unknownOrigin
         return AiOrigin(providerName, null, model)
     }
 

@@ -12,7 +12,7 @@ data class GeminiRequest(
     val contents: List<Content>,
     val generationConfig: GenerationConfig?,
     val systemInstruction: SystemInstruction? = null,
-    val tools: List<GeminiTool>? = null
+    val tools: List<Tool>? = null
 ) {
 
     @Serializable
@@ -54,5 +54,14 @@ data class GeminiRequest(
         val name: String,
         val description: String,
         val parametersJsonSchema: JsonObject
+    )
+
+    /**
+     * Serialized as a Gemini tool entry whose function declarations list the functions the model
+     * may call.
+     */
+    @Serializable
+    data class Tool(
+        val functionDeclarations: List<FunctionDeclaration>
     )
 }

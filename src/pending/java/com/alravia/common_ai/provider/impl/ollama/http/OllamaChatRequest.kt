@@ -1,5 +1,6 @@
 package com.alravia.common_ai.provider.impl.ollama.http
 
+import com.alravia.common_ai.provider.impl.openai.chat_completions.ChatCompletionsTool
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonPrimitive
 

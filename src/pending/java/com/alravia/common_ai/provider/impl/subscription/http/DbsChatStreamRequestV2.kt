@@ -1,7 +1,7 @@
 package com.alravia.common_ai.provider.impl.subscription.http
 
 import com.alravia.common_ai.conversation.message.AiMessage
-import com.alravia.common_ai.conversation.tool.AiToolSpec
+import com.alravia.common_ai.tool.AiToolSpec
 import kotlinx.serialization.Serializable
 
 /**
