@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * Converts a {@link ToolDefinition} into a {@link Function}.
+ * Converts a {@link AiTool} into a {@link Function}.
  */
-class Accumulator(private val operation: ToolDefinition, private val keySelector: (Any) -> Any) : (Any, Observer) -> Any? {
+class Accumulator(private val operation: AiTool, private val keySelector: (Any) -> Any) : (Any, Observer) -> Any? {
     override fun invoke(e: Any, t: Observer): Any? = combine(e, t)
 
     /**

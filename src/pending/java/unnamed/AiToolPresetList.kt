@@ -5,12 +5,12 @@ import java.nio.file.Path
 // The configuration list of AI tool presets. The fixed entries are one built-in preset per access level.
 class AiToolPresetList(
     path: Path,
-    private val entrySource: () -> List<ToolDefinition2>,
+    private val entrySource: () -> List<ToolDefinition>,
     private val contextSource: () -> FileConfigProperty,
     private val onDefaultDeleted: () -> Unit,
     private val managerSource: () -> PresetManager,
     // Builds the group shown for the list from the project's tools and the preset manager.
-    private val groupFactory: (List<ToolDefinition2>, PresetManager) -> TreeItemView,
+    private val groupFactory: (List<ToolDefinition>, PresetManager) -> TreeItemView,
 ) : ConfigurationSource<ToolPreset>(path, { name: String -> ToolPreset(name, path, isFixed = false) }) {
 
     // The built-in presets, built on first use.
@@ -93,7 +93,7 @@ class AiToolPresetList(
     private fun isDefault(entry: ToolPreset): Boolean = entry.name == contextSource().currentValue
 
     // Builds the built-in preset of an access level, with the level's mode for each given tool.
-    private fun createDefaultEntry(level: AccessLevel, tools: List<ToolDefinition2>): ToolPreset {
+    private fun createDefaultEntry(level: AccessLevel, tools: List<ToolDefinition>): ToolPreset {
         // The name is the level key, which is what findByAccess and findByKey look up.
         val entry = ToolPreset(level.key, directory(), isFixed = true)
         entry.preset.value = modeLabel(level)

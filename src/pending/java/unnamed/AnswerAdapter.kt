@@ -3,7 +3,7 @@ package unnamed
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Adapts an Observer's answer method to a one-argument function over Labeled2; the arity and
+ * Adapts an Observer's answer method to a one-argument function over ToolAnswer; the arity and
  * signature given here describe that method reference.
  */
 private class AnswerAdapter(receiver: Any) : FunctionReferenceImpl(
@@ -13,15 +13,15 @@ private class AnswerAdapter(receiver: Any) : FunctionReferenceImpl(
     "answer",
     "answer(Ljava/lang/Object;)V",
     0,
-), (Labeled2) -> Unit {
-    fun answer2(p1: Labeled2) {
+), (ToolAnswer) -> Unit {
+    fun answer2(p1: ToolAnswer) {
         (receiver as Observer).answer(p1)
     }
 
     /**
      * Forwards to the receiver's answer with the value unchanged.
      */
-    override operator fun invoke(p1: Labeled2) {
+    override operator fun invoke(p1: ToolAnswer) {
         answer2(p1)
     }
 }

@@ -14,7 +14,7 @@ public class AppExitTool(
     private val onExit: () -> Unit,
     private val delay: Duration,
     private val scheduler: (Duration, Runnable) -> Unit,
-) : ToolDefinition<AppExitArguments, AppExitResult> {
+) : AiTool<AppExitArguments, AppExitResult> {
 
     override val name: String = "app_exit"
 
@@ -23,7 +23,7 @@ public class AppExitTool(
     /**
      * Runs off the UI executor, so answering does not wait on the scene.
      */
-    override val mode: ExecutorKind = ExecutorKind.BACKGROUND
+    override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 
     private fun scheduleExit(): Unit {
         // The exit is deferred so the reply can go out before the process stops.

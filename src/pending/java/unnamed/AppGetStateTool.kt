@@ -16,12 +16,12 @@ public class AppGetStateTool(
     private val frontWindowProvider: () -> Profile?,
     private val licenseEditionProvider: () -> String?,
     private val licenseStateProvider: () -> String,
-) : ToolDefinition<AppGetStateArguments, AppGetStateResult> {
+) : AiTool<AppGetStateArguments, AppGetStateResult> {
     public override val name: String = "app_get_state"
 
     public override val description: String = "Reports the instance's state: profile, the front workspace's project and connection, license, whether it is busy, and its windows"
 
-    public override fun execute(arguments: AppGetStateArguments): AppGetStateResult {
+    public override fun process(arguments: AppGetStateArguments): AppGetStateResult {
         val workspace = workspaceProvider()
         val windows = connectors.showingWindows()
         // With no front window profile, the profile reported is "{MAIN}".

@@ -12,7 +12,7 @@ class ArgumentMappingSink(
             context: Observer
     ): Any {
         val typedRequest = produce(request)
-        // Only a ToolDefinition mapper receives the observer context; others get just the request.
-        return if (mapper is ToolDefinition) mapper.processWith(typedRequest, context) else mapper.process(typedRequest)
+        // Only a AiTool mapper receives the observer context; others get just the request.
+        return if (mapper is AiTool) mapper.processWith(typedRequest, context) else mapper.process(typedRequest)
     }
 }

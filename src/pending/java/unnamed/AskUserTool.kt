@@ -10,7 +10,7 @@ import com.alravia.dbschema.ai.domain.tool.askuser.AskUserResult
  */
 public class AskUserTool(
   private val handler: (AskUserArguments) -> AskUserResult,
-) : ToolDefinition<AskUserArguments, AskUserResult> {
+) : AiTool<AskUserArguments, AskUserResult> {
   override val name: String = "ui_ask_user"
     get() = field
   override val description: String = "Shows the user a modal form with a title, a message and the given fields, and returns the button that the user pressed and the values entered. Use it when you need a decision or details from the user that the conversation does not give."
@@ -20,11 +20,11 @@ public class AskUserTool(
   /**
    * Runs on the FX executor, since the handler opens a window.
    */
-  override val mode: ExecutorKind = ExecutorKind.FX
+  override val executorKind: ExecutorKind = ExecutorKind.FX
     get() = field
-  override val riskClasses: Set<Permission> = setOf(Permission.OpenUi)
+  override val tags: Set<Permission> = setOf(Permission.OpenUi)
     get() = field
-  override val category: Area = Area.AskingTheUser
+  override val area: Area = Area.AskingTheUser
     get() = field
   override fun process(req: AskUserArguments): AskUserResult {
     // A choice with no options could never be answered, so the request is refused before any form

@@ -16,10 +16,10 @@ import kotlinx.serialization.json.JsonObject
  * must declare at least one risk class, by which the gate decides whether a call may run.
  */
 class AssistantToolset (
-    private val tools: List<ToolDefinition2>,
+    private val tools: List<ToolDefinition>,
     private val executor: ToolRunner,
 ) {
-    private  val toolsByName = LinkedHashMap<String, ToolDefinition2>()
+    private  val toolsByName = LinkedHashMap<String, ToolDefinition>()
 
     init {
         // Counts each name, so two tools named "query" give a count of 2 and fail the check below.

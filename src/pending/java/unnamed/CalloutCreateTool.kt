@@ -11,15 +11,15 @@ class CalloutCreateTool(
     private val projectService: ProjectService,
     private val diagramContext: DiagramContext,
     private val calloutCreator: (CalloutRequest, Diagram) -> Callout,
-) : ToolDefinition<CalloutCreateArguments, CalloutCreateResult> {
+) : AiTool<CalloutCreateArguments, CalloutCreateResult> {
     override val name = "callout_create"
 
     override val description = "Adds callouts (text notes) to a diagram, each free at x, y or attached to a table, above it unless x, y are given. " +
             "An attached callout shows and edits the table's comment."
 
-    override val permissions = setOf(Permission.EditModel)
+    override val tags = setOf(Permission.EditModel)
 
-    override val outputSchema = Area.Diagrams
+    override val area = Area.Diagrams
 
     /**
      * Duplicates, blank text and unknown tables or diagrams all fail before applyCallouts, so a

@@ -7,9 +7,9 @@ import com.alravia.dbschema.schema.Diagram
 /**
  * Deletes one callout from a diagram; needs the EditModelDeletes permission.
  */
-class CalloutDeleteTool(private val repository: ProjectResolver) : ToolDefinition<CalloutDeleteArguments, CalloutDeleteResult>, Mapper<CalloutDeleteArguments> {
-    override val permissions: Set<Permission> = setOf(Permission.EditModelDeletes)
-    override val category: Area = Area.Diagrams
+class CalloutDeleteTool(private val repository: ProjectResolver) : AiTool<CalloutDeleteArguments, CalloutDeleteResult>, Mapper<CalloutDeleteArguments> {
+    override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
+    override val area: Area = Area.Diagrams
     override val name: String = "callout_delete"
     override val description: String = "Removes a callout from a diagram; the comment that an attached one shows stays."
 
@@ -36,7 +36,7 @@ class CalloutDeleteTool(private val repository: ProjectResolver) : ToolDefinitio
         )
     }
 
-    override fun execute(arguments: CalloutDeleteArguments): CalloutDeleteResult {
+    override fun process(arguments: CalloutDeleteArguments): CalloutDeleteResult {
         val syncContext = repository.findById(arguments.projectId)
         val diagram: Diagram = findDiagram(syncContext.getProject(), arguments.diagram)
         val callout = CalloutLookup.findCallout(diagram, arguments.callout)

@@ -8,12 +8,12 @@ import com.alravia.dbschema.diagram.model.TreeUnit
 class CalloutUpdateTool(
     private val sessionProvider: ProjectResolver,
     private val calloutService: FeatureLicense,
-) : ToolDefinition<CalloutUpdateArguments, CalloutUpdateResult> {
+) : AiTool<CalloutUpdateArguments, CalloutUpdateResult> {
     override val name = "callout_update"
     override val description = "Changes a callout's text; an attached callout's text is the comment " +
         "of what it is attached to."
     override val tags = setOf(Permission.EditModel)
-    override val category = Area.Diagrams
+    override val area = Area.Diagrams
     override val requiresProject = true
 
     override fun process(arguments: CalloutUpdateArguments): CalloutUpdateResult {

@@ -9,7 +9,7 @@ import com.alravia.dbschema.schema.Table
 class ColumnAddTool(
     private val projectRegistry: ProjectResolver,
     private val toolContext: FeatureLicense,
-) : ToolDefinition<ColumnAddArguments, ColumnAddResult> {
+) : AiTool<ColumnAddArguments, ColumnAddResult> {
 
     override val name = "column_add"
 
@@ -17,7 +17,7 @@ class ColumnAddTool(
 
     override val tags = setOf(Permission.EditModel)
 
-    override val outputSchema = Area.EditingTheModel
+    override val area = Area.EditingTheModel
 
     /** Adds columns to a table. */
     override fun process( arguments: ColumnAddArguments): ColumnAddResult {

@@ -10,7 +10,7 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.column.ColumnDeleteResult
 class ColumnDeleteTool(
     private val projectRegistry: ProjectResolver,
     private val toolContext: FeatureLicense,
-) : ToolDefinition<ColumnDeleteArguments, ColumnDeleteResult>,
+) : AiTool<ColumnDeleteArguments, ColumnDeleteResult>,
     Mapper<ColumnDeleteArguments, ConfirmationDetails> {
 
     override val name = "column_delete"
@@ -19,7 +19,7 @@ class ColumnDeleteTool(
 
     override val tags = setOf(Permission.EditModelDeletes)
 
-    override val outputSchema = Area.EditingTheModel
+    override val area = Area.EditingTheModel
 
     /** Deletes columns, with the foreign keys that use them and the indexes left without a column. */
     override fun process( arguments: ColumnDeleteArguments): ColumnDeleteResult {

@@ -15,8 +15,8 @@ class ColumnRenameTool(private val projectLookup: ProjectRegistry, private val s
 
     override val name2 = "column_rename"
     override val description = "Renames columns; columns may swap names, and the columns that reference them keep their names."
-    override val tags = setOf(ToolPermission.EditModel)
-    override val outputSchema = ToolCategory.EditingTheModel
+    override val tags = setOf(Permission.EditModel)
+    override val area = Area.EditingTheModel
 
     override fun process(arg: ColumnRenameArguments): ColumnRenameResult {
         // Rejects literally repeated entries before any lookup; the same column under another

@@ -15,11 +15,11 @@ import java.util.IdentityHashMap
 class ColumnReorderTool(
     private val modelProvider: ProjectResolver,
     private val projectModel: FeatureLicense,
-) : ToolDefinition {
+) : AiTool {
     override val name = "column_reorder"
     override val description = "Sets the order of a table's columns."
     override val tags = setOf(Permission.EditModel)
-    override val category = ToolCategory.EditingTheModel
+    override val area = Area.EditingTheModel
     override val isReadOnly = true
 
     fun reorderColumns(arguments: ColumnReorderArguments): ColumnReorderResult {

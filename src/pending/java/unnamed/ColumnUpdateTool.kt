@@ -18,14 +18,14 @@ import java.util.IdentityHashMap
 class ColumnUpdateTool(
     private val schemas: ProjectResolver,
     private val editor: FeatureLicense,
-) : ToolDefinition<ColumnUpdateArguments> {
+) : AiTool<ColumnUpdateArguments> {
 
     override val name = "column_update"
 
     override val description =
         "Changes columns' type, mandatory flag, default, comment and other properties. With cascade, the foreign key columns that reference each one get its type, length and decimal."
 
-    override val permissions = setOf(ToolPermission.EditModel)
+    override val tags = setOf(Permission.EditModel)
 
     override val group = ToolGroup.EditingTheModel
 

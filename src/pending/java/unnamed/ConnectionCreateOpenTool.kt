@@ -13,16 +13,16 @@ import javafx.scene.Scene
 class ConnectionCreateOpenTool(
     private val sceneProvider: () -> Scene?,
     private val dialogOpener: (Scene, Connector) -> Connector?,
-) : ToolDefinition<ConnectionCreateOpenArguments, ConnectionCreateOpenResult> {
+) : AiTool<ConnectionCreateOpenArguments, ConnectionCreateOpenResult> {
 
-    // --- ToolDefinition identity ---
+    // --- AiTool identity ---
 
     override val name: String = "connection_create_open"
 
     override val description: String =
         "Opens the dialog for a new database connection, filled in from the arguments, and waits while the user enters the password and saves or cancels. The new connection starts with AI access off, until the user ticks \"Allow AI tools to access this database connection\" in its dialog."
 
-    override val category: ToolCategory = ToolCategory.Database
+    override val area: Area = Area.Database
 
     override val timeoutSeconds: Long = ToolTimeouts.defaultTimeout()
 
@@ -31,11 +31,11 @@ class ConnectionCreateOpenTool(
      */
     override val executionThread: ExecutionThread = ExecutionThread.FX
 
-    override val permissions: Set<ToolPermission> = setOf(ToolPermission.OpenUi)
+    override val tags: Set<Permission> = setOf(Permission.OpenUi)
 
     // --- Execution ---
 
-    override fun execute(arguments: ConnectionCreateOpenArguments): ConnectionCreateOpenResult {
+    override fun process(arguments: ConnectionCreateOpenArguments): ConnectionCreateOpenResult {
         // The dbms, the name and the port are checked before the Scene is fetched.
         val canonicalDbms = canonicalDbms(arguments.dbms)
         // Names are checked after trimming, so " a " and "a" clash with the same existing

@@ -11,7 +11,7 @@ import com.alravia.dbschema.ai.domain.tool.database.connection.ConnectionListRes
 class ConnectionListTool(
     private val connectors: ConnectorLookup,
     private val projects: ProjectRegistry,
-) : ToolDefinition<ConnectionListArguments, ConnectionListResult> {
+) : AiTool<ConnectionListArguments, ConnectionListResult> {
 
     override val toolName: String =
         "connection_list"
@@ -23,9 +23,9 @@ class ConnectionListTool(
 
     override val tags: Set<Permission> = setOf(Permission.ReadModel)
 
-    override val outputSchema: Area = Area.Database
+    override val area: Area = Area.Database
 
-    override fun execute(arguments: ConnectionListArguments): ConnectionListResult {
+    override fun process(arguments: ConnectionListArguments): ConnectionListResult {
         // Taken once per call so every entry is checked against the same set of open projects.
         val openProjects = projects.snapshot()
         // Only connectors returned by listUsableConnectors appear; a connection without AI access

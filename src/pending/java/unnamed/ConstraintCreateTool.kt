@@ -6,14 +6,14 @@ import com.alravia.dbschema.schema.Table
 public class ConstraintCreateTool(
   private val registry: ProjectResolver,
   private val context: FeatureLicense,
-) : ToolDefinition {
+) : AiTool {
   public override val name: String = "constraint_create"
 
   public override val description: String = "Creates a check constraint on a table."
 
   public override val tags: Set<Permission> = setOf(Permission.EditModel)
 
-  public override val outputSchema: Area = Area.EditingTheModel
+  public override val area: Area = Area.EditingTheModel
 
   public override fun process(arguments: Any?): Any? = create(arguments as
       com.alravia.dbschema.ai.domain.tool.model.edit.key.ConstraintCreateArguments)

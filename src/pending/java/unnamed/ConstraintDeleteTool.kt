@@ -9,7 +9,7 @@ import java.util.IdentityHashMap
 class ConstraintDeleteTool(
     private val projectIndex: ProjectResolver,
     private val licenseServer: FeatureLicense,
-) : ToolDefinition, Mapper<ConstraintDeleteArguments, ConstraintDeleteResult> {
+) : AiTool, Mapper<ConstraintDeleteArguments, ConstraintDeleteResult> {
 
     override val name: String = "constraint_delete"
 
@@ -30,7 +30,7 @@ class ConstraintDeleteTool(
     }
 
     /** Drops each named constraint. */
-    override fun execute(arguments: ConstraintDeleteArguments): ConstraintDeleteResult {
+    override fun process(arguments: ConstraintDeleteArguments): ConstraintDeleteResult {
         val project = projectIndex.findById(arguments.projectId)
         val targets = resolveTargets(arguments)
         val constraints = targets.map { target -> target.constraint }

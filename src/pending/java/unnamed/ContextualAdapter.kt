@@ -1,7 +1,7 @@
 package unnamed
 
 class ContextualAdapter(
-    private val source: ToolDefinition,
+    private val source: AiTool,
     private val transform: (Any) -> Any,
 ) : (Any, Observer) -> Any {
     /**

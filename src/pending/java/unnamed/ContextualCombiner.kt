@@ -1,7 +1,7 @@
 package unnamed
 
 class ContextualCombiner(
-    private val source: ToolDefinition,
+    private val source: AiTool,
     private val transform: (Any) -> Any,
 ) : (Any, Observer) -> Any {
     /**

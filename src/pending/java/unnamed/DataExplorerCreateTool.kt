@@ -11,18 +11,18 @@ import com.alravia.dbschema.ai.domain.tool.editor.table.DataExplorerCreateResult
 class DataExplorerCreateTool(
     private val projects: ProjectResolver,
     private val usageTracker: FeatureLicense,
-) : ToolDefinition<DataExplorerCreateArguments, DataExplorerCreateResult> {
+) : AiTool<DataExplorerCreateArguments, DataExplorerCreateResult> {
 
     override val name: String = "data_explorer_create"
 
     override val description: String =
         "Adds a data browse on the table to a diagram and opens it in the Data Explorer, which loads the rows for the user; the rows never reach the AI."
 
-    override val authority: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
 
     override val area: Area = Area.Editors
 
-    override fun execute(arguments: DataExplorerCreateArguments): DataExplorerCreateResult {
+    override fun process(arguments: DataExplorerCreateArguments): DataExplorerCreateResult {
         val context = projects.findById(arguments.projectId)
         val project = context.project
         val diagram = findDiagram(project, arguments.diagram)

@@ -13,7 +13,7 @@ public class DataSampleTool(
     private val sampler: ConnectorOperations,
     private val tableLister: (Connection) -> List<String>,
     private val nameResolverFactory: (Connection, QualifiedName) -> ReadableTableNames,
-) : ToolDefinition<DataSampleArguments, DataSamples>,
+) : AiTool<DataSampleArguments, DataSamples>,
     Mapper<DataSampleArguments, ConfirmationDetails> {
 
     public override val name: String = "data_sample"
@@ -23,11 +23,11 @@ public class DataSampleTool(
 
     public override val timeout: Long = ToolTimeouts.defaultTimeout()
 
-    public override val executionMode: ExecutionMode = ExecutionMode.BACKGROUND
+    public override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 
-    public override val permissions: Set<Permission> = setOf(Permission.ReadData)
+    public override val tags: Set<Permission> = setOf(Permission.ReadData)
 
-    public override val category: ToolCategory = ToolCategory.Database
+    public override val area: Area = Area.Database
 
     public override fun preparePermissions(arguments: DataSampleArguments): Set<Permission> =
         with(DirectStatementGuard) {

@@ -23,7 +23,7 @@ class DatabaseCompareTool(
     private val projectResolver: ProjectResolver,
     private val syncGuard: SyncCompareGuard,
     private val timedCall: TimedCall,
-) : ToolDefinition<DatabaseCompareArguments, DatabaseDifferences>, Preflight<DatabaseCompareArguments> {
+) : AiTool<DatabaseCompareArguments, DatabaseDifferences>, Preflight<DatabaseCompareArguments> {
 
     override val name = "database_compare"
 
@@ -31,13 +31,13 @@ class DatabaseCompareTool(
         "Compares the project's model with a live database and answers the differences. The " +
             "project's own sync init script and sync filter run, as in every compare."
 
-    override val timestamp: Long = ToolDefinition2.defaultTimeout()
+    override val timestamp: Long = AiTool.defaultTimeout()
 
-    override val mode: ExecutorKind = ExecutorKind.BACKGROUND
+    override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 
     override val tags: Set<Permission> = setOf(Permission.ReadDatabaseMetadata)
 
-    override val outputSchema: Area = Area.Database
+    override val area: Area = Area.Database
 
     /** Tells up front when the project's own sync init script or sync filter will run. */
     override fun preflight(args: DatabaseCompareArguments): PreflightResult {

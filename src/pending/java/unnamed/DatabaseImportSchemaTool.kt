@@ -16,18 +16,18 @@ class DatabaseImportSchemaTool(
     private val connectorOperations: ConnectorOperations,
     private val projectResolver: ProjectResolver,
     private val timedCall: TimedCall,
-) : ToolDefinition<DatabaseImportSchemaArguments, DatabaseImportSchemaResult> {
+) : AiTool<DatabaseImportSchemaArguments, DatabaseImportSchemaResult> {
 
     override val name = "database_import_schema"
     override val description =
         "Reverse engineers schemas, or chosen tables and views, of a live database into a new project connected to that connection, opens it, and answers its id."
     override val timeoutMillis = ToolTimeouts.standardMillis()
-    override val executionMode = ExecutorKind.BACKGROUND
+    override val executorKind = ExecutorKind.BACKGROUND
     override val requiredPermissions = setOf(
         Permission.ReadDatabaseMetadata,
         Permission.OpenUi
     )
-    override val category = Area.Database
+    override val area = Area.Database
 
     /**
      * Imports the named schemas, or only the named tables and views in them, into a new project

@@ -12,7 +12,7 @@ class DatabaseListObjectsTool (
   private val executor: ConnectorOperations,
   private val listTables: (QueryExecutor) -> List<QualifiedName>,
   private val objectLister: (QueryExecutor, QualifiedName) -> LiveTableNames,
-) : ToolDefinition<DatabaseListObjectsArguments, DatabaseObjects> {
+) : AiTool<DatabaseListObjectsArguments, DatabaseObjects> {
   override val name: String
      = "database_list_objects"
 
@@ -20,15 +20,15 @@ class DatabaseListObjectsTool (
      = "Lists a live database's schemas, or with schemas their tables and views, without importing anything."
 
   override val timeout: Long
-     = ToolDefinition2.getName()
+     = AiTool.getName()
 
-  override val mode: ExecutorKind
+  override val executorKind: ExecutorKind
      = ExecutorKind.BACKGROUND
 
-  override val permissions: Set<Permission>
+  override val tags: Set<Permission>
      = setOf(Permission.ReadDatabaseMetadata)
 
-  override val category: Area
+  override val area: Area
      = Area.Database
 
   /**

@@ -17,7 +17,7 @@ class DatabaseSynchronizeTool(
     private val launcher: (SynchronizationRun) -> Unit,
     private val timeoutProvider: () -> Duration?,
     private val scheduler: (Duration, Runnable) -> Future<*>?
-) : ToolDefinition<DatabaseSynchronizeArguments, DatabaseSynchronizeResult> {
+) : AiTool<DatabaseSynchronizeArguments, DatabaseSynchronizeResult> {
 
     override val name: String = "database_synchronize"
 
@@ -29,15 +29,15 @@ class DatabaseSynchronizeTool(
 
     override val timestamp: Long = ToolTimeouts.defaultTimeout
 
-    override val tags: Set<ToolPermission> = setOf(ToolPermission.OpenUi)
+    override val tags: Set<Permission> = setOf(Permission.OpenUi)
 
-    override val outputSchema: ToolCategory = ToolCategory.Database
+    override val area: Area = Area.Database
 
     /**
      * Starts the dialog and answers STILL_OPEN at once; the real ending comes later through the
      * callback or the timeout.
      */
-    override fun run(arguments: DatabaseSynchronizeArguments, o: ReduceContext): DatabaseSynchronizeResult {
+    override fun process(arguments: DatabaseSynchronizeArguments, o: ReduceContext): DatabaseSynchronizeResult {
         val project2 = projectLoader.findById(arguments.projectId)
         checkProjectHasDatabase(project2)
         val connector = findConnector(arguments.connectionId, project2.project)

@@ -19,11 +19,11 @@ class DbmsListDataTypesTool : AiTool<DbmsListDataTypesArguments, DbmsListDataTyp
 
     override val description = "Lists the data types of a DBMS, with how each takes a length or a precision."
 
-    override val tags = setOf(ToolPermission.ReadModel)
+    override val tags = setOf(Permission.ReadModel)
 
-    override val outputSchema: ToolCategory = ToolCategory.Project
+    override val area: Area = Area.Project
 
-    override fun execute(arguments: DbmsListDataTypesArguments): DbmsListDataTypesResult {
+    override fun process(arguments: DbmsListDataTypesArguments): DbmsListDataTypesResult {
         val dbmsId = resolveDbmsId(arguments.dbms)
         // Default length, default decimal and aliases are sent as null when the type has none, so
         // absent values drop out instead of showing as zero or an empty list.

@@ -15,14 +15,14 @@ class DbmsListTool : AiTool<DbmsListArguments, DbmsListResult> {
 
     override val description = "Lists the DBMS ids, the database systems that DbSchema knows; LogicalDesign is a design tied to no DBMS."
 
-    override val tags = setOf(ToolPermission.ReadModel)
+    override val tags = setOf(Permission.ReadModel)
 
-    override val outputSchema: ToolCategory = ToolCategory.Project
+    override val area: Area = Area.Project
 
     /**
      * The arguments are not used; the result is always the full list of names.
      */
-    override fun execute(arguments: DbmsListArguments) = DbmsListResult(dbms = Dbms.listNames())
+    override fun process(arguments: DbmsListArguments) = DbmsListResult(dbms = Dbms.listNames())
 
     companion object
 }

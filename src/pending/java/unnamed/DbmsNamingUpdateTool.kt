@@ -17,11 +17,11 @@ class DbmsNamingUpdateTool(private val project: ProjectRegistry) :
         "Changes whether new names of a DBMS change letter case, and whether its generated SQL " +
             "prefixes tables with the schema."
 
-    override val tags: Set<ToolPermission> =
-        setOf(ToolPermission.ChangeSettings)
+    override val tags: Set<Permission> =
+        setOf(Permission.ChangeSettings)
 
-    override val outputSchema: ToolCategory =
-        ToolCategory.Settings
+    override val area: Area =
+        Area.Settings
 
     override val isReadOnly: Boolean =
         true
@@ -44,7 +44,7 @@ class DbmsNamingUpdateTool(private val project: ProjectRegistry) :
         )
     }
 
-    override fun execute(arguments: DbmsNamingUpdateArguments): DbmsNamingUpdateResult {
+    override fun process(arguments: DbmsNamingUpdateArguments): DbmsNamingUpdateResult {
         val dbms = loadDbms(arguments)
         validateChange(arguments)
 

@@ -26,14 +26,14 @@ class DdlPreviewTool(private val projects: ProjectRegistry) : AiTool {
     override val name: String = "ddl_preview"
     override val description: String =
         "Generates the DDL script of the whole model, or of the named objects with their foreign keys. Executes nothing."
-    override val permissions: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
-    override val category: ToolCategory = ToolCategory.ReadingTheModel
+    override val tags: Set<Permission> = setOf(Permission.ReadModel)
+    override val area: Area = Area.ReadingTheModel
     override val timeout: Duration = 60.seconds
 
     /**
      * A refused script becomes a tool error; a refusal without a message gives an empty text.
      */
-    override fun execute(arguments: DdlPreviewArguments): DdlPreviewResult = try {
+    override fun process(arguments: DdlPreviewArguments): DdlPreviewResult = try {
         generateDdl(arguments)
     } catch (refused: ScriptRefusedException) {
         throw toolError(refused.message ?: "")

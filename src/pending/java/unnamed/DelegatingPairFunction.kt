@@ -1,7 +1,7 @@
 package unnamed
 
 class DelegatingPairFunction(
-        private val delegate: ToolDefinition,
+        private val delegate: AiTool,
         private val invoker: (input: Any) -> Any?
 ) : (Any, Observer) -> Any? {
     

@@ -9,7 +9,7 @@ import com.alravia.dbschema.schema.Diagram
  */
 internal class DiagramCloseTool(
   private val projectService: ProjectResolver
-) : ToolDefinition<DiagramCloseArguments, DiagramCloseResult> {
+) : AiTool<DiagramCloseArguments, DiagramCloseResult> {
     private val toolName: String = "diagram_close"
 
     private val toolDescription: String = "Closes a diagram's tab; the diagram stays in the project."
@@ -26,7 +26,7 @@ internal class DiagramCloseTool(
     public override val description: String
         get() = toolDescription
 
-    public override val requires: Set<Permission>
+    public override val tags: Set<Permission>
         get() = scopes
 
     public override val area: Area
@@ -35,7 +35,7 @@ internal class DiagramCloseTool(
     public override val readOnlyHint: Boolean
         get() = readOnly
 
-    public override fun execute(arguments: DiagramCloseArguments): DiagramCloseResult {
+    public override fun process(arguments: DiagramCloseArguments): DiagramCloseResult {
         val context: ProjectContext = projectService.findById(arguments.projectId)
         val diagram: Diagram = context.project.findDiagram(arguments.diagram)
         val tabs: List<DiagramTab> = context.session.diagramEntries()

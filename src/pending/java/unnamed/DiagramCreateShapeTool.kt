@@ -26,7 +26,7 @@ class DiagramCreateShapeTool(
             "diagram then re-routes its lines, which wait_until_idle waits for"
     override val isDestructive: Boolean = true
 
-    override fun execute(arguments: DiagramCreateShapeArguments): ShapeInfo {
+    override fun process(arguments: DiagramCreateShapeArguments): ShapeInfo {
         val diagramPath = resolveDiagramArgument(arguments.diagram)
         // lineSequence always yields at least one element, so first() never throws here; an empty
         // text gives an empty first line, which the blank check below refuses.

@@ -13,16 +13,16 @@ import kotlin.time.toDuration
  * Tool that makes a diagram with the given tables; needs model edit permission and stops after
  * sixty seconds.
  */
-class DiagramCreateTool(private val projectSessions: ProjectResolver) : ToolDefinition {
+class DiagramCreateTool(private val projectSessions: ProjectResolver) : AiTool {
     override val name: String = "diagram_create"
 
     override val description: String = "Creates a diagram and places the given tables on it, arranged by arrange; the diagram's tab stays closed."
 
     override val timeout: Duration = 60.toDuration(DurationUnit.SECONDS)
 
-    override val requiredPermissions: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
 
-    override val category: Area = Area.Diagrams
+    override val area: Area = Area.Diagrams
 
     override fun process(arguments: Any): Any? = createDiagram(arguments as DiagramCreateArguments)
 

@@ -9,15 +9,15 @@ import com.alravia.dbschema.ai.domain.tool.diagram.whole.DiagramDuplicateResult
  */
 class DiagramDuplicateTool(
     private val projects: ProjectResolver,
-) : ToolDefinition<DiagramDuplicateArguments, DiagramDuplicateResult> {
+) : AiTool<DiagramDuplicateArguments, DiagramDuplicateResult> {
     override val name: String = "diagram_duplicate"
     override val description: String = "Copies a diagram into its folder, with its tables, positions, colors, " +
         "groups, callouts, shapes and options. SQL scripts, queries and data browses stay " +
         "with the original."
-    override val requires: Set<Permission> = setOf(Permission.EditModel)
-    override val outputSchema: Area = Area.Diagrams
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val area: Area = Area.Diagrams
 
-    override fun execute(arguments: DiagramDuplicateArguments): DiagramDuplicateResult {
+    override fun process(arguments: DiagramDuplicateArguments): DiagramDuplicateResult {
         val context = projects.findById(arguments.projectId)
         val original = findDiagram(context.project, arguments.diagram)
         val folder = original.parentDiagramGroup

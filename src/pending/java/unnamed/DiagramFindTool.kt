@@ -19,7 +19,7 @@ class DiagramFindTool(
             "address normalized, to reuse in later calls. Nodes, cells, text positions and web " +
             "elements are refused: use \"ui_find_nodes\""
 
-    override fun execute(arguments: DiagramFindArguments): DiagramMatchInfo {
+    override fun process(arguments: DiagramFindArguments): DiagramMatchInfo {
         val address = arguments.target.resolve()
         // Only the diagram form is read from the model; every other form gets a refusal naming
         // what the address points at.

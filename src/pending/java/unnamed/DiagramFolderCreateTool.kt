@@ -7,17 +7,17 @@ class DiagramFolderCreateTool(
     private val projectRegistry: ProjectResolver,
     // Supplies the second argument of createDiagramGroup.
     private val nameSupplier: () -> String,
-) : ToolDefinition<DiagramFolderCreateArguments, DiagramFolderCreateResult> {
+) : AiTool<DiagramFolderCreateArguments, DiagramFolderCreateResult> {
 
     override val name = "diagram_folder_create"
 
     override val description = "Creates a diagram folder."
 
-    override val tags = setOf(ToolPermission.EditModel)
+    override val tags = setOf(Permission.EditModel)
 
-    override val outputSchema = ToolCategory.Diagrams
+    override val area = Area.Diagrams
 
-    override fun execute(arguments: DiagramFolderCreateArguments): DiagramFolderCreateResult {
+    override fun process(arguments: DiagramFolderCreateArguments): DiagramFolderCreateResult {
         // The lookup comes first, so an unknown project id fails before the name is checked.
         val connection = projectRegistry.findById(arguments.projectId)
         val project = connection.project

@@ -5,7 +5,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderDeleteRes
 
 class DiagramFolderDeleteTool(
     private val projectRegistry: ProjectResolver,
-) : ToolDefinition<DiagramFolderDeleteArguments, DiagramFolderDeleteResult>,
+) : AiTool<DiagramFolderDeleteArguments, DiagramFolderDeleteResult>,
     Mapper<DiagramFolderDeleteArguments, ConfirmationDetails> {
 
     override val name = "diagram_folder_delete"
@@ -14,9 +14,9 @@ class DiagramFolderDeleteTool(
         "Deletes a diagram folder with its sub-folders, diagrams and their SQL scripts, queries " +
         "and data browses; the tables stay in the model."
 
-    override val tags = setOf(ToolPermission.EditModelDeletes)
+    override val tags = setOf(Permission.EditModelDeletes)
 
-    override val outputSchema = ToolCategory.Diagrams
+    override val area = Area.Diagrams
 
     /**
      * Builds the confirmation text from the same collections execute deletes, so the user sees
@@ -41,7 +41,7 @@ class DiagramFolderDeleteTool(
         )
     }
 
-    override fun execute(arguments: DiagramFolderDeleteArguments): DiagramFolderDeleteResult {
+    override fun process(arguments: DiagramFolderDeleteArguments): DiagramFolderDeleteResult {
         val connection = projectRegistry.findById(arguments.projectId)
         val target = connection.project.findDiagramGroup(arguments.folder)
 

@@ -12,7 +12,7 @@ import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-class DiagramGetTool(private val context: ProjectResolver) : ToolDefinition {
+class DiagramGetTool(private val context: ProjectResolver) : AiTool {
     companion object
 
     override val name = "diagram_get"
@@ -23,9 +23,9 @@ class DiagramGetTool(private val context: ProjectResolver) : ToolDefinition {
 
     override val tags: Set<Permission> = setOf(Permission.ReadModel)
 
-    override val outputSchema = Area.Diagrams
+    override val area = Area.Diagrams
 
-    override fun execute(arguments: DiagramGetArguments): DiagramGetResult {
+    override fun process(arguments: DiagramGetArguments): DiagramGetResult {
         // Duplicate names are rejected up front, since the toMap below would silently merge them.
         requireDistinctItems("diagrams", arguments.diagrams) { "\"$it\"" }
         val project = context.findById(arguments.projectId).project

@@ -9,7 +9,7 @@ class DiagramLinkShapeTool(
     private val nodeRegistry: AddressResolver,
     private val paneLookup: DiagramLocator,
     private val onChanged: (BlModel?) -> Unit
-) : ToolDefinition<DiagramLinkShapeArguments, ShapeInfo> {
+) : AiTool<DiagramLinkShapeArguments, ShapeInfo> {
     override val marksChanged = true
 
     override val name = "diagram_link_shape"
@@ -18,7 +18,7 @@ class DiagramLinkShapeTool(
         "Links a shape to the procedure, function or trigger that does its work (by schema and name), to an SQL script (by its diagram's name and its own), or to a diagram (by name), replacing " +
             "any link it has; a null link clears it. A link to something the project lacks is refused, naming what it has instead. Answers the shape with its link. Marks the project changed"
 
-    override fun execute(arguments: DiagramLinkShapeArguments): ShapeInfo {
+    override fun process(arguments: DiagramLinkShapeArguments): ShapeInfo {
         val element = arguments.shape.resolve
         // Only a diagram address whose element is a shape is accepted; anything else is refused
         // with a description of what it named.

@@ -9,13 +9,13 @@ import com.alravia.dbschema.schema.Diagram
 /**
  * Lists a project's diagram folders with their diagrams.
  */
-class DiagramListTool(private val registry: ProjectResolver) : ToolDefinition<DiagramListArguments, DiagramListResult> {
+class DiagramListTool(private val registry: ProjectResolver) : AiTool<DiagramListArguments, DiagramListResult> {
     override val name = "diagram_list"
     override val description = "Lists the diagram folders by path, empty ones included, each with its diagrams: name, number of tables, and whether its tab is open."
     override val tags = setOf(Permission.ReadModel)
-    override val outputSchema = Area.Diagrams
+    override val area = Area.Diagrams
 
-    override fun execute(arguments: DiagramListArguments): DiagramListResult {
+    override fun process(arguments: DiagramListArguments): DiagramListResult {
         val opened = registry.findById(arguments.projectId)
         // Set of the diagrams whose tabs are open, so each open check below is a lookup, not a
         // scan.

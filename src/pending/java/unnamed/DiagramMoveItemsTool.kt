@@ -12,7 +12,7 @@ import java.util.IdentityHashMap
 /** Moves tables, groups, callouts and shapes. A table's callouts follow it. */
 class DiagramMoveItemsTool(
     private val registry: ProjectResolver,
-) : ToolDefinition<DiagramMoveItemsArguments, DiagramMoveItemsResult> {
+) : AiTool<DiagramMoveItemsArguments, DiagramMoveItemsResult> {
 
     override val name: String = "diagram_move_items"
 
@@ -20,7 +20,7 @@ class DiagramMoveItemsTool(
 
     override val risks: Set<Level> = setOf(Level.EditModel)
 
-    override val category: ToolCategory = ToolCategory.Diagrams
+    override val area: Area = Area.Diagrams
 
     /**
      * A project or diagram that cannot be found fails before any move happens, and an empty move

@@ -6,14 +6,14 @@ import com.alravia.dbschema.ai.domain.tool.diagram.whole.DiagramOpenResult
 /**
  * Opens a diagram's tab in the UI.
  */
-class DiagramOpenTool(private val registry: ProjectResolver) : ToolDefinition<DiagramOpenArguments, DiagramOpenResult> {
+class DiagramOpenTool(private val registry: ProjectResolver) : AiTool<DiagramOpenArguments, DiagramOpenResult> {
     override val name = "diagram_open"
     override val description = "Opens a diagram's tab, or brings it to the front where it is open."
     override val tags = setOf(Permission.OpenUi)
-    override val outputSchema = Area.Diagrams
+    override val area = Area.Diagrams
     override val usesUi = true
 
-    override fun execute(arguments: DiagramOpenArguments): DiagramOpenResult {
+    override fun process(arguments: DiagramOpenArguments): DiagramOpenResult {
         val opened = registry.findById(arguments.projectId)
         val diagram = findDiagram(opened.project, arguments.diagram)
         // Checked before open is called, which would make the diagram count as open; compared by

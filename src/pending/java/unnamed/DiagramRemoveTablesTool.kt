@@ -9,7 +9,7 @@ import com.alravia.dbschema.diagram.model.Entity
  */
 class DiagramRemoveTablesTool(
     private val registry: ProjectResolver
-) : ToolDefinition<DiagramRemoveTablesArguments, DiagramRemoveTablesResult> {
+) : AiTool<DiagramRemoveTablesArguments, DiagramRemoveTablesResult> {
 
     override val name: String = "diagram_remove_tables"
 
@@ -18,7 +18,7 @@ class DiagramRemoveTablesTool(
 
     override val tags: Set<Permission> = setOf(Permission.EditModel)
 
-    override val outputSchema: Area = Area.Diagrams
+    override val area: Area = Area.Diagrams
 
     override val isReadOnly: Boolean = true
 

@@ -13,7 +13,7 @@ class DiagramScrollToTool(
     private val windowFactory: DiagramLocator,
     private val selectionFactory: DiagramScroller,
     private val listedCallouts: () -> List<ListedCallout>,
-) : ToolDefinition<DiagramScrollToArguments, DiagramScrollToResult> {
+) : AiTool<DiagramScrollToArguments, DiagramScrollToResult> {
 
     override val name: String = "diagram_scroll_to"
 
@@ -28,7 +28,7 @@ class DiagramScrollToTool(
      */
     override val isDestructive: Boolean = true
 
-    override fun execute(arguments: DiagramScrollToArguments): DiagramScrollToResult {
+    override fun process(arguments: DiagramScrollToArguments): DiagramScrollToResult {
         // Only the diagram form of an address is accepted; every other form is refused.
         val (address, element) = when (val decoded = arguments.target.resolve()) {
             is DiagramFormAddress -> decoded to decoded.element

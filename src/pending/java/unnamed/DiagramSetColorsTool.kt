@@ -6,11 +6,11 @@ import com.alravia.dbschema.ai.domain.tool.diagram.item.TablePath
 
 class DiagramSetColorsTool(
     private val sessionProvider: ProjectResolver,
-) : ToolDefinition<DiagramSetColorsArguments, DiagramSetColorsResult> {
+) : AiTool<DiagramSetColorsArguments, DiagramSetColorsResult> {
     override val name = "diagram_set_colors"
     override val description = "Sets the colors of tables on one diagram."
     override val tags = setOf(Permission.EditModel)
-    override val category = Area.Diagrams
+    override val area = Area.Diagrams
     override val requiresProject = true
 
     /**

@@ -95,8 +95,8 @@ object DiagramToolSchemas {
                 diagramList.getTimestamp(),
                 diagramList.getMode(),
                 if (diagramList is Listener)
-                    HookTiming.LATE
-                else if (diagramList is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (diagramList is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 diagramList.isDestructive(),
                 diagramList.getTags(),
                 diagramList.getArea(),
@@ -142,8 +142,8 @@ object DiagramToolSchemas {
                 diagramGet.getTimestamp(),
                 diagramGet.getMode(),
                 if (diagramGet is Listener)
-                    HookTiming.LATE
-                else if (diagramGet is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (diagramGet is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 diagramGet.isDestructive(),
                 diagramGet.getTags(),
                 diagramGet.getArea(),
@@ -179,8 +179,8 @@ object DiagramToolSchemas {
                 diagramCreate.getTimestamp(),
                 diagramCreate.getMode(),
                 if (diagramCreate is Listener)
-                    HookTiming.LATE
-                else if (diagramCreate is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (diagramCreate is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 diagramCreate.isDestructive(),
                 diagramCreate.getTags(),
                 diagramCreate.getArea(),
@@ -222,8 +222,8 @@ object DiagramToolSchemas {
                 diagramUpdate.getTimestamp(),
                 diagramUpdate.getMode(),
                 if (diagramUpdate is Listener)
-                    HookTiming.LATE
-                else if (diagramUpdate is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (diagramUpdate is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 diagramUpdate.isDestructive(),
                 diagramUpdate.getTags(),
                 diagramUpdate.getArea(),
@@ -261,8 +261,8 @@ object DiagramToolSchemas {
                 diagramDuplicate.getTimestamp(),
                 diagramDuplicate.getMode(),
                 if (diagramDuplicate is Listener)
-                    HookTiming.LATE
-                else if (diagramDuplicate is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (diagramDuplicate is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 diagramDuplicate.isDestructive(),
                 diagramDuplicate.getTags(),
                 diagramDuplicate.getArea(),
@@ -305,8 +305,8 @@ object DiagramToolSchemas {
                 diagramDelete.getTimestamp(),
                 diagramDelete.getMode(),
                 if (diagramDelete is Listener)
-                    HookTiming.LATE
-                else if (diagramDelete is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (diagramDelete is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 diagramDelete.isDestructive(),
                 diagramDelete.getTags(),
                 diagramDelete.getArea(),
@@ -345,8 +345,8 @@ object DiagramToolSchemas {
                 folderCreate.getTimestamp(),
                 folderCreate.getMode(),
                 if (folderCreate is Listener)
-                    HookTiming.LATE
-                else if (folderCreate is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (folderCreate is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 folderCreate.isDestructive(),
                 folderCreate.getTags(),
                 folderCreate.getArea(),
@@ -386,8 +386,8 @@ object DiagramToolSchemas {
                 folderRename.getTimestamp(),
                 folderRename.getMode(),
                 if (folderRename is Listener)
-                    HookTiming.LATE
-                else if (folderRename is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (folderRename is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 folderRename.isDestructive(),
                 folderRename.getTags(),
                 folderRename.getArea(),
@@ -425,8 +425,8 @@ object DiagramToolSchemas {
                 folderDelete.getTimestamp(),
                 folderDelete.getMode(),
                 if (folderDelete is Listener)
-                    HookTiming.LATE
-                else if (folderDelete is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (folderDelete is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 folderDelete.isDestructive(),
                 folderDelete.getTags(),
                 folderDelete.getArea(),
@@ -464,8 +464,8 @@ object DiagramToolSchemas {
                 addTables.getTimestamp(),
                 addTables.getMode(),
                 if (addTables is Listener)
-                    HookTiming.LATE
-                else if (addTables is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (addTables is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 addTables.isDestructive(),
                 addTables.getTags(),
                 addTables.getArea(),
@@ -503,8 +503,8 @@ object DiagramToolSchemas {
                 removeTables.getTimestamp(),
                 removeTables.getMode(),
                 if (removeTables is Listener)
-                    HookTiming.LATE
-                else if (removeTables is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (removeTables is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 removeTables.isDestructive(),
                 removeTables.getTags(),
                 removeTables.getArea(),
@@ -542,8 +542,8 @@ object DiagramToolSchemas {
                 moveItems.getTimestamp(),
                 moveItems.getMode(),
                 if (moveItems is Listener)
-                    HookTiming.LATE
-                else if (moveItems is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (moveItems is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 moveItems.isDestructive(),
                 moveItems.getTags(),
                 moveItems.getArea(),
@@ -581,8 +581,8 @@ object DiagramToolSchemas {
                 autoArrange.getTimestamp(),
                 autoArrange.getMode(),
                 if (autoArrange is Listener)
-                    HookTiming.LATE
-                else if (autoArrange is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (autoArrange is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 autoArrange.isDestructive(),
                 autoArrange.getTags(),
                 autoArrange.getArea(),
@@ -620,8 +620,8 @@ object DiagramToolSchemas {
                 setColors.getTimestamp(),
                 setColors.getMode(),
                 if (setColors is Listener)
-                    HookTiming.LATE
-                else if (setColors is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (setColors is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 setColors.isDestructive(),
                 setColors.getTags(),
                 setColors.getArea(),
@@ -660,8 +660,8 @@ object DiagramToolSchemas {
                 groupCreate.getTimestamp(),
                 groupCreate.getMode(),
                 if (groupCreate is Listener)
-                    HookTiming.LATE
-                else if (groupCreate is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (groupCreate is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 groupCreate.isDestructive(),
                 groupCreate.getTags(),
                 groupCreate.getArea(),
@@ -699,8 +699,8 @@ object DiagramToolSchemas {
                 groupUpdate.getTimestamp(),
                 groupUpdate.getMode(),
                 if (groupUpdate is Listener)
-                    HookTiming.LATE
-                else if (groupUpdate is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (groupUpdate is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 groupUpdate.isDestructive(),
                 groupUpdate.getTags(),
                 groupUpdate.getArea(),
@@ -738,8 +738,8 @@ object DiagramToolSchemas {
                 groupDelete.getTimestamp(),
                 groupDelete.getMode(),
                 if (groupDelete is Listener)
-                    HookTiming.LATE
-                else if (groupDelete is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (groupDelete is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 groupDelete.isDestructive(),
                 groupDelete.getTags(),
                 groupDelete.getArea(),
@@ -778,8 +778,8 @@ object DiagramToolSchemas {
                 calloutCreate.getTimestamp(),
                 calloutCreate.getMode(),
                 if (calloutCreate is Listener)
-                    HookTiming.LATE
-                else if (calloutCreate is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (calloutCreate is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 calloutCreate.isDestructive(),
                 calloutCreate.getTags(),
                 calloutCreate.getArea(),
@@ -819,8 +819,8 @@ object DiagramToolSchemas {
                 calloutUpdate.getTimestamp(),
                 calloutUpdate.getMode(),
                 if (calloutUpdate is Listener)
-                    HookTiming.LATE
-                else if (calloutUpdate is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (calloutUpdate is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 calloutUpdate.isDestructive(),
                 calloutUpdate.getTags(),
                 calloutUpdate.getArea(),
@@ -858,8 +858,8 @@ object DiagramToolSchemas {
                 calloutDelete.getTimestamp(),
                 calloutDelete.getMode(),
                 if (calloutDelete is Listener)
-                    HookTiming.LATE
-                else if (calloutDelete is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (calloutDelete is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 calloutDelete.isDestructive(),
                 calloutDelete.getTags(),
                 calloutDelete.getArea(),
@@ -898,8 +898,8 @@ object DiagramToolSchemas {
                 shapeCreate.getTimestamp(),
                 shapeCreate.getMode(),
                 if (shapeCreate is Listener)
-                    HookTiming.LATE
-                else if (shapeCreate is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (shapeCreate is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 shapeCreate.isDestructive(),
                 shapeCreate.getTags(),
                 shapeCreate.getArea(),
@@ -937,8 +937,8 @@ object DiagramToolSchemas {
                 shapeUpdate.getTimestamp(),
                 shapeUpdate.getMode(),
                 if (shapeUpdate is Listener)
-                    HookTiming.LATE
-                else if (shapeUpdate is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (shapeUpdate is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 shapeUpdate.isDestructive(),
                 shapeUpdate.getTags(),
                 shapeUpdate.getArea(),
@@ -976,8 +976,8 @@ object DiagramToolSchemas {
                 shapeDelete.getTimestamp(),
                 shapeDelete.getMode(),
                 if (shapeDelete is Listener)
-                    HookTiming.LATE
-                else if (shapeDelete is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (shapeDelete is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 shapeDelete.isDestructive(),
                 shapeDelete.getTags(),
                 shapeDelete.getArea(),
@@ -1015,8 +1015,8 @@ object DiagramToolSchemas {
                 diagramOpen.getTimestamp(),
                 diagramOpen.getMode(),
                 if (diagramOpen is Listener)
-                    HookTiming.LATE
-                else if (diagramOpen is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (diagramOpen is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 diagramOpen.isDestructive(),
                 diagramOpen.getTags(),
                 diagramOpen.getArea(),
@@ -1054,8 +1054,8 @@ object DiagramToolSchemas {
                 diagramClose.getTimestamp(),
                 diagramClose.getMode(),
                 if (diagramClose is Listener)
-                    HookTiming.LATE
-                else if (diagramClose is ProcessingToolDefinition) HookTiming.EARLY else HookTiming.ON_RETURN,
+                    CallbackPhase.LATE
+                else if (diagramClose is ProcessingToolDefinition) CallbackPhase.EARLY else CallbackPhase.ON_RETURN,
                 diagramClose.isDestructive(),
                 diagramClose.getTags(),
                 diagramClose.getArea(),

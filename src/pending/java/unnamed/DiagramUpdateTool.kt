@@ -9,15 +9,15 @@ import javafx.scene.paint.Color
 
 class DiagramUpdateTool(
     private val projects: ProjectResolver,
-) : ToolDefinition<DiagramUpdateArguments, DiagramUpdateResult> {
+) : AiTool<DiagramUpdateArguments, DiagramUpdateResult> {
     override val name: String = "diagram_update"
     override val description: String = "Renames a diagram, moves it to another folder, " +
         "or changes its options, comment or comment tags."
-    override val requires: Set<Permission> = setOf(Permission.EditModel)
-    override val outputSchema: Area = Area.Diagrams
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val area: Area = Area.Diagrams
     override val idempotentHint: Boolean = true
 
-    override fun execute(arguments: DiagramUpdateArguments): DiagramUpdateResult {
+    override fun process(arguments: DiagramUpdateArguments): DiagramUpdateResult {
         val context = projects.findById(arguments.projectId)
         val diagram = findDiagram(context.project, arguments.diagram)
         val change = resolveChange(context.project, diagram, arguments)

@@ -5,13 +5,13 @@ import com.alravia.dbschema.ai.domain.tool.editor.saved.EditorOpenResult
 import com.alravia.dbschema.ai.domain.tool.editor.saved.SavedEditorKind
 import com.alravia.dbschema.diagram.model.TreeUnit
 
-class EditorOpenTool(projectRegistry: ProjectResolver, tracker: FeatureLicense) : ToolDefinition<EditorOpenArguments, EditorOpenResult> {
+class EditorOpenTool(projectRegistry: ProjectResolver, tracker: FeatureLicense) : AiTool<EditorOpenArguments, EditorOpenResult> {
     private val projectRegistry = projectRegistry
     private val tracker = tracker
     override val name: String = "editor_open"
     override val description: String = "Opens a saved SQL script, query or data browse in its editor, or brings its tab to the front; changes nothing in the project."
     override val tags: Set<Permission> = setOf(Permission.OpenUi)
-    override val outputSchema: Area = Area.Editors
+    override val area: Area = Area.Editors
     override val isReadOnly: Boolean = true
 
     /**

@@ -13,11 +13,11 @@ import java.util.IdentityHashMap
 class ForeignKeyDeleteTool(
     private val projectStore: ProjectResolver,
     private val session: FeatureLicense,
-) : ToolDefinition<ForeignKeyDeleteArguments, ForeignKeyDeleteResult>, Mapper<ForeignKeyDeleteArguments> {
+) : AiTool<ForeignKeyDeleteArguments, ForeignKeyDeleteResult>, Mapper<ForeignKeyDeleteArguments> {
     override val name: String = "foreign_key_delete"
     override val description: String = "Deletes foreign keys."
     override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
-    override val outputSchema: Area = Area.EditingTheModel
+    override val area: Area = Area.EditingTheModel
 
     /**
      * The preview resolves through the same checks as execute, so a call that would fail is
@@ -26,7 +26,7 @@ class ForeignKeyDeleteTool(
     override fun preview(arguments: ForeignKeyDeleteArguments): ConfirmationDetails =
         ConfirmationDetails(removedWithDelete = resolveForeignKeys(arguments).map(::foreignKeyLabel))
 
-    override fun execute(arguments: ForeignKeyDeleteArguments): ForeignKeyDeleteResult {
+    override fun process(arguments: ForeignKeyDeleteArguments): ForeignKeyDeleteResult {
         val context = projectStore.findById(arguments.projectId)
         // Every key is resolved and validated before any change, so one bad item leaves the
         // project untouched.

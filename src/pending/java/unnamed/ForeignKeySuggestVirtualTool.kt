@@ -16,7 +16,7 @@ import kotlin.time.toDuration
  * A tool that suggests virtual foreign keys between the tables of a schema: columns that match a
  * primary or unique key column of the same type. The suggestions themselves are not created.
  */
-class ForeignKeySuggestVirtualTool(private val context: ProjectResolver) : ToolDefinition<ForeignKeySuggestVirtualArguments, ForeignKeySuggestVirtualResult> {
+class ForeignKeySuggestVirtualTool(private val context: ProjectResolver) : AiTool<ForeignKeySuggestVirtualArguments, ForeignKeySuggestVirtualResult> {
 
     override val name = "foreign_key_suggest_virtual"
 
@@ -28,7 +28,7 @@ class ForeignKeySuggestVirtualTool(private val context: ProjectResolver) : ToolD
 
     override val tags = setOf(ToolTag.ReadModel)
 
-    override val category = ToolCategory.EditingTheModel
+    override val area = Area.EditingTheModel
 
     /**
      * @param arguments of the tool invocation (project, schema, optional fkPattern and limit)

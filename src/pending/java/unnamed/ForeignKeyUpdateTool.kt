@@ -17,20 +17,20 @@ import java.util.IdentityHashMap
 class ForeignKeyUpdateTool(
     private val projectStore: ProjectResolver,
     private val context: FeatureLicense,
-) : ToolDefinition<ForeignKeyUpdateArguments, ForeignKeyUpdateResult> {
+) : AiTool<ForeignKeyUpdateArguments, ForeignKeyUpdateResult> {
     override val name = "foreign_key_update"
     override val description =
         "Changes foreign keys' actions, virtual flag, comment or comment tags, " +
         "and in a logical design their relation type, cardinality, mandatory flag and range."
-    override val categories = setOf(Permission.EditModel)
-    override val group = Area.EditingTheModel
+    override val tags = setOf(Permission.EditModel)
+    override val area = Area.EditingTheModel
     override val undoable = true
 
     /**
      * Duplicate items are rejected before the project is looked up, so a repeated item fails
      * without touching the model.
      */
-    override fun execute(arguments: ForeignKeyUpdateArguments): ForeignKeyUpdateResult {
+    override fun process(arguments: ForeignKeyUpdateArguments): ForeignKeyUpdateResult {
         requireDistinctItems("foreignKeys", arguments.foreignKeys, ::describeForeignKey)
         val syncContext = projectStore.findById(arguments.projectId)
         val project = syncContext.project

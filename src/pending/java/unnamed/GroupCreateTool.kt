@@ -16,11 +16,11 @@ class GroupCreateTool(
     override val description: String =
         "Creates groups (frames around tables) on a diagram; their tables leave their former groups, and a group left empty is removed."
 
-    override val mode: ToolCategory = ToolCategory.Diagrams
+    override val mode: Area = Area.Diagrams
 
-    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
 
-    override fun execute(arguments: GroupCreateArguments): GroupCreateResult {
+    override fun process(arguments: GroupCreateArguments): GroupCreateResult {
         // Exact duplicates are rejected before any project or diagram lookup, so a bad request is
         // refused without touching the model.
         ArgumentValidator.requireDistinctItems(

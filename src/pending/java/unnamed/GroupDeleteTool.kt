@@ -9,14 +9,14 @@ import com.alravia.dbschema.schema.Diagram
  * Tool that removes a group but leaves its tables on the diagram; it needs the EditModelDeletes
  * permission.
  */
-public class GroupDeleteTool(private val projectManager: ProjectResolver) : ToolDefinition<GroupDeleteArguments, GroupDeleteResult>, Mapper<GroupDeleteArguments, ConfirmationDetails> {
+public class GroupDeleteTool(private val projectManager: ProjectResolver) : AiTool<GroupDeleteArguments, GroupDeleteResult>, Mapper<GroupDeleteArguments, ConfirmationDetails> {
     override val name: String = "group_delete"
 
     override val description: String = "Removes a group from a diagram; its tables stay on the diagram."
 
     override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
 
-    override val outputSchema: Area = Area.Diagrams
+    override val area: Area = Area.Diagrams
 
     public fun preview(arguments: GroupDeleteArguments): ConfirmationDetails {
       val diagram: Diagram = findDiagram(projectManager.findById(arguments.projectId).project, arguments.diagram)

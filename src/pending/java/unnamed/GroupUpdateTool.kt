@@ -12,7 +12,7 @@ import com.alravia.dbschema.schema.Diagram
  * group leave their former groups. A table already in the group is not added again. Remove a
  * group through group_delete.
  */
-internal class GroupUpdateTool(private val sessionProvider: ProjectResolver) : ToolDefinition {
+internal class GroupUpdateTool(private val sessionProvider: ProjectResolver) : AiTool {
     override val name: String = "group_update"
 
     override val description: String =
@@ -20,7 +20,7 @@ internal class GroupUpdateTool(private val sessionProvider: ProjectResolver) : T
 
     override val tags: Set<Permission> = setOf(Permission.EditModel)
 
-    override val outputSchema: Area = Area.Diagrams
+    override val area: Area = Area.Diagrams
 
     override val isReadOnly: Boolean = true
 

@@ -11,7 +11,7 @@ import com.alravia.dbschema.schema.Table
 /**
  * Tool that deletes indexes or keys; it needs the model-deletes permission.
  */
-class IndexDeleteTool(private val projectRegistry: ProjectResolver, private val featureLicense: FeatureLicense) : ToolDefinition<IndexDeleteArguments>, Mapper<IndexDeleteArguments> {
+class IndexDeleteTool(private val projectRegistry: ProjectResolver, private val featureLicense: FeatureLicense) : AiTool<IndexDeleteArguments>, Mapper<IndexDeleteArguments> {
 
     override val name: String = "index_delete"
     override val description: String = "Deletes indexes or keys."
@@ -32,7 +32,7 @@ class IndexDeleteTool(private val projectRegistry: ProjectResolver, private val 
         )
     }
 
-    override fun execute(arguments: IndexDeleteArguments): IndexDeleteResult {
+    override fun process(arguments: IndexDeleteArguments): IndexDeleteResult {
         val context: ProjectContext = projectRegistry.findById(arguments.projectId)
         val plan = collectTargets(arguments)
         // The notice is worked out before the edit, for the tables touched by the plan.

@@ -10,15 +10,15 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.key.IndexRenameResult
 class IndexRenameTool(
         private val schemas: ProjectResolver,
         private val diagram: DiagramServices
-) : ToolDefinition<IndexRenameArguments, IndexRenameResult> {
+) : AiTool<IndexRenameArguments, IndexRenameResult> {
 
     override val name = "index_rename"
     override val description = "Renames an index or key; index names are unique within a schema."
     override val tags = setOf(ToolTag.EditModel)
-    override val category = ToolCategory.EditingTheModel
+    override val area = Area.EditingTheModel
     override val writesModel = true
 
-    override fun execute(arguments: IndexRenameArguments): IndexRenameResult {
+    override fun process(arguments: IndexRenameArguments): IndexRenameResult {
         val context = schemas.findById(arguments.projectId)
         val schema = context.project.requireSchema(arguments.schema)
         val table = schema.requireTable(arguments.table)

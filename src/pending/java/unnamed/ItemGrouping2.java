@@ -12,7 +12,7 @@ public final class ItemGrouping2 implements Grouping {
     }
 
     public java.lang.Object keyOf(java.lang.Object obj) {
-        ToolDefinition2 a = (ToolDefinition2)obj;
+        ToolDefinition a = (ToolDefinition)obj;
         int a0 = 0;
         return (java.lang.Object) a.getName();
     }

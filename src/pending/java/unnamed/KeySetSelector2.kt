@@ -4,7 +4,7 @@ package unnamed
  * Runs selector, then asks source for the matching risk set.
  */
 class KeySetSelector(
-    private val source: ToolDefinition,
+    private val source: AiTool,
     private val selector: (Any) -> Any,
 ) : (Any) -> Any {
 

@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedBiRouter(
-    private val handler: ToolDefinition,
+    private val handler: AiTool,
     private val mapper: (Any) -> Any
 ) : (Any, Observer) -> Any {
     fun route(ctx: Any, observer: Observer): Any {

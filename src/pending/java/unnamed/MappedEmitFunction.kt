@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedEmitFunction(
-  private val uiMapper: ToolDefinition,
+  private val uiMapper: AiTool,
   private val transform: (Any) -> Any?,
 ) : (Any, Observer) -> Any? {
   /**

@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedKeysFunction(
-  private val recordId: ToolDefinition,
+  private val recordId: AiTool,
   private val transform: (Any) -> Any?,
 ) : (Any) -> Set<*> {
   /**

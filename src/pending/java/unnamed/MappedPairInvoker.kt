@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedPairInvoker(
-    private val delegate: ToolDefinition,
+    private val delegate: AiTool,
     private val operation: (input: Any) -> Any?
 ): (Any, Observer) -> Any? {
     /**

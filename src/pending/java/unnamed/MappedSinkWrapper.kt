@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedSinkWrapper(
-    private val downstream: ToolDefinition,
+    private val downstream: AiTool,
     private val function: (Any) -> Any?,
 ) : Function2<Any, Observer, Any?> {
     /**

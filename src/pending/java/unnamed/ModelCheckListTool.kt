@@ -12,14 +12,14 @@ class ModelCheckListTool(private val filter: (ModelCheck) -> Boolean) : AiTool<M
 
     override val name = "model_check_list"
     override val description = "Lists DbSchema's model checks, the rules that validate a model's design, each with its id and whether it is on."
-    override val tags = setOf(ToolPermission.ReadModel)
-    override val category = ToolCategory.ReadingTheModel
+    override val tags = setOf(Permission.ReadModel)
+    override val area = Area.ReadingTheModel
 
     /**
      * The flag is whether the injected filter accepts the check, so it matches what a run with no
      * named checks would include; the global switch is reported beside it.
      */
-    override fun execute(arguments: ModelCheckListArguments): ModelCheckListResult {
+    override fun process(arguments: ModelCheckListArguments): ModelCheckListResult {
         // Keep one check of each id, the first one loaded.
         val entries = ModelCheckRegistry.loadChecks()
             .distinctBy { it.ruleId }

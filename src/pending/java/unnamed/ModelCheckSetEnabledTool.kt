@@ -15,11 +15,11 @@ class ModelCheckSetEnabledTool : AiTool<ModelCheckSetEnabledArguments, ModelChec
     override val description: String =
         "Turns model checks on or off for every project."
 
-    override val tags: Set<ToolPermission> =
-        setOf(ToolPermission.ChangeSettings)
+    override val tags: Set<Permission> =
+        setOf(Permission.ChangeSettings)
 
-    override val outputSchema: ToolCategory =
-        ToolCategory.Settings
+    override val area: Area =
+        Area.Settings
 
     override val isReadOnly: Boolean =
         true
@@ -27,7 +27,7 @@ class ModelCheckSetEnabledTool : AiTool<ModelCheckSetEnabledArguments, ModelChec
     /**
      * Validates every id before changing anything, so a bad id leaves every setting unchanged.
      */
-    override fun execute(arguments: ModelCheckSetEnabledArguments): ModelCheckSetEnabledResult {
+    override fun process(arguments: ModelCheckSetEnabledArguments): ModelCheckSetEnabledResult {
         val checks = validateIds(arguments.checks)
         applyChecks(checks, arguments.enabled)
         return buildResult(checks)

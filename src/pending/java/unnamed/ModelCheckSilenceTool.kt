@@ -24,7 +24,7 @@ class ModelCheckSilenceTool(
 
     override val capabilities = setOf(ToolCapability.EditModel)
 
-    override val category = ToolCategory.EditingTheModel
+    override val area = Area.EditingTheModel
 
     override val isReadOnly = true
 

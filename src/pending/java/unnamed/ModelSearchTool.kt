@@ -16,7 +16,7 @@ import com.alravia.dbschema.schema.Trigger
  */
 class ModelSearchTool(
     private val client: ProjectResolver
-) : ToolDefinition {
+) : AiTool {
 
     override val name = "model_search"
 
@@ -25,9 +25,9 @@ class ModelSearchTool(
                 "* matches any characters; a pattern without * matches anywhere; case is ignored. " +
                 "Paged: call again with nextOffset."
 
-    override val permissions = setOf(Permission.ReadModel)
+    override val tags = setOf(Permission.ReadModel)
 
-    override val category = ToolCategory.ReadingTheModel
+    override val area = Area.ReadingTheModel
 
     override fun process(arguments: ModelSearchArguments): ModelSearchResult {
         val project = client.findById(arguments.projectId).getActiveProject()

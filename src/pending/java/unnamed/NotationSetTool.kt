@@ -12,7 +12,7 @@ import com.alravia.dbschema.schema.Project
  */
 public class NotationSetTool(
     private val resolver: ProjectResolver,
-) : ToolDefinition<NotationSetArguments, NotationSetResult> {
+) : AiTool<NotationSetArguments, NotationSetResult> {
     /**
      * The default notation is set before the open projects are updated, and every open project is
      * committed at the end, including those whose kind did not match.
@@ -50,7 +50,7 @@ public class NotationSetTool(
             return field
         }
 
-    public override val outputSchema: Area = Area.Settings
+    public override val area: Area = Area.Settings
         get() {
             return field
         }

@@ -16,12 +16,12 @@ import com.alravia.dbschema.schema.Trigger
  * or rule into the model: unit, comment, comment tags and the definition.
  */
 class ObjectCreateTool(private val projects: ProjectResolver,
-                       private val dbms: FeatureLicense) : ToolDefinition<ObjectCreateArguments, ObjectCreateResult> {
+                       private val dbms: FeatureLicense) : AiTool<ObjectCreateArguments, ObjectCreateResult> {
     override val name = "object_create"
     override val description = "Creates a view, materialized view, sequence, procedure, function, trigger," +
             " user data type or rule from its definition."
     override val tags = setOf(Permission.EditModel)
-    override val outputSchema = Area.EditingTheModel
+    override val area = Area.EditingTheModel
 
     override fun process(arguments: ObjectCreateArguments): ObjectCreateResult {
         // Tables and columns are refused before anything is looked up; the other tools are named

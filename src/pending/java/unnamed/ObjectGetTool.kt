@@ -13,11 +13,11 @@ class ObjectGetTool(private val context: ProjectRegistry) : AiTool<ObjectGetArgu
     
     override val description: String = "Reads the definitions of views, materialized views, sequences, procedures, functions, triggers, user data types or rules. For a table, call table_get."
     
-    override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
+    override val tags: Set<Permission> = setOf(Permission.ReadModel)
     
-    override val outputSchema: ToolCategory = ToolCategory.ReadingTheModel
+    override val area: Area = Area.ReadingTheModel
     
-    override fun execute(arguments: ObjectGetArguments): ObjectGetResult {
+    override fun process(arguments: ObjectGetArguments): ObjectGetResult {
         // Duplicate items are refused before any lookup, so an item never appears twice in
         // objects, missing or leftOut.
         requireDistinctItems(

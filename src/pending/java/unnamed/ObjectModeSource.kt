@@ -3,8 +3,8 @@ package unnamed
 import javafx.beans.property.ObjectProperty
 
 private class ObjectModeSource(
-    val source: ToolDefinition,
-    val modeProperty: ObjectProperty<ToolPermission>
+    val source: AiTool,
+    val modeProperty: ObjectProperty<Permission>
 ) : ModeSource() {
     /**
      * Read on each call, so it follows the tool's current name.

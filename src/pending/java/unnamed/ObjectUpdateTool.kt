@@ -23,11 +23,11 @@ class ObjectUpdateTool(
 
     override val tags: Set<ToolTag> = setOf(ToolTag.EditModel)
 
-    override val category: ToolCategory = ToolCategory.EditingTheModel
+    override val area: Area = Area.EditingTheModel
 
     override val readOnly: Boolean = true
 
-    override fun execute(arguments: ObjectUpdateArguments): ObjectUpdateResult {
+    override fun process(arguments: ObjectUpdateArguments): ObjectUpdateResult {
         val kind = arguments.kind
         // Kinds this tool does not handle are rejected first, pointing the caller to table_update
         // or column_update.

@@ -1,7 +1,7 @@
 package unnamed
 
 internal class ParameterizedProjection4(
-    val source: ToolDefinition,
+    val source: AiTool,
     val transform: (Any) -> Any?
 ) : (Any, Observer) -> Any? {
     /**

@@ -4,7 +4,7 @@ package unnamed
 data class PendingCallRecord(
     val toolName: String,
     val arguments: List<ArgumentSummary>,
-    val riskClasses: Set<ToolPermission>,
+    val riskClasses: Set<Permission>,
     val project: ProjectRef?,
     val connection: ConnectionInfo2?,
     val details: MappedValue,

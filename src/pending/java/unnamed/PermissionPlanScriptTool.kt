@@ -16,7 +16,7 @@ import org.apache.logging.log4j.LogManager
  * users, roles, role memberships and grants, as if the database held none of
  * them. The statements are not run here; `sql_execute` runs them.
  */
-class PermissionPlanScriptTool(private val projectPath: Path) : ToolDefinition {
+class PermissionPlanScriptTool(private val projectPath: Path) : AiTool {
     override fun getName() = toolName
 
     override fun getDescription() = toolDescription

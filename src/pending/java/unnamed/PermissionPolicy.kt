@@ -15,7 +15,7 @@ private val DANGEROUS_PERMISSIONS: Set<Permission> = setOf(
 /** True iff any allowed tool's [riskClasses][Permission]
  *  overlaps the dangerous set. Empty input is treated as
  *  safe. */
-fun hasAllowedDangerous(toolModes: Map<ToolDefinition2, ApprovalMode>): Boolean {
+fun hasAllowedDangerous(toolModes: Map<ToolDefinition, ApprovalMode>): Boolean {
     // Only tools in Allow mode count; a dangerous tool left in another mode does not make this
     // true.
     return toolModes.any { (tool, mode) ->

@@ -6,6 +6,6 @@ package unnamed
 class PlanStep(
     val target: PendingCallRecord,
     val mode: ApprovalKey?,
-    val riskClasses: Set<RiskClass>,
+    val riskClasses: Set<Permission>,
     val connection: ConnectionInfo?
 ) : ExecutionPlan2()

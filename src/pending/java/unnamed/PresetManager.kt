@@ -10,7 +10,7 @@ import org.apache.logging.log4j.LogManager
 // The cache of AI tool presets, with a change counter and an observer per preset name.
 class PresetManager(
     val presets: AiToolPresetList,
-    private val entriesProvider: () -> List<ToolDefinition2>,
+    private val entriesProvider: () -> List<ToolDefinition>,
     private val toolModes: ApprovalSettings,
     private val context: FileConfigProperty,
     private val onLoad: (String) -> Unit,
@@ -25,7 +25,7 @@ class PresetManager(
     private val presetCache = HashMap<String, ToolPreset>()
 
     // The tools that may appear in a preset.
-    val visibleEntries: List<ToolDefinition2>
+    val visibleEntries: List<ToolDefinition>
         get() = entriesProvider().filter { it.hasProjectId() }
 
     // Reads a preset by name. Returns null when it is missing or cannot be read; a preset that is not fixed is
@@ -63,7 +63,7 @@ class PresetManager(
 
     // The mode of a tool under a preset: the preset's own mode for the tool, else its access level's mode, resolved
     // for the tool's risk classes.
-    fun resolveMode(preset: ToolPreset, tool: ToolDefinition2): ApprovalMode {
+    fun resolveMode(preset: ToolPreset, tool: ToolDefinition): ApprovalMode {
         // A mode set in the preset wins; otherwise the level's mode is computed from the tool's
         // risk classes.
         val mode = preset.toolModes.modeFor(tool.name) ?: readMode(preset).combineModes(tool.riskClasses)
@@ -71,7 +71,7 @@ class PresetManager(
     }
 
     // The mode of a tool from the general settings, falling back to the policy for its risk classes.
-    fun resolveDefaultMode(tool: ToolDefinition2): ApprovalMode {
+    fun resolveDefaultMode(tool: ToolDefinition): ApprovalMode {
         val mode = toolModes.modeFor(tool.name)
         if (mode != null) {
             val resolved = mode.resolve(tool.riskClasses)

@@ -1,6 +1,6 @@
 package unnamed
 
-interface ProcessingToolDefinition : ToolDefinition {
+interface ProcessingToolDefinition : AiTool {
     fun processWith(input: Any, observer: Observer): Any
 
     /**

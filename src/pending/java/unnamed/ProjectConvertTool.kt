@@ -18,7 +18,7 @@ class ProjectConvertTool(private val projects: ProjectResolver, private val lice
      * Conversions can run long, so the timeout is 120 seconds.
      */
     override val timeout: Duration = 120.toDuration(DurationUnit.SECONDS)
-    override val modes: Set<Permission> = setOf(Permission.EditModel, Permission.OpenUi)
+    override val tags: Set<Permission> = setOf(Permission.EditModel, Permission.OpenUi)
     override val area: Area = Area.Project
 
     override fun convert(arguments: ProjectConvertArguments): ProjectConvertResult {

@@ -14,14 +14,14 @@ class ProjectCreateTool(
     override fun getName() = toolName
     override fun getTimestamp() = 30.toDuration(DurationUnit.SECONDS)
     override val description = "Creates an empty project for a DBMS, or a logical design, with the diagram and schema that a new project starts with, and opens it in a new window."
-    override val tags = setOf(ToolPermission.EditModel)
-    override val outputSchema: ToolCategory = ToolCategory.Project
+    override val tags = setOf(Permission.EditModel)
+    override val area: Area = Area.Project
 
     /**
      * The checks run before createProject, so a rejected request opens no window and creates no
      * project.
      */
-    override fun execute(arguments: ProjectCreateArguments): ProjectCreateResult {
+    override fun process(arguments: ProjectCreateArguments): ProjectCreateResult {
         if (arguments.name.isBlank()) throw MiniMC.toolError("A project's name cannot be blank.")
         val dbmsId = resolveDbmsId(arguments.dbms)
         // A logical design needs both the Architect check and the Pro check below.

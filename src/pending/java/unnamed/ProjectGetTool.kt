@@ -6,7 +6,7 @@ import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Schema
 
 class ProjectGetTool(private val projectService: ProjectResolver)
-    : ToolDefinition<ProjectGetArguments, ProjectGetResult> {
+    : AiTool<ProjectGetArguments, ProjectGetResult> {
 
     override val name = "project_get"
 
@@ -15,12 +15,12 @@ class ProjectGetTool(private val projectService: ProjectResolver)
                 "pre/post scripts, sync filter and sync init script as text, notation, and how " +
                 "many schemas, tables and diagrams it holds."
 
-    override val permissions: Set<Permission> =
+    override val tags: Set<Permission> =
         setOf(Permission.ReadModel)
 
-    override val category: Area = Area.Project
+    override val area: Area = Area.Project
 
-    override fun execute(arg: ProjectGetArguments): ProjectGetResult {
+    override fun process(arg: ProjectGetArguments): ProjectGetResult {
         // Resolves the id through the project service; how an unknown id behaves depends on
         // findById.
         val project: Project = projectService.findById(arg.projectId).project

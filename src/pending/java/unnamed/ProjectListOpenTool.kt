@@ -11,7 +11,7 @@ import com.alravia.dbschema.schema.Project
  */
 public class ProjectListOpenTool(
   private val projects: ProjectResolver,
-) : ToolDefinition<ProjectListOpenArguments, ProjectListOpenResult> {
+) : AiTool<ProjectListOpenArguments, ProjectListOpenResult> {
   public companion object;
 
   private val toolName: String = "project_list_open"
@@ -22,9 +22,9 @@ public class ProjectListOpenTool(
   override val description: String =
       "Lists the projects open in DbSchema, each with its id, file, DBMS and connection."
 
-  override val permissions: Set<Permission> = setOf(Permission.ReadModel)
+  override val tags: Set<Permission> = setOf(Permission.ReadModel)
 
-  override val category: Area = Area.Project
+  override val area: Area = Area.Project
 
   override fun process(arguments: ProjectListOpenArguments): ProjectListOpenResult {
     // The active project is read once, before mapping, so at most the project equal to it is

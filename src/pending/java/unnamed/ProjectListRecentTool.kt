@@ -12,7 +12,7 @@ import java.time.Instant
 class ProjectListRecentTool(
     private val projectSource: AiSettings,
     private val fileHistory: ProjectResolver
-) : ToolDefinition<ProjectListRecentArguments, ProjectListRecentResult> {
+) : AiTool<ProjectListRecentArguments, ProjectListRecentResult> {
 
     companion object
 
@@ -21,9 +21,9 @@ class ProjectListRecentTool(
     override val description =
         "Lists the project files opened recently, newest first, as DbSchema's File › Reopen menu lists them."
 
-    override val requiredAccess = setOf(Permission.ReadModel)
+    override val tags = setOf(Permission.ReadModel)
 
-    override val category = Area.Project
+    override val area = Area.Project
 
     override fun process(arguments: ProjectListRecentArguments): ProjectListRecentResult {
         // Titles of the open projects, keyed by their resolved file path; projects without a file are left out

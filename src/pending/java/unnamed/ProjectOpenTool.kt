@@ -22,13 +22,13 @@ internal class ProjectOpenTool(
     private val accessGuard: FeatureLicense,
     private val projectLoader: (File) -> Project,
     private val openedCallback: (File, String, String) -> Unit,
-) : ToolDefinition<ProjectOpenArguments, ProjectOpenResult> {
+) : AiTool<ProjectOpenArguments, ProjectOpenResult> {
 
     override val name: String = "project_open"
     override val description: String =
         "Opens a .dbs project file in a new window; a file that is open already answers that project's id."
     override val timeout: Duration = 30.seconds
-    override val permissions: Set<Permission> = setOf(Permission.OpenUi)
+    override val tags: Set<Permission> = setOf(Permission.OpenUi)
     override val area: Area = Area.Project
     override val hasSideEffects: Boolean = true
 

@@ -17,13 +17,13 @@ internal class ProjectSaveTool(
     private val projectRegistry: ProjectResolver,
     private val accessGuard: FeatureLicense,
     private val resultValidator: (Project) -> List<Any>,
-) : ToolDefinition<ProjectSaveArguments, ProjectSaveResult> {
+) : AiTool<ProjectSaveArguments, ProjectSaveResult> {
 
     override val name: String = "project_save"
     override val description: String =
         "Saves the project to its own file; a project that was never saved is refused, since only the user picks its file."
     override val timeout: Duration = 30.seconds
-    override val permissions: Set<Permission> = setOf(Permission.WriteFile)
+    override val tags: Set<Permission> = setOf(Permission.WriteFile)
     override val area: Area = Area.Project
     override val hasSideEffects: Boolean = true
 

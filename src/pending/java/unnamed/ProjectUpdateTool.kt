@@ -10,9 +10,9 @@ internal class ProjectUpdateTool(private val projects: ProjectRegistry) : AiTool
 
     override val description: String = "Renames the project, or changes its comment or comment tags."
 
-    override val modes: Set<ToolPermission> = setOf(ToolPermission.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
 
-    override val scope: ToolCategory = ToolCategory.Project
+    override val scope: Area = Area.Project
 
     override val mutates: Boolean = true
 
@@ -20,7 +20,7 @@ internal class ProjectUpdateTool(private val projects: ProjectRegistry) : AiTool
      * Blank names are refused, and a call that would leave name, comment and tags all as they are
      * is refused too, before anything changes.
      */
-    override fun run(arguments: ProjectUpdateArguments): ProjectUpdateResult {
+    override fun process(arguments: ProjectUpdateArguments): ProjectUpdateResult {
         val item = projects.findById(arguments.projectId)
         val project = item.project
 

@@ -16,7 +16,7 @@ import javafx.scene.layout.VBox
  * wiring passed to [ToolModePanel].
  */
 class PromptEditorPane(
-    private val tools: List<ToolDefinition2>,
+    private val tools: List<ToolDefinition>,
     private val store: PresetManager
 ) : TreeItemView {
     /**

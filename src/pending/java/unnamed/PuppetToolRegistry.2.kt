@@ -46,7 +46,7 @@ class PuppetToolRegistry(
     private val screenshots: ScreenshotTaker
 
     // The video tools, each turned into a definition with its argument and result schemas.
-    private fun buildToolDefinitions(): List<ToolDefinition2> {
+    private fun buildToolDefinitions(): List<ToolDefinition> {
         // The order here is the order the definitions are listed in; each tool is paired with its
         // argument and result types, and the identity mapping passes results through unchanged.
         return listOf(

@@ -207,7 +207,7 @@ class PuppetToolRegistry(
      * When enabled, the tool takes its arguments as they are. Otherwise it accepts the testing
      * argument type and converts each call with toArguments() before running.
      */
-    private val uiAnswerFileChooserDefinition: ToolDefinition2 =
+    private val uiAnswerFileChooserDefinition: ToolDefinition =
         if (enabled)
             uiAnswerFileChooserTool.toDefinition<UiAnswerFileChooserArguments, UiAnswerFileChooserResult>()
         else
@@ -228,7 +228,7 @@ class PuppetToolRegistry(
      * Follows the same choice as the file chooser definition: real arguments when enabled, testing
      * arguments converted through toArguments() otherwise.
      */
-    private val uiTakeScreenshotDefinition: ToolDefinition2 =
+    private val uiTakeScreenshotDefinition: ToolDefinition =
         if (enabled)
             screenshotTool.toDefinition<UiTakeScreenshotArguments, UiTakeScreenshotResult>()
         else
@@ -242,7 +242,7 @@ class PuppetToolRegistry(
      * not share modal history or capture state through them. UiGetSceneGraphTool is the exception
      * and is shared through scenegraphTool.
      */
-    private val toolDefinitions: List<ToolDefinition2> = listOf(
+    private val toolDefinitions: List<ToolDefinition> = listOf(
         DivideTool.toDefinition<DivideArguments, DivideResult>(),
 
         // App lifecycle
@@ -462,7 +462,7 @@ class PuppetToolRegistry(
     )
 
     // When not enabled, every tool carries the modal window marker instead of the extra tools
-    private val toolsList: List<ToolDefinition2> =
+    private val toolsList: List<ToolDefinition> =
         if (enabled)
             /**
              * Extra tools are appended after the built-in ones only when enabled. The built-ins
@@ -475,10 +475,10 @@ class PuppetToolRegistry(
     /**
      * The list is built once at construction, so every call returns the same instance.
      */
-    fun tools(): List<ToolDefinition2> = toolsList
+    fun tools(): List<ToolDefinition> = toolsList
 
     // The description is replaced only when enabled
-    private fun describe(k: ToolDefinition2, s: String): ToolDefinition2 = if (enabled) k.withDescription(s) else k
+    private fun describe(k: ToolDefinition, s: String): ToolDefinition = if (enabled) k.withDescription(s) else k
 
     /**
      * Each call builds a fresh tracker. A tool that needs modal tracking must call this once and

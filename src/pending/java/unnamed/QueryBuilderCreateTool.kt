@@ -9,13 +9,13 @@ import com.alravia.dbschema.ai.domain.tool.editor.table.QueryBuilderCreateResult
 public class QueryBuilderCreateTool(
     private val connectionProvider: ProjectResolver,
     private val permissionCheck: FeatureLicense,
-) : ToolDefinition {
+) : AiTool {
     override val name2: String = "query_builder_create"
     override val description: String =
         "Adds a query on the tables, joined along their relations, to a diagram and opens it in the Query " +
         "Builder; nothing runs until the user runs it."
     override val tags: Set<Permission> = setOf(Permission.EditModel)
-    override val outputSchema: Area = Area.Editors
+    override val area: Area = Area.Editors
 
     /**
      * Args must already be QueryBuilderCreateArguments; any other type throws ClassCastException.

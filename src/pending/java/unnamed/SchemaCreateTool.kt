@@ -7,12 +7,12 @@ import com.alravia.dbschema.dbms.Dbms
 class SchemaCreateTool(
     private val registry: ProjectResolver,
     private val context: FeatureLicense,
-) : ToolDefinition {
+) : AiTool {
 
     override val name = "schema_create"
     override val description = "Creates an empty schema."
     override val tags = setOf(Permission.EditModel)
-    override val outputSchema = Area.EditingTheModel
+    override val area = Area.EditingTheModel
 
     override fun process(arguments: SchemaCreateArguments): SchemaCreateResult = create(arguments)
 

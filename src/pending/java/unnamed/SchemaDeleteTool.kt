@@ -6,12 +6,12 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaDeleteResult
 class SchemaDeleteTool(
     private val repository: ProjectResolver,
     private val context: FeatureLicense
-) : ToolDefinition<SchemaDeleteArguments, SchemaDeleteResult>, Mapper<SchemaDeleteArguments> {
+) : AiTool<SchemaDeleteArguments, SchemaDeleteResult>, Mapper<SchemaDeleteArguments> {
 
     override val name: String = "schema_delete"
     override val description: String =
         "Deletes a schema with everything in it, and the foreign keys from other schemas into it."
-    override val permissions: Set<Permission> = setOf(Permission.EditModelDeletes)
+    override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
     override val area: Area = Area.EditingTheModel
 
     // Lists what would be removed, for the user to confirm before the delete runs

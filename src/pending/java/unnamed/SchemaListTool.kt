@@ -4,14 +4,14 @@ import com.alravia.dbschema.ai.domain.tool.model.read.SchemaEntry
 import com.alravia.dbschema.ai.domain.tool.model.read.SchemaListArguments
 import com.alravia.dbschema.ai.domain.tool.model.read.SchemaListResult
 
-internal class SchemaListTool(private val project: ProjectResolver) : ToolDefinition<SchemaListArguments, SchemaListResult> {
+internal class SchemaListTool(private val project: ProjectResolver) : AiTool<SchemaListArguments, SchemaListResult> {
     override val name = "schema_list"
 
     override fun description() = "Lists the project's schemas with catalog, comment, options, pre/post scripts and table and view counts."
 
-    override val categories = setOf(Permission.ReadModel)
+    override val tags = setOf(Permission.ReadModel)
 
-    override val outputSchema = Area.ReadingTheModel
+    override val area = Area.ReadingTheModel
 
     override fun process(arguments: SchemaListArguments): SchemaListResult {
         // The tool reads from the open project whose id the caller passed in.

@@ -9,11 +9,11 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaRenameResult
 class SchemaRenameTool(
     private val projectResolver: ProjectResolver,
     private val session: FeatureLicense,
-) : ToolDefinition<SchemaRenameArguments, SchemaRenameResult> {
+) : AiTool<SchemaRenameArguments, SchemaRenameResult> {
     override val name = "schema_rename"
     override val description = "Renames a schema."
-    override val categories = setOf(ToolPermission.EditModel)
-    override val category = ToolCategory.EditingTheModel
+    override val tags = setOf(Permission.EditModel)
+    override val area = Area.EditingTheModel
     override val mutating = true
 
     /**

@@ -6,20 +6,20 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaUpdateResult
 class SchemaUpdateTool(
     private val connections: ProjectResolver,
     private val context: FeatureLicense,
-) : ToolDefinition<SchemaUpdateArguments, SchemaUpdateResult> {
+) : AiTool<SchemaUpdateArguments, SchemaUpdateResult> {
 
     override val name: String = "schema_update"
 
     override val description: String =
         "Changes a schema's comment, comment tags, options or specification options; an empty text clears it."
 
-    override val category: Area = Area.EditingTheModel
+    override val area: Area = Area.EditingTheModel
 
-    override val permissions: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
 
     override val isReadOnly: Boolean = true
 
-    override fun execute(request: SchemaUpdateArguments): SchemaUpdateResult {
+    override fun process(request: SchemaUpdateArguments): SchemaUpdateResult {
         val context = connections.findById(request.projectId)
         val resolvedSchema = ModelLookup.requireSchema(context.project, request.schema)
         // A null field means "leave unchanged"; an empty string is not null, so it still counts as

@@ -43,7 +43,7 @@ internal class ScrollIntoViewTool(
     private val scroller: DragGestureSender,
     /** Supplies the notes attached to each answer. */
     private val pendingNotes: () -> List<String>,
-) : ToolDefinition<UiScrollIntoViewArguments, UiScrollIntoViewResult> {
+) : AiTool<UiScrollIntoViewArguments, UiScrollIntoViewResult> {
     override val name = "ui_scroll_into_view"
 
     override val description =

@@ -13,7 +13,7 @@ import com.alravia.dbschema.schema.Schema
  */
 class SelectionGetTool(
     private val source: ProjectDispatcher,
-) : ToolDefinition<SelectionGetArguments, SelectionGetResult> {
+) : AiTool<SelectionGetArguments, SelectionGetResult> {
 
     override val name: String = "selection_get"
 

@@ -12,8 +12,8 @@ class SerializingCallback(
      * Every answer is encoded with the serializer before reaching the delegate, which therefore
      * sees only JSON objects.
      */
-    override fun answer(o: Any?) {
-        delegate.answer(ToolDefinition2.encode(serializer, o))
+    override fun onNext(o: Any?) {
+        delegate.onNext(StructuredContent.encode(serializer, o))
     }
 
     override fun onError(e: Throwable) {

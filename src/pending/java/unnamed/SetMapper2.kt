@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * Adapts a ToolDefinition into a function that runs transform on the value before asking for its
+ * Adapts a AiTool into a function that runs transform on the value before asking for its
  * risks.
  */
 class SetMapper2(
-    private val source: ToolDefinition,
+    private val source: AiTool,
     private val transform: (Any) -> Any,
 ) : (Any) -> Set<String?> {
 

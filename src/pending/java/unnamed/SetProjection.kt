@@ -1,7 +1,7 @@
 package unnamed
 
 class SetProjection(
-    private val source: ToolDefinition,
+    private val source: AiTool,
     private val operation: (input: Any) -> Any?
 ): (Any) -> Set<Any?> {
     /**

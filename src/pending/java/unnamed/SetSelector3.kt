@@ -1,7 +1,7 @@
 package unnamed
 
 class SetSelector3(
-    private val downstream: ToolDefinition,
+    private val downstream: AiTool,
     private val function: (Any) -> Any?,
 ) : Function1<Any, Set<*>> {
 

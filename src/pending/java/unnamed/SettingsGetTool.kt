@@ -12,11 +12,11 @@ class SettingsGetTool : AiTool<SettingsGetArguments, SettingsGetResult> {
   override val description: String =
       "Reads the diagram notation and its strict flag, whether model checks are on, and the naming settings of a DBMS."
 
-  override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
+  override val tags: Set<Permission> = setOf(Permission.ReadModel)
 
-  override val outputSchema: ToolCategory = ToolCategory.Settings
+  override val area: Area = Area.Settings
 
-  override fun execute(arguments: SettingsGetArguments): SettingsGetResult {
+  override fun process(arguments: SettingsGetArguments): SettingsGetResult {
     // Without a dbms argument, dbms stays null and the two naming settings come back null.
     val dbms: Dbms? = arguments.dbms?.let { Dbms.forName(DbmsTypeResolver.resolveDbmsId(it)) }
     // Project.notation(false) gives the relational notation and Project.notation(true) the MongoDB

@@ -5,11 +5,11 @@ import com.alravia.dbschema.ai.domain.tool.diagram.shape.ShapeResult
 
 class ShapeCreateTool(
     private val projectManager: ProjectRegistry,
-) : ToolDefinition<ShapeCreateArguments, ShapeResult> {
+) : AiTool<ShapeCreateArguments, ShapeResult> {
     override val name = "shape_create"
     override val description = "Adds a shape (a box with text) to a diagram at x, y."
-    override val tags = setOf(ToolPermission.EditModel)
-    override val category = ToolCategory.Diagrams
+    override val tags = setOf(Permission.EditModel)
+    override val area = Area.Diagrams
 
     /**
      * Project and diagram lookup and the blank-text check all happen before createShape, so bad

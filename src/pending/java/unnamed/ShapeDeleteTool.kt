@@ -8,14 +8,14 @@ import com.alravia.dbschema.schema.Diagram
  * Tool that removes one shape from a diagram; it needs the EditModelDeletes permission, and map
  * gives the confirmation preview while process performs the delete.
  */
-public class ShapeDeleteTool(private val projectManager: ProjectResolver) : ToolDefinition<ShapeDeleteArguments, ShapeDeleteResult>, Mapper<ShapeDeleteArguments, ConfirmationDetails> {
+public class ShapeDeleteTool(private val projectManager: ProjectResolver) : AiTool<ShapeDeleteArguments, ShapeDeleteResult>, Mapper<ShapeDeleteArguments, ConfirmationDetails> {
     override val name: String = "shape_delete"
 
     override val description: String = "Removes a shape from a diagram."
 
     override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
 
-    override val outputSchema: Area = Area.Diagrams
+    override val area: Area = Area.Diagrams
 
     public fun preview(arguments: ShapeDeleteArguments): ConfirmationDetails {
       val diagram: Diagram = findDiagram(projectManager.findById(arguments.projectId).project, arguments.diagram)

@@ -3,17 +3,17 @@ package unnamed
 import com.alravia.dbschema.ai.domain.tool.diagram.shape.ShapeResult
 import com.alravia.dbschema.ai.domain.tool.diagram.shape.ShapeUpdateArguments
 
-class ShapeUpdateTool(private val projectService: ProjectResolver) : ToolDefinition<ShapeUpdateArguments, ShapeResult> {
+class ShapeUpdateTool(private val projectService: ProjectResolver) : AiTool<ShapeUpdateArguments, ShapeResult> {
     override val name = "shape_update"
     override val description = "Changes a shape's text, style or color."
-    override val requiredModes = setOf(Permission.EditModel)
-    override val category = Area.Diagrams
+    override val tags = setOf(Permission.EditModel)
+    override val area = Area.Diagrams
     /**
      * The flag says read-only even though execute changes the shape.
      */
     override val isReadOnly = true
 
-    override fun execute(arguments : ShapeUpdateArguments) : ShapeResult {
+    override fun process(arguments : ShapeUpdateArguments) : ShapeResult {
         val location = projectService.findById(arguments.projectId)
         val diagram = findDiagram(location.project, arguments.diagram)
         val shape = DiagramItemResolver.findShape(diagram, arguments.shape)

@@ -8,7 +8,7 @@ import com.alravia.dbschema.schema.Script
 /**
  * Lists the SQL editors open in a project, with the contents of each.
  */
-class SqlEditorReadTool(private val projectRegistry: ProjectResolver) : ToolDefinition<SqlEditorReadArguments, SqlEditorReadResult> {
+class SqlEditorReadTool(private val projectRegistry: ProjectResolver) : AiTool<SqlEditorReadArguments, SqlEditorReadResult> {
 
     override val name = "sql_editor_read"
 
@@ -17,7 +17,7 @@ class SqlEditorReadTool(private val projectRegistry: ProjectResolver) : ToolDefi
 
     override val tags = setOf(Permission.ReadModel)
 
-    override val outputSchema = Area.Editors
+    override val area = Area.Editors
 
     /**
      * Rejects zero and negative limits before any project lookup, so truncation below always cuts

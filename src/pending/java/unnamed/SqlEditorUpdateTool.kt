@@ -9,13 +9,13 @@ import com.alravia.dbschema.schema.Script
  * The `sql_editor_update` tool: replaces the text of a saved SQL script and of its open editors,
  * where the user can undo the change.
  */
-class SqlEditorUpdateTool(private val host: ProjectResolver) : ToolDefinition {
+class SqlEditorUpdateTool(private val host: ProjectResolver) : AiTool {
     override val name: String = "sql_editor_update"
     override val description: String =
         "Replaces the text of a saved SQL script, and of its editor where it is open; " +
             "the user can undo it there. Nothing runs."
     override val requiredRisks: Set<Permission> = setOf(Permission.EditModel)
-    override val outputSchema: Area = Area.Editors
+    override val area: Area = Area.Editors
     override val isReadOnly: Boolean = true
 
     override fun process(arguments: SqlEditorUpdateArguments): SqlEditorUpdateResult {

@@ -24,15 +24,15 @@ class SqlExecuteTool(
 
     override val timeout = ToolTimeouts.standard()
 
-    override val mode = ExecutionMode.BACKGROUND
+    override val executorKind = ExecutorKind.BACKGROUND
 
-    override val tags = setOf(ToolPermission.ChangeDatabase)
+    override val tags = setOf(Permission.ChangeDatabase)
 
-    override val category = ToolCategory.Database
+    override val area = Area.Database
 
     override val needsConfirmation = true
 
-    override fun getRisksFor(arguments: SqlExecuteArguments): Set<ToolPermission> {
+    override fun getRisksFor(arguments: SqlExecuteArguments): Set<Permission> {
         // An unknown connection still reports the tool's tags as its risks; only a known connector
         // goes through requireDirectStatements.
         val connector = connections.findUsableConnector(arguments.connectionId) ?: return tags

@@ -7,15 +7,15 @@ class SqlExplainTool(
     private val connectorLookup: ConnectorLookup,
     private val connectorProvider: ConnectionResolver,
     private val executor: ConnectorOperations,
-) : ToolDefinition<SqlExplainArguments, ExplainPlan>, Mapper<SqlExplainArguments> {
+) : AiTool<SqlExplainArguments, ExplainPlan>, Mapper<SqlExplainArguments> {
     override val name: String = "sql_explain"
     override val description: String =
         "Explains a query: answers the execution plan of one statement, passed without EXPLAIN. " +
             "Works on PostgreSQL, Redshift, MySQL, SQLite and SQL Server and their derivatives; refused elsewhere."
     override val timeoutMillis: Long = ToolTimeouts.defaultTimeout()
-    override val executionMode: ExecutorKind = ExecutorKind.BACKGROUND
-    override val permissions = setOf(Permission.ReadData)
-    override val category = Area.Database
+    override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
+    override val tags = setOf(Permission.ReadData)
+    override val area = Area.Database
     override val isIdempotent = true
 
     override fun getRisksFor(arguments: SqlExplainArguments): Set<Permission> {

@@ -10,16 +10,16 @@ class SqlQueryTool(
     private val connectorLookup: ConnectorLookup,
     private val connectorProvider: ConnectionResolver,
     private val executor: ConnectorOperations,
-) : ToolDefinition<SqlQueryArguments, QueryRows>, Mapper<SqlQueryArguments> {
+) : AiTool<SqlQueryArguments, QueryRows>, Mapper<SqlQueryArguments> {
     override val name: String = "sql_query"
     override val description: String =
         "Runs one query on a live database and answers the rows. It runs on a connection of its " +
             "own, marked read-only where the driver accepts it, in a transaction that DbSchema " +
             "rolls back. To change data or the schema, use sql_execute."
     override val timeoutMillis: Long = ToolTimeouts.defaultTimeout()
-    override val executionMode: ExecutorKind = ExecutorKind.BACKGROUND
-    override val permissions: Set<Permission> = setOf(Permission.ReadData)
-    override val category: Area = Area.Database
+    override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
+    override val tags: Set<Permission> = setOf(Permission.ReadData)
+    override val area: Area = Area.Database
     override val isIdempotent: Boolean = true
 
     override fun getRisksFor(arguments: SqlQueryArguments): Set<Permission> {

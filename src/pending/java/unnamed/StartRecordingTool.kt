@@ -25,7 +25,7 @@ class StartRecordingTool(
     private val pulseBinding: PulseBinding,
     private val clock: () -> Long,
     private val onFinished: (UiRecordingResult?, McpException?) -> Unit
-) : ToolDefinition<UiStartRecordingArguments, UiStartRecordingResult?> {
+) : AiTool<UiStartRecordingArguments, UiStartRecordingResult?> {
     override val name = "ui_start_recording"
 
     override val description =
@@ -38,7 +38,7 @@ class StartRecordingTool(
                 "The clip plays at real time: with fewer pulses than fps, a frame is repeated for every slot at fps that no pulse came in time for"
             )
 
-    override fun execute(arguments: UiStartRecordingArguments): UiStartRecordingResult {
+    override fun process(arguments: UiStartRecordingArguments): UiStartRecordingResult {
         val fps = checkFps(arguments.fps)
         val path = resolveOutputPath(arguments.path)
         val target = subjectTarget(arguments.subject)

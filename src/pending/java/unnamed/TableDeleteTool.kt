@@ -7,13 +7,13 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.table.TableDeleteResult
  * Deletes tables with their columns, keys and indexes, and the foreign keys that point at them.
  */
 class TableDeleteTool(private val registry: ProjectResolver, private val context: FeatureLicense) :
-    ToolDefinition, Mapper<TableDeleteArguments, TableDeleteResult> {
+    AiTool, Mapper<TableDeleteArguments, TableDeleteResult> {
 
     override val name = "table_delete"
     override val description =
         "Deletes tables with their columns, keys and indexes, and the foreign keys that point at them."
     override val tags = setOf(Permission.EditModelDeletes)
-    override val outputSchema = Area.EditingTheModel
+    override val area = Area.EditingTheModel
 
     companion object
 

@@ -5,10 +5,10 @@ import com.alravia.dbschema.ai.domain.tool.model.read.TableListEntry
 import com.alravia.dbschema.ai.domain.tool.model.read.TableListResult
 import com.alravia.dbschema.schema.Table
 
-class TableListTool(private val client: ProjectResolver) : ToolDefinition<TableListArguments, TableListResult> {
+class TableListTool(private val client: ProjectResolver) : AiTool<TableListArguments, TableListResult> {
     override val name: String = "table_list"
     override val tags: Set<Permission> = setOf(Permission.ReadModel)
-    override val outputSchema: Area = Area.ReadingTheModel
+    override val area: Area = Area.ReadingTheModel
     override val description: String = "Lists one schema's tables with their comments. Paged: call again with nextOffset."
 
     override fun listTables(arguments: TableListArguments): TableListResult {

@@ -14,7 +14,7 @@ import com.alravia.dbschema.schema.Table
 class TableMoveTool(
     private val projects: ProjectResolver,
     private val context: FeatureLicense,
-) : ToolDefinition {
+) : AiTool {
     override val name: String = "table_move"
 
     override val description: String =
@@ -22,7 +22,7 @@ class TableMoveTool(
 
     override val tags: Set<Permission> = setOf(Permission.EditModel)
 
-    override val outputSchema: Area = Area.EditingTheModel
+    override val area: Area = Area.EditingTheModel
 
     override val isReadOnly: Boolean = true
 

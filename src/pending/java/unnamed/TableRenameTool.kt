@@ -25,10 +25,10 @@ class TableRenameTool(
 
     override val name: String = "table_rename"
     override val description: String = "Renames tables; tables may swap names."
-    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
-    override val category: ToolCategory = ToolCategory.EditingTheModel
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val area: Area = Area.EditingTheModel
 
-    override fun execute(arguments: TableRenameArguments): TableRenameResult {
+    override fun process(arguments: TableRenameArguments): TableRenameResult {
         // Duplicate items are rejected before any schema lookup, named by their quoted table.
         requireDistinctItems("renames", arguments.renames) { quoteName(it) }
 

@@ -29,7 +29,7 @@ internal class TableUpdateTool(
     override val needs: Set<Need> = setOf(Need.EditModel)
     override val group: ToolGroup = ToolGroup.EditingTheModel
 
-    override fun execute(arguments: TableUpdateArguments): TableUpdateResult {
+    override fun process(arguments: TableUpdateArguments): TableUpdateResult {
         // Duplicate items are rejected before anything is looked up or changed.
         requireDistinctItems("tables", arguments.tables) { "\"${it.table}\"" }
         val session = projectProvider.findById(arguments.projectId)

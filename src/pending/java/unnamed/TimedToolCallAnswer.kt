@@ -8,7 +8,7 @@ import kotlin.time.Duration
  */
 data class TimedToolCallAnswer(
     val outcome: Outcome2,
-    val reply: Labeled2,
+    val reply: ToolAnswer,
     val runTime: Duration?,
     val userWait: Duration?
 )

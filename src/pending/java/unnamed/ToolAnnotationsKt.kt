@@ -14,7 +14,7 @@ private val syncRisks: Set<Permission> =
 /**
  * Fails fast on a tool with no risk classes, since every hint follows from them.
  */
-fun toAnnotations(tool: ToolDefinition2): ToolAnnotations {
+fun toAnnotations(tool: ToolDefinition): ToolAnnotations {
     require(tool.riskClasses.isNotEmpty()) {
         "tool \"${tool.name}\" declares no risk class, and the MCP annotations of a tool follow from its risk classes"
     }

@@ -8,8 +8,8 @@ package unnamed
  */
 data class ToolApprovalKey(
     val connectionId: String,
-    val riskClasses: Set<ToolPermission>,
-    val globalModes: Map<ToolPermission2, ToolPermission2>,
+    val riskClasses: Set<Permission>,
+    val globalModes: Map<ApprovalMode, ApprovalMode>,
 ) : ApprovalKey() {
     init {
         // A read key with any write class fails at construction, so such a key never reaches the

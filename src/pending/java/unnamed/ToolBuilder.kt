@@ -28,16 +28,16 @@ object ToolBuilder {
         inputSchema: JsonObject,
         outputSchema: JsonObject,
         timeout: Duration,
-        mode: ExecutionMode,
+        mode: ExecutorKind,
         phase: CallbackPhase,
         streaming: Boolean,
-        riskClasses: Set<ToolPermission>,
-        area: ToolCategory?,
+        riskClasses: Set<Permission>,
+        area: Area?,
         confirmable: Boolean,
         hasProjectId: Boolean,
         argsSerializer: KSerializer<Any>,
         resultSerializer: KSerializer<Any>,
-        riskClassifier: (Any) -> Set<String>,
+        riskClassifier: (Any) -> Set<Permission>,
         renderer: ((Any) -> ConfirmationDetails)?,
         handle: (Any?, Any) -> Any
     ): ToolDefinition {
@@ -76,7 +76,7 @@ object ToolBuilder {
         resultDescriptor: SerialDescriptor,
         timeout: Duration,
         phase: CallbackPhase,
-        mode: ExecutionMode
+        mode: ExecutorKind
     ) {
         checkObjectKind(name, "arguments bean", argsDescriptor)
         checkObjectKind(name, "result", resultDescriptor)
@@ -102,11 +102,11 @@ object ToolBuilder {
                 "every bound is held to; declare ${maxTimeout()} or less"
         }
         // Only a tool answering on return may run off the FX thread; any earlier phase requires
-        // ExecutionMode.FX.
-        require(phase == CallbackPhase.ON_RETURN || mode == ExecutionMode.FX) {
+        // ExecutorKind.FX.
+        require(phase == CallbackPhase.ON_RETURN || mode == ExecutorKind.FX) {
             "tool \"$name\" answers early and declares the $mode thread; " +
                 "a tool answering early opens a window, " +
-                "and a tool that can open one runs on ${ExecutionMode.FX}, " +
+                "and a tool that can open one runs on ${ExecutorKind.FX}, " +
                 "where the call the application thread is running " +
                 "when a window appears is read as the one that opened it"
         }
@@ -118,14 +118,14 @@ object ToolBuilder {
         resultSerializer: KSerializer<Any>,
         inputSchema: JsonObject,
         handle: (Any?, Any) -> Any
-    ): (JsonObject, ToolCallback) -> Labeled2 = { raw, callback ->
+    ): (JsonObject, Observer) -> ToolAnswer = { raw, callback ->
         runHandler(name, argsSerializer, inputSchema, handle, resultSerializer, raw, callback)
     }
 
     private fun validateRiskClasses(
         name: String,
-        riskClasses: Set<ToolPermission>,
-        area: ToolCategory?,
+        riskClasses: Set<Permission>,
+        area: Area?,
         inputSchema: JsonObject
     ) {
         // A tool with no risk classes needs no area, projectId or connectionId.
@@ -190,8 +190,8 @@ object ToolBuilder {
     private fun decodeSet(
         serializer: KSerializer<Any>,
         raw: JsonObject,
-        risksOf: (Any) -> Set<String>
-    ): Set<String>? {
+        risksOf: (Any) -> Set<Permission>
+    ): Set<Permission>? {
         // Arguments that do not decode give null rather than an empty set, so a caller can tell
         // "no risks" from "could not classify".
         val args = try {
@@ -353,8 +353,8 @@ object ToolBuilder {
         raw: JsonObject,
         declared: JsonObject,
         reject: (Failure) -> Unit,
-        accept: (Any?) -> Labeled2
-    ): Labeled2 {
+        accept: (Any?) -> ToolAnswer
+    ): ToolAnswer {
         val decoded = try {
             ToolDefinition.json.decodeFromJsonElement(serializer, raw)
         } catch (e: IllegalArgumentException) {
@@ -507,8 +507,8 @@ object ToolBuilder {
         handle: (Any?, Any) -> Any,
         resultSerializer: KSerializer<Any>,
         arguments: JsonObject,
-        onAnswer: ToolCallback
-    ): Labeled2 =
+        onAnswer: Observer
+    ): ToolAnswer =
         decodeArguments(name, argsSerializer, arguments, declared, AnswerAdapter(onAnswer)) { args ->
                 val value = handle(args, SerializingCallback(onAnswer, resultSerializer))
                 encodeResult(resultSerializer, value)

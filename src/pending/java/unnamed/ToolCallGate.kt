@@ -55,7 +55,7 @@ class ToolCallGate(
 
     /** Lists the tools that are off in the settings, and per open project those its preset turns off. */
     suspend fun offTools(): OffToolsSummary = onGateThread {
-        val (projectTools, otherTools) = tools.partition { it.takesProjectId }
+        val (projectTools, otherTools) = tools.partition { it.hasProjectId }
         val offTools = otherTools.filter { config.resolveDefaultMode(it) == ApprovalMode.Off }.map { it.name }
         val projects = config.projects().mapNotNull { project ->
             val off = projectTools.filter { config.resolveMode(project.presetId, it) == ApprovalMode.Off }.map { it.name }
@@ -94,7 +94,7 @@ class ToolCallGate(
         caller: CallerRole,
         conversationId: String,
         project: GateProject?,
-        riskClasses: Set<RiskClass>,
+        riskClasses: Set<Permission>,
         database: ConnectionInfo?,
     ): Verdict {
         val approvalKey = buildApprovalKey(tool, riskClasses, project, database)
@@ -104,7 +104,7 @@ class ToolCallGate(
 
         val details =
             try {
-                tool.confirmationDetails(arguments) ?: ConfirmationDetails()
+                tool.render(arguments) ?: ConfirmationDetails()
             } catch (refused: DetailedException) {
                 return errorResult(refused.message, ErrorKind.ToolRefused, riskClasses, database)
             }
@@ -124,7 +124,7 @@ class ToolCallGate(
      * that lists the open projects.
      */
     private fun resolveProject(tool: ToolDefinition, arguments: JsonObject): Outcome<GateProject?, Verdict> {
-        if (!tool.takesProjectId) return Done(null)
+        if (!tool.hasProjectId) return Done(null)
         val projects = config.projects()
         val matches = findAllMatches(arguments["projectId"], projects, GateProject::projectId)
         return when (matches.size) {
@@ -159,7 +159,7 @@ class ToolCallGate(
      * When the tool names none, the call runs without asking; when it refuses the
      * arguments, the call is refused with the tool's message.
      */
-    private fun resolveRequestedObjects(tool: ToolDefinition, arguments: JsonObject): Outcome<Set<RiskClass>, Verdict> {
+    private fun resolveRequestedObjects(tool: ToolDefinition, arguments: JsonObject): Outcome<Set<Permission>, Verdict> {
         return try {
             val riskClasses = tool.riskClasses(arguments)
             if (riskClasses == null) Priced(proceedWithoutAsking(null, null)) else Done(riskClasses)
@@ -168,8 +168,8 @@ class ToolCallGate(
         }
     }
 
-    private fun openDialogIfNeeded(riskClasses: Set<RiskClass>): Verdict? {
-        if (riskClasses.none(RiskClass::writesLocal)) return null
+    private fun openDialogIfNeeded(riskClasses: Set<Permission>): Verdict? {
+        if (riskClasses.none(Permission::writesLocal)) return null
         val dialog = openDialog() ?: return null
         return errorResult(dialogBusyMessage(dialog), ErrorKind.DialogOpen, riskClasses)
     }
@@ -183,9 +183,9 @@ class ToolCallGate(
     private fun resolveConnectionAccess(
         tool: ToolDefinition,
         arguments: JsonObject,
-        riskClasses: Set<RiskClass>,
+        riskClasses: Set<Permission>,
     ): Outcome<ConnectionInfo?, Verdict> {
-        if (riskClasses.none(RiskClass::readsDatabase)) return Done(null)
+        if (riskClasses.none(Permission::readsDatabase)) return Done(null)
         val connections = config.connections()
         val database =
             findFirstMatch(arguments["connectionId"], connections, ConnectionInfo::connectionId)
@@ -210,7 +210,7 @@ class ToolCallGate(
         arguments: JsonObject,
         caller: CallerRole,
         project: GateProject?,
-        riskClasses: Set<RiskClass>,
+        riskClasses: Set<Permission>,
         database: ConnectionInfo?,
         details: ConfirmationDetails,
     ): ToolCallConfirmation {
@@ -279,7 +279,7 @@ class ToolCallGate(
     private fun approve(pending: Answer, reason: DecisionReason, waited: Duration): CheckOutcome =
         CheckOutcome.Proceed(pending.riskClasses, pending.connection, reason, waited)
 
-    private fun proceedWithoutAsking(riskClasses: Set<RiskClass>?, connection: ConnectionInfo?): Verdict =
+    private fun proceedWithoutAsking(riskClasses: Set<Permission>?, connection: ConnectionInfo?): Verdict =
         Granted(CheckOutcome.Proceed(riskClasses, connection, DecisionReason.NotAsked))
 
     /**
@@ -288,12 +288,12 @@ class ToolCallGate(
      */
     private fun buildApprovalKey(
         tool: ToolDefinition,
-        riskClasses: Set<RiskClass>,
+        riskClasses: Set<Permission>,
         project: GateProject?,
         database: ConnectionInfo?,
     ): ApprovalKey? =
         when {
-            riskClasses.any(RiskClass::neverRemembered) -> null
+            riskClasses.any(Permission::neverRemembered) -> null
             project != null ->
                 ProjectApprovalKey(tool.name, project.projectId, database?.connectionId, project.presetId, project.presetFingerprint)
             database != null -> ConnectionApprovalKey(database.connectionId, riskClasses, toolModesFor(riskClasses))
@@ -301,15 +301,15 @@ class ToolCallGate(
         }
 
     /** The modes of the tools without a project whose risk classes all lie within [riskClasses], by tool name. */
-    private fun toolModesFor(riskClasses: Set<RiskClass>): Map<String, ApprovalMode> =
+    private fun toolModesFor(riskClasses: Set<Permission>): Map<String, ApprovalMode> =
         tools
-            .filter { !it.takesProjectId && it.baseRiskClasses.isNotEmpty() && riskClasses.containsAll(it.baseRiskClasses) }
+            .filter { !it.hasProjectId && it.baseRiskClasses.isNotEmpty() && riskClasses.containsAll(it.baseRiskClasses) }
             .associate { it.name to config.resolveDefaultMode(it) }
 
-    private fun approvalScope(tool: ToolDefinition, riskClasses: Set<RiskClass>): ApprovalScope =
+    private fun approvalScope(tool: ToolDefinition, riskClasses: Set<Permission>): ApprovalScope =
         when {
-            riskClasses.any(RiskClass::neverRemembered) -> ApprovalScope.NotOffered
-            !tool.takesProjectId && riskClasses.any(RiskClass::readsDatabase) -> ApprovalScope.CoversTheClassesOnTheConnection
+            riskClasses.any(Permission::neverRemembered) -> ApprovalScope.NotOffered
+            !tool.hasProjectId && riskClasses.any(Permission::readsDatabase) -> ApprovalScope.CoversTheClassesOnTheConnection
             else -> ApprovalScope.CoversThisTool
         }
 
@@ -355,7 +355,7 @@ class ToolCallGate(
     private fun errorResult(
         message: String,
         kind: ErrorKind,
-        riskClasses: Set<RiskClass>? = null,
+        riskClasses: Set<Permission>? = null,
         connection: ConnectionInfo? = null,
     ): Verdict =
         Granted(

@@ -18,7 +18,7 @@ data class ToolCallRecord2(
     val startedAt: Instant,
     val took: Duration,
     val outcome: Outcome2,
-    val reply: Labeled2?,
+    val reply: ToolAnswer?,
     val conversationId: String? = null,
     val riskClasses: Set<String> = emptySet(),
     val connection: ConnectionRef? = null,

@@ -12,7 +12,7 @@ internal object ToolCallRunner2 {
     // failure the tool gave back, a failure for a call that failed or ran out of time, or an error
     // for anything unexpected. Only a cancellation is passed on to the caller.
     suspend fun runToolCall(
-        tool: ToolDefinition2,
+        tool: ToolDefinition,
         result: ToolCallRunner,
         toolArguments: JsonObject,
         requestedTimeout: () -> Any?,
@@ -62,7 +62,7 @@ internal object ToolCallRunner2 {
     }
 
     private fun handleFailure(
-        tool: ToolDefinition2,
+        tool: ToolDefinition,
         e: Throwable,
         callDeadline: CallDeadline?,
         timeoutAnswer: (ToolTimeoutException) -> DetailedException
@@ -88,18 +88,18 @@ internal object ToolCallRunner2 {
     }
 
     private fun runViaKind(
-        tool: ToolDefinition2,
+        tool: ToolDefinition,
         result: ToolCallRunner,
         toolArguments: JsonObject,
         callDeadline: CallDeadline
-    ): Labeled2 {
+    ): ToolAnswer {
         val kind = tool.getRunner()
         return when (kind) {
             ExecutorKind.FX -> {
                 when (tool.getPolicy()) {
                     // LATE and EARLY pass the tool an answer sink so it can answer before it
                     // returns; ON_RETURN answers only with the returned value.
-                    HookTiming.LATE -> result.executeDeferred(callDeadline) {
+                    CallbackPhase.LATE -> result.executeDeferred(callDeadline) {
                         runLate(
                             tool,
                             toolArguments,
@@ -107,7 +107,7 @@ internal object ToolCallRunner2 {
                         )
                     }
 
-                    HookTiming.EARLY -> result.executeWithHandler(callDeadline) {
+                    CallbackPhase.EARLY -> result.executeWithHandler(callDeadline) {
                         runEarly(
                             tool,
                             toolArguments,
@@ -115,7 +115,7 @@ internal object ToolCallRunner2 {
                         )
                     }
 
-                    HookTiming.ON_RETURN -> result.execute(callDeadline) { runOnReturn(tool, toolArguments) }
+                    CallbackPhase.ON_RETURN -> result.execute(callDeadline) { runOnReturn(tool, toolArguments) }
                 }
             }
 
@@ -141,11 +141,11 @@ internal object ToolCallRunner2 {
      */
     private val logger = lazy { ServiceLogger.loggerFor(ToolCallAnswer::class) }
 
-    private fun timedOutMessage(tool: ToolDefinition2): String {
+    private fun timedOutMessage(tool: ToolDefinition): String {
         return "tool \"" + tool.getName() + "\" failed in the database once its call had run out of time"
     }
 
-    private fun failedMessage(tool: ToolDefinition2): String {
+    private fun failedMessage(tool: ToolDefinition): String {
         return "tool \"" + tool.getName() + "\" failed in the database or on the way to it"
     }
 
@@ -153,19 +153,19 @@ internal object ToolCallRunner2 {
         return "tool \"" + toolName + "\" threw an unexpected error"
     }
 
-    private fun runOnReturn(tool: ToolDefinition2, toolArguments: JsonObject): Labeled2 {
+    private fun runOnReturn(tool: ToolDefinition, toolArguments: JsonObject): ToolAnswer {
         return tool.invoke(toolArguments)
     }
 
-    private fun runBackground(tool: ToolDefinition2, toolArguments: JsonObject): Labeled2 {
+    private fun runBackground(tool: ToolDefinition, toolArguments: JsonObject): ToolAnswer {
         return tool.invoke(toolArguments)
     }
 
-    private fun runLate(tool: ToolDefinition2, toolArguments: JsonObject, answerSink: Observer): Labeled2 {
+    private fun runLate(tool: ToolDefinition, toolArguments: JsonObject, answerSink: Observer): ToolAnswer {
         return tool.invokeWith(toolArguments, answerSink)
     }
 
-    private fun runEarly(tool: ToolDefinition2, toolArguments: JsonObject, answerSink: Observer): Labeled2 {
+    private fun runEarly(tool: ToolDefinition, toolArguments: JsonObject, answerSink: Observer): ToolAnswer {
         return tool.invokeWith(toolArguments, answerSink)
     }
 }

@@ -10,7 +10,7 @@ import kotlin.time.toDuration
 import kotlinx.serialization.json.JsonObject
 
 class ToolCallRunner3(
-    private val tool: ToolDefinition2,
+    private val tool: ToolDefinition,
     private val arguments: JsonObject,
     private val session: AgentKind,
     private val callId: String?,
@@ -73,10 +73,10 @@ class ToolCallRunner3(
         return timedAnswer
     }
 
-    fun finish(outcome: Outcome2, reply: Labeled2?, decision: RiskDecision?, blockReason: ToolBlockReason?) =
+    fun finish(outcome: Outcome2, reply: ToolAnswer?, decision: RiskDecision?, blockReason: ToolBlockReason?) =
         emitEvent(clock(), outcome, reply, decision, blockReason)
 
-    private fun emitEvent(now: Long, outcome: Outcome2, reply: Labeled2?, decision: RiskDecision?, blockReason: ToolBlockReason?) {
+    private fun emitEvent(now: Long, outcome: Outcome2, reply: ToolAnswer?, decision: RiskDecision?, blockReason: ToolBlockReason?) {
         this.sink(ToolCallRecord2(
             session = session, toolName = tool.name, toolLabel = tool.runner,
             args = tool.transform(arguments),

@@ -1,35 +1,189 @@
 package unnamed
 
-interface ToolDefinition {
-    val name: String
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonObject
+import kotlin.reflect.KClass
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
-    val description: String
+/**
+ * A tool: its name, its description, its input and output schemas, and the functions that run it.
+ *
+ * @property inputSchema JSON Schema of the arguments.
+ */
+class ToolDefinition internal constructor(
+    val name: String,
+    val description: String,
+    val inputSchema: JsonObject,
+    private val outputSchema: JsonObject,
+    val timeout: Duration,
+    val mode: ExecutorKind,
+    val phase: CallbackPhase,
+    val streaming: Boolean,
+    val riskClasses: Set<Permission>,
+    val area: Area?,
+    val confirmable: Boolean,
+    /** True when the arguments name the project the call works on, by "projectId". */
+    val hasProjectId: Boolean,
+    private val risksOf: (arguments: JsonObject) -> Set<Permission>?,
+    private val renderConfirmation: ((arguments: JsonObject) -> ConfirmationDetails)?,
+    private val handleAny: (arguments: JsonObject, callback: Observer) -> ToolAnswer,
+    /** The arguments with the secret members masked, as logged and shown. */
+    private val redactArguments: (arguments: JsonObject) -> JsonObject,
+    /* Descriptors of the argument and result beans the schemas were built from, searched for annotation marks. */
+    private val argumentsDescriptor: SerialDescriptor,
+    private val resultDescriptor: SerialDescriptor,
+) {
 
-    val timeout: Long
-        get() = DefaultTimeout.getTimeout()
+    /* The output schema as normalized by [JsonSchemaBuilder]; its properties give the declared defaults checked in [validateResultMarks]. */
+    private val normalizedOutputSchema: JsonObject = JsonSchemaBuilder.shortenDefinitionNames(outputSchema)
 
-    val executorKind: ExecutorKind
-        get() = ExecutorKind.FX
-
-    val tags: Set<String>
-        get() = emptySet()
-
-    val outputSchema: Area?
-        get() = null
-
-    val isReadOnly: Boolean
-        get() = false
-
-    val isDestructive: Boolean
-        get() = false
-
-    val isIdempotent: Boolean
-        get() = false
+    /** Invoke the tool with the given arguments. */
+    operator fun invoke(arguments: JsonObject): ToolAnswer =
+        invokeWith(arguments, Observer.noop())
 
     /**
-     * By default the risks do not depend on the input and are just the tags.
+     * The callback receives streamed answers and errors; the returned value is whatever the
+     * invoker gives back.
      */
-    fun getRisksFor(input: Any): Set<String> = tags
+    fun invokeWith(arguments: JsonObject, callback: Observer): ToolAnswer =
+        handleAny(arguments, callback)
 
-    fun process(input: Any): Any
+    /** The risk classes these arguments resolve to, or null if the classifier gives none. */
+    fun resolveRiskClasses(arguments: JsonObject): Set<Permission>? {
+        // A null from the classifier skips the subset check entirely and is passed on as null.
+        val classes = risksOf(arguments) ?: return null
+        // A call's classes must lie within the declared set and be non-empty unless the tool
+        // declares none; for example, declared {READ, WRITE} accepts {READ} but refuses {} or
+        // {DELETE}.
+        check(riskClasses.containsAll(classes) && (classes.isNotEmpty() || riskClasses.isEmpty())) {
+            "tool \"$name\" answered the risk classes $classes for a call, and declares $riskClasses; the classes of a call are a non-empty subset of the ones the tool declares"
+        }
+        return classes
+    }
+
+    /** Arguments to be presented at the confirmation stage. */
+    fun render(arguments: JsonObject): ConfirmationDetails? = renderConfirmation?.invoke(arguments)
+
+    fun transform(arguments: JsonObject): JsonObject =
+        redactArguments(arguments)
+
+    /**
+     * A definition whose result schema accounts for the result properties marked with [mapper]; this one if none are marked.
+     */
+    fun withResultClass(mapper: KClass<*>): ToolDefinition {
+        // Argument marks are refused first, so a marked arguments bean fails even when the result
+        // bean has no marks.
+        validateArgumentMarks(mapper)
+        val marks = JsonSchemaBuilder.findAnnotatedElements(resultDescriptor, mapper)
+        // Validation runs before the empty check, so it costs nothing to skip when there are no
+        // marks.
+        validateResultMarks(marks, mapper)
+        // With no marks the same instance is returned, so callers may compare by identity.
+        if (marks.isEmpty()) return this
+        // Only the output schema changes; the normalized copy is recomputed from the new schema by
+        // the new instance.
+        return ToolDefinition(
+            name,
+            description,
+            inputSchema,
+            JsonSchemaBuilder.attachSubclassDefinitions(outputSchema, resultDescriptor, marks),
+            timeout,
+            mode,
+            phase,
+            streaming,
+            riskClasses,
+            area,
+            confirmable,
+            hasProjectId,
+            risksOf,
+            renderConfirmation,
+            handleAny,
+            redactArguments,
+            argumentsDescriptor,
+            resultDescriptor,
+        )
+    }
+
+    /**
+     * Refuses a [mapper] marking on the arguments bean: the decode would still accept a marked argument.
+     */
+    private fun validateArgumentMarks(mapper: KClass<*>) {
+        val hits = JsonSchemaBuilder.findAnnotatedElements(argumentsDescriptor, mapper)
+        require(hits.isEmpty()) {
+            "the arguments bean of tool \"$name\" marks ${hits.joinToString()} with @${ClassNames.nameOf(mapper.java)}, which leaves only a result property out: the decode would still accept a marked argument, so register the tool through a narrower arguments bean instead"
+        }
+    }
+
+    /**
+     * Requires every result property marked with [mapper] to be nullable and to default to null.
+     */
+    private fun validateResultMarks(marks: List<MarkedProperty>, mapper: KClass<*>) {
+        val resultProperties = normalizedOutputSchema["properties"] as? JsonObject
+        marks.forEach { mark ->
+            val descriptor = mark.descriptor
+            // Both conditions are needed: optional alone allows a non-null default, nullable alone
+            // allows a required property.
+            require(
+                descriptor.isElementOptional(mark.elementIndex) &&
+                        descriptor.getElementDescriptor(mark.elementIndex).isNullable,
+            ) {
+                "the result of tool \"$name\" marks $mark with @${ClassNames.nameOf(mapper.java)}, and a marked property has to be nullable with a default of null: the result is serialized whole, so only a null keeps the property off the wire where the schema leaves it out"
+            }
+            // Marks found on nested beans have a different serial name and are not looked up, so
+            // only the result bean's own properties can fail the default check.
+            val declaredDefault = if (mark.serialName == resultDescriptor.serialName) {
+                (resultProperties?.get(mark.elementName) as? JsonObject)?.get("default")
+            } else {
+                // only the result bean's own properties are looked up in the schema
+                null
+            }
+            // A declared default of JSON null is a JsonNull element, not Kotlin null, so it also
+            // fails this check.
+            require(declaredDefault == null) {
+                "the result of tool \"$name\" marks $mark with @${ClassNames.nameOf(mapper.java)}, and it defaults to $declaredDefault: a marked property has to default to null, since the result is serialized whole and only a null keeps the property off the wire where the schema leaves it out"
+            }
+        }
+    }
+
+    /** Definition that differs only in [description]. */
+    fun withDescription(description: String): ToolDefinition = ToolDefinition(
+        name,
+        description,
+        inputSchema,
+        outputSchema,
+        timeout,
+        mode,
+        phase,
+        streaming,
+        riskClasses,
+        area,
+        confirmable,
+        hasProjectId,
+        risksOf,
+        renderConfirmation,
+        handleAny,
+        redactArguments,
+        argumentsDescriptor,
+        resultDescriptor,
+    )
+
+    companion object {
+        /** Default timeout of a tool invocation: ten minutes. */
+        val defaultTimeout: Duration = 600.toDuration(DurationUnit.SECONDS)
+
+        /** Timeout of a tool that declares none. */
+        val TIMEOUT: Duration = 10.toDuration(DurationUnit.SECONDS)
+
+        // Unknown keys are rejected, so arguments carrying properties outside the bean fail to
+        // decode.
+        internal val json = Json { configureStrictJson(this) }
+
+        private fun configureStrictJson(builder: JsonBuilder) {
+            builder.ignoreUnknownKeys = false
+        }
+    }
 }

@@ -7,7 +7,7 @@ internal class ToolGroup(
     private val owner: ToolModePanel,
     val name: String,
     private val description: String,
-    val tools: List<ToolDefinition2>,
+    val tools: List<ToolDefinition>,
 ) : ModeSource() {
     /**
      * Initial summary reads each tool's mode from the owner, so the owner's mode properties must

@@ -15,8 +15,8 @@ import javafx.scene.layout.VBox
 
 /** Tree table of tool approval modes, grouped by area or by risk class. */
 class ToolModePanel(
-    tools: List<ToolDefinition2>,
-    modeSource: (ToolDefinition2) -> ApprovalMode,
+    tools: List<ToolDefinition>,
+    modeSource: (ToolDefinition) -> ApprovalMode,
     internal val readOnly: Boolean,
     private val onModeChanged: (toolName: String, mode: ApprovalMode) -> Unit,
 ) : VBox() {
@@ -77,7 +77,7 @@ class ToolModePanel(
         VBox.setVgrow(treeTable, Priority.ALWAYS)
     }
 
-    private fun onToolModeChanged(tool: ToolDefinition2, mode: ApprovalMode?) {
+    private fun onToolModeChanged(tool: ToolDefinition, mode: ApprovalMode?) {
         // Null modes and read-only panels still refresh the group row but never report a change.
         if (mode != null && !readOnly) {
             onModeChanged(tool.name, mode)
@@ -119,17 +119,17 @@ class ToolModePanel(
         return root
     }
 
-    private fun createGroup(name: String, description: String, tools: List<ToolDefinition2>): ToolGroup? {
+    private fun createGroup(name: String, description: String, tools: List<ToolDefinition>): ToolGroup? {
         if (tools.isEmpty()) return null
         return ToolGroup(this, name, description, tools)
     }
 
-    private fun dominantRiskClass(tool: ToolDefinition2): Permission =
+    private fun dominantRiskClass(tool: ToolDefinition): Permission =
         tool.riskClasses.maxBy { it.ordinal }
 
-    internal fun getToolMode(tool: ToolDefinition2): ApprovalMode? = modeProperties.getValue(tool.name).value
+    internal fun getToolMode(tool: ToolDefinition): ApprovalMode? = modeProperties.getValue(tool.name).value
 
-    private fun setToolMode(tool: ToolDefinition2, value: ApprovalMode) {
+    private fun setToolMode(tool: ToolDefinition, value: ApprovalMode) {
         // A group-wide mode is resolved per tool, so tools in one group can end up with different
         // modes.
         modeProperties.getValue(tool.name).value = value.resolve(tool.riskClasses)
@@ -165,7 +165,7 @@ class ToolModePanel(
 
     internal fun modeText(mode: ApprovalMode): String = t.text("mode." + mode.name + ".text")
 
-    internal fun hasAllowMode(tool: ToolDefinition2): Boolean =
+    internal fun hasAllowMode(tool: ToolDefinition): Boolean =
         ApprovalMode.availableModes(tool.riskClasses).contains(ApprovalMode.Allow)
 
     internal fun mixedTooltip(state: GroupState2): Tooltip? =

@@ -10,10 +10,10 @@ public interface ToolPermissionSource {
     List listTools();
 
     /** A tool's current mode. */
-    ApprovalMode resolveMode(String toolId, ToolDefinition2 definition);
+    ApprovalMode resolveMode(String toolId, ToolDefinition definition);
 
     /** The mode a tool gets when nothing has been set for it. */
-    ApprovalMode resolveDefaultMode(ToolDefinition2 definition);
+    ApprovalMode resolveDefaultMode(ToolDefinition definition);
 
     /** This source's groups. */
     List listGroups();

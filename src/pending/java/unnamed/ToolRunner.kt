@@ -160,7 +160,7 @@ internal class ToolRunner(
 
     private fun ToolCallRunner3.reportOutcome(
         outcome: Outcome2,
-        reply: Labeled2,
+        reply: ToolAnswer,
         policyOutcome: CallOutcome?,
         errorKind: ErrorKind?,
     ): TimedToolCallAnswer {

@@ -40,7 +40,7 @@ object ToolSchemaBuilder {
      * declared element type. Keep the serializer pair in each entry matched to its tool:
      * decodeInput and decodeOutput must describe the same types as inputSchema and outputSchema.
      */
-    fun createToolSpecs(hooks: ToolHooks): List<ToolDefinition2?> = listOf(
+    fun createToolSpecs(hooks: ToolHooks): List<ToolDefinition?> = listOf(
         run {
             // This tool gets only hooks.store. The same `transform` object is passed to the
             // executor, to reconstructOutput and to dispatch, so all three share it.
@@ -55,7 +55,7 @@ object ToolSchemaBuilder {
             // not. Both schemas get defaults from the same serializer that later decodes the
             // values. If reconstructOutput is null, AnswerCasts.asAnswerable returned null for
             // this tool.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(
@@ -97,7 +97,7 @@ object ToolSchemaBuilder {
             val transform = IdentityMapperP
             // Same template as the first entry. Only the serializer pair and the three wrapper
             // classes differ.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(
@@ -137,7 +137,7 @@ object ToolSchemaBuilder {
             val transform = IdentityFunction8
             // Uses the ProjectGet argument and result serializers for both schema generation and
             // decoding.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(
@@ -176,7 +176,7 @@ object ToolSchemaBuilder {
             // This transform is shared by all three wrappers of this entry.
             val transform = IdentityMapperB
             // Uses the ProjectUpdate serializers for both schema generation and decoding.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(
@@ -215,7 +215,7 @@ object ToolSchemaBuilder {
             // This transform is shared by all three wrappers of this entry.
             val transform = IdentityMapperF
             // Uses the ProjectCreate serializers for both schema generation and decoding.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(
@@ -255,7 +255,7 @@ object ToolSchemaBuilder {
             // This transform is shared by all three wrappers of this entry.
             val transform = IdentityFunction7
             // Uses the ProjectOpen serializers for both schema generation and decoding.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(
@@ -294,7 +294,7 @@ object ToolSchemaBuilder {
             // This transform is shared by all three wrappers of this entry.
             val transform = PassThroughFunction3
             // Uses the ProjectConvert serializers for both schema generation and decoding.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(
@@ -335,7 +335,7 @@ object ToolSchemaBuilder {
             val transform = ReturnArgFunction
             // This entry has its own result type, ProjectCompareOpenResult. The other entries
             // under the dialog package share DialogOpenedResult instead.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(
@@ -376,7 +376,7 @@ object ToolSchemaBuilder {
             // The output schema comes from DialogOpenedResult. The same result type is used by the
             // MigrationExport, DataLoader and PermissionPlan entries, and its schema is generated
             // again for each of them.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(
@@ -415,7 +415,7 @@ object ToolSchemaBuilder {
             // This transform is shared by all three wrappers of this entry.
             val transform = MigrationExportTransform
             // The output schema and decodeOutput both use DialogOpenedResult.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(
@@ -454,7 +454,7 @@ object ToolSchemaBuilder {
             // This transform is shared by all three wrappers of this entry.
             val transform = IdentityMapperG
             // The output schema and decodeOutput both use DialogOpenedResult.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(
@@ -493,7 +493,7 @@ object ToolSchemaBuilder {
             // This transform is shared by all three wrappers of this entry.
             val transform = IdentityMapperK
             // The output schema and decodeOutput both use DialogOpenedResult.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(
@@ -532,7 +532,7 @@ object ToolSchemaBuilder {
             // This transform is shared by all three wrappers of this entry.
             val transform = IdentityMapperO
             // Uses the ProjectSave serializers for both schema generation and decoding.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(
@@ -571,7 +571,7 @@ object ToolSchemaBuilder {
             // This transform is shared by all three wrappers of this entry.
             val transform = IdentityMapperT
             // Uses the DbmsList serializers for both schema generation and decoding.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(
@@ -611,7 +611,7 @@ object ToolSchemaBuilder {
             val transform = IdentityMapperX
             // Uses the DbmsListDataTypes serializers for both schema generation and decoding. This
             // is the last element of the returned list.
-            ToolDefinition2.create(
+            ToolDefinition.create(
                 name = tool.name2,
                 description = tool.description,
                 inputSchema = JsonSchemaCodec.shortenDefinitionNames(

@@ -24,7 +24,7 @@ public class UiStopRecordingTool(
     /**
      * Ends a recording and encodes its frames; the encode may run up to [encodeBudget] past the capture itself.
      */
-    override fun run(arguments: UiStopRecordingArguments): UiStopRecordingResult {
+    override fun process(arguments: UiStopRecordingArguments): UiStopRecordingResult {
         val id = arguments.recordingId
         // claim takes the recording out of the running set, so a second stop for the same id gets
         // NOT_FOUND.

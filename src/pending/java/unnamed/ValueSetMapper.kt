@@ -1,7 +1,7 @@
 package unnamed
 
 class ValueSetMapper(
-    private val target: ToolDefinition,
+    private val target: AiTool,
     private val selector: (Any) -> Any,
 ) : (Any) -> Any {
 

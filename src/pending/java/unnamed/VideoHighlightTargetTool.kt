@@ -13,7 +13,7 @@ public class VideoHighlightTargetTool(
 	private val finder: (Address) -> ScreenBounds,
 	private val waiter: TimedCall,
 	private val callContext: CallContextHolder,
-) : ToolDefinition<VideoHighlightTargetArguments, VideoHighlightTargetResult> {
+) : AiTool<VideoHighlightTargetArguments, VideoHighlightTargetResult> {
 	/**
 	 * The name under which the tool is called, also repeated in its error messages.
 	 */
@@ -40,7 +40,7 @@ public class VideoHighlightTargetTool(
 	public override val executorKind: ExecutorKind
 		public get() = ExecutorKind.BACKGROUND
 
-	public override fun execute(arguments: VideoHighlightTargetArguments): VideoHighlightTargetResult {
+	public override fun process(arguments: VideoHighlightTargetArguments): VideoHighlightTargetResult {
 		// The call's deadline bounds both the lookup and the wait for the fade-in, so the tool
 		// fails when there is no current call.
 		val call: CallDeadline = callContext.current() ?: error("tool \"video_highlight_target\" ran outside a call, so it has no bound to wait for the fade-in under")

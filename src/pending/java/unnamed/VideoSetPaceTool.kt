@@ -16,7 +16,7 @@ class VideoSetPaceTool(private val session: VideoSessionRegistry) : AiTool<PaceC
             "whole pace in force. Refused where a field is at or below 0, naming it, and with " +
             "NO_VIDEO_SESSION while none records"
 
-    override val mode: ExecutorKind = ExecutorKind.BACKGROUND
+    override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 
     /**
      * Validation runs before the session lookup, so a non-positive field is refused even with no

@@ -8,13 +8,13 @@ import com.alravia.dbschema.ai.mcp.puppet.video.effect.CaptionStyle
  * Shows a caption on the recording session and answers with the clip time its fade-in completed,
  * plus the fade length used for both fades.
  */
-class VideoShowCaptionTool(private val sessionHost: VideoSessionRegistry, private val callContext: CallContextHolder) : ToolDefinition<VideoShowCaptionArguments, VideoShowCaptionResult> {
+class VideoShowCaptionTool(private val sessionHost: VideoSessionRegistry, private val callContext: CallContextHolder) : AiTool<VideoShowCaptionArguments, VideoShowCaptionResult> {
 
     override val name: String = "video_show_caption"
 
     override val description: String = "Shows a caption over the recording session's frames: a bar, a pill in the lower third at most 70% of the frame wide, or a card, a title and a text in the middle of the frame dimmed and blurred. Answers once the caption has faded in, over 150 ms, with shownAt, the clip time at which it had, and fadeMs, how long each fade takes. It then shows for durationMs, 2000 ms when left out, and fades out; a bar given until: \"next-call\" shows until the next call of a tool that delivers input, of video_show_caption or of video_highlight_target instead, and then fades out over fadeMs. A bar shows its text; a card shows a title, a text, or both, and takes durationMs only. NO_VIDEO_SESSION while none records. The stop of the session takes it down"
 
-    override val mode: ExecutorKind = ExecutorKind.BACKGROUND
+    override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 
     override fun call(p: VideoShowCaptionArguments): VideoShowCaptionResult {
         // The fade-in is waited on under the bound of the current call.

@@ -25,12 +25,12 @@ class VideoStopSessionTool(
 
     override val timeoutMillis: Long = UiStopRecordingTool.callTimeoutMillis()
 
-    override val mode: ExecutionMode = ExecutionMode.BACKGROUND
+    override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 
     /**
      * The session is unregistered in finally, so it is freed whether the stop succeeds or throws.
      */
-    override fun execute(arguments: VideoStopSessionArguments): VideoStopSessionResult {
+    override fun process(arguments: VideoStopSessionArguments): VideoStopSessionResult {
         val session = requireSession(arguments.sessionId)
         try {
             // A capture-stop failure is held, not thrown, so the clip is still awaited and

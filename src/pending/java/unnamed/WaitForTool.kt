@@ -36,7 +36,7 @@ internal class WaitForTool(
   private val retrier: TimedCall,
   private val clock: () -> Long,
   private val sleeper: (Duration) -> Unit,
-) : ToolDefinition<WaitForArguments, WaitForResult> {
+) : AiTool<WaitForArguments, WaitForResult> {
   override val name: String = "wait_for"
 
   override val description: String =
@@ -46,9 +46,9 @@ internal class WaitForTool(
 
   override val timeoutOverride: kotlin.time.Duration = ToolTimeouts.DEFAULT_TIMEOUT
 
-  override val mode: ExecutorKind = ExecutorKind.BACKGROUND
+  override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 
-  override fun run(arguments: WaitForArguments): WaitForResult {
+  override fun process(arguments: WaitForArguments): WaitForResult {
     val target = arguments.toTarget()
     // The selector scope is checked before the timeout, so a wrong kind of selector is refused
     // even when timeoutMs is also invalid.

@@ -24,9 +24,9 @@ class WaitUntilIdleTool(
             "An open modal dialog counts as idle; modalInTheWay names it, and for an alert carries its message, " +
             "up to 500 characters. timeoutMs is capped at ${MAX_TIMEOUT.toMillis()}"
 
-    override val timeout = ToolDefinition.TIMEOUT
+    override val timeout = AiTool.TIMEOUT
 
-    override val executor = ExecutorKind.BACKGROUND
+    override val executorKind = ExecutorKind.BACKGROUND
 
     override fun process(arguments: WaitUntilIdleArguments): WaitUntilIdleResult {
         val timeoutMs = arguments.timeoutMs
@@ -63,7 +63,7 @@ class WaitUntilIdleTool(
          * This leaves room inside the tool's own timeout for the one-second window read plus one
          * more second. Otherwise, a full-length wait would overrun the tool timeout.
          */
-        private val MAX_TIMEOUT: Duration = ToolDefinition.TIMEOUT.toJavaDuration()
+        private val MAX_TIMEOUT: Duration = AiTool.TIMEOUT.toJavaDuration()
             .minus(POLL_INTERVAL)
             .minusSeconds(1)
     }

@@ -1,0 +1,54 @@
+package unnamed
+
+import kotlin.time.Duration
+
+/**
+ * A tool the AI may call, typed by its arguments bean [A] and its result bean [R]; the registry
+ * turns it into a [AiTool] with the schemas of both.
+ */
+interface AiTool<A, R> {
+    val name: String
+
+    val description: String
+
+    val timeout: Duration
+        get() = AiTool.TIMEOUT
+
+    val executorKind: ExecutorKind
+        get() = ExecutorKind.FX
+
+    /** The permissions a call needs; see [getRisksFor] for one call's own. */
+    val tags: Set<Permission>
+        get() = emptySet()
+
+    /** Where the mode table lists the tool. */
+    val area: Area?
+        get() = null
+
+    val isReadOnly: Boolean
+        get() = false
+
+    val isDestructive: Boolean
+        get() = false
+
+    val isIdempotent: Boolean
+        get() = false
+
+    /**
+     * By default the risks do not depend on the input and are just the tags.
+     */
+    fun getRisksFor(input: A): Set<Permission> = tags
+
+    fun process(input: A): R
+}
+
+/** Tells the user, before a call runs, what it is about to do, for the confirmation dialog. */
+fun interface Mapper<A> {
+    fun map(input: A): ConfirmationDetails
+}
+
+/** Which thread a tool runs on: the JavaFX application thread, or a background one. */
+enum class ExecutorKind {
+    FX,
+    BACKGROUND,
+}
