@@ -21,12 +21,12 @@ class CalloutUpdateTool(
         val diagram = DiagramArgument.findDiagram(session.project, arguments.diagram)
         val callout = DiagramItemResolver.findCallout(diagram, arguments.callout)
         // Blank text is refused because deleting a callout belongs to a separate tool.
-        if (arguments.text.isBlank()) throw ToolError(
+        if (arguments.text.isBlank()) throw ToolException(
             "A callout's text cannot be blank; callout_delete removes a callout."
         )
         // Both sides are trimmed to null first, so whitespace-only differences or a null comment
         // versus empty text count as no change.
-        if (TextNormalizer.trimToNull(arguments.text) == TextNormalizer.trimToNull(callout.comment)) throw ToolError(
+        if (TextNormalizer.trimToNull(arguments.text) == TextNormalizer.trimToNull(callout.comment)) throw ToolException(
             "The call changes nothing: the callout already has this text."
         )
         // The note is taken before the callout's text changes.

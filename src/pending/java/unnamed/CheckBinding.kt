@@ -4,8 +4,8 @@ package unnamed
  * Pairs a resolved registry with a predicate choosing which checks apply.
  */
 class CheckBinding(
-    val definition: ProjectRegistry,
-    val filter: (CheckDefinitionVisitor) -> Boolean)  {
+    val definition: ProjectResolver,
+    val filter: (ModelCheck) -> Boolean)  {
 	companion object {
 		@JvmField
 		val FACTORY: CheckBindingCompanion = CheckBindingCompanion(null)

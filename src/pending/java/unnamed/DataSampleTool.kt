@@ -54,7 +54,7 @@ public class DataSampleTool(
         )
     }
 
-    public override fun sample(arguments: DataSampleArguments): DataSamples {
+    public override fun process(arguments: DataSampleArguments): DataSamples {
         validateTables(arguments.tables)
         LimitValidator.requireLimit(arguments.limit)
         val connector = connectors.openConnection(arguments.connectionId)

@@ -10,7 +10,7 @@ import java.util.concurrent.Future
 
 class DatabaseSynchronizeTool(
     private val connectors: ConnectionContext,
-    private val projectLoader: ProjectRegistry,
+    private val projectLoader: ProjectResolver,
     private val modelHolder: ConnectionRepository,
     private val needsConnectionDialog: (Connector) -> Boolean,
     private val connectionDialog: (Project2, Connector) -> Connector?,

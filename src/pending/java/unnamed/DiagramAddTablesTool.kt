@@ -19,7 +19,7 @@ import kotlin.math.roundToInt
  * reported, not moved, and no other table is moved aside.
  */
 class DiagramAddTablesTool(
-    private val projects: ProjectRegistry,
+    private val projects: ProjectResolver,
 ) : AbstractTool<DiagramAddTablesArguments, DiagramAddTablesResult> {
 
     override val name: String = "diagram_add_tables"

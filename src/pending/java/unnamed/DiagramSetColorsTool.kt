@@ -20,7 +20,7 @@ class DiagramSetColorsTool(
     override fun process(arguments: DiagramSetColorsArguments): DiagramSetColorsResult {
         val session = sessionProvider.findById(arguments.projectId)
         val diagram = DiagramArgument.findDiagram(session.project, arguments.diagram)
-        if (arguments.colors.isEmpty()) throw ToolError("Give at least one table to color.")
+        if (arguments.colors.isEmpty()) throw ToolException("Give at least one table to color.")
         // Fail before any color is set, and before a change is made offline, so a bad batch
         // leaves the diagram exactly as it was.
         val parsed = arguments.colors.map { entry ->

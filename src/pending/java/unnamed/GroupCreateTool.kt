@@ -8,7 +8,7 @@ import com.alravia.dbschema.diagram.model.Group
 import com.alravia.dbschema.schema.Diagram
 
 class GroupCreateTool(
-    private val host: ProjectRegistry,
+    private val host: ProjectResolver,
     private val groupFinder: (Diagram, String) -> Group,
 ) : AiTool<GroupCreateArguments, GroupCreateResult> {
     override val name: String = "group_create"

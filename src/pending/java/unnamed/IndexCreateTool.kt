@@ -15,7 +15,7 @@ import java.util.IdentityHashMap
  * Creates indexes.
  */
 class IndexCreateTool(
-    private val projectRegistry: ProjectRegistry,
+    private val projectRegistry: ProjectResolver,
     private val actionTracker: ActionTracker,
 ) : AiToolHandler<IndexCreateArguments, IndexCreateResult> {
 

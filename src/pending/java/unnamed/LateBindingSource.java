@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Marker subtype of AsyncCollector that adds no members of its own.
+ * Marker subtype of ProcessingToolDefinition that adds no members of its own: the tool answers
+ * late, after the window it opened was dealt with.
  */
-public interface LateBindingSource extends AsyncCollector {
+public interface LateBindingSource<A, R> extends ProcessingToolDefinition<A, R> {
 }

@@ -31,7 +31,7 @@ class ModelApplyDdlTool(
      * @param arguments the DDL and the target project id
      * @return the number of differences and the merged ones, one line each
      */
-    public override fun apply(arguments: ModelApplyDdlArguments): ModelApplyDdlResult {
+    public override fun process(arguments: ModelApplyDdlArguments): ModelApplyDdlResult {
         val editable = modelSource.project(arguments.projectId)
         // Placeholders are checked before any model or sync work starts, so a rejected DDL changes
         // nothing.

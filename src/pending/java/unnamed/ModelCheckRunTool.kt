@@ -11,7 +11,7 @@ import com.alravia.dbschema.schema.Project
  * DbSchema's model checks: run the enabled defaults, or name some and they run whether on or not.
  */
 class ModelCheckRunTool(
-    private val projectRegistry: ProjectRegistry,
+    private val projectRegistry: ProjectResolver,
     private val filter: (ModelCheck) -> Boolean
 ) : AiTool<ModelCheckRunArguments, ModelCheckRunResult> {
     companion object {

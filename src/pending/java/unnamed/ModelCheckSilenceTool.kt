@@ -12,7 +12,7 @@ import com.alravia.dbschema.schema.Schema
  * set on the object, which shows in the object's `checks` comment tag.
  */
 class ModelCheckSilenceTool(
-    private val projects: ProjectRegistry,
+    private val projects: ProjectResolver,
     private val settings: ActionTracker,
     private val tagsOf: (name: String) -> List<String>
 
@@ -22,14 +22,14 @@ class ModelCheckSilenceTool(
 
     override val description = "Silences model checks, each on one object, so that a review can dismiss false positives."
 
-    override val capabilities = setOf(ToolCapability.EditModel)
+    override val tags = setOf(Permission.EditModel)
 
     override val area = Area.EditingTheModel
 
     override val isReadOnly = true
 
     /** Silences every item with a rollback on failure, takes the project offline and returns each object's checks tag. */
-    override fun silence(arguments: ModelCheckSilenceArguments): ModelCheckSilenceResult {
+    override fun process(arguments: ModelCheckSilenceArguments): ModelCheckSilenceResult {
         // Items with the same label are rejected up front, before any object is looked up.
         requireDistinctItems("silences", arguments.silences, ::labelOf)
         val projectSchema = projects.findById(arguments.projectId)

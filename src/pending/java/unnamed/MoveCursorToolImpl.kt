@@ -20,7 +20,7 @@ class MoveCursorToolImpl(
 
     private val gestures: ToolExecutor = ToolExecutor(registry, callContext, runner, formatter)
 
-    override fun execute(arguments: VideoMoveCursorArguments): VideoMoveCursorResult {
+    override fun process(arguments: VideoMoveCursorArguments): VideoMoveCursorResult {
         // The call is checked before arguments, so a call outside any bound fails first regardless
         // of argument errors.
         val callOpened: ConnectionInfo = gestures.requireCall("video_move_cursor")

@@ -17,7 +17,7 @@ public class NotationSetTool(
      * The default notation is set before the open projects are updated, and every open project is
      * committed at the end, including those whose kind did not match.
      */
-    override fun apply(arguments: NotationSetArguments): NotationSetResult {
+    override fun process(arguments: NotationSetArguments): NotationSetResult {
         val projects = resolver.openProjects()
         // The mongoDb flag picks which default is changed, the MongoDB one or the SQL one.
         Project.setDefaultNotation(arguments.mongoDb, arguments.notation.resolveNotation())

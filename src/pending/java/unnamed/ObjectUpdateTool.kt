@@ -13,7 +13,7 @@ import com.alravia.dbschema.schema.View
  * then takes the project offline.
  */
 class ObjectUpdateTool(
-    private val projectRegistry: ProjectRegistry,
+    private val projectRegistry: ProjectResolver,
     private val actionTracker: ActionTracker
 ) : AiTool<ObjectUpdateArguments, ObjectUpdateResult> {
 

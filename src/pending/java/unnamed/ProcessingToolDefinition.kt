@@ -1,12 +1,16 @@
 package unnamed
 
-interface ProcessingToolDefinition : AiTool {
-    fun processWith(input: Any, observer: Observer): Any
+/**
+ * A tool that may answer its call before it returns, through the [Observer] it is handed (for
+ * example once the dialog it opened shows).
+ */
+interface ProcessingToolDefinition<A, R> : AiTool<A, R> {
+    fun processWith(input: A, observer: Observer): R
 
     /**
      * Runs processWith with a no-op observer, so nothing watches the progress.
      */
-    override fun process(input: Any): Any {
+    override fun process(input: A): R {
         val observer = Observer.noop()
         return processWith(input, observer)
     }

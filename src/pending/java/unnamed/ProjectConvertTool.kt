@@ -21,7 +21,7 @@ class ProjectConvertTool(private val projects: ProjectResolver, private val lice
     override val tags: Set<Permission> = setOf(Permission.EditModel, Permission.OpenUi)
     override val area: Area = Area.Project
 
-    override fun convert(arguments: ProjectConvertArguments): ProjectConvertResult {
+    override fun process(arguments: ProjectConvertArguments): ProjectConvertResult {
         val project = projects.findById(arguments.projectId).project
         val dbmsId = resolveDbmsId(arguments.dbms)
         // Converting to the project's own DBMS is refused; the id is resolved first so aliases

@@ -64,13 +64,13 @@ internal class ProjectOpenTool(
     }
 
     /**
-     * A DetailedException passes through unchanged; any other failure becomes a tool error naming
+     * A ToolException passes through unchanged; any other failure becomes a tool error naming
      * the path as the caller typed it, with a fallback text when the exception has no message.
      */
     private fun loadProjectFile(file: File, rawPath: String): Project {
         try {
             return projectLoader(file)
-        } catch (e: DetailedException) {
+        } catch (e: ToolException) {
             throw e
         } catch (e: Exception) {
             throw newToolError(

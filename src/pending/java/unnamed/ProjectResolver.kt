@@ -16,9 +16,9 @@ class ProjectResolver(
         // rather than picking one.
         val matches = openProjects().filter { it.title == id }
         return when (matches.size) {
-            0 -> throw ToolError("There is no open project \"$id\"; project_list_open lists the open projects.")
+            0 -> throw ToolException("There is no open project \"$id\"; project_list_open lists the open projects.")
             1 -> matches.single()
-            else -> throw ToolError(buildAmbiguityMessage(id, matches.map {
+            else -> throw ToolException(buildAmbiguityMessage(id, matches.map {
                 // The ambiguity message lists each match by project name and file path, because
                 // the shared id alone cannot tell them apart.
                 OpenProjectInfo(it.project.name, it.project.file?.path)
@@ -34,7 +34,7 @@ class ProjectResolver(
      * A null from the finder is reported as a missing license edition.
      */
     fun findByProject(project: Project): SyncContext = projectWindowFinder(project)
-        ?: throw ToolError("DbSchema opened no window for the project, because this machine's license lacks the edition that it needs; tell the user.")
+        ?: throw ToolException("DbSchema opened no window for the project, because this machine's license lacks the edition that it needs; tell the user.")
 
     companion object {
         val FACTORY = ProjectResolverFactory()

@@ -7,7 +7,7 @@ import com.alravia.dbschema.ai.domain.tool.model.read.SchemaListResult
 internal class SchemaListTool(private val project: ProjectResolver) : AiTool<SchemaListArguments, SchemaListResult> {
     override val name = "schema_list"
 
-    override fun description() = "Lists the project's schemas with catalog, comment, options, pre/post scripts and table and view counts."
+    override val description = "Lists the project's schemas with catalog, comment, options, pre/post scripts and table and view counts."
 
     override val tags = setOf(Permission.ReadModel)
 

@@ -20,7 +20,7 @@ class SchemaRenameTool(
      * Checks run before any change: a missing schema, an invalid or unchanged name, or a taken
      * name throws with nothing renamed.
      */
-    override fun rename(arguments: SchemaRenameArguments): SchemaRenameResult {
+    override fun process(arguments: SchemaRenameArguments): SchemaRenameResult {
         val connected = projectResolver.findById(arguments.projectId)
         val project = connected.project
         val schema = project.requireSchema(arguments.schema)

@@ -19,11 +19,11 @@ class SelectionGetTool(
 
     override val description: String = "Reads the active diagram and the items that the user selected on it."
 
-    override val tagList: Set<ToolCapability> = setOf(ToolCapability.ReadModel)
+    override val tags: Set<Permission> = setOf(Permission.ReadModel)
 
-    override val output: ModelOfSchema = ModelOfSchema.ReadingTheModel
+    override val area: Area = Area.ReadingTheModel
 
-    override fun select(arguments: SelectionGetArguments): SelectionGetResult {
+    override fun process(arguments: SelectionGetArguments): SelectionGetResult {
 
         // The projectId from the arguments picks which project is read.
         val project: ProjectScope = source.findById(arguments.projectId)

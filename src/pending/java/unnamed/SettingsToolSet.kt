@@ -1,13 +1,22 @@
 package unnamed
 
+import com.alravia.dbschema.ai.domain.tool.settings.DbmsNamingUpdateArguments
+import com.alravia.dbschema.ai.domain.tool.settings.DbmsNamingUpdateResult
+import com.alravia.dbschema.ai.domain.tool.settings.ModelCheckSetEnabledArguments
+import com.alravia.dbschema.ai.domain.tool.settings.ModelCheckSetEnabledResult
+import com.alravia.dbschema.ai.domain.tool.settings.NotationSetArguments
+import com.alravia.dbschema.ai.domain.tool.settings.NotationSetResult
+import com.alravia.dbschema.ai.domain.tool.settings.SettingsGetArguments
+import com.alravia.dbschema.ai.domain.tool.settings.SettingsGetResult
+
 /**
- * Each tool is built with its own argument mapper and a null second argument.
+ * The settings tools, each built from its own arguments and result types.
  */
 object SettingsToolSet {
-    fun buildTools(context: ToolContextWrapper): List<AiTool<*, *>?> = listOf(
-        SettingsGetTool().build(SettingsPassThrough, null),
-        NotationSetTool(context.context).build(IdentityMapper5, null),
-        DbmsNamingUpdateTool(context.context).build(IdentityTransform4, null),
-        ModelCheckSetEnabledTool().build(ModelCheckPassThrough, null),
+    fun buildTools(context: ToolContextWrapper): List<ToolDefinition> = listOf(
+        toolDefinition(SettingsGetTool(), SettingsGetArguments.serializer(), SettingsGetResult.serializer()),
+        toolDefinition(NotationSetTool(context.context), NotationSetArguments.serializer(), NotationSetResult.serializer()),
+        toolDefinition(DbmsNamingUpdateTool(context.context), DbmsNamingUpdateArguments.serializer(), DbmsNamingUpdateResult.serializer()),
+        toolDefinition(ModelCheckSetEnabledTool(), ModelCheckSetEnabledArguments.serializer(), ModelCheckSetEnabledResult.serializer()),
     )
 }

@@ -4,7 +4,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.shape.ShapeCreateArguments
 import com.alravia.dbschema.ai.domain.tool.diagram.shape.ShapeResult
 
 class ShapeCreateTool(
-    private val projectManager: ProjectRegistry,
+    private val projectManager: ProjectResolver,
 ) : AiTool<ShapeCreateArguments, ShapeResult> {
     override val name = "shape_create"
     override val description = "Adds a shape (a box with text) to a diagram at x, y."

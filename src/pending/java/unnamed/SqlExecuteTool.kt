@@ -108,7 +108,7 @@ class SqlExecuteTool(
     /**
      * Each failure says what stayed applied, as far as the transaction mode tells.
      */
-    private fun ExecutionResult.asError(connector: Connector, statementCount: Int): ToolError = when (this) {
+    private fun ExecutionResult.asError(connector: Connector, statementCount: Int): ToolException = when (this) {
         is FailureResult -> toolError(
             ToolResultText.joinLines(
                 "Statement $failedIndex of $statementCount failed: ${error.withPeriod()} ${rollbackNote(failedIndex, inTransaction)}",

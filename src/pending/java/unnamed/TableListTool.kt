@@ -11,7 +11,7 @@ class TableListTool(private val client: ProjectResolver) : AiTool<TableListArgum
     override val area: Area = Area.ReadingTheModel
     override val description: String = "Lists one schema's tables with their comments. Paged: call again with nextOffset."
 
-    override fun listTables(arguments: TableListArguments): TableListResult {
+    override fun process(arguments: TableListArguments): TableListResult {
         // The project id picks the model; a schema name that requireSchema cannot resolve stops
         // the listing before paging.
         val model = client.findById(id = arguments.projectId).model

@@ -19,7 +19,7 @@ import java.util.IdentityHashMap
  * already taken by a table this call does not rename, and two renames giving the same name.
  */
 class TableRenameTool(
-    private val schemaProvider: ProjectRegistry,
+    private val schemaProvider: ProjectResolver,
     private val toolContext: ActionTracker
 ) : AiTool<TableRenameArguments, TableRenameResult> {
 

@@ -5,9 +5,9 @@ import com.alravia.dbschema.ai.mcp.puppet.failure.AppError
 object ThrowableConverter {
 
     @JvmStatic
-    fun toAppError(t: Throwable): DetailedException {
+    fun toAppError(t: Throwable): ToolException {
         // Already detailed exceptions pass through unchanged so they are not wrapped twice.
-        if (t is DetailedException) {
+        if (t is ToolException) {
             return t
         }
         val exceptionType = t.javaClass.simpleName
@@ -24,7 +24,7 @@ object ThrowableConverter {
         val frames = t.stackTrace.take(5).map { it.toString() }
         val error = AppError(exceptionType = exceptionType, message = message, frames = frames)
         val json = JsonEncoder.instance.encode(AppError.serializer(), error)
-        return DetailedException(
+        return ToolException(
             description = description, output = json)
     }
 }

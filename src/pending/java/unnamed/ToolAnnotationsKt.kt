@@ -24,7 +24,7 @@ fun toAnnotations(tool: ToolDefinition): ToolAnnotations {
     return ToolAnnotations(
         readOnlyHint = tool.riskClasses.all { it in readRisks },
         destructiveHint = !isSyncTool && tool.riskClasses.any { it in writeRisks },
-        idempotentHint = tool.confirmable,
+        idempotentHint = tool.isIdempotent,
         openWorldHint = isSyncTool || tool.riskClasses.any { it in syncRisks },
     )
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.dbschema.ai.tool.schema.AiToolSecret
+
 import java.util.Collections
 import java.util.IdentityHashMap
 import kotlin.time.Duration
@@ -30,16 +32,16 @@ object ToolBuilder {
         timeout: Duration,
         mode: ExecutorKind,
         phase: CallbackPhase,
-        streaming: Boolean,
+        isDestructive: Boolean,
         riskClasses: Set<Permission>,
         area: Area?,
-        confirmable: Boolean,
-        hasProjectId: Boolean,
+        isReadOnly: Boolean,
+        isIdempotent: Boolean,
         argsSerializer: KSerializer<Any>,
         resultSerializer: KSerializer<Any>,
         riskClassifier: (Any) -> Set<Permission>,
         renderer: ((Any) -> ConfirmationDetails)?,
-        handle: (Any?, Any) -> Any
+        handle: (Any?, Observer) -> Any
     ): ToolDefinition {
         val argsDescriptor = argsSerializer.descriptor
         val resultDescriptor = resultSerializer.descriptor
@@ -54,11 +56,11 @@ object ToolBuilder {
             timeout = timeout,
             mode = mode,
             phase = phase,
-            streaming = streaming,
+            isDestructive = isDestructive,
             riskClasses = riskClasses,
             area = area,
-            confirmable = confirmable,
-            hasProjectId = hasProjectId,
+            isReadOnly = isReadOnly,
+            isIdempotent = isIdempotent,
             risksOf = { raw -> decodeSet(argsSerializer, raw, riskClassifier) },
             renderConfirmation = renderer?.let { fn ->
                 { raw: JsonObject -> ToolDefinition.json.decodeFromJsonElement(argsSerializer, raw).let(fn) }
@@ -117,7 +119,7 @@ object ToolBuilder {
         argsSerializer: KSerializer<Any>,
         resultSerializer: KSerializer<Any>,
         inputSchema: JsonObject,
-        handle: (Any?, Any) -> Any
+        handle: (Any?, Observer) -> Any
     ): (JsonObject, Observer) -> ToolAnswer = { raw, callback ->
         runHandler(name, argsSerializer, inputSchema, handle, resultSerializer, raw, callback)
     }
@@ -504,12 +506,12 @@ object ToolBuilder {
         name: String,
         argsSerializer: KSerializer<Any>,
         declared: JsonObject,
-        handle: (Any?, Any) -> Any,
+        handle: (Any?, Observer) -> Any,
         resultSerializer: KSerializer<Any>,
         arguments: JsonObject,
         onAnswer: Observer
     ): ToolAnswer =
-        decodeArguments(name, argsSerializer, arguments, declared, AnswerAdapter(onAnswer)) { args ->
+        decodeArguments(name, argsSerializer, arguments, declared, { onAnswer.onNext(it) }) { args ->
                 val value = handle(args, SerializingCallback(onAnswer, resultSerializer))
                 encodeResult(resultSerializer, value)
             }

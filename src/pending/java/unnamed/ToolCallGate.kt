@@ -105,7 +105,7 @@ class ToolCallGate(
         val details =
             try {
                 tool.render(arguments) ?: ConfirmationDetails()
-            } catch (refused: DetailedException) {
+            } catch (refused: ToolException) {
                 return errorResult(refused.message, ErrorKind.ToolRefused, riskClasses, database)
             }
 
@@ -163,7 +163,7 @@ class ToolCallGate(
         return try {
             val riskClasses = tool.riskClasses(arguments)
             if (riskClasses == null) Priced(proceedWithoutAsking(null, null)) else Done(riskClasses)
-        } catch (refused: DetailedException) {
+        } catch (refused: ToolException) {
             Priced(errorResult(refused.message, ErrorKind.ToolRefused))
         }
     }

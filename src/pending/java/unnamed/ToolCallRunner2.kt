@@ -18,7 +18,7 @@ internal object ToolCallRunner2 {
         requestedTimeout: () -> Any?,
         startedAt: Long,
         clock: () -> Long,
-        timeoutAnswer: (ToolTimeoutException) -> DetailedException,
+        timeoutAnswer: (ToolTimeoutException) -> ToolException,
         onTimeoutChosen: (Duration) -> Unit
     ): ToolCallAnswer {
         // Kept outside the try so handleFailure can tell whether the deadline was built before the
@@ -48,7 +48,7 @@ internal object ToolCallRunner2 {
             // Caught first so cancellation is never turned into an answer and always reaches the
             // caller.
             throw e
-        } catch (detailed: DetailedException) {
+        } catch (detailed: ToolException) {
             failureResult(detailed)
         } catch (timeout: ToolTimeoutException) {
             failureResult(timeoutAnswer(timeout))
@@ -65,7 +65,7 @@ internal object ToolCallRunner2 {
         tool: ToolDefinition,
         e: Throwable,
         callDeadline: CallDeadline?,
-        timeoutAnswer: (ToolTimeoutException) -> DetailedException
+        timeoutAnswer: (ToolTimeoutException) -> ToolException
     ): ToolCallAnswer {
         val abstraction = ErrorClassifier.databaseCause(e)
         return if (abstraction != null) {
@@ -124,7 +124,7 @@ internal object ToolCallRunner2 {
         }
     }
 
-    private fun failureResult(detailed: DetailedException): ToolCallAnswer {
+    private fun failureResult(detailed: ToolException): ToolCallAnswer {
         return ToolCallAnswer(Outcome2.FAILURE, Failure(detailed.message, detailed.details))
     }
 

@@ -22,12 +22,11 @@ class ToolDefinition internal constructor(
     val timeout: Duration,
     val mode: ExecutorKind,
     val phase: CallbackPhase,
-    val streaming: Boolean,
+    val isDestructive: Boolean,
     val riskClasses: Set<Permission>,
     val area: Area?,
-    val confirmable: Boolean,
-    /** True when the arguments name the project the call works on, by "projectId". */
-    val hasProjectId: Boolean,
+    val isReadOnly: Boolean,
+    val isIdempotent: Boolean,
     private val risksOf: (arguments: JsonObject) -> Set<Permission>?,
     private val renderConfirmation: ((arguments: JsonObject) -> ConfirmationDetails)?,
     private val handleAny: (arguments: JsonObject, callback: Observer) -> ToolAnswer,
@@ -65,6 +64,11 @@ class ToolDefinition internal constructor(
         return classes
     }
 
+    /**
+     * False when the schema has no "properties" object or it lacks "projectId".
+     */
+    val hasProjectId: Boolean = (inputSchema["properties"] as? JsonObject)?.containsKey("projectId") == true
+
     /** Arguments to be presented at the confirmation stage. */
     fun render(arguments: JsonObject): ConfirmationDetails? = renderConfirmation?.invoke(arguments)
 
@@ -94,11 +98,11 @@ class ToolDefinition internal constructor(
             timeout,
             mode,
             phase,
-            streaming,
+            isDestructive,
             riskClasses,
             area,
-            confirmable,
-            hasProjectId,
+            isReadOnly,
+            isIdempotent,
             risksOf,
             renderConfirmation,
             handleAny,
@@ -158,11 +162,11 @@ class ToolDefinition internal constructor(
         timeout,
         mode,
         phase,
-        streaming,
+        isDestructive,
         riskClasses,
         area,
-        confirmable,
-        hasProjectId,
+        isReadOnly,
+        isIdempotent,
         risksOf,
         renderConfirmation,
         handleAny,

@@ -10,5 +10,5 @@ internal class ToolSetMapper(
    */
   fun mapToSet(args: Any): Set<*> = tool.setFor(transform(args))
 
-  override fun invoke(args: Any): Any = mapToSet(args)
+  override fun process(args: Any): Any = mapToSet(args)
 }

@@ -36,14 +36,14 @@ class UiAnswerFileChooser(
             "or a MODAL_BLOCKED names one; otherwise NOT_FOUND. Then waits up to 2000 ms for the app to go idle, " +
             "and answers idle, the windows showing, and openedWindowTree for a window it opened; an alert's " +
             "entry carries its message, up to 500 characters"
-    override val mode = ExecutorKind.BACKGROUND
+    override val executorKind = ExecutorKind.BACKGROUND
 
     /**
      * Answers the pending chooser, directly or, while a recording runs, after a caption has run its
      * course, and then reports what followed. The window watcher of a delivered answer is closed on
      * the application thread when building the result fails.
      */
-    override fun execute(arguments: UiAnswerFileChooserArguments): UiAnswerFileChooserResult {
+    override fun process(arguments: UiAnswerFileChooserArguments): UiAnswerFileChooserResult {
         val selection = parseSelection(arguments)
         val caption = checkCaption(arguments.caption)
         checkCaptionMs(arguments.captionMs)
@@ -169,7 +169,7 @@ class UiAnswerFileChooser(
         )
     }
 
-    private fun recordingEnded(session: PuppetVideoSession): DetailedException = newToolError(
+    private fun recordingEnded(session: PuppetVideoSession): ToolException = newToolError(
         "the recording of \"${session.name}\" has ended, so its clip time moves no more and the caption of " +
             "tool \"$name\" can never run its course; nothing was answered, and the chooser is still pending. " +
             "Stop the session with video_stop_session, which answers what became of the clip"
@@ -343,7 +343,7 @@ class UiAnswerFileChooser(
                 )
                 else -> path.parent?.let { parent ->
                     if (!Files.isDirectory(parent)) {
-                        throw DetailedException(
+                        throw ToolException(
                             message = "the directory \"$parent\" of the path \"$path\" does not exist, " +
                                 "and the ${kind.name} chooser \"$title\" can only save into one that does",
                             data = JsonEncoder.instance.encode(
@@ -358,7 +358,7 @@ class UiAnswerFileChooser(
     }
 
     /** A path missing from the disk, reported with the nearest ancestor that is there. */
-    private fun missingPathError(path: Path, what: String, kind: ChooserKind, title: String) = DetailedException(
+    private fun missingPathError(path: Path, what: String, kind: ChooserKind, title: String) = ToolException(
         message = "no $what exists at \"$path\", and the ${kind.name} chooser \"$title\" " +
             "can only return one that does",
         data = JsonEncoder.instance.encode(

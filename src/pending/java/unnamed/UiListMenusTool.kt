@@ -16,7 +16,7 @@ public class UiListMenusTool(
     /**
      * A regex wins over text when both are given; with neither, every source is copied unfiltered.
      */
-    public override fun invoke(arguments: UiListMenusArguments): UiListMenusResult {
+    public override fun process(arguments: UiListMenusArguments): UiListMenusResult {
         // The regex is compiled before any window work so a bad pattern fails the call early.
         val pattern = arguments.regex?.let { compileRegex(it) }
         val needle = arguments.text

@@ -12,7 +12,7 @@ public class UiListWindowsTool(
     public override val description: String =
             "Lists the windows showing, and the modal window and pending file chooser that block other calls, if any. An alert's entry carries its message, up to 500 characters"
 
-    public override fun invoke(arguments: UiListWindowsArguments): UiListWindowsResult {
+    public override fun process(arguments: UiListWindowsArguments): UiListWindowsResult {
         val shown = windows.snapshotInfos()
         // A null here leaves modalInTheWay out of the result.
         val modal = windowSource.activeWindow()

@@ -67,7 +67,7 @@ public class UiStopRecordingTool(
         }
     }
 
-    private fun notFound(id: String): DetailedToolException {
+    private fun notFound(id: String): ToolException {
         // Listing unclaimed keys leaves out a recording now being stopped, which has already been
         // claimed.
         val running = captureRegistry.listUnclaimedKeys()
@@ -79,7 +79,7 @@ public class UiStopRecordingTool(
                 append("; the recordings running: ${running.joinToString()}")
             }
         }
-        return DetailedToolException(
+        return ToolException(
             message,
             JsonEncoder.encode(NotFound.serializer(), NotFound(what = id, nearest = running))
         )

@@ -1,7 +1,7 @@
 package com.alravia.dbschema.ai.domain.tool.diagram.whole
 
 import kotlinx.serialization.Serializable
-import unnamed.AiToolModel
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * Result of diagram_list; dataNotice defaults to empty, so the tool builds it from folders alone.

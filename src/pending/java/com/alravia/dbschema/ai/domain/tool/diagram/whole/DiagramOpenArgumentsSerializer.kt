@@ -1,8 +1,8 @@
 package com.alravia.dbschema.ai.domain.tool.diagram.whole
 
 import kotlinx.serialization.Serializable
-import unnamed.AiToolDescription
-import unnamed.AiToolModel
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * Arguments of diagram_open; the diagram may be named by path where the same name repeats.

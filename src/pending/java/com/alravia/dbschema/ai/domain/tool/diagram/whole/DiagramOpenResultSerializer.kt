@@ -1,8 +1,8 @@
 package com.alravia.dbschema.ai.domain.tool.diagram.whole
 
 import kotlinx.serialization.Serializable
-import unnamed.AiToolDescription
-import unnamed.AiToolModel
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * Result of diagram_open; path is the resolved diagram's path, not the name as given.

@@ -1,7 +1,7 @@
 package com.alravia.dbschema.ai.domain.tool.editor.table
 
 import kotlinx.serialization.Serializable
-import unnamed.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
 import unnamed.AiToolModelHandle
 
 /** Input to the query builder tool: a diagram and the tables to put in the query. */

@@ -1,7 +1,7 @@
 package com.alravia.dbschema.ai.domain.tool.project.dbms
 
 import kotlinx.serialization.Serializable
-import unnamed.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
 import unnamed.AiToolModelMarkerOnyx
 
 /**

@@ -3,7 +3,7 @@ package com.alravia.dbschema.ai.mcp.puppet.action.settle
 import com.alravia.dbschema.ai.mcp.puppet.screen.window.BlockedOnInfo
 import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
 import kotlinx.serialization.Serializable
-import unnamed.AiToolModel
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 import unnamed.SessionOnly
 import unnamed.ToolDescription
 

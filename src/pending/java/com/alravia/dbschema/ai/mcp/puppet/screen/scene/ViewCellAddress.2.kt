@@ -2,7 +2,7 @@ package com.alravia.dbschema.ai.mcp.puppet.screen.scene
 
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.AddressPart
 import kotlinx.serialization.Serializable
-import unnamed.AiToolModel
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 import unnamed.RowReference
 import unnamed.SceneNodeFieldDescription
 

@@ -5,8 +5,8 @@ import com.alravia.dbschema.ai.mcp.puppet.screen.find.SceneRole
 
 import kotlinx.serialization.Serializable
 
-import unnamed.AiToolDescription
-import unnamed.AiToolModel
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 import unnamed.SceneProperty
 
 /**

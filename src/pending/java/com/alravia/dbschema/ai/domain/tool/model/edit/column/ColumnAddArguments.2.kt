@@ -1,8 +1,8 @@
 package com.alravia.dbschema.ai.domain.tool.model.edit.column
 
 import kotlinx.serialization.Serializable
-import unnamed.AiToolDescription
-import unnamed.AiToolModel
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /** The arguments for adding columns to a table of a project's schema. */
 @Serializable

@@ -3,8 +3,8 @@ package com.alravia.dbschema.ai.mcp.puppet.screen.diagram.flow
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
 import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.DiagramRect
 import kotlinx.serialization.Serializable
-import unnamed.AiToolDescription
-import unnamed.AiToolModel
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * Describes a diagram shape for the diagram tools.

@@ -1,8 +1,8 @@
 package com.alravia.dbschema.ai.mcp.puppet.screen.diagram.flow
 
 import kotlinx.serialization.Serializable
-import unnamed.AiToolDescription
-import unnamed.AiToolModel
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * What a diagram shape links to.

@@ -1,0 +1,57 @@
+package unnamed
+
+import kotlinx.schema.json.encodeToJsonObject
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.serializer
+
+/**
+ * Turns a typed [tool] into the [ToolDefinition] that the registry offers: the JSON schemas of its
+ * argument and result types [A] and [R], the callback phase, and the call wrappers that decode the
+ * arguments, ask the tool for the call's risk classes and confirmation, and run it.
+ */
+inline fun <reified A : Any, reified R : Any> toolDefinition(tool: AiTool<A, R>): ToolDefinition =
+    toolDefinition(tool, serializer<A>(), serializer<R>())
+
+@Suppress("UNCHECKED_CAST")
+fun <A : Any, R : Any> toolDefinition(
+    tool: AiTool<A, R>,
+    argsSerializer: KSerializer<A>,
+    resultSerializer: KSerializer<R>,
+): ToolDefinition {
+    // Only the argument schema gets its definition names shortened; the result schema keeps its
+    // generated names.
+    val inputSchema = JsonSchemaBuilder.shortenDefinitionNames(schemaOf(argsSerializer))
+    val outputSchema = schemaOf(resultSerializer)
+    val phase = when (tool) {
+        is LateBindingSource<*, *> -> CallbackPhase.LATE
+        is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
+        else -> CallbackPhase.ON_RETURN
+    }
+    val mapper = asAnswerable(tool) as Mapper<A>?
+    return ToolBuilder.create(
+        name = tool.name,
+        description = tool.description,
+        inputSchema = inputSchema,
+        outputSchema = outputSchema,
+        timeout = tool.timeout,
+        mode = tool.executorKind,
+        phase = phase,
+        isDestructive = tool.isDestructive,
+        riskClasses = tool.tags,
+        area = tool.area,
+        isReadOnly = tool.isReadOnly,
+        isIdempotent = tool.isIdempotent,
+        argsSerializer = argsSerializer as KSerializer<Any>,
+        resultSerializer = resultSerializer as KSerializer<Any>,
+        riskClassifier = { args -> tool.getRisksFor(args as A) },
+        renderer = mapper?.let { m -> { args: Any -> m.map(args as A) } },
+        handle = { args, observer ->
+            if (tool is ProcessingToolDefinition<A, R>) tool.processWith(args as A, observer) else tool.process(args as A)
+        },
+    )
+}
+
+/** The JSON schema of a bean, with the defaults its serializer declares. */
+fun schemaOf(serializer: KSerializer<*>): JsonObject =
+    JsonSchemaBuilder.applyDefaults(generator.generateSchema(serializer.descriptor).encodeToJsonObject(), serializer)
