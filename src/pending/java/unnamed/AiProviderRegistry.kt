@@ -6,7 +6,7 @@ object AiProviderRegistry {
      * Shared settings object passed to every provider below, so all providers read the same
      * instance.
      */
-    val settings = SystemClock
+    val settings: Clock2 = SystemClock.INSTANCE
 
     /**
      * One event-flow wrapper is shared by every provider; each provider still gets its own

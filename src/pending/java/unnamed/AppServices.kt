@@ -12,7 +12,7 @@ object AppServices {
     private val settings = ConversationStore2(
         AppPaths.getDataDir(),
         ZoneId.systemDefault(),
-        AiProviderRegistry.getSettings(),
+        AiProviderRegistry.settings,
     ) {
         UUID.randomUUID().toString()
     }
@@ -24,8 +24,8 @@ object AppServices {
      */
     private val networkInfo = lazy {
         AssistantToolset(
-            ToolCallServices.getToolDefinitions(),
-            ToolCallServices.getApprovalCoordinator(),
+            ToolCallServices.toolDefinitions,
+            ToolCallServices.approvalCoordinator,
         )
     }
     private val eventBus = OffToolNoteCache()
@@ -38,5 +38,5 @@ object AppServices {
      * Every session shares the same settings, toolset and note cache held by this object.
      */
     fun createSession(workspace: Workspace): AiEditorPane =
-        AiEditorPane(workspace, settings, getNetworkInfo(), eventBus, AiProviderRegistry.getSettings())
+        AiEditorPane(workspace, settings, getNetworkInfo(), eventBus, AiProviderRegistry.settings)
 }

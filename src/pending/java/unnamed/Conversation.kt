@@ -23,7 +23,7 @@ import kotlin.time.Instant
  *
  * @param messages The messages the conversation starts with.
  */
-internal class Conversation(
+class Conversation internal constructor(
     override val conversationId: String,
     val createdAt: Instant,
     title: String?,
@@ -128,11 +128,11 @@ internal class Conversation(
     override fun storeMedia(bytes: ByteArray, mimeType: String, suggestedName: String): MediaSource.Stored {
         synchronized(lock) {
             val mediaFolder: Path = Files.createDirectories(resolveFolder().resolve("media"))
-            val names = MediaFileName.of(suggestedName, mimeType)
+            val names = ToolIdentityFactory.toToolIdentity(suggestedName, mimeType)
             var attempt = 0
             // tries the next candidate name until one does not exist yet
             while (true) {
-                val name: String = names.candidate(attempt)
+                val name: String = names.fileNameForAttempt(attempt)
                 val file: Path = mediaFolder.resolve(name)
                 val stream: OutputStream = try {
                     // CREATE_NEW fails when the name exists, so an existing file is never

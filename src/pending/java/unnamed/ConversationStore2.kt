@@ -2,6 +2,7 @@ package unnamed
 
 import com.alravia.common_ai.conversation.impl.persistent.ConversationFileHeader
 import com.alravia.common_ai.conversation.impl.persistent.MigratedFlatFile
+import com.alravia.common_ai.conversation.message.AiMessage
 import java.io.IOException
 import java.nio.file.FileAlreadyExistsException
 import java.nio.file.Files
@@ -17,24 +18,24 @@ import kotlin.time.Instant
  * Stores each conversation in its own folder under root, as a conversation.jsonl file whose first
  * line is the header.
  */
-public class ConversationStore(
+public class ConversationStore2(
     private val root: Path,
     private val zone: ZoneId,
-    private val clock: Clock,
+    private val clock: Clock2,
     private val titleProvider: () -> String,
 ) {
   /**
    * Lista readable conversations por header, ignorando folders que no tengan primera línea válida.
    */
   public fun listConversations(): List<ConversationSummary> = listConversationDirs().mapNotNull { conversationDirectory ->
-    readHeader(conversationDirectory)?.let { header -> ConversationSummary(conversationDirectory, header.conversationId, header.createdAt, header.title, header.version) }
+    readHeader(conversationDirectory)?.let { header -> ConversationSummary(conversationDirectory, header.id, header.createdAt, header.title, header.version) }
   }
 
   /**
    * Maps each migrated source file to its folder; if two folders name the same source, the one
    * listed last wins.
    */
-  public fun indexMigratedFiles(): Map<MigratedFlatFile, Path> = listConversationDirs().mapNotNull { conversationDirectory ->
+  internal fun indexMigratedFiles(): Map<MigratedFlatFile, Path> = listConversationDirs().mapNotNull { conversationDirectory ->
     readHeader(conversationDirectory)?.migratedFrom?.let { migratedFrom -> migratedFrom to conversationDirectory }
   }.toMap()
 
@@ -47,7 +48,7 @@ public class ConversationStore(
         }, false)
   }
 
-  public fun createMigrated(createdAt: Instant, title: String, migratedFrom: MigratedFlatFile): Conversation {
+  internal fun createMigrated(createdAt: Instant, title: String, migratedFrom: MigratedFlatFile): Conversation {
     // The header title takes the argument, while the provider still supplies the first field.
     return Conversation(titleProvider(), createdAt, title, null, emptyList(), migratedFrom, {
           createConversationDirectory(createdAt)
@@ -69,7 +70,7 @@ public class ConversationStore(
     // Drops the header and blank lines but keeps the original indexes, so errors report the real
     // line in the file.
     val entries: List<IndexedValue<String>> = lines.withIndex().drop(1).filter { lineValue -> !lineValue.value.isBlank() }
-    val messages: MutableList<ModelMessage> = ArrayList()
+    val messages: MutableList<AiMessage> = ArrayList()
     for (value in entries) {
       // Turns the zero-based index into a one-based line number; the first message is reported as
       // line 2.
@@ -77,7 +78,7 @@ public class ConversationStore(
       val line: String = value.value
       messages.add(ConversationFileParser.parseLine(line, fileData, lineNumber))
     }
-    val conversation: Conversation = Conversation(header.conversationId, header.createdAt, header.title, summary.folder, messages, header.migratedFrom, {
+    val conversation: Conversation = Conversation(header.id, header.createdAt, header.title, summary.folder, messages, header.migratedFrom, {
           summary.folder
         }, true)
     return conversation
@@ -85,8 +86,8 @@ public class ConversationStore(
 
   public fun rename(summary: ConversationSummary, newTitle: String): ConversationSummary {
     val conversation: Conversation = this.load(summary)
-    conversation.title = newTitle
-    // Only the in-memory conversation gets the new title; the summary is marked version 3.
+    // The loaded conversation rewrites its file with the new title; the summary is marked version 3.
+    conversation.setTitle(newTitle)
     return summary.copy(title=conversation.title, version=3)
   }
 

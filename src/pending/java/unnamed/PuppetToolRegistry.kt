@@ -470,7 +470,7 @@ class PuppetToolRegistry(
              */
             toolDefinitions + extraToolDefinitions()
         else
-            toolDefinitions.map { t -> t.withMarker(ModalWindowMarker::class) }
+            toolDefinitions.map { t -> t.withResultClass(ModalWindowMarker::class) }
 
     /**
      * The list is built once at construction, so every call returns the same instance.

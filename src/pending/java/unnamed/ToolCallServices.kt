@@ -11,7 +11,6 @@ import javafx.application.Platform
 import javafx.stage.Stage
 import javafx.stage.Window
 
-import kotlinx.schema.json.encodeToJsonObject
 
 /** App-wide singletons for the AI tool pipeline. */
 object ToolCallServices {
@@ -81,46 +80,8 @@ object ToolCallServices {
     }
 
     /** Built-in tool that lets the AI ask the user a question; added next to the registry's tools. */
-    private fun buildAskUserDefinition(): ToolDefinition {
-        @Suppress("UNCHECKED_CAST")
-        val castTool = AskUserTool(AskUserReference) as AiTool<Any?, Any?>
-        val mapper = IdentityFunction25
-        // Timing order matters: a tool that is both LateResultTool and AsyncCollector counts as
-        // LATE.
-        val timing = when (castTool) {
-            is LateResultTool -> ToolTiming.LATE
-            is AsyncCollector -> ToolTiming.EARLY
-            else -> ToolTiming.ON_RETURN
-        }
-        // Only the argument schema is normalized; the result schema is passed as generated.
-        return ToolDefinition.create(
-            castTool.name,
-            castTool.description,
-            JsonSchemaSupport.normalize(
-                JsonSchemaSupport.withSerializer(
-                    jsonSchemaGenerator().generateSchema(AskUserArguments.serializer().descriptor).encodeToJsonObject(),
-                    AskUserArguments.serializer()
-                )
-            ),
-            JsonSchemaSupport.withSerializer(
-                jsonSchemaGenerator().generateSchema(AskUserResult.serializer().descriptor).encodeToJsonObject(),
-                AskUserResult.serializer()
-            ),
-            castTool.timeoutMillis,
-            castTool.category,
-            timing,
-            castTool.isReadOnly,
-            castTool.risks,
-            castTool.scope,
-            castTool.isHidden,
-            castTool.isExperimental,
-            AskUserArguments.serializer(),
-            AskUserResult.serializer(),
-            ToolSetMapper(castTool, mapper),
-            toolExecutorOf(castTool)?.let { ToolResultMapper2(it, mapper) },
-            ToolInvoker2(castTool, mapper)
-        )
-    }
+    private fun buildAskUserDefinition(): ToolDefinition =
+        toolDefinition(AskUserTool(AskUserReference), AskUserArguments.serializer(), AskUserResult.serializer())
 
     /**
      * Every collaborator except store and connectorSource is passed as a lambda, which lets lazy
@@ -181,7 +142,7 @@ object ToolCallServices {
     val confirmationService by lazy {
         val fxRunner: (Runnable) -> Unit = { block -> javafx.application.Platform.runLater(block) }
         // One default timeout is shared by the dialog awaiter and the gate.
-        val timeout = ToolDefinition.defaultTimeout()
+        val timeout = ToolDefinition.defaultTimeout
         val windowTracker = WindowTracker { Window.getWindows().toList() }
         ToolCallGate(
             toolDefinitions,

@@ -13,6 +13,9 @@ import kotlinx.serialization.serializer
 inline fun <reified A : Any, reified R : Any> toolDefinition(tool: AiTool<A, R>): ToolDefinition =
     toolDefinition(tool, serializer<A>(), serializer<R>())
 
+/** [toolDefinition] of this tool, with its argument and result types given as [A] and [R]. */
+inline fun <reified A : Any, reified R : Any> AiTool<A, R>.toDefinition(): ToolDefinition = toolDefinition(this)
+
 @Suppress("UNCHECKED_CAST")
 fun <A : Any, R : Any> toolDefinition(
     tool: AiTool<A, R>,
