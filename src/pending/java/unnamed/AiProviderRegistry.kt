@@ -31,7 +31,7 @@ object AiProviderRegistry {
      */
     private val selectionStore = PreferenceProperty("AI_PROVIDER")
 
-    private val allProviders: List<CloudProvider> = listOf(
+    private val allProviders: List<ItemSource2> = listOf(
         anthropicProvider,
         azureOpenAiProvider,
         deepSeekProvider,
@@ -45,7 +45,7 @@ object AiProviderRegistry {
     )
 
     // Every provider except the subscription one.
-    private val selectableProviders: List<CloudProvider> = allProviders.filter { it != subscriptionProvider }
+    private val selectableProviders: List<ItemSource2> = allProviders.filter { it != subscriptionProvider }
 
     // True when the subscription provider is selected but the account is not linked.
     val isSubscriptionSelected: Boolean
@@ -55,14 +55,14 @@ object AiProviderRegistry {
      * Falls back to the subscription provider when nothing is stored or no provider's toString()
      * matches the stored text.
      */
-    fun getSelectedProvider(): CloudProvider =
+    fun getSelectedProvider(): ItemSource2 =
         allProviders.firstOrNull { it.toString() == selectionStore.value } ?: subscriptionProvider
 
     /**
      * Persists only the toString() text; getSelectedProvider resolves it back by the same
      * comparison.
      */
-    fun saveSelectedProvider(provider: CloudProvider) {
+    fun saveSelectedProvider(provider: ItemSource2) {
         selectionStore.setValue(provider.toString())
     }
 }

@@ -25,7 +25,7 @@ internal class AssistantReplyProducer(
     private val history: ConversationStore,
     private val tools: List<AiToolSpec>,
 ) {
-    suspend fun runSuspend(emitter: ProducerScope<AiAgent.Event>) {
+    suspend fun runSuspend(emitter: ProducerScope<Command>) {
         val replay = AssistantMessageBuilder()
         // Stays unknown when the turn fails before its origin has been resolved.
         var origin = AiOrigin.unknownOrigin
@@ -49,16 +49,16 @@ internal class AssistantReplyProducer(
         } catch (error: CodeEditorException) {
             // Provider-specific errors are mapped by the provider before reporting; other
             // exceptions are reported as they are.
-            emitter.send(AiAgent.Event.ErrorEvent(root.provider.mapError(error)))
+            emitter.send(ErrorEvent(root.provider.mapError(error)))
         } catch (error: Exception) {
-            emitter.send(AiAgent.Event.ErrorEvent(error))
+            emitter.send(ErrorEvent(error))
         }
         // Runs after both success and handled failure, so a message is emitted even when the turn
         // failed, holding whatever was streamed before the error.
         val assembled = replay.build(origin, Instant.fromEpochMilliseconds(root.clock.now()))
-        emitter.send(AiAgent.Event.MessageEvent(assembled))
+        emitter.send(MessageEvent(assembled))
         // The completion event always follows the message event; consumers can rely on that order.
-        emitter.send(AiAgent.Event.CompletionResult(assembled.usage, false))
+        emitter.send(CompletionResult(assembled.usage, false))
     }
 
     private companion object {

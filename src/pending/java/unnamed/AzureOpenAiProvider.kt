@@ -15,7 +15,7 @@ public class AzureOpenAiProvider(
     httpClient: AiHttpClient,
     json: Json,
     listener: RequestListener,
-) : ItemSource {
+) : ItemSource2 {
     public val name: String = "AzureOpenAi"
 
     override fun toString(): String = name
@@ -30,7 +30,7 @@ public class AzureOpenAiProvider(
 
     private val requiresEndpoint: Boolean = true
 
-    override val reasoningEfforts: List<Text> = listOf(
+    override val items: List<Text> = listOf(
         OffSetting.instance,
         VendorReasoningLevel("low"),
         VendorReasoningLevel("medium"),
@@ -107,12 +107,12 @@ public class AzureOpenAiProvider(
     /**
      * Always returns an empty list, since models are chosen by deployment name.
      */
-    override suspend fun listModels(config: AiProviderConfig): List<String> = emptyList()
+    override suspend fun loadChildren(config: AiProviderConfig): List<String> = emptyList()
 
     /**
      * All three values must be set; this checks only presence, not the endpoint's format.
      */
-    override fun isConfigured(config: AiProviderConfig): Boolean =
+    override fun hasChildren(config: AiProviderConfig): Boolean =
         config.apiKey != null && config.endpointUrl != null && config.deploymentId != null
 
     public companion object {

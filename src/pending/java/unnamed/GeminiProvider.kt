@@ -88,13 +88,13 @@ class GeminiProvider(
      * The list order is the order offered to callers; OffSetting first, then levels from least to
      * most effort.
      */
-    override fun getItems(): List<TextFilter> = reasoningLevels
+    override val items: List<TextFilter> get() = reasoningLevels
 
     override suspend fun queryItems(
         providerConfig: AiProviderConfig,
-        conversation: Conversation,
-        query: List<TextFilter>
-    ) = pipeline(
+        conversation: ConversationStore,
+        query: List<AiToolSpec>,
+    ): Flow<Command> = pipeline(
         channelFlow { queryProduce(conversation, providerConfig, query) }
     )
 

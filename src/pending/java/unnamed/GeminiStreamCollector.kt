@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class GeminiStreamCollector(
     private val client: GeminiProvider,
-    private val producer: ProducerScope<AiProvider.Event>,
+    private val producer: ProducerScope<Command>,
     private val converter: PartConverter,
     private val textRef: Ref.ObjectRef<String?>,
     private val blockReasonRef: Ref.ObjectRef<String?>,
@@ -29,8 +29,8 @@ internal class GeminiStreamCollector(
             for (candidate in event.candidates ?: emptyList()) {
                 for (part in candidate.content?.parts ?: emptyList()) {
                     when (val result = converter.convertPart(part)) {
-                        is Answer -> producer.send(AiProvider.Event.AnswerChunk(result.text))
-                        is Thought -> producer.send(AiProvider.Event.ContentChunk(result.text))
+                        is Answer -> producer.send(AnswerChunk(result.text))
+                        is Thought -> producer.send(ContentChunk(result.text))
                         null -> Unit
                     }
                 }
@@ -43,7 +43,7 @@ internal class GeminiStreamCollector(
                 // reference.
                 if (blockReasonRef.element == null) {
                     producer.send(
-                        AiProvider.Event.ErrorEvent(
+                        ErrorEvent(
                             RuntimeException("Gemini blocked the prompt: blockReason=[$blockReason]")
                         )
                     )
@@ -55,7 +55,7 @@ internal class GeminiStreamCollector(
             throw ce
         } catch (e: Exception) {
             producer.send(
-                AiProvider.Event.ErrorEvent(
+                ErrorEvent(
                     RuntimeException(
                         "failed to process a Gemini event whose Parts hold ${partKeysOf(client, event)}", e
                     )

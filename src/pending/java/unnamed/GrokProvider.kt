@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.common_ai.tool.AiToolSpec
 import com.alravia.common_ai.provider.impl.grok.http.GrokModelsResponse
 import io.ktor.client.call.body
 import io.ktor.client.plugins.expectSuccess
@@ -17,7 +18,7 @@ class GrokProvider(
     private val clientProvider: HttpClientProvider,
     private val json: Json,
     clock: Clock,
-) : ItemSource {
+) : ItemSource2 {
     val name = "Grok"
     private val consoleUrl = "https://console.x.ai/"
     private val docsUrl = "https://docs.x.ai/docs"
@@ -63,7 +64,7 @@ class GrokProvider(
     override fun hasChildren(config: AiProviderConfig) =
         config.apiKey != null && config.model != null
 
-    override suspend fun queryItems(config: AiProviderConfig, conversation: ConversationStore, tools: List<Any>?): Flow<AppEvent> {
+    override suspend fun queryItems(config: AiProviderConfig, conversation: ConversationStore, tools: List<AiToolSpec>): Flow<Command> {
         return chatModel.stream(config, conversation, tools)
     }
 

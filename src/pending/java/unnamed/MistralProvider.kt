@@ -47,9 +47,9 @@ class MistralProvider(
 
     override suspend fun queryItems(
         config: AiProviderConfig,
-        conversation: Conversation,
+        conversation: ConversationStore,
         tools: List<AiToolSpec>,
-    ): Flow<Any> =
+    ): Flow<Command> =
         channelFlow {
             val origin = originOf(config)
             val accumulator = MistralMessageAccumulator()
@@ -89,7 +89,7 @@ class MistralProvider(
                     ),
                 ),
             )
-            send( CompletionEvent(usage, false))
+            send( CompletionResult(usage, false))
         }
             .buildFlow()
 

@@ -49,7 +49,7 @@ class OllamaProvider(
     private val supportedModes: List<TextFilter> =
         listOf(OffSetting.instance)
 
-    override fun getItems(): List<TextFilter> = supportedModes
+    override val items: List<TextFilter> get() = supportedModes
 
     /**
      * Models can only be listed once both an endpoint and a model are set.
@@ -60,8 +60,8 @@ class OllamaProvider(
     override suspend fun queryItems(
         config: AiProviderConfig,
         conversation: ConversationStore,
-        tools: List<AiToolSpec<*>>,
-    ): Flow<PlatformEvent> = buildFlow(channelFlow<PlatformEvent> {
+        tools: List<AiToolSpec>,
+    ): Flow<Command> = buildFlow(channelFlow<Command> {
         val accumulator = OllamaMessageAccumulator(conversation)
         try {
             // Each retry calls streamChat again with the current origin checker, so the request is
@@ -136,7 +136,7 @@ class OllamaProvider(
      * Returns null on a decode failure so that mapNotNull skips the line. An ErrorEvent has
      * already been sent to the scope by then.
      */
-    private suspend fun parseEvent(raw: String, scope: ProducerScope<PlatformEvent>): OllamaEvent? =
+    private suspend fun parseEvent(raw: String, scope: ProducerScope<Command>): OllamaEvent? =
         try {
             json.decodeFromString<OllamaEvent>(raw.trim())
         } catch (e: Exception) {

@@ -43,7 +43,7 @@ class ProviderDelegate (
       throw error
     } catch (error: Exception) {
       // A line that fails to parse becomes an error event and is skipped, and the stream goes on.
-      send(ToolEvent.ErrorEvent(RuntimeException("failed to parse ${provider.sseEventPrefix} event [${line.ellipsize()}]", error)))
+      send(ErrorEvent(RuntimeException("failed to parse ${provider.sseEventPrefix} event [${line.ellipsize()}]", error)))
       return
     }
 
@@ -53,7 +53,7 @@ class ProviderDelegate (
       throw error
     } catch (error: Exception) {
       send(
-        ToolEvent.ErrorEvent(
+        ErrorEvent(
           RuntimeException(
             "failed to process ${provider.sseEventPrefix} event [${event.describeForFailure()}]",
             error,
@@ -96,7 +96,7 @@ class ProviderDelegate (
       )
 
       "response.output_text.delta" -> {
-        event.getStringOrNull("delta")?.let { send(ToolEvent.AnswerChunk(it)) }
+        event.getStringOrNull("delta")?.let { send(AnswerChunk(it)) }
       }
 
       "response.output_item.done" -> {
@@ -122,14 +122,14 @@ class ProviderDelegate (
           ?: event.responseObject()?.getStringOrNull("status")
           ?: "response.incomplete"
         builder.usage = event.toUsage()
-        send(ToolEvent.ErrorEvent(RuntimeException("${provider.sseEventPrefix} returned an incomplete response: reason=[$reason]")))
+        send(ErrorEvent(RuntimeException("${provider.sseEventPrefix} returned an incomplete response: reason=[$reason]")))
       }
 
       "response.failed" -> {
         builder.usage = event.toUsage()
         val error = event.responseObject()?.getObjectOrNull("error")
         send(
-          ToolEvent.ErrorEvent(
+          ErrorEvent(
             RuntimeException(
               "${provider.sseEventPrefix} failed the response: " +
                   "code=[${error?.getPrimitiveContentOrNull("code")}], " +
@@ -141,7 +141,7 @@ class ProviderDelegate (
 
       "error" ->
         send(
-          ToolEvent.ErrorEvent(
+          ErrorEvent(
             RuntimeException(
               "${provider.sseEventPrefix} reported an error mid-stream: code=[${event.getPrimitiveContentOrNull("code")}], message=[${event.getPrimitiveContentOrNull("message")}]",
             ),
@@ -188,9 +188,9 @@ class ProviderDelegate (
     )
     // A new section is separated from the previous one by a blank line.
     if (newSection) {
-      send(ToolEvent.ContentChunk("\n\n"))
+      send(ContentChunk("\n\n"))
     }
-    send(ToolEvent.ContentChunk(delta))
+    send(ContentChunk(delta))
   }
 
 }

@@ -21,7 +21,7 @@ import javafx.util.Callback
  */
 class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : BaseDialog(scene.window) {
 
-    private val providerCombo: ComboBox<CloudProvider>
+    private val providerCombo: ComboBox<ItemSource2>
     private val systemMessageArea: ConfigEditor
 
     // Set while switching back to the subscription provider, so the resulting onAction event
@@ -31,7 +31,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
     init {
         // The combo comes from the dialog's resources by id, not built here.
         providerCombo = rx.findControl("providerCombo")
-        val combo: ComboBox<CloudProvider> = providerCombo
+        val combo: ComboBox<ItemSource2> = providerCombo
         // Display order here differs from the registry's list; getSelectedProvider must return one
         // of these instances so the value matches an item.
         combo.items.addAll(
@@ -48,7 +48,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
         )
         combo.value = AiProviderRegistry.getSelectedProvider()
         // Each cell holds the dialog to look up its hint text.
-        combo.cellFactory = Callback<ListView<CloudProvider>, ListCell<CloudProvider>> { ProviderCell(this) }
+        combo.cellFactory = Callback<ListView<ItemSource2>, ListCell<ItemSource2>> { ProviderCell(this) }
         combo.buttonCell = ProviderCell(this)
         combo.onAction = EventHandler<ActionEvent> {
             // When the activation dialog was shown, the combo value may have been reset, which
@@ -78,7 +78,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
 
     // Shows the activation dialog when the chosen provider needs an activation that is not present;
     // switches back to the subscription provider when it stays inactive. Returns true when the dialog was shown.
-    private fun confirmProviderChange(combo: ComboBox<CloudProvider>): Boolean {
+    private fun confirmProviderChange(combo: ComboBox<ItemSource2>): Boolean {
         // Setting the combo back to the subscription provider fires onAction again; this guard
         // stops a second activation prompt.
         if (switching) return false
@@ -108,7 +108,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
 
 
     private fun resetCellFactories() {
-        providerCombo.cellFactory = Callback<ListView<CloudProvider>, ListCell<CloudProvider>> { ProviderCell(this) }
+        providerCombo.cellFactory = Callback<ListView<ItemSource2>, ListCell<ItemSource2>> { ProviderCell(this) }
         providerCombo.buttonCell = ProviderCell(this)
     }
 
@@ -193,13 +193,13 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
     /**
      * Despite the name, returns the resolved hint text, not the key.
      */
-    private fun providerHintKey(provider: CloudProvider): String = rx.text(when (provider) {
+    private fun providerHintKey(provider: ItemSource2): String = rx.text(when (provider) {
         is SubscriptionAiProvider -> "subscriptionHint.text"
         is OllamaProvider -> "localHint.text"
         else -> "apiKeyHint.text"
     })
 
-    private class ProviderCell(private val dialog: ProviderSelectionDialog) : ListCell<CloudProvider>() {
+    private class ProviderCell(private val dialog: ProviderSelectionDialog) : ListCell<ItemSource2>() {
         private val nameLabel = Label()
         private val hintLabel = Label()
         private val spacer = Region().apply { HBox.setHgrow(this, Priority.ALWAYS) }
@@ -209,7 +209,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
             style = "-fx-padding: 4 10 4 10;"
         }
 
-        override fun updateItem(item: CloudProvider?, empty: Boolean) {
+        override fun updateItem(item: ItemSource2?, empty: Boolean) {
             super.updateItem(item, empty)
             // Cells are reused, so an empty cell must clear both labels and the graphic.
             if (empty || item == null) {

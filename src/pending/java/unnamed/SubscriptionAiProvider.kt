@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.common_ai.tool.AiToolSpec
+
 import com.alravia.common_ai.conversation.message.AiMessage
 import com.alravia.common_ai.conversation.message.AiOrigin
 import com.alravia.common_ai.conversation.message.AssistantPart
@@ -64,15 +66,15 @@ class SubscriptionAiProvider : ItemSource2 {
         return providerName
     }
 
-    override fun getItems(): List<AiModel> {
+    override val items: List<AiModel> get() {
         return supportedModels
     }
 
     override suspend fun queryItems(
         config: AiProviderConfig,
         conversation: ConversationStore,
-        tools: List<Any?>,
-    ): Flow<AiMessage> {
+        tools: List<AiToolSpec>,
+    ): Flow<Command> {
         // Producing happens inside channelFlow, so the request starts only when the returned flow
         // is collected.
         val events = channelFlow {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.common_ai.tool.AiToolSpec
+
 import com.alravia.common_ai.conversation.message.AiMessage
 import com.alravia.common_ai.provider.AiUsage
 import kotlinx.coroutines.flow.Flow
@@ -14,11 +16,11 @@ import kotlin.time.Instant
  * upstream, until a normal response arrives or [maxRoundTrips] is reached.
  */
 public class ToolCallLoop(
-    private val delegate: ItemSource,
+    private val delegate: ItemSource2,
     private val roundListener: suspend (ToolCall) -> ToolResult,
     private val maxRoundTrips: Int,
-    private val clock: Clock,
-) : ItemSource
+    private val clock: Clock2,
+) : ItemSource2
 {
 
     // With zero the loop could never settle a tool round, so at least one round trip is required.
@@ -32,8 +34,8 @@ public class ToolCallLoop(
     override suspend fun queryItems(
         config: AiProviderConfig,
         store: ConversationStore,
-        newMediaInContext: List<ItemData>,
-    ): Flow<ModelEvent> = flow {
+        newMediaInContext: List<AiToolSpec>,
+    ): Flow<Command> = flow {
         var roundContext = newMediaInContext
         var roundTrips = 0
         while (true) {
@@ -74,9 +76,9 @@ public class ToolCallLoop(
                     if (round.usage != null) {
                         // This is the last delegate round's terminal usage, not a total across
                         // rounds.
-                        ModelEvent.ResponseTerminated(usage = round.usage)
+                        CompletionResult(usage = round.usage)
                     } else {
-                        ModelEvent.ResponseTerminated()
+                        CompletionResult()
                     },
                 )
                 break
@@ -88,10 +90,10 @@ public class ToolCallLoop(
      * One [delegate] round: its events go downstream; returns the committed assistant
      * message (none when the round ended in an error) and the round's usage.
      */
-    private suspend fun FlowCollector<ModelEvent>.runRound(
+    private suspend fun FlowCollector<Command>.runRound(
         config: AiProviderConfig,
         store: ConversationStore,
-        newMediaInContext: List<ItemData>,
+        newMediaInContext: List<AiToolSpec>,
     ): ToolLoopResult {
         var assistant: AiMessage.Assistant? = null
         var terminated = false
@@ -101,12 +103,12 @@ public class ToolCallLoop(
         delegate.queryItems(config, ScopedStoreWrapper(store), newMediaInContext)
             .collect { event ->
                 when (event) {
-                    is ModelEvent.ItemCommitted -> assistant = event.assistant
+                    is MessageEvent -> assistant = event.message
                     // An error ends the loop: the round's assistant message is not acted on.
-                    is ModelEvent.Error -> terminated = true
+                    is ErrorEvent -> terminated = true
                     // The terminal usage is held as the fallback for the loop's own
                     // exhausted-budget settle.
-                    is ModelEvent.ResponseTerminated -> usage = event.usage
+                    is CompletionResult -> usage = event.usage
                     else -> {}
                 }
                 emit(event)
@@ -120,7 +122,7 @@ public class ToolCallLoop(
      *
      * Returns `false` when persisting failed (already reported downstream).
      */
-    private suspend fun FlowCollector<ModelEvent>.processToolResults(
+    private suspend fun FlowCollector<Command>.processToolResults(
         store: ConversationStore,
         results: List<ToolResult>,
     ): Boolean {
@@ -129,7 +131,7 @@ public class ToolCallLoop(
         if (!deliverMessage(store, message)) {
             return false
         }
-        emit(ModelEvent.ToolResultsCommitted(message))
+        emit(ToolResultsMessage(message))
         return true
     }
 
@@ -138,7 +140,7 @@ public class ToolCallLoop(
      *
      * Cancellation is not an error and is re-thrown unchanged.
      */
-    private suspend fun FlowCollector<ModelEvent>.deliverMessage(store: ConversationStore, message: AiMessage): Boolean = try {
+    private suspend fun FlowCollector<Command>.deliverMessage(store: ConversationStore, message: AiMessage): Boolean = try {
         store.addMessage(message)
         true
     } catch (e: CancellationException) {
@@ -146,15 +148,15 @@ public class ToolCallLoop(
         throw e
     } catch (e: Exception) {
         // Any other persist failure becomes a downstream event instead of an exception.
-        emit(ModelEvent.Error(e))
+        emit(ErrorEvent(e))
         false
     }
 
-    override fun listModels() = delegate.listModels()
+    override val items: List<Any> get() = delegate.items
 
-    override suspend fun checkConnection(config: AiProviderConfig) = delegate.checkConnection(config)
+    override suspend fun loadChildren(config: AiProviderConfig): List<String> = delegate.loadChildren(config)
 
-    override fun supports(config: AiProviderConfig): Boolean = delegate.supports(config)
+    override fun hasChildren(config: AiProviderConfig): Boolean = delegate.hasChildren(config)
 
     public companion object
 
