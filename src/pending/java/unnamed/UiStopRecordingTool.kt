@@ -24,7 +24,7 @@ public class UiStopRecordingTool(
     /**
      * Ends a recording and encodes its frames; the encode may run up to [encodeBudget] past the capture itself.
      */
-    override fun run(arguments: UiStopRecordingArguments): UiStopRecordingResult {
+    override fun process(arguments: UiStopRecordingArguments): UiStopRecordingResult {
         val id = arguments.recordingId
         // claim takes the recording out of the running set, so a second stop for the same id gets
         // NOT_FOUND.
@@ -67,7 +67,7 @@ public class UiStopRecordingTool(
         }
     }
 
-    private fun notFound(id: String): DetailedToolException {
+    private fun notFound(id: String): ToolException {
         // Listing unclaimed keys leaves out a recording now being stopped, which has already been
         // claimed.
         val running = captureRegistry.listUnclaimedKeys()
@@ -79,7 +79,7 @@ public class UiStopRecordingTool(
                 append("; the recordings running: ${running.joinToString()}")
             }
         }
-        return DetailedToolException(
+        return ToolException(
             message,
             JsonEncoder.encode(NotFound.serializer(), NotFound(what = id, nearest = running))
         )
