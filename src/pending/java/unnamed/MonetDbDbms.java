@@ -8,6 +8,6 @@ public final class MonetDbDbms extends Dbms {
     public MonetDbDbms() {
         // Sets the name "MonetDB"; the remaining arguments leave the other parameters at their
         // defaults.
-        super("MonetDB", null, 2, null);
+        super("MonetDB");
     }
 }

@@ -8,5 +8,5 @@ import com.alravia.dbschema.dbms.Dbms;
 public final class NetezzaDbms extends Dbms {
     public static final NetezzaCompanion Companion = new NetezzaCompanion(null);
 
-    public NetezzaDbms() { super("Netezza", null, 2, null); }
+    public NetezzaDbms() { super("Netezza"); }
 }

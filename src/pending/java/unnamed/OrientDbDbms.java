@@ -8,6 +8,6 @@ public final class OrientDbDbms extends Dbms {
     public OrientDbDbms() {
         // Sets the name "OrientDb"; the remaining arguments leave the other parameters at their
         // defaults.
-        super("OrientDb", null, 2, null);
+        super("OrientDb");
     }
 }

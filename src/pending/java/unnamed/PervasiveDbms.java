@@ -8,6 +8,6 @@ public final class PervasiveDbms extends Dbms {
     public PervasiveDbms() {
         // Sets the name "Pervasive"; the remaining arguments leave the other parameters at their
         // defaults.
-        super("Pervasive", null, 2, null);
+        super("Pervasive");
     }
 }

@@ -8,6 +8,6 @@ public final class RedisDbms extends Dbms {
     public RedisDbms() {
         // Sets the name "Redis"; the remaining arguments leave the other parameters at their
         // defaults.
-        super("Redis", null, 2, null);
+        super("Redis");
     }
 }

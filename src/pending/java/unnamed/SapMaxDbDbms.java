@@ -8,6 +8,6 @@ public final class SapMaxDbDbms extends Dbms {
     public SapMaxDbDbms() {
         // Sets the name "SAPMaxDb"; the remaining arguments leave the other parameters at their
         // defaults.
-        super("SAPMaxDb", null, 2, null);
+        super("SAPMaxDb");
     }
 }

@@ -8,5 +8,5 @@ import com.alravia.dbschema.dbms.Dbms;
 public final class TransbaseDbms extends Dbms {
     public static final TransbaseCompanion Companion = new TransbaseCompanion(null);
 
-    public TransbaseDbms() { super("Transbase", null, 2, null); }
+    public TransbaseDbms() { super("Transbase"); }
 }

@@ -11,6 +11,7 @@ import org.xml.sax.Locator
 import org.xml.sax.XMLReader
 import unnamed.DepthTrackingContentHandler
 import unnamed.LogSupport
+import unnamed.PropertyNames
 import unnamed.ServiceLogger
 
 /**
@@ -25,10 +26,11 @@ abstract class AbstractContentHandler : ContentHandler {
         private fun invalidNumberMessage(key: Any, handler: AbstractContentHandler, value: String): String =
             "Attribute [${convertKey(key)}] of <${handler.elementName}> holds '$value', which is not a number. The attribute is ignored."
 
-        // Attribute keys may be given as any object; its string form is the attribute name.
+        // Attribute keys may be given as any object; its string form is the attribute name, with
+        // the key `_name` standing for the attribute "name", as the writers write it.
         @JvmStatic
         fun convertKey(key: Any): String {
-            return key.toString()
+            return PropertyNames.normalize(key)
         }
     }
 
@@ -139,7 +141,7 @@ abstract class AbstractContentHandler : ContentHandler {
         return get(key) ?: throw RuntimeException("could not find attribute [${key}]")
     }
 
-    fun has(key: Any): Boolean = attributes[key.toString()] != null
+    fun has(key: Any): Boolean = attributes[convertKey(key)] != null
 
     /**
      * A missing or unparsable attribute gives -1, the same as a stored -1. A leading "#" means

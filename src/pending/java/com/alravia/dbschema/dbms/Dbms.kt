@@ -1,0 +1,257 @@
+package com.alravia.dbschema.dbms
+
+import com.alravia.dbschema.dbms.sync.model.SyncFilter
+import com.alravia.dbschema.schema.Column
+import com.alravia.dbschema.schema.DataType
+import com.alravia.dbschema.schema.DbUnit
+import com.alravia.dbschema.schema.IndexType
+import com.alravia.dbschema.schema.Project
+import java.util.concurrent.ConcurrentHashMap
+import unnamed.ColumnSqlBuilder
+import unnamed.ConstraintScripts
+import unnamed.ConnectionParamKind
+import unnamed.ForeignKeyScripts
+import unnamed.IndexAlterBuilder
+import unnamed.ListSourceType
+import unnamed.MaterializedViewAlterBuilder
+import unnamed.PrincipalAlterBuilder
+import unnamed.QueryExecutor
+import unnamed.SchemaAlterBuilder
+import unnamed.SequenceAlterBuilder
+import unnamed.TableAlterBuilder
+import unnamed.UserDataTypeAlter
+import unnamed.ViewAlter
+
+/**
+ * A database kind: its definition ([DbmsDef]) with the behaviour that differs from kind to kind.
+ * Kinds with their own behaviour subclass it and are named in `dbms/dbms.list`; every other kind
+ * listed there is a plain Dbms on its definition.
+ *
+ * @param dbId the kind's id, such as PostgreSQL
+ * @param parentId the kind whose definition this one builds on, when the definition does not say
+ */
+open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null) : DbmsDef(dbId, parentId) {
+
+    /** The name shown to the user: the definition's displayName, else the id. */
+    val displayNameOrDbId: String get() = rawValue("displayName")?.takeIf { it.isNotBlank() } ?: getDbId()
+
+    // ---- statement builders, one per kind of object ----
+    val alterColumn: ColumnSqlBuilder by lazy { ColumnSqlBuilder(this) }
+    val alterTable: TableAlterBuilder by lazy { TableAlterBuilder(this) }
+    val alterConstraint: ConstraintScripts by lazy { ConstraintScripts(this) }
+    val alterForeignKey: ForeignKeyScripts by lazy { ForeignKeyScripts(this) }
+    val alterSchema: SchemaAlterBuilder by lazy { SchemaAlterBuilder(this) }
+    val alterSequence: SequenceAlterBuilder by lazy { SequenceAlterBuilder(this) }
+    val alterView: ViewAlter by lazy { ViewAlter(this) }
+    val alterMaterializedView: MaterializedViewAlterBuilder by lazy { MaterializedViewAlterBuilder(this) }
+    val alterUserDataType: UserDataTypeAlter by lazy { UserDataTypeAlter(this) }
+    private val alterPrincipal: PrincipalAlterBuilder by lazy { PrincipalAlterBuilder(this) }
+    private val alterIndexes = ConcurrentHashMap<IndexType, IndexAlterBuilder>()
+
+    fun getAlterPrincipal(): PrincipalAlterBuilder = alterPrincipal
+
+    fun getAlterIndex(type: IndexType): IndexAlterBuilder = alterIndexes.computeIfAbsent(type) { IndexAlterBuilder(this, it) }
+
+    val alterPrimaryKey: IndexAlterBuilder get() = getAlterIndex(IndexType.PRIMARY_KEY)
+    val alterUniqueKey: IndexAlterBuilder get() = getAlterIndex(IndexType.UNIQUE_KEY)
+    val alterUniqueIndex: IndexAlterBuilder get() = getAlterIndex(IndexType.UNIQUE_INDEX)
+    val alterNormalIndex: IndexAlterBuilder get() = getAlterIndex(IndexType.NORMAL)
+    val alterPartition: IndexAlterBuilder get() = getAlterIndex(IndexType.PARTITION)
+    val alterSort: IndexAlterBuilder get() = getAlterIndex(IndexType.SORT)
+    val alterCluster: IndexAlterBuilder get() = getAlterIndex(IndexType.CLUSTER)
+    val alterIndex1: IndexAlterBuilder get() = getAlterIndex(IndexType.INDEX1)
+    val alterIndex2: IndexAlterBuilder get() = getAlterIndex(IndexType.INDEX2)
+
+    // ---- definition values that callers read through getters ----
+    fun getTableOptions(): DbmsText = tableOptions
+    fun getSystemDatabasesAlias(): DbmsText = systemDatabasesAlias
+    fun getDefaultTableStorage(): DbmsText = defaultTableStorage
+    fun getDefaultFunctionText(): String? = defaultFunctionText.text
+    fun getLoadConstraintRemoveBrackets(): Boolean = loadConstraintRemoveBrackets.value
+
+    /** Statements offered first by completion, one per line of the definition's defaultStatements. */
+    val defaultStatementsAsList: List<String>
+        get() = rawValue("defaultStatements")?.lines()?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
+
+    /** True when importing from DDL leaves the database untouched. */
+    open val ddlImportWritesNothing: Boolean get() = DbmsFlag(this, "ddlImportWritesNothing").value
+
+    /** True when importing from DDL writes only temporary objects. */
+    open val ddlImportWritesOnlyTemporaryObjects: Boolean get() = DbmsFlag(this, "ddlImportWritesOnlyTemporaryObjects", true).value
+
+    /** Identifier quotes as a property, for the kinds that define them so. */
+    open val identifierQuotes: Pair<String, String> get() = identifierQuotes()
+
+    /** Quotes [name] whatever it holds. */
+    open fun quoteInertly(name: String): String = quoteAlways(name)
+
+    /** [text] as a text literal of this database. */
+    open fun inertTextLiteral(text: String): String = quoteTextLiteral(text, DbmsFlag(this, "backslashEscapes").value)
+
+    /** [text] with quotes and, where the database reads them, backslashes escaped for a literal. */
+    fun escapeString(text: String?): String = escapeLiteral(text, DbmsFlag(this, "backslashEscapes").value)
+
+    open fun canExplainPlan(): Boolean = explainPlan.value
+
+    /** The filter that drops differences this database cannot or need not synchronize; null for none. */
+    open fun getSynchronizationFilter(): SyncFilter? = null
+
+    /** True when [ddl] must run outside a transaction, per the definition's outsideTransaction pattern. */
+    open fun mustRunOutsideTransaction(ddl: String): Boolean {
+        val pattern = rawValue("outsideTransaction")?.takeIf { it.isNotBlank() } ?: return false
+        return Regex(pattern, RegexOption.IGNORE_CASE).containsMatchIn(ddl)
+    }
+
+    open fun getParamSource(param: ConnectionParamKind): ListSourceType = ListSourceType.USER_INPUT
+
+    /** The values offered for [param]; this base kind lists none, as all are typed by the user. */
+    open fun listParam(executor: QueryExecutor?, param: ConnectionParamKind): List<*> = emptyList<String>()
+
+    /** Tag names read from comments at import, from the definition's importTags list. */
+    fun importTagsList(): List<String> =
+        rawValue("importTags")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
+
+    /** The object types the database grants privileges on, from securedTypes. */
+    fun securedTypes(): List<String> =
+        rawValue("securedTypes")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
+
+    /** The privileges of [objectType], from securityPrivileges.<objectType>, else securityPrivileges. */
+    fun securityPrivileges(objectType: String?): List<String> =
+        (objectType?.let { rawValue("securityPrivileges.$it") } ?: rawValue("securityPrivileges"))
+            ?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
+
+    fun supportsGrantOption(): Boolean = securityGrantOption.value
+
+    /** The message of [ex] and its causes, one a line, without repeats. */
+    open fun getMessageFromException(ex: Throwable, connector: Any?): String =
+        com.alravia.dbschema.sys.util.SqlUtil.collectMessages(ex).joinToString("\n")
+
+    /**
+     * Gives [column] the type the driver reported: the type of that name, or a new one; with its
+     * length and decimals where the type takes them. [typeOptions] is what the driver adds to the
+     * type, which this base kind takes as it is.
+     */
+    open fun setImportedColumnType(originalImportSettings: Boolean, column: Column, dataType: String?, length: Int, decimal: Int, typeOptions: String?) {
+        val types = DbmsTypes.forDbms(getDbId())
+        val type: DataType = if (dataType.isNullOrBlank()) types.getDataType(com.alravia.dbschema.schema.ValueType.VARCHAR) else types.getType(dataType)
+        column.setDataType(type)
+        val precision = type.getPrecision()
+        column.setLength(if (precision.usesLength() && length > 0) length else DataType.unsetSize())
+        column.setDecimal(if (precision.usesDecimal() && decimal >= 0) decimal else DataType.unsetSize())
+        if (!typeOptions.isNullOrBlank()) column.setTypeOptions(typeOptions)
+    }
+
+    override fun toString(): String = getDbId()
+
+    companion object {
+        private val instances = ConcurrentHashMap<String, Dbms>()
+
+        /** dbId to class name, in the order of dbms/dbms.list; an empty class name is a plain Dbms. */
+        private val registry: LinkedHashMap<String, String> by lazy {
+            val map = LinkedHashMap<String, String>()
+            readResource("dbms/dbms.list")?.bufferedReader()?.useLines { lines ->
+                for (line in lines) {
+                    val text = line.substringBefore('#').trim()
+                    if (text.isEmpty()) continue
+                    val parts = text.split(Regex("\\s+"), limit = 2)
+                    map[parts[0]] = parts.getOrElse(1) { "" }
+                }
+            }
+            map
+        }
+
+        /** The kind [dbId], made once; an id that is not listed is matched ignoring case, then made plain. */
+        @JvmStatic
+        fun get(dbId: String): Dbms {
+            require(dbId.isNotBlank()) { "Missing name when searching for a DBMS." }
+            val id = resolveId(dbId)
+            return instances.computeIfAbsent(id) { create(it) }
+        }
+
+        private fun create(id: String): Dbms {
+            val className = registry[id]
+            if (className.isNullOrEmpty()) return Dbms(id)
+            val type = Class.forName(className)
+            return type.getDeclaredConstructor().newInstance() as Dbms
+        }
+
+        @JvmStatic fun forDbId(dbId: String): Dbms = get(dbId)
+        @JvmStatic fun forName(dbId: String): Dbms = get(dbId)
+        @JvmStatic fun forId(dbId: String): Dbms = get(dbId)
+        @JvmStatic fun byId(dbId: String): Dbms = get(dbId)
+        @JvmStatic fun byDbId(dbId: String): Dbms = get(dbId)
+        @JvmStatic fun fromId(dbId: String): Dbms = get(dbId)
+        @JvmStatic fun forDialect(dbId: String): Dbms = get(dbId)
+        @JvmStatic fun c(dbId: String): Dbms = get(dbId)
+        @JvmStatic fun load(dbId: String): Dbms = get(dbId)
+
+        /** The kind of a unit, a project, or anything that names its dbId. */
+        @JvmStatic
+        fun of(owner: Any): Dbms = get(dbIdOf(owner))
+
+        @JvmStatic fun forUnit(unit: DbUnit): Dbms = get(unit.getDbId())
+        @JvmStatic fun forNode(owner: Any): Dbms = of(owner)
+        @JvmStatic fun forConnection(owner: Any): Dbms = of(owner)
+
+        private fun dbIdOf(owner: Any): String = when (owner) {
+            is String -> owner
+            is Dbms -> owner.getDbId()
+            is DbUnit -> owner.getDbId()
+            is Project -> owner.getDbId()
+            else -> owner.javaClass.getMethod("getDbId").invoke(owner) as String
+        }
+
+        /**
+         * The kind of a JDBC URL, matched on the definitions' urlPrefix (for example jdbc:postgresql:);
+         * a text that is no URL is taken as a dbId.
+         */
+        @JvmStatic
+        fun fromUrl(url: String): Dbms {
+            if (!url.startsWith("jdbc:", ignoreCase = true)) return get(url)
+            val match = registry.keys.firstOrNull { id ->
+                definitionOf(id).getProperty("urlPrefix")?.split(',')?.any { it.isNotBlank() && url.startsWith(it.trim(), ignoreCase = true) } == true
+            } ?: throw IllegalArgumentException("No database kind has the URL $url")
+            return get(match)
+        }
+
+        /** The listed id equal to [name], else one equal ignoring case, else [name] itself. */
+        @JvmStatic
+        fun resolveId(name: String): String {
+            if (registry.containsKey(name)) return name
+            return registry.keys.firstOrNull { it.equals(name, ignoreCase = true) } ?: name
+        }
+
+        @JvmStatic
+        fun isKnown(dbId: String): Boolean = registry.containsKey(dbId)
+
+        /** The ids of all listed kinds, in list order. */
+        @JvmStatic fun listIds(): List<String> = registry.keys.toList()
+        @JvmStatic fun names(): List<String> = listIds()
+        @JvmStatic fun listNames(): List<String> = listIds()
+        @JvmStatic fun allDbmsNames(): List<String> = listIds()
+        @JvmStatic fun namesExcept(dbId: String): List<String> = listIds().filter { it != dbId }
+
+        /** The kind a new project or driver starts with: the first listed. */
+        @JvmStatic
+        fun defaultDbms(): String = registry.keys.firstOrNull() ?: GENERIC
+
+        /** [text] in single quotes, quotes doubled and, with [escapeBackslash], backslashes doubled. */
+        @JvmStatic
+        fun quoteTextLiteral(text: String, escapeBackslash: Boolean): String = "'" + escapeLiteral(text, escapeBackslash) + "'"
+
+        @JvmStatic fun sqlString(text: String, escapeBackslash: Boolean): String = quoteTextLiteral(text, escapeBackslash)
+        @JvmStatic fun textLiteral(text: String, escapeBackslash: Boolean): String = quoteTextLiteral(text, escapeBackslash)
+        @JvmStatic fun toTextLiteral(text: String, escapeBackslash: Boolean): String = quoteTextLiteral(text, escapeBackslash)
+
+        /** [text] between two [quote] characters, each [quote] inside doubled. */
+        @JvmStatic
+        fun quoteWith(text: String, quote: Char): String = quote + text.replace(quote.toString(), "$quote$quote") + quote
+
+        @JvmStatic
+        fun escapeLiteral(text: String?, escapeBackslash: Boolean): String {
+            if (text == null) return ""
+            val escaped = if (escapeBackslash) text.replace("\\", "\\\\") else text
+            return escaped.replace("'", "''")
+        }
+    }
+}
