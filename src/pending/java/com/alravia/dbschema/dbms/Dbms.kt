@@ -4,23 +4,11 @@ import com.alravia.dbschema.dbms.sync.model.SyncFilter
 import com.alravia.dbschema.schema.Column
 import com.alravia.dbschema.schema.DataType
 import com.alravia.dbschema.schema.DbUnit
-import com.alravia.dbschema.schema.IndexType
 import com.alravia.dbschema.schema.Project
 import java.util.concurrent.ConcurrentHashMap
-import unnamed.ColumnSqlBuilder
-import unnamed.ConstraintScripts
 import unnamed.ConnectionParamKind
-import unnamed.ForeignKeyScripts
-import unnamed.IndexAlterBuilder
 import unnamed.ListSourceType
-import unnamed.MaterializedViewAlterBuilder
-import unnamed.PrincipalAlterBuilder
 import unnamed.QueryExecutor
-import unnamed.SchemaAlterBuilder
-import unnamed.SequenceAlterBuilder
-import unnamed.TableAlterBuilder
-import unnamed.UserDataTypeAlter
-import unnamed.ViewAlter
 
 /**
  * A database kind: its definition ([DbmsDef]) with the behaviour that differs from kind to kind.
@@ -34,33 +22,6 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
 
     /** The name shown to the user: the definition's displayName, else the id. */
     val displayNameOrDbId: String get() = rawValue("displayName")?.takeIf { it.isNotBlank() } ?: getDbId()
-
-    // ---- statement builders, one per kind of object ----
-    val alterColumn: ColumnSqlBuilder by lazy { ColumnSqlBuilder(this) }
-    val alterTable: TableAlterBuilder by lazy { TableAlterBuilder(this) }
-    val alterConstraint: ConstraintScripts by lazy { ConstraintScripts(this) }
-    val alterForeignKey: ForeignKeyScripts by lazy { ForeignKeyScripts(this) }
-    val alterSchema: SchemaAlterBuilder by lazy { SchemaAlterBuilder(this) }
-    val alterSequence: SequenceAlterBuilder by lazy { SequenceAlterBuilder(this) }
-    val alterView: ViewAlter by lazy { ViewAlter(this) }
-    val alterMaterializedView: MaterializedViewAlterBuilder by lazy { MaterializedViewAlterBuilder(this) }
-    val alterUserDataType: UserDataTypeAlter by lazy { UserDataTypeAlter(this) }
-    private val alterPrincipal: PrincipalAlterBuilder by lazy { PrincipalAlterBuilder(this) }
-    private val alterIndexes = ConcurrentHashMap<IndexType, IndexAlterBuilder>()
-
-    fun getAlterPrincipal(): PrincipalAlterBuilder = alterPrincipal
-
-    fun getAlterIndex(type: IndexType): IndexAlterBuilder = alterIndexes.computeIfAbsent(type) { IndexAlterBuilder(this, it) }
-
-    val alterPrimaryKey: IndexAlterBuilder get() = getAlterIndex(IndexType.PRIMARY_KEY)
-    val alterUniqueKey: IndexAlterBuilder get() = getAlterIndex(IndexType.UNIQUE_KEY)
-    val alterUniqueIndex: IndexAlterBuilder get() = getAlterIndex(IndexType.UNIQUE_INDEX)
-    val alterNormalIndex: IndexAlterBuilder get() = getAlterIndex(IndexType.NORMAL)
-    val alterPartition: IndexAlterBuilder get() = getAlterIndex(IndexType.PARTITION)
-    val alterSort: IndexAlterBuilder get() = getAlterIndex(IndexType.SORT)
-    val alterCluster: IndexAlterBuilder get() = getAlterIndex(IndexType.CLUSTER)
-    val alterIndex1: IndexAlterBuilder get() = getAlterIndex(IndexType.INDEX1)
-    val alterIndex2: IndexAlterBuilder get() = getAlterIndex(IndexType.INDEX2)
 
     // ---- definition values that callers read through getters ----
     fun getTableOptions(): DbmsText = tableOptions
@@ -107,9 +68,18 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
     /** The values offered for [param]; this base kind lists none, as all are typed by the user. */
     open fun listParam(executor: QueryExecutor?, param: ConnectionParamKind): List<*> = emptyList<String>()
 
-    /** Tag names read from comments at import, from the definition's importTags list. */
-    fun importTagsList(): List<String> =
-        rawValue("importTags")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
+    /** True when [token] opens a bracket group of a DDL statement: "(" unless the definition's ddlBrackets says otherwise. */
+    fun isStartBracketInDDL(token: String): Boolean = token == (rawValue("ddlBrackets")?.trim()?.take(1) ?: "(")
+
+    /** True when [token] closes a bracket group of a DDL statement. */
+    fun isEndBracketInDDL(token: String): Boolean = token == (rawValue("ddlBrackets")?.trim()?.drop(1)?.take(1) ?: ")")
+
+    /** The delimiter a command line such as `delimiter //` sets for the statements that follow; null for other lines. */
+    fun extractDelimiterFromCommand(line: String): String? =
+        delimiterCommand.matchEntire(line.trim())?.groupValues?.get(1)
+
+    /** True when [statement] is a procedural block whose inner ';' belong to it: BEGIN, DECLARE or CREATE of a routine. */
+    fun isPlSqlBlock(statement: String): Boolean = plSqlBlockStart.containsMatchIn(statement)
 
     /** The object types the database grants privileges on, from securedTypes. */
     fun securedTypes(): List<String> =
@@ -145,6 +115,8 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
 
     companion object {
         private val instances = ConcurrentHashMap<String, Dbms>()
+        private val delimiterCommand = Regex("(?i)delimiter\\s+(\\S+)")
+        private val plSqlBlockStart = Regex("(?is)^\\s*(BEGIN|DECLARE|CREATE\\s+(OR\\s+REPLACE\\s+)?(EDITIONABLE\\s+|NONEDITIONABLE\\s+)?(PROCEDURE|FUNCTION|TRIGGER|PACKAGE|TYPE\\s+BODY)\\b)")
 
         /** dbId to class name, in the order of dbms/dbms.list; an empty class name is a plain Dbms. */
         private val registry: LinkedHashMap<String, String> by lazy {

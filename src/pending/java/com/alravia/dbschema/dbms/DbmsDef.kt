@@ -3,6 +3,19 @@ package com.alravia.dbschema.dbms
 import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.DbUnit
 import com.alravia.dbschema.schema.Index
+import com.alravia.dbschema.schema.IndexType
+import java.util.concurrent.ConcurrentHashMap
+import unnamed.ColumnSqlBuilder
+import unnamed.ConstraintScripts
+import unnamed.ForeignKeyScripts
+import unnamed.IndexAlterBuilder
+import unnamed.MaterializedViewAlterBuilder
+import unnamed.PrincipalAlterBuilder
+import unnamed.SchemaAlterBuilder
+import unnamed.SequenceAlterBuilder
+import unnamed.TableAlterBuilder
+import unnamed.UserDataTypeAlter
+import unnamed.ViewAlter
 import java.io.InputStream
 import java.util.Properties
 import unnamed.CaseStyle
@@ -253,6 +266,37 @@ open class DbmsDef(dbId: String, parentId: String?) {
     val sqlRecordsPerPage: Int get() = DbmsNumber(this, "sqlRecordsPerPage", 100).number()
     val securitySystemPrincipals = DbmsList(this, "securitySystemPrincipals")
     val columnIdentityOptions = DbmsIdentityOptions(this, "columnIdentityOptions")
+
+    // ---- statement builders, one per kind of object ----
+    val alterColumn: ColumnSqlBuilder by lazy { ColumnSqlBuilder(this) }
+    val alterTable: TableAlterBuilder by lazy { TableAlterBuilder(this) }
+    val alterConstraint: ConstraintScripts by lazy { ConstraintScripts(this) }
+    val alterForeignKey: ForeignKeyScripts by lazy { ForeignKeyScripts(this) }
+    val alterSchema: SchemaAlterBuilder by lazy { SchemaAlterBuilder(this) }
+    val alterSequence: SequenceAlterBuilder by lazy { SequenceAlterBuilder(this) }
+    internal val alterView: ViewAlter by lazy { ViewAlter(this) }
+    val alterMaterializedView: MaterializedViewAlterBuilder by lazy { MaterializedViewAlterBuilder(this) }
+    internal val alterUserDataType: UserDataTypeAlter by lazy { UserDataTypeAlter(this) }
+    private val alterPrincipal: PrincipalAlterBuilder by lazy { PrincipalAlterBuilder(this) }
+    private val alterIndexes = ConcurrentHashMap<IndexType, IndexAlterBuilder>()
+
+    fun getAlterPrincipal(): PrincipalAlterBuilder = alterPrincipal
+
+    fun getAlterIndex(type: IndexType): IndexAlterBuilder = alterIndexes.computeIfAbsent(type) { IndexAlterBuilder(this, it) }
+
+    val alterPrimaryKey: IndexAlterBuilder get() = getAlterIndex(IndexType.PRIMARY_KEY)
+    val alterUniqueKey: IndexAlterBuilder get() = getAlterIndex(IndexType.UNIQUE_KEY)
+    val alterUniqueIndex: IndexAlterBuilder get() = getAlterIndex(IndexType.UNIQUE_INDEX)
+    val alterNormalIndex: IndexAlterBuilder get() = getAlterIndex(IndexType.NORMAL)
+    val alterPartition: IndexAlterBuilder get() = getAlterIndex(IndexType.PARTITION)
+    val alterSort: IndexAlterBuilder get() = getAlterIndex(IndexType.SORT)
+    val alterCluster: IndexAlterBuilder get() = getAlterIndex(IndexType.CLUSTER)
+    val alterIndex1: IndexAlterBuilder get() = getAlterIndex(IndexType.INDEX1)
+    val alterIndex2: IndexAlterBuilder get() = getAlterIndex(IndexType.INDEX2)
+
+    /** Tag names read from comments at import, from the definition's importTags list. */
+    fun importTagsList(): List<String> =
+        rawValue("importTags")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
 
     fun getAutoLetterCases(): DbmsFlag = autoLetterCases
     fun getPrefixTableWithSchema(): DbmsFlag = prefixTableWithSchema

@@ -69,6 +69,14 @@ class DbmsTypes(dbId: String) {
         return getType("varchar")
     }
 
+    /** The type this kind uses for [valueType], or null when the file lists none of it. */
+    @Synchronized
+    fun findDataType(valueType: ValueType): DataType? =
+        defaultFor[valueType] ?: dataTypes.filter { it.getValueType() == valueType }.let { list -> list.firstOrNull { it.isPreferred() } ?: list.firstOrNull() }
+
+    /** The type of this kind that stands for [type] of another kind: the one of the same name, else the one for its value type. */
+    fun getSimilarType(type: DataType): DataType = findType(type.getName()) ?: getDataType(type.getValueType())
+
     override fun toString(): String = "$id types (${dataTypes.size})"
 
     companion object {
