@@ -9,7 +9,7 @@ class QuestDbDialect : AwsDbmsBase("QuestDB") {
 
     companion object
 
-    override fun getDdlImportWritesOnlyTemporaryObjects(): Boolean = false
+    override val ddlImportWritesOnlyTemporaryObjects: Boolean = false
 
     override fun inertTextLiteral(text: String): String =
         Dbms.toTextLiteral(text, true)

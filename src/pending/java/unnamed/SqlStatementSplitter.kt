@@ -10,10 +10,10 @@ class SqlStatementSplitter(sqlText: String, private val strictBlocks: Boolean = 
     private val dbms = Dbms.c(sqlText)
 
     /**
-     * Block handling needs both strict mode and a DbmsPlugin13 dialect; otherwise every trailing
+     * Block handling needs both strict mode and a OracleCompatibleDbms dialect; otherwise every trailing
      * ';' is stripped.
      */
-    private val plSqlEnabled = strictBlocks && dbms is DbmsPlugin13
+    private val plSqlEnabled = strictBlocks && dbms is OracleCompatibleDbms
 
     fun split(sql: String?): List<String> {
         val result = ArrayList<String>()

@@ -43,8 +43,8 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
     /** Identifier quotes as a property, for the kinds that define them so. */
     open val identifierQuotes: Pair<String, String> get() = identifierQuotes()
 
-    /** Quotes [name] whatever it holds. */
-    open fun quoteInertly(name: String): String = quoteAlways(name)
+    /** [name] quoted whatever it holds; null where the database has no way to quote a name. */
+    open fun quoteInertly(name: String): String? = quoteAlways(name)
 
     /** [text] as a text literal of this database. */
     open fun inertTextLiteral(text: String): String = quoteTextLiteral(text, DbmsFlag(this, "backslashEscapes").value)
@@ -144,7 +144,9 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
             val className = registry[id]
             if (className.isNullOrEmpty()) return Dbms(id)
             val type = Class.forName(className)
-            return type.getDeclaredConstructor().newInstance() as Dbms
+            // A class that serves several kinds takes the id in its constructor.
+            val noArg = type.constructors.firstOrNull { it.parameterCount == 0 }
+            return (noArg?.newInstance() ?: type.getConstructor(String::class.java).newInstance(id)) as Dbms
         }
 
         @JvmStatic fun forDbId(dbId: String): Dbms = get(dbId)

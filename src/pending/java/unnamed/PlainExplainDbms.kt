@@ -1,0 +1,4 @@
+package unnamed
+
+/** The PostgreSQL family (Supabase, Neon, YugabyteDB, TimescaleDB...): PostgreSQL's definition and EXPLAIN. */
+open class PlainExplainDbms(dbId: String) : SimpleExplainDbms(dbId, "PostgreSQL")
