@@ -54,15 +54,15 @@ class AddColumnsDialog(
         fromLbl.setMnemonicParsing(false)
         val toLbl = resources.label("columnToLabel", this.toTableName)
         toLbl.setMnemonicParsing(false)
-        val content = LayoutUtils.padVBox(LayoutUtils.spaceVBox(VBox()))
-        val fromBox = LayoutUtils.spaceHBox(HBox())
-        val toBox = LayoutUtils.spaceHBox(HBox())
+        val content = (VBox().spaceVBox()).padVBox()
+        val fromBox = HBox().spaceHBox()
+        val toBox = HBox().spaceHBox()
         // Layout is from-row, then a "references" label, then to-row, so it reads as from column
         // references to column.
         content.children.addAll(
-            LayoutUtils.addChildren(fromBox, fromLbl, this.fromCombo),
+            fromBox.addChildren(fromLbl, this.fromCombo),
             resources.label("columnReferencesLabel"),
-            LayoutUtils.addChildren(toBox, toLbl, this.toCombo)
+            toBox.addChildren(toLbl, this.toCombo)
         )
         return content
     }
@@ -72,10 +72,10 @@ class AddColumnsDialog(
         addCancelButton()
     }
 
-    public override fun apply(): DialogResult {
+    public override fun apply(): CloseChoice {
         // Either side of the pair can be null when nothing was chosen; callers must check both.
         setResult(Pair<Any?, Any?>(this.fromCombo.getValue(), this.toCombo.getValue()))
-        return DialogResult.CLOSE
+        return CloseChoice.CLOSE
     }
 
     companion object {

@@ -46,10 +46,7 @@ internal class ChangedFileCell(
 		statusStyleClass(item)?.let {
 			nameNode.styleClass.add(it)
 		}
-		val bar = LayoutUtils.addStyleClasses(LayoutUtils.addChild(
-			LayoutUtils.alignHBox(LayoutUtils.spaceHBoxNarrow(HBox()), Pos.CENTER_LEFT),
-			nameNode
-		), "browse-frame-bar") as HBox
+		val bar = (((HBox().spaceHBoxNarrow()).alignHBox(Pos.CENTER_LEFT)).addChild(nameNode)).addStyleClasses("browse-frame-bar") as HBox
 		bar.style = "-fx-background-color: transparent;"
 		if (item.hasFlag(GitFileStatus.CONFLICTING)) {
 			// The sync link is offered only for conflicting files whose name ends in .dbs; other
@@ -91,12 +88,12 @@ internal class ChangedFileCell(
 					diffWithReference(owner, item)
 				}.also { it.disableProperty().set(owner.owner.referenceProperty().value == null) })
 			bar.children.addAll(
-				LayoutUtils.hGrowSpacer(),
+				hGrowSpacer(),
 				menuButton
 			)
 			addDownloadLink(bar, item)
 		} else {
-			bar.children.add(LayoutUtils.hGrowSpacer())
+			bar.children.add(hGrowSpacer())
 			if (item.source is CommitSource) {
 				bar.children.add(HyperlinkStyles.setContentRight(owner.dialogs.createLink("compareAsText") {
 					compareTextWorkingTree(owner, item)

@@ -9,8 +9,8 @@ import org.apache.logging.log4j.LogManager
  * CSS-style names such as "bi-x", "mi-x" or "ms-x".
  */
 object FontIcons {
-    private val logger: LoggerWrapper =
-        LoggerWrapper(LogManager.getLogger(LogSupport.classNameOf(FontIcons::class.java)))
+    private val logger: ServiceLogger =
+        ServiceLogger(LogManager.getLogger(classNameOf(FontIcons::class.java)))
 
     /**
      * Keyed by the full name; getOrPut gives one shared ImagePathIcon per name.
@@ -81,7 +81,7 @@ object FontIcons {
             return if (cssClassNameArr.size == 1) {
                 getIcon(cssClassNameArr.first()).createNode()
             } else {
-                getIcon(cssClassNameArr.first()).createNode(*TextUtils3.splitCsv(cssClassNameArr[1]).toTypedArray<String?>())
+                getIcon(cssClassNameArr.first()).createNode(*cssClassNameArr[1].splitCsv().toTypedArray<String?>())
             }
         }
         // Names without a known prefix yield null rather than the question mark icon.

@@ -31,7 +31,7 @@ class LicenseExpiryDialog(
         )
         label.isWrapText = true
         label.maxWidth = 520.0
-        return GridPaneHelper.setDefaultGaps(GridPaneHelper.setPadding(GridPane()))
+        return (GridPane().setPadding()).setDefaultGaps()
             .addCell(localizer.node("logo"), "0,0,c,c")
             .addCell(label, "1,0,l,c")
     }
@@ -73,7 +73,7 @@ class LicenseExpiryDialog(
         date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))
 
     companion object CoverageDialogLauncher {
-        private val logger = ServiceLogger(LogManager.getLogger(LogSupport.loggerFor(javaClass)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(javaClass)))
 
         /**
          * Shows the dialog over the current main window. Returns `false` without showing anything

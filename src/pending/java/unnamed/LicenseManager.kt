@@ -15,7 +15,7 @@ object LicenseManager {
      * a time override file.
      */
     internal val logger: ServiceLogger =
-        ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(LicenseManager::class.java)))
+        ServiceLogger(LogManager.getLogger(classNameOf(LicenseManager::class.java)))
 
     /**
      * Guards startBackgroundTasks so the timers are created at most once, even if several threads
@@ -87,7 +87,7 @@ object LicenseManager {
 	// 4. STORAGE
 	val settings = LicenseSettings()
 
-	private val licenseStateFile: Path = AppPaths.configDir.resolve("license-state.json")
+	private val licenseStateFile: Path = AppPaths.configDirectory().resolve("license-state.json")
 	/**
 	 * The file store is used only when file state is enabled and the file already exists.
 	 * Otherwise the state lives in the preferences.
@@ -95,7 +95,7 @@ object LicenseManager {
 	private val licenseState: TokenStore = createLicenseState(
 		useFileState = isFileStateEnabled,
 		licenseStateFile = licenseStateFile,
-		mirrorPath = AppPaths.dataDir.resolve("license-state.mirror")
+		mirrorPath = AppPaths.dataDirectory().resolve("license-state.mirror")
 	).also { store ->
 		if (store is FileLicenseStateStore) {
 			logger.info { "The license state comes from the file '$licenseStateFile', not from the preferences" }
@@ -162,7 +162,7 @@ object LicenseManager {
 	fun isLicenseExpired(license: LicenseInfo3): Boolean {
 		if (!validityChecker.hasExpiry(license)) return false
 		val expiry = validityChecker.expiryOf(license)
-		return DateTimes.fromEpochMillis(clock.now()).isAfter(expiry)
+		return fromEpochMillis(clock.now()).isAfter(expiry)
 	}
 
 	/**
@@ -238,7 +238,7 @@ object LicenseManager {
 	fun createTrialStatus(state: TrialState): TrialStatus {
 		val used = trialStateStore.statusForTrial(state)
 		val starts = AppSettings2.startCount.get()
-		val now = DateTimes.fromEpochMillis(clock.now())
+		val now = fromEpochMillis(clock.now())
 		return TrialStatus(state, used, starts, now)
 	}
 }

@@ -18,7 +18,7 @@ class LicenseStateResolver(
                 // The difference is compared with zero only, so a license that expires at the
                 // current instant still counts as licensed; any negative result means it has
                 // expired.
-                val msUntilExpiration = DateTimes.daysBetween(DateTimes.toUtc(clock.now()), expiryCalculator.expiryFor(license))
+                val msUntilExpiration = daysBetween(toUtc(clock.now()), expiryCalculator.expiryFor(license))
                 if (msUntilExpiration >= 0L) {
                     LicenseState.LICENSED
                 } else {
@@ -38,7 +38,7 @@ class LicenseStateResolver(
     }
 
     private companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(loggerClassOf(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private fun unknownStateMessage(state: BaseLicenseState): String =
             "got state=[${state.javaClass.classNameOf()}]; it holds no license of its own, so there is no renewal scenario for it"

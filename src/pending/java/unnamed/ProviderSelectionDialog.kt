@@ -171,7 +171,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
      * Trial start is offered only for the subscription provider while no account is linked.
      */
     private val canStartTrial: Boolean
-        get() = providerCombo.value is SubscriptionAiProvider && !AppSettings.isAccountLinked()
+        get() = providerCombo.value is SubscriptionAiProvider && !AppSettings2.isAccountLinked()
 
     @FlaggedAction(flag = "flagCanPurchaseCredits")
     fun purchaseSubscription() {
@@ -193,7 +193,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
     /**
      * Despite the name, returns the resolved hint text, not the key.
      */
-    private fun providerHintKey(provider: ItemSource2): String = rx.text(when (provider) {
+    private fun providerHintKey(provider: ItemSource2): String = rx.getString(when (provider) {
         is SubscriptionAiProvider -> "subscriptionHint.text"
         is OllamaProvider -> "localHint.text"
         else -> "apiKeyHint.text"
