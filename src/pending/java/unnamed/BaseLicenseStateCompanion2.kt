@@ -12,9 +12,5 @@ object BaseLicenseStateCompanion2 {
      * Returns the serializer cached by BaseLicenseState itself, so every caller shares one
      * instance.
      */
-    fun serializer(): KSerializer<BaseLicenseState> = lazySerializer()
-
-    @Suppress("UNCHECKED_CAST")
-    private fun lazySerializer(): KSerializer<BaseLicenseState> =
-        BaseLicenseState.`$cachedSerializer$delegate`.value as KSerializer<BaseLicenseState>
+    fun serializer(): KSerializer<BaseLicenseState> = BaseLicenseState.serializer()
 }

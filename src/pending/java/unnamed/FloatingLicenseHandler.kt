@@ -32,7 +32,7 @@ class FloatingLicenseHandler(
         // Here every exception becomes a failure and the state is left unchanged, unlike in
         // requestFreshLicense.
         val sessionResponse = try {
-            client.requestSession(url,floatingEmail)
+            client.fetchLicense(url, floatingEmail)
         } catch (e: Exception) {
             return FailedResult2(e)
         }
@@ -40,7 +40,7 @@ class FloatingLicenseHandler(
         return when (sessionResponse) {
             is SessionSuccess -> applyLicense(sessionResponse)
 
-            is SessionUnavailable -> NothingNewResult
+            is NoLicenseAvailableResult -> NothingNewResult
         }
     }
 
@@ -49,9 +49,9 @@ class FloatingLicenseHandler(
      * - Any other state -> request a license from the saved server.
      */
     private fun resolveState(): RenewalResult {
-        val state = stateProvider.getState()
+        val state = stateProvider.state
         return if (state is LicensedFloatingState) {
-            sendHeartbeat(state.getSessionId())
+            sendHeartbeat(state.sessionId)
         } else {
             requestFreshLicense()
         }
@@ -62,7 +62,7 @@ class FloatingLicenseHandler(
         try {
             // getFloatingServerUrl throws when no address is stored. That exception is caught here
             // too and counts as the server being down.
-            client.heartbeat(settings.getFloatingServerUrl(), sessionId)
+            client.release(settings.floatingServerUrl, sessionId)
         } catch (e: Exception) {
             // A failed heartbeat loses the lease in the state before the failure is returned.
             stateProvider.onFloatingLicenseLost(NoLicenseFloatingStateReason.LICENSE_SERVER_DOWN);
@@ -73,9 +73,9 @@ class FloatingLicenseHandler(
 
     private fun requestFreshLicense(): RenewalResult {
         val sessionResponse = try {
-            client.requestSession(
-                settings.getFloatingServerUrl(),
-                settings.getStoredName() ?: "<<No Name>>")
+            client.fetchLicense(
+                settings.floatingServerUrl,
+                settings.storedName ?: "<<No Name>>")
         } catch (e: ApiException) {
             // An ApiException means the server answered, so the state is kept. Every other
             // exception, including a missing stored address, is taken as the server being down.
@@ -92,7 +92,7 @@ class FloatingLicenseHandler(
              * The server has no free license: recorded in the state, but not
              * reported as a failure.
              */
-            is SessionUnavailable -> {
+            is NoLicenseAvailableResult -> {
                 stateProvider.onFloatingLicenseLost(NoLicenseFloatingStateReason.NO_LICENSE_AVAILABLE);
                 NothingNewResult
             }

@@ -52,9 +52,9 @@ class LicenseActivator(
             is LicensedFloatingState -> {
                 // A floating lease is released first; only when the release fails does the client
                 // ask the server for a license.
-                val success = floatingLicenseClient.tryRelease(
+                val success = floatingLicenseClient.checkSession(
                     parseFlsLoanId(state),
-                    licenseSettings.storedKey
+                    licenseSettings.storedKey.orEmpty()
                 )
                 if (success) NothingNewResult
                 else handleLicenseResponse()
@@ -64,8 +64,8 @@ class LicenseActivator(
 
     private fun handleLicenseResponse(): RenewalResult {
         val response = licenseApiClient.fetchLicense(
-            licenseSettings.storedKey,
-            licenseSettings.storedEmail
+            licenseSettings.storedKey.orEmpty(),
+            licenseSettings.storedEmail.orEmpty()
         )
 
         return when (response) {

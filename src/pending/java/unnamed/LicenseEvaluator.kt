@@ -32,7 +32,7 @@ class LicenseEvaluator(
     }
 
     private fun releaseSessionById(id: Long) {
-        releaser.releaseSession(id, settings.storedKey)
+        releaser.releaseSession(id, settings.storedKey.orEmpty())
     }
 
     private fun unregisterUser(sessionId: String) {

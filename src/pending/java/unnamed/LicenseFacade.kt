@@ -16,7 +16,7 @@ import com.alravia.dbschema.sys.licensing.states.TrialState
  */
 object LicenseFacade {
     val stateMachine: LicenseStateMachine
-        inline get() = LicenseManager.getCurrentLicense()
+        inline get() = LicenseManager.currentLicense
     val state: BaseLicenseState
         get() = stateMachine.state
 
@@ -28,10 +28,10 @@ object LicenseFacade {
     } ?: false
 
     val licenseKeyName: String?
-        get() = licenseKey?.name
+        get() = licenseKey?.email
 
     val licenseKey: LicenseInfo3?
-        get() = licenseId?.let { LicenseManager.getParseCache().parseLicenseKey(it) }
+        get() = licenseId?.let { LicenseManager.parseCache.parseLicenseKey(it) }
 
     val licenseId: String?
         get() = licenseKeyOf(state)
@@ -42,7 +42,7 @@ object LicenseFacade {
      */
     fun isCommunityWithinLimit(): Boolean {
         val state: BaseLicenseState = state
-        return UsageStatistics.counters().startCount() <= 3 && state !is LicensedState && state !is LicensedFloatingState
+        return AppSettings2.startCount.getInt() <= 3 && state !is LicensedState && state !is LicensedFloatingState
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed
 import java.time.LocalDate
 
 class LicenseInfo2(
-     n: LicenseInfo
+     n: LicenseInfo3
 ) {
     val coverageEnd: LocalDate?
     val autoRenewal: Boolean
@@ -14,7 +14,7 @@ class LicenseInfo2(
         // Null when the license has no coverage end, meaning non-perpetual.
         this.coverageEnd = if (time == null) null else time.toLocalDate()
         // A null autoRenewal counts as false.
-        this.autoRenewal = n.autoRenewal() == true
+        this.autoRenewal = n.autoRenewal == true
         this.registrationMethod = LicenseDescriptions.describeLicense(n)
     }
 }

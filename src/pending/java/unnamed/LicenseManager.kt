@@ -15,7 +15,7 @@ object LicenseManager {
      * a time override file.
      */
     internal val logger: ServiceLogger =
-        ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(LicenseManager::class.java)))
+        ServiceLogger(LogManager.getLogger(classNameOf(LicenseManager::class.java)))
 
     /**
      * Guards startBackgroundTasks so the timers are created at most once, even if several threads
@@ -40,7 +40,7 @@ object LicenseManager {
     )
 
 	// 1. KEYS AND SOURCE OF TIME
-	private val activeKeys: KeyBundle = if (DevModeFlag.isDevMode) devKeys else releaseKeys
+	private val activeKeys: KeyBundle = if (DevModeFlag.instance.isDevMode()) devKeys else releaseKeys
 
 	/**
 	 * Every time-based component below is given this single clock, so they all see the same "now",
@@ -62,25 +62,25 @@ object LicenseManager {
 
     // 3. LOGIC GATES
 
-    val validityChecker = LicenseExpiryChecker(clock, GitBuildInfo.buildTime())
+    val validityChecker = LicenseExpiryChecker(clock, GitBuildInfoLoader.getInfo().buildTimestampUtc)
 
 	val activationService = MilestoneEvaluator(
-		validityChecker = validityChecker,
+		licenseSource = validityChecker,
 		clock = clock,
-		recordStore = PreferencesLicenseRecordStore(),
-		primary = { loadStateFromPreferences() },
-		sink = { amount -> saveStateToPreferences(amount) }
+		milestoneStore = PreferencesLicenseRecordStore(),
+		nowProvider = { loadStateFromPreferences() },
+		onMilestone = { amount -> saveStateToPreferences(amount) }
 	)
 
 	val trialStateStore = TrialLicenseTracker(
-		clock = clock,
-		load = { loadMirrorState() },
-		save = { amount -> saveMirrorState(amount) }
+		timeSource = clock,
+		recordSupplier = { loadMirrorState() },
+		recordSaver = { amount -> saveMirrorState(amount) }
 	)
 
     val licenseRefresher = LicenseStateResolver(
-		parseCache = parseCache,
-		validityChecker = validityChecker,
+		licenseRepository = parseCache,
+		expiryCalculator = validityChecker,
 		clock = clock
 	)
 
@@ -104,11 +104,11 @@ object LicenseManager {
 
     // 5. STATE MANAGER
     private val stateManager = LicenseStateMachine2(
-		protectedPrefs = licenseState,
-		buildInfo = BuildIdProviderImpl(),
-		clock = clock,
-		parseCache = parseCache,
-		settings = settings
+		stateStore = licenseState,
+		keyStore = BuildIdProviderImpl(),
+		environment = clock,
+		recordResolver = parseCache,
+		sourceRegistry = settings
 	)
 
     // 6. CURRENT STATE
@@ -117,11 +117,11 @@ object LicenseManager {
 
     // 7. SERVICES
 	private val activator = LicenseRevalidator(
-		licenseState = currentLicense,
+		machine = currentLicense,
 		clock = clock,
-		parseCache = parseCache,
+		licenseStorage = parseCache,
 		validityChecker = validityChecker,
-        scheduleNext = { refreshLicenseNow() }
+        onInvalid = { refreshLicenseNow() }
 	)
 
     // --- EXPORT THESE ---
@@ -148,11 +148,11 @@ object LicenseManager {
 
 	val jobRunner: LicenseRefresher = LicenseRefresher(
 		clock = clock,
-		retryDelayMs = Intervals.longTimeout.toLong(),
-		preferences = settings,
-		usageSynchronizer = usageSynchronizer,
-		syncService = syncService,
-		licenseExporter = licenseExporter
+		intervalMillis = Intervals.INSTANCE.longTimeout,
+		licenseSettings = settings,
+		licenseKeyRefresher = usageSynchronizer,
+		accountRefresher = syncService,
+		onPremiseFlsRefresher = licenseExporter
 	)
 
 	/**
@@ -162,17 +162,17 @@ object LicenseManager {
 	fun isLicenseExpired(license: LicenseInfo3): Boolean {
 		if (!validityChecker.hasExpiry(license)) return false
 		val expiry = validityChecker.expiryOf(license)
-		return DateTimes.fromEpochMillis(clock.now()).isAfter(expiry)
+		return clock.now().toUtc().isAfter(expiry)
 	}
 
 	/**
 	 * Re-evaluated on every read, so runtime changes to either flag take effect at the next check.
 	 */
 	internal val isFileStateEnabled: Boolean
-		get() = AppContext.runtime().isEnabled || PuppetActivation.isActive
+		get() = AppContext.runtime().isEnabled || PuppetActivation.isActive()
 
     private fun refreshLicenseNow() {
-        jobRunner.refresh(allowNetwork = true)
+        jobRunner.refresh(force = true)
     }
 
     private val timerTaskFactory: () -> TimerTask = { createSyncTask() }
@@ -194,7 +194,7 @@ object LicenseManager {
         val raw = licenseKeyOf(currentLicense.state) ?: return
         try {
             val info = parseCache.parseLicenseKey(raw)
-            val text = LicenseCoverage.describeCoverage(info, GitBuildInfo.buildTime(), settings.getRegistrationMethod())
+            val text = LicenseCoverage.describeCoverage(info, GitBuildInfoLoader.getInfo().buildTimestampUtc, settings.registrationMethod)
             logger.info { text }
         } catch (ex: Exception) {
             logger.error(ex) { "failed to log the license coverage" }
@@ -209,27 +209,27 @@ object LicenseManager {
         if (!started.compareAndSet(false, true)) return
         val timer = Timer("licensing", true)
         timer.schedule(timerTaskFactory(), 0L, TimeUnit.HOURS.toMillis(1))
-        timer.schedule(heartbeatTaskFactory(), 0L, Intervals.idleTimeout.toLong())
+        timer.schedule(heartbeatTaskFactory(), 0L, Intervals.INSTANCE.idleTimeout)
     }
 
 	private fun createSyncTask(): TimerTask = DueTransitionsTask(activator)
 
 	private fun createHeartbeatTask(): TimerTask = LicenseRefreshTask4(jobRunner)
 
-    private fun loadStateFromPreferences(): String {
-        return AppSettings2.trialTabMilestone.get()
+    private fun loadStateFromPreferences(): String? {
+        return AppSettings2.trialTabMilestone.getValue()
     }
 
     private fun saveStateToPreferences(s: String) {
-        AppSettings2.trialTabMilestone.set(s)
+        AppSettings2.trialTabMilestone.setValue(s)
     }
 
-    private fun loadMirrorState(): String {
-        return AppSettings2.trialUsage.get()
+    private fun loadMirrorState(): String? {
+        return AppSettings2.trialUsage.getValue()
     }
 
     private fun saveMirrorState(s: String) {
-        AppSettings2.trialUsage.set(s)
+        AppSettings2.trialUsage.setValue(s)
     }
 
 	/**
@@ -237,8 +237,8 @@ object LicenseManager {
 	 */
 	fun createTrialStatus(state: TrialState): TrialStatus {
 		val used = trialStateStore.statusForTrial(state)
-		val starts = AppSettings2.startCount.get()
-		val now = DateTimes.fromEpochMillis(clock.now())
+		val starts = AppSettings2.startCount.getInt()
+		val now = clock.now().toUtc()
 		return TrialStatus(state, used, starts, now)
 	}
 }

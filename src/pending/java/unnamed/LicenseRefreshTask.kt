@@ -6,12 +6,12 @@ class LicenseRefreshTask(private val owner: WelcomeWindow) : Task<RenewalResult>
 
     private fun failureMessage(): String = "the license refresh task failed"
 
-    protected fun refreshLicense(): RenewalResult = LicenseManager.getJobRunner().refresh(true)
+    protected fun refreshLicense(): RenewalResult = LicenseManager.jobRunner.refresh(true)
 
     override fun succeeded() {
         // Only RenewedResult counts as refreshed; every other result, and any exception, shows the
         // not-refreshed page.
-        if (value == RenewalResult.RenewedResult) {
+        if (value == RenewedResult) {
             owner.getPageBuilder().show(owner, "licenseRefreshed")
         } else {
             owner.getPageBuilder().show(owner, "licenseNotRefreshed")

@@ -5,17 +5,17 @@ import javafx.concurrent.Task
 /** Initiates an attempt to refresh the user's license before opening of the renewal tab. */
 class LicenseRefreshTask2(
     private val owner: RenewalTab,
-) : Task<RefreshResult>() {
+) : Task<RenewalResult>() {
 
     /**
      * The flag passed as true asks for a forced refresh attempt.
      */
-    override fun call() = LicenseManager.licenseRefresher.refresh(true)
+    override fun call() = LicenseManager.jobRunner.refresh(true)
 
     override fun succeeded() {
         // Any other outcome keeps the current tab unchanged, so a failed check causes no visible
         // effect.
-        if (value != RefreshSucceeded)
+        if (value != RenewedResult)
             return
 
         owner.appContext.refreshRenewalTab()

@@ -12,7 +12,7 @@ class LicenseRefreshTask3(
    override fun call(): RenewalResult = refreshLicense()
 
    private fun refreshLicense(): RenewalResult =
-      LicenseManager.getJobRunner().refreshLicense(true)
+      LicenseManager.jobRunner.refresh(true)
 
    override fun succeeded() {
 
@@ -21,7 +21,7 @@ class LicenseRefreshTask3(
       val licenseResult: RenewalResult = value
 
       if (licenseResult is FailedResult2) {
-         RenewalTab.log.error(licenseResult.cause()) { "failed to refresh license" }
+         RenewalTab.log.error(licenseResult.cause) { "failed to refresh license" }
       }
 
       manager.showLicenseDialogOn(licenseResult)

@@ -2,8 +2,9 @@ package unnamed
 
 import java.util.TimerTask
 import kotlin.concurrent.thread
+import org.apache.logging.log4j.LogManager
 
-class LicenseRefreshTask(
+class LicenseRefreshTask4(
     private val refresher: LicenseRefresher
 ) : TimerTask() {
 
@@ -29,6 +30,6 @@ class LicenseRefreshTask(
     }
 
     companion object {
-        private val logger = ServiceLogger<Companion>()
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

@@ -59,7 +59,7 @@ class LicenseRefresher(
     }
 
     companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(loggerClassOf(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private fun refreshedMessage(): String = "the license was refreshed from the server"
         private fun noNewLicenseMessage(): String =

@@ -22,7 +22,7 @@ class LicenseRenewalPolicy(
 
         // The key is parsed again on every check, so a key that does not parse throws here instead
         // of returning false.
-        val expiryDate = expiryService.expiryDate(keyParser.parseLicenseKey(key))
+        val expiryDate = expiryService.expiryOf(keyParser.parseLicenseKey(key))
         // Renewal is due strictly after the instant three days before expiry. For example, with
         // expiry at noon on day 10, a check at noon on day 7 gives false and any later time gives
         // true.

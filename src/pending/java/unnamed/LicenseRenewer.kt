@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.dbschema.sys.licensing.states.BaseLicenseState
+import org.apache.logging.log4j.LogManager
 
 /**
  * Asks the licensing server for a renewed license key when the current
@@ -15,7 +16,7 @@ class LicenseRenewer(
 ) {
 
     companion object {
-        private val logger = ServiceLogger.forJsonSerialized<LicenseRenewer>()
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(LicenseRenewer::class.java)))
 
         private fun missingKeyMessage(state: BaseLicenseState): String =
             "no license key text found, cannot renew license; state=$state"
@@ -42,7 +43,7 @@ class LicenseRenewer(
      * when renewal is due and a key text exists.
      */
     private fun doRenew(): RenewalResult {
-        val state = stateProvider.getState()
+        val state = stateProvider.state
 
         if (!renewalPolicy.isRenewalDue(state)) {
             return NothingNewResult
@@ -71,7 +72,7 @@ class LicenseRenewer(
                 logger.info { stopAskingMessage() }
                 // Setting the method to NONE is persisted, so after this the installation no
                 // longer uses a key registration.
-                settings.setRegistrationMethod(LicenseType.NONE)
+                settings.registrationMethod = LicenseType.NONE
                 NothingNewResult
             }
 

@@ -22,9 +22,9 @@ class LicenseRevalidator(
 ) {
     fun verifyLicense() {
         // Every deadline is compared in UTC; a deadline equal to now does not trigger yet.
-        val now = toUtc(clock.now())
+        val now = clock.now().toUtc()
         when (val state = machine.state) {
-            is CommunityState -> if (now.isAfter(state.expiryTimestamp)) {
+            is CommunityState -> if (now.isAfter(state.expiryTimestampUtc)) {
                 machine.onEvaluationEnabled()
             }
 

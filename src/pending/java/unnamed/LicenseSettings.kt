@@ -2,6 +2,7 @@ package unnamed
 
 import java.net.URI
 import java.net.URISyntaxException
+import org.apache.logging.log4j.LogManager
 
 /**
  * Reads and writes the licensing preferences.
@@ -12,64 +13,64 @@ class LicenseSettings {
      * Falls back to [LicenseType.ACCOUNT] when the stored value is not a
      * valid [LicenseType].
      */
-    fun getRegistrationMethod(): LicenseType = try {
-        // An unknown or blank stored name makes valueOf throw, which leads to the ACCOUNT
-        // fallback.
-        LicenseType.valueOf(AppSettings2.getRegistrationMethod().value)
-    } catch (e: Exception) {
-        logger.warn(e) { invalidMethodMessage() }
-        LicenseType.ACCOUNT
-    }
+    var registrationMethod: LicenseType
+        get() = try {
+            // An unknown or blank stored name makes valueOf throw, which leads to the ACCOUNT
+            // fallback.
+            LicenseType.valueOf(AppSettings2.registrationMethod.getValue() ?: "")
+        } catch (e: Exception) {
+            logger.warn(e) { invalidMethodMessage() }
+            LicenseType.ACCOUNT
+        }
+        set(type) {
+            AppSettings2.registrationMethod.setValue(type.name)
+        }
 
-    fun setRegistrationMethod(type: LicenseType) {
-        AppSettings2.getRegistrationMethod().value = type.name
-    }
+    val storedName: String? get() = AppSettings2.email.getValue()
 
-    fun getStoredName(): String? = AppSettings2.getEmail().getValue()
-
-    fun getStoredKey(): String? = AppSettings2.getDbsAccountApiKey().getValue()
+    val storedKey: String? get() = AppSettings2.dbsAccountApiKey.getValue()
 
     /**
-     * This reads the raw value, whereas getStoredKey reads the processed value, so the two may
+     * This reads the raw value, whereas storedKey reads the processed value, so the two may
      * disagree.
      */
-    fun hasStoredKey(): Boolean = !AppSettings2.getDbsAccountApiKey().getRawValue().isNullOrBlank()
+    fun hasStoredKey(): Boolean = !AppSettings2.dbsAccountApiKey.getRawValue().isNullOrBlank()
 
 
-    fun getStoredEmail(): String? = AppSettings2.getInstallationId().getValue()
+    val storedEmail: String? get() = AppSettings2.installationId.getValue()
 
 
     /**
      * Returns the Floating License Server address, or throws when none is stored.
      */
-    fun getFloatingServerUrl(): String {
+    val floatingServerUrl: String get() {
         // The address is checked only when it is stored or migrated, not when it is read back.
-        return readStoredServerUrl() ?: throw IllegalStateException("no Floating License Server address is stored under [${AppSettings2.getFlsUrl()}]")
+        return readStoredServerUrl() ?: throw IllegalStateException("no Floating License Server address is stored under [${AppSettings2.flsUrl}]")
     }
 
 
     /**
-     * Reads the Floating License Server address stored under [AppSettings2.getFlsUrl].
+     * Reads the Floating License Server address stored under [AppSettings2.flsUrl].
      *
      * If it was not saved yet but the older host and port settings are, this
-     * migrates them into [AppSettings2.getFlsUrl]. There is no default server:
+     * migrates them into [AppSettings2.flsUrl]. There is no default server:
      * without a stored host this returns `null`.
      */
     fun readStoredServerUrl(): String? {
-        val saved = AppSettings2.getFlsUrl().getValue()
+        val saved = AppSettings2.flsUrl.getValue()
         // A saved URL is used as it is, even if it is blank.
         if (saved != null) return saved
 
-        val host = AppSettings2.getFlsHost2().getValue()
+        val host = AppSettings2.flsHost2.getValue()
         // A missing or blank host means no address. The port is read only when a host exists.
         if (host.isNullOrBlank()) return null
-        val port = AppSettings2.getFlsPort().getValue()
+        val port = AppSettings2.flsPort.getValue()
 
         // Migrate the host and port settings into the single URL setting.
         val migrated = buildServerUrl(host, port)
         // The migrated URL is written synchronously, so later reads find it under the URL setting
         // and skip the migration.
-        AppSettings2.getFlsUrl().setValueSynchronously(migrated)
+        AppSettings2.flsUrl.setValueSynchronously(migrated)
         return migrated
     }
 
@@ -105,7 +106,7 @@ class LicenseSettings {
 
     companion object {
 
-        private val logger = ServiceLogger.forJsonSerialized<LicenseSettings>()
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(LicenseSettings::class.java)))
 
         private fun invalidMethodMessage(): String =
             "Invalid registration method in preferences, defaulting to ACCOUNT"

@@ -12,6 +12,6 @@ public enum LicenseState {
     EXPIRED_ENTITLED_TO_THIS_BUILD,
     UNLICENSED;
     
-    public static final LicenseStatusMapper Companion = new LicenseStatusMapper(null);
+    public static final LicenseStatusMapper Companion = LicenseStatusMapper.INSTANCE;
     private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -7,7 +7,7 @@ import com.alravia.dbschema.sys.licensing.states.BaseLicenseState
  */
 class LicenseStateListener(private val callback: () -> Unit) : LicenseStateListener2
 {
-    override fun stateChanged(oldState: BaseLicenseState, newState: BaseLicenseState)
+    override fun onStateChanged(oldState: BaseLicenseState, newState: BaseLicenseState)
     {
        this.callback()
     }

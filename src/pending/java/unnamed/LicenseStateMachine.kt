@@ -9,7 +9,7 @@ import org.apache.logging.log4j.LogManager
  * Every transition goes through the current state, which passes the next state to one of two
  * storing observers.
  */
-class LicenseStateMachine(
+class LicenseStateMachine internal constructor(
     internal val store: LicenseStateMachine2,
     internal val clock: Clock2,
     private val licenseStorage: LicenseParseCache,

@@ -20,7 +20,7 @@ internal class LicenseStateMachine2(
 ) {
 
     companion object {
-        private val log = ServiceLogger(LogManager.getLogger(unwrapCompanionClass(Companion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         private val json = Json { classDiscriminator = "@type"; ignoreUnknownKeys = true }
     }
 
@@ -45,7 +45,7 @@ internal class LicenseStateMachine2(
         log.info { "LicenseStateMachine: importing the license key an older build stored" }
         // The trial state is saved before registering, so a key that fails to register still
         // leaves a stored trial state.
-        val machine = createSession(TrialState(TimeZoneBase.toUtc(environment.now())))
+        val machine = createSession(TrialState(environment.now().toUtc()))
         try {
             machine.onLicenseRegistered(buildId)
         } catch (parsingFailure: Exception) {
@@ -63,7 +63,7 @@ internal class LicenseStateMachine2(
      */
     private fun restoreSession(text: String?): LicenseStateMachine {
         return if (text == null) {
-            createSession(TrialState(TimeZoneBase.toUtc(environment.now())))
+            createSession(TrialState(environment.now().toUtc()))
         } else try {
             val state = json.decodeFromString<BaseLicenseState>(text)
             licenseKeyOf(state)?.let { key ->
@@ -79,8 +79,8 @@ internal class LicenseStateMachine2(
             LicenseStateMachine(this, environment, recordResolver, state)
                 .also { saveState(state) }
         } catch (parsingFailure: Exception) {
-            log.error(parsingFailure) { "LicenseStateMachine: failed to parse state [${toLogText(text)}]" }
-            createSession(CommunityState(TimeZoneBase.toUtc(environment.now())))
+            log.error(parsingFailure) { "LicenseStateMachine: failed to parse state [${maskKeys(text)}]" }
+            createSession(CommunityState(environment.now().toUtc()))
         }
     }
 

@@ -18,7 +18,7 @@ class LicenseStateResolver(
                 // The difference is compared with zero only, so a license that expires at the
                 // current instant still counts as licensed; any negative result means it has
                 // expired.
-                val msUntilExpiration = DateTimes.daysBetween(DateTimes.toUtc(clock.now()), expiryCalculator.expiryFor(license))
+                val msUntilExpiration = daysBetween(clock.now().toUtc(), expiryCalculator.expiryOf(license))
                 if (msUntilExpiration >= 0L) {
                     LicenseState.LICENSED
                 } else {
@@ -38,10 +38,10 @@ class LicenseStateResolver(
     }
 
     private companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(loggerClassOf(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private fun unknownStateMessage(state: BaseLicenseState): String =
-            "got state=[${state.javaClass.classNameOf()}]; it holds no license of its own, so there is no renewal scenario for it"
+            "got state=[${classNameOf(state.javaClass)}]; it holds no license of its own, so there is no renewal scenario for it"
     }
 
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Two lookup tables from enum ordinals to switch case numbers. They run 1 to 4 for LicenseSource
+ * Two lookup tables from enum ordinals to switch case numbers. They run 1 to 4 for LicenseType
  * and 1 to 3 for LicenseState.
  */
 public final class LicenseStateSwitchMap {
@@ -9,18 +9,18 @@ public final class LicenseStateSwitchMap {
     public static final int[] licenseStateMap;
 
     static {
-        int[] sourceOrdinals = new int[LicenseSource.values().length];
+        int[] sourceOrdinals = new int[LicenseType.values().length];
         try {
-            sourceOrdinals[LicenseSource.NONE.ordinal()] = 1;
+            sourceOrdinals[LicenseType.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            sourceOrdinals[LicenseSource.ACCOUNT.ordinal()] = 2;
+            sourceOrdinals[LicenseType.ACCOUNT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            sourceOrdinals[LicenseSource.LICENSE_KEY.ordinal()] = 3;
+            sourceOrdinals[LicenseType.LICENSE_KEY.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            sourceOrdinals[LicenseSource.ON_PREMISE_FLS.ordinal()] = 4;
+            sourceOrdinals[LicenseType.ON_PREMISE_FLS.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         licenseSourceMap = sourceOrdinals;
         // The LicenseState case order differs from the declaration order, so UNLICENSED maps to 1

@@ -4,17 +4,17 @@ import com.alravia.dbschema.sys.licensing.states.BaseLicenseState
 import com.alravia.dbschema.sys.licensing.states.ExpiredState
 import com.alravia.dbschema.sys.licensing.states.LicensedState
 
-/** Whether this license is of any tier other than [LicenseTier.FREE]. */
-public val LicenseInfo.isPaid: Boolean
-    get() = tier != LicenseTier.FREE
+/** Whether this license is of any category other than [LicenseCategory.FREE]. */
+public val LicenseInfo3.isPaid: Boolean
+    get() = category != LicenseCategory.FREE
 
 /** Same as [isPaid]. */
-public val LicenseInfo.isLicensed: Boolean
+public val LicenseInfo3.isLicensed: Boolean
     get() = isPaid
 
 /** The license key of a licensed or expired state, otherwise `null`. */
-public fun BaseLicenseState.licenseKeyOrNull(): String? = when (this) {
-    is LicensedState -> licenseKey
-    is ExpiredState -> licenseKey
+public fun licenseKeyOf(state: BaseLicenseState): String? = when (state) {
+    is LicensedState -> state.licenseKey
+    is ExpiredState -> state.licenseKey
     else -> null
 }

@@ -4,5 +4,5 @@ import com.alravia.dbschema.sys.licensing.states.LicensedFloatingState
 import kotlinx.serialization.KSerializer
 
 object LicensedFloatingStateCompanion {
-    fun serializer(): KSerializer<LicensedFloatingState> = LicensedFloatingStateSerializer
+    fun serializer(): KSerializer<LicensedFloatingState> = LicensedFloatingState.serializer()
 }

@@ -10,5 +10,5 @@ object LicensedStateCompanion {
         .map { it.removePrefix("ID=").trim() }
         .firstOrNull() ?: "unknown"
 }
-    fun serializer(): KSerializer<LicensedState> = LicensedStateSerializer
+    fun serializer(): KSerializer<LicensedState> = LicensedState.serializer()
 }

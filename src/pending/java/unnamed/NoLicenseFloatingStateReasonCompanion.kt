@@ -3,7 +3,9 @@ package unnamed
 import com.alravia.dbschema.sys.licensing.states.NoLicenseFloatingStateReason
 
 class NoLicenseFloatingStateReasonCompanion {
-    private fun reasonSerializer(): kotlinx.serialization.KSerializer<NoLicenseFloatingStateReason> = NoLicenseFloatingStateReason.serializerLazy.value
+    private fun reasonSerializer(): kotlinx.serialization.KSerializer<NoLicenseFloatingStateReason> =
+        @Suppress("UNCHECKED_CAST")
+        (NoLicenseFloatingStateReason.`get_serializerLazy$cp`().value as kotlinx.serialization.KSerializer<NoLicenseFloatingStateReason>)
 
     /**
      * The serializer is created lazily on first request and reused afterwards.

@@ -13,7 +13,7 @@ object ResourceResolverFactory {
         val fallbackReader = LicenseKeyParser(
             verifier,
             factory,
-            PlainLicenseParser,
+            ManualLicenseParser,
             TwoCheckoutLicenseParser,
         )
         return ResourceResolver(primaryReader, fallbackReader)

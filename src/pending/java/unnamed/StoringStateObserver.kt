@@ -31,7 +31,7 @@ internal class StoringStateObserver(
             machine.state = next
             try {
                 machine.store.saveState(next)
-            } catch (e: StateStorageException) {
+            } catch (e: LicenseStateException) {
                 LicenseStateMachine.log.error(e) { "LicenseStateMachine: the state [$next] could not be stored, so the next start loads the state stored before it" }
             }
         }
@@ -41,6 +41,5 @@ internal class StoringStateObserver(
     /**
      * The expiry is the current clock time converted to UTC.
      */
-    override val expiry: LocalDateTime
-        get() = toUtc(machine.clock.now())
+    override fun getExpiry(): LocalDateTime = machine.clock.now().toUtc()
 }

@@ -6,5 +6,5 @@ class TrialStateCompanion {
     /**
      * Always returns the single TrialStateSerializer object.
      */
-    fun serializer(): kotlinx.serialization.KSerializer<TrialState> = TrialStateSerializer
+    fun serializer(): kotlinx.serialization.KSerializer<TrialState> = TrialState.serializer()
 }

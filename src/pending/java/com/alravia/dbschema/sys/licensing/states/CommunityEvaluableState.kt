@@ -19,7 +19,7 @@ class CommunityEvaluableState : BaseLicenseState() {
 
     override fun toTrial(licenseExpiry: LicenseExpiry) {
         // The trial starts at the current UTC time taken from the expiry holder.
-        licenseExpiry.applyLicense(TrialState(licenseExpiry.nowUtc()))
+        licenseExpiry.applyLicense(TrialState(licenseExpiry.expiry))
     }
 
     override fun toString(): String {

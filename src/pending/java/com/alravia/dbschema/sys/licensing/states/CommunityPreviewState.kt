@@ -43,7 +43,7 @@ class CommunityPreviewState(val trial: TrialState) : BaseLicenseState() {
      * Leaving the preview starts a fresh community period at the current UTC time.
      */
     override fun toCommunity(licenseExpiry: LicenseExpiry) {
-        licenseExpiry.applyLicense(CommunityState(licenseExpiry.nowUtc()))
+        licenseExpiry.applyLicense(CommunityState(licenseExpiry.expiry))
     }
 
     override fun activate(licenseExpiry: LicenseExpiry, licenseKey: String) {

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import unnamed.LicenseEdition
 import unnamed.LicenseExpiry
-import unnamed.LocalDateTimeSerializer
+import unnamed.LocalDateTimeSerializer2
 
 /**
  * State of the [LicenseExpiry].
@@ -16,7 +16,7 @@ import unnamed.LocalDateTimeSerializer
 @Serializable
 @SerialName("CommunityState")
 class CommunityState(
-    @Serializable(with = LocalDateTimeSerializer::class) val startTimestampUtc: LocalDateTime
+    @Serializable(with = LocalDateTimeSerializer2::class) val startTimestampUtc: LocalDateTime
 ) : BaseLicenseState() {
     /**
      * The community version grants no edition.

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import unnamed.LicenseEdition
 import unnamed.LicenseExpiry
-import unnamed.LicenseKeyRedactor
+import unnamed.maskKeys
 
 /**
  * State of the [LicenseExpiry].
@@ -20,8 +20,8 @@ class ExpiredState(val licenseKey: String, private val previousState: BaseLicens
     override fun toString(): String {
         // Only the masked key id is printed, so the full key never reaches logs.
         return "ExpiredState(licenseKey.id='${
-            LicenseKeyRedactor.maskKeys(
-                LicensedState.licenseKeyId(licenseKey)
+            maskKeys(
+                LicensedState.licenseIdOf(licenseKey)
             )
         }', stateAfterUnregister=$previousState)"
     }

@@ -5,9 +5,10 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import unnamed.LicenseEdition
 import unnamed.LicenseExpiry
-import unnamed.LicenseKeyRedactor
+import unnamed.maskKeys
 import unnamed.LicenseManager
-import unnamed.ParsedLicense
+import unnamed.LicenseInfo3
+import unnamed.LicensedStateCompanion
 
 /**
  * State of an installation registered with a license key.
@@ -25,19 +26,19 @@ data class LicensedState(
      * decoding and on each copy.
      */
     @Transient
-    private val licenseLazy: Lazy<ParsedLicense> = lazy { resolveLicense(this) }
+    private val licenseLazy: Lazy<LicenseInfo3> = lazy { resolveLicense(this) }
 
     /**
      * The first read parses through the shared cache; a key that cannot be resolved fails here,
      * not at construction.
      */
-    private val license: ParsedLicense get() = licenseLazy.value
+    private val license: LicenseInfo3 get() = licenseLazy.value
 
     override val edition: LicenseEdition? get() = license.edition
 
     /** Shows only the redacted id of [licenseKey], never the key itself. */
     override fun toString(): String =
-        "LicensedState(licenseKey.id='${LicenseKeyRedactor.maskKeys(extractFirstId(licenseKey))}', " +
+        "LicensedState(licenseKey.id='${maskKeys(licenseIdOf(licenseKey))}', " +
             "stateAfterUnregister=$stateAfterUnregister)"
 
     override fun activate(expiry: LicenseExpiry, licenseKey: String) {
@@ -58,8 +59,12 @@ data class LicensedState(
     override fun activateFloating(expiry: LicenseExpiry, sessionId: String, edition: LicenseEdition) {
         expiry.applyLicense(LicensedFloatingState(sessionId, edition, stateAfterUnregister))
     }
-    private fun resolveLicense(state: LicensedState): ParsedLicense {
-        return LicenseManager.parseCache.resolve(state.licenseKey)
+    private fun resolveLicense(state: LicensedState): LicenseInfo3 {
+        return LicenseManager.parseCache.parseLicenseKey(state.licenseKey)
     }
 
+    companion object {
+        /** The id on the `ID=` line of a license key text. */
+        fun licenseIdOf(licenseKey: String): String = LicensedStateCompanion.extractFirstId(licenseKey)
+    }
 }

@@ -28,7 +28,7 @@ public enum NoLicenseFloatingStateReason {
         return EnumsKt.createSimpleEnumSerializer("com.alravia.dbschema.sys.licensing.states.NoLicenseFloatingStateReason", (Enum[])values());
     });
 
-    public static final NoLicenseFloatingStateReasonCompanion Companion = new NoLicenseFloatingStateReasonCompanion(null);
+    public static final NoLicenseFloatingStateReasonCompanion Companion = new NoLicenseFloatingStateReasonCompanion();
 
     /**
      * Entries follow declaration order, so reordering constants changes any ordinal-based use.

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import unnamed.LicenseEdition
 import unnamed.LicenseExpiry
-import unnamed.LocalDateTimeSerializer
+import unnamed.LocalDateTimeSerializer2
 
 /**
  * 15-day evaluation period with the ARCHITECT edition, starting at [startTimestampUtc].
@@ -15,7 +15,7 @@ import unnamed.LocalDateTimeSerializer
 @Serializable
 @SerialName("TrialState")
 data class TrialState(
-    @Serializable(with = LocalDateTimeSerializer::class)
+    @Serializable(with = LocalDateTimeSerializer2::class)
     val startTimestampUtc: LocalDateTime
 ) : BaseLicenseState() {
 

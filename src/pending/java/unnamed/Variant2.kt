@@ -1,7 +1,6 @@
-package unnamed;
+package unnamed
 
 /**
  * Only the two permitted results exist, so switches over them can be exhaustive.
  */
-sealed interface Variant2 permits ParseFailure2, ParseSuccess {
-}
+sealed interface Variant2

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Closed set of renewal errors.
- */
-public sealed interface RenewalError permits LicenseKeyNotFoundError, NoRenewalError, InvalidSecurityCodeError {
-
-}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Closed set of renewal errors.
+ */
+sealed interface RenewalError
