@@ -11,19 +11,19 @@ class ActivationClient(
 
     fun activate(
         toSign: String,
-        info: LicenseInfo,
+        info: LicenseInfo3,
         machineCode: String,
         firstSessionUser: String?,
     ): ActivationResponse {
         // The same signing step runs in both activate and deactivate.
         val signedString = SignatureEncoder.encodeSignature(toSign)
         val request = ActivationRequest(
-            id = info.licenseId(),
-            machineCode = machineCode,
-            firstSessionUser = firstSessionUser.value(),
-            licenseCode = signedString,
+            licenseKeyId = info.id,
+            installationId = machineCode,
+            licenseUsername = firstSessionUser.value(),
+            securityCode = signedString,
         )
-        return runApiCall(client, ActivationRequestSender(request))
+        return runApiCall(client) { sendActivationRequest(it, request) }
     }
 
     /**
@@ -35,15 +35,15 @@ class ActivationClient(
 
     fun deactivate(
         toSign: String,
-        info: LicenseInfo,
+        info: LicenseInfo3,
         machineCode: String,
     ): DeactivationResponse {
         val signedString = SignatureEncoder.encodeSignature(toSign)
         val request = DeactivationRequest(
-            id = info.licenseId(),
-            machineCode = machineCode,
-            licenseCode = signedString,
+            licenseKeyId = info.id,
+            installationId = machineCode,
+            securityCode = signedString,
         )
-        return runApiCall(client, DeactivationRequestSender(request))
+        return runBlocking(client) { sendDeactivationRequest(request) }
     }
 }

@@ -12,5 +12,5 @@ object ActivationErrorCodeCompanion {
 
     // The enum keeps its serializer behind a lazy delegate
     private fun cachedSerializer(): KSerializer<ActivationErrorCode> =
-        ActivationErrorCode.cachedSerializerDelegate().value as KSerializer<ActivationErrorCode>
+        ActivationErrorCode.serializer()
 }

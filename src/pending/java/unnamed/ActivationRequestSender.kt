@@ -25,7 +25,7 @@ import kotlinx.serialization.encodeToString
 suspend fun sendActivationRequest(
     client: HttpClient, activationRequest: ActivationRequest
 ): ActivationResponse {
-    val url = ActivationUrls.instance.activateUrl()
+    val url = ActivationUrls.activateUrl()
     val response: HttpResponse = client.post {
         method = HttpMethod.Post
         url(url)
@@ -57,6 +57,6 @@ suspend fun sendActivationRequest(
             }
         }
 
-        else -> response.readBodyOrThrow()
+        else -> UnexpectedResponseReader.readBodyOrThrow(response)
     }
 }

@@ -7,10 +7,10 @@ import io.ktor.http.URLBuilder
  */
 internal object ActivationUrls {
     /** Builds the endpoint that a license key is activated against. */
-    fun activateUrl(): String = "${SiteUrls.baseUrl}/licensing/activation/activate"
+    fun activateUrl(): String = "${SiteUrls.getBaseUrl()}/licensing/activation/activate"
 
     /** Builds the endpoint that an installation is deactivated against. */
-    fun deactivateUrl(): String = "${SiteUrls.baseUrl}/licensing/activation/deactivate"
+    fun deactivateUrl(): String = "${SiteUrls.getBaseUrl()}/licensing/activation/deactivate"
 
     /** Builds the URL that fetches an offline activation code for a license. */
     fun offlineCodeUrl(
@@ -18,9 +18,9 @@ internal object ActivationUrls {
         installationId: String,
         licenseUsername: String,
     ): String =
-        UrlUtils.buildUrl("${SiteUrls.baseUrl}/licensing/activation/offline-code") {
+        UrlUtils.buildUrl("${SiteUrls.getBaseUrl()}/licensing/activation/offline-code") {
             // All three identifiers travel in the query string, in the order added below.
-            addOfflineCodeParams(licenseKeyId, installationId, licenseUsername, it)
+            addOfflineCodeParams(licenseKeyId, installationId, licenseUsername, this)
         }
 
     private fun addOfflineCodeParams(

@@ -8,7 +8,6 @@ import kotlinx.serialization.KSerializer
  */
 object DeactivationErrorCodeCompanion {
     fun serializer(): KSerializer<DeactivationErrorCode> {
-        @Suppress("UNCHECKED_CAST")
-        return DeactivationErrorCode.`$cachedSerializer`().value as KSerializer<DeactivationErrorCode>
+        return DeactivationErrorCode.serializer()
     }
 }

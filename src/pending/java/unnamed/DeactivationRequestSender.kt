@@ -25,7 +25,7 @@ import kotlinx.serialization.encodeToString
 suspend fun HttpClient.sendDeactivationRequest(
     deactivationRequest: DeactivationRequest,
 ): DeactivationResponse {
-    val url = ActivationUrls.instance.deactivateUrl()
+    val url = ActivationUrls.deactivateUrl()
     val response: HttpResponse = post {
         method = HttpMethod.Post
         url(url)
@@ -56,6 +56,6 @@ suspend fun HttpClient.sendDeactivationRequest(
             }
         }
 
-        else -> response.readBodyOrThrow()
+        else -> UnexpectedResponseReader.readBodyOrThrow(response)
     }
 }

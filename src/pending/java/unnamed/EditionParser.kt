@@ -10,8 +10,8 @@ object EditionParser {
 
         ExpiryWarning.entries.firstOrNull { it.code() == code }?.let { return it }
 
-        if (code == ExpiredNotEntitledToThisBuild.code()) {
-            return ExpiredNotEntitledToThisBuild
+        if (code == ExpiredNotEntitledToThisBuild.INSTANCE.code()) {
+            return ExpiredNotEntitledToThisBuild.INSTANCE
         }
 
         if (code.startsWith("E")) {
@@ -19,7 +19,7 @@ object EditionParser {
             val daysPart = code.removePrefix("E")
 
             daysPart.toLongOrNull()?.let {
-                return ExpiredEntitledToThisBuild(days = it)
+                return ExpiredEntitledToThisBuild(it)
             }
         }
 

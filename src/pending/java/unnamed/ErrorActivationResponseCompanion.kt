@@ -7,5 +7,5 @@ import kotlinx.serialization.KSerializer
  * Gives the ErrorActivationResponse serializer object by the usual serializer() name.
  */
 object ErrorActivationResponseCompanion {
-    fun serializer(): KSerializer<ErrorActivationResponse> = ErrorActivationResponseSerializer
+    fun serializer(): KSerializer<ErrorActivationResponse> = ErrorActivationResponse.serializer()
 }

@@ -7,5 +7,5 @@ import kotlinx.serialization.KSerializer
  * Gives the ErrorDeactivationResponse serializer object by the usual serializer() name.
  */
 object ErrorDeactivationResponseCompanion {
-    fun serializer(): KSerializer<ErrorDeactivationResponse> = ErrorDeactivationResponseSerializer
+    fun serializer(): KSerializer<ErrorDeactivationResponse> = ErrorDeactivationResponse.serializer()
 }

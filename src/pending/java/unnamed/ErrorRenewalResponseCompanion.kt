@@ -7,5 +7,5 @@ import kotlinx.serialization.KSerializer
  * Hands out the hand-written ErrorRenewalResponse serializer.
  */
 object ErrorRenewalResponseCompanion {
-    fun serializer(): KSerializer<ErrorRenewalResponse> = ErrorRenewalResponseSerializer
+    fun serializer(): KSerializer<ErrorRenewalResponse> = ErrorRenewalResponse.serializer()
 }

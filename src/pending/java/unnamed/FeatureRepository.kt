@@ -64,12 +64,12 @@ class FeatureRepository(private val client: HttpClientProvider) {
 
         return runBlocking(client) {
             val url = "$serverUrl/fls"
-            val response: HttpResponse = followRedirects(url, parameters {
+            val response: HttpResponse = RedirectFollower.followRedirects(this, url, parameters {
                 requestParams.forEach { (key, value) ->
                     append(key, value.toString())
                 }
             }) {
-                gitBuildHeaders()
+                addBuildHeaders(this)
                 timeout {
                     requestTimeoutMillis = 30_000
                 }

@@ -14,7 +14,7 @@ class FloatingLicenseClient(
     fun checkSession(id: Long, sessionId: String): Boolean = runBlocking(client) {
         val url = LicenseServerUrls.getLoanValidityUrl(id)
         val response = post(url) {
-            gitBuildHeaders()
+            addBuildHeaders(this)
             header("X-API-Key", sessionId)
             accept(ContentType.Application.Json)
             timeout {
@@ -26,7 +26,7 @@ class FloatingLicenseClient(
         } else {
             // Non-OK statuses go through readBodyOrThrow, but whatever body comes back must still
             // be exactly "true" or "false" (case-sensitive), or a RuntimeException is thrown.
-            response.readBodyOrThrow()
+            UnexpectedResponseReader.readBodyOrThrow(response)
         }
         content.toBooleanStrictOrNull()
             ?: throw RuntimeException("unexpected response body [$content]")

@@ -10,6 +10,6 @@ import kotlinx.serialization.KSerializer
 class FloatingLicenseResponseCompanion {
 
     fun serializer(): KSerializer<FloatingLicenseResponse> {
-        return FloatingLicenseResponseSerializer
+        return FloatingLicenseResponse.serializer()
     }
 }

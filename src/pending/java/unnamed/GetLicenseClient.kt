@@ -26,7 +26,7 @@ class GetLicenseClient(
 
         val statement = httpClient.preparePost(url) {
 
-            GitBuildHeaders.addBuildHeaders(this)
+            addBuildHeaders(this)
 
             header("X-API-Key", apiKey)
 

@@ -5,7 +5,7 @@ import io.ktor.client.request.header
 
 /** Adds the `X-DbSchema-*` build headers to one outbound request. */
 fun addBuildHeaders(builder: HttpRequestBuilder) {
-    val info: GitBuildInfo = GitBuildInfoLoader.getInfo()
+    val info: GitBuildInfo = GitBuildInfoLoader.info
     builder.header("X-DbSchema-Git-Hash", info.commitHash)
     builder.header("X-DbSchema-Git-Branch", info.branchName)
     builder.header("X-DbSchema-Build-Timestamp", info.buildTimestampUtc.toString())

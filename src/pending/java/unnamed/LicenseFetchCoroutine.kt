@@ -28,7 +28,7 @@ internal class LicenseFetchCoroutine(
         val statement = HttpStatement(
             HttpRequestBuilder().also {
                 it.url(LicensingUrls.getAuthCodeUrl(timeoutMillis, pollToken))
-                GitBuildHeaders.addBuildHeaders(it)
+                addBuildHeaders(it)
                 // The 30 second request timeout is fixed here, independent of the timeoutMillis
                 // placed in the URL.
                 it.timeout { applyTimeout(this) }

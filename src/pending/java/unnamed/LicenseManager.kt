@@ -62,7 +62,7 @@ object LicenseManager {
 
     // 3. LOGIC GATES
 
-    val validityChecker = LicenseExpiryChecker(clock, GitBuildInfoLoader.getInfo().buildTimestampUtc)
+    val validityChecker = LicenseExpiryChecker(clock, GitBuildInfoLoader.info.buildTimestampUtc)
 
 	val activationService = MilestoneEvaluator(
 		licenseSource = validityChecker,
@@ -194,7 +194,7 @@ object LicenseManager {
         val raw = licenseKeyOf(currentLicense.state) ?: return
         try {
             val info = parseCache.parseLicenseKey(raw)
-            val text = LicenseCoverage.describeCoverage(info, GitBuildInfoLoader.getInfo().buildTimestampUtc, settings.registrationMethod)
+            val text = LicenseCoverage.describeCoverage(info, GitBuildInfoLoader.info.buildTimestampUtc, settings.registrationMethod)
             logger.info { text }
         } catch (ex: Exception) {
             logger.error(ex) { "failed to log the license coverage" }

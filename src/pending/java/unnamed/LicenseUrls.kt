@@ -8,9 +8,9 @@ import io.ktor.http.URLBuilder
 internal object LicenseUrls {
     /** Builds the URL that fetches the license for an installation ID. */
     fun getLicenseUrl(installationId: String): String =
-        UrlUtils.buildUrl("${SiteUrls.baseUrl}/licensing/dbs-account/get-license") {
+        UrlUtils.buildUrl("${SiteUrls.getBaseUrl()}/licensing/dbs-account/get-license") {
             // The installation ID is the only parameter sent.
-            addLicenseParams(installationId, it)
+            addLicenseParams(installationId, this)
         }
 
     private fun addLicenseParams(

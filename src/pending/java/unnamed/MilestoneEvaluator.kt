@@ -33,7 +33,7 @@ class MilestoneEvaluator(
         return when (state) {
 
             is TrialState -> {
-                val daysRemaining = state.daysRemaining(DateTimes.fromEpochMillis(clock.now()))
+                val daysRemaining = state.daysRemaining(clock.now().toUtc())
                 val threshold = trialMilestoneFor(daysRemaining)
                 if (!isDuringTestRun && threshold != null) {
                     val zr = TrialEndingMilestone(threshold, state.startTimestampUtc)
@@ -62,23 +62,23 @@ class MilestoneEvaluator(
                     null
             }
 
-            is ExpiredState -> KeyRenewalMilestone(ExpiredNotEntitledToThisBuild, null)
+            is ExpiredState -> KeyRenewalMilestone(ExpiredNotEntitledToThisBuild.INSTANCE, null)
 
             is LicensedState -> {
                 // Keys marked forever, or calls with renewal milestones disallowed, get no prompt.
                 val key = xmlTransformer.parseLicenseKey(state.licenseKey)
-                val forever = key.forever
+                val forever = key.autoRenewal
                 if (forever != true && allowRenewalMilestones) {
-                    val expiry = licenseSource.expiryTime(key)
-                    val daysRemaining = DateTimes.daysBetween(
-                        DateTimes.fromEpochMillis(clock.now()),
+                    val expiry = licenseSource.expiryOf(key)
+                    val daysRemaining = daysBetween(
+                        clock.now().toUtc(),
                         expiry
                     )
                     val threshold = windowFor(daysRemaining)
                     // A window is shown once per key: it is skipped when the store already holds
                     // that status for the key.
-                    if (threshold != null && threshold != milestoneStore.findStatus(key.licenseKeyId)) {
-                        KeyRenewalMilestone(threshold, key.licenseKeyId)
+                    if (threshold != null && threshold != milestoneStore.findStatus(key.id)) {
+                        KeyRenewalMilestone(threshold, key.id)
                     } else {
                         null
                     }
@@ -106,6 +106,9 @@ class MilestoneEvaluator(
             is TrialEndingMilestone -> {
                 onMilestone(trialKey(zo))
             }
+
+            // A purchase offer follows the productivity counter, so nothing is recorded for it.
+            PurchaseOption -> {}
         }
     }
 

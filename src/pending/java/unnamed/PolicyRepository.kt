@@ -11,7 +11,7 @@ class PolicyRepository(private val client: HttpClientProvider) {
     fun releaseSession(id: Long, sessionId: String) = runBlocking(client) {
         val url = LicenseServerUrls.getLoanReleaseUrl(id)
         val response = post(url) {
-            gitBuildHeaders()
+            addBuildHeaders(this)
             header("X-API-Key", sessionId)
             accept(ContentType.Application.Json)
             timeout {
@@ -21,7 +21,7 @@ class PolicyRepository(private val client: HttpClientProvider) {
         // Only 204 No Content counts as released; any other status, even 200, goes to
         // readBodyOrThrow.
         if (response.status != HttpStatusCode.NoContent) {
-            response.readBodyOrThrow()
+            UnexpectedResponseReader.readBodyOrThrow(response)
         }
         // The result is always Unit.
         Unit

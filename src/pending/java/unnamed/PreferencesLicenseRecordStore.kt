@@ -7,10 +7,10 @@ import kotlin.text.substringBefore
 internal class PreferencesLicenseRecordStore : ExpiryStatusStore {
     override fun findStatus(key: String): ExpiryStatus? {
         // Only one key is kept at a time; a lookup for any other key returns null.
-        val stored = CommandDataControllerHost.renewalMilestone.get() ?: return null
+        val stored = AppSettings2.renewalMilestone.getValue() ?: return null
         // The key is split at the first colon, so a key containing a colon never matches on
         // lookup.
-        return if (stored.substringBefore(':') == key) ExpiryStatus.fromCode(stored.substringAfter(':')) else null
+        return if (stored.substringBefore(':') == key) EditionParser.fromCode(stored.substringAfter(':')) else null
     }
 
     override fun putStatus(
@@ -18,6 +18,6 @@ internal class PreferencesLicenseRecordStore : ExpiryStatusStore {
         status: ExpiryStatus,
     ) {
         // Saving overwrites whatever status was stored for any earlier key.
-        CommandDataControllerHost.renewalMilestone.set("$key:${status.code()}")
+        AppSettings2.renewalMilestone.setValue("$key:${status.code()}")
     }
 }

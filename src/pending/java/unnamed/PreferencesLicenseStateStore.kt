@@ -9,7 +9,7 @@ internal class PreferencesLicenseStateStore : TokenStore {
      * Decoding goes through the shared codec, so an unreadable stored value depends on how decode
      * treats it.
      */
-    override fun getToken(): String? = StateCodecHolder.codec().decode(CommandDataControllerHost.envLicenseFsmState.get())
+    override fun getToken(): String? = StateCodecHolder.codec().decode(AppSettings2.envLicenseFsmState.getValue())
 
     override fun setToken(token: String) {
         val encoded = StateCodecHolder.codec().encode(token)
@@ -20,9 +20,9 @@ internal class PreferencesLicenseStateStore : TokenStore {
                     "longer than the 8192 that a preferences value holds",
             )
         }
-        CommandDataControllerHost.envLicenseFsmState.set(encoded)
+        AppSettings2.envLicenseFsmState.setValue(encoded)
         // Reading back catches a store that silently refused the value and kept the earlier one.
-        if (CommandDataControllerHost.envLicenseFsmState.get() != encoded) {
+        if (AppSettings2.envLicenseFsmState.getValue() != encoded) {
             throw LicenseStateException("failed to save license state: the preferences store kept the earlier value")
         }
     }

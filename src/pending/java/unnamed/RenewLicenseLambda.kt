@@ -20,7 +20,7 @@ class RenewLicenseLambda(
 ) {
 
     suspend fun execute(client: HttpClient): RenewalError {
-        val licenseId = licenseInfo.licenseKeyId
+        val licenseId = licenseInfo.id
         // The signature from the key goes in the URL, so a key without one throws before any
         // request is made.
         val signature = SignatureEncoder.encodeSignature(licenseKey)
@@ -30,7 +30,7 @@ class RenewLicenseLambda(
         // Prepare the request
         val request = HttpStatement(HttpRequestBuilder().apply {
             url(renewUrl)
-            GitBuildHeaders.addBuildHeaders(this)
+            addBuildHeaders(this)
             // Bounds the whole request at 30 seconds; a timeout is thrown, not mapped to a result.
             timeout { requestTimeoutMillis = REQUEST_TIMEOUT_MILLIS }
             method = HttpMethod.Get
@@ -66,12 +66,12 @@ class RenewLicenseLambda(
                     RenewalErrorCode.INVALID_SECURITY_CODE -> {
                         // An invalid security code is not mapped to a result and goes the same
                         // path as unexpected statuses.
-                        readBodyOrThrow(response)
+                        UnexpectedResponseReader.readBodyOrThrow(response)
                     }
                 }
             }
             else -> {
-                readBodyOrThrow(response)
+                UnexpectedResponseReader.readBodyOrThrow(response)
             }
         }
     }

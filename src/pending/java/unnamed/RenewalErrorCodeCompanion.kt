@@ -10,6 +10,6 @@ object RenewalErrorCodeCompanion {
     fun serializer(): KSerializer<RenewalErrorCode> = lazySerializer()
 
     private fun lazySerializer(): KSerializer<RenewalErrorCode> {
-        return RenewalErrorCode.getSerializerLazy().value
+        return RenewalErrorCode.serializer()
     }
 }

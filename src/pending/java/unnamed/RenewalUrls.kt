@@ -11,16 +11,16 @@ internal object RenewalUrls {
         licenseKeyId: String,
         securityCode: String,
     ): String =
-        UrlUtils.buildUrl("${SiteUrls.baseUrl}/licensing/renewal/renewed-license") {
+        UrlUtils.buildUrl("${SiteUrls.getBaseUrl()}/licensing/renewal/renewed-license") {
             // The renewed-license page takes both the key ID and the security code.
-            addRenewedLicenseParams(licenseKeyId, securityCode, it)
+            addRenewedLicenseParams(licenseKeyId, securityCode, this)
         }
 
     /** Builds the URL that redirects to the renewal endpoint for a license key. */
     fun redirectUrl(licenseKeyId: String): String =
-        UrlUtils.buildUrl("${SiteUrls.baseUrl}/licensing/renewal/redirect") {
+        UrlUtils.buildUrl("${SiteUrls.getBaseUrl()}/licensing/renewal/redirect") {
             // The redirect sends only the key ID and never the security code.
-            addRedirectParams(licenseKeyId, it)
+            addRedirectParams(licenseKeyId, this)
         }
 
     private fun addRenewedLicenseParams(

@@ -13,8 +13,8 @@ object ResourceResolverFactory {
         val fallbackReader = LicenseKeyParser(
             verifier,
             factory,
-            ManualLicenseParser,
             TwoCheckoutLicenseParser,
+            ManualLicenseParser,
         )
         return ResourceResolver(primaryReader, fallbackReader)
     }

@@ -53,11 +53,11 @@ class TrialLicenseTracker(
         val trialEnd = TrialState(record.trialStart).endTimestampUtc
         // The look-back window is as long as the Community term itself; a 30 day term looks back
         // 30 days before its start.
-        val gracePeriod = Duration.between(state.startTimestamp, state.expiryTimestamp)
-        val timeframeStart = state.startTimestamp.minus(gracePeriod)
+        val gracePeriod = Duration.between(state.startTimestampUtc, state.expiryTimestampUtc)
+        val timeframeStart = state.startTimestampUtc.minus(gracePeriod)
         // A trial ending exactly at the Community start still counts, one ending exactly at the
         // window start does not.
-        return if (trialEnd.isAfter(timeframeStart) && !trialEnd.isAfter(state.startTimestamp)) record.toLicenseStatus() else TrialUsage.EMPTY
+        return if (trialEnd.isAfter(timeframeStart) && !trialEnd.isAfter(state.startTimestampUtc)) record.toLicenseStatus() else TrialUsage.EMPTY
     }
 
     /**

@@ -11,14 +11,14 @@ class TrialStatus(
     time: LocalDateTime
 ) {
     val daysLeft = state.daysRemaining(time)
-    val endDate: LocalDate = state.endDate.toLocalDate()
+    val endDate: LocalDate = state.endTimestampUtc.toLocalDate()
     /**
      * Order matters: under 5 days left always wins, then the first 7 days and fewer than 3 active
      * days stay quiet.
      */
     val phase = when {
         daysLeft < 5 -> ReminderMode.ENDING
-        daysSince(state.startTimestampUtc, time) < 7 -> ReminderMode.QUIET
+        daysBetween(state.startTimestampUtc, time) < 7 -> ReminderMode.QUIET
         activeDays < 3 -> ReminderMode.QUIET
         else -> ReminderMode.INFORMING
     }

@@ -12,7 +12,7 @@ data class TrialUsage(
      * Kept in Feature.entries order, skipping disabled features.
      */
     val availableFeatures: List<Feature>
-        get() = Feature.entries.filter { it.isEnabled && features.contains(it) }
+        get() = Feature.entries.filter { it.enabled && features.contains(it) }
     val hasArchitectFeature: Boolean
         get() = features.any { it.tier == LicenseEdition.ARCHITECT }
     val firstProFeature: Feature?
@@ -24,6 +24,6 @@ data class TrialUsage(
      */
     val unlockedProFeatures: List<Feature>
         get() = Feature.entries.filter {
-            it.isEnabled && it.tier == LicenseEdition.PRO && !features.contains(it)
+            it.enabled && it.tier == LicenseEdition.PRO && !features.contains(it)
         }
 }

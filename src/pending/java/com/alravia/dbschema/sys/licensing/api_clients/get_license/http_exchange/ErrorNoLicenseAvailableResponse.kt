@@ -1,0 +1,9 @@
+package com.alravia.dbschema.sys.licensing.api_clients.get_license.http_exchange
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/** Decoded when the discriminator is "ERROR_NO_VALID_LICENSE_AVAILABLE"; there is one stateless instance. */
+@Serializable
+@SerialName("ERROR_NO_VALID_LICENSE_AVAILABLE")
+data object ErrorNoLicenseAvailableResponse : GetLicenseResponse

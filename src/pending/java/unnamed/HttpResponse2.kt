@@ -1,0 +1,4 @@
+package unnamed
+
+/** Status code and body text of one HTTP response. */
+data class HttpResponse2(val code: Int, val body: String?)

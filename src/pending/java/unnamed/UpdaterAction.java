@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Action to take regarding the updater.
- */
-public sealed interface UpdaterAction permits DoNotRunTheUpdaterAction, RunTheUpdaterAction, DeferTheUpdaterAction {
-}

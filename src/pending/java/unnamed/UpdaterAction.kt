@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Action to take regarding the updater.
+ */
+sealed interface UpdaterAction
