@@ -9,7 +9,7 @@ internal class LicenseActivationTask(
     private val machineId: String,
     onSucceeded: (ActivationResponse) -> Unit,
     onFailed: (Throwable) -> Unit
-) : CallbackTask<ActivationResponse>(onSucceeded, onFailed) {
+) : CallbackTask({ onSucceeded(it as ActivationResponse) }, onFailed) {
     private val messages =
         Localizer2(LicenseActivationTask::class, this)
 
@@ -27,7 +27,7 @@ internal class LicenseActivationTask(
     /**
      * Errors from activate propagate and go to onFailed.
      */
-    override fun call(): ActivationResponse? {
+    override fun call(): Any? {
         return activate()
     }
 }

@@ -53,8 +53,8 @@ class LicenseBadge(
     // True with an account sign-in, a license that is not a trial, or a floating license being validated.
     fun hasFullAccess(): Boolean {
         // Account sign-in grants full access whatever the current license state is.
-        if (LicenseManager.INSTANCE.settings.authMode == LicenseType.ACCOUNT) return true
-        val state = LicenseFacade.instance.state
+        if (LicenseManager.settings.registrationMethod == LicenseType.ACCOUNT) return true
+        val state = LicenseFacade.state
         // A trial counts as licensed but is excluded here; a floating license still being
         // validated is let through.
         return (state.isLicensed && state !is TrialState) || state is NoLicenseFloatingState
@@ -70,12 +70,12 @@ class LicenseBadge(
         source = null
         actionButton.setErrorState(false)
         // Today is taken in UTC so the day count below matches the UTC renewal date.
-        val today = DateTimes.toUtc(LicenseManager.INSTANCE.clock.now())
-        val state = LicenseFacade.instance.state
+        val today = LicenseManager.clock.now().toUtc()
+        val state = LicenseFacade.state
         // ExpiredState is tested before LicensedState so the renewal offer takes precedence over
         // the licensed branch.
         if (state is ExpiredState) {
-            val licensedInfo = LicenseManager.INSTANCE.licenseRefresher.licenseInfo(state.licenseKey)
+            val licensedInfo = LicenseManager.parseCache.parseLicenseKey(state.licenseKey)
             val info = LicenseInfo2(licensedInfo)
             source = "expired-renewal"
             // An auto-renewing license that still expired means the automatic charge did not go
@@ -88,8 +88,8 @@ class LicenseBadge(
             actionButton.setChipText(messages.getString("altRenew.text"))
             actionButton.setOnAction { event -> renewLicense(this@LicenseBadge, info, event) }
         } else if (state is LicensedState) {
-            val licensedInfo = LicenseManager.INSTANCE.licenseRefresher.licenseInfo(state.licenseKey)
-            val expiresInDays = DateTimes.daysBetween(today, LicenseManager.INSTANCE.serverRepository.renewalDate(licensedInfo))
+            val licensedInfo = LicenseManager.parseCache.parseLicenseKey(state.licenseKey)
+            val expiresInDays = daysBetween(today, LicenseManager.validityChecker.expiryOf(licensedInfo))
             // Offered only within 14 days of renewal and only when auto-renewal is not on (false
             // or unknown). Example: renewal 9 days ahead gives {xxx} = 9; a renewal date already
             // past gives a negative count and the plain upgrades text.
@@ -117,17 +117,17 @@ class LicenseBadge(
                 }
             }
         } else if (state is TrialState) {
-            val trialStatus = LicenseManager.INSTANCE.createTrialStatus(state)
+            val trialStatus = LicenseManager.createTrialStatus(state)
             val phase = trialStatus.phase
             // Set before the phase switch; the QUIET branch clears it again so a click there logs
             // as unknown.
             source = "trial-" + phase.name.lowercase()
             when (phase) {
-                TrialPhase.QUIET -> {
+                ReminderMode.QUIET -> {
                     source = null
                     actionButton.setOfferText("")
                 }
-                TrialPhase.INFORMING -> {
+                ReminderMode.INFORMING -> {
                     val feature = trialStatus.usage.feature
                     // Names the pro feature that triggered the trial when one was recorded, else a
                     // generic line.
@@ -138,7 +138,7 @@ class LicenseBadge(
                     }
                     actionButton.setOfferText(messages.getString("details.text"))
                 }
-                TrialPhase.ENDING -> {
+                ReminderMode.ENDING -> {
                     val trialDate = trialStatus.endDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
                     actionButton.setChipText(messages.getString("proTrialUntil.text", trialDate))
                     // Only the ending phase can mark the button as urgent.
@@ -149,7 +149,7 @@ class LicenseBadge(
             // Every trial phase, QUIET included, opens the trial dialog on click.
             actionButton.setOnAction { event -> showTrialBadge(this@LicenseBadge, state, event) }
         } else if (state is CommunityPreviewState) {
-            val trialStatus = LicenseManager.INSTANCE.createTrialStatus(state.trial)
+            val trialStatus = LicenseManager.createTrialStatus(state.trial)
             source = "community-preview"
             // Example: 1 day left reads as the community label, a middle dot, then the tomorrow
             // text.
@@ -235,7 +235,7 @@ class LicenseBadge(
         // A .dbs model file opens only under a licensed state and is otherwise ignored; every
         // other file opens as a project on the FX thread.
         if (file.name.endsWith(".dbs")) {
-            if (LicenseFacade.instance.state.isLicensed) {
+            if (LicenseFacade.state.isLicensed) {
                 ModelFileOpener(scene, file).run()
             }
         } else {
@@ -264,12 +264,12 @@ class LicenseBadge(
          */
         private fun renewLicense(badge: LicenseBadge, info: LicenseInfo2, event: ActionEvent) {
             badge.trackClick()
-            badge.openUrl(info.renewalUrl)
+            badge.openUrl(info.registrationMethod)
         }
 
-        private fun upgradeLicense(badge: LicenseBadge, licensedInfo: LicenseDetails, event: ActionEvent) {
+        private fun upgradeLicense(badge: LicenseBadge, licensedInfo: LicenseInfo3, event: ActionEvent) {
             badge.trackClick()
-            badge.openUrl(PurchaseLinks.INSTANCE.upgradeUrl(licensedInfo.licenseId))
+            badge.openUrl(RenewalUrls.redirectUrl(licensedInfo.id))
         }
 
         private fun showAboutDialog(badge: LicenseBadge, event: ActionEvent) {
@@ -280,14 +280,14 @@ class LicenseBadge(
         private fun showTrialBadge(badge: LicenseBadge, state: BaseLicenseState, event: ActionEvent) {
             badge.trackClick()
             // The cast holds because this handler is attached only in the TrialState branch.
-            val trialStatus = LicenseManager.INSTANCE.createTrialStatus(state as TrialState)
+            val trialStatus = LicenseManager.createTrialStatus(state as TrialState)
             BuildProTrialDialog(badge.scene, trialStatus, trialStatus.usage, "badge").showDialog()
         }
 
         private fun resumeTrial(badge: LicenseBadge, event: ActionEvent) {
             badge.trackClick()
             // Moves the state machine back from the community preview to the trial.
-            LicenseFacade.instance.stateMachine.toCommunity()
+            LicenseFacade.stateMachine.onTrialResumed()
             badge.messages.showMessage(badge.scene, "trialResumed")
         }
 
@@ -305,13 +305,13 @@ class LicenseBadge(
         private fun showCommunityPurchase(badge: LicenseBadge, state: BaseLicenseState, event: ActionEvent) {
             badge.trackClick()
             // The cast holds because this handler is attached only in the CommunityState branch.
-            val licenseInfo = LicenseManager.INSTANCE.usageTracker.usageFor(state as CommunityState)
+            val licenseInfo = LicenseManager.trialStateStore.statusForCommunity(state as CommunityState)
             BuildProTrialDialog(badge.scene, null, licenseInfo, "badge").showDialog()
         }
 
         @JvmStatic
         fun reloadLicense() {
-            LicenseFacade.instance.stateMachine.reload()
+            LicenseFacade.stateMachine.onTrialStarted()
         }
 
         @JvmStatic

@@ -7,7 +7,7 @@ internal class LicenseDeactivationTask(
     private val licenseKey: LicenseInfo3,
     onSucceeded: (DeactivationResponse) -> Unit,
     onFailed: (Throwable) -> Unit
-) : CallbackTask<DeactivationResponse>(onSucceeded, onFailed) {
+) : CallbackTask({ onSucceeded(it as DeactivationResponse) }, onFailed) {
     private val messages =
         Localizer2(LicenseDeactivationTask::class, this)
 
@@ -15,7 +15,7 @@ internal class LicenseDeactivationTask(
         updateMessage(messages.getString("validating.text"))
         // Deactivation identifies this installation by its stored id rather than a machine id
         // passed in.
-        val installationId = AppSettings2.installationId.get()
+        val installationId = AppSettings2.installationId.getRequiredValue()
         return LicenseManager.coverageRepository.deactivate(
             customerId,
             licenseKey,
@@ -26,7 +26,7 @@ internal class LicenseDeactivationTask(
     /**
      * Errors from deactivate propagate and go to onFailed.
      */
-    override fun call(): DeactivationResponse? {
+    override fun call(): Any? {
         return deactivate()
     }
 }

@@ -4,4 +4,4 @@ package unnamed
  * Portal licenses go to customer support, all others to a redirect built from the license id.
  */
 fun describeLicense(license: LicenseInfo3): String =
-    if (license.isPortal == true) SupportPortal.customerSupportUrl() else LicenseRedirects.redirectUrl(license.id)
+    if (license.isPortal) CustomerSupportUrl.instance.customerSupportUrl else RenewalUrls.redirectUrl(license.id)

@@ -41,14 +41,14 @@ class LicenseDialog(
         setDialogTitleAndHeader()
         // The feature header replaces the default one only for purchase dialogs, not for renew or
         // upgrade.
-        if (feature != null && feature.isEnabled && (buttonKind == PurchaseAction.BUY_PRO || buttonKind == PurchaseAction.BUY_ARCHITECT)) {
+        if (feature != null && feature.enabled && (buttonKind == PurchaseAction.BUY_PRO || buttonKind == PurchaseAction.BUY_ARCHITECT)) {
             headerText = rx.localize("featureHeader.text", feature.label)
         }
     }
 
     /** Resource key of the dialog: "renewAutomatic" for an auto-renewing expired license, else the action's code. */
     private fun licenseActionKey(): String =
-        if (expiredLicense?.autoRenewal == true) "renewAutomatic" else buttonKind.code
+        if (expiredLicense?.isAutoRenewal == true) "renewAutomatic" else buttonKind.code
 
     override fun createContentPane(): Node {
         var ret : GridPane = GridPane()
@@ -121,14 +121,14 @@ class LicenseDialog(
         // Map BaseLicenseState to TrialUsage
         val gate: TrialUsage = when (val state = LicenseFacade.state) {
             is CommunityState -> {
-                LicenseManager.trialStateStore.usageFor(state)
+                LicenseManager.trialStateStore.statusForCommunity(state)
             }
             is CommunityPreviewState -> {
-                LicenseManager.trialStateStore.usageFor(state.getTrial())
+                LicenseManager.trialStateStore.statusForTrial(state.trial)
             }
             else -> {
                 // Default fallback
-                TrialUsage.features
+                TrialUsage.EMPTY
             }
         }
 
@@ -142,7 +142,7 @@ class LicenseDialog(
     fun renewLicense() {
         // Falls back to the customer support URL when there is no expired license or it has no
         // registration method.
-        BrowserLauncher.openUrlString(findScene(), expiredLicense?.registrationMethod ?: CustomerSupportUrl.customerSupportUrl)
+        BrowserLauncher.openUrlString(findScene(), expiredLicense?.registrationMethod ?: CustomerSupportUrl.instance.customerSupportUrl)
         hide()
     }
 
@@ -153,14 +153,14 @@ class LicenseDialog(
 
     @ActionMethod
     fun startTrial() {
-        LicenseBadge.startTrial()
+        LicenseBadge.reloadLicense()
         rx.showNotice(findScene(), "licensingProTrialActivated")
         hide()
     }
 
     @ActionMethod
     fun resumeTrial() {
-        LicenseFacade.stateMachine.resumeTrial()
+        LicenseFacade.stateMachine.onTrialResumed()
         hide()
     }
 

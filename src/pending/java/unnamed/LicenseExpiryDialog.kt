@@ -18,7 +18,7 @@ import org.apache.logging.log4j.LogManager
  */
 class LicenseExpiryDialog(
     window: Window,
-    private val license: NotLicensedState,
+    private val license: NotLicensed,
     private val renewUrl: String,
     private val onUpdate: () -> Unit,
     private val onSkip: (() -> Unit)?,
@@ -80,7 +80,7 @@ class LicenseExpiryDialog(
          * when there is no scene to show it over.
          */
         fun show(
-            license: NotLicensedState,
+            license: NotLicensed,
             onUpdate: () -> Unit,
             onSkip: (() -> Unit)?,
         ): Boolean {
@@ -98,9 +98,9 @@ class LicenseExpiryDialog(
 
         // without a license key the support address is used instead of a license description
         private fun resolveProductName(): String {
-            val key = LicenseFacade.instance.getLicenseKey()
-                ?: return CustomerSupportUrl.instance.support()
-            return LicenseDescriptions.describeLicense(key)
+            val key = LicenseFacade.licenseKey
+                ?: return CustomerSupportUrl.instance.customerSupportUrl
+            return describeLicense(key)
         }
     }
 }

@@ -6,7 +6,7 @@ class LicenseInfo2(
      n: LicenseInfo3
 ) {
     val coverageEnd: LocalDate?
-    val autoRenewal: Boolean
+    val isAutoRenewal: Boolean
     val registrationMethod: String?
 
     init {
@@ -14,7 +14,7 @@ class LicenseInfo2(
         // Null when the license has no coverage end, meaning non-perpetual.
         this.coverageEnd = if (time == null) null else time.toLocalDate()
         // A null autoRenewal counts as false.
-        this.autoRenewal = n.autoRenewal == true
-        this.registrationMethod = LicenseDescriptions.describeLicense(n)
+        this.isAutoRenewal = n.autoRenewal == true
+        this.registrationMethod = describeLicense(n)
     }
 }

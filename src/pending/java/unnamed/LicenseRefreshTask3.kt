@@ -21,10 +21,10 @@ class LicenseRefreshTask3(
       val licenseResult: RenewalResult = value
 
       if (licenseResult is FailedResult2) {
-         RenewalTab.log.error(licenseResult.cause) { "failed to refresh license" }
+         RenewalTab.logger.error(licenseResult.cause) { "failed to refresh license" }
       }
 
-      manager.showLicenseDialogOn(licenseResult)
+      manager.showLicenseDialog(licenseResult)
    }
 
    override fun failed() {
@@ -34,7 +34,7 @@ class LicenseRefreshTask3(
       // always gets a dialog.
       val exception = throwable as? Exception ?: RuntimeException("failed to refresh license", throwable)
 
-      RenewalTab.log.error(exception) { "the license refresh task failed" }
-      manager.showLicenseDialogOn(FailedResult2(exception))
+      RenewalTab.logger.error(exception) { "the license refresh task failed" }
+      manager.showLicenseDialog(FailedResult2(exception))
    }
 }

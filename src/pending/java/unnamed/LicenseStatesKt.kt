@@ -18,3 +18,6 @@ public fun licenseKeyOf(state: BaseLicenseState): String? = when (state) {
     is ExpiredState -> state.licenseKey
     else -> null
 }
+
+/** Whether the current license grants at least the Pro edition. */
+fun licenseHasPro(): Boolean = LicenseFacade.isEditionAtLeast(LicenseEdition.PRO)

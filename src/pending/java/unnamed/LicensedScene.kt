@@ -10,7 +10,7 @@ abstract class LicensedScene(
 ) : Scene(root, width, height) {
     companion object {
         fun registerLicenseListeners() {
-            LicenseFacade.instance.stateMachine.addListener(LicenseChangeListener())
+            LicenseFacade.stateMachine.addListener(LicenseChangeListener())
         }
     }
 
@@ -26,7 +26,7 @@ abstract class LicensedScene(
     private fun updateStyleClasses() {
         val classes = root.styleClass
 
-        if (LicenseFacade.instance.state.isPro) {
+        if (LicenseFacade.state.isPro) {
             classes.remove("pro-inactive")
         } else {
             classes.add("pro-inactive")
@@ -36,7 +36,7 @@ abstract class LicensedScene(
         // leave duplicates.
         classes.remove("architect-inactive")
 
-        if (!LicenseFacade.instance.state.isArchitect) {
+        if (!LicenseFacade.state.isArchitect) {
             classes.add("architect-inactive")
         }
     }

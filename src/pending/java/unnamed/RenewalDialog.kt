@@ -6,32 +6,32 @@ import javafx.scene.Node
 import javafx.stage.Window
 
 /**
- * Dialog for one RenewalState; the dialog name is the state name lower-cased with Locale.ROOT, so
+ * Dialog for one RefreshOutcome; the dialog name is the state name lower-cased with Locale.ROOT, so
  * it does not change with the user's locale.
  */
-class RenewalDialog(window: Window, private val renewalService: Workspace, private val status: RenewalState) : DialogBase(window, name = status.name.toLowerCase(Locale.ROOT)) {
+class RenewalDialog(window: Window, private val renewalService: Workspace, private val status: RefreshOutcome) : DialogBase(window, name = status.name.toLowerCase(Locale.ROOT)) {
     /**
      * Read once at construction; an empty string when there is no license key, so content and
      * support subject never get null.
      */
-    private val licenseeName: String = ConnectionValidator.instance.licenseKey?.licenseeName() ?: ""
+    private val licenseeName: String = LicenseFacade.licenseKey?.id ?: ""
 
     override fun createContentPane(): Node = rx.build("content", this.licenseeName) as Node
     override fun createButtons() {
-        // The when covers every RenewalState, so adding a state needs a new branch here.
+        // The when covers every RefreshOutcome, so adding a state needs a new branch here.
         when (status) {
             // Only action here; refreshRenewalTabAndClose closes the dialog itself.
-            RenewalState.REFRESH_SUCCEEDED -> addActionButton("refreshRenewalTabAndClose")
-            RenewalState.REFRESH_FAILED -> {
+            RefreshOutcome.REFRESH_SUCCEEDED -> addActionButton("refreshRenewalTabAndClose")
+            RefreshOutcome.REFRESH_FAILED -> {
                 addActionButton("contactSupport")
                 addCloseButton()
             }
-            RenewalState.NO_RENEWAL_WHILE_UNLICENSED -> {
+            RefreshOutcome.NO_RENEWAL_WHILE_UNLICENSED -> {
                 addActionButton("contactSupport")
                 addActionButton("registerLicense")
                 addCloseButton()
             }
-            RenewalState.NO_RENEWAL_WHILE_LICENSED -> {
+            RefreshOutcome.NO_RENEWAL_WHILE_LICENSED -> {
                 addActionButton("buyRenewal")
                 addCloseButton()
             }
@@ -57,6 +57,6 @@ class RenewalDialog(window: Window, private val renewalService: Workspace, priva
 
     @FeatureGate
     fun buyRenewal() {
-        ErrorReporter2.openUrl(DialogScenes.findScene(this), RenewalUrls.instance.redirectUrl(this.licenseeName))
+        ErrorReporter2.openUrl(DialogScenes.findScene(this), RenewalUrls.redirectUrl(this.licenseeName))
     }
 }

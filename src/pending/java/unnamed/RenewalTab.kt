@@ -29,7 +29,7 @@ class RenewalTab(
 
     //region Fields
 
-    private val license = ConnectionValidator.getLicenseKey()
+    private val license = LicenseFacade.licenseKey
 
     /** Only set for the Unlicensed state. */
     private val unlicensedInfo: LicenseInfo2? = if (licenseState == UNLICENSED && license != null) LicenseInfo2(license) else null
@@ -210,7 +210,7 @@ class RenewalTab(
             Label(getLicenseTypeName()).addStyleClasses("h1", "font-5xl"),
         )
         // A missing license gives an empty id rather than the text "null".
-        children += createNoteLabel(resources.localize("current.anchor.text", license?.licenseId.orEmpty()))
+        children += createNoteLabel(resources.localize("current.anchor.text", license?.id.orEmpty()))
         children += VBox().spaceVBox(7.0).padRegion(14.0, 0.0, 14.0, 0.0).apply {
             getFeatureList().forEach { (isOn, featureKey) ->
                 val featureText = getFeatureText(featureKey)
@@ -418,7 +418,7 @@ class RenewalTab(
 
         // Counts from the current UTC time to the expiration date; if a license has already
         // expired, the result can be negative.
-        return daysBetween(LicenseManager.getClock().now().toUtc(), LicenseManager.getValidityChecker().expirationDate(license))
+        return daysBetween(LicenseManager.clock.now().toUtc(), LicenseManager.validityChecker.expiryOf(license))
     }
 
     //endregion
@@ -432,7 +432,7 @@ class RenewalTab(
         // built from the license id.
         ErrorReporter2.openUrlString(scene,
             unlicensedInfo?.registrationMethod
-                ?: RenewalUrls.redirectUrl(license?.licenseId.orEmpty())
+                ?: RenewalUrls.redirectUrl(license?.id.orEmpty())
         )
     }
 
@@ -448,7 +448,7 @@ class RenewalTab(
     @FeatureGate(flag = "flagAllowRefreshLicense")
     fun refreshLicense(): Task<*> = LicenseRefreshTask3(this)
 
-    internal fun showLicenseDialog(result: RefreshResult) {
+    internal fun showLicenseDialog(result: RenewalResult) {
         // The outcome depends on both the refresh result and the state the tab was opened in.
         val outcome = RenewalStateMapper.mapRenewal(result, licenseState)
         RenewalDialog(scene.window, appContext, outcome).showDialog()
@@ -463,7 +463,7 @@ class RenewalTab(
         /**
          * The logger is shared with LicenseRefreshTask2, which has no logger of its own.
          */
-        internal val logger = LoggerWrapper(LogManager.getLogger(unwrapCompanionClass(Companion::class.java)))
+        internal val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 
     //endregion

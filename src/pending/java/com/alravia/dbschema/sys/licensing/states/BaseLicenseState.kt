@@ -14,6 +14,17 @@ sealed class BaseLicenseState {
     /** The edition this state grants, or `null` when it grants none. */
     abstract val edition: LicenseEdition?
 
+    /** Whether this state grants an edition at all. */
+    val isLicensed: Boolean get() = edition != null
+
+    /** Whether this state grants the Pro edition or one above it. */
+    val isPro: Boolean get() = grants(LicenseEdition.PRO)
+
+    /** Whether this state grants the Architect edition. */
+    val isArchitect: Boolean get() = grants(LicenseEdition.ARCHITECT)
+
+    private fun grants(required: LicenseEdition): Boolean = (edition?.level() ?: 0) >= required.level()
+
     open fun toTrial(licenseExpiry: LicenseExpiry): Unit = reject("toTrial")
 
     open fun toCommunity(licenseExpiry: LicenseExpiry): Unit = reject("toCommunity")
