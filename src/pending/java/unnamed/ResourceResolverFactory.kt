@@ -13,8 +13,8 @@ object ResourceResolverFactory {
         val fallbackReader = LicenseKeyParser(
             verifier,
             factory,
-            PlainLicenseParser,
             TwoCheckoutLicenseParser,
+            ManualLicenseParser,
         )
         return ResourceResolver(primaryReader, fallbackReader)
     }
