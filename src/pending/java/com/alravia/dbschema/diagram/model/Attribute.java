@@ -86,7 +86,7 @@ public interface Attribute extends TreeUnit {
 
     boolean isCollapsable();
 
-    List<Attribute> getSubAttributes();
+    List<? extends Attribute> getSubAttributes();
 
     Attribute getParentAttribute();
 

@@ -14,11 +14,11 @@ public interface Entity extends TreeUnit {
 
     String getNameWithSchemaName();
 
-    List<Attribute> getAttributes();
+    List<? extends Attribute> getAttributes();
 
-    List<Relation> getRelations();
+    List<? extends Relation> getRelations();
 
-    List<Relation> getImportedRelations();
+    List<? extends Relation> getImportedRelations();
 
     boolean isView();
 

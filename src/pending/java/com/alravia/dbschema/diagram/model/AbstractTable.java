@@ -1,0 +1,230 @@
+package com.alravia.dbschema.diagram.model;
+
+import com.alravia.dbschema.schema.Column;
+import com.alravia.dbschema.schema.Constraint;
+import com.alravia.dbschema.schema.DataType;
+import com.alravia.dbschema.schema.DbUnit;
+import com.alravia.dbschema.schema.ForeignKey;
+import com.alravia.dbschema.schema.Index;
+import com.alravia.dbschema.schema.IndexType;
+import com.alravia.dbschema.schema.Schema;
+import com.alravia.dbschema.schema.Trigger;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * What tables, views and materialized views share: columns, indexes, constraints and the foreign
+ * keys going out of them, inside one schema.
+ */
+public abstract class AbstractTable extends AbstractUnit implements Entity, DbUnit {
+
+    private final Schema schema;
+    protected final Folder<Column> columns = new Folder<>("Columns", "column", this, Column.class, false);
+    protected final Folder<Index> indexes = new Folder<>("Indexes", "index", this, Index.class, false);
+    protected final Folder<ForeignKey> foreignKeys = new Folder<>("Foreign Keys", "fk", this, ForeignKey.class, false);
+    protected final Folder<Constraint> constraints = new Folder<>("Constraints", "constraint", this, Constraint.class, false);
+    private String specificationOptions;
+    private String options;
+    private int syncPriority = -1;
+
+    protected AbstractTable(Schema schema, String name) {
+        super(name);
+        this.schema = schema;
+    }
+
+    @Override
+    public Schema getSchema() {
+        return schema;
+    }
+
+    @Override
+    public String getDbId() {
+        return schema.getDbId();
+    }
+
+    @Override
+    public String ref() {
+        return schema.ref() + "." + getName();
+    }
+
+    @Override
+    public String getNameWithSchemaName() {
+        return schema.getName() + "." + getName();
+    }
+
+    public Folder<Column> getColumns() {
+        return columns;
+    }
+
+    @Override
+    public List<Column> getAttributes() {
+        return columns;
+    }
+
+    public Folder<Index> getIndexes() {
+        return indexes;
+    }
+
+    public Folder<ForeignKey> getForeignKeys() {
+        return foreignKeys;
+    }
+
+    public Folder<Constraint> getConstraints() {
+        return constraints;
+    }
+
+    @Override
+    public List<ForeignKey> getRelations() {
+        return foreignKeys;
+    }
+
+    /**
+     * The foreign keys of every table of the project that point at this one.
+     */
+    @Override
+    public List<ForeignKey> getImportedRelations() {
+        List<ForeignKey> result = new ArrayList<>();
+        for (Schema s : schema.getProject().getSchemas()) {
+            for (AbstractTable t : s.getEntities()) {
+                for (ForeignKey fk : t.getForeignKeys()) {
+                    if (fk.getTargetEntity() == this) result.add(fk);
+                }
+            }
+        }
+        return result;
+    }
+
+    public List<ForeignKey> getIncomingRelations() {
+        return getImportedRelations();
+    }
+
+    public List<Trigger> getTriggers() {
+        return schema.getTriggers().stream().filter(t -> t.getOwningTable() == this).collect(Collectors.toList());
+    }
+
+    @Override
+    public List<? extends TreeUnit> getChildren() {
+        return List.of(columns, indexes, foreignKeys, constraints);
+    }
+
+    @Override
+    public TreeUnit getParent() {
+        return schema;
+    }
+
+    @Override
+    public boolean isView() {
+        return false;
+    }
+
+    public String getSpecificationOptions() {
+        return specificationOptions;
+    }
+
+    public void setSpecificationOptions(String specificationOptions) {
+        this.specificationOptions = specificationOptions;
+    }
+
+    public String getOptions() {
+        return options;
+    }
+
+    public void setOptions(String options) {
+        this.options = options;
+    }
+
+    public int getSyncPriority() {
+        return syncPriority;
+    }
+
+    public void setSyncPriority(int syncPriority) {
+        this.syncPriority = syncPriority;
+    }
+
+    public Column createColumn(String name, DataType dataType) {
+        Column column = new Column(this, null, name, dataType);
+        columns.add(column);
+        return column;
+    }
+
+    /**
+     * A column by its name, or by its path for nested columns ("address.street").
+     */
+    public Column getColumnByNameOrPath(String nameOrPath) {
+        if (nameOrPath == null) return null;
+        Column direct = columns.getExisting(nameOrPath);
+        if (direct != null) return direct;
+        String[] parts = nameOrPath.split("\\.");
+        Column current = null;
+        List<Column> level = columns;
+        for (String part : parts) {
+            current = null;
+            for (Column c : level) {
+                if (c.getName().equalsIgnoreCase(part)) {
+                    current = c;
+                    break;
+                }
+            }
+            if (current == null) return null;
+            level = current.getSubColumns();
+        }
+        return current;
+    }
+
+    public Column requireColumn(String nameOrPath) {
+        Column column = getColumnByNameOrPath(nameOrPath);
+        if (column == null) {
+            throw new IllegalArgumentException("Column '" + nameOrPath + "' not found in " + getNameWithSchemaName());
+        }
+        return column;
+    }
+
+    public Index createIndex(String name) {
+        Index index = new Index(this, name);
+        indexes.add(index);
+        return index;
+    }
+
+    public Index getPrimaryKey() {
+        for (Index index : indexes) {
+            if (index.getType() == IndexType.PRIMARY_KEY && !index.isMarkedForDeletion()) return index;
+        }
+        return null;
+    }
+
+    public ForeignKey createRelation(String name, AbstractTable target) {
+        ForeignKey fk = new ForeignKey(this, name, target);
+        foreignKeys.add(fk);
+        return fk;
+    }
+
+    public Constraint createConstraint(String name) {
+        Constraint constraint = new Constraint(this, name);
+        constraints.add(constraint);
+        return constraint;
+    }
+
+    @Override
+    public void refresh() {
+        columns.refresh();
+        indexes.refresh();
+        foreignKeys.refresh();
+        constraints.refresh();
+        for (ForeignKey fk : new ArrayList<>(foreignKeys)) {
+            if (fk.getTargetEntity() == null || fk.getTargetEntity().isMarkedForDeletion()) {
+                foreignKeys.remove(fk);
+            }
+        }
+    }
+
+    @Override
+    public void markForDeletion() {
+        super.markForDeletion();
+        columns.markForDeletion();
+        indexes.markForDeletion();
+        foreignKeys.markForDeletion();
+        constraints.markForDeletion();
+    }
+}

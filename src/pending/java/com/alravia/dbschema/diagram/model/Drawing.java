@@ -1,0 +1,232 @@
+package com.alravia.dbschema.diagram.model;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import javafx.scene.paint.Color;
+
+import unnamed.Callout2;
+import unnamed.RelationRouting;
+import unnamed.Shape3;
+
+/**
+ * A surface that shows entities: their depicts, groups, callouts and flowchart shapes, with the
+ * display settings of the drawing.
+ */
+public abstract class Drawing extends KeyedUnit {
+
+    private final List<Depict> depicts = new ArrayList<>();
+    private final List<Group> groups = new ArrayList<>();
+    private final List<Callout2> callouts = new ArrayList<>();
+    private final List<Shape3> shapes = new ArrayList<>();
+    private final Set<String> hiddenRelationNames = new LinkedHashSet<>();
+    private RelationRouting routing;
+    private Color backgroundColor;
+    private String lineTextType = "fk_name";
+    private boolean showSchemaName;
+    private boolean showDataType = true;
+    private boolean showPageBorders;
+    private boolean joinedRouting;
+    private boolean showDeducedFks;
+    private boolean showPhysicalName;
+    private boolean showPhysicalDictionaryName;
+
+    protected Drawing(String name, boolean virtual) {
+        super(name);
+        setVirtual(virtual);
+    }
+
+    public List<Depict> getDepicts() {
+        return depicts;
+    }
+
+    /**
+     * The depicts of entities that are not flowchart shapes.
+     */
+    public List<Depict> tableDepicts() {
+        List<Depict> result = new ArrayList<>();
+        for (Depict d : depicts) {
+            if (!(d.getEntity() instanceof Shape3)) result.add(d);
+        }
+        return result;
+    }
+
+    public List<Group> getGroups() {
+        return groups;
+    }
+
+    public List<Callout2> getCallouts() {
+        return callouts;
+    }
+
+    public List<Shape3> getShapes() {
+        return shapes;
+    }
+
+    public RelationRouting getRouting() {
+        if (routing == null) routing = new RelationRouting(this);
+        return routing;
+    }
+
+    public Depict getDepictFor(TreeUnit entity) {
+        for (Depict d : depicts) {
+            if (d.getEntity() == entity && !d.isMarkedForDeletion()) return d;
+        }
+        return null;
+    }
+
+    public boolean containsDepictForEntity(TreeUnit entity) {
+        return getDepictFor(entity) != null;
+    }
+
+    /**
+     * Shows the entity at the given place; an entity already shown keeps its depict.
+     */
+    public Depict attach(Entity entity, double x, double y) {
+        Depict existing = getDepictFor(entity);
+        if (existing != null) return existing;
+        Depict depict = new Depict(this, entity, x, y);
+        depicts.add(depict);
+        return depict;
+    }
+
+    public void detach(Depict depict) {
+        depicts.remove(depict);
+        for (Group g : groups) g.dettach(depict);
+    }
+
+    /**
+     * Puts back a depict taken out with detach; false when its entity is shown already or went.
+     */
+    public boolean reattach(Depict depict) {
+        if (depicts.contains(depict) || depict.getEntity().isMarkedForDeletion() || getDepictFor(depict.getEntity()) != null) {
+            return false;
+        }
+        depicts.add(depict);
+        return true;
+    }
+
+    public Group createGroup(String name) {
+        Group group = new Group(this, name);
+        groups.add(group);
+        return group;
+    }
+
+    public boolean hasMarker(Attribute attribute, int marker) {
+        return attribute.hasMarker(marker);
+    }
+
+    /**
+     * The names of the hidden relations, joined by commas as the project file stores them; null
+     * when none is hidden.
+     */
+    public String getHiddenRelationNames() {
+        return hiddenRelationNames.isEmpty() ? null : String.join(",", hiddenRelationNames);
+    }
+
+    public void setHiddenRelationNames(String names) {
+        hiddenRelationNames.clear();
+        if (names != null) {
+            for (String n : names.split(",")) {
+                if (!n.isBlank()) hiddenRelationNames.add(n.trim());
+            }
+        }
+    }
+
+    public boolean isRelationHidden(Relation relation) {
+        return hiddenRelationNames.contains(relation.getName());
+    }
+
+    public void setRelationHidden(Relation relation, boolean hidden) {
+        if (hidden) hiddenRelationNames.add(relation.getName());
+        else hiddenRelationNames.remove(relation.getName());
+    }
+
+    public Color getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackgroundColor(Color backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    /**
+     * What relation lines show as text: the foreign key name, the columns or the cascade actions.
+     */
+    public String getLineTextType() {
+        return lineTextType;
+    }
+
+    public void setLineTextType(String lineTextType) {
+        this.lineTextType = lineTextType;
+    }
+
+    public boolean isShowSchemaName() {
+        return showSchemaName;
+    }
+
+    public void setShowSchemaName(boolean showSchemaName) {
+        this.showSchemaName = showSchemaName;
+    }
+
+    public boolean isShowDataType() {
+        return showDataType;
+    }
+
+    public void setShowDataType(boolean showDataType) {
+        this.showDataType = showDataType;
+    }
+
+    public boolean isShowPageBorders() {
+        return showPageBorders;
+    }
+
+    public void setShowPageBorders(boolean showPageBorders) {
+        this.showPageBorders = showPageBorders;
+    }
+
+    public boolean isJoinedRouting() {
+        return joinedRouting;
+    }
+
+    public void setJoinedRouting(boolean joinedRouting) {
+        this.joinedRouting = joinedRouting;
+    }
+
+    public boolean isShowDeducedFks() {
+        return showDeducedFks;
+    }
+
+    public void setShowDeducedFks(boolean showDeducedFks) {
+        this.showDeducedFks = showDeducedFks;
+    }
+
+    public boolean isShowPhysicalName() {
+        return showPhysicalName;
+    }
+
+    public void setShowPhysicalName(boolean showPhysicalName) {
+        this.showPhysicalName = showPhysicalName;
+    }
+
+    public boolean isShowPhysicalDictionaryName() {
+        return showPhysicalDictionaryName;
+    }
+
+    public void setShowPhysicalDictionaryName(boolean showPhysicalDictionaryName) {
+        this.showPhysicalDictionaryName = showPhysicalDictionaryName;
+    }
+
+    /**
+     * Drops the depicts of entities that went, and the groups left empty by it.
+     */
+    @Override
+    public void refresh() {
+        depicts.removeIf(Depict::isMarkedForDeletion);
+        for (Depict d : depicts) d.refresh();
+        for (Group g : groups) g.refresh();
+        groups.removeIf(Group::isMarkedForDeletion);
+    }
+}

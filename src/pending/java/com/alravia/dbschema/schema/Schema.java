@@ -1,0 +1,315 @@
+package com.alravia.dbschema.schema;
+
+import com.alravia.dbschema.diagram.model.AbstractTable;
+import com.alravia.dbschema.diagram.model.AbstractUnit;
+import com.alravia.dbschema.diagram.model.Folder;
+import com.alravia.dbschema.diagram.model.TreeUnit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A schema of the project, inside an optional catalog, holding one folder per kind of object.
+ */
+public class Schema extends AbstractUnit implements DbUnit {
+
+    private final Project project;
+    private String catalogName;
+    private String specificationOptions;
+    private String options;
+    private String preScript;
+    private String postScript;
+    private int syncPriority = -1;
+
+    private final Folder<Table> tables = new Folder<>("Tables", "table", this, Table.class, false);
+    private final Folder<View> views = new Folder<>("Views", "view", this, View.class, false);
+    private final Folder<MaterializedView> materializedViews = new Folder<>("Materialized Views", "materialized_view", this, MaterializedView.class, false);
+    private final Folder<UserDataType> userDataTypes = new Folder<>("User Data Types", "type", this, UserDataType.class, false);
+    private final Folder<Sequence> sequences = new Folder<>("Sequences", "sequence", this, Sequence.class, false);
+    private final Folder<Procedure> procedures = new Folder<>("Procedures", "procedure", this, Procedure.class, false);
+    private final Folder<Function> functions = new Folder<>("Functions", "function", this, Function.class, false);
+    private final Folder<Trigger> triggers = new Folder<>("Triggers", "trigger", this, Trigger.class, false);
+    private final Folder<Rule> rules = new Folder<>("Rules", "rule", this, Rule.class, false);
+
+    public Schema(Project project, String name, String catalogName) {
+        super(name);
+        this.project = project;
+        this.catalogName = catalogName;
+    }
+
+    public Project getProject() {
+        return project;
+    }
+
+    @Override
+    public Schema getSchema() {
+        return this;
+    }
+
+    @Override
+    public String getDbId() {
+        return project.getDbId();
+    }
+
+    @Override
+    public TreeUnit getParent() {
+        return project.getSchemas();
+    }
+
+    @Override
+    public List<? extends TreeUnit> getChildren() {
+        return List.of(tables, views, materializedViews, userDataTypes, sequences, procedures, functions, triggers, rules);
+    }
+
+    public String getCatalogName() {
+        return catalogName;
+    }
+
+    public void setCatalogName(String catalogName) {
+        this.catalogName = catalogName;
+    }
+
+    /**
+     * The catalog name as the mapping of a synchronization gives it, else the own one.
+     */
+    public String getCatalogName(SchemaMapping mapping) {
+        return mapping == null ? catalogName : mapping.mapCatalog(this);
+    }
+
+    /**
+     * "catalog.schema", or the schema name alone when there is no catalog.
+     */
+    public String getNameWithCatalog() {
+        return catalogName == null || catalogName.isEmpty() ? getName() : catalogName + "." + getName();
+    }
+
+    /**
+     * The catalog and schema as the JDBC metadata calls take them.
+     */
+    public String getMDCatalog() {
+        return catalogName;
+    }
+
+    public String getMDSchema() {
+        return getName();
+    }
+
+    @Override
+    public String ref() {
+        return getNameWithCatalog();
+    }
+
+    public Folder<Table> getTables() {
+        return tables;
+    }
+
+    public Folder<View> getViews() {
+        return views;
+    }
+
+    public Folder<MaterializedView> getMaterializedViews() {
+        return materializedViews;
+    }
+
+    public Folder<UserDataType> getUserDataTypes() {
+        return userDataTypes;
+    }
+
+    public Folder<Sequence> getSequences() {
+        return sequences;
+    }
+
+    public Folder<Procedure> getProcedures() {
+        return procedures;
+    }
+
+    public Folder<Function> getFunctions() {
+        return functions;
+    }
+
+    public Folder<Trigger> getTriggers() {
+        return triggers;
+    }
+
+    public Folder<Rule> getRules() {
+        return rules;
+    }
+
+    /**
+     * Tables, views and materialized views together.
+     */
+    public List<AbstractTable> getEntities() {
+        List<AbstractTable> result = new ArrayList<>(tables);
+        result.addAll(views);
+        result.addAll(materializedViews);
+        return result;
+    }
+
+    public Table getTable(String name) {
+        return tables.getExisting(name);
+    }
+
+    public Table requireTable(String name) {
+        Table table = getTable(name);
+        if (table == null) {
+            throw new IllegalArgumentException("Table '" + name + "' not found in schema " + getNameWithCatalog());
+        }
+        return table;
+    }
+
+    public AbstractTable getTableOrViewMatView(String name) {
+        AbstractTable t = tables.getExisting(name);
+        if (t == null) t = views.getExisting(name);
+        if (t == null) t = materializedViews.getExisting(name);
+        return t;
+    }
+
+    public Table createTable(String name) {
+        Table table = new Table(this, name);
+        tables.add(table);
+        return table;
+    }
+
+    public Table getOrCreateTable(String name) {
+        Table table = getTable(name);
+        return table != null ? table : createTable(name);
+    }
+
+    public View createView(String name) {
+        View view = new View(this, name);
+        views.add(view);
+        return view;
+    }
+
+    public MaterializedView createMaterializedView(String name) {
+        MaterializedView view = new MaterializedView(this, name);
+        materializedViews.add(view);
+        return view;
+    }
+
+    public UserDataType createUserDataType(String name) {
+        UserDataType type = new UserDataType(this, name);
+        userDataTypes.add(type);
+        return type;
+    }
+
+    public UserDataType getUserDataType(String name) {
+        return userDataTypes.getExisting(name);
+    }
+
+    /**
+     * A user data type of this schema, else of any other schema of the project.
+     */
+    public UserDataType findUserDataType(String name) {
+        UserDataType own = getUserDataType(name);
+        if (own != null) return own;
+        for (Schema s : project.getSchemas()) {
+            UserDataType t = s.getUserDataType(name);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    public List<Schema> userDataTypeOwners(String name) {
+        List<Schema> owners = new ArrayList<>();
+        for (Schema s : project.getSchemas()) {
+            if (s.getUserDataType(name) != null) owners.add(s);
+        }
+        return owners;
+    }
+
+    public Sequence createSequence(String name) {
+        Sequence sequence = new Sequence(this, name);
+        sequences.add(sequence);
+        return sequence;
+    }
+
+    public Procedure createProcedure(String name) {
+        Procedure procedure = new Procedure(this, name);
+        procedures.add(procedure);
+        return procedure;
+    }
+
+    public Function createFunction(String name) {
+        Function function = new Function(this, name);
+        functions.add(function);
+        return function;
+    }
+
+    public Trigger createTrigger(String name, AbstractTable table) {
+        Trigger trigger = new Trigger(this, name, table);
+        triggers.add(trigger);
+        return trigger;
+    }
+
+    public Rule createRule(String name, AbstractTable table) {
+        Rule rule = new Rule(this, name, table);
+        rules.add(rule);
+        return rule;
+    }
+
+    public String getSpecificationOptions() {
+        return specificationOptions;
+    }
+
+    public void setSpecificationOptions(String specificationOptions) {
+        this.specificationOptions = specificationOptions;
+    }
+
+    public String getOptions() {
+        return options;
+    }
+
+    public void setOptions(String options) {
+        this.options = options;
+    }
+
+    public String getPreScript() {
+        return preScript;
+    }
+
+    public void setPreScript(String preScript) {
+        this.preScript = preScript;
+    }
+
+    public String getPostScript() {
+        return postScript;
+    }
+
+    public void setPostScript(String postScript) {
+        this.postScript = postScript;
+    }
+
+    public int getSyncPriority() {
+        return syncPriority;
+    }
+
+    public void setSyncPriority(int syncPriority) {
+        this.syncPriority = syncPriority;
+    }
+
+    @Override
+    public String getSymbolicName() {
+        return "Schema";
+    }
+
+    @Override
+    public void refresh() {
+        for (Folder<?> folder : List.of(tables, views, materializedViews, userDataTypes, sequences, procedures, functions, triggers, rules)) {
+            folder.refresh();
+        }
+    }
+
+    @Override
+    public void markForDeletion() {
+        super.markForDeletion();
+        for (Folder<?> folder : List.of(tables, views, materializedViews, userDataTypes, sequences, procedures, functions, triggers, rules)) {
+            folder.markForDeletion();
+        }
+    }
+
+    @Override
+    public String toString() {
+        return getNameWithCatalog();
+    }
+}

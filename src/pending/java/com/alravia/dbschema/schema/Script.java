@@ -1,0 +1,60 @@
+package com.alravia.dbschema.schema;
+
+import com.alravia.dbschema.diagram.model.TreeUnit;
+
+import java.io.File;
+
+/**
+ * An SQL script kept with a diagram; its text is stored in the project, or in a file when one
+ * is linked.
+ */
+public class Script extends Sql {
+
+    private final Diagram diagram;
+    private String language = "sql";
+    private boolean confirmed;
+    private File file;
+
+    public Script(Diagram diagram, String name) {
+        super(name);
+        this.diagram = diagram;
+    }
+
+    public Diagram getDiagram() {
+        return diagram;
+    }
+
+    @Override
+    public TreeUnit getParent() {
+        return diagram.getScripts();
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public boolean isConfirmed() {
+        return confirmed;
+    }
+
+    public void setConfirmed(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+
+    @Override
+    public String getSymbolicName() {
+        return "Script";
+    }
+}
