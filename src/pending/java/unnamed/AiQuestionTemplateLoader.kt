@@ -35,7 +35,7 @@ class AiQuestionTemplateLoader(f: File) : AbstractContentHandler() {
         }
     }
 
-    override fun onToken(value: String, i: Int) {
+    override fun onElementReady(value: String, i: Int) {
         // An unknown token name makes valueOf throw, which ends the whole parse into the catch in
         // init.
         val token = SearchToken.valueOf(value)

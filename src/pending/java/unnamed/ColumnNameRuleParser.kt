@@ -15,7 +15,7 @@ class ColumnNameRuleParser : AbstractContentHandler() {
 
     val rules: List<ColumnNameRule>
         get() = parsedRules
-    override fun endElement(qName: String, lineNumber: Int) {
+    override fun onElementReady(qName: String, lineNumber: Int) {
         if (qName == "rule") {
             parseRule()?.let { parsedRules.add(it) }
         }

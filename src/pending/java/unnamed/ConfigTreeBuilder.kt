@@ -26,7 +26,7 @@ class ConfigTreeBuilder : AbstractContentHandler() {
     fun getParams(): Map<String, String> = params
     private val stack = ArrayList<Any?>()
 
-    override fun startElement(element: String, depth: Int) {
+    override fun onElementReady(element: String, depth: Int) {
         // Pads the stack so index depth exists; a deeper element than seen before otherwise throws
         // out of bounds.
         while (stack.size <= depth) stack.add(null)

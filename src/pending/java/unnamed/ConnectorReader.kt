@@ -12,32 +12,32 @@ import com.alravia.dbschema.schema.store.ConnectorLoader
 internal object ConnectorReader {
 
     fun loadConnector(p: AbstractContentHandler, projectId: String, connectorName: String? = null): Connector {
-        val name = connectorName ?: p[ConnectionParam._name]!!
+        val name = connectorName ?: p[ConnectionParam2._name]!!
         val c = ConnectorManager.createConnector(
             name,
             projectId,
-            p[ConnectionParam.driver_class],
-            p[ConnectionParam.driver_jar],
-            p[ConnectionParam.driver_desc],
-            p[ConnectionParam.host],
-            p.getInt(ConnectionParam.port),
-            p[ConnectionParam.instance],
-            p[ConnectionParam.user],
-            p.getBoolean(ConnectionParam.read_only),
+            p[ConnectionParam2.driver_class],
+            p[ConnectionParam2.driver_jar],
+            p[ConnectionParam2.driver_desc],
+            p[ConnectionParam2.host],
+            p.getInt(ConnectionParam2.port),
+            p[ConnectionParam2.instance],
+            p[ConnectionParam2.user],
+            p.getBoolean(ConnectionParam2.read_only),
         )
-        c.customUrl = p[ConnectionParam.url]
+        c.customUrl = p[ConnectionParam2.url]
         // A custom URL with no stored driver description drops the driver URL and template, so the
         // custom URL is used as it stands.
-        if (c.customUrl != null && p[ConnectionParam.driver_desc] == null) {
+        if (c.customUrl != null && p[ConnectionParam2.driver_desc] == null) {
             c.driverUrl = null
             c.urlTemplateName = null
         }
         applyUrlParams(c, p)
-        c.timeZone = p[ConnectionParam.timezone]
-        c.connectionProperties = p[ConnectionParam.connection_properties]
-        c.urlParameters = p[ConnectionParam.url_parameters]
+        c.timeZone = p[ConnectionParam2.timezone]
+        c.connectionProperties = p[ConnectionParam2.connection_properties]
+        c.urlParameters = p[ConnectionParam2.url_parameters]
 
-        val usage = p[ConnectionParam.usage]
+        val usage = p[ConnectionParam2.usage]
         if (usage != null) {
             // An unknown usage name is logged and falls back to Normal; a missing usage leaves the
             // environment unchanged.
@@ -48,37 +48,37 @@ internal object ConnectorReader {
             c.environment = environment ?: Environment.Normal
         }
 
-        c.mapping.loadFromString(p[ConnectionParam.schema_mapping])
-        c.includedUnits.loadFromString(p[ConnectionParam.included_units])
+        c.mapping.loadFromString(p[ConnectionParam2.schema_mapping])
+        c.includedUnits.loadFromString(p[ConnectionParam2.included_units])
 
-        val passwd = p[ConnectionParam.passwd]
+        val passwd = p[ConnectionParam2.passwd]
         // Only a non-empty stored password is decoded and marks the password as remembered;
         // otherwise both stay untouched.
         if (!passwd.isNullOrEmpty()) {
             c.password = Base64Codec.decode(passwd)
             c.rememberPassword = true
         }
-        c.sshConfiguration = p[ConnectionParam.sshConfiguration]
+        c.sshConfiguration = p[ConnectionParam2.sshConfiguration]
 
         // Legacy in-line ssh_* fields become a tunnel configuration when enabled and a host is given.
-        val sshHost = p[ConnectionParam.sshHost]
-        if (p.getBoolean(ConnectionParam.sshEnable, false) && !sshHost.isNullOrBlank()) {
+        val sshHost = p[ConnectionParam2.sshHost]
+        if (p.getBoolean(ConnectionParam2.sshEnable, false) && !sshHost.isNullOrBlank()) {
             // A port outside 1..65535 falls back to 22.
-            val portInt = p.getInt(ConnectionParam.sshPort).takeIf { it in 1..65535 } ?: 22
+            val portInt = p.getInt(ConnectionParam2.sshPort).takeIf { it in 1..65535 } ?: 22
             c.legacySshTunnel = SshTunnelConfig(
                 host = sshHost,
                 port = portInt,
-                user = p[ConnectionParam.sshUser],
-                useKeyFile = p.getBoolean(ConnectionParam.sshUseKey, false),
-                useSshAgent = p.getBoolean(ConnectionParam.sshUseAgent, false),
-                privateKeyPath = p[ConnectionParam.sshPrivateKey],
-                password = p[ConnectionParam.sshPassword],
-                passphrase = p[ConnectionParam.sshPassphrase],
+                user = p[ConnectionParam2.sshUser],
+                useKeyFile = p.getBoolean(ConnectionParam2.sshUseKey, false),
+                useSshAgent = p.getBoolean(ConnectionParam2.sshUseAgent, false),
+                privateKeyPath = p[ConnectionParam2.sshPrivateKey],
+                password = p[ConnectionParam2.sshPassword],
+                passphrase = p[ConnectionParam2.sshPassphrase],
             )
         }
 
         // A connector stays visible in the menu unless the element says otherwise.
-        c.isVisibleInMenu = p.getBoolean(ConnectionParam.visible, true)
+        c.isVisibleInMenu = p.getBoolean(ConnectionParam2.visible, true)
         return c
     }
 
@@ -86,7 +86,7 @@ internal object ConnectorReader {
         // Reads the extra URL parameters by index, so extraKinds and dbParamSlots must keep the
         // same order and length as in ConnectorWriter.writeUrlParams.
         for (i in ConnectionParamKind.extraKinds.indices) {
-            c.setUrlParam(ConnectionParamKind.extraKinds[i], p[ConnectionParam.dbParamSlots[i]])
+            c.setUrlParam(ConnectionParamKind.extraKinds[i], p[ConnectionParam2.dbParamSlots[i]])
         }
     }
 

@@ -10,7 +10,7 @@ class ConnectorsLoadHandler : AbstractContentHandler() {
 
     private var dbmsName: String? = null
 
-    override fun handleElement(tagName: String, level: Int) {
+    override fun onElementReady(tagName: String, level: Int) {
         when (ConnectionParam2.valueOf(tagName)) {
             ConnectionParam2.dbms -> dbmsName = get(ModelAttribute._name)
             ConnectionParam2.connector -> ConnectorPasswordApplier.applyPasswords(this, dbmsName!!)

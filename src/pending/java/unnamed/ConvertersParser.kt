@@ -32,7 +32,7 @@ class ConvertersParser(private var store: ConversionDictionary, file: File) : Ab
         }
     }
 
-    override fun onElement(name: String, path: Int) {
+    override fun onElementReady(name: String, path: Int) {
         // Element names must match ConfigKey constants exactly; an unknown tag throws and aborts
         // the parse.
         val element = ConfigKey.valueOf(name)

@@ -24,7 +24,7 @@ class DictionaryParser(private var store: DictionaryStore, file: File) : Abstrac
         }
     }
 
-    override fun onElement(name: String, path: Int) {
+    override fun onElementReady(name: String, path: Int) {
         val current = NamingOption.valueOf(name)
         tagStack[path] = current
         // Only the child is used below, so the depth array serves to keep element order and catch

@@ -31,9 +31,8 @@ object XmlTreeWriter {
         // Text is written only for leaf elements; otherwise the element is just closed
         val text = element.text
         if (text != null && element.children.isEmpty()) {
-            writer.element(element.name, text)
-        } else {
-            writer.endElement(element.name)
+            writer.text(text)
         }
+        writer.endElement(element.name)
     }
 }

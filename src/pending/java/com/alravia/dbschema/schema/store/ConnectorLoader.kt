@@ -5,7 +5,8 @@ import com.alravia.dbschema.schema.ConnectorManager
 
 import org.apache.logging.log4j.LogManager
 
-import unnamed.ConnectorAttribute
+import unnamed.ConnectionParam2
+import unnamed.ConnectorReader
 import unnamed.LogSupport
 import unnamed.ProfileKind
 import unnamed.ServiceLogger
@@ -27,18 +28,18 @@ class ConnectorLoader(private val kind: ProfileKind) : AbstractContentHandler() 
 
     private var dbmsName: String? = null
 
-    override fun startElement(name: String, depth: Int) {
-        when (ConnectorAttribute.valueOf(name)) {
-            ConnectorAttribute.dbms -> dbmsName = get(ConnectorAttribute._name)
-            ConnectorAttribute.connector -> importConnector()
+    override fun onElementReady(name: String, depth: Int) {
+        when (ConnectionParam2.valueOf(name)) {
+            ConnectionParam2.dbms -> dbmsName = get(ConnectionParam2._name)
+            ConnectionParam2.connector -> importConnector()
             else -> {}
         }
     }
 
     private fun importConnector() {
         val dbmsName = dbmsName ?: return
-        val connectorName = get(ConnectorAttribute._name) ?: return
-        val host = get(ConnectorAttribute.host) ?: ""
+        val connectorName = get(ConnectionParam2._name) ?: return
+        val host = get(ConnectionParam2.host) ?: ""
 
         val existing = ConnectorManager.connectorsOf(dbmsName)
         if (existing.any { it.name == connectorName && (it.host ?: "") == host }) {
@@ -50,11 +51,11 @@ class ConnectorLoader(private val kind: ProfileKind) : AbstractContentHandler() 
             name = uniqueConnectorName(dbmsName, connectorName)
             renamed++
         }
-        val connector = loadConnector(dbmsName, name)
+        val connector = ConnectorReader.loadConnector(this, dbmsName, name)
         if (kind == ProfileKind.Profile) {
-            connector.aiAccess = get(ConnectorAttribute.ai_access) == "true"
+            connector.aiAccess = get(ConnectionParam2.ai_access) == "true"
             // Keep the id only when it is present and not used by another connector.
-            val id = get(ConnectorAttribute.id)?.takeIf { !it.isNullOrBlank() }
+            val id = get(ConnectionParam2.id)?.takeIf { !it.isNullOrBlank() }
             if (id != null && ConnectorManager.allConnectors().none { it !== connector && it.id == id }) {
                 connector.id = id
             } else {

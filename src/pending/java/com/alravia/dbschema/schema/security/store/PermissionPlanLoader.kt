@@ -29,7 +29,7 @@ class PermissionPlanLoader(private val plan: PermissionPlan) : AbstractContentHa
         plan.principals.clear()
     }
 
-    override fun startElement(name: String, depth: Int) {
+    override fun onElementReady(name: String, depth: Int) {
         val kind = ModelAttribute.valueOf(name)
         kinds[depth] = kind;
         units[depth] = buildUnit(
