@@ -110,7 +110,7 @@ class Dashboard(private val diagram: Diagram, chartKind: String, title: String, 
         return stackFieldList
     }
 
-    fun getValueField(): Folder {
+    fun getValueField(): Folder<DataSource> {
         return valueFieldUnit
     }
 

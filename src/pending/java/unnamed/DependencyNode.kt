@@ -53,7 +53,7 @@ class DependencyNode {
         }
     }
 
-    private constructor(folder: Folder) {
+    private constructor(folder: Folder<*>) {
         unit = folder
         entity = null
         relation = null

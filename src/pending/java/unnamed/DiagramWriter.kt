@@ -16,8 +16,8 @@ import com.alravia.dbschema.schema.Script
 import com.alravia.dbschema.schema.Trigger
 import com.alravia.dbschema.schema.UserDataType
 
-class DiagramWriter private constructor() {
-    private fun writeIndexes(writer: XmlWriter, table: AbstractTable) {
+object DiagramWriter {
+    internal fun writeIndexes(writer: XmlWriter, table: AbstractTable) {
         for (index in table.indexes) {
             writer.open(ModelAttribute.index)
                 .attr(ModelAttribute._name, index)
@@ -60,7 +60,7 @@ class DiagramWriter private constructor() {
         return null
     }
 
-    private fun writeColumns(writer: XmlWriter, columns: List<Column>) {
+    internal fun writeColumns(writer: XmlWriter, columns: List<Column>) {
         for (column in columns) {
             writer.open(ModelAttribute.column)
                 .attr(ModelAttribute._name, column.name)
@@ -124,7 +124,7 @@ class DiagramWriter private constructor() {
         }
     }
 
-    private fun writeBrowseTable(writer: XmlWriter, browse: BrowseModel) {
+    internal fun writeBrowseTable(writer: XmlWriter, browse: BrowseModel) {
         writer.open(ModelAttribute.browse_table)
             .attr(ModelAttribute.schema, TreeUnitHelper.schemaOf(browse.entity as TreeUnit)!!.nameWithCatalog)
         writer.attr(ModelAttribute.entity, browse.entity)
@@ -158,7 +158,7 @@ class DiagramWriter private constructor() {
         writer.close(ModelAttribute.browse_table)
     }
 
-    private fun writeCallout(writer: XmlWriter, callout: Callout2, withTarget: Boolean) {
+    internal fun writeCallout(writer: XmlWriter, callout: Callout2, withTarget: Boolean) {
         writer.open(ModelAttribute.callout)
             .attr(ModelAttribute.x, callout.position.x)
             .attr(ModelAttribute.y, callout.position.y)
@@ -174,7 +174,7 @@ class DiagramWriter private constructor() {
         writer.close(ModelAttribute.callout)
     }
 
-    private fun writeShape(writer: XmlWriter, drawing: Drawing, shape: Shape3) {
+    internal fun writeShape(writer: XmlWriter, drawing: Drawing, shape: Shape3) {
         writer.open(ModelAttribute.shape)
             .attr(ModelAttribute.x, shape.entity.position.x)
             .attr(ModelAttribute.y, shape.entity.position.y)

@@ -18,7 +18,7 @@ internal fun kindLabel(kind: ModelObjectKind): String = kind.name.lowercase().re
  * The schema folder that keeps the objects of a kind. Columns are the one kind on no
  * folder of a schema.
  */
-internal fun folderOf(kind: ModelObjectKind, schema: Schema): Folder? =
+internal fun folderOf(kind: ModelObjectKind, schema: Schema): Folder<*>? =
     when (kind) {
         // Must stay exhaustive over ModelObjectKind; a new kind without a branch stops this when
         // from compiling.
@@ -119,7 +119,7 @@ internal fun Schema.findByName(kind: ModelObjectKind, name: String): List<Abstra
  * Fails for COLUMN, the one kind with no schema folder, so columns cannot be found by name this
  * way.
  */
-private fun Schema.requireFolderOf(kind: ModelObjectKind): Folder =
+private fun Schema.requireFolderOf(kind: ModelObjectKind): Folder<*> =
     requireNotNull(folderOf(kind, this)) {
         "the model objects of kind $kind sit in no folder of a schema, so they cannot be looked up by name there"
     }

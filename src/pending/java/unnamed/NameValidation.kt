@@ -122,7 +122,7 @@ fun renameUndoAction(unit: AbstractUnit): () -> Unit {
     return {
         unit.name = name
         unit.priorName = priorName
-        (unit.parent as? Folder)?.considerReorder()
+        (unit.parent as? Folder<*>)?.considerReorder()
         TreeUnitHelper.refresh(unit)
     }
 }

@@ -65,7 +65,7 @@ class ObjectCreateTool(private val projects: ProjectResolver,
      * The folder the object is filed into; fails when the schema's DBMS cannot hold the kind,
      * listing the kinds it can hold.
      */
-    private fun findFolder(schema: Schema, kind: ModelObjectKind): Folder {
+    private fun findFolder(schema: Schema, kind: ModelObjectKind): Folder<*> {
         val folder = folderOf(kind, schema)
                 ?: error("the model objects of kind $kind sit in no folder of a schema, so none can be created there")
         if (!canHold(schema, kind)) {

@@ -16,7 +16,7 @@ class QueryFolder(
     private val serverFolder: ServerFolder,
     name: String,
     query: String
-) : Folder(
+) : Folder<SqlNode>(
     StringHelper.toPlural(name), name, serverFolder, SqlNode::class.java, true
 ), TaskFactory {
     val query: String

@@ -15,6 +15,7 @@ public abstract class Routine extends Sql {
     private final Schema schema;
     private boolean system;
     private boolean parametersKnown;
+    private int syncPriority = -1;
     private final List<Parameter> inputParameters = new ArrayList<>();
     private final List<Parameter> resultParameters = new ArrayList<>();
 
@@ -46,6 +47,14 @@ public abstract class Routine extends Sql {
 
     public void setParametersKnown(boolean parametersKnown) {
         this.parametersKnown = parametersKnown;
+    }
+
+    public int getSyncPriority() {
+        return syncPriority;
+    }
+
+    public void setSyncPriority(int syncPriority) {
+        this.syncPriority = syncPriority;
     }
 
     public List<Parameter> getInputParameters() {

@@ -217,7 +217,7 @@ class SqlModelReader(private val project: Project) {
     }
 
     private fun findFunctionOrProcedure(schema: Schema, name: String): Sql? {
-        val function = schema.getFunctions().getByName<Function?>(name)
+        val function = schema.getFunctions().getByName(name)
         // When a function and a procedure share a name, the function wins.
         return function ?: schema.getProcedures().getByName(name)
     }

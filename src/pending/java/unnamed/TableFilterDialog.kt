@@ -23,6 +23,6 @@ class TableFilterDialog(
     override fun allowsUnit(unit: TreeUnit): Boolean {
         // Only tables, schemas and folders holding tables appear in the tree; other folders are
         // hidden.
-        return unit is Table || unit is Schema || unit is Folder && unit.getChildClass() == Table::class.java
+        return unit is Table || unit is Schema || unit is Folder<*> && unit.getChildClass() == Table::class.java
     }
 }

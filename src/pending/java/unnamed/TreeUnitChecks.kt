@@ -22,6 +22,6 @@ class TreeUnitChecks {
      * that is not empty.
      */
     fun isKeptUnit(unit: TreeUnit): Boolean =
-        unit !is Folder || unit.isNotEmpty()
+        unit !is Folder<*> || unit.isNotEmpty()
 
 }

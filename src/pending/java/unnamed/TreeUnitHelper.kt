@@ -4,6 +4,7 @@ import com.alravia.dbschema.diagram.model.AbstractUnit
 import com.alravia.dbschema.diagram.model.Depict
 import com.alravia.dbschema.diagram.model.Drawing
 import com.alravia.dbschema.diagram.model.Entity
+import com.alravia.dbschema.diagram.model.Folder
 import com.alravia.dbschema.diagram.model.TreeSelection
 import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.Project
@@ -17,6 +18,87 @@ object TreeUnitHelper {
     @JvmStatic
     fun randomUuid(): String {
         return UUID.randomUUID().toString()
+    }
+
+    @JvmStatic
+    fun key(): String = randomUuid()
+
+    /**
+     * Marks the unit changed when the value differs and returns the new value, so a setter can
+     * read `field = update(this, field, value)`.
+     */
+    @JvmStatic
+    fun <T> update(unit: TreeUnit, oldValue: T, newValue: T): T {
+        if (oldValue != newValue) markMutated(unit)
+        return newValue
+    }
+
+    @JvmStatic
+    fun <T> updateValue(unit: TreeUnit, oldValue: T, newValue: T): T = update(unit, oldValue, newValue)
+
+    @JvmStatic
+    fun notifyChanged(unit: TreeUnit) = markMutated(unit)
+
+    @JvmStatic
+    fun markModified(unit: TreeUnit) = markMutated(unit)
+
+    @JvmStatic
+    fun markChanged(unit: TreeUnit) = markMutated(unit)
+
+    @JvmStatic
+    fun fireModified(unit: TreeUnit) = markMutated(unit)
+
+    /** Drops what is marked for deletion under the unit. */
+    @JvmStatic
+    fun refresh(unit: TreeUnit) {
+        when (unit) {
+            is AbstractUnit -> unit.refresh()
+            is Folder<*> -> unit.refresh()
+        }
+    }
+
+    @JvmStatic
+    fun schemaOf(unit: TreeUnit): Schema = requireSchema(unit)
+
+    @JvmStatic
+    fun schemaOfEntity(unit: TreeUnit): Schema = requireSchema(unit)
+
+    @JvmStatic
+    fun isLogical(unit: TreeUnit): Boolean = isLogicalDesign(unit)
+
+    @JvmStatic
+    fun isDocumentDatabase(unit: TreeUnit?): Boolean = isMongoDb(unit)
+
+    @JvmStatic
+    fun dbmsIdOf(unit: TreeUnit?): String = getDbIdOrDefault(unit)
+
+    @JvmStatic
+    fun getDbms(unit: TreeUnit?): String = getDbIdOrDefault(unit)
+
+    /** The topmost ancestor of the unit. */
+    @JvmStatic
+    fun rootOf(unit: TreeUnit): TreeUnit {
+        var n = unit
+        while (true) n = n.getParent() ?: return n
+    }
+
+    @JvmStatic
+    fun rootHost(unit: TreeUnit, c: Class<*>): TreeUnit = requireAncestor(unit, c)
+
+    /**
+     * The names from the schema down to the unit, joined by dots ("schema.table.column");
+     * folders and the project are left out.
+     */
+    @JvmStatic
+    fun qualifiedName(unit: TreeUnit?): String? {
+        if (unit == null) return null
+        val names = ArrayList<String>()
+        var n: TreeUnit? = unit
+        while (n != null && n !is Project) {
+            if (n !is Folder<*>) names.add(n.getName())
+            n = n.getParent()
+        }
+        return names.asReversed().joinToString(".")
     }
 
     @JvmStatic

@@ -15,7 +15,7 @@ object TreeUnitHelper2 {
      */
     fun isSingleKindGroup(units: Collection<TreeUnit>): Boolean {
         val first = units.firstOrNull() ?: return false
-        if (first is Folder || first is ServerFolder || first is Depict) return false
+        if (first is Folder<*> || first is ServerFolder || first is Depict) return false
         return units.all { it.javaClass == first.javaClass }
     }
 

@@ -17,7 +17,7 @@ class DiagramGroup(
     group: DiagramGroup? = null,
     name: String
 ) : Drawing(name, false) {
-    private val childFolder: Folder
+    private val childFolder: Folder<Drawing>
 
     private val parentUnit: TreeUnit
 
@@ -31,7 +31,7 @@ class DiagramGroup(
     }
 
     override fun getChildren(): List<TreeUnit> = childFolder
-    fun getChildrenDiagramsOrGroups(): Folder= childFolder
+    fun getChildrenDiagramsOrGroups(): Folder<Drawing> = childFolder
 
     override fun getParent(): TreeUnit = parentUnit
 

@@ -15,7 +15,7 @@ public class Folder<T extends TreeUnit> extends ArrayList<T> implements TreeUnit
     private final String name;
     private final String childName;
     private final TreeUnit owner;
-    private final Class<?> childClass;
+    private final Class<T> childClass;
     private final boolean sorted;
     private boolean markedForDeletion;
     private long mutatedAt;
@@ -27,7 +27,7 @@ public class Folder<T extends TreeUnit> extends ArrayList<T> implements TreeUnit
      * @param childClass the class of the children
      * @param sorted    when true, children are kept in name order as they are added
      */
-    public Folder(String name, String childName, TreeUnit owner, Class<?> childClass, boolean sorted) {
+    public Folder(String name, String childName, TreeUnit owner, Class<T> childClass, boolean sorted) {
         this.name = name;
         this.childName = childName;
         this.owner = owner;
@@ -39,7 +39,7 @@ public class Folder<T extends TreeUnit> extends ArrayList<T> implements TreeUnit
         return childName;
     }
 
-    public Class<?> getChildClass() {
+    public Class<T> getChildClass() {
         return childClass;
     }
 

@@ -103,12 +103,12 @@ abstract class AbstractContentHandler : ContentHandler {
         // positions.
         locator?.let { handler.setDocumentLocator(it) }
         val leave = DepthTrackingContentHandler(this, handler)
-        activeReader().contentHandler = leave
+        activeReader.contentHandler = leave
         return leave
     }
 
-    private fun activeReader(): XMLReader =
-        xmlReader ?: error("An XML element can be claimed only during AbstractContentHandler.parse")
+    val activeReader: XMLReader
+        get() = xmlReader ?: error("An XML element can be claimed only during AbstractContentHandler.parse")
 
     private fun flushPendingElement() {
         if (!contentFlushed) {

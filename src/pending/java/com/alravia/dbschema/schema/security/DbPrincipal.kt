@@ -34,8 +34,8 @@ class DbPrincipal(
     var options: String? = null
         set(value) { field = TextUtils.trimToNull(value) }
 
-    val memberOf: Folder = Folder("Member Of", "Role", this, PrincipalRole::class.java, true)
-    val grants: Folder = Folder("Grants", "Grant", this, PrincipalGrant::class.java, true)
+    val memberOf: Folder<PrincipalRole> = Folder("Member Of", "Role", this, PrincipalRole::class.java, true)
+    val grants: Folder<PrincipalGrant> = Folder("Grants", "Grant", this, PrincipalGrant::class.java, true)
 
     /**
      * Captured once at construction, so the tree parent stays the plan's principals folder even if

@@ -17,7 +17,7 @@ class PermissionPlan(
     name: String
 ) : AbstractUnit(name) {
 
-    val principals: Folder = Folder("Principals", "Principal", this, DbPrincipal::class.java, true)
+    val principals: Folder<DbPrincipal> = Folder("Principals", "Principal", this, DbPrincipal::class.java, true)
     var file: File? = null
 
     /**

@@ -26,6 +26,7 @@ import unnamed.Callout2
 import unnamed.TreeUnitHelper
 import unnamed.Shape3
 import unnamed.ColorUtils
+import unnamed.DiagramWriter
 
 /**
  * Serializes a whole project to XML in the constructor: creating the object writes the document
@@ -537,7 +538,7 @@ class ProjectStore(project: Project, w: Writer) {
          * Every comment is written as a text element named comment.
          */
         fun writeComment(unit: TreeUnit, xml: XmlWriter) {
-            xml.textElement(ModelAttribute.comment, unit.getComment())
+            DiagramWriter.writeComment(unit, xml)
         }
 
         fun writeQuery(xml: XmlWriter, query: QueryModel) {
@@ -549,17 +550,12 @@ class ProjectStore(project: Project, w: Writer) {
             xml.endElement(ModelAttribute.query)
         }
 
+        /**
+         * Columns, indexes, callouts, shapes and browsed tables are written in full by
+         * DiagramWriter, the comment with its tags.
+         */
         private fun writeColumns(xml: XmlWriter, columns: List<Column>) {
-            for (column in columns) {
-                xml.startElement(ModelAttribute.column).attribute(ModelAttribute._name, column)
-                    .attribute(ModelAttribute.type, column.getDataType())
-                    .attribute(ModelAttribute.type_schema, typeSchemaOf(column))
-                if (column.getToDo() != ToDoFlag.Unset) {
-                    xml.attribute(ModelAttribute.todo, column.getToDo())
-                }
-                writeComment(column, xml)
-                xml.endElement(ModelAttribute.column)
-            }
+            DiagramWriter.writeColumns(xml, columns)
         }
 
         /**
@@ -571,11 +567,7 @@ class ProjectStore(project: Project, w: Writer) {
         }
 
         private fun writeIndexes(xml: XmlWriter, table: AbstractTable) {
-            for (index in table.getIndexes()) {
-                xml.startElement(ModelAttribute.index).attribute(ModelAttribute._name, index)
-                writeComment(index, xml)
-                xml.endElement(ModelAttribute.index)
-            }
+            DiagramWriter.writeIndexes(xml, table)
         }
 
         /**
@@ -583,22 +575,15 @@ class ProjectStore(project: Project, w: Writer) {
          * nested.
          */
         private fun writeCallout(xml: XmlWriter, callout: Callout2, withPointer: Boolean) {
-            xml.startElement(ModelAttribute.callout)
-            if (withPointer) {
-                xml.flag(ModelAttribute.pointer)
-            }
-            xml.textElement(ModelAttribute.comment, callout.getText())
-            xml.endElement(ModelAttribute.callout)
+            DiagramWriter.writeCallout(xml, callout, withPointer)
         }
 
         private fun writeShape(xml: XmlWriter, drawing: Drawing, shape: Shape3) {
-            xml.startElement(ModelAttribute.shape).attribute(ModelAttribute._name, shape)
-            xml.endElement(ModelAttribute.shape)
+            DiagramWriter.writeShape(xml, drawing, shape)
         }
 
         private fun writeBrowseTable(xml: XmlWriter, table: BrowseModel) {
-            xml.startElement(ModelAttribute.browse_table).attribute(ModelAttribute._name, table)
-            xml.endElement(ModelAttribute.browse_table)
+            DiagramWriter.writeBrowseTable(xml, table)
         }
     }
 }
