@@ -5,6 +5,7 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.key.IndexDeleteItem
 import com.alravia.dbschema.ai.domain.tool.model.edit.key.IndexDeleteResult
 import com.alravia.dbschema.schema.Column
 import com.alravia.dbschema.schema.Index
+import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Schema
 import com.alravia.dbschema.schema.Table
 

@@ -112,7 +112,7 @@ public class Diagram extends Drawing {
      * Copies the depicts (shifted by dx, dy), their colors and hidden columns, and the groups of
      * another diagram.
      */
-    public void cloneDiagram(Diagram source, double dx, double dy, boolean withGroups) {
+    public void cloneDiagram(Diagram source, int dx, int dy, boolean withGroups) {
         for (Depict d : source.getDepicts()) {
             Depict copy = attach(d.getEntity(), d.getPosition().x + dx, d.getPosition().y + dy);
             copy.setColor(d.getColor());
@@ -133,6 +133,36 @@ public class Diagram extends Drawing {
         setShowSchemaName(source.isShowSchemaName());
         setShowDataType(source.isShowDataType());
         setBackgroundColor(source.getBackgroundColor());
+    }
+
+    /**
+     * Shows the tables that stand for many-to-many relations between tables of this diagram:
+     * tables not shown yet whose foreign keys all point at shown tables, one of them many-to-many.
+     */
+    public void attachManyToManyGeneratedTables() {
+        for (Schema schema : project.getSchemas()) {
+            for (Table table : schema.getTables()) {
+                if (containsDepictForEntity(table) || table.getForeignKeys().size() < 2) continue;
+                boolean allShown = true;
+                boolean manyToMany = false;
+                double x = 0;
+                double y = 0;
+                for (ForeignKey fk : table.getForeignKeys()) {
+                    Depict target = getDepictFor(fk.getTargetEntity());
+                    if (target == null) {
+                        allShown = false;
+                        break;
+                    }
+                    manyToMany |= fk.getRelationType() == RelationType.ManyToMany;
+                    x += target.getPosition().x;
+                    y += target.getPosition().y;
+                }
+                if (allShown && manyToMany) {
+                    int n = table.getForeignKeys().size();
+                    attach(table, x / n, y / n);
+                }
+            }
+        }
     }
 
     @Override

@@ -59,6 +59,10 @@ public class Index extends AbstractUnit implements DbUnit {
         this.type = type == null ? IndexType.NORMAL : type;
     }
 
+    public boolean isUnique() {
+        return type.isUnique();
+    }
+
     public List<Column> getColumns() {
         return columns;
     }

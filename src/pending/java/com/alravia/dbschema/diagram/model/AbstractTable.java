@@ -194,6 +194,22 @@ public abstract class AbstractTable extends AbstractUnit implements Entity, DbUn
         return null;
     }
 
+    /**
+     * The index over exactly these columns, in any order; a primary key or unique one is preferred.
+     */
+    public Index getIndexFittingColumns(List<Column> wanted) {
+        Index found = null;
+        for (Index index : indexes) {
+            if (index.isMarkedForDeletion() || index.getColumns().size() != wanted.size() || !index.getColumns().containsAll(wanted)) {
+                continue;
+            }
+            if (found == null || (index.isUnique() && !found.isUnique())) {
+                found = index;
+            }
+        }
+        return found;
+    }
+
     public ForeignKey createRelation(String name, AbstractTable target) {
         ForeignKey fk = new ForeignKey(this, name, target);
         foreignKeys.add(fk);

@@ -35,7 +35,6 @@ import java.net.URI
 import javafx.scene.paint.Color
 import org.apache.logging.log4j.LogManager
 import org.xml.sax.ContentHandler
-import unnamed.LogSupport
 import unnamed.ModelAttribute
 import unnamed.PendingForeignKey
 import unnamed.RelationManager
@@ -447,6 +446,6 @@ class ProjectLoader : AbstractContentHandler() {
 
     companion object {
         private val HEX = Regex("^[0-9a-fA-F]{6}([0-9a-fA-F]{2})?$")
-        private val LOGGER = ServiceLogger(LogManager.getLogger(LogSupport.loggerName(ProjectLoader::class.java)))
+        private val LOGGER = ServiceLogger(LogManager.getLogger(ProjectLoader::class.java))
     }
 }

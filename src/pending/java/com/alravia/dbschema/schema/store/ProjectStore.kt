@@ -15,7 +15,7 @@ import com.alravia.dbschema.schema.ProjectType
 import java.io.Writer
 
 import unnamed.BrowseModel
-import unnamed.DashboardWriter
+import unnamed.writeDashboard
 import unnamed.XmlTreeWriter
 import unnamed.XmlWriter
 import unnamed.Routine
@@ -452,7 +452,7 @@ class ProjectStore(project: Project, w: Writer) {
             writeQuery(w, d)
         }
         for (d in diagram.getDashboards()) {
-            DashboardWriter.write(w, d)
+            writeDashboard(w, d)
         }
         // Kept elements are copied back as raw XML trees at the end of the diagram.
         for (e in diagram.getKeptElements()) {
