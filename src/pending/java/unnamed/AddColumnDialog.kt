@@ -10,7 +10,7 @@ import javafx.stage.Window
 
 class AddColumnDialog(
     window: Window?,
-    resources: ActionFactory,
+    resources: Localizer2,
     list: List<Column>,
 ) : DialogBase(window) {
     private val columnCombo = rx.comboBox<Column?>("columnCombo")

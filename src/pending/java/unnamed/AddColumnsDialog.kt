@@ -12,7 +12,7 @@ import javafx.util.Pair
 
 class AddColumnsDialog(
     window: Window?,
-    private val resources: ActionFactory,
+    private val resources: Localizer2,
     private val fromTableName: String,
     private val toTableName: String,
     fromColumns: List<Column>,

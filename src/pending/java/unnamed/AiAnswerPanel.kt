@@ -19,7 +19,7 @@ import javafx.scene.layout.BorderPane
 import kotlinx.coroutines.runBlocking
 
 class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
-    internal val bundle = ActionFactory(AiAnswerPanel::class, this)
+    internal val bundle = Localizer2(AiAnswerPanel::class, this)
     private val webView = AnswerPane { uri -> openLink(uri) }
     private val self = this
     private var conversation: Conversation? = null

@@ -14,7 +14,7 @@ import javafx.stage.Window
  * connection manager.
  */
 class AiControlsNote : TextFlow() {
-    private val strings = ActionFactory(AiControlsNote::class, this)
+    private val strings = Localizer2(AiControlsNote::class, this)
     private val settingsLink =
         strings.link(
             "aiSecuritySettingsLink",

@@ -166,7 +166,7 @@ class AttachmentDialog(
       }
    }
 
-   @ActionMethod(value = "flagSelectedAttachment")
+   @ActionMethod("flagSelectedAttachment")
    fun remove() {
       // Guards against a stale call when nothing is selected even though the flag normally
       // disables the action.

@@ -39,7 +39,7 @@ class CellUpdateConfirm internal constructor(private val editor: ResultPane) : R
         editor.updater().write(list, value)
         val task = editor.view()
             .createTask(editor.key(), editor)
-        ActionFactory.runTask(editor.view().taskRunner(), task)
+        Localizer2.runTask(editor.view().taskRunner(), task)
         return true
     }
 }

@@ -219,7 +219,7 @@ internal class ConfigDialog(
         }
     }
 
-    @ActionMethod(enabledWhen = "flagSelected")
+    @ActionMethod("flagSelected")
     fun duplicateConfiguration() {
         val source = selectedConfig() ?: return
         val name = UUID.randomUUID().toString()
@@ -265,7 +265,7 @@ internal class ConfigDialog(
         configuration.onEntryUpdated(gp, listener)
     }
 
-    @ActionMethod(enabledWhen = "flagDeletable")
+    @ActionMethod("flagDeletable")
     fun deleteConfiguration() {
         val gp = selectedConfig() ?: return
         if (!confirmDelete(buildDeleteMessage(gp))) return

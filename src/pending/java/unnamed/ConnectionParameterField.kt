@@ -89,10 +89,10 @@ class ConnectionParameterField(
         // Flag 64 wins over 128, so a file label is kept even when the folder flag is also set.
         if (BitLayout.isSet(flags, 64)) {
             label.setText(text ?: "File")
-            label.setTooltip(ActionFactory.tooltipFor("The database file on disk."))
+            label.setTooltip(Localizer2.tooltipFor("The database file on disk."))
         } else if (BitLayout.isSet(flags, 128)) {
             label.setText(text ?: "Folder")
-            label.setTooltip(ActionFactory.tooltipFor("The database file on disk."))
+            label.setTooltip(Localizer2.tooltipFor("The database file on disk."))
         } else {
             var default = text ?: "Database"
             if (preset != null && preset.hasFlag(32)) default += " (optional)"
@@ -100,12 +100,12 @@ class ConnectionParameterField(
             if (preset != null) {
                 label.setTooltip(
                     when {
-                        "Oracle".equals(preset.dbmsName, ignoreCase = true) -> ActionFactory.tooltipFor(
+                        "Oracle".equals(preset.dbmsName, ignoreCase = true) -> Localizer2.tooltipFor(
                             "The database SID.\nFrom SQLPlus execute 'show parameter instance_name' to see the correct value"
                         )
 
-                        "MySql".equals(preset.dbmsName, ignoreCase = true) -> ActionFactory.tooltipFor("The schema to connect to.")
-                        else -> ActionFactory.tooltipFor("The name of the database")
+                        "MySql".equals(preset.dbmsName, ignoreCase = true) -> Localizer2.tooltipFor("The schema to connect to.")
+                        else -> Localizer2.tooltipFor("The name of the database")
                     }
                 )
             }

@@ -281,7 +281,7 @@ class ConnectorListDialog(
         refreshAll()
     }
 
-    @ActionMethod(enabledWhen = "flagHasConnections")
+    @ActionMethod("flagHasConnections")
     fun exportConnections() {
         val currentDbms = dbmsId
         val allDbmsIds = ConnectorManager.b()

@@ -110,7 +110,7 @@ class ConnectorSettingsPane(
 
     fun sharesOneConnectionProperty(): BooleanProperty = sharesOneConnectionProperty
 
-    @ActionMethod(rule = "flagHasWorkspace")
+    @ActionMethod("flagHasWorkspace")
     fun editSchemaMapping() {
         // This does nothing unless the dialog's owner scene is a Workspace, the same condition as
         // the "flagHasWorkspace" rule.

@@ -125,7 +125,7 @@ class ConversationListDialog(
       return CloseChoice.CLOSE
    }
 
-   @ActionMethod(value = "flagSelectedConversations")
+   @ActionMethod("flagSelectedConversations")
    fun deleteConversation() {
       // Copied before the loop, because removing rows from the table changes the live
       // selected-items list.
@@ -162,7 +162,7 @@ class ConversationListDialog(
       }
    }
 
-   @ActionMethod(value = "flagSelectedOneConversation")
+   @ActionMethod("flagSelectedOneConversation")
    fun switchConversation() {
       val selected = conversationTable.selectionModel.selectedItems.singleOrNull() ?: return
 
@@ -170,7 +170,7 @@ class ConversationListDialog(
       hide()
    }
 
-   @ActionMethod(value = "flagSelectedOneConversation")
+   @ActionMethod("flagSelectedOneConversation")
    fun renameConversation() {
       val selected = conversationTable.selectionModel.selectedItems.singleOrNull() ?: return
       val newTitle = showInputString("askConversationTitle", displayTitle(selected))

@@ -25,7 +25,7 @@ class DashboardCanvas(
 ) : StackPane(),
     TickListener {
 
-    private val holder = ActionFactory(DashboardCanvas::class, this)
+    private val holder = Localizer2(DashboardCanvas::class, this)
 
     private val items = mutableListOf<EditableGrid>()
     private val itemsByKey = mutableMapOf<DrawnKey, DashboardChartTile>()

@@ -13,12 +13,14 @@ import software.coley.bentofx.dockable.Dockable
 import software.coley.bentofx.layout.container.DockContainerBranch
 import software.coley.bentofx.layout.container.DockContainerLeaf
 
+object DockActions {
+
 // Shared utility helpers for docking operations, side configuration, and context menus.
 
 val logger = i18nT(DockManager::class)
 
 /** Returns whether this dockable is the selected tab in its leaf container. */
-fun Dockable.isSelectedInContainer() = container?.selectedDockable == this
+fun isSelectedInContainer(dockable: Dockable) = dockable.container?.selectedDockable == dockable
 
 /** Populates [this] context menu with one menu item per dock side for [leaf]. */
 fun ContextMenu.addSideMenuItems(leaf: DockContainerLeaf?): ContextMenu {
@@ -43,7 +45,7 @@ fun ContextMenu.addSideMenuItems(leaf: DockContainerLeaf?): ContextMenu {
 }
 
 /** Returns a cleanup callback stored by the app for a dockable, when present. */
-fun Dockable.disposeCallback(): (() -> Unit)? = (node as? Dockable2)?.onClose
+fun getDisposeCallback(dockable: Dockable): (() -> Unit)? = (dockable.node as? Dockable2)?.onClose
 
 /** Closes [this] from its parent container, if it is currently attached to one. */
 fun Dockable.close() {
@@ -69,8 +71,8 @@ fun openDockable(
                     ContextMenu().addSideMenuItems(this)
                 }
                 side = ud.dockPosition().toSide()
-                this.canSplit = true
-                this.pruneWhenEmpty = prune
+                this.isCanSplit = true
+                setPruneWhenEmpty(prune)
                 // The new leaf is registered with the branch before any dockable is added to it.
                 branch.addContainers(this)
             }
@@ -171,4 +173,5 @@ fun UnitHolder.createUnitContextMenu(dockable: Dockable?): ContextMenu? {
         )
     }
     return menu
+}
 }

@@ -132,12 +132,12 @@ class DriverUpdateDialog(owner: Window) :
         rx.refresh()
     }
 
-    @ActionMethod(rule = "canUpdate")
+    @ActionMethod("canUpdate")
     fun update(): Task<*> {
         return UpdateDriversTask(this)
     }
 
-    @ActionMethod(rule = "canRestoreBackup")
+    @ActionMethod("canRestoreBackup")
     fun restoreBackup(): Task<*> {
         return RestoreBackupTask(this)
     }
@@ -146,7 +146,7 @@ class DriverUpdateDialog(owner: Window) :
      * Ignore shares the "canUpdate" rule, so it is enabled only while some driver is
      * update-enabled.
      */
-    @ActionMethod(rule = "canUpdate")
+    @ActionMethod("canUpdate")
     fun ignore(): Task<*> {
         return IgnoreUpdateTask(this)
     }

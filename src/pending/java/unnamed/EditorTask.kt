@@ -12,6 +12,6 @@ internal class EditorTask(
     override fun onFileSaved() {
         val task = editor.view()
             .createTask(editor.key(), editor)
-        ActionFactory.runTask(editor.view().taskRunner(), task)
+        Localizer2.runTask(editor.view().taskRunner(), task)
     }
 }

@@ -19,7 +19,7 @@ internal object ErrorReporter {
     private val advices: ErrorAdvisor by lazy { loadAdvices() }
 
     /** Reports an error via a dialog, with the full exception recorded in the log. */
-    fun reportError(actions: ActionFactory, scene: Scene, message: String, e: Throwable) {
+    fun reportError(actions: Localizer2, scene: Scene, message: String, e: Throwable) {
         log.error(e) { message }
         actions.showDialog(scene, buildMessage(message, e), e)
     }
@@ -27,7 +27,7 @@ internal object ErrorReporter {
     /**
      * Reports an error whose dialog shows [message] followed by the given [detail].
      */
-    fun reportErrorWithDetail(actions: ActionFactory, scene: Scene, message: String, detail: String, e: Throwable) {
+    fun reportErrorWithDetail(actions: Localizer2, scene: Scene, message: String, detail: String, e: Throwable) {
         log.error(e) { message }
         actions.showDialog(scene, joinMessage(message, detail), e)
     }

@@ -16,7 +16,7 @@ import java.util.IdentityHashMap
  */
 class IndexCreateTool(
     private val projectRegistry: ProjectRegistry,
-    private val actionTracker: ActionTracker,
+    private val actionTracker: FeatureLicense,
 ) : AiToolHandler<IndexCreateArguments, IndexCreateResult> {
 
     override val name: String = "index_create"

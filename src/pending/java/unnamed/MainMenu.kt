@@ -46,86 +46,86 @@ class MainMenu(
         flags.addFlag("flagCanDetabulate") { canDetabulate(this) }
     }
 
-    @FeatureGate
+    @ActionMethod
     fun theme() {
         ThemeChooserDialog(scene).showDialog()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun intabulare() {
         ActivationDialog(scene).showDialog()
     }
 
-    @FeatureGate(flag = "flagCanDetabulate")
+    @ActionMethod("flagCanDetabulate")
     fun detabulare() {
         UnregisterLicenseDialog(scene).showDialog()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun technicalSupport() {
         MessageDialog(scene.window).showDialog()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun outputLogs() {
         ToolCallServices.instance.openToolCallPanel(scene.window, ToolView.Logs)
     }
 
-    @FeatureGate
+    @ActionMethod
     fun manageDrivers() {
         DriverManagerDialog(scene, Dbms.defaultDbms()).showDialog()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun aboutDialog() {
         AboutDialog(scene.window).showDialog()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun documentation() {
         ErrorReporter2.instance.openUrl(scene, DocumentationUrls.rootUrl)
     }
 
-    @FeatureGate
+    @ActionMethod
     fun dataPrivacy() {
         ErrorReporter2.instance.openUrl(scene, DocumentationUrls.privacyUrl)
     }
 
-    @FeatureGate
+    @ActionMethod
     fun upgradeProToArchitect() {
         ConnectionValidator.instance.proLicenseHash?.let { hash ->
             ErrorReporter2.instance.openUrl(scene, hash)
         }
     }
 
-    @FeatureGate
+    @ActionMethod
     fun quickTour() {
         Paginator(scene, QuickTour(TipId.QuickTour, true))
     }
 
-    @FeatureGate
+    @ActionMethod
     fun videoTour() {
         ErrorReporter2.instance.openVideoTour(scene)
     }
 
-    @FeatureGate
+    @ActionMethod
     fun help() {
         ErrorReporter2.instance.openHelp(scene, "index.html")
     }
 
-    @FeatureGate
+    @ActionMethod
     fun tipsTricks() {
         Paginator(scene, DbsTips())
     }
 
-    @FeatureGate
+    @ActionMethod
     fun fullScreen() {
         val window = scene.window
         // Toggles the state; windows that are not a Stage are ignored.
         if (window is Stage) window.isFullScreen = !window.isFullScreen
     }
 
-    @FeatureGate
+    @ActionMethod
     fun minimizeStage() {
         val window = scene.window
         if (window is Stage) window.isIconified = !window.isIconified
@@ -145,17 +145,17 @@ class MainMenu(
         Platform.runLater { invokeAction(function) }
     }
 
-    @FeatureGate
+    @ActionMethod
     fun connectToDatabase() {
         hideThenRun { openDatabaseConnection(this) }
     }
 
-    @FeatureGate
+    @ActionMethod
     fun settings() {
         hideThenRun { openSettingsDialog(this) }
     }
 
-    @FeatureGate
+    @ActionMethod
     fun openSQLFile() {
         openProjectChooser(true)
     }
@@ -165,7 +165,7 @@ class MainMenu(
     }
 
     @TaskMarker(category = TaskCategory.MODEL_FILE)
-    @FeatureGate
+    @ActionMethod
     fun reopenModelChooseFile() {
         // Null means the user cancelled the chooser; only a picked file starts a task.
         val file = FileDialogs.chooseFile(scene, "Open Design File", FileDialogMode.open, arrayOf(FileFilter2.PROJECT, FileFilter2.PROJECT_BACKUP))
@@ -177,52 +177,52 @@ class MainMenu(
         }
     }
 
-    @FeatureGate
+    @ActionMethod
     fun gitClone() {
         GitCloneDialog(scene.window).showDialog()
     }
 
-    @FeatureGate(gate = "flagUiScale90")
+    @ActionMethod("flagUiScale90")
     fun uiScale90() {
         showStatus("90%")
     }
 
-    @FeatureGate(gate = "flagUiScale100")
+    @ActionMethod("flagUiScale100")
     fun uiScale100() {
         showStatus("100%")
     }
 
-    @FeatureGate(gate = "flagUiScale125")
+    @ActionMethod("flagUiScale125")
     fun uiScale125() {
         showStatus("125%")
     }
 
-    @FeatureGate(gate = "flagUiScale150")
+    @ActionMethod("flagUiScale150")
     fun uiScale150() {
         showStatus("150%")
     }
 
-    @FeatureGate(gate = "flagUiScale175")
+    @ActionMethod("flagUiScale175")
     fun uiScale175() {
         showStatus("175%")
     }
 
-    @FeatureGate(gate = "flagUiScale200")
+    @ActionMethod("flagUiScale200")
     fun uiScale200() {
         showStatus("200%")
     }
 
-    @FeatureGate(gate = "flagUiScale300")
+    @ActionMethod("flagUiScale300")
     fun uiScale300() {
         showStatus("300%")
     }
 
-    @FeatureGate(gate = "flagUiScale400")
+    @ActionMethod("flagUiScale400")
     fun uiScale400() {
         showStatus("400%")
     }
 
-    @FeatureGate
+    @ActionMethod
     fun language() {
         SettingsDialog(scene, SettingsScope.SETTINGS, AppContext.instance.languagePage()).showDialog()
     }

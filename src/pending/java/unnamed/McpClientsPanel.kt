@@ -32,7 +32,7 @@ internal class McpClientsPanel(
     private val onHidden: (() -> Unit) -> Unit,
 ) : VBox() {
 
-    private val bundle: ActionFactory = ActionFactory(McpClientsPanel::class, this)
+    private val bundle: Localizer2 = Localizer2(McpClientsPanel::class, this)
 
     /** One row per supported client, in stable declaration order. */
     private val rows: Map<McpClient, ClientRow> = McpClient.entries.associateWith { ClientRow(it) }

@@ -8,7 +8,7 @@ import javafx.scene.input.KeyEvent
 import kotlin.jvm.internal.Ref
 
 /**
- * Builder helpers that fill menus from [ActionFactory] lookups.
+ * Builder helpers that fill menus from [Localizer2] lookups.
  *
  * Pass the literal "separator" to insert a [SeparatorMenuItem] instead of an action.
  */
@@ -22,7 +22,7 @@ object MenuBuilders {
     /**
      * Each name may add several items, since menuItem results are added with addAll.
      */
-    fun addMenuItems(menu: Menu, actions: ActionFactory, vararg actionNames: String): Menu = menu.apply {
+    fun addMenuItems(menu: Menu, actions: Localizer2, vararg actionNames: String): Menu = menu.apply {
         actionNames.forEach { name ->
             if (separatorKey == name) items.add(SeparatorMenuItem())
             else items.addAll(actions.menuItem(name))
@@ -32,7 +32,7 @@ object MenuBuilders {
     /**
      * Same as addMenuItems but uses defaultItem for each name.
      */
-    fun addDefaultMenuItems(menu: Menu, actions: ActionFactory, vararg actionNames: String): Menu = menu.apply {
+    fun addDefaultMenuItems(menu: Menu, actions: Localizer2, vararg actionNames: String): Menu = menu.apply {
         actionNames.forEach { name ->
             if (separatorKey == name) items.add(SeparatorMenuItem())
             else items.addAll(actions.defaultItem(name))
@@ -62,7 +62,7 @@ object MenuBuilders {
     /**
      * Enables auto-hide, clears a [ContextMenu] and fills it with fresh items.
      */
-    fun replaceMenuItems(menu: ContextMenu, actions: ActionFactory, vararg actionNames: String): ContextMenu = menu.apply {
+    fun replaceMenuItems(menu: ContextMenu, actions: Localizer2, vararg actionNames: String): ContextMenu = menu.apply {
         // Clearing first means repeated calls replace items rather than append duplicates.
         isAutoHide = true
         items.clear()

@@ -327,7 +327,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         rx.refresh()
     }
 
-    @ActionMethod(canExecuteProperty = "flagCanCompare")
+    @ActionMethod("flagCanCompare")
     fun compareSource() {
         // Each branch captures its inputs now on the UI thread; the lambda itself runs later
         // inside the sync task.
@@ -440,7 +440,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         rx.refresh()
     }
 
-    @ActionMethod(canExecuteProperty = "flagHasComparison")
+    @ActionMethod("flagHasComparison")
     fun reviewInSynchronization() {
         val w = comparison ?: return
         SyncDispatcher.open(getWorkspace(), ownerScene().window, w.compareTree(), DiagramAction.COMPARE, true, modal = false)
@@ -457,7 +457,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
     }
 
     @ActionCategory(Feature.MIGRATION_SCRIPTS)
-    @ActionMethod(canExecuteProperty = "flagCanWrite")
+    @ActionMethod("flagCanWrite")
     fun writeMigrationFile() {
         val folderPath = getFolderPath() ?: return
         // The file name is taken from the summary label, so it always matches what the user sees.

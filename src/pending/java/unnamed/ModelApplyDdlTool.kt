@@ -15,7 +15,7 @@ import com.alravia.dbschema.dbms.sync.report.ChangeKind
  */
 class ModelApplyDdlTool(
     private val modelSource: ProjectRegistry,
-    private val connectionContext: ActionTracker
+    private val connectionContext: FeatureLicense
 ) : AiTool<ModelApplyDdlArguments, ModelApplyDdlResult> {
     override val name: String = "model_apply_ddl"
     override val description: String =

@@ -13,7 +13,7 @@ import com.alravia.dbschema.schema.Schema
  */
 class ModelCheckSilenceTool(
     private val projects: ProjectRegistry,
-    private val settings: ActionTracker,
+    private val settings: FeatureLicense,
     private val tagsOf: (name: String) -> List<String>
 
 

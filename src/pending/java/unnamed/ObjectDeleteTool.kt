@@ -14,7 +14,7 @@ import java.util.IdentityHashMap
  * Registered as object_delete, it deletes only objects other than tables and columns; those items
  * are refused and pointed to table_delete and column_delete.
  */
-internal class ObjectDeleteTool(private val modelProvider: ProjectRegistry, private val context: ActionTracker) : ToolExecutor2<ObjectDeleteArguments, ObjectDeleteResult> {
+internal class ObjectDeleteTool(private val modelProvider: ProjectRegistry, private val context: FeatureLicense) : ToolExecutor2<ObjectDeleteArguments, ObjectDeleteResult> {
     private val toolName = "object_delete"
     private val categories = setOf(ToolPermission.EditModelDeletes)
 

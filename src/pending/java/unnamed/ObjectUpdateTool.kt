@@ -14,7 +14,7 @@ import com.alravia.dbschema.schema.View
  */
 class ObjectUpdateTool(
     private val projectRegistry: ProjectRegistry,
-    private val actionTracker: ActionTracker
+    private val actionTracker: FeatureLicense
 ) : AiTool<ObjectUpdateArguments, ObjectUpdateResult> {
 
     override val name: String = "object_update"

@@ -64,7 +64,7 @@ class ProTrialDialog(
         addCloseButton()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun registerKey() {
         logger.info { registerKeyLogMessage() }
         hide()
@@ -73,7 +73,7 @@ class ProTrialDialog(
         Platform.runLater(Runnable { showActivationDialog(this) })
     }
 
-    @FeatureGate
+    @ActionMethod
     fun comparePlans() {
         logger.info { comparePlansLogMessage() }
         hide()
@@ -83,7 +83,7 @@ class ProTrialDialog(
         if (ws != null) ws.showEditions() else ErrorReporter2.openInBrowser(scene, PurchaseUrls.instance.purchaseUrl("editions"))
     }
 
-    @FeatureGate
+    @ActionMethod
     fun seePrices() {
         logger.info { seePricesLogMessage() }
         hide()

@@ -7,7 +7,7 @@ import kotlin.time.toDuration
 
 class ProjectCreateTool(
     private val projectMapper: ProjectRegistry,
-    private val licenseChecker: ActionTracker,
+    private val licenseChecker: FeatureLicense,
 ) : AiTool<ProjectCreateArguments, ProjectCreateResult> {
 
     private val toolName = "project_create"

@@ -38,24 +38,24 @@ class RenewalDialog(window: Window, private val renewalService: Workspace, priva
         }
     }
 
-    @FeatureGate
+    @ActionMethod
     fun refreshRenewalTabAndClose() {
         renewalService.refreshRenewal()
         close()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun contactSupport() {
         val g = MessageDialog(DialogScenes.findScene(this).window)
         g.setSubject(rx.text("supportSubject.text", this.licenseeName)).showDialog()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun registerLicense() {
         ActivationDialog(DialogScenes.findScene(this)).showDialog()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun buyRenewal() {
         ErrorReporter2.openUrl(DialogScenes.findScene(this), RenewalUrls.instance.redirectUrl(this.licenseeName))
     }

@@ -40,7 +40,7 @@ class RenewalTab(
      */
     private val daysRemaining = computeDaysRemaining()
 
-    private val resources = ActionFactory(RenewalTab::class, this).apply {
+    private val resources = Localizer2(RenewalTab::class, this).apply {
         // The state name, lowercased, becomes the key prefix, so each LicenseState looks up its
         // own set of localized texts (for example "unlicensed").
         keyPrefix = licenseState.name.lowercase()
@@ -426,7 +426,7 @@ class RenewalTab(
 
     //region User actions
 
-    @FeatureGate
+    @ActionMethod
     fun renew() {
         // A registration URL from the unlicensed info takes precedence over the generic redirect
         // built from the license id.
@@ -436,7 +436,7 @@ class RenewalTab(
         )
     }
 
-    @FeatureGate
+    @ActionMethod
     fun downloadOlderVersion() {
         ErrorReporter2.openUrlString(scene, SiteUrls.getArchiveUrl())
     }
@@ -445,7 +445,7 @@ class RenewalTab(
      * Returns the Task, presumably so the action framework can run it; the method is gated by the
      * same credentials flag set in the constructor.
      */
-    @FeatureGate(flag = "flagAllowRefreshLicense")
+    @ActionMethod("flagAllowRefreshLicense")
     fun refreshLicense(): Task<*> = LicenseRefreshTask3(this)
 
     internal fun showLicenseDialog(result: RefreshResult) {

@@ -125,9 +125,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
         return super.cancel()
     }
 
-    @ActionMethod(
-        enabledBy = "flagCanSearch"
-    )
+    @ActionMethod("flagCanSearch")
     fun search() {
         val connector = workspace.connector()
         if (connector == null) {

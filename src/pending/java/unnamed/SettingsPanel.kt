@@ -39,7 +39,7 @@ internal class SettingsPanel(
     private val onSettingsChanged: () -> Unit,
 ) : VBox() {
 
-    private val localizer = ActionFactory(SettingsPanel::class, this)
+    private val localizer = Localizer2(SettingsPanel::class, this)
     private val statusLabel = Label().apply {
         id = "mcpStatus"
         isWrapText = true
@@ -250,7 +250,7 @@ internal class SettingsPanel(
          * The logger is created lazily, on the first warning.
          */
         private val LOG by lazy { AppLogger(LogManager.getLogger(loggerNameOf(Companion::class.java))) }
-        private val localizerConstant = ActionFactory(SettingsPanel::class, SettingsPanel::class)
+        private val localizerConstant = Localizer2(SettingsPanel::class, SettingsPanel::class)
 
         /** Asks the user to confirm regenerating the security token. */
         fun confirmRegenerate(scene: Scene): Boolean =

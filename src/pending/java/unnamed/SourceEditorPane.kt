@@ -27,7 +27,7 @@ class SourceEditorPane(
     internal val engine: DataSourceEngine,
     private val onDone: () -> Unit
 ) : BorderPane(), ActionSource {
-    private val localizer = ActionFactory(SourceEditorPane::class, this)
+    private val localizer = Localizer2(SourceEditorPane::class, this)
     private val mode = source.sourceType
     private val results = ResultsPane()
     private val rowsSpinner = Spinner<Int>(1, 1000000, source.position)

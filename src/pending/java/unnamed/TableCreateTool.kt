@@ -10,7 +10,7 @@ import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Schema
 import com.alravia.dbschema.schema.Table
 
-class TableCreateTool(private val connections: ProjectRegistry, private val toolContext: ActionTracker) : AiTool<TableCreateArguments, TableCreateResult> {
+class TableCreateTool(private val connections: ProjectRegistry, private val toolContext: FeatureLicense) : AiTool<TableCreateArguments, TableCreateResult> {
     private val toolName = "table_create"
     private val scopes = setOf(ToolPermission.EditModel)
     private val category = ToolCategory.EditingTheModel

@@ -20,7 +20,7 @@ import java.util.IdentityHashMap
  */
 class TableRenameTool(
     private val schemaProvider: ProjectRegistry,
-    private val toolContext: ActionTracker
+    private val toolContext: FeatureLicense
 ) : AiTool<TableRenameArguments, TableRenameResult> {
 
     override val name: String = "table_rename"

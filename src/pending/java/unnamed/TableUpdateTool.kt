@@ -13,7 +13,7 @@ import java.util.IdentityHashMap
 
 internal class TableUpdateTool(
     private val projectProvider: ProjectProvider,
-    private val changeRecorder: ActionTracker,
+    private val changeRecorder: FeatureLicense,
 ) : AiTool<TableUpdateArguments, TableUpdateResult> {
 
     override val name: String = "table_update"

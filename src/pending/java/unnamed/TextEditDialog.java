@@ -69,7 +69,7 @@ public final class TextEditDialog extends DialogBase {
     /**
      * Writes the text to a file chosen by the user; cancelling the chooser does nothing.
      */
-    @FeatureGate
+    @ActionMethod
     public final void saveToFile() {
         FileDialogs fileDialogs = FileDialogs.instance;
         Scene scene = DialogScenes.findScene((Dialog)this);

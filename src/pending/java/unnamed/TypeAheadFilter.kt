@@ -51,7 +51,7 @@ internal class TypeAheadFilter(
             }
             // The tooltip is shown only when some item has a graphic to anchor it.
             firstVisibleItemBounds?.let { b ->
-                if (tooltip.element == null) tooltip.element = ActionFactory.createTooltip(null)
+                if (tooltip.element == null) tooltip.element = Localizer2.createTooltip(null)
                 tooltip.element.text = "Filter: ${typedText.element}"
                 tooltip.element.show(menu, b.maxX + 200, b.minY - 20)
             }

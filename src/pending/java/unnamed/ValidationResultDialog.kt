@@ -105,7 +105,7 @@ internal class ValidationResultDialog(
         val text = rx["$key.text"]
         control.accessibleText = text
         control.tooltip =
-            ActionFactory.createTooltip(
+            Localizer2.createTooltip(
                 listOf(
                     text,
                     rx.optionalText("$key.tooltip")
@@ -126,22 +126,22 @@ internal class ValidationResultDialog(
         dialogPane.buttonTypes.addListener(ListChangeListener { result() })
     }
 
-    @FeatureGate
+    @ActionMethod
     fun configureChecks() {
         (source as? LiveCheckSection)?.loader?.invoke()
     }
 
-    @FeatureGate(flag = "flagFindingSelected")
+    @ActionMethod("flagFindingSelected")
     fun openEditor() {
         onOpenUnit(selectedUnit() ?: return)
     }
 
-    @FeatureGate(flag = "flagTableSelected")
+    @ActionMethod("flagTableSelected")
     fun showInDiagram() {
         onShowTable(selectedTable() ?: return)
     }
 
-    @FeatureGate(flag = "flagBuiltInSelected")
+    @ActionMethod("flagBuiltInSelected")
     fun silenceCheck() {
         val issue = selectedIssue() ?: return
         // Silencing is skipped for a unit already marked for deletion, and also when the finding
@@ -151,14 +151,14 @@ internal class ValidationResultDialog(
         onSilenced()
     }
 
-    @FeatureGate(flag = "flagBuiltInTableSelected")
+    @ActionMethod("flagBuiltInTableSelected")
     fun silenceTable() {
         // A null check silences every check on the table, not one rule.
         CheckTags.instance.setCheck(selectedTable() ?: return, null)
         onSilenced()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun saveToFile() {
         FileDialogs.instance.chooseFile(
             findScene(), "Save Validation Result to File", FileDialogMode.save,

@@ -309,7 +309,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         if (task != null) pageBuilder.runTask(task)
     }
 
-    @ActionMethod(name = "flagCanActivateTrial")
+    @ActionMethod("flagCanActivateTrial")
     fun licensingActivateProTrial() {
         LicenseBadge.getWindowController().trackClick()
         pageBuilder.showMessage(this, "licensingProTrialActivated")

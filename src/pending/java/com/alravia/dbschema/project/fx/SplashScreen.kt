@@ -37,13 +37,13 @@ class SplashScreen : Preloader() {
 
         val text = Text("DbSchema")
         text.effect = r
-        text.cache = true
+        text.isCache = true
         text.fill = Color.GRAY
         text.font = Font.font(null, FontWeight.BOLD, 32.0)
 
         val info = GitBuildInfoLoader.info
         val versionText = Text("${info.gradle.version} #${info.buildNumber}")
-        versionText.cache = true
+        versionText.isCache = true
         versionText.fill = Color.GRAY
         versionText.font = Font.font(null, FontWeight.BOLD, 18.0)
 

@@ -1,7 +1,5 @@
 package unnamed
 
-import javafx.application.Application
-
 /**
  * Entry point that hands the command line arguments to the JavaFX launcher.
  */
@@ -9,7 +7,7 @@ internal class ApplicationLauncher private constructor() {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
-            Application.launch(*args)
+            MainApplication.launch(args)
         }
     }
 }

@@ -1,6 +1,5 @@
 package unnamed
 
-import javafx.application.Application
 import kotlin.jvm.JvmStatic
 
 /**
@@ -11,6 +10,6 @@ object AppLauncher {
     @JvmStatic
     fun main(args: Array<String>) {
         // Blocks until the JavaFX application exits.
-        Application.launch(*args)
+        MainApplication.launch(args)
     }
 }

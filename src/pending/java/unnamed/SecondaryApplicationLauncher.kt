@@ -1,7 +1,5 @@
 package unnamed
 
-import javafx.application.Application
-
 /**
  * Second entry point that also hands its arguments to the JavaFX launcher.
  */
@@ -9,7 +7,7 @@ class SecondaryApplicationLauncher private constructor() {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
-            Application.launch(*args)
+            MainApplication.launch(args)
         }
     }
 }
