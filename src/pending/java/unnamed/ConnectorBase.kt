@@ -99,7 +99,7 @@ abstract class ConnectorBase(val context: Workspace) {
                 owner.refreshNode(request.context, request.scope)
                 val task = LoadTask(owner.context, request.table, request.context, request.scope, connector)
                 owner.running = task
-                owner.context.getTaskRunner().runTask(task, false, Localizer2.loading.text())
+                owner.context.localizer.runTask(task, false, Localizer2.loading.text())
             }
         }
     }

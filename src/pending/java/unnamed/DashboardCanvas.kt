@@ -166,7 +166,7 @@ class DashboardCanvas(
      */
     private fun performUpdate() {
         insertFailed = false
-        connectorProvider.onDashboardChanged()
+        connectorProvider.notifyChanged()
         if (items.any { it.isRemoved }) {
             bumpPendingRevision()
             rebuildItems()

@@ -70,10 +70,7 @@ class DashboardPane(
     internal fun chooseConnector(): Connector {
         var re = connector
         if (re != null) return re
-        if (workspace.hasConnector()) {
-            return workspace.currentConnector()
-        }
-        re = workspace.chooseConnector(workspace)
+        re = workspace.chooseConnector() ?: throw IllegalStateException("no database connection was chosen")
         connector = re
         return re
     }
@@ -104,7 +101,7 @@ class DashboardPane(
         if (unit.isEmpty2()) {
             unit.markForDeletion()
             unit.diagram.refresh()
-            workspace.refreshUnits()
+            workspace.notifyChanged()
         }
         return true
     }

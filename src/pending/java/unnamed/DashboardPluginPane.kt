@@ -169,7 +169,7 @@ class DashboardPluginPane(
             }
         }
         connection = AiDashboardConnection(
-            workspace.connector(),
+            workspace.connector,
             connectionName(),
             outputListener,
             ::scheduleScript,
@@ -270,7 +270,7 @@ class DashboardPluginPane(
     }
 
     private fun connectionName(): String {
-        val conn = workspace.connector()
+        val conn = workspace.connector
         val connName = conn?.name ?: "default"
         val pluginName = plugin.descriptor.fileName.substringBeforeLast('.')
         // Example: dbId "pg", no connector and file "sales.html" give "pg--default--sales".

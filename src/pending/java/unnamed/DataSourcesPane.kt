@@ -182,19 +182,19 @@ class DataSourcesPane(
         TreeUtils.findItem(sourcesTree.root) { (it as? SourceItem)?.source === source }?.let { sourcesTree.selectionModel.select(it) }
     }
 
-    @Action
+    @ActionMethod
     fun addBuilderSource() = notifyCreated(SourceFactory.create(model, null, SourceKind.BUILDER))
 
-    @Action
+    @ActionMethod
     fun addSqlSource() = notifyCreated(SourceFactory.create(model, null, SourceKind.SQL))
 
-    @Action(flag = "flagSourceSelected")
+    @ActionMethod("flagSourceSelected")
     fun addChildSqlSource() {
         // Without a selected source nothing is created and no listener is told.
         notifyCreated(selectedSource()?.let { SourceFactory.create(model, it, SourceKind.SQL) } ?: return)
     }
 
-    @Action(flag = "flagSourceSelected")
+    @ActionMethod("flagSourceSelected")
     fun addChildBuilderSource() {
         notifyCreated(selectedSource()?.let { SourceFactory.create(model, it, SourceKind.BUILDER) } ?: return)
     }
@@ -210,19 +210,19 @@ class DataSourcesPane(
         selectSource(source)
     }
 
-    @Action(flag = "flagUsable")
+    @ActionMethod("flagUsable")
     fun useForNode() {
         val source = selectedSource() ?: return
         callbacks.onNodeSelected?.invoke(source)
     }
 
-    @Action(flag = "flagSourceSelected")
+    @ActionMethod("flagSourceSelected")
     fun editSource() {
         // Editing is routed through the client's onSourceFailed callback with the selected source.
         callbacks.onSourceFailed(selectedSource() ?: return)
     }
 
-    @Action(flag = "flagSourceSelected")
+    @ActionMethod("flagSourceSelected")
     fun renameSource() {
         val source = selectedSource() ?: return
         val name = localizer.prompt(scene, "renameDialog", source.name) ?: return
@@ -237,7 +237,7 @@ class DataSourcesPane(
         callbacks.onRetry()
     }
 
-    @Action(flag = "flagSourceSelected")
+    @ActionMethod("flagSourceSelected")
     fun deleteSource() {
         val source = selectedSource() ?: return
         // Nothing is deleted unless the user confirms; the question names the child sources and

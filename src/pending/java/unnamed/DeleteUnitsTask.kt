@@ -26,7 +26,7 @@ class DeleteUnitsTask(private val units: List<TreeUnit>, private val frame: Work
                 // only when connected, then always merged into the local model.
                 val syncPair = SyncPair(unit, null)
                 if (frame.isConnected()) {
-                    syncPair.commitIntoDatabase(frame.getConnector(), SyncSide.right, null)
+                    syncPair.commitIntoDatabase(frame.connector!!, SyncSide.right, null)
                 }
                 syncPair.mergeInto(SyncSide.left, null)
             }
@@ -36,18 +36,18 @@ class DeleteUnitsTask(private val units: List<TreeUnit>, private val frame: Work
     }
 
     override fun succeeded() {
-        frame.refreshDiagram()
+        frame.notifyChanged()
     }
 
     override fun failed() {
         Workspace.getLogger().error(exception) { "Error deleting units " }
-        val conn = frame.getConnector()
+        val conn = frame.connector
         // Falls back to the task message when there is no connector to build an HTML message with
         // advice.
         val message = conn?.getHTMLMessageAndAdvice(exception, null, null, AdviceHint.GOOGLE_AND_HISTORY) ?: this.message
-        frame.getDialogs().showError(frame, message, exception)
+        frame.localizer.showError(frame, message, exception)
         // The diagram is refreshed even on failure, since some units may already be deleted.
-        frame.refreshDiagram()
+        frame.notifyChanged()
     }
 
     override fun call() {

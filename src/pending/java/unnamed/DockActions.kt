@@ -166,7 +166,7 @@ fun UnitHolder.createUnitContextMenu(dockable: Dockable?): ContextMenu? {
                         unit.markForDeletion()
                         workspace.projectTree().refresh()
                         dockable?.close()
-                        workspace.structureChanged()
+                        workspace.notifyChanged()
                     }
                 }
             },

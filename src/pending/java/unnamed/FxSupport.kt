@@ -223,9 +223,9 @@ object FxSupport {
 		val snapshot = hn.root.snapshot(SnapshotParameters(), null)
 		try {
 			ImageIO.write(SwingFXUtils.fromFXImage(snapshot, null), "png", chosenFile)
-			hn.messenger().showMessage(hn, "Done")
+			hn.localizer.showMessage(hn, "Done")
 		} catch (e: IOException) {
-			hn.messenger().showError(hn, e)
+			hn.localizer.showError(hn, e)
 		}
 	}
 

@@ -24,7 +24,7 @@ import javafx.stage.Window
 
 import org.apache.logging.log4j.LogManager
 
-class LicenseBadge(
+open class LicenseBadge(
     val scene: Scene,
     private val actionButton: PurchaseButton?,
     private val showAbout: Boolean

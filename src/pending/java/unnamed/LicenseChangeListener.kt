@@ -13,7 +13,7 @@ class LicenseChangeListener : LicenseStateListener2 {
 
     private fun reloadLicensedViews() {
         LicenseBadge.windowController.refreshAbout()
-        Workspace.instance.reloadAll()
+        Workspace.refresh()
     }
 
     /**

@@ -164,7 +164,7 @@ class MainMenu(
         hideThenRun { pickProjectFile(this, sqlFile) }
     }
 
-    @TaskMarker(category = TaskCategory.MODEL_FILE)
+    @LicenseRequirement(feature = Feature.MODEL_FILE)
     @ActionMethod
     fun reopenModelChooseFile() {
         // Null means the user cancelled the chooser; only a picked file starts a task.
@@ -246,17 +246,17 @@ class MainMenu(
         }
     }
 
-    fun createWelcomePane(show: Boolean = false, function: ((Any?) -> Unit)? = null): WelcomePane {
-        val pane = WelcomePane(
+    fun createWelcomePane(show: Boolean = false, function: ((String) -> Unit)? = null): WelcomePane2 {
+        val pane = WelcomePane2(
             flags,
-            ConnectorLookup { findConnectors(it) },
-            { dbms, connector -> connectToFlow(this, dbms, connector) },
+            DbmsGridPane { openConnectorFlow(this, it) },
+            { dbms, connector -> connectToFlow(this, dbms, connector as Connector?) },
             { openFlowByName(this, it) },
             { file, name -> openFileWithName(this, file, name) },
             { defaultProductKey() },
             function
         )
-        if (show) pane.show()
+        if (show) pane.showDesign()
         return pane
     }
 
@@ -264,7 +264,7 @@ class MainMenu(
         log3.info { designFlowMessage(entry) }
         // Only "LogicalDesign" maps to the logical-design tier; any other type is checked against
         // the model-file tier.
-        val category = if (designType == "LogicalDesign") TaskCategory.LOGICAL_DESIGN else TaskCategory.MODEL_FILE
+        val category = if (designType == "LogicalDesign") Feature.LOGICAL_DESIGN else Feature.MODEL_FILE
         // Below the required edition the license dialog opens instead, and the parent window stays
         // open.
         if (!ConnectionValidator.instance.isEditionAtLeast(category.tier)) {
@@ -274,7 +274,7 @@ class MainMenu(
         }
     }
 
-    private fun connectWith(dbms: String, connector: Connector) {
+    private fun connectWith(dbms: String, connector: Connector?) {
         hideThenRun { connectFlowWithFallback(this, dbms, connector) }
     }
 
@@ -333,7 +333,7 @@ class MainMenu(
         private fun openPickedProject(menu: MainMenu, result: ParseResult) {
             // The parsed project name is used for both project arguments; openSqlFile is skipped
             // if Workspace.open returns null.
-            Workspace.open(Project(result.projectName(), result.projectName()), menu.scene.window)
+            Workspace.openProject(Project(result.projectName(), result.projectName()), menu.scene.window)
                 ?.openSqlFile(result.file(), result.dbmsName(), result.options())
         }
 
@@ -348,7 +348,7 @@ class MainMenu(
 
         private fun findConnectors(dbms: String): List<Connector> = ConnectorManager.connectorsFor(dbms)
 
-        private fun connectToFlow(menu: MainMenu, dbms: String, connector: Connector) {
+        private fun connectToFlow(menu: MainMenu, dbms: String, connector: Connector?) {
             menu.connectWith(dbms, connector)
         }
 
@@ -372,10 +372,10 @@ class MainMenu(
             menu.taskRunner.runTask(ConnectorDialogs.createLearnTask(menu.scene, menu.taskRunner, connector))
         }
 
-        private fun connectFlowWithFallback(menu: MainMenu, dbms: String, connector: Connector) {
+        private fun connectFlowWithFallback(menu: MainMenu, dbms: String, connector: Connector?) {
             log3.info { connectFlowMessage(menu) }
             ConnectorDialogs.showConnectorDialog(menu.scene, dbms, connector)
-                .ifPresent { invokeWithArg({ selected: Connector -> openConnectorFlow(menu, selected) }, it) }
+                .ifPresent { invokeWithArg({ selected: Connector -> openConnectorFlow(menu, selected) }, it as Connector) }
         }
 
         private fun designFlowMessage(entry: String): String = "Design flow entry: $entry"

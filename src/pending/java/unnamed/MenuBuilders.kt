@@ -22,7 +22,7 @@ object MenuBuilders {
     /**
      * Each name may add several items, since menuItem results are added with addAll.
      */
-    fun addMenuItems(menu: Menu, actions: Localizer2, vararg actionNames: String): Menu = menu.apply {
+    fun Menu.addMenuItems(actions: Localizer2, vararg actionNames: String): Menu = apply {
         actionNames.forEach { name ->
             if (separatorKey == name) items.add(SeparatorMenuItem())
             else items.addAll(actions.menuItem(name))
@@ -32,7 +32,7 @@ object MenuBuilders {
     /**
      * Same as addMenuItems but uses defaultItem for each name.
      */
-    fun addDefaultMenuItems(menu: Menu, actions: Localizer2, vararg actionNames: String): Menu = menu.apply {
+    fun Menu.addDefaultMenuItems(actions: Localizer2, vararg actionNames: String): Menu = apply {
         actionNames.forEach { name ->
             if (separatorKey == name) items.add(SeparatorMenuItem())
             else items.addAll(actions.defaultItem(name))

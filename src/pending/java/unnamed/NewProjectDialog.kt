@@ -9,8 +9,8 @@ class NewProjectDialog(
 
     override fun createContentPane(): Node? {
         val dialogScene = dialogPane.scene
-        val mainMenu = MainMenu(host, host.localizer(), dialogScene, id = "newProjectDialog")
-        val picker = mainMenu.pickProjectFile(preselect)
+        val mainMenu = MainMenu(host, host.localizer(), dialogScene, entryName = "newProjectDialog")
+        val picker = mainMenu.createWelcomePane(preselect)
         // Fixed at 1040 by 620 so the picker opens at a set size.
         BaseDialog.fitContent(picker, 1040.0, 620.0)
         return picker

@@ -51,7 +51,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
     override val workspace: Workspace
         get() = wizards.workspace
 
-    private val project: Project = wizards.workspace.currentProject()
+    private val project: Project = wizards.workspace.project()
     private val dbms: Dbms = Dbms.forDbId(project.dbId)
     private val plans: MutableList<PermissionPlan> = ArrayList(PermissionPlanFiles.listPermissionPlans(project))
     private var selectedPlan: PermissionPlan? = plans.firstOrNull()
@@ -309,11 +309,11 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
     }
 
     /** Create a user, proposing a unique name, and select it for editing. */
-    @FlagGuard(flag = "flagHasPlan")
+    @ActionMethod("flagHasPlan")
     fun addUser() = addPrincipal(PrincipalKind.USER)
 
     /** Create a role, proposing a unique name, and select it for editing. */
-    @FlagGuard(flag = "flagHasPlan")
+    @ActionMethod("flagHasPlan")
     fun addRole() = addPrincipal(PrincipalKind.ROLE)
 
     private fun addPrincipal(kind: PrincipalKind) {
@@ -339,7 +339,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
     }
 
     /** Mark the selected principal for deletion. */
-    @FlagGuard(flag = "flagPrincipalSelected")
+    @ActionMethod("flagPrincipalSelected")
     fun deletePrincipal() {
         val plan = selectedPlan ?: return
         val principal = principalList.selectionModel.selectedItem ?: return
@@ -613,7 +613,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
     }
 
     /** Mark the selected grant for deletion. */
-    @FlagGuard(flag = "flagGrantSelected")
+    @ActionMethod("flagGrantSelected")
     fun removeGrant() {
         val grant = grantsTable.selectionModel.selectedItem ?: return
         // The grant is taken first, but it is removed only when a principal is selected and no UI
@@ -666,11 +666,11 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
     }
 
     /** Run the synchronize task for the selected plan, when a connector is available. */
-    @FlagGuard(flag = "flagHasPlan")
+    @ActionMethod("flagHasPlan")
     fun synchronizePlan() {
         val plan = selectedPlan ?: return
         // Without a connector nothing runs, and no message is shown.
-        val connector = workspace.findConnector(this@PermissionPlanDialog) ?: return
+        val connector = workspace.chooseConnector() ?: return
         val projectTab = workspace.localizer()
         projectTab.runTask(
             SynchronizeTask(workspace, dialogPane.scene.window, plan, connector)

@@ -161,7 +161,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
     }
 
     // Opens the account activation dialog, then refreshes the shown provider settings.
-    @FlaggedAction(flag = "flagCanStartTrial")
+    @ActionMethod("flagCanStartTrial")
     fun accountLogin() {
         ActivationDialog(dialogPane.scene, true, false).showDialog()
         refreshSystemMessage()
@@ -173,12 +173,12 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
     private val canStartTrial: Boolean
         get() = providerCombo.value is SubscriptionAiProvider && !AppSettings.isAccountLinked()
 
-    @FlaggedAction(flag = "flagCanPurchaseCredits")
+    @ActionMethod("flagCanPurchaseCredits")
     fun purchaseSubscription() {
         Desktop.openBrowser(dialogPane.scene, PurchaseUrls.purchaseUrl("ai"))
     }
 
-    @FlaggedAction
+    @ActionMethod
     fun editSystemMessage() {
         SettingsDialog(
             dialogPane.scene,

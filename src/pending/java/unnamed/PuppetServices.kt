@@ -258,7 +258,7 @@ object PuppetServices {
     private fun collectProjectWindows(): List<WindowFileRequest> = Window.getWindows().mapNotNull { w ->
         (w.scene as? Workspace)
             ?.takeIf { w.isShowing }
-            ?.let { WindowFileRequest(window = w, name = it.descriptor().name, file = it.descriptor().file) }
+            ?.let { WindowFileRequest(window = w, name = it.project.name, file = it.project.file) }
     }
 
     /** True when `openProjectFile` carries no [LicenseRequirement] or the current edition meets it. */

@@ -173,7 +173,7 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
             model.columns = newColumns
             // The relation is deselected once it has been changed.
             model.isSelected = false
-            workspace.onModelChanged()
+            workspace.notifyChanged()
             workspace.activeEditor()?.refresh()
         }
         return CloseChoice.CLOSE

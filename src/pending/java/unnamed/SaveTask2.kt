@@ -14,11 +14,11 @@ class SaveTask2(private val owner: Workspace) : Task<Unit>() {
     }
 
     override fun succeeded() {
-        owner.getDialogs().refresh()
+        owner.localizer.refresh()
     }
 
     override fun failed() {
-        owner.getDialogs().showError(owner, exception.localizedMessage, exception)
+        owner.localizer.showError(owner, exception.localizedMessage, exception)
     }
 
     override fun call() {

@@ -45,7 +45,7 @@ fun runSyncAndRefresh(
 
     val syncPair =
         SyncPair(
-            workspace.model,
+            workspace.project,
             SchemaMapping(),
             result
         )

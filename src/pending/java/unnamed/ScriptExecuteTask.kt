@@ -50,7 +50,7 @@ class ScriptExecuteTask(
     override fun failed() {
         // The executor is told of the error before the dialog is shown.
         executor.handleError(exception)
-        frame.getDialogs().showException(frame, exception)
+        frame.localizer.showException(frame, exception)
     }
 
     override fun call(): ExportTask {

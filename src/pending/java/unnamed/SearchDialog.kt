@@ -41,7 +41,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
 
     init {
         setDialogTitleAndHeader()
-        val dbms = Dbms.forDbId(workspace.model().dbId)
+        val dbms = Dbms.forDbId(workspace.project().dbId)
         if (!SearchSupport.supportsSearch(dbms))
             // Shows the error but still builds the dialog, so the options remain visible.
             showError("notSupported.text")
@@ -85,7 +85,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
         // The localized "all schemas" label goes first so it sits at index 0; search() compares
         // against this same text to send a null schema set.
         val names = mutableListOf(rx.text("allSchemas.text"))
-        names += workspace.model().schemas.map { it.name }
+        names += workspace.project().schemas.map { it.name }
         return names
     }
 
@@ -127,7 +127,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
 
     @ActionMethod("flagCanSearch")
     fun search() {
-        val connector = workspace.connector()
+        val connector = workspace.connector
         if (connector == null) {
             showError("noConnection.text")
             return
@@ -161,7 +161,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
             tableFilter = tableFilterField.text.trim().takeIf { it.isNotEmpty() }
         )
 
-        val task = SearchTask(workspace.model(), connector, request) { addResult(it) }
+        val task = SearchTask(workspace.project(), connector, request) { addResult(it) }
         // Set before refreshActions so isSearching and canSearch already see a running task.
         currentTask = task
         task.stateProperty().addListener { _, _, state ->
@@ -176,7 +176,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
         }
 
         rx.refreshActions()
-        Localizer.runTask(workspace.taskContext(), task)
+        workspace.localizer().runTask(task)
     }
 
     /**

@@ -69,12 +69,12 @@ class SearchResultsDialog(
     fun showSql() {
         // Returns early because the button is hidden when there is no SQL.
         val sql = result.sql ?: return
-        val script = workspace.projectContext().project.createScript("Search: ${result.qualifiedTableName}")
+        val script = workspace.project.createScript("Search: ${result.qualifiedTableName}")
         (EditorManager.openEditor(workspace, script) as? ScriptEditor)?.let { doc ->
             doc.textEditor()?.setText(sql)
             doc.textEditor()?.setReadOnly(true)
         }
-        workspace.refreshViews()
+        workspace.notifyChanged()
     }
 
     private fun columnCellValue(

@@ -47,7 +47,7 @@ object SyncDispatcher {
             return NoDifferencesOutcome
         } else if (forceKeepOpen) {
             openWindow = true
-        } else if (!workspace.model.hasEntities()) {
+        } else if (!workspace.project.hasEntities()) {
             refreshModel = true
         } else if (mode == DiagramAction.REFRESH) {
             val key = if (diff == 1) "dispatch.oneDifference.text" else "dispatch.manyDifferences.text"
@@ -92,7 +92,7 @@ object SyncDispatcher {
                     SyncSide.left, SyncAction.toLeft,
                     if (addTablesCheckBox.isSelected) workspace.diagramEntry?.editor else null,
                 )
-                workspace.reloadModel()
+                workspace.notifyChanged()
             }
         }
 

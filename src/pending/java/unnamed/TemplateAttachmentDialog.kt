@@ -212,7 +212,7 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
         rx.refreshFlags()
     }
 
-    @DialogAction
+    @ActionMethod
     fun add() {
         val entryEditDialog = EntryEditDialog(workspace)
         if (entryEditDialog.showDialogIsResultOkDone()) {
@@ -227,12 +227,12 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
         }
     }
 
-    @DialogAction(enabledFlag = "flagSelectedTemplate")
+    @ActionMethod("flagSelectedTemplate")
     fun edit() {
         editSelectedTemplate()
     }
 
-    @DialogAction(enabledFlag = "flagSelectedTemplate")
+    @ActionMethod("flagSelectedTemplate")
     fun remove() {
         // Nothing is removed unless the user confirms.
         if (!rx.confirm(

@@ -2,6 +2,8 @@ package unnamed
 
 import javafx.scene.control.Menu
 import javafx.scene.control.MenuBar
+import unnamed.MenuBuilders.addDefaultMenuItems
+import unnamed.MenuBuilders.addMenuItems
 
 object WelcomeMenuBarFactory {
 

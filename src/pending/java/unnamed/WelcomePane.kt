@@ -240,7 +240,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         // Cleared first because the list is rebuilt on every attach and would otherwise gain
         // duplicate links.
         diagramList.children.clear()
-        for (diagram in owner.schema().diagrams) {
+        for (diagram in owner.project().diagrams) {
             val dl = Hyperlink(diagram.name).apply {
                 // The id comes from the diagram name, so two diagrams with the same name get the
                 // same id.
@@ -268,7 +268,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         menu.items += owner.localizer().menuItems("newDiagram", "separator")
         // One reopen entry is added per diagram, after the owner's new-diagram and separator
         // items.
-        for (diagram in owner.schema().diagrams) {
+        for (diagram in owner.project().diagrams) {
             menu.items += resources.menuItem("reopenDiagram", diagram.name) {
                 owner.openDiagram(diagram)
             }

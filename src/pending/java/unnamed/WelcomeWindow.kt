@@ -33,7 +33,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
     private val cardLayout = PurchaseButton(CardStyle.CARD)
     private val welcomeGrid = MainMenu(this, pageBuilder, null, cardLayout, true, "welcomeGrid")
     private var sampleNode: Node? = null
-    private val reopenButton = RecentFilesPane(Desktop2.browser.history, { welcomeGrid.trackClick().b("reopenModelChooseFile")?.handle(ActionEvent()) }, { openModel(it) })
+    private val reopenButton = RecentFilesPane(Desktop2.browser.history, { welcomeGrid.flags.b("reopenModelChooseFile")?.handle(ActionEvent()) }, { openModel(it) })
     private val newProjectPanel: WelcomePane2
     private val startTime = LicenseManager.clock.millis()
     private var closed = false
@@ -60,7 +60,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         stylesheets.addAll(Theme.current().stylesheets)
         AppSettings2.startCount.increment()
 
-        newProjectPanel = welcomeGrid.createConnectorBrowser { name: String -> openSample(name) }
+        newProjectPanel = welcomeGrid.createWelcomePane(function = { name: String -> openSample(name) })
 
         val newProjectTab = NamedNodePair("newProject", applyPadding(newProjectPanel), newProjectPanel.takeDescription())
         val reopenTab = NamedNodePair("reopenProject", applyPadding(reopenButton))
@@ -81,10 +81,10 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         val licensingTab = NamedNodePair("licensing", applyPadding(licensingRows))
 
         val gridRows = SelectionHandler(ViewLayout.GRID)
-        gridRows.add(welcomeGrid.trackClick().cardButton("quickTour$"))
+        gridRows.add(welcomeGrid.flags.cardButton("quickTour$"))
         gridRows.add(createTile("sampleModels\$tutorials", true))
-        gridRows.add(welcomeGrid.trackClick().cardButton("videoTour$"))
-        gridRows.add(welcomeGrid.trackClick().cardButton("documentation$"))
+        gridRows.add(welcomeGrid.flags.cardButton("videoTour$"))
+        gridRows.add(welcomeGrid.flags.cardButton("documentation$"))
         val tutorialsTab = NamedNodePair("tutorials", applyPadding(gridRows))
 
         val tabs = TabSwitcher(
@@ -133,7 +133,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         // and logs the purchase key against the finished layout.
         refresh()
 
-        val menuBar = WelcomeMenuBarFactory.createMenuBar(pageBuilder, welcomeGrid.trackClick())
+        val menuBar = WelcomeMenuBarFactory.createMenuBar(pageBuilder, welcomeGrid.flags)
         val addChildren = addStyleClasses(VBox(), "welcome-sidebar").addChildren(createLogo(), tabs, GrowingVBox(), agent, cardLayout)
         addChildren.prefWidth = 240.0
         addChildren.minWidth = 240.0
@@ -186,7 +186,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         stage.toFront()
         // The import task runs after stage.show(), so its progress is shown in the progress bar
         // that is already attached to the visible window.
-        pageBuilder.runTask(welcomeGrid.createImportTask(projectFile))
+        pageBuilder.runTask(StartupTask(projectFile, welcomeGrid))
     }
 
         private fun createLogo(): Node {
@@ -243,7 +243,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
 
     private fun logPurchaseShown() {
         // When no purchase key is available, nothing is logged.
-        val key = welcomeGrid.purchaseShownKey() ?: return
+        val key = welcomeGrid.source ?: return
         // Each distinct purchase key is logged once per change. Repeated refreshes that show the
         // same key add no log lines.
         if (key != lastPage) {
@@ -264,7 +264,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
 
     private fun close() {
         logClosed("appClosed")
-        MainMenu.notifyClose(CloseTrigger.WELCOME_CLOSE)
+        MainMenu.install(CloseTrigger.WELCOME_CLOSE)
     }
 
     private fun onExitRequest(stage: Stage) {

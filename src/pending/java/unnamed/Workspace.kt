@@ -1,0 +1,302 @@
+package unnamed
+
+import com.alravia.dbschema.schema.Connector
+import com.alravia.dbschema.schema.Diagram
+import com.alravia.dbschema.schema.Project
+import com.alravia.dbschema.schema.store.ProjectLoader
+import com.alravia.dbschema.schema.store.ProjectStore
+
+import java.io.File
+import java.nio.file.FileSystems
+import java.nio.file.WatchService
+import java.time.Clock
+
+import javafx.concurrent.Task
+import javafx.scene.control.Alert
+import javafx.scene.control.ButtonType
+import javafx.scene.control.MenuBar
+import javafx.scene.control.SplitPane
+import javafx.scene.control.TreeItem
+import javafx.scene.control.TreeView
+import javafx.scene.layout.AnchorPane
+import javafx.scene.layout.BorderPane
+import javafx.stage.Stage
+import javafx.stage.Window
+
+import org.apache.logging.log4j.LogManager
+
+import unnamed.MenuBuilders.addMenuItems
+
+/**
+ * The main window of one project: the menus, the project tree and the dock of diagrams. Opened
+ * through [openProject], which applies the license gate; closing it asks to save unsaved changes.
+ */
+class Workspace(project: Project, private val clock: Clock) : LicensedScene(BorderPane(), 1280.0, 800.0) {
+
+    /** The project shown; loading a file replaces it. */
+    var project: Project = project
+        private set
+
+    val localizer = Localizer2(Workspace::class, this)
+    private val mainMenu = MainMenu(this, localizer, entryName = "workspace")
+    private val dockManager = DockManager()
+    private val tree = ProjectTree()
+    private val stage = Stage()
+
+    /** The database the project is connected to; null while it works offline. */
+    var connector: Connector? = null
+
+    /** The diagram shown in the dock, once one is opened. */
+    var activeDiagram: Diagram? = null
+        private set
+
+    private var modified = false
+    private var closed = false
+
+    /** When the project was last saved, in the clock's milliseconds; 0 when never. */
+    private var savedAt = 0L
+
+    init {
+        val menuBar = MenuBar(
+            localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newDiagram", "synchronizeFile", "dataLoader", "git"),
+            localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
+            localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
+        )
+        menuBar.isUseSystemMenuBar = isMac()
+        dockManager.installEventHandler()
+        val split = SplitPane(tree, dockManager.rootBranch)
+        split.setDividerPositions(0.2)
+        (root as BorderPane).apply {
+            top = menuBar
+            center = split
+        }
+        dockManager.addDockable(WelcomePane(this), false, false, true)
+        stylesheets.addAll(Theme.current().stylesheets)
+        tree.refresh()
+        refresh()
+        stage.scene = this
+        stage.title = project.name
+        stage.setOnCloseRequest { event ->
+            event.consume()
+            close(this)
+        }
+        registry.register(this)
+        stage.show()
+        log.info { "Project opened: ${project.name}" }
+    }
+
+    fun project(): Project = project
+
+    fun localizer(): Localizer2 = localizer
+
+    fun projectTree(): ProjectTree = tree
+
+    fun isConnected(): Boolean = connector != null
+
+    /** The database connection of the project; while there is none, asks for one. Null when the user cancels. */
+    fun chooseConnector(): Connector? {
+        connector?.let { return it }
+        connector = ConnectorDialogs.showConnectorDialog(this, project.dbId, null).orElse(null) as Connector?
+        return connector
+    }
+
+    fun isClosed(): Boolean = closed
+
+    /** A window that is closing takes no more actions, links included. */
+    fun isLocked(): Boolean = closed
+
+    /** True while a task started from this window still runs. */
+    val busy: Boolean get() = localizer.isRunning(Task::class.java)
+
+    /** The diagram the window works on: the open one, else the project's first, else a new one. */
+    fun diagram(): Diagram = activeDiagram ?: project.diagrams.firstOrNull() ?: project.createDiagram("Default Diagram")
+
+    /** Marks the project as changed since its last save and shows the change in the tree. */
+    fun notifyChanged() {
+        modified = true
+        tree.refresh()
+    }
+
+    /** Runs once, after the startup checks: shows the quick tour to a first-time user. */
+    fun initialize() {
+        initialized = true
+        QuickTourTrigger.showIfEligible(this, false)
+    }
+
+    /** Replaces the project's content with the model read from [file], which it is saved to from then on. */
+    fun load(file: File, connector: Connector?, modified: Boolean) {
+        val loader = ProjectLoader()
+        file.inputStream().use { loader.parse(it) }
+        project = loader.project
+        project.file = file
+        this.connector = connector
+        this.modified = modified
+        stage.title = project.name
+        tree.refresh()
+        refresh()
+    }
+
+    /** Writes the project to its file. */
+    fun save() {
+        val file = project.file ?: error("project ${project.name} has no file to save to")
+        file.bufferedWriter(Charsets.UTF_8).use { ProjectStore(project, it) }
+        modified = false
+        savedAt = clock.millis()
+    }
+
+    fun openDiagram(diagram: Diagram) {
+        activeDiagram = diagram
+        dockManager.addDockable(DiagramCenterRegion(AnchorPane()), true, false, true)
+        tree.refresh()
+    }
+
+    override fun refreshContent() {
+        mainMenu.refreshMenu()
+        localizer.reload()
+        dockManager.refreshDockables()
+    }
+
+    @ActionMethod
+    fun newDiagram() {
+        openDiagram(project.createDiagram("Diagram ${project.diagrams.size + 1}"))
+        notifyChanged()
+    }
+
+    @ActionMethod
+    fun newProject() {
+        NewProjectDialog(this).showDialog()
+    }
+
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.MODEL_FILE)
+    fun openProjectFile() {
+        if (!allows(Feature.MODEL_FILE)) return
+        val file = FileDialogs.chooseFile(this, "Open Design File", FileOperation.open, arrayOf(FileFormat.PROJECT)) ?: return
+        openProject(Project(file.name), stage)?.load(file, null, false)
+    }
+
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.MODEL_FILE)
+    fun saveProject() {
+        if (!allows(Feature.MODEL_FILE)) return
+        if (project.file == null) saveProjectAs() else localizer.runTask(SaveTask2(this))
+    }
+
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.MODEL_FILE)
+    fun saveProjectAs() {
+        if (allows(Feature.MODEL_FILE) && chooseSaveFile()) localizer.runTask(SaveTask2(this))
+    }
+
+    /** Asks for the file to save the project to; false when the user cancels. */
+    private fun chooseSaveFile(): Boolean {
+        val file = FileDialogs.chooseFile(this, "Save Design File", FileOperation.save, arrayOf(FileFormat.PROJECT), initialFileName = project.name + ".dbs") ?: return false
+        project.file = file
+        return true
+    }
+
+    @ActionMethod
+    fun closeProject() {
+        close(this)
+    }
+
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.SYNCHRONIZATION)
+    fun synchronizeFile() {
+        if (!allows(Feature.SYNCHRONIZATION)) return
+        MigrationScriptCompareDialog(this).showDialog()
+    }
+
+    @ActionMethod
+    fun dataLoader() {
+        DatabaseExportDialog(this, this, null, DataKind.Data).showDialog()
+    }
+
+    @ActionMethod
+    fun git() {
+        RetryPolicy(this, project.file).showDialog()
+    }
+
+    /** Whether the license holds [feature]; when not, shows the license dialog for it. */
+    private fun allows(feature: Feature): Boolean {
+        if (LicenseFacade.isEditionAtLeast(feature.tier)) return true
+        LicenseDialog(stage, feature.tier, feature).showDialog()
+        return false
+    }
+
+    /** The schemas of the project with their tables, and its diagrams. */
+    inner class ProjectTree : TreeView<String>(TreeItem(project.name)) {
+        fun refresh() {
+            root.value = project.name
+            root.isExpanded = true
+            root.children.setAll(project.schemas.map { schema ->
+                TreeItem(schema.name).apply { children.setAll(schema.tables.map { TreeItem(it.name) }) }
+            })
+            root.children.add(TreeItem("Diagrams").apply { children.setAll(project.diagrams.map { TreeItem(it.name) }) })
+        }
+    }
+
+    companion object {
+        private val log = ServiceLogger(LogManager.getLogger(Workspace::class.java))
+
+        /** The open project windows, for the AI tools that act on them. */
+        val registry = ProjectRegistry()
+
+        private var initialized = false
+
+        /** Consecutive slow frames of animated panes; -1 turns the count off. */
+        var slowFrameCount = 0
+
+        var level = 0
+
+        val watchService: Lazy<WatchService> = lazy { FileSystems.getDefault().newWatchService() }
+
+        val active: Boolean get() = activeWorkspace() != null
+
+        fun getLogger(): ServiceLogger = log
+
+        fun isInitialized(): Boolean = initialized
+
+        /** Opens a window on [project] if the license allows its kind of project; null otherwise. */
+        fun openProject(project: Project, parent: Window?): Workspace? = WindowSceneManager.openProject(project, parent)
+
+        /** Opens a window on [project] for a caller that needs one; fails where [openProject] gives none. */
+        fun create(project: Project, parent: Window?): Workspace =
+            openProject(project, parent) ?: error("the license does not allow opening the project ${project.name}")
+
+        fun activeWorkspace(): Workspace? = WindowSceneManager.findFocusedScene()
+
+        /** The showing window of [project], preferring the one that is [window]. */
+        fun find(project: Project, window: Window?): Workspace? {
+            val open = Window.getWindows().filter { it.isShowing }.mapNotNull { it.scene as? Workspace }.filter { it.project === project }
+            return open.firstOrNull { it.window === window } ?: open.firstOrNull()
+        }
+
+        fun refresh() = WindowSceneManager.refreshAll()
+
+        fun refresh(workspace: Workspace) = workspace.refresh()
+
+        /**
+         * Closes [workspace] after asking to save unsaved changes; a cancelled question keeps it
+         * open. The welcome window shows again when no project is left open.
+         */
+        fun close(workspace: Workspace): Boolean {
+            if (workspace.modified) {
+                val question = Alert(Alert.AlertType.CONFIRMATION, workspace.localizer.textOf("saveBeforeClose.text", workspace.project.name), ButtonType.YES, ButtonType.NO, ButtonType.CANCEL)
+                question.initOwner(workspace.stage)
+                when (question.showAndWait().orElse(ButtonType.CANCEL)) {
+                    ButtonType.YES -> if (workspace.allows(Feature.MODEL_FILE) && (workspace.project.file != null || workspace.chooseSaveFile())) workspace.save() else return false
+                    ButtonType.NO -> Unit
+                    else -> return false
+                }
+            }
+            workspace.closed = true
+            registry.unregister(workspace)
+            workspace.stage.hide()
+            log.info { "Project closed: ${workspace.project.name}" }
+            LicenseBadge.toggleMainWindow(false)
+            return true
+        }
+    }
+}
