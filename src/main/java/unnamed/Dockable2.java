@@ -4,6 +4,7 @@ import java.util.List;
 
 import javafx.scene.Node;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
@@ -27,7 +28,7 @@ public interface Dockable2 {
     /**
      * Null means no close callback is attached.
      */
-    default Function0 getOnClose() {
+    default Function0<Unit> getOnClose() {
         return null;
     }
     /**

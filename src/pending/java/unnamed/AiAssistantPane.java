@@ -9,7 +9,7 @@ import javafx.scene.control.Label;
  */
 public final class AiAssistantPane implements Dockable2 {
     private final String assistantId = "Ai";
-    private final Alignment dockSide = Alignment.RIGHT;
+    private final DockSide dockSide = DockSide.RIGHT;
     private final String title;
     private final Label pane;
     private final String placeholderId = "ai-editor-placeholder";
@@ -25,12 +25,12 @@ public final class AiAssistantPane implements Dockable2 {
     }
 
     @Override
-    public String getId() {
+    public String getKey() {
         return this.assistantId;
     }
 
     @Override
-    public Alignment getDockSide() {
+    public DockSide getSide() {
         return this.dockSide;
     }
 
@@ -44,7 +44,7 @@ public final class AiAssistantPane implements Dockable2 {
     }
 
     @Override
-    public String getPlaceholderId() {
+    public String getId() {
         return this.placeholderId;
     }
 
@@ -54,12 +54,12 @@ public final class AiAssistantPane implements Dockable2 {
     }
 
     @Override
-    public boolean isCollapsed() {
+    public boolean isClosable() {
         return this.collapsed;
     }
 
     @Override
-    public boolean isFloating() {
+    public boolean isDraggable() {
         return this.floating;
     }
 

@@ -14,12 +14,12 @@ public final class AskPanel implements Dockable2 {
     private boolean loaded;
 
     @Override
-    public String getRegionName() {
+    public String getKey() {
         return this.regionName;
     }
 
     @Override
-    public DockSide getRegion() {
+    public DockSide getSide() {
         return this.region;
     }
 
@@ -32,23 +32,22 @@ public final class AskPanel implements Dockable2 {
         return this.content;
     }
 
-    @Override
     public Node getNode() {
         return  (Node) this.getContent();
     }
 
     @Override
-    public String getStyleClass() {
+    public String getId() {
         return this.styleClass;
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isClosable() {
         return this.selected;
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isDraggable() {
         return this.loaded;
     }
 

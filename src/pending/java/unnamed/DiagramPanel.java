@@ -24,7 +24,7 @@ public final class DiagramPanel implements Dockable2 {
     }
 
     @Override
-    public String getName() {
+    public String getKey() {
         return this.name;
     }
 
@@ -59,7 +59,7 @@ public final class DiagramPanel implements Dockable2 {
     }
 
     @Override
-    public boolean isDetachable() {
+    public boolean isDraggable() {
         return this.detachable;
     }
 
@@ -67,7 +67,7 @@ public final class DiagramPanel implements Dockable2 {
      * Casts the editor to a Node, so BuilderEditor must be a JavaFX node.
      */
     @Override
-    public Node getContentNode() {
+    public Node getContent() {
         // Returns the same view instance every time.
         return (Node) this.getView();
     }

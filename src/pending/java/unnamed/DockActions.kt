@@ -64,13 +64,13 @@ fun openDockable(
     // An existing child whose identifier matches but is not a leaf falls through to creating a new
     // leaf.
     val leaf =
-        branch.childContainers.firstOrNull { it.identifier == ud.containerId() } as? DockContainerLeaf
-            ?: branch.bento.dockBuilding().leaf(ud.containerId()).apply {
-                id = "dock-" + ud.containerId()
+        branch.childContainers.firstOrNull { it.identifier == ud.key } as? DockContainerLeaf
+            ?: branch.bento.dockBuilding().leaf(ud.key).apply {
+                id = "dock-" + ud.key
                 setMenuFactory {
                     ContextMenu().addSideMenuItems(this)
                 }
-                side = ud.dockPosition().toSide()
+                side = ud.side.side
                 this.isCanSplit = true
                 setPruneWhenEmpty(prune)
                 // The new leaf is registered with the branch before any dockable is added to it.
@@ -81,14 +81,14 @@ fun openDockable(
             this.title = ud.displayTitle
             // A tooltip is attached only when the shown title differs from the full one, for
             // example a shortened title.
-            if (ud.displayTitle != ud.fullTitle()) {
-                this.tooltip = Localizer2.tooltipOf(ud.fullTitle())
+            if (ud.displayTitle != ud.title) {
+                this.tooltip = Localizer2.tooltipOf(ud.title)
             }
-            this.node = BoxLayouts.wrap(ud.content(), ud.layoutMode())
+            this.node = BoxLayouts.wrap(ud.content, ud.id)
             setIconFactory {
-                ud.icon()
+                ud.icon
             }
-            this.isClosable = ud.closable()
+            this.isClosable = ud.isClosable
         }
     // With three tabs the new one goes in at index 2, ahead of the last; an empty leaf just
     // appends.

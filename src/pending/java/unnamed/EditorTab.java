@@ -11,15 +11,15 @@ public final class EditorTab implements Dockable2 {
     /**
      * The title is always "Center", whatever the document.
      */
-    @Override @NotNull public String getTitle() { return this.title; }
+    @Override @NotNull public String getKey() { return this.title; }
     @NotNull private final String title = "Center";
-    @Override @NotNull public DockSide getDock() { return this.dock; }
+    @Override @NotNull public DockSide getSide() { return this.dock; }
     @NotNull private final DockSide dock;
 
     /**
      * The label is always "Editor".
      */
-    @Override @NotNull public String getLabel() { return this.label; }
+    @Override @NotNull public String getTitle() { return this.label; }
     @NotNull
     private final String label = "Editor";
 
@@ -30,7 +30,7 @@ public final class EditorTab implements Dockable2 {
      * The pane id is derived from the document id, so each document's editor pane gets a distinct
      * id; for id "d1" it is "d1-editor".
      */
-    @Override @NotNull public final String getPaneId() { return this.paneId; }
+    @Override @NotNull public final String getId() { return this.paneId; }
 
     @NotNull private final String paneId;
 
@@ -42,7 +42,7 @@ public final class EditorTab implements Dockable2 {
     /**
      * Both flags are never assigned, so they stay false: the tab neither floats nor closes.
      */
-    @Override public boolean isFloating() { return this.floating; }  @Override public boolean isClosable() { return this.closable; } private boolean floating; private boolean closable;
+    @Override public boolean isDraggable() { return this.floating; }  @Override public boolean isClosable() { return this.closable; } private boolean floating; private boolean closable;
 
     /** The node shown in the pane: the editor itself. */
     @Override @NotNull public final Node getContent() { return (Node) (Object) this.getEditor(); }

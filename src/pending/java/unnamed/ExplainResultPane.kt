@@ -54,29 +54,29 @@ class ExplainResultPane(title: String?) : BorderPane(), Dockable2 {
         center = splitPane
     }
 
-	override fun dockGroup(): String? {
+	override fun getKey(): String {
         return toolGroup
     }
 
-	override fun defaultSide(): DockSide? {
+	override fun getSide(): DockSide {
         return dockSide
     }
 
-	override fun displayName(): String? {
+	override fun getTitle(): String {
         // Falls back to a fixed name when no title was given.
         return title ?: "Explain Plan"
     }
 
-	override fun dockId(): String? {
+	override fun getId(): String {
         // The dock id comes from the display name, so panes with the same title get the same id.
-        return FxSupport.instance.slugId("explain", displayName())
+        return FxSupport.instance.slugId("explain", getTitle())
     }
 
-	override fun icon(): Node? {
+	override fun getIcon(): Node {
         return IconRegistry.instance.explainIcon().createNode()
     }
 
-	override fun isDirty(): Boolean {
+	override fun isDraggable(): Boolean {
         return dirty
     }
 
@@ -84,7 +84,7 @@ class ExplainResultPane(title: String?) : BorderPane(), Dockable2 {
         return closable
     }
 
-	override fun content(): Node {
+	override fun getContent(): Node {
         return self
     }
 

@@ -135,39 +135,39 @@ class MiniMapPane(internal val model: Workspace) : BorderPane(), Dockable2, Tick
         }
     }
 
-    override fun dockTitle(): String? {
+    override fun getKey(): String {
         return title
     }
 
-    override fun dockSide(): DockSide? {
+    override fun getSide(): DockSide {
         return anchor
     }
 
-    override fun dockLabel(): String? {
+    override fun getTitle(): String {
         return label
     }
 
-    override fun dockTooltip(): String? {
+    override fun getDisplayTitle(): String {
         return tooltip
     }
 
-    override fun dockKey(): String? {
+    override fun getId(): String {
         return key
     }
 
-    override fun dockIcon(): Node {
+    override fun getIcon(): Node {
         return IconRegistry.perspectiveIcon.create()
     }
 
-    override fun isDockEnabled(): Boolean {
+    override fun isClosable(): Boolean {
         return enabled
     }
 
-    override fun isDockActive(): Boolean {
+    override fun isDraggable(): Boolean {
         return active
     }
 
-    override fun dockContent(): Node? {
+    override fun getContent(): Node {
         return self
     }
 

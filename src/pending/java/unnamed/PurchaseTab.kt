@@ -54,7 +54,7 @@ internal class PurchaseTab(
      */
     private val licenseDetails = (licenseState as? TrialState)?.let(LicenseManager::createTrialStatus)
 
-    override val title: String = bundle.text("tabTitle.text")
+    override fun getTitle(): String = bundle.text("tabTitle.text")
 
     private var selected = false
 
@@ -94,26 +94,19 @@ internal class PurchaseTab(
         children += VBox(createHeader(), scrollPane)
     }
 
-    override val icon: Node
-        get() = IconFactory.pro().create()
+    override fun getIcon(): Node = IconFactory.pro().create()
 
-    override val contentAlignment: String
-        get() = "Center"
+    override fun getKey(): String = "Center"
 
-    override val preferredTitleSide: DockSide
-        get() = DockSide.TOP
+    override fun getSide(): DockSide = DockSide.TOP
 
-    override val self: PurchaseTab
-        get() = this
+    override fun getContent(): PurchaseTab = this
 
-    override val uniqueId: String
-        get() = "purchase-tab"
+    override fun getId(): String = "purchase-tab"
 
-    override val isClosable: Boolean
-        get() = true
+    override fun isClosable(): Boolean = true
 
-    override val isSelected: Boolean
-        get() = selected
+    override fun isDraggable(): Boolean = selected
 
     private fun createHeader(): Node {
         val context =

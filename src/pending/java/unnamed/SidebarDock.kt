@@ -39,27 +39,27 @@ class SidebarDock(
         }
     }
 
-    override fun title(): String {
+    override fun getTitle(): String {
         return "Sidebar"
     }
 
-    override fun side(): DockSide {
+    override fun getSide(): DockSide {
         return DockSide.LEFT
     }
 
-    override fun category(): String {
+    override fun getKey(): String {
         return "Structure"
     }
 
-    override fun content(): SidebarDock {
+    override fun getContent(): SidebarDock {
         return this
     }
 
-    override fun key(): String {
+    override fun getId(): String {
         return "sidebar"
     }
 
-    override fun icon(): Node {
+    override fun getIcon(): Node {
         return Icons.sidebar().createNode()
     }
 
@@ -70,7 +70,7 @@ class SidebarDock(
         return false
     }
 
-    override fun isDetachable(): Boolean {
+    override fun isDraggable(): Boolean {
         return false
     }
 

@@ -27,7 +27,7 @@ public final class ToolsPanel implements Dockable2 {
     }
 
     @Override
-    public String getName() {
+    public String getKey() {
         return this.name;
     }
 
@@ -51,7 +51,7 @@ public final class ToolsPanel implements Dockable2 {
     }
 
     @Override
-    public boolean isDetachable() {
+    public boolean isDraggable() {
         return this.detachable;
     }
 
@@ -70,7 +70,7 @@ public final class ToolsPanel implements Dockable2 {
      * Casts the editor to a Node, so CodeEditor2 must be a JavaFX node.
      */
     @Override
-    public Node getContentNode() {
+    public Node getContent() {
         return (Node) this.getView();
     }
 }

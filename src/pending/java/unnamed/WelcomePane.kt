@@ -19,35 +19,32 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
     private val resources = Localizer2(WelcomePane::class, this)
     private var newDiagramButton: Button? = null
 
-    override val title: String = ""
+    override fun getTitle(): String = ""
 
-    override val placement: String = "Center"
+    override fun getKey(): String = "Center"
 
     /** Optionally set position, where tab should be placed  */
-    override val dockSide: DockSide = DockSide.TOP
+    override fun getSide(): DockSide = DockSide.TOP
 
-    override val self: WelcomePane
-        get() = this
+    override fun getContent(): WelcomePane = this
 
-    override val paneId: String = "new-diagram-pane"
+    override fun getId(): String = "new-diagram-pane"
 
     /** Tab icon  */
-    override fun tabIcon(): Node {
+    override fun getIcon(): Node {
         val node = IconRegistry.iconFactory().create()
         node.id = "new-diagram-tab"
         return node
     }
 
-    override val isExpanded: Boolean
-        get() = false
+    override fun isClosable(): Boolean = false
 
-    override val isDetached: Boolean
-        get() = false
+    override fun isDraggable(): Boolean = false
 
     /**
      * Closing the tab opens the new-diagram flow in the owner instead of only removing the pane.
      */
-    override val onClose: (() -> Unit)? = this::openNewDiagramDialog
+    override fun getOnClose(): (() -> Unit)? = this::openNewDiagramDialog
 
     // Filled with links to the schema's diagrams each time the pane is shown in a scene
     private val diagramList = VBox().spacing(7.0).padding(14.0, 0.0, 14.0, 0.0)

@@ -71,7 +71,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             top = menuBar
             center = split
         }
-        dockManager.addDockable(WelcomePane(this), false, false, true)
+        dockManager.addDockable(WelcomePane(this), true, false, true)
         stylesheets.addAll(Theme.current().stylesheets)
         tree.refresh()
         refresh()
