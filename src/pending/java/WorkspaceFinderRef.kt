@@ -1,3 +1,6 @@
+import unnamed.PuppetServices
+import unnamed.Workspace
+
 /**
  * Calls the static finder with the bound services object, so callers see a () -> Workspace with no
  * arguments.

@@ -236,7 +236,7 @@ open class LicenseBadge(
         // other file opens as a project on the FX thread.
         if (file.name.endsWith(".dbs")) {
             if (LicenseFacade.instance.state.isLicensed) {
-                ModelFileOpener(scene, file).run()
+                DialogHost(scene, file).run()
             }
         } else {
             FxSupport.runOnFxThread(Runnable { openInWorkspace(file, this) })
@@ -244,7 +244,7 @@ open class LicenseBadge(
     }
 
     companion object WindowUtils {
-        private val log = ClassLogger(LogManager.getLogger(LogNames.of(WindowUtils::class.java)))
+        val log = ClassLogger(LogManager.getLogger(LogNames.of(WindowUtils::class.java)))
 
         // The welcome scene, set when a badge is created for it.
         private var mainScene: WelcomeWindow? = null
@@ -274,14 +274,14 @@ open class LicenseBadge(
 
         private fun showAboutDialog(badge: LicenseBadge, event: ActionEvent) {
             badge.trackClick()
-            BuildAboutDialog(badge.scene.window).showDialog()
+            AboutDialog(badge.scene.window).showDialog()
         }
 
         private fun showTrialBadge(badge: LicenseBadge, state: BaseLicenseState, event: ActionEvent) {
             badge.trackClick()
             // The cast holds because this handler is attached only in the TrialState branch.
             val trialStatus = LicenseManager.INSTANCE.createTrialStatus(state as TrialState)
-            BuildProTrialDialog(badge.scene, trialStatus, trialStatus.usage, "badge").showDialog()
+            ProTrialDialog(badge.scene, trialStatus, trialStatus.usage, "badge").showDialog()
         }
 
         private fun resumeTrial(badge: LicenseBadge, event: ActionEvent) {
@@ -299,14 +299,14 @@ open class LicenseBadge(
 
         private fun showFloatingAbout(badge: LicenseBadge, event: ActionEvent) {
             badge.trackClick()
-            BuildAboutDialog(badge.scene.window).showDialog()
+            AboutDialog(badge.scene.window).showDialog()
         }
 
         private fun showCommunityPurchase(badge: LicenseBadge, state: BaseLicenseState, event: ActionEvent) {
             badge.trackClick()
             // The cast holds because this handler is attached only in the CommunityState branch.
             val licenseInfo = LicenseManager.INSTANCE.usageTracker.usageFor(state as CommunityState)
-            BuildProTrialDialog(badge.scene, null, licenseInfo, "badge").showDialog()
+            ProTrialDialog(badge.scene, null, licenseInfo, "badge").showDialog()
         }
 
         @JvmStatic
@@ -393,7 +393,7 @@ open class LicenseBadge(
         }
 
         // Return the open project scene or the welcome scene.
-        fun getActiveScene(): Scene? {
+        fun currentScene(): Scene? {
             var welcomeScene: WelcomeWindow? = null
             var projectScene: Workspace? = null
             for (window in Stage.getWindows()) {

@@ -12,7 +12,7 @@ class LicenseChangeListener : LicenseStateListener2 {
     }
 
     private fun reloadLicensedViews() {
-        LicenseBadge.windowController.refreshAbout()
+        LicenseBadge.refreshScenes()
         Workspace.refresh()
     }
 

@@ -153,7 +153,7 @@ class LicenseDialog(
 
     @ActionMethod
     fun startTrial() {
-        LicenseBadge.startTrial()
+        LicenseBadge.reloadLicense()
         rx.showNotice(findScene(), "licensingProTrialActivated")
         hide()
     }

@@ -84,7 +84,7 @@ class LicenseExpiryDialog(
             onUpdate: () -> Unit,
             onSkip: (() -> Unit)?,
         ): Boolean {
-            val scene = LicenseBadge.windowController.scene()
+            val scene = LicenseBadge.currentScene()
             // Returning false tells the caller the dialog never appeared, so neither callback will
             // run.
             if (scene == null) {

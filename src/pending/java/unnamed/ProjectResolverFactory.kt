@@ -21,7 +21,7 @@ class ProjectResolverFactory {
     private fun findProjectWindow(registry: ProjectRegistry, project: Project): SyncContext? {
         // The current scene's window is passed so the lookup can relate the project's window to
         // it; it may be null.
-        val window = LicenseBadge.windowController.currentScene()?.window
+        val window = LicenseBadge.currentScene()?.window
         val workspace = Workspace.find(project, window) ?: return null
         // A window found for the project but not registered breaks the rule that every project
         // window is registered, so this fails instead of returning null.

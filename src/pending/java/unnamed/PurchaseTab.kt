@@ -434,7 +434,7 @@ internal class PurchaseTab(
 
     @ActionMethod
     fun startTrial() {
-        LicenseBadge.windowController.trackClick()
+        LicenseBadge.reloadLicense()
         // The click is tracked before the activation action, then the workspace is refreshed to
         // show the new license.
         bundle.action(scene, "licensingProTrialActivated")

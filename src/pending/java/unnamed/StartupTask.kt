@@ -22,7 +22,7 @@ class StartupTask(private val configFile: File?, private val host: LicenseBadge)
 
     override fun succeeded() {
         val fy = getValue()
-        val scene = LicenseBadge.getScene() ?: return
+        val scene = LicenseBadge.currentScene() ?: return
 
         // Each dialog that shows ends the chain, so at most one startup dialog appears per run.
         if (ExtendTrialDialog.showIfNeeded(scene)) return
@@ -36,7 +36,7 @@ class StartupTask(private val configFile: File?, private val host: LicenseBadge)
     }
 
     override fun failed() {
-        LicenseBadge.getLog().error(getException()) { errorMessage() }
+        LicenseBadge.log.error(getException()) { errorMessage() }
     }
 
     private fun errorMessage() = "Error in StartupTask"

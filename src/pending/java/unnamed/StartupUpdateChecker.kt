@@ -218,7 +218,7 @@ object StartupUpdateChecker {
         // Waiting here would block the very thread that has to carry out the exit, so the exit is
         // fired without awaiting its outcome.
         if (Platform.isFxApplicationThread()) {
-            LicenseBadge.windowController.exitDbSchema()
+            LicenseBadge.exitApplication()
         } else {
             // Off the JavaFX thread, the exit is handed to that thread and this thread blocks for
             // up to 30 seconds for the outcome. The FX thread is never the one waiting, so it
@@ -231,7 +231,7 @@ object StartupUpdateChecker {
      * Fires the exit and, when it is turned down, refuses the pending exit outcome.
      */
     fun runUnlessSkipped(
-            check: () -> Boolean = LicenseBadge.windowController::exitDbSchema,
+            check: () -> Boolean = { LicenseBadge.exitApplication() },
             refuse: () -> Unit = ShutdownHooks.instance.shutdownCoordinator::refuse
     ) {
         // A turned-down exit must refuse the pending outcome. Otherwise the thread in awaitOutcome

@@ -50,7 +50,7 @@ class ToolHookFactory {
      * Loading needs an open window's scene; without one the tool gets an error message.
      */
     private fun loadProjectFile(file: File): Project {
-        val currentScene = LicenseBadge.windowController.currentScene()
+        val currentScene = LicenseBadge.currentScene()
             ?: throw newToolError("No DbSchema window is open to load the project in.")
         return try {
             ProjectFileLoader.loadProject(currentScene, file).project

@@ -33,7 +33,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
     private val cardLayout = PurchaseButton(CardStyle.CARD)
     private val welcomeGrid = MainMenu(this, pageBuilder, null, cardLayout, true, "welcomeGrid")
     private var sampleNode: Node? = null
-    private val reopenButton = RecentFilesPane(Desktop2.browser.history, { welcomeGrid.flags.b("reopenModelChooseFile")?.handle(ActionEvent()) }, { openModel(it) })
+    private val reopenButton = RecentFilesPane(Desktop2.browser.history, { welcomeGrid.flags.b("reopenModelChooseFile")?.handle(ActionEvent()) }, { openModel(it.file) })
     private val newProjectPanel: WelcomePane2
     private val startTime = LicenseManager.clock.millis()
     private var closed = false
@@ -41,10 +41,10 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
     private var projectOpened = false
 
     private val exitOfferPolicy = TrialOfferPolicy(
-        startCount = { AppSettings2.startCount.value },
-        installationId = { AppSettings2.installationId.value },
-        offerShown = { AppSettings2.welcomeExitOfferShown.value },
-        markShown = { AppSettings2.welcomeExitOfferShown.markShown() }
+        currentProjectCount = { AppSettings2.startCount.value },
+        userId = { AppSettings2.installationId.value },
+        offerShownInThisRun = { AppSettings2.welcomeExitOfferShown.value },
+        markOfferShown = { AppSettings2.welcomeExitOfferShown.markShown() }
     )
 
     private val renewalInfo = if (LicenseFacade.state is ExpiredState) LicenseFacade.licenseKey?.let { LicenseInfo2(it) } else null
@@ -68,29 +68,26 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         val licensingRows = SelectionHandler(ViewLayout.LIST)
         val licenseState = LicenseFacade.state
         when (licenseState) {
-            is TrialState -> licensingRows.add(createTrialRow(LicenseManager.createTrialStatus(licenseState)))
+            is TrialState -> licensingRows.addCard(createTrialRow(LicenseManager.createTrialStatus(licenseState)))
             is CommunityEvaluableState -> {
                 val activateTrial = pageBuilder.cardButton("licensingActivateProTrial")
                 activateTrial.styleClass.add("main")
-                licensingRows.add(activateTrial)
+                licensingRows.addCard(activateTrial)
             }
             is ExpiredState -> addRenewalRows(licensingRows)
         }
-        licensingRows.add(pageBuilder.cardButton("licensingPurchase"))
-        licensingRows.add(pageBuilder.cardButton("licensingActivatePro"))
+        licensingRows.addCard(pageBuilder.cardButton("licensingPurchase"))
+        licensingRows.addCard(pageBuilder.cardButton("licensingActivatePro"))
         val licensingTab = NamedNodePair("licensing", applyPadding(licensingRows))
 
         val gridRows = SelectionHandler(ViewLayout.GRID)
-        gridRows.add(welcomeGrid.flags.cardButton("quickTour$"))
-        gridRows.add(createTile("sampleModels\$tutorials", true))
-        gridRows.add(welcomeGrid.flags.cardButton("videoTour$"))
-        gridRows.add(welcomeGrid.flags.cardButton("documentation$"))
+        gridRows.addCard(welcomeGrid.flags.cardButton("quickTour$"))
+        gridRows.addCard(createTile("sampleModels\$tutorials", true))
+        gridRows.addCard(welcomeGrid.flags.cardButton("videoTour$"))
+        gridRows.addCard(welcomeGrid.flags.cardButton("documentation$"))
         val tutorialsTab = NamedNodePair("tutorials", applyPadding(gridRows))
 
-        val tabs = TabSwitcher(
-            pageBuilder,
-            listOf(newProjectTab, reopenTab, licensingTab, tutorialsTab)
-        )
+        val pages = mutableListOf(newProjectTab, licensingTab, tutorialsTab)
         val historyEntries = Desktop2.browser.history.entries
         // Reopen history entries whose file no longer exists on disk are counted separately; the
         // reopen tab only counts the rest.
@@ -98,11 +95,12 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         // The reopen tab is only added when the license has full access and at least one history
         // file still exists. With 5 entries and 5 missing, it stays hidden.
         if (LicenseFacade.state.hasFullAccess && historyEntries.size > missingCount) {
-            tabs.add(reopenTab)
+            pages.add(1, reopenTab)
         }
         // An expired license also gets the licensing tab, so the renewal rows built by
         // addRenewalRows can be reached from the sidebar.
-        if (LicenseFacade.state is ExpiredState) tabs.add(licensingTab)
+        if (LicenseFacade.state is ExpiredState && licensingTab !in pages) pages.add(licensingTab)
+        val tabs = TabSwitcher(pageBuilder, pages)
         val themeSwitch = ThemeSwitch(
             pageBuilder,
             listOf(Theme.Architect, Theme.Dark, Theme.Moonlight),
@@ -117,15 +115,15 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         val holder = TabContentHolder(pageBuilder, themeSwitch)
         val pane = BorderPane()
         val showTab: (NamedNodePair) -> Unit = { tab ->
-            holder.show(tab)
-            pane.center = tab.getPrimary()
+            holder.setPage(tab)
+            pane.center = tab.primary
         }
         // The current tab has to be shown once by hand. The selection listener below only fires on
         // later changes, so without this call the page area would start out empty.
-        showTab(tabs.getCurrent()!!)
+        showTab(tabs.selectedPage)
         log.info { "Reopen history: ${historyEntries.size} entries, $missingCount missing" }
-        log.info { "Welcome tab shown: ${tabs.getCurrent()!!.label}" }
-        tabs.selectionProperty().addListener { _, _, newTab ->
+        log.info { "Welcome tab shown: ${tabs.selectedPage.label}" }
+        tabs.selectedPageProperty.addListener { _, _, newTab ->
             showTab(newTab)
             log.info { "Welcome tab switched: ${newTab.label}" }
         }
@@ -290,7 +288,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
     }
 
     @ActionMethod
-    fun sampleModels(): Task? {
+    fun sampleModels(): Task<*>? {
         // This returns null until createTile has stored the sample tile, since the menu needs that
         // node as its anchor.
         val node = sampleNode ?: return null
@@ -311,7 +309,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
 
     @ActionMethod("flagCanActivateTrial")
     fun licensingActivateProTrial() {
-        LicenseBadge.getWindowController().trackClick()
+        LicenseBadge.reloadLicense()
         pageBuilder.showMessage(this, "licensingProTrialActivated")
     }
 
@@ -327,7 +325,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         val button = pageBuilder.cardButton("licensingTrialActive", trialBadgeText(trialStatus))
         button.styleClass.add("main")
         val formattedDate = trialStatus.endDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
-        button.descriptionLabel.text = pageBuilder.textOf("licensingTrialActive.description.text", formattedDate)
+        button.getDescriptionLabel().text = pageBuilder.textOf("licensingTrialActive.description.text", formattedDate)
         return button
     }
 
@@ -349,19 +347,19 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         if (info.autoRenewal) {
             val failed = pageBuilder.cardButton("licensingAutomaticRenewalFailed")
             failed.styleClass.add("main")
-            container.add(failed)
-            container.add(pageBuilder.cardButton("licensingRefreshLicense"))
+            container.addCard(failed)
+            container.addCard(pageBuilder.cardButton("licensingRefreshLicense"))
         } else {
             val primary = pageBuilder.cardButton("licensingRenew")
             primary.styleClass.add("main")
-            container.add(primary)
+            container.addCard(primary)
             // Without a coverage end date, the older-version row is skipped and only the renew
             // button remains.
             val coverageEnd = info.coverageEnd ?: return
             val olderVersion = pageBuilder.cardButton("licensingOlderVersion")
             val formattedDate = coverageEnd.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))
-            olderVersion.descriptionLabel.text = pageBuilder.textOf("licensingOlderVersion.description.text", formattedDate)
-            container.add(olderVersion)
+            olderVersion.getDescriptionLabel().text = pageBuilder.textOf("licensingOlderVersion.description.text", formattedDate)
+            container.addCard(olderVersion)
         }
     }
 
@@ -383,7 +381,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
     }
 
     @ActionMethod
-    fun licensingRefreshLicense(): Task? {
+    fun licensingRefreshLicense(): Task<*>? {
         return LicenseRefreshTask(this)
 
     }
@@ -403,7 +401,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         Desktop2.browser.openUrlString(this, pageBuilder.textOf("iso27001.url"))
     }
 
-    private fun sampleTask(function: () -> Unit): Task? {
+    private fun sampleTask(function: () -> Unit): Task<*>? {
         // The wrapped action runs through SampleDatabases.ensureSamples. The second lambda reports
         // whether a BackgroundTask2 is already running, and the third builds a RetryDownloadTask
         // for a given target. A null result means there is no task to run.

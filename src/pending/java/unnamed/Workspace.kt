@@ -18,6 +18,7 @@ import javafx.scene.control.MenuBar
 import javafx.scene.control.SplitPane
 import javafx.scene.control.TreeItem
 import javafx.scene.control.TreeView
+import javafx.scene.input.KeyEvent
 import javafx.scene.layout.AnchorPane
 import javafx.scene.layout.BorderPane
 import javafx.stage.Stage
@@ -31,7 +32,7 @@ import unnamed.MenuBuilders.addMenuItems
  * The main window of one project: the menus, the project tree and the dock of diagrams. Opened
  * through [openProject], which applies the license gate; closing it asks to save unsaved changes.
  */
-class Workspace(project: Project, private val clock: Clock) : LicensedScene(BorderPane(), 1280.0, 800.0) {
+class Workspace(project: Project, private val clock: Clock) : LicensedScene(BorderPane(), 1280.0, 800.0), WorkspaceProvider {
 
     /** The project shown; loading a file replaces it. */
     var project: Project = project
@@ -73,6 +74,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         }
         dockManager.addDockable(WelcomePane(this), true, false, true)
         stylesheets.addAll(Theme.current().stylesheets)
+        addEventFilter(KeyEvent.KEY_PRESSED, MetaQKeyFilter(this))
         tree.refresh()
         refresh()
         stage.scene = this
@@ -87,6 +89,8 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     }
 
     fun project(): Project = project
+
+    override fun getWorkspace(): Workspace = this
 
     fun localizer(): Localizer2 = localizer
 
@@ -105,6 +109,12 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
 
     /** A window that is closing takes no more actions, links included. */
     fun isLocked(): Boolean = closed
+
+    /** Whether the window has finished starting up and shows. */
+    fun isReady(): Boolean = initialized && stage.isShowing
+
+    /** Quitting with the keyboard is held back while there are unsaved changes; closing the window asks about them. */
+    fun isQuitAllowed(): Boolean = !modified
 
     /** True while a task started from this window still runs. */
     val busy: Boolean get() = localizer.isRunning(Task::class.java)
@@ -227,13 +237,14 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
 
     /** The schemas of the project with their tables, and its diagrams. */
     inner class ProjectTree : TreeView<String>(TreeItem(project.name)) {
-        fun refresh() {
+        override fun refresh() {
             root.value = project.name
             root.isExpanded = true
             root.children.setAll(project.schemas.map { schema ->
                 TreeItem(schema.name).apply { children.setAll(schema.tables.map { TreeItem(it.name) }) }
             })
             root.children.add(TreeItem("Diagrams").apply { children.setAll(project.diagrams.map { TreeItem(it.name) }) })
+            super.refresh()
         }
     }
 

@@ -1,0 +1,44 @@
+package unnamed
+
+import com.alravia.dbschema.schema.Project
+import com.alravia.dbschema.schema.store.ProjectLoader
+
+import java.io.File
+
+import javafx.concurrent.Task
+import javafx.scene.Scene
+import javafx.scene.control.Alert
+
+/**
+ * Reads a project file in the background, then opens it in a [Workspace] owned by [scene]'s
+ * window. Subclasses act on the opened window through [onWorkspace] or [showTutorial].
+ */
+open class DialogHost(private val scene: Scene, private val file: File?) : Task<Project>() {
+
+    override fun call(): Project {
+        val source = file ?: error("no project file was given")
+        updateMessage("Loading ${source.name}...")
+        val loader = ProjectLoader()
+        source.inputStream().use { loader.parse(it) }
+        loader.project.file = source
+        return loader.project
+    }
+
+    /** Opens the loaded project; the license gate of [Workspace.openProject] may refuse it. */
+    override fun succeeded() {
+        Workspace.openProject(value, scene.window)?.let { onWorkspace(it) }
+    }
+
+    override fun failed() {
+        Workspace.getLogger().error(exception) { "Cannot open the project file $file" }
+        Alert(Alert.AlertType.ERROR, exception.localizedMessage).apply { initOwner(scene.window) }.show()
+    }
+
+    /** Called with the window opened on the project; shows the tutorial in it. */
+    open fun onWorkspace(workspace: Workspace) = showTutorial(workspace)
+
+    /** Shows the quick tour in the new window to a user who has not seen it. */
+    open fun showTutorial(workspace: Workspace) {
+        QuickTourTrigger.showIfEligible(workspace, false)
+    }
+}
