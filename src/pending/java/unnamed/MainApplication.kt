@@ -11,6 +11,11 @@ import javafx.stage.Stage
  */
 class MainApplication : Application() {
 
+    /** Sends the program's output to the log files before any logger is made. */
+    override fun init() {
+        RunSession.start(AppPaths.logsFolder())
+    }
+
     override fun start(stage: Stage) {
         LicensedScene.registerLicenseListeners()
         WelcomeWindow(stage, parameters.unnamed.firstOrNull()?.let { File(it) })
