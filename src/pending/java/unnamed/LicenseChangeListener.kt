@@ -12,8 +12,8 @@ class LicenseChangeListener : LicenseStateListener2 {
     }
 
     private fun reloadLicensedViews() {
-        LicenseBadge.windowController.refreshAbout()
-        Workspace.instance.reloadAll()
+        LicenseBadge.refreshScenes()
+        Workspace.refresh()
     }
 
     /**
