@@ -40,7 +40,7 @@ object LicenseManager {
     )
 
 	// 1. KEYS AND SOURCE OF TIME
-	private val activeKeys: KeyBundle = if (DevModeFlag.isDevMode) devKeys else releaseKeys
+	private val activeKeys: KeyBundle = if (DevModeFlag.instance.isDevMode()) devKeys else releaseKeys
 
 	/**
 	 * Every time-based component below is given this single clock, so they all see the same "now",
@@ -62,32 +62,32 @@ object LicenseManager {
 
     // 3. LOGIC GATES
 
-    val validityChecker = LicenseExpiryChecker(clock, GitBuildInfo.buildTime())
+    val validityChecker = LicenseExpiryChecker(clock, GitBuildInfoLoader.info.buildTimestampUtc)
 
 	val activationService = MilestoneEvaluator(
-		validityChecker = validityChecker,
+		licenseSource = validityChecker,
 		clock = clock,
-		recordStore = PreferencesLicenseRecordStore(),
-		primary = { loadStateFromPreferences() },
-		sink = { amount -> saveStateToPreferences(amount) }
+		milestoneStore = PreferencesLicenseRecordStore(),
+		nowProvider = { loadStateFromPreferences() },
+		onMilestone = { amount -> saveStateToPreferences(amount) }
 	)
 
 	val trialStateStore = TrialLicenseTracker(
-		clock = clock,
-		load = { loadMirrorState() },
-		save = { amount -> saveMirrorState(amount) }
+		timeSource = clock,
+		recordSupplier = { loadMirrorState() },
+		recordSaver = { amount -> saveMirrorState(amount) }
 	)
 
     val licenseRefresher = LicenseStateResolver(
-		parseCache = parseCache,
-		validityChecker = validityChecker,
+		licenseRepository = parseCache,
+		expiryCalculator = validityChecker,
 		clock = clock
 	)
 
 	// 4. STORAGE
 	val settings = LicenseSettings()
 
-	private val licenseStateFile: Path = AppPaths.configDirectory().resolve("license-state.json")
+	private val licenseStateFile: Path = AppPaths.configDir.resolve("license-state.json")
 	/**
 	 * The file store is used only when file state is enabled and the file already exists.
 	 * Otherwise the state lives in the preferences.
@@ -95,7 +95,7 @@ object LicenseManager {
 	private val licenseState: TokenStore = createLicenseState(
 		useFileState = isFileStateEnabled,
 		licenseStateFile = licenseStateFile,
-		mirrorPath = AppPaths.dataDirectory().resolve("license-state.mirror")
+		mirrorPath = AppPaths.dataDir.resolve("license-state.mirror")
 	).also { store ->
 		if (store is FileLicenseStateStore) {
 			logger.info { "The license state comes from the file '$licenseStateFile', not from the preferences" }
@@ -104,11 +104,11 @@ object LicenseManager {
 
     // 5. STATE MANAGER
     private val stateManager = LicenseStateMachine2(
-		protectedPrefs = licenseState,
-		buildInfo = BuildIdProviderImpl(),
-		clock = clock,
-		parseCache = parseCache,
-		settings = settings
+		stateStore = licenseState,
+		keyStore = BuildIdProviderImpl(),
+		environment = clock,
+		recordResolver = parseCache,
+		sourceRegistry = settings
 	)
 
     // 6. CURRENT STATE
@@ -117,11 +117,11 @@ object LicenseManager {
 
     // 7. SERVICES
 	private val activator = LicenseRevalidator(
-		licenseState = currentLicense,
+		machine = currentLicense,
 		clock = clock,
-		parseCache = parseCache,
+		licenseStorage = parseCache,
 		validityChecker = validityChecker,
-        scheduleNext = { refreshLicenseNow() }
+        onInvalid = { refreshLicenseNow() }
 	)
 
     // --- EXPORT THESE ---
@@ -148,11 +148,11 @@ object LicenseManager {
 
 	val jobRunner: LicenseRefresher = LicenseRefresher(
 		clock = clock,
-		retryDelayMs = Intervals.longTimeout.toLong(),
-		preferences = settings,
-		usageSynchronizer = usageSynchronizer,
-		syncService = syncService,
-		licenseExporter = licenseExporter
+		intervalMillis = Intervals.INSTANCE.longTimeout,
+		licenseSettings = settings,
+		licenseKeyRefresher = usageSynchronizer,
+		accountRefresher = syncService,
+		onPremiseFlsRefresher = licenseExporter
 	)
 
 	/**
@@ -162,17 +162,17 @@ object LicenseManager {
 	fun isLicenseExpired(license: LicenseInfo3): Boolean {
 		if (!validityChecker.hasExpiry(license)) return false
 		val expiry = validityChecker.expiryOf(license)
-		return fromEpochMillis(clock.now()).isAfter(expiry)
+		return clock.now().toUtc().isAfter(expiry)
 	}
 
 	/**
 	 * Re-evaluated on every read, so runtime changes to either flag take effect at the next check.
 	 */
 	internal val isFileStateEnabled: Boolean
-		get() = AppContext.runtime().isEnabled || PuppetActivation.isActive
+		get() = AppContext.runtime().isEnabled || PuppetActivation.isActive()
 
     private fun refreshLicenseNow() {
-        jobRunner.refresh(allowNetwork = true)
+        jobRunner.refresh(force = true)
     }
 
     private val timerTaskFactory: () -> TimerTask = { createSyncTask() }
@@ -194,7 +194,7 @@ object LicenseManager {
         val raw = licenseKeyOf(currentLicense.state) ?: return
         try {
             val info = parseCache.parseLicenseKey(raw)
-            val text = LicenseCoverage.describeCoverage(info, GitBuildInfo.buildTime(), settings.getRegistrationMethod())
+            val text = LicenseCoverage.describeCoverage(info, GitBuildInfoLoader.info.buildTimestampUtc, settings.registrationMethod)
             logger.info { text }
         } catch (ex: Exception) {
             logger.error(ex) { "failed to log the license coverage" }
@@ -209,27 +209,27 @@ object LicenseManager {
         if (!started.compareAndSet(false, true)) return
         val timer = Timer("licensing", true)
         timer.schedule(timerTaskFactory(), 0L, TimeUnit.HOURS.toMillis(1))
-        timer.schedule(heartbeatTaskFactory(), 0L, Intervals.idleTimeout.toLong())
+        timer.schedule(heartbeatTaskFactory(), 0L, Intervals.INSTANCE.idleTimeout)
     }
 
 	private fun createSyncTask(): TimerTask = DueTransitionsTask(activator)
 
 	private fun createHeartbeatTask(): TimerTask = LicenseRefreshTask4(jobRunner)
 
-    private fun loadStateFromPreferences(): String {
-        return AppSettings2.trialTabMilestone.get()
+    private fun loadStateFromPreferences(): String? {
+        return AppSettings2.trialTabMilestone.getValue()
     }
 
     private fun saveStateToPreferences(s: String) {
-        AppSettings2.trialTabMilestone.set(s)
+        AppSettings2.trialTabMilestone.setValue(s)
     }
 
-    private fun loadMirrorState(): String {
-        return AppSettings2.trialUsage.get()
+    private fun loadMirrorState(): String? {
+        return AppSettings2.trialUsage.getValue()
     }
 
     private fun saveMirrorState(s: String) {
-        AppSettings2.trialUsage.set(s)
+        AppSettings2.trialUsage.setValue(s)
     }
 
 	/**
@@ -237,8 +237,8 @@ object LicenseManager {
 	 */
 	fun createTrialStatus(state: TrialState): TrialStatus {
 		val used = trialStateStore.statusForTrial(state)
-		val starts = AppSettings2.startCount.get()
-		val now = fromEpochMillis(clock.now())
+		val starts = AppSettings2.startCount.getInt()
+		val now = clock.now().toUtc()
 		return TrialStatus(state, used, starts, now)
 	}
 }

@@ -29,7 +29,7 @@ class RenewalTab(
 
     //region Fields
 
-    private val license = ConnectionValidator.getLicenseKey()
+    private val license = LicenseFacade.licenseKey
 
     /** Only set for the Unlicensed state. */
     private val unlicensedInfo: LicenseInfo2? = if (licenseState == UNLICENSED && license != null) LicenseInfo2(license) else null
@@ -40,7 +40,7 @@ class RenewalTab(
      */
     private val daysRemaining = computeDaysRemaining()
 
-    private val resources = ActionFactory(RenewalTab::class, this).apply {
+    private val resources = Localizer2(RenewalTab::class, this).apply {
         // The state name, lowercased, becomes the key prefix, so each LicenseState looks up its
         // own set of localized texts (for example "unlicensed").
         keyPrefix = licenseState.name.lowercase()
@@ -210,7 +210,7 @@ class RenewalTab(
             Label(getLicenseTypeName()).addStyleClasses("h1", "font-5xl"),
         )
         // A missing license gives an empty id rather than the text "null".
-        children += createNoteLabel(resources.localize("current.anchor.text", license?.licenseId.orEmpty()))
+        children += createNoteLabel(resources.localize("current.anchor.text", license?.id.orEmpty()))
         children += VBox().spaceVBox(7.0).padRegion(14.0, 0.0, 14.0, 0.0).apply {
             getFeatureList().forEach { (isOn, featureKey) ->
                 val featureText = getFeatureText(featureKey)
@@ -418,7 +418,7 @@ class RenewalTab(
 
         // Counts from the current UTC time to the expiration date; if a license has already
         // expired, the result can be negative.
-        return daysBetween(LicenseManager.getClock().now().toUtc(), LicenseManager.getValidityChecker().expirationDate(license))
+        return daysBetween(LicenseManager.clock.now().toUtc(), LicenseManager.validityChecker.expiryOf(license))
     }
 
     //endregion
@@ -426,17 +426,17 @@ class RenewalTab(
 
     //region User actions
 
-    @FeatureGate
+    @ActionMethod
     fun renew() {
         // A registration URL from the unlicensed info takes precedence over the generic redirect
         // built from the license id.
         ErrorReporter2.openUrlString(scene,
             unlicensedInfo?.registrationMethod
-                ?: RenewalUrls.redirectUrl(license?.licenseId.orEmpty())
+                ?: RenewalUrls.redirectUrl(license?.id.orEmpty())
         )
     }
 
-    @FeatureGate
+    @ActionMethod
     fun downloadOlderVersion() {
         ErrorReporter2.openUrlString(scene, SiteUrls.getArchiveUrl())
     }
@@ -445,10 +445,10 @@ class RenewalTab(
      * Returns the Task, presumably so the action framework can run it; the method is gated by the
      * same credentials flag set in the constructor.
      */
-    @FeatureGate(flag = "flagAllowRefreshLicense")
+    @ActionMethod("flagAllowRefreshLicense")
     fun refreshLicense(): Task<*> = LicenseRefreshTask3(this)
 
-    internal fun showLicenseDialog(result: RefreshResult) {
+    internal fun showLicenseDialog(result: RenewalResult) {
         // The outcome depends on both the refresh result and the state the tab was opened in.
         val outcome = RenewalStateMapper.mapRenewal(result, licenseState)
         RenewalDialog(scene.window, appContext, outcome).showDialog()
