@@ -89,7 +89,7 @@ class ColumnNameRuleParser : AbstractContentHandler() {
      * behind, an unreadable one the rules read before the error.
      */
     companion object RuleLoader {
-        private val logger = ServiceLogger(LogManager.getLogger(LoggerSupport.of(RuleLoader::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(RuleLoader::class.java)))
 
         // The file is read on first access only, and every later caller shares that one list.
         private val lazyRules: Lazy<List<ColumnNameRule>> = lazy { readResource() }

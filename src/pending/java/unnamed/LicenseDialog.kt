@@ -42,7 +42,7 @@ class LicenseDialog(
         // The feature header replaces the default one only for purchase dialogs, not for renew or
         // upgrade.
         if (feature != null && feature.enabled && (buttonKind == PurchaseAction.BUY_PRO || buttonKind == PurchaseAction.BUY_ARCHITECT)) {
-            headerText = rx.localize("featureHeader.text", feature.label)
+            headerText = rx.getString("featureHeader.text", feature.label)
         }
     }
 
@@ -52,17 +52,17 @@ class LicenseDialog(
 
     override fun createContentPane(): Node {
         var ret : GridPane = GridPane()
-        ret = GridPaneHelper.setPadding(ret)
-        ret = GridPaneHelper.setDefaultGaps(ret)
-        ret = GridPaneHelper.addCell(ret, rx.node("logo"), "0,0,0,2,c,c")
-        ret = GridPaneHelper.addCell(ret, label("info"), "1,0,l,c")
+        ret = setPadding(ret)
+        ret = setDefaultGaps(ret)
+        ret = addCell(ret, rx.node("logo"), "0,0,0,2,c,c")
+        ret = addCell(ret, label("info"), "1,0,l,c")
         // Both trial labels use cell 1,1; a state cannot be both evaluable and preview unless the
         // classes overlap.
         if (canStartTrial())    {
-            GridPaneHelper.addCell(ret, label("infoTrial"), "1,1,l,c")
+            addCell(ret, label("infoTrial"), "1,1,l,c")
         }
         if (isTrialResumable()) {
-            GridPaneHelper.addCell(ret, label("infoResumeTrial"), "1,1,l,c")
+            addCell(ret, label("infoResumeTrial"), "1,1,l,c")
         }
         return ret
     }
@@ -176,7 +176,7 @@ class LicenseDialog(
 
     @ActionMethod
     fun learnMore() {
-        BrowserLauncher.openUrl(findScene(), rx.localize("learnMore.url"))
+        BrowserLauncher.openUrl(findScene(), rx.getString("learnMore.url"))
     }
 
     /**

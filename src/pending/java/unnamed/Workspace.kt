@@ -73,7 +73,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             center = split
         }
         dockManager.addDockable(WelcomePane(this), true, false, true)
-        stylesheets.addAll(Theme.current().stylesheets)
+        stylesheets.addAll(Theme.current.stylesheets)
         addEventFilter(KeyEvent.KEY_PRESSED, MetaQKeyFilter(this))
         tree.refresh()
         refresh()
