@@ -244,7 +244,7 @@ open class LicenseBadge(
     }
 
     companion object WindowUtils {
-        val log = ClassLogger(LogManager.getLogger(classNameOf(WindowUtils::class.java)))
+        val log = ServiceLogger(LogManager.getLogger(classNameOf(WindowUtils::class.java)))
 
         // The welcome scene, set when a badge is created for it.
         private var mainScene: WelcomeWindow? = null

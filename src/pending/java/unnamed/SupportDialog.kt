@@ -344,7 +344,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
     }
 
     companion object {
-        private val LOG = ClassLogger(LogManager.getLogger(classNameOf(SupportDialog.Companion::class.java)))
+        private val LOG = ServiceLogger(LogManager.getLogger(classNameOf(SupportDialog.Companion::class.java)))
 
         /**
          * Despite the name, this is the paste shortcut (Ctrl+V, or Cmd+V on macOS).
