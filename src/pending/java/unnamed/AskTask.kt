@@ -61,7 +61,7 @@ abstract class AskTask(
 
     companion object {
         private val LOGGER by lazy {
-            ServiceLogger(LogManager.getLogger(loggerName(Companion::class.java)))
+            ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         }
 
         internal fun getConversationState(task: AskTask): ConversationStreamState = task.conversationState

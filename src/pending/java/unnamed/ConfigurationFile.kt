@@ -101,7 +101,7 @@ abstract class ConfigurationFile(
                 ?.takeIf { it != "<empty>" }
                 ?: "Unnamed"
 
-        private val logger = ServiceLogger(LogManager.getLogger(loggerName(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         private fun nameReadErrorMessage(
             path: Path
         ) = "could not read the configuration name from the file [${path.toAbsolutePath().normalize()}]; this configuration will be ignored"

@@ -85,7 +85,7 @@ class DatePatternProperty(
         this.pattern
 
     companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(loggerName(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         private fun buildInvalidPatternMessage(property: DatePatternProperty, pattern: String?) =
             "[${property.baseKey}] is not a date pattern [$pattern]; this value will be ignored"
     }

@@ -14,9 +14,9 @@ final class DialogCloseHandler implements EventHandler<DialogEvent> {
 	public void handle(DialogEvent e) {
 		// Millisecond difference divided into whole seconds; 2500 ms is logged as 2s.
 		final long sessionSeconds = (LicenseManager.INSTANCE.getClock().now() - ConnectionDialog2.getOpenedAt(dialog)) / 1000;
-		final AppLogger logger = ConnectionDialog2.getLogger();
+		final ServiceLogger logger = ConnectionDialog2.getLogger();
 		// The message is passed as a lambda so it is built only when the logger uses it.
-		AppLogger.info$default(logger, null, null, () -> buildCloseMessage(dialog, sessionSeconds), 3, null);
+		ServiceLogger.info$default(logger, null, null, () -> buildCloseMessage(dialog, sessionSeconds), 3, null);
 	}
 
 	private static String buildCloseMessage(ConnectionDialog2 dialog, long sessionSeconds) {

@@ -71,7 +71,7 @@ class DoubleSetting(hi: FolderProperty, s: String, private val min: Double, priv
     }
 
     companion object {
-        private val LOG = LogLogger(LogManager.getLogger(classNameOf(DoubleSetting.Companion::class.java)))
+        private val LOG = ServiceLogger(LogManager.getLogger(classNameOf(DoubleSetting.Companion::class.java)))
 
         private fun parseWarning(he: DoubleSetting, s: String) = "[${he.key}] is not a number [$s]; this value will be ignored"
 

@@ -9,7 +9,7 @@ import kotlin.io.path.deleteRecursively
 
 object DriverDownloader {
 
-    private val log = AppLogger(LogManager.getLogger(loggerName(DriverDownloader::class.java)))
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf(DriverDownloader::class.java)))
 
     // Downloads the driver archive into a fresh startup folder and installs it there.
     // Returns quietly when the download is canceled; throws RuntimeException on error.

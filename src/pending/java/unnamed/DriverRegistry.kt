@@ -11,7 +11,7 @@ import kotlin.io.use
  */
 object DriverRegistry{
 
-    private val log = AppLogger(LogManager.getLogger(loggerName(DriverRegistry::class.java)))
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf(DriverRegistry::class.java)))
 
     @JvmStatic
     fun loadDrivers(): List<JdbcDriver> = try {

@@ -111,7 +111,7 @@ class FileConfigProperty(
         loadFile()
 
     companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(loggerName(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         private fun buildLoadErrorMessage(fileName: String, property: FileConfigProperty): String =
             "Could not load configuration '$fileName' from ${property.source.directory}"
 

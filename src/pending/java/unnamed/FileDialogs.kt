@@ -14,7 +14,7 @@ import org.apache.logging.log4j.LogManager
  */
 object FileDialogs {
 
-    private val log = KotlinLogger(LogManager.getLogger(classNameOf(FileDialogs::class.java)))
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf(FileDialogs::class.java)))
 
     private fun createFileChooser(
         title: String, formats: Array<FileFormat>, initialDirectory: File?, initialFileName: String?

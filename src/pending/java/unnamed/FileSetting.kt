@@ -110,6 +110,6 @@ open class FileSetting(hi: FolderProperty, s: String, private val baseDirectory:
         get() = file
 
     companion object {
-        private val LOG = LogLogger(LogManager.getLogger(classNameOf(FileSetting.Companion::class.java)))
+        private val LOG = ServiceLogger(LogManager.getLogger(classNameOf(FileSetting.Companion::class.java)))
     }
 }

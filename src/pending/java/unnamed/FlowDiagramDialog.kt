@@ -313,6 +313,6 @@ class FlowDiagramDialog(
     private fun createLabelRow(labelId: String, valueLabel: Label): HBox = HBox().spaceHBoxNarrow().content(rx.node(labelId).addStyleClasses("text-muted"), valueLabel)
 
     companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(loggerName(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

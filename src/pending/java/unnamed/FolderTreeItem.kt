@@ -200,7 +200,7 @@ class FolderTreeItem : TreeItem<FileEntry2> {
 
     companion object {
 
-        private val log: ServiceLogger = ServiceLogger(LogManager.getLogger(loggerName(Companion::class.java)))
+        private val log: ServiceLogger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private fun acceptAll(entry: FileEntry2): Boolean {
             return true

@@ -8,7 +8,7 @@ import org.apache.logging.log4j.LogManager
 
 object FontLoader2 {
 
-    private val logger = ServiceLogger(LogManager.getLogger(loggerName(FontLoader2::class.java)))
+    private val logger = ServiceLogger(LogManager.getLogger(classNameOf(FontLoader2::class.java)))
 
     private val fontCache = ConcurrentHashMap<FontPath, Font>()
 

@@ -4,7 +4,7 @@ import io.ktor.client.HttpClient
 import kotlinx.coroutines.runBlocking
 import org.apache.logging.log4j.LogManager
 
-private val logger = ServiceLogger(LogManager.getLogger(loggerName(Marker.SettingsPublisher::class.java)))
+private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Marker.SettingsPublisher::class.java)))
 
 /**
  * Runs a suspending HTTP call by blocking the current thread until it returns.

@@ -9,7 +9,7 @@ class ProxyConfiguration(
     standalone: Boolean = false,
 ) : ConfigurationFile(standalone) {
     companion object {
-        private val logger = KotlinLogger(LogManager.getLogger(unwrapCompanion(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 
     override val name = name

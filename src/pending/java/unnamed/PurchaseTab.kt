@@ -477,6 +477,6 @@ internal class PurchaseTab(
     }
 
     private companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(loggerName(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

@@ -7,7 +7,7 @@ import java.nio.file.StandardCopyOption
 import org.apache.logging.log4j.LogManager
 
 object QuestionTemplateStore {
-    private val LOGGER by lazy { ServiceLogger(LogManager.getLogger(loggerName(QuestionTemplateStore::class.java))) }
+    private val LOGGER by lazy { ServiceLogger(LogManager.getLogger(classNameOf(QuestionTemplateStore::class.java))) }
     private val file: File = AppPaths.dataDirectory.resolve("question-templates.xml").toFile()
 
     fun loadTemplates(): List<AiQuestionTemplate> {

@@ -249,7 +249,7 @@ internal class SettingsPanel(
         /**
          * The logger is created lazily, on the first warning.
          */
-        private val LOG by lazy { AppLogger(LogManager.getLogger(classNameOf(Companion::class.java))) }
+        private val LOG by lazy { ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java))) }
         private val localizerConstant = Localizer2(SettingsPanel::class, SettingsPanel::class)
 
         /** Asks the user to confirm regenerating the security token. */
