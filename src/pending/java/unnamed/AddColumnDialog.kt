@@ -12,7 +12,7 @@ class AddColumnDialog(
     window: Window?,
     resources: Localizer2,
     list: List<Column>,
-) : DialogBase(window) {
+) : BaseDialog(window) {
     private val columnCombo = rx.comboBox<Column?>("columnCombo")
 
     init {

@@ -17,7 +17,7 @@ class AddColumnsDialog(
     private val toTableName: String,
     fromColumns: List<Column>,
     toColumns: List<Column>,
-) : DialogBase(window) {
+) : BaseDialog(window) {
     private val fromCombo = rx.comboBox<Column?>("columnFromCombo")
     private val toCombo = rx.comboBox<Column?>("columnToCombo")
 

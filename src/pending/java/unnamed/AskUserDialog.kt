@@ -21,7 +21,7 @@ import javafx.util.Callback
  * Modal form that asks the user a question. It turns the [AskUserArguments] into a small form:
  * one control per [AskUserField], plus OK and Cancel buttons.
  */
-class AskUserDialog(window: Window?, arguments: AskUserArguments) : BaseDialog<AskUserResult>(window, AskUserRunner.modalityFor(window)) {
+class AskUserDialog(window: Window?, arguments: AskUserArguments) : DialogBase<AskUserResult>(window, AskUserRunner.modalityFor(window)) {
     /**
      * The message wraps at a width of 420 so a long question grows downward instead of widening
      * the dialog.

@@ -26,7 +26,7 @@ internal class CommitDialog(
     private val files: List<FileEntry>,
     private val alsoFinishes: Boolean,    // shows the also-finishes-updates note and allows saving with no file selected
     selectedPath: RepoPath?,
-) : BaseDialog<SelectedFiles>(window) {
+) : DialogBase<SelectedFiles>(window) {
     private val changeMessageArea: TextArea = rx.textArea("changeMessage")
     private val authorNameField: TextField = rx.textField("authorName")
     private val authorEmailField: TextField = rx.textField("authorEmail")

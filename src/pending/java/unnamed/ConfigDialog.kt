@@ -28,7 +28,7 @@ internal class ConfigDialog(
     window: Window?,
     private val configuration: ConfigurationSource,
     initialName: String?,
-) : BaseDialog<String>(window, title = configuration.title) {
+) : DialogBase<String>(window, title = configuration.title) {
     private val configList = ListView<ConfigurationFile>().setNodeId("list")
     private val detailPane = configuration.editor ?: EmptyConfigPanel()
     private val detailContainer = VBox().spaceVBox()

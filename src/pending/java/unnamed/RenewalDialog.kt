@@ -9,7 +9,7 @@ import javafx.stage.Window
  * Dialog for one RefreshOutcome; the dialog name is the state name lower-cased with Locale.ROOT, so
  * it does not change with the user's locale.
  */
-class RenewalDialog(window: Window, private val renewalService: Workspace, private val status: RefreshOutcome) : DialogBase(window, name = status.name.toLowerCase(Locale.ROOT)) {
+class RenewalDialog(window: Window, private val renewalService: Workspace, private val status: RefreshOutcome) : BaseDialog(window, name = status.name.toLowerCase(Locale.ROOT)) {
     /**
      * Read once at construction; an empty string when there is no license key, so content and
      * support subject never get null.

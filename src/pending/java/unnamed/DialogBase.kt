@@ -7,21 +7,24 @@ import javafx.scene.control.Button
 import javafx.scene.control.ButtonBar.ButtonData
 import javafx.scene.control.ButtonType
 import javafx.scene.control.Dialog
+import javafx.scene.layout.Region
 import javafx.stage.Modality
 import javafx.stage.Window
 
 /**
- * The base of the program's dialogs. A subclass gives its content in [createContentPane] and its
- * buttons in [createButtons]; both are built when the dialog is first shown, so they may use the
- * subclass's fields. Texts, controls and actions come from [rx], the bundle named after the
- * subclass: "dialog.title.text" and "dialog.header.text" give the title and the header.
+ * The base of the program's dialogs, with a result of type [R]. A subclass gives its content in
+ * [createContentPane] and its buttons in [createButtons]; both are built when the dialog is first
+ * shown, so they may use the subclass's fields. Texts, controls and actions come from [rx], the
+ * bundle named after the subclass: "dialog.title.text" and "dialog.header.text" give the title
+ * and the header. A [name] picks the texts "key.name" before "key".
  */
-abstract class BaseDialog(
+abstract class DialogBase<R>(
     owner: Window?,
     modality: Modality = Modality.APPLICATION_MODAL,
     title: String? = null,
     val dbId: String? = null,
-) : Dialog<ButtonType>() {
+    name: String? = null,
+) : Dialog<R>() {
 
     constructor(workspace: WorkspaceProvider, modality: Modality = Modality.APPLICATION_MODAL, title: String? = null) :
         this(workspace.getWorkspace().window, modality, title)
@@ -33,6 +36,7 @@ abstract class BaseDialog(
     private var initFocusedNode: Node? = null
 
     init {
+        rx.setQualifier(name)
         owner?.let { initOwner(it) }
         initModality(modality)
         isResizable = true
@@ -65,8 +69,8 @@ abstract class BaseDialog(
         rx.refreshFlags()
     }
 
-    /** Shows the dialog and waits; the button that closed it, or null. */
-    fun showDialog(): ButtonType? {
+    /** Shows the dialog and waits; its result, or null. */
+    fun showDialog(): R? {
         build()
         return showAndWait().orElse(null)
     }
@@ -119,4 +123,32 @@ abstract class BaseDialog(
     fun packageScene(): Scene = findScene(this)
 
     val dialogScene: Scene get() = findScene(this)
+
+    /** Closes the dialog with [value] as its result. */
+    fun closeWithResult(value: R) {
+        result = value
+        close()
+    }
+
+    companion object {
+        @JvmStatic
+        fun setPrefSize(region: Region, width: Double, height: Double) {
+            region.setPrefSize(width, height)
+        }
+    }
+}
+
+/**
+ * A dialog whose result is the button that closed it.
+ */
+abstract class BaseDialog(
+    owner: Window?,
+    modality: Modality = Modality.APPLICATION_MODAL,
+    title: String? = null,
+    dbId: String? = null,
+    name: String? = null,
+) : DialogBase<ButtonType>(owner, modality, title, dbId, name) {
+
+    constructor(workspace: WorkspaceProvider, modality: Modality = Modality.APPLICATION_MODAL, title: String? = null) :
+        this(workspace.getWorkspace().window, modality, title)
 }
