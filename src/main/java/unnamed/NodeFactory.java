@@ -7,5 +7,5 @@ public interface NodeFactory {
     /**
      * Parameters may be empty; callers here pass an empty array.
      */
-    Node create(String... params);
+    Node createNode(String... params);
 }
