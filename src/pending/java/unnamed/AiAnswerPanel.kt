@@ -31,25 +31,25 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
     private val collapsible = false
     private val closable = false
 
-    fun getReasoningLabel(): String = bundle.text("reasoning.label")
+    fun getReasoningLabel(): String = bundle.getString("reasoning.label")
 
     private fun createToolLabels(): ChatStrings = ChatStrings(
-        bundle.text("toolCall.succeeded"),
-        bundle.text("toolCall.failed"),
-        bundle.text("toolCall.running"),
-        bundle.text("toolCall.interrupted"),
-        bundle.text("toolCall.arguments"),
-        bundle.text("toolCall.result"),
-        bundle.text("toolCall.limitReached"),
+        bundle.getString("toolCall.succeeded"),
+        bundle.getString("toolCall.failed"),
+        bundle.getString("toolCall.running"),
+        bundle.getString("toolCall.interrupted"),
+        bundle.getString("toolCall.arguments"),
+        bundle.getString("toolCall.result"),
+        bundle.getString("toolCall.limitReached"),
         TimeFormatLabels(
-            { value -> bundle.text("duration.hours", value) },
-            { value -> bundle.text("duration.minutes", value) },
-            { value -> bundle.text("duration.seconds", value) },
-            bundle.text("duration.decimalSeparator")
+            { value -> bundle.getString("duration.hours", value) },
+            { value -> bundle.getString("duration.minutes", value) },
+            { value -> bundle.getString("duration.seconds", value) },
+            bundle.getString("duration.decimalSeparator")
         ),
-        { value -> bundle.text("questionStats.toolCalls.one", value) },
-        { value -> bundle.text("questionStats.toolCalls.other", value) },
-        { value -> bundle.text("toolCall.waited", value) }
+        { value -> bundle.getString("questionStats.toolCalls.one", value) },
+        { value -> bundle.getString("questionStats.toolCalls.other", value) },
+        { value -> bundle.getString("toolCall.waited", value) }
     )
 
     fun setPendingConversation(conversation: Conversation) {
@@ -128,7 +128,7 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
             is MediaSource.Url -> source.url
             is MediaSource.Stored ->
                 if (isText(media.mimeType)) String(current.readStoredMedia(source), Charsets.UTF_8)
-                else bundle.text("nonTextAttachment.text", media.mimeType)
+                else bundle.getString("nonTextAttachment.text", media.mimeType)
         }
 
     @ActionMethod
@@ -202,11 +202,11 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
 
     private fun buildIntroHtml(statusHtml: String): String {
         val renderer = (WelcomeHtmlRenderer)
-        val intro = (bundle.text("intro.text"))
-        val suggestionsLabel = (bundle.text("suggestionsLabel.text"))
-        val suggestions = (SUGGESTIONS.mapNotNull { bundle.textOrNull((it)) })
-        val privacyNote = (bundle.text("privacyNote.text"))
-        val privacyLink = (bundle.text("privacyLink.text"))
+        val intro = (bundle.getString("intro.text"))
+        val suggestionsLabel = (bundle.getString("suggestionsLabel.text"))
+        val suggestions = (SUGGESTIONS.mapNotNull { bundle.findString((it)) })
+        val privacyNote = (bundle.getString("privacyNote.text"))
+        val privacyLink = (bundle.getString("privacyLink.text"))
         return renderer.renderWelcome(intro, suggestionsLabel, suggestions, privacyNote, privacyLink, statusHtml)
     }
 

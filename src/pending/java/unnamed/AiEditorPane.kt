@@ -53,7 +53,7 @@ class AiEditorPane(
     private val dockBranch = dockLayout.createBranch(root = true)
     private val attachButton: Button = dialogs.button("attach")
     private val historyMenu: MenuButton = dialogs.menuButton("showHistory", icon = false)
-    private val modelLink: Hyperlink = dialogs.hyperlink("model") { settings() }
+    private val modelLink: Hyperlink = dialogs.link("model") { settings() }
     internal val attachmentsLabel: Label = (dialogs.label("attachments").padRegion(4.0, 9.0, 4.0, 9.0) as Label)
     internal val sendHintLabel: Label = (dialogs.textLabel("sendHint").padRegion(3.0, 9.0, 6.0, 9.0) as Label)
     internal val inputArea: TextArea = (TextArea().setNodeId("messageArea") as TextArea)
@@ -69,7 +69,7 @@ class AiEditorPane(
      * call always differs from it.
      */
     private var state = if (ModelRegistry.isConfigured(AiProviderHolder.currentProvider())) ProviderStatus.IDLE else ProviderStatus.UNCONFIGURED
-    private val title = dialogs.text("aiTitle.text")
+    private val title = dialogs.getString("aiTitle.text")
     /**
      * The cancel button routes to cancelRequest, the same path as the toolbar button while
      * responding.
@@ -264,9 +264,9 @@ class AiEditorPane(
         // Separate texts for zero and one; two or more pass the count, e.g. 3 gives
         // attachmentsMany with "3".
         attachmentsLabel.text = when (attachments.size) {
-            0 -> dialogs.text("attachmentsNone.text")
-            1 -> dialogs.text("attachmentsOne.text")
-            else -> dialogs.text("attachmentsMany.text", attachments.size.toString())
+            0 -> dialogs.getString("attachmentsNone.text")
+            1 -> dialogs.getString("attachmentsOne.text")
+            else -> dialogs.getString("attachmentsMany.text", attachments.size.toString())
         }
     }
 
@@ -430,7 +430,7 @@ class AiEditorPane(
     }
 
     fun displayTitle(summary: ConversationSummary): String {
-        return summary.title ?: dialogs.text("untitledConversation.text")
+        return summary.title ?: dialogs.getString("untitledConversation.text")
     }
 
     private fun currentInstant(): Instant {

@@ -40,7 +40,7 @@ class BrowseFilterBar(private val model: BrowseModel, private val onChange: () -
         spacing = 4.0
 
         HBox.setHgrow(filterField, Priority.ALWAYS)
-        filterField.tooltip = Localizer2.tooltip(binder.text("filterField.tooltip"))
+        filterField.tooltip = Localizer2.tooltip(binder.getString("filterField.tooltip"))
         filterField.onAction = EventHandler {
             suggestionMenu.hide()
             applyFilter()

@@ -23,8 +23,8 @@ internal class CardButton(
     /**
      * Only the title receives the extra arguments; the long description is looked up without them.
      */
-    private val title = bundle.localize("$key.text", *arguments)
-    private val longDescription = bundle.localize("$key.longDescription.text")
+    private val title = bundle.getString("$key.text", *arguments)
+    private val longDescription = bundle.getString("$key.longDescription.text")
     private val arrowLabel: Label
     private val titleLabel = Label(title)
     private val descriptionLabel: Label

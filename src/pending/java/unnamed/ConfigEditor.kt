@@ -633,14 +633,14 @@ class ConfigEditor(
         val list = mutableListOf<String>()
         if (item.checksSimpleDateFormat()) {
             val message = DateSetting.simpleDateFormatError(pattern)
-            if (message != null) list.add(localizer.text("datePatternRejectedBySimpleDateFormat.text", message))
+            if (message != null) list.add(localizer.getString("datePatternRejectedBySimpleDateFormat.text", message))
         }
         if (item.checksDateTimeFormatter()) {
             val message = DateSetting.dateTimeFormatterError(pattern)
-            if (message != null) list.add(localizer.text("datePatternRejectedByDateTimeFormatter.text", message))
+            if (message != null) list.add(localizer.getString("datePatternRejectedByDateTimeFormatter.text", message))
         }
         // The quoting advice is added only when a non-blank pattern failed at least one check.
-        if (list.isNotEmpty() && pattern.isNotBlank()) list.add(localizer.text("datePatternQuoteLetters.text"))
+        if (list.isNotEmpty() && pattern.isNotBlank()) list.add(localizer.getString("datePatternQuoteLetters.text"))
         return list
     }
 

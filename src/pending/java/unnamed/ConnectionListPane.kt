@@ -35,7 +35,7 @@ class ConnectionListPane(
   fun setCategory(category: String?) {
     // A null category gives an empty list, but the new-connection row is still shown.
     val connectors = category?.let(connectionsProvider) ?: emptyList()
-    headingLabel.text = category?.let { bundle.localize("connections.text", it).uppercase() }
+    headingLabel.text = category?.let { bundle.getString("connections.text", it).uppercase() }
     // The first row holds a null connector and stands for "new connection", so selectedConnector
     // is null while it is selected.
     listView.items.setAll(listOf(ConnectorItem(null)) + connectors.map(::ConnectorItem))

@@ -218,7 +218,7 @@ class DashboardNameForm(
             localizer.confirm(
                 owner = owner,
                 message = cutOffMessage(src, cut),
-                default = localizer.text("cutOffQuestion.ok.text"),
+                default = localizer.getString("cutOffQuestion.ok.text"),
             )
         }
     }
@@ -227,9 +227,9 @@ class DashboardNameForm(
         val titles = cut.joinToString { it.o() }
         return if (src == null) {
             // A separate message is used when the source is being removed entirely.
-            localizer.text("cutOffQuestion.none.text", titles)
+            localizer.getString("cutOffQuestion.none.text", titles)
         } else {
-            localizer.text("cutOffQuestion.text", src.displayName, titles)
+            localizer.getString("cutOffQuestion.text", src.displayName, titles)
         }
     }
 }

@@ -79,7 +79,7 @@ class DashboardPluginPane(
     init {
         HBox.setHgrow(webView, Priority.ALWAYS)
         children.addAll(
-            (VBox().spaceVBox()).addChildren(localizer.actionButton("reload"),),
+            (VBox().spaceVBox()).addChildren(localizer.button("reload"),),
             webView,
         )
         webView.id = "${key()}-webView"

@@ -79,7 +79,7 @@ class DashboardSlot(
             children += placeholderLabel
         } else if (items.isEmpty()) {
             placeholderLabel.text = null
-            children += Label(messages.localize("slotEmpty.text")).also { it.styleClass += "text-muted" }
+            children += Label(messages.getString("slotEmpty.text")).also { it.styleClass += "text-muted" }
         }
     }
 
@@ -112,7 +112,7 @@ class DashboardSlot(
      * The label wins unless it is blank, then the field; a time unit appends a " · by unit"
      * suffix.
      */
-    private fun chipText(mf: BiChannel): String = (mf.label?.takeIf(String::isNotBlank) ?: mf.field.orEmpty()) + (mf.timeUnit?.let { " \u00b7 ${messages.localize("byTimeUnit.text", it.label)}" }
+    private fun chipText(mf: BiChannel): String = (mf.label?.takeIf(String::isNotBlank) ?: mf.field.orEmpty()) + (mf.timeUnit?.let { " \u00b7 ${messages.getString("byTimeUnit.text", it.label)}" }
         ?: "")
 
     private fun replaceItem(index: Int) {
@@ -175,7 +175,7 @@ class DashboardSlot(
         private fun showAddMenu(slot: DashboardSlot, button: Button, event: ActionEvent) {
             ContextMenu().also { menu ->
                 val options = slot.addOptionsSupplier()
-                if (options.isEmpty()) menu.items += MenuItem(slot.messages.localize("nothingToAdd.text")).apply {
+                if (options.isEmpty()) menu.items += MenuItem(slot.messages.getString("nothingToAdd.text")).apply {
                     isDisable = true
                 }
                 options.forEach { field ->

@@ -56,7 +56,7 @@ class DataSourcesPane(
         sourcesTree.contextMenu.isAutoHide = true
         // Flags depend on the selection, so each selection change re-evaluates them and the bound
         // button states.
-        sourcesTree.selectionModel.selectedItemProperty().addListener { _, _, _ -> localizer.updateFlags() }
+        sourcesTree.selectionModel.selectedItemProperty().addListener { _, _, _ -> localizer.refreshFlags() }
 
         noSourcesLabel.isWrapText = true
         // The label lies over the tree in the stack, so it must let clicks pass through.
@@ -160,7 +160,7 @@ class DataSourcesPane(
         sourcesTree.root = TreeItem<Any>(SectionItem("")).apply {
             val variablesList = model.stackField + model.filters.variables
             if (variablesList.isNotEmpty()) {
-                children += createSectionItem(IconLabelItem(localizer.text("variables.text"), IconRegistry.variablesIcon()), variablesList)
+                children += createSectionItem(IconLabelItem(localizer.getString("variables.text"), IconRegistry.variablesIcon()), variablesList)
             }
             visibleSections().forEach { section ->
                 children += createSectionItem(IconLabelItem(section.title ?: section.name, section.icon), section.variables)
@@ -175,7 +175,7 @@ class DataSourcesPane(
         // The hint shows only when the dashboard has no top-level sources.
         noSourcesLabel.isVisible = model.dataSources.isEmpty()
         selectedSource?.let(::selectSource)
-        localizer.updateFlags()
+        localizer.refreshFlags()
     }
 
     private fun selectSource(source: DataSource) {
@@ -242,7 +242,7 @@ class DataSourcesPane(
         val source = selectedSource() ?: return
         // Nothing is deleted unless the user confirms; the question names the child sources and
         // nodes affected.
-        if (!localizer.confirm(scene, deleteConfirmation(source), localizer.text("deleteSource.ok.text"))) return
+        if (!localizer.confirm(scene, deleteConfirmation(source), localizer.getString("deleteSource.ok.text"))) return
         SourceTree.deleteSource(source)
         rebuildTree()
         callbacks.onRetry()
@@ -253,18 +253,18 @@ class DataSourcesPane(
         SourceTree.updateSource(model, source, newName)?.let {
             // The problem's enum name, lowercased, selects the message key, so each problem kind
             // needs a matching text.
-            localizer.text("renameProblem.${it.name.lowercase()}.text", newName)
+            localizer.getString("renameProblem.${it.name.lowercase()}.text", newName)
         }
 
     /** The delete question, naming the child sources and the nodes that use the source. */
     fun deleteConfirmation(source: DataSource): String = buildList {
-        add(localizer.text("deleteQuestion.text", source.name))
+        add(localizer.getString("deleteQuestion.text", source.name))
         val children = TreeUtils.descendantsOf(source)
         // Children and using nodes are only mentioned when there are any; the parts are joined by
         // spaces.
-        if (children.isNotEmpty()) add(localizer.text("deleteQuestion.children.text", children.joinToString { it.name }))
+        if (children.isNotEmpty()) add(localizer.getString("deleteQuestion.children.text", children.joinToString { it.name }))
         val nodes = SourceTree.collectSubtree(model, source)
-        if (nodes.isNotEmpty()) add(localizer.text("deleteQuestion.nodes.text", nodes.joinToString { it.name }))
+        if (nodes.isNotEmpty()) add(localizer.getString("deleteQuestion.nodes.text", nodes.joinToString { it.name }))
     }.joinToString(" ")
 
     /** The columns of the source's result — null while there is none. */
@@ -283,7 +283,7 @@ class DataSourcesPane(
         QueryRunner.run(source, queryText, listener) { request ->
             when (val decision = request.decision) {
                 is RunBlocked -> onRunEvent(source, pendingItem, newRunEntry(parents, BlockedReasons.of(decision, localizer).message(localizer)))
-                is RunRefused -> onRunEvent(source, pendingItem, newRunEntry(parents, localizer.text("refused.text")))
+                is RunRefused -> onRunEvent(source, pendingItem, newRunEntry(parents, localizer.getString("refused.text")))
                 is RunApproved -> listener.runAsync(source, decision, source.parameters) { result ->
                     when (result) {
                         is CompletedResult -> onRunEvent(source, pendingItem, null)
@@ -326,8 +326,8 @@ class DataSourcesPane(
         val queryText = SourceQueries.queryTextOf(source) ?: return StatusMessage(
             RunState.NONE,
             when (source.kind) {
-                SourceKind.SQL, SourceKind.BUILDER -> localizer.text("noQuery.text")
-                else -> localizer.text("kindNotRunYet.text", source.kind.displayName)
+                SourceKind.SQL, SourceKind.BUILDER -> localizer.getString("noQuery.text")
+                else -> localizer.getString("kindNotRunYet.text", source.kind.displayName)
             }
         )
         // An entry counts only while the query texts of the source and all its ancestors equal
@@ -356,8 +356,8 @@ class DataSourcesPane(
 
     /** A cancelled run reads as stopped; any other failure shows the error's message. */
     private fun failureMessage(result: FailedResult): String =
-        if (result.error is CancellationException) localizer.text("runStopped.text")
-        else localizer.text("runFailed.text", result.error.message ?: ErrorMessages.describe(result.error))
+        if (result.error is CancellationException) localizer.getString("runStopped.text")
+        else localizer.getString("runFailed.text", result.error.message ?: ErrorMessages.describe(result.error))
 
     private fun newRunEntry(parents: List<String?>, message: String) =
         ItemList(parents, StatusMessage(RunState.RUN, message))
@@ -429,13 +429,13 @@ class DataSourcesPane(
             state == AvailabilityState.IN_SCOPE -> "{{${column.name}}}"
             else -> null
         }
-        return TypedLabel(column.name, column.type?.let { DataType.iconFor(it) }, variable, localizer.text("ownResult.text").takeIf { ownResult })
+        return TypedLabel(column.name, column.type?.let { DataType.iconFor(it) }, variable, localizer.getString("ownResult.text").takeIf { ownResult })
     }
 
     /** Explains why a source is unavailable; null for every other state. */
     private fun sourceNameOf(source: DataSource, state: AvailabilityState) = if (state != AvailabilityState.UNAVAILABLE) null else when (val scope = currentScope()) {
-        is NodeSource -> SourceTree.parentOf(scope.node, source)?.let { localizer.text("unavailable.text", it.name) }
-        is ScopeSource -> localizer.text("notAnAncestor.text")
+        is NodeSource -> SourceTree.parentOf(scope.node, source)?.let { localizer.getString("unavailable.text", it.name) }
+        is ScopeSource -> localizer.getString("notAnAncestor.text")
         ListedScope -> null
     }
 

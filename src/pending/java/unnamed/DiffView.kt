@@ -211,7 +211,7 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
 
         val tipKey = if (toLeft) "takeToLeft.tooltip" else "takeToRight.tooltip"
 
-        return NamedAction(localizer.text(tipKey)) { applyChange(it, toLeft) }
+        return NamedAction(localizer.getString(tipKey)) { applyChange(it, toLeft) }
     }
 
     private fun canApply(toLeft: Boolean): Boolean {

@@ -20,7 +20,10 @@ import javafx.scene.control.Control
 import javafx.scene.control.Hyperlink
 import javafx.scene.control.Label
 import javafx.scene.control.Labeled
+import javafx.scene.control.Menu
+import javafx.scene.control.MenuButton
 import javafx.scene.control.MenuItem
+import javafx.scene.control.SeparatorMenuItem
 import javafx.scene.control.RadioButton
 import javafx.scene.control.TableColumn
 import javafx.scene.control.TextArea
@@ -67,7 +70,10 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     /** A one-letter form of [getString]; with a control it makes that control's label instead. */
     fun b(key: String, vararg params: String?): String = getString(key, *params)
 
-    fun b(key: String, control: Node): Label = label(key).also { it.labelFor = control }
+    fun b(key: String, control: Node): Label = labelFor(key, control)
+
+    /** The label of [key] for [control]: its mnemonic moves the focus there. */
+    fun labelFor(key: String, control: Node): Label = label(key).also { it.labelFor = control }
 
     // Controls
 
@@ -109,6 +115,15 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
         actionNodes += key to item
         return item
     }
+
+    fun menu(key: String): Menu = Menu(findString("$key.text") ?: key).also { it.id = key }
+
+    /** The action items of [keys]; the key "separator" gives a separator line. */
+    fun menuItems(vararg keys: String): List<MenuItem> =
+        keys.map { if (it == "separator") SeparatorMenuItem() else menuItem(it) }
+
+    fun menuButton(key: String, icon: Boolean = true): MenuButton =
+        keyed(MenuButton(), key).also { if (!icon) it.graphic = null }
 
     fun <S, T> column(key: String): TableColumn<S, T> =
         TableColumn<S, T>(findString("$key.text") ?: key).also { it.id = key }

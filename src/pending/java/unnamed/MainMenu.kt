@@ -35,15 +35,15 @@ class MainMenu(
     init {
         // Each flag is true only for the scale equal to uiScale, so exactly one scale menu item
         // shows as checked.
-        flags.addFlag("flagUiScale90") { isUiScale90(this) }
-        flags.addFlag("flagUiScale100") { isUiScale100(this) }
-        flags.addFlag("flagUiScale125") { isUiScale125(this) }
-        flags.addFlag("flagUiScale150") { isUiScale150(this) }
-        flags.addFlag("flagUiScale175") { isUiScale175(this) }
-        flags.addFlag("flagUiScale200") { isUiScale200(this) }
-        flags.addFlag("flagUiScale300") { isUiScale300(this) }
-        flags.addFlag("flagUiScale400") { isUiScale400(this) }
-        flags.addFlag("flagCanDetabulate") { canDetabulate(this) }
+        flags.registerFlag("flagUiScale90") { isUiScale90(this) }
+        flags.registerFlag("flagUiScale100") { isUiScale100(this) }
+        flags.registerFlag("flagUiScale125") { isUiScale125(this) }
+        flags.registerFlag("flagUiScale150") { isUiScale150(this) }
+        flags.registerFlag("flagUiScale175") { isUiScale175(this) }
+        flags.registerFlag("flagUiScale200") { isUiScale200(this) }
+        flags.registerFlag("flagUiScale300") { isUiScale300(this) }
+        flags.registerFlag("flagUiScale400") { isUiScale400(this) }
+        flags.registerFlag("flagCanDetabulate") { canDetabulate(this) }
     }
 
     @ActionMethod

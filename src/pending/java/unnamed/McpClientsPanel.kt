@@ -145,7 +145,7 @@ internal class McpClientsPanel(
                 clientConfigurer.configure(row.client, endpoint)
             } catch (e: Exception) {
                 LOGGER.error(e) { "configuring ${row.client.label} for the DbSchema MCP server failed" }
-                FailedResult(bundle.text("mcpConfigureFailed.text", row.client.label))
+                FailedResult(bundle.getString("mcpConfigureFailed.text", row.client.label))
             }
             // Row updates are posted to the FX thread whichever thread runOnUi runs this on.
             Platform.runLater {
@@ -218,7 +218,7 @@ internal class McpClientsPanel(
             val name = Label(client.label).apply { id = "mcpClientName-${client.name}" }
             // The per-client scope note, when one applies, is appended inline after the name.
             val scopeKey = SCOPE_LABELS[client] ?: return name
-            val scope = Label(bundle.text(scopeKey)).addStyleClasses("text-muted", "font-s")
+            val scope = Label(bundle.getString(scopeKey)).addStyleClasses("text-muted", "font-s")
                 .apply { id = "mcpClientScope-${client.name}" }
             // BASELINE_LEFT lines the smaller scope text up with the name's text baseline.
             return HBox(name, scope).spaceHBox(6.0).apply { alignment = Pos.BASELINE_LEFT }
@@ -251,8 +251,8 @@ internal class McpClientsPanel(
             // allowed it.
             busy = false
             val message = when (result) {
-                is WrittenResult -> bundle.text("mcpConfigureWritten.text", result.shown, client.label)
-                is CreatedResult -> bundle.text("mcpConfigureCreated.text", result.shown, client.label)
+                is WrittenResult -> bundle.getString("mcpConfigureWritten.text", result.shown, client.label)
+                is CreatedResult -> bundle.getString("mcpConfigureCreated.text", result.shown, client.label)
                 is FailedResult -> result.reason
             }
             outcomeLabel.text = message

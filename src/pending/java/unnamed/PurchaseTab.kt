@@ -54,7 +54,7 @@ internal class PurchaseTab(
      */
     private val licenseDetails = (licenseState as? TrialState)?.let(LicenseManager::createTrialStatus)
 
-    override fun getTitle(): String = bundle.text("tabTitle.text")
+    override fun getTitle(): String = bundle.getString("tabTitle.text")
 
     private var selected = false
 
@@ -128,7 +128,7 @@ internal class PurchaseTab(
         val localTrialDetails =
             licenseDetails ?: return bundle.node(
                 "title",
-                bundle.text("freeEditionTitle.text"),
+                bundle.getString("freeEditionTitle.text"),
             )
 
         val title =
@@ -318,7 +318,7 @@ internal class PurchaseTab(
         // Each pair is whether the plan includes the feature, then its text key; excluded ones get
         // a cross and gray text.
         card.features.forEach { (included, key) ->
-            features.children += createFeatureRow(included, bundle.text("$key.text"))
+            features.children += createFeatureRow(included, bundle.getString("$key.text"))
         }
 
         context.children += features
@@ -472,7 +472,7 @@ internal class PurchaseTab(
     fun purchase() {
         BrowserLauncher.openUrl(
             scene,
-            bundle.text("purchase.url"),
+            bundle.getString("purchase.url"),
         )
     }
 

@@ -208,7 +208,7 @@ class QueryOptionsPane(private val scene: Scene, private val model: LookupSource
         useOptionList = value
         editor.isEditable = value
         val key = if (value) "useOptionList" else "editAsText"
-        editAsTextLink.text = messages.text("$key.text")
+        editAsTextLink.text = messages.getString("$key.text")
         optionsBox.isDisable = value || handWritten
         updateHandWrittenLabel()
     }
@@ -220,7 +220,7 @@ class QueryOptionsPane(private val scene: Scene, private val model: LookupSource
 
     private fun updateOptionsHeader() {
         val count = model.currentItem()?.optionsGlobal()?.count { it.isEnabled } ?: 0
-        headerLabel.text = messages.text("optionsHeader.text", count.toString())
+        headerLabel.text = messages.getString("optionsHeader.text", count.toString())
     }
 
     // Shows the template text around the ${options} placeholder as prefix and suffix.

@@ -51,7 +51,7 @@ class RenewalTab(
 
     override val icon get() = IconFactory.renewalIcon().create()
 
-    override val title = resources.localize("tabTitle.text")
+    override val title = resources.getString("tabTitle.text")
 
     override val tabPosition = "Center"
 
@@ -132,7 +132,7 @@ class RenewalTab(
 
     private fun buildHeaderTitle() = Label().apply {
         text = buildString {
-            append(resources.localize("headerTitle.text"))
+            append(resources.getString("headerTitle.text"))
 
             // Only the LICENSED state shows a remaining-days badge; in the other states
             // daysRemaining can be -1, which would give a meaningless count.
@@ -147,11 +147,11 @@ class RenewalTab(
      * the days text, for example 12 gives the days text with "12".
      */
     private fun getBadgeText() = when (val days = daysRemaining) {
-        0L -> resources.localize("badgeToday.text")
+        0L -> resources.getString("badgeToday.text")
 
-        1L -> resources.localize("badgeTomorrow.text")
+        1L -> resources.getString("badgeTomorrow.text")
 
-        else -> resources.localize("badgeDays.text", "$days")
+        else -> resources.getString("badgeDays.text", "$days")
     }
 
     //endregion
@@ -175,8 +175,8 @@ class RenewalTab(
             (children[1] as Label).text = getHeaderDescription(unlicensedInfo)
         }
 
-    private fun getHeaderTitle(info: LicenseInfo2) = if (info.isAutoRenewal) resources.localize("header.title.text.unlicensed.automatic")
-        else resources.localize("header.title.text.unlicensed")
+    private fun getHeaderTitle(info: LicenseInfo2) = if (info.isAutoRenewal) resources.getString("header.title.text.unlicensed.automatic")
+        else resources.getString("header.title.text.unlicensed")
 
     /**
      * Automatic renewal takes priority. Otherwise a coverage end date marks a perpetual license,
@@ -184,10 +184,10 @@ class RenewalTab(
      */
     private fun getHeaderDescription(info: LicenseInfo2): String {
         if (info.isAutoRenewal)
-            return resources.localize("header.description.text.unlicensed.automatic")
+            return resources.getString("header.description.text.unlicensed.automatic")
 
-        val coverageEnd = info.coverageEnd ?: return resources.localize("header.description.text.unlicensed.subscription")
-        return resources.localize("header.description.text.unlicensed.perpetual", coverageEnd.formatDate())
+        val coverageEnd = info.coverageEnd ?: return resources.getString("header.description.text.unlicensed.subscription")
+        return resources.getString("header.description.text.unlicensed.perpetual", coverageEnd.formatDate())
     }
 
     //endregion
@@ -210,7 +210,7 @@ class RenewalTab(
             Label(getLicenseTypeName()).addStyleClasses("h1", "font-5xl"),
         )
         // A missing license gives an empty id rather than the text "null".
-        children += createNoteLabel(resources.localize("current.anchor.text", license?.id.orEmpty()))
+        children += createNoteLabel(resources.getString("current.anchor.text", license?.id.orEmpty()))
         children += VBox().spaceVBox(7.0).padRegion(14.0, 0.0, 14.0, 0.0).apply {
             getFeatureList().forEach { (isOn, featureKey) ->
                 val featureText = getFeatureText(featureKey)
@@ -238,7 +238,7 @@ class RenewalTab(
         children += createNoteLabel(resolveText("renewCard.anchor.text"))
         children += VBox().spaceVBox(7.0).padRegion(14.0, 0.0, 14.0, 0.0).apply {
             getRenewFeatures().forEach { key ->
-                children += buildFeatureRow(true, resources.localize("$key.text"))
+                children += buildFeatureRow(true, resources.getString("$key.text"))
             }
         }
         children += GrowingVBox()
@@ -253,7 +253,7 @@ class RenewalTab(
     private fun resolveText(key: String) = unlicensedInfo?.isAutoRenewal
         ?.takeIf { it }
         ?.let { resources.localizeOrNull("$key.unlicensed.automatic") }
-        ?: resources.localize(key)
+        ?: resources.getString(key)
 
     private fun buildCardBox() = VBox()
         .spaceVBox(10.0)
@@ -313,9 +313,9 @@ class RenewalTab(
             // Only in the unlicensed perpetual case does feature3 carry the coverage date;
             // everywhere else it uses its plain text.
             key == "current.feature3" && coverageEnd != null ->
-                resources.localize("current.feature3.text.unlicensed.perpetual", coverageEnd.formatDate())
+                resources.getString("current.feature3.text.unlicensed.perpetual", coverageEnd.formatDate())
 
-            else -> resources.localize("$key.text")
+            else -> resources.getString("$key.text")
         }
     }
 
@@ -323,8 +323,8 @@ class RenewalTab(
         val unlicensedInfo = unlicensedInfo ?: return null
         val date = unlicensedInfo.coverageEnd ?: return null
 
-        return resources.hyperlink("downloadOlderVersion").apply {
-            text = resources.localize("downloadOlderVersion.text", date.formatDate())
+        return resources.link("downloadOlderVersion").apply {
+            text = resources.getString("downloadOlderVersion.text", date.formatDate())
         }
     }
 

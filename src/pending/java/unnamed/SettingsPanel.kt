@@ -64,16 +64,16 @@ internal class SettingsPanel(
     private val securityHeading = localizer.label("mcpSecurityHeading")
         .addStyleClasses("section-title")
 
-    private val chosenAccessLink: Hyperlink = localizer.hyperlink("mcpSecuritySettings", ::openSecuritySettings)
+    private val chosenAccessLink: Hyperlink = localizer.link("mcpSecuritySettings", ::openSecuritySettings)
 
-    private val journalLink = localizer.hyperlink("mcpJournal") { scene?.window?.let(onWindowReady) }
+    private val journalLink = localizer.link("mcpJournal") { scene?.window?.let(onWindowReady) }
 
     private val securityBanner = VBox(
         securityHeading,
-        createRow("mcpLocalOnly", localizer.text("mcpLocalOnly.text", "127.0.0.1")),
-        createRow("mcpSecurityTokenRequired", localizer.text("mcpSecurityTokenRequired.text")),
-        createRow("mcpChosenAccess", localizer.text("mcpChosenAccess.text"), chosenAccessLink),
-        createRow("mcpCallsRecorded", localizer.text("mcpCallsRecorded.text"), journalLink),
+        createRow("mcpLocalOnly", localizer.getString("mcpLocalOnly.text", "127.0.0.1")),
+        createRow("mcpSecurityTokenRequired", localizer.getString("mcpSecurityTokenRequired.text")),
+        createRow("mcpChosenAccess", localizer.getString("mcpChosenAccess.text"), chosenAccessLink),
+        createRow("mcpCallsRecorded", localizer.getString("mcpCallsRecorded.text"), journalLink),
     ).spaceVBoxNarrow()
         .addStyleClasses("banner", "mcp-security-banner")
         .apply { id = "mcpSecurityBanner" }
@@ -257,7 +257,7 @@ internal class SettingsPanel(
             localizerConstant.confirm(
                 scene,
                 "regenerateConfirmation",
-                localizerConstant.text("regenerateConfirmation.ok.text"),
+                localizerConstant.getString("regenerateConfirmation.ok.text"),
             )
     }
 }

@@ -81,7 +81,7 @@ class SourceEditorPane(
             sqlEditor.isEditable = false
             loadBuilderSql(builderEditor)
             source.prepareSql()
-            resultNode = TabPane(Tab(localizer.text("resultTab.text"), results).also { it.isClosable = false }, Tab(localizer.text("sqlTab.text"), sqlEditor).also { it.isClosable = false })
+            resultNode = TabPane(Tab(localizer.getString("resultTab.text"), results).also { it.isClosable = false }, Tab(localizer.getString("sqlTab.text"), sqlEditor).also { it.isClosable = false })
         } else {
             EditorBinder.bind(sqlEditor, sql)
             sqlEditor.text = source.kind
@@ -115,7 +115,7 @@ class SourceEditorPane(
     }
 
     /** The tab title, built from the source name and the kind of editor. */
-    fun tabTitle(): String = localizer.text("tabTitle.text", source.displayName, localizer.textOrNull("tabKind.${mode.name}.text") ?: mode.label)
+    fun tabTitle(): String = localizer.getString("tabTitle.text", source.displayName, localizer.findString("tabKind.${mode.name}.text") ?: mode.label)
 
     /** Recomputes the dirty flags against the query source. */
     private fun updateDirtyFlags() {
@@ -220,7 +220,7 @@ class SourceEditorPane(
     /** The badges for a key: the query badge when the key is a placeholder used in the current SQL. */
     fun badgesFor(key: String): List<String> {
         val sql = builderEditor?.sqlText() ?: sqlEditor.text
-        val badges = listOf(localizer.text("badgeQuery.text"))
+        val badges = listOf(localizer.getString("badgeQuery.text"))
         // Only keys written as placeholders, starting with "{{", can get the query badge.
         return (if (key.startsWith("{{") && key in sql) badges else emptyList())
     }

@@ -51,7 +51,7 @@ object SyncDispatcher {
             refreshModel = true
         } else if (mode == DiagramAction.REFRESH) {
             val key = if (diff == 1) "dispatch.oneDifference.text" else "dispatch.manyDifferences.text"
-            val message = helper.format(key, diff.toString())
+            val message = helper.getString(key, diff.toString())
             val alert = helper.alert(workspace as Scene, "dispatch",
                 Alert.AlertType.INFORMATION, null, message)
 
@@ -125,7 +125,7 @@ object SyncDispatcher {
 
     private fun confirmModelDrops(workspace: Workspace, count: Int): Boolean {
         val key = if (count == 1) "refreshModelDrops.oneObject.text" else "refreshModelDrops.manyObjects.text"
-        val content = helper.format(key, count.toString())
+        val content = helper.getString(key, count.toString())
         return helper.confirm(workspace as Scene, "refreshModelDrops",
             Alert.AlertType.CONFIRMATION, content)
     }

@@ -37,9 +37,9 @@ class TabContentHolder(
 
     fun setPage(page: NamedNodePair) {
         // Locale.ROOT keeps the upper-casing the same whatever the default locale is.
-        val caption = resources.text(page.label + "Description.text").uppercase(Locale.ROOT)
+        val caption = resources.getString(page.label + "Description.text").uppercase(Locale.ROOT)
         captionLabel.text = caption
-        titleLabel.text = resources.text(page.label + "Title.text")
+        titleLabel.text = resources.getString(page.label + "Title.text")
         // setAll drops the previous page's secondary node. The two labels are reused for every
         // page.
         textsBox.children.setAll(

@@ -70,7 +70,7 @@ class TabSwitcher(
             chevron,
         )
 
-        return ToggleButton(resources.text(page.label + "Title.text"), contentBox).apply {
+        return ToggleButton(resources.getString(page.label + "Title.text"), contentBox).apply {
             id = page.label
             toggleGroup = this@TabSwitcher.toggleGroup
             styleClass += "welcome-nav-entry"

@@ -32,8 +32,8 @@ class ToolModePanel(
 
     private var toolGroups: Map<String, ToolGroup> = emptyMap()
 
-    private val areaRadio = t.radioButton("groupByArea", initialValue = true)
-    private val riskClassRadio = t.radioButton("groupByRiskClass")
+    private val areaRadio = t.radio("groupByArea", initialValue = true)
+    private val riskClassRadio = t.radio("groupByRiskClass")
     private val treeTable: TreeTableView<Any> = TreeTableView()
 
     var mode: GroupingMode
@@ -163,13 +163,13 @@ class ToolModePanel(
         return column
     }
 
-    internal fun modeText(mode: ApprovalMode): String = t.text("mode." + mode.name + ".text")
+    internal fun modeText(mode: ApprovalMode): String = t.getString("mode." + mode.name + ".text")
 
     internal fun hasAllowMode(tool: ToolDefinition): Boolean =
         ApprovalMode.availableModes(tool.riskClasses).contains(ApprovalMode.Allow)
 
     internal fun mixedTooltip(state: GroupState2): Tooltip? =
-        if (state.isMixedByAllow) Tooltip(t.text("mixedByAllow.text")) else null
+        if (state.isMixedByAllow) Tooltip(t.getString("mixedByAllow.text")) else null
 
     internal fun setGroupMode(group: ToolGroup, mode: ApprovalMode) {
         // Each tool change fires its listener, so the group summary refreshes once per tool.

@@ -127,13 +127,13 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         card.children += resources.node("createCard.name").addStyleClasses("h1", "font-5xl")
 
 
-        val note = note(resources.text("createCard.anchor.text"))
+        val note = note(resources.getString("createCard.anchor.text"))
         card.children += note
 
         val bullets = VBox().spacing(7.0).padding(14.0, 0.0, 14.0, 0.0)
 
         for (key in listOf("createCard.feature1", "createCard.feature2", "createCard.feature3")) {
-            bullets.children += featureRow(resources.text("$key.text"))
+            bullets.children += featureRow(resources.getString("$key.text"))
         }
 
         card.children += bullets
@@ -163,7 +163,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         card.children += resources.node("reopenDiagramTitle")
             .addStyleClasses("h1", "font-5xl")
 
-        card.children += note(resources.text("reopenDiagramDescription.text"))
+        card.children += note(resources.getString("reopenDiagramDescription.text"))
 
         card.children += diagramList
 

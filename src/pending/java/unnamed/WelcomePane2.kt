@@ -82,14 +82,14 @@ class WelcomePane2(
     fileCombo.apply {
       isEditable = true
       maxWidth = Double.MAX_VALUE
-      promptText = strings.localize("importFilePrompt.text")
+      promptText = strings.getString("importFilePrompt.text")
       AiSettings("DataLoader").recentFiles().forEach { items += it.file.absolutePath }
       // Typing in the editor does not commit the combo value, so the run button listens to the
       // editor text instead.
       editor.textProperty().addListener { _, _, _ -> updateRunButton() }
     }
     HBox.setHgrow(fileCombo, Priority.ALWAYS)
-    importRow.children.addAll(fileCombo, strings.actionButton("browseImportFile") { browseImportFile() })
+    importRow.children.addAll(fileCombo, strings.button("browseImportFile") { browseImportFile() })
     // The import row matches the width of the mode selector above it.
     importRow.prefWidthProperty().bind(segment.widthProperty())
     importRow.maxWidth = Double.NEGATIVE_INFINITY
@@ -122,7 +122,7 @@ class WelcomePane2(
   fun showDesign() = setMode(StartupMode.DESIGN, logChange = false)
 
   private fun createModeButton(startupMode: StartupMode): ToggleButton {
-    return ToggleButton(strings.localize("${startupMode.labelKey}.text"), strings.icon(startupMode.labelKey)).apply {
+    return ToggleButton(strings.getString("${startupMode.labelKey}.text"), strings.icon(startupMode.labelKey)).apply {
       id = startupMode.labelKey
       toggleGroup = modeGroup
       setOnAction { setMode(startupMode, logChange = true) }
@@ -182,16 +182,16 @@ class WelcomePane2(
   private fun updateDescription() {
     // A hovered segment takes precedence over the selected mode until the pointer leaves it.
     val shown = descriptionMode ?: mode
-    descriptionLabel.text = strings.localize("${shown.labelKey}.description.text")
+    descriptionLabel.text = strings.getString("${shown.labelKey}.description.text")
   }
 
   private fun updateRunButton() {
     val dbms = dbPicker.getSelectedDbms()
     // Connect names the selected database.
     runButton.text = if (mode == StartupMode.CONNECT && dbms != null) {
-      strings.localize("runConnectTo.text", dbms)
+      strings.getString("runConnectTo.text", dbms)
     } else {
-      strings.localize("${mode.runKey}.text")
+      strings.getString("${mode.runKey}.text")
     }
     // Import also needs a non-blank path; a path of only spaces counts as empty because importPath
     // trims it.
@@ -217,7 +217,7 @@ class WelcomePane2(
 
   private fun browseImportFile() {
     val file = FileDialogs.instance.chooseFile(
-      scene, strings.localize("importFilePrompt.text"), formats = arrayOf(FileFormat.ALL)) ?: return
+      scene, strings.getString("importFilePrompt.text"), formats = arrayOf(FileFormat.ALL)) ?: return
     // Setting the value updates the editor text, which refreshes the run button through its
     // listener.
     fileCombo.value = file.absolutePath

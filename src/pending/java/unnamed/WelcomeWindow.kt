@@ -325,7 +325,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         val button = pageBuilder.cardButton("licensingTrialActive", trialBadgeText(trialStatus))
         button.styleClass.add("main")
         val formattedDate = trialStatus.endDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
-        button.getDescriptionLabel().text = pageBuilder.textOf("licensingTrialActive.description.text", formattedDate)
+        button.getDescriptionLabel().text = pageBuilder.getString("licensingTrialActive.description.text", formattedDate)
         return button
     }
 
@@ -334,9 +334,9 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         // A daysLeft of 0 and 1 get their own wording. Every other value, including negative ones,
         // uses the numeric "days" text.
         return when (daysLeft) {
-            0L -> pageBuilder.textOf("badgeToday.text")
-            1L -> pageBuilder.textOf("badgeTomorrow.text")
-            else -> pageBuilder.textOf("badgeDays.text", daysLeft.toString())
+            0L -> pageBuilder.getString("badgeToday.text")
+            1L -> pageBuilder.getString("badgeTomorrow.text")
+            else -> pageBuilder.getString("badgeDays.text", daysLeft.toString())
         }
     }
 
@@ -358,7 +358,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
             val coverageEnd = info.coverageEnd ?: return
             val olderVersion = pageBuilder.cardButton("licensingOlderVersion")
             val formattedDate = coverageEnd.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))
-            olderVersion.getDescriptionLabel().text = pageBuilder.textOf("licensingOlderVersion.description.text", formattedDate)
+            olderVersion.getDescriptionLabel().text = pageBuilder.getString("licensingOlderVersion.description.text", formattedDate)
             container.addCard(olderVersion)
         }
     }
@@ -393,12 +393,12 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
 
     @ActionMethod
     fun licensingPurchase() {
-        BrowserLauncher.openUrl(this, pageBuilder.textOf("licensingPurchase.url"))
+        BrowserLauncher.openUrl(this, pageBuilder.getString("licensingPurchase.url"))
     }
 
     @ActionMethod
     fun iso27001() {
-        BrowserLauncher.openUrl(this, pageBuilder.textOf("iso27001.url"))
+        BrowserLauncher.openUrl(this, pageBuilder.getString("iso27001.url"))
     }
 
     private fun sampleTask(function: () -> Unit): Task<*>? {

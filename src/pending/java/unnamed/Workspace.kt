@@ -294,7 +294,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
          */
         fun close(workspace: Workspace): Boolean {
             if (workspace.modified) {
-                val question = Alert(Alert.AlertType.CONFIRMATION, workspace.localizer.textOf("saveBeforeClose.text", workspace.project.name), ButtonType.YES, ButtonType.NO, ButtonType.CANCEL)
+                val question = Alert(Alert.AlertType.CONFIRMATION, workspace.localizer.getString("saveBeforeClose.text", workspace.project.name), ButtonType.YES, ButtonType.NO, ButtonType.CANCEL)
                 question.initOwner(workspace.stage)
                 when (question.showAndWait().orElse(ButtonType.CANCEL)) {
                     ButtonType.YES -> if (workspace.allows(Feature.MODEL_FILE) && (workspace.project.file != null || workspace.chooseSaveFile())) workspace.save() else return false
