@@ -30,7 +30,7 @@ open class PropertyBundle(protected val bundleClass: KClass<*>) {
             return properties
         }
 
-        val instances = ConcurrentHashMap<Any, Any>()
+        val instances = ConcurrentHashMap<String, Map<String, String>>()
     }
 
     protected val cache: MutableMap<Any, Any> = LinkedHashMap()

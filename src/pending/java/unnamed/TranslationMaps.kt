@@ -5,7 +5,7 @@ import java.util.Properties
 object TranslationMaps {
 
     private val defaultProperties: Properties
-        get() = PropertyBundle.translations.value
+        get() = PropertyBundle.translations
 
     /**
      * Builds a language's map once from the `.translate` entries and caches it; if two threads

@@ -28,7 +28,7 @@ object UiHelpers {
         if (null == resource) {
             return Optional.empty()
         }
-        return Optional.of(fontIcon(resourcePath))
+        return Optional.of(FontIcons.fontIcon(resourcePath).createNode())
     }
 
     @JvmStatic
