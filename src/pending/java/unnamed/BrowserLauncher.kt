@@ -60,11 +60,11 @@ object BrowserLauncher {
             // not shown.
             Platform.runLater { showDocumentInBrowser(uri) }
         } catch (e: UnsupportedOperationException) {
-            AlertBuilder(Alert.AlertType.ERROR).scene(scene).title("Error").message("Please open in Web browser '$uri'.")
-                .cause(e).show()
+            AlertBuilder(Alert.AlertType.ERROR).withOwner(scene).withTitle("Error").withMessage("Please open in Web browser '$uri'.")
+                .withErrorDetails(e).show()
         } catch (e: Throwable) {
-            AlertBuilder(Alert.AlertType.ERROR).scene(scene).title("Error").message("Error opening web browser.")
-                .cause(e).show()
+            AlertBuilder(Alert.AlertType.ERROR).withOwner(scene).withTitle("Error").withMessage("Error opening web browser.")
+                .withErrorDetails(e).show()
         }
     }
 
