@@ -151,4 +151,17 @@ abstract class BaseDialog(
 
     constructor(workspace: WorkspaceProvider, modality: Modality = Modality.APPLICATION_MODAL, title: String? = null) :
         this(workspace.getWorkspace().window, modality, title)
+
+    companion object {
+        private val actionType = ButtonType("Action", ButtonData.OTHER)
+        private val supportType = ButtonType("Support", ButtonData.HELP)
+
+        /** The one extra action button an alert may carry. */
+        @JvmStatic
+        fun actionButtonType(): ButtonType = actionType
+
+        /** The button that opens the support dialog from an alert. */
+        @JvmStatic
+        fun supportButtonType(): ButtonType = supportType
+    }
 }
