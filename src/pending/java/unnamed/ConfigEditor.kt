@@ -327,7 +327,7 @@ class ConfigEditor(
         folder: FolderProperty,
         nested: Boolean
     ): GridPane {
-        val pane = GridLayouts.applyDefaultLayout(GridLayouts.setGaps(GridPane(), 10.0, 8.0))
+        val pane = applyDefaultLayout(setGaps(GridPane(), 10.0, 8.0))
         val group = ToggleGroup()
 
         for (child in folder.children) {
@@ -348,8 +348,8 @@ class ConfigEditor(
                         onEdited(child)
                     }
                     child.registerRefresh(button) { button.isSelected = child.isSelected() }
-                    GridLayouts.addPair(pane, button, child.hint().helpText(), 24.0, child.helpNode())
-                    GridLayouts.addFullWidthRow(pane, buildGroupPane(child, true).padRegion(0.0, 0.0, 0.0, 24.0))
+                    addPair(pane, button, child.hint().helpText(), 24.0, child.helpNode())
+                    addFullWidthRow(pane, buildGroupPane(child, true).padRegion(0.0, 0.0, 0.0, 24.0))
                 }
 
                 child is FolderProperty && child.isMarked() -> {
@@ -359,8 +359,8 @@ class ConfigEditor(
                         onEdited(child)
                     }
                     child.registerRefresh(box) { box.isSelected = child.isEnabled() }
-                    GridLayouts.addPair(pane, box, child.hint().helpText(), 24.0, child.helpNode())
-                    GridLayouts.addFullWidthRow(pane, buildGroupPane(child, true).padRegion(0.0, 0.0, 0.0, 24.0))
+                    addPair(pane, box, child.hint().helpText(), 24.0, child.helpNode())
+                    addFullWidthRow(pane, buildGroupPane(child, true).padRegion(0.0, 0.0, 0.0, 24.0))
                 }
 
                 // Plain sub-groups are only drawn inline when nested; at top level they are
@@ -368,8 +368,8 @@ class ConfigEditor(
                 child is FolderProperty -> if (nested) {
                     val label = Label(child.displayName())
                     label.styleClass.add("font-larger")
-                    GridLayouts.addPair(pane, label, child.hint().helpText(), 24.0, child.helpNode())
-                    GridLayouts.addFullWidthRow(pane, buildGroupPane(child, true).padRegion(0.0, 0.0, 0.0, 24.0))
+                    addPair(pane, label, child.hint().helpText(), 24.0, child.helpNode())
+                    addFullWidthRow(pane, buildGroupPane(child, true).padRegion(0.0, 0.0, 0.0, 24.0))
                 }
 
                 else -> addEditor(pane, child)
@@ -393,7 +393,7 @@ class ConfigEditor(
         // rather than the wrapper row.
         nodesByItem.putIfAbsent(item, node)
         nodesByItem.getValue(item).id = item.toNodeId()
-        val label = GridLayouts.addLabeledField(
+        val label = addLabeledField(
             pane,
             if (item.displayName().isBlank()) "" else item.displayName() + ":",
             node,
@@ -442,7 +442,7 @@ class ConfigEditor(
             is ActionProperty -> {
                 val button = Button(item.displayName()).apply { id = item.toNodeId() }
                 button.setOnAction { runAction(item) }
-                GridLayouts.addPair(pane, button, item.hint().helpText(), 24.0, item.helpNode())
+                addPair(pane, button, item.hint().helpText(), 24.0, item.helpNode())
                 // The button is also disabled when the action has no runnable, matching
                 // runAction's early return.
                 item.registerRefresh(button) { button.isDisable = item.isDisabled() || item.action == null }
@@ -460,7 +460,7 @@ class ConfigEditor(
                     item.checked = box.isSelected
                     onEdited(item)
                 }
-                GridLayouts.addPair(pane, box, item.hint().helpText(), 24.0, item.helpNode())
+                addPair(pane, box, item.hint().helpText(), 24.0, item.helpNode())
                 item.registerRefresh(box) {
                     box.isDisable = item.isDisabled() || item.isReadOnly()
                     box.isSelected = item.checked
@@ -503,7 +503,7 @@ class ConfigEditor(
         val button = Button(item.displayName()).apply { id = item.toNodeId() }
         button.setOnAction { openItemDialog(item) }
         nodesByItem[item] = button
-        GridLayouts.addPair(pane, button, item.hint().helpText(), 24.0, item.helpNode())
+        addPair(pane, button, item.hint().helpText(), 24.0, item.helpNode())
         // No refresh action is given, so only the disabled state and edited style are synced.
         item.registerRefresh(button)
     }
@@ -521,7 +521,7 @@ class ConfigEditor(
         val node = item.supplier?.invoke() ?: return
         node.id = item.toNodeId()
         nodesByItem[item] = node
-        GridLayouts.addFullWidthRow(pane, node)
+        addFullWidthRow(pane, node)
         item.registerRefresh(node)
     }
 
@@ -557,7 +557,7 @@ class ConfigEditor(
                 onEdited(item)
             }
         }
-        GridLayouts.addNodeRow(pane, toggle, row.node, HPos.RIGHT, if (row.alignTop) VPos.TOP else null)
+        addNodeRow(pane, toggle, row.node, HPos.RIGHT, if (row.alignTop) VPos.TOP else null)
         refreshActions.add {
             toggle.isDisable = item.isDisabled()
             syncing = true
@@ -567,7 +567,7 @@ class ConfigEditor(
         }
         item.registerRefresh(toggle)
         // Puts the hint on its own row under the toggle, in column 1.
-        GridLayouts.addLabeledRow(pane, item.hint().helpText(), 1, helpNode = item.helpNode())
+        addLabeledRow(pane, item.hint().helpText(), 1, helpNode = item.helpNode())
     }
 
     private fun createTextEditor(item: StringSetting): EditorRow {

@@ -1,0 +1,46 @@
+package unnamed
+
+import java.io.File
+import kotlin.jvm.JvmStatic
+
+/**
+ * The kinds of files the program opens and writes, with the file name extensions that mark them.
+ */
+enum class FileFormat(val description: String, vararg names: String) {
+    ALL("All Files", "*"),
+    PROJECT("Model Files", "dbs"),
+    SQL("SQL Scripts", "sql"),
+    TXT("Text Files", "txt"),
+    MD("Markdown", "md"),
+    HTML("HTML", "html", "htm"),
+    XML("XML", "xml"),
+    JSON("JSON", "json"),
+    CSV("CSV", "csv"),
+    PROPERTIES("Properties", "properties"),
+    GROOVY("Groovy Scripts", "groovy"),
+    PDF("PDF", "pdf"),
+    WORD("Word Documents", "docx"),
+    Excel2007("Excel Workbooks", "xlsx"),
+    Excel2003("Excel 97-2003 Workbooks", "xls"),
+    PNG("PNG Images", "png");
+
+    /** The extension a saved file gets, "csv"; "*" for all files. */
+    val extension: String = names.first()
+
+    /** The patterns of a file chooser filter, "*.htm". */
+    val extensions: List<String> = names.map { if (it == "*") "*.*" else "*.$it" }
+
+    private val suffixes = names.filter { it != "*" }.map { ".$it" }
+
+    private fun matches(fileName: String) = suffixes.any { fileName.endsWith(it, ignoreCase = true) }
+
+    companion object {
+        /** The format that the name's extension marks; text for any other name. */
+        @JvmStatic
+        fun fromFileName(fileName: String): FileFormat = entries.firstOrNull { it.matches(fileName) } ?: TXT
+
+        /** Whether the file's name ends with the extension of a known format. */
+        @JvmStatic
+        fun accepts(file: File): Boolean = entries.any { it.matches(file.name) }
+    }
+}
