@@ -1,5 +1,6 @@
 package unnamed
 
+import org.apache.logging.log4j.LogManager
 import org.apache.logging.log4j.Logger
 
 class ServiceLogger(private val log: Logger) {
@@ -76,3 +77,8 @@ class ServiceLogger(private val log: Logger) {
         }
     }
 }
+
+/**
+ * A logger named after [T].
+ */
+inline fun <reified T> ServiceLogger(): ServiceLogger = ServiceLogger(LogManager.getLogger(classNameOf<T>()))
