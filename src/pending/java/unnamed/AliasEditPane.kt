@@ -5,7 +5,7 @@ import javafx.scene.control.TextField
 import javafx.scene.layout.HBox
 
 class AliasEditPane(workspace: WorkspaceProvider, private val aliasModel: AbstractAttributeUnit) : ButtonTypeDialog(workspace) {
-    private val aliasField: TextField = rx.createTextField("fieldAlias")
+    private val aliasField: TextField = rx.textField("fieldAlias")
 
     init {
         aliasField.prefColumnCount = 20

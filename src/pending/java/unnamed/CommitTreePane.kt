@@ -26,7 +26,7 @@ class CommitTreePane(workspaceProvider: WorkspaceProvider) : BaseDialog(workspac
      */
     private val root: PairTreeItem = PairTreeItem(CommitNode("Root"))
     private val treeTable: TreeTableView<CommitNode> = TreeTableView<CommitNode>().setNodeId("treeTableView")
-    private val filterField: TextField = rx.p("filterField")
+    private val filterField: TextField = rx.textField("filterField")
 
     override fun createContentPane(): Node {
         VBox.setVgrow(treeTable, Priority.ALWAYS)
@@ -81,10 +81,10 @@ class CommitTreePane(workspaceProvider: WorkspaceProvider) : BaseDialog(workspac
     }
 
     init {
-        val nameColumn: TreeTableColumn<CommitNode, CommitNode> = rx.f("nameColumn")
+        val nameColumn: TreeTableColumn<CommitNode, CommitNode> = rx.treeTableColumn("nameColumn")
         nameColumn.setCellValueFactory { nameCellValue(it) }
         nameColumn.setCellFactory { nameCellFactory(it) }
-        val detailsColumn: TreeTableColumn<CommitNode, CommitNode> = rx.f("detailsColumn")
+        val detailsColumn: TreeTableColumn<CommitNode, CommitNode> = rx.treeTableColumn("detailsColumn")
         detailsColumn.setCellValueFactory { detailsCellValue(it) }
         detailsColumn.setCellFactory { detailsCellFactory(it) }
         // The root must be set before filtering, so listener updates reach the visible tree.

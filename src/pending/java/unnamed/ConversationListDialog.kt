@@ -62,7 +62,7 @@ class ConversationListDialog(
          conversationTable.selectionModel.selectedItems.size == 1
       }
 
-      val pathColumn = getRx().getColumn("folderColumn").apply {
+      val pathColumn = getRx().column("folderColumn").apply {
          setCellValueFactory { ReadOnlyObjectWrapper(it.value.folder) }
          setCellFactory { PathCell() }
          minWidth = 180.0
@@ -72,7 +72,7 @@ class ConversationListDialog(
          sortType = TableColumn.SortType.DESCENDING
       }
 
-      val titleColumn = getRx().getColumn("titleColumn").apply {
+      val titleColumn = getRx().column("titleColumn").apply {
          setCellValueFactory { ReadOnlyObjectWrapper(titleOf(it.value)) }
          prefWidth = 460.0
       }

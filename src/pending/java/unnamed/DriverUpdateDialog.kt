@@ -52,8 +52,8 @@ class DriverUpdateDialog(owner: Window) :
     init {
         // These rules read the current drivers list. They are re-evaluated by rx.refresh(), as in
         // refreshUpdateButton.
-        rx.rule("canUpdate") { hasUpdatable() }
-        rx.rule("canRestoreBackup") { hasRestorable() }
+        rx.registerFlag("canUpdate") { hasUpdatable() }
+        rx.registerFlag("canRestoreBackup") { hasRestorable() }
         // The update check starts as soon as the dialog is constructed, not when it is shown.
         rx.runTask(UpdateCheckTask(this))
     }

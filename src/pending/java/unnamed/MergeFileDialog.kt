@@ -84,7 +84,7 @@ class MergeFileDialog(
     try {
       saveMergedResult()
     } catch (e: Exception) {
-      rx.reportError(scene, e)
+      rx.showError(scene, e)
       return
     }
     closeWithResult(Unit)
@@ -107,7 +107,7 @@ class MergeFileDialog(
     try {
       action()
     } catch (e: Exception) {
-      rx.reportError(scene, e)
+      rx.showError(scene, e)
       return
     }
     closeWithResult(Unit)

@@ -77,10 +77,10 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
     private val databaseField: TextField = getRx().textField("databaseField")
     private val optionsField: TextField = getRx().textField("optionsField")
     private val memberOfPane: FlowPane = FlowPane()
-    private val addMemberButton: MenuButton = getRx().createMenuButton("addMember", false)
+    private val addMemberButton: MenuButton = getRx().menuButton("addMember", false)
     /** Permission-plan editor: the table of object-level security grants. */
     private val grantsTable: TableView<PrincipalGrant> = TableView<PrincipalGrant>().setNodeId("grantsTable")
-    private val addGrantButton: MenuButton = getRx().createMenuButton("addGrant", false)
+    private val addGrantButton: MenuButton = getRx().menuButton("addGrant", false)
     /** Permission-plan editor: the live script preview pane. */
     private val previewPane: CodeEditor2 = CodeEditor2(
         if (TreeUnitHelper.isDocumentDatabase(project)) SyntaxLanguage.JavaScript else SyntaxLanguage.SQL
@@ -145,7 +145,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         addPrincipalButton.graphic = IconRegistry.addIcon().createNode()
         addPrincipalButton.tooltip = Localizer2.createTooltip(getRx().getString("addPrincipal.tooltip"))
         addPrincipalButton.setOnAction { addUser() }
-        addPrincipalButton.items.setAll(getRx().createMenuItem("addUser"), getRx().createMenuItem("addRole"))
+        addPrincipalButton.items.setAll(getRx().menuItem("addUser"), getRx().menuItem("addRole"))
 
         memberOfPane.hgap = 6.0
         memberOfPane.vgap = 6.0
@@ -496,8 +496,8 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         // The "other role" entry always stays last, behind a separator whenever anything comes
         // before it.
         if (addMemberButton.items.isNotEmpty()) addMemberButton.items.add(SeparatorMenuItem())
-        addMemberButton.items.add(getRx().createActionMenuItem("otherRole") {
-            val name = getRx().prompt(findScene(this), "otherRoleName")
+        addMemberButton.items.add(getRx().menuItem("otherRole") {
+            val name = getRx().promptWithDefault(findScene(this), "otherRoleName", null)
             if (!name.isNullOrBlank()) addMemberOf(name.trim(), null)
         })
     }
@@ -569,8 +569,8 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
                     it.setOnAction { _ -> addGrantFor(type, name) }
                 })
             }
-            menu.items.add(getRx().createActionMenuItem("otherObject") {
-                val object_ = getRx().prompt(findScene(this), "otherObjectName")
+            menu.items.add(getRx().menuItem("otherObject") {
+                val object_ = getRx().promptWithDefault(findScene(this), "otherObjectName", null)
                 if (!object_.isNullOrBlank()) addGrantFor(type, object_.trim())
             })
             addGrantButton.items.add(menu)

@@ -155,7 +155,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
         owner?.refreshFlags()
         if (showRestartDbSchema) {
             // Runs after every setting is saved, so the restart sees the new provider.
-            rx.runAction(dialogPane.scene, "restartDbSchema")
+            rx.run("restartDbSchema")
         }
         return CloseChoice.CLOSE
     }

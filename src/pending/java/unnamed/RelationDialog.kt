@@ -113,10 +113,10 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
 
         val typeBox = (VBox((HBox(*typeCheckBoxes.values.toTypedArray())).spaceHBox())).spaceVBoxNarrow()
         if (table == null) {
-            typeBox.children.add(rx.hint("shapeEndHint").addStyleClasses("text-muted"))
+            typeBox.children.add(rx.label("shapeEndHint").addStyleClasses("text-muted"))
         }
 
-        val controlBox = (VBox(controlCheckBox, rx.hint("controlHint").addStyleClasses("text-muted"))).spaceVBoxNarrow()
+        val controlBox = (VBox(controlCheckBox, rx.label("controlHint").addStyleClasses("text-muted"))).spaceVBoxNarrow()
 
         grid.addCell(rx.label("directionLabel"), "0,0,r,t")
         grid.addCell(VBox(outRadio, inRadio).spaceVBoxNarrow(), "1,0,f,c")

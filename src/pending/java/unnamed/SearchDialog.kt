@@ -73,8 +73,8 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
 
         sizeRegion(resultsList, 600.0, 280.0)
 
-        rx.bindFlag("flagIsSearching") { isSearching() }
-        rx.bindFlag("flagCanSearch") { canSearch() }
+        rx.registerFlag("flagIsSearching") { isSearching() }
+        rx.registerFlag("flagCanSearch") { canSearch() }
         searchField.textProperty().addListener { _, _, _ -> rx.refreshActions() }
         searchField.setOnAction { search() }
         setInitFocusedNode(searchField)

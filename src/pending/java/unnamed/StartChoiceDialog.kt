@@ -64,7 +64,7 @@ class StartChoiceDialog(window: Window?) : BaseDialog(window) {
                 )
             )
         }
-        addLinkToButtonBar(getRx().localizeLink("exit") { closeDialog() })
+        addLinkToButtonBar(getRx().link("exit") { closeDialog() })
     }
 
     /**
@@ -78,7 +78,7 @@ class StartChoiceDialog(window: Window?) : BaseDialog(window) {
         val graphic = VBox().addStyleClasses("choice-texts")
             .addChildren(
                 Label(text).addStyleClasses("font-bold"),
-                (getRx().localizeNode("${choice.toSlug()}.description")).addStyleClasses("text-muted", "font-sm").apply {
+                (getRx().node("${choice.toSlug()}.description")).addStyleClasses("text-muted", "font-sm").apply {
                     (this as Label).isWrapText = true
                 }
             )

@@ -12,7 +12,7 @@ class UnregisterLicenseDialog(
 ) : BaseDialog(scene.window) {
 
     override fun createContentPane(): Node {
-        return rx.createNode("content")
+        return rx.node("content")
     }
 
     override fun createButtons() {

@@ -108,7 +108,7 @@ internal class ValidationResultDialog(
             Localizer2.createTooltip(
                 listOf(
                     text,
-                    rx.optionalText("$key.tooltip")
+                    rx.findString("$key.tooltip")
                 ).filterNotNull().joinToString("\n")
             )
     }
