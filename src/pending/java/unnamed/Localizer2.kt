@@ -39,7 +39,8 @@ import org.apache.logging.log4j.LogManager
 
 /**
  * The texts, controls, actions and flags of one screen. Texts come from the bundle of
- * [bundleClass]; a control made for a key takes "key.text" as its text, "key.tooltip" as its
+ * [bundleClass]; a control made for a key takes "key.text" as its text (the key where the bundle
+ * lacks it), "key.tooltip" as its
  * tooltip and the key as its id. An action is a method of [owner] marked [ActionMethod] with the
  * key's name; the flag the annotation names enables it, and [refreshFlags] evaluates the flags
  * registered with [registerFlag] again.
@@ -55,7 +56,7 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     private fun <T : Node> keyed(node: T, key: String): T {
         node.id = key
-        if (node is Labeled) node.text = findString("$key.text") ?: node.text ?: ""
+        if (node is Labeled) node.text = findString("$key.text") ?: key
         if (node is Control) UiHelpers.setTooltipText(node, findString("$key.tooltip"))
         return node
     }
