@@ -40,10 +40,9 @@ import org.apache.logging.log4j.LogManager
 /**
  * The texts, controls, actions and flags of one screen. Texts come from the bundle of
  * [bundleClass]; a control made for a key takes "key.text" as its text (the key where the bundle
- * lacks it), "key.tooltip" as its
- * tooltip and the key as its id. An action is a method of [owner] marked [ActionMethod] with the
- * key's name; the flag the annotation names enables it, and [refreshFlags] evaluates the flags
- * registered with [registerFlag] again.
+ * lacks it), "key.tooltip" as its tooltip and the key as its id. An action is a method of [owner]
+ * marked [ActionMethod] with the key's name; the flag the annotation names enables it, and
+ * [refreshFlags] evaluates the flags registered with [registerFlag] again.
  */
 open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(bundleClass) {
 
