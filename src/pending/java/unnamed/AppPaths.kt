@@ -34,6 +34,21 @@ object AppPaths {
     @JvmStatic
     fun driverPath(dbms: String): Path = driversFolder().resolve(dbms)
 
+    /** The installed drivers, one folder per database kind. */
+    @JvmStatic
+    fun installedDriversDir(): Path = driversFolder()
+
+    /** Drivers downloaded while the program ran, installed at the next start. */
+    @JvmStatic
+    fun startupDriversDir(): Path = root().resolve("drivers-download")
+
+    @JvmStatic
+    fun downloadedDriverDir(dbms: String): Path = startupDriversDir().resolve(dbms)
+
+    /** The drivers that a newer download replaced. */
+    @JvmStatic
+    fun backupDriversDir(): Path = root().resolve("drivers-backup")
+
     @JvmStatic
     fun validatorsDir(): Path = root().resolve("validators")
 

@@ -18,7 +18,7 @@ object DriverCatalog {
     fun loadDrivers(): List<DriverVersions> {
         val downloadedDbms = readDriverDirs()
         return downloadedDbms.mapNotNull { dbms ->
-            val downloadedDescriptor = resolveDescriptor(AppPaths.downloadedDriverFolder(dbms), dbms) ?: return@mapNotNull null
+            val downloadedDescriptor = resolveDescriptor(AppPaths.driverPath(dbms), dbms) ?: return@mapNotNull null
             val latest = resolveDescriptor(AppPaths.latestDriverFolder(dbms), dbms)
             val latestLight = resolveDescriptor(AppPaths.latestLightDriverFolder(dbms), dbms)
             val serverDescriptor = DriverDescriptorRegistry.findDescriptor(dbms)

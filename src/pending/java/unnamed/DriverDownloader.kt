@@ -15,7 +15,7 @@ object DriverDownloader {
     // Returns quietly when the download is canceled; throws RuntimeException on error.
     @OptIn(ExperimentalPathApi::class)
     fun download(driver: String, isCanceled: () -> Boolean, onStatus: (String) -> Unit, onProgress: (Long, Long) -> Unit) {
-        val directory = AppPaths.driverDirectory(driver)
+        val directory = AppPaths.downloadedDriverDir(driver)
 
         log.info { downloadingMessage(driver, directory) }
         try {

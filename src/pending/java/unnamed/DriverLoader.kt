@@ -14,7 +14,7 @@ internal object DriverLoader {
 
     fun loadDrivers(jdbcDriver: JdbcDriver) {
         val excludedClassNames = JdbcDriver.excludedClassNames()
-        loadDriversFrom(jdbcDriver, AppPaths.jarFolder(jdbcDriver.name3), excludedClassNames)
+        loadDriversFrom(jdbcDriver, AppPaths.driverPath(jdbcDriver.name3), excludedClassNames)
         // When the jar folder yields no files, the folder named after the driver under the root
         // path is used as a fallback.
         if (!jdbcDriver.hasFiles()) {
