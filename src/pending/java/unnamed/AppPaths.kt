@@ -4,14 +4,18 @@ import java.nio.file.Path
 import kotlin.jvm.JvmStatic
 
 /**
- * Where the program keeps its files: a folder in the user's home, or the folder the system
- * property "dbs_home" names.
+ * Where the program keeps its files: the folder of the active [Profile], else the folder the
+ * system property "dbs_home" names, else one in the user's home.
  */
 object AppPaths {
 
     /** The folder of the program's files. */
     @JvmStatic
-    fun root(): Path = System.getProperty("dbs_home")?.let { Path.of(it) } ?: userDirectory().resolve(".dbs")
+    fun root(): Path = ActiveProfile.resolveLocation("Sys")?.root ?: standardRoot()
+
+    /** The folder of the program's files whatever profile is active. */
+    @JvmStatic
+    fun standardRoot(): Path = System.getProperty("dbs_home")?.let { Path.of(it) } ?: userDirectory().resolve(".dbs")
 
     /** The user's home folder. */
     @JvmStatic

@@ -110,8 +110,6 @@ object AppSettings2 {
     private fun installationIdMirrorPath(): Path {
         // Evaluated while the object initializes, so the directory is fixed at first access to
         // these settings.
-        val standard = AppDirectories.configuredDirectory()
-            ?: AppDirectories.resolveDirectory(AppDirectories.defaultDirectory(), System.getProperty("user.home"))
-        return standard.resolve("config/installation-id.mirror")
+        return AppPaths.standardRoot().resolve("config/installation-id.mirror")
     }
 }

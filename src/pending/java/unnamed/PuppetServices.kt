@@ -414,7 +414,7 @@ object PuppetServices {
 
     private fun buildPipeline(map: Map<String, Any?>, list: List<Any?>): ActivePuppet {
         // The work directory is derived from the user's home, not the current directory.
-        val workDir = AppDirectories.resolve(AppDirectories.base(), System.getProperty("user.home"))
+        val workDir = AppPaths.standardRoot()
         val adapter = adapterSupplier()
         // Builds the launcher and starts it at once; ffmpeg is verified here, which
         // encodeRecording relies on.

@@ -13,7 +13,7 @@ val factoryNames: Map<FlowchartNodeType, String> = linkedMapOf(
 
 fun currentPuppetName(): String? =
     if (DrivenInstanceMarks.instance.isMarking)
-        ActiveProfile.instance.activeProfile?.name
+        ActiveProfile.getActiveProfile()?.name
     else null
 
 fun puppetTag(puppet: String?): String =
