@@ -14,7 +14,7 @@ public class AppExitTool(
     private val onExit: () -> Unit,
     private val delay: Duration,
     private val scheduler: (Duration, Runnable) -> Unit,
-) : AiTool<AppExitArguments, AppExitResult> {
+) : AiToolHandler<AppExitArguments, AppExitResult> {
 
     override val name: String = "app_exit"
 

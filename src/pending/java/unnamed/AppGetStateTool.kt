@@ -16,7 +16,7 @@ public class AppGetStateTool(
     private val frontWindowProvider: () -> Profile?,
     private val licenseEditionProvider: () -> String?,
     private val licenseStateProvider: () -> String,
-) : AiTool<AppGetStateArguments, AppGetStateResult> {
+) : AiToolHandler<AppGetStateArguments, AppGetStateResult> {
     public override val name: String = "app_get_state"
 
     public override val description: String = "Reports the instance's state: profile, the front workspace's project and connection, license, whether it is busy, and its windows"

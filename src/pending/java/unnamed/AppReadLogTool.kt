@@ -26,7 +26,7 @@ import kotlinx.serialization.json.intOrNull
 class AppReadLogTool(
   private val logSupplier: () -> Any,
   private val clock: InstantSource,
-) : AiTool<AppReadLogArguments, AppReadLogResult> {
+) : AiToolHandler<AppReadLogArguments, AppReadLogResult> {
 
   override val name: String = "app_read_log"
   override val description: String =

@@ -12,7 +12,7 @@ class ArgumentMappingProcessor(
             context: Observer
     ): Any {
         val typedRequest = produce(request)
-        // Only a AiTool mapper receives the observer context; others get just the request.
-        return if (mapper is AiTool) mapper.processWith(typedRequest, context) else mapper.process(typedRequest)
+        // Only a AiToolHandler mapper receives the observer context; others get just the request.
+        return if (mapper is AiToolHandler) mapper.processWith(typedRequest, context) else mapper.process(typedRequest)
     }
 }

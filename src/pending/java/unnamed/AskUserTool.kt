@@ -10,7 +10,7 @@ import com.alravia.dbschema.ai.domain.tool.askuser.AskUserResult
  */
 public class AskUserTool(
   private val handler: (AskUserArguments) -> AskUserResult,
-) : AiTool<AskUserArguments, AskUserResult> {
+) : AiToolHandler<AskUserArguments, AskUserResult> {
   override val name: String = "ui_ask_user"
     get() = field
   override val description: String = "Shows the user a modal form with a title, a message and the given fields, and returns the button that the user pressed and the values entered. Use it when you need a decision or details from the user that the conversation does not give."

@@ -4,7 +4,7 @@ package unnamed
  * Passes the observer on only when the definition is a ProcessingToolDefinition; otherwise the
  * observer is dropped.
  */
-class BinaryStepChain(val source: AiTool, val mapper: Function1<Any, Any>) : Function2<Any, Observer, Any?> {
+class BinaryStepChain(val source: AiToolHandler, val mapper: Function1<Any, Any>) : Function2<Any, Observer, Any?> {
 
     override fun invoke(target: Any, emitter: Observer): Any? = when {
         source is ProcessingToolDefinition -> source.processWith(mapper.invoke(target), emitter)

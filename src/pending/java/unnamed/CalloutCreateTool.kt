@@ -11,7 +11,7 @@ class CalloutCreateTool(
     private val projectService: ProjectService,
     private val diagramContext: DiagramContext,
     private val calloutCreator: (CalloutRequest, Diagram) -> Callout,
-) : AiTool<CalloutCreateArguments, CalloutCreateResult> {
+) : AiToolHandler<CalloutCreateArguments, CalloutCreateResult> {
     override val name = "callout_create"
 
     override val description = "Adds callouts (text notes) to a diagram, each free at x, y or attached to a table, above it unless x, y are given. " +

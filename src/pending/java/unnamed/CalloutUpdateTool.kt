@@ -8,7 +8,7 @@ import com.alravia.dbschema.diagram.model.TreeUnit
 class CalloutUpdateTool(
     private val sessionProvider: ProjectResolver,
     private val calloutService: FeatureLicense,
-) : AiTool<CalloutUpdateArguments, CalloutUpdateResult> {
+) : AiToolHandler<CalloutUpdateArguments, CalloutUpdateResult> {
     override val name = "callout_update"
     override val description = "Changes a callout's text; an attached callout's text is the comment " +
         "of what it is attached to."

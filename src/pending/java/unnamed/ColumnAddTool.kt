@@ -9,7 +9,7 @@ import com.alravia.dbschema.schema.Table
 class ColumnAddTool(
     private val projectRegistry: ProjectResolver,
     private val toolContext: FeatureLicense,
-) : AiTool<ColumnAddArguments, ColumnAddResult> {
+) : AiToolHandler<ColumnAddArguments, ColumnAddResult> {
 
     override val name = "column_add"
 

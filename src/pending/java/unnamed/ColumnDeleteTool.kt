@@ -10,7 +10,7 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.column.ColumnDeleteResult
 class ColumnDeleteTool(
     private val projectRegistry: ProjectResolver,
     private val toolContext: FeatureLicense,
-) : AiTool<ColumnDeleteArguments, ColumnDeleteResult>,
+) : AiToolHandler<ColumnDeleteArguments, ColumnDeleteResult>,
     Mapper<ColumnDeleteArguments, ConfirmationDetails> {
 
     override val name = "column_delete"

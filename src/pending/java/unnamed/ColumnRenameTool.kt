@@ -9,7 +9,7 @@ import com.alravia.dbschema.schema.Table
 import java.util.Collections
 import java.util.IdentityHashMap
 
-class ColumnRenameTool(private val projectLookup: ProjectResolver, private val sqlGenerator: ActionTracker, ) : AiTool<ColumnRenameArguments, ColumnRenameResult> {
+class ColumnRenameTool(private val projectLookup: ProjectResolver, private val sqlGenerator: ActionTracker, ) : AiToolHandler<ColumnRenameArguments, ColumnRenameResult> {
 
     companion object
 

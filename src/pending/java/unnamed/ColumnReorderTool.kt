@@ -15,7 +15,7 @@ import java.util.IdentityHashMap
 class ColumnReorderTool(
     private val modelProvider: ProjectResolver,
     private val projectModel: FeatureLicense,
-) : AiTool {
+) : AiToolHandler<ColumnReorderArguments, ColumnReorderResult> {
     override val name = "column_reorder"
     override val description = "Sets the order of a table's columns."
     override val tags = setOf(Permission.EditModel)

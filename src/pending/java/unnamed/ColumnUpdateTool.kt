@@ -18,7 +18,7 @@ import java.util.IdentityHashMap
 class ColumnUpdateTool(
     private val schemas: ProjectResolver,
     private val editor: FeatureLicense,
-) : AiTool<ColumnUpdateArguments> {
+) : AiToolHandler<ColumnUpdateArguments, ColumnUpdateResult> {
 
     override val name = "column_update"
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.time.toKotlinDuration
 import com.alravia.dbschema.ai.domain.tool.database.connection.ConnectionCreateOpenArguments
 import com.alravia.dbschema.ai.domain.tool.database.connection.ConnectionCreateOpenResult
 import com.alravia.dbschema.schema.Connector
@@ -13,9 +14,9 @@ import javafx.scene.Scene
 class ConnectionCreateOpenTool(
     private val sceneProvider: () -> Scene?,
     private val dialogOpener: (Scene, Connector) -> Connector?,
-) : AiTool<ConnectionCreateOpenArguments, ConnectionCreateOpenResult> {
+) : AiToolHandler<ConnectionCreateOpenArguments, ConnectionCreateOpenResult> {
 
-    // --- AiTool identity ---
+    // --- AiToolHandler identity ---
 
     override val name: String = "connection_create_open"
 
@@ -24,7 +25,7 @@ class ConnectionCreateOpenTool(
 
     override val area: Area = Area.Database
 
-    override val timeoutSeconds: Long = ToolTimeouts.defaultTimeout()
+    override val timeout: kotlin.time.Duration = ToolTimeouts.defaultTimeout.toKotlinDuration()
 
     /**
      * Runs on the FX thread, since it opens a JavaFX dialog and waits on it there.

@@ -11,7 +11,7 @@ import com.alravia.dbschema.ai.domain.tool.database.connection.ConnectionListRes
 class ConnectionListTool(
     private val connectors: ConnectorLookup,
     private val projects: ProjectRegistry,
-) : AiTool<ConnectionListArguments, ConnectionListResult> {
+) : AiToolHandler<ConnectionListArguments, ConnectionListResult> {
 
     override val toolName: String =
         "connection_list"

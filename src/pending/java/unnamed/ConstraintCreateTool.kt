@@ -6,7 +6,7 @@ import com.alravia.dbschema.schema.Table
 public class ConstraintCreateTool(
   private val registry: ProjectResolver,
   private val context: FeatureLicense,
-) : AiTool {
+) : AiToolHandler<ConstraintCreateArguments, ConstraintCreateResult> {
   public override val name: String = "constraint_create"
 
   public override val description: String = "Creates a check constraint on a table."

@@ -9,7 +9,7 @@ import java.util.IdentityHashMap
 class ConstraintDeleteTool(
     private val projectIndex: ProjectResolver,
     private val licenseServer: FeatureLicense,
-) : AiTool, Mapper<ConstraintDeleteArguments, ConstraintDeleteResult> {
+) : AiToolHandler<ConstraintDeleteArguments, ConstraintDeleteResult>, Mapper<ConstraintDeleteArguments, ConstraintDeleteResult> {
 
     override val name: String = "constraint_delete"
 

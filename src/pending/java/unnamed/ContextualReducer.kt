@@ -1,7 +1,7 @@
 package unnamed
 
 class ContextualReducer(
-    private val source: AiTool,
+    private val source: AiToolHandler,
     private val transform: (Any) -> Any,
 ) : (Any, Observer) -> Any {
     /**

@@ -5,7 +5,7 @@ package unnamed
  * observer along when the tool is a [ProcessingToolDefinition].
  */
 class ContextualRunFunction<A>(
-    private val tool: AiTool<A, *>,
+    private val tool: AiToolHandler<A, *>,
     private val argsMapper: Function1<Any, A>,
 ) : Function2<Any, Observer, Any?> {
 

@@ -11,7 +11,7 @@ import com.alravia.dbschema.ai.domain.tool.editor.table.DataExplorerCreateResult
 class DataExplorerCreateTool(
     private val projects: ProjectResolver,
     private val usageTracker: FeatureLicense,
-) : AiTool<DataExplorerCreateArguments, DataExplorerCreateResult> {
+) : AiToolHandler<DataExplorerCreateArguments, DataExplorerCreateResult> {
 
     override val name: String = "data_explorer_create"
 

@@ -11,7 +11,7 @@ class DataLoaderOpenTool(
     private val projects: ProjectResolver,
     private val features: FeatureLicense,
     private val onOpened: (Any, Table) -> Unit,
-) : ProcessingToolDefinition {
+) : ProcessingToolDefinition<DataLoaderOpenArguments, DialogOpenedResult> {
 
     override val name: String = "data_loader_open"
     override val description: String =

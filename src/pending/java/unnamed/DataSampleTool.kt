@@ -13,7 +13,7 @@ public class DataSampleTool(
     private val sampler: ConnectorOperations,
     private val tableLister: (Connection) -> List<String>,
     private val nameResolverFactory: (Connection, QualifiedName) -> ReadableTableNames,
-) : AiTool<DataSampleArguments, DataSamples>,
+) : AiToolHandler<DataSampleArguments, DataSamples>,
     Mapper<DataSampleArguments, ConfirmationDetails> {
 
     public override val name: String = "data_sample"

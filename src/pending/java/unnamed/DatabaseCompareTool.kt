@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.time.Duration
 import com.alravia.dbschema.ai.domain.target.list.Detail
 import com.alravia.dbschema.ai.domain.tool.database.sync.DatabaseCompareArguments
 import com.alravia.dbschema.ai.domain.tool.database.sync.DatabaseDifference
@@ -23,7 +24,7 @@ class DatabaseCompareTool(
     private val projectResolver: ProjectResolver,
     private val syncGuard: SyncCompareGuard,
     private val timedCall: TimedCall,
-) : AiTool<DatabaseCompareArguments, DatabaseDifferences>, Preflight<DatabaseCompareArguments> {
+) : AiToolHandler<DatabaseCompareArguments, DatabaseDifferences>, Preflight<DatabaseCompareArguments> {
 
     override val name = "database_compare"
 
@@ -31,7 +32,7 @@ class DatabaseCompareTool(
         "Compares the project's model with a live database and answers the differences. The " +
             "project's own sync init script and sync filter run, as in every compare."
 
-    override val timestamp: Long = AiTool.defaultTimeout()
+    override val timeout: Duration = ToolDefinition.defaultTimeout
 
     override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 

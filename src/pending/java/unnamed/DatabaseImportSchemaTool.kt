@@ -16,7 +16,7 @@ class DatabaseImportSchemaTool(
     private val connectorOperations: ConnectorOperations,
     private val projectResolver: ProjectResolver,
     private val timedCall: TimedCall,
-) : AiTool<DatabaseImportSchemaArguments, DatabaseImportSchemaResult> {
+) : AiToolHandler<DatabaseImportSchemaArguments, DatabaseImportSchemaResult> {
 
     override val name = "database_import_schema"
     override val description =

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.time.toKotlinDuration
 import com.alravia.dbschema.ai.domain.tool.database.read.DatabaseListObjectsArguments
 import com.alravia.dbschema.ai.domain.tool.database.read.DatabaseObjects
 import com.alravia.dbschema.ai.domain.tool.database.read.LiveSchema
@@ -12,15 +13,15 @@ class DatabaseListObjectsTool (
   private val executor: ConnectorOperations,
   private val listTables: (QueryExecutor) -> List<QualifiedName>,
   private val objectLister: (QueryExecutor, QualifiedName) -> LiveTableNames,
-) : AiTool<DatabaseListObjectsArguments, DatabaseObjects> {
+) : AiToolHandler<DatabaseListObjectsArguments, DatabaseObjects> {
   override val name: String
      = "database_list_objects"
 
   override val description: String
      = "Lists a live database's schemas, or with schemas their tables and views, without importing anything."
 
-  override val timeout: Long
-     = AiTool.getName()
+  override val timeout: kotlin.time.Duration
+     = ToolTimeouts.defaultTimeout.toKotlinDuration()
 
   override val executorKind: ExecutorKind
      = ExecutorKind.BACKGROUND

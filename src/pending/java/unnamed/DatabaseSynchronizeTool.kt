@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.time.toKotlinDuration
 import com.alravia.dbschema.ai.domain.tool.database.sync.DatabaseSynchronizeArguments
 import com.alravia.dbschema.ai.domain.tool.database.sync.DatabaseSynchronizeEnding
 import com.alravia.dbschema.ai.domain.tool.database.sync.DatabaseSynchronizeResult
@@ -17,7 +18,7 @@ class DatabaseSynchronizeTool(
     private val launcher: (SynchronizationRun) -> Unit,
     private val timeoutProvider: () -> Duration?,
     private val scheduler: (Duration, Runnable) -> Future<*>?
-) : AiTool<DatabaseSynchronizeArguments, DatabaseSynchronizeResult> {
+) : AiToolHandler<DatabaseSynchronizeArguments, DatabaseSynchronizeResult> {
 
     override val name: String = "database_synchronize"
 
@@ -27,7 +28,7 @@ class DatabaseSynchronizeTool(
         "the answer lists what the user merged into the model and which statements ran, failed " +
         "or were skipped on the database."
 
-    override val timestamp: Long = ToolTimeouts.defaultTimeout
+    override val timeout: kotlin.time.Duration = ToolTimeouts.defaultTimeout.toKotlinDuration()
 
     override val tags: Set<Permission> = setOf(Permission.OpenUi)
 

@@ -11,7 +11,7 @@ import com.alravia.dbschema.schema.Precision
  * Tool that reports, for one DBMS, every data type with its precision kind, default length and
  * decimal, and aliases.
  */
-class DbmsListDataTypesTool : AiTool<DbmsListDataTypesArguments, DbmsListDataTypesResult> {
+class DbmsListDataTypesTool : AiToolHandler<DbmsListDataTypesArguments, DbmsListDataTypesResult> {
 
     private val toolName = "dbms_list_data_types"
 

@@ -7,7 +7,7 @@ import com.alravia.dbschema.dbms.Dbms
 /**
  * Tool that lists the DBMS ids the other project tools accept.
  */
-class DbmsListTool : AiTool<DbmsListArguments, DbmsListResult> {
+class DbmsListTool : AiToolHandler<DbmsListArguments, DbmsListResult> {
 
     private val toolName = "dbms_list"
 

@@ -8,7 +8,7 @@ import com.alravia.dbschema.dbms.Dbms
  * Writable: changes the DBMS node's letter-case conversion and its table-prefix switch.
  */
 class DbmsNamingUpdateTool(private val project: ProjectRegistry) :
-    AiTool<DbmsNamingUpdateArguments, DbmsNamingUpdateResult>, AiToolPreview<DbmsNamingUpdateArguments> {
+    AiToolHandler<DbmsNamingUpdateArguments, DbmsNamingUpdateResult>, AiToolPreview<DbmsNamingUpdateArguments> {
 
     override val name: String =
         "dbms_naming_update"

@@ -22,7 +22,7 @@ import kotlin.time.Duration.Companion.seconds
  * The answer is paged; a call with a later offset reads the next part.
  */
 
-class DdlPreviewTool(private val projects: ProjectResolver) : AiTool<DdlPreviewArguments, DdlPreviewResult> {
+class DdlPreviewTool(private val projects: ProjectResolver) : AiToolHandler<DdlPreviewArguments, DdlPreviewResult> {
     override val name: String = "ddl_preview"
     override val description: String =
         "Generates the DDL script of the whole model, or of the named objects with their foreign keys. Executes nothing."

@@ -1,7 +1,7 @@
 package unnamed
 
 class DelegatingPairFunction(
-        private val delegate: AiTool,
+        private val delegate: AiToolHandler,
         private val invoker: (input: Any) -> Any?
 ) : (Any, Observer) -> Any? {
     

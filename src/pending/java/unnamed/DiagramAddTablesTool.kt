@@ -20,7 +20,7 @@ import kotlin.math.roundToInt
  */
 class DiagramAddTablesTool(
     private val projects: ProjectResolver,
-) : AbstractTool<DiagramAddTablesArguments, DiagramAddTablesResult> {
+) : AiToolHandler<DiagramAddTablesArguments, DiagramAddTablesResult> {
 
     override val name: String = "diagram_add_tables"
 

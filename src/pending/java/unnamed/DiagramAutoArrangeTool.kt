@@ -11,7 +11,7 @@ import kotlin.time.Duration.Companion.seconds
  * Tool that auto-arranges either a whole diagram or one group. It needs edit permission and may
  * take up to sixty seconds.
  */
-class DiagramAutoArrangeTool(private val projects: ProjectResolver): Tool<DiagramAutoArrangeArguments, DiagramAutoArrangeResult> {
+class DiagramAutoArrangeTool(private val projects: ProjectResolver): AiToolHandler<DiagramAutoArrangeArguments, DiagramAutoArrangeResult> {
 
     override val name: String = "diagram_auto_arrange"
 

@@ -9,7 +9,7 @@ import com.alravia.dbschema.schema.Diagram
  */
 internal class DiagramCloseTool(
   private val projectService: ProjectResolver
-) : AiTool<DiagramCloseArguments, DiagramCloseResult> {
+) : AiToolHandler<DiagramCloseArguments, DiagramCloseResult> {
     private val toolName: String = "diagram_close"
 
     private val toolDescription: String = "Closes a diagram's tab; the diagram stays in the project."

@@ -22,7 +22,7 @@ class DiagramCreateLineTool(
     private val project: AddressResolver,
     private val diagramRegistry: DiagramLocator,
     private val onChanged: (Any?) -> Unit
-) : AiTool {
+) : AiToolHandler {
 
     override val name: String = "diagram_create_line"
 

@@ -14,7 +14,7 @@ import com.alravia.dbschema.schema.Diagram
 class DiagramCreateShapeTool(
     private val projects: AddressResolver,
     private val onChanged: (WindowHandle) -> Unit,
-) : AiTool<DiagramCreateShapeArguments, ShapeInfo> {
+) : AiToolHandler<DiagramCreateShapeArguments, ShapeInfo> {
 
     override val name: String = "diagram_create_shape"
     override val description: String =

@@ -13,7 +13,7 @@ import kotlin.time.toDuration
  * Tool that makes a diagram with the given tables; needs model edit permission and stops after
  * sixty seconds.
  */
-class DiagramCreateTool(private val projectSessions: ProjectResolver) : AiTool {
+class DiagramCreateTool(private val projectSessions: ProjectResolver) : AiToolHandler<DiagramCreateArguments, DiagramCreateResult> {
     override val name: String = "diagram_create"
 
     override val description: String = "Creates a diagram and places the given tables on it, arranged by arrange; the diagram's tab stays closed."

@@ -4,7 +4,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.whole.DiagramDeleteArguments
 import com.alravia.dbschema.ai.domain.tool.diagram.whole.DiagramDeleteResult
 
 class DiagramDeleteTool(private val projects: ProjectResolver) :
-    AiToolJava<DiagramDeleteArguments, DiagramDeleteResult>, ConfirmableTool<DiagramDeleteArguments> {
+    AiToolHandler<DiagramDeleteArguments, DiagramDeleteResult>, ConfirmableTool<DiagramDeleteArguments> {
 
     override val name = "diagram_delete"
 

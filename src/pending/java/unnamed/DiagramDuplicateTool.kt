@@ -9,7 +9,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.whole.DiagramDuplicateResult
  */
 class DiagramDuplicateTool(
     private val projects: ProjectResolver,
-) : AiTool<DiagramDuplicateArguments, DiagramDuplicateResult> {
+) : AiToolHandler<DiagramDuplicateArguments, DiagramDuplicateResult> {
     override val name: String = "diagram_duplicate"
     override val description: String = "Copies a diagram into its folder, with its tables, positions, colors, " +
         "groups, callouts, shapes and options. SQL scripts, queries and data browses stay " +

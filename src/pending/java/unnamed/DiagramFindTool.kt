@@ -9,7 +9,7 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramMatchInfo
  */
 class DiagramFindTool(
     private val projects: AddressResolver,
-) : AiTool<DiagramFindArguments, DiagramMatchInfo> {
+) : AiToolHandler<DiagramFindArguments, DiagramMatchInfo> {
 
     override val name: String = "diagram_find"
     override val description: String =

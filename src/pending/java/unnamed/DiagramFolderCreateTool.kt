@@ -7,7 +7,7 @@ class DiagramFolderCreateTool(
     private val projectRegistry: ProjectResolver,
     // Supplies the second argument of createDiagramGroup.
     private val nameSupplier: () -> String,
-) : AiTool<DiagramFolderCreateArguments, DiagramFolderCreateResult> {
+) : AiToolHandler<DiagramFolderCreateArguments, DiagramFolderCreateResult> {
 
     override val name = "diagram_folder_create"
 

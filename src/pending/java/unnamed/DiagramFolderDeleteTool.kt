@@ -5,7 +5,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderDeleteRes
 
 class DiagramFolderDeleteTool(
     private val projectRegistry: ProjectResolver,
-) : AiTool<DiagramFolderDeleteArguments, DiagramFolderDeleteResult>,
+) : AiToolHandler<DiagramFolderDeleteArguments, DiagramFolderDeleteResult>,
     Mapper<DiagramFolderDeleteArguments, ConfirmationDetails> {
 
     override val name = "diagram_folder_delete"

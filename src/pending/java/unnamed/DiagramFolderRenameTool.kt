@@ -9,7 +9,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderRenameRes
  */
 class DiagramFolderRenameTool(
     private val projectRegistry: ProjectResolver,
-) : AiTool<DiagramFolderRenameArguments, DiagramFolderRenameResult> {
+) : AiToolHandler<DiagramFolderRenameArguments, DiagramFolderRenameResult> {
 
     override val name: String = "diagram_folder_rename"
 

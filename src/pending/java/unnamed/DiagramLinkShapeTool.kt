@@ -9,7 +9,7 @@ class DiagramLinkShapeTool(
     private val nodeRegistry: AddressResolver,
     private val paneLookup: DiagramLocator,
     private val onChanged: (BlModel?) -> Unit
-) : AiTool<DiagramLinkShapeArguments, ShapeInfo> {
+) : AiToolHandler<DiagramLinkShapeArguments, ShapeInfo> {
     override val marksChanged = true
 
     override val name = "diagram_link_shape"
@@ -23,7 +23,7 @@ class DiagramLinkShapeTool(
         // Only a diagram address whose element is a shape is accepted; anything else is refused
         // with a description of what it named.
         if (element !is DiagramAddress || element.element !is ShapeAddress) {
-            throw toolFailure(
+            throw toolError(
                 "the shape argument of tool \"$name\" takes a diagram address naming a shape — " +
                     "diagram beside shape — and this one names ${DiagramPaneResolver.describe(element)}"
             )
@@ -34,7 +34,7 @@ class DiagramLinkShapeTool(
         val shape = pane.unit!! as BlmDiagramShape
         val diagram =
             pane.model.drawing as? Diagram
-                ?: throw toolFailure(
+                ?: throw toolError(
                     "the pane \"${element.idPath}\" does not show a diagram, and a shape links to the " +
                         "objects of a diagram's project"
                 )

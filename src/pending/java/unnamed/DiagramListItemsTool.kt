@@ -20,7 +20,7 @@ public class DiagramListItemsTool(
     private val locator: WindowFactory,
     private val accessGuard: WindowAccessGuard,
     private val activeDiagramSupplier: () -> DiagramWindow?,
-) : AiTool<DiagramListItemsArguments, DiagramListItemsResult> {
+) : AiToolHandler<DiagramListItemsArguments, DiagramListItemsResult> {
     private val toolName: String = "diagram_list_items"
     private val description: String = """
         Lists everything a diagram shows, read from its model: tables with their schema, bounds and columns, relations, groups, callouts, and shapes with their kind, link and flow lines, each with an address to pass to other tools. Diagram elements are not scene nodes, so call this before addressing anything on a diagram

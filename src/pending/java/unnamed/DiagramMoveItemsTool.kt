@@ -12,7 +12,7 @@ import java.util.IdentityHashMap
 /** Moves tables, groups, callouts and shapes. A table's callouts follow it. */
 class DiagramMoveItemsTool(
     private val registry: ProjectResolver,
-) : AiTool<DiagramMoveItemsArguments, DiagramMoveItemsResult> {
+) : AiToolHandler<DiagramMoveItemsArguments, DiagramMoveItemsResult> {
 
     override val name: String = "diagram_move_items"
 

@@ -6,7 +6,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.whole.DiagramOpenResult
 /**
  * Opens a diagram's tab in the UI.
  */
-class DiagramOpenTool(private val registry: ProjectResolver) : AiTool<DiagramOpenArguments, DiagramOpenResult> {
+class DiagramOpenTool(private val registry: ProjectResolver) : AiToolHandler<DiagramOpenArguments, DiagramOpenResult> {
     override val name = "diagram_open"
     override val description = "Opens a diagram's tab, or brings it to the front where it is open."
     override val tags = setOf(Permission.OpenUi)

@@ -9,7 +9,7 @@ import com.alravia.dbschema.diagram.model.Entity
  */
 class DiagramRemoveTablesTool(
     private val registry: ProjectResolver
-) : AiTool<DiagramRemoveTablesArguments, DiagramRemoveTablesResult> {
+) : AiToolHandler<DiagramRemoveTablesArguments, DiagramRemoveTablesResult> {
 
     override val name: String = "diagram_remove_tables"
 

@@ -13,7 +13,7 @@ class DiagramScrollToTool(
     private val windowFactory: DiagramLocator,
     private val selectionFactory: DiagramScroller,
     private val listedCallouts: () -> List<ListedCallout>,
-) : AiTool<DiagramScrollToArguments, DiagramScrollToResult> {
+) : AiToolHandler<DiagramScrollToArguments, DiagramScrollToResult> {
 
     override val name: String = "diagram_scroll_to"
 

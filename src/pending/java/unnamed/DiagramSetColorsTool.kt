@@ -6,7 +6,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.item.TablePath
 
 class DiagramSetColorsTool(
     private val sessionProvider: ProjectResolver,
-) : AiTool<DiagramSetColorsArguments, DiagramSetColorsResult> {
+) : AiToolHandler<DiagramSetColorsArguments, DiagramSetColorsResult> {
     override val name = "diagram_set_colors"
     override val description = "Sets the colors of tables on one diagram."
     override val tags = setOf(Permission.EditModel)

@@ -9,7 +9,7 @@ import javafx.scene.paint.Color
 
 class DiagramUpdateTool(
     private val projects: ProjectResolver,
-) : AiTool<DiagramUpdateArguments, DiagramUpdateResult> {
+) : AiToolHandler<DiagramUpdateArguments, DiagramUpdateResult> {
     override val name: String = "diagram_update"
     override val description: String = "Renames a diagram, moves it to another folder, " +
         "or changes its options, comment or comment tags."

@@ -3,7 +3,7 @@ package unnamed
 import com.alravia.dbschema.ai.mcp.puppet.tool.check.DivideArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.check.DivideResult
 
-public object DivideTool : AiTool {
+public object DivideTool : AiToolHandler {
   override val name: String = NAME
 
   override val description: String = DESCRIPTION

@@ -61,7 +61,7 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.table.TableUpdateResult
  * Holds no state; it is a factory for the edit tool definitions built by `createTools`.
  */
 object EditToolRegistry {
-    fun createTools(toolContext: ToolContext): List<ToolDefinition> {
+    fun createTools(toolContext: ToolDependencies): List<ToolDefinition> {
         // Every tool here receives this provider, `ForeignKeySuggestVirtualTool` included.
         val connProvider = toolContext.connectionProvider
         // Passed to every tool except `ForeignKeySuggestVirtualTool`, which is built from the

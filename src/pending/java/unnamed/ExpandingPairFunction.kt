@@ -5,7 +5,7 @@ package unnamed
  * a ProcessingToolDefinition.
  */
 class ExpandingPairFunction(
-    private val delegate: AiTool,
+    private val delegate: AiToolHandler,
     private val retriever: (Any) -> Any?
 ) : (Any, Observer) -> Any? {
     

@@ -1,7 +1,7 @@
 package unnamed
 
 class ExtractMappedPair(
-    private val extractor: AiTool,
+    private val extractor: AiToolHandler,
     private val mapper: Function1<Any, Any>,
 ) : Function2<Any, Any, Any?> {
     /**

@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * Converts a {@link AiTool} into a {@link Function}.
+ * Converts a {@link AiToolHandler} into a {@link Function}.
  */
-class Folder2(private val operation: AiTool, private val keySelector: (Any) -> Any) : (Any, Observer) -> Any? {
+class Folder2(private val operation: AiToolHandler, private val keySelector: (Any) -> Any) : (Any, Observer) -> Any? {
     override fun invoke(e: Any, t: Observer): Any? = combine(e, t)
 
     /**

@@ -4,7 +4,7 @@ package unnamed
  * Applies mapper, then hands the result to delegate.
  */
 class FoldingCollector(
-    private val delegate: AiTool,
+    private val delegate: AiToolHandler,
     private val mapper: (Any) -> Any
 ) : (Any, Observer) -> Any {
 

@@ -13,7 +13,7 @@ import java.util.IdentityHashMap
 class ForeignKeyDeleteTool(
     private val projectStore: ProjectResolver,
     private val session: FeatureLicense,
-) : AiTool<ForeignKeyDeleteArguments, ForeignKeyDeleteResult>, Mapper<ForeignKeyDeleteArguments> {
+) : AiToolHandler<ForeignKeyDeleteArguments, ForeignKeyDeleteResult>, Mapper<ForeignKeyDeleteArguments> {
     override val name: String = "foreign_key_delete"
     override val description: String = "Deletes foreign keys."
     override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)

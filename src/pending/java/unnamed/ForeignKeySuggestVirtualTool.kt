@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.time.toKotlinDuration
 import com.alravia.dbschema.ai.domain.tool.model.edit.key.ForeignKeySuggestVirtualArguments
 import com.alravia.dbschema.ai.domain.tool.model.edit.key.ForeignKeySuggestVirtualResult
 import com.alravia.dbschema.ai.domain.tool.model.edit.key.SuggestedForeignKey
@@ -16,7 +17,7 @@ import kotlin.time.toDuration
  * A tool that suggests virtual foreign keys between the tables of a schema: columns that match a
  * primary or unique key column of the same type. The suggestions themselves are not created.
  */
-class ForeignKeySuggestVirtualTool(private val context: ProjectResolver) : AiTool<ForeignKeySuggestVirtualArguments, ForeignKeySuggestVirtualResult> {
+class ForeignKeySuggestVirtualTool(private val context: ProjectResolver) : AiToolHandler<ForeignKeySuggestVirtualArguments, ForeignKeySuggestVirtualResult> {
 
     override val name = "foreign_key_suggest_virtual"
 
@@ -24,7 +25,7 @@ class ForeignKeySuggestVirtualTool(private val context: ProjectResolver) : AiToo
         "Suggests virtual foreign keys between the tables of a schema: a column that matches a primary or unique key column " +
         "of the same type. Creates nothing; foreign_key_create creates a suggestion."
 
-    override val timestamp = 60.toDuration(DurationUnit.SECONDS)
+    override val timeout = 60.toDuration(DurationUnit.SECONDS)
 
     override val tags = setOf(ToolTag.ReadModel)
 

@@ -17,7 +17,7 @@ import java.util.IdentityHashMap
 class ForeignKeyUpdateTool(
     private val projectStore: ProjectResolver,
     private val context: FeatureLicense,
-) : AiTool<ForeignKeyUpdateArguments, ForeignKeyUpdateResult> {
+) : AiToolHandler<ForeignKeyUpdateArguments, ForeignKeyUpdateResult> {
     override val name = "foreign_key_update"
     override val description =
         "Changes foreign keys' actions, virtual flag, comment or comment tags, " +

@@ -127,7 +127,7 @@ class GestureRunner(
         throw newToolError(
             "the gesture of tool \"${call.name}\" takes ${plan.totalDuration} ms and does not fit $because, " +
                     "so it was not started and nothing was drawn; give the call a timeoutSeconds of the gesture plus a " +
-                    "margin, up to ${AiTool.maxTimeout.inWholeSeconds}",
+                    "margin, up to ${ToolBuilder.maxTimeout().inWholeSeconds}",
         )
     }
 

@@ -10,7 +10,7 @@ import com.alravia.dbschema.schema.Diagram
 class GroupCreateTool(
     private val host: ProjectResolver,
     private val groupFinder: (Diagram, String) -> Group,
-) : AiTool<GroupCreateArguments, GroupCreateResult> {
+) : AiToolHandler<GroupCreateArguments, GroupCreateResult> {
     override val name: String = "group_create"
 
     override val description: String =

@@ -12,7 +12,7 @@ import com.alravia.dbschema.schema.Diagram
  * group leave their former groups. A table already in the group is not added again. Remove a
  * group through group_delete.
  */
-internal class GroupUpdateTool(private val sessionProvider: ProjectResolver) : AiTool {
+internal class GroupUpdateTool(private val sessionProvider: ProjectResolver) : AiToolHandler<GroupUpdateArguments, GroupUpdateResult> {
     override val name: String = "group_update"
 
     override val description: String =

@@ -10,7 +10,7 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.key.IndexRenameResult
 class IndexRenameTool(
         private val schemas: ProjectResolver,
         private val diagram: DiagramServices
-) : AiTool<IndexRenameArguments, IndexRenameResult> {
+) : AiToolHandler<IndexRenameArguments, IndexRenameResult> {
 
     override val name = "index_rename"
     override val description = "Renames an index or key; index names are unique within a schema."
@@ -22,18 +22,18 @@ class IndexRenameTool(
         val context = schemas.findById(arguments.projectId)
         val schema = context.project.requireSchema(arguments.schema)
         val table = schema.requireTable(arguments.table)
-        val index = table.requireIndex(arguments.indexName)
+        val index = table.requireIndex(arguments.index)
         // The name is normalized before the checks below, so the blank, same-name and uniqueness
         // tests all see the form that will be stored.
-        val newName = NameNormalizer.normalizeLetterCase(context.project, arguments.newName)
+        val newName = NameNormalizer.normalizeLetterCase(context.project, arguments.name)
 
         if (newName.isEmpty()) {
-            throw toolFail("An index needs a name, and the name given is blank.")
+            throw toolError("An index needs a name, and the name given is blank.")
         }
         // This compares the normalized name, so a new name that differs only in a way
         // normalization removes counts as unchanged and is refused.
         if (newName == index.name) {
-            throw toolFail("Index \"${arguments.indexName}\" is already named \"$newName\".")
+            throw toolError("Index \"${arguments.index}\" is already named \"$newName\".")
         }
         // The index itself is excluded, so its own current name does not count as a clash.
         checkIndexNameUnique(table, newName, excluding = index)

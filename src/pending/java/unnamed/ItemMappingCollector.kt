@@ -1,6 +1,6 @@
 package unnamed
 
-class ItemMappingCollector(tool: AiTool<Any, Any>, transform: (Any) -> Any) : (Any, Observer) -> Any {
+class ItemMappingCollector(tool: AiToolHandler<Any, Any>, transform: (Any) -> Any) : (Any, Observer) -> Any {
     private val tool = tool
     private val transform = transform
 

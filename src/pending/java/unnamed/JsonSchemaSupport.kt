@@ -6,7 +6,7 @@ import com.alravia.dbschema.ai.tool.schema.AiToolDescription
 
 /* Schema generator that reads the first [AiToolDescription] among the annotations it is given. */
 val generator = SerializationClassJsonSchemaGenerator(
-    config = SerializationClassSchemaIntrospector.Config(::firstMarkerName)
+    introspectorConfig = SerializationClassSchemaIntrospector.Config(::firstMarkerName)
 )
 
 /**

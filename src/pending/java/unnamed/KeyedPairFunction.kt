@@ -1,7 +1,7 @@
 package unnamed
 
 class KeyedPairFunction(
-        private val delegate: AiTool,
+        private val delegate: AiToolHandler,
         private val adapter: (input: Any) -> Any?
 ) : (Any, Observer) -> Any? {
     

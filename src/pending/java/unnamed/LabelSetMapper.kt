@@ -1,7 +1,7 @@
 package unnamed
 
 public class LabelSetMapper(
-  private val delegate: AiTool,
+  private val delegate: AiToolHandler,
   private val mapper: (Any?) -> Any?,
 ) : (Any) -> Set<*> {
   /**

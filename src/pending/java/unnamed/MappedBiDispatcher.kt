@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedBiDispatcher(
-    private val handler: AiTool,
+    private val handler: AiToolHandler,
     private val mapper: (Any) -> Any
 ) : (Any, Observer) -> Any {
     fun dispatch(arguments: Any, observer: Observer): Any {

@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedBiForwarder(
-    private val handler: AiTool,
+    private val handler: AiToolHandler,
     private val mapper: (Any) -> Any
 ) : (Any, Observer) -> Any {
     fun forward(arguments: Any, streamCallback: Observer): Any {

@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedBiHandler(
-    private val handler: AiTool,
+    private val handler: AiToolHandler,
     private val mapper: (Any) -> Any
 ) : (Any, Observer) -> Any {
     fun handle(params: Any, onResult: Observer): Any {

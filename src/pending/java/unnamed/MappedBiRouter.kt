@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedBiRouter(
-    private val handler: AiTool,
+    private val handler: AiToolHandler,
     private val mapper: (Any) -> Any
 ) : (Any, Observer) -> Any {
     fun route(ctx: Any, observer: Observer): Any {

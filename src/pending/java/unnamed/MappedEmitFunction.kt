@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedEmitFunction(
-  private val uiMapper: AiTool,
+  private val uiMapper: AiToolHandler,
   private val transform: (Any) -> Any?,
 ) : (Any, Observer) -> Any? {
   /**

@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedKeysFunction(
-  private val recordId: AiTool,
+  private val recordId: AiToolHandler,
   private val transform: (Any) -> Any?,
 ) : (Any) -> Set<*> {
   /**

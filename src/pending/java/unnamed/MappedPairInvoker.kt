@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedPairInvoker(
-    private val delegate: AiTool,
+    private val delegate: AiToolHandler,
     private val operation: (input: Any) -> Any?
 ): (Any, Observer) -> Any? {
     /**

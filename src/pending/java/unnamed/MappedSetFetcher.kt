@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedSetFetcher(
-    private val handler: AiTool,
+    private val handler: AiToolHandler,
     private val mapper: (Any) -> Any
 ) : (Any) -> Set<Any> {
     fun fetch(input: Any): Set<Any> {

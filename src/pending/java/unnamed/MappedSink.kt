@@ -5,7 +5,7 @@ package unnamed
  * to `downstream`.
  */
 class MappedSink(
-    private val downstream: AiTool,
+    private val downstream: AiToolHandler,
     private val function: (Any) -> Any?,
 ) : Function2<Any, Observer, Any?> {
 

@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedSinkWrapper(
-    private val downstream: AiTool,
+    private val downstream: AiToolHandler,
     private val function: (Any) -> Any?,
 ) : Function2<Any, Observer, Any?> {
     /**

@@ -16,7 +16,7 @@ import com.alravia.dbschema.dbms.sync.report.ChangeKind
 class ModelApplyDdlTool(
     private val modelSource: ProjectRegistry,
     private val connectionContext: ActionTracker
-) : AiTool<ModelApplyDdlArguments, ModelApplyDdlResult> {
+) : AiToolHandler<ModelApplyDdlArguments, ModelApplyDdlResult> {
     override val name: String = "model_apply_ddl"
     override val description: String =
         "Merges DDL into the model: parses it into a copy of the model and opens DbSchema's synchronization dialog, where the user picks the changes to merge; answers what was merged. DROP statements are ignored and nothing is deleted: use the delete tools."

@@ -4,7 +4,7 @@ package unnamed
  * Maps the caller's argument to the tool's argument type, then asks the tool for risks.
  */
 internal class ModelCheckArgumentConverter<C: Any, A, R>(
-    private val tool: AiTool<A, R>,
+    private val tool: AiToolHandler<A, R>,
     private val argumentMapper: (C) -> A
 ) : (@JvmSuppressWildcards C) -> @JvmSuppressWildcards Set<CategoryAndScore>
 {

@@ -13,7 +13,7 @@ import com.alravia.dbschema.schema.Project
 class ModelCheckRunTool(
     private val projectRegistry: ProjectResolver,
     private val filter: (ModelCheck) -> Boolean
-) : AiTool<ModelCheckRunArguments, ModelCheckRunResult> {
+) : AiToolHandler<ModelCheckRunArguments, ModelCheckRunResult> {
     companion object {
         /**
          * The upper bound passed to paginate as maxLimit, whatever limit is requested.

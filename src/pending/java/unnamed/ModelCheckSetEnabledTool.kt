@@ -7,7 +7,7 @@ import com.alravia.dbschema.ai.domain.tool.settings.ModelCheckState
 /**
  * Writable: turns the enabled setting of model checks on or off.
  */
-class ModelCheckSetEnabledTool : AiTool<ModelCheckSetEnabledArguments, ModelCheckSetEnabledResult> {
+class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, ModelCheckSetEnabledResult> {
 
     override val name: String =
         "model_check_set_enabled"

@@ -17,7 +17,7 @@ class ModelCheckSilenceTool(
     private val tagsOf: (name: String) -> List<String>
 
 
-) : AiTool<ModelCheckSilenceArguments, ModelCheckSilenceResult> {
+) : AiToolHandler<ModelCheckSilenceArguments, ModelCheckSilenceResult> {
     override val name = "model_check_silence"
 
     override val description = "Silences model checks, each on one object, so that a review can dismiss false positives."

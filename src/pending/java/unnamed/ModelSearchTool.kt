@@ -16,7 +16,7 @@ import com.alravia.dbschema.schema.Trigger
  */
 class ModelSearchTool(
     private val client: ProjectResolver
-) : AiTool<ModelSearchArguments, ModelSearchResult> {
+) : AiToolHandler<ModelSearchArguments, ModelSearchResult> {
 
     override val name = "model_search"
 

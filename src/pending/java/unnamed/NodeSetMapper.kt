@@ -3,10 +3,10 @@ package unnamed
 /**
  * Applies the selector first, then asks the tool for that value's risks.
  */
-class NodeSetMapper(private val converter: AiTool,
+class NodeSetMapper(private val converter: AiToolHandler,
                     private val selector: (Any) -> Any)  : (Any) -> Set<*> {
 	fun map(o: Any): Set<*> {
-		val mapper: AiTool = converter
+		val mapper: AiToolHandler = converter
 		return mapper.getRisksFor(selector(o))
 	}
 	

@@ -12,7 +12,7 @@ import com.alravia.dbschema.schema.Project
  */
 public class NotationSetTool(
     private val resolver: ProjectResolver,
-) : AiTool<NotationSetArguments, NotationSetResult> {
+) : AiToolHandler<NotationSetArguments, NotationSetResult> {
     /**
      * The default notation is set before the open projects are updated, and every open project is
      * committed at the end, including those whose kind did not match.

@@ -16,7 +16,7 @@ import com.alravia.dbschema.schema.Trigger
  * or rule into the model: unit, comment, comment tags and the definition.
  */
 class ObjectCreateTool(private val projects: ProjectResolver,
-                       private val dbms: FeatureLicense) : AiTool<ObjectCreateArguments, ObjectCreateResult> {
+                       private val dbms: FeatureLicense) : AiToolHandler<ObjectCreateArguments, ObjectCreateResult> {
     override val name = "object_create"
     override val description = "Creates a view, materialized view, sequence, procedure, function, trigger," +
             " user data type or rule from its definition."

@@ -14,7 +14,7 @@ import java.util.IdentityHashMap
  * Registered as object_delete, it deletes only objects other than tables and columns; those items
  * are refused and pointed to table_delete and column_delete.
  */
-internal class ObjectDeleteTool(private val modelProvider: ProjectResolver, private val context: ActionTracker) : ToolExecutor2<ObjectDeleteArguments, ObjectDeleteResult> {
+internal class ObjectDeleteTool(private val modelProvider: ProjectResolver, private val context: ActionTracker) : AiToolHandler<ObjectDeleteArguments, ObjectDeleteResult> {
     private val toolName = "object_delete"
     private val categories = setOf(Permission.EditModelDeletes)
 

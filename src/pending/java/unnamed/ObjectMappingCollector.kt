@@ -1,6 +1,6 @@
 package unnamed
 
-class ObjectMappingCollector(tool: AiTool<Any, Any>, transform: (Any) -> Any) : (Any, Observer) -> Any {
+class ObjectMappingCollector(tool: AiToolHandler<Any, Any>, transform: (Any) -> Any) : (Any, Observer) -> Any {
     private val tool = tool
     private val transform = transform
 

@@ -3,7 +3,7 @@ package unnamed
 import javafx.beans.property.ObjectProperty
 
 private class ObjectModeSource(
-    val source: AiTool,
+    val source: AiToolHandler,
     val modeProperty: ObjectProperty<Permission>
 ) : ModeSource() {
     /**

@@ -15,7 +15,7 @@ import com.alravia.dbschema.schema.View
 class ObjectUpdateTool(
     private val projectRegistry: ProjectResolver,
     private val actionTracker: ActionTracker
-) : AiTool<ObjectUpdateArguments, ObjectUpdateResult> {
+) : AiToolHandler<ObjectUpdateArguments, ObjectUpdateResult> {
 
     override val name: String = "object_update"
 

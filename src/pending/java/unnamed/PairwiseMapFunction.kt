@@ -7,7 +7,7 @@ package unnamed
  * @property [adapter] adapter which transforms the input before it is passed to the delegate
  */
 class PairwiseMapFunction(
-    private val delegate: AiTool,
+    private val delegate: AiToolHandler,
     private val adapter: (input: Any) -> Any?
 ) : (Any, Observer) -> Any? {
 

@@ -1,7 +1,7 @@
 package unnamed
 
 internal class ParameterizedProjection(
-    val source: AiTool,
+    val source: AiToolHandler,
     val transform: (Any) -> Any?
 ) : (Any, Observer) -> Any? {
     /**

@@ -1,7 +1,7 @@
 package unnamed
 
 internal class ParameterizedProjection11(
-    val source: AiTool,
+    val source: AiToolHandler,
     val transform: (Any) -> Any?
 ) : (Any, Observer) -> Any? {
     /**

@@ -16,7 +16,7 @@ import org.apache.logging.log4j.LogManager
  * users, roles, role memberships and grants, as if the database held none of
  * them. The statements are not run here; `sql_execute` runs them.
  */
-class PermissionPlanScriptTool(private val projectPath: Path) : AiTool {
+class PermissionPlanScriptTool(private val projectPath: Path) : AiToolHandler<PermissionPlanScriptArguments, PermissionPlanScript> {
     override fun getName() = toolName
 
     override fun getDescription() = toolDescription

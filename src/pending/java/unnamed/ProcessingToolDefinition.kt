@@ -4,7 +4,7 @@ package unnamed
  * A tool that may answer its call before it returns, through the [Observer] it is handed (for
  * example once the dialog it opened shows).
  */
-interface ProcessingToolDefinition<A, R> : AiTool<A, R> {
+interface ProcessingToolDefinition<A, R> : AiToolHandler<A, R> {
     fun processWith(input: A, observer: Observer): R
 
     /**

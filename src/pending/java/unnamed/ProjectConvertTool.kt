@@ -11,7 +11,7 @@ import kotlin.time.toDuration
 /**
  * Tool that converts a project to another DBMS and opens the copy as a new, unsaved project.
  */
-class ProjectConvertTool(private val projects: ProjectResolver, private val license: FeatureLicense) : AiTool<ProjectConvertArguments, ProjectConvertResult> {
+class ProjectConvertTool(private val projects: ProjectResolver, private val license: FeatureLicense) : AiToolHandler<ProjectConvertArguments, ProjectConvertResult> {
     override val name: String = "project_convert"
     override val description: String = "Converts the project to another DBMS, or a logical design to a physical one, and opens the result as a new unsaved project; the project itself stays as it is."
     /**

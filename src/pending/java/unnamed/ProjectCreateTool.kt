@@ -8,7 +8,7 @@ import kotlin.time.toDuration
 class ProjectCreateTool(
     private val projectMapper: ProjectRegistry,
     private val licenseChecker: ActionTracker,
-) : AiTool<ProjectCreateArguments, ProjectCreateResult> {
+) : AiToolHandler<ProjectCreateArguments, ProjectCreateResult> {
 
     private val toolName = "project_create"
     override fun getName() = toolName

@@ -6,7 +6,7 @@ import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Schema
 
 class ProjectGetTool(private val projectService: ProjectResolver)
-    : AiTool<ProjectGetArguments, ProjectGetResult> {
+    : AiToolHandler<ProjectGetArguments, ProjectGetResult> {
 
     override val name = "project_get"
 

@@ -11,7 +11,7 @@ import com.alravia.dbschema.schema.Project
  */
 public class ProjectListOpenTool(
   private val projects: ProjectResolver,
-) : AiTool<ProjectListOpenArguments, ProjectListOpenResult> {
+) : AiToolHandler<ProjectListOpenArguments, ProjectListOpenResult> {
   public companion object;
 
   private val toolName: String = "project_list_open"

@@ -12,7 +12,7 @@ import java.time.Instant
 class ProjectListRecentTool(
     private val projectSource: AiSettings,
     private val fileHistory: ProjectResolver
-) : AiTool<ProjectListRecentArguments, ProjectListRecentResult> {
+) : AiToolHandler<ProjectListRecentArguments, ProjectListRecentResult> {
 
     companion object
 

@@ -22,7 +22,7 @@ internal class ProjectOpenTool(
     private val accessGuard: FeatureLicense,
     private val projectLoader: (File) -> Project,
     private val openedCallback: (File, String, String) -> Unit,
-) : AiTool<ProjectOpenArguments, ProjectOpenResult> {
+) : AiToolHandler<ProjectOpenArguments, ProjectOpenResult> {
 
     override val name: String = "project_open"
     override val description: String =

@@ -17,7 +17,7 @@ internal class ProjectSaveTool(
     private val projectRegistry: ProjectResolver,
     private val accessGuard: FeatureLicense,
     private val resultValidator: (Project) -> List<Any>,
-) : AiTool<ProjectSaveArguments, ProjectSaveResult> {
+) : AiToolHandler<ProjectSaveArguments, ProjectSaveResult> {
 
     override val name: String = "project_save"
     override val description: String =

@@ -4,7 +4,7 @@ import com.alravia.dbschema.ai.domain.tool.project.whole.ProjectUpdateArguments
 import com.alravia.dbschema.ai.domain.tool.project.whole.ProjectUpdateResult
 import com.alravia.dbschema.schema.Project
 
-internal class ProjectUpdateTool(private val projects: ProjectResolver) : AiTool<ProjectUpdateArguments, ProjectUpdateResult> {
+internal class ProjectUpdateTool(private val projects: ProjectResolver) : AiToolHandler<ProjectUpdateArguments, ProjectUpdateResult> {
 
     override val name: String = "project_update"
 

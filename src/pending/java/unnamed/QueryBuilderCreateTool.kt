@@ -9,7 +9,7 @@ import com.alravia.dbschema.ai.domain.tool.editor.table.QueryBuilderCreateResult
 public class QueryBuilderCreateTool(
     private val connectionProvider: ProjectResolver,
     private val permissionCheck: FeatureLicense,
-) : AiTool {
+) : AiToolHandler<QueryBuilderCreateArguments, QueryBuilderCreateResult> {
     override val name2: String = "query_builder_create"
     override val description: String =
         "Adds a query on the tables, joined along their relations, to a diagram and opens it in the Query " +

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.flow
 internal fun ToolCallLoop.runLoop(
     provider: AiProviderConfig,
     conversation: ConversationStore,
-    tools: List<AiTool>,
+    tools: List<AiToolHandler>,
 ): Flow<LoopEvent> = flow {
     var totalUsage: AiUsage? = null
     var hitLimit = false

@@ -7,7 +7,7 @@ import com.alravia.dbschema.dbms.Dbms
 class SchemaCreateTool(
     private val registry: ProjectResolver,
     private val context: FeatureLicense,
-) : AiTool {
+) : AiToolHandler<SchemaCreateArguments, SchemaCreateResult> {
 
     override val name = "schema_create"
     override val description = "Creates an empty schema."

@@ -6,7 +6,7 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaDeleteResult
 class SchemaDeleteTool(
     private val repository: ProjectResolver,
     private val context: FeatureLicense
-) : AiTool<SchemaDeleteArguments, SchemaDeleteResult>, Mapper<SchemaDeleteArguments> {
+) : AiToolHandler<SchemaDeleteArguments, SchemaDeleteResult>, Mapper<SchemaDeleteArguments> {
 
     override val name: String = "schema_delete"
     override val description: String =

@@ -4,7 +4,7 @@ import com.alravia.dbschema.ai.domain.tool.model.read.SchemaEntry
 import com.alravia.dbschema.ai.domain.tool.model.read.SchemaListArguments
 import com.alravia.dbschema.ai.domain.tool.model.read.SchemaListResult
 
-internal class SchemaListTool(private val project: ProjectResolver) : AiTool<SchemaListArguments, SchemaListResult> {
+internal class SchemaListTool(private val project: ProjectResolver) : AiToolHandler<SchemaListArguments, SchemaListResult> {
     override val name = "schema_list"
 
     override val description = "Lists the project's schemas with catalog, comment, options, pre/post scripts and table and view counts."

@@ -9,7 +9,7 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaRenameResult
 class SchemaRenameTool(
     private val projectResolver: ProjectResolver,
     private val session: FeatureLicense,
-) : AiTool<SchemaRenameArguments, SchemaRenameResult> {
+) : AiToolHandler<SchemaRenameArguments, SchemaRenameResult> {
     override val name = "schema_rename"
     override val description = "Renames a schema."
     override val tags = setOf(Permission.EditModel)

@@ -6,7 +6,7 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaUpdateResult
 class SchemaUpdateTool(
     private val connections: ProjectResolver,
     private val context: FeatureLicense,
-) : AiTool<SchemaUpdateArguments, SchemaUpdateResult> {
+) : AiToolHandler<SchemaUpdateArguments, SchemaUpdateResult> {
 
     override val name: String = "schema_update"
 

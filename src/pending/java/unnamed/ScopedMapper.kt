@@ -3,10 +3,10 @@ package unnamed
 /**
  * Only an AsyncCollector receives the context; other tools process the selected value without it.
  */
-class ScopedMapper(private val converter: AiTool,
+class ScopedMapper(private val converter: AiToolHandler,
                    private val selector: (Any) -> Any)  : (Any, ReduceContext) -> Any {
 	fun apply(o: Any, o1: ReduceContext): Any {
-		val reducer: AiTool = converter
+		val reducer: AiToolHandler = converter
 		return if (reducer is AsyncCollector) reducer.processWith(selector(o), o1) else reducer.process(selector(o))
 	}
 	

@@ -34,7 +34,7 @@ class ScreenshotTool(
     private val screenService: ScreenService,
     private val pngWriter: (WritableImage, Path) -> Boolean,
     private val videoSession: VideoSessionRegistry,
-) : AiTool<UiTakeScreenshotArguments, UiTakeScreenshotResult> {
+) : AiToolHandler<UiTakeScreenshotArguments, UiTakeScreenshotResult> {
 
     override val name = TOOL_NAME
     override val description =

@@ -43,7 +43,7 @@ internal class ScrollIntoViewTool(
     private val scroller: DragGestureSender,
     /** Supplies the notes attached to each answer. */
     private val pendingNotes: () -> List<String>,
-) : AiTool<UiScrollIntoViewArguments, UiScrollIntoViewResult> {
+) : AiToolHandler<UiScrollIntoViewArguments, UiScrollIntoViewResult> {
     override val name = "ui_scroll_into_view"
 
     override val description =

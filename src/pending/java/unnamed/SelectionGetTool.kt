@@ -13,7 +13,7 @@ import com.alravia.dbschema.schema.Schema
  */
 class SelectionGetTool(
     private val source: ProjectDispatcher,
-) : AiTool<SelectionGetArguments, SelectionGetResult> {
+) : AiToolHandler<SelectionGetArguments, SelectionGetResult> {
 
     override val name: String = "selection_get"
 

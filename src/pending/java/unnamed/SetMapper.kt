@@ -1,6 +1,6 @@
 package unnamed
 
-class SetMapper(tool: AiTool<Any, Any>, transform: (Any) -> Any) : (Any) -> Set<*> {
+class SetMapper(tool: AiToolHandler<Any, Any>, transform: (Any) -> Any) : (Any) -> Set<*> {
     private val tool = tool
     private val transform = transform
 

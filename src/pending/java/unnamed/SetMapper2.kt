@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * Adapts a AiTool into a function that runs transform on the value before asking for its
+ * Adapts a AiToolHandler into a function that runs transform on the value before asking for its
  * risks.
  */
 class SetMapper2(
-    private val source: AiTool,
+    private val source: AiToolHandler,
     private val transform: (Any) -> Any,
 ) : (Any) -> Set<String?> {
 

@@ -1,7 +1,7 @@
 package unnamed
 
 class SetProjection(
-    private val source: AiTool,
+    private val source: AiToolHandler,
     private val operation: (input: Any) -> Any?
 ): (Any) -> Set<Any?> {
     /**

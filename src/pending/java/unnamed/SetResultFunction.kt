@@ -1,6 +1,6 @@
 package unnamed
 
-class SetResultFunction(private val mapper: AiTool<*, *>, private val function: (Any?) -> Any?) :
+class SetResultFunction(private val mapper: AiToolHandler<*, *>, private val function: (Any?) -> Any?) :
     (Any) -> Set<ToolRisk> {
     /**
      * Converts the raw argument first, then asks the tool for its risks; the cast is unchecked.

@@ -1,7 +1,7 @@
 package unnamed
 
 class SetSelector3(
-    private val downstream: AiTool,
+    private val downstream: AiToolHandler,
     private val function: (Any) -> Any?,
 ) : Function1<Any, Set<*>> {
 

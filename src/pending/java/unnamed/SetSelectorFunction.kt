@@ -4,7 +4,7 @@ package unnamed
  * Maps an input through [selector] and returns the tool's risks for the result.
  */
 class SetSelectorFunction<A>(
-    private val tool: AiTool<A, *>,
+    private val tool: AiToolHandler<A, *>,
     private val selector: Function1<Any, A>,
 ) : Function1<Any, Set<Level>> {
 

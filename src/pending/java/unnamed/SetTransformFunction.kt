@@ -4,7 +4,7 @@ package unnamed
  * Maps an input through [mapper] and returns the adapted tool's risks for the result.
  */
 class SetTransformFunction<A>(
-    private val adapted: AiTool<A, *>,
+    private val adapted: AiToolHandler<A, *>,
     private val mapper: Function1<Any, A>,
 ) : Function1<Any, Set<Level>> {
 

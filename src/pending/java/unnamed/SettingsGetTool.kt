@@ -6,7 +6,7 @@ import com.alravia.dbschema.ai.domain.tool.settings.SettingsGetResult
 import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.schema.Project
 
-class SettingsGetTool : AiTool<SettingsGetArguments, SettingsGetResult> {
+class SettingsGetTool : AiToolHandler<SettingsGetArguments, SettingsGetResult> {
   override val name: String = "settings_get"
 
   override val description: String =

@@ -5,7 +5,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.shape.ShapeResult
 
 class ShapeCreateTool(
     private val projectManager: ProjectResolver,
-) : AiTool<ShapeCreateArguments, ShapeResult> {
+) : AiToolHandler<ShapeCreateArguments, ShapeResult> {
     override val name = "shape_create"
     override val description = "Adds a shape (a box with text) to a diagram at x, y."
     override val tags = setOf(Permission.EditModel)

@@ -3,7 +3,7 @@ package unnamed
 import com.alravia.dbschema.ai.domain.tool.diagram.shape.ShapeResult
 import com.alravia.dbschema.ai.domain.tool.diagram.shape.ShapeUpdateArguments
 
-class ShapeUpdateTool(private val projectService: ProjectResolver) : AiTool<ShapeUpdateArguments, ShapeResult> {
+class ShapeUpdateTool(private val projectService: ProjectResolver) : AiToolHandler<ShapeUpdateArguments, ShapeResult> {
     override val name = "shape_update"
     override val description = "Changes a shape's text, style or color."
     override val tags = setOf(Permission.EditModel)

@@ -1,7 +1,7 @@
 package unnamed
 
 class SourceOptionInvoker(
-    private val `$source`: AiTool,
+    private val `$source`: AiToolHandler,
     private val `$mapper`: (Any) -> Any,
 ) : (Any, Observer) -> Any {
     override fun invoke(p1: Any, p2: Observer): Any = invokeWithOptions(p1, p2)

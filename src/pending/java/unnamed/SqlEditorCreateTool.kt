@@ -7,7 +7,7 @@ import com.alravia.dbschema.schema.Sql
 /**
  * Tool that adds a SQL script with the given text to a diagram and opens it in an editor.
  */
-public class SqlEditorCreateTool(private val connectionProvider: ProjectResolver) : AiTool {
+public class SqlEditorCreateTool(private val connectionProvider: ProjectResolver) : AiToolHandler<SqlEditorCreateArguments, SqlEditorCreateResult> {
     override val name2: String = "sql_editor_create"
     override val description: String =
         "Adds a SQL script holding the text to a diagram and opens it in an editor; nothing runs until the " +

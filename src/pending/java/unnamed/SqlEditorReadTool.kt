@@ -8,7 +8,7 @@ import com.alravia.dbschema.schema.Script
 /**
  * Lists the SQL editors open in a project, with the contents of each.
  */
-class SqlEditorReadTool(private val projectRegistry: ProjectResolver) : AiTool<SqlEditorReadArguments, SqlEditorReadResult> {
+class SqlEditorReadTool(private val projectRegistry: ProjectResolver) : AiToolHandler<SqlEditorReadArguments, SqlEditorReadResult> {
 
     override val name = "sql_editor_read"
 

@@ -9,7 +9,7 @@ import com.alravia.dbschema.schema.Script
  * The `sql_editor_update` tool: replaces the text of a saved SQL script and of its open editors,
  * where the user can undo the change.
  */
-class SqlEditorUpdateTool(private val host: ProjectResolver) : AiTool {
+class SqlEditorUpdateTool(private val host: ProjectResolver) : AiToolHandler<SqlEditorUpdateArguments, SqlEditorUpdateResult> {
     override val name: String = "sql_editor_update"
     override val description: String =
         "Replaces the text of a saved SQL script, and of its editor where it is open; " +

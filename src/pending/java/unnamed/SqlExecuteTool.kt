@@ -13,7 +13,7 @@ class SqlExecuteTool(
     private val connections: ConnectionContext,
     private val connectorFactory: ConnectorFactory,
     private val scheduler: SchedulerPort,
-) : AiTool, ToolExecutor<SqlExecuteArguments, ExecutedScript> {
+) : AiToolHandler<SqlExecuteArguments, ExecutedScript>, ToolExecutor<SqlExecuteArguments, ExecutedScript> {
 
     override val name = "sql_execute"
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.time.toKotlinDuration
 import com.alravia.dbschema.ai.domain.tool.database.read.ExplainPlan
 import com.alravia.dbschema.ai.domain.tool.database.read.SqlExplainArguments
 
@@ -7,12 +8,12 @@ class SqlExplainTool(
     private val connectorLookup: ConnectorLookup,
     private val connectorProvider: ConnectionResolver,
     private val executor: ConnectorOperations,
-) : AiTool<SqlExplainArguments, ExplainPlan>, Mapper<SqlExplainArguments> {
+) : AiToolHandler<SqlExplainArguments, ExplainPlan>, Mapper<SqlExplainArguments> {
     override val name: String = "sql_explain"
     override val description: String =
         "Explains a query: answers the execution plan of one statement, passed without EXPLAIN. " +
             "Works on PostgreSQL, Redshift, MySQL, SQLite and SQL Server and their derivatives; refused elsewhere."
-    override val timeoutMillis: Long = ToolTimeouts.defaultTimeout()
+    override val timeout: kotlin.time.Duration = ToolTimeouts.defaultTimeout.toKotlinDuration()
     override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
     override val tags = setOf(Permission.ReadData)
     override val area = Area.Database

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.time.toKotlinDuration
 import com.alravia.dbschema.ai.domain.tool.database.read.QueryRows
 import com.alravia.dbschema.ai.domain.tool.database.read.SqlQueryArguments
 
@@ -10,13 +11,13 @@ class SqlQueryTool(
     private val connectorLookup: ConnectorLookup,
     private val connectorProvider: ConnectionResolver,
     private val executor: ConnectorOperations,
-) : AiTool<SqlQueryArguments, QueryRows>, Mapper<SqlQueryArguments> {
+) : AiToolHandler<SqlQueryArguments, QueryRows>, Mapper<SqlQueryArguments> {
     override val name: String = "sql_query"
     override val description: String =
         "Runs one query on a live database and answers the rows. It runs on a connection of its " +
             "own, marked read-only where the driver accepts it, in a transaction that DbSchema " +
             "rolls back. To change data or the schema, use sql_execute."
-    override val timeoutMillis: Long = ToolTimeouts.defaultTimeout()
+    override val timeout: kotlin.time.Duration = ToolTimeouts.defaultTimeout.toKotlinDuration()
     override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
     override val tags: Set<Permission> = setOf(Permission.ReadData)
     override val area: Area = Area.Database

@@ -18,7 +18,7 @@ class SqlReadEditorTool(
     private val nodeTitleResolver: NodeAddressResolver,
     private val editorState: EditorTextHelper,
     private val activeEditorSupplier: () -> CodeEditor2?,
-) : AiTool<SqlReadEditorArguments, SqlReadEditorResult> {
+) : AiToolHandler<SqlReadEditorArguments, SqlReadEditorResult> {
 
     override val name = "sql_read_editor"
     override val description = "Reads the text, caret and selection of an SQL or query editor from its model; the scene graph sees only the canvas it paints on"

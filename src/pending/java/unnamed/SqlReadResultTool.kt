@@ -25,7 +25,7 @@ internal class SqlReadResultTool(
     private val session: ToolSession,
     private val accessGuard: ModalAccessGuard,
     private val editorFinder: () -> WorkbenchFrame?,
-) : AiTool<SqlReadResultArguments, SqlReadResultResult> {
+) : AiToolHandler<SqlReadResultArguments, SqlReadResultResult> {
 
     override val name: String = TOOL_NAME
 

@@ -25,7 +25,7 @@ class StartRecordingTool(
     private val pulseBinding: PulseBinding,
     private val clock: () -> Long,
     private val onFinished: (UiRecordingResult?, McpException?) -> Unit
-) : AiTool<UiStartRecordingArguments, UiStartRecordingResult?> {
+) : AiToolHandler<UiStartRecordingArguments, UiStartRecordingResult?> {
     override val name = "ui_start_recording"
 
     override val description =
@@ -76,7 +76,7 @@ class StartRecordingTool(
         // they name.
         val recording = recordingRegistry.findMatching(target.request)
         if (recording != null) {
-            throw toolFailure(
+            throw toolError(
                 "${target.label} is being recorded already, as \"${recording.name}\"${target.suffix}; " +
                     "stop that recording with ui_stop_recording first, or record something else"
             )
@@ -95,7 +95,7 @@ class StartRecordingTool(
             try {
                 encoderFactory(settings)
             } catch (e: IOException) {
-                throw toolFailure("the recording of \"${settings.path}\" could not be started: ${e.message}")
+                throw toolError("the recording of \"${settings.path}\" could not be started: ${e.message}")
             }
         // The id is drawn only after the sink opens, so a recording that cannot open its file
         // never takes a name.
@@ -129,7 +129,7 @@ class StartRecordingTool(
     private fun checkFps(fps: Int): Int {
         // Both ends are inclusive, so 1 and 60 pass and 0 or 61 are refused.
         if (fps !in 1..60) {
-            throw toolFailure(
+            throw toolError(
                 "the fps $fps of tool \"ui_start_recording\" is outside 1 to 60; 60 is the pulse rate, " +
                     "above which there is no pulse left to take a frame on"
             )
@@ -146,7 +146,7 @@ class StartRecordingTool(
         // back to the raw string for the test.
         val extension = (absolute.fileName?.toString() ?: path).lowercase().endsWith(".webp")
         if (!extension) {
-            throw toolFailure(
+            throw toolError(
                 "the path \"$path\" of tool \"ui_start_recording\" does not end in .webp, and a recording is " +
                     "always lossless animated WebP; name a .webp file"
             )
@@ -197,7 +197,7 @@ class StartRecordingTool(
     ): RecordingTarget {
         val fixed =
             NodeFrameGrabber.sizeOf(node)
-                ?: throw toolFailure("$label has no area on screen, so there is nothing to record")
+                ?: throw toolError("$label has no area on screen, so there is nothing to record")
         // Rounding up keeps any partial pixel of the scaled node: a node 101 wide at scale 1.5
         // gives frames ceil(151.5) = 152 wide, never one pixel short.
         val size = FrameSize(ceil(fixed.width * scale).toInt(), ceil(fixed.height * scale).toInt())
@@ -234,7 +234,7 @@ class StartRecordingTool(
      */
     private fun checkFrameSize(size: FrameSize) {
         if (size.width > 32767 || size.height > 32767) {
-            throw toolFailure(
+            throw toolError(
                 "the recording of tool \"ui_start_recording\" would fix frames at ${size.width}x${size.height}, " +
                     "and the software pipeline silently drops content above 32767 pixels on a side rather " +
                     "than failing loudly; record something smaller, or lower scale"
@@ -245,7 +245,7 @@ class StartRecordingTool(
         // limits; 4096 × 4096 = 16777216 is the largest square allowed.
         val pixels = size.width.toLong() * size.height
         if (pixels > 16777216L) {
-            throw toolFailure(
+            throw toolError(
                 "the recording of tool \"ui_start_recording\" would fix frames at ${size.width}x${size.height}, " +
                     "$pixels pixels each, and a recording holds several frames of that size in memory at once; " +
                     "a frame holds at most 16777216 pixels, so record something smaller, or lower scale"
@@ -257,7 +257,7 @@ class StartRecordingTool(
     private fun checkScale(scale: Double): Double {
         // Zero and negatives are refused; 8.0 itself is allowed.
         if (scale <= 0.0 || scale > 8.0) {
-            throw toolFailure(
+            throw toolError(
                 "the scale $scale of tool \"ui_start_recording\" is outside 0 (exclusive) to 8.0; " +
                     "give a scale greater than 0 and at most 8.0"
             )

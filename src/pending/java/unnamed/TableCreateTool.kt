@@ -10,7 +10,7 @@ import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Schema
 import com.alravia.dbschema.schema.Table
 
-class TableCreateTool(private val connections: ProjectResolver, private val toolContext: ActionTracker) : AiTool<TableCreateArguments, TableCreateResult> {
+class TableCreateTool(private val connections: ProjectResolver, private val toolContext: ActionTracker) : AiToolHandler<TableCreateArguments, TableCreateResult> {
     private val toolName = "table_create"
     private val scopes = setOf(Permission.EditModel)
     private val category = Area.EditingTheModel

@@ -5,7 +5,7 @@ import com.alravia.dbschema.ai.domain.tool.model.read.TableListEntry
 import com.alravia.dbschema.ai.domain.tool.model.read.TableListResult
 import com.alravia.dbschema.schema.Table
 
-class TableListTool(private val client: ProjectResolver) : AiTool<TableListArguments, TableListResult> {
+class TableListTool(private val client: ProjectResolver) : AiToolHandler<TableListArguments, TableListResult> {
     override val name: String = "table_list"
     override val tags: Set<Permission> = setOf(Permission.ReadModel)
     override val area: Area = Area.ReadingTheModel

@@ -14,7 +14,7 @@ import com.alravia.dbschema.schema.Table
 class TableMoveTool(
     private val projects: ProjectResolver,
     private val context: FeatureLicense,
-) : AiTool {
+) : AiToolHandler<TableMoveArguments, TableMoveResult> {
     override val name: String = "table_move"
 
     override val description: String =

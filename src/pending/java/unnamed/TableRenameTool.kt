@@ -21,7 +21,7 @@ import java.util.IdentityHashMap
 class TableRenameTool(
     private val schemaProvider: ProjectResolver,
     private val toolContext: ActionTracker
-) : AiTool<TableRenameArguments, TableRenameResult> {
+) : AiToolHandler<TableRenameArguments, TableRenameResult> {
 
     override val name: String = "table_rename"
     override val description: String = "Renames tables; tables may swap names."

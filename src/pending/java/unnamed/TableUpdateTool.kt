@@ -14,7 +14,7 @@ import java.util.IdentityHashMap
 internal class TableUpdateTool(
     private val projectProvider: ProjectProvider,
     private val changeRecorder: ActionTracker,
-) : AiTool<TableUpdateArguments, TableUpdateResult> {
+) : AiToolHandler<TableUpdateArguments, TableUpdateResult> {
 
     override val name: String = "table_update"
 

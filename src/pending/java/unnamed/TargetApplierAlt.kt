@@ -1,7 +1,7 @@
 package unnamed
 
 class TargetApplierAlt(
-    private val target: AiTool,
+    private val target: AiToolHandler,
     private val selector: (Any) -> Any
 ) : (Any, Observer) -> Any {
     override fun invoke(p1: Any, p2: Observer): Any {

@@ -1,7 +1,7 @@
 package unnamed
 
 class TargetContextApplier(
-    private val target: AiTool,
+    private val target: AiToolHandler,
     private val selector: (Any) -> Any,
 ) : (Any, Observer) -> Any {
 

@@ -2,10 +2,10 @@ package unnamed
 
 import com.alravia.dbschema.ai.mcp.puppet.failure.AppError
 
-object ThrowableConverter {
-
-    @JvmStatic
-    fun toAppError(t: Throwable): ToolException {
+/** This throwable as the tool error of a call the application failed while handling. */
+fun Throwable.toAppError(): ToolException {
+    val t = this
+    run {
         // Already detailed exceptions pass through unchanged so they are not wrapped twice.
         if (t is ToolException) {
             return t
@@ -24,7 +24,6 @@ object ThrowableConverter {
         val frames = t.stackTrace.take(5).map { it.toString() }
         val error = AppError(exceptionType = exceptionType, message = message, frames = frames)
         val json = JsonEncoder.instance.encode(AppError.serializer(), error)
-        return ToolException(
-            description = description, output = json)
+        return ToolException(description, json)
     }
 }

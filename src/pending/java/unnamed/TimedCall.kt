@@ -32,7 +32,7 @@ class TimedCall(
         // CallTimeLeft takes the provider's limit, or the default limit when the provider gives
         // null.
         val duration = when (limit) {
-            is CallTimeLeft -> timeoutProvider() ?: AiTool.defaultTimeout().toJavaDuration()
+            is CallTimeLeft -> timeoutProvider() ?: ToolDefinition.defaultTimeout.toJavaDuration()
             is ExplicitTimeout -> limit.timeout
         }
         // A spent limit answers at once without submitting, unless forceAsync asks for the work to

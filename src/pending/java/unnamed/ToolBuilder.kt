@@ -318,7 +318,7 @@ object ToolBuilder {
         inSecret: Boolean
     ): JsonObject {
         // At the top level "timeoutSeconds" is the protocol's key and stays visible; below it, it is data.
-        val closed = (0 until descriptor.elementsCount).any(descriptor::isSecretElement)
+        val closed = (0 until descriptor.elementsCount).any { descriptor.isSecretElement(it) }
         // A LinkedHashMap keeps the keys in the order the call sent them, so the masked copy reads
         // like the original.
         val masked = LinkedHashMap<String, JsonElement>()

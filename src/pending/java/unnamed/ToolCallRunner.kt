@@ -62,7 +62,7 @@ class ToolCallRunner(
         /**
          * The ceiling is read once, when the companion is first used.
          */
-        private val maxTimeout: Duration = AiTool.defaultTimeout().toJavaDuration()
+        private val maxTimeout: Duration = ToolDefinition.defaultTimeout.toJavaDuration()
 
         private val loggerLazy = lazy { ServiceLogger(LogManager.getLogger(LogProvider.nameOf(ToolCallRunner.Companion::class.java))) }
     }

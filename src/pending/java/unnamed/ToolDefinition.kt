@@ -78,7 +78,7 @@ class ToolDefinition internal constructor(
     /**
      * A definition whose result schema accounts for the result properties marked with [mapper]; this one if none are marked.
      */
-    fun withResultClass(mapper: KClass<*>): ToolDefinition {
+    fun withResultClass(mapper: KClass<out Annotation>): ToolDefinition {
         // Argument marks are refused first, so a marked arguments bean fails even when the result
         // bean has no marks.
         validateArgumentMarks(mapper)
@@ -115,7 +115,7 @@ class ToolDefinition internal constructor(
     /**
      * Refuses a [mapper] marking on the arguments bean: the decode would still accept a marked argument.
      */
-    private fun validateArgumentMarks(mapper: KClass<*>) {
+    private fun validateArgumentMarks(mapper: KClass<out Annotation>) {
         val hits = JsonSchemaBuilder.findAnnotatedElements(argumentsDescriptor, mapper)
         require(hits.isEmpty()) {
             "the arguments bean of tool \"$name\" marks ${hits.joinToString()} with @${ClassNames.nameOf(mapper.java)}, which leaves only a result property out: the decode would still accept a marked argument, so register the tool through a narrower arguments bean instead"
@@ -125,7 +125,7 @@ class ToolDefinition internal constructor(
     /**
      * Requires every result property marked with [mapper] to be nullable and to default to null.
      */
-    private fun validateResultMarks(marks: List<MarkedProperty>, mapper: KClass<*>) {
+    private fun validateResultMarks(marks: List<MarkedProperty>, mapper: KClass<out Annotation>) {
         val resultProperties = normalizedOutputSchema["properties"] as? JsonObject
         marks.forEach { mark ->
             val descriptor = mark.descriptor

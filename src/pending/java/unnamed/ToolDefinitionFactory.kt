@@ -10,15 +10,15 @@ import kotlinx.serialization.serializer
  * argument and result types [A] and [R], the callback phase, and the call wrappers that decode the
  * arguments, ask the tool for the call's risk classes and confirmation, and run it.
  */
-inline fun <reified A : Any, reified R : Any> toolDefinition(tool: AiTool<A, R>): ToolDefinition =
+inline fun <reified A : Any, reified R : Any> toolDefinition(tool: AiToolHandler<A, R>): ToolDefinition =
     toolDefinition(tool, serializer<A>(), serializer<R>())
 
 /** [toolDefinition] of this tool, with its argument and result types given as [A] and [R]. */
-inline fun <reified A : Any, reified R : Any> AiTool<A, R>.toDefinition(): ToolDefinition = toolDefinition(this)
+inline fun <reified A : Any, reified R : Any> AiToolHandler<A, R>.toDefinition(): ToolDefinition = toolDefinition(this)
 
 @Suppress("UNCHECKED_CAST")
 fun <A : Any, R : Any> toolDefinition(
-    tool: AiTool<A, R>,
+    tool: AiToolHandler<A, R>,
     argsSerializer: KSerializer<A>,
     resultSerializer: KSerializer<R>,
 ): ToolDefinition {

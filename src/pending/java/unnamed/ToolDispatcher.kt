@@ -1,7 +1,7 @@
 package unnamed
 
 internal class ToolDispatcher<A, R>(
-    private val tool: AiTool<A, R>,
+    private val tool: AiToolHandler<A, R>,
     private val argumentMapper: (@JvmSuppressWildcards Any) -> @JvmSuppressWildcards A
 ) : (@JvmSuppressWildcards Any, @JvmSuppressWildcards Observer) -> @JvmSuppressWildcards R? {
     /**

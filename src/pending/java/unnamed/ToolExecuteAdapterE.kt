@@ -1,7 +1,7 @@
 package unnamed
 
 class ToolExecuteAdapterE(
-    private val tool: AiTool<Any, Any>,
+    private val tool: AiToolHandler<Any, Any>,
     private val mapper: (Any) -> Any
 ) : (Any, Observer) -> Any {
     override fun invoke(arguments: Any, observer: Observer): Any {

@@ -1,7 +1,7 @@
 package unnamed
 
 /** Executes the tool. */
-class ToolExecutorThree(private val tool: AiTool, private val mapping: (Any?) -> Any?) : (Any, Observer) -> Any? {
+class ToolExecutorThree(private val tool: AiToolHandler, private val mapping: (Any?) -> Any?) : (Any, Observer) -> Any? {
 
     override operator fun invoke(args: Any, observer: Observer): Any? {
         // Only processing tools get the observer; other tools run without progress reporting.

@@ -1,7 +1,7 @@
 package unnamed
 
 /** Executes the tool. */
-class ToolExecutorWithArgs(private val tool: AiTool, private val mapping: (Any) -> Any?) : (Any, Observer) -> Any? {
+class ToolExecutorWithArgs(private val tool: AiToolHandler, private val mapping: (Any) -> Any?) : (Any, Observer) -> Any? {
     override fun invoke(clientTool: Any, observer: Observer): Any? {
         // Only processing tools get the observer; other tools run without progress reporting.
         return if (tool is ProcessingToolDefinition) {

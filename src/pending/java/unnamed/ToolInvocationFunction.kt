@@ -1,6 +1,6 @@
 package unnamed
 
-internal class ToolInvocationFunction(private val tool: AiTool<Any, Any>, private val function: (Any) -> Any) :
+internal class ToolInvocationFunction(private val tool: AiToolHandler<Any, Any>, private val function: (Any) -> Any) :
     (Any, Observer) -> Any {
     override fun invoke(
         args: Any,

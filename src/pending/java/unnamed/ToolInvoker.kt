@@ -1,7 +1,7 @@
 package unnamed
 
 internal class ToolInvoker(
-  private val tool: AiTool<Any, Any>,
+  private val tool: AiToolHandler<Any, Any>,
   private val transform: (Any) -> Any,
 ) : (Any, Observer) -> Any {
   // A tool that takes an observer is handed it; any other tool gets only the arguments.

@@ -1,7 +1,7 @@
 package unnamed
 
 internal class ToolInvoker2(
-    private val tool: AiTool<Any?, Any?>,
+    private val tool: AiToolHandler<Any?, Any?>,
     private val mapper: (Any) -> Any,
 ) : (Any, ReduceContext) -> Any? {
     private fun invokeTool(p1: Any, ctx: ReduceContext): Any? = when {

@@ -1,7 +1,7 @@
 package unnamed
 
 internal class ToolSetMapper(
-    private val tool: AiTool<Any?, Any?>,
+    private val tool: AiToolHandler<Any?, Any?>,
     private val mapper: (Any) -> Any,
 ) : (Any) -> Set<*> {
     /**

@@ -2,7 +2,7 @@ package unnamed
 
 /** Applies [transform] to the arguments before asking [tool] for its set. */
 internal class ToolSetMapper(
-  private val tool: AiTool<Any, Any>,
+  private val tool: AiToolHandler<Any, Any>,
   private val transform: (Any) -> Any,
 ) : (Any) -> Any {
   /**

@@ -2,7 +2,7 @@ package unnamed
 
 /** Runs [tool] on the mapped arguments, passing the observer along when the tool takes one. */
 private class ToolSuspendInvokerG(
-    private val tool: AiTool,
+    private val tool: AiToolHandler,
     private val mapper: (Any) -> Any,
 ) : (Any, Observer) -> Any {
     /**

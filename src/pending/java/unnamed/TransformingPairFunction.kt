@@ -1,7 +1,7 @@
 package unnamed
 
 class TransformingPairFunction(
-        private val delegate: AiTool,
+        private val delegate: AiToolHandler,
         private val transformation: (input: Any) -> Any?
 ) : (Any, Observer) -> Any? {
     

@@ -26,7 +26,7 @@ class UiAnswerFileChooser(
     private val callContext: CallContextHolder,
     private val captionRunner: GestureRunner,
     private val openedWindows: () -> List<Window>,
-) : AiTool<UiAnswerFileChooserArguments, UiAnswerFileChooserResult> {
+) : AiToolHandler<UiAnswerFileChooserArguments, UiAnswerFileChooserResult> {
 
     override val name = "ui_answer_file_chooser"
     override val isDestructive = true

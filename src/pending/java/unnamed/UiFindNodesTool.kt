@@ -16,7 +16,7 @@ class UiFindNodesTool(
     private val accessPolicy: ModalBlockedChecker,
     private val addressResolver: AddressResolver,
     private val sceneReader: SceneFinder2
-) : AiTool {
+) : AiToolHandler {
     override val name2 = toolName
 
     override val description = toolDescription

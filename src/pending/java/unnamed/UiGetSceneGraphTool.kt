@@ -23,7 +23,7 @@ class UiGetSceneGraphTool (
 
     private val sceneBuilder: SceneSearcher,
 
-    ) : AiTool<UiGetSceneGraphArguments, UiGetSceneGraphResult> {
+    ) : AiToolHandler<UiGetSceneGraphArguments, UiGetSceneGraphResult> {
 
     override val name ="ui_get_scene_graph"
 

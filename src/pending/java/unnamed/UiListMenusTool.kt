@@ -7,7 +7,7 @@ import java.util.regex.PatternSyntaxException
 public class UiListMenusTool(
     private val windows: WindowService, private val context: NodeAddressResolver,
     private val itemFilter: (MenuNode) -> Boolean,
-) : AiTool<UiListMenusArguments, UiListMenusResult> {
+) : AiToolHandler<UiListMenusArguments, UiListMenusResult> {
     public override val name: String = "ui_list_menus"
 
     public override val description: String =

@@ -6,7 +6,7 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiListWindowsResult
 public class UiListWindowsTool(
     private val windows: WindowService,
     private val windowSource: ModalBlockedChecker,
-) : AiTool<UiListWindowsArguments, UiListWindowsResult> {
+) : AiToolHandler<UiListWindowsArguments, UiListWindowsResult> {
     public override val name: String = "ui_list_windows"
 
     public override val description: String =

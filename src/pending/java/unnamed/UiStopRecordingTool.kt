@@ -12,7 +12,7 @@ public class UiStopRecordingTool(
     private val captureRegistry: RecordingRegistry,
     private val recordingGuard: WaitRegistry,
     private val stopExecutor: TimedCall
-) : AiTool<UiStopRecordingArguments, UiStopRecordingResult> {
+) : AiToolHandler<UiStopRecordingArguments, UiStopRecordingResult> {
     override val name: String = "ui_stop_recording"
     override val description: String =
         "Stops a recording and finishes encoding its .webp file. NOT_FOUND for an id with no running recording. Fails with ffmpeg's exit status and stderr if the encode fails, or runs over " +

@@ -1,7 +1,7 @@
 package unnamed
 
 class ValueSetMapper(
-    private val target: AiTool,
+    private val target: AiToolHandler,
     private val selector: (Any) -> Any,
 ) : (Any) -> Any {
 

@@ -10,7 +10,7 @@ class VideoGetSessionTool(
     private val windowsProvider: () -> List<PuppetWindowInformation>,
     // names what the drawn cursor is over
     private val nodeLocator: Formatter
-) : AiTool<VideoGetSessionArguments, VideoGetSessionResult>
+) : AiToolHandler<VideoGetSessionArguments, VideoGetSessionResult>
 {
     override val name: String = "video_get_session"
     override val description: String =

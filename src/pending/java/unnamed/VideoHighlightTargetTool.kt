@@ -13,7 +13,7 @@ public class VideoHighlightTargetTool(
 	private val finder: (Address) -> ScreenBounds,
 	private val waiter: TimedCall,
 	private val callContext: CallContextHolder,
-) : AiTool<VideoHighlightTargetArguments, VideoHighlightTargetResult> {
+) : AiToolHandler<VideoHighlightTargetArguments, VideoHighlightTargetResult> {
 	/**
 	 * The name under which the tool is called, also repeated in its error messages.
 	 */

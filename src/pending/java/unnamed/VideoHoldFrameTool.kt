@@ -15,11 +15,11 @@ internal class VideoHoldFrameTool(
     private val runner: RecordingGuard,
     private val inSession: Boolean,
     private val callBounds: BoundProvider,
-) : AiTool<VideoHoldFrameArguments, VideoHoldFrameResult> {
+) : AiToolHandler<VideoHoldFrameArguments, VideoHoldFrameResult> {
     private val toolName = "video_hold_frame"
 
     override val description: String =
-        "Keeps a recording recording while nothing acts, so that it dwells on what the screen shows. In a video session: for durationMs, or until the clip time reaches untilMs, as video_get_session counts it, answering at once where it already has. In a ui_start_recording clip: for durationMs alone, until every clip recording has gained frames covering it, since a clip has no clip time. Every frame is still read from the screen. Answers heldMs. Give durationMs or untilMs, not both. Refused where nothing records, since it is no sleep: wait_for and wait_until_idle wait for the application. Refused before it starts where the hold would not fit the call's bound, which is ${AiTool.defaultTimeout.inWholeSeconds} s unless timeoutSeconds raises it, up to ${ToolTimeouts.maximum.inWholeSeconds} s: pass the hold plus a margin, and split a longer hold into several calls. Fails at once where the recording has ended, naming what ended it"
+        "Keeps a recording recording while nothing acts, so that it dwells on what the screen shows. In a video session: for durationMs, or until the clip time reaches untilMs, as video_get_session counts it, answering at once where it already has. In a ui_start_recording clip: for durationMs alone, until every clip recording has gained frames covering it, since a clip has no clip time. Every frame is still read from the screen. Answers heldMs. Give durationMs or untilMs, not both. Refused where nothing records, since it is no sleep: wait_for and wait_until_idle wait for the application. Refused before it starts where the hold would not fit the call's bound, which is ${ToolDefinition.defaultTimeout.inWholeSeconds} s unless timeoutSeconds raises it, up to ${ToolTimeouts.maximum.inWholeSeconds} s: pass the hold plus a margin, and split a longer hold into several calls. Fails at once where the recording has ended, naming what ended it"
 
     override fun getName(): String = toolName
 

@@ -6,7 +6,7 @@ import com.alravia.dbschema.ai.mcp.puppet.action.gesture.PaceChange
 /**
  * The tool that changes the active recording session's pace.
  */
-class VideoSetPaceTool(private val session: VideoSessionRegistry) : AiTool<PaceChange, Pace> {
+class VideoSetPaceTool(private val session: VideoSessionRegistry) : AiToolHandler<PaceChange, Pace> {
 
     override val name: String = "video_set_pace"
 

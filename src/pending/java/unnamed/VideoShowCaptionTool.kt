@@ -8,7 +8,7 @@ import com.alravia.dbschema.ai.mcp.puppet.video.effect.CaptionStyle
  * Shows a caption on the recording session and answers with the clip time its fade-in completed,
  * plus the fade length used for both fades.
  */
-class VideoShowCaptionTool(private val sessionHost: VideoSessionRegistry, private val callContext: CallContextHolder) : AiTool<VideoShowCaptionArguments, VideoShowCaptionResult> {
+class VideoShowCaptionTool(private val sessionHost: VideoSessionRegistry, private val callContext: CallContextHolder) : AiToolHandler<VideoShowCaptionArguments, VideoShowCaptionResult> {
 
     override val name: String = "video_show_caption"
 

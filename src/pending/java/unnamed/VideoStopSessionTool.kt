@@ -11,7 +11,7 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoStopSessionResult
 class VideoStopSessionTool(
     private val sessions: VideoSessionRegistry,
     private val executor: TimedCall,
-) : AiTool<VideoStopSessionArguments, VideoStopSessionResult> {
+) : AiToolHandler<VideoStopSessionArguments, VideoStopSessionResult> {
     override val name: String = "video_stop_session"
 
     override val description: String =

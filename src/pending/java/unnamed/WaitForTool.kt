@@ -36,7 +36,7 @@ internal class WaitForTool(
   private val retrier: TimedCall,
   private val clock: () -> Long,
   private val sleeper: (Duration) -> Unit,
-) : AiTool<WaitForArguments, WaitForResult> {
+) : AiToolHandler<WaitForArguments, WaitForResult> {
   override val name: String = "wait_for"
 
   override val description: String =

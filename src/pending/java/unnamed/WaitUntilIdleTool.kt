@@ -11,7 +11,7 @@ class WaitUntilIdleTool(
     private val windowSource: WindowSource,
     private val accessGuard: WindowAccessGuard,
     private val editor: ConnectionEditor
-) : AiTool<WaitUntilIdleArguments, WaitUntilIdleResult> {
+) : AiToolHandler<WaitUntilIdleArguments, WaitUntilIdleResult> {
 
     override val name = "wait_until_idle"
 
@@ -24,7 +24,7 @@ class WaitUntilIdleTool(
             "An open modal dialog counts as idle; modalInTheWay names it, and for an alert carries its message, " +
             "up to 500 characters. timeoutMs is capped at ${MAX_TIMEOUT.toMillis()}"
 
-    override val timeout = AiTool.TIMEOUT
+    override val timeout = ToolDefinition.TIMEOUT
 
     override val executorKind = ExecutorKind.BACKGROUND
 
@@ -63,7 +63,7 @@ class WaitUntilIdleTool(
          * This leaves room inside the tool's own timeout for the one-second window read plus one
          * more second. Otherwise, a full-length wait would overrun the tool timeout.
          */
-        private val MAX_TIMEOUT: Duration = AiTool.TIMEOUT.toJavaDuration()
+        private val MAX_TIMEOUT: Duration = ToolDefinition.TIMEOUT.toJavaDuration()
             .minus(POLL_INTERVAL)
             .minusSeconds(1)
     }

@@ -4,15 +4,15 @@ import kotlin.time.Duration
 
 /**
  * A tool the AI may call, typed by its arguments bean [A] and its result bean [R]; the registry
- * turns it into a [AiTool] with the schemas of both.
+ * turns it into a [AiToolHandler] with the schemas of both.
  */
-interface AiTool<A, R> {
+interface AiToolHandler<A, R> {
     val name: String
 
     val description: String
 
     val timeout: Duration
-        get() = AiTool.TIMEOUT
+        get() = ToolDefinition.TIMEOUT
 
     val executorKind: ExecutorKind
         get() = ExecutorKind.FX
