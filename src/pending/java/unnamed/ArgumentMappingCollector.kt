@@ -13,6 +13,6 @@ class ArgumentMappingCollector(
     ): Any {
         val typedRequest = produce(request)
         // Only a AiToolHandler mapper receives the observer context; others get just the request.
-        return if (mapper is AiToolHandler) mapper.processWith(typedRequest, context) else mapper.process(typedRequest)
+        return if (mapper is AiToolHandler<Any?, Any?>) mapper.processWith(typedRequest, context) else mapper.process(typedRequest)
     }
 }

@@ -4,10 +4,10 @@ package unnamed
  * Passes the observer on only when the definition is a ProcessingToolDefinition; otherwise the
  * observer is dropped.
  */
-class BinaryStepFold(val source: AiToolHandler, val mapper: Function1<Any, Any>) : Function2<Any, Observer, Any?> {
+class BinaryStepFold(val source: AiToolHandler<Any?, Any?>, val mapper: Function1<Any, Any>) : Function2<Any, Observer, Any?> {
 
     override fun invoke(value: Any, emitter: Observer): Any? = when {
-        source is ProcessingToolDefinition -> source.processWith(mapper.invoke(value), emitter)
+        source is ProcessingToolDefinition<Any?, Any?> -> source.processWith(mapper.invoke(value), emitter)
         else -> source.process(mapper.invoke(value))
     }
 }

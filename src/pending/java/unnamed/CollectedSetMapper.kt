@@ -1,7 +1,7 @@
 package unnamed
 
 class CollectedSetMapper(
-        private val source: AiToolHandler,
+        private val source: AiToolHandler<Any?, Any?>,
         private val operation: (input: Any) -> Any?
 ): (Any) -> Set<Any?> {
     /**

@@ -1,7 +1,7 @@
 package unnamed
 
 class ConditionalPairFunction(
-        private val delegate: AiToolHandler,
+        private val delegate: AiToolHandler<Any?, Any?>,
         private val adapter: (input: Any) -> Any?
 ) : (Any, Observer) -> Any? {
     
@@ -13,7 +13,7 @@ class ConditionalPairFunction(
         val value = adapter(input)
         
         return when (delegate) {
-            is ProcessingToolDefinition -> delegate.processWith(value, observer)
+            is ProcessingToolDefinition<Any?, Any?> -> delegate.processWith(value, observer)
             else -> delegate.process(value)
         }
     }

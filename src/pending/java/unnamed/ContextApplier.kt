@@ -1,7 +1,7 @@
 package unnamed
 
 class ContextApplier(
-    private val target: AiToolHandler,
+    private val target: AiToolHandler<Any?, Any?>,
     private val selector: (Any) -> Any
 ) : (Any, Observer) -> Any {
     override fun invoke(p1: Any, p2: Observer): Any {
@@ -13,7 +13,7 @@ class ContextApplier(
      * ignore it and get the selected value alone.
      */
     fun applyWithContext(input: Any, observer: Observer): Any {
-        return if (target is ProcessingToolDefinition) {
+        return if (target is ProcessingToolDefinition<Any?, Any?>) {
             target.processWith(selector(input), observer)
         } else {
             target.process(selector(input))

@@ -1,7 +1,7 @@
 package unnamed
 
 class ContextualAdapter(
-    private val source: AiToolHandler,
+    private val source: AiToolHandler<Any?, Any?>,
     private val transform: (Any) -> Any,
 ) : (Any, Observer) -> Any {
     /**
@@ -11,7 +11,7 @@ class ContextualAdapter(
     fun apply(
         input: Any,
         observer: Observer,
-    ): Any = if (source is ProcessingToolDefinition) source.processWith(transform(input), observer) else source.process(transform(input))
+    ): Any = if (source is ProcessingToolDefinition<Any?, Any?>) source.processWith(transform(input), observer) else source.process(transform(input))
 
     override fun invoke(
         p1: Any,

@@ -1,7 +1,7 @@
 package unnamed
 
 class ContextualMapperCopy(
-    private val source: AiToolHandler,
+    private val source: AiToolHandler<Any?, Any?>,
     private val transform: (Any) -> Any,
 ) : (Any, Observer) -> Any? {
 
@@ -11,7 +11,7 @@ class ContextualMapperCopy(
      */
     fun apply(value: Any, observer: Observer): Any? {
         val input = transform(value)
-        if (source is ProcessingToolDefinition) {
+        if (source is ProcessingToolDefinition<Any?, Any?>) {
             return source.processWith(input, observer)
         } else {
             return source.process(input)

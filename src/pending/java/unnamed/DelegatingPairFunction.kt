@@ -1,7 +1,7 @@
 package unnamed
 
 class DelegatingPairFunction(
-        private val delegate: AiToolHandler,
+        private val delegate: AiToolHandler<Any?, Any?>,
         private val invoker: (input: Any) -> Any?
 ) : (Any, Observer) -> Any? {
     
@@ -13,7 +13,7 @@ class DelegatingPairFunction(
         val value = invoker(input)
         
         return when (delegate) {
-            is ProcessingToolDefinition -> delegate.processWith(value, observer)
+            is ProcessingToolDefinition<Any?, Any?> -> delegate.processWith(value, observer)
             else -> delegate.process(value)
         }
     }

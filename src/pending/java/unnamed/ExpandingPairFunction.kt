@@ -5,13 +5,13 @@ package unnamed
  * a ProcessingToolDefinition.
  */
 class ExpandingPairFunction(
-    private val delegate: AiToolHandler,
+    private val delegate: AiToolHandler<Any?, Any?>,
     private val retriever: (Any) -> Any?
 ) : (Any, Observer) -> Any? {
     
     override fun invoke(input: Any, observer: Observer): Any? {
         return when (delegate) {
-            is ProcessingToolDefinition -> delegate.processWith(retriever(input), observer)
+            is ProcessingToolDefinition<Any?, Any?> -> delegate.processWith(retriever(input), observer)
             else -> delegate.process(retriever(input))
         }
     }

@@ -1,7 +1,7 @@
 package unnamed
 
 class ExtractMappedPairCopy(
-    private val extractor: AiToolHandler,
+    private val extractor: AiToolHandler<Any?, Any?>,
     private val mapper: Function1<Any, Any>,
 ) : Function2<Any, Any, Any?> {
     /**
@@ -9,7 +9,7 @@ class ExtractMappedPairCopy(
      */
     fun extract(value: Any, observer: Observer): Any? {
         val input = mapper.invoke(value)
-        if (extractor is ProcessingToolDefinition) {
+        if (extractor is ProcessingToolDefinition<Any?, Any?>) {
             return extractor.processWith(input, observer)
         } else {
             return extractor.process(input)

@@ -1,7 +1,7 @@
 package unnamed
 
 class ExtractMappedSet(
-    private val extractor: AiToolHandler,
+    private val extractor: AiToolHandler<Any?, Any?>,
     private val mapper: Function1<Any, Any>,
 ) : Function1<Any, Any> {
     /**

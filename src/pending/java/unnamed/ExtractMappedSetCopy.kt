@@ -1,7 +1,7 @@
 package unnamed
 
 class ExtractMappedSetCopy(
-    private val extractor: AiToolHandler,
+    private val extractor: AiToolHandler<Any?, Any?>,
     private val mapper: Function1<Any, Any>,
 ) : Function1<Any, Any> {
     /**

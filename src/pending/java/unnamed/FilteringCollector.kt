@@ -4,7 +4,7 @@ package unnamed
  * Applies mapper, then hands the result to delegate.
  */
 class FilteringCollector(
-    private val delegate: AiToolHandler,
+    private val delegate: AiToolHandler<Any?, Any?>,
     private val mapper: (Any) -> Any
 ) : (Any, Observer) -> Any {
 
@@ -14,7 +14,7 @@ class FilteringCollector(
     ): Any {
         val mapped = mapper.invoke(value)
         // Only a ProcessingToolDefinition receives the observer; other delegates never see it.
-        if (delegate is ProcessingToolDefinition) {
+        if (delegate is ProcessingToolDefinition<Any?, Any?>) {
             return delegate.processWith(mapped, observer)
         } else {
             return delegate.process(mapped)

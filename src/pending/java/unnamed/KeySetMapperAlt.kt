@@ -1,7 +1,7 @@
 package unnamed
 
 class KeySetMapperAlt(
-    private val target: AiToolHandler,
+    private val target: AiToolHandler<Any?, Any?>,
     private val selector: (Any) -> Any,
 ) : (Any) -> Any {
 

@@ -1,7 +1,7 @@
 package unnamed
 
 class KeyedPairFunction(
-        private val delegate: AiToolHandler,
+        private val delegate: AiToolHandler<Any?, Any?>,
         private val adapter: (input: Any) -> Any?
 ) : (Any, Observer) -> Any? {
     
@@ -12,7 +12,7 @@ class KeyedPairFunction(
     override fun invoke(input: Any, observer: Observer): Any? {
         val value = adapter(input)
         return when (delegate) {
-            is ProcessingToolDefinition -> delegate.processWith(value, observer)
+            is ProcessingToolDefinition<Any?, Any?> -> delegate.processWith(value, observer)
             else -> delegate.process(value)
         }
     }

@@ -3,10 +3,10 @@ package unnamed
 /**
  * Applies the selector first, then asks the tool for that value's risks.
  */
-class LinkSetMapper(private val converter: AiToolHandler,
+class LinkSetMapper(private val converter: AiToolHandler<Any?, Any?>,
                     private val selector: (Any) -> Any)  : (Any) -> Set<*> {
 	fun map(o: Any): Set<*> {
-		val mapper: AiToolHandler = converter
+		val mapper: AiToolHandler<Any?, Any?> = converter
 		return mapper.getRisksFor(selector(o))
 	}
 	

@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedEmitFunction(
-  private val uiMapper: AiToolHandler,
+  private val uiMapper: AiToolHandler<Any?, Any?>,
   private val transform: (Any) -> Any?,
 ) : (Any, Observer) -> Any? {
   /**

@@ -1,6 +1,6 @@
 package unnamed
 
-class MappedKeySetMapper(val target: AiToolHandler, val transform: (Any) -> Any) : (Any) -> Set<*> {
+class MappedKeySetMapper(val target: AiToolHandler<Any?, Any?>, val transform: (Any) -> Any) : (Any) -> Set<*> {
     fun mapToKeys(input: Any): Set<*> {
         val mapped = transform(input)
         // The transform runs before the lookup, so keys come from the mapped value.

@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedKeysFunction(
-  private val recordId: AiToolHandler,
+  private val recordId: AiToolHandler<Any?, Any?>,
   private val transform: (Any) -> Any?,
 ) : (Any) -> Set<*> {
   /**

@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedPairInvoker(
-    private val delegate: AiToolHandler,
+    private val delegate: AiToolHandler<Any?, Any?>,
     private val operation: (input: Any) -> Any?
 ): (Any, Observer) -> Any? {
     /**
@@ -11,7 +11,7 @@ class MappedPairInvoker(
     override fun invoke(input: Any, observer: Observer): Any? {
         val value = operation(input)
         val result = when (delegate) {
-            is ProcessingToolDefinition -> delegate.processWith(value, observer)
+            is ProcessingToolDefinition<Any?, Any?> -> delegate.processWith(value, observer)
             else -> delegate.process(value)
         }
         return result

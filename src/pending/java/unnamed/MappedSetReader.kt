@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedSetReader(
-    private val handler: AiToolHandler,
+    private val handler: AiToolHandler<Any?, Any?>,
     private val mapper: (Any) -> Any
 ) : (Any) -> Set<Any> {
     fun read(input: Any): Set<Any> {

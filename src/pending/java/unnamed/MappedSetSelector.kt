@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedSetSelector(
-    private val handler: AiToolHandler,
+    private val handler: AiToolHandler<Any?, Any?>,
     private val mapper: (Any) -> Any
 ) : (Any) -> Set<Any> {
     fun select(ctx: Any): Set<Any> {

@@ -5,7 +5,7 @@ package unnamed
  * to `downstream`.
  */
 class MappedSink(
-    private val downstream: AiToolHandler,
+    private val downstream: AiToolHandler<Any?, Any?>,
     private val function: (Any) -> Any?,
 ) : Function2<Any, Observer, Any?> {
 
@@ -14,7 +14,7 @@ class MappedSink(
      * the mapped value alone.
      */
     override fun invoke(value: Any, emitter: Observer): Any? = when (downstream) {
-        is ProcessingToolDefinition -> downstream.processWith(function(value), emitter)
+        is ProcessingToolDefinition<Any?, Any?> -> downstream.processWith(function(value), emitter)
         else -> downstream.process(function(value))
     }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-class MappedSuspendSender(val target: AiToolHandler, val transform: (Any) -> Any) : (Any, ReduceContext) -> Any? {
+class MappedSuspendSender(val target: AiToolHandler<Any?, Any?>, val transform: (Any) -> Any) : (Any, ReduceContext) -> Any? {
     fun applyMapped(input: Any, context: ReduceContext): Any? {
         val mapped = transform(input)
         // The transform always runs first; the context reaches the target only when it is an

@@ -3,7 +3,7 @@ package unnamed
 import javafx.beans.property.ObjectProperty
 
 private class ObjectModeSource(
-    val source: AiToolHandler,
+    val source: AiToolHandler<Any?, Any?>,
     val modeProperty: ObjectProperty<Permission>
 ) : ModeSource() {
     /**

@@ -7,7 +7,7 @@ package unnamed
  * @property [adapter] adapter which transforms the input before it is passed to the delegate
  */
 class PairwiseMapFunction(
-    private val delegate: AiToolHandler,
+    private val delegate: AiToolHandler<Any?, Any?>,
     private val adapter: (input: Any) -> Any?
 ) : (Any, Observer) -> Any? {
 
@@ -18,7 +18,7 @@ class PairwiseMapFunction(
     override fun invoke(input: Any, observer: Observer): Any? {
         val mutatedInput = adapter.invoke(input)
         return when (delegate) {
-            is ProcessingToolDefinition -> delegate.processWith(mutatedInput, observer)
+            is ProcessingToolDefinition<Any?, Any?> -> delegate.processWith(mutatedInput, observer)
             else -> delegate.process(mutatedInput)
         }
     }

@@ -1,7 +1,7 @@
 package unnamed
 
 internal class ParameterizedProjection10(
-    val source: AiToolHandler,
+    val source: AiToolHandler<Any?, Any?>,
     val transform: (Any) -> Any?
 ) : (Any, Observer) -> Any? {
     /**
@@ -11,7 +11,7 @@ internal class ParameterizedProjection10(
 
         // A ProcessingToolDefinition also receives the observer; any other definition gets only
         // the transformed value.
-        return if (source is ProcessingToolDefinition)
+        return if (source is ProcessingToolDefinition<Any?, Any?>)
             source.processWith(transform.invoke(param), observer)
         else source.process(transform.invoke(param))
     }

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonObject
 /** Passes the arguments of a call to [tool] on to [host], which runs it timed. */
 class ParsedArgsLambdaA(
     private val host: ToolServer,
-    private val tool: AiToolHandler,
+    private val tool: AiToolHandler<Any?, Any?>,
 ) {
     /**
      * Every call through this wrapper goes through the timed path, so a slow tool can end in a

@@ -1,7 +1,7 @@
 package unnamed
 
 class ProjectionOptionInvoker(
-    private val `$source`: AiToolHandler,
+    private val `$source`: AiToolHandler<Any?, Any?>,
     private val `$mapper`: (Any) -> Any,
 ) : (Any, Observer) -> Any {
     override fun invoke(p1: Any, p2: Observer): Any = invokeWithOptions(p1, p2)
@@ -11,6 +11,6 @@ class ProjectionOptionInvoker(
         val src = `$source`
         // Only ProcessingToolDefinition receives the observer; any other definition processes the
         // mapped call without it.
-        return if (src is ProcessingToolDefinition) src.processWith(toolCall, options) else src.process(toolCall)
+        return if (src is ProcessingToolDefinition<Any?, Any?>) src.processWith(toolCall, options) else src.process(toolCall)
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.flow
 internal fun ToolCallLoop.runLoop(
     provider: AiProviderConfig,
     conversation: ConversationStore,
-    tools: List<AiToolHandler>,
+    tools: List<AiToolHandler<Any?, Any?>>,
 ): Flow<LoopEvent> = flow {
     var totalUsage: AiUsage? = null
     var hitLimit = false

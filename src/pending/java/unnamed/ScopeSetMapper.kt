@@ -1,7 +1,7 @@
 package unnamed
 
 public class ScopeSetMapper(
-  private val delegate: AiToolHandler,
+  private val delegate: AiToolHandler<Any?, Any?>,
   private val mapper: (Any?) -> Any?,
 ) : (Any) -> Set<*> {
   /**

@@ -4,10 +4,10 @@ package unnamed
  * Only an AsyncCollector receives the context; other tools process the selected value without
  * using it.
  */
-class ScopedContextMapper(private val converter: AiToolHandler,
+class ScopedContextMapper(private val converter: AiToolHandler<Any?, Any?>,
                           private val selector: (Any) -> Any)  : (Any, ReduceContext) -> Any {
 	fun apply(o: Any, o1: ReduceContext): Any {
-		val reducer: AiToolHandler = converter
+		val reducer: AiToolHandler<Any?, Any?> = converter
 		return if (reducer is AsyncCollector) reducer.processWith(selector(o), o1) else reducer.process(selector(o))
 	}
 	

@@ -3,10 +3,10 @@ package unnamed
 /**
  * Only an AsyncCollector receives the context; other tools process the selected value without it.
  */
-class ScopedMapper(private val converter: AiToolHandler,
+class ScopedMapper(private val converter: AiToolHandler<Any?, Any?>,
                    private val selector: (Any) -> Any)  : (Any, ReduceContext) -> Any {
 	fun apply(o: Any, o1: ReduceContext): Any {
-		val reducer: AiToolHandler = converter
+		val reducer: AiToolHandler<Any?, Any?> = converter
 		return if (reducer is AsyncCollector) reducer.processWith(selector(o), o1) else reducer.process(selector(o))
 	}
 	

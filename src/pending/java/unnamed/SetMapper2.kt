@@ -5,7 +5,7 @@ package unnamed
  * risks.
  */
 class SetMapper2(
-    private val source: AiToolHandler,
+    private val source: AiToolHandler<Any?, Any?>,
     private val transform: (Any) -> Any,
 ) : (Any) -> Set<String?> {
 

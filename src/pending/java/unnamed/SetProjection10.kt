@@ -4,7 +4,7 @@ package unnamed
  * Applies transform before asking source for risks, so source sees the transformed value, not the
  * raw one.
  */
-internal class SetProjection10(val source: AiToolHandler, val transform: (Any) -> Any?) :
+internal class SetProjection10(val source: AiToolHandler<Any?, Any?>, val transform: (Any) -> Any?) :
     (Any) -> Set<Risk> {
     fun project(param: Any): Set<Risk> =
         source.getRisksFor(transform.invoke(param))

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Maps the argument first, then asks the definition for its risk set.
  */
-class SetResultFold(private val source: AiToolHandler, private val mapper: Function1<Any, Any>) : Function1<Any, Set<String>> {
+class SetResultFold(private val source: AiToolHandler<Any?, Any?>, private val mapper: Function1<Any, Any>) : Function1<Any, Set<String>> {
 
     override fun invoke(mapped: Any): Set<String> =
         source.getRisksFor(

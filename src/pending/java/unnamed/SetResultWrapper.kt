@@ -3,7 +3,7 @@ package unnamed
 /**
  * Maps the argument first, then asks the definition for its risk set.
  */
-class SetResultWrapper(private val source: AiToolHandler, val mapper: Function1<Any, Any>) : Function1<Any, Set<String>> {
+class SetResultWrapper(private val source: AiToolHandler<Any?, Any?>, val mapper: Function1<Any, Any>) : Function1<Any, Set<String>> {
 
     override fun invoke(mapped: Any): Set<String> =
         source.getRisksFor(

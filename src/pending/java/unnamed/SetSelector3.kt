@@ -1,7 +1,7 @@
 package unnamed
 
 class SetSelector3(
-    private val downstream: AiToolHandler,
+    private val downstream: AiToolHandler<Any?, Any?>,
     private val function: (Any) -> Any?,
 ) : Function1<Any, Set<*>> {
 

@@ -1,7 +1,7 @@
 package unnamed
 
 class TargetApplier(
-    private val target: AiToolHandler,
+    private val target: AiToolHandler<Any?, Any?>,
     private val selector: (Any) -> Any
 ) : (Any, Observer) -> Any {
     override fun invoke(p1: Any, p2: Observer): Any {
@@ -13,7 +13,7 @@ class TargetApplier(
      * never see it.
      */
     fun applyOrMap(value: Any, item: Observer): Any {
-        if (target is ProcessingToolDefinition) {
+        if (target is ProcessingToolDefinition<Any?, Any?>) {
             return target.processWith(selector(value), item)
         } else {
             return target.process(selector(value))

@@ -1,7 +1,7 @@
 package unnamed
 
 class TargetApplierAlt(
-    private val target: AiToolHandler,
+    private val target: AiToolHandler<Any?, Any?>,
     private val selector: (Any) -> Any
 ) : (Any, Observer) -> Any {
     override fun invoke(p1: Any, p2: Observer): Any {
@@ -13,7 +13,7 @@ class TargetApplierAlt(
      * never see it.
      */
     fun applyTarget(value: Any, item: Observer): Any {
-        return if (target is ProcessingToolDefinition) {
+        return if (target is ProcessingToolDefinition<Any?, Any?>) {
             target.processWith(selector(value), item)
         } else {
             target.process(selector(value))

@@ -1,7 +1,7 @@
 package unnamed
 
 class TargetContextApplier(
-    private val target: AiToolHandler,
+    private val target: AiToolHandler<Any?, Any?>,
     private val selector: (Any) -> Any,
 ) : (Any, Observer) -> Any {
 
@@ -14,7 +14,7 @@ class TargetContextApplier(
      * ignore it and get the selected value alone.
      */
     fun applyTargetWithContext(value: Any, item: Observer): Any {
-        return if (target is ProcessingToolDefinition) {
+        return if (target is ProcessingToolDefinition<Any?, Any?>) {
             target.processWith(selector(value), item)
         } else {
             target.process(selector(value))

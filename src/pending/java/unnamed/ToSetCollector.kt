@@ -1,7 +1,7 @@
 package unnamed
 
 class ToSetCollector(
-    private val source: AiToolHandler,
+    private val source: AiToolHandler<Any?, Any?>,
     private val transform: (Any) -> Any,
 ) : (Any) -> Any {
     /**

@@ -1,7 +1,7 @@
 package unnamed
 
 /** Asks [tool] for the permissions that the mapped input needs. */
-class ToolPermissionsMapperTwo(private val tool: AiToolHandler, private val mapping: (Any) -> Any?) : (Any) -> Set<Permission> {
+class ToolPermissionsMapperTwo(private val tool: AiToolHandler<Any?, Any?>, private val mapping: (Any) -> Any?) : (Any) -> Set<Permission> {
 
     override fun invoke(clientTool: Any): Set<Permission> {
         // Permissions are judged on the mapped input, the same value the tool receives.

@@ -2,7 +2,7 @@ package unnamed
 
 /** Returns the risks [tool] reports for the mapped arguments. */
 private class ToolSetMapperD(
-    private val tool: AiToolHandler,
+    private val tool: AiToolHandler<Any?, Any?>,
     private val mapper: (Any) -> Any,
 ) : (Any) -> Set<Permission> {
     /**

@@ -2,7 +2,7 @@ package unnamed
 
 /** Runs [tool] on the mapped arguments, passing the observer along when the tool takes one. */
 private class ToolSuspendInvokerG(
-    private val tool: AiToolHandler,
+    private val tool: AiToolHandler<Any?, Any?>,
     private val mapper: (Any) -> Any,
 ) : (Any, Observer) -> Any {
     /**
@@ -10,6 +10,6 @@ private class ToolSuspendInvokerG(
      * ProcessingToolDefinition.
      */
     override fun invoke(arguments: Any, observer: Observer): Any =
-        if (tool is ProcessingToolDefinition) tool.process(mapper(arguments), observer)
+        if (tool is ProcessingToolDefinition<Any?, Any?>) tool.process(mapper(arguments), observer)
         else tool.process(mapper(arguments))
 }
