@@ -19,7 +19,7 @@ import javafx.scene.layout.BorderPane
 import kotlinx.coroutines.runBlocking
 
 class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
-    internal val bundle = ActionFactory(AiAnswerPanel::class, this)
+    internal val bundle = Localizer2(AiAnswerPanel::class, this)
     private val webView = AnswerPane { uri -> openLink(uri) }
     private val self = this
     private var conversation: Conversation? = null
@@ -127,7 +127,7 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
         when (val source = media.source) {
             is MediaSource.Url -> source.url
             is MediaSource.Stored ->
-                if (MimeTypes.isText(media.mimeType)) String(current.readStoredMedia(source), Charsets.UTF_8)
+                if (isText(media.mimeType)) String(current.readStoredMedia(source), Charsets.UTF_8)
                 else bundle.text("nonTextAttachment.text", media.mimeType)
         }
 

@@ -13,13 +13,13 @@ internal object ErrorReporter {
      * The full exception goes only to this log; the dialog shows the message and, at most, an
      * advice.
      */
-    private val log = LoggerWrapper(LogManager.getLogger(ClassNames.classNameOf(ErrorReporter::class.java)))
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf(ErrorReporter::class.java)))
 
     /** The advices for this module, loaded on first use. */
     private val advices: ErrorAdvisor by lazy { loadAdvices() }
 
     /** Reports an error via a dialog, with the full exception recorded in the log. */
-    fun reportError(actions: ActionFactory, scene: Scene, message: String, e: Throwable) {
+    fun reportError(actions: Localizer2, scene: Scene, message: String, e: Throwable) {
         log.error(e) { message }
         actions.showDialog(scene, buildMessage(message, e), e)
     }
@@ -27,7 +27,7 @@ internal object ErrorReporter {
     /**
      * Reports an error whose dialog shows [message] followed by the given [detail].
      */
-    fun reportErrorWithDetail(actions: ActionFactory, scene: Scene, message: String, detail: String, e: Throwable) {
+    fun reportErrorWithDetail(actions: Localizer2, scene: Scene, message: String, detail: String, e: Throwable) {
         log.error(e) { message }
         actions.showDialog(scene, joinMessage(message, detail), e)
     }
@@ -79,5 +79,5 @@ internal object ErrorReporter {
     }
 
     private fun advicesFileName() =
-        "advices_" + AppPaths.localeTag().replace('-', '_') + ".properties"
+        "advices_" + currentLanguage().replace('-', '_') + ".properties"
 }

@@ -19,18 +19,18 @@ class ExplainResultPane(title: String?) : BorderPane(), Dockable2 {
 	private val title: String?
 
 	private val messages:  MessageLog? = MessageLogPane()
-	private val planTree: TreeTableView<PlanNode> = BoxLayouts.setNodeId(TreeTableView<PlanNode>(), "explain-result-pane-treeTableView")
+	private val planTree: TreeTableView<PlanNode> = (TreeTableView<PlanNode>()).setNodeId("explain-result-pane-treeTableView")
 	private val detailArea = TextArea().apply {
         isEditable = false
         isWrapText = true
         prefRowCount = 6
     }
-	private val splitPane: SplitPane = BoxLayouts.setNodeId(SplitPane(planTree, detailArea), "explain-result-pane-splitPane")
+	private val splitPane: SplitPane = SplitPane(planTree, detailArea).setNodeId("explain-result-pane-splitPane")
 
-	private val nameColumn: TreeTableColumn<PlanNode, String> = BoxLayouts.setColumnId(TreeTableColumn<PlanNode, String>(messagesBundle.getString("nameColumn.text")), "nameColumn")
-	private val tableColumn: TreeTableColumn<PlanNode, String> = BoxLayouts.setColumnId(TreeTableColumn<PlanNode, String>(messagesBundle.getString("tableColumn.text")), "tableColumn")
-	private val costColumn: TreeTableColumn<PlanNode, String> = BoxLayouts.setColumnId(TreeTableColumn<PlanNode, String>(messagesBundle.getString("costColumn.text")), "costColumn")
-	private val durationColumn: TreeTableColumn<PlanNode, PlanNode?> = BoxLayouts.setColumnId(TreeTableColumn<PlanNode, PlanNode?>(messagesBundle.getString("durationColumn.text")), "durationColumn")
+	private val nameColumn: TreeTableColumn<PlanNode, String> = (TreeTableColumn<PlanNode).setColumnId(String>(messagesBundle.getString("nameColumn.text")), "nameColumn")
+	private val tableColumn: TreeTableColumn<PlanNode, String> = (TreeTableColumn<PlanNode).setColumnId(String>(messagesBundle.getString("tableColumn.text")), "tableColumn")
+	private val costColumn: TreeTableColumn<PlanNode, String> = (TreeTableColumn<PlanNode).setColumnId(String>(messagesBundle.getString("costColumn.text")), "costColumn")
+	private val durationColumn: TreeTableColumn<PlanNode, PlanNode?> = (TreeTableColumn<PlanNode).setColumnId(PlanNode?>(messagesBundle.getString("durationColumn.text")), "durationColumn")
 
 	private val toolGroup: String = "Tools"
 	private val dockSide: DockSide = DockSide.BOTTOM
@@ -54,29 +54,29 @@ class ExplainResultPane(title: String?) : BorderPane(), Dockable2 {
         center = splitPane
     }
 
-	override fun dockGroup(): String? {
+	override fun getKey(): String {
         return toolGroup
     }
 
-	override fun defaultSide(): DockSide? {
+	override fun getSide(): DockSide {
         return dockSide
     }
 
-	override fun displayName(): String? {
+	override fun getTitle(): String {
         // Falls back to a fixed name when no title was given.
         return title ?: "Explain Plan"
     }
 
-	override fun dockId(): String? {
+	override fun getId(): String {
         // The dock id comes from the display name, so panes with the same title get the same id.
-        return FxSupport.instance.slugId("explain", displayName())
+        return FxSupport.instance.slugId("explain", getTitle())
     }
 
-	override fun icon(): Node? {
+	override fun getIcon(): Node {
         return IconRegistry.instance.explainIcon().createNode()
     }
 
-	override fun isDirty(): Boolean {
+	override fun isDraggable(): Boolean {
         return dirty
     }
 
@@ -84,7 +84,7 @@ class ExplainResultPane(title: String?) : BorderPane(), Dockable2 {
         return closable
     }
 
-	override fun content(): Node {
+	override fun getContent(): Node {
         return self
     }
 

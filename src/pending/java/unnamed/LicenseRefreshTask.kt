@@ -6,12 +6,12 @@ class LicenseRefreshTask(private val owner: WelcomeWindow) : Task<RenewalResult>
 
     private fun failureMessage(): String = "the license refresh task failed"
 
-    protected fun refreshLicense(): RenewalResult = LicenseManager.getJobRunner().refresh(true)
+    protected fun refreshLicense(): RenewalResult = LicenseManager.jobRunner.refresh(true)
 
     override fun succeeded() {
         // Only RenewedResult counts as refreshed; every other result, and any exception, shows the
         // not-refreshed page.
-        if (value == RenewalResult.RenewedResult) {
+        if (value == RenewedResult) {
             owner.getPageBuilder().show(owner, "licenseRefreshed")
         } else {
             owner.getPageBuilder().show(owner, "licenseNotRefreshed")
@@ -21,7 +21,7 @@ class LicenseRefreshTask(private val owner: WelcomeWindow) : Task<RenewalResult>
     override fun failed() {
         // The exception is logged before the page is shown, so the cause is kept even though the
         // user sees only the generic page.
-        WelcomeWindow.getLogger().error(exception) { failureMessage() }
+        WelcomeWindow.logger.error(exception) { failureMessage() }
         owner.getPageBuilder().show(owner, "licenseNotRefreshed")
     }
 

@@ -161,7 +161,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
     }
 
     // Opens the account activation dialog, then refreshes the shown provider settings.
-    @FlaggedAction(flag = "flagCanStartTrial")
+    @ActionMethod("flagCanStartTrial")
     fun accountLogin() {
         ActivationDialog(dialogPane.scene, true, false).showDialog()
         refreshSystemMessage()
@@ -171,14 +171,14 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
      * Trial start is offered only for the subscription provider while no account is linked.
      */
     private val canStartTrial: Boolean
-        get() = providerCombo.value is SubscriptionAiProvider && !AppSettings.isAccountLinked()
+        get() = providerCombo.value is SubscriptionAiProvider && !AppSettings2.isAccountLinked()
 
-    @FlaggedAction(flag = "flagCanPurchaseCredits")
+    @ActionMethod("flagCanPurchaseCredits")
     fun purchaseSubscription() {
         Desktop.openBrowser(dialogPane.scene, PurchaseUrls.purchaseUrl("ai"))
     }
 
-    @FlaggedAction
+    @ActionMethod
     fun editSystemMessage() {
         SettingsDialog(
             dialogPane.scene,
@@ -193,7 +193,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
     /**
      * Despite the name, returns the resolved hint text, not the key.
      */
-    private fun providerHintKey(provider: ItemSource2): String = rx.text(when (provider) {
+    private fun providerHintKey(provider: ItemSource2): String = rx.getString(when (provider) {
         is SubscriptionAiProvider -> "subscriptionHint.text"
         is OllamaProvider -> "localHint.text"
         else -> "apiKeyHint.text"

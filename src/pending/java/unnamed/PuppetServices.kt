@@ -161,7 +161,7 @@ object PuppetServices {
 
     /** Resolves [name] under the application data directory, or `null` while [PuppetDiagnostics] is off. */
     private fun resolveAppDataPath(name: String): Path? =
-        if (PuppetDiagnostics.isEnabled()) AppPaths.appDataDir().resolve(name) else null
+        if (PuppetDiagnostics.isEnabled()) AppPaths.dataDirectory().resolve(name) else null
 
     /**
      * Copies the live window list, so callers can iterate it while windows open or close.
@@ -258,7 +258,7 @@ object PuppetServices {
     private fun collectProjectWindows(): List<WindowFileRequest> = Window.getWindows().mapNotNull { w ->
         (w.scene as? Workspace)
             ?.takeIf { w.isShowing }
-            ?.let { WindowFileRequest(window = w, name = it.descriptor().name, file = it.descriptor().file) }
+            ?.let { WindowFileRequest(window = w, name = it.project.name, file = it.project.file) }
     }
 
     /** True when `openProjectFile` carries no [LicenseRequirement] or the current edition meets it. */

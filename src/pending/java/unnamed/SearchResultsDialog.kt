@@ -15,12 +15,12 @@ class SearchResultsDialog(
     private val result: SearchTableResult
 ) : ButtonTypeDialog(workspace, Modality.NONE) {
 
-    private val resultsTable: TableView<PersistentValue> = TableView<PersistentValue>().withId("tableView")
+    private val resultsTable: TableView<PersistentValue> = TableView<PersistentValue>().setNodeId("tableView")
 
     private val statusLabel = Label()
 
     init {
-        dialogTitle = rx.text(
+        dialogTitle = rx.getString(
             "dialog.title.text",
             result.qualifiedTableName,
             result.matchCount.toString()
@@ -30,8 +30,8 @@ class SearchResultsDialog(
         resultsTable.items = result.rows.items
         // An error message takes priority over the truncated or normal status text.
         statusLabel.text = result.error ?: if (result.isTruncated)
-            rx.text("truncated.text", result.matchCount.toString())
-        else rx.text("status.text", result.matchCount.toString())
+            rx.getString("truncated.text", result.matchCount.toString())
+        else rx.getString("status.text", result.matchCount.toString())
         sizeRegion(resultsTable, 700.0, 400.0)
     }
 
@@ -69,12 +69,12 @@ class SearchResultsDialog(
     fun showSql() {
         // Returns early because the button is hidden when there is no SQL.
         val sql = result.sql ?: return
-        val script = workspace.projectContext().project.createScript("Search: ${result.qualifiedTableName}")
+        val script = workspace.project.createScript("Search: ${result.qualifiedTableName}")
         (EditorManager.openEditor(workspace, script) as? ScriptEditor)?.let { doc ->
             doc.textEditor()?.setText(sql)
             doc.textEditor()?.setReadOnly(true)
         }
-        workspace.refreshViews()
+        workspace.notifyChanged()
     }
 
     private fun columnCellValue(

@@ -28,7 +28,7 @@ class StartChoiceDialog(window: Window?) : BaseDialog(window) {
      * radio selection.
      */
     private fun StartChoiceDialog.getStartButtonText(): String? =
-        getRx().localize("${selectedChoice.toSlug()}.start.text")
+        getRx().getString("${selectedChoice.toSlug()}.start.text")
 
     private fun StartChoiceDialog.closeDialog()  = close()
 
@@ -52,7 +52,7 @@ class StartChoiceDialog(window: Window?) : BaseDialog(window) {
     }
 
     override fun createContentPane(): Node =
-        BoxLayouts.spaceVBox(VBox(), 8.0).addChildren(*WelcomeSection.entries.map(::createChoiceButton).toTypedArray())
+        VBox().spaceVBox(8.0).addChildren(*WelcomeSection.entries.map(::createChoiceButton).toTypedArray())
 
     override fun createButtons() {
         addOkButton().apply {
@@ -71,14 +71,14 @@ class StartChoiceDialog(window: Window?) : BaseDialog(window) {
      * TOUR is preselected. The localized text moves into a bold label in the graphic and stays as
      * accessible text, since the button's own text is cleared.
      */
-    private fun createChoiceButton(choice: WelcomeSection) = (getRx().radioButton(choice.toSlug(), choice == WelcomeSection.TOUR)).apply {
+    private fun createChoiceButton(choice: WelcomeSection) = (getRx().radio(choice.toSlug(), choice == WelcomeSection.TOUR)).apply {
         userData = choice
         toggleGroup = choiceGroup
 
-        val graphic = BoxLayouts.addStyleClasses(VBox(), "choice-texts")
+        val graphic = VBox().addStyleClasses("choice-texts")
             .addChildren(
-                BoxLayouts.addStyleClasses(Label(text), "font-bold"),
-                BoxLayouts.addStyleClasses(getRx().localizeNode("${choice.toSlug()}.description"), "text-muted", "font-sm").apply {
+                Label(text).addStyleClasses("font-bold"),
+                (getRx().localizeNode("${choice.toSlug()}.description")).addStyleClasses("text-muted", "font-sm").apply {
                     (this as Label).isWrapText = true
                 }
             )

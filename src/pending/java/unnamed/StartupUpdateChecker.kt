@@ -64,7 +64,7 @@ object StartupUpdateChecker {
             proxy: ProxyConfig = AppConfig.settings().proxy(),
             isDue: () -> Boolean = UpdateScheduleRegistry::checkAndReset,
             askInNewJvm: (String, ApplicationLauncher.Callback) -> Unit = ::launchUpdaterInNewJvm,
-            coverage: () -> UpdateCoverage = createCoverageChecker(AppSettings.instance.turnedDownUpdateVersion::get)::coverage,
+            coverage: () -> UpdateCoverage = createCoverageChecker(AppSettings2.turnedDownUpdateVersion::get)::coverage,
             askNotLicensed: (UpdateCoverage.NotLicensed) -> Unit = ::askBeforeUpdatingToANotLicensedRelease
     ) {
         try {
@@ -218,7 +218,7 @@ object StartupUpdateChecker {
         // Waiting here would block the very thread that has to carry out the exit, so the exit is
         // fired without awaiting its outcome.
         if (Platform.isFxApplicationThread()) {
-            LicenseBadge.windowController.exitDbSchema()
+            LicenseBadge.exitApplication()
         } else {
             // Off the JavaFX thread, the exit is handed to that thread and this thread blocks for
             // up to 30 seconds for the outcome. The FX thread is never the one waiting, so it
@@ -231,7 +231,7 @@ object StartupUpdateChecker {
      * Fires the exit and, when it is turned down, refuses the pending exit outcome.
      */
     fun runUnlessSkipped(
-            check: () -> Boolean = LicenseBadge.windowController::exitDbSchema,
+            check: () -> Boolean = { LicenseBadge.exitApplication() },
             refuse: () -> Unit = ShutdownHooks.instance.shutdownCoordinator::refuse
     ) {
         // A turned-down exit must refuse the pending outcome. Otherwise the thread in awaitOutcome
@@ -314,7 +314,7 @@ object StartupUpdateChecker {
     /**
      * This date comes from LicenseManager.clock rather than the system clock directly.
      */
-    private fun licensedBeforeDate() = DateTimes.fromEpochMillis(LicenseManager.clock.millis()).toLocalDate()
+    private fun licensedBeforeDate() = fromEpochMillis(LicenseManager.clock.millis()).toLocalDate()
 
     private fun descriptorReadFailedMessage() =
             "the update descriptor could not be read, so whether the update is licensed is unknown"
@@ -327,7 +327,7 @@ object StartupUpdateChecker {
      */
     private fun launchNewJvmUpdaterAfterExit() = startUpdateCheckThread(::launchNewJvmUpdater)
 
-    private fun rememberOfferedVersion(state: UpdateCoverage.NotLicensed) = AppSettings.instance.turnedDownUpdateVersion.setValue(state.version)
+    private fun rememberOfferedVersion(state: UpdateCoverage.NotLicensed) = AppSettings2.turnedDownUpdateVersion.setValue(state.version)
 
     private fun launchInProcessUpdater() = launchUpdaterInProcessDialog("1357", launcherCallback)
 

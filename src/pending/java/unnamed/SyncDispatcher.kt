@@ -47,7 +47,7 @@ object SyncDispatcher {
             return NoDifferencesOutcome
         } else if (forceKeepOpen) {
             openWindow = true
-        } else if (!workspace.model.hasEntities()) {
+        } else if (!workspace.project.hasEntities()) {
             refreshModel = true
         } else if (mode == DiagramAction.REFRESH) {
             val key = if (diff == 1) "dispatch.oneDifference.text" else "dispatch.manyDifferences.text"
@@ -65,7 +65,7 @@ object SyncDispatcher {
                 stopRequested()
             }
 
-            alert.contentArea().add(BoxLayouts.spaceVBox(VBox(reviewButton, refreshButton), 10.0))
+            alert.contentArea().add(VBox(reviewButton, refreshButton).spaceVBox(10.0))
                 .addNode(addTablesCheckBox, true)
             BorderPane.setMargin(addTablesCheckBox, Insets(15.0, 10.0, 10.0, 10.0))
             // Closing the window by its frame also goes through stopRequested, leaving both flags
@@ -92,7 +92,7 @@ object SyncDispatcher {
                     SyncSide.left, SyncAction.toLeft,
                     if (addTablesCheckBox.isSelected) workspace.diagramEntry?.editor else null,
                 )
-                workspace.reloadModel()
+                workspace.notifyChanged()
             }
         }
 

@@ -77,7 +77,7 @@ class SyncReportDialog(
         htmlRadio.isSelected = initialFormat == DocFormat.html
         markdownRadio.isSelected = initialFormat == DocFormat.markdown
 
-        titleField.text = rx.text("defaultTitle.text", leftName, rightName)
+        titleField.text = rx.getString("defaultTitle.text", leftName, rightName)
         // The prefilled default name is a suggestion, not a user choice, so it never marks
         // the path as acknowledged.
         fileField.text = buildTargetPath(initialFormat).toString()
@@ -109,16 +109,16 @@ class SyncReportDialog(
             .addCell(rx.label("titleLabel"), "0,0,r,c")
             .addCell(titleField, "1,0,f,c")
             .addCell(rx.label("changesLabel"), "0,1,r,t")
-            .addCell(VBox().withVerticalSpacing().withChildren(fromRightRadio, fromLeftRadio), "1,1,l,c")
+            .addCell(VBox().withVerticalSpacing().addChildren(fromRightRadio, fromLeftRadio), "1,1,l,c")
             .addCell(rx.label("includeLabel"), "0,2,r,t")
             .addCell(
-                VBox().withVerticalSpacing().withChildren(onlyFilteredBox, includeIgnoredBox, includeScriptBox),
+                VBox().withVerticalSpacing().addChildren(onlyFilteredBox, includeIgnoredBox, includeScriptBox),
                 "1,2,l,c",
             )
             .addCell(rx.label("formatLabel"), "0,3,r,c")
-            .addCell(HBox().withHorizontalSpacing().withChildren(htmlRadio, markdownRadio), "1,3,l,c")
+            .addCell(HBox().withHorizontalSpacing().addChildren(htmlRadio, markdownRadio), "1,3,l,c")
             .addCell(rx.label("fileLabel"), "0,4,r,c")
-            .addCell(HBox().withHorizontalSpacing().withChildren(fileField, rx.button("chooseFile")), "1,4,f,c")
+            .addCell(HBox().withHorizontalSpacing().addChildren(fileField, rx.button("chooseFile")), "1,4,f,c")
             .addCell(openAfterBox, "1,5,l,c")
     }
 
@@ -135,7 +135,7 @@ class SyncReportDialog(
         // Filter by the selected format and start from the folder and name of the current path.
         FileDialogs.chooseFile(
             findScene(),
-            rx.text("chooseFileTitle.text"),
+            rx.getString("chooseFileTitle.text"),
             FileOperation.save,
             arrayOf(selectedFormat().format),
             initial?.parentFile?.takeIf { it.isDirectory },
@@ -200,7 +200,7 @@ class SyncReportDialog(
                 "." + format.format.extensions().first()
         // The saved folder takes priority over the constructor folder, which takes priority over
         // the application default.
-        val folder = PreferenceStore2.getString("syncReportFolder")?.let { Paths.get(it) } ?: defaultFolder ?: AppPaths.defaultFolder()
+        val folder = PreferenceStore2.getString("syncReportFolder")?.let { Paths.get(it) } ?: defaultFolder ?: AppPaths.userDirectory()
         return folder.resolve(baseName)
     }
 

@@ -61,15 +61,15 @@ public final class TextEditDialog extends DialogBase {
      * decides what is returned on close.
      */
     @Override
-    public DialogResult apply() {
+    public CloseChoice apply() {
         this.setResult(this.textArea.getText());
-        return DialogResult.DO_NOT_CLOSE;
+        return CloseChoice.DO_NOT_CLOSE;
     }
 
     /**
      * Writes the text to a file chosen by the user; cancelling the chooser does nothing.
      */
-    @FeatureGate
+    @ActionMethod
     public final void saveToFile() {
         FileDialogs fileDialogs = FileDialogs.instance;
         Scene scene = DialogScenes.findScene((Dialog)this);
