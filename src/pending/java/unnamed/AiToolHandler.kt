@@ -34,6 +34,10 @@ interface AiToolHandler<A, R> {
     val isIdempotent: Boolean
         get() = false
 
+    /** Whether the tool runs SQL the AI wrote, which Read-Only Mode refuses. */
+    val runsSql: Boolean
+        get() = false
+
     /**
      * By default the risks do not depend on the input and are just the tags.
      */

@@ -70,16 +70,16 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
         val details = this.request.details
         // Arguments already shown elsewhere, or the project and connection ids already shown in
         // the context grid, are left out of the argument list.
-        val visibleArguments = this.request.arguments.filter { argument -> !details.shownElsewhere.contains(argument.name) && !coveredKeys().contains(argument.name) }
+        val visibleArguments = this.request.arguments.filter { argument -> !details.argumentsShownAsStatements.contains(argument.name) && !coveredKeys().contains(argument.name) }
         if (visibleArguments.isNotEmpty()) {
             box.getChildren().add(this.labeledRow("arguments", this.buildArguments(visibleArguments)))
         }
-        if (details.removedWithIt.isNotEmpty()) {
-            box.getChildren().add(this.labeledRow("removedWithIt", this.buildRemovedList(details.removedWithIt)))
+        if (details.removedWithDelete.isNotEmpty()) {
+            box.getChildren().add(this.labeledRow("removedWithIt", this.buildRemovedList(details.removedWithDelete)))
         }
         val statements = details.statements
         if (statements != null) box.getChildren().add(this.buildStatements(statements))
-        for (note in details.notes) {
+        for (note in details.warnings) {
             box.getChildren().add(this.wrapLabel(note, 400.0).addStyleClasses("field-note"))
         }
         val coversConnection = this.request.conversationApprovalOffer == CoverageLevel.CoversTheClassesOnTheConnection
@@ -177,7 +177,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
         return this.request.riskClasses.sortedWith(ScopeOrdinalComparator()).joinToString(", ") { formatRiskClass(it) }
     }
 
-    private fun buildProjectBlock(project: ConfirmationProject): Node {
+    private fun buildProjectBlock(project: ProjectRef): Node {
         val name = this.wrapLabel(project.name, 400.0)
         val preset = (this.wrapLabel(this.getRx().getString("preset.text", project.presetName), 400.0)).addStyleClasses("text-muted")
         return VBox(name, preset).spaceVBox(2.0)
@@ -198,7 +198,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
         return ((Label(this.getRx().getString("environment." + environment.name + ".text"))).addStyleClasses("badge", badge.cssClass)).setNodeId("environment") as Label
     }
 
-    private fun buildArguments(arguments: List<ConfirmationArgument>): Node {
+    private fun buildArguments(arguments: List<ArgumentSummary>): Node {
         val spaced = GridPane().setGaps(12.0, 4.0)
         val grid = spaced.setColumnWidths(-2, -1)
         var row = 0

@@ -7,14 +7,18 @@ package unnamed
 enum class Permission(
     /** Whether a call with this permission reaches a database, so it names the connection it runs on. */
     val readsDatabase: Boolean = false,
+    /** Whether it changes a database; such a call asks at every call, and no approval of it is remembered. */
+    val writesDatabase: Boolean = false,
+    /** Whether it changes the model, the settings or files here, which waits while the user has a dialog open. */
+    val writesLocal: Boolean = false,
 ) {
     ReadModel,
     OpenUi,
-    ChangeSettings,
-    EditModel,
-    EditModelDeletes,
-    WriteFile,
+    ChangeSettings(writesLocal = true),
+    EditModel(writesLocal = true),
+    EditModelDeletes(writesLocal = true),
+    WriteFile(writesLocal = true),
     ReadDatabaseMetadata(readsDatabase = true),
     ReadData(readsDatabase = true),
-    ChangeDatabase(readsDatabase = true),
+    ChangeDatabase(readsDatabase = true, writesDatabase = true),
 }

@@ -4,7 +4,7 @@ package unnamed
  * Mode is null when no approval key applies to this step.
  */
 class PlanStep(
-    val target: PendingCallRecord,
+    val target: ToolCallConfirmation,
     val mode: ApprovalKey?,
     val riskClasses: Set<Permission>,
     val connection: ConnectionInfo?

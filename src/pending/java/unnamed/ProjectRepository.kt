@@ -5,7 +5,7 @@ class ProjectRepository(
     private val connectors: ConnectorLookup,
     private val presets: PresetManager,
     private val confirmationProvider: () -> Boolean
-) : ProjectConnectionSource {
+) : ToolPermissionSource {
 
     /**
      * Asked again on every read, so availability can change between calls.

@@ -16,7 +16,7 @@ class SchemaDeleteTool(
 
     // Lists what would be removed, for the user to confirm before the delete runs
     override fun map(input: SchemaDeleteArguments): ConfirmationDetails {
-        return ConfirmationDetails(removed = plan(input).removed())
+        return ConfirmationDetails(removedWithDelete = plan(input).removed())
     }
 
     override fun process(arguments: SchemaDeleteArguments): SchemaDeleteResult {

@@ -16,6 +16,7 @@ class SqlExecuteTool(
 ) : AiToolHandler<SqlExecuteArguments, ExecutedScript>, ToolExecutor<SqlExecuteArguments, ExecutedScript> {
 
     override val name = "sql_execute"
+    override val runsSql = true
 
     override val description = "Runs SQL that changes data or the schema, in one transaction that commits once every statement succeeds. " +
             "DbSchema asks the user at every call. " +

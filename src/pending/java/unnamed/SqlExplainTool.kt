@@ -10,6 +10,7 @@ class SqlExplainTool(
     private val executor: ConnectorOperations,
 ) : AiToolHandler<SqlExplainArguments, ExplainPlan>, Mapper<SqlExplainArguments> {
     override val name: String = "sql_explain"
+    override val runsSql = true
     override val description: String =
         "Explains a query: answers the execution plan of one statement, passed without EXPLAIN. " +
             "Works on PostgreSQL, Redshift, MySQL, SQLite and SQL Server and their derivatives; refused elsewhere."

@@ -13,6 +13,7 @@ class SqlQueryTool(
     private val executor: ConnectorOperations,
 ) : AiToolHandler<SqlQueryArguments, QueryRows>, Mapper<SqlQueryArguments> {
     override val name: String = "sql_query"
+    override val runsSql = true
     override val description: String =
         "Runs one query on a live database and answers the rows. It runs on a connection of its " +
             "own, marked read-only where the driver accepts it, in a transaction that DbSchema " +

@@ -41,7 +41,8 @@ object ToolBuilder {
         resultSerializer: KSerializer<Any>,
         riskClassifier: (Any) -> Set<Permission>,
         renderer: ((Any) -> ConfirmationDetails)?,
-        handle: (Any?, Observer) -> Any
+        handle: (Any?, Observer) -> Any,
+        runsSql: Boolean = false,
     ): ToolDefinition {
         val argsDescriptor = argsSerializer.descriptor
         val resultDescriptor = resultSerializer.descriptor
@@ -68,7 +69,8 @@ object ToolBuilder {
             handleAny = handlerOf(name, argsSerializer, resultSerializer, inputSchema, handle),
             redactArguments = { raw -> maskArguments(argsDescriptor, raw) },
             argumentsDescriptor = argsDescriptor,
-            resultDescriptor = resultDescriptor
+            resultDescriptor = resultDescriptor,
+            runsSql = runsSql,
         )
     }
 

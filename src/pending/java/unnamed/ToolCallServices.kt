@@ -122,7 +122,7 @@ object ToolCallServices {
     /**
      * Reads the confirmation setting on each call, so changes apply without a restart.
      */
-    val confirmationGate: ProjectAccess by lazy {
+    val confirmationGate: ToolPermissionSource by lazy {
         ProjectRepository(
             store,
             connectorSource,

@@ -35,6 +35,8 @@ class ToolDefinition internal constructor(
     /* Descriptors of the argument and result beans the schemas were built from, searched for annotation marks. */
     private val argumentsDescriptor: SerialDescriptor,
     private val resultDescriptor: SerialDescriptor,
+    /** Whether the tool runs SQL the AI wrote, which Read-Only Mode refuses. */
+    val runsSql: Boolean = false,
 ) {
 
     /* The output schema as normalized by [JsonSchemaBuilder]; its properties give the declared defaults checked in [validateResultMarks]. */
@@ -109,6 +111,7 @@ class ToolDefinition internal constructor(
             redactArguments,
             argumentsDescriptor,
             resultDescriptor,
+            runsSql,
         )
     }
 
@@ -173,6 +176,7 @@ class ToolDefinition internal constructor(
         redactArguments,
         argumentsDescriptor,
         resultDescriptor,
+        runsSql,
     )
 
     companion object {

@@ -52,6 +52,7 @@ fun <A : Any, R : Any> toolDefinition(
         handle = { args, observer ->
             if (tool is ProcessingToolDefinition<A, R>) tool.processWith(args as A, observer) else tool.process(args as A)
         },
+        runsSql = tool.runsSql,
     )
 }
 

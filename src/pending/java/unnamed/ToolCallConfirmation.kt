@@ -1,15 +1,15 @@
 package unnamed
 
 /** What the confirmation dialog displays before the approval. */
-data class PendingCallRecord(
+data class ToolCallConfirmation(
     val toolName: String,
     val arguments: List<ArgumentSummary>,
     val riskClasses: Set<Permission>,
     val project: ProjectRef?,
-    val connection: ConnectionInfo2?,
-    val details: MappedValue,
+    val connection: ConfirmationConnection?,
+    val details: ConfirmationDetails,
     val conversationApprovalOffer: CoverageLevel,
-    val approvalSpan: ExecutionMode2,
+    val approvalSpan: ApprovalScope,
 ) {
     /**
      * Offering approval of the classes on a connection needs a connection to name; without one the
