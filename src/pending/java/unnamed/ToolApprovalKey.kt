@@ -9,7 +9,7 @@ package unnamed
 data class ToolApprovalKey(
     val connectionId: String,
     val riskClasses: Set<Permission>,
-    val globalModes: Map<ApprovalMode, ApprovalMode>,
+    val globalModes: Map<String, ApprovalMode>,
 ) : ApprovalKey() {
     init {
         // A read key with any write class fails at construction, so such a key never reaches the

@@ -151,7 +151,7 @@ object ToolCallServices {
                 ConfirmationDialogAwaiter(fxRunner, timeout, null)
             )::confirm,
             timeout,
-            ApprovalCache(),
+            ApprovalStore(),
             NanoTimeSupplier3,
             fxRunner,
             { ownerWindowInfo(windowTracker) },
