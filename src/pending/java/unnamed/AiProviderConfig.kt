@@ -9,7 +9,7 @@ data class AiProviderConfig(
     val endpointUrl: String? = null,
     val deploymentId: String? = null,
     val temperature: Double? = null,
-    val reasoning: TextFilter = DefaultSetting.instance,
+    val reasoning: TextFilter = DefaultSetting,
     val replayScope: String?,
     val promptCacheKey: String? = null
 ) {

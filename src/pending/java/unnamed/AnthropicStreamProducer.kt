@@ -41,7 +41,7 @@ private class AnthropicStreamProducer(
                 )
             // Each retry rebuilds the request with a fresh origin checker so mapped messages match
             // the retry attempt.
-            ErrorRetries.retryFlow(
+            retryFlow(
                 chatable,
                 OriginChecker.forOrigin(origin)
             ) { checker ->

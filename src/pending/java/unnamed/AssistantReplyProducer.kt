@@ -39,7 +39,7 @@ internal class AssistantReplyProducer(
             val replayFor = OriginChecker.forOrigin(turnOrigin)
             // The request is rebuilt for each retry, so the input items reflect the history and
             // checker at that attempt rather than at the first call.
-            ErrorRetries.retryFlow(history.messages, replayFor) { checker ->
+            retryFlow(history.messages, replayFor) { checker ->
                 buildEventFlow(turnOrigin, history, root, settings, tools, url, headers, checker)
             }.collect(FlowForwarder(root, emitter, replay, history))
         } catch (error: CancellationException) {

@@ -31,7 +31,7 @@ public class AzureOpenAiProvider(
     private val requiresEndpoint: Boolean = true
 
     override val items: List<Text> = listOf(
-        OffSetting.instance,
+        OffSetting,
         VendorReasoningLevel("low"),
         VendorReasoningLevel("medium"),
         VendorReasoningLevel("high"),

@@ -19,11 +19,11 @@ private fun isRetryable(e: Throwable): Boolean =
  * messages replay state of the same origin and no events were ever emitted to the caller,
  * the request is retried once with [OriginPolicies.neverMatch] so no prior-turn state is replayed.
  */
-internal fun retryFlow(
+internal fun <T> retryFlow(
     messages: List<AiMessage>,
     originChecker: OriginChecker,
-    block: (OriginChecker) -> Flow<String>,
-): Flow<String> = flow {
+    block: (OriginChecker) -> Flow<T>,
+): Flow<T> = flow {
     // Retry only helps when replayed same-origin assistant state is present, since the fallback
     // drops exactly that state.
     val replaysState = messages.any { it is AiMessage.Assistant && it.parts.isNotEmpty() && originChecker.isSameOrigin(it.origin) }

@@ -94,9 +94,8 @@ class GeminiProvider(
         providerConfig: AiProviderConfig,
         conversation: ConversationStore,
         query: List<AiToolSpec>,
-    ): Flow<Command> = pipeline(
+    ): Flow<Command> =
         channelFlow { queryProduce(conversation, providerConfig, query) }
-    )
 
     private suspend fun ProducerScope<Any>.queryProduce(
         conversation: Conversation,

@@ -33,7 +33,7 @@ class GrokProvider(
      * lowest to highest.
      */
     override val items: List<ReasoningOption> = listOf(
-        OffSetting.INSTANCE,
+        OffSetting,
         VendorReasoningLevel("low"),
         VendorReasoningLevel("medium"),
         VendorReasoningLevel("high"),

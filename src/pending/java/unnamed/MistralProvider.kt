@@ -42,7 +42,7 @@ class MistralProvider(
     private val deployment = "Cloud"
     private val description = """<html>Requires an account at <a href='https://www.mistral.ai/'>Mistral</a>"""
 
-    private val capabilities: List<TextFilter> = listOf(OffSetting.instance, VendorReasoningLevel( "high"))
+    private val capabilities: List<TextFilter> = listOf(OffSetting, VendorReasoningLevel( "high"))
     override val items: List<TextFilter> get() = capabilities
 
     override suspend fun queryItems(
@@ -56,7 +56,7 @@ class MistralProvider(
             var usage: AiUsage? = null
 
             try {
-                val options = ModelOptions.forOrigin( origin)
+                val options = OriginChecker.forOrigin( origin)
                 // Each retry rebuilds the request through chatFlow with the options it is given,
                 // so the converted messages follow the current attempt's options.
                 retryFlow( conversation.messages, options) {
@@ -91,7 +91,6 @@ class MistralProvider(
             )
             send( CompletionResult(usage, false))
         }
-            .buildFlow()
 
     /**
      * Children can be listed only when both an API key and a model are set.
@@ -167,10 +166,10 @@ class MistralProvider(
 
     private fun reasoningEffortOf( reasoning: TextFilter): String? =
         when (reasoning) {
-            DefaultSetting.instance -> null
+            DefaultSetting -> null
             // Reasoning switched off is sent explicitly as "none", while the default setting sends
             // null so the field carries no explicit value.
-            OffSetting.instance -> "none"
+            OffSetting -> "none"
             is VendorReasoningLevel -> reasoning.vendorValue
         }
 

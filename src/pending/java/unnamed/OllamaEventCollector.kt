@@ -5,14 +5,13 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
-class OllamaEventCollector(
-    private val downstream: FlowCollector<Any?>,
+internal class OllamaEventCollector(
     private val accumulator: OllamaMessageAccumulator,
-    private val scope: ProducerScope<Any?>,
-    private val formatter :OllamaProvider,
+    private val scope: ProducerScope<Command>,
+    private val formatter: OllamaProvider,
 ) : FlowCollector<OllamaEvent> {
     override suspend fun emit(value: OllamaEvent) {
-        val result = try {
+        try {
             // Thinking text and answer text are forwarded as separate chunks.
             value.message?.thinking?.takeIf { it.isNotEmpty() }?.let { thinking ->
                 scope.send(ContentChunk(thinking))
@@ -33,7 +32,6 @@ class OllamaEventCollector(
                 RuntimeException("failed to process Ollama event [${formatter.describeEvent(value)}]", e)
             ))
         }
-        // Runs even after a caught failure, so one bad event does not end collection.
-        downstream.emit(result)
+        // A caught failure does not end collection, so one bad event is skipped.
     }
 }

@@ -1,5 +1,9 @@
 package unnamed
 
+import com.alravia.common_ai.conversation.message.AiFinishReason
+
+import com.alravia.common_ai.conversation.message.AssistantPart
+
 import com.alravia.common_ai.conversation.message.AiFinish
 import com.alravia.common_ai.conversation.message.Media
 import com.alravia.common_ai.conversation.message.Reasoning
@@ -22,7 +26,7 @@ import kotlinx.serialization.json.putJsonArray
  * Accumulates the streamed chunks of one assistant message: thinking and content are joined,
  * tool calls and images are collected.
  */
-class OllamaMessageAccumulator(
+internal class OllamaMessageAccumulator(
     private val attachments: ConversationStore,
 ) {
     private val thinking = StringBuilder()
@@ -45,8 +49,8 @@ class OllamaMessageAccumulator(
     }
 
     /** The parts of the answer: reasoning, text, tool calls, then images. */
-    fun toParts(): List<Any> {
-        val parts = mutableListOf<Any>()
+    fun toParts(): List<AssistantPart> {
+        val parts = mutableListOf<AssistantPart>()
         // Empty reasoning or text adds no part, so a tool-call-only answer has just its calls.
         if (thinking.isNotEmpty()) parts += Reasoning(thinking.toString(), null, buildJsonObject { put("thinking", thinking.toString()) })
         if (content.isNotEmpty()) parts += Text(content.toString(), buildJsonObject { put("content", content.toString()) })
@@ -59,9 +63,9 @@ class OllamaMessageAccumulator(
     fun buildFinish(): AiFinish? {
         val reason = finishReason ?: return null
         val mappedReason = when (reason) {
-            "stop" -> if (toolCalls.isEmpty()) FinishReason.COMPLETED else FinishReason.TOOL_CALLS
-            "length" -> FinishReason.MAX_TOKENS
-            else -> FinishReason.OTHER
+            "stop" -> if (toolCalls.isEmpty()) AiFinishReason.COMPLETED else AiFinishReason.TOOL_CALLS
+            "length" -> AiFinishReason.MAX_TOKENS
+            else -> AiFinishReason.OTHER
         }
         return AiFinish(mappedReason, reason)
     }

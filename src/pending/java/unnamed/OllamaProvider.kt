@@ -24,10 +24,8 @@ import kotlin.time.Instant
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.mapNotNull
-import kotlinx.coroutines.flow.onEach
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 
@@ -47,7 +45,7 @@ class OllamaProvider(
 
 
     private val supportedModes: List<TextFilter> =
-        listOf(OffSetting.instance)
+        listOf(OffSetting)
 
     override val items: List<TextFilter> get() = supportedModes
 
@@ -61,12 +59,12 @@ class OllamaProvider(
         config: AiProviderConfig,
         conversation: ConversationStore,
         tools: List<AiToolSpec>,
-    ): Flow<Command> = buildFlow(channelFlow<Command> {
+    ): Flow<Command> = channelFlow<Command> {
         val accumulator = OllamaMessageAccumulator(conversation)
         try {
             // Each retry calls streamChat again with the current origin checker, so the request is
             // rebuilt from the conversation on every attempt.
-            val flow = ErrorRetries.retryFlow(
+            val flow = retryFlow(
                 conversation.messages,
                 OriginChecker.forOrigin(createOrigin(config)),
             ) { originChecker -> streamChat(config, conversation, originChecker, tools) }
@@ -75,8 +73,7 @@ class OllamaProvider(
             flow
                 .filter { it.isNotBlank() }
                 .mapNotNull { parseEvent(it, this@channelFlow) }
-                .onEach { event -> accumulator.accept(event, this@channelFlow, describeEvent(event)) }
-                .collect()
+                .collect(OllamaEventCollector(accumulator, this@channelFlow, this@OllamaProvider))
         } catch (e: CancellationException) {
             // Cancellation is rethrown before the generic handler so that it is not reported as an
             // ErrorEvent and the coroutine's cancellation is not swallowed.
@@ -99,13 +96,13 @@ class OllamaProvider(
             )
         )
         send(CompletionResult(null, false))
-    })
+    }
 
     private fun streamChat(
         config: AiProviderConfig,
         conversation: ConversationStore,
         originChecker: OriginChecker,
-        tools: List<AiToolSpec<*>>,
+        tools: List<AiToolSpec>,
     ): Flow<String> {
         // The endpoint URL is joined by plain concatenation, so a trailing slash on the configured
         // endpoint produces a double slash.
@@ -118,8 +115,8 @@ class OllamaProvider(
             originChecker = originChecker,
             tools = tools,
         )
-        return transport.streamRawEvents { httpRequest ->
-            configureChatRequest(url, request, httpRequest)
+        return transport.streamRawEvents {
+            configureChatRequest(url, request, this)
         }
     }
 
@@ -127,8 +124,8 @@ class OllamaProvider(
         config.model?.let {
             AiOrigin(
                 providerId = providerName,
-                providerType = null,
-                modelId = it,
+                replayScope = null,
+                model = it,
             )
         } ?: AiOrigin.unknownOrigin
 
@@ -147,7 +144,7 @@ class OllamaProvider(
         }
 
     override suspend fun loadChildren(config: AiProviderConfig): List<String> {
-        val client = clientProvider()
+        val client = clientProvider.httpClient
         val url = config.requireEndpointUrl() + "/api/tags"
         // expectSuccess makes a non-2xx response throw instead of being decoded as a model list.
         val response: OllamaModelsResponse = client.get(url) { expectSuccess = true }.body()
@@ -162,13 +159,13 @@ class OllamaProvider(
         stream: Boolean,
         think: TextFilter,
         originChecker: OriginChecker,
-        tools: List<AiToolSpec<*>>,
+        tools: List<AiToolSpec>,
     ): OllamaChatRequest {
         // DefaultSetting sends no think field and leaves the choice to the server. OffSetting
         // sends an explicit false, and a vendor level sends its own value.
         val providerThink: JsonPrimitive? = when (think) {
-            DefaultSetting.instance -> null
-            OffSetting.instance -> JsonPrimitive(false)
+            DefaultSetting -> null
+            OffSetting -> JsonPrimitive(false)
             is VendorReasoningLevel -> JsonPrimitive(think.vendorValue)
         }
 
@@ -182,7 +179,7 @@ class OllamaProvider(
         val providerMessages = converter.convert(originChecker)
 
         // Delegation to tool mapper
-        val providerTools = AiToolSpecMapper.toChatCompletionsTools(tools)
+        val providerTools = tools.toChatCompletionsTools()
         return OllamaChatRequest(
             model = model,
             messages = providerMessages,
@@ -193,7 +190,7 @@ class OllamaProvider(
     }
 
 
-    private fun describeEvent(event: OllamaEvent): String {
+    internal fun describeEvent(event: OllamaEvent): String {
         val message = event.message
         val images = message?.images
         if (message != null && images != null) {

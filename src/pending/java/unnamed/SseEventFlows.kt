@@ -2,6 +2,7 @@ package unnamed
 
 import io.ktor.client.plugins.sse.SSEClientException
 import io.ktor.client.plugins.sse.sse
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.bodyAsText
 
 import kotlinx.coroutines.flow.Flow
@@ -20,11 +21,11 @@ class SseEventFlows internal constructor(private val client: HttpClientProvider)
      * The request is sent when the flow is collected. An SSE client failure is rethrown as a
      * [CodeEditorException] built by [describeFailure].
      */
-    fun streamEvents(ctx: ClientRequest.() -> Unit): Flow<JsonElement> = channelFlow {
+    fun streamEvents(ctx: HttpRequestBuilder.() -> Unit): Flow<JsonElement> = channelFlow {
         // Decides which failure message is built, not whether events are delivered.
         var received = false
         try {
-            client.value.sse(ctx) {
+            client.httpClient.sse(ctx) {
                 // An event with no type counts as a message event, as in the SSE format.
                 incoming.collect { event ->
                     if (event.event == null || event.event == "message") {
@@ -50,11 +51,11 @@ class SseEventFlows internal constructor(private val client: HttpClientProvider)
      * Like [streamEvents] but emits the raw `data` payload string for each `message` event,
      * leaving parsing to the caller.
      */
-    fun streamRawEvents(ctx: ClientRequest.() -> Unit): Flow<String> = channelFlow {
+    fun streamRawEvents(ctx: HttpRequestBuilder.() -> Unit): Flow<String> = channelFlow {
         // Same started flag as streamEvents, set before the data check.
         var received = false
         try {
-            client.value.sse(ctx) {
+            client.httpClient.sse(ctx) {
                 incoming.collect { event ->
                     if (event.event == null || event.event == "message") {
                         received = true

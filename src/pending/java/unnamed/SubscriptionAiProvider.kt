@@ -80,7 +80,7 @@ class SubscriptionAiProvider : ItemSource2 {
         val events = channelFlow {
             StreamChatProducer2(this@SubscriptionAiProvider, conversation, config, tools).produce(this)
         }
-        return events.buildFlow()
+        return events
     }
 
     private fun toAiOrigin(config: AiProviderConfig): AiOrigin {
