@@ -103,21 +103,21 @@ class AnthropicMessageMapper(
 
     private fun Media.mapBinarySource(context: MediaContext): JsonObject {
         // The kind decides between an image block, a document block, a text link or rejection.
-        val kind = MediaKinds.resolve(mimeType)
+        val kind = MediaKinds.kindOf(mimeType)
         return when (val source = source) {
             // URL sources are referenced directly; other kinds are sent as a text link.
             is MediaSource.Url -> when (kind) {
-                MediaKind.IMAGE -> mapSourceBlock("image", source.mapUrlSource())
-                MediaKind.DOCUMENT -> mapSourceBlock("document", source.mapUrlSource())
+                MediaType.IMAGE -> mapSourceBlock("image", source.mapUrlSource())
+                MediaType.PDF -> mapSourceBlock("document", source.mapUrlSource())
                 else -> MediaLinks.describe(name, mimeType, source.url).mapTextBlock()
             }
             // Stored bytes are inlined; kinds without an inline form are rejected.
             is MediaSource.Stored -> when (kind) {
-                MediaKind.IMAGE -> mapSourceBlock("image", mapBase64Media(this, source))
-                MediaKind.DOCUMENT -> mapSourceBlock("document", mapBase64Media(this, source))
+                MediaType.IMAGE -> mapSourceBlock("image", mapBase64Media(this, source))
+                MediaType.PDF -> mapSourceBlock("document", mapBase64Media(this, source))
                 // Plain-text stored media is decoded as UTF-8 and sent as a text document, not
                 // base64.
-                MediaKind.TEXT -> mapStoredDocument(this, source)
+                MediaType.TEXT -> mapStoredDocument(this, source)
                 else -> throw UnsupportedMediaException(providerName, mimeType, context)
             }
         }

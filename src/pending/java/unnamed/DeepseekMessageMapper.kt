@@ -140,15 +140,15 @@ class DeepseekMessageMapper(
         // call throws.
         return when (val source = media.source) {
             is MediaSource.Url -> when (mediaKind) {
-                MediaKind.IMAGE -> ImagePiece(source.url)
+                MediaType.IMAGE -> ImagePiece(source.url)
                 else -> TextPiece(attachmentLabel(media.name, media.mimeType, source.url), replayable = true)
             }
             is MediaSource.Stored -> {
                 when (mediaKind) {
                     // Stored images are inlined as a data URL, since the store content has no URL
                     // of its own.
-                    MediaKind.IMAGE -> ImagePiece(MediaEncoder.toDataUrl(media.mimeType, store.loadMedia(source)))
-                    MediaKind.TEXT -> TextPiece(
+                    MediaType.IMAGE -> ImagePiece(MediaEncoder.toDataUrl(media.mimeType, store.loadMedia(source)))
+                    MediaType.TEXT -> TextPiece(
                         attachmentBlock(media.name, media.mimeType, store.loadMedia(source).decodeToString()),
                         replayable = true
                     )

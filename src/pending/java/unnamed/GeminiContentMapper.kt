@@ -160,7 +160,7 @@ class GeminiContentMapper(
         val joiner = ContentJoiner()
         for (part in result.content) {
             when (part) {
-                is Text -> joiner.append(part.text)
+                is Text -> joiner.add(part.text)
                 is Media -> collectResultMedia(part, joiner, parts)
             }
         }
@@ -186,11 +186,11 @@ class GeminiContentMapper(
     private fun collectResultMedia(media: Media, joiner: ContentJoiner, parts: MutableList<JsonObject>) {
         val kind = MediaKinds.kindOf(media.mimeType)
         when (val source = media.source) {
-            is MediaSource.Url -> joiner.appendAttachment(
+            is MediaSource.Url -> joiner.addBlock(
                 attachmentLabel(media.name, media.mimeType, source.url),
             )
             is MediaSource.Stored -> when (kind) {
-                MediaType.TEXT -> joiner.appendAttachment(toDataUri(media, source))
+                MediaType.TEXT -> joiner.addBlock(toDataUri(media, source))
                 in functionResponseMimeTypes -> parts.add(inlineDataPart(media.mimeType, source))
                 else -> throw UnsupportedCombinationException(providerName, media.mimeType, MediaContext.TOOL_RESULT)
             }

@@ -366,7 +366,7 @@ class GeminiProvider(
         val messages = conversation.getNonSystemMessages()
         // Images are always accepted; file parts only for Gemini 3 or unversioned models.
         val caps = MediaCapabilities(
-            vendorAcceptedKinds = setOf(MediaKind.IMAGE),
+            vendorAcceptedKinds = setOf(MediaType.IMAGE),
             supportsFilePart = isVersionThreeOrLater(modelTag),
         )
         val waves = convertMessages(messages, genParams, caps)

@@ -5,6 +5,6 @@ package unnamed
  * media.
  */
 public data class MediaCapabilities(
-    public val assistantKinds: Set<MediaKind>,
+    public val assistantKinds: Set<MediaType>,
     public val toolResultsTakeMedia: Boolean,
 )

@@ -30,9 +30,9 @@ internal object MistralContents {
             val text = content.payload.textOrNull() ?: return JsonArray(map { it.payload })
             // Attachment labels are added strictly, so they stay separate from neighbouring text
             // in the joined string.
-            if (content.attachmentLabel) joiner.addStrict(text) else joiner.add(text)
+            if (content.attachmentLabel) joiner.addBlock(text) else joiner.add(text)
         }
-        return JsonPrimitive(joiner.result())
+        return JsonPrimitive(joiner.build())
     }
 
     private fun JsonObject.textOrNull(): String? {

@@ -169,7 +169,7 @@ internal class OllamaChatConverter(
                 is MediaSource.Url -> content.addBlock(
                     attachmentLabel(media.name, media.mimeType, source.url),
                 )
-                is MediaSource.Stored -> when (media.mimeType.mediaType) {
+                is MediaSource.Stored -> when (MediaKinds.kindOf(media.mimeType)) {
                     // Stored images are loaded in full and base64-encoded; only URL media avoid
                     // the load.
                     MediaType.IMAGE -> images.add(
@@ -195,6 +195,6 @@ internal class OllamaChatConverter(
      */
     private companion object {
         /** Media policy: images only. */
-        val mediaPolicy = MediaCapabilities(setOf(MediaType.IMAGE), documentsEverywhere = true)
+        val mediaPolicy = MediaCapabilities(setOf(MediaType.IMAGE), toolResultsTakeMedia = true)
     }
 }

@@ -77,11 +77,11 @@ class OpenAiMessageConverter(
         // with its own JSON and drops nothing.
         parts.zip(jsons).forEach { (part, json) ->
             when (part) {
-                is Text -> joiner.addText(json.textOf())
-                is Media -> joiner.addMedia(json.textOf())
+                is Text -> joiner.add(json.textOf())
+                is Media -> joiner.addBlock(json.textOf())
             }
         }
-        return joiner.join()
+        return joiner.build()
     }
 
     private fun convertUserPart(part: UserPart): JsonObject =
@@ -135,7 +135,7 @@ class OpenAiMessageConverter(
         }
 
     private fun mimeToFormat(mime: String): String {
-        val normalized = MediaKinds.normalize(mime)
+        val normalized = MediaKinds.baseMimeType(mime)
         // Known aliases come from the table, and anything else uses the subtype with an `x-`
         // prefix removed. For example, `audio/x-wav` gives `wav` from the table, and `audio/x-foo`
         // gives `foo`. The lookup uses the normalized MIME, so the table keys must be in
@@ -218,15 +218,15 @@ class OpenAiMessageConverter(
         val joiner = ContentJoiner()
         result.content.forEach { part ->
             when (part) {
-                is Text -> joiner.addText(part.text)
-                is Media -> joiner.addMedia(toolResultMedia(part))
+                is Text -> joiner.add(part.text)
+                is Media -> joiner.addBlock(toolResultMedia(part))
             }
         }
         return buildJsonObject {
             put("role", "tool")
             // This must match the `id` sent for the call in the assistant's `tool_calls`.
             put("tool_call_id", result.callId)
-            put("content", joiner.join())
+            put("content", joiner.build())
         }
     }
 

@@ -112,7 +112,7 @@ class PartConverter(private val mediaStore: ConversationStore, json: Json) {
     }
 
     private fun toMedia(inlineData: GeminiEvent.InlineData, obj: JsonObject): Media {
-        val folder = if (MediaKinds.resolve(inlineData.mimeType) == MediaType.AUDIO) "answer_audio" else "answer_image"
+        val folder = if (MediaKinds.kindOf(inlineData.mimeType) == MediaType.AUDIO) "answer_audio" else "answer_image"
         val path = mediaStore.storeMedia(Base64.getDecoder().decode(inlineData.data), inlineData.mimeType, folder)
         // Only the inlineData payload is dropped from the native data.
         val withoutData = withEntry(obj.getValue("inlineData").jsonObject, "data", JsonPrimitive(""))
