@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.common_ai.conversation.message.AiFinishReason
+
 import com.alravia.common_ai.conversation.message.AiFinish
 import com.alravia.common_ai.provider.impl.anthropic.http.AnthropicEvent.Delta
 import kotlinx.serialization.json.JsonObject
@@ -43,11 +45,11 @@ class AnthropicStreamAccumulator {
     fun finish(stopReason: String) {
         // Unknown stop reasons map to OTHER, and the raw string is kept alongside.
         val reason = when (stopReason) {
-            "end_turn", "stop_sequence" -> FinishReason.COMPLETED
-            "max_tokens" -> FinishReason.MAX_TOKENS
-            "tool_use" -> FinishReason.TOOL_CALLS
-            "refusal" -> FinishReason.REFUSED
-            else -> FinishReason.OTHER
+            "end_turn", "stop_sequence" -> AiFinishReason.COMPLETED
+            "max_tokens" -> AiFinishReason.MAX_TOKENS
+            "tool_use" -> AiFinishReason.TOOL_CALLS
+            "refusal" -> AiFinishReason.REFUSED
+            else -> AiFinishReason.OTHER
         }
         finish = AiFinish(reason, stopReason)
     }

@@ -11,3 +11,6 @@ fun buildFlow(flow: Flow<*>): Flow<*> =
     flow<String>() {
         flow.collect()
     }
+
+/** This stream of server-sent event payloads without the `[DONE]` marker that ends it. */
+fun Flow<String>.dropDone(): Flow<String> = DoneFilteredFlow(this)

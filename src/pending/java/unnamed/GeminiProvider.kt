@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.common_ai.conversation.message.AiFinishReason
+
 import com.alravia.common_ai.conversation.message.AiFinish
 import com.alravia.common_ai.conversation.message.AiOrigin
 import com.alravia.common_ai.conversation.message.AssistantPart
@@ -76,7 +78,7 @@ class GeminiProvider(
 
         /**
          * Finish reasons that mean Gemini withheld the answer rather than stopping naturally;
-         * these map to [FinishReason.REFUSED].
+         * these map to [AiFinishReason.REFUSED].
          */
         private val blockedFinishReasons = setOf(
             "SAFETY", "RECITATION", "BLOCKLIST", "PROHIBITED_CONTENT", "SPII",
@@ -182,13 +184,13 @@ class GeminiProvider(
         // Gemini reports STOP even when it ends with function calls, so the collected parts decide
         // between TOOL_CALLS and COMPLETED.
         val reason = if (finishReason == "STOP") {
-            if (parts.any { it is ToolCall }) FinishReason.TOOL_CALLS else FinishReason.COMPLETED
+            if (parts.any { it is ToolCall }) AiFinishReason.TOOL_CALLS else AiFinishReason.COMPLETED
         } else if (finishReason == "MAX_TOKENS") {
-            FinishReason.MAX_TOKENS
+            AiFinishReason.MAX_TOKENS
         } else if (finishReason in blockedFinishReasons) {
-            FinishReason.REFUSED
+            AiFinishReason.REFUSED
         } else {
-            FinishReason.OTHER
+            AiFinishReason.OTHER
         }
         return AiFinish(reason = reason, raw = finishReason)
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.common_ai.conversation.message.AiFinishReason
+
 import com.alravia.common_ai.conversation.message.AiFinish
 import com.alravia.common_ai.conversation.message.AiMessage
 import com.alravia.common_ai.conversation.message.AiOrigin

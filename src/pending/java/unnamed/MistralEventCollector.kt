@@ -3,19 +3,18 @@ package unnamed
 import com.alravia.common_ai.provider.AiUsage
 import com.alravia.common_ai.provider.impl.mistral.http.MistralEvent
 import java.util.concurrent.CancellationException
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Adapts a flow of Mistral events into generation events sent on the producer scope, and records
- * the latest usage reported by the provider into the shared reference.
+ * Adapts a flow of Mistral events into the answer stream's events sent on the producer scope, and
+ * hands on the latest usage reported by the provider.
  */
-private class MistralEventCollector(
+internal class MistralEventCollector(
     private val provider: MistralProvider,
-    private val scope: ProducerScope<GenerationEvents>,
+    private val scope: ProducerScope<Command>,
     private val choiceParser: MistralMessageAccumulator,
-    private val usageRef: Ref.ObjectRef<AiUsage?>,
+    private val onUsage: (AiUsage) -> Unit,
 ) : FlowCollector<MistralEvent> {
 
     override suspend fun emit(value: MistralEvent) {
@@ -31,9 +30,9 @@ private class MistralEventCollector(
                 if (parsed.thinking.isNotEmpty()) scope.send(ContentChunk(parsed.thinking))
                 if (parsed.text.isNotEmpty()) scope.send(AnswerChunk(parsed.text))
             }
-            // Usage is overwritten only when this event carries one, so the last non-null value
+            // Usage is handed on only when this event carries one, so the last non-null value
             // wins.
-            MistralProvider.usageOf(provider, event) ?.let { usageRef.element = it }
+            provider.usageOf(event)?.let(onUsage)
         } catch (ex: CancellationException) {
             throw ex
         } catch (e: Exception) {

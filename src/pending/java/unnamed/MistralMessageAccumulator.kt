@@ -1,5 +1,9 @@
 package unnamed
 
+import com.alravia.common_ai.conversation.message.AssistantPart
+
+import com.alravia.common_ai.conversation.message.AiFinishReason
+
 import com.alravia.common_ai.conversation.message.AiFinish
 import com.alravia.common_ai.conversation.message.Reasoning
 import com.alravia.common_ai.conversation.message.Text
@@ -56,7 +60,7 @@ internal class MistralMessageAccumulator {
         return tcu
     }
 
-    fun toMessages() = buildList {
+    fun toMessages() = buildList<AssistantPart> {
          buildThinkingObject()?.let { add(Reasoning(joinTextParts(), null, it)) }
         if (textBuffer.isNotEmpty()) add(Text(textBuffer.toString(), MistralContents.textPart(textBuffer.toString())))
         toolCalls.forEach { add(it.build()) }
@@ -68,10 +72,10 @@ internal class MistralMessageAccumulator {
      */
     fun toAiFinish(): AiFinish? = finishReason?.let { AiFinish(
         when(it) {
-            "model_length", "length" -> FinishReason.MAX_TOKENS
-            "tool_calls" -> FinishReason.TOOL_CALLS
-            "stop" -> FinishReason.COMPLETED
-            else -> FinishReason.OTHER
+            "model_length", "length" -> AiFinishReason.MAX_TOKENS
+            "tool_calls" -> AiFinishReason.TOOL_CALLS
+            "stop" -> AiFinishReason.COMPLETED
+            else -> AiFinishReason.OTHER
         }, it
     ) }
 

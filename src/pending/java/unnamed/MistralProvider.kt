@@ -64,7 +64,7 @@ class MistralProvider(
                 }
                     .dropDone()
                     .mapNotNull { parseEvent( it, this@channelFlow) }
-                    .collect(MistralEventCollector(this@MistralProvider, this@channelFlow, accumulator, { usage }) { usage = it })
+                    .collect(MistralEventCollector(this@MistralProvider, this@channelFlow, accumulator) { usage = it })
             } catch (exception: CancellationException) {
                 // Cancellation is rethrown before the generic catch so coroutine cancellation
                 // still propagates; otherwise it would be reported as an ErrorEvent and the flow
@@ -81,11 +81,11 @@ class MistralProvider(
             send(
                 MessageEvent(
                     AiMessage.Assistant(
-                        content = accumulator.toMessages(),
+                        parts = accumulator.toMessages(),
                         origin = origin,
                         finish = accumulator.toAiFinish(),
                         usage = usage,
-                        timestamp = Instant.fromEpochMilliseconds( clock.now()),
+                        createdAt = Instant.fromEpochMilliseconds( clock.now()),
                     ),
                 ),
             )
@@ -99,7 +99,7 @@ class MistralProvider(
         config.apiKey != null && config.model != null
 
     override suspend fun loadChildren(config: AiProviderConfig): List<String> {
-        val response = clientProvider.client().request("$baseUrl/v1/models") {
+        val response = clientProvider.httpClient.request("$baseUrl/v1/models") {
             // Non-success responses throw here instead of being decoded as a models list.
             expectSuccess = true
             header("Authorization", "Bearer ${config.requireApiKey()}")
@@ -108,7 +108,7 @@ class MistralProvider(
         // Only models that support chat completion are listed, returned as ids in sorted order.
         return json.decodeFromString<MistralModelsResponse>(response.body<String>())
             .data
-            .filter { it.capabilities.completionChat }
+            .filter { it.capabilities.completion_chat }
             .map { it.id }
             .sorted()
     }
@@ -117,41 +117,41 @@ class MistralProvider(
         // Without a configured model the origin falls back to unknown instead of failing.
         val model = config.model ?: return AiOrigin.unknownOrigin
         return AiOrigin(
-            provider = name,
-            scope = config.replayScope,
+            providerId = name,
+            replayScope = config.replayScope,
             model = model,
         )
     }
 
-    private suspend fun parseEvent( text: String, scope: ProducerScope<Any>): MistralEvent? =
+    private suspend fun parseEvent( text: String, scope: ProducerScope<Command>): MistralEvent? =
         try {
             json.decodeFromString<MistralEvent>(text.trim())
         } catch (exception: Exception) {
             // A malformed event is reported and skipped by returning null, which mapNotNull drops;
             // the stream continues with the following events.
-            scope.send( ErrorEvent(RuntimeException("failed to parse Mistral event [${Ellipsizer.ellipsize(text)}]", exception)))
+            scope.send( ErrorEvent(RuntimeException("failed to parse Mistral event [${ellipsize(text)}]", exception)))
             null
         }
 
     // Prompt tokens include the cached ones, so they are split into uncached and cached reads.
-    private fun usageOf( event: MistralEvent): AiUsage? =
+    internal fun usageOf( event: MistralEvent): AiUsage? =
         event.usage?.let { usage ->
-            val cachedTokens = usage.promptTokensDetails.cachedTokens
+            val cachedTokens = usage.prompt_tokens_details.cached_tokens
             // For example, 1000 prompt tokens with 300 cached give 700 uncached and 300 cached
             // reads; cache write counts are always zero here.
             AiUsage(
-                uncachedInputTokens = usage.promptTokens - cachedTokens,
+                uncachedInputTokens = usage.prompt_tokens - cachedTokens,
                 cachedInputWriteFiveMinutesTokens = 0,
                 cachedInputWriteOneHourTokens = 0,
                 cachedReadInputTokens = cachedTokens,
-                outputTokens = usage.completionTokens,
+                outputTokens = usage.completion_tokens,
             )
         }
 
     private fun buildRequest(
-        conversation: Conversation,
+        conversation: ConversationStore,
         model: String,
-        options: ModelOptions,
+        options: OriginChecker,
         stream: Boolean,
         reasoningEffort: String?,
         tools: List<AiToolSpec>,
@@ -160,7 +160,7 @@ class MistralProvider(
             model = model,
             stream = stream,
             messages = MistralMessageConverter(name, conversation, options).toMessages(),
-            reasoningEffort = reasoningEffort,
+            reasoning_effort = reasoningEffort,
             tools = tools.toChatCompletionsTools(),
         )
 
@@ -174,10 +174,10 @@ class MistralProvider(
         }
 
     private fun chatFlow(
-        conversation: Conversation,
+        conversation: ConversationStore,
         config: AiProviderConfig,
         tools: List<AiToolSpec>,
-        options: ModelOptions,
+        options: OriginChecker,
     ): Flow<String> {
         // requireModel and requireApiKey are called while building the request, so a missing model
         // or key fails when the flow runs and ends up as an ErrorEvent.
@@ -189,7 +189,7 @@ class MistralProvider(
             reasoningEffort = reasoningEffortOf( config.reasoning),
             tools = tools,
         )
-        return credentials.streamEvents {
+        return credentials.streamRawEvents {
             method = HttpMethod.Post
             url("$baseUrl/v1/chat/completions")
             header("Authorization", "Bearer ${config.requireApiKey()}")

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.common_ai.conversation.message.AiFinishReason
+
 import com.alravia.common_ai.conversation.message.AiFinish
 import com.alravia.common_ai.conversation.message.AssistantPart
 import com.alravia.common_ai.conversation.message.Reasoning
@@ -76,11 +78,11 @@ class ToolCallAccumulator {
     fun buildFinish(): AiFinish? {
         val reason = finishReason ?: return null
         val normalized = when (reason) {
-            "length" -> FinishReason.MAX_TOKENS
-            "tool_calls" -> FinishReason.TOOL_CALLS
-            "stop" -> FinishReason.COMPLETED
-            "content_filter" -> FinishReason.REFUSED
-            else -> FinishReason.OTHER
+            "length" -> AiFinishReason.MAX_TOKENS
+            "tool_calls" -> AiFinishReason.TOOL_CALLS
+            "stop" -> AiFinishReason.COMPLETED
+            "content_filter" -> AiFinishReason.REFUSED
+            else -> AiFinishReason.OTHER
         }
         return AiFinish(normalized, reason)
     }
