@@ -12,8 +12,8 @@ import kotlinx.serialization.json.put
 internal object MistralContents {
     /** Media policy covering images and audio. */
     val mediaPolicy = MediaCapabilities(
-        mediaTypes = setOf(MediaType.IMAGE, MediaType.AUDIO),
-        nativeMediaMimeTypePrefix = true,
+        assistantKinds = setOf(MediaType.IMAGE, MediaType.AUDIO),
+        toolResultsTakeMedia = true,
     )
 
     fun List<MistralContent>.toContentJson(): JsonElement = joinContents()

@@ -41,12 +41,12 @@ internal class MistralMessageAccumulator {
 
     fun accumulate(choice: MistralEvent.Choice): ThinkingTextPair {
         // Only a non-null reason overwrites, so the last reported reason wins.
-        choice.finishReason?.let { finishReason = it }
+        choice.finish_reason?.let { finishReason = it }
 
         val delta = choice.delta ?: return ThinkingTextPair.empty
 
         // Accumulate tool calls
-        delta.toolCalls?.forEach { tc -> mergeToolCallDelta(tc) }
+        delta.tool_calls?.forEach { tc -> mergeToolCallDelta(tc) }
 
         // Returns only this chunk's text and thinking; whole-message totals live in the buffers.
         val tcu = when (val content = delta.content) {

@@ -30,7 +30,7 @@ class MistralMessageConverter(
 ) {
     /** Ordered Mistral messages for this conversation. */
     fun toMessages(): List<MistralMessage> =
-        conversation.messages.convertMessages(origin, MistralContents.mediaPolicy)
+        convertMessages(conversation.messages, origin, MistralContents.mediaPolicy)
             .flatMap(::convertMessage)
 
     private fun convertMessage(message: AiMessage): List<MistralMessage> = when (message) {
@@ -59,13 +59,13 @@ class MistralMessageConverter(
      * Media with no known kind can only be sent as a label pointing to its URL; stored bytes of
      * such media fail.
      */
-    private fun convertUserMedia(media: Media): MistralContent = when (media.mimeType.mediaKind()) {
+    private fun convertUserMedia(media: Media): MistralContent = when (MediaKinds.kindOf(media.mimeType)) {
         null,
-        MediaType.OTHER,
+        MediaType.VIDEO,
         -> media.urlMediaOrFail(MediaContext.USER_MESSAGE)
 
         MediaType.IMAGE -> MistralContent(imageUrlPart(media), false)
-        MediaType.DOCUMENT,
+        MediaType.PDF,
         MediaType.TEXT,
         -> MistralContent(documentUrlPart(media), false)
 
@@ -94,7 +94,7 @@ class MistralMessageConverter(
         return MistralMessage(
             role = "assistant",
             content = content,
-            toolCalls = toolCalls.ifEmpty { null },
+            tool_calls = toolCalls.ifEmpty { null },
         )
     }
 
@@ -118,7 +118,7 @@ class MistralMessageConverter(
         return MistralMessage(
             role = "assistant",
             content = if (contents.isEmpty() && toolCalls.isNotEmpty()) null else contents.toContentJson(),
-            toolCalls = toolCalls.ifEmpty { null },
+            tool_calls = toolCalls.ifEmpty { null },
         )
     }
 
@@ -133,7 +133,7 @@ class MistralMessageConverter(
         return MistralMessage(
             role = "tool",
             content = parts.toContentJson(),
-            toolCallId = ToolCallIds.shortId(result.callId),
+            tool_call_id = ToolCallIds.shortId(result.callId),
             name = result.toolName,
         )
     }
@@ -143,13 +143,13 @@ class MistralMessageConverter(
         attachmentLabel = false,
     )
 
-    private fun Media.convertToolResultMedia(): MistralContent = when (mimeType.mediaKind()) {
+    private fun Media.convertToolResultMedia(): MistralContent = when (MediaKinds.kindOf(mimeType)) {
         null,
-        MediaType.OTHER,
+        MediaType.VIDEO,
         -> urlMediaOrFail(MediaContext.TOOL_RESULT)
 
         MediaType.IMAGE -> MistralContent(imageUrlPart(this), false)
-        MediaType.DOCUMENT -> MistralContent(documentUrlPart(this), false)
+        MediaType.PDF -> MistralContent(documentUrlPart(this), false)
 
         // Stored text is inlined as an attachment block; a URL becomes a label.
         MediaType.TEXT -> when (val source = source) {
@@ -181,7 +181,7 @@ class MistralMessageConverter(
     private fun documentUrlPart(media: Media): JsonObject {
         // The data URL carries text/plain, while the file name still gets the extension of the
         // original MIME type.
-        val documentMimeType = if (media.mimeType.mediaKind() == MediaType.TEXT) "text/plain" else media.mimeType
+        val documentMimeType = if (MediaKinds.kindOf(media.mimeType) == MediaType.TEXT) "text/plain" else media.mimeType
         return buildJsonObject {
             put("type", "document_url")
             put("document_url", media.mediaUrl(documentMimeType))
@@ -223,7 +223,7 @@ class MistralMessageConverter(
         )
     }
 
-    private fun assistantMediaObject(media: Media): JsonObject = when (media.mimeType.mediaKind()) {
+    private fun assistantMediaObject(media: Media): JsonObject = when (MediaKinds.kindOf(media.mimeType)) {
         MediaType.IMAGE -> imageUrlPart(media)
         MediaType.AUDIO -> audioPart(media)
         else -> throw UnsupportedCombinationException(

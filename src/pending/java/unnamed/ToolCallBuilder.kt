@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonPrimitive
  * Accumulates a streamed tool call from its JSON deltas. The first value of each field wins;
  * string argument fragments are concatenated, a structured argument value replaces the text.
  */
-private class ToolCallBuilder(delta: JsonObject) {
+internal class ToolCallBuilder(delta: JsonObject) {
     private val fields = LinkedHashMap<String, JsonElement>()
     private val functionFields = LinkedHashMap<String, JsonElement>()
     private val argumentsText = StringBuilder()
