@@ -8,8 +8,8 @@ import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.schema.Diagram
 
 class CalloutCreateTool(
-    private val projectService: ProjectService,
-    private val diagramContext: DiagramContext,
+    private val projectService: ProjectResolver,
+    private val diagramContext: FeatureLicense,
     private val calloutCreator: (CalloutRequest, Diagram) -> Callout,
 ) : AiToolHandler<CalloutCreateArguments, CalloutCreateResult> {
     override val name = "callout_create"

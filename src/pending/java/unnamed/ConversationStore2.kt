@@ -9,6 +9,8 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import kotlin.io.path.ExperimentalPathApi
+import kotlin.io.path.deleteRecursively
 import kotlin.io.path.listDirectoryEntries
 import kotlin.io.use
 import kotlin.text.Charsets
@@ -91,9 +93,10 @@ public class ConversationStore2(
     return summary.copy(title=conversation.title, version=3)
   }
 
+  @OptIn(ExperimentalPathApi::class)
   public fun delete(summary: ConversationSummary) {
     Files.deleteIfExists(summary.folder.resolve("conversation.jsonl"))
-    deleteRecursively(summary.folder)
+    summary.folder.deleteRecursively()
   }
 
   private fun listConversationDirs(): List<Path> {

@@ -114,9 +114,9 @@ object DiagramToolSchemas {
         // Same steps for setting colors.
         out.add(toolDefinition(DiagramSetColorsTool(model.model), DiagramSetColorsArguments.serializer(), DiagramSetColorsResult.serializer()))
 
-        // This tool is constructed with GroupCreateHook.INSTANCE in addition to the model. The
+        // This tool is constructed with DiagramGroupCreator in addition to the model. The
         // group update and delete tools take only the model.
-        out.add(toolDefinition(DiagramGroupCreatorTool(model.model, GroupCreateHook.INSTANCE), GroupCreateArguments.serializer(), GroupCreateResult.serializer()))
+        out.add(toolDefinition(GroupCreateTool(model.model, DiagramGroupCreator), GroupCreateArguments.serializer(), GroupCreateResult.serializer()))
 
         // Same steps; built from the model alone.
         out.add(toolDefinition(GroupUpdateTool(model.model), GroupUpdateArguments.serializer(), GroupUpdateResult.serializer()))
@@ -124,12 +124,12 @@ object DiagramToolSchemas {
         // Same steps; built from the model alone.
         out.add(toolDefinition(GroupDeleteTool(model.model), GroupDeleteArguments.serializer(), GroupDeleteResult.serializer()))
 
-        // Receives model.context and CalloutAttacher.INSTANCE. The update tool below takes only
-        // the context, and delete takes neither.
-        out.add(toolDefinition(CalloutCreateTool(model.model, model.context, CalloutAttacher.INSTANCE), CalloutCreateArguments.serializer(), CalloutCreateResult.serializer()))
+        // Receives the licence check and CalloutAttacher. The update tool below takes only
+        // the licence check, and delete takes neither.
+        out.add(toolDefinition(CalloutCreateTool(model.model, model.connectionRef, CalloutAttacher), CalloutCreateArguments.serializer(), CalloutCreateResult.serializer()))
 
-        // Takes model.context like the create tool, but no attacher.
-        out.add(toolDefinition(CalloutUpdateTool(model.model, model.context), CalloutUpdateArguments.serializer(), CalloutUpdateResult.serializer()))
+        // Takes the licence check like the create tool, but no attacher.
+        out.add(toolDefinition(CalloutUpdateTool(model.model, model.connectionRef), CalloutUpdateArguments.serializer(), CalloutUpdateResult.serializer()))
 
         // Same steps; built from the model alone.
         out.add(toolDefinition(CalloutDeleteTool(model.model), CalloutDeleteArguments.serializer(), CalloutDeleteResult.serializer()))

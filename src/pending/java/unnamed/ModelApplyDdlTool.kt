@@ -14,7 +14,7 @@ import com.alravia.dbschema.dbms.sync.report.ChangeKind
  * @param connectionContext passed on when composing the note of the result
  */
 class ModelApplyDdlTool(
-    private val modelSource: ProjectRegistry,
+    private val modelSource: ProjectResolver,
     private val connectionContext: FeatureLicense
 ) : AiToolHandler<ModelApplyDdlArguments, ModelApplyDdlResult> {
     override val name: String = "model_apply_ddl"
@@ -32,7 +32,7 @@ class ModelApplyDdlTool(
      * @return the number of differences and the merged ones, one line each
      */
     public override fun process(arguments: ModelApplyDdlArguments): ModelApplyDdlResult {
-        val editable = modelSource.project(arguments.projectId)
+        val editable = modelSource.findById(arguments.projectId)
         // Placeholders are checked before any model or sync work starts, so a rejected DDL changes
         // nothing.
         TemplateSafetyChecker.checkPlaceholders("ddl", arguments.ddl)

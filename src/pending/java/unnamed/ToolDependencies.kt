@@ -8,7 +8,7 @@ import com.alravia.dbschema.dbms.Dbms
 public class ToolDependencies(
     public val connectionProvider: ProjectResolver,
     public val predicate: FeatureLicense,
-    public val tagsLoader: (String) -> List<*>,
+    public val tagsLoader: (String) -> List<String>,
 ) {
     public companion object ToolDependenciesFactory {
         public fun create(registry: ProjectRegistry): ToolDependencies =
