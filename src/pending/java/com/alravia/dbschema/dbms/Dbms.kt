@@ -1,7 +1,9 @@
 package com.alravia.dbschema.dbms
 
 import com.alravia.dbschema.dbms.sync.model.SyncFilter
+import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.schema.Column
+import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.DataType
 import com.alravia.dbschema.schema.DbUnit
 import com.alravia.dbschema.schema.Project
@@ -81,6 +83,19 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
     /** True when [statement] is a procedural block whose inner ';' belong to it: BEGIN, DECLARE or CREATE of a routine. */
     fun isPlSqlBlock(statement: String): Boolean = plSqlBlockStart.containsMatchIn(statement)
 
+    /**
+     * A query reading [entity]: all its columns by name with [withDetails], else `*`. The schema and
+     * table names are quoted as this database needs.
+     */
+    fun getSelectQuery(entity: Entity, withDetails: Boolean): String {
+        val nameWithSchema = entity.getNameWithSchemaName()
+        val tableName = entity.getName()
+        val schemaName = nameWithSchema.removeSuffix(tableName).removeSuffix(".")
+        val from = if (schemaName.isEmpty()) quote(tableName) else quote(schemaName) + "." + quote(tableName)
+        val columns = if (withDetails && entity.getAttributes().isNotEmpty()) entity.getAttributes().joinToString(", ") { quote(it.getName()) } else "*"
+        return "SELECT $columns FROM $from"
+    }
+
     /** The object types the database grants privileges on, from securedTypes. */
     fun securedTypes(): List<String> =
         rawValue("securedTypes")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
@@ -93,7 +108,7 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
     fun supportsGrantOption(): Boolean = securityGrantOption.value
 
     /** The message of [ex] and its causes, one a line, without repeats. */
-    open fun getMessageFromException(ex: Throwable, connector: Any?): String =
+    open fun getMessageFromException(ex: Throwable, connector: Connector?): String =
         com.alravia.dbschema.sys.util.SqlUtil.collectMessages(ex).joinToString("\n")
 
     /**
