@@ -23,13 +23,13 @@ class SchemaCreateTool(
         val name = NameValidation.validateName(project, arguments.name, "schema")
         // A catalog is accepted only when the DBMS queries use both catalog and schema.
         val catalog = arguments.catalog?.let {
-            if (!dbms.queriesUsesCatalogAndSchema.a()) {
+            if (!dbms.queriesUsesCatalogAndSchema.value()) {
                 throw toolError("${dbms.displayNameOrDbId} has no catalogs above its schemas; leave catalog out.")
             }
             NameValidation.validateName(project, it, "catalog")
         }
         // Refuse when neither the DBMS nor the project supports creating a schema.
-        if (!dbms.alterSchema.b() && !dbms.databaseCreate.N() && !project.hasFileData()) {
+        if (!dbms.alterSchema.supportsCreateSchema() && !dbms.databaseCreate.isSupported && !project.hasFileData()) {
             throw toolError(
                 "DbSchema cannot create a schema in ${dbms.displayNameOrDbId}; only the database's own "
                     + "tools can. Tell the user."

@@ -130,7 +130,7 @@ class TableAlterBuilder(def: DbmsDef) : DbmsScriptBase(def) {
                         // If the definition puts the primary key keyword on the column itself and
                         // the key has one column, no separate clause is added, but the key still
                         // counts as created inline.
-                        if (def().pkInlineKeyword.pkInlineKeywordSql() && index.columns.size == 1) {
+                        if (def().pkInlineKeyword.isDefined() && index.columns.size == 1) {
                             // Single-column primary key is declared inline with the column itself
                             primaryInlineCreated = true
                         } else if (!pkInline.isEmpty()) {
