@@ -24,7 +24,7 @@ import kotlin.math.abs
  * Covering popups are found through the injected [WindowService], so a node
  * behind one fails [NodeCondition.RECEIVES_EVENTS] with a rendered account of the popup
  *
- * A failed check throws a [DetailedException] carrying [NotActionable] encoded to JSON,
+ * A failed check throws a [ToolException] carrying [NotActionable] encoded to JSON,
  * naming the condition and the node's selector
  *
  * @param popupSource lists the showing windows and gives their ids
@@ -399,7 +399,7 @@ class ActionabilityChecker(
         )
         // The human message and the JSON payload carry the same reason text, so both describe one
         // failure.
-        throw DetailedException(message, JsonEncoder.instance.encode(
+        throw ToolException(message, JsonEncoder.instance.encode(
             NotActionable.serializer(),
             payload
         ))
@@ -433,7 +433,7 @@ class ActionabilityChecker(
      */
     private fun describePopup(window: PopupWindow): String {
         val cls = findNamedClass(window)
-        val className = ClassNames.displayName(cls)
+        val className = ClassNames.nameOf(cls)
         // Avoids a doubled word such as "ContextMenuPopup popup" when the class name already ends
         // in Popup.
         val kind = if (cls.simpleName.endsWith("Popup")) className else "$className popup"
@@ -449,7 +449,7 @@ class ActionabilityChecker(
      * The display name of the nearest named class of [o]
      */
     private fun describeClass(o: Any): String =
-        ClassNames.displayName(findNamedClass(o))
+        ClassNames.nameOf(findNamedClass(o))
 
     /**
      * The nearest named class, climbing over anonymous and lambda classes

@@ -40,7 +40,7 @@ class AddColumnDialog(
     }
 
     override fun createContentPane(): Node? {
-        return LayoutUtils.addChildren(LayoutUtils.padVBox(LayoutUtils.spaceVBox(VBox())), columnCombo)
+        return ((VBox().spaceVBox()).padVBox()).addChildren(columnCombo)
     }
 
     override fun createButtons() {
@@ -51,9 +51,9 @@ class AddColumnDialog(
     /**
      * Stores the selection, which may be null, for the result converter to read.
      */
-    public override fun apply(): DialogResult {
+    public override fun apply(): CloseChoice {
         setResult(columnCombo.getValue())
-        return DialogResult.CLOSE
+        return CloseChoice.CLOSE
     }
 
     companion object {

@@ -16,12 +16,12 @@ public class AppGetStateTool(
     private val frontWindowProvider: () -> Profile?,
     private val licenseEditionProvider: () -> String?,
     private val licenseStateProvider: () -> String,
-) : ToolDefinition<AppGetStateArguments, AppGetStateResult> {
+) : AiTool<AppGetStateArguments, AppGetStateResult> {
     public override val name: String = "app_get_state"
 
     public override val description: String = "Reports the instance's state: profile, the front workspace's project and connection, license, whether it is busy, and its windows"
 
-    public override fun execute(arguments: AppGetStateArguments): AppGetStateResult {
+    public override fun process(arguments: AppGetStateArguments): AppGetStateResult {
         val workspace = workspaceProvider()
         val windows = connectors.showingWindows()
         // With no front window profile, the profile reported is "{MAIN}".
@@ -42,11 +42,11 @@ public class AppGetStateTool(
     }
 
     /**
-     * A DetailedException from lookup or description turns into a null front window.
+     * A ToolException from lookup or description turns into a null front window.
      */
     private fun activeConnectorName(): String? = try {
         connectors.descriptionInfo(connectors.findByIdOrFocused(null))
-    } catch (ignored: DetailedException) {
+    } catch (ignored: ToolException) {
         null
     }
 }

@@ -19,16 +19,16 @@ import kotlin.math.roundToInt
  * reported, not moved, and no other table is moved aside.
  */
 class DiagramAddTablesTool(
-    private val projects: ProjectRegistry,
+    private val projects: ProjectResolver,
 ) : AbstractTool<DiagramAddTablesArguments, DiagramAddTablesResult> {
 
     override val name: String = "diagram_add_tables"
 
     override val description: String = "Adds tables to a diagram, at x, y or stacked right of nextTo (absent: right of every table). Moves no table aside."
 
-    override val editModes: Set<ToolPermission> = setOf(ToolPermission.EditModel)
+    override val editModes: Set<Permission> = setOf(Permission.EditModel)
 
-    override val category: ToolCategory = ToolCategory.Diagrams
+    override val category: Area = Area.Diagrams
 
     override val available: Boolean = true
 

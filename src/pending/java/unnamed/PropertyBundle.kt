@@ -1,9 +1,12 @@
 package unnamed
 
+import java.util.Locale
 import java.util.Properties
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 import org.apache.logging.log4j.LogManager
+import unnamed.TranslationMaps.findTranslations
+import unnamed.TranslationMaps.parseInlineTranslations
 
 open class PropertyBundle(protected val bundleClass: KClass<*>) {
 
@@ -19,10 +22,10 @@ open class PropertyBundle(protected val bundleClass: KClass<*>) {
             val properties = Properties()
             try {
                 PropertyBundle::class.java.getResourceAsStream("/com/alravia/dbschema/sys/translations.properties")?.use {
-                    PropertiesLoader.loadProperties(properties, it)
+                    loadProperties(properties, it)
                 }
             } catch (t: Throwable) {
-                System.err.print(StackTraces.formatTrace(t))
+                System.err.print(StackTraces.render(t))
             }
             return properties
         }
@@ -40,14 +43,14 @@ open class PropertyBundle(protected val bundleClass: KClass<*>) {
         try {
             // The base file loads first so the language-specific file can override its keys.
             bundleClass.java.getResourceAsStream(bundleClass.simpleName + ".properties").use { stream ->
-                PropertiesLoader.loadProperties(properties, stream)
+                loadProperties(properties, stream)
                 bundleClass.java.getResourceAsStream(bundleClass.simpleName + "_" + currentLanguage() + ".properties")?.use {
-                    PropertiesLoader.loadProperties(properties, it)
+                    loadProperties(properties, it)
                 }
             }
             loadProperties()
         } catch (ex: Throwable) {
-            System.err.print(StackTraces.formatTrace(ex))
+            System.err.print(StackTraces.render(ex))
         }
     }
 
@@ -109,6 +112,11 @@ open class PropertyBundle(protected val bundleClass: KClass<*>) {
     }
 
     private fun missingKeyMessage(aKey: String): String {
-        return "missing resource key [$aKey] in bundle [${ClassNames.displayName(bundleClass.java)}]"
+        return "missing resource key [$aKey] in bundle [${ClassNames.nameOf(bundleClass.java)}]"
     }
 }
+
+/**
+ * The language of the texts shown, "en" or "de": the language of the default locale.
+ */
+fun currentLanguage(): String = Locale.getDefault().language

@@ -33,8 +33,8 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
         workspace = provider.workspace
 
         table = this.model.targetEntity as? AbstractTable
-        outRadio = rx.radioButton("outRadio")
-        inRadio = rx.radioButton("inRadio")
+        outRadio = rx.radio("outRadio")
+        inRadio = rx.radio("inRadio")
         controlCheckBox = rx.checkBox("controlCheckBox")
         typeCheckBoxes = CrudOperation2.entries.associateWith {
             rx.checkBox("${it.name.lowercase()}CheckBox")
@@ -49,11 +49,8 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
                 isMnemonicParsing = false
             }
         }
-        val columnsBox = BoxLayouts.setPadding(BoxLayouts.spaceVBoxNarrow(VBox(*columnCheckBoxes.values.toTypedArray())), 5.0)
-        columnsPane = BoxLayouts.setNodeId(
-            CappedScrollPane(columnsBox),
-            "columnsPane"
-        )
+        val columnsBox = ((VBox(*columnCheckBoxes.values.toTypedArray())).spaceVBoxNarrow()).setPadding(5.0)
+        columnsPane = CappedScrollPane(columnsBox).setNodeId("columnsPane")
         labelField = rx.textField("labelField")
         // Each control is created before finish() is called, and the toggle group, selections and
         // listeners are set up only afterwards.
@@ -104,31 +101,29 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
     }
 
     override fun createContentPane(): Node {
-        val grid = GridPaneHelper.setPadding(GridPaneHelper.setGaps(GridPane()))
-        GridPaneHelper.setColumnWidths(grid, -2, -1)
+        val grid = (GridPane().setGaps()).setPadding()
+        grid.setColumnWidths(-2, -1)
         // Without a table the columns row is sized like the others, since its cells are hidden and
         // take no space.
         if (table != null) {
-            GridPaneHelper.setRowHeights(grid, -2, -2, -2, -1, -2)
+            grid.setRowHeights(-2, -2, -2, -1, -2)
         } else {
-            GridPaneHelper.setRowHeights(grid, -2, -2, -2, -2, -2)
+            grid.setRowHeights(-2, -2, -2, -2, -2)
         }
 
-        val typeBox = BoxLayouts.spaceVBoxNarrow(VBox(BoxLayouts.spaceHBox(HBox(*typeCheckBoxes.values.toTypedArray()))))
+        val typeBox = (VBox((HBox(*typeCheckBoxes.values.toTypedArray())).spaceHBox())).spaceVBoxNarrow()
         if (table == null) {
-            typeBox.children.add(BoxLayouts.addStyleClasses(rx.hint("shapeEndHint"), "text-muted"))
+            typeBox.children.add(rx.hint("shapeEndHint").addStyleClasses("text-muted"))
         }
 
-        val controlBox = BoxLayouts.spaceVBoxNarrow(
-            VBox(controlCheckBox, BoxLayouts.addStyleClasses(rx.hint("controlHint"), "text-muted"))
-        )
+        val controlBox = (VBox(controlCheckBox, rx.hint("controlHint").addStyleClasses("text-muted"))).spaceVBoxNarrow()
 
-        GridPaneHelper.addCell(grid, rx.label("directionLabel"), "0,0,r,t")
-        GridPaneHelper.addCell(grid, BoxLayouts.spaceVBoxNarrow(VBox(outRadio, inRadio)), "1,0,f,c")
-        GridPaneHelper.addCell(grid, controlBox, "1,1,f,c")
+        grid.addCell(rx.label("directionLabel"), "0,0,r,t")
+        grid.addCell(VBox(outRadio, inRadio).spaceVBoxNarrow(), "1,0,f,c")
+        grid.addCell(controlBox, "1,1,f,c")
 
-        GridPaneHelper.addCell(grid, rx.label("operationsLabel"), "0,2,r,t")
-        GridPaneHelper.addCell(grid, typeBox, "1,2,f,c")
+        grid.addCell(rx.label("operationsLabel"), "0,2,r,t")
+        grid.addCell(typeBox, "1,2,f,c")
 
         val columnsLabel = rx.label("columnsLabel")
         if (table == null) {
@@ -138,11 +133,11 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
                 node.isManaged = false
             }
         }
-        GridPaneHelper.addCell(grid, columnsLabel, "0,3,r,t")
-        GridPaneHelper.addCell(grid, columnsPane, "1,3,f,f")
+        grid.addCell(columnsLabel, "0,3,r,t")
+        grid.addCell(columnsPane, "1,3,f,f")
 
-        GridPaneHelper.addCell(grid, rx.label("labelLabel"), "0,4,r,c")
-        GridPaneHelper.addCell(grid, labelField, "1,4,f,f")
+        grid.addCell(rx.label("labelLabel"), "0,4,r,c")
+        grid.addCell(labelField, "1,4,f,f")
         return grid
     }
 
@@ -195,11 +190,11 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
         val fromName = EntityNames.displayName(model.shape as Entity, showSchemaName)
         val toName = EntityNames.displayName(model.targetEntity, showSchemaName)
         if (controlCheckBox.isSelected) {
-            outRadio.text = rx.format("outControl.text", fromName, toName)
-            inRadio.text = rx.format("inControl.text", fromName, toName)
+            outRadio.text = rx.getString("outControl.text", fromName, toName)
+            inRadio.text = rx.getString("inControl.text", fromName, toName)
         } else {
-            outRadio.text = rx.format("outRadio.text", fromName, toName)
-            inRadio.text = rx.format("inRadio.text", fromName, toName)
+            outRadio.text = rx.getString("outRadio.text", fromName, toName)
+            inRadio.text = rx.getString("inRadio.text", fromName, toName)
         }
         updatePromptText()
     }

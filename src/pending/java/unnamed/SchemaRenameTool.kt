@@ -9,18 +9,18 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaRenameResult
 class SchemaRenameTool(
     private val projectResolver: ProjectResolver,
     private val session: FeatureLicense,
-) : ToolDefinition<SchemaRenameArguments, SchemaRenameResult> {
+) : AiTool<SchemaRenameArguments, SchemaRenameResult> {
     override val name = "schema_rename"
     override val description = "Renames a schema."
-    override val categories = setOf(ToolPermission.EditModel)
-    override val category = ToolCategory.EditingTheModel
+    override val tags = setOf(Permission.EditModel)
+    override val area = Area.EditingTheModel
     override val mutating = true
 
     /**
      * Checks run before any change: a missing schema, an invalid or unchanged name, or a taken
      * name throws with nothing renamed.
      */
-    override fun rename(arguments: SchemaRenameArguments): SchemaRenameResult {
+    override fun process(arguments: SchemaRenameArguments): SchemaRenameResult {
         val connected = projectResolver.findById(arguments.projectId)
         val project = connected.project
         val schema = project.requireSchema(arguments.schema)

@@ -13,7 +13,7 @@ class WhatsNewDialog(scene: Scene) : ButtonTypeDialog(scene.window) {
     override fun createContentPane(): Node {
         val whatsNewView = rx.html("whatsNew")
         whatsNewView.prefWidth = 560.0
-        return GridPaneHelper.setDefaultGaps(GridPaneHelper.setPadding(GridPane()))
+        return (GridPane().setPadding()).setDefaultGaps()
             .addCell(whatsNewView, "0,0,l,c")
     }
 
@@ -24,7 +24,7 @@ class WhatsNewDialog(scene: Scene) : ButtonTypeDialog(scene.window) {
 
     @ActionMethod
     fun releaseNotes() {
-        Desktop2.instance.openUrl(findScene(), SiteUrls.getPageUrl(rx.text("whatsNew.path")))
+        Desktop2.instance.openUrl(findScene(), SiteUrls.getPageUrl(rx.getString("whatsNew.path")))
     }
 
     companion object WhatsNewLauncher {
