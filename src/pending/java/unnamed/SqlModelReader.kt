@@ -226,7 +226,7 @@ class SqlModelReader(private val project: Project) {
         return when (Dbms.forDbId(dbId)) {
             is PlainExplainDbms -> DatabaseDialect.PlPgSql
             is ShowPlanXmlDbms -> DatabaseDialect.TSql
-            is PlSqlDbms -> DatabaseDialect.PlSql
+            is OracleCompatibleDbms -> DatabaseDialect.PlSql
             is BasicExplainDbms -> DatabaseDialect.MySql
             else -> DatabaseDialect.Other
         }

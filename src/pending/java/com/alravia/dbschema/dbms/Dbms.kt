@@ -54,7 +54,7 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
     /** [text] with quotes and, where the database reads them, backslashes escaped for a literal. */
     fun escapeString(text: String?): String = escapeLiteral(text, DbmsFlag(this, "backslashEscapes").value)
 
-    open fun canExplainPlan(): Boolean = explainPlan.value
+    open fun canExplainPlan(): Boolean = DbmsFlag(this, "explainPlan").value
 
     /** The filter that drops differences this database cannot or need not synchronize; null for none. */
     open fun getSynchronizationFilter(): SyncFilter? = null

@@ -255,7 +255,6 @@ open class DbmsDef(dbId: String, parentId: String?) {
     val useLimit = DbmsFlag(this, "useLimit")
     val useOffset = DbmsFlag(this, "useOffset")
     val useOrderBy = DbmsFlag(this, "useOrderBy")
-    val explainPlan = DbmsFlag(this, "explainPlan")
     val securityGrantOption = DbmsFlag(this, "securityGrantOption")
     val loadConstraintRemoveBrackets = DbmsFlag(this, "loadConstraintRemoveBrackets")
     val runsStatementsAsHostScript: Boolean get() = DbmsFlag(this, "runsStatementsAsHostScript").value

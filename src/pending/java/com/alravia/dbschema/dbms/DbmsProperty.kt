@@ -32,7 +32,7 @@ class DbmsText(def: DbmsDef, key: String) : DbmsProperty(def, key) {
     val script: String? get() = text
 
     fun value(): String? = text
-    fun stringValue(): String? = text
+    fun stringValue(): String = text ?: ""
     fun getValue(): String? = text
     fun getText(): String? = text
     fun nonNullText(): String = text ?: ""
