@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.dbms.DbmsDef
 import com.alravia.dbschema.dbms.DbmsTypes
 import com.alravia.dbschema.project.store.AbstractContentHandler
@@ -55,8 +56,8 @@ class DbmsTypesBinder(private val types: DbmsTypes) : AbstractContentHandler() {
             val seen = HashSet<String>()
             while (kind != null && seen.add(kind)) {
                 DbmsDef.readResource("dbms/$kind/$FILE_NAME")?.let { return it }
-                kind = if (kind == DbmsDef.GENERIC) null
-                else DbmsDef.definitionOf(kind).getProperty("inherits")?.trim()?.takeIf { it.isNotEmpty() } ?: DbmsDef.GENERIC
+                // The kind's own class may name the kind it builds on, so the kind itself is asked.
+                kind = if (kind == DbmsDef.GENERIC) null else Dbms.get(kind).parentDbId ?: DbmsDef.GENERIC
             }
             return null
         }

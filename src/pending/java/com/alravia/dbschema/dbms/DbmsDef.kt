@@ -49,19 +49,6 @@ open class DbmsDef(dbId: String, parentId: String?) {
     /** The value of [key]: the user's value, else this definition's, else an inherited one. */
     fun rawValue(key: String): String? = root.get(key) ?: definition.getProperty(key)
 
-    /** True when [dbId] or one of the kinds it inherits from is [other]. */
-    fun isOrInherits(other: String): Boolean {
-        if (id.equals(other, ignoreCase = true)) return true
-        var parent = parentDbId
-        val seen = HashSet<String>()
-        while (parent != null && seen.add(parent)) {
-            if (parent.equals(other, ignoreCase = true)) return true
-            parent = definitionOf(parent).getProperty("inherits")?.trim()
-        }
-        return false
-    }
-
-    val alterPlSqlTemplate = DbmsText(this, "alterPlSqlTemplate")
     val clusterCreate = DbmsText(this, "clusterCreate")
     val clusterCreateEnding = DbmsText(this, "clusterCreateEnding")
     val clusterCreateInline = DbmsText(this, "clusterCreateInline")

@@ -83,7 +83,6 @@ class DbmsNumber(def: DbmsDef, key: String, private val defaultValue: Int = 0) :
 class DbmsList(def: DbmsDef, key: String) : DbmsProperty(def, key) {
     @get:JvmName("listValue")
     val value: List<String>? get() = raw()?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }
-    fun value(): List<String> = value.orEmpty()
 }
 
 /**

@@ -19,7 +19,7 @@ object SqlUtil {
     }
 
     /** Removes line comments (--, //, #) and block comments; an unclosed block comment runs to the end. */
-    fun stripComments(text: String): String {
+    private fun stripComments(text: String): String {
         val sb = StringBuilder(text.length)
         var i = 0
         var quote: Char? = null
