@@ -23,11 +23,11 @@ class MaterializedViewAlterBuilder(def: DbmsDef)  : DbmsScriptBase(def) {
         val script = AlterScript(def().dbId)
         script.add(
                 AlterStatement(pair, view.script, false, true)
-                    .set(ScriptVariable._name,DbmsDef.quotedName(view))
-                    .set(ScriptVariable.fullName,view.ref())
-                    .set(ScriptVariable.nameWithSchemaName,view.ref())
-                    .set(ScriptVariable.materializedView,view.ref())
-                    .set(ScriptVariable.schema,view.schema.ref())
+                    .set(ScriptToken._name,DbmsDef.quotedName(view))
+                    .set(ScriptToken.fullName,view.ref())
+                    .set(ScriptToken.nameWithSchemaName,view.ref())
+                    .set(ScriptToken.materializedView,view.ref())
+                    .set(ScriptToken.schema,view.schema.ref())
             )
         // Index statements are gathered apart so they can be sorted among themselves before
         // joining the view script.
@@ -66,10 +66,10 @@ class MaterializedViewAlterBuilder(def: DbmsDef)  : DbmsScriptBase(def) {
     fun dropScript(pair: SyncPair, view: MaterializedView)
     = AlterScript(def().dbId,
             AlterStatement(pair, dropSql())
-                .set(ScriptVariable._name,DbmsDef.quotedName(view))
-                .set(ScriptVariable.fullName,view.ref())
-                .set(ScriptVariable.nameWithSchemaName,view.ref())
-                .set(ScriptVariable.materializedView,view.ref())
+                .set(ScriptToken._name,DbmsDef.quotedName(view))
+                .set(ScriptToken.fullName,view.ref())
+                .set(ScriptToken.nameWithSchemaName,view.ref())
+                .set(ScriptToken.materializedView,view.ref())
         ).addDependency(view, 10).setSortOrder(300)
 
     /**
@@ -77,14 +77,14 @@ class MaterializedViewAlterBuilder(def: DbmsDef)  : DbmsScriptBase(def) {
      */
     fun commentScript(pair: SyncPair, oldView: MaterializedView?, newView: MaterializedView)
     =  AlterStatement(pair, commentSql())
-        .set(ScriptVariable._name,DbmsDef.quotedName(newView))
-        .set(ScriptVariable.fullName,newView.ref())
-        .set(ScriptVariable.nameWithSchemaName,newView.ref())
-        .set(ScriptVariable.materializedView,newView.ref())
-        .set(ScriptVariable.schemaName,newView.schema.name)
-        .set(ScriptVariable.catalogName,newView.schema.getCatalogName(pair.mapping))
-        .set(ScriptVariable.comment, TreeUnitFilter.instance.comment(newView))
-        .set(ScriptVariable.commentEscaped, TreeUnitFilter.instance.commentEscaped(newView))
+        .set(ScriptToken._name,DbmsDef.quotedName(newView))
+        .set(ScriptToken.fullName,newView.ref())
+        .set(ScriptToken.nameWithSchemaName,newView.ref())
+        .set(ScriptToken.materializedView,newView.ref())
+        .set(ScriptToken.schemaName,newView.schema.name)
+        .set(ScriptToken.catalogName,newView.schema.getCatalogName(pair.mapping))
+        .set(ScriptToken.comment, TreeUnitFilter.instance.comment(newView))
+        .set(ScriptToken.commentEscaped, TreeUnitFilter.instance.commentEscaped(newView))
         .addDependency(newView, 60)
         .setSortOrder(11000)
 }
