@@ -25,7 +25,7 @@ class DashboardCanvas(
 ) : StackPane(),
     TickListener {
 
-    private val holder = ActionFactory(DashboardCanvas::class, this)
+    private val holder = Localizer2(DashboardCanvas::class, this)
 
     private val items = mutableListOf<EditableGrid>()
     private val itemsByKey = mutableMapOf<DrawnKey, DashboardChartTile>()
@@ -166,7 +166,7 @@ class DashboardCanvas(
      */
     private fun performUpdate() {
         insertFailed = false
-        connectorProvider.onDashboardChanged()
+        connectorProvider.notifyChanged()
         if (items.any { it.isRemoved }) {
             bumpPendingRevision()
             rebuildItems()

@@ -13,12 +13,14 @@ import software.coley.bentofx.dockable.Dockable
 import software.coley.bentofx.layout.container.DockContainerBranch
 import software.coley.bentofx.layout.container.DockContainerLeaf
 
+object DockActions {
+
 // Shared utility helpers for docking operations, side configuration, and context menus.
 
 val logger = i18nT(DockManager::class)
 
 /** Returns whether this dockable is the selected tab in its leaf container. */
-fun Dockable.isSelectedInContainer() = container?.selectedDockable == this
+fun isSelectedInContainer(dockable: Dockable) = dockable.container?.selectedDockable == dockable
 
 /** Populates [this] context menu with one menu item per dock side for [leaf]. */
 fun ContextMenu.addSideMenuItems(leaf: DockContainerLeaf?): ContextMenu {
@@ -43,7 +45,7 @@ fun ContextMenu.addSideMenuItems(leaf: DockContainerLeaf?): ContextMenu {
 }
 
 /** Returns a cleanup callback stored by the app for a dockable, when present. */
-fun Dockable.disposeCallback(): (() -> Unit)? = (node as? Dockable2)?.onClose
+fun getDisposeCallback(dockable: Dockable): (() -> Unit)? = (dockable.node as? Dockable2)?.onClose
 
 /** Closes [this] from its parent container, if it is currently attached to one. */
 fun Dockable.close() {
@@ -62,15 +64,15 @@ fun openDockable(
     // An existing child whose identifier matches but is not a leaf falls through to creating a new
     // leaf.
     val leaf =
-        branch.childContainers.firstOrNull { it.identifier == ud.containerId() } as? DockContainerLeaf
-            ?: branch.bento.dockBuilding().leaf(ud.containerId()).apply {
-                id = "dock-" + ud.containerId()
+        branch.childContainers.firstOrNull { it.identifier == ud.key } as? DockContainerLeaf
+            ?: branch.bento.dockBuilding().leaf(ud.key).apply {
+                id = "dock-" + ud.key
                 setMenuFactory {
                     ContextMenu().addSideMenuItems(this)
                 }
-                side = ud.dockPosition().toSide()
-                this.canSplit = true
-                this.pruneWhenEmpty = prune
+                side = ud.side.side
+                this.isCanSplit = true
+                setPruneWhenEmpty(prune)
                 // The new leaf is registered with the branch before any dockable is added to it.
                 branch.addContainers(this)
             }
@@ -79,14 +81,14 @@ fun openDockable(
             this.title = ud.displayTitle
             // A tooltip is attached only when the shown title differs from the full one, for
             // example a shortened title.
-            if (ud.displayTitle != ud.fullTitle()) {
-                this.tooltip = Localizer2.tooltipOf(ud.fullTitle())
+            if (ud.displayTitle != ud.title) {
+                this.tooltip = Localizer2.tooltipOf(ud.title)
             }
-            this.node = ud.content().wrap(ud.layoutMode())
+            this.node = ud.content.wrap(ud.id)
             setIconFactory {
-                ud.icon()
+                ud.icon
             }
-            this.isClosable = ud.closable()
+            this.isClosable = ud.isClosable
         }
     // With three tabs the new one goes in at index 2, ahead of the last; an empty leaf just
     // appends.
@@ -164,11 +166,12 @@ fun UnitHolder.createUnitContextMenu(dockable: Dockable?): ContextMenu? {
                         unit.markForDeletion()
                         workspace.projectTree().refresh()
                         dockable?.close()
-                        workspace.structureChanged()
+                        workspace.notifyChanged()
                     }
                 }
             },
         )
     }
     return menu
+}
 }
