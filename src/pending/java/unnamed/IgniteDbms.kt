@@ -3,7 +3,7 @@ package unnamed
 import com.alravia.dbschema.dbms.Dbms
 
 class IgniteDbms : Dbms("ApacheIgnite") {
-    companion object
+    companion object {}
 
     /**
      * Text literals are quoted through the shared helper, passing false as its second argument.

@@ -7,7 +7,7 @@ import com.alravia.dbschema.dbms.Dbms
  */
 class QuestDbDialect : AwsDbmsBase("QuestDB") {
 
-    companion object
+    companion object {}
 
     override val ddlImportWritesOnlyTemporaryObjects: Boolean = false
 

@@ -4,7 +4,7 @@ import com.alravia.dbschema.dbms.Dbms
 
 class TiberoDialect: Dbms("Tibero") {
 
-    companion object
+    companion object {}
 
     /**
      * Text literals are quoted through the shared quoting helper with its flag off.

@@ -1,6 +1,7 @@
 package com.alravia.dbschema.dbms
 
 import com.alravia.dbschema.dbms.sync.model.SyncFilter
+import com.alravia.dbschema.diagram.model.AbstractTable
 import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.schema.Column
 import com.alravia.dbschema.schema.Connector
@@ -29,7 +30,7 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
     fun getTableOptions(): DbmsText = tableOptions
     fun getSystemDatabasesAlias(): DbmsText = systemDatabasesAlias
     fun getDefaultTableStorage(): DbmsText = defaultTableStorage
-    fun getDefaultFunctionText(): String? = defaultFunctionText.text
+    fun getDefaultFunctionText(): DbmsText = defaultFunctionText
     fun getLoadConstraintRemoveBrackets(): Boolean = loadConstraintRemoveBrackets.value
 
     /** Statements offered first by completion, one per line of the definition's defaultStatements. */
@@ -94,6 +95,28 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         val from = if (schemaName.isEmpty()) quote(tableName) else quote(schemaName) + "." + quote(tableName)
         val columns = if (withDetails && entity.getAttributes().isNotEmpty()) entity.getAttributes().joinToString(", ") { quote(it.getName()) } else "*"
         return "SELECT $columns FROM $from"
+    }
+
+    /**
+     * [statement] as it is sent to the database: trimmed and, unless it is a procedural block whose
+     * ';' belongs to it, without its closing ';', which many drivers refuse.
+     */
+    fun formatQueryForExecution(statement: String): String {
+        val text = statement.trim()
+        return if (isPlSqlBlock(text)) text else text.removeSuffix(";").trimEnd()
+    }
+
+    /**
+     * Refuses a new table, or one of its columns, whose name is longer than this database takes
+     * (maxColumnNameLength).
+     */
+    fun validateCreatedUnit(table: AbstractTable) {
+        val max = maxColumnNameLength.number()
+        if (max <= 0) return
+        val names = listOf(table.getName()) + table.getColumns().map { it.getName() }
+        names.firstOrNull { it.length > max }?.let {
+            throw IllegalArgumentException("The name '$it' is longer than the $max characters ${displayNameOrDbId} takes.")
+        }
     }
 
     /** The object types the database grants privileges on, from securedTypes. */
@@ -164,7 +187,11 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
             return (noArg?.newInstance() ?: type.getConstructor(String::class.java).newInstance(id)) as Dbms
         }
 
-        @JvmStatic fun forDbId(dbId: String): Dbms = get(dbId)
+        /** The kind [dbId]; with no id, the generic kind. */
+        @JvmStatic fun forDbId(dbId: String?): Dbms = get(dbId ?: GENERIC)
+
+        /** The kind of [unit]. */
+        @JvmStatic fun get(unit: DbUnit): Dbms = get(unit.getDbId())
         @JvmStatic fun forName(dbId: String): Dbms = get(dbId)
         @JvmStatic fun forId(dbId: String): Dbms = get(dbId)
         @JvmStatic fun byId(dbId: String): Dbms = get(dbId)

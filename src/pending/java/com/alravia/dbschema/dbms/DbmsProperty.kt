@@ -77,6 +77,7 @@ class DbmsFlag(def: DbmsDef, key: String, private val defaultValue: Boolean = fa
 class DbmsNumber(def: DbmsDef, key: String, private val defaultValue: Int = 0) : DbmsProperty(def, key) {
     fun number(): Int = raw()?.trim()?.toIntOrNull() ?: defaultValue
     fun value(): Int = number()
+    fun intValue(): Int = number()
 }
 
 /** A comma separated list, such as the system users or the privileges of an object type. */
