@@ -355,7 +355,7 @@ open class DbmsDef(dbId: String, parentId: String?) {
     fun indexColumnsWithOptions(index: Index): String =
         index.columns_2.joinToString(", ") { column ->
             val options = index.getColumnOptions(column)
-            quote(column.name) + if (options.isNullOrBlank()) "" else " " + options.trim()
+            quote(column.getName()) + if (options.isNullOrBlank()) "" else " " + options.trim()
         }
 
     /** Single quotes in [text] doubled, for use inside a text literal. */
@@ -406,7 +406,7 @@ open class DbmsDef(dbId: String, parentId: String?) {
 
         /** The name of [unit], quoted as its database needs; empty for no unit. */
         @JvmStatic
-        fun unitName(unit: DbUnit?): String = if (unit == null) "" else Dbms.get(unit.dbId).quote(unit.getName())
+        fun unitName(unit: DbUnit?): String = if (unit == null) "" else Dbms.get(unit.getDbId()).quote(unit.getName())
 
         @JvmStatic
         fun quotedName(unit: DbUnit?): String = unitName(unit)
