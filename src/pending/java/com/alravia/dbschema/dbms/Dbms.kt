@@ -243,7 +243,8 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         /** The ids of all listed kinds, in list order. */
         @JvmStatic fun listIds(): List<String> = registry.keys.toList()
         @JvmStatic fun names(): List<String> = listIds()
-        @JvmStatic fun listNames(): List<String> = listIds()
+        /** The ids of all listed kinds but [except]. */
+        @JvmStatic fun listNames(vararg except: String): List<String> = listIds().filter { it !in except }
         @JvmStatic fun allDbmsNames(): List<String> = listIds()
         @JvmStatic fun namesExcept(dbId: String): List<String> = listIds().filter { it != dbId }
 
