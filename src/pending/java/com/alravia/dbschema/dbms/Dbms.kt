@@ -2,6 +2,7 @@ package com.alravia.dbschema.dbms
 
 import com.alravia.dbschema.dbms.sync.model.SyncFilter
 import com.alravia.dbschema.diagram.model.AbstractTable
+import com.alravia.dbschema.diagram.model.Attribute
 import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.schema.Column
 import com.alravia.dbschema.schema.Connector
@@ -117,6 +118,15 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         names.firstOrNull { it.length > max }?.let {
             throw IllegalArgumentException("The name '$it' is longer than the $max characters ${displayNameOrDbId} takes.")
         }
+    }
+
+    /**
+     * The reference of a column nested in another (a field of a JSON or structured column): the
+     * reference of its top column, then the name of each level, quoted as needed, after a '.'.
+     */
+    fun getSubColumnRef(attribute: Attribute): String {
+        val chain = generateSequence(attribute) { it.getParentAttribute() }.toList().asReversed()
+        return chain.first().ref() + chain.drop(1).joinToString("") { "." + quote(it.getName()) }
     }
 
     /** The object types the database grants privileges on, from securedTypes. */
