@@ -70,10 +70,10 @@ class ColumnTypeEdit(private val defaults: ColumnDefaults, editingName: String) 
         } else {
             if (dataType!!.pattern != null) {
                 val typePattern = SimpleStatement(dataType!!.pattern)
-                    .set(PatternVariable.length, if (length == ColumnDefaults.access.defaultDecimal) "<length>" else length)
-                    .set(PatternVariable.lengthStr, if (length == ColumnDefaults.access.defaultDecimal) "<length>" else if (length != DataType.noLength) length else "")
-                    .set(PatternVariable.decimal, if (decimal == ColumnDefaults.access.defaultDecimal) "<precision>" else decimal)
-                    .set(PatternVariable.options, typeOptions)
+                    .set(ScriptToken.length, if (length == ColumnDefaults.access.defaultDecimal) "<length>" else length)
+                    .set(ScriptToken.lengthStr, if (length == ColumnDefaults.access.defaultDecimal) "<length>" else if (length != DataType.noLength) length else "")
+                    .set(ScriptToken.decimal, if (decimal == ColumnDefaults.access.defaultDecimal) "<precision>" else decimal)
+                    .set(ScriptToken.options, typeOptions)
                     .toString()
                 // An empty trailing option leaves " )"; the space is dropped. Example: "VARCHAR(10
                 // )" becomes "VARCHAR(10)".
