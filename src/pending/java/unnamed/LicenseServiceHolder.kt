@@ -3,7 +3,9 @@ package unnamed
 /**
  * Gives the feature bundle through a getter that reads it again on every access.
  */
-private class LicenseServiceHolder private constructor() {
-    private val service: PropertyBundle
-        inline get() = Feature.bundle.value
+internal class LicenseServiceHolder(@Suppress("UNUSED_PARAMETER") marker: Any?) {
+    companion object {
+        @JvmStatic
+        fun getService(holder: LicenseServiceHolder): PropertyBundle = Feature.getBundleDelegate().value as PropertyBundle
+    }
 }

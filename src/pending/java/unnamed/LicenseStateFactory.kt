@@ -16,6 +16,6 @@ fun createLicenseState(
     }
     return CopyBackedLicenseStateStore(
         PreferencesLicenseStateStore(),
-        HostBoundCopy(mirrorPath, "license state", ::currentHostName)
+        HostBoundCopy(mirrorPath, "license state", HostNameFunction)
     )
 }
