@@ -79,10 +79,7 @@ class DashboardPluginPane(
     init {
         HBox.setHgrow(webView, Priority.ALWAYS)
         children.addAll(
-            BoxLayouts.addChildren(
-                BoxLayouts.spaceVBox(VBox()),
-                localizer.actionButton("reload"),
-            ),
+            (VBox().spaceVBox()).addChildren(localizer.actionButton("reload"),),
             webView,
         )
         webView.id = "${key()}-webView"
@@ -96,12 +93,12 @@ class DashboardPluginPane(
     fun reload() {
         // The LINUX theme gets an extra class on top of dark; light themes get none.
         val themeClass = when {
-            Theme.current() == Theme.LINUX -> "dark moonlight"
-            Theme.current().isDark -> "dark"
+            Theme.current == Theme.Moonlight -> "dark moonlight"
+            Theme.current.isDark -> "dark"
             else -> ""
         }
         val dbId = workspace.project().dbId
-        val dir = AppPaths.dataDir().resolve("dashboard").toFile().apply { mkdirs() }
+        val dir = AppPaths.dataDirectory().resolve("dashboard").toFile().apply { mkdirs() }
         // Placeholders are replaced in order, so plugin content is inserted last and any
         // "$themeClass" or "$dbId" text inside it stays as written.
         val html = template
@@ -307,6 +304,6 @@ class DashboardPluginPane(
          * Loaded once on first use and shared by every pane.
          */
         private val template: String by lazy { HTML5Writer.templateLoader().load("plugin.html") }
-        private val log = LazyLogger(LogManager.getLogger(LoggerNames.of(Companion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

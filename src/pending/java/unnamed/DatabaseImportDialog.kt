@@ -17,7 +17,7 @@ class DatabaseImportDialog(
         graphic = icons
         // The label key depends on whether a database name exists and on how many schemas there
         // are; schema names are joined with ", ".
-        headerDescription = rx.format(
+        headerDescription = rx.getString(
             "${formatter.schemaWhereLabel(databaseName, schemas.size)}.text",
             databaseName,
             schemas.joinToString(", ")
@@ -26,9 +26,9 @@ class DatabaseImportDialog(
 
     override fun createContentPane(): Node {
         val rxs = rx
-        return BoxLayouts.spaceVBox(VBox(), 10.0).apply {
+        return VBox().spaceVBox(10.0).apply {
             if (databases.isNotEmpty()) {
-                children.add(BoxLayouts.addStyleClasses(rxs.label("serverDatabases"), "text-muted"))
+                children.add(rxs.label("serverDatabases").addStyleClasses("text-muted"))
                 // At most the first five databases get an import button; the rest are reached
                 // through the connect-another-database choice.
                 for (database in databases.take(5)) {

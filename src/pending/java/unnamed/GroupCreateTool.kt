@@ -8,7 +8,7 @@ import com.alravia.dbschema.diagram.model.Group
 import com.alravia.dbschema.schema.Diagram
 
 class GroupCreateTool(
-    private val host: ProjectRegistry,
+    private val host: ProjectResolver,
     private val groupFinder: (Diagram, String) -> Group,
 ) : AiTool<GroupCreateArguments, GroupCreateResult> {
     override val name: String = "group_create"
@@ -16,11 +16,11 @@ class GroupCreateTool(
     override val description: String =
         "Creates groups (frames around tables) on a diagram; their tables leave their former groups, and a group left empty is removed."
 
-    override val mode: ToolCategory = ToolCategory.Diagrams
+    override val mode: Area = Area.Diagrams
 
-    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
 
-    override fun execute(arguments: GroupCreateArguments): GroupCreateResult {
+    override fun process(arguments: GroupCreateArguments): GroupCreateResult {
         // Exact duplicates are rejected before any project or diagram lookup, so a bad request is
         // refused without touching the model.
         ArgumentValidator.requireDistinctItems(

@@ -32,7 +32,7 @@ class TimedCall(
         // CallTimeLeft takes the provider's limit, or the default limit when the provider gives
         // null.
         val duration = when (limit) {
-            is CallTimeLeft -> timeoutProvider() ?: ToolDefinition.defaultTimeout().toJavaDuration()
+            is CallTimeLeft -> timeoutProvider() ?: AiTool.defaultTimeout().toJavaDuration()
             is ExplicitTimeout -> limit.timeout
         }
         // A spent limit answers at once without submitting, unless forceAsync asks for the work to
@@ -104,7 +104,7 @@ class TimedCall(
 
     companion object {
         /** The error for a call that ran out of time before its work was done. */
-        fun timeoutError(): DetailedException =
+        fun timeoutError(): ToolException =
             newToolError("The call ran out of time before DbSchema's windows finished its work; tell the user.")
     }
 }

@@ -6,13 +6,13 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiListWindowsResult
 public class UiListWindowsTool(
     private val windows: WindowService,
     private val windowSource: ModalBlockedChecker,
-) : ToolDefinition<UiListWindowsArguments, UiListWindowsResult> {
+) : AiTool<UiListWindowsArguments, UiListWindowsResult> {
     public override val name: String = "ui_list_windows"
 
     public override val description: String =
             "Lists the windows showing, and the modal window and pending file chooser that block other calls, if any. An alert's entry carries its message, up to 500 characters"
 
-    public override fun invoke(arguments: UiListWindowsArguments): UiListWindowsResult {
+    public override fun process(arguments: UiListWindowsArguments): UiListWindowsResult {
         val shown = windows.snapshotInfos()
         // A null here leaves modalInTheWay out of the result.
         val modal = windowSource.activeWindow()
