@@ -31,7 +31,7 @@ suspend fun sendActivationRequest(
         url(url)
         addBuildHeaders(this)
         contentType(ContentType.Application.Json)
-        setBody(AppConfig.json().encodeToString(activationRequest))
+        setBody(LicensingJson.json.encodeToString(activationRequest))
         // A slow activation server fails the call after 30 seconds instead of suspending the
         // caller indefinitely.
         timeout {
@@ -47,7 +47,7 @@ suspend fun sendActivationRequest(
             // fails.
             val body = response.bodyAsText()
             try {
-                AppConfig.json().decodeFromString<ErrorActivationResponse>(body)
+                LicensingJson.json.decodeFromString<ErrorActivationResponse>(body)
             } catch (e: Exception) {
                 // A 400 whose body is not a valid ErrorActivationResponse is treated as a failure
                 // rather than as a normal error reply.

@@ -21,7 +21,7 @@ class AppAuthApi(private val client: ApiSession) {
      * readBodyOrThrow.
      */
     fun requestAppAuth(email: String): AppAuthResponse = runBlocking(client) {
-        val urlString = LicensingUrls.authRequestsUrl
+        val urlString = LicensingUrls.getAuthRequestsUrl()
         val httpResponse = post(urlString) {
             addBuildHeaders(this)
             contentType(ContentType.Application.Json)
@@ -42,7 +42,7 @@ class AppAuthApi(private val client: ApiSession) {
                 throw RuntimeException("failed to parse response body: status=[${httpResponse.status.value}], body=[$responseBody]", e)
             }
         } else {
-            readBodyOrThrow(httpResponse)
+            UnexpectedResponseReader.readBodyOrThrow(httpResponse)
         }
     }
 
@@ -50,14 +50,14 @@ class AppAuthApi(private val client: ApiSession) {
      * Blocks until done; only 200 OK is parsed, and a parse failure here is not wrapped.
      */
     fun fetchApiKey(licenseId: Long, key: String): GetApiKeyResponse = runBlocking(client) {
-        val httpResponse = get(LicensingUrls.appApiKeyUrlWithId(licenseId, key)) {
+        val httpResponse = get(LicensingUrls.getAuthCodeUrl(licenseId, key)) {
             addBuildHeaders(this)
             accept(ContentType.Application.Json)
         }
         if (httpResponse.status == HttpStatusCode.OK) {
             LicensingJson.json.decodeFromString<GetApiKeyResponse>(httpResponse.bodyAsText())
         } else {
-            readBodyOrThrow(httpResponse)
+            UnexpectedResponseReader.readBodyOrThrow(httpResponse)
         }
     }
 }

@@ -31,7 +31,7 @@ suspend fun HttpClient.sendDeactivationRequest(
         url(url)
         addBuildHeaders(this)
         contentType(ContentType.Application.Json)
-        setBody(AppConfig.json().encodeToString(deactivationRequest))
+        setBody(LicensingJson.json.encodeToString(deactivationRequest))
         // Same 30-second cap as activation, so both calls fail within the same bound.
         timeout {
             requestTimeoutMillis = 30_000
@@ -46,7 +46,7 @@ suspend fun HttpClient.sendDeactivationRequest(
             // failure.
             val body = response.bodyAsText()
             try {
-                AppConfig.json().decodeFromString<ErrorDeactivationResponse>(body)
+                LicensingJson.json.decodeFromString<ErrorDeactivationResponse>(body)
             } catch (e: Exception) {
                 // Malformed 400 bodies surface as an exception carrying both the status code and
                 // the raw body.

@@ -12,7 +12,7 @@ class FloatingLicenseClient(
     private val client: HttpClientProvider
 ) {
     fun checkSession(id: Long, sessionId: String): Boolean = runBlocking(client) {
-        val url = LicenseServerUrls.getLoanValidityUrl(id)
+        val url = LicensingUrls.getLoanValidityUrl(id)
         val response = post(url) {
             addBuildHeaders(this)
             header("X-API-Key", sessionId)

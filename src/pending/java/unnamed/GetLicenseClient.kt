@@ -50,7 +50,7 @@ class GetLicenseClient(
         // Parse failures are rethrown with the status and raw body included, so the exact payload
         // shows up in logs.
         try {
-            AppConfig.json().decodeFromString<GetLicenseResponse>(body)
+            LicensingJson.json.decodeFromString<GetLicenseResponse>(body)
         } catch (ex: Exception) {
             throw RuntimeException(
                 "failed to parse response body: status=[${response.status.value}], body=[$body]",

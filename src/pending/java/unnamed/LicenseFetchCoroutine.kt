@@ -44,7 +44,7 @@ internal class LicenseFetchCoroutine(
                 // message.
                 val responseTxt = res.bodyAsText()
                 try {
-                    AppConfig.json().decodeFromString(GetApiKeyResponse.serializer(), responseTxt)
+                    LicensingJson.json.decodeFromString(GetApiKeyResponse.serializer(), responseTxt)
                 } catch (e: Exception) {
                     // Any decoding failure, not only a malformed body, surfaces as a
                     // RuntimeException carrying status and body.

@@ -12,31 +12,31 @@ internal object LicensingUrls {
      * is built with authCode as a query parameter.
      */
     internal fun getAuthCodeUrl(accountId: Long, authorizationCode: String): String =
-        SiteUrls.getBaseUrl().buildUrl { buildAuthCodeUrl(accountId, authorizationCode, it) }
+        UrlUtils.buildUrl(SiteUrls.getBaseUrl()) { buildAuthCodeUrl(accountId, authorizationCode, this) }
 
     internal fun getLoanValidityUrl(flsLoanId: Long): String =
-        SiteUrls.getBaseUrl().buildUrl { buildLoanValidityUrl(flsLoanId, it) }
+        UrlUtils.buildUrl(SiteUrls.getBaseUrl()) { buildLoanValidityUrl(flsLoanId, this) }
 
     internal fun getLoanReleaseUrl(flsLoanId: Long): String =
-        SiteUrls.getBaseUrl().buildUrl { buildLoanReleaseUrl(flsLoanId, it) }
+        UrlUtils.buildUrl(SiteUrls.getBaseUrl()) { buildLoanReleaseUrl(flsLoanId, this) }
 
     private fun buildAuthCodeUrl(accountId: Long, authorizationCode: String, builder: URLBuilder) {
         // Setting the path segments lets the builder encode each part, so ids and codes cannot
         // inject extra path levels.
-        builder.setPathSegments("auth", "app", accountId.toString(), "api-key")
-        builder.addQueryParameter("authCode", authorizationCode)
+        builder.pathSegments = listOf("auth", "app", accountId.toString(), "api-key")
+        UrlUtils.addQueryParameter(builder, "authCode", authorizationCode)
     }
 
     private fun buildLoanValidityUrl(flsLoanId: Long, builder: URLBuilder) {
-        builder.setPathSegments("licensing", "dbs-account", "is-fls-loan-valid")
+        builder.pathSegments = listOf("licensing", "dbs-account", "is-fls-loan-valid")
         // Both loan URLs pass the id as the flsLoanId query parameter and differ only in the last
         // path segment.
-        builder.addQueryParameter("flsLoanId", flsLoanId.toString())
+        UrlUtils.addQueryParameter(builder, "flsLoanId", flsLoanId.toString())
     }
 
     private fun buildLoanReleaseUrl(flsLoanId: Long, builder: URLBuilder) {
-        builder.setPathSegments("licensing", "dbs-account", "release-fls-loan")
-        builder.addQueryParameter("flsLoanId", flsLoanId.toString())
+        builder.pathSegments = listOf("licensing", "dbs-account", "release-fls-loan")
+        UrlUtils.addQueryParameter(builder, "flsLoanId", flsLoanId.toString())
     }
 
 }

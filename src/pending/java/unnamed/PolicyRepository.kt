@@ -9,7 +9,7 @@ import io.ktor.http.HttpStatusCode
 
 class PolicyRepository(private val client: HttpClientProvider) {
     fun releaseSession(id: Long, sessionId: String) = runBlocking(client) {
-        val url = LicenseServerUrls.getLoanReleaseUrl(id)
+        val url = LicensingUrls.getLoanReleaseUrl(id)
         val response = post(url) {
             addBuildHeaders(this)
             header("X-API-Key", sessionId)

@@ -52,7 +52,7 @@ class RenewLicenseLambda(
             HttpStatusCode.BadRequest -> {
                 val body = response.bodyAsText()
                 val errorResponse = try {
-                    AppConfig.json.decodeFromString<ErrorRenewalResponse>(body)
+                    LicensingJson.json.decodeFromString<ErrorRenewalResponse>(body)
                 } catch (ex: Exception) {
                     // An unparseable 400 body is treated as a failure, with status and body kept
                     // in the message.
