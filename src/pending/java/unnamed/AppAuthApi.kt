@@ -15,7 +15,7 @@ import io.ktor.http.contentType
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
-class AppAuthApi(private val client: ApiSession) {
+class AppAuthApi(private val client: HttpClientProvider) {
     /**
      * Blocks the calling thread until the request ends; a status other than 201 Created goes to
      * readBodyOrThrow.

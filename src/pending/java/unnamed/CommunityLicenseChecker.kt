@@ -30,5 +30,5 @@ class CommunityLicenseChecker(private val timeSource: Clock2, private val cached
      * The boundary is exclusive: a start exactly 45 days back no longer grants access.
      */
     private fun isWithinGracePeriod(state: CommunityState): Boolean =
-        state.startTimestamp.isAfter(timeSource.now().toUtc().minusDays(45))
+        state.startTimestampUtc.isAfter(timeSource.now().toUtc().minusDays(45))
 }

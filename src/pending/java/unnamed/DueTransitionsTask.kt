@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.TimerTask
+import org.apache.logging.log4j.LogManager
 
 /**
  * Timer task that handles due transitions.
@@ -16,6 +17,6 @@ class DueTransitionsTask(private val transitions: LicenseRevalidator) : TimerTas
     }
 
     companion object {
-        private val logger = ServiceLogger<Companion>()
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

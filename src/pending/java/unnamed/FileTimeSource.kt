@@ -14,8 +14,8 @@ internal class FileTimeSource : Clock2 {
     private val timeOverrideFile: Path = AppPaths.configDirectory().resolve("current-date-time.txt")
 
     // Without an override the system time is used, but never a time before the build time
-    override fun now(): Long = readTimeOverride() ?: SystemClock.now().let { now ->
-        val minimum = GitBuildInfo.buildTime().toInstant(ZoneOffset.UTC).toEpochMilli()
+    override fun now(): Long = readTimeOverride() ?: SystemClock.INSTANCE.now().let { now ->
+        val minimum = GitBuildInfoLoader.info.buildTimestampUtc.toInstant(ZoneOffset.UTC).toEpochMilli()
         if (now < minimum) minimum else now
     }
 

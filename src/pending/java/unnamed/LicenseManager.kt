@@ -87,7 +87,7 @@ object LicenseManager {
 	// 4. STORAGE
 	val settings = LicenseSettings()
 
-	private val licenseStateFile: Path = AppPaths.configDir.resolve("license-state.json")
+	private val licenseStateFile: Path = AppPaths.configDirectory().resolve("license-state.json")
 	/**
 	 * The file store is used only when file state is enabled and the file already exists.
 	 * Otherwise the state lives in the preferences.
@@ -95,7 +95,7 @@ object LicenseManager {
 	private val licenseState: TokenStore = createLicenseState(
 		useFileState = isFileStateEnabled,
 		licenseStateFile = licenseStateFile,
-		mirrorPath = AppPaths.dataDir.resolve("license-state.mirror")
+		mirrorPath = AppPaths.dataDirectory().resolve("license-state.mirror")
 	).also { store ->
 		if (store is FileLicenseStateStore) {
 			logger.info { "The license state comes from the file '$licenseStateFile', not from the preferences" }
