@@ -128,7 +128,7 @@ class LicenseBadge(
                     actionButton.setOfferText("")
                 }
                 ReminderMode.INFORMING -> {
-                    val feature = trialStatus.usage.feature
+                    val feature = trialStatus.usage.firstProFeature
                     // Names the pro feature that triggered the trial when one was recorded, else a
                     // generic line.
                     if (feature != null) {
@@ -142,7 +142,7 @@ class LicenseBadge(
                     val trialDate = trialStatus.endDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
                     actionButton.setChipText(messages.getString("proTrialUntil.text", trialDate))
                     // Only the ending phase can mark the button as urgent.
-                    actionButton.setErrorState(trialStatus.isUrgent)
+                    actionButton.setErrorState(trialStatus.almostExpired)
                     actionButton.setOfferText(messages.getString("details.text"))
                 }
             }
@@ -244,7 +244,7 @@ class LicenseBadge(
     }
 
     companion object WindowUtils {
-        private val log = ClassLogger(LogManager.getLogger(LogNames.of(WindowUtils::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(WindowUtils::class.java)))
 
         // The welcome scene, set when a badge is created for it.
         private var mainScene: WelcomeWindow? = null

@@ -7,7 +7,7 @@ class LicenseInfo2(
 ) {
     val coverageEnd: LocalDate?
     val isAutoRenewal: Boolean
-    val registrationMethod: String?
+    val registrationMethod: String
 
     init {
         val time = LicenseCoverage.coverageEnd(n)
