@@ -31,10 +31,10 @@ class LicenseSettings {
     val storedKey: String? get() = AppSettings2.dbsAccountApiKey.getValue()
 
     /**
-     * This reads the raw value, whereas storedKey reads the processed value, so the two may
-     * disagree.
+     * The API key has no profile key, copy or default to fall back on, so this reads the stored
+     * value itself.
      */
-    fun hasStoredKey(): Boolean = !AppSettings2.dbsAccountApiKey.getRawValue().isNullOrBlank()
+    fun hasStoredKey(): Boolean = !AppSettings2.dbsAccountApiKey.getValue().isNullOrBlank()
 
 
     val storedEmail: String? get() = AppSettings2.installationId.getValue()
@@ -70,7 +70,7 @@ class LicenseSettings {
         val migrated = buildServerUrl(host, port)
         // The migrated URL is written synchronously, so later reads find it under the URL setting
         // and skip the migration.
-        AppSettings2.flsUrl.setValueSynchronously(migrated)
+        AppSettings2.flsUrl.setValue(migrated)
         return migrated
     }
 
