@@ -18,7 +18,7 @@ public final class AiAvailability {
 
     /** True when the license edition is at least [.defaultTier]. */
     public final boolean isEnabled() {
-        return LicenseFacade.instance.isEditionAtLeast(defaultTier);
+        return LicenseFacade.INSTANCE.isEditionAtLeast(defaultTier);
     }
 
     /**

@@ -17,7 +17,7 @@ class EditorBindingFactory {
      * True when the current license edition is at least the given one.
      */
     private fun accepts(m: LicenseEdition): Boolean =
-        LicenseFacade.INSTANCE.isEditionAtLeast(m)
+        LicenseFacade.isEditionAtLeast(m)
 
     private fun attachItems(hn: Workspace, list: List<*>) {
         // The view is constructed and its reference not kept.

@@ -93,7 +93,7 @@ class MainMenu(
 
     @FeatureGate
     fun upgradeProToArchitect() {
-        ConnectionValidator.instance.proLicenseHash?.let { hash ->
+        LicenseFacade.proLicenseHash?.let { hash ->
             ErrorReporter2.instance.openUrl(scene, hash)
         }
     }
@@ -267,7 +267,7 @@ class MainMenu(
         val category = if (designType == "LogicalDesign") TaskCategory.LOGICAL_DESIGN else TaskCategory.MODEL_FILE
         // Below the required edition the license dialog opens instead, and the parent window stays
         // open.
-        if (!ConnectionValidator.instance.isEditionAtLeast(category.tier)) {
+        if (!LicenseFacade.isEditionAtLeast(category.tier)) {
             LicenseHolder(scene.window, category.tier, category).showDialog()
         } else {
             hideThenRun { showDesignFlow(this, designType) }

@@ -22,7 +22,7 @@ open class MainMenuCompanion internal constructor() {
         CloseTriggerHandler.instance.handle(trigger)
     }
 
-    private fun isTechnicalEnabled(): Boolean = ConnectionValidator.instance.isCommunityWithinLimit
+    private fun isTechnicalEnabled(): Boolean = LicenseFacade.isCommunityWithinLimit()
 
     private fun isOutputAvailable(): Boolean = PuppetActivation.instance.isActive
 

@@ -86,7 +86,7 @@ class OpenSqlFileDialog(window: Window, dbms: String? = null, openFileByDefault:
     /**
      * Read on every access, so a license change takes effect on the next refresh or apply.
      */
-    private val isProEdition: Boolean get() = LicenseFacade.currentLicense().isPro()
+    private val isProEdition: Boolean get() = LicenseFacade.state.isPro
 
     fun refreshEnabledState() {
         fileLabel.isDisable = !openFileCheckBox.isSelected

@@ -3,6 +3,6 @@ package unnamed;
 public final class ProFeatureCheck {
     /** Whether the current edition is at least Pro. */
     public static final boolean isProEnabled() {
-        return LicenseFacade.instance.isEditionAtLeast(LicenseEdition.PRO);
+        return LicenseFacade.INSTANCE.isEditionAtLeast(LicenseEdition.PRO);
     }
 }

@@ -277,9 +277,9 @@ object PuppetServices {
         currentProjectScene()?.diagramEntry()?.dockManager()?.collectNodes(EditorDocument::class.java, active = true)
             ?.firstOrNull()?.codeEditor()
 
-    private fun getCurrentModeName(): String? = LicenseFacade.getEdition()?.name
+    private fun getCurrentModeName(): String? = LicenseFacade.edition?.name
 
-    private fun getRuntimeVersion() = LicenseFacade.getEditionLabel()
+    private fun getRuntimeVersion() = LicenseFacade.editionLabel
 
     /**
      * Assembles the service bag. On Linux the screen capturer is wrapped with a shared-memory frame reader.

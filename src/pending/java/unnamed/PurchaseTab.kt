@@ -186,7 +186,7 @@ internal class PurchaseTab(
     private fun createUsedFeaturesLabel(): Label? {
         // Non-trial states and trials with no available features get no usage label at all.
         val trialState = licenseState as? TrialState ?: return null
-        val usage = LicenseManager.trialStateStore.usageOf(trialState)
+        val usage = LicenseManager.trialStateStore.statusForTrial(trialState)
 
         if (usage.availableFeatures.isEmpty()) {
             return null
@@ -470,7 +470,7 @@ internal class PurchaseTab(
         // Only an explicit yes switches back to community; any other answer leaves the trial
         // running.
         if (result.buttonData == ButtonBar.ButtonData.YES) {
-            LicenseFacade.instance.stateMachine.toCommunity()
+            LicenseFacade.stateMachine.onCommunityPreviewStarted()
             (scene as? Workspace)?.refresh()
         }
     }

@@ -31,7 +31,7 @@ internal object ShutdownHooks {
     private fun releaseFloatingLicenseLoan() {
         // The loan is released before the HTTP clients close, since a release may need to reach
         // the server.
-        LicenseManager.instance.licenseEvaluator.release(NoLicenseFloatingStateReason.APP_CLOSED)
+        LicenseManager.licenseEvaluator.handleNoLicenseReason(NoLicenseFloatingStateReason.APP_CLOSED)
     }
 
     private fun stopBackgroundTasks() {

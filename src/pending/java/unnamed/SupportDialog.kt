@@ -73,7 +73,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
         emailField.text = firstNonBlank(
             PreferenceStore2.getString("SupportEmail"),
             AppSettings2.email().address(),
-            LicenseFacade.licenseKeyName()
+            LicenseFacade.licenseKeyName
         )
 
         messageField.isWrapText = true

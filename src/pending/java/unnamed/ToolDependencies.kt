@@ -15,7 +15,7 @@ public class ToolDependencies(
             ToolDependencies(
                 connectionProvider = ProjectResolver.FACTORY.create(registry),
                 predicate = FeatureLicense { edition: LicenseEdition ->
-                    LicenseFacade.Companion.instance.isEditionAtLeast(edition)
+                    LicenseFacade.isEditionAtLeast(edition)
                 },
                 tagsLoader = { dbms: String -> Dbms.Companion.get(dbms).importTagsList() },
             )

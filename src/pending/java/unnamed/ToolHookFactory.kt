@@ -79,7 +79,7 @@ class ToolHookFactory {
     }
 
     private fun isSupported(m: LicenseEdition): Boolean {
-        return LicenseFacade.instance.isEditionAtLeast(m)
+        return LicenseFacade.isEditionAtLeast(m)
     }
 
     private fun writeFileWith(file: File, text: String, charset: String) {
