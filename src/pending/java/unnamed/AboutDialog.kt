@@ -42,7 +42,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
 
     private val buildInfo = GitBuildInfoLoader.info
     private val licenseState: BaseLicenseState = LicenseFacade.state
-    private val license = LicenseFacade.getLicenseKey()
+    private val license = LicenseFacade.licenseKey
     private val logoScene = LogoScene()
 
     init {
@@ -221,7 +221,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
             .apply {
                 children += rx.link("manageLicense") { openLicenseManager(this@AboutDialog) }
                 children += rx.link("buyOrRenew") { openBuyOrRenew(this@AboutDialog) }
-                LicenseFacade.getProLicenseHash()?.let { hash ->
+                LicenseFacade.proLicenseHash?.let { hash ->
                     children += rx.link("upgradeToArchitect") { openUpgradeDialog(this@AboutDialog, hash) }
                 }
             }
@@ -249,8 +249,8 @@ class AboutDialog(window: Window) : BaseDialog(window) {
             }
 
     private fun createLicenseFieldsPane(): TitledPane? {
-        val token = LicenseFacade.getLicenseId() ?: return null
-        val fields = LicenseManager.getSigningKeys()
+        val token = LicenseFacade.licenseId ?: return null
+        val fields = LicenseManager.signingKeys
             .parseFields(token)
             .filterKeys { it !in hiddenLicenseKeys }
         return createTitledArea(
@@ -317,7 +317,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
             }
 
     private fun getEditionKey(): String =
-        when (LicenseFacade.getEdition()) {
+        when (LicenseFacade.edition) {
             null -> "editionCommunity"
             LicenseEdition.PRO -> "editionPro"
             LicenseEdition.ARCHITECT -> "editionArchitect"
@@ -369,8 +369,8 @@ class AboutDialog(window: Window) : BaseDialog(window) {
         }
 
     private fun getRegistrationText(): String {
-        val type = LicenseManager.getSettings().getLicenseType()
-        val account = if (type == LicenseType.ACCOUNT) LicenseManager.getSettings().getAccountName() else null
+        val type = LicenseManager.settings.registrationMethod
+        val account = if (type == LicenseType.ACCOUNT) LicenseManager.settings.storedName else null
         // An account name is looked up only for ACCOUNT registrations. A null name falls back to
         // the bare type text.
         return if (account == null) type.toString() else "$type ($account)"
@@ -419,7 +419,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
             appendLine()
             // The registration and installation lines are added only to the copied text. The
             // on-screen build details stop at the logs folder.
-            appendLine("License: ${LicenseFacade.getEditionLabel()}")
+            appendLine("License: ${LicenseFacade.editionLabel}")
             appendLine("Registration: ${getRegistrationText()}")
             appendLine("Installation ID: ${AppSettings2.installationId.value}")
         }

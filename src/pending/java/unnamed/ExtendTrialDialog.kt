@@ -161,7 +161,7 @@ class ExtendTrialDialog(
             // Marked as shown before the dialog opens, so a repeat call during display returns
             // false.
             shown = true
-            ExtendTrialDialog(scene, LicenseView(LicenseManager.trialStateStore.lookup(state))).showDialog()
+            ExtendTrialDialog(scene, LicenseView(LicenseManager.trialStateStore.statusForCommunity(state))).showDialog()
             return true
         }
     }

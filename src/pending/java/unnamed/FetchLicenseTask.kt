@@ -13,7 +13,7 @@ internal class FetchLicenseTask(private val owner: ActivationDialog) : Task<GetL
         updateMessage(owner.rx.getString("contactingServer.text"))
         // Throws when no API key is stored, which puts the task in failed instead of sending a
         // request.
-        return LicenseManager.serverRepository.getLicense(AppSettings2.dbsAccountApiKey.getOrNull() ?: error("API token is null"), AppSettings2.installationId.get())
+        return LicenseManager.serverRepository.fetchLicense(AppSettings2.dbsAccountApiKey.getValue() ?: error("API token is null"), AppSettings2.installationId.getRequiredValue())
     }
 
     override fun succeeded() {
@@ -28,11 +28,11 @@ internal class FetchLicenseTask(private val owner: ActivationDialog) : Task<GetL
                 }
 
                 is RegularLicenseResponse -> {
-                    LicenseFacade.stateMachine.storeRegularLicense(licenseText = response.licenseKeyText)
+                    LicenseFacade.stateMachine.onLicenseRegistered(response.licenseKeyText)
                 }
 
                 is FloatingLicenseResponse -> {
-                    LicenseFacade.stateMachine.storeFloatingLicense(loanId = response.flsLoanId.toString(), edition = response.edition)
+                    LicenseFacade.stateMachine.onFloatingLicenseLeased(response.flsLoanId.toString(), response.edition)
                 }
             }
         } catch (e: LicenseStateException) {

@@ -21,7 +21,7 @@ class LoginTask(
         updateMessage(owner.rx.getString("contactingServer.text"))
         // The when is exhaustive over the two response types; an error response becomes an
         // exception so failed() runs instead of succeeded().
-        return when (val response = LicenseManager.heartbeatRepository.login(loginKey)) {
+        return when (val response = LicenseManager.heartbeatRepository.requestAppAuth(loginKey)) {
             is ErrorAppAuthResponse -> throw RuntimeException(response.message)
             is SuccessAppAuthResponse -> response.authId
         }

@@ -7,7 +7,7 @@ import javafx.concurrent.Task
  * registration e-mail are stored.
  */
 internal class OnPremiseFlsTask(private val serverUrl: String, private val licenseKey: String, private val owner: ActivationDialog) : Task<RenewalResult>() {
-    override public fun call(): RenewalResult = LicenseManager.licenseExporter.requestLicense(flsUrl = serverUrl, registrationEmail = licenseKey)
+    override public fun call(): RenewalResult = LicenseManager.licenseExporter.activate(serverUrl, licenseKey)
 
     override fun succeeded() {
         // On success the Task value is set from call, which returns a non-null RenewalResult.
@@ -15,9 +15,9 @@ internal class OnPremiseFlsTask(private val serverUrl: String, private val licen
             // Settings are stored only when the server granted a license, never on a refusal or
             // failure.
             RenewedResult -> {
-                AppSettings2.registrationMethod.set("ON_PREMISE_FLS")
-                AppSettings2.flsUrl.set(serverUrl)
-                AppSettings2.email.set(licenseKey)
+                AppSettings2.registrationMethod.setValue("ON_PREMISE_FLS")
+                AppSettings2.flsUrl.setValue(serverUrl)
+                AppSettings2.email.setValue(licenseKey)
                 owner.rx.showInfo(owner.dialogPane.scene, "registrationSucceed")
                 ActivationDialog.onLicenseStored(owner)
                 owner.close()

@@ -46,7 +46,7 @@ class RenewalTab(
         keyPrefix = licenseState.name.lowercase()
         // The refresh button is enabled only when stored credentials exist; the check runs through
         // the flag lambda rather than once here.
-        setFlag("flagAllowRefreshLicense") { RenewalStateMapper.hasCredentials(LicenseManager.settings.getCredentials()) }
+        setFlag("flagAllowRefreshLicense") { RenewalStateMapper.hasCredentials(LicenseManager.settings.registrationMethod) }
     }
 
     override val icon get() = IconFactory.renewalIcon().create()

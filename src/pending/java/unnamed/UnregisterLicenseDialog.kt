@@ -28,9 +28,9 @@ class UnregisterLicenseDialog(
 
         // The local license state is cleared before any remote deactivation is attempted.
         try {
-            LicenseManager.licenseEvaluator.setReason(NoLicenseFloatingStateReason.UNREGISTERED)
-            LicenseFacade.stateMachine.reset()
-            AppSettings2.registrationMethod.set("NONE")
+            LicenseManager.licenseEvaluator.handleNoLicenseReason(NoLicenseFloatingStateReason.UNREGISTERED)
+            LicenseFacade.stateMachine.onUnregistered()
+            AppSettings2.registrationMethod.setValue("NONE")
         } catch (e: Exception) {
             log.error(e) { unregisterErrorMessage() }
         }
@@ -39,7 +39,7 @@ class UnregisterLicenseDialog(
 
         // Remote deactivation runs only when the id and key were captured before the reset and the
         // key still counts as licensed; otherwise the dialog confirms and closes at once.
-        return if (id != null && key != null && isLicensed(key)) {
+        return if (id != null && key != null && key.isLicensed) {
             LicenseDeactivationTask(
                 id,
                 key,
@@ -56,12 +56,12 @@ class UnregisterLicenseDialog(
     private fun resetLicenseState() {
         // Repeats the registration reset so it still happens when the block above threw before
         // reaching it.
-        AppSettings2.registrationMethod.set("NONE")
-        AppSettings2.dbsAccountApiKey.clear()
-        AppSettings2.email.clear()
-        AppSettings2.flsUrl.clear()
-        AppSettings2.flsHost2.clear()
-        AppSettings2.flsPort.clear()
+        AppSettings2.registrationMethod.setValue("NONE")
+        AppSettings2.dbsAccountApiKey.clearValue()
+        AppSettings2.email.clearValue()
+        AppSettings2.flsUrl.clearValue()
+        AppSettings2.flsHost2.clearValue()
+        AppSettings2.flsPort.clearValue()
     }
 
     override fun apply(): CloseChoice {

@@ -14,7 +14,7 @@ internal class ValidateCodeTask(private val owner: ActivationDialog, private val
      */
     override public fun call(): GetApiKeyResponse {
         updateMessage(owner.rx.getString("validatingCode.text"))
-        return LicenseManager.heartbeatRepository.getApiKey(requestId, code)
+        return LicenseManager.heartbeatRepository.fetchApiKey(requestId, code)
     }
 
     /**
@@ -32,8 +32,8 @@ internal class ValidateCodeTask(private val owner: ActivationDialog, private val
             is AuthenticatedGetApiKeyResponse -> {
                 // Registration method and API key are stored before the download starts, since
                 // FetchLicenseTask reads the key from settings.
-                AppSettings2.registrationMethod.set("ACCOUNT")
-                AppSettings2.dbsAccountApiKey.set(response.apiKey)
+                AppSettings2.registrationMethod.setValue("ACCOUNT")
+                AppSettings2.dbsAccountApiKey.setValue(response.apiKey)
 
                 owner.rx.runTask(owner.downloadLicense())
             }

@@ -53,7 +53,7 @@ object WindowSceneManager {
         if (LogicalDesignGate.canUseProject(project)) {
             if (LogicalDesignGate.isLogicalDesign(project)) {
                 // Logical-design use is recorded before the Workspace is created.
-                LicenseManager.trialStateStore.record(Feature.LOGICAL_DESIGN, LicenseFacade.state)
+                LicenseManager.trialStateStore.recordFeatureUse(Feature.LOGICAL_DESIGN, LicenseFacade.state)
             }
             return Workspace(project, Clock.systemDefaultZone())
         }
