@@ -46,86 +46,86 @@ class MainMenu(
         flags.addFlag("flagCanDetabulate") { canDetabulate(this) }
     }
 
-    @FeatureGate
+    @ActionMethod
     fun theme() {
         ThemeChooserDialog(scene).showDialog()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun intabulare() {
         ActivationDialog(scene).showDialog()
     }
 
-    @FeatureGate(flag = "flagCanDetabulate")
+    @ActionMethod("flagCanDetabulate")
     fun detabulare() {
         UnregisterLicenseDialog(scene).showDialog()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun technicalSupport() {
         MessageDialog(scene.window).showDialog()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun outputLogs() {
         ToolCallServices.instance.openToolCallPanel(scene.window, ToolView.Logs)
     }
 
-    @FeatureGate
+    @ActionMethod
     fun manageDrivers() {
         DriverManagerDialog(scene, Dbms.defaultDbms()).showDialog()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun aboutDialog() {
         AboutDialog(scene.window).showDialog()
     }
 
-    @FeatureGate
+    @ActionMethod
     fun documentation() {
         ErrorReporter2.instance.openUrl(scene, DocumentationUrls.rootUrl)
     }
 
-    @FeatureGate
+    @ActionMethod
     fun dataPrivacy() {
         ErrorReporter2.instance.openUrl(scene, DocumentationUrls.privacyUrl)
     }
 
-    @FeatureGate
+    @ActionMethod
     fun upgradeProToArchitect() {
         LicenseFacade.proLicenseHash?.let { hash ->
             ErrorReporter2.instance.openUrl(scene, hash)
         }
     }
 
-    @FeatureGate
+    @ActionMethod
     fun quickTour() {
         Paginator(scene, QuickTour(TipId.QuickTour, true))
     }
 
-    @FeatureGate
+    @ActionMethod
     fun videoTour() {
         ErrorReporter2.instance.openVideoTour(scene)
     }
 
-    @FeatureGate
+    @ActionMethod
     fun help() {
         ErrorReporter2.instance.openHelp(scene, "index.html")
     }
 
-    @FeatureGate
+    @ActionMethod
     fun tipsTricks() {
         Paginator(scene, DbsTips())
     }
 
-    @FeatureGate
+    @ActionMethod
     fun fullScreen() {
         val window = scene.window
         // Toggles the state; windows that are not a Stage are ignored.
         if (window is Stage) window.isFullScreen = !window.isFullScreen
     }
 
-    @FeatureGate
+    @ActionMethod
     fun minimizeStage() {
         val window = scene.window
         if (window is Stage) window.isIconified = !window.isIconified
@@ -145,17 +145,17 @@ class MainMenu(
         Platform.runLater { invokeAction(function) }
     }
 
-    @FeatureGate
+    @ActionMethod
     fun connectToDatabase() {
         hideThenRun { openDatabaseConnection(this) }
     }
 
-    @FeatureGate
+    @ActionMethod
     fun settings() {
         hideThenRun { openSettingsDialog(this) }
     }
 
-    @FeatureGate
+    @ActionMethod
     fun openSQLFile() {
         openProjectChooser(true)
     }
@@ -164,8 +164,8 @@ class MainMenu(
         hideThenRun { pickProjectFile(this, sqlFile) }
     }
 
-    @TaskMarker(category = TaskCategory.MODEL_FILE)
-    @FeatureGate
+    @LicenseRequirement(feature = Feature.MODEL_FILE)
+    @ActionMethod
     fun reopenModelChooseFile() {
         // Null means the user cancelled the chooser; only a picked file starts a task.
         val file = FileDialogs.chooseFile(scene, "Open Design File", FileDialogMode.open, arrayOf(FileFilter2.PROJECT, FileFilter2.PROJECT_BACKUP))
@@ -177,52 +177,52 @@ class MainMenu(
         }
     }
 
-    @FeatureGate
+    @ActionMethod
     fun gitClone() {
         GitCloneDialog(scene.window).showDialog()
     }
 
-    @FeatureGate(gate = "flagUiScale90")
+    @ActionMethod("flagUiScale90")
     fun uiScale90() {
         showStatus("90%")
     }
 
-    @FeatureGate(gate = "flagUiScale100")
+    @ActionMethod("flagUiScale100")
     fun uiScale100() {
         showStatus("100%")
     }
 
-    @FeatureGate(gate = "flagUiScale125")
+    @ActionMethod("flagUiScale125")
     fun uiScale125() {
         showStatus("125%")
     }
 
-    @FeatureGate(gate = "flagUiScale150")
+    @ActionMethod("flagUiScale150")
     fun uiScale150() {
         showStatus("150%")
     }
 
-    @FeatureGate(gate = "flagUiScale175")
+    @ActionMethod("flagUiScale175")
     fun uiScale175() {
         showStatus("175%")
     }
 
-    @FeatureGate(gate = "flagUiScale200")
+    @ActionMethod("flagUiScale200")
     fun uiScale200() {
         showStatus("200%")
     }
 
-    @FeatureGate(gate = "flagUiScale300")
+    @ActionMethod("flagUiScale300")
     fun uiScale300() {
         showStatus("300%")
     }
 
-    @FeatureGate(gate = "flagUiScale400")
+    @ActionMethod("flagUiScale400")
     fun uiScale400() {
         showStatus("400%")
     }
 
-    @FeatureGate
+    @ActionMethod
     fun language() {
         SettingsDialog(scene, SettingsScope.SETTINGS, AppContext.instance.languagePage()).showDialog()
     }
@@ -246,17 +246,17 @@ class MainMenu(
         }
     }
 
-    fun createWelcomePane(show: Boolean = false, function: ((Any?) -> Unit)? = null): WelcomePane {
-        val pane = WelcomePane(
+    fun createWelcomePane(show: Boolean = false, function: ((String) -> Unit)? = null): WelcomePane2 {
+        val pane = WelcomePane2(
             flags,
-            ConnectorLookup { findConnectors(it) },
-            { dbms, connector -> connectToFlow(this, dbms, connector) },
+            DbmsGridPane { openConnectorFlow(this, it) },
+            { dbms, connector -> connectToFlow(this, dbms, connector as Connector?) },
             { openFlowByName(this, it) },
             { file, name -> openFileWithName(this, file, name) },
             { defaultProductKey() },
             function
         )
-        if (show) pane.show()
+        if (show) pane.showDesign()
         return pane
     }
 
@@ -264,7 +264,7 @@ class MainMenu(
         log3.info { designFlowMessage(entry) }
         // Only "LogicalDesign" maps to the logical-design tier; any other type is checked against
         // the model-file tier.
-        val category = if (designType == "LogicalDesign") TaskCategory.LOGICAL_DESIGN else TaskCategory.MODEL_FILE
+        val category = if (designType == "LogicalDesign") Feature.LOGICAL_DESIGN else Feature.MODEL_FILE
         // Below the required edition the license dialog opens instead, and the parent window stays
         // open.
         if (!LicenseFacade.isEditionAtLeast(category.tier)) {
@@ -274,7 +274,7 @@ class MainMenu(
         }
     }
 
-    private fun connectWith(dbms: String, connector: Connector) {
+    private fun connectWith(dbms: String, connector: Connector?) {
         hideThenRun { connectFlowWithFallback(this, dbms, connector) }
     }
 
@@ -333,7 +333,7 @@ class MainMenu(
         private fun openPickedProject(menu: MainMenu, result: ParseResult) {
             // The parsed project name is used for both project arguments; openSqlFile is skipped
             // if Workspace.open returns null.
-            Workspace.open(Project(result.projectName(), result.projectName()), menu.scene.window)
+            Workspace.openProject(Project(result.projectName(), result.projectName()), menu.scene.window)
                 ?.openSqlFile(result.file(), result.dbmsName(), result.options())
         }
 
@@ -348,7 +348,7 @@ class MainMenu(
 
         private fun findConnectors(dbms: String): List<Connector> = ConnectorManager.connectorsFor(dbms)
 
-        private fun connectToFlow(menu: MainMenu, dbms: String, connector: Connector) {
+        private fun connectToFlow(menu: MainMenu, dbms: String, connector: Connector?) {
             menu.connectWith(dbms, connector)
         }
 
@@ -372,10 +372,10 @@ class MainMenu(
             menu.taskRunner.runTask(ConnectorDialogs.createLearnTask(menu.scene, menu.taskRunner, connector))
         }
 
-        private fun connectFlowWithFallback(menu: MainMenu, dbms: String, connector: Connector) {
+        private fun connectFlowWithFallback(menu: MainMenu, dbms: String, connector: Connector?) {
             log3.info { connectFlowMessage(menu) }
             ConnectorDialogs.showConnectorDialog(menu.scene, dbms, connector)
-                .ifPresent { invokeWithArg({ selected: Connector -> openConnectorFlow(menu, selected) }, it) }
+                .ifPresent { invokeWithArg({ selected: Connector -> openConnectorFlow(menu, selected) }, it as Connector) }
         }
 
         private fun designFlowMessage(entry: String): String = "Design flow entry: $entry"
