@@ -11,7 +11,7 @@ internal class ConstraintBuilder(
 ) {
     fun build(): Constraint {
         // Without an explicit name, the schema's name finder picks one for the table.
-        val resolvedName = name ?: table.schema.nameFinder.findConstraintName(table, null)
+        val resolvedName = name ?: table.schema.nameFinder.constraintName(table, null)
         return table.createConstraint(resolvedName).also { c ->
             c.text = text
             c.comment = comment

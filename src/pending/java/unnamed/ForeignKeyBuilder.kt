@@ -37,7 +37,7 @@ internal class ForeignKeyBuilder(
 
     fun createRelation(): com.alravia.dbschema.schema.ForeignKey {
         val resolvedName =
-            name ?: table.schema.nameFinder.findForeignKeyName(table, referencedTable, columns.firstOrNull())
+            name ?: table.schema.nameFinder.foreignKeyName(table, referencedTable, columns.firstOrNull())
 
         return table.createRelation(resolvedName, referencedTable).also { fk ->
             for ((col, refCol) in columns.zip(referencedColumns)) {

@@ -41,7 +41,7 @@ internal class IndexBuilder(
 
     fun createIndex(): com.alravia.dbschema.schema.Index {
         // first() throws on an empty column list when no name is given.
-        val resolvedName = name ?: table.schema.nameFinder.findIndexName(table, type, columns.first())
+        val resolvedName = name ?: table.schema.nameFinder.indexName(table, type, columns.first())
 
         return table.createIndex(resolvedName).also { idx ->
             idx.type = type

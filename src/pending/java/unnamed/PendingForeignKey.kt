@@ -62,7 +62,7 @@ class PendingForeignKey(
 
         if (matchPrimaryKey && !loadPrimaryKeyColumns(tgtEntity)) return
 
-        val nameFk = name.ifEmpty { sourceTable.schema.nameFinder.findName(sourceTable, tgtEntity, null) }
+        val nameFk = name.ifEmpty { sourceTable.schema.nameFinder.foreignKeyName(sourceTable, tgtEntity, null) }
 
         val fk: ForeignKey = sourceTable.createRelation(nameFk, tgtEntity)
         fk.isVirtual = isVirtual
@@ -125,7 +125,7 @@ class PendingForeignKey(
 
     override fun getSymbolicName(): String = "InternalFk"
 
-    override fun getChildren(): List<Any> {
+    override fun getChildren(): List<TreeUnit> {
         return emptyList()
     }
 

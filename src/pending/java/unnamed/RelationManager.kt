@@ -80,7 +80,7 @@ class RelationManager {
         for (om in relations) {
             // A relation is skipped when it, its source table or its resolved target table is
             // marked for deletion; a null target does not block creation.
-            if (!om.isMarkedForDeletion && !om.fromTable.isMarkedForDeletion && om.targetTable?.isMarkedForDeletion != true) {
+            if (!om.isMarkedForDeletion && !om.sourceTable.isMarkedForDeletion && om.targetTable?.isMarkedForDeletion != true) {
                 om.createForeignKey()
             }
         }
@@ -98,11 +98,11 @@ class RelationManager {
         for (om in relations) {
             // The first match is returned, matched by name and by the identity of the source
             // table.
-            if (om.name == name && om.fromTable === table) return om
+            if (om.name == name && om.sourceTable === table) return om
         }
         return null
     }
 
     private fun isRelationOf(table: AbstractTable, om: PendingForeignKey): Boolean =
-        om.fromTable === table || om.targetTable === table
+        om.sourceTable === table || om.targetTable === table
 }

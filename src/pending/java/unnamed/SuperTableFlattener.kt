@@ -105,7 +105,7 @@ object SuperTableFlattener {
         }
 
         val copy = table.createRelation(
-            table.schema.nameFinder.findAvailableName(ForeignKey::class.java, foreignKey.name),
+            table.schema.nameFinder.uniquifyNameIfTaken(ForeignKey::class.java, foreignKey.name),
             foreignKey.targetEntity
         )
         copy.relationType = foreignKey.relationType

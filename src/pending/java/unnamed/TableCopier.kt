@@ -174,7 +174,7 @@ class TableCopier(
             } else {
                 // Falls back to a unique name when no key was cloned at this index.
                 clonedForeignKeys.getOrNull(index)?.name
-                    ?: targetSchema.nameFinder.uniqueName(ForeignKey::class.java, sourceForeignKey.name)
+                    ?: targetSchema.nameFinder.uniquifyName(ForeignKey::class.java, sourceForeignKey.name)
             }
             val clonedForeignKey = sourceForeignKey.clone(
                 name,
@@ -220,7 +220,7 @@ class TableCopier(
 
     private fun copyTriggers(table: Table) {
         sourceTable.triggers.filter { !it.isMarkedForDeletion }.forEach { sourceTrigger ->
-            val name = targetSchema.nameFinder.uniqueName(sourceTrigger.javaClass, sourceTrigger.name)
+            val name = targetSchema.nameFinder.uniquifyName(sourceTrigger.javaClass, sourceTrigger.name)
             // Rules are checked first so they are recreated as rules and not as plain triggers.
             val clonedTrigger = if (sourceTrigger is Rule) {
                 targetSchema.createRule(name, table)

@@ -134,7 +134,7 @@ class TableJoin(
     override fun isAutoReference(): Boolean = childTable.sourceTable() == parentTable.sourceTable()
     override fun getLastSourceAttribute(): Attribute? = lastChildColumn as Attribute?
     override fun getLastTargetAttribute(): Attribute? = lastParentColumn as Attribute?
-    override fun getChildren(): List<Any?> = emptyList()
+    override fun getChildren(): List<TreeUnit> = emptyList()
 
     val lastChildColumn: AbstractAttributeUnit?
         get() = columnPairs.lastOrNull()?.child as AbstractAttributeUnit?

@@ -63,7 +63,7 @@ internal sealed class TreeNodeUnit(
     /**
      * Nodes of this kind have no children, and refresh does nothing.
      */
-    override fun getChildren(): List<Any?> = emptyList()
+    override fun getChildren(): List<TreeUnit> = emptyList()
 
     override fun refresh(): Unit = Unit
 }

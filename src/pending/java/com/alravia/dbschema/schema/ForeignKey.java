@@ -26,8 +26,8 @@ public class ForeignKey extends AbstractUnit implements Relation, DbUnit {
     private RelationCardinality relationCardinality = RelationCardinality.ZeroMore;
     private VirtualType virtualType = VirtualType.User;
     private boolean logicalMandatory;
-    private String logicalRangeFrom;
-    private String logicalRangeTo;
+    private int logicalRangeFrom;
+    private int logicalRangeTo;
     private String options;
     private int flags;
 
@@ -200,19 +200,19 @@ public class ForeignKey extends AbstractUnit implements Relation, DbUnit {
         this.logicalMandatory = logicalMandatory;
     }
 
-    public String getLogicalRangeFrom() {
+    public int getLogicalRangeFrom() {
         return logicalRangeFrom;
     }
 
-    public void setLogicalRangeFrom(String logicalRangeFrom) {
+    public void setLogicalRangeFrom(int logicalRangeFrom) {
         this.logicalRangeFrom = logicalRangeFrom;
     }
 
-    public String getLogicalRangeTo() {
+    public int getLogicalRangeTo() {
         return logicalRangeTo;
     }
 
-    public void setLogicalRangeTo(String logicalRangeTo) {
+    public void setLogicalRangeTo(int logicalRangeTo) {
         this.logicalRangeTo = logicalRangeTo;
     }
 

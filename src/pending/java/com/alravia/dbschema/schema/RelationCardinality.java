@@ -27,7 +27,7 @@ public enum RelationCardinality {
      */
     public static final int MASK_LOGICAL_CARDINALITY = 0x0F000000;
 
-    public static final CardinalityResolver Companion = new CardinalityResolver(null);
+    public static final CardinalityResolver Companion = CardinalityResolver.INSTANCE;
 
     private final int mask;
 

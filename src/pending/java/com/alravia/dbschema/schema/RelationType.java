@@ -14,7 +14,7 @@ public enum RelationType {
     Identifying(0x00100000),
     ManyToMany(0x00200000);
 
-    public static final RelationTypes Companion = new RelationTypes(null);
+    public static final RelationTypes Companion = RelationTypes.INSTANCE;
     public static final int MASK_LOGICAL_TYPE = 0x00F00000;
     private final int mask;
 

@@ -8,6 +8,8 @@ import com.alravia.dbschema.diagram.model.TreeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ObjectNameGenerator;
+
 /**
  * A schema of the project, inside an optional catalog, holding one folder per kind of object.
  */
@@ -35,6 +37,13 @@ public class Schema extends AbstractUnit implements DbUnit {
         super(name);
         this.project = project;
         this.catalogName = catalogName;
+    }
+
+    /**
+     * Proposes free names for new keys, indexes, constraints and other objects of this schema.
+     */
+    public ObjectNameGenerator getNameFinder() {
+        return new ObjectNameGenerator(this);
     }
 
     public Project getProject() {

@@ -42,7 +42,7 @@ public enum ValueType {
     NVL(GenericValueType.STRING, 0),
     OTHER(GenericValueType.STRING, 1111);
 
-    public static final JdbcTypeConverter Companion = new JdbcTypeConverter(null);
+    public static final JdbcTypeConverter Companion = JdbcTypeConverter.INSTANCE;
     private final GenericValueType genericType;
     private final int javaCode;
 

@@ -15,7 +15,7 @@ public enum ToDoFlag {
     Blue,
     Green;
 
-    public static final ToDoFlagParser Companion = new ToDoFlagParser(null);
+    public static final ToDoFlagParser Companion = ToDoFlagParser.INSTANCE;
 
     private static final EnumEntries<ToDoFlag> allEntries = EnumEntriesKt.enumEntries(values());
 

@@ -48,7 +48,7 @@ class DbPrincipal(
     }
 
     override fun getParent(): TreeUnit = parentUnit
-    override fun getChildren(): List<Unit> = emptyList()
+    override fun getChildren(): List<TreeUnit> = emptyList()
     override fun getSymbolicName(): String = if (kind == PrincipalKind.USER) "User" else "Role"
 
     override fun getIcon(): NodeFactory =

@@ -30,7 +30,7 @@ class PermissionPlan(
     }
 
     override fun getParent(): TreeUnit = parentUnit
-    override fun getChildren(): List<Unit> = emptyList()
+    override fun getChildren(): List<TreeUnit> = emptyList()
     override fun getSymbolicName(): String = "Permission Plan"
     override fun refresh() = principals.refresh()
     override fun getIcon(): NodeFactory = IconRegistry.planIcon()

@@ -28,7 +28,7 @@ class PrincipalGrant(
     private val parentUnit: TreeUnit = principal.grants
 
     override fun getParent(): TreeUnit = parentUnit
-    override fun getChildren(): List<Unit> = emptyList()
+    override fun getChildren(): List<TreeUnit> = emptyList()
     override fun getSymbolicName(): String = "Grant"
 
     override fun refresh() {}

@@ -20,7 +20,7 @@ class PrincipalRole(
     private val parentUnit: TreeUnit = principal.memberOf
 
     override fun getParent(): TreeUnit = parentUnit
-    override fun getChildren(): List<Unit> = emptyList()
+    override fun getChildren(): List<TreeUnit> = emptyList()
     override fun getSymbolicName(): String = "Role Membership"
 
     override fun refresh() {}
