@@ -10,22 +10,22 @@ object AppServices {
      * The trailing lambda supplies a fresh random UUID string each time an identifier is needed.
      */
     private val settings = ConversationStore2(
-        AppPaths.getDataDir(),
+        AppPaths.dataDirectory(),
         ZoneId.systemDefault(),
-        AiProviderRegistry.getSettings(),
+        AiProviderRegistry.settings,
     ) {
         UUID.randomUUID().toString()
     }
 
-    private val store = ConversationsMigrator(AppPaths.getDataDir(), settings)
+    private val store = ConversationsMigrator(AppPaths.dataDirectory(), settings)
     /**
      * Built on first use, so the tool services are not touched until a session or caller needs
      * them.
      */
     private val networkInfo = lazy {
         AssistantToolset(
-            ToolCallServices.getToolDefinitions(),
-            ToolCallServices.getApprovalCoordinator(),
+            ToolCallServices.toolDefinitions,
+            ToolCallServices.approvalCoordinator,
         )
     }
     private val eventBus = OffToolNoteCache()
@@ -38,5 +38,5 @@ object AppServices {
      * Every session shares the same settings, toolset and note cache held by this object.
      */
     fun createSession(workspace: Workspace): AiEditorPane =
-        AiEditorPane(workspace, settings, getNetworkInfo(), eventBus, AiProviderRegistry.getSettings())
+        AiEditorPane(workspace, settings, getNetworkInfo(), eventBus, AiProviderRegistry.settings)
 }

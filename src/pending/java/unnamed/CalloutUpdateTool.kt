@@ -8,12 +8,12 @@ import com.alravia.dbschema.diagram.model.TreeUnit
 class CalloutUpdateTool(
     private val sessionProvider: ProjectResolver,
     private val calloutService: FeatureLicense,
-) : ToolDefinition<CalloutUpdateArguments, CalloutUpdateResult> {
+) : AiTool<CalloutUpdateArguments, CalloutUpdateResult> {
     override val name = "callout_update"
     override val description = "Changes a callout's text; an attached callout's text is the comment " +
         "of what it is attached to."
     override val tags = setOf(Permission.EditModel)
-    override val category = Area.Diagrams
+    override val area = Area.Diagrams
     override val requiresProject = true
 
     override fun process(arguments: CalloutUpdateArguments): CalloutUpdateResult {
@@ -21,12 +21,12 @@ class CalloutUpdateTool(
         val diagram = DiagramArgument.findDiagram(session.project, arguments.diagram)
         val callout = DiagramItemResolver.findCallout(diagram, arguments.callout)
         // Blank text is refused because deleting a callout belongs to a separate tool.
-        if (arguments.text.isBlank()) throw ToolError(
+        if (arguments.text.isBlank()) throw ToolException(
             "A callout's text cannot be blank; callout_delete removes a callout."
         )
         // Both sides are trimmed to null first, so whitespace-only differences or a null comment
         // versus empty text count as no change.
-        if (TextNormalizer.trimToNull(arguments.text) == TextNormalizer.trimToNull(callout.comment)) throw ToolError(
+        if (TextNormalizer.trimToNull(arguments.text) == TextNormalizer.trimToNull(callout.comment)) throw ToolException(
             "The call changes nothing: the callout already has this text."
         )
         // The note is taken before the callout's text changes.

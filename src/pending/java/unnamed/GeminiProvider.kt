@@ -88,13 +88,13 @@ class GeminiProvider(
      * The list order is the order offered to callers; OffSetting first, then levels from least to
      * most effort.
      */
-    override fun getItems(): List<TextFilter> = reasoningLevels
+    override val items: List<TextFilter> get() = reasoningLevels
 
     override suspend fun queryItems(
         providerConfig: AiProviderConfig,
-        conversation: Conversation,
-        query: List<TextFilter>
-    ) = pipeline(
+        conversation: ConversationStore,
+        query: List<AiToolSpec>,
+    ): Flow<Command> = pipeline(
         channelFlow { queryProduce(conversation, providerConfig, query) }
     )
 
@@ -198,7 +198,7 @@ class GeminiProvider(
      * Origin stamped on each assistant turn, tracking the target model.
      */
     private fun toOrigin(providerConfig: AiProviderConfig): AiOrigin {
-        val model = providerConfig.model ?: return AiOrigin.DEFAULT
+        val model = providerConfig.model ?: return AiOrigin.unknownOrigin
         return AiOrigin(providerName = name, replayScope = providerConfig.replayScope, model = model)
     }
 
@@ -393,7 +393,7 @@ class GeminiProvider(
                         GeminiRequest.FunctionDeclaration(
                             name = it.name,
                             description = it.description,
-                            parameters = it.parameters,
+                            parametersJsonSchema = it.inputSchema,
                         )
                     }
                 )

@@ -18,7 +18,7 @@ import org.apache.logging.log4j.LogManager
  */
 class LicenseExpiryDialog(
     window: Window,
-    private val license: NotLicensedState,
+    private val license: NotLicensed,
     private val renewUrl: String,
     private val onUpdate: () -> Unit,
     private val onSkip: (() -> Unit)?,
@@ -31,7 +31,7 @@ class LicenseExpiryDialog(
         )
         label.isWrapText = true
         label.maxWidth = 520.0
-        return GridPaneHelper.setDefaultGaps(GridPaneHelper.setPadding(GridPane()))
+        return (GridPane().setPadding()).setDefaultGaps()
             .addCell(localizer.node("logo"), "0,0,c,c")
             .addCell(label, "1,0,l,c")
     }
@@ -73,18 +73,18 @@ class LicenseExpiryDialog(
         date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))
 
     companion object CoverageDialogLauncher {
-        private val logger = ServiceLogger(LogManager.getLogger(LogSupport.loggerFor(javaClass)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(javaClass)))
 
         /**
          * Shows the dialog over the current main window. Returns `false` without showing anything
          * when there is no scene to show it over.
          */
         fun show(
-            license: NotLicensedState,
+            license: NotLicensed,
             onUpdate: () -> Unit,
             onSkip: (() -> Unit)?,
         ): Boolean {
-            val scene = LicenseBadge.windowController.scene()
+            val scene = LicenseBadge.currentScene()
             // Returning false tells the caller the dialog never appeared, so neither callback will
             // run.
             if (scene == null) {
@@ -98,9 +98,9 @@ class LicenseExpiryDialog(
 
         // without a license key the support address is used instead of a license description
         private fun resolveProductName(): String {
-            val key = LicenseFacade.instance.getLicenseKey()
-                ?: return CustomerSupportUrl.instance.support()
-            return LicenseDescriptions.describeLicense(key)
+            val key = LicenseFacade.licenseKey
+                ?: return CustomerSupportUrl.instance.customerSupportUrl
+            return describeLicense(key)
         }
     }
 }

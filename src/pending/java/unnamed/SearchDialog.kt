@@ -33,7 +33,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
 
     private val maxRowsCombo: ComboBox<Int> = rx.comboBox("maxRowsCombo")
 
-    private val resultsList: ListView<SearchTableSummary> = ListView<SearchTableSummary>().withId("resultsList")
+    private val resultsList: ListView<SearchTableSummary> = ListView<SearchTableSummary>().setNodeId("resultsList")
 
     private val statusLabel = Label()
 
@@ -41,7 +41,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
 
     init {
         setDialogTitleAndHeader()
-        val dbms = Dbms.forDbId(workspace.model().dbId)
+        val dbms = Dbms.forDbId(workspace.project().dbId)
         if (!SearchSupport.supportsSearch(dbms))
             // Shows the error but still builds the dialog, so the options remain visible.
             showError("notSupported.text")
@@ -84,8 +84,8 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
     private fun schemaNames(): List<String> {
         // The localized "all schemas" label goes first so it sits at index 0; search() compares
         // against this same text to send a null schema set.
-        val names = mutableListOf(rx.text("allSchemas.text"))
-        names += workspace.model().schemas.map { it.name }
+        val names = mutableListOf(rx.getString("allSchemas.text"))
+        names += workspace.project().schemas.map { it.name }
         return names
     }
 
@@ -106,7 +106,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
                 rx.label("tableFilterLabel"), tableFilterField,
                 rx.label("maxRowsLabel"), maxRowsCombo
             )
-            .addChild(rx.formattedLabel("resultsLabel"))
+            .addChild(rx.label("resultsLabel"))
             .addGrowingChild(resultsList)
             .addChild(statusLabel)
     }
@@ -125,11 +125,9 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
         return super.cancel()
     }
 
-    @ActionMethod(
-        enabledBy = "flagCanSearch"
-    )
+    @ActionMethod("flagCanSearch")
     fun search() {
-        val connector = workspace.connector()
+        val connector = workspace.connector
         if (connector == null) {
             showError("noConnection.text")
             return
@@ -145,10 +143,10 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
             PreferenceStore.setBoolean("searchInDatabase.lobWarningShown", true)
         }
         resultsList.items.clear()
-        statusLabel.text = rx.text("progressStarting.text")
+        statusLabel.text = rx.getString("progressStarting.text")
 
         val selectedSchema = schemaCombo.selectionModel.selectedItem
-        val allSchemas = rx.text("allSchemas.text")
+        val allSchemas = rx.getString("allSchemas.text")
 
         val request = SearchRequest(
             searchTerm = searchField.text.trim(),
@@ -163,7 +161,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
             tableFilter = tableFilterField.text.trim().takeIf { it.isNotEmpty() }
         )
 
-        val task = SearchTask(workspace.model(), connector, request) { addResult(it) }
+        val task = SearchTask(workspace.project(), connector, request) { addResult(it) }
         // Set before refreshActions so isSearching and canSearch already see a running task.
         currentTask = task
         task.stateProperty().addListener { _, _, state ->
@@ -178,7 +176,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
         }
 
         rx.refreshActions()
-        Localizer.runTask(workspace.taskContext(), task)
+        workspace.localizer().runTask(task)
     }
 
     /**

@@ -47,13 +47,13 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
      * hidden, or the snapshot throws.
      */
     private val screenshot = window.takeSnapshot()
-    private val attachScreenshotBox = rx.checkBox("attachScreenshot", AppSettings.getBoolean("SupportAttachScreenshot", true))
+    private val attachScreenshotBox = rx.checkBox("attachScreenshot", PreferenceStore2.getBoolean("SupportAttachScreenshot", true))
 
     /**
      * Listed once at construction; log files written later are not included in the count, size or
      * attachments.
      */
-    private val attachments = AppPaths.logsDirectory().listFiles()
+    private val attachments = AppPaths.logsDirectory().toFile().listFiles()
     private val attachLogsBox = rx.checkBox("attachLogs", true)
 
     private val attachedFiles = FXCollections.observableArrayList<Path>()
@@ -71,7 +71,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
         // The first non-blank of the saved support email, the configured email and the license
         // name prefills the field.
         emailField.text = firstNonBlank(
-            AppSettings.getString("SupportEmail"),
+            PreferenceStore2.getString("SupportEmail"),
             AppSettings2.email().address(),
             LicenseFacade.licenseKeyName()
         )
@@ -96,7 +96,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
     override fun createContentPane(): Node {
         VBox.setVgrow(messageField, Priority.ALWAYS)
 
-        val contactRow = GridPane().styleClasses("support-contact-row").apply {
+        val contactRow = GridPane().addStyleClasses("support-contact-row").apply {
             hgap = 12.0
             vgap = 4.0
             columnConstraints.addAll(contactColumn(), contactColumn())
@@ -143,42 +143,42 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
         })
         // Remembers the checkbox choice as the default for the next support dialog.
         attachScreenshotBox.selectedProperty().addListener { _, _, selected ->
-            AppSettings.setBoolean("SupportAttachScreenshot", selected)
+            PreferenceStore2.setBoolean("SupportAttachScreenshot", selected)
         }
-        val detail = rx.formattedLabel("screenshotDetail").styleClasses("text-muted")
+        val detail = rx.label("screenshotDetail").addStyleClasses("text-muted")
         return createCard("screenshotCard", attachScreenshotBox, /*graphic =*/ thumb, /*detail =*/ detail)
     }
 
     private fun logsCard(): HBox {
         val totalSize = attachments.sumOf { Files.size(it) }
         val graphic = IconRegistry.logsIcon().create(IconNames.iconStyle(), IconNames.accentStyle())
-        val detail = rx.formattedLabel("logsDetail", attachments.size.toString(), FileUtils.byteCountToDisplaySize(totalSize))
-            .styleClasses("text-muted")
+        val detail = rx.label("logsDetail", attachments.size.toString(), FileUtils.byteCountToDisplaySize(totalSize))
+            .addStyleClasses("text-muted")
         return createCard("logsCard", attachLogsBox, /*graphic =*/ graphic, /*detail =*/ detail).also { card ->
-            card.children += rx.actionLink("showLogFiles")
+            card.children += rx.link("showLogFiles")
         }
     }
 
     private fun createCard(id: String, check: CheckBox, graphic: Node, detail: Label): HBox {
-        val thumbCell = HBox(graphic).styleClasses("attachment-graphic").apply {
+        val thumbCell = HBox(graphic).addStyleClasses("attachment-graphic").apply {
             alignment = Pos.CENTER
             minWidth = 72.0
         }
         val description = VBox(2.0, check, detail)
         HBox.setHgrow(description, Priority.ALWAYS)
-        return HBox(10.0, thumbCell, description).styleClasses("attachment-card").nodeId(id).apply {
+        return HBox(10.0, thumbCell, description).addStyleClasses("attachment-card").nodeId(id).apply {
             alignment = Pos.CENTER_LEFT
         }
     }
 
     private fun dropZone(): HBox {
         val cloud = IconRegistry.uploadIcon().create(IconNames.iconStyle())
-        val hint = rx.formattedLabel("dropHint").styleClasses("text-muted")
-        val addFile = rx.actionLink("addAttachment")
-        val addScreenshot = rx.actionLink("addScreenshot")
-        val separator = Label("·").styleClasses("text-muted")
+        val hint = rx.label("dropHint").addStyleClasses("text-muted")
+        val addFile = rx.link("addAttachment")
+        val addScreenshot = rx.link("addScreenshot")
+        val separator = Label("·").addStyleClasses("text-muted")
         return HBox(4.0, /*children =*/ cloud, hint, addFile, separator, addScreenshot)
-            .styleClasses("attachment-drop-zone")
+            .addStyleClasses("attachment-drop-zone")
             .nodeId("dropZone")
             .apply { alignment = Pos.CENTER }
     }
@@ -196,9 +196,9 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
             10.0,
             /*children =*/ IconRegistry.fileIcon().create(IconNames.iconStyle()),
             Label(file.name),
-            Label(size).styleClasses("text-muted"),
+            Label(size).addStyleClasses("text-muted"),
             hGrowSpacer(), remove
-        ).styleClasses("attachment-card", "attachment-file").apply {
+        ).addStyleClasses("attachment-card", "attachment-file").apply {
             alignment = Pos.CENTER_LEFT
         }
     }
@@ -237,8 +237,8 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
     override fun createButtons() {
         addActionButton("send")
         addCancelButton()
-        addActionButton("videoTutorials", ButtonBar.ButtonData.HELP_2).styleClasses("quiet-button")
-        addActionButton("bookACall", ButtonBar.ButtonData.HELP_2).styleClasses("quiet-button")
+        addActionButton("videoTutorials", ButtonBar.ButtonData.HELP_2).addStyleClasses("quiet-button")
+        addActionButton("bookACall", ButtonBar.ButtonData.HELP_2).addStyleClasses("quiet-button")
     }
 
     @ActionMethod
@@ -253,9 +253,9 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
         if (email.isNullOrEmpty()) {
             // An empty email clears the saved value instead of storing an empty string, so the
             // fallback chain applies next time.
-            AppSettings.removeProfileKey("SupportEmail")
+            PreferenceStore2.removeProfileKey("SupportEmail")
         } else {
-            AppSettings.setString("SupportEmail", email)
+            PreferenceStore2.setString("SupportEmail", email)
         }
         val subject = summarizeText(subjectField.text, message)
         val files = collectAttachments().map(Path::toFile)
@@ -344,7 +344,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
     }
 
     companion object {
-        private val LOG = ClassLogger(LogManager.getLogger(loggerNameOf(SupportDialog.Companion::class.java)))
+        private val LOG = ClassLogger(LogManager.getLogger(classNameOf(SupportDialog.Companion::class.java)))
 
         /**
          * Despite the name, this is the paste shortcut (Ctrl+V, or Cmd+V on macOS).

@@ -10,10 +10,10 @@ import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Schema
 import com.alravia.dbschema.schema.Table
 
-class TableCreateTool(private val connections: ProjectRegistry, private val toolContext: ActionTracker) : AiTool<TableCreateArguments, TableCreateResult> {
+class TableCreateTool(private val connections: ProjectResolver, private val toolContext: FeatureLicense) : AiTool<TableCreateArguments, TableCreateResult> {
     private val toolName = "table_create"
-    private val scopes = setOf(ToolPermission.EditModel)
-    private val category = ToolCategory.EditingTheModel
+    private val scopes = setOf(Permission.EditModel)
+    private val category = Area.EditingTheModel
 
     override val name: String get() = toolName
     override val description get() = "Creates tables with their columns, keys, indexes, checks and foreign keys, which may refer to each other, and can place them on a diagram."

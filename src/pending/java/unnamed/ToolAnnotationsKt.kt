@@ -14,7 +14,7 @@ private val syncRisks: Set<Permission> =
 /**
  * Fails fast on a tool with no risk classes, since every hint follows from them.
  */
-fun toAnnotations(tool: ToolDefinition2): ToolAnnotations {
+fun toAnnotations(tool: ToolDefinition): ToolAnnotations {
     require(tool.riskClasses.isNotEmpty()) {
         "tool \"${tool.name}\" declares no risk class, and the MCP annotations of a tool follow from its risk classes"
     }
@@ -24,7 +24,7 @@ fun toAnnotations(tool: ToolDefinition2): ToolAnnotations {
     return ToolAnnotations(
         readOnlyHint = tool.riskClasses.all { it in readRisks },
         destructiveHint = !isSyncTool && tool.riskClasses.any { it in writeRisks },
-        idempotentHint = tool.confirmable,
+        idempotentHint = tool.isIdempotent,
         openWorldHint = isSyncTool || tool.riskClasses.any { it in syncRisks },
     )
 }

@@ -7,7 +7,7 @@ import java.util.regex.PatternSyntaxException
 public class UiListMenusTool(
     private val windows: WindowService, private val context: NodeAddressResolver,
     private val itemFilter: (MenuNode) -> Boolean,
-) : ToolDefinition<UiListMenusArguments, UiListMenusResult> {
+) : AiTool<UiListMenusArguments, UiListMenusResult> {
     public override val name: String = "ui_list_menus"
 
     public override val description: String =
@@ -16,7 +16,7 @@ public class UiListMenusTool(
     /**
      * A regex wins over text when both are given; with neither, every source is copied unfiltered.
      */
-    public override fun invoke(arguments: UiListMenusArguments): UiListMenusResult {
+    public override fun process(arguments: UiListMenusArguments): UiListMenusResult {
         // The regex is compiled before any window work so a bad pattern fails the call early.
         val pattern = arguments.regex?.let { compileRegex(it) }
         val needle = arguments.text

@@ -19,35 +19,32 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
     private val resources = Localizer2(WelcomePane::class, this)
     private var newDiagramButton: Button? = null
 
-    override val title: String = ""
+    override fun getTitle(): String = ""
 
-    override val placement: String = "Center"
+    override fun getKey(): String = "Center"
 
     /** Optionally set position, where tab should be placed  */
-    override val dockSide: DockSide = DockSide.TOP
+    override fun getSide(): DockSide = DockSide.TOP
 
-    override val self: WelcomePane
-        get() = this
+    override fun getContent(): WelcomePane = this
 
-    override val paneId: String = "new-diagram-pane"
+    override fun getId(): String = "new-diagram-pane"
 
     /** Tab icon  */
-    override fun tabIcon(): Node {
+    override fun getIcon(): Node {
         val node = IconRegistry.iconFactory().create()
         node.id = "new-diagram-tab"
         return node
     }
 
-    override val isExpanded: Boolean
-        get() = false
+    override fun isClosable(): Boolean = false
 
-    override val isDetached: Boolean
-        get() = false
+    override fun isDraggable(): Boolean = false
 
     /**
      * Closing the tab opens the new-diagram flow in the owner instead of only removing the pane.
      */
-    override val onClose: (() -> Unit)? = this::openNewDiagramDialog
+    override fun getOnClose(): (() -> Unit)? = this::openNewDiagramDialog
 
     // Filled with links to the schema's diagrams each time the pane is shown in a scene
     private val diagramList = VBox().spacing(7.0).padding(14.0, 0.0, 14.0, 0.0)
@@ -58,7 +55,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         // window is wider.
         val scrollPane = ScrollPane(
             VBox(
-                VBox().spacing(24.0).padding(40.0).aligned(Pos.TOP_LEFT).withChildren(createIntro(), createCards()).apply {
+                VBox().spacing(24.0).padding(40.0).aligned(Pos.TOP_LEFT).addChildren(createIntro(), createCards()).apply {
                     maxWidth = 1100.0
                 }
             ).apply {
@@ -88,9 +85,9 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
 
     private fun createHeader(): Node {
 
-        val header = HBox().spacing(15.0).padding(25.0, 15.0, 25.0, 15.0).styleClasses("header").aligned(Pos.CENTER)
-            .withChildren(
-                resources.node("diagramTitle").styleClasses("h1", "font-4xl"),
+        val header = HBox().spacing(15.0).padding(25.0, 15.0, 25.0, 15.0).addStyleClasses("header").aligned(Pos.CENTER)
+            .addChildren(
+                resources.node("diagramTitle").addStyleClasses("h1", "font-4xl"),
                 GrowingHBox(),
                 resources.node("dbschemaLogo")
             )
@@ -101,15 +98,15 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
 
     private fun createIntro(): VBox {
         val title = resources.node("header.title")
-            .styleClasses("font-3xl", "font-bold")
+            .addStyleClasses("font-3xl", "font-bold")
 
         val description = (resources.node("diagramDescription")
-            .styleClasses("font-large", "text-muted", "line-height-large") as Label).apply {
+            .addStyleClasses("font-large", "text-muted", "line-height-large") as Label).apply {
             isWrapText = true
             maxWidth = 640.0
         }
 
-        return VBox().spacing(10.0).withChildren(title, description)
+        return VBox().spacing(10.0).addChildren(title, description)
     }
 
     private fun createCards(): GridPane {
@@ -125,9 +122,9 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
 
     private fun newCard(): VBox {
         val card = cardBox()
-        card.children += resources.node("createCard.intro").styleClasses("font-large", "text-muted")
+        card.children += resources.node("createCard.intro").addStyleClasses("font-large", "text-muted")
 
-        card.children += resources.node("createCard.name").styleClasses("h1", "font-5xl")
+        card.children += resources.node("createCard.name").addStyleClasses("h1", "font-5xl")
 
 
         val note = note(resources.text("createCard.anchor.text"))
@@ -161,10 +158,10 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         val card = cardBox()
 
         card.children += resources.node("reopenCard.intro")
-            .styleClasses("font-large", "text-muted")
+            .addStyleClasses("font-large", "text-muted")
 
         card.children += resources.node("reopenDiagramTitle")
-            .styleClasses("h1", "font-5xl")
+            .addStyleClasses("h1", "font-5xl")
 
         card.children += note(resources.text("reopenDiagramDescription.text"))
 
@@ -181,7 +178,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         return VBox()
             .spacing(10.0)
             .padding(28.0)
-            .styleClasses("pane")
+            .addStyleClasses("pane")
             .apply {
                 maxWidth = Double.MAX_VALUE
             }
@@ -189,7 +186,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
 
 
     private fun note(text: String): Label {
-        return Label(text).styleClasses("font-sm", "text-blue").apply {
+        return Label(text).addStyleClasses("font-sm", "text-blue").apply {
             isWrapText = true
             // A minimum height keeps a wrapped note from collapsing to zero height when space is
             // tight.
@@ -208,7 +205,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         val row = HBox()
             .spacing(10.0)
             .aligned(Pos.TOP_LEFT)
-            .withChildren(icon, label)
+            .addChildren(icon, label)
         return row
     }
 
@@ -240,7 +237,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         // Cleared first because the list is rebuilt on every attach and would otherwise gain
         // duplicate links.
         diagramList.children.clear()
-        for (diagram in owner.schema().diagrams) {
+        for (diagram in owner.project().diagrams) {
             val dl = Hyperlink(diagram.name).apply {
                 // The id comes from the diagram name, so two diagrams with the same name get the
                 // same id.
@@ -258,7 +255,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         }
         // A schema with no diagrams shows a muted placeholder instead of an empty list.
         if (diagramList.children.isEmpty()) {
-            diagramList.children += resources.node("reopenCard.empty").styleClasses("text-muted")
+            diagramList.children += resources.node("reopenCard.empty").addStyleClasses("text-muted")
         }
     }
 
@@ -268,7 +265,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         menu.items += owner.localizer().menuItems("newDiagram", "separator")
         // One reopen entry is added per diagram, after the owner's new-diagram and separator
         // items.
-        for (diagram in owner.schema().diagrams) {
+        for (diagram in owner.project().diagrams) {
             menu.items += resources.menuItem("reopenDiagram", diagram.name) {
                 owner.openDiagram(diagram)
             }

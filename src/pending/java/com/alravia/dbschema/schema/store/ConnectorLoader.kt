@@ -1,5 +1,6 @@
 package com.alravia.dbschema.schema.store
 
+import unnamed.classNameOf
 import com.alravia.dbschema.project.store.AbstractContentHandler
 import com.alravia.dbschema.schema.ConnectorManager
 
@@ -7,7 +8,6 @@ import org.apache.logging.log4j.LogManager
 
 import unnamed.ConnectionParam2
 import unnamed.ConnectorReader
-import unnamed.LogSupport
 import unnamed.ProfileKind
 import unnamed.ServiceLogger
 
@@ -75,6 +75,6 @@ class ConnectorLoader(private val kind: ProfileKind) : AbstractContentHandler() 
 
     companion object {
         @JvmField
-        val log = ServiceLogger(LogManager.getLogger(LogSupport.loggerClass(Companion::class.java)))
+        val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }
