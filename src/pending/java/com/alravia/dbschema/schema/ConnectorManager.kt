@@ -147,7 +147,7 @@ object ConnectorManager {
 
     /** Saves the connections and the remembered passwords to the data folder. */
     @JvmStatic
-    fun f() = save(AppPaths.dataDir())
+    fun f() = save(AppPaths.dataDirectory())
 
     @JvmStatic
     fun save(folder: Path) {
@@ -168,7 +168,7 @@ object ConnectorManager {
 
     /** Reads the connections and then the remembered passwords saved in the folder, if any. */
     @JvmStatic
-    fun load(folder: Path = AppPaths.dataDir()) {
+    fun load(folder: Path = AppPaths.dataDirectory()) {
         val connections = folder.resolve(CONNECTIONS_FILE)
         if (Files.exists(connections)) {
             Files.newInputStream(connections).use { ConnectorLoader(ProfileKind.Profile).parse(it) }
