@@ -26,7 +26,11 @@ abstract class AbstractAttributeUnit(
 ) : AbstractUnit(s), Attribute {
     private val childList: MutableList<AbstractAttributeUnit> = ArrayList()
     /** Role classification (see [AttributeContentType]); may be changed after creation. */
-    override var contentType: AttributeContentType = contentType
+    private var contentTypeValue: AttributeContentType = contentType
+    override fun getContentType(): AttributeContentType = contentTypeValue
+    override fun setContentType(contentType: AttributeContentType) {
+        contentTypeValue = contentType
+    }
     /** Normalized alias; changes are passed through [TreeUnitHelper]. */
     var alias: String? = null
         set(value) {
@@ -34,10 +38,11 @@ abstract class AbstractAttributeUnit(
             // notification.
             field = TreeUnitHelper.updateValue(this, field, TextUtil.normalize(value))
         }
-    override var isTicked: Boolean = false
-        set(value) {
-            field = TreeUnitHelper.updateValue(this, field, value)
-        }
+    private var ticked: Boolean = false
+    override fun isTicked(): Boolean = ticked
+    override fun setTicked(value: Boolean) {
+        ticked = TreeUnitHelper.updateValue(this, ticked, value)
+    }
     override fun getSymbolicName(): String = "Column"
     override fun isMandatory(): Boolean = true
     override fun getTypeString(format: DataTypeFormat): String = ""
@@ -51,18 +56,17 @@ abstract class AbstractAttributeUnit(
      * set.
      */
     override fun hasMarker(i: Int): Boolean = (this.markers and i) > 0
-    override val toDo: ToDoFlag get() = ToDoFlag.Unset
-    override val dataType: DataType
-        get() {
-            // Falls back to the VARCHAR type of the group's DBMS when there is no attribute or it
-            // has no data type.
-            val attr = this.attribute
-            if (attr != null) {
-                val dataType = attr.dataType
-                if (dataType != null) return dataType
-            }
-            return DbmsTypes.of(TreeUnitHelper.getDbms(group)).getDataType(ValueType.VARCHAR)
+    override fun getToDo(): ToDoFlag = ToDoFlag.Unset
+    override fun getDataType(): DataType {
+        // Falls back to the VARCHAR type of the group's DBMS when there is no attribute or it
+        // has no data type.
+        val attr = this.attribute
+        if (attr != null) {
+            val dataType = attr.dataType
+            if (dataType != null) return dataType
         }
+        return DbmsTypes.of(TreeUnitHelper.getDbms(group)).getDataType(ValueType.VARCHAR)
+    }
     override fun getAssociatedSequence(): Sequence? = null
     override fun getSpec(): AttributeSpec? = this.attribute?.spec
     fun hasAlias(): Boolean {

@@ -71,7 +71,7 @@ object SshTunnelMigrator {
      * The fields are length-prefixed before joining so that no combination of
      * values can collide with another one.
      */
-    private fun computeConfigurationId(tunnel: LegacySshTunnel): String {
+    private fun computeConfigurationId(tunnel: SshTunnelConfig): String {
         val normalizedFields = listOf(
             tunnel.host,
             tunnel.port.toString(),
@@ -92,7 +92,7 @@ object SshTunnelMigrator {
     }
 
     /** Writes the legacy tunnel as a new shared SSH configuration. */
-    private fun migrateTunnel(id: String, path: Path, tunnel: LegacySshTunnel, connectorName: String) {
+    private fun migrateTunnel(id: String, path: Path, tunnel: SshTunnelConfig, connectorName: String) {
         val configuration = ConnectionConfigBuilder(id, path)
 
         configuration.name().setValue(

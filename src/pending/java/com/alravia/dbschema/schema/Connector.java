@@ -158,6 +158,10 @@ public class Connector extends AbstractUnit {
         return rememberPassword;
     }
 
+    public boolean getRememberPassword() {
+        return rememberPassword;
+    }
+
     public void setRememberPassword(boolean rememberPassword) {
         this.rememberPassword = rememberPassword;
     }

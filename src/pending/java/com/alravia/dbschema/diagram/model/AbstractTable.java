@@ -1,5 +1,6 @@
 package com.alravia.dbschema.diagram.model;
 
+import com.alravia.dbschema.schema.AttributeSpec;
 import com.alravia.dbschema.schema.Column;
 import com.alravia.dbschema.schema.Constraint;
 import com.alravia.dbschema.schema.DataType;
@@ -146,6 +147,12 @@ public abstract class AbstractTable extends AbstractUnit implements Entity, DbUn
     public Column createColumn(String name, DataType dataType) {
         Column column = new Column(this, null, name, dataType);
         columns.add(column);
+        return column;
+    }
+
+    public Column createColumn(String name, DataType dataType, AttributeSpec spec) {
+        Column column = createColumn(name, dataType);
+        column.setSpec(spec);
         return column;
     }
 

@@ -21,6 +21,7 @@ public abstract class AbstractUnit implements TreeUnit {
     private boolean markedForDeletion;
     private long mutatedAt;
     private final Map<String, String> commentTags = new LinkedHashMap<>();
+    private List<? extends Folder<?>> syncFolders = Collections.emptyList();
 
     protected AbstractUnit(String name) {
         this.name = name;
@@ -171,6 +172,29 @@ public abstract class AbstractUnit implements TreeUnit {
     @Override
     public String getDisplayName(Drawing drawing) {
         return name;
+    }
+
+    /**
+     * Whether the other unit stands for the same object when two models are compared: the same
+     * kind and name, names compared without letter case. The full check also asks for the same
+     * virtual mark.
+     */
+    public boolean sameAs(AbstractUnit o, boolean fastCheck) {
+        if (o == null || o.getClass() != getClass() || name == null || !name.equalsIgnoreCase(o.getName())) {
+            return false;
+        }
+        return fastCheck || virtual == o.isVirtual();
+    }
+
+    /**
+     * The folders whose children a comparison of two models pairs up under this unit.
+     */
+    public List<? extends Folder<?>> getSyncFolders() {
+        return syncFolders;
+    }
+
+    public void setSyncFolders(List<? extends Folder<?>> folders) {
+        this.syncFolders = folders == null ? Collections.emptyList() : folders;
     }
 
     /**
