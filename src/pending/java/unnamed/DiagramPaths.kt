@@ -15,11 +15,11 @@ fun Diagram.diagramPath(): String =
  *
  * @throws ToolException when no diagram or several match.
  */
-fun lookup(project: Project, nameOrPath: String): Diagram =
+fun findDiagram(project: Project, nameOrPath: String): Diagram =
     findOrFail(project.getDiagrams(), nameOrPath, "diagram", Diagram::getName) { diagram -> diagram.diagramPath() }
 
 /**
- * Like [lookup], but `null` when no diagram matches.
+ * Like [findDiagram], but `null` when no diagram matches.
  *
  * @throws ToolException when several diagrams match.
  */
@@ -39,6 +39,12 @@ fun findDiagramByName(project: Project, nameOrPath: String): Diagram? =
  */
 fun findDiagramGroup(project: Project, nameOrPath: String): DiagramGroup =
     findOrFail(listAllDiagramGroups(project), nameOrPath, "diagram folder", { it.getName() }, DiagramGroup::path)
+
+@JvmName("findDiagramOf")
+fun Project.findDiagram(nameOrPath: String): Diagram = findDiagram(this, nameOrPath)
+
+@JvmName("findDiagramGroupOf")
+fun Project.findDiagramGroup(nameOrPath: String): DiagramGroup = findDiagramGroup(this, nameOrPath)
 
 /**
  * Every folder of the project's diagram tree: each top-level folder followed by the folders collected under it.

@@ -328,6 +328,13 @@ public class Column extends AbstractUnit implements Attribute, DbUnit {
         this.spec = spec == null ? AttributeSpec.normal : spec;
     }
 
+    /**
+     * A functional column exists only in the model, computed by the application, not stored.
+     */
+    public boolean isFunctionalColumn() {
+        return spec == AttributeSpec.functional;
+    }
+
     @Override
     public AttributeContentType getContentType() {
         return contentType;
@@ -404,6 +411,33 @@ public class Column extends AbstractUnit implements Attribute, DbUnit {
             if (fk.getTargetAttributes().contains(this)) result.add(fk);
         }
         return result;
+    }
+
+    /**
+     * Gives the columns whose foreign keys point at this one, and those pointing at them, the
+     * type, length and decimal; when renameAlike is set, those named oldName are renamed to
+     * newName as well.
+     */
+    public void updateCascade(boolean renameAlike, String oldName, String newName, DataType type, int newLength, int newDecimal) {
+        updateCascade(renameAlike, oldName, newName, type, newLength, newDecimal, new java.util.HashSet<>());
+    }
+
+    private void updateCascade(boolean renameAlike, String oldName, String newName, DataType type, int newLength, int newDecimal, java.util.Set<Column> done) {
+        if (!done.add(this)) return;
+        for (ForeignKey fk : getReferencingForeignKeys()) {
+            for (int i = 0; i < fk.getColumnCount(); i++) {
+                if (fk.getTargetAttributes().get(i) != this) continue;
+                Column source = fk.getSourceAttributes().get(i);
+                if (source == null || done.contains(source)) continue;
+                source.setDataType(type);
+                source.setLength(newLength);
+                source.setDecimal(newDecimal);
+                if (renameAlike && source.getName().equals(oldName)) {
+                    source.rename(newName);
+                }
+                source.updateCascade(renameAlike, oldName, newName, type, newLength, newDecimal, done);
+            }
+        }
     }
 
     @Override

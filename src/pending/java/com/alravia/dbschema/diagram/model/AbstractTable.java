@@ -194,6 +194,14 @@ public abstract class AbstractTable extends AbstractUnit implements Entity, DbUn
         return index;
     }
 
+    public Index requireIndex(String name) {
+        Index index = indexes.getExisting(name);
+        if (index == null) {
+            throw new IllegalArgumentException("Index '" + name + "' not found in " + getNameWithSchemaName());
+        }
+        return index;
+    }
+
     public Index getPrimaryKey() {
         for (Index index : indexes) {
             if (index.getType() == IndexType.PRIMARY_KEY && !index.isMarkedForDeletion()) return index;
@@ -227,6 +235,13 @@ public abstract class AbstractTable extends AbstractUnit implements Entity, DbUn
         Constraint constraint = new Constraint(this, name);
         constraints.add(constraint);
         return constraint;
+    }
+
+    /**
+     * Refreshes this table alone, as after an edit of it.
+     */
+    public void refreshUnit() {
+        refresh();
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.util.Set;
 import javafx.scene.paint.Color;
 
 import unnamed.Callout2;
+import unnamed.DoublePoint2;
 import unnamed.RelationRouting;
 import unnamed.Shape3;
 
@@ -16,6 +17,9 @@ import unnamed.Shape3;
  * display settings of the drawing.
  */
 public abstract class Drawing extends KeyedUnit {
+
+    /** Space kept between depicts placed automatically. */
+    private static final double PLACE_GAP = 40.0;
 
     private final List<Depict> depicts = new ArrayList<>();
     private final List<Group> groups = new ArrayList<>();
@@ -90,6 +94,49 @@ public abstract class Drawing extends KeyedUnit {
         Depict depict = new Depict(this, entity, x, y);
         depicts.add(depict);
         return depict;
+    }
+
+    /**
+     * Shows the entity, as attach does; the drawing's editor records it for undo.
+     */
+    public Depict attachUndoable(Entity entity, double x, double y) {
+        return attach(entity, x, y);
+    }
+
+    /**
+     * Shows the entity at the point and, when asked, the entities its relations point to, placed
+     * in a row below it.
+     */
+    public Depict attachRecursive(Entity entity, DoublePoint2 point, boolean withRelated) {
+        Depict depict = attach(entity, point.getX(), point.getY());
+        if (withRelated) {
+            double x = point.getX();
+            for (Relation relation : entity.getRelations()) {
+                Entity target = relation.getTargetEntity();
+                if (target != null && getDepictFor(target) == null) {
+                    attach(target, x, point.getY() + PLACE_GAP * 4);
+                    x += PLACE_GAP * 6;
+                }
+            }
+        }
+        return depict;
+    }
+
+    /**
+     * Where a new depict can go without covering others: right of the rightmost depict, level
+     * with the topmost one; on an empty drawing, near the top left corner.
+     */
+    public DoublePoint2 getFreePlacePoint() {
+        if (depicts.isEmpty()) {
+            return new DoublePoint2(PLACE_GAP, PLACE_GAP);
+        }
+        double maxX = Double.NEGATIVE_INFINITY;
+        double minY = Double.POSITIVE_INFINITY;
+        for (Depict d : depicts) {
+            maxX = Math.max(maxX, d.getPosition().x + d.getPosition().width);
+            minY = Math.min(minY, d.getPosition().y);
+        }
+        return new DoublePoint2(maxX + PLACE_GAP, minY);
     }
 
     public void detach(Depict depict) {
