@@ -317,7 +317,7 @@ open class LicenseBadge(
         @JvmStatic
         fun exitApplication(): Boolean {
             // The main scene is cleared first so the welcome window is not reused during shutdown.
-            mainScene?.trackEvent("appClosed")
+            mainScene?.logClosed("appClosed")
             mainScene = null
             // Iterates over a copy because hiding a window changes the live window list.
             for (window in ArrayList(Stage.getWindows())) {

@@ -83,12 +83,12 @@ class MainMenu(
 
     @ActionMethod
     fun documentation() {
-        ErrorReporter2.instance.openUrl(scene, DocumentationUrls.rootUrl)
+        ErrorReporter2.instance.openUrl(scene, DocumentationUrls.getRootUrl())
     }
 
     @ActionMethod
     fun dataPrivacy() {
-        ErrorReporter2.instance.openUrl(scene, DocumentationUrls.privacyUrl)
+        ErrorReporter2.instance.openUrl(scene, DocumentationUrls.getPrivacyUrl())
     }
 
     @ActionMethod
@@ -168,7 +168,7 @@ class MainMenu(
     @ActionMethod
     fun reopenModelChooseFile() {
         // Null means the user cancelled the chooser; only a picked file starts a task.
-        val file = FileDialogs.chooseFile(scene, "Open Design File", FileDialogMode.open, arrayOf(FileFilter2.PROJECT, FileFilter2.PROJECT_BACKUP))
+        val file = FileDialogs.chooseFile(scene, "Open Design File", FileOperation.open, arrayOf(FileFormat.PROJECT, FileFormat.PROJECT_BACKUP))
         if (file != null) {
             log3.info { reopenPickedMessage() }
             taskRunner.runTask(DialogHost(scene, file))
@@ -338,7 +338,7 @@ class MainMenu(
         }
 
         private fun pickProjectFile(menu: MainMenu, sqlFile: Boolean) {
-            OpenSqlFileDialog(menu.scene.window, sqlFile = sqlFile).showDialog()
+            OpenSqlFileDialog(menu.scene.window, openFileByDefault = sqlFile).showDialog()
                 .ifPresent { invokeWith({ result: ParseResult -> openPickedProject(menu, result) }, it) }
         }
 

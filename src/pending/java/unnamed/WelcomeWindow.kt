@@ -139,11 +139,11 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         val headerHolder = addStyleClasses(StackPane(VignettePane(12.0, 240.0, 0.15, 0.7, "header-dot"), holder), "welcome-page-header-holder")
         val pageArea = addStyleClasses(VBox(), "welcome-page-area").addChildren(headerHolder, pane)
         HBox.setHgrow(pageArea, Priority.ALWAYS)
-        val dragResizer = DragResizer(stage, menuBar, allowMaximumResize = true)
+        val dragResizer = DraggablePane(menuBar)
         val mainRow = addStyleClasses(HBox(), "welcome").addChildren(addChildren, pageArea)
         VBox.setVgrow(mainRow, Priority.ALWAYS)
-        windowBox.children.addAll(dragResizer.node(), mainRow)
-        stage.titleProperty().bind(TitleBindings.titleBinding(DrivenInstanceMarks.markedProperty(), AboutDialog.productTitle()))
+        windowBox.children.addAll(dragResizer, mainRow)
+        stage.titleProperty().bind(titleBinding(DrivenInstanceMarks.markedProperty(), AboutDialog.describeBuild()))
         stage.scene = this
         stage.icons.addAll(
             listOf(
