@@ -32,7 +32,7 @@ class ConvertersParser(private var store: ConversionDictionary, file: File) : Ab
         }
     }
 
-    override fun onElement(name: String, path: Int) {
+    override fun onElementReady(name: String, path: Int) {
         // Element names must match ConfigKey constants exactly; an unknown tag throws and aborts
         // the parse.
         val element = ConfigKey.valueOf(name)
@@ -100,6 +100,6 @@ class ConvertersParser(private var store: ConversionDictionary, file: File) : Ab
     }
 
     companion object {
-        private val LOG = ServiceLogger(LogManager.getLogger(unwrapCompanionClass(ConvertersParser.Companion::class.java)))
+        private val LOG = ServiceLogger(LogManager.getLogger(classNameOf(ConvertersParser.Companion::class.java)))
     }
 }

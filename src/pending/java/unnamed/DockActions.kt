@@ -84,7 +84,7 @@ fun openDockable(
             if (ud.displayTitle != ud.title) {
                 this.tooltip = Localizer2.tooltipOf(ud.title)
             }
-            this.node = BoxLayouts.wrap(ud.content, ud.id)
+            this.node = ud.content.wrap(ud.id)
             setIconFactory {
                 ud.icon
             }

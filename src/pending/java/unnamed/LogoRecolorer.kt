@@ -17,7 +17,7 @@ import org.apache.logging.log4j.LogManager
  */
 object LogoRecolorer {
 
-    private val logger = ServiceLogger(LogManager.getLogger(LogSupport.classNameOf(LogoRecolorer::class.java)))
+    private val logger = ServiceLogger(LogManager.getLogger(classNameOf(LogoRecolorer::class.java)))
 
     private val darkPalette = TonePalette(
         backgroundArgb = 0xFF1E1E1E.toInt(),
@@ -200,7 +200,7 @@ object LogoRecolorer {
     private fun loadChoices(): PaletteChoices {
         val properties = Properties()
         val stream = Thread.currentThread().contextClassLoader.getResourceAsStream("icons/dbms/logo-palette.properties")
-        stream.use { PropertiesLoader.loadProperties(properties, it) }
+        stream.use { loadProperties(properties, it) }
 
         val vendorColored = properties.getProperty("vendor-color", "")
             .split(' ', ',', '\n', '\t')

@@ -20,13 +20,13 @@ class NewProjectDialog2(scene: Scene,  private val projectName: String) : Button
     }
 
     override fun createContentPane(): Node {
-        val grid = GridPaneHelper.setPadding(GridPaneHelper.setGaps(GridPane()))
-        GridPaneHelper.setColumnWidths(grid, -2, -1)
-        GridPaneHelper.setRowHeights(grid, -2, -1)
-        GridPaneHelper.addCell(grid, rx.label("nameLabelNew"), "0, 0, r, c")
-        GridPaneHelper.addCell(grid, nameField, "1, 0, f, c")
-        GridPaneHelper.addCell(grid, rx.label("descriptionLabel"), "0,1,r,c")
-        GridPaneHelper.addCell(grid, commentArea, "1,1,f,f")
+        val grid = (GridPane().setGaps()).setPadding()
+        grid.setColumnWidths(-2, -1)
+        grid.setRowHeights(-2, -1)
+        grid.addCell(rx.label("nameLabelNew"), "0, 0, r, c")
+        grid.addCell(nameField, "1, 0, f, c")
+        grid.addCell(rx.label("descriptionLabel"), "0,1,r,c")
+        grid.addCell(commentArea, "1,1,f,f")
         setInitFocusedNode(nameField)
         return grid
     }
@@ -60,6 +60,6 @@ class NewProjectDialog2(scene: Scene,  private val projectName: String) : Button
     }
 
     companion object {
-        private val logger = LoggerWrapper(LogManager.getLogger(LoggerNames.of(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

@@ -10,10 +10,10 @@ class SqlStatementSplitter(sqlText: String, private val strictBlocks: Boolean = 
     private val dbms = Dbms.c(sqlText)
 
     /**
-     * Block handling needs both strict mode and a DbmsPlugin13 dialect; otherwise every trailing
+     * Block handling needs both strict mode and a OracleCompatibleDbms dialect; otherwise every trailing
      * ';' is stripped.
      */
-    private val plSqlEnabled = strictBlocks && dbms is DbmsPlugin13
+    private val plSqlEnabled = strictBlocks && dbms is OracleCompatibleDbms
 
     fun split(sql: String?): List<String> {
         val result = ArrayList<String>()
@@ -118,7 +118,7 @@ class SqlStatementSplitter(sqlText: String, private val strictBlocks: Boolean = 
     }
 
     companion object {
-        val logger = LoggerWrapper(LogManager.getLogger(LogSupport.classNameOf(StatementClassifier::class.java)))
+        val logger = ServiceLogger(LogManager.getLogger(classNameOf(StatementClassifier::class.java)))
         val statementKeywords = setOf("create", "drop", "alter", "comment", "exec")
         val blockKeywords = setOf("begin", "declare")
         internal val routineKeywords = setOf("procedure", "function", "trigger", "package")

@@ -64,7 +64,7 @@ object StartupUpdateChecker {
             proxy: ProxyConfig = AppConfig.settings().proxy(),
             isDue: () -> Boolean = UpdateScheduleRegistry::checkAndReset,
             askInNewJvm: (String, ApplicationLauncher.Callback) -> Unit = ::launchUpdaterInNewJvm,
-            coverage: () -> UpdateCoverage = createCoverageChecker(AppSettings.instance.turnedDownUpdateVersion::get)::coverage,
+            coverage: () -> UpdateCoverage = createCoverageChecker(AppSettings2.turnedDownUpdateVersion::get)::coverage,
             askNotLicensed: (UpdateCoverage.NotLicensed) -> Unit = ::askBeforeUpdatingToANotLicensedRelease
     ) {
         try {
@@ -314,7 +314,7 @@ object StartupUpdateChecker {
     /**
      * This date comes from LicenseManager.clock rather than the system clock directly.
      */
-    private fun licensedBeforeDate() = DateTimes.fromEpochMillis(LicenseManager.clock.millis()).toLocalDate()
+    private fun licensedBeforeDate() = fromEpochMillis(LicenseManager.clock.millis()).toLocalDate()
 
     private fun descriptorReadFailedMessage() =
             "the update descriptor could not be read, so whether the update is licensed is unknown"
@@ -327,7 +327,7 @@ object StartupUpdateChecker {
      */
     private fun launchNewJvmUpdaterAfterExit() = startUpdateCheckThread(::launchNewJvmUpdater)
 
-    private fun rememberOfferedVersion(state: UpdateCoverage.NotLicensed) = AppSettings.instance.turnedDownUpdateVersion.setValue(state.version)
+    private fun rememberOfferedVersion(state: UpdateCoverage.NotLicensed) = AppSettings2.turnedDownUpdateVersion.setValue(state.version)
 
     private fun launchInProcessUpdater() = launchUpdaterInProcessDialog("1357", launcherCallback)
 

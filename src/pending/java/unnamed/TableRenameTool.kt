@@ -19,16 +19,16 @@ import java.util.IdentityHashMap
  * already taken by a table this call does not rename, and two renames giving the same name.
  */
 class TableRenameTool(
-    private val schemaProvider: ProjectRegistry,
+    private val schemaProvider: ProjectResolver,
     private val toolContext: FeatureLicense
 ) : AiTool<TableRenameArguments, TableRenameResult> {
 
     override val name: String = "table_rename"
     override val description: String = "Renames tables; tables may swap names."
-    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
-    override val category: ToolCategory = ToolCategory.EditingTheModel
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val area: Area = Area.EditingTheModel
 
-    override fun execute(arguments: TableRenameArguments): TableRenameResult {
+    override fun process(arguments: TableRenameArguments): TableRenameResult {
         // Duplicate items are rejected before any schema lookup, named by their quoted table.
         requireDistinctItems("renames", arguments.renames) { quoteName(it) }
 

@@ -160,7 +160,7 @@ internal class ToolRunner(
 
     private fun ToolCallRunner3.reportOutcome(
         outcome: Outcome2,
-        reply: Labeled2,
+        reply: ToolAnswer,
         policyOutcome: CallOutcome?,
         errorKind: ErrorKind?,
     ): TimedToolCallAnswer {
@@ -200,7 +200,7 @@ internal class ToolRunner(
         if (role == CallerRole.Assistant) text else null
 
     companion object {
-        private val log by lazy { LoggerWrapper.forClass(ToolRunner::class) }
+        private val log by lazy { LoggerFactory2.createLogger(ToolRunner::class) }
         private val NO_ARGUMENTS = JsonObject(emptyMap())
 
         /**

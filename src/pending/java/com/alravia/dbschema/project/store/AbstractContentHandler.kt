@@ -1,5 +1,6 @@
 package com.alravia.dbschema.project.store
 
+import unnamed.classNameOf
 import java.io.BufferedInputStream
 import java.io.InputStream
 import javax.xml.parsers.SAXParserFactory
@@ -10,7 +11,7 @@ import org.xml.sax.InputSource
 import org.xml.sax.Locator
 import org.xml.sax.XMLReader
 import unnamed.DepthTrackingContentHandler
-import unnamed.LogSupport
+import unnamed.PropertyNames
 import unnamed.ServiceLogger
 
 /**
@@ -20,15 +21,16 @@ import unnamed.ServiceLogger
 abstract class AbstractContentHandler : ContentHandler {
 
     companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(LogSupport.loggerName(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private fun invalidNumberMessage(key: Any, handler: AbstractContentHandler, value: String): String =
             "Attribute [${convertKey(key)}] of <${handler.elementName}> holds '$value', which is not a number. The attribute is ignored."
 
-        // Attribute keys may be given as any object; its string form is the attribute name.
+        // Attribute keys may be given as any object; its string form is the attribute name, with
+        // the key `_name` standing for the attribute "name", as the writers write it.
         @JvmStatic
         fun convertKey(key: Any): String {
-            return key.toString()
+            return PropertyNames.normalize(key)
         }
     }
 
@@ -103,12 +105,12 @@ abstract class AbstractContentHandler : ContentHandler {
         // positions.
         locator?.let { handler.setDocumentLocator(it) }
         val leave = DepthTrackingContentHandler(this, handler)
-        activeReader().contentHandler = leave
+        activeReader.contentHandler = leave
         return leave
     }
 
-    private fun activeReader(): XMLReader =
-        xmlReader ?: error("An XML element can be claimed only during AbstractContentHandler.parse")
+    val activeReader: XMLReader
+        get() = xmlReader ?: error("An XML element can be claimed only during AbstractContentHandler.parse")
 
     private fun flushPendingElement() {
         if (!contentFlushed) {
@@ -139,7 +141,7 @@ abstract class AbstractContentHandler : ContentHandler {
         return get(key) ?: throw RuntimeException("could not find attribute [${key}]")
     }
 
-    fun has(key: Any): Boolean = attributes[key.toString()] != null
+    fun has(key: Any): Boolean = attributes[convertKey(key)] != null
 
     /**
      * A missing or unparsable attribute gives -1, the same as a stored -1. A leading "#" means
