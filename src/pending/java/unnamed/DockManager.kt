@@ -106,7 +106,7 @@ class DockManager @JvmOverloads constructor(
     fun closeNode(node: UnitHolder): Boolean {
         var result: Pair<DockContainerLeaf, Dockable>? = null
         visitContainers(rootBranch) { container, item ->
-            if (result == null && item.node === node.asNode()) result = container to item
+            if (result == null && item.node === node.content) result = container to item
         }
         val (container, item) = result ?: return false
         // The holder is refreshed before removal, while its dockable is still attached.
