@@ -17,7 +17,7 @@ final class FileItemCell extends ListCell {
     private final Button actionButton;
     final RecentFilesPane owner;
 
-    protected void updateFileItem(HistoryFile item, boolean empty) {
+    protected void updateFileItem(RecentFileEntry item, boolean empty) {
         // The super call must come first so ListCell keeps its own item and empty state.
         super.updateItem(item, empty);
         // Text and graphic are cleared first so a reused cell shows nothing stale when empty.
@@ -41,7 +41,7 @@ final class FileItemCell extends ListCell {
         this.setGraphic(this.actionButton);
     }
 
-    protected boolean isFileItemChanged(HistoryFile oldItem, HistoryFile newItem) {
+    protected boolean isFileItemChanged(RecentFileEntry oldItem, RecentFileEntry newItem) {
         // An empty cell always reports a change, forcing a full update when it gets an item.
         return this.isEmpty() || super.isItemChanged(oldItem, newItem);
     }
@@ -71,7 +71,7 @@ final class FileItemCell extends ListCell {
         this.setPrefWidth(0.0);
     }
 
-    private final void showFileItem(HistoryFile item) {
+    private final void showFileItem(RecentFileEntry item) {
         this.titleLabel.setText(item.getName());
         this.subtitleLabel.setText(item.getFile().getParent());
         Label detail = this.detailLabel;
@@ -117,7 +117,7 @@ final class FileItemCell extends ListCell {
         return icon;
     }
 
-    private static final void chooseFileItem(RecentFilesPane owner, HistoryFile item, ActionEvent event) {
+    private static final void chooseFileItem(RecentFilesPane owner, RecentFileEntry item, ActionEvent event) {
         RecentFilesPane.getOnOpenPath(owner).invoke(item.getFile());
     }
 
@@ -127,11 +127,11 @@ final class FileItemCell extends ListCell {
 
     @Override
     public void updateItem(Object item, boolean empty) {
-        this.updateFileItem((HistoryFile) item, empty);
+        this.updateFileItem((RecentFileEntry) item, empty);
     }
 
     @Override
     public boolean isItemChanged(Object oldItem, Object newItem) {
-        return this.isFileItemChanged((HistoryFile) oldItem, (HistoryFile) newItem);
+        return this.isFileItemChanged((RecentFileEntry) oldItem, (RecentFileEntry) newItem);
     }
 }

@@ -12,11 +12,11 @@ import javafx.scene.layout.VBox
 class RecentFilesPane(
     private val history: AiSettings,
     private val onCreateNew: () -> Unit,
-    private val onOpenPath: (HistoryFile) -> Unit
+    private val onOpenPath: (RecentFileEntry) -> Unit
 ) : VBox() {
     private val localizer = Localizer2(RecentFilesPane::class, this)
 
-    private val historyView = ListView<HistoryFile?>().setNodeId("historyView")
+    private val historyView = ListView<RecentFileEntry?>().setNodeId("historyView")
 
     init {
         historyView.styleClass.add("transparent-list-view")
@@ -49,7 +49,7 @@ class RecentFilesPane(
         return localizer.getString("openedAt.text", opened)
     }
 
-    private fun createCell(view: ListView<HistoryFile?>): ListCell<HistoryFile?> {
+    private fun createCell(view: ListView<RecentFileEntry?>): ListCell<RecentFileEntry?> {
         return FileItemCell(this)
     }
 

@@ -54,9 +54,6 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     private var modified = false
     private var closed = false
 
-    /** When the project was last saved, in the clock's milliseconds; 0 when never. */
-    private var savedAt = 0L
-
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
@@ -73,6 +70,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             center = split
         }
         dockManager.addDockable(WelcomePane(this), true, false, true)
+        project.diagrams.firstOrNull()?.let { openDiagram(it) }
         stylesheets.addAll(Theme.current().stylesheets)
         addEventFilter(KeyEvent.KEY_PRESSED, MetaQKeyFilter(this))
         tree.refresh()
@@ -143,6 +141,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         this.connector = connector
         this.modified = modified
         stage.title = project.name
+        project.diagrams.firstOrNull()?.let { openDiagram(it) }
         tree.refresh()
         refresh()
     }
@@ -152,7 +151,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         val file = project.file ?: error("project ${project.name} has no file to save to")
         file.bufferedWriter(Charsets.UTF_8).use { ProjectStore(project, it) }
         modified = false
-        savedAt = clock.millis()
+        log.info { "Project saved: ${project.name} to $file at ${clock.instant()}" }
     }
 
     fun openDiagram(diagram: Diagram) {
@@ -183,7 +182,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun openProjectFile() {
         if (!allows(Feature.MODEL_FILE)) return
         val file = FileDialogs.chooseFile(this, "Open Design File", FileOperation.open, arrayOf(FileFormat.PROJECT)) ?: return
-        openProject(Project(file.name), stage)?.load(file, null, false)
+        localizer.runTask(DialogHost(this, file))
     }
 
     @ActionMethod
