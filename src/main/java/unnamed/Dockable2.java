@@ -45,6 +45,13 @@ public interface Dockable2 {
 
     default void onShown() {}
 
+    /**
+     * Whether a double click on the selected tab toggles it filling its split; every pane can, unless it says otherwise.
+     */
+    default boolean canMaximize() {
+        return true;
+    }
+
     String getId();
 
 }
