@@ -67,9 +67,9 @@ class ExplainResultPane(title: String?) : BorderPane(), Dockable2 {
         return title ?: "Explain Plan"
     }
 
-	override fun getId(): String {
+	init {
         // The dock id comes from the display name, so panes with the same title get the same id.
-        return FxSupport.instance.slugId("explain", getTitle())
+        id = FxSupport.instance.slugId("explain", getTitle())
     }
 
 	override fun getIcon(): Node {

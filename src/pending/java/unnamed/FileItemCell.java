@@ -9,7 +9,7 @@ import javafx.scene.control.ListCell;
 import javafx.scene.control.OverrunStyle;
 import javafx.scene.layout.GridPane;
 
-final class FileItemCell extends ListCell {
+final class FileItemCell extends ListCell<RecentFileEntry> {
     private final Label iconLabel = new Label();
     private final Label titleLabel;
     private final Label subtitleLabel;
@@ -17,7 +17,8 @@ final class FileItemCell extends ListCell {
     private final Button actionButton;
     final RecentFilesPane owner;
 
-    protected void updateFileItem(RecentFileEntry item, boolean empty) {
+    @Override
+    protected void updateItem(RecentFileEntry item, boolean empty) {
         // The super call must come first so ListCell keeps its own item and empty state.
         super.updateItem(item, empty);
         // Text and graphic are cleared first so a reused cell shows nothing stale when empty.
@@ -41,7 +42,8 @@ final class FileItemCell extends ListCell {
         this.setGraphic(this.actionButton);
     }
 
-    protected boolean isFileItemChanged(RecentFileEntry oldItem, RecentFileEntry newItem) {
+    @Override
+    protected boolean isItemChanged(RecentFileEntry oldItem, RecentFileEntry newItem) {
         // An empty cell always reports a change, forcing a full update when it gets an item.
         return this.isEmpty() || super.isItemChanged(oldItem, newItem);
     }

@@ -151,8 +151,8 @@ class MiniMapPane(internal val model: Workspace) : BorderPane(), Dockable2, Tick
         return tooltip
     }
 
-    override fun getId(): String {
-        return key
+    init {
+        id = key
     }
 
     override fun getIcon(): Node {

@@ -7,12 +7,12 @@ class NewProjectDialog(
     private val preselect: Boolean = false
 ) : BaseDialog(host) {
 
-    override fun createContentPane(): Node? {
+    override fun createContentPane(): Node {
         val dialogScene = dialogPane.scene
         val mainMenu = MainMenu(host, host.localizer(), dialogScene, entryName = "newProjectDialog")
         val picker = mainMenu.createWelcomePane(preselect)
         // Fixed at 1040 by 620 so the picker opens at a set size.
-        BaseDialog.fitContent(picker, 1040.0, 620.0)
+        picker.setPrefSize(1040.0, 620.0)
         return picker
     }
 

@@ -102,7 +102,7 @@ internal class PurchaseTab(
 
     override fun getContent(): PurchaseTab = this
 
-    override fun getId(): String = "purchase-tab"
+    init { id = "purchase-tab" }
 
     override fun isClosable(): Boolean = true
 

@@ -55,8 +55,8 @@ class SidebarDock(
         return this
     }
 
-    override fun getId(): String {
-        return "sidebar"
+    init {
+        id = "sidebar"
     }
 
     override fun getIcon(): Node {

@@ -28,7 +28,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
 
     override fun getContent(): WelcomePane = this
 
-    override fun getId(): String = "new-diagram-pane"
+    init { id = "new-diagram-pane" }
 
     /** Tab icon  */
     override fun getIcon(): Node {

@@ -71,7 +71,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         }
         dockManager.addDockable(WelcomePane(this), true, false, true)
         project.diagrams.firstOrNull()?.let { openDiagram(it) }
-        stylesheets.addAll(Theme.current().stylesheets)
+        stylesheets.addAll(Theme.current.stylesheets())
         addEventFilter(KeyEvent.KEY_PRESSED, MetaQKeyFilter(this))
         tree.refresh()
         refresh()
