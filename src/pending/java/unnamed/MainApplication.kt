@@ -11,14 +11,21 @@ import javafx.stage.Stage
  */
 class MainApplication : Application() {
 
-    /** Sends the program's output to the log files before any logger is made. */
+    /**
+     * Sends the program's output, java.util.logging included, to the log files before any logger is
+     * made, and installs the drivers left in the startup folder.
+     */
     override fun init() {
         RunSession.start(AppPaths.logsFolder())
+        LogRecordBridgeHandler.installHandler()
+        DriverInstaller2.installStartupDrivers()
     }
 
     override fun start(stage: Stage) {
+        BrowserLauncher.setHostServices(hostServices)
         LicensedScene.registerLicenseListeners()
         WelcomeWindow(stage, parameters.unnamed.firstOrNull()?.let { File(it) })
+        StartupUpdateChecker.scheduleStartupCheck()
     }
 
     companion object {
