@@ -1,6 +1,8 @@
 package unnamed
 
+import java.net.URL
 import java.util.Properties
+import org.apache.logging.log4j.LogManager
 
 /**
  * Support for parsing the introduction stage files.
@@ -11,6 +13,12 @@ import java.util.Properties
 internal class IntroParser() {
 
     companion object {
+        private val log = ServiceLogger(LogManager.getLogger(IntroParser::class.java))
+
+        /** Finds the intro images on the class path, under /intro. */
+        private val resourceLocator = object {
+            fun find(path: String): URL? = IntroParser::class.java.getResource("/intro/$path")
+        }
 
         /**
          * Extracts all intro stages (numbered from 1 and incrementing from there).
@@ -26,9 +34,9 @@ internal class IntroParser() {
                 stages += TipStep(
                     title = introMessages.getProperty("$i.title"),
                     intro = intro,
-                    imageName = introMessages.getProperty("$i.image"),
-                    images = parseSlides(introMessages, i),
-                    logoIntro = introMessages.getProperty("$i.logo").toBoolean(),
+                    image = introMessages.getProperty("$i.image"),
+                    items = parseSlides(introMessages, i),
+                    showsLogo = introMessages.getProperty("$i.logo").toBoolean(),
                 )
             }
             return stages

@@ -171,7 +171,7 @@ class TourStepPane(
      */
     private fun TipStep.createCalloutImage(): Node? {
         val name = image ?: return null
-        val resource = IntroResources.findImage(name, Theme.current.variant)
+        val resource = IntroParser.findIntroImage(name, Theme.current.isDark)
         if(resource == null) {
             // A missing image is logged, and null makes the caller fall back to the checklist or
             // legend.
