@@ -12,8 +12,8 @@ import kotlinx.serialization.json.put
 internal object MistralContents {
     /** Media policy covering images and audio. */
     val mediaPolicy = MediaCapabilities(
-        mediaTypes = setOf(MediaType.IMAGE, MediaType.AUDIO),
-        nativeMediaMimeTypePrefix = true,
+        assistantKinds = setOf(MediaType.IMAGE, MediaType.AUDIO),
+        toolResultsTakeMedia = true,
     )
 
     fun List<MistralContent>.toContentJson(): JsonElement = joinContents()
@@ -30,9 +30,9 @@ internal object MistralContents {
             val text = content.payload.textOrNull() ?: return JsonArray(map { it.payload })
             // Attachment labels are added strictly, so they stay separate from neighbouring text
             // in the joined string.
-            if (content.attachmentLabel) joiner.addStrict(text) else joiner.add(text)
+            if (content.attachmentLabel) joiner.addBlock(text) else joiner.add(text)
         }
-        return JsonPrimitive(joiner.result())
+        return JsonPrimitive(joiner.build())
     }
 
     private fun JsonObject.textOrNull(): String? {

@@ -6,7 +6,7 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaDeleteResult
 class SchemaDeleteTool(
     private val repository: ProjectResolver,
     private val context: FeatureLicense
-) : AiTool<SchemaDeleteArguments, SchemaDeleteResult>, Mapper<SchemaDeleteArguments> {
+) : AiToolHandler<SchemaDeleteArguments, SchemaDeleteResult>, Mapper<SchemaDeleteArguments> {
 
     override val name: String = "schema_delete"
     override val description: String =
@@ -16,7 +16,7 @@ class SchemaDeleteTool(
 
     // Lists what would be removed, for the user to confirm before the delete runs
     override fun map(input: SchemaDeleteArguments): ConfirmationDetails {
-        return ConfirmationDetails(removed = plan(input).removed())
+        return ConfirmationDetails(removedWithDelete = plan(input).removed())
     }
 
     override fun process(arguments: SchemaDeleteArguments): SchemaDeleteResult {

@@ -41,7 +41,8 @@ object ToolBuilder {
         resultSerializer: KSerializer<Any>,
         riskClassifier: (Any) -> Set<Permission>,
         renderer: ((Any) -> ConfirmationDetails)?,
-        handle: (Any?, Observer) -> Any
+        handle: (Any?, Observer) -> Any,
+        runsSql: Boolean = false,
     ): ToolDefinition {
         val argsDescriptor = argsSerializer.descriptor
         val resultDescriptor = resultSerializer.descriptor
@@ -68,7 +69,8 @@ object ToolBuilder {
             handleAny = handlerOf(name, argsSerializer, resultSerializer, inputSchema, handle),
             redactArguments = { raw -> maskArguments(argsDescriptor, raw) },
             argumentsDescriptor = argsDescriptor,
-            resultDescriptor = resultDescriptor
+            resultDescriptor = resultDescriptor,
+            runsSql = runsSql,
         )
     }
 
@@ -318,7 +320,7 @@ object ToolBuilder {
         inSecret: Boolean
     ): JsonObject {
         // At the top level "timeoutSeconds" is the protocol's key and stays visible; below it, it is data.
-        val closed = (0 until descriptor.elementsCount).any(descriptor::isSecretElement)
+        val closed = (0 until descriptor.elementsCount).any { descriptor.isSecretElement(it) }
         // A LinkedHashMap keeps the keys in the order the call sent them, so the masked copy reads
         // like the original.
         val masked = LinkedHashMap<String, JsonElement>()

@@ -1,7 +1,11 @@
 package com.alravia.dbschema.dbms
 
 import com.alravia.dbschema.dbms.sync.model.SyncFilter
+import com.alravia.dbschema.diagram.model.AbstractTable
+import com.alravia.dbschema.diagram.model.Attribute
+import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.schema.Column
+import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.DataType
 import com.alravia.dbschema.schema.DbUnit
 import com.alravia.dbschema.schema.Project
@@ -27,7 +31,7 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
     fun getTableOptions(): DbmsText = tableOptions
     fun getSystemDatabasesAlias(): DbmsText = systemDatabasesAlias
     fun getDefaultTableStorage(): DbmsText = defaultTableStorage
-    fun getDefaultFunctionText(): String? = defaultFunctionText.text
+    fun getDefaultFunctionText(): DbmsText = defaultFunctionText
     fun getLoadConstraintRemoveBrackets(): Boolean = loadConstraintRemoveBrackets.value
 
     /** Statements offered first by completion, one per line of the definition's defaultStatements. */
@@ -52,7 +56,7 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
     /** [text] with quotes and, where the database reads them, backslashes escaped for a literal. */
     fun escapeString(text: String?): String = escapeLiteral(text, DbmsFlag(this, "backslashEscapes").value)
 
-    open fun canExplainPlan(): Boolean = explainPlan.value
+    open fun canExplainPlan(): Boolean = DbmsFlag(this, "explainPlan").value
 
     /** The filter that drops differences this database cannot or need not synchronize; null for none. */
     open fun getSynchronizationFilter(): SyncFilter? = null
@@ -81,6 +85,50 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
     /** True when [statement] is a procedural block whose inner ';' belong to it: BEGIN, DECLARE or CREATE of a routine. */
     fun isPlSqlBlock(statement: String): Boolean = plSqlBlockStart.containsMatchIn(statement)
 
+    /**
+     * A query reading [entity]: all its columns by name with [withDetails], else `*`. The schema and
+     * table names are quoted as this database needs.
+     */
+    fun getSelectQuery(entity: Entity, withDetails: Boolean): String {
+        val nameWithSchema = entity.getNameWithSchemaName()
+        val tableName = entity.getName()
+        val schemaName = nameWithSchema.removeSuffix(tableName).removeSuffix(".")
+        val from = if (schemaName.isEmpty()) quote(tableName) else quote(schemaName) + "." + quote(tableName)
+        val columns = if (withDetails && entity.getAttributes().isNotEmpty()) entity.getAttributes().joinToString(", ") { quote(it.getName()) } else "*"
+        return "SELECT $columns FROM $from"
+    }
+
+    /**
+     * [statement] as it is sent to the database: trimmed and, unless it is a procedural block whose
+     * ';' belongs to it, without its closing ';', which many drivers refuse.
+     */
+    fun formatQueryForExecution(statement: String): String {
+        val text = statement.trim()
+        return if (isPlSqlBlock(text)) text else text.removeSuffix(";").trimEnd()
+    }
+
+    /**
+     * Refuses a new table, or one of its columns, whose name is longer than this database takes
+     * (maxColumnNameLength).
+     */
+    fun validateCreatedUnit(table: AbstractTable) {
+        val max = maxColumnNameLength.number()
+        if (max <= 0) return
+        val names = listOf(table.getName()) + table.getColumns().map { it.getName() }
+        names.firstOrNull { it.length > max }?.let {
+            throw IllegalArgumentException("The name '$it' is longer than the $max characters ${displayNameOrDbId} takes.")
+        }
+    }
+
+    /**
+     * The reference of a column nested in another (a field of a JSON or structured column): the
+     * reference of its top column, then the name of each level, quoted as needed, after a '.'.
+     */
+    fun getSubColumnRef(attribute: Attribute): String {
+        val chain = generateSequence(attribute) { it.getParentAttribute() }.toList().asReversed()
+        return chain.first().ref() + chain.drop(1).joinToString("") { "." + quote(it.getName()) }
+    }
+
     /** The object types the database grants privileges on, from securedTypes. */
     fun securedTypes(): List<String> =
         rawValue("securedTypes")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
@@ -93,7 +141,7 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
     fun supportsGrantOption(): Boolean = securityGrantOption.value
 
     /** The message of [ex] and its causes, one a line, without repeats. */
-    open fun getMessageFromException(ex: Throwable, connector: Any?): String =
+    open fun getMessageFromException(ex: Throwable, connector: Connector?): String =
         com.alravia.dbschema.sys.util.SqlUtil.collectMessages(ex).joinToString("\n")
 
     /**
@@ -149,7 +197,11 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
             return (noArg?.newInstance() ?: type.getConstructor(String::class.java).newInstance(id)) as Dbms
         }
 
-        @JvmStatic fun forDbId(dbId: String): Dbms = get(dbId)
+        /** The kind [dbId]; with no id, the generic kind. */
+        @JvmStatic fun forDbId(dbId: String?): Dbms = get(dbId ?: GENERIC)
+
+        /** The kind of [unit]. */
+        @JvmStatic fun get(unit: DbUnit): Dbms = get(unit.getDbId())
         @JvmStatic fun forName(dbId: String): Dbms = get(dbId)
         @JvmStatic fun forId(dbId: String): Dbms = get(dbId)
         @JvmStatic fun byId(dbId: String): Dbms = get(dbId)
@@ -201,7 +253,8 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         /** The ids of all listed kinds, in list order. */
         @JvmStatic fun listIds(): List<String> = registry.keys.toList()
         @JvmStatic fun names(): List<String> = listIds()
-        @JvmStatic fun listNames(): List<String> = listIds()
+        /** The ids of all listed kinds but [except]. */
+        @JvmStatic fun listNames(vararg except: String): List<String> = listIds().filter { it !in except }
         @JvmStatic fun allDbmsNames(): List<String> = listIds()
         @JvmStatic fun namesExcept(dbId: String): List<String> = listIds().filter { it != dbId }
 

@@ -1,5 +1,6 @@
 package com.alravia.dbschema.diagram.model;
 
+import com.alravia.dbschema.schema.AttributeSpec;
 import com.alravia.dbschema.schema.Column;
 import com.alravia.dbschema.schema.Constraint;
 import com.alravia.dbschema.schema.DataType;
@@ -149,6 +150,12 @@ public abstract class AbstractTable extends AbstractUnit implements Entity, DbUn
         return column;
     }
 
+    public Column createColumn(String name, DataType dataType, AttributeSpec spec) {
+        Column column = createColumn(name, dataType);
+        column.setSpec(spec);
+        return column;
+    }
+
     /**
      * A column by its name, or by its path for nested columns ("address.street").
      */
@@ -187,6 +194,14 @@ public abstract class AbstractTable extends AbstractUnit implements Entity, DbUn
         return index;
     }
 
+    public Index requireIndex(String name) {
+        Index index = indexes.getExisting(name);
+        if (index == null) {
+            throw new IllegalArgumentException("Index '" + name + "' not found in " + getNameWithSchemaName());
+        }
+        return index;
+    }
+
     public Index getPrimaryKey() {
         for (Index index : indexes) {
             if (index.getType() == IndexType.PRIMARY_KEY && !index.isMarkedForDeletion()) return index;
@@ -220,6 +235,13 @@ public abstract class AbstractTable extends AbstractUnit implements Entity, DbUn
         Constraint constraint = new Constraint(this, name);
         constraints.add(constraint);
         return constraint;
+    }
+
+    /**
+     * Refreshes this table alone, as after an edit of it.
+     */
+    public void refreshUnit() {
+        refresh();
     }
 
     @Override
