@@ -27,7 +27,7 @@ class PreferenceProperty(
         val result: String? = resolveValue()
         // Write the resolved value to the host-bound copy once per instance.
         if (result != null && hostCopy != null && restored.compareAndSet(false, true)) {
-            hostCopy.store(result)
+            hostCopy.writeValue(result)
         }
         return result
     }
@@ -51,8 +51,8 @@ class PreferenceProperty(
             return fromProfile
         }
         // 3. Fall back to the host-bound copy, and store it under this name.
-        hostCopy?.load()?.let { restoredValue ->
-            logger.warn(origin = OriginKind.USER) { buildRestoreMessage() }
+        hostCopy?.readValue()?.let { restoredValue ->
+            logger.warn(null, OriginKind.USER) { buildRestoreMessage() }
             writePreference(restoredValue)
             return restoredValue
         }
@@ -91,7 +91,7 @@ class PreferenceProperty(
     override fun toString(): String = name
 
     private fun buildRestoreMessage(): String =
-        "The value of $name was missing from the preferences, so it was restored from the copy '${hostCopy!!.location()}'"
+        "The value of $name was missing from the preferences, so it was restored from the copy '${hostCopy!!.file}'"
 
     private fun readProfileValue(): String? {
         val profileKey = this.profileKey ?: return null

@@ -9,7 +9,7 @@ object PreferenceStore : StringStore {
         return PreferenceStore2.getString(key)
     }
 
-    override operator fun set(key: String, value: String?) {
+    override fun put(key: String, value: String?) {
         PreferenceStore2.setString(key, value)
     }
 }
