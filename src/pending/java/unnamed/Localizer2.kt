@@ -90,6 +90,13 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     fun toggleButton(key: String, action: (() -> Unit)? = null): ToggleButton =
         action(keyed(ToggleButton(), key), key, action)
 
+    /** A toggle of [key], [selected] or not; without [icon] it shows no graphic. */
+    fun toggleButton(key: String, selected: Boolean, icon: Boolean = true): ToggleButton =
+        keyed(ToggleButton(), key).also {
+            it.isSelected = selected
+            if (!icon) it.graphic = null
+        }
+
     fun checkBox(key: String, selected: Boolean = false): CheckBox =
         keyed(CheckBox(), key).also { it.isSelected = selected }
 
