@@ -58,7 +58,7 @@ internal class CommitDialog(
         layout.spaceVBox(6.0)
         VBox.setVgrow(filesTable, Priority.ALWAYS)
         BaseDialog.setSize(layout, 620.0, 460.0)
-        initFocusedNode = changeMessageArea
+        setInitFocusedNode(changeMessageArea)
         return layout
     }
 

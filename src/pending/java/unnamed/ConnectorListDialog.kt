@@ -109,7 +109,7 @@ class ConnectorListDialog(
         selectInitialConnection()
         updateSummary()
         rx.refresh()
-        initFocusedNode = connectorList
+        setInitFocusedNode(connectorList)
 
         ReadOnlyFlagHolder.readOnlyFlag.addListener(flagListener)
 

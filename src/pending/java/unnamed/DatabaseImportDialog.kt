@@ -10,7 +10,7 @@ class DatabaseImportDialog(
     private val databaseName: String?,
     private val schemas: List<String>,
     private val databases: List<String>
-) : BaseDialog(window) {
+) : DialogBase<ChoiceOption>(window) {
 
     init {
         val icons = IconRegistry.factory.create(IconNames.database(), IconNames.schema())

@@ -42,11 +42,13 @@ abstract class DialogBase<R>(
         isResizable = true
         title?.let { setTitle(it) }
         setOnShown { initFocusedNode?.requestFocus() }
+        // A button gives no result of type R; closeWithResult gives one.
+        setResultConverter { null }
     }
 
     fun getRx(): Localizer2 = rx
 
-    protected abstract fun createContentPane(): Node
+    protected abstract fun createContentPane(): Node?
 
     /** OK and Cancel, unless the subclass gives its own buttons. */
     protected open fun createButtons() {
@@ -151,6 +153,10 @@ abstract class BaseDialog(
 
     constructor(workspace: WorkspaceProvider, modality: Modality = Modality.APPLICATION_MODAL, title: String? = null) :
         this(workspace.getWorkspace().window, modality, title)
+
+    init {
+        setResultConverter { it }
+    }
 
     companion object {
         private val actionType = ButtonType("Action", ButtonData.OTHER)

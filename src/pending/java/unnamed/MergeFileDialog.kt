@@ -16,7 +16,7 @@ class MergeFileDialog(
   private val context: GitProjectStore,
   private val mergeFile: MergeFileEntry,
   versions: ByteArrayTriple
-) : BaseDialog(window) {
+) : DialogBase<Unit>(window) {
   private val path = context.repository.workTree.toPath().resolve(mergeFile.path.value)
   /**
    * The byte-order mark is taken from the "ours" version only, and that same mark is written back

@@ -161,7 +161,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
 
         refreshPlans()
         reloadPrincipals()
-        initFocusedNode = principalList
+        setInitFocusedNode(principalList)
     }
 
     override fun createContentPane(): Node {

@@ -78,7 +78,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
 
         messageField.isWrapText = true
         messageField.setPrefSize(600.0, 200.0)
-        initFocusedNode = messageField
+        setInitFocusedNode(messageField)
 
         attachedFiles.addListener(ListChangeListener { refreshAttachmentBox() })
 

@@ -52,7 +52,7 @@ internal class ValidationResultDialog(
 
     override fun createContentPane() = treeTable.also {
         DialogBase.setPrefSize(it, 850.0, 450.0)
-        initFocusedNode = it
+        setInitFocusedNode(it)
     }
 
     /**
