@@ -399,7 +399,7 @@ class ActionabilityChecker(
         )
         // The human message and the JSON payload carry the same reason text, so both describe one
         // failure.
-        throw ToolException(message, JsonEncoder.instance.encode(
+        throw ToolException(message, JsonEncoder.encode(
             NotActionable.serializer(),
             payload
         ))

@@ -42,7 +42,7 @@ class AttributeColumn2(private val tableModel: RenderOptions, attribute: Attribu
         }
 
         text = attribute.name
-        id = FxSupport.instance.slugId("col", attribute.name)
+        id = FxSupport.slugId("col", attribute.name)
 
         cellFactory = Callback { column ->
             val result = InlineEditor(this)

@@ -37,7 +37,7 @@ class AttributeFilterBox(private val attributeStore: AttributeStore, private val
 
         for (operator in operators) {
             val menuItem = MenuItem(operator.label()).apply {
-                id = FxSupport.instance.slugId("filter-pattern", operator.label())
+                id = FxSupport.slugId("filter-pattern", operator.label())
             }
             // The handler is static and gets this box passed in, so every menu item updates the
             // same row.

@@ -113,7 +113,7 @@ class ColumnSelectCell(val owner: DialogOwner) : TableCell<Any, ColumnMapping>()
         val icon = IconRegistry.instance.columnIcon()
         button = Button("", icon.createGraphic("color-orange"))
         box = HBox()
-        padding = FxSupport.instance.zeroInsets
+        padding = FxSupport.zeroInsets
         combo = ComboBox()
         // Maximum preferred width plus ALWAYS grow makes the combo take all space left by the
         // button.

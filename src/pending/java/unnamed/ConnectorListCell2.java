@@ -36,7 +36,7 @@ final class ConnectorListCell2 extends ListCell<ConnectorItem> {
             setGraphic(IconFactory.companion.connectionIcon().create(new String[0]));
             // The id is built from the connector name, so two connectors with the same name get
             // the same id.
-            setId(FxSupport.instance.slugId("connection", connector.getName()));
+            setId(FxSupport.INSTANCE.slugId("connection", connector.getName()));
             return;
         }
         // Cells are reused, so text, graphic and id are all cleared for empty rows.

@@ -324,11 +324,11 @@ class DiagramProcessDiffDialog(
             try {
                 val content = g.processApplier.planRefresh(g.diagram)
                 // Results go back to the FX thread because tree items must change there.
-                FxSupport.instance.runOnFxThreadSoon { populateFrom(g, content) }
+                FxSupport.runOnFxThreadSoon { populateFrom(g, content) }
             } catch (e: Exception) {
                 // The failure is logged and also shown in place of the tree.
                 logger.warn(e) { refreshFailedMessage() }
-                FxSupport.instance.runOnFxThreadSoon { showComparisonFailure(g, e) }
+                FxSupport.runOnFxThreadSoon { showComparisonFailure(g, e) }
             }
         }
 

@@ -32,8 +32,8 @@ internal class EditableGrid(
         // Registering in the canvas list is what makes isRemoved false; once the canvas drops this
         // grid, every edit handler here turns into a no-op.
         canvas.items += this
-        val layout = PaneLayout.instance.computeLayout(pane)
-        grid = TileGrid(layout, PaneLayout.instance.placeItems(pane, layout), this).apply {
+        val layout = PaneLayout.computeLayout(pane)
+        grid = TileGrid(layout, PaneLayout.placeItems(pane, layout), this).apply {
             styleClass += "dashboard-grid"
             id = "grid-${pane.label}"
             // Only nested grids get padding so the top-level grid sits flush while inner ones
@@ -76,19 +76,19 @@ internal class EditableGrid(
     /** Writes the cells to the node and takes a fresh snapshot to compare against. */
     fun saveState() {
         val list = grid.tileSpecs
-        PaneLayout.instance.applyPlacements(node, grid.model, list)
+        PaneLayout.applyPlacements(node, grid.model, list)
         // Pruning runs after the placements are written, so nodes whose tiles vanished are
         // disposed only once the node reflects the new cells.
         pruneStale(list)
-        savedState = PaneLayout.instance.snapshot(grid.model, list)
+        savedState = PaneLayout.snapshot(grid.model, list)
     }
 
     /** Whether anything besides empty cells differs from the last snapshot. */
     fun hasChanges(): Boolean {
         // With no snapshot yet, nothing proves the grid matches the node, so it counts as changed.
         val saved = savedState ?: return true
-        val built = PaneLayout.instance.buildGrid(node)
-        val current = PaneLayout.instance.snapshot(built.trackSpec, built.tiles)
+        val built = PaneLayout.buildGrid(node)
+        val current = PaneLayout.snapshot(built.trackSpec, built.tiles)
         // Empty cells live only in the grid, never in the node, so they are dropped from the saved
         // places before comparing; otherwise a grid with only empty cells added would always look
         // changed.
@@ -104,10 +104,10 @@ internal class EditableGrid(
         // Without a baseline there is no diff to apply, so the full state is written instead.
         val saved = savedState ?: return saveState()
         val list = grid.tileSpecs
-        val current = PaneLayout.instance.snapshot(grid.model, list)
+        val current = PaneLayout.snapshot(grid.model, list)
         // Only the difference between the two snapshots is written, leaving the node's untouched
         // cells as they are.
-        PaneLayout.instance.applyDiff(node, saved, current)
+        PaneLayout.applyDiff(node, saved, current)
         pruneStale(list)
         savedState = current
     }

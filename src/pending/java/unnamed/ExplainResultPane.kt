@@ -69,7 +69,7 @@ class ExplainResultPane(title: String?) : BorderPane(), Dockable2 {
 
 	init {
         // The dock id comes from the display name, so panes with the same title get the same id.
-        id = FxSupport.instance.slugId("explain", getTitle())
+        id = FxSupport.slugId("explain", getTitle())
     }
 
 	override fun getIcon(): Node {

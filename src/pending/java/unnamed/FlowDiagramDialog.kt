@@ -234,7 +234,7 @@ class FlowDiagramDialog(
         executor.execute {
             try {
                 val snapshot = flowGenerator.snapshot(request)
-                FxSupport.instance.runOnFxThreadSoon {
+                FxSupport.runOnFxThreadSoon {
                     // Drops the result when previewVersion has moved on since this run read it, so
                     // an older, slower snapshot never overwrites the labels or re-enables Ok for a
                     // newer selection.
@@ -242,7 +242,7 @@ class FlowDiagramDialog(
                 }
             } catch (e: Exception) {
                 logger.warn(e) { "Generate Flow Diagram could not work out what the ticked code would draw" }
-                FxSupport.instance.runOnFxThreadSoon {
+                FxSupport.runOnFxThreadSoon {
                     if (version == previewVersion) showPreviewError(e)
                 }
             }

@@ -21,8 +21,8 @@ internal class GridCopy(
     val grid: TileGrid
 
     init {
-        val layout = PaneLayout.instance.computeLayout(pane)
-        grid = TileGrid(layout, PaneLayout.instance.placeItems(pane, layout), this).apply {
+        val layout = PaneLayout.computeLayout(pane)
+        grid = TileGrid(layout, PaneLayout.placeItems(pane, layout), this).apply {
             styleClass += "dashboard-grid"
             id = "grid-${pane.label}"
             padding = Insets(6.0)

@@ -86,9 +86,9 @@ class McpConfigManager(private val pathFormatter: ClientConfigPaths, private val
             is RefusedEdit -> FailedResult(readFailureMessage(file, outcome.problem))
             is WrittenEdit -> {
                 // Backup only when a previous file exists; it runs before the overwrite.
-                if (exists) AtomicFileWriter.instance.createBackup(realFile)
+                if (exists) AtomicFileWriter.createBackup(realFile)
                 // The BOM is restored only if the original had one; new files never get one.
-                AtomicFileWriter.instance.writeAtomically(realFile, bomPrefix + outcome.text)
+                AtomicFileWriter.writeAtomically(realFile, bomPrefix + outcome.text)
                 val shown = pathFormatter.displayPath(file)
                 // Existence is checked before the write, so this separates update from creation.
                 if (exists) WrittenResult(file, shown) else CreatedResult(file, shown)

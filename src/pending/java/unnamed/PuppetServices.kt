@@ -385,7 +385,7 @@ object PuppetServices {
      * The version comes from the build info, so the server reports the same version as the build.
      */
     private fun createServerSession(list: List<Any?>, function: () -> Any?, runner: ToolCallRunner): McpAdapter = PuppetServerSupport.createServerConfig(
-        implementationVersion = GitBuildInfoLoader.instance.getInfo().version(),
+        implementationVersion = GitBuildInfoLoader.getInfo().version(),
         descriptorLocator = list,
         timeoutPolicy = runner,
         recentCallSummaryProvider = function,

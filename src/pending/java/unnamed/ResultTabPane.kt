@@ -17,7 +17,7 @@ class ResultTabPane : TabPane() {
 
 	init {
         jsonEditor.setEditable(false)
-        FxSupport.instance.installEditFilter(treeView, tabFactory)
+        FxSupport.installEditFilter(treeView, tabFactory)
         getTabs().add(tabFactory.createTab("treeTab", treeView))
         getTabs().add(tabFactory.createTab("jsonTab", jsonEditor))
     }

@@ -25,7 +25,7 @@ class ScriptFileNode : Sql {
             if (contentInternal == null && f != null) {
                 // Read once and cached; later calls return the cached text even if the file
                 // changes on disk.
-                contentInternal = FileInputStream(f).use { TextIo.instance.readText(it) }
+                contentInternal = FileInputStream(f).use { TextIo.readText(it) }
             }
         } catch (ex: IOException) {
             // A read failure is cached as the error message, so the node shows it as its text and

@@ -116,7 +116,7 @@ private fun findSchema(link: ShapeLink, project: Project): Schema {
         throw ToolException(
             "\"$name\" names ${candidates.size} schemas, in different catalogs; "
                     + "give it as \"catalog.schema\": ${qualified.joinToString { quoteName(it) }}",
-            JsonEncoder.instance.encode(
+            JsonEncoder.encode(
                 Ambiguous.serializer(),
                 Ambiguous(candidates = qualified, what = "schema \"$name\""))
         )
@@ -178,7 +178,7 @@ private fun findTriggerAmongSchema(link: ShapeLink, schema: Schema, triggers: Li
         throw ToolException(
             "schema \"${schema.nameWithCatalog}\" has ${candidates.size} triggers named \"${link.name}\"; "
                     + "$tip: ${qualified.joinToString()}",
-            JsonEncoder.instance.encode(
+            JsonEncoder.encode(
                 Ambiguous.serializer(),
                 Ambiguous(candidates = qualified, what = "trigger \"${link.name}\""))
         )
@@ -275,7 +275,7 @@ private fun notFoundError(message: String, what: String, names: List<String>, na
     }
     return ToolException(
         packed,
-        JsonEncoder.instance.encode(
+        JsonEncoder.encode(
             NotFound.serializer(),
             NotFound(what = what, example = head))
     )

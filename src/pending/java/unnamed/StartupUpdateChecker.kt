@@ -60,7 +60,7 @@ object StartupUpdateChecker {
      */
     fun runStartupCheck(
             puppet: Boolean = PuppetActivation.instance.isActive(),
-            devBuild: Boolean = DevMode.instance.isDevMode(),
+            devBuild: Boolean = DevMode.isDevMode(),
             proxy: ProxyConfig = AppConfig.settings().proxy(),
             isDue: () -> Boolean = UpdateScheduleRegistry::checkAndReset,
             askInNewJvm: (String, ApplicationLauncher.Callback) -> Unit = ::launchUpdaterInNewJvm,
@@ -129,7 +129,7 @@ object StartupUpdateChecker {
      */
     fun launchUpdateWizard(
             puppet: Boolean = PuppetActivation.instance.isActive(),
-            devBuild: Boolean = DevMode.instance.isDevMode(),
+            devBuild: Boolean = DevMode.isDevMode(),
             proxy: ProxyConfig = AppConfig.settings().proxy(),
             launchDialog: (String, ApplicationLauncher.Callback) -> Unit = ::launchUpdaterInProcessDialog,
             coverage: () -> UpdateCoverage = createCoverageChecker(::noMessage)::coverage,

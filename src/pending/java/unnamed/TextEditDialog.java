@@ -71,7 +71,7 @@ public final class TextEditDialog extends DialogBase {
      */
     @ActionMethod
     public final void saveToFile() {
-        FileDialogs fileDialogs = FileDialogs.instance;
+        FileDialogs fileDialogs = FileDialogs.INSTANCE;
         Scene scene = DialogScenes.findScene((Dialog)this);
         String title = "Save File";
         FileDialogMode mode = FileDialogMode.save;

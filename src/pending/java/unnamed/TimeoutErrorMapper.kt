@@ -15,7 +15,7 @@ class TimeoutErrorMapper {
                 tool = exception.toolName,
                 timeoutMs = exception.timeout.toMillis(),
             )
-            return ErrorResult(message, JsonEncoder.instance.encode(Timeout.Companion.serializer(), timeout))
+            return ErrorResult(message, JsonEncoder.encode(Timeout.Companion.serializer(), timeout))
         }
     }
 }

@@ -48,7 +48,7 @@ object ToolFailureResults {
             )
         }
         // The text goes to the reader, and the same details also go out as JSON.
-        return ToolException(text, JsonEncoder.instance.encode(DatabaseFailureDetails.serializer(), details))
+        return ToolException(text, JsonEncoder.encode(DatabaseFailureDetails.serializer(), details))
     }
 
     // an SQLState is five letters or digits; any other value is left out

@@ -114,7 +114,7 @@ class TourStepPane(
         // Only items with an icon are passed here, so a missing icon breaks the partition rule and
         // throws IllegalStateException.
         val key = checkNotNull(icon) { "checklist item [$title] has no icon" }
-        val iconNode = FontIcons.instance.getIconNode(key)
+        val iconNode = FontIcons.getIconNode(key)
         // An unresolvable key is logged, and the row is still built without an icon.
         if(iconNode == null) {
             logger.error { "Tip item icon [$key] is not a font icon key" }

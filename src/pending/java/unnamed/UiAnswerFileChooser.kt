@@ -346,7 +346,7 @@ class UiAnswerFileChooser(
                         throw ToolException(
                             message = "the directory \"$parent\" of the path \"$path\" does not exist, " +
                                 "and the ${kind.name} chooser \"$title\" can only save into one that does",
-                            data = JsonEncoder.instance.encode(
+                            data = JsonEncoder.encode(
                                 NotFound.serializer(),
                                 NotFound(what = parent.toString(), nearest = existingAncestors(parent)),
                             ),
@@ -361,7 +361,7 @@ class UiAnswerFileChooser(
     private fun missingPathError(path: Path, what: String, kind: ChooserKind, title: String) = ToolException(
         message = "no $what exists at \"$path\", and the ${kind.name} chooser \"$title\" " +
             "can only return one that does",
-        data = JsonEncoder.instance.encode(
+        data = JsonEncoder.encode(
             NotFound.serializer(),
             NotFound(what = path.toString(), nearest = existingAncestors(path)),
         ),

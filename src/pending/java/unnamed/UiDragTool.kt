@@ -348,7 +348,7 @@ class UiDragTool(
         val unsupported = Unsupported(
             launchOptions = error.source.launchOptions.orEmpty(),
         )
-        return ToolException(message, JsonEncoder.instance.encode(Unsupported.serializer(), unsupported))
+        return ToolException(message, JsonEncoder.encode(Unsupported.serializer(), unsupported))
     }
 
 }

@@ -160,7 +160,7 @@ internal class ValidationResultDialog(
 
     @ActionMethod
     fun saveToFile() {
-        FileDialogs.instance.chooseFile(
+        FileDialogs.chooseFile(
             findScene(), "Save Validation Result to File", FileDialogMode.save,
             arrayOf(FileFilter2.TXT), File(AppPaths.userDirectory().toString())
         )?.let { file ->

@@ -216,7 +216,7 @@ class WelcomePane2(
   }
 
   private fun browseImportFile() {
-    val file = FileDialogs.instance.chooseFile(
+    val file = FileDialogs.chooseFile(
       scene, strings.getString("importFilePrompt.text"), formats = arrayOf(FileFormat.ALL)) ?: return
     // Setting the value updates the editor text, which refreshes the run button through its
     // listener.
