@@ -8,7 +8,7 @@ import javafx.scene.control.Tooltip
 
 private class DataTypeListCell internal constructor(private val receiver: DataTypeInput) : ListCell<Any?>() {
 
-    private val nameTooltip: Tooltip = Localizer2.tooltips.create(null)
+    private val nameTooltip: Tooltip = Localizer2.createTooltip(null)
 
     override fun updateItem(item: Any?, empty: Boolean) {
         super.updateItem(item, empty)

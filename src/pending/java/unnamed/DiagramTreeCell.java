@@ -35,7 +35,7 @@ final class DiagramTreeCell extends TreeCell {
                 IconRegistry.INSTANCE.badgeIcon().create(new String[0]))), new String[]{"badge", "badge-neutral"});
         this.labelBox = new VBox(new Node[]{(Node) this.nameLabel});
         this.rowPane = new BorderPane();
-        this.tooltip = Localizer2.INSTANCE.createTooltip((String) null);
+        this.tooltip = Localizer2.createTooltip((String) null);
         // Only the graphic is shown; the text set in showItem is kept but not drawn.
         this.setContentDisplay(ContentDisplay.GRAPHIC_ONLY);
         // A preferred width of zero stops long names from widening the tree.

@@ -16,7 +16,7 @@ public final class ForeignKeyQueryCell extends TableCell {
         super.updateItem(suggestion, empty);
         if (suggestion != null && !empty) {
             setText(suggestion.getQuery());
-            setTooltip(Localizer2.INSTANCE.createTooltip(suggestion.getQuery()));
+            setTooltip(Localizer2.createTooltip(suggestion.getQuery()));
         }
     }
 

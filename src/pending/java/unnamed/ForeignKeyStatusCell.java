@@ -31,7 +31,7 @@ public final class ForeignKeyStatusCell extends TableCell {
                     // The cell shows the error on one line, while the tooltip below keeps the full
                     // multi-line message.
                     setText(StringHelper.INSTANCE.removeNewLine(suggestion.getErrorString(), true));
-                    setTooltip(Localizer2.INSTANCE.createTooltip(suggestion.getErrorString()));
+                    setTooltip(Localizer2.createTooltip(suggestion.getErrorString()));
                 }
                 // Any status other than SUCCEED or ERROR throws, so a new status value needs its
                 // own branch here.

@@ -15,7 +15,7 @@ final class GraphCell extends TableCell {
      * Fixed 200 by 22 canvas; the renderer draws into this size.
      */
     private final Canvas canvas = new Canvas(200.0d, 22.0d);
-    private final Tooltip tooltip = Localizer2.instance.createTooltip(null);
+    private final Tooltip tooltip = Localizer2.createTooltip(null);
 
     public GraphCell(RetryPolicy retryPolicy) {
         this.owner = retryPolicy;

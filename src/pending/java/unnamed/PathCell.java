@@ -14,7 +14,7 @@ public final class PathCell extends TableCell {
             return;
         }
         setText(path.getFileName().toString());
-        setTooltip(Localizer2.tooltips.createTooltip(path.toString()));
+        setTooltip(Localizer2.createTooltip(path.toString()));
     }
 
     @Override

@@ -40,7 +40,7 @@ internal object ShutdownHooks {
     }
 
     private fun drainBackgroundWork() {
-        shutdownGracefully(Localizer2.instance.backgroundExecutor(), onBeforeAwait = ::stopBackgroundTasks)
+        shutdownGracefully(Localizer2.backgroundExecutor, onBeforeAwait = ::stopBackgroundTasks)
     }
 
     private fun closeHttpClients() {

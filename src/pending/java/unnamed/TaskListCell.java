@@ -38,7 +38,7 @@ public final class TaskListCell extends ListCell {
         if (!empty && task != null) {
             this.label.setText(task.toString());
             // The tooltip is set on the label, which is what the cell displays as its graphic.
-            this.label.setTooltip(Localizer2.INSTANCE.tooltipFor(task.describeStart()));
+            this.label.setTooltip(Localizer2.tooltipFor(task.describeStart()));
             Label taskLabel = this.label;
             IconFactory2 iconFactory;
             String[] iconStyles;
