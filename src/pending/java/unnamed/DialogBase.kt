@@ -115,6 +115,7 @@ abstract class DialogBase<R>(
         }
         button.id = key
         rx.findString("$key.tooltip")?.let { UiHelpers.setTooltipText(button, it) }
+        rx.registerAction(key, button)
         return button
     }
 

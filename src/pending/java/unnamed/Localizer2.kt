@@ -142,9 +142,14 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     private fun <T : ButtonBase> action(control: T, key: String, action: (() -> Unit)?): T {
         control.setOnAction { run(key, action) }
+        registerAction(key, control)
+        return control
+    }
+
+    /** Lets the flag of the action [key] enable [control] from now on. */
+    fun registerAction(key: String, control: Any) {
         actionNodes += key to control
         enableAction(key, control)
-        return control
     }
 
     /** Runs [action], or else the [ActionMethod] of [owner] named [key]. */
