@@ -19,7 +19,7 @@ object ConverterFactory {
     /** Whether [path]'s format is one that is turned into Markdown.
      *
      * A legacy `.doc`, recognised by its extension, also counts as convertible. */
-    fun isConvertible(path: Path) = extensionOf(path) == "doc" || FileFormat.fromFileName(fileNameOf(path)) in convertibleFormats
+    fun isConvertible(path: Path) = extensionOf(path) == "doc" || FileExtensions.formatForExtension(fileNameOf(path)) in convertibleFormats
 
     /**
      * Creates a [PathNamer] for [path].
@@ -35,7 +35,7 @@ object ConverterFactory {
             // A legacy `.doc` is recognised by its extension and refused.
             extensionOf(path) == "doc" -> throw PluginException(message("wordLegacy.text"))
             else ->
-                when (val j = FileFormat.fromFileName(fileNameOf(path))) {
+                when (val j = FileExtensions.formatForExtension(fileNameOf(path))) {
                     FileFormat.PDF -> PdfTextExtractor2()
                     FileFormat.WORD -> DocxMarkdownConverter()
                     FileFormat.Excel2007, FileFormat.Excel2003 ->

@@ -164,9 +164,9 @@ object FileDialogs {
 
     private fun withExtension(file: File?, format: FileFormat?): File? {
         // Returns the file unchanged when there is nothing to check against, or when
-        // FileFormat.accepts already matches it; only a name the check rejects gets a suffix
+        // FileExtensions.hasExtension already matches it; only a name the check rejects gets a suffix
         // appended.
-        if (file == null || format == null || FileFormat.accepts(file))
+        if (file == null || format == null || FileExtensions.hasExtension(file))
             return file
         val extension = format.extension
         // A wildcard extension would turn "report" into "report.*", so files whose first format is

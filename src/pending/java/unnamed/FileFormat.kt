@@ -1,8 +1,5 @@
 package unnamed
 
-import java.io.File
-import kotlin.jvm.JvmStatic
-
 /**
  * The kinds of files the program opens and writes, with the file name extensions that mark them.
  */
@@ -29,18 +26,4 @@ enum class FileFormat(val description: String, vararg names: String) {
 
     /** The patterns of a file chooser filter, "*.htm". */
     val extensions: List<String> = names.map { if (it == "*") "*.*" else "*.$it" }
-
-    private val suffixes = names.filter { it != "*" }.map { ".$it" }
-
-    private fun matches(fileName: String) = suffixes.any { fileName.endsWith(it, ignoreCase = true) }
-
-    companion object {
-        /** The format that the name's extension marks; text for any other name. */
-        @JvmStatic
-        fun fromFileName(fileName: String): FileFormat = entries.firstOrNull { it.matches(fileName) } ?: TXT
-
-        /** Whether the file's name ends with the extension of a known format. */
-        @JvmStatic
-        fun accepts(file: File): Boolean = entries.any { it.matches(file.name) }
-    }
 }

@@ -64,7 +64,7 @@ internal object FileUtils2 {
         return ReadResult(String(buffer, 0, filled), total)
     }
     fun formatNameFor(name: String): String? {
-        val format = FileFormat.fromFileName(name)
+        val format = FileExtensions.formatForExtension(name)
         // Only an explicit .txt extension counts as text.
         if (format == FileFormat.TXT && !name.endsWith(".txt", ignoreCase = true)) return null
         return formatNames[format]

@@ -42,11 +42,11 @@ fun resolveMimeType(format: String?, fileName: String?): String {
     }
     // An explicit format wins only when it is known; otherwise the file extension decides, and a
     // missing or unknown extension falls back to "text/plain".
-    return fileName.extractExtension()?.lowercase()?.let { extensionToMime[it] ?: "text/plain" } ?: "text/plain"
+    return FileMimeTypes.extractExtension(fileName)?.lowercase()?.let { extensionToMime[it] ?: "text/plain" } ?: "text/plain"
 }
 
 fun resolveFormat(mimeType: String, fileName: String?): String =
-    mimeToFormat[MediaKindResolver.kindOf(mimeType)] ?: fileName.extractExtension()?.lowercase() ?: ""
+    mimeToFormat[MediaKinds.kindOf(mimeType)] ?: FileMimeTypes.extractExtension(fileName)?.lowercase() ?: ""
 
 fun attachmentBlock(title: String?, mimeType: String, content: String): String {
     // Example: content holding a run of three backticks gets a fence of four, so the content
