@@ -22,7 +22,7 @@ import kotlin.math.min
 import org.apache.logging.log4j.LogManager
 
 val logger = ServiceLogger(LogManager.getLogger(classNameOf(FxSupport::class.java)))
-private val bundle = Messages(FxSupport::class)
+private val bundle = PropertyBundle(FxSupport::class)
 
 /**
  * Attempt to find a Scene for the Dialog, trying in order:

@@ -104,7 +104,7 @@ class DbmsNamingUpdateTool(private val project: ProjectRegistry) :
 
         // Uses the same confirmation text as the workspace dialog, with surrounding whitespace
         // trimmed.
-        return Messages(Workspace::class).getString("confirmDisablePrefixTable.content.text").trim()
+        return PropertyBundle(Workspace::class).getString("confirmDisablePrefixTable.content.text").trim()
     }
 
 }

@@ -1044,7 +1044,7 @@ internal class EditableGrid2(private val host: TileGrid) {
     }
 
     companion object {
-        private val strings = Messages(TileGrid::class)
+        private val strings = PropertyBundle(TileGrid::class)
         private val selectedPseudo = PseudoClass.getPseudoClass("selected")
         private val draggedPseudo = PseudoClass.getPseudoClass("dragged")
 

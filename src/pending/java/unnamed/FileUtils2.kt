@@ -19,7 +19,7 @@ internal object FileUtils2 {
     )
 
     /** Localized messages for this class. */
-    private val log = Messages(FileUtils2::class)
+    private val log = PropertyBundle(FileUtils2::class)
 
     /**
      * Returns [text] cut after its last complete line within [maxChars], with a short note

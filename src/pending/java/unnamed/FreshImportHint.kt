@@ -48,7 +48,7 @@ class FreshImportHint internal constructor(
         log.info { shownMessage() }
         // Filters go in only after hideDelay (5 s) has passed, so a click or scroll in the first
         // seconds does not close the bubble.
-        ElementIds.instance.playTimeline(hideDelay, EventHandler<ActionEvent> { onActionEvent(this, it) })
+        FxSupport.playTimeline(hideDelay, EventHandler<ActionEvent> { onActionEvent(this, it) })
         return true
     }
 

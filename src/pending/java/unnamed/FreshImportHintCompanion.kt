@@ -11,7 +11,7 @@ open class FreshImportHintCompanion internal constructor() {
      */
     fun showHintIfNeeded(workspace: Workspace) {
         if (shouldShowHint(workspace)) {
-            ElementIds.instance.playTimeline(FreshImportHint.getHintDelay(), EventHandler<ActionEvent> { onHintAction(workspace, it) })
+            FxSupport.playTimeline(FreshImportHint.getHintDelay(), EventHandler<ActionEvent> { onHintAction(workspace, it) })
         }
     }
 

@@ -32,7 +32,7 @@ class JsonFileGenerateDialog(ownerWindow: Window) : BaseDialog(ownerWindow) {
     fun generate(): Task<*>? {
         // A blank or non-numeric size quietly does nothing instead of starting a task.
         val sizeMb = fileSizeField.text?.toIntOrNull() ?: return null
-        val scene = DialogScenes.findScene(this)
+        val scene = findScene(this)
         val choice = FileDialogs.chooseFile(scene, "Save JSON file", FileOperation.save, arrayOf(FileFormat.JSON))
         if (choice == null) {
             return null

@@ -25,7 +25,7 @@ class JsonGenerateTask(
      * Runs on the FX thread, so it can show a message and close the dialog.
      */
     override fun succeeded() {
-        dialog.rx.showInfo( DialogScenes.findScene(dialog), "File generation complete")
+        dialog.rx.showInfo( findScene(dialog), "File generation complete")
         dialog.hide()
     }
 
@@ -33,6 +33,6 @@ class JsonGenerateTask(
      * The dialog stays open after an error so the user can retry.
      */
     override fun failed() {
-        dialog.rx.showError( DialogScenes.findScene(dialog), exception)
+        dialog.rx.showError( findScene(dialog), exception)
     }
 }

@@ -218,9 +218,9 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     // Messages; [where] is the Scene, Window or Node the dialog opens over
 
-    fun showMessage(where: Any?, keyOrText: String, vararg params: String?) {
-        alert(where, Alert.AlertType.INFORMATION, textOrKey(keyOrText, *params)).showAndWait()
-    }
+    /** Shows the message; true when it was acknowledged. */
+    fun showMessage(where: Any?, keyOrText: String, vararg params: String?): Boolean =
+        alert(where, Alert.AlertType.INFORMATION, textOrKey(keyOrText, *params)).showAndWait().isPresent
 
     fun show(where: Any?, keyOrText: String) = showMessage(where, keyOrText)
 

@@ -37,7 +37,7 @@ class ParamsDialog(py: EditorTab, private val params: List<SqlBindParameter>) : 
         for (param in params) {
             val label = if (param.name != null) param.key else param.key
             val field = TextField()
-            field.id = ElementIds.slugId("param", param.key)
+            field.id = FxSupport.slugId("param", param.key)
             // Parameters that share a key share one map entry, so the last field wins when values
             // are collected.
             fields[param.key] = field

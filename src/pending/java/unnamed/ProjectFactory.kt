@@ -36,7 +36,7 @@ object ProjectFactory {
      * when no text is found.
      */
     fun getCallout(dbmsName: String): String {
-        val messages = Messages(NewProjectDialog2::class)
+        val messages = PropertyBundle(NewProjectDialog2::class)
         messages.setQualifier(dbmsName)
         var callout = "logicalDesignCallout"
         if ("LogicalDesign" != dbmsName) {

@@ -46,17 +46,17 @@ class RenewalDialog(window: Window, private val renewalService: Workspace, priva
 
     @ActionMethod
     fun contactSupport() {
-        val g = MessageDialog(DialogScenes.findScene(this).window)
+        val g = MessageDialog(findScene(this).window)
         g.setSubject(rx.getString("supportSubject.text", this.licenseeName)).showDialog()
     }
 
     @ActionMethod
     fun registerLicense() {
-        ActivationDialog(DialogScenes.findScene(this)).showDialog()
+        ActivationDialog(findScene(this)).showDialog()
     }
 
     @ActionMethod
     fun buyRenewal() {
-        ErrorReporter2.openUrl(DialogScenes.findScene(this), RenewalUrls.redirectUrl(this.licenseeName))
+        ErrorReporter2.openUrl(findScene(this), RenewalUrls.redirectUrl(this.licenseeName))
     }
 }

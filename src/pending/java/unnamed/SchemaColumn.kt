@@ -22,7 +22,7 @@ class SchemaColumn(private val countFormatter: (Int) -> String) : TreeTableColum
     }
 
     companion object {
-        private val localizer = Messages(SchemaColumn::class)
+        private val localizer = PropertyBundle(SchemaColumn::class)
 
         /**
          * Pairs show their own unit, differences their pair's unit; other values give no cell

@@ -211,6 +211,6 @@ class SqlExecuteTool(
 
     companion object {
         // Lazy, so the messages load only when a warning is first built.
-        private val log by lazy { Messages(SqlExecuteTool::class) }
+        private val log by lazy { PropertyBundle(SqlExecuteTool::class) }
     }
 }

@@ -17,13 +17,13 @@ fun BuilderEditor.getJoinPath(): List<TableJoin> {
 }
 
 /** Readable label of [getJoinPath]. */
-fun BuilderEditor.getJoinPathLabel(): String = getJoinPath().formatJoinPath(messageSource() as Messages)
+fun BuilderEditor.getJoinPathLabel(): String = getJoinPath().formatJoinPath(messageSource() as PropertyBundle)
 
 /**
  * Root label, then one step per join, joined by " › ", for example "root › step1 › step2"; an
  * empty list gives "".
  */
-fun List<TableJoin>.formatJoinPath(messages: Messages): String {
+fun List<TableJoin>.formatJoinPath(messages: PropertyBundle): String {
     // An empty list yields an empty string and never shows the root label alone.
     if (isEmpty()) return ""
     return (listOf(messages.getString("subQueryPathRoot.text")) + map { subQueryPathStep ->

@@ -21,7 +21,7 @@ class ThemeChooserDialog(scene: Scene) : ButtonTypeDialog(scene.window) {
         for (theme in Theme.allThemes) {
             val icon = ImageView(theme.icon())
             val button = Button(theme.toString(), icon)
-            button.id = ElementIds.slugId("theme", theme.name)
+            button.id = FxSupport.slugId("theme", theme.name)
             button.contentDisplay = ContentDisplay.BOTTOM
             button.setOnAction { event -> onThemeSelected(theme, event) }
             // Two theme buttons per row: even indexes start a new row
@@ -46,7 +46,7 @@ class ThemeChooserDialog(scene: Scene) : ButtonTypeDialog(scene.window) {
 
     @ActionMethod
     fun editCustomCss() {
-        val window = DialogScenes.findScene(this).window
+        val window = findScene(this).window
         CustomCssDialog(window).showDialog()
     }
 

@@ -15,7 +15,7 @@ fun buildWindowMenuItems(windows: List<Any?>): List<CheckMenuItem> = windows
             null
         } else {
             CheckMenuItem(title).apply {
-                id = ElementIds.slugId("window", title)
+                id = FxSupport.slugId("window", title)
                 // The check mark shows whether the window is not minimized.
                 isSelected = !stage.isIconified
                 setOnAction { stage.toFront() }
