@@ -10,7 +10,7 @@ import javafx.scene.Scene
  * Bundles every collaborator the connection tools need, so the tools share one timeout source, one
  * scheduler pair and one data directory.
  */
-internal class ConnectionModule(
+class ConnectionModule(
     val session: ConnectorLookup,
     val project: ProjectRegistry,
     val executorProvider: () -> Scene,

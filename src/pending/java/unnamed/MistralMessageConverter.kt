@@ -185,7 +185,7 @@ class MistralMessageConverter(
         return buildJsonObject {
             put("type", "document_url")
             put("document_url", media.mediaUrl(documentMimeType))
-            put("document_name", media.name.ensureFileExtension(media.mimeType))
+            put("document_name", FileMimeTypes.ensureFileExtension(media.name, media.mimeType))
         }
     }
 
@@ -227,9 +227,9 @@ class MistralMessageConverter(
         MediaType.IMAGE -> imageUrlPart(media)
         MediaType.AUDIO -> audioPart(media)
         else -> throw UnsupportedCombinationException(
-            modelName = modelName,
-            mimeType = media.mimeType,
-            context = MediaContext.ASSISTANT_ANSWER,
+            subject = modelName,
+            feature = media.mimeType,
+            kind = MediaContext.ASSISTANT_ANSWER,
         )
     }
 

@@ -95,6 +95,9 @@ internal class OllamaMessageAccumulator(
             else -> arguments.toString()
         }.withoutEmptyText()
 
+    /** Absent or empty arguments are the empty JSON object, as a call without arguments sends. */
+    private fun String?.withoutEmptyText(): String = if (isNullOrEmpty()) "{}" else this
+
     /** Decodes a base64 image of the answer and stores it; the source format keeps an empty entry instead of the data. */
     private fun toMedia(base64: String): Media {
         // The decoder rejects any character outside the basic base64 alphabet, including line
@@ -104,7 +107,7 @@ internal class OllamaMessageAccumulator(
         } catch (cause: IllegalArgumentException) {
             throw IllegalArgumentException("an Ollama answer holds an image that is not valid base64", cause)
         }
-        val mimeType = ImageMimeDetector.detectMimeType(bytes)
+        val mimeType = detectMimeType(bytes)
         val source = attachments.storeMedia(bytes, mimeType, "answer_image")
         // The raw JSON keeps an empty string in place of the base64 data, so the image bytes are
         // held only once, in the store.

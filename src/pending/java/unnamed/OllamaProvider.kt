@@ -171,8 +171,8 @@ class OllamaProvider(
 
         // Delegation to the Ollama-specific converter
         val converter = OllamaChatConverter(
-            provider = providerName,
-            messages = conversation,
+            context = conversation,
+            model = providerName,
             json = json
         )
 

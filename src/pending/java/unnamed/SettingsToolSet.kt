@@ -15,7 +15,7 @@ import com.alravia.dbschema.ai.domain.tool.settings.SettingsGetResult
 object SettingsToolSet {
     fun buildTools(context: ToolContextWrapper): List<ToolDefinition> = listOf(
         toolDefinition(SettingsGetTool(), SettingsGetArguments.serializer(), SettingsGetResult.serializer()),
-        toolDefinition(NotationSetTool(context.context), NotationSetArguments.serializer(), NotationSetResult.serializer()),
+        toolDefinition(NotationSetTool(ProjectResolver.FACTORY.create(context.context)), NotationSetArguments.serializer(), NotationSetResult.serializer()),
         toolDefinition(DbmsNamingUpdateTool(context.context), DbmsNamingUpdateArguments.serializer(), DbmsNamingUpdateResult.serializer()),
         toolDefinition(ModelCheckSetEnabledTool(), ModelCheckSetEnabledArguments.serializer(), ModelCheckSetEnabledResult.serializer()),
     )

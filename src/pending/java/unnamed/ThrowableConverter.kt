@@ -23,7 +23,7 @@ fun Throwable.toAppError(): ToolException {
         // Keeps at most the first 5 frames; a shorter trace gives fewer.
         val frames = t.stackTrace.take(5).map { it.toString() }
         val error = AppError(exceptionType = exceptionType, message = message, frames = frames)
-        val json = JsonEncoder.instance.encode(AppError.serializer(), error)
+        val json = JsonEncoder.encode(AppError.serializer(), error)
         return ToolException(description, json)
     }
 }

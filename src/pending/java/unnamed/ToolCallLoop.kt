@@ -3,6 +3,8 @@ package unnamed
 import com.alravia.common_ai.tool.AiToolSpec
 
 import com.alravia.common_ai.conversation.message.AiMessage
+import com.alravia.common_ai.conversation.message.ToolCall
+import com.alravia.common_ai.conversation.message.ToolResult
 import com.alravia.common_ai.provider.AiUsage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -76,9 +78,9 @@ public class ToolCallLoop(
                     if (round.usage != null) {
                         // This is the last delegate round's terminal usage, not a total across
                         // rounds.
-                        CompletionResult(usage = round.usage)
+                        CompletionResult(usage = round.usage, limitReached = true)
                     } else {
-                        CompletionResult()
+                        CompletionResult(usage = null, limitReached = true)
                     },
                 )
                 break
@@ -157,6 +159,9 @@ public class ToolCallLoop(
     override suspend fun loadChildren(config: AiProviderConfig): List<String> = delegate.loadChildren(config)
 
     override fun hasChildren(config: AiProviderConfig): Boolean = delegate.hasChildren(config)
+
+    /** What one round committed: its assistant message (none after an error) and its usage. */
+    private class ToolLoopResult(val assistant: AiMessage.Assistant?, val usage: AiUsage?)
 
     public companion object
 

@@ -13,7 +13,7 @@ class ToolRegistry(
      * Every tool list is built once, when the registry is created; a later change to the inputs
      * does not rebuild it.
      */
-    val tools: List<McpHttpServer.Tool> = ToolSchemaBuilder.createToolSpecs(hooks) +
+    val tools: List<ToolDefinition> = ToolSchemaBuilder.createToolSpecs(hooks) +
         ReadToolFactory.buildReadTools(checkBinding) +
         EditToolRegistry.createTools(deps) +
         DiagramToolSchemas.buildToolSchemas(modelKey) +
