@@ -60,18 +60,18 @@ object BrowserLauncher {
             // not shown.
             Platform.runLater { showDocumentInBrowser(uri) }
         } catch (e: UnsupportedOperationException) {
-            AlertBuilder(Alert.AlertType.ERROR).scene(scene).title("Error").message("Please open in Web browser '$uri'.")
-                .cause(e).show()
+            AlertBuilder(Alert.AlertType.ERROR).withOwner(scene).withTitle("Error").withMessage("Please open in Web browser '$uri'.")
+                .withErrorDetails(e).show()
         } catch (e: Throwable) {
-            AlertBuilder(Alert.AlertType.ERROR).scene(scene).title("Error").message("Error opening web browser.")
-                .cause(e).show()
+            AlertBuilder(Alert.AlertType.ERROR).withOwner(scene).withTitle("Error").withMessage("Error opening web browser.")
+                .withErrorDetails(e).show()
         }
     }
 
     /**
-     * The URI passes through formatForLog before it reaches the log.
+     * The URI passes through LogEscaper.escape before it reaches the log.
      */
-    private fun browseMessage(uri: URI): String = "Browse to [" + formatForLog(uri.toString()) + "]"
+    private fun browseMessage(uri: URI): String = "Browse to [" + LogEscaper.escape(uri.toString()) + "]"
 
     private fun showDocumentInBrowser(uri: URI) {
         try {

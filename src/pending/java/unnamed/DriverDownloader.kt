@@ -9,13 +9,13 @@ import kotlin.io.path.deleteRecursively
 
 object DriverDownloader {
 
-    private val log = AppLogger(LogManager.getLogger(loggerName(DriverDownloader::class.java)))
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf(DriverDownloader::class.java)))
 
     // Downloads the driver archive into a fresh startup folder and installs it there.
     // Returns quietly when the download is canceled; throws RuntimeException on error.
     @OptIn(ExperimentalPathApi::class)
     fun download(driver: String, isCanceled: () -> Boolean, onStatus: (String) -> Unit, onProgress: (Long, Long) -> Unit) {
-        val directory = AppPaths.driverDirectory(driver)
+        val directory = AppPaths.downloadedDriverDir(driver)
 
         log.info { downloadingMessage(driver, directory) }
         try {

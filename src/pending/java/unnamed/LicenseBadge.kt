@@ -128,7 +128,7 @@ open class LicenseBadge(
                     actionButton.setOfferText("")
                 }
                 ReminderMode.INFORMING -> {
-                    val feature = trialStatus.usage.feature
+                    val feature = trialStatus.usage.firstProFeature
                     // Names the pro feature that triggered the trial when one was recorded, else a
                     // generic line.
                     if (feature != null) {
@@ -142,7 +142,7 @@ open class LicenseBadge(
                     val trialDate = trialStatus.endDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
                     actionButton.setChipText(messages.getString("proTrialUntil.text", trialDate))
                     // Only the ending phase can mark the button as urgent.
-                    actionButton.setErrorState(trialStatus.isUrgent)
+                    actionButton.setErrorState(trialStatus.almostExpired)
                     actionButton.setOfferText(messages.getString("details.text"))
                 }
             }
@@ -244,7 +244,7 @@ open class LicenseBadge(
     }
 
     companion object WindowUtils {
-        val log = ClassLogger(LogManager.getLogger(LogNames.of(WindowUtils::class.java)))
+        val log = ServiceLogger(LogManager.getLogger(classNameOf(WindowUtils::class.java)))
 
         // The welcome scene, set when a badge is created for it.
         private var mainScene: WelcomeWindow? = null
@@ -317,7 +317,7 @@ open class LicenseBadge(
         @JvmStatic
         fun exitApplication(): Boolean {
             // The main scene is cleared first so the welcome window is not reused during shutdown.
-            mainScene?.trackEvent("appClosed")
+            mainScene?.logClosed("appClosed")
             mainScene = null
             // Iterates over a copy because hiding a window changes the live window list.
             for (window in ArrayList(Stage.getWindows())) {

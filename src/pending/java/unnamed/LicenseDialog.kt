@@ -42,7 +42,7 @@ class LicenseDialog(
         // The feature header replaces the default one only for purchase dialogs, not for renew or
         // upgrade.
         if (feature != null && feature.enabled && (buttonKind == PurchaseAction.BUY_PRO || buttonKind == PurchaseAction.BUY_ARCHITECT)) {
-            headerText = rx.localize("featureHeader.text", feature.label)
+            headerText = rx.getString("featureHeader.text", feature.label)
         }
     }
 
@@ -52,17 +52,17 @@ class LicenseDialog(
 
     override fun createContentPane(): Node {
         var ret : GridPane = GridPane()
-        ret = GridPaneHelper.setPadding(ret)
-        ret = GridPaneHelper.setDefaultGaps(ret)
-        ret = GridPaneHelper.addCell(ret, rx.node("logo"), "0,0,0,2,c,c")
-        ret = GridPaneHelper.addCell(ret, label("info"), "1,0,l,c")
+        ret = setPadding(ret)
+        ret = setDefaultGaps(ret)
+        ret = addCell(ret, rx.node("logo"), "0,0,0,2,c,c")
+        ret = addCell(ret, label("info"), "1,0,l,c")
         // Both trial labels use cell 1,1; a state cannot be both evaluable and preview unless the
         // classes overlap.
         if (canStartTrial())    {
-            GridPaneHelper.addCell(ret, label("infoTrial"), "1,1,l,c")
+            addCell(ret, label("infoTrial"), "1,1,l,c")
         }
         if (isTrialResumable()) {
-            GridPaneHelper.addCell(ret, label("infoResumeTrial"), "1,1,l,c")
+            addCell(ret, label("infoResumeTrial"), "1,1,l,c")
         }
         return ret
     }
@@ -108,7 +108,7 @@ class LicenseDialog(
 
     @ActionMethod
     fun purchaseLicense() {
-        BrowserLauncher.openUrlString(findScene(), PurchaseUrls.purchaseUrl())
+        BrowserLauncher.openUrl(findScene(), PurchaseUrls.purchaseUrl())
     }
 
     @ActionMethod
@@ -142,7 +142,7 @@ class LicenseDialog(
     fun renewLicense() {
         // Falls back to the customer support URL when there is no expired license or it has no
         // registration method.
-        BrowserLauncher.openUrlString(findScene(), expiredLicense?.registrationMethod ?: CustomerSupportUrl.instance.customerSupportUrl)
+        BrowserLauncher.openUrl(findScene(), expiredLicense?.registrationMethod ?: CustomerSupportUrl.instance.customerSupportUrl)
         hide()
     }
 
@@ -169,14 +169,14 @@ class LicenseDialog(
         // proLicenseHash is used as the URL opened; without it nothing happens and the dialog
         // stays open.
         LicenseFacade.proLicenseHash?.let { url ->
-            BrowserLauncher.openUrlString(findScene(), url)
+            BrowserLauncher.openUrl(findScene(), url)
             hide()
         }
     }
 
     @ActionMethod
     fun learnMore() {
-        BrowserLauncher.openUrlString(findScene(), rx.localize("learnMore.url"))
+        BrowserLauncher.openUrl(findScene(), rx.getString("learnMore.url"))
     }
 
     /**

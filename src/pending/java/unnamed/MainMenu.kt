@@ -35,15 +35,15 @@ class MainMenu(
     init {
         // Each flag is true only for the scale equal to uiScale, so exactly one scale menu item
         // shows as checked.
-        flags.addFlag("flagUiScale90") { isUiScale90(this) }
-        flags.addFlag("flagUiScale100") { isUiScale100(this) }
-        flags.addFlag("flagUiScale125") { isUiScale125(this) }
-        flags.addFlag("flagUiScale150") { isUiScale150(this) }
-        flags.addFlag("flagUiScale175") { isUiScale175(this) }
-        flags.addFlag("flagUiScale200") { isUiScale200(this) }
-        flags.addFlag("flagUiScale300") { isUiScale300(this) }
-        flags.addFlag("flagUiScale400") { isUiScale400(this) }
-        flags.addFlag("flagCanDetabulate") { canDetabulate(this) }
+        flags.registerFlag("flagUiScale90") { isUiScale90(this) }
+        flags.registerFlag("flagUiScale100") { isUiScale100(this) }
+        flags.registerFlag("flagUiScale125") { isUiScale125(this) }
+        flags.registerFlag("flagUiScale150") { isUiScale150(this) }
+        flags.registerFlag("flagUiScale175") { isUiScale175(this) }
+        flags.registerFlag("flagUiScale200") { isUiScale200(this) }
+        flags.registerFlag("flagUiScale300") { isUiScale300(this) }
+        flags.registerFlag("flagUiScale400") { isUiScale400(this) }
+        flags.registerFlag("flagCanDetabulate") { canDetabulate(this) }
     }
 
     @ActionMethod
@@ -83,17 +83,17 @@ class MainMenu(
 
     @ActionMethod
     fun documentation() {
-        ErrorReporter2.instance.openUrl(scene, DocumentationUrls.rootUrl)
+        ErrorReporter2.instance.openUrl(scene, DocumentationUrls.getRootUrl())
     }
 
     @ActionMethod
     fun dataPrivacy() {
-        ErrorReporter2.instance.openUrl(scene, DocumentationUrls.privacyUrl)
+        ErrorReporter2.instance.openUrl(scene, DocumentationUrls.getPrivacyUrl())
     }
 
     @ActionMethod
     fun upgradeProToArchitect() {
-        ConnectionValidator.instance.proLicenseHash?.let { hash ->
+        LicenseFacade.proLicenseHash?.let { hash ->
             ErrorReporter2.instance.openUrl(scene, hash)
         }
     }
@@ -168,7 +168,7 @@ class MainMenu(
     @ActionMethod
     fun reopenModelChooseFile() {
         // Null means the user cancelled the chooser; only a picked file starts a task.
-        val file = FileDialogs.chooseFile(scene, "Open Design File", FileDialogMode.open, arrayOf(FileFilter2.PROJECT, FileFilter2.PROJECT_BACKUP))
+        val file = FileDialogs.chooseFile(scene, "Open Design File", FileOperation.open, arrayOf(FileFormat.PROJECT, FileFormat.PROJECT_BACKUP))
         if (file != null) {
             log3.info { reopenPickedMessage() }
             taskRunner.runTask(DialogHost(scene, file))
@@ -267,7 +267,7 @@ class MainMenu(
         val category = if (designType == "LogicalDesign") Feature.LOGICAL_DESIGN else Feature.MODEL_FILE
         // Below the required edition the license dialog opens instead, and the parent window stays
         // open.
-        if (!ConnectionValidator.instance.isEditionAtLeast(category.tier)) {
+        if (!LicenseFacade.isEditionAtLeast(category.tier)) {
             LicenseHolder(scene.window, category.tier, category).showDialog()
         } else {
             hideThenRun { showDesignFlow(this, designType) }
@@ -338,7 +338,7 @@ class MainMenu(
         }
 
         private fun pickProjectFile(menu: MainMenu, sqlFile: Boolean) {
-            OpenSqlFileDialog(menu.scene.window, sqlFile = sqlFile).showDialog()
+            OpenSqlFileDialog(menu.scene.window, openFileByDefault = sqlFile).showDialog()
                 .ifPresent { invokeWith({ result: ParseResult -> openPickedProject(menu, result) }, it) }
         }
 

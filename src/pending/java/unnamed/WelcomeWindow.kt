@@ -139,11 +139,11 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         val headerHolder = addStyleClasses(StackPane(VignettePane(12.0, 240.0, 0.15, 0.7, "header-dot"), holder), "welcome-page-header-holder")
         val pageArea = addStyleClasses(VBox(), "welcome-page-area").addChildren(headerHolder, pane)
         HBox.setHgrow(pageArea, Priority.ALWAYS)
-        val dragResizer = DragResizer(stage, menuBar, allowMaximumResize = true)
+        val dragResizer = DraggablePane(menuBar)
         val mainRow = addStyleClasses(HBox(), "welcome").addChildren(addChildren, pageArea)
         VBox.setVgrow(mainRow, Priority.ALWAYS)
-        windowBox.children.addAll(dragResizer.node(), mainRow)
-        stage.titleProperty().bind(TitleBindings.titleBinding(DrivenInstanceMarks.markedProperty(), AboutDialog.productTitle()))
+        windowBox.children.addAll(dragResizer, mainRow)
+        stage.titleProperty().bind(titleBinding(DrivenInstanceMarks.markedProperty(), AboutDialog.describeBuild()))
         stage.scene = this
         stage.icons.addAll(
             listOf(
@@ -218,7 +218,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
          * The logger is named after WelcomeMenuBarFactory, so messages from this window appear
          * under that logger's name.
          */
-        private val log = ServiceLogger(LogManager.getLogger(loggerName(WelcomeMenuBarFactory::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(WelcomeMenuBarFactory::class.java)))
 
         private val regionPadding = Insets(4.0, 24.0, 16.0, 24.0)
 
@@ -325,7 +325,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         val button = pageBuilder.cardButton("licensingTrialActive", trialBadgeText(trialStatus))
         button.styleClass.add("main")
         val formattedDate = trialStatus.endDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
-        button.getDescriptionLabel().text = pageBuilder.textOf("licensingTrialActive.description.text", formattedDate)
+        button.getDescriptionLabel().text = pageBuilder.getString("licensingTrialActive.description.text", formattedDate)
         return button
     }
 
@@ -334,9 +334,9 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         // A daysLeft of 0 and 1 get their own wording. Every other value, including negative ones,
         // uses the numeric "days" text.
         return when (daysLeft) {
-            0L -> pageBuilder.textOf("badgeToday.text")
-            1L -> pageBuilder.textOf("badgeTomorrow.text")
-            else -> pageBuilder.textOf("badgeDays.text", daysLeft.toString())
+            0L -> pageBuilder.getString("badgeToday.text")
+            1L -> pageBuilder.getString("badgeTomorrow.text")
+            else -> pageBuilder.getString("badgeDays.text", daysLeft.toString())
         }
     }
 
@@ -358,7 +358,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
             val coverageEnd = info.coverageEnd ?: return
             val olderVersion = pageBuilder.cardButton("licensingOlderVersion")
             val formattedDate = coverageEnd.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))
-            olderVersion.getDescriptionLabel().text = pageBuilder.textOf("licensingOlderVersion.description.text", formattedDate)
+            olderVersion.getDescriptionLabel().text = pageBuilder.getString("licensingOlderVersion.description.text", formattedDate)
             container.addCard(olderVersion)
         }
     }
@@ -367,17 +367,17 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
     fun licensingRenew() {
         // This falls back to the customer support URL when there is no renewal info or no
         // registration method.
-        Desktop2.browser.openUrlString(this, renewalInfo?.registrationMethod ?: CustomerSupportUrl.getCustomerSupportUrl())
+        BrowserLauncher.openUrl(this, renewalInfo?.registrationMethod ?: CustomerSupportUrl.getCustomerSupportUrl())
     }
 
     @ActionMethod
     fun licensingAutomaticRenewalFailed() {
-        Desktop2.browser.openUrlString(this, CustomerSupportUrl.getCustomerSupportUrl())
+        BrowserLauncher.openUrl(this, CustomerSupportUrl.getCustomerSupportUrl())
     }
 
     @ActionMethod
     fun licensingOlderVersion() {
-        Desktop2.browser.openUrlString(this, SiteUrls.getArchiveUrl())
+        BrowserLauncher.openUrl(this, SiteUrls.getArchiveUrl())
     }
 
     @ActionMethod
@@ -393,12 +393,12 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
 
     @ActionMethod
     fun licensingPurchase() {
-        Desktop2.browser.openUrlString(this, pageBuilder.textOf("licensingPurchase.url"))
+        BrowserLauncher.openUrl(this, pageBuilder.getString("licensingPurchase.url"))
     }
 
     @ActionMethod
     fun iso27001() {
-        Desktop2.browser.openUrlString(this, pageBuilder.textOf("iso27001.url"))
+        BrowserLauncher.openUrl(this, pageBuilder.getString("iso27001.url"))
     }
 
     private fun sampleTask(function: () -> Unit): Task<*>? {

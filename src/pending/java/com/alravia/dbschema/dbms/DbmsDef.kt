@@ -49,19 +49,6 @@ open class DbmsDef(dbId: String, parentId: String?) {
     /** The value of [key]: the user's value, else this definition's, else an inherited one. */
     fun rawValue(key: String): String? = root.get(key) ?: definition.getProperty(key)
 
-    /** True when [dbId] or one of the kinds it inherits from is [other]. */
-    fun isOrInherits(other: String): Boolean {
-        if (id.equals(other, ignoreCase = true)) return true
-        var parent = parentDbId
-        val seen = HashSet<String>()
-        while (parent != null && seen.add(parent)) {
-            if (parent.equals(other, ignoreCase = true)) return true
-            parent = definitionOf(parent).getProperty("inherits")?.trim()
-        }
-        return false
-    }
-
-    val alterPlSqlTemplate = DbmsText(this, "alterPlSqlTemplate")
     val clusterCreate = DbmsText(this, "clusterCreate")
     val clusterCreateEnding = DbmsText(this, "clusterCreateEnding")
     val clusterCreateInline = DbmsText(this, "clusterCreateInline")
@@ -255,7 +242,6 @@ open class DbmsDef(dbId: String, parentId: String?) {
     val useLimit = DbmsFlag(this, "useLimit")
     val useOffset = DbmsFlag(this, "useOffset")
     val useOrderBy = DbmsFlag(this, "useOrderBy")
-    val explainPlan = DbmsFlag(this, "explainPlan")
     val securityGrantOption = DbmsFlag(this, "securityGrantOption")
     val loadConstraintRemoveBrackets = DbmsFlag(this, "loadConstraintRemoveBrackets")
     val runsStatementsAsHostScript: Boolean get() = DbmsFlag(this, "runsStatementsAsHostScript").value
@@ -369,7 +355,7 @@ open class DbmsDef(dbId: String, parentId: String?) {
     fun indexColumnsWithOptions(index: Index): String =
         index.columns_2.joinToString(", ") { column ->
             val options = index.getColumnOptions(column)
-            quote(column.name) + if (options.isNullOrBlank()) "" else " " + options.trim()
+            quote(column.getName()) + if (options.isNullOrBlank()) "" else " " + options.trim()
         }
 
     /** Single quotes in [text] doubled, for use inside a text literal. */
@@ -420,7 +406,7 @@ open class DbmsDef(dbId: String, parentId: String?) {
 
         /** The name of [unit], quoted as its database needs; empty for no unit. */
         @JvmStatic
-        fun unitName(unit: DbUnit?): String = if (unit == null) "" else Dbms.get(unit.dbId).quote(unit.getName())
+        fun unitName(unit: DbUnit?): String = if (unit == null) "" else Dbms.get(unit.getDbId()).quote(unit.getName())
 
         @JvmStatic
         fun quotedName(unit: DbUnit?): String = unitName(unit)
