@@ -6,7 +6,7 @@ import kotlin.time.Duration
  * A tool the AI may call, typed by its arguments bean [A] and its result bean [R]; the registry
  * turns it into a [AiToolHandler] with the schemas of both.
  */
-interface AiToolHandler<A, R> {
+interface AiToolHandler<out A, out R> {
     val name: String
 
     val description: String
@@ -41,14 +41,14 @@ interface AiToolHandler<A, R> {
     /**
      * By default the risks do not depend on the input and are just the tags.
      */
-    fun getRisksFor(input: A): Set<Permission> = tags
+    fun getRisksFor(input: @UnsafeVariance A): Set<Permission> = tags
 
-    fun process(input: A): R
+    fun process(input: @UnsafeVariance A): R
 }
 
 /** Tells the user, before a call runs, what it is about to do, for the confirmation dialog. */
-fun interface Mapper<A> {
-    fun map(input: A): ConfirmationDetails
+fun interface Mapper<out A> {
+    fun map(input: @UnsafeVariance A): ConfirmationDetails
 }
 
 /** Which thread a tool runs on: the JavaFX application thread, or a background one. */

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Marker subtype of ProcessingToolDefinition that adds no members of its own: the tool answers
- * late, after the window it opened was dealt with.
+ * Marker subtype of AsyncCollector that adds no members of its own.
  */
-public interface LateBindingSource<A, R> extends ProcessingToolDefinition<A, R> {
+public interface LateBindingSource extends AsyncCollector {
 }

@@ -11,6 +11,8 @@ import javafx.application.Platform
 import javafx.stage.Stage
 import javafx.stage.Window
 
+import kotlinx.schema.json.encodeToJsonObject
+
 
 /** App-wide singletons for the AI tool pipeline. */
 object ToolCallServices {
@@ -80,8 +82,46 @@ object ToolCallServices {
     }
 
     /** Built-in tool that lets the AI ask the user a question; added next to the registry's tools. */
-    private fun buildAskUserDefinition(): ToolDefinition =
-        toolDefinition(AskUserTool(AskUserReference), AskUserArguments.serializer(), AskUserResult.serializer())
+    private fun buildAskUserDefinition(): ToolDefinition {
+        @Suppress("UNCHECKED_CAST")
+        val castTool = AskUserTool(AskUserReference) as AiToolHandler<Any?, Any?>
+        val mapper = IdentityFunction25
+        // Timing order matters: a tool that is both LateResultTool and AsyncCollector counts as
+        // LATE.
+        val timing = when (castTool) {
+            is LateBindingSource -> CallbackPhase.LATE
+            is AsyncCollector -> CallbackPhase.EARLY
+            else -> CallbackPhase.ON_RETURN
+        }
+        // Only the argument schema is normalized; the result schema is passed as generated.
+        return ToolDefinition.create(
+            castTool.name,
+            castTool.description,
+            JsonSchemaSupport.normalize(
+                JsonSchemaSupport.withSerializer(
+                    jsonSchemaGenerator().generateSchema(AskUserArguments.serializer().descriptor).encodeToJsonObject(),
+                    AskUserArguments.serializer()
+                )
+            ),
+            JsonSchemaSupport.withSerializer(
+                jsonSchemaGenerator().generateSchema(AskUserResult.serializer().descriptor).encodeToJsonObject(),
+                AskUserResult.serializer()
+            ),
+            castTool.timeout,
+            castTool.executorKind,
+            timing,
+            castTool.isDestructive,
+            castTool.tags,
+            castTool.area,
+            castTool.isReadOnly,
+            castTool.isIdempotent,
+            AskUserArguments.serializer(),
+            AskUserResult.serializer(),
+            ToolSetMapper(castTool, mapper),
+            asAnswerable(castTool)?.let { ToolResultMapper2(it, mapper) },
+            ToolInvoker2(castTool, mapper)
+        )
+    }
 
     /**
      * Every collaborator except store and connectorSource is passed as a lambda, which lets lazy

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
@@ -190,8 +191,92 @@ class ToolDefinition internal constructor(
         // decode.
         internal val json = Json { configureStrictJson(this) }
 
+        /**
+         * A registered tool from its schemas, flags and call wrappers: [invoker] answers a call's
+         * risk classes, [resolver] what the confirmation shows, [runner] runs the call.
+         */
+        @Suppress("UNCHECKED_CAST")
+        fun create(
+            name: String,
+            description: String,
+            inputSchema: JsonObject,
+            outputSchema: JsonObject,
+            timestampParamName: Duration,
+            mode: ExecutorKind,
+            timing: CallbackPhase,
+            isDestructive: Boolean,
+            tags: Set<Permission>,
+            nativeOutputSchema: Area?,
+            isReadOnly: Boolean,
+            isIdempotent: Boolean,
+            argsSerializer: KSerializer<*>,
+            resultSerializer: KSerializer<*>,
+            invoker: (Any) -> Set<*>,
+            resolver: ((Any) -> ConfirmationDetails)?,
+            runner: (Any, Observer) -> Any?,
+        ): ToolDefinition = ToolBuilder.create(
+            name = name,
+            description = description,
+            inputSchema = inputSchema,
+            outputSchema = outputSchema,
+            timeout = timestampParamName,
+            mode = mode,
+            phase = timing,
+            isDestructive = isDestructive,
+            riskClasses = tags,
+            area = nativeOutputSchema,
+            isReadOnly = isReadOnly,
+            isIdempotent = isIdempotent,
+            argsSerializer = argsSerializer as KSerializer<Any>,
+            resultSerializer = resultSerializer as KSerializer<Any>,
+            riskClassifier = { args -> invoker(args) as Set<Permission> },
+            renderer = resolver,
+            handle = { args, observer -> runner(args!!, observer)!! },
+        )
+
         private fun configureStrictJson(builder: JsonBuilder) {
             builder.ignoreUnknownKeys = false
         }
     }
 }
+
+/** [ToolDefinition.create] in the names the project tools' registry gives its arguments. */
+fun ToolDefinition.Companion.create(
+    name: String,
+    description: String,
+    inputSchema: JsonObject,
+    outputSchema: JsonObject,
+    read: Duration,
+    write: ExecutorKind,
+    phase: CallbackPhase,
+    isReadOnly2: Boolean,
+    strict: Set<Permission>,
+    isDestructive2: Area?,
+    isIdempotent2: Boolean,
+    normalize: Boolean,
+    decodeInput: KSerializer<*>,
+    decodeOutput: KSerializer<*>,
+    executor: (Any) -> Set<*>,
+    reconstructOutput: ((Any) -> ConfirmationDetails)?,
+    dispatch: (Any, Observer) -> Any?,
+): ToolDefinition = create(name, description, inputSchema, outputSchema, read, write, phase, isReadOnly2, strict, isDestructive2, isIdempotent2, normalize, decodeInput, decodeOutput, executor, reconstructOutput, dispatch)
+
+/** [ToolDefinition.create] in the names the editor tools' catalog gives its arguments; a call's risk classes are the tool's. */
+fun ToolDefinition.Companion.create(
+    name: String,
+    description: String,
+    inputSchema: JsonObject,
+    outputSchema: JsonObject,
+    version: Duration,
+    agentMode: ExecutorKind,
+    executionMode: CallbackPhase,
+    deprecated: Boolean,
+    requiredPermissions: Set<Permission>,
+    capabilities: Area?,
+    isReadOnly: Boolean,
+    isIdempotent: Boolean,
+    inputSerializer: KSerializer<*>,
+    outputSerializer: KSerializer<*>,
+    executor2: ((Any) -> ConfirmationDetails)?,
+    executor3: (Any, Observer) -> Any?,
+): ToolDefinition = create(name, description, inputSchema, outputSchema, version, agentMode, executionMode, deprecated, requiredPermissions, capabilities, isReadOnly, isIdempotent, inputSerializer, outputSerializer, { requiredPermissions }, executor2, executor3)

@@ -27,7 +27,7 @@ fun <A : Any, R : Any> toolDefinition(
     val inputSchema = JsonSchemaBuilder.shortenDefinitionNames(schemaOf(argsSerializer))
     val outputSchema = schemaOf(resultSerializer)
     val phase = when (tool) {
-        is LateBindingSource<*, *> -> CallbackPhase.LATE
+        is LateBindingSource -> CallbackPhase.LATE
         is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
         else -> CallbackPhase.ON_RETURN
     }

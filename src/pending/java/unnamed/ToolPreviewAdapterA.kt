@@ -5,6 +5,6 @@ package unnamed
  */
 class ToolPreviewAdapterA(private val tool: Mapper<Any>, private val mapper: (Any) -> Any) : (Any) -> ConfirmationDetails {
     override fun invoke(arguments: Any): ConfirmationDetails {
-        return tool.preview(mapper(arguments))
+        return tool.map(mapper(arguments))
     }
 }

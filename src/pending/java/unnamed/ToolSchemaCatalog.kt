@@ -14,19 +14,106 @@ import com.alravia.dbschema.ai.domain.tool.editor.table.DataGeneratorOpenArgumen
 import com.alravia.dbschema.ai.domain.tool.editor.table.DataGeneratorOpenResult
 import com.alravia.dbschema.ai.domain.tool.editor.table.QueryBuilderCreateArguments
 import com.alravia.dbschema.ai.domain.tool.editor.table.QueryBuilderCreateResult
+import kotlinx.schema.json.encodeToJsonObject
+import kotlinx.serialization.KSerializer
 
 object ToolSchemaCatalog {
     /**
      * Builds all tool schemas using typed classes.
      * Each tool uses kotlinx.serialization for both input and output.
      */
-    fun buildToolSchemas(dd: EditorBinding): List<ToolDefinition> = listOf(
-        toolDefinition(EditorOpenTool(dd.state, dd.filter), EditorOpenArguments.serializer(), EditorOpenResult.serializer()),
-        toolDefinition(SqlEditorCreateTool(dd.state), SqlEditorCreateArguments.serializer(), SqlEditorCreateResult.serializer()),
-        toolDefinition(SqlEditorReadTool(dd.state), SqlEditorReadArguments.serializer(), SqlEditorReadResult.serializer()),
-        toolDefinition(SqlEditorUpdateTool(dd.state), SqlEditorUpdateArguments.serializer(), SqlEditorUpdateResult.serializer()),
-        toolDefinition(QueryBuilderCreateTool(dd.state, dd.filter), QueryBuilderCreateArguments.serializer(), QueryBuilderCreateResult.serializer()),
-        toolDefinition(DataExplorerCreateTool(dd.state, dd.filter), DataExplorerCreateArguments.serializer(), DataExplorerCreateResult.serializer()),
-        toolDefinition(DataGeneratorOpenTool(dd.state, dd.filter, dd.onChange), DataGeneratorOpenArguments.serializer(), DataGeneratorOpenResult.serializer()),
-    )
+    fun buildToolSchemas(dd: EditorBinding): List<ToolDefinition?> {
+        // The codec is looked up once and reused for every spec.
+        val codec = JsonSchemaCodec.instance
+        val factory = ToolDefinition.Companion
+
+        data class ToolSpec<I : Any, O : Any>(
+            val state: AiToolHandler<I, O>,
+            val decoder: (O) -> Any?,
+            val serializer: KSerializer<I>,
+            val serializer2: KSerializer<O>,
+        )
+
+        // The output list has one entry per spec, in this order. Every tool shares dd.state; some
+        // also get dd.filter, and only the data generator gets dd.onChange.
+        val specs = listOf(
+            ToolSpec(
+                state = EditorOpenTool(dd.state, dd.filter),
+                serializer = EditorOpenArguments.serializer(),
+                serializer2 = EditorOpenResult.serializer(),
+                decoder = IdentityMapper.instance,
+            ),
+            ToolSpec(
+                state = SqlEditorCreateTool(dd.state),
+                serializer = SqlEditorCreateArguments.serializer(),
+                serializer2 = SqlEditorCreateResult.serializer(),
+                decoder = IdentityFunction.instance,
+            ),
+            ToolSpec(
+                state = SqlEditorReadTool(dd.state),
+                serializer = SqlEditorReadArguments.serializer(),
+                serializer2 = SqlEditorReadResult.serializer(),
+                decoder = PassThroughFunction.instance,
+            ),
+            ToolSpec(
+                state = SqlEditorUpdateTool(dd.state),
+                serializer = SqlEditorUpdateArguments.serializer(),
+                serializer2 = SqlEditorUpdateResult.serializer(),
+                decoder = IdentityResolver.instance,
+            ),
+            ToolSpec(
+                state = QueryBuilderCreateTool(dd.state, dd.filter),
+                serializer = QueryBuilderCreateArguments.serializer(),
+                serializer2 = QueryBuilderCreateResult.serializer(),
+                decoder = IdentityTransform.instance,
+            ),
+            ToolSpec(
+                state = DataExplorerCreateTool(dd.state, dd.filter),
+                serializer = DataExplorerCreateArguments.serializer(),
+                serializer2 = DataExplorerCreateResult.serializer(),
+                decoder = IdentitySelector.instance,
+            ),
+            ToolSpec(
+                state = DataGeneratorOpenTool(dd.state, dd.filter, dd.onChange),
+                serializer = DataGeneratorOpenArguments.serializer(),
+                serializer2 = DataGeneratorOpenResult.serializer(),
+                decoder = IdentityConverter.instance,
+            )
+        )
+
+        // The input schema gets defaults applied first and its definition names shortened
+        // afterwards; the output schema on the next line only gets defaults and keeps its full
+        // definition names.
+        return specs.map { spec ->
+            val argSchema = codec.shortenDefinitionNames(codec.applyDefaults(SchemaGeneratorFactory.generator().generateSchema(spec.serializer.descriptor).encodeToJsonObject(), spec.serializer))
+            val resultSchema = codec.applyDefaults(SchemaGeneratorFactory.generator().generateSchema(spec.serializer2.descriptor).encodeToJsonObject(), spec.serializer2)
+            // Inside this block, name, description, timestamp and the other unqualified members
+            // are read from the tool.
+            with(spec.state) {
+                factory.create(
+                    name = name,
+                    description = description,
+                    inputSchema = argSchema,
+                    outputSchema = resultSchema,
+                    version = timeout,
+                    agentMode = executorKind,
+                    executionMode = when (this) {
+                        is LateBindingSource -> CallbackPhase.LATE
+                        is AsyncCollector -> CallbackPhase.EARLY
+                        else -> CallbackPhase.ON_RETURN
+                    },
+                    deprecated = isDestructive,
+                    requiredPermissions = tags,
+                    capabilities = area,
+                    isReadOnly = isReadOnly,
+                    isIdempotent = isIdempotent,
+                    inputSerializer = spec.serializer,
+                    outputSerializer = spec.serializer2,
+                    executor = ToolInvoker(spec.state, spec.decoder),
+                    executor2 = asAnswerable(spec.state)?.let { ToolPreviewAdapterA(it) { a -> a } },
+                    executor3 = ToolExecutor2(spec.state) { it }
+                )
+            }
+        }
+    }
 }
