@@ -1,9 +1,15 @@
 package unnamed
 
+import kotlin.time.Duration
+
 /**
- * Merge result giving the refusal reason and, optionally, the group involved.
+ * Negative outcome; carries user-facing text and the error kind behind it.
  */
 data class Refused(
-    val reason: RefusalReason,
-    val groupTop: AliasTarget? = null
-) : MergeResult2
+    val text: String,
+    val refusal: ErrorKind,
+    override val riskClasses: Set<Permission>?,
+    override val connection: ConnectionInfo?,
+    override val confirmation: DecisionReason,
+    override val userWait: Duration? = null
+) : RiskDecision()
