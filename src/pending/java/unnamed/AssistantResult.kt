@@ -1,8 +1,8 @@
 package unnamed
 
-import com.alravia.common_ai.conversation.message.AiMessage.Assistant
+import com.alravia.common_ai.conversation.message.AiMessage
 
-private class AssistantResult(
-    val message: Assistant,
-    val metadata: AssistantMetadata?,
+internal class AssistantResult(
+    val assistant: AiMessage.Assistant,
+    val details: PendingMediaBatch?,
 )

@@ -11,6 +11,7 @@ import com.alravia.common_ai.conversation.message.Text
 import com.alravia.common_ai.conversation.message.ToolCall
 import com.alravia.common_ai.conversation.message.ToolResult
 import com.alravia.common_ai.conversation.message.ToolResultPart
+import com.alravia.common_ai.conversation.message.UserPart
 
 // Moves media that the target cannot take in assistant messages or tool results into the following user message.
 public fun convertMessages(
@@ -34,7 +35,7 @@ public fun convertMessages(
                 val carriedItems = carried?.items.orEmpty()
                 val promoted = split.promoted
                 if (carriedItems.isNotEmpty() || promoted.isNotEmpty()) {
-                    out += AiMessage.User(carriedItems + promoted, message.createdAt)
+                    out += AiMessage.User((carriedItems + promoted).map { it as UserPart }, message.createdAt)
                 }
             }
             is AiMessage.User -> out += message.mergeIntoUser(carried?.items.orEmpty())
@@ -71,7 +72,7 @@ private fun convertAssistant(assistant: AiMessage.Assistant, capabilities: Media
             // Unsupported media are wrapped in tags and lose their provider metadata.
             part is Media && !part.isMediaSupported(capabilities) -> {
                 mediaParts += Text("<assistant_media>")
-                mediaParts += part.copy(providerMetadata = null)
+                mediaParts += part.copy(native = null)
                 mediaParts += Text("</assistant_media>")
             }
             else -> textParts += part
@@ -92,6 +93,9 @@ private fun convertAssistant(assistant: AiMessage.Assistant, capabilities: Media
     return AssistantResult(resultMsg, rest)
 }
 
+/** A thought of the model (its reasoning), which only its own provider reads back. */
+private fun isThought(part: AssistantPart): Boolean = part is Reasoning
+
 private val AssistantPart.hasVisibleContent: Boolean
     get() = when (this) {
         is Text -> text.isNotBlank()
@@ -109,7 +113,7 @@ private fun Media.isMediaSupported(capabilities: MediaCapabilities): Boolean {
 }
 
 private fun AiMessage.User.mergeIntoUser(items: List<ToolResultPart>): AiMessage.User =
-    if (items.isEmpty()) this else copy(parts = items + parts)
+    if (items.isEmpty()) this else copy(parts = items.map { it as UserPart } + parts)
 
 private fun splitToolResults(results: AiMessage.ToolResults, capabilities: MediaCapabilities): PendingToolResults {
     // When tool results can take media, nothing is split and nothing is promoted.

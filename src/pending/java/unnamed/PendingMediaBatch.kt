@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.common_ai.conversation.message.UserPart
 import com.alravia.common_ai.conversation.message.AiMessage
 import com.alravia.common_ai.conversation.message.ToolResultPart
 import kotlin.time.Instant
@@ -11,5 +12,5 @@ internal class PendingMediaBatch(
     val items: List<ToolResultPart>,
     val timestamp: Instant,
 ) {
-    fun toUserMessage(): AiMessage.User = AiMessage.User(items, timestamp)
+    fun toUserMessage(): AiMessage.User = AiMessage.User(items.map { it as UserPart }, timestamp)
 }

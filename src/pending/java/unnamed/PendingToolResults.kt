@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.common_ai.conversation.message.AiMessage
+import com.alravia.common_ai.conversation.message.ToolResultPart
 
 // Pairs a tool results message with a list of tool calls.
-private class PendingToolResults(val results: AiMessage.ToolResults, val calls: List<ToolCall>)
+internal class PendingToolResults(val results: AiMessage.ToolResults, val promoted: List<ToolResultPart>)
