@@ -42,11 +42,13 @@ abstract class DialogBase<R>(
         isResizable = true
         title?.let { setTitle(it) }
         setOnShown { initFocusedNode?.requestFocus() }
+        // A button gives no result of type R; closeWithResult gives one.
+        setResultConverter { null }
     }
 
     fun getRx(): Localizer2 = rx
 
-    protected abstract fun createContentPane(): Node
+    protected abstract fun createContentPane(): Node?
 
     /** OK and Cancel, unless the subclass gives its own buttons. */
     protected open fun createButtons() {
@@ -113,6 +115,7 @@ abstract class DialogBase<R>(
         }
         button.id = key
         rx.findString("$key.tooltip")?.let { UiHelpers.setTooltipText(button, it) }
+        rx.registerAction(key, button)
         return button
     }
 
@@ -151,6 +154,10 @@ abstract class BaseDialog(
 
     constructor(workspace: WorkspaceProvider, modality: Modality = Modality.APPLICATION_MODAL, title: String? = null) :
         this(workspace.getWorkspace().window, modality, title)
+
+    init {
+        setResultConverter { it }
+    }
 
     companion object {
         private val actionType = ButtonType("Action", ButtonData.OTHER)

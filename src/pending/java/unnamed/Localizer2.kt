@@ -90,6 +90,13 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     fun toggleButton(key: String, action: (() -> Unit)? = null): ToggleButton =
         action(keyed(ToggleButton(), key), key, action)
 
+    /** A toggle of [key], [selected] or not; without [icon] it shows no graphic. */
+    fun toggleButton(key: String, selected: Boolean, icon: Boolean = true): ToggleButton =
+        keyed(ToggleButton(), key).also {
+            it.isSelected = selected
+            if (!icon) it.graphic = null
+        }
+
     fun checkBox(key: String, selected: Boolean = false): CheckBox =
         keyed(CheckBox(), key).also { it.isSelected = selected }
 
@@ -135,9 +142,14 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     private fun <T : ButtonBase> action(control: T, key: String, action: (() -> Unit)?): T {
         control.setOnAction { run(key, action) }
+        registerAction(key, control)
+        return control
+    }
+
+    /** Lets the flag of the action [key] enable [control] from now on. */
+    fun registerAction(key: String, control: Any) {
         actionNodes += key to control
         enableAction(key, control)
-        return control
     }
 
     /** Runs [action], or else the [ActionMethod] of [owner] named [key]. */
