@@ -350,9 +350,9 @@ class AboutDialog(window: Window) : BaseDialog(window) {
     private fun getExpiryText(): String? =
         when (val state = licenseState) {
             is TrialState -> rx.getString("expires.text")
-                .replace("{date}", state.getEndTimestampUtc().toLocalDate().formatDate())
+                .replace("{date}", state.endTimestampUtc.toLocalDate().formatDate())
             is CommunityPreviewState -> rx.getString("expires.text")
-                .replace("{date}", state.getTrial().getEndTimestampUtc().toLocalDate().formatDate())
+                .replace("{date}", state.trial.endTimestampUtc.toLocalDate().formatDate())
 
             is LicensedState, is LicensedFloatingState, is ExpiredState -> {
                 val currentLicense = license
@@ -361,7 +361,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
                     // spacer.
                     currentLicense == null -> null
                     currentLicense.isPerpetual -> rx.getString("perpetual.text")
-                    else -> rx.getString("expires.text").replace("{date}", currentLicense.expiryDate.formatDate())
+                    else -> rx.getString("expires.text").replace("{date}", currentLicense.validUntil.formatDate())
                 }
             }
 
