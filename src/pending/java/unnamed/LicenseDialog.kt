@@ -37,7 +37,7 @@ class LicenseDialog(
     }
     init {
         // The key prefix must be set before the title and header are read from resources.
-        rx.setKeyPrefix(licenseActionKey())
+        rx.setQualifier(licenseActionKey())
         setDialogTitleAndHeader()
         // The feature header replaces the default one only for purchase dialogs, not for renew or
         // upgrade.

@@ -9,14 +9,14 @@ import javafx.stage.Window
  * Dialog for one RefreshOutcome; the dialog name is the state name lower-cased with Locale.ROOT, so
  * it does not change with the user's locale.
  */
-class RenewalDialog(window: Window, private val renewalService: Workspace, private val status: RefreshOutcome) : BaseDialog(window, name = status.name.toLowerCase(Locale.ROOT)) {
+class RenewalDialog(window: Window, private val renewalService: Workspace, private val status: RefreshOutcome) : BaseDialog(window, name = status.name.lowercase(Locale.ROOT)) {
     /**
      * Read once at construction; an empty string when there is no license key, so content and
      * support subject never get null.
      */
     private val licenseeName: String = LicenseFacade.licenseKey?.id ?: ""
 
-    override fun createContentPane(): Node = rx.build("content", this.licenseeName) as Node
+    override fun createContentPane(): Node = rx.label("content", this.licenseeName)
     override fun createButtons() {
         // The when covers every RefreshOutcome, so adding a state needs a new branch here.
         when (status) {
@@ -46,17 +46,17 @@ class RenewalDialog(window: Window, private val renewalService: Workspace, priva
 
     @ActionMethod
     fun contactSupport() {
-        val g = MessageDialog(DialogScenes.findScene(this).window)
+        val g = MessageDialog(findScene().window)
         g.setSubject(rx.getString("supportSubject.text", this.licenseeName)).showDialog()
     }
 
     @ActionMethod
     fun registerLicense() {
-        ActivationDialog(DialogScenes.findScene(this)).showDialog()
+        ActivationDialog(findScene()).showDialog()
     }
 
     @ActionMethod
     fun buyRenewal() {
-        ErrorReporter2.openUrl(DialogScenes.findScene(this), RenewalUrls.redirectUrl(this.licenseeName))
+        BrowserLauncher.openUrl(findScene(), RenewalUrls.redirectUrl(this.licenseeName))
     }
 }

@@ -43,10 +43,10 @@ class RenewalTab(
     private val resources = Localizer2(RenewalTab::class, this).apply {
         // The state name, lowercased, becomes the key prefix, so each LicenseState looks up its
         // own set of localized texts (for example "unlicensed").
-        keyPrefix = licenseState.name.lowercase()
+        setQualifier(licenseState.name.lowercase())
         // The refresh button is enabled only when stored credentials exist; the check runs through
         // the flag lambda rather than once here.
-        setFlag("flagAllowRefreshLicense") { RenewalStateMapper.hasCredentials(LicenseManager.settings.registrationMethod) }
+        registerFlag("flagAllowRefreshLicense") { RenewalStateMapper.hasCredentials(LicenseManager.settings.registrationMethod) }
     }
 
     override val icon get() = IconFactory.renewalIcon().create()
@@ -97,7 +97,7 @@ class RenewalTab(
 
         // Must run after every resources.node, button and hyperlink call above, because those
         // nodes are created while the layout is built.
-        resources.finishSetup()
+        resources.refreshFlags()
 
         // Runs last so the automatic refresh starts only once the whole tab exists.
         startRefreshIfNeeded()
@@ -111,7 +111,7 @@ class RenewalTab(
 
         // autoDispose is false, which keeps the task from being disposed along with its owner
         // before succeeded() can ask the workspace to rebuild this tab.
-        resources.runTask(LicenseRefreshTask2(this), autoDispose = false)
+        resources.runTask(LicenseRefreshTask2(this))
     }
 
     //endregion
@@ -252,7 +252,7 @@ class RenewalTab(
     /** Prefers the automatic-renewal variant of a text in automatic mode, when such a text exists. */
     private fun resolveText(key: String) = unlicensedInfo?.isAutoRenewal
         ?.takeIf { it }
-        ?.let { resources.localizeOrNull("$key.unlicensed.automatic") }
+        ?.let { resources.findString("$key.unlicensed.automatic") }
         ?: resources.getString(key)
 
     private fun buildCardBox() = VBox()
@@ -430,7 +430,7 @@ class RenewalTab(
     fun renew() {
         // A registration URL from the unlicensed info takes precedence over the generic redirect
         // built from the license id.
-        ErrorReporter2.openUrlString(scene,
+        BrowserLauncher.openUrl(scene,
             unlicensedInfo?.registrationMethod
                 ?: RenewalUrls.redirectUrl(license?.id.orEmpty())
         )
@@ -438,7 +438,7 @@ class RenewalTab(
 
     @ActionMethod
     fun downloadOlderVersion() {
-        ErrorReporter2.openUrlString(scene, SiteUrls.getArchiveUrl())
+        BrowserLauncher.openUrl(scene, SiteUrls.getArchiveUrl())
     }
 
     /**
