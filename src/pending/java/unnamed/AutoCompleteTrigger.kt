@@ -15,7 +15,7 @@ class AutoCompleteTrigger : EditorAttachListener {
         // at zero, so the first call passes.
         if (w.isFocused &&
             currentTime > lastTriggerTime + TimeUnit.MILLISECONDS.toNanos(800) &&
-            w.language() == ScriptLanguage.SQL &&
+            w.language() == SyntaxLanguage.SQL &&
             !w.isLocked
         ) {
             val doc = w.document()

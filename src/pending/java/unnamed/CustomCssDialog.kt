@@ -11,7 +11,7 @@ import javafx.stage.Window
 
 class CustomCssDialog(window: Window) : ButtonTypeDialog(window) {
 
-    private val editor = CodeEditor2(ScriptLanguage.PlainText).also {
+    private val editor = CodeEditor2(SyntaxLanguage.PlainText).also {
         (it.setNodeId("editor"))
         it.setEditorText(loadCss()) }
 

@@ -50,7 +50,7 @@ fun Project.findDiagramGroup(nameOrPath: String): DiagramGroup = findDiagramGrou
  * Every folder of the project's diagram tree: each top-level folder followed by the folders collected under it.
  */
 fun listAllDiagramGroups(project: Project): List<DiagramGroup> =
-    project.getDiagramGroups().flatMap { group -> listOf(group) + group.collectDiagramGroups() }
+    project.getDiagramGroups().flatMap { group -> listOf(group) + group.collectDiagramGroups().filterIsInstance<DiagramGroup>() }
 
 /**
  * The single item that [matchUnique] finds; when there is none, throws the not-found error listing every path.

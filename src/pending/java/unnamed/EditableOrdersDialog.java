@@ -36,7 +36,7 @@ public final class EditableOrdersDialog extends DialogBase {
    public EditableOrdersDialog(@Nullable Window parent) {
       // Passes only the parent; the remaining constructor arguments are left to defaults.
       super(parent, null, null, 6, null);
-      this.editor = new DiffView(ScriptLanguage.SQL);
+      this.editor = new DiffView(SyntaxLanguage.SQL);
    }
 
    @Override

@@ -327,7 +327,7 @@ open class FolderProperty : Setting {
 	fun addSqlLeaf(key: String): StringSetting {
 		// stringLeaf has already added the leaf to children, so it is not added again here.
 		val leaf = stringLeaf(key)
-		return leaf.setConverter(ScriptLanguage.SQL)
+		return leaf.setConverter(SyntaxLanguage.SQL)
 	}
 
 	fun addSetLeaf(key: String): LookupSource {

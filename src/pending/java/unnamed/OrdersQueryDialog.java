@@ -24,7 +24,7 @@ public final class OrdersQueryDialog extends DialogBase {
 
    public OrdersQueryDialog(@Nullable Window parent) {
       super(parent, null, null, 6, null);
-      this.editor = new MergeView(ScriptLanguage.SQL);
+      this.editor = new MergeView(SyntaxLanguage.SQL);
    }
 
    @Override

@@ -11,7 +11,7 @@ import javafx.scene.control.TabPane
 class ResultTabPane : TabPane() {
 
 	private val treeView: ResultTreeView = ResultTreeView(null).setNodeId("result-json-pane-treeView")
-	private val jsonEditor: CodeEditor2 = CodeEditor2(ScriptLanguage.Json, true).setNodeId("result-json-pane-jsonEditor")
+	private val jsonEditor: CodeEditor2 = CodeEditor2(SyntaxLanguage.Json, true).setNodeId("result-json-pane-jsonEditor")
 
 	private val tabFactory = Localizer2(ResultTabPane::class, this)
 

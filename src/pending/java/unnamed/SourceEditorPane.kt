@@ -31,7 +31,7 @@ class SourceEditorPane(
     private val mode = source.sourceType
     private val results = ResultsPane()
     private val rowsSpinner = Spinner<Int>(1, 1000000, source.position)
-    private val sqlEditor = AppSettings3(ScriptLanguage.SQL)
+    private val sqlEditor = AppSettings3(SyntaxLanguage.SQL)
     private val builderEditor: BuilderEditor? =
         if (mode == EditorMode.BUILDER) {
             val model = source.query ?: run {

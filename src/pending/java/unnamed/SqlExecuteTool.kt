@@ -49,7 +49,7 @@ class SqlExecuteTool(
         return MappedValue(
             confirmation = ConfirmationStatements(
                 text = statements.joinToString("\n\n") { it.value.trimEnd().removeSuffix(";").trimEnd() + ";" },
-                language = ScriptLanguage.SQL,
+                language = SyntaxLanguage.SQL,
             ),
             warnings = buildList {
                 // A single statement gets no warning; several get one that depends on whether the

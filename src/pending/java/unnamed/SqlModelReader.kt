@@ -135,7 +135,7 @@ class SqlModelReader(private val project: Project) {
 
     private fun resolveScript(script: Script): RoutineSource {
         // Scripts in other languages report nothing rather than being parsed as SQL.
-        if (script.getLanguage() != ScriptLanguage.SQL) {
+        if (script.getLanguage() != SyntaxLanguage.SQL) {
             return RoutineSource.Companion.empty()
         }
         var sql = script.getText()

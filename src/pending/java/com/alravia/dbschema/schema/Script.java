@@ -11,7 +11,6 @@ import java.io.File;
 public class Script extends Sql {
 
     private final Diagram diagram;
-    private String language = "sql";
     private boolean confirmed;
     private File file;
 
@@ -27,14 +26,6 @@ public class Script extends Sql {
     @Override
     public TreeUnit getParent() {
         return diagram.getScripts();
-    }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
     }
 
     public boolean isConfirmed() {

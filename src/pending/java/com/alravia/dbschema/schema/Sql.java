@@ -2,12 +2,15 @@ package com.alravia.dbschema.schema;
 
 import com.alravia.dbschema.diagram.model.KeyedUnit;
 
+import unnamed.SyntaxLanguage;
+
 /**
  * A unit made of SQL text: routines, triggers, scripts and the nodes of the SQL trees.
  */
 public abstract class Sql extends KeyedUnit {
 
     private String text;
+    private SyntaxLanguage language = SyntaxLanguage.SQL;
 
     protected Sql(String name) {
         super(name);
@@ -19,5 +22,13 @@ public abstract class Sql extends KeyedUnit {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public SyntaxLanguage getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(SyntaxLanguage language) {
+        this.language = language == null ? SyntaxLanguage.SQL : language;
     }
 }

@@ -40,6 +40,7 @@ import unnamed.PendingForeignKey
 import unnamed.RelationManager
 import unnamed.Routine
 import unnamed.ServiceLogger
+import unnamed.SyntaxLanguage
 import unnamed.TableTypeParser
 import unnamed.XmlTreeReader
 
@@ -404,7 +405,7 @@ class ProjectLoader : AbstractContentHandler() {
     private fun readScript(diagram: Diagram): Script {
         val script = diagram.createScript(attr(ModelAttribute._name) ?: "Script")
         attr(ModelAttribute.id)?.let { script.key = it }
-        attr(ModelAttribute.language)?.let { script.language = it }
+        attr(ModelAttribute.language)?.let { l -> SyntaxLanguage.values().firstOrNull { it.name.equals(l, ignoreCase = true) }?.let { script.language = it } }
         script.isConfirmed = getBoolean(ModelAttribute.confirmed)
         attr(ModelAttribute.file)?.let { script.file = File(URI(it)) }
         return script
