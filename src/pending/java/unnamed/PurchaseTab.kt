@@ -54,7 +54,7 @@ internal class PurchaseTab(
      */
     private val licenseDetails = (licenseState as? TrialState)?.let(LicenseManager::createTrialStatus)
 
-    override fun getTitle(): String = bundle.text("tabTitle.text")
+    override fun getTitle(): String = bundle.getString("tabTitle.text")
 
     private var selected = false
 
@@ -102,7 +102,7 @@ internal class PurchaseTab(
 
     override fun getContent(): PurchaseTab = this
 
-    override fun getId(): String = "purchase-tab"
+    init { id = "purchase-tab" }
 
     override fun isClosable(): Boolean = true
 
@@ -128,7 +128,7 @@ internal class PurchaseTab(
         val localTrialDetails =
             licenseDetails ?: return bundle.node(
                 "title",
-                bundle.text("freeEditionTitle.text"),
+                bundle.getString("freeEditionTitle.text"),
             )
 
         val title =
@@ -179,7 +179,7 @@ internal class PurchaseTab(
     private fun createUsedFeaturesLabel(): Label? {
         // Non-trial states and trials with no available features get no usage label at all.
         val trialState = licenseState as? TrialState ?: return null
-        val usage = LicenseManager.trialStateStore.usageOf(trialState)
+        val usage = LicenseManager.trialStateStore.statusForTrial(trialState)
 
         if (usage.availableFeatures.isEmpty()) {
             return null
@@ -318,7 +318,7 @@ internal class PurchaseTab(
         // Each pair is whether the plan includes the feature, then its text key; excluded ones get
         // a cross and gray text.
         card.features.forEach { (included, key) ->
-            features.children += createFeatureRow(included, bundle.text("$key.text"))
+            features.children += createFeatureRow(included, bundle.getString("$key.text"))
         }
 
         context.children += features
@@ -463,20 +463,20 @@ internal class PurchaseTab(
         // Only an explicit yes switches back to community; any other answer leaves the trial
         // running.
         if (result.buttonData == ButtonBar.ButtonData.YES) {
-            LicenseFacade.instance.stateMachine.toCommunity()
+            LicenseFacade.stateMachine.onCommunityPreviewStarted()
             (scene as? Workspace)?.refresh()
         }
     }
 
     @ActionMethod
     fun purchase() {
-        Desktop2.instance.openUrl(
+        BrowserLauncher.openUrl(
             scene,
-            bundle.text("purchase.url"),
+            bundle.getString("purchase.url"),
         )
     }
 
     private companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(loggerName(Companion::class.java)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

@@ -73,7 +73,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
         emailField.text = firstNonBlank(
             PreferenceStore2.getString("SupportEmail"),
             AppSettings2.email().address(),
-            LicenseFacade.licenseKeyName()
+            LicenseFacade.licenseKeyName
         )
 
         messageField.isWrapText = true
@@ -344,7 +344,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
     }
 
     companion object {
-        private val LOG = ClassLogger(LogManager.getLogger(classNameOf(SupportDialog.Companion::class.java)))
+        private val LOG = ServiceLogger(LogManager.getLogger(classNameOf(SupportDialog.Companion::class.java)))
 
         /**
          * Despite the name, this is the paste shortcut (Ctrl+V, or Cmd+V on macOS).

@@ -122,7 +122,7 @@ object ToolCallServices {
     /**
      * Reads the confirmation setting on each call, so changes apply without a restart.
      */
-    val confirmationGate: ProjectAccess by lazy {
+    val confirmationGate: ToolPermissionSource by lazy {
         ProjectRepository(
             store,
             connectorSource,
@@ -151,7 +151,7 @@ object ToolCallServices {
                 ConfirmationDialogAwaiter(fxRunner, timeout, null)
             )::confirm,
             timeout,
-            ApprovalCache(),
+            ApprovalStore(),
             NanoTimeSupplier3,
             fxRunner,
             { ownerWindowInfo(windowTracker) },
