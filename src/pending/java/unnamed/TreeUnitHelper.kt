@@ -13,6 +13,9 @@ import java.util.Comparator
 import java.util.UUID
 import kotlin.jvm.JvmStatic
 
+/** The same helpers, under the name some callers use. */
+typealias TreeUnitUtils = TreeUnitHelper
+
 object TreeUnitHelper {
 
     @JvmStatic
@@ -47,6 +50,12 @@ object TreeUnitHelper {
 
     @JvmStatic
     fun fireModified(unit: TreeUnit) = markMutated(unit)
+
+    @JvmStatic
+    fun fireChanged(unit: TreeUnit) = markMutated(unit)
+
+    @JvmStatic
+    fun refreshTree(unit: TreeUnit) = refresh(unit)
 
     /** Drops what is marked for deletion under the unit. */
     @JvmStatic

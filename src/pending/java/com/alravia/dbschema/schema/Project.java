@@ -136,6 +136,20 @@ public class Project extends KeyedUnit {
         return null;
     }
 
+    /**
+     * The schema that the database metadata names by this catalog and schema; a null side matches
+     * any.
+     */
+    public Schema getSchemaUsingMetaDataCatalogAndSchemaName(String catalog, String schemaName) {
+        for (Schema s : schemas) {
+            if (s.isMarkedForDeletion()) continue;
+            boolean catalogMatches = catalog == null || catalog.equalsIgnoreCase(s.getMDCatalog());
+            boolean schemaMatches = schemaName == null || schemaName.equalsIgnoreCase(s.getMDSchema());
+            if (catalogMatches && schemaMatches) return s;
+        }
+        return null;
+    }
+
     public NameMatch findSchema(String name) {
         NameMatch byName = UnitNames.findUnit(schemas, name);
         if (byName instanceof NameMatch.Missing) {
