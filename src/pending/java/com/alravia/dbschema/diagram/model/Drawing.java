@@ -11,12 +11,16 @@ import unnamed.Callout2;
 import unnamed.DoublePoint2;
 import unnamed.RelationRouting;
 import unnamed.Shape3;
+import unnamed.TreeUnitHelper;
 
 /**
  * A surface that shows entities: their depicts, groups, callouts and flowchart shapes, with the
  * display settings of the drawing.
  */
 public abstract class Drawing extends KeyedUnit {
+
+    /** Where a depict's header starts, from the top of its box: the header is its first row. */
+    private static final double HEADER_TOP = 0.0;
 
     /** Space kept between depicts placed automatically. */
     private static final double PLACE_GAP = 40.0;
@@ -40,6 +44,21 @@ public abstract class Drawing extends KeyedUnit {
     protected Drawing(String name, boolean virtual) {
         super(name);
         setVirtual(virtual);
+    }
+
+    public static double headerTop() {
+        return HEADER_TOP;
+    }
+
+    public static double headerOffset() {
+        return HEADER_TOP;
+    }
+
+    /**
+     * Whether the drawing shows the collections of a document database, drawn as JSON.
+     */
+    public boolean isJson() {
+        return TreeUnitHelper.isMongoDb(this);
     }
 
     public List<Depict> getDepicts() {
