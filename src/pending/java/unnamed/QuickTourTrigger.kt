@@ -12,7 +12,7 @@ object QuickTourTrigger {
         // callers can't use the result to tell whether the tour actually appeared.
         if (!shouldShowTour(forcePrompt)) return false
         // The tour is only opened while the fresh-import hint isn't shown.
-        if (!FreshImportHint.isShown(anchor)) openTour(anchor)
+        if (!FreshImportHint.shouldShowHint(anchor)) openTour(anchor)
         return true
     }
 

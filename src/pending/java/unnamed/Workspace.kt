@@ -126,9 +126,13 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         tree.refresh()
     }
 
-    /** Runs once, after the startup checks: shows the quick tour to a first-time user. */
+    /**
+     * Runs once, after the startup checks: points a freshly imported model out to the user, or
+     * else offers the quick tour to a first-time user.
+     */
     fun initialize() {
         initialized = true
+        FreshImportHint.showHintIfNeeded(this)
         QuickTourTrigger.showIfEligible(this, false)
     }
 

@@ -1,4 +1,8 @@
-package unnamed
+package com.alravia.dbschema.tips.tips
+
+import unnamed.BaseTipDialog
+import unnamed.PreferenceStore2
+import unnamed.TipId
 
 /**
  * The tour of the program, named by [id]. Opened from the menu ([asked]) it starts at its first
