@@ -26,7 +26,7 @@ open class FreshImportHintCompanion internal constructor() {
     }
 
     fun checkConditions(freshImported: Boolean, ready: Boolean, hasEntities: Boolean, alreadyShown: Boolean): Boolean {
-        return allConditionsMet(freshImported, ready, hasEntities, SuspensionGuard.isAvailable(), alreadyShown)
+        return allConditionsMet(freshImported, ready, hasEntities, SuspensionGuard.INSTANCE.isAvailable(), alreadyShown)
     }
 
     /**
@@ -41,11 +41,11 @@ open class FreshImportHintCompanion internal constructor() {
         val depict = editor?.drawing()?.mostReferredDepict
         // Any missing piece (suspension, no active editor, no depict to point at, bubble failed)
         // falls through to the quick tour, so the user still gets onboarding.
-        val shown = !SuspensionGuard.isSuspended() &&
+        val shown = !SuspensionGuard.INSTANCE.isSuspended() &&
             editor != null &&
             depict != null &&
             FreshImportHint.canShowHint(FreshImportHint(workspace, depict, editor))
-        if (!shown) QuickTourTrigger.instance.showTour(workspace)
+        if (!shown) QuickTourTrigger.showTour(workspace)
     }
 
     private fun onHintAction(workspace: Workspace, event: ActionEvent) {

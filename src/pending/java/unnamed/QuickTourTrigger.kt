@@ -55,7 +55,7 @@ object QuickTourTrigger {
         reachedEnd = reachedEnd,
         introductionPreference = introductionPreference,
         promptedAtLeastThreeTimes = promptedAtLeastThreeTimes,
-        suspended = SuspensionGuard.isSuspended()
+        suspended = SuspensionGuard.INSTANCE.isSuspended()
     )
 
     /**
