@@ -77,13 +77,13 @@ class FreshImportHint internal constructor(
         removeFilters()
         bubble.hide()
         function()
-        QuickTourTrigger.instance.showTour(window)
+        QuickTourTrigger.showTour(window)
     }
 
     private fun dismissHint() {
         log.info { dismissedMessage() }
         removeFilters()
-        QuickTourTrigger.instance.showTour(window)
+        QuickTourTrigger.showTour(window)
     }
 
     /**
@@ -95,7 +95,7 @@ class FreshImportHint internal constructor(
         if (bubble.isShowing()) {
             log.info { hiddenMessage() }
             bubble.hide()
-            QuickTourTrigger.instance.showTour(window)
+            QuickTourTrigger.showTour(window)
         }
     }
 
