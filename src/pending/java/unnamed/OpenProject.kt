@@ -51,10 +51,10 @@ class OpenProject(private val id: String, override val session: Workspace) : Syn
     }
 
     /**
-     * Reloads the model before repainting, so the repaint and tree show the reloaded state.
+     * Writes the project to its file, then repaints, so the views and tree show the saved state.
      */
     override fun refresh() {
-        session.reload()
+        session.save()
         session.repaint()
         session.projectTree().refresh()
     }

@@ -54,6 +54,9 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     private var modified = false
     private var closed = false
 
+    /** Set while edits change only the model, though the project keeps its connection. */
+    private var paused = false
+
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
@@ -94,7 +97,36 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
 
     fun projectTree(): ProjectTree = tree
 
-    fun isConnected(): Boolean = connector != null
+    fun isConnected(): Boolean = connector != null && !paused
+
+    /**
+     * Whether edits made while connected were taken offline ([start]); such a project may still be
+     * synchronized with its database.
+     */
+    fun isPaused(): Boolean = paused
+
+    /** Whether the project has changes not saved to its file. */
+    fun canCommit(): Boolean = modified
+
+    /** Takes the connected project offline: further edits change only the model. */
+    fun start() {
+        if (connector != null) paused = true
+    }
+
+    /** Leaves the database: the project works offline from now on. */
+    fun cancel() {
+        connector = null
+        paused = false
+    }
+
+    /** Takes in a change made to the model from outside the window. */
+    fun commit() = notifyChanged()
+
+    /** Shows the model again in the open views. */
+    fun repaint() {
+        dockManager.refreshDockables()
+        tree.refresh()
+    }
 
     /** The database connection of the project; while there is none, asks for one. Null when the user cancels. */
     fun chooseConnector(): Connector? {
