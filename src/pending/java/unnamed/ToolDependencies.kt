@@ -8,14 +8,14 @@ import com.alravia.dbschema.dbms.Dbms
 public class ToolDependencies(
     public val connectionProvider: ProjectResolver,
     public val predicate: FeatureLicense,
-    public val tagsLoader: (String) -> List<*>,
+    public val tagsLoader: (String) -> List<String>,
 ) {
     public companion object ToolDependenciesFactory {
         public fun create(registry: ProjectRegistry): ToolDependencies =
             ToolDependencies(
                 connectionProvider = ProjectResolver.FACTORY.create(registry),
                 predicate = FeatureLicense { edition: LicenseEdition ->
-                    LicenseFacade.Companion.instance.isEditionAtLeast(edition)
+                    LicenseFacade.isEditionAtLeast(edition)
                 },
                 tagsLoader = { dbms: String -> Dbms.Companion.get(dbms).importTagsList() },
             )

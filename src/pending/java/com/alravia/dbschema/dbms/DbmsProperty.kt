@@ -32,7 +32,7 @@ class DbmsText(def: DbmsDef, key: String) : DbmsProperty(def, key) {
     val script: String? get() = text
 
     fun value(): String? = text
-    fun stringValue(): String? = text
+    fun stringValue(): String = text ?: ""
     fun getValue(): String? = text
     fun getText(): String? = text
     fun nonNullText(): String = text ?: ""
@@ -77,13 +77,13 @@ class DbmsFlag(def: DbmsDef, key: String, private val defaultValue: Boolean = fa
 class DbmsNumber(def: DbmsDef, key: String, private val defaultValue: Int = 0) : DbmsProperty(def, key) {
     fun number(): Int = raw()?.trim()?.toIntOrNull() ?: defaultValue
     fun value(): Int = number()
+    fun intValue(): Int = number()
 }
 
 /** A comma separated list, such as the system users or the privileges of an object type. */
 class DbmsList(def: DbmsDef, key: String) : DbmsProperty(def, key) {
     @get:JvmName("listValue")
     val value: List<String>? get() = raw()?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }
-    fun value(): List<String> = value.orEmpty()
 }
 
 /**
