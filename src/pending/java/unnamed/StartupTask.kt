@@ -17,7 +17,7 @@ class StartupTask(private val configFile: File?, private val host: LicenseBadge)
         // runOnce is tried again after the pending jobs, since they may make the license state
         // valid; the file still opens at most once.
         return LicenseManager.getJobRunner().runPendingJobs().also { runOnce() }.let { result ->
-            UpdateResult(hasJdbcDriversToUpdate = if (AppContext.driverUpdateCheck().isEnabled()) DriverCatalog.loadDrivers().any { it.isUpgradable() } else false) }
+            UpdateResult(if (AppContext.driverUpdateCheck().isEnabled()) DriverCatalog.loadDrivers().any { it.isUpgradable() } else false) }
     }
 
     override fun succeeded() {
@@ -25,8 +25,8 @@ class StartupTask(private val configFile: File?, private val host: LicenseBadge)
         val scene = LicenseBadge.currentScene() ?: return
 
         // Each dialog that shows ends the chain, so at most one startup dialog appears per run.
-        if (ExtendTrialDialog.showIfNeeded(scene)) return
-        if (WhatsNewDialog.showIfNeeded(scene)) return
+        if (ExtendTrialDialog.showIfCommunity(scene)) return
+        if (WhatsNewDialog.showWhatsNew(scene)) return
 
         if (fy.hasJdbcDriversToUpdate) {
             DriverUpdateDialog(scene.getWindow()).showDialog()
