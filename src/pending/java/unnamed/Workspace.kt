@@ -190,7 +190,9 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         log.info { "Project saved: ${project.name} to $file at ${clock.instant()}" }
     }
 
+    /** Shows [diagram] in the dock; the diagram already shown stays as it is. */
     fun openDiagram(diagram: Diagram) {
+        if (diagram === activeDiagram) return
         activeDiagram = diagram
         dockManager.addDockable(DiagramCenterRegion(AnchorPane()), true, false, true)
         tree.refresh()
