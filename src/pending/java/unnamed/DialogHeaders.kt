@@ -52,10 +52,10 @@ object DialogHeaders {
         headerNode: Node?,
         graphic: Node?
     ): HBox {
-        val titleLabel = Label(headerText).styleClass("header-title")
-        val textsVBox = VBox(titleLabel).styleClass("header-texts").apply {
+        val titleLabel = Label(headerText).addStyleClasses("header-title")
+        val textsVBox = VBox(titleLabel).addStyleClasses("header-texts").apply {
             description?.let {
-                children.add(Label(it).styleClass("header-description").apply {
+                children.add(Label(it).addStyleClasses("header-description").apply {
                     isWrapText = true
                 })
             }
@@ -65,10 +65,10 @@ object DialogHeaders {
             }
         }.also { HBox.setHgrow(it, Priority.ALWAYS) }
 
-        return HBox(textsVBox).styleClass("header-panel-titled").also {
+        return HBox(textsVBox).addStyleClasses("header-panel-titled").also {
             it.centerHBox()
             graphic?.let { g ->
-                it.children.add(0, StackPane(g).styleClass("header-icon").apply {
+                it.children.add(0, StackPane(g).addStyleClasses("header-icon").apply {
                     // A negative max height makes the icon pane keep its preferred height instead
                     // of stretching with the header.
                     maxHeight = Double.NEGATIVE_INFINITY
