@@ -17,6 +17,6 @@ class ModalityResolver private constructor() {
         /**
          * Delegates to the private method so the null-owner rule lives in one place.
          */
-        fun resolveModality(w: ModalityResolver, window: Window?): Modality = w.resolveModality(window)
+        fun resolveModality(window: Window?): Modality = ModalityResolver().resolveModality(window)
     }
 }

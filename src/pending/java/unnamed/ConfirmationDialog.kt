@@ -17,7 +17,7 @@ import javafx.scene.layout.Region
 import javafx.scene.layout.VBox
 import javafx.stage.Window
 
-class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmation) : BaseDialog(window, ModalityResolver.resolveModality(window)) {
+class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmation) : DialogBase<AllowDecision>(window, ModalityResolver.resolveModality(window)) {
     private val allowButton: ButtonType
     private val conversationButton: ButtonType
     private val dontAllowButton: ButtonType

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import javafx.event.ActionEvent
 import javafx.scene.Node
 import javafx.scene.Scene
@@ -71,10 +72,10 @@ abstract class DialogBase<R>(
         rx.refreshFlags()
     }
 
-    /** Shows the dialog and waits; its result, or null. */
-    fun showDialog(): R? {
+    /** Shows the dialog and waits for its result. */
+    fun showDialog(): Optional<R> {
         build()
-        return showAndWait().orElse(null)
+        return showAndWait()
     }
 
     fun setDialogTitle(text: String?) {
