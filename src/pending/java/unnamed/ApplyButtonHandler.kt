@@ -4,7 +4,7 @@ import javafx.event.ActionEvent
 import javafx.event.EventHandler
 import javafx.scene.control.ButtonBar.ButtonData
 
-internal class ApplyButtonHandler(private val dialog: BaseDialog) : EventHandler<ActionEvent> {
+internal class ApplyButtonHandler(private val dialog: DialogBase<*>) : EventHandler<ActionEvent> {
     override fun handle(event: ActionEvent) {
         // Cleared first so a refusal message left by an earlier attempt is not logged again.
         dialog.rx.clearRefusal()

@@ -46,7 +46,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
     fun awaitDecision(): AllowDecision? {
         // Showing blocks on the JavaFX application thread, so any other thread is rejected before
         // showing.
-        check(Platform.isFxApplicationThread()) { "the dialog " + this.getDialogId() + " was asked to show on the thread " + Thread.currentThread().name + ", which is not the JavaFX application thread" }
+        check(Platform.isFxApplicationThread()) { "the dialog " + this.dialogId + " was asked to show on the thread " + Thread.currentThread().name + ", which is not the JavaFX application thread" }
         this.answered = false
         val chosen = this.showDialog()
         // A dismissed dialog yields null; otherwise an empty result means the dialog never showed
@@ -271,7 +271,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
             return AllowDecision.DontAllow
         }
 
-        private fun neverShownError(dialog: ConfirmationDialog): IllegalStateException = IllegalStateException("the dialog " + dialog.getDialogId() + " never showed, so the user answered nothing")
+        private fun neverShownError(dialog: ConfirmationDialog): IllegalStateException = IllegalStateException("the dialog " + dialog.dialogId + " never showed, so the user answered nothing")
 
         private fun formatRiskClass(permission: Permission): String {
             return RiskAreaLabels.riskClassLabel(permission)

@@ -11,6 +11,7 @@ import javafx.scene.control.Dialog
 import javafx.scene.layout.Region
 import javafx.stage.Modality
 import javafx.stage.Window
+import org.apache.logging.log4j.LogManager
 
 /**
  * The base of the program's dialogs, with a result of type [R]. A subclass gives its content in
@@ -32,6 +33,12 @@ abstract class DialogBase<R>(
 
     @JvmField
     val rx: Localizer2 = Localizer2(this::class, this)
+
+    /** The data of the button that closed the dialog: OK_DONE after an accepted apply, CANCEL_CLOSE after a cancel. */
+    var buttonData: ButtonData? = null
+
+    /** The dialog's "dialog.id" text, else its class name. */
+    val dialogId: String get() = rx.getDialogId() ?: javaClass.simpleName
 
     private var built = false
     private var initFocusedNode: Node? = null
@@ -99,9 +106,9 @@ abstract class DialogBase<R>(
         return button
     }
 
-    fun addOkButton(): Button = addButton(ButtonType.OK) { if (apply() == CloseChoice.DO_NOT_CLOSE) it.consume() }
+    fun addOkButton(): Button = addButton(ButtonType.OK, ApplyButtonHandler(this)::handle)
 
-    fun addCancelButton(): Button = addButton(ButtonType.CANCEL) { if (!cancel()) it.consume() }
+    fun addCancelButton(): Button = addButton(ButtonType.CANCEL, CancelButtonHandler(this)::handle)
 
     fun addCloseButton(): Button = addButton(ButtonType.CLOSE)
 
@@ -161,6 +168,8 @@ abstract class BaseDialog(
     }
 
     companion object {
+        val logger = ServiceLogger(LogManager.getLogger(classNameOf(BaseDialog::class.java)))
+
         private val actionType = ButtonType("Action", ButtonData.OTHER)
         private val supportType = ButtonType("Support", ButtonData.HELP)
 

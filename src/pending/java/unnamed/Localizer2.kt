@@ -49,6 +49,9 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     private val flags = LinkedHashMap<String, Pair<() -> Boolean, BooleanProperty>>()
     private val actionNodes = mutableListOf<Pair<String, Any>>()
 
+    /** The last message shown, which tells why a dialog refused to close. */
+    private var refusal: String? = null
+
     /** The text of [key], or [key] itself, the text, where the bundle has no such key. */
     private fun textOrKey(key: String, vararg params: String?): String =
         findString("$key.text", *params) ?: findString(key, *params) ?: key
@@ -276,7 +279,14 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
         return dialog.showAndWait().orElse(null)
     }
 
+    fun clearRefusal() {
+        refusal = null
+    }
+
+    fun refusalMessage(): String? = refusal
+
     private fun alert(where: Any?, type: Alert.AlertType, text: String): Alert {
+        refusal = text
         val alert = Alert(type, text)
         windowOf(where)?.let { alert.initOwner(it) }
         alert.isResizable = true
