@@ -3,7 +3,7 @@ package unnamed
 import javafx.event.ActionEvent
 import javafx.event.EventHandler
 
-private class CloseConfirmHandler(private val dialog: AccessDialog) : EventHandler<ActionEvent> {
+internal class CloseConfirmHandler(private val dialog: AccessDialog) : EventHandler<ActionEvent> {
     override fun handle(event: ActionEvent) {
         // Consumed so the default button action does not also fire.
         event.consume()

@@ -3,7 +3,7 @@ package unnamed
 import javafx.event.ActionEvent
 import javafx.event.EventHandler
 
-private class CloseWithResultHandler(
+internal class CloseWithResultHandler(
     private val dialog: ConfirmationDialog,
     private val result: AllowDecision
 ) : EventHandler<ActionEvent> {

@@ -5,7 +5,7 @@ import javafx.scene.control.ButtonBar
 import javafx.scene.control.DialogEvent
 
 /** Gives the dialog's details button the id "details". */
-private class DetailsButtonHandler(private val dialog: AccessDialog) : EventHandler<DialogEvent> {
+internal class DetailsButtonHandler(private val dialog: AccessDialog) : EventHandler<DialogEvent> {
 
     /**
      * Runs on a dialog event; the button bar only exists once the pane is laid out.
