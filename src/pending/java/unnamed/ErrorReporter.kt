@@ -21,7 +21,7 @@ internal object ErrorReporter {
     /** Reports an error via a dialog, with the full exception recorded in the log. */
     fun reportError(actions: Localizer2, scene: Scene, message: String, e: Throwable) {
         log.error(e) { message }
-        actions.showDialog(scene, buildMessage(message, e), e)
+        actions.showError(scene, buildMessage(message, e), e)
     }
 
     /**
@@ -29,7 +29,7 @@ internal object ErrorReporter {
      */
     fun reportErrorWithDetail(actions: Localizer2, scene: Scene, message: String, detail: String, e: Throwable) {
         log.error(e) { message }
-        actions.showDialog(scene, joinMessage(message, detail), e)
+        actions.showError(scene, joinMessage(message, detail), e)
     }
 
     /**
@@ -56,7 +56,7 @@ internal object ErrorReporter {
     }
 
     /** A short summary followed by the stack trace, matched against the advices. */
-    private fun describeException(e: Throwable) = summarize(e) + "\n" + trace(e)
+    private fun describeException(e: Throwable) = StackTraces.describe(e) + "\n" + StackTraces.render(e)
 
     private fun loadAdvices(): ErrorAdvisor {
         val advices = ErrorAdvisor("FileExplorer")
@@ -64,11 +64,11 @@ internal object ErrorReporter {
             val props = Properties()
             // The base file must exist; if it is missing, loading fails, the error is logged, and
             // the advisor stays empty.
-            javaClass.getResourceAsStream("advices.properties").use { props.loadProperties(it) }
+            javaClass.getResourceAsStream("advices.properties").use { loadProperties(props, it) }
             val localized = advicesFileName()
             // The localized file is optional and loaded second, so its keys override the base
             // ones.
-            javaClass.getResourceAsStream(localized)?.use { props.loadProperties(it) }
+            javaClass.getResourceAsStream(localized)?.use { loadProperties(props, it) }
             AdvicePropertiesLoader.load(props, advices)
         } catch (e: Exception) {
             // A failure here is logged instead of thrown, so reporting an error never fails
