@@ -34,12 +34,12 @@ object FontLoader2 {
         key.path.openStream().use { stream -> Font.loadFont(stream, key.size) }.also {
             // A null from the loader is logged and replaced by the default font, which is then
             // cached for this path.
-            if (it == null) logger.logError { missingFontMessage(key) }
+            if (it == null) logger.error { missingFontMessage(key) }
         } ?: Font.getDefault()
     } catch (e: Exception) {
         // Any failure, such as a missing file or a null resource stream, gives the default font
         // instead of throwing.
-        logger.logError(e) { errorMessage(key) }
+        logger.error(e) { errorMessage(key) }
         Font.getDefault()
     }
 
