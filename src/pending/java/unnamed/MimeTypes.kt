@@ -46,7 +46,7 @@ fun resolveMimeType(format: String?, fileName: String?): String {
 }
 
 fun resolveFormat(mimeType: String, fileName: String?): String =
-    mimeToFormat[MediaKinds.kindOf(mimeType)] ?: FileMimeTypes.extractExtension(fileName)?.lowercase() ?: ""
+    mimeToFormat[MediaKinds.baseMimeType(mimeType)] ?: FileMimeTypes.extractExtension(fileName)?.lowercase() ?: ""
 
 fun attachmentBlock(title: String?, mimeType: String, content: String): String {
     // Example: content holding a run of three backticks gets a fence of four, so the content
