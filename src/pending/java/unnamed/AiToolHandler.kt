@@ -41,9 +41,9 @@ interface AiToolHandler<out A, out R> {
     /**
      * By default the risks do not depend on the input and are just the tags.
      */
-    fun getRisksFor(input: @UnsafeVariance A): Set<Permission> = tags
+    fun getRisksFor(arguments: @UnsafeVariance A): Set<Permission> = tags
 
-    fun process(input: @UnsafeVariance A): R
+    fun process(arguments: @UnsafeVariance A): R
 }
 
 /** Tells the user, before a call runs, what it is about to do, for the confirmation dialog. */

@@ -4,7 +4,7 @@ package unnamed
  * Converts the request with produce, then hands it to the mapper.
  */
 class ArgumentMappingCollector(
-        private val mapper: Selector,
+        private val mapper: AiToolHandler<Any?, Any?>,
         private val produce: (Any) -> Any
 ) : (Any, Observer) -> Any {
     override fun invoke(

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.time.toKotlinDuration
+
 import com.alravia.dbschema.ai.domain.tool.database.read.DataSampleArguments
 import com.alravia.dbschema.ai.domain.tool.database.read.DataSamples
 import com.alravia.dbschema.ai.domain.tool.database.read.TableSample
@@ -21,7 +23,7 @@ public class DataSampleTool(
     public override val description: String =
         "Reads the first rows of tables or views in a live database, through SQL that DbSchema writes, in a transaction that DbSchema rolls back."
 
-    public override val timeout: Long = ToolTimeouts.defaultTimeout()
+    public override val timeout: kotlin.time.Duration = ToolTimeouts.defaultTimeout.toKotlinDuration()
 
     public override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 

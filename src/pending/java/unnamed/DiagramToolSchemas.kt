@@ -113,7 +113,7 @@ object DiagramToolSchemas {
                     // position.
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(
+                Accumulator(
                     diagramList, { it }
                 )
             )
@@ -153,7 +153,7 @@ object DiagramToolSchemas {
                 DiagramGetResult.serializer(),
                 ToolPermissionsMapper(diagramGet, { it }),
                 asAnswerable(diagramGet)?.let { ToolPreviewAdapterA(it, { it }) },
-                ToolExecutor2(diagramGet, { it })
+                Accumulator(diagramGet, { it })
             )
         )
 
@@ -194,7 +194,7 @@ object DiagramToolSchemas {
                 asAnswerable(diagramCreate)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(
+                Accumulator(
                     diagramCreate, { it }
                 )
             )
@@ -235,7 +235,7 @@ object DiagramToolSchemas {
                 asAnswerable(diagramUpdate)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(diagramUpdate, { it })
+                Accumulator(diagramUpdate, { it })
             )
         )
 
@@ -276,7 +276,7 @@ object DiagramToolSchemas {
                 asAnswerable(diagramDuplicate)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(
+                Accumulator(
                     diagramDuplicate, { it }
                 )
             )
@@ -318,7 +318,7 @@ object DiagramToolSchemas {
                 asAnswerable(diagramDelete)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(diagramDelete, { it })
+                Accumulator(diagramDelete, { it })
             )
         )
 
@@ -360,7 +360,7 @@ object DiagramToolSchemas {
                 asAnswerable(folderCreate)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(folderCreate, { it })
+                Accumulator(folderCreate, { it })
             )
         )
 
@@ -399,7 +399,7 @@ object DiagramToolSchemas {
                 asAnswerable(folderRename)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(folderRename, { it })
+                Accumulator(folderRename, { it })
             )
         )
 
@@ -438,7 +438,7 @@ object DiagramToolSchemas {
                 asAnswerable(folderDelete)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(folderDelete, { it })
+                Accumulator(folderDelete, { it })
             )
         )
 
@@ -477,7 +477,7 @@ object DiagramToolSchemas {
                 asAnswerable(addTables)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(addTables, { it })
+                Accumulator(addTables, { it })
             )
         )
 
@@ -516,7 +516,7 @@ object DiagramToolSchemas {
                 asAnswerable(removeTables)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(removeTables, { it })
+                Accumulator(removeTables, { it })
             )
         )
 
@@ -555,7 +555,7 @@ object DiagramToolSchemas {
                 asAnswerable(moveItems)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(moveItems, { it })
+                Accumulator(moveItems, { it })
             )
         )
 
@@ -594,7 +594,7 @@ object DiagramToolSchemas {
                 asAnswerable(autoArrange)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(autoArrange, { it })
+                Accumulator(autoArrange, { it })
             )
         )
 
@@ -633,14 +633,14 @@ object DiagramToolSchemas {
                 asAnswerable(setColors)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(setColors, { it })
+                Accumulator(setColors, { it })
             )
         )
 
         // This tool is constructed with GroupCreateHook.INSTANCE in addition to the model. The
         // group update and delete tools take only the model.
         val groupCreate: AiToolHandler<Any?, Any?> =
-            DiagramGroupCreatorTool(model.model, GroupCreateHook.INSTANCE)
+            GroupCreateTool(model.model, DiagramGroupCreator)
         out.add(
             RegisteredTool.create(
                 groupCreate.name,
@@ -673,7 +673,7 @@ object DiagramToolSchemas {
                 asAnswerable(groupCreate)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(groupCreate, { it })
+                Accumulator(groupCreate, { it })
             )
         )
 
@@ -712,7 +712,7 @@ object DiagramToolSchemas {
                 asAnswerable(groupUpdate)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(groupUpdate, { it })
+                Accumulator(groupUpdate, { it })
             )
         )
 
@@ -751,14 +751,14 @@ object DiagramToolSchemas {
                 asAnswerable(groupDelete)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(groupDelete, { it })
+                Accumulator(groupDelete, { it })
             )
         )
 
-        // Receives model.context and CalloutAttacher.INSTANCE. The update tool below takes only
+        // Receives the licence check and CalloutAttacher. The update tool below takes only
         // the context, and delete takes neither.
         val calloutCreate: AiToolHandler<Any?, Any?> =
-            CalloutCreateTool(model.model, model.context, CalloutAttacher.INSTANCE)
+            CalloutCreateTool(model.model, model.connectionRef, CalloutAttacher)
         out.add(
             RegisteredTool.create(
                 calloutCreate.name,
@@ -791,15 +791,15 @@ object DiagramToolSchemas {
                 asAnswerable(calloutCreate)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(
+                Accumulator(
                     calloutCreate, { it }
                 )
             )
         )
 
-        // Takes model.context like the create tool, but no attacher.
+        // Takes the licence check like the create tool, but no attacher.
         val calloutUpdate: AiToolHandler<Any?, Any?> =
-            CalloutUpdateTool(model.model, model.context)
+            CalloutUpdateTool(model.model, model.connectionRef)
         out.add(
             RegisteredTool.create(
                 calloutUpdate.name,
@@ -832,7 +832,7 @@ object DiagramToolSchemas {
                 asAnswerable(calloutUpdate)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(calloutUpdate, { it })
+                Accumulator(calloutUpdate, { it })
             )
         )
 
@@ -871,7 +871,7 @@ object DiagramToolSchemas {
                 asAnswerable(calloutDelete)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(calloutDelete, { it })
+                Accumulator(calloutDelete, { it })
             )
         )
 
@@ -911,7 +911,7 @@ object DiagramToolSchemas {
                 asAnswerable(shapeCreate)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(shapeCreate, { it })
+                Accumulator(shapeCreate, { it })
             )
         )
 
@@ -950,7 +950,7 @@ object DiagramToolSchemas {
                 asAnswerable(shapeUpdate)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(shapeUpdate, { it })
+                Accumulator(shapeUpdate, { it })
             )
         )
 
@@ -989,7 +989,7 @@ object DiagramToolSchemas {
                 asAnswerable(shapeDelete)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(shapeDelete, { it })
+                Accumulator(shapeDelete, { it })
             )
         )
 
@@ -1028,7 +1028,7 @@ object DiagramToolSchemas {
                 asAnswerable(diagramOpen)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(diagramOpen, { it })
+                Accumulator(diagramOpen, { it })
             )
         )
 
@@ -1067,7 +1067,7 @@ object DiagramToolSchemas {
                 asAnswerable(diagramClose)?.let {
                     ToolPreviewAdapterA(it, { it })
                 },
-                ToolExecutor2(diagramClose, { it })
+                Accumulator(diagramClose, { it })
             )
         )
 

@@ -97,7 +97,7 @@ object EditToolRegistry {
                     resultSerializer = SchemaCreateResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             SchemaRenameTool(connProvider, connPredicate).let { tool ->
@@ -122,7 +122,7 @@ object EditToolRegistry {
                     resultSerializer = SchemaRenameResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             SchemaUpdateTool(connProvider, connPredicate).let { tool ->
@@ -147,7 +147,7 @@ object EditToolRegistry {
                     resultSerializer = SchemaUpdateResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             SchemaDeleteTool(connProvider, connPredicate).let { tool ->
@@ -172,7 +172,7 @@ object EditToolRegistry {
                     resultSerializer = SchemaDeleteResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             TableCreateTool(connProvider, connPredicate).let { tool ->
@@ -197,7 +197,7 @@ object EditToolRegistry {
                     resultSerializer = TableCreateResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             TableUpdateTool(connProvider, connPredicate).let { tool ->
@@ -222,7 +222,7 @@ object EditToolRegistry {
                     resultSerializer = TableUpdateResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             TableRenameTool(connProvider, connPredicate).let { tool ->
@@ -247,7 +247,7 @@ object EditToolRegistry {
                     resultSerializer = TableRenameResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             TableMoveTool(connProvider, connPredicate).let { tool ->
@@ -272,7 +272,7 @@ object EditToolRegistry {
                     resultSerializer = TableMoveResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             TableDeleteTool(connProvider, connPredicate).let { tool ->
@@ -297,7 +297,7 @@ object EditToolRegistry {
                     resultSerializer = TableDeleteResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ColumnAddTool(connProvider, connPredicate).let { tool ->
@@ -322,7 +322,7 @@ object EditToolRegistry {
                     resultSerializer = ColumnAddResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ColumnUpdateTool(connProvider, connPredicate).let { tool ->
@@ -347,7 +347,7 @@ object EditToolRegistry {
                     resultSerializer = ColumnUpdateResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ColumnRenameTool(connProvider, connPredicate).let { tool ->
@@ -372,7 +372,7 @@ object EditToolRegistry {
                     resultSerializer = ColumnRenameResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ColumnReorderTool(connProvider, connPredicate).let { tool ->
@@ -397,7 +397,7 @@ object EditToolRegistry {
                     resultSerializer = ColumnReorderResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ColumnDeleteTool(connProvider, connPredicate).let { tool ->
@@ -422,7 +422,7 @@ object EditToolRegistry {
                     resultSerializer = ColumnDeleteResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             IndexCreateTool(connProvider, connPredicate).let { tool ->
@@ -447,7 +447,7 @@ object EditToolRegistry {
                     resultSerializer = IndexCreateResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             IndexRenameTool(connProvider, connPredicate).let { tool ->
@@ -472,7 +472,7 @@ object EditToolRegistry {
                     resultSerializer = IndexRenameResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             IndexDeleteTool(connProvider, connPredicate).let { tool ->
@@ -497,7 +497,7 @@ object EditToolRegistry {
                     resultSerializer = IndexDeleteResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ConstraintCreateTool(connProvider, connPredicate).let { tool ->
@@ -522,7 +522,7 @@ object EditToolRegistry {
                     resultSerializer = ConstraintCreateResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ConstraintDeleteTool(connProvider, connPredicate).let { tool ->
@@ -547,7 +547,7 @@ object EditToolRegistry {
                     resultSerializer = ConstraintDeleteResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ForeignKeyCreateTool(connProvider, connPredicate).let { tool ->
@@ -572,7 +572,7 @@ object EditToolRegistry {
                     resultSerializer = ForeignKeyCreateResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ForeignKeyUpdateTool(connProvider, connPredicate).let { tool ->
@@ -597,7 +597,7 @@ object EditToolRegistry {
                     resultSerializer = ForeignKeyUpdateResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ForeignKeyDeleteTool(connProvider, connPredicate).let { tool ->
@@ -622,7 +622,7 @@ object EditToolRegistry {
                     resultSerializer = ForeignKeyDeleteResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ForeignKeySuggestVirtualTool(connProvider).let { tool ->
@@ -647,7 +647,7 @@ object EditToolRegistry {
                     resultSerializer = ForeignKeySuggestVirtualResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ObjectCreateTool(connProvider, connPredicate).let { tool ->
@@ -672,7 +672,7 @@ object EditToolRegistry {
                     resultSerializer = ObjectCreateResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ObjectUpdateTool(connProvider, connPredicate).let { tool ->
@@ -697,7 +697,7 @@ object EditToolRegistry {
                     resultSerializer = ObjectUpdateResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ObjectDeleteTool(connProvider, connPredicate).let { tool ->
@@ -722,7 +722,7 @@ object EditToolRegistry {
                     resultSerializer = ObjectDeleteResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ModelCheckSilenceTool(connProvider, connPredicate, tagsLoader).let { tool ->
@@ -747,7 +747,7 @@ object EditToolRegistry {
                     resultSerializer = ModelCheckSilenceResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             },
             ModelApplyDdlTool(connProvider, connPredicate).let { tool ->
@@ -772,7 +772,7 @@ object EditToolRegistry {
                     resultSerializer = ModelApplyDdlResult.serializer(),
                     invoker = ToolPermissionsMapper(tool) { it },
                     resolver = asAnswerable(tool)?.let { ToolPreviewAdapterA(it) { it } },
-                    runner = ToolExecutor2(tool) { it }
+                    runner = Accumulator(tool) { it }
                 )
             }
         )

@@ -4,13 +4,13 @@ package unnamed
  * Resolves the context first, then extracts the key set from that result.
  */
 class KeySetMapper(
-    private val selector: Selector,
+    private val selector: AiToolHandler<Any?, Any?>,
     private val resolver: (Any) -> Any
 ) : (Any) -> Set<Any?> {
     override fun invoke(
         context: Any
     ): Set<Any?> {
         val selected = resolver(context)
-        return selector.extract(selected)
+        return selector.getRisksFor(selected)
     }
 }

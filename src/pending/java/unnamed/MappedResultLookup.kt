@@ -1,7 +1,7 @@
 package unnamed
 
 class MappedResultLookup(
-    private val source: Mapper,
+    private val source: Mapper<Any>,
     private val mapper: (Any) -> Any
 ) : (Any) -> ConfirmationDetails {
     /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.time.toKotlinDuration
+
 import com.alravia.dbschema.ai.domain.tool.model.edit.ddl.ModelApplyDdlArguments
 import com.alravia.dbschema.ai.domain.tool.model.edit.ddl.ModelApplyDdlResult
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncPair
@@ -22,7 +24,7 @@ class ModelApplyDdlTool(
         "Merges DDL into the model: parses it into a copy of the model and opens DbSchema's synchronization dialog, where the user picks the changes to merge; answers what was merged. DROP statements are ignored and nothing is deleted: use the delete tools."
     override val tags: Set<Permission> = setOf(Permission.EditModel)
     override val area: Area = Area.EditingTheModel
-    override val timeout: Long = ToolTimeouts.defaultTimeout()
+    override val timeout: kotlin.time.Duration = ToolTimeouts.defaultTimeout.toKotlinDuration()
 
    /**
      * Compares the model with the DDL, lets the user merge the differences and

@@ -5,13 +5,13 @@ package unnamed
  * example once the dialog it opened shows).
  */
 interface ProcessingToolDefinition<out A, out R> : AiToolHandler<A, R>, AsyncCollector {
-    fun processWith(input: @UnsafeVariance A, observer: Observer): R
+    fun processWith(arguments: @UnsafeVariance A, progress: Observer): R
 
     /**
      * Runs processWith with a no-op observer, so nothing watches the progress.
      */
-    override fun process(input: @UnsafeVariance A): R {
+    override fun process(arguments: @UnsafeVariance A): R {
         val observer = Observer.noop()
-        return processWith(input, observer)
+        return processWith(arguments, observer)
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.time.toKotlinDuration
 import com.alravia.dbschema.ai.domain.tool.database.write.ExecutedScript
 import com.alravia.dbschema.ai.domain.tool.database.write.ExecutedStatement
 import com.alravia.dbschema.ai.domain.tool.database.write.SqlExecuteArguments
@@ -23,7 +24,7 @@ class SqlExecuteTool(
             "A statement that answers rows answers only their count; use sql_query to read rows. " +
             "On Oracle, end each PL/SQL unit with a line holding only /."
 
-    override val timeout = ToolTimeouts.standard()
+    override val timeout = ToolTimeouts.defaultTimeout.toKotlinDuration()
 
     override val executorKind = ExecutorKind.BACKGROUND
 

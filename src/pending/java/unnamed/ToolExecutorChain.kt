@@ -11,7 +11,7 @@ class ToolExecutorChain(private val mapper: AiToolHandler<*, *>, private val fun
      */
     fun execute(arguments: Any, progress: Observer): Any? {
         val intermediate = function(arguments)
-        return if (mapper is ProcessingToolDefinition<*, *>) mapper.execute(
+        return if (mapper is ProcessingToolDefinition<Any?, Any?>) mapper.processWith(
             arguments = intermediate,
             progress = progress
         ) else mapper.process(arguments = intermediate)

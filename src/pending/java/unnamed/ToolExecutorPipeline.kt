@@ -10,7 +10,7 @@ class ToolExecutorPipeline(private val mapper: AiToolHandler<*, *>, private val 
      */
     fun execute(arguments: Any, progress: Observer): Any? {
         val intermediate = function(arguments)
-        return if (mapper is ProcessingToolDefinition<*, *>) mapper.execute(
+        return if (mapper is ProcessingToolDefinition<Any?, Any?>) mapper.processWith(
             arguments = intermediate,
             progress = progress
         ) else mapper.process(arguments = intermediate)

@@ -40,7 +40,7 @@ object ToolSchemaBuilder {
      * declared element type. Keep the serializer pair in each entry matched to its tool:
      * decodeInput and decodeOutput must describe the same types as inputSchema and outputSchema.
      */
-    fun createToolSpecs(hooks: ToolHooks): List<ToolDefinition?> = listOf(
+    fun createToolSpecs(hooks: ToolHooks): List<ToolDefinition> = listOf(
         run {
             // This tool gets only hooks.store. The same `transform` object is passed to the
             // executor, to reconstructOutput and to dispatch, so all three share it.
@@ -72,7 +72,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,
@@ -114,7 +114,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,
@@ -154,7 +154,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,
@@ -193,7 +193,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,
@@ -232,7 +232,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,
@@ -272,7 +272,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,
@@ -311,7 +311,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,
@@ -352,7 +352,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,
@@ -393,7 +393,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,
@@ -432,7 +432,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,
@@ -471,7 +471,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,
@@ -510,7 +510,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,
@@ -549,7 +549,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,
@@ -588,7 +588,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,
@@ -628,7 +628,7 @@ object ToolSchemaBuilder {
                 write = tool.executorKind,
                 phase = when (tool) {
                     is LateBindingSource -> CallbackPhase.LATE
-                    is ProcessingToolDefinition -> CallbackPhase.EARLY
+                    is ProcessingToolDefinition<*, *> -> CallbackPhase.EARLY
                     else -> CallbackPhase.ON_RETURN
                 },
                 isReadOnly2 = tool.isDestructive,

@@ -111,7 +111,7 @@ object ToolSchemaCatalog {
                     outputSerializer = spec.serializer2,
                     executor = ToolInvoker(spec.state, spec.decoder),
                     executor2 = asAnswerable(spec.state)?.let { ToolPreviewAdapterA(it) { a -> a } },
-                    executor3 = ToolExecutor2(spec.state) { it }
+                    executor3 = Accumulator(spec.state) { it }
                 )
             }
         }

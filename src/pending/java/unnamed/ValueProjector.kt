@@ -4,7 +4,7 @@ package unnamed
  * Selects a value from the request, then maps it to confirmation details.
  */
 class ValueProjector(
-        private val mapper: Mapper,
+        private val mapper: Mapper<Any>,
         private val selector: (Any) -> Any
 ) : (Any) -> ConfirmationDetails {
     override fun invoke(

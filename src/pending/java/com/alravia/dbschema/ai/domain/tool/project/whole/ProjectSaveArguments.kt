@@ -1,11 +1,11 @@
 package com.alravia.dbschema.ai.domain.tool.project.whole
 
-import unnamed.Serializable2
+import kotlinx.serialization.Serializable
 
 /**
  * The only field is projectId, which names the project to save.
  */
-@Serializable2
+@Serializable
 data class ProjectSaveArguments(
     val projectId: String,
 )

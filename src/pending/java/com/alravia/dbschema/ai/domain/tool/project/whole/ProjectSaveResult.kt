@@ -1,11 +1,11 @@
 package com.alravia.dbschema.ai.domain.tool.project.whole
 
-import unnamed.Serializable2
+import kotlinx.serialization.Serializable
 
 /**
  * The file field holds the file the project was saved to.
  */
-@Serializable2
+@Serializable
 data class ProjectSaveResult(
     val file: String,
 )

@@ -1,12 +1,12 @@
 package com.alravia.dbschema.ai.domain.tool.project.whole
 
-import unnamed.Serializable2
+import kotlinx.serialization.Serializable
 
 /**
  * Name, comment and commentTags default to null, so a caller may send only the fields it means to
  * change.
  */
-@Serializable2
+@Serializable
 data class ProjectUpdateArguments(
     val projectId: String,
     val name: String? = null,

@@ -1,11 +1,11 @@
 package com.alravia.dbschema.ai.domain.tool.project.whole
 
-import unnamed.Serializable2
+import kotlinx.serialization.Serializable
 
 /**
  * Only name, file and exists are required; dbms, lastOpened and openAs may be absent.
  */
-@Serializable2
+@Serializable
 data class RecentProject(
     val name: String,
     val file: String,
