@@ -11,7 +11,7 @@ import java.util.IdentityHashMap
 
 class ColumnRenameTool(private val projectLookup: ProjectResolver, private val sqlGenerator: FeatureLicense, ) : AiToolHandler<ColumnRenameArguments, ColumnRenameResult> {
 
-    companion object
+    companion object {}
 
     override val name2 = "column_rename"
     override val description = "Renames columns; columns may swap names, and the columns that reference them keep their names."

@@ -13,7 +13,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 class DiagramGetTool(private val context: ProjectResolver) : AiToolHandler<DiagramGetArguments, DiagramGetResult> {
-    companion object
+    companion object {}
 
     override val name = "diagram_get"
 

@@ -14,7 +14,7 @@ class ProjectListRecentTool(
     private val fileHistory: ProjectResolver
 ) : AiToolHandler<ProjectListRecentArguments, ProjectListRecentResult> {
 
-    companion object
+    companion object {}
 
     override val name = "project_list_recent"
 

@@ -15,7 +15,7 @@ class TableDeleteTool(private val registry: ProjectResolver, private val context
     override val tags = setOf(Permission.EditModelDeletes)
     override val area = Area.EditingTheModel
 
-    companion object
+    companion object {}
 
     /**
      * The confirmation preview lists the same tables a real delete would remove.

@@ -141,7 +141,7 @@ internal class VideoHoldFrameTool(
             candidate.stats?.let { RecordingFailure(candidate, it) }
         }
 
-    companion object
+    companion object {}
 
     // Milliseconds of frames the clip has gained since the hold started
     private fun heldMsOf(recording: ActiveCapture, deliveredAtStart: Map<ActiveCapture, Int>): Long =
