@@ -261,7 +261,7 @@ fun ToolDefinition.Companion.create(
     dispatch: (Any, Observer) -> Any?,
 ): ToolDefinition = create(name, description, inputSchema, outputSchema, read, write, phase, isReadOnly2, strict, isDestructive2, isIdempotent2, normalize, decodeInput, decodeOutput, executor, reconstructOutput, dispatch)
 
-/** [ToolDefinition.create] in the names the editor tools' catalog gives its arguments; a call's risk classes are the tool's. */
+/** [ToolDefinition.create] in the names the editor tools' catalog gives its arguments. */
 fun ToolDefinition.Companion.create(
     name: String,
     description: String,
@@ -271,12 +271,13 @@ fun ToolDefinition.Companion.create(
     agentMode: ExecutorKind,
     executionMode: CallbackPhase,
     deprecated: Boolean,
-    requiredPermissions: Set<Permission>,
+    requiredPermissions: Collection<Permission>,
     capabilities: Area?,
     isReadOnly: Boolean,
     isIdempotent: Boolean,
     inputSerializer: KSerializer<*>,
     outputSerializer: KSerializer<*>,
+    executor: (Any) -> Set<*>,
     executor2: ((Any) -> ConfirmationDetails)?,
     executor3: (Any, Observer) -> Any?,
-): ToolDefinition = create(name, description, inputSchema, outputSchema, version, agentMode, executionMode, deprecated, requiredPermissions, capabilities, isReadOnly, isIdempotent, inputSerializer, outputSerializer, { requiredPermissions }, executor2, executor3)
+): ToolDefinition = create(name, description, inputSchema, outputSchema, version, agentMode, executionMode, deprecated, requiredPermissions.toSet(), capabilities, isReadOnly, isIdempotent, inputSerializer, outputSerializer, executor, executor2, executor3)

@@ -47,19 +47,19 @@ object ToolSchemaCatalog {
                 state = SqlEditorCreateTool(dd.state),
                 serializer = SqlEditorCreateArguments.serializer(),
                 serializer2 = SqlEditorCreateResult.serializer(),
-                decoder = IdentityFunction.instance,
+                decoder = IdentityFunction,
             ),
             ToolSpec(
                 state = SqlEditorReadTool(dd.state),
                 serializer = SqlEditorReadArguments.serializer(),
                 serializer2 = SqlEditorReadResult.serializer(),
-                decoder = PassThroughFunction.instance,
+                decoder = PassThroughFunction,
             ),
             ToolSpec(
                 state = SqlEditorUpdateTool(dd.state),
                 serializer = SqlEditorUpdateArguments.serializer(),
                 serializer2 = SqlEditorUpdateResult.serializer(),
-                decoder = IdentityResolver.instance,
+                decoder = IdentityResolver,
             ),
             ToolSpec(
                 state = QueryBuilderCreateTool(dd.state, dd.filter),
@@ -71,7 +71,7 @@ object ToolSchemaCatalog {
                 state = DataExplorerCreateTool(dd.state, dd.filter),
                 serializer = DataExplorerCreateArguments.serializer(),
                 serializer2 = DataExplorerCreateResult.serializer(),
-                decoder = IdentitySelector.instance,
+                decoder = IdentitySelector,
             ),
             ToolSpec(
                 state = DataGeneratorOpenTool(dd.state, dd.filter, dd.onChange),
@@ -109,7 +109,7 @@ object ToolSchemaCatalog {
                     isIdempotent = isIdempotent,
                     inputSerializer = spec.serializer,
                     outputSerializer = spec.serializer2,
-                    executor = ToolInvoker(spec.state, spec.decoder),
+                    executor = ToolPermissionsMapper(spec.state) { it },
                     executor2 = asAnswerable(spec.state)?.let { ToolPreviewAdapterA(it) { a -> a } },
                     executor3 = Accumulator(spec.state) { it }
                 )
