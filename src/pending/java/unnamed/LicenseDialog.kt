@@ -190,7 +190,7 @@ class LicenseDialog(
     private fun isTrialResumable(): Boolean =
         LicenseFacade.state is CommunityPreviewState
 
-    private fun showFeatureDialog(scene: Scene?, gate: TrialUsage) {
+    private fun showFeatureDialog(scene: Scene, gate: TrialUsage) {
         ProTrialDialog(
             scene,
             null, gate, "licensed-feature"

@@ -27,7 +27,7 @@ class LicenseExpiryDialog(
     override fun createContentPane(): Node {
         val localizer = rx
         val label = Label(
-            localizer.text("info.text", license.version, formatDate(license.releasedOn), formatDate(license.licensedBefore))
+            localizer.getString("info.text", license.version, formatDate(license.releasedOn), formatDate(license.licensedBefore))
         )
         label.isWrapText = true
         label.maxWidth = 520.0
