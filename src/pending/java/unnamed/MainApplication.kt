@@ -24,6 +24,8 @@ class MainApplication : Application() {
     override fun start(stage: Stage) {
         BrowserLauncher.setHostServices(hostServices)
         LicensedScene.registerLicenseListeners()
+        // The hourly check of trial and license expiry, and the license refresh, run from here on.
+        LicenseManager.startBackgroundTasks()
         WelcomeWindow(stage, parameters.unnamed.firstOrNull()?.let { File(it) })
         StartupUpdateChecker.scheduleStartupCheck()
     }

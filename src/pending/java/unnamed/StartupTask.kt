@@ -16,7 +16,7 @@ class StartupTask(private val configFile: File?, private val host: LicenseBadge)
         runOnce()
         // runOnce is tried again after the pending jobs, since they may make the license state
         // valid; the file still opens at most once.
-        return LicenseManager.getJobRunner().runPendingJobs().also { runOnce() }.let { result ->
+        return LicenseManager.jobRunner.refresh().also { runOnce() }.let { result ->
             UpdateResult(hasJdbcDriversToUpdate = if (AppContext.driverUpdateCheck().isEnabled()) DriverCatalog.loadDrivers().any { it.isUpgradable() } else false) }
     }
 
