@@ -36,7 +36,7 @@ class ExtendTrialDialog(
         }
 
         // Featureless licenses get the extendFirst wording, and all others get extend.
-        root.children += buildLabel(if (licenseInfo.isFeatureless) "extendFirst" else "extend")
+        root.children += buildLabel(if (licenseInfo.featureless) "extendFirst" else "extend")
         root.children += buildLabel("value").apply {
             styleClass += listOf("text-muted", "font-sm")
         }
@@ -67,7 +67,7 @@ class ExtendTrialDialog(
             box.children += node
         }
 
-        if (licenseInfo.isModelFileEnabled) {
+        if (licenseInfo.modelFileEnabled) {
             box.children += buildLabel("designFiles").apply {
                 styleClass += "text-muted"
             }
@@ -98,13 +98,13 @@ class ExtendTrialDialog(
         val okButton = addOkButton()
         // For an active license, the OK button is relabelled to point to prices. It still opens
         // the purchase page.
-        if (licenseInfo.isActive) {
+        if (licenseInfo.active) {
             okButton.text = rx.getString("seePrices.text")
         }
         addCancelButton()
 
         // For featureless licenses, Enter triggers extend instead of OK.
-        if (licenseInfo.isFeatureless) {
+        if (licenseInfo.featureless) {
             okButton.isDefaultButton = false
             extendButton.isDefaultButton = true
         }
@@ -136,12 +136,12 @@ class ExtendTrialDialog(
          * text is not a boolean, the read gives null.
          */
         private val extendPreference = CommunityLicenseChecker(
-            clock = LicenseManager.clock,
-            readTrialActive = {
-                AppSettings2.trialActiveAtLastStart.read()?.toBoolean()
+            timeSource = LicenseManager.clock,
+            cachedCommunityResult = {
+                AppSettings2.trialActiveAtLastStart.getValue()?.toBoolean()
             },
-            writeTrialActive = { active ->
-                AppSettings2.trialActiveAtLastStart.write(active.toString())
+            resultSaver = { active ->
+                AppSettings2.trialActiveAtLastStart.setValue(active.toString())
             }
         )
 

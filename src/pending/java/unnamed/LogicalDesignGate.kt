@@ -10,6 +10,6 @@ object LogicalDesignGate {
     fun canUseProject(project: Project): Boolean {
         // Projects that are not logical designs are always usable; logical designs need license
         // access.
-        return !isLogicalDesign(project) || LicenseFacade.getState().allowsAccess()
+        return !isLogicalDesign(project) || LicenseFacade.state.isArchitect
     }
 }

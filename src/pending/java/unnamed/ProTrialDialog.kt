@@ -42,14 +42,14 @@ class ProTrialDialog(
         val content = VBox(14.0)
         content.padding = Insets(10.0, 14.0, 10.0, 14.0)
         content.prefWidth = 640.0
-        if (!usageSummary.getAvailableFeatures().isEmpty()) {
+        if (!usageSummary.availableFeatures.isEmpty()) {
             content.children.add(createSectionTitle("usedTitle"))
             content.children.add(createUsedList())
         }
-        if (!usageSummary.getUnlockedProFeatures().isEmpty()) {
+        if (!usageSummary.unlockedProFeatures.isEmpty()) {
             // When no available features are listed above, a standalone title is used so the
             // heading still reads correctly.
-            content.children?.add(createSectionTitle(if (usageSummary.getAvailableFeatures().isEmpty()) "proTitleAlone" else "proTitle"))
+            content.children?.add(createSectionTitle(if (usageSummary.availableFeatures.isEmpty()) "proTitleAlone" else "proTitle"))
             content.children.add(createProList())
         }
         content.children?.add(createNoteLabel())
@@ -98,7 +98,7 @@ class ProTrialDialog(
 
     private fun createUsedList(): VBox? {
         val box = VBox(8.0)
-        for (feature in usageSummary.getAvailableFeatures()) {
+        for (feature in usageSummary.availableFeatures) {
             val icon = CommonIcons.instance.iconFactory().create(IconKeys.instance.primaryKey(), IconKeys.instance.secondaryKey())
             val row = HBox(10.0, icon, createEditionCard(feature))
             row.alignment = Pos.TOP_LEFT
@@ -118,7 +118,7 @@ class ProTrialDialog(
             col.hgrow = Priority.ALWAYS
             grid.columnConstraints.add(col)
         }
-        val features = usageSummary.getUnlockedProFeatures()
+        val features = usageSummary.unlockedProFeatures
         for (i in 0 until features.size) {
             // Index i goes to column i % 2, row i / 2: for example five features take rows 0, 0,
             // 1, 1, 2 with the last cell left empty.

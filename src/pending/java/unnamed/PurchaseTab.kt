@@ -138,7 +138,7 @@ internal class PurchaseTab(
             )
 
         // A trial close to expiry shows its end date in red.
-        if (localTrialDetails.isAlmostExpired) {
+        if (localTrialDetails.almostExpired) {
             title.style = "-fx-text-fill: #d9534f;"
         }
 
@@ -193,7 +193,7 @@ internal class PurchaseTab(
         // The wording depends on whether any used feature belongs to the architect plan rather
         // than only to pro.
         val key =
-            if (usage.hasArchitectFeature()) {
+            if (usage.hasArchitectFeature) {
                 "usedFeatures"
             } else {
                 "usedFeaturesInPro"
