@@ -11,13 +11,13 @@ import javafx.scene.control.TabPane
 class ResultTabPane : TabPane() {
 
 	private val treeView: ResultTreeView = ResultTreeView(null).setNodeId("result-json-pane-treeView")
-	private val jsonEditor: CodeEditor2 = CodeEditor2(ScriptLanguage.Json, true).setNodeId("result-json-pane-jsonEditor")
+	private val jsonEditor: CodeEditor2 = CodeEditor2(SyntaxLanguage.Json, true).setNodeId("result-json-pane-jsonEditor")
 
 	private val tabFactory = Localizer2(ResultTabPane::class, this)
 
 	init {
         jsonEditor.setEditable(false)
-        FxSupport.instance.installEditFilter(treeView, tabFactory)
+        FxSupport.installEditFilter(treeView, tabFactory)
         getTabs().add(tabFactory.createTab("treeTab", treeView))
         getTabs().add(tabFactory.createTab("jsonTab", jsonEditor))
     }
