@@ -38,7 +38,8 @@ abstract class AbstractAttributeUnit(
             // notification.
             field = TreeUnitHelper.updateValue(this, field, TextUtil.normalize(value))
         }
-    private var ticked: Boolean = false
+    @JvmField
+    protected var ticked: Boolean = false
     override fun isTicked(): Boolean = ticked
     override fun setTicked(value: Boolean) {
         ticked = TreeUnitHelper.updateValue(this, ticked, value)

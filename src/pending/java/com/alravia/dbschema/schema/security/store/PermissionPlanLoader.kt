@@ -78,7 +78,7 @@ class PermissionPlanLoader(private val plan: PermissionPlan) : AbstractContentHa
                     GrantObjectType.valueOf(getRequired(ModelAttribute.type)), getRequired(ModelAttribute.on)
                 ).apply {
                     get(ModelAttribute.privileges)?.let { value ->
-                        privileges = value.split(",").map { it.trim() }.filter { it.isNotEmpty() }
+                        setPrivileges(value.split(",").map { it.trim() }.filter { it.isNotEmpty() })
                     }
                     withGrantOption = getBoolean(ModelAttribute.grant_option)
                 }
