@@ -13,8 +13,10 @@ import java.util.Comparator
 import java.util.UUID
 import kotlin.jvm.JvmStatic
 
-/** The same helpers, under the name some callers use. */
+/** The same helpers, under the names some callers use. */
 typealias TreeUnitUtils = TreeUnitHelper
+
+typealias SchemaResolver = TreeUnitHelper
 
 object TreeUnitHelper {
 
