@@ -69,11 +69,10 @@ class ProjectLoader : AbstractContentHandler() {
     private fun parent(depth: Int): Any? = if (depth > 0) units[depth - 1] else null
 
     override fun createChildHandler(name: String, depth: Int): ContentHandler? {
-        val diagram = parent(depth) as? Diagram ?: return null
-        return when (name) {
-            "callout", "shape", "browser", "query", "dashboard" -> XmlTreeReader { diagram.keptElements.add(it) }
-            else -> null
-        }
+        if (name !in KEPT_ELEMENTS) return null
+        // Callouts may sit inside a diagram's entities and groups too; each is kept on its diagram.
+        val diagram = (depth - 1 downTo 0).firstNotNullOfOrNull { units[it] as? Diagram } ?: return null
+        return XmlTreeReader { diagram.keptElements.add(it) }
     }
 
     override fun onElementReady(elementName: String, depth: Int) {
@@ -446,6 +445,7 @@ class ProjectLoader : AbstractContentHandler() {
     }
 
     companion object {
+        private val KEPT_ELEMENTS = setOf("callout", "shape", "browser", "query", "dashboard")
         private val HEX = Regex("^[0-9a-fA-F]{6}([0-9a-fA-F]{2})?$")
         private val LOGGER = ServiceLogger(LogManager.getLogger(ProjectLoader::class.java))
     }
