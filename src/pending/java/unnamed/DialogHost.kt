@@ -29,9 +29,12 @@ open class DialogHost(private val scene: Scene, private val file: File?) : Task<
         Workspace.openProject(value, scene.window)?.let { onWorkspace(it) }
     }
 
+    /** Shows the failure, with a button that writes to support about it. */
     override fun failed() {
         Workspace.getLogger().error(exception) { "Cannot open the project file $file" }
-        Alert(Alert.AlertType.ERROR, exception.localizedMessage).apply { initOwner(scene.window) }.show()
+        val support = DialogCallback(this)
+        AlertBuilder(Alert.AlertType.ERROR).withOwner(scene).withTitle("Error").withMessage(exception.localizedMessage)
+            .withErrorDetails(exception).withButton("Support") { support.call(it) }.show()
     }
 
     /** Called with the window opened on the project; shows the tutorial in it. */
@@ -40,5 +43,10 @@ open class DialogHost(private val scene: Scene, private val file: File?) : Task<
     /** Shows the quick tour in the new window to a user who has not seen it. */
     open fun showTutorial(workspace: Workspace) {
         QuickTourTrigger.showIfEligible(workspace, false)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getScene(host: DialogHost): Scene = host.scene
     }
 }

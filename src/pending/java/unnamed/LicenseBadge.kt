@@ -228,7 +228,7 @@ open class LicenseBadge(
         if (workspace != null && workspace.isLocked()) {
             return
         }
-        Browser.INSTANCE.open(scene, url)
+        BrowserLauncher.openUrl(scene, url)
     }
 
     fun openFile(file: File) {

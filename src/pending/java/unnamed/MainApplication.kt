@@ -16,7 +16,7 @@ class MainApplication : Application() {
      * made, and installs the drivers left in the startup folder.
      */
     override fun init() {
-        RunSession.start(AppPaths.logsFolder())
+        RunSession.start(AppPaths.logsDirectory())
         LogRecordBridgeHandler.installHandler()
         DriverInstaller2.installStartupDrivers()
     }

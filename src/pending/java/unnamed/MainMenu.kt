@@ -63,7 +63,7 @@ class MainMenu(
 
     @ActionMethod
     fun technicalSupport() {
-        MessageDialog(scene.window).showDialog()
+        SupportDialog(scene.window).showDialog()
     }
 
     @ActionMethod
@@ -83,18 +83,18 @@ class MainMenu(
 
     @ActionMethod
     fun documentation() {
-        ErrorReporter2.instance.openUrl(scene, DocumentationUrls.getRootUrl())
+        BrowserLauncher.openUrl(scene, DocumentationUrls.getRootUrl())
     }
 
     @ActionMethod
     fun dataPrivacy() {
-        ErrorReporter2.instance.openUrl(scene, DocumentationUrls.getPrivacyUrl())
+        BrowserLauncher.openUrl(scene, DocumentationUrls.getPrivacyUrl())
     }
 
     @ActionMethod
     fun upgradeProToArchitect() {
         LicenseFacade.proLicenseHash?.let { hash ->
-            ErrorReporter2.instance.openUrl(scene, hash)
+            BrowserLauncher.openUrl(scene, hash)
         }
     }
 
@@ -105,12 +105,12 @@ class MainMenu(
 
     @ActionMethod
     fun videoTour() {
-        ErrorReporter2.instance.openVideoTour(scene)
+        BrowserLauncher.openDocumentation(scene)
     }
 
     @ActionMethod
     fun help() {
-        ErrorReporter2.instance.openHelp(scene, "index.html")
+        BrowserLauncher.openPage(scene, "index.html")
     }
 
     @ActionMethod

@@ -230,7 +230,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
 
     @ActionMethod
     fun videoTutorials() {
-        Desktop2.openVideoTutorials(owner)
+        BrowserLauncher.openDocumentation(owner)
     }
 
     fun reloadDiagramLinks() {

@@ -343,6 +343,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             registry.unregister(workspace)
             workspace.stage.hide()
             log.info { "Project closed: ${workspace.project.name}" }
+            MainMenu.install(CloseTrigger.WORKSPACE_CLOSE)
             LicenseBadge.toggleMainWindow(false)
             return true
         }
