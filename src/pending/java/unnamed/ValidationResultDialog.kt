@@ -52,7 +52,7 @@ internal class ValidationResultDialog(
 
     override fun createContentPane() = treeTable.also {
         DialogBase.setPrefSize(it, 850.0, 450.0)
-        initFocusedNode = it
+        setInitFocusedNode(it)
     }
 
     /**
@@ -160,7 +160,7 @@ internal class ValidationResultDialog(
 
     @ActionMethod
     fun saveToFile() {
-        FileDialogs.instance.chooseFile(
+        FileDialogs.chooseFile(
             findScene(), "Save Validation Result to File", FileDialogMode.save,
             arrayOf(FileFilter2.TXT), File(AppPaths.userDirectory().toString())
         )?.let { file ->
