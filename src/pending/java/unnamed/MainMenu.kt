@@ -268,7 +268,7 @@ class MainMenu(
         // Below the required edition the license dialog opens instead, and the parent window stays
         // open.
         if (!LicenseFacade.isEditionAtLeast(category.tier)) {
-            LicenseHolder(scene.window, category.tier, category).showDialog()
+            LicenseDialog(scene.window, category.tier, category).showDialog()
         } else {
             hideThenRun { showDesignFlow(this, designType) }
         }

@@ -30,6 +30,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
 
     private val projectFile = file
     private val pageBuilder = Localizer2(WelcomeWindow::class, this)
+    fun getPageBuilder(): Localizer2 = pageBuilder
     private val cardLayout = PurchaseButton(CardStyle.CARD)
     private val welcomeGrid = MainMenu(this, pageBuilder, null, cardLayout, true, "welcomeGrid")
     private var sampleNode: Node? = null
@@ -405,7 +406,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         // The wrapped action runs through SampleDatabases.ensureSamples. The second lambda reports
         // whether a BackgroundTask2 is already running, and the third builds a RetryDownloadTask
         // for a given target. A null result means there is no task to run.
-        return SampleDatabases.ensureSamples(function, { pageBuilder.isRunning(BackgroundTask2::class.java) }) { target -> RetryDownloadTask(this, target) }
+        return SampleDatabases.ensureSamples(function, { pageBuilder.isRunning(BackgroundTask2::class.java) }, { target -> RetryDownloadTask(this, target) })
     }
 
     private fun showRecentMenu(node: Node) {
