@@ -14,7 +14,7 @@ import javafx.scene.layout.VBox
  * Button whose graphic is a grid: optional icon spanning both rows in column 0, title and
  * description in column 1, arrow spanning both rows in column 3.
  */
-internal class CardButton(
+class CardButton(
     private val bundle: Localizer2,
     key: String,
     vararg arguments: String,
@@ -23,11 +23,11 @@ internal class CardButton(
     /**
      * Only the title receives the extra arguments; the long description is looked up without them.
      */
-    private val title = bundle.getString("$key.text", *arguments)
-    private val longDescription = bundle.getString("$key.longDescription.text")
+    val title = bundle.getString("$key.text", *arguments)
+    val longDescription = bundle.getString("$key.longDescription.text")
     private val arrowLabel: Label
     private val titleLabel = Label(title)
-    private val descriptionLabel: Label
+    val descriptionLabel: Label
     private val iconPane: StackPane?
 
     init {

@@ -326,7 +326,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         val button = pageBuilder.cardButton("licensingTrialActive", trialBadgeText(trialStatus))
         button.styleClass.add("main")
         val formattedDate = trialStatus.endDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
-        button.getDescriptionLabel().text = pageBuilder.getString("licensingTrialActive.description.text", formattedDate)
+        button.descriptionLabel.text = pageBuilder.getString("licensingTrialActive.description.text", formattedDate)
         return button
     }
 
@@ -359,7 +359,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
             val coverageEnd = info.coverageEnd ?: return
             val olderVersion = pageBuilder.cardButton("licensingOlderVersion")
             val formattedDate = coverageEnd.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))
-            olderVersion.getDescriptionLabel().text = pageBuilder.getString("licensingOlderVersion.description.text", formattedDate)
+            olderVersion.descriptionLabel.text = pageBuilder.getString("licensingOlderVersion.description.text", formattedDate)
             container.addCard(olderVersion)
         }
     }
