@@ -11,7 +11,7 @@ class CommitNode {
     val text: String?
     val detail: String?
     val icon: NodeFactory?
-    val operationType: AlterAction?
+    val operationType: DiffOperation?
 
     constructor(text: String?) {
         this.text = text

@@ -25,7 +25,7 @@ public final class StyledTreeCell extends TreeTableCell
             setText(item.getText());
             if(item.getIcon() != null)
                 setGraphic(item.getIcon().createGraphic());
-            AlterAction operationType = item.getOperationType();
+            DiffOperation operationType = item.getOperationType();
             // A null operation leaves the text uncoloured.
             if(operationType != null)
             {

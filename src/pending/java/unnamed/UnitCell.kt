@@ -48,7 +48,7 @@ class UnitCell(private val countFormatter: (Int) -> String) : TreeTableCell<Any?
                 nameLabel.graphic = CommonIcons.instance.commentIcon().create(IconKeys.instance.key())
             } else if (unit is AbstractTable && (diff is TagDiff<*, *>)) {
                 nameLabel.graphic = CommonIcons.instance.tagIcon().create(IconKeys.instance.key())
-            } else if (unit is AbstractTable && (diff is RenameDiff<*, *>)) {
+            } else if (unit is AbstractTable && (diff is RenameDiff)) {
                 nameLabel.graphic = CommonIcons.instance.renameIcon().create(IconKeys.instance.key())
             } else {
                 nameLabel.graphic = unit.getIcon().create()

@@ -285,6 +285,11 @@ public class Connector extends AbstractUnit {
         return sb.toString();
     }
 
+    /** A new database session on this connector, named for what it is used for. */
+    public unnamed.QueryExecutor startEnvoy(String name) {
+        return new unnamed.QueryExecutor(this, name);
+    }
+
     public boolean isLocalhost() {
         return host == null || host.isBlank() || "localhost".equalsIgnoreCase(host) || "127.0.0.1".equals(host) || "::1".equals(host);
     }

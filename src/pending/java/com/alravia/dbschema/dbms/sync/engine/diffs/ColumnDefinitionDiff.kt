@@ -16,8 +16,7 @@ import unnamed.TreeUnitFilter
  */
 class ColumnDefinitionDiff(pair: SyncPair) : AbstractDiff(pair) {
 
-    override val reportedProperty: ReportedProperty
-        get() = ReportedProperty.definition
+    override fun getReportedProperty(): ReportedProperty = ReportedProperty.definition
 
     override fun reportedValue(side: SyncSide): String? =
         (pair.getUnit(side) as Column?)?.getDefinition()

@@ -1,0 +1,298 @@
+package unnamed;
+
+import com.alravia.dbschema.schema.Connector;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * One database session on a connector: it opens its JDBC connection on first use with the
+ * connector's URL, user and password, the auto-commit and read-only flags and any parameters set
+ * before, and keeps a log of what it ran for the user.
+ */
+public class QueryExecutor implements AutoCloseable {
+
+    private static final Logger LOGGER = LogManager.getLogger("connection");
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "DbSchema: Database Session");
+        t.setDaemon(true);
+        return t;
+    });
+
+    private final Connector connector;
+    private final String name;
+    private final Map<String, String> params = new LinkedHashMap<>();
+    private final StringBuilder log = new StringBuilder();
+    private Connection connection;
+    private volatile Statement runningStatement;
+    private boolean autoCommit = true;
+    private boolean readOnly;
+    private boolean temporary;
+    private String errorMessage;
+
+    public QueryExecutor(Connector connector, String name) {
+        this.connector = connector;
+        this.name = name;
+    }
+
+    /** The shared pool that runs database work off the caller's thread. */
+    public static ExecutorService executor() {
+        return EXECUTOR;
+    }
+
+    public static void executeAsync(Runnable task) {
+        EXECUTOR.execute(task);
+    }
+
+    public static Logger connectionLogger() {
+        return LOGGER;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Connector getConnector() {
+        return connector;
+    }
+
+    public Connector connector() {
+        return connector;
+    }
+
+    /** The connector this session runs on. */
+    public Connector getConnection() {
+        return connector;
+    }
+
+    /** The dbId of the connector. */
+    public String getDbms() {
+        return connector.getDbId();
+    }
+
+    public String dbmsName() {
+        return getDbms();
+    }
+
+    public String dialect() {
+        return getDbms();
+    }
+
+    public String connectionType() {
+        return getDbms();
+    }
+
+    public String getDbmsId() {
+        return getDbms();
+    }
+
+    public boolean getAutoCommit() {
+        return autoCommit;
+    }
+
+    public void setAutoCommit(boolean autoCommit) throws SQLException {
+        this.autoCommit = autoCommit;
+        if (connection != null) connection.setAutoCommit(autoCommit);
+    }
+
+    public boolean getReadOnly() {
+        return readOnly;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public void setReadOnly(boolean readOnly) throws SQLException {
+        this.readOnly = readOnly;
+        if (connection != null) connection.setReadOnly(readOnly);
+    }
+
+    /** Whether the session holds temporary objects, which live as long as it stays open. */
+    public boolean getTemporary() {
+        return temporary;
+    }
+
+    public void setTemporary(boolean temporary) {
+        this.temporary = temporary;
+    }
+
+    /** Connection properties, taken when the connection opens. */
+    public void applyParams(Map<String, String> values) {
+        if (values != null) params.putAll(values);
+    }
+
+    /** The open JDBC connection; it is opened first if needed. */
+    public synchronized Connection connect() throws SQLException {
+        if (connection == null || connection.isClosed()) {
+            Properties properties = new Properties();
+            if (connector.getUser() != null) properties.setProperty("user", connector.getUser());
+            if (connector.getPassword() != null) properties.setProperty("password", connector.getPassword());
+            properties.putAll(params);
+            connection = DriverManager.getConnection(connector.getUrl(), properties);
+            connection.setAutoCommit(autoCommit);
+            connection.setReadOnly(readOnly);
+            logMessage("Connected to " + connector.getName() + " (" + name + ")");
+        }
+        return connection;
+    }
+
+    public Connection connection() throws SQLException {
+        return connect();
+    }
+
+    public DatabaseMetaData metaData() throws SQLException {
+        return connect().getMetaData();
+    }
+
+    public PreparedStatement prepare(String sql) throws SQLException {
+        PreparedStatement statement = connect().prepareStatement(sql);
+        runningStatement = statement;
+        return statement;
+    }
+
+    public PreparedStatement prepareStatement(String sql) throws SQLException {
+        return prepare(sql);
+    }
+
+    public Statement createStatement(boolean scrollable) throws SQLException {
+        Statement statement = scrollable
+                ? connect().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)
+                : connect().createStatement();
+        runningStatement = statement;
+        return statement;
+    }
+
+    /** Runs one statement that returns no rows, such as DDL, and logs it. */
+    public void execute(String sql) throws SQLException {
+        logMessage(sql);
+        try (Statement statement = createStatement(false)) {
+            statement.execute(sql);
+        } finally {
+            runningStatement = null;
+        }
+    }
+
+    public void commit() throws SQLException {
+        if (connection != null && !connection.getAutoCommit()) connection.commit();
+    }
+
+    public void rollback() throws SQLException {
+        if (connection != null && !connection.getAutoCommit()) connection.rollback();
+    }
+
+    /** Cancels the statement that is running, if any. */
+    public void cancel() {
+        Statement statement = runningStatement;
+        if (statement != null) {
+            try {
+                statement.cancel();
+            } catch (SQLException e) {
+                LOGGER.warn("Cannot cancel the statement", e);
+            }
+        }
+    }
+
+    public void cancelStatement() {
+        cancel();
+    }
+
+    /** Ends the connection at once, without waiting for what runs on it. */
+    public void abort() {
+        abort("Aborted");
+    }
+
+    public void abort(String reason) {
+        logMessage(reason);
+        Connection c = connection;
+        if (c != null) {
+            try {
+                c.abort(EXECUTOR);
+            } catch (SQLException e) {
+                LOGGER.warn("Cannot abort the connection", e);
+            }
+        }
+    }
+
+    @Override
+    public void close() {
+        close("Closed");
+    }
+
+    public void close(String reason) {
+        Connection c = connection;
+        connection = null;
+        if (c != null) {
+            try {
+                c.close();
+                logMessage(reason);
+            } catch (SQLException e) {
+                LOGGER.warn("Cannot close the connection", e);
+            }
+        }
+    }
+
+    public void logMessage(String message) {
+        synchronized (log) {
+            log.append(message).append('\n');
+        }
+        LOGGER.debug("{}: {}", name, message);
+    }
+
+    public void logError(String message) {
+        errorMessage = message;
+        logMessage("Error: " + message);
+    }
+
+    public void logError(Throwable e) {
+        logError(e.getLocalizedMessage() == null ? e.getClass().getName() : e.getLocalizedMessage());
+    }
+
+    public void reportError(Throwable e) {
+        LOGGER.error(name, e);
+        logError(e);
+    }
+
+    public void setErrorMessage(String message) {
+        errorMessage = message;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    /** What the session logged so far. */
+    public String message() {
+        synchronized (log) {
+            return log.toString();
+        }
+    }
+
+    /** Called when a synchronization commit has run through. */
+    public void onCommitted() throws SQLException {
+        commit();
+        logMessage("Commit done");
+    }
+
+    /** Called when a synchronization commit failed on [e]; what was not committed is rolled back. */
+    public void onCommitFailed(SQLException e) {
+        logError(e);
+        try {
+            rollback();
+        } catch (SQLException rollbackError) {
+            LOGGER.warn("Cannot roll back", rollbackError);
+        }
+    }
+}
