@@ -70,7 +70,7 @@ internal class DashboardLoaderTask(
      */
     override fun failed() {
         LOGGER.warn(exception) { "A query of a dashboard failed" }
-        Envoy.schedule { envoy.log("Dashboard query failed") }
+        QueryExecutor.executeAsync { envoy.logMessage("Dashboard query failed") }
         onFailure(exception)
     }
 

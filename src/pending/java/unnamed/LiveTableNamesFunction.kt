@@ -2,17 +2,17 @@ package unnamed
 
 /**
  * Function object wrapping readLiveTableNames, so ConnectionModule can take the reader as a plain
- * (Envoy, SchemaCatalogEntry) value.
+ * (QueryExecutor, SchemaCatalogEntry) value.
  */
-internal object LiveTableNamesFunction : (Envoy, SchemaCatalogEntry) -> LiveTableNames {
+internal object LiveTableNamesFunction : (QueryExecutor, SchemaCatalogEntry) -> LiveTableNames {
 
-    fun loadLiveTableNames(envoy: Envoy, entry: SchemaCatalogEntry): LiveTableNames {
+    fun loadLiveTableNames(envoy: QueryExecutor, entry: SchemaCatalogEntry): LiveTableNames {
         val liveTableNames = readLiveTableNames(envoy, entry)
         return liveTableNames
     }
 
 
-    override operator fun invoke(envoy: Envoy, entry: SchemaCatalogEntry): LiveTableNames {
+    override operator fun invoke(envoy: QueryExecutor, entry: SchemaCatalogEntry): LiveTableNames {
         return this.loadLiveTableNames(envoy, entry)
     }
 

@@ -59,7 +59,7 @@ internal class ModuleFactory {
                     connector
                 )
             }),
-            { envoy: Envoy -> listSchemas(envoy) },
+            { envoy: QueryExecutor -> listSchemas(envoy) },
             LiveTableNamesFunction,
             ReadableTablesFunction,
             ProjectResolver.FACTORY.findByProject(project),
@@ -112,7 +112,7 @@ internal class ModuleFactory {
     /**
      * Throws, or fails inside Dbms.get, if the envoy names a DBMS that is not registered.
      */
-    private fun listSchemas(envoy: Envoy): List<Any> {
+    private fun listSchemas(envoy: QueryExecutor): List<Any> {
         val dbms = Dbms.get(envoy.dbmsName())
         return dbms.listSchemasAndCatalogs(envoy)
     }

@@ -82,6 +82,10 @@ public class QueryExecutor implements AutoCloseable {
         return connector.getDbId();
     }
 
+    public String dbms() {
+        return getDbms();
+    }
+
     public String dbmsName() {
         return getDbms();
     }
@@ -175,14 +179,21 @@ public class QueryExecutor implements AutoCloseable {
         return statement;
     }
 
-    /** Runs one statement that returns no rows, such as DDL, and logs it. */
-    public void execute(String sql) throws SQLException {
+    /**
+     * Runs one statement, with the given values as its parameters, and logs it. The statement is
+     * returned open, for its result set or update count; the caller closes it.
+     */
+    public Statement execute(String sql, Object... params) throws SQLException {
         logMessage(sql);
-        try (Statement statement = createStatement(false)) {
+        if (params.length == 0) {
+            Statement statement = createStatement(false);
             statement.execute(sql);
-        } finally {
-            runningStatement = null;
+            return statement;
         }
+        PreparedStatement statement = prepare(sql);
+        for (int i = 0; i < params.length; i++) statement.setObject(i + 1, params[i]);
+        statement.execute();
+        return statement;
     }
 
     public void commit() throws SQLException {

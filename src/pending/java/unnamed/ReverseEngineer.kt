@@ -159,7 +159,7 @@ open class ReverseEngineer(private val project: Project,
         val dbms = Dbms.forId(dbmsId)
 
         val ddlParser = DDLParser(project, ApplyResult.IGNORED)
-        val fkDefinitions = mutableListOf<DbFkDefinition>()
+        val fkDefinitions = mutableListOf<ForeignKeyDefinition>()
         val ddlImportedSchemas = mutableListOf<Schema>()
         // This is taken before any import step, so that reportMissingObjects compares against what
         // the database listed beforehand.

@@ -9,10 +9,12 @@ import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.DataType
 import com.alravia.dbschema.schema.DbUnit
 import com.alravia.dbschema.schema.Project
+import com.alravia.dbschema.schema.Schema
 import java.util.concurrent.ConcurrentHashMap
 import unnamed.ConnectionParamKind
 import unnamed.ListSourceType
 import unnamed.QueryExecutor
+import unnamed.SchemaTask
 
 /**
  * A database kind: its definition ([DbmsDef]) with the behaviour that differs from kind to kind.
@@ -71,6 +73,20 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
 
     /** The values offered for [param]; this base kind lists none, as all are typed by the user. */
     open fun listParam(executor: QueryExecutor?, param: ConnectionParamKind): List<*> = emptyList<String>()
+
+    /** Reads the names of the schema's tables and views from the database catalog into [schema]. */
+    open fun listTableAndViewsNames(schemaTask: SchemaTask, schema: Schema) {
+        schemaTask.executor.metaData().getTables(schema.catalogName, schema.name, "%", arrayOf("TABLE", "VIEW", "MATERIALIZED VIEW")).use { rs ->
+            while (rs.next() && !schemaTask.isCancelled()) {
+                val name = rs.getString("TABLE_NAME")
+                when (rs.getString("TABLE_TYPE")?.uppercase()) {
+                    "VIEW" -> if (schema.views.getByName(name) == null) schema.createView(name)
+                    "MATERIALIZED VIEW" -> if (schema.materializedViews.getByName(name) == null) schema.createMaterializedView(name)
+                    else -> schema.getOrCreateTable(name)
+                }
+            }
+        }
+    }
 
     /** True when [token] opens a bracket group of a DDL statement: "(" unless the definition's ddlBrackets says otherwise. */
     fun isStartBracketInDDL(token: String): Boolean = token == (rawValue("ddlBrackets")?.trim()?.take(1) ?: "(")

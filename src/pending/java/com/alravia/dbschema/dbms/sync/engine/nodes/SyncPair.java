@@ -384,7 +384,7 @@ public class SyncPair implements SyncDiff {
         for (int i = 0; i < statements.size(); i++) {
             AlterStatement statement = statements.get(i);
             try {
-                executor.execute(statement.toString());
+                executor.execute(statement.toString()).close();
             } catch (SQLException e) {
                 throw new SyncCommitException(new StatementFailure(statement, e), new ArrayList<>(statements.subList(i + 1, statements.size())));
             }
