@@ -44,7 +44,7 @@ class UnitCell(private val countFormatter: (Int) -> String) : TreeTableCell<Any?
             if (unit is com.alravia.dbschema.schema.Schema) {
                 val s = unit as Schema
                 nameLabel.text = s.nameWithCatalog
-            } else if (unit is AbstractTable && (diff is CommentDiff<*, *>)) {
+            } else if (unit is AbstractTable && (diff is CommentDiff)) {
                 nameLabel.graphic = CommonIcons.instance.commentIcon().create(IconKeys.instance.key())
             } else if (unit is AbstractTable && (diff is TagDiff<*, *>)) {
                 nameLabel.graphic = CommonIcons.instance.tagIcon().create(IconKeys.instance.key())

@@ -3,13 +3,19 @@ package com.alravia.dbschema.dbms.sync.engine.nodes;
 import com.alravia.dbschema.dbms.sync.engine.diffs.AbstractDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.AlterScript;
 import com.alravia.dbschema.dbms.sync.engine.diffs.AlterStatement;
+import com.alravia.dbschema.dbms.sync.engine.diffs.ColumnDataTypeDiff;
+import com.alravia.dbschema.dbms.sync.engine.diffs.ColumnDefaultValueDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.ColumnDefinitionDiff;
+import com.alravia.dbschema.dbms.sync.engine.diffs.CommentDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.ColumnExistsDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.GrantPrivilegesDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.IndexExistsDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.PrincipalExistsDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.PrincipalRoleExistsDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.RenameDiff;
+import com.alravia.dbschema.dbms.sync.engine.diffs.SchemaExistsDiff;
+import com.alravia.dbschema.dbms.sync.engine.diffs.SequenceExistsDiff;
+import com.alravia.dbschema.dbms.sync.engine.diffs.TableExistsDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.TagDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.ViewExistsDiff;
 import com.alravia.dbschema.dbms.sync.model.SyncFilter;
@@ -26,6 +32,7 @@ import com.alravia.dbschema.schema.Project;
 import com.alravia.dbschema.schema.Schema;
 import com.alravia.dbschema.schema.SchemaMapping;
 import com.alravia.dbschema.schema.Sequence;
+import com.alravia.dbschema.schema.Table;
 import com.alravia.dbschema.schema.View;
 import com.alravia.dbschema.schema.security.DbPrincipal;
 import com.alravia.dbschema.schema.security.PermissionPlan;
@@ -107,6 +114,14 @@ public class SyncPair implements SyncDiff {
         return side == SyncSide.left ? leftParent : rightParent;
     }
 
+    public TreeUnit getLeftParent() {
+        return leftParent;
+    }
+
+    public TreeUnit getRightParent() {
+        return rightParent;
+    }
+
     public SchemaMapping getMapping() {
         return mapping;
     }
@@ -164,6 +179,9 @@ public class SyncPair implements SyncDiff {
     }
 
     private AbstractDiff existsDiff(AbstractUnit unit) {
+        if (unit instanceof Schema) return new SchemaExistsDiff(this);
+        if (unit instanceof Table) return new TableExistsDiff(this);
+        if (unit instanceof Sequence) return new SequenceExistsDiff(this);
         if (unit instanceof Column) return new ColumnExistsDiff(this);
         if (unit instanceof Index) return new IndexExistsDiff(this);
         if (unit instanceof View) return new ViewExistsDiff(this);
@@ -179,6 +197,9 @@ public class SyncPair implements SyncDiff {
         if (!root && !mappedSchema && !Objects.equals(left.getName(), right.getName())) {
             differences.add(new RenameDiff(this));
         }
+        if (!root && !Objects.equals(blankToNull(left.getComment()), blankToNull(right.getComment()))) {
+            differences.add(new CommentDiff(this));
+        }
         Set<String> tags = new LinkedHashSet<>();
         Map<String, String> leftTags = left.getCommentTags();
         Map<String, String> rightTags = right.getCommentTags();
@@ -191,6 +212,8 @@ public class SyncPair implements SyncDiff {
         }
         if (left instanceof Column && right instanceof Column) {
             Column l = (Column) left, r = (Column) right;
+            if (ColumnDataTypeDiff.Companion.differs(l, r)) differences.add(new ColumnDataTypeDiff(this));
+            if (!Objects.equals(normalize(l.getDefaultValue()), normalize(r.getDefaultValue()))) differences.add(new ColumnDefaultValueDiff(this));
             if (l.getSpec() == AttributeSpec.computed && r.getSpec() == AttributeSpec.computed
                     && !Objects.equals(normalize(l.getDefinition()), normalize(r.getDefinition()))) {
                 differences.add(new ColumnDefinitionDiff(this));
