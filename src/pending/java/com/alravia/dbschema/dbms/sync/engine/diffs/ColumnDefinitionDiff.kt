@@ -45,7 +45,7 @@ class ColumnDefinitionDiff(pair: SyncPair) : AbstractDiff(pair) {
         val db = Dbms.get(dbId)
         // Both drop and add-computed are needed, so a DBMS lacking either refuses rather than
         // leaving the column dropped and not re-added.
-        if (!db.alterColumn.canAddComputed() || !db.alterColumn.canDrop()) {
+        if (!db.alterColumn.supportsComputedColumns() || !db.alterColumn.supportsDropColumn()) {
             alterScript.refusals.add("${db.displayNameOrDbId} cannot change the computed column ${from.entity.name}.${from.getName()}: it has no statement that adds a computed column.")
             return alterScript
         }
@@ -53,18 +53,18 @@ class ColumnDefinitionDiff(pair: SyncPair) : AbstractDiff(pair) {
         // keys the drop would remove.
         val dependents = ColumnDependentObjects.of(dbId, pair, from, pair.getParent(side) as AbstractTable?, true)
         alterScript.addAll(dependents.dropScript()) // dependents go before the column and come back after it
-        alterScript.addAll(db.alterColumn.drop(pair, from))
+        alterScript.addAll(db.alterColumn.buildDropColumnScript(pair, from))
         // The re-add is ordered after the drop of the same column through the dependency on it.
-        alterScript.addAll(db.alterColumn.add(pair, into).addDependency(from, 20))
+        alterScript.addAll(db.alterColumn.buildAddColumnScript(pair, into).addDependency(from, 20))
         val comment = into.getComment()
         // A blank comment is not re-applied, unlike ColumnExistsDiff, which applies any non-null
         // one.
-        if (!comment.isNullOrBlank() && db.alterColumn.canComment()) {
-            alterScript.add(db.alterColumn.comment(pair, null, into))
+        if (!comment.isNullOrBlank() && db.alterColumn.supportsComment()) {
+            alterScript.add(db.alterColumn.buildCommentScript(pair, null, into))
         }
         for (importTag in db.importTagsList()) {
-            if (into.commentTags[importTag] != null && db.alterColumn.canCommentTag()) {
-                alterScript.add(db.alterColumn.commentTag(pair, null, into, importTag))
+            if (into.commentTags[importTag] != null && db.alterColumn.supportsTag()) {
+                alterScript.add(db.alterColumn.buildTagScript(pair, null, into, importTag))
             }
         }
         // Dependents are recreated last, once the new column exists.

@@ -29,10 +29,10 @@ internal class ColumnDependentObjects private constructor(
         // Foreign keys are dropped before indexes, the reverse of createScript, so no key is left
         // without the index it may rely on.
         for (fk in foreignKeys) {
-            script.addAll(db.alterForeignKey.drop(pair, fk))
+            script.addAll(db.alterForeignKey.dropFkScript(pair, fk))
         }
         for (index in indexes) {
-            script.addAll(db.getAlterIndex(index.type).drop(pair, index))
+            script.addAll(db.getAlterIndex(index.type).dropScript(pair, index))
         }
         return script
     }
@@ -42,10 +42,10 @@ internal class ColumnDependentObjects private constructor(
         val db = Dbms.get(dbId)
         // Indexes are created before foreign keys, mirroring the drop order.
         for (index in indexes) {
-            script.addAll(db.getAlterIndex(index.type).create(pair, index))
+            script.addAll(db.getAlterIndex(index.type).createScript(pair, index))
         }
         for (fk in foreignKeys) {
-            script.addAll(db.alterForeignKey.create(pair, fk))
+            script.addAll(db.alterForeignKey.createFkScript(pair, fk))
         }
         return script
     }

@@ -56,24 +56,24 @@ class ColumnExistsDiff(pair: SyncPair) : ExistsDiff(pair) {
         val into = pair.getUnit(side) as Column?
         val db = Dbms.get(dbId)
         if (into != null && !TreeUnitFilter.instance.isExcluded(into)) {
-            alterScript.addAll(db.alterColumn.add(pair, into))
+            alterScript.addAll(db.alterColumn.buildAddColumnScript(pair, into))
             // Any non-null comment is applied, even a blank one.
-            if (into.getComment() != null && db.alterColumn.canComment()) {
-                alterScript.add(db.alterColumn.comment(pair, null, into))
+            if (into.getComment() != null && db.alterColumn.supportsComment()) {
+                alterScript.add(db.alterColumn.buildCommentScript(pair, null, into))
             }
             for (importTag in db.importTagsList()) {
-                if (into.commentTags[importTag] != null && db.alterColumn.canCommentTag()) {
-                    alterScript.add(db.alterColumn.commentTag(pair, null, into, importTag))
+                if (into.commentTags[importTag] != null && db.alterColumn.supportsTag()) {
+                    alterScript.add(db.alterColumn.buildTagScript(pair, null, into, importTag))
                 }
             }
         }
         if (from != null && !TreeUnitFilter.instance.isExcluded(from)) {
-            if (db.alterColumn.canDrop()) {
+            if (db.alterColumn.supportsDropColumn()) {
                 // Indexes and referencing foreign keys are dropped before the column so the drop
                 // does not fail on them; nothing recreates them afterwards.
                 val dependents = ColumnDependentObjects.of(dbId, pair, from, pair.getParent(side) as? AbstractTable, true)
                 alterScript.addAll(dependents.dropScript())
-                alterScript.addAll(db.alterColumn.drop(pair, from))
+                alterScript.addAll(db.alterColumn.buildDropColumnScript(pair, from))
             } else {
                 // Without drop support a refusal is recorded and the other statements stay in the
                 // script.

@@ -51,10 +51,10 @@ class IndexExistsDiff(pair: SyncPair) : ExistsDiff(pair) {
         // The opposite side's index is dropped before this side's is created, so a changed index
         // is recreated in that order; filtered units are skipped.
         if (left != null && !TreeUnitFilter.isFiltered(left)) {
-            alterScript.addAll( alter.getAlterIndex( left.type ).drop(pair, left))
+            alterScript.addAll( alter.getAlterIndex( left.type ).dropScript(pair, left))
         }
         if (right != null && !TreeUnitFilter.isFiltered(right)) {
-            alterScript.addAll( alter.getAlterIndex( right.type ).create(pair, right))
+            alterScript.addAll( alter.getAlterIndex( right.type ).createScript(pair, right))
         }
         return alterScript
     }

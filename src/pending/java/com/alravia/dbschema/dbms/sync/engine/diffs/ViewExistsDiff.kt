@@ -34,10 +34,10 @@ class ViewExistsDiff(pair: SyncPair) : ExistsDiff(pair) {
         // A view present on this side gets a create script, and one on the opposite side a drop
         // script; when both exist, both are added, create first.
         if (viewNew != null && !TreeUnitFilter.isExcluded(viewNew)) {
-            alterScript.addAll( dbms.alterView.buildCreateViewScript(pair, viewNew))
+            alterScript.addAll( dbms.alterView.createView(pair, viewNew))
         }
         if (oppositeView != null && !TreeUnitFilter.isExcluded(oppositeView)) {
-            alterScript.addAll( dbms.alterView.buildDropViewScript(pair, oppositeView) )
+            alterScript.addAll( dbms.alterView.dropView(pair, oppositeView) )
         }
         return alterScript
     }
