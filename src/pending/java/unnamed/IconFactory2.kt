@@ -13,6 +13,8 @@ class IconFactory2(private val source: FontSource, private val name: String, pri
     /** The glyph, for drawing the icon as text on a canvas. */
     fun ch(): Char = glyph
 
+    fun glyph(): String = glyph.toString()
+
     /** A label showing the glyph in its font, with the style classes "font-icon" and [styleClasses]. */
     override fun createNode(vararg styleClasses: String): Node =
         Label(glyph.toString()).apply {
