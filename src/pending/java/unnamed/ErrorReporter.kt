@@ -69,7 +69,7 @@ internal object ErrorReporter {
             // The localized file is optional and loaded second, so its keys override the base
             // ones.
             javaClass.getResourceAsStream(localized)?.use { loadProperties(props, it) }
-            AdvicePropertiesLoader.load(props, advices)
+            AdviceConfigLoader.loadAdvices(props, advices)
         } catch (e: Exception) {
             // A failure here is logged instead of thrown, so reporting an error never fails
             // because of its advices.
