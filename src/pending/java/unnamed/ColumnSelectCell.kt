@@ -110,7 +110,7 @@ class ColumnSelectCell(val owner: DialogOwner) : TableCell<Any, ColumnMapping>()
     }
 
     init {
-        val icon = IconRegistry.instance.columnIcon()
+        val icon = IconRegistry.columnIcon()
         button = Button("", icon.createGraphic("color-orange"))
         box = HBox()
         padding = FxSupport.zeroInsets

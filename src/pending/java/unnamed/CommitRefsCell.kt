@@ -58,15 +58,15 @@ internal class CommitRefsCell(val owner: RetryPolicy) : TableCell<Any?, Any?>() 
                 refLabel.styleClass.add("font-sm")
 
                 val graphic = if (ref.name.startsWith(Constants.R_TAGS)) {
-                    IconRegistry.INSTANCE.tagIcon().createNode()
+                    IconRegistry.tagIcon().createNode()
                 } else if (ref.name.startsWith(Constants.R_HEADS)) {
-                    IconRegistry.INSTANCE.localBranchIcon().createNode()
+                    IconRegistry.localBranchIcon().createNode()
                 } else if (ref.name.startsWith(Constants.R_REMOTES)) {
                     // A name ending in HEAD under remotes, such as "origin/HEAD", gets the head
                     // icon instead of the branch icon.
-                    if (ref.name.endsWith("HEAD")) IconRegistry.INSTANCE.headIcon().createNode() else IconRegistry.INSTANCE.remoteBranchIcon().createNode()
+                    if (ref.name.endsWith("HEAD")) IconRegistry.headIcon().createNode() else IconRegistry.remoteBranchIcon().createNode()
                 } else {
-                    if (ref.name.endsWith("HEAD")) IconRegistry.INSTANCE.headIcon().createNode() else null
+                    if (ref.name.endsWith("HEAD")) IconRegistry.headIcon().createNode() else null
                 }
 
                 refLabel.graphic = graphic

@@ -19,7 +19,7 @@ final class ConfigurationListCell extends ListCell {
         // created on each update.
         Node warningIcon = option != null
                            ? (option.isPathMissing()
-                              ? IconRegistry.instance.getWarningIcon().create()
+                              ? IconRegistry.INSTANCE.getWarningIcon().create()
                               : null)
                            : null;
 

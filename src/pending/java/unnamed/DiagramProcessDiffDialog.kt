@@ -214,7 +214,7 @@ class DiagramProcessDiffDialog(
         )
     }
 
-    private fun createNoteLabel(text: String): Label = Label(text, IconRegistry.instance.defaultSet().resolve()).apply {
+    private fun createNoteLabel(text: String): Label = Label(text, IconRegistry.defaultSet().resolve()).apply {
         isWrapText = true
         maxWidth = Double.MAX_VALUE
     }

@@ -73,7 +73,7 @@ class ExplainResultPane(title: String?) : BorderPane(), Dockable2 {
     }
 
 	override fun getIcon(): Node {
-        return IconRegistry.instance.explainIcon().createNode()
+        return IconRegistry.explainIcon().createNode()
     }
 
 	override fun isDraggable(): Boolean {

@@ -26,7 +26,7 @@ internal class FieldNote(
 
     private val scrollPane: ScrollPane = HorizontalScrollPane(model)
 
-    private val closeLink = Hyperlink(null, IconRegistry.instance.closeIcon().createNode()).also {
+    private val closeLink = Hyperlink(null, IconRegistry.closeIcon().createNode()).also {
         it.styleClass.addAll("no-padding", "field-note-close")
         Localizer2.setTooltipText(it, logger.getString("close.tooltip"))
         it.setOnAction(::onCloseClicked)

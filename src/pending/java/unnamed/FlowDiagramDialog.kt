@@ -186,7 +186,7 @@ class FlowDiagramDialog(
         rootItem.children.add(unitItem)
     }
 
-    private fun iconFor(unit: TreeUnit): Node = if (unit is AbstractUnit) unit.icon.create() else IconRegistry.instance.defaultIcon().create()
+    private fun iconFor(unit: TreeUnit): Node = if (unit is AbstractUnit) unit.icon.create() else IconRegistry.defaultIcon().create()
 
     private fun collectRequest(): FlowRequest {
         // itemsBySql is a linked map, but the chosen statements are sorted again so the request
@@ -302,9 +302,9 @@ class FlowDiagramDialog(
         return rx.getString("triggerOnTable.text", trigger.name, onTable.name)
     }
 
-    private fun createInfoNote(text: String): Label = createNoteLabel(text, IconRegistry.instance.infoIcon().create())
+    private fun createInfoNote(text: String): Label = createNoteLabel(text, IconRegistry.infoIcon().create())
 
-    private fun createWarningNote(text: String): Label = createNoteLabel(text, IconRegistry.instance.warningIcon().create())
+    private fun createWarningNote(text: String): Label = createNoteLabel(text, IconRegistry.warningIcon().create())
 
     private fun createNoteLabel(text: String, icon: Node): Label = Label(text, icon).apply { isWrapText = true; maxWidth = Double.MAX_VALUE }
 

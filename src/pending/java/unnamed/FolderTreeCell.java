@@ -24,7 +24,7 @@ public final class FolderTreeCell extends TreeTableCell {
             // Folders show their name and, when showCount is set, their size, e.g. "Tables (12)".
             if (item instanceof Folder) {
                 this.setText(this.showCount ? ((Folder) item).getName() + " (" + ((Folder) item).size() + ")" : ((Folder) item).getName());
-                this.setGraphic(IconRegistry.instance.folder().build(new String[0]));
+                this.setGraphic(IconRegistry.INSTANCE.folder().build(new String[0]));
             } else if (item instanceof AbstractUnit) {
                 this.setText(((AbstractUnit) item).getName());
                 this.setGraphic(((AbstractUnit) item).getIcon().toNode());

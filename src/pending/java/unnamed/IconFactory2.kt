@@ -15,6 +15,8 @@ class IconFactory2(private val source: FontSource, private val name: String, pri
 
     fun glyph(): String = glyph.toString()
 
+    fun text(): String = glyph.toString()
+
     /** A label showing the glyph in its font, with the style classes "font-icon" and [styleClasses]. */
     override fun createNode(vararg styleClasses: String): Node =
         Label(glyph.toString()).apply {
@@ -26,6 +28,8 @@ class IconFactory2(private val source: FontSource, private val name: String, pri
     fun create(vararg styleClasses: String): Node = createNode(*styleClasses)
 
     fun createGraphic(vararg styleClasses: String): Node = createNode(*styleClasses)
+
+    fun build(vararg styleClasses: String): Node = createNode(*styleClasses)
 
     fun toNode(): Node = createNode()
 

@@ -16,7 +16,7 @@ public final class ItemListCell extends ListCell {
         setText(label);
         boolean warning = !empty && item != null && item.isStandalone();
         Node graphic = warning
-                       ? IconRegistry.instance.getWarningIcon().create()
+                       ? IconRegistry.INSTANCE.getWarningIcon().create()
                        : null;
 
         setGraphic(graphic);

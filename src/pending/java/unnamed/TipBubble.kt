@@ -157,14 +157,14 @@ class TipBubble(
 
     private fun buildHeader(tipIds: List<Int>, tipPos: Int): HBox {
         val box = HBox().withPadding().alignedCenterLeft().addChildren(
-            IconRegistry.instance.badge().create("tip-badge"),
+            IconRegistry.badge().create("tip-badge"),
             Label(strings.getString("tip.text")).addStyleClasses("tip-title")
         )
         if (tipIds.size > 1) {
             box.children += Label(strings.getString("stepCounter.text", (tipPos + 1).toString(), tipIds.size.toString()))
                 .addStyleClasses("tip-step")
         }
-        val closeLink = Hyperlink(null, IconRegistry.instance.close().create()).apply {
+        val closeLink = Hyperlink(null, IconRegistry.close().create()).apply {
             id = "tip-close"
             styleClass.addAll("no-padding", "tip-close")
             Localizer2.setTooltipText(this, strings.getString("close.tooltip"))
@@ -193,7 +193,7 @@ class TipBubble(
         }
 
         if (nextId > -1) {
-            box.children += Button(strings.getString("next.text"), IconRegistry.instance.next().create()).apply {
+            box.children += Button(strings.getString("next.text"), IconRegistry.next().create()).apply {
                 id = "tip-next"
                 styleClass.add("tip-next")
                 contentDisplay = ContentDisplay.RIGHT
