@@ -50,7 +50,7 @@ public final class AiAssistantPane implements Dockable2 {
 
     @Override
     public Node getIcon() {
-        return IconFactory.instance.aiIcon().icon(new String[0]);
+        return IconFactory.INSTANCE.aiIcon().icon(new String[0]);
     }
 
     @Override

@@ -60,21 +60,21 @@ class AttributeColumn2(private val tableModel: RenderOptions, attribute: Attribu
         val iconLabelText = buildString {
             // Only -1 and 1 add an arrow; any other sort order leaves the header without one.
             when (tableModel.formatter().sortOrder(attribute as Attribute)) {
-                -1 -> append(IconFactory.instance.descendingIcon().glyph())
-                 1 -> append(IconFactory.instance.ascendingIcon() .glyph())
+                -1 -> append(IconFactory.descendingIcon().glyph())
+                 1 -> append(IconFactory.ascendingIcon() .glyph())
             }
 
             if (tableModel.formatter().foreignKey(attribute) != null) {
-                append(IconFactory.instance.foreignKey().glyph())
+                append(IconFactory.foreignKey().glyph())
             }
 
             // At most one type glyph is shown: numeric wins over date, and date wins over boolean.
             if (attribute.dataType.isNumeric) {
-                append(IconFactory.instance.numericIcon().glyph())
+                append(IconFactory.numericIcon().glyph())
             } else if (attribute.dataType.isDate) {
-                append(IconFactory.instance.dateIcon().glyph())
+                append(IconFactory.dateIcon().glyph())
             } else if (attribute.dataType.isBoolean) {
-                append(IconFactory.instance.booleanIcon().glyph())
+                append(IconFactory.booleanIcon().glyph())
             }
         }
         // Call this again after sort order or foreign keys change, since the header is only

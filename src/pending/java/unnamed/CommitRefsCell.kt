@@ -11,8 +11,8 @@ import org.eclipse.jgit.revplot.PlotCommit
 internal class CommitRefsCell(val owner: RetryPolicy) : TableCell<Any?, Any?>() {
 
     private val label = Label()
-    private val leftIcon: Node = IconFactory.INSTANCE.leftGlyph().createNode()
-    private val rightIcon: Node = IconFactory.INSTANCE.rightGlyph().createNode()
+    private val leftIcon: Node = IconFactory.leftGlyph().createNode()
+    private val rightIcon: Node = IconFactory.rightGlyph().createNode()
 
     init {
         style = "-fx-padding: 0px; -fx-alignment: center-left;"

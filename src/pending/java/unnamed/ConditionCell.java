@@ -68,14 +68,14 @@ final class ConditionCell extends TreeTableCell<CheckTreeRow, CheckTreeRow> {
             CheckTreeRow row = item;
             if (row instanceof FolderLabel) {
                 this.nameLabel.getStyleClass().add("font-bold");
-                this.nameLabel.setGraphic(IconFactory.instance.folderIcon().icon(new String[0]));
+                this.nameLabel.setGraphic(IconFactory.INSTANCE.folderIcon().icon(new String[0]));
             } else {
                 // Rows must be folders or checks; any other row type throws.
                 if (!(row instanceof CheckRow)) {
                     throw new NoWhenBranchMatchedException();
                 }
 
-                this.nameLabel.setGraphic(IconFactory.instance.checkIcon().icon(new String[0]));
+                this.nameLabel.setGraphic(IconFactory.INSTANCE.checkIcon().icon(new String[0]));
                 this.detailLabel.setText(((CheckRow)item).getDetail());
                 String label = ObjectLabels.getLabel(((CheckRow)item).getCheck());
                 if (label != null) {

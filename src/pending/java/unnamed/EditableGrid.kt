@@ -188,7 +188,7 @@ internal class EditableGrid(
     override fun getTileDecorations(tile: GridTile): List<Labeled> {
         // Only empty cells get the add button; real nodes keep the shared edit decorations.
         if (tile.label !in newTileIds) return super.getTileDecorations(tile)
-        return listOf(Button(null, IconFactory.instance.menuIcon().create()).apply {
+        return listOf(Button(null, IconFactory.menuIcon().create()).apply {
             id = "tile-add"
             styleClass += "editable-grid-tile-menu"
             isFocusTraversable = false

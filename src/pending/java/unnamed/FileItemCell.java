@@ -113,7 +113,7 @@ final class FileItemCell extends ListCell<RecentFileEntry> {
     }
 
     private final Node createIcon() {
-        Node icon = IconFactory.instance.chooseIcon().build(new String[0]);
+        Node icon = IconFactory.INSTANCE.chooseIcon().build(new String[0]);
         // Renders the icon at 24px, matching the size used for file icons.
         icon.setStyle("-fx-font-size: " + 24.0D + "px;");
         return icon;

@@ -58,7 +58,7 @@ internal abstract class GridTileBase(
             }
         }
         val canvas = owner
-        val button = Button(null, IconFactory.instance.menuIcon().create()).apply {
+        val button = Button(null, IconFactory.menuIcon().create()).apply {
             id = "tile-edit"
             styleClass += "editable-grid-tile-menu"
             isFocusTraversable = false

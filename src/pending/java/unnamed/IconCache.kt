@@ -108,7 +108,7 @@ object IconCache {
 
     private fun createFallbackNode(pixelSize: Double): Node {
         // Generic placeholder glyph, sized through its font.
-        val factory = IconFactory.instance.nodeFactory()
+        val factory = IconFactory.nodeFactory()
         val node = factory.createNode()
         node.style = "-fx-font-size: ${pixelSize}px;"
         return node

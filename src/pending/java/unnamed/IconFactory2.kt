@@ -31,7 +31,11 @@ class IconFactory2(private val source: FontSource, private val name: String, pri
 
     fun build(vararg styleClasses: String): Node = createNode(*styleClasses)
 
-    fun toNode(): Node = createNode()
+    fun toNode(vararg styleClasses: String): Node = createNode(*styleClasses)
+
+    fun icon(vararg styleClasses: String): Node = createNode(*styleClasses)
+
+    fun styled(vararg styleClasses: String): Node = createNode(*styleClasses)
 
     override fun toString(): String = "${source.name.lowercase()}:$name"
 }

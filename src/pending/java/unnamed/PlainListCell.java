@@ -16,7 +16,7 @@ final class PlainListCell extends ListCell<RuleDefinition> {
         this.getStyleClass().removeAll(new String[]{"font-bold"});
         if (!empty && item != null) {
             this.setText(item.toString());
-            this.setGraphic(CommonIcons.instance.ruleIcon().icon(new String[]{IconKeys.instance.getDefaultKey()}));
+            this.setGraphic(CommonIcons.INSTANCE.ruleIcon().icon(new String[]{IconKeys.INSTANCE.getDefaultKey()}));
         }
 
     }

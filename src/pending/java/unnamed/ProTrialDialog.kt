@@ -99,7 +99,7 @@ class ProTrialDialog(
     private fun createUsedList(): VBox? {
         val box = VBox(8.0)
         for (feature in usageSummary.availableFeatures) {
-            val icon = CommonIcons.instance.iconFactory().create(IconKeys.instance.primaryKey(), IconKeys.instance.secondaryKey())
+            val icon = CommonIcons.iconFactory().create(IconKeys.primaryKey(), IconKeys.secondaryKey())
             val row = HBox(10.0, icon, createEditionCard(feature))
             row.alignment = Pos.TOP_LEFT
             box.children.add(row)

@@ -140,7 +140,7 @@ class ScriptFileNode : Sql {
 
     override fun getSymbolicName(): String = "Groovy Script"
 
-    override fun getIcon(): TreeIcon = IconFactory.instance.scriptIcon()
+    override fun getIcon(): TreeIcon = IconFactory.scriptIcon()
 
     override fun toString(): String = name
 

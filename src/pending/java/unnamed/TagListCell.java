@@ -21,7 +21,7 @@ final class TagListCell extends ListCell<CheckFolder> {
             // The label depends on the database id of the current project, so the same folder can
             // read differently per database.
             this.setText(CheckLabels.instance.getLabel(SchemaBrowser.getContext(this.owner).getWorkspace().getProject().getDbId(), item));
-            this.setGraphic(IconFactory.instance.tagIcon().icon(new String[]{IconKeys.instance.getDefaultKey()}));
+            this.setGraphic(IconFactory.INSTANCE.tagIcon().icon(new String[]{IconKeys.INSTANCE.getDefaultKey()}));
             this.getStyleClass().add("font-bold");
         }
 

@@ -45,16 +45,16 @@ public final class TaskListCell extends ListCell {
             // Running and succeeded tasks share the active style; failed ones use the error style.
             switch (task.getStatus()) {
                 case running:
-                    iconFactory = IconFactory.instance.runningIcon();
-                    iconStyles = new String[]{IconNames.instance.activeName()};
+                    iconFactory = IconFactory.INSTANCE.runningIcon();
+                    iconStyles = new String[]{IconNames.INSTANCE.activeName()};
                     break;
                 case failed:
-                    iconFactory = IconFactory.instance.failedIcon();
-                    iconStyles = new String[]{IconNames.instance.errorName()};
+                    iconFactory = IconFactory.INSTANCE.failedIcon();
+                    iconStyles = new String[]{IconNames.INSTANCE.errorName()};
                     break;
                 case succeed:
-                    iconFactory = IconFactory.instance.succeedIcon();
-                    iconStyles = new String[]{IconNames.instance.activeName()};
+                    iconFactory = IconFactory.INSTANCE.succeedIcon();
+                    iconStyles = new String[]{IconNames.INSTANCE.activeName()};
                     break;
                 // A status outside the three handled ones throws rather than showing a wrong icon.
                 default:

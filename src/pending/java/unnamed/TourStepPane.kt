@@ -154,7 +154,7 @@ class TourStepPane(
                     val link = item.link
                     if(link != null) {
                         titleLabel.styleClass += "tour-footnote-link"
-                        titleLabel.graphic = Icons.instance.itemLink.createIcon("tour-item-link-arrow")
+                        titleLabel.graphic = Icons.itemLink.createIcon("tour-item-link-arrow")
                         titleLabel.contentDisplay = ContentDisplay.RIGHT
                         // Only the title label is clickable in a footnote; in legend and callout
                         // entries the whole entry is clickable.
@@ -204,7 +204,7 @@ class TourStepPane(
         }
         val link = this.link
         if(link != null) {
-            titleLabel.graphic = Icons.instance.itemLink.createIcon("tour-item-link-arrow")
+            titleLabel.graphic = Icons.itemLink.createIcon("tour-item-link-arrow")
             titleLabel.contentDisplay = ContentDisplay.RIGHT
         }
         val item = VBox(titleLabel).addStyleClasses(styleClass).apply {

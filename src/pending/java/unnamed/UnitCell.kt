@@ -45,11 +45,11 @@ class UnitCell(private val countFormatter: (Int) -> String) : TreeTableCell<Any?
                 val s = unit as Schema
                 nameLabel.text = s.nameWithCatalog
             } else if (unit is AbstractTable && (diff is CommentDiff)) {
-                nameLabel.graphic = CommonIcons.instance.commentIcon().create(IconKeys.instance.key())
+                nameLabel.graphic = CommonIcons.commentIcon().create(IconKeys.key())
             } else if (unit is AbstractTable && (diff is TagDiff<*, *>)) {
-                nameLabel.graphic = CommonIcons.instance.tagIcon().create(IconKeys.instance.key())
+                nameLabel.graphic = CommonIcons.tagIcon().create(IconKeys.key())
             } else if (unit is AbstractTable && (diff is RenameDiff)) {
-                nameLabel.graphic = CommonIcons.instance.renameIcon().create(IconKeys.instance.key())
+                nameLabel.graphic = CommonIcons.renameIcon().create(IconKeys.key())
             } else {
                 nameLabel.graphic = unit.getIcon().create()
             }
