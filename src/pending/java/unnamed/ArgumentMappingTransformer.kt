@@ -12,7 +12,7 @@ class ArgumentMappingTransformer(
             context: Observer
     ): Any {
         val typedRequest = produce(request)
-        // Only a AiToolHandler mapper receives the observer context; others get just the request.
-        return if (mapper is AiToolHandler<Any?, Any?>) mapper.processWith(typedRequest, context) else mapper.process(typedRequest)
+        // Only a ProcessingToolDefinition mapper receives the observer context; others get just the request.
+        return (if (mapper is ProcessingToolDefinition<Any?, Any?>) mapper.processWith(typedRequest, context) else mapper.process(typedRequest))!!
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 public class KeySetMapper3(
   private val delegate: AiToolHandler<Any?, Any?>,
-  private val mapper: (Any?) -> Any?,
+  private val mapper: (Any) -> Any,
 ) : (Any) -> Set<*> {
   /**
    * The input goes through the mapper before the delegate computes its risks.

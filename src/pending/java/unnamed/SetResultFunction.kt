@@ -1,12 +1,12 @@
 package unnamed
 
-class SetResultFunction(private val mapper: AiToolHandler<*, *>, private val function: (Any?) -> Any?) :
-    (Any) -> Set<ToolRisk> {
+class SetResultFunction(private val mapper: AiToolHandler<Any?, Any?>, private val function: (Any) -> Any) :
+    (Any) -> Set<Permission> {
     /**
      * Converts the raw argument first, then asks the tool for its risks; the cast is unchecked.
      */
-    override fun invoke(p1: Any): Set<ToolRisk> {
+    override fun invoke(p1: Any): Set<Permission> {
         val intermediate = function(p1)
-        return mapper.getRisksFor(p1 = intermediate) as kotlin.collections.Set<ToolRisk>
+        return mapper.getRisksFor(intermediate)
     }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 /** Erased tool pair invoker. */
-class ToolExecutorPipeline(private val mapper: AiToolHandler<*, *>, private val function: (Any?) -> Any) :
+class ToolExecutorPipeline(private val mapper: AiToolHandler<Any?, Any?>, private val function: (Any) -> Any) :
     (Any, Observer) -> Any? {
     override fun invoke(p1: Any, p2: Observer) = execute(arguments = p1, progress = p2)
 

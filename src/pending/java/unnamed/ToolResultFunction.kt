@@ -1,6 +1,6 @@
 package unnamed
 
-class ToolResultFunction(private val resolver: Mapper<Any>, private val function: (Any?) -> Any) :
+class ToolResultFunction(private val resolver: Mapper<Any>, private val function: (Any) -> Any) :
     (Any) -> ConfirmationDetails {
     /**
      * Converts the argument, then maps it to confirmation details.

@@ -47,7 +47,7 @@ object ToolSchemaBuilder {
             val tool = ProjectListOpenTool(hooks.store)
             // The transform is a single object reference. The same instance is handed to all three
             // wrappers built below.
-            val transform = IdentityFunction6
+            val transform = IdentityFunction
             // The order of the `when` branches in phase matters. A tool that is both a
             // LateBindingSource and a ProcessingToolDefinition gets CallbackPhase.LATE, because
             // the first matching branch wins. A tool that is neither gets CallbackPhase.ON_RETURN.
@@ -164,8 +164,8 @@ object ToolSchemaBuilder {
                 normalize = tool.isIdempotent,
                 decodeInput = ProjectGetArguments.Companion.serializer(),
                 decodeOutput = ProjectGetResult.Companion.serializer(),
-                executor = SetMapper3(tool, transform),
-                reconstructOutput = AnswerCasts.asAnswerable(tool)?.let { ValueMapper5(it, transform) },
+                executor = KeySetMapper3(tool, transform),
+                reconstructOutput = AnswerCasts.asAnswerable(tool)?.let { ValueMapper6(it, transform) },
                 dispatch = ArgumentMappingAccumulator(tool, transform)
             )
         }
@@ -411,9 +411,9 @@ object ToolSchemaBuilder {
 ,
         run {
             // This tool takes hooks.store and hooks.openValidator, with no toolRunner.
-            val tool = MigrationExportOpenTool(hooks.store, hooks.openValidator)
+            val tool = MigrationExportTool(hooks.store, hooks.openValidator)
             // This transform is shared by all three wrappers of this entry.
-            val transform = MigrationExportTransform
+            val transform = IdentityFunction
             // The output schema and decodeOutput both use DialogOpenedResult.
             ToolDefinition.create(
                 name = tool.name,
