@@ -41,7 +41,7 @@ object ToolSchemaCatalog {
                 state = EditorOpenTool(dd.state, dd.filter),
                 serializer = EditorOpenArguments.serializer(),
                 serializer2 = EditorOpenResult.serializer(),
-                decoder = IdentityMapper.instance,
+                decoder = IdentityMapper,
             ),
             ToolSpec(
                 state = SqlEditorCreateTool(dd.state),
@@ -65,7 +65,7 @@ object ToolSchemaCatalog {
                 state = QueryBuilderCreateTool(dd.state, dd.filter),
                 serializer = QueryBuilderCreateArguments.serializer(),
                 serializer2 = QueryBuilderCreateResult.serializer(),
-                decoder = IdentityTransform.instance,
+                decoder = IdentityTransform,
             ),
             ToolSpec(
                 state = DataExplorerCreateTool(dd.state, dd.filter),
@@ -77,7 +77,7 @@ object ToolSchemaCatalog {
                 state = DataGeneratorOpenTool(dd.state, dd.filter, dd.onChange),
                 serializer = DataGeneratorOpenArguments.serializer(),
                 serializer2 = DataGeneratorOpenResult.serializer(),
-                decoder = IdentityConverter.instance,
+                decoder = IdentityConverter,
             )
         )
 
