@@ -92,7 +92,7 @@ object FileMimeTypes {
      */
     @JvmStatic
     fun sanitizeFileName(input: String): String =
-        input.normalize(Normalizer.Form.NFD)
+        Normalizer.normalize(input, Normalizer.Form.NFD)
             .replace(nonAsciiPattern, "")
             .replace(unsafeFileCharPattern, "_")
             .take(50)
