@@ -46,6 +46,20 @@ public class Table extends AbstractTable {
         this.superTable = superTable;
     }
 
+    /**
+     * Whether the table takes part in an inheritance: it has a super table, or another table of
+     * the project has it as super table.
+     */
+    public boolean isSuperTableOrInheritByKey() {
+        if (superTable != null) return true;
+        for (Schema schema : getSchema().getProject().getSchemas()) {
+            for (Table t : schema.getTables()) {
+                if (t.getSuperTable() == this) return true;
+            }
+        }
+        return false;
+    }
+
     public String getSuperTableDiscriminator() {
         return superTableDiscriminator;
     }

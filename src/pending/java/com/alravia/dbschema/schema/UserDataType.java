@@ -75,6 +75,13 @@ public class UserDataType extends DataType implements DbUnit {
         this.providedByExtension = providedByExtension;
     }
 
+    /**
+     * Types that come with a database extension are created by the extension, not by a script.
+     */
+    public boolean isProvidedByExtension() {
+        return providedByExtension != null;
+    }
+
     public int getSyncPriority() {
         return syncPriority;
     }

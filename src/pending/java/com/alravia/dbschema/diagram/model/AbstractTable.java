@@ -202,6 +202,90 @@ public abstract class AbstractTable extends AbstractUnit implements Entity, DbUn
         return index;
     }
 
+    public boolean hasOneColumnPk() {
+        Index pk = getPrimaryKey();
+        return pk != null && pk.getColumns().size() == 1;
+    }
+
+    /**
+     * The primary key, else a unique index or key, over these columns: exactly these when exact
+     * is set, else any that holds them all.
+     */
+    public Index getPkOrUniqueIndexContaining(List<Column> wanted, boolean exact) {
+        Index found = null;
+        for (Index index : indexes) {
+            if (index.isMarkedForDeletion() || !index.isUnique() || !index.getColumns().containsAll(wanted)) continue;
+            if (exact && index.getColumns().size() != wanted.size()) continue;
+            if (index.getType() == IndexType.PRIMARY_KEY) return index;
+            if (found == null) found = index;
+        }
+        return found;
+    }
+
+    /**
+     * Drops the indexes that repeat an earlier one: the same kind of key over the same columns in
+     * the same order. The primary key is kept before any repeat of it.
+     */
+    public void removeDuplicateIndexes() {
+        List<Index> kept = new ArrayList<>();
+        List<Index> ordered = new ArrayList<>(indexes);
+        ordered.sort((a, b) -> Boolean.compare(b.getType() == IndexType.PRIMARY_KEY, a.getType() == IndexType.PRIMARY_KEY));
+        for (Index index : ordered) {
+            boolean repeat = false;
+            for (Index k : kept) {
+                if (k.getType().getCategory().equals(index.getType().getCategory()) && k.getColumns().equals(index.getColumns())) {
+                    repeat = true;
+                    break;
+                }
+            }
+            if (repeat) indexes.remove(index);
+            else kept.add(index);
+        }
+    }
+
+    /**
+     * The foreign keys pointing at this table that rest on the index: their target columns are
+     * the index's, and no unique index outside the removed ones holds them.
+     */
+    public List<ForeignKey> findDependentForeignKeys(Index index, List<Index> removed) {
+        List<ForeignKey> result = new ArrayList<>();
+        for (ForeignKey fk : getImportedRelations()) {
+            List<Column> targets = fk.getTargetAttributes();
+            if (fk.isMarkedForDeletion() || !index.getColumns().containsAll(targets)) continue;
+            boolean otherKey = false;
+            for (Index other : indexes) {
+                if (other != index && !removed.contains(other) && other.isUnique() && !other.isMarkedForDeletion()
+                        && other.getColumns().containsAll(targets)) {
+                    otherKey = true;
+                    break;
+                }
+            }
+            if (!otherKey) result.add(fk);
+        }
+        return result;
+    }
+
+    /**
+     * The functional columns (index expressions) used only by the removed indexes.
+     */
+    public List<Column> findOrphanedColumns(List<Index> removed) {
+        List<Column> result = new ArrayList<>();
+        for (Column column : columns) {
+            if (!column.isFunctionalColumn()) continue;
+            List<Index> using = column.getIndexes();
+            if (!using.isEmpty() && removed.containsAll(using)) result.add(column);
+        }
+        return result;
+    }
+
+    public ForeignKey requireForeignKey(String name) {
+        ForeignKey fk = foreignKeys.getExisting(name);
+        if (fk == null) {
+            throw new IllegalArgumentException("Foreign key '" + name + "' not found in " + getNameWithSchemaName());
+        }
+        return fk;
+    }
+
     public Index getPrimaryKey() {
         for (Index index : indexes) {
             if (index.getType() == IndexType.PRIMARY_KEY && !index.isMarkedForDeletion()) return index;
