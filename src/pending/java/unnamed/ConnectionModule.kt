@@ -10,7 +10,7 @@ import javafx.scene.Scene
  * Bundles every collaborator the connection tools need, so the tools share one timeout source, one
  * scheduler pair and one data directory.
  */
-internal class ConnectionModule(
+class ConnectionModule(
     val session: ConnectorLookup,
     val project: ProjectRegistry,
     val executorProvider: () -> Scene,
@@ -18,9 +18,9 @@ internal class ConnectionModule(
     val connectionTasks: ConnectorOperations,
     val scheduling: StatementCommitter,
     val connectorFactory: ConnectionResolver,
-    val schemaLister: (Envoy) -> List<*>,
-    val liveTableNameReader: (Envoy, SchemaCatalogEntry) -> LiveTableNames,
-    val readableTableReader: (Envoy, SchemaCatalogEntry) -> ReadableTables,
+    val schemaLister: (QueryExecutor) -> List<*>,
+    val liveTableNameReader: (QueryExecutor, SchemaCatalogEntry) -> LiveTableNames,
+    val readableTableReader: (QueryExecutor, SchemaCatalogEntry) -> ReadableTables,
     val dbmsFactory: ProjectResolver,
     val connectionRepository: SyncCompareGuard<*>,
     val editScheduler: TimedCall<*>,

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import javafx.event.ActionEvent
 import javafx.scene.Node
 import javafx.scene.Scene
@@ -10,6 +11,7 @@ import javafx.scene.control.Dialog
 import javafx.scene.layout.Region
 import javafx.stage.Modality
 import javafx.stage.Window
+import org.apache.logging.log4j.LogManager
 
 /**
  * The base of the program's dialogs, with a result of type [R]. A subclass gives its content in
@@ -32,6 +34,12 @@ abstract class DialogBase<R>(
     @JvmField
     val rx: Localizer2 = Localizer2(this::class, this)
 
+    /** The data of the button that closed the dialog: OK_DONE after an accepted apply, CANCEL_CLOSE after a cancel. */
+    var buttonData: ButtonData? = null
+
+    /** The dialog's "dialog.id" text, else its class name. */
+    val dialogId: String get() = rx.getDialogId() ?: javaClass.simpleName
+
     private var built = false
     private var initFocusedNode: Node? = null
 
@@ -42,11 +50,13 @@ abstract class DialogBase<R>(
         isResizable = true
         title?.let { setTitle(it) }
         setOnShown { initFocusedNode?.requestFocus() }
+        // A button gives no result of type R; closeWithResult gives one.
+        setResultConverter { null }
     }
 
     fun getRx(): Localizer2 = rx
 
-    protected abstract fun createContentPane(): Node
+    protected abstract fun createContentPane(): Node?
 
     /** OK and Cancel, unless the subclass gives its own buttons. */
     protected open fun createButtons() {
@@ -69,10 +79,10 @@ abstract class DialogBase<R>(
         rx.refreshFlags()
     }
 
-    /** Shows the dialog and waits; its result, or null. */
-    fun showDialog(): R? {
+    /** Shows the dialog and waits for its result. */
+    fun showDialog(): Optional<R> {
         build()
-        return showAndWait().orElse(null)
+        return showAndWait()
     }
 
     fun setDialogTitle(text: String?) {
@@ -96,9 +106,9 @@ abstract class DialogBase<R>(
         return button
     }
 
-    fun addOkButton(): Button = addButton(ButtonType.OK) { if (apply() == CloseChoice.DO_NOT_CLOSE) it.consume() }
+    fun addOkButton(): Button = addButton(ButtonType.OK, ApplyButtonHandler(this)::handle)
 
-    fun addCancelButton(): Button = addButton(ButtonType.CANCEL) { if (!cancel()) it.consume() }
+    fun addCancelButton(): Button = addButton(ButtonType.CANCEL, CancelButtonHandler(this)::handle)
 
     fun addCloseButton(): Button = addButton(ButtonType.CLOSE)
 
@@ -113,6 +123,7 @@ abstract class DialogBase<R>(
         }
         button.id = key
         rx.findString("$key.tooltip")?.let { UiHelpers.setTooltipText(button, it) }
+        rx.registerAction(key, button)
         return button
     }
 
@@ -152,7 +163,13 @@ abstract class BaseDialog(
     constructor(workspace: WorkspaceProvider, modality: Modality = Modality.APPLICATION_MODAL, title: String? = null) :
         this(workspace.getWorkspace().window, modality, title)
 
+    init {
+        setResultConverter { it }
+    }
+
     companion object {
+        val logger = ServiceLogger(LogManager.getLogger(classNameOf(BaseDialog::class.java)))
+
         private val actionType = ButtonType("Action", ButtonData.OTHER)
         private val supportType = ButtonType("Support", ButtonData.HELP)
 

@@ -48,7 +48,7 @@ class FreshImportHint internal constructor(
         log.info { shownMessage() }
         // Filters go in only after hideDelay (5 s) has passed, so a click or scroll in the first
         // seconds does not close the bubble.
-        ElementIds.instance.playTimeline(hideDelay, EventHandler<ActionEvent> { onActionEvent(this, it) })
+        FxSupport.playTimeline(hideDelay, EventHandler<ActionEvent> { onActionEvent(this, it) })
         return true
     }
 
@@ -77,13 +77,13 @@ class FreshImportHint internal constructor(
         removeFilters()
         bubble.hide()
         function()
-        QuickTourTrigger.instance.showTour(window)
+        QuickTourTrigger.showTour(window)
     }
 
     private fun dismissHint() {
         log.info { dismissedMessage() }
         removeFilters()
-        QuickTourTrigger.instance.showTour(window)
+        QuickTourTrigger.showTour(window)
     }
 
     /**
@@ -95,7 +95,7 @@ class FreshImportHint internal constructor(
         if (bubble.isShowing()) {
             log.info { hiddenMessage() }
             bubble.hide()
-            QuickTourTrigger.instance.showTour(window)
+            QuickTourTrigger.showTour(window)
         }
     }
 
