@@ -392,6 +392,37 @@ public class Column extends AbstractUnit implements Attribute, DbUnit {
     }
 
     /**
+     * Takes the type, sizes, flags, texts, comment and sub-columns of the other column.
+     */
+    public void copyFrom(Column other) {
+        dataType = other.dataType;
+        length = other.length;
+        decimal = other.decimal;
+        mandatory = other.mandatory;
+        unsigned = other.unsigned;
+        defaultValue = other.defaultValue;
+        defaultValueConstraintName = other.defaultValueConstraintName;
+        enumeration = other.enumeration;
+        identity = other.identity;
+        options = other.options;
+        typeOptions = other.typeOptions;
+        definition = other.definition;
+        spec = other.spec;
+        contentType = other.contentType;
+        toDo = other.toDo;
+        associatedSequence = other.associatedSequence;
+        generatorPattern = other.generatorPattern;
+        generatorSeed = other.generatorSeed;
+        generatorNullsPercentage = other.generatorNullsPercentage;
+        setVirtual(other.isVirtual());
+        setComment(other.getComment());
+        setCommentTags(other.getCommentTags());
+        for (Column sub : other.subColumns) {
+            createSubColumn(sub.getName(), sub.dataType).copyFrom(sub);
+        }
+    }
+
+    /**
      * The indexes of the table that hold this column.
      */
     public List<Index> getIndexes() {

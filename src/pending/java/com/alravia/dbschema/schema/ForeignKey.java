@@ -79,6 +79,28 @@ public class ForeignKey extends AbstractUnit implements Relation, DbUnit {
         targetAttributes.add(target);
     }
 
+    /**
+     * A copy of this key under another name, from the given table to the given target over the
+     * given column pairs; it is not added to the table's foreign keys.
+     */
+    public ForeignKey clone(String name, AbstractTable from, AbstractTable to, List<Column> sources, List<Column> targets) {
+        ForeignKey copy = new ForeignKey(from, name, to);
+        for (int i = 0; i < Math.min(sources.size(), targets.size()); i++) {
+            copy.addColumns(sources.get(i), targets.get(i));
+        }
+        copy.deleteAction = deleteAction;
+        copy.updateAction = updateAction;
+        copy.relationType = relationType;
+        copy.relationCardinality = relationCardinality;
+        copy.virtualType = virtualType;
+        copy.logicalMandatory = logicalMandatory;
+        copy.logicalRangeFrom = logicalRangeFrom;
+        copy.logicalRangeTo = logicalRangeTo;
+        copy.options = options;
+        copy.setVirtual(isVirtual());
+        return copy;
+    }
+
     public void clearColumns() {
         sourceAttributes.clear();
         targetAttributes.clear();

@@ -184,6 +184,50 @@ public class Schema extends AbstractUnit implements DbUnit {
         return table != null ? table : createTable(name);
     }
 
+    /**
+     * A copy of the table in this schema, under a free name: its columns, indexes and
+     * constraints, and, when asked, its foreign keys (a key to the table itself points at the
+     * copy). Indexes, constraints and keys get names free in this schema.
+     */
+    public Table cloneTable(Table source, boolean withForeignKeys) {
+        Table table = createTable(tables.proposeName(source.getName()));
+        for (Column c : source.getColumns()) {
+            table.createColumn(c.getName(), c.getDataType()).copyFrom(c);
+        }
+        ObjectNameGenerator names = getNameFinder();
+        for (Index i : source.getIndexes()) {
+            Index copy = table.createIndex(names.uniquifyNameIfTaken(Index.class, i.getName()));
+            copy.setType(i.getType());
+            for (Column c : i.getColumns()) {
+                Column mine = table.getColumnByNameOrPath(c.getNameWithPath());
+                copy.addColumn(mine);
+                copy.setColumnOptions(mine, i.getColumnOptions(c));
+            }
+        }
+        for (Constraint c : source.getConstraints()) {
+            Constraint copy = table.createConstraint(names.uniquifyNameIfTaken(Constraint.class, c.getName()));
+            copy.setText(c.getText());
+            copy.setType(c.getType());
+            copy.setOptions(c.getOptions());
+        }
+        if (withForeignKeys) {
+            for (ForeignKey fk : source.getForeignKeys()) {
+                boolean self = fk.getTargetEntity() == source;
+                List<Column> from = new ArrayList<>();
+                List<Column> to = new ArrayList<>();
+                for (int i = 0; i < fk.getColumnCount(); i++) {
+                    Column s = fk.getSourceAttributes().get(i);
+                    Column t = fk.getTargetAttributes().get(i);
+                    from.add(s == null ? null : table.getColumnByNameOrPath(s.getNameWithPath()));
+                    to.add(self && t != null ? table.getColumnByNameOrPath(t.getNameWithPath()) : t);
+                }
+                String name = names.uniquifyNameIfTaken(ForeignKey.class, fk.getName());
+                table.getForeignKeys().add(fk.clone(name, table, self ? table : fk.getTargetEntity(), from, to));
+            }
+        }
+        return table;
+    }
+
     public View createView(String name) {
         View view = new View(this, name);
         views.add(view);
