@@ -24,7 +24,7 @@ open class MainMenuCompanion internal constructor() {
 
     private fun isTechnicalEnabled(): Boolean = LicenseFacade.isCommunityWithinLimit()
 
-    private fun isOutputAvailable(): Boolean = PuppetActivation.instance.isActive
+    private fun isOutputAvailable(): Boolean = PuppetActivation.isActive()
 
     private fun flushDebouncerAction() {
         MainMenu.debouncer.trigger()
