@@ -22,7 +22,7 @@ class CommentDiff(pair: SyncPair) : AbstractDiff(pair) {
 
     override fun reportedValue(side: SyncSide): String? = pair.getUnit(side)?.comment?.takeIf { it.isNotBlank() }
 
-    override fun getDiffString(side: SyncSide): String = "Comment : " + reportedValue(side).orEmpty().ellipsize(80)
+    override fun getDiffString(side: SyncSide): String = "Comment : " + ellipsize(reportedValue(side).orEmpty(), 80)
 
     override fun getOperationString(side: SyncSide): String =
         if (reportedValue(side.opposite()) == null) "Remove Comment" else "Set Comment"

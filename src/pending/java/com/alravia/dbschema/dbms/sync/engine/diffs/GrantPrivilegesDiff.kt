@@ -15,8 +15,8 @@ class GrantPrivilegesDiff(pair: SyncPair) : AbstractDiff(pair) {
      */
     override fun getDiffString(side: SyncSide): String {
         val grant = pair.getUnit(side) as PrincipalGrant
-        val opt = if (grant.getWithGrantOption())" (grant option)" else ""
-        return grant.getPrivileges().joinToString(", ") +opt
+        val opt = if (grant.withGrantOption)" (grant option)" else ""
+        return grant.privileges.joinToString(", ") +opt
     }
 
     override fun getOperationString(side: SyncSide) = "Change Privileges"
@@ -39,23 +39,23 @@ class GrantPrivilegesDiff(pair: SyncPair) : AbstractDiff(pair) {
             val alter = Dbms.fromUrl(dbmsUrl)
             if ( left.withGrantOption != right.withGrantOption ){
                 // The grant option changed: revoke everything, then grant again
-                alterScript.addAll( alter.getAlterPrincipal().revokePrivileges( pair, left.getPrincipal(), left, left.getPrivileges() ))
-                alterScript.addAll( alter.getAlterPrincipal().grantPrivileges( pair, right.getPrincipal(), right, right.getPrivileges() ))
+                alterScript.addAll( alter.getAlterPrincipal().revokePrivileges( pair, left.principal, left, left.privileges ))
+                alterScript.addAll( alter.getAlterPrincipal().grantPrivileges( pair, right.principal, right, right.privileges ))
             } else {
                 // Privileges are compared case-insensitively, so "select" on one side and "SELECT"
                 // on the other produce neither a grant nor a revoke.
-                val alreadyLeftPriv = left.getPrivileges().map { it.uppercase() }.toSet()
-                val alreadyRightPriv = right.getPrivileges().map { it.uppercase() }.toSet()
+                val alreadyLeftPriv = left.privileges.map { it.uppercase() }.toSet()
+                val alreadyRightPriv = right.privileges.map { it.uppercase() }.toSet()
                 // Grant what only the side being written has and revoke what only the opposite
                 // side has; e.g. opposite {SELECT, INSERT} and this side {select, UPDATE} give
                 // grant [UPDATE] and revoke [INSERT].
-                val grant = right.getPrivileges().filter { !alreadyLeftPriv.contains(it.uppercase()) }
-                val revoke = left.getPrivileges().filter { !alreadyRightPriv.contains(it.uppercase()) }
+                val grant = right.privileges.filter { !alreadyLeftPriv.contains(it.uppercase()) }
+                val revoke = left.privileges.filter { !alreadyRightPriv.contains(it.uppercase()) }
                 if ( grant.isNotEmpty() ){
-                    alterScript.addAll(alter.getAlterPrincipal().grantPrivileges( pair, right.getPrincipal(), right, grant ))
+                    alterScript.addAll(alter.getAlterPrincipal().grantPrivileges( pair, right.principal, right, grant ))
                 }
                 if ( revoke.isNotEmpty() ){
-                    alterScript.addAll( alter.getAlterPrincipal().revokePrivileges( pair, right.getPrincipal(), right, revoke ))
+                    alterScript.addAll( alter.getAlterPrincipal().revokePrivileges( pair, right.principal, right, revoke ))
                 }
             }
         }

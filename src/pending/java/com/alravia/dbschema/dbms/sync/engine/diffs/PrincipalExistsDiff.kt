@@ -28,11 +28,11 @@ class PrincipalExistsDiff(pair: SyncPair) : ExistsDiff(pair) {
             // The principal is created first, because the role memberships and privilege grants
             // that follow refer to it.
             alterScript.addAll(alter.createPrincipal(pair, principal))
-            for(roleGrant in principal.getMemberOf() ){
+            for(roleGrant in principal.memberOf ){
                 alterScript.addAll(alter.grantRole(pair, principal, roleGrant ))
             }
-            for(grant in principal.getGrants() ){
-                alterScript.addAll(alter.grantPrivileges(pair, principal, grant, grant.getPrivileges() ))
+            for(grant in principal.grants ){
+                alterScript.addAll(alter.grantPrivileges(pair, principal, grant, grant.privileges ))
             }
         }
         return alterScript

@@ -29,10 +29,10 @@ class PrincipalRoleExistsDiff(pair: SyncPair) : ExistsDiff(pair) {
         // The role present on this side is granted, and the role present only on the opposite side
         // is revoked; if both exist, both statements are emitted.
         if (right != null) {
-            alterScript.addAll(alter.getAlterPrincipal().grantRole(pair, right.getPrincipal(), right))
+            alterScript.addAll(alter.getAlterPrincipal().grantRole(pair, right.principal, right))
         }
         if (left != null) {
-            alterScript.addAll( alter.getAlterPrincipal().revokeRole(pair, left.getPrincipal(), left ))
+            alterScript.addAll( alter.getAlterPrincipal().revokeRole(pair, left.principal, left ))
         }
         return alterScript
     }

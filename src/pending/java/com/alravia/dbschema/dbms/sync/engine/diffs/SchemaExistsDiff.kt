@@ -5,6 +5,7 @@ import com.alravia.dbschema.dbms.sync.engine.nodes.SyncPair
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncSide
 import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Schema
+import unnamed.ExistsDiff
 import unnamed.MergeContext
 import unnamed.TableCopier
 

@@ -5,6 +5,7 @@ import com.alravia.dbschema.dbms.sync.engine.nodes.SyncPair
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncSide
 import com.alravia.dbschema.schema.Schema
 import com.alravia.dbschema.schema.Sequence
+import unnamed.ExistsDiff
 import unnamed.MergeContext
 
 /** A sequence exists on one side of the pair only. */

@@ -8,6 +8,9 @@ import com.alravia.dbschema.dbms.sync.engine.diffs.ColumnDefaultValueDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.ColumnDefinitionDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.CommentDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.ColumnExistsDiff;
+import com.alravia.dbschema.dbms.sync.engine.diffs.ForeignKeyCascadeDiff;
+import com.alravia.dbschema.dbms.sync.engine.diffs.TableConstraintDiff;
+import com.alravia.dbschema.schema.Constraint;
 import com.alravia.dbschema.dbms.sync.engine.diffs.GrantPrivilegesDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.IndexExistsDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.PrincipalExistsDiff;
@@ -218,6 +221,15 @@ public class SyncPair implements SyncDiff {
                     && !Objects.equals(normalize(l.getDefinition()), normalize(r.getDefinition()))) {
                 differences.add(new ColumnDefinitionDiff(this));
             }
+        }
+        if (left instanceof ForeignKey && right instanceof ForeignKey
+                && (((ForeignKey) left).getDeleteAction() != ((ForeignKey) right).getDeleteAction()
+                || ((ForeignKey) left).getUpdateAction() != ((ForeignKey) right).getUpdateAction())) {
+            differences.add(new ForeignKeyCascadeDiff(this));
+        }
+        if (left instanceof Constraint && right instanceof Constraint
+                && !Objects.equals(normalize(((Constraint) left).getText()), normalize(((Constraint) right).getText()))) {
+            differences.add(new TableConstraintDiff(this));
         }
         if (left instanceof PrincipalGrant && right instanceof PrincipalGrant) {
             PrincipalGrant l = (PrincipalGrant) left, r = (PrincipalGrant) right;
