@@ -30,6 +30,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
 
     private val projectFile = file
     private val pageBuilder = Localizer2(WelcomeWindow::class, this)
+    fun getPageBuilder(): Localizer2 = pageBuilder
     private val cardLayout = PurchaseButton(CardStyle.CARD)
     private val welcomeGrid = MainMenu(this, pageBuilder, null, cardLayout, true, "welcomeGrid")
     private var sampleNode: Node? = null
@@ -325,7 +326,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         val button = pageBuilder.cardButton("licensingTrialActive", trialBadgeText(trialStatus))
         button.styleClass.add("main")
         val formattedDate = trialStatus.endDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
-        button.getDescriptionLabel().text = pageBuilder.getString("licensingTrialActive.description.text", formattedDate)
+        button.descriptionLabel.text = pageBuilder.getString("licensingTrialActive.description.text", formattedDate)
         return button
     }
 
@@ -358,7 +359,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
             val coverageEnd = info.coverageEnd ?: return
             val olderVersion = pageBuilder.cardButton("licensingOlderVersion")
             val formattedDate = coverageEnd.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG))
-            olderVersion.getDescriptionLabel().text = pageBuilder.getString("licensingOlderVersion.description.text", formattedDate)
+            olderVersion.descriptionLabel.text = pageBuilder.getString("licensingOlderVersion.description.text", formattedDate)
             container.addCard(olderVersion)
         }
     }
@@ -405,7 +406,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         // The wrapped action runs through SampleDatabases.ensureSamples. The second lambda reports
         // whether a BackgroundTask2 is already running, and the third builds a RetryDownloadTask
         // for a given target. A null result means there is no task to run.
-        return SampleDatabases.ensureSamples(function, { pageBuilder.isRunning(BackgroundTask2::class.java) }) { target -> RetryDownloadTask(this, target) }
+        return SampleDatabases.ensureSamples(function, { pageBuilder.isRunning(BackgroundTask2::class.java) }, { target -> RetryDownloadTask(this, target) })
     }
 
     private fun showRecentMenu(node: Node) {
