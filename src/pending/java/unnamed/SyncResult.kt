@@ -18,4 +18,10 @@ class SyncResult(val pair: SyncPair, private val script: AlterScript) {
 
     val scriptText: String
         get() = script.toString()
+
+    /** The script text, as the migration compare dialog stores it. */
+    fun storeSource(): String = scriptText
+
+    /** The compared pair, opened in the synchronization dialog. */
+    fun compareTree(): SyncPair = pair
 }

@@ -8,7 +8,9 @@ import com.alravia.dbschema.dbms.sync.engine.diffs.ColumnDefaultValueDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.ColumnDefinitionDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.CommentDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.ColumnExistsDiff;
+import com.alravia.dbschema.dbms.sync.engine.diffs.ConstraintExistsDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.ForeignKeyCascadeDiff;
+import com.alravia.dbschema.dbms.sync.engine.diffs.ForeignKeyExistsDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.TableConstraintDiff;
 import com.alravia.dbschema.schema.Constraint;
 import com.alravia.dbschema.dbms.sync.engine.diffs.GrantPrivilegesDiff;
@@ -187,6 +189,8 @@ public class SyncPair implements SyncDiff {
         if (unit instanceof Sequence) return new SequenceExistsDiff(this);
         if (unit instanceof Column) return new ColumnExistsDiff(this);
         if (unit instanceof Index) return new IndexExistsDiff(this);
+        if (unit instanceof ForeignKey) return new ForeignKeyExistsDiff(this);
+        if (unit instanceof Constraint) return new ConstraintExistsDiff(this);
         if (unit instanceof View) return new ViewExistsDiff(this);
         if (unit instanceof DbPrincipal) return new PrincipalExistsDiff(this);
         if (unit instanceof PrincipalRole) return new PrincipalRoleExistsDiff(this);
