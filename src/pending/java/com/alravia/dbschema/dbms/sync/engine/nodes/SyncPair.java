@@ -8,6 +8,11 @@ import com.alravia.dbschema.dbms.sync.engine.diffs.ColumnDefaultValueDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.ColumnDefinitionDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.CommentDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.ColumnExistsDiff;
+import com.alravia.dbschema.dbms.sync.engine.diffs.ConstraintExistsDiff;
+import com.alravia.dbschema.dbms.sync.engine.diffs.ForeignKeyCascadeDiff;
+import com.alravia.dbschema.dbms.sync.engine.diffs.ForeignKeyExistsDiff;
+import com.alravia.dbschema.dbms.sync.engine.diffs.TableConstraintDiff;
+import com.alravia.dbschema.schema.Constraint;
 import com.alravia.dbschema.dbms.sync.engine.diffs.GrantPrivilegesDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.IndexExistsDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.PrincipalExistsDiff;
@@ -184,6 +189,8 @@ public class SyncPair implements SyncDiff {
         if (unit instanceof Sequence) return new SequenceExistsDiff(this);
         if (unit instanceof Column) return new ColumnExistsDiff(this);
         if (unit instanceof Index) return new IndexExistsDiff(this);
+        if (unit instanceof ForeignKey) return new ForeignKeyExistsDiff(this);
+        if (unit instanceof Constraint) return new ConstraintExistsDiff(this);
         if (unit instanceof View) return new ViewExistsDiff(this);
         if (unit instanceof DbPrincipal) return new PrincipalExistsDiff(this);
         if (unit instanceof PrincipalRole) return new PrincipalRoleExistsDiff(this);
@@ -218,6 +225,15 @@ public class SyncPair implements SyncDiff {
                     && !Objects.equals(normalize(l.getDefinition()), normalize(r.getDefinition()))) {
                 differences.add(new ColumnDefinitionDiff(this));
             }
+        }
+        if (left instanceof ForeignKey && right instanceof ForeignKey
+                && (((ForeignKey) left).getDeleteAction() != ((ForeignKey) right).getDeleteAction()
+                || ((ForeignKey) left).getUpdateAction() != ((ForeignKey) right).getUpdateAction())) {
+            differences.add(new ForeignKeyCascadeDiff(this));
+        }
+        if (left instanceof Constraint && right instanceof Constraint
+                && !Objects.equals(normalize(((Constraint) left).getText()), normalize(((Constraint) right).getText()))) {
+            differences.add(new TableConstraintDiff(this));
         }
         if (left instanceof PrincipalGrant && right instanceof PrincipalGrant) {
             PrincipalGrant l = (PrincipalGrant) left, r = (PrincipalGrant) right;
