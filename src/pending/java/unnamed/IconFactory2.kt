@@ -18,11 +18,11 @@ class IconFactory2(private val source: FontSource, private val name: String, pri
     fun text(): String = glyph.toString()
 
     /** A label showing the glyph in its font, with the style classes "font-icon" and [styleClasses]. */
-    override fun createNode(vararg styleClasses: String): Node =
+    override fun createNode(vararg styleClasses: String?): Node =
         Label(glyph.toString()).apply {
             font = FontLoader2.loadFont(source, 16.0)
             styleClass.add("font-icon")
-            styleClass.addAll(styleClasses)
+            styleClass.addAll(styleClasses.filterNotNull())
         }
 
     fun create(vararg styleClasses: String): Node = createNode(*styleClasses)
