@@ -102,8 +102,8 @@ object IconCache {
         val lowerName = name.lowercase()
         val basePath = "icons/dbms/$lowerName"
         // The double-resolution file is preferred; the plain one is used only when it is missing.
-        return Localizer2.iconFinder.find("$basePath@2x.png").orElse(null)
-            ?: Localizer2.iconFinder.find("$basePath.png").orElse(null)
+        return UiHelpers.findResource("$basePath@2x.png").orElse(null)
+            ?: UiHelpers.findResource("$basePath.png").orElse(null)
     }
 
     private fun createFallbackNode(pixelSize: Double): Node {

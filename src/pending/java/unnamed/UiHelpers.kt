@@ -22,13 +22,13 @@ object UiHelpers {
         get() = Localizer2.backgroundExecutor
 
     @JvmStatic
-    fun findResource(resourcePath: String): Optional<Node> {
+    fun findResource(resourcePath: String): Optional<ImagePathIcon> {
         // A missing resource gives an empty Optional instead of an icon.
         val resource = Thread.currentThread().contextClassLoader.getResource(resourcePath)
         if (null == resource) {
             return Optional.empty()
         }
-        return Optional.of(FontIcons.fontIcon(resourcePath).createNode())
+        return Optional.of(FontIcons.fontIcon(resourcePath))
     }
 
     @JvmStatic
