@@ -93,6 +93,24 @@ public abstract class Drawing extends KeyedUnit {
         return routing;
     }
 
+    /**
+     * The depict whose entity has the most relations, going out and coming in; null on an empty
+     * drawing.
+     */
+    public Depict getMostReferredDepict() {
+        Depict best = null;
+        int bestCount = -1;
+        for (Depict d : depicts) {
+            if (d.isMarkedForDeletion()) continue;
+            int count = d.getEntity().getRelations().size() + d.getEntity().getImportedRelations().size();
+            if (count > bestCount) {
+                best = d;
+                bestCount = count;
+            }
+        }
+        return best;
+    }
+
     public Depict getDepictFor(TreeUnit entity) {
         for (Depict d : depicts) {
             if (d.getEntity() == entity && !d.isMarkedForDeletion()) return d;
