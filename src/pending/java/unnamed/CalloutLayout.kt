@@ -43,3 +43,26 @@ fun layoutCallouts(anchors: List<Double>, widths: List<Double>, totalWidth: Doub
     // count.
     return anchors.indices.map { CalloutSlot(lefts[order.indexOf(it)], resolvedWidths[it]) }
 }
+
+/** The horizontal place of one callout box: its left edge [minX] and its [width]. */
+data class CalloutSlot(val minX: Double, val width: Double) {
+    val maxX: Double get() = minX + width
+}
+
+/**
+ * The computed layout of a tour image with its callouts: the image size, the image box's place
+ * and size, the heights of the rows above and below it, and each callout's slot and card height.
+ */
+data class CalloutLayout(
+    val imageWidth: Double,
+    val imageHeight: Double,
+    val imageX: Double,
+    val imageY: Double,
+    val imageBoxWidth: Double,
+    val imageBoxHeight: Double,
+    val aboveRowHeight: Double,
+    val belowRowY: Double,
+    val totalHeight: Double,
+    val slots: Map<CalloutItem, CalloutSlot>,
+    val cardHeights: Map<CalloutItem, Double>,
+)
