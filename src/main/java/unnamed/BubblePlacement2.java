@@ -20,6 +20,11 @@ public final class BubblePlacement2 {
       this.tailAtBottom = tailAtBottom;
    }
 
+   public final double getX() { return this.x; }
+   public final double getY() { return this.y; }
+   public final double getTailX() { return this.tailX; }
+   public final boolean getTailAtBottom() { return this.tailAtBottom; }
+
    /**
     * The componentN accessors follow constructor order: x, y, tailX, tailAtBottom.
     */
