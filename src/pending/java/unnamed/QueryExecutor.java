@@ -102,6 +102,10 @@ public class QueryExecutor implements AutoCloseable {
         return getDbms();
     }
 
+    public String dbmsId() {
+        return getDbms();
+    }
+
     public boolean getAutoCommit() {
         return autoCommit;
     }
@@ -260,6 +264,20 @@ public class QueryExecutor implements AutoCloseable {
             log.append(message).append('\n');
         }
         LOGGER.debug("{}: {}", name, message);
+    }
+
+    /** Logs the start of a batch of inserts; the first batch of a run is logged as the start of the run. */
+    public void beginBatch(boolean first) {
+        logMessage(first ? "Batch insert started" : "Next batch");
+    }
+
+    /** Logs the statement of a batch with the parameter values it runs with. */
+    public void logBatch(String sql, Object parameters) {
+        logMessage(sql + (parameters == null ? "" : " " + parameters));
+    }
+
+    public void endBatch() {
+        logMessage("Batch done");
     }
 
     public void logError(String message) {

@@ -46,7 +46,7 @@ class UnitCell(private val countFormatter: (Int) -> String) : TreeTableCell<Any?
                 nameLabel.text = s.nameWithCatalog
             } else if (unit is AbstractTable && (diff is CommentDiff)) {
                 nameLabel.graphic = CommonIcons.instance.commentIcon().create(IconKeys.instance.key())
-            } else if (unit is AbstractTable && (diff is TagDiff<*, *>)) {
+            } else if (unit is AbstractTable && (diff is TagDiff)) {
                 nameLabel.graphic = CommonIcons.instance.tagIcon().create(IconKeys.instance.key())
             } else if (unit is AbstractTable && (diff is RenameDiff)) {
                 nameLabel.graphic = CommonIcons.instance.renameIcon().create(IconKeys.instance.key())

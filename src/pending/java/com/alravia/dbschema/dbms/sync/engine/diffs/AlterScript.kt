@@ -13,7 +13,10 @@ class AlterScript(val dbId: String, vararg statements: AlterStatement) {
 
     val refusals: MutableList<String> = ArrayList()
 
+    @get:JvmName("hasNoStatements")
     val isEmpty: Boolean get() = statements.isEmpty()
+
+    fun isEmpty(): Boolean = statements.isEmpty()
 
     fun add(statement: AlterStatement?): AlterScript {
         if (statement != null && !statement.isEmpty()) statements.add(statement)
