@@ -46,7 +46,7 @@ class UnitCell(private val countFormatter: (Int) -> String) : TreeTableCell<Any?
                 nameLabel.text = s.nameWithCatalog
             } else if (unit is AbstractTable && (diff is CommentDiff)) {
                 nameLabel.graphic = CommonIcons.commentIcon().create(IconKeys.key())
-            } else if (unit is AbstractTable && (diff is TagDiff<*, *>)) {
+            } else if (unit is AbstractTable && (diff is TagDiff)) {
                 nameLabel.graphic = CommonIcons.tagIcon().create(IconKeys.key())
             } else if (unit is AbstractTable && (diff is RenameDiff)) {
                 nameLabel.graphic = CommonIcons.renameIcon().create(IconKeys.key())
