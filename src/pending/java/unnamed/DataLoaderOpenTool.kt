@@ -10,7 +10,7 @@ import com.alravia.dbschema.schema.Table
 class DataLoaderOpenTool(
     private val projects: ProjectResolver,
     private val features: FeatureLicense,
-    private val onOpened: (Any, Table) -> Unit,
+    private val onOpened: (Workspace, Table) -> Unit,
 ) : ProcessingToolDefinition<DataLoaderOpenArguments, DialogOpenedResult> {
 
     override val name: String = "data_loader_open"

@@ -6,7 +6,7 @@ import com.alravia.dbschema.ai.domain.tool.project.dialog.GitOpenArguments
 class GitOpenTool(
     private val projectLookup: ProjectResolver,
     private val dialogRegistry: FeatureLicense,
-    private val onOpen: (SyncContext) -> Unit,
+    private val onOpen: (Workspace) -> Unit,
 ) : ProcessingToolDefinition<GitOpenArguments, DialogOpenedResult> {
     override val name = "git_open"
     override val description = "Opens DbSchema's Git dialog for the project, where the user commits, pulls and pushes it."

@@ -5,7 +5,7 @@ import com.alravia.dbschema.ai.domain.tool.project.dialog.MigrationExportOpenArg
 
 class MigrationExportTool(
     private val projectLookup: ProjectResolver,
-    private val onOpen: (SyncContext) -> Unit,
+    private val onOpen: (Workspace) -> Unit,
 ) : ProcessingToolDefinition<MigrationExportOpenArguments, DialogOpenedResult> {
     override val name = "migration_export_open"
     override val description = "Opens DbSchema's Flyway migrations dialog for the project, where the user picks a folder and writes the next numbered SQL migration file."

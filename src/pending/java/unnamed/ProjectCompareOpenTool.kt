@@ -17,8 +17,8 @@ class ProjectCompareOpenTool(
     private val registry: ProjectResolver,
     private val activityLog: FeatureLicense,
     private val toolPresetLookup: (projectId: String, toolName: String) -> PresetToolMode,
-    private val mappingEditor: (Any, SchemaMapping) -> Unit,
-    private val compareDialog: (Any, SyncPair, String) -> Unit,
+    private val mappingEditor: (Workspace, SchemaMapping) -> Unit,
+    private val compareDialog: (Workspace, SyncPair, String) -> Unit,
 ) : ProcessingToolDefinition<ProjectCompareOpenArguments, ProjectCompareOpenResult> {
 
     override fun getName(): String = "project_compare_open"

@@ -6,7 +6,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 class ProjectCreateTool(
-    private val projectMapper: ProjectRegistry,
+    private val projectMapper: ProjectResolver,
     private val licenseChecker: FeatureLicense,
 ) : AiToolHandler<ProjectCreateArguments, ProjectCreateResult> {
 
