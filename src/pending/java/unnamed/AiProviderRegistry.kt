@@ -20,7 +20,7 @@ object AiProviderRegistry {
     val deepSeekProvider = DeepSeekProvider(eventFlows = httpClient, client = AppConfig.client(), json = AppConfig.json(), settings = settings)
     val geminiProvider = GeminiProvider(eventFlows = httpClient, client = AppConfig.client(), json = AppConfig.json(), settings = settings)
     val grokProvider = GrokProvider(eventFlows = httpClient, client = AppConfig.client(), json = AppConfig.json(), settings = settings)
-    val mistralProvider = MistralProvider(eventFlows = httpClient, client = AppConfig.client(), json = AppConfig.json(), settings = settings)
+    val mistralProvider = MistralProvider(credentials = httpClient, clientProvider = AppConfig.client(), json = AppConfig.json(), clock = settings)
     val localProvider = OllamaProvider(httpClient, AppConfig.client(), AppConfig.json(), settings)
     val veniceProvider = VeniceProvider(eventFlows = httpClient, client = AppConfig.client(), json = AppConfig.json(), settings = settings)
     val subscriptionProvider = SubscriptionAiProvider(SiteUrls.baseUrl, httpClient, AppConfig.client(), AppConfig.json(), settings)
