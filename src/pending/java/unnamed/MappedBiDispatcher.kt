@@ -3,8 +3,8 @@ package unnamed
 class MappedBiDispatcher(
     private val handler: AiToolHandler<Any?, Any?>,
     private val mapper: (Any) -> Any
-) : (Any, Observer) -> Any {
-    fun dispatch(arguments: Any, observer: Observer): Any {
+) : (Any, Observer) -> Any? {
+    fun dispatch(arguments: Any, observer: Observer): Any? {
         // Handlers that stream get the observer; all others run through plain process and never
         // see it.
         return if (handler is ProcessingToolDefinition<Any?, Any?>)
@@ -13,7 +13,7 @@ class MappedBiDispatcher(
             handler.process(mapper(arguments))
     }
 
-    override fun invoke(arguments: Any, observer: Observer): Any {
+    override fun invoke(arguments: Any, observer: Observer): Any? {
         return dispatch(arguments, observer)
     }
 }

@@ -3,8 +3,8 @@ package unnamed
 class MappedBiForwarder(
     private val handler: AiToolHandler<Any?, Any?>,
     private val mapper: (Any) -> Any
-) : (Any, Observer) -> Any {
-    fun forward(arguments: Any, streamCallback: Observer): Any {
+) : (Any, Observer) -> Any? {
+    fun forward(arguments: Any, streamCallback: Observer): Any? {
         // Streaming handlers get streamCallback; non-streaming ones run via process and the
         // callback stays unused.
         return if (handler is ProcessingToolDefinition<Any?, Any?>)
@@ -13,7 +13,7 @@ class MappedBiForwarder(
             handler.process(mapper(arguments))
     }
 
-    override fun invoke(arguments: Any, streamCallback: Observer): Any {
+    override fun invoke(arguments: Any, streamCallback: Observer): Any? {
         return forward(arguments, streamCallback)
     }
 }

@@ -3,8 +3,8 @@ package unnamed
 class MappedBiRouter(
     private val handler: AiToolHandler<Any?, Any?>,
     private val mapper: (Any) -> Any
-) : (Any, Observer) -> Any {
-    fun route(ctx: Any, observer: Observer): Any {
+) : (Any, Observer) -> Any? {
+    fun route(ctx: Any, observer: Observer): Any? {
         // Only a ProcessingToolDefinition receives the observer; other handlers ignore it
         // entirely.
         return if (handler is ProcessingToolDefinition<Any?, Any?>)
@@ -13,7 +13,7 @@ class MappedBiRouter(
             handler.process(mapper(ctx))
     }
 
-    override fun invoke(ctx: Any, observer: Observer): Any {
+    override fun invoke(ctx: Any, observer: Observer): Any? {
         return route(ctx, observer)
     }
 }
