@@ -8,6 +8,4 @@ package unnamed
  */
 class ServerEndpoint2(cipherIv: String) {
     val url: String get() = SiteUrls.getBaseUrl()
-
-    override fun toString() = "ServerEndpoint2(url=$url)"
 }

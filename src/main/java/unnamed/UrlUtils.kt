@@ -1,6 +1,7 @@
 package unnamed
 
 import io.ktor.http.URLBuilder
+import io.ktor.http.encodedPath
 import io.ktor.http.encodeURLParameter
 import io.ktor.http.fullPath
 import io.ktor.http.takeFrom

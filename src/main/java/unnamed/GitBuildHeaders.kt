@@ -9,6 +9,6 @@ fun addBuildHeaders(builder: HttpRequestBuilder) {
     builder.header("X-DbSchema-Git-Hash", info.commitHash)
     builder.header("X-DbSchema-Git-Branch", info.branchName)
     builder.header("X-DbSchema-Build-Timestamp", info.buildTimestampUtc.toString())
-    builder.header("X-DbSchema-Cicd-Build-Number", info.buildNumber.value.toString())
+    builder.header("X-DbSchema-Cicd-Build-Number", info.buildNumber.number.toString())
     builder.header("X-DbSchema-Built-By-User", info.builtByUser)
 }
