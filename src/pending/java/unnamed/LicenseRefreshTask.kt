@@ -21,7 +21,7 @@ class LicenseRefreshTask(private val owner: WelcomeWindow) : Task<RenewalResult>
     override fun failed() {
         // The exception is logged before the page is shown, so the cause is kept even though the
         // user sees only the generic page.
-        WelcomeWindow.logger.error(exception) { failureMessage() }
+        WelcomeWindow.log.error(exception) { failureMessage() }
         owner.getPageBuilder().show(owner, "licenseNotRefreshed")
     }
 

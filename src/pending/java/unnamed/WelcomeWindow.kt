@@ -219,7 +219,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
          * The logger is named after WelcomeMenuBarFactory, so messages from this window appear
          * under that logger's name.
          */
-        private val log = ServiceLogger(LogManager.getLogger(classNameOf(WelcomeMenuBarFactory::class.java)))
+        internal val log = ServiceLogger(LogManager.getLogger(classNameOf(WelcomeMenuBarFactory::class.java)))
 
         private val regionPadding = Insets(4.0, 24.0, 16.0, 24.0)
 
