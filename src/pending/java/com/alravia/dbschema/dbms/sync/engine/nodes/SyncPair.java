@@ -253,6 +253,8 @@ public class SyncPair implements SyncDiff {
 
     /** Pairs the children of the two units, group by group (columns with columns, indexes with indexes...). */
     private void pairChildren() {
+        // A view's columns and keys come from its script, so they are not compared one by one.
+        if (getUnit() instanceof View) return;
         List<List<AbstractUnit>> leftGroups = groupsOf(left);
         List<List<AbstractUnit>> rightGroups = groupsOf(right);
         int groups = Math.max(leftGroups.size(), rightGroups.size());
