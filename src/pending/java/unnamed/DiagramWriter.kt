@@ -176,8 +176,8 @@ object DiagramWriter {
 
     internal fun writeShape(writer: XmlWriter, drawing: Drawing, shape: Shape3) {
         writer.open(ModelAttribute.shape)
-            .attr(ModelAttribute.x, shape.entity.position.x)
-            .attr(ModelAttribute.y, shape.entity.position.y)
+            .attr(ModelAttribute.x, shape.depict.position.x)
+            .attr(ModelAttribute.y, shape.depict.position.y)
             .attr(ModelAttribute.style, shape.style)
             .attr(ModelAttribute.color, ColorUtils.format(shape.color))
         if (shape.kind != FlowchartNodeType.Plain) {

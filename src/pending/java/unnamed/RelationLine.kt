@@ -30,7 +30,7 @@ class RelationLine(
     /**
      * A control line carries neither operations nor columns.
      */
-    var control: Boolean = false
+    var isControl: Boolean = false
         set(h) {
             // The field is set before the clearing. Clearing passes checkCarries because empty
             // values return early, but later non-empty operations or columns on a control line
@@ -42,7 +42,7 @@ class RelationLine(
             }
         }
 
-    var selected: Boolean = false
+    var isSelected: Boolean = false
 
     private var flags: Int = 0
 
@@ -164,7 +164,7 @@ class RelationLine(
                     "so it carries no $what"
             )
         }
-        if (control) {
+        if (isControl) {
             throw IllegalArgumentException(
                 "the line \"$name\" of the shape \"${shape.comment}\" is a control line, " +
                     "so it carries no $what"

@@ -10,7 +10,7 @@ import com.alravia.dbschema.diagram.model.TreeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BrowseModel;
+import unnamed.Browse;
 import unnamed.Dashboard;
 import unnamed.KeptElement;
 import unnamed.QueryModel;
@@ -26,7 +26,7 @@ public class Diagram extends Drawing {
     private boolean confirmed;
     private final Folder<Script> scripts = new Folder<>("Scripts", "Script", this, Script.class, false);
     private final List<QueryModel> queries = new ArrayList<>();
-    private final List<BrowseModel> browses = new ArrayList<>();
+    private final List<Browse> browses = new ArrayList<>();
     private final List<Dashboard> dashboards = new ArrayList<>();
     private final List<KeptElement> keptElements = new ArrayList<>();
 
@@ -93,7 +93,7 @@ public class Diagram extends Drawing {
         return queries;
     }
 
-    public List<BrowseModel> getBrowses() {
+    public List<Browse> getBrowses() {
         return browses;
     }
 

@@ -192,6 +192,52 @@ public abstract class Drawing extends KeyedUnit {
         return true;
     }
 
+    /**
+     * The depict of the entity, or of the flowchart shape, whose depict the shape keeps itself;
+     * null when neither is shown.
+     */
+    public Depict getDepictIncludingShapeFor(TreeUnit entity) {
+        Depict depict = getDepictFor(entity);
+        if (depict != null) return depict;
+        for (Shape3 shape : shapes) {
+            if (shape == entity && !shape.isMarkedForDeletion()) return shape.getDepict();
+        }
+        return null;
+    }
+
+    /**
+     * Adds a callout that shows the comment of the unit, owned by the group it is, or else by the
+     * depict of the unit or of the nearest unit above it (the table of a column).
+     */
+    public Callout2 createCallout(TreeUnit target, DoublePoint2 point) {
+        AbstractUnit owner = target instanceof Group group ? group : null;
+        for (TreeUnit unit = target; owner == null && unit != null; unit = unit.getParent()) {
+            owner = getDepictFor(unit);
+        }
+        Callout2 callout = new Callout2(this, owner, target, point.getX(), point.getY());
+        callouts.add(callout);
+        return callout;
+    }
+
+    /**
+     * Adds a free callout holding the text.
+     */
+    public Callout2 createCallout(String text, DoublePoint2 point) {
+        Callout2 callout = new Callout2(this, null, null, point.getX(), point.getY());
+        callout.setComment(text);
+        callouts.add(callout);
+        return callout;
+    }
+
+    /**
+     * Adds a plain flowchart shape holding the text.
+     */
+    public Shape3 createShape(String text, DoublePoint2 point) {
+        Shape3 shape = new Shape3(this, text, point.getX(), point.getY());
+        shapes.add(shape);
+        return shape;
+    }
+
     public Group createGroup(String name) {
         Group group = new Group(this, name);
         groups.add(group);

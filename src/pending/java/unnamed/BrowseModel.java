@@ -1,0 +1,176 @@
+package unnamed;
+
+import com.alravia.dbschema.diagram.model.AbstractUnit;
+import com.alravia.dbschema.diagram.model.Attribute;
+import com.alravia.dbschema.diagram.model.Entity;
+import com.alravia.dbschema.diagram.model.Relation;
+import com.alravia.dbschema.diagram.model.TreeUnit;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One table of a data browser: the entity whose rows it shows, where its box stands, the filter
+ * and order of the rows, and the child tables opened from it through a relation.
+ */
+public class BrowseModel extends AbstractUnit {
+
+    /** The view options of a browsed table. */
+    public static class Options {
+        private boolean recordView;
+
+        /** Shows one record at a time, as a form, instead of a grid of rows. */
+        public boolean isRecordView() {
+            return recordView;
+        }
+
+        public void setRecordView(boolean recordView) {
+            this.recordView = recordView;
+        }
+    }
+
+    private final Entity entity;
+    private final Options options = new Options();
+    private String alias;
+    private Relation fk;
+    private Boolean fkOut;
+    private int x, y, width, height;
+    private String filterText;
+    /** The ordered columns, each with 1 for ascending and -1 for descending. */
+    private final Map<Attribute, Integer> sortOrder = new LinkedHashMap<>();
+    private final List<BrowseModel> children = new ArrayList<>();
+    private BrowseModel browseParent;
+
+    public BrowseModel(Entity entity) {
+        super(entity.getName());
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    public Entity getBrowsedUnit() {
+        return entity;
+    }
+
+    public TreeUnit getTreeUnit() {
+        return entity;
+    }
+
+    public Options getOptions() {
+        return options;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    /** The relation that opened this table from its parent; null for a table opened on its own. */
+    public Relation getFk() {
+        return fk;
+    }
+
+    /** True when the relation goes out from the parent, which holds the foreign key. */
+    public Boolean getFkOut() {
+        return fkOut;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setLocation(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** The WHERE condition typed into the filter bar; null for none. */
+    public String getFilterText() {
+        return filterText;
+    }
+
+    public void setFilterText(String filterText) {
+        this.filterText = filterText;
+    }
+
+    public String getFilter() {
+        return filterText;
+    }
+
+    public List<Attribute> getOrderBy() {
+        return new ArrayList<>(sortOrder.keySet());
+    }
+
+    public List<Attribute> getSortAttributes() {
+        return getOrderBy();
+    }
+
+    /** 1 for ascending, -1 for descending, 0 for a column the rows are not ordered by. */
+    public int orderDirection(Attribute attribute) {
+        return sortOrder.getOrDefault(attribute, 0);
+    }
+
+    public int sortDirection(Attribute attribute) {
+        return orderDirection(attribute);
+    }
+
+    public void setSorted(Attribute attribute, int direction) {
+        sortOrder.put(attribute, direction);
+    }
+
+    public void removeSort(Attribute attribute) {
+        sortOrder.remove(attribute);
+    }
+
+    public void clearSort() {
+        sortOrder.clear();
+    }
+
+    public List<BrowseModel> getChildren() {
+        return children;
+    }
+
+    /** Opens a child table, reached from this one through the relation. */
+    public BrowseModel addChild(Entity child, Relation relation, boolean out) {
+        BrowseModel model = new BrowseModel(child);
+        model.fk = relation;
+        model.fkOut = out;
+        model.browseParent = this;
+        children.add(model);
+        return model;
+    }
+
+    @Override
+    public TreeUnit getParent() {
+        return browseParent;
+    }
+
+    @Override
+    public String getSymbolicName() {
+        return "Browse Table";
+    }
+}
