@@ -53,6 +53,30 @@ public enum SqlOperator {
         return this == IN || this == NOT_IN;
     }
 
+    /** The code of the operator in the project file: its name. */
+    public final String getCode() {
+        return name();
+    }
+
+    /** The SQL keyword. */
+    public final String getKeyword() {
+        return this.sql;
+    }
+
+    /** A subquery operator nests the joined table in a sub-select. */
+    public final boolean isNested() {
+        return this.subquery;
+    }
+
+    public final boolean isSubQuery() {
+        return this.subquery;
+    }
+
+    /** IN and NOT IN compare a column of the outer table with the sub-select: column IN ( ... ). */
+    public final boolean isSelfReferencing() {
+        return isInList();
+    }
+
     /**
      * Constants in declaration order.
      */

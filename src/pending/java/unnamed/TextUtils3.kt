@@ -189,6 +189,9 @@ fun String.splitCsv(): List<String> {
 
 fun String?.trimToNull(): String? = this?.trim()?.takeIf { it.isNotEmpty() }
 
+/** The same, for the callers that name it through [TextUtils]. */
+fun TextUtils.trimToNull(s: String?): String? = s.trimToNull()
+
 fun String?.emptyToNull() : String? = this?.takeIf { it.isNotEmpty() }
 
 fun String.truncateEnd(maxLen: Int): String {

@@ -8,6 +8,7 @@ import unnamed.IconRegistry
 import unnamed.NodeFactory
 import unnamed.PrincipalKind
 import unnamed.TextUtils
+import unnamed.trimToNull
 
 /**
  * A user or role inside a permission plan; its role memberships and grants live in the two sync

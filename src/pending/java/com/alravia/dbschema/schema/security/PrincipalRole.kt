@@ -5,6 +5,7 @@ import com.alravia.dbschema.diagram.model.TreeUnit
 import unnamed.IconRegistry
 import unnamed.NodeFactory
 import unnamed.TextUtils
+import unnamed.trimToNull
 
 /**
  * Membership of a principal in the named role, optionally scoped to a database.
