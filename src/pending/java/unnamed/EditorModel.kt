@@ -1544,7 +1544,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             } else null
         }
         // The editor append happens outside the lock, so writers never wait on it.
-        pulled?.let { getEditor().appendText(it, AppendMode.NO) }
+        pulled?.let { getEditor().appendText(it, ReplyStatus.NO) }
     }
 
     fun appendText(text: String) {
