@@ -542,17 +542,17 @@ class AddressResolver(
     private fun resolveTextEditor(addr: TextAddress, step: ChooserStep): ClickTarget {
         val found = resolveSingle(addr.describe(), step)
         val node = nodeOf(found, addr.describe(), "a text editor")
-        val editor = node as? CodeEditor
+        val editor = node as? CodeEditor2
             ?: throw ToolException(
                 "\"${addr.describe()}\" names a ${ClassNames.nameOf(node::class.java)}, not a text editor",
-                JsonEncoder.encode(NotFound(detail = addr.describe(), available = describeAllOfType<CodeEditor>())),
+                JsonEncoder.encode(NotFound(detail = addr.describe(), available = describeAllOfType<CodeEditor2>())),
             )
         checkTextPosition(editor, addr)
         return newResult(found.window, editor, found.match.idPath(), RecordAnchor(editor, addr.text), ClickTarget.boundsOf(editor))
     }
 
     /** A position that is not in the document fails as not found. */
-    private fun checkTextPosition(editor: CodeEditor, addr: TextAddress) {
+    private fun checkTextPosition(editor: CodeEditor2, addr: TextAddress) {
         when (val position = addr.text) {
             is LineColumnCaret -> {
                 val lines = editor.lineCount()

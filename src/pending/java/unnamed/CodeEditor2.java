@@ -9,6 +9,7 @@ import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleIntegerProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.value.ChangeListener;
 import javafx.scene.control.Control;
 import javafx.scene.control.Skin;
 import javafx.scene.input.Clipboard;
@@ -163,6 +164,11 @@ public class CodeEditor2 extends Control {
         redraw();
     }
 
+    /** Calls the listener on each edit of the text. */
+    public void addCaretListener(ChangeListener<Object> listener) {
+        document.getChangeListeners().add(listener);
+    }
+
     public void insert(String text) {
         document.insertText(text);
         scrollToCaret();
@@ -194,7 +200,7 @@ public class CodeEditor2 extends Control {
 
     public void scrollToCaret() {
         EditorModel skin = view();
-        if (skin != null) skin.scrollCaretIntoView();
+        if (skin != null) skin.scrollToCaret();
         redraw();
     }
 

@@ -181,7 +181,7 @@ class CompletionController(
     private fun finishKeyEvent(event: KeyEvent) {
         control.document().caret.onChanged()
         editor.updateHighlights()
-        editor.redraw()
+        editor.requestRedraw()
         event.consume()
     }
 
@@ -285,7 +285,7 @@ class CompletionController(
                 editor.scrollToCaret()
             }
             KeyCode.ENTER -> {
-                if (control.document().isEditable) {
+                if (control.document().editable) {
                     control.document().runForEachCursor {
                         // For each cursor: remove any selection, break the line, then collapse the
                         // selection onto the new caret.
@@ -306,7 +306,7 @@ class CompletionController(
             KeyCode.BACK_SPACE -> {
                 // Alt+Backspace is left alone here because it is bound to undo among the fixed
                 // shortcuts.
-                if (control.document().isEditable && !event.isAltDown) {
+                if (control.document().editable && !event.isAltDown) {
                     control.document().runForEachCursor {
                         // With the shortcut modifier and no selection, the selection is extended
                         // to the previous word boundary, so the whole word is deleted below.
@@ -329,7 +329,7 @@ class CompletionController(
             KeyCode.DELETE -> {
                 // Shift+Delete is left alone here because it is bound to cut among the fixed
                 // shortcuts.
-                if (control.document().isEditable && !event.isShiftDown) {
+                if (control.document().editable && !event.isShiftDown) {
                     control.document().runForEachCursor {
                         if (event.isShortcutDown) {
                             // With the shortcut modifier and no selection, the selection is
@@ -362,7 +362,7 @@ class CompletionController(
         }
         editor.resetCaretBlink()
         editor.updateHighlights()
-        editor.redraw()
+        editor.requestRedraw()
         event.consume()
     }
 
@@ -370,7 +370,7 @@ class CompletionController(
         // While input is blocked, the event is returned unconsumed.
         if (editor.isInputBlocked()) return
 
-        if (!control.document().isEditable) {
+        if (!control.document().editable) {
             showReadOnlyNotice()
             return
         }
@@ -397,7 +397,7 @@ class CompletionController(
 
         editor.resetCaretBlink()
         editor.updateHighlights()
-        editor.redraw()
+        editor.requestRedraw()
         event.consume()
     }
 
@@ -406,7 +406,7 @@ class CompletionController(
      * gives four spaces.
      */
     private fun indentString(): String =
-            if (AppContext.indentWithTabs().get()) "\t" else " ".repeat(control.document().indentSize())
+            if (AppContext.indentWithTabs().get()) "\t" else " ".repeat(control.document().tabWidth)
 
     private fun showReadOnlyNotice() {
         // The notice appears only when the preference store allows it for this key and the value
@@ -457,9 +457,9 @@ class CompletionController(
             // on setPosition limiting the column.
             control.document().setSelection(
                     control.document().caret,
-                    TextPosition(control.document().getLastLineIndex(), Int.MAX_VALUE))
+                    TextPosition(control.document().lastLineIndex, Int.MAX_VALUE))
         }
-        control.document().caret.setPosition(control.document().getLastLineIndex(), Int.MAX_VALUE)
+        control.document().caret.setPosition(control.document().lastLineIndex, Int.MAX_VALUE)
         editor.scrollToCaret()
     }
 

@@ -575,9 +575,9 @@ class ConfigEditor(
         val converter = item.converter()
         if (converter != null) {
             val editor = CodeEditor2(converter)
-            editor.wrapText = false
+            editor.isWrapText = false
             editor.text = item.valueOrEmpty()
-            editor.setRowRange(maxRows = 8)
+            editor.setMinMaxLines(1, 8)
             bindRichText(editor, item)
             // The code editor commits on caret moves and reports on focus loss, see bindRichText.
             row = EditorRow(editor, true) { editor.text = textValue(item) }

@@ -38,7 +38,7 @@ import kotlin.math.roundToInt
  * Skin of the code editor control, painting its text on a virtualized Canvas viewport.
  */
 class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
-    private val flow: ScrollProgress = EditorViewport(this, editor)
+    private val flow: ScrollProgress = ScrollProgress(this, editor)
     private val lazyEditor: Lazy<CodeEditor2> = lazy { skinnable as CodeEditor2 }
     private var searchPattern: Pattern? = null
     private var lastText: String? = null
@@ -125,20 +125,20 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             requestRedraw()
             setCaretVisible(focused)
         })
-        editor.inputMethodRequests = EditorInputMethodRequests(editor, this)
-        editor.onInputMethodTextChanged = InputMethodHandler(this)
+        editor.inputMethodRequests = ImeRequests(editor, this)
+        editor.onInputMethodTextChanged = InputMethodForwarder(this)
         editor.visibleProperty().addListener(ChangeListener<Boolean> { _, _, visible ->
             if (visible) {
                 requestRedraw()
             }
         })
-        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_PRESSED, CanvasPressHandler(this, editor))
-        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_RELEASED, CanvasReleaseHandler(this, editor))
-        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_DRAGGED, CanvasDragHandler(this, editor))
-        flow.addEventFilter(MouseEvent.MOUSE_PRESSED, ViewportPressHandler(this, editor))
-        flow.canvasPane().onDragOver = DragOverHandler(editor, this)
-        flow.canvasPane().onDragDropped = DragDropHandler(editor, this)
-        flow.canvasPane().onMouseMoved = MouseMoveHandler(this, editor)
+        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_PRESSED, MousePressHandler2(this, editor))
+        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_RELEASED, MouseReleaseHandler(this, editor))
+        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_DRAGGED, MouseDragHandler2(this, editor))
+        flow.addEventFilter(MouseEvent.MOUSE_PRESSED, FocusOnPressHandler(editor))
+        flow.canvasPane().onDragOver = DragOverHandler3(editor, this)
+        flow.canvasPane().onDragDropped = DragDropHandler2(editor, this)
+        flow.canvasPane().onMouseMoved = HoverTooltipHandler(this, editor)
         flow.canvasPane().onMouseExited = MouseExitHandler(this)
         // Wrapped row counts depend on the canvas width, so a resize only matters while wrapping.
         flow.canvasPane().widthProperty().addListener(ChangeListener<Number> { _, _, _ ->
@@ -148,7 +148,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
                 requestRedraw()
             }
         })
-        flow.canvasPane().addEventFilter(ScrollEvent.SCROLL, ScrollHandler(this, editor))
+        flow.canvasPane().addEventFilter(ScrollEvent.SCROLL, ZoomScrollHandler(this, editor))
         flow.canvasPane().cursor = Cursor.TEXT
         children.add(flow)
         requestRedraw()
@@ -161,7 +161,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         this.setOnFinished { findScanner?.rescan() }
     }
 
-    fun getFlow() = flow
+    fun viewport() = flow
 
     private fun getEditor(): CodeEditor2 = lazyEditor.value
 
@@ -447,7 +447,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         getModel().caret().moveTo(lineStarts, charIndex)
     }
 
-    fun scrollCaretIntoView() {
+    fun scrollToCaret() {
         val charWidth = getEditor().fontProperty().value!!.size
         val lineheightGuess = charWidth
         val cursor = getModel().caret()

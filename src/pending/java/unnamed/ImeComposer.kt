@@ -25,14 +25,14 @@ class ImeComposer(private val editor: TextDocument) {
         // the previous composition started.
         cancelComposition()
         if (committed.isNotEmpty()) {
-            editor.deleteSelectionIfAny()
+            editor.deleteSelection()
             editor.insertAt(editor.caret, committed)
         }
         // The preview must stay on one line, because the stored line, column and length describe a
         // single-line span.
         val liveText = composition.replace("\r", "").replace("\n", " ")
         if (liveText.isNotEmpty()) {
-            editor.deleteSelectionIfAny()
+            editor.deleteSelection()
             composeLine = editor.caret.line
             composeStart = editor.caret.column
             // The preview insertion is wrapped so the flag is reset even if the insert throws.

@@ -24,13 +24,13 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
     private val strings = Localizer(MergeView::class, this)
 
     /** Read-only pane showing the left text. */
-    val leftEditor: CodeEditor = CodeEditor(syntaxLanguage, true).withNodeId("mergeLeftEditor")
+    val leftEditor: CodeEditor2 = CodeEditor2(syntaxLanguage, true).withNodeId("mergeLeftEditor")
 
     /** Editable pane showing the merged result. */
-    val resultEditor: CodeEditor = CodeEditor(syntaxLanguage, true).withNodeId("mergeResultEditor")
+    val resultEditor: CodeEditor2 = CodeEditor2(syntaxLanguage, true).withNodeId("mergeResultEditor")
 
     /** Read-only pane showing the right text. */
-    private val rightEditor: CodeEditor = CodeEditor(syntaxLanguage, true).withNodeId("mergeRightEditor")
+    private val rightEditor: CodeEditor2 = CodeEditor2(syntaxLanguage, true).withNodeId("mergeRightEditor")
 
     /** Connector lines between the left and result panes. */
     val leftConnector: DiffConnectorPane = DiffConnectorPane(leftEditor, resultEditor)
@@ -353,7 +353,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         updateCounts()
     }
 
-    private fun CodeEditor.DocumentModel.markLines(range: IntRange, type: HighlightType) {
+    private fun TextDocument.markLines(range: IntRange, type: HighlightType) {
         for (line in range) {
             addMark(line, type)
         }
@@ -493,7 +493,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         )
     }
 
-    private fun editorFor(side: Side): CodeEditor = when (side) {
+    private fun editorFor(side: Side): CodeEditor2 = when (side) {
         Side.LEFT -> leftEditor
         Side.RIGHT -> rightEditor
     }
@@ -537,7 +537,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
     }
 
     /** Scrolls an editor so that the given line is visible with some context lines above it. */
-    private fun CodeEditor.scrollTo(lineIndex: Int) {
+    private fun CodeEditor2.scrollTo(lineIndex: Int) {
         // Clamped so a block starting past the last line, such as an insertion at the end, still
         // reveals a valid line.
         revealLine(lineIndex.coerceAtMost(document.lines.size - 1), 0)
@@ -554,7 +554,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         }
     }
 
-    private fun bindFont(from: CodeEditor, to: CodeEditor) {
+    private fun bindFont(from: CodeEditor2, to: CodeEditor2) {
         onValueChanged(from.fontProperty()) { font: Font? ->
             if (font != null && to.fontProperty().value != font) {
                 to.fontProperty().value = font

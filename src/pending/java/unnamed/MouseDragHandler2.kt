@@ -35,7 +35,7 @@ internal class MouseDragHandler2(private val editor:EditorModel, private val opt
             model(editor).caret.copyFrom(model(editor).selection.end)
             model(editor).setBlockSelection(event.isAltDown && !options.columnSelectionEnabled)
         }
-        editor.redraw();
+        editor.requestRedraw();
     }
 
 }

@@ -23,7 +23,7 @@ internal class MousePressHandler2(private val editor:EditorModel, private val op
         if (MouseButton.PRIMARY == event.button && event.isShortcutDown && event.isAltDown) {
             model(editor).restoreSelection(beforeClick, mark, end)
             model(editor).setSelection(model(editor).caret, model(editor).caret)
-            editor.redraw()
+            editor.requestRedraw()
             refresh(editor);
             return
         }
@@ -47,7 +47,7 @@ internal class MousePressHandler2(private val editor:EditorModel, private val op
                 model(editor).setSelection(model(editor).caret, model(editor).caret)
             else model(editor).selection.end.copyFrom(model(editor).caret)
         }
-        editor.redraw()
+        editor.requestRedraw()
         refresh(editor);
     }
 

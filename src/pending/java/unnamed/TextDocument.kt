@@ -240,7 +240,7 @@ class TextDocument {
         touch()
     }
 
-    fun unindent() {
+    fun outdent() {
         for (a in selection.min.line..selection.max.line) {
             if (a == selection.max.line && selection.max.column == 0) break
             var s = getLine(a)
@@ -271,7 +271,7 @@ class TextDocument {
         touch()
     }
 
-    fun insertNewLine() {
+    fun insertLineBreak() {
         val s = getTextAt(caret)
         val s1 = prefix(s, caret.column)
         val s4 = s1.takeWhile { it == ' ' || it == '\t' }
@@ -281,7 +281,7 @@ class TextDocument {
         touch()
     }
 
-    fun backspace() {
+    fun deleteBackward() {
         val s = getTextAt(caret)
         if (caret.column > 0) {
             deleteCharAt(caret.line, caret.column - 1)
@@ -307,7 +307,7 @@ class TextDocument {
         touch()
     }
 
-    fun deleteSelectionIfAny(): Boolean {
+    fun deleteSelection(): Boolean {
         if (editable && hasSelection()) {
             deleteRange(selection.min, selection.max)
             selection.end.copyFrom(selection.start)
@@ -443,7 +443,7 @@ class TextDocument {
         // Removes up to i characters before the caret, never past column 0.
         val coerceIn = i.coerceIn(0, caret.column)
         selection.start.setPosition(caret.line, caret.column - coerceIn)
-        if (z) extendToWordEnd(true)
+        if (z) moveWordRight(true)
         selection.end.setPosition(caret.line, caret.column)
         deleteRange(selection.start, selection.end)
         insertAt(selection.start, s)
@@ -1014,13 +1014,13 @@ class TextDocument {
         }
     }
 
-    fun extendToWordEnd(z: Boolean) {
+    fun moveWordRight(z: Boolean) {
         val c = tokenEnd(lines[caret.line], caret.column)
         caret.setPosition(caret.line, c)
         if (z) selection.end.copyFrom(caret) else setSelection(caret, caret)
     }
 
-    fun extendToWordStart(z: Boolean) {
+    fun moveWordLeft(z: Boolean) {
         caret.setPosition(
             caret.line,
             tokenStartBefore(lines[caret.line], caret.column)
