@@ -12,7 +12,7 @@ import com.alravia.dbschema.schema.Table
 class DataGeneratorOpenTool(
     private val projects: ProjectResolver,
     private val usageTracker: FeatureLicense,
-    private val opener: (SyncContext, List<Table>) -> Unit,
+    private val opener: (Workspace, List<Table>) -> Unit,
 ) : ProcessingToolDefinition<
         DataGeneratorOpenArguments,
         DataGeneratorOpenResult,

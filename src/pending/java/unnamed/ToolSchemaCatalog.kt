@@ -22,7 +22,7 @@ object ToolSchemaCatalog {
      * Builds all tool schemas using typed classes.
      * Each tool uses kotlinx.serialization for both input and output.
      */
-    fun buildToolSchemas(dd: EditorBinding): List<ToolDefinition?> {
+    fun buildToolSchemas(dd: EditorBinding): List<ToolDefinition> {
         // The codec is looked up once and reused for every spec.
         val codec = JsonSchemaCodec.instance
         val factory = ToolDefinition.Companion
