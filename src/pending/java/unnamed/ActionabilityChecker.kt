@@ -24,7 +24,7 @@ import kotlin.math.abs
  * Covering popups are found through the injected [WindowService], so a node
  * behind one fails [NodeCondition.RECEIVES_EVENTS] with a rendered account of the popup
  *
- * A failed check throws a [ToolException] carrying [NotActionable] encoded to JSON,
+ * A failed check throws a [DetailedException] carrying [NotActionable] encoded to JSON,
  * naming the condition and the node's selector
  *
  * @param popupSource lists the showing windows and gives their ids
@@ -399,7 +399,7 @@ class ActionabilityChecker(
         )
         // The human message and the JSON payload carry the same reason text, so both describe one
         // failure.
-        throw ToolException(message, JsonEncoder.encode(
+        throw DetailedException(message, JsonEncoder.encode(
             NotActionable.serializer(),
             payload
         ))

@@ -26,7 +26,7 @@ import java.util.IdentityHashMap
 /**
  * Turns an [Address] into a live [ClickTarget]: the screen match, how that match
  * is held, where it lies and where it is clicked. Every failure is raised as a
- * [ToolException] that carries a [NotFound], [Ambiguous] or [NotActionable].
+ * [DetailedException] that carries a [NotFound], [Ambiguous] or [NotActionable].
  */
 class AddressResolver(
     /** The showing windows, their ids and their labels. */
@@ -256,7 +256,7 @@ class AddressResolver(
         // Only a plain node match can be a split button; a menu item, tab or column fails here.
         val node = nodeOf(found, address, "a split button, whose arrow the part ${AddressPart.ARROW} names")
         if (node !is SplitMenuButton) {
-            throw ToolException(
+            throw DetailedException(
                 "\"$address\" names a ${ClassNames.nameOf(node::class.java)}, and only a split button has the arrow the part ${AddressPart.ARROW} names",
                 JsonEncoder.encode(NotFound(detail = "$address (part ${AddressPart.ARROW})",
                     available = describeAllOfType<SplitMenuButton>()))
@@ -312,12 +312,12 @@ class AddressResolver(
     }
 
     /** The failure for a ✕ that shows only on the header of the selected pane. */
-    private fun notActionableClose(address: String, target: String): ToolException {
+    private fun notActionableClose(address: String, target: String): DetailedException {
         // The check name is shared by the message and the encoded failure, so both name the same
         // check.
         val check = "VISIBLE"
         val reason = "the ✕ shows on the selected pane's header alone, and \"$address\" is not selected; select it first through the address ${address.toJson(AddressPart.TAB)}"
-        return ToolException(
+        return DetailedException(
             "the ✕ button of the docked pane \"$address\" fails the $check check: $reason",
             JsonEncoder.encode(NotActionable(target = target, check = check, reason = reason)),
         )
@@ -337,7 +337,7 @@ class AddressResolver(
             // On no pane, the plain address is searched as an ordinary match to show what the id
             // names instead.
             val misplaced = findActionableNodes(address).map { describeResolved(it) }
-            throw ToolException(
+            throw DetailedException(
                 "no docked pane on screen has the id \"$address\", so it has no tab header" + if (misplaced.isEmpty()) "" else "; what answers to the id instead: ${misplaced.joinToString()}",
                 JsonEncoder.encode(NotFound(detail = detail, available = misplaced)),
             )
@@ -429,14 +429,14 @@ class AddressResolver(
         val controls = CellNodeCollector.listVisibleNodes(cell)
         val detail = "${describeCell(addr)} (part ${AddressPart.CONTROL})"
         if (controls.isEmpty()) {
-            throw ToolException(
+            throw DetailedException(
                 "${describeCell(addr)} draws no control that is shown and enabled, so the part ${AddressPart.CONTROL} names nothing; act on the cell itself, without the part",
                 JsonEncoder.encode(NotFound(detail = detail, available = emptyList())),
             )
         }
         if (controls.size > 1) {
             val listed = controls.map { describeNode(it) }
-            throw ToolException(
+            throw DetailedException(
                 "${describeCell(addr)} draws ${controls.size} controls, which the part ${AddressPart.CONTROL} cannot tell apart; click one through x and y on the cell instead: ${listed.joinToString()}",
                 JsonEncoder.encode(Ambiguous(detail = detail, available = listed))
             )
@@ -455,14 +455,14 @@ class AddressResolver(
         if (matching.isEmpty()) {
             val available = controls.map { describeNode(it) }
             val drawn = if (available.isEmpty()) ", and no other control either" else "; it draws ${available.joinToString()}"
-            throw ToolException(
+            throw DetailedException(
                 "${describeCell(addr)} draws no control with the id \"$id\" that is shown and enabled$drawn",
                 JsonEncoder.encode(NotFound(detail = detail, available = available))
             )
         }
         if (matching.size > 1) {
             val listed = matching.map { describeNode(it) }
-            throw ToolException(
+            throw DetailedException(
                 "${describeCell(addr)} draws ${matching.size} controls with the id \"$id\", which no address tells apart; click one through x and y on the cell instead: ${listed.joinToString()}",
                 JsonEncoder.encode(Ambiguous(detail = detail, available = listed))
             )
@@ -481,10 +481,10 @@ class AddressResolver(
     }
 
     /** A control named on a table row without a column: the column ids are offered. */
-    private fun rowNotFound(addr: CellAddress, owner: Node): ToolException {
+    private fun rowNotFound(addr: CellAddress, owner: Node): DetailedException {
         val columns = columnNames(owner)
         val available = if (columns.isEmpty()) "" else ", one of ${columns.joinToString()}"
-        return ToolException(
+        return DetailedException(
             "${describeCell(addr)} names a row of a table, and the part ${AddressPart.CONTROL} names the control that one cell of a row draws; add the column of that cell beside the row$available",
             JsonEncoder.encode(NotFound(detail = "${describeCell(addr)} (part ${AddressPart.CONTROL})", available = columns)),
         )
@@ -494,7 +494,7 @@ class AddressResolver(
      * The cell resolver found no cell. The column ids are offered only when the named
      * column is not among them.
      */
-    private fun cellNotFound(addr: CellAddress, owner: Node, ex: Exception): ToolException {
+    private fun cellNotFound(addr: CellAddress, owner: Node, ex: Exception): DetailedException {
         val available = columnNames(owner)
         // Columns are offered only when a column was named and is not among the ids; otherwise an
         // empty list.
@@ -502,15 +502,15 @@ class AddressResolver(
             ?.takeIf { it !in available }
             ?.let { available }
             ?: emptyList()
-        return ToolException(
+        return DetailedException(
             "no cell answers to ${describeCell(addr)}: ${ex.message}",
             JsonEncoder.encode(NotFound(detail = describeCell(addr), available = not)),
         )
     }
 
     /** The cell address names more than one cell. */
-    private fun cellAmbiguous(addr: CellAddress, ex: ValidationListException): ToolException =
-        ToolException(
+    private fun cellAmbiguous(addr: CellAddress, ex: ValidationListException): DetailedException =
+        DetailedException(
             "${describeCell(addr)} names more than one cell, and no cell address tells them apart: ${ex.message}: ${ex.items.joinToString()}",
             JsonEncoder.encode(Ambiguous(detail = describeCell(addr), available = ex.items)),
         )
@@ -543,7 +543,7 @@ class AddressResolver(
         val found = resolveSingle(addr.describe(), step)
         val node = nodeOf(found, addr.describe(), "a text editor")
         val editor = node as? CodeEditor
-            ?: throw ToolException(
+            ?: throw DetailedException(
                 "\"${addr.describe()}\" names a ${ClassNames.nameOf(node::class.java)}, not a text editor",
                 JsonEncoder.encode(NotFound(detail = addr.describe(), available = describeAllOfType<CodeEditor>())),
             )
@@ -581,8 +581,8 @@ class AddressResolver(
         }
     }
 
-    private fun textNotFound(addr: TextAddress, message: String): ToolException =
-        ToolException(
+    private fun textNotFound(addr: TextAddress, message: String): DetailedException =
+        DetailedException(
             message,
             JsonEncoder.encode(NotFound(detail = "${describeTextPosition(addr.text)} in \"${addr.describe()}\"", available = emptyList())),
         )
@@ -597,7 +597,7 @@ class AddressResolver(
         val found = resolveSingle(addr.describe(), step)
         val node = nodeOf(found, addr.describe(), "a web view")
         val webView = node as? WebView
-            ?: throw ToolException(
+            ?: throw DetailedException(
                 "\"${addr.describe()}\" names a ${ClassNames.nameOf(node::class.java)}, not a web view",
                 JsonEncoder.encode(NotFound(detail = addr.describe(), available = describeAllOfType<WebView>())),
             )
@@ -610,7 +610,7 @@ class AddressResolver(
             throw newToolError(
                 "the document of \"${addr.describe()}\" rejects the selector \"${addr.selector}\": ${ex.message}"
             )
-        } ?: throw ToolException(
+        } ?: throw DetailedException(
             "nothing in the document of \"${addr.describe()}\" matches the selector \"${addr.selector}\"",
             JsonEncoder.encode(NotFound(detail = addr.selector, available = emptyList())),
         )
@@ -633,7 +633,7 @@ class AddressResolver(
             // never null.
             val why = target.reason() ?: "the resolver gave no reason"
             val kind = target.kind.name.lowercase()
-            ToolException(
+            DetailedException(
                 "the $kind \"${target.element().name}\" on \"${addr.describe()}\" was found but cannot be clicked: $why",
                 JsonEncoder.encode(NotActionable(target = pane.label, check = "CLICKABLE", reason = why)),
             )
@@ -645,12 +645,12 @@ class AddressResolver(
      * Nothing on screen answers to the address: the nearest things that do exist are
      * offered, followed by the advice [ifUnresolved] when there is one.
      */
-    private fun nothingOnScreen(address: String, ifUnresolved: String?): ToolException {
+    private fun nothingOnScreen(address: String, ifUnresolved: String?): DetailedException {
         val near = nearbyThings(address)
         // An empty suggestion list means the address may name a context menu item whose menu is
         // closed.
         val suggestions = if (near.isEmpty()) "; a context menu's items are found only while the menu is open" else "; the nearest things that do exist: ${near.joinToString()}"
-        return ToolException(
+        return DetailedException(
             "nothing on screen answers to \"$address\"${suggestions}${ifUnresolved?.let { "; $it" } ?: ""}",
             JsonEncoder.encode(NotFound(detail = address, available = near)),
         )
@@ -671,11 +671,11 @@ class AddressResolver(
     }
 
     /** Several things answer to the address. */
-    private fun ambiguousThing(address: String, candidates: List<String>, identified: Boolean = false): ToolException {
+    private fun ambiguousThing(address: String, candidates: List<String>, identified: Boolean = false): DetailedException {
         val hint = if (identified)
             ". Each is drawn by a row of a list, table or tree, which no id tells apart: name the row and the control's id, as {\"view\": …, \"row\": …, \"id\": …}, with the view and row from the control's cell in ui_find_nodes"
         else ""
-        return ToolException(
+        return DetailedException(
             "\"$address\" names more than one thing on screen; narrow it with the id of a container that tells them apart: ${candidates.joinToString()}$hint",
             JsonEncoder.encode(Ambiguous(detail = address, available = candidates)),
         )
@@ -761,7 +761,7 @@ class AddressResolver(
             is TableColumnSource -> "a table column"
             is NodeSource2 -> "a node"
         }
-        throw ToolException(
+        throw DetailedException(
             "\"$address\" names $firstWord, not $expected",
             JsonEncoder.encode(NotFound(detail = address, available = emptyList())),
         )
@@ -784,11 +784,11 @@ class AddressResolver(
         }
 
     /** The address names something other than a diagram pane: the panes on screen are offered. */
-    private fun notDiagramPane(address: String, node: Node): ToolException {
+    private fun notDiagramPane(address: String, node: Node): DetailedException {
         val available = listDiagramPanes()
         val scope = if (available.isEmpty()) "; no diagram pane is on screen" else "; the diagram panes on screen: ${available.joinToString()}"
 
-        return ToolException(
+        return DetailedException(
             "\"$address\" names a ${ClassNames.nameOf(node::class.java)}, not a diagram pane$scope",
             JsonEncoder.encode(NotFound(detail = address, available = available)),
         )

@@ -42,11 +42,11 @@ public class AppGetStateTool(
     }
 
     /**
-     * A ToolException from lookup or description turns into a null front window.
+     * A DetailedException from lookup or description turns into a null front window.
      */
     private fun activeConnectorName(): String? = try {
         connectors.descriptionInfo(connectors.findByIdOrFocused(null))
-    } catch (ignored: ToolException) {
+    } catch (ignored: DetailedException) {
         null
     }
 }

@@ -408,7 +408,7 @@ class AppOpenProjectTool internal constructor(
    *
    * @param chain the File menu and Open, as found.
    * @return the pinned cursor target.
-   * @throws ToolException when the menu bar shows no button for the menu or its window is not focused
+   * @throws DetailedException when the menu bar shows no button for the menu or its window is not focused
    *   to receive the opening press.
    */
   private fun menuBarButton(chain: MenuChain): PointedNode {
@@ -433,7 +433,7 @@ class AppOpenProjectTool internal constructor(
    *
    * @param chain the File menu and Open, as found.
    * @return the node of the item.
-   * @throws ToolException when no popup on screen shows the item.
+   * @throws DetailedException when no popup on screen shows the item.
    */
   private fun openItemNode(chain: MenuChain): Node = MenuNodeLocator.findMenuItemNode(
     fileMenuItem = chain.menuItem,
@@ -475,9 +475,9 @@ class AppOpenProjectTool internal constructor(
    *
    * @param path absolute path on the instance's own machine.
    * @return the resolved file.
-   * @throws ToolException when the path is not absolute, does not end in `.dbs`, is a directory, or
+   * @throws DetailedException when the path is not absolute, does not end in `.dbs`, is a directory, or
    *   is a name this system cannot hold.
-   * @throws ToolException with NOT_FOUND when the file does not exist.
+   * @throws DetailedException with NOT_FOUND when the file does not exist.
    */
   private fun resolveProjectFile(path: String): File {
     val nioPath = try {
@@ -509,7 +509,7 @@ class AppOpenProjectTool internal constructor(
     if (!Files.exists(nioPath)) {
       val message = "no file exists at \"$path\""
       val found = NotFound(path = path, existingParents = existingAncestorHint(nioPath))
-      throw ToolException(message, DetailJson.encode(NotFound.serializer(), found))
+      throw DetailedException(message, DetailJson.encode(NotFound.serializer(), found))
     }
     // This runs after the existence check, so a directory named with .dbs is refused as a
     // directory, not as missing.

@@ -5,7 +5,7 @@ import com.alravia.dbschema.dbms.Dbms
 /**
  * Resolves [id] to one of the DBMS ids of [Dbms]: an exact match first, then a case-insensitive one.
  *
- * @throws ToolException when no DBMS id matches.
+ * @throws DetailedException when no DBMS id matches.
  */
 fun resolveDbmsId(id: String): String {
     // The exact pass runs first so that an id differing only in case from another never shadows an

@@ -41,7 +41,7 @@ class DiagramCreateLineTool(
     /**
      * @param arguments the shape, the end, and the line drawn between them
      * @return the line drawn, listed as diagram_list_items lists it under its shape
-     * @throws ToolException when the shape does not name a shape, when the end does not name a
+     * @throws DetailedException when the shape does not name a shape, when the end does not name a
      *   shape, table or view on the shape's diagram, when a control line names operations or
      *   columns, when a column the table does not have comes with it, or when operations or
      *   columns come with an end that is not a table
@@ -202,7 +202,7 @@ class DiagramCreateLineTool(
     /**
      * The failure for a column the table lacks, listing the columns it has.
      */
-    private fun columnNotFound(table: AbstractTable, requested: String): ToolException {
+    private fun columnNotFound(table: AbstractTable, requested: String): DetailedException {
         // Column names, kept in table order, are both listed in the message and given as
         // candidates in the structured failure.
         val names = table.columns.map { it.name }
@@ -212,7 +212,7 @@ class DiagramCreateLineTool(
             target = "column \"$requested\" of \"${table.nameWithSchemaName}\"",
             candidates = names
         )
-        return ToolException(message, ToolJson.encode(NotFound.serializer(), found))
+        return DetailedException(message, ToolJson.encode(NotFound.serializer(), found))
     }
 
     /**

@@ -124,7 +124,7 @@ class DiagramLocator {
     }
 
     /** Why a column of the model has no row on the diagram: hidden itself, or under a hidden or collapsed ancestor. */
-    private fun explainColumnAbsent(depict: Depict, attribute: Attribute, element: ScreenElement.Column, detail: String): ToolException {
+    private fun explainColumnAbsent(depict: Depict, attribute: Attribute, element: ScreenElement.Column, detail: String): DetailedException {
         val column = "column ${quoteList(element.path)} of table \"${element.table}\""
         if (attribute in depict.hiddenAttributes) {
             return notFound(
@@ -186,7 +186,7 @@ class DiagramLocator {
         return matches.single()
     }
 
-    private fun explainNoRouting(mapper: PaneScreenMapper, element: ScreenElement.Relation): ToolException {
+    private fun explainNoRouting(mapper: PaneScreenMapper, element: ScreenElement.Relation): DetailedException {
         val wait = when (mapper.routingState) {
             ConnectionState.Reconnecting -> "; wait_until_idle first"
             ConnectionState.DragInProgress -> "; the lines return once the drag ends"
@@ -198,10 +198,10 @@ class DiagramLocator {
             path = NodeSource(mapper.pane as Node).idPath(),
             detail = "routing status ${mapper.routingState}"
         )
-        return ToolException(message, JsonEncoder.encode(NotActionable.serializer(), failure))
+        return DetailedException(message, JsonEncoder.encode(NotActionable.serializer(), failure))
     }
 
-    private fun explainUnrouted(mapper: PaneScreenMapper, relation: Relation, element: ScreenElement.Relation, detail: String): ToolException {
+    private fun explainUnrouted(mapper: PaneScreenMapper, relation: Relation, element: ScreenElement.Relation, detail: String): DetailedException {
         val target = relation.targetEntity
         val reason = when {
             target != null && mapper.drawing.getDepictIncludingShapeFor(target) == null ->
@@ -582,7 +582,7 @@ class DiagramLocator {
     }
 
     /** Tells a table the project has but the diagram does not show from a name nothing answers to, with the names differing only in case. */
-    private fun tableNotFound(drawing: Drawing, name: String, detail: String): ToolException {
+    private fun tableNotFound(drawing: Drawing, name: String, detail: String): DetailedException {
         val onDiagram = drawing.tableDepicts().filter { it.entity.name.equals(name, ignoreCase = true) }
         val nearest = onDiagram.map { it.entity.nameWithSchemaName }
         val near = if (nearest.isEmpty()) "" else "; the nearest names on it: ${nearest.joinToString { "\"$it\"" }}"
@@ -613,7 +613,7 @@ class DiagramLocator {
     }
 
     /** Names the columns of the level that was searched, narrowed to the ones differing only in case when there are any. */
-    private fun noSuchColumn(depict: Depict, within: Attribute?, name: String, available: List<Attribute>, detail: String): ToolException {
+    private fun noSuchColumn(depict: Depict, within: Attribute?, name: String, available: List<Attribute>, detail: String): DetailedException {
         val columns = available.map { it.name }
         val nearest = columns.filter { it.equals(name, ignoreCase = true) }.ifEmpty { columns }
         val location = if (within == null) "table \"${depict.entity.name}\"" else "column \"${within.name}\" of table \"${depict.entity.name}\""
@@ -645,11 +645,11 @@ class DiagramLocator {
     private fun describeGroup(group: Group): String =
         "\"${group.name}\" at (${group.position.x}, ${group.position.y}) holding ${group.depicts.joinToString { "\"${it.entity.name}\"" }}"
 
-    private fun notFound(message: String, address: String, nearest: List<String> = emptyList()): ToolException =
-        ToolException(message, JsonEncoder.encode(NotFound.serializer(), NotFound(address = address, nearest = nearest)))
+    private fun notFound(message: String, address: String, nearest: List<String> = emptyList()): DetailedException =
+        DetailedException(message, JsonEncoder.encode(NotFound.serializer(), NotFound(address = address, nearest = nearest)))
 
-    private fun ambiguous(message: String, address: String, candidates: List<String>): ToolException =
-        ToolException(message, JsonEncoder.encode(Ambiguous.serializer(), Ambiguous(address = address, candidates = candidates)))
+    private fun ambiguous(message: String, address: String, candidates: List<String>): DetailedException =
+        DetailedException(message, JsonEncoder.encode(Ambiguous.serializer(), Ambiguous(address = address, candidates = candidates)))
 
     /** The table under the captured screen point, unless a callout or a shape is hit there. */
     private fun depictAt(pane: DiagramPane2, capture: CaptureSource): Depict? {

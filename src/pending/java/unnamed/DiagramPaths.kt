@@ -13,7 +13,7 @@ fun Diagram.diagramPath(): String =
 /**
  * Finds the diagram named by [nameOrPath], by its path or its name, exact matches before case-insensitive ones.
  *
- * @throws ToolException when no diagram or several match.
+ * @throws DetailedException when no diagram or several match.
  */
 fun findDiagram(project: Project, nameOrPath: String): Diagram =
     findOrFail(project.getDiagrams(), nameOrPath, "diagram", Diagram::getName) { diagram -> diagram.diagramPath() }
@@ -21,7 +21,7 @@ fun findDiagram(project: Project, nameOrPath: String): Diagram =
 /**
  * Like [findDiagram], but `null` when no diagram matches.
  *
- * @throws ToolException when several diagrams match.
+ * @throws DetailedException when several diagrams match.
  */
 fun findDiagramByName(project: Project, nameOrPath: String): Diagram? =
     matchUnique(
@@ -35,7 +35,7 @@ fun findDiagramByName(project: Project, nameOrPath: String): Diagram? =
 /**
  * Finds the diagram folder named by [nameOrPath] among [listAllDiagramGroups], matched like diagrams.
  *
- * @throws ToolException when no folder or several match.
+ * @throws DetailedException when no folder or several match.
  */
 fun findDiagramGroup(project: Project, nameOrPath: String): DiagramGroup =
     findOrFail(listAllDiagramGroups(project), nameOrPath, "diagram folder", { it.getName() }, DiagramGroup::path)
@@ -92,7 +92,7 @@ private fun <T> matchUnique(items: List<T>, nameOrPath: String, key: String, id:
  * The error for a name that matches several items; items that share one path get their own message, since no path
  * can tell them apart.
  */
-private fun ambiguousMatchError(key: String, value: String, paths: List<String?>): ToolException =
+private fun ambiguousMatchError(key: String, value: String, paths: List<String?>): DetailedException =
     if (paths.distinct().size == 1)
         /**
          * When all matching paths are equal, retrying with a path cannot help, so the message asks

@@ -49,7 +49,7 @@ class DiagramScrollToTool(
         )
     }
 
-    private fun unsupportedAddressError(decoded: ScreenAddress): ToolException {
+    private fun unsupportedAddressError(decoded: ScreenAddress): DetailedException {
         // The when covers every ScreenAddress kind, so a new kind fails compilation until it gets
         // its own message.
         val kindSketch = when (decoded) {

@@ -52,7 +52,7 @@ object EditorLookup {
         kind: SavedEditorKind,
         name: String,
         matches: List<DiagramUnit>,
-    ): ToolException {
+    ): DetailedException {
         // Several exact matches collapse to one distinct name; case-only matches stay as separate
         // distinct names, and that count decides which error is given.
         val exactCase = matches.map { it.name }.distinct()

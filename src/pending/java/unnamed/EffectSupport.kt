@@ -10,7 +10,7 @@ object EffectSupport
     /**
      * The running session, or a refusal that tells the caller to start one.
      *
-     * @throws ToolException when no session is recording
+     * @throws DetailedException when no session is recording
      */
     fun requireSession(registry: VideoSessionRegistry, toolName: String): PuppetVideoSession =
         registry.active ?: throw noSessionError(
@@ -23,7 +23,7 @@ object EffectSupport
      * The wait a tool's arguments ask for: `durationMs` one that ends the effect by itself, `until nextCall`
      * one that the next call ends, neither the given fallback.
      *
-     * @throws ToolException when both are given, or when `durationMs` is not above 0
+     * @throws DetailedException when both are given, or when `durationMs` is not above 0
      */
     fun resolveEffect(durationMs: Long?, until: EffectUntil?, fallback: CallWait, toolName: String): CallWait
     {
@@ -62,7 +62,7 @@ object EffectSupport
      * Waits, within what remains of the call's deadline, for the session's clip time to reach [clipTime].
      *
      * @param clipTime the clip time at which the effect fades in
-     * @throws ToolException when the recording has ended or the deadline runs out first
+     * @throws DetailedException when the recording has ended or the deadline runs out first
      */
     fun fadeInClipTime(session: PuppetVideoSession, clipTime: Long, deadline: CallDeadline): Long
     {
@@ -88,7 +88,7 @@ object EffectSupport
     /**
      * The refusal for an effect whose recording has ended, so that its clip time moves no more.
      */
-    fun recordingEndedError(session: PuppetVideoSession, toolName: String): ToolException =
+    fun recordingEndedError(session: PuppetVideoSession, toolName: String): DetailedException =
         newToolError(
             "the recording of \"${session.outputPath}\" has ended, so its clip time moves no more and the effect "
                 + "of tool \"$toolName\" can never fade in; stop the session with video_stop_session, "

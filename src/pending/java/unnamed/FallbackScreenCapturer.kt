@@ -66,7 +66,7 @@ class FallbackScreenCapturer(
         }
     }
 
-    private fun wrapFailure(e: RuntimeException): ToolException =
+    private fun wrapFailure(e: RuntimeException): DetailedException =
         newToolError("the screen could not be read: ${ClassNames.describe(e)}${failureSuffix()}")
 
     /** Why the faster route was unavailable, and the launch option that would grant it. */

@@ -14,7 +14,7 @@ class FeatureLicense(private val licenseCheck: (LicenseEdition) -> Boolean) {
      *
      * The message names [action], the thing that needs the edition, and the edition itself.
      *
-     * @throws ToolException when the license lacks the edition.
+     * @throws DetailedException when the license lacks the edition.
      */
     fun requireFeature(type: Class<*>, methodName: String, action: String) {
         // A method without a requirement returns here before the license is asked, so such calls

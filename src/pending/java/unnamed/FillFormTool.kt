@@ -111,7 +111,7 @@ class FillFormTool internal constructor(
 
                 address = target.label
                 filled += FilledField(target.label, fillValue(field.target, target, field.value), null, null)
-            } catch (e: ToolException) {
+            } catch (e: DetailedException) {
                 // Only a modal blocking the first field is thrown, so the caller sees the block
                 // before anything was filled; once a field has been set, the same failure is
                 // reported with its index, so the fields already filled are not lost.
@@ -230,14 +230,14 @@ class FillFormTool internal constructor(
     }
 
     /** The failure for a field whose anchor names a kind fill does not own, or a control whose kind holds nothing fill sets. */
-    private fun ClickTarget.notFillable(description: String): ToolException {
+    private fun ClickTarget.notFillable(description: String): DetailedException {
         val cause = NotActionable(
             neededState = "FILLABLE",
             target = label,
             meaning = "$description holds nothing \"ui_fill_form\" can set",
         )
 
-        return ToolException(
+        return DetailedException(
             "\"$label\" is $description, which \"ui_fill_form\" cannot fill; it fills a text control, " +
                 "a combo or choice box, a CheckComboBox, or a check box, toggle button or radio button",
             failureJson.encodeToString(NotActionable.serializer(), cause),
@@ -260,7 +260,7 @@ class FillFormTool internal constructor(
         }
 
     /** The [FailureCode] named by the exception's details, if any. */
-    private fun ToolException.failureCodeOf(): FailureCode? =
+    private fun DetailedException.failureCodeOf(): FailureCode? =
         (details?.get("code") as? JsonPrimitive)?.content?.let { code ->
             FailureCode.entries.find { entry -> entry.name == code }
         }

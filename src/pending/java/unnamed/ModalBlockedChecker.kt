@@ -103,7 +103,7 @@ public class ModalBlockedChecker(
         }
     }
 
-    private fun buildModalError(modal: Window): ToolException {
+    private fun buildModalError(modal: Window): DetailedException {
         val info = windowService.infoOf(modal)
         // When the window has no id, the label is left out of the message.
         val idLabel = info.windowId?.let { id -> " (id \"$id\")" } ?: ""
@@ -111,14 +111,14 @@ public class ModalBlockedChecker(
             "a modal dialog is in the way: ${windowService.describeInfo(info)}$idLabel — act on that window, or close it, before aiming at a window it blocks; a modal window shown after it can block it in turn, and then has to close first"
         val details = ModalBlocked(window = info, chooser = null)
         // The structured details go along with the message as encoded JSON of ModalBlocked.
-        return ToolException(message, JsonEncoder.encode(ModalBlocked.serializer(), details))
+        return DetailedException(message, JsonEncoder.encode(ModalBlocked.serializer(), details))
     }
 
-    private fun buildChooserError(chooser: ChooserRequest): ToolException {
+    private fun buildChooserError(chooser: ChooserRequest): DetailedException {
         val message =
             "a file chooser is in the way: the ${chooser.kind.name} chooser \"${chooser.title}\" is waiting for an answer — answer it with ui_answer_file_chooser before aiming anywhere"
         val details = ModalBlocked(window = null, chooser = chooser.toChooserInfo())
-        return ToolException(message, JsonEncoder.encode(ModalBlocked.serializer(), details))
+        return DetailedException(message, JsonEncoder.encode(ModalBlocked.serializer(), details))
     }
 
     /**

@@ -85,7 +85,7 @@ object ModelLookup {
      * Schemas alone get their own ambiguity check, because one bare name can occur in several
      * catalogs.
      */
-    private fun schemaAmbiguityResult(name: String, candidates: List<Schema>): ToolException {
+    private fun schemaAmbiguityResult(name: String, candidates: List<Schema>): DetailedException {
         val qualified = candidates.map { it.nameWithCatalog }
         // Two schemas with the SAME bare name in different catalogs: the catalog is part of the name.
         return if (candidates.all { it.name == candidates.first().name }) {
@@ -110,7 +110,7 @@ object ModelLookup {
      * Public so other callers can build the same message; an empty list gives a one-line answer
      * with no trailing note.
      */
-    fun notFoundResult(kind: String, name: String, where: String, available: List<String>): ToolException {
+    fun notFoundResult(kind: String, name: String, where: String, available: List<String>): DetailedException {
         val noun = pluralize(kind)
         val head = "There is no $kind \"$name\" in $where."
         if (available.isEmpty()) {
@@ -134,7 +134,7 @@ object ModelLookup {
         return if (hidden > 0) "$shown and $hidden more" else shown
     }
 
-    fun ambiguousResult(kind: String, name: String, where: String, candidates: List<String>): ToolException {
+    fun ambiguousResult(kind: String, name: String, where: String, candidates: List<String>): DetailedException {
         val noun = pluralize(kind)
         return newToolError(
             "Several $noun in $where are named \"$name\" apart from letter case; give the exact name.\n" +

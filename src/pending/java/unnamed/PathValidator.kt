@@ -52,7 +52,7 @@ object PathValidator {
                 existingSimilar = findExistingAncestors(directory),
             )
             // The NotFound detail travels encoded next to the message.
-            throw ToolException(message, DetailEncoder.encode(NotFound.serializer(), notFound))
+            throw DetailedException(message, DetailEncoder.encode(NotFound.serializer(), notFound))
         }
     }
 

@@ -19,7 +19,7 @@ class PointerRegion(
         /**
          * The target's center, with a radius taken from its bounds.
          *
-         * @throws ToolException when the target lies outside its diagram's visible area
+         * @throws DetailedException when the target lies outside its diagram's visible area
          */
         fun pointerRegionOf(target: ClickTarget): PointerRegion
         {
@@ -56,7 +56,7 @@ class PointerRegion(
 
             // The message carries a NotActionable payload naming the RECEIVES_EVENTS check, so a
             // caller can tell this refusal apart from others.
-            throw ToolException(
+            throw DetailedException(
                 reason,
                 JsonEncoder.encode(
                     NotActionable.serializer(),

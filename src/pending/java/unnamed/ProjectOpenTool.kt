@@ -64,13 +64,13 @@ internal class ProjectOpenTool(
     }
 
     /**
-     * A ToolException passes through unchanged; any other failure becomes a tool error naming
+     * A DetailedException passes through unchanged; any other failure becomes a tool error naming
      * the path as the caller typed it, with a fallback text when the exception has no message.
      */
     private fun loadProjectFile(file: File, rawPath: String): Project {
         try {
             return projectLoader(file)
-        } catch (e: ToolException) {
+        } catch (e: DetailedException) {
             throw e
         } catch (e: Exception) {
             throw newToolError(

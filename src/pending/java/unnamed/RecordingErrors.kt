@@ -32,7 +32,7 @@ object RecordingErrors {
         outcome: RecordingResult,
         endWait: Duration,
         taking: String,
-    ): ToolException? =
+    ): DetailedException? =
         describeFfmpegFailure(settings, outcome, endWait)?.let { why ->
             toolError(why + stderrSuffix(outcome.probe))
         }

@@ -78,7 +78,7 @@ internal class ScriptExecutor(
         return StatementFailed(statement.index, cause.message ?: "the database gave no reason", inTransaction)
     }
 
-    /** A connection that cannot be opened becomes a [ToolException]. */
+    /** A connection that cannot be opened becomes a [DetailedException]. */
     private fun openConnection(): Connection = try {
         connectionProvider.openConnection()
     } catch (e: SQLException) {
@@ -183,7 +183,7 @@ internal class ScriptExecutor(
         CommitFailed(cause.message ?: "the database gave no reason")
     }
 
-    private fun errorResult(reason: String, cause: SQLException): ToolException =
+    private fun errorResult(reason: String, cause: SQLException): DetailedException =
         newToolError(
             MessageText.joinLines(
                 "$reason, so DbSchema ran nothing: ${cause.message ?: "no reason given"}",

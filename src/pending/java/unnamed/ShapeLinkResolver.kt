@@ -113,7 +113,7 @@ private fun findSchema(link: ShapeLink, project: Project): Schema {
     // Two schemas of the same bare name in different catalogs both match the bare name, so the
     // caller is shown their qualified names and must give one of those.
     if (candidates.size > 1)
-        throw ToolException(
+        throw DetailedException(
             "\"$name\" names ${candidates.size} schemas, in different catalogs; "
                     + "give it as \"catalog.schema\": ${qualified.joinToString { quoteName(it) }}",
             JsonEncoder.encode(
@@ -175,7 +175,7 @@ private fun findTriggerAmongSchema(link: ShapeLink, schema: Schema, triggers: Li
         }
         // Triggers of tables can be told apart by the table field; triggers of no table cannot.
         val tip = if (withoutTable.isEmpty()) "say which with table" else "they belong to no table, so no field tells them apart"
-        throw ToolException(
+        throw DetailedException(
             "schema \"${schema.nameWithCatalog}\" has ${candidates.size} triggers named \"${link.name}\"; "
                     + "$tip: ${qualified.joinToString()}",
             JsonEncoder.encode(
@@ -263,7 +263,7 @@ private fun <T> List<T>.filterByName(name: String, namesOf: (T) -> List<String>)
  * Builds the error for a name that names nothing. The message lists at most
  * the first 20 of [names], and says how many there are when there are more.
  */
-private fun notFoundError(message: String, what: String, names: List<String>, names_of: String): ToolException {
+private fun notFoundError(message: String, what: String, names: List<String>, names_of: String): DetailedException {
     // The same first 20 names go into both the message and the NotFound payload; with 35 names,
     // the message reads "the first 20 of 35".
     val head = names.take(20)
@@ -273,7 +273,7 @@ private fun notFoundError(message: String, what: String, names: List<String>, na
         names.size > 20 -> "; the first 20 of ${names.size} of $names_of: ${head.joinToString { quoteItem(it) }}"
         else            -> "; $names_of: ${head.joinToString { quoteSummaryItem(it) }}"
     }
-    return ToolException(
+    return DetailedException(
         packed,
         JsonEncoder.encode(
             NotFound.serializer(),

@@ -94,7 +94,7 @@ class SqlReadEditorTool(
      * in a window on screen.
      */
     private fun activeEditor(): EditorTarget {
-        val editor = activeEditorSupplier() ?: throw ToolException(
+        val editor = activeEditorSupplier() ?: throw DetailedException(
             "this instance has no SQL editor active, so there is none to read",
             JsonEncoder.encode(NotFound.serializer(), NotFound(what = "the active SQL editor", candidates = emptyList())),
         )
@@ -102,7 +102,7 @@ class SqlReadEditorTool(
         // so both cases fail the same way.
         val window = editor.scene?.window
         if (window == null || !window.isShowing) {
-            throw ToolException(
+            throw DetailedException(
                 "the SQL editor this instance has active is not on screen, so there is nothing to read from it; select its dock tab first",
                 JsonEncoder.encode(NotFound.serializer(), NotFound(what = "the active SQL editor", candidates = emptyList())),
             )
@@ -112,7 +112,7 @@ class SqlReadEditorTool(
         return EditorTarget(editor, nodeTitleResolver.titleOf(editor))
     }
 
-    private fun unsupportedAddressError(address: ScreenAddress): ToolException {
+    private fun unsupportedAddressError(address: ScreenAddress): DetailedException {
         val what = when (address) {
             is NodeAddress -> error("the node form does not reach this branch")
             is CellAddress -> "a cell of the view \"${address.describe()}\""
@@ -123,7 +123,7 @@ class SqlReadEditorTool(
         return newToolError("the editor argument of tool \"$name\" takes a node's id path alone, as {\"id\": \"...\"}, and this one names $what")
     }
 
-    private fun notEditorError(searched: String, kindName: String): ToolException = ToolException(
+    private fun notEditorError(searched: String, kindName: String): DetailedException = DetailedException(
         "\"$searched\" names a $kindName, not an SQL editor",
         JsonEncoder.encode(NotFound.serializer(), NotFound(what = searched, candidates = emptyList())),
     )

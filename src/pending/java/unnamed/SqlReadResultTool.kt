@@ -41,7 +41,7 @@ internal class SqlReadResultTool(
     /**
      * Reads one result page of the editor the call names, or of the active SQL editor.
      *
-     * @throws ToolException when the named editor holds no result or is not an editor or one of its panes
+     * @throws DetailedException when the named editor holds no result or is not an editor or one of its panes
      */
     override fun process(arguments: SqlReadResultArguments): SqlReadResultResult {
         val target: PaneSlot = resolveTarget(arguments.editor)
@@ -225,18 +225,18 @@ internal class SqlReadResultTool(
     /** The address field that identifies [this] node. */
     private fun Node.describeNode(): String = NodeSource2(this).lookupNode()
 
-    private fun noResultError(selected: String): ToolException = notFoundError(
+    private fun noResultError(selected: String): DetailedException = notFoundError(
         detail = "\"$selected\" holds no result",
         selected = selected,
     )
 
-    private fun notFoundError(detail: String, selected: String): ToolException =
-        ToolException(
+    private fun notFoundError(detail: String, selected: String): DetailedException =
+        DetailedException(
             detail,
             JsonResultCodec.encode(NotFound.serializer(), NotFound(selected = selected, candidates = emptyList())),
         )
 
-    private fun notSqlEditorError(selected: String, kind: String): ToolException = ToolException(
+    private fun notSqlEditorError(selected: String, kind: String): DetailedException = DetailedException(
         detail = "\"$selected\" names $kind, not a SQL editor, a query editor or one of their result panes",
         jsonDetail = JsonResultCodec.encode(NotFound.serializer(), NotFound(selected = selected, candidates = emptyList())),
     )

@@ -3,11 +3,11 @@ package unnamed
 import com.alravia.dbschema.ai.mcp.puppet.failure.AppError
 
 /** This throwable as the tool error of a call the application failed while handling. */
-fun Throwable.toAppError(): ToolException {
+fun Throwable.toAppError(): DetailedException {
     val t = this
     run {
         // Already detailed exceptions pass through unchanged so they are not wrapped twice.
-        if (t is ToolException) {
+        if (t is DetailedException) {
             return t
         }
         val exceptionType = t.javaClass.simpleName
@@ -24,6 +24,6 @@ fun Throwable.toAppError(): ToolException {
         val frames = t.stackTrace.take(5).map { it.toString() }
         val error = AppError(exceptionType = exceptionType, message = message, frames = frames)
         val json = JsonEncoder.encode(AppError.serializer(), error)
-        return ToolException(description, json)
+        return DetailedException(description, json)
     }
 }

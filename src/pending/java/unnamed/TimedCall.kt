@@ -104,7 +104,7 @@ class TimedCall(
 
     companion object {
         /** The error for a call that ran out of time before its work was done. */
-        fun timeoutError(): ToolException =
+        fun timeoutError(): DetailedException =
             newToolError("The call ran out of time before DbSchema's windows finished its work; tell the user.")
     }
 }

@@ -105,7 +105,7 @@ class ToolCallGate(
         val details =
             try {
                 tool.render(arguments) ?: ConfirmationDetails()
-            } catch (refused: ToolException) {
+            } catch (refused: DetailedException) {
                 return errorResult(refused.message, ErrorKind.ToolRefused, riskClasses, database)
             }
 
@@ -163,7 +163,7 @@ class ToolCallGate(
         return try {
             val riskClasses = tool.resolveRiskClasses(arguments)
             if (riskClasses == null) Priced(proceedWithoutAsking(null, null)) else Done(riskClasses)
-        } catch (refused: ToolException) {
+        } catch (refused: DetailedException) {
             Priced(errorResult(refused.message, ErrorKind.ToolRefused))
         }
     }

@@ -18,7 +18,7 @@ internal object ToolCallRunner2 {
         requestedTimeout: () -> Any?,
         startedAt: Long,
         clock: () -> Long,
-        timeoutAnswer: (ToolTimeoutException) -> ToolException,
+        timeoutAnswer: (ToolTimeoutException) -> DetailedException,
         onTimeoutChosen: (Duration) -> Unit
     ): ToolCallAnswer {
         // Kept outside the try so handleFailure can tell whether the deadline was built before the
@@ -48,7 +48,7 @@ internal object ToolCallRunner2 {
             // Caught first so cancellation is never turned into an answer and always reaches the
             // caller.
             throw e
-        } catch (detailed: ToolException) {
+        } catch (detailed: DetailedException) {
             failureResult(detailed)
         } catch (timeout: ToolTimeoutException) {
             failureResult(timeoutAnswer(timeout))
@@ -65,7 +65,7 @@ internal object ToolCallRunner2 {
         tool: ToolDefinition,
         e: Throwable,
         callDeadline: CallDeadline?,
-        timeoutAnswer: (ToolTimeoutException) -> ToolException
+        timeoutAnswer: (ToolTimeoutException) -> DetailedException
     ): ToolCallAnswer {
         val abstraction = ErrorClassifier.databaseCause(e)
         return if (abstraction != null) {
@@ -124,7 +124,7 @@ internal object ToolCallRunner2 {
         }
     }
 
-    private fun failureResult(detailed: ToolException): ToolCallAnswer {
+    private fun failureResult(detailed: DetailedException): ToolCallAnswer {
         return ToolCallAnswer(Outcome2.FAILURE, Failure(detailed.message, detailed.details))
     }
 

@@ -3,26 +3,22 @@ package unnamed
 import kotlinx.serialization.json.JsonObject
 
 /**
- * A tool refuses its call: [message] is the text the caller reads, and [details] the structured
- * failure (its "code" and what it names) beside it.
+ * A tool refuses its call: the message the caller reads, and the structured failure beside it.
+ * Callers name it ToolException; the class is [DetailedException].
  */
-open class ToolException(
-    override val message: String,
-    val details: JsonObject? = null,
-    cause: Throwable? = null,
-) : RuntimeException(message, cause)
+typealias ToolException = DetailedException
 
 /** A refusal of the call with [message] and, where given, its structured [details]. */
-fun toolError(message: String, details: JsonObject? = null): ToolException = ToolException(message, details)
+fun toolError(message: String, details: JsonObject? = null): DetailedException = DetailedException(message, details)
 
 /** The refusals the model tools throw. */
 object ToolErrors {
     /** The tool could not do what the call asked; [message] says why. */
-    fun newToolError(message: String): ToolException = ToolException(message)
+    fun newToolError(message: String): DetailedException = unnamed.newToolError(message)
 
     /** The call's arguments contradict the model or each other. */
-    fun invalidInput(message: String): ToolException = ToolException(message)
+    fun invalidInput(message: String): DetailedException = DetailedException(message)
 
     /** One argument has a value the tool cannot take. */
-    fun invalidArgument(message: String): ToolException = ToolException(message)
+    fun invalidArgument(message: String): DetailedException = DetailedException(message)
 }

@@ -110,7 +110,7 @@ class ToolExecutor(
         fun isSharedConnection(connector: Connector): Boolean =
             connector.driverUrl?.sharesConnection() ?: false
 
-        fun sharedConnectionError(connector: Connector): ToolException = newToolError(
+        fun sharedConnectionError(connector: Connector): DetailedException = newToolError(
             "The connection ${JsonPrimitive(connector.name)} uses a driver setting that "
                 + "shares one connection across DbSchema, so the AI cannot open a connection of its own"
                 + " on it; the database tools do not work on it.",

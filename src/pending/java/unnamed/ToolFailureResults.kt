@@ -9,7 +9,7 @@ object ToolFailureResults {
      * Builds the result of a tool call that failed: the SQLState and vendor code of an [SQLException], where it
      * has them, with its message, or a description of any other failure.
      */
-    fun failureResult(toolName: String, exception: Throwable): ToolException {
+    fun failureResult(toolName: String, exception: Throwable): DetailedException {
         val details: DatabaseFailureDetails
         val reason: String
         // Only an SQLException carries codes; any other failure leaves both codes out.
@@ -48,7 +48,7 @@ object ToolFailureResults {
             )
         }
         // The text goes to the reader, and the same details also go out as JSON.
-        return ToolException(text, JsonEncoder.encode(DatabaseFailureDetails.serializer(), details))
+        return DetailedException(text, JsonEncoder.encode(DatabaseFailureDetails.serializer(), details))
     }
 
     // an SQLState is five letters or digits; any other value is left out

@@ -169,7 +169,7 @@ class UiAnswerFileChooser(
         )
     }
 
-    private fun recordingEnded(session: PuppetVideoSession): ToolException = newToolError(
+    private fun recordingEnded(session: PuppetVideoSession): DetailedException = newToolError(
         "the recording of \"${session.name}\" has ended, so its clip time moves no more and the caption of " +
             "tool \"$name\" can never run its course; nothing was answered, and the chooser is still pending. " +
             "Stop the session with video_stop_session, which answers what became of the clip"
@@ -343,7 +343,7 @@ class UiAnswerFileChooser(
                 )
                 else -> path.parent?.let { parent ->
                     if (!Files.isDirectory(parent)) {
-                        throw ToolException(
+                        throw DetailedException(
                             message = "the directory \"$parent\" of the path \"$path\" does not exist, " +
                                 "and the ${kind.name} chooser \"$title\" can only save into one that does",
                             data = JsonEncoder.encode(
@@ -358,7 +358,7 @@ class UiAnswerFileChooser(
     }
 
     /** A path missing from the disk, reported with the nearest ancestor that is there. */
-    private fun missingPathError(path: Path, what: String, kind: ChooserKind, title: String) = ToolException(
+    private fun missingPathError(path: Path, what: String, kind: ChooserKind, title: String) = DetailedException(
         message = "no $what exists at \"$path\", and the ${kind.name} chooser \"$title\" " +
             "can only return one that does",
         data = JsonEncoder.encode(

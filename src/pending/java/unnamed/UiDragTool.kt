@@ -317,7 +317,7 @@ class UiDragTool(
         winner: ModelAnchor,
         victim: ModelAnchor,
         diagram: String,
-    ): ToolException {
+    ): DetailedException {
         val first = describeElement(winner)
         val second = describeElement(victim)
         // Locale.ROOT keeps the decimal point whatever the default locale is; a zoom of 0.5 prints
@@ -341,14 +341,14 @@ class UiDragTool(
     /**
      * The error for a drag-and-drop that this instance cannot start, with the launch options it lacks.
      */
-    private fun unsupportedDragAndDrop(error: PlatformDragException, from: ClickTarget): ToolException {
+    private fun unsupportedDragAndDrop(error: PlatformDragException, from: ClickTarget): DetailedException {
         // A plain drag is not offered as a fallback, because this source's DRAG_DETECTED handler
         // would start a platform drag-and-drop anyway.
         val message = "cannot perform a drag-and-drop on this instance: ${error.source.code}; a plain drag would not reach \"${from.label}\", because its DRAG_DETECTED handler starts a platform drag-and-drop"
         val unsupported = Unsupported(
             launchOptions = error.source.launchOptions.orEmpty(),
         )
-        return ToolException(message, JsonEncoder.encode(Unsupported.serializer(), unsupported))
+        return DetailedException(message, JsonEncoder.encode(Unsupported.serializer(), unsupported))
     }
 
 }

@@ -123,7 +123,7 @@ class UiFindNodesTool(
     private fun prefixKind(path: String, window: String): String =
         if (path.split(" ").first() == window) path else "$window $path"
 
-    private fun wrongKindError(path: String, kind: String, instead: String): ToolException = newToolError(
+    private fun wrongKindError(path: String, kind: String, instead: String): DetailedException = newToolError(
         "the target argument \"$path\" " +
                 "of tool \"$toolName\" names $kind, not a node; name $instead"
     )

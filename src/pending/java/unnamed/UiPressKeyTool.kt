@@ -138,8 +138,8 @@ class UiPressKeyTool(
   private fun focusedWindow(): Window =
     try {
       targetLocator.findByIdOrFocused(null)
-    } catch (e: ToolException) {
-      throw ToolException("${e.message}; call ui_list_windows to find a window, or give target to name a control", e.details)
+    } catch (e: DetailedException) {
+      throw DetailedException("${e.message}; call ui_list_windows to find a window, or give target to name a control", e.details)
     }
 
   private fun focusOwnerPath(node: Node): String? = node.getScene()

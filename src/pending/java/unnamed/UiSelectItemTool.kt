@@ -180,7 +180,7 @@ class UiSelectItemTool(
             val indices = indicesMatching(items, name)
             when {
                 indices.isEmpty() -> throw itemNotFoundError(name, items, path)
-                indices.size > 1 -> throw ToolException(
+                indices.size > 1 -> throw DetailedException(
                     "\"$name\" names more than one item of \"$path\": ${indices.joinToString { describeIndex(it, items) }}; " +
                         "no argument tells them apart",
                     McpJson.MCP_JSON.encodeToString(Ambiguous(value = name, matches = indices.map { describeIndex(it, items) }))
@@ -357,7 +357,7 @@ class UiSelectItemTool(
     private fun settleAt(node: Node, center: Point2D, requiredAtPoint: Set<NodeCondition>) {
         try {
             settler.check(node, center, requiredAtPoint)
-        } catch (failure: ToolException) {
+        } catch (failure: DetailedException) {
             // Check failures become ValidationExceptions so tryOpenPopupClick treats them as a
             // failed route rather than a failed call.
             throw ValidationException(failure.message)
@@ -412,7 +412,7 @@ class UiSelectItemTool(
         // CheckComboBox is accepted here although popup and selection helpers reject it;
         // selectItem branches it off before those run.
         if (node is ComboBox<*> || node is ChoiceBox<*> || node is CheckComboBox<*>) return
-        throw ToolException(
+        throw DetailedException(
             "\"$path\" is a ${simpleName(node.javaClass)}, which takes no item to select; ui_select_item " +
                 "acts on a ComboBox, a ChoiceBox or a CheckComboBox",
             McpJson.MCP_JSON.encodeToString(
@@ -487,7 +487,7 @@ class UiSelectItemTool(
     /** The received index when it selects an item of [items], a not-found failure otherwise. */
     private fun checkIndexInRange(index: Int, items: List<String>, path: String): Int {
         if (index in items.indices) return index
-        throw ToolException(
+        throw DetailedException(
             "the index $index is out of range for \"$path\", which has ${items.size} item(s)",
             McpJson.MCP_JSON.encodeToString(NotFound(query = "index $index", available = items))
         )
@@ -500,7 +500,7 @@ class UiSelectItemTool(
      */
     private fun rejectUnlistedIndex(index: Int, value: String, named: List<Int>, items: List<String>, path: String): Int {
         if (index in named) return index
-        throw ToolException(
+        throw DetailedException(
             "the index $index is none of the items of \"$path\" that \"$value\" names, which are " +
                 "${named.map { describeIndex(it, items) }.joinToString()}; give the index of one of them",
             McpJson.MCP_JSON.encodeToString(NotFound(query = "index $index", available = named.map { describeIndex(it, items) }))
@@ -508,7 +508,7 @@ class UiSelectItemTool(
     }
 
     /** The ambiguity error quoting the items a `value` matched, by index and text. */
-    private fun ambiguousError(value: String, indices: List<Int>, items: List<String>, path: String) = ToolException(
+    private fun ambiguousError(value: String, indices: List<Int>, items: List<String>, path: String) = DetailedException(
         "\"$value\" names more than one item of \"$path\": ${indices.joinToString { describeIndex(it, items) }}; narrow it with index",
         McpJson.MCP_JSON.encodeToString(Ambiguous(value = value, matches = indices.map { describeIndex(it, items) }))
     )
@@ -517,7 +517,7 @@ class UiSelectItemTool(
     private fun describeIndex(index: Int, items: List<String>): String = "index $index (\"${items[index]}\")"
 
     /** The not-found error for a `value` that is no item. */
-    private fun itemNotFoundError(value: String, items: List<String>, path: String) = ToolException(
+    private fun itemNotFoundError(value: String, items: List<String>, path: String) = DetailedException(
         "\"$value\" is not an item of \"$path\"" +
             if (items.isEmpty()) "; it has no items" else "; its items are ${items.joinToString { "\"$it\"" }}",
         McpJson.MCP_JSON.encodeToString(ItemNotFound(value = value, available = items))

@@ -316,7 +316,7 @@ public class UiTypeTextTool(
         }
     }
 
-    private fun buildFocusLostError(target: ClickTarget): ToolException = newToolError(
+    private fun buildFocusLostError(target: ClickTarget): DetailedException = newToolError(
         message = "\"${target.label}\" kept the focus once the text was typed: neither the " +
             "scene root nor any other node in its scene took it, so whatever the control commits " +
             "on losing the focus has not run, and the typed text may not be committed. Read the " +
@@ -326,7 +326,7 @@ public class UiTypeTextTool(
     /**
      * The error for typing that stopped at a keystroke, naming the node it stopped on.
      */
-    private fun buildStoppedError(ex: KeystrokeFocusException): ToolException = newToolError(
+    private fun buildStoppedError(ex: KeystrokeFocusException): DetailedException = newToolError(
         message = ex.describe { node -> "\"${NodeSource2(node).lookupNode().ifEmpty { "(no id)" }}\"" } +
             ", so typing stopped there: whatever the keystrokes up to it typed stays in the " +
             "control, whatever the control commits on losing the focus has already run with it, " +

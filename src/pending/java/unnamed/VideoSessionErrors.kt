@@ -6,7 +6,7 @@ import com.alravia.dbschema.ai.mcp.puppet.failure.NoVideoSession
  * The refusal of a call that needs a recording video session when none records; its wording tells a session
  * that is being stopped apart from no session at all.
  */
-fun noSessionError(registry: VideoSessionRegistry, reason: String, hint: String): ToolException
+fun noSessionError(registry: VideoSessionRegistry, reason: String, hint: String): DetailedException
 {
     // A session that is being stopped gets its own wording, telling the caller to wait for
     // video_stop_session instead of starting another session.
@@ -16,7 +16,7 @@ fun noSessionError(registry: VideoSessionRegistry, reason: String, hint: String)
     } ?: "no video session is recording, so $reason; $hint"
 
     // The payload names video_start_session whichever wording was chosen.
-    return ToolException(
+    return DetailedException(
         reason,
         JsonEncoder.encode(
             NoVideoSession.serializer(),

@@ -57,13 +57,13 @@ class VideoStopSessionTool(
     private fun requireSession(sessionId: String?): PuppetVideoSession {
         val session =
             sessions.current
-                ?: throw ToolException(
+                ?: throw DetailedException(
                     message = "no video session is recording; start one with video_start_session",
                     body = JsonEncoder.encode(NoVideoSession(suggested = "video_start_session")),
                 )
         // A null sessionId takes whichever session is recording.
         if (sessionId != null && sessionId != session.sessionId) {
-            throw ToolException(
+            throw DetailedException(
                 message =
                     "no video session has the id \"$sessionId\"; the one recording is \"${session.sessionId}\", " +
                         "which a stop with no sessionId takes",
@@ -72,7 +72,7 @@ class VideoStopSessionTool(
         }
         // Claims the session, so that a second concurrent stop is refused.
         if (!sessions.beginClose(session)) {
-            throw ToolException(
+            throw DetailedException(
                 message = "the video session \"${session.sessionId}\" is being stopped by another call already",
                 body = JsonEncoder.encode(NoVideoSession(suggested = "video_start_session")),
             )

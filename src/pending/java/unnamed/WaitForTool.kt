@@ -180,7 +180,7 @@ internal class WaitForTool(
     return try {
       nodes.resolve(address, ChooserStep.READ)
       MatchedResult()
-    } catch (e: ToolException) {
+    } catch (e: DetailedException) {
       if (e.failureCode() == FailureCode.AMBIGUOUS) {
         // More than one match is the same answer every time it is asked,
         // and retrying it would only stall.
@@ -239,14 +239,14 @@ internal class WaitForTool(
   /**
    * The failure code carried in the exception's details, if any.
    */
-  private fun ToolException.failureCode(): FailureCode? {
+  private fun DetailedException.failureCode(): FailureCode? {
     val code = (details?.get("code") as? JsonPrimitive) ?: return null
     // A code string that names no FailureCode entry yields null, and the failure counts as not
     // yet.
     return FailureCode.entries.firstOrNull { it.name == code.content }
   }
 
-  private fun ToolException.failureDetail(): String? {
+  private fun DetailedException.failureDetail(): String? {
     val details = details ?: return message
     // "nearest" is preferred over "matches"; non-string entries are dropped, and an empty list
     // falls back to the message.
@@ -255,12 +255,12 @@ internal class WaitForTool(
     return matches.takeIf { it.isNotEmpty() }?.joinToString() ?: message
   }
 
-  private fun timeoutError(target: WaitStrategy, seen: String?, timeout: Duration): ToolException {
+  private fun timeoutError(target: WaitStrategy, seen: String?, timeout: Duration): DetailedException {
     val millis = timeout.toMillis()
     val description = describeTarget(target)
     // A null seen leaves the message with no "seen instead" clause.
     val instead = if (seen === null) "" else "; seen instead: $seen"
-    return ToolException(
+    return DetailedException(
       "tool \"$name\" waited ${millis}ms for $description and gave up$instead",
       JsonEncoder.encode(Timeout.serializer(), Timeout(tool = name, timeoutMs = timeout.toMillis(), seen = seen)),
     )

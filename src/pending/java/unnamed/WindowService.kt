@@ -72,17 +72,17 @@ class WindowService(
   }
 
   /**
-   * The showing window addressed by [id]; a [ToolException] when no window or more than one window carries it.
+   * The showing window addressed by [id]; a [DetailedException] when no window or more than one window carries it.
    */
   fun findById(id: String): Window {
     // All showing windows are kept so that a not-found failure can list the ids that do exist.
     val showing = showingWindows()
     val carrying = showing.filter { windowId(it) == id }
-    if (carrying.isEmpty()) throw ToolException("no window on screen has the id \"$id\"", FailureEncoder.encode(NotFound.serializer(), NotFound(target = id, candidates = showing.mapNotNull(::windowId))))
+    if (carrying.isEmpty()) throw DetailedException("no window on screen has the id \"$id\"", FailureEncoder.encode(NotFound.serializer(), NotFound(target = id, candidates = showing.mapNotNull(::windowId))))
     // Ids are not unique across windows, so a duplicate is reported with each candidate's
     // description instead of picking one.
     if (carrying.size > 1) {
-      throw ToolException(
+      throw DetailedException(
         "\"$id\" names more than one window on screen, and an address has no second way to say " +
           "which; close the one you did not mean: ui_close_window with no window closes the focused one",
         FailureEncoder.encode(Ambiguous.serializer(), Ambiguous(target = id, candidates = carrying.map { describeInfo(infoOf(it)) })),
@@ -102,7 +102,7 @@ class WindowService(
     val showing = showingWindows()
     // With several windows showing, the first focused one in source order is taken.
     return showing.firstOrNull { it.isFocused }
-      ?: throw ToolException("no window is focused, and no window id was given", FailureEncoder.encode(NotFound.serializer(), NotFound(target = "the focused window", candidates = showing.mapNotNull { windowId(it) })))
+      ?: throw DetailedException("no window is focused, and no window id was given", FailureEncoder.encode(NotFound.serializer(), NotFound(target = "the focused window", candidates = showing.mapNotNull { windowId(it) })))
   }
 
   /**
