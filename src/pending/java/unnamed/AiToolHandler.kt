@@ -51,8 +51,5 @@ fun interface Mapper<out A> {
     fun map(input: @UnsafeVariance A): ConfirmationDetails
 }
 
-/** Which thread a tool runs on: the JavaFX application thread, or a background one. */
-enum class ExecutorKind {
-    FX,
-    BACKGROUND,
-}
+/** Which thread a tool runs on; callers name it ExecutorKind, the enum is [ExecutionMode]. */
+typealias ExecutorKind = ExecutionMode

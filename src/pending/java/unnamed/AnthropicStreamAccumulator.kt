@@ -1,6 +1,5 @@
 package unnamed
 
-import com.alravia.common_ai.conversation.message.AiFinishReason
 
 import com.alravia.common_ai.conversation.message.AiFinish
 import com.alravia.common_ai.provider.impl.anthropic.http.AnthropicEvent.Delta
@@ -45,11 +44,11 @@ class AnthropicStreamAccumulator {
     fun finish(stopReason: String) {
         // Unknown stop reasons map to OTHER, and the raw string is kept alongside.
         val reason = when (stopReason) {
-            "end_turn", "stop_sequence" -> AiFinishReason.COMPLETED
-            "max_tokens" -> AiFinishReason.MAX_TOKENS
-            "tool_use" -> AiFinishReason.TOOL_CALLS
-            "refusal" -> AiFinishReason.REFUSED
-            else -> AiFinishReason.OTHER
+            "end_turn", "stop_sequence" -> FinishReason.COMPLETED
+            "max_tokens" -> FinishReason.MAX_TOKENS
+            "tool_use" -> FinishReason.TOOL_CALLS
+            "refusal" -> FinishReason.REFUSED
+            else -> FinishReason.OTHER
         }
         finish = AiFinish(reason, stopReason)
     }

@@ -1,13 +1,4 @@
 package unnamed
 
-/** The part of the program a tool works on; tools are grouped by it in the settings. */
-enum class Area {
-    ReadingTheModel,
-    EditingTheModel,
-    Diagrams,
-    Editors,
-    Project,
-    Database,
-    Settings,
-    AskingTheUser,
-}
+/** The part of the program a tool works on; callers name it Area, the enum is [ToolCategory]. */
+typealias Area = ToolCategory

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.alravia.common_ai.conversation.message.AiFinishReason
 
 import com.alravia.common_ai.conversation.message.AiFinish
 import com.alravia.common_ai.conversation.message.AiMessage
@@ -43,9 +42,9 @@ internal class AssistantMessageBuilder {
         val reason = when {
             // Must run after all parts are added: a call before the tool call part arrives would
             // report COMPLETED.
-            parts.any { it is ToolCall } -> AiFinishReason.TOOL_CALLS
-            parts.any { it.toJson()?.let(ResponseOutputParser::isRefusal) == true } -> AiFinishReason.REFUSED
-            else -> AiFinishReason.COMPLETED
+            parts.any { it is ToolCall } -> FinishReason.TOOL_CALLS
+            parts.any { it.toJson()?.let(ResponseOutputParser::isRefusal) == true } -> FinishReason.REFUSED
+            else -> FinishReason.COMPLETED
         }
         finish = AiFinish(reason, nativeReason)
     }
@@ -54,9 +53,9 @@ internal class AssistantMessageBuilder {
     fun setFinishFromRawReason(nativeReason: String) {
         // Any reason other than the two listed, including an empty string, becomes OTHER.
         val reason = when (nativeReason) {
-            "max_output_tokens" -> AiFinishReason.MAX_TOKENS
-            "content_filter" -> AiFinishReason.REFUSED
-            else -> AiFinishReason.OTHER
+            "max_output_tokens" -> FinishReason.MAX_TOKENS
+            "content_filter" -> FinishReason.REFUSED
+            else -> FinishReason.OTHER
         }
         finish = AiFinish(reason, nativeReason)
     }

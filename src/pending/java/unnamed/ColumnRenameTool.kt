@@ -15,7 +15,7 @@ class ColumnRenameTool(private val projectLookup: ProjectResolver, private val s
 
     override val name2 = "column_rename"
     override val description = "Renames columns; columns may swap names, and the columns that reference them keep their names."
-    override val tags = setOf(Permission.EditModel)
+    override val tags = setOf(ToolPermission.EditModel)
     override val area = Area.EditingTheModel
 
     override fun process(arg: ColumnRenameArguments): ColumnRenameResult {

@@ -30,7 +30,7 @@ class DatabaseSynchronizeTool(
 
     override val timeout: kotlin.time.Duration = ToolTimeouts.defaultTimeout.toKotlinDuration()
 
-    override val tags: Set<Permission> = setOf(Permission.OpenUi)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.OpenUi)
 
     override val area: Area = Area.Database
 

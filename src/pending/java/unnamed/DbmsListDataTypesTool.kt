@@ -19,7 +19,7 @@ class DbmsListDataTypesTool : AiToolHandler<DbmsListDataTypesArguments, DbmsList
 
     override val description = "Lists the data types of a DBMS, with how each takes a length or a precision."
 
-    override val tags = setOf(Permission.ReadModel)
+    override val tags = setOf(ToolPermission.ReadModel)
 
     override val area: Area = Area.Project
 

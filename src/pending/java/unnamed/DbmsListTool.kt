@@ -15,7 +15,7 @@ class DbmsListTool : AiToolHandler<DbmsListArguments, DbmsListResult> {
 
     override val description = "Lists the DBMS ids, the database systems that DbSchema knows; LogicalDesign is a design tied to no DBMS."
 
-    override val tags = setOf(Permission.ReadModel)
+    override val tags = setOf(ToolPermission.ReadModel)
 
     override val area: Area = Area.Project
 

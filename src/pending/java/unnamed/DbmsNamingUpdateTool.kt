@@ -17,11 +17,11 @@ class DbmsNamingUpdateTool(private val project: ProjectRegistry) :
         "Changes whether new names of a DBMS change letter case, and whether its generated SQL " +
             "prefixes tables with the schema."
 
-    override val tags: Set<Permission> =
-        setOf(Permission.ChangeSettings)
+    override val tags: Set<ToolPermission> =
+        setOf(ToolPermission.ChangeSettings)
 
     override val area: Area =
-        Area.Settings
+        ToolCategory.Settings
 
     override val isReadOnly: Boolean =
         true

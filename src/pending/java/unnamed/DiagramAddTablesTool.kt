@@ -26,9 +26,9 @@ class DiagramAddTablesTool(
 
     override val description: String = "Adds tables to a diagram, at x, y or stacked right of nextTo (absent: right of every table). Moves no table aside."
 
-    override val editModes: Set<Permission> = setOf(Permission.EditModel)
+    override val editModes: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val category: Area = Area.Diagrams
+    override val category: ToolCategory = ToolCategory.Diagrams
 
     override val available: Boolean = true
 

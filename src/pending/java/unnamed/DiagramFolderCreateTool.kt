@@ -13,7 +13,7 @@ class DiagramFolderCreateTool(
 
     override val description = "Creates a diagram folder."
 
-    override val tags = setOf(Permission.EditModel)
+    override val tags = setOf(ToolPermission.EditModel)
 
     override val area = Area.Diagrams
 

@@ -14,7 +14,7 @@ class DiagramFolderDeleteTool(
         "Deletes a diagram folder with its sub-folders, diagrams and their SQL scripts, queries " +
         "and data browses; the tables stay in the model."
 
-    override val tags = setOf(Permission.EditModelDeletes)
+    override val tags = setOf(ToolPermission.EditModelDeletes)
 
     override val area = Area.Diagrams
 

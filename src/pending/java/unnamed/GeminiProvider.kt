@@ -1,6 +1,5 @@
 package unnamed
 
-import com.alravia.common_ai.conversation.message.AiFinishReason
 
 import com.alravia.common_ai.conversation.message.AiFinish
 import com.alravia.common_ai.conversation.message.AiOrigin
@@ -78,7 +77,7 @@ class GeminiProvider(
 
         /**
          * Finish reasons that mean Gemini withheld the answer rather than stopping naturally;
-         * these map to [AiFinishReason.REFUSED].
+         * these map to [FinishReason.REFUSED].
          */
         private val blockedFinishReasons = setOf(
             "SAFETY", "RECITATION", "BLOCKLIST", "PROHIBITED_CONTENT", "SPII",
@@ -184,13 +183,13 @@ class GeminiProvider(
         // Gemini reports STOP even when it ends with function calls, so the collected parts decide
         // between TOOL_CALLS and COMPLETED.
         val reason = if (finishReason == "STOP") {
-            if (parts.any { it is ToolCall }) AiFinishReason.TOOL_CALLS else AiFinishReason.COMPLETED
+            if (parts.any { it is ToolCall }) FinishReason.TOOL_CALLS else FinishReason.COMPLETED
         } else if (finishReason == "MAX_TOKENS") {
-            AiFinishReason.MAX_TOKENS
+            FinishReason.MAX_TOKENS
         } else if (finishReason in blockedFinishReasons) {
-            AiFinishReason.REFUSED
+            FinishReason.REFUSED
         } else {
-            AiFinishReason.OTHER
+            FinishReason.OTHER
         }
         return AiFinish(reason = reason, raw = finishReason)
     }

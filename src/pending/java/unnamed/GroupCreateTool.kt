@@ -16,9 +16,9 @@ class GroupCreateTool(
     override val description: String =
         "Creates groups (frames around tables) on a diagram; their tables leave their former groups, and a group left empty is removed."
 
-    override val mode: Area = Area.Diagrams
+    override val mode: ToolCategory = ToolCategory.Diagrams
 
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
     override fun process(arguments: GroupCreateArguments): GroupCreateResult {
         // Exact duplicates are rejected before any project or diagram lookup, so a bad request is

@@ -23,9 +23,9 @@ class IndexCreateTool(
 
     override val description: String = "Creates primary keys, unique keys, unique indexes or normal indexes, across tables; a primary key makes its columns mandatory."
 
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val category: Area = Area.EditingTheModel
+    override val category: ToolCategory = ToolCategory.EditingTheModel
 
     /** Creates the requested indexes and reports them with the change notice. */
     override fun execute(arguments: IndexCreateArguments): IndexCreateResult {

@@ -2,7 +2,6 @@ package unnamed
 
 import com.alravia.common_ai.conversation.message.AssistantPart
 
-import com.alravia.common_ai.conversation.message.AiFinishReason
 
 import com.alravia.common_ai.conversation.message.AiFinish
 import com.alravia.common_ai.conversation.message.Reasoning
@@ -72,10 +71,10 @@ internal class MistralMessageAccumulator {
      */
     fun toAiFinish(): AiFinish? = finishReason?.let { AiFinish(
         when(it) {
-            "model_length", "length" -> AiFinishReason.MAX_TOKENS
-            "tool_calls" -> AiFinishReason.TOOL_CALLS
-            "stop" -> AiFinishReason.COMPLETED
-            else -> AiFinishReason.OTHER
+            "model_length", "length" -> FinishReason.MAX_TOKENS
+            "tool_calls" -> FinishReason.TOOL_CALLS
+            "stop" -> FinishReason.COMPLETED
+            else -> FinishReason.OTHER
         }, it
     ) }
 

@@ -12,7 +12,7 @@ class ModelCheckListTool(private val filter: (ModelCheck) -> Boolean) : AiToolHa
 
     override val name = "model_check_list"
     override val description = "Lists DbSchema's model checks, the rules that validate a model's design, each with its id and whether it is on."
-    override val tags = setOf(Permission.ReadModel)
+    override val tags = setOf(ToolPermission.ReadModel)
     override val area = Area.ReadingTheModel
 
     /**

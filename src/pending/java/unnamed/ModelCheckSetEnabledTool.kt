@@ -15,11 +15,11 @@ class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, Mo
     override val description: String =
         "Turns model checks on or off for every project."
 
-    override val tags: Set<Permission> =
-        setOf(Permission.ChangeSettings)
+    override val tags: Set<ToolPermission> =
+        setOf(ToolPermission.ChangeSettings)
 
     override val area: Area =
-        Area.Settings
+        ToolCategory.Settings
 
     override val isReadOnly: Boolean =
         true

@@ -16,15 +16,15 @@ import java.util.IdentityHashMap
  */
 internal class ObjectDeleteTool(private val modelProvider: ProjectResolver, private val context: FeatureLicense) : AiToolHandler<ObjectDeleteArguments, ObjectDeleteResult> {
     private val toolName = "object_delete"
-    private val categories = setOf(Permission.EditModelDeletes)
+    private val categories = setOf(ToolPermission.EditModelDeletes)
 
     override fun name2(): String = toolName
 
     override fun getDescription(): String = "Deletes views, materialized views, sequences, procedures, functions, triggers, user data types or rules; a view takes the foreign keys from and to it along."
 
-    override fun getTags(): Set<Permission> = categories
+    override fun getTags(): Set<ToolPermission> = categories
 
-    override fun getCategory(): Area = Area.EditingTheModel
+    override fun getCategory(): ToolCategory = ToolCategory.EditingTheModel
 
     /** What the delete would remove, without changing the model. */
     override fun map(arguments: ObjectDeleteArguments): MappedValue {

@@ -13,7 +13,7 @@ class ObjectGetTool(private val context: ProjectResolver) : AiToolHandler<Object
     
     override val description: String = "Reads the definitions of views, materialized views, sequences, procedures, functions, triggers, user data types or rules. For a table, call table_get."
     
-    override val tags: Set<Permission> = setOf(Permission.ReadModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
     
     override val area: Area = Area.ReadingTheModel
     

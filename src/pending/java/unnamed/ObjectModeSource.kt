@@ -4,7 +4,7 @@ import javafx.beans.property.ObjectProperty
 
 private class ObjectModeSource(
     val source: AiToolHandler<Any?, Any?>,
-    val modeProperty: ObjectProperty<Permission>
+    val modeProperty: ObjectProperty<ToolPermission>
 ) : ModeSource() {
     /**
      * Read on each call, so it follows the tool's current name.

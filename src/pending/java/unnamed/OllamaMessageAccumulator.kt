@@ -1,6 +1,5 @@
 package unnamed
 
-import com.alravia.common_ai.conversation.message.AiFinishReason
 
 import com.alravia.common_ai.conversation.message.AssistantPart
 
@@ -63,9 +62,9 @@ internal class OllamaMessageAccumulator(
     fun buildFinish(): AiFinish? {
         val reason = finishReason ?: return null
         val mappedReason = when (reason) {
-            "stop" -> if (toolCalls.isEmpty()) AiFinishReason.COMPLETED else AiFinishReason.TOOL_CALLS
-            "length" -> AiFinishReason.MAX_TOKENS
-            else -> AiFinishReason.OTHER
+            "stop" -> if (toolCalls.isEmpty()) FinishReason.COMPLETED else FinishReason.TOOL_CALLS
+            "length" -> FinishReason.MAX_TOKENS
+            else -> FinishReason.OTHER
         }
         return AiFinish(mappedReason, reason)
     }

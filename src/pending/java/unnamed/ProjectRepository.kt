@@ -35,10 +35,10 @@ class ProjectRepository(
     /**
      * An unknown preset id falls back to a no-access preset rather than failing.
      */
-    override fun resolveMode(presetId: String, tool: ToolDefinition): ApprovalMode =
+    override fun resolveMode(presetId: String, tool: ToolDefinition): ToolPermission2 =
         presets.resolveMode(presets.getPresetOrNoAccess(presetId), tool)
 
-    override fun resolveDefaultMode(tool: ToolDefinition): ApprovalMode =
+    override fun resolveDefaultMode(tool: ToolDefinition): ToolPermission2 =
         presets.resolveDefaultMode(tool)
 
     /**

@@ -12,7 +12,7 @@ internal class ProjectUpdateTool(private val projects: ProjectResolver) : AiTool
 
     override val tags: Set<Permission> = setOf(Permission.EditModel)
 
-    override val scope: Area = Area.Project
+    override val scope: ToolCategory = ToolCategory.Project
 
     override val mutates: Boolean = true
 

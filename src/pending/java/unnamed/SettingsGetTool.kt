@@ -12,7 +12,7 @@ class SettingsGetTool : AiToolHandler<SettingsGetArguments, SettingsGetResult> {
   override val description: String =
       "Reads the diagram notation and its strict flag, whether model checks are on, and the naming settings of a DBMS."
 
-  override val tags: Set<Permission> = setOf(Permission.ReadModel)
+  override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
 
   override val area: Area = Area.Settings
 

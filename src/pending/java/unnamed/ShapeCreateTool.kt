@@ -8,7 +8,7 @@ class ShapeCreateTool(
 ) : AiToolHandler<ShapeCreateArguments, ShapeResult> {
     override val name = "shape_create"
     override val description = "Adds a shape (a box with text) to a diagram at x, y."
-    override val tags = setOf(Permission.EditModel)
+    override val tags = setOf(ToolPermission.EditModel)
     override val area = Area.Diagrams
 
     /**

@@ -28,13 +28,13 @@ class SqlExecuteTool(
 
     override val executorKind = ExecutorKind.BACKGROUND
 
-    override val tags = setOf(Permission.ChangeDatabase)
+    override val tags = setOf(ToolPermission.ChangeDatabase)
 
     override val area = Area.Database
 
     override val needsConfirmation = true
 
-    override fun getRisksFor(arguments: SqlExecuteArguments): Set<Permission> {
+    override fun getRisksFor(arguments: SqlExecuteArguments): Set<ToolPermission> {
         // An unknown connection still reports the tool's tags as its risks; only a known connector
         // goes through requireDirectStatements.
         val connector = connections.findUsableConnector(arguments.connectionId) ?: return tags

@@ -12,8 +12,8 @@ import com.alravia.dbschema.schema.Table
 
 class TableCreateTool(private val connections: ProjectResolver, private val toolContext: FeatureLicense) : AiToolHandler<TableCreateArguments, TableCreateResult> {
     private val toolName = "table_create"
-    private val scopes = setOf(Permission.EditModel)
-    private val category = Area.EditingTheModel
+    private val scopes = setOf(ToolPermission.EditModel)
+    private val category = ToolCategory.EditingTheModel
 
     override val name: String get() = toolName
     override val description get() = "Creates tables with their columns, keys, indexes, checks and foreign keys, which may refer to each other, and can place them on a diagram."

@@ -25,7 +25,7 @@ class TableRenameTool(
 
     override val name: String = "table_rename"
     override val description: String = "Renames tables; tables may swap names."
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
     override val area: Area = Area.EditingTheModel
 
     override fun process(arguments: TableRenameArguments): TableRenameResult {

@@ -8,7 +8,7 @@ package unnamed
  */
 data class ToolApprovalKey(
     val connectionId: String,
-    val riskClasses: Set<Permission>,
+    val riskClasses: Set<ToolPermission>,
     val globalModes: Map<String, ApprovalMode>,
 ) : ApprovalKey() {
     init {

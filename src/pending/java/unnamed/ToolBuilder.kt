@@ -30,11 +30,11 @@ object ToolBuilder {
         inputSchema: JsonObject,
         outputSchema: JsonObject,
         timeout: Duration,
-        mode: ExecutorKind,
+        mode: ExecutionMode,
         phase: CallbackPhase,
         isDestructive: Boolean,
-        riskClasses: Set<Permission>,
-        area: Area?,
+        riskClasses: Set<ToolPermission>,
+        area: ToolCategory?,
         isReadOnly: Boolean,
         isIdempotent: Boolean,
         argsSerializer: KSerializer<Any>,
@@ -80,7 +80,7 @@ object ToolBuilder {
         resultDescriptor: SerialDescriptor,
         timeout: Duration,
         phase: CallbackPhase,
-        mode: ExecutorKind
+        mode: ExecutionMode
     ) {
         checkObjectKind(name, "arguments bean", argsDescriptor)
         checkObjectKind(name, "result", resultDescriptor)
@@ -106,11 +106,11 @@ object ToolBuilder {
                 "every bound is held to; declare ${maxTimeout()} or less"
         }
         // Only a tool answering on return may run off the FX thread; any earlier phase requires
-        // ExecutorKind.FX.
-        require(phase == CallbackPhase.ON_RETURN || mode == ExecutorKind.FX) {
+        // ExecutionMode.FX.
+        require(phase == CallbackPhase.ON_RETURN || mode == ExecutionMode.FX) {
             "tool \"$name\" answers early and declares the $mode thread; " +
                 "a tool answering early opens a window, " +
-                "and a tool that can open one runs on ${ExecutorKind.FX}, " +
+                "and a tool that can open one runs on ${ExecutionMode.FX}, " +
                 "where the call the application thread is running " +
                 "when a window appears is read as the one that opened it"
         }
@@ -128,8 +128,8 @@ object ToolBuilder {
 
     private fun validateRiskClasses(
         name: String,
-        riskClasses: Set<Permission>,
-        area: Area?,
+        riskClasses: Set<ToolPermission>,
+        area: ToolCategory?,
         inputSchema: JsonObject
     ) {
         // A tool with no risk classes needs no area, projectId or connectionId.

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.alravia.common_ai.conversation.message.AiFinishReason
 
 import com.alravia.common_ai.conversation.message.AiFinish
 import com.alravia.common_ai.conversation.message.AssistantPart
@@ -78,11 +77,11 @@ class ToolCallAccumulator {
     fun buildFinish(): AiFinish? {
         val reason = finishReason ?: return null
         val normalized = when (reason) {
-            "length" -> AiFinishReason.MAX_TOKENS
-            "tool_calls" -> AiFinishReason.TOOL_CALLS
-            "stop" -> AiFinishReason.COMPLETED
-            "content_filter" -> AiFinishReason.REFUSED
-            else -> AiFinishReason.OTHER
+            "length" -> FinishReason.MAX_TOKENS
+            "tool_calls" -> FinishReason.TOOL_CALLS
+            "stop" -> FinishReason.COMPLETED
+            "content_filter" -> FinishReason.REFUSED
+            else -> FinishReason.OTHER
         }
         return AiFinish(normalized, reason)
     }

@@ -94,7 +94,7 @@ class ToolCallGate(
         caller: CallerRole,
         conversationId: String,
         project: GateProject?,
-        riskClasses: Set<Permission>,
+        riskClasses: Set<RiskClass>,
         database: ConnectionInfo?,
     ): Verdict {
         val approvalKey = buildApprovalKey(tool, riskClasses, project, database)
@@ -159,7 +159,7 @@ class ToolCallGate(
      * When the tool names none, the call runs without asking; when it refuses the
      * arguments, the call is refused with the tool's message.
      */
-    private fun resolveRequestedObjects(tool: ToolDefinition, arguments: JsonObject): Outcome<Set<Permission>, Verdict> {
+    private fun resolveRequestedObjects(tool: ToolDefinition, arguments: JsonObject): Outcome<Set<RiskClass>, Verdict> {
         return try {
             val riskClasses = tool.resolveRiskClasses(arguments)
             if (riskClasses == null) Priced(proceedWithoutAsking(null, null)) else Done(riskClasses)
@@ -168,8 +168,8 @@ class ToolCallGate(
         }
     }
 
-    private fun openDialogIfNeeded(riskClasses: Set<Permission>): Verdict? {
-        if (riskClasses.none(Permission::writesLocal)) return null
+    private fun openDialogIfNeeded(riskClasses: Set<RiskClass>): Verdict? {
+        if (riskClasses.none(RiskClass::writesLocal)) return null
         val dialog = openDialog() ?: return null
         return errorResult(dialogBusyMessage(dialog), ErrorKind.DialogOpen, riskClasses)
     }
@@ -183,9 +183,9 @@ class ToolCallGate(
     private fun resolveConnectionAccess(
         tool: ToolDefinition,
         arguments: JsonObject,
-        riskClasses: Set<Permission>,
+        riskClasses: Set<RiskClass>,
     ): Outcome<ConnectionInfo?, Verdict> {
-        if (riskClasses.none(Permission::readsDatabase)) return Done(null)
+        if (riskClasses.none(RiskClass::readsDatabase)) return Done(null)
         val connections = config.listGroups()
         val database =
             findFirstMatch(arguments["connectionId"], connections, ConnectionInfo::id)
@@ -210,7 +210,7 @@ class ToolCallGate(
         arguments: JsonObject,
         caller: CallerRole,
         project: GateProject?,
-        riskClasses: Set<Permission>,
+        riskClasses: Set<RiskClass>,
         database: ConnectionInfo?,
         details: ConfirmationDetails,
     ): ToolCallConfirmation {
@@ -254,8 +254,8 @@ class ToolCallGate(
                 confirmation = DecisionReason.NotAnswered,
                 userWait = waited,
             )
-            UserAnswer.Allowed -> approve(pending, DecisionReason.Allowed, waited)
-            UserAnswer.AllowedForConversation -> {
+            UserAnswer.Allow -> approve(pending, DecisionReason.Allowed, waited)
+            UserAnswer.AllowForConversation -> {
                 // Without an approval key the call can't be remembered, so it counts as a plain approval.
                 val approvalKey = pending.approvalKey
                 if (approvalKey == null) {
@@ -265,7 +265,7 @@ class ToolCallGate(
                     approve(pending, DecisionReason.AllowedForConversation, waited)
                 }
             }
-            UserAnswer.Declined -> Refused(
+            UserAnswer.DontAllow -> Refused(
                 text = "The user declined this call. Don't retry it; ask the user how to proceed.",
                 refusal = ErrorKind.Declined,
                 riskClasses = pending.riskClasses,
@@ -279,7 +279,7 @@ class ToolCallGate(
     private fun approve(pending: Answer, reason: DecisionReason, waited: Duration): RiskDecision =
         Allowed(pending.riskClasses, pending.connection, reason, waited)
 
-    private fun proceedWithoutAsking(riskClasses: Set<Permission>?, connection: ConnectionInfo?): Verdict =
+    private fun proceedWithoutAsking(riskClasses: Set<RiskClass>?, connection: ConnectionInfo?): Verdict =
         Granted(Allowed(riskClasses, connection, DecisionReason.NotAsked))
 
     /**
@@ -288,7 +288,7 @@ class ToolCallGate(
      */
     private fun buildApprovalKey(
         tool: ToolDefinition,
-        riskClasses: Set<Permission>,
+        riskClasses: Set<RiskClass>,
         project: GateProject?,
         database: ConnectionInfo?,
     ): ApprovalKey? =
@@ -301,7 +301,7 @@ class ToolCallGate(
         }
 
     /** The modes of the tools without a project whose risk classes all lie within [riskClasses], by tool name. */
-    private fun toolModesFor(riskClasses: Set<Permission>): Map<String, ApprovalMode> =
+    private fun toolModesFor(riskClasses: Set<RiskClass>): Map<String, ApprovalMode> =
         tools
             .filter { !it.hasProjectId && it.riskClasses.isNotEmpty() && riskClasses.containsAll(it.riskClasses) }
             .associate { it.name to config.resolveDefaultMode(it) }
@@ -355,7 +355,7 @@ class ToolCallGate(
     private fun errorResult(
         message: String,
         kind: ErrorKind,
-        riskClasses: Set<Permission>? = null,
+        riskClasses: Set<RiskClass>? = null,
         connection: ConnectionInfo? = null,
     ): Verdict =
         Granted(

@@ -3,7 +3,7 @@ package unnamed
 /** An approval for a tool under a global mode. */
 data class ToolOffKey(
     val toolName: String,
-    val globalMode: ApprovalMode,
+    val globalMode: ToolPermission2,
 ) : ApprovalKey() {
     /**
      * The string is labelled GlobalTool, not the class name.
