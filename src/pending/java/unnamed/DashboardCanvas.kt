@@ -450,7 +450,7 @@ class DashboardCanvas(
     }
 }
 
-private class ItemBinding(
+internal class ItemBinding(
     val target: ChartNode,
     val callback: (Any?) -> Unit
 )

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
-private class FilteredCollector(
+internal class FilteredCollector(
     private val startSeen: Ref.BooleanRef,
     private val downstream: FlowCollector<Any?>,
 ) : FlowCollector<Command> {

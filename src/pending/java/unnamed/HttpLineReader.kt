@@ -5,7 +5,7 @@ import io.ktor.client.statement.bodyAsChannel
 import io.ktor.utils.io.readLine
 import kotlin.jvm.internal.Ref
 
-private class HttpLineReader(
+internal class HttpLineReader(
     private val responded: Ref.BooleanRef,
     private val onLine: suspend (String) -> Unit
 ) {

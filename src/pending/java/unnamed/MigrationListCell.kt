@@ -5,7 +5,7 @@ import javafx.scene.control.ListCell
 /**
  * Renders migration list rows: NoSelection as a bold new-migration row, entries by file name.
  */
-private class MigrationListCell(private val owner: MigrationScriptCompareDialog) : ListCell<SelectionMarker>() {
+internal class MigrationListCell(private val owner: MigrationScriptCompareDialog) : ListCell<SelectionMarker>() {
 
     public override fun updateItem(item: SelectionMarker?, empty: Boolean) {
         super.updateItem(item, empty)

@@ -5,4 +5,4 @@ import com.fasterxml.jackson.databind.JsonNode
 /**
  * Pairs a JSON node with the ResponseMode it was read as.
  */
-private data class NodeWithType(val node: JsonNode, val nodeType: ResponseMode)
+internal data class NodeWithType(val node: JsonNode, val nodeType: ResponseMode)

@@ -2,7 +2,7 @@ package unnamed
 
 import javafx.beans.property.ObjectProperty
 
-private class ObjectModeSource(
+internal class ObjectModeSource(
     val source: AiToolHandler<Any?, Any?>,
     val modeProperty: ObjectProperty<Permission>
 ) : ModeSource() {

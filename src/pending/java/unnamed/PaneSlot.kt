@@ -5,7 +5,7 @@ import javafx.scene.Node
 /**
  * Holds one pane; key and owner may each be null.
  */
-private class PaneSlot(
+internal class PaneSlot(
     val key: String?,
     val title: String,
     val kind: ExportTask,

@@ -2,7 +2,7 @@ package unnamed
 
 import com.alravia.dbschema.diagram.model.AbstractTable
 
-private class QualifiedRef(val parts: List<String>, val quoted: Boolean) {
+internal class QualifiedRef(val parts: List<String>, val quoted: Boolean) {
     var alias: String? = null
     var table: AbstractTable? = null
     var isSelected: Boolean = false

@@ -6,7 +6,7 @@ import com.alravia.dbschema.schema.ForeignKey
 import com.alravia.dbschema.schema.Schema
 import com.alravia.dbschema.schema.Table
 
-private class SchemaCollector(private val checks: List<RuleSetting>, private val skipVirtual: Boolean) {
+internal class SchemaCollector(private val checks: List<RuleSetting>, private val skipVirtual: Boolean) {
 
     private val collected = ArrayList<CheckIssue>()
     /**

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonPrimitive
 // recursively, and drops the "$defs" keys from the result. Self-referencing
 // definitions cannot be inlined and are rejected.
 
-private class SchemaRefInliner(
+internal class SchemaRefInliner(
     private val defs: JsonObject
 ) {
 

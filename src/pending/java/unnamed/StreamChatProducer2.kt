@@ -14,7 +14,7 @@ import kotlin.time.Instant
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.collect
 
-private class StreamChatProducer2(
+internal class StreamChatProducer2(
     private val provider: SubscriptionAiProvider,
     private val conversation: Conversation,
     private val settings: AiProviderConfig,

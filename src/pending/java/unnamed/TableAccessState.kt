@@ -5,7 +5,7 @@ import com.alravia.dbschema.diagram.model.AbstractTable
 /**
  * A table together with the table names and tables gathered for it, each kept in insertion order.
  */
-private class TableAccessState(val table: AbstractTable) {
+internal class TableAccessState(val table: AbstractTable) {
     /**
      * Both sets keep insertion order, so repeated names are recorded once at their first position.
      */

@@ -1,7 +1,7 @@
 package unnamed
 
 /** A `[x.y]` or `[[x]]` header line. */
-private data class TableHeader(val keys: List<String>, val isArray: Boolean) {
+internal data class TableHeader(val keys: List<String>, val isArray: Boolean) {
 
     /** `true` for the root table itself (not an array table and not a nested table). */
     fun isRootKeys(): Boolean = !isArray && keys == ROOT_KEYS

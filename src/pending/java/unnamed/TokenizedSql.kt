@@ -3,7 +3,7 @@ package unnamed
 /**
  * Pairs a list of tokens with a SQL text.
  */
-private class TokenizedSql(
+internal class TokenizedSql(
     val tokens: List<Token2>,
     val sql: String,
 )

@@ -107,4 +107,4 @@ class VersionHistoryDialog internal constructor(
 /**
  * Immutable row model for the history table.
  */
-private class VersionEntry(val savedAt: Instant, val savedBy: String, val summary: String)
+internal class VersionEntry(val savedAt: Instant, val savedBy: String, val summary: String)
