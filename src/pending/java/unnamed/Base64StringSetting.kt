@@ -3,7 +3,7 @@ package unnamed
 /**
  * A string that is encoded in base64 format.
  * */
-internal class Base64StringSetting(parent: FolderProperty?, key: String) : StringSetting(parent, key) {
+class Base64StringSetting(parent: FolderProperty?, key: String) : StringSetting(parent, key) {
 	companion object {
 		private val logger = ServiceLogger<Base64StringSetting>()
 	}
@@ -28,7 +28,7 @@ internal class Base64StringSetting(parent: FolderProperty?, key: String) : Strin
 			// text.
 			Base64Codec.decode(value.substring(4)) ?: ""
 		} catch (e: Exception) {
-			logger.error(e) { "Error decoding the stored value of $key" }
+			logger.error(e) { "Error decoding the stored value of $fullKey" }
 			""
 		}
 	}

@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.Properties
 
-class BooleanOption(parent: FolderProperty, key: String) : Setting<Boolean>(parent, key, Boolean::class.java) {
+class BooleanOption(parent: FolderProperty, key: String) : Setting(parent, key, Boolean::class.java) {
     private var value = false
     private var originalValue = false
     private var changed = false
@@ -10,18 +10,18 @@ class BooleanOption(parent: FolderProperty, key: String) : Setting<Boolean>(pare
     // While a temporary value is active, the value to restore and save is kept here
     private var pendingValue: Boolean? = null
 
-    override fun getValue(): Boolean {
+    fun getValue(): Boolean {
         return value
     }
 
-    override fun setValue(value: Boolean) {
+    fun setValue(value: Boolean) {
         if (this.value != value) {
             this.value = value
             notifyChanged()
         }
     }
 
-    override fun getDefaultValue(): Boolean {
+    fun getDefaultValue(): Boolean {
         return originalValue
     }
 
@@ -77,11 +77,13 @@ class BooleanOption(parent: FolderProperty, key: String) : Setting<Boolean>(pare
         }
     }
 
+    override fun getBoxedValue(): Any = getValue()
+
     override fun isDefault(): Boolean {
         return getValue() == getDefaultValue()
     }
 
-    override fun save(props: Properties, defaults: Boolean) {
+    override fun store(props: Properties, defaults: Boolean) {
         // The kept value is saved instead of the temporary one.
         val saveValue = pendingValue ?: getValue()
         // Forced settings use their own rule; otherwise a value is written for defaults or when it

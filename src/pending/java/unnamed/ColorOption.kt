@@ -5,32 +5,32 @@ import javafx.scene.paint.Color
 import org.apache.logging.log4j.LogManager
 
 class ColorOption(parent: FolderProperty, key: String, initialColor: Color) :
-    Setting<Color>(parent, key, Color::class.java) {
+    Setting(parent, key, Color::class.java) {
     private var color: Color = initialColor
     private var defaultColor: Color = initialColor
 
-    override fun getValue(): Color {
+    fun getValue(): Color {
         return color
     }
 
-    override fun setValue(value: Color) {
+    fun setValue(value: Color) {
         if (color != value) {
             this.color = value
             notifyChanged()
         }
     }
 
-    override fun getDefaultValue(): Color {
+    fun getDefaultValue(): Color {
         return defaultColor
     }
 
-    override fun setDefaultValue(value: Color) {
+    fun setDefaultValue(value: Color) {
         defaultColor = value
     }
 
     override fun load(props: Properties, isDefaults: Boolean) {
         // Stored without the '#', as "ff0000" for red.
-        val colorValue = props.getProperty(getBaseKey() + ".color")
+        val colorValue = props.getProperty(getFullKey() + ".color")
         if (colorValue.isNullOrBlank()) {
             return
         }
@@ -50,22 +50,24 @@ class ColorOption(parent: FolderProperty, key: String, initialColor: Color) :
     }
 
     override fun getValueKey(): String {
-        return getBaseKey() + ".color"
+        return getFullKey() + ".color"
     }
 
-    override fun save(props: Properties, isDefaults: Boolean) {
-        if (shouldSave(isDefaults)) {
+    override fun store(props: Properties, isDefaults: Boolean) {
+        if (shouldStore(isDefaults)) {
             // Written under the same key that load reads.
-            props.put(getBaseKey() + ".color", ColorUtils.toHex(getValue()))
+            props.put(getFullKey() + ".color", ColorUtils.toHex(getValue()))
         }
     }
+
+    override fun getBoxedValue(): Any = getValue()
 
     override fun isDefault(): Boolean {
         return getValue() == getDefaultValue()
     }
 
     private fun invalidColorMessage(value: String?): String {
-        return "[" + getBaseKey() + "] is not a color [" + value + "]; this value will be ignored"
+        return "[" + getFullKey() + "] is not a color [" + value + "]; this value will be ignored"
     }
 
     companion object {

@@ -155,7 +155,7 @@ open class ConfigStore(private val resourceClass: Class<*>?, private val name: S
         if (hasChanges(this)) save()
     }
 
-    private fun hasChanges(folder: FolderProperty): Boolean = folder.getChildren().any { child ->
+    private fun hasChanges(folder: FolderProperty): Boolean = folder.children.any { child ->
         (child is ListOption && !child.isInvalidIndex) || (child is FolderProperty && hasChanges(child))
     }
 
@@ -186,7 +186,7 @@ open class ConfigStore(private val resourceClass: Class<*>?, private val name: S
                 // Set before save so the written file carries the new version.
                 storedVersion = version
                 if (migrated) {
-                    fireChanged()
+                    notifyChanged()
                     save()
                 }
             }
@@ -199,24 +199,24 @@ open class ConfigStore(private val resourceClass: Class<*>?, private val name: S
         // Copies incoming so the caller's Properties stay untouched.
         val merged = Properties().also { it.putAll(incoming) }
         collectLeaves(this).forEach { setting ->
-            merged.remove(setting.key())
+            merged.remove(setting.fullKey)
             setting.store(merged, true)
         }
         // Only non-persistent settings are reset; the load then reapplies the merged values.
         resetSettings(this)
         load(merged, false)
-        fireChanged()
+        notifyChanged()
     }
 
     private fun resetSettings(folder: FolderProperty) {
-        folder.getChildren().forEach { child ->
+        folder.children.forEach { child ->
             child.takeIf { it is FolderProperty }
                 ?.run { resetSettings(this as FolderProperty) }
-                ?: child.takeUnless { c -> c.isPersistent() }?.reset()
+                ?: child.takeUnless { c -> c.isPersistent() }?.revert()
         }
     }
 
-    private fun collectLeaves(folder: FolderProperty): List<Setting> = folder.getChildren().flatMap { child ->
+    private fun collectLeaves(folder: FolderProperty): List<Setting> = folder.children.flatMap { child ->
         when {
             child is FolderProperty -> collectLeaves(child)
             child.isPersistent() -> listOf(child)
@@ -258,7 +258,7 @@ open class ConfigStore(private val resourceClass: Class<*>?, private val name: S
                 if (file.exists()) {
                     FileReader(file, StandardCharsets.UTF_8).use { reader -> properties.load(reader) }
                 }
-                properties.remove(setting.key())
+                properties.remove(setting.fullKey)
                 setting.store(properties, includeDefaults)
                 if (version > 0 && !properties.containsKey("dbschema.store.version")) {
                     properties["dbschema.store.version"] = storedVersion.toString()

@@ -29,7 +29,7 @@ class CustomControlProperty(
      * Reading the value always throws, because the row holds no data.
      */
     val value: Nothing
-        get() = throw UnsupportedOperationException("a custom control row [$baseKey] holds no value")
+        get() = throw UnsupportedOperationException("a custom control row [$fullKey] holds no value")
 
     /**
      * Nothing is stored, so the row always counts as default.

@@ -49,7 +49,7 @@ class DatePatternProperty(
         private set
 
     override fun load(properties: Properties, defaults: Boolean) {
-        val value = properties.getProperty("$baseKey.pattern")
+        val value = properties.getProperty("$fullKey.pattern")
         // A missing or blank entry keeps the current pattern instead of resetting it.
         if(value == null || value.isBlank()) return
         this.pattern = value
@@ -58,15 +58,15 @@ class DatePatternProperty(
         if(defaults) this.activePattern = this.pattern
     }
 
-    override fun getPropertyKey(): String =
-        "$baseKey.pattern"
+    override fun getValueKey(): String =
+        "$fullKey.pattern"
 
     override fun store(properties: Properties, defaults: Boolean) {
         val currentPattern = this.pattern
         // A null pattern is never written, so on reload the stored default pattern stays in
         // effect.
         if(currentPattern != null && this.shouldStore(defaults)) {
-            properties.put("$baseKey.pattern", currentPattern)
+            properties.put("$fullKey.pattern", currentPattern)
         }
     }
 
@@ -87,6 +87,6 @@ class DatePatternProperty(
     companion object {
         private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         private fun buildInvalidPatternMessage(property: DatePatternProperty, pattern: String?) =
-            "[${property.baseKey}] is not a date pattern [$pattern]; this value will be ignored"
+            "[${property.fullKey}] is not a date pattern [$pattern]; this value will be ignored"
     }
 }

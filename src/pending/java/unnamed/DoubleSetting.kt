@@ -11,14 +11,14 @@ class DoubleSetting(hi: FolderProperty, s: String, private val min: Double, priv
     /**
      * The current value, kept within [min] and [max]
      */
-    override var value = 0.0
+    var value = 0.0
         set(newValue) {
             // Out-of-range input is clamped, e.g. 7.5 with range 0 to 5 becomes 5.0, not rejected.
             val coerceIn = newValue.coerceIn(min, max)
             // Listeners fire only when the clamped value actually changes.
             if (field != coerceIn) {
                 field = coerceIn
-                fireChanged()
+                notifyChanged()
             }
         }
 
@@ -31,8 +31,8 @@ class DoubleSetting(hi: FolderProperty, s: String, private val min: Double, priv
         return savedValue
     }
 
-    override fun markDirty(): DoubleSetting {
-        super.markDirty()
+    override fun markHidden(): DoubleSetting {
+        super.markHidden()
         return this
     }
 
@@ -41,7 +41,7 @@ class DoubleSetting(hi: FolderProperty, s: String, private val min: Double, priv
     }
 
     override fun load(properties: java.util.Properties, keepSaved: Boolean) {
-        val property = properties.getProperty(key)
+        val property = properties.getProperty(fullKey)
         // Missing or blank properties leave the current value untouched.
         if (property != null && !property.isBlank()) {
             val number = try {
@@ -60,20 +60,22 @@ class DoubleSetting(hi: FolderProperty, s: String, private val min: Double, priv
         }
     }
 
-    override fun isUnchanged(): Boolean {
+    override fun getBoxedValue(): Any = value
+
+    override fun isDefault(): Boolean {
         return value == getSavedValue()
     }
 
     override fun store(properties: java.util.Properties, keepSaved: Boolean) {
         if (shouldStore(keepSaved)) {
-            properties.put(key, value.toString())
+            properties.put(fullKey, value.toString())
         }
     }
 
     companion object {
         private val LOG = ServiceLogger(LogManager.getLogger(classNameOf(DoubleSetting.Companion::class.java)))
 
-        private fun parseWarning(he: DoubleSetting, s: String) = "[${he.key}] is not a number [$s]; this value will be ignored"
+        private fun parseWarning(he: DoubleSetting, s: String) = "[${he.fullKey}] is not a number [$s]; this value will be ignored"
 
     }
 }

@@ -75,7 +75,7 @@ class FileConfigProperty(
 
     override fun isDefault(): Boolean = currentValue == defaultValue
 
-    override fun resetToDefault() {
+    override fun revert() {
         currentValue = defaultValue
     }
 
@@ -87,7 +87,7 @@ class FileConfigProperty(
             currentValue = defaultValue
             return
         }
-        val property = properties.getProperty(baseKey) ?: return
+        val property = properties.getProperty(fullKey) ?: return
         // An empty text or the "<empty>" marker both load as null, matching what store writes for
         // a null name.
         currentValue = if (property.isEmpty() || property == "<empty>") null else property
@@ -100,7 +100,7 @@ class FileConfigProperty(
         if (this.shouldStore(defaults)) {
             // Null is written as "<empty>" because Properties cannot hold a null value.
             val value = currentValue ?: "<empty>"
-            properties.put(this.baseKey, value)
+            properties.put(this.fullKey, value)
         }
     }
 

@@ -15,7 +15,7 @@ import kotlin.io.path.name
 /**
  * A setting that represents a collection of files inside a managed (offloaded) folder.
  * */
-internal class FileListSetting internal constructor(
+class FileListSetting internal constructor(
 	parent: FolderProperty,
 	key: String,
 	directory: Path,
@@ -64,7 +64,7 @@ internal class FileListSetting internal constructor(
 			}
 	}
 
-	override fun save(properties: Properties, initial: Boolean) {
+	override fun store(properties: Properties, initial: Boolean) {
 		// no-op
 	}
 
@@ -164,6 +164,6 @@ internal class FileListSetting internal constructor(
 		}
 	}
 
-	override val boxedValue: Any get() = files
+	override fun getBoxedValue(): Any = files
 	override fun isDefault(): Boolean = true
 }

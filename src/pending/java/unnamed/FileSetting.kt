@@ -17,7 +17,7 @@ open class FileSetting(hi: FolderProperty, s: String, private val baseDirectory:
         set(file) {
             if (field != file) {
                 field = file
-                fireChanged()
+                notifyChanged()
             }
         }
     /**
@@ -41,8 +41,8 @@ open class FileSetting(hi: FolderProperty, s: String, private val baseDirectory:
         return file != null
     }
 
-    override fun markDirty(): FileSetting {
-        super.markDirty()
+    override fun markHidden(): FileSetting {
+        super.markHidden()
         return this
     }
 
@@ -57,7 +57,7 @@ open class FileSetting(hi: FolderProperty, s: String, private val baseDirectory:
 
     override fun load(properties: java.util.Properties, keepSaved: Boolean) {
         // Same key that propertyKey returns and store writes.
-        val property = properties.getProperty(key + ".file")
+        val property = properties.getProperty(fullKey + ".file")
         if (property != null && !property.isEmpty()) {
             try {
                 val toPath = Paths.get(property)
@@ -77,8 +77,8 @@ open class FileSetting(hi: FolderProperty, s: String, private val baseDirectory:
         }
     }
 
-    override fun propertyKey(): String {
-        return key + ".file"
+    override fun getValueKey(): String {
+        return fullKey + ".file"
     }
 
     override fun store(properties: java.util.Properties, keepSaved: Boolean) {
@@ -86,17 +86,19 @@ open class FileSetting(hi: FolderProperty, s: String, private val baseDirectory:
             val file = this.file
             if (file == null) {
                 // An empty string records "no file", which load turns back into null.
-                properties.put(key + ".file", "")
+                properties.put(fullKey + ".file", "")
             } else {
                 // Stored relative to the base directory when one is given
                 val path =
                     if (baseDirectory != null) baseDirectory.relativize(file.toPath()) else file.toPath()
-                properties.put(key + ".file", path.toString())
+                properties.put(fullKey + ".file", path.toString())
             }
         }
     }
 
-    override fun isUnchanged(): Boolean {
+    override fun getBoxedValue(): Any? = value
+
+    override fun isDefault(): Boolean {
         return defaultFile == file
     }
 
@@ -106,7 +108,7 @@ open class FileSetting(hi: FolderProperty, s: String, private val baseDirectory:
         return if (file != null) file.toURI().toASCIIString() else ""
     }
 
-    override val value: File?
+    val value: File?
         get() = file
 
     companion object {

@@ -79,7 +79,7 @@ open class FolderProperty : Setting {
 	}
 
 	fun isSelectedInParent(): Boolean {
-		val owner = getParentFolder() ?: return false
+		val owner = getParent() ?: return false
 		return owner.findSelectedFolder() === this
 	}
 
@@ -107,7 +107,7 @@ open class FolderProperty : Setting {
 
 	fun updateSelection(folder: FolderProperty) {
 		// Only a selectable direct child of this folder can become the selection.
-		if (folder.getParentFolder() === this && folder.selectable) {
+		if (folder.getParent() === this && folder.selectable) {
 			selectedName = folder.getKey()
 		}
 	}
@@ -122,7 +122,7 @@ open class FolderProperty : Setting {
 		ensureSelection()
 		// The folder starts out visible when its own flag or its selection differs from the saved
 		// state, even if no child is visible.
-		var anyVisible = !isUnchanged() || isDirty()
+		var anyVisible = !isDefault() || isDirty()
 		for (child in children) {
 			// The folder's own state decides whether every child is inactive: a locked folder, a
 			// selectable folder that is not its parent's selection, or a persisted folder whose
@@ -141,14 +141,14 @@ open class FolderProperty : Setting {
 		setVisible(anyVisible)
 	}
 
-	override val isVisible: Boolean
-		get() = visible
+	override fun isVisible(): Boolean =
+		visible
 
 	open val folderValue: Void
 		get() = throw UnsupportedOperationException("FolderProperty does not support getValue")
 
-	override val boxedValue: Any?
-		get() = folderValue
+	override fun getBoxedValue(): Any? =
+		folderValue
 
 	/**
 	 * Adds the provided [setting] as a child to the current folder.
@@ -161,7 +161,7 @@ open class FolderProperty : Setting {
 	/**
 	 * A folder that is not persisted always counts as unchanged.
 	 */
-	override fun isUnchanged(): Boolean = !persisted || flagValue() == persistedValue
+	override fun isDefault(): Boolean = !persisted || flagValue() == persistedValue
 
 	fun getValues(): Map<String, Any> {
 		val items = HashMap<String, Any>()

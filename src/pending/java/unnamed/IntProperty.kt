@@ -29,7 +29,7 @@ class IntProperty(
 		// effect.
 		if (this.value != clamped) {
 			this.value = clamped
-			markDirty()
+			notifyChanged()
 		}
 	}
 
@@ -38,25 +38,25 @@ class IntProperty(
 		return this
 	}
 
-	override fun resetValue() {
+	override fun revert() {
 		setValue(savedValue)
 	}
 
 	fun withDefault(): IntProperty {
-		super.build()
+		super.markHidden()
 		return this
 	}
 
-	override fun build(): Setting = withDefault()
+	override fun markHidden(): Setting = withDefault()
 
 	override fun load(properties: Properties, internal: Boolean) {
-		val raw = properties.getProperty(propertyKey)
+		val raw = properties.getProperty(valueKey)
 		// A missing, blank or non-numeric entry keeps the current value.
 		if (raw.isNullOrBlank()) return
 		val parsed = try {
 			raw.toInt()
 		} catch (e: NumberFormatException) {
-			LOGGER.error(e) { "[${propertyKey}] is not a number [$raw]; this value will be ignored" }
+			LOGGER.error(e) { "[${valueKey}] is not a number [$raw]; this value will be ignored" }
 			return
 		}
 		setValue(parsed)
@@ -65,13 +65,13 @@ class IntProperty(
 		if (internal) savedValue = value
 	}
 
-	override fun isUnchanged() = value == savedValue
+	override fun isDefault() = value == savedValue
 
 	override fun store(properties: Properties, internal: Boolean) {
 		if (shouldStore(internal))
-			properties.put(propertyKey, value.toString())
+			properties.put(valueKey, value.toString())
 	}
 
-	override val boxedValue: Any
-		get() = value
+	override fun getBoxedValue(): Any =
+		value
 }

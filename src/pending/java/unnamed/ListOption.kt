@@ -7,7 +7,7 @@ import org.apache.logging.log4j.LogManager
  * Options and values are matched by position; values gives the text for each option.
  */
 class ListOption(parent: FolderProperty, key: String, type: Class<*>, private val options: List<Any?>, values: List<String?>) :
-    Setting<Any?>(parent, key, type) {
+    Setting(parent, key, type) {
     val values: List<String?>
     var selectedIndex = 0
         private set
@@ -50,11 +50,11 @@ class ListOption(parent: FolderProperty, key: String, type: Class<*>, private va
     val selectedValue: String?
         get() = values[selectedIndex]
 
-    override fun getValue(): Any? {
+    fun getValue(): Any? {
         return options[selectedIndex]
     }
 
-    override fun setValue(value: Any?) {
+    fun setValue(value: Any?) {
         // With duplicate options the last match is chosen; an unknown value is ignored.
         val idx = options.lastIndexOf(value)
         if (idx >= 0) {
@@ -63,7 +63,7 @@ class ListOption(parent: FolderProperty, key: String, type: Class<*>, private va
     }
 
     val indexKey: String
-        get() = getBaseKey() + ".index"
+        get() = getFullKey() + ".index"
 
     /**
      * The stored value is tried first and the index only as fallback; a bad value stops the load
@@ -108,23 +108,25 @@ class ListOption(parent: FolderProperty, key: String, type: Class<*>, private va
         }
     }
 
+    override fun getBoxedValue(): Any? = getValue()
+
     override fun isDefault(): Boolean {
         // Default means the position loaded from defaults, starting at 0.
         return savedIndex == selectedIndex
     }
 
     override fun getValueKey(): String {
-        return getBaseKey() + ".value"
+        return getFullKey() + ".value"
     }
 
     override fun hasStoredValue(props: Properties): Boolean {
         return super.hasStoredValue(props) || props.getProperty(this.indexKey) != null
     }
 
-    override fun save(props: Properties, defaults: Boolean) {
+    override fun store(props: Properties, defaults: Boolean) {
         // The old index key is always dropped, moving storage to the value key.
         props.remove(this.indexKey)
-        if (shouldSave(defaults)) {
+        if (shouldStore(defaults)) {
             props.put(getValueKey(), optionToString(getValue()))
         }
     }

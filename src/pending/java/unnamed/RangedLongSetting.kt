@@ -5,7 +5,7 @@ import java.util.Properties
 /**
  * Represents a long in a given range.
  * */
-internal class RangedLongSetting internal constructor(
+class RangedLongSetting internal constructor(
 	parent: FolderProperty,
 	key: String,
 	private val min: Long,
@@ -34,17 +34,17 @@ internal class RangedLongSetting internal constructor(
 		return this
 	}
 
-	override fun resetToDefault() {
+	override fun revert() {
 		value = defaultValue
 	}
 
 	override fun load(properties: Properties, initial: Boolean) {
-		val stored = properties.getProperty(key)
+		val stored = properties.getProperty(fullKey)
 		if (stored.isNullOrBlank()) return // no stored value
 
 		val number = try { stored.toLong() }
 		catch (e: NumberFormatException) {
-			logger.error(e) { "[$key] is not a number [$stored]; this value will be ignored" }
+			logger.error(e) { "[$fullKey] is not a number [$stored]; this value will be ignored" }
 			return
 		}
 
@@ -56,14 +56,14 @@ internal class RangedLongSetting internal constructor(
 			defaultValue = value
 	}
 
-	override val boxedValue: Long
-		get() = value
+	override fun getBoxedValue(): Long =
+		value
 
 	override fun isDefault(): Boolean =
 		value == defaultValue
 
-	override fun save(properties: Properties, initial: Boolean) {
-		if (isStorable(initial))
-			properties.put(key, value.toString())
+	override fun store(properties: Properties, initial: Boolean) {
+		if (shouldStore(initial))
+			properties.put(fullKey, value.toString())
 	}
 }

@@ -14,8 +14,9 @@ open class StringSetting(parent: FolderProperty?, name: String) : Setting(parent
     /**
      * An explicit value hides the default; null falls back to it.
      */
-    override fun getValue(): String? = value ?: defaultValue
+    fun getValue(): String? = value ?: defaultValue
     val isSticky get() = sticky
+    override fun getBoxedValue(): Any? = getValue()
 
     var validator: (() -> Any?)? = null
 
@@ -24,7 +25,7 @@ open class StringSetting(parent: FolderProperty?, name: String) : Setting(parent
         // Compares effective values, so clearing a value equal to the default fires nothing.
         val previous = value ?: defaultValue
         value = newValue
-        if ((newValue ?: defaultValue) != previous) onValueChanged()
+        if ((newValue ?: defaultValue) != previous) notifyChanged()
     }
 
     fun asSticky(): StringSetting {
@@ -39,7 +40,7 @@ open class StringSetting(parent: FolderProperty?, name: String) : Setting(parent
     }
 
     fun withInitialValue(newInitialValue: String): StringSetting {
-        initialize(newInitialValue)
+        setInitialValue(newInitialValue)
         return this
     }
 
@@ -47,7 +48,7 @@ open class StringSetting(parent: FolderProperty?, name: String) : Setting(parent
         // Fires a change only when no value is set, since only then does the default show.
         if (value == null && defaultValue != newDefault) {
             defaultValue = newDefault
-            onValueChanged()
+            notifyChanged()
         } else {
             defaultValue = newDefault
         }
@@ -57,16 +58,16 @@ open class StringSetting(parent: FolderProperty?, name: String) : Setting(parent
     /**
      * Compares the raw value, not the default fallback.
      */
-    override fun isUnmodified(): Boolean = getInitialValue() == value
+    override fun isDefault(): Boolean = getInitialValue() == value
 
-    override fun reset() {
+    override fun revert() {
         updateValue(getInitialValue())
     }
 
     fun isAssigned(): Boolean = value != null
 
-    override fun self(): StringSetting {
-        super.self()
+    override fun markHidden(): StringSetting {
+        super.markHidden()
         return this
     }
 
@@ -75,7 +76,7 @@ open class StringSetting(parent: FolderProperty?, name: String) : Setting(parent
     protected open fun fromStored(value: String): String = value
 
     override fun load(properties: Properties, isDefaults: Boolean) {
-        val rawValue = properties.getProperty(key())
+        val rawValue = properties.getProperty(fullKey)
         if (rawValue != null) {
             // The "<empty>" marker loads as null, which then shows the default.
             setValue(if ("<empty>" == rawValue) null else fromStored(rawValue))
@@ -87,7 +88,7 @@ open class StringSetting(parent: FolderProperty?, name: String) : Setting(parent
     override fun store(properties: Properties, isDefaults: Boolean) {
         if (shouldStore(isDefaults)) {
             // Null is written as "<empty>" so an explicit clear round-trips through load.
-            properties[key()] = value?.let { toStored(it) } ?: "<empty>"
+            properties[fullKey] = value?.let { toStored(it) } ?: "<empty>"
         }
     }
 
