@@ -78,8 +78,8 @@ class ConfigurationHttpClientProvider(
             connectTimeout(15_000, TimeUnit.MILLISECONDS)
             readTimeout(60_000, TimeUnit.MILLISECONDS)
             writeTimeout(60_000, TimeUnit.MILLISECONDS)
-            ProxyConfigurer.configure(this, key.proxyConfig, PacCacheConfig.default)
-            TlsConfigurer.configure(this, key.sslTrustConfig)
+            configure(this, key.proxyConfig, PacCacheConfig.default)
+            configure(this, key.sslTrustConfig)
         }
     }
 }

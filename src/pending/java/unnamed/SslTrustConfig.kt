@@ -1,0 +1,4 @@
+package unnamed
+
+/** Which certificates TLS connections trust, under the name the HTTP client code gives it. */
+typealias SslTrustConfig = ProxyFilter
