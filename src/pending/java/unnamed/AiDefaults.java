@@ -11,13 +11,13 @@ public final class AiDefaults {
     /**
      * Both defaults use the same AppConfig client, read when the class is initialised.
      */
-    private static final ApiClient defaultRequest = new ApiClient(AppConfig.INSTANCE.getClient());
+    private static final ApiClient defaultRequest = new ApiClient(AppConfig.INSTANCE.client());
 
     public final ApiClient getDefaultRequest() {
         return defaultRequest;
     }
 
-    private static final SpeechClient defaultSettings = new SpeechClient(AppConfig.INSTANCE.getClient(),null, null, null, 14, null);
+    private static final SpeechClient defaultSettings = new SpeechClient(AppConfig.INSTANCE.client(),null, null, null, 14, null);
 
     public final SpeechClient getDefaultSettings() {
         return defaultSettings;

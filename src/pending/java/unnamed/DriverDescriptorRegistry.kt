@@ -26,7 +26,7 @@ object DriverDescriptorRegistry {
         // Any failure while downloading or parsing is logged and turns into an empty map, so
         // lookups return null instead of throwing.
         return try {
-            val body = runBlocking(AppConfig.httpClient()) { DriverListDownloader.invokeWithClient(it) }
+            val body = runBlocking(AppConfig.client()) { DriverListDownloader.invokeWithClient(it) }
             body.lineSequence()
                 .filter(String::isNotBlank)
                 .map { parseDescriptor(it) }

@@ -129,19 +129,19 @@ object LicenseManager {
 	val productInfo = ExtensionCipher(activeKeys.aesKey)
 	val serverEndpoint: ServerEndpoint2 = ServerEndpoint2(activeKeys.cipherIv)
 
-	val coverageRepository: ActivationClient = ActivationClient(AppConfig.config())
-	val heartbeatRepository: AppAuthApi = AppAuthApi(AppConfig.config())
-	val serverRepository: GetLicenseClient = GetLicenseClient(AppConfig.config())
+	val coverageRepository: ActivationClient = ActivationClient(AppConfig.client())
+	val heartbeatRepository: AppAuthApi = AppAuthApi(AppConfig.client())
+	val serverRepository: GetLicenseClient = GetLicenseClient(AppConfig.client())
 
-	private val featureRepository: FeatureRepository = FeatureRepository(AppConfig.config())
-	private val policyRepository: PolicyRepository = PolicyRepository(AppConfig.config())
+	private val featureRepository: FeatureRepository = FeatureRepository(AppConfig.client())
+	private val policyRepository: PolicyRepository = PolicyRepository(AppConfig.client())
 
 	val licenseEvaluator: LicenseEvaluator = LicenseEvaluator(currentLicense, settings, policyRepository, featureRepository)
 
-	private val backupRepository: BlockingLicenseClient = BlockingLicenseClient(AppConfig.config())
+	private val backupRepository: BlockingLicenseClient = BlockingLicenseClient(AppConfig.client())
 	private val usageTracker = LicenseRenewalPolicy(parseCache, clock, validityChecker)
 	private val usageSynchronizer = LicenseRenewer(currentLicense, parseCache, backupRepository, usageTracker, settings)
-	private val telemetryRepository = FloatingLicenseClient(AppConfig.config())
+	private val telemetryRepository = FloatingLicenseClient(AppConfig.client())
 	private val syncService = LicenseActivator(currentLicense, settings, serverRepository, telemetryRepository)
 
 	val licenseExporter: FloatingLicenseHandler = FloatingLicenseHandler(currentLicense, settings, featureRepository)

@@ -1,0 +1,34 @@
+package unnamed
+
+import kotlinx.serialization.json.Json
+
+/**
+ * The program's shared network services: the JSON format of the servers' answers, and the HTTP client provider
+ * that calls to outside servers (licensing, AI providers, driver lists) go through. Its clients use the proxy of
+ * the proxy configuration, or the one the environment names, and trust the JVM's certificates.
+ */
+object AppConfig {
+    private val json = Json { ignoreUnknownKeys = true }
+
+    private val proxies by lazy { ProxyProvider(AppPaths.proxyDirectory) }
+
+    private val resolver by lazy {
+        TrustResolver(
+            { proxies.proxy.getOrCreateValue() as ProxySetting },
+            { CustomAnchorSource(listOf(JvmSource.INSTANCE)) },
+            ProxyEnvironment(System.getenv()),
+        )
+    }
+
+    private val provider = lazy { ConfigurationHttpClientProvider(json, resolver::settingsOrFallback, resolver::trustOrFallback) }
+
+    fun json(): Json = json
+
+    /** The shared provider; it builds a new client when the proxy or trust settings change. */
+    fun client(): HttpClientProvider = provider.value
+
+    /** Closes the clients made so far, at shutdown. */
+    fun close() {
+        if (provider.isInitialized()) provider.value.close()
+    }
+}
