@@ -280,14 +280,14 @@ open class FolderProperty : Setting {
 	 * @param canCreate Passed on to the new [FileSetting].
 	 * @return The created setting that has been added to this folder's children.
 	 */
-	fun createFileLeaf(key: String, defaultValue: Path?, canCreate: Boolean = false): FileSetting {
+	fun addFileLeaf(key: String, defaultValue: Path?, canCreate: Boolean = false): FileSetting {
 		val leaf = FileSetting(this, key, defaultValue, canCreate)
 		addChild(leaf)
 		return leaf
 	}
 
 	/** Adds a string leaf with an optional initial value. */
-	fun stringLeaf(key: String, placeholder: String? = null): StringSetting {
+	fun addStringLeaf(key: String, placeholder: String? = null): StringSetting {
 		val converter = StringSetting(this, key)
 		addChild(converter)
 		if (placeholder != null) converter.setInitialValue(placeholder)
@@ -326,7 +326,7 @@ open class FolderProperty : Setting {
 
 	fun addSqlLeaf(key: String): StringSetting {
 		// stringLeaf has already added the leaf to children, so it is not added again here.
-		val leaf = stringLeaf(key)
+		val leaf = addStringLeaf(key)
 		return leaf.setConverter(SyntaxLanguage.SQL)
 	}
 

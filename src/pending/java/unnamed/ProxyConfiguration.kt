@@ -22,7 +22,7 @@ class ProxyConfiguration(
 
     /** Explicit proxy server configuration. */
     val manual = controller.addFolder("manual").makeSelectable()
-    val protocol = manual.addEnumLeafFromType("protocol", ProxyMode::class).markChanged()
+    val protocol = manual.addEnumLeaf("protocol", ProxyMode::class).markChanged()
     val host = manual.addStringLeaf("host")
     val port = manual.addRangedIntLeaf("port", 0, 65535)
     // One bypass rule per line
@@ -40,7 +40,7 @@ class ProxyConfiguration(
         if (auto.isSelectedInParent) {
             // An enabled but blank PAC URL is refused here, though buildConfig would fall back to
             // detection for a blank URL.
-            if (pacUrl.isEnabled && pacUrl.valueOrEmpty.isBlank())
+            if (pacUrl.flagValue() && pacUrl.valueOrEmpty.isBlank())
                 throw SettingException(pacUrl, "Please set up an automatic proxy configuration URL")
         } else if (manual.isSelectedInParent) {
             if (host.valueOrEmpty.isBlank())
@@ -49,7 +49,7 @@ class ProxyConfiguration(
             // to 65535.
             if (port.value <= 0)
                 throw SettingException(port, "Please fill-in the port")
-            if (authentication.isEnabled) {
+            if (authentication.flagValue()) {
                 if (login.valueOrEmpty.isBlank())
                     throw SettingException(login, "Please set up a login")
                 if (password.valueOrEmpty.isBlank()) {
@@ -74,7 +74,7 @@ class ProxyConfiguration(
             val bypass = noProxyFor.valueOrEmpty.split("\n").map(String::trim).filter(String::isNotEmpty).mapNotNull(::parseBypass)
             // Credentials are passed only when the authentication folder is enabled, never from
             // leftover login values.
-            val credentials: ProxyAuth = if (authentication.isEnabled) Credentials(login.valueOrEmpty, password.valueOrEmpty) else NoProxyAuth
+            val credentials: ProxyAuth = if (authentication.flagValue()) Credentials(login.valueOrEmpty, password.valueOrEmpty) else NoProxyAuth
             if (hostValue.isBlank()) {
                 logger.warn { "Proxy host is not configured, using ProxyConfig.None" }
                 DirectSetting

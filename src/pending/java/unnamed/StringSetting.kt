@@ -28,7 +28,7 @@ open class StringSetting(parent: FolderProperty?, name: String) : Setting(parent
         if ((newValue ?: defaultValue) != previous) notifyChanged()
     }
 
-    fun asSticky(): StringSetting {
+    fun makeSticky(): StringSetting {
         sticky = true
         return this
     }
