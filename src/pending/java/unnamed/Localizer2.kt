@@ -85,6 +85,9 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     fun node(key: String): Node = label(key)
 
+    /** A label that shows the HTML text of [key]. */
+    fun htmlLabel(key: String): HtmlLabel = keyed(HtmlLabel(textOrKey(key), false), key)
+
     fun button(key: String, action: (() -> Unit)? = null): javafx.scene.control.Button =
         action(keyed(javafx.scene.control.Button(), key), key, action)
 
