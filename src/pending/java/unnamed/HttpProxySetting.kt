@@ -3,7 +3,7 @@ package unnamed
 data class HttpProxySetting(
     val hostname: String,
     val port: Int,
-    val noProxyForHosts: List<String>,
+    val noProxyForHosts: List<ProductScope>,
     val authentication: ProxyAuth
 ) : ProxySetting {
     /**

@@ -37,17 +37,17 @@ class ProxyConfiguration(
     }
 
     override fun refresh() {
-        if (auto.isSelectedInParent) {
+        if (auto.isSelectedInParent()) {
             // An enabled but blank PAC URL is refused here, though buildConfig would fall back to
             // detection for a blank URL.
             if (pacUrl.flagValue() && pacUrl.valueOrEmpty.isBlank())
                 throw SettingException(pacUrl, "Please set up an automatic proxy configuration URL")
-        } else if (manual.isSelectedInParent) {
+        } else if (manual.isSelectedInParent()) {
             if (host.valueOrEmpty.isBlank())
                 throw SettingException(host, "Please fill-in the host name")
             // The port leaf allows 0, but 0 is refused here, so a manual proxy needs a port from 1
             // to 65535.
-            if (port.value <= 0)
+            if (port.getValue() <= 0)
                 throw SettingException(port, "Please fill-in the port")
             if (authentication.flagValue()) {
                 if (login.valueOrEmpty.isBlank())
@@ -63,12 +63,12 @@ class ProxyConfiguration(
      * Without refresh, a blank manual host falls back to a direct connection rather than failing.
      */
     protected fun buildConfig(): ProxySetting =
-        if (auto.isSelectedInParent) {
+        if (auto.isSelectedInParent()) {
             val url = pacUrl.valueOrEmpty
             if (url.isBlank()) DetectedProxySetting else PacProxySetting(url)
-        } else if (manual.isSelectedInParent) {
+        } else if (manual.isSelectedInParent()) {
             val hostValue = host.valueOrEmpty
-            val portValue = port.value
+            val portValue = port.getValue()
             // Lines are trimmed and empty ones dropped; "a.com\n\n b.com " gives two entries, and
             // invalid entries are left out.
             val bypass = noProxyFor.valueOrEmpty.split("\n").map(String::trim).filter(String::isNotEmpty).mapNotNull(::parseBypass)
@@ -80,7 +80,7 @@ class ProxyConfiguration(
                 DirectSetting
             } else {
                 // The when has no else, so a new ProxyMode value requires a new branch here.
-                when (protocol.value) {
+                when (protocol.getValue() as ProxyMode) {
                     ProxyMode.HTTP -> HttpProxySetting(hostValue, portValue, bypass, credentials)
                     ProxyMode.SOCKS -> SocksProxySetting(hostValue, portValue, bypass, credentials)
                 }

@@ -70,7 +70,7 @@ object ProxySelectorFactory {
         type: Proxy.Type,
         host: String,
         port: Int,
-        noProxyForHosts: List<String>,
+        noProxyForHosts: List<ProductScope>,
     ): ProxySelector {
         val proxy = createProxy(type, host, port)
         // The bare proxy is the fallback target, so failures inside the bypass-list selector still
@@ -88,7 +88,7 @@ object ProxySelectorFactory {
     }
 
     /** Decorate [proxy] with the [noProxyForHosts] bypass list, unless it is empty. */
-    private fun withNonProxyHosts(proxy: Proxy, noProxyForHosts: List<String>): ProxySelector {
+    private fun withNonProxyHosts(proxy: Proxy, noProxyForHosts: List<ProductScope>): ProxySelector {
         val selector = FixedProxySelector(proxy)
         // An empty bypass list skips the extra decorator; every request then goes to the fixed
         // proxy.
