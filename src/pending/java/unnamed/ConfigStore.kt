@@ -104,7 +104,7 @@ open class ConfigStore(private val resourceClass: Class<*>?, private val name: S
      */
     private fun applyEnvironment() {
         val envPrefix = currentLanguage().replace('-', '_')
-        PropertyBundle.localeEntries(properties, envPrefix).forEach { (key, value) -> properties.setProperty(key, value) }
+        TranslationMaps.findTranslations(properties, envPrefix).forEach { (key, value) -> properties.setProperty(key, value) }
     }
 
     fun loadFromFile() {

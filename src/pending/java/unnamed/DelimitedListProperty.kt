@@ -19,11 +19,11 @@ class DelimitedListProperty(
         super.setValue(assignValue(s))
     }
 
-    override fun resolve(): String? =
-        super.resolve()
+    override fun getValue(): String? =
+        super.getValue()
 
     override fun getBoxedValue(): Any? =
-        resolve()
+        getValue()
 
     /**
      * Tells, whether the parsed item list contains the given [item].
@@ -32,7 +32,7 @@ class DelimitedListProperty(
         normalize(item) in this.parseItems()
 
     private fun parseItems(): List<String> {
-        val value = super.resolve()
+        val value = super.getValue()
         // The split list is rebuilt only when the raw value changed since the last parse.
         if(value != this.lastSource) {
             this.lastSource = value

@@ -10,7 +10,7 @@ object ProxyConfigurator {
     private val log = ServiceLogger(LogManager.getLogger(classNameOf(ProxyConfigurator::class.java)))
 
     fun applyProxy(enabled: BooleanOption, mode: ListOption, hostOption: StringSetting, portOption: StringSetting, loginOption: StringSetting, passwordOption: StringSetting, proxyConfig: FileConfigProperty, createProxy: (ServiceLogger) -> ProxyConfiguration, logger: () -> ServiceLogger) {
-        val hostName = hostOption.resolve()?.trim()?.takeIf { it.isNotEmpty() }
+        val hostName = hostOption.getValue()?.trim()?.takeIf { it.isNotEmpty() }
         // Migrates only when a mode above zero, a non-blank host and a still-default proxy file
         // are all present.
         if (mode.getValue() > 0 && hostName != null && proxyConfig.isDefault()) {
@@ -23,13 +23,13 @@ object ProxyConfigurator {
             target.getHost().setValue(hostName)
             val defaultPort = if (protocol == ProxyMode.SOCKS) 1080 else 8080
             // A blank or non-numeric port falls back to 1080 for SOCKS and 8080 for HTTP.
-            val portValue = portOption.resolve()?.trim()?.toIntOrNull() ?: defaultPort
+            val portValue = portOption.getValue()?.trim()?.toIntOrNull() ?: defaultPort
             target.getPort().setValue(portValue)
             // Login and password are set only as a pair; one alone leaves authentication off.
             if (loginOption.isAssigned() && passwordOption.isAssigned()) {
                 target.getAuthentication().setValue(true)
-                target.getLogin().setValue(loginOption.resolve())
-                target.getPassword().setValue(passwordOption.resolve())
+                target.getLogin().setValue(loginOption.getValue())
+                target.getPassword().setValue(passwordOption.getValue())
             }
             // Finishes before saving, and saves before the file config points at it.
             target.getController().finish()
@@ -38,7 +38,7 @@ object ProxyConfigurator {
             log.info { "Migrated the legacy proxy settings into configuration '${target.getDisplayName()}' (${target.getName()})" }
         }
         // Runs whether or not migration happened, so legacy options are cleared in both cases.
-        enabled.revert(); mode.revert(); hostOption.reset(); portOption.reset(); loginOption.reset(); passwordOption.reset()
+        enabled.revert(); mode.revert(); hostOption.revert(); portOption.revert(); loginOption.revert(); passwordOption.revert()
     }
 
     /**

@@ -14,7 +14,7 @@ open class StringSetting(parent: FolderProperty?, name: String) : Setting(parent
     /**
      * An explicit value hides the default; null falls back to it.
      */
-    fun getValue(): String? = value ?: defaultValue
+    open fun getValue(): String? = value ?: defaultValue
     val isSticky get() = sticky
     override fun getBoxedValue(): Any? = getValue()
 
