@@ -246,7 +246,18 @@ public class QueryExecutor implements AutoCloseable {
         close("Closed");
     }
 
+    /** Whether a statement of this session is open, that is running or holding its results. */
+    public boolean isActive() {
+        Statement statement = runningStatement;
+        try {
+            return statement != null && !statement.isClosed();
+        } catch (SQLException e) {
+            return false;
+        }
+    }
+
     public void close(String reason) {
+        connector.releaseEnvoy(this);
         Connection c = connection;
         connection = null;
         if (c != null) {

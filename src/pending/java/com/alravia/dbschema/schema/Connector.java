@@ -285,9 +285,37 @@ public class Connector extends AbstractUnit {
         return sb.toString();
     }
 
-    /** A new database session on this connector, named for what it is used for. */
+    private final java.util.List<unnamed.QueryExecutor> envoys = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A new database session on this connector, named for what it is used for; it counts as open until closed. */
     public unnamed.QueryExecutor startEnvoy(String name) {
-        return new unnamed.QueryExecutor(this, name);
+        unnamed.QueryExecutor envoy = new unnamed.QueryExecutor(this, name);
+        envoys.add(envoy);
+        return envoy;
+    }
+
+    /** Called by a session when it closes. */
+    public void releaseEnvoy(unnamed.QueryExecutor envoy) {
+        envoys.remove(envoy);
+    }
+
+    /** The open sessions that are running a statement. */
+    public int getActiveEnvoyCount() {
+        return (int) envoys.stream().filter(unnamed.QueryExecutor::isActive).count();
+    }
+
+    /** The open sessions that wait for work. */
+    public int getIdleEnvoyCount() {
+        return envoys.size() - getActiveEnvoyCount();
+    }
+
+    /** Cancels what the sessions run and closes them all, with the connections (and tunnels) they hold. */
+    public void closeAllEnvoysAndSsh() {
+        for (unnamed.QueryExecutor envoy : envoys) {
+            envoy.cancel();
+            envoy.close("Disconnected");
+        }
+        envoys.clear();
     }
 
     public boolean isLocalhost() {
