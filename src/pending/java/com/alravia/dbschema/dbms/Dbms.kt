@@ -13,7 +13,9 @@ import com.alravia.dbschema.schema.Schema
 import java.util.concurrent.ConcurrentHashMap
 import unnamed.ConnectionParamKind
 import unnamed.ListSourceType
+import unnamed.ForeignKeyDefinition
 import unnamed.QueryExecutor
+import unnamed.ReverseEngineer
 import unnamed.SchemaTask
 
 /**
@@ -86,6 +88,113 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
                 }
             }
         }
+    }
+
+    /** Lists the database's schemas into [project]; a database without schemas lists its catalogs, each as a schema. */
+    open fun loadSchemasAndCatalogs(executor: QueryExecutor, project: Project) {
+        val md = executor.metaData()
+        md.schemas.use { rs ->
+            while (rs.next()) {
+                val name = rs.getString("TABLE_SCHEM")
+                val catalog = rs.getString("TABLE_CATALOG")
+                if (project.getSchema(catalog, name) == null) project.createSchema(name, catalog)
+            }
+        }
+        if (project.schemas.isEmpty()) {
+            md.catalogs.use { rs ->
+                while (rs.next()) {
+                    val name = rs.getString("TABLE_CAT")
+                    if (project.getSchema(null, name) == null) project.createSchema(name, null)
+                }
+            }
+        }
+    }
+
+    /** The catalog and schema by which the metadata names [schema]: a database without schemas names it as a catalog. */
+    private fun metaDataNames(md: java.sql.DatabaseMetaData, schema: Schema): Pair<String?, String?> =
+        if (md.supportsSchemasInTableDefinitions()) schema.mdCatalog to schema.mdSchema else (schema.mdCatalog ?: schema.mdSchema) to null
+
+    /** Reads the columns of the selected tables of [schema]: type, size, nullability, default and comment. */
+    open fun importColumns(reverseEngineer: ReverseEngineer, schema: Schema) {
+        val md = reverseEngineer.session.metaData()
+        val (catalog, schemaName) = metaDataNames(md, schema)
+        val types = DbmsTypes.fromId(getDbId())
+        md.getColumns(catalog, schemaName, "%", "%").use { rs ->
+            while (rs.next() && !reverseEngineer.isCancelled()) {
+                val table = schema.tables.getByName(rs.getString("TABLE_NAME")) ?: continue
+                if (!reverseEngineer.selection.isSelected(table)) continue
+                val typeName = rs.getString("TYPE_NAME")
+                val column = table.createColumn(rs.getString("COLUMN_NAME"), types.getOrCreateDataType(typeName ?: ""))
+                setImportedColumnType(false, column, typeName, rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS"), null)
+                column.setMandatory(rs.getInt("NULLABLE") == java.sql.DatabaseMetaData.columnNoNulls)
+                column.setDefaultValue(rs.getString("COLUMN_DEF"))
+                rs.getString("REMARKS")?.takeIf { it.isNotBlank() }?.let { column.setComment(it) }
+            }
+        }
+    }
+
+    /** Reads the primary keys and the indexes of the selected tables of [schema]. */
+    open fun importIndexes(reverseEngineer: ReverseEngineer, schema: Schema) {
+        val md = reverseEngineer.session.metaData()
+        val (catalog, schemaName) = metaDataNames(md, schema)
+        for (table in schema.tables.filter { reverseEngineer.selection.isSelected(it) }) {
+            if (reverseEngineer.isCancelled()) return
+            val primaryKeyColumns = sortedMapOf<Int, String>()
+            var primaryKeyName: String? = null
+            md.getPrimaryKeys(catalog, schemaName, table.name).use { rs ->
+                while (rs.next()) {
+                    primaryKeyName = rs.getString("PK_NAME") ?: primaryKeyName
+                    primaryKeyColumns[rs.getInt("KEY_SEQ")] = rs.getString("COLUMN_NAME")
+                }
+            }
+            if (primaryKeyColumns.isNotEmpty()) {
+                val pk = table.createIndex(primaryKeyName ?: "pk_" + table.name)
+                pk.type = com.alravia.dbschema.schema.IndexType.PRIMARY_KEY
+                primaryKeyColumns.values.mapNotNull { table.getColumnByNameOrPath(it) }.forEach { pk.addColumn(it) }
+            }
+            md.getIndexInfo(catalog, schemaName, table.name, false, true).use { rs ->
+                while (rs.next()) {
+                    val name = rs.getString("INDEX_NAME") ?: continue
+                    if (name == primaryKeyName) continue
+                    val column = rs.getString("COLUMN_NAME")?.let { table.getColumnByNameOrPath(it) } ?: continue
+                    val index = table.indexes.getByName(name) ?: table.createIndex(name).also {
+                        it.type = if (rs.getBoolean("NON_UNIQUE")) com.alravia.dbschema.schema.IndexType.NORMAL else com.alravia.dbschema.schema.IndexType.UNIQUE_INDEX
+                    }
+                    index.addColumn(column)
+                }
+            }
+            reverseEngineer.incrementDoneCount()
+        }
+    }
+
+    /** Reads the foreign keys of the selected tables of [schema], one row a column pair; ImportFinalizer makes the keys. */
+    open fun importFks(reverseEngineer: ReverseEngineer, schema: Schema): MutableList<ForeignKeyDefinition> {
+        val fks = mutableListOf<ForeignKeyDefinition>()
+        val md = reverseEngineer.session.metaData()
+        val (catalog, schemaName) = metaDataNames(md, schema)
+        val project = schema.project
+        for (fkTable in schema.tables.filter { reverseEngineer.selection.isSelected(it) }) {
+            if (reverseEngineer.isCancelled()) break
+            md.getImportedKeys(catalog, schemaName, fkTable.name).use { rs ->
+                while (rs.next()) {
+                    val pkSchema = project.getSchemaUsingMetaDataCatalogAndSchemaName(rs.getString("PKTABLE_CAT"), rs.getString("PKTABLE_SCHEM")) ?: schema
+                    val pkTable = pkSchema.tables.getByName(rs.getString("PKTABLE_NAME")) ?: continue
+                    val pkColumn = pkTable.getColumnByNameOrPath(rs.getString("PKCOLUMN_NAME")) ?: continue
+                    val fkColumn = fkTable.getColumnByNameOrPath(rs.getString("FKCOLUMN_NAME")) ?: continue
+                    fks.add(ForeignKeyDefinition(pkTable, fkTable, rs.getString("FK_NAME"), pkColumn, fkColumn,
+                        ruleAction(rs.getInt("DELETE_RULE")), ruleAction(rs.getInt("UPDATE_RULE")), null, rs.getInt("KEY_SEQ")))
+                }
+            }
+        }
+        return fks
+    }
+
+    private fun ruleAction(rule: Int): com.alravia.dbschema.schema.ForeignKeyAction = when (rule) {
+        java.sql.DatabaseMetaData.importedKeyCascade -> com.alravia.dbschema.schema.ForeignKeyAction.cascade
+        java.sql.DatabaseMetaData.importedKeySetNull -> com.alravia.dbschema.schema.ForeignKeyAction.setNull
+        java.sql.DatabaseMetaData.importedKeySetDefault -> com.alravia.dbschema.schema.ForeignKeyAction.setDefault
+        java.sql.DatabaseMetaData.importedKeyRestrict -> com.alravia.dbschema.schema.ForeignKeyAction.restrict
+        else -> com.alravia.dbschema.schema.ForeignKeyAction.noAction
     }
 
     /** True when [token] opens a bracket group of a DDL statement: "(" unless the definition's ddlBrackets says otherwise. */
