@@ -189,6 +189,66 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         return fks
     }
 
+    /** Reads the comments of the selected tables and views of [schema]. */
+    open fun importSchemaComments(reverseEngineer: ReverseEngineer, schema: Schema) {
+        val md = reverseEngineer.session.metaData()
+        val (catalog, schemaName) = metaDataNames(md, schema)
+        md.getTables(catalog, schemaName, "%", null).use { rs ->
+            while (rs.next() && !reverseEngineer.isCancelled()) {
+                val remarks = rs.getString("REMARKS")?.takeIf { it.isNotBlank() } ?: continue
+                val name = rs.getString("TABLE_NAME")
+                val unit: AbstractTable = schema.tables.getByName(name) ?: schema.views.getByName(name) ?: continue
+                if (reverseEngineer.selection.isSelected(unit)) unit.setComment(remarks)
+            }
+        }
+    }
+
+    /** Reads the columns of the selected views of [schema]. */
+    open fun importViewColumns(reverseEngineer: ReverseEngineer, schema: Schema) {
+        val md = reverseEngineer.session.metaData()
+        val (catalog, schemaName) = metaDataNames(md, schema)
+        val types = DbmsTypes.fromId(getDbId())
+        for (view in schema.views.filter { reverseEngineer.selection.isSelected(it) && it.columns.isEmpty() }) {
+            if (reverseEngineer.isCancelled()) return
+            md.getColumns(catalog, schemaName, view.name, "%").use { rs ->
+                while (rs.next()) {
+                    val typeName = rs.getString("TYPE_NAME")
+                    val column = view.createColumn(rs.getString("COLUMN_NAME"), types.getOrCreateDataType(typeName ?: ""))
+                    setImportedColumnType(false, column, typeName, rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS"), null)
+                    column.setMandatory(rs.getInt("NULLABLE") == java.sql.DatabaseMetaData.columnNoNulls)
+                }
+            }
+            reverseEngineer.incrementDoneCount()
+        }
+    }
+
+    /** Lists the procedures of [schema] when the schema itself is selected. */
+    open fun importProcedures(reverseEngineer: ReverseEngineer, schema: Schema) {
+        if (!reverseEngineer.selection.isSelected(schema)) return
+        val md = reverseEngineer.session.metaData()
+        val (catalog, schemaName) = metaDataNames(md, schema)
+        md.getProcedures(catalog, schemaName, "%").use { rs ->
+            while (rs.next() && !reverseEngineer.isCancelled()) {
+                if (rs.getShort("PROCEDURE_TYPE") == java.sql.DatabaseMetaData.procedureReturnsResult.toShort()) continue
+                val name = rs.getString("PROCEDURE_NAME")
+                if (schema.procedures.getByName(name) == null) schema.createProcedure(name).setComment(rs.getString("REMARKS")?.takeIf { it.isNotBlank() })
+            }
+        }
+    }
+
+    /** Lists the functions of [schema] when the schema itself is selected. */
+    open fun importFunctions(reverseEngineer: ReverseEngineer, schema: Schema) {
+        if (!reverseEngineer.selection.isSelected(schema)) return
+        val md = reverseEngineer.session.metaData()
+        val (catalog, schemaName) = metaDataNames(md, schema)
+        md.getFunctions(catalog, schemaName, "%").use { rs ->
+            while (rs.next() && !reverseEngineer.isCancelled()) {
+                val name = rs.getString("FUNCTION_NAME")
+                if (schema.functions.getByName(name) == null) schema.createFunction(name).setComment(rs.getString("REMARKS")?.takeIf { it.isNotBlank() })
+            }
+        }
+    }
+
     private fun ruleAction(rule: Int): com.alravia.dbschema.schema.ForeignKeyAction = when (rule) {
         java.sql.DatabaseMetaData.importedKeyCascade -> com.alravia.dbschema.schema.ForeignKeyAction.cascade
         java.sql.DatabaseMetaData.importedKeySetNull -> com.alravia.dbschema.schema.ForeignKeyAction.setNull
