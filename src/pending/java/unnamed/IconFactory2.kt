@@ -15,19 +15,27 @@ class IconFactory2(private val source: FontSource, private val name: String, pri
 
     fun glyph(): String = glyph.toString()
 
+    fun text(): String = glyph.toString()
+
     /** A label showing the glyph in its font, with the style classes "font-icon" and [styleClasses]. */
-    override fun createNode(vararg styleClasses: String): Node =
+    override fun createNode(vararg styleClasses: String?): Node =
         Label(glyph.toString()).apply {
             font = FontLoader2.loadFont(source, 16.0)
             styleClass.add("font-icon")
-            styleClass.addAll(styleClasses)
+            styleClass.addAll(styleClasses.filterNotNull())
         }
 
     fun create(vararg styleClasses: String): Node = createNode(*styleClasses)
 
     fun createGraphic(vararg styleClasses: String): Node = createNode(*styleClasses)
 
-    fun toNode(): Node = createNode()
+    fun build(vararg styleClasses: String): Node = createNode(*styleClasses)
+
+    fun toNode(vararg styleClasses: String): Node = createNode(*styleClasses)
+
+    fun icon(vararg styleClasses: String): Node = createNode(*styleClasses)
+
+    fun styled(vararg styleClasses: String): Node = createNode(*styleClasses)
 
     override fun toString(): String = "${source.name.lowercase()}:$name"
 }
