@@ -2,3 +2,6 @@ package unnamed
 
 /** The point at which a callout or a shape is created. */
 typealias CalloutPoint = DoublePoint2
+
+/** A flowchart shape of a diagram. */
+typealias DiagramShape2 = Shape3

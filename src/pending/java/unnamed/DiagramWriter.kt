@@ -353,7 +353,7 @@ object DiagramWriter {
                     writer.close(ModelAttribute.column)
                     // Members are written after the group element is closed, not inside it. They
                     // point back to the group only through the group attribute.
-                    id = writeQueryColumns(writer, column.children2, groupId, id)
+                    id = writeQueryColumns(writer, column.getChildren2(), groupId, id)
                 } else {
                     writer.open(ModelAttribute.column)
                     val attribute = column.attribute

@@ -55,6 +55,14 @@ public class Shape3 extends AbstractUnit implements Entity {
         return depict;
     }
 
+    public Depict getBounds() {
+        return depict;
+    }
+
+    public Depict node() {
+        return depict;
+    }
+
     public FlowchartNodeType getKind() {
         return kind;
     }
@@ -83,6 +91,10 @@ public class Shape3 extends AbstractUnit implements Entity {
     }
 
     public Shape4 getDetail() {
+        return style;
+    }
+
+    public Shape4 getShape() {
         return style;
     }
 
@@ -170,6 +182,11 @@ public class Shape3 extends AbstractUnit implements Entity {
     @Override
     public String getName() {
         return textLines().get(0);
+    }
+
+    /** The first line of the text, which often begins with the number of the step, such as "8.". */
+    public String getTitle() {
+        return getName();
     }
 
     @Override
