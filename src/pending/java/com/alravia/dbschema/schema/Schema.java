@@ -7,6 +7,8 @@ import com.alravia.dbschema.diagram.model.TreeUnit;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+import java.util.regex.Pattern;
 
 import unnamed.ObjectNameGenerator;
 
@@ -331,6 +333,79 @@ public class Schema extends AbstractUnit implements DbUnit {
 
     public void setPostScript(String postScript) {
         this.postScript = postScript;
+    }
+
+    /**
+     * Proposes virtual foreign keys for the tables of this schema, or for one table of it: a column
+     * that is in no foreign key yet and whose name fits a single-column primary or unique key of
+     * another table. Each proposed key is added to its table, marked virtual; the caller keeps or
+     * removes them.
+     *
+     * @param allSchemas also look for key tables in the other schemas of the project
+     * @param sameType   take only key columns of the same data type as the column
+     * @param table      the only table to look at; null for every table of the schema
+     * @param fkPattern  a case-insensitive regular expression that the column name must match, in
+     *                   which %t stands for the name of the key table and %c for the key column;
+     *                   null for the default ones: %t_?%c, and %c itself when it is not "id"
+     */
+    public List<VirtualForeignKeySuggestion> findVirtualForeignKeys(boolean allSchemas, boolean sameType, AbstractTable table, String fkPattern) {
+        List<AbstractTable> targets = new ArrayList<>();
+        for (Schema schema : allSchemas ? new ArrayList<>(project.getSchemas()) : List.of(this)) {
+            targets.addAll(schema.getTables());
+        }
+        List<VirtualForeignKeySuggestion> result = new ArrayList<>();
+        for (Table source : tables) {
+            if (table != null && source != table || source.isMarkedForDeletion()) continue;
+            for (Column column : new ArrayList<>(source.getColumns())) {
+                if (column.isMarkedForDeletion() || isInForeignKey(source, column)) continue;
+                for (AbstractTable target : targets) {
+                    Column key = singleKeyColumn(target);
+                    if (key == null || key == column || sameType && !Objects.equals(typeName(key), typeName(column))) continue;
+                    if (!fitsKey(column.getName(), target.getName(), key.getName(), fkPattern)) continue;
+                    ForeignKey fk = source.createRelation(getNameFinder().foreignKeyName(source, target, column), target);
+                    fk.addColumns(column, key);
+                    fk.setVirtual(true);
+                    result.add(new VirtualForeignKeySuggestion(null, fk, null));
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
+    private static boolean isInForeignKey(AbstractTable table, Column column) {
+        for (ForeignKey fk : table.getForeignKeys()) {
+            if (!fk.isMarkedForDeletion() && fk.getSourceAttributes().contains(column)) return true;
+        }
+        return false;
+    }
+
+    /** The column of the primary key, else of a unique index, when it has one column. */
+    private static Column singleKeyColumn(AbstractTable table) {
+        Index pk = table.getPrimaryKey();
+        if (pk != null) return pk.getColumns().size() == 1 ? pk.getColumns().get(0) : null;
+        for (Index index : table.getIndexes()) {
+            if (!index.isMarkedForDeletion() && index.isUnique() && index.getColumns().size() == 1) return index.getColumns().get(0);
+        }
+        return null;
+    }
+
+    private static String typeName(Column column) {
+        return column.getDataType() == null ? null : column.getDataType().getName();
+    }
+
+    /**
+     * The names are put into the pattern as they are, so one holding a character that a regular
+     * expression treats as special fails with an IllegalArgumentException.
+     */
+    private static boolean fitsKey(String columnName, String tableName, String keyName, String fkPattern) {
+        List<String> patterns = fkPattern != null ? List.of(fkPattern.trim())
+            : "id".equalsIgnoreCase(keyName) ? List.of("%t_?%c") : List.of("%t_?%c", "%c");
+        for (String pattern : patterns) {
+            String regex = pattern.replaceAll("%t", tableName).replaceAll("%c", keyName);
+            if (Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(columnName).matches()) return true;
+        }
+        return false;
     }
 
     public int getSyncPriority() {
