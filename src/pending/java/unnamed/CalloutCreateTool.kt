@@ -10,7 +10,7 @@ import com.alravia.dbschema.schema.Diagram
 class CalloutCreateTool(
     private val projectService: ProjectResolver,
     private val diagramContext: FeatureLicense,
-    private val calloutCreator: (CalloutRequest, Diagram) -> Callout,
+    private val calloutCreator: (CalloutRequest, Diagram) -> Callout2,
 ) : AiToolHandler<CalloutCreateArguments, CalloutCreateResult> {
     override val name = "callout_create"
 
@@ -127,7 +127,7 @@ class CalloutCreateTool(
     }
 
     private fun buildResult(
-        created: List<Callout>,
+        created: List<Callout2>,
         specs: List<CalloutRequest>,
         origin: DoublePoint,
         note: String?,
@@ -143,7 +143,7 @@ class CalloutCreateTool(
         return CalloutCreateResult(callouts = callouts, note = note)
     }
 
-    private fun Diagram.applyCallouts(specs: List<CalloutRequest>): List<Callout> {
+    private fun Diagram.applyCallouts(specs: List<CalloutRequest>): List<Callout2> {
         // A copy of the callouts held before the call, to tell new callouts from old ones during
         // rollback.
         val existing = callouts.toList()
@@ -154,7 +154,7 @@ class CalloutCreateTool(
                 false -> null
             }
         }
-        val created = mutableListOf<Callout>()
+        val created = mutableListOf<Callout2>()
         try {
             for (spec in specs) {
                 created.add(calloutCreator(spec, this))

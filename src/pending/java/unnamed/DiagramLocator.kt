@@ -292,12 +292,12 @@ class DiagramLocator {
         return mapper.toScreenElement(DiagramElementKind.COLUMN, attribute, bounds, point)
     }
 
-    private fun calloutTarget(mapper: PaneScreenMapper, callout: Callout): CaptureSource {
+    private fun calloutTarget(mapper: PaneScreenMapper, callout: Callout2): CaptureSource {
         val point = findFreePoint(mapper, callout.position, HitMatcher(callout, null), describe(callout))
         return mapper.toScreenElement(DiagramElementKind.CALLOUT, callout, callout.position, point)
     }
 
-    private fun shapeTarget(mapper: PaneScreenMapper, shape: Shape): CaptureSource {
+    private fun shapeTarget(mapper: PaneScreenMapper, shape: Shape3): CaptureSource {
         val point = findFreePoint(mapper, shape.depict.position, HitMatcher(shape, null), describe(shape))
         return mapper.toScreenElement(DiagramElementKind.SHAPE, shape, shape.depict.position, point)
     }
@@ -420,7 +420,7 @@ class DiagramLocator {
     /** What the pane hit at a point, named the way addresses name things. */
     private fun describe(hit: ElementAt): String {
         val unit = hit.unit ?: return "nothing"
-        val isTable = unit is Entity && unit !is Shape
+        val isTable = unit is Entity && unit !is Shape3
         return when {
             unit is Attribute -> "the ${hit.part.toPartKind().part} part of column \"${unit.name}\" of table \"${unit.entity.name}\""
             isTable && hit.part == NodeElement.moreColumns -> "the ${ColumnSection.MORE_COLUMNS.part} part of table \"${unit.name}\""
@@ -429,8 +429,8 @@ class DiagramLocator {
     }
 
     private fun describe(unit: TreeUnit): String = when (unit) {
-        is Callout -> "the callout \"${unit.comment?.firstLine() ?: ""}\""
-        is Shape -> "the shape \"${unit.comment?.firstLine() ?: ""}\""
+        is Callout2 -> "the callout \"${unit.comment?.firstLine() ?: ""}\""
+        is Shape3 -> "the shape \"${unit.comment?.firstLine() ?: ""}\""
         is Group -> "the group \"${unit.name}\""
         is Relation -> "relation \"${unit.name}\""
         is Attribute -> "column \"${unit.name}\" of table \"${unit.entity.name}\""
@@ -556,7 +556,7 @@ class DiagramLocator {
         if (depict.hiddenAttributes.isEmpty()) listOf(ColumnSection.HEADER) else listOf(ColumnSection.HEADER, ColumnSection.MORE_COLUMNS)
 
     /** The depicts of tables and views, leaving out shapes. */
-    private fun Drawing.tableDepicts(): List<Depict> = depicts.filter { it.entity !is Shape }
+    private fun Drawing.tableDepicts(): List<Depict> = depicts.filter { it.entity !is Shape3 }
 
     // ---- finding the entity ----
 
@@ -655,7 +655,7 @@ class DiagramLocator {
     private fun depictAt(pane: DiagramPane2, capture: CaptureSource): Depict? {
         val local = pane.canvas.screenToLocal(capture.screenPoint) ?: return null
         val hit = pane.hitTest(local.x, local.y)
-        return if (hit.unit !is Callout && hit.unit !is Shape) hit.depict else null
+        return if (hit.unit !is Callout2 && hit.unit !is Shape3) hit.depict else null
     }
 
     companion object {

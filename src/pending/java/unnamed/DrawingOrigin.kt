@@ -17,9 +17,9 @@ object DrawingOrigin {
         val list =
             (drawing.depicts.filterNot(Depict::isMarkedForDeletion)
                 .map(Depict::getPosition)
-                    + drawing.callouts.filterNot(Callout::isMarkedForDeletion)
-                .map(Callout::getPosition)
-                    + drawing.shapes.filterNot(Shape::isMarkedForDeletion)
+                    + drawing.callouts.filterNot(Callout2::isMarkedForDeletion)
+                .map(Callout2::getPosition)
+                    + drawing.shapes.filterNot(Shape3::isMarkedForDeletion)
                 .map { it.depict().position })
         // Without this guard minOf would throw on an empty drawing.
         if (list.isEmpty()) {

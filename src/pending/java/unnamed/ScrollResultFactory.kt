@@ -86,7 +86,7 @@ object ScrollResultFactory {
     }
 
     private fun labelOf(unit: TreeUnit): String = when (unit) {
-        is Callout -> (unit.comment ?: "").lineSequence().first()
+        is Callout2 -> (unit.comment ?: "").lineSequence().first()
         is DiagramShape2 -> (unit.comment ?: "").lineSequence().first()
         else -> unit.name
     }
