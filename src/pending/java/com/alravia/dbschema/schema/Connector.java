@@ -2,13 +2,21 @@ package com.alravia.dbschema.schema;
 
 import com.alravia.dbschema.diagram.model.AbstractUnit;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import unnamed.AgentParticipant;
+import unnamed.AppPaths;
+import unnamed.ConnectionConfigBuilder;
 import unnamed.ConnectionParamKind;
+import unnamed.ConnectionSpec;
+import unnamed.DefaultParticipant;
+import unnamed.ExternalParticipant;
+import unnamed.Participant;
 import unnamed.DriverUrl;
 import unnamed.Environment;
 import unnamed.SshTunnelConfig;
@@ -251,6 +259,23 @@ public class Connector extends AbstractUnit {
 
     public void setLegacySshTunnel(SshTunnelConfig legacySshTunnel) {
         this.legacySshTunnel = legacySshTunnel;
+    }
+
+    /**
+     * The SSH session the connection tunnels through: the shared configuration it names, else its
+     * legacy tunnel settings; null without a tunnel. A named configuration that cannot be read
+     * fails with an IllegalStateException.
+     */
+    public ConnectionSpec resolveSshConfig() {
+        if (sshConfiguration != null) {
+            return new ConnectionConfigBuilder(sshConfiguration, AppPaths.sshConfigurationsDirectory()).toConnectionSpec();
+        }
+        SshTunnelConfig t = legacySshTunnel;
+        if (t == null) return null;
+        Participant participant = t.getUseAgent() ? AgentParticipant.INSTANCE
+            : t.getUseKeyFile() ? new ExternalParticipant(Path.of(Objects.requireNonNullElse(t.getKeyFile(), "")), t.getPassphrase())
+            : new DefaultParticipant(t.getPassword());
+        return new ConnectionSpec(t.getHost(), t.getPort(), Objects.requireNonNullElse(t.getUser(), ""), participant);
     }
 
     public SchemaMapping getMapping() {
