@@ -5,3 +5,6 @@ typealias CalloutPoint = DoublePoint2
 
 /** A flowchart shape of a diagram. */
 typealias DiagramShape2 = Shape3
+
+/** The flowchart shape, as the shape changes and lines name it; the AI's DiagramShape is imported by name. */
+typealias DiagramShape = Shape3
