@@ -2,13 +2,21 @@ package com.alravia.dbschema.schema;
 
 import com.alravia.dbschema.diagram.model.AbstractUnit;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import unnamed.AgentParticipant;
+import unnamed.AppPaths;
+import unnamed.ConnectionConfigBuilder;
 import unnamed.ConnectionParamKind;
+import unnamed.ConnectionSpec;
+import unnamed.DefaultParticipant;
+import unnamed.ExternalParticipant;
+import unnamed.Participant;
 import unnamed.DriverUrl;
 import unnamed.Environment;
 import unnamed.SshTunnelConfig;
@@ -253,6 +261,23 @@ public class Connector extends AbstractUnit {
         this.legacySshTunnel = legacySshTunnel;
     }
 
+    /**
+     * The SSH session the connection tunnels through: the shared configuration it names, else its
+     * legacy tunnel settings; null without a tunnel. A named configuration that cannot be read
+     * fails with an IllegalStateException.
+     */
+    public ConnectionSpec resolveSshConfig() {
+        if (sshConfiguration != null) {
+            return new ConnectionConfigBuilder(sshConfiguration, AppPaths.sshConfigurationsDirectory()).toConnectionSpec();
+        }
+        SshTunnelConfig t = legacySshTunnel;
+        if (t == null) return null;
+        Participant participant = t.getUseAgent() ? AgentParticipant.INSTANCE
+            : t.getUseKeyFile() ? new ExternalParticipant(Path.of(Objects.requireNonNullElse(t.getKeyFile(), "")), t.getPassphrase())
+            : new DefaultParticipant(t.getPassword());
+        return new ConnectionSpec(t.getHost(), t.getPort(), Objects.requireNonNullElse(t.getUser(), ""), participant);
+    }
+
     public SchemaMapping getMapping() {
         return mapping;
     }
@@ -285,9 +310,37 @@ public class Connector extends AbstractUnit {
         return sb.toString();
     }
 
-    /** A new database session on this connector, named for what it is used for. */
+    private final java.util.List<unnamed.QueryExecutor> envoys = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** A new database session on this connector, named for what it is used for; it counts as open until closed. */
     public unnamed.QueryExecutor startEnvoy(String name) {
-        return new unnamed.QueryExecutor(this, name);
+        unnamed.QueryExecutor envoy = new unnamed.QueryExecutor(this, name);
+        envoys.add(envoy);
+        return envoy;
+    }
+
+    /** Called by a session when it closes. */
+    public void releaseEnvoy(unnamed.QueryExecutor envoy) {
+        envoys.remove(envoy);
+    }
+
+    /** The open sessions that are running a statement. */
+    public int getActiveEnvoyCount() {
+        return (int) envoys.stream().filter(unnamed.QueryExecutor::isActive).count();
+    }
+
+    /** The open sessions that wait for work. */
+    public int getIdleEnvoyCount() {
+        return envoys.size() - getActiveEnvoyCount();
+    }
+
+    /** Cancels what the sessions run and closes them all, with the connections (and tunnels) they hold. */
+    public void closeAllEnvoysAndSsh() {
+        for (unnamed.QueryExecutor envoy : envoys) {
+            envoy.cancel();
+            envoy.close("Disconnected");
+        }
+        envoys.clear();
     }
 
     public boolean isLocalhost() {
