@@ -1,7 +1,10 @@
 package unnamed;
 
+import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
+
+import kotlin.jvm.functions.Function1;
 
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.IntegerProperty;
@@ -45,6 +48,8 @@ public class CodeEditor2 extends Control {
     private double gutterPadding = 4.0;
     private Set<String> extraKeywords;
     private Pattern findPattern;
+    private Function1<Integer, Color> colorProvider;
+    private Function1<Integer, List<ActionEntry>> actionsProvider;
     private Font lineHeightFont;
     private double lineHeight;
 
@@ -388,6 +393,22 @@ public class CodeEditor2 extends Control {
 
     public void setFindPattern(Pattern pattern) {
         findPattern = pattern;
+        redraw();
+    }
+
+    /** Colour of the mark the gutter draws beside a line, or null for none; the provider may be null. */
+    public Function1<Integer, Color> getColorProvider() { return colorProvider; }
+
+    public void setColorProvider(Function1<Integer, Color> provider) {
+        colorProvider = provider;
+        redraw();
+    }
+
+    /** The actions the gutter offers beside a line, or null when it offers none. */
+    public Function1<Integer, List<ActionEntry>> getActionsProvider() { return actionsProvider; }
+
+    public void setGutterHandler(Function1<Integer, List<ActionEntry>> handler) {
+        actionsProvider = handler;
         redraw();
     }
 

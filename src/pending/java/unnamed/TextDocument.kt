@@ -74,6 +74,13 @@ class TextDocument {
 
     val caretPosition: TextPosition get() = caret
 
+    // The editor's skin reads these through calls.
+    fun caret(): EndAwareCursor = caret
+    fun lines(): MutableList<String> = lines
+    fun selection(): TextSelection = selection
+    fun selectedText(): String = selectedText
+    fun lastLineIndex(): Int = lastLineIndex
+
     init {
         lines.clear()
         lines.add("")
@@ -110,10 +117,10 @@ class TextDocument {
         for (f in listeners.toList()) f.clearSelection()
     }
 
-    fun openReader(i: Int): Reader = DocumentReader(this, i, Int.MAX_VALUE)
+    fun reader(i: Int): Reader = DocumentReader(this, i, Int.MAX_VALUE)
     fun openRange(i: Int, i1: Int): Reader = DocumentReader(this, i, i1)
 
-    fun isEmpty4(): Boolean = lines.size == 1 && lines.first().isEmpty()
+    fun isEmpty(): Boolean = lines.size == 1 && lines.first().isEmpty()
 
     fun isBlank() =  lines.all {it.isBlank()}
 
