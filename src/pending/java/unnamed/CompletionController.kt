@@ -277,11 +277,11 @@ class CompletionController(
                 if (!event.isControlDown) control.document().caret.move(true)
             }
             KeyCode.PAGE_UP -> {
-                editor.moveCaretByLines(-editor.visibleLineCount())
+                editor.moveCaretByLines(-editor.visibleLineCount)
                 editor.scrollToCaret()
             }
             KeyCode.PAGE_DOWN -> {
-                editor.moveCaretByLines(+editor.visibleLineCount())
+                editor.moveCaretByLines(editor.visibleLineCount)
                 editor.scrollToCaret()
             }
             KeyCode.ENTER -> {

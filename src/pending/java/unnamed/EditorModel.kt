@@ -92,6 +92,9 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
      */
     private val widthFunction = GlyphWidthProvider(this::getCharWidth)
     private val hiddenText = Text()
+
+    /** The shared Text node that line measurers lay a line out in. */
+    fun textNode(): Text = hiddenText
     private val textRenderer = FxTextMeasurer(this, editor)
     private var italicFont: Font? = null
     private var boldFont: Font? = null
@@ -419,7 +422,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     /**
      * Moves the caret up or down by some physical rows (supports wrapping).
      */
-    fun moveCaretVertically(direction: Int) {
+    fun moveCaretByLines(direction: Int) {
         val layout = ensureWrapLayout()
         if (layout == null) {
             getModel().caret().moveBy(direction, 0)
@@ -1498,7 +1501,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         requestRedraw()
     }
 
-    fun resetCaretTimer() {
+    fun resetCaretBlink() {
         contentWidth = 0.0
         flow.updateVerticalBar()
         requestRedraw()
@@ -1580,12 +1583,12 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
 
     fun peekGotoBar(): GotoBar? = gotoBar
 
-    fun showReplaceBar() {
+    fun showReplace() {
         flow.setTop(getReplaceBar().prepare(getModel().selectedText()))
         this.replaceBar?.focusField()
     }
 
-    fun showGotoBar() {
+    fun showGoToLine() {
         flow.setTop(getGotoBar())
         this.gotoBar?.activate()
     }
@@ -1697,7 +1700,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         flow.requestFocus()
     }
 
-    fun showFindBar() {
+    fun showFind() {
         flow.setTop(getFindBar().prepare(getModel().selectedText()))
         this.findBar?.focusField()
     }

@@ -86,7 +86,7 @@ object EditorTextHelper {
      * @return the selection, or null when nothing is selected.
      */
     fun getSelectionRange(w: CodeEditor2): Selection? {
-        if (!w.selection.hasSelection) return null
+        if (!w.document().hasSelection()) return null
         val text = getLines(w)
         fun toOffset(position: TextPosition): Int {
             var offset = 0
@@ -95,6 +95,6 @@ object EditorTextHelper {
             repeat(position.line) { offset = text.indexOf('\n', offset) + 1 }
             return offset + position.column
         }
-        return Selection(toOffset(w.selection.range.start), toOffset(w.selection.range.end))
+        return Selection(toOffset(w.selection.min), toOffset(w.selection.max))
     }
 }

@@ -13,8 +13,8 @@ class FxTextMeasurer(
      * may hold another line's state.
      */
     private fun applyText(line: String) {
-        editor.textNode().font = model.fontProperty.value
-        editor.textNode().tabSize = editor.settings().tabSize
+        editor.textNode().font = model.fontProperty().value
+        editor.textNode().tabSize = model.tabSizeProperty().value
         editor.textNode().text = line
     }
 

@@ -42,16 +42,16 @@ class LineNumberGutter(parent: EditorModel) : Pane() {
     fun redraw() {
         if (!isVisible || scene == null) return
         val editor = editor.skinnable as CodeEditor2
-        val fontSize = editor.fontProperty.value.size
+        val fontSize = editor.fontProperty().value.size
         val lineHeight = editor.lineHeight
         val layout = metrics()
 
         val gc = canvas.graphicsContext2D
-        gc.fill = editor.backgroundProperty.value
+        gc.fill = editor.backgroundColor().value
         gc.fillRect(0.0, 0.0, canvas.width, canvas.height)
-        gc.font = editor.fontProperty.value
-        gc.fill = editor.foregroundProperty.value
-        gc.stroke = editor.foregroundProperty.value
+        gc.font = editor.fontProperty().value
+        gc.fill = editor.hintTextColor().value
+        gc.stroke = editor.hintTextColor().value
         gc.lineWidth = 0.2
         gc.strokeLine(layout.startX, 0.0, layout.startX, height - 1)
         gc.lineWidth = 1.0
@@ -78,11 +78,11 @@ class LineNumberGutter(parent: EditorModel) : Pane() {
                 val w = ln.length * this.editor.charWidth(49)
                 val x = layout.getLabelX(w)
                 if (isHighlightedLine(row)) {
-                    gc.fill = editor.currentLineBackgroundProperty.value
+                    gc.fill = editor.currentLineColor().value
                     gc.fillRect(x, y - fontSize, w, lineHeight)
-                    gc.fill = editor.currentLineForegroundProperty.value
+                    gc.fill = editor.textColor().value
                 } else {
-                    gc.fill = editor.foregroundProperty.value
+                    gc.fill = editor.hintTextColor().value
                 }
                 gc.fillText(ln, x, y)
             }
@@ -132,7 +132,7 @@ class LineNumberGutter(parent: EditorModel) : Pane() {
 
     private fun metrics(): EdgeLayout {
         val editor = editor.skinnable as CodeEditor2
-        return EdgeLayout(editor.leftPadding, width, editor.topPadding, editor.lineHeight)
+        return EdgeLayout(editor.padding.left, width, editor.padding.top, editor.lineHeight)
     }
 
     private fun lineCount(): Int {
@@ -166,12 +166,12 @@ class LineNumberGutter(parent: EditorModel) : Pane() {
         // Icons use the symbol font; the editor font is restored after the loop so later text is
         // drawn correctly.
         gc.font = FontLoader2.loadFont(FontSource.MATERIAL_SYMBOL, iconSize)
-        gc.fill = editor.foregroundProperty.value
+        gc.fill = editor.hintTextColor().value
         items.forEachIndexed { i, item ->
             val x = layout.getSlotY(i) + 2
             gc.fillText(item.source.glyph(), x, y + (lineHeight / 2) + iconSize * 0.5)
         }
-        gc.font = editor.fontProperty.value
+        gc.font = editor.fontProperty().value
     }
 
     fun itemsForLine(row: Int): List<ActionEntry> {
@@ -198,7 +198,7 @@ class LineNumberGutter(parent: EditorModel) : Pane() {
 
     private fun rowAt(y: Double): Int {
         val editor = editor.skinnable as CodeEditor2
-        val fontSize = editor.fontProperty.value.size
+        val fontSize = editor.fontProperty().value.size
         // This inverts redraw's row top of (line + 1) * lineHeight - scrollY - fontSize - 2.
         return kotlin.math.floor((y + this.editor.host().scrollY + fontSize + 2) / editor.lineHeight).toInt() - 1
     }

@@ -24,13 +24,13 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
     private val strings = Localizer(MergeView::class, this)
 
     /** Read-only pane showing the left text. */
-    val leftEditor: CodeEditor2 = CodeEditor2(syntaxLanguage, true).withNodeId("mergeLeftEditor")
+    val leftEditor: CodeEditor2 = CodeEditor2(syntaxLanguage, true).setNodeId("mergeLeftEditor")
 
     /** Editable pane showing the merged result. */
-    val resultEditor: CodeEditor2 = CodeEditor2(syntaxLanguage, true).withNodeId("mergeResultEditor")
+    val resultEditor: CodeEditor2 = CodeEditor2(syntaxLanguage, true).setNodeId("mergeResultEditor")
 
     /** Read-only pane showing the right text. */
-    private val rightEditor: CodeEditor2 = CodeEditor2(syntaxLanguage, true).withNodeId("mergeRightEditor")
+    private val rightEditor: CodeEditor2 = CodeEditor2(syntaxLanguage, true).setNodeId("mergeRightEditor")
 
     /** Connector lines between the left and result panes. */
     val leftConnector: DiffConnectorPane = DiffConnectorPane(leftEditor, resultEditor)

@@ -1193,3 +1193,7 @@ class TextDocument {
         return i + k1.column
     }
 }
+
+// The editor's skin reads a position's line and column through calls.
+fun TextPosition.line(): Int = line
+fun TextPosition.column(): Int = column
