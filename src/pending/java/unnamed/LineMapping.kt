@@ -6,7 +6,7 @@ package unnamed
  * line across the whole file.
  */
 class LineMapping(
-    blocks: List<DiffBlock>,
+    blocks: List<DiffBlock2>,
     leftLineCount: Int,
     rightLineCount: Int,
 ) {
@@ -24,8 +24,8 @@ class LineMapping(
         left += 0
         right += 0
         for (block in blocks) {
-            addAnchor(left, right, block.left.first, block.right.first)
-            addAnchor(left, right, block.left.end(), block.right.end())
+            addAnchor(left, right, block.leftRange.first, block.rightRange.first)
+            addAnchor(left, right, block.leftRange.end(), block.rightRange.end())
         }
 
         addAnchor(left, right, leftLineCount, rightLineCount)

@@ -6,7 +6,7 @@ import org.eclipse.jgit.diff.HistogramDiff
 
 /** JGit-backed line and word diff. */
 object MergeDiffer {
-    fun diffLines(left: List<String>, right: List<String>, mode: CompareMode): List<DiffBlock> {
+    fun diffLines(left: List<String>, right: List<String>, mode: CompareMode): List<DiffBlock2> {
         val edits = diffEdits(left, right, mode)
         return edits.map { toHunk(it, left, right, mode) }
     }
@@ -42,7 +42,7 @@ object MergeDiffer {
     /**
      * Returns the target side with its range of [hunk] replaced by the other side's lines of [hunk].
      */
-    fun applyHunk(hunk: DiffBlock, left: List<String>, right: List<String>, targetIsLeft: Boolean): List<String> {
+    fun applyHunk(hunk: DiffBlock2, left: List<String>, right: List<String>, targetIsLeft: Boolean): List<String> {
         val target = if (targetIsLeft) left else right
         val source = if (targetIsLeft) right else left
         val targetRange = if (targetIsLeft) hunk.leftRange else hunk.rightRange
@@ -55,14 +55,14 @@ object MergeDiffer {
         return target.subList(0, targetRange.first) + replacement + target.subList(targetRange.last + 1, target.size)
     }
 
-    private fun toHunk(edit: Edit, left: List<String>, right: List<String>, mode: CompareMode): DiffBlock {
+    private fun toHunk(edit: Edit, left: List<String>, right: List<String>, mode: CompareMode): DiffBlock2 {
         val leftRange = edit.beginA until edit.endA
         val rightRange = edit.beginB until edit.endB
         val leftLines = edit.endA - edit.beginA
         val rightLines = edit.endB - edit.beginB
         // Word spans are only computed when both sides have the same line count, pairing lines one
         // to one; otherwise the block carries line ranges only.
-        if (leftLines != rightLines) return DiffBlock(leftRange, rightRange)
+        if (leftLines != rightLines) return DiffBlock2(leftRange, rightRange)
 
         val leftWordSpans = ArrayList<List<CharSpan>>(leftLines)
         val rightWordSpans = ArrayList<List<CharSpan>>(rightLines)
@@ -73,6 +73,6 @@ object MergeDiffer {
             leftWordSpans.add(spans.left)
             rightWordSpans.add(spans.right)
         }
-        return DiffBlock(leftRange, rightRange, leftWordSpans, rightWordSpans)
+        return DiffBlock2(leftRange, rightRange, leftWordSpans, rightWordSpans)
     }
 }

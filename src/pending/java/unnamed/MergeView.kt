@@ -309,9 +309,9 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         // copy.
         val resultLines = resultEditor.document.lines
 
-        val leftRanges = ArrayList<DiffBlock>()
+        val leftRanges = ArrayList<DiffBlock2>()
         val leftTypes = ArrayList<HighlightType>()
-        val rightRanges = ArrayList<DiffBlock>()
+        val rightRanges = ArrayList<DiffBlock2>()
         val rightTypes = ArrayList<HighlightType>()
         for (state in changes) {
             val block = state.block
@@ -334,14 +334,14 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
                     val type = sideChangeType(state, side)
                     when (side) {
                         Side.LEFT -> {
-                            leftRanges.add(DiffBlock(position, state.result))
+                            leftRanges.add(DiffBlock2(position, state.result))
                             leftTypes.add(type)
                         }
 
                         Side.RIGHT -> {
                             // Ranges are stored as (left pane, right pane), so for the right
                             // connector the result range comes first.
-                            rightRanges.add(DiffBlock(state.result, position))
+                            rightRanges.add(DiffBlock2(state.result, position))
                             rightTypes.add(type)
                         }
                     }

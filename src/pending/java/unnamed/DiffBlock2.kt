@@ -1,8 +1,8 @@
 package unnamed
 
-data class DiffBlock(
-    val left: IntRange,
-    val right: IntRange,
+data class DiffBlock2(
+    val leftRange: IntRange,
+    val rightRange: IntRange,
     // Per-side changed word tokens for each line inside this block
     val leftWordSpans: List<List<WordSpan>> = emptyList(),
     val rightWordSpans: List<List<WordSpan>> = emptyList(),
@@ -11,10 +11,10 @@ data class DiffBlock(
      * Lines outside the block or without span data give an empty list.
      */
     fun leftSpansAt(docLine: Int): List<WordSpan> =
-        (docLine - left.first)
+        (docLine - leftRange.first)
             .let { if (it in leftWordSpans.indices) leftWordSpans[it] else emptyList() }
 
     fun rightSpansAt(docLine: Int): List<WordSpan> =
-        (docLine - right.first)
+        (docLine - rightRange.first)
             .let { if (it in rightWordSpans.indices) rightWordSpans[it] else emptyList() }
 }
