@@ -1442,19 +1442,19 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
      * Returns wrap/measure metrics for a logical line.
      */
     private fun getLineMetrics(i: Int): TextMeasurer =
-        createLineMetrics(getModel().lineText(i))
+        createLineMetrics(getModel().getLine(i))
 
     /**
      * Creates a [TextMeasurer] using the current measurement backend.
      */
     private fun createLineMetrics(s: String): TextMeasurer =
-        TextMeasurer(s, getModel().tabSize(), widthFunction)
+        TextMeasurer(s, getModel().tabWidth, widthFunction)
 
     private fun isRichLine(i: Int): Boolean =
         !getEditor().isWrapText() && getModel().usesTextLayout(i)
 
     private fun getLayoutForLine(i: Int): GlyphMetrics = if (isRichLine(i)) {
-        TextLayout(getModel().lineText(i), textRenderer)
+        TextLayout(getModel().getLine(i), textRenderer)
     } else {
         getLineMetrics(i)
     }
@@ -1508,12 +1508,12 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     }
 
     fun setSelection(position: TextPosition, value: TextPosition) {
-        getModel().select(position, value)
+        getModel().setSelection(position, value)
         requestRedraw()
     }
 
     fun setSelectionSilently(position: TextPosition, value: TextPosition) {
-        getModel().select(position, value)
+        getModel().setSelection(position, value)
     }
 
     fun requestRedraw() {
@@ -1610,11 +1610,11 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         val tracker = editTracker
         if (show && tracker == null) {
             val ruler = OverviewRuler(this)
-            getModel().addCallbacks(ruler)
+            getModel().addListener(ruler)
             editTracker = ruler
             flow.setOverview(ruler)
         } else if (!show && tracker != null) {
-            getModel().removeCallbacks(tracker)
+            getModel().removeListener(tracker)
             editTracker = null
             flow.setOverview(null)
         }
