@@ -275,7 +275,7 @@ internal class SceneTreeCollector(
     // Values only from the known leaf types (no generic toString() fallback);
     // password values are never emitted.
     private fun getValueText(node: Node): String? = when (node) {
-        is CodeEditor2 -> node.code.toString()
+        is CodeEditor2 -> node.text
         is PasswordField -> null
         is TextInputControl -> if (node.isInsideSecured()) null else node.text
         is ComboBox<*> -> {
