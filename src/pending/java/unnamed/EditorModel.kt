@@ -1811,5 +1811,24 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         if (linked) Cursor.HAND else Cursor.TEXT
     }
 
-    companion object
+    /** The skin's state as its handler classes reach it. */
+    companion object {
+        @JvmStatic fun document(skin: EditorModel): TextDocument = skin.getModel()
+        @JvmStatic fun getDocument(skin: EditorModel): TextDocument = skin.getModel()
+        @JvmStatic fun hoverPosition(skin: EditorModel): TextPosition = skin.hoverPosition
+        @JvmStatic fun getWrapLayout(skin: EditorModel): LineOffsetIndex? = skin.wrapLayout
+        @JvmStatic fun isWrapValid(skin: EditorModel): Boolean = skin.wrapValid
+        @JvmStatic fun setWrapValid(skin: EditorModel, valid: Boolean) { skin.wrapValid = valid }
+        @JvmStatic fun getLineMetricsOf(skin: EditorModel, line: Int): TextMeasurer = skin.getLineMetrics(line)
+        @JvmStatic fun getTextAreaWidthOf(skin: EditorModel): Double = skin.getTextAreaWidth()
+        @JvmStatic fun fullRepaintOf(skin: EditorModel) = skin.fullRepaint()
+        @JvmStatic fun getUnderlineSpan(skin: EditorModel): UnderlineSpan? = skin.lastHoverKey
+        @JvmStatic fun setUnderlineSpan(skin: EditorModel, span: UnderlineSpan?) { skin.lastHoverKey = span }
+        @JvmStatic fun setHoverIndex(skin: EditorModel, index: Int) { skin.lastHoverIndex = index }
+        @JvmStatic fun tooltip(skin: EditorModel): Tooltip = skin.getTooltip()
+        @JvmStatic fun hideTooltip(skin: EditorModel) = skin.hideTooltip()
+    }
 }
+
+/** The document of the skin's editor, as the mouse handlers read it. */
+internal fun model(skin: EditorModel): TextDocument = EditorModel.document(skin)
