@@ -1825,10 +1825,22 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         @JvmStatic fun getUnderlineSpan(skin: EditorModel): UnderlineSpan? = skin.lastHoverKey
         @JvmStatic fun setUnderlineSpan(skin: EditorModel, span: UnderlineSpan?) { skin.lastHoverKey = span }
         @JvmStatic fun setHoverIndex(skin: EditorModel, index: Int) { skin.lastHoverIndex = index }
-        @JvmStatic fun tooltip(skin: EditorModel): Tooltip = skin.getTooltip()
+        /** The tooltip if one was made, else null. */
+        @JvmStatic fun tooltip(skin: EditorModel): Tooltip? = skin.tooltip
         @JvmStatic fun hideTooltip(skin: EditorModel) = skin.hideTooltip()
+        @JvmStatic fun showTooltip(skin: EditorModel, text: String, event: MouseEvent, anchorToToken: Boolean) =
+            skin.showHoverTooltip(text, event, anchorToToken)
+        @JvmStatic fun hoverCursor(skin: EditorModel): Cursor = skin.computeCursor()
+        @JvmStatic fun placeCaretAt(skin: EditorModel, x: Double, y: Double, position: TextPosition, fuzzy: Boolean) =
+            skin.positionAtPoint(x, y, position, fuzzy)
+        @JvmStatic fun placeHighlightOf(skin: EditorModel, progress: Double) = skin.updateHighlightRect(progress)
+        @JvmStatic fun getHighlightRect(skin: EditorModel): Rectangle = skin.highlightRect
     }
 }
+
+/** Puts the position at the text under the point (x, y) of the skin's canvas. */
+internal fun moveCaret(skin: EditorModel, x: Double, y: Double, position: TextPosition, fuzzy: Boolean) =
+    EditorModel.placeCaretAt(skin, x, y, position, fuzzy)
 
 /** The document of the skin's editor, as the mouse handlers read it. */
 internal fun model(skin: EditorModel): TextDocument = EditorModel.document(skin)
