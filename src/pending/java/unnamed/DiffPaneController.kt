@@ -64,7 +64,7 @@ class DiffPaneController(private val leftPane: CodeEditor2, private val rightPan
     }
 
     private fun paintRange(document: TextDocument, range: IntRange, kind: HighlightType,
-                           spansAt: (Int) -> List<CharSpan2>) {
+                           spansAt: (Int) -> List<CharSpan>) {
         for (line in range) {
             document.addMark(line, kind)
             for (span in spansAt(line)) {
