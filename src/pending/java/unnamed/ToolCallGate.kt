@@ -169,7 +169,7 @@ class ToolCallGate(
     }
 
     private fun openDialogIfNeeded(riskClasses: Set<RiskClass>): Verdict? {
-        if (riskClasses.none(RiskClass::writesLocal)) return null
+        if (riskClasses.none { it.writesLocal }) return null
         val dialog = openDialog() ?: return null
         return errorResult(dialogBusyMessage(dialog), ErrorKind.DialogOpen, riskClasses)
     }
@@ -185,7 +185,7 @@ class ToolCallGate(
         arguments: JsonObject,
         riskClasses: Set<RiskClass>,
     ): Outcome<ConnectionInfo?, Verdict> {
-        if (riskClasses.none(RiskClass::readsDatabase)) return Done(null)
+        if (riskClasses.none { it.readsDatabase }) return Done(null)
         val connections = config.listGroups()
         val database =
             findFirstMatch(arguments["connectionId"], connections, ConnectionInfo::id)
@@ -293,7 +293,7 @@ class ToolCallGate(
         database: ConnectionInfo?,
     ): ApprovalKey? =
         when {
-            riskClasses.any(Permission::writesDatabase) -> null
+            riskClasses.any { it.writesDatabase } -> null
             project != null ->
                 ConnectionApprovalKey(tool.name, project.id, database?.id, project.presetId, project.presetRevision)
             database != null -> ToolApprovalKey(database.id, riskClasses, toolModesFor(riskClasses))
@@ -308,8 +308,8 @@ class ToolCallGate(
 
     private fun approvalScope(tool: ToolDefinition, riskClasses: Set<Permission>): CoverageLevel =
         when {
-            riskClasses.any(Permission::writesDatabase) -> CoverageLevel.NotOffered
-            !tool.hasProjectId && riskClasses.any(Permission::readsDatabase) -> CoverageLevel.CoversTheClassesOnTheConnection
+            riskClasses.any { it.writesDatabase } -> CoverageLevel.NotOffered
+            !tool.hasProjectId && riskClasses.any { it.readsDatabase } -> CoverageLevel.CoversTheClassesOnTheConnection
             else -> CoverageLevel.CoversThisTool
         }
 
