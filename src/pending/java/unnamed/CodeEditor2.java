@@ -1,7 +1,10 @@
 package unnamed;
 
+import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
+
+import kotlin.jvm.functions.Function1;
 
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.IntegerProperty;
@@ -9,6 +12,7 @@ import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleIntegerProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.value.ChangeListener;
 import javafx.scene.control.Control;
 import javafx.scene.control.Skin;
 import javafx.scene.input.Clipboard;
@@ -44,6 +48,8 @@ public class CodeEditor2 extends Control {
     private double gutterPadding = 4.0;
     private Set<String> extraKeywords;
     private Pattern findPattern;
+    private Function1<Integer, Color> colorProvider;
+    private Function1<Integer, List<ActionEntry>> actionsProvider;
     private Font lineHeightFont;
     private double lineHeight;
 
@@ -163,6 +169,11 @@ public class CodeEditor2 extends Control {
         redraw();
     }
 
+    /** Calls the listener on each edit of the text. */
+    public void addCaretListener(ChangeListener<Object> listener) {
+        document.getChangeListeners().add(listener);
+    }
+
     public void insert(String text) {
         document.insertText(text);
         scrollToCaret();
@@ -194,7 +205,7 @@ public class CodeEditor2 extends Control {
 
     public void scrollToCaret() {
         EditorModel skin = view();
-        if (skin != null) skin.scrollCaretIntoView();
+        if (skin != null) skin.scrollToCaret();
         redraw();
     }
 
@@ -382,6 +393,22 @@ public class CodeEditor2 extends Control {
 
     public void setFindPattern(Pattern pattern) {
         findPattern = pattern;
+        redraw();
+    }
+
+    /** Colour of the mark the gutter draws beside a line, or null for none; the provider may be null. */
+    public Function1<Integer, Color> getColorProvider() { return colorProvider; }
+
+    public void setColorProvider(Function1<Integer, Color> provider) {
+        colorProvider = provider;
+        redraw();
+    }
+
+    /** The actions the gutter offers beside a line, or null when it offers none. */
+    public Function1<Integer, List<ActionEntry>> getActionsProvider() { return actionsProvider; }
+
+    public void setGutterHandler(Function1<Integer, List<ActionEntry>> handler) {
+        actionsProvider = handler;
         redraw();
     }
 
