@@ -129,7 +129,7 @@ open class FolderProperty : Setting {
 			// flag is off.
 			val isInactiveDueToFolder =
 				isLocked() || (selectable && !isSelectedInParent()) || (persisted && !flagValue()) || child.isDisabledInParent()
-			child.isInactive = isInactiveDueToFolder
+			child.isDisabled = isInactiveDueToFolder
 			// Each child must refresh before its visibility is read below, so that visibility
 			// comes from this pass.
 			child.refresh()

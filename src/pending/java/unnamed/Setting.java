@@ -24,7 +24,7 @@ public abstract class Setting {
     private String description;
     private String parameter;
     private String website;
-    private boolean inactive;
+    private boolean disabled;
     private boolean visible;
     private boolean hidden;
     /** The setting's own on/off flag; null while it has none. */
@@ -127,7 +127,8 @@ public abstract class Setting {
         this.label = label;
     }
 
-    public String getDescription() {
+    /** The help text shown beside the setting: its description. */
+    public String hint() {
         return description;
     }
 
@@ -143,7 +144,8 @@ public abstract class Setting {
         this.parameter = parameter;
     }
 
-    public String getWebsite() {
+    /** The page that tells more about the setting: its website. */
+    public String helpLink() {
         return website;
     }
 
@@ -151,18 +153,18 @@ public abstract class Setting {
         this.website = website;
     }
 
-    /** Set by the folder on each refresh: the folder is inactive, not selected or switched off. */
-    public boolean isInactive() {
-        return inactive;
+    /** Set by the folder on each refresh: the folder is disabled, not selected or switched off. */
+    public boolean isDisabled() {
+        return disabled;
     }
 
-    public void setInactive(boolean inactive) {
-        this.inactive = inactive;
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
     }
 
-    /** An inactive setting locks its children. */
+    /** A disabled setting locks its children. */
     public boolean isLocked() {
-        return inactive;
+        return disabled;
     }
 
     /** Recomputes the state shown for this setting: visible while its value differs from the default. */

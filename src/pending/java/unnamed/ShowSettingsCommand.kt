@@ -28,14 +28,14 @@ class ShowSettingsCommand
         }
 
         for (rp in props) {
-            for (o in rp.getChildren()) {
+            for (o in rp.children) {
                 val value = if (o.getKey().contains("password", true))
                     "****"
                 else
-                    o.getValue()
+                    o.getBoxedValue()
 
-                val description = o.getDescription() ?: ""
-                val line = String.format("%-40s  %s", "${o.getPath()}=$value", description)
+                val description = o.hint() ?: ""
+                val line = String.format("%-40s  %s", "${o.fullKey}=$value", description)
                 fl.print(line)
             }
         }
