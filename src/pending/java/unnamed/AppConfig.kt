@@ -24,6 +24,9 @@ object AppConfig {
 
     fun json(): Json = json
 
+    /** The proxy that connections go through now: the proxy configuration's, or the one the environment names. */
+    fun proxy(): ProxySetting = resolver.settingsOrFallback()
+
     /** The shared provider; it builds a new client when the proxy or trust settings change. */
     fun client(): HttpClientProvider = provider.value
 

@@ -61,7 +61,7 @@ object StartupUpdateChecker {
     fun runStartupCheck(
             puppet: Boolean = PuppetActivation.instance.isActive(),
             devBuild: Boolean = DevMode.isDevMode(),
-            proxy: ProxyConfig = AppConfig.settings().proxy(),
+            proxy: ProxyConfig = AppConfig.proxy(),
             isDue: () -> Boolean = UpdateScheduleRegistry::checkAndReset,
             askInNewJvm: (String, ApplicationLauncher.Callback) -> Unit = ::launchUpdaterInNewJvm,
             coverage: () -> UpdateCoverage = createCoverageChecker(AppSettings2.turnedDownUpdateVersion::get)::coverage,
@@ -130,7 +130,7 @@ object StartupUpdateChecker {
     fun launchUpdateWizard(
             puppet: Boolean = PuppetActivation.instance.isActive(),
             devBuild: Boolean = DevMode.isDevMode(),
-            proxy: ProxyConfig = AppConfig.settings().proxy(),
+            proxy: ProxyConfig = AppConfig.proxy(),
             launchDialog: (String, ApplicationLauncher.Callback) -> Unit = ::launchUpdaterInProcessDialog,
             coverage: () -> UpdateCoverage = createCoverageChecker(::noMessage)::coverage,
             askNotLicensed: (UpdateCoverage.NotLicensed) -> Unit = ::askAboutANotLicensedRelease
