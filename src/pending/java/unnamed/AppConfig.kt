@@ -15,7 +15,7 @@ object AppConfig {
     private val resolver by lazy {
         TrustResolver(
             { proxies.proxy.getOrCreateValue() as ProxySetting },
-            { CustomAnchorSource(listOf(JvmSource.INSTANCE)) },
+            { CustomAnchorSource(listOf(JvmSource)) },
             ProxyEnvironment(System.getenv()),
         )
     }

@@ -1,39 +1,31 @@
 package unnamed
 
+import java.security.cert.X509Certificate
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
-import javax.net.ssl.X509ExtendedTrustManager
+import javax.net.ssl.X509TrustManager
 
-import org.slf4j.Logger
-import org.slf4j.LoggerFactory
-
-private val log: Logger = LoggerFactory.getLogger("com.alravia.common_lib.common_ssl.trust.TrustFactories")
-
-/**
- * Build the trust manager for [filter]: one trusting only the filter's
- * anchors, or, for [AllFilter], one trusting every certificate.
- */
-public fun createTrustManager(filter: ProxyFilter): X509ExtendedTrustManager =
-    when (filter) {
-        is AnchorsFilter ->
-            buildTrustManager(resolveCertificates(filter.sources))
-
-        AllFilter -> {
-            // Intentional weakening: server authentication is disabled.
-            log.warn(
-                "SslTrustConfig.All: trusting ALL TLS certificates. " +
-                        "Server authentication is disabled; connections are vulnerable to man-in-the-middle attacks."
-            )
-            TrustAllManager
-        }
+/** Makes the trust manager and SSL context of a [ProxyFilter]. */
+object TrustFactories {
+    /** For [AllFilter] a manager that accepts every certificate; otherwise one that trusts the sources' anchors. */
+    fun createTrustManager(filter: ProxyFilter): X509TrustManager = when (filter) {
+        AllFilter -> TrustAll
+        is CustomAnchorSource -> buildTrustManager(resolveCertificates(filter.sources))
     }
 
-/**
- * Build a TLS [SSLContext] trusting as [filter] says.
- */
-public fun createSslContext(filter: ProxyFilter): SSLContext {
-    val manager = createTrustManager(filter)
-    return SSLContext.getInstance("TLS").apply {
-        init(null, arrayOf<TrustManager>(manager), null)
+    fun createSslContext(filter: ProxyFilter): SSLContext =
+        SSLContext.getInstance("TLS").apply { init(null, arrayOf<TrustManager>(createTrustManager(filter)), null) }
+
+    /** The user chose to trust every certificate, so no chain is refused. */
+    private object TrustAll : X509TrustManager {
+        override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) = accept(chain)
+
+        override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) = accept(chain)
+
+        override fun getAcceptedIssuers(): Array<X509Certificate> = emptyArray()
+
+        private fun accept(chain: Array<out X509Certificate>?) {
+            requireNotNull(chain) { "no certificate chain given" }
+        }
     }
 }

@@ -14,10 +14,10 @@ public fun resolveCertificates(sources: List<TrustAnchorSource>): List<X509Certi
     for (source in sources) {
         when (source) {
             JvmSource -> {
-                certificates += SystemTrustAnchors.instance.loadSystemAnchors()
+                certificates += SystemTrustAnchors.loadSystemAnchors()
             }
             OsSource -> {
-                certificates += OsTrustAnchors.instance.anchors
+                certificates += OsTrustAnchors.getAnchors()
             }
             is CertificateListAnchors -> certificates += source.certificates
         }

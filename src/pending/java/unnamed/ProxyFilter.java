@@ -1,5 +1,0 @@
-package unnamed;
-
-public sealed interface ProxyFilter
-        permits AllFilter, CustomAnchorSource {
-}

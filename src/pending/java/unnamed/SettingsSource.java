@@ -1,5 +1,0 @@
-package unnamed;
-
-public sealed interface SettingsSource
-        permits CertificateListAnchors, JvmSource, OsSource {
-}
