@@ -129,7 +129,19 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
                 column.setMandatory(rs.getInt("NULLABLE") == java.sql.DatabaseMetaData.columnNoNulls)
                 column.setDefaultValue(rs.getString("COLUMN_DEF"))
                 rs.getString("REMARKS")?.takeIf { it.isNotBlank() }?.let { column.setComment(it) }
+                importColumnAdditions(column, rs)
             }
+        }
+    }
+
+    /**
+     * Reads what a column's metadata row tells beyond its type: a column the database numbers itself
+     * gets the kind's default identity clause, where the kind has one.
+     */
+    open fun importColumnAdditions(column: Column, resultSet: java.sql.ResultSet) {
+        val autoIncrement = runCatching { resultSet.getString("IS_AUTOINCREMENT") }.getOrNull()
+        if ("YES".equals(autoIncrement, ignoreCase = true) && column.identity == null) {
+            columnIdentityOptions.defaultOption()?.let { column.identity = it }
         }
     }
 
