@@ -101,6 +101,7 @@ internal object ConnectorWriter {
             }
             is AgentParticipant -> lx.attribute(ConnectionParam2.sshUseAgent, true)
             // Other authentication kinds are not exported.
+            else -> {}
         }
     }
 

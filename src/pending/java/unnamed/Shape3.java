@@ -55,6 +55,14 @@ public class Shape3 extends AbstractUnit implements Entity {
         return depict;
     }
 
+    public Depict depict() {
+        return depict;
+    }
+
+    public Depict frame() {
+        return depict;
+    }
+
     public Depict getBounds() {
         return depict;
     }

@@ -79,6 +79,7 @@ internal object SshSessions {
             is ExternalParticipant -> addKeyFile(this, participant)
             is AgentParticipant -> setIdentityRepository(agentRepository(agentConnector))
             is DefaultParticipant -> { /* the password is set on the session later */ }
+            is NoneParticipant -> { /* nothing to authenticate with */ }
         }
     }
 

@@ -101,6 +101,10 @@ public class Project extends KeyedUnit {
         return schemas;
     }
 
+    public Schema createSchema(String name) {
+        return createSchema(name, null);
+    }
+
     public Schema createSchema(String name, String catalogName) {
         Schema schema = new Schema(this, name, catalogName);
         schemas.add(schema);
