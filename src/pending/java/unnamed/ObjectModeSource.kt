@@ -2,9 +2,9 @@ package unnamed
 
 import javafx.beans.property.ObjectProperty
 
-private class ObjectModeSource(
+internal class ObjectModeSource(
     val source: AiToolHandler<Any?, Any?>,
-    val modeProperty: ObjectProperty<Permission>
+    val modeProperty: ObjectProperty<ToolPermission>
 ) : ModeSource() {
     /**
      * Read on each call, so it follows the tool's current name.
