@@ -101,6 +101,10 @@ public class ForeignKey extends AbstractUnit implements Relation, DbUnit {
         return copy;
     }
 
+    public void clearAttributes() {
+        clearColumns();
+    }
+
     public void clearColumns() {
         sourceAttributes.clear();
         targetAttributes.clear();

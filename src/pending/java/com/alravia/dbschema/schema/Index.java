@@ -93,6 +93,17 @@ public class Index extends AbstractUnit implements DbUnit {
         return columns.contains(column);
     }
 
+    /** Takes every column out of the index, with its options. */
+    public void clearAttributes() {
+        columns.clear();
+        columnOptions.clear();
+    }
+
+    /** The options of the columns that have some. */
+    public Map<Column, String> getColumnOptions() {
+        return columnOptions;
+    }
+
     public String getColumnOptions(Column column) {
         return columnOptions.get(column);
     }

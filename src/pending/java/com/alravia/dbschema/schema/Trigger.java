@@ -39,6 +39,13 @@ public class Trigger extends Sql implements DbUnit {
         return schema.ref() + "." + getName();
     }
 
+    /** Takes the text and the flags of another trigger, as a copy of it does. */
+    public void cloneFrom(Trigger source) {
+        setText(source.getText());
+        system = source.system;
+        syncPriority = source.syncPriority;
+    }
+
     public AbstractTable getOwningTable() {
         return owningTable;
     }

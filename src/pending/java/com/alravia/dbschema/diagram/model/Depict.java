@@ -89,6 +89,15 @@ public class Depict extends AbstractUnit implements Depictable {
         hiddenAttributes.add(attribute);
     }
 
+    public void hideAttribute(Attribute attribute, boolean hidden) {
+        if (hidden) hideAttribute(attribute);
+        else showAttribute(attribute);
+    }
+
+    public void expandAttribute(Attribute attribute, boolean expanded) {
+        setExpanded(attribute, expanded);
+    }
+
     public void showAttribute(Attribute attribute) {
         hiddenAttributes.remove(attribute);
     }

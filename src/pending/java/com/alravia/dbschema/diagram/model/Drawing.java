@@ -274,6 +274,10 @@ public abstract class Drawing extends KeyedUnit {
         else hiddenRelationNames.remove(relation.getName());
     }
 
+    public void hideRelation(Relation relation) {
+        setRelationHidden(relation, true);
+    }
+
     public Color getBackgroundColor() {
         return backgroundColor;
     }
