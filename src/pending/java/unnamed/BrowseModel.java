@@ -52,11 +52,11 @@ public class BrowseModel extends AbstractUnit {
         return entity;
     }
 
-    public Entity getBrowsedUnit() {
+    public Entity browsedUnit() {
         return entity;
     }
 
-    public TreeUnit getTreeUnit() {
+    public TreeUnit treeUnit() {
         return entity;
     }
 
@@ -109,7 +109,7 @@ public class BrowseModel extends AbstractUnit {
     }
 
     /** The WHERE condition typed into the filter bar; null for none. */
-    public String getFilterText() {
+    public String filterText() {
         return filterText;
     }
 
@@ -125,7 +125,7 @@ public class BrowseModel extends AbstractUnit {
         return new ArrayList<>(sortOrder.keySet());
     }
 
-    public List<Attribute> getSortAttributes() {
+    public List<Attribute> sortAttributes() {
         return getOrderBy();
     }
 
@@ -138,16 +138,20 @@ public class BrowseModel extends AbstractUnit {
         return orderDirection(attribute);
     }
 
-    public void setSorted(Attribute attribute, int direction) {
-        sortOrder.put(attribute, direction);
+    public int sortOrder(Attribute attribute) {
+        return orderDirection(attribute);
+    }
+
+    public void setSorted(Attribute attribute, boolean ascending) {
+        sortOrder.put(attribute, ascending ? 1 : -1);
     }
 
     public void removeSort(Attribute attribute) {
         sortOrder.remove(attribute);
     }
 
-    public void clearSort() {
-        sortOrder.clear();
+    public void clearSort(Attribute attribute) {
+        sortOrder.remove(attribute);
     }
 
     public List<BrowseModel> getChildren() {
