@@ -22,6 +22,8 @@ public class Callout2 extends AbstractUnit implements Depictable {
     private final AbstractUnit owner;
     private final TreeUnit target;
     private final Bounds2 position;
+    private double layoutDx;
+    private double layoutDy;
 
     public Callout2(Drawing drawing, AbstractUnit owner, TreeUnit target, double x, double y) {
         super("callout");
@@ -91,12 +93,30 @@ public class Callout2 extends AbstractUnit implements Depictable {
      * A free callout has none.
      */
     public AnchorPoint getAnchor() {
-        Bounds2 at = owner instanceof Depictable d ? d.getPosition() : owner instanceof Group g ? g.getPosition() : null;
+        Bounds2 at = ownerPosition();
         if (at == null) return AnchorPoint.NO;
         boolean above = position.getCenterY() < at.y;
         boolean left = position.getCenterX() < at.getCenterX();
         if (above) return left ? AnchorPoint.SE : AnchorPoint.SV;
         return left ? AnchorPoint.NE : AnchorPoint.NV;
+    }
+
+    private Bounds2 ownerPosition() {
+        return owner instanceof Depictable d ? d.getPosition() : owner instanceof Group g ? g.getPosition() : null;
+    }
+
+    /** Keeps the place of the callout relative to its owner, before a layout moves the owner. */
+    public void prepareLayout() {
+        Bounds2 at = ownerPosition();
+        if (at == null) return;
+        layoutDx = position.x - at.x;
+        layoutDy = position.y - at.y;
+    }
+
+    /** Puts the callout back at its place relative to its owner, after a layout moved the owner. */
+    public void restoreLayout() {
+        Bounds2 at = ownerPosition();
+        if (at != null) moveTo(at.x + layoutDx, at.y + layoutDy);
     }
 
     /** The pointer written to the project file: the anchor. */
