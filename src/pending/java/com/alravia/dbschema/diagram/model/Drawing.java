@@ -8,9 +8,13 @@ import java.util.Set;
 import javafx.scene.paint.Color;
 
 import unnamed.Callout2;
+import unnamed.DepictLayout;
 import unnamed.DoublePoint2;
+import unnamed.GroupArranger;
+import unnamed.GroupMode;
 import unnamed.RelationRouting;
 import unnamed.Shape3;
+import unnamed.SizePreset;
 import unnamed.TreeUnitHelper;
 
 /**
@@ -272,6 +276,20 @@ public abstract class Drawing extends KeyedUnit {
     public void setRelationHidden(Relation relation, boolean hidden) {
         if (hidden) hiddenRelationNames.add(relation.getName());
         else hiddenRelationNames.remove(relation.getName());
+    }
+
+    /**
+     * Arranges the whole drawing: its groups rebuilt from the relations, or kept, as the mode says.
+     */
+    public void autoArrange(GroupMode mode) {
+        new GroupArranger(this, mode);
+    }
+
+    /**
+     * Arranges the depicts of one group, around the most related ones.
+     */
+    public void autoArrange(Group group) {
+        DepictLayout.arrangeDepicts(new ArrayList<Depictable>(group.getDepicts()), SizePreset.NORMAL);
     }
 
     public void hideRelation(Relation relation) {
