@@ -4,11 +4,13 @@ import com.alravia.dbschema.diagram.model.TreeUnit;
 
 import java.io.File;
 
+import unnamed.DiagramUnit;
+
 /**
  * An SQL script kept with a diagram; its text is stored in the project, or in a file when one
  * is linked.
  */
-public class Script extends Sql {
+public class Script extends Sql implements DiagramUnit {
 
     private final Diagram diagram;
     private boolean confirmed;
