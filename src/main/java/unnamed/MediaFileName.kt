@@ -1,6 +1,6 @@
 package unnamed
 
-internal class MediaFileName private constructor(
+internal class MediaFileName internal constructor(
     private val baseName: String,
     private val extension: String,
 ) {
