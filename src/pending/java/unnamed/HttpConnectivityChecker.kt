@@ -71,7 +71,7 @@ class HttpConnectivityChecker(
     ) {
         connectTimeout(CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
         readTimeout(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-        ProxyConfigurer.configure(this, proxy, PacCacheConfig.default)
+        configure(this, proxy, PacCacheConfig.default)
         applyTls(capturer, trust)
     }
 

@@ -20,7 +20,7 @@ fun configure(
                     is Credentials -> auth
                     NoProxyAuth -> null
                 },
-                nonProxyHosts = setting.noProxyForHosts,
+                bypassRules = setting.noProxyForHosts,
             ),
         )
         builder.dns(CachingDns(cache = ByteArrayCache()))
