@@ -38,7 +38,7 @@ import kotlin.math.roundToInt
  * Skin of the code editor control, painting its text on a virtualized Canvas viewport.
  */
 class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
-    private val flow: ScrollProgress = EditorViewport(this, editor)
+    private val flow: ScrollProgress = ScrollProgress(this, editor)
     private val lazyEditor: Lazy<CodeEditor2> = lazy { skinnable as CodeEditor2 }
     private var searchPattern: Pattern? = null
     private var lastText: String? = null
@@ -92,6 +92,9 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
      */
     private val widthFunction = GlyphWidthProvider(this::getCharWidth)
     private val hiddenText = Text()
+
+    /** The shared Text node that line measurers lay a line out in. */
+    fun textNode(): Text = hiddenText
     private val textRenderer = FxTextMeasurer(this, editor)
     private var italicFont: Font? = null
     private var boldFont: Font? = null
@@ -125,20 +128,20 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             requestRedraw()
             setCaretVisible(focused)
         })
-        editor.inputMethodRequests = EditorInputMethodRequests(editor, this)
-        editor.onInputMethodTextChanged = InputMethodHandler(this)
+        editor.inputMethodRequests = ImeRequests(editor, this)
+        editor.onInputMethodTextChanged = InputMethodForwarder(this)
         editor.visibleProperty().addListener(ChangeListener<Boolean> { _, _, visible ->
             if (visible) {
                 requestRedraw()
             }
         })
-        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_PRESSED, CanvasPressHandler(this, editor))
-        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_RELEASED, CanvasReleaseHandler(this, editor))
-        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_DRAGGED, CanvasDragHandler(this, editor))
-        flow.addEventFilter(MouseEvent.MOUSE_PRESSED, ViewportPressHandler(this, editor))
-        flow.canvasPane().onDragOver = DragOverHandler(editor, this)
-        flow.canvasPane().onDragDropped = DragDropHandler(editor, this)
-        flow.canvasPane().onMouseMoved = MouseMoveHandler(this, editor)
+        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_PRESSED, MousePressHandler2(this, editor))
+        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_RELEASED, MouseReleaseHandler(this, editor))
+        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_DRAGGED, MouseDragHandler2(this, editor))
+        flow.addEventFilter(MouseEvent.MOUSE_PRESSED, FocusOnPressHandler(editor))
+        flow.canvasPane().onDragOver = DragOverHandler3(editor, this)
+        flow.canvasPane().onDragDropped = DragDropHandler2(editor, this)
+        flow.canvasPane().onMouseMoved = HoverTooltipHandler(this, editor)
         flow.canvasPane().onMouseExited = MouseExitHandler(this)
         // Wrapped row counts depend on the canvas width, so a resize only matters while wrapping.
         flow.canvasPane().widthProperty().addListener(ChangeListener<Number> { _, _, _ ->
@@ -148,7 +151,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
                 requestRedraw()
             }
         })
-        flow.canvasPane().addEventFilter(ScrollEvent.SCROLL, ScrollHandler(this, editor))
+        flow.canvasPane().addEventFilter(ScrollEvent.SCROLL, ZoomScrollHandler(this, editor))
         flow.canvasPane().cursor = Cursor.TEXT
         children.add(flow)
         requestRedraw()
@@ -161,7 +164,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         this.setOnFinished { findScanner?.rescan() }
     }
 
-    fun getFlow() = flow
+    fun viewport() = flow
 
     private fun getEditor(): CodeEditor2 = lazyEditor.value
 
@@ -419,7 +422,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     /**
      * Moves the caret up or down by some physical rows (supports wrapping).
      */
-    fun moveCaretVertically(direction: Int) {
+    fun moveCaretByLines(direction: Int) {
         val layout = ensureWrapLayout()
         if (layout == null) {
             getModel().caret().moveBy(direction, 0)
@@ -447,7 +450,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         getModel().caret().moveTo(lineStarts, charIndex)
     }
 
-    fun scrollCaretIntoView() {
+    fun scrollToCaret() {
         val charWidth = getEditor().fontProperty().value!!.size
         val lineheightGuess = charWidth
         val cursor = getModel().caret()
@@ -1439,19 +1442,19 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
      * Returns wrap/measure metrics for a logical line.
      */
     private fun getLineMetrics(i: Int): TextMeasurer =
-        createLineMetrics(getModel().lineText(i))
+        createLineMetrics(getModel().getLine(i))
 
     /**
      * Creates a [TextMeasurer] using the current measurement backend.
      */
     private fun createLineMetrics(s: String): TextMeasurer =
-        TextMeasurer(s, getModel().tabSize(), widthFunction)
+        TextMeasurer(s, getModel().tabWidth, widthFunction)
 
     private fun isRichLine(i: Int): Boolean =
         !getEditor().isWrapText() && getModel().usesTextLayout(i)
 
     private fun getLayoutForLine(i: Int): GlyphMetrics = if (isRichLine(i)) {
-        TextLayout(getModel().lineText(i), textRenderer)
+        TextLayout(getModel().getLine(i), textRenderer)
     } else {
         getLineMetrics(i)
     }
@@ -1498,19 +1501,19 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         requestRedraw()
     }
 
-    fun resetCaretTimer() {
+    fun resetCaretBlink() {
         contentWidth = 0.0
         flow.updateVerticalBar()
         requestRedraw()
     }
 
     fun setSelection(position: TextPosition, value: TextPosition) {
-        getModel().select(position, value)
+        getModel().setSelection(position, value)
         requestRedraw()
     }
 
     fun setSelectionSilently(position: TextPosition, value: TextPosition) {
-        getModel().select(position, value)
+        getModel().setSelection(position, value)
     }
 
     fun requestRedraw() {
@@ -1580,12 +1583,12 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
 
     fun peekGotoBar(): GotoBar? = gotoBar
 
-    fun showReplaceBar() {
+    fun showReplace() {
         flow.setTop(getReplaceBar().prepare(getModel().selectedText()))
         this.replaceBar?.focusField()
     }
 
-    fun showGotoBar() {
+    fun showGoToLine() {
         flow.setTop(getGotoBar())
         this.gotoBar?.activate()
     }
@@ -1607,11 +1610,11 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         val tracker = editTracker
         if (show && tracker == null) {
             val ruler = OverviewRuler(this)
-            getModel().addCallbacks(ruler)
+            getModel().addListener(ruler)
             editTracker = ruler
             flow.setOverview(ruler)
         } else if (!show && tracker != null) {
-            getModel().removeCallbacks(tracker)
+            getModel().removeListener(tracker)
             editTracker = null
             flow.setOverview(null)
         }
@@ -1697,7 +1700,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         flow.requestFocus()
     }
 
-    fun showFindBar() {
+    fun showFind() {
         flow.setTop(getFindBar().prepare(getModel().selectedText()))
         this.findBar?.focusField()
     }
