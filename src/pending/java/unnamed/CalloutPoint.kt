@@ -8,3 +8,6 @@ typealias DiagramShape2 = Shape3
 
 /** The flowchart shape, as the shape changes and lines name it; the AI's DiagramShape is imported by name. */
 typealias DiagramShape = Shape3
+
+/** The place and size of an item of a drawing. */
+typealias DrawingPosition = Bounds2
