@@ -15,7 +15,7 @@ object AppConfig {
     private val resolver by lazy {
         TrustResolver(
             { proxies.proxy.getOrCreateValue() as ProxySetting },
-            { CustomAnchorSource(listOf(JvmSource.INSTANCE)) },
+            { CustomAnchorSource(listOf(JvmSource)) },
             ProxyEnvironment(System.getenv()),
         )
     }
@@ -23,6 +23,9 @@ object AppConfig {
     private val provider = lazy { ConfigurationHttpClientProvider(json, resolver::settingsOrFallback, resolver::trustOrFallback) }
 
     fun json(): Json = json
+
+    /** The proxy that connections go through now: the proxy configuration's, or the one the environment names. */
+    fun proxy(): ProxySetting = resolver.settingsOrFallback()
 
     /** The shared provider; it builds a new client when the proxy or trust settings change. */
     fun client(): HttpClientProvider = provider.value
