@@ -45,11 +45,11 @@ class DiffConnectorPane(private val leftEditor: CodeEditor2, private val rightEd
             editor.view().viewport().scrollYProperty().addListener(InvalidationListener { redraw() })
             FontBinder.bind(editor.fontProperty()) { redraw() }
 
-            FontBinder.bind(editor.backgroundColorProperty()) { redraw() }
-            FontBinder.bind(editor.addedColorProperty()) { redraw() }
-            FontBinder.bind(editor.removedColorProperty()) { redraw() }
-            FontBinder.bind(editor.changedColorProperty()) { redraw() }
-            FontBinder.bind(editor.conflictColorProperty()) { redraw() }
+            FontBinder.bind(editor.backgroundColor()) { redraw() }
+            FontBinder.bind(editor.diffAddedColor()) { redraw() }
+            FontBinder.bind(editor.diffRemovedColor()) { redraw() }
+            FontBinder.bind(editor.diffChangedColor()) { redraw() }
+            FontBinder.bind(editor.diffConflictColor()) { redraw() }
         }
 
         setOnMouseClicked(DiffConnectorClickHandler(this))
@@ -115,16 +115,16 @@ class DiffConnectorPane(private val leftEditor: CodeEditor2, private val rightEd
         val block = blocks.getOrNull(i) ?: return null
         return when (block.kind) {
             HighlightType.DIFF_CHANGED -> {
-                leftEditor.changedColorProperty().getValue()
+                leftEditor.diffChangedColor().getValue()
             }
             HighlightType.DIFF_ADDED -> {
-                rightEditor.addedColorProperty().getValue()
+                rightEditor.diffAddedColor().getValue()
             }
             HighlightType.DIFF_REMOVED -> {
-                leftEditor.removedColorProperty().getValue()
+                leftEditor.diffRemovedColor().getValue()
             }
             HighlightType.DIFF_CONFLICT -> {
-                leftEditor.conflictColorProperty().getValue()
+                leftEditor.diffConflictColor().getValue()
             }
             else ->  {
                 null
@@ -134,7 +134,7 @@ class DiffConnectorPane(private val leftEditor: CodeEditor2, private val rightEd
 
     fun redraw() {
         val gc = canvas.graphicsContext2D
-        gc.fill = leftEditor.backgroundColorProperty().getValue()
+        gc.fill = leftEditor.backgroundColor().getValue()
         gc.fillRect(0.0, 0.0, canvas.width, canvas.height)
         // The background is painted before this check, so an empty list or zero-height canvas
         // still clears old connectors.
