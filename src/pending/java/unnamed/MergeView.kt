@@ -555,7 +555,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
     }
 
     private fun bindFont(from: CodeEditor2, to: CodeEditor2) {
-        onValueChanged(from.fontProperty()) { font: Font? ->
+        FontBinder.bind(from.fontProperty()) { font: Font? ->
             if (font != null && to.fontProperty().value != font) {
                 to.fontProperty().value = font
                 to.area.refresh()
