@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An argument is either primary or secondary.
+ * A node of a settings definition file under its root: a folder or a setting.
  */
-public sealed interface ArgumentKind permits PrimaryArgument, SecondaryArgument {
+public sealed interface ArgumentKind permits FolderNode, SettingNode {
 }

@@ -193,6 +193,11 @@ open class ConfigStore(private val resourceClass: Class<*>?, private val name: S
         }
     }
 
+    /** Brings the tree's shown state (selections, changed marks) up to date once its settings and values are in. */
+    fun finish() {
+        refresh()
+    }
+
     fun toProperties() = Properties().also { store(it, true) }
 
     fun applyProperties(incoming: Properties) {

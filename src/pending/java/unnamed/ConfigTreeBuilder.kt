@@ -37,7 +37,7 @@ class ConfigTreeBuilder : AbstractContentHandler() {
         val kind: DefaultsSource = try {
             DefaultsSource.valueOf(element)
         } catch (e: IllegalArgumentException) {
-            throw IllegalArgumentException("unknown element <$element> at line ${ getElementLineNumber() }")
+            throw IllegalArgumentException("unknown element <$element> at line ${ elementLineNumber }")
         }
 
         // The entry at depth - 1 is the parent: a param key, option or setting there makes the
@@ -51,7 +51,7 @@ class ConfigTreeBuilder : AbstractContentHandler() {
 
     private fun addElement(parent: Any?, kind: DefaultsSource): Any? {
         if (kind == DefaultsSource.param) {
-            if (parent !== root) throw IllegalArgumentException("<param> is only allowed directly under the root (line ${getElementLineNumber()})")
+            if (parent !== root) throw IllegalArgumentException("<param> is only allowed directly under the root (line ${elementLineNumber})")
             val key = getRequired(DefaultsSource._name)
             params[key] = getRequired(DefaultsSource.value)
             // The key is pushed as a String, so any element nested inside <param> is rejected as
@@ -59,10 +59,10 @@ class ConfigTreeBuilder : AbstractContentHandler() {
             return key
         }
         if (kind == DefaultsSource.folder) {
-            val folder = parent as? FolderNode ?: throw IllegalArgumentException("misplaced <folder> at line ${getElementLineNumber()}")
+            val folder = parent as? FolderNode ?: throw IllegalArgumentException("misplaced <folder> at line ${elementLineNumber}")
             val radio = getBoolean(DefaultsSource.radio, false)
             val checkbox = getBoolean(DefaultsSource.checkbox, false)
-            require(!(radio && checkbox)) { "a <folder> cannot be radio and checkbox at once (line ${getElementLineNumber()})" }
+            require(!(radio && checkbox)) { "a <folder> cannot be radio and checkbox at once (line ${elementLineNumber})" }
             // The id falls back to the label when absent, so two unlabelled-id folders with the
             // same label get the same id.
             val label = getRequired(DefaultsSource.label); val node = FolderNode(get(DefaultsSource.id) ?: label, label, get(DefaultsSource.description), get(DefaultsSource.parameter), radio, checkbox)
@@ -70,14 +70,14 @@ class ConfigTreeBuilder : AbstractContentHandler() {
         }
         if (kind == DefaultsSource.option) {
             val setting = parent as? SettingNode
-            require(setting != null && setting.kind == DefaultsSource.choice) { "<option> is only allowed under <choice> (line ${getElementLineNumber()})" }
+            require(setting != null && setting.kind == DefaultsSource.choice) { "<option> is only allowed under <choice> (line ${elementLineNumber})" }
             val opt = OptionNode(getRequired(DefaultsSource.value), get(DefaultsSource.label), get(DefaultsSource.description))
             setting.options.add(opt); return opt
         }
         // Enum names used only as attribute names cannot stand as elements; this check runs before
         // the parent is inspected.
-        require(kind in DefaultsSource.attributes()) { "<$kind> is an attribute name, not an element (line ${getElementLineNumber()})" }
-        val folder = parent as? FolderNode ?: throw IllegalArgumentException("misplaced <$kind> at line ${getElementLineNumber()}")
+        require(kind in DefaultsSource.attributes()) { "<$kind> is an attribute name, not an element (line ${elementLineNumber})" }
+        val folder = parent as? FolderNode ?: throw IllegalArgumentException("misplaced <$kind> at line ${elementLineNumber}")
         // Min and max are checked here, at parse time, so toConfig can convert them without a
         // failure.
         val setting = SettingNode(kind, getRequired(DefaultsSource.id), get(DefaultsSource.label), get(DefaultsSource.description), get(DefaultsSource.website), get(DefaultsSource.parameter), get(DefaultsSource.default), getBoolean(DefaultsSource.multiline, false), getBoolean(DefaultsSource.asRadios, false), validateBound(kind, DefaultsSource.min), validateBound(kind, DefaultsSource.max))
@@ -94,9 +94,9 @@ class ConfigTreeBuilder : AbstractContentHandler() {
             DefaultsSource.int -> raw.toIntOrNull() != null
             DefaultsSource.long -> raw.toLongOrNull() != null
             DefaultsSource.double -> raw.toDoubleOrNull() != null
-            else -> throw IllegalArgumentException("[$bound] is only allowed on int/long/double (line ${getElementLineNumber()})")
+            else -> throw IllegalArgumentException("[$bound] is only allowed on int/long/double (line ${elementLineNumber})")
         }
-        require(ok) { "[$bound=$raw] is not a valid $kind bound (line ${getElementLineNumber()})" }
+        require(ok) { "[$bound=$raw] is not a valid $kind bound (line ${elementLineNumber})" }
         return raw
     }
 
@@ -114,15 +114,15 @@ class ConfigTreeBuilder : AbstractContentHandler() {
         // default.
         files.forEach { (setting, path) ->
             val file = File(path)
-            setting.setFile(file)
-            setting.setDefaultFile(file)
+            setting.file = file
+            setting.defaultFile = file
         }
         // Runs once, after all nodes, values and files are in place.
         config.finish()
         return config
     }
 
-    private fun applyNode(node: ConfigProperty, element: ArgumentKind, prominent: Boolean, prefills: Properties, selections: Properties, files: MutableList<Pair<FileSetting, String>>) {
+    private fun applyNode(node: FolderProperty, element: ArgumentKind, prominent: Boolean, prefills: Properties, selections: Properties, files: MutableList<Pair<FileSetting, String>>) {
         when (element) {
             is FolderNode -> {
                 val folder = node.addFolder(element.id)
@@ -136,22 +136,22 @@ class ConfigTreeBuilder : AbstractContentHandler() {
                 val leaf = when (element.kind) {
                     // A missing bound opens the range to the type's full width.
                     DefaultsSource.int -> node.addRangedIntLeaf(element.id, element.min?.toInt() ?: Int.MIN_VALUE, element.max?.toInt() ?: Int.MAX_VALUE).also {
-                        if (element.value != null) prefills[it.key] = element.value
+                        if (element.value != null) prefills[it.valueKey] = element.value
                     }
                     DefaultsSource.long -> node.addLongLeaf(element.id, element.min?.toLong() ?: Long.MIN_VALUE, element.max?.toLong() ?: Long.MAX_VALUE).also {
-                        if (element.value != null) prefills[it.key] = element.value
+                        if (element.value != null) prefills[it.valueKey] = element.value
                     }
                     // Uses -Double.MAX_VALUE, not Double.MIN_VALUE, which is the smallest positive
                     // double.
                     DefaultsSource.double -> node.addDoubleLeaf(element.id, element.min?.toDouble() ?: -Double.MAX_VALUE, element.max?.toDouble() ?: Double.MAX_VALUE).also {
-                        if (element.value != null) prefills[it.key] = element.value
+                        if (element.value != null) prefills[it.valueKey] = element.value
                     }
                     DefaultsSource.string -> node.addStringLeaf(element.id).also {
                         if (element.multiline) it.makeSticky()
-                        if (element.value != null) prefills[it.key] = element.value
+                        if (element.value != null) prefills[it.valueKey] = element.value
                     }
-                    DefaultsSource.boolean -> node.addGroupLeaf(element.id).also { if (element.value != null) prefills[it.key] = element.value }
-                    DefaultsSource.password -> node.addSwitchLeaf(element.id).also { if (element.value != null) prefills[it.key] = element.value }
+                    DefaultsSource.boolean -> node.addGroupLeaf(element.id).also { if (element.value != null) prefills[it.valueKey] = element.value }
+                    DefaultsSource.password -> node.addSwitchLeaf(element.id).also { if (element.value != null) prefills[it.valueKey] = element.value }
                     DefaultsSource.choice -> {
                         val leaf = node.addEnumLeaf(
                             element.id, String::class.java,

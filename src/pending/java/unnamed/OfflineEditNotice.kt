@@ -22,7 +22,7 @@ fun offlineMessage(sync: SyncContext, feature: FeatureLicense): String? {
     }
 
     // A connector that does not allow AI gets the message without the database name.
-    val databaseConnector = sync.project.operativeConnector?.takeIf { it.isAiAllowed }
+    val databaseConnector = sync.project.operativeConnector?.takeIf { ConnectorSupport.isAiAllowed(it) }
 
     // Runs only when the project is connected, and before the message is built.
     sync.start()
@@ -40,3 +40,13 @@ fun offlineMessage(sync: SyncContext, feature: FeatureLicense): String? {
         "$why This edition cannot save the design, but it can still be synchronized until the project is closed."
     }
 }
+
+/** The AI tools' notices on an edit that takes a connected project offline, as the tools call them. */
+object OfflineEditNotice {
+    fun goOffline(sync: SyncContext) = unnamed.goOffline(sync)
+    fun isDifferent(value: Any?, other: Any?) = unnamed.isDifferent(value, other)
+    fun offlineMessage(sync: SyncContext, feature: FeatureLicense) = unnamed.offlineMessage(sync, feature)
+    fun getDataNotice(sync: SyncContext, feature: FeatureLicense) = unnamed.offlineMessage(sync, feature)
+}
+
+typealias ProjectSaver = OfflineEditNotice

@@ -27,6 +27,7 @@ public abstract class Setting {
     private boolean disabled;
     private boolean visible;
     private boolean hidden;
+    private boolean required;
     /** The setting's own on/off flag; null while it has none. */
     private Boolean flag;
 
@@ -185,6 +186,16 @@ public abstract class Setting {
 
     public boolean isHidden() {
         return hidden;
+    }
+
+    /** Marks this setting as one the user is to fill in: the editor shows it prominently. Returns this setting. */
+    public Setting markRequired() {
+        required = true;
+        return this;
+    }
+
+    public boolean isRequired() {
+        return required;
     }
 
     /** Whether this setting has an on/off flag of its own. */
