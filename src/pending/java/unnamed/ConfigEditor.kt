@@ -7,6 +7,7 @@ import javafx.application.Platform
 import javafx.beans.value.ObservableValue
 import javafx.concurrent.Task
 import javafx.geometry.HPos
+import javafx.geometry.Pos
 import javafx.geometry.VPos
 import javafx.scene.Node
 import javafx.scene.control.Button
@@ -40,13 +41,13 @@ class ConfigEditor(
     private val editable: Boolean = true
 ) : VBox() {
 
-    private val tree = (TreeView<Setting>()).addCell("tree")
+    private val tree = (TreeView<Setting>()).setNodeId("tree")
 
     private val localizer = Localizer2(ConfigEditor::class, this)
-    private val content = VBox().alignVBox()
+    private val content = VBox().alignVBox(Pos.TOP_LEFT)
     private val scroll = ScrollPane(content)
     private val filterBar = VBox().spaceVBox()
-    private val split = SplitPane().addCell("splitPane")
+    private val split = SplitPane().setNodeId("splitPane")
 
     private val itemsByGroup = mutableMapOf<FolderProperty, TreeItem<Setting>>()
     private val refreshActions = mutableListOf<() -> Unit>()
@@ -83,7 +84,7 @@ class ConfigEditor(
 
         filterBar.children.addAll(field, tree)
 
-        RegionSizes.applyMinSize(split, 550.0, 550.0)
+        split.setMinSize(550.0, 550.0)
         VBox.setVgrow(split, Priority.ALWAYS)
         setModel(store)
         // Listens to the model only while the window is showing, so a hidden editor does not keep
@@ -94,10 +95,10 @@ class ConfigEditor(
         if (showButtons) {
             children.addAll(
                 split,
-                (HBox().spaceHBox()).addChildren(*localizer.buttons("importConfiguration", "exportConfiguration", "restoreDefaults"))
+                (HBox().spaceHBox()).addChildren(localizer.button("importConfiguration"), localizer.button("exportConfiguration"), localizer.button("restoreDefaults"))
             )
 
-            this.alignVBox()
+            this.alignVBox(Pos.TOP_LEFT)
         } else {
             children.addAll(split)
         }
@@ -123,7 +124,7 @@ class ConfigEditor(
         // Only re-registers when a model is currently being listened to, so a model set while the
         // window is hidden stays unlistened until the window shows.
         listenedModel?.let { listenedModel = store; store.addListener(modelListener) }
-        store.reload()
+        store.refresh()
         // Clearing the current group makes rebuildTree fall back to the root model instead of a
         // group from the old store.
         current = null
@@ -140,7 +141,7 @@ class ConfigEditor(
 
         // Without any plain sub-group there is nothing to navigate, so the tree and filter are
         // hidden and only the content is shown.
-        val anyVisible = model.children.any { it is FolderProperty && !it.isSelectable() && it.isAvailable() }
+        val anyVisible = model.children.any { it is FolderProperty && !it.isSelectable && it.isAvailable() }
         if (!anyVisible) {
             split.items.setAll(scroll)
         } else if (split.items.size != 2) {
@@ -170,7 +171,7 @@ class ConfigEditor(
     // Sub-groups that appear in the tree
     private fun visibleGroups(group: FolderProperty): List<FolderProperty> =
         group.children.filterIsInstance<FolderProperty>()
-            .filter { !it.isSelectable() && !it.isMarked() && it.isAvailable() && matchesFilter(it) }
+            .filter { !it.isSelectable && !it.isMarked && it.isAvailable() && matchesFilter(it) }
 
     private fun collectGroups(group: FolderProperty): Set<FolderProperty> =
         setOf(group) + visibleGroups(group).flatMap { collectGroups(it) }
@@ -201,7 +202,7 @@ class ConfigEditor(
     private fun matchesText(item: Setting): Boolean {
         // With no filter this returns false, but matchesFilter only calls it when a filter is set.
         val text = filter ?: return false
-        return item.displayName().lowercase().contains(text) ||
+        return item.displayName.lowercase().contains(text) ||
             item.hint()?.lowercase()?.contains(text) == true
     }
 
@@ -247,7 +248,7 @@ class ConfigEditor(
     }
 
     private fun refreshModel() {
-        model.reload()
+        model.refresh()
         // A structural change rebuilds the tree and shows the group again, which already refreshes
         // every node, so the plain refresh is skipped.
         if (rebuildIfStructureChanged()) return
@@ -255,11 +256,11 @@ class ConfigEditor(
     }
 
     private fun onEdited(item: Setting?) {
-        item?.changeCallback()?.call(null)
+        item?.notifyChanged()
         if (item != null) onChanged?.invoke(item)
         // Reloads after the change so that dependent settings, such as availability or enabled
         // state, are read fresh before refreshing.
-        model.reload()
+        model.refresh()
         rebuildIfStructureChanged()
         refreshTree()
     }
@@ -338,37 +339,37 @@ class ConfigEditor(
             when {
                 // Selectable groups form one radio group per pane; each has its own settings pane
                 // indented below its button.
-                child is FolderProperty && child.isSelectable() -> {
-                    val button = RadioButton(child.displayName()).apply {
+                child is FolderProperty && child.isSelectable -> {
+                    val button = RadioButton(child.displayName).apply {
                         id = child.toNodeId()
                         toggleGroup = group
                     }
                     button.setOnAction {
-                        folder.select(child)
+                        folder.updateSelection(child)
                         onEdited(child)
                     }
-                    child.registerRefresh(button) { button.isSelected = child.isSelected() }
-                    addPair(pane, button, child.hint().helpText(), 24.0, child.helpNode())
+                    child.registerRefresh(button) { button.isSelected = child.isSelectedInParent() }
+                    addLabeledRow(pane, button, child.hint().helpText(), 24.0, child.helpNode())
                     addFullWidthRow(pane, buildGroupPane(child, true).padRegion(0.0, 0.0, 0.0, 24.0))
                 }
 
-                child is FolderProperty && child.isMarked() -> {
-                    val box = CheckBox(child.displayName()).apply { id = child.toNodeId() }
+                child is FolderProperty && child.isMarked -> {
+                    val box = CheckBox(child.displayName).apply { id = child.toNodeId() }
                     box.setOnAction {
-                        child.setEnabled(box.isSelected)
+                        child.setFlagValue(box.isSelected)
                         onEdited(child)
                     }
-                    child.registerRefresh(box) { box.isSelected = child.isEnabled() }
-                    addPair(pane, box, child.hint().helpText(), 24.0, child.helpNode())
+                    child.registerRefresh(box) { box.isSelected = child.flagValue() }
+                    addLabeledRow(pane, box, child.hint().helpText(), 24.0, child.helpNode())
                     addFullWidthRow(pane, buildGroupPane(child, true).padRegion(0.0, 0.0, 0.0, 24.0))
                 }
 
                 // Plain sub-groups are only drawn inline when nested; at top level they are
                 // reached through the tree instead.
                 child is FolderProperty -> if (nested) {
-                    val label = Label(child.displayName())
+                    val label = Label(child.displayName)
                     label.styleClass.add("font-larger")
-                    addPair(pane, label, child.hint().helpText(), 24.0, child.helpNode())
+                    addLabeledRow(pane, label, child.hint().helpText(), 24.0, child.helpNode())
                     addFullWidthRow(pane, buildGroupPane(child, true).padRegion(0.0, 0.0, 0.0, 24.0))
                 }
 
@@ -395,7 +396,7 @@ class ConfigEditor(
         nodesByItem.getValue(item).id = item.toNodeId()
         val label = addLabeledField(
             pane,
-            if (item.displayName().isBlank()) "" else item.displayName() + ":",
+            if (item.displayName.isBlank()) "" else item.displayName + ":",
             node,
             item.hint().helpText(),
             alignTop,
@@ -417,7 +418,7 @@ class ConfigEditor(
     private fun Setting.helpNode(): Node? {
         if (!editable) return null
         val helpLink = helpLink() ?: return null
-        val icon = IconFactory2.helpIcon().create(IconNames.helpSize(), IconNames.helpColor())
+        val icon = FontIcons.bootstrapIcon("help", IconRegistry.PLACEHOLDER).create(IconNames.helpSize(), IconNames.helpColor())
         // Link targets starting with "http" open in the browser, others are opened as local paths.
         return ActionLink(icon) { openLink(helpLink) }
     }
@@ -433,53 +434,53 @@ class ConfigEditor(
         try {
             runnable.run()
         } catch (e: Exception) {
-            localizer.showException(scene, e)
+            localizer.showError(scene, e)
         }
     }
 
     private fun addEditor(pane: GridPane, item: Setting) {
         when (item) {
             is ActionProperty -> {
-                val button = Button(item.displayName()).apply { id = item.toNodeId() }
+                val button = Button(item.displayName).apply { id = item.toNodeId() }
                 button.setOnAction { runAction(item) }
-                addPair(pane, button, item.hint().helpText(), 24.0, item.helpNode())
+                addLabeledRow(pane, button, item.hint().helpText(), 24.0, item.helpNode())
                 // The button is also disabled when the action has no runnable, matching
                 // runAction's early return.
                 item.registerRefresh(button) { button.isDisable = item.isDisabled() || item.action == null }
             }
             is ApprovalSettings -> addFolderButton(pane, item)
             is CustomControlProperty -> addCustomNode(pane, item)
-            is BooleanOption -> if (item.isToggle()) {
+            is BooleanOption -> if (item.isFlagged()) {
                 addToggleRow(pane, item, createBooleanCombo(item))
             } else {
-                val box = CheckBox(item.displayName()).apply {
+                val box = CheckBox(item.displayName).apply {
                     id = item.toNodeId()
-                    isSelected = item.checked
+                    isSelected = item.getValue()
                 }
                 box.setOnAction {
-                    item.checked = box.isSelected
+                    item.setValue(box.isSelected)
                     onEdited(item)
                 }
-                addPair(pane, box, item.hint().helpText(), 24.0, item.helpNode())
+                addLabeledRow(pane, box, item.hint().helpText(), 24.0, item.helpNode())
                 item.registerRefresh(box) {
-                    box.isDisable = item.isDisabled() || item.isReadOnly()
-                    box.isSelected = item.checked
+                    box.isDisable = item.isDisabled() || !editable
+                    box.isSelected = item.getValue()
                 }
             }
             is ListOption -> addEditorRow(pane, item, createChoiceEditor(item))
             is IntProperty -> addEditorRow(pane, item, createSpinnerEditor(item))
             is RangedLongSetting -> addEditorRow(
                 pane, item, createNumberEditor(item, { it.toLong() }) {
-                    item.setLongValue(it)
+                    item.value = it
                 })
             is DoubleSetting -> addEditorRow(
                 pane, item, createNumberEditor(item, { it.toDouble() }) {
-                    item.setDoubleValue(it)
+                    item.value = it
                 })
             is ColorOption -> {
-                val picker = ColorPicker(item.color())
+                val picker = ColorPicker(item.getValue())
                 picker.setOnAction {
-                    item.setColor(picker.value)
+                    item.setValue(picker.value)
                     onEdited(item)
                 }
                 addRow(pane, item, picker)
@@ -495,15 +496,15 @@ class ConfigEditor(
             is Base64StringSetting -> addEditorRow(pane, item, createPlainTextEditor(item))
             is DateSetting -> addEditorRow(pane, item, createDateEditor(item))
             is StringSetting -> addEditorRow(pane, item, createTextEditor(item))
-            else -> addRow(pane, item, Label(item.value?.toString().orEmpty()))
+            else -> addRow(pane, item, Label(item.boxedValue?.toString().orEmpty()))
         }
     }
 
     private fun addFolderButton(pane: GridPane, item: ApprovalSettings) {
-        val button = Button(item.displayName()).apply { id = item.toNodeId() }
+        val button = Button(item.displayName).apply { id = item.toNodeId() }
         button.setOnAction { openItemDialog(item) }
         nodesByItem[item] = button
-        addPair(pane, button, item.hint().helpText(), 24.0, item.helpNode())
+        addLabeledRow(pane, button, item.hint().helpText(), 24.0, item.helpNode())
         // No refresh action is given, so only the disabled state and edited style are synced.
         item.registerRefresh(button)
     }
@@ -511,14 +512,14 @@ class ConfigEditor(
     private fun openItemDialog(item: ApprovalSettings) {
         val before = item.values()
         // Each change made in the dialog is applied to the model directly.
-        ApprovalSettingsDialog(scene?.window, item) { changed: Setting -> model.applyChange(changed) }.showDialog()
+        ApprovalSettingsDialog(scene?.window, item) { changed: Setting -> model.saveSetting(changed) }.showDialog()
         // The edit is reported only if the dialog actually changed the values.
         if (item.values() != before) onEdited(item)
     }
 
     private fun addCustomNode(pane: GridPane, item: CustomControlProperty) {
         // Without a supplier, or when it returns null, no row is added for this item.
-        val node = item.supplier?.invoke() ?: return
+        val node = item.supplier?.invoke() as? Node ?: return
         node.id = item.toNodeId()
         nodesByItem[item] = node
         addFullWidthRow(pane, node)
@@ -527,7 +528,7 @@ class ConfigEditor(
 
     private fun addEditorRow(pane: GridPane, item: Setting, row: EditorRow) {
         nodesByItem[item] = row.focusNode
-        if (item.isToggle()) {
+        if (item.isFlagged()) {
             addToggleRow(pane, item, row)
         } else {
             addRow(pane, item, row.node, row.alignTop)
@@ -536,13 +537,13 @@ class ConfigEditor(
 
     private fun addToggleRow(pane: GridPane, item: Setting, row: EditorRow) {
         row.focusNode.id = item.toNodeId()
-        val toggle = ToggleSwitch(item.displayName())
-            .apply { id = item.toNodeId() + "-enabled"; isSelected = item.isEnabled() }
+        val toggle = ToggleSwitch(item.displayName)
+            .apply { id = item.toNodeId() + "-enabled"; isSelected = item.flagValue() }
         // Guards against treating the refresh's own assignment of isSelected as a user edit.
         var syncing = false
         toggle.selectedProperty().addListener { _, _, selected ->
             if (!syncing) {
-                item.setEnabled(selected)
+                item.setFlagValue(selected)
                 if (selected) {
                     // Enabling unlocks the editor at once and moves focus there after the event
                     // completes.
@@ -551,46 +552,46 @@ class ConfigEditor(
                 } else {
                     // Disabling clears the value and reloads the editor, so it shows the fallback
                     // text rather than the old entry.
-                    item.clearValue()
+                    item.revert()
                     row.refresh()
                 }
                 onEdited(item)
             }
         }
-        addNodeRow(pane, toggle, row.node, HPos.RIGHT, if (row.alignTop) VPos.TOP else null)
+        addPair(pane, toggle, row.node, HPos.RIGHT, if (row.alignTop) VPos.TOP else null)
         refreshActions.add {
             toggle.isDisable = item.isDisabled()
             syncing = true
-            toggle.isSelected = item.isEnabled()
+            toggle.isSelected = item.flagValue()
             syncing = false
-            row.node.isDisable = item.isDisabled() || !item.isEnabled()
+            row.node.isDisable = item.isDisabled() || !item.flagValue()
         }
         item.registerRefresh(toggle)
         // Puts the hint on its own row under the toggle, in column 1.
-        addLabeledRow(pane, item.hint().helpText(), 1, helpNode = item.helpNode())
+        addLabel(pane, item.hint().helpText(), 1, tooltip = item.helpNode())
     }
 
     private fun createTextEditor(item: StringSetting): EditorRow {
         val row: EditorRow
-        val converter = item.converter()
+        val converter = item.getConverter()
         if (converter != null) {
             val editor = CodeEditor2(converter)
             editor.isWrapText = false
-            editor.text = item.valueOrEmpty()
+            editor.text = item.valueOrEmpty
             editor.setMinMaxLines(1, 8)
             bindRichText(editor, item)
             // The code editor commits on caret moves and reports on focus loss, see bindRichText.
             row = EditorRow(editor, true) { editor.text = textValue(item) }
-        } else if (item.isMultiline()) {
-            val area = TextArea(item.valueOrEmpty()).apply { prefRowCount = 4; isWrapText = true }
-            bindTextInput(area, item) { item.setText(it) }
+        } else if (item.isSticky) {
+            val area = TextArea(item.valueOrEmpty).apply { prefRowCount = 4; isWrapText = true }
+            bindTextInput(area, item) { item.setValue(it) }
             row = EditorRow(area, true) { area.text = textValue(item) }
-        } else if (item.validator() != null) {
+        } else if (item.validator != null) {
             val box = createEditableCombo(item)
             row = EditorRow(box) { box.value = textValue(item) }
         } else {
-            val field = TextField(item.textOrNull().orEmpty())
-            bindTextInput(field, item) { item.setText(it) }
+            val field = TextField(item.getValue().orEmpty())
+            bindTextInput(field, item) { item.setValue(it) }
             row = EditorRow(field) { field.text = textValue(item) }
         }
         return row
@@ -598,15 +599,15 @@ class ConfigEditor(
 
     private fun createPlainTextEditor(item: Base64StringSetting): EditorRow {
         val box = PasswordBox()
-        box.setPlaceholder("")
-        box.setPassword(item.textOrNull().orEmpty())
+        box.setPromptText("")
+        box.password = item.getValue().orEmpty()
         // Uses focus within the whole box, because the box itself is not the focused node.
-        bindFocusedText(box, item) { item.setText(it) }
-        return EditorRow(box, focusNode = box.inputNode()) { box.setPassword(textValue(item)) }
+        bindFocusedText(box, item) { item.setValue(it) }
+        return EditorRow(box, focusNode = box.inputNode) { box.password = textValue(item) }
     }
 
     private fun createDateEditor(item: DateSetting): EditorRow {
-        val field = TextField(item.textOrNull().orEmpty())
+        val field = TextField(item.getValue().orEmpty())
         val hint = Label().addStyleClasses("text-red")
         hint.id = item.toNodeId() + "-hint"
         hint.isWrapText = true
@@ -618,7 +619,7 @@ class ConfigEditor(
             hint.isManaged = messages.isNotEmpty()
         }
         bindTextInput(field, item) {
-            item.setText(it)
+            item.setValue(it)
             update()
         }
         update()
@@ -645,29 +646,29 @@ class ConfigEditor(
     }
 
     private fun textValue(item: StringSetting): String =
-        if (item.isAssigned()) item.valueOrEmpty() else item.initialValue().orEmpty()
+        if (item.isAssigned()) item.valueOrEmpty else item.getInitialValue().orEmpty()
 
     private fun createSpinnerEditor(item: IntProperty): EditorRow {
-        val spinner = Spinner<Int>(item.minValue(), item.maxValue(), item.currentValue())
+        val spinner = Spinner<Int>(item.minValue, item.maxValue, item.getValue())
         spinner.isEditable = true
         spinner.prefWidth = 120.0
         spinner.valueProperty().addListener { _, _, newValue ->
             if (newValue != null) {
-                item.setCurrentValue(newValue)
+                item.setValue(newValue)
                 onEdited(item)
             }
         }
         spinner.focusedProperty().addListener { _, _, focused ->
             if (focused == false) {
                 try {
-                    val value = spinner.editor.text.trim().toInt().coerceIn(item.minValue(), item.maxValue())
+                    val value = spinner.editor.text.trim().toInt().coerceIn(item.minValue, item.maxValue)
                     (spinner.valueFactory as SpinnerValueFactory.IntegerSpinnerValueFactory).value = value
                 } catch (e: NumberFormatException) {
-                    spinner.editor.text = item.currentValue().toString()
+                    spinner.editor.text = item.getValue().toString()
                 }
             }
         }
-        return EditorRow(spinner) { spinner.valueFactory.value = item.currentValue() }
+        return EditorRow(spinner) { spinner.valueFactory.value = item.getValue() }
     }
 
     private fun <T : Number> createNumberEditor(
@@ -676,50 +677,50 @@ class ConfigEditor(
         assign: (T) -> Unit
     ): EditorRow {
         val field = createNumberField(item, parse, assign)
-        return EditorRow(field) { field.text = item.value.toString() }
+        return EditorRow(field) { field.text = item.boxedValue.toString() }
     }
 
     private fun createBooleanCombo(item: BooleanOption): EditorRow {
         val box = ComboBox<String>()
         box.items.addAll("true", "false")
-        box.value = item.checked.toString()
+        box.value = item.getValue().toString()
         box.setOnAction {
             box.value?.let {
-                item.checked = it.toBoolean()
+                item.setValue(it.toBoolean())
                 onEdited(item)
             }
         }
-        return EditorRow(box) { box.value = item.checked.toString() }
+        return EditorRow(box) { box.value = item.getValue().toString() }
     }
 
     private fun createChoiceEditor(item: ListOption): EditorRow {
         val row: EditorRow
 
-        if (item.isRadio()) row = createRadioEditor(item)
+        if (item.isChanged) row = createRadioEditor(item)
         else {
             val box = ComboBox<String>()
-            box.items.addAll(item.getValues())
-            box.value = item.selectedValue()
+            box.items.addAll(item.values.map { it.orEmpty() })
+            box.value = item.selectedValue
             box.setOnAction {
                 item.setIndex(box.selectionModel.selectedIndex)
                 onEdited(item)
             }
-            row = EditorRow(box) { box.value = item.selectedValue() }
+            row = EditorRow(box) { box.value = item.selectedValue }
         }
         return row
     }
 
     private fun createRadioEditor(item: ListOption): EditorRow {
         val group = ToggleGroup()
-        val box = (HBox().spaceHBox()).hGrowSpacerOf()
+        val box = (HBox().spaceHBox()).alignHBoxCenterLeft()
         val buttons = ArrayList<RadioButton>()
         var i = 0
-        for (s in item.getValues()) {
+        for (s in item.values) {
             val index = i++
             val button = RadioButton(s).apply {
                 id = item.toNodeId() + "-" + index
                 toggleGroup = group
-                isSelected = index == item.getIndex()
+                isSelected = index == item.selectedIndex
             }
             button.setOnAction {
                 item.setIndex(index)
@@ -729,15 +730,15 @@ class ConfigEditor(
             box.children.add(button)
         }
         // Assumes the index is within the option list; an index outside it would throw.
-        return EditorRow(box) { buttons[item.getIndex()].isSelected = true }
+        return EditorRow(box) { buttons[item.selectedIndex].isSelected = true }
     }
 
     private fun createEditableCombo(item: StringSetting): ComboBox<String> {
-        val suggestions = item.validator()
+        val suggestions = item.validator
         val box = ComboBox<String>()
         box.isEditable = true
         box.maxWidth = Double.MAX_VALUE
-        box.value = item.textOrNull()
+        box.value = item.getValue()
         var loaded = false
         box.setOnShowing {
             // Suggestions are loaded once, on the first opening of the list; the items stay as
@@ -758,82 +759,83 @@ class ConfigEditor(
             }
         }
         box.setOnAction {
-            item.setText(box.value)
+            item.setValue(box.value)
             onEdited(item)
         }
         return box
     }
 
     private fun createSelectEditor(item: FileConfigProperty): EditorRow {
-        val select = SelectControl(item.source())
+        val select = SelectControl(item.source)
         select.setOnChanged { value: String? ->
             if (value == null) {
-                item.setCurrentValue(null)
-            } else if (value != item.currentValue()) {
-                item.setCurrentValue(value)
+                item.currentValue = null
+            } else if (value != item.currentValue) {
+                item.currentValue = value
             }
             onEdited(item)
         }
         select.setOnReset {
             // With an empty source there is nothing to select, so the reset stores null instead of
             // the default.
-            val value = if (item.source().isEmpty()) null else item.defaultValue()
-            item.setCurrentValue(value)
+            val value = if (item.source.getMergedEntries().isEmpty()) null else item.defaultValue
+            item.currentValue = value
             // Selection is only moved when the default is actually one of the listed items.
-            if (value != null && select.items.any { it?.key() == value }) select.setCurrent(value)
+            if (value != null && select.items.any { it?.id == value }) select.setCurrent(value)
         }
-        select.setCurrent(item.currentValue())
-        val button = Button(null, IconFactory2.manageIcon().create()).apply {
+        select.setCurrent(item.currentValue)
+        val button = Button(null, FontIcons.bootstrapIcon("manage", IconRegistry.PLACEHOLDER).create()).apply {
             id = item.toNodeId() + "-manage"
         }
         button.setOnAction { openSourceDialog(item, select) }
         item.registerRefresh(button)
         HBox.setHgrow(select, Priority.ALWAYS)
         select.maxWidth = Double.MAX_VALUE
-        val box = ((HBox().spaceHBox()).hGrowSpacerOf()).addChildren(select, button)
-        return EditorRow(box, focusNode = select) { select.setCurrent(item.currentValue()) }
+        val box = ((HBox().spaceHBox()).alignHBoxCenterLeft()).addChildren(select, button)
+        return EditorRow(box, focusNode = select) { select.setCurrent(item.currentValue) }
     }
 
     private fun openSourceDialog(item: FileConfigProperty, select: SelectControl) {
-        val chosen = SourceManagerDialog(scene?.window, item.source(), item.currentValue()).showDialog().orElse(null)
+        val chosen = SourceManagerDialog(scene?.window, item.source, item.currentValue).showDialog().orElse(null)
         // Sources are reloaded even on cancel, since the dialog may have added or removed entries.
-        if (chosen != null) item.setCurrentValue(chosen)
-        item.reloadSources()
-        select.setCurrent(item.currentValue())
+        if (chosen != null) item.currentValue = chosen
+        item.clearCachedFile()
+        select.reload()
+        select.setCurrent(item.currentValue)
         if (chosen != null) onEdited(item)
     }
 
     private fun createFileEditor(item: FileSetting): EditorRow {
-        val field = TextField(item.file()?.toString().orEmpty())
+        val field = TextField(item.file?.toString().orEmpty())
         HBox.setHgrow(field, Priority.ALWAYS)
-        bindTextField(field, item) { item.setFile(if (it.isBlank()) null else File(it)) }
+        bindTextField(field, item) { item.file = if (it.isBlank()) null else File(it) }
         val button = Button("…").apply {
             id = item.toNodeId() + "-browse"
         }
         button.setOnAction { browseFile(item, field) }
         item.registerRefresh(button)
-        val box = ((HBox().spaceHBox()).hGrowSpacerOf()).addChildren(field, button)
-        return EditorRow(box, focusNode = field) { field.text = item.file()?.toString().orEmpty() }
+        val box = ((HBox().spaceHBox()).alignHBoxCenterLeft()).addChildren(field, button)
+        return EditorRow(box, focusNode = field) { field.text = item.file?.toString().orEmpty() }
     }
 
     private fun browseFile(item: FileSetting, field: TextField) {
-        val chosen = if (item.isDirectory()) {
+        val chosen = if (item.file?.isDirectory == true) {
             // Starts from the nearest existing directory, because the stored path may no longer
             // exist.
-            FileDialogs.chooseDirectory(scene, "Choose Folder", existingDirectory(item.file()))
+            FileDialogs.chooseDirectory(scene, "Choose Folder", existingDirectory(item.file))
         } else {
-            val current = item.file()
+            val current = item.file
             FileDialogs.chooseFile(
                 scene,
                 "Choose File",
-                if (item.isForSaving()) FileOperation.save else FileOperation.open,
+                if (item.isRelative()) FileOperation.save else FileOperation.open,
                 emptyArray(),
                 current?.let { existingDirectory(it.parentFile) },
                 current?.name
             )
         }
         if (chosen != null) {
-            item.setFile(chosen)
+            item.file = chosen
             field.text = chosen.toString()
             onEdited(item)
         }
@@ -845,7 +847,7 @@ class ConfigEditor(
             setCellFactory { ParsedFileCell(item) }
         }
         val reload = {
-            view.items.setAll(item.files())
+            view.items.setAll(item.files)
         }
         reload()
 
@@ -872,7 +874,7 @@ class ConfigEditor(
             view.selectionModel.select(added)
             onEdited(item)
         } catch (e: Exception) {
-            logger.error(e) { "Error copying $file into ${item.directory()}" }
+            logger.error(e) { "Error copying $file into ${item.directory}" }
             localizer.showError(scene, e.localizedMessage, e)
         }
     }
@@ -882,7 +884,7 @@ class ConfigEditor(
         // Deletes the file only after the user confirms.
         if (localizer.confirm(scene, "Delete file '" + selected.path.name + "' ?")) {
             try {
-                item.deleteFile(selected)
+                item.removeFile(selected)
                 reload()
                 onEdited(item)
             } catch (e: Exception) {
@@ -897,7 +899,7 @@ class ConfigEditor(
         parse: (String) -> T,
         assign: (T) -> Unit
     ): TextField {
-        val field = TextField(item.value.toString())
+        val field = TextField(item.boxedValue.toString())
         field.prefWidth = 120.0
         field.maxWidth = 160.0
         // Commits on Enter and on focus loss, so both may run for one edit.
@@ -905,7 +907,7 @@ class ConfigEditor(
             try {
                 assign(parse(it.trim()))
             } catch (e: NumberFormatException) {
-                field.text = item.value.toString()
+                field.text = item.boxedValue.toString()
             }
         }
         return field
@@ -928,7 +930,7 @@ class ConfigEditor(
         for (node in nodes) node.isDisable = item.isDisabled()
         // Only the first node gets the edited marker; all nodes share the disabled state.
         val node = nodes.first()
-        if (!item.isEdited()) node.styleClass.remove("edited-config")
+        if (item.isDefault()) node.styleClass.remove("edited-config")
         else if (node.styleClass.contains("edited-config").not()) node.styleClass.add("edited-config")
         action?.invoke()
     }
@@ -936,7 +938,7 @@ class ConfigEditor(
     private fun bindRichText(editor: CodeEditor2, item: StringSetting) {
         var changed = false
         editor.addCaretListener { _, _, _ ->
-            item.setText(editor.text)
+            item.setValue(editor.text)
             changed = true
         }
         editor.focusedProperty().addListener { _, _, focused ->
@@ -954,7 +956,7 @@ class ConfigEditor(
     ) = bindValueAndFocus(control.textProperty(), control.focusedProperty(), item, assign)
 
     private fun bindFocusedText(box: PasswordBox, item: Setting, assign: (String) -> Unit) =
-        bindValueAndFocus(box.passwordProperty(), box.focusWithinProperty(), item, assign)
+        bindValueAndFocus(box.passwordProperty, box.focusWithinProperty(), item, assign)
 
     // Applies every change at once, but reports the edit only when the control loses focus
     private fun bindValueAndFocus(
@@ -1001,14 +1003,14 @@ class ConfigEditor(
         if (localizer.confirm(scene, "The current settings will be lost.\nContinue and restore default values ?")) {
             try {
                 model.resetAll()
-                model.reload()
+                model.refresh()
                 // A reset can change which groups are visible; otherwise the current group is
                 // rebuilt with the default values.
                 if (!rebuildIfStructureChanged()) refreshItem()
             } catch (e: Exception) {
                 logger.error(e)
 
-                localizer.showError(scene, ErrorTexts.messageOf(e), e)
+                localizer.showError(scene, ClassNames.describe(e), e)
             }
         }
     }
@@ -1023,7 +1025,7 @@ class ConfigEditor(
                     model.loadFromReader(reader)
                     model.save()
                 }
-                model.reload()
+                model.refresh()
                 if (!rebuildIfStructureChanged()) refreshItem()
             } catch (e: Exception) {
                 logger.error(e) { loadErrorMessage() }

@@ -198,6 +198,16 @@ open class ConfigStore(private val resourceClass: Class<*>?, private val name: S
         refresh()
     }
 
+    /** Sets every setting of the tree back to its default and tells the listeners. */
+    fun resetAll() {
+        revertTree(this)
+        notifyChanged()
+    }
+
+    private fun revertTree(folder: FolderProperty) {
+        folder.children.forEach { child -> if (child is FolderProperty) revertTree(child) else child.revert() }
+    }
+
     fun toProperties() = Properties().also { store(it, true) }
 
     fun applyProperties(incoming: Properties) {

@@ -18,7 +18,8 @@ open class StringSetting(parent: FolderProperty?, name: String) : Setting(parent
     val isSticky get() = sticky
     override fun getBoxedValue(): Any? = getValue()
 
-    var validator: (() -> Any?)? = null
+    /** Gives the suggestions offered for the value; null when there are none. */
+    var validator: (() -> List<String>)? = null
 
     // Announces a change only when the effective value (value or default) differs
     private fun updateValue(newValue: String?) {

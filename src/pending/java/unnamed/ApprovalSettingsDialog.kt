@@ -1,0 +1,43 @@
+package unnamed
+
+import javafx.scene.Node
+import javafx.scene.control.ComboBox
+import javafx.scene.control.Label
+import javafx.scene.layout.GridPane
+import javafx.stage.Window
+
+/**
+ * Edits the approval mode of each tool that an [ApprovalSettings] names; on OK each tool whose mode was
+ * changed is set, and [onChange] hears of the setting once.
+ */
+class ApprovalSettingsDialog(
+    owner: Window?,
+    private val item: ApprovalSettings,
+    private val onChange: (Setting) -> Unit,
+) : BaseDialog(owner) {
+
+    private val combos = LinkedHashMap<String, ComboBox<ApprovalMode>>()
+
+    override fun createContentPane(): Node {
+        val pane = setGaps(GridPane())
+        for ((tool, mode) in item.modes.toSortedMap()) {
+            val combo = ComboBox<ApprovalMode>().apply {
+                items.setAll(ApprovalMode.entries)
+                value = mode
+                id = "$tool-mode"
+            }
+            combos[tool] = combo
+            addPair(pane, Label(tool), combo)
+        }
+        return pane
+    }
+
+    override fun apply(): CloseChoice {
+        val changed = combos.filter { (tool, combo) -> combo.value != null && combo.value != item.modeFor(tool) }
+        if (changed.isNotEmpty()) {
+            item.replaceModes(item.modes + changed.mapValues { it.value.value })
+            onChange(item)
+        }
+        return CloseChoice.CLOSE
+    }
+}
