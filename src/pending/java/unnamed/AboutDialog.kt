@@ -1,5 +1,6 @@
 package unnamed
 
+import org.apache.logging.log4j.LogManager
 import com.alravia.dbschema.sys.licensing.states.BaseLicenseState
 import com.alravia.dbschema.sys.licensing.states.CommunityEvaluableState
 import com.alravia.dbschema.sys.licensing.states.CommunityPreviewState
@@ -47,7 +48,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
 
     init {
         headerText = buildHeaderText()
-        headerDescription = buildHeaderDescription()
+        setHeaderDescription(buildHeaderDescription())
     }
 
     override fun createContentPane(): Node {
@@ -185,7 +186,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
                 // Rows are numbered as they are added, so cells after a missing email or missing
                 // license move up rather than leaving gaps.
                 var row = 0
-                AppSettings2.email.value?.let { email ->
+                AppSettings2.email.getValue()?.let { email ->
                     addCell(rx.label("owner"), "0,$row")
                     addCell(Label(email), "1,$row")
                     row++
@@ -199,7 +200,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
                     row++
                 }
                 addCell(rx.label("installationId"), "0,$row")
-                addCell(createCopyRow("installationId", AppSettings2.installationId.value), "1,$row")
+                addCell(createCopyRow("installationId", AppSettings2.installationId.getValue().orEmpty()), "1,$row")
             }
 
     private fun createCopyRow(key: String, value: String): Node =
@@ -207,7 +208,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
             graphic = rx.icon("copyValue")
             styleClass += "row-action"
             setOnAction { copyToClipboard(value, it) }
-            rx.installTooltip(this, "copyValue", false, false)
+            UiHelpers.setTooltipText(this, rx.findString("copyValue.tooltip"))
         }.let {
             HBox(Label(value).addStyleClasses("monospaced"), it)
                 .spaceHBoxNarrow(6.0)
@@ -293,7 +294,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
                     children += rx.link("releaseNotes") { openReleaseNotes(this@AboutDialog) }
                     children += rx.link("website") { openWebsite(this@AboutDialog) }
                 },
-        ).alignVBoxCenterLeft()
+        ).alignVBox(Pos.CENTER_LEFT)
 
     private fun buildHeaderText(): String =
         if (buildInfo.gradle.version == UNSPECIFIED_VERSION) {
@@ -421,7 +422,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
             // on-screen build details stop at the logs folder.
             appendLine("License: ${LicenseFacade.editionLabel}")
             appendLine("Registration: ${getRegistrationText()}")
-            appendLine("Installation ID: ${AppSettings2.installationId.value}")
+            appendLine("Installation ID: ${AppSettings2.installationId.getValue()}")
         }
 
     /**
@@ -460,7 +461,7 @@ class AboutDialog(window: Window) : BaseDialog(window) {
     }
 
     companion object {
-        private val logger = logger<AboutDialog>()
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(AboutDialog::class.java)))
         private const val UNSPECIFIED_VERSION = "unspecified"
         private val hiddenLicenseKeys = setOf("SIGNATURE")
 
@@ -477,27 +478,27 @@ class AboutDialog(window: Window) : BaseDialog(window) {
         }
 
         private fun openLicenseManager(dialog: AboutDialog) {
-            UrlOpener.openExternalUrl(findScene(dialog), CustomerSupportUrl.customerSupportUrl)
+            BrowserLauncher.openUrl(findScene(dialog), CustomerSupportUrl.instance.customerSupportUrl)
         }
 
         private fun openBuyOrRenew(dialog: AboutDialog) {
-            UrlOpener.openExternalUrl(findScene(dialog), PurchaseUrl.purchaseUrl())
+            BrowserLauncher.openUrl(findScene(dialog), PurchaseUrls.purchaseUrl())
         }
 
         private fun openUpgradeDialog(dialog: AboutDialog, hash: String) {
-            UrlOpener.openExternalUrl(findScene(dialog), hash)
+            BrowserLauncher.openUrl(findScene(dialog), hash)
         }
 
         private fun openSettingsFolder(dialog: AboutDialog) {
-            UrlOpener.openExternalUrl(findScene(dialog), AppPaths.configDirectory().toUri().toString())
+            BrowserLauncher.openUrl(findScene(dialog), AppPaths.configDirectory().toUri().toString())
         }
 
         private fun openReleaseNotes(dialog: AboutDialog) {
-            UrlOpener.openExternalUrl(findScene(dialog), ProductUrls.releaseNotesUrl)
+            BrowserLauncher.openUrl(findScene(dialog), SiteUrls.getReleaseNotesUrl())
         }
 
         private fun openWebsite(dialog: AboutDialog) {
-            UrlOpener.openExternalUrl(findScene(dialog), ProductUrls.baseUrl)
+            BrowserLauncher.openUrl(findScene(dialog), SiteUrls.getBaseUrl())
         }
     }
 }

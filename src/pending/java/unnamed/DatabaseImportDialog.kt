@@ -17,11 +17,11 @@ class DatabaseImportDialog(
         graphic = icons
         // The label key depends on whether a database name exists and on how many schemas there
         // are; schema names are joined with ", ".
-        headerDescription = rx.getString(
+        setHeaderDescription(rx.getString(
             "${formatter.schemaWhereLabel(databaseName, schemas.size)}.text",
             databaseName,
             schemas.joinToString(", ")
-        )
+        ))
     }
 
     override fun createContentPane(): Node {

@@ -26,13 +26,22 @@ abstract class DialogBase<R>(
     title: String? = null,
     val dbId: String? = null,
     name: String? = null,
-) : Dialog<R>() {
+) : Dialog<R>(), HeaderProvider {
 
     constructor(workspace: WorkspaceProvider, modality: Modality = Modality.APPLICATION_MODAL, title: String? = null) :
         this(workspace.getWorkspace().window, modality, title)
 
     @JvmField
     val rx: Localizer2 = Localizer2(this::class, this)
+
+    /** A line under the header text; with one the header shows as the program's titled header panel. */
+    private var headerDescriptionText: String? = null
+
+    override fun getHeaderDescription(): String? = headerDescriptionText
+
+    fun setHeaderDescription(description: String?) {
+        headerDescriptionText = description
+    }
 
     /** The data of the button that closed the dialog: OK_DONE after an accepted apply, CANCEL_CLOSE after a cancel. */
     var buttonData: ButtonData? = null
@@ -82,7 +91,8 @@ abstract class DialogBase<R>(
     /** Shows the dialog and waits for its result. */
     fun showDialog(): Optional<R> {
         build()
-        return showAndWait()
+        @Suppress("UNCHECKED_CAST")
+        return if (headerDescriptionText != null) DialogHeaders.decorateDialog(this) as Optional<R> else showAndWait()
     }
 
     fun setDialogTitle(text: String?) {

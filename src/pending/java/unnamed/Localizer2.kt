@@ -51,6 +51,8 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     /** The last message shown, which tells why a dialog refused to close. */
     private var refusal: String? = null
+    private val running = java.util.concurrent.CopyOnWriteArraySet<Task<*>>()
+    private var progress: CancellableProgressBar? = null
 
     /** The text of [key], or [key] itself, the text, where the bundle has no such key. */
     private fun textOrKey(key: String, vararg params: String?): String =
@@ -84,6 +86,9 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
         keyed(Label(), key).also { label -> findString("$key.text", *params)?.let { label.text = it } }
 
     fun node(key: String): Node = label(key)
+
+    /** The icon of [key]: the one named by its "key.icon" text, else by the key itself. */
+    fun icon(key: String): Node = FontIcons.bootstrapIcon(findString("$key.icon") ?: key, IconRegistry.PLACEHOLDER).create()
 
     /** A label that shows the HTML text of [key]. */
     fun htmlLabel(key: String): HtmlLabel = keyed(HtmlLabel(textOrKey(key), false), key)
@@ -129,6 +134,15 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
         return item
     }
 
+    /**
+     * A card button of [key] (title, description, arrow) that runs the action named by [key] up to a '$' ("quickTour$",
+     * "sampleModels$tutorials" run quickTour and sampleModels); [params] fill the title.
+     */
+    fun cardButton(key: String, vararg params: String): CardButton =
+        key.substringBefore('$').let { action ->
+            CardButton(this, key, *params).also { card -> card.setOnAction { run(action) }; registerAction(action, card) }
+        }
+
     fun menu(key: String): Menu = Menu(findString("$key.text") ?: key).also { it.id = key }
 
     /** The action items of [keys]; the key "separator" gives a separator line. */
@@ -163,7 +177,8 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
         if (action != null) return action()
         val method = actionMethod(key) ?: error("${ClassNames.nameOf(owner.javaClass)} has no action method \"$key\"")
         try {
-            method.invoke(owner)
+            // An action that gives a task has it run.
+            (method.invoke(owner) as? Task<*>)?.let { runTask(it) }
         } catch (e: InvocationTargetException) {
             throw e.targetException
         }
@@ -205,12 +220,15 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     // Tasks
 
-    /** Runs [task] on [executor] and shows its failure over the owner's scene. */
+    /** Runs [task] on [executor] and shows its failure over the owner's scene; an [attach]ed bar shows its progress. */
     fun runTask(task: Task<*>, background: Boolean = false, executor: ExecutorService = if (background) backgroundExecutor else Localizer2.executor) {
         activeCount.incrementAndGet()
+        running += task
+        progress?.let { bar -> showProgress(bar, task) }
         task.stateProperty().addListener { _, _, state ->
             if (state == Worker.State.SUCCEEDED || state == Worker.State.FAILED || state == Worker.State.CANCELLED) {
                 activeCount.decrementAndGet()
+                running -= task
                 if (state == Worker.State.FAILED) showError(null, task.exception)
                 refreshFlags()
             }
@@ -219,6 +237,23 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     }
 
     fun execute(task: Task<*>) = runTask(task)
+
+    /** From now on the tasks run through [runTask] show their progress and message in [bar], whose cancel button cancels them. */
+    fun attach(bar: CancellableProgressBar) {
+        progress = bar
+        bar.isVisible = running.isNotEmpty()
+    }
+
+    private fun showProgress(bar: CancellableProgressBar, task: Task<*>) {
+        bar.progressBar.progressProperty().bind(task.progressProperty())
+        bar.messageLabel.textProperty().bind(task.messageProperty())
+        bar.cancelButton.setOnAction { task.cancel() }
+        bar.isVisible = true
+        task.runningProperty().addListener { _, _, isRunning -> if (!isRunning && running.none { it.isRunning }) bar.isVisible = false }
+    }
+
+    /** Whether a task of [type] that was started through [runTask] is still running. */
+    fun isRunning(type: Class<*>): Boolean = running.any { type.isInstance(it) }
 
     fun show(task: Task<*>) = runTask(task)
 

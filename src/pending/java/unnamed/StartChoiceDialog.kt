@@ -11,7 +11,7 @@ import javafx.scene.control.ToggleGroup
 import javafx.scene.layout.VBox
 import javafx.stage.Window
 
-class StartChoiceDialog(window: Window?) : BaseDialog(window) {
+class StartChoiceDialog(window: Window?) : DialogBase<WelcomeSection>(window) {
 
     /**
      * Only the OK button yields the selected choice; exit, closing or cancelling give null.

@@ -34,30 +34,30 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
     private val cardLayout = PurchaseButton(CardStyle.CARD)
     private val welcomeGrid = MainMenu(this, pageBuilder, null, cardLayout, true, "welcomeGrid")
     private var sampleNode: Node? = null
-    private val reopenButton = RecentFilesPane(Desktop2.browser.history, { welcomeGrid.flags.b("reopenModelChooseFile")?.handle(ActionEvent()) }, { openModel(it.file) })
+    private val reopenButton = RecentFilesPane(AiSettings.projects, { welcomeGrid.flags.run("reopenModelChooseFile") }, { openModel(it.file) })
     private val newProjectPanel: WelcomePane2
-    private val startTime = LicenseManager.clock.millis()
+    private val startTime = LicenseManager.clock.now()
     private var closed = false
     private var lastPage: String? = null
     private var projectOpened = false
 
     private val exitOfferPolicy = TrialOfferPolicy(
-        currentProjectCount = { AppSettings2.startCount.value },
-        userId = { AppSettings2.installationId.value },
-        offerShownInThisRun = { AppSettings2.welcomeExitOfferShown.value },
-        markOfferShown = { AppSettings2.welcomeExitOfferShown.markShown() }
+        currentProjectCount = { AppSettings2.startCount.getInt() },
+        userId = { AppSettings2.installationId.getValue().orEmpty() },
+        offerShownInThisRun = { AppSettings2.welcomeExitOfferShown.isTrue() },
+        markOfferShown = { AppSettings2.welcomeExitOfferShown.setTrue() }
     )
 
     private val renewalInfo = if (LicenseFacade.state is ExpiredState) LicenseFacade.licenseKey?.let { LicenseInfo2(it) } else null
 
     init {
-        pageBuilder.dialogId()?.let { DialogIdTracker.setDialogId(stage, root, it) }
-        val windowBox = addStyleClasses(root as VBox, "welcome-window")
-        val agent = addStyleClasses(CancellableProgressBar(), "progressBar")
+        pageBuilder.getDialogId()?.let { DialogIdTracker.setDialogId(stage, root, it) }
+        val windowBox = (root as VBox).addStyleClasses("welcome-window")
+        val agent = CancellableProgressBar().addStyleClasses("progressBar")
         pageBuilder.attach(agent)
         agent.bindManagedToVisible()
         pageBuilder.registerFlag("flagCanActivateTrial"){LicenseFacade.state is CommunityEvaluableState}
-        pageBuilder.reload()
+        pageBuilder.refreshFlags()
         stylesheets.addAll(Theme.current.stylesheets())
         AppSettings2.startCount.increment()
 
@@ -76,6 +76,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
                 licensingRows.addCard(activateTrial)
             }
             is ExpiredState -> addRenewalRows(licensingRows)
+            else -> {}
         }
         licensingRows.addCard(pageBuilder.cardButton("licensingPurchase"))
         licensingRows.addCard(pageBuilder.cardButton("licensingActivatePro"))
@@ -89,13 +90,13 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         val tutorialsTab = NamedNodePair("tutorials", applyPadding(gridRows))
 
         val pages = mutableListOf(newProjectTab, licensingTab, tutorialsTab)
-        val historyEntries = Desktop2.browser.history.entries
+        val historyEntries = AiSettings.projects.entries
         // Reopen history entries whose file no longer exists on disk are counted separately; the
         // reopen tab only counts the rest.
         val missingCount = historyEntries.count { !it.file.exists() }
         // The reopen tab is only added when the license has full access and at least one history
         // file still exists. With 5 entries and 5 missing, it stays hidden.
-        if (LicenseFacade.state.hasFullAccess && historyEntries.size > missingCount) {
+        if (welcomeGrid.hasFullAccess() && historyEntries.size > missingCount) {
             pages.add(1, reopenTab)
         }
         // An expired license also gets the licensing tab, so the renewal rows built by
@@ -133,25 +134,25 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         refresh()
 
         val menuBar = WelcomeMenuBarFactory.createMenuBar(pageBuilder, welcomeGrid.flags)
-        val addChildren = addStyleClasses(VBox(), "welcome-sidebar").addChildren(createLogo(), tabs, GrowingVBox(), agent, cardLayout)
+        val addChildren = VBox().addStyleClasses("welcome-sidebar").addChildren(createLogo(), tabs, GrowingVBox(), agent, cardLayout)
         addChildren.prefWidth = 240.0
         addChildren.minWidth = 240.0
         VBox.setVgrow(pane, Priority.ALWAYS)
-        val headerHolder = addStyleClasses(StackPane(VignettePane(12.0, 240.0, 0.15, 0.7, "header-dot"), holder), "welcome-page-header-holder")
-        val pageArea = addStyleClasses(VBox(), "welcome-page-area").addChildren(headerHolder, pane)
+        val headerHolder = StackPane(VignettePane(12.0, 240.0, 0.15, 0.7, "header-dot"), holder).addStyleClasses("welcome-page-header-holder")
+        val pageArea = VBox().addStyleClasses("welcome-page-area").addChildren(headerHolder, pane)
         HBox.setHgrow(pageArea, Priority.ALWAYS)
         val dragResizer = DraggablePane(menuBar)
-        val mainRow = addStyleClasses(HBox(), "welcome").addChildren(addChildren, pageArea)
+        val mainRow = HBox().addStyleClasses("welcome").addChildren(addChildren, pageArea)
         VBox.setVgrow(mainRow, Priority.ALWAYS)
         windowBox.children.addAll(dragResizer, mainRow)
         stage.titleProperty().bind(titleBinding(DrivenInstanceMarks.markedProperty(), AboutDialog.describeBuild()))
         stage.scene = this
         stage.icons.addAll(
             listOf(
-                FontIcons.fontIcon("icons/DbSchema32.png").toImage(),
-                FontIcons.fontIcon("icons/DbSchema48.png").toImage(),
-                FontIcons.fontIcon("icons/DbSchema64.png").toImage(),
-                FontIcons.fontIcon("icons/DbSchema128.png").toImage()
+                FontIcons.fontIcon("icons/DbSchema32.png").image,
+                FontIcons.fontIcon("icons/DbSchema48.png").image,
+                FontIcons.fontIcon("icons/DbSchema64.png").image,
+                FontIcons.fontIcon("icons/DbSchema128.png").image
             )
         )
         // When the exit policy returns OFFER, the close event is consumed so the window stays open
@@ -189,7 +190,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
     }
 
         private fun createLogo(): Node {
-            val logoIcon = FontIcons.fontIcon("icons/welcome/cube@2x.png").toImage()
+            val logoIcon = FontIcons.fontIcon("icons/welcome/cube@2x.png").image
             val cube = ImageView(logoIcon).apply {
                 fitWidth = 34.0
                 fitHeight = 34.0
@@ -197,11 +198,11 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
                 isSmooth = true
             }
             val wordmark = alignHBox(HBox(), Pos.CENTER_LEFT).addChildren(
-                addStyleClasses(pageBuilder.nodeOf("logoDb"), "logo-db"),
-                addStyleClasses(pageBuilder.nodeOf("logoSchema"), "logo-schema")
+                addStyleClasses(pageBuilder.node("logoDb"), "logo-db"),
+                addStyleClasses(pageBuilder.node("logoSchema"), "logo-schema")
             )
             val mark = alignHBox(HBox(8.0), Pos.CENTER_LEFT).addChildren(cube, wordmark)
-            val slogan = pageBuilder.nodeOf("sloganLogo")
+            val slogan = pageBuilder.node("sloganLogo")
             return addStyleClasses(VBox(2.0, mark, slogan), "welcome-logo")
         }
 
@@ -229,14 +230,14 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         log.info { "> reopenHistoryFile" }
         // Without full access, no file is opened. The license dialog for the MODEL_FILE feature is
         // shown instead.
-        if (LicenseFacade.state.hasFullAccess) pageBuilder.runTask(DialogHost(this, file))
+        if (welcomeGrid.hasFullAccess()) pageBuilder.runTask(DialogHost(this, file))
     else LicenseDialog(window, Feature.MODEL_FILE.tier, Feature.MODEL_FILE).showDialog()
     }
 
     override fun refreshContent() {
         reopenButton.refresh()
         welcomeGrid.refreshMenu()
-        pageBuilder.reload()
+        pageBuilder.refreshFlags()
         logPurchaseShown()
     }
 
@@ -257,7 +258,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         closed = true
         // The elapsed time is in whole seconds, truncated. For example, 61999 ms since startTime
         // logs as "61s".
-        val elapsed = (LicenseManager.clock.millis() - startTime) / 1000
+        val elapsed = (LicenseManager.clock.now() - startTime) / 1000
         log.info { "Welcome closed: $reason, ${elapsed}s" }
     }
 
@@ -345,7 +346,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         // Without decoded renewal info, which only exists for an expired state with a license key,
         // no renewal rows are added.
         val info = this.renewalInfo ?: return
-        if (info.autoRenewal) {
+        if (info.isAutoRenewal) {
             val failed = pageBuilder.cardButton("licensingAutomaticRenewalFailed")
             failed.styleClass.add("main")
             container.addCard(failed)
@@ -368,12 +369,12 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
     fun licensingRenew() {
         // This falls back to the customer support URL when there is no renewal info or no
         // registration method.
-        BrowserLauncher.openUrl(this, renewalInfo?.registrationMethod ?: CustomerSupportUrl.getCustomerSupportUrl())
+        BrowserLauncher.openUrl(this, renewalInfo?.registrationMethod ?: CustomerSupportUrl.instance.customerSupportUrl)
     }
 
     @ActionMethod
     fun licensingAutomaticRenewalFailed() {
-        BrowserLauncher.openUrl(this, CustomerSupportUrl.getCustomerSupportUrl())
+        BrowserLauncher.openUrl(this, CustomerSupportUrl.instance.customerSupportUrl)
     }
 
     @ActionMethod

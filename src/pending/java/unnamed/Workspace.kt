@@ -176,6 +176,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         project.file = file
         this.connector = connector
         this.modified = modified
+        AiSettings.projects.add(file, project.dbId)
         stage.title = project.name
         project.diagrams.firstOrNull()?.let { openDiagram(it) }
         tree.refresh()
@@ -187,6 +188,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         val file = project.file ?: error("project ${project.name} has no file to save to")
         file.bufferedWriter(Charsets.UTF_8).use { ProjectStore(project, it) }
         modified = false
+        AiSettings.projects.add(file, project.dbId)
         log.info { "Project saved: ${project.name} to $file at ${clock.instant()}" }
     }
 
