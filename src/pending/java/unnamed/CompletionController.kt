@@ -406,7 +406,7 @@ class CompletionController(
      * gives four spaces.
      */
     private fun indentString(): String =
-            if (AppContext.indentWithTabs().get()) "\t" else " ".repeat(control.document().tabWidth)
+            if (AppContext.indentWithTabs().getValue()) "\t" else " ".repeat(control.document().tabWidth)
 
     private fun showReadOnlyNotice() {
         // The notice appears only when the preference store allows it for this key and the value

@@ -102,7 +102,7 @@ object McpServerController
     private val serverSettings: RefreshController by lazy {
         val mcpSettings = AppContext.mcpServerEnabled()
         val portSetting = AppContext.mcpServerPort()
-        val settingsSaver: (Setting) -> Unit = AppContext.configStore()::saveOnly
+        val settingsSaver: (Setting) -> Unit = AppContext.configStore()::saveSetting
 
         val licenseChecker: () -> Boolean = ::licenseHasPro
         val licenseDialogOpener: () -> Unit = {
@@ -148,7 +148,7 @@ object McpServerController
     private val clientConfigurator: McpSettingsFactory by lazy {
         val lifecycle: Indicator = serverAgent
         val clientSettings = AppContext.mcpServerPort()
-        val settingsSaver: (Setting) -> Unit = AppContext.configStore()::saveOnly
+        val settingsSaver: (Setting) -> Unit = AppContext.configStore()::saveSetting
         val tokens: SecurityTokenStore = tokenStore
         val clientStatusResolver: StatusResolver = configManager
         val currentClock: InstantSource = clock
@@ -181,7 +181,7 @@ object McpServerController
         // from here on.
         serverSettings.initialize()
 
-        if (AppContext.mcpServerEnabled().isEnabled()) {
+        if (AppContext.mcpServerEnabled().getValue()) {
             val mcpServerPort = AppContext.mcpServerPort().getValue()
             serverAgent.start(mcpServerPort)
         }

@@ -71,7 +71,7 @@ class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, Mo
             // nothing.
             if (setting.value != enabled) {
                 setting.setValue(enabled)
-                AppContext.instance.settingsRoot().store(setting)
+                AppContext.configStore().saveSetting(setting)
                 changed = true
             }
         }
@@ -85,7 +85,7 @@ class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, Mo
     private fun buildResult(checks: List<ModelCheck>): ModelCheckSetEnabledResult {
         // The master switch is read here but never changed, so the note appears whenever it is
         // off.
-        val checksEnabled = AppContext.instance.modelChecksEnabled().value
+        val checksEnabled = AppContext.instance.modelChecksEnabled().getValue()
         return ModelCheckSetEnabledResult(
             checks = checks.map {
                 ModelCheckState(

@@ -31,7 +31,7 @@ class OpenSqlFileDialog(window: Window, dbms: String? = null, openFileByDefault:
 
     init {
         if (isProEdition) {
-            rx.useVariant("pro")
+            rx.setQualifier("pro")
         }
         dbmsCombo.isEditable = false
         installTypeAhead(dbmsCombo)

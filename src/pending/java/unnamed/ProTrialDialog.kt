@@ -30,7 +30,7 @@ class ProTrialDialog(
         if (trialInfo == null)
             // The variant must be set before the title and header are read, or the trial texts
             // would be shown.
-            rx.setVariant("community")
+            rx.setQualifier("community")
         setDialogTitleAndHeader()
         if (trialInfo != null) {
             setHeaderDescription(rx.getString("dialog.header.description.text", formatDate(trialInfo), formatDaysLeft(trialInfo)))
@@ -80,14 +80,14 @@ class ProTrialDialog(
         // The scene is only a Workspace in some hosts; otherwise the editions page opens in the
         // browser.
         val ws = if (scene is Workspace?) scene as Workspace? else null
-        if (ws != null) ws.showEditions() else ErrorReporter2.openInBrowser(scene, PurchaseUrls.instance.purchaseUrl("editions"))
+        if (ws != null) ws.showEditions() else BrowserLauncher.openUrl(scene, PurchaseUrls.purchaseUrl("editions"))
     }
 
     @ActionMethod
     fun seePrices() {
         logger.info { seePricesLogMessage() }
         hide()
-        ErrorReporter2.openInBrowser(scene, PurchaseUrls.instance.purchaseUrl())
+        BrowserLauncher.openUrl(scene, PurchaseUrls.purchaseUrl())
     }
 
     private fun createSectionTitle(key: String): Label? {
@@ -127,11 +127,11 @@ class ProTrialDialog(
         return grid
     }
 
-    private fun createEditionCard(feature: TaskCategory): VBox? {
+    private fun createEditionCard(feature: Feature): VBox? {
         val name = Label(feature.label)
         name.getStyleClass().add("font-bold")
         val header: Node?
-        if (feature.tier == ConnectorRecord.ARCHITECT) {
+        if (feature.tier == LicenseEdition.ARCHITECT) {
             val mark = Label(rx.getString("architectMark.text"))
             mark.getStyleClass().add("badge")
             val h = HBox(8.0, name, mark)
@@ -177,11 +177,11 @@ class ProTrialDialog(
          */
         private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
-        private fun buildLogMessage(source: String, dialog: ProTrialDialog): String? {
+        private fun buildLogMessage(source: String, dialog: ProTrialDialog): String {
             return "Pro trial dialog from " + source + ": " + (if (dialog.trialInfo == null) "community" else "trial")
         }
 
-        private fun registerKeyLogMessage(): String? {
+        private fun registerKeyLogMessage(): String {
             return "Pro trial dialog choice: registerKey"
         }
 
@@ -189,11 +189,11 @@ class ProTrialDialog(
             ActivationDialog(dialog.scene).showDialog()
         }
 
-        private fun comparePlansLogMessage(): String? {
+        private fun comparePlansLogMessage(): String {
             return "Pro trial dialog choice: comparePlans"
         }
 
-        private fun seePricesLogMessage(): String? {
+        private fun seePricesLogMessage(): String {
             return "Pro trial dialog choice: seePrices"
         }
     }

@@ -226,7 +226,7 @@ open class ReverseEngineer(private val project: Project,
         // placeholder schemas and tables anywhere in the project.
         for (schema in project.schemas) {
             schema.refresh()
-            if (AppContext.orderColumnsAlphabetically().get()) {
+            if (AppContext.orderColumnsAlphabetically().getValue()) {
                 for (table in schema.tables) {
                     table.columns.orderAlphabetically()
                 }

@@ -17,7 +17,7 @@ class StartupTask(private val configFile: File?, private val host: LicenseBadge)
         // runOnce is tried again after the pending jobs, since they may make the license state
         // valid; the file still opens at most once.
         return LicenseManager.jobRunner.refresh().also { runOnce() }.let { result ->
-            UpdateResult(if (AppContext.driverUpdateCheck().isEnabled()) DriverCatalog.loadDrivers().any { it.isUpgradable() } else false) }
+            UpdateResult(if (AppContext.driverUpdateCheck().getValue()) DriverCatalog.loadDrivers().any { it.isUpgradable() } else false) }
     }
 
     override fun succeeded() {

@@ -29,7 +29,7 @@ public final class SuspensionGuard {
 
    /** Tips can be shown only when enabled and not suspended. */
    public final boolean isAvailable() {
-      return !AppContext.INSTANCE.getTipsPreference().isEnabled() ? false : !this.isSuspended();
+      return !AppContext.INSTANCE.tips().getValue() ? false : !this.isSuspended();
    }
 
    public final void pause() {

@@ -180,8 +180,8 @@ class TipBubble(
             setOnAction {
                 // Disabling tips is saved right away so the choice survives even if the app closes
                 // before any other save.
-                AppContext.instance.tips().isEnabled = false
-                AppContext.instance.services().save()
+                AppContext.instance.tips().setValue(false)
+                AppContext.configStore().save()
 
                 dismiss()
             }

@@ -69,7 +69,7 @@ object ToolCallServices {
         JournalDialogLauncher(
             AppPaths.dataDirectory(),
             ZoneId.systemDefault(),
-            { AppContext.journalEnabledSetting().get() }
+            { AppContext.journalEnabledSetting().getValue() }
         )
     }
 
@@ -167,7 +167,7 @@ object ToolCallServices {
             store,
             connectorSource,
             dialogContext,
-            { AppContext.confirmationSetting().get() }
+            { AppContext.confirmationSetting().getValue() }
         )
     }
 

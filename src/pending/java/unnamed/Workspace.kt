@@ -183,6 +183,11 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         refresh()
     }
 
+    /** Shows the editions and what each one holds. */
+    fun showEditions() {
+        BrowserLauncher.openUrl(this, PurchaseUrls.purchaseUrl("editions"))
+    }
+
     /** Writes the project to its file. */
     fun save() {
         val file = project.file ?: error("project ${project.name} has no file to save to")
