@@ -23,6 +23,8 @@ class ActionProperty(parent: FolderProperty, key: String) : Setting(parent, key,
     /**
      * Always reported as default, as it has no stored value.
      */
+    override fun isPersistent(): Boolean = false
+
     override fun isDefault(): Boolean {
         return true
     }

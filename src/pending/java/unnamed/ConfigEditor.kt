@@ -919,7 +919,7 @@ class ConfigEditor(
     }
 
     private fun openLink(link: String) {
-        if (link.startsWith("http")) BrowserLauncher.openUrl(scene, link) else Desktop2.open(scene, link)
+        if (link.startsWith("http")) BrowserLauncher.openUrl(scene, link) else Desktop2.openFile(File(link))
     }
 
     private fun syncNodes(

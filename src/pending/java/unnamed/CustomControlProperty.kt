@@ -34,6 +34,8 @@ class CustomControlProperty(
     /**
      * Nothing is stored, so the row always counts as default.
      */
+    override fun isPersistent(): Boolean = false
+
     override fun isDefault(): Boolean = true
 
     /**

@@ -115,13 +115,13 @@ class ExtendTrialDialog(
      * without closing.
      */
     override fun apply(): CloseChoice {
-        WebLinks.open(findScene(), PurchaseUrls.purchaseUrl())
+        BrowserLauncher.openUrl(findScene(), PurchaseUrls.purchaseUrl())
         return CloseChoice.CLOSE
     }
 
     @ActionMethod
     fun extendTrial() {
-        WebLinks.open(findScene(), EvaluateUrl.evaluateUrl)
+        BrowserLauncher.openUrl(findScene(), SiteUrls.getEvaluateUrl())
     }
 
     companion object ExtendTrialLauncher {

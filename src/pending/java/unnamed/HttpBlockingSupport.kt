@@ -4,7 +4,7 @@ import io.ktor.client.HttpClient
 import kotlinx.coroutines.runBlocking
 import org.apache.logging.log4j.LogManager
 
-private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Marker.SettingsPublisher::class.java)))
+private val httpBlockingLogger = ServiceLogger(LogManager.getLogger(classNameOf(HttpClientProvider::class.java)))
 
 /**
  * Runs a suspending HTTP call by blocking the current thread until it returns.
@@ -20,7 +20,12 @@ val isOnJavaFxThread: Boolean
 private fun warnIfOnFxThread() {
     if (!isOnJavaFxThread) return
     // Logged with a throwable so the stack trace shows the caller; the request still runs.
-    logger.error(Throwable("httpBlocking call site")) {
+    httpBlockingLogger.error(Throwable("httpBlocking call site")) {
         "httpBlocking was called on the JavaFX application thread, freezing the user interface until the request finishes or times out"
     }
+}
+
+/** The checks of this file, as callers that name the file call them. */
+object HttpBlockingSupport {
+    fun isOnJavaFxThread(): Boolean = isOnJavaFxThread
 }

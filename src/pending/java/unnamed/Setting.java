@@ -79,6 +79,14 @@ public abstract class Setting {
     /** The current value, boxed. */
     public abstract Object getBoxedValue();
 
+    /**
+     * Whether the setting keeps a value in its store's file; settings that hold none (actions, custom controls)
+     * say no.
+     */
+    public boolean isPersistent() {
+        return true;
+    }
+
     /** A value is stored when defaults are written or when it differs from the default. */
     public boolean shouldStore(boolean defaults) {
         return defaults || !isDefault();

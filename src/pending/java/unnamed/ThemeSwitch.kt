@@ -10,7 +10,7 @@ import javafx.scene.layout.HBox
  * selectedProvider, never kept here.
  */
 class ThemeSwitch(
-    localizer: Localizer,
+    localizer: Localizer2,
     themes: List<Theme>,
     selectedProvider: () -> Theme,
     onThemeSelected: (Theme) -> Unit,

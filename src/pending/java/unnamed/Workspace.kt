@@ -64,7 +64,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
-        menuBar.isUseSystemMenuBar = isMac()
+        menuBar.isUseSystemMenuBar = OsPlatform.isMac
         dockManager.installEventHandler()
         val split = SplitPane(tree, dockManager.rootBranch)
         split.setDividerPositions(0.2)
@@ -207,7 +207,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
 
     override fun refreshContent() {
         mainMenu.refreshMenu()
-        localizer.reload()
+        localizer.refreshFlags()
         dockManager.refreshDockables()
     }
 
