@@ -1,5 +1,7 @@
 package unnamed
 
+import javafx.scene.layout.VBox
+import javafx.scene.control.Label
 import java.util.Optional
 import javafx.event.ActionEvent
 import javafx.scene.Node
@@ -34,7 +36,7 @@ abstract class DialogBase<R>(
     @JvmField
     val rx: Localizer2 = Localizer2(this::class, this)
 
-    /** A line under the header text; with one the header shows as the program's titled header panel. */
+    /** A line under the header text; with one the header shows both, as the program's titled header panel. */
     private var headerDescriptionText: String? = null
 
     override fun getHeaderDescription(): String? = headerDescriptionText
@@ -91,8 +93,14 @@ abstract class DialogBase<R>(
     /** Shows the dialog and waits for its result. */
     fun showDialog(): Optional<R> {
         build()
-        @Suppress("UNCHECKED_CAST")
-        return if (headerDescriptionText != null) DialogHeaders.decorateDialog(this) as Optional<R> else showAndWait()
+        headerDescriptionText?.let { description ->
+            // The header text with the description under it, as the program's titled header panel.
+            dialogPane.header = VBox(
+                Label(headerText).addStyleClasses("header-title"),
+                Label(description).addStyleClasses("header-description").apply { isWrapText = true },
+            ).addStyleClasses("header-panel", "header-panel-titled")
+        }
+        return showAndWait()
     }
 
     fun setDialogTitle(text: String?) {

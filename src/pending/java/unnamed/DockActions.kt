@@ -17,7 +17,7 @@ object DockActions {
 
 // Shared utility helpers for docking operations, side configuration, and context menus.
 
-val logger = i18nT(DockManager::class)
+val logger = PropertyBundle(DockManager::class)
 
 /** Returns whether this dockable is the selected tab in its leaf container. */
 fun isSelectedInContainer(dockable: Dockable) = dockable.container?.selectedDockable == dockable
@@ -28,7 +28,7 @@ fun ContextMenu.addSideMenuItems(leaf: DockContainerLeaf?): ContextMenu {
         items.add(
             MenuItem(side.name).apply {
                 // One stable id per side, so each entry can be located by its side name.
-                id = NodeIds.slugId("dock-side", side.name)
+                id = FxSupport.slugId("dock-side", side.name)
                 // The non-null assertion throws when no leaf is given, so callers must pass the
                 // leaf that owns the menu.
                 graphic = Label(if (side == leaf!!.side) "✓" else " ")
@@ -84,7 +84,7 @@ fun openDockable(
             if (ud.displayTitle != ud.title) {
                 this.tooltip = Localizer2.tooltipOf(ud.title)
             }
-            this.node = ud.content.wrap(ud.id)
+            this.node = ud.content.apply { id = ud.id }
             setIconFactory {
                 ud.icon
             }
@@ -122,7 +122,7 @@ fun UnitHolder.createUnitContextMenu(dockable: Dockable?): ContextMenu? {
     val renameItem =
         MenuItem(logger.getString("rename.text"), IconRegistry.renameIcon().toNode()).apply {
             onAction = EventHandler<ActionEvent> {
-                val s = SyncDispatcher.instance.askText(workspace, "New ${unit.symbolicName} Name", unit.name)
+                val s = workspace.localizer.promptWithDefault(workspace, "New ${unit.symbolicName} Name", unit.name)
                 // A cancelled prompt or an unchanged name leaves the unit untouched.
                 if (s != null && unit.name != s) {
                     unit.rename(s)
@@ -160,7 +160,7 @@ fun UnitHolder.createUnitContextMenu(dockable: Dockable?): ContextMenu? {
             MenuItem(logger.getString("closeAndDrop.text"), IconRegistry.dropIcon().toNode()).apply {
                 onAction = EventHandler<ActionEvent> {
                     val workspace = this@createUnitContextMenu.workspace
-                    if (workspace.dialogs().confirm(workspace, null, "Drop ${unit.symbolicName} ${unit.name} ? It will be removed from the project.", "confirmCloseAndDrop")) {
+                    if (workspace.localizer.confirm(workspace, "Drop ${unit.symbolicName} ${unit.name} ? It will be removed from the project.")) {
                         // Deletion is marked and the tree refreshed before the tab closes, and
                         // structure listeners are told last.
                         unit.markForDeletion()

@@ -1,5 +1,6 @@
 package unnamed
 
+import javafx.scene.control.Dialog
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -146,6 +147,13 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     fun menu(key: String): Menu = Menu(findString("$key.text") ?: key).also { it.id = key }
 
     /** The action items of [keys]; the key "separator" gives a separator line. */
+    /** A menu item of [key] whose text takes [params], running [action]. */
+    fun menuItem(key: String, vararg params: String?, action: () -> Unit): MenuItem =
+        MenuItem(findString("$key.text", *params) ?: key).also { item ->
+            item.id = key
+            item.setOnAction { action() }
+        }
+
     fun menuItems(vararg keys: String): List<MenuItem> =
         keys.map { if (it == "separator") SeparatorMenuItem() else menuItem(it) }
 
@@ -329,6 +337,15 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
         windowOf(where)?.let { alert.initOwner(it) }
         alert.isResizable = true
         return alert
+    }
+
+    /** The scene that [owner] shows in, where it shows. */
+    fun currentScene(): Scene? = when (owner) {
+        is Scene -> owner
+        is Node -> owner.scene
+        is Window -> owner.scene
+        is Dialog<*> -> owner.dialogPane.scene
+        else -> null
     }
 
     private fun windowOf(where: Any?): Window? = when (where) {

@@ -53,9 +53,9 @@ class TabSwitcher(
     }
 
     private fun createButton(page: NamedNodePair): ToggleButton {
-        val icon = StackPane(resources.graphic(page.label)).addStyleClasses("nav-icon")
-        val title = resources.labelFor(page.label + "Title").addStyleClasses("title")
-        val description = resources.labelFor(page.label + "Description").addStyleClasses("sub-title")
+        val icon = StackPane(resources.icon(page.label)).addStyleClasses("nav-icon")
+        val title = resources.label(page.label + "Title").addStyleClasses("title")
+        val description = resources.label(page.label + "Description").addStyleClasses("sub-title")
         val textBox = VBox(2.0, title, description).apply {
             // A zero minimum width lets the texts shrink with the button instead of forcing it
             // wider.
@@ -64,7 +64,7 @@ class TabSwitcher(
         }
         val chevron = IconRegistry.iconFactory2().create("chevron")
 
-        val contentBox = HBox(10.0).alignIn(Pos.CENTER_LEFT).addChildren(
+        val contentBox = HBox(10.0).alignHBox(Pos.CENTER_LEFT).addChildren(
             icon,
             textBox,
             chevron,

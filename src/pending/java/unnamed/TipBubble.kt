@@ -73,7 +73,7 @@ class TipBubble(
         // skipped; -1 means this is the last step and no Next button is built.
         val nextId = tipIds.find { it > index } ?: -1
 
-        val box = VBox().withSpacing(8.0).withPadding(12.0).addStyleClasses("tip-content").addChildren(
+        val box = VBox().spaceVBox(8.0).padRegion(12.0).addStyleClasses("tip-content").addChildren(
             buildHeader(tipIds, tipPos),
             buildText(context.findString("$keyPrefix$index.text") ?: "", "tip-text")
         )
@@ -89,7 +89,7 @@ class TipBubble(
 
         box.children.addAll(Region().addStyleClasses("tip-separator"), buildFooter(tipIds, tipPos, nextId))
 
-        val boxWrapper = StackPane().withChild(box)
+        val boxWrapper = StackPane(box)
         boxWrapper.styleClass.add("bubble-overlay-box")
 
         // The arrow starts above the box; applyPlacement moves it when the bubble sits above the target
@@ -156,7 +156,7 @@ class TipBubble(
     }
 
     private fun buildHeader(tipIds: List<Int>, tipPos: Int): HBox {
-        val box = HBox().withPadding().alignedCenterLeft().addChildren(
+        val box = HBox().padRegion(10.0).alignHBoxCenterLeft().addChildren(
             IconRegistry.badge().create("tip-badge"),
             Label(strings.getString("tip.text")).addStyleClasses("tip-title")
         )
@@ -170,7 +170,7 @@ class TipBubble(
             Localizer2.setTooltipText(this, strings.getString("close.tooltip"))
             setOnAction { dismiss() }
         }
-        box.children.addAll(hSpacer(), closeLink)
+        box.children.addAll(hGrowSpacer(), closeLink)
         return box
     }
 
@@ -186,7 +186,7 @@ class TipBubble(
                 dismiss()
             }
         }
-        val box = HBox().withPadding().alignedCenterLeft().addChildren(skipLink, hSpacer())
+        val box = HBox().padRegion(10.0).alignHBoxCenterLeft().addChildren(skipLink, hGrowSpacer())
 
         if (tipIds.size > 1) {
             box.children += buildStepDots(tipIds, tipPos)
@@ -214,11 +214,11 @@ class TipBubble(
             action.styleClass.addAll("tip-next", "tip-action")
         }
 
-        return HBox().withPadding().alignedCenterLeft().addStyleClasses("tip-actions").withChildList(actions)
+        return HBox().padRegion(10.0).alignHBoxCenterLeft().addStyleClasses("tip-actions").addChildren(actions)
     }
 
     private fun buildStepDots(ids: List<Int>, active: Int): HBox =
-        HBox().withPadding(4.0).alignedCenterLeft().withChildList(ids.indices.map { i ->
+        HBox().padRegion(4.0).alignHBoxCenterLeft().addChildren(ids.indices.map { i ->
             Region().addStyleClasses("tip-dot").apply { if (i == active) styleClass.add("tip-dot-active") }
         })
 

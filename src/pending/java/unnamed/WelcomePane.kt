@@ -47,7 +47,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
     override fun getOnClose(): (() -> Unit)? = this::openNewDiagramDialog
 
     // Filled with links to the schema's diagrams each time the pane is shown in a scene
-    private val diagramList = VBox().spacing(7.0).padding(14.0, 0.0, 14.0, 0.0)
+    private val diagramList = VBox().spaceVBox(7.0).padRegion(14.0, 0.0, 14.0, 0.0)
 
     init {
         styleClass.addAll("welcome", "purchase")
@@ -55,7 +55,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         // window is wider.
         val scrollPane = ScrollPane(
             VBox(
-                VBox().spacing(24.0).padding(40.0).aligned(Pos.TOP_LEFT).addChildren(createIntro(), createCards()).apply {
+                VBox().spaceVBox(24.0).padRegion(40.0).alignVBox(Pos.TOP_LEFT).addChildren(createIntro(), createCards()).apply {
                     maxWidth = 1100.0
                 }
             ).apply {
@@ -71,7 +71,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
             VBox.setVgrow(this, Priority.ALWAYS)
         }
 
-        withChildren(createHeader(), scrollPane)
+        this.addChildren(createHeader(), scrollPane)
 
         // Runs on every attach to a scene, so the list matches the schema's current diagrams each
         // time the pane is shown again.
@@ -85,7 +85,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
 
     private fun createHeader(): Node {
 
-        val header = HBox().spacing(15.0).padding(25.0, 15.0, 25.0, 15.0).addStyleClasses("header").aligned(Pos.CENTER)
+        val header = HBox().spaceHBox(15.0).padRegion(25.0, 15.0, 25.0, 15.0).addStyleClasses("header").alignHBox(Pos.CENTER)
             .addChildren(
                 resources.node("diagramTitle").addStyleClasses("h1", "font-4xl"),
                 GrowingHBox(),
@@ -106,14 +106,14 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
             maxWidth = 640.0
         }
 
-        return VBox().spacing(10.0).addChildren(title, description)
+        return VBox().spaceVBox(10.0).addChildren(title, description)
     }
 
     private fun createCards(): GridPane {
         return GridPane()
-            .uniformGap(20.0)
-            .columns("50%, 50%")
-            .nodes(
+            .setUniformGap(20.0)
+            .addColumns("50%, 50%")
+            .addNodes(
                 newCard(),
                 reopenCard(),
             )
@@ -130,7 +130,7 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         val note = note(resources.getString("createCard.anchor.text"))
         card.children += note
 
-        val bullets = VBox().spacing(7.0).padding(14.0, 0.0, 14.0, 0.0)
+        val bullets = VBox().spaceVBox(7.0).padRegion(14.0, 0.0, 14.0, 0.0)
 
         for (key in listOf("createCard.feature1", "createCard.feature2", "createCard.feature3")) {
             bullets.children += featureRow(resources.getString("$key.text"))
@@ -176,8 +176,8 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
 
     private fun cardBox(): VBox {
         return VBox()
-            .spacing(10.0)
-            .padding(28.0)
+            .spaceVBox(10.0)
+            .padRegion(28.0)
             .addStyleClasses("pane")
             .apply {
                 maxWidth = Double.MAX_VALUE
@@ -203,8 +203,8 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
             HBox.setHgrow(this, Priority.ALWAYS)
         }
         val row = HBox()
-            .spacing(10.0)
-            .aligned(Pos.TOP_LEFT)
+            .spaceHBox(10.0)
+            .alignHBox(Pos.TOP_LEFT)
             .addChildren(icon, label)
         return row
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.apache.logging.log4j.LogManager
 import java.io.File
 import javafx.event.EventHandler
 import javafx.geometry.Insets
@@ -96,7 +97,7 @@ class WelcomePane2(
     // A hidden import row leaves no gap in the layout outside Import mode.
     importRow.bindManagedToVisible()
     dbPicker.selectedDbmsProperty().addListener { _, _, _ -> updateRunButton() }
-    dbPicker.setOnDoubleClick { runAction() }
+    dbPicker.onDoubleClick = { runAction() }
     VBox.setVgrow(dbPicker, Priority.ALWAYS)
     val footer = HBox().spaceHBox(14.0).alignHBox(Pos.CENTER_LEFT).addChildren(
       strings.link("settings").addStyleClasses("footer-link"),
@@ -156,18 +157,18 @@ class WelcomePane2(
     mode = target
     // getValue throws if target has no button, which happens for SAMPLE when onSample is null.
     modeGroup.selectToggle(modeButtons.getValue(target))
-    dbPicker.setLogicalOnly(target == StartupMode.DESIGN)
+    dbPicker.logicalOnly = target == StartupMode.DESIGN
     // A null list removes the restriction, so leaving Sample shows every database again.
-    dbPicker.setAllowedNames(if (target == StartupMode.SAMPLE) SampleDatabases.instance.getSampleNames() else null)
+    dbPicker.allowedNames = if (target == StartupMode.SAMPLE) SampleDatabases.sampleNames else null
     dbPicker.setPreviewVisible(target == StartupMode.CONNECT)
     if (target == StartupMode.DESIGN) {
       // Open on LOGICAL ONLY; keep the selection while the mode stays the same.
       if (changed || dbPicker.getSelectedDbms() == null) dbPicker.setSelectedDbms("LogicalDesign")
     } else if (target == StartupMode.SAMPLE) {
       // Only the sample databases may be selected: anything else is reset to the first sample.
-      if (dbPicker.getSelectedDbms() !in SampleDatabases.instance.getSampleNames()) {
+      if (dbPicker.getSelectedDbms() !in SampleDatabases.sampleNames) {
         // first() throws if the sample list is empty.
-        dbPicker.setSelectedDbms(SampleDatabases.instance.getSampleNames().first())
+        dbPicker.setSelectedDbms(SampleDatabases.sampleNames.first())
       }
     } else if (previous == StartupMode.SAMPLE || dbPicker.getSelectedDbms() == null
       || dbPicker.getSelectedDbms() == "LogicalDesign") {
@@ -228,6 +229,6 @@ class WelcomePane2(
   private fun modeLabel(mode: StartupMode) = "Welcome grid mode: ${mode.id}"
 
   companion object {
-    private val log = logger()
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf(WelcomePane2::class.java)))
   }
 }
