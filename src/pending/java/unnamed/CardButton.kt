@@ -1,5 +1,6 @@
 package unnamed
 
+import javafx.geometry.Insets
 import javafx.geometry.Pos
 import javafx.scene.control.Button
 import javafx.scene.control.Label
@@ -31,23 +32,22 @@ class CardButton(
     private val iconPane: StackPane?
 
     init {
-        val iconSet = IconSets.defaultIconSet()
         titleLabel.styleClass.addAll("font-2xl", "title")
-        titleLabel.padding = fxSupport.zeroInsets
+        titleLabel.padding = Insets.EMPTY
         titleLabel.maxWidth = Double.MAX_VALUE
-        arrowLabel = Label(null, iconSet.createIcon(IconNames.defaultName(), "arrow")).addStyleClasses("card-arrow")
+        arrowLabel = Label(null, FontIcons.bootstrapIcon("arrow-right", IconRegistry.PLACEHOLDER).create("arrow")).addStyleClasses("card-arrow")
         arrowLabel.alignment = Pos.CENTER
-        descriptionLabel = bundle.describe("$key.description").addStyleClasses("text-muted", "line-height-large")
+        descriptionLabel = bundle.label("$key.description").addStyleClasses("text-muted", "line-height-large")
         // Null when the bundle has no icon for this key; the icon cell and the vertical layout
         // then simply omit it.
-        iconPane = bundle.findIcon(key)?.let { StackPane(it).addStyleClasses("card-icon") }
-        val action = Localizer2.buildId(bundle, key)
-        id = Localizer2.elementId(bundle, key)
+        iconPane = bundle.findString("$key.icon")?.let { StackPane(bundle.icon(key)).addStyleClasses("card-icon") }
+        val action = key.substringBefore('$')
+        id = key.replace('$', '-').trimEnd('-')
         // Column 2 is the only -1 column, so it takes the spare width and pushes the arrow to the
         // right edge.
         graphic = GridPane().setColumnWidths(
             -2, -2, -1, -2
-        ).setRowHeights(-2, -1).setHgap(18).setVgap(4).setPadding(
+        ).setRowHeights(-2, -1).apply { hgap = 18.0; vgap = 4.0 }.setPadding(
             5.0, 10.0
         ).also { p ->
             if (iconPane != null) p.addCell(iconPane, "0,0,0,1,l,c")
@@ -61,9 +61,9 @@ class CardButton(
         // Lets the card stretch to fill its container instead of sizing to its content.
         maxWidth = Double.MAX_VALUE
         isWrapText = true
-        onAction = bundle.actionHandler(action)
-        Localizer2.registerAction(bundle, this, action)
-        bundle.bindTooltip(this, action, false, false)
+        setOnAction { bundle.run(action) }
+        bundle.registerAction(action, this)
+        UiHelpers.setTooltipText(this, bundle.findString("$action.tooltip"))
     }
 
     internal fun getTitle() = title

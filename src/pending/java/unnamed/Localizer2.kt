@@ -140,9 +140,7 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
      * "sampleModels$tutorials" run quickTour and sampleModels); [params] fill the title.
      */
     fun cardButton(key: String, vararg params: String): CardButton =
-        key.substringBefore('$').let { action ->
-            CardButton(this, key, *params).also { card -> card.setOnAction { run(action) }; registerAction(action, card) }
-        }
+        CardButton(this, key, *params)
 
     fun menu(key: String): Menu = Menu(findString("$key.text") ?: key).also { it.id = key }
 

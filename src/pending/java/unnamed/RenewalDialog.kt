@@ -40,13 +40,13 @@ class RenewalDialog(window: Window, private val renewalService: Workspace, priva
 
     @ActionMethod
     fun refreshRenewalTabAndClose() {
-        renewalService.refreshRenewal()
+        renewalService.refreshRenewalTab()
         close()
     }
 
     @ActionMethod
     fun contactSupport() {
-        val g = MessageDialog(findScene().window)
+        val g = SupportDialog(findScene().window)
         g.setSubject(rx.getString("supportSubject.text", this.licenseeName)).showDialog()
     }
 

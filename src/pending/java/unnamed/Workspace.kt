@@ -183,6 +183,11 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         refresh()
     }
 
+    /** After the licence was refreshed: every window shows the licence state anew, the renewal tab with it. */
+    fun refreshRenewalTab() {
+        Workspace.refresh()
+    }
+
     /** Shows the editions and what each one holds. */
     fun showEditions() {
         BrowserLauncher.openUrl(this, PurchaseUrls.purchaseUrl("editions"))
