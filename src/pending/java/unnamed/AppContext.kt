@@ -58,6 +58,10 @@ object AppContext {
     private fun <T : Setting> leaf(path: String): T =
         (store.findChild(path) ?: error("The settings tree has no setting \"$path\" ($DEFINITION)")) as T
 
+    /** The size the icons are drawn at. */
+    fun iconSize(): SizeLevel =
+        leaf<ListOption>("general.iconSize").selectedValue?.let { v -> SizeLevel.entries.find { it.name == v } } ?: SizeLevel.Medium
+
     fun tips(): BooleanOption = leaf("general.tips")
 
     fun driverUpdateCheck(): BooleanOption = leaf("general.driverUpdateCheck")

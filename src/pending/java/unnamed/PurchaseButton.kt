@@ -53,7 +53,7 @@ class PurchaseButton(variant: CardStyle) : Button() {
         // The button leaves layout entirely while the offer is hidden, and also hides, while still
         // taking space, when the app is marked.
         managedProperty().bind(offerVisible)
-        visibleProperty().bind(offerVisible.and(AppState.markedProperty().not()))
+        visibleProperty().bind(offerVisible.and(DrivenInstanceMarks.markedProperty().not()))
     }
 
     fun setChipText(text: String) {
@@ -94,7 +94,7 @@ class PurchaseButton(variant: CardStyle) : Button() {
         offerLabel.styleClass.add("offer")
         val wordsLabel = HBox().alignHBox(Pos.CENTER_LEFT).addChildren(offerLabel, createSpacer(), arrowDisc)
         chipLabel.styleClass.add("chip")
-        chipLabel.graphic = CardIcons.cardChipIcon().create()
+        chipLabel.graphic = FontIcons.bootstrapIcon("card-chip", IconRegistry.PLACEHOLDER).create()
         val wordsPane =
             VBox(12.0, chipLabel, wordsLabel).addStyleClasses("card-words").apply { alignment = Pos.BOTTOM_LEFT }
         val artPane = CardArtPane(reduceMotionProperty).apply {

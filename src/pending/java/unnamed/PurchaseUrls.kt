@@ -7,14 +7,14 @@ import io.ktor.http.URLBuilder
  */
 internal object PurchaseUrls {
     /** Builds the purchase page URL, appending the fragment when present. */
-    fun purchaseUrl(fragment: String? = null): String = SiteUrls.baseUrl + "/purchase.html" + FragmentFormatter.instance.fragmentOf(fragment)
+    fun purchaseUrl(fragment: String? = null): String = SiteUrls.getBaseUrl() + "/purchase.html" + FragmentFormatter.formatFragment(FragmentFormatter.instance, fragment)
 
     /** Builds the URL that upgrades a Pro license key to an Architect key. */
     fun upgradeProUrl(
         licenseKeyId: String,
         securityCode: String,
     ): String =
-        UrlUtils.buildUrl("${SiteUrls.baseUrl}/licensing/upgrade-pro-to-architect") {
+        UrlUtils.buildUrl("${SiteUrls.getBaseUrl()}/licensing/upgrade-pro-to-architect") {
             // The license key ID and the security code are added as query parameters, not as path
             // segments.
             addUpgradeParams(licenseKeyId, securityCode, it)

@@ -2,10 +2,11 @@ package unnamed
 
 import com.alravia.dbschema.tips.tips.QuickTour
 import javafx.scene.Scene
+import org.apache.logging.log4j.LogManager
 
 object QuickTourTrigger {
 
-    private val analytics = ServiceLogger(manager<QuickTourTrigger>())
+    private val analytics = ServiceLogger(LogManager.getLogger(classNameOf(QuickTourTrigger::class.java)))
 
     fun showIfEligible(anchor: Workspace, forcePrompt: Boolean): Boolean {
         // Returns true whenever eligible, even when the fresh-import hint suppresses opening, so
@@ -37,7 +38,7 @@ object QuickTourTrigger {
         return shouldShow(
             forcePrompt = forcePrompt,
             reachedEnd = tour.hasReachedEnd(),
-            introductionPreference = AppContext.instance.preferences().value(),
+            introductionPreference = AppContext.instance.tips().getValue(),
             promptedAtLeastThreeTimes = tour.wasOpenedUnaskedAtLeast(3)
         )
     }

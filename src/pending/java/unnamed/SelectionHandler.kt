@@ -56,17 +56,17 @@ class SelectionHandler(
         val titleStretcher = Region().apply {
             HBox.setHgrow(this, Priority.ALWAYS)
         }
-        val infoLabel = resources.labelFor("infoLabel")
+        val infoLabel = resources.label("infoLabel")
         // NEGATIVE_INFINITY is USE_PREF_SIZE, so the label never shrinks below its text and is not
         // truncated.
         infoLabel.minWidth = Double.NEGATIVE_INFINITY
 
-        val titleBar = HBox(12.0, panelTitle, titleStretcher, infoLabel).alignIn(Pos.CENTER_LEFT)
+        val titleBar = HBox(12.0, panelTitle, titleStretcher, infoLabel).alignHBox(Pos.CENTER_LEFT)
 
         val learnMoreLink = resources.link("learnMore")
         val buttonBar = HBox(16.0)
             .addStyleClasses("panel-end")
-            .alignIn(Pos.CENTER_LEFT)
+            .alignHBox(Pos.CENTER_LEFT)
         // The open button is added only in the grid layout. The list layout shows just the link.
         if (layout == ViewLayout.GRID) {
             val buttonStretcher = Region().apply {
@@ -150,7 +150,7 @@ class SelectionHandler(
         panelTitle.text = card.title
 
         // A null long description is parsed as an empty string.
-        val details = WelcomeCardDetails.parser.parse(card.longDescription.orEmpty())
+        val details = WelcomeCardDetails.parse(card.longDescription.orEmpty())
         panelText.text = details.intro
         // With managed bound to visible, a hidden part also takes no space in the panel. The same
         // applies to the terms and the closing label.
@@ -165,7 +165,7 @@ class SelectionHandler(
 
     @ActionMethod
     fun learnMore() {
-        BrowserLauncher.openUrl(scene, SiteUrls.featuresUrl)
+        BrowserLauncher.openUrl(scene, SiteUrls.getFeaturesUrl())
     }
 
     private fun createTermRow(term: Term): Node {
@@ -180,7 +180,7 @@ class SelectionHandler(
             maxWidth = Double.MAX_VALUE
             HBox.setHgrow(this, Priority.ALWAYS)
         }
-        val row = HBox(12.0).addStyleClasses("panel-term").alignIn(Pos.TOP_LEFT).addChildren(
+        val row = HBox(12.0).addStyleClasses("panel-term").alignHBox(Pos.TOP_LEFT).addChildren(
             nameLabel,
             meaningLabel,
         )

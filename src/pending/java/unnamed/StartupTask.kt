@@ -45,7 +45,7 @@ class StartupTask(private val configFile: File?, private val host: LicenseBadge)
     private fun runOnce() {
         // Stays false while the state is invalid, so a later call can still open the file.
         if (!initialized) {
-            if (LicenseFacade.getState().isValid()) {
+            if (LicenseFacade.state.isValid()) {
                 configFile?.let { host.openFile(it) }
                 initialized = true
             }

@@ -55,7 +55,7 @@ object UiHelpers {
     }
 
     val iconSize: SizeLevel
-        get() = Localizer2.sizeLevel
+        get() = AppContext.iconSize()
 
     val iconScale: Double
         get() = if (iconSize == SizeLevel.Large) 1.0 else 0.75

@@ -62,7 +62,7 @@ class VignettePane(
                 // equal to fadeEnd divides by zero.
                 val opacity = ((fadeEnd - projection) / (fadeEnd - fadeStart)).coerceIn(0.0, 1.0)
                 if (opacity > 0.0) {
-                    result += Circle(x, y, 1.0).withStyleClass(styleClass).also { it.opacity = opacity } } } }
+                    result += Circle(x, y, 1.0).addStyleClasses(styleClass).also { it.opacity = opacity } } } }
         return result }
 
     companion object VignetteCompanion }

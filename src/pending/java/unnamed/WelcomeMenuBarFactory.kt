@@ -32,7 +32,7 @@ object WelcomeMenuBarFactory {
         list.addAll(listOf<Menu>(gitMenu, viewMenu, helpSubMenu))
 
         // On macOS the bar moves into the system menu bar instead of the window.
-        if (isMac()) {
+        if (OsPlatform.isMac) {
             menu.isUseSystemMenuBar = true
         }
         return menu
