@@ -1,5 +1,7 @@
 package unnamed
 
+import javafx.event.EventHandler
+import javafx.event.ActionEvent
 import javafx.scene.control.Control
 import javafx.scene.control.ContextMenu
 import javafx.scene.control.Hyperlink
@@ -19,6 +21,12 @@ import javafx.scene.text.TextFlow
 class HtmlLabel(text: String, private val selectable: Boolean) : Control() {
     private val flow = TextFlow()
     private var plainText = ""
+    private var linkHandler: EventHandler<ActionEvent>? = null
+
+    /** Links fire [handler] (the event's source is the link, its userData the target) instead of opening the browser. */
+    fun setOnAction(handler: EventHandler<ActionEvent>) {
+        linkHandler = handler
+    }
 
     init {
         styleClass.add("html-label")
@@ -46,7 +54,8 @@ class HtmlLabel(text: String, private val selectable: Boolean) : Control() {
             if (link != null) {
                 nodes += Hyperlink(chunk).apply {
                     styleClass.add("html-link")
-                    setOnAction { BrowserLauncher.openUrl(scene, link) }
+                    userData = link
+                    setOnAction { event -> linkHandler?.handle(event) ?: BrowserLauncher.openUrl(scene, link) }
                 }
                 return
             }

@@ -53,11 +53,11 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
      * Listed once at construction; log files written later are not included in the count, size or
      * attachments.
      */
-    private val attachments = AppPaths.logsDirectory().toFile().listFiles()
+    private val attachments: List<Path> = AppPaths.logsDirectory().toFile().listFiles().orEmpty().map { it.toPath() }
     private val attachLogsBox = rx.checkBox("attachLogs", true)
 
     private val attachedFiles = FXCollections.observableArrayList<Path>()
-    private val attachmentBox = VBox(6.0).nodeId("addedFiles") as VBox
+    private val attachmentBox = VBox(6.0).setNodeId("addedFiles")
 
     /**
      * Created on first use only, so a dialog that never pastes, captures or sends a screenshot
@@ -66,13 +66,13 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
     private val tempDirectory: Path by lazy { Files.createTempDirectory("app-support-") }
 
     init {
-        setGraphic(IconRegistry.supportIcon())
+        setGraphic(IconRegistry.supportIcon().create())
 
         // The first non-blank of the saved support email, the configured email and the license
         // name prefills the field.
         emailField.text = firstNonBlank(
             PreferenceStore2.getString("SupportEmail"),
-            AppSettings2.email().address(),
+            AppSettings2.email.getValue(),
             LicenseFacade.licenseKeyName
         )
 
@@ -120,7 +120,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
 
         val attachmentBlock = VBox(4.0, rx.label("attachmentLabel"), attachmentCards)
 
-        return VBox(12.0, messageBlock, contactRow, attachmentBlock).nodeId("supportForm")
+        return VBox(12.0, messageBlock, contactRow, attachmentBlock).setNodeId("supportForm")
     }
 
     private fun contactColumn() = ColumnConstraints().apply {
@@ -166,7 +166,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
         }
         val description = VBox(2.0, check, detail)
         HBox.setHgrow(description, Priority.ALWAYS)
-        return HBox(10.0, thumbCell, description).addStyleClasses("attachment-card").nodeId(id).apply {
+        return HBox(10.0, thumbCell, description).addStyleClasses("attachment-card").setNodeId(id).apply {
             alignment = Pos.CENTER_LEFT
         }
     }
@@ -179,7 +179,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
         val separator = Label("·").addStyleClasses("text-muted")
         return HBox(4.0, /*children =*/ cloud, hint, addFile, separator, addScreenshot)
             .addStyleClasses("attachment-drop-zone")
-            .nodeId("dropZone")
+            .setNodeId("dropZone")
             .apply { alignment = Pos.CENTER }
     }
 
@@ -190,7 +190,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
     }
 
     private fun createAttachmentRow(file: Path): HBox {
-        val remove = rx.button("removeAttachment") { attachedFiles -= file }
+        val remove = rx.button("removeAttachment") { attachedFiles.remove(file) }
         val size = if (Files.isRegularFile(file)) FileUtils.byteCountToDisplaySize(Files.size(file)) else ""
         return HBox(
             10.0,
@@ -205,7 +205,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
 
     fun addFiles(files: List<Path>) {
         files.forEach { file ->
-            if (Files.isRegularFile(file) && file !in attachedFiles) attachedFiles += file
+            if (Files.isRegularFile(file) && file !in attachedFiles) attachedFiles.add(file)
         }
     }
 
@@ -226,7 +226,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
         val file = tempDirectory.resolve("pasted-${attachedFiles.size + 1}.png")
         try {
             image.saveAs(file)
-            attachedFiles += file
+            attachedFiles.add(file)
         } catch (e: IOException) {
             LOG.error(e) { "Could not save the pasted image to $file" }
         }
@@ -276,13 +276,13 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
             }
         }
         if (attachLogsBox.isSelected) files += attachments
-        files += attachedFiles
+        files.addAll(attachedFiles)
         return files
     }
 
     @ActionMethod
     fun addAttachment() {
-        FileDialogs.chooseFile(packageScene(), "Choose File", FileOperation.open, FileFormat.ALL)
+        FileDialogs.chooseFile(packageScene(), "Choose File", FileOperation.open, arrayOf(FileFormat.ALL))
             ?.toPath()
             ?.let { addFiles(listOf(it)) }
     }
@@ -310,7 +310,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
 
     @ActionMethod
     fun videoTutorials() {
-        BrowserLauncher.openDocumentationIn(packageScene())
+        BrowserLauncher.openDocumentation(packageScene())
     }
 
     @ActionMethod

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.apache.logging.log4j.LogManager
 import javafx.scene.control.ContentDisplay
 import javafx.scene.control.Hyperlink
 import javafx.scene.control.Label
@@ -87,7 +88,7 @@ class TourStepPane(
      * Places the logo beside the header nodes as one left-aligned group.
      */
     private fun List<Node>.createWelcomeHeader(): Node {
-        val logo = ImageView(FontIcons.load("icons/DbSchema128.png").image)
+        val logo = ImageView(FontIcons.fontIcon("icons/DbSchema128.png").image)
         // Both bounds with preserved ratio fit the logo inside 64 by 64 without distortion.
         logo.fitWidth = 64.0
         logo.fitHeight = 64.0
@@ -154,7 +155,7 @@ class TourStepPane(
                     val link = item.link
                     if(link != null) {
                         titleLabel.styleClass += "tour-footnote-link"
-                        titleLabel.graphic = Icons.itemLink.createIcon("tour-item-link-arrow")
+                        titleLabel.graphic = Icons.itemLink.create("tour-item-link-arrow")
                         titleLabel.contentDisplay = ContentDisplay.RIGHT
                         // Only the title label is clickable in a footnote; in legend and callout
                         // entries the whole entry is clickable.
@@ -204,7 +205,7 @@ class TourStepPane(
         }
         val link = this.link
         if(link != null) {
-            titleLabel.graphic = Icons.itemLink.createIcon("tour-item-link-arrow")
+            titleLabel.graphic = Icons.itemLink.create("tour-item-link-arrow")
             titleLabel.contentDisplay = ContentDisplay.RIGHT
         }
         val item = VBox(titleLabel).addStyleClasses(styleClass).apply {
@@ -230,7 +231,7 @@ class TourStepPane(
 
     private companion object {
 
-        private val logger = logger()
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(TourStepPane::class.java)))
     }
 
 }

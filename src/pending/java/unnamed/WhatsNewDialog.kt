@@ -11,7 +11,7 @@ import javafx.scene.layout.GridPane
 class WhatsNewDialog(scene: Scene) : ButtonTypeDialog(scene.window) {
 
     override fun createContentPane(): Node {
-        val whatsNewView = rx.html("whatsNew")
+        val whatsNewView = rx.htmlLabel("whatsNew")
         whatsNewView.prefWidth = 560.0
         return (GridPane().setPadding()).setDefaultGaps()
             .addCell(whatsNewView, "0,0,l,c")
@@ -34,8 +34,8 @@ class WhatsNewDialog(scene: Scene) : ButtonTypeDialog(scene.window) {
         private val rx = PropertyBundle(WhatsNewDialog::class)
 
         private val versionChecker = UpdateDecider(
-            lastStartedVersion = { AppSettings2.lastStartedVersion.value() },
-            startCount = { AppSettings2.startCount.value() },
+            installedVersion = { AppSettings2.lastStartedVersion.getValue() },
+            installedCount = { AppSettings2.startCount.getInt() },
         )
 
         fun isWhatsNewShown(): Boolean = shown
@@ -49,7 +49,7 @@ class WhatsNewDialog(scene: Scene) : ButtonTypeDialog(scene.window) {
             // Once shown, later calls in the same session return false without touching the stored
             // version.
             if (isWhatsNewShown()) return false
-            val currentVersion = BuildInfoLoader.info.buildInfo().version()
+            val currentVersion = GitBuildInfoLoader.info.gradle.version
             // This reads the last started version before it is overwritten below, so the check has
             // to come first.
             val isWhatsNewShowing = versionChecker.isUpdateNeeded(
@@ -63,8 +63,8 @@ class WhatsNewDialog(scene: Scene) : ButtonTypeDialog(scene.window) {
             }
             // The version is stored even when the dialog was not shown, so a later start of the
             // same version does not show it again.
-            if (UpdateDecider.isNewVersion(currentVersion)) {
-                AppSettings2.lastStartedVersion.set(currentVersion)
+            if (UpdateDecider.isSpecified(currentVersion)) {
+                AppSettings2.lastStartedVersion.setValue(currentVersion)
             }
             return isWhatsNewShowing
         }
