@@ -26,7 +26,7 @@ import org.apache.logging.log4j.LogManager
 
 internal class ConfigDialog(
     window: Window?,
-    private val configuration: ConfigurationSource,
+    private val configuration: ConfigurationSource<*>,
     initialName: String?,
 ) : DialogBase<String>(window, title = configuration.title) {
     private val configList = ListView<ConfigurationFile>().setNodeId("list")

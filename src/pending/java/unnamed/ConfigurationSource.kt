@@ -6,15 +6,15 @@ import kotlin.io.path.isRegularFile
 /**
  * The place that owns a group of [ConfigurationFile]s, kept as ".properties" files in [directory].
  */
-open class ConfigurationSource(
+open class ConfigurationSource<T : ConfigurationFile>(
     /** The directory holding this source's files. */
     val directory: Path,
     /** Opens one of this source's entries by its [ConfigurationFile.name]. */
-    val loader: (String) -> ConfigurationFile?
+    val loader: (String) -> T?
 ) {
 
     /** The entries this source currently owns. */
-    open val entries: List<ConfigurationFile> get() = emptyList()
+    open val entries: List<T> get() = emptyList()
 
     /** An optional title of this source; `null` by default. */
     open fun getTitle(): String? = null
@@ -89,7 +89,7 @@ open class ConfigurationSource(
      *
      * Returns `null` when no such entry exists.
      */
-    fun findEntry(name: String): ConfigurationFile? {
+    fun findEntry(name: String): T? {
         // An entry that is already open wins over the file on disk, so the same name is not loaded
         // twice.
         this.entries.firstOrNull { it.name == name }?.let { return it }

@@ -14,7 +14,7 @@ class FileConfigProperty(
     type: KClass<*>,
     parent: FolderProperty?,
     name: String,
-    val source: ConfigurationSource,
+    val source: ConfigurationSource<*>,
     val defaultValue: String?
 ) : Setting(parent, name, type.java) {
 

@@ -11,7 +11,7 @@ fun create(
     parent: FolderProperty,
     type: KClass<*>,
     name: String,
-    source: ConfigurationSource,
+    source: ConfigurationSource<*>,
     defaultValue: String?
 ): FileConfigProperty {
     // The property receives its parent in the constructor and is also added to that parent's

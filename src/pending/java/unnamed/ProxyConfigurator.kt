@@ -13,29 +13,29 @@ object ProxyConfigurator {
         val hostName = hostOption.getValue()?.trim()?.takeIf { it.isNotEmpty() }
         // Migrates only when a mode above zero, a non-blank host and a still-default proxy file
         // are all present.
-        if (mode.getValue() > 0 && hostName != null && proxyConfig.isDefault()) {
+        if (mode.selectedIndex > 0 && hostName != null && proxyConfig.isDefault()) {
             val target = createProxy(logger())
-            target.getRoot().setValue(hostName)
-            target.getController().setOverrides(target.getManual())
+            target.root.setValue(hostName)
+            target.controller.updateSelection(target.manual)
             // Mode 3 means SOCKS; every other positive mode is treated as HTTP.
-            val protocol = if (mode.getValue() == 3) ProxyMode.SOCKS else ProxyMode.HTTP
-            target.getProtocol().select(protocol)
-            target.getHost().setValue(hostName)
+            val protocol = if (mode.selectedIndex == 3) ProxyMode.SOCKS else ProxyMode.HTTP
+            target.protocol.setValue(protocol)
+            target.host.setValue(hostName)
             val defaultPort = if (protocol == ProxyMode.SOCKS) 1080 else 8080
             // A blank or non-numeric port falls back to 1080 for SOCKS and 8080 for HTTP.
             val portValue = portOption.getValue()?.trim()?.toIntOrNull() ?: defaultPort
-            target.getPort().setValue(portValue)
+            target.port.setValue(portValue)
             // Login and password are set only as a pair; one alone leaves authentication off.
             if (loginOption.isAssigned() && passwordOption.isAssigned()) {
-                target.getAuthentication().setValue(true)
-                target.getLogin().setValue(loginOption.getValue())
-                target.getPassword().setValue(passwordOption.getValue())
+                target.authentication.setFlagValue(true)
+                target.login.setValue(loginOption.getValue())
+                target.password.setValue(passwordOption.getValue())
             }
             // Finishes before saving, and saves before the file config points at it.
-            target.getController().finish()
-            target.getController().save()
+            target.controller.finish()
+            target.controller.save()
             proxyConfig.setFromFile(target)
-            log.info { "Migrated the legacy proxy settings into configuration '${target.getDisplayName()}' (${target.getName()})" }
+            log.info { "Migrated the legacy proxy settings into configuration '${target.displayName}' (${target.name})" }
         }
         // Runs whether or not migration happened, so legacy options are cleared in both cases.
         enabled.revert(); mode.revert(); hostOption.revert(); portOption.revert(); loginOption.revert(); passwordOption.revert()
@@ -61,8 +61,8 @@ object ProxyConfigurator {
         val properties1 = toProperties(edited)
         // With no difference the file is just deleted, since the live configuration already holds
         // the same values.
-        if (properties1 != toProperties(provider.getProxy())) {
-            val displayName = edited.getDisplayName() + " (copy)"
+        if (properties1 != toProperties(provider.proxy)) {
+            val displayName = edited.displayName + " (copy)"
             // Reusing an equal copy keeps repeated starts from creating duplicate copies.
             val copy = findExisting(provider, displayName, properties1) ?: try {
                 createConfig(properties1, displayName, name(), provider.directory)
@@ -71,9 +71,9 @@ object ProxyConfigurator {
                 // Returning skips the delete, so the edit survives a failed copy.
                 return
             }
-            log.info { "The edited Automatic proxy configuration is kept as '${copy.getDisplayName()}' (${copy.getName()})" }
+            log.info { "The edited Automatic proxy configuration is kept as '${copy.displayName}' (${copy.name})" }
             // Only a selection of "automatic" is moved to the copy.
-            if (directory.getCurrentValue() == "automatic") { directory.setCurrentValue(copy.getName()); onLegacySwitched() }
+            if (directory.currentValue == "automatic") { directory.currentValue = copy.name; onLegacySwitched() }
         }
         try { Files.delete(properties) } catch (e: Exception) { log.error(e) { "Could not delete [$properties], which the fixed Automatic proxy configuration replaces" } }
     }
@@ -81,20 +81,20 @@ object ProxyConfigurator {
     /**
      * The name entry is dropped so copies compare equal by content alone, whatever their names.
      */
-    private fun toProperties(configuration: ProxyConfiguration): Properties = Properties().also { saved -> configuration.getController().store(saved, true); saved.remove("name") }
+    private fun toProperties(configuration: ProxyConfiguration): Properties = Properties().also { saved -> configuration.controller.store(saved, true); saved.remove("name") }
 
     private fun findExisting(provider: ProxyProvider, displayName: String, messages: Properties): ProxyConfiguration? {
         // Entries whose path is missing are skipped, since their configuration cannot be loaded.
-        val copies = provider.pickerEntries.filter { !it.isPathMissing() && it.getName() == displayName }
-        return copies.mapNotNull { provider.findProxy(it.getId()) }.firstOrNull { toProperties(it) == messages }
+        val copies = provider.getMergedEntries().filter { !it.isPathMissing && it.name == displayName }
+        return copies.mapNotNull { provider.findEntry(it.id) }.firstOrNull { toProperties(it) == messages }
     }
 
     private fun createConfig(properties: Properties, displayName: String, name: String, directory: Path): ProxyConfiguration {
         val configuration = ProxyConfiguration(name, directory)
-        configuration.getController().load(properties, false)
-        configuration.getRoot().setValue(displayName)
+        configuration.controller.load(properties, false)
+        configuration.root.setValue(displayName)
         // Saved as <name>.properties in the provider directory.
-        configuration.getController().saveTo(directory.resolve(name + ".properties").toFile(), false)
+        configuration.controller.saveTo(directory.resolve(name + ".properties").toFile(), false)
         return configuration
     }
 

@@ -8,7 +8,7 @@ import javafx.scene.control.MenuItem
  * Picks one configuration of a [ConfigurationSource] by its id, or none (the empty first row). Each pick
  * is reported to [setOnChanged]'s handler; the context menu's reset entry calls [setOnReset]'s.
  */
-class SelectControl(private val source: ConfigurationSource) : ComboBox<PickerEntry?>() {
+class SelectControl(private val source: ConfigurationSource<*>) : ComboBox<PickerEntry?>() {
     private var onChanged: (String?) -> Unit = {}
     private var onReset: () -> Unit = {}
     private var updating = false

@@ -15,7 +15,7 @@ import javafx.stage.Window
  */
 class SourceManagerDialog(
     owner: Window?,
-    private val source: ConfigurationSource,
+    private val source: ConfigurationSource<*>,
     private val current: String?,
 ) : DialogBase<String>(owner) {
 
