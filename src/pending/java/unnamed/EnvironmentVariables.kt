@@ -18,4 +18,20 @@ class EnvironmentVariables(
 		if (other !is EnvironmentVariables) return false
 		return variableNames == other.variableNames
 	}
+
+	companion object {
+		/**
+		 * The variable [name] of [environment], looked up as written and then in upper case; when both spellings
+		 * hold different values, the one as written is used and [warnings] say so.
+		 */
+		internal fun lookup(environment: Map<String, String>, name: String, warnings: MutableList<String>): EnvironmentVariable? {
+			val upperName = name.uppercase()
+			val asWritten = environment[name]?.let { EnvironmentVariable(name, it) }
+			val upper = environment[upperName]?.let { EnvironmentVariable(upperName, it) }
+			if (asWritten != null && upper != null && asWritten.value != upper.value) {
+				warnings.add("[$name] and [$upperName] hold different values; [$name] is used.")
+			}
+			return asWritten ?: upper
+		}
+	}
 }

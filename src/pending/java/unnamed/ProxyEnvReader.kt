@@ -39,7 +39,7 @@ object ProxyEnvReader {
                 "[${noProxy.name}] is set, but [${winner.name}] is empty and so asks for a direct connection, " +
                     "which no host needs to be excepted from."
             )
-            return NamedProxySettings(proxyConfig = DirectProxy, variableName = winner.name, warnings)
+            return NamedProxySettings(proxyConfig = DirectSetting, variableName = winner.name, warnings)
         }
         // Parser warnings are appended after the reader's own, so lookup and conflict warnings
         // come first.

@@ -1,9 +1,11 @@
 package unnamed
 
+import org.apache.logging.log4j.LogManager
+
 /** Reads the proxy settings and the bypass of one [environment] snapshot, loading them once on first use. */
 class ProxyEnvironment(private val environment: Map<String, String>) {
     companion object {
-        private val log = ServiceLogger(getLogger<Companion>())
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(ProxyEnvironment::class.java)))
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.apache.logging.log4j.LogManager
+
 class TrustResolver(
 	private val settingsProvider: () -> ProxyConfig,
 	private val trustProvider: () -> ProxyFilter,
@@ -7,10 +9,10 @@ class TrustResolver(
 ) {
 	fun resolveSettings(): EnvironmentResult {
 		val settings = settingsProvider()
-		// An environment proxy wins only when the settings are AutoProxyConfig; otherwise the
+		// An environment proxy wins only when the settings are DetectedProxySetting; otherwise the
 		// settings apply and the variable name is kept as skipped.
 		return when (val config = environment.config) {
-			is NamedProxySettings -> if (settings == AutoProxyConfig)
+			is NamedProxySettings -> if (settings == DetectedProxySetting)
 				EnvironmentResult(config.proxyConfig, EnvironmentVariables(listOf(config.variableName)), null)
 			else EnvironmentResult.create(settings = settings, variableName = config.variableName)
 			else -> EnvironmentResult.create(settings)
@@ -55,6 +57,6 @@ class TrustResolver(
 	}
 
 	private companion object {
-		private val log = logger()
+		private val log = ServiceLogger(LogManager.getLogger(classNameOf(TrustResolver::class.java)))
 	}
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Sealed: only EnvironmentVariables and SettingsScreen can be destinations.
+ */
+sealed interface Destination
