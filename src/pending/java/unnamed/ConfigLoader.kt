@@ -1,14 +1,16 @@
 package unnamed
 
 import java.util.Optional
+import java.util.concurrent.ConcurrentHashMap
+import org.apache.logging.log4j.LogManager
 
 class ConfigLoader private constructor() {
 
     val default: ConfigTreeBuilder
-        get() = getInstance()
+        get() = ConfigTreeBuilder.instance
 
   fun getConfig(path: String): ConfigTreeBuilder? {
-      val map = getCache()
+      val map = cache
       // Misses are cached too, as empty Optionals, so a missing or broken path is read only once.
       val optional = map.getOrPut(path) { Optional.ofNullable(readConfig(path)) }
       return optional.orElse(null)
@@ -25,5 +27,12 @@ class ConfigLoader private constructor() {
   } catch (e: Exception) {
       log.error(e) { "Error loading configuration from [$path]" }
       null
+  }
+
+  companion object {
+      private val log = ServiceLogger(LogManager.getLogger(classNameOf(ConfigLoader::class.java)))
+
+      /** The definitions read so far by resource path, misses included. */
+      private val cache = ConcurrentHashMap<String, Optional<ConfigTreeBuilder>>()
   }
 }

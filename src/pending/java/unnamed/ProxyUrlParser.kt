@@ -12,7 +12,7 @@ object ProxyUrlParser {
      */
     private val SCHEME_PATTERN = Regex("[a-zA-Z][a-zA-Z0-9+.-]*")
 
-    fun parse(variable: EnvironmentVariable): ProxyParseResult {
+    internal fun parse(variable: EnvironmentVariable): ProxyParseResult {
         val warnings = mutableListOf<String>()
         // Values are trimmed first, so surrounding whitespace never reaches the scheme or the
         // port.
@@ -107,10 +107,10 @@ object ProxyUrlParser {
         if (userInfo == null) return NoProxyAuth
         // Split at the first colon before decoding, so an encoded %3A inside the user name stays
         // in the name.
-        val user = PercentEncoding.percentDecode(userInfo.substringBefore(':'))
+        val user = PercentDecoder.percentDecode(userInfo.substringBefore(':'))
         // With no colon the password is empty, so "user@host" yields an empty password, not a
         // missing one.
-        val password = PercentEncoding.percentDecode(userInfo.substringAfter(':', ""))
+        val password = PercentDecoder.percentDecode(userInfo.substringAfter(':', ""))
         if (user.isEmpty()) throw invalidEnvError(variable, "the credentials in the URL have no user name")
         return Credentials(user, password)
     }
