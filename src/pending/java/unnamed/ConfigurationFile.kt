@@ -45,7 +45,7 @@ abstract class ConfigurationFile(
      * The displayed name: the value of [root], or "Unnamed" when it is null, blank or "<empty>"
      */
     val displayName: String
-        get() = root.resolve().nameOrDefault()
+        get() = root.getValue().nameOrDefault()
 
     /**
      * Sets up the [controller]: installs and runs its reload handler and, unless [isStandalone],
@@ -54,7 +54,7 @@ abstract class ConfigurationFile(
     fun save() {
         // The handler is installed before it is run, so the first run already reloads this
         // controller.
-        this.controller.setReloadHandler { this.controller.reload() }
+        this.controller.setReloadHandler { this.controller.refresh() }
         this.controller.runReloadHandler()
         // A standalone configuration skips the properties file and keeps only what the handler
         // produced.
