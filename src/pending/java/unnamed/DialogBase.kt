@@ -112,6 +112,18 @@ abstract class DialogBase<R>(
         rx.findString("dialog.header.text")?.let { headerText = it }
     }
 
+    /** Shows an error over this dialog: the text of [keyOrText] (filled with [args]) or the text itself, and [failure]. */
+    fun showError(keyOrText: String?, failure: Throwable? = null, args: List<String> = emptyList()) {
+        val params = args.toTypedArray()
+        val text = keyOrText?.let { rx.findString("$it.text", *params) ?: rx.findString(it, *params) ?: it }
+        rx.showError(dialogPane, text, failure)
+    }
+
+    /** Shows a message over this dialog: the text of [keyOrText], or the text itself. */
+    fun showInformation(keyOrText: String) {
+        rx.showMessage(dialogPane, keyOrText)
+    }
+
     fun setInitFocusedNode(node: Node?) {
         initFocusedNode = node
     }
