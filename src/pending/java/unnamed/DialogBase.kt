@@ -108,8 +108,8 @@ abstract class DialogBase<R>(
     }
 
     fun setDialogTitleAndHeader() {
-        rx.findString("dialog.title.text")?.let { title = it }
-        rx.findString("dialog.header.text")?.let { headerText = it }
+        rx.findString("dialog.title.text", *rx.parameters)?.let { title = it }
+        rx.findString("dialog.header.text", *rx.parameters)?.let { headerText = it }
     }
 
     /** Shows an error over this dialog: the text of [keyOrText] (filled with [args]) or the text itself, and [failure]. */

@@ -54,6 +54,15 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     private var refusal: String? = null
     private val running = java.util.concurrent.CopyOnWriteArraySet<Task<*>>()
     private var progress: CancellableProgressBar? = null
+    private val defaultParameters = mutableListOf<String>()
+
+    /** The parameters the texts of the owner's title and header take, in order. */
+    val parameters: Array<String> get() = defaultParameters.toTypedArray()
+
+    /** Adds a parameter that the owner's title and header texts take (":1", ":2", ... in the order added). */
+    fun addParameter(value: String) {
+        defaultParameters += value
+    }
 
     /** The text of [key], or [key] itself, the text, where the bundle has no such key. */
     private fun textOrKey(key: String, vararg params: String?): String =

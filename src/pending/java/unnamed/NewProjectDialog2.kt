@@ -51,7 +51,7 @@ class NewProjectDialog2(scene: Scene,  private val projectName: String) : Button
         if (!validate()) return CloseChoice.DO_NOT_CLOSE
         val name = nameField.text
         val project2: Project = ProjectFactory.createProject(name, projectName, ProjectFactory.getCallout(projectName))
-        val workspace = Workspace.openProject(project2, Dialogs.sceneOf(this).window)
+        val workspace = Workspace.openProject(project2, findScene().window)
         // If the workspace cannot be opened the dialog stays open; the comment is set only once a
         // workspace exists.
         if (workspace == null) return CloseChoice.DO_NOT_CLOSE

@@ -15,7 +15,7 @@ import org.apache.logging.log4j.LogManager
 /** The startup update check and the update wizard it ends in. */
 object StartupUpdateChecker {
 
-    private val logger = ServiceLogger(LogManager.getLogger(loggerNameFor(StartupUpdateChecker::class.java)))
+    private val logger = ServiceLogger(LogManager.getLogger(classNameOf(StartupUpdateChecker::class.java)))
 
     /** How long an exit is waited for before it is no longer waited for. */
     private val checkTimeout = Duration.ofSeconds(30)
@@ -42,7 +42,7 @@ object StartupUpdateChecker {
     }
 
     /** True unless the configured proxy is a SOCKS proxy: install4j connects through HTTP proxies only. */
-    fun usesHttpProxy(proxy: ProxyConfig) = proxy !is ManualSocksConfig
+    fun usesHttpProxy(proxy: ProxyConfig) = proxy !is SocksProxySetting
 
     /** Starts the startup update check on its own thread. */
     fun scheduleStartupCheck() {
@@ -59,13 +59,13 @@ object StartupUpdateChecker {
      * Runs the startup check and logs its outcome; a failure is logged and goes no further.
      */
     fun runStartupCheck(
-            puppet: Boolean = PuppetActivation.instance.isActive(),
+            puppet: Boolean = PuppetActivation.isActive(),
             devBuild: Boolean = DevMode.isDevMode(),
             proxy: ProxyConfig = AppConfig.proxy(),
             isDue: () -> Boolean = UpdateScheduleRegistry::checkAndReset,
             askInNewJvm: (String, ApplicationLauncher.Callback) -> Unit = ::launchUpdaterInNewJvm,
-            coverage: () -> UpdateCoverage = createCoverageChecker(AppSettings2.turnedDownUpdateVersion::get)::coverage,
-            askNotLicensed: (UpdateCoverage.NotLicensed) -> Unit = ::askBeforeUpdatingToANotLicensedRelease
+            coverage: () -> UpdaterAction = createCoverageChecker { AppSettings2.turnedDownUpdateVersion.getValue() }::checkLicense,
+            askNotLicensed: (NotLicensed) -> Unit = ::askBeforeUpdatingToANotLicensedRelease
     ) {
         try {
             // Any exception from evaluateUpdate, including one thrown by the injected callbacks,
@@ -88,8 +88,8 @@ object StartupUpdateChecker {
             proxy: ProxyConfig,
             isDue: () -> Boolean,
             askInNewJvm: (String, ApplicationLauncher.Callback) -> Unit,
-            coverage: () -> UpdateCoverage,
-            askNotLicensed: (UpdateCoverage.NotLicensed) -> Unit
+            coverage: () -> UpdaterAction,
+            askNotLicensed: (NotLicensed) -> Unit
     ): StartupCheck = when {
         puppet -> StartupCheck.SKIPPED_PUPPET
         devBuild -> StartupCheck.SKIPPED_DEV_BUILD
@@ -103,12 +103,12 @@ object StartupUpdateChecker {
         // cases would spend a due check on a run that is skipped anyway.
         !isDue() -> StartupCheck.SKIPPED_NOT_DUE
         else -> when (val action = coverage()) {
-            is UpdateCoverage.NotLicensed -> {
+            is NotLicensed -> {
                 logger.info { notLicensedMessage(action) }
                 askNotLicensed(action)
                 StartupCheck.SHOWN_NOT_COVERED
             }
-            is TurnedDownState -> {
+            is TurnedDown -> {
                 logger.info { turnedDownMessage(action) }
                 StartupCheck.SKIPPED_VERSION_TURNED_DOWN
             }
@@ -128,12 +128,12 @@ object StartupUpdateChecker {
      * here. A failure of the wizard is logged.
      */
     fun launchUpdateWizard(
-            puppet: Boolean = PuppetActivation.instance.isActive(),
+            puppet: Boolean = PuppetActivation.isActive(),
             devBuild: Boolean = DevMode.isDevMode(),
             proxy: ProxyConfig = AppConfig.proxy(),
             launchDialog: (String, ApplicationLauncher.Callback) -> Unit = ::launchUpdaterInProcessDialog,
-            coverage: () -> UpdateCoverage = createCoverageChecker(::noMessage)::coverage,
-            askNotLicensed: (UpdateCoverage.NotLicensed) -> Unit = ::askAboutANotLicensedRelease
+            coverage: () -> UpdaterAction = createCoverageChecker(::noMessage)::checkLicense,
+            askNotLicensed: (NotLicensed) -> Unit = ::askAboutANotLicensedRelease
     ): StartupCheck = when {
         puppet -> StartupCheck.SKIPPED_PUPPET
         devBuild -> StartupCheck.SKIPPED_DEV_BUILD
@@ -156,7 +156,7 @@ object StartupUpdateChecker {
     }
 
     private fun createCoverageChecker(warning: () -> String?): LicenseStatusChecker =
-            LicenseStatusChecker(::licensedReleasesMadeBefore, ::findOfferedUpdate, ::licensedBeforeDate, warning)
+            LicenseStatusChecker(::licensedReleasesMadeBefore, ::findOfferedUpdate, ::licensedBeforeDate) { warning().orEmpty() }
 
     /**
      * The date before which the releases are licensed, or `null` when DbSchema is not licensed or the
@@ -164,8 +164,8 @@ object StartupUpdateChecker {
      */
     private fun licensedReleasesMadeBefore(): LocalDate? {
         // Any state other than LicensedState yields null, even when a license object exists.
-        if (LicenseActivator.instance.state() !is LicensedState) return null
-        return LicenseActivator.instance.license()?.let { licensedReleasesUntil(it) }?.toLocalDate()
+        if (LicenseFacade.state !is LicensedState) return null
+        return LicenseFacade.licenseKey?.let { LicenseCoverage.coverageEnd(it) }?.toLocalDate()
     }
 
     /**
@@ -188,17 +188,17 @@ object StartupUpdateChecker {
     /**
      * The dialog must be built on the JavaFX thread, while this is called from the check thread.
      */
-    private fun askBeforeUpdatingToANotLicensedRelease(state: UpdateCoverage.NotLicensed) = Platform.runLater { askBeforeUpdatingToNotLicensed(state) }
+    private fun askBeforeUpdatingToANotLicensedRelease(state: NotLicensed) = Platform.runLater { askBeforeUpdatingToNotLicensed(state) }
 
-    private fun askAboutANotLicensedRelease(state: UpdateCoverage.NotLicensed) = Platform.runLater { askAboutNotLicensed(state) }
+    private fun askAboutANotLicensedRelease(state: NotLicensed) = Platform.runLater { askAboutNotLicensed(state) }
 
-    private fun askBeforeUpdatingToNotLicensed(state: UpdateCoverage.NotLicensed) {
+    private fun askBeforeUpdatingToNotLicensed(state: NotLicensed) {
         // The third argument runs when the offer is declined. It stores the offered version, which
         // the startup coverage check reads back as the turned-down version.
         NotLicensedReleaseDialog.show(state, ::launchNewJvmUpdaterAfterExit) { rememberOfferedVersion(state) }
     }
 
-    private fun askAboutNotLicensed(state: UpdateCoverage.NotLicensed) {
+    private fun askAboutNotLicensed(state: NotLicensed) {
         // Passing null stores nothing, so declining here does not silence later startup checks.
         NotLicensedReleaseDialog.show(state, ::launchInProcessUpdaterAfterExit, null)
     }
@@ -223,7 +223,7 @@ object StartupUpdateChecker {
             // Off the JavaFX thread, the exit is handed to that thread and this thread blocks for
             // up to 30 seconds for the outcome. The FX thread is never the one waiting, so it
             // stays free to run the exit.
-            awaitOutcome(::exitAndLaunchUpdater, ShutdownHooks.instance.shutdownCoordinator::awaitOutcome)
+            awaitOutcome(::exitAndLaunchUpdater, ShutdownHooks.shutdownCoordinator::awaitOutcome)
         }
     }
 
@@ -232,7 +232,7 @@ object StartupUpdateChecker {
      */
     fun runUnlessSkipped(
             check: () -> Boolean = { LicenseBadge.exitApplication() },
-            refuse: () -> Unit = ShutdownHooks.instance.shutdownCoordinator::refuse
+            refuse: () -> Unit = ShutdownHooks.shutdownCoordinator::refuse
     ) {
         // A turned-down exit must refuse the pending outcome. Otherwise the thread in awaitOutcome
         // waits out the full timeout instead of returning REFUSED at once.
@@ -245,24 +245,24 @@ object StartupUpdateChecker {
      */
     fun awaitOutcome(
             exit: () -> Unit,
-            await: (Duration) -> ExitOutcome,
+            await: (Duration) -> ProcessOutcome,
             timeout: Duration = checkTimeout
-    ): ExitOutcome {
+    ): ProcessOutcome {
         // If the exit cannot even be fired, nothing will complete the outcome, so REFUSED is
         // returned without calling await.
         try {
             exit()
         } catch (e: Exception) {
             logger.error(e) { exitRequestFailedMessage() }
-            return ExitOutcome.REFUSED
+            return ProcessOutcome.REFUSED
         }
         // Every outcome is returned to the caller as is. With the default timeout, a TIMED_OUT is
         // logged as "did not finish within 30 seconds".
         return await(timeout).also {
             when (it) {
-                ExitOutcome.FINISHED -> Unit
-                ExitOutcome.REFUSED -> logger.info { exitTurnedDownMessage() }
-                ExitOutcome.TIMED_OUT -> logger.warn { exitTimedOutMessage(timeout) }
+                ProcessOutcome.FINISHED -> Unit
+                ProcessOutcome.REFUSED -> logger.info { exitTurnedDownMessage() }
+                ProcessOutcome.TIMED_OUT -> logger.warn { exitTimedOutMessage(timeout) }
             }
         }
     }
@@ -277,11 +277,11 @@ object StartupUpdateChecker {
             "the startup update check was skipped: install4j connects through HTTP proxies only, " +
             "and the configured proxy is SOCKS"
 
-    private fun notLicensedMessage(state: UpdateCoverage.NotLicensed) =
+    private fun notLicensedMessage(state: NotLicensed) =
             "the update check found version ${state.version}, released on ${state.releasedOn}, which this " +
             "license does not cover: it licenses the releases made before ${state.licensedBefore}"
 
-    private fun turnedDownMessage(state: TurnedDownState) =
+    private fun turnedDownMessage(state: TurnedDown) =
             "the update check found version ${state.version}, which this installation was told to stay off"
 
     private fun updateCheckSkippedMessage() =
@@ -289,12 +289,12 @@ object StartupUpdateChecker {
             "proxy is SOCKS"
 
     private fun handleCoverage(
-            coverage: () -> UpdateCoverage,
-            askNotLicensed: (UpdateCoverage.NotLicensed) -> Unit,
+            coverage: () -> UpdaterAction,
+            askNotLicensed: (NotLicensed) -> Unit,
             launchDialog: (String, ApplicationLauncher.Callback) -> Unit
     ) {
         when (val action = coverage()) {
-            is UpdateCoverage.NotLicensed -> askNotLicensed(action)
+            is NotLicensed -> askNotLicensed(action)
             else -> launchDialog("1357", launcherCallback)
         }
     }
@@ -314,7 +314,7 @@ object StartupUpdateChecker {
     /**
      * This date comes from LicenseManager.clock rather than the system clock directly.
      */
-    private fun licensedBeforeDate() = fromEpochMillis(LicenseManager.clock.millis()).toLocalDate()
+    private fun licensedBeforeDate() = fromEpochMillis(LicenseManager.clock.now()).toLocalDate()
 
     private fun descriptorReadFailedMessage() =
             "the update descriptor could not be read, so whether the update is licensed is unknown"
@@ -327,7 +327,7 @@ object StartupUpdateChecker {
      */
     private fun launchNewJvmUpdaterAfterExit() = startUpdateCheckThread(::launchNewJvmUpdater)
 
-    private fun rememberOfferedVersion(state: UpdateCoverage.NotLicensed) = AppSettings2.turnedDownUpdateVersion.setValue(state.version)
+    private fun rememberOfferedVersion(state: NotLicensed) = AppSettings2.turnedDownUpdateVersion.setValue(state.version)
 
     private fun launchInProcessUpdater() = launchUpdaterInProcessDialog("1357", launcherCallback)
 
