@@ -339,7 +339,7 @@ class MainMenu(
 
         private fun pickProjectFile(menu: MainMenu, sqlFile: Boolean) {
             OpenSqlFileDialog(menu.scene.window, openFileByDefault = sqlFile).showDialog()
-                .ifPresent { invokeWith({ result: ParseResult -> openPickedProject(menu, result) }, it) }
+                .ifPresent { openPickedProject(menu, it) }
         }
 
         private fun reopenPickedMessage(): String = "Reopen chooser: picked"

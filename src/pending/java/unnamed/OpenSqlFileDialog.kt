@@ -19,9 +19,9 @@ import javafx.util.Callback
  * Dialog that picks a SQL file, its charset and a DBMS, and returns a ParseResult on OK or null on
  * any other button.
  */
-class OpenSqlFileDialog(window: Window, dbms: String? = null, openFileByDefault: Boolean = true) : BaseDialog(window) {
+class OpenSqlFileDialog(window: Window, dbms: String? = null, openFileByDefault: Boolean = true) : DialogBase<ParseResult>(window) {
     private val fileCombo: ComboBox<String> = rx.comboBox("fileCombo")
-    private val charsetCombo: ComboBox<Charset?> = rx.comboBox("charsetCombo")
+    private val charsetCombo: ComboBox<Charset> = rx.comboBox("charsetCombo")
     private val dbmsCombo: ComboBox<String> = rx.comboBox("dbmsCombo")
     private val parseCheckBox: CheckBox
     private val openFileCheckBox: CheckBox
@@ -34,7 +34,7 @@ class OpenSqlFileDialog(window: Window, dbms: String? = null, openFileByDefault:
             rx.setQualifier("pro")
         }
         dbmsCombo.isEditable = false
-        installTypeAhead(dbmsCombo)
+        dbmsCombo.installTypeAhead()
         dbmsCombo.items.addAll(Dbms.allDbmsNames())
         // A DBMS passed in wins over the stored preference; with neither, "MySql" is preselected.
         dbmsCombo.value = dbms ?: PreferenceStore2.getStringOrDefault(
@@ -126,9 +126,9 @@ class OpenSqlFileDialog(window: Window, dbms: String? = null, openFileByDefault:
         this.addCancelButton()
     }
 
-    @FlagAction("flagOpenSqlFile")
+    @ActionMethod("flagOpenSqlFile")
     fun chooseFile() {
-        val file: File? = FileDialogs.Companion.instance.chooseFile(
+        val file: File? = FileDialogs.chooseFile(
             findScene(this),
             rx.getString("chooseFileTitle.text"),
             FileOperation.open,
