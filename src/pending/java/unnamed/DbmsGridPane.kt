@@ -23,7 +23,7 @@ import javafx.scene.text.TextAlignment
  * Grid of DBMS tiles (icon and name) with a filter field and a side pane for the selected DBMS.
  * Double-clicking a tile selects it and invokes [onDoubleClick].
  */
-class DbmsGridPane(onConnect: (Connector) -> Unit) : VBox() {
+class DbmsGridPane(connectionsProvider: (String) -> List<Connector>) : VBox() {
 
     /**
      * Tiles for DBMS names. Clicking a tile selects it; double-clicking, or a new-connection
@@ -34,7 +34,7 @@ class DbmsGridPane(onConnect: (Connector) -> Unit) : VBox() {
 
     private val filterField: TextField =
         localizer
-            .createTextField("filterField")
+            .textField("filterField")
             .addStyleClasses("search-field")
 
     private val tileGrid = TilePane().apply {
@@ -60,7 +60,7 @@ class DbmsGridPane(onConnect: (Connector) -> Unit) : VBox() {
 
     private val previewPane = ConnectionListPane(
         localizer,
-        onConnect,
+        connectionsProvider,
     )
 
     private val tilesByName = linkedMapOf<String, Button>()
@@ -141,7 +141,7 @@ class DbmsGridPane(onConnect: (Connector) -> Unit) : VBox() {
             getSelectedDbms(),
         )
 
-        previewPane.setOnNewConnection {
+        previewPane.onNewConnection = {
 
             fireDoubleClick()
         }
@@ -208,7 +208,7 @@ class DbmsGridPane(onConnect: (Connector) -> Unit) : VBox() {
         selectedDbms
 
     fun getSelectedConnector(): Connector? =
-        previewPane.getSelectedConnector()
+        previewPane.selectedConnector
 
     private fun refreshTiles() {
 
@@ -252,7 +252,7 @@ class DbmsGridPane(onConnect: (Connector) -> Unit) : VBox() {
         if (name == "LogicalDesign") {
 
             val icon =
-                localizer.loadIcon(
+                localizer.icon(
                     "logicalDesign",
                 )
 
@@ -317,7 +317,7 @@ class DbmsGridPane(onConnect: (Connector) -> Unit) : VBox() {
             button
 
         val node = StackPane(
-            localizer.loadIcon(
+            localizer.icon(
                 "selectedTile",
             ),
         ).addStyleClasses(

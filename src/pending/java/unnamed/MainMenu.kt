@@ -249,7 +249,7 @@ class MainMenu(
     fun createWelcomePane(show: Boolean = false, function: ((String) -> Unit)? = null): WelcomePane2 {
         val pane = WelcomePane2(
             flags,
-            DbmsGridPane { openConnectorFlow(this, it) },
+            DbmsGridPane { findConnectors(it) },
             { dbms, connector -> connectToFlow(this, dbms, connector as Connector?) },
             { openFlowByName(this, it) },
             { file, name -> openFileWithName(this, file, name) },
