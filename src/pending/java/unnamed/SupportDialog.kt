@@ -270,7 +270,7 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
             val file = tempDirectory.resolve("window.png")
             try {
                 screenshot.saveAs(file)
-                files += file
+                files.add(file)
             } catch (e: IOException) {
                 LOG.error(e) { "Could not save the window screenshot to $file" }
             }
