@@ -25,7 +25,7 @@ internal object ShutdownHooks {
     val shutdownCoordinator: ShutdownCoordinator = coordinator
 
     private fun stopMcpServer() {
-        McpServerController.instance.stopServerIfBuilt()
+        McpServerController.stopServerIfBuilt()
     }
 
     private fun releaseFloatingLicenseLoan() {

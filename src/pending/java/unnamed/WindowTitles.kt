@@ -12,7 +12,7 @@ val factoryNames: Map<FlowchartNodeType, String> = linkedMapOf(
 )
 
 fun currentPuppetName(): String? =
-    if (DrivenInstanceMarks.instance.isMarking)
+    if (DrivenInstanceMarks.isMarking())
         ActiveProfile.getActiveProfile()?.name
     else null
 
@@ -36,5 +36,5 @@ fun windowTitle(
         "$name ($label)"
     } else {
         val modifiedTag = if (hasUnsavedChanges) " *" else ""
-        "${puppetTag(puppet)}${title.ellipsize(60, EllipsisSide.LEFT)} #$id$modifiedTag"
+        "${puppetTag(puppet)}${ellipsize(title, 60, Alignment2.LEFT)} #$id$modifiedTag"
     }
