@@ -28,9 +28,9 @@ internal class ConfigDialog(
     window: Window?,
     private val configuration: ConfigurationSource<*>,
     initialName: String?,
-) : DialogBase<String>(window, title = configuration.title) {
+) : DialogBase<String>(window, title = configuration.getTitle()) {
     private val configList = ListView<ConfigurationFile>().setNodeId("list")
-    private val detailPane = configuration.editor ?: EmptyConfigPanel()
+    private val detailPane: TreeItemView = configuration.createEditor() ?: EmptyConfigPanel()
     private val detailContainer = VBox().spaceVBox()
     private val emptyHint = rx.label("emptyHint")
     private val bannerRow = buildBanner()
@@ -39,18 +39,26 @@ internal class ConfigDialog(
         showError(se.message)
         detailPane.select(se.setting)
     }
-    val onMessage: (String) -> Unit = { message -> rx.showMessage(contextWindow(), message) }
-    val onThrowable: (Throwable) -> Unit = { ex -> rx.showError(contextWindow(), ex) }
-    private val onRestartRequired: () -> Unit = { rx.showMessage(contextWindow(), "restartRequired") }
+    val onMessage: (String) -> Unit = { message -> rx.showMessage(dialogPane, message) }
+    val onThrowable: (Throwable) -> Unit = { ex -> rx.showError(dialogPane, ex) }
+    private val onRestartRequired: () -> Unit = { rx.showMessage(dialogPane, "restartRequired") }
     private val confirmDelete = { message: String ->
-        rx.confirm(contextWindow(), message)
+        rx.confirm(dialogPane, message)
     }
     private var restartNeeded = false
+    /** Work the configuration asked for through [listener], run once the edited entries are saved. */
+    private val afterSave = mutableListOf<() -> Unit>()
+
+    /** Runs [work] after the edited entries are saved on OK. */
+    fun runAfterSave(work: () -> Unit) {
+        afterSave += work
+    }
     private val listener = ConfigObserver(this)
 
     init {
         configList.selectionModel.selectionMode = SelectionMode.SINGLE
-        configList.cellFactory = Callback { ItemListCell() }
+        @Suppress("UNCHECKED_CAST")
+        configList.cellFactory = Callback { ItemListCell() as javafx.scene.control.ListCell<ConfigurationFile> }
         rx.registerFlag("flagSelected") { selectedConfig() != null }
         rx.registerFlag("flagDeletable") { selectedConfig()?.isStandalone?.not() ?: false }
         // A selection cleared while the old item is still listed is restored instead of showing
@@ -66,13 +74,14 @@ internal class ConfigDialog(
         // Edits are traced back to their file by matching the setting's store against each
         // controller by identity; an edit to the root relabels the list, any other edit that
         // requires a restart flags the dialog for the notice on OK.
-        detailPane.setOnSelect { hy ->
+        detailPane.setOnSelect { edited: Any? ->
+            val hy = edited as Setting
             val hb = hy.storeOf()
             val gp = configList.items.firstOrNull { it.controller === hb }
             if (gp != null) pendingSaves.add(gp)
             if (hy === gp?.root) {
                 configList.refresh()
-            } else if (hy.requiresRestart) {
+            } else if (hy.isRestartRequired) {
                 restartNeeded = true
             }
         }
@@ -99,7 +108,7 @@ internal class ConfigDialog(
             "duplicateConfiguration",
             "deleteConfiguration",
         ).filterNotNull()
-        val buttons = HBox().spaceHBox().addChildren(rx.buttons(*ids.toTypedArray()))
+        val buttons = HBox().spaceHBox().addChildren(ids.map { rx.button(it) })
         // 左ペインは固定設定の表示名が切れない幅より狭くしない
         val leftPane = object : VBox() {
             // The minimum width is the widest standalone entry plus insets and a vertical scroll
@@ -134,8 +143,8 @@ internal class ConfigDialog(
             }
         }
             .setNodeId("splitPane")
-            .apply { setSize(860.0, 560.0) }
-            .also { rx.applyLabels() }
+            .apply { setPrefSize(860.0, 560.0) }
+            .also { rx.refreshFlags() }
     }
 
     override fun createButtons() {
@@ -144,7 +153,7 @@ internal class ConfigDialog(
 
     private fun buildBanner(): HBox {
         val messageLabel: Label = rx.label("fixedEntry")
-        configuration.getDescription()?.also { messageLabel.text = it }
+        configuration.description?.also { messageLabel.text = it }
         messageLabel.maxWidth = Double.MAX_VALUE
         HBox.setHgrow(messageLabel, Priority.ALWAYS)
         return HBox()
@@ -200,7 +209,7 @@ internal class ConfigDialog(
         } else {
             detailContainer.children.setAll(emptyHint)
         }
-        rx.applyLabels()
+        rx.refreshFlags()
     }
 
     @ActionMethod
@@ -210,12 +219,12 @@ internal class ConfigDialog(
         val name = UUID.randomUUID().toString()
         try {
             Files.createDirectories(configuration.directory)
-            val gp = configuration.loader(name)
-            gp.root.addFolder("Unnamed")
+            val gp = configuration.loader(name) ?: error("the configuration [$name] cannot be created in ${configuration.directory}")
+            gp.root.setValue("Unnamed")
             registerConfig(gp)
         } catch (e: Exception) {
             log.error(e) { "Could not create a configuration in ${configuration.directory}" }
-            showError(e.localizedMessage ?: e.messageOf(), e)
+            showError(e.localizedMessage ?: ClassNames.describe(e), e)
         }
     }
 
@@ -225,18 +234,18 @@ internal class ConfigDialog(
         val name = UUID.randomUUID().toString()
         try {
             Files.createDirectories(configuration.directory)
-            val gp = configuration.loader(name)
+            val gp = configuration.loader(name) ?: error("the configuration [$name] cannot be created in ${configuration.directory}")
             // The source is copied through a Properties snapshot into a freshly loaded
             // configuration, so the copy gets its own file.
             val snapshot = Properties()
             source.controller.store(snapshot, true)
             gp.controller.load(snapshot, false)
-            gp.root.addFolder(uniqueCopyName(source.displayName))
+            gp.root.setValue(uniqueCopyName(source.displayName))
             gp.controller.refresh()
             registerConfig(gp)
         } catch (e: Exception) {
             log.error(e) { "Could not duplicate the configuration [${source.name}] in ${configuration.directory}" }
-            showError(e.localizedMessage ?: e.messageOf(), e)
+            showError(e.localizedMessage ?: ClassNames.describe(e), e)
         }
     }
 
@@ -290,7 +299,7 @@ internal class ConfigDialog(
             Files.deleteIfExists(configFile(gp))
         } catch (e: Exception) {
             log.error(e) { "Could not delete configuration '${gp.displayName}' from ${configuration.directory}" }
-            showError(e.localizedMessage ?: e.messageOf(), e)
+            showError(e.localizedMessage ?: ClassNames.describe(e), e)
             return
         }
         pendingSaves.remove(gp)
@@ -344,6 +353,8 @@ internal class ConfigDialog(
             gp.controller.save()
         }
         configuration.onEntriesChanged(editedUnfixed)
+        afterSave.forEach { it() }
+        afterSave.clear()
         val selected = selectedConfig()
         result = selected?.name
         notifyRestartIfNeeded()
@@ -366,6 +377,6 @@ internal class ConfigDialog(
     }
 
     companion object {
-        private val log = ServiceLogger(LogManager.getLogger(Companion::class.java.classNameOf()))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(ConfigDialog::class.java)))
     }
 }

@@ -796,7 +796,7 @@ class ConfigEditor(
     }
 
     private fun openSourceDialog(item: FileConfigProperty, select: SelectControl) {
-        val chosen = SourceManagerDialog(scene?.window, item.source, item.currentValue).showDialog().orElse(null)
+        val chosen = ConfigDialog(scene?.window, item.source, item.currentValue).showDialog().orElse(null)
         // Sources are reloaded even on cancel, since the dialog may have added or removed entries.
         if (chosen != null) item.currentValue = chosen
         item.clearCachedFile()

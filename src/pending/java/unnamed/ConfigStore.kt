@@ -198,6 +198,13 @@ open class ConfigStore(private val resourceClass: Class<*>?, private val name: S
         refresh()
     }
 
+    /** Whether a setting of the tree that takes effect only after a restart holds a value other than its default. */
+    val needsRestart: Boolean get() = needsRestart(this)
+
+    private fun needsRestart(folder: FolderProperty): Boolean = folder.children.any { child ->
+        (child.isRestartRequired && !child.isDefault()) || (child is FolderProperty && needsRestart(child))
+    }
+
     /** Sets every setting of the tree back to its default and tells the listeners. */
     fun resetAll() {
         revertTree(this)

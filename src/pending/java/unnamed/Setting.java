@@ -28,6 +28,7 @@ public abstract class Setting {
     private boolean visible;
     private boolean hidden;
     private boolean required;
+    private boolean restartRequired;
     /** The setting's own on/off flag; null while it has none. */
     private Boolean flag;
 
@@ -204,6 +205,25 @@ public abstract class Setting {
 
     public boolean isRequired() {
         return required;
+    }
+
+    /** Marks this setting as one whose change takes effect only after the program restarts. Returns this setting. */
+    public Setting markRestartRequired() {
+        restartRequired = true;
+        return this;
+    }
+
+    public boolean isRestartRequired() {
+        return restartRequired;
+    }
+
+    /** The store whose tree holds this setting: the root folder above it; null when the root is no store. */
+    public ConfigStore storeOf() {
+        Setting root = this;
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        return root instanceof ConfigStore ? (ConfigStore) root : null;
     }
 
     /** Whether this setting has an on/off flag of its own. */
