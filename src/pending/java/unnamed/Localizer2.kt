@@ -153,13 +153,6 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     fun menu(key: String): Menu = Menu(findString("$key.text") ?: key).also { it.id = key }
 
-    /** A menu item of [key] whose text takes [params], running [action]. */
-    fun menuItem(key: String, vararg params: String?, action: () -> Unit): MenuItem =
-        MenuItem(findString("$key.text", *params) ?: key).also { item ->
-            item.id = key
-            item.setOnAction { action() }
-        }
-
     /** The action items of [keys]; the key "separator" gives a separator line. */
     fun menuItems(vararg keys: String): List<MenuItem> =
         keys.map { if (it == "separator") SeparatorMenuItem() else menuItem(it) }

@@ -266,9 +266,9 @@ class WelcomePane(private val owner: Workspace) : VBox(), Dockable2 {
         // One reopen entry is added per diagram, after the owner's new-diagram and separator
         // items.
         for (diagram in owner.project().diagrams) {
-            menu.items += resources.menuItem("reopenDiagram", diagram.name) {
+            menu.items += resources.menuItem("reopenDiagram") {
                 owner.openDiagram(diagram)
-            }
+            }.apply { text = resources.getString("reopenDiagram.text", diagram.name) }
         }
     }
 
