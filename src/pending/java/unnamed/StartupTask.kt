@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.dbschema.sys.licensing.states.NoLicenseFloatingState
+
 import java.io.File
 
 import javafx.concurrent.Task
@@ -45,7 +47,8 @@ class StartupTask(private val configFile: File?, private val host: LicenseBadge)
     private fun runOnce() {
         // Stays false while the state is invalid, so a later call can still open the file.
         if (!initialized) {
-            if (LicenseFacade.state.isValid()) {
+            // The one invalid state is the absence of a valid floating license (NoLicenseFloatingState).
+            if (LicenseFacade.state !is NoLicenseFloatingState) {
                 configFile?.let { host.openFile(it) }
                 initialized = true
             }
