@@ -60,7 +60,7 @@ object AppContext {
 
     /** The size the icons are drawn at. */
     fun iconSize(): SizeLevel =
-        leaf<ListOption>("general.iconSize").selectedValue?.let { v -> SizeLevel.entries.find { it.name == v } } ?: SizeLevel.Medium
+        (leaf<ListOption>("general.iconSize").getValue() as? String)?.let { v -> SizeLevel.entries.find { it.name == v } } ?: SizeLevel.Medium
 
     fun tips(): BooleanOption = leaf("general.tips")
 
@@ -99,7 +99,7 @@ object AppContext {
     object Settings {
         /** How scripts are split into statements. */
         val lexMode: LexMode
-            get() = leaf<ListOption>("editor.lexMode").selectedValue?.let { v -> LexMode.entries.find { it.name == v } } ?: LexMode.LEXER
+            get() = (leaf<ListOption>("editor.lexMode").getValue() as? String)?.let { v -> LexMode.entries.find { it.name == v } } ?: LexMode.LEXER
 
         val isChecksEnabled: Boolean get() = leaf<BooleanOption>("model.checks").getValue()
 
