@@ -68,7 +68,7 @@ class MainMenu(
 
     @ActionMethod
     fun outputLogs() {
-        ToolCallServices.instance.openToolCallPanel(scene.window, ToolView.Logs)
+        ToolCallServices.openToolCallPanel(scene.window, ToolView.Logs)
     }
 
     @ActionMethod
