@@ -17,7 +17,7 @@ fun anyOf(
 
     // Reads both flags fresh each time, so the result reflects their current values, not the
     // values reported with the change.
-    val refresh = Runnable { wrapper.set(first.bindingValue || second.bindingValue) }
+    val refresh = Runnable { wrapper.set(first.getValue() || second.getValue()) }
 
     // Keeps writes to the wrapper on the JavaFX thread; a change reported there is applied at
     // once.
@@ -29,8 +29,8 @@ fun anyOf(
         }
     }
 
-    first.addListener { post(refresh) }
-    second.addListener { post(refresh) }
+    first.addChangeListener { post(refresh) }
+    second.addChangeListener { post(refresh) }
     // Sets the initial value, since the listeners only fire on later changes.
     refresh.run()
     return wrapper.readOnlyProperty
