@@ -37,7 +37,7 @@ class CalloutCreateTool(
         val created = diagram.applyCallouts(specs)
         // The origin every coordinate in the output is measured from.
         val origin = diagram.refreshTo3()
-        OfflineEditNotice.goOffline(info)
+        goOffline(info)
         return buildResult(created, specs, origin, note)
     }
 
@@ -61,7 +61,7 @@ class CalloutCreateTool(
             spec.commentChanged && table != null && !TreeUnitChecks.isUserDefined(table)
         }
         return when {
-            text -> OfflineEditNotice.offlineMessage(info, diagramContext)
+            text -> offlineMessage(info, diagramContext)
             else -> null
         }
     }

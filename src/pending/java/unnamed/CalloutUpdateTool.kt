@@ -32,12 +32,12 @@ class CalloutUpdateTool(
         // The note is taken before the callout's text changes.
         val note = callout.unit?.takeIf { it.isAttachable() }
             ?.takeIf { !DataServiceState.isOffline(it) }
-            ?.let { OfflineEditNotice.offlineMessage(session, calloutService) }
+            ?.let { offlineMessage(session, calloutService) }
         callout.comment = arguments.text
         // Changing the text can move the diagram's top-left item, so the origin is refreshed
         // before positions are made relative to it.
         val origin = diagram.refreshOrigin()
-        OfflineEditNotice.goOffline(session)
+        goOffline(session)
         return buildResult(
             callout = callout,
             origin = origin,

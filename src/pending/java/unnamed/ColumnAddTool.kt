@@ -38,9 +38,9 @@ class ColumnAddTool(
         }
         // The notice is computed before any column is created, so it reflects the table as it was
         // when the call began.
-        val note = NameValidation.offlineNoticeForUnits(c, toolContext, listOf(table))
+        val note = offlineNoticeForUnits(c, toolContext, listOf(table))
         val created = createColumns(c, table, planned)
-        OfflineEditNotice.goOffline(c)
+        goOffline(c)
         val columns = created.map { it.summarizeColumn() }
         val warnings = planned.flatMap { it.warnings }.ifEmpty { null }
         return ColumnAddResult(columns = columns, warnings = warnings, note = note)

@@ -27,11 +27,11 @@ class ColumnRenameTool(private val projectLookup: ProjectResolver, private val s
         val plans = resolveColumns(schema, arg.renames)
         val columns = plans.map { it.column }
         // The notice is built before renaming so it describes the columns as they stand now.
-        val notice = ChangeNoticeBuilder.offlineNoticeForUnits(session, sqlGenerator, columns)
+        val notice = offlineNoticeForUnits(session, sqlGenerator, columns)
         // Each rename registers an undo step and runs under rollback, so a failure partway can be
         // reverted.
         rename(plans) { plan ->
-            ChangeNoticeBuilder.runWithRollback(ChangeNoticeBuilder.renameUndoAction(plan.column)) { plan.column.rename(plan.newName) }
+            runWithRollback(renameUndoAction(plan.column)) { plan.column.rename(plan.newName) }
         }
         // Runs only after every rename has been applied.
         goOffline(session)

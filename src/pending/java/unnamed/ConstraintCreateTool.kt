@@ -30,7 +30,7 @@ public class ConstraintCreateTool(
     val created = spec.build()
     // Marks the project offline after building the constraint, so the model change is kept
     // locally.
-    OfflineEditNotice.goOffline(project)
+    goOffline(project)
     return ConstraintCreateResult(name = created.name, note = note)
   }
 
@@ -40,6 +40,6 @@ public class ConstraintCreateTool(
     if (TreeUnitFilter.matches(table)) {
       return null
     }
-    return OfflineEditNotice.offlineMessage(project, context)
+    return offlineMessage(project, context)
   }
 }

@@ -39,7 +39,7 @@ class ConstraintDeleteTool(
         val removedText = constraints.map { constraint -> describeConstraint(constraint) }
         // The notice is computed before the model changes, so it reflects the tables as they were
         // before the drop.
-        val notice = NameValidation.offlineNoticeForUnits(
+        val notice = offlineNoticeForUnits(
             project,
             licenseServer,
             targets.map { target -> target.table },
@@ -47,7 +47,7 @@ class ConstraintDeleteTool(
         // All constraints are removed in one deletion, after every name has resolved; a bad name
         // throws earlier and leaves the model untouched.
         ModelDeletion.of(constraints).applyTo(project.project)
-        OfflineEditNotice.goOffline(project)
+        goOffline(project)
         return ConstraintDeleteResult(deleted = removedText, note = notice)
     }
 

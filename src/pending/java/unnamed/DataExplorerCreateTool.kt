@@ -40,7 +40,7 @@ class DataExplorerCreateTool(
         val session = context.session.openDiagram(diagram)
         val browse = session.addBrowse(listOf(table), selectStatement = true)
         // Runs after the browse is added, so the offline switch follows the edit it concerns.
-        OfflineEditNotice.goOffline(context)
+        goOffline(context)
         return DataExplorerCreateResult(
             diagram = diagramPath(diagram),
             name = browse.name,

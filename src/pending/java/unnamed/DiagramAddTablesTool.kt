@@ -50,7 +50,7 @@ class DiagramAddTablesTool(
         // Computed after placement, since new tables may move the top-left item the offsets are
         // reported against.
         val origin = DiagramUtils.refreshOrigin(dgm)
-        OfflineEditNotice.goOffline(ctx)
+        goOffline(ctx)
         return buildResult(placed, alreadyThere, origin)
     }
 

@@ -48,7 +48,7 @@ class DiagramAutoArrangeTool(private val projects: ProjectResolver): AiToolHandl
         // The snapshot below reads positions, so the refresh must come before it. The project is
         // then marked as edited offline.
         diagram.refresh()
-        OfflineEditNotice.goOffline(context)
+        goOffline(context)
 
         val snapshot = DiagramSnapshotBuilder(diagram)
         return DiagramAutoArrangeResult(

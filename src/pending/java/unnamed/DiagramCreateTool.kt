@@ -48,7 +48,7 @@ class DiagramCreateTool(private val projectSessions: ProjectResolver) : AiToolHa
         val diagram = (group ?: project.defaultDiagramGroup).createDiagram(name)
         placeTables(diagram, tables, arguments.arrange)
         // Called after the diagram and its tables are in place.
-        OfflineEditNotice.goOffline(context)
+        goOffline(context)
         return DiagramCreateResult(
             path = diagram.diagramPath(),
             tables = tables.map { TableLookup.qualifiedName(it) })

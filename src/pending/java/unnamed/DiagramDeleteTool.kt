@@ -49,7 +49,7 @@ class DiagramDeleteTool(private val projects: ProjectResolver) :
         diagram.markForDeletion()
         context.project.refresh()
         context.session.closeDiagram(diagram)
-        OfflineEditNotice.goOffline(context)
+        goOffline(context)
         return result
     }
 

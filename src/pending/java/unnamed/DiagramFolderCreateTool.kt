@@ -32,7 +32,7 @@ class DiagramFolderCreateTool(
 
         // Runs only after the group exists, so a rejected name or missing parent leaves the
         // connection as it was.
-        connection.goOffline()
+        goOffline(connection)
         return DiagramFolderCreateResult(path = group.path())
     }
 

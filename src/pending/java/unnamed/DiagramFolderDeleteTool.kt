@@ -70,7 +70,7 @@ class DiagramFolderDeleteTool(
         connection.project.refresh()
         // Editors hear of each removed diagram only after the project refresh.
         diagrams.forEach { connection.diagramEditors.onDiagramDeleted(it) }
-        connection.goOffline()
+        goOffline(connection)
         return result
     }
 

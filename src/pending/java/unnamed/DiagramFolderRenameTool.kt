@@ -36,7 +36,7 @@ class DiagramFolderRenameTool(
         requireFreeTopLevelName(context.project, parentGroupOf(folder), newName, excluding = folder)
         folder.rename(newName)
         // Called only after the rename succeeds.
-        OfflineEditNotice.goOffline(context)
+        goOffline(context)
         return DiagramFolderRenameResult(
             path = folder.path(),
             diagrams = folder.collectDiagrams().map { it.diagramPath() }.ifEmpty { null },

@@ -44,7 +44,7 @@ class DiagramMoveItemsTool(
         val movedCallouts = diagram.moveCallouts(restingSpots, resolved)
         // The origin is recomputed after moving, so the reported positions match the new layout.
         val origin = diagram.refreshOrigin()
-        context.goOffline()
+        goOffline(context)
 
         // Item positions are reported relative to the new origin, and callouts moved along with
         // their items are appended after them.

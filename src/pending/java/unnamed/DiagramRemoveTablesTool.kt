@@ -40,7 +40,7 @@ class DiagramRemoveTablesTool(
         // them.
         for (depict in onDiagram) d.detachUndoable(depict)
         d.refresh()
-        OfflineEditNotice.goOffline(p)
+        goOffline(p)
         return DiagramRemoveTablesResult(
             removed = onDiagram.map { TableLookup.qualifiedName(it.entity) },
             notOnDiagram = missing.map { TableLookup.qualifiedName(it as Entity) }

@@ -38,7 +38,7 @@ class DiagramSetColorsTool(
         parsed.forEach { colored -> colored.depict.color = colored.color }
         // Reached only after every color is set; a failure above leaves the session's online state
         // untouched.
-        OfflineEditNotice.goOffline(session)
+        goOffline(session)
         return DiagramSetColorsResult(
             recolored = parsed.map { TableLookup.qualifiedName(it.depict.entity) }
         )

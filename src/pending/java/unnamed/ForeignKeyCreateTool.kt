@@ -39,7 +39,7 @@ class ForeignKeyCreateTool(
         // rather than the created ones.
         val createdKeys = collectCreationSteps(c, keys)
 
-        OfflineEditNotice.goOffline(c)
+        goOffline(c)
 
         return ForeignKeyCreateResult(
             foreignKeys = keys.zip(createdKeys) { ks, by ->
@@ -106,7 +106,7 @@ class ForeignKeyCreateTool(
     private fun getDataNotice(c: SyncContext, keys: List<ResolvedForeignKey>): String? {
         // An empty list gives no notice, because all() is true for an empty list.
         val noNotice = keys.all { it.isVirtual || it.table in TreeUnitFilter }
-        return if (noNotice) null else OfflineEditNotice.getDataNotice(c, settings)
+        return if (noNotice) null else offlineMessage(c, settings)
     }
 
     // The returned action deletes the keys added to this table after this call.

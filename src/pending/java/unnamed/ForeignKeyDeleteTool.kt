@@ -33,7 +33,7 @@ class ForeignKeyDeleteTool(
         val fks = resolveForeignKeys(arguments)
         val deleted = fks.map(::foreignKeyLabel)
         // The notice is computed before deletion, while the keys are still in the project.
-        val note = NameValidation.offlineNoticeForUnits(context, session, fks)
+        val note = offlineNoticeForUnits(context, session, fks)
         forViews(fks).applyTo(context.project)
         goOffline(context)
         return ForeignKeyDeleteResult(deleted = deleted, note = note)

@@ -47,7 +47,7 @@ class ForeignKeyUpdateTool(
             if (project.isStale) project.refresh()
             throw e
         }
-        OfflineEditNotice.goOffline(syncContext)
+        goOffline(syncContext)
         return ForeignKeyUpdateResult(note)
     }
 

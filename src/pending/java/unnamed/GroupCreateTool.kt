@@ -46,7 +46,7 @@ class GroupCreateTool(
         }
         diagram.refresh()
         // Runs only after every move succeeds.
-        ProjectSaver.goOffline(context)
+        goOffline(context)
         return buildResult(diagram, moved)
     }
 

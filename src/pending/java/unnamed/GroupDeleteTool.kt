@@ -41,7 +41,7 @@ public class GroupDeleteTool(private val projectManager: ProjectResolver) : AiTo
       group.markForDeletion()
       // Refresh follows the deletion mark, so the diagram is redrawn without the group.
       diagram.refresh()
-      OfflineEditNotice.goOffline(resolved)
+      goOffline(resolved)
       return removed
     }
 

@@ -75,7 +75,7 @@ object GroupOperations {
         // The refresh comes first so that the remaining-group lookup below sees groups emptied by
         // the move.
         diagram.refresh()
-        OfflineEditNotice.goOffline(c)
+        goOffline(c)
         // A group from positions that is absent here is reported as removed, e.g. a group left
         // empty after its last table moved out.
         val remaining = DiagramItemResolver.activeGroups(diagram)

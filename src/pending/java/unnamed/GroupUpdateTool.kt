@@ -51,14 +51,14 @@ internal class GroupUpdateTool(private val sessionProvider: ProjectResolver) : A
         // A name equal to the group's current one counts as no change, so it skips the uniqueness
         // check and cannot alone satisfy the nothing-changes test.
         val newName = arguments.name?.let(GroupOperations::validateName)
-            ?.takeIf { OfflineEditNotice.isDifferent(it, group.name) }
+            ?.takeIf { isDifferent(it, group.name) }
         if (newName != null) {
             // The group itself is ignored so that its own name does not count as a clash.
             GroupOperations.ensureUniqueName(diagram, newName, ignore = group)
         }
         // A color equal to the current one is dropped the same way as an unchanged name.
         val newColor = arguments.color?.let(ColorHexCodec::parse)
-            ?.takeIf { OfflineEditNotice.isDifferent(it, group.color) }
+            ?.takeIf { isDifferent(it, group.color) }
         // Duplicates are removed, so naming a table twice adds or removes it once.
         val added = arguments.addTables.resolveTables(diagram).distinct()
         val removed = arguments.removeTables.resolveTables(diagram).distinct()

@@ -42,9 +42,9 @@ class IndexCreateTool(
         val touchedTables = plans.map { it.table }
         // The notice is built before anything is built and before going offline, so it reflects
         // the tables as they were.
-        val notice = ChangeNoticeBuilder.offlineNoticeForUnits(project, actionTracker, touchedTables)
+        val notice = offlineNoticeForUnits(project, actionTracker, touchedTables)
         val builtIndexes = buildIndexes(project, plans)
-        ProjectSaver.goOffline(project)
+        goOffline(project)
         val createdIndexes = builtIndexes.map { entry ->
             CreatedIndex(
                 table = entry.index.entity.name,
@@ -64,7 +64,7 @@ class IndexCreateTool(
         try {
             // Each plan runs with a rollback to its table's snapshot; the snapshot is taken right
             // before that plan builds.
-            applyAllOrUndo(plans) { plan -> ChangeNoticeBuilder.runWithRollback(snapshotTable(plan.table)) { built += plan.build() } }
+            applyAllOrUndo(plans) { plan -> runWithRollback(snapshotTable(plan.table)) { built += plan.build() } }
         } catch (e: Exception) {
             // The refresh after a failure runs before the exception is rethrown to the caller.
             project.project.refresh()

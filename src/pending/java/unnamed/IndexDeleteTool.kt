@@ -37,9 +37,9 @@ class IndexDeleteTool(private val projectRegistry: ProjectResolver, private val 
         val context: ProjectContext = projectRegistry.findById(arguments.projectId)
         val plan = collectTargets(arguments)
         // The notice is worked out before the edit, for the tables touched by the plan.
-        val notice: String? = NameValidation.offlineNoticeForUnits(context, featureLicense, plan.tables)
+        val notice: String? = offlineNoticeForUnits(context, featureLicense, plan.tables)
         plan.indexes.forViews().forSchema(context.project)
-        OfflineEditNotice.goOffline(context)
+        goOffline(context)
         return IndexDeleteResult(
             deleted = plan.indexDescriptions,
             removedExpressionColumns = plan.expressionLabels.takeIf { it.isNotEmpty() },

@@ -49,7 +49,7 @@ class ModelApplyDdlTool(
         var note: String? = null
         // The callback can run more than once; the elvis keeps only the first offline message.
         editable.syncPair(pairBuilder.syncPair()) {
-            note = note ?: ProjectSaver.offlineMessage(editable, connectionContext)
+            note = note ?: offlineMessage(editable, connectionContext)
         }
         // Keys compare differences across traversals, since the pair rebuilt after syncing holds
         // new objects.
@@ -58,7 +58,7 @@ class ModelApplyDdlTool(
         val missed = merged.filter { it.changeKey() !in keep }
         // Going offline only when some difference stayed unmerged.
         if (missed.isNotEmpty()) {
-            ProjectSaver.goOffline(editable)
+            goOffline(editable)
         }
         return buildResult(pairBuilder, merged, missed, note = note)
     }

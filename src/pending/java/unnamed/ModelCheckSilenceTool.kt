@@ -44,7 +44,7 @@ class ModelCheckSilenceTool(
         // Every check is set, or all are rolled back. The project goes offline only after all of
         // them succeed.
         saveWithRollbackOnFailure(targets) { silenceCheck(it) }
-        projectSchema.goOffline()
+        goOffline(projectSchema)
 
         // An object with no checks tag after silencing reports an empty string, keeping one entry
         // per item in item order.

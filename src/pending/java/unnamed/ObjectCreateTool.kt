@@ -39,7 +39,7 @@ class ObjectCreateTool(private val projects: ProjectResolver,
         val definition = requireDefinition(arguments.kind, arguments.definition)
         val tags = CommentTags.toTagMap(arguments.commentTags)
         // Computed before the unit is created, from the project state at that point.
-        val note = NameValidation.offlineNoticeForUnits(opened, dbms, listOf(host))
+        val note = offlineNoticeForUnits(opened, dbms, listOf(host))
         // Every check above runs before this call, so a refused request leaves the model
         // untouched.
         val created = createUnit(schema, arguments.kind, objectName, inTable)
@@ -47,7 +47,7 @@ class ObjectCreateTool(private val projects: ProjectResolver,
         created.comment = arguments.comment
         created.commentTags = tags
         // Only reached once the object exists and its fields are filled in.
-        OfflineEditNotice.goOffline(opened)
+        goOffline(opened)
 
         // View columns are not derived here, so a new view has none until it is edited while
         // connected or imported again.

@@ -39,10 +39,10 @@ internal class ObjectDeleteTool(private val modelProvider: ProjectResolver, priv
         val plan = collectTargets(arguments)
         // The notice is built before the changes are applied, while the units in the plan are
         // still in the model.
-        val notice = ChangeNoticeBuilder.offlineNoticeForUnits(opened, context, plan.summary.allUnits)
+        val notice = offlineNoticeForUnits(opened, context, plan.summary.allUnits)
 
         plan.summary.applyChanges(opened.project)
-        ProjectSaver.goOffline(opened)
+        goOffline(opened)
 
         // An empty list of objects taken along is returned as null rather than as an empty list.
         val kept = plan.summary.kept.ifEmpty { null }

@@ -46,9 +46,9 @@ class ObjectUpdateTool(
         val commentTags = arguments.commentTags?.let { CommentTagMapper.toTagMap(it) }
         // The notice is built before applyChanges, so it reflects the unit's state before the
         // edit.
-        val notice = ChangeNoticeBuilder.offlineNoticeForUnits(projectInfo, actionTracker, listOf(unit))
+        val notice = offlineNoticeForUnits(projectInfo, actionTracker, listOf(unit))
         applyChanges(unit, arguments, definition, commentTags)
-        ProjectSaver.goOffline(projectInfo)
+        goOffline(projectInfo)
         return ObjectUpdateResult(
             name = unit.name,
             note = notice,

@@ -38,7 +38,7 @@ internal class ProjectUpdateTool(private val projects: ProjectResolver) : AiTool
         if (arguments.comment != null) project.comment = arguments.comment
 
         // Runs only after every change has been applied.
-        item.goOffline()
+        goOffline(item)
 
         return ProjectUpdateResult(name = project.name)
     }

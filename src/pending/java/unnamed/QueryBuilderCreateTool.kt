@@ -34,7 +34,7 @@ public class QueryBuilderCreateTool(
 
         val query = connection.session.diagramEntry(diagram).buildQuery(tables, true)
         // Only runs after the query is built, so a failed build leaves the connection unchanged.
-        OfflineEditNotice.goOffline(connection)
+        goOffline(connection)
         return QueryBuilderCreateResult(diagram = diagramPath(diagram), name = query.name)
     }
 

@@ -20,13 +20,13 @@ class SchemaCreateTool(
         val data = registry.findById(arguments.projectId)
         val project = data.project
         val dbms = Dbms.c(project.dbId)
-        val name = NameValidation.validateName(project, arguments.name, "schema")
+        val name = validateName(project, arguments.name, "schema")
         // A catalog is accepted only when the DBMS queries use both catalog and schema.
         val catalog = arguments.catalog?.let {
             if (!dbms.queriesUsesCatalogAndSchema.value()) {
                 throw toolError("${dbms.displayNameOrDbId} has no catalogs above its schemas; leave catalog out.")
             }
-            NameValidation.validateName(project, it, "catalog")
+            validateName(project, it, "catalog")
         }
         // Refuse when neither the DBMS nor the project supports creating a schema.
         if (!dbms.alterSchema.supportsCreateSchema() && !dbms.databaseCreate.isSupported && !project.hasFileData()) {
@@ -36,13 +36,13 @@ class SchemaCreateTool(
             )
         }
         // Fails when the name, within the catalog if given, is already used.
-        NameValidation.checkSchemaNameFree(project, catalog, name, null)
+        checkSchemaNameFree(project, catalog, name, null)
         // The offline message is taken before creating, while the project is still in its prior
         // state.
-        val offlineNote = OfflineEditNotice.offlineMessage(data, context)
+        val offlineNote = offlineMessage(data, context)
         val schema = project.createSchema(name, catalog)
         schema.comment = arguments.comment
-        OfflineEditNotice.goOffline(data)
+        goOffline(data)
         // Returns the catalog-qualified name so callers can tell same-named schemas apart.
         return SchemaCreateResult(schema = schema.nameWithCatalog, note = offlineNote)
     }

@@ -41,7 +41,7 @@ class SchemaRenameTool(
 
         schema.rename(newName)
         // Renaming takes the project offline; the note returned tells the caller about that.
-        connected.goOffline()
+        goOffline(connected)
         return SchemaRenameResult(schema = schema.getNameWithCatalog(), note = note)
     }
 

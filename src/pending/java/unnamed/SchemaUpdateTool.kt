@@ -32,7 +32,7 @@ class SchemaUpdateTool(
         val tags = request.commentTags?.let(CommentTags::toTagMap)
         // The notice is computed before the schema is modified, so it reflects the state before
         // the edit.
-        val notice = NameValidation.offlineNoticeForUnits(context, this.context, listOf(resolvedSchema))
+        val notice = offlineNoticeForUnits(context, this.context, listOf(resolvedSchema))
         if (request.comment != null) resolvedSchema.setComment(request.comment)
         if (tags != null) resolvedSchema.setCommentTags(tags)
         // Trimming turns a blank value into null, which is how an empty text clears the options.
@@ -43,7 +43,7 @@ class SchemaUpdateTool(
         // The refresh and the switch offline come after all setters, so the tree shows the final
         // state.
         TreeUnitHelper.refresh(resolvedSchema)
-        OfflineEditNotice.goOffline(context)
+        goOffline(context)
         return SchemaUpdateResult(schema = resolvedSchema.getNameWithCatalog(), note = notice)
     }
 

@@ -37,7 +37,7 @@ public class ShapeDeleteTool(private val projectManager: ProjectResolver) : AiTo
       shape.markForDeletion()
       // The diagram is refreshed after marking so the deletion shows at once.
       diagram.refresh()
-      OfflineEditNotice.goOffline(resolved)
+      goOffline(resolved)
       return removed
     }
 

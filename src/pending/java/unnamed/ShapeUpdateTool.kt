@@ -24,8 +24,8 @@ class ShapeUpdateTool(private val projectService: ProjectResolver) : AiToolHandl
         val newColor = arguments.color?.let { ColorHexCodec.parse(it) }
         // Text is compared trimmed, so adding only surrounding spaces does not count as a change.
         val carriesChange = (arguments.text != null && TextUtils.trimToNull(arguments.text) != shape.comment)
-                || OfflineEditNotice.isDifferent(arguments.style?.shape, shape.shapeStyle)
-                || OfflineEditNotice.isDifferent(newColor, shape.color)
+                || isDifferent(arguments.style?.shape, shape.shapeStyle)
+                || isDifferent(newColor, shape.color)
         // A call that would change nothing is refused with an error rather than reported as
         // success.
         if (!carriesChange) {
@@ -38,7 +38,7 @@ class ShapeUpdateTool(private val projectService: ProjectResolver) : AiToolHandl
         newColor?.let { shape.color = it }
         // Runs after all edits so the bounds reflect the new shape.
         val modelChanged = DiagramBounds.refreshOrigin(diagram)
-        OfflineEditNotice.goOffline(location)
+        goOffline(location)
         return shape.toShapeResult(modelChanged)
     }
 

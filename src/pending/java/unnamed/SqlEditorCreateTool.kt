@@ -33,7 +33,7 @@ public class SqlEditorCreateTool(private val connectionProvider: ProjectResolver
         // Marked dirty so the editor treats the new text as unsaved.
         script.editor().setDirty(true)
         entry.attachUnit(script)
-        OfflineEditNotice.goOffline(connection)
+        goOffline(connection)
 
         // Reports the final script name, not the one asked for.
         return SqlEditorCreateResult(diagram = diagramPath(diagram), name = script.info().name)

@@ -43,7 +43,7 @@ class SqlEditorUpdateTool(private val host: ProjectResolver) : AiToolHandler<Sql
         script.text = arguments.text
         documents.forEach { writeTextToEditor(it.editor, arguments.text) }
         // Called only after all writes have succeeded.
-        OfflineEditNotice.goOffline(handle)
+        goOffline(handle)
 
         return SqlEditorUpdateResult(
             diagram = ModelResolver.diagramPath(diagram),

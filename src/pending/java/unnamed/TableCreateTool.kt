@@ -31,13 +31,13 @@ class TableCreateTool(private val connections: ProjectResolver, private val tool
         val drafts = buildDrafts(project, schema, arguments.tables)
         attachTables(schema, drafts)
         // The notice is built before any table is created.
-        val notice = ChangeNoticeBuilder.offlineNoticeForUnits(registered, toolContext, listOf(schema))
+        val notice = offlineNoticeForUnits(registered, toolContext, listOf(schema))
 
         // Nothing is created until the drafts have passed the trial in attachTables.
         val tables = createTableObjects(project, schema, drafts)
 
         // Runs only after every table was created, since a failure rethrows first.
-        ProjectSaver.goOffline(registered)
+        goOffline(registered)
         return TableCreateResult(tables = tables, note = notice)
     }
 
@@ -76,7 +76,7 @@ class TableCreateTool(private val connections: ProjectResolver, private val tool
     private fun buildDrafts(project: Project, schema: Schema, specs: List<TableSpec>): List<TableDraft> {
         val parts = mutableListOf<TableDraft>()
         for (spec in specs) {
-            val name = ChangeNoticeBuilder.validateTableName(schema, spec.table, "table", null)
+            val name = validateTableName(schema, spec.table, "table", null)
             // Names are compared ignoring case, so "Orders" and "orders" count as the same table.
             if (parts.any { it.name.equals(name, ignoreCase = true) }) {
                 throw newToolError("Two items create the table \"$name\"; give each table its own name.")

@@ -43,7 +43,7 @@ class TableMoveTool(
         // drop and recreate it.
         val dataWarning: Boolean = relatedObjects.any { unit -> !TreeUnitFilter.accepts(unit) }
         // A virtual table adds no target schema to the offline notice.
-        val note: String? = NameValidation.offlineNoticeForUnits(project, context, relatedObjects + (if (table.isVirtual) {
+        val note: String? = offlineNoticeForUnits(project, context, relatedObjects + (if (table.isVirtual) {
             emptyList<Schema>()
         } else {
             listOf(targetSchema)
@@ -53,7 +53,7 @@ class TableMoveTool(
         val clone: TableClone = TableCopier(table, targetSchema).cloneWithIncomingRelations()
         table.markForDeletion()
         project.project.refresh()
-        OfflineEditNotice.goOffline(project)
+        goOffline(project)
         // Empty diagram or name lists become null so those optional fields are left out of the
         // result.
         return TableMoveResult(table = targetSchema.getNameWithCatalog() + "." + clone.table.getName(), diagrams = clone.columns.map { diagram -> diagramPath(diagram) }.ifEmpty { null }, namesNotKept = clone.indexes.ifEmpty { null }, warning = if (dataWarning) "Synchronizing this move drops the table in the old schema and creates it in the new one, which loses its rows. To keep them, move it in the database with SQL." else null, note = note)

@@ -38,12 +38,12 @@ class TableRenameTool(
 
         val affectedUnits = plans.map { it.table }
         // The notice is built before any rename, while the tables still carry their old names.
-        val offlineWarning = ChangeNoticeBuilder.offlineNoticeForUnits(context, toolContext, affectedUnits)
+        val offlineWarning = offlineNoticeForUnits(context, toolContext, affectedUnits)
 
         // Applies every plan as an action that can be undone, so a failure can roll back the
         // renames already made.
         runWithRollback(plans) { plan -> toAction(plan) }
-        ProjectSaver.goOffline(context)
+        goOffline(context)
         // Names are read after renaming, so the result lists the new names in input order.
         return TableRenameResult(tables = affectedUnits.map { it.name }, note = offlineWarning)
     }
@@ -79,7 +79,7 @@ class TableRenameTool(
         alreadyPlanned: List<RenamePlan>
     ): RenamePlan {
         // The name is normalized before any comparison, so every check sees the stored form.
-        val newName = ChangeNoticeBuilder.normalizeTableName(schema, item.name, fieldName = "name")
+        val newName = normalizeTableName(schema, item.name, kind = "name")
 
         // This check is exact, while the collision checks below ignore case.
         if (newName == table.name) {
@@ -107,5 +107,5 @@ class TableRenameTool(
     }
 
     private fun toAction(plan: RenamePlan) =
-        ChangeNoticeBuilder.pairedAction(ChangeNoticeBuilder.renameUndoAction(plan.table)) { applyRename(plan) }
+        runWithRollback(renameUndoAction(plan.table)) { applyRename(plan) }
 }

@@ -43,7 +43,7 @@ internal class TableUpdateTool(
         invokeWithRollback(plan) { item ->
             runWithRollback(snapshotTable(item.table, project)) { applyPlan(item, project) }
         }
-        session.goOffline()
+        goOffline(session)
         // The names are read after the changes, so each result shows the super-table the table now
         // has.
         val updated = plan.map { UpdatedTable(it.table.name, it.table.superTable?.name) }

@@ -32,18 +32,17 @@ public class ToolCallLoop(
         }
     }
 
-    /** Streams every [delegate] round plus the tool-result intermediates, then terminates. */
+    /** Streams every [delegate] round plus the tool-result intermediates, then terminates; every round offers the same tools. */
     override suspend fun queryItems(
         config: AiProviderConfig,
         store: ConversationStore,
         newMediaInContext: List<AiToolSpec>,
     ): Flow<Command> = flow {
-        var roundContext = newMediaInContext
         var roundTrips = 0
         while (true) {
             // Each round is wrapped in ScopedStoreWrapper, so the delegate reads mapped messages
             // while writes reach the real store.
-            val round = runRound(config, store, roundContext)
+            val round = runRound(config, store, newMediaInContext)
             val assistant = round.assistant
             // No assistant message means the round errored or committed nothing; its events were
             // already emitted, so the loop just stops.
@@ -65,8 +64,6 @@ public class ToolCallLoop(
                 break
             }
 
-            // The tool results are now in the store; later rounds bring no new media of their own.
-            roundContext = emptyList()
             // Counted only after results are stored; with maxRoundTrips 2, the second round of
             // tool calls ends the loop with a ResponseTerminated.
             roundTrips++
