@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.common_ai.provider.impl.anthropic.http.Delta
+
 
 import com.alravia.common_ai.conversation.message.AiFinish
 import com.alravia.common_ai.provider.impl.anthropic.http.AnthropicEvent.Delta

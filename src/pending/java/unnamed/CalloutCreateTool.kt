@@ -7,7 +7,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.callout.NewCallout
 import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.schema.Diagram
 
-class CalloutCreateTool(
+internal class CalloutCreateTool(
     private val projectService: ProjectResolver,
     private val diagramContext: FeatureLicense,
     private val calloutCreator: (CalloutRequest, Diagram) -> Callout2,

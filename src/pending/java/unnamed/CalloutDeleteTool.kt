@@ -7,7 +7,7 @@ import com.alravia.dbschema.schema.Diagram
 /**
  * Deletes one callout from a diagram; needs the EditModelDeletes permission.
  */
-class CalloutDeleteTool(private val repository: ProjectResolver) : AiToolHandler<CalloutDeleteArguments, CalloutDeleteResult>, Mapper<CalloutDeleteArguments> {
+internal class CalloutDeleteTool(private val repository: ProjectResolver) : AiToolHandler<CalloutDeleteArguments, CalloutDeleteResult>, Mapper<CalloutDeleteArguments> {
     override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
     override val area: Area = Area.Diagrams
     override val name: String = "callout_delete"

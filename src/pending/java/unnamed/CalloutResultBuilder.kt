@@ -1,5 +1,8 @@
 package unnamed
 
+import com.alravia.dbschema.ai.domain.tool.diagram.whole.DiagramCallout
+import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.DiagramPoint
+
 import com.alravia.dbschema.ai.domain.tool.diagram.callout.CalloutUpdateResult
 
 fun buildResult(

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.dbschema.ai.domain.tool.model.edit.key.ConstraintCreateArguments
+
 import com.alravia.dbschema.ai.domain.tool.model.edit.key.ConstraintCreateResult
 import com.alravia.dbschema.schema.Table
 

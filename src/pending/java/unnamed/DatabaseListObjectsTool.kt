@@ -8,7 +8,7 @@ import com.alravia.dbschema.ai.domain.tool.database.read.SchemaObjects
 import com.alravia.dbschema.schema.Connector
 import kotlinx.serialization.json.JsonPrimitive
 
-class DatabaseListObjectsTool (
+internal class DatabaseListObjectsTool (
   private val connections: ConnectionResolver,
   private val executor: ConnectorOperations,
   private val listTables: (QueryExecutor) -> List<QualifiedName>,

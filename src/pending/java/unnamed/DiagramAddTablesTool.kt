@@ -18,7 +18,7 @@ import kotlin.math.roundToInt
  * else placed at the diagram's free place point. Tables already on the diagram are
  * reported, not moved, and no other table is moved aside.
  */
-class DiagramAddTablesTool(
+internal class DiagramAddTablesTool(
     private val projects: ProjectResolver,
 ) : AiToolHandler<DiagramAddTablesArguments, DiagramAddTablesResult> {
 

@@ -7,7 +7,7 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramMatchInfo
  * Reads one element of a diagram out of its model. Several matches are refused with the field
  * that tells them apart.
  */
-class DiagramFindTool(
+internal class DiagramFindTool(
     private val projects: AddressResolver,
 ) : AiToolHandler<DiagramFindArguments, DiagramMatchInfo> {
 

@@ -12,7 +12,7 @@ import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-class DiagramGetTool(private val context: ProjectResolver) : AiToolHandler<DiagramGetArguments, DiagramGetResult> {
+internal class DiagramGetTool(private val context: ProjectResolver) : AiToolHandler<DiagramGetArguments, DiagramGetResult> {
     companion object {}
 
     override val name = "diagram_get"

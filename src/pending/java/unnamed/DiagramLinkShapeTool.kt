@@ -5,7 +5,7 @@ import com.alravia.dbschema.ai.mcp.puppet.screen.diagram.flow.ShapeInfo
 import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramLinkShapeArguments
 import com.alravia.dbschema.schema.Diagram
 
-class DiagramLinkShapeTool(
+internal class DiagramLinkShapeTool(
     private val nodeRegistry: AddressResolver,
     private val paneLookup: DiagramLocator,
     private val onChanged: (BlModel?) -> Unit

@@ -15,7 +15,7 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.ListedTable
 import java.util.IdentityHashMap
 import javafx.scene.Node
 
-public class DiagramListItemsTool(
+internal class DiagramListItemsTool(
     private val addressResolver: AddressResolver,
     private val locator: WindowFactory,
     private val accessGuard: WindowAccessGuard,

@@ -9,7 +9,7 @@ import com.alravia.dbschema.schema.Diagram
 /**
  * Lists a project's diagram folders with their diagrams.
  */
-class DiagramListTool(private val registry: ProjectResolver) : AiToolHandler<DiagramListArguments, DiagramListResult> {
+internal class DiagramListTool(private val registry: ProjectResolver) : AiToolHandler<DiagramListArguments, DiagramListResult> {
     override val name = "diagram_list"
     override val description = "Lists the diagram folders by path, empty ones included, each with its diagrams: name, number of tables, and whether its tab is open."
     override val tags = setOf(Permission.ReadModel)

@@ -10,7 +10,7 @@ import com.alravia.dbschema.schema.Diagram
 import java.util.IdentityHashMap
 
 /** Moves tables, groups, callouts and shapes. A table's callouts follow it. */
-class DiagramMoveItemsTool(
+internal class DiagramMoveItemsTool(
     private val registry: ProjectResolver,
 ) : AiToolHandler<DiagramMoveItemsArguments, DiagramMoveItemsResult> {
 

@@ -7,7 +7,7 @@ import com.alravia.dbschema.diagram.model.Entity
 /**
  * Takes tables off a diagram; the tables themselves stay in the model.
  */
-class DiagramRemoveTablesTool(
+internal class DiagramRemoveTablesTool(
     private val registry: ProjectResolver
 ) : AiToolHandler<DiagramRemoveTablesArguments, DiagramRemoveTablesResult> {
 

@@ -4,7 +4,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.content.DiagramSetColorsArgum
 import com.alravia.dbschema.ai.domain.tool.diagram.content.DiagramSetColorsResult
 import com.alravia.dbschema.ai.domain.tool.diagram.item.TablePath
 
-class DiagramSetColorsTool(
+internal class DiagramSetColorsTool(
     private val sessionProvider: ProjectResolver,
 ) : AiToolHandler<DiagramSetColorsArguments, DiagramSetColorsResult> {
     override val name = "diagram_set_colors"

@@ -7,7 +7,7 @@ import com.alravia.dbschema.schema.DiagramGroup
 import com.alravia.dbschema.schema.Project
 import javafx.scene.paint.Color
 
-class DiagramUpdateTool(
+internal class DiagramUpdateTool(
     private val projects: ProjectResolver,
 ) : AiToolHandler<DiagramUpdateArguments, DiagramUpdateResult> {
     override val name: String = "diagram_update"

@@ -89,7 +89,7 @@ private fun checkRelationRange(
 }
 
 /** The columns, the name and the kind of a new index for the table, checked. */
-fun resolveIndex(table: Table, spec: IndexSpec): IndexBuilder {
+internal fun resolveIndex(table: Table, spec: IndexSpec): IndexBuilder {
     val project = table.schema.project
     if (spec.columns.isEmpty()) throw newToolError(
         "An index needs at least one column, and the ${spec.kind} given has none.",
@@ -110,10 +110,10 @@ fun resolveIndex(table: Table, spec: IndexSpec): IndexBuilder {
     return IndexBuilder(table, name, type, columns, spec.comment)
 }
 
-fun buildIndex(table: Table, spec: IndexSpec): IndexWithColumns = resolveIndex(table, spec).build()
+internal fun buildIndex(table: Table, spec: IndexSpec): IndexWithColumns = resolveIndex(table, spec).build()
 
 /** The name and the expression of a check, checked against the table it goes to. */
-fun resolveCheck(table: Table, spec: CheckSpec): ConstraintBuilder {
+internal fun resolveCheck(table: Table, spec: CheckSpec): ConstraintBuilder {
     val project = table.schema.project
     if (spec.expression.isBlank()) throw newToolError(
         "A check constraint needs an expression, and one of the checks has a blank one.",
@@ -133,7 +133,7 @@ fun resolveCheck(table: Table, spec: CheckSpec): ConstraintBuilder {
 fun buildCheck(table: Table, spec: CheckSpec): Constraint = resolveCheck(table, spec).build()
 
 /** The table, the columns and the relation a foreign key may carry, all resolved and all checked. */
-fun resolveForeignKey(table: Table, spec: ForeignKeySpec): ForeignKeyBuilder {
+internal fun resolveForeignKey(table: Table, spec: ForeignKeySpec): ForeignKeyBuilder {
     val project = table.schema.project
     val dbms = Dbms.forDbId(project.dbId)
     val logical = project.isLogical

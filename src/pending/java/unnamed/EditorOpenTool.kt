@@ -5,7 +5,7 @@ import com.alravia.dbschema.ai.domain.tool.editor.saved.EditorOpenResult
 import com.alravia.dbschema.ai.domain.tool.editor.saved.SavedEditorKind
 import com.alravia.dbschema.diagram.model.TreeUnit
 
-class EditorOpenTool(projectRegistry: ProjectResolver, tracker: FeatureLicense) : AiToolHandler<EditorOpenArguments, EditorOpenResult> {
+internal class EditorOpenTool(projectRegistry: ProjectResolver, tracker: FeatureLicense) : AiToolHandler<EditorOpenArguments, EditorOpenResult> {
     private val projectRegistry = projectRegistry
     private val tracker = tracker
     override val name: String = "editor_open"

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.common_ai.conversation.message.UserPart
+
 import com.alravia.common_ai.conversation.impl.persistent.FlatLine
 import com.alravia.common_ai.conversation.impl.persistent.FlatRole
 import com.alravia.common_ai.conversation.message.AiMessage

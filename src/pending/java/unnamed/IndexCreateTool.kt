@@ -14,7 +14,7 @@ import java.util.IdentityHashMap
 /**
  * Creates indexes.
  */
-class IndexCreateTool(
+internal class IndexCreateTool(
     private val projectRegistry: ProjectResolver,
     private val actionTracker: FeatureLicense,
 ) : AiToolHandler<IndexCreateArguments, IndexCreateResult> {

@@ -12,7 +12,7 @@ import com.alravia.dbschema.schema.Table
 /**
  * Tool that deletes indexes or keys; it needs the model-deletes permission.
  */
-class IndexDeleteTool(private val projectRegistry: ProjectResolver, private val featureLicense: FeatureLicense) : AiToolHandler<IndexDeleteArguments, IndexDeleteResult>, Mapper<IndexDeleteArguments> {
+internal class IndexDeleteTool(private val projectRegistry: ProjectResolver, private val featureLicense: FeatureLicense) : AiToolHandler<IndexDeleteArguments, IndexDeleteResult>, Mapper<IndexDeleteArguments> {
 
     override val name: String = "index_delete"
     override val description: String = "Deletes indexes or keys."

@@ -7,7 +7,7 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.key.IndexRenameResult
  * Renames an index or key. Index names are unique within a schema, so a name that is already
  * taken is refused.
  */
-class IndexRenameTool(
+internal class IndexRenameTool(
         private val schemas: ProjectResolver,
         private val diagram: DiagramServices
 ) : AiToolHandler<IndexRenameArguments, IndexRenameResult> {

@@ -7,7 +7,7 @@ import com.alravia.dbschema.ai.domain.tool.model.read.ModelCheckListResult
 /**
  * Lists the model checks, each with its id and whether it is on.
  */
-class ModelCheckListTool(private val filter: (ModelCheck) -> Boolean) : AiToolHandler<ModelCheckListArguments, ModelCheckListResult> {
+internal class ModelCheckListTool(private val filter: (ModelCheck) -> Boolean) : AiToolHandler<ModelCheckListArguments, ModelCheckListResult> {
     companion object {}
 
     override val name = "model_check_list"

@@ -10,7 +10,7 @@ import com.alravia.dbschema.schema.Project
 /**
  * DbSchema's model checks: run the enabled defaults, or name some and they run whether on or not.
  */
-class ModelCheckRunTool(
+internal class ModelCheckRunTool(
     private val projectRegistry: ProjectResolver,
     private val filter: (ModelCheck) -> Boolean
 ) : AiToolHandler<ModelCheckRunArguments, ModelCheckRunResult> {

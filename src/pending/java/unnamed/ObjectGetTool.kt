@@ -8,7 +8,7 @@ import com.alravia.dbschema.ai.domain.tool.model.read.ObjectGetResult
 import com.alravia.dbschema.diagram.model.AbstractUnit
 import com.alravia.dbschema.schema.Trigger
 
-class ObjectGetTool(private val context: ProjectResolver) : AiToolHandler<ObjectGetArguments, ObjectGetResult> {
+internal class ObjectGetTool(private val context: ProjectResolver) : AiToolHandler<ObjectGetArguments, ObjectGetResult> {
     override val name: String = "object_get"
     
     override val description: String = "Reads the definitions of views, materialized views, sequences, procedures, functions, triggers, user data types or rules. For a table, call table_get."

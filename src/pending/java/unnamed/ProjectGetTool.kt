@@ -5,7 +5,7 @@ import com.alravia.dbschema.ai.domain.tool.project.whole.ProjectGetResult
 import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Schema
 
-class ProjectGetTool(private val projectService: ProjectResolver)
+internal class ProjectGetTool(private val projectService: ProjectResolver)
     : AiToolHandler<ProjectGetArguments, ProjectGetResult> {
 
     override val name = "project_get"

@@ -9,7 +9,7 @@ import com.alravia.dbschema.schema.Project
 /**
  * Tool that lists every open project, with its connection state and whether it is the active one.
  */
-public class ProjectListOpenTool(
+internal class ProjectListOpenTool(
   private val projects: ProjectResolver,
 ) : AiToolHandler<ProjectListOpenArguments, ProjectListOpenResult> {
   public companion object;

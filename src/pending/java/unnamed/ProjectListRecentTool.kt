@@ -9,7 +9,7 @@ import java.time.Instant
  * Tool that lists recent projects and marks those that are open now, matching on resolved file
  * paths.
  */
-class ProjectListRecentTool(
+internal class ProjectListRecentTool(
     private val projectSource: AiSettings,
     private val fileHistory: ProjectResolver
 ) : AiToolHandler<ProjectListRecentArguments, ProjectListRecentResult> {

@@ -3,7 +3,7 @@ package unnamed
 import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaUpdateArguments
 import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaUpdateResult
 
-class SchemaUpdateTool(
+internal class SchemaUpdateTool(
     private val connections: ProjectResolver,
     private val context: FeatureLicense,
 ) : AiToolHandler<SchemaUpdateArguments, SchemaUpdateResult> {

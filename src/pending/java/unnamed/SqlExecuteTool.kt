@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonPrimitive
 /**
  * Runs SQL that changes data or the schema on a connection, once the user confirmed the statements.
  */
-class SqlExecuteTool(
+internal class SqlExecuteTool(
     private val connections: ConnectionContext,
     private val connectorFactory: ConnectorFactory,
     private val scheduler: SchedulerPort,

@@ -12,7 +12,7 @@ import javafx.scene.Node
  * Reads an SQL or query editor through its model, since the scene graph holds only the canvas it
  * paints on; the editor argument is either absent or a plain node id path.
  */
-class SqlReadEditorTool(
+internal class SqlReadEditorTool(
     private val accessGuard: ModalBlockedChecker,
     private val addressResolver: AddressResolver,
     private val nodeTitleResolver: NodeAddressResolver,

@@ -10,7 +10,7 @@ import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Schema
 import com.alravia.dbschema.schema.Table
 
-class TableCreateTool(private val connections: ProjectResolver, private val toolContext: FeatureLicense) : AiToolHandler<TableCreateArguments, TableCreateResult> {
+internal class TableCreateTool(private val connections: ProjectResolver, private val toolContext: FeatureLicense) : AiToolHandler<TableCreateArguments, TableCreateResult> {
     private val toolName = "table_create"
     private val scopes = setOf(ToolPermission.EditModel)
     private val category = ToolCategory.EditingTheModel

@@ -9,7 +9,7 @@ import com.alravia.dbschema.schema.Table
  * coordinates; without one, at the diagram's free place point, level with the top of the
  * existing tables when there are any.
  */
-class TablePlacer(
+internal class TablePlacer(
     private val diagram: Diagram,
     private val anchor: DoublePoint2?,
 ) {

@@ -18,7 +18,7 @@ import java.util.IdentityHashMap
  * Guards: a table renamed twice in one call, a rename to the table's current name, a name
  * already taken by a table this call does not rename, and two renames giving the same name.
  */
-class TableRenameTool(
+internal class TableRenameTool(
     private val schemaProvider: ProjectResolver,
     private val toolContext: FeatureLicense
 ) : AiToolHandler<TableRenameArguments, TableRenameResult> {

@@ -58,7 +58,7 @@ object ToolCallServices {
      * Journal file is tool-calls.jsonl in the data directory, with a limit of 10485760 bytes (10
      * MiB).
      */
-    val journal by lazy {
+    internal val journal by lazy {
         ToolCallRecorder(
             { AppPaths.dataDirectory().resolve("tool-calls.jsonl") },
             10485760L,

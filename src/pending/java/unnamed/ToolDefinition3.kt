@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.common_ai.conversation.message.ToolResult
+
 import kotlinx.serialization.json.JsonObject
 
 /**

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonPrimitive
  * Runs tool calls: registers each call in the in-flight ledger, applies the input check, asks
  * the backend for a decision and reports the outcome.
  */
-internal class ToolRunner(
+class ToolRunner(
     private val backend: ToolCallGate,
     private val policy: ToolCallRunner,
     /** Receives the record of a call. */

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Arguments for moving items on a diagram.
  */
 @Serializable
-data class DiagramMoveItemsArguments(
+internal data class DiagramMoveItemsArguments(
     val projectId: String,
     val diagram: String,
     val moves: List<ItemMove>

@@ -1,5 +1,7 @@
 package com.alravia.dbschema.ai.domain.tool.diagram.group
 
+import com.alravia.dbschema.ai.domain.tool.diagram.item.TablePath
+
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,5 +1,7 @@
 package com.alravia.dbschema.ai.domain.tool.model.read
 
+import com.alravia.dbschema.ai.domain.tool.model.tag.CommentTagValue
+
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,9 +1,9 @@
 package com.alravia.dbschema.ai.domain.tool.project.dbms
 
 import kotlinx.serialization.Serializable
-import unnamed.AiToolModelMarkerNectar
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /** Arguments for [dbms_list]. It takes none. */
 @Serializable
-@AiToolModelMarkerNectar
+@AiToolModel
 class DbmsListArguments

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * One foreign key to create on the named table, described by a ForeignKeySpec.
  */
 @Serializable
-data class ForeignKeyCreateItem(
+internal data class ForeignKeyCreateItem(
     val table: String,
     val foreignKey: ForeignKeySpec,
 )

@@ -1,5 +1,7 @@
 package com.alravia.dbschema.ai.domain.tool.model.edit.key
 
+import com.alravia.dbschema.ai.domain.tool.model.tag.CommentTagValue
+
 import com.alravia.dbschema.ai.domain.tool.model.edit.rule.LogicalCardinality
 import com.alravia.dbschema.ai.domain.tool.model.edit.rule.LogicalRelationType
 import com.alravia.dbschema.ai.domain.tool.model.edit.rule.ReferentialAction

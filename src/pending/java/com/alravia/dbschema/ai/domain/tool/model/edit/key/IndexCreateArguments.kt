@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * All indexes in one call share the named project and schema.
  */
 @Serializable
-data class IndexCreateArguments(
+internal data class IndexCreateArguments(
     val projectId: String,
     val schema: String,
     val indexes: List<IndexCreateItem>

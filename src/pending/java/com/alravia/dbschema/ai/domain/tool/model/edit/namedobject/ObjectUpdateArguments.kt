@@ -1,5 +1,7 @@
 package com.alravia.dbschema.ai.domain.tool.model.edit.namedobject
 
+import com.alravia.dbschema.ai.domain.tool.model.tag.CommentTagValue
+
 import com.alravia.dbschema.ai.domain.tool.model.read.ModelObjectKind
 import kotlinx.serialization.Serializable
 

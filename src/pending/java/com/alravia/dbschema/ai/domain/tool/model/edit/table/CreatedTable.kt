@@ -1,5 +1,7 @@
 package com.alravia.dbschema.ai.domain.tool.model.edit.table
 
+import com.alravia.dbschema.ai.domain.tool.model.edit.rule.ColumnSummary
+
 import kotlinx.serialization.Serializable
 
 /**

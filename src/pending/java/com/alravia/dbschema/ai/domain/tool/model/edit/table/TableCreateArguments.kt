@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * targets the same schema.
  */
 @Serializable
-data class TableCreateArguments(
+internal data class TableCreateArguments(
     val projectId: String,
     val schema: String,
     val tables: List<TableSpec>

@@ -1,5 +1,11 @@
 package com.alravia.dbschema.ai.domain.tool.model.edit.table
 
+import com.alravia.dbschema.ai.domain.tool.model.edit.rule.CheckSpec
+import com.alravia.dbschema.ai.domain.tool.model.edit.rule.ColumnSpec
+import com.alravia.dbschema.ai.domain.tool.model.tag.CommentTagValue
+import com.alravia.dbschema.ai.domain.tool.model.edit.rule.ForeignKeySpec
+import com.alravia.dbschema.ai.domain.tool.model.edit.rule.IndexSpec
+
 import kotlinx.serialization.Serializable
 
 /**

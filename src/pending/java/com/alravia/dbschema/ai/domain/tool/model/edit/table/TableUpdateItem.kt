@@ -1,11 +1,13 @@
 package com.alravia.dbschema.ai.domain.tool.model.edit.table
 
+import com.alravia.dbschema.ai.domain.tool.model.tag.CommentTagValue
+
 import com.alravia.dbschema.ai.domain.tool.model.edit.rule.TableRef
 import kotlinx.serialization.Serializable
 
 /** One tableUpdate item, keyed by `table`. */
 @Serializable
-data class TableUpdateItem(
+internal data class TableUpdateItem(
     /** Table name. */
     val table: String,
     /** Table comment text. Omit this field to leave the comment untouched. */
