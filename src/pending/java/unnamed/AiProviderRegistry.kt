@@ -18,12 +18,12 @@ object AiProviderRegistry {
     val openAiProvider = OpenAiProvider(eventFlows = httpClient, client = AppConfig.client(), json = AppConfig.json(), settings = settings)
     val anthropicProvider = AnthropicProvider(eventFlows = httpClient, client = AppConfig.client(), json = AppConfig.json(), settings = settings)
     val deepSeekProvider = DeepSeekProvider(eventFlows = httpClient, client = AppConfig.client(), json = AppConfig.json(), settings = settings)
-    val geminiProvider = GeminiProvider(eventFlows = httpClient, client = AppConfig.client(), json = AppConfig.json(), settings = settings)
+    val geminiProvider = GeminiProvider(config = httpClient, httpClientProvider = AppConfig.client(), json = AppConfig.json(), eventReporter = settings)
     val grokProvider = GrokProvider(eventFlows = httpClient, client = AppConfig.client(), json = AppConfig.json(), settings = settings)
     val mistralProvider = MistralProvider(credentials = httpClient, clientProvider = AppConfig.client(), json = AppConfig.json(), clock = settings)
     val localProvider = OllamaProvider(httpClient, AppConfig.client(), AppConfig.json(), settings)
     val veniceProvider = VeniceProvider(eventFlows = httpClient, client = AppConfig.client(), json = AppConfig.json(), settings = settings)
-    val subscriptionProvider = SubscriptionAiProvider(SiteUrls.baseUrl, httpClient, AppConfig.client(), AppConfig.json(), settings)
+    val subscriptionProvider = SubscriptionAiProvider(SiteUrls.getBaseUrl(), httpClient, AppConfig.client(), AppConfig.json(), settings)
 
     /**
      * Stores the chosen provider by its toString() text, so renaming a provider's display text
@@ -56,7 +56,7 @@ object AiProviderRegistry {
      * matches the stored text.
      */
     fun getSelectedProvider(): ItemSource2 =
-        allProviders.firstOrNull { it.toString() == selectionStore.value } ?: subscriptionProvider
+        allProviders.firstOrNull { it.toString() == selectionStore.getValue() } ?: subscriptionProvider
 
     /**
      * Persists only the toString() text; getSelectedProvider resolves it back by the same

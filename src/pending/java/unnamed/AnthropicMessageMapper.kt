@@ -12,6 +12,7 @@ import com.alravia.common_ai.conversation.message.ToolResult
 import com.alravia.common_ai.conversation.message.ToolResultPart
 import com.alravia.common_ai.conversation.message.UserPart
 import com.alravia.common_ai.provider.impl.anthropic.http.AnthropicMessage
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -31,7 +32,7 @@ class AnthropicMessageMapper(
         var lastSource: AiMessage? = null
 
         // No media filter applies here; unsupported media is rejected below instead.
-        list.convertMessages(originChecker, noFilter).forEach { message ->
+        convertMessages(list, originChecker, noFilter).forEach { message ->
             when (message) {
                 is AiMessage.User -> {
                     val content = message.parts.map { it.mapUserPart() }
@@ -67,20 +68,20 @@ class AnthropicMessageMapper(
         is Text -> if (text.isBlank()) null else text.mapTextBlock()
         is ToolCall -> buildJsonObject {
             put("type", "tool_use")
-            put("id", id.value)
+            put("id", id)
             put("name", name)
-            put("input", arguments.toJsonElement())
+            put("input", Json.parseToJsonElement(arguments.blankToBraces()))
         }
         // Reasoning and opaque parts have no projection of their own.
         is Reasoning -> null
         is Opaque -> null
         // Media in an assistant message can't be sent to this provider.
-        is Media -> throw UnsupportedMediaException(providerName, mimeType, MediaContext.ASSISTANT_ANSWER)
+        is Media -> throw UnsupportedCombinationException(providerName, mimeType, MediaContext.ASSISTANT_ANSWER)
     }
 
     private fun ToolResult.mapToolResult(): JsonObject = buildJsonObject {
         put("type", "tool_result")
-        put("tool_use_id", callId.value)
+        put("tool_use_id", callId)
         // Blank text parts are dropped; the key is left out when none remain.
         val resultParts = content.filter { !(it is Text && it.text.isBlank()) }
         // For example, a result with only one blank text part is sent with tool_use_id and no
@@ -109,7 +110,7 @@ class AnthropicMessageMapper(
             is MediaSource.Url -> when (kind) {
                 MediaType.IMAGE -> mapSourceBlock("image", source.mapUrlSource())
                 MediaType.PDF -> mapSourceBlock("document", source.mapUrlSource())
-                else -> MediaLinks.describe(name, mimeType, source.url).mapTextBlock()
+                else -> attachmentLabel(name, mimeType, source.url).mapTextBlock()
             }
             // Stored bytes are inlined; kinds without an inline form are rejected.
             is MediaSource.Stored -> when (kind) {
@@ -118,7 +119,7 @@ class AnthropicMessageMapper(
                 // Plain-text stored media is decoded as UTF-8 and sent as a text document, not
                 // base64.
                 MediaType.TEXT -> mapStoredDocument(this, source)
-                else -> throw UnsupportedMediaException(providerName, mimeType, context)
+                else -> throw UnsupportedCombinationException(providerName, mimeType, context)
             }
         }
     }
@@ -160,8 +161,8 @@ class AnthropicMessageMapper(
 
     companion object {
         /**
-         * An empty set with URL sources allowed, passed so conversion itself filters nothing.
+         * No media kinds in assistant answers; tool results keep theirs, so conversion itself moves none.
          */
-        private val noFilter = MediaCapabilities(emptySet(), allowsUrlSource = true)
+        private val noFilter = MediaCapabilities(emptySet(), toolResultsTakeMedia = true)
     }
 }

@@ -4,7 +4,6 @@ import com.alravia.common_ai.provider.impl.anthropic.http.Delta
 
 
 import com.alravia.common_ai.conversation.message.AiFinish
-import com.alravia.common_ai.provider.impl.anthropic.http.AnthropicEvent.Delta
 import kotlinx.serialization.json.JsonObject
 
 class AnthropicStreamAccumulator {

@@ -43,7 +43,7 @@ internal class AssistantMessageBuilder {
             // Must run after all parts are added: a call before the tool call part arrives would
             // report COMPLETED.
             parts.any { it is ToolCall } -> FinishReason.TOOL_CALLS
-            parts.any { it.toJson()?.let(ResponseOutputParser::isRefusal) == true } -> FinishReason.REFUSED
+            parts.any { it.toJson()?.let(::isRefusal) == true } -> FinishReason.REFUSED
             else -> FinishReason.COMPLETED
         }
         finish = AiFinish(reason, nativeReason)

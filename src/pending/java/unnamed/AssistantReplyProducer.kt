@@ -71,17 +71,17 @@ internal class AssistantReplyProducer(
             url: String,
             headers: Map<String, String>,
             replayFor: OriginChecker,
-        ): Flow<AiResponseEvent> {
-            val body: JsonObject = RequestAssembly.buildResponsesRequest(
+        ): Flow<String> {
+            val body: JsonObject = buildResponsesRequest(
                 model = origin.model,
-                input = InputItemConverter.toInputItems(history, replayFor, root.provider.id),
-                reasoningEffort = RequestAssembly.reasoningEffortValue(settings.reasoning),
+                input = InputItems.toInputItems(history, replayFor, root.provider.id),
+                reasoningEffort = reasoningEffortValue(settings.reasoning),
                 temperature = if (root.provider.supportsTemperature) settings.temperature else null,
                 promptCacheKey = settings.promptCacheKey,
                 tools = tools
             )
             // JSON POST to the provider endpoint with the provider's headers.
-            return root.client.stream {
+            return root.client.streamRawEvents {
                 method = HttpMethod.Post
                 url(url)
                 for ((key, value) in headers) {

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.alravia.common_ai.tool.AiToolSpec
 import io.ktor.http.HttpStatusCode
+import kotlinx.coroutines.flow.Flow
 import io.ktor.http.URLBuilder
 import io.ktor.http.encodedPath
 import kotlinx.serialization.json.Json
@@ -12,9 +14,9 @@ import kotlinx.serialization.json.Json
  * before `/openai`) and the deployment name. The api-key header carries the key.
  */
 public class AzureOpenAiProvider(
-    httpClient: AiHttpClient,
+    httpClient: SseEventFlows,
     json: Json,
-    listener: RequestListener,
+    listener: Clock2,
 ) : ItemSource2 {
     public val name: String = "AzureOpenAi"
 
@@ -30,7 +32,7 @@ public class AzureOpenAiProvider(
 
     private val requiresEndpoint: Boolean = true
 
-    override val items: List<Text> = listOf(
+    override val items: List<TextFilter> = listOf(
         OffSetting,
         VendorReasoningLevel("low"),
         VendorReasoningLevel("medium"),
@@ -43,22 +45,22 @@ public class AzureOpenAiProvider(
      * The deployment ID is sent as the model name, and the key goes in the api-key header rather
      * than Authorization.
      */
-    private val chatClient: OpenAiClient<AiProviderConfig> = OpenAiClient(
-        OpenAiClientSpec(
-            providerName = "AzureOpenAi",
-            resolveUrl = { config -> buildResponsesUrl(config) },
-            buildHeaders = { config -> mapOf("api-key" to config.requireApiKey()) },
-            modelOf = { config -> config.requireDeploymentId() },
-            legacyResponses = false,
-            readClassifier = { failure -> decorateError(failure) },
+    private val chatClient: ResponsesApiClient = ResponsesApiClient(
+        ResponsesApiConfig(
+            id = "AzureOpenAi",
+            buildUrl = { config -> buildResponsesUrl(config) },
+            headersFor = { config -> mapOf("api-key" to config.requireApiKey()) },
+            payloadFor = { config -> config.requireDeploymentId() },
+            supportsTemperature = false,
+            errorMapper = { failure -> decorateError(failure) },
         ),
         httpClient,
         json,
         listener,
     )
 
-    override suspend fun chat(config: AiProviderConfig, request: ChatRequest, messages: List<*>): Any? =
-        chatClient.chat(config, request, messages)
+    override suspend fun queryItems(config: AiProviderConfig, conversation: ConversationStore, tools: List<AiToolSpec>): Flow<Command> =
+        chatClient.stream(config, conversation, tools)
 
     // Rejects anything that is not an Azure OpenAI base URL.
     private fun buildResponsesUrl(config: AiProviderConfig): String {
@@ -93,12 +95,12 @@ public class AzureOpenAiProvider(
     // Adds a hint about the endpoint and deployment settings to 404 failures; other failures
     // pass through unchanged.
     private fun decorateError(failure: CodeEditorException): CodeEditorException = when {
-        failure.httpStatusCode == HttpStatusCode.NotFound.value ->
+        failure.errorLine == HttpStatusCode.NotFound.value ->
             CodeEditorException(
                 failure.message + ". Check the Endpoint and Deployment settings: the endpoint must be the resource's " +
                         "base URL, and the deployment must exist on it.",
-                failure.httpStatusCode,
-                failure.responseBody,
+                failure.errorLine,
+                failure.errorDetail,
                 failure,
             )
         else -> failure

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class ContentEventProcessor(
     private val downstream: FlowCollector<VeniceEvent>,
     private val provider: VeniceProvider,
-    private val scope: ProducerScope<Any>,
+    private val scope: ProducerScope<Command>,
 ) : FlowCollector<String> {
     /**
      * Strings the provider parses to null produce nothing downstream.

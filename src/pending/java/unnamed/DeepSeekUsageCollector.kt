@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Forwards each streamed event's text to the producer scope while keeping the latest usage seen in
  * usageRef.
  */
-private class DeepSeekUsageCollector(
+internal class DeepSeekUsageCollector(
     private val owner: DeepSeekProvider,
-    private val scope: ProducerScope<AiChunk>,
+    private val scope: ProducerScope<Command>,
     private val target: ToolCallAccumulator,
     private val usageRef: Ref.ObjectRef<AiUsage?>
 ) : FlowCollector<StreamingDeepSeekEvent> {
@@ -29,8 +29,8 @@ private class DeepSeekUsageCollector(
                 target.accept(choice)
                 // Empty content deltas are dropped; reasoning content is sent even when empty.
                 choice.delta.content?.takeIf { it.isNotEmpty() }
-                    ?.let { scope.send(ContentChunk(it)) }
-                choice.delta.reasoningContent?.let { scope.send(AnswerChunk(it)) }
+                    ?.let { scope.send(AnswerChunk(it)) }
+                choice.delta.reasoning_content?.let { scope.send(ContentChunk(it)) }
             }
             // Events without usage keep the previous value, so the last reported usage survives to
             // the end.

@@ -34,12 +34,11 @@ class DeepseekMessageMapper(
      * One common message can yield several wire messages: each tool result becomes its own "tool"
      * message.
      */
-    fun map(options: GenerationOptions): List<DeepseekMessage> =
-        MessagePipeline
-            .convertMessages(store.messages, options, defaultOptions = defaultOptions)
+    fun map(options: OriginChecker): List<DeepseekMessage> =
+        convertMessages(store.messages, options, defaultOptions)
             .flatMap { mapMessage(it, options) }
 
-    private fun mapMessage(message: AiMessage, options: GenerationOptions): List<DeepseekMessage> =
+    private fun mapMessage(message: AiMessage, options: OriginChecker): List<DeepseekMessage> =
         when (message) {
             is AiMessage.System -> listOf(
                 DeepseekMessage(role = "system", content = JsonPrimitive(message.text))
@@ -53,7 +52,7 @@ class DeepseekMessageMapper(
             )
 
             is AiMessage.Assistant -> listOf(
-                if (options.isSameOrigin(message.source)) convertAssistant(message) else convertAssistantPlain(message)
+                if (options.isSameOrigin(message.origin)) convertAssistant(message) else convertAssistantPlain(message)
             )
 
             is AiMessage.ToolResults -> message.results.map { convertToolResult(it) }
@@ -63,7 +62,7 @@ class DeepseekMessageMapper(
         DeepseekMessage(
             role = "tool",
             content = result.content.map { convertToolResultPart(it) }.toContentJson(),
-            toolCallId = result.callId,
+            tool_call_id = result.callId,
         )
 
     private fun convertAssistant(assistant: AiMessage.Assistant): DeepseekMessage {
@@ -72,10 +71,10 @@ class DeepseekMessageMapper(
         val toolCalls = mutableListOf<JsonObject>()
         assistant.parts.forEach { part ->
             when (part) {
-                is Reasoning -> reasoning.append(part.nativeData.getStringField("reasoning_content") ?: part.text ?: "")
-                is Text -> text.append(part.nativeData.getStringField("content") ?: part.text)
-                is ToolCall -> toolCalls.add(part.nativeData ?: part.toJson())
-                is Media -> throw UnsupportedMediaException(modelName, part.mimeType, MediaContext.ASSISTANT_ANSWER)
+                is Reasoning -> reasoning.append(part.native.getStringField("reasoning_content") ?: part.text ?: "")
+                is Text -> text.append(part.native.getStringField("content") ?: part.text)
+                is ToolCall -> toolCalls.add(part.native ?: part.toWireJson())
+                is Media -> throw UnsupportedCombinationException(modelName, part.mimeType, MediaContext.ASSISTANT_ANSWER)
                 is Opaque -> Unit
             }
         }
@@ -89,7 +88,7 @@ class DeepseekMessageMapper(
     private fun convertAssistantPlain(assistant: AiMessage.Assistant): DeepseekMessage {
         // Reasoning and Opaque parts are dropped here; text parts are joined with no separator.
         val content = assistant.parts.filterIsInstance<Text>().joinToString(separator = "") { it.text }
-        val toolCalls = assistant.parts.filterIsInstance<ToolCall>().map { it.toJson() }
+        val toolCalls = assistant.parts.filterIsInstance<ToolCall>().map { it.toWireJson() }
         return buildAssistantMessage(reasoningContent = null, content = content, toolCalls = toolCalls)
     }
 
@@ -105,16 +104,16 @@ class DeepseekMessageMapper(
         return DeepseekMessage(
             role = "assistant",
             content = contentJson,
-            reasoningContent = reasoningContent,
-            toolCalls = toolCalls.ifEmpty { null },
+            reasoning_content = reasoningContent,
+            tool_calls = toolCalls.ifEmpty { null },
         )
     }
 
-    private fun ToolCall.toJson(): JsonObject = buildJsonObject {
+    private fun ToolCall.toWireJson(): JsonObject = buildJsonObject {
         put("id", id)
         put("type", "function")
         putJsonObject("function") {
-            putToolCallFunction(this@toJson)
+            putToolCallFunction(this@toWireJson)
         }
     }
 
@@ -124,35 +123,35 @@ class DeepseekMessageMapper(
     }
 
     private fun convertUserPart(part: UserPart): ContentPart = when (part) {
-        is Text -> TextPiece(part.text, replayable = false)
+        is Text -> TextPiece(part.text, isMediaText = false)
         is Media -> convertMedia(part, MediaContext.USER_MESSAGE)
     }
 
     private fun convertToolResultPart(part: ToolResultPart): ContentPart = when (part) {
-        is Text -> TextPiece(part.text, replayable = false)
+        is Text -> TextPiece(part.text, isMediaText = false)
         is Media -> convertMedia(part, MediaContext.TOOL_RESULT)
     }
 
     private fun convertMedia(media: Media, context: MediaContext): ContentPart {
-        val mediaKind = MediaKindResolver.kindOf(media.mimeType)
+        val mediaKind = MediaKinds.kindOf(media.mimeType)
         // URL sources never load from the store: images pass the URL through and everything else
         // becomes a text label. Stored sources are loaded and must be an image or text, or the
         // call throws.
         return when (val source = media.source) {
             is MediaSource.Url -> when (mediaKind) {
                 MediaType.IMAGE -> ImagePiece(source.url)
-                else -> TextPiece(attachmentLabel(media.name, media.mimeType, source.url), replayable = true)
+                else -> TextPiece(attachmentLabel(media.name, media.mimeType, source.url), isMediaText = true)
             }
             is MediaSource.Stored -> {
                 when (mediaKind) {
                     // Stored images are inlined as a data URL, since the store content has no URL
                     // of its own.
-                    MediaType.IMAGE -> ImagePiece(MediaEncoder.toDataUrl(media.mimeType, store.loadMedia(source)))
+                    MediaType.IMAGE -> ImagePiece(toDataUrl(media.mimeType, store.loadMedia(source)))
                     MediaType.TEXT -> TextPiece(
                         attachmentBlock(media.name, media.mimeType, store.loadMedia(source).decodeToString()),
-                        replayable = true
+                        isMediaText = true
                     )
-                    else -> throw UnsupportedMediaException(modelName, media.mimeType, context)
+                    else -> throw UnsupportedCombinationException(modelName, media.mimeType, context)
                 }
             }
         }
@@ -166,13 +165,13 @@ class DeepseekMessageMapper(
         // Testo puro -> stringa nuda. La forma array multimodale è riservata al caso
         // in cui c'è effettivamente un'immagine.
         if (all { it is TextPiece }) {
-            val contentText = TextJoiner().run {
+            val contentText = ContentJoiner().run {
                 filterIsInstance<TextPiece>().forEach {
-                    // Replayable pieces (attachment labels and blocks) and human text are appended
-                    // through separate joiner calls.
-                    if (it.replayable) append(it.text) else appendHuman(it.text)
+                    // Media text (attachment labels and blocks) and human text are added through
+                    // separate joiner calls.
+                    if (it.isMediaText) addBlock(it.text) else add(it.text)
                 }
-                join()
+                build()
             }
             return JsonPrimitive(contentText)
         }
@@ -204,6 +203,6 @@ class DeepseekMessageMapper(
         (this?.get(name) as? JsonPrimitive)?.contentOrNull
 
     companion object {
-        private val defaultOptions = MediaCapabilities(inputModes = emptySet(), provider = true)
+        private val defaultOptions = MediaCapabilities(assistantKinds = emptySet(), toolResultsTakeMedia = true)
     }
 }

@@ -14,10 +14,10 @@ import kotlinx.serialization.json.Json
  */
 class GrokProvider(
     private val baseUrl: String = "https://api.x.ai",
-    sseFlows: SseEventFlows,
-    private val clientProvider: HttpClientProvider,
+    eventFlows: SseEventFlows,
+    private val client: HttpClientProvider,
     private val json: Json,
-    clock: Clock,
+    settings: Clock2,
 ) : ItemSource2 {
     val name = "Grok"
     private val consoleUrl = "https://console.x.ai/"
@@ -32,7 +32,7 @@ class GrokProvider(
      * Reasoning choices offered in this order, starting with off and then the vendor levels from
      * lowest to highest.
      */
-    override val items: List<ReasoningOption> = listOf(
+    override val items: List<TextFilter> = listOf(
         OffSetting,
         VendorReasoningLevel("low"),
         VendorReasoningLevel("medium"),
@@ -52,9 +52,9 @@ class GrokProvider(
             // The error is itself an Exception; cast directly.
             errorMapper = { error -> error as Exception },
         ),
-        sseFlows,
+        eventFlows,
         json,
-        clock,
+        settings,
     )
 
     /**
@@ -75,8 +75,7 @@ class GrokProvider(
     override suspend fun loadChildren(config: AiProviderConfig): List<String> {
         val apiKey = config.requireApiKey()
 
-        val client = clientProvider.client()
-        val response = client.get("$baseUrl/v1/language-models") {
+        val response = client.httpClient.get("$baseUrl/v1/language-models") {
             // A non-2xx status throws here, so an error body is never decoded as a model list.
             expectSuccess = true
             header("Authorization", "Bearer $apiKey")

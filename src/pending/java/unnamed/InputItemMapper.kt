@@ -131,15 +131,15 @@ internal class InputItemMapper(
         context: MediaContext,
     ): JsonObject = when (kind) {
         MediaType.IMAGE -> InputItems.inputImage(
-            DataUrls.toDataUrl(media.mimeType, conversation.loadMedia(payload)),
+            toDataUrl(media.mimeType, conversation.loadMedia(payload)),
         )
-        MediaType.DOCUMENT -> InputItems.inputFile(
+        MediaType.PDF -> InputItems.inputFile(
             filename = FileMimeTypes.ensureFileExtension(media.name, media.mimeType),
-            fileData = DataUrls.toDataUrl(media.mimeType, conversation.loadMedia(payload)),
+            fileData = toDataUrl(media.mimeType, conversation.loadMedia(payload)),
         )
         MediaType.TEXT -> InputItems.inputFile(
             filename = FileMimeTypes.ensureFileExtension(media.name, media.mimeType),
-            fileData = DataUrls.toDataUrl("text/plain", conversation.loadMedia(payload)),
+            fileData = toDataUrl("text/plain", conversation.loadMedia(payload)),
         )
         // Stored audio, video or unknown kinds throw, since their bytes cannot be inlined.
         MediaType.AUDIO, MediaType.VIDEO, null -> throw UnsupportedCombinationException(
@@ -150,7 +150,7 @@ internal class InputItemMapper(
     private fun urlMediaToJson(media: Media, url: String, kind: MediaType?): JsonObject = when (kind) {
         MediaType.IMAGE -> InputItems.inputImage(url)
         // Documents by URL carry no filename; only the reference is sent.
-        MediaType.DOCUMENT, MediaType.TEXT -> buildJsonObject {
+        MediaType.PDF, MediaType.TEXT -> buildJsonObject {
             put("type", "input_file")
             put("file_url", url)
         }

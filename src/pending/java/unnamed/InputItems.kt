@@ -9,7 +9,7 @@ import kotlinx.serialization.json.put
 internal object InputItems {
 
     /** Options used when converting the conversation messages before mapping. */
-    private val DEFAULT_OPTIONS = MediaPolicy(supportedInput = emptySet(), supportsBuiltInSearch = true)
+    private val DEFAULT_OPTIONS = MediaCapabilities(assistantKinds = emptySet(), toolResultsTakeMedia = true)
 
     /**
      * Messages are normalized by the conversation rules first; each resulting message may expand
@@ -23,7 +23,7 @@ internal object InputItems {
         val mapper = InputItemMapper(conversation, originChecker, modelId)
         // The empty supported-input set passes no media kinds as supported; the mapper alone
         // decides what happens to each media kind.
-        return ConversationRules.convertMessages(conversation.messages, originChecker, DEFAULT_OPTIONS)
+        return convertMessages(conversation.messages, originChecker, DEFAULT_OPTIONS)
             .flatMap(mapper::toInputItems)
     }
 

@@ -41,11 +41,11 @@ class MessageAssembler {
 
     fun applyDelta(delta: VeniceDelta) {
         delta.content?.let(contentBuilder::append)
-        delta.reasoningContent?.let(reasoningBuilder::append)
-        delta.reasoningDetails?.let(reasoningDetails::addAll)
+        delta.getReasoningContent()?.let(reasoningBuilder::append)
+        delta.getReasoningDetails()?.let(reasoningDetails::addAll)
         // Only the latest non-null signature is kept. A later one replaces an earlier one.
-        delta.thoughtSignature?.let { thoughtSignature = it }
-        delta.toolCalls?.forEachIndexed { sequentialIndex, rawToolCall ->
+        delta.getThoughtSignature()?.let { thoughtSignature = it }
+        delta.getToolCalls()?.forEachIndexed { sequentialIndex, rawToolCall ->
             // Chunks without an explicit index fall back to their position in the delta
             val index = (rawToolCall["index"] as? JsonPrimitive)?.intOrNull ?: sequentialIndex
             // The index is stripped so it never ends up in the merged object, which becomes the
@@ -83,7 +83,7 @@ class MessageAssembler {
         return Reasoning(
             text = reasoningBuilder.takeIf { it.isNotEmpty() }?.toString(),
             null,
-            nativeData = buildJsonObject {
+            native = buildJsonObject {
                 if (reasoningBuilder.isNotEmpty()) {
                     put("reasoning_content", reasoningBuilder.toString())
                 }
@@ -103,7 +103,7 @@ class MessageAssembler {
             return null
         return Text(
             text = contentBuilder.toString(),
-            nativeData = buildJsonObject {
+            native = buildJsonObject {
                 put("content", contentBuilder.toString())
             },
         )
@@ -114,8 +114,8 @@ class MessageAssembler {
         return ToolCall(
             id = value.getStringOrNull("id").orEmpty(),
             name = function?.getStringOrNull("name").orEmpty(),
-            argumentsJson = function?.getStringOrNull("arguments").orEmptyJsonObject(),
-            nativeData = value,
+            arguments = function?.getStringOrNull("arguments").blankToBraces(),
+            native = value,
         )
     }
 
@@ -131,7 +131,7 @@ class MessageAssembler {
                 "content_filter" -> AiFinishReason.REFUSED
                 else -> AiFinishReason.OTHER
             },
-            nativeReason = reason,
+            native = reason,
         )
 
     // Deep-merges streamed tool-call chunks; string "arguments" fragments are concatenated
@@ -168,3 +168,4 @@ class MessageAssembler {
 
     companion object
 }
+

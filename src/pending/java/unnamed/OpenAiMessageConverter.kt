@@ -16,7 +16,6 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.content
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
@@ -145,7 +144,7 @@ class OpenAiMessageConverter(
 
     private fun mediaDataUrl(media: Media, mime: String): String =
         when (val source = media.source) {
-            is MediaSource.Stored -> DataUrls.toDataUrl(mime, conversationSource.loadMedia(source))
+            is MediaSource.Stored -> toDataUrl(mime, conversationSource.loadMedia(source))
             is MediaSource.Url -> source.url
         }
 
@@ -268,10 +267,10 @@ class OpenAiMessageConverter(
     companion object {
 
         /**
-         * No media kinds and no URL support are declared. This is the capability set buildMessages
+         * No media kinds are declared for assistant messages and tool results take none. This is the capability set buildMessages
          * passes to convertMessages.
          */
-        private val defaultOptions = MediaCapabilities(supportedKinds = emptySet(), supportsUrl = false)
+        private val defaultOptions = MediaCapabilities(assistantKinds = emptySet(), toolResultsTakeMedia = false)
 
         /** Explicit MIME -> `input_audio.format` mappings; everything else is derived. */
         private val mimeExtensions = mapOf(

@@ -92,7 +92,7 @@ class PartConverter(private val mediaStore: ConversationStore, json: Json) {
         // The native data is the last part's JSON with its text replaced by the merged text, e.g.
         // "Hel" then "lo" gives text "Hello".
         val nativeData = withEntry(acc.metadata, "text", JsonPrimitive(text))
-        parts += if (acc.isReasoning) Reasoning(text, null, nativeData) else Text(text, nativeData = nativeData)
+        parts += if (acc.isReasoning) Reasoning(text, null, nativeData) else Text(text, native = nativeData)
     }
 
     // This text is a new thought, it may need a preceding separator
@@ -108,7 +108,7 @@ class PartConverter(private val mediaStore: ConversationStore, json: Json) {
     private fun toToolCall(functionCall: GeminiEvent.FunctionCall, obj: JsonObject): ToolCall {
         // Calls without an id get a generated one.
         val callId = callCounter++.let { functionCall.id ?: "call_$it" }
-        return ToolCall(callId, functionCall.name, arguments = blankToBraces(functionCall.args?.toString()), obj)
+        return ToolCall(callId, functionCall.name, arguments = functionCall.args?.toString().blankToBraces(), obj)
     }
 
     private fun toMedia(inlineData: GeminiEvent.InlineData, obj: JsonObject): Media {

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.common_ai.provider.AiUsage
+import com.alravia.common_ai.tool.AiToolSpec
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.Flow
@@ -10,25 +11,27 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 
 class ProviderDelegate (
-  private val provider: ToolDefinition3,
-  private val config: SseEventFlows,
+  internal val provider: ResponsesApiConfig,
+  internal val client: SseEventFlows,
   private val json: Json,
-  private val context: Clock2
+  internal val clock: Clock2
 )  {
 
+  /** One turn over the Responses API: the answer streams back, then the message and the completion. */
   fun stream(
     aiProvider: AiProviderConfig,
     conversation: ConversationStore,
-    tools: List<*>,
-  ): Flow<Any?> = FlowWrapper.wrap(channelFlow<Any> {
-    AssistantReplyProducer(config = aiProvider,
-      conversation = conversation,
-      tools = tools).buildFlow()
-  })
+    tools: List<AiToolSpec>,
+  ): Flow<Command> = channelFlow<Command> {
+    AssistantReplyProducer(root = this@ProviderDelegate,
+      settings = aiProvider,
+      history = conversation,
+      tools = tools).runSuspend(this)
+  }
 
 
 
-  private suspend fun ProducerScope<Any?>.processEvent(
+  internal suspend fun ProducerScope<Command>.processEvent(
     line: String,
     builder: AssistantMessageBuilder,
     conversation: ConversationStore,
@@ -43,7 +46,7 @@ class ProviderDelegate (
       throw error
     } catch (error: Exception) {
       // A line that fails to parse becomes an error event and is skipped, and the stream goes on.
-      send(ErrorEvent(RuntimeException("failed to parse ${provider.sseEventPrefix} event [${line.ellipsize()}]", error)))
+      send(ErrorEvent(RuntimeException("failed to parse ${provider.sseEventPrefix} event [${ellipsize(line)}]", error)))
       return
     }
 
@@ -76,7 +79,7 @@ class ProviderDelegate (
     }
   }
 
-  private suspend fun ProducerScope<Any?>.handleEvent(
+  private suspend fun ProducerScope<Command>.handleEvent(
     event: JsonObject,
     builder: AssistantMessageBuilder,
     conversation: ConversationStore,
@@ -102,31 +105,31 @@ class ProviderDelegate (
       "response.output_item.done" -> {
         // A missing "item" throws here, and processEvent turns that into an error event.
         builder.addPart(
-          ResponseOutputParser.parseOutputPart(
-            conversation = conversation,
-            item = event.requireObject("item"),
+          parseOutputPart(
+            store = conversation,
+            obj = event.requireObject("item"),
           ),
         )
       }
 
       "response.completed" -> {
-        builder.finishReason = event.responseObject()?.getStringOrNull("status") ?: "response.completed"
-        builder.usage = event.toUsage()
+        builder.setFinishReason(event.responseObject()?.getStringOrNull("status") ?: "response.completed")
+        builder.setUsage(event.toUsage())
       }
 
       "response.incomplete" -> {
         val reason = event.responseObject()?.getObjectOrNull("incomplete_details")?.getStringOrNull("reason")
         // The stored reason falls back to the status, then to the event name. The message below
         // reports only the raw reason, which may be null.
-        builder.incompleteReason = reason
+        builder.setFinishFromRawReason(reason
           ?: event.responseObject()?.getStringOrNull("status")
-          ?: "response.incomplete"
-        builder.usage = event.toUsage()
+          ?: "response.incomplete")
+        builder.setUsage(event.toUsage())
         send(ErrorEvent(RuntimeException("${provider.sseEventPrefix} returned an incomplete response: reason=[$reason]")))
       }
 
       "response.failed" -> {
-        builder.usage = event.toUsage()
+        builder.setUsage(event.toUsage())
         val error = event.responseObject()?.getObjectOrNull("error")
         send(
           ErrorEvent(
@@ -164,15 +167,15 @@ class ProviderDelegate (
     // twice. For example, input 1000, cached 600 and write 100 give input 300, read 600 and write
     // 100.
     return AiUsage(
-      inputTokens = usage.requireLong("input_tokens") - cachedInputTokens - writeInChatGpt,
-      inputCacheWriteTokens = writeInChatGpt,
-      inputCacheWriteFiveMinTokens = 0L,
-      inputCacheReadTokens = cachedInputTokens,
+      uncachedInputTokens = usage.requireLong("input_tokens") - cachedInputTokens - writeInChatGpt,
+      cachedInputWriteFiveMinutesTokens = writeInChatGpt,
+      cachedInputWriteOneHourTokens = 0L,
+      cachedReadInputTokens = cachedInputTokens,
       outputTokens = usage.requireLong("output_tokens"),
     )
   }
 
-  private suspend fun ProducerScope<Any?>.emitTextDelta(
+  private suspend fun ProducerScope<Command>.emitTextDelta(
     event: JsonObject,
     builder: AssistantMessageBuilder,
     suffix: String,

@@ -22,19 +22,19 @@ internal fun parseOutputPart(
     obj: JsonObject,
 ): AssistantPart =
     when (obj.getStringOrNull("type")) {
-        "message" -> Text(text = obj.extractMessageText("content", "output_text", "").orEmpty(), raw = obj)
+        "message" -> Text(text = obj.extractMessageText("content", "output_text", "").orEmpty(), native = obj)
         "function_call" ->
             ToolCall(
-                callId = obj.requireString("call_id"),
+                id = obj.requireString("call_id"),
                 name = obj.requireString("name"),
-                arguments = ArgumentParser.parse(obj.requireString("arguments")),
-                raw = obj,
+                arguments = obj.requireString("arguments").blankToBraces(),
+                native = obj,
             )
         "reasoning" ->
             Reasoning(
-                content = obj.extractMessageText("content", "reasoning_text", "\n\n"),
+                text = obj.extractMessageText("content", "reasoning_text", "\n\n"),
                 summary = obj.extractMessageText("summary", "summary_text", "\n\n"),
-                raw = obj,
+                native = obj,
             )
         "image_generation_call" -> parseImageGeneration(store, obj)
         else -> Opaque(obj)
@@ -74,10 +74,10 @@ private fun parseImageGeneration(store: ConversationStore, obj: JsonObject): Ass
     val mime = obj.getStringOrNull("output_format")?.let { "image/${it.lowercase()}" }
         ?: detectImageMime(bytes)
         ?: "image/png"
-    val key = store.storeMedia(bytes, mime, "answer_image")
+    val stored = store.storeMedia(bytes, mime, "answer_image")
     // The stored raw JSON keeps no copy of the base64 payload.
     val strippedRaw = JsonObject(obj + mapOf("result" to JsonPrimitive("")))
-    return Media(mimeType = mime, url = null, key = key, raw = strippedRaw)
+    return Media(mimeType = mime, name = null, source = stored, native = strippedRaw)
 }
 
 private val PNG_SIGNATURE = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A)

@@ -115,9 +115,9 @@ class SubscriptionAiProvider : ItemSource2 {
         if (part.isThought) return null
         return when (part) {
             is Reasoning -> null
-            is Text -> part.copy(nativeData = null)
-            is ToolCall -> part.copy(nativeData = null)
-            is Media -> part.copy(nativeData = null)
+            is Text -> part.copy(native = null)
+            is ToolCall -> part.copy(native = null)
+            is Media -> part.copy(native = null)
             is Opaque -> null
         }
     }

@@ -32,12 +32,12 @@ class ToolCallAccumulator {
      * earlier one.
      */
     fun accept(choice: Choice) {
-        choice.delta.reasoningContent?.let { reasoningBuffer.append(it) }
+        choice.delta.reasoning_content?.let { reasoningBuffer.append(it) }
         choice.delta.content?.let { contentBuffer.append(it) }
-        choice.delta.toolCalls?.forEach { piece ->
+        choice.delta.tool_calls?.forEach { piece ->
             toolCallPieces.getOrPut(piece.index) { ToolCallPieceBuffer() }.append(piece)
         }
-        choice.finishReason?.let { finishReason = it }
+        choice.finish_reason?.let { finishReason = it }
     }
 
     /**
@@ -57,7 +57,7 @@ class ToolCallAccumulator {
             val contentNativeData = buildJsonObject {
                 put("content", content)
             }
-            add(Text(content, nativeData = contentNativeData))
+            add(Text(content, native = contentNativeData))
         }
         toolCallPieces.values.forEach { piece ->
             piece.toToolCall()?.let { add(it) }

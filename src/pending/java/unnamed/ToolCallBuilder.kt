@@ -70,7 +70,7 @@ internal class ToolCallBuilder(delta: JsonObject) {
             id = id.orEmpty(),
             name = function.stringValue("name").orEmpty(),
             arguments = (argumentsElement?.toString() ?: argumentsText.toString()).blankToBraces(),
-            rawJson = JsonObject(fields + ("function" to function)),
+            native = JsonObject(fields + ("function" to function)),
         )
     }
 }

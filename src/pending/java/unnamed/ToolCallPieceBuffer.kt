@@ -42,7 +42,7 @@ internal class ToolCallPieceBuffer {
                 putFunction(callName, arguments)
             }
         }
-        return ToolCall(callId, callName, arguments, nativeData = nativeData)
+        return ToolCall(callId, callName, arguments, native = nativeData)
     }
 
     private fun JsonObjectBuilder.putFunction(name: String, arguments: String) {

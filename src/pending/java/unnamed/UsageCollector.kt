@@ -6,9 +6,9 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
-private class UsageCollector(
+internal class UsageCollector(
     private val eventSource: AnthropicProvider,
-    private val producerScope: ProducerScope<Any>,
+    private val producerScope: ProducerScope<Command>,
     private val parser: AnthropicStreamAccumulator,
     private val context: DirtyFlag,
     private val usageRef: Ref.ObjectRef<AnthropicEvent.ClaudeUsage?>

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class VeniceEventCollector(
     private val provider: VeniceProvider,
-    private val scope: ProducerScope<Any>,
+    private val scope: ProducerScope<Command>,
     private val sink: MessageAssembler,
     private val usageRef: Ref.ObjectRef<AiUsage?>,
 ) : FlowCollector<VeniceEvent> {
@@ -24,10 +24,10 @@ internal class VeniceEventCollector(
     suspend fun process(event: VeniceEvent) {
         try {
             event.choices?.forEach { choice ->
-                choice.delta?.let { delta ->
-                    sink.append(delta)
+                choice.getDelta()?.let { delta ->
+                    sink.applyDelta(delta)
                     // Empty reasoning strings are skipped, but content is sent even when empty.
-                    delta.reasoningContent?.takeIf { it.isNotEmpty() }?.let { reasoning ->
+                    delta.getReasoningContent()?.takeIf { it.isNotEmpty() }?.let { reasoning ->
                         scope.send(ContentChunk(reasoning))
                     }
                     delta.content?.let { content ->
@@ -35,7 +35,7 @@ internal class VeniceEventCollector(
                     }
                 }
                 // A finish reason is handled after the delta of the same choice has been appended.
-                choice.finishReason?.let { sink.finish(it) }
+                choice.finish_reason?.let { sink.setFinishReason(it) }
             }
             // Only a non-null usage overwrites the ref, so the last event carrying usage wins.
             provider.toAiUsage(event)?.let { usageRef.element = it }

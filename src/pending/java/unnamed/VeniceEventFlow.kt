@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class VeniceEventFlow(
     private val upstream: Flow<String>,
     private val provider: VeniceProvider,
-    private val scope: ProducerScope<Any>,
+    private val scope: ProducerScope<Command>,
 ) : Flow<VeniceEvent> {
     /**
      * Each collection builds a new processor bound to this provider and scope.
