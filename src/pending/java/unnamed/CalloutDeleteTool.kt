@@ -25,7 +25,7 @@ internal class CalloutDeleteTool(private val repository: ProjectResolver) : AiTo
             warnings = listOf(
                 StringBuilder()
                     .append("Removes the callout \"")
-                    .append(DepictLabels.firstLine(callout.getComment()))
+                    .append(callout.getComment().firstLine())
                     .append("\" from diagram \"")
                     .append(diagramPath(diagram))
                     .append("\"")

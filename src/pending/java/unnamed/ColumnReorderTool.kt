@@ -24,7 +24,7 @@ class ColumnReorderTool(
 
     fun reorderColumns(arguments: ColumnReorderArguments): ColumnReorderResult {
         val sync = modelProvider.findById(arguments.projectId)
-        val tableRef = ModelLookup.requireTable(ModelLookup.requireSchema(sync.project, arguments.schema), arguments.table)
+        val tableRef = requireTable(requireSchema(sync.project, arguments.schema), arguments.table)
         val ordered = resolveColumnOrder(tableRef, arguments.table, arguments.order)
         // An order equal to the current one is an error, so a call that changes nothing never
         // takes the project offline.

@@ -45,7 +45,7 @@ internal fun buildColumnDefinition(table: Table, spec: ColumnSpec, reservedNames
     val definition = spec.computed
     val enumeration = spec.enumeration?.takeIf { it.isNotBlank() }
     val typeOptions = spec.typeOptions?.takeIf { it.isNotBlank() }
-    val commentTags = CommentTags.toTagMap(spec.commentTags)
+    val commentTags = toTagMap(spec.commentTags)
     var column =
         CheckedColumn(
             name,
@@ -146,7 +146,7 @@ private fun mergeChanges(column: Column, changes: ColumnChanges, type: DataType)
         changes.unsigned ?: unsigned,
         typeOptions,
         changes.comment ?: column.comment,
-        changes.commentTags?.let { CommentTags.toTagMap(it) } ?: column.commentTags
+        changes.commentTags?.let { toTagMap(it) } ?: column.commentTags
     )
 }
 
@@ -253,7 +253,7 @@ internal fun uniqueColumnName(table: Table, requested: String, except: Column?, 
 
 internal fun normalizeColumnName(table: Table, requested: String): String {
     // Letter case is normalised for the project before the blank and dot checks.
-    val name = NameNormalizer.normalizeLetterCase(table.schema.project, requested)
+    val name = normalizeLetterCase(table.schema.project, requested)
     if (name.isEmpty()) {
         throw newToolError("A column needs a name, and a name given is blank.")
     }

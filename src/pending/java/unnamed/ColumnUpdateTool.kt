@@ -38,7 +38,7 @@ class ColumnUpdateTool(
     override fun process(arguments: ColumnUpdateArguments): ColumnUpdateResult {
         ItemBatch.checkItems("columns", arguments.columns) { "column \"${it.table}.${it.column}\"" }
         val project = schemas.resolve(arguments.project)
-        val plan = plan(ModelLookup.findSchema(project.model, arguments.schema), arguments)
+        val plan = plan(findSchema(project.model, arguments.schema), arguments)
         // The notice is built before any edit, from every column the plan may touch.
         val notice = ModelEditing.editNotice(project, editor, plan.touchedColumns)
         val results = apply(plan.plans, arguments.cascade)
@@ -55,7 +55,7 @@ class ColumnUpdateTool(
         val plans = mutableListOf<ColumnChangeItem>()
         val touchedColumns = mutableListOf<Column>()
         for (item in arguments.columns) {
-            val column = ModelLookup.findColumn(ModelLookup.findTable(schema, item.table), item.column)
+            val column = findColumn(findTable(schema, item.table), item.column)
             if (!seen.add(column)) {
                 throw ToolErrors.invalidArgument(
                     "Column \"${ForeignKeyColumns.describeColumn(column)}\" is in two items of this call; give its changes in one."

@@ -274,7 +274,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
         private fun neverShownError(dialog: ConfirmationDialog): IllegalStateException = IllegalStateException("the dialog " + dialog.dialogId + " never showed, so the user answered nothing")
 
         private fun formatRiskClass(permission: Permission): String {
-            return RiskAreaLabels.riskClassLabel(permission)
+            return riskClassLabel(permission)
         }
     }
 }

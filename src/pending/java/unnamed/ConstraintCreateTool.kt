@@ -26,7 +26,7 @@ public class ConstraintCreateTool(
     // Throws through requireSchema or requireTable when either name is unknown, before anything is
     // built.
     val table = project.project.requireSchema(arguments.schema).requireTable(arguments.table)
-    val spec = EditSpecResolver.resolveCheck(table, arguments.check)
+    val spec = resolveCheck(table, arguments.check)
     // The note is computed before build so it reflects the table as it was before the edit.
     val note = resolveDescription(project, table)
     val created = spec.build()

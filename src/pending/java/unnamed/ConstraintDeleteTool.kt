@@ -61,13 +61,13 @@ class ConstraintDeleteTool(
             "constraint \"${item.table}.${item.constraint}\""
         }
         val project = projectIndex.findById(arguments.projectId)
-        val source = ModelLookup.requireSchema(project.project, arguments.schema)
+        val source = requireSchema(project.project, arguments.schema)
         // The set is keyed by identity, not equals, so only the very same Constraint instance
         // counts as a repeat.
         val seen = Collections.newSetFromMap(IdentityHashMap<Constraint, Boolean>())
         return arguments.constraints.map { item ->
-            val table = ModelLookup.requireTable(source, item.table)
-            val constraint = ModelLookup.requireConstraint(table, item.constraint)
+            val table = requireTable(source, item.table)
+            val constraint = requireConstraint(table, item.constraint)
             if (!seen.add(constraint)) {
                 throw newToolError(
                     "Constraint \"${constraint.name}\" of table \"${table.name}\" is named " +

@@ -26,8 +26,8 @@ class DataLoaderOpenTool(
         features.requireFeature(Workspace::class.java, "dataLoader", "The data loader")
         // Schema must resolve before the table; either lookup failing stops the dialog from
         // opening.
-        val table = ModelLookup.requireTable(
-            ModelLookup.requireSchema(ctx.project, arguments.schema),
+        val table = requireTable(
+            requireSchema(ctx.project, arguments.schema),
             arguments.table,
         )
         val result = DialogOpenedResult(opened = "Data Importer")

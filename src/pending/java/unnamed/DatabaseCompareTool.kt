@@ -68,7 +68,7 @@ class DatabaseCompareTool(
         // connection is found without connecting.
         checkSameDbms(connector, request.project)
         val snapshot = connectorOperations.runWithConnector(connector) {
-            SchemaImportModels.importMappedSchemas(session, request.project, request.schemas)
+            importMappedSchemas(session, request.project, request.schemas)
         }
         // Diffing gets its own remaining-time check, separate from the import.
         val differences = timedCall.run(
@@ -99,7 +99,7 @@ class DatabaseCompareTool(
                 "The schemas argument names no schema; leave it out to compare every schema.",
             )
             // Each name must match a project schema; repeated names collapse to one schema.
-            names.map { ModelLookup.requireSchema(project, it) }.distinct()
+            names.map { requireSchema(project, it) }.distinct()
         }
         // Runs after the schema checks, so argument errors are reported first.
         syncGuard.checkSynchronize(project = context)
@@ -171,7 +171,7 @@ class DatabaseCompareTool(
         return DatabaseDifferences(
             differences = differences,
             leftOut = changes.size - differences.size,
-            importFailures = snapshot.failures.map { SchemaImportModels.describeFailure(it) }
+            importFailures = snapshot.failures.map { describeFailure(it) }
                 .takeIf { it.isNotEmpty() },
             note = note,
         )

@@ -49,7 +49,7 @@ internal class DiagramAddTablesTool(
         val placed = placeTables(dgm, newAdds, anchor)
         // Computed after placement, since new tables may move the top-left item the offsets are
         // reported against.
-        val origin = DiagramUtils.refreshOrigin(dgm)
+        val origin = refreshOrigin(dgm)
         goOffline(ctx)
         return buildResult(placed, alreadyThere, origin)
     }
@@ -62,9 +62,9 @@ internal class DiagramAddTablesTool(
         // Input offsets are taken against the corner before any table is added.
         val origin = DrawingOrigin.minCorner(dgm)
         return items.map { item ->
-            val table = TableLookup.findTable(project, TablePath(item.schema, item.table))
+            val table = findTable(project, TablePath(item.schema, item.table))
             // Missing x or y yields a null position, meaning automatic placement.
-            val position = DiagramUtils.offsetPoint(item.x, item.y, origin, TableLookup.qualifiedName(table))
+            val position = offsetPoint(item.x, item.y, origin, qualifiedName(table))
             ResolvedTable(table, position)
         }
     }
@@ -90,12 +90,12 @@ internal class DiagramAddTablesTool(
     /** Reports placed tables as x/y offsets from the diagram origin, plus the tables already there. */
     private fun buildResult(placed: List<Depict>, existing: List<ResolvedTable>, origin: DoublePoint2): DiagramAddTablesResult {
         val added = placed.map { depict ->
-            val (dx, dy) = DiagramUtils.deltaRounded(depict.position, origin)
-            PlacedTable(TableLookup.qualifiedName(depict.entity), dx, dy, depict.position.width.roundToInt(), depict.position.height.roundToInt())
+            val (dx, dy) = deltaRounded(depict.position, origin)
+            PlacedTable(qualifiedName(depict.entity), dx, dy, depict.position.width.roundToInt(), depict.position.height.roundToInt())
         }
         return DiagramAddTablesResult(
             added = added,
-            alreadyThere = existing.map { TableLookup.qualifiedName(it.table) }.takeIf { it.isNotEmpty() },
+            alreadyThere = existing.map { qualifiedName(it.table) }.takeIf { it.isNotEmpty() },
         )
     }
 

@@ -77,7 +77,7 @@ class DiagramCreateLineTool(
     private fun checkControlLine(arguments: DiagramCreateLineArguments) {
         val named = arguments.operations.isNotEmpty() || arguments.columns.isNotEmpty()
         if (arguments.control && named) {
-            throw aiError(
+            throw newToolError(
                 "a control line marks an event rather than data, so it carries no operations " +
                     "and no columns; leave them out, or set control to false"
             )
@@ -93,7 +93,7 @@ class DiagramCreateLineTool(
         // Compares by identity: two panes count as one diagram only when they resolve to the very
         // same model.
         if (targetTarget.model !== sourceTarget.model) {
-            throw aiError(
+            throw newToolError(
                 "the shape is on the pane \"${source.diagram}\" and the end on the pane " +
                     "\"${target.diagram}\", and a line joins two boxes of one diagram"
             )
@@ -137,7 +137,7 @@ class DiagramCreateLineTool(
     private fun resolveShape(address: Address): DiagramAddress {
         val resolved = address.resolveToAbsoluteDiagramAddress()
         if (resolved is DiagramAddress && resolved.element is ShapeRef) return resolved
-        throw aiError(
+        throw newToolError(
             "the shape argument of tool \"diagram_create_line\" takes a diagram address " +
                 "naming the shape that the line belongs to — diagram beside shape — and this one names " +
                 "${describe(resolved)}; a line belongs to a shape whichever way it points, so a line from " +
@@ -152,7 +152,7 @@ class DiagramCreateLineTool(
         val hint = if (resolved is DiagramAddress && resolved.element is ColumnRef) {
             "; a line ends in the table, and the columns that it touches go in columns"
         } else ""
-        throw aiError(
+        throw newToolError(
             "the end argument of tool \"diagram_create_line\" takes a diagram address " +
                 "naming a shape, or a table or a view — diagram beside shape, or beside table and " +
                 "schema — and this one names ${describe(resolved)}$hint"
@@ -169,10 +169,10 @@ class DiagramCreateLineTool(
     private fun resolveEntity(unit: TreeUnit, from: Shape): Entity {
         // Identity check: a shape cannot be both ends of its own line.
         if (unit === from) {
-            throw aiError("the shape \"${firstLine(from)}\" is both ends of the line; a line joins two boxes")
+            throw newToolError("the shape \"${firstLine(from)}\" is both ends of the line; a line joins two boxes")
         }
         if (unit !is Shape && unit !is AbstractTable) {
-            throw aiError(
+            throw newToolError(
                 "the box \"${unit.name}\" is neither a shape, a table nor a view, and a flow line " +
                     "ends in one of those"
             )
@@ -191,7 +191,7 @@ class DiagramCreateLineTool(
             "columns".takeIf { arguments.columns.isNotEmpty() }
         )
         if (named.isNotEmpty()) {
-            throw aiError(
+            throw newToolError(
                 "the line ends in the shape \"${firstLine(from)}\", and only a line " +
                     "to a table or a view carries operations and columns; leave out the " +
                     named.joinToString(" and ")

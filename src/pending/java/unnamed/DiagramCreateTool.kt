@@ -32,7 +32,7 @@ class DiagramCreateTool(private val projectSessions: ProjectResolver) : AiToolHa
         // The name is trimmed first, so a name of only spaces is rejected as blank.
         val name = arguments.name.trim()
         if (name.isEmpty()) {
-            throw throwToolError("A diagram's name cannot be blank.")
+            throw newToolError("A diagram's name cannot be blank.")
         }
         // An unmatched folder, or none, falls back to the first diagram group, which may itself be
         // null.
@@ -43,7 +43,7 @@ class DiagramCreateTool(private val projectSessions: ProjectResolver) : AiToolHa
         group?.requireFreeName(name)
 
         // Lookups run before the diagram exists; repeated names of one table yield one placement.
-        val tables = arguments.tables.map { TableLookup.findTable(project, it) }.distinct()
+        val tables = arguments.tables.map { findTable(project, it) }.distinct()
         // With no group found, the project's default group holds the diagram.
         val diagram = (group ?: project.defaultDiagramGroup).createDiagram(name)
         placeTables(diagram, tables, arguments.arrange)
@@ -51,7 +51,7 @@ class DiagramCreateTool(private val projectSessions: ProjectResolver) : AiToolHa
         goOffline(context)
         return DiagramCreateResult(
             path = diagram.diagramPath(),
-            tables = tables.map { TableLookup.qualifiedName(it) })
+            tables = tables.map { qualifiedName(it) })
     }
 
     /** Puts each table at the diagram's next free point, then arranges them if any were placed. */

@@ -61,7 +61,7 @@ internal class DiagramListItemsTool(
             },
             shapes = model.shapes.mapIfIncluded(DiagramElements.SHAPES, include) { toListedShape(it, diagramId) },
             zoom = model.zoom,
-            routing = RoutingStatusMapper.toRoutingStatus(model.routing),
+            routing = model.routing.toRoutingStatus(),
             visibleRect = model.visibleRect.toDiagramRect(),
         )
     }
@@ -264,9 +264,9 @@ internal class DiagramListItemsTool(
         val label = shape.label.firstLine()
         return ListedShape(
             label = label,
-            kind = DiagramShapeKindMapper.toDiagramShapeKind(shape.shape.kind),
+            kind = shape.shape.kind.toDiagramShapeKind(),
             processId = shape.shape.processId,
-            link = shape.shape.link?.let { ShapeLinkResolver.toShapeLink(it) },
+            link = shape.shape.link?.let { toShapeLink(it) },
             lines = shape.shape.lines.map { FlowLineBuilder.buildFlowLine(it, diagramId) },
             address = addressOrNull(diagramId) {
                 Address(

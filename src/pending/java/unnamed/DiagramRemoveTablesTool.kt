@@ -30,7 +30,7 @@ internal class DiagramRemoveTablesTool(
         val d = DiagramLookup.findDiagram(p.project, arguments.diagram)
         if (arguments.tables.isEmpty()) throw newToolError("Give at least one table to take off.")
         val tables = arguments.tables
-            .map { TableLookup.findTable(p.project, it) }
+            .map { findTable(p.project, it) }
             .distinct()
         val onDiagram = tables.mapNotNull { DiagramItemResolver.findDepict(d, it) }
         val missing = tables.filter {
@@ -42,8 +42,8 @@ internal class DiagramRemoveTablesTool(
         d.refresh()
         goOffline(p)
         return DiagramRemoveTablesResult(
-            removed = onDiagram.map { TableLookup.qualifiedName(it.entity) },
-            notOnDiagram = missing.map { TableLookup.qualifiedName(it as Entity) }
+            removed = onDiagram.map { qualifiedName(it.entity) },
+            notOnDiagram = missing.map { qualifiedName(it as Entity) }
                 .ifEmpty { null },
         )
     }

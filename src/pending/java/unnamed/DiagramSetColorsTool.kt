@@ -34,13 +34,13 @@ internal class DiagramSetColorsTool(
         }
         // Two picked tables with the same name would make the returned names ambiguous, so the
         // check runs before any color is written.
-        TableNameChecker.checkUniqueTableNames(parsed.map { it.depict.entity })
+        checkUniqueTableNames(parsed.map { it.depict.entity })
         parsed.forEach { colored -> colored.depict.color = colored.color }
         // Reached only after every color is set; a failure above leaves the session's online state
         // untouched.
         goOffline(session)
         return DiagramSetColorsResult(
-            recolored = parsed.map { TableLookup.qualifiedName(it.depict.entity) }
+            recolored = parsed.map { qualifiedName(it.depict.entity) }
         )
     }
 

@@ -42,13 +42,13 @@ class DiagramSnapshotBuilder(diagram: Diagram) {
      * grouped".
      */
     fun findUngroupedTables(): List<String>? =
-        if (groups.isEmpty()) null else depicts.filter { it !in depictGroups }.map { TableLookup.qualifiedName(it.entity) }
+        if (groups.isEmpty()) null else depicts.filter { it !in depictGroups }.map { qualifiedName(it.entity) }
 
     /**
      * Returns overlapping pairs as their label texts, for example "table a" and "callout b".
      */
     fun findOverlaps(): List<List<String>> {
-        val elements = depicts.map { PositionedLabel("table " + TableLookup.qualifiedName(it.entity), it.position) } +
+        val elements = depicts.map { PositionedLabel("table " + qualifiedName(it.entity), it.position) } +
             callouts.map { PositionedLabel("callout " + it.comment.firstLine(), it.position) } +
             shapes.map { PositionedLabel("shape " + it.comment.firstLine(), it.frame().position) }
         val groupLabels = groups.map { PositionedLabel("group " + it.name, it.position) }
@@ -70,7 +70,7 @@ class DiagramSnapshotBuilder(diagram: Diagram) {
         // expected inside.
         for (box in groups) for (table in depicts) {
             if (table !in box.depicts && table.position.overlaps(box.position)) {
-                overlaps.add(listOf("table " + TableLookup.qualifiedName(table.entity), "group " + box.name))
+                overlaps.add(listOf("table " + qualifiedName(table.entity), "group " + box.name))
             }
         }
         return overlaps
@@ -100,7 +100,7 @@ class DiagramSnapshotBuilder(diagram: Diagram) {
             width = bounds.width,
             height = bounds.height,
             color = ColorHexCodec.toHex(box.color),
-            tables = box.depicts.map { TableLookup.qualifiedName(it.entity) },
+            tables = box.depicts.map { qualifiedName(it.entity) },
         )
     }
 

@@ -30,7 +30,7 @@ class ForeignKeyCreateTool(
             item.foreignKey.name?.let { "foreign key \"${item.table}.$it\"" } ?: "item $index"
         }
         val c = connections.findById(args.projectId)
-        val schema = ModelLookup.requireSchema(c.project, args.schema)
+        val schema = requireSchema(c.project, args.schema)
 
         // Every key is resolved before the notice is computed and before anything is created.
         val keys = buildTransientKeys(schema, args.foreignKeys)
@@ -87,7 +87,7 @@ class ForeignKeyCreateTool(
         val relations = mutableListOf<ForeignKey>()
         try {
             specs.forEach { item ->
-                val ks = EditSpecResolver.resolveForeignKey(ModelLookup.requireTable(schema, item.table), item.foreignKey)
+                val ks = resolveForeignKey(requireTable(schema, item.table), item.foreignKey)
                 keys += ks
                 relations += ks.createRelation()
             }

@@ -37,7 +37,7 @@ class ForeignKeySuggestVirtualTool(private val context: ProjectResolver) : AiToo
      */
     override fun process(arguments: ForeignKeySuggestVirtualArguments): ForeignKeySuggestVirtualResult {
         val project = context.findById(arguments.projectId).project
-        val schema = ModelLookup.requireSchema(project, arguments.schema)
+        val schema = requireSchema(project, arguments.schema)
         // A blank fkPattern counts as none, so the analyzer runs without a filter.
         val pattern = arguments.fkPattern?.takeIf { it.isNotBlank() }
         // Validates up front so a malformed expression gives a clear tool error before the schema

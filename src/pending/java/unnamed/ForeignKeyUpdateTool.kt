@@ -61,7 +61,7 @@ class ForeignKeyUpdateTool(
             buildUpdate(schema, item).also {
                 // Two items naming one key would make the second revert snapshot capture the first
                 // item's changes, so such calls are refused.
-                if (!changed.add(it.foreignKey)) throw throwToolError(
+                if (!changed.add(it.foreignKey)) throw newToolError(
                     "Foreign key \"${foreignKeyLabel(it.foreignKey)}\" is in two items of this call; give its changes in one."
                 )
             }
@@ -72,7 +72,7 @@ class ForeignKeyUpdateTool(
         val table = schema.requireTable(item.table)
         val key = table.requireForeignKey(item.foreignKey)
         // The super-table link follows the table and is not edited here.
-        if (key.isSuperTableLink()) throw throwToolError(
+        if (key.isSuperTableLink()) throw newToolError(
             "Foreign key \"${item.foreignKey}\" is the relation to the table's super-table, which DbSchema keeps in line " +
             "with the table; change the super-table with table_update instead."
         )
@@ -94,7 +94,7 @@ class ForeignKeyUpdateTool(
     private fun ForeignKeyUpdateItem.requireChanges(logicalSpec: LogicalRelationSpec) {
         // An item must change at least one property; an empty item is an error rather than a
         // silent no-op.
-        if (onDelete == null && onUpdate == null && virtual == null && comment == null && commentTags == null && !logicalSpec.isSet) throw throwToolError(
+        if (onDelete == null && onUpdate == null && virtual == null && comment == null && commentTags == null && !logicalSpec.isSet) throw newToolError(
             "The item of foreign key \"$table.$foreignKey\" changes nothing: give onDelete, onUpdate, virtual, comment, " +
             "commentTags, or a logical design's relationType, cardinality, mandatory, rangeFrom or rangeTo."
         )
@@ -194,7 +194,7 @@ class ForeignKeyUpdateTool(
     private fun ForeignKey.validateColumnPairs() {
         // A stale source table skips the check rather than failing on columns it cannot confirm.
         if (entity.isStale) return
-        if (sourceAttributes.isEmpty() || sourceAttributes.contains(null)) throw throwToolError(
+        if (sourceAttributes.isEmpty() || sourceAttributes.contains(null)) throw newToolError(
             "Foreign key \"${foreignKeyLabel(this)}\" has no complete column pairs, which a key that reaches the database " +
             "needs; delete it and create it again with its columns."
         )

@@ -130,7 +130,7 @@ class GroupCreateTool(
             val owner = accepted.firstOrNull { depict in it.tables }
             if (owner != null) {
                 throw ToolErrors.newToolError(
-                    message = "Table \"${TableLookup.qualifiedName(depict.entity)}\" is in two groups of the call, \"${owner.name}\" and \"$name\"; a table belongs to one group at most."
+                    message = "Table \"${qualifiedName(depict.entity)}\" is in two groups of the call, \"${owner.name}\" and \"$name\"; a table belongs to one group at most."
                 )
             }
         }

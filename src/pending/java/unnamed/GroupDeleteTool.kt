@@ -23,7 +23,7 @@ public class GroupDeleteTool(private val projectManager: ProjectResolver) : AiTo
       val group: Group = DiagramItemResolver.findGroup(diagram, arguments.group)
       return ConfirmationDetails(
         warnings = listOf("Removes group \"${group.name}\" from diagram \"${diagramPath(diagram)}\"; its tables stay on the diagram: ${
-                DiagramUtils.tableNamesOf(group).joinToString(", ")
+                tableNamesOf(group).joinToString(", ")
               }."),
       )
     }
@@ -36,7 +36,7 @@ public class GroupDeleteTool(private val projectManager: ProjectResolver) : AiTo
       // the membership the group had.
       val removed: GroupDeleteResult = GroupDeleteResult(
         group = group.name,
-        tables = DiagramUtils.tableNamesOf(group),
+        tables = tableNamesOf(group),
       )
       group.markForDeletion()
       // Refresh follows the deletion mark, so the diagram is redrawn without the group.

@@ -82,7 +82,7 @@ object GroupOperations {
         return GroupUpdateResult(
             group = group.name,
             color = ColorHexCodec.toHex(group.color),
-            tables = DiagramUtils.tableNamesOf(group),
+            tables = tableNamesOf(group),
             takenFrom = positions.map { it.name }.ifEmpty { null },
             removed = positions.filterNot { it in remaining }.map { it.name }.ifEmpty { null },
         )

@@ -25,7 +25,7 @@ internal class IndexRenameTool(
         val index = table.requireIndex(arguments.index)
         // The name is normalized before the checks below, so the blank, same-name and uniqueness
         // tests all see the form that will be stored.
-        val newName = NameNormalizer.normalizeLetterCase(context.project, arguments.name)
+        val newName = normalizeLetterCase(context.project, arguments.name)
 
         if (newName.isEmpty()) {
             throw toolError("An index needs a name, and the name given is blank.")

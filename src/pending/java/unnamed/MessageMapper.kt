@@ -40,7 +40,7 @@ internal object MessageMapper {
                     results = calls.map { call ->
                         interruptedResult(call, "interrupted: no result was recorded")
                     },
-                    timestamp = message.timestamp,
+                    createdAt = message.createdAt,
                 )
             }
         }
@@ -83,7 +83,7 @@ internal object MessageMapper {
     }
 
     private fun toolCalls(message: AiMessage.Assistant): List<ToolCall> =
-        message.content.filterIsInstance<ToolCall>()
+        message.parts.filterIsInstance<ToolCall>()
 
     private fun interruptedResult(call: ToolCall, reason: String) = ToolResult(
         callId = call.id,

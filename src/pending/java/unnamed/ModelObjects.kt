@@ -93,7 +93,7 @@ internal fun Schema.requireByName(kind: ModelObjectKind, name: String): List<Abs
     findByName(kind, name).ifEmpty {
         // The thrown result lists each distinct live name of the kind, so a caller can see what
         // was there.
-        throw ModelLookup.notFoundResult(
+        throw notFoundResult(
             kindLabel(kind),
             name,
             "schema \"${nameWithCatalog}\"",

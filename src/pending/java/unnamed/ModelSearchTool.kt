@@ -32,7 +32,7 @@ class ModelSearchTool(
     override fun process(arguments: ModelSearchArguments): ModelSearchResult {
         val project = client.findById(arguments.projectId).getActiveProject()
         val schemas = arguments.schema
-            ?.let { listOf(ModelLookup.requireSchema(project, it)) }
+            ?.let { listOf(requireSchema(project, it)) }
             ?: project.getSchemas().notMarkedForDeletion
         // An empty kinds list means every kind is searched.
         val kinds = arguments.kinds.toSet().ifEmpty { ModelObjectKind.entries.toSet() }

@@ -37,7 +37,7 @@ class ObjectCreateTool(private val projects: ProjectResolver,
         val objectName = requireName(schema, arguments.kind, arguments.name)
         checkNameFree(schema, arguments.kind, objectName, inTable)
         val definition = requireDefinition(arguments.kind, arguments.definition)
-        val tags = CommentTags.toTagMap(arguments.commentTags)
+        val tags = toTagMap(arguments.commentTags)
         // Computed before the unit is created, from the project state at that point.
         val note = offlineNoticeForUnits(opened, dbms, listOf(host))
         // Every check above runs before this call, so a refused request leaves the model

@@ -31,7 +31,7 @@ internal class ProjectGetTool(private val projectService: ProjectResolver)
             dbms = project.dbId,
             logicalDesign = TreeUnitHelper.isLogicalDesign(project),
             comment = project.comment,
-            commentTags = CommentTags.toTagValues(project),
+            commentTags = toTagValues(project),
             preScript = project.ddlPreScript?.takeIf { it.isNotBlank() },
             postScript = project.ddlPostScript?.takeIf { it.isNotBlank() },
             syncFilter = project.syncFilter,

@@ -28,7 +28,7 @@ internal class ProjectListRecentTool(
     override fun process(arguments: ProjectListRecentArguments): ProjectListRecentResult {
         // Titles of the open projects, keyed by their resolved file path; projects without a file are left out
         val openNow = fileHistory.getOpenProjects().mapNotNull { openProject ->
-            openProject.project.file?.let { RealPathResolver.toRealOrAbsolutePath(it.toPath()) to openProject.title }
+            openProject.project.file?.let { toRealOrAbsolutePath(it.toPath()) to openProject.title }
         }.toMap()
         val projects = mutableListOf<RecentProject>()
         // Keeps the order of recentProjects(); openTitle is null for any project not open now.
@@ -39,7 +39,7 @@ internal class ProjectListRecentTool(
                 dbms = recent.dbId,
                 lastOpened = recent.lastOpenedEpochMillis?.let { Instant.ofEpochMilli(it).toString() },
                 fileExists = recent.file.isFile,
-                openTitle = openNow[RealPathResolver.toRealOrAbsolutePath(recent.file.toPath())]
+                openTitle = openNow[toRealOrAbsolutePath(recent.file.toPath())]
             )
         }
         return ProjectListRecentResult(projects = projects)

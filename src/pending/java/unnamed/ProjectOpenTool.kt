@@ -57,7 +57,7 @@ internal class ProjectOpenTool(
     }
 
     private fun findOpenProject(path: Path): SyncContext? {
-        val normalized = RealPathResolver.toRealOrAbsolutePath(path)
+        val normalized = toRealOrAbsolutePath(path)
         return projectRegistry.openProjects.firstOrNull {
             it.project.file?.toPath()?.let(RealPathResolver::toRealOrAbsolutePath) == normalized
         }

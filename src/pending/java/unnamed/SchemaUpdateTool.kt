@@ -21,7 +21,7 @@ internal class SchemaUpdateTool(
 
     override fun process(request: SchemaUpdateArguments): SchemaUpdateResult {
         val context = connections.findById(request.projectId)
-        val resolvedSchema = ModelLookup.requireSchema(context.project, request.schema)
+        val resolvedSchema = requireSchema(context.project, request.schema)
         // A null field means "leave unchanged"; an empty string is not null, so it still counts as
         // a change.
         val first = request.comment == null && request.commentTags == null &&

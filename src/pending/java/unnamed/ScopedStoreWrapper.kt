@@ -14,7 +14,7 @@ internal class ScopedStoreWrapper(private val delegate: ConversationStore) : Con
      * Mapped anew on every read, so the delegate's stored messages stay unmapped.
      */
     override val messages
-        get() = MessageMapper.mapMessages(delegate.messages)
+        get() = MessageMapper.fillMissingResults(delegate.messages)
 
     /**
      * Writes go through unmapped; only reads are transformed.

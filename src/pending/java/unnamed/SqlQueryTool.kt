@@ -47,6 +47,6 @@ class SqlQueryTool(
         // The limit passed in caps the rows read; an absent limit uses the default from
         // SqlQueryArguments.
         val read = executor.executeQuery(connection, arguments.sql, arguments.limit)
-        return ReadRowsConverter.toQueryRows(read)
+        return toQueryRows(read)
     }
 }

@@ -194,7 +194,7 @@ class SubscriptionAiProvider : ItemSource2 {
             if (isUnknownEvent(trimmed)) return null
             return json.decodeFromString(DbsStreamEventV2.serializer(), trimmed)
         } catch (ex: Exception) {
-            val runtime = RuntimeException("failed to parse event [${Ellipsizer.ellipsize(line)}]", ex)
+            val runtime = RuntimeException("failed to parse event [${ellipsize(line)}]", ex)
             onError(runtime)
             return null
         }

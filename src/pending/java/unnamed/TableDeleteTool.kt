@@ -44,13 +44,13 @@ class TableDeleteTool(private val registry: ProjectResolver, private val context
 
     /** The named tables, resolved in the schema from the live model. Fails when no table is named. */
     private fun resolveTables(arguments: TableDeleteArguments): PendingEdits {
-        val schema = ModelLookup.requireSchema(registry.findById(arguments.projectId).project, arguments.schema)
+        val schema = requireSchema(registry.findById(arguments.projectId).project, arguments.schema)
         // An empty list fails here instead of silently deleting nothing.
         if (arguments.tables.isEmpty()) {
             throw toolError("Name at least one table to delete in tables.")
         }
         // Duplicate names resolve to the same table and are collapsed, so each is removed once.
-        val targets = arguments.tables.map { ModelLookup.requireTable(schema, it) }.distinct()
+        val targets = arguments.tables.map { requireTable(schema, it) }.distinct()
         return PendingEdits.forTables(targets)
     }
 }

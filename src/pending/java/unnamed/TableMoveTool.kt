@@ -28,9 +28,9 @@ class TableMoveTool(
 
     fun moveTable(arguments: TableMoveArguments): TableMoveResult {
         val project: ProjectContext = projects.findById(arguments.projectId)
-        val sourceSchema: Schema = ModelLookup.requireSchema(project.project, arguments.schema)
-        val table: Table = ModelLookup.requireTable(sourceSchema, arguments.table)
-        val targetSchema: Schema = ModelLookup.requireSchema(project.project, arguments.toSchema)
+        val sourceSchema: Schema = requireSchema(project.project, arguments.schema)
+        val table: Table = requireTable(sourceSchema, arguments.table)
+        val targetSchema: Schema = requireSchema(project.project, arguments.toSchema)
         // Checks run before any change, so a rejected move leaves the model untouched.
         checkTarget(arguments, table, sourceSchema, targetSchema)
         // The table, its live incoming relations and its live triggers are what the move affects;
