@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.IOException
+import java.nio.file.Path
 import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.collections.ListChangeListener
 import javafx.scene.Node
@@ -41,15 +42,14 @@ class ConversationListDialog(
     */
    constructor(controller: AiEditorPane) : this(
       controller.scene.window,
-      controller.conversationService,
-      controller::shownTitleOf,
-      { controller.conversation },
+      controller.getConversationService(),
+      controller::displayTitle,
+      { controller.getConversation() },
       controller::newConversation,
-      controller::continueConversation
+      controller::setPendingConversation
    )
 
-   private val conversationTable = FxNodes.setNodeId(
-      TableView<ConversationSummary>(),
+   private val conversationTable = TableView<ConversationSummary>().setNodeId(
       "tableView"
    )
 
@@ -62,7 +62,7 @@ class ConversationListDialog(
          conversationTable.selectionModel.selectedItems.size == 1
       }
 
-      val pathColumn = getRx().column("folderColumn").apply {
+      val pathColumn = getRx().column<ConversationSummary, Path>("folderColumn").apply {
          setCellValueFactory { ReadOnlyObjectWrapper(it.value.folder) }
          setCellFactory { PathCell() }
          minWidth = 180.0
@@ -72,7 +72,7 @@ class ConversationListDialog(
          sortType = TableColumn.SortType.DESCENDING
       }
 
-      val titleColumn = getRx().column("titleColumn").apply {
+      val titleColumn = getRx().column<ConversationSummary, String>("titleColumn").apply {
          setCellValueFactory { ReadOnlyObjectWrapper(titleOf(it.value)) }
          prefWidth = 460.0
       }
@@ -103,10 +103,10 @@ class ConversationListDialog(
    override fun createContentPane(): Node {
       VBox.setVgrow(conversationTable, Priority.ALWAYS)
 
-      return FxNodes.spaceVBox(VBox()).apply {
+      return VBox().spaceVBox().apply {
          children.addAll(
             conversationTable,
-            FxNodes.spaceHBox(HBox()).apply {
+            HBox().spaceHBox().apply {
                children.addAll(
                   getRx().button("renameConversation"),
                   getRx().button("deleteConversation")
@@ -173,7 +173,7 @@ class ConversationListDialog(
    @ActionMethod("flagSelectedOneConversation")
    fun renameConversation() {
       val selected = conversationTable.selectionModel.selectedItems.singleOrNull() ?: return
-      val newTitle = showInputString("askConversationTitle", displayTitle(selected))
+      val newTitle = getRx().promptWithDefault(scene, "askConversationTitle", displayTitle(selected))
 
       // A cancelled input returns null and is passed on unchanged, where renameTo ignores it; only
       // a blank entry is rejected.
@@ -199,24 +199,23 @@ class ConversationListDialog(
          // The open conversation is renamed through the in-memory object rather than the store,
          // and the row copies the title it ends up with.
          if (current.folder == selected.folder) {
-            current.title = newTitle
+            current.setTitle(newTitle)
             selected.copy(title = current.title)
          } else {
             store.rename(selected, newTitle)
          }
       } catch (e: ConversationVersionException) {
-         getRx().showAlert(
+         getRx().showError(
             scene,
             "renameNewerConversation",
             e
          )
          return
       } catch (e: IOException) {
-         getRx().showAlert(
+         getRx().showError(
             scene,
-            "renameConversationFailed",
-            e,
-            messageArgs = listOf(titleOf(selected))
+            getRx().findString("renameConversationFailed.text", titleOf(selected)) ?: "renameConversationFailed",
+            e
          )
          return
       }

@@ -15,7 +15,7 @@ class DbmsListDataTypesTool : AiToolHandler<DbmsListDataTypesArguments, DbmsList
 
     private val toolName = "dbms_list_data_types"
 
-    override fun getName() = toolName
+    override val name get() = toolName
 
     override val description = "Lists the data types of a DBMS, with how each takes a length or a precision."
 

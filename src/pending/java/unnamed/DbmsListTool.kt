@@ -11,7 +11,7 @@ class DbmsListTool : AiToolHandler<DbmsListArguments, DbmsListResult> {
 
     private val toolName = "dbms_list"
 
-    override fun getName() = toolName
+    override val name get() = toolName
 
     override val description = "Lists the DBMS ids, the database systems that DbSchema knows; LogicalDesign is a design tied to no DBMS."
 

@@ -26,7 +26,7 @@ internal class DiagramListItemsTool(
         Lists everything a diagram shows, read from its model: tables with their schema, bounds and columns, relations, groups, callouts, and shapes with their kind, link and flow lines, each with an address to pass to other tools. Diagram elements are not scene nodes, so call this before addressing anything on a diagram
     """.trimIndent()
 
-    override fun getName(): String = toolName
+    override val name: String get() = toolName
 
     override fun getDescription(): String = description
 

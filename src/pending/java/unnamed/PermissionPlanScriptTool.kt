@@ -17,7 +17,7 @@ import org.apache.logging.log4j.LogManager
  * them. The statements are not run here; `sql_execute` runs them.
  */
 class PermissionPlanScriptTool(private val projectPath: Path) : AiToolHandler<PermissionPlanScriptArguments, PermissionPlanScript> {
-    override fun getName() = toolName
+    override val name get() = toolName
 
     override fun getDescription() = toolDescription
 

@@ -21,7 +21,7 @@ class ProjectCompareOpenTool(
     private val compareDialog: (Workspace, SyncPair, String) -> Unit,
 ) : ProcessingToolDefinition<ProjectCompareOpenArguments, ProjectCompareOpenResult> {
 
-    override fun getName(): String = "project_compare_open"
+    override val name: String = "project_compare_open"
 
     override fun getDescription(): String = """Compares the project with another open project in DbSchema's compare dialog, where the user picks each difference and the side it goes to; answers without a dialog where they are identical."""
 

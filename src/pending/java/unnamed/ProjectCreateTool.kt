@@ -11,7 +11,7 @@ class ProjectCreateTool(
 ) : AiToolHandler<ProjectCreateArguments, ProjectCreateResult> {
 
     private val toolName = "project_create"
-    override fun getName() = toolName
+    override val name get() = toolName
     override fun getTimestamp() = 30.toDuration(DurationUnit.SECONDS)
     override val description = "Creates an empty project for a DBMS, or a logical design, with the diagram and schema that a new project starts with, and opens it in a new window."
     override val tags = setOf(ToolPermission.EditModel)

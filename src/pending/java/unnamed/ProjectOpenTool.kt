@@ -30,7 +30,7 @@ internal class ProjectOpenTool(
     override val timeout: Duration = 30.seconds
     override val tags: Set<Permission> = setOf(Permission.OpenUi)
     override val area: Area = Area.Project
-    override val hasSideEffects: Boolean = true
+    override val isReadOnly: Boolean = false
 
     override fun process(arguments: ProjectOpenArguments): ProjectOpenResult {
         accessGuard.requireFeature(Workspace::class.java, "openProjectFile", "Opening a project file")

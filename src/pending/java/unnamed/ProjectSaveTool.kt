@@ -25,7 +25,7 @@ internal class ProjectSaveTool(
     override val timeout: Duration = 30.seconds
     override val tags: Set<Permission> = setOf(Permission.WriteFile)
     override val area: Area = Area.Project
-    override val hasSideEffects: Boolean = true
+    override val isReadOnly: Boolean = false
 
     override fun process(arguments: ProjectSaveArguments): ProjectSaveResult {
         accessGuard.requireFeature(Workspace::class.java, "saveProject", "Saving the project")

@@ -24,12 +24,12 @@ class SqlExplainTool(
         // An unknown connection returns the base permissions; otherwise the checks below throw
         // before running when the statement cannot be explained.
         val descriptor = connectorLookup.findUsableConnector(arguments.connectionId)
-            ?: return permissions
+            ?: return tags
         requireDirectStatements(descriptor)
         // Result unused: called only so an unsupported database or an EXPLAIN prefix is refused at
         // the risk check.
         buildPlanQuery(descriptor.dbId, arguments.sql)
-        return permissions
+        return tags
     }
 
     override fun map(arguments: SqlExplainArguments): ConfirmationDetails {

@@ -26,9 +26,9 @@ class SqlQueryTool(
 
     override fun getRisksFor(arguments: SqlQueryArguments): Set<Permission> {
         val descriptor = connectorLookup.findUsableConnector(arguments.connectionId)
-            ?: return permissions
+            ?: return tags
         requireDirectStatements(descriptor)
-        return permissions
+        return tags
     }
 
     override fun map(arguments: SqlQueryArguments): ConfirmationDetails {

@@ -16,7 +16,7 @@ internal class ToolCallBuilder(delta: JsonObject) {
     private val argumentsText = StringBuilder()
     private var argumentsElement: JsonElement? = null
 
-    val id: String? get() = fields.stringValue("id")
+    val id: String? get() = fields.getStringOrNull("id")
 
     init {
         mergeDelta(delta)
@@ -68,7 +68,7 @@ internal class ToolCallBuilder(delta: JsonObject) {
         val function = JsonObject(functionFields + ("arguments" to finalArguments))
         return ToolCall(
             id = id.orEmpty(),
-            name = function.stringValue("name").orEmpty(),
+            name = function.getStringOrNull("name").orEmpty(),
             arguments = (argumentsElement?.toString() ?: argumentsText.toString()).blankToBraces(),
             native = JsonObject(fields + ("function" to function)),
         )

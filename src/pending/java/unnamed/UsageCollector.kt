@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.common_ai.provider.impl.anthropic.http.AnthropicEvent
+import com.alravia.common_ai.provider.impl.anthropic.http.ClaudeUsage
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.ProducerScope
@@ -11,7 +12,7 @@ internal class UsageCollector(
     private val producerScope: ProducerScope<Command>,
     private val parser: AnthropicStreamAccumulator,
     private val context: DirtyFlag,
-    private val usageRef: Ref.ObjectRef<AnthropicEvent.ClaudeUsage?>
+    private val usageRef: Ref.ObjectRef<ClaudeUsage?>
 ) : FlowCollector<String> {
     suspend fun collectUsage(data: String) {
         val event = eventSource.parseEvent(data, producerScope) ?: return
