@@ -17,7 +17,7 @@ internal class CalloutDeleteTool(private val repository: ProjectResolver) : AiTo
      * Builds the confirmation text without changing anything, e.g. Removes the callout "Note" from
      * diagram "Main / Orders".
      */
-    override fun preview(arguments: CalloutDeleteArguments): ConfirmationDetails {
+    override fun map(arguments: CalloutDeleteArguments): ConfirmationDetails {
         val diagram: Diagram = findDiagram(repository.findById(arguments.projectId).getProject(), arguments.diagram)
         val callout = CalloutLookup.findCallout(diagram, arguments.callout)
         val attachedTo: String? = describe(callout)

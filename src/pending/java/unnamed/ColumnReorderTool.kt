@@ -39,7 +39,7 @@ class ColumnReorderTool(
         return ColumnReorderResult(columns = tableRef.columns.map { it.name }, note = note)
     }
 
-    override fun process(input: Any?) = reorderColumns(input as ColumnReorderArguments)
+    override fun process(arguments: ColumnReorderArguments) = reorderColumns(arguments)
 
     // Resolves the named order to columns by object identity. Functional columns may be left out;
     // they keep their relative order after the named ones.

@@ -27,7 +27,7 @@ class ColumnUpdateTool(
 
     override val tags = setOf(Permission.EditModel)
 
-    override val group = ToolGroup.EditingTheModel
+    override val area: Area = Area.EditingTheModel
 
     override val changesModel = true
 

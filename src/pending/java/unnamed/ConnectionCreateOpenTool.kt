@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.ConnectorSupport.isAiAllowed
+
 import kotlin.time.toKotlinDuration
 import com.alravia.dbschema.ai.domain.tool.database.connection.ConnectionCreateOpenArguments
 import com.alravia.dbschema.ai.domain.tool.database.connection.ConnectionCreateOpenResult

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.ConnectorSupport.isAiAllowed
+
 import com.alravia.dbschema.schema.Connector
 import kotlinx.serialization.json.JsonPrimitive
 

@@ -17,8 +17,7 @@ public class ConstraintCreateTool(
 
   public override val area: Area = Area.EditingTheModel
 
-  public override fun process(arguments: Any?): Any? = create(arguments as
-      com.alravia.dbschema.ai.domain.tool.model.edit.key.ConstraintCreateArguments)
+  public override fun process(arguments: ConstraintCreateArguments): ConstraintCreateResult = create(arguments)
 
   public fun create(arguments: com.alravia.dbschema.ai.domain.tool.model.edit.key.ConstraintCreateArguments):
       com.alravia.dbschema.ai.domain.tool.model.edit.key.ConstraintCreateResult {

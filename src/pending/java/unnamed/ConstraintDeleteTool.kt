@@ -9,7 +9,7 @@ import java.util.IdentityHashMap
 class ConstraintDeleteTool(
     private val projectIndex: ProjectResolver,
     private val licenseServer: FeatureLicense,
-) : AiToolHandler<ConstraintDeleteArguments, ConstraintDeleteResult>, Mapper<ConstraintDeleteArguments, ConstraintDeleteResult> {
+) : AiToolHandler<ConstraintDeleteArguments, ConstraintDeleteResult>, Mapper<ConstraintDeleteArguments> {
 
     override val name: String = "constraint_delete"
 
@@ -21,7 +21,7 @@ class ConstraintDeleteTool(
     override val area: Area = Area.EditingTheModel
 
     /** Describes each constraint the call would delete. */
-    override fun preview(arguments: ConstraintDeleteArguments): ConfirmationDetails {
+    override fun map(arguments: ConstraintDeleteArguments): ConfirmationDetails {
         // Resolving here runs the same name checks and duplicate checks as execute, so a bad name
         // is reported before anything is confirmed.
         val details = resolveTargets(arguments)

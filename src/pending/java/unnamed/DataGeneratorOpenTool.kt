@@ -27,9 +27,9 @@ class DataGeneratorOpenTool(
 
     override val area: Area = Area.Editors
 
-    override fun execute(
+    override fun processWith(
         arguments: DataGeneratorOpenArguments,
-        observer: Observer<DataGeneratorOpenResult>,
+        observer: Observer,
     ): DataGeneratorOpenResult {
         val context = projects.findById(arguments.projectId)
         val tables = resolveTables(context.project, arguments.tables)

@@ -18,7 +18,7 @@ class DataLoaderOpenTool(
         "Opens DbSchema's data loader on a table, where the user picks a CSV, XML or " +
             "Excel file and imports its rows into the database."
     override val writes: Set<Permission> = setOf(Permission.OpenUi)
-    override val outputSchema: Area = Area.Project
+    override val area: Area = Area.Project
 
     fun open(arguments: DataLoaderOpenArguments, onResult: Observer): DialogOpenedResult {
         val ctx = projects.findById(arguments.projectId)

@@ -28,11 +28,11 @@ internal class DiagramAddTablesTool(
 
     override val editModes: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val category: ToolCategory = ToolCategory.Diagrams
+    override val area: Area = Area.Diagrams
 
     override val available: Boolean = true
 
-    override fun execute(arguments: DiagramAddTablesArguments): DiagramAddTablesResult {
+    override fun process(arguments: DiagramAddTablesArguments): DiagramAddTablesResult {
         val ctx = projects.findById(arguments.projectId)
         val dgm = findDiagram(ctx.project, arguments.diagram)
         // Rejected before any lookup so an empty call changes nothing.

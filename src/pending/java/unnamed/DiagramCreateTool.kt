@@ -24,7 +24,7 @@ class DiagramCreateTool(private val projectSessions: ProjectResolver) : AiToolHa
 
     override val area: Area = Area.Diagrams
 
-    override fun process(arguments: Any): Any? = createDiagram(arguments as DiagramCreateArguments)
+    override fun process(arguments: DiagramCreateArguments): DiagramCreateResult = createDiagram(arguments)
 
     fun createDiagram(arguments: DiagramCreateArguments): DiagramCreateResult {
         val context = projectSessions.findById(arguments.projectId)

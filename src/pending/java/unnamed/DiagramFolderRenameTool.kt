@@ -19,7 +19,7 @@ class DiagramFolderRenameTool(
 
     override val resultCategory: ToolResultCategory = ToolResultCategory.Diagrams
 
-    override val readOnly: Boolean = true
+    override val isReadOnly: Boolean = true
 
     override fun process(arguments: DiagramFolderRenameArguments): DiagramFolderRenameResult {
         val context = projectRegistry.findById(arguments.projectId)

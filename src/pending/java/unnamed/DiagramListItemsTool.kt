@@ -22,13 +22,12 @@ internal class DiagramListItemsTool(
     private val activeDiagramSupplier: () -> DiagramWindow?,
 ) : AiToolHandler<DiagramListItemsArguments, DiagramListItemsResult> {
     private val toolName: String = "diagram_list_items"
-    private val description: String = """
+    override val description: String = """
         Lists everything a diagram shows, read from its model: tables with their schema, bounds and columns, relations, groups, callouts, and shapes with their kind, link and flow lines, each with an address to pass to other tools. Diagram elements are not scene nodes, so call this before addressing anything on a diagram
     """.trimIndent()
 
     override val name: String get() = toolName
 
-    override fun getDescription(): String = description
 
     override fun process(input: DiagramListItemsArguments): DiagramListItemsResult {
         val include = input.include.toSet()

@@ -21,9 +21,9 @@ class ForeignKeyCreateTool(
     override val name: String = "foreign_key_create"
     override val description: String = "Creates foreign keys, real or virtual (kept in the model only), and in a logical design their relation type and cardinality."
     override val tags: Set<AiToolTag> = setOf(AiToolTag.EditModel)
-    override val category: AiToolCategory = AiToolCategory.EditingTheModel
+    override val area: Area = Area.EditingTheModel
 
-    override fun execute(args: ForeignKeyCreateArguments): ForeignKeyCreateResult {
+    override fun process(args: ForeignKeyCreateArguments): ForeignKeyCreateResult {
         // Duplicate items fail before any project is looked up; items are labeled by table and key
         // name, or by index when unnamed.
         EditBatch.requireDistinctItems("foreignKeys", args.foreignKeys.withIndex().toList()) { (index, item) ->

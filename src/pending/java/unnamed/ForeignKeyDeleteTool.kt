@@ -23,7 +23,7 @@ class ForeignKeyDeleteTool(
      * The preview resolves through the same checks as execute, so a call that would fail is
      * rejected before confirmation.
      */
-    override fun preview(arguments: ForeignKeyDeleteArguments): ConfirmationDetails =
+    override fun map(arguments: ForeignKeyDeleteArguments): ConfirmationDetails =
         ConfirmationDetails(removedWithDelete = resolveForeignKeys(arguments).map(::foreignKeyLabel))
 
     override fun process(arguments: ForeignKeyDeleteArguments): ForeignKeyDeleteResult {

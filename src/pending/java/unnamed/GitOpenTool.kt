@@ -11,13 +11,13 @@ class GitOpenTool(
     override val name = "git_open"
     override val description = "Opens DbSchema's Git dialog for the project, where the user commits, pulls and pushes it."
     override val tags: Set<Permission> = setOf(Permission.OpenUi)
-    override val outputSchema = Area.Project
+    override val area = Area.Project
 
     /**
      * Lookup runs before the feature check, so an unknown project id fails before the Git feature
      * is checked.
      */
-    override fun execute(arguments: GitOpenArguments, progress: Observer): DialogOpenedResult {
+    override fun processWith(arguments: GitOpenArguments, progress: Observer): DialogOpenedResult {
         val context = projectLookup.findById(arguments.projectId)
         // The result is pushed to progress only after this check passes, so a missing feature
         // sends nothing.

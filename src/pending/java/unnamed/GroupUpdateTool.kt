@@ -24,7 +24,7 @@ internal class GroupUpdateTool(private val sessionProvider: ProjectResolver) : A
 
     override val isReadOnly: Boolean = true
 
-    override fun process(arguments: Any): Any = update(arguments as GroupUpdateArguments)
+    override fun process(arguments: GroupUpdateArguments): GroupUpdateResult = update(arguments)
 
     /**
      * Looks up the project, diagram and group, plans the whole update, and only then applies it,

@@ -25,10 +25,10 @@ internal class IndexCreateTool(
 
     override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val category: ToolCategory = ToolCategory.EditingTheModel
+    override val area: Area = Area.EditingTheModel
 
     /** Creates the requested indexes and reports them with the change notice. */
-    override fun execute(arguments: IndexCreateArguments): IndexCreateResult {
+    override fun process(arguments: IndexCreateArguments): IndexCreateResult {
         // Duplicate items are rejected before anything is looked up; named indexes are reported by
         // name, unnamed ones by their position in the list.
         requireDistinctItems("indexes", arguments.indexes.withIndex().toList()) { item ->

@@ -17,14 +17,14 @@ internal class IndexDeleteTool(private val projectRegistry: ProjectResolver, pri
     override val name: String = "index_delete"
     override val description: String = "Deletes indexes or keys."
     override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
-    override val mode: Area = Area.EditingTheModel
+    override val area: Area = Area.EditingTheModel
 
     /**
      * Builds the same plan as execute but changes nothing. Descriptions of dependent keys are
      * shown as warnings, and the deleted indexes plus their orphaned expression columns are listed
      * as removed.
      */
-    override fun preview(arguments: IndexDeleteArguments): ConfirmationDetails {
+    override fun map(arguments: IndexDeleteArguments): ConfirmationDetails {
         val plan = collectTargets(arguments)
         val removedWithDelete = plan.indexDescriptions + plan.expressionLabels
         return ConfirmationDetails(

@@ -10,13 +10,13 @@ class MigrationExportTool(
     override val name = "migration_export_open"
     override val description = "Opens DbSchema's Flyway migrations dialog for the project, where the user picks a folder and writes the next numbered SQL migration file."
     override val tags: Set<Permission> = setOf(Permission.OpenUi)
-    override val outputSchema = Area.Project
+    override val area = Area.Project
 
     /**
      * No feature check here, unlike the Git tool; an unknown id fails in findById before anything
      * is reported.
      */
-    override fun execute(arguments: MigrationExportOpenArguments, progress: Observer): DialogOpenedResult {
+    override fun processWith(arguments: MigrationExportOpenArguments, progress: Observer): DialogOpenedResult {
         val context = projectLookup.findById(arguments.projectId)
         val result = DialogOpenedResult(dialog = "Flyway migrations")
         // The result is reported before onOpen runs, so observers see it even if opening the

@@ -20,9 +20,9 @@ internal class ObjectDeleteTool(private val modelProvider: ProjectResolver, priv
 
     override fun name2(): String = toolName
 
-    override fun getDescription(): String = "Deletes views, materialized views, sequences, procedures, functions, triggers, user data types or rules; a view takes the foreign keys from and to it along."
+    override val description: String get() = "Deletes views, materialized views, sequences, procedures, functions, triggers, user data types or rules; a view takes the foreign keys from and to it along."
 
-    override fun getTags(): Set<ToolPermission> = categories
+    override val tags: Set<ToolPermission> get() = categories
 
     override fun getCategory(): ToolCategory = ToolCategory.EditingTheModel
 

@@ -25,7 +25,7 @@ class ObjectUpdateTool(
 
     override val area: Area = Area.EditingTheModel
 
-    override val readOnly: Boolean = true
+    override val isReadOnly: Boolean = true
 
     override fun process(arguments: ObjectUpdateArguments): ObjectUpdateResult {
         val kind = arguments.kind

@@ -22,7 +22,7 @@ fun offlineMessage(sync: SyncContext, feature: FeatureLicense): String? {
     }
 
     // A connector that does not allow AI gets the message without the database name.
-    val databaseConnector = sync.project.operativeConnector?.takeIf { it.isAiAllowed }
+    val databaseConnector = sync.project.operativeConnector?.takeIf { ConnectorSupport.isAiAllowed(it) }
 
     // Runs only when the project is connected, and before the message is built.
     sync.start()

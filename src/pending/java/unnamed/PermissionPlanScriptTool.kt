@@ -19,16 +19,16 @@ import org.apache.logging.log4j.LogManager
 class PermissionPlanScriptTool(private val projectPath: Path) : AiToolHandler<PermissionPlanScriptArguments, PermissionPlanScript> {
     override val name get() = toolName
 
-    override fun getDescription() = toolDescription
+    override val description get() = toolDescription
 
     override fun getMode() = runMode
 
-    override fun getTags() = permissions
+    override val tags get() = permissions
 
-    override fun getOutputSchema() = scope
+    override val area get() = scope
 
-    override fun process(params: Any?): Any? =
-        createScript(params as PermissionPlanScriptArguments)
+    override fun process(arguments: PermissionPlanScriptArguments): PermissionPlanScript =
+        createScript(arguments)
 
     /**
      * Looks up the plan that [arguments] names among the project's plans for

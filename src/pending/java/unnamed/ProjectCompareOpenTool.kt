@@ -23,13 +23,13 @@ class ProjectCompareOpenTool(
 
     override val name: String = "project_compare_open"
 
-    override fun getDescription(): String = """Compares the project with another open project in DbSchema's compare dialog, where the user picks each difference and the side it goes to; answers without a dialog where they are identical."""
+    override val description: String get() = """Compares the project with another open project in DbSchema's compare dialog, where the user picks each difference and the side it goes to; answers without a dialog where they are identical."""
 
-    override fun getTimestamp(): Duration = 120.toDuration(DurationUnit.SECONDS)
+    override val timeout: Duration get() = 120.toDuration(DurationUnit.SECONDS)
 
-    override fun getTags(): Set<Permission> = setOf(Permission.OpenUi)
+    override val tags: Set<Permission> get() = setOf(Permission.OpenUi)
 
-    override fun getOutputSchema(): Area = Area.Project
+    override val area: Area get() = Area.Project
 
     /**
      * Opens the mapping editor first when the schemas need mapping, then the compare dialog;

@@ -12,7 +12,7 @@ class ProjectCreateTool(
 
     private val toolName = "project_create"
     override val name get() = toolName
-    override fun getTimestamp() = 30.toDuration(DurationUnit.SECONDS)
+    override val timeout get() = 30.toDuration(DurationUnit.SECONDS)
     override val description = "Creates an empty project for a DBMS, or a logical design, with the diagram and schema that a new project starts with, and opens it in a new window."
     override val tags = setOf(ToolPermission.EditModel)
     override val area: Area = Area.Project

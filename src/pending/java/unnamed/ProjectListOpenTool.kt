@@ -29,26 +29,26 @@ internal class ProjectListOpenTool(
   override fun process(arguments: ProjectListOpenArguments): ProjectListOpenResult {
     // The active project is read once, before mapping, so at most the project equal to it is
     // flagged active.
-    val active = projects.getActiveProject()
+    val active = projects.activeProject()
     val openProjects =
-        projects.getOpenProjects().map { sync ->
+        projects.openProjects().map { sync ->
           val project = sync.project
           OpenProject(
-              projectId = sync.title,
+              id = sync.title,
               name = project.name,
               file = project.getFile()?.path,
-              dbId = project.dbId,
-              type = TreeUnitHelper.getType(project),
+              dbms = project.dbId,
+              logicalDesign = TreeUnitHelper.isLogicalDesign(project),
               connection = buildProjectConnection(project),
-              connected = sync.isConnected,
-              modelLoaded = sync.canCommit(),
-              active = sync == active,
+              online = sync.isConnected,
+              unsavedChanges = sync.canCommit(),
+              front = sync == active,
           )
         }
     return ProjectListOpenResult(projects = openProjects)
   }
   private fun buildProjectConnection(project: Project): ProjectConnection? =
-      project.getOperativeConnector()?.takeIf { AiConnectorCheck.isAiAllowed(it) }?.let {
+      project.getOperativeConnector()?.takeIf { ConnectorSupport.isAiAllowed(it) }?.let {
         connector ->
-        ProjectConnection(connectorId = connector.id, name = connector.getName())
+        ProjectConnection(id = connector.id, name = connector.getName())
       }}

@@ -10,7 +10,7 @@ public class QueryBuilderCreateTool(
     private val connectionProvider: ProjectResolver,
     private val permissionCheck: FeatureLicense,
 ) : AiToolHandler<QueryBuilderCreateArguments, QueryBuilderCreateResult> {
-    override val name2: String = "query_builder_create"
+    override val name: String = "query_builder_create"
     override val description: String =
         "Adds a query on the tables, joined along their relations, to a diagram and opens it in the Query " +
         "Builder; nothing runs until the user runs it."
@@ -20,8 +20,8 @@ public class QueryBuilderCreateTool(
     /**
      * Args must already be QueryBuilderCreateArguments; any other type throws ClassCastException.
      */
-    override fun process(args: Any?): Any? =
-        run(args as QueryBuilderCreateArguments)
+    override fun process(arguments: QueryBuilderCreateArguments): QueryBuilderCreateResult =
+        run(arguments)
 
     public fun run(arguments: QueryBuilderCreateArguments): QueryBuilderCreateResult {
         val connection = connectionProvider.findById(arguments.projectId)

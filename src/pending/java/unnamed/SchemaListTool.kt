@@ -18,19 +18,19 @@ internal class SchemaListTool(private val project: ProjectResolver) : AiToolHand
         val openProject = project.findById(arguments.projectId)
         // Schemas, tables, views and materialized views marked for deletion are left out of both
         // the list and the counts.
-        return SchemaListResult(schemas = openProject.model.schemas.notMarkedForDeletion().map { schema ->
+        return SchemaListResult(schemas = openProject.project.schemas.notMarkedForDeletion().map { schema ->
             SchemaEntry(
                 name = schema.name,
                 catalog = schema.catalogName,
                 comment = schema.comment,
-                tags = schema.toTagValues,
+                commentTags = toTagValues(schema),
                 options = schema.getOptions()?.takeUnless { it.isBlank() },
                 specificationOptions = schema.getSpecificationOptions()?.takeUnless { it.isBlank() },
                 preScript = schema.getPreScript()?.takeUnless { it.isBlank() },
                 postScript = schema.getPostScript()?.takeUnless { it.isBlank() },
-                tableCount = schema.tables.notMarkedForDeletion().size,
-                viewCount = schema.views.notMarkedForDeletion().size,
-                materializedViewCount = schema.materializedViews.notMarkedForDeletion().size.takeIf { it > 0 }
+                tables = schema.tables.notMarkedForDeletion().size,
+                views = schema.views.notMarkedForDeletion().size,
+                materializedViews = schema.materializedViews.notMarkedForDeletion().size.takeIf { it > 0 }
             )
         })
     }

@@ -8,15 +8,15 @@ import com.alravia.dbschema.schema.Sql
  * Tool that adds a SQL script with the given text to a diagram and opens it in an editor.
  */
 public class SqlEditorCreateTool(private val connectionProvider: ProjectResolver) : AiToolHandler<SqlEditorCreateArguments, SqlEditorCreateResult> {
-    override val name2: String = "sql_editor_create"
+    override val name: String = "sql_editor_create"
     override val description: String =
         "Adds a SQL script holding the text to a diagram and opens it in an editor; nothing runs until the " +
         "user runs it."
     override val tags: Set<Permission> = setOf(Permission.EditModel)
     override val area: Area = Area.Editors
 
-    override fun process(args: Any?): Any? =
-        run(args as SqlEditorCreateArguments)
+    override fun process(arguments: SqlEditorCreateArguments): SqlEditorCreateResult =
+        run(arguments)
 
     public fun run(arguments: SqlEditorCreateArguments): SqlEditorCreateResult {
         val connection = connectionProvider.findById(arguments.projectId)

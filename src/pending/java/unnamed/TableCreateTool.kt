@@ -18,7 +18,7 @@ internal class TableCreateTool(private val connections: ProjectResolver, private
     override val name: String get() = toolName
     override val description get() = "Creates tables with their columns, keys, indexes, checks and foreign keys, which may refer to each other, and can place them on a diagram."
     override val tags get() = scopes
-    override val outputSchema get() = category
+    override val area get() = category
 
     /**
      * Creates the tables.

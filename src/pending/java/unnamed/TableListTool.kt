@@ -14,18 +14,19 @@ class TableListTool(private val client: ProjectResolver) : AiToolHandler<TableLi
     override fun process(arguments: TableListArguments): TableListResult {
         // The project id picks the model; a schema name that requireSchema cannot resolve stops
         // the listing before paging.
-        val model = client.findById(id = arguments.projectId).model
-        val schema = requireSchema(model = model, name = arguments.schema)
+        val model = client.findById(id = arguments.projectId).project
+        val schema = requireSchema(project = model, name = arguments.schema)
         // Tables marked for deletion are left out, so total and offsets count only the remaining
         // tables.
-        val aliveTables: List<Table> = notMarkedForDeletion(items = schema.tables)
+        val aliveTables: List<Table> = schema.tables.notMarkedForDeletion()
         // hardCap 500 bounds the page size whatever limit the caller sends.
-        val page: Page<Table> = paginate(all = aliveTables, offset = arguments.offset, limit = arguments.limit, hardCap = 500)
+        val page: PageResult = paginate(items = aliveTables, offset = arguments.offset, limit = arguments.limit, maxLimit = 500)
         // Column counts also skip columns marked for deletion; comments are shortened by
         // truncateForDisplay.
-        val entries: List<TableListEntry> = page.items.map(transform = { table: Table ->
-            TableListEntry(name = table.name, comment = truncateForDisplay(value = table.comment), columns = {
-                val aliveColumns = notMarkedForDeletion(items = table.columns)
+        val entries: List<TableListEntry> = page.items.map(transform = { item ->
+            val table = item as Table
+            TableListEntry(name = table.name, comment = table.comment.truncateForDisplay(), columns = {
+                val aliveColumns = table.columns.notMarkedForDeletion()
                 aliveColumns.size
             }())
         })

@@ -74,7 +74,7 @@ class TableMoveTool(
         }
     }
 
-    override fun process(arguments: Any?): Any? = moveTable(arguments as TableMoveArguments)
+    override fun process(arguments: TableMoveArguments): TableMoveResult = moveTable(arguments)
 
     companion object
 }

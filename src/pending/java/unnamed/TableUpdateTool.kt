@@ -27,7 +27,7 @@ internal class TableUpdateTool(
      */
     override val isReadOnly: Boolean = true
     override val needs: Set<Need> = setOf(Need.EditModel)
-    override val group: ToolGroup = ToolGroup.EditingTheModel
+    override val area: Area = Area.EditingTheModel
 
     override fun process(arguments: TableUpdateArguments): TableUpdateResult {
         // Duplicate items are rejected before anything is looked up or changed.
