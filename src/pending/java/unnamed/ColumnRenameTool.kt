@@ -13,7 +13,7 @@ class ColumnRenameTool(private val projectLookup: ProjectResolver, private val s
 
     companion object {}
 
-    override val name2 = "column_rename"
+    override val name = "column_rename"
     override val description = "Renames columns; columns may swap names, and the columns that reference them keep their names."
     override val tags = setOf(ToolPermission.EditModel)
     override val area = Area.EditingTheModel

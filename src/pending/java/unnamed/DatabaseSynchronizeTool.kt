@@ -18,7 +18,7 @@ class DatabaseSynchronizeTool(
     private val launcher: (SynchronizationRun) -> Unit,
     private val timeoutProvider: () -> Duration?,
     private val scheduler: (Duration, Runnable) -> Future<*>?
-) : AiToolHandler<DatabaseSynchronizeArguments, DatabaseSynchronizeResult> {
+) : ProcessingToolDefinition<DatabaseSynchronizeArguments, DatabaseSynchronizeResult> {
 
     override val name: String = "database_synchronize"
 
@@ -38,7 +38,7 @@ class DatabaseSynchronizeTool(
      * Starts the dialog and answers STILL_OPEN at once; the real ending comes later through the
      * callback or the timeout.
      */
-    override fun process(arguments: DatabaseSynchronizeArguments, o: ReduceContext): DatabaseSynchronizeResult {
+    override fun processWith(arguments: DatabaseSynchronizeArguments, o: Observer): DatabaseSynchronizeResult {
         val project2 = projectLoader.findById(arguments.projectId)
         checkProjectHasDatabase(project2)
         val connector = findConnector(arguments.connectionId, project2.project)
@@ -118,7 +118,7 @@ class DatabaseSynchronizeTool(
     /**
      * Schedules a STILL_OPEN answer a little before the call's own time runs out.
      */
-    private fun scheduleTimeout(options: SyncOptions, o: ReduceContext): Future<*>? {
+    private fun scheduleTimeout(options: SyncOptions, o: Observer): Future<*>? {
         // No timeout is scheduled for an inactive context, or when the provider answers no
         // duration.
         if (!o.isActive) {
@@ -136,7 +136,7 @@ class DatabaseSynchronizeTool(
      * Turns the run's ending into one answer: CANCELLED, NO_DIFFERENCES or CLOSED as results, a
      * failure as an error.
      */
-    private fun dispatchOutcome(result: FailureResult, options: SyncOptions, o: ReduceContext) {
+    private fun dispatchOutcome(result: FailureResult, options: SyncOptions, o: Observer) {
         when (result) {
             CancelledOutcome -> {
                 o.onNext(SyncTaskRunner.buildResult(DatabaseSynchronizeEnding.CANCELLED, options))
@@ -203,14 +203,14 @@ class DatabaseSynchronizeTool(
             mayInterrupt: Boolean,
             s: DatabaseSynchronizeTool,
             options: SyncOptions,
-            o: ReduceContext,
+            o: Observer,
             result: FailureResult
         ) {
             future?.cancel(mayInterrupt)
             s.dispatchOutcome(result, options, o)
         }
 
-        private fun reportStillOpen(o: ReduceContext, options: SyncOptions) {
+        private fun reportStillOpen(o: Observer, options: SyncOptions) {
             o.onNext(SyncTaskRunner.buildResult(DatabaseSynchronizeEnding.STILL_OPEN, options))
         }
     }

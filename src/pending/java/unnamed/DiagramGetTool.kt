@@ -31,21 +31,21 @@ internal class DiagramGetTool(private val context: ProjectResolver) : AiToolHand
         val project = context.findById(arguments.projectId).project
         // Unknown names are dropped here and reported in missing instead of failing the call.
         val found = arguments.diagrams.mapNotNull { name ->
-            project.findDiagramByName(name)?.let { name to it }
+            findDiagramByName(project, name)?.let { name to it }
         }.toMap()
         // Entries are built in request order until their measured serialized length reaches 60000
         // characters; the rest go to leftOut by name.
         val answer = splitByWeight(
-            items = found.keys.toList(),
-            build = { name -> buildEntry(found.getValue(name), arguments.detail) },
-            weigh = { entry -> measureLength(DiagramGetEntry.serializer(), entry) },
-            limitChars = 60000
+            list = found.keys.toList(),
+            answerOf = { name -> buildEntry(found.getValue(name), arguments.detail) },
+            weightOf = { entry -> serializedLength(DiagramGetEntry.serializer(), entry) },
+            budget = 60000
         )
         return DiagramGetResult(
             detail = arguments.detail.takeIf { it != Detail.FULL },
-            diagrams = answer.answers,
+            diagrams = answer.answers.map { it as DiagramGetEntry },
             missing = arguments.diagrams.filter { it !in found }.ifEmpty { null },
-            leftOut = answer.leftOut.ifEmpty { null }
+            leftOut = answer.leftOut.map { it as String }.ifEmpty { null }
         )
     }
 
@@ -58,19 +58,19 @@ internal class DiagramGetTool(private val context: ProjectResolver) : AiToolHand
             path = diagram.diagramPath(),
             comment = diagram.comment,
             commentTags = diagram.commentTags(),
-            isShowSchemaName = diagram.isShowSchemaName,
-            isShowDataType = diagram.isShowDataType,
-            isShowPageBorders = diagram.isShowPageBorders,
-            isJoinedRouting = diagram.isJoinedRouting,
-            lineTextType = LineText.from(diagram.lineTextType),
-            backgroundColor = diagram.backgroundColor?.let { ColorFormat.toHex(it) },
+            showSchemaName = diagram.isShowSchemaName,
+            showDataType = diagram.isShowDataType,
+            showPageBorders = diagram.isShowPageBorders,
+            joinedRouting = diagram.isJoinedRouting,
+            lineText = LineText.values().firstOrNull { it.textKey.name == diagram.lineTextType } ?: LineText.FK_NAME,
+            backgroundColor = diagram.backgroundColor?.let { ColorHexCodec.toHex(it) },
             tables = snapshot.buildTables(),
             groups = snapshot.buildGroups().ifEmpty { null },
             callouts = snapshot.buildCallouts().ifEmpty { null },
             shapes = snapshot.buildShapes().ifEmpty { null },
             overlaps = snapshot.findOverlaps().ifEmpty { null },
-            ungroupedTables = snapshot.findUngroupedTables(),
-            savedEditors = diagram.collectSavedEditors(detail).ifEmpty { null }
+            outsideGroups = snapshot.findUngroupedTables(),
+            editors = diagram.collectSavedEditors(detail).ifEmpty { null }
         )
     }
 

@@ -23,10 +23,10 @@ class GroupCreateTool(
     override fun process(arguments: GroupCreateArguments): GroupCreateResult {
         // Exact duplicates are rejected before any project or diagram lookup, so a bad request is
         // refused without touching the model.
-        ArgumentValidator.requireDistinctItems(
-            field = "groups",
-            items = arguments.groups,
-            identifier = { describeGroup(it) }
+        requireDistinctItems(
+            argument = "groups",
+            list = arguments.groups,
+            function = { describeGroup(it) }
         )
         val context = host.findById(id = arguments.projectId)
         val diagram = DiagramLookup.findDiagram(project = context.project, reference = arguments.diagram)
@@ -88,7 +88,7 @@ class GroupCreateTool(
             groups = result.groups.map { group ->
                 CreatedGroup(
                     name = group.name,
-                    color = ColorFormatter.toHex(group.color),
+                    color = ColorHexCodec.toHex(group.color),
                     tables = GroupTables.tableNames(group),
                 )
             },
@@ -134,7 +134,7 @@ class GroupCreateTool(
                 )
             }
         }
-        val color = request.color?.let { ColorFormatter.parse(it) }
+        val color = request.color?.let { ColorHexCodec.parse(it) }
         return PlannedGroup(name = name, tables = depicts, color = color)
     }
 

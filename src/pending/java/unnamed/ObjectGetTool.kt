@@ -21,9 +21,9 @@ internal class ObjectGetTool(private val context: ProjectResolver) : AiToolHandl
         // Duplicate items are refused before any lookup, so an item never appears twice in
         // objects, missing or leftOut.
         requireDistinctItems(
-            tag = "objects", 
-            items = arguments.objects, 
-            label = this::labelOf
+            argument = "objects", 
+            list = arguments.objects, 
+            function = this::labelOf
         )
         // Tables and columns are refused as a whole call, naming the first such item, instead of
         // being reported as missing.
@@ -39,28 +39,28 @@ internal class ObjectGetTool(private val context: ProjectResolver) : AiToolHandl
         val resolved = arguments.objects.map { item -> 
             ResolvedItem(
                 item = item, 
-                units = findByName(schema, item.kind, item.name)
+                units = schema.findByName(item.kind, item.name)
             )
         }
         // Only items with units are weighed for the size cap; items with none go to missing.
         val withUnits = resolved.filter({ it.units.isNotEmpty() })
         // Items whose entries would pass 60000 characters are left out of the answer
         val answer = splitByWeight(
-            items = withUnits, 
-            entriesOf = { resolvedItem ->
+            list = withUnits, 
+            answerOf = { resolvedItem ->
                 resolvedItem.units.map { unit -> entryOf(resolvedItem.item.kind, unit) }
             }, 
-            sizeOf = { entries ->
+            weightOf = { entries ->
                 entries.sumOf { serializedLength(ModelObjectEntry.serializer(), it) }
             }, 
-            limit = 60000
+            budget = 60000
         )
         // Empty missing and leftOut lists become null, so those optional elements are left out of
         // the answer.
         return ObjectGetResult(
-            objects = answer.answers.flatten(), 
+            objects = answer.answers.flatMap { @Suppress("UNCHECKED_CAST") (it as List<ModelObjectEntry>) }, 
             missing = resolved.filter { it.units.isEmpty() }.map { it.item }.ifEmpty { null }, 
-            leftOut = answer.leftOut.map { it.item }.ifEmpty { null }
+            leftOut = answer.leftOut.map { (it as ResolvedItem).item }.ifEmpty { null }
         )
     }
     
@@ -79,10 +79,10 @@ internal class ObjectGetTool(private val context: ProjectResolver) : AiToolHandl
         return ModelObjectEntry(
             kind = kind, 
             name = unit.name, 
-            tableName = trigger?.owningTable?.name, 
-            definition = definitionOf(unit), 
+            table = trigger?.owningTable?.name, 
+            definition = unit.definitionOf(), 
             comment = unit.comment, 
-            tags = unit.toTagValues()
+            commentTags = toTagValues(unit)
         )
     }
     

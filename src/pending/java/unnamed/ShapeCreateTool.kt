@@ -21,7 +21,7 @@ class ShapeCreateTool(
         requireNotBlank(arguments.text)
         // The color is parsed before the shape exists, so an unreadable color fails before
         // anything is added.
-        val color = if (arguments.color != null) ColorFormatter.instance.parse(arguments.color!!) else null
+        val color = if (arguments.color != null) ColorHexCodec.parse(arguments.color!!) else null
         // x and y are relative to the diagram's top-left item
         val minCorner = DrawingBounds.min(raw)
         val point = CalloutPoint(minCorner.x + arguments.positionX, minCorner.y + arguments.positionY)

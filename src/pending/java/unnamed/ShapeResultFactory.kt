@@ -26,6 +26,6 @@ fun toShapeResult(
         height = position.height.roundToInt(),
         text = shape.comment ?: "",
         style = WireShapeStyle.findStyle(shape.shape),
-        color = ColorFormatter.instance.toHex(shape.color)
+        color = ColorHexCodec.toHex(shape.color)
     )
 }
