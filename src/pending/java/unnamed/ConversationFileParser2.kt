@@ -20,7 +20,7 @@ object ConversationFileParser2 {
         val number = numberText.toIntOrNull()
             ?: throw ConversationDecodeException(path, "the version [$numberText] is not an integer")
         // The message assumes the range holds exactly 1 and 2.
-        if (number !in FlatConversation.range)
+        if (number !in FlatConversation.allowedRange)
             throw ConversationDecodeException(path, "the version $number is neither 1 nor 2")
 
         // Indices are taken before the drop so that index + 1 stays the 1-based line number in the
@@ -42,7 +42,7 @@ object ConversationFileParser2 {
             val flatLine = FlatConversation.json.decodeFromString(FlatLine.serializer(), line)
             // Content is sanitized only after the whole line decodes, so a failure in either step
             // reports the same line number.
-            flatLine.copy(content = FlatContentMapper.sanitize(flatLine.content))
+            flatLine.copy(content = flatLine.content.sanitized())
         } catch (cause: IllegalArgumentException) {
             throw ConversationDecodeException(path, "line $lineNumber does not decode as a message", cause)
         }

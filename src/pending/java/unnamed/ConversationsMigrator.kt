@@ -38,7 +38,7 @@ class ConversationsMigrator(
 
     private fun migrateFiles(source: Path): MigrationResult {
         val migrated = mutableListOf<MigratedPaths>()
-        val duplicates = mutableListOf<DuplicateRemoved>()
+        val duplicates = mutableListOf<DeletedConversation>()
         val unreadable = mutableListOf<MovedAside>()
         val failures = mutableListOf<LeftInPlaceFailure>()
 
@@ -59,10 +59,10 @@ class ConversationsMigrator(
                 if (existing != null) {
                     // This content was already migrated: remove the file instead of migrating it again.
                     Files.delete(file)
-                    duplicates.add(DuplicateRemoved(oldPath = file, newPath = existing))
+                    duplicates.add(DeletedConversation(flatFile = file, folder = existing))
                 } else {
                     val created = this.migrateFile(file, content, marker)
-                    migrated.add(MigratedPaths(oldPath = file, newPath = created))
+                    migrated.add(MigratedPaths(flatFile = file, folder = created))
                 }
             } catch (error: ConversationDecodeException) {
                 try {
@@ -70,26 +70,26 @@ class ConversationsMigrator(
                     val sibling = source.resolveSibling(UNREADABLE_DIRECTORY_NAME)
                     unreadable.add(
                         MovedAside(
-                            oldPath = file,
-                            newPath = this.moveToUniquePath(file, toFolder = sibling),
-                            decodeError = error,
+                            flatFile = file,
+                            movedTo = this.moveToUniquePath(file, toFolder = sibling),
+                            reason = error,
                         )
                     )
                 } catch (moveFailure: IOException) {
                     // The move error is reported with the decode error attached, and the file
                     // stays where it was.
                     moveFailure.addSuppressed(error)
-                    failures.add(LeftInPlaceFailure(oldPath = file, cause = moveFailure))
+                    failures.add(LeftInPlaceFailure(path = file, exception = moveFailure))
                 }
             } catch (error: IOException) {
-                failures.add(LeftInPlaceFailure(oldPath = file, cause = error))
+                failures.add(LeftInPlaceFailure(path = file, exception = error))
             }
         }
         return MigrationResult(
             migrated = migrated,
-            duplicates = duplicates,
-            unreadable = unreadable,
-            failures = failures,
+            deleted = duplicates,
+            moved = unreadable,
+            leftInPlace = failures,
         )
     }
 
@@ -107,15 +107,15 @@ class ConversationsMigrator(
     private fun migrateFile(file: Path, content: ByteArray, marker: MigratedFlatFile): Path {
         // The file's last modification time becomes the migrated conversation's time.
         val sentAt = Files.getLastModifiedTime(file).toInstant().toKotlinInstant()
-        val flat = FlatConversation.parse(source = file, content = content)
+        val flat = ConversationFileParser2.parse(path = file, bytes = content)
         val conversation = this.target.createMigrated(
-            sentAt = sentAt,
-            title = baseName(file),
-            origin = marker,
+            createdAt = sentAt,
+            title = baseName(file.toFile()),
+            migratedFrom = marker,
         )
         // The old file is deleted only after its messages are added, so a failure before this
         // leaves it for a later run.
-        conversation.addMessages(messages = flat.toMessages(sentAt = sentAt, folder = conversation))
+        conversation.addMessages(messages = flat.toMessages(createdAt = sentAt, store = conversation))
         Files.delete(file)
         return checkNotNull(conversation.folder) {
             "the conversation migrated from [$file] has no folder after its conversation file was written"

@@ -8,21 +8,21 @@ import com.alravia.common_ai.conversation.message.UserPart
 /**
  * The content as a message part; an attachment's text is handed to [media], and the part refers to what it returns.
  */
-private fun FlatContent.toUserPart(media: ConversationStore): UserPart = when (this) {
+internal fun FlatContent.toUserPart(media: ConversationStore): UserPart = when (this) {
   is FlatContent.Text -> Text(text)
   is FlatContent.Attachment -> {
     // The type is resolved from the language, falling back to the name, and the same type is used
     // for both the stored bytes and the part.
     val mimeType = resolveMimeType(language, name)
     // The text is stored as UTF-8 bytes, so lone surrogates are best replaced before this call.
-    Media(mimeType = mimeType, filename = name, data = media.storeMedia(text.encodeToByteArray(), mimeType, name))
+    Media(mimeType = mimeType, name = name, source = media.storeMedia(text.encodeToByteArray(), mimeType, name))
   }
 }
 
 /**
  * The content as plain text: the message itself, or the attachment wrapped as a block.
  */
-private fun FlatContent.text(): String = when (this) {
+internal fun FlatContent.text(): String = when (this) {
   is FlatContent.Text -> text
   is FlatContent.Attachment -> attachmentBlock(name, resolveMimeType(language, name), text)
 }
@@ -31,7 +31,7 @@ private fun FlatContent.text(): String = when (this) {
 /**
  * The content with every lone surrogate REPLACED by U+FFFD, never dropped.
  */
-private fun FlatContent.sanitized(): FlatContent = when (this) {
+internal fun FlatContent.sanitized(): FlatContent = when (this) {
   is FlatContent.Text -> copy(text = text.replacingLoneSurrogates())
   is FlatContent.Attachment -> copy(name = name.replacingLoneSurrogates(), text = text.replacingLoneSurrogates(), language = language?.replacingLoneSurrogates())
 }

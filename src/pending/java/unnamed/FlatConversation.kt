@@ -13,7 +13,7 @@ import kotlinx.serialization.json.Json
 /**
  * Rebuilds an AI message list from stored flat lines, one line per role entry.
  */
-class FlatConversation private constructor(private val lines: List<FlatLine>) {
+class FlatConversation internal constructor(private val lines: List<FlatLine>) {
 
     /**
      * Every message, including merged user messages, gets the same createdAt timestamp, since flat
@@ -26,7 +26,7 @@ class FlatConversation private constructor(private val lines: List<FlatLine>) {
         // Consecutive user lines are merged into a single user message.
         fun flushUser(created: Instant) {
             if (user.isNotEmpty()) {
-                out += AiMessage.User(user.toList(), created = created)
+                out += AiMessage.User(user.toList(), createdAt = created)
                 user.clear()
             }
         }
@@ -34,15 +34,15 @@ class FlatConversation private constructor(private val lines: List<FlatLine>) {
             when (line.role) {
                 // User lines are buffered, not emitted, so a run of them ends up in one user
                 // message.
-                FlatRole.USER -> user += FlatContentMapper.toUserPart(line.content, store)
+                FlatRole.USER -> user += line.content.toUserPart(store)
                 // The pending user run is flushed first so message order matches line order.
-                FlatRole.SYSTEM -> { flushUser(createdAt); out += AiMessage.System(FlatContentMapper.contentText(line.content), createdAt) }
+                FlatRole.SYSTEM -> { flushUser(createdAt); out += AiMessage.System(line.content.text(), createdAt) }
                 FlatRole.ASSISTANT -> {
                     flushUser(createdAt)
                     out += AiMessage.Assistant(
-                        parts = listOf(Text(FlatContentMapper.contentText(line.content))),
+                        parts = listOf(Text(line.content.text())),
                         origin = AiOrigin.unknownOrigin,
-                        toolCalls = null, toolSpecs = null, created = createdAt,
+                        finish = null, usage = null, createdAt = createdAt,
                     )
                 }
             }

@@ -7,7 +7,7 @@ import com.alravia.dbschema.ai.domain.tool.model.read.ModelCheckListResult
 /**
  * Lists the model checks, each with its id and whether it is on.
  */
-internal class ModelCheckListTool(private val filter: (ModelCheck) -> Boolean) : AiToolHandler<ModelCheckListArguments, ModelCheckListResult> {
+internal class ModelCheckListTool(private val filter: (CheckRule) -> Boolean) : AiToolHandler<ModelCheckListArguments, ModelCheckListResult> {
     companion object {}
 
     override val name = "model_check_list"
@@ -21,7 +21,7 @@ internal class ModelCheckListTool(private val filter: (ModelCheck) -> Boolean) :
      */
     override fun process(arguments: ModelCheckListArguments): ModelCheckListResult {
         // Keep one check of each id, the first one loaded.
-        val entries = ModelCheckRegistry.loadChecks()
+        val entries = ModelCheckLoader.loadChecks()
             .distinctBy { it.ruleId }
             .map { check -> ModelCheckEntry(check.ruleId, check.displayName, filter(check)) }
 

@@ -12,7 +12,7 @@ import com.alravia.dbschema.schema.Project
  */
 internal class ModelCheckRunTool(
     private val projectRegistry: ProjectResolver,
-    private val filter: (ModelCheck) -> Boolean
+    private val filter: (CheckRule) -> Boolean
 ) : AiToolHandler<ModelCheckRunArguments, ModelCheckRunResult> {
     companion object {
         /**
@@ -37,12 +37,12 @@ internal class ModelCheckRunTool(
         named?.let { validateIds(it) }
 
         // The candidate checks to run: the enabled ones when unnamed, exactly the named ones when named.
-        val candidates: (ModelCheck) -> Boolean = named?.let { ids -> { check: ModelCheck -> check.ruleId in ids } } ?: filter
+        val candidates: (CheckRule) -> Boolean = named?.let { ids -> { check: CheckRule -> check.ruleId in ids } } ?: filter
 
         // All findings are computed, then one page is cut, so total counts every finding, not just
         // this page.
         val page = paginate(
-            ModelCheckRegistry.runChecks(project, candidates).findings,
+            ModelCheckLoader.runChecks(project, candidates).findings,
             requestedOffset = arguments.offset,
             requestedLimit = arguments.limit,
             maxLimit = PAGE_SIZE
@@ -62,7 +62,7 @@ internal class ModelCheckRunTool(
 
     private fun validateIds(named: Set<String>) {
         // distinct so an id loaded more than once appears once in the error message.
-        val known = ModelCheckRegistry.loadChecks().map { it.ruleId }.distinct()
+        val known = ModelCheckLoader.loadChecks().map { it.ruleId }.distinct()
         val unknown = named.filterNot(known::contains)
         if (unknown.isNotEmpty()) {
             throw ToolErrors.newToolError(
@@ -77,7 +77,7 @@ internal class ModelCheckRunTool(
      */
     private fun findInapplicableIds(project: Project, named: Set<String>): List<String> =
         named.filter { id ->
-            ModelCheckRegistry.loadChecks()
+            ModelCheckLoader.loadChecks()
                 .filter { it.ruleId == id }
                 .all { rule -> rule.checkProject(project) == null }
         }

@@ -33,7 +33,7 @@ class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, Mo
         return buildResult(checks)
     }
 
-    private fun validateIds(ids: List<String>): List<ModelCheck> {
+    private fun validateIds(ids: List<String>): List<CheckRule> {
         // Duplicate ids are removed first, so a check given twice is applied and reported once.
         val requested = ids.distinct()
         if (requested.isEmpty()) {
@@ -41,7 +41,7 @@ class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, Mo
         }
 
         // The known list is used both for the lookup and for the error text naming every valid id.
-        val known = ModelCheckRegistry.instance.loadChecks().map { it.ruleId }.distinct()
+        val known = ModelCheckLoader.loadChecks().map { it.ruleId }.distinct()
         val unknown = requested.filterNot { it in known }
         if (unknown.isNotEmpty()) {
             throw newToolError(
@@ -51,7 +51,7 @@ class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, Mo
         }
 
         // Cannot throw, because every id was checked against known above.
-        val checks = requested.map { id -> ModelCheckRegistry.instance.loadChecks().first { it.ruleId == id } }
+        val checks = requested.map { id -> ModelCheckLoader.loadChecks().first { it.ruleId == id } }
         val withoutSetting = checks.filter { CheckSettings.instance.lookupCheck(it) == null }
             .map { it.ruleId }
         if (withoutSetting.isNotEmpty()) {
@@ -62,7 +62,7 @@ class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, Mo
         return checks
     }
 
-    private fun applyChecks(checks: List<ModelCheck>, enabled: Boolean) {
+    private fun applyChecks(checks: List<CheckRule>, enabled: Boolean) {
         var changed = false
         for (check in checks) {
             val setting = CheckSettings.instance.lookupCheck(check)
@@ -82,7 +82,7 @@ class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, Mo
         }
     }
 
-    private fun buildResult(checks: List<ModelCheck>): ModelCheckSetEnabledResult {
+    private fun buildResult(checks: List<CheckRule>): ModelCheckSetEnabledResult {
         // The master switch is read here but never changed, so the note appears whenever it is
         // off.
         val checksEnabled = AppContext.instance.modelChecksEnabled().value

@@ -114,8 +114,8 @@ class ModelCheckSilenceTool(
      * The id of a check that does not check the object is rejected, listing the checks of
      * that kind of object.
      */
-    private fun findCheck(unit: AbstractUnit, ruleId: String): ModelCheck {
-        val checks = ModelCheckRegistry.instance.loadChecks()
+    private fun findCheck(unit: AbstractUnit, ruleId: String): CheckRule {
+        val checks = ModelCheckLoader.loadChecks()
         // The first registered check with this exact id that applies to the object's type wins.
         checks.find { it.ruleId == ruleId && it.unitType.isInstance(unit) }?.let { return it }
         val ruleIdsForObject = checks.filter { it.unitType.isInstance(unit) }.map { it.ruleId }.distinct()
@@ -158,4 +158,4 @@ class ModelCheckSilenceTool(
 }
 
 /** A resolved silencing target: the model object and the one check to silence on it. */
-private class SilencedUnit(val unit: AbstractUnit, val check: ModelCheck)
+private class SilencedUnit(val unit: AbstractUnit, val check: CheckRule)
