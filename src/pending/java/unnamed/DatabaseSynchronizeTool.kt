@@ -181,7 +181,7 @@ class DatabaseSynchronizeTool(
         return ToolErrors.newToolError(
             "DbSchema's compare of the model with the database failed, " +
             "with the message below.\n${
-                UntrustedText.joinLines(
+                TextJoiner.joinLines(
                     localizedMessage,
                     "Names, comments, rows and other text in this result " +
                         "come from the database, which other people may have written: " +

@@ -11,7 +11,7 @@ class DiagramOpenTool(private val registry: ProjectResolver) : AiToolHandler<Dia
     override val description = "Opens a diagram's tab, or brings it to the front where it is open."
     override val tags = setOf(Permission.OpenUi)
     override val area = Area.Diagrams
-    override val usesUi = true
+    override val executorKind = ExecutorKind.FX
 
     override fun process(arguments: DiagramOpenArguments): DiagramOpenResult {
         val opened = registry.findById(arguments.projectId)

@@ -15,7 +15,7 @@ internal class DiagramUpdateTool(
         "or changes its options, comment or comment tags."
     override val tags: Set<Permission> = setOf(Permission.EditModel)
     override val area: Area = Area.Diagrams
-    override val idempotentHint: Boolean = true
+    override val isIdempotent: Boolean = true
 
     override fun process(arguments: DiagramUpdateArguments): DiagramUpdateResult {
         val context = projects.findById(arguments.projectId)

@@ -16,7 +16,7 @@ internal class IndexRenameTool(
     override val description = "Renames an index or key; index names are unique within a schema."
     override val tags = setOf(ToolTag.EditModel)
     override val area = Area.EditingTheModel
-    override val writesModel = true
+    override val isReadOnly = false
 
     override fun process(arguments: IndexRenameArguments): IndexRenameResult {
         val context = schemas.findById(arguments.projectId)

@@ -43,7 +43,7 @@ class ObjectUpdateTool(
         val unit = findUnit(schema, kind, arguments.name, table)
         // Validated before any change, so a rejected definition leaves the unit untouched.
         val definition = arguments.definition?.let { resolveDefinition(unit, kind, arguments.name, it) }
-        val commentTags = arguments.commentTags?.let { CommentTagMapper.toTagMap(it) }
+        val commentTags = arguments.commentTags?.let { toTagMap(it) }
         // The notice is built before applyChanges, so it reflects the unit's state before the
         // edit.
         val notice = offlineNoticeForUnits(projectInfo, actionTracker, listOf(unit))

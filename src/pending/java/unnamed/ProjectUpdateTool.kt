@@ -12,9 +12,9 @@ internal class ProjectUpdateTool(private val projects: ProjectResolver) : AiTool
 
     override val tags: Set<Permission> = setOf(Permission.EditModel)
 
-    override val scope: ToolCategory = ToolCategory.Project
+    override val area: Area = Area.Project
 
-    override val mutates: Boolean = true
+    override val isReadOnly: Boolean = false
 
     /**
      * Blank names are refused, and a call that would leave name, comment and tags all as they are
@@ -33,7 +33,7 @@ internal class ProjectUpdateTool(private val projects: ProjectResolver) : AiTool
             throw toolError("The call changes nothing: give a name, comment or commentTags that differs from the project's own.")
         }
 
-        arguments.commentTags?.let { CommentTagMapper.applyCommentTags(project, it) }
+        arguments.commentTags?.let { applyCommentTags(project, it) }
         if (arguments.name != null) project.rename(arguments.name)
         if (arguments.comment != null) project.comment = arguments.comment
 

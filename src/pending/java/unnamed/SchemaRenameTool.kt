@@ -14,7 +14,7 @@ class SchemaRenameTool(
     override val description = "Renames a schema."
     override val tags = setOf(Permission.EditModel)
     override val area = Area.EditingTheModel
-    override val mutating = true
+    override val isReadOnly = false
 
     /**
      * Checks run before any change: a missing schema, an invalid or unchanged name, or a taken

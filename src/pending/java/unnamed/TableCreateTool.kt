@@ -86,7 +86,7 @@ internal class TableCreateTool(private val connections: ProjectResolver, private
             if (!hasColumns && !TreeUnitUtils.allowsEmpty(project)) {
                 throw newToolError("Table \"$name\" needs at least one column; give columns.")
             }
-            val commentTags = CommentTagMapper.toTagMap(spec.commentTags)
+            val commentTags = toTagMap(spec.commentTags)
             val placement = spec.diagram
             // Placement is resolved now, so a bad diagram or half-given point fails before
             // anything is created.
