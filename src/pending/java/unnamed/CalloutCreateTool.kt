@@ -53,7 +53,7 @@ internal class CalloutCreateTool(
 
     // The offline notice when a callout changes the comment of a table that is not user-defined, else null.
     private fun resolveSaveMessage(
-        info: ProjectInfo,
+        info: SyncContext,
         specs: List<CalloutRequest>,
     ): String? {
         val text = specs.any { spec ->

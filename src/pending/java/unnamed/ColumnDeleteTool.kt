@@ -11,7 +11,7 @@ class ColumnDeleteTool(
     private val projectRegistry: ProjectResolver,
     private val toolContext: FeatureLicense,
 ) : AiToolHandler<ColumnDeleteArguments, ColumnDeleteResult>,
-    Mapper<ColumnDeleteArguments, ConfirmationDetails> {
+    Mapper<ColumnDeleteArguments> {
 
     override val name = "column_delete"
 

@@ -64,11 +64,13 @@ class ConversationListDialog(
 
       val pathColumn = getRx().column<ConversationSummary, Path>("folderColumn").apply {
          setCellValueFactory { ReadOnlyObjectWrapper(it.value.folder) }
-         setCellFactory { PathCell() }
+         @Suppress("UNCHECKED_CAST")
+         setCellFactory { PathCell() as TableCell<ConversationSummary, Path> }
          minWidth = 180.0
          prefWidth = 180.0
          maxWidth = 180.0
-         comparator = PathNameComparator2()
+         @Suppress("UNCHECKED_CAST")
+         comparator = PathNameComparator2() as Comparator<Path>
          sortType = TableColumn.SortType.DESCENDING
       }
 
@@ -134,14 +136,14 @@ class ConversationListDialog(
       // One conversation is confirmed by title, several by count only.
       val confirmed = when (selected.size) {
          1 -> getRx().confirm(
-            scene,
+            dialogPane.scene,
             "confirmDeleteConversation",
             Alert.AlertType.CONFIRMATION,
             titleOf(selected.single())
          )
 
          else -> getRx().confirm(
-            scene,
+            dialogPane.scene,
             "confirmDeleteConversations",
             Alert.AlertType.CONFIRMATION,
             selected.size.toString()
@@ -179,7 +181,7 @@ class ConversationListDialog(
       // a blank entry is rejected.
       if (newTitle != null && newTitle.isBlank()) {
          getRx().showAlert(
-            scene,
+            dialogPane.scene,
             "conversationTitleRequired"
          )
          return
@@ -206,14 +208,14 @@ class ConversationListDialog(
          }
       } catch (e: ConversationVersionException) {
          getRx().showError(
-            scene,
+            dialogPane.scene,
             "renameNewerConversation",
             e
          )
          return
       } catch (e: IOException) {
          getRx().showError(
-            scene,
+            dialogPane.scene,
             getRx().findString("renameConversationFailed.text", titleOf(selected)) ?: "renameConversationFailed",
             e
          )

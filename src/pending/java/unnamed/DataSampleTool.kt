@@ -16,7 +16,7 @@ public class DataSampleTool(
     private val tableLister: (Connection) -> List<String>,
     private val nameResolverFactory: (Connection, QualifiedName) -> ReadableTableNames,
 ) : AiToolHandler<DataSampleArguments, DataSamples>,
-    Mapper<DataSampleArguments, ConfirmationDetails> {
+    Mapper<DataSampleArguments> {
 
     public override val name: String = "data_sample"
 
@@ -31,13 +31,12 @@ public class DataSampleTool(
 
     public override val area: Area = Area.Database
 
-    public override fun preparePermissions(arguments: DataSampleArguments): Set<Permission> =
-        with(DirectStatementGuard) {
-            connections.findUsableConnector(arguments.connectionId)?.requireDirectStatements()
-            this@DataSampleTool.permissions
-        }
+    public override fun getRisksFor(arguments: DataSampleArguments): Set<Permission> {
+        connections.findUsableConnector(arguments.connectionId)?.let { requireDirectStatements(it) }
+        return tags
+    }
 
-    public override fun buildRequest(arguments: DataSampleArguments): ConfirmationDetails {
+    public override fun map(arguments: DataSampleArguments): ConfirmationDetails {
         validateTables(arguments.tables)
         LimitValidator.requireLimit(arguments.limit)
         val connector =

@@ -6,7 +6,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderDeleteRes
 class DiagramFolderDeleteTool(
     private val projectRegistry: ProjectResolver,
 ) : AiToolHandler<DiagramFolderDeleteArguments, DiagramFolderDeleteResult>,
-    Mapper<DiagramFolderDeleteArguments, ConfirmationDetails> {
+    Mapper<DiagramFolderDeleteArguments> {
 
     override val name = "diagram_folder_delete"
 

@@ -26,7 +26,7 @@ internal class DiagramListTool(private val registry: ProjectResolver) : AiToolHa
             listAllDiagramGroups(opened.project).map { folder ->
                 DiagramFolderEntry(
                     path = folder.path(),
-                    diagrams = folder.childrenDiagramsOrGroups
+                    diagrams = folder.getChildrenDiagramsOrGroups()
                         .filterIsInstance<Diagram>()
                         .map { DiagramEntry(name = it.name, tables = it.depicts.size, open = it in open) },
                 )

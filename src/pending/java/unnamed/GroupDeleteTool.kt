@@ -9,7 +9,7 @@ import com.alravia.dbschema.schema.Diagram
  * Tool that removes a group but leaves its tables on the diagram; it needs the EditModelDeletes
  * permission.
  */
-public class GroupDeleteTool(private val projectManager: ProjectResolver) : AiToolHandler<GroupDeleteArguments, GroupDeleteResult>, Mapper<GroupDeleteArguments, ConfirmationDetails> {
+public class GroupDeleteTool(private val projectManager: ProjectResolver) : AiToolHandler<GroupDeleteArguments, GroupDeleteResult>, Mapper<GroupDeleteArguments> {
     override val name: String = "group_delete"
 
     override val description: String = "Removes a group from a diagram; its tables stay on the diagram."

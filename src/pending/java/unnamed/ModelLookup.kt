@@ -42,23 +42,23 @@ internal fun findTable(schema: Schema, kind: ModelObjectKind, name: String?): Ab
     // The owner may be a table or a view.
     return (schema.tables.getByName(name) ?: schema.views.getByName(name))
         ?: throw notFoundResult(
-            label = "table or view", name = name,
-            inLabel = """schema "${schema.nameWithCatalog}"""",
+            kind = "table or view", name = name,
+            where = """schema "${schema.nameWithCatalog}"""",
             available = (schema.tables.notMarkedForDeletion() + schema.views.notMarkedForDeletion()).map { it.name },
         )
 }
 
 /** The object named [name]; when [table] is given, only a trigger or rule of that table. */
 internal fun findUnit(schema: Schema, kind: ModelObjectKind, name: String, table: AbstractTable?): AbstractUnit {
-    val units = requireByName(schema, kind, name)
+    val units = schema.requireByName(kind, name)
     // When a table is given, only triggers and rules whose owning table is that exact object
     // remain.
     val candidates = if (table == null) units else units.filter { (it as? Trigger)?.owningTable === table }
     if (table != null && candidates.isEmpty()) {
         // Lists the table's triggers, or its rules, to choose from.
         throw notFoundResult(
-            label = kindLabel(kind), name = name,
-            inLabel = """table "${table.name}"""",
+            kind = kindLabel(kind), name = name,
+            where = """table "${table.name}"""",
             available = table.triggers.notMarkedForDeletion()
                 .filter { (it is Rule) == (kind == ModelObjectKind.RULE) }.map { it.name },
         )

@@ -8,7 +8,7 @@ import com.alravia.dbschema.schema.Diagram
  * Tool that removes one shape from a diagram; it needs the EditModelDeletes permission, and map
  * gives the confirmation preview while process performs the delete.
  */
-public class ShapeDeleteTool(private val projectManager: ProjectResolver) : AiToolHandler<ShapeDeleteArguments, ShapeDeleteResult>, Mapper<ShapeDeleteArguments, ConfirmationDetails> {
+public class ShapeDeleteTool(private val projectManager: ProjectResolver) : AiToolHandler<ShapeDeleteArguments, ShapeDeleteResult>, Mapper<ShapeDeleteArguments> {
     override val name: String = "shape_delete"
 
     override val description: String = "Removes a shape from a diagram."

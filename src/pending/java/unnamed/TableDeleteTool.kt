@@ -7,7 +7,7 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.table.TableDeleteResult
  * Deletes tables with their columns, keys and indexes, and the foreign keys that point at them.
  */
 class TableDeleteTool(private val registry: ProjectResolver, private val context: FeatureLicense) :
-    AiToolHandler<TableDeleteArguments, TableDeleteResult>, Mapper<TableDeleteArguments, TableDeleteResult> {
+    AiToolHandler<TableDeleteArguments, TableDeleteResult>, Mapper<TableDeleteArguments> {
 
     override val name = "table_delete"
     override val description =
