@@ -65,21 +65,21 @@ class AssistantToolset (
             tool == null -> executor.rejectCall(
                 toolName = call.name,
                 riskClasses = null,
-                agent = AgentKind.Assistant,
+                agent = CallerRole.Assistant,
                 providerName = providerName,
                 message = "there is no tool named \"${call.name}\"; the tools are ${toolsByName.keys}"
             )
             arguments == null -> executor.rejectCall(
                 toolName = call.name,
                 riskClasses = tool,
-                agent = AgentKind.Assistant,
+                agent = CallerRole.Assistant,
                 providerName = providerName,
                 message = "the arguments of tool \"${call.name}\" must be a JSON object"
             )
             else -> executor.runToolCall(
                 tool = tool,
                 arguments = arguments,
-                dialogOwner = AgentKind.Assistant,
+                dialogOwner = CallerRole.Assistant,
                 model = providerName,
                 function = function)
 

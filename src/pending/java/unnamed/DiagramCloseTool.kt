@@ -36,7 +36,7 @@ internal class DiagramCloseTool(
         get() = readOnly
 
     public override fun process(arguments: DiagramCloseArguments): DiagramCloseResult {
-        val context: ProjectContext = projectService.findById(arguments.projectId)
+        val context: SyncContext = projectService.findById(arguments.projectId)
         val diagram: Diagram = context.project.findDiagram(arguments.diagram)
         val tabs: List<DiagramTab> = context.session.diagramEntries()
         // Matches by identity, so only the tab holding this very Diagram object counts.

@@ -27,7 +27,7 @@ internal class DiagramRemoveTablesTool(
      */
     override fun process(arguments: DiagramRemoveTablesArguments): DiagramRemoveTablesResult {
         val p = registry.findById(arguments.projectId)
-        val d = DiagramLookup.findDiagram(p.project, arguments.diagram)
+        val d = findDiagram(p.project, arguments.diagram)
         if (arguments.tables.isEmpty()) throw newToolError("Give at least one table to take off.")
         val tables = arguments.tables
             .map { findTable(p.project, it) }

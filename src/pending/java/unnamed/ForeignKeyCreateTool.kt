@@ -20,13 +20,13 @@ class ForeignKeyCreateTool(
 
     override val name: String = "foreign_key_create"
     override val description: String = "Creates foreign keys, real or virtual (kept in the model only), and in a logical design their relation type and cardinality."
-    override val tags: Set<AiToolTag> = setOf(AiToolTag.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
     override val area: Area = Area.EditingTheModel
 
     override fun process(args: ForeignKeyCreateArguments): ForeignKeyCreateResult {
         // Duplicate items fail before any project is looked up; items are labeled by table and key
         // name, or by index when unnamed.
-        EditBatch.requireDistinctItems("foreignKeys", args.foreignKeys.withIndex().toList()) { (index, item) ->
+        requireDistinctItems("foreignKeys", args.foreignKeys.withIndex().toList()) { (index, item) ->
             item.foreignKey.name?.let { "foreign key \"${item.table}.$it\"" } ?: "item $index"
         }
         val c = connections.findById(args.projectId)
@@ -47,7 +47,7 @@ class ForeignKeyCreateTool(
                     ks.table.name,
                     by.foreignKey.name,
                     by.foreignKey in TreeUnitFilter,
-                    by.notes.ifEmpty { null },
+                    @Suppress("UNCHECKED_CAST") (by.columns as List<String>).ifEmpty { null },
                 )
             },
             note = note,
@@ -59,13 +59,13 @@ class ForeignKeyCreateTool(
         val COMPANION = ForeignKeyCreateToolCompanion(null)
     }
 
-    private fun collectCreationSteps(c: SyncContext, keys: List<ResolvedForeignKey>): List<BuiltForeignKey> {
-        val steps = mutableListOf<BuiltForeignKey>()
+    private fun collectCreationSteps(c: SyncContext, keys: List<ForeignKeyBuilder>): List<ForeignKeyWithColumns> {
+        val steps = mutableListOf<ForeignKeyWithColumns>()
         try {
-            EditBatch.invokeWithRollback(keys) {
+            invokeWithRollback(keys) {
                 // Each key gets a cleanup action that removes the keys added to its table after
                 // this point if a later step fails.
-                EditRollback.runWithRollback(it.table.createCleanupAction()) { steps.addCreatedKey(it) }
+                runWithRollback(it.table.createCleanupAction()) { steps.addCreatedKey(it) }
             }
             return steps
         } catch (e: Exception) {
@@ -76,14 +76,14 @@ class ForeignKeyCreateTool(
         }
     }
 
-    private fun MutableList<BuiltForeignKey>.addCreatedKey(ks: ResolvedForeignKey) {
+    private fun MutableList<ForeignKeyWithColumns>.addCreatedKey(ks: ForeignKeyBuilder) {
         add(ks.build())
     }
 
     // Resolves every key and creates its relation; the relations are removed again before
     // returning, so only the resolved keys are kept.
-    private fun buildTransientKeys(schema: Schema, specs: List<ForeignKeyCreateItem>): List<ResolvedForeignKey> {
-        val keys = mutableListOf<ResolvedForeignKey>()
+    private fun buildTransientKeys(schema: Schema, specs: List<ForeignKeyCreateItem>): List<ForeignKeyBuilder> {
+        val keys = mutableListOf<ForeignKeyBuilder>()
         val relations = mutableListOf<ForeignKey>()
         try {
             specs.forEach { item ->
@@ -103,9 +103,9 @@ class ForeignKeyCreateTool(
     }
 
     // A notice is only needed when some key is real and its table is not filtered out.
-    private fun getDataNotice(c: SyncContext, keys: List<ResolvedForeignKey>): String? {
+    private fun getDataNotice(c: SyncContext, keys: List<ForeignKeyBuilder>): String? {
         // An empty list gives no notice, because all() is true for an empty list.
-        val noNotice = keys.all { it.isVirtual || it.table in TreeUnitFilter }
+        val noNotice = keys.all { it.virtual || it.table in TreeUnitFilter }
         return if (noNotice) null else offlineMessage(c, settings)
     }
 

@@ -27,7 +27,7 @@ class ForeignKeySuggestVirtualTool(private val context: ProjectResolver) : AiToo
 
     override val timeout = 60.toDuration(DurationUnit.SECONDS)
 
-    override val tags = setOf(ToolTag.ReadModel)
+    override val tags = setOf(Permission.ReadModel)
 
     override val area = Area.EditingTheModel
 

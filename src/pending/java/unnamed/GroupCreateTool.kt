@@ -29,7 +29,7 @@ class GroupCreateTool(
             function = { describeGroup(it) }
         )
         val context = host.findById(id = arguments.projectId)
-        val diagram = DiagramLookup.findDiagram(project = context.project, reference = arguments.diagram)
+        val diagram = findDiagram(project = context.project, nameOrPath = arguments.diagram)
         // All groups are validated and planned before anything changes, so a bad request leaves
         // the diagram untouched.
         val plan = createGroups(diagram, arguments.groups)

@@ -29,7 +29,7 @@ public class GroupDeleteTool(private val projectManager: ProjectResolver) : AiTo
     }
 
     public fun delete(arguments: GroupDeleteArguments): GroupDeleteResult {
-      val resolved: ProjectContext = projectManager.findById(arguments.projectId)
+      val resolved: SyncContext = projectManager.findById(arguments.projectId)
       val diagram: Diagram = findDiagram(resolved.project, arguments.diagram)
       val group: Group = DiagramItemResolver.findGroup(diagram, arguments.group)
       // The name and table list are captured before markForDeletion, so the result still reports

@@ -12,7 +12,7 @@ class InFlightToolCalls {
      * Keeps a kind's latest start even after all its calls end, so latestChangeOf stays non-null
      * once a kind has begun.
      */
-    private val latestInstantByCategory: MutableMap<AgentKind, Instant> = EnumMap(AgentKind::class.java)
+    private val latestInstantByCategory: MutableMap<CallerRole, Instant> = EnumMap(CallerRole::class.java)
     private val listeners: MutableList<() -> Unit> = CopyOnWriteArrayList()
 
     /**
@@ -20,7 +20,7 @@ class InFlightToolCalls {
      * listeners. The caller keeps the returned [LedgerEntry] to close this same call via [end].
      */
 
-    fun begin(kind: AgentKind, toolName: String, detail: String?, startedAt: Instant): LedgerEntry {
+    fun begin(kind: CallerRole, toolName: String, detail: String?, startedAt: Instant): LedgerEntry {
         val entry =
             LedgerEntry(kind = kind, toolName = toolName, detail = detail, startedAt = startedAt)
         synchronized(lock) {
@@ -53,7 +53,7 @@ class InFlightToolCalls {
      * The calls of the [kind] that are currently under way, in the order they began.
      */
 
-    fun callsOf(kind: AgentKind): List<LedgerEntry> {
+    fun callsOf(kind: CallerRole): List<LedgerEntry> {
         return synchronized(lock) {
             // Returns a copy taken under the lock, so callers can iterate it while calls begin and
             // end.
@@ -65,7 +65,7 @@ class InFlightToolCalls {
      * The latest start instant among the calls of [kind] ever begun, or null if none has begun.
      */
 
-    fun latestChangeOf(kind: AgentKind): Instant? {
+    fun latestChangeOf(kind: CallerRole): Instant? {
         return synchronized(lock) {
             latestInstantByCategory[kind]
         }

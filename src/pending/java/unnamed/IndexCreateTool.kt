@@ -59,7 +59,7 @@ internal class IndexCreateTool(
      * Builds all indexes, each with a snapshot of its table to roll back to; on failure refreshes the
      * project and rethrows.
      */
-    private fun buildIndexes(project: Project2, plans: List<IndexBuilder>): List<IndexWithColumns> {
+    private fun buildIndexes(project: SyncContext, plans: List<IndexBuilder>): List<IndexWithColumns> {
         val built = mutableListOf<IndexWithColumns>()
         try {
             // Each plan runs with a rollback to its table's snapshot; the snapshot is taken right

@@ -34,7 +34,7 @@ internal class IndexDeleteTool(private val projectRegistry: ProjectResolver, pri
     }
 
     override fun process(arguments: IndexDeleteArguments): IndexDeleteResult {
-        val context: ProjectContext = projectRegistry.findById(arguments.projectId)
+        val context: SyncContext = projectRegistry.findById(arguments.projectId)
         val plan = collectTargets(arguments)
         // The notice is worked out before the edit, for the tables touched by the plan.
         val notice: String? = offlineNoticeForUnits(context, featureLicense, plan.tables)

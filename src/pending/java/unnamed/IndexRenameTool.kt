@@ -14,7 +14,7 @@ internal class IndexRenameTool(
 
     override val name = "index_rename"
     override val description = "Renames an index or key; index names are unique within a schema."
-    override val tags = setOf(ToolTag.EditModel)
+    override val tags = setOf(Permission.EditModel)
     override val area = Area.EditingTheModel
     override val isReadOnly = false
 

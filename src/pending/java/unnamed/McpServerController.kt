@@ -61,7 +61,7 @@ object McpServerController
             ServerLifecycle.latestCallTime(ToolCallLogReader(AppPaths.toolCallLogPath()).readToolCalls())
         }
         val agentStart: () -> Instant = {
-            ToolCallServices.getPendingRegistry().latestChangeOf(AgentKind.McpAgent)
+            ToolCallServices.getPendingRegistry().latestChangeOf(CallerRole.McpAgent)
         }
         val registryObserver: (() -> Unit) -> Unit = { callback: () -> Unit ->
             ToolCallServices.getPendingRegistry().addListener(callback)

@@ -21,7 +21,7 @@ class ObjectUpdateTool(
 
     override val description: String = "Replaces the definition, comment or comment tags of a view, materialized view, sequence, procedure, function, trigger, user data type or rule; an empty comment clears it."
 
-    override val tags: Set<ToolTag> = setOf(ToolTag.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
 
     override val area: Area = Area.EditingTheModel
 

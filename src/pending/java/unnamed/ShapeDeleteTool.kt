@@ -26,7 +26,7 @@ public class ShapeDeleteTool(private val projectManager: ProjectResolver) : AiTo
     }
 
     public fun delete(arguments: ShapeDeleteArguments): ShapeDeleteResult {
-      val resolved: ProjectContext = projectManager.findById(arguments.projectId)
+      val resolved: SyncContext = projectManager.findById(arguments.projectId)
       val diagram: Diagram = findDiagram(resolved.project, arguments.diagram)
       val shape: Shape = DiagramItemResolver.findShape(diagram, arguments.shape)
       // A shape with no comment reports an empty string, so the result always carries a text.

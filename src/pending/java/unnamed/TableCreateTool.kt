@@ -193,7 +193,7 @@ internal class TableCreateTool(private val connections: ProjectResolver, private
     }
 
     private fun placeOnDiagram(project: Project, name: String, placement: DiagramPlacement): TablePlacer {
-        val diagram = DiagramLookup.findDiagram(project, placement.name)
+        val diagram = findDiagram(project, placement.name)
         val x = placement.x
         val y = placement.y
         // Exactly one of x and y given is an error; with neither, the point is null.

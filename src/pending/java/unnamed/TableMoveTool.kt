@@ -27,7 +27,7 @@ class TableMoveTool(
     override val isReadOnly: Boolean = true
 
     fun moveTable(arguments: TableMoveArguments): TableMoveResult {
-        val project: ProjectContext = projects.findById(arguments.projectId)
+        val project: SyncContext = projects.findById(arguments.projectId)
         val sourceSchema: Schema = requireSchema(project.project, arguments.schema)
         val table: Table = requireTable(sourceSchema, arguments.table)
         val targetSchema: Schema = requireSchema(project.project, arguments.toSchema)

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonObject
  * ended.
  */
 data class ToolCallRecord2(
-    val consumer: AgentKind,
+    val consumer: CallerRole,
     val toolName: String,
     val thread: ExecutorKind?,
     val arguments: JsonObject,

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.JsonObject
 class ToolCallRunner3(
     private val tool: ToolDefinition,
     private val arguments: JsonObject,
-    private val session: AgentKind,
+    private val session: CallerRole,
     private val callId: String?,
     private val startedAt: Instant,
     private val startNanos: Long,

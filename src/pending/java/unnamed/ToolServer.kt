@@ -38,7 +38,7 @@ class ToolServer(
     private val onResponse: (Parts) -> Unit,
     private val toolProvider: () -> List<ToolDefinition>,
     private val invokerSupplier: () -> ToolRunner,
-    private val serverSession: AgentKind,
+    private val serverSession: CallerRole,
     private val requestId: String,
     private val windowProvider: (JsonObject) -> Window?,
     private val clock: InstantSource,
