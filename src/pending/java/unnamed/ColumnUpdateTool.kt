@@ -29,20 +29,20 @@ class ColumnUpdateTool(
 
     override val area: Area = Area.EditingTheModel
 
-    override val changesModel = true
+    override val isReadOnly = false
 
     /**
      * Every item is resolved and checked before the first edit, so a bad item fails the call with
      * the model untouched.
      */
     override fun process(arguments: ColumnUpdateArguments): ColumnUpdateResult {
-        ItemBatch.checkItems("columns", arguments.columns) { "column \"${it.table}.${it.column}\"" }
-        val project = schemas.resolve(arguments.project)
-        val plan = plan(findSchema(project.model, arguments.schema), arguments)
+        requireDistinctItems("columns", arguments.columns) { "column \"${it.table}.${it.column}\"" }
+        val project = schemas.findById(arguments.projectId)
+        val plan = plan(requireSchema(project.project, arguments.schema), arguments)
         // The notice is built before any edit, from every column the plan may touch.
-        val notice = ModelEditing.editNotice(project, editor, plan.touchedColumns)
+        val notice = offlineNoticeForUnits(project, editor, plan.touchedColumns)
         val results = apply(plan.plans, arguments.cascade)
-        ModelRefresh.afterEdit(project)
+        goOffline(project)
         return result(results, notice)
     }
 
@@ -55,7 +55,7 @@ class ColumnUpdateTool(
         val plans = mutableListOf<ColumnChangeItem>()
         val touchedColumns = mutableListOf<Column>()
         for (item in arguments.columns) {
-            val column = findColumn(findTable(schema, item.table), item.column)
+            val column = requireColumn(requireTable(schema, item.table), item.column)
             if (!seen.add(column)) {
                 throw ToolErrors.invalidArgument(
                     "Column \"${ForeignKeyColumns.describeColumn(column)}\" is in two items of this call; give its changes in one."
@@ -77,7 +77,7 @@ class ColumnUpdateTool(
                     "The item of column \"${ForeignKeyColumns.describeColumn(column)}\" changes nothing: give changes, or cascade to the referencing columns."
                 )
             }
-            val change = ColumnEdits.prepare(column, item.changes)
+            val change = applyColumnChanges(column, item.changes)
             touchedColumns += column
             if (arguments.cascade) {
                 // The notice covers the referencing columns that the cascade would change, not
@@ -97,7 +97,7 @@ class ColumnUpdateTool(
     /** Runs every item as an undoable edit that restores the column and its referencing columns. */
     private fun apply(plans: List<ColumnChangeItem>, cascade: Boolean): List<ColumnPlan> {
         val results = mutableListOf<ColumnPlan>()
-        ItemBatch.runAll(plans) { item ->
+        invokeWithRollback(plans) { item ->
             val columns = if (cascade) {
                 // With cascade the snapshots include the referencing columns, so undo restores
                 // what the cascade rewrote.
@@ -105,23 +105,23 @@ class ColumnUpdateTool(
             } else {
                 listOf(item.column)
             }
-            val restores = columns.map { ColumnEdits.snapshot(it) }
-            ModelEditing.undoable({ restores.forEach { it() } }, { results.add(applyItem(item, cascade)) })
+            val restores = columns.map { captureColumnState(it) }
+            runWithRollback({ restores.forEach { it() } }, { results.add(applyItem(item, cascade)) })
         }
         return results
     }
 
-    private fun result(plans: List<ColumnPlan>, notice: String): ColumnUpdateResult =
+    private fun result(plans: List<ColumnPlan>, notice: String?): ColumnUpdateResult =
         ColumnUpdateResult(
             columns = plans.map { plan ->
                 UpdatedColumn(
                     plan.column.entity.name,
-                    ColumnEdits.summarize(plan.column),
+                    summarizeColumn(plan.column),
                     plan.cascaded.map { ForeignKeyColumns.describeColumn(it) }.ifEmpty { null },
                     plan.warnings.ifEmpty { null },
                 )
             },
-            notice = notice,
+            note = notice,
         )
 
     private fun applyItem(item: ColumnChangeItem, cascade: Boolean): ColumnPlan {
@@ -129,8 +129,8 @@ class ColumnUpdateTool(
         val change = item.change
         // The check runs before the edit, while the column still holds its old size.
         val check = check(column, change)
-        ColumnEdits.apply(change, column)
-        ModelChanges.touch(column)
+        copyToColumn(change, column)
+        TreeUnitHelper.fireModified(column)
         val cascaded = if (cascade) cascade(column, check.mismatched) else emptyList()
         // Without cascade, a warning is added only when the size moves and some referencing column
         // no longer matches.
@@ -147,9 +147,9 @@ class ColumnUpdateTool(
         // A decimal without a length gets length 0.
         val length = if (change.decimal != DataType.undefinedSize && change.length == DataType.undefinedSize) 0 else change.length
         // Data types are compared by reference.
-        val changed = change.dataType !== column.dataType || length != column.length || change.decimal != column.decimal
+        val changed = change.type !== column.dataType || length != column.length || change.decimal != column.decimal
         val mismatched = ForeignKeyColumns.referencingColumns(column).filter {
-            !(it.dataType === change.dataType && it.length == length && it.decimal == change.decimal)
+            !(it.dataType === change.type && it.length == length && it.decimal == change.decimal)
         }
         return ChangeCheck(changed, mismatched)
     }
@@ -166,7 +166,7 @@ class ColumnUpdateTool(
             ColumnSize.fromColumn(referencingColumn) != before[index]
         }
         for (changedColumn in changed) {
-            ModelChanges.touch(changedColumn)
+            TreeUnitHelper.fireModified(changedColumn)
         }
         return changed
     }

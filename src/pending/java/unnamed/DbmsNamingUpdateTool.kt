@@ -8,7 +8,7 @@ import com.alravia.dbschema.dbms.Dbms
  * Writable: changes the DBMS node's letter-case conversion and its table-prefix switch.
  */
 class DbmsNamingUpdateTool(private val project: ProjectRegistry) :
-    AiToolHandler<DbmsNamingUpdateArguments, DbmsNamingUpdateResult>, AiToolPreview<DbmsNamingUpdateArguments> {
+    AiToolHandler<DbmsNamingUpdateArguments, DbmsNamingUpdateResult>, Mapper<DbmsNamingUpdateArguments> {
 
     override val name: String =
         "dbms_naming_update"
@@ -30,14 +30,14 @@ class DbmsNamingUpdateTool(private val project: ProjectRegistry) :
      * Dry run: validates the call and reports the warning the change would raise, but stores
      * nothing.
      */
-    override fun process(arguments: DbmsNamingUpdateArguments): MappedValue {
+    override fun map(arguments: DbmsNamingUpdateArguments): ConfirmationDetails {
         val dbms = loadDbms(arguments)
         validateChange(arguments)
 
         // Built while the current prefix setting is still in effect, so the warning reflects what
         // the change would switch off.
         val warning = buildWarning(dbms, arguments)
-        return MappedValue(
+        return ConfirmationDetails(
             warnings = buildList {
                 warning?.let { add(it) }
             },

@@ -81,7 +81,7 @@ internal class IndexCreateTool(
         val created = mutableListOf<Index>()
         return try {
             items.map { item ->
-                val plan = NameUniquenessChecker.resolveIndex(requireTable(item.table), item.index)
+                val plan = resolveIndex(requireTable(item.table), item.index)
                 created += plan.createIndex()
                 plan
             }

@@ -14,23 +14,23 @@ import java.util.IdentityHashMap
  * Registered as object_delete, it deletes only objects other than tables and columns; those items
  * are refused and pointed to table_delete and column_delete.
  */
-internal class ObjectDeleteTool(private val modelProvider: ProjectResolver, private val context: FeatureLicense) : AiToolHandler<ObjectDeleteArguments, ObjectDeleteResult> {
+internal class ObjectDeleteTool(private val modelProvider: ProjectResolver, private val context: FeatureLicense) : AiToolHandler<ObjectDeleteArguments, ObjectDeleteResult>, Mapper<ObjectDeleteArguments> {
     private val toolName = "object_delete"
     private val categories = setOf(ToolPermission.EditModelDeletes)
 
-    override fun name2(): String = toolName
+    override val name: String get() = toolName
 
     override val description: String get() = "Deletes views, materialized views, sequences, procedures, functions, triggers, user data types or rules; a view takes the foreign keys from and to it along."
 
     override val tags: Set<ToolPermission> get() = categories
 
-    override fun getCategory(): ToolCategory = ToolCategory.EditingTheModel
+    override val area: Area get() = Area.EditingTheModel
 
     /** What the delete would remove, without changing the model. */
-    override fun map(arguments: ObjectDeleteArguments): MappedValue {
+    override fun map(arguments: ObjectDeleteArguments): ConfirmationDetails {
         // Builds the same plan as process, so an argument error surfaces here too; only the
         // objects the delete takes along are reported.
-        return MappedValue(removedWithDelete = collectTargets(arguments).summary.kept)
+        return ConfirmationDetails(removedWithDelete = collectTargets(arguments).summary.kept)
     }
 
     /** Removes the objects. */

@@ -33,7 +33,7 @@ class ObjectUpdateTool(
         // or column_update.
         failUnsupported(kind, "object_update", "table_update", "column_update")
         val projectInfo = projectRegistry.findById(arguments.projectId)
-        val schema = SchemaFinder.requireSchema(projectInfo.project, arguments.schema)
+        val schema = requireSchema(projectInfo.project, arguments.schema)
         val table = findTable(schema, kind, arguments.table)
         // Checked before looking up the unit, so a call that changes nothing fails even when the
         // name is wrong.

@@ -27,7 +27,7 @@ internal class TableCreateTool(private val connections: ProjectResolver, private
         ArgumentValidator.requireDistinctItems("tables", arguments.tables) { quoteName(it) }
         val registered = connections.findById(arguments.projectId)
         val project = registered.project
-        val schema = SchemaFinder.requireSchema(project, arguments.schema)
+        val schema = requireSchema(project, arguments.schema)
         val drafts = buildDrafts(project, schema, arguments.tables)
         attachTables(schema, drafts)
         // The notice is built before any table is created.
@@ -139,21 +139,21 @@ internal class TableCreateTool(private val connections: ProjectResolver, private
         val names = mutableListOf<String>()
         // Each definition sees the names built so far, so a column can be checked against earlier
         // ones of the same table.
-        val definitions = spec.columns.map { ColumnFactory.buildColumnDefinition(table, it, names).also { d -> names.add(d.name) } }
+        val definitions = spec.columns.map { buildColumnDefinition(table, it, names).also { d -> names.add(d.name) } }
         val warnings = definitions.flatMap { it.warnings }
-        definitions.forEach { ColumnFactory.createColumn(table, it) }
+        definitions.forEach { createColumn(table, it) }
         // Validated after all columns are added, so the check sees the whole column set.
         Dbms.get(table.getDbId()).validateCreatedUnit(table)
         val indexes = mutableListOf<Any>()
         for (indexSpec in spec.indexes) {
-            indexes.addAll(NameUniquenessChecker.buildIndex(table, indexSpec).notes)
+            indexes.addAll((buildIndex(table, indexSpec).columns.map { it.toString() }))
         }
         // Identity is checked once all columns exist, after the indexes are built.
         for (column in table.columns) {
-            ColumnFactory.checkIdentity(table, column)
+            validateIdentityPlacement(table, column)
         }
         for (checkSpec in spec.checks) {
-            NameUniquenessChecker.buildCheck(table, checkSpec)
+            buildCheck(table, checkSpec)
         }
         return TablePieces(indexes, warnings)
     }
@@ -164,7 +164,7 @@ internal class TableCreateTool(private val connections: ProjectResolver, private
     private fun buildForeignKeys(table: Table, spec: TableSpec, deferred: Boolean): List<Any> {
         val options = mutableListOf<Any>()
         for (keySpec in spec.foreignKeys) {
-            val builder = NameUniquenessChecker.resolveForeignKey(table, keySpec)
+            val builder = resolveForeignKey(table, keySpec)
             if (deferred) builder.createRelation() else builder.build()
             options.addAll(builder.options)
         }
@@ -182,7 +182,7 @@ internal class TableCreateTool(private val connections: ProjectResolver, private
         val placement = draft.placement?.placeTable(table)
         return CreatedTable(
             table.getName(),
-            table.getColumns().map { ColumnFactory.summarizeColumn(it) },
+            table.getColumns().map { summarizeColumn(it) },
             table.getIndexes().map { it.name }.ifEmpty { null },
             table.getConstraints().map { it.name }.ifEmpty { null },
             table.getForeignKeys().map { it.name }.ifEmpty { null },

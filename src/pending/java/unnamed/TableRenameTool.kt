@@ -33,7 +33,7 @@ internal class TableRenameTool(
         requireDistinctItems("renames", arguments.renames) { quoteName(it) }
 
         val context = schemaProvider.findById(arguments.projectId)
-        val schema = SchemaFinder.requireSchema(context.project, arguments.schema)
+        val schema = requireSchema(context.project, arguments.schema)
         val plans = resolveTables(schema, arguments.renames)
 
         val affectedUnits = plans.map { it.table }
