@@ -34,14 +34,14 @@ class ForeignKeyUpdateTool(
         requireDistinctItems("foreignKeys", arguments.foreignKeys, ::describeForeignKey)
         val syncContext = projectStore.findById(arguments.projectId)
         val project = syncContext.project
-        val items = project.toUpdateItems(project.requireSchema(arguments.schema), arguments.foreignKeys)
+        val items = project.toUpdateItems(requireSchema(project, arguments.schema), arguments.foreignKeys)
         // The note is worked out from the keys' state before any change, since applying the
         // updates would alter the virtual flags it reads.
         val note = syncContext.persistIfNeeded(items)
         try {
             // A failing item rolls back every item already applied, so the call changes all keys
             // or none.
-            items.invokeWithRollback { it.prepare() }
+            invokeWithRollback(items) { it.prepare() }
         } catch (e: Exception) {
             // After a failed apply a stale project is reloaded before the error is passed on.
             if (project.isStale) project.refresh()
@@ -69,10 +69,10 @@ class ForeignKeyUpdateTool(
     }
 
     private fun Project.buildUpdate(schema: Schema, item: ForeignKeyUpdateItem): PendingForeignKeyUpdate {
-        val table = schema.requireTable(item.table)
-        val key = table.requireForeignKey(item.foreignKey)
+        val table = requireTable(schema, item.table)
+        val key = requireForeignKey(table, item.foreignKey)
         // The super-table link follows the table and is not edited here.
-        if (key.isSuperTableLink()) throw newToolError(
+        if (isSuperTableLink(key)) throw newToolError(
             "Foreign key \"${item.foreignKey}\" is the relation to the table's super-table, which DbSchema keeps in line " +
             "with the table; change the super-table with table_update instead."
         )
@@ -83,10 +83,10 @@ class ForeignKeyUpdateTool(
         val dbms = Dbms.fromId(dbId)
         val deleteAction = item.onDelete?.let { toDeleteAction(dbms, it) }
         val updateAction = item.onUpdate?.let { toUpdateAction(dbms, it) }
-        table.checkVirtualForeignKey(item.virtual)
+        checkVirtualForeignKey(table, item.virtual)
         // A virtual key made real on a real table needs complete column pairs.
         if (item.virtual == false && key.isVirtual && !table.isVirtualEntity()) key.validateColumnPairs()
-        val commentTags = item.commentTags?.toTagMap()
+        val commentTags = item.commentTags?.let { toTagMap(it) }
         val relation = resolveRelation(this, logicalSpec, key)
         return PendingForeignKeyUpdate(key, item, deleteAction, updateAction, commentTags, relation)
     }
@@ -198,15 +198,15 @@ class ForeignKeyUpdateTool(
             "Foreign key \"${foreignKeyLabel(this)}\" has no complete column pairs, which a key that reaches the database " +
             "needs; delete it and create it again with its columns."
         )
-        targetEntity.checkReferencedKeyExists(targetAttributes)
+        checkReferencedKeyExists(targetEntity, targetAttributes)
     }
 
-    private fun ProjectSyncContext.persistIfNeeded(items: List<PendingForeignKeyUpdate>): String? {
+    private fun SyncContext.persistIfNeeded(items: List<PendingForeignKeyUpdate>): String? {
         for (it in items) {
             // No note when every key sits on a virtual table or stays virtual.
             val continues = it.foreignKey.entity.isVirtualEntity() || (it.foreignKey.isVirtual && (it.item.virtual ?: it.foreignKey.isVirtual))
             // One key that reaches the database is enough to return the offline note.
-            if (!continues) return offlineMessage(context)
+            if (!continues) return offlineMessage(this, context)
         }
         return null
     }

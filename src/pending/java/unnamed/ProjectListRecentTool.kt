@@ -27,7 +27,7 @@ internal class ProjectListRecentTool(
 
     override fun process(arguments: ProjectListRecentArguments): ProjectListRecentResult {
         // Titles of the open projects, keyed by their resolved file path; projects without a file are left out
-        val openNow = fileHistory.getOpenProjects().mapNotNull { openProject ->
+        val openNow = fileHistory.openProjects().mapNotNull { openProject ->
             openProject.project.file?.let { toRealOrAbsolutePath(it.toPath()) to openProject.title }
         }.toMap()
         val projects = mutableListOf<RecentProject>()
@@ -38,8 +38,8 @@ internal class ProjectListRecentTool(
                 file = recent.file.path,
                 dbms = recent.dbId,
                 lastOpened = recent.lastOpenedEpochMillis?.let { Instant.ofEpochMilli(it).toString() },
-                fileExists = recent.file.isFile,
-                openTitle = openNow[toRealOrAbsolutePath(recent.file.toPath())]
+                exists = recent.file.isFile,
+                openAs = openNow[toRealOrAbsolutePath(recent.file.toPath())]
             )
         }
         return ProjectListRecentResult(projects = projects)
