@@ -87,7 +87,7 @@ class DiagramSnapshotBuilder(diagram: Diagram) {
             width = bounds.width,
             height = bounds.height,
             color = if (table.color != Depict.defaultColor()) ColorHexCodec.toHex(table.color) else null,
-            inGroup = box?.name,
+            group = box?.name,
         )
     }
 
@@ -119,9 +119,9 @@ class DiagramSnapshotBuilder(diagram: Diagram) {
     private fun toDiagramShape(shape: Shape3): DiagramShape {
         val bounds = shape.frame().position.toBounds()
         return DiagramShape(
-            comment = shape.comment.orEmpty(),
-            shape = WireShapeStyle.of(shape.kind()),
-            color = ColorHexCodec.toHex(shape.color()),
+            text = shape.comment.orEmpty(),
+            style = WireShapeStyle.values().first { it.shape == shape.style },
+            color = ColorHexCodec.toHex(shape.color),
             x = bounds.x,
             y = bounds.y,
             width = bounds.width,
@@ -145,3 +145,6 @@ class DiagramSnapshotBuilder(diagram: Diagram) {
         height = height.roundToInt(),
     )
 }
+
+/** A box in whole pixels, measured from the diagram's origin. */
+private data class IntBounds(val x: Int, val y: Int, val width: Int, val height: Int)
