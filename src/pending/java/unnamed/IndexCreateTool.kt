@@ -49,7 +49,7 @@ internal class IndexCreateTool(
             CreatedIndex(
                 table = entry.index.entity.name,
                 name = entry.index.name,
-                madeMandatory = entry.columns.ifEmpty { null },
+                madeMandatory = entry.columns.map { it.toString() }.ifEmpty { null },
             )
         }
         return IndexCreateResult(indexes = createdIndexes, note = notice)
@@ -64,7 +64,7 @@ internal class IndexCreateTool(
         try {
             // Each plan runs with a rollback to its table's snapshot; the snapshot is taken right
             // before that plan builds.
-            applyAllOrUndo(plans) { plan -> runWithRollback(snapshotTable(plan.table)) { built += plan.build() } }
+            invokeWithRollback(plans) { plan -> runWithRollback(snapshotTable(plan.table)) { built += plan.build() } }
         } catch (e: Exception) {
             // The refresh after a failure runs before the exception is rethrown to the caller.
             project.project.refresh()
@@ -81,7 +81,7 @@ internal class IndexCreateTool(
         val created = mutableListOf<Index>()
         return try {
             items.map { item ->
-                val plan = resolveIndex(requireTable(item.table), item.index)
+                val plan = resolveIndex(requireTable(this, item.table), item.index)
                 created += plan.createIndex()
                 plan
             }
@@ -111,7 +111,7 @@ internal class IndexCreateTool(
                     column.isMandatory = mandatory
                     // Listeners are notified only for columns whose mandatory flag actually
                     // changed.
-                    UnitChangeNotifier.fireChanged(column)
+                    TreeUnitHelper.fireModified(column)
                 }
             }
         }

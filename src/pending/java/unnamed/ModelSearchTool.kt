@@ -30,10 +30,10 @@ class ModelSearchTool(
     override val area = Area.ReadingTheModel
 
     override fun process(arguments: ModelSearchArguments): ModelSearchResult {
-        val project = client.findById(arguments.projectId).getActiveProject()
+        val project = client.findById(arguments.projectId).project
         val schemas = arguments.schema
             ?.let { listOf(requireSchema(project, it)) }
-            ?: project.getSchemas().notMarkedForDeletion
+            ?: project.getSchemas().notMarkedForDeletion()
         // An empty kinds list means every kind is searched.
         val kinds = arguments.kinds.toSet().ifEmpty { ModelObjectKind.entries.toSet() }
 
@@ -58,10 +58,10 @@ class ModelSearchTool(
         }.map { it.copy(comment = it.comment.truncateForDisplay()) }
 
         // The limit is capped at MAX_LIMIT; total counts all matches, not just this page.
-        val page = matches.paginate(arguments.offset, arguments.limit, MAX_LIMIT)
+        val page = paginate(matches, arguments.offset, arguments.limit, MAX_LIMIT)
 
         return ModelSearchResult(
-            matches = page.items,
+            matches = page.items.map { it as ModelSearchMatch },
             total = page.totalCount,
             nextOffset = page.nextOffset
         )
@@ -73,7 +73,7 @@ class ModelSearchTool(
         // Table-like folders are always walked, since their columns may be searched even when the table kind is not.
         for (kind in listOf(ModelObjectKind.TABLE, ModelObjectKind.VIEW, ModelObjectKind.MATERIALIZED_VIEW)) {
             // checkNotNull assumes every table-like kind has a folder in each schema.
-            for (table in checkNotNull(kind.folderOf(schema)).notMarkedForDeletion) {
+            for (table in checkNotNull(folderOf(kind, schema)).notMarkedForDeletion()) {
                 val abstractTable = table as AbstractTable
 
                 if (kind in kinds) {
@@ -83,9 +83,9 @@ class ModelSearchTool(
 
                 if (ModelObjectKind.COLUMN in kinds) {
                     // Nested columns are flattened so each sub-column becomes its own hit.
-                    val flatColumns = abstractTable.getColumns().notMarkedForDeletion.flatMap { it.flattenColumns() }
+                    val flatColumns = abstractTable.getColumns().notMarkedForDeletion().flatMap { it.flattenColumns() }
                     hits += flatColumns.map { SearchHit(
-                        ModelSearchMatch(ModelObjectKind.COLUMN, schema.nameWithCatalog, abstractTable.name, it.qualifiedName, it.comment),
+                        ModelSearchMatch(ModelObjectKind.COLUMN, schema.nameWithCatalog, abstractTable.name, it.qualifiedName(), it.comment),
                         path = it.definitionOf()
                     ) }
                 }
@@ -101,8 +101,8 @@ class ModelSearchTool(
         )
             .filter { it in kinds }
             .forEach { kind ->
-                checkNotNull(kind.folderOf(schema))
-                    .notMarkedForDeletion
+                checkNotNull(folderOf(kind, schema))
+                    .notMarkedForDeletion()
                     .forEach { abstractUnit ->
                         val table = (abstractUnit as? Trigger)?.owningTable
                         // Triggers carry their owning table; every other unit kind leaves table
@@ -124,7 +124,7 @@ class ModelSearchTool(
             kind = kind,
             schema = schema.nameWithCatalog,
             table = table?.name,
-            name = unit.qualifiedName,
+            name = unit.qualifiedName(),
             comment = unit.comment
         ),
         path = unit.definitionOf()

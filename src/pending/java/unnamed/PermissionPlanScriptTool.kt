@@ -21,7 +21,7 @@ class PermissionPlanScriptTool(private val projectPath: Path) : AiToolHandler<Pe
 
     override val description get() = toolDescription
 
-    override fun getMode() = runMode
+    override val executorKind get() = runMode
 
     override val tags get() = permissions
 
