@@ -11,13 +11,13 @@ class AiToolPresetList(
     private val managerSource: () -> PresetManager,
     // Builds the group shown for the list from the project's tools and the preset manager.
     private val groupFactory: (List<ToolDefinition>, PresetManager) -> TreeItemView,
-) : ConfigurationSource<ToolPreset>(path, { name: String -> ToolPreset(name, path, isFixed = false) }) {
+) : ConfigurationSource<ToolPreset>(path, { name: String -> ToolPreset(name, path, standalone = false) }) {
 
     // The built-in presets, built on first use.
     override val fixedEntries: List<ToolPreset> by lazy {
         // Only tools with a project id get a mode in a built-in preset; the same filter is used
         // for the group and by the manager.
-        val score = entrySource().filter { it.hasProjectId() }
+        val score = entrySource().filter { it.hasProjectId }
         // One fixed entry per access level, in enum order; findByAccess relies on every level
         // having an entry whose name is its key.
         AccessLevel.entries.map { createDefaultEntry(it, score) }
@@ -35,7 +35,7 @@ class AiToolPresetList(
         get() = i18n.message("fixedEntry.text")
 
     override fun createGroup(): TreeItemView =
-        groupFactory(entrySource().filter { it.hasProjectId() }, managerSource())
+        groupFactory(entrySource().filter { it.hasProjectId }, managerSource())
 
     // Rejects a name that repeats an earlier entry's name, ignoring case and surrounding blanks.
     override fun onEntriesLoaded(list: List<ToolPreset>) {
@@ -95,7 +95,7 @@ class AiToolPresetList(
     // Builds the built-in preset of an access level, with the level's mode for each given tool.
     private fun createDefaultEntry(level: AccessLevel, tools: List<ToolDefinition>): ToolPreset {
         // The name is the level key, which is what findByAccess and findByKey look up.
-        val entry = ToolPreset(level.key, directory(), isFixed = true)
+        val entry = ToolPreset(level.key, directory, standalone = true)
         entry.preset.value = modeLabel(level)
         // Records the level so readMode can later fill modes for tools added after this preset was
         // built.

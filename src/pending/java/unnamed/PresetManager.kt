@@ -26,7 +26,7 @@ class PresetManager(
 
     // The tools that may appear in a preset.
     val visibleEntries: List<ToolDefinition>
-        get() = entriesProvider().filter { it.hasProjectId() }
+        get() = entriesProvider().filter { it.hasProjectId }
 
     // Reads a preset by name. Returns null when it is missing or cannot be read; a preset that is not fixed is
     // completed and cached.
@@ -36,13 +36,13 @@ class PresetManager(
         val preset = try {
             // A read failure is logged and reported as a missing preset rather than thrown to the
             // caller.
-            presets.findEntry(name)
+            presets.findEntry(name) as? ToolPreset
         } catch (e: Exception) {
-            logger.error(e) { "The AI tool preset [$name] cannot be read from ${presets.directory()}; it reads as missing" }
+            logger.error(e) { "The AI tool preset [$name] cannot be read from ${presets.directory}; it reads as missing" }
             return null
         } ?: return null
         // Fixed presets are never cached, so each call reads them from the list again.
-        if (!preset.isFixed) {
+        if (!preset.isStandalone) {
             updateModes(preset)
             presetCache[name] = preset
         }
@@ -79,7 +79,7 @@ class PresetManager(
             // default.
             if (resolved != null) return resolved
         }
-        return ToolApprovalPolicy.resolveFor(tool.riskClasses)
+        return AccessLevel.Design.combineModes(tool.riskClasses)
     }
 
     fun refresh(preset: ToolPreset) = synchronized(lock) { updateModes(preset) }
@@ -87,11 +87,11 @@ class PresetManager(
     // Adds the access level's mode for every tool the preset has no mode for, and saves the preset when its file can
     // be read.
     private fun updateModes(preset: ToolPreset) {
-        if (preset.isFixed) return
+        if (preset.isStandalone) return
         val level = readMode(preset)
         // Tools that already have a mode keep it; only those without one are filled from the
         // level.
-        val missing = entriesProvider().filter { it.hasProjectId() && preset.toolModes.modeFor(it.name) == null }
+        val missing = entriesProvider().filter { it.hasProjectId && preset.toolModes.modeFor(it.name) == null }
         val additions = missing.associate { it.name to level.combineModes(it.riskClasses) }
         if (additions.isEmpty()) return
         // The added modes are merged over the existing map; the names are disjoint, so nothing is
@@ -103,7 +103,7 @@ class PresetManager(
 
     // Whether the preset's properties file exists and can be read.
     private fun hasPropertiesFile(preset: ToolPreset): Boolean {
-        val path = preset.path.resolve(preset.name + ".properties")
+        val path = preset.directory.resolve(preset.name + ".properties")
         if (!Files.isRegularFile(path)) return false
         return try {
             // A trial parse only; the loaded values are discarded.
