@@ -28,9 +28,9 @@ class CallJournalView(
     private val journalPath: Path,
     private val zoneId: ZoneId,
 ) : VBox(8.0) {
-    private val strings = Localizer(CallJournalView::class, this)
+    private val strings = Localizer2(CallJournalView::class, this)
 
-    private val callsTable = TableView<ToolCallRecord>().setNodeId("callsTable") as TableView<ToolCallRecord>
+    private val callsTable = TableView<RecordedToolCall>().setNodeId("callsTable") as TableView<RecordedToolCall>
     private val callDetails = TextArea().setNodeId("callDetails") as TextArea
     private val callsSplit = SplitPane(callsTable, callDetails).setNodeId("callsSplit") as SplitPane
     private val unreadableLinesNote = Label().setNodeId("unreadableLinesNote").addStyleClasses("badge-warning") as Label
@@ -67,7 +67,7 @@ class CallJournalView(
         VBox.setVgrow(callsSplit, Priority.ALWAYS)
 
         alignment = Pos.TOP_LEFT
-        children.setAll(ToolBar(strings.actionButton("refresh")), callsSplit, unreadableLinesNote)
+        children.setAll(ToolBar(strings.button("refresh")), callsSplit, unreadableLinesNote)
 
         // The first load starts when the view is shown.
         showingState = bindShowing(::startInitialLoad, ::noOp)
@@ -113,9 +113,9 @@ class CallJournalView(
                 style = "-fx-alignment: CENTER-RIGHT;"
             },
         )
-        callsTable.placeholder = Label(strings("empty.text")).setNodeId("noCallsPlaceholder")
+        callsTable.placeholder = Label(strings.getString("empty.text")).setNodeId("noCallsPlaceholder")
 
-        callsTable.selectionModel.selectedItemProperty().addListener(ChangeListener<ToolCallRecord?>(::onCallSelected))
+        callsTable.selectionModel.selectedItemProperty().addListener(ChangeListener<RecordedToolCall?>(::onCallSelected))
     }
 
     @ActionMethod
@@ -166,7 +166,7 @@ class CallJournalView(
 
         val unreadable = result.unreadableLines
         // Zero unreadable lines hides the note and removes it from layout, so it takes no space.
-        unreadableLinesNote.text = if (unreadable > 0) strings("unreadableLines.text", unreadable.toString()) else ""
+        unreadableLinesNote.text = if (unreadable > 0) strings.getString("unreadableLines.text", unreadable.toString()) else ""
         unreadableLinesNote.isVisible = unreadable > 0
         unreadableLinesNote.isManaged = unreadable > 0
     }
@@ -175,68 +175,67 @@ class CallJournalView(
      * Start time, tool name and arguments together identify a call across reloads; the first
      * matching row wins.
      */
-    private fun ToolCallRecord.isSameCall(other: ToolCallRecord): Boolean =
+    private fun RecordedToolCall.isSameCall(other: RecordedToolCall): Boolean =
         startedAt == other.startedAt && toolName == other.toolName && arguments == other.arguments
 
     private fun createColumn(
         nameResource: String,
         prefWidth: Double,
-        valueOf: (ToolCallRecord) -> String,
-    ): TableColumn<ToolCallRecord, String> =
-        strings.column<ToolCallRecord, String>(nameResource).apply {
+        valueOf: (RecordedToolCall) -> String,
+    ): TableColumn<RecordedToolCall, String> =
+        strings.column<RecordedToolCall, String>(nameResource).apply {
             setCellValueFactory { it.columnValueOf(valueOf) }
             // Sorting is off, so rows keep the order the journal reader returns.
             isSortable = false
             this.prefWidth = prefWidth
         }
 
-    private fun TableColumn.CellDataFeatures<ToolCallRecord, String>.columnValueOf(
-        function: (ToolCallRecord) -> String,
+    private fun TableColumn.CellDataFeatures<RecordedToolCall, String>.columnValueOf(
+        function: (RecordedToolCall) -> String,
     ): ObservableValue<String> =
         ReadOnlyStringWrapper(function(value))
 
-    private fun formatTime(record: ToolCallRecord): String =
+    private fun formatTime(record: RecordedToolCall): String =
         record.startedAt.atZone(zoneId).format(timestampFormat)
 
-    private fun formatConsumer(record: ToolCallRecord): String =
+    private fun formatConsumer(record: RecordedToolCall): String =
         if (record.consumer != null) {
             val bundleKey = "consumer.${record.consumer}"
-            strings.textOrNull("$bundleKey.text") ?: record.consumer.toString()
+            strings.findString("$bundleKey.text") ?: record.consumer.toString()
         } else {
             ""
         }
 
-    private fun toolNameOf(record: ToolCallRecord): String = record.toolName
+    private fun toolNameOf(record: RecordedToolCall): String = record.toolName
 
-    private fun formatOutcome(record: ToolCallRecord): String =
+    private fun formatOutcome(record: RecordedToolCall): String =
         when {
             // Declined or unanswered confirmations take precedence over refusal and the raw
             // outcome in the outcome column.
             record.confirmation == "Declined" || record.confirmation == "NotAnswered" ->
                 formatConfirmation(requireNotNull(record.confirmation))
 
-            record.refusal != null -> strings("outcome.Refused.text")
-            else -> strings.textOrNull("outcome.${record.outcome}.text") ?: record.outcome
+            record.refusal != null -> strings.getString("outcome.Refused.text")
+            else -> strings.findString("outcome.${record.outcome}.text") ?: record.outcome
         }
 
     private fun formatConfirmation(confirmation: String): String {
         val bundleKey = "confirmation.$confirmation"
-        return strings.textOrNull("$bundleKey.text") ?: confirmation
+        return strings.findString("$bundleKey.text") ?: confirmation
     }
 
     private fun formatToolName(name: String): String {
-        // A risk class matching a Permission name shows that permission's label when it has one;
-        // otherwise the raw name.
+        // A risk class matching a Permission name shows that permission's label; otherwise the raw
+        // name.
         val permission = Permission.entries.find { it.name == name }
         if (permission != null) {
-            val label = permission.riskClassLabel
-            if (label != null) return label
+            return riskClassLabel(permission)
         }
 
         return name
     }
 
-    private fun formatConnection(connection: ConnectionInfo2): String {
+    private fun formatConnection(connection: RecordedConnection): String {
         val origins = listOfNotNull(connection.primaryDetail, connection.secondaryDetail).joinToString(", ")
         // Without a label only the details are shown, e.g. "a, b"; with one, "label (a, b)", or
         // just the label if there are no details.
@@ -244,40 +243,40 @@ class CallJournalView(
         return if (origins.isEmpty()) rel else "$rel ($origins)"
     }
 
-    private fun buildDetailsText(record: ToolCallRecord): String {
+    private fun buildDetailsText(record: RecordedToolCall): String {
         val lines = mutableListOf<String>()
 
-        record.connection?.let { lines.add("${strings("details.connection.text")}: ${formatConnection(it)}") }
+        record.connection?.let { lines.add("${strings.getString("details.connection.text")}: ${formatConnection(it)}") }
 
         if (record.riskClasses.isNotEmpty()) {
             val formatted = record.riskClasses.joinToString(", ") { formatToolName(it) }
-            lines.add("${strings("details.riskClasses.text")}: $formatted")
+            lines.add("${strings.getString("details.riskClasses.text")}: $formatted")
         }
 
-        record.confirmation?.let { lines.add("${strings("details.confirmation.text")}: ${formatConfirmation(it)}") }
+        record.confirmation?.let { lines.add("${strings.getString("details.confirmation.text")}: ${formatConfirmation(it)}") }
 
-        record.reply?.let { lines.add("${strings("details.text.text")}: $it") }
+        record.reply?.let { lines.add("${strings.getString("details.text.text")}: $it") }
 
-        record.conversationId?.let { lines.add("${strings("details.conversation.text")}: $it") }
+        record.conversationId?.let { lines.add("${strings.getString("details.conversation.text")}: $it") }
 
-        record.timeout?.let { lines.add("${strings("details.timeout.text")}: $it ms") }
+        record.timeout?.let { lines.add("${strings.getString("details.timeout.text")}: $it ms") }
 
         // Arguments are placed last, after a blank line, and pretty-printed as JSON.
         record.arguments?.let { arguments ->
             lines.add("")
-            lines.add("${strings("details.arguments.text")}:")
+            lines.add("${strings.getString("details.arguments.text")}:")
             lines.add(prettyJson.encodeToString(JsonObject.serializer(), arguments))
         }
 
         return lines.joinToString("\n")
     }
 
-    private fun durationMillisText(record: ToolCallRecord): String = record.took?.toString() ?: ""
+    private fun durationMillisText(record: RecordedToolCall): String = record.took?.toString() ?: ""
 
     private fun onCallSelected(
         value: ObservableValue<out Any?>,
-        oldValue: ToolCallRecord?,
-        newValue: ToolCallRecord?,
+        oldValue: RecordedToolCall?,
+        newValue: RecordedToolCall?,
     ) {
         // Clearing the selection empties the details pane.
         callDetails.text = newValue?.let(::buildDetailsText).orEmpty()

@@ -28,7 +28,7 @@ class GestureRunner(
         throw busyError(active, call)
     }
 
-    fun runGesture(call: ConnectionInfo, plan: ActionBatch) {
+    fun runGesture(call: ConnectionInfo, plan: GesturePlan) {
         activeToolName?.let { throw busyError(it, call) }
         checkFits(plan, call)
         // The deadline is in clock nanoseconds: the plan's milliseconds times a million, plus two
@@ -37,8 +37,8 @@ class GestureRunner(
         try {
             plan.steps.forEach { step ->
                 when (step) {
-                    is ActionStep -> runAction(gesture, step)
-                    is ToolAction -> awaitCondition(gesture, step)
+                    is TimedStep -> runAction(gesture, step)
+                    is NumericSample -> awaitCondition(gesture, step)
                 }
             }
         } finally {
@@ -50,7 +50,7 @@ class GestureRunner(
     /** Holds the gesture slot for the whole block, with no deadline. */
     fun <T> runCall(call: ConnectionInfo, block: () -> T): T {
         // Long.MAX_VALUE as deadline means this call is never judged overdue.
-        val gesture = beginGesture(call, ActionBatch(emptyList()), Long.MAX_VALUE)
+        val gesture = beginGesture(call, GesturePlan(emptyList()), Long.MAX_VALUE)
         try {
             return block()
         } finally {
@@ -60,7 +60,7 @@ class GestureRunner(
 
     /** Claims the single gesture slot, or refuses while another gesture holds it. */
     @Synchronized
-    private fun beginGesture(call: ConnectionInfo, plan: ActionBatch, deadline: Long): GestureSession {
+    private fun beginGesture(call: ConnectionInfo, plan: GesturePlan, deadline: Long): GestureSession {
         // Checked again under the lock, since the earlier check in runGesture holds none.
         activeToolName?.let { throw busyError(it, call) }
         val gesture = GestureSession(call, plan, deadline)
@@ -68,7 +68,7 @@ class GestureRunner(
         return gesture
     }
 
-    private fun runAction(gesture: GestureSession, step: ActionStep) {
+    private fun runAction(gesture: GestureSession, step: TimedStep) {
         val start = clock()
         try {
             step.body()
@@ -78,7 +78,7 @@ class GestureRunner(
         }
     }
 
-    private fun awaitCondition(gesture: GestureSession, wait: ToolAction) {
+    private fun awaitCondition(gesture: GestureSession, wait: NumericSample) {
         val resumedEnd = deadlineFor(gesture, wait)
         val bound = gesture.waitBound
         // A wait that would end before the last frame seen is settled at once, chaining from the
@@ -99,7 +99,7 @@ class GestureRunner(
         checkWait(gesture, waitState)
     }
 
-    private fun deadlineFor(gesture: GestureSession, wait: ToolAction): Long? {
+    private fun deadlineFor(gesture: GestureSession, wait: NumericSample): Long? {
         val lastEnd = gesture.pendingEnd
         // Null when the step cannot chain or no earlier wait has ended.
         return if (wait.canWaitFor() && lastEnd != null) lastEnd + wait.timeMillis * 1_000_000L else null
@@ -117,7 +117,7 @@ class GestureRunner(
         )
     }
 
-    private fun checkFits(plan: ActionBatch, call: ConnectionInfo) {
+    private fun checkFits(plan: GesturePlan, call: ConnectionInfo) {
         val duration = call.remaining
         // The plan must be strictly shorter than the time left; an equal length is refused.
         if (Duration.ofMillis(plan.totalDuration) < duration) return
@@ -138,7 +138,7 @@ class GestureRunner(
             structuredContent = FailureJson.encode(GestureInProgress(tool = active)),
         )
 
-    private fun stuckError(gesture: GestureSession, step: GestureStep): ToolException =
+    private fun stuckError(gesture: GestureSession, step: TimedValue): ToolException =
         newToolError(
             "the gesture of tool \"${gesture.call.name}\" was stuck in ${step.label}: it ran past its expected " +
                     "${gesture.plan.totalDuration} ms by more than the ${timeout.toMillis()} ms allowed, " +
@@ -147,7 +147,7 @@ class GestureRunner(
 
     private inner class GestureSession(
         val call: ConnectionInfo,
-        val plan: ActionBatch,
+        val plan: GesturePlan,
         var deadline: Long,
     ) {
 
@@ -163,7 +163,7 @@ class GestureRunner(
 
     }
 
-    private inner class WaitState(private val session: GestureSession, val wait: ToolAction) : Waiter {
+    private inner class WaitState(private val session: GestureSession, val wait: NumericSample) : Waiter {
 
         override var isDone: Boolean = false
             private set
@@ -209,7 +209,7 @@ class GestureRunner(
 
         private fun checkDone() {
             // Only popup waits poll their action; ready ends the wait with no failure.
-            if (wait !is PopupWaitStep) return
+            if (wait !is FailingStep) return
             val ready = try {
                 wait.action()
             } catch (e: Throwable) {

@@ -10,7 +10,7 @@ class InterpolatedGlide(
     private val to: DoublePoint,
     private val easing: (Double) -> Number,
     private val onProgress: (DoublePoint) -> Any?,
-) : ToolAction {
+) : NumericSample {
 
     override val label: String
         get() = description

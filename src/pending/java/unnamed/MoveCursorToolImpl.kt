@@ -29,8 +29,8 @@ class MoveCursorToolImpl(
         // no session records.
         val session: ActionHandle = gestures.requireCursor("move")
         val region: AddressPathCodec = arguments.resolveTarget()
-        val glide: ActionStep2 = gestures.planGlide(session, region, arguments.durationMs, arguments.hover)
-        gestures.dispatch(callOpened, ActionBatch(listOf(glide)))
+        val glide: PointGlide = gestures.planGlide(session, region, arguments.durationMs, arguments.hover)
+        gestures.dispatch(callOpened, GesturePlan(listOf(glide)))
         // The node id is read after dispatch, so it reflects the cursor's resting place, not its
         // start.
         return VideoMoveCursorResult(glide.target.x, glide.target.y, gestures.nodeIdAt(session), glide.timeMillis)

@@ -17,7 +17,7 @@ class ToolCallRunner3(
     private val startedAt: Instant,
     private val startNanos: Long,
     private val clock: () -> Long,
-    private val sink: (ToolCallRecord2) -> Unit
+    private val sink: (ToolCallRecord) -> Unit
 ) {
     /**
      * Arguments with the in-call timeout removed. The tool runs with
@@ -77,7 +77,7 @@ class ToolCallRunner3(
         emitEvent(clock(), outcome, reply, decision, blockReason)
 
     private fun emitEvent(now: Long, outcome: Outcome2, reply: ToolAnswer?, decision: RiskDecision?, blockReason: ToolBlockReason?) {
-        this.sink(ToolCallRecord2(
+        this.sink(ToolCallRecord(
             session = session, toolName = tool.name, toolLabel = tool.runner,
             args = tool.transform(arguments),
             userWait = userWait,

@@ -27,7 +27,7 @@ class ToolExecutor(
         region: AddressPathCodec,
         durationMs: Long?,
         hover: Boolean
-    ): ActionStep2 {
+    ): PointGlide {
         val cursor: PointerHandle = session.context
         val from: ScreenPoint = cursor.position
         val to: ScreenPoint = region.point
@@ -37,7 +37,7 @@ class ToolExecutor(
         val timeMillis: Long = durationMs ?: glideDuration(distance, region, session.pace)
         // Hover is applied when the cursor arrives, with the hover flag captured from the call.
         val arrive: (PointerHandle) -> Unit = { resting -> applyHover(hover, resting) }
-        return ActionStep2(cursor, from, to, timeMillis, arrive)
+        return PointGlide(cursor, from, to, timeMillis, arrive)
     }
 
     private fun glideDuration(
@@ -52,7 +52,7 @@ class ToolExecutor(
         return GlideTiming.durationFor(distance, region.radius, pace)
     }
 
-    fun dispatch(call: ConnectionInfo, plan: ActionBatch) {
+    fun dispatch(call: ConnectionInfo, plan: GesturePlan) {
         try {
             runner.runGesture(call, plan)
         } catch (error: ToolException) {

@@ -14,7 +14,7 @@ internal class ToolRunner(
     private val backend: ToolCallGate,
     private val policy: ToolCallRunner,
     /** Receives the record of a call. */
-    private val emitEvent: (ToolCallRecord2) -> Unit,
+    private val emitEvent: (ToolCallRecord) -> Unit,
     /** Returns a message that blocks the call, or null to run it. */
     private val checkInput: (CallerRole) -> String?,
     /** Tracks calls currently in flight. */
@@ -71,7 +71,7 @@ internal class ToolRunner(
             text = reason,
         )
         emitEvent(
-            ToolCallRecord2(
+            ToolCallRecord(
                 consumer = role,
                 toolName = toolName,
                 thread = tool?.runner,

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
  * Record of one tool call: who invoked it, with which arguments, how long it took and how it
  * ended.
  */
-data class ToolCallRecord2(
+data class ToolCallRecord(
     val consumer: AgentKind,
     val toolName: String,
     val thread: ExecutorKind?,
@@ -20,7 +20,7 @@ data class ToolCallRecord2(
     val outcome: Outcome2,
     val reply: ToolAnswer?,
     val conversationId: String? = null,
-    val riskClasses: Set<String> = emptySet(),
+    val riskClasses: Set<Permission> = emptySet(),
     val connection: ConnectionRef? = null,
     val confirmation: ApprovalState? = null,
     val refusal: ToolBlockReason? = null,

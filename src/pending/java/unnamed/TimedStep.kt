@@ -3,10 +3,10 @@ package unnamed
 /**
  * A named step carrying the action [body].
  */
-class ActionStep(
+class TimedStep(
     override val label: String,
     val body: () -> Any?,
-) : GestureStep {
+) : TimedValue {
 
     /**
      * Never written here, so timeMillis always reports zero.

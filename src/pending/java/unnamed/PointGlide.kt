@@ -5,31 +5,31 @@ import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenPoint
 import java.util.Locale
 
 /**
- * Eased movement from [from2] to [to2] over [durationMs], reported to [onProgress3] at each step.
+ * Eased movement from [from] to [to] over [durationMillis], reported to [onArrived] at each step.
  */
-class ActionStep2(
-    private val owner: PointerHandle,
-    private val from2: ScreenPoint,
-    val to2: ScreenPoint,
-    private val durationMs: Long,
-    private val onProgress3: (PointerHandle) -> Any?,
-) : ToolAction {
+class PointGlide(
+    private val device: PointerHandle,
+    private val from: ScreenPoint,
+    val to: ScreenPoint,
+    private val durationMillis: Long,
+    private val onArrived: (PointerHandle) -> Any?,
+) : NumericSample {
 
     override val timeMillis: Long
-        get() = durationMs
+        get() = durationMillis
 
-    override val label: String = "the glide to ${formatPoint(to2)}"
+    override val label: String = "the glide to ${formatPoint(to)}"
 
     override fun applyProgress(progress: Double) {
         // Progress runs from 0 to 1; the eased value k scales the distance travelled.
         val k = Easing.ease(progress)
-        owner.position =
+        device.position =
             if (k >= 1.0) {
-                to2
+                to
             } else {
-                ScreenPoint(from2.x + (to2.x - from2.x) * k, from2.y + (to2.y - from2.y) * k)
+                ScreenPoint(from.x + (to.x - from.x) * k, from.y + (to.y - from.y) * k)
             }
-        onProgress3(owner)
+        onArrived(device)
     }
 
     private fun formatPoint(point: ScreenPoint) = "(${formatNumber(point.x)}, ${formatNumber(point.y)})"

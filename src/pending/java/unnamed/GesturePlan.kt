@@ -1,7 +1,7 @@
 package unnamed
 
 /** A gesture's steps, with their summed duration in milliseconds. */
-class ActionBatch(val steps: List<GestureStep>) {
+class GesturePlan(val steps: List<TimedValue>) {
 
     /**
      * Summed as a Long, so an empty batch totals zero.

@@ -3,11 +3,11 @@ package unnamed
 /**
  * A named wait that does nothing while it runs.
  */
-class BeatStep(
+class InstantStep(
     private val duration2: Long,
     private val description2: String,
-    val blocking: Boolean = false,
-) : ToolAction {
+    val to: Boolean = false,
+) : NumericSample {
 
     override val timeMillis: Long
         get() = duration2
@@ -16,7 +16,7 @@ class BeatStep(
         get() = description2
 
     /**
-     * Only the passing of duration2 matters; blocking is read by whoever runs the step.
+     * Only the passing of duration2 matters; to is read by whoever runs the step.
      */
     override fun applyProgress(progress: Double) = Unit
 }
