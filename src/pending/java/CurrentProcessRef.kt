@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Bound current method as a () -> CurrentProcess, so a fixed process value can be substituted
  * where it is injected.

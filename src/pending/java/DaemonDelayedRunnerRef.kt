@@ -1,3 +1,5 @@
+package unnamed
+
 import kotlin.time.Duration
 
 /**

@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Bound record method as a function value; the list is handed over as is, with nulls allowed.
  */

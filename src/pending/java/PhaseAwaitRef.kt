@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Function value over GestureWaiter.awaitPhaseInNestedLoop, which takes the given phase wait as
  * its argument.

@@ -1,3 +1,5 @@
+package unnamed
+
 import java.nio.file.Path
 
 import javafx.scene.image.WritableImage

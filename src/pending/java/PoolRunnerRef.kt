@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Bound runOnPool method as a (Runnable) -> Unit, so the pool can be replaced where it is
  * injected.

@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Function value over ScreenInfoReader.primaryScreenGeometry, so the screen lookup can be replaced
  * by a stub.

@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Wraps the detacher's bound method so callers can hold a () -> String instead of the detacher
  * itself.

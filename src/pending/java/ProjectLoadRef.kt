@@ -1,3 +1,5 @@
+package unnamed
+
 import com.alravia.dbschema.schema.store.ProjectLoader
 
 import java.io.File

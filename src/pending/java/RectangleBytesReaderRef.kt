@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Bound read method as a function value; the caller owns the byte array that gets passed in.
  */

@@ -1,3 +1,5 @@
+package unnamed
+
 import com.alravia.dbschema.ai.mcp.puppet.failure.NotActionable
 
 import javafx.geometry.Point2D

@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Bound start method as a function from a request to a listening server.
  */

@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Bound record method as a function value that takes a single ToolCallRecord.
  */

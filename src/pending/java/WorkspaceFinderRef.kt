@@ -1,3 +1,5 @@
+package unnamed
+
 import unnamed.PuppetServices
 import unnamed.Workspace
 

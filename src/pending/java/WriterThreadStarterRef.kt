@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Function value over ThreadWaiter.startWriterThread, so the thread starter can be swapped where
  * it is injected.

@@ -17,8 +17,8 @@ import javafx.scene.Node
 
 public class DiagramListItemsTool(
     private val addressResolver: AddressResolver,
-    private val locator: WindowFactory,
-    private val accessGuard: WindowAccessGuard,
+    private val locator: DiagramLocator,
+    private val accessGuard: ModalBlockedChecker,
     private val activeDiagramSupplier: () -> DiagramWindow?,
 ) : AiToolHandler<DiagramListItemsArguments, DiagramListItemsResult> {
     private val toolName: String = "diagram_list_items"

@@ -4,7 +4,7 @@ import com.alravia.dbschema.ai.mcp.puppet.action.gesture.Pace
 import kotlin.math.roundToLong
 
 class DragGestureSender(
-    private val targetSource: SessionContext,
+    private val targetSource: ContextHolder,
     private val callBoundSource: CallContextHolder,
     private val gesturePlayer: GestureRunner,
 ) {

@@ -28,7 +28,7 @@ import org.controlsfx.control.CheckComboBox
  * only when their state differs.
  */
 class FillFormTool internal constructor(
-    private val screen: ScreenState,
+    private val screen: WindowService,
     sessionFactory: () -> Any?,
     private val locator: AddressResolver,
     private val sender: ActionabilityChecker,

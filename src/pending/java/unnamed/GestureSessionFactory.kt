@@ -3,11 +3,11 @@ package unnamed
 object GestureSessionFactory {
 
     fun create(
-        sessionContext: SessionContext,
+        sessionContext: ContextHolder,
         keyboard: KeyboardDriver,
         runner: GestureRunner,
         buttons: ButtonTracker,
-        bound: BoundProvider,
+        bound: CallContextHolder,
     ): InputSession? {
         // Without a context there is nothing to drive, so no session is made and the caller gets
         // null.

@@ -8,8 +8,8 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoMoveCursorResult
  * Tool that glides the drawn cursor to a target or to a screen point and reports where it rests.
  */
 class MoveCursorToolImpl(
-    registry: ToolServices,
-    callContext: BoundProvider,
+    registry: VideoSessionRegistry,
+    callContext: CallContextHolder,
     private val targetResolver: AddressResolver,
     runner: GestureRunner,
     formatter: ButtonTracker

@@ -1,5 +1,11 @@
 package unnamed
 
+import FxThreadCheckRef2
+import NanoClockRef
+import NanoTimeSourceRef
+import PlatformRunLaterRef
+import PulseRequestRef
+import SystemPropertySetterRef
 import com.alravia.common.logging.log4j2_plugins.in_memory_appender.InMemoryAppender
 import com.alravia.dbschema.schema.Project
 import java.io.File
@@ -79,7 +85,7 @@ object PuppetServices {
      */
     private val guardedRunner: (
         Boolean,
-        () -> Any?,
+        () -> Unit,
     ) -> PuppetToolRegistry = { enabled, clientId -> createGuardedSession(enabled, clientId) }
 
     /** Records tool calls to `tool-calls.jsonl`, capped at 10 MiB. */
@@ -246,7 +252,7 @@ object PuppetServices {
 
     private fun getLogJsonEvents() = InMemoryAppender.Companion.INSTANCE.jsonEvents
 
-    private fun getActiveScene(): Scene = LicenseBadge.currentScene()
+    private fun getActiveScene(): Scene? = LicenseBadge.currentScene()
 
     private fun openProjectWindow(project: Project, window: Window): Workspace = Workspace.create(project, window)
 
@@ -292,7 +298,7 @@ object PuppetServices {
             fallbackPainter = JavaFxRobotCapture(),
         )
         // Only Linux gets the shared-memory reader; other systems use the fallback chain as is.
-        val media: ScreenCapturer = if (OperatingSystem2.getLinux()) {
+        val media: ScreenCapturer = if (OsPlatform.current == OsPlatform.LINUX) {
             SharedMemoryFrameCapturer(
                 primary = primary,
                 reader = RectangleBytesReaderRef(ShmFrameReader()),
@@ -326,15 +332,14 @@ object PuppetServices {
             FxThreadCheckRef2,
             PulseRequestRef,
             AnimationTimerTicker,
-            AwaitNextPaintRef,
-            SleepForFactoryRef,
-            PngWriteRef,
+            ::waitForGesture,
+            PngWriterRef,
             toolSettingReader,
             DaemonDelayedRunnerRef,
             NanoTimeSourceRef,
             ::sleepFor,
             clock,
-            OperatingSystem2.getCurrent(),
+            OsPlatform.current,
             Path.of("").toAbsolutePath(),
             { settings -> encodeRecording(settings) },
             WriterThreadStarterRef,
@@ -357,15 +362,11 @@ object PuppetServices {
         )
     }
 
-    /**
-     * The trailing null fills the last constructor slot, which is left unset here.
-     */
-    private fun createGuardedSession(enabled: Boolean, function: () -> Any?): PuppetToolRegistry = PuppetToolRegistry(
+    private fun createGuardedSession(enabled: Boolean, function: () -> Unit): PuppetToolRegistry = PuppetToolRegistry(
         getLazyServices(),
         enabled,
         function,
-        AppExitTool.getName2(),
-        null,
+        AppExitTool.DEFAULT_TIMEOUT,
     )
 
     /**

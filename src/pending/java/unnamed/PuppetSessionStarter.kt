@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class PuppetSessionStarter(
     private val createRunner: () -> ToolCallRunner,
-    private val server: (Boolean, () -> Unit) -> PuppetTools,
+    private val server: (Boolean, () -> Unit) -> PuppetToolRegistry,
     private val writeDiscovery: (AtomicBoolean, Path) -> Unit,
     private val shutdown: () -> Any?,
     private val toolRegistry: (List<Any?>, () -> List<Any>, ToolCallRunner) -> ToolServer,
@@ -35,7 +35,7 @@ class PuppetSessionStarter(
         }
         // A duplicate tool name is raised as a CheckException, keeping the original as its cause.
         val mcpServer = try {
-            toolRegistry(client.tools, domain::join, runner)
+            toolRegistry(client.tools(), domain::join, runner)
         } catch (rejected: ToolValidationException) {
             throw CheckException(
                 rejected.message ?: "the puppet's tools repeat a name",

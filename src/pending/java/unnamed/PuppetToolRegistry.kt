@@ -1,7 +1,11 @@
 package unnamed
 
+import com.alravia.dbschema.ai.mcp.puppet.action.gesture.Pace
+import com.alravia.dbschema.ai.mcp.puppet.action.gesture.PaceChange
 import com.alravia.dbschema.ai.mcp.puppet.action.input.keyboard.Modifier
+import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
 import com.alravia.dbschema.ai.mcp.puppet.screen.diagram.flow.ShapeInfo
+import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenBounds
 import com.alravia.dbschema.ai.mcp.puppet.screen.scene.UiGetSceneGraphResult
 import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppExitArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppExitResult
@@ -64,14 +68,28 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiTakeScreenshotResult
 import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiTakeScreenshotTestingArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiTypeTextArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiTypeTextResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoGetSessionArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoGetSessionResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoHighlightTargetArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoHighlightTargetResult
 import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoHoldFrameArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoHoldFrameResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoHoverTargetArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoHoverTargetResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoMoveCursorArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoMoveCursorResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoShowCaptionArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoShowCaptionResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoStartSessionArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoStartSessionResult
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoStopSessionArguments
+import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoStopSessionResult
 import com.alravia.dbschema.ai.mcp.puppet.tool.wait.WaitForArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.wait.WaitForResult
 import com.alravia.dbschema.ai.mcp.puppet.tool.wait.WaitUntilIdleArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.wait.WaitUntilIdleResult
-import java.util.UUID
 import kotlin.time.Duration
+import kotlin.time.toJavaDuration
 
 /**
  * Builds every tool this registry exposes from one PuppetContext and keeps the finished list.
@@ -83,7 +101,7 @@ import kotlin.time.Duration
 class PuppetToolRegistry(
     private val context: PuppetContext,
     private val enabled: Boolean,
-    private val sessionIdProvider: () -> UUID?,
+    private val sessionIdProvider: () -> Unit,
     private val timeout: Duration,
 )
 {
@@ -91,25 +109,25 @@ class PuppetToolRegistry(
      * One router instance is shared by the start, stop and hold-frame tools, so they all see the
      * same recording sessions.
      */
-    private val sessionRouter = SessionRouter()
+    private val sessionRouter = WaitRegistry()
     /**
      * The timeout is passed as a lambda, so the clock reads it when it needs it rather than at
      * construction.
      */
-    private val frameClock = FrameClock(context.fullScreenBitmapGenerator()) { timeout }
+    private val frameClock = TimedCall(context.fullScreenBitmapGenerator()) { timeout.toJavaDuration() }
     /**
-     * nodeAddressResolver is declared below and is still null at this point. The lambda delays the
-     * read until the checker first uses it. Passing the property directly would capture null.
+     * The lambda asks the file chooser guard each time, so a chooser parked after construction is
+     * seen.
      */
-    private val modalBlockedChecker = ModalBlockedChecker(context.screenGraph()) { nodeAddressResolver }
+    private val modalBlockedChecker = ModalBlockedChecker(context.screenGraph()) { context.sceneTrees().pendingChooser() }
     private val diagramLocator = DiagramLocator()
     /**
      * This needs modalBlockedChecker and diagramLocator, so it must stay below both.
      */
-    private val nodeAddressResolver = NodeAddressResolver(
+    private val nodeAddressResolver = AddressResolver(
         context.screenGraph(),
         modalBlockedChecker,
-        NodeLabeler(::labelOf),
+        TreeCellResolver(::labelOf),
         diagramLocator,
         context.nodeFilter(),
     )
@@ -117,23 +135,23 @@ class PuppetToolRegistry(
      * This wraps nodeAddressResolver, so it must stay below it. SceneSearcher and SceneFinder in
      * turn depend on this.
      */
-    private val addressResolver = AddressResolver(nodeAddressResolver)
+    private val addressResolver = NodeAddressResolver(nodeAddressResolver)
     private val sceneSearcher = SceneSearcher(addressResolver, context.screenGraph(), context.nodeFilter())
-    private val sceneFinder = SceneFinder(sceneSearcher)
-    private val actionabilityChecker = ActionabilityChecker(context.screenGraph(), ::isActionable)
-    private val editorTextHelper = EditorTextHelper()
+    private val sceneFinder = SceneFinder2(sceneSearcher)
+    private val actionabilityChecker = ActionabilityChecker(context.screenGraph(), PulseBounds::waitForBounds)
+    private val editorTextHelper = EditorTextHelper
     /**
      * Shortcut chords use META (Command) on macOS and CTRL everywhere else.
      */
-    private val modifier = if (context.operatingSystem() == OperatingSystem.MAC_OS) Modifier.META else Modifier.CTRL
+    private val modifier = if (context.operatingSystem() == OsPlatform.MAC_OS) Modifier.META else Modifier.CTRL
     private val syntheticInput = SyntheticInput(modifier)
     private val conditionWatcher = ConditionWatcher(context.screenGraph(), actionabilityChecker, syntheticInput)
     /**
      * dragGestureSender is declared further down, so it is reached through a lambda for the same
      * reason as nodeAddressResolver above.
      */
-    private val pulseSource = PulseSource(syntheticInput) { dragGestureSender }
-    private val inputFacade = InputFacade(context.outputDirectory(), context.projectFiles())
+    private val pulseSource = InputFacade(syntheticInput) { dragGestureSender }
+    private val inputFacade = ConditionWatcher(context.outputDirectory(), context.projectFiles())
     /**
      * newScreenCapture() binds scenegraphTool::buildSceneTree. This bound reference reads
      * scenegraphTool when newScreenCapture() runs, so this property must be initialized before the
@@ -147,18 +165,17 @@ class PuppetToolRegistry(
         sceneSearcher,
     )
     /**
-     * The cast throws ClassCastException during construction if the video session is not a
-     * CursorAnimator. When that happens, the whole registry fails to build.
+     * The video session registry holds the gesture context of the session that records, if any.
      */
     private val dragGestureSender = DragGestureSender(
-        context.videoSession() as CursorAnimator,
+        context.videoSession(),
         context.screen(),
         context.robot(),
     )
     /**
      * Depends on dragGestureSender and diagramLocator, so it must stay below both.
      */
-    private val selectionFactory = SelectionFactory(diagramLocator, context.selectionSettings(), dragGestureSender)
+    private val selectionFactory = DiagramScroller(diagramLocator, context.selectionSettings(), dragGestureSender)
     private val sceneDragAndDropDriver = SceneDragAndDropDriver(UiClock::now)
     /**
      * This instance is kept in a property because UiFillFormTool reuses it. Filling a form types
@@ -188,7 +205,7 @@ class PuppetToolRegistry(
      * This tool takes many screen and input services directly because it drives the native file
      * chooser. Each newScreenCapture() call gives it its own ScreenCapture and ModalTracker.
      */
-    private val uiAnswerFileChooserTool = UiAnswerFileChooserTool(
+    private val uiAnswerFileChooserTool = UiAnswerFileChooser(
         newScreenCapture(),
         context.screenGraph(),
         modalBlockedChecker,
@@ -212,10 +229,10 @@ class PuppetToolRegistry(
             uiAnswerFileChooserTool.toDefinition<UiAnswerFileChooserArguments, UiAnswerFileChooserResult>()
         else
             uiAnswerFileChooserTool.toDefinition<UiAnswerFileChooserTestingArguments, UiAnswerFileChooserArguments, UiAnswerFileChooserResult> { arguments ->
-                arguments.toArguments()
+                toFileChooserArguments(arguments)
             }
 
-    private val screenshotTool = UiTakeScreenshotTool(
+    private val screenshotTool = ScreenshotTool(
         context.screenGraph(),
         modalBlockedChecker,
         nodeAddressResolver,
@@ -233,7 +250,7 @@ class PuppetToolRegistry(
             screenshotTool.toDefinition<UiTakeScreenshotArguments, UiTakeScreenshotResult>()
         else
             screenshotTool.toDefinition<UiTakeScreenshotTestingArguments, UiTakeScreenshotArguments, UiTakeScreenshotResult> { arguments ->
-                arguments.toArguments()
+                toScreenshotArguments(arguments)
             }
 
     /**
@@ -288,7 +305,7 @@ class PuppetToolRegistry(
         scenegraphTool.toDefinition<UiGetSceneGraphArguments, UiGetSceneGraphResult>(),
         UiFindNodesTool(context.screenGraph(), modalBlockedChecker, nodeAddressResolver, sceneFinder)
             .toDefinition<UiFindNodesArguments, UiFindNodesResult>(),
-        UiScrollIntoViewTool(
+        ScrollIntoViewTool(
             context.screenGraph(),
             nodeAddressResolver,
             actionabilityChecker,
@@ -323,7 +340,7 @@ class PuppetToolRegistry(
         ).toDefinition<WaitForArguments, WaitForResult>(),
         uiAnswerFileChooserDefinition,
         describe(
-            UiCloseWindowTool(
+            UiCloseWindowHandler(
                 context.screenGraph(),
                 ::newWindowSnapshot,
                 modalBlockedChecker,
@@ -419,7 +436,7 @@ class PuppetToolRegistry(
         ).toDefinition<UiPressKeyArguments, UiPressKeyResult>(),
 
         // Video capture
-        UiStartRecordingTool(
+        StartRecordingTool(
             context.screenGraph(),
             modalBlockedChecker,
             nodeAddressResolver,
@@ -441,7 +458,7 @@ class PuppetToolRegistry(
             context.screen(),
         ).toDefinition<VideoHoldFrameArguments, VideoHoldFrameResult>(),
 
-        UiFillFormTool(
+        FillFormTool(
             context.screenGraph(),
             ::newWindowSnapshot,
             nodeAddressResolver,
@@ -502,16 +519,16 @@ class PuppetToolRegistry(
 
     /**
      * Each capture gets its own new ModalTracker. The topmost-window and scene-tree sources are
-     * bound method references. Screen bounds are read through context.screen()::bounds at capture
+     * bound method references. The current call is read through context.screen()::getCurrent at capture
      * time rather than copied here.
      */
-    private fun newScreenCapture(): ScreenCapture = ScreenCapture(
+    private fun newScreenCapture(): ActionRunner = ActionRunner(
         newModalTracker(),
         modalBlockedChecker::topmostWindow,
         scenegraphTool::buildSceneTree,
         context.fullScreenBitmapGenerator(),
         context.windowFilter(),
-        context.screen()::bounds,
+        context.screen()::getCurrent,
     )
 
     /**
@@ -535,4 +552,111 @@ class PuppetToolRegistry(
      */
     private fun clippedWindows(): List<Any>? =
         context.videoSession().activeSession()?.clippedWindows(context.screenGraph().windows())
+
+    // The video tools, each turned into a definition with its argument and result schemas.
+    private fun extraToolDefinitions(): List<ToolDefinition> {
+        // The order here is the order the definitions are listed in; each tool is paired with its
+        // argument and result types.
+        return listOf(
+            VideoStartSessionTool(
+                context.sessionRouter,
+                context.captureService,
+                context.captureService::snapshotInfos,
+                context.screenService,
+                context.videoSessionHolder,
+                context.sessionIdProvider,
+                this::resolveTarget,
+                context.frameClock,
+                this::runOnScene,
+                NestedLoopAwaiter(context.frameClock, NestedLoopAwaiter.defaults())::await,
+                context.pulseSource,
+                context.uiBridge,
+                context.inputDriver,
+                context.frameEncoder,
+                context.timeoutMillis,
+            ).toDefinition<VideoStartSessionArguments, VideoStartSessionResult>(),
+            VideoStopSessionTool(context.sessionRouter, frameClock)
+                .toDefinition<VideoStopSessionArguments, VideoStopSessionResult>(),
+            VideoGetSessionTool(context.sessionRouter, context.captureService::showingWindows, pointerOverlay)
+                .toDefinition<VideoGetSessionArguments, VideoGetSessionResult>(),
+            VideoSetPaceTool(context.sessionRouter)
+                .toDefinition<PaceChange, Pace>(),
+            VideoHighlightTargetTool(context.sessionRouter, { address: Address -> locateScreen(this, address) }, frameClock, context.recordingSessions)
+                .toDefinition<VideoHighlightTargetArguments, VideoHighlightTargetResult>(),
+            VideoShowCaptionTool(context.sessionRouter, context.recordingSessions)
+                .toDefinition<VideoShowCaptionArguments, VideoShowCaptionResult>(),
+            MoveCursorToolImpl(context.sessionRouter, context.recordingSessions, nodeAddressResolver, context.pointerState, pointerOverlay)
+                .toDefinition<VideoMoveCursorArguments, VideoMoveCursorResult>(),
+            HoverTargetToolImpl(context.sessionRouter, context.recordingSessions, nodeAddressResolver, context.pointerState, pointerOverlay, context.captureService)
+                .toDefinition<VideoHoverTargetArguments, VideoHoverTargetResult>(),
+        )
+    }
+
+    /**
+     * Raw targets are resolved against the context's screen service, so the result follows the
+     * screens that service reports.
+     */
+    private fun resolveTarget(target: RawTarget): ScreenTarget {
+        return TargetResolver.resolve(target, context.screenService)
+    }
+
+    // Runs on the scene of the first showing window that has one.
+    private fun runOnScene(runnable: Runnable) {
+        // Only the first showing window that has a non-null scene is used; windows without a scene
+        // are skipped rather than failing the lookup.
+        val scene = context.captureService.showingWindows().firstNotNullOfOrNull { it.scene }
+            ?: throw IllegalStateException("no showing window has a scene, so no pulse lays one out before the session's first frame")
+        LayoutPulses.run(scene, runnable)
+    }
+
+    /**
+     * The text a tree cell shows for its item when it has no cell factory of its own, which is what
+     * an address path names.
+     */
+    private fun labelOf(value: Any?): String = value?.toString().orEmpty()
+
+    /**
+     * The tool offered with the testing form [T] of its arguments: each call is converted by
+     * [convert] before the tool runs, everything else is the tool's own.
+     */
+    private inline fun <reified T : Any, A : Any, reified R : Any> AiToolHandler<A, R>.toDefinition(
+        noinline convert: (T) -> A,
+    ): ToolDefinition {
+        val tool = this
+        return object : AiToolHandler<T, R> {
+            override val name = tool.name
+            override val description = tool.description
+            override val timeout = tool.timeout
+            override val executorKind = tool.executorKind
+            override val tags = tool.tags
+            override val area = tool.area
+            override val isReadOnly = tool.isReadOnly
+            override val isDestructive = tool.isDestructive
+            override val isIdempotent = tool.isIdempotent
+            override fun getRisksFor(arguments: T): Set<Permission> = tool.getRisksFor(convert(arguments))
+            override fun process(arguments: T): R = tool.process(convert(arguments))
+        }.toDefinition<T, R>()
+    }
+
+    companion object {
+        /**
+         * The testing form only wraps the regular arguments, so this unwraps them without any
+         * other change.
+         */
+        private fun toFileChooserArguments(testing: UiAnswerFileChooserTestingArguments): UiAnswerFileChooserArguments {
+            return testing.arguments
+        }
+
+        private fun toScreenshotArguments(testing: UiTakeScreenshotTestingArguments): UiTakeScreenshotArguments {
+            return testing.arguments
+        }
+
+        /**
+         * Only the bounds of the resolved address are kept; resolution uses READ access, so it is
+         * a lookup only.
+         */
+        private fun locateScreen(registry: PuppetToolRegistry, address: Address): ScreenBounds {
+            return registry.nodeAddressResolver.resolve(address, AccessMode.READ).bounds
+        }
+    }
 }

@@ -28,10 +28,10 @@ import kotlin.math.ceil
  * the rendering pipeline can produce in full.
  */
 class ScreenshotTool(
-    private val windowLocator: WindowLocator,
-    private val accessGuard: AccessGuard,
-    private val nodeResolver: NodeResolver,
-    private val screenService: ScreenService,
+    private val windowLocator: WindowService,
+    private val accessGuard: ModalBlockedChecker,
+    private val nodeResolver: AddressResolver,
+    private val screenService: ScreenCapturer,
     private val pngWriter: (WritableImage, Path) -> Boolean,
     private val videoSession: VideoSessionRegistry,
 ) : AiToolHandler<UiTakeScreenshotArguments, UiTakeScreenshotResult> {

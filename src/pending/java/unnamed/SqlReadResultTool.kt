@@ -22,8 +22,8 @@ import kotlinx.serialization.json.buildJsonObject
  * with the outcome of the editor's last execution.
  */
 internal class SqlReadResultTool(
-    private val session: ToolSession,
-    private val accessGuard: ModalAccessGuard,
+    private val session: AddressResolver,
+    private val accessGuard: ModalBlockedChecker,
     private val editorFinder: () -> WorkbenchFrame?,
 ) : AiToolHandler<SqlReadResultArguments, SqlReadResultResult> {
 

@@ -44,7 +44,7 @@ object ToolCallServices {
      * nothing.
      */
     val eventBus by lazy {
-        BoundProvider(::onApprovalEvent)
+        CallContextHolder(::onApprovalEvent)
     }
     private val threadConfig by lazy { ThreadPools("ai-tool-", "ai-tool-call-timeout") }
     val executor by lazy {

@@ -9,8 +9,8 @@ import kotlin.math.hypot
  * tracking.
  */
 class ToolExecutor(
-    private val registry: ToolServices,
-    private val callContext: BoundProvider,
+    private val registry: VideoSessionRegistry,
+    private val callContext: CallContextHolder,
     private val runner: GestureRunner,
     private val formatter: ButtonTracker
 ) {

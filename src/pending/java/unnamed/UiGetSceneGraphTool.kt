@@ -13,13 +13,13 @@ import javafx.stage.Window
  */
 class UiGetSceneGraphTool (
 
-    private val windows: WindowSource,
+    private val windows: WindowService,
 
-    private val accessGuard: WindowAccessGuard,
+    private val accessGuard: ModalBlockedChecker,
 
     private val resolver: AddressResolver,
 
-    private val stateReader: ResolverFactory,
+    private val stateReader: NodeAddressResolver,
 
     private val sceneBuilder: SceneSearcher,
 

@@ -10,11 +10,11 @@ import java.time.Duration
  * it starts where the hold would not fit the call's remaining bound.
  */
 internal class VideoHoldFrameTool(
-    private val session: ToolServices,
-    private val recordings: CaptureRegistry,
-    private val runner: RecordingGuard,
+    private val session: VideoSessionRegistry,
+    private val recordings: RecordingRegistry,
+    private val runner: WaitRegistry,
     private val inSession: Boolean,
-    private val callBounds: BoundProvider,
+    private val callBounds: CallContextHolder,
 ) : AiToolHandler<VideoHoldFrameArguments, VideoHoldFrameResult> {
     private val toolName = "video_hold_frame"
 

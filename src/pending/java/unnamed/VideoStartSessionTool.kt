@@ -15,8 +15,8 @@ import java.io.IOException
 import java.nio.file.Path
 
 class VideoStartSessionTool(
-    private val canvasSessions: ToolServices,
-    private val windowSource: WindowSource,
+    private val canvasSessions: VideoSessionRegistry,
+    private val windowSource: WindowService,
     private val visibleWindows: () -> List<WindowInfo>,
     private val mapper: ScreenMapperSource,
     private val listEncoders: () -> EncoderList?,
@@ -152,7 +152,7 @@ class VideoStartSessionTool(
                 "the recording of \"${settings.path}\" could not be started: ${failure.message}",
             )
         }
-        val recordingGuard = RecordingGuard()
+        val recordingGuard = WaitRegistry()
         val recorder = ActiveCapture(
             sessionId = sessionId,
             source = ScreenCaptureSource(settings.bounds, settings.display.origin),

@@ -8,8 +8,8 @@ import kotlin.time.toJavaDuration
 
 class WaitUntilIdleTool(
     private val detector: IdleDetector,
-    private val windowSource: WindowSource,
-    private val accessGuard: WindowAccessGuard,
+    private val windowSource: WindowService,
+    private val accessGuard: ModalBlockedChecker,
     private val editor: ConnectionEditor
 ) : AiToolHandler<WaitUntilIdleArguments, WaitUntilIdleResult> {
 
