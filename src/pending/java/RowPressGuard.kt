@@ -27,11 +27,11 @@ class RowPressGuard private constructor(private val cell: IndexedCell<*>, privat
         // Checks in order: empty cell, a changed index, then a different item at the same index;
         // the first one that fails becomes the reason.
         val reason: String? = if (cell.isEmpty()) "no row" else if (cell.index != rowIndex) ("row ${(cell.index).toString()}") else if (!(CellFinder.itemOf(cell) == item)) ("another item at row ${(rowIndex).toString()}") else null
-        if (reason != null) throw notActionable(node, action, ("${(FxChecks.describeNode(cell))} showed row ${(rowIndex).toString()} when the cursor set off and shows $reason at the press, since its view reused it for another row while the cursor travelled"))
+        if (reason != null) throw notActionable(node, action, ("${(describeNode(cell))} showed row ${(rowIndex).toString()} when the cursor set off and shows $reason at the press, since its view reused it for another row while the cursor travelled"))
         // screenToLocal can return null, and a null point counts as the cell having moved away
         // from the press point.
         val local = cell.screenToLocal(point)
-        if (local == null || !(cell.layoutBounds).contains(local)) throw notActionable(node, action, ("${(FxChecks.describeNode(cell))}, showing row ${(rowIndex).toString()}, moved from under the point $point while the cursor travelled, as the rows of a view do that scrolls"))
+        if (local == null || !(cell.layoutBounds).contains(local)) throw notActionable(node, action, ("${(describeNode(cell))}, showing row ${(rowIndex).toString()}, moved from under the point $point while the cursor travelled, as the rows of a view do that scrolls"))
     }
 
     /**
@@ -39,7 +39,7 @@ class RowPressGuard private constructor(private val cell: IndexedCell<*>, privat
      * "STABLE".
      */
     private fun notActionable(node: Node, action: String, detail: String): DetailedException {
-        val message = "cannot $action ${FxChecks.describeNode(node)}: $detail; calling the tool again finds the row where it is now"
+        val message = "cannot $action ${describeNode(node)}: $detail; calling the tool again finds the row where it is now"
         val actionable = NotActionable(check = "STABLE", target = NodeTarget(node).describe(), reason = detail)
         return DetailedException(message, ToolJson.encode(NotActionable.serializer(), actionable))
     }

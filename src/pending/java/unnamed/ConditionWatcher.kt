@@ -36,7 +36,7 @@ class ConditionWatcher(
     private fun checkTick(condition: () -> Boolean, latch: CompletionLatch, deadline: CallDeadline, it: Long) {
         if (condition()) {
             latch.complete(true)
-        } else if (deadline.isFinished || deadline.remaining.isZero) {
+        } else if (deadline.isFinished || deadline.remaining().isZero) {
             latch.complete(false)
         }
     }

@@ -6,7 +6,7 @@ package unnamed
 class FailingStep(
     private val timeoutMs: Long,
     private val name: String,
-    val targetName: () -> Any?,
+    val action: () -> Boolean,
     private val error: () -> Throwable,
 ) : NumericSample {
 

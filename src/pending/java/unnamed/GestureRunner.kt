@@ -20,7 +20,7 @@ class GestureRunner(
         get() = activeGesture?.takeIf { it.isActive }?.call?.name
 
     /** Refuses a repeatable call while another gesture is in flight. */
-    fun assertNotBusy(call: ConnectionInfo) {
+    fun assertNotBusy(call: CallDeadline) {
         // Non-repeatable calls skip this check; runGesture and runCall still refuse them while
         // busy.
         if (!call.isRepeatable) return
@@ -28,7 +28,7 @@ class GestureRunner(
         throw busyError(active, call)
     }
 
-    fun runGesture(call: ConnectionInfo, plan: GesturePlan) {
+    fun runGesture(call: CallDeadline, plan: GesturePlan) {
         activeToolName?.let { throw busyError(it, call) }
         checkFits(plan, call)
         // The deadline is in clock nanoseconds: the plan's milliseconds times a million, plus two
@@ -48,7 +48,7 @@ class GestureRunner(
     }
 
     /** Holds the gesture slot for the whole block, with no deadline. */
-    fun <T> runCall(call: ConnectionInfo, block: () -> T): T {
+    fun <T> runCall(call: CallDeadline, block: () -> T): T {
         // Long.MAX_VALUE as deadline means this call is never judged overdue.
         val gesture = beginGesture(call, GesturePlan(emptyList()), Long.MAX_VALUE)
         try {
@@ -60,7 +60,7 @@ class GestureRunner(
 
     /** Claims the single gesture slot, or refuses while another gesture holds it. */
     @Synchronized
-    private fun beginGesture(call: ConnectionInfo, plan: GesturePlan, deadline: Long): GestureSession {
+    private fun beginGesture(call: CallDeadline, plan: GesturePlan, deadline: Long): GestureSession {
         // Checked again under the lock, since the earlier check in runGesture holds none.
         activeToolName?.let { throw busyError(it, call) }
         val gesture = GestureSession(call, plan, deadline)
@@ -117,8 +117,8 @@ class GestureRunner(
         )
     }
 
-    private fun checkFits(plan: GesturePlan, call: ConnectionInfo) {
-        val duration = call.remaining
+    private fun checkFits(plan: GesturePlan, call: CallDeadline) {
+        val duration = call.remaining()
         // The plan must be strictly shorter than the time left; an equal length is refused.
         if (Duration.ofMillis(plan.totalDuration) < duration) return
         val budget = call.timeout.toMillis()
@@ -131,7 +131,7 @@ class GestureRunner(
         )
     }
 
-    private fun busyError(active: String, call: ConnectionInfo): ToolException =
+    private fun busyError(active: String, call: CallDeadline): ToolException =
         ToolException(
             message = "a gesture of tool \"$active\" is in flight, and one runs at a time; " +
                     "wait for that call to answer, then call \"${call.name}\" again",
@@ -146,7 +146,7 @@ class GestureRunner(
         )
 
     private inner class GestureSession(
-        val call: ConnectionInfo,
+        val call: CallDeadline,
         val plan: GesturePlan,
         var deadline: Long,
     ) {

@@ -6,7 +6,7 @@ object GestureSessionFactory {
         sessionContext: ContextHolder,
         keyboard: KeyboardDriver,
         runner: GestureRunner,
-        buttons: ButtonTracker,
+        buttons: Formatter,
         bound: CallContextHolder,
     ): InputSession? {
         // Without a context there is nothing to drive, so no session is made and the caller gets

@@ -6,7 +6,7 @@ import javafx.application.Platform
  * Whether [waitForGesture] may park on the wait: it may only for an [InstantStep] whose
  * [InstantStep.to] is set.
  */
-fun canWaitFor(wait: NumericSample): Boolean = wait.hasPulseWait()
+fun NumericSample.canWaitFor(): Boolean = hasPulseWait()
 
 /**
  * Spins a nested event loop on the FX thread until this wait is done, so that the pulses keep

@@ -12,7 +12,7 @@ class MoveCursorToolImpl(
     callContext: CallContextHolder,
     private val targetResolver: AddressResolver,
     runner: GestureRunner,
-    formatter: ButtonTracker
+    formatter: Formatter
 ) : AiToolHandler<VideoMoveCursorArguments, VideoMoveCursorResult> {
     override val name: String = "video_move_cursor"
 

@@ -10,20 +10,20 @@ class NodeUnderPoint(
     private val stageLookup: ActionabilityChecker,
     private val pointerGesture: SyntheticInput,
 ) : Formatter {
-    override fun update(pointer: CursorState, moveCursor: Boolean) {
+    override fun update(pointer: PointerHandle, moveCursor: Boolean) {
         val point = pointOf(pointer)
         val target = nodeAt(point)
         // The shape is updated even when the cursor does not move, and is based on a null target
         // when no window is hit.
-        pointer.shape = CursorType.forNode(target)
+        pointer.showShape(CursorType.forNode(target))
         if (!moveCursor) return
 
         // Moves the pointer from the previous node to the new one.
         pointerGesture.move(target, pointer.node, point)
-        pointer.node = target
+        pointer.bind(target)
     }
 
-    override fun format(pointer: CursorState): String? =
+    override fun format(pointer: PointerHandle): String? =
         nodeAt(pointOf(pointer))?.let { target -> NodeSource2(target).lookupNode() }
 
     /** The node under the point in the scene of the window the point lies in. */
@@ -51,6 +51,6 @@ class NodeUnderPoint(
             point.y < window.y + window.height
 
     /** The cursor's screen position as a point. */
-    private fun pointOf(pointer: CursorState): Point2D =
+    private fun pointOf(pointer: PointerHandle): Point2D =
         Point2D(pointer.position.x, pointer.position.y)
 }

@@ -23,12 +23,13 @@ class PointGlide(
     override fun applyProgress(progress: Double) {
         // Progress runs from 0 to 1; the eased value k scales the distance travelled.
         val k = Easing.ease(progress)
-        device.position =
+        device.move(
             if (k >= 1.0) {
                 to
             } else {
                 ScreenPoint(from.x + (to.x - from.x) * k, from.y + (to.y - from.y) * k)
             }
+        )
         onArrived(device)
     }
 

@@ -16,7 +16,7 @@ class PuppetVideoSession(
     val bounds: ScreenBounds,
     val capturer: ScreenView,
     val settings: CaptureSettings,
-    private val source: CursorState,
+    private val source: PointerHandle,
     private val encoder: AnnotationTrack,
     private val frames: ScreenTarget,
     private val timeline: FrameRecorder,
@@ -33,7 +33,7 @@ class PuppetVideoSession(
     private val paceRef = AtomicReference(pace)
     override val random = Random(seed)
 
-    override val context: CursorState
+    override val context: PointerHandle
         get() = source
 
     override val pace: Pace

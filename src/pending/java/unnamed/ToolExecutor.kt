@@ -12,9 +12,9 @@ class ToolExecutor(
     private val registry: VideoSessionRegistry,
     private val callContext: CallContextHolder,
     private val runner: GestureRunner,
-    private val formatter: ButtonTracker
+    private val formatter: Formatter
 ) {
-    fun requireCall(name: String): ConnectionInfo {
+    fun requireCall(name: String): CallDeadline {
         return callContext.current ?: throw IllegalStateException("tool \"" + name + "\" ran outside a call, so it has no bound to fit a gesture into")
     }
 
@@ -52,7 +52,7 @@ class ToolExecutor(
         return GlideTiming.durationFor(distance, region.radius, pace)
     }
 
-    fun dispatch(call: ConnectionInfo, plan: GesturePlan) {
+    fun dispatch(call: CallDeadline, plan: GesturePlan) {
         try {
             runner.runGesture(call, plan)
         } catch (error: ToolException) {

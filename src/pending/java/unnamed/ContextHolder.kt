@@ -1,0 +1,10 @@
+package unnamed
+
+/** Exposes a [GestureContext]. */
+interface ContextHolder {
+
+    /**
+     * The gesture context this holder exposes.
+     */
+    val context: GestureContext?
+}
