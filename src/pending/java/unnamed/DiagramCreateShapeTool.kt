@@ -41,7 +41,7 @@ class DiagramCreateShapeTool(
             "the position (${position.x}, ${position.y}) lies outside the drawing, whose coordinates start at 0"
         )
 
-        val window = projects.resolveDiagram(diagramPath, AccessMode.ACT)
+        val window = projects.resolveDiagram(diagramPath, ChooserStep.ACT)
         val diagram = diagramOf(window.target, diagramPath)
         // Checked before the shape is created, so a refused duplicate leaves the diagram
         // unchanged.

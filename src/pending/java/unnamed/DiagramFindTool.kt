@@ -24,7 +24,7 @@ class DiagramFindTool(
         // Only the diagram form is read from the model; every other form gets a refusal naming
         // what the address points at.
         val diagramAddress = address as? DiagramFormAddress ?: throw unsupportedAddressError(address)
-        val resolved = projects.resolve(arguments.target, AccessMode.READ)
+        val resolved = projects.resolve(arguments.target, ChooserStep.READ)
         // The cast assumes a diagram-form address always resolves to a model anchor.
         val element = resolved.anchor as ModelAnchor
         return ScrollResultFactory.toMatchInfo(

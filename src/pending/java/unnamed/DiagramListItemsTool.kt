@@ -89,7 +89,7 @@ public class DiagramListItemsTool(
             if (window != null && window.isShowing) {
                 // Access is checked only after the window is known to be showing; a refused guard
                 // stops the listing before any model is read.
-                accessGuard.guard(window, AccessMode.READ)
+                accessGuard.guard(window, ChooserStep.READ)
                 return ResolvedDiagram(active, findDiagramId(active))
             }
             throw notFoundError(
@@ -104,7 +104,7 @@ public class DiagramListItemsTool(
         } catch (e: IllegalArgumentException) {
             throw newToolError(e.message ?: "the diagram argument is not an id path")
         }
-        val resolved = addressResolver.resolveDiagram(resolvedIds, AccessMode.READ)
+        val resolved = addressResolver.resolveDiagram(resolvedIds, ChooserStep.READ)
         // The resolver's label is preferred as the reported id when it parses as an id path;
         // otherwise the caller's parsed input stands.
         val canonicalId = normalizeDiagramId(resolved.label) ?: resolvedIds

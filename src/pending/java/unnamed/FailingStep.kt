@@ -6,7 +6,7 @@ package unnamed
 class FailingStep(
     private val timeoutMs: Long,
     private val name: String,
-    val action: () -> Boolean,
+    val action: () -> Any?,
     private val error: () -> Throwable,
 ) : NumericSample {
 

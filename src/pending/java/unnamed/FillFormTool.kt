@@ -107,7 +107,7 @@ class FillFormTool internal constructor(
             var address: String? = null
 
             try {
-                val target = locator.resolve(field.target, AccessMode.ACT)
+                val target = locator.resolve(field.target, ChooserStep.ACT)
 
                 address = target.label
                 filled += FilledField(target.label, fillValue(field.target, target, field.value), null, null)
@@ -171,7 +171,7 @@ class FillFormTool internal constructor(
         // The first check may wait for the control to settle, so the target is resolved again from
         // its address and the click uses the bounds that hold now, not the ones seen before the
         // wait.
-        val settled = locator.resolve(address, AccessMode.ACT)
+        val settled = locator.resolve(address, ChooserStep.ACT)
         val point = ClickTarget.center(settled.bounds)
 
         // STABLE is left out here because the first check has already covered it; the remaining

@@ -216,7 +216,7 @@ class GestureRunner(
                 fail(e)
                 return
             }
-            if (ready) {
+            if (ready == true) {
                 // A null failure marks the wait done without error.
                 fail(null)
             }

@@ -64,7 +64,7 @@ class MoveCursorToolImpl(
         val address: Address? = target
         if (address != null) {
             // The target is resolved with ACT access, so it is resolved as for a click.
-            return AddressPathCodec.pointerRegionOf(targetResolver.resolve(address, AccessMode.ACT))
+            return AddressPathCodec.pointerRegionOf(targetResolver.resolve(address, ChooserStep.ACT))
         }
         // validateArguments runs first, so without a target both x and y are set here.
         val x: Double = checkNotNull(this.x) { "a call of tool \"video_move_cursor\" was let through with neither a target nor x" }

@@ -656,7 +656,7 @@ class PuppetToolRegistry(
          * a lookup only.
          */
         private fun locateScreen(registry: PuppetToolRegistry, address: Address): ScreenBounds {
-            return registry.nodeAddressResolver.resolve(address, AccessMode.READ).bounds
+            return registry.nodeAddressResolver.resolve(address, ChooserStep.READ).bounds
         }
     }
 }

@@ -126,7 +126,7 @@ internal class SqlReadResultTool(
         } catch (failure: IllegalArgumentException) {
             throw invalidArgument(failure.message ?: "the editor argument is not an id path")
         }
-        val reference = session.resolve(Address(idPath), AccessMode.READ)
+        val reference = session.resolve(Address(idPath), ChooserStep.READ)
         // Only a control anchor can hold an editor or a result pane; any other anchor is named in
         // the refusal by its kind.
         val anchor: ControlAnchor = reference.anchor as? ControlAnchor
@@ -150,7 +150,7 @@ internal class SqlReadResultTool(
         // A hidden window is refused rather than read, and the access guard is checked only for a
         // window on screen.
         if (window != null && window.isShowing) {
-            accessGuard.guard(window, AccessMode.READ)
+            accessGuard.guard(window, ChooserStep.READ)
             return (editor as SqlEditor).resolveEditor(selected = editor.describeNode().normalizeField())
         }
         throw notFoundError(

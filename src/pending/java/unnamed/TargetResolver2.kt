@@ -4,7 +4,7 @@ object TargetResolver2 {
 
     fun resolve(address: DiagramFormAddress, resolver: AddressResolver, factory: DiagramLocator): TreeTarget {
         // Resolves with ACT access, so the address must be usable for acting on, not only reading.
-        val resolved: ResolvedAddress = resolver.resolve(address.idPath, AccessMode.ACT)
+        val resolved: ResolvedAddress = resolver.resolve(address.idPath, ChooserStep.ACT)
         val window: ResolvedWindow = factory.locate(resolved.target, address.element)
         return TreeTarget(
             window.unit,

@@ -9,7 +9,7 @@ package unnamed
  */
 class TravelSpec(
     val name: String,
-    val action: () -> Any?,
+    val action: () -> PointedNode,
     val target: TravelKind,
     val required: Boolean = false,
     val waitsFor: PopupSpec? = null,

@@ -147,11 +147,11 @@ class UiClickTool(
     private fun resolveTarget(address: Address): ClickTarget {
         // The first resolve is checked only for stability at its click point; a node that moves
         // between the two resolves fails that check.
-        val first = resolver.resolve(address, AccessMode.ACT)
+        val first = resolver.resolve(address, ChooserStep.ACT)
         actionability.check(first.node, ClickTarget.clickPointOf(first.screenBounds), ActionabilityChecker.stableChecks)
         // The second resolve gives the geometry that is returned, taken after the node was found
         // stable.
-        val second = resolver.resolve(address, AccessMode.ACT)
+        val second = resolver.resolve(address, ChooserStep.ACT)
         checkClickable(second)
         return second
     }

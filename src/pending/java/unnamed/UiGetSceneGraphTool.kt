@@ -74,7 +74,7 @@ class UiGetSceneGraphTool (
         val window = windows.findByIdOrFocused(arguments.window)
         // Access is checked before the scene is read, so a guarded window fails even when it has
         // no scene.
-        accessGuard.guard(window, AccessMode.READ)
+        accessGuard.guard(window, ChooserStep.READ)
         val node = window.scene?.root ?: throw ToolException(
             "the window ${describeWindow(window)} has no scene yet, so there " +
                     "is nothing to read",
@@ -102,7 +102,7 @@ class UiGetSceneGraphTool (
         // With a window given, the path is prefixed by it unless it already starts with that word,
         // e.g. "main toolbar" with window "main" stays "main toolbar".
         val whole = if (window == null) givenAddress else Address(withKindPrefix(address.describe(), window))
-        val target = resolver.resolve(whole, AccessMode.READ)
+        val target = resolver.resolve(whole, ChooserStep.READ)
         val node = nodeOf(target, address.describe())
         // Identity compare: the window resolved from the address must be the very window named
         // beside it.

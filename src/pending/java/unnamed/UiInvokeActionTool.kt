@@ -117,7 +117,7 @@ class UiInvokeActionTool(
      * action.
      */
     private fun fireAddress(target: Address): FireOutcome {
-        val resolved = resolver.resolve(target, AccessMode.ACT)
+        val resolved = resolver.resolve(target, ChooserStep.ACT)
         return when (val anchor = resolved.anchor) {
             is MenuItemAnchor -> fireMenuItem(anchor.item, anchor.owner, resolved.label)
             is ControlAnchor -> fireNode(target, resolved, anchor.node)
@@ -243,7 +243,7 @@ class UiInvokeActionTool(
         // The address is resolved again after the first presence check because the control may
         // have moved or been rebuilt while the highlight played; the click then uses the settled
         // point, not the first one.
-        val settled = resolver.resolve(address, AccessMode.ACT)
+        val settled = resolver.resolve(address, ChooserStep.ACT)
         settled.requireTabHeader()
         val point = settled.point
         // Stability is left out of this check, unlike the full set used by pressNode, because the
@@ -443,21 +443,21 @@ class UiInvokeActionTool(
                 "the item at \"$label\" hangs off a menu bar, whose menus are menus, and its top is " +
                     "a ${ancestors.first().simpleClassName()}",
             )
-        val opening = mutableListOf<PopupPhase>()
+        val opening = mutableListOf<TravelSpec>()
         // A top menu that is already showing needs neither the press nor the glide in, so the walk
         // starts at its first child.
         if (!topMenu.isShowing) {
-            opening += PopupPhase(topMenu.describeItem(), { owner.pressMenuBar(topMenu) }, PhaseKind.CLICK, true)
+            opening += TravelSpec(topMenu.describeItem(), { owner.pressMenuBar(topMenu) }, TravelKind.CLICK, true)
             // When the item is the top menu itself, pressing it is the whole walk; otherwise
             // ancestors[1] is the first entry inside its popup, toward which the cursor glides.
             if (item !== topMenu) {
                 val beforeFired = ancestors[1]
                 opening +=
-                    PopupPhase(
+                    TravelSpec(
                         "the way into the popup of ${topMenu.describeItem()}",
                         { glideIntoPopup(owner, topMenu, beforeFired, ancestors) },
-                        PhaseKind.PASS,
-                        until = PopupOpen(topMenu.describeItem(), topMenu::isShowing),
+                        TravelKind.PASS,
+                        waitsFor = PopupSpec(topMenu.describeItem(), topMenu::isShowing),
                     )
             }
         }
@@ -476,11 +476,11 @@ class UiInvokeActionTool(
         // A showing popup means the walk starts inside it directly, so no press and no wait are
         // planned.
         if (owner.isShowing) return PopupSnapshot(items = emptyList(), steps = ancestors, state = null)
-        val press = PopupPhase(owner.describeNode(), { pressMenuButton(owner) }, PhaseKind.CLICK, true)
+        val press = TravelSpec(owner.describeNode(), { pressMenuButton(owner) }, TravelKind.CLICK, true)
         return PopupSnapshot(
             items = listOf(press),
             steps = ancestors,
-            state = PopupOpen(owner.describeNode(), owner::isShowing),
+            state = PopupSpec(owner.describeNode(), owner::isShowing),
         )
     }
 
@@ -492,9 +492,9 @@ class UiInvokeActionTool(
         snapshot: PopupSnapshot,
         owner: Node?,
         ancestors: List<MenuItem>,
-    ): List<PopupPhase> {
+    ): List<TravelSpec> {
         val steps = snapshot.steps
-        val phases = mutableListOf<PopupPhase>()
+        val phases = mutableListOf<TravelSpec>()
         // Only the first step waits for the popup the opening press shows; every later step
         // already waits through the PASS phase before it, so until is cleared after one use.
         var until = snapshot.state
@@ -516,15 +516,15 @@ class UiInvokeActionTool(
         into: MenuItem,
         owner: Node?,
         ancestors: List<MenuItem>,
-        until: PopupOpen?,
-    ): List<PopupPhase> =
+        until: PopupSpec?,
+    ): List<TravelSpec> =
         listOf(
-            PopupPhase(describeItem(), { pressMenuItem(owner, ancestors) }, PhaseKind.HOVER, true, until),
-            PopupPhase(
+            TravelSpec(describeItem(), { pressMenuItem(owner, ancestors) }, TravelKind.HOVER, true, until),
+            TravelSpec(
                 "the submenu of ${describeItem()}",
                 { pressSubmenu(this, into, owner, ancestors) },
-                PhaseKind.PASS,
-                until = PopupOpen(describeItem(), (this as Menu)::isShowing),
+                TravelKind.PASS,
+                waitsFor = PopupSpec(describeItem(), (this as Menu)::isShowing),
             ),
         )
 
@@ -534,16 +534,16 @@ class UiInvokeActionTool(
     private fun MenuItem.pressItemChain(
         owner: Node?,
         ancestors: List<MenuItem>,
-        until: PopupOpen?,
-    ): PopupPhase {
-        val kind = if (this is Menu) PhaseKind.HOVER else PhaseKind.CLICK
-        return PopupPhase(describeItem(), { pressMenuItem(owner, ancestors) }, kind, true, until)
+        until: PopupSpec?,
+    ): TravelSpec {
+        val kind = if (this is Menu) TravelKind.HOVER else TravelKind.CLICK
+        return TravelSpec(describeItem(), { pressMenuItem(owner, ancestors) }, kind, true, until)
     }
 
     /**
      * The press on the menu bar's button for [menu]; the bar opens menus only in a focused window.
      */
-    private fun MenuBar.pressMenuBar(menu: Menu): GlideResult {
+    private fun MenuBar.pressMenuBar(menu: Menu): PointedNode {
         val button =
             MenuButtons.findMenuButton(this, menu) ?: throw toolError(
                 message = "${describeNode()} shows no button for ${menu.describeItem()}, so there is " +
@@ -569,7 +569,7 @@ class UiInvokeActionTool(
         menu: Menu,
         item: MenuItem,
         ancestors: List<MenuItem>,
-    ): GlideResult {
+    ): PointedNode {
         val node = item.planSteps2Node(bar, ancestors, context.windows)
         return MenuGlidePlanner.planGlide(bar, menu, item, node, this::pressNode)
     }
@@ -577,7 +577,7 @@ class UiInvokeActionTool(
     /**
      * A press on [button]; a split button is pressed on its arrow.
      */
-    private fun pressMenuButton(button: MenuButton): GlideResult {
+    private fun pressMenuButton(button: MenuButton): PointedNode {
         // A plain menu button opens on a press anywhere on it, while a split button opens its
         // popup only from its arrow.
         if (button !is SplitMenuButton) return pressNode(button)
@@ -593,10 +593,10 @@ class UiInvokeActionTool(
     /**
      * A press at the center of [node], after all the checks.
      */
-    private fun pressNode(node: Node): GlideResult {
+    private fun pressNode(node: Node): PointedNode {
         val point = NodeBounds.center(NodeBounds.bounds(node))
         highlighter.verify(node, point, AnimationServices.allChecks())
-        return GlideResult(node, point)
+        return PointedNode(node, point)
     }
 
     /**
@@ -605,7 +605,7 @@ class UiInvokeActionTool(
     private fun MenuItem.pressMenuItem(
         owner: Node?,
         ancestors: List<MenuItem>,
-    ): GlideResult = pressNode(planSteps2Node(owner, ancestors, context.windows))
+    ): PointedNode = pressNode(planSteps2Node(owner, ancestors, context.windows))
 
     /**
      * The node showing this item in the showing windows.
@@ -636,7 +636,7 @@ class UiInvokeActionTool(
         into: MenuItem,
         owner: Node?,
         ancestors: List<MenuItem>,
-    ): GlideResult {
+    ): PointedNode {
         val windows = context.windows
         val menuNode = menu.planSteps2Node(owner, ancestors, windows)
         val intoNode = into.planSteps2Node(owner, ancestors, windows)
@@ -647,7 +647,7 @@ class UiInvokeActionTool(
         // 299.
         val y = NodeBounds.center(NodeBounds.bounds(menuNode)).y
             .coerceIn(window.y + 1.0, window.y + window.height - 1.0)
-        return GlideResult(intoNode, Point2D(NodeBounds.center(NodeBounds.bounds(intoNode)).x, y))
+        return PointedNode(intoNode, Point2D(NodeBounds.center(NodeBounds.bounds(intoNode)).x, y))
     }
 
     /**
@@ -840,7 +840,7 @@ class UiInvokeActionTool(
         if (found.size > 1) throw ambiguousError(rendered, found)
         val single = found.single()
         // Access is checked against the candidate's window before anything is fired in it.
-        verifier.checkAccess(single.origin.window, AccessMode.ACT)
+        verifier.checkAccess(single.origin.window, ChooserStep.ACT)
         return fireMenuItem(single.item, single.origin.node, single.labelWithId())
     }
 

@@ -12,7 +12,7 @@ import javafx.scene.input.MouseButton
  * @param point the click point in JavaFX coordinates
  * @param screenPoint the same point in screen coordinates
  */
-private class ClickTarget(
+internal class PointerPress(
     val node: Node,
     val point: Point2D,
     val screenPoint: ScreenPoint,
