@@ -74,13 +74,13 @@ class ActionRunner(
         waitingBeat: Boolean,
         spotlight: (Node?, Node?) -> Unit,
     ): ActingCall = ActingCall(
-        observer = observer,
-        watch = watch,
-        call = callDRun,
-        runner = this,
-        autoDialogAnswering = autoDialogAnswering,
-        waitingBeat = waitingBeat,
-        spotlight = spotlight,
+        downstream = observer,
+        session = watch,
+        target = callDRun,
+        dispatcher = this,
+        collectsPending = autoDialogAnswering,
+        includesOpened = waitingBeat,
+        combiner = spotlight,
     )
 
     /**

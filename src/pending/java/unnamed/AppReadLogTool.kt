@@ -166,7 +166,7 @@ class AppReadLogTool(
       LoggedException(
         className = className,
         message = getStringField(exc, "message"),
-        fullStacktrace = getStringField(exc, "stacktrace"),
+        stacktrace = getStringField(exc, "stacktrace"),
       ),
     )
   }

@@ -92,10 +92,10 @@ class PuppetLauncher(
         val server = try {
             serverStarter(
                 PuppetServerRequest(
-                    bindHost = host,
-                    requestedPort = s.bindPort ?: 0,
-                    instanceId = sessionName,
-                    discoveryConfigPath = registry.configPath(resolvedProfile.name()),
+                    host = host,
+                    port = s.bindPort ?: 0,
+                    securityToken = sessionName,
+                    discoveryFile = registry.configPath(resolvedProfile.name()),
                     videoInstance = s.videoInstance,
                     publishesDomainTools = s.publishesDomainTools,
                     onBound = { token -> reportedToken = token },

@@ -36,10 +36,10 @@ object PuppetServices {
      * with the loop enter and exit hooks.
      */
     val sessionHost = FileChooserGuard(
-        frameRenderer = ::isEncoderReady,
-        fxThreadCheck = FxThreadCheckRef,
-        nestedEventLoopEnter = NestedLoopEnterRef,
-        nestedEventLoopExit = NestedLoopExitRef,
+        isEnabled = ::isEncoderReady,
+        isOnFxThread = FxThreadCheckRef,
+        runNestedLoop = NestedLoopEnterRef,
+        finishNestedLoop = NestedLoopExitRef,
     )
 
     /**
@@ -48,14 +48,14 @@ object PuppetServices {
     private val daemonThreadFactory = VideoSessionRegistry(::registerShutdownHook)
 
     private val timeoutClock = GestureRunner(
-        ticker = AnimationTimerTicker,
+        session = AnimationTimerTicker,
         clock = NanoTimeSupplier2,
-        pauseWaiter = PhaseWaitRef,
+        onWait = PhaseWaitRef,
     )
 
     private val videoSettings = OverlayDismisser(
-        daemonThreadFactory = daemonThreadFactory,
-        videoSettingsKeys = setOf("video_highlight_target", "video_show_caption"),
+        session = daemonThreadFactory,
+        dismissIds = setOf("video_highlight_target", "video_show_caption"),
     )
 
     private val lifecycleRegistry = CallContextHolder(::registerLifecycleListener)
@@ -64,7 +64,7 @@ object PuppetServices {
      * One pool config feeds both the tool-call runner and the timeout timer below, so they share
      * thread naming.
      */
-    private val puppetConfig = ThreadPools(namePrefix = "puppet-tool-", threadName = "puppet-call-timeout")
+    private val puppetConfig = ThreadPools(poolName = "puppet-tool-", timerThreadName = "puppet-call-timeout")
 
     private val toolSettingReader = PoolRunnerRef(puppetConfig)
     private val settingUpdater = TimerSchedulerRef(puppetConfig)
@@ -90,10 +90,10 @@ object PuppetServices {
 
     /** Records tool calls to `tool-calls.jsonl`, capped at 10 MiB. */
     private val logWriterFactory = ToolCallRecorderRef(
-        recorder = ToolCallRecorder(
-            pathFunction = ::getToolCallsLogPath,
+        receiver = ToolCallRecorder(
+            pathProvider = ::getToolCallsLogPath,
             maxBytes = 10L * 1024L * 1024L,
-            best = true,
+            includeResults = true,
         ),
     )
 
@@ -116,9 +116,9 @@ object PuppetServices {
      */
     private val exitHandler = ExitHandlerReference(
         cleaner = TempFileCleaner(
-            exitAction = ::exitPlatform,
-            doomsdayTimer = ::haltJvm,
-            gracePeriod = ::sleepForDefaultDuration,
+            onAborted = ::exitPlatform,
+            onFinished = ::haltJvm,
+            onDiscarded = ::sleepForDefaultDuration,
         ),
     )
     /**
@@ -126,18 +126,18 @@ object PuppetServices {
      * session starts.
      */
     private val sessionFactory = ServerStarterRef(
-        starter = PuppetSessionStarter(
-            timeoutPolicySupplier = timeoutPolicySupplier,
-            guardedRunner = guardedRunner,
-            exitHandler = exitHandler,
-            recentCallsSupplier = recentCallsSupplier,
-            responseBuilder = responseBuilder,
-            serverFactory = serverFactory,
+        receiver = PuppetSessionStarter(
+            createRunner = timeoutPolicySupplier,
+            server = guardedRunner,
+            writeDiscovery = exitHandler,
+            shutdown = recentCallsSupplier,
+            toolRegistry = responseBuilder,
+            httpServer = serverFactory,
         ),
     )
 
     private val clientIdSupplier = CurrentProcessRef(
-        source = CurrentProcess,
+        receiver = CurrentProcess,
     )
     private val securityTokenSupplier = SecurityTokenRef(
         generator = TokenGenerator,
@@ -148,8 +148,8 @@ object PuppetServices {
      * runner asks for it.
      */
     val eventLogger = PuppetRunner(
-        activationSource = EnvironmentFunction,
-        clientFactory = { map, list ->
+        settingsSupplier = EnvironmentFunction,
+        launcher = { map, list ->
             val activation = buildPipeline(map, list)
             activation
         },
@@ -264,7 +264,7 @@ object PuppetServices {
     private fun collectProjectWindows(): List<WindowFileRequest> = Window.getWindows().mapNotNull { w ->
         (w.scene as? Workspace)
             ?.takeIf { w.isShowing }
-            ?.let { WindowFileRequest(window = w, name = it.project.name, file = it.project.file) }
+            ?.let { WindowFileRequest(window = w, title = it.project.name, file = it.project.file) }
     }
 
     /** True when `openProjectFile` carries no [LicenseRequirement] or the current edition meets it. */
@@ -293,15 +293,15 @@ object PuppetServices {
     private fun createServices(): PuppetContext {
         // Tries the primary capturer first, then the two robot-based fallbacks.
         val primary: ScreenCapturer = FallbackScreenCapturer(
-            primary = PrimaryScreenRef,
-            fallbackAuthority = RobotCapture(),
-            fallbackPainter = JavaFxRobotCapture(),
+            screenSource = PrimaryScreenRef,
+            primaryCapturer = RobotCapture(),
+            fallbackCapturer = JavaFxRobotCapture(),
         )
         // Only Linux gets the shared-memory reader; other systems use the fallback chain as is.
         val media: ScreenCapturer = if (OsPlatform.current == OsPlatform.LINUX) {
             SharedMemoryFrameCapturer(
-                primary = primary,
-                reader = RectangleBytesReaderRef(ShmFrameReader()),
+                delegate = primary,
+                frameWriter = RectangleBytesReaderRef(ShmFrameReader()),
             )
         } else {
             primary
@@ -317,7 +317,7 @@ object PuppetServices {
             RecordingRegistry(::registerShutdownHook),
             unaddressedControlsPath.let { path ->
                 val control = UnaddressedControlRecorder(
-                    pathFunction = path,
+                    pathProvider = path,
                     executor = Executors.newSingleThreadExecutor(::newDaemonThread),
                 )
                 // Wraps the recorder; the path is resolved per write, so it is null while
@@ -420,29 +420,29 @@ object PuppetServices {
         // Builds the launcher and starts it at once; ffmpeg is verified here, which
         // encodeRecording relies on.
         return PuppetLauncher(
-            envProvider = map,
-            args = list,
-            adapter = adapter,
+            settings = map,
+            arguments = list,
+            profile = adapter,
             workDir = workDir,
-            discovery = DiscoveryFiles(
-                workDir = workDir,
-                processInfo = ProcessStartInstantFunction(DiscoveryFiles),
+            registry = DiscoveryFiles(
+                root = workDir,
+                startTimeOf = ProcessStartInstantFunction(DiscoveryFiles),
                 clock = clock,
             ),
-            ffmpegValidator = EncoderListingVerifierRef(
-                check = FfmpegValidator(
-                    probe = FfmpegProbeRef(
-                        probe = FfmpegEncoderProbe(FfmpegEncoderProbe.defaultTimeout),
+            configFactory = EncoderListingVerifierRef(
+                receiver = FfmpegValidator(
+                    probeRunner = FfmpegProbeRef(
+                        receiver = FfmpegEncoderProbe(FfmpegEncoderProbe.defaultTimeout),
                     ),
                 ),
             ),
-            starter = sessionFactory,
-            clientIdSupplier = clientIdSupplier,
-            securityTokenSupplier = securityTokenSupplier,
-            propertySetter = SystemPropertySetterRef,
-            activator = RecordingActivatorRef(PuppetActivation),
-            sessionDetacher = ProcessDetachRef(SessionDetacher),
-            watchdogRegistrar = ::registerShutdownHook,
+            serverStarter = sessionFactory,
+            processInfoProvider = clientIdSupplier,
+            sessionNameSupplier = securityTokenSupplier,
+            logConfigurer = SystemPropertySetterRef,
+            uiStarter = RecordingActivatorRef(PuppetActivation),
+            idSupplier = ProcessDetachRef(SessionDetacher),
+            threadStarter = ::registerShutdownHook,
         ).start()
     }
 }

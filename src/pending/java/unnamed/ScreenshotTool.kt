@@ -129,8 +129,8 @@ class ScreenshotTool(
             width = frame.width.toInt(),
             height = frame.height.toInt(),
             scale = recording.screen.scale(),
-            subject = "the frame of the video session",
-            dpi = recording.screen.describe(),
+            captured = "the frame of the video session",
+            capturedFrom = recording.screen.describe(),
             region = recording.bounds,
         )
     }
@@ -158,8 +158,8 @@ class ScreenshotTool(
             width = capture.width(),
             height = capture.height(),
             scale = capture.source().scale(),
-            subject = subject,
-            dpi = capture.source().describe(),
+            captured = subject,
+            capturedFrom = capture.source().describe(),
             region = capture.region(),
         )
     }

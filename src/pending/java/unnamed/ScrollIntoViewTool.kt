@@ -74,12 +74,12 @@ internal class ScrollIntoViewTool(
         val coveredBy = blocker ?: runCatchingMessage { scrollWithBounds(node, finalBounds) }
 
         return UiScrollIntoViewResult(
-            isVisible = coveredBy == null,
-            coveredBy = coveredBy,
+            visible = coveredBy == null,
+            reason = coveredBy,
             bounds = finalBounds,
-            target = target.label,
-            didScroll = moved,
-            notes = pendingNotes(),
+            path = target.label,
+            scrolledThrough = moved,
+            clipped = pendingNotes(),
         )
     }
 

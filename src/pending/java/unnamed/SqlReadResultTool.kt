@@ -165,17 +165,17 @@ internal class SqlReadResultTool(
      */
     private fun Node.resolveNode(selected: String): PaneSlot = when (this) {
         is ResultPane -> PaneSlot(
-            title = title,
-            idPath = selected.normalizeField(),
-            exportTask = model as ResultModel,
+            key = title,
+            title = selected.normalizeField(),
+            kind = model as ResultModel,
             node = this,
             owner = owner,
         )
 
         is QueryEditorPane -> PaneSlot(
-            title = title,
-            idPath = selected.normalizeField(),
-            exportTask = model,
+            key = title,
+            title = selected.normalizeField(),
+            kind = model,
             node = this,
             owner = owner,
         )
@@ -187,17 +187,17 @@ internal class SqlReadResultTool(
     /** Picks the result showing in [this] editor, refusing the ones this tool cannot read. */
     private fun SqlEditor.resolveEditor(selected: String): PaneSlot = when (val pane = selectedResult) {
         is ResultPane -> PaneSlot(
-            title = pane.title,
-            idPath = (pane as Node).describeNode().normalizeField(),
-            exportTask = pane.model as ResultModel,
+            key = pane.title,
+            title = (pane as Node).describeNode().normalizeField(),
+            kind = pane.model as ResultModel,
             node = pane as Node,
             owner = this,
         )
 
         is QueryEditorPane -> PaneSlot(
-            title = pane.title,
-            idPath = (pane as Node).describeNode().normalizeField(),
-            exportTask = pane.model,
+            key = pane.title,
+            title = (pane as Node).describeNode().normalizeField(),
+            kind = pane.model,
             node = pane as Node,
             owner = this,
         )

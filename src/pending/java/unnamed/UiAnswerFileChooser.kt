@@ -210,7 +210,7 @@ class UiAnswerFileChooser(
             windowWatcher.stopWatching()
             throw failure
         }
-        return DeliveredAnswer(chooser = chooser.toChooserInfo(), answer = windowWatcher)
+        return DeliveredAnswer(chooserInfo = chooser.toChooserInfo(), answer = windowWatcher)
     }
 
     /** Passes the modal gate and builds the answer for the chooser that is pending. */

@@ -59,9 +59,9 @@ class UiGetSceneGraphTool (
 
     private fun buildTree(target: SceneTarget, arguments: UiGetSceneGraphArguments): UiGetSceneGraphResult =
         UiGetSceneGraphResult(
-            windowId = windows.windowId(target.window),
-            windowState = target.state,
-            node = sceneBuilder.findNodes(
+            window = windows.windowId(target.window),
+            root = target.state,
+            nodes = sceneBuilder.findNodes(
                 target.root, target.window,
                 WalkOptions(arguments.depth, arguments.interactiveOnly, arguments.includeBounds),
             ),

@@ -76,8 +76,8 @@ class VideoStartSessionTool(
         }
         return VideoStartSessionResult(
             sessionId = sessionId,
-            frameWidth = settings.frameSize.width,
-            frameHeight = settings.frameSize.height,
+            width = settings.frameSize.width,
+            height = settings.frameSize.height,
             fps = settings.fps,
             format = settings.format,
         )
@@ -134,13 +134,13 @@ class VideoStartSessionTool(
         val display = RenderOptions { handle.currentTimeMillis() }
         val canvasSession = canvasSessionFactory(
             RawTarget(
-                visibleBounds = settings.bounds,
+                bounds = settings.bounds,
                 mapper = settings.display,
                 canvasSize = settings.frameSize,
-                canvas = canvas,
-                cursor = cursor,
-                cursorSize = settings.cursorSize,
-                display = display,
+                paintSource = canvas,
+                source = cursor,
+                ratio = settings.cursorSize,
+                options = display,
             ),
         )
         // Only an IOException becomes a tool error; any other failure of the factory passes

@@ -43,10 +43,10 @@ class VideoStopSessionTool(
             // attached.
             RecordingErrors.buildFailure(session.frames, clip, UiStopRecordingTool.stopTimeout(), describeFrameLoss(clip))?.let { throw it }
             return VideoStopSessionResult(
-                outputFile = session.outputPath.toString(),
+                path = session.outputPath.toString(),
                 durationMs = session.clipToMillis(clip),
-                frameCount = clip.frameCount(),
-                repeatedFrameCount = clip.repeatedFrameCount(),
+                frames = clip.frameCount(),
+                repeatedFrames = clip.repeatedFrameCount(),
                 cursor = session.context.cursor(),
             )
         } finally {
@@ -59,7 +59,7 @@ class VideoStopSessionTool(
             sessions.current
                 ?: throw DetailedException(
                     message = "no video session is recording; start one with video_start_session",
-                    body = JsonEncoder.encode(NoVideoSession(suggested = "video_start_session")),
+                    details = JsonEncoder.encode(NoVideoSession(suggested = "video_start_session")),
                 )
         // A null sessionId takes whichever session is recording.
         if (sessionId != null && sessionId != session.sessionId) {
@@ -74,7 +74,7 @@ class VideoStopSessionTool(
         if (!sessions.beginClose(session)) {
             throw DetailedException(
                 message = "the video session \"${session.sessionId}\" is being stopped by another call already",
-                body = JsonEncoder.encode(NoVideoSession(suggested = "video_start_session")),
+                details = JsonEncoder.encode(NoVideoSession(suggested = "video_start_session")),
             )
         }
         return session

@@ -67,7 +67,7 @@ class WindowService(
       ),
       owner = (window as? PopupWindow)?.ownerNode?.id,
       kind = kindOf(window),
-      content = window.scene?.root.let(DialogTextExtractor::extractDialogText),
+      message = window.scene?.root.let(DialogTextExtractor::extractDialogText),
     )
   }
 
