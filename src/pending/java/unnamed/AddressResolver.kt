@@ -48,8 +48,8 @@ class AddressResolver(
      * the diagram element is located against that click's resolved element.
      */
     fun resolve(address: Address, step: ChooserStep, previous: ClickTarget? = null): ClickTarget {
-        return when (val target = address.target()) {
-            is DiagramAddress -> resolveClick(target, step, previous)
+        return when (val target = address.resolve()) {
+            is DiagramFormAddress -> resolveClick(target, step, previous)
             is TextAddress -> resolveTextEditor(target, step)
             is WebElementAddress -> resolveWebView(target, step)
             // Table and list cells: the bare address lands on the cell itself, the
@@ -59,10 +59,10 @@ class AddressResolver(
             // menu and close buttons, or a split button's arrow.
             is NodeAddress -> when (target.part) {
                 null -> resolveByKind(target.describe(), step)
-                NodePart.TAB -> resolveDockTab(target.describe(), step)
-                NodePart.MENU -> resolveDockedPane(target.describe(), AddressPart.MENU, step)
-                NodePart.CLOSE -> resolveDockedPane(target.describe(), AddressPart.CLOSE, step)
-                NodePart.ARROW -> resolveSplitButtonArrow(target.describe(), step)
+                ChromeControl.TAB -> resolveDockTab(target.describe(), step)
+                ChromeControl.MENU -> resolveDockedPane(target.describe(), AddressPart.MENU, step)
+                ChromeControl.CLOSE -> resolveDockedPane(target.describe(), AddressPart.CLOSE, step)
+                ChromeControl.ARROW -> resolveSplitButtonArrow(target.describe(), step)
             }
         }
     }
@@ -621,7 +621,7 @@ class AddressResolver(
             WebViewAnchor(webView, bounds), ScreenBounds(rect.minX, rect.minY, rect.width, rect.height))
     }
 
-    private fun resolveClick(addr: DiagramAddress, step: ChooserStep, previous: ClickTarget?): ClickTarget {
+    private fun resolveClick(addr: DiagramFormAddress, step: ChooserStep, previous: ClickTarget?): ClickTarget {
         val pane = resolveDiagram(addr.describe(), step)
         // A previous click on the same pane passes its resolved element to the locator.
         val prev = (previous?.anchor as? ModelAnchor)?.takeIf { it.pane === pane.target }

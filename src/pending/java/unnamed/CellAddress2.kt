@@ -7,7 +7,7 @@ package unnamed
  * applies, else null. Equality includes both, so two addresses on different rows
  * are never equal.
  */
-public class CellAddress(
+public class CellAddress2(
     public val row: RowReference,
     public val columnId: String?,
 ) {
@@ -15,7 +15,7 @@ public class CellAddress(
      * Equal only when both row and columnId match; a null columnId equals only another null.
      */
     override fun equals(other: Any?): Boolean = when {
-        other is CellAddress && row == other.row && columnId == other.columnId -> true
+        other is CellAddress2 && row == other.row && columnId == other.columnId -> true
         else -> false
     }
 

@@ -88,7 +88,7 @@ class DiagramCreateLineTool(
      * Resolves the end, which has to be on the same pane as the shape, since a
      * line joins two boxes of one diagram.
      */
-    private fun checkSameDiagram(target: DiagramAddress, source: DiagramAddress, sourceTarget: TreeTarget): TreeTarget {
+    private fun checkSameDiagram(target: DiagramFormAddress, source: DiagramFormAddress, sourceTarget: TreeTarget): TreeTarget {
         val targetTarget = resolve(target, project, diagramRegistry)
         // Compares by identity: two panes count as one diagram only when they resolve to the very
         // same model.
@@ -134,9 +134,9 @@ class DiagramCreateLineTool(
         return line
     }
 
-    private fun resolveShape(address: Address): DiagramAddress {
+    private fun resolveShape(address: Address): DiagramFormAddress {
         val resolved = address.resolveToAbsoluteDiagramAddress()
-        if (resolved is DiagramAddress && resolved.element is ShapeRef) return resolved
+        if (resolved is DiagramFormAddress && resolved.element is ShapeRef) return resolved
         throw aiError(
             "the shape argument of tool \"diagram_create_line\" takes a diagram address " +
                 "naming the shape that the line belongs to — diagram beside shape — and this one names " +
@@ -145,11 +145,11 @@ class DiagramCreateLineTool(
         )
     }
 
-    private fun resolveEnd(address: Address): DiagramAddress {
+    private fun resolveEnd(address: Address): DiagramFormAddress {
         val resolved = address.resolveToAbsoluteDiagramAddress()
-        if (resolved is DiagramAddress && resolved.element.isDiagramEndpoint()) return resolved
+        if (resolved is DiagramFormAddress && resolved.element.isDiagramEndpoint()) return resolved
         // A column address is refused as an end, but the message points to the columns argument.
-        val hint = if (resolved is DiagramAddress && resolved.element is ColumnRef) {
+        val hint = if (resolved is DiagramFormAddress && resolved.element is ColumnRef) {
             "; a line ends in the table, and the columns that it touches go in columns"
         } else ""
         throw aiError(

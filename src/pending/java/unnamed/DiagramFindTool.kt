@@ -36,7 +36,7 @@ class DiagramFindTool(
     }
 
     /** The refusal for an address of any form other than the diagram form, naming what it points at. */
-    private fun unsupportedAddressError(address: DiagramAddress): ToolException {
+    private fun unsupportedAddressError(address: ScreenAddress): ToolException {
         val kind = when (address) {
             is DiagramFormAddress -> error("the diagram form does not reach this branch")
             is NodeAddress -> "a node; find it with \"ui_find_nodes\""

@@ -22,7 +22,7 @@ class DiagramLinkShapeTool(
         val element = arguments.shape.resolve
         // Only a diagram address whose element is a shape is accepted; anything else is refused
         // with a description of what it named.
-        if (element !is DiagramAddress || element.element !is ShapeAddress) {
+        if (element !is DiagramFormAddress || element.element !is ShapeAddress) {
             throw toolError(
                 "the shape argument of tool \"$name\" takes a diagram address naming a shape — " +
                     "diagram beside shape — and this one names ${DiagramPaneResolver.describe(element)}"

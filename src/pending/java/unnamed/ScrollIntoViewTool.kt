@@ -84,7 +84,7 @@ internal class ScrollIntoViewTool(
     }
 
     /** A node is resolved directly; a cell that is not found is tried again through its view. */
-    private fun resolveTarget(address: Address, target: DiagramAddress): ClickTarget =
+    private fun resolveTarget(address: Address, target: ScreenAddress): ClickTarget =
         try {
             resolver.resolve(address, ResolveIntent.ACT)
         } catch (notFound: ToolException) {
@@ -115,7 +115,7 @@ internal class ScrollIntoViewTool(
 
     // Only node and cell addresses name something in the scene; the others are refused
     // with a message that names what handles them.
-    private fun DiagramAddress.requireSupportedTarget(): Unit =
+    private fun ScreenAddress.requireSupportedTarget(): Unit =
         when (this) {
             is NodeAddress,
             is CellAddress,
@@ -127,13 +127,13 @@ internal class ScrollIntoViewTool(
                     "tool \"diagram_scroll_to\", which takes this same address",
             )
 
-            is EditorLocator -> throw newToolError(
+            is TextAddress -> throw newToolError(
                 "the target of tool \"ui_scroll_into_view\" names a position in the text editor " +
                     "\"${describe()}\", which the editor scrolls to itself; name the editor, " +
                     "as ${toJson(describe())}, to bring the editor into view",
             )
 
-            is WebAddress -> throw newToolError(
+            is WebElementAddress -> throw newToolError(
                 "the target of tool \"ui_scroll_into_view\" names an element of the document in the web view " +
                     "\"${describe()}\", which the document scrolls to itself; name the web view, " +
                     "as ${toJson(describe())}, to bring the web view into view",
@@ -145,7 +145,7 @@ internal class ScrollIntoViewTool(
      * answered with the tab address that selects that pane; every other failure passes
      * through as it arose.
      */
-    private fun ToolException.translateNotFound(target: DiagramAddress): ToolException {
+    private fun ToolException.translateNotFound(target: ScreenAddress): ToolException {
         // A tab address already names the pane's tab.
         if ((target as? NodeAddress)?.part == ChromeControl.TAB) return this
         // A failure with no details object cannot carry a NOT_FOUND code and passes through

@@ -118,7 +118,7 @@ class SqlReadEditorTool(
             is CellAddress -> "a cell of the view \"${address.describe()}\""
             is TextAddress -> "a position in the editor \"${address.describe()}\""
             is WebElementAddress -> "an element of the web view \"${address.describe()}\""
-            is DiagramAddress -> "an element of the diagram \"${address.describe()}\""
+            is DiagramFormAddress -> "an element of the diagram \"${address.describe()}\""
         }
         return newToolError("the editor argument of tool \"$name\" takes a node's id path alone, as {\"id\": \"...\"}, and this one names $what")
     }

@@ -14,11 +14,11 @@ object TargetResolver2 {
     }
 
     /** A short human-readable description of an address, for a tool's success and error texts. */
-    fun describe(address: DiagramAddress): String = when (address) {
+    fun describe(address: ScreenAddress): String = when (address) {
         is NodeAddress -> "the node \"${address.idPath}\""
         is CellAddress -> "a cell of the view \"${address.idPath}\""
-        is EditorLocator -> "a position in the editor \"${address.idPath}\""
-        is WebAddress -> "an element of the web view \"${address.idPath}\""
+        is TextAddress -> "a position in the editor \"${address.idPath}\""
+        is WebElementAddress -> "an element of the web view \"${address.idPath}\""
         is DiagramFormAddress -> when (val e = address.element) {
             is TableRef2 -> "the table \"${e.name}\""
             is Column2 -> "a column of the table \"${e.table}\""

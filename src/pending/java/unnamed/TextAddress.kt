@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * A text editor, addressed at a caret, where to type, or at a selection.
+ * A caret position or a selection in the text editor [idPath] names.
  */
-public data class Text(
-  override val idPath: String,
-  public val text: TextPosition,
+data class TextAddress(
+    override val idPath: String,
+    val text: Caret,
 ) : ScreenAddress

@@ -101,7 +101,7 @@ class UiFindNodesTool(
         is CellAddress -> "a cell of the view \"${target.describe()}\""
         is TextAddress -> "a position in the editor \"${target.describe()}\""
         is WebElementAddress -> "an element of the web view \"${target.describe()}\""
-        is DiagramAddress -> "an element of the diagram \"${target.describe()}\""
+        is DiagramFormAddress -> "an element of the diagram \"${target.describe()}\""
     }
 
     /**

@@ -116,14 +116,14 @@ class UiGetSceneGraphTool (
         return SceneTarget(target.window, node, stateReader.stateOf(node))
     }
 
-    private fun describeAddressKind(address: DiagramAddress): String? = when (address) {
+    private fun describeAddressKind(address: ScreenAddress): String? = when (address) {
         is NodeAddress -> if (address.part == null) null
         else "a dock tab through part; name the pane's own id path instead"
 
         is CellAddress -> "a cell of the view ${"\"${address.idPath}\""}"
-        is EditorLocator -> "a position in the editor ${"\"${address.idPath}\""}"
+        is TextAddress -> "a position in the editor ${"\"${address.idPath}\""}"
 
-        is WebAddress -> "an element of the web view ${"\"${address.idPath}\""}"
+        is WebElementAddress -> "an element of the web view ${"\"${address.idPath}\""}"
 
         is DiagramFormAddress -> "an element of the diagram ${"\"${address.idPath}\""}"
     }

@@ -134,7 +134,7 @@ internal class WaitForTool(
       is TextAddress -> "a position in the editor \"${target.describe()}\""
       is WebElementAddress -> "an element of the web view \"${target.describe()}\""
       is CellAddress -> "a cell of the view \"${target.describe()}\""
-      is DiagramAddress -> "an element of the diagram \"${target.describe()}\""
+      is DiagramFormAddress -> "an element of the diagram \"${target.describe()}\""
     }
     throw newToolError(
       "the selector argument of tool \"$name\" takes a node's id path alone, as " +

@@ -1,7 +1,9 @@
 package unnamed
 
-/** An element of a WebView, found by a CSS selector. */
-public data class WebElement(
-  override val idPath: String,
-  public val selector: String,
+/**
+ * The element that the CSS [selector] finds in the document of the web view [idPath] names.
+ */
+data class WebElementAddress(
+    override val idPath: String,
+    val selector: String,
 ) : ScreenAddress

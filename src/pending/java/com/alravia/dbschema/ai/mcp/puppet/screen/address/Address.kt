@@ -9,9 +9,9 @@ import unnamed.ChromeControl
 import unnamed.Column2
 import unnamed.ColumnSection
 import unnamed.ControlToken
-import unnamed.DiagramAddress
+import unnamed.ScreenAddress
 import unnamed.DiagramFormAddress
-import unnamed.EditorLocator
+import unnamed.TextAddress
 import unnamed.Group2
 import unnamed.IdListParser
 import unnamed.ItemGroup
@@ -25,7 +25,7 @@ import unnamed.ScreenElement
 import unnamed.Selection
 import unnamed.Shape2
 import unnamed.TableRef2
-import unnamed.WebAddress
+import unnamed.WebElementAddress
 
 /**
  * The address of one thing on screen, through exactly one of five forms: a
@@ -79,7 +79,7 @@ data class Address(
      * The one form this address names, once no field of another form is set;
      * an address naming several forms, or none, is rejected.
      */
-    fun resolve(): DiagramAddress {
+    fun resolve(): ScreenAddress {
         // An id sets the node form only when no view is set. With a view, the id names a control
         // of the cell instead, so an address holding both view and id is one cell address, not two
         // forms.
@@ -191,7 +191,7 @@ data class Address(
         return CellAddress(checkValue(VIEW, view!!), CellAddress2(rowRef, columnId), control, cellId)
     }
 
-    private fun textAddress(): EditorLocator {
+    private fun textAddress(): TextAddress {
         rejectOtherFields(EDITOR, CARET, SELECTION)
         // Exactly one of caret or selection is allowed: (null == null) is true when neither is set
         // and also when both are set.
@@ -208,10 +208,10 @@ data class Address(
         // fail.
         val locator = caret?.let { LineColumnCaret(it.line, it.column) }
             ?: Selection(selection!!.from, selection.to)
-        return EditorLocator(checkValue(EDITOR, editor!!), locator)
+        return TextAddress(checkValue(EDITOR, editor!!), locator)
     }
 
-    private fun webViewAddress(): WebAddress {
+    private fun webViewAddress(): WebElementAddress {
         rejectOtherFields(WEBVIEW, SELECTOR)
         val css = selector ?: throw IllegalArgumentException(
             "a web view address needs $SELECTOR beside $WEBVIEW: a CSS selector for the element inside the document",
@@ -219,7 +219,7 @@ data class Address(
         // A blank selector is refused here. Selector is not passed through checkValue like the ids
         // are.
         if (css.isBlank()) throw IllegalArgumentException("the $SELECTOR of a web view address must not be blank")
-        return WebAddress(checkValue(WEBVIEW, webview!!), css)
+        return WebElementAddress(checkValue(WEBVIEW, webview!!), css)
     }
 
     /** One address, one element — the diagram's table, relation, callout, group or shape. */

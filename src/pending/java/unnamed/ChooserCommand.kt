@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Sealed, so only the listed chooser commands can implement it.
+ */
+sealed interface ChooserCommand

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The kinds of element that can appear on screen.
+ */
+sealed interface ScreenElement
