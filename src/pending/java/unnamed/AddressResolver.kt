@@ -216,7 +216,7 @@ class AddressResolver(
         }
         // The bounds describe the whole node; a TitledPane is clicked on its title bar
         // and a split button left of its arrow.
-        val bounds = ClickTarget.boundsOf(node)
+        val bounds = ClickTarget.screenBoundsOf(node)
         return newResult(found.window, node, describe(found), anchor, bounds, clickPoint(node, bounds))
     }
 
@@ -225,7 +225,7 @@ class AddressResolver(
      * left of its arrow, else the center of [bounds].
      */
     private fun clickPoint(node: Node, bounds: ScreenBounds): Point2D? = when (node) {
-        is TitledPane -> MenuNodeLocator.findTitleNode(node)?.let { ClickTarget.centerOf(ClickTarget.boundsOf(it)) }
+        is TitledPane -> MenuNodeLocator.findTitleNode(node)?.let { ClickTarget.centerOf(ClickTarget.screenBoundsOf(it)) }
         is SplitMenuButton -> arrowClickPoint(node, bounds)
         else -> null
     } ?: ClickTarget.centerOf(bounds)
@@ -240,7 +240,7 @@ class AddressResolver(
         val arrow = MenuNodeLocator.findArrowButton(button) ?: return null
         // Width of the part left of the arrow, in screen units; e.g. button at x=100 and arrow at
         // x=160 gives 60.
-        val cut = ClickTarget.boundsOf(arrow).x - bounds.x
+        val cut = ClickTarget.screenBoundsOf(arrow).x - bounds.x
         // An arrow at or left of the button's left edge would give an empty or negative width, so
         // the plain center is used.
         if (cut <= 0) return null
@@ -258,22 +258,22 @@ class AddressResolver(
         if (node !is SplitMenuButton) {
             throw DetailedException(
                 "\"$address\" names a ${ClassNames.nameOf(node::class.java)}, and only a split button has the arrow the part ${AddressPart.ARROW} names",
-                JsonEncoder.encode(NotFound(detail = "$address (part ${AddressPart.ARROW})",
-                    available = describeAllOfType<SplitMenuButton>()))
+                JsonEncoder.encode(NotFound(what = "$address (part ${AddressPart.ARROW})",
+                    nearest = describeAllOfType<SplitMenuButton>()))
             )
         }
         // The arrow exists only once the skin has laid out the button.
         val arrow = MenuNodeLocator.findArrowButton(node) ?: throw newToolError(
             "\"$address\" names a split button whose skin has built no arrow yet, so there is nothing on screen to click"
         )
-        return newResult(found.window, arrow, describe(found), SplitButtonAnchor(node, arrow), ClickTarget.boundsOf(arrow))
+        return newResult(found.window, arrow, describe(found), SplitButtonAnchor(node, arrow), ClickTarget.screenBoundsOf(arrow))
     }
 
     /** The dock tab header of the docked pane the address names. */
     private fun resolveDockTab(address: String, step: ChooserStep): ClickTarget {
         val pane = findDockedPane(address, AddressPart.TAB, step)
         // The dock tab header node itself is the click target, centered in its bounds.
-        return newResult(pane.window, pane.node, describeDockedPane(pane.node, address.split(" ").last()), NodeAnchor(pane.node), ClickTarget.boundsOf(pane.node))
+        return newResult(pane.window, pane.node, describeDockedPane(pane.node, address.split(" ").last()), NodeAnchor(pane.node), ClickTarget.screenBoundsOf(pane.node))
     }
 
     /** The ≡ menu button or the ✕ close button of the dock leaf holding the docked pane. */
@@ -294,7 +294,7 @@ class AddressResolver(
         // The verdict is a deferred factory: the target still resolves, and the failure is raised
         // only when the click is attempted.
         val verdict = if (notActionable) ({ notActionableClose(address, target) }) else null
-        val boundsOfControl = ClickTarget.boundsOf(control)
+        val boundsOfControl = ClickTarget.screenBoundsOf(control)
         return ClickTarget(
             window, windows.infoOf(window), control, target, ControlAnchor(control),
             boundsOfControl, ClickTarget.centerOf(boundsOfControl), verdict,
@@ -319,7 +319,7 @@ class AddressResolver(
         val reason = "the ✕ shows on the selected pane's header alone, and \"$address\" is not selected; select it first through the address ${address.toJson(AddressPart.TAB)}"
         return DetailedException(
             "the ✕ button of the docked pane \"$address\" fails the $check check: $reason",
-            JsonEncoder.encode(NotActionable(target = target, check = check, reason = reason)),
+            JsonEncoder.encode(NotActionable(check = check, path = target, detail = reason)),
         )
     }
 
@@ -339,7 +339,7 @@ class AddressResolver(
             val misplaced = findActionableNodes(address).map { describeResolved(it) }
             throw DetailedException(
                 "no docked pane on screen has the id \"$address\", so it has no tab header" + if (misplaced.isEmpty()) "" else "; what answers to the id instead: ${misplaced.joinToString()}",
-                JsonEncoder.encode(NotFound(detail = detail, available = misplaced)),
+                JsonEncoder.encode(NotFound(what = detail, nearest = misplaced)),
             )
         }
         if (candidates.size > 1) {
@@ -420,7 +420,7 @@ class AddressResolver(
         val controlId = addr.controlId
         if (controlId != null) return resolveCellControlById(found, addr, cell.cell, controlId)
         // The bare cell address clicks the cell, centered; the anchor carries the cell value too.
-        return newResult(found.window, cell.cell, found.match.idPath(), CellAnchor(cell.cell, cell.value), ClickTarget.boundsOf(cell.cell))
+        return newResult(found.window, cell.cell, found.match.idPath(), CellAnchor(cell.cell, cell.value), ClickTarget.screenBoundsOf(cell.cell))
     }
 
     /** The single shown and enabled control the cell draws. */
@@ -431,7 +431,7 @@ class AddressResolver(
         if (controls.isEmpty()) {
             throw DetailedException(
                 "${describeCell(addr)} draws no control that is shown and enabled, so the part ${AddressPart.CONTROL} names nothing; act on the cell itself, without the part",
-                JsonEncoder.encode(NotFound(detail = detail, available = emptyList())),
+                JsonEncoder.encode(NotFound(what = detail, nearest = emptyList())),
             )
         }
         if (controls.size > 1) {
@@ -443,7 +443,7 @@ class AddressResolver(
         }
 
         val control = controls.single()
-        return newResult(found.window, control, found.match.idPath(), ControlAnchor(control), ClickTarget.boundsOf(control))
+        return newResult(found.window, control, found.match.idPath(), ControlAnchor(control), ClickTarget.screenBoundsOf(control))
     }
 
     /** The single shown and enabled control with the id [id] that the cell draws. */
@@ -457,7 +457,7 @@ class AddressResolver(
             val drawn = if (available.isEmpty()) ", and no other control either" else "; it draws ${available.joinToString()}"
             throw DetailedException(
                 "${describeCell(addr)} draws no control with the id \"$id\" that is shown and enabled$drawn",
-                JsonEncoder.encode(NotFound(detail = detail, available = available))
+                JsonEncoder.encode(NotFound(what = detail, nearest = available))
             )
         }
         if (matching.size > 1) {
@@ -469,7 +469,7 @@ class AddressResolver(
         }
 
         val control = matching.single()
-        return newResult(found.window, control, found.match.idPath(), ControlAnchor(control), ClickTarget.boundsOf(control))
+        return newResult(found.window, control, found.match.idPath(), ControlAnchor(control), ClickTarget.screenBoundsOf(control))
     }
 
     /** A drawn control by role, id and, for labeled controls, text. */
@@ -486,7 +486,7 @@ class AddressResolver(
         val available = if (columns.isEmpty()) "" else ", one of ${columns.joinToString()}"
         return DetailedException(
             "${describeCell(addr)} names a row of a table, and the part ${AddressPart.CONTROL} names the control that one cell of a row draws; add the column of that cell beside the row$available",
-            JsonEncoder.encode(NotFound(detail = "${describeCell(addr)} (part ${AddressPart.CONTROL})", available = columns)),
+            JsonEncoder.encode(NotFound(what = "${describeCell(addr)} (part ${AddressPart.CONTROL})", nearest = columns)),
         )
     }
 
@@ -504,7 +504,7 @@ class AddressResolver(
             ?: emptyList()
         return DetailedException(
             "no cell answers to ${describeCell(addr)}: ${ex.message}",
-            JsonEncoder.encode(NotFound(detail = describeCell(addr), available = not)),
+            JsonEncoder.encode(NotFound(what = describeCell(addr), nearest = not)),
         )
     }
 
@@ -545,10 +545,10 @@ class AddressResolver(
         val editor = node as? CodeEditor2
             ?: throw DetailedException(
                 "\"${addr.describe()}\" names a ${ClassNames.nameOf(node::class.java)}, not a text editor",
-                JsonEncoder.encode(NotFound(detail = addr.describe(), available = describeAllOfType<CodeEditor2>())),
+                JsonEncoder.encode(NotFound(what = addr.describe(), nearest = describeAllOfType<CodeEditor2>())),
             )
         checkTextPosition(editor, addr)
-        return newResult(found.window, editor, found.match.idPath(), RecordAnchor(editor, addr.text), ClickTarget.boundsOf(editor))
+        return newResult(found.window, editor, found.match.idPath(), RecordAnchor(editor, addr.text), ClickTarget.screenBoundsOf(editor))
     }
 
     /** A position that is not in the document fails as not found. */
@@ -584,7 +584,7 @@ class AddressResolver(
     private fun textNotFound(addr: TextAddress, message: String): DetailedException =
         DetailedException(
             message,
-            JsonEncoder.encode(NotFound(detail = "${describeTextPosition(addr.text)} in \"${addr.describe()}\"", available = emptyList())),
+            JsonEncoder.encode(NotFound(what = "${describeTextPosition(addr.text)} in \"${addr.describe()}\"", nearest = emptyList())),
         )
 
     private fun describeTextPosition(position: Caret): String = when (position) {
@@ -599,7 +599,7 @@ class AddressResolver(
         val webView = node as? WebView
             ?: throw DetailedException(
                 "\"${addr.describe()}\" names a ${ClassNames.nameOf(node::class.java)}, not a web view",
-                JsonEncoder.encode(NotFound(detail = addr.describe(), available = describeAllOfType<WebView>())),
+                JsonEncoder.encode(NotFound(what = addr.describe(), nearest = describeAllOfType<WebView>())),
             )
 
         val bounds = try {
@@ -612,7 +612,7 @@ class AddressResolver(
             )
         } ?: throw DetailedException(
             "nothing in the document of \"${addr.describe()}\" matches the selector \"${addr.selector}\"",
-            JsonEncoder.encode(NotFound(detail = addr.selector, available = emptyList())),
+            JsonEncoder.encode(NotFound(what = addr.selector, nearest = emptyList())),
         )
 
         val rect = bounds.screenBounds
@@ -635,7 +635,7 @@ class AddressResolver(
             val kind = target.kind.name.lowercase()
             DetailedException(
                 "the $kind \"${target.element().name}\" on \"${addr.describe()}\" was found but cannot be clicked: $why",
-                JsonEncoder.encode(NotActionable(target = pane.label, check = "CLICKABLE", reason = why)),
+                JsonEncoder.encode(NotActionable(check = "CLICKABLE", path = pane.label, detail = why)),
             )
         })
         return ClickTarget(pane.window, windows.infoOf(pane.window), pane.target.asNode(), pane.label, ModelAnchor(pane.target, target), target.bounds(), target.center(), notActionable)
@@ -652,7 +652,7 @@ class AddressResolver(
         val suggestions = if (near.isEmpty()) "; a context menu's items are found only while the menu is open" else "; the nearest things that do exist: ${near.joinToString()}"
         return DetailedException(
             "nothing on screen answers to \"$address\"${suggestions}${ifUnresolved?.let { "; $it" } ?: ""}",
-            JsonEncoder.encode(NotFound(detail = address, available = near)),
+            JsonEncoder.encode(NotFound(what = address, nearest = near)),
         )
     }
 
@@ -763,7 +763,7 @@ class AddressResolver(
         }
         throw DetailedException(
             "\"$address\" names $firstWord, not $expected",
-            JsonEncoder.encode(NotFound(detail = address, available = emptyList())),
+            JsonEncoder.encode(NotFound(what = address, nearest = emptyList())),
         )
     }
 
@@ -790,7 +790,7 @@ class AddressResolver(
 
         return DetailedException(
             "\"$address\" names a ${ClassNames.nameOf(node::class.java)}, not a diagram pane$scope",
-            JsonEncoder.encode(NotFound(detail = address, available = available)),
+            JsonEncoder.encode(NotFound(what = address, nearest = available)),
         )
     }
 

@@ -508,7 +508,7 @@ class AppOpenProjectTool internal constructor(
     // can see which part of the path is wrong.
     if (!Files.exists(nioPath)) {
       val message = "no file exists at \"$path\""
-      val found = NotFound(path = path, existingParents = existingAncestorHint(nioPath))
+      val found = NotFound(what = path, nearest = existingAncestorHint(nioPath))
       throw DetailedException(message, DetailJson.encode(NotFound.serializer(), found))
     }
     // This runs after the existence check, so a directory named with .dbs is refused as a

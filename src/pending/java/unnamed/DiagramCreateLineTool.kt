@@ -209,8 +209,8 @@ class DiagramCreateLineTool(
         val message = "\"${table.nameWithSchemaName}\" has no column \"$requested\"; its columns: " +
             names.joinToString { "\"$it\"" }
         val found = NotFound(
-            target = "column \"$requested\" of \"${table.nameWithSchemaName}\"",
-            candidates = names
+            what = "column \"$requested\" of \"${table.nameWithSchemaName}\"",
+            nearest = names
         )
         return DetailedException(message, ToolJson.encode(NotFound.serializer(), found))
     }

@@ -232,9 +232,9 @@ class FillFormTool internal constructor(
     /** The failure for a field whose anchor names a kind fill does not own, or a control whose kind holds nothing fill sets. */
     private fun ClickTarget.notFillable(description: String): DetailedException {
         val cause = NotActionable(
-            neededState = "FILLABLE",
-            target = label,
-            meaning = "$description holds nothing \"ui_fill_form\" can set",
+            check = "FILLABLE",
+            path = label,
+            detail = "$description holds nothing \"ui_fill_form\" can set",
         )
 
         return DetailedException(

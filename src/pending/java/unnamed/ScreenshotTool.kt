@@ -216,8 +216,8 @@ class ScreenshotTool(
         // The root, not the stage: a screenshot of a window is its scene's content.
         val root = window.scene?.root
             ?: throw NotFound(
-                target = token ?: "the focused window",
-                candidates = emptyList(),
+                what = token ?: "the focused window",
+                nearest = emptyList(),
             ).toException(
                 "${windowLocator.describeInfo(windowLocator.infoOf(window))} has no scene yet, so there is nothing to capture",
             )

@@ -96,7 +96,7 @@ class SqlReadEditorTool(
     private fun activeEditor(): EditorTarget {
         val editor = activeEditorSupplier() ?: throw DetailedException(
             "this instance has no SQL editor active, so there is none to read",
-            JsonEncoder.encode(NotFound.serializer(), NotFound(what = "the active SQL editor", candidates = emptyList())),
+            JsonEncoder.encode(NotFound.serializer(), NotFound(what = "the active SQL editor", nearest = emptyList())),
         )
         // An editor detached from a scene, or in a hidden window, has nothing on screen to read,
         // so both cases fail the same way.
@@ -104,7 +104,7 @@ class SqlReadEditorTool(
         if (window == null || !window.isShowing) {
             throw DetailedException(
                 "the SQL editor this instance has active is not on screen, so there is nothing to read from it; select its dock tab first",
-                JsonEncoder.encode(NotFound.serializer(), NotFound(what = "the active SQL editor", candidates = emptyList())),
+                JsonEncoder.encode(NotFound.serializer(), NotFound(what = "the active SQL editor", nearest = emptyList())),
             )
         }
         // The window is checked for a modal block before any state is read from it.
@@ -125,7 +125,7 @@ class SqlReadEditorTool(
 
     private fun notEditorError(searched: String, kindName: String): DetailedException = DetailedException(
         "\"$searched\" names a $kindName, not an SQL editor",
-        JsonEncoder.encode(NotFound.serializer(), NotFound(what = searched, candidates = emptyList())),
+        JsonEncoder.encode(NotFound.serializer(), NotFound(what = searched, nearest = emptyList())),
     )
 
     companion object

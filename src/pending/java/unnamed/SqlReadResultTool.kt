@@ -233,12 +233,12 @@ internal class SqlReadResultTool(
     private fun notFoundError(detail: String, selected: String): DetailedException =
         DetailedException(
             detail,
-            JsonResultCodec.encode(NotFound.serializer(), NotFound(selected = selected, candidates = emptyList())),
+            JsonResultCodec.encode(NotFound.serializer(), NotFound(what = selected, nearest = emptyList())),
         )
 
     private fun notSqlEditorError(selected: String, kind: String): DetailedException = DetailedException(
         detail = "\"$selected\" names $kind, not a SQL editor, a query editor or one of their result panes",
-        jsonDetail = JsonResultCodec.encode(NotFound.serializer(), NotFound(selected = selected, candidates = emptyList())),
+        jsonDetail = JsonResultCodec.encode(NotFound.serializer(), NotFound(what = selected, nearest = emptyList())),
     )
 
     /**

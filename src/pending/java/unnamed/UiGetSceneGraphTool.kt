@@ -80,7 +80,7 @@ class UiGetSceneGraphTool (
                     "is nothing to read",
             ToolJson.encode(
                 NotFound.serializer(),
-                NotFound(searchedIn = arguments.window ?: "the focused window", candidates = emptyList()),
+                NotFound(what = arguments.window ?: "the focused window", nearest = emptyList()),
             ),
         )
         return SceneTarget(window, node, stateReader.stateOf(node))

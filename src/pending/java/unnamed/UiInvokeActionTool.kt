@@ -35,14 +35,14 @@ import javafx.stage.Window
  * directly.
  */
 class UiInvokeActionTool(
-    val context: WindowServices,
+    val context: WindowService,
     override val idleWait: () -> Boolean,
-    private val verifier: VerifierServices,
-    private val resolver: AddressEngine,
-    private val treeSource: AddressTreeSource,
-    private val highlighter: AnimationServices,
-    override val dispatcher: InputDispatcher,
-    override val reporter: ResultReporter,
+    private val verifier: ModalBlockedChecker,
+    private val resolver: AddressResolver,
+    private val treeSource: NodeAddressResolver,
+    private val highlighter: ActionabilityChecker,
+    override val dispatcher: InputFacade,
+    override val reporter: ActionRunner,
 ) : SettledToolExecutor<UiInvokeActionArguments, UiInvokeActionResult> {
 
     override val name: String = "ui_invoke_action"
@@ -65,7 +65,7 @@ class UiInvokeActionTool(
         val fired = arguments.resolveFire()
         return UiInvokeActionResult(
             fired = fired.fired,
-            target = fired.target,
+            path = fired.target,
             windows = scope.windows,
         )
     }
@@ -75,7 +75,7 @@ class UiInvokeActionTool(
         changed: WindowsChanged,
     ): UiInvokeActionResult = UiInvokeActionResult(
         fired = null,
-        target = null,
+        path = null,
         windows = changed,
     )
 
@@ -163,7 +163,7 @@ class UiInvokeActionTool(
      */
     private fun fireNode(
         address: Address,
-        addressed: NodeBounds,
+        addressed: ClickTarget,
         node: Node,
     ): FireOutcome =
         when {
@@ -200,10 +200,10 @@ class UiInvokeActionTool(
      */
     private fun fireMenuButton(
         address: Address,
-        addressed: NodeBounds,
+        addressed: ClickTarget,
         node: MenuButton,
     ): FireOutcome {
-        highlighter.verify(node, NodeBounds.center(addressed.bounds), AnimationServices.targetChecks())
+        highlighter.check(node, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
         // Emptiness is checked before opening, since a popup with no items never shows and a click
         // would appear to do nothing.
         requireNonEmpty(what = node, items = node.items, label = addressed.label)
@@ -218,10 +218,10 @@ class UiInvokeActionTool(
      * Commits a text field: an ENTER press on camera, else an [ActionEvent] fired on it.
      */
     private fun fireTextField(
-        addressed: NodeBounds,
+        addressed: ClickTarget,
         field: TextField,
     ): FireOutcome {
-        highlighter.verify(field, NodeBounds.center(addressed.bounds), AnimationServices.targetChecks())
+        highlighter.check(field, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
         if (dispatcher.isOnCamera()) {
             runGuarded { dispatcher.pressKey(field, KeyCodeCombination(KeyCode.ENTER)) }
         } else {
@@ -236,10 +236,10 @@ class UiInvokeActionTool(
      */
     private fun fireThrough(
         address: Address,
-        addressed: NodeBounds,
+        addressed: ClickTarget,
         through: FiredThrough,
     ): FireOutcome {
-        highlighter.verify(addressed.node, NodeBounds.center(addressed.bounds), AnimationServices.presenceChecks())
+        highlighter.check(addressed.node, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.basicChecks)
         // The address is resolved again after the first presence check because the control may
         // have moved or been rebuilt while the highlight played; the click then uses the settled
         // point, not the first one.
@@ -248,7 +248,7 @@ class UiInvokeActionTool(
         val point = settled.point
         // Stability is left out of this check, unlike the full set used by pressNode, because the
         // settled resolve has just been done and the click follows straight after it.
-        highlighter.verify(settled.node, point, CHECKS_BUT_STABLE)
+        highlighter.check(settled.node, point, CHECKS_BUT_STABLE)
         // The click goes to the node found at the point, which may be a child drawn over the
         // addressed control rather than the control itself.
         val node = finalNode(settled, point, highlighter)
@@ -262,10 +262,10 @@ class UiInvokeActionTool(
      */
     private fun fireSplitButton(
         address: Address,
-        addressed: NodeBounds,
+        addressed: ClickTarget,
         button: SplitMenuButton,
     ): FireOutcome {
-        highlighter.verify(addressed.node, addressed.point, AnimationServices.targetChecks())
+        highlighter.check(addressed.node, addressed.center, ActionabilityChecker.nonEditableChecks)
         requireNonEmpty(what = button, items = button.items, label = addressed.label)
         if (dispatcher.isOnCamera() && !button.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
         runGuarded { button.show() }
@@ -277,7 +277,7 @@ class UiInvokeActionTool(
      */
     private fun fireTitledPane(
         address: Address,
-        addressed: NodeBounds,
+        addressed: ClickTarget,
         button: TitledPane,
     ): FireOutcome {
         if (!button.isCollapsible) {
@@ -297,7 +297,7 @@ class UiInvokeActionTool(
     /**
      * Refuses a tab header its pane has built none for.
      */
-    private fun NodeBounds.requireTabHeader() {
+    private fun ClickTarget.requireTabHeader() {
         val anchor = anchor
         if (anchor is TabAnchor && anchor.header == null) {
             throw toolError(
@@ -594,8 +594,8 @@ class UiInvokeActionTool(
      * A press at the center of [node], after all the checks.
      */
     private fun pressNode(node: Node): PointedNode {
-        val point = NodeBounds.center(NodeBounds.bounds(node))
-        highlighter.verify(node, point, AnimationServices.allChecks())
+        val point = ClickTarget.centerOf(ClickTarget.screenBoundsOf(node))
+        highlighter.check(node, point, ActionabilityChecker.nonEditableChecks)
         return PointedNode(node, point)
     }
 
@@ -645,9 +645,9 @@ class UiInvokeActionTool(
         // center, so the cursor crosses straight over into the submenu; the y is kept one pixel
         // inside the submenu window, for example a window at y 100 and height 200 allows 101 to
         // 299.
-        val y = NodeBounds.center(NodeBounds.bounds(menuNode)).y
+        val y = ClickTarget.centerOf(ClickTarget.screenBoundsOf(menuNode)).y
             .coerceIn(window.y + 1.0, window.y + window.height - 1.0)
-        return PointedNode(intoNode, Point2D(NodeBounds.center(NodeBounds.bounds(intoNode)).x, y))
+        return PointedNode(intoNode, Point2D(ClickTarget.centerOf(ClickTarget.screenBoundsOf(intoNode)).x, y))
     }
 
     /**
@@ -699,17 +699,17 @@ class UiInvokeActionTool(
      */
     private fun fireTab(
         address: Address,
-        addressed: NodeBounds,
+        addressed: ClickTarget,
         anchor: TabAnchor,
     ): FireOutcome {
         if (anchor.tab.isDisable) {
             throw notActionableError(
-                state = WindowState.ENABLED,
+                state = NodeCondition.ENABLED,
                 target = addressed.label,
                 reason = "the tab is disabled (disable = true), and a disabled tab cannot be selected",
             )
         }
-        highlighter.verify(addressed.node, NodeBounds.center(addressed.bounds), AnimationServices.targetChecks())
+        highlighter.check(addressed.node, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
         if (dispatcher.isOnCamera()) return fireThrough(address, addressed, FiredThrough.SELECT)
         runGuarded { anchor.pane.selectionModel.select(anchor.tab) }
         return FireOutcome(FiredThrough.SELECT, addressed.label)
@@ -746,7 +746,7 @@ class UiInvokeActionTool(
         val hiddenItem = navigation.firstOrNull { menu -> !menu.isVisible }
         if (hiddenItem != null) {
             throw notActionableError(
-                state = WindowState.VISIBLE,
+                state = NodeCondition.VISIBLE,
                 target = label,
                 reason = "${hiddenItem.describeRelativeTo(item)} is hidden (visible = false)",
             )
@@ -756,7 +756,7 @@ class UiInvokeActionTool(
         val hiddenButton = bar?.descendantsOf()?.firstOrNull { !it.isVisible }
         if (hiddenButton != null) {
             throw notActionableError(
-                state = WindowState.VISIBLE,
+                state = NodeCondition.VISIBLE,
                 target = label,
                 reason = "${hiddenButton.describeNode()} is hidden (visible = false), and the item is " +
                     "reached through it",
@@ -777,7 +777,7 @@ class UiInvokeActionTool(
         val disabledItem = items.firstOrNull { it.isDisable }
         if (disabledItem != null) {
             throw notActionableError(
-                state = WindowState.ENABLED,
+                state = NodeCondition.ENABLED,
                 target = label,
                 reason = "${disabledItem.describeRelativeTo(item)} is disabled (disable = true), and firing " +
                     "a disabled menu item is what a user cannot do",
@@ -788,7 +788,7 @@ class UiInvokeActionTool(
         if (owner != null && owner.isDisabled) {
             val disabled = owner.descendantsOf().firstOrNull { it.isDisable } ?: owner
             throw notActionableError(
-                state = WindowState.ENABLED,
+                state = NodeCondition.ENABLED,
                 target = label,
                 reason = "${disabled.describeNode()} is disabled (disable = true), and the item is " +
                     "reached through it",
@@ -834,7 +834,7 @@ class UiInvokeActionTool(
         val found = if (shown.size == 1) shown else candidates
         if (found.isEmpty()) {
             val message = "no menu on screen holds an item at $rendered"
-            val failure = NotFound(target = rendered, near = path.addressLabelsNearby(items))
+            val failure = NotFound(what = rendered, nearest = path.addressLabelsNearby(items))
             throw ToolException(message, FailureJson.encode(NotFound.serializer(), failure))
         }
         if (found.size > 1) throw ambiguousError(rendered, found)
@@ -937,12 +937,12 @@ class UiInvokeActionTool(
     }
 
     private fun notActionableError(
-        state: WindowState,
+        state: NodeCondition,
         target: String,
         reason: String,
     ): ToolException {
         val message = "\"$target\" fails the ${state.name} check: $reason"
-        val failure = NotActionable(check = state.name, target = target, reason = reason)
+        val failure = NotActionable(check = state.name, path = target, detail = reason)
         return ToolException(message, FailureJson.encode(NotActionable.serializer(), failure))
     }
 
@@ -991,6 +991,6 @@ class UiInvokeActionTool(
         /**
          * The full check set less STABLE, for the check made right after a fresh resolve.
          */
-        private val CHECKS_BUT_STABLE: Set<WindowState> = AnimationServices.allChecks() - WindowState.STABLE
+        private val CHECKS_BUT_STABLE: Set<NodeCondition> = ActionabilityChecker.nonEditableChecks - NodeCondition.STABLE
     }
 }

@@ -417,9 +417,9 @@ class UiSelectItemTool(
                 "acts on a ComboBox, a ChoiceBox or a CheckComboBox",
             McpJson.MCP_JSON.encodeToString(
                 NotActionable(
-                    target = path,
-                    required = "SELECTABLE",
-                    actual = "a ${simpleName(node.javaClass)} has no items to choose from"
+                    check = path,
+                    path = "SELECTABLE",
+                    detail = "a ${simpleName(node.javaClass)} has no items to choose from"
                 )
             )
         )
@@ -489,7 +489,7 @@ class UiSelectItemTool(
         if (index in items.indices) return index
         throw DetailedException(
             "the index $index is out of range for \"$path\", which has ${items.size} item(s)",
-            McpJson.MCP_JSON.encodeToString(NotFound(query = "index $index", available = items))
+            McpJson.MCP_JSON.encodeToString(NotFound(what = "index $index", nearest = items))
         )
     }
 
@@ -503,7 +503,7 @@ class UiSelectItemTool(
         throw DetailedException(
             "the index $index is none of the items of \"$path\" that \"$value\" names, which are " +
                 "${named.map { describeIndex(it, items) }.joinToString()}; give the index of one of them",
-            McpJson.MCP_JSON.encodeToString(NotFound(query = "index $index", available = named.map { describeIndex(it, items) }))
+            McpJson.MCP_JSON.encodeToString(NotFound(what = "index $index", nearest = named.map { describeIndex(it, items) }))
         )
     }
 
@@ -520,7 +520,7 @@ class UiSelectItemTool(
     private fun itemNotFoundError(value: String, items: List<String>, path: String) = DetailedException(
         "\"$value\" is not an item of \"$path\"" +
             if (items.isEmpty()) "; it has no items" else "; its items are ${items.joinToString { "\"$it\"" }}",
-        McpJson.MCP_JSON.encodeToString(ItemNotFound(value = value, available = items))
+        McpJson.MCP_JSON.encodeToString(ItemNotFound(value = value, items = items))
     )
 
     /**

@@ -205,7 +205,7 @@ class VideoStartSessionTool(
         }
         return SessionActive(
             sessionId = active.sessionId,
-            recordingTo = active.outputPath.toString(),
+            path = active.outputPath.toString(),
         ).asToolError(
             "a video session records already, as \"${active.sessionId}\" into " +
                 "\"${active.outputPath}\", and one records at a time; stop it with " +

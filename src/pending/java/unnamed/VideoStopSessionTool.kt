@@ -59,7 +59,7 @@ class VideoStopSessionTool(
             sessions.current
                 ?: throw DetailedException(
                     message = "no video session is recording; start one with video_start_session",
-                    details = JsonEncoder.encode(NoVideoSession(suggested = "video_start_session")),
+                    details = JsonEncoder.encode(NoVideoSession(startTool = "video_start_session")),
                 )
         // A null sessionId takes whichever session is recording.
         if (sessionId != null && sessionId != session.sessionId) {
@@ -67,14 +67,14 @@ class VideoStopSessionTool(
                 message =
                     "no video session has the id \"$sessionId\"; the one recording is \"${session.sessionId}\", " +
                         "which a stop with no sessionId takes",
-                body = JsonEncoder.encode(NotFound(requestedId = sessionId, availableIds = listOf(session.sessionId))),
+                body = JsonEncoder.encode(NotFound(what = sessionId, nearest = listOf(session.sessionId))),
             )
         }
         // Claims the session, so that a second concurrent stop is refused.
         if (!sessions.beginClose(session)) {
             throw DetailedException(
                 message = "the video session \"${session.sessionId}\" is being stopped by another call already",
-                details = JsonEncoder.encode(NoVideoSession(suggested = "video_start_session")),
+                details = JsonEncoder.encode(NoVideoSession(startTool = "video_start_session")),
             )
         }
         return session

@@ -78,7 +78,7 @@ class WindowService(
     // All showing windows are kept so that a not-found failure can list the ids that do exist.
     val showing = showingWindows()
     val carrying = showing.filter { windowId(it) == id }
-    if (carrying.isEmpty()) throw DetailedException("no window on screen has the id \"$id\"", FailureEncoder.encode(NotFound.serializer(), NotFound(target = id, candidates = showing.mapNotNull(::windowId))))
+    if (carrying.isEmpty()) throw DetailedException("no window on screen has the id \"$id\"", FailureEncoder.encode(NotFound.serializer(), NotFound(what = id, nearest = showing.mapNotNull(::windowId))))
     // Ids are not unique across windows, so a duplicate is reported with each candidate's
     // description instead of picking one.
     if (carrying.size > 1) {
@@ -102,7 +102,7 @@ class WindowService(
     val showing = showingWindows()
     // With several windows showing, the first focused one in source order is taken.
     return showing.firstOrNull { it.isFocused }
-      ?: throw DetailedException("no window is focused, and no window id was given", FailureEncoder.encode(NotFound.serializer(), NotFound(target = "the focused window", candidates = showing.mapNotNull { windowId(it) })))
+      ?: throw DetailedException("no window is focused, and no window id was given", FailureEncoder.encode(NotFound.serializer(), NotFound(what = "the focused window", nearest = showing.mapNotNull { windowId(it) })))
   }
 
   /**
