@@ -31,10 +31,10 @@ object FfmpegSessionFactory {
             "-s",
             "${settings.width}x${settings.height}",
             "-framerate",
-            settings.frameRate.toString(),
+            settings.fps.toString(),
             "-i",
             "-",
-        ) + settings.format.ffmpegArgs + listOf("-y", settings.output.toString())
+        ) + settings.format.ffmpegArgs + listOf("-y", settings.path.toString())
 
     /** Starts ffmpeg, discarding its standard output and collecting its error output. */
     fun start( ffmpeg: Path, settings: CaptureSettings): FfmpegSession {

@@ -36,7 +36,7 @@ object FramePoolSizer {
     }
 
     fun createPool(settings: CaptureSettings): FramePool =
-        FramePool(settings.frameBytes, FramePoolSizer.poolSize(settings.frameBytes, settings.frameRate, settings.format))
+        FramePool(settings.frameBytes, FramePoolSizer.poolSize(settings.frameBytes, settings.fps, settings.format))
 
     /** How many frames pile up while the encoder is waited for. */
     private fun encoderQueueFrames(

@@ -159,7 +159,7 @@ internal class FrameSpool private constructor(
             val spoolFile = spoolFileFor(settings)
             return FrameSpool(
                 spoolFile,
-                settings.frameSize,
+                settings.frameBytes,
                 Files.newOutputStream(spoolFile),
                 encoderFactory,
                 clock,

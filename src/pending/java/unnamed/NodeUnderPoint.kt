@@ -8,7 +8,7 @@ import javafx.stage.Window
 class NodeUnderPoint(
     private val nodeRoot: WindowService,
     private val stageLookup: ActionabilityChecker,
-    private val pointerGesture: SyntheticInput,
+    private val pointerGesture: KeyboardDriver,
 ) : Formatter {
     override fun update(pointer: PointerHandle, moveCursor: Boolean) {
         val point = pointOf(pointer)

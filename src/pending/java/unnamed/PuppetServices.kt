@@ -230,7 +230,7 @@ object PuppetServices {
         // Deferred so the spool decides when, and how often, an encoder is started.
         val real = { encodeWithFfmpeg(path, settings) }
         // Without spooling, frames go straight to ffmpeg.
-        return if (!settings.isSpooled()) {
+        return if (!settings.spool) {
             real()
         } else {
             // With spooling, frames are buffered before they reach an encoder.

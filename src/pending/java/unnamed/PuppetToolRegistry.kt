@@ -144,7 +144,7 @@ class PuppetToolRegistry(
      * Shortcut chords use META (Command) on macOS and CTRL everywhere else.
      */
     private val modifier = if (context.operatingSystem() == OsPlatform.MAC_OS) Modifier.META else Modifier.CTRL
-    private val syntheticInput = SyntheticInput(modifier)
+    private val syntheticInput = KeyboardDriver(modifier)
     private val conditionWatcher = ConditionWatcher(context.screenGraph(), actionabilityChecker, syntheticInput)
     /**
      * dragGestureSender is declared further down, so it is reached through a lambda for the same

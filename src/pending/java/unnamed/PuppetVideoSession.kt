@@ -43,7 +43,7 @@ class PuppetVideoSession(
         get() = encoder
 
     val outputPath: Path
-        get() = settings.outputPath
+        get() = settings.path
 
     /**
      * Applies the update atomically and returns the new pace, which may rerun the update under
@@ -121,7 +121,7 @@ class PuppetVideoSession(
      * Integer division rounds down, for example 45 frames at 30 fps give 1500 ms and 1 frame at 30
      * fps gives 33 ms.
      */
-    private fun framesToMillis(frames: Int): Long = frames * 1000L / settings.framesPerSecond
+    private fun framesToMillis(frames: Int): Long = frames * 1000L / settings.fps
 
     /**
      * Edges may touch, so a window equal to the bounds counts as inside.

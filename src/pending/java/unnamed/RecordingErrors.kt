@@ -57,7 +57,7 @@ object RecordingErrors {
                     "\"$destination\""
             // Kills are checked before timeouts, so a process that was both killed and timed out
             // is reported as killed.
-            outcome.killed && settings.spooled ->
+            outcome.killed && settings.spool ->
                 "the last frames of \"$destination\" had not reached the spool within " +
                     "${endWait.toSeconds()} s of the capture's end, so the file is " +
                     "incomplete"
@@ -67,7 +67,7 @@ object RecordingErrors {
                     "the file is incomplete"
             // A spooled recording is encoded only at the stop call, so the advice there is to make
             // it smaller.
-            result is TimedOutResult && settings.spooled ->
+            result is TimedOutResult && settings.spool ->
                 "ffmpeg did not encode the frames spooled for \"$destination\" within " +
                     "${result.duration.toSeconds()} s of the stop call and was killed, so " +
                     "the file is incomplete; a spooled recording is encoded whole at this " +
@@ -80,7 +80,7 @@ object RecordingErrors {
             result is NotEncodedResult -> result.problem
             // This is checked after the probe results, so a stream error is reported only when
             // ffmpeg itself showed nothing.
-            problem != null && settings.spooled ->
+            problem != null && settings.spool ->
                 "the frames of \"$destination\" could not all be spooled to disk, after " +
                     "${outcome.frameCount} of them: " + (problem.message ?: problem.javaClass.nameOf())
             problem != null ->
@@ -127,7 +127,7 @@ object RecordingErrors {
                     (crashed.message ?: "no message")
             // With spooling the slow part is the disk, not the encoder, so the advice is
             // different.
-            outcome.fellBehind && settings.spooled ->
+            outcome.fellBehind && settings.spool ->
                 "the recording of \"$destination\" ended after ${outcome.frameCount} " +
                     "frames, when a frame was lost although it was spooled: the disk did " +
                     "not take the frames as fast as they were captured. Record a smaller " +

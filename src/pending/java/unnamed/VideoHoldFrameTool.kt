@@ -145,7 +145,7 @@ internal class VideoHoldFrameTool(
 
     // Milliseconds of frames the clip has gained since the hold started
     private fun heldMsOf(recording: ActiveCapture, deliveredAtStart: Map<ActiveCapture, Int>): Long =
-        (recording.deliveredFrames - deliveredAtStart.getValue(recording)).toLong() * 1000L / recording.settings.frameRate
+        (recording.deliveredFrames - deliveredAtStart.getValue(recording)).toLong() * 1000L / recording.settings.fps
 
     private fun checkFitsBound(needMs: Long, bound: ConnectionInfo) {
         val remaining = bound.remaining()

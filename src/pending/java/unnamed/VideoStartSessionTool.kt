@@ -121,8 +121,8 @@ class VideoStartSessionTool(
     private fun launch(sessionId: String, settings: SessionSettings) {
         val captureSettings = CaptureSettings(
             path = settings.path,
-            frameWidth = settings.frameSize.width,
-            frameHeight = settings.frameSize.height,
+            width = settings.frameSize.width,
+            height = settings.frameSize.height,
             fps = settings.fps,
             format = settings.format,
         )
