@@ -365,15 +365,15 @@ class AppOpenProjectTool internal constructor(
    */
   private fun popupGestureFor(chain: MenuChain): PopupRoute = PopupRoute(
     listOf(
-      PopupStop(
-        description = describeMenuItem(chain.fileMenu),
-        targetResolver = { menuBarButton(chain) },
-        mode = ActionMode.CLICK,
-        mustShow = true,
+      TravelSpec(
+        name = describeMenuItem(chain.fileMenu),
+        action = { menuBarButton(chain) },
+        target = TravelKind.CLICK,
+        required = true,
       ),
-      PopupStop(
-        description = "the way into the popup of ${describeMenuItem(chain.fileMenu)}",
-        targetResolver = {
+      TravelSpec(
+        name = "the way into the popup of ${describeMenuItem(chain.fileMenu)}",
+        action = {
           PopupEntry.aim(
             chain.menuBar,
             chain.fileMenu,
@@ -382,17 +382,17 @@ class AppOpenProjectTool internal constructor(
             ::describeMenuItem,
           )
         },
-        mode = ActionMode.PASS,
-        labeledAction = LabeledAction(
-          description = describeMenuItem(chain.fileMenu),
-          actionOf = MenuItemDescriber(chain.fileMenu),
+        target = TravelKind.PASS,
+        waitsFor = PopupSpec(
+          label = describeMenuItem(chain.fileMenu),
+          action = MenuItemDescriber(chain.fileMenu),
         ),
       ),
-      PopupStop(
-        description = describeMenuItem(chain.menuItem),
-        targetResolver = { targetForNode(openItemNode(chain)) },
-        mode = ActionMode.CLICK,
-        mustShow = true,
+      TravelSpec(
+        name = describeMenuItem(chain.menuItem),
+        action = { targetForNode(openItemNode(chain)) },
+        target = TravelKind.CLICK,
+        required = true,
       ),
     ),
   )

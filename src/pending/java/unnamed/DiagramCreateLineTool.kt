@@ -212,7 +212,7 @@ class DiagramCreateLineTool(
             what = "column \"$requested\" of \"${table.nameWithSchemaName}\"",
             nearest = names
         )
-        return DetailedException(message, ToolJson.encode(NotFound.serializer(), found))
+        return DetailedException(message, JsonEncoder.encode(NotFound.serializer(), found))
     }
 
     /**

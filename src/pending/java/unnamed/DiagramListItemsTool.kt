@@ -121,7 +121,7 @@ public class DiagramListItemsTool(
             "; the diagram panes on screen, to name in the diagram argument: " + candidates.joinToString()
         }
         val notFound = NotFound(what = "the active diagram", nearest = candidates)
-        return ToolException(hint, FailureJson.encode(NotFound.serializer(), notFound))
+        return ToolException(hint, JsonEncoder.encode(NotFound.serializer(), notFound))
     }
 
     private fun findDiagramId(window: DiagramWindow): String? {

@@ -135,7 +135,7 @@ class GestureRunner(
         ToolException(
             message = "a gesture of tool \"$active\" is in flight, and one runs at a time; " +
                     "wait for that call to answer, then call \"${call.name}\" again",
-            structuredContent = FailureJson.encode(GestureInProgress(tool = active)),
+            structuredContent = JsonEncoder.encode(GestureInProgress(tool = active)),
         )
 
     private fun stuckError(gesture: GestureSession, step: TimedValue): ToolException =

@@ -379,7 +379,7 @@ internal class ScrollIntoViewTool(
     /** The node's screen bounds; a node that no longer has them is reported as not found. */
     private fun screenBoundsOf(node: Node): ScreenBounds =
         try {
-            ClickTarget.boundsOf(node)
+            ClickTarget.screenBoundsOf(node)
         } catch (e: IllegalStateException) {
             // The error is thrown as a NOT_FOUND, so the caller gets the same refusal shape as a
             // failed resolve.

@@ -185,7 +185,7 @@ class StartRecordingTool(
         val root = stage.scene?.root
             ?: throw McpException(
                 "$described has no scene yet, so there is nothing to record",
-                ToolJson.encode(NotFound.serializer(), NotFound(what = window ?: "the focused window", nearest = emptyList()))
+                JsonEncoder.encode(NotFound.serializer(), NotFound(what = window ?: "the focused window", nearest = emptyList()))
             )
         return nodeTarget(root, described, scale)
     }

@@ -78,7 +78,7 @@ class UiGetSceneGraphTool (
         val node = window.scene?.root ?: throw ToolException(
             "the window ${describeWindow(window)} has no scene yet, so there " +
                     "is nothing to read",
-            ToolJson.encode(
+            JsonEncoder.encode(
                 NotFound.serializer(),
                 NotFound(what = arguments.window ?: "the focused window", nearest = emptyList()),
             ),

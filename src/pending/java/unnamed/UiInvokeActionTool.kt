@@ -835,7 +835,7 @@ class UiInvokeActionTool(
         if (found.isEmpty()) {
             val message = "no menu on screen holds an item at $rendered"
             val failure = NotFound(what = rendered, nearest = path.addressLabelsNearby(items))
-            throw ToolException(message, FailureJson.encode(NotFound.serializer(), failure))
+            throw ToolException(message, JsonEncoder.encode(NotFound.serializer(), failure))
         }
         if (found.size > 1) throw ambiguousError(rendered, found)
         val single = found.single()
@@ -880,7 +880,7 @@ class UiInvokeActionTool(
             }
         val message = "$rendered names more than one menu item on screen.$addressable$withoutId"
         val failure = Ambiguous(target = rendered, candidates = found.map { it.describeForList() })
-        return ToolException(message, FailureJson.encode(Ambiguous.serializer(), failure))
+        return ToolException(message, JsonEncoder.encode(Ambiguous.serializer(), failure))
     }
 
     /**
@@ -943,7 +943,7 @@ class UiInvokeActionTool(
     ): ToolException {
         val message = "\"$target\" fails the ${state.name} check: $reason"
         val failure = NotActionable(check = state.name, path = target, detail = reason)
-        return ToolException(message, FailureJson.encode(NotActionable.serializer(), failure))
+        return ToolException(message, JsonEncoder.encode(NotActionable.serializer(), failure))
     }
 
     private fun MenuItem.describeRelativeTo(item: MenuItem): String =

@@ -180,7 +180,7 @@ class UiOpenContextMenuTool(
                 message = "cannot open a context menu on ${describeNode(node)}: it left the window " +
                     "before the press, as a cell does that its list, table or tree re-renders; " +
                     "calling the tool again finds the cell anew",
-                failure = ToolJson.encode(
+                failure = JsonEncoder.encode(
                     NotActionable.serializer(),
                     NotActionable(
                         check = "IN_SHOWING_SCENE",
@@ -199,8 +199,8 @@ class UiOpenContextMenuTool(
     }
 
     private fun describeNode(node: Node): String =
-        if (node.id.isNullOrBlank()) "the ${node.javaClass.simpleName()}"
-        else "the ${node.javaClass.simpleName()} #${node.id}"
+        if (node.id.isNullOrBlank()) "the ${ClassNames.nameOf(node.javaClass)}"
+        else "the ${ClassNames.nameOf(node.javaClass)} #${node.id}"
 
     private fun refuseIfNoMenu(anchor: AddressAnchor, label: String) {
         when (anchor) {

@@ -50,7 +50,7 @@ class UiSelectItemTool(
 
     /** Selects the item named by `value` or `index`, or changes the checks of a [CheckComboBox]. */
     override fun selectItem(arguments: UiSelectItemArguments, watch: CallWindowWatch): UiSelectItemResult {
-        val located = targetResolver.resolveTarget(arguments.target, ChooserStep.ACT)
+        val located = targetResolver.resolve(arguments.target, ChooserStep.ACT)
         // The items are read before the node type is dispatched so that an unselectable node fails
         // with NOT_ACTIONABLE, whatever arguments came.
         val items = listItems(located)
@@ -64,14 +64,14 @@ class UiSelectItemTool(
         )
         // Check arguments are refused before the index is resolved, so a single-select box given
         // check fails for that and not for a missing value.
-        rejectCheckArguments(node, located.path, arguments)
-        val index = resolveIndex(items, located.path, arguments)
+        rejectCheckArguments(node, located.label, arguments)
+        val index = resolveIndex(items, located.label, arguments)
         // items[index] is safe here because resolveIndex only answers indices within items.
         val selectedThrough = selectViaPopup(located, index, items[index])
         return UiSelectItemResult(
             selected = displayTextOf(located.node),
             index = index,
-            path = located.path,
+            path = located.label,
             selectedThrough = selectedThrough,
             windows = watch.collectResult()
         )
@@ -93,13 +93,13 @@ class UiSelectItemTool(
     ): UiSelectItemResult {
         // Value and index are refused before any text is resolved, so no check changes run for a
         // mixed call.
-        rejectValueOrIndex(located.path, arguments)
-        val checked = resolveItemIndices(arguments.check ?: emptyList(), items, located.path)
-        val unchecked = resolveItemIndices(arguments.uncheck ?: emptyList(), items, located.path)
-        val checkedTexts = applyCheckChanges(box, located.path, items, checked, unchecked)
+        rejectValueOrIndex(located.label, arguments)
+        val checked = resolveItemIndices(arguments.check ?: emptyList(), items, located.label)
+        val unchecked = resolveItemIndices(arguments.uncheck ?: emptyList(), items, located.label)
+        val checkedTexts = applyCheckChanges(box, located.label, items, checked, unchecked)
         // The checks go through the check model; without a session no way is reported.
         val selectedThrough = if (paceSource.hasSession()) "model" else null
-        return UiSelectItemResult(selected = null, index = null, checked = checkedTexts, path = located.path, selectedThrough = selectedThrough, windows = watch.collectResult())
+        return UiSelectItemResult(selected = null, index = null, checked = checkedTexts, path = located.label, selectedThrough = selectedThrough, windows = watch.collectResult())
     }
 
     override fun withWindowsChanged(arguments: UiSelectItemArguments, changed: WindowsChanged): UiSelectItemResult =
@@ -117,7 +117,7 @@ class UiSelectItemTool(
      */
     fun pickItem(located: ClickTarget, value: String): String {
         val items = listItems(located)
-        val index = resolveSingleIndex(items, located.path, value)
+        val index = resolveSingleIndex(items, located.label, value)
         selectViaPopup(located, index, items[index])
         return displayTextOf(located.node)
     }
@@ -132,12 +132,12 @@ class UiSelectItemTool(
         // Read the items first, a node without items fails for its lack of them.
         val items = listItems(located)
         val box = located.node as? CheckComboBox<Any?>
-            ?: throw toolError("\"${located.path}\" is a ${simpleName(located.node.javaClass)}, which has no items to check")
-        val checked = resolveItemIndices(check, items, located.path)
+            ?: throw toolError("\"${located.label}\" is a ${ClassNames.nameOf(located.node.javaClass)}, which has no items to check")
+        val checked = resolveItemIndices(check, items, located.label)
         // Every item not named is unchecked, so an empty check list clears all checks; e.g. items
         // A, B, C with check [B] leaves only B checked.
         val unchecked = items.indices.filterNot(checked::contains)
-        return applyCheckChanges(box, located.path, items, checked, unchecked)
+        return applyCheckChanges(box, located.label, items, checked, unchecked)
     }
 
     /**
@@ -224,7 +224,7 @@ class UiSelectItemTool(
     private fun rejectCheckArguments(node: Node, path: String, arguments: UiSelectItemArguments) {
         val gives = listOfNotNull("check".takeIf { arguments.check != null }, "uncheck".takeIf { arguments.uncheck != null })
         if (gives.isNotEmpty()) throw toolError(
-            "\"$path\" is a ${simpleName(node.javaClass)}, which chooses one item rather than checking several, " +
+            "\"$path\" is a ${ClassNames.nameOf(node.javaClass)}, which chooses one item rather than checking several, " +
                 "and it takes no ${gives.joinToString(" or ")}; give value or index"
         )
     }
@@ -259,8 +259,8 @@ class UiSelectItemTool(
         val node = located.node
         val route = PopupRoute(
             listOf(
-                PopupStop("the ${simpleName(node.javaClass)} \"${located.path}\"", { clickTargetAt(node, located.center) }, ActionMode.CLICK),
-                PopupStop("the item \"$item\" of its popup", { popupItemFor(node, index) }, ActionMode.CLICK)
+                TravelSpec("the ${ClassNames.nameOf(node.javaClass)} \"${located.label}\"", { clickTargetAt(node, located.center) }, TravelKind.CLICK),
+                TravelSpec("the item \"$item\" of its popup", { popupItemFor(node, index) }, TravelKind.CLICK)
             )
         )
         return try {
@@ -283,8 +283,8 @@ class UiSelectItemTool(
     private fun clickTargetAt(node: Node, at: Point2D): PointedNode {
         // Stability is checked at the anchor first because the bounds read next are only
         // meaningful once the node stops moving.
-        settleAt(node, at, ActionabilityChecker.STABLE_CHECKS)
-        val seen = ClickTarget.boundsOf(node)
+        settleAt(node, at, ActionabilityChecker.stableChecks)
+        val seen = ClickTarget.screenBoundsOf(node)
         val center = ClickTarget.centerOf(seen)
         // Stability was just checked, the remaining checks run at the fresh centre.
         settleAt(node, center, CHECKS_WITHOUT_STABLE)
@@ -318,15 +318,15 @@ class UiSelectItemTool(
                 // stable.
                 list.scrollTo(index)
                 // The list must hold still before its cells are read again.
-                settleAt(list, ClickTarget.centerOf(ClickTarget.boundsOf(list)), ActionabilityChecker.STABLE_CHECKS)
+                settleAt(list, ClickTarget.centerOf(ClickTarget.screenBoundsOf(list)), ActionabilityChecker.stableChecks)
                 listCellAt(list, index) ?: throw ValidationException(
                     "no cell of the list of ${describeNode(box)} shows item $index, even once scrolled to it"
                 )
             }
-        val center = ClickTarget.centerOf(ClickTarget.boundsOf(cell))
+        val center = ClickTarget.centerOf(ClickTarget.screenBoundsOf(cell))
         // The cell is checked with every condition, stability included, because it has only just
         // appeared in the popup.
-        settleAt(cell, center, ActionabilityChecker.ALL_CHECKS)
+        settleAt(cell, center, ActionabilityChecker.nonEditableChecks)
         return PointedNode(cell, center)
     }
 
@@ -345,8 +345,8 @@ class UiSelectItemTool(
             ?: throw ValidationException("the popup of ${describeNode(box)} holds no item at index $index")
         val graphic = MenuItemNodes.findMenuItemNode(row, listOf(menu))
             ?: throw ValidationException("the popup of ${describeNode(box)} shows no node for item $index")
-        val center = ClickTarget.centerOf(ClickTarget.boundsOf(graphic))
-        settleAt(graphic, center, ActionabilityChecker.ALL_CHECKS)
+        val center = ClickTarget.centerOf(ClickTarget.screenBoundsOf(graphic))
+        settleAt(graphic, center, ActionabilityChecker.nonEditableChecks)
         return PointedNode(graphic, center)
     }
 
@@ -390,7 +390,7 @@ class UiSelectItemTool(
     /** The reading of [node] a failure names, `the ComboBox #id`. */
     private fun describeNode(node: Node): String {
         val id = node.id
-        return if (id.isNullOrBlank()) "the ${simpleName(node.javaClass)}" else "the ${simpleName(node.javaClass)} #$id"
+        return if (id.isNullOrBlank()) "the ${ClassNames.nameOf(node.javaClass)}" else "the ${ClassNames.nameOf(node.javaClass)} #$id"
     }
 
     // ----------------------------------------------------------------------------
@@ -401,9 +401,9 @@ class UiSelectItemTool(
      */
     private fun listItems(located: ClickTarget): List<String> {
         val node = located.node
-        requireSelectable(node, located.path)
+        requireSelectable(node, located.label)
         // The anchor's centre is used here, before any popup opens, and only the basic checks run.
-        settler.check(node, ClickTarget.centerOf(located.anchor), ActionabilityChecker.BASIC_CHECKS)
+        settler.check(node, ClickTarget.centerOf(located.anchor), ActionabilityChecker.basicChecks)
         return itemsOf(node)
     }
 
@@ -413,13 +413,13 @@ class UiSelectItemTool(
         // selectItem branches it off before those run.
         if (node is ComboBox<*> || node is ChoiceBox<*> || node is CheckComboBox<*>) return
         throw DetailedException(
-            "\"$path\" is a ${simpleName(node.javaClass)}, which takes no item to select; ui_select_item " +
+            "\"$path\" is a ${ClassNames.nameOf(node.javaClass)}, which takes no item to select; ui_select_item " +
                 "acts on a ComboBox, a ChoiceBox or a CheckComboBox",
             McpJson.MCP_JSON.encodeToString(
                 NotActionable(
                     check = path,
                     path = "SELECTABLE",
-                    detail = "a ${simpleName(node.javaClass)} has no items to choose from"
+                    detail = "a ${ClassNames.nameOf(node.javaClass)} has no items to choose from"
                 )
             )
         )
@@ -528,7 +528,7 @@ class UiSelectItemTool(
      * a CheckComboBox in the single-select helpers.
      */
     private fun unsupportedNode(node: Node): Nothing = error(
-        "\"ui_select_item\" chose an item of a ${simpleName(node.javaClass)}, which is neither a ComboBox nor a ChoiceBox"
+        "\"ui_select_item\" chose an item of a ${ClassNames.nameOf(node.javaClass)}, which is neither a ComboBox nor a ChoiceBox"
     )
 
     /** The display texts the node renders for its items, in index order. */
@@ -586,6 +586,6 @@ class UiSelectItemTool(
 
     companion object {
         /** Every actionability check but stability. */
-        private val CHECKS_WITHOUT_STABLE = ActionabilityChecker.ALL_CHECKS - NodeCondition.STABLE
+        private val CHECKS_WITHOUT_STABLE = ActionabilityChecker.nonEditableChecks - NodeCondition.STABLE
     }
 }

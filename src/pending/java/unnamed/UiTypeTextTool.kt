@@ -32,7 +32,7 @@ public class UiTypeTextTool(
 
     override fun execute(arguments: UiTypeTextArguments, watch: CallWindowWatch): UiTypeTextResult {
         // The target is resolved for acting, which is distinct from a read-only lookup.
-        val target = executor.resolveTarget(arguments.target, ResolveMode.ACT)
+        val target = executor.resolve(arguments.target, ChooserStep.ACT)
 
         val outcome = type(target, arguments.text, arguments.clear, arguments.submit)
         return UiTypeTextResult(
@@ -220,7 +220,7 @@ public class UiTypeTextTool(
             // Read the caret before the click, because the click moves it. When clearing there is
             // nothing to restore, since the selection is replaced anyway.
             val restore = if (clear) null else captureCaret(node, action.secondaryNode)
-            steps += PointerStep(node, ClickTarget.centerOf(ClickTarget.boundsOf(node)))
+            steps += PointerStep(node, ClickTarget.centerOf(ClickTarget.screenBoundsOf(node)))
 
             // An editor returns no restore action, so for it the click's caret position stands.
             if (restore != null) {
