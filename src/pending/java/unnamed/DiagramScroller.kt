@@ -92,8 +92,8 @@ class DiagramScroller(
         // change check below compares reachable positions.
         animator.dragBetween(
             frame = "the scroll of the diagram $reason to $description",
-            start = DoublePoint(x0, y0),
-            target = DoublePoint(
+            start = DoublePoint2(x0, y0),
+            target = DoublePoint2(
                 destination.x().coerceIn(pane.scrollXRange()),
                 destination.y().coerceIn(pane.scrollYRange())
             ),
@@ -171,7 +171,7 @@ class DiagramScroller(
     )
 
     /** Sets the pane's scroll position to [point]. */
-    private fun applyScrollPosition(pane: DiagramPane, point: DoublePoint) {
+    private fun applyScrollPosition(pane: DiagramPane, point: DoublePoint2) {
         // X is set first and then Y, so the pane sees two separate updates for each step.
         pane.setScrollX(point.x())
         pane.setScrollY(point.y())

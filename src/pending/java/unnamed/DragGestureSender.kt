@@ -18,7 +18,7 @@ class DragGestureSender(
      * Drags from [from] to [to]. With a target, the drag is played as one gesture within the current call's bound;
      * without one, [to] goes straight to [step].
      */
-    fun dragBetween(label: String, from: DoublePoint, to: DoublePoint, easing: (Double) -> Double, step: (DoublePoint) -> Unit) {
+    fun dragBetween(label: String, from: DoublePoint2, to: DoublePoint2, easing: (Double) -> Double, step: (DoublePoint2) -> Unit) {
         // A drag without travel sends nothing.
         if (from == to) return
         // With no gesture context, the drag jumps to its end point and skips the call bound check.

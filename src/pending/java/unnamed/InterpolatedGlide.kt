@@ -6,10 +6,10 @@ package unnamed
 class InterpolatedGlide(
     private val description: String,
     private val duration: Long,
-    private val from: DoublePoint,
-    private val to: DoublePoint,
+    private val from: DoublePoint2,
+    private val to: DoublePoint2,
     private val easing: (Double) -> Number,
-    private val onProgress: (DoublePoint) -> Any?,
+    private val onProgress: (DoublePoint2) -> Any?,
 ) : NumericSample {
 
     override val label: String
@@ -29,7 +29,7 @@ class InterpolatedGlide(
         // is (5,10).
         val eased = easing(progress).toDouble()
         onProgress(
-            DoublePoint(
+            DoublePoint2(
                 x = from.x + (to.x - from.x) * eased,
                 y = from.y + (to.y - from.y) * eased,
             )

@@ -27,7 +27,7 @@ class MoveCursorToolImpl(
         arguments.validateArguments()
         // Session check comes after argument validation, so bad arguments are reported even when
         // no session records.
-        val session: ActionHandle = gestures.requireCursor("move")
+        val session: PuppetVideoSession = gestures.requireCursor("move")
         val region: AddressPathCodec = arguments.resolveTarget()
         val glide: PointGlide = gestures.planGlide(session, region, arguments.durationMs, arguments.hover)
         gestures.dispatch(callOpened, GesturePlan(listOf(glide)))

@@ -269,8 +269,8 @@ internal class ScrollIntoViewTool(
         // applying each step to the pane.
         scroller.dragBetween(
             gestureTarget = "the scroll of the ScrollPane ${describeNode(pane)}",
-            from = DoublePoint(pane.hvalue, pane.vvalue),
-            to = DoublePoint(newHValue, newVValue),
+            from = DoublePoint2(pane.hvalue, pane.vvalue),
+            to = DoublePoint2(newHValue, newVValue),
             curve = Easing::position,
             apply = { point -> pane.hvalue = point.x; pane.vvalue = point.y },
         )

@@ -18,12 +18,12 @@ class ToolExecutor(
         return callContext.current ?: throw IllegalStateException("tool \"" + name + "\" ran outside a call, so it has no bound to fit a gesture into")
     }
 
-    fun requireCursor(name: String): ActionHandle {
+    fun requireCursor(name: String): PuppetVideoSession {
         return registry.active ?: throw noSessionMessage(registry, "there is no drawn cursor to " + name, "start one with video_start_session")
     }
 
     fun planGlide(
-        session: ActionHandle,
+        session: PuppetVideoSession,
         region: AddressPathCodec,
         durationMs: Long?,
         hover: Boolean
@@ -62,7 +62,7 @@ class ToolExecutor(
         }
     }
 
-    fun nodeIdAt(session: ActionHandle): String? {
+    fun nodeIdAt(session: PuppetVideoSession): String? {
         return formatter.format(session.context)
     }
 

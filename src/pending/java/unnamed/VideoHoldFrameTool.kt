@@ -42,7 +42,7 @@ internal class VideoHoldFrameTool(
     }
 
     private fun holdInSession(
-        handle: ActionHandle,
+        handle: PuppetVideoSession,
         arguments: VideoHoldFrameArguments,
         bound: ConnectionInfo,
     ): VideoHoldFrameResult {
@@ -175,7 +175,7 @@ internal class VideoHoldFrameTool(
         )
     }
 
-    private fun sessionEndedError(handle: ActionHandle, clip: Clip): ToolException {
+    private fun sessionEndedError(handle: PuppetVideoSession, clip: Clip): ToolException {
         val cause = describeStop(clip) ?: return toolError(
             "the video session \"${handle.sessionId}\" is being stopped, so its clip time moves no more and there is nothing to hold",
         )

@@ -130,7 +130,7 @@ class VideoStartSessionTool(
         val cursor = PointerHandle(settings.cursorPosition)
         // The handle and the canvas session point at each other, so the render options read the
         // handle lazily.
-        lateinit var handle: ActionHandle
+        lateinit var handle: PuppetVideoSession
         val display = RenderOptions { handle.currentTimeMillis() }
         val canvasSession = canvasSessionFactory(
             RawTarget(
@@ -166,19 +166,19 @@ class VideoStartSessionTool(
             onStop = onRecordingStopped,
             phaseSink = sessionPhaseSink,
         )
-        handle = ActionHandle(
+        handle = PuppetVideoSession(
             sessionId = sessionId,
-            visibleBounds = settings.bounds,
-            mapper = settings.display,
+            bounds = settings.bounds,
+            capturer = settings.display,
             settings = captureSettings,
-            cursor = cursor,
-            display = display,
-            canvasSession = canvasSession,
-            recorder = recorder,
-            controller = captureController,
+            source = cursor,
+            encoder = display,
+            frames = canvasSession,
+            timeline = recorder,
+            guard = captureController,
             pace = settings.pace,
-            recordingGuard = recordingGuard,
-            timeBase = 20260921L,
+            waiter = recordingGuard,
+            seed = 20260921L,
         )
         // From here the encoder is open, so any failure finishes it before rethrowing; failures
         // before this point leave no encoder to finish.
@@ -197,7 +197,7 @@ class VideoStartSessionTool(
     /**
      * A null active handle means a claim is held with no handle registered yet.
      */
-    private fun alreadyActive(active: ActionHandle?): ToolException {
+    private fun alreadyActive(active: PuppetVideoSession?): ToolException {
         if (active == null) {
             return newToolError(
                 "another call is starting a video session right now; one session records at a time",
