@@ -37,13 +37,13 @@ class WindowService(
   }
 
   /**
-   * The id of [window]'s root node, else the one [WindowIds] gives it; `null` when neither has one.
+   * The id of [window]'s root node, else the one [DialogIdTracker] gives it; `null` when neither has one.
    */
   fun windowId(window: Window): String? {
     requireFxThread()
-    // A root node's own id wins over the one WindowIds assigns, so a dialog with an id set on its
+    // A root node's own id wins over the one DialogIdTracker assigns, so a dialog with an id set on its
     // root is addressed by that id.
-    return window.scene?.root?.id ?: WindowIds.getDialogId(window)
+    return window.scene?.root?.id ?: DialogIdTracker.getDialogId(window)
   }
 
   /**
@@ -56,7 +56,7 @@ class WindowService(
     return WindowInfo(
       window = windowId(window),
       title = stage?.title.orEmpty(),
-      modality = ModalityConverter.toWindowModality(modalityOf(window)),
+      modality = modalityOf(window).toWindowModality(),
       focused = window.isFocused,
       showing = window.isShowing,
       bounds = ScreenBounds(
@@ -67,7 +67,7 @@ class WindowService(
       ),
       owner = (window as? PopupWindow)?.ownerNode?.id,
       kind = kindOf(window),
-      message = window.scene?.root.let(DialogTextExtractor::extractDialogText),
+      message = window.scene?.root?.let(::extractDialogText),
     )
   }
 
@@ -78,14 +78,14 @@ class WindowService(
     // All showing windows are kept so that a not-found failure can list the ids that do exist.
     val showing = showingWindows()
     val carrying = showing.filter { windowId(it) == id }
-    if (carrying.isEmpty()) throw DetailedException("no window on screen has the id \"$id\"", FailureEncoder.encode(NotFound.serializer(), NotFound(what = id, nearest = showing.mapNotNull(::windowId))))
+    if (carrying.isEmpty()) throw DetailedException("no window on screen has the id \"$id\"", JsonEncoder.encode(NotFound.serializer(), NotFound(what = id, nearest = showing.mapNotNull(::windowId))))
     // Ids are not unique across windows, so a duplicate is reported with each candidate's
     // description instead of picking one.
     if (carrying.size > 1) {
       throw DetailedException(
         "\"$id\" names more than one window on screen, and an address has no second way to say " +
           "which; close the one you did not mean: ui_close_window with no window closes the focused one",
-        FailureEncoder.encode(Ambiguous.serializer(), Ambiguous(target = id, candidates = carrying.map { describeInfo(infoOf(it)) })),
+        JsonEncoder.encode(Ambiguous.serializer(), Ambiguous(what = id, matches = carrying.map { describeInfo(infoOf(it)) })),
       )
     }
     // Exactly one window matched by this point, so single() cannot throw.
@@ -102,7 +102,7 @@ class WindowService(
     val showing = showingWindows()
     // With several windows showing, the first focused one in source order is taken.
     return showing.firstOrNull { it.isFocused }
-      ?: throw DetailedException("no window is focused, and no window id was given", FailureEncoder.encode(NotFound.serializer(), NotFound(what = "the focused window", nearest = showing.mapNotNull { windowId(it) })))
+      ?: throw DetailedException("no window is focused, and no window id was given", JsonEncoder.encode(NotFound.serializer(), NotFound(what = "the focused window", nearest = showing.mapNotNull { windowId(it) })))
   }
 
   /**
