@@ -162,7 +162,7 @@ class AddressResolver(
         if (matches.size < 2) return matches
         // A menu item counts only when its menu is showing; plain nodes, tabs and columns never
         // pass this filter.
-        val visible = matches.filter { (it.match as? MenuItemSource)?.let { m -> MenuItemVisibility.isShowing(m.menuItem) } == true }
+        val visible = matches.filter { (it.match as? MenuItemSource)?.let { m -> isShowing(m.menuItem) } == true }
         // Zero or several showing items leave the list unchanged; only a single showing item
         // breaks the tie.
         if (visible.size != 1) return matches

@@ -209,7 +209,7 @@ class CallWindowWatch(
     }
 
     private fun buildResult(target: CallTarget?): WindowsChanged =
-        WindowsChangedBuilder.build(
+        build(
             windowSource, openedWindows, ::infoOf, closedWindowInfos.toList(),
             target?.window, target?.chooser?.toChooserInfo(),
             ownerWindowSupplier(), chooserListSupplier(),

@@ -51,7 +51,7 @@ class DiagramCreateShapeTool(
             arguments.text,
             position?.let { CalloutPoint(it.x, it.y) } ?: CalloutPoint(0.0, 0.0),
         )
-        shape.setKind(DiagramShapeKindMapper.toShapeKind(arguments.kind))
+        shape.setKind(toShapeKind(arguments.kind))
         // Placement runs after createShape, which is why placeRightOfAll skips the new shape
         // itself when measuring.
         if (position == null) placeRightOfAll(diagram, shape)
@@ -60,7 +60,7 @@ class DiagramCreateShapeTool(
         // diagram redraws.
         onChanged(window.target)
         window.target.refresh()
-        return ShapeInfoFactory.createShapeInfo(
+        return createShapeInfo(
             shape,
             Address(diagram = ScrollResultFactory.normalizeDiagramField(window.label, diagramPath), shape = firstLine),
         )

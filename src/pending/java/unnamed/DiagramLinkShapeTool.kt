@@ -40,12 +40,12 @@ class DiagramLinkShapeTool(
                 )
         // A null link clears the shape's link; a given one is resolved against the diagram's
         // project and replaces any existing link.
-        shape.link = arguments.link?.let { ShapeLinkResolver.resolveLink(it, diagram.project) }
+        shape.link = arguments.link?.let { resolveLink(it, diagram.project) }
         // Listeners are told of the change before the model is marked changed.
         onChanged(pane.model)
         pane.model.markChanged()
         // The answer addresses the shape by pane title and the shape text from the request.
-        return ShapeInfoFactory.createShapeInfo(shape, Address(diagram = pane.title, shape = element.element.text))
+        return createShapeInfo(shape, Address(diagram = pane.title, shape = element.element.text))
     }
 
     companion object

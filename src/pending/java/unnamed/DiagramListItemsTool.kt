@@ -61,7 +61,7 @@ public class DiagramListItemsTool(
             },
             shapes = model.shapes.mapIfIncluded(DiagramElements.SHAPES, include) { toListedShape(it, diagramId) },
             zoom = model.zoom,
-            routing = RoutingStatusMapper.toRoutingStatus(model.routing),
+            routing = toRoutingStatus(model.routing),
             visibleRect = model.visibleRect.toDiagramRect(),
         )
     }
@@ -264,9 +264,9 @@ public class DiagramListItemsTool(
         val label = shape.label.firstLine()
         return ListedShape(
             label = label,
-            kind = DiagramShapeKindMapper.toDiagramShapeKind(shape.shape.kind),
+            kind = toDiagramShapeKind(shape.shape.kind),
             processId = shape.shape.processId,
-            link = shape.shape.link?.let { ShapeLinkResolver.toShapeLink(it) },
+            link = shape.shape.link?.let { toShapeLink(it) },
             lines = shape.shape.lines.map { FlowLineBuilder.buildFlowLine(it, diagramId) },
             address = addressOrNull(diagramId) {
                 Address(

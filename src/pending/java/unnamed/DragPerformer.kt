@@ -32,7 +32,7 @@ class DragPerformer(
     private val modifiers = InputModifiers.of(this.gesture.allowedModes)
 
     /** The transfer mode asked for, from the allowed modes and the modifier held. */
-    private val transferMode = DragTransferResolver.transferModeFor(this.gesture.allowedModes, modifier)
+    private val transferMode = transferModeFor(this.gesture.allowedModes, modifier)
 
     private var pressed = false
     private var kind: DragKind? = null

@@ -176,13 +176,13 @@ class KeyboardDriver(val modifier: Modifier) {
         node.requestFocus()
 
         val focusedAtStart = scene.focusOwner
-        val keystrokes = KeystrokeSplitter.splitGraphemes(text)
+        val keystrokes = splitGraphemes(text)
         for ((index, keystroke) in keystrokes.withIndex()) {
-            val code = KeystrokeSplitter.keyCodeOf(keystroke)
+            val code = keyCodeOf(keystroke)
             node.fireEvent(EventFactory.key(KEY_PRESSED, code, KeyModifiers.none()))
             // Each grapheme gets a press, a typed event and a release, in the order a real
             // keystroke gives them.
-            node.fireEvent(EventFactory.typed(KeystrokeSplitter.encodeEnter(keystroke, code)))
+            node.fireEvent(EventFactory.typed(encodeEnter(keystroke, code)))
             node.fireEvent(EventFactory.key(KEY_RELEASED, code, KeyModifiers.none()))
 
             // Stop once a keystroke has moved the focus, so that the keystrokes after it are not

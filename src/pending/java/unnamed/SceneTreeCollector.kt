@@ -284,7 +284,7 @@ internal class SceneTreeCollector(
             val item = node.selectionModel.selectedItem
             // A null selection gives no value; an editable box falls back to toString() when the
             // converter yields null.
-            if (item == null) null else if (node.isEditable) convertToString(node.converter, item) ?: item.toString() else ComboBoxTexts.renderItems(node, listOf(item)).single()
+            if (item == null) null else if (node.isEditable) convertToString(node.converter, item) ?: item.toString() else renderItems(node, listOf(item)).single()
         }
 
         is ChoiceBox<*> -> {
@@ -292,7 +292,7 @@ internal class SceneTreeCollector(
             if (item == null) null else convertToString(node.converter, item) ?: item.toString()
         }
 
-        is CheckComboBox<*> -> ComboBoxTexts.getCheckedTexts(node).joinToString(", ")
+        is CheckComboBox<*> -> getCheckedTexts(node).joinToString(", ")
         is Spinner<*> -> node.value?.toString()
         is Slider -> node.value.toString()
         is DatePicker -> node.value?.toString()
@@ -429,12 +429,12 @@ internal class SceneTreeCollector(
     private fun itemsOf(node: Node): List<String>? = when (node) {
         is ComboBox<*> -> comboItems(node)
         is ChoiceBox<*> -> choiceItems(node)
-        is CheckComboBox<*> -> ComboBoxTexts.getItemTexts(node).take(50)
+        is CheckComboBox<*> -> getItemTexts(node).take(50)
         else -> null
     }
 
     private fun comboItems(node: ComboBox<*>): List<String> =
-        ComboBoxTexts.renderItems(node, (node.items ?: emptyList<Any>()).take(50))
+        renderItems(node, (node.items ?: emptyList<Any>()).take(50))
 
     private fun choiceItems(node: ChoiceBox<*>): List<String> =
         stringifyItems(node.items, node.converter)

@@ -114,7 +114,7 @@ class ScreenshotTool(
                 "composite out for the subject",
         )
         val recording = videoSession.active()
-            ?: throw VideoSessionErrors.noSessionError(
+            ?: throw noSessionError(
                 videoSession,
                 "tool \"$TOOL_NAME\" has no frame to composite",
                 "start one with video_start_session, or leave composite out to capture the screen as it is",

@@ -16,10 +16,10 @@ fun createShapeInfo(shape: Shape3, address: Address): ShapeInfo {
     return ShapeInfo(
         // Only the first line of the comment; empty where the shape has no comment.
         text = (shape.comment ?: "").lineSequence().first(),
-        kind = DiagramShapeKindMapper.toDiagramShapeKind(shape.kind),
+        kind = toDiagramShapeKind(shape.kind),
         processId = shape.processId,
         // Null where the shape has no linked unit.
-        link = shape.unit?.let { ShapeLinkResolver.toShapeLink(it) },
+        link = shape.unit?.let { toShapeLink(it) },
         bounds = DiagramRect(
             x = rect.x,
             y = rect.y,

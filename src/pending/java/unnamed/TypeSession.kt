@@ -44,12 +44,12 @@ private class TypeSession(
      * @throws IllegalStateException when called before [focus]
      */
     fun typeText(s: String, start: Int, end: Int, focusMayMove: Boolean) {
-        val code = KeystrokeSplitter.keyCodeOf(s)
+        val code = keyCodeOf(s)
         // Popups the node owns are shut before Enter is sent.
         if (code == KeyCode.ENTER) dismissPopups()
         node.fireEvent(keyEvent(KeyEvent.KEY_PRESSED, code, KeyModifiers.none()))
         // Pressed, typed, then released, in the order a real keystroke arrives.
-        node.fireEvent(typedKeyEvent(KeystrokeSplitter.encodeEnter(s, code)))
+        node.fireEvent(typedKeyEvent(encodeEnter(s, code)))
         node.fireEvent(keyEvent(KeyEvent.KEY_RELEASED, code, KeyModifiers.none()))
         val current = (scene ?: error("a keystroke was fired before the focus phase read the scene")).focusOwner
         // Comparing by equality with the owner recorded in focus, not with the node, so a field

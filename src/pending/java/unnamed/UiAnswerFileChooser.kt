@@ -385,7 +385,7 @@ class UiAnswerFileChooser(
         val trigger = modalGate.describeBlocker()
         val modalWindow = (trigger as? ModalWindowTrigger)?.window
         val answered = (trigger as? ChooserTrigger)?.request
-        return WindowsChangedBuilder.build(
+        return build(
             windows = windowService,
             added = windowWatcher.currentAdded(),
             addedInfos = windowService::infoOf,

@@ -828,7 +828,7 @@ class UiInvokeActionTool(
         // Labels must match the whole path exactly, so a shorter or longer path finds nothing.
         val candidates = items.filter { it.path == path }
         // A single showing candidate wins over the ones that are not showing.
-        val shown = candidates.filter { candidate -> MenuItemVisibility.isShowing(candidate.item) }
+        val shown = candidates.filter { candidate -> isShowing(candidate.item) }
         // One showing candidate wins over hidden duplicates; with several showing, or none
         // showing, every candidate is kept so an ambiguity or a hidden match is still reported.
         val found = if (shown.size == 1) shown else candidates

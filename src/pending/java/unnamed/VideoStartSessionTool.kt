@@ -272,7 +272,7 @@ class VideoStartSessionTool(
         // result is checked to lie inside the screen.
         val snapped = roundOutward(requested)
         display.checkInside(snapped, "the canvas")
-        val bounds = CanvasSizing.fitToEvenPixels(display, snapped)
+        val bounds = fitToEvenPixels(display, snapped)
         display.checkInside(bounds, "the canvas")
         // Overlap is strict: a window that only touches an edge of the canvas does not count.
         if (visibleWindows().none { overlaps(bounds, it.bounds) }) {
