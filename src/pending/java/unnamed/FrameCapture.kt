@@ -15,6 +15,6 @@ class FrameCapture(
      * captured frame.
      */
     override fun bytes() = source.borrow()?.also {
-        masker.captureInto(bounds, surface.width, surface.height, it)
+        masker.captureInto(bounds, surface.width(), surface.height(), it)
     }
 }

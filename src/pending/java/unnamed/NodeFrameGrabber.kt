@@ -27,7 +27,7 @@ internal class NodeFrameGrabber(
 	 * The snapshot target is allocated once at the frame size, so each snapshot overwrites the
 	 * previous pixels.
 	 */
-	private val image = WritableImage(size.width, size.height)
+	private val image = WritableImage(size.width(), size.height())
 
 	private val params = SnapshotParameters().apply { fill = Color.WHITE }
 	private val pixelFormat = PixelFormat.getByteBgraInstance()
@@ -40,7 +40,7 @@ internal class NodeFrameGrabber(
 		node.snapshot(params, image)
 		// The row stride is width times 4 because BGRA takes four bytes a pixel; the borrowed
 		// buffer must hold at least width*height*4 bytes.
-		image.pixelReader.getPixels(0, 0, size.width, size.height, pixelFormat, frame, 0, size.width * 4)
+		image.pixelReader.getPixels(0, 0, size.width(), size.height(), pixelFormat, frame, 0, size.width() * 4)
 		return frame
 	}
 
@@ -61,7 +61,7 @@ internal class NodeFrameGrabber(
 		}
 		// Example: a node measured 320x240 into a 640x480 frame scales by 2.0 on each axis; width
 		// and height scale separately.
-		return Transform.scale(size.width.toDouble() / drawn.width, size.height.toDouble() / drawn.height)
+		return Transform.scale(size.width().toDouble() / drawn.width, size.height().toDouble() / drawn.height)
 	}
 
 

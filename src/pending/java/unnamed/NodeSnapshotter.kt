@@ -70,8 +70,8 @@ class NodeSnapshotter(outputWidth: Double, outputHeight: Double) {
 			// is then negative too.
 			left = max(left, 0)
 			top = max(top, 0)
-			right = min(right, size.width)
-			bottom = min(bottom, size.height)
+			right = min(right, size.width())
+			bottom = min(bottom, size.height())
 		}
 		val width = right - left
 		val height = bottom - top

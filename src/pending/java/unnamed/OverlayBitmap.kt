@@ -70,13 +70,13 @@ class OverlayBitmap(
 		val xStart = max(0, -offsetX)
 		// Clipping to the frame keeps every write inside target; an offset past the frame leaves
 		// an empty range and the loops do nothing.
-		val xEnd = min(width, frame.width - offsetX)
+		val xEnd = min(width, frame.width() - offsetX)
 		val yStart = max(0, -offsetY)
-		val yEnd = min(height, frame.height - offsetY)
+		val yEnd = min(height, frame.height() - offsetY)
 		// A row slides over bitmap and frame alike, one loop does both.
 		for (y in yStart until yEnd) {
 			var source = (y * width + xStart) * 4
-			var dest = ((offsetY + y) * frame.width + offsetX + xStart) * 4
+			var dest = ((offsetY + y) * frame.width() + offsetX + xStart) * 4
 			for (x in xStart until xEnd) {
 				val weight = weights[pixels[source + 3].toInt() and 0xff]
 				// Only the three colour bytes are written; the target's alpha byte is left

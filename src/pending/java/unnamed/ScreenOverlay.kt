@@ -34,23 +34,23 @@ internal class ScreenOverlay(
 		val readWidth = overlayNodes.image().width.toInt()
 		val readHeight = overlayNodes.image().height.toInt()
 		// The surface image is written with whole frames, so its size must equal the frame size.
-		if (!(readWidth == size.width && readHeight == size.height)) {
-			throw IllegalArgumentException("the overlay reads the screen into an image of ${readWidth}x$readHeight, where a frame is ${size.width}x${size.height}")
+		if (!(readWidth == size.width() && readHeight == size.height())) {
+			throw IllegalArgumentException("the overlay reads the screen into an image of ${readWidth}x$readHeight, where a frame is ${size.width()}x${size.height()}")
 		}
 		// The scale is added to the node's own transforms, so it also applies wherever else that
 		// node is shown.
 		overlayNodes.node().transforms.add(Transform.scale(scaleX, scaleY))
-		scene = Scene(Group(ImageView(overlayNodes.image()), overlayNodes.node()), size.width.toDouble(), size.height.toDouble())
+		scene = Scene(Group(ImageView(overlayNodes.image()), overlayNodes.node()), size.width().toDouble(), size.height().toDouble())
 	}
 
 
 	/** Each frame carries the nodes rendered over the screen, blended by hand. */
 	override fun bytes(): ByteArray? {
 		val frame = source.borrow() ?: return null
-		screenReader.captureInto(bounds, size.width, size.height, frame)
+		screenReader.captureInto(bounds, size.width(), size.height(), frame)
 		if (overlayNodes.isReady()) {
 			// The stride width*4 matches the BGRA frame just filled by the screen reader.
-			overlayNodes.image().pixelWriter.setPixels(0, 0, size.width, size.height, PixelFormat.getByteBgraInstance(), frame, 0, size.width * 4)
+			overlayNodes.image().pixelWriter.setPixels(0, 0, size.width(), size.height(), PixelFormat.getByteBgraInstance(), frame, 0, size.width() * 4)
 		}
 		overlayNodes.submitFrame(frame, size)
 		// Blending happens after submitFrame, so the submitted frame holds the screen pixels
@@ -62,11 +62,11 @@ internal class ScreenOverlay(
 
 	override fun image(): WritableImage {
 		val screenImage = screenReader.openCapture(bounds)
-		requireSameSize(screenImage.width, screenImage.height, size.width, size.height)
+		requireSameSize(screenImage.width, screenImage.height, size.width(), size.height())
 		// The stride is counted in ints here, one per ARGB pixel, unlike the byte stride of the
 		// BGRA writes.
-		overlayNodes.image().pixelWriter.setPixels(0, 0, size.width, size.height, PixelFormat.getIntArgbInstance(), screenImage.pixels, 0, size.width)
-		return scene.snapshot(WritableImage(size.width, size.height))
+		overlayNodes.image().pixelWriter.setPixels(0, 0, size.width(), size.height(), PixelFormat.getIntArgbInstance(), screenImage.pixels, 0, size.width())
+		return scene.snapshot(WritableImage(size.width(), size.height()))
 	}
 
 

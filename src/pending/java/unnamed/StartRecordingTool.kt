@@ -50,8 +50,8 @@ class StartRecordingTool(
         val settings =
             CaptureSettings(
                 path = path,
-                width = size.width,
-                height = size.height,
+                width = size.width(),
+                height = size.height(),
                 fps = fps,
                 format = RecordingFormat.WEBP,
                 spool = arguments.spool
@@ -59,8 +59,8 @@ class StartRecordingTool(
         val recordingId = startRecording(settings, target)
         return UiStartRecordingResult(
             recordingId = recordingId,
-            width = size.width,
-            height = size.height,
+            width = size.width(),
+            height = size.height(),
             origin = target.request.origin,
             bounds = target.request.bounds
         )
@@ -233,9 +233,9 @@ class StartRecordingTool(
      * several frames in memory at once.
      */
     private fun checkFrameSize(size: FrameSize) {
-        if (size.width > 32767 || size.height > 32767) {
+        if (size.width() > 32767 || size.height() > 32767) {
             throw toolError(
-                "the recording of tool \"ui_start_recording\" would fix frames at ${size.width}x${size.height}, " +
+                "the recording of tool \"ui_start_recording\" would fix frames at ${size.width()}x${size.height()}, " +
                     "and the software pipeline silently drops content above 32767 pixels on a side rather " +
                     "than failing loudly; record something smaller, or lower scale"
             )
@@ -243,10 +243,10 @@ class StartRecordingTool(
         // The product is taken in Long because two sides each up to 32767 can overflow Int: 32767
         // × 32767 is about 1.07 billion, which fits, but the widening keeps the check free of Int
         // limits; 4096 × 4096 = 16777216 is the largest square allowed.
-        val pixels = size.width.toLong() * size.height
+        val pixels = size.width().toLong() * size.height()
         if (pixels > 16777216L) {
             throw toolError(
-                "the recording of tool \"ui_start_recording\" would fix frames at ${size.width}x${size.height}, " +
+                "the recording of tool \"ui_start_recording\" would fix frames at ${size.width()}x${size.height()}, " +
                     "$pixels pixels each, and a recording holds several frames of that size in memory at once; " +
                     "a frame holds at most 16777216 pixels, so record something smaller, or lower scale"
             )
