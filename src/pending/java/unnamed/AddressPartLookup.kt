@@ -8,5 +8,5 @@ import com.alravia.dbschema.ai.mcp.puppet.screen.address.AddressPart
 object AddressPartLookup {
     /** The kind whose part is [part], or `null` when no kind has it. */
     fun findByPart(part: AddressPart): AddressKind? =
-        AddressKind.entries.firstOrNull { it.part == part }
+        AddressKind.entries.firstOrNull { it.part() == part }
 }
