@@ -1,7 +1,7 @@
 package com.alravia.dbschema.ai.mcp.puppet.tool.ui
 
 import kotlinx.serialization.Serializable
-import unnamed.ToolArguments
+import unnamed.Settleable
 
 /**
  * Arguments for closing a window.
@@ -13,7 +13,7 @@ import unnamed.ToolArguments
 data class UiCloseWindowArguments(
     val window: String? = null,
     val returnOpenedWindowTree: Boolean = true
-) : ToolArguments {
+) : Settleable {
     /**
      * Settling is requested exactly when the opened window tree is wanted, so passing false skips
      * both the wait and the tree.

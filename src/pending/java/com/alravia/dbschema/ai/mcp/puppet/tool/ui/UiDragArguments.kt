@@ -3,7 +3,7 @@ package com.alravia.dbschema.ai.mcp.puppet.tool.ui
 import com.alravia.dbschema.ai.mcp.puppet.action.input.keyboard.Modifier
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
 import kotlinx.serialization.Serializable
-import unnamed.ToolArguments
+import unnamed.Settleable
 
 /**
  * Arguments for a drag from one address to another.
@@ -21,7 +21,7 @@ data class UiDragArguments(
     val element: String? = null,
     val modifiers: List<Modifier>? = null,
     val returnOpenedWindowTree: Boolean = true
-) : ToolArguments {
+) : Settleable {
     /**
      * Settling follows returnOpenedWindowTree, so the default true waits before reporting any
      * newly opened window; passing false turns off both the settle wait and the returned tree,

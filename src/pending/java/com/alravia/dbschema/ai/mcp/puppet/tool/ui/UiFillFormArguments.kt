@@ -1,7 +1,7 @@
 package com.alravia.dbschema.ai.mcp.puppet.tool.ui
 
 import kotlinx.serialization.Serializable
-import unnamed.ToolArguments
+import unnamed.Settleable
 
 /**
  * Arguments for filling a form.
@@ -12,7 +12,7 @@ data class UiFillFormArguments(
     val fields: List<FillFormField>,
     /** Append the full opened-window scene graph tree; defaults to true. */
     val returnOpenedWindowTree: Boolean = true,
-) : ToolArguments {
+) : Settleable {
     /**
      * Reports settled exactly when the opened-window tree is requested, so the default true also
      * makes the call count as settled.

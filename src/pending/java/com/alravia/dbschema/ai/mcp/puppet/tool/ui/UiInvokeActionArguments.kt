@@ -3,7 +3,7 @@ package com.alravia.dbschema.ai.mcp.puppet.tool.ui
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
 import kotlinx.serialization.Serializable
 import unnamed.AddressSerializer
-import unnamed.ToolArguments
+import unnamed.Settleable
 
 /**
  * Every field is optional, so an empty argument object deserializes; target is read through
@@ -15,7 +15,7 @@ data class UiInvokeActionArguments(
   val element: String? = null,
   val path: List<String>? = null,
   val returnOpenedWindowTree: Boolean = true,
-) : ToolArguments {
+) : Settleable {
   /**
    * Settledness follows returnOpenedWindowTree directly, so the default true reports settled.
    */

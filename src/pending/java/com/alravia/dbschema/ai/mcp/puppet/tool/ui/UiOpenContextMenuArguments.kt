@@ -1,7 +1,7 @@
 package com.alravia.dbschema.ai.mcp.puppet.tool.ui
 
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
-import com.alravia.dbschema.ai.mcp.puppet.tool.ToolArguments
+import unnamed.Settleable
 import kotlinx.serialization.Serializable
 
 /**
@@ -15,7 +15,7 @@ data class UiOpenContextMenuArguments(
   val x: Double? = null,
   val y: Double? = null,
   val returnOpenedWindowTree: Boolean = true
-) : ToolArguments {
+) : Settleable {
   // Defaults to true; pass returnOpenedWindowTree=false to skip returning the opened window tree.
   override val isSettled: Boolean get() = returnOpenedWindowTree
 }

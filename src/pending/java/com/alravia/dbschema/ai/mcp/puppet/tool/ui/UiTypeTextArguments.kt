@@ -1,7 +1,7 @@
 package com.alravia.dbschema.ai.mcp.puppet.tool.ui
 
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
-import unnamed.ToolArguments
+import unnamed.Settleable
 import kotlinx.serialization.Serializable
 
 /**
@@ -15,7 +15,7 @@ data class UiTypeTextArguments(
     val clear: Boolean,
     val submit: Boolean = false,
     val returnOpenedWindowTree: Boolean = true,
-) : ToolArguments {
+) : Settleable {
 
     /**
      * Settled exactly when the opened window tree is requested, which is the default of true.
