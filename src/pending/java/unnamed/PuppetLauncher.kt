@@ -73,9 +73,9 @@ class PuppetLauncher(
 
     /** Parses the staged values; null when the puppet is turned off. */
     private fun resolveSettings(): PuppetSettings? = when (val parsed = PuppetSettingsParser.parseSettings(settings)) {
-        is PuppetSettingsResult.AutoScrollOff -> null
-        is PuppetSettingsResult.Invalid -> throw CheckException(parsed.message)
-        is PuppetSettingsResult.On -> parsed.settings
+        is AutoScrollOff -> null
+        is Invalid -> throw CheckException(parsed.message)
+        is On -> parsed.settings
     }
 
     private fun startServer(

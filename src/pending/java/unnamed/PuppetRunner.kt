@@ -22,7 +22,7 @@ class PuppetRunner(
         val settings = settingsSupplier()
         // When the parser reports the puppet off, no launcher call is made.
         when (PuppetSettingsParser.parseSettings(settings)) {
-            is PuppetSettingsResult.AutoScrollOff -> {
+            is AutoScrollOff -> {
                 // An off puppet leaves current unchanged, so stop() still tears down a puppet
                 // launched earlier.
                 return null

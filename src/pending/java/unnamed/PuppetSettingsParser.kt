@@ -15,9 +15,9 @@ object PuppetSettingsParser {
     fun parseSettings(environment: Map<String, String>): AutoScrollMode {
         // An absent switch means no puppet at all, so none of the other settings are looked at or
         // validated.
-        val switch = environment["DBSCHEMA_AI_PUPPET"] ?: return Off
+        val switch = environment["DBSCHEMA_AI_PUPPET"] ?: return AutoScrollOff
         when (parseBooleanValue(switch)) {
-            false -> return Off
+            false -> return AutoScrollOff
             true -> {
                 // Every setting error surfaces as a MessageException, so catching it here turns
                 // the first failure into an Invalid result instead of letting it escape.

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Whether and how scrolling happens by itself.
+ */
+sealed interface AutoScrollMode
