@@ -11,8 +11,8 @@ import java.util.concurrent.TimeoutException
  * Runs one bounded probe of an ffmpeg executable and reports how it went.
  *
  * The output is read on its own thread, started before the process is waited on, so a full pipe buffer cannot
- * block the check. A process that does not exit in time is a [TimedOut]; a process that exits but keeps its output
- * open is a [Failed].
+ * block the check. A process that does not exit in time is a [ProbeTimedOut]; a process that exits but keeps its output
+ * open is a [ProbeFailed].
  *
  * @constructor the bound for ffmpeg answering the probe command.
  */
@@ -28,7 +28,7 @@ class FfmpegEncoderProbe(private val timeout: Duration) {
                 .redirectErrorStream(true)
                 .start()
         } catch (e: IOException) {
-            return Failed(e.message ?: e.message())
+            return ProbeFailed(e.message ?: e.message())
         }
         // The reader thread starts before waitFor, so a chatty process cannot stall on a full
         // pipe.
@@ -37,21 +37,21 @@ class FfmpegEncoderProbe(private val timeout: Duration) {
             if (!process.waitFor(timeout.toMillis(), TimeUnit.MILLISECONDS)) {
                 // On timeout the process is killed and its partial output is dropped.
                 process.destroyForcibly()
-                TimedOut(timeout)
+                ProbeTimedOut(timeout)
             } else {
                 val exitCode = process.exitValue()
                 // The exit code is taken first; the output then gets at most drainTimeout more,
                 // since a child can keep the pipe open.
-                Completed(exitCode, drained.get(drainTimeout.toMillis(), TimeUnit.MILLISECONDS))
+                ProbeCompleted(exitCode, drained.get(drainTimeout.toMillis(), TimeUnit.MILLISECONDS))
             }
         } catch (e: TimeoutException) {
             process.destroyForcibly()
-            Failed("ffmpeg exited but kept its output open for more than ${drainTimeout.toSeconds()} seconds")
+            ProbeFailed("ffmpeg exited but kept its output open for more than ${drainTimeout.toSeconds()} seconds")
         } catch (e: InterruptedException) {
             process.destroyForcibly()
             // The interrupt flag is set again so the caller can still see it.
             Thread.currentThread().interrupt()
-            Failed("the thread waiting for ffmpeg was interrupted")
+            ProbeFailed("the thread waiting for ffmpeg was interrupted")
         }
     }
 

@@ -41,9 +41,9 @@ class FfmpegSession internal constructor(
         // A process still running is killed, so its error pipe closes and the drain can finish.
         if (!exited) {
             finish()
-            return TimedOutResult(duration, errorDrain.awaitOutput(drainTimeout))
+            return TimedOut(duration, errorDrain.awaitOutput(drainTimeout))
         }
-        return CompletedResult(process.exitValue(), errorDrain.awaitOutput(drainTimeout))
+        return Completed(process.exitValue(), errorDrain.awaitOutput(drainTimeout))
     }
 
     override fun finish() {

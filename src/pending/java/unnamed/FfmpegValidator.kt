@@ -46,15 +46,15 @@ class FfmpegValidator(private val probeRunner: (Path) -> SessionEvent) {
     private fun interpretProbe(path: Path): EncoderListing {
         val probe = probeRunner(path)
         return when (probe) {
-            is Failed -> throw FfmpegException(
+            is ProbeFailed -> throw FfmpegException(
                 "ffmpeg at \"$path\" failed to run $probeCommand: ${probe.reason}"
             )
 
-            is TimedOut -> throw FfmpegException(
+            is ProbeTimedOut -> throw FfmpegException(
                 "ffmpeg at \"$path\" left $probeCommand unanswered for ${probe.after.formatSeconds()}"
             )
 
-            is Completed -> {
+            is ProbeCompleted -> {
                 // A nonzero exit is rejected even when output exists, so an error listing never
                 // counts as a valid listing.
                 if (probe.exitCode != 0) throw FfmpegException(

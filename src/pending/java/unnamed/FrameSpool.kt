@@ -66,7 +66,7 @@ internal class FrameSpool private constructor(
         val encoder = try {
             encoderFactory()
         } catch (e: IOException) {
-            return NotEncodedResult(
+            return NotEncoded(
                 "the encoder could not be started for the frames spooled to \"$spoolFile\": " +
                     e.message,
                 "",
@@ -89,13 +89,13 @@ internal class FrameSpool private constructor(
         if (!fed) {
             // A deadline that expired while frames remained is a timeout.
             encoder.finish()
-            return TimedOutResult(duration, "")
+            return TimedOut(duration, "")
         }
         return encoder.awaitEvent(remainingTime(deadline))
     }
 
     private fun abortedResult(): ProbeResult =
-        NotEncodedResult("the recording was aborted before its spooled frames were encoded", "")
+        NotEncoded("the recording was aborted before its spooled frames were encoded", "")
 
     /** False when the deadline expired. A partial frame at the end counts as the end of the spool. */
     private fun feedSpooledFrames(encoder: FrameSink, deadline: Long): Boolean {
@@ -118,8 +118,8 @@ internal class FrameSpool private constructor(
         val result = encoder.awaitEvent(remainingTime(deadline))
         // Only a clean exit is turned into a failure; a nonzero exit or timeout already reports
         // trouble and is passed on.
-        if (result is CompletedResult && result.exitCode == 0) {
-            return NotEncodedResult(
+        if (result is Completed && result.exitCode == 0) {
+            return NotEncoded(
                 "the frames spooled to \"$spoolFile\" could not all be read back into the encoder: " +
                     e.message,
                 result.message,

@@ -52,7 +52,7 @@ object RecordingErrors {
         return when {
             // A killed process also returns an exit status, so a nonzero status counts here only
             // when the kill did not cause it.
-            result is CompletedResult && isExitFailure(result, outcome) ->
+            result is Completed && isExitFailure(result, outcome) ->
                 "ffmpeg ended with exit status ${result.exitCode} while encoding " +
                     "\"$destination\""
             // Kills are checked before timeouts, so a process that was both killed and timed out
@@ -67,17 +67,17 @@ object RecordingErrors {
                     "the file is incomplete"
             // A spooled recording is encoded only at the stop call, so the advice there is to make
             // it smaller.
-            result is TimedOutResult && settings.spool ->
+            result is TimedOut && settings.spool ->
                 "ffmpeg did not encode the frames spooled for \"$destination\" within " +
-                    "${result.duration.toSeconds()} s of the stop call and was killed, so " +
+                    "${result.after.toSeconds()} s of the stop call and was killed, so " +
                     "the file is incomplete; a spooled recording is encoded whole at this " +
                     "call, so record fewer seconds or fewer pixels of it"
-            result is TimedOutResult ->
+            result is TimedOut ->
                 "ffmpeg did not finish \"$destination\" within " +
-                    "${result.duration.toSeconds()} s of the last frame and was killed, so " +
+                    "${result.after.toSeconds()} s of the last frame and was killed, so " +
                     "the file is incomplete"
             // An unencoded result brings its own text, which is used as is.
-            result is NotEncodedResult -> result.problem
+            result is NotEncoded -> result.problem
             // This is checked after the probe results, so a stream error is reported only when
             // ffmpeg itself showed nothing.
             problem != null && settings.spool ->
@@ -94,7 +94,7 @@ object RecordingErrors {
      * A nonzero exit counts as a failure only when the process was not killed.
      */
     private fun isExitFailure(
-        result: CompletedResult,
+        result: Completed,
         outcome: RecordingResult,
     ): Boolean = result.exitCode != 0 && !outcome.killed
 
@@ -103,7 +103,7 @@ object RecordingErrors {
         probe.message.trim().isNotEmpty() ->
             "; ffmpeg's stderr: " + probe.message.trim()
         // an unencoded result already carries its own problem text
-        probe is NotEncodedResult -> ""
+        probe is NotEncoded -> ""
         else -> "; ffmpeg printed nothing on stderr"
     }
 

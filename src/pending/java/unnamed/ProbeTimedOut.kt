@@ -5,4 +5,4 @@ import java.time.Duration
 /**
  * The process was stopped after the duration given in after.
  */
-data class TimedOut(val after: Duration) : SessionEvent
+data class ProbeTimedOut(val after: Duration) : SessionEvent

@@ -3,4 +3,4 @@ package unnamed
 /**
  * The process exited in time; exitCode and output are exactly what it produced.
  */
-data class Completed(val exitCode: Int, val output: String) : SessionEvent
+data class ProbeCompleted(val exitCode: Int, val output: String) : SessionEvent

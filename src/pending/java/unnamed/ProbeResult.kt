@@ -1,9 +1,9 @@
-package unnamed;
+package unnamed
 
 /** What listening for the encoder to answer actually found: a message follows either way. */
-public sealed interface ProbeResult permits CompletedResult, NotEncodedResult, TimedOutResult {
+sealed interface ProbeResult {
     /**
      * Present on every outcome, so callers can always report something.
      */
-    String message();
+    val message: String
 }

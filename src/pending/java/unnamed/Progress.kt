@@ -1,0 +1,10 @@
+package unnamed
+
+sealed interface Progress {
+    /**
+     * A fraction of the whole.
+     */
+    val opacity: Double
+
+    val count: Long
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The outcomes a session probe can report.
+ */
+sealed interface SessionEvent
