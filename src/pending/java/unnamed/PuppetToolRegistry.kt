@@ -145,7 +145,7 @@ class PuppetToolRegistry(
      */
     private val modifier = if (context.operatingSystem() == OsPlatform.MAC_OS) Modifier.META else Modifier.CTRL
     private val syntheticInput = KeyboardDriver(modifier)
-    private val conditionWatcher = ConditionWatcher(context.screenGraph(), actionabilityChecker, syntheticInput)
+    private val pointerOverlay = NodeUnderPoint(context.screenGraph(), actionabilityChecker, syntheticInput)
     /**
      * dragGestureSender is declared further down, so it is reached through a lambda for the same
      * reason as nodeAddressResolver above.
@@ -640,15 +640,15 @@ class PuppetToolRegistry(
 
     companion object {
         /**
-         * The testing form only wraps the regular arguments, so this unwraps them without any
-         * other change.
+         * The testing form converts itself to the regular arguments, with the fields it leaves
+         * out at their testing values.
          */
         private fun toFileChooserArguments(testing: UiAnswerFileChooserTestingArguments): UiAnswerFileChooserArguments {
-            return testing.arguments
+            return testing.toUiAnswerFileChooserArguments()
         }
 
         private fun toScreenshotArguments(testing: UiTakeScreenshotTestingArguments): UiTakeScreenshotArguments {
-            return testing.arguments
+            return testing.toArguments()
         }
 
         /**

@@ -32,7 +32,7 @@ class UiFindNodesTool(
         val target = resolveTarget(arguments)
         val result = sceneReader.find(
             target.window,
-            SceneQuery(
+            Query(
                 node = target.node,
                 // A regex replaces the plain text filter.
                 text = if (regex == null) arguments.text else null,

@@ -31,7 +31,7 @@ import kotlinx.serialization.json.JsonPrimitive
 internal class WaitForTool(
   private val windows: WindowService,
   private val nodes: AddressResolver,
-  private val finder: SceneFinder,
+  private val finder: SceneFinder2,
   private val idle: IdleDetector,
   private val retrier: TimedCall,
   private val clock: () -> Long,
@@ -198,7 +198,7 @@ internal class WaitForTool(
     val found = visibleWindows().any {
       // A node counts only when it is itself visible; a text found in a hidden node does not count
       // as showing.
-      finder.find(it, SceneQuery(text = text)).nodes.any { n -> n.isVisible }
+      finder.find(it, Query(text = text)).nodes.any { n -> n.isVisible }
     }
     // With gone true the match is the absence of the text, so no showing window at all counts as
     // gone.
