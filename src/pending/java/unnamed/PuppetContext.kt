@@ -42,7 +42,7 @@ class PuppetContext(
     private val workingDirectory: Path,
     private val encoderFactory: (CaptureSettings) -> FrameSink,
     writerThreadStarter: (String, Runnable) -> RecordingWriter,
-    private val encoderConfig: () -> EncoderListing,
+    private val encoderConfig: () -> EncoderListing?,
     private val driveFrames: () -> Unit,
     pendingCount: () -> Int,
     private val logEvents: () -> List<String?>,
@@ -55,7 +55,7 @@ class PuppetContext(
     private val workspace: () -> Workspace?,
     private val activeDiagram: () -> DiagramPane2?,
     private val activeEditor: () -> CodeEditor2?,
-    private val profile: () -> Profile,
+    private val profile: () -> Profile?,
     private val editionName: () -> String?,
     private val editionLabel: () -> String,
 ) {
@@ -92,7 +92,7 @@ class PuppetContext(
     fun editorTabs(): () -> Workspace? = workspace
     fun diagramView(): () -> DiagramPane2? = activeDiagram
     fun sqlEditors(): () -> CodeEditor2? = activeEditor
-    fun appVersion(): () -> Profile = profile
+    fun appVersion(): () -> Profile? = profile
     fun appName(): () -> String? = editionName
     fun buildInfo(): () -> String = editionLabel
 
@@ -101,7 +101,7 @@ class PuppetContext(
     val captureService: WindowService get() = windows
     val recordingSessions: CallContextHolder get() = callContext
     val pointerState: GestureRunner get() = gestures
-    val videoSessionHolder: () -> EncoderListing get() = encoderConfig
+    val videoSessionHolder: () -> EncoderListing? get() = encoderConfig
     val sessionIdProvider: (CaptureSettings) -> FrameSink get() = encoderFactory
     val frameClock: FrameSource get() = ticker
     val pulseSource: () -> Unit get() = driveFrames

@@ -74,7 +74,7 @@ object PuppetServices {
      */
     private val timeoutPolicySupplier: () -> ToolCallRunner = ::createTimeoutPolicy
 
-    private val adapterSupplier: () -> Profile = ::createMcpAdapter
+    private val adapterSupplier: () -> Profile? = ::createMcpAdapter
 
     private val clock: InstantSource = InstantSource.system()
 
@@ -194,11 +194,11 @@ object PuppetServices {
 
     private fun createTimeoutPolicy(): ToolCallRunner =
         puppetConfig.newCall(
-            dispatcher = RunLaterRef,
-            lifecycle = lifecycleRegistry,
+            call = RunLaterRef,
+            contextHolder = lifecycleRegistry,
         )
 
-    private fun createMcpAdapter(): Profile = ActiveProfile.getActiveProfile()
+    private fun createMcpAdapter(): Profile? = ActiveProfile.getActiveProfile()
 
     private val unaddressedControlsPath: () -> Path? = { resolveAppDataPath("unaddressed-controls.jsonl") }
 
@@ -242,7 +242,7 @@ object PuppetServices {
         }
     }
 
-    private fun getEncoderConfig(): EncoderListing = PuppetActivation.config()
+    private fun getEncoderConfig(): EncoderListing? = PuppetActivation.config()
 
     private fun disposeUiResources() {
         FrameDriver.run()
@@ -413,7 +413,7 @@ object PuppetServices {
         Thread.sleep(TempFileCleaner.getCleanupTimeout().inWholeMilliseconds)
     }
 
-    private fun buildPipeline(map: Map<String, Any?>, list: List<Any?>): ActivePuppet {
+    private fun buildPipeline(map: Map<String, String>, list: List<String>): ActivePuppet? {
         // The work directory is derived from the user's home, not the current directory.
         val workDir = AppPaths.standardRoot()
         val adapter = adapterSupplier()
