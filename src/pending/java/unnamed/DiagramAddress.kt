@@ -4,7 +4,7 @@ package unnamed
  * A diagram, or something in one: a table, a column, a relation, a callout,
  * a group or a shape. [idPath] names the pane.
  */
-public data class Diagram(
+public data class DiagramFormAddress(
   override val idPath: String,
-  public val element: DiagramElement,
+  public val element: ScreenElement,
 ) : ScreenAddress

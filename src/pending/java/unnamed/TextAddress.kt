@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * A caret position or a selection in the text editor [idPath] names.
+ * A text editor, addressed at a caret, where to type, or at a selection.
  */
-data class TextAddress(
-    override val idPath: String,
-    val text: Caret,
+public data class TextAddress(
+  override val idPath: String,
+  public val text: Caret,
 ) : ScreenAddress

@@ -1,9 +1,7 @@
 package unnamed
 
-/**
- * The element that the CSS [selector] finds in the document of the web view [idPath] names.
- */
-data class WebElementAddress(
-    override val idPath: String,
-    val selector: String,
+/** An element of a WebView, found by a CSS selector. */
+public data class WebElementAddress(
+  override val idPath: String,
+  public val selector: String,
 ) : ScreenAddress
