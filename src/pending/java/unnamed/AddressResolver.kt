@@ -91,7 +91,7 @@ class AddressResolver(
         if (!LeafHeaderFinder.hasUnselectedHeaderWithId(windows, id)) return null
 
         return "a diagram pane whose dock tab is not selected is not on screen; select it first through the address " +
-            description.toJson(AddressPart.TAB)
+            toJson(description, AddressPart.TAB)
     }
 
     /**
@@ -225,7 +225,7 @@ class AddressResolver(
      * left of its arrow, else the center of [bounds].
      */
     private fun clickPoint(node: Node, bounds: ScreenBounds): Point2D? = when (node) {
-        is TitledPane -> MenuNodeLocator.findTitleNode(node)?.let { ClickTarget.centerOf(ClickTarget.screenBoundsOf(it)) }
+        is TitledPane -> with(MenuNodeLocator) { node.findTitleNode() }?.let { ClickTarget.centerOf(ClickTarget.screenBoundsOf(it)) }
         is SplitMenuButton -> arrowClickPoint(node, bounds)
         else -> null
     } ?: ClickTarget.centerOf(bounds)
@@ -237,7 +237,7 @@ class AddressResolver(
      * [resolveSplitButtonArrow].
      */
     private fun arrowClickPoint(button: SplitMenuButton, bounds: ScreenBounds): Point2D? {
-        val arrow = MenuNodeLocator.findArrowButton(button) ?: return null
+        val arrow = with(MenuNodeLocator) { button.findArrowButton() } ?: return null
         // Width of the part left of the arrow, in screen units; e.g. button at x=100 and arrow at
         // x=160 gives 60.
         val cut = ClickTarget.screenBoundsOf(arrow).x - bounds.x
@@ -263,7 +263,7 @@ class AddressResolver(
             )
         }
         // The arrow exists only once the skin has laid out the button.
-        val arrow = MenuNodeLocator.findArrowButton(node) ?: throw newToolError(
+        val arrow = with(MenuNodeLocator) { node.findArrowButton() } ?: throw newToolError(
             "\"$address\" names a split button whose skin has built no arrow yet, so there is nothing on screen to click"
         )
         return newResult(found.window, arrow, describe(found), SplitButtonAnchor(node, arrow), ClickTarget.screenBoundsOf(arrow))
@@ -316,7 +316,7 @@ class AddressResolver(
         // The check name is shared by the message and the encoded failure, so both name the same
         // check.
         val check = "VISIBLE"
-        val reason = "the ✕ shows on the selected pane's header alone, and \"$address\" is not selected; select it first through the address ${address.toJson(AddressPart.TAB)}"
+        val reason = "the ✕ shows on the selected pane's header alone, and \"$address\" is not selected; select it first through the address ${toJson(address, AddressPart.TAB)}"
         return DetailedException(
             "the ✕ button of the docked pane \"$address\" fails the $check check: $reason",
             JsonEncoder.encode(NotActionable(check = check, path = target, detail = reason)),
@@ -438,7 +438,7 @@ class AddressResolver(
             val listed = controls.map { describeNode(it) }
             throw DetailedException(
                 "${describeCell(addr)} draws ${controls.size} controls, which the part ${AddressPart.CONTROL} cannot tell apart; click one through x and y on the cell instead: ${listed.joinToString()}",
-                JsonEncoder.encode(Ambiguous(detail = detail, available = listed))
+                JsonEncoder.encode(Ambiguous(what = detail, matches = listed))
             )
         }
 
@@ -464,7 +464,7 @@ class AddressResolver(
             val listed = matching.map { describeNode(it) }
             throw DetailedException(
                 "${describeCell(addr)} draws ${matching.size} controls with the id \"$id\", which no address tells apart; click one through x and y on the cell instead: ${listed.joinToString()}",
-                JsonEncoder.encode(Ambiguous(detail = detail, available = listed))
+                JsonEncoder.encode(Ambiguous(what = detail, matches = listed))
             )
         }
 
@@ -512,7 +512,7 @@ class AddressResolver(
     private fun cellAmbiguous(addr: CellAddress, ex: ValidationListException): DetailedException =
         DetailedException(
             "${describeCell(addr)} names more than one cell, and no cell address tells them apart: ${ex.message}: ${ex.items.joinToString()}",
-            JsonEncoder.encode(Ambiguous(detail = describeCell(addr), available = ex.items)),
+            JsonEncoder.encode(Ambiguous(what = describeCell(addr), matches = ex.items)),
         )
 
     private fun describeCell(addr: CellAddress): String {
@@ -677,7 +677,7 @@ class AddressResolver(
         else ""
         return DetailedException(
             "\"$address\" names more than one thing on screen; narrow it with the id of a container that tells them apart: ${candidates.joinToString()}$hint",
-            JsonEncoder.encode(Ambiguous(detail = address, available = candidates)),
+            JsonEncoder.encode(Ambiguous(what = address, matches = candidates)),
         )
     }
 
