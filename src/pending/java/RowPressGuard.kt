@@ -17,6 +17,18 @@ class RowPressGuard private constructor(private val cell: IndexedCell<*>, privat
          * one.
          */
         private fun itemOf(cell: IndexedCell<*>): Any? = cell.item
+
+        /**
+         * The guard for the row of the list, table or tree cell that [node] is in, taken when the
+         * press is planned; null when the node is in no cell or the cell shows no row.
+         */
+        fun create(node: Node): RowPressGuard? {
+            var current: Node? = node
+            while (current != null && current !is IndexedCell<*>) current = current.parent
+            val cell = current as? IndexedCell<*> ?: return null
+            if (cell.isEmpty) return null
+            return RowPressGuard(cell, cell.index, itemOf(cell))
+        }
     }
 
     // Throws when the cell was reused for another row or scrolled away from the press point.
