@@ -411,7 +411,7 @@ internal class ScrollIntoViewTool(
     /**
      * A node with no id is shown as "(no id)" rather than as an empty string.
      */
-    private fun describeNode(node: Node): String = NodeSource(node).nodeId()
+    private fun describeNode(node: Node): String = NodeIdentity(node).reference()
         .ifEmpty { "(no id)" }
 
     companion object {

@@ -184,7 +184,7 @@ class UiOpenContextMenuTool(
                     NotActionable.serializer(),
                     NotActionable(
                         check = "IN_SHOWING_SCENE",
-                        path = NodeSource(node).path(),
+                        path = NodeIdentity(node).reference(),
                         detail = "in a showing window when the target was found, and in none at the press",
                     ),
                 ),
