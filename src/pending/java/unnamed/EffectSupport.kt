@@ -53,7 +53,7 @@ object EffectSupport
         return when
         {
             durationMs != null -> TimedCallWait(durationMs)
-            until == EffectUntil.NEXT_CALL -> UntilNextCall
+            until == EffectUntil.NEXT_CALL -> UntilNextCall.INSTANCE
             else -> fallback
         }
     }

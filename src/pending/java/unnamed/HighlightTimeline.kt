@@ -14,7 +14,7 @@ internal class HighlightTimeline(
      * the fade in plus the timeout.
      */
     public var fadeOutStart: Long? = when (val dismissal = trigger) {
-        UntilNextCall -> null
+        is UntilNextCall -> null
         is TimedCallWait -> fadeInEnd + dismissal.timeout
     }
 

@@ -68,13 +68,13 @@ object SessionDetacher {
             "so it could not leave the session that started it"
         val subject = if (sessionEscaped) "this instance" else "$notLeader; it"
         val problem = when (state) {
-            NoHangup -> {
+            is NoHangup -> {
                 // Only this case reports nothing: the instance leads its session and cannot open a
                 // terminal.
                 if (sessionEscaped) return null
                 "$notLeader, and may exit when that session ends"
             }
-            HangupIgnored -> "$subject still holds the terminal that started it, " +
+            is HangupIgnored -> "$subject still holds the terminal that started it, " +
                 "and ignores that terminal's hangup, so it outlives that terminal closing"
             is HangupNotIgnored -> "$subject still holds the terminal that started it, " +
                 "and could not ignore that terminal's hangup (${state.reason}), " +
@@ -100,12 +100,12 @@ object SessionDetacher {
      */
     private fun currentHangupState(): HangupState =
         if (!canOpenTerminal()) {
-            NoHangup
+            NoHangup.INSTANCE
         } else {
             try {
                 // the terminal is still reachable, so its hangup has to be ignored
                 Signal.handle(Signal("HUP"), SignalHandler.SIG_IGN)
-                HangupIgnored
+                HangupIgnored.INSTANCE
             } catch (e: IllegalArgumentException) {
                 // When the exception has no message, the extension message() supplies the text, so
                 // the reason is never empty.

@@ -177,7 +177,7 @@ class UiAnswerFileChooser(
 
     /** The caption when the call gives none: a cancel says so, chosen paths are named. */
     private fun captionFor(selection: SettleAction): String = when (selection) {
-        Cancel -> "Cancelling the file dialog…"
+        is Cancel -> "Cancelling the file dialog…"
         is ChooserList -> ChooserCaptions.chosenFilesCaption(selection.items)
     }
 
@@ -236,7 +236,7 @@ class UiAnswerFileChooser(
         }
         return when {
             // Neither paths nor cancel is an error; cancel alone becomes Cancel.
-            paths == null -> if (arguments.cancel) Cancel else throw newToolError(
+            paths == null -> if (arguments.cancel) Cancel.instance else throw newToolError(
                 "tool \"$name\" needs either paths or cancel: true, and this call gives neither"
             )
             paths.isEmpty() -> throw newToolError(
@@ -295,7 +295,7 @@ class UiAnswerFileChooser(
      */
     private fun buildAnswer(selection: SettleAction, request: ChooserRequest): ChooserOutcome =
         when (selection) {
-            Cancel -> CancelChooser
+            is Cancel -> CancelChooser
             is ChooserList -> {
                 val kind = request.kind
                 val multiple = kind == ChooserKind.OPEN_MULTIPLE
@@ -403,7 +403,7 @@ class UiAnswerFileChooser(
      */
     private fun <T> runOnUi(onTimeout: (T) -> Unit = {}, block: () -> T): T =
         timeoutRunner.run(
-            CallTimeLeft,
+            CallTimeLeft.INSTANCE,
             onIllegalState = ::abortOnIllegalState,
             onTimeout = ::timeoutError,
             onTimeoutAction = onTimeout,

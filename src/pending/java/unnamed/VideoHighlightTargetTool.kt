@@ -46,7 +46,7 @@ public class VideoHighlightTargetTool(
 		val call: CallDeadline = callContext.current() ?: error("tool \"video_highlight_target\" ran outside a call, so it has no bound to wait for the fade-in under")
 		// Effect end is resolved and the session fetched before any lookup, so bad arguments or no
 		// session fail without touching the UI.
-		val untilNextCall: EffectEnd = EffectSupport.resolveEffect(arguments.durationMs, arguments.until, UntilNextCall, "video_highlight_target")
+		val untilNextCall: EffectEnd = EffectSupport.resolveEffect(arguments.durationMs, arguments.until, UntilNextCall.INSTANCE, "video_highlight_target")
 		val session = EffectSupport.requireSession(context, "video_highlight_target")
 		// A session with a current clip throws the recording-ended error here, before the target
 		// is looked up.
@@ -66,7 +66,7 @@ public class VideoHighlightTargetTool(
 	private fun findTarget(target: Address, call: CallDeadline): ScreenBounds {
 		// The first handler rethrows the lookup's own failure; the second is taken when the thread
 		// does not answer in the time the call has left.
-		val bounds: ScreenBounds = this.waiter.run(CallTimeLeft, { throw it }, {
+		val bounds: ScreenBounds = this.waiter.run(CallTimeLeft.INSTANCE, { throw it }, {
 			throw newToolError("the application thread did not look for the " +
 		"target of tool \"video_highlight_target\" within the call's bound " +
 		"of ${call.timeout.toMillis()} ms, being busy or stuck, so " +
