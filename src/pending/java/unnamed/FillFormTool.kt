@@ -62,12 +62,12 @@ class FillFormTool internal constructor(
         val filled = ArrayList<FilledField>()
         val stoppedAt = fillFields(arguments.fields, filled)
 
-        return UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windowsChanged = cycle.windowsChanged)
+        return UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windows = cycle.windowsChanged)
     }
 
     /** Answers nothing filled, only the windows that changed. */
     override fun interrupted(arguments: UiFillFormArguments, changed: WindowsChanged): UiFillFormResult =
-        UiFillFormResult(filled = emptyList(), stoppedAt = null, windowsChanged = changed)
+        UiFillFormResult(filled = emptyList(), stoppedAt = null, windows = changed)
 
     /** Adds what the wait after the call saw to the fill's result. */
     override fun withSettle(result: UiFillFormResult, settle: SettleReport): UiFillFormResult =
@@ -87,13 +87,13 @@ class FillFormTool internal constructor(
         return cycle.watch(
             guard,
             { changed: WindowsChanged ->
-                UiFillFormResult(filled = filled.toList(), stoppedAt = null, windowsChanged = changed)
+                UiFillFormResult(filled = filled.toList(), stoppedAt = null, windows = changed)
             },
         ) {
             // The filled list is shared with the interrupt handler, so an interrupted fill still
             // reports the fields that were set before the windows changed.
             val stoppedAt = fillFields(arguments.fields, filled)
-            UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windowsChanged = cycle.windowsChanged)
+            UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windows = cycle.windowsChanged)
         }
     }
 

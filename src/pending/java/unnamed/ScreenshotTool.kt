@@ -100,8 +100,8 @@ class ScreenshotTool(
             width = width,
             height = height,
             scale = scale,
-            subject = area.label,
-            dpi = screenService.view().describe(),
+            captured = area.label,
+            capturedFrom = screenService.view().describe(),
         )
     }
 

@@ -140,7 +140,7 @@ class UiDragTool(
     /** The answer when a window opened by the drop blocks it before it completes. */
     override fun blockedResult(arguments: UiDragArguments, windows: WindowsChanged): UiDragResult =
         UiDragResult(
-            dragKind = null,
+            kind = null,
             windows = windows,
         )
 

@@ -86,7 +86,7 @@ class UiOpenContextMenuTool(
             opened = binding != null,
             openedBy = binding?.trigger,
             items = items,
-            element = target.label,
+            owner = target.label,
             scrolledIntoView = scrolled.trueOrNull,
             windows = watch.collectResult(),
         )

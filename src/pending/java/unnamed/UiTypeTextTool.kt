@@ -37,7 +37,7 @@ public class UiTypeTextTool(
         val outcome = type(target, arguments.text, arguments.clear, arguments.submit)
         return UiTypeTextResult(
             value = outcome.value,
-            evaluatedTarget = target.label,
+            path = target.label,
             typedThrough = outcome.typedThrough,
             committedThrough = outcome.committedThrough,
             windows = watch.collectResult(),
@@ -53,7 +53,7 @@ public class UiTypeTextTool(
         changed: WindowsChanged,
     ): UiTypeTextResult = UiTypeTextResult(
         value = null,
-        evaluatedTarget = null,
+        path = null,
         typedThrough = null,
         committedThrough = null,
         windows = changed,
