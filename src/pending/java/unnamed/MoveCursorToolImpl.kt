@@ -23,7 +23,7 @@ class MoveCursorToolImpl(
     override fun process(arguments: VideoMoveCursorArguments): VideoMoveCursorResult {
         // The call is checked before arguments, so a call outside any bound fails first regardless
         // of argument errors.
-        val callOpened: ConnectionInfo = gestures.requireCall("video_move_cursor")
+        val callOpened: CallDeadline = gestures.requireCall("video_move_cursor")
         arguments.validateArguments()
         // Session check comes after argument validation, so bad arguments are reported even when
         // no session records.

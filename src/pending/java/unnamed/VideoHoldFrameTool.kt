@@ -21,19 +21,19 @@ internal class VideoHoldFrameTool(
     override val description: String =
         "Keeps a recording recording while nothing acts, so that it dwells on what the screen shows. In a video session: for durationMs, or until the clip time reaches untilMs, as video_get_session counts it, answering at once where it already has. In a ui_start_recording clip: for durationMs alone, until every clip recording has gained frames covering it, since a clip has no clip time. Every frame is still read from the screen. Answers heldMs. Give durationMs or untilMs, not both. Refused where nothing records, since it is no sleep: wait_for and wait_until_idle wait for the application. Refused before it starts where the hold would not fit the call's bound, which is ${ToolDefinition.defaultTimeout.inWholeSeconds} s unless timeoutSeconds raises it, up to ${ToolTimeouts.maximum.inWholeSeconds} s: pass the hold plus a margin, and split a longer hold into several calls. Fails at once where the recording has ended, naming what ended it"
 
-    override fun getName(): String = toolName
+    override val name: String = toolName
 
-    override val mode: Mode = Mode.BACKGROUND
+    override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 
     override fun process(arguments: VideoHoldFrameArguments): VideoHoldFrameResult {
         // The call's remaining bound is what a hold has to fit into
-        val bound = callBounds.currentBound()
+        val bound = callBounds.getCurrent()
             ?: error("tool \"$toolName\" ran outside a call, so it has no bound to fit a hold into")
         // Arguments are checked before choosing a session or clips, so a bad pair is refused even
         // where nothing records.
         validateArguments(arguments)
         // A video session takes precedence over any ui_start_recording clips that record too.
-        session.currentSession()?.let { return holdInSession(it, arguments, bound) }
+        session.currentSession?.let { return holdInSession(it, arguments, bound) }
         // Without a video session, the ui_start_recording clips that record are held
         val clips = recordings.listUnclaimed().takeIf { it.isNotEmpty() }
         // An empty list becomes null, so no clips falls through to the no-recording error.
@@ -44,10 +44,10 @@ internal class VideoHoldFrameTool(
     private fun holdInSession(
         handle: PuppetVideoSession,
         arguments: VideoHoldFrameArguments,
-        bound: ConnectionInfo,
+        bound: CallDeadline,
     ): VideoHoldFrameResult {
         // An ended recording is reported before the fit check
-        handle.stats?.let { throw sessionEndedError(handle, it) }
+        handle.currentClip()?.let { throw sessionEndedError(handle, it) }
         // The hold is measured in clip time, not wall time; untilMs is an absolute clip time while
         // durationMs is added to the current one.
         val currentMs = handle.currentTimeMillis()
@@ -73,9 +73,9 @@ internal class VideoHoldFrameTool(
     }
 
     private fun holdInClips(
-        clips: List<ActiveCapture>,
+        clips: List<FrameRecorder>,
         arguments: VideoHoldFrameArguments,
-        bound: ConnectionInfo,
+        bound: CallDeadline,
     ): VideoHoldFrameResult {
         // A clip has no clip time, so only durationMs is accepted here.
         if (arguments.untilMs != null) {
@@ -116,10 +116,10 @@ internal class VideoHoldFrameTool(
      * them, or until any clip has ended.
      */
     private fun awaitClipsHeld(
-        clips: List<ActiveCapture>,
-        deliveredAtStart: Map<ActiveCapture, Int>,
+        clips: List<FrameRecorder>,
+        deliveredAtStart: Map<FrameRecorder, Int>,
         durationMs: Long,
-        bound: ConnectionInfo,
+        bound: CallDeadline,
     ): WaitPolicy? = runner.awaitCondition(bound.remaining()) {
         // An ended clip stops the wait at once, before the held check, since it will gain no more
         // frames.
@@ -136,7 +136,7 @@ internal class VideoHoldFrameTool(
     /**
      * The first clip whose recording has ended, with what ended it.
      */
-    private fun findFailedClip(clips: List<ActiveCapture>): RecordingFailure? =
+    private fun findFailedClip(clips: List<FrameRecorder>): RecordingFailure? =
         clips.firstNotNullOfOrNull { candidate ->
             candidate.stats?.let { RecordingFailure(candidate, it) }
         }
@@ -144,10 +144,10 @@ internal class VideoHoldFrameTool(
     companion object {}
 
     // Milliseconds of frames the clip has gained since the hold started
-    private fun heldMsOf(recording: ActiveCapture, deliveredAtStart: Map<ActiveCapture, Int>): Long =
+    private fun heldMsOf(recording: FrameRecorder, deliveredAtStart: Map<FrameRecorder, Int>): Long =
         (recording.deliveredFrames - deliveredAtStart.getValue(recording)).toLong() * 1000L / recording.settings.fps
 
-    private fun checkFitsBound(needMs: Long, bound: ConnectionInfo) {
+    private fun checkFitsBound(needMs: Long, bound: CallDeadline) {
         val remaining = bound.remaining()
         // The hold must be strictly shorter than the remaining bound, leaving time to answer; a
         // hold equal to the remainder is refused.
@@ -161,7 +161,7 @@ internal class VideoHoldFrameTool(
         )
     }
 
-    private fun clipEndedError(recording: ActiveCapture, clip: Clip): ToolException {
+    private fun clipEndedError(recording: FrameRecorder, clip: Clip): ToolException {
         // A null cause means the recording has stats yet none of the known failures, which is read
         // as a stop in progress.
         val cause = describeStop(clip)
@@ -252,4 +252,4 @@ internal class VideoHoldFrameTool(
 /**
  * Pairs a recording with the Clip stats that show it ended.
  */
-private class RecordingFailure(val clip: ActiveCapture, val failure: Clip)
+private class RecordingFailure(val clip: FrameRecorder, val failure: Clip)
