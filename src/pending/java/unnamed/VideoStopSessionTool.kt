@@ -45,8 +45,8 @@ class VideoStopSessionTool(
             return VideoStopSessionResult(
                 path = session.outputPath.toString(),
                 durationMs = session.clipToMillis(clip),
-                frames = clip.frameCount(),
-                repeatedFrames = clip.repeatedFrameCount(),
+                frames = clip.frameCount,
+                repeatedFrames = clip.repeatedFrameCount,
                 cursor = session.context.cursor(),
             )
         } finally {
@@ -107,7 +107,7 @@ class VideoStopSessionTool(
     private fun describeFrameLoss(clip: RecordingResult): String {
         // Without a recorded window only the generic hint applies. Example: start 120 ms, end 40
         // ms gives "lost 40 ms after a pulse that came 120 ms late".
-        val window = clip.timeWindow() ?: return "Record a smaller canvas, or at a lower fps"
+        val window = clip.timeWindow ?: return "Record a smaller canvas, or at a lower fps"
         return "The frame was lost ${window.end.toMillis()} ms after a pulse that came ${window.start.toMillis()} ms late, " +
             "while that pulse's copies were still on their way to the encoder: the application thread was held for " +
             "${window.start.toMillis()} ms. Move the work that held it out of the chapter, or let it finish before " +
