@@ -41,7 +41,7 @@ class PuppetContext(
     private val os: OsPlatform,
     private val workingDirectory: Path,
     private val encoderFactory: (CaptureSettings) -> FrameSink,
-    writerThreadStarter: (String, Runnable) -> RecordingWriter,
+    private val writerThreadStarter: (String, Runnable) -> Finishable,
     private val encoderConfig: () -> EncoderListing?,
     private val driveFrames: () -> Unit,
     pendingCount: () -> Int,
@@ -82,6 +82,7 @@ class PuppetContext(
     fun operatingSystem(): OsPlatform = os
     fun fileChooserSupport(): Path = workingDirectory
     fun recordingOptions(): (CaptureSettings) -> FrameSink = encoderFactory
+    fun videoEncoder(): (String, Runnable) -> Finishable = writerThreadStarter
     fun logFile(): () -> List<String?> = logEvents
     fun projectService(): () -> Scene? = activeScene
     fun connectionService(): (Scene, File) -> ProjectLoader = projectLoader

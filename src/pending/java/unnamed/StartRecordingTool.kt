@@ -24,7 +24,7 @@ class StartRecordingTool(
     private val pulseSource: FrameSource,
     private val pulseBinding: PulseBinding,
     private val clock: () -> Long,
-    private val onFinished: (UiRecordingResult?, McpException?) -> Unit
+    private val onFinished: (String, Runnable) -> Finishable
 ) : AiToolHandler<UiStartRecordingArguments, UiStartRecordingResult?> {
     override val name = "ui_start_recording"
 
@@ -102,15 +102,15 @@ class StartRecordingTool(
         val recordingId = recordingRegistry.nextName()
         val recorder =
             FrameRecorder(
-                recordingId = recordingId,
-                request = target.request,
+                name = recordingId,
+                source = target.request,
                 settings = settings,
-                grabber = target.frameFactory(pool),
-                sink = sink,
-                pool = pool,
-                pulses = pulseBinding.bind(pulseSource),
+                frameSource = target.frameFactory(pool),
+                frameSink = sink,
+                frameBuffer = pool,
+                tickSource = pulseBinding.bind(pulseSource),
                 clock = clock,
-                onFinished = onFinished
+                scheduler = onFinished
             )
         // Register and start form one step: if either throws, the id is discarded and the sink
         // finished, so a failed start leaves no registry entry and no open encoder behind the
