@@ -183,7 +183,7 @@ class StartRecordingTool(
         // A window whose stage has no scene yet fails with a NotFound payload naming the window
         // id, or "the focused window" when none was given.
         val root = stage.scene?.root
-            ?: throw McpException(
+            ?: throw DetailedException(
                 "$described has no scene yet, so there is nothing to record",
                 JsonEncoder.encode(NotFound.serializer(), NotFound(what = window ?: "the focused window", nearest = emptyList()))
             )
