@@ -55,7 +55,7 @@ class VideoStartSessionTool(
      * SESSION_ACTIVE rather than as an error in the new arguments.
      */
     override fun process(arguments: VideoStartSessionArguments): VideoStartSessionResult {
-        val active = canvasSessions.current
+        val active = canvasSessions.currentSession
         if (active != null) {
             throw alreadyActive(active)
         }
@@ -65,7 +65,7 @@ class VideoStartSessionTool(
         // The first check and the claim are separate steps; a null claim means another call won
         // the name in between, and that call may not have registered a handle yet, so current can
         // still be null here.
-        val sessionId = canvasSessions.claimName() ?: throw alreadyActive(canvasSessions.current)
+        val sessionId = canvasSessions.claimName() ?: throw alreadyActive(canvasSessions.currentSession)
         // Every failure after the claim gives the claim back, so a failed start never leaves the
         // tool refusing later sessions as if one were active.
         try {
@@ -328,11 +328,11 @@ class VideoStartSessionTool(
 
     private fun resolvePace(change: PaceChange?): Pace {
         if (change == null) {
-            return Pace.DEFAULT
+            return Pace.getDefault()
         }
         // Every given pace field must be positive; fields left out keep the default pace's values.
         change.requirePositive(name, "pace.")
-        return change.resolve(Pace.DEFAULT)
+        return change.resolve(Pace.getDefault())
     }
 
     private fun checkEncoder(format: RecordingFormat) {
