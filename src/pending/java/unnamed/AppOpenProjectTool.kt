@@ -81,7 +81,7 @@ class AppOpenProjectTool internal constructor(
         "no workspace or welcome window is open yet to load \"${arguments.path}\" into; " +
           "wait_until_idle first, then call app_open_project again",
       )
-    val session = videoSessionSource.current()
+    val session = videoSessionSource.currentSession
     if (session != null) {
       val menuPlan = buildFileMenuPlan(loadingScene)
       val unusable = when {

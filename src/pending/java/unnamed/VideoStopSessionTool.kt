@@ -56,7 +56,7 @@ class VideoStopSessionTool(
 
     private fun requireSession(sessionId: String?): PuppetVideoSession {
         val session =
-            sessions.current
+            sessions.currentSession
                 ?: throw DetailedException(
                     message = "no video session is recording; start one with video_start_session",
                     details = JsonEncoder.encode(NoVideoSession(startTool = "video_start_session")),
