@@ -555,7 +555,7 @@ class AddressResolver(
     private fun checkTextPosition(editor: CodeEditor2, addr: TextAddress) {
         when (val position = addr.text) {
             is LineColumnCaret -> {
-                val lines = editor.lineCount()
+                val lines = editor.lineCount
                 // Lines count from 1; line 0 or below is not checked here.
                 if (position.line > lines) {
                     throw textNotFound(addr, "line ${position.line} is past the end of \"${addr.describe()}\", which has $lines lines")

@@ -185,7 +185,7 @@ class AppOpenProjectTool internal constructor(
   ): AppOpenProjectResult {
     // The gesture needs a deadline to fit into, so running outside a call fails before anything is
     // drawn.
-    val deadline = callScope.current() ?: throw IllegalStateException(
+    val deadline = callScope.getCurrent() ?: throw IllegalStateException(
       "tool \"$name\" ran outside a call, so it has no bound to fit File > Open into",
     )
     checkGestureFits(deadline, session.pace)

@@ -112,8 +112,8 @@ class DiagramCreateShapeTool(
         if (drawn.isEmpty()) return
         // With drawn bounds ending at x = 400 and a grid size of 10, the shape goes to x = 420,
         // two grid cells clear, at the smallest y found.
-        val right = drawn.maxOf { it.x() + it.width() }
-        val top = drawn.minOf { it.y() }
+        val right = drawn.maxOf { it.x + it.width }
+        val top = drawn.minOf { it.y }
         created.node().setLocation(right + 2 * GridSettings.gridSize(), top)
     }
 

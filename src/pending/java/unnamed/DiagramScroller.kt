@@ -43,7 +43,7 @@ class DiagramScroller(
         val zoom = pane.zoom()
         val view = pane.viewportBounds()
         // Both axes must fit; a span exactly the viewport size still counts as fitting.
-        return span.width() * zoom <= view.width() && span.height() * zoom <= view.height()
+        return span.width * zoom <= view.width && span.height * zoom <= view.height
     }
 
     /**
@@ -63,8 +63,8 @@ class DiagramScroller(
         return scrollAndVerify(
             pane,
             Bounds2(
-                toPixels(span.x() + span.width() / 2.0, zoom) - view.width() / 2.0,
-                toPixels(span.y() + span.height() / 2.0, zoom) - view.height() / 2.0,
+                toPixels(span.x + span.width / 2.0, zoom) - view.width / 2.0,
+                toPixels(span.y + span.height / 2.0, zoom) - view.height / 2.0,
                 view.width(),
                 view.height()
             ),
@@ -94,8 +94,8 @@ class DiagramScroller(
             frame = "the scroll of the diagram $reason to $description",
             start = DoublePoint2(x0, y0),
             target = DoublePoint2(
-                destination.x().coerceIn(pane.scrollXRange()),
-                destination.y().coerceIn(pane.scrollYRange())
+                destination.x.coerceIn(pane.scrollXRange()),
+                destination.y.coerceIn(pane.scrollYRange())
             ),
             model = ZoomMapper::position
         ) { applyScrollPosition(pane, it) }
@@ -115,13 +115,13 @@ class DiagramScroller(
 
     /** The smallest bounds holding both [first] and [second]. */
     private fun unionBounds(first: Bounds2, second: Bounds2): Bounds2 {
-        val minX = Math.min(first.x(), second.x())
-        val minY = Math.min(first.y(), second.y())
+        val minX = Math.min(first.x, second.x)
+        val minY = Math.min(first.y, second.y)
         return Bounds2(
             minX,
             minY,
-            Math.max(first.x() + first.width(), second.x() + second.width()) - minX,
-            Math.max(first.y() + first.height(), second.y() + second.height()) - minY
+            Math.max(first.x + first.width, second.x + second.width) - minX,
+            Math.max(first.y + first.height, second.y + second.height) - minY
         )
     }
 
@@ -148,8 +148,8 @@ class DiagramScroller(
         val zoom = pane.zoom()
         val view = pane.viewportBounds()
         return Bounds2(
-            toPixels(source.x() + source.width() / 2.0, zoom) - view.width() / 2.0,
-            toPixels(source.y(), zoom) - view.height() / 6.0,
+            toPixels(source.x + source.width / 2.0, zoom) - view.width / 2.0,
+            toPixels(source.y, zoom) - view.height() / 6.0,
             view.width(),
             view.height()
         )
@@ -173,7 +173,7 @@ class DiagramScroller(
     /** Sets the pane's scroll position to [point]. */
     private fun applyScrollPosition(pane: DiagramPane, point: DoublePoint2) {
         // X is set first and then Y, so the pane sees two separate updates for each step.
-        pane.setScrollX(point.x())
-        pane.setScrollY(point.y())
+        pane.setScrollX(point.x)
+        pane.setScrollY(point.y)
     }
 }

@@ -52,7 +52,7 @@ class PuppetLauncher(
         registry.cleanStale()
         // The name is checked before the server binds, so a clash never leaves a listening server
         // behind.
-        registry.ensureNotRunning(resolvedProfile.name())
+        registry.ensureNotRunning(resolvedProfile.name)
         val sessionName = sessionNameSupplier()
         // The server is bound before the record is built, because the record's address needs the
         // bound port.
@@ -95,7 +95,7 @@ class PuppetLauncher(
                     host = host,
                     port = s.bindPort ?: 0,
                     securityToken = sessionName,
-                    discoveryFile = registry.configPath(resolvedProfile.name()),
+                    discoveryFile = registry.configPath(resolvedProfile.name),
                     videoInstance = s.videoInstance,
                     publishesDomainTools = s.publishesDomainTools,
                     onBound = { token -> reportedToken = token },
@@ -128,7 +128,7 @@ class PuppetLauncher(
     ): DiscoveryResult = try {
         // runId() is used as the port of the advertised address.
         val record = buildRecord(resolvedProfile, s, server.runId(), sessionName)
-        registry.createConfigDir(resolvedProfile.name())
+        registry.createConfigDir(resolvedProfile.name)
         // The key is taken before the write, so a failing supplier leaves no record on disk.
         val recordKey = idSupplier()
         registry.write(record)
@@ -227,7 +227,7 @@ class PuppetLauncher(
         // urlHost formats the host for a URL; the path is always /mcp.
         val url = "http://${McpHttpServer.urlHost(advertisedHost)}:$port/mcp"
         return DiscoveryRecord(
-            name = resolvedProfile.name(),
+            name = resolvedProfile.name,
             url = url,
             instanceId = sessionName,
             pid = pid,

@@ -30,7 +30,7 @@ class SqlReadEditorTool(
         return SqlReadEditorResult(
             editor = target.title,
             text = editorState.lines(editor),
-            lineCount = editor.lineCount(),
+            lineCount = editor.lineCount,
             caret = CaretPosition(caret.line, caret.column),
             selection = editorState.selectionRange(editor)?.let { range ->
                 SqlEditorSelection(
