@@ -40,7 +40,7 @@ class ActionRunner(
         // The full settle bound is counted as well as the glides and the scroll, because the
         // settle that follows can last that long.
         val consumption = CALL_BOUND.toMillis() + (maxGlideMs * glides) + diagramScrollMs
-        val remaining = call.remaining
+        val remaining = call.remaining()
         // The consumption must be strictly less than what is left; an exact fit still throws.
         if (Duration.ofMillis(consumption) < remaining) return
         val bound = call.timeout.toMillis()
@@ -96,7 +96,7 @@ class ActionRunner(
     private fun timeoutFor(call: CallDeadline?): Duration {
         // A call with no deadline settles for the full bound.
         if (call == null) return CALL_BOUND
-        val bound = call.remaining.minus(SETTLE_MARGIN)
+        val bound = call.remaining().minus(SETTLE_MARGIN)
         // Leaving SETTLE_MARGIN for the work after settling; e.g. 800 ms left gives 300 ms, and
         // 400 ms left gives 1 ms, not a negative wait.
         return maxOf(MIN_BOUND, minOf(CALL_BOUND, bound))

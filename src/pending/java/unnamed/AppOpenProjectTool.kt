@@ -86,7 +86,7 @@ class AppOpenProjectTool internal constructor(
       val menuPlan = buildFileMenuPlan(loadingScene)
       val unusable = when {
         menuPlan == null -> "the window it opens from shows no File menu holding Open"
-        !menuPlan.isUsable -> "File > Open is disabled or hidden there"
+        !menuPlan.isUsable() -> "File > Open is disabled or hidden there"
         // The license is checked last, so the menu's own state is the reason given first when both
         // rule it out.
         !licenseAllowsSupplier() -> "the license lacks the edition that File > Open needs, " +

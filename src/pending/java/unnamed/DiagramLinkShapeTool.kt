@@ -19,7 +19,7 @@ class DiagramLinkShapeTool(
             "any link it has; a null link clears it. A link to something the project lacks is refused, naming what it has instead. Answers the shape with its link. Marks the project changed"
 
     override fun process(arguments: DiagramLinkShapeArguments): ShapeInfo {
-        val element = arguments.shape.resolve
+        val element = arguments.shape.resolve()
         // Only a diagram address whose element is a shape is accepted; anything else is refused
         // with a description of what it named.
         if (element !is DiagramFormAddress || element.element !is ShapeAddress) {

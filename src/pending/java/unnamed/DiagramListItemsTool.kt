@@ -149,12 +149,12 @@ public class DiagramListItemsTool(
         // Columns are mapped only when asked for; otherwise each table carries an empty list.
         val columns = if (includeColumns) table.columns.map { toListedColumn(it, table, diagramId) } else emptyList()
         return ListedTable(
-            name = table.first.name,
+            name = table.first().name,
             schema = table.second,
             address = addressOrNull(diagramId) {
                 Address(
                     diagramId = it,
-                    tableName = table.first.name,
+                    tableName = table.first().name,
                     tableSchema = table.second,
                 )
             },
@@ -179,7 +179,7 @@ public class DiagramListItemsTool(
             addressOrNull(diagramId) {
                 Address(
                     diagramId = it,
-                    tableName = table.first.name,
+                    tableName = table.first().name,
                     tableSchema = table.second,
                     column = column.path.pathOf(),
                 )
@@ -228,7 +228,7 @@ public class DiagramListItemsTool(
                 )
             },
             rect = group.element.rect.toDiagramRect(),
-            screenBounds = group.element.screenBounds,
+            screenBounds = group.element.screenBounds(),
             selected = group.element.selected,
             highlighted = group.element.highlighted,
         )
@@ -249,7 +249,7 @@ public class DiagramListItemsTool(
                 )
             },
             rect = callout.target.rect.toDiagramRect(),
-            screenBounds = callout.target.screenBounds,
+            screenBounds = callout.target.screenBounds(),
             selected = callout.target.selected,
             highlighted = callout.target.highlighted,
         )
@@ -275,7 +275,7 @@ public class DiagramListItemsTool(
                 )
             },
             rect = shape.element.rect.toDiagramRect(),
-            screenBounds = shape.element.screenBounds,
+            screenBounds = shape.element.screenBounds(),
             selected = shape.element.selected,
             highlighted = shape.element.highlighted,
         )

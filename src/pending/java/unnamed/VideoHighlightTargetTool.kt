@@ -50,7 +50,7 @@ public class VideoHighlightTargetTool(
 		val session = EffectSupport.requireSession(context, "video_highlight_target")
 		// A session with a current clip throws the recording-ended error here, before the target
 		// is looked up.
-		if (session.currentClip != null) {
+		if (session.currentClip() != null) {
 			throw EffectSupport.recordingEndedError(session, "video_highlight_target")
 		}
 		val bounds: ScreenBounds = findTarget(arguments.target, call)
@@ -75,7 +75,7 @@ public class VideoHighlightTargetTool(
 			finder(target)
 		}
 		// found, but only after the call's bound had run out
-		if (call.remaining.isZero) {
+		if (call.remaining().isZero) {
 			throw newToolError("the target of tool \"video_highlight_target\" was " +
 	"found only after the call's bound of ${call.timeout.toMillis()} " +
 	"ms ran out, the application thread being busy or stuck, so nothing was highlighted")

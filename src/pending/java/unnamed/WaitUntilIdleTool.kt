@@ -52,7 +52,7 @@ class WaitUntilIdleTool(
         TimeLimit(POLL_INTERVAL), ignoreIllegalState = { null }, noWindow = { null }
     ) {
         // Null if the guard reports no active window.
-        accessGuard.activeWindow?.let(windowSource::infoOf)
+        accessGuard.activeWindow()?.let(windowSource::infoOf)
     }
 
     companion object {
