@@ -24,7 +24,7 @@ internal class DiagramFindTool(
         // Only the diagram form is read from the model; every other form gets a refusal naming
         // what the address points at.
         val diagramAddress = address as? DiagramFormAddress ?: throw unsupportedAddressError(address)
-        val resolved = projects.resolve(arguments.target, AccessMode.READ)
+        val resolved = projects.resolve(arguments.target, ChooserStep.READ)
         // The cast assumes a diagram-form address always resolves to a model anchor.
         val element = resolved.anchor as ModelAnchor
         return ScrollResultFactory.toMatchInfo(
@@ -36,7 +36,7 @@ internal class DiagramFindTool(
     }
 
     /** The refusal for an address of any form other than the diagram form, naming what it points at. */
-    private fun unsupportedAddressError(address: DiagramAddress): ToolException {
+    private fun unsupportedAddressError(address: ScreenAddress): ToolException {
         val kind = when (address) {
             is DiagramFormAddress -> error("the diagram form does not reach this branch")
             is NodeAddress -> "a node; find it with \"ui_find_nodes\""
