@@ -52,6 +52,12 @@ public class CodeEditor2 extends Control {
     private Function1<Integer, List<ActionEntry>> actionsProvider;
     private Font lineHeightFont;
     private double lineHeight;
+    private boolean snapping = true;
+    private boolean columnSelectionEnabled;
+    private Function1<TextPosition, String> tooltipProvider;
+    private Function1<TextPosition, kotlin.Unit> onClick;
+    private Function1<TextPosition, HoverToken> hoverLookup;
+    private Function1<HoverToken, kotlin.Unit> linkHandler;
 
     private final ObjectProperty<Color> backgroundColor = color("backgroundColor", Color.WHITE);
     private final ObjectProperty<Color> textColor = color("textColor", Color.web("#1e1e1e"));
@@ -371,6 +377,42 @@ public class CodeEditor2 extends Control {
     public boolean isAutoPopupCompletion() { return autoPopupCompletion; }
 
     public void setAutoPopupCompletion(boolean autoPopup) { autoPopupCompletion = autoPopup; }
+
+    /** Whether a click between two characters snaps to the nearer one. */
+    public boolean isSnapping() { return snapping; }
+
+    public void setSnapping(boolean snapping) { this.snapping = snapping; }
+
+    /** When set, Alt+drag no longer turns the selection into a column block. */
+    public boolean getColumnSelectionEnabled() { return columnSelectionEnabled; }
+
+    public void setColumnSelectionEnabled(boolean enabled) { columnSelectionEnabled = enabled; }
+
+    /** Text dropped from outside is taken only while the text can be edited. */
+    public boolean getAcceptsDrop() { return isEditable(); }
+
+    /** The tooltip text for a position under the mouse, asked when no error marker is there. */
+    public Function1<TextPosition, String> getTooltipProvider() { return tooltipProvider; }
+
+    public void setTooltipProvider(Function1<TextPosition, String> provider) { tooltipProvider = provider; }
+
+    /** Called with the clicked position after a plain primary click. */
+    public Function1<TextPosition, kotlin.Unit> getOnClick() { return onClick; }
+
+    public void setOnClick(Function1<TextPosition, kotlin.Unit> handler) { onClick = handler; }
+
+    /** The token under a position that the mouse hover underlines, or null for none. */
+    public Function1<TextPosition, HoverToken> hoverLookup() { return hoverLookup; }
+
+    public void setHoverLookup(Function1<TextPosition, HoverToken> lookup) { hoverLookup = lookup; }
+
+    /** Opens a hovered link token; while it is set, link tokens show the hand cursor. */
+    public Function1<HoverToken, kotlin.Unit> linkHandler() { return linkHandler; }
+
+    public void setLinkHandler(Function1<HoverToken, kotlin.Unit> handler) { linkHandler = handler; }
+
+    /** A token on one line, from column start to end, that a hover can underline or follow as a link. */
+    public record HoverToken(int line, int start, int end, boolean isLink) {}
 
     public boolean isLocked() { return locked; }
 

@@ -8,7 +8,7 @@ import javafx.stage.Popup
 import javafx.util.Callback
 import kotlin.math.abs
 
-internal class CompletionPopup(private val owner: EditorModel) : Popup() {
+class CompletionPopup(private val owner: EditorModel) : Popup() {
     private val strings = Localizer2(CompletionPopup::class, this)
     private val list = ListView<StatementSuggestion>().setNodeId("listView")
     private val tooltip = Localizer2.createTooltip(null)

@@ -10,11 +10,11 @@ internal class DragDropHandler2(private val control: CodeEditor2, private val ow
             if (isExternalDrop(db)) {
                 val k = TextPosition()
                 // The snapToWord setting is passed inverted.
-                EditorModel.placeCaretAt(owner, event.x, event.y, k, !control.snapToWord)
+                EditorModel.placeCaretAt(owner, event.x, event.y, k, !control.isSnapping)
                 val c = EditorModel.document(owner)
                 val inserted = event.dragboard.string
                 c.insertAt(k, inserted)
-                owner.refreshAfterDrop()
+                owner.redrawAll()
             }
         }
         // The drop is marked completed and consumed even when rejected, so it never propagates

@@ -21,12 +21,12 @@ final class EditorClickHandler implements EventHandler<MouseEvent> {
          EditorModel.getDocument(owner).clearHighlights();
          EditorModel.setUnderlineSpan(owner, (UnderlineSpan) null);
          EditorModel.setHoverIndex(owner, -1);
-         owner.redrawSelection();
+         owner.requestRedraw();
       }
 
       EditorModel.resetDragState(owner);
       // Runs on every press, so a cursor left changed by a drag or hover is reset.
-      owner.getEditor().getCursorNode().setCursor(Cursor.TEXT);
+      EditorModel.cursorNode(owner).setCursor(Cursor.TEXT);
    }
 
    public void handle(MouseEvent paramEvent) {

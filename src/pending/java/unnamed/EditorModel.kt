@@ -57,7 +57,6 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     private var tooltip: Tooltip? = null
     private var scrollHelper: CompletionPopup? = null
     private var decorator: EditorAction? = null
-    private val selectionHandler = SelectionHandler2(this)
     private var compositionState: ImeComposer? = null
     private var contentWidth = 0.0
     private var wrapLayout: LineOffsetIndex? = null
@@ -72,6 +71,10 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         strokeType = StrokeType.INSIDE
     }
     private val caretBlink: Transition = HidePanelTransition(this)
+    /** Where the last mouse press was, in canvas coordinates, and a position to resolve clicks into. */
+    private var pressX = 0.0
+    private var pressY = 0.0
+    private val pressCaret = TextPosition()
     private var caretX = 0.0
     private var caretY = 0.0
     private var caretRefX = 0.0
@@ -113,14 +116,13 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     private var scanExecutor: ThreadPoolExecutor? = null
 
     init {
-        EditorBindings(this)
+        CompletionController(this)
         // Deferred to a later run on the FX thread, after construction has finished.
         Platform.runLater { refreshFonts() }
         val lineHeight = editor.lineHeight()
-        flow.setRowHeight(lineHeight)
-        flow.setScrollStep(lineHeight)
+        flow.setVerticalUnitIncrement(lineHeight)
         // A page step is seven lines.
-        flow.setPageStep(7 * lineHeight)
+        flow.setVerticalBlockIncrement(7 * lineHeight)
         editor.focusedProperty().addListener(ChangeListener<Boolean> { _, _, focused ->
             if (!focused) {
                 endComposition()
@@ -135,24 +137,24 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
                 requestRedraw()
             }
         })
-        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_PRESSED, MousePressHandler2(this, editor))
-        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_RELEASED, MouseReleaseHandler(this, editor))
-        flow.canvasPane().addEventFilter(MouseEvent.MOUSE_DRAGGED, MouseDragHandler2(this, editor))
+        flow.viewport.addEventFilter(MouseEvent.MOUSE_PRESSED, MousePressHandler2(this, editor))
+        flow.viewport.addEventFilter(MouseEvent.MOUSE_RELEASED, MouseReleaseHandler(this, editor))
+        flow.viewport.addEventFilter(MouseEvent.MOUSE_DRAGGED, MouseDragHandler2(this, editor))
         flow.addEventFilter(MouseEvent.MOUSE_PRESSED, FocusOnPressHandler(editor))
-        flow.canvasPane().onDragOver = DragOverHandler3(editor, this)
-        flow.canvasPane().onDragDropped = DragDropHandler2(editor, this)
-        flow.canvasPane().onMouseMoved = HoverTooltipHandler(this, editor)
-        flow.canvasPane().onMouseExited = MouseExitHandler(this)
+        flow.viewport.onDragOver = DragOverHandler3(editor, this)
+        flow.viewport.onDragDropped = DragDropHandler2(editor, this)
+        flow.viewport.onMouseMoved = HoverTooltipHandler(this, editor)
+        flow.viewport.onMouseExited = EditorClickHandler(this)
         // Wrapped row counts depend on the canvas width, so a resize only matters while wrapping.
-        flow.canvasPane().widthProperty().addListener(ChangeListener<Number> { _, _, _ ->
+        flow.viewport.widthProperty().addListener(ChangeListener<Number> { _, _, _ ->
             if (editor.isWrapText()) {
                 wrapValid = false
                 flow.updateVerticalBar()
                 requestRedraw()
             }
         })
-        flow.canvasPane().addEventFilter(ScrollEvent.SCROLL, ZoomScrollHandler(this, editor))
-        flow.canvasPane().cursor = Cursor.TEXT
+        flow.viewport.addEventFilter(ScrollEvent.SCROLL, ZoomScrollHandler(this, editor))
+        flow.viewport.cursor = Cursor.TEXT
         children.add(flow)
         requestRedraw()
     }
@@ -161,7 +163,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
      * Debounces rescans until 500 ms pass without another start.
      */
     private val scanDelay = PauseTransition(Duration.millis(500.0)).apply {
-        this.setOnFinished { findScanner?.rescan() }
+        this.setOnFinished { findScanner?.reset() }
     }
 
     fun viewport() = flow
@@ -195,23 +197,21 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         this.decorator = decorator
     }
 
-    fun getSelectionHandler() = selectionHandler
-
     private val compositionGetter: ImeComposer
         get() = compositionState ?: ImeComposer(getModel()).also {
             this.compositionState = it
         }
 
     val isComposing: Boolean
-        get() = compositionState?.isActive() ?: false
+        get() = compositionState?.isComposing ?: false
 
     /**
      * Ends an active IME composition.
      */
     fun endComposition() {
         val composer = compositionState
-        if (composer != null && composer.isActive()) {
-            composer.commit()
+        if (composer != null && composer.isComposing) {
+            composer.finish()
             requestRedraw()
         }
     }
@@ -219,14 +219,14 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     /**
      * Applies JavaFX InputMethod events to the edit model.
      */
-    private fun handleInputMethod(event: InputMethodEvent) {
+    internal fun handleInputMethod(event: InputMethodEvent) {
         if (!getEditor().isEditable()) return
 
         // All composed runs are joined into one string before being passed to the composer.
         val s = event.composed.joinToString("") { run -> getTextOfRun(run) }
 
         val composer = compositionGetter
-        composer.update(event.committed, s, event.caretPosition)
+        composer.setComposition(event.committed, s, event.caretPosition)
 
         widenForLine(getModel().caret().line())
         flow.updateVerticalBar()
@@ -242,7 +242,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     fun tickCaret() {
         flushPendingText()
         val now = System.nanoTime()
-        editTracker?.tick(now)
+        editTracker?.refresh(now)
         // 400 ms expressed in nanoseconds, i.e. 400_000_000 ns. While unfocused, hidden or
         // detached the method returns without touching lastBlinkTime, so the check repeats on
         // every tick; the pending-text flush and ruler tick above run regardless.
@@ -252,18 +252,20 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             lastBlinkTime = now
             paintCaret()
             gutter?.redraw()
-            getModel().onCaretBlink()
+            getModel().updateProperties()
         }
     }
 
     fun resetView() {
-        getModel().resetMeasurements()
+        refreshFonts()
         contentWidth = 0.0
         flow.updateVerticalBar()
     }
 
     fun tryDismiss(): Boolean {
-        val b = getModel().handleEscape()
+        // Escape first drops the extra carets.
+        val b = getModel().hasMultiCursors()
+        getModel().clearMultiCursors()
         if (b) {
             flow.updateVerticalBar()
             requestRedraw()
@@ -272,7 +274,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         return false
     }
 
-    fun setFindFilter(options: DiffOptions) {
+    fun setFindFilter(options: DiffOptions?) {
         findState.setOptions(options)
         requestRedraw()
     }
@@ -285,17 +287,17 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         if (line < 0 || line >= getModel().lines().size) return
         // A 20 px right margin is added; content width only grows here and shrinks only when
         // another method resets it to 0.
-        val lineWidth = getLayoutForLine(line).totalWidth()
+        val lineWidth = getLayoutForLine(line).getPosition()
 
-        flow.setContentWidth(kotlin.math.max(lineWidth + 20, flow.contentWidth()))
+        flow.setContentOffset(kotlin.math.max(lineWidth + 20, flow.getContentWidth()))
         flow.updateHorizontalBar()
     }
 
     fun widenAllLines() {
         if (getEditor().isWrapText()) return
         for (i in 0 until getModel().lines().size) {
-            val lineWidth = getLayoutForLine(i).totalWidth()
-            flow.setContentWidth(kotlin.math.max(lineWidth + 20, flow.contentWidth()))
+            val lineWidth = getLayoutForLine(i).getPosition()
+            flow.setContentOffset(kotlin.math.max(lineWidth + 20, flow.getContentWidth()))
         }
     }
 
@@ -317,7 +319,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     /**
      * Returns the amount of text width available for wrapping.
      */
-    private fun getTextAreaWidth(): Double = (flow.canvasPane().getWidth() - 5 - 4.0)
+    private fun getTextAreaWidth(): Double = (flow.viewport.getWidth() - 5 - 4.0)
         .let { w -> if (w < getEditor().fontProperty().value!!.size * 2) Double.MAX_VALUE else w }
 
     /**
@@ -333,7 +335,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         }
         if (!wrapValid) {
             val width = getTextAreaWidth()
-            layout.rebuild(getModel().lines().size) { lineIndex -> getLineMetrics(lineIndex).wrappedRowCount(width) }
+            layout.load(getModel().lines().size) { lineIndex -> getLineMetrics(lineIndex).lineCount(width) }
             wrapValid = true
         }
         return layout
@@ -345,9 +347,9 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     fun refreshLayout() {
         wrapValid = false
         contentWidth = 0.0
-        flow.setContentWidth(0.0)
+        flow.setContentOffset(0.0)
         if (getEditor().isWrapText()) {
-            flow.setScrollX(0.0)
+            flow.setHorizontalValue(0.0)
         } else {
             widenAllLines()
         }
@@ -358,7 +360,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     val wrappedLineCount: Int
         get() {
             val layout = ensureWrapLayout()
-            return layout?.rowCount() ?: getModel().lines().size
+            return layout?.totalRows() ?: getModel().lines().size
         }
 
     val totalRowCount: Int
@@ -377,13 +379,13 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         // Puts the row's middle at the viewport middle: row 10 with lineHeight 18 gives y = 189,
         // and a 300 px viewport scrolls to 39.
         val y = (row + 0.5) * getEditor().lineHeight()
-        flow.setScrollY(y - flow.canvasPane().getHeight() / 2)
+        flow.setVerticalValue(y - flow.viewport.getHeight() / 2)
     }
 
     val topRow: Int
         get() {
             val max = wrappedLineCount - 1
-            val top = (flow.scrollY() / getEditor().lineHeight()).toInt()
+            val top = (flow.getVerticalValue() / getEditor().lineHeight()).toInt()
 
             // max is raised to 0 so an empty layout still yields row 0.
             return kotlin.math.max(0, max).let { maxRow -> top.coerceIn(0, maxRow) }
@@ -407,16 +409,16 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
      */
     fun lineToRowOf(line: Int): Int {
         val layout = ensureWrapLayout()
-        return if (layout != null) layout.firstRowOf(line) else line
+        return if (layout != null) layout.offsetOf(line) else line
     }
 
     private val caretRow: Int
         get() {
             val layout = ensureWrapLayout() ?: return getModel().caret().line()
-            val rowStarts = getLineMetrics(getModel().caret().line()).wrap(getTextAreaWidth())
+            val rowStarts = getLineMetrics(getModel().caret().line()).wrapPoints(getTextAreaWidth())
             // Caret row = first wrapped row of the caret line + the row within that line holding
             // the caret column.
-            return layout.firstRowOf(getModel().caret().line()) + rowStarts.rowOf(getModel().caret().column())
+            return layout.offsetOf(getModel().caret().line()) + rowStarts.lineIndexOf(getModel().caret().column())
         }
 
     /**
@@ -425,52 +427,52 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     fun moveCaretByLines(direction: Int) {
         val layout = ensureWrapLayout()
         if (layout == null) {
-            getModel().caret().moveBy(direction, 0)
+            getModel().caret().offsetBy(direction, 0)
             return
         }
         val metrics = getLineMetrics(getModel().caret().line())
-        val lineMetrics = metrics.wrap(getTextAreaWidth())
-        val offsetOnLine = layout.firstRowOf(getModel().caret().line())
-        val currentRow = offsetOnLine + lineMetrics.rowOf(getModel().caret().column())
-        val x = metrics.wrappedX(
+        val lineMetrics = metrics.wrapPoints(getTextAreaWidth())
+        val offsetOnLine = layout.offsetOf(getModel().caret().line())
+        val currentRow = offsetOnLine + lineMetrics.lineIndexOf(getModel().caret().column())
+        val x = metrics.offsetOfLine(
             lineMetrics,
             getModel().caret().column()
         )
-        val targetRow = (currentRow + direction).coerceIn(0, layout.rowCount() - 1)
+        val targetRow = (currentRow + direction).coerceIn(0, layout.totalRows() - 1)
         // At the first or last row the caret stays where it is.
         if (targetRow == currentRow) return
 
         val lineStarts = layout.lineAt(targetRow)
         val targetMetrics = getLineMetrics(lineStarts)
-        val line = targetMetrics.wrap(getTextAreaWidth())
-        val rowIndex = targetRow - layout.firstRowOf(lineStarts)
+        val line = targetMetrics.wrapPoints(getTextAreaWidth())
+        val rowIndex = targetRow - layout.offsetOf(lineStarts)
         // The x from the current row is reused, so vertical moves keep the visual column across
         // wrapped rows.
-        val charIndex = targetMetrics.wrappedColumnAt(line, rowIndex, x, true)
-        getModel().caret().moveTo(lineStarts, charIndex)
+        val charIndex = targetMetrics.hitTestLine(line, rowIndex, x, true)
+        getModel().caret().setPosition(lineStarts, charIndex)
     }
 
     fun scrollToCaret() {
         val charWidth = getEditor().fontProperty().value!!.size
         val lineheightGuess = charWidth
         val cursor = getModel().caret()
-        cursor.clampToDocument()
+        getModel().clampPosition(cursor)
         val currentRow = caretRow
         // Keeps a three-row margin and scrolls by at most one line per call.
         if (currentRow < topRow + 3) {
-            flow.scrollYBy(-getEditor().lineHeight())
+            flow.scrollVerticalBy(-getEditor().lineHeight())
         } else if (currentRow > topRow + visibleLineCount - 3) {
-            flow.scrollYBy(getEditor().lineHeight())
+            flow.scrollVerticalBy(getEditor().lineHeight())
         }
         if (getEditor().isWrapText()) return
-        val visiblePastWidth = getLayoutForLine(getModel().caret().line()).xOf(
+        val visiblePastWidth = getLayoutForLine(getModel().caret().line()).offsetOf(
             getModel().caret().column()
         )
-        val scrollLeft = flow.scrollX()
+        val scrollLeft = flow.getHorizontalValue()
         val width = flow.getWidth()
         if (visiblePastWidth - scrollLeft > width - 20) {
             // The font size stands in for a character width when stepping horizontally.
-            flow.scrollXBy(lineheightGuess)
+            flow.scrollHorizontalBy(lineheightGuess)
         } else if (visiblePastWidth - scrollLeft < 20) {
             val targetX = kotlin.math.min(
                 visiblePastWidth - lineheightGuess,
@@ -478,7 +480,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             )
             // Scrolls left by at least one font size: font 12, caret x 100 and scrollLeft 90 give
             // min(88, 78) = 78, a 12 px step.
-            flow.scrollXBy(targetX - scrollLeft)
+            flow.scrollHorizontalBy(targetX - scrollLeft)
         }
     }
 
@@ -492,19 +494,19 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         if (currentRow < topRow + 3 || currentRow > topRow + this.visibleLineCount - 3) {
             // Jumps so that the caret ends up five rows below the top: row 40 with lineHeight 18
             // gives scrollY 630.
-            flow.setScrollY((currentRow - 5) * getEditor().lineHeight())
+            flow.setVerticalValue((currentRow - 5) * getEditor().lineHeight())
         }
 
         if (!getEditor().isWrapText()) {
-            val totalPixelLeft = getLayoutForLine(getModel().caret().line()).xOf(getModel().caret().column())
-            var cursorTextX = flow.scrollX()
+            val totalPixelLeft = getLayoutForLine(getModel().caret().line()).offsetOf(getModel().caret().column())
+            var cursorTextX = flow.getHorizontalValue()
             val areaWidth = flow.getWidth()
             if (totalPixelLeft - cursorTextX > areaWidth - 20) {
                 // Leaves the caret 120 px from the right edge: x 1000 with width 600 gives scrollX
                 // 520.
-                flow.setScrollX(totalPixelLeft - areaWidth + 120)
+                flow.setHorizontalValue(totalPixelLeft - areaWidth + 120)
             } else if (totalPixelLeft - cursorTextX < 20) {
-                flow.setScrollX(kotlin.math.min(totalPixelLeft - charWidth, cursorTextX - charWidth))
+                flow.setHorizontalValue(kotlin.math.min(totalPixelLeft - charWidth, cursorTextX - charWidth))
             }
         }
         requestRedraw()
@@ -516,40 +518,40 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
      */
     private fun positionAtPoint(x: Double, y: Double, position: TextPosition, fuzzy: Boolean) {
         // Used only in the non-wrapping path; the wrapping path computes its own row below.
-        val line = ((flow.scrollY() + y) / getEditor().lineHeight()).toInt()
+        val line = ((flow.getVerticalValue() + y) / getEditor().lineHeight()).toInt()
             .coerceIn(0, kotlin.math.max(0, getModel().lastLineIndex()))
 
         val layout = ensureWrapLayout()
         if (layout != null) {
-            val row = ((flow.scrollY() + y) / getEditor().lineHeight()).toInt()
-                .coerceIn(0, kotlin.math.max(0, layout.rowCount() - 1))
+            val row = ((flow.getVerticalValue() + y) / getEditor().lineHeight()).toInt()
+                .coerceIn(0, kotlin.math.max(0, layout.totalRows() - 1))
             val lineStarts = layout.lineAt(row)
-            position.setLine(lineStarts)
+            position.line = lineStarts
             getModel().clampPosition(position)
             val metrics = getLineMetrics(lineStarts)
-            val rowStarts = metrics.wrap(getTextAreaWidth())
-            val localRow = row - layout.firstRowOf(lineStarts)
+            val rowStarts = metrics.wrapPoints(getTextAreaWidth())
+            val localRow = row - layout.offsetOf(lineStarts)
             // The 5 px left inset is removed; horizontal scroll is not applied while wrapping.
-            position.setColumn(metrics.wrappedColumnAt(rowStarts, localRow, x - 5, fuzzy))
+            position.column = metrics.hitTestLine(rowStarts, localRow, x - 5, fuzzy)
             return
         }
 
-        position.setLine(line)
+        position.line = line
         if (line < 0 || line >= getModel().lines().size) {
-            position.setColumn(32)
+            position.column = 32
             return
         }
 
         getModel().clampPosition(position)
         // Adds the rounded horizontal scroll to convert the viewport x into a line x.
-        position.setColumn(getLayoutForLine(line).columnAt(x + getHorizontalOffset() - 5, fuzzy))
+        position.column = getLayoutForLine(line).indexAt(x + getHorizontalOffset() - 5, fuzzy)
     }
 
     /**
      * Fills the viewport with the background and draws the given text in its center.
      */
     fun drawPlaceholder(text: String) {
-        val context = flow.canvasPane().graphics() ?: return
+        val context = flow.viewport.graphicsContext ?: return
         context.fontSmoothingType = FontSmoothingType.LCD
         context.fill = getEditor().backgroundColor().value
         context.fillRect(0.0, 0.0, flow.getWidth(), flow.getHeight())
@@ -591,7 +593,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
      * Shows the highlight rectangle over the canvas and starts its animation.
      */
     fun flashHighlight() {
-        val pane = flow.canvasPane()
+        val pane = flow.viewport
         // The rectangle is added to the canvas pane only on first use.
         if (highlightRect.parent !== pane) {
             pane.children.add(highlightRect)
@@ -604,7 +606,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     }
 
     private fun updateHighlightRect(progress: Double) {
-        val pane = flow.canvasPane()
+        val pane = flow.viewport
         val bounds = highlightRectBounds(progress, pane.getWidth(), pane.getHeight())
         highlightRect.x = bounds.minX
         highlightRect.y = bounds.minY
@@ -616,12 +618,18 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
 
     fun getCaretY(): Double = caretY
 
+    /** Baseline y of the caret's row in the canvas, as the last repaint placed it. */
+    fun caretLineTop(): Double = caretY
+
+    /** The node the text is painted in. */
+    fun host(): CanvasHost = flow.viewport
+
     /**
      * Repaints the glyph under the caret and, while the caret blinks on, the caret line.
      */
     @Synchronized
     private fun paintCaret() {
-        val context = flow.canvasPane().graphics() ?: return
+        val context = flow.viewport.graphicsContext ?: return
         // caretX and caretY are reset to -1 at the start of every full repaint and set only when
         // the caret's cell was actually painted, so a non-positive value means the caret is off
         // screen and nothing is drawn.
@@ -661,7 +669,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         this.caretX = -1.0
         this.caretY = -1.0
 
-        val context = flow.canvasPane().graphics() ?: return
+        val context = flow.viewport.graphicsContext ?: return
         // The document is told about text changes before tokens and find state are used for
         // painting.
         syncSourceText()
@@ -697,9 +705,9 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
 
         while (currentLine < getModel().lines().size) {
             // Stops once a row's top lies below the viewport bottom.
-            if (currentRow * rowHeight - flow.scrollY() >= flow.getHeight()) break
+            if (currentRow * rowHeight - flow.getVerticalValue() >= flow.getHeight()) break
             rowStarts = if (layout != null) {
-                createLineMetrics(getModel().lines()[currentLine]).wrap(wrapWidth)
+                createLineMetrics(getModel().lines()[currentLine]).wrapPoints(wrapWidth)
             } else {
                 null
             }
@@ -719,7 +727,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
                 )
             )
             // Advances by all wrapped rows of the painted line.
-            currentRow += (if (rowStarts != null) rowStarts.rowCount() else 1)
+            currentRow += (if (rowStarts != null) rowStarts.lineCount() else 1)
             currentLine++
         }
 
@@ -730,7 +738,8 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         if (layout == null) {
             // A 30 px margin is added; the extent never shrinks during a repaint.
             contentWidth = kotlin.math.max(contentWidth, currentRowDelta + 30)
-            if (flow.horizontalExtent() < contentWidth) {
+            if (flow.getContentWidth() < contentWidth) {
+                flow.setContentOffset(contentWidth)
                 flow.updateHorizontalBar()
             }
         }
@@ -742,7 +751,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     /**
      * Computes horizontal scroll offset in pixels.
      */
-    private fun getHorizontalOffset() = flow.scrollX().roundToInt().toDouble()
+    private fun getHorizontalOffset() = flow.getHorizontalValue().roundToInt().toDouble()
 
     /**
      * Paints one logical line, including all of its wrapped rows.
@@ -758,10 +767,10 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         position: TextPosition,
         findMatch: IndexedValue2
     ): Double {
-        position.setLine(lineIndex)
+        position.line = lineIndex
         // lineWidth holds the baseline y of the current row, not a width; for example, row 3 with
         // lineHeight 18 and scrollY 20 gives (3 + 1) * 18 - 20 = 52.
-        var lineWidth = (rowPaint + 1) * lineHeight - flow.scrollY()
+        var lineWidth = (rowPaint + 1) * lineHeight - flow.getVerticalValue()
 
         // The caret line is highlighted when focused, or when unfocused in a multi-line editor
         // with current-line highlighting on.
@@ -770,14 +779,14 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         // charWidth is the running x position of the next glyph, starting after the 5 px left text
         // inset.
         var charWidth = 5.0
-        position.setColumn(0)
+        position.column = 0
         val lineText = getModel().lines()[position.line()]
         val measure = createLineMetrics(lineText)
         val lastLine = lineText.length
 
-        val diffColor1 = getModel().isHighlightedLine(position.line())
+        val diffColor1 = getModel().isMarked(position.line())
         val diffColor2 = getModel().isErrorLine(position.line())
-        val richColors = getModel().marksAt(position.line())
+        val richColors = getModel().getMarks(position.line())
         val lineMark = getMarkAt(position.line())
         val lineMarkType = lineMark?.kind()
         val lineMarkColor = getLineMarkColor(position.line())
@@ -819,8 +828,8 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
 
         while (offset < lastLine) {
             // a new wrapped row starts at this offset
-            if (wrapLayout != null && lastdrawn < wrapLayout.rowCount() &&
-                (offset == wrapLayout.starts()[lastdrawn])
+            if (wrapLayout != null && lastdrawn < wrapLayout.lineCount() &&
+                (offset == wrapLayout.lineStarts[lastdrawn])
             ) {
                 fillRowRect(context, charWidth, lineWidth, fontSize, lineHeight,
                     if (isCaretLine) getEditor().currentLineColor().value else lineMarkColor)
@@ -836,14 +845,14 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             val inSelection = getModel().isSelected(position)
             // offset has already moved past the current character, so markers and spans are looked
             // up by the character's exclusive end offset.
-            val marker = getModel().markerAt(position.line(), offset)
-            val glyphWidth = measure.advance(charCode, column)
+            val marker = getModel().getSeverityAt(position.line(), offset)
+            val glyphWidth = measure.charWidth(charCode, column)
 
             // For tabs, the display column advances to the next tab stop; every other code point
             // advances by its UTF-16 length. position, in contrast, counts one column per code
             // point.
             column += if (9 == charCode) {
-                measure.tabColumns(column)
+                measure.tabStop(column)
             } else {
                 charSize
             }
@@ -851,9 +860,9 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             // Lines of 3000 chars or more skip token lookup, matching the limit used for
             // occurrence matching and line-state saving.
             if (findState.isActive() && lastLine < 3000) {
-                findMatch.setToken(findState.nextToken())
-                if (findMatch.token() != null && findMatch.index() != findMatch.token()!!.start) {
-                    findMatch.setIndex(findMatch.token()!!.start)
+                findMatch.value = findState.nextToken()
+                if (findMatch.value != null && findMatch.index != findMatch.value!!.start) {
+                    findMatch.index = findMatch.value!!.start
                 }
             }
 
@@ -893,7 +902,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
                     glyphWidth + 0.5,
                     fontSize,
                     lineHeight,
-                    resolveOccurrenceColorOf(findMatch.token(), lineText, findState.offset() - position.column()),
+                    resolveOccurrenceColorOf(findMatch.value, lineText, findState.offset() - position.column()),
                     inSelection,
                     marker,
                     fg,
@@ -909,7 +918,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
                     caretY = lineWidth
                     caretRefX = glyphWidth
                     caretCodePoint = charCode
-                    caretToken = findMatch.token()?.type
+                    caretToken = findMatch.value?.type
                     caretColor = fg
                     caretMarker = marker
                     caretHighlighted = inSelection
@@ -917,7 +926,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             }
 
             charWidth += glyphWidth
-            position.setColumn(position.column() + 1)
+            position.column = position.column() + 1
 
             if (findState.isActive()) {
                 findState.advance()
@@ -955,11 +964,11 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         }
 
         // A marker just past the line end is drawn as a squiggle one space wide after the text.
-        val lineEscape = getModel().markerAt(position.line(), offset + 1)
+        val lineEscape = getModel().getSeverityAt(position.line(), offset + 1)
         if (lineEscape != null) {
             paintGlyph(
                 context, charWidth - getHorizontalOffset(), lineWidth, 32,
-                getCharWidth(32) + 0.5, fontSize, lineHeight, findMatch.token()?.type,
+                getCharWidth(32) + 0.5, fontSize, lineHeight, findMatch.value?.type,
                 false, lineEscape, null,
                 diffColor1, diffColor2, null
             )
@@ -983,24 +992,24 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
 
     private fun paintMatchBraces(context: GraphicsContext, fontSize: Double, lineHeight: Double) {
         // Secondary carets are drawn only while the editor is focused.
-        if (!getModel().hasSecondaryCarets() || !getEditor().isFocused) return
+        if (!getModel().hasMultiCursors() || !getEditor().isFocused) return
 
         val layout = ensureWrapLayout()
-        for (match in getModel().secondaryCarets()) {
-            val rawLine = match.position().line()
+        for (match in getModel().multiCursors) {
+            val rawLine = match.first.line()
             val rowNumber: Int
             val x0: Double
             if (layout != null) {
                 val metrics = getLineMetrics(rawLine)
-                val rowStarts = metrics.wrap(getTextAreaWidth())
-                rowNumber = layout.firstRowOf(rawLine) + rowStarts.rowOf(match.position().column())
-                x0 = metrics.wrappedX(rowStarts, match.position().column())
+                val rowStarts = metrics.wrapPoints(getTextAreaWidth())
+                rowNumber = layout.offsetOf(rawLine) + rowStarts.lineIndexOf(match.first.column())
+                x0 = metrics.offsetOfLine(rowStarts, match.first.column())
             } else {
                 rowNumber = rawLine
-                x0 = getLayoutForLine(rawLine).xOf(match.position().column())
+                x0 = getLayoutForLine(rawLine).offsetOf(match.first.column())
             }
 
-            val rowTop = (rowNumber + 1) * lineHeight - flow.scrollY()
+            val rowTop = (rowNumber + 1) * lineHeight - flow.getVerticalValue()
             // Skips carets lying more than one line outside the viewport.
             if (rowTop < -lineHeight || rowTop > flow.getHeight() + lineHeight) continue
             val xStart = 5 + x0 - getHorizontalOffset()
@@ -1039,8 +1048,8 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         }
 
         if (getModel().hasSelection()) {
-            val selStart = getModel().selection().start()
-            val selEnd = getModel().selection().end()
+            val selStart = getModel().selection().min
+            val selEnd = getModel().selection().max
             if (selStart.line() <= lineIndex && selEnd.line() >= lineIndex) {
                 // A selection continuing past this line covers it from column 0 or through its
                 // end.
@@ -1063,10 +1072,10 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             for (mark in richColors) {
                 if (mark.isLineMark()) continue
                 // Mark bounds are clamped to the line length.
-                val start = min(mark.start(), lineText.length)
-                val end = min(mark.end(), lineText.length)
+                val start = min(mark.start, lineText.length)
+                val end = min(mark.end, lineText.length)
                 val spans = layout.spans(start, end)
-                if (mark.kind().isUnderline()) {
+                if (mark.kind().interactive) {
                     strokeSpans(context, spans, y, fontSize, lineHeight, hOffset, colorForKind(mark.kind()))
                 } else {
                     fillSpans(context, spans, y, fontSize, lineHeight, hOffset, resolveMarkColor(mark, highlightColor))
@@ -1083,7 +1092,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         scanRowForFind(lineText, lineIndex)
 
         if (lineIndex == getModel().caret().line() && getEditor().isFocused) {
-            val location = layout.xOf(getModel().caret().column())
+            val location = layout.offsetOf(getModel().caret().column())
             val xPos = 5 + location - hOffset
             context.stroke = getEditor().caretColor().value
             context.lineWidth = 1.4
@@ -1092,7 +1101,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             context.strokeLine(xPos, yTop, xPos, yTop + lineHeight - 1.4)
         }
 
-        return 5 + layout.totalWidth()
+        return 5 + layout.getPosition()
     }
 
     private fun fillSpans(
@@ -1305,9 +1314,9 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     private fun syncSourceText() {
         val text = getModel().text()
         // Both the text and the version must match to skip the notification.
-        if (text == lastText && getModel().version() == lastVersion) return
+        if (text == lastText && getModel().changeCount.toLong() == lastVersion) return
         lastText = text
-        lastVersion = getModel().version()
+        lastVersion = getModel().changeCount.toLong()
 
         getModel().onTextChanged(text)
     }
@@ -1315,7 +1324,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     private fun resolveSpanColor(list: List<MarkRange>?, end: Int, highlightColor: Color?): Color? {
         list ?: return null
         for (mark in list) {
-            if (mark.isLineMark() || mark.kind().isUnderline()) continue
+            if (mark.isLineMark() || mark.kind().interactive) continue
             if (mark.contains(end)) {
                 return resolveMarkColor(mark, highlightColor)
             }
@@ -1344,18 +1353,18 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
                 text == HighlightType.DIFF_REMOVED ||
                 text == HighlightType.DIFF_CHANGED
             ) && lineMarkColor != null
-        ) ThemeColors.emphasize(lineMarkColor) else (getEditor().diffWordColor()).value
+        ) ThemeColors.adjustForContrast(lineMarkColor) else (getEditor().diffWordColor()).value
     }
 
     private fun resolveOccurrenceColor(list: List<MarkRange>?, row: Int, start: Int): Color? {
         if (list != null) {
             for (mark in list) {
-                if (mark.kind().isUnderline() && mark.contains(start)) {
+                if (mark.kind().interactive && mark.contains(start)) {
                     return colorForKind(mark.kind())
                 }
             }
         }
-        return if (getModel().isHoverUnderlined(row, start)) {
+        return if (getModel().isHighlighted(row, start)) {
             (getEditor().identifierColor()).value
         } else {
             null
@@ -1387,8 +1396,8 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     /**
      * Returns the first line-wide mark that is not an underline.
      */
-    fun getMarkAt(row: Int): MarkRange? = getModel().marksAt(row)
-        ?.firstOrNull { it.isLineMark() && !it.kind().isUnderline() }
+    fun getMarkAt(row: Int): MarkRange? = getModel().getMarks(row)
+        ?.firstOrNull { it.isLineMark() && !it.kind().interactive }
 
     private fun colorForKind(textStyle: HighlightType): Color {
         return when (textStyle) {
@@ -1474,14 +1483,14 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         boldFont = Font.font(getEditor().fontProperty().value!!.family, FontWeight.SEMI_BOLD, getEditor().fontProperty().value!!.size)
         italicFont = Font.font(getEditor().fontProperty().value!!.family, FontPosture.ITALIC, getEditor().fontProperty().value!!.size)
         val m = getModel()
-        m.setTabSize((getEditor().tabSizeProperty().value!!).toInt())
+        m.tabWidth = getEditor().tabSizeProperty().value!!.toInt()
         wrapValid = false
     }
 
     fun reloadContent() {
         refreshFonts()
         contentWidth = 0.0
-        flow.setContentWidth(0.0)
+        flow.setContentOffset(0.0)
         widenAllLines()
         flow.updateVerticalBar()
         updateScrollPosition()
@@ -1518,7 +1527,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
 
     fun requestRedraw() {
         synchronized(this) {
-            flow.requestRepaint()
+            flow.requestUpdate()
         }
     }
 
@@ -1561,7 +1570,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         showOverviewRuler(false)
         super.dispose()
         scanDelay.stop()
-        findScanner?.cancel()
+        findScanner?.dispose()
         scanExecutor?.shutdownNow()
         children.removeAll()
     }
@@ -1612,11 +1621,11 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             val ruler = OverviewRuler(this)
             getModel().addListener(ruler)
             editTracker = ruler
-            flow.setOverview(ruler)
+            flow.setContent(ruler)
         } else if (!show && tracker != null) {
             getModel().removeListener(tracker)
             editTracker = null
-            flow.setOverview(null)
+            flow.setContent(null)
         }
     }
 
@@ -1630,7 +1639,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         // The gutter is taken off both sides before being placed, so switching sides does not
         // leave it on the old one.
         removeGutter()
-        flow.setGutterOnRight(getEditor().gutterSide() == Side3.RIGHT)
+        flow.setBarOnLeft(getEditor().gutterSide() == Side3.RIGHT)
         gutter?.let { m ->
             when (getEditor().gutterSide()) {
                 Side3.LEFT -> flow.setLeft(m)
@@ -1659,17 +1668,17 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         scanExecutor = executor
         val finder = FindController(
             getModel(),
-            { task: () -> Unit -> executor.execute { task() } },
+            { task: Runnable -> executor.execute(task) },
             { task: () -> Unit -> Platform.runLater { task() } },
             FindScanRestarter(this),
             10_000,
             2_000_000
         )
-        finder.setOnUpdate {
+        finder.setOnIdle {
             requestRedraw()
             resetFindBars()
         }
-        finder.setOnReveal {
+        finder.setOnPendingMatched {
             updateScrollPosition()
         }
         this.findScanner = finder
@@ -1681,7 +1690,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         this.replaceBar?.refresh()
     }
 
-    private fun startScanDelayOnFx() {
+    internal fun startScanDelayOnFx() {
         // The pause transition is always started on the FX thread.
         if (Platform.isFxApplicationThread()) {
             scanDelay.playFromStart()
@@ -1718,7 +1727,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             // point.
             val x = if (anchorToToken) point.x - getTooltip().width / 2.0 else point.x
             val y = point.y - getTooltip().height - 8.0
-            getTooltip().show(flow.canvasPane(), x, y)
+            getTooltip().show(flow.viewport, x, y)
         }
     }
 
@@ -1739,28 +1748,28 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         val x0: Double
         val x1: Double
         if (layout != null) {
-            val rowStarts = metrics.wrap(getTextAreaWidth())
-            val wrapRowIndex = rowStarts.rowOf(result.start())
-            rowNumber = layout.firstRowOf(rawLine) + wrapRowIndex
-            x0 = 5 + metrics.wrappedX(rowStarts, result.start())
-            val endRowIndex = rowStarts.rowOf(result.end())
+            val rowStarts = metrics.wrapPoints(getTextAreaWidth())
+            val wrapRowIndex = rowStarts.lineIndexOf(result.start())
+            rowNumber = layout.offsetOf(rawLine) + wrapRowIndex
+            x0 = 5 + metrics.offsetOfLine(rowStarts, result.start())
+            val endRowIndex = rowStarts.lineIndexOf(result.end())
             // A token crossing a wrap boundary is anchored at its start x only.
             x1 = if (endRowIndex == wrapRowIndex) {
-                5 + metrics.wrappedX(rowStarts, result.end())
+                5 + metrics.offsetOfLine(rowStarts, result.end())
             } else {
                 x0
             }
         } else {
             rowNumber = rawLine
             val metrics2 = getLayoutForLine(rawLine)
-            x0 = 5 + metrics2.xOf(result.start())
-            x1 = 5 + metrics2.xOf(result.end())
+            x0 = 5 + metrics2.offsetOf(result.start())
+            x1 = 5 + metrics2.offsetOf(result.end())
         }
 
         val x = (x0 + x1) / 2.0
         // Baseline minus the font size, roughly the top of the glyphs.
-        val y = (rowNumber + 1) * getEditor().lineHeight() - flow.scrollY() - lineheight
-        val screen = flow.canvasPane().localToScreen(x, y)
+        val y = (rowNumber + 1) * getEditor().lineHeight() - flow.getVerticalValue() - lineheight
+        val screen = flow.viewport.localToScreen(x, y)
         return screen
     }
 
@@ -1768,9 +1777,9 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
      * Recomputes hover under-line
      */
     private fun updateHoverTarget() {
-        if (!getModel().isHoverEnabled()) {
+        if (!getEditor().linkHandler() != null) {
             if (lastHoverKey != null) {
-                getModel().clearHoverUnderline()
+                getModel().clearHighlights()
                 lastHoverKey = null
                 lastHoverIndex = -1
                 requestRedraw()
@@ -1781,7 +1790,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         val result = lookup?.invoke(hoverPosition)
         if (result == null) {
             if (lastHoverKey != null) {
-                getModel().clearHoverUnderline()
+                getModel().clearHighlights()
                 lastHoverKey = null
                 lastHoverIndex = -1
                 requestRedraw()
@@ -1794,7 +1803,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             return
         }
 
-        getModel().setHoverUnderline(result.line(), result.start(), result.end())
+        getModel().setHighlight(result.line(), result.start(), result.end())
         lastHoverKey = key
         lastHoverIndex = result.line()
         requestRedraw()
@@ -1835,12 +1844,50 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             skin.positionAtPoint(x, y, position, fuzzy)
         @JvmStatic fun placeHighlightOf(skin: EditorModel, progress: Double) = skin.updateHighlightRect(progress)
         @JvmStatic fun getHighlightRect(skin: EditorModel): Rectangle = skin.highlightRect
+        @JvmStatic fun zoomSteps(skin: EditorModel): ScrollAccumulator = skin.historyStack
+        @JvmStatic fun updateHover(skin: EditorModel) = skin.updateHoverTarget()
+        /** Drops the pan cursor a secondary-button drag left on the scene. */
+        @JvmStatic fun resetDragState(skin: EditorModel) {
+            skin.skinnable.scene?.cursor = null
+        }
+        @JvmStatic fun cursorNode(skin: EditorModel): CanvasHost = skin.flow.viewport
+        internal fun setPress(skin: EditorModel, x: Double?, y: Double?) {
+            if (x != null) skin.pressX = x
+            if (y != null) skin.pressY = y
+        }
+        internal fun press(skin: EditorModel): Point2D = Point2D(skin.pressX, skin.pressY)
+        internal fun pressCaret(skin: EditorModel): TextPosition = skin.pressCaret
     }
 }
 
 /** Puts the position at the text under the point (x, y) of the skin's canvas. */
 internal fun moveCaret(skin: EditorModel, x: Double, y: Double, position: TextPosition, fuzzy: Boolean) =
     EditorModel.placeCaretAt(skin, x, y, position, fuzzy)
+
+internal fun rememberPressX(skin: EditorModel, x: Double) = EditorModel.setPress(skin, x, null)
+
+internal fun rememberPressY(skin: EditorModel, y: Double) = EditorModel.setPress(skin, null, y)
+
+internal fun pressX(skin: EditorModel): Double = EditorModel.press(skin).x
+
+internal fun pressY(skin: EditorModel): Double = EditorModel.press(skin).y
+
+internal fun pressCaret(skin: EditorModel): TextPosition = EditorModel.pressCaret(skin)
+
+/** Keeps the caret in view after a mouse action and restarts its blink. */
+internal fun refresh(skin: EditorModel) = skin.updateScrollPosition()
+
+/** The cursor for the point under the mouse: a hand over a link, else the text cursor. */
+internal fun defaultCursor(skin: EditorModel): Cursor = EditorModel.hoverCursor(skin)
+
+/**
+ * Bounds of the flash rectangle at the given progress (0 to 1) of its animation: it starts on the
+ * pane's edges and closes in by up to a quarter of the smaller side.
+ */
+private fun highlightRectBounds(progress: Double, width: Double, height: Double): javafx.geometry.BoundingBox {
+    val inset = progress * kotlin.math.min(width, height) / 4.0
+    return javafx.geometry.BoundingBox(inset, inset, kotlin.math.max(0.0, width - 2 * inset), kotlin.math.max(0.0, height - 2 * inset))
+}
 
 /** The document of the skin's editor, as the mouse handlers read it. */
 internal fun model(skin: EditorModel): TextDocument = EditorModel.document(skin)

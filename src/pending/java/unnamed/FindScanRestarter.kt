@@ -5,5 +5,5 @@ package unnamed
  * expected.
  */
 internal class FindScanRestarter(private val editor: EditorModel) : () -> Unit {
-    override fun invoke() = editor.restartFindScanTimer()
+    override fun invoke() = editor.startScanDelayOnFx()
 }

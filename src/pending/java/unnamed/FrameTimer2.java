@@ -11,7 +11,6 @@ public final class FrameTimer2 extends AnimationTimer {
      */
     @Override
     public void handle(long now) {
-        // second argument left at its default
-        FrameDriver.access$000(FrameDriver.INSTANCE, now, false, 2, null);
+        FrameDriver.INSTANCE.onPulse(now);
     }
 }

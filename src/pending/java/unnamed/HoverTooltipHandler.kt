@@ -20,7 +20,7 @@ internal class HoverTooltipHandler(private val owner: EditorModel, private val c
         } else {
             EditorModel.hideTooltip(owner)
         }
-        EditorModel.clearHover(owner)
-        owner.host().node().cursor = EditorModel.hoverCursor(owner)
+        EditorModel.updateHover(owner)
+        owner.host().cursor = EditorModel.hoverCursor(owner)
     }
 }

@@ -19,7 +19,7 @@ class ImeComposer(private val editor: TextDocument) {
      * offset within [composition], clamped to its length.
      */
     fun setComposition(committed: String, composition: String, caret: Int) {
-        if (!editor.isEditable) return
+        if (!editor.editable) return
         editor.clearMultiCursors()
         // The old preview is removed before anything is inserted, so committed text lands where
         // the previous composition started.
@@ -36,11 +36,11 @@ class ImeComposer(private val editor: TextDocument) {
             composeLine = editor.caret.line
             composeStart = editor.caret.column
             // The preview insertion is wrapped so the flag is reset even if the insert throws.
-            editor.immediateEdits = true
+            editor.setImmediateEdits(true)
             try {
                 editor.insertAt(editor.caret, liveText)
             } finally {
-                editor.immediateEdits = false
+                editor.setImmediateEdits(false)
             }
             composeLength = liveText.length
             editor.addMarkRange(composeLine, composeStart, composeStart + composeLength,

@@ -5,5 +5,5 @@ package unnamed
  */
 class IndexedValue2(
     var index: Int = -1,
-    var value: ValueEntry? = null,
+    var value: IndexedPayload? = null,
 )

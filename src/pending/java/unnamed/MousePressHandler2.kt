@@ -21,25 +21,25 @@ internal class MousePressHandler2(private val editor:EditorModel, private val op
         // Shortcut+Alt+primary click restores the previous selection and then collapses it to the
         // clicked caret.
         if (MouseButton.PRIMARY == event.button && event.isShortcutDown && event.isAltDown) {
-            model(editor).restoreSelection(beforeClick, mark, end)
+            model(editor).addMultiCursor(beforeClick, mark, end)
             model(editor).setSelection(model(editor).caret, model(editor).caret)
             editor.requestRedraw()
             refresh(editor);
             return
         }
         if (MouseButton.PRIMARY == event.button)
-            model(editor).deselect()
+            model(editor).clearMultiCursors()
         if (MouseButton.PRIMARY == event.button) {
-            model(editor).setBlockSelection(event.isAltDown && !options.columnSelectionEnabled)
+            model(editor).setBlockSelectionFlag(event.isAltDown && !options.columnSelectionEnabled)
             if (event.clickCount == 3) {
                 val line = model(editor).lines[model(editor).caret.line]
                 val s = TextPosition(model(editor).caret.line, 0)
                 val e = TextPosition(model(editor).caret.line, line.length)
                 model(editor).setSelection(s, e)
-            } else if (event.clickCount == 2 && !model(editor).isSelecting) {
+            } else if (event.clickCount == 2 && !model(editor).hasSelection()) {
                 val line = model(editor).lines[model(editor).caret.line]
-                val s = TextPosition(model(editor).caret.line, SqlTextUtils.tokenStartBefore(line, model(editor).caret.column))
-                val e = TextPosition(model(editor).caret.line, SqlTextUtils.tokenEnd(line, model(editor).caret.column))
+                val s = TextPosition(model(editor).caret.line, tokenStartBefore(line, model(editor).caret.column))
+                val e = TextPosition(model(editor).caret.line, tokenEndAfter(line, model(editor).caret.column))
                 model(editor).setSelection(s, e)
                 model(editor).caret.copyFrom(e)
             }

@@ -16,7 +16,7 @@ internal class MouseReleaseHandler(private val editor:EditorModel, options:CodeE
             moveCaret(editor, event.x, event.y, pressCaret(editor), false)
             options.onClick?.invoke(pressCaret(editor))
         }
-        editor.view.scene.cursor = defaultCursor(editor)
+        editor.skinnable.scene.cursor = defaultCursor(editor)
     }
 
 }

@@ -6,7 +6,7 @@ public final class ScrollProgress extends ScrollablePane {
    final CodeEditor2 metrics;
 
    ScrollProgress(EditorModel owner, CodeEditor2 metrics) {
-      super(false, 1, null);
+      super(false);
       this.owner = owner;
       this.metrics = metrics;
    }

@@ -163,6 +163,9 @@ abstract class ScrollablePane(private val animated: Boolean = false) : BorderPan
         layoutPending = true
     }
 
+    /** A freshly attached canvas is blank, so the content is painted again. */
+    fun onCanvasAttached() = requestUpdate()
+
     /**
      * Runs at most one updateContent per frame, however many requestUpdate calls arrived since the
      * previous frame.
@@ -228,7 +231,7 @@ abstract class ScrollablePane(private val animated: Boolean = false) : BorderPan
         horizontalBar.visibleAmount = viewport.width * (w - viewport.width) / w
     }
 
-    private fun updateVerticalBar() {
+    fun updateVerticalBar() {
         val h = this.getContentHeight()
         // Same proportional carry-over as the horizontal bar, so a resize keeps the view at the
         // same fraction of the content.
@@ -381,7 +384,7 @@ abstract class ScrollablePane(private val animated: Boolean = false) : BorderPan
 
     private fun onVisibleChanged(observable: Observable) {
         // The argument is the inverse of visibility, so a hidden pane passes true.
-        viewport.setAttached(!this.isVisible)
+        viewport.setDetached(!this.isVisible)
         if (this.isVisible) {
             requestUpdate()
         }
@@ -391,14 +394,15 @@ abstract class ScrollablePane(private val animated: Boolean = false) : BorderPan
         value: ObservableValue<out Scene?>, oldScene: Scene?, newScene: Scene?
     ) {
         // The argument is true when the pane has no scene.
-        viewport.setAttached(newScene == null)
+        viewport.setDetached(newScene == null)
         if (newScene != null) {
             requestUpdate()
         }
     }
 
     companion object {
-        val registry: MutableList<Any> = mutableListOf<Any>()
+        /** Canvases of detached viewports, handed to the next viewport that attaches. */
+        val canvasPool: MutableList<javafx.scene.canvas.Canvas> = mutableListOf()
         /**
          * An update that takes longer than 30 ms, which is 30,000,000 ns, counts as slow.
          */

@@ -969,7 +969,7 @@ class TextDocument {
         if (!hasSelection()) {
             val s = getTextAt(caret)
             val d = tokenStartBefore(s, caret.column)
-            val c = tokenEnd(s, caret.column)
+            val c = tokenEndAfter(s, caret.column)
             if (c > d) {
                 setSelection(
                     TextPosition(caret.line, d),
@@ -1022,7 +1022,7 @@ class TextDocument {
     }
 
     fun moveWordRight(z: Boolean) {
-        val c = tokenEnd(lines[caret.line], caret.column)
+        val c = tokenEndAfter(lines[caret.line], caret.column)
         caret.setPosition(caret.line, c)
         if (z) selection.end.copyFrom(caret) else setSelection(caret, caret)
     }
@@ -1104,6 +1104,29 @@ class TextDocument {
 
     fun clearHighlights() {
         highlightRanges.clear()
+    }
+
+    /**
+     * Lexer states at the ends of lines, as the painter records them: 0 where no token runs on
+     * into the next line. A text change drops them; painting records them again.
+     */
+    private val lineStates = HashMap<Int, Int>()
+
+    fun lineState(line: Int): Int = lineStates[line] ?: 0
+
+    fun setLineState(line: Int, state: Int) {
+        lineStates[line] = state
+    }
+
+    /** Called by the skin before painting when the text changed since the last paint. */
+    fun onTextChanged(text: String) {
+        lineStates.clear()
+    }
+
+    /** Lines with right-to-left text are laid out by the JavaFX text layout, not glyph by glyph. */
+    fun usesTextLayout(line: Int): Boolean {
+        val text = getLine(line)
+        return java.text.Bidi.requiresBidi(text.toCharArray(), 0, text.length)
     }
 
     fun resetErrorMarks() {

@@ -81,8 +81,7 @@ class TextMeasurer(
     /**
      * Width of the whole text.
      */
-    override val position: Double
-        get() = offsetOf(Int.MAX_VALUE)
+    override fun getPosition(): Double = offsetOf(Int.MAX_VALUE)
 
     /**
      * Width of one codepoint. Tab is a stop to the next multiple of

@@ -108,7 +108,7 @@ class TextSelection(private val lines: TextDocument) {
             } else {
                 val prevLine = skipBlankBackward(start.line - 1)
                 if (prevLine >= 0 && LineClassifier.classify(lines.getLine(prevLine)).isText
-                    && SqlTextUtils.isAliasPosition(lines.getLine(prevLine), lines.getLine(start.line))
+                    && isAliasPosition(lines.getLine(prevLine), lines.getLine(start.line))
                 ) {
                     start.line = prevLine
                 } else {
@@ -156,7 +156,7 @@ class TextSelection(private val lines: TextDocument) {
                 // A blank gap is never bridged from the first line, and only when the line after
                 // it continues the last taken line as an alias.
                 if (currentLine != start.line && next >= 0
-                    && SqlTextUtils.isAliasPosition(lines.getLine(end.line), lines.getLine(next))
+                    && isAliasPosition(lines.getLine(end.line), lines.getLine(next))
                 ) {
                     currentLine = next
                 } else {

@@ -10,7 +10,7 @@ internal class ZoomScrollHandler(private val owner: EditorModel, private val con
             // consumed.
             if (event.multiplierY != 0.0) {
                 // Turn the scroll delta into a signed number of zoom steps.
-                val steps = EditorModel.zoomSteps(owner).stepsFor(event.deltaY / event.multiplierY)
+                val steps = EditorModel.zoomSteps(owner).accumulate(event.deltaY / event.multiplierY)
                 val absSteps = Math.abs(steps)
                 // One zoom call per step, with direction given by the sign of steps.
                 for (i in 0..<absSteps) {
