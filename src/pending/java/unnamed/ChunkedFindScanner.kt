@@ -254,7 +254,7 @@ class ChunkedFindScanner(
                 // each line gets its own read limit and the outdated check of its chunk.
                 val guardedText = TimeLimitedCharSequence(lines[i], TimeLimitedCharSequence.CharLimitCalculator.maxReadsFor(lines[i]), chunk::isOutdated)
                 results[i] = try {
-                    find(pattern.matcher(guardedText))
+                    pattern.matcher(guardedText).find()
                 } catch (e: StackOverflowError) {
                     // a line overflowing the stack counts as no match
                     false
@@ -270,4 +270,13 @@ class ChunkedFindScanner(
             return results
         }
     }
+}
+
+/**
+ * Lines start until end handed to the scheduler for matching; fromMatches when the chunk checks
+ * again lines that had matches. A chunk that edits made stale is marked outdated.
+ */
+class LineChunk(val start: Int, val end: Int, val fromMatches: Boolean) {
+    @Volatile
+    var isOutdated = false
 }

@@ -33,8 +33,8 @@ class CompletionController(
             "completion" to {
                 // With no completion provider, nothing runs here, but handleKeyPressed still
                 // consumes the event.
-                editor.completionProvider()?.let { action ->
-                    action.perform(control, editor.completionContext(), false)
+                editor.getDecorator()?.let { action ->
+                    action.perform(control, editor.ensureScrollHelper(), false)
                     finishKeyEvent(it)
                 }
             },
@@ -71,11 +71,11 @@ class CompletionController(
             "scrollLineUp" to {
                 // This scrolls by a fixed 10.0 and only consumes the event. The caret is not moved
                 // and there is no highlight refresh or redraw.
-                editor.viewport().scrollBy(-10.0)
+                editor.viewport().scrollBy(0.0, -10.0)
                 it.consume()
             },
             "scrollLineDown" to {
-                editor.viewport().scrollBy(10.0)
+                editor.viewport().scrollBy(0.0, 10.0)
                 it.consume()
             },
             "zoomIn" to {
@@ -93,8 +93,8 @@ class CompletionController(
             "find" to { editor.showFind() },
             "replace" to { editor.showReplace() },
             "goToLine" to { editor.showGoToLine() },
-            "findNext" to { control.search(true, true, true, true, false) },
-            "findPrevious" to { control.search(false, true, true, true, false) }
+            "findNext" to { editor.getFindBar().search(true) },
+            "findPrevious" to { editor.getFindBar().search(false) }
     )
 
     // Fixed alternative shortcuts, used when no configured key combination matched
@@ -149,7 +149,7 @@ class CompletionController(
                 finishKeyEvent(it)
             },
             KeyCodeCombination(KeyCode.ESCAPE) to {
-                editor.closePopups()
+                editor.peekScrollHelper()?.hide()
                 control.handleEscape()
             }
     )
@@ -206,7 +206,7 @@ class CompletionController(
         if (event.isConsumed) return
 
         commandActions.forEach { (commandId, action) ->
-            val combination = control.workbench().keyCombination(commandId)
+            val combination = EditorKeymap.keyCombination(commandId)
             // A command with no configured combination gives null, and null never counts as a
             // match.
             if (combination?.match(event) == true) {
@@ -271,10 +271,10 @@ class CompletionController(
             KeyCode.LEFT -> {
                 // With Ctrl held, the caret is not moved here; the word-wise move is left to the
                 // edit shortcuts.
-                if (!event.isControlDown) control.document().caret.move(false)
+                if (!event.isControlDown) control.document().caret.moveHorizontally(false)
             }
             KeyCode.RIGHT -> {
-                if (!event.isControlDown) control.document().caret.move(true)
+                if (!event.isControlDown) control.document().caret.moveHorizontally(true)
             }
             KeyCode.PAGE_UP -> {
                 editor.moveCaretByLines(-editor.visibleLineCount)
@@ -295,7 +295,7 @@ class CompletionController(
                                 control.document().caret,
                                 control.document().caret)
                     }
-                    editor.viewport().invalidate()
+                    editor.redrawAll()
                 } else {
                     showReadOnlyNotice()
                 }
@@ -321,9 +321,9 @@ class CompletionController(
                         }
                         control.document().setSelection(control.document().caret, control.document().caret)
                     }
-                    editor.viewport().invalidate()
-                    editor.invalidateLine(control.document().caret.line)
-                    editor.completion().onTextDeleted()
+                    editor.redrawAll()
+                    editor.widenForLine(control.document().caret.line)
+                    editor.refreshCompletion()
                 }
             }
             KeyCode.DELETE -> {
@@ -342,9 +342,9 @@ class CompletionController(
                         }
                         control.document().setSelection(control.document().caret, control.document().caret)
                     }
-                    editor.viewport().invalidate()
-                    editor.invalidateLine(control.document().caret.line)
-                    editor.completion().onTextDeleted()
+                    editor.redrawAll()
+                    editor.widenForLine(control.document().caret.line)
+                    editor.refreshCompletion()
                 }
             }
             else -> return
@@ -356,7 +356,7 @@ class CompletionController(
         if (event.isShiftDown &&
                 event.code != KeyCode.DELETE &&
                 event.code != KeyCode.BACK_SPACE) {
-            control.document().selection().caret.copyFrom(control.document().caret)
+            control.document().selection().end.copyFrom(control.document().caret)
         } else {
             control.document().setSelection(control.document().caret, control.document().caret)
         }
@@ -368,7 +368,7 @@ class CompletionController(
 
     private fun handleTypedText(event: KeyEvent) {
         // While input is blocked, the event is returned unconsumed.
-        if (editor.isInputBlocked()) return
+        if (editor.isComposing) return
 
         if (!control.document().editable) {
             showReadOnlyNotice()
@@ -412,7 +412,7 @@ class CompletionController(
         // The notice appears only when the preference store allows it for this key and the value
         // 4.
         if (PreferenceStore2.shouldShowNotification("readOnlyNotification", 4)) {
-            control.workbench().showNotification(
+            Localizer2(CompletionController::class, control).showNotification(
                     control.getScene(),
                     "readOnlyNotification")
         }
@@ -427,9 +427,9 @@ class CompletionController(
             document.replaceSelection(text)
             document.setSelection(document.caret, document.caret)
         }
-        editor.viewport().invalidate()
-        editor.invalidateLine(document.caret.line)
-        editor.completion().onTextInserted(text)
+        editor.redrawAll()
+        editor.widenForLine(document.caret.line)
+        editor.refreshCompletion()
     }
 
     private fun moveWordForward(extend: Boolean) {
@@ -474,7 +474,7 @@ class CompletionController(
     // Home toggles between the first non-blank column and column 0
     private fun cycleIndent() {
         val document = control.document()
-        val indent = SqlTextUtils.indentOf(
+        val indent = indentOf(
                 document.getTextAt(document.caret))
         // For the line "    foo", the indent is 4. A caret at column 4 goes to 0, and a caret at
         // any other column goes to 4.

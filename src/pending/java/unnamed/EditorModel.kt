@@ -191,6 +191,17 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
 
     fun peekScrollHelper(): CompletionPopup? = scrollHelper
 
+    /** While the completion popup shows, an edit asks the provider again so the list follows the text. */
+    fun refreshCompletion() {
+        val popup = scrollHelper ?: return
+        if (popup.isShowing) decorator?.perform(getEditor(), popup, true)
+    }
+
+    /** After a key edit, find matches are scanned again once typing pauses. */
+    fun updateHighlights() {
+        if (findScanner != null) startScanDelayOnFx()
+    }
+
     fun getDecorator() = decorator
 
     fun setDecorator(decorator: EditorAction?) {
@@ -403,6 +414,9 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
             row.coerceIn(0, kotlin.math.max(0, max))
         }
     }
+
+    /** The last wrapped row of a logical line. */
+    fun lastRowOf(line: Int): Int = lineToRowOf(line + 1) - 1
 
     /**
      * Converts a logical line into the first wrapped row of that line.
@@ -1668,7 +1682,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         scanExecutor = executor
         val finder = FindController(
             getModel(),
-            { task: Runnable -> executor.execute(task) },
+            { task: () -> Unit -> executor.execute { task() } },
             { task: () -> Unit -> Platform.runLater { task() } },
             FindScanRestarter(this),
             10_000,

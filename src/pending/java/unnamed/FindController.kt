@@ -8,7 +8,7 @@ import java.util.regex.Pattern
  */
 class FindController (
     private val document: TextDocument,
-    scheduler: (Runnable) -> Unit,
+    scheduler: (() -> Unit) -> Unit,
     deliverer: (() -> Unit) -> Unit,
     private val onFound: () -> Unit,
     chunkSize: Int,
@@ -23,7 +23,7 @@ class FindController (
     private var onPendingMatched: () -> Unit = ::noopPending
 
     init {
-        search.setOnProgress(this::scanProgressed)
+        search.setOnComplete(this::scanProgressed)
         document.addListener(this)
     }
 
@@ -43,7 +43,7 @@ class FindController (
     fun reset() { notified = false; search.ensureScheduled() }
 
     fun startSearch(forward: Boolean, advanceCaret: Boolean, wrap: Boolean, unlimited: Boolean): LookupResult2 {
-        val pattern = search.getPattern() ?: return LookupResult2.NOT_FOUND
+        val pattern = search.getPattern ?: return LookupResult2.NOT_FOUND
         pending = null
         // The budget counts characters of lines not yet scanned; unlimited searches never stop
         // early.
@@ -69,7 +69,7 @@ class FindController (
     override fun clearSelection() { search.clearSelection(); notifyListeners() }
 
     private fun notifyListeners() {
-        if (null != search.getPattern() && !notified) {
+        if (null != search.getPattern && !notified) {
             notified = true; onFound()
         }
         // Any selection change or edit drops the pending search and reports idle.
@@ -173,18 +173,18 @@ class FindController (
         var end = -1
         if (forward) {
             if (fromCaret) matcher.region(minOf(document.caret.column, text.length), text.length)
-            if (RegexFinder.findNext(matcher)) {
+            if (matcher.find()) {
                 start = matcher.start(); end = matcher.end() } }
         else {
             if (fromCaret) matcher.region(0, minOf(document.caret.column, text.length))
             // Backward keeps the last match on the line, the one nearest the caret.
-            while (RegexFinder.findNext(matcher))
+            while (matcher.find())
             { start = matcher.start(); end = matcher.end() } }
         if (start < 0) return false
         document.setSelection(TextPosition(line, start), TextPosition(line, end))
         // Caret goes to the match end when advanceCaret equals direction, else to its start.
         val caretColumn = if (advanceCaret == forward) end else start
-        document.caret.moveTo(line, caretColumn)
+        document.caret.setPosition(line, caretColumn)
         return true
     }
 
@@ -192,4 +192,22 @@ class FindController (
         private fun noopIdle() { }
         private fun noopPending() { }
     }
+}
+
+/**
+ * A search that ran out of budget before the scanner reached a match; it is tried again as the
+ * scan goes on, while the caret stays at line and column.
+ */
+class PendingSearch(
+    val forward: Boolean,
+    val advanceCaret: Boolean,
+    val wrap: Boolean,
+    val line: Int,
+    val column: Int,
+) {
+    /** How far forward the retries have already looked. */
+    var scannedTo = 0
+
+    /** Whether the backward retry has looked at the line before. */
+    var scannedBack = false
 }

@@ -56,17 +56,17 @@ class LineNumberGutter(parent: EditorModel) : Pane() {
         gc.strokeLine(layout.startX, 0.0, layout.startX, height - 1)
         gc.lineWidth = 1.0
 
-        val firstLine = this.editor.firstLine()
-        val lastLine = firstLine + this.editor.visibleLines()
+        val firstLine = this.editor.topRow
+        val lastLine = firstLine + this.editor.visibleLineCount
         var line = firstLine
         while (line < lastLine && line < lineCount()) {
             // Rows at or past lastLine are extra rows for the slot below the last document line,
             // drawn without a number.
-            val wrappedLine = line >= this.editor.lastLine()
+            val wrappedLine = line >= this.editor.wrappedLineCount
             // That extra row maps to lines.size, one past the last document line, so providers can
             // offer actions there.
-            val row = if (wrappedLine) editor.document().lines.size else this.editor.documentLine(line)
-            val y = (line + 1) * lineHeight - this.editor.host().scrollY
+            val row = if (wrappedLine) editor.document().lines.size else this.editor.clampLine(line)
+            val y = (line + 1) * lineHeight - this.editor.viewport().getVerticalValue()
             val tor = y - fontSize - 2
             // Wrapped lines take several rows; the number, marker and icons go only on the line's
             // last row.
@@ -75,7 +75,7 @@ class LineNumberGutter(parent: EditorModel) : Pane() {
                 val ln = displayLineNumber(row).toString()
                 // Label width is estimated from the width of character code 49 times the digit
                 // count.
-                val w = ln.length * this.editor.charWidth(49)
+                val w = ln.length * this.editor.getCharWidth(49)
                 val x = layout.getLabelX(w)
                 if (isHighlightedLine(row)) {
                     gc.fill = editor.currentLineColor().value
@@ -132,13 +132,13 @@ class LineNumberGutter(parent: EditorModel) : Pane() {
 
     private fun metrics(): EdgeLayout {
         val editor = editor.skinnable as CodeEditor2
-        return EdgeLayout(editor.padding.left, width, editor.padding.top, editor.lineHeight)
+        return EdgeLayout(editor.gutterSide(), width, editor.gutterPadding(), editor.lineHeight)
     }
 
     private fun lineCount(): Int {
         val w = editor.skinnable as CodeEditor2
         // Without either provider, the extra row below the document is not drawn.
-        return if (w.actionsProvider == null && w.colorProvider == null) editor.lastLine() else editor.lastLine() + 1
+        return if (w.actionsProvider == null && w.colorProvider == null) editor.wrappedLineCount else editor.wrappedLineCount + 1
     }
 
     /**
@@ -155,7 +155,7 @@ class LineNumberGutter(parent: EditorModel) : Pane() {
 
     /** Colour mark for a line turned into an accent shade, or null when the line has none. */
     fun markerColor(line: Int): Color? {
-        return editor.colorAt(line)?.let(ThemeColors::accentOf)
+        return editor.getLineMarkColor(line)?.let(ThemeColors::accentOf)
     }
 
     private fun drawActions(gc: GraphicsContext, layout: EdgeLayout, row: Int, y: Double, lineHeight: Double) {
@@ -190,9 +190,9 @@ class LineNumberGutter(parent: EditorModel) : Pane() {
     private fun displayLineAt(y: Double): Int? {
         val row = rowAt(y)
         // This must map rows exactly as redraw does, or clicks would hit icons on the wrong line.
-        if (row !in 0..editor.lastLine()) return null
-        if (row == editor.lastLine()) return (editor.skinnable as CodeEditor2).document().lines.size
-        val line = editor.documentLine(row)
+        if (row !in 0..editor.wrappedLineCount) return null
+        if (row == editor.wrappedLineCount) return (editor.skinnable as CodeEditor2).document().lines.size
+        val line = editor.clampLine(row)
         return line.takeIf { row == editor.lastRowOf(it) }
     }
 
@@ -200,7 +200,7 @@ class LineNumberGutter(parent: EditorModel) : Pane() {
         val editor = editor.skinnable as CodeEditor2
         val fontSize = editor.fontProperty().value.size
         // This inverts redraw's row top of (line + 1) * lineHeight - scrollY - fontSize - 2.
-        return kotlin.math.floor((y + this.editor.host().scrollY + fontSize + 2) / editor.lineHeight).toInt() - 1
+        return kotlin.math.floor((y + this.editor.viewport().getVerticalValue() + fontSize + 2) / editor.lineHeight).toInt() - 1
     }
 
     private fun handleClick(event: MouseEvent) {

@@ -32,10 +32,10 @@ class OverviewRuler(private val skin: EditorModel) : Pane(), SearchCallbacks {
         onMouseClicked = EventHandler { onMouseClick(it) }
 
         // redraw when any of the ruler's styleable colors changes
-        val root = skin.skinnable
-        listOf<StyleableProperty<*>>(root.backgroundColorProperty, root.findHighlightColorProperty,
-            root.warningHighlightColorProperty, root.errorHighlightColorProperty).forEach { property ->
-            (property as? ObservableValue<*>)?.addListener(ChangeListener<Any?> { _, _, _ -> invalidate() })
+        val root = skin.skinnable as CodeEditor2
+        listOf<ObservableValue<Color>>(root.backgroundColor(), root.searchMatchColor(),
+            root.warningColor(), root.errorTextColor()).forEach { property ->
+            property.addListener(ChangeListener<Any?> { _, _, _ -> invalidate() })
         }
     }
 
@@ -66,8 +66,8 @@ class OverviewRuler(private val skin: EditorModel) : Pane(), SearchCallbacks {
             // No layout while hidden or off-scene, so refresh does nothing and keeps its caches as
             // they are.
             if (!isVisible || scene == null) return null
-            val bounds = skin.scrollBar().trackBounds() ?: return null
-            return LinearBinMapper(bounds.minY, bounds.height, skin.lineCount())
+            val bounds = skin.viewport().getTrackBounds() ?: return null
+            return LinearBinMapper(bounds.minY, bounds.height, skin.wrappedLineCount)
         }
 
     /**
@@ -76,9 +76,9 @@ class OverviewRuler(private val skin: EditorModel) : Pane(), SearchCallbacks {
      */
     fun refresh(now: Long) {
         val layout = layout ?: return
-        val content = skin.skinnable.document()
+        val content = (skin.skinnable as CodeEditor2).document()
         val provider = cachedLayout
-        val showFind = skin.isFindHighlightEnabled()
+        val showFind = (skin.skinnable as CodeEditor2).findPattern() != null
         val needsUpdate = dirty
             || cachedCount != content.changeCount
             || cachedShowFind != showFind
@@ -109,7 +109,7 @@ class OverviewRuler(private val skin: EditorModel) : Pane(), SearchCallbacks {
         if (rowMarks.size != layout.steps) rowMarks = ByteArray(layout.steps)
 
         // one bit per kind, ORed per visual row; FIND bits are stripped below when find highlighting is off
-        content.buildFlagMap(rowMarks, layout.length) { offset -> skin.lineOfOffset(offset) }
+        content.buildFlagMap(rowMarks, layout.length) { offset -> skin.lineToRowOf(offset) }
 
         if (!showFind) {
             // Masks out the FIND bit, e.g. a row holding FIND and ERROR keeps only ERROR, so
@@ -118,9 +118,9 @@ class OverviewRuler(private val skin: EditorModel) : Pane(), SearchCallbacks {
             for (i in rowMarks.indices) rowMarks[i] = (rowMarks[i].toInt() and clearFind).toByte()
         }
 
-        val root = skin.skinnable
+        val root = skin.skinnable as CodeEditor2
         val gc = canvas.graphicsContext2D
-        gc.fill = root.backgroundColorProperty.value
+        gc.fill = root.backgroundColor().value
         gc.fillRect(0.0, 0.0, canvas.width, canvas.height)
         // Kinds are painted in list order, so on a row with several kinds ERROR is drawn last and
         // lands on top.
@@ -135,10 +135,10 @@ class OverviewRuler(private val skin: EditorModel) : Pane(), SearchCallbacks {
         }
     }
 
-    private fun colorFor(root: SynthSkinableCodeEditor, kind: HighlightKind2): Color = when (kind) {
-        HighlightKind2.FIND -> root.findHighlightColorProperty.value
-        HighlightKind2.WARNING -> root.warningHighlightColorProperty.value
-        HighlightKind2.ERROR -> root.errorHighlightColorProperty.value
+    private fun colorFor(root: CodeEditor2, kind: HighlightKind2): Color = when (kind) {
+        HighlightKind2.FIND -> root.searchMatchColor().value
+        HighlightKind2.WARNING -> root.warningColor().value
+        HighlightKind2.ERROR -> root.errorTextColor().value
     }
 
     // a primary click jumps to the first marked match on the nearest marked row within three rows,
@@ -152,22 +152,22 @@ class OverviewRuler(private val skin: EditorModel) : Pane(), SearchCallbacks {
         // The click snaps to a marked row at most three rows away from the row under the pointer.
         val row = layout.findNearestNonZero(rowMarks, layout.binOf(event.y), 3)
         val target = findMatch(layout, row) ?: layout.binToPixel(row)
-        skin.scrollToLine(target)
+        skin.centerRow(target)
     }
 
     private fun findMatch(layout: LinearBinMapper, row: Int): Int? {
         if (rowMarks[row].toInt() == 0) return null
-        val content = skin.skinnable.document()
+        val content = (skin.skinnable as CodeEditor2).document()
         // Follows the FIND setting of the last render, so a click never jumps to a kind that was
         // not drawn.
         val kinds = if (cachedShowFind) ALL_KINDS else NON_FIND_KINDS
         // The search runs from the first line of this row up to the first line of the next row,
         // with one offset of slack past that line's start.
-        val to = skin.offsetOfLine(layout.binToPixel(row + 1)) + 1
-        val from = skin.offsetOfLine(layout.binToPixel(row))
+        val to = skin.clampLine(layout.binToPixel(row + 1)) + 1
+        val from = skin.clampLine(layout.binToPixel(row))
         var m = content.findFlagInSet(from, to, kinds)
         while (m >= 0) {
-            val y = skin.lineOfOffset(m)
+            val y = skin.lineToRowOf(m)
             // A match can lie inside the offset window yet map to a neighbouring row, so only
             // lines that fall on the clicked row are accepted.
             if (layout.pixelToBin(y) == row) return y

@@ -44,6 +44,8 @@ class TextDocument {
     private var activeFlags = 0
 
     val selection = TextSelection(this)
+    /** The statement around the caret that the gutter marks and automatic completion works in. */
+    val highlight = TextSelection(this)
 
     private val undoStack = mutableListOf<TimestampedEdit>()
     private val redoStack = mutableListOf<TimestampedEdit>()
@@ -580,14 +582,27 @@ class TextDocument {
             caret.onChanged(); fireChanged()
             return
         }
-        // plain edits made shortly before the newest one are undone together
+        // plain edits made shortly before the newest one are undone together, but not across the
+        // start of an undo group
         val l = edit.createdAt - 500
-        while (undoStack.isNotEmpty() && undoStack.last() !is CompoundEdit && undoStack.last().createdAt > l) {
+        var first = true
+        while (undoStack.isNotEmpty() && undoStack.last() !is CompoundEdit && undoStack.last().createdAt > l &&
+            (first || undoStack.size > groupStart)) {
+            first = false
             val edit = undoStack.removeLast()
             edit.applyUndo(this)
             redoStack.add(edit)
         }
+        groupStart = minOf(groupStart, undoStack.size)
         caret.onChanged(); fireChanged()
+    }
+
+    /** Undo stack size when the current undo group started: undo stops there. */
+    private var groupStart = 0
+
+    /** Edits from here on are undone apart from the ones before (a command, a caret move). */
+    fun startUndoGroup() {
+        groupStart = undoStack.size
     }
 
     fun redo() {
