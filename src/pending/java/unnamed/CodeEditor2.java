@@ -40,6 +40,7 @@ public class CodeEditor2 extends Control {
     private boolean singleLine;
     private boolean highlightCurrentLine = true;
     private boolean lineNumbersVisible = true;
+    private boolean showMinimap = true;
     private boolean useCR;
     private boolean autoPopupCompletion = true;
     private boolean locked;
@@ -128,7 +129,17 @@ public class CodeEditor2 extends Control {
 
     @Override
     protected Skin<?> createDefaultSkin() {
-        return new EditorModel(this);
+        EditorModel skin = new EditorModel(this);
+        skin.layoutGutter(lineNumbersVisible);
+        skin.showOverviewRuler(showMinimap);
+        return skin;
+    }
+
+    /** Shows or hides the overview ruler beside the scroll bar that marks find matches and errors. */
+    public void setShowMinimap(boolean show) {
+        showMinimap = show;
+        EditorModel skin = view();
+        if (skin != null) skin.showOverviewRuler(show);
     }
 
     public EditorModel view() {

@@ -22,7 +22,7 @@ class CompletionPopup(private val owner: EditorModel) : Popup() {
         // Escape is handled in handleKey instead, so it can report the key as handled.
         isHideOnEscape = false
         // Clicks that auto-hide the popup still reach the editor underneath.
-        isConsumeAutoHidingEvents = false
+        consumeAutoHidingEvents = false
 
         scene.root.styleClass += "root"
 
@@ -158,8 +158,8 @@ class CompletionPopup(private val owner: EditorModel) : Popup() {
         if (!node.isVisible || node.scene == null) {
             return
         }
-        val caretOffsetX = owner.caretWidth()
-        val caretOffsetY = owner.caretHeight()
+        val caretOffsetX = owner.getCaretX()
+        val caretOffsetY = owner.getCaretY()
         if (!(caretOffsetX > 0 && caretOffsetY > 0)) {
             return
         }
@@ -183,7 +183,7 @@ class CompletionPopup(private val owner: EditorModel) : Popup() {
             return
         }
 
-        val s = item?.unit()?.let { ItemText2.describe(it, true) }
+        val s = item?.unit()?.comment
         if (s.isNullOrBlank()) {
             tooltip.hide()
         } else {

@@ -65,9 +65,9 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
 
             editor.setShowMinimap(false)
 
-            editor.setAutoCompletion(false)
+            editor.setAutoPopupCompletion(false)
 
-            editor.addChangeListener(ChangeListener<Int> { _, _, _ ->
+            editor.addCaretListener(ChangeListener<Any> { _, _, _ ->
                 this.scheduleRecompute()
             })
         }
@@ -293,8 +293,8 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
 
         // Scroll positions are kept because recomputing and refreshing would otherwise move both
         // editors.
-        val leftScroll = leftEditor.view().viewport().getScrollY()
-        val rightScroll = rightEditor.view().viewport().getScrollY()
+        val leftScroll = leftEditor.view().viewport().getVerticalValue()
+        val rightScroll = rightEditor.view().viewport().getVerticalValue()
 
         // Keeps the edit's change events from scheduling a debounced recompute; the recompute
         // below runs right away instead.
@@ -308,15 +308,15 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
         }
 
         this.actionBar.scrollSync.perform {
-            editor.view().refresh()
+            editor.view().redrawAll()
 
-            editor.view().viewport().refreshLayout()
+            editor.view().refreshLayout()
 
             this.recomputeDiff()
 
-            leftEditor.view().viewport().setScrollY(leftScroll)
+            leftEditor.view().viewport().setVerticalValue(leftScroll)
 
-            rightEditor.view().viewport().setScrollY(rightScroll)
+            rightEditor.view().viewport().setVerticalValue(rightScroll)
         }
     }
 
@@ -343,9 +343,9 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
         // for that side, so the callback gets the file's own line endings.
         val newText = MergeDiffer.applyHunk(this.changes[i], leftLines, rightLines, toLeft).joinToString(separator = separator)
 
-        val leftScroll = leftEditor.view().viewport().getScrollY()
+        val leftScroll = leftEditor.view().viewport().getVerticalValue()
 
-        val rightScroll = rightEditor.view().viewport().getScrollY()
+        val rightScroll = rightEditor.view().viewport().getVerticalValue()
 
         // The view shows the new text only when the callback returns true.
         if (function(i, newText)) {
@@ -356,9 +356,9 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
                     this.setTexts(pair.first, newText)
                 }
 
-                leftEditor.view().viewport().setScrollY(leftScroll)
+                leftEditor.view().viewport().setVerticalValue(leftScroll)
 
-                rightEditor.view().viewport().setScrollY(rightScroll)
+                rightEditor.view().viewport().setVerticalValue(rightScroll)
             }
         }
     }
@@ -411,9 +411,9 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
     private fun scrollEditorTo(editor: CodeEditor2, i: Int) {
         // The caret line is clamped to the document, while scrolling still uses the raw index;
         // three lines above stay visible, e.g. line 10 scrolls to 7 line heights.
-        editor.moveCaret(i.coerceAtMost(editor.document().lines().size - 1), 0)
+        editor.setPosition(i.coerceAtMost(editor.document().lines().size - 1), 0)
 
-        editor.view().viewport().setScrollY((i - 3).coerceAtLeast(0) * editor.getLineHeight())
+        editor.view().viewport().setVerticalValue((i - 3).coerceAtLeast(0) * editor.getLineHeight())
     }
 
     private fun bindFont(source: CodeEditor2, target: CodeEditor2) {
@@ -430,7 +430,7 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
 
         editor.fontProperty().setValue(font)
 
-        editor.view().onFontChanged()
+        editor.view().reloadContent()
     }
 
     internal fun handleKeyPress(event: KeyEvent) {

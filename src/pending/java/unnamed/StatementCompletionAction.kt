@@ -17,7 +17,7 @@ class StatementCompletionAction(
     private val selection = TextSelection(editor.document)
 
     override fun perform(editor: CodeEditor2, popup: CompletionPopup, automatic: Boolean) {
-        val currentPosition = editor.caret as TextPosition
+        val currentPosition = editor.caretPosition
 
         selection.expandBackward(currentPosition)
         // The hide checks apply only to automatic completion. When completion is called by hand,
@@ -28,7 +28,7 @@ class StatementCompletionAction(
             return
         }
 
-        val prefix = editor.document.textBetween(selection.start, currentPosition)
+        val prefix = editor.document.getTextRange(selection.start, currentPosition)
         // The builder must be updated before isEligible and prefix are read, because both reflect
         // the latest text.
         builder.update(selection.toText(), prefix)
@@ -56,6 +56,6 @@ class StatementCompletionAction(
     private fun applySelection(editor: CodeEditor2, start: Int, item: StatementSuggestion, typed: Boolean) {
         editor.document.insertSuggestion(item.toString(), start, typed, item.cursorOffset())
         // The view is repainted so the inserted statement shows at once.
-        editor.view.repaint()
+        editor.view().requestRedraw()
     }
 }

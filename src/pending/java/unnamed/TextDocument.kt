@@ -661,6 +661,25 @@ class TextDocument {
         trimToMaxLines()
     }
 
+    /**
+     * Replaces the replaced characters before the caret with a chosen completion. The caret goes
+     * to cursorOffset inside it, or to its end when the offset is negative or the choice was made
+     * with the alternative key.
+     */
+    fun insertSuggestion(text: String, replaced: Int, alternative: Boolean, cursorOffset: Int) {
+        val start = TextPosition(caret.line, max(0, caret.column - replaced))
+        setSelection(start, TextPosition(caret))
+        deleteSelection()
+        insertAt(TextPosition(start), text)
+        if (!alternative && cursorOffset in 0..text.length) {
+            val before = text.substring(0, cursorOffset)
+            val breaks = before.count { it == '\n' }
+            val column = if (breaks == 0) start.column + before.length else before.length - before.lastIndexOf('\n') - 1
+            setCaretPosition(start.line + breaks, column)
+        }
+        setSelection(caret, caret)
+    }
+
     fun appendText(s: String, byv1: ReplyStatus) {
         val i = lastLineIndex
         insertAt(TextPosition(i, getLine(i).length), s, byv1)
