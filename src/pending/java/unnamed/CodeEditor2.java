@@ -119,6 +119,9 @@ public class CodeEditor2 extends Control {
         });
         wrapText.addListener((o, old, wrap) -> redraw());
         this.language.addListener((o, old, l) -> redraw());
+        // The skin is made at once, so the views that pair editors (diff, merge) reach its
+        // viewport right after construction.
+        setSkin(createDefaultSkin());
     }
 
     private ObjectProperty<Color> color(String name, Color initial) {

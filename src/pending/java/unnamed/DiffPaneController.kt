@@ -13,8 +13,8 @@ class DiffPaneController(private val leftPane: CodeEditor2, private val rightPan
     private var leftHandler: NamedAction? = null
 
     init {
-        leftPane.onLineChanged { line -> leftBandColor(line) }
-        rightPane.onLineChanged { line -> rightBandColor(line) }
+        leftPane.setColorProvider { line -> leftBandColor(line) }
+        rightPane.setColorProvider { line -> rightBandColor(line) }
     }
 
     fun getScrollSync(): PaneScrollSync = paneScrollSync
@@ -45,8 +45,8 @@ class DiffPaneController(private val leftPane: CodeEditor2, private val rightPan
         // The mapping needs both documents' line counts to map positions past the last block.
         paneScrollSync.setMapping(LineMapping(diffs, leftPane.document().lines.size, rightPane.document().lines.size))
         palette.setBlocks(diffs.mapIndexed { index, block -> DiffBlock(block.leftRange, block.rightRange, kinds[index]) })
-        leftPane.scroller().refresh()
-        rightPane.scroller().refresh()
+        leftPane.view().viewport().refresh()
+        rightPane.view().viewport().refresh()
     }
 
     private fun tagLineKinds(list: List<DiffBlock2>) {

@@ -300,14 +300,14 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
         // below runs right away instead.
         this.isApplyingChange = true
         try {
-            editor.document().edit {
+            editor.document().batchEdits {
                 DiffEditUtils.replaceLines(editor.document(), range, list)
             }
         } finally {
             isApplyingChange = false
         }
 
-        this.actionBar.scrollSync.perform {
+        this.actionBar.getScrollSync().runWithoutSync {
             editor.view().redrawAll()
 
             editor.view().refreshLayout()
@@ -349,7 +349,7 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
 
         // The view shows the new text only when the callback returns true.
         if (function(i, newText)) {
-            actionBar.scrollSync.perform {
+            actionBar.getScrollSync().runWithoutSync {
                 if (toLeft) {
                     this.setTexts(newText, pair.second)
                 } else {
@@ -398,7 +398,7 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
 
         val change = this.changes[index]
 
-        this.actionBar.scrollSync.perform {
+        this.actionBar.getScrollSync().runWithoutSync {
             scrollEditorTo(leftEditor, change.leftRange.first)
 
             scrollEditorTo(rightEditor, change.rightRange.first)

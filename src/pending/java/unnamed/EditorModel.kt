@@ -1326,7 +1326,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
      * Notifies the document when its text or version changed since the last repaint.
      */
     private fun syncSourceText() {
-        val text = getModel().text()
+        val text = getModel().text
         // Both the text and the version must match to skip the notification.
         if (text == lastText && getModel().changeCount.toLong() == lastVersion) return
         lastText = text
@@ -1791,7 +1791,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
      * Recomputes hover under-line
      */
     private fun updateHoverTarget() {
-        if (!getEditor().linkHandler() != null) {
+        if (getEditor().linkHandler() == null) {
             if (lastHoverKey != null) {
                 getModel().clearHighlights()
                 lastHoverKey = null

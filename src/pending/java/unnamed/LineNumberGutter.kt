@@ -97,7 +97,7 @@ class LineNumberGutter(parent: EditorModel) : Pane() {
                 val highlight = editor.document().highlight
                 // Drawn only when the highlight reports itself empty, covering its start through
                 // end lines.
-                if (highlight.isEmpty() && row in highlight.start.line..highlight.end.line) {
+                if (highlight.isEmpty && row in highlight.start.line..highlight.end.line) {
                     gc.stroke = Color.GREEN
                     gc.lineWidth = 1.0
                     gc.strokeLine(layout.midX, y - fontSize, layout.midX, y - fontSize + lineHeight)

@@ -249,7 +249,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
                 // redoing the batch also puts the model back in step with the text.
                 resultEditor.document.recordEdit(ResultUpdateAction(this@MergeView, true, undoStates))
                 for (replacement in replacements) {
-                    DiffEditUtils.applyReplacement(resultEditor.document, replacement.range, replacement.lines)
+                    DiffEditUtils.replaceLines(resultEditor.document, replacement.range, replacement.lines)
                 }
                 resultEditor.document.recordEdit(ResultUpdateAction(this@MergeView, false, redoStates))
             }

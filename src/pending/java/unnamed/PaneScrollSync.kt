@@ -10,8 +10,8 @@ class PaneScrollSync(private val left: CodeEditor2, private val right: CodeEdito
     private var syncing = false
 
     init {
-        left.scroller().verticalBar().valueProperty().addListener(this::onLeftChanged)
-        right.scroller().verticalBar().valueProperty().addListener(this::onRightChanged)
+        left.view().viewport().getVerticalValueProperty().addListener(this::onLeftChanged)
+        right.view().viewport().getVerticalValueProperty().addListener(this::onRightChanged)
     }
 
     fun setMapping(mapping: LineMapping) {
@@ -48,7 +48,7 @@ class PaneScrollSync(private val left: CodeEditor2, private val right: CodeEdito
             // Converts pixels to a fractional line, maps it across, then back to pixels with the
             // target line height.
             val ratio = position / from.lineHeight()
-            to.scroller().verticalBar().value = map(ratio) * to.lineHeight()
+            to.view().viewport().setVerticalValue(map(ratio) * to.lineHeight())
         } finally {
             syncing = false
         }

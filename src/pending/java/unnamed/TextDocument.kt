@@ -1158,10 +1158,7 @@ class TextDocument {
     }
 
     /** Lines with right-to-left text are laid out by the JavaFX text layout, not glyph by glyph. */
-    fun usesTextLayout(line: Int): Boolean {
-        val text = getLine(line)
-        return java.text.Bidi.requiresBidi(text.toCharArray(), 0, text.length)
-    }
+    fun usesTextLayout(line: Int): Boolean = evaluateLine(line)
 
     fun resetErrorMarks() {
         errorMarks.clear()

@@ -103,11 +103,11 @@ class TextSelection(private val lines: TextDocument) {
         var steps = 0
         // a limit of 0 means no limit
         while ((lineLimit == 0 || steps < lineLimit) && start.line > 0) {
-            if (LineClassifier.classify(lines.getLine(start.line - 1)).isText) {
+            if (LineClassifier.classify(lines.getLine(start.line - 1)).isText()) {
                 start.line--
             } else {
                 val prevLine = skipBlankBackward(start.line - 1)
-                if (prevLine >= 0 && LineClassifier.classify(lines.getLine(prevLine)).isText
+                if (prevLine >= 0 && LineClassifier.classify(lines.getLine(prevLine)).isText()
                     && isAliasPosition(lines.getLine(prevLine), lines.getLine(start.line))
                 ) {
                     start.line = prevLine
@@ -144,11 +144,11 @@ class TextSelection(private val lines: TextDocument) {
                 end.setPosition(currentLine, 0)
                 break
             }
-            if (lineType.isBlockDelimiter || lineType.isDelimitedLine) {
+            if (lineType.isBlockDelimiter() || lineType.isDelimitedLine()) {
                 end.setPosition(currentLine, lines.getLine(currentLine).length)
                 break
             }
-            if (!lineType.isEmpty) {
+            if (!lineType.isEmpty()) {
                 end.setPosition(currentLine, lines.getLine(currentLine).length)
                 ++currentLine
             } else {
@@ -198,12 +198,12 @@ class TextSelection(private val lines: TextDocument) {
                 currentDelimiter = found
             }
             val lineType = LineClassifier.classify(lines.getLine(line))
-            if (lineType.isBlockDelimiter) break
+            if (lineType.isBlockDelimiter()) break
             // The first delimiter announced by a command must be closed before the statement can
             // end at a delimited line.
             if (currentDelimiter != null && lower.endsWith(currentDelimiter)) {
                 currentDelimiter = null
-                if (lineType.isDelimitedLine) {
+                if (lineType.isDelimitedLine()) {
                     end.setPosition(line, lower.length)
                     break
                 }

@@ -14,8 +14,8 @@ public abstract class TimestampedEdit {
    }
 
    @Nullable
-   public abstract TimestampedEdit applyEdit(@NotNull SuggestionsView view);
+   public abstract TimestampedEdit applyEdit(@NotNull TextDocument view);
 
    @Nullable
-   public abstract TimestampedEdit applyUndo(@NotNull SuggestionsView view);
+   public abstract TimestampedEdit applyUndo(@NotNull TextDocument view);
 }
