@@ -435,9 +435,9 @@ class DiffView(language: SyntaxLanguage) : BorderPane() {
 
     internal fun handleKeyPress(event: KeyEvent) {
         // Shortcuts are looked up on each press; one not defined for this view is skipped.
-        val nextCombination = localizer.shortcut("nextChange")
+        val nextCombination = EditorKeymap.keyCombination("nextChange")
 
-        val previousCombination = localizer.shortcut("previousChange")
+        val previousCombination = EditorKeymap.keyCombination("previousChange")
 
         if (nextCombination != null && nextCombination.match(event)) {
             this.goToNextChange()

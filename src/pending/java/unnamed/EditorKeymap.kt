@@ -8,7 +8,7 @@ import javafx.scene.input.KeyCombination.CONTROL_DOWN
 import javafx.scene.input.KeyCombination.SHIFT_DOWN
 import javafx.scene.input.KeyCombination.SHORTCUT_DOWN
 
-/** The key combinations of the code editor's commands, by the command ids CompletionController uses. */
+/** The key combinations of the code editor's commands (as CompletionController names them) and of the diff and merge views. */
 object EditorKeymap {
     private val combinations: Map<String, KeyCombination> = mapOf(
         "copy" to KeyCodeCombination(KeyCode.C, SHORTCUT_DOWN),
@@ -35,6 +35,8 @@ object EditorKeymap {
         "goToLine" to KeyCodeCombination(KeyCode.G, SHORTCUT_DOWN),
         "findNext" to KeyCodeCombination(KeyCode.F3),
         "findPrevious" to KeyCodeCombination(KeyCode.F3, SHIFT_DOWN),
+        "nextChange" to KeyCodeCombination(KeyCode.F7),
+        "previousChange" to KeyCodeCombination(KeyCode.F7, SHIFT_DOWN),
     )
 
     /** The combination that runs the command, or null when it has none. */

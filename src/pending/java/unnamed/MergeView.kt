@@ -21,7 +21,7 @@ import javafx.util.Duration
  * result are re-diffed after a short pause.
  */
 class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
-    private val strings = Localizer(MergeView::class, this)
+    private val strings = Localizer2(MergeView::class, this)
 
     /** Read-only pane showing the left text. */
     val leftEditor: CodeEditor2 = CodeEditor2(syntaxLanguage, true).setNodeId("mergeLeftEditor")
@@ -87,21 +87,19 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
     init {
         for (editor in listOf(leftEditor, resultEditor, rightEditor)) {
             editor.setLineNumbersVisible(false)
-            editor.foldingEnabled = false
         }
         for (editor in listOf(leftEditor, rightEditor)) {
-            editor.editable = false
-            editor.caretVisible = false
-            editor.setIndentWidth(2)
+            editor.isEditable = false
+            editor.tabSizeProperty().set(2)
         }
-        resultEditor.editable = true
+        resultEditor.isEditable = true
 
-        leftEditor.gutterSide = GutterSide.RIGHT
-        leftEditor.actionProvider = { index -> actionsAt(index, Side.LEFT) }
-        rightEditor.actionProvider = { index -> actionsAt(index, Side.RIGHT) }
-        resultEditor.colorProvider = { index -> colorAt(index) }
-        leftConnector.showMarkers = false
-        rightConnector.showMarkers = false
+        leftEditor.setSide(Side3.RIGHT)
+        leftEditor.setGutterHandler { index -> actionsAt(index, Side.LEFT) }
+        rightEditor.setGutterHandler { index -> actionsAt(index, Side.RIGHT) }
+        resultEditor.setColorProvider { index -> colorAt(index) }
+        leftConnector.setShowMarkers(false)
+        rightConnector.setShowMarkers(false)
 
         bindFont(leftEditor, resultEditor)
         bindFont(resultEditor, leftEditor)
@@ -109,18 +107,19 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         bindFont(rightEditor, resultEditor)
 
         // Edits to the result are passed on to the model.
-        resultEditor.document.addListener(object : EditorListener {
-            override fun onLinesChanged(lines: List<String>) {}
-            override fun onLineEdited(index: Int, oldLine: String, newLine: String) {
-                onResultEdited(index, index, index)
-            }
+        // The document reports a line changed in place (moveTo), inserted (extendTo) or removed
+        // (replaceAt); a whole new text (clearSelection) comes from setContents and is not an edit.
+        resultEditor.document.addListener(object : SearchCallbacks {
+            override fun moveTo(index: Int) = onResultEdited(index, index, index)
 
-            override fun onLinesEdited(firstIndex: Int, removedCount: Int, insertedCount: Int) {
-                onResultEdited(firstIndex, firstIndex + removedCount, firstIndex + insertedCount)
-            }
+            override fun extendTo(index: Int) = onResultEdited(index, index, index + 1)
+
+            override fun replaceAt(index: Int) = onResultEdited(index, index + 1, index)
+
+            override fun clearSelection() {}
         })
 
-        val bar = HBox().withSpacing().addChildren(
+        val bar = HBox(5.0).addChildren(
             strings.button("previousChange") { goToPreviousChange() },
             strings.button("nextChange") { goToNextChange() },
             applyLeftButton,
@@ -167,7 +166,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         // Resetting the index makes the next navigation start again from the first change.
         currentChange = -1
         updateResult { it.acceptDefaults() }
-        resultEditor.revealLine(0, 0)
+        resultEditor.setPosition(0, 0)
     }
 
     /** Moves the caret and scroll position to the next change. */
@@ -226,9 +225,9 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
      */
     private fun updateResult(update: (MergeModel) -> List<MergeReplacement>) {
         val model = mergeModel ?: return
-        val undoStates = model.states
+        val undoStates = model.getStates()
         val replacements = update(model)
-        val redoStates = model.states
+        val redoStates = model.getStates()
         // Comparing the state lists before and after lets an ignore, which returns no replacements
         // but changes a state, still go through the undo path.
         if (replacements.isEmpty() && redoStates == undoStates) {
@@ -236,9 +235,9 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
             return
         }
         // Remember the scroll positions to restore them after the refresh.
-        val leftTop = leftEditor.area.scroller.verticalPosition
-        val centerTop = resultEditor.area.scroller.verticalPosition
-        val rightTop = rightEditor.area.scroller.verticalPosition
+        val leftTop = leftEditor.view().viewport().getVerticalValue()
+        val centerTop = resultEditor.view().viewport().getVerticalValue()
+        val rightTop = rightEditor.view().viewport().getVerticalValue()
 
         // While set, onResultEdited skips the model, because these replacements come from the
         // model and must not be fed back to it as user edits.
@@ -259,12 +258,12 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         // Scroll positions are restored only after both gutters have synced, otherwise the sync
         // would overwrite them.
         runAfterRefresh {
-            resultEditor.area.reset()
-            resultEditor.area.scroller.clampPosition()
+            resultEditor.view().refreshLayout()
+            resultEditor.view().viewport().refresh()
             refreshDiff()
-            leftEditor.area.scroller.verticalPosition = leftTop
-            resultEditor.area.scroller.verticalPosition = centerTop
-            rightEditor.area.scroller.verticalPosition = rightTop
+            leftEditor.view().viewport().setVerticalValue(leftTop)
+            resultEditor.view().viewport().setVerticalValue(centerTop)
+            rightEditor.view().viewport().setVerticalValue(rightTop)
         }
     }
 
@@ -297,7 +296,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         debounceTimer.stop()
         dirty = false
         val model = mergeModel ?: return
-        changes = model.states
+        changes = model.getStates()
 
         // Clear the diff marks of all three panes before marking again.
         for (editor in listOf(leftEditor, resultEditor, rightEditor)) {
@@ -450,7 +449,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
             // block does not cover is styled as the opposite side.
             !state.isResolved && block.kind == MergeResolution.CONFLICT -> HighlightType.DIFF_CONFLICT
             block.kind.covers(side) -> blockType(block, side)
-            else -> blockType(block, side.opposite)
+            else -> blockType(block, side.opposite())
         }
     }
 
@@ -484,10 +483,10 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         } ?: return emptyList()
         val block = state.block
         return listOf(
-            ActionEntry(acceptIcon(side), strings.text(acceptTooltipKey(side))) {
+            ActionEntry(acceptIcon(side), strings.getString(acceptTooltipKey(side))) {
                 applyDiffBlock(block, side)
             },
-            ActionEntry(IconRegistry.ignoreIcon(), strings.text(ignoreTooltipKey(side))) {
+            ActionEntry(IconRegistry.ignoreIcon(), strings.getString(ignoreTooltipKey(side))) {
                 ignoreDiffBlock(block, side)
             },
         )
@@ -519,9 +518,9 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         conflictCountProperty.set(conflicts)
         // The resolved text replaces the counts only when both counts are zero.
         countsLabel.text = if (nonConflicts == 0 && conflicts == 0) {
-            strings.text("countsResolved.text")
+            strings.getString("countsResolved.text")
         } else {
-            strings.text("counts.text", nonConflicts.toString(), conflicts.toString())
+            strings.getString("counts.text", nonConflicts.toString(), conflicts.toString())
         }
     }
 
@@ -540,10 +539,10 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
     private fun CodeEditor2.scrollTo(lineIndex: Int) {
         // Clamped so a block starting past the last line, such as an insertion at the end, still
         // reveals a valid line.
-        revealLine(lineIndex.coerceAtMost(document.lines.size - 1), 0)
+        setPosition(lineIndex.coerceAtMost(document.lines.size - 1), 0)
         // Leaves three lines of context above the target; for example, line 10 with a line height
         // of 16 scrolls to 112.
-        area.scroller.verticalPosition = ((lineIndex - 3).coerceAtLeast(0) * lineHeight).toDouble()
+        view().viewport().setVerticalValue(((lineIndex - 3).coerceAtLeast(0) * lineHeight).toDouble())
     }
 
     /** Queues [block] behind the left gutter's and then the right gutter's scroll sync. */
@@ -558,14 +557,14 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         FontBinder.bind(from.fontProperty()) { font: Font? ->
             if (font != null && to.fontProperty().value != font) {
                 to.fontProperty().value = font
-                to.area.refresh()
+                to.view().redrawAll()
             }
         }
     }
 
     internal fun onKeyPressed(event: KeyEvent) {
-        val next = strings.keyCombination("nextChange")
-        val previous = strings.keyCombination("previousChange")
+        val next = EditorKeymap.keyCombination("nextChange")
+        val previous = EditorKeymap.keyCombination("previousChange")
         when {
             next != null && next.match(event) -> {
                 goToNextChange()

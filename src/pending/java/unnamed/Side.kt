@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * The left or right side of a merge or diff: the same two sides as Side3.
+ * The left or right side of a merge: the merge model's Side4, which knows its opposite.
  */
-typealias Side = Side3
+typealias Side = Side4
