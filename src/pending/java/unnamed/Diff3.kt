@@ -97,3 +97,16 @@ object Diff3 {
 
 
 }
+
+/**
+ * Base lines beginA until endA that either side changed, with how many lines each side added
+ * (negative when it removed) and whether each side changed them at all.
+ */
+internal class Hunk(
+    val beginA: Int,
+    val endA: Int,
+    val deltaA: Int,
+    val deltaB: Int,
+    val leftChanged: Boolean,
+    val rightChanged: Boolean,
+)

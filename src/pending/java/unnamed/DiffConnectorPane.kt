@@ -42,7 +42,7 @@ class DiffConnectorPane(private val leftEditor: CodeEditor2, private val rightEd
         canvas.heightProperty().addListener(InvalidationListener { redraw() })
 
         for (editor in listOf(leftEditor, rightEditor)) {
-            editor.view().viewport().scrollYProperty().addListener(InvalidationListener { redraw() })
+            editor.view().viewport().getVerticalValueProperty().addListener(InvalidationListener { redraw() })
             FontBinder.bind(editor.fontProperty()) { redraw() }
 
             FontBinder.bind(editor.backgroundColor()) { redraw() }
@@ -207,5 +207,5 @@ class DiffConnectorPane(private val leftEditor: CodeEditor2, private val rightEd
         Range(lineToY(editor, range.first), lineToY(editor, range.first + range.count()))
 
     // Converts a line index into a y coordinate relative to the editor's current scroll position
-    private fun lineToY(editor: CodeEditor2, i: Int): Double = (i + 1) * editor.getLineHeight() - editor.view().viewport().getScrollY() - (editor.fontProperty().getValue() as Font).size - 2.0
+    private fun lineToY(editor: CodeEditor2, i: Int): Double = (i + 1) * editor.getLineHeight() - editor.view().viewport().getVerticalValue() - (editor.fontProperty().getValue() as Font).size - 2.0
 }

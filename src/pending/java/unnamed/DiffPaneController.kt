@@ -94,7 +94,7 @@ class DiffPaneController(private val leftPane: CodeEditor2, private val rightPan
         if (index < 0) return null
         // The color lookup uses the block's index, so palette entries must follow block order.
         val color = palette.getColor(index) ?: return null
-        return ColorShades.accentOf(color)
+        return ThemeColors.accentOf(color)
     }
 
     private fun buildHighlights(line: Int, handler: NamedAction, factory: IconFactory2,

@@ -21,13 +21,13 @@ object MergeDiffer {
     fun diffWords(left: String, right: String, mode: CompareMode): WordSpans {
         // lines of 3000 characters or more get no word highlighting
         if (left.length >= 3000 || right.length >= 3000) return WordSpans.empty()
-        val a = TokenSequence.of(left, mode)
-        val b = TokenSequence.of(right, mode)
+        val a = LineSequence.BUILDER.tokenize(left, mode)
+        val b = LineSequence.BUILDER.tokenize(right, mode)
         val diff = HistogramDiff()
         // With no fallback, HistogramDiff returns whatever it finds even for highly repetitive
         // token sequences, rather than switching to another algorithm.
         diff.setFallbackAlgorithm(null)
-        val edits = diff.diff(TokenComparator, a, b)
+        val edits = diff.diff(LineSequenceComparator, a, b)
         val leftSpans = ArrayList<CharSpan>()
         val rightSpans = ArrayList<CharSpan>()
         for (edit in edits) {
@@ -76,3 +76,7 @@ object MergeDiffer {
         return DiffBlock2(leftRange, rightRange, leftWordSpans, rightWordSpans)
     }
 }
+
+/** The lines of a text as the compare mode compares them; a line's span is the line itself. */
+fun LineSequence.Companion.of(lines: List<String>, mode: CompareMode): LineSequence =
+    LineSequence(lines.map { mode.normalize(it) }, IntArray(lines.size) { it }, IntArray(lines.size) { it + 1 })
