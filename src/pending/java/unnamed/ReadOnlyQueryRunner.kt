@@ -16,7 +16,7 @@ class ReadOnlyQueryRunner(
      *
      * The row cap is [rowLimit] plus one: the extra row is never delivered but shows that rows were left out.
      */
-    fun query(sql: String, rowLimit: Int, cellCap: Int, totalCap: Int): ReadResult {
+    fun query(sql: String, rowLimit: Int, cellCap: Int, totalCap: Int): ReadRows {
         // The limit plus one becomes the statement's max rows, so the upper bound also bounds what
         // the driver fetches.
         require(rowLimit in 1..500) { "The row limit $rowLimit of a read is outside 1..500" }
@@ -78,13 +78,13 @@ class ReadOnlyQueryRunner(
      * Executes [sql], skips update counts up to the first result set and reads that as a page. A
      * statement producing no result set reads as empty.
      */
-    private fun executeAndRead(statement: Statement, sql: String, rowLimit: Int, cellCap: Int, totalCap: Int): ReadResult {
+    private fun executeAndRead(statement: Statement, sql: String, rowLimit: Int, cellCap: Int, totalCap: Int): ReadRows {
         var isResultSet = statement.execute(sql)
         // An update count of -1 together with no result set means the results are exhausted.
         while (!isResultSet && statement.updateCount != -1) {
             isResultSet = statement.moreResults
         }
-        if (!isResultSet) return ReadResult.empty()
+        if (!isResultSet) return ReadRows.EMPTY
         return statement.resultSet.use { resultSet -> ResultPager.readPage(resultSet, rowLimit, cellCap, totalCap) }
     }
 

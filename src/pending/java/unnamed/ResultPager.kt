@@ -10,7 +10,7 @@ object ResultPager {
     * Reads up to [rowLimit] rows from the cursor inside the caps. A CLOB column is read as a stream and
     * stopped as soon as [cellCap] characters are in; a binary column shows only a placeholder.
     */
-    fun readPage(resultSet: ResultSet, rowLimit: Int, cellCap: Int, totalCap: Int): ReadResult {
+    fun readPage(resultSet: ResultSet, rowLimit: Int, cellCap: Int, totalCap: Int): ReadRows {
         val metaData = resultSet.metaData
         val columnCount = metaData.columnCount
         val columnNames = (1..columnCount).map { metaData.getColumnLabel(it) }
@@ -22,7 +22,7 @@ object ResultPager {
             // The check runs only after next() has moved onto a further row, so hitting the limit
             // means at least one row was left out, not just that the limit was met exactly.
             if (rows.size == rowLimit) {
-                return ReadResult(columnNames, rows, true, false, cellsTruncated)
+                return ReadRows(columnNames, rows, true, false, cellsTruncated)
             }
             val cells = readRow(resultSet, sqlTypes, cellCap)
             val rowChars = cells.sumOf { it.value?.length ?: 0 }
@@ -34,13 +34,13 @@ object ResultPager {
             // A later row that would push past the total cap ends the page whole rather than being
             // cut, and marks both more rows and truncation.
             if (textChars + rowChars > totalCap) {
-                return ReadResult(columnNames, rows, true, true, cellsTruncated)
+                return ReadRows(columnNames, rows, true, true, cellsTruncated)
             }
             rows.add(cells.map { it.value })
             textChars += rowChars
             cellsTruncated += cells.count { it.wasCut }
         }
-        return ReadResult(columnNames, rows, false, false, cellsTruncated)
+        return ReadRows(columnNames, rows, false, false, cellsTruncated)
     }
 
     /**
@@ -52,14 +52,14 @@ object ResultPager {
         columnNames: List<String>,
         cells: List<CellValue>,
         totalCap: Int,
-    ): ReadResult {
+    ): ReadRows {
         // Example: totalCap 10 over 3 columns gives 3 characters each; with more columns than the
         // cap, each still gets 1.
         val cellBudget = (totalCap / columnNames.size).coerceAtLeast(1)
         val truncated = cells.map { it.truncatedTo(cellBudget) }
         // Advancing once tells whether any row follows the oversized one.
         val moreRows = resultSet.next()
-        return ReadResult(
+        return ReadRows(
             columnNames,
             listOf(truncated.map { it.value }),
             moreRows,
@@ -112,4 +112,14 @@ object ResultPager {
      * Cuts [text] to [cellCap] characters with the same surrogate rule the query cells use.
      */
     fun truncateText(text: String, cellCap: Int): CellValue = text.cut(cellCap)
+}
+
+/** One cell as read: its text (null for NULL) and whether it was cut to the cap. */
+data class CellValue(val value: String?, val wasCut: Boolean) {
+    /** The cell cut to at most [cap] characters by the same rule; a cut is kept as a cut. */
+    fun truncatedTo(cap: Int): CellValue {
+        val text = value ?: return this
+        val cut = ResultPager.truncateText(text, cap)
+        return CellValue(cut.value, wasCut || cut.wasCut)
+    }
 }
