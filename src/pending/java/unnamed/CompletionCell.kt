@@ -42,11 +42,13 @@ internal class CompletionCell(private val popup: CompletionPopup): ListCell<Stat
         item.unit()?.let { unit ->
             val icon = unit.icon
             // Styled icon factories receive the current icon style.
-            it.children += if (icon is IconFactory2) {
-                icon.createNode(IconNames.iconStyle())
-            } else {
-                icon.createNode()
+            val node = when (icon) {
+                is IconFactory2 -> icon.createNode(IconNames.iconStyle())
+                is NodeFactory -> icon.createNode()
+                // A unit without an icon of its own shows none.
+                else -> null
             }
+            if (node != null) it.children += node
         }
         it.children += highlightText(item.toString())
     }

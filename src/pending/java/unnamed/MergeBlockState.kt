@@ -7,8 +7,8 @@ package unnamed
 data class MergeBlockState(
     val block: MergeBlock,
     val result: IntRange,
-    val leftResolution: ResolutionState = ResolutionState.UNRESOLVED,
-    val rightResolution: ResolutionState = ResolutionState.UNRESOLVED,
+    val leftResolution: ResolutionState2 = ResolutionState2.UNRESOLVED,
+    val rightResolution: ResolutionState2 = ResolutionState2.UNRESOLVED,
     val edited: Boolean = false,
     val damaged: Boolean = false
 ) {
@@ -19,11 +19,11 @@ data class MergeBlockState(
     val isResolved: Boolean
         get() = !isUnresolved(Side.LEFT) && !isUnresolved(Side.RIGHT)
 
-    fun resolutionFor(side: Side): ResolutionState = when (side) {
+    fun resolutionFor(side: Side): ResolutionState2 = when (side) {
         Side.LEFT -> leftResolution
         Side.RIGHT -> rightResolution
     }
 
     fun isUnresolved(side: Side): Boolean =
-        block.kind.covers(side) && resolutionFor(side) == ResolutionState.UNRESOLVED
+        block.kind.covers(side) && resolutionFor(side) == ResolutionState2.UNRESOLVED
 }

@@ -268,7 +268,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
     }
 
     /** Restores the given model states and refreshes the diff. */
-    private fun replaceResultLines(states: List<MergeBlockState>) {
+    internal fun replaceResultLines(states: List<MergeBlockState>) {
         mergeModel?.restore(states)
         refreshDiff()
     }
@@ -373,7 +373,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
             val sideLine = sideLines.getOrNull(position.first + i) ?: return
             val resultLine = resultLines.getOrNull(result.first + i) ?: return
             val diff = MergeDiffer.diffWords(sideLine, resultLine, appliedCompareMode)
-            for (span in diff.leftSpans) {
+            for (span in diff.left) {
                 document.addMarkRange(
                     position.first + i,
                     span.fromCharacter,
@@ -381,7 +381,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
                     HighlightType.DIFF_WORD
                 )
             }
-            for (span in diff.rightSpans) {
+            for (span in diff.right) {
                 resultEditor.document.addMarkRange(
                     result.first + i,
                     span.fromCharacter,
@@ -548,8 +548,8 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
     /** Queues [block] behind the left gutter's and then the right gutter's scroll sync. */
     private fun runAfterRefresh(block: () -> Unit) {
         // Nesting waits for both gutters, left first, before the block runs.
-        leftGutter.scrollSync.afterRefresh {
-            rightGutter.scrollSync.afterRefresh(block)
+        leftGutter.getScrollSync().afterRefresh {
+            rightGutter.getScrollSync().afterRefresh(block)
         }
     }
 
@@ -588,4 +588,25 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         )
     }
 
+}
+
+/**
+ * Brackets a merge update in the result's undo history: the record made before the replacements
+ * (onUndo) puts the model states back when the update is undone, the one made after does so
+ * when it is redone.
+ */
+class ResultUpdateAction(
+    private val view: MergeView,
+    private val onUndo: Boolean,
+    private val states: List<MergeBlockState>,
+) : TimestampedEdit() {
+    override fun applyEdit(view: TextDocument): TimestampedEdit {
+        if (!onUndo) this.view.replaceResultLines(states)
+        return this
+    }
+
+    override fun applyUndo(view: TextDocument): TimestampedEdit {
+        if (onUndo) this.view.replaceResultLines(states)
+        return this
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import javafx.application.Platform
 import javafx.beans.value.ObservableValue
 
 /**
@@ -12,6 +13,11 @@ class PaneScrollSync(private val left: CodeEditor2, private val right: CodeEdito
     init {
         left.view().viewport().getVerticalValueProperty().addListener(this::onLeftChanged)
         right.view().viewport().getVerticalValueProperty().addListener(this::onRightChanged)
+    }
+
+    /** Runs the block once the refresh under way is laid out and the panes have synced. */
+    fun afterRefresh(block: () -> Unit) {
+        Platform.runLater(block)
     }
 
     fun setMapping(mapping: LineMapping) {
