@@ -16,6 +16,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * One database session on a connector: it opens its JDBC connection on first use with the
@@ -318,6 +320,64 @@ public class QueryExecutor implements AutoCloseable {
         synchronized (log) {
             return log.toString();
         }
+    }
+
+    /** The statement of the last execution has been read to the end: it is closed and can no longer be cancelled. */
+    public void markDone() {
+        Statement statement = runningStatement;
+        runningStatement = null;
+        if (statement != null) {
+            try {
+                statement.close();
+            } catch (SQLException e) {
+                LOGGER.warn("Cannot close the statement", e);
+            }
+        }
+    }
+
+    private static final Pattern POSITION = Pattern.compile("\\bPosition:\\s*(\\d+)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern LINE = Pattern.compile("\\bline\\s+(\\d+)(?:,?\\s*col(?:umn)?\\s+(\\d+))?", Pattern.CASE_INSENSITIVE);
+    private static final Pattern NEAR = Pattern.compile("\\bnear\\s+[\"'](.+?)[\"']", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+    /**
+     * The character offset in sql where the database reports the error, or -1 when its messages
+     * name no place: a "Position: n" (1-based), a "near 'text'" (on the reported line when there is
+     * one), or a "line n[, column m]". Chained exceptions are read in turn.
+     */
+    public int errorPosition(SQLException e, String sql) {
+        for (Throwable t = e; t != null; t = t.getCause() != t ? t.getCause() : null) {
+            String message = t.getMessage();
+            if (message == null) continue;
+            Matcher position = POSITION.matcher(message);
+            if (position.find()) {
+                int offset = Integer.parseInt(position.group(1)) - 1;
+                if (offset >= 0 && offset <= sql.length()) return offset;
+            }
+            Matcher line = LINE.matcher(message);
+            int lineStart = line.find() ? lineStartOffset(sql, Integer.parseInt(line.group(1))) : -1;
+            Matcher near = NEAR.matcher(message);
+            if (near.find()) {
+                int found = sql.indexOf(near.group(1), Math.max(0, lineStart));
+                if (found < 0) found = sql.indexOf(near.group(1));
+                if (found >= 0) return found;
+            }
+            if (lineStart >= 0) {
+                int column = line.group(2) != null ? Integer.parseInt(line.group(2)) - 1 : 0;
+                return Math.min(sql.length(), lineStart + Math.max(0, column));
+            }
+        }
+        return -1;
+    }
+
+    /** Offset of the first character of the 1-based line, or -1 past the last line. */
+    private static int lineStartOffset(String sql, int line) {
+        int offset = 0;
+        for (int i = 1; i < line; i++) {
+            offset = sql.indexOf('\n', offset);
+            if (offset < 0) return -1;
+            offset++;
+        }
+        return offset;
     }
 
     /** Called when a synchronization commit has run through. */
