@@ -27,10 +27,12 @@ class ExplainResultPane(title: String?) : BorderPane(), Dockable2 {
     }
 	private val splitPane: SplitPane = SplitPane(planTree, detailArea).setNodeId("explain-result-pane-splitPane")
 
-	private val nameColumn: TreeTableColumn<PlanNode, String> = (TreeTableColumn<PlanNode).setColumnId(String>(messagesBundle.getString("nameColumn.text")), "nameColumn")
-	private val tableColumn: TreeTableColumn<PlanNode, String> = (TreeTableColumn<PlanNode).setColumnId(String>(messagesBundle.getString("tableColumn.text")), "tableColumn")
-	private val costColumn: TreeTableColumn<PlanNode, String> = (TreeTableColumn<PlanNode).setColumnId(String>(messagesBundle.getString("costColumn.text")), "costColumn")
-	private val durationColumn: TreeTableColumn<PlanNode, PlanNode?> = (TreeTableColumn<PlanNode).setColumnId(PlanNode?>(messagesBundle.getString("durationColumn.text")), "durationColumn")
+	private val messagesBundle = Localizer2(ExplainResultPane::class, this)
+
+	private val nameColumn: TreeTableColumn<PlanNode, String> = TreeTableColumn<PlanNode, String>(messagesBundle.getString("nameColumn.text")).also { setColumnId(it, "nameColumn") }
+	private val tableColumn: TreeTableColumn<PlanNode, String> = TreeTableColumn<PlanNode, String>(messagesBundle.getString("tableColumn.text")).also { setColumnId(it, "tableColumn") }
+	private val costColumn: TreeTableColumn<PlanNode, String> = TreeTableColumn<PlanNode, String>(messagesBundle.getString("costColumn.text")).also { setColumnId(it, "costColumn") }
+	private val durationColumn: TreeTableColumn<PlanNode, PlanNode?> = TreeTableColumn<PlanNode, PlanNode?>(messagesBundle.getString("durationColumn.text")).also { setColumnId(it, "durationColumn") }
 
 	private val toolGroup: String = "Tools"
 	private val dockSide: DockSide = DockSide.BOTTOM
