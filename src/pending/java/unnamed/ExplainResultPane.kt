@@ -171,3 +171,37 @@ class ExplainResultPane(title: String?) : BorderPane(), Dockable2 {
 	}
 
 }
+
+/**
+ * The duration column of the plan: a bar placed along the cell as the step's rows (startRow to
+ * endRow) lie within the whole plan's rows, so the steps read as a timeline.
+ */
+class CostCell : javafx.scene.control.TreeTableCell<PlanNode, PlanNode?>() {
+    private val bar = javafx.scene.layout.Region().apply {
+        styleClass.add("plan-cost-bar")
+        style = "-fx-background-color: -fx-accent;"
+        isManaged = false
+    }
+
+    init {
+        graphic = javafx.scene.layout.Pane(bar).apply { minHeight = 10.0 }
+        contentDisplay = javafx.scene.control.ContentDisplay.GRAPHIC_ONLY
+    }
+
+    override fun updateItem(item: PlanNode?, empty: Boolean) {
+        super.updateItem(item, empty)
+        graphic?.isVisible = !empty && item != null
+        requestLayout()
+    }
+
+    override fun layoutChildren() {
+        super.layoutChildren()
+        val node = item ?: return
+        val total = treeTableView?.root?.value?.getEndRow() ?: return
+        if (total <= 0) return
+        val width = (graphic as javafx.scene.layout.Region).width
+        val start = width * node.getStartRow() / total
+        val end = width * node.getEndRow() / total
+        bar.resizeRelocate(start, 2.0, kotlin.math.max(1.0, end - start), kotlin.math.max(4.0, height - 8.0))
+    }
+}
