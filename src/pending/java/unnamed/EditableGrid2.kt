@@ -346,7 +346,7 @@ internal class EditableGrid2(private val host: TileGrid) {
             is PointSelection -> {
                 // The same 4 px threshold turns a press on an empty cell into a marquee. The
                 // single selection is dropped once the marquee starts.
-                if (hypot(pos.x - state.startX, pos.y - state.startY) > 4) {
+                if (hypot(pos.x - state.x, pos.y - state.y) > 4) {
                     setSelectedId(null)
                     dragState = RangeSelection(state.cell)
                     marquee.isVisible = true
@@ -354,7 +354,8 @@ internal class EditableGrid2(private val host: TileGrid) {
                 }
             }
             is RangeSelection -> updateMarquee(state, pos)
-            null -> Unit
+            // Grid settings are no gesture.
+            is GridStyle, null -> Unit
         }
         if (dragState != null) event.consume()
     }
@@ -393,7 +394,7 @@ internal class EditableGrid2(private val host: TileGrid) {
                 selection.clear()
                 selection.addAll(drag.cellsInRange())
             }
-            is PointSelection -> Unit
+            is PointSelection, is GridStyle -> Unit
             null -> Unit
         }
         dragState = null
