@@ -27,10 +27,12 @@ class ExplainResultPane(title: String?) : BorderPane(), Dockable2 {
     }
 	private val splitPane: SplitPane = SplitPane(planTree, detailArea).setNodeId("explain-result-pane-splitPane")
 
-	private val nameColumn: TreeTableColumn<PlanNode, String> = (TreeTableColumn<PlanNode).setColumnId(String>(messagesBundle.getString("nameColumn.text")), "nameColumn")
-	private val tableColumn: TreeTableColumn<PlanNode, String> = (TreeTableColumn<PlanNode).setColumnId(String>(messagesBundle.getString("tableColumn.text")), "tableColumn")
-	private val costColumn: TreeTableColumn<PlanNode, String> = (TreeTableColumn<PlanNode).setColumnId(String>(messagesBundle.getString("costColumn.text")), "costColumn")
-	private val durationColumn: TreeTableColumn<PlanNode, PlanNode?> = (TreeTableColumn<PlanNode).setColumnId(PlanNode?>(messagesBundle.getString("durationColumn.text")), "durationColumn")
+	private val messagesBundle = Localizer2(ExplainResultPane::class, this)
+
+	private val nameColumn: TreeTableColumn<PlanNode, String> = TreeTableColumn<PlanNode, String>(messagesBundle.getString("nameColumn.text")).also { setColumnId(it, "nameColumn") }
+	private val tableColumn: TreeTableColumn<PlanNode, String> = TreeTableColumn<PlanNode, String>(messagesBundle.getString("tableColumn.text")).also { setColumnId(it, "tableColumn") }
+	private val costColumn: TreeTableColumn<PlanNode, String> = TreeTableColumn<PlanNode, String>(messagesBundle.getString("costColumn.text")).also { setColumnId(it, "costColumn") }
+	private val durationColumn: TreeTableColumn<PlanNode, PlanNode?> = TreeTableColumn<PlanNode, PlanNode?>(messagesBundle.getString("durationColumn.text")).also { setColumnId(it, "durationColumn") }
 
 	private val toolGroup: String = "Tools"
 	private val dockSide: DockSide = DockSide.BOTTOM
@@ -168,4 +170,38 @@ class ExplainResultPane(title: String?) : BorderPane(), Dockable2 {
 		private val messagesBundle = PropertyBundle(ExplainResultPane::class)
 	}
 
+}
+
+/**
+ * The duration column of the plan: a bar placed along the cell as the step's rows (startRow to
+ * endRow) lie within the whole plan's rows, so the steps read as a timeline.
+ */
+class CostCell : javafx.scene.control.TreeTableCell<PlanNode, PlanNode?>() {
+    private val bar = javafx.scene.layout.Region().apply {
+        styleClass.add("plan-cost-bar")
+        style = "-fx-background-color: -fx-accent;"
+        isManaged = false
+    }
+
+    init {
+        graphic = javafx.scene.layout.Pane(bar).apply { minHeight = 10.0 }
+        contentDisplay = javafx.scene.control.ContentDisplay.GRAPHIC_ONLY
+    }
+
+    override fun updateItem(item: PlanNode?, empty: Boolean) {
+        super.updateItem(item, empty)
+        graphic?.isVisible = !empty && item != null
+        requestLayout()
+    }
+
+    override fun layoutChildren() {
+        super.layoutChildren()
+        val node = item ?: return
+        val total = treeTableView?.root?.value?.getEndRow() ?: return
+        if (total <= 0) return
+        val width = (graphic as javafx.scene.layout.Region).width
+        val start = width * node.getStartRow() / total
+        val end = width * node.getEndRow() / total
+        bar.resizeRelocate(start, 2.0, kotlin.math.max(1.0, end - start), kotlin.math.max(4.0, height - 8.0))
+    }
 }
