@@ -20,7 +20,7 @@ public enum Aggregate {
    MAX("max");
 
    @NotNull
-   public static final DataFinder COMPANION = new DataFinder((DefaultConstructorMarker)null);
+   public static final DataFinder COMPANION = DataFinder.INSTANCE;
    @NotNull
    private final String label;
    @NotNull

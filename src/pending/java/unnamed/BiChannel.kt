@@ -1,5 +1,15 @@
 package unnamed
 
+/** The channel a field is encoded onto. */
+typealias SeriesType = EncodingChannel
+/** The date part a time field is grouped by. */
+typealias TimeUnit2 = DatePart
+/** The side of the value axis a series is drawn against. */
+typealias AxisType = Side2
+/** The options of a channel, by their persisted key. */
+typealias FieldAttribute = ChartOption
+typealias ChannelOption = ChartOption
+
 /**
  * One encoding of a field onto a chart channel (x, y, theta, split).
  *

@@ -3,15 +3,18 @@ package unnamed
 /**
  * Attribute pairs and elements, each kept as its own copied list.
  */
-internal class BiKeptValue(
+class BiKeptValue(
     attributes: List<Pair<String, String?>> = emptyList(),
     elements: List<KeptElement> = emptyList(),
 ) : ListPair2 {
     /**
      * The lists are copied, so later changes to the caller's lists do not reach this value.
      */
-    override val primary: List<Pair<String, String?>> = attributes.toList()
-    override val secondary: List<KeptElement> = elements.toList()
+    private val primary: List<Pair<String, String?>> = attributes.toList()
+    private val secondary: List<KeptElement> = elements.toList()
+
+    override fun getPrimary(): List<Pair<String, String?>> = primary
+    override fun getSecondary(): List<KeptElement> = secondary
 
     /**
      * Removing keys affects only attributes, and elements are kept unchanged.
@@ -30,5 +33,21 @@ internal class BiKeptValue(
      */
     override fun hashCode(): Int = 31 * primary.hashCode() + secondary.hashCode()
 
-    override fun toString(): String = "BiKeptValue(attributes=$primary, elements=${secondary.map { it.describe() }})"
+    override fun toString(): String = "BiKeptValue(attributes=$primary, elements=${secondary.map { it.name }})"
 }
+
+/** The attribute pairs of a kept element model, as the list that holds them. */
+@Suppress("UNCHECKED_CAST")
+val ListPair2.attributes: MutableList<Pair<String, String?>>
+    get() = primary as MutableList<Pair<String, String?>>
+
+/** The kept child elements of an element model, as the list that holds them. */
+@Suppress("UNCHECKED_CAST")
+val ListPair2.elements: MutableList<KeptElement>
+    get() = secondary as MutableList<KeptElement>
+
+/** A kept element model: its attribute pairs and its child elements. */
+typealias ElementModel = ListPair2
+
+/** The values kept for a chart channel that its own properties don't hold. */
+typealias SeriesOptions = BiKeptValue

@@ -1,9 +1,12 @@
 package unnamed
 
+/** A chart of a dashboard. */
+typealias BiChart = ChartNode
+
 /**
  * A chart component of a dashboard.
  */
-class ChartNode(parent: ContainerComponent, title: String, chartKind: ChartType?) : DashboardComponent(parent, title, null) {
+class ChartNode(parent: ContainerComponent, title: String, chartKind: ChartType?) : DashboardComponent(parent, title) {
 
     /**
      * The "type" entry is removed even when the new kind equals the old one, so assigning an
@@ -24,7 +27,7 @@ class ChartNode(parent: ContainerComponent, title: String, chartKind: ChartType?
      * Equality is checked before copying, so only a list with different contents marks the node
      * modified; the stored copy keeps later changes to the caller's list out.
      */
-    var fields: List<Any> = emptyList()
+    var fields: List<BiChannel> = emptyList()
         set(value) {
             val unchanged = value == field
             field = value.toList()
@@ -54,9 +57,9 @@ class ChartNode(parent: ContainerComponent, title: String, chartKind: ChartType?
 
     override fun getSymbolicName(): String = "Chart"
 
-    override fun getIcon(): DataType2 = IconFactory.chartIcon()
+    override fun getIcon(): IconFactory2 = IconFactory.chartIcon()
 
-    private fun Pair<String, String>.isTypeEntry() = first == "type"
+    private fun Pair<String, String?>.isTypeEntry() = first == "type"
 
-    private fun Pair<String, String>.isStackEntry() = first == "stack"
+    private fun Pair<String, String?>.isStackEntry() = first == "stack"
 }

@@ -19,7 +19,7 @@ public enum ChartType {
    PIE("pie", (NodeFactory)IconRegistry.INSTANCE.getPieChart());
 
    @NotNull
-   public static final ChartTypeLookup COMPANION = new ChartTypeLookup((DefaultConstructorMarker)null);
+   public static final ChartTypeLookup COMPANION = ChartTypeLookup.INSTANCE;
    @NotNull
    private final String label;
    @NotNull

@@ -70,12 +70,12 @@ class Dashboard(private val diagram: Diagram, chartKind: String, title: String, 
     private var stackField: Int = 2
 
     private var valueFieldName: String? = null
-    private val stackFieldList: MutableList<DataSource> = mutableListOf()
+    private val stackFieldList: MutableList<Variable> = mutableListOf()
     private val valueFieldUnit = Folder("Data Sources", "Data Source", this, DataSource::class.java, false)
-    private val parameterFolder = ListPairImpl()
+    val parameterFolder = ListPairImpl()
 
-    private val filters = PaneUnit(this, defaultTitle)
-    private val variableFolder = ListPairImpl()
+    val filters = PaneUnit(this, defaultTitle)
+    val variableFolder = ListPairImpl()
 
     override fun getDiagram() = diagram
 
@@ -85,46 +85,31 @@ class Dashboard(private val diagram: Diagram, chartKind: String, title: String, 
     val chartKind: String
         get() = key
 
-    fun getTypeName(): Int {
-        return stackField
-    }
+    val typeName: Int
+        get() = stackField
 
     fun setSortOrder(sortOrder: Int) {
         stackField = sortOrder
     }
 
 
-    fun getFields(): String? {
-        return valueFieldName
-    }
+    val fields: String?
+        get() = valueFieldName
 
     fun setStackField(valueField: String?) {
         valueFieldName = UnitChanges.update(this, valueFieldName, valueField)
     }
 
-    fun isStacked(): MutableList<DataSource> {
+    fun isStacked(): MutableList<Variable> {
         return stackFieldList
     }
 
-    fun getStackField(): MutableList<DataSource> {
+    fun getStackField(): MutableList<Variable> {
         return stackFieldList
     }
 
-    fun getValueField(): Folder<DataSource> {
-        return valueFieldUnit
-    }
-
-    fun getParameterFolder(): ListPairImpl {
-        return parameterFolder
-    }
-
-    fun getFilters(): PaneUnit {
-        return filters
-    }
-
-    fun getVariableFolder(): ListPairImpl {
-        return variableFolder
-    }
+    val valueField: Folder<DataSource>
+        get() = valueFieldUnit
 
 
     /**
@@ -132,10 +117,10 @@ class Dashboard(private val diagram: Diagram, chartKind: String, title: String, 
      * parameters on the root pane.
      */
     fun isEmpty(): Boolean {
-        return filters.nodes.isEmpty()
+        return filters.chartKind.isEmpty()
                 && valueFieldUnit.isEmpty()
                 && getStackField().isEmpty()
-                && filters.parameters.isEmpty()
+                && filters.fields.isEmpty()
     }
 
     fun getAllFilters(): MutableList<TreeNodeUnit> {
@@ -151,7 +136,7 @@ class Dashboard(private val diagram: Diagram, chartKind: String, title: String, 
     private fun collectNodes(n: TreeNodeUnit, s: MutableList<TreeNodeUnit>) {
         s.add(n)
         if (n is PaneNode) {
-            n.chartKinds.forEach { collectNodes(it, s) }
+            n.chartKind.forEach { collectNodes(it, s) }
         }
     }
 
@@ -175,13 +160,13 @@ class Dashboard(private val diagram: Diagram, chartKind: String, title: String, 
     fun nameTaken(fieldName: String, except: DataSource? = null): Boolean {
         // The dashboard's own key counts as taken, so no node or data source may share a name with
         // it.
-        val taken = getAllFilters().map { it.label } +
+        val taken = getAllFilters().map { it.name } +
                 getAllDataSources().filter { it !== except }.map { it.displayName } +
                 chartKind
         return taken.any { it.equals(fieldName, ignoreCase = true) }
     }
 
-    override fun getParent(): TreeUnit = getDiagram().dashboards
+    override fun getParent(): TreeUnit = getDiagram()
     override fun getChildren(): List<TreeUnit> = filters.getChildren()
 
     override fun getSymbolicName() = "Dashboard"

@@ -8,9 +8,9 @@ private val repeatableChannels = setOf(EncodingChannel.Y)
 
 // Detaches the "query" element kept under a builder source, if it has one.
 fun takeQueryElement(mu: DataSource): KeptElement? {
-    if(mu.mode != SourceMode.BUILDER) return null
-    val lm = mu.extras.secondary.firstOrNull { it.tag == "query" } ?: return null
-    mu.extras.secondary.remove(lm)
+    if(mu.sourceType != SourceMode.BUILDER) return null
+    val lm = mu.extras.elements.firstOrNull { it.tag == "query" } ?: return null
+    mu.extras.elements.remove(lm)
     return lm
 }
 
@@ -59,9 +59,9 @@ private fun createDashboard(lm: KeptElement, diagram: Diagram): Dashboard {
 // Carries the wrapper's attributes over and files each source child, retaining it verbatim
 // when it is not a recognisable source so nothing is altered.
 private fun addSourcesFrom(ms: Dashboard, lm: KeptElement) {
-    ms.dataSourceFolder.attributes.addAll(lm.attributes)
+    ms.parameterFolder.attributes.addAll(lm.attributes)
     for(source in lm.children) {
-        if(!tryAddSourceUnit(source, ms, null)) ms.dataSourceFolder.elements.add(source)
+        if(!tryAddSourceUnit(source, ms, null)) ms.parameterFolder.elements.add(source)
     }
 }
 
@@ -74,7 +74,7 @@ private fun tryAddSourceUnit(lm: KeptElement, ms: Dashboard, mu: DataSource?): B
     val s3 = if(lm.tag == "source") lm.attributes.firstOrNull { it.first == "id" }?.second else null
     // A source whose id equals the dashboard name, or that setValueField does not answer with null
     // for, is refused and left for the caller to retain.
-    if(s3 == null || s3.equals(ms.chartKind, ignoreCase = true) || ms.setValueField(s3) != null) return false
+    if(s3 == null || s3.equals(ms.chartKind, ignoreCase = true) || ms.getValueField(s3) != null) return false
     val mu1 = DataSource(ms, mu, s3, "")
     (mu?.childFolder ?: ms.valueField).add(mu1)
     val pl = AttributeMap(lm)
@@ -95,16 +95,16 @@ private fun fillComponent(
 ) {
     val pl = AttributeMap(lm)
     pl.takeString("id")
-    ng.setTitle(pl.takeString("title"))
-    ng.setRow(pl.takeInt("row"))
-    ng.setColumn(pl.takeInt("col"))
+    ng.title = pl.takeString("title")
+    ng.row = pl.takeInt("row")
+    ng.column = pl.takeInt("col")
     ng.rowSpan = pl.takeInt("rowspan") ?: ng.rowSpan
-    ng.setColumnSpan(pl.takeInt("colspan") ?: ng.columnSpan)
+    ng.columnSpan = pl.takeInt("colspan") ?: ng.columnSpan
     // Split on single spaces, with the empty pieces from repeated spaces dropped; a missing
     // attribute gives an empty list.
-    ng.setItems(pl.takeString("when")?.split(' ')?.filter { it.isNotEmpty() } ?: emptyList())
+    ng.items = pl.takeString("when")?.split(' ')?.filter { it.isNotEmpty() } ?: emptyList()
     // An attribute that names no known source is left in place and retained verbatim.
-    ng.setBinding(pl.takeParsed("source") { findSourceUnit(ng, it) })
+    ng.binding = pl.takeParsed("source") { findSourceUnit(ng, it) }
     takeComponent(pl)
     // This must follow takeComponent, so the kind-specific attributes are removed before the rest
     // is copied.
@@ -115,12 +115,12 @@ private fun fillComponent(
 }
 
 // Parses a pane layout name.
-private fun parseLayout(s1: String): LayoutMode? = LayoutMode.parse(s1)
+private fun parseLayout(s1: String): LayoutMode? = LayoutFinder.findByName(s1)
 
 // Reads a pane's layout, keeping the current one when it is absent or unknown.
 private fun applyPaneAttributes(nj: PaneUnit, pl: AttributeMap) {
     // An unknown layout name stays in the attributes and is retained verbatim.
-    nj.setLayout(pl.takeParsed("layout", ::parseLayout) ?: nj.layout)
+    nj.layout = pl.takeParsed("layout", ::parseLayout) ?: nj.layout
 }
 
 // Fills a pane: sizes the grid, then files its component children in document order.
@@ -132,14 +132,14 @@ private fun fillPane(nj: PaneUnit, lm: KeptElement) {
 private fun applyTableAttributes(nb: TableNode, pl: AttributeMap) {
     nb.setStackField(pl.takeString("sets"))
     // A missing or non-strict boolean falls back to nb.enabled, not to the current stacked value.
-    nb.setStacked(pl.takeBoolean("current_row") ?: nb.enabled)
+    nb.setStacked(pl.takeBoolean("current_row") ?: nb.isEnabled)
     nb.setLimit(pl.takeInt("max") ?: nb.limit)
 }
 
 // Parses a grid's column or row sizes.
-private fun parseColumns(s2: String): List<String> = SourceSpec.parse(s2)
+private fun parseColumns(s2: String): List<SourceSpec>? = LengthParser.parseLengths(s2)
 
-private fun parseRows(s3: String): List<String> = SourceSpec.parse(s3)
+private fun parseRows(s3: String): List<SourceSpec>? = LengthParser.parseLengths(s3)
 
 // Reads the grid dimensions and delegates the type-specific parameters to [takeComponent].
 private fun applyContainerAttributes(
@@ -148,8 +148,8 @@ private fun applyContainerAttributes(
     pl: AttributeMap,
 ) {
     // Columns go first and rows second; each call keeps the other dimension's existing sizes.
-    pl.takeParsed("columns", ::parseColumns)?.let { mp.setSizes(it, mp.columnSizes) }
-    pl.takeParsed("rows", ::parseRows)?.let { mp.setSizes(mp.rowSizes, it) }
+    pl.takeParsed("columns", ::parseColumns)?.let { mp.setSizes(it, mp.stackField) }
+    pl.takeParsed("rows", ::parseRows)?.let { mp.setSizes(mp.isStacked, it) }
     takeComponent(pl)
 }
 
@@ -172,12 +172,12 @@ private fun addComponentNode(mp: PaneNode, lm: KeptElement): Boolean {
         "filter" -> Filter2(mp, s).also { fillFilter(it, lm) }
         else -> return false
     }
-    mp.components.add(ng)
+    mp.chartKind.add(ng)
     return true
 }
 
 // Parses a chart's type name.
-private fun parseChartType(s1: String): ChartType? = ChartType.parse(s1)
+private fun parseChartType(s1: String): ChartType? = ChartTypeLookup.findByName(s1)
 
 /**
  * Only the exact value "stack" is claimed; any other value remains as a leftover attribute.
@@ -186,11 +186,11 @@ private fun parseStack(s2: String): Boolean? = if(s2 == "stack") true else null
 
 // Reads a chart's type, stacking, orientation and legend attributes.
 private fun applyChartAttributes(mh: ChartNode, pl: AttributeMap) {
-    mh.setChartKind(pl.takeParsed("type", ::parseChartType))
+    mh.chartKind = pl.takeParsed("type", ::parseChartType)
     // Stacking is reset to false whenever the attribute is absent.
-    mh.setStacked(pl.takeParsed("stack", ::parseStack) ?: false)
-    mh.setStackField(pl.takeString("orientation"))
-    mh.setValueField(pl.takeString("legend"))
+    mh.isStacked = pl.takeParsed("stack", ::parseStack) ?: false
+    mh.stackField = pl.takeString("orientation")
+    mh.valueField = pl.takeString("legend")
 }
 
 private fun fillChart(mh: ChartNode, lm: KeptElement) {
@@ -199,13 +199,13 @@ private fun fillChart(mh: ChartNode, lm: KeptElement) {
 
 // Adds a series for a channel element, refusing a repeat of any channel that is not repeatable.
 private fun addChartSeries(lm: KeptElement, mh: ChartNode): Boolean {
-    val nr = EncodingChannel.parse(lm.tag) ?: return false
-    val alreadyPresent = mh.fields.any { it.channel == nr }
+    val nr = DataTypeLookup.findType(lm.tag) ?: return false
+    val alreadyPresent = mh.fields.any { it.name == nr }
     // A second X, for example, is refused and retained verbatim, while any number of Y channels
     // are added.
     if(alreadyPresent && nr !in repeatableChannels) return false
     // The series are appended in document order.
-    mh.setFields(mh.fields + buildSeries(lm, nr))
+    mh.fields = mh.fields + buildSeries(lm, nr)
     return true
 }
 
@@ -228,8 +228,8 @@ private fun fillContainer(
 // Files a kpi's value series or retains the element verbatim.
 private fun setKpiValue(lm: KeptElement, nd: KpiUnit): Boolean {
     // Only the first value element is taken; any repeat is retained verbatim.
-    if(EncodingChannel.parse(lm.tag) == EncodingChannel.VALUE && nd.kpi == null) {
-        nd.setKpi(buildSeries(lm, EncodingChannel.VALUE))
+    if(DataTypeLookup.findType(lm.tag) == EncodingChannel.VALUE && nd.kpi == null) {
+        nd.kpi = buildSeries(lm, EncodingChannel.VALUE)
         return true
     }
     return false
@@ -237,7 +237,7 @@ private fun setKpiValue(lm: KeptElement, nd: KpiUnit): Boolean {
 
 // Reads the filter's sets attribute.
 private fun applyFilterAttributes(mx: Filter2, pl: AttributeMap) {
-    mx.setStackField(pl.takeString("sets"))
+    mx.chartKind = pl.takeString("sets")
 }
 
 // A filter claims no child elements.
@@ -273,20 +273,20 @@ private fun fillSourceUnit(
     addChild: (KeptElement) -> Boolean,
 ) {
     mu.position = pl.takeInt("rows") ?: mu.position
-    mu.extras.primary.addAll(pl.toPairList())
+    mu.extras.attributes.addAll(pl.toPairList())
     // Only a bare code element with no attributes and no children is claimed; a source without one
     // gets an empty kind.
     val lm1 = lm.children.firstOrNull { it.tag == "code" && it.attributes.isEmpty() && it.children.isEmpty() }
-    mu.setKind(lm1?.text ?: "")
+    mu.kind = lm1?.text ?: ""
     for(child in lm.children) {
         // The claimed code element is skipped so that it is not retained twice.
         if(child === lm1) continue
-        if(!addChild(child)) mu.extras.secondary.add(child)
+        if(!addChild(child)) mu.extras.elements.add(child)
     }
 }
 
 // Parses a variable's type name.
-private fun parseVariableType(s1: String): DataType2? = DataType2.parse(s1)
+private fun parseVariableType(s1: String): DataType2? = DataType2.findByLabel(s1)
 
 // Files [lm] as a variable under [nh] when it is a named variable element.
 private fun addVariable(lm: KeptElement, nh: TreeNode): Boolean {
@@ -299,21 +299,21 @@ private fun addVariable(lm: KeptElement, nh: TreeNode): Boolean {
     val s3 = pl.takeString("label")
     val b = pl.takeBoolean("required") ?: false
     val ng = createColumn(nh, s, nj, s2, s3, b, pl.takeString("of"))
-    ng.attributes.primary.addAll(pl.toPairList())
+    ng.attributes.attributes.addAll(pl.toPairList())
     // The children are never parsed and are kept whole.
-    ng.attributes.secondary.addAll(lm.children)
+    ng.attributes.elements.addAll(lm.children)
     return true
 }
 
-private fun parseTimeUnit(s: String): DatePart? = DatePart.parse(s)
+private fun parseTimeUnit(s: String): DatePart? = TypeLookup.find(s)
 
-private fun parseSortOrder(s: String): SortOrder? = SortOrder.parse(s)
+private fun parseSortOrder(s: String): SortOrder? = ColumnKindLookup.findKind(s)
 
-private fun parseAggregate(s: String): Aggregate? = Aggregate.parse(s)
+private fun parseAggregate(s: String): Aggregate? = DataFinder.findByKey(s)
 
-private fun parseLineStyle(s: String): LineStyle? = LineStyle.parse(s)
+private fun parseLineStyle(s: String): LineStyle? = KpiTypeFinder.findByName(s)
 
-private fun parseAxis(s: String): Side2? = Side2.parse(s)
+private fun parseAxis(s: String): Side2? = ChannelLookup.findByName(s)
 
 // Builds one encoding channel from its attributes, claiming any leftover child as secondary
 // content so the element survives the round trip.
@@ -321,19 +321,19 @@ private fun buildSeries(lm: KeptElement, nr: EncodingChannel): BiChannel {
     val pl = AttributeMap(lm)
     val s = pl.takeString("field")
     val s2 = pl.takeString("type")
-    val ne = pl.takeParsed(ChannelOption.TIME_UNIT.key, ::parseTimeUnit)
-    val nu = pl.takeParsed(ChannelOption.SORT.key, ::parseSortOrder)
-    val ma = pl.takeParsed(ChannelOption.AGGREGATE.key, ::parseAggregate)
+    val ne = pl.takeParsed(ChannelOption.TIME_UNIT.label, ::parseTimeUnit)
+    val nu = pl.takeParsed(ChannelOption.SORT.label, ::parseSortOrder)
+    val ma = pl.takeParsed(ChannelOption.AGGREGATE.label, ::parseAggregate)
     val s3 = pl.takeString("format")
-    val s4 = pl.takeString(ChannelOption.LABEL.key)
-    val s5 = pl.takeString(ChannelOption.COLOR.key)
-    val ne1 = pl.takeParsed(ChannelOption.LINE_STYLE.key, ::parseLineStyle)
-    val b = pl.takeBoolean(ChannelOption.MARKERS.key)
-    val md = pl.takeParsed(ChannelOption.AXIS.key, ::parseAxis)
+    val s4 = pl.takeString(ChannelOption.LABEL.label)
+    val s5 = pl.takeString(ChannelOption.COLOR.label)
+    val ne1 = pl.takeParsed(ChannelOption.LINE_STYLE.label, ::parseLineStyle)
+    val b = pl.takeBoolean(ChannelOption.MARKERS.label)
+    val md = pl.takeParsed(ChannelOption.AXIS.label, ::parseAxis)
     // A missing value defaults to false.
-    val b2 = pl.takeBoolean(ChannelOption.SHOW_VALUES.key) ?: false
+    val b2 = pl.takeBoolean(ChannelOption.SHOW_VALUES.label) ?: false
     // A missing value defaults to true.
-    val b3 = pl.takeBoolean(ChannelOption.IN_TOOLTIP.key) ?: true
+    val b3 = pl.takeBoolean(ChannelOption.IN_TOOLTIP.label) ?: true
     // This follows every take call, so only the unrecognised attributes are kept.
     val ma1 = BiKeptValue(pl.toPairList(), lm.children)
     return BiChannel(nr, s, s2, ne, nu, ma, s3, s4, s5, ne1, b, md, b2, b3, ma1)
@@ -349,7 +349,7 @@ private fun tryAddSourceChild(ms: Dashboard, mu: DataSource, lm: KeptElement): B
 
 // Looks up the data source a component names.
 private fun findSourceUnit(ng: TreeNodeUnit, s: String): DataSource? =
-    ng.parameterFolder.getByName(s)
+    ng.dashboard.getValueField(s)
 
 // A kpi reads no attributes of its own.
 private fun applyKpiNothing(pl: AttributeMap) {}

@@ -8,7 +8,7 @@ import com.alravia.dbschema.schema.store.ProjectStore
 fun writeDashboard(writer: XmlWriter, dashboard: Dashboard) {
     writer.startElement("dashboard")
     // This check matches the extra key exactly "format", not its normalized form.
-    val hasQuestion = dashboard.variableFolder.primary.any { it.first == "format" }
+    val hasQuestion = dashboard.variableFolder.attributes.any { it.first == "format" }
     writeAttributes(
         writer, dashboard.variableFolder,
         "id" to dashboard.chartKind,
@@ -18,7 +18,7 @@ fun writeDashboard(writer: XmlWriter, dashboard: Dashboard) {
         "connection" to dashboard.fields,
     )
     // Child order is variables, sources, the root widget, then the recorded child elements.
-    writeVariables(writer, dashboard.stackField)
+    writeVariables(writer, dashboard.getStackField())
     writeSources(writer, dashboard)
     writeWidget(writer, dashboard.filters)
     writeChildren(writer, dashboard.variableFolder)
@@ -28,7 +28,7 @@ fun writeDashboard(writer: XmlWriter, dashboard: Dashboard) {
 private fun writeSources(writer: XmlWriter, dashboard: Dashboard) {
     // The sources element is left out entirely when there are no sources and no recorded extras or
     // children to put on it.
-    if (dashboard.valueField.isEmpty() && dashboard.parameterFolder.primary.isEmpty() && dashboard.parameterFolder.secondary.isEmpty()) return
+    if (dashboard.valueField.isEmpty() && dashboard.parameterFolder.attributes.isEmpty() && dashboard.parameterFolder.elements.isEmpty()) return
     writer.startElement("sources")
     writeAttributes(writer, dashboard.parameterFolder)
     dashboard.valueField.forEach { src -> writeSource(writer, src) }
@@ -49,14 +49,14 @@ private fun writeAttributes(writer: XmlWriter, element: ElementModel, vararg pai
     // An extra is written only if its normalized key was not written before, so it never overrides
     // an explicit pair, and a repeat of a key already in the extras is dropped after its first
     // occurrence.
-    element.primary.forEach { (key, value) ->
+    element.attributes.forEach { (key, value) ->
         if (written.add(AbstractContentHandler.normalizeName(key))) writer.attribute(key, value)
     }
 }
 
 /** Writes the element's nested child elements. */
 private fun writeChildren(writer: XmlWriter, element: ElementModel) {
-    element.secondary.forEach { child -> XmlTreeWriter.writeElement(writer, child) }
+    element.elements.forEach { child -> XmlTreeWriter.writeElement(writer, child) }
 }
 
 private fun writeVariables(writer: XmlWriter, variables: List<ColumnSpec2>) {
@@ -65,7 +65,7 @@ private fun writeVariables(writer: XmlWriter, variables: List<ColumnSpec2>) {
         writeAttributes(
             writer, v.attributes,
             "name" to v.name,
-            "type" to v.type?.label,
+            "type" to v.type?.getLabel(),
             "of" to v.typeName,
             "default" to v.defaultValue,
             "required" to v.nullable.takeIf { it },
@@ -97,16 +97,16 @@ private fun writeWidget(writer: XmlWriter, widget: TreeNodeUnit) {
         }
 
         is ChartNode -> widget.fields.forEach { channel -> writeSeriesField(writer, channel) }
-        is KpiUnit -> widget.chartKind?.let { writeSeriesField(writer, it) }
+        is KpiUnit -> widget.kpi?.let { writeSeriesField(writer, it) }
 
         is Filter2 -> Unit // filter source is written as the `source=` attribute
         is TextNode2 -> {
             // Text without nested elements is written as a single text element.
-            val text = widget.chartKind?.takeIf { it.isNotBlank() }
+            val text = widget.getChartKind()?.takeIf { it.isNotBlank() }
             // A text widget with no nested bindings and non-blank text is written as one complete
             // text element, so it returns before the shared writeChildren and endElement calls,
             // which would otherwise close the tag a second time.
-            if (widget.bindings.isEmpty() && text != null) {
+            if (widget.bindings.elements.isEmpty() && text != null) {
                 writer.textElement(tag, text)
                 return
             } else {
@@ -132,21 +132,21 @@ private fun writeWidgetProperties(writer: XmlWriter, widget: TreeNodeUnit) {
     // current_row and empty columns, rows or when values.
     writeAttributes(
         writer, widget.bindings,
-        "id" to widget.label,
+        "id" to widget.name,
         "type" to chart?.chartKind?.label,
-        "title" to widget.parameterFolder,
-        "sets" to (table?.valueField ?: filter?.chartKind),
-        "source" to widget.filters?.displayName,
+        "title" to widget.title,
+        "sets" to (table?.getValueField() ?: filter?.chartKind),
+        "source" to widget.binding?.displayName,
         "max" to table?.limit?.takeIf { it != 100 },
-        "current_row" to table?.enabled?.takeIf { it },
-        "row" to widget.variableFolder,
-        "col" to widget.isEmpty2,
-        "colspan" to widget.allDataSources.takeIf { it != 1 },
-        "rowspan" to widget.allFilters.takeIf { it != 1 },
-        "layout" to pane1?.valueField?.takeIf { it != LayoutMode.GRID }?.label,
-        "columns" to pane?.isStacked?.takeIf { it.isNotEmpty() }?.let { SourceSpec.toSpec(it) },
-        "rows" to pane?.stackField?.takeIf { it.isNotEmpty() }?.let { SourceSpec.toSpec(it) },
-        "when" to widget.queries.joinToString(" ").takeIf { it.isNotEmpty() },
+        "current_row" to table?.isEnabled?.takeIf { it },
+        "row" to widget.row,
+        "col" to widget.column,
+        "colspan" to widget.columnSpan.takeIf { it != 1 },
+        "rowspan" to widget.rowSpan.takeIf { it != 1 },
+        "layout" to pane1?.layout?.takeIf { it != LayoutMode.GRID }?.label,
+        "columns" to pane?.isStacked?.takeIf { it.isNotEmpty() }?.let { LengthParser.formatLengths(it) },
+        "rows" to pane?.stackField?.takeIf { it.isNotEmpty() }?.let { LengthParser.formatLengths(it) },
+        "when" to widget.items.joinToString(" ").takeIf { it.isNotEmpty() },
         "stack" to if (chart?.isStacked == true) "stack" else null, // written only when stacked
         "orientation" to chart?.stackField,
         "legend" to chart?.valueField,
@@ -173,7 +173,7 @@ private fun writeSource(writer: XmlWriter, source: DataSource) {
 
 private fun writeSeriesField(writer: XmlWriter, series: BiChannel) {
     // The element tag is the series name's label, and the same label closes the element.
-    writer.startElement(series.name.label)
+    writer.startElement(series.name.channel)
     // show_values is written only when true and in_tooltip only when false, so each is written
     // only in its non-default state.
     writeAttributes(
@@ -193,5 +193,5 @@ private fun writeSeriesField(writer: XmlWriter, series: BiChannel) {
         ChartOption.IN_TOOLTIP.label to series.inTooltip.takeIf { !it },
     )
     writeChildren(writer, series.kept)
-    writer.endElement(series.name.label)
+    writer.endElement(series.name.channel)
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-class DataFinder private constructor() {
+object DataFinder {
     /**
      * Returns the first entry whose label equals the key; null or no match gives null.
      */

@@ -4,6 +4,17 @@ import com.alravia.dbschema.diagram.model.AbstractUnit
 import com.alravia.dbschema.diagram.model.Folder
 import com.alravia.dbschema.diagram.model.TreeUnit
 
+/** The change recorder of units: [TreeUnitHelper]. */
+typealias UnitChanges = TreeUnitHelper
+
+/** The kind of a data source, read from its code text. */
+typealias SourceType = SourceKind
+typealias SourceMode = SourceKind
+typealias EditorMode = SourceKind
+
+/** A data source of a dashboard. */
+typealias BiDataSource = DataSource
+
 class DataSource(val dashboard: Dashboard, val parentSource: DataSource?, displayName: String, sourceType: String, position: Int = 1000) : AbstractUnit(displayName) {
     companion object
 
@@ -85,7 +96,7 @@ class DataSource(val dashboard: Dashboard, val parentSource: DataSource?, displa
         // change.
         if ((query?.textSource?.text ?: "") == sql) return false
         // Only the touch marks the unit changed, since the query itself is left unchanged here.
-        UnitChanges.touch(this)
+        UnitChanges.markChanged(this)
         return true
     }
 
@@ -93,15 +104,15 @@ class DataSource(val dashboard: Dashboard, val parentSource: DataSource?, displa
      * The kind of this source, read from [kind].
      */
     val sourceType: SourceType
-        get() = SourceType.fromCode(kind)
+        get() = DirectiveParser.parseDirective(kind)
 
     override fun getSymbolicName() =
         "Data Source"
 
-    override fun getIcon(): NodeFactory {
+    override fun getIcon(): IconFactory2 {
         return when (sourceType) {
             SourceType.BUILDER -> {
-                IconRegistry.builder()
+                FontIcons.bootstrapIcon("builder", IconRegistry.PLACEHOLDER)
             }
 
             SourceType.SQL, SourceType.SQL_ON_CONNECTION -> {

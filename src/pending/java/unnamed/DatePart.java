@@ -18,7 +18,7 @@ public enum DatePart {
     * Lookup companion, created with the marker constructor.
     */
    @NotNull
-   public static final TypeLookup COMPANION = new TypeLookup((DefaultConstructorMarker)null);
+   public static final TypeLookup COMPANION = TypeLookup.INSTANCE;
    @NotNull
    private final String label;
    @NotNull

@@ -22,7 +22,7 @@ public enum EncodingChannel {
    TOOLTIP("tooltip");
 
    @NotNull
-   public static final DataTypeLookup COMPANION = new DataTypeLookup((DefaultConstructorMarker)null);
+   public static final DataTypeLookup COMPANION = DataTypeLookup.INSTANCE;
    @NotNull
    private final String channel;
    /**

@@ -1,7 +1,7 @@
 package unnamed
 
 /** All fields of this chart whose type matches [kind]. */
-internal fun filterFieldsByKind(chart: BiChart, kind: EncodingChannel): List<BiChannel> = chart.fields.filter { it.type == kind }
+internal fun filterFieldsByKind(chart: BiChart, kind: EncodingChannel): List<BiChannel> = chart.fields.filter { it.name == kind }
 
 /**
  * A field name may be a placeholder `{{name}}`: it resolves to the value of the first field with that
@@ -18,7 +18,7 @@ internal fun resolveField(chart: BiChart, s: String?): String? {
     // the same name.
     val col = SourceTree.sourceAncestors(chart).firstNotNullOfOrNull { src ->
         src.fields.firstOrNull { it.name.equals(name, ignoreCase = true) }
-    } ?: chart.dashboard.variables.firstOrNull { it.name.equals(name, ignoreCase = true) }
+    } ?: chart.dashboard.getStackField().firstOrNull { it.name.equals(name, ignoreCase = true) }
     // A name found nowhere gives null, as does a match without a default value.
     return col?.defaultValue
 }

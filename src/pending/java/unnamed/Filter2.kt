@@ -1,6 +1,6 @@
 package unnamed
 
-class Filter2(parent: PaneNode, text: String) : TreeNodeUnit(parent, text, null) {
+class Filter2(parent: PaneNode, text: String) : TreeNodeUnit(parent, text) {
 
     private var expression: String? = null
 
@@ -17,7 +17,7 @@ class Filter2(parent: PaneNode, text: String) : TreeNodeUnit(parent, text, null)
 
     override fun getSymbolicName() = "Filter"
 
-    override fun getIcon(): NodeFactory {
+    override fun getIcon(): IconFactory2 {
         return IconRegistry.filter()
     }
 

@@ -1,6 +1,6 @@
 package unnamed
 
-internal class KpiUnit(parentUnit: PaneNode, name: String) : TreeNodeUnit(parentUnit, name) {
+class KpiUnit(parentUnit: PaneNode, name: String) : TreeNodeUnit(parentUnit, name) {
     /**
      * The node is marked changed only when the new value differs by equality.
      */
@@ -13,5 +13,5 @@ internal class KpiUnit(parentUnit: PaneNode, name: String) : TreeNodeUnit(parent
 
     override fun getSymbolicName(): String = "KPI"
 
-    override fun getIcon(): DataType2 = IconFactory.kpiIcon() as DataType2
+    override fun getIcon(): IconFactory2 = IconFactory.kpiIcon()
 }

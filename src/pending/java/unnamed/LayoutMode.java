@@ -16,7 +16,7 @@ public enum LayoutMode {
     * Lookup companion, created with the marker constructor.
     */
    @NotNull
-   public static final LayoutFinder COMPANION = new LayoutFinder((DefaultConstructorMarker)null);
+   public static final LayoutFinder COMPANION = LayoutFinder.INSTANCE;
    @NotNull
    private final String label;
    /**

@@ -4,7 +4,7 @@ package unnamed
  * Reads and writes [SourceSpec] lists: a plain number is a [ShareSize], a number
  * ending in `px` is a [FixedSize].
  */
-object LengthParser {
+internal object LengthParser {
 
     /** Reads `2 1 100px`, or `null` when there is no size or anything is unreadable. */
     fun parseLengths(source: String): List<SourceSpec>? {
@@ -32,7 +32,7 @@ object LengthParser {
     }
 
     /** Writes whole numbers without a fraction part. */
-    private fun formatNumber(value: Double) =
+    fun formatNumber(value: Double) =
         if (value == Math.rint(value) && !value.isInfinite()) value.toLong().toString() else value.toString()
 
 }

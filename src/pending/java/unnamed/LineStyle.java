@@ -17,7 +17,7 @@ public enum LineStyle {
     * Lookup companion, created with the marker constructor.
     */
    @NotNull
-   public static final KpiTypeFinder COMPANION = new KpiTypeFinder((DefaultConstructorMarker)null);
+   public static final KpiTypeFinder COMPANION = KpiTypeFinder.INSTANCE;
    @NotNull
    private final String label;
    /**

@@ -8,8 +8,7 @@ sealed class PaneNode(unit: TreeUnit, name: String): TreeNodeUnit(unit, name), T
     /**
      * Children are the nodes held in the chartKind folder, not the typeName list.
      */
-    override val children: List<TreeNode?>
-        get() = chartKind
+    override fun getChildren(): List<TreeUnit> = chartKind
 
     val chartKind = Folder("Nodes", "Node", this, TreeNodeUnit::class.java, false)
 
@@ -23,27 +22,27 @@ sealed class PaneNode(unit: TreeUnit, name: String): TreeNodeUnit(unit, name), T
     }
 
     // Backing list of [fields].
-    val typeName = mutableListOf<ChartNode>()
+    val typeName = mutableListOf<Variable>()
 
-    open val fields: MutableList<ChartNode> get() = typeName
+    open val fields: MutableList<Variable> get() = typeName
 
     /**
      * Column track sizes of the pane's grid.
      */
-    var isStacked: List<SourceSpec> = emptyList()
+    internal var isStacked: List<SourceSpec> = emptyList()
         private set
 
     /**
      * Row track sizes of the pane's grid.
      */
-    var stackField: List<SourceSpec> = emptyList()
+    internal var stackField: List<SourceSpec> = emptyList()
         private set
 
     /**
      * Sets both size lists in one step, storing copies of them.
      * Listeners are notified only when a list changed.
      */
-    fun setSizes(columns: List<SourceSpec>, rows: List<SourceSpec>) {
+    internal fun setSizes(columns: List<SourceSpec>, rows: List<SourceSpec>) {
         // Compared before storing, since the stored lists are replaced by copies.
         val changed = columns != isStacked || rows != stackField
         // Copies keep later changes to the caller's lists from reaching the pane unnoticed.

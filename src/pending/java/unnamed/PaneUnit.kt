@@ -5,7 +5,7 @@ import com.alravia.dbschema.diagram.model.TreeUnit
 /**
  * A pane with a layout mode, grid by default.
  */
-internal class PaneUnit(
+class PaneUnit(
     parentUnit: TreeUnit,
     name: String,
 ) : PaneNode(parentUnit, name) {
@@ -19,7 +19,7 @@ internal class PaneUnit(
 
     override fun getSymbolicName(): String = "Pane"
 
-    override fun getIcon(): DataType2 = IconFactory.paneIcon() as DataType2
+    override fun getIcon(): IconFactory2 = IconFactory.paneIcon()
 
     companion object
 }

@@ -16,7 +16,7 @@ public enum Side2 {
     * Lookup companion, created with the marker constructor.
     */
    @NotNull
-   public static final ChannelLookup COMPANION = new ChannelLookup((DefaultConstructorMarker)null);
+   public static final ChannelLookup COMPANION = ChannelLookup.INSTANCE;
    @NotNull
    private final String label;
    /**

@@ -18,7 +18,7 @@ public enum SortOrder {
    VALUE_DESCENDING("-y");
 
    @NotNull
-   public static final ColumnKindLookup COMPANION = new ColumnKindLookup((DefaultConstructorMarker)null);
+   public static final ColumnKindLookup COMPANION = ColumnKindLookup.INSTANCE;
    @NotNull
    private final String axis;
    @NotNull

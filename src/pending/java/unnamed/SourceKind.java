@@ -27,7 +27,7 @@ public enum SourceKind {
    UNKNOWN((String)null, (String)null, "unknown");
 
    @NotNull
-   public static final DirectiveParser COMPANION = new DirectiveParser((DefaultConstructorMarker)null);
+   public static final DirectiveParser COMPANION = DirectiveParser.INSTANCE;
    /**
     * Null for SQL and UNKNOWN, so callers must handle null.
     */

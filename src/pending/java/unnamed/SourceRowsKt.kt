@@ -6,7 +6,7 @@ fun rowsOf(source: Kind): List<TypedName> =
 
 /** Whether [source] is [candidate] or a descendant of it in the hierarchy. */
 fun isAncestor(source: BiDataSource, candidate: BiDataSource): Boolean =
-    generateSequence(source) { it.parent }.any { it === candidate }
+    generateSequence(source) { it.parentSource }.any { it === candidate }
 
 /** Whether either source is an ancestor of the other. */
 fun isRelated(source: BiDataSource, other: BiDataSource): Boolean =

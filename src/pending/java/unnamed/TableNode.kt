@@ -3,7 +3,7 @@ package unnamed
 class TableNode(
     parent: ContainerComponent,
     name: String
-) : ContainerComponent(parent = parent, name = name, uuid = null) {
+) : ContainerComponent(parent, name) {
 
     private var _name: String? = null
 
@@ -43,7 +43,7 @@ class TableNode(
         return "Table"
     }
 
-    override fun getIcon(): DataType2 {
+    override fun getIcon(): IconFactory2 {
         return IconFactory.tableIcon()
     }
 

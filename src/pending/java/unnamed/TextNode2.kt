@@ -3,7 +3,7 @@ package unnamed
 class TextNode2(
     parent: ContainerComponent,
     d: String
-) : DashboardComponent(parent = parent, name = d, uuid = null) {
+) : DashboardComponent(parent, d) {
 
     private var _name: String? = null
 
@@ -24,7 +24,7 @@ class TextNode2(
         return "Text"
     }
 
-    override fun getIcon(): DataType2 {
+    override fun getIcon(): IconFactory2 {
         return IconFactory.textIcon()
     }
 }

@@ -7,7 +7,12 @@ import com.alravia.dbschema.diagram.model.TreeUnit
  * Base class for dashboard nodes; each setter passes old and new values through
  * TreeUnitHelper.update.
  */
-internal sealed class TreeNodeUnit(
+/** A node of a dashboard's pane tree. */
+typealias DashboardComponent = TreeNodeUnit
+/** A node of a dashboard that holds other nodes. */
+typealias ContainerComponent = PaneNode
+
+sealed class TreeNodeUnit(
     private val parentUnit: TreeUnit,
     name: String,
 ) : AbstractUnit(name) {
@@ -19,7 +24,7 @@ internal sealed class TreeNodeUnit(
     var binding: DataSource? = null
         set(value) {
             // A new binding drops any kept "source" attribute.
-            if (bindings.primary.removeAll { it.first == "source" }) TreeUnitHelper.markChanged(this)
+            if (bindings.attributes.removeAll { it.first == "source" }) TreeUnitHelper.markChanged(this)
             field = TreeUnitHelper.update(this, field, value)
         }
 

@@ -13,9 +13,9 @@ class UnitBinding(
     /** Whether the binding must be filled. */
     val required: Boolean,
     /** The fields that are left out. */
-    val excluded: List<String>,
+    val excluded: List<ChartOption>,
 ) {
 
     /** The present fields of [used], without the excluded ones. */
-    fun missingFrom(used: BiChannel): Set<String> = used.presentFields - excluded.toSet()
+    fun missingFrom(used: BiChannel): Set<ChartOption> = used.presentFields() - excluded.toSet()
 }

@@ -1,5 +1,11 @@
 package unnamed
 
+/** What a dashboard variable hangs under: the dashboard or one of its panes. */
+typealias VariableContainer = TreeNode
+/** The value type of a dashboard variable. */
+typealias VariableType = DataType2
+typealias ColumnSpec2 = Variable
+
 class Variable(
     private val parent: VariableContainer,
     val name: String,
@@ -17,6 +23,6 @@ class Variable(
     fun resolveType(): String? {
         // A declared type wins; otherwise the first attribute pair whose key is "type" supplies
         // the label.
-        return type?.label ?: attributes.pairs.firstOrNull { it.first == "type" }?.second
+        return type?.getLabel() ?: attributes.attributes.firstOrNull { it.first == "type" }?.second
     }
 }

@@ -12,8 +12,8 @@ fun createColumn(
     val col = Variable(parent, name, type, value, format, nullable, typeName)
     // Adds the variable to the variables list of whichever kind of container the parent is.
     val variables = when (parent) {
-        is Dashboard -> parent.variables
-        is ContainerComponent -> parent.variables
+        is Dashboard -> parent.getStackField()
+        is ContainerComponent -> parent.fields
     }
     variables.add(col)
     // Listeners hear of the change only after the variable has been added.
