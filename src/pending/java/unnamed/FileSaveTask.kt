@@ -21,7 +21,7 @@ abstract class FileSaveTask(
     init {
         // A cancelled dialog yields null and nothing further happens; onFileSaved is never called
         // then.
-        FileDialogs.chooseFile(workspace as Scene, "Save result to file", FileOperation.save, arrayOf(format.getKind()))?.let { file ->
+        FileDialogs.chooseFile(workspace as Scene, "Save result to file", FileOperation.save, arrayOf(format.kind))?.let { file ->
             try {
                 exporter.setWriter(ResultWriter(format, file))
                 onFileSaved()

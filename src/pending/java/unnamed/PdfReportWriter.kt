@@ -50,7 +50,7 @@ class PdfReportWriter(
         if (pages.isEmpty()) {
             return
         }
-        val header = Paragraph(title, fontResources.font(13f, Font.NORMAL, PdfStyle.instance.boldColor))
+        val header = Paragraph(title, fontResources.font(13f, Font.NORMAL, StyledPdfTable.boldColor))
         header.spacingBefore = 12f
         document.add(header)
 
@@ -60,7 +60,7 @@ class PdfReportWriter(
             val chunk = Chunk("${index++}. ${diagram.name}")
             chunk.setLocalGoto(diagram.name)
             val paragraph = Paragraph(chunk)
-            paragraph.font = fontResources.font(12f, Font.NORMAL, PdfStyle.instance.normalColor)
+            paragraph.font = fontResources.font(12f, Font.NORMAL, StyledPdfTable.normalColor)
             paragraph.add(separator)
             paragraph.add(pages[diagram].toString())
             document.add(paragraph)
@@ -76,16 +76,16 @@ class PdfReportWriter(
         if (pages.isEmpty()) {
             return
         }
-        val header = Paragraph(title, fontResources.font(13f, Font.NORMAL, PdfStyle.instance.boldColor))
+        val header = Paragraph(title, fontResources.font(13f, Font.NORMAL, StyledPdfTable.boldColor))
         header.spacingBefore = 12f
         document.add(header)
 
         val separator = Chunk(DottedLineSeparator())
         for (entity in pages.keys) {
             val paragraph = Paragraph()
-            paragraph.font = fontResources.font(12f, Font.NORMAL, PdfStyle.instance.boldColor)
+            paragraph.font = fontResources.font(12f, Font.NORMAL, StyledPdfTable.boldColor)
             val name = Chunk(entity.nameWithSchemaName)
-            name.font = fontResources.font(12f, Font.NORMAL, PdfStyle.instance.labelColor)
+            name.font = fontResources.font(12f, Font.NORMAL, StyledPdfTable.labelColor)
             name.setLocalGoto(entity.nameWithSchemaName)
             paragraph.add(name)
             paragraph.add(Chunk(" [ "))
@@ -95,7 +95,7 @@ class PdfReportWriter(
             for (diagram in diagrams) {
                 if (diagram.containsDepictForEntity(entity)) {
                     val diagramLink = Chunk("$diagramIndex ")
-                    diagramLink.font = fontResources.font(12f, Font.NORMAL, PdfStyle.instance.labelColor)
+                    diagramLink.font = fontResources.font(12f, Font.NORMAL, StyledPdfTable.labelColor)
                     diagramLink.setLocalGoto(diagram.name)
                     paragraph.add(diagramLink)
                 }
@@ -103,7 +103,7 @@ class PdfReportWriter(
             }
             paragraph.add(Chunk("]"))
 
-            paragraph.font = fontResources.font(12f, Font.NORMAL, PdfStyle.instance.normalColor)
+            paragraph.font = fontResources.font(12f, Font.NORMAL, StyledPdfTable.normalColor)
             paragraph.add(separator)
             paragraph.add(pages[entity].toString())
             document.add(paragraph)
@@ -117,20 +117,20 @@ class PdfReportWriter(
         table.setSpacingBefore(10f)
         table.isLockedWidth = false
 
-        val titleCell = PdfPCell(Phrase(title, fontResources.font(14f, Font.BOLD, PdfStyle.instance.whiteColor)))
-        titleCell.borderColor = PdfStyle.instance.headerFill
-        titleCell.backgroundColor = PdfStyle.instance.headerFill
+        val titleCell = PdfPCell(Phrase(title, fontResources.font(14f, Font.BOLD, StyledPdfTable.whiteColor)))
+        titleCell.borderColor = StyledPdfTable.headerFill
+        titleCell.backgroundColor = StyledPdfTable.headerFill
         titleCell.colspan = 2
         titleCell.setPadding(12f)
         titleCell.setPaddingBottom(4f)
         table.addCell(titleCell)
 
-        val link = Anchor(anchorText, fontResources.font(10f, Font.NORMAL, PdfStyle.instance.whiteColor))
+        val link = Anchor(anchorText, fontResources.font(10f, Font.NORMAL, StyledPdfTable.whiteColor))
         link.reference = anchorReference
         val linkCell = PdfPCell(link)
         linkCell.horizontalAlignment = Element.ALIGN_RIGHT
-        linkCell.borderColor = PdfStyle.instance.headerFill
-        linkCell.backgroundColor = PdfStyle.instance.headerFill
+        linkCell.borderColor = StyledPdfTable.headerFill
+        linkCell.backgroundColor = StyledPdfTable.headerFill
         linkCell.setPadding(8f)
         table.addCell(linkCell)
 

@@ -34,7 +34,7 @@ class ScriptExecuteTask(
         val res = StringBuilder()
         // Joins the first column of every row into one text, adding a newline only where a value
         // lacks one; null cells are skipped.
-        for (i in 0 until task.getRowCount()) {
+        for (i in 0 until task.rowCount()) {
             if (task.getColumnCount() > 0) {
                 val ln = task.getValueAt(i, 0)
                 if (ln != null) {
