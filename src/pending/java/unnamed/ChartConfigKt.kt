@@ -25,7 +25,7 @@ fun ChartNode.configure(
         // chart is refused too.
         stacked == true && resolvedType != ChartType.BAR ->
             throw IllegalArgumentException(
-                "chart '${label}' of dashboard '${dashboard.chartKind}' is " +
+                "chart '${name}' of dashboard '${dashboard.chartKind}' is " +
                     "a ${resolvedType?.label ?: typeName}, and only a bar stacks"
             )
     }
@@ -73,7 +73,7 @@ private fun defaultType(chart: ChartNode): ChartType? =
 private fun resolveChannels(chart: ChartNode, channels: List<BiChannel>, type: ChartType?): List<BiChannel> {
     // A chart whose type this build does not know has no channels to check.
     val knownType = type ?: throw IllegalArgumentException(
-        "chart '${chart.label}' of dashboard '${chart.dashboard.chartKind}' " +
+        "chart '${chart.name}' of dashboard '${chart.dashboard.chartKind}' " +
             "has the type '${chart.typeName}', which this build does not know, " +
             "so its channels cannot be checked"
     )
@@ -81,9 +81,9 @@ private fun resolveChannels(chart: ChartNode, channels: List<BiChannel>, type: C
     for (channel in channels) {
         // A channel whose name matches no slot is refused, listing every slot the layout has.
         val slot = layout.findSlot(channel.name) ?: throw IllegalArgumentException(
-            "chart '${chart.label}' of dashboard '${chart.dashboard.chartKind}': " +
-                "a ${knownType.label} chart has no slot '${channel.name.text}', " +
-                "only ${layout.slots.joinToString { slot -> "'${slot.kind.text}'" }}"
+            "chart '${chart.name}' of dashboard '${chart.dashboard.chartKind}': " +
+                "a ${knownType.label} chart has no slot '${channel.name.channel}', " +
+                "only ${layout.slots.joinToString { slot -> "'${slot.kind.channel}'" }}"
         )
         // The channel is refused when it carries any setting the slot does not take; all such
         // settings are named together.
@@ -93,8 +93,8 @@ private fun resolveChannels(chart: ChartNode, channels: List<BiChannel>, type: C
             val offers = if (slot.excluded.isEmpty()) "the slot takes no setting"
             else "the slot takes only ${slot.excluded.joinToString { describeSetting(it) }}"
             throw IllegalArgumentException(
-                "chart '${chart.label}' of dashboard '${chart.dashboard.chartKind}': " +
-                    "the slot '${slot.kind.text}' of a ${knownType.label} chart takes no " +
+                "chart '${chart.name}' of dashboard '${chart.dashboard.chartKind}': " +
+                    "the slot '${slot.kind.channel}' of a ${knownType.label} chart takes no " +
                     "${missing.joinToString(" or ") { describeSetting(it) }}, " +
                     "which $carried carries; $offers"
             )
@@ -107,8 +107,8 @@ private fun resolveChannels(chart: ChartNode, channels: List<BiChannel>, type: C
         val given = channels.count { it.name == slot.kind }
         if (slot.type != Cardinality.MANY && given > 1) {
             throw IllegalArgumentException(
-                "chart '${chart.label}' of dashboard '${chart.dashboard.chartKind}': " +
-                    "the slot '${slot.kind.text}' of a ${knownType.label} chart takes one column, " +
+                "chart '${chart.name}' of dashboard '${chart.dashboard.chartKind}': " +
+                    "the slot '${slot.kind.channel}' of a ${knownType.label} chart takes one column, " +
                     "and $given were given"
             )
         }

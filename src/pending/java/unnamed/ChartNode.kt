@@ -2,6 +2,8 @@ package unnamed
 
 /** A chart of a dashboard. */
 typealias BiChart = ChartNode
+/** The leaf component that draws the rows of its source. */
+typealias ChartComponent = ChartNode
 
 /**
  * A chart component of a dashboard.

@@ -123,11 +123,12 @@ class Dashboard(private val diagram: Diagram, chartKind: String, title: String, 
                 && filters.fields.isEmpty()
     }
 
-    fun getAllFilters(): MutableList<TreeNodeUnit> {
-        val ret = mutableListOf<TreeNodeUnit>()
-        collectNodes(filters, ret)
-        return ret
-    }
+    val allFilters: MutableList<TreeNodeUnit>
+        get() {
+            val ret = mutableListOf<TreeNodeUnit>()
+            collectNodes(filters, ret)
+            return ret
+        }
 
     /**
      * Depth-first and pre-order: every pane comes before the nodes it holds, and the root pane is
@@ -157,10 +158,10 @@ class Dashboard(private val diagram: Diagram, chartKind: String, title: String, 
      * Whether [fieldName] is taken inside this dashboard: by one of its nodes, one of its data sources or its own key,
      * compared case-insensitively. [except] is left out of the data sources.
      */
-    fun nameTaken(fieldName: String, except: DataSource? = null): Boolean {
+    fun isNameTaken(fieldName: String, except: DataSource? = null): Boolean {
         // The dashboard's own key counts as taken, so no node or data source may share a name with
         // it.
-        val taken = getAllFilters().map { it.name } +
+        val taken = allFilters.map { it.name } +
                 getAllDataSources().filter { it !== except }.map { it.displayName } +
                 chartKind
         return taken.any { it.equals(fieldName, ignoreCase = true) }

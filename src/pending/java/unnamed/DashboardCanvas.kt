@@ -399,7 +399,7 @@ class DashboardCanvas(
             // Setting pendingRevision to revision on failure keeps later loads of the same
             // revision on the no-reconnect path until startLayout bumps revision again.
             pendingRevision = revision
-            callback(FailedResult(IllegalStateException(holder.getString("noConnection.text"))))
+            callback(RunFailure(IllegalStateException(holder.getString("noConnection.text"))))
             // Removing the queued requests for this data source means the failure is reported once
             // per request here, and the rest of the queue for that source is not retried against
             // the missing connection.
@@ -412,7 +412,7 @@ class DashboardCanvas(
             pendingRevision = -1
             refreshPending = true
         }
-        val task = taskRunner(connection, request.query, request.index, ExportTask(), { callback(SuccessResult(it)) }, { callback(FailedResult(it)) })
+        val task = taskRunner(connection, request.query, request.index, ExportTask(), { callback(SuccessResult(it)) }, { callback(RunFailure(it)) })
         return { cancelTask(task) }
     }
 

@@ -48,7 +48,7 @@ class DashboardChartTile(
     /** Shows the status message described by [result]. */
     fun showResult(result: Completion) {
         chartConfig = null
-        val status = StatusMessages.describeLoadStatus(result, messages)
+        val status = describeLoadStatus(result, messages)
         showMessage(status.key, *status.args)
     }
 

@@ -21,10 +21,14 @@ class DashboardGrid(
 
             // Each column has weight 1.0 with a minimum of 8.0, and each row is fixed at 30.0.
             val columns = List(24) { TrackSize(RelativeSize(1.0), 8.0) }
-            val rowTracks = List(rows) { TrackSize(FixedSize(30.0), 30.0) }
+            val rowTracks = List(rows) { TrackSize(FixedSize2(30.0), 30.0) }
 
             return DashboardGrid(columns, rowTracks, gap = 10.0)
         }
+
+        /** A grid of [count] columns and [count] rows that share the space equally, 8 apart as a pane's grid. */
+        fun uniform(count: Int): DashboardGrid =
+            DashboardGrid(List(count) { TrackSize(RelativeSize(1.0)) }, List(count) { TrackSize(RelativeSize(1.0)) }, 8.0)
     }
 
     init {

@@ -1,6 +1,6 @@
 package unnamed
 
-class DashboardLoader(
+internal class DashboardLoader(
     private val dashboard: Dashboard,
     private val output: QueryCache,
     private val inlineValues: Boolean,
@@ -23,7 +23,7 @@ class DashboardLoader(
      * One call per loader; a second call throws.
      */
     fun load() {
-        check(!started) { "the load of dashboard '${dashboard.title}' started already, and a load walks the dashboard once" }
+        check(!started) { "the load of dashboard '${dashboard.name}' started already, and a load walks the dashboard once" }
         started = true
 
         // The walk holds one count itself so batches finishing during the walk cannot reach zero
@@ -54,7 +54,7 @@ class DashboardLoader(
     }
 
     private fun walkChildren(mp: ContainerComponent,  mk: ScopeNode?, mx: ScopeChain?) {
-        for (ng in mp.nodes) {
+        for (ng in mp.chartKind) {
             if (ng is ContainerComponent) walkContainer(ng, mk, mx)
             else if (ng is ChartComponent && hooks.accepts(ng, mk)) {
                 walkLeaf(ng, mk, mx)
@@ -91,17 +91,17 @@ class DashboardLoader(
         val copies = ArrayList<ScopeNode>()
         // no more copies than the source's limit
         val rows = minOf(kind.rowCount, nb.limit)
-        for (i in 0 until rows) copies += ScopeNode(mk, nb, i, ErrorMapper.readRow(kind, i))
+        for (i in 0 until rows) copies += ScopeNode(mk, nb, i, readRow(kind, i))
         hooks.layout(nb, mk, copies, mu, kind.rowCount)
 
         // Children walk only after layout received every copy.
         copies.forEach { copy ->
-            walkChildren(nb, copy, ScopeChain(mx, nb, FailedOutcome(copy.info)))
+            walkChildren(nb, copy, ScopeChain(mx, nb, RowSetResult(copy.info)))
         }
     }
 
     // whether the subtree holds anything to load
-    private fun hasRunnable(mp: ContainerComponent): Boolean = mp.nodes.any {
+    private fun hasRunnable(mp: ContainerComponent): Boolean = mp.chartKind.any {
         // Must match the cases walkContainer actually loads, or subtrees are wrongly skipped.
         it is ChartComponent ||
             (it is CopiesLimitedItem && (!loadChildren || expandNested)) ||
@@ -112,7 +112,7 @@ class DashboardLoader(
         val statement = mh.binding
         if (statement == null) return hooks.complete(mh, mk, Idle)
 
-        runWithSource(statement, mh, mx, onStart = { hooks.markLoading(mh, mk) }, onResults = {
+        runWithSource(statement, mh, mx, onStart = { hooks.apply(mh, mk) }, onResults = {
             hooks.applyWith(mh, mk, it)
         }, onFailure = { hooks.complete(mh, mk, it) })
     }
@@ -128,10 +128,10 @@ class DashboardLoader(
     ) {
         runWithSource(mu, mp, mx, onStart = { }, onResults = { kind ->
             onResults(kind)
-            walkChildren(mp, mk, ScopeChain(mx, mp, FailedOutcome(ErrorMapper.rowOf(kind))))
+            walkChildren(mp, mk, ScopeChain(mx, mp, RowSetResult(readFirstRow(kind))))
         }, onFailure = { status ->
             onFailure(status)
-            walkChildren(mp, mk, ScopeChain(mx, mp, OutcomeMapper.fromStatus(status)))
+            walkChildren(mp, mk, ScopeChain(mx, mp, CompletionMapper.toState(status)))
         })
     }
 
@@ -147,17 +147,17 @@ class DashboardLoader(
 
         // A reference or a bind error fails the component without running any batch.
         when (val lq = LoadLauncher.runQuery(mu, s, keyResolverFor(ng, mx), inlineValues)) {
-            is LoadedState -> onFailure(UnresolvedReferenceStatus(lq))
-            is LoadingState -> onFailure(BindErrorStatus(lq))
+            is LoadedState -> onFailure(TableResult(lq))
+            is LoadingState -> onFailure(SourceResult(lq))
             is FetchState -> {
                 onStart()
-                executeBatch(mu, lq, mu.fetchSize) { mb ->
+                executeBatch(mu, lq, mu.position) { mb ->
                     when (mb) {
-                        is Completion.Result -> onResults(mb.rows)
-                        is Completion.Failure -> onFailure(QueryErrorStatus(mb.message))
+                        is SuccessResult -> onResults(mb.result)
+                        is RunFailure -> onFailure(ErrorResult(mb.error))
                         // An idle completion never reaches here, since finishBatch returns before
                         // delivering it.
-                        IdleCompletion -> Unit
+                        Center -> Unit
                     }
                 }
             }
@@ -171,7 +171,7 @@ class DashboardLoader(
             return null
         }
 
-        val s = KeyNamer.queryTextOf(mu)
+        val s = queryTextOf(mu)
         if (s == null) {
             // A builder without query text is pending; an SQL source without text reports the
             // source.
@@ -182,10 +182,10 @@ class DashboardLoader(
     }
 
     // the batch counts as running until its completion arrives
-    private fun executeBatch(mu: BiDataSource,  lr: FetchState,  i: Int, function: (Completion) -> Unit) {
+    private fun executeBatch(mu: BiDataSource,  lr: FetchState,  i: Int, function: (Alignment) -> Unit) {
         // Each batch adds one count, removed by finishBatch when a result or failure arrives.
         depth++
-        output.load(mu, lr, i) { finishBatch(function, it) }
+        output.run(mu, lr, i) { finishBatch(function, it) }
     }
 
     // once all work is done and the load was not stopped, the planner is reset
@@ -197,16 +197,16 @@ class DashboardLoader(
     private fun keyResolverFor(
         ng: DashboardComponent,
         mx: ScopeChain?,
-    ): KeyResolver = KeyResolver.resolveInScope(ng) { findScope(mx, it) }
+    ): ReferenceResolver = ReferenceResolver.forQuery(ng) { findScope(mx, it) }
 
-    private fun finishBatch(function: (Completion) -> Unit, mb: Completion) {
+    private fun finishBatch(function: (Alignment) -> Unit, mb: Alignment) {
         // an idle completion delivers nothing and leaves the count as it is
-        if (mb == IdleCompletion) return
+        if (mb == Center) return
         // After stop the result is dropped but the count still falls.
         if (!stopped) function(mb)
         finishOne()
     }
 
-    private fun findScope(mx: ScopeChain?, mp: ContainerComponent): Outcome =
-        mx?.findScope(mp) ?: error("container '${mp.label}' is asked for its row before its source ran")
+    private fun findScope(mx: ScopeChain?, mp: ContainerComponent): CompletionState =
+        mx?.findScope(mp) ?: error("container '${mp.name}' is asked for its row before its source ran")
 }

@@ -71,7 +71,7 @@ class DashboardTile(
     }
 
     fun showFailure(ly: LoadStatus) {
-        val msg = StatusMessages.describeLoadStatus(ly, messages)
+        val msg = describeLoadStatus(ly, messages)
         showMessage(msg.key, *msg.args)
     }
 

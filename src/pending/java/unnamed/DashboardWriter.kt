@@ -50,7 +50,7 @@ private fun writeAttributes(writer: XmlWriter, element: ElementModel, vararg pai
     // an explicit pair, and a repeat of a key already in the extras is dropped after its first
     // occurrence.
     element.attributes.forEach { (key, value) ->
-        if (written.add(AbstractContentHandler.normalizeName(key))) writer.attribute(key, value)
+        if (written.add(AbstractContentHandler.convertKey(key))) writer.attribute(key, value)
     }
 }
 

@@ -288,7 +288,7 @@ class DataSourcesPane(
                     when (result) {
                         is CompletedResult -> onRunEvent(source, pendingItem, null)
                         NoResult -> onRunEvent(source, pendingItem, null)
-                        is FailedResult -> onRunEvent(
+                        is RunFailure -> onRunEvent(
                             source, pendingItem,
                             if (result.error is CancellationException) null else newRunEntry(parents, failureMessage(result))
                         )
@@ -347,7 +347,7 @@ class DataSourcesPane(
         QueryRunner.run(source, queryText, listener) { request ->
             result = when (val decision = request.decision) {
                 is RunBlocked -> if (listener.flagged) BlockedReasons.of(decision, localizer).message(localizer) else null
-                is RunApproved -> (executor.run(source, decision, source.parameters) as? FailedResult)?.let { failureMessage(it) }
+                is RunApproved -> (executor.run(source, decision, source.parameters) as? RunFailure)?.let { failureMessage(it) }
                 is RunRefused -> null
             }
         }
@@ -355,7 +355,7 @@ class DataSourcesPane(
     }
 
     /** A cancelled run reads as stopped; any other failure shows the error's message. */
-    private fun failureMessage(result: FailedResult): String =
+    private fun failureMessage(result: RunFailure): String =
         if (result.error is CancellationException) localizer.getString("runStopped.text")
         else localizer.getString("runFailed.text", result.error.message ?: ErrorMessages.describe(result.error))
 

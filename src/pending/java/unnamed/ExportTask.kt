@@ -4,6 +4,9 @@ import com.alravia.dbschema.schema.ValueType
 import java.sql.Connection
 import java.sql.ResultSet
 
+/** The result of a source's query, as the dashboard loader names it. */
+typealias Kind = ExportTask
+
 /** One column of a query result: its label, its value type, the Java class its values come as, and its place. */
 class ResultColumn2(val name: String, private val valueType: ValueType, val type: Class<*>?, private val index: Int) {
     fun valueType(): ValueType = valueType

@@ -29,7 +29,7 @@ abstract class FileSaveTask(
                 // IOException is logged and shown to the user instead of propagating out of the
                 // constructor.
                 log.error(e)
-                errorReporter.reportError(workspace, e)
+                errorReporter.showError(workspace, e)
             }
         }
     }

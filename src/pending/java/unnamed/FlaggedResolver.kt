@@ -27,7 +27,7 @@ internal class FlaggedResolver(
         // not at all; a null or Center result skips the callback.
         when (val result = owner.executor.fetch(source, query, idx)) {
             is SuccessResult -> callback(result)
-            is FailedResult -> {
+            is RunFailure -> {
                 matched = true
                 callback(result)
             }

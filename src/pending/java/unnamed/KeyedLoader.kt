@@ -71,7 +71,7 @@ internal class KeyedLoader(
             // Center starts the resolution of the same source again from its query text.
             Center -> resolveKey(source, function)
             is SuccessResult -> function(RowSetResult(readFirstRow(completion.result)))
-            is FailedResult -> function(if (completion.error is CancellationException) Cancelled else Succeeded)
+            is RunFailure -> function(if (completion.error is CancellationException) Cancelled else Succeeded)
         }
     }
 

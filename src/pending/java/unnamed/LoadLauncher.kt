@@ -6,21 +6,21 @@ object LoadLauncher {
     fun runQuery(
         mu: BiDataSource,
         query: String,
-        ll: KeyResolver,
+        ll: ReferenceResolver,
         inlineValues: Boolean,
-    ): LoadState {
+    ): Segment {
         // Only parameters written in braces are resolved; other parameter styles stay in the text.
-        val holes = ParameterScanner.findParameters(query).filter { it.parameter.style == ParamStyle.NAMED_BRACES }
+        val holes = ParameterScanner.findParameters(query).filter { it.parameter.kind == ParamStyle.NAMED_BRACES }
         if (holes.isEmpty()) return FetchState(BoundSql(query, emptyList()), emptyList())
 
-        val params = mutableListOf<Any>()
+        val params = mutableListOf<Pair<String, Any?>>()
         var pausedFor: LoadedState? = null
         val resolver = { key: String ->
             when (val r = ll.resolve(mu, key)) {
                 is ColumnResult -> {
                     // Each resolved key is recorded with its raw value, in resolution order.
-                    params += key to r.column.raw
-                    ColumnValue(r.column.raw, r.column.kind)
+                    params += key to r.column.value
+                    ColumnValue(r.column.value, r.column.type)
                 }
                 is ReferenceResult -> {
                     // Only the last reference seen is kept; returning null makes the render fail.
@@ -35,7 +35,7 @@ object LoadLauncher {
         return try {
             if (inlineValues) FetchState(BoundSql(QueryBinder.render(query, resolver), emptyList()), params)
             else FetchState(QueryBinder.bind(query, resolver), params)
-        } catch (ot: BindException) {
+        } catch (ot: BindException2) {
             // A bind failure caused by a reference reports that reference rather than the message.
             pausedFor ?: LoadingState(ot.message ?: "the query cannot take bind values")
         }

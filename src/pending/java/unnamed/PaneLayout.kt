@@ -3,7 +3,7 @@ package unnamed
 /**
  * Translates between the layout a [PaneNode] stores and the grid used to lay out its nodes.
  */
-object PaneLayout {
+internal object PaneLayout {
 
     /**
      * Gives a chart pane two column tracks and two row tracks of equal share.
@@ -60,7 +60,7 @@ object PaneLayout {
         for (row in tileGrid2.trackSpec.rows.indices) {
             for (column in tileGrid2.trackSpec.columns.indices) {
                 // Scans row by row, so the free cell found first is the top-most, then left-most.
-                if (tileGrid2.validateTile(row, column)) {
+                if (tileGrid2.isFree(column, row)) {
                     return GridCell(row, column)
                 }
             }
@@ -80,11 +80,11 @@ object PaneLayout {
             val column = child.column
             // A stored cell is kept only when both row and column are set and the whole span fits
             // among the tiles placed so far.
-            if (row != null && column != null && tiles.validateTile(row, column, child.rowSpan, child.columnSpan)) {
+            if (row != null && column != null && tiles.isFree(column, row, child.columnSpan, child.rowSpan)) {
                 tiles.addTile(GridTile(
-                    child.label,
-                    row, column,
-                    child.rowSpan, child.columnSpan
+                    child.name,
+                    column = column, row = row,
+                    columnSpan = child.columnSpan, rowSpan = child.rowSpan
                 ))
                 continue
             }
@@ -94,7 +94,7 @@ object PaneLayout {
             }
             // A node moved to a free cell is placed without its spans, so it takes the default
             // tile size.
-            tiles.addTile(GridTile(child.label, free.row, free.column))
+            tiles.addTile(GridTile(child.name, column = free.column, row = free.row))
         }
         // A copy, so later changes to the working grid do not alter the result.
         return tiles.tiles.toList()
@@ -117,7 +117,7 @@ object PaneLayout {
         // setSizes notifies listeners only when the tracks really changed.
         node.setSizes(grid.columns.map { it.toSourceSpec() }, grid.rows.map { it.toSourceSpec() })
         list.forEach { tile ->
-            node.chartKind.find { it.label == tile.key }?.let {
+            node.chartKind.find { it.name == tile.key }?.let {
                 it.row = tile.row
                 it.column = tile.column
                 it.rowSpan = tile.rowSpan
@@ -137,7 +137,7 @@ object PaneLayout {
             if (after.rows.size != before.rows.size || after.rows.zip(before.rows).any { it.first != it.second }) after.rows else node.stackField)
         after.places.forEach { (name, place) ->
             if (before.places[name] == place) return@forEach
-            node.chartKind.find { it.label == name }?.let {
+            node.chartKind.find { it.name == name }?.let {
                 it.row = place.row
                 it.column = place.column
                 it.rowSpan = place.rowSpan

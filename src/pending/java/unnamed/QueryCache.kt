@@ -32,7 +32,7 @@ internal class QueryCache(
     fun run(source: DataSource, result: QueryResult, assignments: Int, handler: (Alignment) -> Unit): Lifecycle {
         // The SQL, wildcards and assignments are part of the key, so the same source with other
         // parameters gets a run of its own.
-        val key = RunKey(source, result.query.sql, result.wildcards, assignments)
+        val key = RunKey(source, result.query.sql, result.results, assignments)
         // A caller joining an open run is only added as a listener; no second request is sent.
         open[key]?.let {
             it.addListener(handler)
@@ -55,7 +55,7 @@ internal class QueryCache(
 
     /** The result of the open run of the [source] for this [result] and [assignments], or null if there is none. */
     fun peek(source: DataSource, result: QueryResult, assignments: Int): Alignment? =
-        open[RunKey(source, result.query.sql, result.wildcards, assignments)]?.result
+        open[RunKey(source, result.query.sql, result.results, assignments)]?.result
 
     fun addCallback(callback: () -> Unit) {
         callbacks.add(callback)

@@ -38,7 +38,7 @@ class ReferenceResolver private constructor(
     }
 
     private fun resolveInSchema(name: String): Multiplicity? =
-        schema.stackField
+        schema.getStackField()
             .firstOrNull { it.name.equals(name, ignoreCase = true) }
             ?.let { ValueConverter2.convert(it) }
 
@@ -66,8 +66,8 @@ class ReferenceResolver private constructor(
          * rows loaded by [rows].
          */
         fun forQuery(node: TreeNodeUnit, rows: (PaneNode) -> CompletionState): ReferenceResolver =
-            ReferenceResolver(node.dashboard, node.sourceAncestors().map { pane ->
-                LookupScope(pane.fields, pane.scope) { rows(pane) }
+            ReferenceResolver(node.dashboard, SourceTree.sourceAncestors(node).map { pane ->
+                LookupScope(pane.fields, pane.binding) { rows(pane) }
             }.toList())
 
         /**

@@ -20,7 +20,7 @@ class RunRegistry(private val engine: DashboardCanvas) : Planner {
      * engine has no item for this key.
      */
     override fun accepts(node: TreeNodeUnit, scope: ScopeNode?): Boolean {
-        val kk = DrawnKey(node.label, scope)
+        val kk = DrawnKey(node.name, scope)
         return when (node) {
             is ChartNode -> engine.itemsByKey[kk]?.also { jobsByKey[kk] = it } != null
             is TableNode -> engine.detachedItems[kk]?.also { sinksByKey[kk] = it } != null
@@ -29,24 +29,24 @@ class RunRegistry(private val engine: DashboardCanvas) : Planner {
     }
 
     override fun apply(node: ChartNode, scope: ScopeNode?) {
-        jobsByKey[DrawnKey(node.label, scope)]?.showLoading()
+        jobsByKey[DrawnKey(node.name, scope)]?.showLoading()
     }
 
     override fun layout(node: TableNode, scope: ScopeNode?, columns: List<*>, rows: DataSource, visibleCount: Int) {
-        sinksByKey[DrawnKey(node.label, scope)]?.showRows(columns, rows, visibleCount)
+        sinksByKey[DrawnKey(node.name, scope)]?.showRows(columns, rows, visibleCount)
     }
 
     /**
      * A key can sit in both maps, so each present tile gets its own notification.
      */
     override fun complete(node: TreeNodeUnit, scope: ScopeNode?, ly: Completion) {
-        val kk = DrawnKey(node.label, scope)
+        val kk = DrawnKey(node.name, scope)
         jobsByKey[kk]?.showResult(ly)
         sinksByKey[kk]?.showFailure(ly)
     }
 
     override fun applyWith(node: TreeNodeUnit, scope: ScopeNode?, rl: ExportTask) {
-        val jb = jobsByKey[DrawnKey(node.label, scope)] ?: return
+        val jb = jobsByKey[DrawnKey(node.name, scope)] ?: return
         val jp = DataTable.fromExport(rl)
         jb.showChart(jp)
         // Bindings for this tile's model are removed before their callbacks run, so each fires at

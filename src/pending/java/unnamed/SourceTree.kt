@@ -189,7 +189,7 @@ object SourceTree {
         return buildString {
             var copied = 0
             for (p in ParameterScanner.findParameters(text)) {
-                if (p.parameter.type != ParamStyle.NAMED_BRACES) continue
+                if (p.parameter.kind != ParamStyle.NAMED_BRACES) continue
                 // Only parameters whose text starts with "{{oldId." match; "{{oldIdX." and other
                 // styles are kept.
                 if (!text.startsWith(refs, p.start, ignoreCase = true)) continue

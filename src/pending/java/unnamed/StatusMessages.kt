@@ -5,10 +5,10 @@ import java.util.concurrent.CancellationException
 /** The message for a node's load status. */
 fun describeLoadStatus(status: Completion, bundle: PropertyBundle): LocalizedMessage = when (status) {
    is Idle -> LocalizedMessage("noSource")
-   is NodeResult -> LocalizedMessage("sourceKindLater", status.node.kind)
+   is NodeResult -> LocalizedMessage("sourceKindLater", status.node.label)
    is Pending -> LocalizedMessage("builderEmpty")
-   is NoQuery -> LocalizedMessage("noQuery", status.scope.displayName)
-   is TableResult -> describeLoadStatus(status = status.table, bundle = bundle)
+   is ScopeResult -> LocalizedMessage("noQuery", status.scope.displayName)
+   is TableResult -> describeUnbound(status = status.table, bundle = bundle)
    is SourceResult -> LocalizedMessage("refused")
    is ErrorResult -> {
       // A cancelled load is reported as stopped rather than as a failure.
@@ -17,7 +17,7 @@ fun describeLoadStatus(status: Completion, bundle: PropertyBundle): LocalizedMes
       } else {
          // An exception with no message is described by its class name, so the argument is never
          // null.
-         val what = status.exception.message ?: ClassNames.nameOf(obj = status.exception)
+         val what = status.exception.message ?: ClassNames.nameOf(status.exception.javaClass)
          LocalizedMessage("failed", what)
       }
    }
@@ -34,12 +34,12 @@ fun describeUnbound(status: UnboundVariable, bundle: PropertyBundle): LocalizedM
       is EmptyValueIssue -> {
          // A missing type or default text becomes an empty string so the argument count stays
          // fixed.
-         val typeName = value.column.typeName ?: ""
-         val defaultText = value.column.defaultText ?: ""
+         val typeName = value.variable.typeName ?: ""
+         val defaultText = value.variable.defaultValue ?: ""
          LocalizedMessage("unbound.defaultNotParsed", bind, typeName, defaultText)
       }
-      is ColumnIssue -> LocalizedMessage("unbound.typeNotBound", bind, value.column.typeName ?: "")
-      is TextIssue -> LocalizedMessage("unbound.qualified", bind, value.text)
+      is ColumnIssue -> LocalizedMessage("unbound.typeNotBound", bind, value.variable.typeName ?: "")
+      is TextIssue -> LocalizedMessage("unbound.qualified", bind, value.message)
       is UnknownSourceIssue -> LocalizedMessage("unbound.sourceFailed", bind, value.source.displayName)
       is DetachedSourceIssue -> LocalizedMessage("unbound.sourceStopped", bind, value.source.displayName)
       is OptionedSourceIssue -> LocalizedMessage(

@@ -1,5 +1,8 @@
 package unnamed
 
+/** A table node: it repeats its children for each row of its source, up to its limit. */
+typealias CopiesLimitedItem = TableNode
+
 class TableNode(
     parent: ContainerComponent,
     name: String

@@ -22,15 +22,15 @@ object ThrowableReportParser {
             return null
         }
         // A root that is only a reference has nothing to render on its own.
-        if (tree !is Value) return null
+        if (tree !is ThrowableValue) return null
         return ThrowableReport(tree.className, tree.message, ThrowableTextWriter(tree).render())
     }
 
     /** The throwables this tree carries, indexed by their identity, so a reference finds its target. */
-    fun indexById(root: Value): Map<Int, Value> {
-        val byId = mutableMapOf<Int, Value>()
+    fun indexById(root: ThrowableValue): Map<Int, ThrowableValue> {
+        val byId = mutableMapOf<Int, ThrowableValue>()
         fun collect(element: ElementHandle?) {
-            if (element !is Value) {
+            if (element !is ThrowableValue) {
                 return
             }
             // putIfAbsent keeps the first throwable met for an id, visiting the cause before the
@@ -44,7 +44,7 @@ object ThrowableReportParser {
     }
 
     /** "java.io.IOException: boom", or the class name alone when the message is null. */
-    fun headline(value: Value): String {
+    fun headline(value: ThrowableValue): String {
         return if (value.message == null) value.className else "${value.className}: ${value.message}"
     }
 
@@ -90,7 +90,7 @@ object ThrowableReportParser {
     private fun parseNode(obj: JsonObject): ElementHandle {
         // A missing @type reads as null and falls through to the failure branch.
         return when (val kind = optionalString(obj, "@type")) {
-            "VALUE" -> Value(
+            "VALUE" -> ThrowableValue(
                 id = requiredInt(obj, "id"),
                 className = requiredString(obj, "className"),
                 message = optionalString(obj, "message"),

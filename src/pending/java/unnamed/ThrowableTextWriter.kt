@@ -1,10 +1,10 @@
 package unnamed
 
 /** Renders a throwable tree back into plain JVM stack-trace text. */
-internal class ThrowableTextWriter(private val root: Value) {
+internal class ThrowableTextWriter(private val root: ThrowableValue) {
 
     /** The throwables this tree carries, indexed by their identity, so a reference finds its target. */
-    private val byId: Map<Int, Value> = ThrowableReportParser.indexById(root)
+    private val byId: Map<Int, ThrowableValue> = ThrowableReportParser.indexById(root)
     /**
      * Accumulates the rendered text; render() on the same writer appends a second copy, so a
      * writer is meant for one call.
@@ -18,12 +18,12 @@ internal class ThrowableTextWriter(private val root: Value) {
 
     private fun renderAny(element: ElementHandle, indent: String, prefix: String, onPath: List<Int>) {
         when (element) {
-            is Value -> renderValue(element, indent, prefix, onPath)
+            is ThrowableValue -> renderValue(element, indent, prefix, onPath)
             is TargetReference -> renderReference(element, indent, prefix, onPath)
         }
     }
 
-    private fun renderValue(value: Value, indent: String, prefix: String, onPath: List<Int>) {
+    private fun renderValue(value: ThrowableValue, indent: String, prefix: String, onPath: List<Int>) {
         out.append(indent).append(prefix).append(ThrowableReportParser.headline(value)).append('\n')
         for (frame in value.frames) {
             out.append(indent).append('\t').append("at ").append(ThrowableReportParser.describeFrame(frame)).append('\n')

@@ -58,7 +58,7 @@ private fun <T : TreeNodeUnit> addUnit(
         ?: findFreePlacement(before)
     // Writes the grid back first, so a row added by findFreePlacement exists before the node is
     // placed in it.
-    PaneLayout.applyDiff(parent, before.trackSpec, before.tiles)
+    PaneLayout.applyPlacements(parent, before.trackSpec, before.tiles)
 
     // The name is made unique before the node is built, and reservedNames blocks names that are
     // not yet in the dashboard.
@@ -68,7 +68,7 @@ private fun <T : TreeNodeUnit> addUnit(
     unit.rowSpan = actual.rowSpan
     unit.columnSpan = actual.columnSpan
     // The node is added only after every placement field is set.
-    parent.nodes.add(unit)
+    parent.chartKind.add(unit)
     return unit
 }
 
@@ -102,24 +102,24 @@ internal fun isRegistered(node: TreeNodeUnit): Boolean =
 private fun requireContainer(node: TreeNodeUnit, verb: String): PaneNode {
     // Only a node whose parent is a PaneNode can be removed; a root pane cannot.
     val parent = requireNotNull(node.parent as? PaneNode) {
-        "the root pane '${node.nodeName}' of dashboard '${node.dashboard.title}' fills the tab, so it $verb"
+        "the root pane '${node.nodeName}' of dashboard '${node.dashboard.name}' fills the tab, so it $verb"
     }
     // Checks identity rather than equals, so an equal copy does not count as being present.
-    require(parent.nodes.any { it === node }) {
-        "node '${node.nodeName}' is no longer in '${parent.nodeName}' of dashboard '${node.dashboard.title}'"
+    require(parent.chartKind.any { it === node }) {
+        "node '${node.nodeName}' is no longer in '${parent.nodeName}' of dashboard '${node.dashboard.name}'"
     }
     return parent
 }
 
 /** Fails when [node] is no longer in its dashboard. */
 private fun requireInDashboard(node: PaneNode): Unit = require(node.dashboard.allFilters.any { it === node }) {
-    "container '${node.nodeName}' is no longer in dashboard '${node.dashboard.title}'"
+    "container '${node.nodeName}' is no longer in dashboard '${node.dashboard.name}'"
 }
 
 /** Checks that [p] spans at least one cell, fits the grid and overlaps no tile other than [except]. */
 private fun checkPlacement(parent: PaneNode, grid: TileGrid2, p: ChartSeries, except: GridTile?, verb: String) {
     val context = "$verb cannot go at rows ${p.row}..${p.row + p.rowSpan - 1}, columns " +
-        "${p.column}..${p.column + p.columnSpan - 1} of '${parent.nodeName}' in dashboard '${parent.dashboard.title}'"
+        "${p.column}..${p.column + p.columnSpan - 1} of '${parent.nodeName}' in dashboard '${parent.dashboard.name}'"
     require(p.rowSpan >= 1 && p.columnSpan >= 1) {
         "$context: a node spans at least one row and one column, not ${p.rowSpan} by ${p.columnSpan}"
     }
@@ -142,4 +142,4 @@ private fun findFreePlacement(grid: TileGrid2): ChartSeries =
         .run { ChartSeries(row, column) }
 
 private val GridTile.quoteName: CharSequence
-    get() = "'$name'"
+    get() = "'$key'"

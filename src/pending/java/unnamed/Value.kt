@@ -1,14 +1,6 @@
 package unnamed
 
 /**
- * One thrown instance: its identity, class name, message, stack frames, cause and suppressed
- * throwables.
+ * Closed set of value issues, including Absent.
  */
-data class Value(
-    val id: Int,
-    val className: String,
-    val message: String?,
-    val frames: List<StackFrame>,
-    val cause: ElementHandle?,
-    val suppressed: List<ElementHandle>,
-) : ElementHandle
+sealed interface Value

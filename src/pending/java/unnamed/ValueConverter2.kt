@@ -1,34 +1,27 @@
 package unnamed
 
 import com.alravia.dbschema.schema.ValueType
-import java.sql.Date
-import java.time.LocalDate
 
 /**
- * Turns the default value of [variable] into a typed column, or into the issue
- * that prevents it.
+ * Turns a dashboard variable into what a query name resolves to: its default value, parsed by its type, as a
+ * column, or the issue that keeps it from being one.
  */
-fun convert(variable: Variable): Multiplicity {
-    val literal = variable.defaultValue
-        ?: return ErrorMapper(NullValueIssue(variable))
-    // Without a declared type, a "type" attribute yields a column issue, and with no attribute the
-    // value is read as text.
-    val type = variable.type ?: run {
-        val variableType = variable.resolveType()
-        if (variableType != null) return ErrorMapper(ColumnIssue(variable))
-        VariableType.TEXT
+internal object ValueConverter2 {
+
+    fun convert(variable: Variable): Multiplicity {
+        val text = variable.defaultValue ?: return ReferenceResult(NullValueIssue(variable))
+        // A variable naming a table or a column, or with no type, has no plain typed value.
+        val type = valueTypeOf(variable.type) ?: return ReferenceResult(ColumnIssue(variable))
+        val value = variable.type!!.parse(text) ?: return ReferenceResult(EmptyValueIssue(variable))
+        return ColumnResult(ResultColumn(variable.name, type, value))
     }
-    val columnType = when (type) {
-        VariableType.TABLE, VariableType.COLUMN -> return ErrorMapper(ColumnIssue(variable))
-        VariableType.TEXT -> ValueType.VARCHAR
-        VariableType.INTEGER -> ValueType.LONG
-        VariableType.DECIMAL -> ValueType.NUMERIC
-        VariableType.BOOLEAN -> ValueType.BOOLEAN
-        VariableType.DATE -> ValueType.DATE
+
+    private fun valueTypeOf(type: DataType2?): ValueType? = when (type) {
+        DataType2.INTEGER -> ValueType.LONG
+        DataType2.DECIMAL -> ValueType.NUMERIC
+        DataType2.TEXT -> ValueType.VARCHAR
+        DataType2.DATE -> ValueType.DATE
+        DataType2.BOOLEAN -> ValueType.BOOLEAN
+        DataType2.TABLE, DataType2.COLUMN, null -> null
     }
-    // A literal the type cannot parse gives an empty value issue rather than a null column value.
-    val parsed = type.parse(literal) ?: return ErrorMapper(EmptyValueIssue(variable))
-    // A parsed LocalDate becomes a java.sql.Date so the value fits the DATE column type.
-    val value = if (parsed is LocalDate) Date.valueOf(parsed) else parsed
-    return ColumnResult(ResultColumn(variable.name, columnType, value))
 }

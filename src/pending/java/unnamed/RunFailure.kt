@@ -3,4 +3,4 @@ package unnamed
 /**
  * The outcome of a run that ended with [error].
  */
-class FailedResult(val error: Throwable) : Alignment
+class RunFailure(val error: Throwable) : Alignment

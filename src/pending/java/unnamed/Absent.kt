@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Single shared instance meaning that no value is present.
+ */
+data object Absent : Value

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Closed set: failed, success or center.
+ */
+sealed interface Alignment

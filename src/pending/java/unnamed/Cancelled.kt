@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Single shared instance of the cancelled state.
+ */
+data object Cancelled : CompletionState

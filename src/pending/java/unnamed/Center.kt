@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Single shared Center instance.
+ */
+data object Center : Alignment

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Single shared instance of the idle completion; compare by identity.
+ */
+data object Idle : Completion

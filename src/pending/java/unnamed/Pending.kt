@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Single shared instance of the pending completion.
+ */
+data object Pending : Completion

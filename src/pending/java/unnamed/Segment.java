@@ -1,4 +1,0 @@
-package unnamed;
-
-public sealed interface Segment permits QueryResult, QueryError, QueryBindFailure {
-}
