@@ -40,8 +40,8 @@ internal class CsvLoader(
             // Strict field counts make a row wider or narrower than the first one raise
             // CsvParseException, reported as CsvLoadException.
             val csvReader = CsvReader.builder()
-                .fieldSeparator(dialect.b())
-                .quoteCharacter(dialect.a())
+                .fieldSeparator(dialect.delimiter)
+                .quoteCharacter(dialect.quote)
                 .commentStrategy(CommentStrategy.NONE)
                 .skipEmptyLines(true)
                 .allowExtraFields(false)

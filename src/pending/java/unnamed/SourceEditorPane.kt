@@ -1,5 +1,8 @@
 package unnamed
 
+/** How a source's run ended, as the editor finishes it. */
+private typealias RunStatus = ExitState
+
 import javafx.beans.property.ReadOnlyBooleanProperty
 import javafx.beans.property.ReadOnlyBooleanWrapper
 import javafx.beans.property.SimpleBooleanProperty

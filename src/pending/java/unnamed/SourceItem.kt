@@ -12,3 +12,9 @@ class SourceItem(
      */
     override val detail: String? get() = description
 }
+
+/** A source's relation to the scope a pane shows: the source in use, one the scope reads, one it may read, one it may not, or one listed without a scope. */
+enum class AvailabilityState { IN_USE, IN_SCOPE, AVAILABLE, UNAVAILABLE, LISTED }
+
+/** What a source's run button offers: nothing, a run, or stopping the run going on. */
+enum class RunState { NONE, RUN, RUNNING }

@@ -2,36 +2,27 @@ package unnamed
 
 import javafx.scene.control.TreeItem
 
-/**
- * Walks parentSource up to the root, nearest parent first; excludes the source itself.
- */
-private fun DataSource.ancestorsOf(): List<DataSource> = generateSequence(parentSource) { it.parentSource }.toList()
+/** Walks of the data sources of a dashboard and of the items of the tree that lists them. */
+internal object TreeUtils {
 
-/**
- * Depth-first, each child followed by its own descendants.
- */
-private fun DataSource.descendantsOf(): List<DataSource> = childFolder.flatMap { child -> listOf(child) + child.descendantsOf() }
+    /** The sources enclosing [source], nearest first. */
+    fun ancestorsOf(source: DataSource): List<DataSource> = source.scopeChain()
 
-/**
- * Key for matching items across rebuilds; typed labels and sections have none.
- */
-private val SourceLabel.comparableKey: Any?
-    get() = when (this) {
-        is SourceItem -> source
-        is IconLabelItem -> name
-        is TypedLabel, is SectionItem -> null
+    /** The sources nested in [source] at any depth, each before the sources nested in it. */
+    fun descendantsOf(source: DataSource): List<DataSource> =
+        source.childFolder.flatMap { listOf(it) + descendantsOf(it) }
+
+    /** [root] and every item below it, each before its children. */
+    fun <T> flatten(root: TreeItem<T>): List<TreeItem<T>> =
+        listOf(root) + root.children.flatMap { flatten(it) }
+
+    /** What an item is known by across rebuilds of the tree: a source item by its source, any other label by its text. */
+    fun keyOf(label: SourceLabel): Any? = when (label) {
+        is SourceItem -> label.source
+        else -> label.name
     }
 
-/**
- * Pre-order list including this item itself.
- */
-private fun TreeItem<*>.flattenItems(): List<TreeItem<*>> = listOf(this) + children.flatMap { it.flattenItems() }
-
-private fun TreeItem<*>.findItem(predicate: (Any?) -> Boolean): TreeItem<*>? {
-    if (predicate(value)) return this
-    for (child in children) {
-        val found = child.findItem(predicate)
-        if (found != null) return found
-    }
-    return null
+    /** The first item at or below [root] whose value passes [predicate]. */
+    fun <T> findItem(root: TreeItem<T>?, predicate: (T) -> Boolean): TreeItem<T>? =
+        root?.let { flatten(it).firstOrNull { item -> predicate(item.value) } }
 }
