@@ -19,9 +19,9 @@ import org.apache.logging.log4j.LogManager
 
 class DashboardCanvas(
     private val model: Dashboard,
-    private val connectorProvider: Workspace,
+    internal val connectorProvider: Workspace,
     private val connectorFactory: () -> Connector?,
-    private val taskRunner: (Connector, String, String?, ExportTask, (ExportTask) -> Unit, (Throwable) -> Unit) -> Task<*>
+    private val taskRunner: (Connector, BoundSql, Int, ExportTask, (ExportTask) -> Unit, (Throwable) -> Unit) -> Task<*>
 ) : StackPane(),
     TickListener {
 
@@ -34,28 +34,28 @@ class DashboardCanvas(
 
     private var rootPane = EditableGrid(this, model.filters, 0)
 
-    private val updateQueue = QueryCache(::startLoad)
+    internal val updateQueue = QueryCache(::startLoad)
 
 
     private var revision = 0
     private var layoutJob: DashboardLoader? = null
     private var pendingRevision = -1
 
-    private var reconnectAllowed = false
+    internal var reconnectAllowed = false
 
 
     private val popup = NodePalette()
     private var lastHit: TileHit? = null
     private var pendingHit: TileHit? = null
 
-    private val activeProperty: BooleanProperty = SimpleBooleanProperty(false)
+    val activeProperty: BooleanProperty = SimpleBooleanProperty(false)
     private val activeListener = ChangeListener<Boolean> { _, _, v -> activeProperty.set(v) }
 
 
     private var lastMutatedAt: Long = model.mutatedAt
     private var insertFailed = false
 
-    private var refreshPending = false
+    internal var refreshPending = false
 
     private var scheduled = false
 
@@ -391,7 +391,7 @@ class DashboardCanvas(
      * gets no connector unless reconnectAllowed is set, so a bumped revision does not open a new
      * connection by itself.
      */
-    private fun startLoad(request: QueryRequest, callback: (ReadResult) -> Unit): (() -> Unit)? {
+    private fun startLoad(request: QueryRequest, callback: (Alignment) -> Unit): (() -> Unit)? {
         // The first load after a failed connection only reconnects when that is allowed.
         val firstAttempt = revision == pendingRevision
         val connection = if (firstAttempt && !reconnectAllowed) null else openConnector()
@@ -403,7 +403,7 @@ class DashboardCanvas(
             // Removing the queued requests for this data source means the failure is reported once
             // per request here, and the rest of the queue for that source is not retried against
             // the missing connection.
-            updateQueue.removeFor(request.dataSource)
+            updateQueue.clear(request.dataSource)
             return null
         }
         // A first load that did connect clears the pending marker and flags a refresh. onFrame
@@ -412,8 +412,8 @@ class DashboardCanvas(
             pendingRevision = -1
             refreshPending = true
         }
-        val task = taskRunner(connection, request.query, request.index, ExportTask(), { callback(SuccessResult(it)) }, { callback(RunFailure(it)) })
-        return { cancelTask(task) }
+        val task = taskRunner(connection, request.request, request.index, ExportTask(), { callback(SuccessResult(it)) }, { callback(RunFailure(it)) })
+        return { task.cancel() }
     }
 
     private fun openConnector(): Connector? = runBusy { connectorFactory() }

@@ -31,7 +31,7 @@ class DashboardPane(
     private val engine = DashboardCanvas(unit, workspace, ConnectorChooserRef(this), QueryStarterRef(this))
     private val unitHandler: (DataSource) -> Unit = { source -> onUnitSelected(source) }
     private val unitSource = EditorPane.sourceFor(unitHandler)
-    private val resultPane = DataSourcesPane(unit, engine.host, unitSource)
+    private val resultPane = DataSourcesPane(unit, engine.getHost(), unitSource)
     private val refresher = NodeEditor(engine, resultPane, unitHandler)
     private val tabs = EditorPane(unit, engine, resultPane, refresher, unitSource, workspace, workspace.project().dbId)
 
@@ -84,8 +84,8 @@ class DashboardPane(
         sql: BoundSql,
         i: Int,
         kind: ExportTask,
-        function: Function1<Any?, Unit>,
-        function1: Function1<Any?, Unit>,
+        function: (ExportTask) -> Unit,
+        function1: (Throwable) -> Unit,
     ): Task<*> {
         val lg = DashboardLoaderTask(connector, sql, i, kind, function, function1)
         actions.runTask(lg, false, Localizer2.defaultTaskMode())

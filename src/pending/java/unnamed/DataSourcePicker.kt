@@ -130,11 +130,11 @@ class DataSourcePicker(
         lastKey = SourceRun(source)
         val query = queryTextOf(source) ?: return
         OutlineRequester.requestData(source, query, loader) { result ->
-            val ctx = result.getContext()
+            val ctx = result.context
             val qr = ctx as? QueryResult ?: return@requestData
-            loader.runQuery(source, qr, source.getPosition()) { outcome ->
+            loader.query(source, qr, source.position) { outcome ->
                 if (outcome is SuccessResult && combo.value === source) {
-                    applyData(DataTable.Companion.findColumnIndex(outcome.getResult()), source)
+                    applyData(GridBuilder.build(outcome.result), source)
                 }
             }
         }

@@ -14,13 +14,13 @@ internal class DataSourceRun(
      * Null until the run finishes; once set it never changes, because complete ignores every later
      * call.
      */
-    var result: Completion? = null
+    var result: Alignment? = null
         private set
-    private val listeners = mutableListOf<(Completion) -> Unit>()
+    private val listeners = mutableListOf<(Alignment) -> Unit>()
     var onCancel: (() -> Unit)? = null
     val isDone get() = result != null
-    val isFailed get() = result is CancelledCompletion
-    val isCancelled get() = (result as? CancelledCompletion)?.error is CancellationException
+    val isFailed get() = result is RunFailure
+    val isCancelled get() = (result as? RunFailure)?.error is CancellationException
 
     /** Stops this run unless it has already finished, completing it with a cancellation. */
     override fun start() {
@@ -28,7 +28,7 @@ internal class DataSourceRun(
         if (isDone) return
         onCancel?.invoke()
         complete(
-            CancelledCompletion(
+            RunFailure(
                 CancellationException("the run of data source '${key.source.displayName}' was stopped")
             )
         )
@@ -40,20 +40,20 @@ internal class DataSourceRun(
         // already finished.
         if (isDone || owner.entries[key] === this) return
         onCancel?.invoke()
-        complete(IdleCompletion)
+        complete(Center)
     }
 
     /**
      * Registers to be notified when this run reaches the [complete] state. If it has already finished,
      * the lambda is executed immediately.
      */
-    fun addListener(function: (Completion) -> Unit) {
+    fun addListener(function: (Alignment) -> Unit) {
         // On a finished run the listener runs at once and is never stored, so it runs exactly
         // once.
         result?.let { function(it) } ?: listeners.add(function)
     }
 
-    fun complete(d: Completion) {
+    fun complete(d: Alignment) {
         if (result != null) return
         result = d
         // Listeners are copied and cleared before any runs, so one that adds a listener neither

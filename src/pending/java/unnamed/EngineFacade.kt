@@ -6,30 +6,30 @@ internal class EngineFacade(private val engine: DashboardCanvas) : EngineApi {
     /**
      * Busy state comes from the connector provider, not from this facade.
      */
-    override val isRunning: Boolean get() = engine.connectorProvider.isBusy()
-    override fun runGuarded(
+    override fun hasPending(): Boolean = engine.connectorProvider.isBusy()
+    override fun query(
         mu: DataSource,
         lr: QueryResult,
         i: Int,
-        function: Function1<Any?, Unit>,
+        function: (Alignment) -> Unit,
     ): Lifecycle {
         // The finally block closes the reconnect window even when the guarded run throws.
         engine.reconnectAllowed = true
         return try {
-            engine.updateQueue.runGuarded(mu, lr, i, function)
+            engine.updateQueue.run(mu, lr, i, function)
         } finally {
             engine.reconnectAllowed = false
         }
     }
 
-    override fun planFor(mu: DataSource, lr: QueryResult, i: Int): Alignment =
-        engine.updateQueue.planFor(mu, lr, i)
+    override fun fetch(mu: DataSource, lr: QueryResult, i: Int): Alignment? =
+        engine.updateQueue.peek(mu, lr, i)
 
-    override fun fetchRows(mu: DataSource): List<*> = engine.updateQueue.fetchRows(mu)
-    override fun discard(mu: DataSource) = engine.updateQueue.discard(mu)
-    override fun updateState(mu: DataSource, z: Boolean) {
+    override fun itemsOf(mu: DataSource): List<*> = engine.updateQueue.runs(mu).orEmpty()
+    override fun release(mu: DataSource) = engine.updateQueue.clear(mu)
+    override fun markDirty(mu: DataSource, z: Boolean) {
         // Ordered so updateState always runs; a pending refresh is never cleared by a false
         // result.
-        engine.refreshPending = engine.updateQueue.updateState(mu, z) || engine.refreshPending
+        engine.refreshPending = engine.updateQueue.invalidate(mu, z) || engine.refreshPending
     }
 }

@@ -34,7 +34,7 @@ internal class FlaggedResolver(
 
             Center, null -> {}
         }
-        return Lifecycle.start()
+        return RunHandle.COMPLETED()
     }
 
     override fun fetch(

@@ -18,8 +18,8 @@ internal class KeyedLoader(
 
         // Only the first source lacking a stored outcome is recorded; any later unknown ones are
         // picked up by the repeated load after this one is stored.
-        val resolver = ReferenceResolver.resolve(source) { findOrClaim(ref, it) }
-        val result = QueryRunner.runQuery(source, query, resolver, scope.settings())
+        val resolver = ReferenceResolver.forScope(source) { findOrClaim(ref, it) }
+        val result = LoadLauncher.runQuery(source, query, resolver, scope.settings())
 
         // A referenced source without a known outcome is resolved first, then the load is repeated
         ref.element?.also { pending ->
@@ -77,7 +77,7 @@ internal class KeyedLoader(
 
     private fun handleState(function: (CompletionState) -> Unit, source: DataSource, resolved: NodeResolver2) {
         when (val result = resolved.context) {
-            is QueryResult -> scope.execute(source, result, source.position) { completion -> handleCompletion(source, function, completion) }
+            is QueryResult -> scope.query(source, result, source.position) { completion -> handleCompletion(source, function, completion) }
             is QueryError -> function(Succeeded)
             is QueryBindFailure -> function(TableSource(result))
         }

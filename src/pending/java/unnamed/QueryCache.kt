@@ -11,6 +11,10 @@ internal class QueryCache(
     /** The open runs by their key. */
     private val open = mutableMapOf<RunKey, DataSourceRun>()
 
+    /** The open runs by their key. */
+    val entries: Map<RunKey, DataSourceRun>
+        get() = open
+
     /**
      * The rows of the last successful run of every data source.
      */
@@ -43,7 +47,7 @@ internal class QueryCache(
         // still finds it by key.
         open[key] = run
         run.addListener(handler)
-        run.cancelAction =
+        run.onCancel =
             envelope(QueryRequest(source, result.query, assignments)) { response ->
                 if (response is SuccessResult && open[key] === run && !run.isDone) {
                     runs[source] = rowsOf(response.result)

@@ -47,7 +47,7 @@ class RunRegistry(private val engine: DashboardCanvas) : Planner {
 
     override fun applyWith(node: TreeNodeUnit, scope: ScopeNode?, rl: ExportTask) {
         val jb = jobsByKey[DrawnKey(node.name, scope)] ?: return
-        val jp = DataTable.fromExport(rl)
+        val jp = GridBuilder.build(rl)
         jb.showChart(jp)
         // Bindings for this tile's model are removed before their callbacks run, so each fires at
         // most once per export.

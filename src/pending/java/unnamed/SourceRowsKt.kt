@@ -11,3 +11,9 @@ fun isAncestor(source: BiDataSource, candidate: BiDataSource): Boolean =
 /** Whether either source is an ancestor of the other. */
 fun isRelated(source: BiDataSource, other: BiDataSource): Boolean =
     isAncestor(source, other) || isAncestor(other, source)
+
+/** Whether this source is [other] or nested in it. */
+internal infix fun DataSource.at(other: DataSource): Boolean = isAncestor(this, other)
+
+/** Whether either source is nested in the other, or both are one. */
+internal infix fun DataSource.related(other: DataSource): Boolean = isRelated(this, other)
