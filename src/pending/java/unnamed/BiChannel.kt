@@ -9,6 +9,8 @@ typealias AxisType = Side2
 /** The options of a channel, by their persisted key. */
 typealias FieldAttribute = ChartOption
 typealias ChannelOption = ChartOption
+/** A field placed on a channel of a chart, as the chart editor names it. */
+typealias Series = BiChannel
 
 /**
  * One encoding of a field onto a chart channel (x, y, theta, split).

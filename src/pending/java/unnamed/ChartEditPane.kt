@@ -42,7 +42,7 @@ class ChartEditPane(
     private val editorsByKey: MutableMap<SeriesType, DashboardSlot> = linkedMapOf()
     private val createdNodes = mutableListOf<Node>()
 
-    private var activeSlot: BiDataSource? = chart.getDataSource()
+    private var activeSlot: BiDataSource? = chart.binding
 
     private var pendingSlot: BiDataSource? = null
 
@@ -66,7 +66,7 @@ class ChartEditPane(
             context,
             slotBinding,
             true,
-            { chart.getDataSource() == null },
+            { chart.binding == null },
             ::labelsFor,
             onSourceSelected,
             ::selectSlot,
@@ -140,19 +140,19 @@ class ChartEditPane(
             initialized = true
             applyInitialSpec()
         }
-        val type = chart.getChartKind() ?: ChartType.BAR
+        val type = chart.chartKind ?: ChartType.BAR
         syncActiveSlot()
         // The updating flag keeps the combo and checkbox listeners from writing the values being
         // loaded back into the chart.
         updating = true
         try {
-            titleField.setTextIfUnfocused(chart.getTitle() ?: "")
+            titleField.setTextIfUnfocused(chart.title ?: "")
             val typeChanged = chartTypeCombo.value != type
             chartTypeCombo.value = type
-            if (type == ChartType.BAR) stackedCheck.isSelected = chart.isStacked()
+            if (type == ChartType.BAR) stackedCheck.isSelected = chart.isStacked
             // Compares the chart's fields with what the current grouping would produce; the map is
             // rebuilt only when they differ, so unsaved edits are not thrown away on every attach.
-            val same = suggestionsFor(type, itemsByKey) == chart.getFields()
+            val same = suggestionsFor(type, itemsByKey) == chart.fields
             if (!same) rebuildItemMap()
             if (typeChanged || !same) rebuildSeriesRows()
         } finally {
@@ -174,13 +174,13 @@ class ChartEditPane(
 
     private fun applyInitialSpec() {
         val spec = specProvider() ?: return
-        val slot = chart.getDataSource() ?: return
+        val slot = chart.binding ?: return
         dataSourceEditor.applySpec(spec, slot)
     }
 
     private fun rebuildItemMap() {
         itemsByKey.clear()
-        chart.getFields().forEach { binding -> itemsByKey.getOrPut(binding.getType()) { mutableListOf() }.add(binding) }
+        chart.fields.forEach { binding -> itemsByKey.getOrPut(binding.name) { mutableListOf() }.add(binding) }
     }
 
     private fun onTitleCommit() {
@@ -189,17 +189,17 @@ class ChartEditPane(
         val typed = titleField.text ?: ""
         // A blank entry counts as no title, so clearing the field of an untitled chart changes
         // nothing and just restores the committed text.
-        if (typed.ifBlank { null } == chart.getTitle()) {
-            titleField.setCommittedText(chart.getTitle() ?: "")
+        if (typed.ifBlank { null } == chart.title) {
+            titleField.setCommittedText(chart.title ?: "")
             return
         }
         chart.configure(title = typed)
-        titleField.setCommittedText(chart.getTitle() ?: "")
+        titleField.setCommittedText(chart.title ?: "")
     }
 
     // Follows the chart's data source; a changed source drops the pending one.
     private fun syncActiveSlot() {
-        val source = chart.getDataSource() ?: return
+        val source = chart.binding ?: return
         // Compared by identity; a new source object cancels any pending spec request.
         if (source !== activeSlot) {
             activeSlot = source
@@ -216,19 +216,19 @@ class ChartEditPane(
         val sug = suggestionsFor(type, itemsByKey)
         // Skips configure when type, stacked flag and series all match, so loading values or a
         // repeated commit causes no change.
-        if (type == chart.getChartKind() && stacked == chart.isStacked() && sug == chart.getFields()) return
-        chart.configure(chartType = type, stacked = stacked, suggestions = sug)
+        if (type == chart.chartKind && stacked == chart.isStacked && sug == chart.fields) return
+        chart.configure(type = type, stacked = stacked, channels = sug)
     }
 
     private fun selectSlot(source: BiDataSource?) {
         if (!attached) return
-        if (source === chart.getDataSource()) return
+        if (source === chart.binding) return
         if (source != null && source !== activeSlot) {
             activeSlot = source
             pendingSlot = source
             // The callback checks that the chart still points at this source, so a spec that
             // arrives after the user picked another source is discarded.
-            requestSelection { spec -> if (chart.getDataSource() === source) onSpecLoaded(spec, source) }
+            requestSelection { spec -> if (chart.binding === source) onSpecLoaded(spec, source) }
         }
         dataSourceEditor.selectSource(source)
     }
@@ -273,14 +273,14 @@ class ChartEditPane(
     private fun regroupItems(spec: BiChartRows, source: BiDataSource) {
         // With no chart kind and no type name, BAR is assumed as in attach; a chart with a type
         // name but no known kind is left untouched.
-        val type = chart.getChartKind() ?: if (chart.getTypeName() == null) ChartType.BAR else return
-        if (chart.getDataSource() !== source || !chart.isEditable()) return
-        val valid = chart.getFields().filter { it.isHidden(spec) }
+        val type = chart.chartKind ?: if (chart.typeName == null) ChartType.BAR else return
+        if (chart.binding !== source || !chart.isEditable()) return
+        val valid = chart.fields.filter { it.isHidden(spec) }
         // Nothing is written back when every field is still valid, which avoids a needless
         // configure call.
-        if (valid.size == chart.getFields().size) return
-        val grouped = valid.groupBy { it.getType() }
-        chart.configure(suggestions = suggestionsFor(type, grouped))
+        if (valid.size == chart.fields.size) return
+        val grouped = valid.groupBy { it.name }
+        chart.configure(channels = suggestionsFor(type, grouped))
     }
 
     private fun rebuildSeriesRows() {
@@ -290,11 +290,11 @@ class ChartEditPane(
         createdNodes.clear()
         editorsByKey.clear()
         var row = 0
-        for (data in ChartLayouts.getLayout(chartTypeCombo.value).getSlots()) {
-            val itemList = itemsByKey.getOrPut(data.getKind()) { mutableListOf() }
+        for (data in ChartLayouts.getLayout(chartTypeCombo.value).slots) {
+            val itemList = itemsByKey.getOrPut(data.kind) { mutableListOf() }
             // A ONE slot keeps only its first series; extras are dropped from the shared list
             // before the editor sees it, so the editor and the chart agree.
-            while (data.getType() == Cardinality.ONE && itemList.size > 1) itemList.removeAt(itemList.lastIndex)
+            while (data.type == Cardinality.ONE && itemList.size > 1) itemList.removeAt(itemList.lastIndex)
             val editor =
                 DashboardSlot(
                     data,
@@ -307,11 +307,11 @@ class ChartEditPane(
                     { refreshAll() },
                 )
                     .apply { maxWidth = Double.MAX_VALUE }
-            editorsByKey[data.getKind()] = editor
-            val text = if (data.getType() == Cardinality.ONE) messages.text("oneItem.text") else messages.text("manyItems.text")
+            editorsByKey[data.kind] = editor
+            val text = if (data.type == Cardinality.ONE) messages.text("oneItem.text") else messages.text("manyItems.text")
             val hint = Label(text)
             hint.styleClass.add("text-muted")
-            val lbl = VBox(messages.labelFor(data.getLabel(), editor), hint).apply { alignment = Pos.CENTER_LEFT }
+            val lbl = VBox(messages.labelFor(data.label, editor), hint).apply { alignment = Pos.CENTER_LEFT }
             slotGrid.addRow(row++, lbl, editor)
             createdNodes += lbl
             createdNodes += editor
@@ -340,10 +340,10 @@ class ChartEditPane(
 
     private fun suggestionsFor(chartType: ChartType, grouped: Map<SeriesType, List<Series>>): MutableList<Series> {
         val result = mutableListOf<Series>()
-        for (data in ChartLayouts.getLayout(chartType).getSlots()) {
-            val list = grouped[data.getKind()].orEmpty()
-            for (binding in if (data.getType() == Cardinality.ONE) list.take(1) else list) {
-                result += binding.copyFor(data.missingFrom(binding))
+        for (data in ChartLayouts.getLayout(chartType).slots) {
+            val list = grouped[data.kind].orEmpty()
+            for (binding in if (data.type == Cardinality.ONE) list.take(1) else list) {
+                result += binding.withoutFields(data.missingFrom(binding))
             }
         }
         return result
@@ -365,7 +365,7 @@ class ChartEditPane(
     private fun allowedLabels(data: UnitBinding): List<String> {
         val options = labelOptions()
         // Required bindings only offer labels that are also in the filter's label set.
-        val labels = options.getLabels().filter { !data.isRequired() || it in options.getLabelSet() }
+        val labels = options.getLabels().filter { !data.required || it in options.getLabelSet() }
         // List bound column variables with {{name}} format as well.
         val bound = slotBinding.columnNames().map { "{{${it.getName()}}}" }
         return labels + bound
@@ -376,16 +376,16 @@ class ChartEditPane(
         val options = labelOptions()
         // Placeholders are always accepted, and with no labels known nothing can be checked, so
         // every label passes.
-        if (lb.isPlaceholder()) return true
+        if (isPlaceholder(lb)) return true
         if (options.getLabels().isEmpty()) return true
-        return lb in options.getLabels() && (!data.isRequired() || lb in options.getLabelSet())
+        return lb in options.getLabels() && (!data.required || lb in options.getLabelSet())
     }
 
     /**
      * Uses the series' own color when it parses, otherwise the palette color for its index.
      */
     private fun colorFor(data: UnitBinding, index: Int): Color =
-        ChartFactory.parseColor(itemsByKey[data.getKind()]?.getOrNull(index)?.getColor())
+        ChartFactory.parseColor(itemsByKey[data.kind]?.getOrNull(index)?.color)
             ?: ChartFactory.paletteColor(index)
 
     // Opens the series settings dialog for the item; null while the pane has no window.
@@ -403,8 +403,8 @@ class ChartEditPane(
      */
     private fun labelsFor(lb: String) =
         editorsByKey.keys
-            .filter { type -> itemsByKey[type].orEmpty().any { it.getField() == lb } }
-            .map { messages.text("badge.${it.getKind()}.text") }
+            .filter { type -> itemsByKey[type].orEmpty().any { it.field == lb } }
+            .map { messages.text("badge.${it.channel}.text") }
 
     private fun openItemPicker(
         window: Window,
@@ -418,6 +418,6 @@ class ChartEditPane(
             current,
             allowedLabels(data),
             ChartFactory.paletteColor(index),
-            messages.text("${data.getLabel()}.text"),
+            messages.text("${data.label}.text"),
         ).result()
 }

@@ -518,3 +518,6 @@ object ChartFactory {
         return numberFormat.format(value)
     }
 }
+
+/** A drawn chart and the legend drawn beside it, if it has one. */
+internal class ChartWithLegend(val chart: Node, val legend: Node?)

@@ -129,7 +129,7 @@ class DataSourcePicker(
         // still counts as loaded.
         lastKey = SourceRun(source)
         val query = queryTextOf(source) ?: return
-        OutlineRequester.requestData(source, query, loader) { result ->
+        requestData(source, query, loader) { result ->
             val ctx = result.context
             val qr = ctx as? QueryResult ?: return@requestData
             loader.query(source, qr, source.position) { outcome ->

@@ -5,7 +5,7 @@ fun requestData(
    scope: DataSource,
    options: String,
    engine: EngineApi,
-   deliver: (String) -> Unit,
+   deliver: (NodeResolver2) -> Unit,
 ) {
    // A new loader is made on each call; nothing is kept between requests.
    KeyedLoader(engine).load(scope, options, deliver)

@@ -259,7 +259,7 @@ class SourceEditorPane(
         val runId = ++runCounter
         activeRun = null
         running.set(false)
-        val toRun = KeyNamer.queryTextOf(source)
+        val toRun = queryTextOf(source)
         // With no query text, the run ends at once and running stays false, so the stop button
         // stays disabled.
         if (toRun == null) {
@@ -274,7 +274,7 @@ class SourceEditorPane(
             RunStatus.NONE -> Unit
         }
         val runEngine = engineFor(runId)
-        OutlineRequester.requestData(source, toRun, runEngine) { requested ->
+        requestData(source, toRun, runEngine) { requested ->
             handleResult(requested, runId, runEngine)
         }
     }
