@@ -27,7 +27,7 @@ class ChartEditPane(
     private val dialogLauncher: (() -> Series?) -> Series?,
     onClear: () -> Unit,
 ) : GridPane(), ViewPart {
-    private val messages = Localizer(ChartEditPane::class, this)
+    private val messages = Localizer2(ChartEditPane::class, this)
 
     private val titleField = SafeTextField { onTitleCommit() }
     private val chartTypeCombo = ComboBox(FXCollections.observableArrayList(ChartType.entries))
@@ -308,7 +308,7 @@ class ChartEditPane(
                 )
                     .apply { maxWidth = Double.MAX_VALUE }
             editorsByKey[data.kind] = editor
-            val text = if (data.type == Cardinality.ONE) messages.text("oneItem.text") else messages.text("manyItems.text")
+            val text = if (data.type == Cardinality.ONE) messages.getString("oneItem.text") else messages.getString("manyItems.text")
             val hint = Label(text)
             hint.styleClass.add("text-muted")
             val lbl = VBox(messages.labelFor(data.label, editor), hint).apply { alignment = Pos.CENTER_LEFT }
@@ -333,7 +333,7 @@ class ChartEditPane(
         // The hint is only set on the split slot that uses the "slot.split" label; it turns on
         // once there is more than one Y series.
         if (split != null && split.getSlotSpec().getLabel() == "slot.split") {
-            split.setPlaceholder(yCount > 1, messages.text("splitOff.text", "$yCount"))
+            split.setPlaceholder(yCount > 1, messages.getString("splitOff.text", "$yCount"))
         }
         slotBinding.collectColumnVariables()
     }
@@ -404,7 +404,7 @@ class ChartEditPane(
     private fun labelsFor(lb: String) =
         editorsByKey.keys
             .filter { type -> itemsByKey[type].orEmpty().any { it.field == lb } }
-            .map { messages.text("badge.${it.channel}.text") }
+            .map { messages.getString("badge.${it.channel}.text") }
 
     private fun openItemPicker(
         window: Window,
@@ -418,6 +418,6 @@ class ChartEditPane(
             current,
             allowedLabels(data),
             ChartFactory.paletteColor(index),
-            messages.text("${data.label}.text"),
+            messages.getString("${data.label}.text"),
         ).result()
 }

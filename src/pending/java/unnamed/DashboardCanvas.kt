@@ -28,9 +28,9 @@ class DashboardCanvas(
     private val holder = Localizer2(DashboardCanvas::class, this)
 
     private val items = mutableListOf<EditableGrid>()
-    private val itemsByKey = mutableMapOf<DrawnKey, DashboardChartTile>()
+    internal val itemsByKey = mutableMapOf<DrawnKey, DashboardChartTile>()
 
-    private val detachedItems = mutableMapOf<DrawnKey, DashboardChartTile>()
+    internal val detachedItems = mutableMapOf<DrawnKey, DashboardChartTile>()
 
     private var rootPane = EditableGrid(this, model.filters, 0)
 
@@ -63,13 +63,13 @@ class DashboardCanvas(
 
 
     private val updateCallbacks = mutableListOf<() -> Unit>()
-    private val refreshCallbacks = mutableListOf<() -> Unit>()
+    internal val refreshCallbacks = mutableListOf<() -> Unit>()
     private val hideCallbacks = mutableListOf<() -> Unit>()
 
     private val selectionListeners = mutableListOf<(TreeNodeUnit) -> Unit>()
 
 
-    private val itemBindings = mutableListOf<ItemBinding>()
+    internal val itemBindings = mutableListOf<ItemBinding>()
 
     private val selectionWrapper = ReadOnlyObjectWrapper<TreeNodeUnit?>(null)
     private val selectionProperty = selectionWrapper.readOnlyProperty

@@ -17,7 +17,7 @@ class DashboardTile(
     private val tileFactory: (ScopeNode) -> TileGrid,
     private val tileRecycler: (ScopeNode) -> Unit,
 ) : StackPane() {
-    private val messages = Localizer(DashboardTile::class, this)
+    private val messages = Localizer2(DashboardTile::class, this)
     private val container = VBox(6.0)
     private val scroll = ScrollPane(container)
     /**

@@ -20,7 +20,7 @@ import javafx.scene.layout.StackPane
 /** Pane showing the dashboard's variables, sections and data sources as a tree, with actions to add, edit, rename and delete sources. */
 class DataSourcesPane(
     private val model: Dashboard,
-    private val executor: EngineApi,
+    internal val executor: EngineApi,
     private var callbacks: SourceTreeClient,
 ) : BorderPane() {
 

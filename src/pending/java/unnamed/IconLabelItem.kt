@@ -1,4 +1,4 @@
 package unnamed
 
 /** Icon with a text label */
-class IconLabelItem(name: String, val icon: NodeFactory) : SourceLabel(name, null)
+class IconLabelItem(name: String, val icon: NodeFactory) : SourceLabel(name)

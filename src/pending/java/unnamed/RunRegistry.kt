@@ -13,7 +13,7 @@ class RunRegistry(private val engine: DashboardCanvas) : Planner {
 
     private var ready = false
 
-    override val isReady: Boolean get() = ready
+    override fun isReady(): Boolean = ready
 
     /**
      * Records the matching tile as a side effect; returns false and records nothing when the
@@ -33,7 +33,7 @@ class RunRegistry(private val engine: DashboardCanvas) : Planner {
     }
 
     override fun layout(node: TableNode, scope: ScopeNode?, columns: List<*>, rows: DataSource, visibleCount: Int) {
-        sinksByKey[DrawnKey(node.name, scope)]?.showRows(columns, rows, visibleCount)
+        sinksByKey[DrawnKey(node.name, scope)]?.showRows(columns.filterIsInstance<ScopeNode>(), rows, visibleCount)
     }
 
     /**

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Section header shown as muted text */
-class SectionItem(name: String) : SourceLabel(name, null)
+class SectionItem(name: String) : SourceLabel(name)

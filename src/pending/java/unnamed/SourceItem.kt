@@ -6,7 +6,7 @@ class SourceItem(
     val state: AvailabilityState,
     val action: RunState,
     private val description: String?,
-) : SourceLabel(source.displayName, null) {
+) : SourceLabel(source.displayName) {
     /**
      * Tooltip text comes from the description passed in, not from the data source.
      */

@@ -14,7 +14,7 @@ import javafx.scene.layout.VBox
  */
 class SourceResultPane : BorderPane(), TableModel {
 
-    private val bundle = Localizer(SourceResultPane::class)
+    private val bundle = PropertyBundle(SourceResultPane::class)
 
     override val model: ExportTask = ExportTask()
 
@@ -33,7 +33,7 @@ class SourceResultPane : BorderPane(), TableModel {
         statusLabel.id = "resultStatus"
         statusLabel.styleClass += "text-muted"
         statusLabel.isWrapText = true
-        statusLabel.text = bundle.getOrKey("notRun.text")
+        statusLabel.text = bundle.getStringOrKey("notRun.text")
         statusLabel.isMnemonicParsing = false
         boundLabel.id = "boundValues"
         boundLabel.styleClass += "text-muted"
@@ -58,12 +58,12 @@ class SourceResultPane : BorderPane(), TableModel {
         private set
 
     fun showRunning() {
-        setStatus(bundle.getOrKey("running.text"), stopped = false)
+        setStatus(bundle.getStringOrKey("running.text"), stopped = false)
         showBoundValues(emptyList())
     }
 
     fun showStopped() {
-        setStatus(bundle.getOrKey("stopped.text"), stopped = true)
+        setStatus(bundle.getStringOrKey("stopped.text"), stopped = true)
         showBoundValues(emptyList())
     }
 
@@ -75,7 +75,7 @@ class SourceResultPane : BorderPane(), TableModel {
         boundLabel.text = if (bindings.isEmpty()) {
             ""
         } else {
-            bundle.getOrKey(
+            bundle.getStringOrKey(
                 "bound.text",
                 bindings.joinToString("; ") { formatBinding(it) },
             )
@@ -99,9 +99,9 @@ class SourceResultPane : BorderPane(), TableModel {
         // Reaching the cap means the total is not known to be complete, so only the loaded count
         // is shown. For example, maxRows 1000 with 1000 loaded gives the capped message.
         val detailedMessage = if (result.loadedCount() >= maxRows) {
-            bundle.getOrKey("loadedCapped.text", result.loadedCount().toString())
+            bundle.getStringOrKey("loadedCapped.text", result.loadedCount().toString())
         } else {
-            bundle.getOrKey("loaded.text", result.loadedCount().toString(), result.totalCount().toString())
+            bundle.getStringOrKey("loaded.text", result.loadedCount().toString(), result.totalCount().toString())
         }
         setStatus(detailedMessage, false)
     }
@@ -109,28 +109,28 @@ class SourceResultPane : BorderPane(), TableModel {
     fun showError(error: Throwable) {
         // Cancellation counts as a stop, not a failure. Bound values are left as they were.
         if (error is CancellationException) {
-            setStatus(bundle.getOrKey("stopped.text"), true)
+            setStatus(bundle.getStringOrKey("stopped.text"), true)
         } else {
             // Uses the exception's display name when it has no message.
             val statusMessage = error.message ?: displayNameOf(error)
-            setStatus(bundle.getOrKey("failed.text", statusMessage), false)
+            setStatus(bundle.getStringOrKey("failed.text", statusMessage), false)
         }
     }
 
     fun showStatus(statusKey: String) {
         // The key gets ".text" appended, so "done" looks up "done.text".
-        setStatus(bundle.getOrKey("$statusKey.text"), false)
+        setStatus(bundle.getStringOrKey("$statusKey.text"), false)
         showBoundValues(emptyList())
     }
 
     private fun formatBinding(binding: NamedBinding): String {
         // A null value shows the localized null text instead of "null".
-        val value = binding.value?.toString() ?: bundle.getOrKey("nullValue.text")
+        val value = binding.value?.toString() ?: bundle.getStringOrKey("nullValue.text")
         val sourceName = binding.scope
         return if (sourceName == null) {
-            bundle.getOrKey("boundValue.text", binding.name, value)
+            bundle.getStringOrKey("boundValue.text", binding.name, value)
         } else {
-            bundle.getOrKey("boundValueFromSource.text", binding.name, sourceName.displayName, value)
+            bundle.getStringOrKey("boundValueFromSource.text", binding.name, sourceName.displayName, value)
         }
     }
 

@@ -39,13 +39,13 @@ object SourceTree {
         val sort = node.symbolicName.lowercase()
         // Identity on the dashboard and membership in its list are both checked; a source still
         // linked to the dashboard but removed from its list fails.
-        require(source.dashboard === node.dashboard && source in node.dashboard.allDataSources) {
-            "source '${source.displayName}' is not in the tree of dashboard '${node.dashboard.title}', " +
-                    "which holds $sort '${node.label}'"
+        require(source.dashboard === node.dashboard && source in node.dashboard.getAllDataSources()) {
+            "source '${source.displayName}' is not in the tree of dashboard '${node.dashboard.name}', " +
+                    "which holds $sort '${node.name}'"
         }
         val parent = findBlockingSource(node, source)
         require(parent == null) {
-            "$sort '${node.label}' of dashboard '${node.dashboard.title}' cannot read source '${source.displayName}': " +
+            "$sort '${node.name}' of dashboard '${node.dashboard.name}' cannot read source '${source.displayName}': " +
                     "no pane or table around the $sort reads its parent '${parent?.displayName}'"
         }
     }
@@ -64,7 +64,7 @@ object SourceTree {
     }
 
     private fun collectInto(node: PaneNode, ancestors: List<DataSource?>, out: MutableList<TreeNodeUnit>) {
-        for (child in node.nodes) {
+        for (child in node.chartKind) {
             val parent = child.binding?.parentSource
             val accessible = when {
                 // A child with no parent source, or none bound, is never collected.
@@ -73,7 +73,7 @@ object SourceTree {
                 // not collected.
                 ancestors.any { it === parent } -> false
                 else -> isReadable(child, checkNotNull(child.binding) {
-                    "node '${child.label}' has a source, as its parent source shows"
+                    "node '${child.name}' has a source, as its parent source shows"
                 })
             }
             if (accessible) out.add(child)
@@ -94,7 +94,7 @@ object SourceTree {
 
     /** The sources of the dashboard that the node may read. */
     fun sourcesUsableBy(dashboard: Dashboard, node: TreeNodeUnit): List<DataSource> =
-        dashboard.allDataSources.filter { isReadable(node, it) }
+        dashboard.getAllDataSources().filter { isReadable(node, it) }
 
     /**
      * Adds a new source under [parent], or at the top of the dashboard without
@@ -103,15 +103,15 @@ object SourceTree {
      */
     fun addSource(dashboard: Dashboard, parent: DataSource?, displayName: String, kind: String): DataSource {
         require(parent == null || parent.dashboard === dashboard) {
-            "the parent source '${parent?.displayName}' belongs to another dashboard than '${dashboard.title}'"
+            "the parent source '${parent?.displayName}' belongs to another dashboard than '${dashboard.name}'"
         }
         // The null exclusion means every existing holder of the id counts, so any clash fails.
         checkId(dashboard, null, displayName)?.let {
-            require(false) { "'$displayName' cannot be the id of a new source of dashboard '${dashboard.title}': $it" }
+            require(false) { "'$displayName' cannot be the id of a new source of dashboard '${dashboard.name}': $it" }
         }
 
         val source = DataSource(dashboard, parent, displayName, kind)
-        (parent?.childFolder ?: dashboard.dataSourceList).add(source)
+        (parent?.childFolder ?: dashboard.valueField).add(source)
         return source
     }
 
@@ -138,7 +138,7 @@ object SourceTree {
         // rewritten.
         if (oldId == newId) return
 
-        for (buildSource in source.dashboard.allDataSources) {
+        for (buildSource in source.dashboard.getAllDataSources()) {
             // Every source's kind text is rewritten, the renamed one included.
             buildSource.kind = renamePlaceholders(buildSource.kind, oldId, newId)
         }
@@ -146,7 +146,7 @@ object SourceTree {
             // Titles and texts are rewritten by plain text match, not by the parameter scan used
             // for source texts.
             filter.title = filter.title?.replacePlaceholders(oldId, newId)
-            if (filter is TextNode2) filter.text = filter.text?.replacePlaceholders(oldId, newId)
+            if (filter is TextNode2) filter.setStackField(filter.getChartKind()?.replacePlaceholders(oldId, newId))
         }
     }
 
@@ -155,23 +155,23 @@ object SourceTree {
      * is not in its dashboard, the limit is below 1, or the text is not plain SQL.
      */
     fun updateSource(source: DataSource, kind: String?, rowLimit: Int?) {
-        require(source.dashboard.allDataSources.contains(source)) {
-            "source '${source.displayName}' is not in the tree of dashboard '${source.dashboard.title}'"
+        require(source.dashboard.getAllDataSources().contains(source)) {
+            "source '${source.displayName}' is not in the tree of dashboard '${source.dashboard.name}'"
         }
         require(rowLimit == null || rowLimit >= 1) {
-            "source '${source.displayName}' of dashboard '${source.dashboard.title}' cannot take a row limit of $rowLimit: " +
+            "source '${source.displayName}' of dashboard '${source.dashboard.name}' cannot take a row limit of $rowLimit: " +
                     "the limit is at least 1"
         }
         // Only the text of a SQL source may be written; the row limit alone may be set on any
         // kind.
         require(kind == null || source.sourceType == SourceKind.SQL) {
-            "source '${source.displayName}' of dashboard '${source.dashboard.title}' is of the kind ${source.sourceType.label}, " +
+            "source '${source.displayName}' of dashboard '${source.dashboard.name}' is of the kind ${source.sourceType.label}, " +
                     "whose text is not plain SQL and cannot be written"
         }
         val kindOfText = kind?.let { DirectiveParser.parseDirective(it) }
         // The new text must not turn the source into another kind through a leading directive.
         require(kindOfText == null || kindOfText == SourceKind.SQL) {
-            "source '${source.displayName}' of dashboard '${source.dashboard.title}' holds plain SQL, " +
+            "source '${source.displayName}' of dashboard '${source.dashboard.name}' holds plain SQL, " +
                     "and a text that starts with a directive of the kind ${kindOfText?.label} cannot be written into it"
         }
         if (kind != null) source.kind = kind
@@ -223,9 +223,9 @@ object SourceTree {
     fun deleteSource(source: DataSource) {
         // The folder is the one the source should sit in; the require below fails if it is not
         // there.
-        val folder = source.parentSource?.childFolder ?: source.dashboard.dataSourceList
+        val folder = source.parentSource?.childFolder ?: source.dashboard.valueField
         require(source in folder) {
-            "source '${source.displayName}' is not in the tree of dashboard '${source.dashboard.title}'"
+            "source '${source.displayName}' is not in the tree of dashboard '${source.dashboard.name}'"
         }
         // Nodes are unbound before the source is marked, while its subtree can still be walked.
         for (node in nodesUsing(source.dashboard, source)) node.binding = null

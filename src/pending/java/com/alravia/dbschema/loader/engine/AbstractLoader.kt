@@ -26,8 +26,3 @@ abstract class AbstractLoader {
     /** Reads the file, handing each row to the consumers. */
     abstract fun parse()
 }
-
-/** Takes the rows a loader reads, one row at a time. */
-interface LoaderConsumer {
-    fun consumeRecord(row: Map<String, Any>)
-}
