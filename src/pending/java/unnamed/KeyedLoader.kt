@@ -18,8 +18,8 @@ internal class KeyedLoader(
 
         // Only the first source lacking a stored outcome is recorded; any later unknown ones are
         // picked up by the repeated load after this one is stored.
-        val resolver = ReferenceResolver.resolve(source) { findOrClaim(ref, it) }
-        val result = QueryRunner.runQuery(source, query, resolver, scope.settings())
+        val resolver = ReferenceResolver.forScope(source) { findOrClaim(ref, it) }
+        val result = LoadLauncher.runQuery(source, query, resolver, scope.settings())
 
         // A referenced source without a known outcome is resolved first, then the load is repeated
         ref.element?.also { pending ->
@@ -71,13 +71,13 @@ internal class KeyedLoader(
             // Center starts the resolution of the same source again from its query text.
             Center -> resolveKey(source, function)
             is SuccessResult -> function(RowSetResult(readFirstRow(completion.result)))
-            is FailedResult -> function(if (completion.error is CancellationException) Cancelled else Succeeded)
+            is RunFailure -> function(if (completion.error is CancellationException) Cancelled else Succeeded)
         }
     }
 
     private fun handleState(function: (CompletionState) -> Unit, source: DataSource, resolved: NodeResolver2) {
         when (val result = resolved.context) {
-            is QueryResult -> scope.execute(source, result, source.position) { completion -> handleCompletion(source, function, completion) }
+            is QueryResult -> scope.query(source, result, source.position) { completion -> handleCompletion(source, function, completion) }
             is QueryError -> function(Succeeded)
             is QueryBindFailure -> function(TableSource(result))
         }

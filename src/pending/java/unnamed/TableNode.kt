@@ -1,9 +1,12 @@
 package unnamed
 
+/** A table node: it repeats its children for each row of its source, up to its limit. */
+typealias CopiesLimitedItem = TableNode
+
 class TableNode(
     parent: ContainerComponent,
     name: String
-) : ContainerComponent(parent = parent, name = name, uuid = null) {
+) : ContainerComponent(parent, name) {
 
     private var _name: String? = null
 
@@ -43,7 +46,7 @@ class TableNode(
         return "Table"
     }
 
-    override fun getIcon(): DataType2 {
+    override fun getIcon(): IconFactory2 {
         return IconFactory.tableIcon()
     }
 
