@@ -20,11 +20,14 @@ import com.alravia.dbschema.schema.ValueType
 abstract class AbstractAttributeUnit(
     open val group: AliasTarget,
     var parentColumn: AbstractAttributeUnit? = null,
-    open val attribute: Attribute? = null,
+    attribute: Attribute? = null,
     s: String,
     contentType: AttributeContentType = AttributeContentType.UNKNOWN
 ) : AbstractUnit(s), Attribute {
-    private val childList: MutableList<AbstractAttributeUnit> = ArrayList()
+    private val unitAttribute: Attribute? = attribute
+    protected val childList: MutableList<AbstractAttributeUnit> = ArrayList()
+    /** The model attribute this unit shows, if any. */
+    open fun getAttribute(): Attribute? = unitAttribute
     /** Role classification (see [AttributeContentType]); may be changed after creation. */
     private var contentTypeValue: AttributeContentType = contentType
     override fun getContentType(): AttributeContentType = contentTypeValue
@@ -36,7 +39,7 @@ abstract class AbstractAttributeUnit(
         set(value) {
             // Normalized before storing; the helper decides the stored value and handles change
             // notification.
-            field = TreeUnitHelper.updateValue(this, field, TextUtil.normalize(value))
+            field = TreeUnitHelper.updateValue(this, field, value.trimToNull())
         }
     @JvmField
     protected var ticked: Boolean = false
@@ -61,7 +64,7 @@ abstract class AbstractAttributeUnit(
     override fun getDataType(): DataType {
         // Falls back to the VARCHAR type of the group's DBMS when there is no attribute or it
         // has no data type.
-        val attr = this.attribute
+        val attr = getAttribute()
         if (attr != null) {
             val dataType = attr.dataType
             if (dataType != null) return dataType
@@ -69,7 +72,7 @@ abstract class AbstractAttributeUnit(
         return DbmsTypes.of(TreeUnitHelper.getDbms(group)).getDataType(ValueType.VARCHAR)
     }
     override fun getAssociatedSequence(): Sequence? = null
-    override fun getSpec(): AttributeSpec? = this.attribute?.spec
+    override fun getSpec(): AttributeSpec? = getAttribute()?.spec
     fun hasAlias(): Boolean {
         return this.alias != null
     }
@@ -89,9 +92,6 @@ abstract class AbstractAttributeUnit(
     }
     override fun getParentAttribute(): Attribute? {
         return parentColumn
-    }
-    protected fun getChildList(): MutableList<AbstractAttributeUnit> {
-        return childList
     }
     fun hasTickedDescendant(): Boolean {
         // Searches depth first; a unit with no children returns false.

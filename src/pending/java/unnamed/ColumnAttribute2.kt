@@ -24,11 +24,11 @@ class ColumnAttribute2(
         this.contentType = contentType
     }
 
-    override var comment: String?
-        get() = attribute.comment
-        set(comment) {
-            attribute.comment = comment
-        }
+    override fun getComment(): String? = attribute.comment
+
+    override fun setComment(comment: String?) {
+        attribute.comment = comment
+    }
 
     override fun refresh() {
         // JSON objects and arrays need an alias to be referenced; an existing non-blank alias is
@@ -59,7 +59,7 @@ class ColumnAttribute2(
         // The virtual flag is read from the underlying attribute; nothing is stored here
     }
 
-    override val isCollapsable: Boolean get() = attribute.isCollapsable
+    override fun isCollapsable(): Boolean = attribute.isCollapsable
     override fun getSubAttributes(): MutableList<AbstractAttributeUnit> {
         return childList
     }

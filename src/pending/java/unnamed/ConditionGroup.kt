@@ -15,20 +15,20 @@ class ConditionGroup(
 
     fun getChildren2(): MutableList<AbstractAttributeUnit> = childList
     override fun getIcon(): NodeFactory = IconRegistry.conditionGroupIcon()
-    override val isCollapsable: Boolean get() = true
+    override fun isCollapsable(): Boolean = true
     override fun getSubAttributes(): MutableList<AbstractAttributeUnit> = childList
 
     fun insertChild(node: AbstractAttributeUnit, index: Int = childList.size) {
         // Out-of-range indexes are clamped, so -1 inserts first and a large index appends.
         childList.add(index.coerceIn(0, childList.size), node)
-        node.setParentColumn(this)
+        node.parentColumn = this
         TreeUnitHelper.notifyChanged(this)
     }
 
     fun removeChild(node: AbstractAttributeUnit) {
         // Only a node actually held here is detached and announced.
         if (childList.remove(node)) {
-            node.setParentColumn(null)
+            node.parentColumn = null
             TreeUnitHelper.notifyChanged(this)
             // A group left with no children marks itself for deletion.
             if (childList.isEmpty()) markForDeletion()
@@ -38,7 +38,7 @@ class ConditionGroup(
     fun detachChildren(): List<AbstractAttributeUnit> {
         // Children are copied first so the returned list survives the clear.
         val buffer = childList.toList()
-        for (child in buffer) child.setParentColumn(null)
+        for (child in buffer) child.parentColumn = null
         childList.clear()
         if (buffer.isNotEmpty()) TreeUnitHelper.notifyChanged(this)
         return buffer

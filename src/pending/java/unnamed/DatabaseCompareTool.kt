@@ -122,12 +122,12 @@ class DatabaseCompareTool(
         // The init script runs before the pair is built, so anything it changes on the project is
         // part of the compare.
         SyncScriptRunner.runInitScript(project)
-        val pair = SyncPair(project, connector.getMapping(), snapshot.root)
+        val pair = SyncPair(project, connector.getMapping(), snapshot.project)
         pair.removeIf(ProjectSyncFilter(TreeUnitHelper.childrenOf(project)))
-        pair.removeIf(DatabaseSyncFilter(snapshot.units, emptySet(), connector.dbId))
+        pair.removeIf(DatabaseSyncFilter(snapshot.selection, emptySet(), connector.dbId))
         // Only the snapshot's units are filtered here; the pair was built before, so this narrows
         // what the database side keeps without rebuilding the pair.
-        with(TreeUnitFilter) { snapshot.root.filterUnits(snapshot.units) }
+        with(TreeUnitFilter) { snapshot.project.filterUnits(snapshot.selection) }
         // The project's sync filter script runs after the built-in filters, so it sees the pair
         // already narrowed by project and database filters.
         SyncScriptRunner.runScript(pair, script = project.syncFilter, codeTrusted = project.isCodeTrusted)
@@ -159,7 +159,7 @@ class DatabaseCompareTool(
             textLength += (difference.model ?: "").length + (difference.database ?: "").length
         }
         // No schema in the snapshot means no note, rather than a sentence naming nothing.
-        val note = snapshot.schemas
+        val note = snapshot.skippedSchemas
             .takeIf { it.isNotEmpty() }
             ?.joinToString { JsonPrimitive(it.nameWithCatalog).toString() }
             ?.let {
@@ -171,7 +171,7 @@ class DatabaseCompareTool(
         return DatabaseDifferences(
             differences = differences,
             leftOut = changes.size - differences.size,
-            importFailures = snapshot.failures.map { SchemaImportModels.describeFailure(it) }
+            importFailures = snapshot.issues.map { SchemaImportModels.describeFailure(it) }
                 .takeIf { it.isNotEmpty() },
             note = note,
         )

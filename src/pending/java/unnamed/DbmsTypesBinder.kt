@@ -40,6 +40,11 @@ class DbmsTypesBinder(private val types: DbmsTypes) : AbstractContentHandler() {
             ValueType.entries.firstOrNull { it.name.equals(v, ignoreCase = true) }
                 ?: throw IllegalArgumentException("type [$name] is default_for an unknown value type [$v] (line $elementLineNumber)")
         }
+        type.setAliases(list(ConfigKey2.aliases))
+        type.setDefaultFor(defaultFor)
+        get(ConfigKey2.regexp_matchers)?.split(';')?.map { it.trim() }?.filter { it.isNotEmpty() }
+            ?.let { type.setRegExMatchers(it.map { p -> java.util.regex.Pattern.compile(p, java.util.regex.Pattern.CASE_INSENSITIVE) }) }
+        get(ConfigKey2.update_cast)?.takeIf { it.isNotBlank() }?.let { type.setUpdateCast(it) }
         types.add(type, list(ConfigKey2.aliases), defaultFor)
     }
 

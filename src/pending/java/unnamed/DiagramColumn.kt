@@ -10,7 +10,6 @@ class DiagramColumn(
 ) : FunctionalAttribute(table, column, text) {
     override fun getAttribute(): Attribute = column
     override fun getSymbolicName(): String = "Column"
-    override fun getGroup(): AliasTarget = super.getGroup()
 
     val rawName: String get() = super.getName()
 
@@ -36,7 +35,7 @@ class DiagramColumn(
 
         val value = when (val attr = getAttribute()) {
             is PatternAttribute2 -> attr.renderValue(dbms)
-            else -> getGroup().aliasPrefix() + getAttribute().ref()
+            else -> group.aliasPrefix() + getAttribute().ref()
         }
 
         return pattern.format(dbms, rawName, value)
@@ -45,8 +44,8 @@ class DiagramColumn(
     override fun ref(): String {
         // Only the first bare column name, as found by plain text replacement, gains the table
         // alias prefix.
-        return getName().replace(getAttribute().name, getGroup().aliasPrefix() + getAttribute().name)
+        return getName().replace(getAttribute().name, group.aliasPrefix() + getAttribute().name)
     }
 
-    override fun getEntity(): Entity = getGroup() as Entity
+    override fun getEntity(): Entity = group as Entity
 }

@@ -313,7 +313,7 @@ object DiagramWriter {
                 writer.attr(
                     ModelAttribute.join_columns,
                     KeyValueCodec.encode(
-                        join.columnPairs.map { it.child.attribute.name to it.parent.attribute.name }
+                        join.columnPairs.map { it.child.getAttribute().name to it.parent.getAttribute().name }
                     )
                 )
             }

@@ -28,7 +28,7 @@ open class FunctionalAttribute(
         return name
     }
 
-    override val isCollapsable: Boolean get() = false
+    override fun isCollapsable(): Boolean = false
     override fun getSpec(): AttributeSpec = AttributeSpec.functional
     override fun getSubAttributes(): List<AbstractAttributeUnit> = listOf()
     override fun getAttribute(): Attribute? = attribute

@@ -67,10 +67,10 @@ class TableJoin(
     private fun validatePair(pair: ColumnPair) {
         // Identity checks: the child column must belong to this exact child table and the parent
         // column to this exact parent table.
-        require(pair.child.getGroup() === childTable && pair.parent.getGroup() === parentTable) {
+        require(pair.child.group === childTable && pair.parent.group === parentTable) {
             "the join column pair ${pair.child.name} = ${pair.parent.name} " +
                 "must pair a column of the child table $childTable with one of the parent table $parentTable, " +
-                "but pairs columns of ${pair.child.getGroup()} and ${pair.parent.getGroup()}"
+                "but pairs columns of ${pair.child.group} and ${pair.parent.group}"
         }
     }
 

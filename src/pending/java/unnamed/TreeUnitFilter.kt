@@ -69,5 +69,10 @@ class TreeUnitFilter {
         fun Project.filterUnits(units: Collection<TreeUnit>) {
             filter(this, TreeSelection(units))
         }
+
+        /** Keeps under this project only the schemas, tables and views that [selection] chooses. */
+        fun Project.filterUnits(selection: TreeSelection) {
+            filter(this, selection)
+        }
     }
 }

@@ -394,7 +394,7 @@ public class Column extends AbstractUnit implements Attribute, DbUnit {
     /**
      * Takes the type, sizes, flags, texts, comment and sub-columns of the other column.
      */
-    public void copyFrom(Column other) {
+    public void cloneFrom(Column other) {
         dataType = other.dataType;
         length = other.length;
         decimal = other.decimal;
@@ -418,7 +418,7 @@ public class Column extends AbstractUnit implements Attribute, DbUnit {
         setComment(other.getComment());
         setCommentTags(other.getCommentTags());
         for (Column sub : other.subColumns) {
-            createSubColumn(sub.getName(), sub.dataType).copyFrom(sub);
+            createSubColumn(sub.getName(), sub.dataType).cloneFrom(sub);
         }
     }
 

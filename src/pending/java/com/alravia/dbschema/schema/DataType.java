@@ -3,6 +3,9 @@ package com.alravia.dbschema.schema;
 import com.alravia.dbschema.diagram.model.AbstractUnit;
 
 import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * A data type of a database kind, as a column uses it: its name, its value type and whether it
@@ -28,6 +31,10 @@ public class DataType extends AbstractUnit {
     private boolean serial;
     private int defaultLength = DIS;
     private int defaultDecimal = DIS;
+    private List<String> aliases = new ArrayList<>();
+    private List<ValueType> defaultFor = new ArrayList<>();
+    private List<Pattern> regExMatchers = new ArrayList<>();
+    private String updateCast;
 
     public DataType(String name, ValueType valueType, Precision precision) {
         super(name);
@@ -114,6 +121,46 @@ public class DataType extends AbstractUnit {
 
     public void setDefaultDecimal(int defaultDecimal) {
         this.defaultDecimal = defaultDecimal;
+    }
+
+    public boolean hasDefoDecimal() {
+        return defaultDecimal != DIS;
+    }
+
+    /** Other names of this type, as the types file lists them. */
+    public List<String> getAliases() {
+        return aliases;
+    }
+
+    public void setAliases(List<String> aliases) {
+        this.aliases = new ArrayList<>(aliases);
+    }
+
+    /** The value types for which this type is the one chosen. */
+    public List<ValueType> getDefaultFor() {
+        return defaultFor;
+    }
+
+    public void setDefaultFor(List<ValueType> defaultFor) {
+        this.defaultFor = new ArrayList<>(defaultFor);
+    }
+
+    /** Expressions a column name is matched with to guess this type for it. */
+    public List<Pattern> getRegExMatchers() {
+        return regExMatchers;
+    }
+
+    public void setRegExMatchers(List<Pattern> regExMatchers) {
+        this.regExMatchers = new ArrayList<>(regExMatchers);
+    }
+
+    /** The cast put around a value written into a column of this type, as in ?::json. */
+    public String getUpdateCast() {
+        return updateCast;
+    }
+
+    public void setUpdateCast(String updateCast) {
+        this.updateCast = updateCast;
     }
 
     public boolean isNumeric() {

@@ -280,6 +280,18 @@ public class Project extends KeyedUnit {
         this.ddlPostScript = ddlPostScript;
     }
 
+    /**
+     * Puts the project's DDL pre-script before the script text and its post-script after it.
+     */
+    public void injectDDLPrePostScripts(StringBuilder script) {
+        if (ddlPreScript != null && !ddlPreScript.isBlank()) {
+            script.insert(0, ddlPreScript.strip() + "\n\n");
+        }
+        if (ddlPostScript != null && !ddlPostScript.isBlank()) {
+            script.append("\n\n").append(ddlPostScript.strip()).append('\n');
+        }
+    }
+
     public String getMigrationFolder() {
         return migrationFolder;
     }

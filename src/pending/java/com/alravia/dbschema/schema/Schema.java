@@ -194,7 +194,7 @@ public class Schema extends AbstractUnit implements DbUnit {
     public Table cloneTable(Table source, boolean withForeignKeys) {
         Table table = createTable(tables.proposeName(source.getName()));
         for (Column c : source.getColumns()) {
-            table.createColumn(c.getName(), c.getDataType()).copyFrom(c);
+            table.createColumn(c.getName(), c.getDataType()).cloneFrom(c);
         }
         ObjectNameGenerator names = getNameFinder();
         for (Index i : source.getIndexes()) {

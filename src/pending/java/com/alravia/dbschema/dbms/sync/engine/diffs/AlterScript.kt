@@ -54,12 +54,12 @@ class AlterScript(val dbId: String, vararg statements: AlterStatement) {
         return this
     }
 
-    /** Sorts the statements in place and returns the script text. */
-    fun sort(): String {
+    /** Sorts the statements in place and returns the script text, open for the project's pre/post scripts. */
+    fun sort(): StringBuilder {
         val sorted = statements.sortedWith(compareBy<AlterStatement> { it.sortOrder }.thenBy { it.dependency?.kind ?: 0 })
         statements.clear()
         statements.addAll(sorted)
-        return toString()
+        return StringBuilder(toString())
     }
 
     override fun toString(): String = statements.joinToString("\n\n") { it.getSQLWithTerminator(dbId) }
