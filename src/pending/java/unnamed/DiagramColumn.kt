@@ -16,7 +16,7 @@ class DiagramColumn(
     /**
      * Every ":c" becomes the column name, and the result is shortened to 40 characters.
      */
-    override fun getName(): String = rawName.replace(":c".toRegex(), column.name).ellipsize(40)
+    override fun getName(): String = ellipsize(rawName.replace(":c".toRegex(), column.name), 40)
 
     override fun setName(value: String) {
         super.setName(value)

@@ -356,7 +356,7 @@ object DiagramWriter {
                     id = writeQueryColumns(writer, column.getChildren2(), groupId, id)
                 } else {
                     writer.open(ModelAttribute.column)
-                    val attribute = column.attribute
+                    val attribute = column.getAttribute()
                     if (attribute != null) {
                         writer.attr(ModelAttribute._name, attribute.name)
                     }

@@ -368,7 +368,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
 
     private fun compareWithDatabase(connector: Connector): ProjectSelection {
         val db = Project(rx.getString("databaseModelName.text"), connector.dbId)
-        db.isSyncProject = true
+        db.syncProject = true
         // The envoy is closed by use even when loading or reverse engineering fails.
         connector.startEnvoy("Flyway comparison").use { query ->
             Dbms.get(query.dbmsName()).loadSchemasAndCatalogs(query, db)

@@ -10,19 +10,24 @@ public final class NodeMetrics {
     }
 
     public final double getUnitSize() {
-        return RelationRouting.Companion.getCellSize();
+        return RelationRouting.Companion.getGridSize();
     }
 
     public final double getPadding() {
-        return RelationRouting.Companion.getCellSize() / 4;
+        return RelationRouting.Companion.getGridSize() / 4;
     }
 
     public final double getGap() {
-        return RelationRouting.Companion.getCellSize() / 4;
+        return RelationRouting.Companion.getGridSize() / 4;
     }
 
     public final double getMargin() {
-        return RelationRouting.Companion.getCellSize() / 4;
+        return RelationRouting.Companion.getGridSize() / 4;
+    }
+
+    /** The corner radius of a shape's title bar: a quarter of a cell. */
+    public final double getCornerRadius() {
+        return RelationRouting.Companion.getGridSize() / 4;
     }
 
     public final double getTotalWidth() {
@@ -33,7 +38,7 @@ public final class NodeMetrics {
      * The icon is 40% of a cell, rounded up; for example, a cell of 21 gives ceil(8.4) = 9.
      */
     public final double getIconSize() {
-        return Math.ceil(RelationRouting.Companion.getCellSize() * 0.4);
+        return Math.ceil(RelationRouting.Companion.getGridSize() * 0.4);
     }
 
     /**

@@ -45,6 +45,12 @@ class Painter(private val pane: DiagramPane2) {
     }
 
     private var slowDrawing = false
+
+    /** Asks the pane to draw again on the next frame. */
+    fun repaint() {
+        pane.requestUpdate()
+    }
+
     private var timingRecorded = false
     private val drawing: Drawing = pane.drawing
 
@@ -87,14 +93,14 @@ class Painter(private val pane: DiagramPane2) {
         context.scale(scale, scale)
         // viewRect is the visible area in diagram units. Each edge is truncated to an integer, so
         // culling may miss a sliver at the border.
-        val viewRect = Bounds2((originX * invScale).toInt(), (originY * invScale).toInt(),
-                (width * invScale).toInt(), (height * invScale).toInt())
+        val viewRect = Bounds2((originX * invScale).toInt().toDouble(), (originY * invScale).toInt().toDouble(),
+                (width * invScale).toInt().toDouble(), (height * invScale).toInt().toDouble())
         val groupStartMs = System.currentTimeMillis()
         var groupCount = 0
         for (group in drawing.groups) {
             val selected = pane.selection.items().contains(group)
             val r = group.position
-            if (!r.intersects(viewRect)) continue
+            if (!r.overlaps(viewRect)) continue
             // The group rectangle is clipped to the view widened by one grid cell on each side.
             // This keeps huge groups cheap to draw while their rounded corners stay off screen. x2
             // and y2 here are a width and height, not end points.
@@ -152,9 +158,9 @@ class Painter(private val pane: DiagramPane2) {
             }
         }
         for (group in drawing.groups) {
-            if (!group.position.intersects(viewRect)) continue
+            if (!group.position.overlaps(viewRect)) continue
             for (c in group.depicts) {
-                if (!viewRect.intersects(c.position)) continue
+                if (!viewRect.overlaps(c.position)) continue
                 if (drawSelected) {
                     drawDepict(context, c, c.position, viewRect, isSmall, false)
                 } else {
@@ -167,7 +173,7 @@ class Painter(private val pane: DiagramPane2) {
         }
         for (c in drawing.depicts) {
             if (!c.isGroupFree) continue
-            if (!viewRect.intersects(c.position)) continue
+            if (!viewRect.overlaps(c.position)) continue
             if (drawSelected) {
                 drawDepict(context, c, c.position, viewRect, isSmall, false)
             } else {
@@ -175,7 +181,7 @@ class Painter(private val pane: DiagramPane2) {
             }
         }
         for (sh in drawing.shapes) {
-            if (viewRect.intersects(sh.depict().position)) {
+            if (viewRect.overlaps(sh.depict().position)) {
                 drawShape(context, sh, sh.depict().position, drawSelected)
             }
         }
@@ -189,7 +195,7 @@ class Painter(private val pane: DiagramPane2) {
             }
         }
         for (c in drawing.callouts) {
-            if (viewRect.intersects(c.position)) {
+            if (viewRect.overlaps(c.position)) {
                 drawCallout(context, c, c.position, drawSelected)
             }
         }
@@ -198,7 +204,7 @@ class Painter(private val pane: DiagramPane2) {
         // position, so they appear above everything else. Depicts are drawn with ghost set.
         for ((key, value) in pane.positions) {
             val r2 = value
-            if (!viewRect.intersects(r2)) continue
+            if (!viewRect.overlaps(r2)) continue
             if (key is Depict) {
                 if (key.entity is Shape3) {
                     drawShape(context, key.entity as Shape3, r2, drawSelected)
@@ -540,10 +546,10 @@ class Painter(private val pane: DiagramPane2) {
         // The shadow effect is applied only when 3D scene support is available, and never to ghost
         // copies.
         if (!ghost && scene3DSupported) {
-            context.effect = if (!hoverEntity && !selectedEntity) pane.plainShadow.value else pane.highlightShadow.value
+            context.setEffect(if (!hoverEntity && !selectedEntity) pane.plainShadow.value else pane.highlightShadow.value)
         }
         context.strokeRoundRect(0.0, headerStart, position.width, headerEnd, radius, radius)
-        context.effect = null
+        context.setEffect(null)
         context.lineWidth = 1.0
 
         // Header
@@ -648,7 +654,7 @@ class Painter(private val pane: DiagramPane2) {
         else pane.hoverTitle.value
         val headerSecondaryFill = ColorUtils.tint(pane.subtitle.value, depict.color)
         if (headerVisible) {
-            if (!selectedEntity && hoverEntity) context.effect = pane.focusEffect.value
+            if (!selectedEntity && hoverEntity) context.setEffect(pane.focusEffect.value)
             var symbolIcon = ' '
             if (depict.entity.isView) symbolIcon = IconRegistry.view().ch()
             else if (drawing.isJson) symbolIcon = if (depict.entity.isVirtual) IconRegistry.jsonVirtual()
@@ -667,7 +673,7 @@ class Painter(private val pane: DiagramPane2) {
         }
         context.font = pane.font.value
         context.translate(-position.x, -position.y)
-        context.effect = null
+        context.setEffect(null)
 
         // Attribute rows start one font size down, and each visible attribute takes one grid cell.
         // Rows outside the view still advance y.
@@ -713,7 +719,7 @@ class Painter(private val pane: DiagramPane2) {
                 if (pane.hasFocusedAttribute() && pane.focusedAttribute() === attribute) headerSelect =
                     position.y + y + RelationRouting.gridSize + quarterGap - 1.0
                 var symbolIcon = ' '
-                val textWidth = Settings2.indentSize * Attribute.nestingLevel(attribute)
+                val textWidth = RelationRouting.indentStep * Attribute.getIndentationLevel(attribute)
                 if (attribute.isCollapsable) {
                     context.fill = if (selectedAttributeInCtx) pane.selectedAttrText.value else pane.collapseFill.value
                     context.font = FontLoader2.loadFont(FontSource.MATERIAL_SYMBOL, 16.0)
@@ -784,7 +790,7 @@ class Painter(private val pane: DiagramPane2) {
                     }
                     if (symbolIcon != ' ') {
                         if (hoverAttributeContext) {
-                            context.effect = pane.focusEffect.value
+                            context.setEffect(pane.focusEffect.value)
                         }
                         context.font = FontLoader2.loadFont(FontSource.MATERIAL_SYMBOL, iconSize)
                         context.save()
@@ -797,7 +803,7 @@ class Painter(private val pane: DiagramPane2) {
                     }
                 }
                 context.fill = if (selectedAttributeInCtx) pane.selectedTitle.value else headerSecondaryFill
-                if (hoverAttributeContext) context.effect = pane.focusEffect.value
+                if (hoverAttributeContext) context.setEffect(pane.focusEffect.value)
                 // This fill replaces the one set two lines above. Only the fill from this line
                 // reaches the badges and index icons below.
                 context.fill = if (pane.drawing.hasMarker(attribute, 4)) pane.mandatoryFill.value else pane.plainFill.value
@@ -852,16 +858,16 @@ class Painter(private val pane: DiagramPane2) {
                 context.font = if (attribute.hasMarker(1)) pane.keyFont.value
                 else if (!attribute.isVirtual && attribute.spec != AttributeSpec.functional) pane.font.value
                 else pane.plainFont.value
-                context.effect = null
+                context.setEffect(null)
                 val nameAndTypeWidth = measureAttributeWidth(attribute, drawing)
                 context.fill = attributeLabelFill
                 context.stroke = attributeLabelFill
-                context.effect = if (hoverAttributeContext && pane.selectionTarget() == NodeElement.column) pane.focusEffect.value else null
+                context.setEffect(if (hoverAttributeContext && pane.selectionTarget() == NodeElement.column) pane.focusEffect.value else null)
                 context.fillText(
                     attribute.getDisplayName(drawing), rowHeight + textWidth,
                     RelationRouting.gridSize
                 )
-                context.effect = null
+                context.setEffect(null)
                 var hasContentType = false
                 if (attribute.contentType != AttributeContentType.UNKNOWN) {
                     context.fill = if (selectedAttributeInCtx) pane.selectedTitle.value else headerSecondaryFill
@@ -914,7 +920,7 @@ class Painter(private val pane: DiagramPane2) {
             }
             y += RelationRouting.gridSize
         }
-        context.effect = null
+        context.setEffect(null)
         // Frame around the focused attribute.
         if (isSmall && headerSelect > -1.0) {
             context.setLineDashes(2.0, 2.0)
@@ -965,7 +971,7 @@ class Painter(private val pane: DiagramPane2) {
         val selected = pane.isRelationHighlighted(relationF as TreeUnit)
         val selective = pane.selection.items().contains(relationF)
         val slow = pane.isSimplified
-        val baseFontSize = FontWidths.baseFont.size
+        val baseFontSize = FontWidths.getBaseFont().size
 
         if (slow) {
             context.stroke = pane.calloutBorder.value
@@ -977,7 +983,7 @@ class Painter(private val pane: DiagramPane2) {
                 2.0,
                 2.0
             )
-            context.effect = null
+            context.setEffect(null)
             context.fill = if (selected) pane.calloutFillHover.value else pane.calloutFill.value
             context.fillRoundRect(
                 -baseFontSize + 2,
@@ -1080,9 +1086,9 @@ class Painter(private val pane: DiagramPane2) {
         context.stroke()
         context.fill = if (selected) pane.calloutFillSelected.value
         else if (hover) pane.calloutFillHover.value else pane.calloutFill.value
-        context.effect = pane.calloutShadow.value
+        context.setEffect(pane.calloutShadow.value)
         context.fill()
-        context.effect = null
+        context.setEffect(null)
         val textFill =
             if (selected) pane.selectedTitle.value else pane.slowText.value
         var y = fontSize + bottom
@@ -1096,7 +1102,7 @@ class Painter(private val pane: DiagramPane2) {
             }
         }
         context.font = pane.font.value
-        context.effect = null
+        context.setEffect(null)
         context.translate(-left, -top)
     }
 
@@ -1128,9 +1134,9 @@ class Painter(private val pane: DiagramPane2) {
         context.stroke = border.deriveColor(0.0, 1.0, 1.0, 0.28)
         when (shape) {
             Shape.Ellipse -> {
-                context.effect = effect
+                context.setEffect(effect)
                 context.fillOval(0.0, 0.0, w, h)
-                context.effect = null
+                context.setEffect(null)
                 context.strokeOval(0.5, 0.5, w - 1.0, h - 1.0)
             }
 
@@ -1142,40 +1148,40 @@ class Painter(private val pane: DiagramPane2) {
                 context.lineTo(0.0, h / 2)
                 context.lineTo(w / 2, 0.0)
                 context.closePath()
-                context.effect = effect
+                context.setEffect(effect)
                 context.fill()
-                context.effect = null
+                context.setEffect(null)
                 context.stroke()
             }
 
             Shape.Rectangle, Shape.Process -> {
                 val r2 = pane.groupRadius.value.toDouble()
-                context.effect = effect
+                context.setEffect(effect)
                 context.fillRoundRect(0.0, 0.0, w, h, r2, r2)
-                context.effect = null
+                context.setEffect(null)
                 context.strokeRoundRect(0.5, 0.5, w - 1.0, h - 1.0, r2, r2)
                 if (processLabel != null) drawShapeTitle(context, processLabel, border, fill, isSmall)
             }
             Shape.ExternalSystem -> {
-                context.effect = effect
+                context.setEffect(effect)
                 context.fillRect(0.0, 0.0, w, h)
-                context.effect = null
+                context.setEffect(null)
                 context.strokeRect(0.5, 0.5, w - 1.0, h - 1.0)
                 context.fill = border
-                context.fillRect(0.0, 0.0, NodeMetrics.iconSize, h)
+                context.fillRect(0.0, 0.0, NodeMetrics.instance.iconSize, h)
             }
             Shape.Transparent -> {}
         }
         context.translate(-x, -y)
-        if (!selected && hover) context.effect = pane.focusEffect.value
+        if (!selected && hover) context.setEffect(pane.focusEffect.value)
         context.font = pane.font.value
         val text = s.lines
         if (isSmall) {
             // The text block is centered vertically. A process label pushes it down by half the
             // node gap.
             var y = fontSize + (rr.height - text.size * fontSize * Callout2.lineSpacing()) / 2.0
-            if (processLabel != null) y += NodeMetrics.gap / 2.0
-            val textX = if (shape == Shape.ExternalSystem) rr.x + fontSize + NodeMetrics.iconSize else rr.x + fontSize
+            if (processLabel != null) y += NodeMetrics.instance.gap / 2.0
+            val textX = if (shape == Shape.ExternalSystem) rr.x + fontSize + NodeMetrics.instance.iconSize else rr.x + fontSize
             for (line in text) {
                 context.fill = border
                 val textWidth = FontWidths.baseWidth(line)
@@ -1186,14 +1192,14 @@ class Painter(private val pane: DiagramPane2) {
                 y += fontSize * Callout2.lineSpacing()
             }
         }
-        context.effect = null
+        context.setEffect(null)
     }
 
     private fun drawShapeTitle(context: GraphicsContext, text: String, bar: Color, textFill: Color, isSmall: Boolean) {
-        val width = NodeMetrics.withGap(FontWidths.baseWidth(text))
-        val bar2 = 2 * NodeMetrics.cornerRadius
+        val width = NodeMetrics.instance.withGap(FontWidths.baseWidth(text))
+        val bar2 = 2 * NodeMetrics.instance.cornerRadius
         context.fill = bar
-        context.fillRoundRect(NodeMetrics.padding, NodeMetrics.padding, width, NodeMetrics.unitSize, bar2, bar2)
+        context.fillRoundRect(NodeMetrics.instance.padding, NodeMetrics.instance.padding, width, NodeMetrics.instance.unitSize, bar2, bar2)
         if (isSmall) {
             // Saving and restoring the context keeps the centered alignment and baseline from
             // affecting later text.
@@ -1202,7 +1208,7 @@ class Painter(private val pane: DiagramPane2) {
             context.fill = textFill
             context.textAlign = TextAlignment.CENTER
             context.textBaseline = VPos.CENTER
-            context.fillText(text, NodeMetrics.padding + width / 2.0, NodeMetrics.padding + NodeMetrics.unitSize / 2.0)
+            context.fillText(text, NodeMetrics.instance.padding + width / 2.0, NodeMetrics.instance.padding + NodeMetrics.instance.unitSize / 2.0)
             context.restore()
         }
     }

@@ -515,6 +515,9 @@ class RelationRouting(private val drawing: Drawing) {
          */
         var gridMargin: Double = (gridSize * 0.40).toInt().toDouble()
 
+        /** How far a nested column is drawn in from its parent: half a cell per level. */
+        val indentStep: Double get() = gridSize / 2
+
 
         var defaultWidth = 1
 

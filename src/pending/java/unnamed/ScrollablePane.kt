@@ -12,6 +12,7 @@ import javafx.geometry.Bounds
 import javafx.geometry.Orientation
 import javafx.scene.Node
 import javafx.scene.Scene
+import javafx.scene.canvas.Canvas
 import javafx.scene.control.ScrollBar
 import javafx.scene.input.ScrollEvent
 import javafx.scene.layout.BorderPane
@@ -186,6 +187,11 @@ abstract class ScrollablePane(private val animated: Boolean = false) : BorderPan
     }
 
     protected abstract fun updateContent()
+
+    /** A canvas was just attached to the viewport: it is blank, so the content is drawn again. */
+    fun onCanvasAttached() {
+        requestUpdate()
+    }
 
     /**
      * Changes the value without firing horizontalListener, leaving the caller to update the view
@@ -381,7 +387,7 @@ abstract class ScrollablePane(private val animated: Boolean = false) : BorderPan
 
     private fun onVisibleChanged(observable: Observable) {
         // The argument is the inverse of visibility, so a hidden pane passes true.
-        viewport.setAttached(!this.isVisible)
+        viewport.setDetached(!this.isVisible)
         if (this.isVisible) {
             requestUpdate()
         }
@@ -391,14 +397,15 @@ abstract class ScrollablePane(private val animated: Boolean = false) : BorderPan
         value: ObservableValue<out Scene?>, oldScene: Scene?, newScene: Scene?
     ) {
         // The argument is true when the pane has no scene.
-        viewport.setAttached(newScene == null)
+        viewport.setDetached(newScene == null)
         if (newScene != null) {
             requestUpdate()
         }
     }
 
     companion object {
-        val registry: MutableList<Any> = mutableListOf<Any>()
+        /** Canvases of detached panes, taken again by the next pane that attaches. */
+        val canvasPool: MutableList<Canvas> = mutableListOf()
         /**
          * An update that takes longer than 30 ms, which is 30,000,000 ns, counts as slow.
          */

@@ -319,7 +319,7 @@ public class Project extends KeyedUnit {
         this.codeTrusted = codeTrusted;
     }
 
-    public boolean isSyncProject() {
+    public boolean getSyncProject() {
         return syncProject;
     }
 

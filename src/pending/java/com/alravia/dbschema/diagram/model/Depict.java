@@ -8,6 +8,7 @@ import java.util.Set;
 import javafx.scene.paint.Color;
 
 import unnamed.Bounds2;
+import unnamed.FontWidths;
 
 /**
  * The picture of one entity on a drawing: where it stands, its color, and which of its attributes
@@ -38,6 +39,19 @@ public class Depict extends AbstractUnit implements Depictable {
 
     public Entity getEntity() {
         return entity;
+    }
+
+    /** Whether no group of the diagram holds this depict. */
+    public boolean isGroupFree() {
+        for (Group group : diagram.getGroups()) {
+            if (group.contains(this)) return false;
+        }
+        return true;
+    }
+
+    /** The width of the header's name, in the bold font: with the schema name, or the name the diagram shows. */
+    public double getNameWidth(boolean withSchemaName) {
+        return FontWidths.INSTANCE.boldWidth(withSchemaName ? entity.getNameWithSchemaName() : entity.getDisplayName(diagram));
     }
 
     @Override

@@ -281,6 +281,19 @@ public abstract class Drawing extends KeyedUnit {
     /**
      * Arranges the whole drawing: its groups rebuilt from the relations, or kept, as the mode says.
      */
+    /**
+     * Gives the groups colors of hues spread around the color wheel. Unless all is set, only the
+     * groups that still have the default color get one.
+     */
+    public void colorGroups(boolean all) {
+        for (int i = 0; i < groups.size(); i++) {
+            Group group = groups.get(i);
+            if (all || Group.COLOR.equals(group.getColor())) {
+                group.setColor(Color.hsb(i * 360.0 / groups.size(), 0.3, 0.95));
+            }
+        }
+    }
+
     public void autoArrange(GroupMode mode) {
         new GroupArranger(this, mode);
     }

@@ -7,17 +7,21 @@ import java.util.List;
 import javafx.scene.paint.Color;
 
 import unnamed.Bounds2;
+import unnamed.FontWidths;
+import unnamed.SizePreset;
 
 /**
  * A named group of depicts on a drawing, drawn as a colored area around them.
  */
-public class Group extends AbstractUnit {
+public class Group extends AbstractUnit implements Depictable {
 
     public static final Color COLOR = Color.rgb(235, 235, 235);
 
     private final Drawing drawing;
     private final List<Depict> depicts = new ArrayList<>();
     private Color color = COLOR;
+    private double joinCost;
+    private SizePreset spacing = SizePreset.NORMAL;
 
     public Group(Drawing drawing, String name) {
         super(name);
@@ -80,6 +84,11 @@ public class Group extends AbstractUnit {
         }
     }
 
+    /** The width of the group's name in the diagram font, for its name tab. */
+    public double getNameWidth() {
+        return FontWidths.INSTANCE.baseWidth(getName());
+    }
+
     /**
      * The area around all depicts of the group.
      */
@@ -89,6 +98,92 @@ public class Group extends AbstractUnit {
             result = result == null ? new Bounds2(d.getPosition()) : result.union(d.getPosition());
         }
         return result == null ? new Bounds2() : result;
+    }
+
+    /** The cost the automatic arrangement gave the group last; it orders and merges groups by it. */
+    public double getJoinCost() {
+        return joinCost;
+    }
+
+    public void setJoinCost(double joinCost) {
+        this.joinCost = joinCost;
+    }
+
+    /** How far apart the automatic arrangement places the depicts of this group. */
+    public SizePreset getSpacing() {
+        return spacing;
+    }
+
+    public void setSpacing(SizePreset spacing) {
+        this.spacing = spacing;
+    }
+
+    /** Moves every depict of the group by the same amount, so the group's area starts at the point. */
+    @Override
+    public void moveTo(double newX, double newY) {
+        Bounds2 position = getPosition();
+        double dx = newX - position.getX();
+        double dy = newY - position.getY();
+        for (Depict d : depicts) {
+            d.moveTo(d.getPosition().getX() + dx, d.getPosition().getY() + dy);
+        }
+    }
+
+    /**
+     * Cost of the group for the automatic arrangement: the number of relations that join its
+     * entities to entities outside it. A group of tables related to nothing else costs 0.
+     */
+    @Override
+    public double getGlobalCost(String mode) {
+        int crossing = 0;
+        for (Depict d : depicts) {
+            for (Relation r : d.getEntity().getRelations()) {
+                if (!holds(r.getTargetEntity())) crossing++;
+            }
+            for (Relation r : d.getEntity().getImportedRelations()) {
+                if (!holds(r.getEntity())) crossing++;
+            }
+        }
+        return crossing;
+    }
+
+    /**
+     * How strongly the group is bound to another group: the share of its entities' relations that
+     * join an entity of the other, from 0 (none) to 1 (all).
+     */
+    @Override
+    public double getDependencyCost(Depictable choice1) {
+        if (!(choice1 instanceof Group other)) return 0.0;
+        int all = 0;
+        int shared = 0;
+        for (Depict d : depicts) {
+            for (Relation r : d.getEntity().getRelations()) {
+                all++;
+                if (other.holds(r.getTargetEntity())) shared++;
+            }
+            for (Relation r : d.getEntity().getImportedRelations()) {
+                all++;
+                if (other.holds(r.getEntity())) shared++;
+            }
+        }
+        return all == 0 ? 0.0 : (double) shared / all;
+    }
+
+    private boolean holds(Entity entity) {
+        for (Depict d : depicts) {
+            if (d.getEntity() == entity) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Puts the depicts with the most relations first and names the group after the first of them.
+     */
+    public void orderDepictsAndRenameGroup() {
+        depicts.sort(Comparator.comparingInt((Depict d) -> d.getEntity().getRelations().size() + d.getEntity().getImportedRelations().size()).reversed());
+        if (!depicts.isEmpty()) {
+            setName(depicts.get(0).getName());
+        }
     }
 
     @Override

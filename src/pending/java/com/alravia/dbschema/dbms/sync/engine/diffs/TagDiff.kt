@@ -37,7 +37,7 @@ class TagDiff(pair: SyncPair, val tagName: String) : AbstractDiff(pair) {
         val unit = pair.getUnit(side)!!
         val valueNew = unit.commentTags[tagName]
         return if (valueNew == null || valueNew.isBlank()) "Tag $tagName : "
-        else "Tag $tagName : ${valueNew.ellipsize(80)}"
+        else "Tag $tagName : ${ellipsize(valueNew, 80)}"
     }
 
     override fun getOperationString(side: SyncSide): String {
