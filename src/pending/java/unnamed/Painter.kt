@@ -456,7 +456,7 @@ class Painter(private val pane: DiagramPane2) {
                 lineStroke = ColorUtils.blend(
                     base,
                     ColorUtils.colorAt(((direction and 0xffffffffffL.inv()) shr 40).toInt())
-                )
+                ) ?: base
             }
             // Blue and red colored lines are one unit wider than plain colored ones.
             context.lineWidth =
@@ -945,9 +945,9 @@ class Painter(private val pane: DiagramPane2) {
 
     private fun collectColumnColors(depict: Depict): Map<Any, Color> {
         val result = HashMap<Any, Color>()
-        for (rel in AttributeDepictions.connectionsToEntity(drawing, depict.entity)) {
+        for (rel in AttributeDepictions.connectionsTo(drawing, depict.entity)) {
             val base: Color = pane.plainLineFill.value
-            val color = ColorUtils.blend(base, rel.shape.color)
+            val color = ColorUtils.blend(base, rel.shape.color) ?: base
             for (col in rel.columns) {
                 // putIfAbsent keeps the color of the first relation that lists a column, even if
                 // it appears in several relations.
@@ -960,7 +960,7 @@ class Painter(private val pane: DiagramPane2) {
     private fun drawRelation(context: GraphicsContext, viewRectangle: Bounds2, relationF: Relation) {
         // Relations with no cached route are not drawn.
         val cache = pane.drawing.routing.relationRoutes[relationF] ?: return
-        if (!viewRectangle.intersects(cache.x, cache.y, cache.width, cache.height)) {
+        if (!viewRectangle.overlaps(cache.bounds())) {
             return
         }
         context.translate(cache.x, cache.y)
@@ -1133,14 +1133,14 @@ class Painter(private val pane: DiagramPane2) {
         // border color.
         context.stroke = border.deriveColor(0.0, 1.0, 1.0, 0.28)
         when (shape) {
-            Shape.Ellipse -> {
+            FlowShape.Ellipse -> {
                 context.setEffect(effect)
                 context.fillOval(0.0, 0.0, w, h)
                 context.setEffect(null)
                 context.strokeOval(0.5, 0.5, w - 1.0, h - 1.0)
             }
 
-            Shape.Rhombus -> {
+            FlowShape.Rhombus -> {
                 context.beginPath()
                 context.moveTo(w / 2, 0.0)
                 context.lineTo(w, h / 2)
@@ -1154,7 +1154,7 @@ class Painter(private val pane: DiagramPane2) {
                 context.stroke()
             }
 
-            Shape.Rectangle, Shape.Process -> {
+            FlowShape.Rectangle, FlowShape.Process -> {
                 val r2 = pane.groupRadius.value.toDouble()
                 context.setEffect(effect)
                 context.fillRoundRect(0.0, 0.0, w, h, r2, r2)
@@ -1162,7 +1162,7 @@ class Painter(private val pane: DiagramPane2) {
                 context.strokeRoundRect(0.5, 0.5, w - 1.0, h - 1.0, r2, r2)
                 if (processLabel != null) drawShapeTitle(context, processLabel, border, fill, isSmall)
             }
-            Shape.ExternalSystem -> {
+            FlowShape.ExternalSystem -> {
                 context.setEffect(effect)
                 context.fillRect(0.0, 0.0, w, h)
                 context.setEffect(null)
@@ -1170,18 +1170,18 @@ class Painter(private val pane: DiagramPane2) {
                 context.fill = border
                 context.fillRect(0.0, 0.0, NodeMetrics.instance.iconSize, h)
             }
-            Shape.Transparent -> {}
+            FlowShape.Transparent -> {}
         }
         context.translate(-x, -y)
         if (!selected && hover) context.setEffect(pane.focusEffect.value)
         context.font = pane.font.value
-        val text = s.lines
+        val text = s.textLines
         if (isSmall) {
             // The text block is centered vertically. A process label pushes it down by half the
             // node gap.
             var y = fontSize + (rr.height - text.size * fontSize * Callout2.lineSpacing()) / 2.0
             if (processLabel != null) y += NodeMetrics.instance.gap / 2.0
-            val textX = if (shape == Shape.ExternalSystem) rr.x + fontSize + NodeMetrics.instance.iconSize else rr.x + fontSize
+            val textX = if (shape == FlowShape.ExternalSystem) rr.x + fontSize + NodeMetrics.instance.iconSize else rr.x + fontSize
             for (line in text) {
                 context.fill = border
                 val textWidth = FontWidths.baseWidth(line)

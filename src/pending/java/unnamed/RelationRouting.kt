@@ -476,7 +476,7 @@ class RelationRouting(private val drawing: Drawing) {
             flags_row = flags_row or 0x2000000000L
             // The palette index starts at bit 40, above all other fields, so it cannot overlap
             // them.
-            flags_row = flags_row or (ColorUtils.paletteIndex(relation.owner.color).toLong() shl 40)
+            flags_row = flags_row or (ColorUtils.paletteIndex(relation.shape.color).toLong() shl 40)
             if (relation.isControl) flags_row = flags_row or 0x400000000L
         }
         return flags_row

@@ -154,6 +154,12 @@ public class Shape3 extends AbstractUnit implements Entity {
         setLink(unit);
     }
 
+    /** The lines of the shape's text; one empty line for no text. */
+    public List<String> getTextLines() {
+        String text = getComment();
+        return List.of((text == null ? "" : text).split("\n", -1));
+    }
+
     /** The lines going out from this shape. */
     public List<RelationLine> getLines() {
         return lines;

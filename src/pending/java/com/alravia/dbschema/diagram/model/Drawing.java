@@ -12,6 +12,7 @@ import unnamed.DepictLayout;
 import unnamed.DoublePoint2;
 import unnamed.GroupArranger;
 import unnamed.GroupMode;
+import unnamed.RelationProperty;
 import unnamed.RelationRouting;
 import unnamed.Shape3;
 import unnamed.SizePreset;
@@ -36,7 +37,7 @@ public abstract class Drawing extends KeyedUnit {
     private final Set<String> hiddenRelationNames = new LinkedHashSet<>();
     private RelationRouting routing;
     private Color backgroundColor;
-    private String lineTextType = "fk_name";
+    private RelationProperty lineTextType = RelationProperty.fk_name;
     private boolean showSchemaName;
     private boolean showDataType = true;
     private boolean showPageBorders;
@@ -320,12 +321,12 @@ public abstract class Drawing extends KeyedUnit {
     /**
      * What relation lines show as text: the foreign key name, the columns or the cascade actions.
      */
-    public String getLineTextType() {
+    public RelationProperty getLineTextType() {
         return lineTextType;
     }
 
-    public void setLineTextType(String lineTextType) {
-        this.lineTextType = lineTextType;
+    public void setLineTextType(RelationProperty lineTextType) {
+        this.lineTextType = lineTextType == null ? RelationProperty.fk_name : lineTextType;
     }
 
     public boolean isShowSchemaName() {

@@ -1,5 +1,6 @@
 package com.alravia.dbschema.schema.store
 
+import unnamed.RelationProperty
 import com.alravia.dbschema.dbms.DbmsTypes
 import com.alravia.dbschema.diagram.model.AbstractTable
 import com.alravia.dbschema.diagram.model.Depict
@@ -360,7 +361,7 @@ class ProjectLoader : AbstractContentHandler() {
         diagram.isShowPageBorders = getBoolean(ModelAttribute.show_page_borders)
         diagram.isShowPhysicalName = getBoolean(ModelAttribute.show_physical_name)
         diagram.isShowPhysicalDictionaryName = getBoolean(ModelAttribute.show_physical_dictionary_name)
-        attr(ModelAttribute.show_relation)?.let { diagram.lineTextType = it }
+        attr(ModelAttribute.show_relation)?.let { v -> diagram.lineTextType = RelationProperty.entries.firstOrNull { it.name == v } }
         diagram.backgroundColor = attr(ModelAttribute.color)?.let { parseColor(it) }
         return diagram
     }
