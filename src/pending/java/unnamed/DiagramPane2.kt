@@ -7,6 +7,7 @@ import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.diagram.model.Group
 import com.alravia.dbschema.diagram.model.Relation
 import com.alravia.dbschema.diagram.model.TreeUnit
+import com.alravia.dbschema.schema.Project
 import javafx.css.CssMetaData
 import javafx.css.Styleable
 import javafx.css.StyleableProperty
@@ -61,6 +62,15 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
     var isSimplified = false
 
     var showGrid = false
+
+    /** The notation relation lines are drawn in: the project's, strict when the project or the settings ask for it. */
+    val lineStyler: IconStyle
+        get() {
+            val project = TreeUnitHelper.findAncestor(drawing, Project::class.java) as Project?
+            val style = project?.notation ?: IconStyle.defaultNotation()
+            style.strict = project?.isNotationStrict == true || Project.strictNotation() == true
+            return style
+        }
 
     var projection = ViewProjection.NORMAL
 
@@ -180,7 +190,7 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
         addEventHandler(DragEvent.DRAG_DONE, DragFinishHandler(this))
         addEventHandler(DragEvent.DRAG_DROPPED, CanvasDragHandler(this))
         addEventHandler(DragEvent.DRAG_OVER, EventHandler { e ->
-            if (e.dragboard.hasContent(UnitClipboard.dataFormat)) e.acceptTransferModes(TransferMode.COPY_OR_MOVE)
+            if (e.dragboard.hasContent(UnitClipboard.dataFormat)) e.acceptTransferModes(*TransferMode.COPY_OR_MOVE)
         })
         addEventHandler(MouseEvent.MOUSE_MOVED, EventHandler { e -> setMousePosition(this, e.x, e.y) })
         addEventHandler(KeyEvent.KEY_PRESSED, EventHandler { e -> if (e.code == javafx.scene.input.KeyCode.SPACE) spacePressed = true })
@@ -357,6 +367,3 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
         }
     }
 }
-
-/** A line dragged on the diagram, from where the drag started to the pointer, in diagram units. */
-class DraggedLine(val start: DoublePoint2, val end: DoublePoint2)

@@ -31,8 +31,8 @@ public class NotationSetTool(
         }
         projects.forEach(ProjectSession::commit)
         // The result is read back from Project, so it shows the stored defaults after the change.
-        return NotationSetResult(NotationKind.fromNotation(Project.getDefaultNotation(arguments.mongoDb)),
-            Project.getStrictNotation())
+        return NotationSetResult(NotationKind.fromNotation(Project.notation(arguments.mongoDb)),
+            Project.strictNotation())
     }
 
     public override val name: String = "notation_set"

@@ -1118,10 +1118,10 @@ class Painter(private val pane: DiagramPane2) {
         val fill: Color = if (selected) pane.selectedFill.value!! else ColorUtils.blend(
             pane.shapeFill.value,
             s.color
-        )
+        ) ?: pane.shapeFill.value
         val border: Color = if (selected) pane.selectedTitle.value!! else ColorUtils.blend(
             pane.shapeStroke.value, s.color
-        )
+        ) ?: pane.shapeStroke.value
         val effect: Effect? = if (!scene3DSupported) null
         else if (!selected && !hover) pane.plainShadow.value else pane.highlightShadow.value
         val shape = ShapeHelper.toShape(s)

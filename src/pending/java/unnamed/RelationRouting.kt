@@ -418,7 +418,7 @@ class RelationRouting(private val drawing: Drawing) {
             // Bit 17 marks the label cell, which also ends the route as its start.
             if ((neighborCell and 0x20000L) > 0L) {
                 val label = if (relation is RelationLine) {
-                    relation.label
+                    relation.getLabel()
                 } else {
                     when (drawing.lineTextType) {
                         RelationProperty.cascade -> relation.cascadeText
@@ -458,7 +458,7 @@ class RelationRouting(private val drawing: Drawing) {
         if (relation.hasFlag(1)) flags_row = flags_row or 0x10000000L
         if (relation.hasFlag(2)) flags_row = flags_row or 0x20000000L
         if (relation.relationType == RelationType.ManyToMany) flags_row = flags_row or 0x8000000L
-        flags_row = flags_row or relation.relationCardinality.mask
+        flags_row = flags_row or relation.relationCardinality.mask.toLong()
         if (relation.isVirtual) flags_row = flags_row or 0x1000000000L
         when (relation.virtualType) {
             VirtualType.MANDANT -> {

@@ -10,6 +10,7 @@ import unnamed.ConstraintScripts
 import unnamed.ForeignKeyScripts
 import unnamed.IndexAlterBuilder
 import unnamed.MaterializedViewAlterBuilder
+import unnamed.PlSqlAlterBuilder
 import unnamed.PrincipalAlterBuilder
 import unnamed.SchemaAlterBuilder
 import unnamed.SequenceAlterBuilder
@@ -184,6 +185,10 @@ open class DbmsDef(dbId: String, parentId: String?) {
     val sequenceComment = DbmsText(this, "sequenceComment")
     val sequenceCreate = DbmsText(this, "sequenceCreate")
     val sequenceDrop = DbmsText(this, "sequenceDrop")
+    val procedureDrop = DbmsText(this, "procedureDrop")
+    val functionDrop = DbmsText(this, "functionDrop")
+    val triggerDrop = DbmsText(this, "triggerDrop")
+    val ruleDrop = DbmsText(this, "ruleDrop")
     val sequenceDropComment = DbmsText(this, "sequenceDropComment")
     val sortCreate = DbmsText(this, "sortCreate")
     val sortCreateEnding = DbmsText(this, "sortCreateEnding")
@@ -260,6 +265,7 @@ open class DbmsDef(dbId: String, parentId: String?) {
     val alterForeignKey: ForeignKeyScripts by lazy { ForeignKeyScripts(this) }
     val alterSchema: SchemaAlterBuilder by lazy { SchemaAlterBuilder(this) }
     val alterSequence: SequenceAlterBuilder by lazy { SequenceAlterBuilder(this) }
+    val alterPlSql: PlSqlAlterBuilder by lazy { PlSqlAlterBuilder(this) }
     internal val alterView: ViewAlter by lazy { ViewAlter(this) }
     val alterMaterializedView: MaterializedViewAlterBuilder by lazy { MaterializedViewAlterBuilder(this) }
     internal val alterUserDataType: UserDataTypeAlter by lazy { UserDataTypeAlter(this) }

@@ -12,6 +12,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.ArrowsNotation;
+import unnamed.IconStyle;
+import unnamed.Idef1xNotation;
+import unnamed.InformationEngineeringNotation;
+import unnamed.NotationSettings;
+import unnamed.SpecialIconStyle;
+import unnamed.TreeUnitHelper;
 import unnamed.UnitNames;
 
 /**
@@ -22,12 +29,19 @@ public class Project extends KeyedUnit {
 
     public static final String LOGICAL_DESIGN = "LogicalDesign";
 
+    /** The notations relation lines can be drawn in, one instance each; Barker is the default. */
+    public static final SpecialIconStyle defaultNotation = new SpecialIconStyle();
+    public static final InformationEngineeringNotation informationEngineeringNotation = new InformationEngineeringNotation();
+    public static final ArrowsNotation ieWithArrowsNotation = ArrowsNotation.INSTANCE;
+    public static final Idef1xNotation idef1xNotation = new Idef1xNotation();
+
     private String dbId;
     private ProjectType type = ProjectType.normal;
     private File file;
     private final Folder<Schema> schemas = new Folder<>("Schemas", "schema", this, Schema.class, false);
     private final Folder<DiagramGroup> diagramGroups = new Folder<>("Diagrams", "Diagrams", this, DiagramGroup.class, false);
     private String notationStrict;
+    private IconStyle notation;
     private String leftOutOfImport = "";
     private String syncFilter;
     private String syncInitScript;
@@ -234,6 +248,33 @@ public class Project extends KeyedUnit {
 
     public void setNotationStrict(String notationStrict) {
         this.notationStrict = notationStrict;
+    }
+
+    /** The notation of this project: the one set for the session, else the settings' notation for its kind of database. */
+    public IconStyle getNotation() {
+        return notation != null ? notation : notation(TreeUnitHelper.isMongoDb(this));
+    }
+
+    public void setNotation(IconStyle notation) {
+        this.notation = notation;
+    }
+
+    /** The notation the settings choose for MongoDB projects, or for the others. */
+    public static IconStyle notation(boolean mongo) {
+        return NotationSettings.Companion.getNotation(mongo);
+    }
+
+    public static void setDefaultNotation(boolean mongo, IconStyle style) {
+        NotationSettings.Companion.setNotation(mongo, style);
+    }
+
+    /** Whether notations are drawn strictly; null when it was never set. */
+    public static Boolean strictNotation() {
+        return NotationSettings.Companion.getNotationStrict();
+    }
+
+    public static void setStrictNotation(boolean strict) {
+        NotationSettings.Companion.setNotationStrict(strict);
     }
 
     public boolean isNotationStrict() {

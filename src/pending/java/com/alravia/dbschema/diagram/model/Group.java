@@ -20,7 +20,8 @@ public class Group extends AbstractUnit implements Depictable {
     private final Drawing drawing;
     private final List<Depict> depicts = new ArrayList<>();
     private Color color = COLOR;
-    private double joinCost;
+    /** The cost the automatic arrangement gave the group last; it orders and merges groups by it. */
+    public double joinCost;
     private SizePreset spacing = SizePreset.NORMAL;
 
     public Group(Drawing drawing, String name) {
@@ -98,15 +99,6 @@ public class Group extends AbstractUnit implements Depictable {
             result = result == null ? new Bounds2(d.getPosition()) : result.union(d.getPosition());
         }
         return result == null ? new Bounds2() : result;
-    }
-
-    /** The cost the automatic arrangement gave the group last; it orders and merges groups by it. */
-    public double getJoinCost() {
-        return joinCost;
-    }
-
-    public void setJoinCost(double joinCost) {
-        this.joinCost = joinCost;
     }
 
     /** How far apart the automatic arrangement places the depicts of this group. */

@@ -37,10 +37,10 @@ public enum NotationKind {
         // Every constant has a case, so the default branch only throws if a constant is added
         // without a matching case here.
         switch (this) {
-            case BARKER: return (IconStyle) Project.Companion.getBarkerIconStyle();
-            case IE: return (IconStyle) Project.Companion.getIeIconStyle();
-            case IE_WITH_ARROWS: return (IconStyle) Project.Companion.getIeWithArrowsIconStyle();
-            case IDEF1X: return (IconStyle) Project.Companion.getIdef1xIconStyle();
+            case BARKER: return Project.defaultNotation;
+            case IE: return Project.informationEngineeringNotation;
+            case IE_WITH_ARROWS: return Project.ieWithArrowsNotation;
+            case IDEF1X: return Project.idef1xNotation;
             default: throw new NoWhenBranchMatchedException();
         }
     }

@@ -20,6 +20,7 @@ import com.alravia.dbschema.dbms.sync.engine.diffs.PrincipalRoleExistsDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.RenameDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.SchemaExistsDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.SequenceExistsDiff;
+import com.alravia.dbschema.dbms.sync.engine.diffs.SqlExistsDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.TableExistsDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.TagDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.ViewExistsDiff;
@@ -37,6 +38,7 @@ import com.alravia.dbschema.schema.Project;
 import com.alravia.dbschema.schema.Schema;
 import com.alravia.dbschema.schema.SchemaMapping;
 import com.alravia.dbschema.schema.Sequence;
+import com.alravia.dbschema.schema.Sql;
 import com.alravia.dbschema.schema.Table;
 import com.alravia.dbschema.schema.View;
 import com.alravia.dbschema.schema.security.DbPrincipal;
@@ -194,6 +196,7 @@ public class SyncPair implements SyncDiff {
         if (unit instanceof View) return new ViewExistsDiff(this);
         if (unit instanceof DbPrincipal) return new PrincipalExistsDiff(this);
         if (unit instanceof PrincipalRole) return new PrincipalRoleExistsDiff(this);
+        if (unit instanceof Sql) return new SqlExistsDiff(this);
         return null;
     }
 
