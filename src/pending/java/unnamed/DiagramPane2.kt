@@ -204,13 +204,36 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
 
     fun scale(): ZoomLevel = ZoomLevel(zoom)
 
-    fun getZoom2(): Double = zoom
+    fun zoom(): Double = zoom
 
     /** Sets the zoom, keeping it between 0.05 and 4, and repaints. */
     fun setZoom(value: Double) {
         zoom = value.coerceIn(0.05, 4.0)
         refresh()
         requestUpdate()
+    }
+
+    /** The workspace window the pane is shown in. */
+    val workspace: Workspace get() = scene as Workspace
+
+    /** Lets the user set the zoom with a slider. */
+    fun zoomChoose() {
+        ZoomDialog(this)
+    }
+
+    /** Draws the whole diagram at the pane's zoom, as the overview shows it. */
+    fun drawTo(context: GraphicsContext) {
+        painter.draw(context, false, projection, zoom, 0.0, 0.0, getContentWidth(), getContentHeight())
+    }
+
+    /** The node the diagram is drawn on; pane coordinates are relative to it. */
+    fun drawingPane(): javafx.scene.Node = viewport
+
+    /** Where [depict] is drawn, in the drawing pane's coordinates; null when it is not on this diagram. */
+    fun depictBounds(depict: Depict): javafx.geometry.Bounds? {
+        if (depict.diagram !== drawing) return null
+        val r = depict.position
+        return javafx.geometry.BoundingBox(r.x * zoom - viewState.x, r.y * zoom - viewState.y, r.width * zoom, r.height * zoom)
     }
 
     val offsetX: Double get() = viewState.x

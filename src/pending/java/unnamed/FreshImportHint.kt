@@ -22,7 +22,7 @@ import org.apache.logging.log4j.LogManager
 class FreshImportHint internal constructor(
     private val window: Workspace,
     private val depict: Depict,
-    private val canvas: DiagramEditor2
+    private val canvas: DiagramPane2
 ) {
     private val browseButton: Button = window.localizer().createButton("freshImportBrowse") { onBrowseClicked(this) }
     private val sqlButton: Button = window.localizer().createButton("freshImportSql") { onSqlClicked(this) }

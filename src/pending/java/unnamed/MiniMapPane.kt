@@ -56,7 +56,7 @@ class MiniMapPane(internal val model: Workspace) : BorderPane(), Dockable2, Tick
      */
     fun updateZoomLabel(model: DiagramEntry2?) {
         val text =
-            if (model != null) (model.editor.getZoom2() * 100).toInt().toString() + "%"
+            if (model != null) (model.editor.zoom() * 100).toInt().toString() + "%"
             else ""
         if (text != zoomLink.text) {
             zoomLink.text = text
@@ -76,10 +76,10 @@ class MiniMapPane(internal val model: Workspace) : BorderPane(), Dockable2, Tick
         if (diagram == null) return
         val editor: DiagramPane2 = diagram.editor
 
-        val zoom = editor.zoom2
+        val zoom = editor.zoom()
         val invZoom = 1.0 / zoom
-        val w: Double = editor.getCanvasWidth2()
-        val h: Double = editor.getCanvasHeight2()
+        val w: Double = editor.getContentWidth()
+        val h: Double = editor.getContentHeight()
         // Leaves a 5-pixel margin and keeps the aspect ratio: a 1000x500 canvas in a 205x105 pane
         // gives min(0.2, 0.2) = 0.2.
         this.scale = min((this.width - 5) / w, (this.height - 5) / h)
@@ -108,13 +108,13 @@ class MiniMapPane(internal val model: Workspace) : BorderPane(), Dockable2, Tick
             gc.scale(invScale, invScale)
 
             gc.lineWidth = 1.0
-            viewRect.set(editor.viewport)
+            viewRect.set(editor.viewState)
             // Keeps the viewport frame no larger than the canvas so its outline stays inside the
             // drawn border.
-            viewRect.clampSize(min(viewRect.width, w - 1), min(viewRect.height, h - 1))
+            viewRect.setSize(min(viewRect.width, w - 1), min(viewRect.height, h - 1))
             // The viewport is in zoomed editor pixels; dividing by zoom converts to canvas units
             // before scaling down.
-            val transform = this.scale / editor.zoom2
+            val transform = this.scale / editor.zoom()
             gc.stroke = editor.selectionColor.value
             gc.strokeRect(
                 (transform * viewRect.x).toInt().toDouble(),

@@ -9,7 +9,7 @@ import javafx.stage.Modality
 import javafx.stage.WindowEvent
 import kotlin.math.max
 
-class ZoomDialog(private val settings: DiagramEditor2) : ButtonTypeDialog(settings.workspace, Modality.NONE) {
+class ZoomDialog(private val settings: DiagramPane2) : ButtonTypeDialog(settings.workspace, Modality.NONE) {
 
     init {
         // Closing the window through its title bar goes straight to close(), since this dialog has
