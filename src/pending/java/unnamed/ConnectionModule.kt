@@ -26,7 +26,7 @@ class ConnectionModule(
     val editScheduler: TimedCall<*>,
     val editFilter: (Connector) -> Boolean,
     val connectorDialog: (SyncContext<*>, Connector) -> Connector?,
-    val syncStarter: (SynchronizationRun<*>) -> Unit,
+    val syncStarter: (SynchronizationRun) -> Unit,
     val timeoutProvider: () -> Duration?,
     val delayedRunner: (Duration, Runnable) -> Future<*>,
     val dataPath: Path,

@@ -14,7 +14,7 @@ class DatabaseSynchronizeTool(
     private val projectLoader: ProjectResolver,
     private val modelHolder: ConnectionRepository,
     private val needsConnectionDialog: (Connector) -> Boolean,
-    private val connectionDialog: (Project2, Connector) -> Connector?,
+    private val connectionDialog: (SyncContext, Connector) -> Connector?,
     private val launcher: (SynchronizationRun) -> Unit,
     private val timeoutProvider: () -> Duration?,
     private val scheduler: (Duration, Runnable) -> Future<*>?
@@ -51,7 +51,7 @@ class DatabaseSynchronizeTool(
         // The pending timeout is cancelled without interrupting, so a STILL_OPEN report already
         // running is allowed to finish.
         val mayInterrupt = false
-        val function: (FailureResult) -> Unit = { result ->
+        val function: (SyncOutcome) -> Unit = { result ->
             finishOutcome(future, mayInterrupt, this, options, o, result)
         }
         try {
@@ -78,7 +78,7 @@ class DatabaseSynchronizeTool(
         return SyncTaskRunner.buildResult(DatabaseSynchronizeEnding.STILL_OPEN, options)
     }
 
-    private fun checkProjectHasDatabase(project2: Project2) {
+    private fun checkProjectHasDatabase(project2: SyncContext) {
         if (TreeUnitUtils.isLogicalDesign(project2.project)) {
             throw ToolErrors.newToolError(
                 "Project ${project2.title} is a logical design, which has no database; " +
@@ -102,7 +102,7 @@ class DatabaseSynchronizeTool(
         return connector
     }
 
-    private fun resolveConnector(project2: Project2, connector: Connector): Connector {
+    private fun resolveConnector(project2: SyncContext, connector: Connector): Connector {
         // Only connectors that need it go through the dialog; a null answer there means the user
         // gave up.
         if (!needsConnectionDialog(connector)) {
@@ -136,7 +136,7 @@ class DatabaseSynchronizeTool(
      * Turns the run's ending into one answer: CANCELLED, NO_DIFFERENCES or CLOSED as results, a
      * failure as an error.
      */
-    private fun dispatchOutcome(result: FailureResult, options: SyncOptions, o: ReduceContext) {
+    private fun dispatchOutcome(result: SyncOutcome, options: SyncOptions, o: ReduceContext) {
         when (result) {
             CancelledOutcome -> {
                 o.onNext(SyncTaskRunner.buildResult(DatabaseSynchronizeEnding.CANCELLED, options))
@@ -204,7 +204,7 @@ class DatabaseSynchronizeTool(
             s: DatabaseSynchronizeTool,
             options: SyncOptions,
             o: ReduceContext,
-            result: FailureResult
+            result: SyncOutcome
         ) {
             future?.cancel(mayInterrupt)
             s.dispatchOutcome(result, options, o)

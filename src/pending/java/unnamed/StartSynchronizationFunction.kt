@@ -1,16 +1,16 @@
 package unnamed
 
 /**
- * Adapts startSynchronizationTask to the function type expected for syncStarter.
+ * Adapts SyncTaskRunner.openSyncDialog to the function type expected for syncStarter.
  */
-internal object StartSynchronizationFunction : (SynchronizationRun<*>) -> Unit {
+internal object StartSynchronizationFunction : (SynchronizationRun) -> Unit {
 
-    fun startSynchronization(request: SynchronizationRun<*>) {
-        startSynchronizationTask(request)
+    fun startSynchronization(request: SynchronizationRun) {
+        SyncTaskRunner.openSyncDialog(request)
     }
 
 
-    override operator fun invoke(request: SynchronizationRun<*>) {
+    override operator fun invoke(request: SynchronizationRun) {
         this.startSynchronization(request)
     }
 

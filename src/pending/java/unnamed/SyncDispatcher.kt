@@ -26,11 +26,11 @@ object SyncDispatcher {
     @JvmStatic
     fun dispatch(
         workspace: Workspace, window: Window,
-        pair: SyncPair, mode: DiagramAction, clearDiagram: Boolean,
+        pair: SyncPair, mode: SchemaTarget, clearDiagram: Boolean,
         label: SyncDialogMode? = null, projectPath: String? = null, schemaRegistry: String? = null,
         startState: String? = null, silent: Boolean,
         connector: Connector? = null, forceKeepOpen: Boolean = false,
-        logger: SyncLog = SyncLog(),
+        logger: SyncOptions = SyncOptions(),
     ): MergeOutcome {
         val diagram = workspace.diagram
         // Captured before any merge, because a refresh fills the diagram and would hide that it
@@ -49,7 +49,7 @@ object SyncDispatcher {
             openWindow = true
         } else if (!workspace.project.hasEntities()) {
             refreshModel = true
-        } else if (mode == DiagramAction.REFRESH) {
+        } else if (mode == SchemaTarget.REFRESH) {
             val key = if (diff == 1) "dispatch.oneDifference.text" else "dispatch.manyDifferences.text"
             val message = helper.getString(key, diff.toString())
             val alert = helper.alert(workspace as Scene, "dispatch",

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Failure result holding the throwable that caused it.
  */
-class ThrowableFailure(val cause: Throwable) : FailureResult
+class ThrowableFailure(val cause: Throwable) : SyncOutcome
