@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.DiagramPoint
+
 /**
  * Two points on the diagram; equality compares both ends.
  */

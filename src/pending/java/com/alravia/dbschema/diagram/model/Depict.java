@@ -7,8 +7,12 @@ import java.util.Set;
 
 import javafx.scene.paint.Color;
 
+import unnamed.AttributeTypeFormatter;
+import unnamed.AttributeTypeFormatterKt;
 import unnamed.Bounds2;
 import unnamed.FontWidths;
+import unnamed.RelationRouting;
+import unnamed.Shape3;
 
 /**
  * The picture of one entity on a drawing: where it stands, its color, and which of its attributes
@@ -177,6 +181,31 @@ public class Depict extends AbstractUnit implements Depictable {
     public void refresh() {
         hiddenAttributes.removeIf(TreeUnit::isMarkedForDeletion);
         expandedAttributes.removeIf(TreeUnit::isMarkedForDeletion);
+        pack();
+    }
+
+    /**
+     * Sizes the box to what the painter draws in it: the header with the name, one grid row per
+     * shown column with its name and, when the diagram shows them, its data type, and a last row
+     * for "-View All-" when columns are hidden. Flowchart shapes size themselves.
+     */
+    public void pack() {
+        if (entity instanceof Shape3) return;
+        double grid = RelationRouting.Companion.getGridSize();
+        double fontSize = FontWidths.INSTANCE.getBaseFont().getSize();
+        double width = getNameWidth(diagram.isShowSchemaName()) + 3 * grid;
+        List<Attribute> shown = getVisibleAttributes();
+        for (Attribute a : shown) {
+            double row = 1.35 * grid + RelationRouting.Companion.getIndentStep() * Attribute.getIndentationLevel(a)
+                    + AttributeTypeFormatterKt.measureAttributeWidth(a, diagram) + 2 * grid;
+            if (diagram.isShowDataType()) {
+                row += FontWidths.INSTANCE.boldWidth(AttributeTypeFormatter.INSTANCE.formatTypeName(a)) + fontSize;
+            }
+            width = Math.max(width, row);
+        }
+        double height = fontSize + (shown.size() + 1) * grid + grid / 2;
+        if (!hiddenAttributes.isEmpty()) height += grid;
+        position.setSize(Math.ceil(width), Math.ceil(height));
     }
 
     @Override

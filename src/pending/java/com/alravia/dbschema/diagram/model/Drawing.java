@@ -135,6 +135,7 @@ public abstract class Drawing extends KeyedUnit {
         if (existing != null) return existing;
         Depict depict = new Depict(this, entity, x, y);
         depicts.add(depict);
+        depict.pack();
         return depict;
     }
 
