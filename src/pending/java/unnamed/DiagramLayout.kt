@@ -42,7 +42,7 @@ class DiagramLayout(drawing: Drawing) {
      */
     fun placeBeside(shape: Shape3, depict: Depict, direction: Direction2) {
         val depicted = shape.depict.position
-        val distance = measureBoxSize(shape.size)
+        val distance = measureBoxSize(shape.lines)
         // Left edge the table would have if placed left of the shape, keeping the gap.
         val near = depicted.x - distance - depict.position.width
 
@@ -62,9 +62,9 @@ class DiagramLayout(drawing: Drawing) {
     fun layoutGroups(groups: List<ShapeLinks>) {
         // The gap grows with the size list of every shape together, e.g. 5 items in all give (2 +
         // 5) * 10 = 70 px.
-        val measure = measureBoxSize(groups.flatMap { it.shape.size })
+        val measure = measureBoxSize(groups.flatMap { it.shape.lines })
         val problem = computeExtent(measure)
-        val reads = groups.flatMap { it.incoming }.maxOfOrNull { d -> d.position.width } ?: 0.0
+        val reads = groups.flatMap { it.incoming }.maxOfOrNull { d -> d.depict.position.width } ?: 0.0
         val shapeWidth = groups.maxOfOrNull { it.shape.depict.position.width } ?: 0.0
 
         // Without any read table the shapes take the first column.
@@ -76,9 +76,9 @@ class DiagramLayout(drawing: Drawing) {
         var cursor = problem.y
         for (system in groups) {
             placeAvoidingOverlap(system.shape.depict, flow, cursor)
-            for (pin in system.incoming) placeAvoidingOverlap(pin, free, cursor)
-            for (pin in system.outgoing) placeAvoidingOverlap(pin, drawn, cursor)
-            val everything = system.incoming + system.outgoing + system.shape.depict
+            for (pin in system.incoming) placeAvoidingOverlap(pin.depict, free, cursor)
+            for (pin in system.outgoing) placeAvoidingOverlap(pin.depict, drawn, cursor)
+            val everything = system.incoming.map { it.depict } + system.outgoing.map { it.depict } + system.shape.depict
             // Next group starts 40 px below the lowest item of this one, rounded up to the grid.
             cursor = snapUpToGrid((everything.maxOf { d -> d.position.y + d.position.height } + sizeOfUnits(4)))
         }
@@ -94,7 +94,7 @@ class DiagramLayout(drawing: Drawing) {
         val occupied = shapes.filter { d -> d !== depict && !d.isMarkedForDeletion }
                 .map { Bounds2(it.position).apply { grow(sizeOfUnits(2), sizeOfUnits(2)) } }
         while (true) {
-            val neighbour = occupied.firstOrNull { s -> s.intersects(depicted) } ?: break
+            val neighbour = occupied.firstOrNull { s -> s.overlaps(depicted) } ?: break
             // The depict only moves down, never sideways, so the loop ends once it passes every
             // obstacle below its x range.
             depicted.setLocation(depicted.x, snapUpToGrid(neighbour.y + neighbour.height))

@@ -2,14 +2,17 @@ package unnamed
 
 import com.alravia.dbschema.diagram.model.Drawing
 
-class DiagramLayout2 private constructor(
+class DiagramLayout2 internal constructor(
     private val depictStates: List<DepictItem>,
     private val groupStates: List<GroupItem>,
     private val calloutStates: List<CalloutPosition>,
     private val shapeStates: List<ShapeItem>,
 ) {
 
-    companion object {}
+    companion object {
+        /** The positions, colors and groups of everything on the drawing now, to restore later. */
+        fun capture(drawing: Drawing): DiagramLayout2 = DrawingSnapshotBuilder.toSnapshot(drawing)
+    }
 
     /**
      * Each saved item is applied only if it is still in the drawing; items removed since are

@@ -313,6 +313,9 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
         needSave()
     }
 
+    /** The area to print: from the top left corner to the farthest unit, in diagram units. */
+    fun pageBounds(): Bounds2 = extent()
+
     /** The groups, depicts, shapes and callouts span up to here, in diagram units. */
     private fun extent(): Bounds2 {
         var maxX = 0.0

@@ -23,7 +23,7 @@ internal object DrawingSnapshotBuilder {
             CalloutPosition(callout, callout.position.x, callout.position.y)
         }
         val shapes = drawing.shapes.map { shape ->
-            ShapeItem(shape, shape.diagramShape.position.x, shape.diagramShape.position.y)
+            ShapeItem(shape, shape.depict.position.x, shape.depict.position.y)
         }
         return DiagramLayout2(entities, groups, labels, shapes)
     }

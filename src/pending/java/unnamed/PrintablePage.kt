@@ -16,8 +16,7 @@ class PrintablePage(private val title: String, private val document: DiagramPane
      * rows step by printable height minus the top offset reserved on each page.
      */
     override fun renderPage(context: GraphicsContext, scale: Double, page: PageInfo, layout: PageLayout, topOffset: Double) {
-        DepictRenderer.draw(
-            document.rootDepict(),
+        document.painter.draw(
             context,
             false,
             ViewProjection.NORMAL,

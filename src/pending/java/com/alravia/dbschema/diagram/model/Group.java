@@ -75,6 +75,15 @@ public class Group extends AbstractUnit implements Depictable {
         return depicts.remove(depict);
     }
 
+    public void dettachAll(List<Depict> list) {
+        depicts.removeAll(list);
+    }
+
+    /** Attaches each depict, taking it out of the other groups. */
+    public void attachAllDepicts(List<Depict> list) {
+        for (Depict d : list) attachDepict(d);
+    }
+
     public boolean contains(Depict depict) {
         return depicts.contains(depict);
     }
