@@ -19,20 +19,17 @@ class ConstraintScripts(def: DbmsDef) : DbmsScriptBase(def) {
     /**
      * True when the DBMS definition has an inline create template.
      */
-    val hasCreateInline
-        get() = createInlineTemplate() != null
+    fun hasCreateInline(): Boolean = createInlineTemplate() != null
 
     /**
      * True when a standalone create template exists.
      */
-    val hasCreate
-        get() = createTemplate() != null
+    fun hasCreate(): Boolean = createTemplate() != null
 
     /**
      * True when a comment template exists.
      */
-    val hasComment
-        get() = commentTemplate() != null
+    fun hasComment(): Boolean = commentTemplate() != null
 
 
     /**

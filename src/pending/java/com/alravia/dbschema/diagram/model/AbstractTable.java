@@ -287,8 +287,13 @@ public abstract class AbstractTable extends AbstractUnit implements Entity, DbUn
     }
 
     public Index getPrimaryKey() {
+        return getIndexByType(IndexType.PRIMARY_KEY);
+    }
+
+    /** The first index of that type not marked for deletion, or null. */
+    public Index getIndexByType(IndexType type) {
         for (Index index : indexes) {
-            if (index.getType() == IndexType.PRIMARY_KEY && !index.isMarkedForDeletion()) return index;
+            if (index.getType() == type && !index.isMarkedForDeletion()) return index;
         }
         return null;
     }
