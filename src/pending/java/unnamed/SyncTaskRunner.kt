@@ -8,6 +8,8 @@ import com.alravia.dbschema.ai.domain.tool.database.sync.SynchronizedStatement
 import com.alravia.dbschema.ai.domain.tool.database.sync.SynchronizedStatementOutcome
 import com.alravia.dbschema.dbms.sync.engine.diffs.ReportedProperty
 import com.alravia.dbschema.dbms.sync.report.ChangeKind
+import com.alravia.dbschema.diagram.model.AbstractTable
+import com.alravia.dbschema.schema.Schema
 
 object SyncTaskRunner {
 
@@ -81,10 +83,10 @@ object SyncTaskRunner {
     }
 
     /**
-     * The first two parents become parent and parentOfParent; fewer parents leave those null.
+     * The schema and the table among the parents, which the collector records root first; a
+     * change of a table or a schema leaves the levels above it null.
      */
     private fun toMergedChange(b: ChangeItem): MergedChange {
-        val list = b.parents.map { UnitNames2.nameOf(it) }
         val changed = b.kind == ChangeKind.changed
         val kind2 = when (b.kind) {
             ChangeKind.added -> MergedChangeKind.ADDED
@@ -99,17 +101,17 @@ object SyncTaskRunner {
             null
         }
         return MergedChange(
-            kind = kind2,
-            parent = list.getOrNull(0),
-            parentOfParent = list.getOrNull(1),
-            name = UnitNames2.nameOf(b.unit),
-            kind2 = b.unit.symbolicName,
+            change = kind2,
+            schema = b.parents.firstOrNull { it is Schema }?.let { UnitNames.nameOf(it) },
+            table = b.parents.firstOrNull { it is AbstractTable }?.let { UnitNames.nameOf(it) },
+            name = UnitNames.nameOf(b.unit),
+            objectType = b.unit.symbolicName,
             property = s1
         )
     }
 
     /**
-     * SQL and error are each cut to 1000 characters, and cut is true when either was shortened.
+     * SQL and error are each cut to 1000 characters, and textCut is true when either was shortened.
      */
     private fun toStatement(record: StatementRecord): SynchronizedStatement {
         val s = record.sql.take(1000)
@@ -125,7 +127,7 @@ object SyncTaskRunner {
             outcome = outcome,
             sql = s,
             error = s2,
-            cut = textCut
+            textCut = textCut
         )
     }
 }

@@ -2,11 +2,16 @@ package unnamed
 
 import com.alravia.dbschema.diagram.model.NameMatch
 import com.alravia.dbschema.diagram.model.TreeUnit
+import com.alravia.dbschema.schema.Schema
 
 /**
  * Name lookup among the children of a tree unit: an exact match wins over a case-insensitive one.
  */
 object UnitNames {
+
+    /** The name a result shows for a unit: a schema with its catalog, any other unit by its name. */
+    @JvmStatic
+    fun nameOf(unit: TreeUnit): String = if (unit is Schema) unit.nameWithCatalog else unit.getName()
 
     @JvmStatic
     fun findUnit(list: List<*>, s: String?): NameMatch {
