@@ -1,14 +1,19 @@
 package unnamed
 
 import java.util.Optional
+import java.util.concurrent.ConcurrentHashMap
+import org.apache.logging.log4j.LogManager
 
-class ConfigLoader private constructor() {
+/** Reads definition files (resources) into [ConfigTreeBuilder]s, each path once. */
+object ConfigLoader {
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf(ConfigLoader::class.java)))
+    private val cache = ConcurrentHashMap<String, Optional<ConfigTreeBuilder>>()
 
     val default: ConfigTreeBuilder
-        get() = getInstance()
+        get() = ConfigTreeBuilder.instance
 
   fun getConfig(path: String): ConfigTreeBuilder? {
-      val map = getCache()
+      val map = cache
       // Misses are cached too, as empty Optionals, so a missing or broken path is read only once.
       val optional = map.getOrPut(path) { Optional.ofNullable(readConfig(path)) }
       return optional.orElse(null)

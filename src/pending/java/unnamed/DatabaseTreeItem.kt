@@ -10,14 +10,14 @@ import java.util.ArrayList
 class DatabaseTreeItem : TreeItem<TreeNodeData> {
 
     constructor(dbms: String) {
-        for (file in JdbcDriver.setParentName(dbms).files) {
+        for (file in JdbcDriver.getOrCreate(dbms).files) {
             val fileItem = DatabaseTreeItem(TreeNodeData(file, null, null))
             this.children.add(fileItem)
             val dbHasJDnames = ArrayList<String>()
             for (driver in file.drivers) {
                 dbHasJDnames.add(driver.name)
             }
-            for (driverClass in JdbcDriver.setParentName(dbms).allDriverClasses) {
+            for (driverClass in JdbcDriver.getOrCreate(dbms).allDriverClasses) {
                 if (file.containsMatch(driverClass)) {
                     fileItem.children.add(DatabaseTreeItem(TreeNodeData(file, driverClass, null)))
                     // Names claimed by a matched class are dropped so they are not listed again as

@@ -6,8 +6,10 @@ class DriverDeclaration(
     val url: String?,
     val version: String?,
     val jarFileName: String = "?",
-    var localPath: String? = null,
-    var signature: String? = null,
+    /** The driver's id in the bundled registry. */
+    var fingerprintId: String? = null,
+    /** Names the URL parameters file of the driver: `<id>-url-parameters.xml`. */
+    var artifactSignature: String? = null,
 ) {
     /**
      * Names are separated by ";". Blank pieces are dropped, so an empty string gives an empty
@@ -23,7 +25,7 @@ class DriverDeclaration(
     /**
      * Matching ignores case.
      */
-    fun hasDriverClass(s: String): Boolean = driverClassNames.any { it.equals(s, ignoreCase = true) }
+    fun hasDriverClass(s: String?): Boolean = driverClassNames.any { it.equals(s, ignoreCase = true) }
 
     companion object
 }

@@ -45,7 +45,7 @@ object DriverDescriptorRegistry {
         if (cache.containsKey(driverId)) {
             return driverId
         }
-        val parentName = JdbcDriver.setParentName(driverId).parentName
+        val parentName = JdbcDriver.getOrCreate(driverId).parentName
         if (parentName != null && cache.containsKey(parentName)) {
             return parentName
         }

@@ -95,7 +95,7 @@ object DriverInstaller2 {
         if (leasedConnections.isNotEmpty()) {
             throw DriverInstallException(listOf(driverName), null, leasedConnections)
         }
-        JdbcDriver.setParentName(driverName).closeClassLoaders()
+        JdbcDriver.getOrCreate(driverName).closeClassLoaders()
     }
 
     fun writeCompleteMarker(driverDir: Path) {

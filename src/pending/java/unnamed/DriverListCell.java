@@ -4,7 +4,7 @@ import javafx.scene.control.ContentDisplay;
 import javafx.scene.control.Label;
 import javafx.scene.control.ListCell;
 
-public final class DriverListCell extends ListCell<DriverClassEntry> {
+public final class DriverListCell extends ListCell<DriverJarClass> {
 	private final boolean hideLabel;
 	private final Label label = new Label();
 
@@ -15,7 +15,7 @@ public final class DriverListCell extends ListCell<DriverClassEntry> {
 	}
 
 	@Override
-	public void updateItem(DriverClassEntry item, boolean empty) {
+	public void updateItem(DriverJarClass item, boolean empty) {
 		super.updateItem(item, empty);
 		// Text, graphic and label are reset first because the cell may still show data from a
 		// previous item.

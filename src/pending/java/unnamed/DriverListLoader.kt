@@ -12,7 +12,7 @@ class DriverListLoader(
     /**
      * Resolved once per loader from the database id the dialog holds when the loader is built.
      */
-    private val driverSource = JdbcDriver.setParentName( dialog.model().dbId )
+    private val driverSource = JdbcDriver.getOrCreate( dialog.model().dbId )
 
     init {
         // Clearing in the constructor empties the list before the background load begins.

@@ -8,17 +8,18 @@ import java.util.Locale
 import kotlin.io.path.exists
 import kotlin.io.path.listDirectoryEntries
 import kotlin.io.path.name
+import org.apache.logging.log4j.LogManager
 
 internal object DriverLoader {
     private val log = ServiceLogger(LogManager.getLogger(classNameOf<DriverLoader>()))
 
     fun loadDrivers(jdbcDriver: JdbcDriver) {
         val excludedClassNames = JdbcDriver.excludedClassNames()
-        loadDriversFrom(jdbcDriver, AppPaths.driverPath(jdbcDriver.name3), excludedClassNames)
+        loadDriversFrom(jdbcDriver, AppPaths.driverPath(jdbcDriver.name), excludedClassNames)
         // When the jar folder yields no files, the folder named after the driver under the root
         // path is used as a fallback.
         if (!jdbcDriver.hasFiles()) {
-            val path = AppPaths.root().resolve(jdbcDriver.name3 + "/")
+            val path = AppPaths.root().resolve(jdbcDriver.name + "/")
             loadDriversFrom(jdbcDriver, path, excludedClassNames)
         }
     }
@@ -34,7 +35,7 @@ internal object DriverLoader {
             // Every jar is added to the driver, even one that later fails to read or holds no
             // driver classes.
             val jars = jarPaths.map { jarPath -> jdbcDriver.addFile(jarPath) }
-            val knownClassNames = jdbcDriver.classNames
+            val knownClassNames = jdbcDriver.getClassNames()
             val jarClassNames = LinkedHashMap<DriverJar, List<String>>()
             for (jar in jars) {
                 jarClassNames[jar] = try {

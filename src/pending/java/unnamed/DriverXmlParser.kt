@@ -5,7 +5,7 @@ import com.alravia.dbschema.project.store.AbstractContentHandler
 /**
  * Builds drivers from the element stream, relying on the depth of each element to know its parent.
  */
-class DriverXmlParser() : AbstractContentHandler<XmlTag>() {
+class DriverXmlParser() : AbstractContentHandler() {
 
     private var currentDatabase: JdbcDriver? = null
     private var currentDriver: DriverDeclaration? = null
@@ -22,7 +22,7 @@ class DriverXmlParser() : AbstractContentHandler<XmlTag>() {
         return databases
     }
 
-    override fun onElement(tag: String, depth: Int) {
+    override fun onElementReady(tag: String, depth: Int) {
         // An element name that is not an XmlTag constant throws.
         val xmlTag = XmlTag.valueOf(tag)
         tagStack[depth] = xmlTag

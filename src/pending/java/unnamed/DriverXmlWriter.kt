@@ -45,9 +45,8 @@ object DriverXmlWriter {
             .attribute(XmlTag.description, driverUrl.description)
             .attribute(XmlTag.url, escapeAngles(driverUrl.url))
             .attribute(XmlTag.params, driverUrl.params?.let { escapeAngles(it) })
-        // An emptyElement is written between attributes, so the attribute writes that follow must
-        // still reach the preset start tag for the file to read back.
-        if (driverUrl.defo) xl.emptyElement(XmlTag.defo)
+        // The parser reads the default flag as an attribute of the preset.
+        if (driverUrl.defo) xl.attribute(XmlTag.defo, true)
         xl.attribute(XmlTag.inst_label, driverUrl.instLabel)
             .attribute(XmlTag.user_label, driverUrl.userLabel)
         writeParams(xl, driverUrl)

@@ -29,7 +29,7 @@ class GroovySyntaxChecker(private val host: Workspace) : (CodeEditor2) -> Unit {
      */
     private fun resolveClassLoader(): ClassLoader { try { if (!host.isConnected()) return GroovySyntaxChecker::class.java.classLoader
         val connector = host.connector ?: return GroovySyntaxChecker::class.java.classLoader
-        val found = JdbcDriver.setParentName(connector.dbId).findDriver(connector)
+        val found = JdbcDriver.getOrCreate(connector.dbId).findDriver(connector)
         if (found != null) return found.driver.javaClass.classLoader }
     catch (e: Exception) {
         log.error(e) }

@@ -83,11 +83,11 @@ class JdbcDriver(val name: String) {
     fun getAllDriverClasses(): List<DriverUrl> = jarsOrParent.flatMap { it.dependencies }
 
     // The driver classes found in the scanned files
-    fun getFileDriverClasses(): List<DriverClassEntry> = getFiles().flatMap { it.drivers }
+    fun getFileDriverClasses(): List<DriverJarClass> = getFiles().flatMap { it.drivers }
 
     // Scanned classes that one of the declared jars holds
-    fun getResolvableClasses(): List<DriverClassEntry> {
-        val result = ArrayList<DriverClassEntry>()
+    fun getResolvableClasses(): List<DriverJarClass> {
+        val result = ArrayList<DriverJarClass>()
         for (file in getFiles()) {
             for (dc in file.drivers) {
                 if (findJarClass(dc.className, null) != null) result.add(dc)
@@ -96,10 +96,10 @@ class JdbcDriver(val name: String) {
         return result
     }
 
-    fun findDriverClass(connector: Connector): DriverClassEntry? {
+    fun findDriverClass(connector: Connector): DriverJarClass? {
         // Forces the scan before reading the files.
         getFiles()
-        var result: DriverClassEntry? = null
+        var result: DriverJarClass? = null
         for (dc in getFileDriverClasses()) {
             // Class names match ignoring case; a match in the connection's named jar wins at once,
             // otherwise the last match found is returned.
@@ -113,10 +113,10 @@ class JdbcDriver(val name: String) {
     }
 
     fun pickBestClass(
-        localClasses: List<DriverClassEntry>,
+        localClasses: List<DriverJarClass>,
         declaredJarName: String?,
         declaredDriverClass: String?,
-    ): DriverClassEntry? {
+    ): DriverJarClass? {
         // Preference order: named jar with named class, named class in any jar, any class in the
         // named jar, a class some usable declaration lists, then the first entry.
         return localClasses.firstOrNull {
@@ -166,15 +166,15 @@ class JdbcDriver(val name: String) {
 
     private fun clearFiles() {
         for (jar in files) {
-            jar.setValid(false)
-            jar.setScanned(false)
+            jar.isVerified = false
+            jar.isScanned = false
         }
         files.clear()
     }
 
     fun findFile(file: File): DriverJar? = files.firstOrNull { it.jar == file }
 
-    fun containsClass(driverClass: DriverClassEntry): Boolean {
+    fun containsClass(driverClass: DriverJarClass): Boolean {
         // Only the driver's own jars count here, not the parent's, and only declarations with at
         // least one usable url.
         for (declaration in jars) {
@@ -197,7 +197,7 @@ class JdbcDriver(val name: String) {
          */
         private val DRIVERS_BY_NAME: HashMap<String, JdbcDriver> = run {
             val result = HashMap<String, JdbcDriver>()
-            for (driver in loadStoredDrivers()) result[driver.name] = driver
+            for (driver in DriverRegistry.loadDrivers()) result[driver.name] = driver
             result
         }
 
@@ -206,7 +206,11 @@ class JdbcDriver(val name: String) {
          */
         fun getOrCreate(name: String): JdbcDriver = DRIVERS_BY_NAME.getOrPut(name) { JdbcDriver(name) }
 
+        /** The driver classes of the disabled databases: a jar that declares one of them does not load it. */
+        fun excludedClassNames(): Set<String> =
+            DRIVERS_BY_NAME.values.filter { !it.enabled }.flatMapTo(HashSet()) { it.getClassNames() }
+
         private fun compareJars(first: DriverJar, second: DriverJar): Int =
-            -1 * FileNameComparator2.compareFiles(first.jar, second.jar)
+            -1 * FileNameComparator2.compareNames(first.jar, second.jar)
     }
 }

@@ -5,6 +5,6 @@ package unnamed
  * be checked in full before any are applied.
  */
 internal class LinkPlan(
-    val nodesToMark: List<ExpandableNode>,
-    val linksToAdd: List<Pair<ExpandableNode, ExpandableNode>>,
+    val nodesToMark: List<FolderProperty>,
+    val linksToAdd: List<Pair<FolderProperty, FolderProperty>>,
 )

@@ -73,7 +73,7 @@ object PluginHtmlLoader {
             seen.add(current)
             val dir = pluginDirOf(current)
             if (dir.isDirectory && listHtmlFiles(dir).isNotEmpty()) return current
-            current = JdbcDriver.setParentName(current).parentName
+            current = JdbcDriver.getOrCreate(current).parentName
         }
         return dataSourceName
     }
@@ -178,7 +178,7 @@ ${escapeClosingTags(content, "style")}
     }
 
     private fun parentName(dataSourceName: String): String? = try {
-        JdbcDriver.setParentName(dataSourceName).parentName
+        JdbcDriver.getOrCreate(dataSourceName).parentName
     } catch (e: Exception) {
         null
     }

@@ -18,7 +18,7 @@ object QueryMerger {
             val j = token.indexOf('=')
             val name = if (j >= 0) token.take(j) else token
             val value = if (j >= 0) token.drop(j + 1) else ""
-            val sanitized = UrlCodec.sanitizeFileName(value)
+            val sanitized = PercentEncoder.sanitizeFileName(value)
             // The check runs against the original URL, so a name repeated within the query string
             // is appended each time.
             if (hasParameter(url, name)) return@forEach
@@ -63,7 +63,7 @@ object QueryMerger {
 
     // Escapes a parameter value in a way that can be stored in a URL query string.
     private fun encodeValue(value: String, style: EncodeStyle): String = when (style) {
-        EncodeStyle.PERCENT -> UrlCodec.encode(value, "%&= +;#")
+        EncodeStyle.PERCENT -> PercentEncoder.encode(value, "%&= +;#")
         // A closing brace inside braces is escaped by doubling it, so "a}b c" becomes "{a}}b c}".
         EncodeStyle.BRACES  -> if (value.any { it in ";{}= " }) "{${value.replace("}", "}}")}}" else value
         EncodeStyle.QUOTES  -> if (value.any { it in ";,=& ()" }) "\"$value\"" else value

@@ -5,8 +5,8 @@ import javafx.stage.Window
 
 /** Edits the URL parameters of a connection in a [ConfigEditor].
 *
-* @param dbms The dbms id of the URL being edited, selecting the parameter format from UrlParameters.FACTORY.
-* @param vendor Passed to UrlParameters.FACTORY together with [dbms], or null.
+* @param dbms The dbms id of the URL being edited, selecting the parameter format from UrlParameters.fromDatabaseAndName.
+* @param vendor Passed to UrlParameters.fromDatabaseAndName together with [dbms], or null.
 * @param query The encoded query being edited, or null when there is none. [value] only changes once the dialog is
 * applied. */
 class UrlEditorDialog(window: Window, dbms: String, vendor: String?, query: String?) : ButtonTypeDialog(window) {
@@ -15,10 +15,10 @@ class UrlEditorDialog(window: Window, dbms: String, vendor: String?, query: Stri
      * With no format known for the dbms and vendor, a query style of "?" then "&" with percent
      * encoding is used.
      */
-    private val format: UrlParameters = UrlParameters.FACTORY.find(dbms, vendor)
+    private val format: UrlParameters = UrlParameters.fromDatabaseAndName(dbms, vendor)
         ?: UrlParameters(
             dbms, "?", "&",
-            encodeStyle = EncodeStyle.PERCENT, fragment = null, params = ConfigTreeBuilder.params
+            encode = EncodeStyle.PERCENT, website = null, source = ConfigTreeBuilder()
         )
     /**
      * The model is edited in place; [value] only changes in apply.

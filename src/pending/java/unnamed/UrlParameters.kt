@@ -17,40 +17,40 @@ class UrlParameters internal constructor(
     val suffix: String = "",
     val encode: EncodeStyle,
     private val website: String?,
-    private val source: XmlConfig,
+    private val source: ConfigTreeBuilder,
 ) {
     /** Builds the parameters from an XML definition. */
-    internal constructor(source: XmlConfig) : this(
-        source.params["dbms"] ?: "",
-        source.params["prefix"] ?: "?",
-        source.params["separator"] ?: "&",
-        source.params["suffix"] ?: "",
-        when (source.params["encode"]) {
+    internal constructor(source: ConfigTreeBuilder) : this(
+        source.getParams()["dbms"] ?: "",
+        source.getParams()["prefix"] ?: "?",
+        source.getParams()["separator"] ?: "&",
+        source.getParams()["suffix"] ?: "",
+        when (source.getParams()["encode"]) {
             "braces" -> EncodeStyle.BRACES
             "quotes" -> EncodeStyle.QUOTES
             "none"   -> EncodeStyle.NONE
             else     -> EncodeStyle.PERCENT
         },
-        source.params["website"],
+        source.getParams()["website"],
         source
     )
 
     /** Gets a new node tree representing configuration for this DBMS with values taken from the XML file. */
-    fun createTree(): NamedNode = source.toConfig(dbms, true).also { appendDescriptions(it) }
+    fun createTree(): ConfigStore = source.toConfig(dbms, true).also { appendDescriptions(it) }
     // Appends the description of every leaf in a node tree to its title.
-    private fun appendDescriptions(node: ExpandableNode) {
+    private fun appendDescriptions(node: FolderProperty) {
         node.children.forEach { child ->
-            (child as? ExpandableNode)?.also { appendDescriptions(it) }
+            (child as? FolderProperty)?.also { appendDescriptions(it) }
                 ?: child.also {
-                    val txt = it.title
-                    val desc = it.description
-                    it.title = txt + if (desc != null) "\n$desc" else ""
+                    val txt = it.displayName
+                    val desc = it.hint()
+                    it.label = txt + if (desc != null) "\n$desc" else ""
                 }
         }
     }
 
     /** Applies a parsed query string to a new node tree, returning the updated tree. */
-    fun applyQuery(query: String?): NamedNode {
+    fun applyQuery(query: String?): ConfigStore {
         val tree = createTree()
         // Returns a fresh tree even when there is nothing to parse, so callers always get a
         // distinct tree they may mutate.
@@ -61,7 +61,7 @@ class UrlParameters internal constructor(
             val j = it.indexOf('=')
             val name = if (j >= 0) it.take(j) else it
             val value = if (j >= 0) it.drop(j + 1) else ""
-            name to UrlCodec.sanitizeFileName(value)
+            name to PercentEncoder.sanitizeFileName(value)
         }
 
         // Collect the folders whose alias holds a "name=value" pair, and all leaf parameters.
@@ -70,7 +70,7 @@ class UrlParameters internal constructor(
 
         // Match tokens against folders first; the chosen child of each parent is tracked
         // so that conflicting selections are rejected.
-        val selectedParents = HashMap<ExpandableNode, ExpandableNode>()
+        val selectedParents = HashMap<FolderProperty, FolderProperty>()
         // Marks which pairs were consumed by a folder or leaf match, so later passes skip them and
         // only the rest fall into the Custom folder.
         val applied = BooleanArray(pairs.size)
@@ -91,7 +91,7 @@ class UrlParameters internal constructor(
         // Then match the remaining tokens against leaf parameters.
         pairs.forEachIndexed { index, (name, value) ->
             if (applied[index]) return@forEachIndexed
-            val matched = leaves.filter { (it.alias ?: it.title) == name }
+            val matched = leaves.filter { (it.parameter ?: it.key) == name }
             if (matched.isNotEmpty()) {
                 val target = matched.firstOrNull { isAvailable(it.parent) } ?: matched.first()
                 // The plan covers only the leaf's ancestors, since a leaf is not itself selectable
@@ -101,7 +101,7 @@ class UrlParameters internal constructor(
                 // the selections and enablement untouched.
                 if (!assignValue(target, value)) return@forEachIndexed
                 applyPlan(plan, selectedParents)
-                target.setEnabled(true)
+                target.setFlagValue(true)
                 applied[index] = true
             }
         }
@@ -110,12 +110,12 @@ class UrlParameters internal constructor(
         val unmatched = pairs.filterIndexed { index, _ -> !applied[index] }.toMap()
         if (unmatched.isNotEmpty()) {
             tree.addFolder("Custom").also {
-                it.name = "Custom"
+                it.label = "Custom"
                 unmatched.forEach { (name, value) ->
-                    it.addStringLeaf(name).selfTyped().also { leaf ->
-                        leaf.name = name
-                        leaf.value = value
-                        leaf.setEnabled(true)
+                    it.addStringLeaf(name).also { leaf ->
+                        leaf.label = name
+                        leaf.setValue(value)
+                        leaf.setFlagValue(true)
                     }
                 }
             }
@@ -125,35 +125,35 @@ class UrlParameters internal constructor(
     }
 
     /** Generates a URL params string from a configuration tree. */
-    fun toQueryString(node: ExpandableNode): String {
+    fun toQueryString(node: FolderProperty): String {
         val list = mutableListOf<String>()
         collectParams(node, list)
         return list.joinToString("&")
     }
     // Collects all name-value pairs from the node tree into a list.
-    private fun collectParams(node: ExpandableNode, list: MutableList<String>) {
+    private fun collectParams(node: FolderProperty, list: MutableList<String>) {
         node.children.forEach { child ->
-            if (child is ExpandableNode) {
+            if (child is FolderProperty) {
                 // Disabled persisted folders and unselected alternatives are skipped together with
                 // their whole subtree, so inactive branches emit nothing.
-                if ((child.isPersisted && !child.isActive) || (child.isSelectable && !child.isSelectedInParent())) return@forEach
+                if ((child.isPersisted && !child.flagValue()) || (child.isSelectable && !child.isSelectedInParent())) return@forEach
                 val nv = parseNameValue(child)
                 // A folder's own name=value pair is written before its children's parameters,
                 // keeping the order of a depth-first walk.
-                if (nv != null) list += "${nv.first}=${UrlCodec.encode(nv.second)}"
+                if (nv != null) list += "${nv.first}=${PercentEncoder.encode(nv.second)}"
                 collectParams(child, list)
-            } else if (child.isActive) {
+            } else if (child.flagValue()) {
                 val v = valueToString(child) ?: return@forEach
-                val name = child.alias ?: child.title
-                list += "$name=${UrlCodec.encode(v)}"
+                val name = child.parameter ?: child.key
+                list += "$name=${PercentEncoder.encode(v)}"
             }
         }
     }
 
     // Extracts name-value pair from an expandable node alias.
-    private fun parseNameValue(node: ExpandableNode): Pair<String, String>? {
+    private fun parseNameValue(node: FolderProperty): Pair<String, String>? {
         if (!node.isPersisted && !node.isSelectable) return null
-        val alias = node.alias ?: return null
+        val alias = node.parameter ?: return null
         val index = alias.indexOf('=')
         // Index 0 is rejected as well as a missing '=', so an alias such as "=x" never produces an
         // empty name.
@@ -162,12 +162,12 @@ class UrlParameters internal constructor(
     }
 
     // Checks whether a node, and all its ancestors, are available (enabled and selected).
-    private fun isAvailable(node: ExpandableNode?): Boolean {
+    private fun isAvailable(node: FolderProperty?): Boolean {
         var cur = node
         while (cur != null) {
             // Only a parent's selected child counts as available; the walk continues up to the
             // root, so one inactive ancestor hides the whole branch.
-            if (cur.isPersisted && !cur.isActive) return false
+            if (cur.isPersisted && !cur.flagValue()) return false
             if (cur.isSelectable && !cur.isSelectedInParent()) return false
             cur = cur.parent
         }
@@ -176,13 +176,13 @@ class UrlParameters internal constructor(
 
     // Plans link selections and enablements without mutating the tree.
     // Returns null if the target cannot be linked with current selections.
-    private fun planLinks(node: ExpandableNode?, selectedParents: Map<ExpandableNode, ExpandableNode>): LinkPlan? {
-        val nodesToMark = mutableListOf<ExpandableNode>()
-        val linksToAdd = mutableListOf<Pair<ExpandableNode, ExpandableNode>>()
+    private fun planLinks(node: FolderProperty?, selectedParents: Map<FolderProperty, FolderProperty>): LinkPlan? {
+        val nodesToMark = mutableListOf<FolderProperty>()
+        val linksToAdd = mutableListOf<Pair<FolderProperty, FolderProperty>>()
         var cur = node
         while (cur != null) {
             val parent = cur.parent
-            if (cur.isPersisted && !cur.isActive) {
+            if (cur.isPersisted && !cur.flagValue()) {
                 nodesToMark += cur
             }
             if (cur.isSelectable && parent != null) {
@@ -200,8 +200,8 @@ class UrlParameters internal constructor(
     }
 
     // Applies a planned set of marks and selections to the tree and planning state.
-    private fun applyPlan(plan: LinkPlan, selectedParents: MutableMap<ExpandableNode, ExpandableNode>) {
-        plan.nodesToMark.forEach { it.setEnabled(true) }
+    private fun applyPlan(plan: LinkPlan, selectedParents: MutableMap<FolderProperty, FolderProperty>) {
+        plan.nodesToMark.forEach { it.setFlagValue(true) }
         plan.linksToAdd.forEach { (parent, child) ->
             parent.updateSelection(child)
             selectedParents[parent] = child
@@ -209,9 +209,9 @@ class UrlParameters internal constructor(
     }
 
     // Collects all folder nodes that hold "name=value" pairs.
-    private fun collectNamedNodes(node: ExpandableNode, list: MutableList<ExpandableNode> = mutableListOf()): MutableList<ExpandableNode> {
+    private fun collectNamedNodes(node: FolderProperty, list: MutableList<FolderProperty> = mutableListOf()): MutableList<FolderProperty> {
         node.children.forEach { child ->
-            if (child is ExpandableNode) {
+            if (child is FolderProperty) {
                 if (parseNameValue(child) != null) list += child
                 collectNamedNodes(child, list)
             }
@@ -220,12 +220,12 @@ class UrlParameters internal constructor(
     }
 
     // Collects all leaf parameter nodes in a tree.
-    private fun collectLeaves(node: ExpandableNode, list: MutableList<ParamNode> = mutableListOf()): MutableList<ParamNode> {
+    private fun collectLeaves(node: FolderProperty, list: MutableList<Setting> = mutableListOf()): MutableList<Setting> {
         node.children.forEach { child ->
-            if (child is ExpandableNode) {
+            if (child is FolderProperty) {
                 collectLeaves(child, list)
             } else {
-                // Any child that is not an ExpandableNode is treated as a leaf parameter.
+                // Any child that is not an FolderProperty is treated as a leaf parameter.
                 list += child
             }
         }
@@ -233,59 +233,59 @@ class UrlParameters internal constructor(
     }
 
     // Converts a parameter node value to string (or null if unsupported).
-    private fun valueToString(param: ParamNode): String? = when (param) {
-        is BoolParam -> param.value.toString()
-        is IntParam -> param.value.toString()
-        is LongParam -> param.value.toString()
-        is DoubleParam -> param.value.toString()
-        is ObjectParam -> param.value?.toString()
-        is FileParam -> param.file?.invariantSeparatorsPath
-        is StringParam -> param.resolve()
+    private fun valueToString(param: Setting): String? = when (param) {
+        is BooleanOption -> param.getValue().toString()
+        is IntProperty -> param.getValue().toString()
+        is RangedLongSetting -> param.value.toString()
+        is DoubleSetting -> param.value.toString()
+        is ListOption -> param.getValue()?.toString()
+        is FileSetting -> param.file?.invariantSeparatorsPath
+        is StringSetting -> param.getValue()
         else -> null
     }
 
     // Assigns a string value to a parameter node, validating it when applicable.
-    private fun assignValue(param: ParamNode, text: String): Boolean {
+    private fun assignValue(param: Setting, text: String): Boolean {
         when (param) {
-            is BoolParam -> {
+            is BooleanOption -> {
                 val b = when (text.lowercase()) {
                     "true" -> true
                     "false" -> false
                     else -> return false
                 }
-                param.value = b
+                param.setValue(b)
             }
 
-            is IntParam -> {
+            is IntProperty -> {
                 val v = text.toIntOrNull() ?: return false
-                param.value = v
+                param.setValue(v)
                 // Reading the value back catches setters that clamp or reject out-of-range input;
                 // if it differs, the pair is refused, although the changed value stays on the
                 // leaf.
-                if (param.value != v) return false
+                if (param.getValue() != v) return false
             }
 
-            is LongParam -> {
+            is RangedLongSetting -> {
                 val v = text.toLongOrNull() ?: return false
                 param.value = v
                 if (param.value != v) return false
             }
 
-            is DoubleParam -> {
+            is DoubleSetting -> {
                 val v = text.toDoubleOrNull() ?: return false
                 param.value = v
                 if (param.value != v) return false
             }
 
-            is ObjectParam -> {
-                param.select(text)
+            is ListOption -> {
+                param.setValue(text)
                 // select may ignore text that is not one of the allowed choices, so a value that
                 // differs after the call means the text was not a valid option.
-                if (param.value != text) return false
+                if (param.getValue() != text) return false
             }
 
-            is FileParam -> param.file = File(text)
-            is StringParam -> param.value = text
+            is FileSetting -> param.file = File(text)
+            is StringSetting -> param.setValue(text)
             else -> return false
         }
         return true
@@ -296,20 +296,20 @@ class UrlParameters internal constructor(
         /** Tries to instantiate a UrlParameters from a database name and a JAR file. */
         fun fromDatabaseAndName(database: String, jar: String?): UrlParameters? {
             // Returns null when no matching JAR is found.
-            return DatabaseGroup.setParentName(database).findJarContaining(jar)?.let { fromDescriptor(it) }
+            return JdbcDriver.getOrCreate(database).findJarContaining(jar)?.let { fromDescriptor(it) }
         }
         /** Tries to instantiate a UrlParameters from a JDBC descriptor. */
-        fun fromDescriptor(driver: JdbcDriver): UrlParameters? {
-            // The signature takes precedence over the local path as the variant name; with neither
-            // there is no file to look up.
-            val variant = driver.signature ?: driver.localPath ?: return null
+        fun fromDescriptor(driver: DriverDeclaration): UrlParameters? {
+            // The URL parameters id takes precedence over the driver id as the variant name; with
+            // neither there is no file to look up.
+            val variant = driver.artifactSignature ?: driver.fingerprintId ?: return null
             return loadFromXml(driver.name, variant) ?:
-                   DatabaseGroup.setParentName(driver.name).parentName?.let {  loadFromXml(it, variant) }
+                   JdbcDriver.getOrCreate(driver.name).parentName?.let {  loadFromXml(it, variant) }
         }
         // Loads a UrlParameters from XML.
         private fun loadFromXml(database: String, variant: String): UrlParameters? {
-            return XmlConfig.fromResource("/dbms/" +
-                FileTitleReader.stripSpacesAndQuotes(database) + "/$variant-url-parameters.xml")?.let {
+            return ConfigLoader.getConfig("/dbms/" +
+                database.stripSpacesAndQuotes() + "/$variant-url-parameters.xml")?.let {
                 UrlParameters(it)
             }
         }
