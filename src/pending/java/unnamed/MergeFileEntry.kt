@@ -5,17 +5,17 @@ import javafx.beans.property.SimpleBooleanProperty
 
 class MergeFileEntry(
   val path: RepoPath,
-  private val secondaryPath: RepoPath?,
-  initialFlags: Set<GitFileStatus>,
+  val oldPath: RepoPath?,
+  flags: Set<GitFileStatus>,
   val source: GitArea,
 ) {
 
   val resolvedProperty: SimpleBooleanProperty = SimpleBooleanProperty(false)
   /**
-   * EnumSet.copyOf throws on an empty non-EnumSet collection, so initialFlags must hold at least
+   * EnumSet.copyOf throws on an empty non-EnumSet collection, so flags must hold at least
    * one status.
    */
-  private val flagSet: EnumSet<GitFileStatus> = EnumSet.copyOf(initialFlags)
+  private val flagSet: EnumSet<GitFileStatus> = EnumSet.copyOf(flags)
   /**
    * This exposes the internal set without copying it.
    */
@@ -26,8 +26,12 @@ class MergeFileEntry(
     // Both the plain and the ".bak" suffix count as database files.
     path.value.endsWith(".dbs") || path.value.endsWith(".dbs.bak")
   }
-  val isResolved: Boolean
+  var resolved: Boolean
     get() = resolvedProperty.get()
+    set(value) = resolvedProperty.set(value)
+
+  val isResolved: Boolean
+    get() = resolved
 
   fun hasFlag(status: GitFileStatus): Boolean = status in flags
 

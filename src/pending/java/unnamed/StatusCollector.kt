@@ -14,13 +14,13 @@ object StatusCollector {
     fun collectStatus(status: Status, id: ObjectId?): List<MergeFileEntry> {
         // Insertion order keeps paths in the order first reported, so the result follows the order
         // of the calls below.
-        val statusByPath = LinkedHashMap<String, EnumSet<MergeFileEntry.GitFileStatus>>()
+        val statusByPath = LinkedHashMap<String, EnumSet<GitFileStatus>>()
         val areaByPath = HashMap<String, GitArea>()
-        fun recordStatus(paths: Set<String>, status: MergeFileEntry.GitFileStatus, areaOf: (String) -> GitArea) {
+        fun recordStatus(paths: Set<String>, status: GitFileStatus, areaOf: (String) -> GitArea) {
             for (path in paths) {
                 // A path can appear in several sets, for example both CHANGED and MODIFIED, and
                 // gathers every status in one set.
-                statusByPath.getOrPut(path) { EnumSet.noneOf(MergeFileEntry.GitFileStatus::class.java) }.add(status)
+                statusByPath.getOrPut(path) { EnumSet.noneOf(GitFileStatus::class.java) }.add(status)
                 // The last call that lists a path decides its area, so the order of the calls
                 // below sets the area's priority.
                 areaByPath[path] = areaOf(path)
@@ -29,27 +29,27 @@ object StatusCollector {
 
         // A path both staged and modified ends with the working tree area, because the modified
         // call runs after the changed one.
-        recordStatus(status.added, MergeFileEntry.GitFileStatus.ADDED, ::addedChange)
-        recordStatus(status.changed, MergeFileEntry.GitFileStatus.CHANGED, ::changedChange)
+        recordStatus(status.added, GitFileStatus.ADDED, ::addedChange)
+        recordStatus(status.changed, GitFileStatus.CHANGED, ::changedChange)
         // With a null id this throws as soon as any file is removed, even when no other status
         // needs HEAD.
-        recordStatus(status.removed, MergeFileEntry.GitFileStatus.REMOVED) { removedChange(id, it) }
-        recordStatus(status.missing, MergeFileEntry.GitFileStatus.MISSING, ::missingChange)
-        recordStatus(status.modified, MergeFileEntry.GitFileStatus.MODIFIED, ::modifiedChange)
-        recordStatus(status.conflicting, MergeFileEntry.GitFileStatus.CONFLICTING, ::conflictingChange)
-        recordStatus(status.untracked, MergeFileEntry.GitFileStatus.UNTRACKED, ::untrackedChange)
+        recordStatus(status.removed, GitFileStatus.REMOVED) { removedChange(id, it) }
+        recordStatus(status.missing, GitFileStatus.MISSING, ::missingChange)
+        recordStatus(status.modified, GitFileStatus.MODIFIED, ::modifiedChange)
+        recordStatus(status.conflicting, GitFileStatus.CONFLICTING, ::conflictingChange)
+        recordStatus(status.untracked, GitFileStatus.UNTRACKED, ::untrackedChange)
         // Every path in statusByPath was also put in areaByPath, so getValue never fails here.
         return statusByPath.entries.map { (path, statuses) ->
             MergeFileEntry(
                 path = RepoPath.create(path),
-                fileHistory = null,
-                statuses = statuses,
-                area = areaByPath.getValue(path),
+                oldPath = null,
+                flags = statuses,
+                source = areaByPath.getValue(path),
             )
         }
     }
 
-    private fun addedChange(path: String): GitArea = StagingArea
+    private fun addedChange(path: String): GitArea = StagingAreaTag
     private fun changedChange(path: String): GitArea = WorkingTreeArea
     // A removed file is read from the HEAD commit; without a HEAD there is no version to read.
     private fun removedChange(id: ObjectId?, path: String): GitArea {
@@ -57,7 +57,7 @@ object StatusCollector {
             ?: throw IllegalArgumentException("git status lists [$path] as removed, but the repository has no HEAD holding its last version")
     }
     // Deleted from the working tree, but not staged
-    private fun missingChange(path: String): GitArea = StagingArea
+    private fun missingChange(path: String): GitArea = StagingAreaTag
     private fun modifiedChange(path: String): GitArea = WorkingTreeArea
     private fun conflictingChange(path: String): GitArea = ConflictingArea
     private fun untrackedChange(path: String): GitArea = WorkingTreeArea
