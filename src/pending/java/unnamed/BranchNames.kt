@@ -14,18 +14,18 @@ object BranchNames {
                 || throwable is org.eclipse.jgit.errors.TransportException
     }
 
-    fun dateFormatter(): DateTimeFormatter = RetryPolicy.DATE_FORMATTER
+    fun dateFormatter(): DateTimeFormatter = GitPane.DATE_FORMATTER
 
-    private fun isLocalBranch(refName: String): Boolean = refName.startsWith(Constants.R_HEADS)
+    fun isLocalBranch(refName: String): Boolean = refName.startsWith(Constants.R_HEADS)
 
-    private fun isRemoteBranch(refName: String): Boolean = refName.startsWith(Constants.R_REMOTES)
+    fun isRemoteBranch(refName: String): Boolean = refName.startsWith(Constants.R_REMOTES)
 
     private fun shortBranchName(ref: Ref): String = ref.name.removePrefix(Constants.R_HEADS)
 
     /**
      * Matching is on short names, so "main" matches "refs/heads/main".
      */
-    private fun branchExists(branchName: String, git: Git): Boolean {
+    fun branchExists(branchName: String, git: Git): Boolean {
         val branches = git.branchList().call()
         return branches.stream()
                 .map(BranchNames::shortBranchName)

@@ -7,12 +7,12 @@ import javafx.scene.layout.VBox
 import javafx.util.Callback
 
 abstract class BranchTreeView(
-    private val owner: RetryPolicy,
-    private val title: String,
-    private val compact: Boolean,
+    val owner: GitPane,
+    val title: String,
+    val compact: Boolean,
 ) : TreeView<MergeFileEntry>() {
 
-    private val dialogs = Localizer2(BranchTreeView::class, this)
+    val dialogs = Localizer2(BranchTreeView::class, this)
 
     init {
         // The root holds no entry and stays expanded; only its direct children are read below.

@@ -52,39 +52,39 @@ internal class ChangedFileCell(
 			// The sync link is offered only for conflicting files whose name ends in .dbs; other
 			// conflicts get merge and accept links only.
 			if (item.path.displayName().endsWith(".dbs")) {
-				bar.children.add(HyperlinkStyles.setContentRight(owner.dialogs.createLink("sync") {
+				bar.children.add(HyperlinkStyles.setContentRight(owner.dialogs.link("sync") {
 					stageFile(owner, item)
 				}))
 			}
-			bar.children.add(HyperlinkStyles.setContentRight(owner.dialogs.createLink("merge") {
+			bar.children.add(HyperlinkStyles.setContentRight(owner.dialogs.link("merge") {
 				mergeFile(owner, item)
 			}))
-			bar.children.add(HyperlinkStyles.setContentRight(owner.dialogs.createLink("acceptOurs") {
+			bar.children.add(HyperlinkStyles.setContentRight(owner.dialogs.link("acceptOurs") {
 				acceptOurs(owner, item)
 			}))
-			bar.children.add(HyperlinkStyles.setContentRight(owner.dialogs.createLink("acceptTheirs") {
+			bar.children.add(HyperlinkStyles.setContentRight(owner.dialogs.link("acceptTheirs") {
 				acceptTheirs(owner, item)
 			}))
 		} else if (item.isDatabase) {
-			val menuButton = owner.dialogs.createSplitButton("diff", false)
+			val menuButton = owner.dialogs.menuButton("diff", false)
 			if (item.source is CommitSource) {
 				menuButton.items.addAll(
-					owner.dialogs.createMenuItem("showChangesInThisCommit") {
+					owner.dialogs.menuItem("showChangesInThisCommit") {
 						showCommitChanges(owner, item)
-					}, owner.dialogs.createMenuItem("compareAsText") {
+					}, owner.dialogs.menuItem("compareAsText") {
 						compareAsText(owner, item)
 					})
 			}
 			menuButton.items.addAll(
-				owner.dialogs.createMenuItem("diffWithCurrent") {
+				owner.dialogs.menuItem("diffWithCurrent") {
 					diffWithCurrent(owner, item)
 				},
 				SeparatorMenuItem(),
-				owner.dialogs.createMenuItem("markAsReference") {
+				owner.dialogs.menuItem("markAsReference") {
 					markAsReference(owner, item)
 				},
 				// Only usable once a reference has been marked
-				owner.dialogs.createMenuItem("diffWithReference") {
+				owner.dialogs.menuItem("diffWithReference") {
 					diffWithReference(owner, item)
 				}.also { it.disableProperty().set(owner.owner.referenceProperty().value == null) })
 			bar.children.addAll(
@@ -95,7 +95,7 @@ internal class ChangedFileCell(
 		} else {
 			bar.children.add(hGrowSpacer())
 			if (item.source is CommitSource) {
-				bar.children.add(HyperlinkStyles.setContentRight(owner.dialogs.createLink("compareAsText") {
+				bar.children.add(HyperlinkStyles.setContentRight(owner.dialogs.link("compareAsText") {
 					compareTextWorkingTree(owner, item)
 				}))
 			}
@@ -110,7 +110,7 @@ internal class ChangedFileCell(
 	) {
 		// Entries whose source is a ConflictingArea never get a download link.
 		if (item.source !is ConflictingArea) {
-			pane.children.add(owner.dialogs.createLink("downloadModelFile") {
+			pane.children.add(owner.dialogs.link("downloadModelFile") {
 				downloadModelFile(owner, item)
 			})
 		}
@@ -145,7 +145,7 @@ internal class ChangedFileCell(
 		// tree is then reloaded to show the new states.
 		treeCell.treeItem?.children?.forEach {
 			val item = it.value
-			item.isResolved = newValue
+			item.resolved = newValue
 		}
 		treeView.reloadItems()
 	}

@@ -10,7 +10,7 @@ import org.eclipse.jgit.api.errors.TransportException
  * Checks out targetBranch, creating a local tracking branch from branchName when branchName is
  * remote and no local branch of that name exists yet.
  */
-class CheckoutTask( private val owner : RetryPolicy, private val branchName: String, private val targetBranch : String) : Task<Void?>() {
+class CheckoutTask( private val owner : GitPane, private val branchName: String, private val targetBranch : String) : Task<Void?>() {
 
     override fun call(): Void? {
         checkout()
@@ -39,7 +39,7 @@ class CheckoutTask( private val owner : RetryPolicy, private val branchName: Str
                     // Neither local nor remote, so nothing is checked out; call still returns
                     // normally, so succeeded also runs.
                     val message = "Unknown branch type [" + branchName + ']'
-                    RetryPolicy.logger.logError(exception) { message }
+                    GitPane.logger.error(exception) { message }
                     owner.rx.show(owner.findScene(), message, exception)
                 }
         }
@@ -57,8 +57,8 @@ class CheckoutTask( private val owner : RetryPolicy, private val branchName: Str
         // Only transport errors offer the transport settings dialog; on OK the checkout is retried
         // with branchName.
         if (exception is TransportException) {
-            RetryPolicy.logger.logError(exception)
-            val checkTransport = ConfirmDialog(owner.findScene(),
+            GitPane.logger.error(exception)
+            val checkTransport = CredentialsDialog(owner.findScene(),
                                                owner.projectStore.transportConfig).showDialog()
             checkTransport
                 .filter { res: ButtonType -> res == ButtonType.OK }.ifPresent { a ->

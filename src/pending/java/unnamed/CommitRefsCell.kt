@@ -8,7 +8,7 @@ import javafx.scene.layout.HBox
 import org.eclipse.jgit.lib.Constants
 import org.eclipse.jgit.revplot.PlotCommit
 
-internal class CommitRefsCell(val owner: RetryPolicy) : TableCell<Any?, Any?>() {
+internal class CommitRefsCell(val owner: GitPane) : TableCell<Any?, Any?>() {
 
     private val label = Label()
     private val leftIcon: Node = IconFactory.leftGlyph().createNode()

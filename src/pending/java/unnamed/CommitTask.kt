@@ -3,7 +3,7 @@ package unnamed
 import javafx.concurrent.Task
 import javafx.scene.control.ButtonType
 
-class CommitTask(private val owner : RetryPolicy) : Task<Unit>() {
+class CommitTask(private val owner : GitPane) : Task<Unit>() {
 
     /**
      * All missing inputs are collected first so one error lists every problem, e.g. "Please set a
@@ -50,9 +50,9 @@ class CommitTask(private val owner : RetryPolicy) : Task<Unit>() {
         // Transport errors offer the transport settings dialog, and on OK the commit is started
         // again.
         if (BranchNames.isTransportError(exception)) {
-            RetryPolicy.logger.logError(exception)
+            GitPane.logger.error(exception)
             val checkTransport =
-                ConfirmDialog(owner.findScene(), owner.projectStore.transportConfig).showDialog()
+                CredentialsDialog(owner.findScene(), owner.projectStore.transportConfig).showDialog()
             checkTransport
                 .filter { res: ButtonType -> res == ButtonType.OK }.ifPresent { a -> owner.rx.show(owner.gitCommit()) }
         } else if (exception is ModelException) {

@@ -45,7 +45,7 @@ class CommitTreePane(workspaceProvider: WorkspaceProvider) : BaseDialog(workspac
         val whenAsInstant = commit.getAuthorIdent().getWhenAsInstant()
         // Heading such as "#1a2b3c4  Name · <date>" with a 7-character abbreviated id and the
         // author time in the system zone.
-        val s = "#" + commit.abbreviate(7).name() + "  " + commit.authorIdent.name + " · " + RetryPolicy.dateFormatter().format(whenAsInstant.atZone(ZoneId.systemDefault()))
+        val s = "#" + commit.abbreviate(7).name() + "  " + commit.authorIdent.name + " · " + GitPane.dateFormatter().format(whenAsInstant.atZone(ZoneId.systemDefault()))
         // The short commit message goes into the details column.
         addPairNodes(root.addChild(CommitNode(s, commit.shortMessage)), pair)
     }

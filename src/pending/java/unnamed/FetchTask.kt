@@ -22,7 +22,7 @@ class FetchTask(private val pane: GitPane) : Task<Unit?>() {
     override fun succeeded() {
         // The fetch time is taken in the workspace's zone, so it matches the clock the workspace
         // uses.
-        pane.lastFetchTime = LocalTime.now(pane.workspace.zoneId())
+        pane.lastFetchTime = LocalTime.now()
         pane.rx.showNotification(pane.dialogScene, "Fetch Done.")
         pane.refreshRemoteStatus()
     }

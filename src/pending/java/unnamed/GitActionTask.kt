@@ -8,7 +8,7 @@ import javafx.concurrent.Task
 class GitActionTask(
     private val message: String,
     private val action: () -> Unit,
-    private val owner: RetryPolicy,
+    private val owner: GitPane,
     private val successMessage: String,
 ) : Task<Unit>() {
 
@@ -26,7 +26,7 @@ class GitActionTask(
      * Logs and shows the error before finishing so the user sees why it stopped.
      */
     override fun failed() {
-        logger.error(exception) { exception.localizedMessage }
+        GitPane.logger.error(exception) { exception.localizedMessage }
         owner.rx.showError(owner.findScene(), exception.localizedMessage, exception)
         owner.finishOperation()
     }

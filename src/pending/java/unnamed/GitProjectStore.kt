@@ -29,6 +29,7 @@ import org.eclipse.jgit.lib.Constants
 import org.eclipse.jgit.lib.ObjectId
 import org.eclipse.jgit.lib.ProgressMonitor
 import org.eclipse.jgit.lib.Repository
+import org.eclipse.jgit.lib.Ref
 import org.eclipse.jgit.lib.RepositoryState
 import org.eclipse.jgit.revplot.PlotCommitList
 import org.eclipse.jgit.revplot.PlotLane
@@ -145,7 +146,7 @@ class GitProjectStore(
      */
     private fun followHistory(revWalk: RevWalk, path: RepoPath): ItemsWithIndex {
         val headId = repository.resolve("HEAD") ?: return ItemsWithIndex(emptyList(), emptyMap())
-        val index = mutableMapOf<RevCommit, String>()
+        val index = LinkedHashMap<ObjectId, String>()
         val followFilter = FollowFilter.create(path.value, repository.config.get(DiffConfig.KEY))
         // The callback fills the index while the walk runs, so the index is complete only after
         // toList().
@@ -184,7 +185,7 @@ class GitProjectStore(
     private fun requireOriginRemote() {
         val remoteNames = repository.remoteNames
         if (!remoteNames.contains("origin")) {
-            throw MissingOriginRemoteException(remoteNames)
+            throw NoOriginRemoteException(remoteNames)
         }
     }
 
@@ -244,7 +245,7 @@ class GitProjectStore(
             Files.createDirectories(excludeFile.parent)
             appendLineIfMissing(excludeFile, "*.dbs.bak")
         } catch (e: IOException) {
-            log.warn { "Cannot exclude the model backups in [$excludeFile]: ${ClassNames.describe(e)}" }
+            logger.warn { "Cannot exclude the model backups in [$excludeFile]: ${ClassNames.describe(e)}" }
         }
     }
 
@@ -388,7 +389,7 @@ class GitProjectStore(
 
     fun loadProjectAt(path: RepoPath, commit: RevCommit): Project {
         val modelContent = readTextAt(path, commit)
-        log.info {
+        logger.info {
             "Loaded [$path] from revision [${commit.name}], ${modelContent.length} characters"
         }
         return parseProject(modelContent)
@@ -438,7 +439,7 @@ class GitProjectStore(
         try {
             parseProject(modelContent)
         } catch (e: Exception) {
-            log.warn {
+            logger.warn {
                 "Cannot load the model from revision [${commit.name}]: ${ClassNames.describe(e)}"
             }
             null
@@ -594,7 +595,7 @@ class GitProjectStore(
                 conflictVersions[conflict] = ByteArrayTriple(local, remote, base)
             } catch (e: Exception) {
                 // Errors are logged per file so the other conflicts still load.
-                log.error(e)
+                logger.error(e)
             }
         }
     }
@@ -711,7 +712,16 @@ class GitProjectStore(
     }
 
     companion object {
-        private val log = ServiceLogger(LogManager.getLogger(LoggerClasses.unwrapCompanion(Companion::class.java)))
+        /** The remote a branch ref belongs to ("origin" for refs/remotes/origin/x); "local" for a local branch. */
+        fun remoteName(ref: Ref): String =
+            if (ref.name.startsWith(Constants.R_REMOTES)) ref.name.removePrefix(Constants.R_REMOTES).substringBefore('/') else "local"
+
+        /** The branch name without its refs/heads/ or refs/remotes/<remote>/ prefix. */
+        fun shortBranchName(ref: Ref): String =
+            if (ref.name.startsWith(Constants.R_REMOTES)) ref.name.removePrefix(Constants.R_REMOTES).substringAfter('/')
+            else Repository.shortenRefName(ref.name)
+
+        val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         /**
          * Splits after each newline and keeps it, so "a\n/x\nb" becomes ["a\n", "/x\n", "b"] and
          * joining with "" restores the text exactly.
@@ -719,3 +729,14 @@ class GitProjectStore(
         private val LINE_END = Regex("(?<=\n)")
     }
 }
+
+/** The commits of a file's history, newest first, with the older name of the file at each commit where it was renamed. */
+internal class ItemsWithIndex(val items: List<RevCommit>, val index: Map<ObjectId, String>)
+
+/** One commit of a file's history with its first parent and the file's text at both (null where the file is absent). */
+class CommitDiffRecord(
+    val commit: RevCommit,
+    val parentCommit: RevCommit?,
+    val oldContent: String?,
+    val newContent: String?,
+)

@@ -10,14 +10,14 @@ import org.eclipse.jgit.revplot.PlotCommit;
  * Graph column; one canvas and tooltip per cell are redrawn on each update.
  */
 final class GraphCell extends TableCell {
-    final RetryPolicy owner;
+    final GitPane owner;
     /**
      * Fixed 200 by 22 canvas; the renderer draws into this size.
      */
     private final Canvas canvas = new Canvas(200.0d, 22.0d);
     private final Tooltip tooltip = Localizer2.createTooltip(null);
 
-    public GraphCell(RetryPolicy retryPolicy) {
+    public GraphCell(GitPane retryPolicy) {
         this.owner = retryPolicy;
         setStyle("-fx-padding: 0px;");
     }
@@ -31,7 +31,7 @@ final class GraphCell extends TableCell {
         if (z) {
             return;
         }
-        RetryPolicy.getGraphRenderer(this.owner).draw(plotCommit, this.canvas);
+        GitPane.getGraphRenderer(this.owner).draw(plotCommit, this.canvas);
         setGraphic(this.canvas);
         // The tooltip shows the commit id only when a commit is present.
         if (plotCommit != null) {

@@ -5,7 +5,7 @@ import com.alravia.dbschema.schema.Project
 import javafx.concurrent.Task
 import org.eclipse.jgit.revwalk.RevCommit
 
-class HistoryLoadTask internal constructor(val owner: RetryPolicy) :
+class HistoryLoadTask internal constructor(val owner: GitPane) :
         Task<List<Pair<RevCommit, SyncPair>>>() {
 
     override fun call(): List<Pair<RevCommit, SyncPair>> = loadHistory()
@@ -25,7 +25,7 @@ class HistoryLoadTask internal constructor(val owner: RetryPolicy) :
     }
 
     override fun failed() {
-        ServiceLogger.error(RetryPolicy.logger, exception) { failureTitle() }
+        GitPane.logger.error(exception) { failureTitle() }
         owner.getRx().showError(owner.findScene(), exception)
     }
 
@@ -36,7 +36,7 @@ class HistoryLoadTask internal constructor(val owner: RetryPolicy) :
      */
     protected fun loadHistory(): List<Pair<RevCommit, SyncPair>> {
         updateMessage("Loading model file history...")
-        val entries = owner.gitStore.listHistory(owner.gitStore.getModelFilePath())
+        val entries = owner.gitStore.listHistory(owner.gitStore.modelFilePath)
         val result = ArrayList<Pair<RevCommit, SyncPair>>()
 
         entries.forEachIndexed { index, entry ->
@@ -44,8 +44,8 @@ class HistoryLoadTask internal constructor(val owner: RetryPolicy) :
             val commit = entry.commit
             // A missing path or an unparsable revision yields null instead of aborting the whole
             // history load.
-            val current = entry.path?.let { owner.gitStore.parseProjectOrNull(it, commit) }
-            val previous = entry.parentCommit?.let { parent -> entry.parentPath?.let { parentPath -> owner.gitStore.parseProjectOrNull(parentPath, parent) } }
+            val current = entry.newContent?.let { owner.gitStore.parseProjectOrNull(it, commit) }
+            val previous = entry.parentCommit?.let { parent -> entry.oldContent?.let { oldContent -> owner.gitStore.parseProjectOrNull(oldContent, parent) } }
             // An entry whose current and previous sides both failed to parse is skipped; otherwise
             // the surviving side supplies the dbId.
             val dbId = current?.dbId ?: (previous ?: return@forEachIndexed).dbId

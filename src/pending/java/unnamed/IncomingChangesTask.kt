@@ -26,7 +26,7 @@ class IncomingChangesTask(
     }
 
     override fun succeeded() {
-        task.lastFetchTime = LocalTime.now(task.workspace.zoneId())
+        task.lastFetchTime = LocalTime.now()
         task.updateAheadBehindLabel()
     }
 

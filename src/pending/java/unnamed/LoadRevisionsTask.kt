@@ -1,7 +1,6 @@
 package unnamed
 
 import javafx.concurrent.Task
-import javafx.scene.control.ButtonBar
 import javafx.scene.control.ButtonType
 import javafx.scene.control.MenuItem
 import javafx.scene.control.SeparatorMenuItem
@@ -30,22 +29,22 @@ class LoadRevisionsTask(private val task: GitPane) : Task<PlotCommitList<*>>() {
         updateMessage("Loading revisions...")
         if (!task.isGitStoreInitialized) {
             val project = task.project!!
-            task.gitStore = GitProjectStore.open(project)
-            task.gitStore.initialize()
+            task.gitStore = RepositoryLocator.openFromProject(project)
+            task.gitStore.excludeModelBackups()
         }
-        task.gitStore.repository().scanForRepoChanges()
+        task.gitStore.repository.scanForRepoChanges()
         task.aheadBehind = task.gitStore.aheadBehind()
 
-        Git(task.gitStore.repository()).use { git ->
+        Git(task.gitStore.repository).use { git ->
             val status = git
                 .status()
                 .setIgnoreSubmodules(SubmoduleWalk.IgnoreSubmoduleMode.NONE)
                 .call()
 
-            task.gitStore.setChangedFiles(
-                StatusCollector.collect(
+            task.gitStore.updateFileChanges(
+                StatusCollector.collectStatus(
                     status,
-                    task.gitStore.repository().resolve("HEAD")
+                    task.gitStore.repository.resolve("HEAD")
                 )
             )
 
@@ -53,14 +52,14 @@ class LoadRevisionsTask(private val task: GitPane) : Task<PlotCommitList<*>>() {
             // null filter keeps every commit.
             val filter = if (task.filterByProject()) {
                 AndTreeFilter.create(
-                    PathFilterGroup.createFromStrings(task.gitStore.projectFile().path()),
+                    PathFilterGroup.createFromStrings(task.gitStore.modelFilePath.value),
                     TreeFilter.ANY_DIFF
                 )
             } else {
                 null
             }
-            return task.gitStore.plotCommits(
-                task.gitStore.repository().branch,
+            return task.gitStore.plotHistory(
+                task.gitStore.repository.branch,
                 task.allBranches(),
                 filter,
                 -1,
@@ -72,8 +71,8 @@ class LoadRevisionsTask(private val task: GitPane) : Task<PlotCommitList<*>>() {
     override fun succeeded() {
         // If the user agrees to save a modified workspace, the save task runs instead of filling
         // the view, and the flag is cleared so this question is asked only once.
-        if (task.saveProjectFirst && task.workspace.isModified() &&
-            task.rx.showQuestion(task.dialogScene, "saveProjectDialog").buttonData() == ButtonBar.ButtonData.YES
+        if (task.saveProjectFirst && !task.workspace.isQuitAllowed() &&
+            task.rx.confirm(task.dialogScene, "saveProjectDialog")
         ) {
             task.saveProjectFirst = false
             task.rx.execute(SaveWorkspaceTask(task))
@@ -81,8 +80,8 @@ class LoadRevisionsTask(private val task: GitPane) : Task<PlotCommitList<*>>() {
             task.setDialogTitle(
                 task.rx.getString(
                     "dialog.titleWithRepository.text",
-                    task.gitStore.projectPath().fileName.toString(),
-                    task.gitStore.repository().workTree.name
+                    task.gitStore.modelPath.fileName.toString(),
+                    task.gitStore.repository.workTree.name
                 )
             )
             task.updateAheadBehindLabel()
@@ -94,8 +93,8 @@ class LoadRevisionsTask(private val task: GitPane) : Task<PlotCommitList<*>>() {
             task.commits.add(0, null)
             task.commitsTable.selectionModel.select(0)
             try {
-                Git(task.gitStore.repository()).use { git: Git ->
-                    task.branchButton.text = "Branch: " + task.gitStore.branchName()
+                Git(task.gitStore.repository).use { git: Git ->
+                    task.branchButton.text = "Branch: " + task.gitStore.currentBranchName()
                     task.branchButton.items.clear()
                     var server: String? = null
                     for (branch in git.branchList().setListMode(ListBranchCommand.ListMode.ALL).call()) {
@@ -103,7 +102,7 @@ class LoadRevisionsTask(private val task: GitPane) : Task<PlotCommitList<*>>() {
                         // A branch is current when its full ref name ends in "/" plus the
                         // checked-out short name, so matching local and remote branches are both
                         // marked current.
-                        val isCurrent = branchName.endsWith("/" + task.gitStore.branchName())
+                        val isCurrent = branchName.endsWith("/" + task.gitStore.currentBranchName())
                         val branchServer = GitProjectStore.remoteName(branch)
                         val branchDisplayName = GitProjectStore.shortBranchName(branch)
                         // add a bold header item whenever the server changes
@@ -115,9 +114,8 @@ class LoadRevisionsTask(private val task: GitPane) : Task<PlotCommitList<*>>() {
                         }
                         //
                         val branchMenu = task.rx.menu(
-                            if (isCurrent) "currentBranchMenu" else "branchMenu",
-                            branchDisplayName
-                        )
+                            if (isCurrent) "currentBranchMenu" else "branchMenu"
+                        ).also { it.text = branchDisplayName }
                         if (isCurrent) {
                             branchMenu.styleClass.add("font-bold")
                         }
@@ -145,37 +143,37 @@ class LoadRevisionsTask(private val task: GitPane) : Task<PlotCommitList<*>>() {
                     task.branchButton.items.addAll(task.rx.menuItems("separator", "gitBranch"))
                     task.branchButton.isVisible = true
                     task.changesTree.root.children.clear()
-                    for (s in task.gitStore.changes()) {
+                    for (s in task.gitStore.sortedFileChanges) {
                         task.changesTree.root.children.add(TreeItem(s))
                     }
                     task.changesCountLabel.text = task.changesTree.root.children.size.toString()
                     // Fields the user has already filled in are never overwritten; an empty field
                     // takes the saved preference first and falls back to the git user config.
                     if (task.authorNameField.text.isNullOrEmpty()) {
-                        task.authorNameField.text = PreferenceStore2.get("gitAuthorName") ?: task.userConfig("name")
+                        task.authorNameField.text = PreferenceStore2.getString("gitAuthorName") ?: task.userConfig("name")
                     }
                     if (task.authorEmailField.text.isNullOrEmpty()) {
                         task.authorEmailField.text =
-                            PreferenceStore2.get("gitAuthorEmail") ?: task.userConfig("email")
+                            PreferenceStore2.getString("gitAuthorEmail") ?: task.userConfig("email")
                     }
                     //
                     task.commitMessageArea.isEditable = true
                     // A pending merge message is offered only when the message area is blank, so
                     // text the user has typed is kept.
                     if (task.commitMessageArea.text.isNullOrBlank()) {
-                        if (task.gitStore.hasMergeMessage()) {
-                            task.commitMessageArea.text = task.gitStore.mergeMessage()
+                        task.gitStore.mergeMessage()?.let {
+                            task.commitMessageArea.text = it
                         }
                     }
                     task.refreshStaging()
                     task.refreshButtons()
                 }
             } catch (e: Throwable) {
-                GitPane.LOG.logError(e)
+                GitPane.LOG.error(e)
                 task.rx.showError(task.dialogScene, e)
             }
         }
-        task.rx.stopProgress()
+        task.rx.refreshFlags()
     }
 
     override fun failed() {
@@ -184,15 +182,15 @@ class LoadRevisionsTask(private val task: GitPane) : Task<PlotCommitList<*>>() {
         // placeholder in the commit table.
         if (exception is RepositoryIoException) {
             GitPane.LOG
-                .logInfo { exception.localizedMessage }
+                .info { exception.localizedMessage }
             task.commitsTable.placeholder = task.rx.label("createAndCloneRepositoryLabel")
-            task.rx.stopProgress()
+            task.rx.refreshFlags()
         } else if (exception is TransportException && task.isGitStoreInitialized) {
-            GitPane.LOG.logError(exception)
+            GitPane.LOG.error(exception)
             val childScene = task.dialogScene
-            ConfirmDialog(
+            CredentialsDialog(
                 childScene,
-                task.gitStore.remoteUrl()
+                task.gitStore.transportConfig
             )
                 .showDialog()
                 .filter { it == ButtonType.OK }
@@ -200,9 +198,9 @@ class LoadRevisionsTask(private val task: GitPane) : Task<PlotCommitList<*>>() {
                     task.rx.execute(task.createReloadRevisionsAndStatusTask())
                 }
         } else {
-            GitPane.LOG.logError(exception) { "Error listing GIT revisions" }
+            GitPane.LOG.error(exception) { "Error listing GIT revisions" }
             task.commitsTable.placeholder = task.rx.label("createAndCloneRepositoryLabel")
-            task.rx.stopProgress()
+            task.rx.refreshFlags()
         }
     }
 

@@ -10,7 +10,7 @@ import org.eclipse.jgit.lib.Ref
  * Runs a merge of one ref off the UI thread; on either outcome the revision and status view is
  * reloaded so it shows the repository as it now stands.
  */
-class MergeTask(private val owner: RetryPolicy,
+class MergeTask(private val owner: GitPane,
                 private val ref: Ref,
                 private val commitMessage: String) : Task<MergeResult>() {
 
@@ -30,7 +30,7 @@ class MergeTask(private val owner: RetryPolicy,
         // Conflicts are registered before the summary is shown, so the store knows about them by
         // the time the user reads it.
         owner.store.registerMergeConflicts(value)
-        owner.rx.showMessage(owner.findScene(), GitProjectStore.mergeSummary(value))
+        owner.rx.showMessage(owner.findScene(), describeMergeResult(value, owner.rx))
         Platform.runLater { owner.rx.runTask(owner.createReloadRevisionsAndStatusTask()) }
     }
 

@@ -8,9 +8,9 @@ import org.eclipse.jgit.revplot.PlotCommit;
  * Message column; the displayed text comes from the owner, not straight from the commit.
  */
 final class MessageCell extends TableCell {
-    final RetryPolicy owner;
+    final GitPane owner;
 
-    public MessageCell(RetryPolicy retryPolicy) {
+    public MessageCell(GitPane retryPolicy) {
         this.owner = retryPolicy;
         getStyleClass().addAll("text-gray", "font-s");
     }

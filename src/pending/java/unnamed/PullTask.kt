@@ -5,18 +5,18 @@ import javafx.scene.control.ButtonType
 import org.eclipse.jgit.api.PullResult
 import org.eclipse.jgit.api.errors.CheckoutConflictException
 
-class PullTask(private val owner: RetryPolicy) : Task<PullResult>() {
+class PullTask(private val owner: GitPane) : Task<PullResult>() {
 
     private fun pull(): PullResult {
         updateMessage("Running GIT pull...")
-        return owner.store.pull(owner.pullMode::configure)
+        return owner.store.pull(owner.pullMode::applyTo)
     }
 
     override fun succeeded() {
         // A pull yields either a merge or a rebase result, so each branch runs only when its
         // result is present.
         value.mergeResult?.let {
-            logger.info { it.toString() }
+            GitPane.logger.info { it.toString() }
             owner.store.registerMergeConflicts(it)
             // Null failing paths mean the merge itself went through, possibly with conflicts;
             // otherwise each failing path is listed with its reason.
@@ -33,14 +33,14 @@ class PullTask(private val owner: RetryPolicy) : Task<PullResult>() {
                     sb.append(path).append(" ").append(mergeReasonString).append("\n\n")
                 }
                 sb.append(it)
-                logger.error { sb.toString() }
+                GitPane.logger.error { sb.toString() }
                 owner.rx.showError(owner.findScene(), sb.toString())
             }
 
         }
 
         value.rebaseResult?.let {
-            logger.info { it.status.toString() }
+            GitPane.logger.info { it.status.toString() }
             // Null conflicts are treated as an empty list so the store is always reloaded.
             owner.store.loadConflictVersions(it.conflicts ?: emptyList())
             owner.recordRebase(it)
@@ -52,19 +52,19 @@ class PullTask(private val owner: RetryPolicy) : Task<PullResult>() {
     override fun failed() {
         // Transient errors offer the credentials dialog and start a fresh pull only on OK;
         // finishOperation is not called here, leaving the operation open for the retry.
-        if (RetryPolicy.isTransient(exception)) {
-            logger.error(exception)
+        if (GitPane.isTransient(exception)) {
+            GitPane.logger.error(exception)
             // Ask the user and retry the pull once the dialog is confirmed
             val scene = owner.findScene()
-            CredentialsDialog(scene, owner.store.credentialsProvider()).showDialog()
+            CredentialsDialog(scene, owner.store.transportConfig).showDialog()
                 .filter { it == ButtonType.OK }
                 .ifPresent { owner.rx.runTask(owner.gitPull()) }
         } else if (exception is NoOriginRemoteException) {
-            logger.info { exception.localizedMessage }
+            GitPane.logger.info { exception.localizedMessage }
             owner.rx.showError(owner.findScene(), exception.localizedMessage)
         } else if (exception is CheckoutConflictException) {
             val message = exception.localizedMessage
-            logger.error(exception) { message }
+            GitPane.logger.error(exception) { message }
             owner.rx.showError(owner.findScene(), "Checkout Conflict Exception. Reason could be uncommited changes.\n$message", exception)
             owner.finishOperation()
         } else {
@@ -74,7 +74,7 @@ class PullTask(private val owner: RetryPolicy) : Task<PullResult>() {
             if (message.contains("DIRTY_WORKTREE")) {
                 message = "Your repository contains un-committed changes.\n$message"
             }
-            logger.error(exception) { message }
+            GitPane.logger.error(exception) { message }
             owner.rx.showError(owner.findScene(), message, exception)
             owner.finishOperation()
         }

@@ -5,7 +5,7 @@ import javafx.scene.control.ButtonType
 import org.eclipse.jgit.api.errors.TransportException
 import org.eclipse.jgit.transport.PushResult
 
-class PushTask(private val owner: RetryPolicy) : Task<Iterable<PushResult>>() {
+class PushTask(private val owner: GitPane) : Task<Iterable<PushResult>>() {
 
     /**
      * Push is refused while the local branch is behind origin; a null count from the fetch is let
@@ -28,7 +28,7 @@ class PushTask(private val owner: RetryPolicy) : Task<Iterable<PushResult>>() {
     override fun succeeded() {
         val outcome = PushOutcome.fromPushResults(value)
         val summary = outcome.buildSummary()
-        logger.info { summary }
+        GitPane.logger.info { summary }
         when {
             // Only an up-to-date outcome counts as success; anything else is shown as an error
             // with the same summary.
@@ -45,20 +45,20 @@ class PushTask(private val owner: RetryPolicy) : Task<Iterable<PushResult>>() {
             // Expected refusals show only the message, without a stack trace, and end the
             // operation.
             exception is ModelFormatException || exception is NoOriginRemoteException -> {
-                logger.info { exception.localizedMessage }
+                GitPane.logger.info { exception.localizedMessage }
                 owner.rx.showError(owner.findScene(), exception.localizedMessage)
                 owner.finishOperation()
             }
             else -> {
                 owner.rx.showError(owner.findScene(), exception.localizedMessage, exception)
-                logger.error(exception) { exception.localizedMessage }
+                GitPane.logger.error(exception) { exception.localizedMessage }
                 // Transport failures offer a credentials retry after the error shows;
                 // finishOperation is never called on this path.
                 if (exception is TransportException) {
-                    logger.error(exception)
+                    GitPane.logger.error(exception)
                     // Ask the user and retry the push once the dialog is confirmed
                     val scene = owner.findScene()
-                    CredentialsDialog(scene, owner.store.credentialsProvider()).showDialog()
+                    CredentialsDialog(scene, owner.store.transportConfig).showDialog()
                         .filter { it == ButtonType.OK }
                         .ifPresent { owner.rx.runTask(owner.gitPush()) }
                 }

@@ -3,14 +3,14 @@ package unnamed
 import javafx.concurrent.Task
 import org.eclipse.jgit.api.RebaseResult
 
-class RebaseContinueTask(private val owner : RetryPolicy) : Task<RebaseResult>() {
+class RebaseContinueTask(private val owner : GitPane) : Task<RebaseResult>() {
     override fun call(): RebaseResult {
         updateMessage("Continuing the rebase...")
         return owner.projectStore.continueRebase()
     }
 
     override fun succeeded() {
-        RetryPolicy.logger.logInfo { value!!.status.toString() }
+        GitPane.logger.info { value!!.status.toString() }
         // Null conflicts are treated as an empty list, so conflict versions are always reloaded.
         owner.projectStore.loadConflictVersions(value!!.conflicts ?: emptyList())
         owner.reloadStatus()
@@ -20,7 +20,7 @@ class RebaseContinueTask(private val owner : RetryPolicy) : Task<RebaseResult>()
     override fun failed() {
         // Status is reloaded even on failure, since a failed continue may still have changed the
         // working tree.
-        RetryPolicy.logger.logError(exception) { exception.localizedMessage }
+        GitPane.logger.error(exception) { exception.localizedMessage }
         owner.rx.show(owner.findScene(),
                   exception.localizedMessage,
                   exception)

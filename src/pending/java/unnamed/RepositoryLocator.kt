@@ -36,7 +36,7 @@ object RepositoryLocator {
             // collected.
             repositoryBuilder.readEnvironment()
         } catch (e: IOException) {
-            ServiceLogger.error(GitProjectStore.logger, e)
+            GitProjectStore.logger.error(e)
         }
 
         return GitProjectStore(repositoryBuilder.build(), file.toPath())
@@ -49,7 +49,7 @@ object RepositoryLocator {
         return try {
             openFromProject(project)
         } catch (e: RepositoryIoException) {
-            ServiceLogger.info(GitProjectStore.logger) {
+            GitProjectStore.logger.info {
                 "No git repository for the model: ${e.message}"
             }
             null
@@ -75,7 +75,7 @@ object RepositoryLocator {
                 GitProjectStore(repository, path)
             }
         } catch (e: IOException) {
-            ServiceLogger.warn(GitProjectStore.logger, e) {
+            GitProjectStore.logger.warn(e) {
                 "Cannot open the git repository holding [$path]"
             }
             null

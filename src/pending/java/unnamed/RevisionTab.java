@@ -4,16 +4,16 @@ package unnamed;
  * Tab labelled "Revision"; the false flag is passed to the base view unchanged.
  */
 public final class RevisionTab extends BranchTreeView {
-    final RetryPolicy owner;
+    final GitPane owner;
 
-    RevisionTab(RetryPolicy retryPolicy) {
+    RevisionTab(GitPane retryPolicy) {
         super(retryPolicy, "Revision", false);
         this.owner = retryPolicy;
     }
 
     @Override
-    public void execute() {
-        // Runs through the owner's reload, so executing the tab always refreshes from source.
-        this.owner.getRx().reload();
+    public void reloadItems() {
+        // Lists the files of the revision selected in the owner, read again from the repository.
+        GitPane.showRevision(this.owner);
     }
 }

@@ -10,7 +10,7 @@ import javafx.concurrent.Task
 class SaveWorkspaceTask(private val pane: GitPane) : Task<Unit>() {
 
     override fun succeeded() {
-        pane.rx.stopProgress()
+        pane.rx.refreshFlags()
         // The reload is queued with runLater so it starts after this callback has returned.
         Platform.runLater {
             reloadRevisions(pane)

@@ -6,7 +6,7 @@ import org.eclipse.jgit.lib.ObjectId
 /**
  * Pops the stash on a worker thread; a null result means there was no stash to restore.
  */
-class StashApplyTask(private val owner: RetryPolicy) : Task<ObjectId>() {
+class StashApplyTask(private val owner: GitPane) : Task<ObjectId>() {
 
     private fun createStash(): ObjectId? {
         updateMessage("Running GIT stash...")
@@ -26,7 +26,7 @@ class StashApplyTask(private val owner: RetryPolicy) : Task<ObjectId>() {
      * Unlike success, failure never calls finishOperation.
      */
     override fun failed() {
-        logger.error(exception) { exception.localizedMessage }
+        GitPane.logger.error(exception) { exception.localizedMessage }
         owner.rx.showError(owner.findScene(), exception.localizedMessage, exception)
     }
 

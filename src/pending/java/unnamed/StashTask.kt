@@ -6,7 +6,7 @@ import org.eclipse.jgit.revwalk.RevCommit
 /**
  * Stashes local changes on a worker thread; a null commit means there was nothing to stash.
  */
-class StashTask(private val owner: RetryPolicy) : Task<RevCommit>() {
+class StashTask(private val owner: GitPane) : Task<RevCommit>() {
 
     private fun createStash(): RevCommit? {
         updateMessage("Running GIT stash...")
@@ -25,7 +25,7 @@ class StashTask(private val owner: RetryPolicy) : Task<RevCommit>() {
      * As with stash apply, failure leaves the operation unfinished.
      */
     override fun failed() {
-        logger.error(exception) { exception.localizedMessage }
+        GitPane.logger.error(exception) { exception.localizedMessage }
         owner.rx.showError(owner.findScene(), exception.localizedMessage, exception)
     }
 

@@ -29,7 +29,7 @@ class StatusFetchTask(
         dialog.refreshRunning = false
         // A retryable error is retried only once while no check is pending; declining the retry
         // marks sharing as pending and reports the failure.
-        if (!dialog.isPendingCheck && RetryPolicy.isRetryable(exception)) {
+        if (!dialog.isPendingCheck && GitPane.isRetryable(exception)) {
             dialog.isPendingCheck = true
             dialog.dispatchRunWhenReady { retry ->
                 if (retry) {

@@ -134,7 +134,7 @@ class ToolHookFactory {
     }
 
     private fun openPanel(hn: Workspace) {
-        RetryPolicy(hn, hn.project.file).showDialog()
+        GitPane(hn, hn.project.file).showDialog()
     }
 
     private fun openValidator(hn: Workspace) {

@@ -19,7 +19,7 @@ internal class WorkShareTask(
     }
 
     override fun failed() {
-        if (retryOnFailure && RetryPolicy.isRetryable(exception)) {
+        if (retryOnFailure && GitPane.isRetryable(exception)) {
             // The retry passes retryOnFailure = false, so a second retryable failure is reported
             // instead of looping.
             FileExplorerDialog.dispatchRunWhenReady(owner) { retry -> if (retry) FileExplorerDialog.dispatchShareWork(owner, false) }

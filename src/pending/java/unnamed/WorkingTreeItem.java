@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class WorkingTreeItem extends BranchTreeView {
-    final RetryPolicy repository;
+    final GitPane repository;
 
-    WorkingTreeItem(RetryPolicy repository) {
+    WorkingTreeItem(GitPane repository) {
         super(repository, "Working Tree", true);
         this.repository = repository;
     }
 
     @Override
     public void reloadItems() {
-        RetryPolicy.showWorkingTree(this.repository);
+        GitPane.showWorkingTree(this.repository);
         this.repository.getRx().refresh();
     }
 }

@@ -262,7 +262,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
 
     @ActionMethod
     fun git() {
-        RetryPolicy(this, project.file).showDialog()
+        GitPane(this, project.file).showDialog()
     }
 
     /** Whether the license holds [feature]; when not, shows the license dialog for it. */

@@ -1,0 +1,31 @@
+package unnamed
+
+import org.eclipse.jgit.api.TransportCommand
+import org.eclipse.jgit.transport.URIish
+
+/**
+ * The transport settings of a repository's origin remote, applied to each fetch, pull and push:
+ * the credentials that answer the remote's prompts, first the user (and password) written in the
+ * remote URL, then what the user enters in the credentials dialog.
+ */
+class TransportConfigurator {
+    private var credentials = CredentialsPrompt("", null)
+
+    /** Takes the user and password that the remote URL holds, if any. */
+    fun configure(remoteUrl: String?) {
+        val uri = remoteUrl?.let { runCatching { URIish(it) }.getOrNull() } ?: return
+        credentials = CredentialsPrompt(uri.user ?: "", uri.pass?.toCharArray())
+    }
+
+    /** Hands the credentials to a fetch, pull or push command. */
+    fun configure(command: TransportCommand<*, *>) {
+        command.setCredentialsProvider(credentials)
+    }
+
+    fun credentialsProvider(): CredentialsPrompt = credentials
+
+    /** Replaces the credentials, as the credentials dialog does. */
+    fun setCredentials(username: String, password: CharArray?) {
+        credentials = CredentialsPrompt(username, password)
+    }
+}
