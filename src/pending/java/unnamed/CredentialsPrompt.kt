@@ -98,9 +98,8 @@ class CredentialsPrompt(private var username: String, private var password: Char
     }
 
     private fun showInformation(item: CredentialItem) {
-        AlertBuilder(Alert.AlertType.INFORMATION)
-            .contentText(item.promptText)
-            .decorateDialog()
+        DialogHeaders.decorateDialog(AlertBuilder(Alert.AlertType.INFORMATION)
+            .withMessage(item.promptText))
     }
 
     private fun promptForText(item: CredentialItem) {
@@ -108,10 +107,10 @@ class CredentialsPrompt(private var username: String, private var password: Char
         dialog.contentText = item.promptText
         dialog.dialogPane.id = "git-credentials-dialog"
         dialog.editor.id = "input"
-        DialogPanes.assignButtonIds(dialog.dialogPane)
-        dialog.decorateDialog()
+        DialogButtonIds.assignButtonIds(dialog.dialogPane)
+        DialogHeaders.decorateDialog(dialog)
                 .ifPresent({
-                    (item as CredentialItem.StringType).setValue(it)
+                    (item as CredentialItem.StringType).setValue(it as String)
                 })
     }
 
@@ -120,9 +119,8 @@ class CredentialsPrompt(private var username: String, private var password: Char
      * inside a lambda.
      */
     private fun confirmYesNo(item: CredentialItem, m: CredentialsPrompt) {
-        val result = AlertBuilder(Alert.AlertType.CONFIRMATION)
-                .contentText(item.promptText)
-                .decorateDialog()
+        val result = DialogHeaders.decorateDialog(AlertBuilder(Alert.AlertType.CONFIRMATION)
+                .withMessage(item.promptText))
         // Closing the dialog or pressing any button other than OK counts as no.
         m.confirmed = result.isPresent && result.get() == ButtonType.OK
     }

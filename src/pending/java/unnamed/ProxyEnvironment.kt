@@ -3,7 +3,7 @@ package unnamed
 /** Reads the proxy settings and the bypass of one [environment] snapshot, loading them once on first use. */
 class ProxyEnvironment(private val environment: Map<String, String>) {
     companion object {
-        private val log = ServiceLogger(getLogger<Companion>())
+        private val log = ServiceLogger<ProxyEnvironment>()
     }
 
     /**

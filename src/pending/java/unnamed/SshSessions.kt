@@ -6,6 +6,7 @@ import com.jcraft.jsch.JSch
 import com.jcraft.jsch.KeyPair
 import com.jcraft.jsch.Session
 import com.jcraft.jsch.UserInfo
+import org.apache.logging.log4j.LogManager
 
 import java.io.IOException
 import java.nio.file.Files

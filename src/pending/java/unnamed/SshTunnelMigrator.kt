@@ -18,9 +18,7 @@ import org.apache.logging.log4j.LogManager
  */
 object SshTunnelMigrator {
 
-    private val log = ServiceLogger<SshTunnelMigrator>(
-        LogManager.getLogger(SshTunnelMigrator::class.java.jdk)
-    )
+    private val log = ServiceLogger(LogManager.getLogger(SshTunnelMigrator::class.java))
 
     /** Migrates every connector of the given collection. */
     fun migrateConnectors(connectors: Iterable<Connector>, path: Path = AppPaths.sshConfigurationsDirectory()) {

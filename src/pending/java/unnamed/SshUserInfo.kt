@@ -66,9 +66,9 @@ class SshUserInfo(private val authSource: Participant) : UIKeyboardInteractive, 
                     headerText = header
                     contentText = sb
                 }
-                val answer = dialog.decorateDialog()
+                val answer = DialogHeaders.decorateDialog(dialog)
                 // A cancelled dialog adds nothing, which leaves answers shorter than prompt.
-                if (answer.isPresent) answers.add(answer.get())
+                if (answer.isPresent) answers.add(answer.get() as String)
             }
         }
         // Only a complete set of answers is returned; a cancelled prompt yields null.
