@@ -46,7 +46,7 @@ class ConnectionParameterField(
      * @return The label text of this parameter for [preset], marked optional when the preset says so.
      */
 
-    fun describeParam(preset: DriverPreset): String {
+    fun describeParam(preset: DriverUrl): String {
         val name = preset.labelFor(paramKind) ?: defaultText
         return name + if (preset.isOptional(paramKind)) " (optional)" else ""
     }
@@ -59,7 +59,7 @@ class ConnectionParameterField(
      * @param flags The flags of the other parameter fields so far.
      */
 
-    fun addParamFlags(preset: DriverPreset, dbms: Dbms, flags: Int): Int {
+    fun addParamFlags(preset: DriverUrl, dbms: Dbms, flags: Int): Int {
         // Parameters the preset does not support leave the flags unchanged, so their controls stay
         // hidden.
         if (UrlParams.isNotDbParam(paramKind) && preset.supports(paramKind)) {
@@ -83,7 +83,7 @@ class ConnectionParameterField(
 
      * @param text The label text to use, or null for the default one.
      */
-    fun applyLabelText(preset: DriverPreset?, flags: Int, text: String?) {
+    fun applyLabelText(preset: DriverUrl?, flags: Int, text: String?) {
         // Only the db parameter uses the file, folder and database flags below.
         require(paramKind == ConnectionParamKind.db)
         // Flag 64 wins over 128, so a file label is kept even when the folder flag is also set.

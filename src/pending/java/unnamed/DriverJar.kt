@@ -33,9 +33,9 @@ class DriverJar(val name: String, val jar: File) {
     /**
      * True if any registered driver class name satisfies the preset's class match.
      */
-    fun containsMatch(preset: DriverPreset): Boolean {
+    fun containsMatch(preset: DriverUrl): Boolean {
         return drivers.any {
-            preset.matchesClass(it.className)
+            preset.driverJar.hasDriverClass(it.className)
         }
     }
 

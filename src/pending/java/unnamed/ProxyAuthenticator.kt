@@ -26,8 +26,8 @@ class ProxyAuthenticator(private val passwordSource: () -> ProxyConfig) : Authen
         // Only HTTP and SOCKS5 configurations carry credentials; every other configuration yields
         // no credentials.
         val authConfig = when(config) {
-            is HttpProxyConfig -> config.auth
-            is Socks5ProxyConfig -> config.auth
+            is HttpProxySetting -> config.authentication
+            is SocksProxySetting -> config.authentication
             else -> return null // Other ProxyConfig types do not carry credentials
         }
 

@@ -46,7 +46,7 @@ internal class ProxyAwareConnectionFactory(
 
     /** The Proxy-Authorization header for a manual proxy that needs a pre-emptive basic token, or null. */
     internal fun proxyAuthHeader(config: ProxyConfig, proxy: Proxy, url: URL): String? {
-        if (config !is ManualHttpConfig || proxy.type() != Proxy.Type.HTTP) return null
+        if (config !is HttpProxySetting || proxy.type() != Proxy.Type.HTTP) return null
         if (!url.protocol.equals("http", ignoreCase = true)) return null
         val auth = config.authentication as? Credentials ?: return null
         val token = Base64.getEncoder().encodeToString("${auth.username}:${auth.password}".toByteArray(Charsets.UTF_8))

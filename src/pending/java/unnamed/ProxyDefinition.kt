@@ -11,7 +11,7 @@ class ProxyDefinition(
      * Exhaustive over ProxyKind, so a new kind fails to compile until it is mapped here.
      */
     fun toProxyConfig(bypass: List<ProductScope>): ProxyConfig = when (scheme) {
-        ProxyKind.SOCKS -> ManualSocksConfig(host, port, bypass, credentials)
-        ProxyKind.HTTP -> ManualHttpConfig(host, port, bypass, credentials)
+        ProxyKind.SOCKS -> SocksProxySetting(host, port, bypass, credentials)
+        ProxyKind.HTTP -> HttpProxySetting(host, port, bypass, credentials)
     }
 }

@@ -39,27 +39,27 @@ object ProxyReport {
     }
 
     fun describeProxy(proxy: ProxyConfig): List<String> = when (proxy) {
-        DirectProxyConfig ->
+        DirectSetting ->
             listOf("Proxy: none, connecting directly")
 
-        SystemProxyConfig ->
+        DetectedProxySetting ->
             listOf("Proxy: detected from the operating system and the JVM settings")
 
-        is PacProxyConfig ->
-            listOf("Proxy: resolved for each request by the PAC script at [${proxy.pacUrl}]")
+        is PacProxySetting ->
+            listOf("Proxy: resolved for each request by the PAC script at [${proxy.proxyAutoConfigurationUrl}]")
 
-        is HttpProxyConfig ->
+        is HttpProxySetting ->
             listOf(
-                "Proxy: HTTP, [${proxy.host}:${proxy.port}]",
-                describeProxyAuth(proxy.auth),
-                describeNoProxy(proxy.noProxy),
+                "Proxy: HTTP, [${proxy.hostname}:${proxy.port}]",
+                describeProxyAuth(proxy.authentication),
+                describeNoProxy(proxy.noProxyForHosts),
             )
 
-        is Socks5ProxyConfig ->
+        is SocksProxySetting ->
             listOf(
-                "Proxy: SOCKS5, [${proxy.host}:${proxy.port}], host names resolved by the proxy",
-                describeProxyAuth(proxy.auth),
-                describeNoProxy(proxy.noProxy),
+                "Proxy: SOCKS5, [${proxy.hostname}:${proxy.port}], host names resolved by the proxy",
+                describeProxyAuth(proxy.authentication),
+                describeNoProxy(proxy.noProxyForHosts),
             )
     }
 

@@ -22,10 +22,10 @@ class RegisterDriverCommand : AbstractCommand() {
         val datasourceClassName = m.group(2)
         val jdbcUrlPattern = m.group(3)
 
-        val jdbcDriver = JdbcDriver.forDbms(dbms)
+        val jdbcDriver = JdbcDriver.getOrCreate(dbms)
         val declaration =  DriverDeclaration(jdbcDriver.name, datasourceClassName, "", null)
-        declaration.addDependency(DriverPreset(declaration, jdbcUrlPattern, null , "", "", DriverPreset.of("", "", "", "", ""), null, "",  null, true))
-        jdbcDriver.addDriver(declaration)
+        declaration.addDependency(DriverUrl(declaration, jdbcUrlPattern, null , "", "", DriverUrl.fromParams("", "", "", "", ""), null, "",  null, true))
+        jdbcDriver.addJar(declaration)
     }
 
     companion object {
