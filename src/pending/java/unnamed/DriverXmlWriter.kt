@@ -75,8 +75,8 @@ object DriverXmlWriter {
     private fun writeParams(xl: XmlWriter, driverUrl: DriverUrl) {
         val attributes = arrayOf(XmlTag.param, XmlTag.param2, XmlTag.param3, XmlTag.param4, XmlTag.param5)
         for (kind in ConnectionParamKind.extraKinds) {
-            // Each kind's index chooses its attribute, so an index of 5 or more throws.
-            xl.attribute(attributes[kind.index], driverUrl.paramValue(kind))
+            // Each kind's place among the extra kinds chooses its attribute.
+            xl.attribute(attributes[UrlParams.indexOfParam(kind)], driverUrl.paramValue(kind))
         }
     }
 }
