@@ -44,7 +44,7 @@ class ConnectorListDialog(
     private val showOfflineHeader: Boolean,
     // Edits a connector and returns it, or null when cancelled.
     private val connectorEditor: (Connector) -> Connector?,
-) : BaseDialog(scene.window) {
+) : DialogBase<Connector>(scene.window) {
 
     // Edits connectors with the connection dialog.
     constructor(
@@ -63,11 +63,11 @@ class ConnectorListDialog(
     // Filtered view over connectors: drives ListView items and the search box predicate.
     private val filteredConnectors = FilteredList(connectors)
     // List of connections.
-    private val connectorList = Domains.setNodeId(ListView<Connector>(), "listView")
+    private val connectorList = ListView<Connector>().setNodeId("listView")
     // Free-text filter box keyed on name or URL substring.
-    private val filterField = Domains.addStyleClasses(rx.control("filterField"), "search-field") as TextField
+    private val filterField = rx.textField("filterField").addStyleClasses("search-field")
     // Shows the number of connections and how many of them are connected.
-    private val summaryLabel = Domains.addStyleClasses(Label(), "text-muted")
+    private val summaryLabel = Label().addStyleClasses("text-muted")
 
     // Refreshes the list whenever ReadOnlyFlagHolder.readOnlyFlag changes.
     private val flagListener: ChangeListener<Boolean> = ChangeListener { _, _, _ -> refreshAll() }
@@ -75,14 +75,14 @@ class ConnectorListDialog(
     // Layout the dialog and wire up list, filter, and localization.
     init {
         // The export action is enabled only while connections exist.
-        rx.bindEnabled("flagHasConnections") { ConnectorManager.b().isNotEmpty() }
-        connectorList.styleClasses.add("row-list")
+        rx.registerFlag("flagHasConnections") { ConnectorManager.b().isNotEmpty() }
+        connectorList.styleClass.add("row-list")
         connectorList.items = filteredConnectors
         connectorList.placeholder = rx.node("noConnections")
         connectorList.cellFactory = Callback {
             ConnectorListCell(
                 rx,
-                ReadOnlyFlagHolder.readOnlyFlag::get,
+                ReadOnlyFlagHolder.instance.readOnlyFlag::get,
                 this::toggleVisibleInMenu,
                 this::editConnection,
                 this::cloneConnection,
@@ -103,7 +103,8 @@ class ConnectorListDialog(
         }
 
         // Sets the list size to 700 by 380.
-        fixSize(connectorList, 700.0, 380.0)
+        connectorList.setPrefSize(700.0, 380.0)
+        connectorList.setMinSize(700.0, 380.0)
 
         filterField.textProperty().addListener { _, _, value -> applyFilter(value) }
         selectInitialConnection()
@@ -111,11 +112,11 @@ class ConnectorListDialog(
         rx.refresh()
         setInitFocusedNode(connectorList)
 
-        ReadOnlyFlagHolder.readOnlyFlag.addListener(flagListener)
+        ReadOnlyFlagHolder.instance.readOnlyFlag.addListener(flagListener)
 
         // The listener is attached to a shared holder, so it must be removed when the dialog hides
         // or the dialog stays referenced and keeps refreshing.
-        addEventHandler(DialogEvent.DIALOG_HIDDEN) { ReadOnlyFlagHolder.readOnlyFlag.removeListener(flagListener) }
+        addEventHandler(DialogEvent.DIALOG_HIDDEN) { ReadOnlyFlagHolder.instance.readOnlyFlag.removeListener(flagListener) }
 
         resultConverter = Callback {
             // Only the OK button yields the chosen connector; cancel and the action buttons give
@@ -152,7 +153,7 @@ class ConnectorListDialog(
     }
 
     override fun createContentPane(): Node {
-        val mainPanel = Domains.spaceVBox(VBox(), 0.0)
+        val mainPanel = VBox().spaceVBox(0.0)
         mainPanel.children.add(createHeader())
         if (showOfflineHeader) {
             mainPanel.children.add(createOfflineBanner())
@@ -163,16 +164,16 @@ class ConnectorListDialog(
     }
 
     private fun createHeader(): Node {
-        val title = Domains.addStyleClasses(Label(Dbms.c(dbmsId).displayNameOrDbId), "font-bold", "font-larger")
-        val headerInfo = Domains.spaceVBoxNarrow(VBox(title, summaryLabel))
-        val header = Domains.align(Domains.spaceHBox(HBox(), 12.0), Pos.CENTER_LEFT)
+        val title = Label(Dbms.c(dbmsId).displayNameOrDbId).addStyleClasses("font-bold", "font-larger")
+        val headerInfo = VBox(title, summaryLabel).spaceVBoxNarrow()
+        val header = HBox().spaceHBox(12.0).also { it.alignment = Pos.CENTER_LEFT }
         header.padding = Insets(2.0, 2.0, 12.0, 2.0)
-        Domains.addChildren(header, IconCache.createIcon(dbmsId, 24.0), headerInfo, Domains.hGrowSpacer(), filterField)
+        header.addChildren(IconCache.createIcon(dbmsId, 24.0), headerInfo, hGrowSpacer(), filterField)
         return header
     }
 
     private fun createOfflineBanner(): Node {
-        val banner = Domains.addStyleClasses(rx.node("offlineHeader"), "banner")
+        val banner = rx.label("offlineHeader").addStyleClasses("banner")
         banner.isWrapText = true
         banner.maxWidth = Double.MAX_VALUE
         return banner
@@ -207,7 +208,7 @@ class ConnectorListDialog(
 
     private fun updateSummary() {
         val total = connectors.size
-        val connected = connectors.count { it.isConnected }
+        val connected = connectors.count { it.activeEnvoyCount + it.idleEnvoyCount > 0 }
         summaryLabel.text = rx.getString("summary.text", "$total", "$connected")
     }
 
@@ -296,14 +297,14 @@ class ConnectorListDialog(
             val prompt =
                 AlertBuilder(Alert.AlertType.CONFIRMATION).withOwner(findScene(this))
                     .withTitle(rx.getString("dialog.title.text"))
-                    .withContent("There are connections for other databases besides $currentDbms. What do you want to export?")
+                    .withMessage("There are connections for other databases besides $currentDbms. What do you want to export?")
                     .withButtons(allBtn, currentBtn, ButtonType.CANCEL)
 
             // Fixed ids let the prompt buttons be located independently of their text.
             DialogButtonIds.assignButtonId(prompt.dialogPane, allBtn, "exportAll")
             DialogButtonIds.assignButtonId(prompt.dialogPane, currentBtn, "exportCurrentDbms")
 
-            when (prompt.awaitButtonData()) {
+            when (prompt.buttonData()) {
                 ButtonBar.ButtonData.OK_DONE -> allDbmsIds
                 // OTHER limits the export to the current DBMS; cancel or closing the prompt aborts
                 // the export.
@@ -316,14 +317,14 @@ class ConnectorListDialog(
         val file = FileDialogs.chooseFile(
             findScene(this), "Export Connections", FileOperation.save,
             arrayOf(FileFormat.XML),
-            defaultName = "dbschema-connections.xml"
+            initialFileName = "dbschema-connections.xml"
         ) ?: return
 
         try {
             // The writer is closed by use even when writing throws; the count below is taken from
             // the live manager, not from what was written.
-            xmlWriter(OutputStreamWriter(FileOutputStream(file), StandardCharsets.UTF_8)).use { wr ->
-                ProfileExporter.writeProfiles(wr, selectedDbmsIds, ProfileKind.Export)
+            XmlWriter(OutputStreamWriter(FileOutputStream(file), StandardCharsets.UTF_8)).use { wr ->
+                ConnectorWriter.writeConnectors(wr, selectedDbmsIds, ProfileKind.Export)
             }
             // Sums connectors per exported DBMS id, e.g. two ids with 3 and 4 connections report
             // 7.
