@@ -13,7 +13,7 @@ class CommitTask(private val owner : GitPane) : Task<Unit>() {
         val emptyPathSetException = StringBuilder()
         val paths = owner.selection.selectedPaths()
         // An empty selection is allowed only when a merge has been resolved.
-        if (paths.isEmpty() && !owner.projectStore.isMergeResolved) {
+        if (paths.isEmpty() && !owner.projectStore.isMergeResolved()) {
             emptyPathSetException.append("select files to commit\n")
         }
         if ( owner.messageField.text.isNullOrEmpty() ) {

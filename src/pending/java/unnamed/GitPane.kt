@@ -22,6 +22,7 @@ import javafx.scene.control.Button
 import javafx.scene.control.ButtonType
 import javafx.scene.control.CheckBox
 import javafx.scene.control.Dialog
+import javafx.scene.control.DialogEvent
 import javafx.scene.control.Label
 import javafx.scene.control.MenuButton
 import javafx.scene.control.SplitPane
@@ -129,7 +130,7 @@ class GitPane(private val host: Workspace, private val projectFile: File?) :
         allBranchesBox.setOnAction { reloadStatus() }
         projectOnlyBox.setOnAction { reloadStatus() }
         branchButton.isVisible = false
-        setOnShown { reloadStatus() }
+        addEventHandler(DialogEvent.DIALOG_SHOWN) { reloadStatus() }
     }
 
     override fun createContentPane(): Node {
@@ -170,13 +171,13 @@ class GitPane(private val host: Workspace, private val projectFile: File?) :
         fun column(title: String, width: Double, cell: () -> TableCell<*, *>): TableColumn<PlotCommit<*>?, Any?> =
             TableColumn<PlotCommit<*>?, Any?>(title).also {
                 it.prefWidth = width
-                it.setCellValueFactory { row -> ReadOnlyObjectWrapper(row.value) }
+                it.setCellValueFactory { row -> ReadOnlyObjectWrapper<Any?>(row.value) }
                 it.setCellFactory { cell() as TableCell<PlotCommit<*>?, Any?> }
             }
         val date = TableColumn<PlotCommit<*>?, String>("Date").also {
             it.prefWidth = 130.0
             it.setCellValueFactory { row ->
-                ReadOnlyObjectWrapper(row.value?.let { c -> DATE_FORMATTER.format(c.authorIdent.whenAsInstant.atZone(ZoneId.systemDefault())) })
+                ReadOnlyObjectWrapper<String>(row.value?.let { c -> DATE_FORMATTER.format(c.authorIdent.whenAsInstant.atZone(ZoneId.systemDefault())) })
             }
         }
         commitsTable.columns.addAll(
