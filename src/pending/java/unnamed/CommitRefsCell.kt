@@ -20,10 +20,10 @@ internal class CommitRefsCell(val owner: GitPane) : TableCell<Any?, Any?>() {
 
     override fun updateItem(item: Any?, empty: Boolean) {
         // The cast assumes the column only ever holds PlotCommit values or null.
-        renderCommit(item as PlotCommit?, empty)
+        renderCommit(item as PlotCommit<*>?, empty)
     }
 
-    protected fun renderCommit(commit: PlotCommit?, empty: Boolean) {
+    protected fun renderCommit(commit: PlotCommit<*>?, empty: Boolean) {
         // Every reused cell is reset first, so labels from a previously shown row never linger.
         super.updateItem(commit, empty)
         graphic = label

@@ -67,8 +67,9 @@ class CommitTreePane(workspaceProvider: WorkspaceProvider) : BaseDialog(workspac
         return SimpleObjectProperty(features.value.value)
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun nameCellFactory(column: TreeTableColumn<CommitNode, CommitNode>): TreeTableCell<CommitNode, CommitNode> {
-        return StyledTreeCell()
+        return StyledTreeCell() as TreeTableCell<CommitNode, CommitNode>
     }
 
     private fun detailsCellValue(features: TreeTableColumn.CellDataFeatures<CommitNode, CommitNode>): ObservableValue<CommitNode> {
@@ -76,8 +77,9 @@ class CommitTreePane(workspaceProvider: WorkspaceProvider) : BaseDialog(workspac
     }
 
 
+    @Suppress("UNCHECKED_CAST")
     private fun detailsCellFactory(column: TreeTableColumn<CommitNode, CommitNode>): TreeTableCell<CommitNode, CommitNode> {
-        return TextTreeCell()
+        return TextTreeCell() as TreeTableCell<CommitNode, CommitNode>
     }
 
     init {
@@ -95,7 +97,7 @@ class CommitTreePane(workspaceProvider: WorkspaceProvider) : BaseDialog(workspac
         treeTable.columnResizePolicy = TreeTableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
         // Splits the width 40% name, 60% details.
         treeTable.bindColumnWidths(0.4, 0.6)
-        (treeTable).sizeRegion(850.0, 600.0)
+        treeTable.setPrefSize(850.0, 600.0)
         filterField.getStyleClass().add("search-field")
         // Each edit refilters the tree on lowercase, trimmed text, matching CommitNode's
         // case-insensitive comparison.

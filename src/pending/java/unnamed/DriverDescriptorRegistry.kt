@@ -52,7 +52,7 @@ object DriverDescriptorRegistry {
         return driverId
     }
 
-    private val logger = LogManager.getLogger(DriverDescriptorRegistry::class.java.classNameOf())
+    private val logger = LogManager.getLogger(classNameOf(DriverDescriptorRegistry::class.java))
     private val log = ServiceLogger(logger)
 
     private fun fetchDescriptors(): Map<String, DriverDescriptor> = loadRemoteDescriptors()

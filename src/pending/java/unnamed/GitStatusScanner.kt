@@ -23,7 +23,7 @@ class GitStatusScanner(
             if (base.isNotEmpty()) command.addPath(base)
             val status = command.call()
 
-            for (file in collectStatus(status, teamFolder.headId)) {
+            for (file in StatusCollector.collectStatus(status, teamFolder.headId)) {
                 // Paths outside the folder are dropped; deeper paths collapse onto their
                 // first-level child.
                 val child = relativeEntry(file.path.value, base) ?: continue

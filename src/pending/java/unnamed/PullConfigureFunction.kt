@@ -8,6 +8,6 @@ import org.eclipse.jgit.api.PullCommand
 class PullConfigureFunction(val mode: PullMode) : (PullCommand) -> Unit {
 
     override fun invoke(command: PullCommand) {
-        mode.configure(command)
+        mode.applyTo(command)
     }
 }

@@ -36,9 +36,9 @@ class TeamFolder private constructor(
         }
 
     val hasIndexFile: Boolean
-        get() = repository.transportConfig.status != null
+        get() = repository.repository.indexFile.exists()
 
-    fun toRepoPath(path: Path): RepoPath = RepoPath.factory.create(folder, path)
+    fun toRepoPath(path: Path): RepoPath = RepoPath.relativeRepoPath(folder, path)
 
     override fun close() = repository.repository.close()
 
@@ -49,6 +49,6 @@ class TeamFolder private constructor(
         private fun indexMissingMessage(teamFolder: TeamFolder) = "The team folder [${teamFolder.folder}] has no index file yet"
 
         // Returns null when no repository can be opened at the path.
-        fun open(path: Path): TeamFolder? = GitProjectStore.open(path)?.let(::TeamFolder)
+        fun open(path: Path): TeamFolder? = RepositoryLocator.openFromPath(path)?.let(::TeamFolder)
     }
 }
