@@ -12,13 +12,13 @@ object ProxyEnvReader {
         val warnings = mutableListOf<String>()
         // The order sets precedence: https_proxy wins over all_proxy, which wins over http_proxy.
         val winners = listOfNotNull( // known spellings in descending order
-            EnvironmentVariables.lookup(environment, "https_proxy", warnings),
-            EnvironmentVariables.lookup(environment, "all_proxy", warnings),
-            EnvironmentVariables.lookup(environment, "http_proxy", warnings),
+            EnvironmentVariableLookup.lookup(environment, "https_proxy", warnings),
+            EnvironmentVariableLookup.lookup(environment, "all_proxy", warnings),
+            EnvironmentVariableLookup.lookup(environment, "http_proxy", warnings),
         )
         // Looked up before the winner is known so its warnings are collected even when no proxy is
         // set.
-        val noProxy = EnvironmentVariables.lookup(environment, "no_proxy", warnings)
+        val noProxy = EnvironmentVariableLookup.lookup(environment, "no_proxy", warnings)
 
         val winner = winners.firstOrNull()
         if (winner == null) {
@@ -39,7 +39,7 @@ object ProxyEnvReader {
                 "[${noProxy.name}] is set, but [${winner.name}] is empty and so asks for a direct connection, " +
                     "which no host needs to be excepted from."
             )
-            return NamedProxySettings(proxyConfig = DirectProxy, variableName = winner.name, warnings)
+            return NamedProxySettings(proxyConfig = DirectSetting, variableName = winner.name, warnings)
         }
         // Parser warnings are appended after the reader's own, so lookup and conflict warnings
         // come first.
@@ -61,7 +61,7 @@ object ProxyEnvReader {
         if (defined.size < 2) return
         warnings.add(
             "The proxy environment variables hold different values: " +
-                "${winners.joinToString { "[${it.name}]=[${CredentialMasking.maskUrlCredentials(it.value)}]" }}. " +
+                "${winners.joinToString { "[${it.name}]=[${UrlCredentialMasker.maskSecrets(it.value)}]" }}. " +
                 "[${winners.first().name}] is used — Tablewright has one proxy, applied to every scheme."
         )
     }
@@ -70,7 +70,7 @@ object ProxyEnvReader {
     private fun parseBypassList(noProxy: EnvironmentVariable?, warnings: MutableList<String>): List<ProductScope> {
         if (noProxy == null) return emptyList()
         // A bad entry costs only itself; the valid entries still form the bypass list.
-        return BypassListSplitter.split(noProxy.value).mapNotNull { scope ->
+        return TokenSplitter.split(noProxy.value).mapNotNull { scope ->
             try {
                 BypassRuleParser.parseRule(scope)
             } catch (e: BypassSyntaxException) {

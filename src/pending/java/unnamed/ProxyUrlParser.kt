@@ -6,7 +6,7 @@ package unnamed
  *
  * Throws an [InvalidProxyException] whenever the value cannot be used.
  */
-object ProxyUrlParser {
+internal object ProxyUrlParser {
     /**
      * Scheme syntax per RFC 3986: a letter, then letters, digits, plus, dot or hyphen.
      */
@@ -23,7 +23,7 @@ object ProxyUrlParser {
         val auth = parseCredentials(variable, extractUserInfo(authority))
         val endpoint = parseEndpoint(variable, extractHostPort(authority))
         if (scheme == null && endpoint.port == null) {
-            throw invalidEnvError(variable, "[${CredentialMasking.maskUrlCredentials(text)}] names neither a scheme nor a port; write \"http://host:port\"")
+            throw invalidEnvError(variable, "[${UrlCredentialMasker.maskSecrets(text)}] names neither a scheme nor a port; write \"http://host:port\"")
         }
         return ProxyParseResult(
             definition = ProxyDefinition(kind, endpoint.host, endpoint.port ?: kind.port, auth),
@@ -36,7 +36,7 @@ object ProxyUrlParser {
         val separator = text.indexOf("://")
         if (separator < 0) return null
         val scheme = text.substring(0, separator).lowercase()
-        if (!SCHEME_PATTERN.matches(scheme)) throw invalidEnvError(variable, "[${CredentialMasking.maskUrlCredentials(text)}] is not a proxy URL")
+        if (!SCHEME_PATTERN.matches(scheme)) throw invalidEnvError(variable, "[${UrlCredentialMasker.maskSecrets(text)}] is not a proxy URL")
         return scheme
     }
 
@@ -107,10 +107,10 @@ object ProxyUrlParser {
         if (userInfo == null) return NoProxyAuth
         // Split at the first colon before decoding, so an encoded %3A inside the user name stays
         // in the name.
-        val user = PercentEncoding.percentDecode(userInfo.substringBefore(':'))
+        val user = PercentDecoder.percentDecode(userInfo.substringBefore(':'))
         // With no colon the password is empty, so "user@host" yields an empty password, not a
         // missing one.
-        val password = PercentEncoding.percentDecode(userInfo.substringAfter(':', ""))
+        val password = PercentDecoder.percentDecode(userInfo.substringAfter(':', ""))
         if (user.isEmpty()) throw invalidEnvError(variable, "the credentials in the URL have no user name")
         return Credentials(user, password)
     }
