@@ -46,7 +46,7 @@ internal class ChangedFileCell(
 		statusStyleClass(item)?.let {
 			nameNode.styleClass.add(it)
 		}
-		val bar = (((HBox().spaceHBoxNarrow()).alignHBox(Pos.CENTER_LEFT)).addChild(nameNode)).addStyleClasses("browse-frame-bar") as HBox
+		val bar = (((HBox().spaceHBoxNarrow()).alignHBox(Pos.CENTER_LEFT)).addChildren(nameNode)).addStyleClasses("browse-frame-bar") as HBox
 		bar.style = "-fx-background-color: transparent;"
 		if (item.hasFlag(GitFileStatus.CONFLICTING)) {
 			// The sync link is offered only for conflicting files whose name ends in .dbs; other

@@ -19,7 +19,7 @@ class CreateBranchTask(private val pane: GitPane,
     }
 
     private fun createAndCheckoutBranch() {
-        Git(pane.gitStore.repository()).use { git ->
+        Git(pane.gitStore.repository).use { git ->
             // create the local branch, tracking its upstream
             git.branchCreate().setName(branchName)
                     .setUpstreamMode(CreateBranchCommand.SetupUpstreamMode.TRACK)

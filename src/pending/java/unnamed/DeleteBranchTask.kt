@@ -23,7 +23,7 @@ class DeleteBranchTask(private val pane: GitPane,
     }
 
     private fun deleteBranch(): MutableList<String> {
-        Git(pane.gitStore.repository()).use { git ->
+        Git(pane.gitStore.repository).use { git ->
             return git.branchDelete()
                     .setBranchNames(branchRef.name)
                     .setForce(force)

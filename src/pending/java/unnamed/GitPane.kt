@@ -300,23 +300,16 @@ class GitPane(private val host: Workspace, private val projectFile: File?) :
         rx.runTask(GitActionTask("Taking the remote version...", { gitStore.writeTheirsVersion(item) }, this, "${item.path}: remote version taken"))
     }
 
-    /** Merges a conflicting file in the merge view; OK writes the result to the working tree. */
+    /** Merges a conflicting file in the merge dialog, which saves the result to the working tree. */
     fun merge(item: MergeFileEntry) {
         val versions = gitStore.getConflictVersions()[item.path.value]
         if (versions == null) {
             rx.showError(dialogScene, "No conflict versions are known for ${item.path}.")
             return
         }
-        val view = MergeView(languageOf(item))
-        view.setContents(
-            versions.third?.toString(Charsets.UTF_8) ?: "",
-            versions.first.toString(Charsets.UTF_8),
-            versions.second.toString(Charsets.UTF_8),
-        )
-        if (showView("Merge ${item.path}", view, true)) {
-            gitStore.writeFile(item.path, view.resultText.toByteArray(Charsets.UTF_8))
-            reloadStatus()
-        }
+        val dialog = MergeFileDialog(dialogScene.window, gitStore, item, versions)
+        dialog.showDialog()
+        if (dialog.modified) reloadStatus()
     }
 
     /** The file as the commit left it, beside the file at the commit's parent. */

@@ -125,8 +125,8 @@ class GitProjectStore(
                 // Records run newest to oldest. The index holds the older name at each commit
                 // where a rename was detected. currentPath takes that older name only after the
                 // record is built, so older commits are read under their former name.
-                itemsWithIndex.items.map { currentCommit ->
-                    val nextPath = itemsWithIndex.index[currentCommit] ?: currentPath
+                itemsWithIndex.items.filterIsInstance<RevCommit>().map { currentCommit ->
+                    val nextPath = itemsWithIndex.index[currentCommit] as String? ?: currentPath
                     // Only the first parent is compared. A root commit gives a null old side and
                     // null old content.
                     val nextCommit = currentCommit.parents.firstOrNull()?.let(revWalk::parseCommit)
@@ -397,7 +397,7 @@ class GitProjectStore(
 
     fun findPathsAtCommits(path: RepoPath, commits: Collection<RevCommit>): Map<RevCommit, RepoPath> {
         val paths = listOf(path.value) + RevWalk(repository).use { revWalk ->
-            followHistory(revWalk, path).index.values
+            followHistory(revWalk, path).index.values.filterIsInstance<String>()
         }
         val headCommit = repository.resolve("HEAD")?.let(repository::parseCommit)
         val foundPaths = mutableMapOf<RevCommit, RepoPath>()
@@ -729,9 +729,6 @@ class GitProjectStore(
         private val LINE_END = Regex("(?<=\n)")
     }
 }
-
-/** The commits of a file's history, newest first, with the older name of the file at each commit where it was renamed. */
-internal class ItemsWithIndex(val items: List<RevCommit>, val index: Map<ObjectId, String>)
 
 /** One commit of a file's history with its first parent and the file's text at both (null where the file is absent). */
 class CommitDiffRecord(

@@ -57,7 +57,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
     private var folderScan: MigrationScan = MigrationScan.empty()
     private var comparison: SyncResult? = null
     private var parseReports: List<FileParseReport> = emptyList()
-    private val gitRepository: GitProjectStore? = GitProjectStore.forProject(provider.getWorkspace().project)
+    private val gitRepository: GitProjectStore? = RepositoryLocator.openFromProjectOrNull(provider.getWorkspace().project)
     private var modelFile: File? = null
 
     init {
@@ -306,7 +306,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
             items += NamedValue(tag, tag)
         }
         // Lists only commits that touch the model file path.
-        for (commit in project.commits(project.modelPath(), false)) {
+        for (commit in project.listCommits(project.modelFilePath, false)) {
             items += NamedValue(formatCommit(commit), commit.name)
         }
         return items
@@ -391,7 +391,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         val project = checkNotNull(gitRepository) { "the model file sits in no git repository" }
         // The working-tree entry compares against the saved model file rather than a git object.
         val revision = item.revision() ?: return ProjectSelection(loadProject(modelFilePath))
-        val commit = project.loadProject(project.modelPath(), project.parseCommit(project.resolve(revision)))
+        val commit = project.loadProject(project.modelFilePath, project.parseCommitId(project.resolveRevision(revision)))
             ?: error(rx.getString("revisionHasNoModel.text", item.label()))
         return ProjectSelection(commit)
     }

@@ -32,7 +32,7 @@ class PushTask(private val owner: GitPane) : Task<Iterable<PushResult>>() {
         when {
             // Only an up-to-date outcome counts as success; anything else is shown as an error
             // with the same summary.
-            outcome.isUpToDate() -> owner.rx.showMessage(owner.findScene(), summary)
+            outcome.isUpToDate -> owner.rx.showMessage(owner.findScene(), summary)
             else -> {
                 owner.rx.showError(owner.findScene(), summary)
             }
