@@ -11,14 +11,14 @@ object ProxyReport {
         describeProxySettings(settings) + describeCertificateTrust(trust)
 
     fun describeProxySettings(settings: EnvironmentResult): List<String> {
-        val lines = describeProxy(settings.settings).toMutableList()
-        val source = settings.source
+        val lines = describeProxy(settings.proxySettings).toMutableList()
+        val source = settings.destinations
         if (source is EnvironmentVariables) {
             lines += "Proxy source: ${describeEnvVars(source.variableNames)}"
         }
         // A non-null reason names an environment variable that the settings override; the proxy
         // described above is still the one from the settings.
-        val ignoredVariable = settings.reason
+        val ignoredVariable = settings.skipReason
         if (ignoredVariable != null) {
             lines += "Proxy: the environment variable [$ignoredVariable] is ignored, because a proxy is configured in the settings"
         }
@@ -29,12 +29,12 @@ object ProxyReport {
         // Sourced anchors take precedence; the filter is described only when no sourced anchors
         // exist.
         val lines =
-            if (source.sources.isEmpty()) describeTrust(source.filter)
+            if (source.sources.isEmpty()) describeTrust(source.trustSource)
             else describeSourcedAnchors(source.sources)
         // Redundant variables are reported only after the trust lines, as an extra note; with
         // none, the list is returned unchanged.
-        if (source.redundantVariables.isEmpty()) return lines
-        return lines + ("TLS trust: the authorities named by ${describeEnvVars(source.redundantVariables)} " +
+        if (source.certificateNames.isEmpty()) return lines
+        return lines + ("TLS trust: the authorities named by ${describeEnvVars(source.certificateNames)} " +
                 "add nothing here, every certificate being trusted already")
     }
 
@@ -67,11 +67,11 @@ object ProxyReport {
      * An empty source list is reported separately because trusting nothing makes every TLS
      * connection fail, which differs from trusting everything.
      */
-    fun describeTrust(source: HostsFilter): List<String> = when (source) {
-        AllowAllHosts ->
+    fun describeTrust(source: ProxyFilter): List<String> = when (source) {
+        AllFilter ->
             listOf("TLS trust: every server certificate is accepted — server authentication is disabled")
 
-        is HostCheckSource ->
+        is CustomAnchorSource ->
             if (source.sources.isEmpty()) listOf("TLS trust: nothing — every TLS connection will fail")
             else describeAnchors(source.sources)
     }
@@ -84,10 +84,10 @@ object ProxyReport {
         return diagnosis
     }
 
-    private fun describeSourcedAnchors(sources: List<SourcedTrustAnchor>): List<String> {
+    private fun describeSourcedAnchors(sources: List<VariableSource>): List<String> {
         val diagnosis =
-            mutableListOf("TLS trust: ${sources.joinToString(", ") { anchorText(it.anchor) + describeSource(it.source) }}")
-        sources.forEach { diagnosis += describeCertificates(it.anchor) }
+            mutableListOf("TLS trust: ${sources.joinToString(", ") { anchorText(it.certificateSource) + describeSource(it.variablesDestination) }}")
+        sources.forEach { diagnosis += describeCertificates(it.certificateSource) }
         return diagnosis
     }
 
@@ -107,13 +107,13 @@ object ProxyReport {
                 names.joinToString(", ") { "[$it]" }
 
     private fun describeCertificates(source: SettingsSource): List<String> =
-        if (source is FixedCertBase) source.certificates.map { "  - ${it.subjectX500Principal.name}" }
+        if (source is CertificateListAnchors) source.certificates.map { "  - ${it.subjectX500Principal.name}" }
         else emptyList()
 
     private fun anchorText(source: SettingsSource): String = when (source) {
-        JvmTrust -> "the JVM trust store"
-        OsTrust -> "the operating system trust store"
-        is FixedCertBase -> "${source.certificates.size} certificate(s) of your own"
+        JvmSource -> "the JVM trust store"
+        OsSource -> "the operating system trust store"
+        is CertificateListAnchors -> "${source.certificates.size} certificate(s) of your own"
     }
 
     /**
