@@ -105,7 +105,7 @@ object ConnectivityDiagnoser {
         // Whatever is left lists every throwable in the chain.
         return ConnectivityDiagnosis(
             problem = "The request failed.",
-            details = chain.map { ThrowableMessages.describe(it) },
+            details = chain.map { ClassNames.describe(it) },
         )
     }
 
@@ -262,7 +262,7 @@ object ConnectivityDiagnoser {
         // single instance.
         DirectSetting -> "the server"
         DetectedProxySetting -> "the server, or the detected proxy,"
-        is ProxyScriptSetting -> "the server, or the proxy the script chose,"
+        is PacProxySetting -> "the server, or the proxy the script chose,"
     }
 
     /** Whether the proxy setting carries a user name and password. */

@@ -46,7 +46,7 @@ internal class SocksSocket(
         if (endpoint !is InetSocketAddress) throw IllegalArgumentException("Unsupported address type: $endpoint")
         // Bypass matching and the CONNECT request both use this normalized host, so a rule and the
         // address sent to the proxy always see the same spelling.
-        val targetHost = normalizeHost(endpoint.hostString)
+        val targetHost = HostAddressUtils.normalizeHost(endpoint.hostString)
         val targetPort = endpoint.port
         try {
             if (isBypassed(targetHost, targetPort)) {
@@ -198,11 +198,11 @@ internal class SocksSocket(
      * @throws RequestTooLarge if [targetHost] cannot be encoded in its 255 bytes.
      */
     private fun writeTargetAddress(output: BufferedOutputStream, targetHost: String) {
-        val address = parseIpLiteral(targetHost)
+        val address = HostAddressUtils.parseIpLiteral(targetHost)
         if (address == null) {
             // A string such as "1.2.3" that is not a valid literal is refused rather than sent as
             // a hostname the proxy might read differently.
-            if (looksLikeIpLiteral(targetHost)) throw AmbiguousAddress(targetHost)
+            if (HostAddressUtils.isIpLiteral(targetHost)) throw AmbiguousAddress(targetHost)
             val hostname = targetHost.toByteArray(StandardCharsets.ISO_8859_1)
             if (hostname.size > 0xFF) throw RequestTooLarge("SOCKS target hostname must encode to at most 255 bytes: $targetHost")
             output.write(SOCKS_ADDR_DOMAINNAME)
