@@ -47,7 +47,7 @@ object ProxySelectorFactory {
         return when (setting) {
             DirectSetting -> NoProxySelector.getInstance()
             DetectedProxySetting -> createAutoDetectSelector(cacheConfig)
-            is PacProxySetting -> FallbackProxySelector.withFallback(
+            is PacProxySetting -> FallbackProxySelector.withRejectingFallback(
                 LazyProxySelector { createPacSelector(setting, cacheConfig) },
                 "the PAC script at [${setting.proxyAutoConfigurationUrl}]",
             )
@@ -75,7 +75,7 @@ object ProxySelectorFactory {
         val proxy = createProxy(type, host, port)
         // The bare proxy is the fallback target, so failures inside the bypass-list selector still
         // route through the configured proxy.
-        return FallbackProxySelector.withFallback(
+        return FallbackProxySelector.withProxyFallback(
             withNonProxyHosts(proxy, noProxyForHosts),
             proxy,
         )
@@ -103,7 +103,7 @@ object ProxySelectorFactory {
         cacheConfig: PacCacheConfig,
         strategies: List<ProxySearchStrategy> = defaultStrategies(),
     ): ProxySelector {
-        return FallbackProxySelector.withFallback(
+        return FallbackProxySelector.withRejectingFallback(
             LazyProxySelector { detectSelector(cacheConfig, strategies) },
             "the automatically detected proxy configuration",
         )
@@ -168,7 +168,7 @@ object ProxySelectorFactory {
     }
 
     private fun withErrorPolicy(selector: ProxySelector): ProxySelector {
-        return FailureTrackingProxySelector(selector, SystemClock)
+        return FailureTrackingProxySelector(selector, SystemClock.INSTANCE)
     }
 
     private fun loadPacSelector(url: String): ProxySelector {
@@ -192,7 +192,7 @@ object ProxySelectorFactory {
 
     /** Wrap [selector] in a [BufferedProxySelector] when PAC caching is enabled. */
     private fun wrapWithCache(selector: ProxySelector, cacheConfig: PacCacheConfig): ProxySelector {
-        return if (cacheConfig.isEnabled()) {
+        return if (cacheConfig.isEnabled) {
             // Entries are keyed by the configured scope and expire after ttlMillis, with at most
             // maxSize entries kept.
             BufferedProxySelector(
