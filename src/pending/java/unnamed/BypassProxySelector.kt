@@ -18,7 +18,7 @@ internal class BypassProxySelector(
         // A null URI is a caller error, so it fails with IllegalArgumentException instead of being
         // passed to the delegate.
         require(uri != null) { "an URI is required" }
-        val target = HostPort.of(uri)
+        val target = HostPort.fromUri(uri)
         if (bypassRules.any { it.matches(target) }) {
             // Only NO_PROXY is returned, with no fallback to the delegate's proxies.
             return listOf(Proxy.NO_PROXY)

@@ -4,5 +4,5 @@ class ProxyConfigAccessor(private val resolver: TrustResolver) : () -> ProxyConf
     /**
      * Reads the resolver on every call rather than caching the result.
      */
-    override fun invoke(): ProxyConfig = resolver.proxyConfig()
+    override fun invoke(): ProxyConfig = resolver.settingsOrFallback()
 }

@@ -18,7 +18,7 @@ class ProxyConfiguration(
 
     /** Automatic proxy detection, from a PAC URL when one is set. */
     private val auto = controller.addFolder("autodetect").makeSelectable()
-    private val pacUrl = auto.addStringLeaf("pacUrl").selfTyped()
+    private val pacUrl = auto.addStringLeaf("pacUrl")
 
     /** Explicit proxy server configuration. */
     val manual = controller.addFolder("manual").makeSelectable()
