@@ -35,12 +35,12 @@ internal class CommitDialog(
     private val rows: ObservableList<SelectableVersionFile> = FXCollections.observableArrayList()
 
     // the author fields are hidden when both name and e-mail are already stored
-    private val authorFromGit = !PreferenceStore.getString("gitAuthorName").isNullOrBlank()
-        && !PreferenceStore.getString("gitAuthorEmail").isNullOrBlank()
+    private val authorFromGit = !PreferenceStore2.getString("gitAuthorName").isNullOrBlank()
+        && !PreferenceStore2.getString("gitAuthorEmail").isNullOrBlank()
 
     init {
-        authorNameField.text = PreferenceStore.getString("gitAuthorName") ?: ""
-        authorEmailField.text = PreferenceStore.getString("gitAuthorEmail") ?: ""
+        authorNameField.text = PreferenceStore2.getString("gitAuthorName") ?: ""
+        authorEmailField.text = PreferenceStore2.getString("gitAuthorEmail") ?: ""
 
         // preselect all files when no path is given, otherwise only the matching one
         files.forEach { file ->
@@ -57,7 +57,7 @@ internal class CommitDialog(
         )
         layout.spaceVBox(6.0)
         VBox.setVgrow(filesTable, Priority.ALWAYS)
-        BaseDialog.setSize(layout, 620.0, 460.0)
+        DialogBase.setPrefSize(layout, 620.0, 460.0)
         setInitFocusedNode(changeMessageArea)
         return layout
     }
@@ -70,8 +70,8 @@ internal class CommitDialog(
     override fun apply(): CloseChoice {
         val name = authorNameField.text.trim()
         val email = authorEmailField.text.trim()
-        PreferenceStore.setString("gitAuthorName", name)
-        PreferenceStore.setString("gitAuthorEmail", email)
+        PreferenceStore2.setString("gitAuthorName", name)
+        PreferenceStore2.setString("gitAuthorEmail", email)
         val selectedFiles = rows.filter { it.selected.get() }.map { it.file.file.value }.toSet()
         result = SelectedFiles(selectedFiles, changeMessageArea.text.trim(), name, email)
         return CloseChoice.CLOSE
@@ -90,7 +90,7 @@ internal class CommitDialog(
         fileColumn.setCellValueFactory { cellFeatures -> ReadOnlyObjectWrapper(cellFeatures.value.file.file.value) }
 
         val stateColumn: TableColumn<SelectableVersionFile, String> = rx.column("stateColumn")
-        stateColumn.setCellValueFactory { cellFeatures -> ReadOnlyObjectWrapper(cellFeatures.value.file.state) }
+        stateColumn.setCellValueFactory { cellFeatures -> ReadOnlyObjectWrapper(cellFeatures.value.file.name) }
 
         listOf(selectedColumn, fileColumn, stateColumn).forEach { column ->
             column.isSortable = false
@@ -128,3 +128,11 @@ internal class CommitDialog(
 
     companion object
 }
+
+/** The files chosen in the commit dialog, with the commit message and author. */
+internal data class SelectedFiles(
+    val files: Set<String>,
+    val summary: String,
+    val author: String,
+    val email: String,
+)
