@@ -14,7 +14,7 @@ object TrustStoreWriter {
      */
     fun createTrustStore(filter: ProxyFilter, path: Path? = null): Path? = when (filter) {
         is CustomAnchorSource -> {
-            val certs = TrustManagers.resolveCertificates(filter.sources)
+            val certs = resolveCertificates(filter.sources)
             val ks = KeyStore.getInstance("PKCS12").apply { load(null, null) }
             // Indexed aliases keep every certificate distinct; reusing one alias would overwrite
             // the earlier entry.
