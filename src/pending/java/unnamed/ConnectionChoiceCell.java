@@ -12,9 +12,9 @@ public final class ConnectionChoiceCell extends ListCell<Object> {
     private final VBox container;
     private final Label titleLabel;
     private final Label descriptionLabel;
-    final ConnectionDialog2 owner;
+    final ConnectionDialog owner;
 
-    public ConnectionChoiceCell(ConnectionDialog2 owner, boolean promptMode) {
+    public ConnectionChoiceCell(ConnectionDialog owner, boolean promptMode) {
         this.owner = owner;
         // In prompt mode only the title is shown, and an empty cell shows a "please choose"
         // prompt.

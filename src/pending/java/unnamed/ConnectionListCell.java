@@ -5,9 +5,9 @@ import com.alravia.dbschema.dbms.Dbms;
 import javafx.scene.control.ListCell;
 
 public final class ConnectionListCell extends ListCell<String> {
-	private final ConnectionDialog2 owner;
+	private final ConnectionDialog owner;
 
-	public ConnectionListCell(ConnectionDialog2 owner) {
+	public ConnectionListCell(ConnectionDialog owner) {
 		this.owner = owner;
 	}
 
@@ -18,7 +18,7 @@ public final class ConnectionListCell extends ListCell<String> {
 		// Cells are reused, so the gray style is removed before it may be added again; otherwise
 		// it would stay on items that do not need it.
 		getStyleClass().remove("text-gray");
-		if (item != null && ConnectionDialog2.isSystemDatabase(owner, item)) {
+		if (item != null && ConnectionDialog.isSystemDatabase(owner, item)) {
 			getStyleClass().add("text-gray");
 			// System databases get the DBMS alias after the name, for example "name (alias)".
 			setText(item + " (" + Dbms.Companion.get(owner.getConnector().getDbId()).getSystemDatabasesAlias().getText() + ")");

@@ -6,10 +6,10 @@ import javafx.concurrent.Task;
  * Runs a port probe in the background after a connection error, then shows help.
  */
 public final class ConnectionProbeTask extends Task<PortProbeResult2> {
-    final ConnectionDialog2 owner;
+    final ConnectionDialog owner;
     final Throwable error;
 
-    ConnectionProbeTask(ConnectionDialog2 owner, Throwable error) {
+    ConnectionProbeTask(ConnectionDialog owner, Throwable error) {
         this.owner = owner;
         this.error = error;
     }

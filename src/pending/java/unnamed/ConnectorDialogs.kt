@@ -23,10 +23,10 @@ object ConnectorDialogs {
             when (connector) {
 
                 null ->
-                    ConnectionDialog2(scene, dbId)
+                    ConnectionDialog(scene, dbId)
 
                 else ->
-                    ConnectionDialog2(scene, connector)
+                    ConnectionDialog(scene, connector)
 
             }
 
@@ -39,7 +39,7 @@ object ConnectorDialogs {
     ): Optional<*> {
 
         val dialog =
-            ConnectionDialog2(scene, connector)
+            ConnectionDialog(scene, connector)
 
         dialog.enableEditMode()
 

@@ -55,7 +55,7 @@ class ConnectorListDialog(
         onConnectionsChanged: () -> Unit,
         showOfflineHeader: Boolean,
     ) : this(scene, dbmsId, connector, onConnectorSaved, onConnectionsChanged, showOfflineHeader, {
-        ConnectionDialog2(scene, it).showDialog().orElse(null)
+        ConnectionDialog(scene, it).showDialog().orElse(null)
     })
 
     // Connections of this DBMS shown in the list.
@@ -224,7 +224,7 @@ class ConnectorListDialog(
 
     @ActionMethod
     fun addConnection() {
-        val dialog = ConnectionDialog2(scene, dbmsId).prepare()
+        val dialog = ConnectionDialog(scene, dbmsId).prepare()
         dialog.showDialog().ifPresentOrElse({ saved ->
             connectors.add(saved)
             connectorList.selectionModel.select(saved)

@@ -25,7 +25,7 @@ import javafx.scene.layout.HBox
  *   environment is selected; on false the checkbox is cleared.
  */
 class ConnectorSettingsPane(
-    private val host: ConnectionDialog2,
+    private val host: ConnectionDialog,
     developmentEnvironmentProperty: ObservableBooleanValue,
     internal val aiAccessGuard: (Boolean) -> Boolean
 ) : GridPane() {

@@ -16,7 +16,7 @@ class DriverListLoader(
 
     init {
         // Clearing in the constructor empties the list before the background load begins.
-        driverList(dialog).items.clear()
+        ConnectionDialog.driverList(dialog).items.clear()
     }
 
     public override fun call(): Any? {
@@ -27,7 +27,7 @@ class DriverListLoader(
         updateMessage(dialog.rx.getString("loadingDrivers.text"))
         // Classes found in resolvable sources come first; the file driver classes are used only
         // when none were found.
-        val drivers: MutableList<Any?> = ArrayList<Any?>(driverSource.getResolvableClasses())
+        val drivers: MutableList<DriverJarClass> = ArrayList(driverSource.getResolvableClasses())
         if (drivers.isEmpty()) {
             drivers.addAll(driverSource.getFileDriverClasses())
         }
@@ -35,14 +35,14 @@ class DriverListLoader(
     }
 
     override fun succeeded() {
-        setBusy(dialog, false)
+        ConnectionDialog.setBusy(dialog, false)
 
         // The cast holds because call() returns the list built by loadDrivers().
         @Suppress("UNCHECKED_CAST")
-        val drivers: MutableList<Any?> = getValue() as MutableList<Any?>
-        driverList(dialog).getItems().addAll(drivers)
+        val drivers: MutableList<DriverJarClass> = getValue() as MutableList<DriverJarClass>
+        ConnectionDialog.driverList(dialog).getItems().addAll(drivers)
 
-        driverList(dialog).setValue(
+        ConnectionDialog.driverList(dialog).setValue(
             driverSource.pickBestClass(
                 drivers,
                 dialog.model().driverJarFileName,
@@ -50,15 +50,15 @@ class DriverListLoader(
             )
         )
 
-        setLoading(dialog, false)
+        ConnectionDialog.setLoading(dialog, false)
 
-        if (driverList(dialog).getItems().isEmpty()) {
+        if (ConnectionDialog.driverList(dialog).getItems().isEmpty()) {
             var needToLoad = false
             val dbId = dialog.model().dbId
             // An automatic download starts only if the database has a driver on the web and its id
             // differs from the previous one; otherwise the user may be asked.
-            if ( Dbms.byId(dbId).hasJDBCDriverOnWeb.isSupported && dbId != previousDbId(dialog) ) {
-                dialog.rx.run(DriverDownloadTask(dialog))
+            if ( Dbms.byId(dbId).hasJDBCDriverOnWeb.isSupported && dbId != ConnectionDialog.previousDbId(dialog) ) {
+                dialog.rx.runTask(DriverDownloadTask(dialog))
             } else if ( askToLoad ) {
                 needToLoad =
                     dialog.rx.confirm(
@@ -67,26 +67,26 @@ class DriverListLoader(
                             "noDriversLoadedConfirm.text",
                             Dbms.byId(dialog.model().dbId).displayNameOrDbId
                         ), dialog.rx
-                            .text("loadDriverNow.text")
+                            .getString("loadDriverNow.text")
                     )
             }
             // A reload is started only after the user confirms the prompt.
             if ( needToLoad ) {
-                dialog.rx.run( ReloadAfterSuccessTask(dialog, dialog.model().dbId))
+                dialog.rx.runTask( ReloadAfterSuccessTask(dialog, dialog.model().dbId))
             }
         }
         if (reload) {
-            selectDefaultDriver(dialog)
+            ConnectionDialog.selectDefaultDriver(dialog)
         }
         // The busy flag is cleared above and set again here before the refresh.
-        setBusy(dialog, true)
-        refresh(dialog)
+        ConnectionDialog.setBusy(dialog, true)
+        ConnectionDialog.refresh(dialog)
     }
 
     override fun failed() {
         val ex = getException()
         // The error is logged before it is shown to the user.
-        logger().error(ex)
+        ConnectionDialog.logger.error(ex)
         dialog.rx.showError(findScene( dialog), "loadDriverError", ex)
     }
 }

@@ -9,7 +9,7 @@ public final class EditAfterTestTask extends ConnectionTestTask {
     final Workspace owner;
     final ConnectorSettingsPane context;
 
-    EditAfterTestTask(Workspace owner, ConnectorSettingsPane context, ConnectionDialog2 dialog, Connector connector) {
+    EditAfterTestTask(Workspace owner, ConnectorSettingsPane context, ConnectionDialog dialog, Connector connector) {
         // No parameter kind is passed, and the boolean is always true here.
         super(dialog, connector, null, true);
         this.owner = owner;

@@ -5,6 +5,6 @@ package unnamed
  */
 internal class FitDialogListener(private val dialog: ConnectionDialog) : () -> Unit {
     override fun invoke() {
-        fitDialogToContent(dialog)
+        ConnectionDialog.fitDialogToContent(dialog)
     }
 }

@@ -10,11 +10,11 @@ import javafx.application.Platform;
  * Loads the available values for one connection parameter and fills its drop-down.
  */
 public final class LoadParamValuesTask extends ConnectionTestTask {
-    final ConnectionDialog2 owner;
+    final ConnectionDialog owner;
     final ConnectionParamKind paramKind;
     final String preferredValue;
 
-    LoadParamValuesTask(ConnectionDialog2 owner, ConnectionParamKind paramKind, String preferredValue, Connector connector) {
+    LoadParamValuesTask(ConnectionDialog owner, ConnectionParamKind paramKind, String preferredValue, Connector connector) {
         super(owner, connector, paramKind, false);
         this.owner = owner;
         this.paramKind = paramKind;
@@ -25,7 +25,7 @@ public final class LoadParamValuesTask extends ConnectionTestTask {
     public void succeeded() {
         String selectedValue;
         super.succeeded();
-        ParamValueBox extraFieldPane = ParamEditors.findEditor(ConnectionDialog2.getFieldRows(this.owner), this.paramKind);
+        ParamValueBox extraFieldPane = ParamEditors.findEditor(ConnectionDialog.getFieldRows(this.owner), this.paramKind);
         List values = loadValues(this.paramKind);
         // An empty result leaves the existing items untouched.
         if (!values.isEmpty()) {
@@ -50,20 +50,20 @@ public final class LoadParamValuesTask extends ConnectionTestTask {
         }
         // The popup opens only if this parameter is still the one being loaded and its editor is
         // visible; a newer request skips it.
-        if (ConnectionDialog2.currentLoadingParam(this.owner) == this.paramKind && extraFieldPane.isVisible()) {
-            ConnectionDialog2.setParamLoading(this.owner, true);
+        if (ConnectionDialog.currentLoadingParam(this.owner) == this.paramKind && extraFieldPane.isVisible()) {
+            ConnectionDialog.setParamLoading(this.owner, true);
             extraFieldPane.show();
             // Clearing is deferred until after show() runs, and state is reset only if no other
             // parameter started loading.
             Platform.runLater(() -> clearParamLoading(this.owner, this.paramKind));
         }
-        ConnectionDialog2.setLoadingFinished(this.owner, true);
+        ConnectionDialog.setLoadingFinished(this.owner, true);
     }
 
-    private static final void clearParamLoading(ConnectionDialog2 owner, ConnectionParamKind kind) {
-        ConnectionDialog2.setParamLoading(owner, false);
-        if (ConnectionDialog2.currentLoadingParam(owner) == kind) {
-            ConnectionDialog2.resetLoadingState(owner, (ConnectionParamKind) null);
+    private static final void clearParamLoading(ConnectionDialog owner, ConnectionParamKind kind) {
+        ConnectionDialog.setParamLoading(owner, false);
+        if (ConnectionDialog.currentLoadingParam(owner) == kind) {
+            ConnectionDialog.resetLoadingState(owner, (ConnectionParamKind) null);
         }
     }
 
@@ -72,13 +72,13 @@ public final class LoadParamValuesTask extends ConnectionTestTask {
         super.failed();
         // Failure and cancel both clear loading state, so the dialog never stays in a loading
         // state.
-        ConnectionDialog2.resetLoadingState(this.owner, (ConnectionParamKind) null);
-        ConnectionDialog2.setLoadingFinished(this.owner, true);
+        ConnectionDialog.resetLoadingState(this.owner, (ConnectionParamKind) null);
+        ConnectionDialog.setLoadingFinished(this.owner, true);
     }
 
     @Override
     protected void cancelled() {
-        ConnectionDialog2.resetLoadingState(this.owner, (ConnectionParamKind) null);
-        ConnectionDialog2.setLoadingFinished(this.owner, true);
+        ConnectionDialog.resetLoadingState(this.owner, (ConnectionParamKind) null);
+        ConnectionDialog.setLoadingFinished(this.owner, true);
     }
 }

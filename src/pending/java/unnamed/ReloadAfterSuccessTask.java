@@ -4,9 +4,9 @@ package unnamed;
  * After success, reloads the driver list in the background with both flags false.
  */
 public final class ReloadAfterSuccessTask extends OwnedTask {
-    final ConnectionDialog2 owner;
+    final ConnectionDialog owner;
 
-    ReloadAfterSuccessTask(ConnectionDialog2 owner, String key) {
+    ReloadAfterSuccessTask(ConnectionDialog owner, String key) {
         super(owner, key);
         this.owner = owner;
     }
@@ -14,12 +14,7 @@ public final class ReloadAfterSuccessTask extends OwnedTask {
     @Override
     protected void succeeded() {
         super.succeeded();
-        // Runs on the dialog's resource bundle; 6 and null are passed through as the call expects.
-        BackgroundTasks.runTask(
-                this.owner.getRx(),
-                new DriverListLoader(this.owner, false, false),
-                false,
-                null,
-                6, (Object) null);
+        // Runs on the dialog's resource bundle.
+        this.owner.getRx().execute(new DriverListLoader(this.owner, false, false));
     }
 }

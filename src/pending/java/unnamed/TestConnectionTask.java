@@ -8,11 +8,11 @@ import javafx.scene.control.Dialog;
  * Tests the connection and may restore the connector's previous instance afterwards.
  */
 public final class TestConnectionTask extends ConnectionTestTask {
-    final ConnectionDialog2 owner;
+    final ConnectionDialog owner;
     final boolean restoreInstance;
     final String previousInstance;
 
-    TestConnectionTask(ConnectionDialog2 owner, boolean restoreInstance, String previousInstance, Connector connector) {
+    TestConnectionTask(ConnectionDialog owner, boolean restoreInstance, String previousInstance, Connector connector) {
         super(owner, connector, null, false);
         this.owner = owner;
         this.restoreInstance = restoreInstance;
@@ -34,7 +34,7 @@ public final class TestConnectionTask extends ConnectionTestTask {
     protected void failed() {
         super.failed();
         // Marks the dialog busy again after a failure, as the connect task does.
-        ConnectionDialog2.setBusy(this.owner, true);
+        ConnectionDialog.setBusy(this.owner, true);
         if (this.restoreInstance) {
             this.owner.getConnector().setInstance(this.previousInstance);
         }

@@ -1,0 +1,254 @@
+package unnamed
+
+import com.alravia.dbschema.dbms.Dbms
+import com.alravia.dbschema.schema.Connector
+import com.alravia.dbschema.schema.ConnectorManager
+import javafx.beans.property.SimpleBooleanProperty
+import javafx.collections.FXCollections
+import javafx.scene.Node
+import javafx.scene.Scene
+import javafx.scene.control.ButtonBar
+import javafx.scene.control.CheckBox
+import javafx.scene.control.ComboBox
+import javafx.scene.control.Label
+import javafx.scene.control.PasswordField
+import javafx.scene.control.TextField
+import javafx.scene.layout.GridPane
+import javafx.scene.layout.VBox
+import org.apache.logging.log4j.LogManager
+
+/**
+ * The connection dialog: the name, host, port, database, user and password of a connection and
+ * the JDBC driver found in the jars of its database kind. Test tries the connection; OK connects
+ * and closes with the connector as the result ([ConnectSuccessTask]).
+ *
+ * @param editing the connector to edit, or null for a new connection of [dbId].
+ * @param shouldEditAfterConnect whether the schema mapping editor may open after connecting.
+ */
+class ConnectionDialog private constructor(
+    scene: Scene,
+    private val editing: Connector?,
+    private val dbId: String,
+    val shouldEditAfterConnect: Boolean,
+) : DialogBase<Connector>(scene.window) {
+
+    constructor(scene: Scene, connector: Connector, shouldEditAfterConnect: Boolean = true) :
+        this(scene, connector, connector.dbId, shouldEditAfterConnect)
+
+    constructor(scene: Scene, dbId: String) : this(scene, null, dbId, true)
+
+    private val dbms: Dbms = Dbms.get(dbId)
+    private val nameField = TextField()
+    private val hostField = TextField()
+    private val portField = TextField()
+    private val databaseField = TextField()
+    private val userField = TextField()
+    private val passwordField = PasswordField()
+    private val rememberPasswordBox = CheckBox("Remember password")
+    private val readOnlyBox = CheckBox("Read-only")
+    private val urlField = TextField()
+    val driverList = ComboBox<DriverJarClass>(FXCollections.observableArrayList())
+    private val statusLabel = Label()
+
+    /** False while a connection or the driver list is loading: the actions wait. */
+    private val ready = SimpleBooleanProperty(true)
+    private var connecting = false
+    private var loading = false
+    private var editMode = editing != null
+    private var created: Connector? = null
+
+    /** When the dialog was built, on the clock the close log reads. */
+    val openedAt: Long = LicenseManager.clock.now()
+
+    /** Whether the user changed any field. */
+    val touched = SimpleBooleanProperty(false)
+
+    /** The database kind the driver list was last loaded for. */
+    var previousDbId: String? = null
+        private set
+
+    init {
+        val source = editing
+        nameField.text = source?.name ?: freeName()
+        hostField.text = source?.host ?: "localhost"
+        val port = source?.port?.takeIf { it > 0 } ?: dbms.defaultPort.number()
+        portField.text = if (port > 0) port.toString() else ""
+        databaseField.text = source?.instance ?: ""
+        userField.text = source?.user ?: ""
+        passwordField.text = source?.password ?: ""
+        rememberPasswordBox.isSelected = source?.isRememberPassword ?: true
+        readOnlyBox.isSelected = source?.isReadOnly ?: false
+        urlField.text = source?.customUrl ?: ""
+        urlField.promptText = "Built from the fields, or a JDBC URL of your own"
+        driverList.setCellFactory { DriverListCell(false) }
+        driverList.buttonCell = DriverListCell(true)
+        driverList.maxWidth = Double.MAX_VALUE
+        listOf(nameField, hostField, portField, databaseField, userField, passwordField, urlField).forEach { field ->
+            field.textProperty().addListener { _, _, _ -> touched.set(true) }
+        }
+        setOnHidden(DialogCloseHandler(this))
+    }
+
+    /** Loads the drivers of the database kind; returns this dialog. */
+    fun prepare(): ConnectionDialog {
+        rx.runTask(DriverListLoader(this, false, true))
+        return this
+    }
+
+    /** Opens the dialog to edit the connector rather than to connect with it. */
+    fun enableEditMode() {
+        editMode = true
+    }
+
+    /** The connector the dialog edits; a new connection is registered the first time it is asked for. */
+    fun getConnector(): Connector = editing ?: created ?: ConnectorManager.newWiredConnector(dbId).also { created = it }
+
+    /** The database kind, names and driver the dialog is set up for. */
+    fun model(): Connector = scratch()
+
+    /** The connector this dialog registered, if it registered one. */
+    fun createdConnector(): Connector? = created
+
+    /** The connector the dialog was closed with, or null when it was cancelled. */
+    fun savedConnector(): Connector? = result
+
+    override fun createContentPane(): Node {
+        if (previousDbId == null) prepare()
+        val grid = GridPane().also {
+            it.hgap = 8.0
+            it.vgap = 8.0
+            it.addRow(0, Label("Name"), nameField)
+            it.addRow(1, Label("Host"), hostField)
+            it.addRow(2, Label("Port"), portField)
+            it.addRow(3, Label("Database"), databaseField)
+            it.addRow(4, Label("User"), userField)
+            it.addRow(5, Label("Password"), passwordField)
+            it.addRow(6, Label(""), VBox(4.0, rememberPasswordBox, readOnlyBox))
+            it.addRow(7, Label("JDBC URL"), urlField)
+            it.addRow(8, Label("Driver"), driverList)
+        }
+        return VBox(10.0, Label(dbms.displayNameOrDbId), grid, statusLabel).also { it.setPrefSize(560.0, 420.0) }
+    }
+
+    override fun createButtons() {
+        val test = addActionButton("testConnection", ButtonBar.ButtonData.LEFT)
+        test.text = rx.findString("testConnection.text") ?: "Test"
+        test.disableProperty().bind(ready.not())
+        addOkButton().disableProperty().bind(ready.not())
+        addCancelButton()
+    }
+
+    @ActionMethod
+    fun testConnection() {
+        setBusy(this, false)
+        statusLabel.text = "Testing..."
+        rx.runTask(TestConnectionTask(this, false, null, scratch()))
+    }
+
+    /** Connects in the background; the task closes the dialog when the connection opens. */
+    override fun apply(): CloseChoice {
+        setBusy(this, false)
+        statusLabel.text = "Connecting..."
+        rx.runTask(ConnectSuccessTask(this, scratch(), false))
+        return CloseChoice.DO_NOT_CLOSE
+    }
+
+    /** A connector that is not registered, holding what the fields say. */
+    private fun scratch(): Connector = Connector(nameField.text.trim().ifEmpty { dbId }, dbId).also { applyTo(it) }
+
+    private fun applyTo(target: Connector) {
+        if (nameField.text.isNotBlank()) target.setName(nameField.text.trim())
+        target.host = hostField.text.trim()
+        target.port = portField.text.trim().toIntOrNull() ?: 0
+        target.instance = databaseField.text.trim().ifEmpty { null }
+        target.user = userField.text.trim().ifEmpty { null }
+        target.password = passwordField.text.ifEmpty { null }
+        target.isRememberPassword = rememberPasswordBox.isSelected
+        target.setReadOnly(readOnlyBox.isSelected)
+        target.customUrl = urlField.text.trim().ifEmpty { null }
+        driverList.value?.let {
+            target.driverJarClassName = it.className
+            target.driverJarFileName = it.jar.fileName
+        }
+    }
+
+    private fun freeName(): String {
+        var name = dbms.displayNameOrDbId
+        var i = 1
+        while (ConnectorManager.findConnector(dbId, name) != null) name = dbms.displayNameOrDbId + "_" + i++
+        return name
+    }
+
+    companion object {
+        @JvmField
+        val logger = ServiceLogger(LogManager.getLogger(classNameOf(ConnectionDialog::class.java)))
+
+        @JvmStatic
+        fun getLogger(): ServiceLogger = logger
+
+        /** True makes the dialog's actions available again; false makes them wait for the running task. */
+        @JvmStatic
+        fun setBusy(dialog: ConnectionDialog, ready: Boolean) {
+            dialog.ready.set(ready && !dialog.connecting && !dialog.loading)
+        }
+
+        @JvmStatic
+        fun setConnecting(dialog: ConnectionDialog, connecting: Boolean) {
+            dialog.connecting = connecting
+            if (connecting) dialog.ready.set(false)
+        }
+
+        @JvmStatic
+        fun setLoading(dialog: ConnectionDialog, loading: Boolean) {
+            dialog.loading = loading
+            dialog.statusLabel.text = if (loading) "Loading the drivers..." else ""
+        }
+
+        /** Writes the fields into [connector]: the connection the dialog closes with. */
+        @JvmStatic
+        fun applyConnector(dialog: ConnectionDialog, connector: Connector) = dialog.applyTo(connector)
+
+        @JvmStatic
+        fun getShouldEditAfterConnect(dialog: ConnectionDialog): Boolean = dialog.shouldEditAfterConnect && !dialog.editMode
+
+        @JvmStatic
+        fun getOpenedAt(dialog: ConnectionDialog): Long = dialog.openedAt
+
+        @JvmStatic
+        fun getTouched(dialog: ConnectionDialog): SimpleBooleanProperty = dialog.touched
+
+        @JvmStatic
+        fun getConnectionName(dialog: ConnectionDialog): String = dialog.nameField.text
+
+        /** Whether [name] is one of the database kind's system databases. */
+        @JvmStatic
+        fun isSystemDatabase(dialog: ConnectionDialog, name: String): Boolean =
+            dialog.dbms.getSystemDatabasesAlias().text()?.split(',', ';')?.any { it.trim().equals(name, true) } ?: false
+
+        @JvmStatic
+        fun driverList(dialog: ConnectionDialog): ComboBox<DriverJarClass> = dialog.driverList
+
+        @JvmStatic
+        fun previousDbId(dialog: ConnectionDialog): String? = dialog.previousDbId
+
+        /** Selects the driver the connector names, else the first one. */
+        @JvmStatic
+        fun selectDefaultDriver(dialog: ConnectionDialog) {
+            val items = dialog.driverList.items
+            dialog.previousDbId = dialog.dbId
+            dialog.driverList.value = items.firstOrNull { it.className.equals(dialog.editing?.driverJarClassName, true) } ?: items.firstOrNull()
+        }
+
+        @JvmStatic
+        fun refresh(dialog: ConnectionDialog) {
+            dialog.previousDbId = dialog.dbId
+            dialog.rx.refreshFlags()
+        }
+
+        /** Sizes the dialog's window to its content. */
+        @JvmStatic
+        fun fitDialogToContent(dialog: ConnectionDialog) {
+            dialog.dialogPane.scene?.window?.sizeToScene()
+        }
+    }
+}
