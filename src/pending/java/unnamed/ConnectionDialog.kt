@@ -166,9 +166,14 @@ class ConnectionDialog private constructor(
         target.isRememberPassword = rememberPasswordBox.isSelected
         target.setReadOnly(readOnlyBox.isSelected)
         target.customUrl = urlField.text.trim().ifEmpty { null }
-        driverList.value?.let {
-            target.driverJarClassName = it.className
-            target.driverJarFileName = it.jar.fileName
+        val driver = driverList.value
+        if (driver != null) {
+            target.driverJarClassName = driver.className
+            target.driverJarFileName = driver.jar.fileName
+        } else if (editing != null && target !== editing) {
+            // Until the driver list is loaded, the connection keeps the driver it names.
+            target.driverJarClassName = editing.driverJarClassName
+            target.driverJarFileName = editing.driverJarFileName
         }
     }
 
@@ -190,6 +195,7 @@ class ConnectionDialog private constructor(
         @JvmStatic
         fun setBusy(dialog: ConnectionDialog, ready: Boolean) {
             dialog.ready.set(ready && !dialog.connecting && !dialog.loading)
+            if (ready && !dialog.loading) dialog.statusLabel.text = ""
         }
 
         @JvmStatic

@@ -52,7 +52,8 @@ open class ConnectionTestTask(
 
     override fun failed() {
         ConnectionDialog.logger.info { "Connection test failed: ${connector.name}: ${exception?.message}" }
-        owner.rx.showError(owner.dialogScene, exception)
+        // The task runner shows the failure over the dialog.
+        ConnectionDialog.setBusy(owner, true)
     }
 
     override fun cancelled() {
