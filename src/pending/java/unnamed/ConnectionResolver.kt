@@ -29,7 +29,7 @@ class ConnectionResolver(
             // The blocked check comes before the AI-allowed check, so a blocked connection reports
             // as blocked rather than as missing.
             if (ToolExecutor.isBlocked(connected)) throw ToolExecutor.blockedError(connected)
-            if (isAiAllowed(connected)) return connected
+            if (ConnectorSupport.isAiAllowed(connected)) return connected
             // A connection the AI may not use gets the same message as an unknown id.
             throw noConnectionError(connectorId)
         }

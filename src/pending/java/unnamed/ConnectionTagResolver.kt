@@ -12,7 +12,7 @@ object ConnectionTagResolver {
         val environment = connector.environment
         val sshEnabled = connector.isSshEnable
         // AI only shows when both requested and allowed for this connector.
-        val aiActive = aiRequested && AiConnectorCheck.isAiAllowed(connector)
+        val aiActive = aiRequested && ConnectorSupport.isAiAllowed(connector)
         return buildTags(environment, sshEnabled, aiActive, setupNeeded)
     }
 

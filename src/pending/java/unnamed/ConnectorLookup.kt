@@ -13,17 +13,17 @@ class ConnectorLookup(private val source: () -> List<Connector>) {
         listLiveConnectors().find { it.id == id }
 
     /**
-     * The connector whose id is [id] when [AiConnectorCheck.isAiAllowed] accepts it; otherwise `null`.
+     * The connector whose id is [id] when [ConnectorSupport.isAiAllowed] accepts it; otherwise `null`.
      */
     fun findUsableConnector(id: String): Connector? =
-        findConnector(id)?.takeIf(AiConnectorCheck::isAiAllowed)
+        findConnector(id)?.takeIf(ConnectorSupport::isAiAllowed)
 
     /**
-     * Every live connector that [AiConnectorCheck.isAiAllowed] accepts.
+     * Every live connector that [ConnectorSupport.isAiAllowed] accepts.
      */
     fun listUsableConnectors(): List<Connector> =
         listLiveConnectors()
-            .filter(AiConnectorCheck::isAiAllowed)
+            .filter(ConnectorSupport::isAiAllowed)
 
     /**
      * Every lookup goes through here, so a connector marked for deletion is never found, even by

@@ -48,7 +48,7 @@ public class ProjectListOpenTool(
     return ProjectListOpenResult(projects = openProjects)
   }
   private fun buildProjectConnection(project: Project): ProjectConnection? =
-      project.getOperativeConnector()?.takeIf { AiConnectorCheck.isAiAllowed(it) }?.let {
+      project.getOperativeConnector()?.takeIf { ConnectorSupport.isAiAllowed(it) }?.let {
         connector ->
         ProjectConnection(connectorId = connector.id, name = connector.getName())
       }}
