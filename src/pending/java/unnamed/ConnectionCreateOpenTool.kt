@@ -73,7 +73,7 @@ class ConnectionCreateOpenTool(
         if (existing != null) {
             // Without AI access the existing id is kept out of the message; it appears only when
             // the AI may use that connection.
-            if (!isAiAllowed(existing)) {
+            if (!ConnectorSupport.isAiAllowed(existing)) {
                 throw toolError(
                     "A $canonicalDbms connection named " +
                         "\"$name\" exists already, and the AI may not use it; give another name. " +
@@ -120,7 +120,7 @@ class ConnectionCreateOpenTool(
             return ConnectionCreateOpenResult(saved = false)
         }
         // Without AI access, only the saved status is reported.
-        if (!isAiAllowed(connector)) {
+        if (!ConnectorSupport.isAiAllowed(connector)) {
             // The id and the name are left out, so the AI gets no handle to a connection it may
             // not use.
             return ConnectionCreateOpenResult(saved = true, aiAccess = false)
@@ -129,7 +129,7 @@ class ConnectionCreateOpenTool(
             saved = true,
             id = connector.id,
             name = connector.name,
-            aiAccess = isAiAllowed(connector),
+            aiAccess = ConnectorSupport.isAiAllowed(connector),
         )
     }
 
