@@ -221,7 +221,7 @@ class ConnectorListCell(
 
         // Badges depend on the showHidden flag read at render time, so a change to that flag only
         // shows after the cell updates again.
-        val badges = ConnectionBadge.badgesFor(
+        val badges = ConnectionTagResolver.resolveTags(
             c,
             showHidden(),
             c.needsEdit(),
@@ -241,7 +241,7 @@ class ConnectorListCell(
         c: Connector,
     ) {
 
-        statusLabel.text = c.getStatusString()
+        statusLabel.text = if (c.getActiveEnvoyCount() + c.getIdleEnvoyCount() > 0) "Connected" else ""
 
         val iActive = c.getActiveEnvoyCount()
         val iIdle = c.getIdleEnvoyCount()
@@ -314,11 +314,8 @@ class ConnectorListCell(
             styleClass += "row-action"
         }
 
-        localizer.configureButton(
-            s,
-            button,
-            false,
-        )
+        button.text = localizer.findString("$s.text") ?: s
+        localizer.findString("$s.tooltip")?.let { UiHelpers.setTooltipText(button, it) }
 
         // The item is read on click, not at creation, because one button serves every connector
         // the reused cell shows.
