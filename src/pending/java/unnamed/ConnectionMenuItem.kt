@@ -39,7 +39,7 @@ class ConnectionMenuItem(
         setId(id)
         isMnemonicParsing = false
         setOnAction { onAction() }
-        val checkMark: Node = IconRegistry.createFactory().createIcon("check-mark").apply {
+        val checkMark: Node = IconRegistry.checkMark().createNode().apply {
             visibleProperty().bind(selectedProperty)
         }
         val nameLabel = Label(name).apply {
@@ -52,7 +52,7 @@ class ConnectionMenuItem(
         HBox.setHgrow(spacer, Priority.ALWAYS)
         val badgeBox = (HBox().spaceHBoxNarrow()).alignHBox(Pos.CENTER_RIGHT).also {
             it.children.setAll(
-                badges.map { BadgeFactory.createBadge(it, ConnectionMenuDefaults.badgeStyle()) }
+                badges.map { BadgeFactory.createBadge(it, PropertyBundle(ConnectionMenuItem::class)) }
             )
         }
         // FillWidthHBox stretches the row to the parent width so clicks anywhere on it land in the
@@ -128,7 +128,7 @@ class ConnectionMenuItem(
         ): ConnectionMenuItem = ConnectionMenuItem(
             connector.getName(),
             FxSupport.slugId("connection", connector.getName()),
-            ConnectionBadge.badgesFor(connector, showLabel, showCss),
+            ConnectionTagResolver.resolveTags(connector, showLabel, showCss),
             selected,
             action
         )
