@@ -11,7 +11,7 @@ class ConnectionListPane(
   private val bundle: Localizer2,
   private val connectionsProvider: (String) -> List<Connector>,
 ) : VBox() {
-  private val headingLabel = addStyleClasses(Label(), "connection-list-heading")
+  private val headingLabel = Label().addStyleClasses("connection-list-heading")
   private val listView = ListView<ConnectorItem>()
   var onNewConnection: (() -> Unit)? = null
 
