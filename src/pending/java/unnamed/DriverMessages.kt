@@ -41,4 +41,7 @@ object DriverMessages {
         // back.
         QueryExecutor.executor().execute { function() }
     }
+
+    /** A class name in quotes, as the jar paths are quoted. */
+    private fun quoted(name: String): String = "'$name'"
 }

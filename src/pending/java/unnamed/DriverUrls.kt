@@ -16,7 +16,7 @@ internal object DriverUrls {
         UrlUtils.buildUrl("https://software-vendor.example") {
             // The path is added as segments, so the builder encodes any special characters in the
             // driver name.
-            addDriverArchiveParams(driverName, it)
+            addDriverArchiveParams(driverName, this)
         }
 
     private fun addDriverArchiveParams(
