@@ -91,7 +91,8 @@ object DriverInstaller2 {
     // Refuses when the driver holds a connection the caller has not closed.
     fun releaseInstalledDriver(driverName: String) {
         // Only connectors currently holding an open connection block the release.
-        val leasedConnections = ConnectorManager.getConnectors(driverName).filter { it.holdsOpenConnection }.map { it.name }
+        val leasedConnections = ConnectorManager.getConnectors(driverName).filter { it.activeEnvoyCount + it.idleEnvoyCount > 0 }
+            .map { ConnectionInfo(it.id, it.name, it.dbId, it.environment) }
         if (leasedConnections.isNotEmpty()) {
             throw DriverInstallException(listOf(driverName), null, leasedConnections)
         }
