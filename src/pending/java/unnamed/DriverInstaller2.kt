@@ -92,7 +92,7 @@ object DriverInstaller2 {
     fun releaseInstalledDriver(driverName: String) {
         // Only connectors currently holding an open connection block the release.
         val leasedConnections = ConnectorManager.getConnectors(driverName).filter { it.activeEnvoyCount + it.idleEnvoyCount > 0 }
-            .map { ConnectionInfo(it.id, it.name, it.dbId, it.environment) }
+            .map { ConnectionInfo(it.id ?: it.name, it.name, it.dbId, it.environment) }
         if (leasedConnections.isNotEmpty()) {
             throw DriverInstallException(listOf(driverName), null, leasedConnections)
         }
