@@ -24,11 +24,11 @@ class HttpConnectivityChecker(
     override fun resolve(url: String): ConnectivityCheckResult {
         val environment = settingsProvider()
         val certificates = securityProvider()
-        val proxy = environment.settings
-        val trust = certificates.trust
+        val proxy = environment.proxySettings
+        val trust = certificates.trustSource
         val capturer = ChainCapturingTrustManager(TrustFactories.createTrustManager(trust))
         return ConnectivityCheckResult(
-            settings = ProxyReport.describeConfig(environment, certificates),
+            settings = ProxyReport.describeProxyConfig(environment, certificates),
             outcome = probe(url, proxy, trust, capturer),
         )
     }
@@ -43,13 +43,13 @@ class HttpConnectivityChecker(
             createClient(proxy, trust, capturer).use { client ->
                 val response = runBlocking { client.prepareGet(url).execute() }
                 if (response.status.value == 407) {
-                    Failed(FailureDiagnoser.proxyAuthDiagnosis(proxy))
+                    Failed(ConnectivityDiagnoser.proxyAuthRequired(proxy))
                 } else {
                     ReachedStatus(response.status.value, response.status.description)
                 }
             }
         } catch (error: Exception) {
-            Failed(FailureDiagnoser.diagnose(error, proxy, capturer.lastChain))
+            Failed(ConnectivityDiagnoser.diagnose(error, proxy, capturer.lastChain))
         }
 
     private fun createClient(
