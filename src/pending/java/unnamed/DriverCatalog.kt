@@ -19,24 +19,24 @@ object DriverCatalog {
         val downloadedDbms = readDriverDirs()
         return downloadedDbms.mapNotNull { dbms ->
             val downloadedDescriptor = resolveDescriptor(AppPaths.driverPath(dbms), dbms) ?: return@mapNotNull null
-            val latest = resolveDescriptor(AppPaths.latestDriverFolder(dbms), dbms)
-            val latestLight = resolveDescriptor(AppPaths.latestLightDriverFolder(dbms), dbms)
+            val latest = resolveDescriptor(AppPaths.downloadedDriverDir(dbms), dbms)
+            val latestLight = resolveDescriptor(AppPaths.backupDriversDir().resolve(dbms), dbms)
             val serverDescriptor = DriverDescriptorRegistry.findDescriptor(dbms)
-            val downloaded = DottedVersion.parser.parse(downloadedDescriptor.driverVersion)
+            val downloaded = DottedVersion.parse(downloadedDescriptor.driverVersion)
             // With no latest folder, the available version falls back to the downloaded one.
-            val available = latest?.let { DottedVersion.parser.parse(it.driverVersion) } ?: downloaded
-            val availableLight = latestLight?.let { DottedVersion.parser.parse(it.driverVersion) }
-            val serverVersion = serverDescriptor?.let { DottedVersion.parser.parse(it.driverVersion) }
+            val available = latest?.let { DottedVersion.parse(it.driverVersion) } ?: downloaded
+            val availableLight = latestLight?.let { DottedVersion.parse(it.driverVersion) }
+            val serverVersion = serverDescriptor?.let { DottedVersion.parse(it.driverVersion) }
             val ignoredVersion = Dbms.forName(dbms).driverVersionToIgnore.value()
-                ?.let { DottedVersion.parser.parse(it) }
+                ?.let { DottedVersion.parse(it) }
             DriverVersions(
-                dbms = dbms,
-                downloaded = downloaded,
-                available = available,
+                dbId = dbms,
+                localVersion = downloaded,
+                localVersionAfterRestart = available,
                 serverVersion = serverVersion,
-                availableLite = availableLight,
+                backupVersion = availableLight,
                 // true when the user chose to ignore exactly the version offered by the server
-                versionToIgnore = ignoredVersion == serverVersion
+                ignoreUpdates = ignoredVersion == serverVersion
             )
         }.sortedWith(DriverComparators.comparator)
     }

@@ -7,5 +7,6 @@ object DriverComparators {
      * Delegates to DriverVersions.versionComparator so catalog ordering has one source.
      */
     val comparator: Comparator<DriverVersions>
-        get() = DriverVersions.versionComparator
+        get() = Comparator.comparing(DriverVersions::serverVersion, DriverVersions.versionComparator)
+            .thenComparing(DriverVersions::dbId)
 }

@@ -51,6 +51,6 @@ data class DriverVersions(
 
     companion object {
         @JvmStatic
-        val versionComparator: Comparator<DottedVersion?> = NullsLastComparator(VersionComparator())
+        val versionComparator: Comparator<DottedVersion?> = Comparator.nullsLast(Comparator.naturalOrder<DottedVersion>())
     }
 }
