@@ -7,6 +7,6 @@ object DriverComparators {
      * Delegates to DriverVersions.versionComparator so catalog ordering has one source.
      */
     val comparator: Comparator<DriverVersions>
-        get() = Comparator.comparing(DriverVersions::serverVersion, DriverVersions.versionComparator)
-            .thenComparing(DriverVersions::dbId)
+        get() = compareBy<DriverVersions, DottedVersion?>(DriverVersions.versionComparator) { it.serverVersion }
+            .thenBy { it.dbId }
 }
