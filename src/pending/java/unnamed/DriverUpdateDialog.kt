@@ -90,7 +90,7 @@ class DriverUpdateDialog(owner: Window) :
             UpdateState.SERVER_UNREACHABLE -> rx.getString("summary.serverUnreachable.text")
             UpdateState.UPDATES_AVAILABLE -> rx.getString(
                 "summary.updates.text",
-                list.count { it.isUpdateAvailable }.toString(), list.size.toString()
+                list.count { it.isUpdateAvailable() }.toString(), list.size.toString()
             )
             UpdateState.UP_TO_DATE -> rx.getString("summary.upToDate.text")
         }
@@ -122,7 +122,7 @@ class DriverUpdateDialog(owner: Window) :
     override fun apply(): CloseChoice = CloseChoice.CLOSE
 
     internal fun refreshUpdateButton() {
-        val updatable = drivers.count { it.isUpdateEnabled }
+        val updatable = drivers.count { it.isUpdateEnabled() }
         // The singular text is used only for exactly one driver. Zero and many use the counted
         // text, e.g. "0" or "3".
         updateButton?.text = if (updatable == 1)
@@ -164,9 +164,9 @@ class DriverUpdateDialog(owner: Window) :
         return UpdateListCell(this)
     }
 
-    private fun hasUpdatable() = drivers.any { it.isUpdateEnabled }
+    private fun hasUpdatable() = drivers.any { it.isUpdateEnabled() }
 
-    private fun hasRestorable() = drivers.any { dd -> dd.isRestorable }
+    private fun hasRestorable() = drivers.any { dd -> dd.isRestorable() }
 
     @ActionMethod
     fun executeStartupActions(): Task<*> {
