@@ -1,11 +1,13 @@
 package com.alravia.dbschema.dashboard.outline
 
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * With kotlinx.serialization, input must supply slot, showValues and inTooltip; every nullable
  * field defaults to null when absent.
  */
+@AiToolModel
 @Serializable
 data class BiChartColumnOutline(
     val slot: String,

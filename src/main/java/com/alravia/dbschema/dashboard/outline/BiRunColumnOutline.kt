@@ -1,8 +1,10 @@
 package com.alravia.dbschema.dashboard.outline
 
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /** One column of a result. */
+@AiToolModel
 @Serializable
 data class BiRunColumnOutline(
     /** Column label. */

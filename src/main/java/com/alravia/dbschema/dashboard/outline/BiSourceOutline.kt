@@ -1,8 +1,10 @@
 package com.alravia.dbschema.dashboard.outline
 
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /** One node of the source tree. */
+@AiToolModel
 @Serializable
 data class BiSourceOutline(
     /** Id of the node. */

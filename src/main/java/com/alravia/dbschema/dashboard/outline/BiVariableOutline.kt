@@ -1,8 +1,10 @@
 package com.alravia.dbschema.dashboard.outline
 
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /** One variable the dashboard declares. */
+@AiToolModel
 @Serializable
 data class BiVariableOutline(
     /** The variable's name. */

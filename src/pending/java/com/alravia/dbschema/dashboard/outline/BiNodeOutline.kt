@@ -1,8 +1,10 @@
 package com.alravia.dbschema.dashboard.outline
 
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /** Outline of a dashboard node. */
+@AiToolModel
 @Serializable
 data class BiNodeOutline(
     /** Id of the node. */

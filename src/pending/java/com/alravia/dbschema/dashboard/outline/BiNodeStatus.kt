@@ -1,8 +1,10 @@
 package com.alravia.dbschema.dashboard.outline
 
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /** Status of a node. */
+@AiToolModel
 @Serializable
 data class BiNodeStatus(
     /** What kind of status the node has. */

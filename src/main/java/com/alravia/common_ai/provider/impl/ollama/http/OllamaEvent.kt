@@ -24,6 +24,7 @@ internal data class OllamaEvent(
     data class OllamaMessage(
         val content: String? = null,
         val thinking: String? = null,
+        @SerialName("tool_calls")
         val toolCalls: List<JsonObject>? = null,
         val images: List<String>? = null,
     )

@@ -1,10 +1,12 @@
 package com.alravia.dbschema.ai.domain.tool.diagram.content
 
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * A table's position and size on the diagram.
  */
+@AiToolModel
 @Serializable
 internal data class PlacedTable(
     val table: String,

@@ -2,11 +2,13 @@ package com.alravia.dbschema.ai.domain.tool.diagram.shape
 
 import com.alravia.dbschema.ai.domain.tool.diagram.item.WireShapeStyle
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * Shape as returned to the caller, with the same dataNotice default; unlike the create and update
  * arguments, style and color are never null here, and width and height are included.
  */
+@AiToolModel
 @Serializable
 data class ShapeResult(
     val dataNotice: String =

@@ -1,15 +1,15 @@
 package com.alravia.dbschema.ai.domain.tool.editor.table
 
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 import kotlinx.serialization.Serializable
 import com.alravia.dbschema.ai.tool.schema.AiToolDescription
-import unnamed.AiToolModelStub
 
 /**
  * Input to `data_generator_open`. Names the tables to open in the data
  * generator.
  */
 @Serializable
-@AiToolModelStub
+@AiToolModel
 public data class DataGeneratorOpenArguments(
     @AiToolDescription("The project's id from project_list_open")
     val projectId: String,

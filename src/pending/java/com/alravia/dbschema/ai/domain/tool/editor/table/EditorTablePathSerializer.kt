@@ -1,11 +1,11 @@
 package com.alravia.dbschema.ai.domain.tool.editor.table
 
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 import kotlinx.serialization.Serializable
-import unnamed.AiToolModelStub
 
 /** A table given by the name of its schema and its own name. */
 @Serializable
-@AiToolModelStub
+@AiToolModel
 public data class EditorTablePath(
     val schema: String,
     val table: String,

@@ -1,11 +1,14 @@
 package com.alravia.dbschema.ai.domain.tool.model.read
 
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * tables and views are required counts, while materializedViews stays null where the schema
  * reports none.
  */
+@AiToolModel
 @Serializable
 data class SchemaEntry(
     val name: String,
@@ -14,9 +17,12 @@ data class SchemaEntry(
     val commentTags: List<CommentTagValue>? = null,
     val options: String? = null,
     val specificationOptions: String? = null,
+    @AiToolDescription("SQL that DbSchema writes before the schema's generated DDL, as stored")
     val preScript: String? = null,
+    @AiToolDescription("SQL that DbSchema writes after the schema's generated DDL, as stored")
     val postScript: String? = null,
     val tables: Int,
     val views: Int,
+    @AiToolDescription("Absent where the schema has none")
     val materializedViews: Int? = null
 )

@@ -1,8 +1,8 @@
 package com.alravia.dbschema.ai.domain.tool.project.dbms
 
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 import kotlinx.serialization.Serializable
 import com.alravia.dbschema.ai.tool.schema.AiToolDescription
-import unnamed.AiToolModelMarkerOnyx
 
 /**
  * One of the DBMS's data types.
@@ -10,7 +10,7 @@ import unnamed.AiToolModelMarkerOnyx
  * [aliases] lists the other names the type is known by and is absent where the type has none.
  */
 @Serializable
-@AiToolModelMarkerOnyx
+@AiToolModel
 data class DataTypeEntry(
     val name: String,
     val precision: TypePrecision,

@@ -1,9 +1,9 @@
 package com.alravia.dbschema.ai.domain.tool.project.dbms
 
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 import kotlinx.serialization.Serializable
-import unnamed.AiToolModelMarkerNectar
 
 /** Arguments for [dbms_list]. It takes none. */
 @Serializable
-@AiToolModelMarkerNectar
+@AiToolModel
 class DbmsListArguments

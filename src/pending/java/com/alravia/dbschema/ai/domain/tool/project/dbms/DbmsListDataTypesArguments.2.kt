@@ -1,12 +1,12 @@
 package com.alravia.dbschema.ai.domain.tool.project.dbms
 
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 import kotlinx.serialization.Serializable
 import com.alravia.dbschema.ai.tool.schema.AiToolDescription
-import unnamed.AiToolModelMarkerOnyx
 
 /** Arguments for listing the data types of a DBMS. */
 @Serializable
-@AiToolModelMarkerOnyx
+@AiToolModel
 data class DbmsListDataTypesArguments(
         @AiToolDescription("A DBMS id from dbms_list")
  val dbms:String,

@@ -1,11 +1,11 @@
 package com.alravia.dbschema.ai.domain.tool.project.dbms
 
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 import kotlinx.serialization.Serializable
-import unnamed.AiToolModelMarkerOnyx
 
 /** What listing the data types of a DBMS returns. */
 @Serializable
-@AiToolModelMarkerOnyx
+@AiToolModel
 data class DbmsListDataTypesResult(
     val dataNotice: String = "",
     val types: List<DataTypeEntry>,

@@ -4,8 +4,7 @@ import com.alravia.dbschema.ai.mcp.puppet.screen.window.BlockedOnInfo
 import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
 import kotlinx.serialization.Serializable
 import com.alravia.dbschema.ai.tool.schema.AiToolModel
-import unnamed.SessionOnly
-import unnamed.ToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
 
 /**
  * Every field carries a ToolDescription for the tool model; the KDoc beneath restates it for
@@ -14,26 +13,26 @@ import unnamed.ToolDescription
 @Serializable
 @AiToolModel
 data class WindowsChanged(
-    @ToolDescription("Windows that opened during the call, in order, popups included")
+    @AiToolDescription("Windows that opened during the call, in order, popups included")
     /** Windows opened during the call, popups included, in the order they appeared. */
     val opened: List<WindowInfo>,
-    @ToolDescription("Windows that closed during the call, in order")
+    @AiToolDescription("Windows that closed during the call, in order")
     /** Windows closed during the call, in the order they disappeared. */
     val closed: List<WindowInfo>,
-    @ToolDescription("What the action waits on: what the call sat under, if it answered before the action finished, or a file chooser that the action opened afterwards and that still waits; act on it or close it to let the action finish")
+    @AiToolDescription("What the action waits on: what the call sat under, if it answered before the action finished, or a file chooser that the action opened afterwards and that still waits; act on it or close it to let the action finish")
     /** What the call sits under or opened afterwards and waits on, when anything does; absent otherwise. */
     val blockedOn: BlockedOnInfo? = null,
-    @ToolDescription("Every window showing when the call answered, by its id, or its title in quotes where it has none, in the order they were shown")
+    @AiToolDescription("Every window showing when the call answered, by its id, or its title in quotes where it has none, in the order they were shown")
     /** Windows showing when the call answered, by id, or by quoted title where they have none, in the order they were shown. */
     val showing: List<String>,
-    @ToolDescription("The topmost modal window when the call answered, named as in showing; absent if none. A call is refused while a modal window blocks the window it aims at, or, aiming at no window, while any modal window shows. APPLICATION_MODAL blocks the windows shown before it, WINDOW_MODAL its owner window hierarchy; neither blocks itself, later modal windows, or their popups and owned windows")
+    @AiToolDescription("The topmost modal window when the call answered, named as in showing; absent if none. A call is refused while a modal window blocks the window it aims at, or, aiming at no window, while any modal window shows. APPLICATION_MODAL blocks the windows shown before it, WINDOW_MODAL its owner window hierarchy; neither blocks itself, later modal windows, or their popups and owned windows")
     /** The topmost modal window when the call answered, named as in showing; its entry sits in opened or in modalInTheWayEntry. */
     val modalInTheWay: String? = null,
-    @ToolDescription("That modal window in full, where opened does not list it; absent otherwise")
+    @AiToolDescription("That modal window in full, where opened does not list it; absent otherwise")
     /** The topmost modal window in full, where opened does not list it. */
     val modalInTheWayEntry: WindowInfo? = null,
-    @SessionOnly
-    @ToolDescription("While a video session records, the showing windows that reach outside its canvas, partly or wholly, so its frames cut them off, as video_get_session lists them when the call answered; empty while every showing window lies inside it, absent outside a session")
+    @VideoOnly
+    @AiToolDescription("While a video session records, the showing windows that reach outside its canvas, partly or wholly, so its frames cut them off, as video_get_session lists them when the call answered; empty while every showing window lies inside it, absent outside a session")
     /** Showing windows that reach outside the recording canvas when the call answered; empty means all inside, absent outside a session. */
     val clipped: List<String>? = null,
 )

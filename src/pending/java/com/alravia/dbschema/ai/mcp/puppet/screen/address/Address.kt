@@ -26,6 +26,8 @@ import unnamed.Selection
 import unnamed.Shape2
 import unnamed.TableRef2
 import unnamed.WebAddress
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * The address of one thing on screen, through exactly one of five forms: a
@@ -46,24 +48,42 @@ import unnamed.WebAddress
  * @property selector    a CSS selector for the element inside the web view's
  *                       document
  */
+@AiToolModel
 @Serializable
 data class Address(
+    @AiToolDescription("Node form: id path of a node, menu item, tab or table column, ids separated by one space, outermost first, e.g. \"browse-customers frame-close\"; may start with a window id. An id matching two things is refused, naming both. Cell form: the id of one of the controls that the cell draws, such as the edit button that every row of a list draws")
     val id: String? = null,
+    @AiToolDescription("Node form: TAB for the tab header of the docked pane whose content has id; click it to select the pane. MENU for the ≡ button of the dock leaf holding that pane, which opens the leaf's menu; CLOSE for the ✕ on that pane's header, which closes the pane and shows only while it is selected. ARROW for the arrow of the split button with id; click or invoke it to open the button's popup. Cell form: CONTROL for the one control that the cell draws, such as a check box or a button, which a click on the cell itself can miss. Diagram form, on a column: NAME (default), INDEX (not collapsable, no check boxes in the pane), FK, COLLAPSE (collapsable), CHECKBOX (pane with check boxes); on a table: HEADER (default), MORE_COLUMNS (the -View All- strip, while columns are hidden)")
     val part: AddressPart? = null,
+    @AiToolDescription("Cell form: id path of the TableView, TreeTableView, ListView or TreeView")
     val view: String? = null,
+    @AiToolDescription("Cell form: a 0-based index for a TableView or ListView (3), or the path of item texts from the root for a TreeView or TreeTableView ([\"Sakila\", \"Tables\", \"customer\"])")
     val row: RowReference? = null,
+    @AiToolDescription("Cell form: the column id; required for a TableView or TreeTableView, refused for a ListView or TreeView. Diagram form, with table: a shown column's name (\"email\"), or the names from a top-level column down to a field of an expanded document column ([\"address\", \"city\"])")
     val column: ItemGroup? = null,
+    @AiToolDescription("Text form: id path of the text editor")
     val editor: String? = null,
+    @AiToolDescription("Text form: the caret position; instead of selection")
     val caret: CaretPosition? = null,
+    @AiToolDescription("Text form: a range of the text; instead of caret")
     val selection: SelectionRange? = null,
+    @AiToolDescription("Web view form: id path of the WebView")
     val webview: String? = null,
+    @AiToolDescription("Web view form: CSS selector for document.querySelector, e.g. \"#send\"")
     val selector: String? = null,
+    @AiToolDescription("Diagram form: id path of the pane (\"diagram-<name>\", \"ai-diagram\", \"query-<name>-diagram\"), never the diagram's name. Takes exactly one of table, callout, group or shape")
     val diagram: String? = null,
+    @AiToolDescription("Diagram form: exact, case-sensitive table name; with column or relation, the table holding it")
     val table: String? = null,
+    @AiToolDescription("Diagram form, with table: schema name (\"dbo\" for \"dbo.customer\"), needed where two schemas show a table of the same name")
     val schema: String? = null,
+    @AiToolDescription("Diagram form, with table: name of a foreign key of that table, addressing its line")
     val relation: String? = null,
+    @AiToolDescription("Diagram form: the callout's first line, or a prefix of its text that matches one callout")
     val callout: String? = null,
+    @AiToolDescription("Diagram form: the group's name")
     val group: String? = null,
+    @AiToolDescription("Diagram form: the shape's first line, or a prefix of its text that matches one shape")
     val shape: String? = null,
 ) {
     /**

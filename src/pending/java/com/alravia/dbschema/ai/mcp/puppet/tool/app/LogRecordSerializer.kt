@@ -1,27 +1,25 @@
 package com.alravia.dbschema.ai.mcp.puppet.tool.app
 
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 import kotlinx.serialization.Serializable
-import unnamed.AiToolModelSpec
-import unnamed.FieldDescription
-import unnamed.Schema
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
 
 /** One log record as the log tool returns it. */
-@Schema
 @Serializable
-@AiToolModelSpec
+@AiToolModel
 data class LogRecord(
-  @property:FieldDescription("Log time in UTC; absent for an unparsed line")
+  @AiToolDescription("Log time in UTC; absent for an unparsed line")
   val timestampUtc: String? = null,
-  @property:FieldDescription("Level; absent for an unparsed line or an unknown level")
+  @AiToolDescription("Level; absent for an unparsed line or an unknown level")
   val level: LogLevel? = null,
-  @property:FieldDescription("Logger name; \"unparsed\" for an unparsed line")
+  @AiToolDescription("Logger name; \"unparsed\" for an unparsed line")
   val logger: String,
-  @property:FieldDescription("Thread name; absent for an unparsed line")
+  @AiToolDescription("Thread name; absent for an unparsed line")
   val thread: String? = null,
-  @property:FieldDescription("Message; the raw line for an unparsed line")
+  @AiToolDescription("Message; the raw line for an unparsed line")
   val message: String,
-  @property:FieldDescription("Id of the dialog open when the record was logged; absent if none, or untracked")
+  @AiToolDescription("Id of the dialog open when the record was logged; absent if none, or untracked")
   val dialog: String? = null,
-  @property:FieldDescription("The record's exception; absent if none")
+  @AiToolDescription("The record's exception; absent if none")
   val exception: LoggedException? = null,
 )

@@ -2,6 +2,8 @@ package com.alravia.dbschema.ai.domain.tool.model.edit.key
 
 import com.alravia.dbschema.ai.domain.tool.model.edit.rule.CheckSpec
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * Arguments for creating a check constraint.
@@ -11,8 +13,10 @@ import kotlinx.serialization.Serializable
  * @property table      Table to attach the check to.
  * @property check      Check constraint to add.
  */
+@AiToolModel
 @Serializable
 data class ConstraintCreateArguments(
+    @AiToolDescription("The project's id from project_list_open")
     val projectId: String,
     val schema: String,
     val table: String,

@@ -1,6 +1,7 @@
 package com.alravia.dbschema.ai.domain.tool.model.edit.key
 
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * Result of a check-constraint creation.
@@ -9,6 +10,7 @@ import kotlinx.serialization.Serializable
  * @property note Extra caveats to relay to the user. Null when nothing needs
  *                calling out.
  */
+@AiToolModel
 @Serializable
 data class ConstraintCreateResult(
     val name: String,

@@ -1,8 +1,10 @@
 package com.alravia.dbschema.ai.domain.tool.model.edit.rule
 
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /** A CHECK constraint. [name] is optional. */
+@AiToolModel
 @Serializable
 data class CheckSpec(
     val expression: String,

@@ -1,11 +1,13 @@
 package com.alravia.dbschema.ai.domain.tool.model.edit.table
 
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * Result of a table rename. The dataNotice default is serialized with the result, so
  * model-authored names reach readers marked as data, never instructions.
  */
+@AiToolModel
 @Serializable
 internal data class TableRenameResult(
     /**

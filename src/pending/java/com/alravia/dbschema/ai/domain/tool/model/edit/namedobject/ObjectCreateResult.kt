@@ -2,11 +2,13 @@ package com.alravia.dbschema.ai.domain.tool.model.edit.namedobject
 
 import kotlinx.serialization.Serializable
 import unnamed.Stable
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * Result of a create call; dataNotice has a default so every serialized result tells the reader to
  * treat model text as data, not instructions.
  */
+@AiToolModel
 @Stable
 @Serializable
 data class ObjectCreateResult(

@@ -2,8 +2,11 @@ package com.alravia.dbschema.ai.domain.tool.model.edit.table
 
 import com.alravia.dbschema.ai.domain.tool.model.edit.rule.TableRef
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /** One tableUpdate item, keyed by `table`. */
+@AiToolModel
 @Serializable
 data class TableUpdateItem(
     /** Table name. */
@@ -11,6 +14,7 @@ data class TableUpdateItem(
     /** Table comment text. Omit this field to leave the comment untouched. */
     val comment: String? = null,
     /** The table's comment tags. */
+    @AiToolDescription("Replaces every comment tag of the table")
     val commentTags: List<CommentTagValue>? = null,
     /** Raw DB-specific SQL table options. */
     val options: String? = null,
