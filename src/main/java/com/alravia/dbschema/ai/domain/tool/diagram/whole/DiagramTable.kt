@@ -1,11 +1,14 @@
 package com.alravia.dbschema.ai.domain.tool.diagram.whole
 
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * Only schema, color and group may be omitted; they default to null, while name and geometry are
  * required.
  */
+@AiToolModel
 @Serializable
 @Suppress("unused")
 data class DiagramTable(
@@ -15,6 +18,7 @@ data class DiagramTable(
     val y: Int,
     val width: Int,
     val height: Int,
+    @AiToolDescription("Absent: the default color")
     val color: String? = null,
     val group: String? = null
 )

@@ -4,6 +4,8 @@ import com.alravia.dbschema.ai.mcp.puppet.action.input.keyboard.Modifier
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
 import kotlinx.serialization.Serializable
 import unnamed.ToolArguments
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * Arguments for a drag from one address to another.
@@ -14,12 +16,18 @@ import unnamed.ToolArguments
  * @property modifiers Keyboard modifiers to hold while dragging.
  * @property returnOpenedWindowTree True when the tree of any newly opened window should be returned.
  */
+@AiToolModel
 @Serializable
 data class UiDragArguments(
+    @AiToolDescription("Address of where the button is pressed; a menu item or a text position is refused")
     val from: Address,
+    @AiToolDescription("Address of where the button is let go, or the drop lands; in the window of from")
     val to: Address,
+    @AiToolDescription("Free text for the log; not used for lookup")
     val element: String? = null,
+    @AiToolDescription("Keys held for the whole drag, from the press to the release or the drop; a drag-and-drop copies or links with them as the platform does")
     val modifiers: List<Modifier>? = null,
+    @AiToolDescription("false leaves openedWindowTree out; windows is answered either way")
     val returnOpenedWindowTree: Boolean = true
 ) : ToolArguments {
     /**

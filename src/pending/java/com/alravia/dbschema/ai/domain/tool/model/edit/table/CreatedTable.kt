@@ -1,11 +1,13 @@
 package com.alravia.dbschema.ai.domain.tool.model.edit.table
 
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /**
  * Optional lists stay null rather than empty when there is nothing to report, so those keys can be
  * left out.
  */
+@AiToolModel
 @Serializable
 internal data class CreatedTable(
     val table: String,
