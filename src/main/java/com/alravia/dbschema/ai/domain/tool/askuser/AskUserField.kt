@@ -9,6 +9,7 @@ import com.alravia.dbschema.ai.tool.schema.AiToolModel
 /**
  * Polymorphic JSON picks the subtype by a "kind" property, e.g. {"kind":"choice",...}.
  */
+@AiToolModel
 @Serializable
 @JsonClassDiscriminator("kind")
 sealed interface AskUserField {

@@ -9,6 +9,7 @@ import com.alravia.dbschema.ai.tool.schema.AiToolModel
 /**
  * Reply values share the "kind" tags of AskUserField and pair up through id.
  */
+@AiToolModel
 @Serializable
 @JsonClassDiscriminator("kind")
 sealed interface FieldValue {

@@ -11,11 +11,13 @@ import com.alravia.dbschema.ai.tool.schema.AiToolModel
 /**
  * What a capture points at: the subject being captured.
  */
+@AiToolModel
 @Serializable
 @JsonClassDiscriminator("@type")
 sealed interface CaptureSubject {
 
     /** Capture the full screen. */
+    @AiToolModel
     @Serializable
     @SerialName("fullScreen")
     data object OfFullScreen : CaptureSubject

@@ -6,6 +6,7 @@ import kotlinx.serialization.json.JsonClassDiscriminator
 import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /** An item on a diagram, told apart by its "kind"; a [GroupItem] refers to a group by its name. */
+@AiToolModel
 @Serializable
 @JsonClassDiscriminator("kind")
 sealed interface DiagramItem {
