@@ -7,7 +7,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.callout.NewCallout
 import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.schema.Diagram
 
-class CalloutCreateTool(
+internal class CalloutCreateTool(
     private val projectService: ProjectResolver,
     private val diagramContext: FeatureLicense,
     private val calloutCreator: (CalloutRequest, Diagram) -> Callout2,
@@ -37,7 +37,7 @@ class CalloutCreateTool(
         val created = diagram.applyCallouts(specs)
         // The origin every coordinate in the output is measured from.
         val origin = diagram.refreshTo3()
-        OfflineEditNotice.goOffline(info)
+        goOffline(info)
         return buildResult(created, specs, origin, note)
     }
 
@@ -53,7 +53,7 @@ class CalloutCreateTool(
 
     // The offline notice when a callout changes the comment of a table that is not user-defined, else null.
     private fun resolveSaveMessage(
-        info: ProjectInfo,
+        info: SyncContext,
         specs: List<CalloutRequest>,
     ): String? {
         val text = specs.any { spec ->
@@ -61,7 +61,7 @@ class CalloutCreateTool(
             spec.commentChanged && table != null && !TreeUnitChecks.isUserDefined(table)
         }
         return when {
-            text -> OfflineEditNotice.offlineMessage(info, diagramContext)
+            text -> offlineMessage(info, diagramContext)
             else -> null
         }
     }

@@ -4,7 +4,10 @@ import java.util.Optional
 import java.util.concurrent.ConcurrentHashMap
 import org.apache.logging.log4j.LogManager
 
-class ConfigLoader private constructor() {
+/** Reads definition files (resources) into [ConfigTreeBuilder]s, each path once. */
+object ConfigLoader {
+    private val log = ServiceLogger(LogManager.getLogger(classNameOf(ConfigLoader::class.java)))
+    private val cache = ConcurrentHashMap<String, Optional<ConfigTreeBuilder>>()
 
     val default: ConfigTreeBuilder
         get() = ConfigTreeBuilder.instance

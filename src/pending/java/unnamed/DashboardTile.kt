@@ -17,7 +17,7 @@ class DashboardTile(
     private val tileFactory: (ScopeNode) -> TileGrid,
     private val tileRecycler: (ScopeNode) -> Unit,
 ) : StackPane() {
-    private val messages = Localizer(DashboardTile::class, this)
+    private val messages = Localizer2(DashboardTile::class, this)
     private val container = VBox(6.0)
     private val scroll = ScrollPane(container)
     /**
@@ -71,7 +71,7 @@ class DashboardTile(
     }
 
     fun showFailure(ly: LoadStatus) {
-        val msg = StatusMessages.describeLoadStatus(ly, messages)
+        val msg = describeLoadStatus(ly, messages)
         showMessage(msg.key, *msg.args)
     }
 

@@ -15,20 +15,19 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.ListedTable
 import java.util.IdentityHashMap
 import javafx.scene.Node
 
-public class DiagramListItemsTool(
+internal class DiagramListItemsTool(
     private val addressResolver: AddressResolver,
-    private val locator: WindowFactory,
-    private val accessGuard: WindowAccessGuard,
+    private val locator: DiagramLocator,
+    private val accessGuard: ModalBlockedChecker,
     private val activeDiagramSupplier: () -> DiagramWindow?,
 ) : AiToolHandler<DiagramListItemsArguments, DiagramListItemsResult> {
     private val toolName: String = "diagram_list_items"
-    private val description: String = """
+    override val description: String = """
         Lists everything a diagram shows, read from its model: tables with their schema, bounds and columns, relations, groups, callouts, and shapes with their kind, link and flow lines, each with an address to pass to other tools. Diagram elements are not scene nodes, so call this before addressing anything on a diagram
     """.trimIndent()
 
-    override fun getName(): String = toolName
+    override val name: String get() = toolName
 
-    override fun getDescription(): String = description
 
     override fun process(input: DiagramListItemsArguments): DiagramListItemsResult {
         val include = input.include.toSet()
@@ -61,7 +60,7 @@ public class DiagramListItemsTool(
             },
             shapes = model.shapes.mapIfIncluded(DiagramElements.SHAPES, include) { toListedShape(it, diagramId) },
             zoom = model.zoom,
-            routing = RoutingStatusMapper.toRoutingStatus(model.routing),
+            routing = model.routing.toRoutingStatus(),
             visibleRect = model.visibleRect.toDiagramRect(),
         )
     }
@@ -89,7 +88,7 @@ public class DiagramListItemsTool(
             if (window != null && window.isShowing) {
                 // Access is checked only after the window is known to be showing; a refused guard
                 // stops the listing before any model is read.
-                accessGuard.guard(window, AccessMode.READ)
+                accessGuard.guard(window, ChooserStep.READ)
                 return ResolvedDiagram(active, findDiagramId(active))
             }
             throw notFoundError(
@@ -104,7 +103,7 @@ public class DiagramListItemsTool(
         } catch (e: IllegalArgumentException) {
             throw newToolError(e.message ?: "the diagram argument is not an id path")
         }
-        val resolved = addressResolver.resolveDiagram(resolvedIds, AccessMode.READ)
+        val resolved = addressResolver.resolveDiagram(resolvedIds, ChooserStep.READ)
         // The resolver's label is preferred as the reported id when it parses as an id path;
         // otherwise the caller's parsed input stands.
         val canonicalId = normalizeDiagramId(resolved.label) ?: resolvedIds
@@ -121,7 +120,7 @@ public class DiagramListItemsTool(
             "; the diagram panes on screen, to name in the diagram argument: " + candidates.joinToString()
         }
         val notFound = NotFound(what = "the active diagram", nearest = candidates)
-        return ToolException(hint, FailureJson.encode(NotFound.serializer(), notFound))
+        return ToolException(hint, JsonEncoder.encode(NotFound.serializer(), notFound))
     }
 
     private fun findDiagramId(window: DiagramWindow): String? {
@@ -149,12 +148,12 @@ public class DiagramListItemsTool(
         // Columns are mapped only when asked for; otherwise each table carries an empty list.
         val columns = if (includeColumns) table.columns.map { toListedColumn(it, table, diagramId) } else emptyList()
         return ListedTable(
-            name = table.first.name,
+            name = table.first().name,
             schema = table.second,
             address = addressOrNull(diagramId) {
                 Address(
                     diagramId = it,
-                    tableName = table.first.name,
+                    tableName = table.first().name,
                     tableSchema = table.second,
                 )
             },
@@ -179,7 +178,7 @@ public class DiagramListItemsTool(
             addressOrNull(diagramId) {
                 Address(
                     diagramId = it,
-                    tableName = table.first.name,
+                    tableName = table.first().name,
                     tableSchema = table.second,
                     column = column.path.pathOf(),
                 )
@@ -228,7 +227,7 @@ public class DiagramListItemsTool(
                 )
             },
             rect = group.element.rect.toDiagramRect(),
-            screenBounds = group.element.screenBounds,
+            screenBounds = group.element.screenBounds(),
             selected = group.element.selected,
             highlighted = group.element.highlighted,
         )
@@ -249,7 +248,7 @@ public class DiagramListItemsTool(
                 )
             },
             rect = callout.target.rect.toDiagramRect(),
-            screenBounds = callout.target.screenBounds,
+            screenBounds = callout.target.screenBounds(),
             selected = callout.target.selected,
             highlighted = callout.target.highlighted,
         )
@@ -264,9 +263,9 @@ public class DiagramListItemsTool(
         val label = shape.label.firstLine()
         return ListedShape(
             label = label,
-            kind = DiagramShapeKindMapper.toDiagramShapeKind(shape.shape.kind),
+            kind = shape.shape.kind.toDiagramShapeKind(),
             processId = shape.shape.processId,
-            link = shape.shape.link?.let { ShapeLinkResolver.toShapeLink(it) },
+            link = shape.shape.link?.let { toShapeLink(it) },
             lines = shape.shape.lines.map { FlowLineBuilder.buildFlowLine(it, diagramId) },
             address = addressOrNull(diagramId) {
                 Address(
@@ -275,7 +274,7 @@ public class DiagramListItemsTool(
                 )
             },
             rect = shape.element.rect.toDiagramRect(),
-            screenBounds = shape.element.screenBounds,
+            screenBounds = shape.element.screenBounds(),
             selected = shape.element.selected,
             highlighted = shape.element.highlighted,
         )

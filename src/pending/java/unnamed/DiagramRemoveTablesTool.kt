@@ -7,7 +7,7 @@ import com.alravia.dbschema.diagram.model.Entity
 /**
  * Takes tables off a diagram; the tables themselves stay in the model.
  */
-class DiagramRemoveTablesTool(
+internal class DiagramRemoveTablesTool(
     private val registry: ProjectResolver
 ) : AiToolHandler<DiagramRemoveTablesArguments, DiagramRemoveTablesResult> {
 
@@ -27,10 +27,10 @@ class DiagramRemoveTablesTool(
      */
     override fun process(arguments: DiagramRemoveTablesArguments): DiagramRemoveTablesResult {
         val p = registry.findById(arguments.projectId)
-        val d = DiagramLookup.findDiagram(p.project, arguments.diagram)
+        val d = findDiagram(p.project, arguments.diagram)
         if (arguments.tables.isEmpty()) throw newToolError("Give at least one table to take off.")
         val tables = arguments.tables
-            .map { TableLookup.findTable(p.project, it) }
+            .map { findTable(p.project, it) }
             .distinct()
         val onDiagram = tables.mapNotNull { DiagramItemResolver.findDepict(d, it) }
         val missing = tables.filter {
@@ -40,10 +40,10 @@ class DiagramRemoveTablesTool(
         // them.
         for (depict in onDiagram) d.detachUndoable(depict)
         d.refresh()
-        OfflineEditNotice.goOffline(p)
+        goOffline(p)
         return DiagramRemoveTablesResult(
-            removed = onDiagram.map { TableLookup.qualifiedName(it.entity) },
-            notOnDiagram = missing.map { TableLookup.qualifiedName(it as Entity) }
+            removed = onDiagram.map { qualifiedName(it.entity) },
+            notOnDiagram = missing.map { qualifiedName(it as Entity) }
                 .ifEmpty { null },
         )
     }

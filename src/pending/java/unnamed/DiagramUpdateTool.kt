@@ -7,7 +7,7 @@ import com.alravia.dbschema.schema.DiagramGroup
 import com.alravia.dbschema.schema.Project
 import javafx.scene.paint.Color
 
-class DiagramUpdateTool(
+internal class DiagramUpdateTool(
     private val projects: ProjectResolver,
 ) : AiToolHandler<DiagramUpdateArguments, DiagramUpdateResult> {
     override val name: String = "diagram_update"
@@ -15,7 +15,7 @@ class DiagramUpdateTool(
         "or changes its options, comment or comment tags."
     override val tags: Set<Permission> = setOf(Permission.EditModel)
     override val area: Area = Area.Diagrams
-    override val idempotentHint: Boolean = true
+    override val isIdempotent: Boolean = true
 
     override fun process(arguments: DiagramUpdateArguments): DiagramUpdateResult {
         val context = projects.findById(arguments.projectId)

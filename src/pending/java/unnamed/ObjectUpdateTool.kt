@@ -21,11 +21,11 @@ class ObjectUpdateTool(
 
     override val description: String = "Replaces the definition, comment or comment tags of a view, materialized view, sequence, procedure, function, trigger, user data type or rule; an empty comment clears it."
 
-    override val tags: Set<ToolTag> = setOf(ToolTag.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
 
     override val area: Area = Area.EditingTheModel
 
-    override val readOnly: Boolean = true
+    override val isReadOnly: Boolean = true
 
     override fun process(arguments: ObjectUpdateArguments): ObjectUpdateResult {
         val kind = arguments.kind
@@ -33,7 +33,7 @@ class ObjectUpdateTool(
         // or column_update.
         failUnsupported(kind, "object_update", "table_update", "column_update")
         val projectInfo = projectRegistry.findById(arguments.projectId)
-        val schema = SchemaFinder.requireSchema(projectInfo.project, arguments.schema)
+        val schema = requireSchema(projectInfo.project, arguments.schema)
         val table = findTable(schema, kind, arguments.table)
         // Checked before looking up the unit, so a call that changes nothing fails even when the
         // name is wrong.
@@ -43,12 +43,12 @@ class ObjectUpdateTool(
         val unit = findUnit(schema, kind, arguments.name, table)
         // Validated before any change, so a rejected definition leaves the unit untouched.
         val definition = arguments.definition?.let { resolveDefinition(unit, kind, arguments.name, it) }
-        val commentTags = arguments.commentTags?.let { CommentTagMapper.toTagMap(it) }
+        val commentTags = arguments.commentTags?.let { toTagMap(it) }
         // The notice is built before applyChanges, so it reflects the unit's state before the
         // edit.
-        val notice = ChangeNoticeBuilder.offlineNoticeForUnits(projectInfo, actionTracker, listOf(unit))
+        val notice = offlineNoticeForUnits(projectInfo, actionTracker, listOf(unit))
         applyChanges(unit, arguments, definition, commentTags)
-        ProjectSaver.goOffline(projectInfo)
+        goOffline(projectInfo)
         return ObjectUpdateResult(
             name = unit.name,
             note = notice,

@@ -28,10 +28,10 @@ import kotlin.math.ceil
  * the rendering pipeline can produce in full.
  */
 class ScreenshotTool(
-    private val windowLocator: WindowLocator,
-    private val accessGuard: AccessGuard,
-    private val nodeResolver: NodeResolver,
-    private val screenService: ScreenService,
+    private val windowLocator: WindowService,
+    private val accessGuard: ModalBlockedChecker,
+    private val nodeResolver: AddressResolver,
+    private val screenService: ScreenCapturer,
     private val pngWriter: (WritableImage, Path) -> Boolean,
     private val videoSession: VideoSessionRegistry,
 ) : AiToolHandler<UiTakeScreenshotArguments, UiTakeScreenshotResult> {
@@ -100,8 +100,8 @@ class ScreenshotTool(
             width = width,
             height = height,
             scale = scale,
-            subject = area.label,
-            dpi = screenService.view().describe(),
+            captured = area.label,
+            capturedFrom = screenService.view().describe(),
         )
     }
 
@@ -114,7 +114,7 @@ class ScreenshotTool(
                 "composite out for the subject",
         )
         val recording = videoSession.active()
-            ?: throw VideoSessionErrors.noSessionError(
+            ?: throw noSessionError(
                 videoSession,
                 "tool \"$TOOL_NAME\" has no frame to composite",
                 "start one with video_start_session, or leave composite out to capture the screen as it is",
@@ -129,8 +129,8 @@ class ScreenshotTool(
             width = frame.width.toInt(),
             height = frame.height.toInt(),
             scale = recording.screen.scale(),
-            subject = "the frame of the video session",
-            dpi = recording.screen.describe(),
+            captured = "the frame of the video session",
+            capturedFrom = recording.screen.describe(),
             region = recording.bounds,
         )
     }
@@ -158,8 +158,8 @@ class ScreenshotTool(
             width = capture.width(),
             height = capture.height(),
             scale = capture.source().scale(),
-            subject = subject,
-            dpi = capture.source().describe(),
+            captured = subject,
+            capturedFrom = capture.source().describe(),
             region = capture.region(),
         )
     }
@@ -216,8 +216,8 @@ class ScreenshotTool(
         // The root, not the stage: a screenshot of a window is its scene's content.
         val root = window.scene?.root
             ?: throw NotFound(
-                target = token ?: "the focused window",
-                candidates = emptyList(),
+                what = token ?: "the focused window",
+                nearest = emptyList(),
             ).toException(
                 "${windowLocator.describeInfo(windowLocator.infoOf(window))} has no scene yet, so there is nothing to capture",
             )

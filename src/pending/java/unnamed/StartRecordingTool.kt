@@ -24,7 +24,7 @@ class StartRecordingTool(
     private val pulseSource: FrameSource,
     private val pulseBinding: PulseBinding,
     private val clock: () -> Long,
-    private val onFinished: (UiRecordingResult?, McpException?) -> Unit
+    private val onFinished: (String, Runnable) -> Finishable
 ) : AiToolHandler<UiStartRecordingArguments, UiStartRecordingResult?> {
     override val name = "ui_start_recording"
 
@@ -50,8 +50,8 @@ class StartRecordingTool(
         val settings =
             CaptureSettings(
                 path = path,
-                width = size.width,
-                height = size.height,
+                width = size.width(),
+                height = size.height(),
                 fps = fps,
                 format = RecordingFormat.WEBP,
                 spool = arguments.spool
@@ -59,8 +59,8 @@ class StartRecordingTool(
         val recordingId = startRecording(settings, target)
         return UiStartRecordingResult(
             recordingId = recordingId,
-            width = size.width,
-            height = size.height,
+            width = size.width(),
+            height = size.height(),
             origin = target.request.origin,
             bounds = target.request.bounds
         )
@@ -102,15 +102,15 @@ class StartRecordingTool(
         val recordingId = recordingRegistry.nextName()
         val recorder =
             FrameRecorder(
-                recordingId = recordingId,
-                request = target.request,
+                name = recordingId,
+                source = target.request,
                 settings = settings,
-                grabber = target.frameFactory(pool),
-                sink = sink,
-                pool = pool,
-                pulses = pulseBinding.bind(pulseSource),
+                frameSource = target.frameFactory(pool),
+                frameSink = sink,
+                frameBuffer = pool,
+                tickSource = pulseBinding.bind(pulseSource),
                 clock = clock,
-                onFinished = onFinished
+                scheduler = onFinished
             )
         // Register and start form one step: if either throws, the id is discarded and the sink
         // finished, so a failed start leaves no registry entry and no open encoder behind the
@@ -183,9 +183,9 @@ class StartRecordingTool(
         // A window whose stage has no scene yet fails with a NotFound payload naming the window
         // id, or "the focused window" when none was given.
         val root = stage.scene?.root
-            ?: throw McpException(
+            ?: throw DetailedException(
                 "$described has no scene yet, so there is nothing to record",
-                ToolJson.encode(NotFound.serializer(), NotFound(what = window ?: "the focused window", nearest = emptyList()))
+                JsonEncoder.encode(NotFound.serializer(), NotFound(what = window ?: "the focused window", nearest = emptyList()))
             )
         return nodeTarget(root, described, scale)
     }
@@ -233,9 +233,9 @@ class StartRecordingTool(
      * several frames in memory at once.
      */
     private fun checkFrameSize(size: FrameSize) {
-        if (size.width > 32767 || size.height > 32767) {
+        if (size.width() > 32767 || size.height() > 32767) {
             throw toolError(
-                "the recording of tool \"ui_start_recording\" would fix frames at ${size.width}x${size.height}, " +
+                "the recording of tool \"ui_start_recording\" would fix frames at ${size.width()}x${size.height()}, " +
                     "and the software pipeline silently drops content above 32767 pixels on a side rather " +
                     "than failing loudly; record something smaller, or lower scale"
             )
@@ -243,10 +243,10 @@ class StartRecordingTool(
         // The product is taken in Long because two sides each up to 32767 can overflow Int: 32767
         // × 32767 is about 1.07 billion, which fits, but the widening keeps the check free of Int
         // limits; 4096 × 4096 = 16777216 is the largest square allowed.
-        val pixels = size.width.toLong() * size.height
+        val pixels = size.width().toLong() * size.height()
         if (pixels > 16777216L) {
             throw toolError(
-                "the recording of tool \"ui_start_recording\" would fix frames at ${size.width}x${size.height}, " +
+                "the recording of tool \"ui_start_recording\" would fix frames at ${size.width()}x${size.height()}, " +
                     "$pixels pixels each, and a recording holds several frames of that size in memory at once; " +
                     "a frame holds at most 16777216 pixels, so record something smaller, or lower scale"
             )

@@ -10,7 +10,7 @@ import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Schema
 import com.alravia.dbschema.schema.Table
 
-class TableCreateTool(private val connections: ProjectResolver, private val toolContext: FeatureLicense) : AiToolHandler<TableCreateArguments, TableCreateResult> {
+internal class TableCreateTool(private val connections: ProjectResolver, private val toolContext: FeatureLicense) : AiToolHandler<TableCreateArguments, TableCreateResult> {
     private val toolName = "table_create"
     private val scopes = setOf(ToolPermission.EditModel)
     private val category = ToolCategory.EditingTheModel
@@ -18,7 +18,7 @@ class TableCreateTool(private val connections: ProjectResolver, private val tool
     override val name: String get() = toolName
     override val description get() = "Creates tables with their columns, keys, indexes, checks and foreign keys, which may refer to each other, and can place them on a diagram."
     override val tags get() = scopes
-    override val outputSchema get() = category
+    override val area get() = category
 
     /**
      * Creates the tables.
@@ -27,17 +27,17 @@ class TableCreateTool(private val connections: ProjectResolver, private val tool
         ArgumentValidator.requireDistinctItems("tables", arguments.tables) { quoteName(it) }
         val registered = connections.findById(arguments.projectId)
         val project = registered.project
-        val schema = SchemaFinder.requireSchema(project, arguments.schema)
+        val schema = requireSchema(project, arguments.schema)
         val drafts = buildDrafts(project, schema, arguments.tables)
         attachTables(schema, drafts)
         // The notice is built before any table is created.
-        val notice = ChangeNoticeBuilder.offlineNoticeForUnits(registered, toolContext, listOf(schema))
+        val notice = offlineNoticeForUnits(registered, toolContext, listOf(schema))
 
         // Nothing is created until the drafts have passed the trial in attachTables.
         val tables = createTableObjects(project, schema, drafts)
 
         // Runs only after every table was created, since a failure rethrows first.
-        ProjectSaver.goOffline(registered)
+        goOffline(registered)
         return TableCreateResult(tables = tables, note = notice)
     }
 
@@ -76,7 +76,7 @@ class TableCreateTool(private val connections: ProjectResolver, private val tool
     private fun buildDrafts(project: Project, schema: Schema, specs: List<TableSpec>): List<TableDraft> {
         val parts = mutableListOf<TableDraft>()
         for (spec in specs) {
-            val name = ChangeNoticeBuilder.validateTableName(schema, spec.table, "table", null)
+            val name = validateTableName(schema, spec.table, "table", null)
             // Names are compared ignoring case, so "Orders" and "orders" count as the same table.
             if (parts.any { it.name.equals(name, ignoreCase = true) }) {
                 throw newToolError("Two items create the table \"$name\"; give each table its own name.")
@@ -86,7 +86,7 @@ class TableCreateTool(private val connections: ProjectResolver, private val tool
             if (!hasColumns && !TreeUnitUtils.allowsEmpty(project)) {
                 throw newToolError("Table \"$name\" needs at least one column; give columns.")
             }
-            val commentTags = CommentTagMapper.toTagMap(spec.commentTags)
+            val commentTags = toTagMap(spec.commentTags)
             val placement = spec.diagram
             // Placement is resolved now, so a bad diagram or half-given point fails before
             // anything is created.
@@ -139,21 +139,21 @@ class TableCreateTool(private val connections: ProjectResolver, private val tool
         val names = mutableListOf<String>()
         // Each definition sees the names built so far, so a column can be checked against earlier
         // ones of the same table.
-        val definitions = spec.columns.map { ColumnFactory.buildColumnDefinition(table, it, names).also { d -> names.add(d.name) } }
+        val definitions = spec.columns.map { buildColumnDefinition(table, it, names).also { d -> names.add(d.name) } }
         val warnings = definitions.flatMap { it.warnings }
-        definitions.forEach { ColumnFactory.createColumn(table, it) }
+        definitions.forEach { createColumn(table, it) }
         // Validated after all columns are added, so the check sees the whole column set.
         Dbms.get(table.getDbId()).validateCreatedUnit(table)
         val indexes = mutableListOf<Any>()
         for (indexSpec in spec.indexes) {
-            indexes.addAll(NameUniquenessChecker.buildIndex(table, indexSpec).notes)
+            indexes.addAll((buildIndex(table, indexSpec).columns.map { it.toString() }))
         }
         // Identity is checked once all columns exist, after the indexes are built.
         for (column in table.columns) {
-            ColumnFactory.checkIdentity(table, column)
+            validateIdentityPlacement(table, column)
         }
         for (checkSpec in spec.checks) {
-            NameUniquenessChecker.buildCheck(table, checkSpec)
+            buildCheck(table, checkSpec)
         }
         return TablePieces(indexes, warnings)
     }
@@ -164,7 +164,7 @@ class TableCreateTool(private val connections: ProjectResolver, private val tool
     private fun buildForeignKeys(table: Table, spec: TableSpec, deferred: Boolean): List<Any> {
         val options = mutableListOf<Any>()
         for (keySpec in spec.foreignKeys) {
-            val builder = NameUniquenessChecker.resolveForeignKey(table, keySpec)
+            val builder = resolveForeignKey(table, keySpec)
             if (deferred) builder.createRelation() else builder.build()
             options.addAll(builder.options)
         }
@@ -182,7 +182,7 @@ class TableCreateTool(private val connections: ProjectResolver, private val tool
         val placement = draft.placement?.placeTable(table)
         return CreatedTable(
             table.getName(),
-            table.getColumns().map { ColumnFactory.summarizeColumn(it) },
+            table.getColumns().map { summarizeColumn(it) },
             table.getIndexes().map { it.name }.ifEmpty { null },
             table.getConstraints().map { it.name }.ifEmpty { null },
             table.getForeignKeys().map { it.name }.ifEmpty { null },
@@ -193,7 +193,7 @@ class TableCreateTool(private val connections: ProjectResolver, private val tool
     }
 
     private fun placeOnDiagram(project: Project, name: String, placement: DiagramPlacement): TablePlacer {
-        val diagram = DiagramLookup.findDiagram(project, placement.name)
+        val diagram = findDiagram(project, placement.name)
         val x = placement.x
         val y = placement.y
         // Exactly one of x and y given is an error; with neither, the point is null.

@@ -7,7 +7,7 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.table.TableDeleteResult
  * Deletes tables with their columns, keys and indexes, and the foreign keys that point at them.
  */
 class TableDeleteTool(private val registry: ProjectResolver, private val context: FeatureLicense) :
-    AiToolHandler<TableDeleteArguments, TableDeleteResult>, Mapper<TableDeleteArguments, TableDeleteResult> {
+    AiToolHandler<TableDeleteArguments, TableDeleteResult>, Mapper<TableDeleteArguments> {
 
     override val name = "table_delete"
     override val description =
@@ -31,11 +31,11 @@ class TableDeleteTool(private val registry: ProjectResolver, private val context
         val pending = resolveTables(arguments)
         // The offline notice is computed before changes so it reflects the model prior to
         // deletion.
-        val note = NameValidation.offlineNoticeForUnits(data, context, pending.allUnits)
+        val note = offlineNoticeForUnits(data, context, pending.allUnits)
         // Edits are applied only after every name resolved, so one unknown table removes nothing.
         pending.applyChanges(data.project)
         // Going offline follows the change so the edit is recorded as offline.
-        OfflineEditNotice.goOffline(data)
+        goOffline(data)
         return TableDeleteResult(removed = pending.kept, note = note)
     }
 
@@ -44,13 +44,13 @@ class TableDeleteTool(private val registry: ProjectResolver, private val context
 
     /** The named tables, resolved in the schema from the live model. Fails when no table is named. */
     private fun resolveTables(arguments: TableDeleteArguments): PendingEdits {
-        val schema = ModelLookup.requireSchema(registry.findById(arguments.projectId).project, arguments.schema)
+        val schema = requireSchema(registry.findById(arguments.projectId).project, arguments.schema)
         // An empty list fails here instead of silently deleting nothing.
         if (arguments.tables.isEmpty()) {
             throw toolError("Name at least one table to delete in tables.")
         }
         // Duplicate names resolve to the same table and are collapsed, so each is removed once.
-        val targets = arguments.tables.map { ModelLookup.requireTable(schema, it) }.distinct()
+        val targets = arguments.tables.map { requireTable(schema, it) }.distinct()
         return PendingEdits.forTables(targets)
     }
 }
