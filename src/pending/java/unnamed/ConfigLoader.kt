@@ -31,11 +31,4 @@ object ConfigLoader {
       log.error(e) { "Error loading configuration from [$path]" }
       null
   }
-
-  companion object {
-      private val log = ServiceLogger(LogManager.getLogger(classNameOf(ConfigLoader::class.java)))
-
-      /** The definitions read so far by resource path, misses included. */
-      private val cache = ConcurrentHashMap<String, Optional<ConfigTreeBuilder>>()
-  }
 }

@@ -17,7 +17,7 @@ internal object PurchaseUrls {
         UrlUtils.buildUrl("${SiteUrls.getBaseUrl()}/licensing/upgrade-pro-to-architect") {
             // The license key ID and the security code are added as query parameters, not as path
             // segments.
-            addUpgradeParams(licenseKeyId, securityCode, it)
+            addUpgradeParams(licenseKeyId, securityCode, this)
         }
 
     private fun addUpgradeParams(
