@@ -41,6 +41,28 @@ object AppContext {
         return config
     }
 
+    /** The licence state as the parts that follow it read it: whether it grants an edition, and its changes. */
+    object LicenseStatus {
+        private val callbacks = java.util.concurrent.CopyOnWriteArrayList<() -> Unit>()
+        private val following = java.util.concurrent.atomic.AtomicBoolean(false)
+
+        fun isLicensed(): Boolean = LicenseFacade.state.isLicensed
+
+        /** [onChange] runs after each change of the licence state. */
+        fun addListener(onChange: () -> Unit) {
+            if (following.compareAndSet(false, true)) {
+                LicenseFacade.stateMachine.addListener { _, _ -> callbacks.forEach { it() } }
+            }
+            callbacks += onChange
+        }
+
+        fun removeListener(onChange: () -> Unit) {
+            callbacks -= onChange
+        }
+    }
+
+    fun licenseStatus(): LicenseStatus = LicenseStatus
+
     /** The program's settings tree. */
     fun configStore(): ConfigStore = store
 
