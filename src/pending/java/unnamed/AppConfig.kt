@@ -27,6 +27,9 @@ object AppConfig {
     /** The proxy that connections go through now: the proxy configuration's, or the one the environment names. */
     fun proxy(): ProxySetting = resolver.settingsOrFallback()
 
+    /** The certificates that TLS connections trust now: the settings', or those the environment adds. */
+    fun trust(): ProxyFilter = resolver.trustOrFallback()
+
     /** The shared provider; it builds a new client when the proxy or trust settings change. */
     fun client(): HttpClientProvider = provider.value
 

@@ -63,6 +63,9 @@ object AppContext {
 
     fun licenseStatus(): LicenseStatus = LicenseStatus
 
+    /** The trust of TLS connections, as the network code reads it. */
+    fun getSslConfig(): SslTrustConfig = AppConfig.trust()
+
     /** The program's settings tree. */
     fun configStore(): ConfigStore = store
 
