@@ -57,7 +57,7 @@ class DbComboBox : ComboBox<Any> {
 
     /** Creates the box for the provider's workspace and attaches the given lookup source. */
     constructor(provider: WorkspaceProvider, lookupSource: LookupSource?) : this(
-        provider.workspace, provider.workspace.currentDatabase().dbId
+        provider.workspace, provider.workspace.project.dbId
     ) {
         setLookupSource(lookupSource)
     }

@@ -31,7 +31,7 @@ class FlowDiagramDialog(
     private val executor: Executor,
 ) : ButtonTypeDialog(provider) {
     private val workspace = provider.workspace
-    private val diagram = workspace.currentDiagram()?.takeIf { !it.isMarkedForDeletion }
+    private val diagram = workspace.activeDiagram?.takeIf { !it.isMarkedForDeletion }
     private val flowGenerator = FlowDiagramBuilder(workspace.database())
     private val rootItem = CheckBoxTreeItem<Any?>(null)
     private val treeView = setNodeId(TreeView(rootItem), "codeTree")

@@ -199,7 +199,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         // change.
         if (folder != null && project.migrationFolder != folder.toString()) {
             project.migrationFolder = folder.toString()
-            getWorkspace().markModified()
+            getWorkspace().notifyChanged()
         }
         fileList.items.setAll(
             listOf(NoSelection) + folderScan.parsed.map { MigrationItem2(it, false) } + folderScan.unparsed.map { MigrationItem2(it, true) })
@@ -339,7 +339,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
                 provider = { replayMigrations(folder, files) }
             }
             sourceDatabaseToggle.isSelected -> {
-                val connector = getWorkspace().selectConnector(this) ?: return
+                val connector = getWorkspace().chooseConnector() ?: return
                 provider = { compareWithDatabase(connector) }
             }
             sourceRevisionToggle.isSelected -> {

@@ -188,6 +188,12 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         Workspace.refresh()
     }
 
+    /** Shows [diagram], new in the project, in the dock; the project counts as changed. */
+    fun addDiagram(diagram: Diagram) {
+        openDiagram(diagram)
+        notifyChanged()
+    }
+
     /** Shows the editions and what each one holds. */
     fun showEditions() {
         BrowserLauncher.openUrl(this, PurchaseUrls.purchaseUrl("editions"))
