@@ -3,4 +3,4 @@ package unnamed
 /**
  * The changes collected for a version, plus a dirty flag.
  */
-class PendingChanges(val entries: List<ChangeEntry>, val dirty: Boolean)
+class PendingChanges(val entries: List<FileEntry>, val dirty: Boolean)
