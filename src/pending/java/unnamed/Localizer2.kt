@@ -295,6 +295,16 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
         }.showAndWait()
     }
 
+    /** The error text of [key], taking [args], with the failure's description under it. */
+    fun showError(where: Any?, key: String, failure: Throwable?, args: List<String>) =
+        showError(where, textOrKey(key, *args.toTypedArray()), failure)
+
+    fun reportErrorDetail(where: Any?, key: String, failure: Throwable?, arguments: List<String>) =
+        showError(where, key, failure, args = arguments)
+
+    /** The text of [key] ("key.text" first), else the key itself. */
+    fun localize(key: String, vararg params: String?): String = textOrKey(key, *params)
+
     fun showException(where: Any?, failure: Throwable) = showError(where, failure)
 
     fun showErrorDialog(where: Any?, message: String?, failure: Throwable?) = showError(where, message, failure)
