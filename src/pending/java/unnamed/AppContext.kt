@@ -71,6 +71,12 @@ object AppContext {
 
     fun settingsRegistry(): ConfigStore = store
 
+    /** The model checks' leaves by key: `getConfiguration()[key]` is the setting "checks.key", null where there is none. */
+    fun getConfiguration(): Map<String, Setting> =
+        (store.findChild("checks") as? FolderProperty)?.getValues()?.keys?.mapNotNull { key ->
+            store.findChild("checks.$key")?.let { key to it }
+        }?.toMap().orEmpty()
+
     /** The page the settings dialog opens on. */
     fun settingsPage(): FolderProperty = store
 
@@ -117,6 +123,14 @@ object AppContext {
     object BatchSettings {
         val maxBatchSize: Int get() = leaf<IntProperty>("data.maxBatchSize").getValue()
     }
+
+    /** How often the data generator writes its buffered rows, whatever the batch holds. */
+    object FlushSettings {
+        /** Milliseconds between flushes. */
+        val flushInterval: Long get() = leaf<IntProperty>("data.flushInterval").getValue().toLong()
+    }
+
+    fun flushSettings(): FlushSettings = FlushSettings
 
     fun batchSettings(): BatchSettings = BatchSettings
 

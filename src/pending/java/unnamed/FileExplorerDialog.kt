@@ -322,7 +322,7 @@ class FileExplorerDialog(
     fun dispatchReloadAndCheck() = dispatchReloadAndCheck(this)
 
     companion object {
-        val errorLog = LogManager.getLogger(FileExplorerDialog::class.java)
+        val errorLog = ServiceLogger(LogManager.getLogger(classNameOf(FileExplorerDialog::class.java)))
         private const val MARKER_FILE = ".link"
 
         fun dispatchAttachToAi(owner: FileExplorerDialog, title: String, fileName: String, text: String, format: String?, charCount: Long? = null) =
@@ -354,7 +354,7 @@ class FileExplorerDialog(
             try {
                 folder?.close()
             } catch (e: Exception) {
-                errorLog.debug("File explorer: the team folder [${folder?.folder}] did not close", e)
+                errorLog.debug(e) { "File explorer: the team folder [${folder?.folder}] did not close" }
             }
         }
 

@@ -23,7 +23,7 @@ class ListFolderTask(private val controller: FileExplorerDialog,
 
         // Failures are always logged at debug; the dialog appears only when showErrorDialog is
         // set, so background refreshes can fail quietly.
-        errorLog.debug(failure) { listFailedMessage(folder) }
+        FileExplorerDialog.errorLog.debug(failure) { listFailedMessage(folder) }
 
         when (showErrorDialog) {
             true -> controller.localizer.reportErrorDetail(controller.findScene(),

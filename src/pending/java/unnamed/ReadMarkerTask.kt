@@ -20,7 +20,7 @@ class ReadMarkerTask(private val controller: FileExplorerDialog,
 
     override fun failed() {
         // Failures are logged only; no dialog is shown.
-        errorLog.debug(exception) { readFailedMessage(folder) }
+        FileExplorerDialog.errorLog.debug(exception) { readFailedMessage(folder) }
     }
 
     override fun call(): Path {
