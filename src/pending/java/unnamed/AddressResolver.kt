@@ -247,7 +247,7 @@ class AddressResolver(
 
         // Only the width is cut; the height and left edge stay, so the point is centered
         // vertically on the button.
-        return ClickTarget.centerOf(bounds.copy(width = cut))
+        return ClickTarget.centerOf(ScreenBounds(bounds.x, bounds.y, cut, bounds.height))
     }
 
     /** The arrow of the single split button the address names, clicked where it is drawn. */

@@ -62,7 +62,7 @@ internal class VideoHoldFrameTool(
         checkFitsBound(heldMs, bound)
         // awaitFrame is given what is left of the bound, so the wait ends no later than the call.
         return when (val reached = handle.awaitFrame(untilMs, bound.remaining())) {
-            is TimedWait -> VideoHoldFrameResult(heldMs = reached.timeout - currentMs)
+            is TimedWait -> VideoHoldFrameResult(reached.timeout - currentMs)
             is ValueHolder -> throw sessionEndedError(handle, reached.value)
             // Neither reached nor ended before the call's bound ran out
             null -> throw toolError(
@@ -87,13 +87,13 @@ internal class VideoHoldFrameTool(
         findFailedClip(clips)?.let { throw clipEndedError(it.clip, it.failure) }
         val durationMs = durationOf(arguments)
         // A zero hold answers at once without checking the bound.
-        if (durationMs == 0L) return VideoHoldFrameResult(heldMs = 0L)
+        if (durationMs == 0L) return VideoHoldFrameResult(0L)
         checkFitsBound(durationMs, bound)
         // Frame counts are taken before waiting, so only frames gained during the hold count
         // toward it.
         val deliveredAtStart = clips.associateWith { it.deliveredFrames }
         return when (val reached = awaitClipsHeld(clips, deliveredAtStart, durationMs, bound)) {
-            is TimedWait -> VideoHoldFrameResult(heldMs = reached.timeout)
+            is TimedWait -> VideoHoldFrameResult(reached.timeout)
             // A clip ended while the clips waited: its verdict is read again from the clips
             is ValueHolder -> {
                 // The failure is looked up again from the clips, since the wait's value carries

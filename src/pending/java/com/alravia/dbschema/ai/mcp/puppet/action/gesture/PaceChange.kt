@@ -24,16 +24,16 @@ data class PaceChange(
 
     /** Overlays these fields onto a [base] pace; a field left null keeps that of the base. */
     fun resolve(base: Pace): Pace = Pace(
-        scale = scale ?: base.scale,
-        arrivalMs = arrivalMs ?: base.arrivalMs,
-        menuDwellMs = menuDwellMs ?: base.menuDwellMs,
-        pressMs = pressMs ?: base.pressMs,
-        doubleClickGapMs = doubleClickGapMs ?: base.doubleClickGapMs,
-        cursorSpeed = cursorSpeed ?: base.cursorSpeed,
-        keystrokeMs = keystrokeMs ?: base.keystrokeMs,
-        keystrokeJitter = keystrokeJitter ?: base.keystrokeJitter,
-        typingBudgetMs = typingBudgetMs ?: base.typingBudgetMs,
-        maxTypingSpeedup = maxTypingSpeedup ?: base.maxTypingSpeedup,
+        scale ?: base.scale,
+        arrivalMs ?: base.arrivalMs,
+        menuDwellMs ?: base.menuDwellMs,
+        pressMs ?: base.pressMs,
+        doubleClickGapMs ?: base.doubleClickGapMs,
+        cursorSpeed ?: base.cursorSpeed,
+        keystrokeMs ?: base.keystrokeMs,
+        keystrokeJitter ?: base.keystrokeJitter,
+        typingBudgetMs ?: base.typingBudgetMs,
+        maxTypingSpeedup ?: base.maxTypingSpeedup,
     )
 
     /**
