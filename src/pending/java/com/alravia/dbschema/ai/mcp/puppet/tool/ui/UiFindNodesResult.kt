@@ -1,5 +1,7 @@
 package com.alravia.dbschema.ai.mcp.puppet.tool.ui
 
+import com.alravia.dbschema.ai.mcp.puppet.screen.scene.FoundNode
+
 import kotlinx.serialization.Serializable
 import unnamed.FoundNodeSerializer
 

@@ -1,5 +1,7 @@
 package com.alravia.dbschema.ai.mcp.puppet.tool.ui
 
+import com.alravia.dbschema.ai.mcp.puppet.screen.menu.MenuItemInfo
+
 import com.alravia.dbschema.ai.mcp.puppet.screen.scene.UiGetSceneGraphResult
 import com.alravia.dbschema.ai.mcp.puppet.action.settle.WindowsChanged
 import kotlinx.serialization.Serializable

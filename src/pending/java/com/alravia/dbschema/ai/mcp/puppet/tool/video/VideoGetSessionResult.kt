@@ -1,7 +1,8 @@
 package com.alravia.dbschema.ai.mcp.puppet.tool.video
 
+import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
+
 import com.alravia.dbschema.ai.mcp.puppet.action.gesture.Pace
-import com.alravia.dbschema.ai.mcp.puppet.tool.ui.WindowInfo
 import kotlinx.serialization.Serializable
 
 /**
