@@ -1,5 +1,7 @@
 package com.alravia.dbschema.ai.mcp.puppet.tool.diagram
 
+import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
+
 import kotlinx.serialization.Serializable
 
 /**
