@@ -33,7 +33,7 @@ class KeyboardDriver(val modifier: Modifier) {
         point: Point2D,
         button: MouseButton,
         count: Int,
-        modifiers: Set<KeyModifier>,
+        modifiers: Set<Modifier>,
     ) {
         requireFxThread("Input.click")
         // A count below one would fire only the entered and exited events, with no press or

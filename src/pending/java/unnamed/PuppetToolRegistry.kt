@@ -147,10 +147,10 @@ class PuppetToolRegistry(
     private val syntheticInput = KeyboardDriver(modifier)
     private val pointerOverlay = NodeUnderPoint(context.screenGraph(), actionabilityChecker, syntheticInput)
     /**
-     * dragGestureSender is declared further down, so it is reached through a lambda for the same
-     * reason as nodeAddressResolver above.
+     * The ui tools' input: paced through the video session's gesture runner and pointer overlay
+     * while one records, straight through the synthetic input otherwise.
      */
-    private val pulseSource = InputFacade(syntheticInput) { dragGestureSender }
+    private val pulseSource = InputFacade(syntheticInput, pointerOverlay, context.videoSession(), context.screen(), context.robot())
     private val inputFacade = ConditionWatcher(context.outputDirectory(), context.projectFiles())
     /**
      * newScreenCapture() binds scenegraphTool::buildSceneTree. This bound reference reads
