@@ -51,7 +51,7 @@ class DiagramCreateShapeTool(
             arguments.text,
             position?.let { CalloutPoint(it.x, it.y) } ?: CalloutPoint(0.0, 0.0),
         )
-        shape.setKind(toShapeKind(arguments.kind))
+        shape.setKind(arguments.kind.toShapeKind())
         // Placement runs after createShape, which is why placeRightOfAll skips the new shape
         // itself when measuring.
         if (position == null) placeRightOfAll(diagram, shape)

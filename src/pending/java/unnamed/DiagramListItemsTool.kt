@@ -15,20 +15,19 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.ListedTable
 import java.util.IdentityHashMap
 import javafx.scene.Node
 
-public class DiagramListItemsTool(
+internal class DiagramListItemsTool(
     private val addressResolver: AddressResolver,
     private val locator: DiagramLocator,
     private val accessGuard: ModalBlockedChecker,
     private val activeDiagramSupplier: () -> DiagramWindow?,
 ) : AiToolHandler<DiagramListItemsArguments, DiagramListItemsResult> {
     private val toolName: String = "diagram_list_items"
-    private val description: String = """
+    override val description: String = """
         Lists everything a diagram shows, read from its model: tables with their schema, bounds and columns, relations, groups, callouts, and shapes with their kind, link and flow lines, each with an address to pass to other tools. Diagram elements are not scene nodes, so call this before addressing anything on a diagram
     """.trimIndent()
 
-    override fun getName(): String = toolName
+    override val name: String get() = toolName
 
-    override fun getDescription(): String = description
 
     override fun process(input: DiagramListItemsArguments): DiagramListItemsResult {
         val include = input.include.toSet()
@@ -61,7 +60,7 @@ public class DiagramListItemsTool(
             },
             shapes = model.shapes.mapIfIncluded(DiagramElements.SHAPES, include) { toListedShape(it, diagramId) },
             zoom = model.zoom,
-            routing = toRoutingStatus(model.routing),
+            routing = model.routing.toRoutingStatus(),
             visibleRect = model.visibleRect.toDiagramRect(),
         )
     }
@@ -264,7 +263,7 @@ public class DiagramListItemsTool(
         val label = shape.label.firstLine()
         return ListedShape(
             label = label,
-            kind = toDiagramShapeKind(shape.shape.kind),
+            kind = shape.shape.kind.toDiagramShapeKind(),
             processId = shape.shape.processId,
             link = shape.shape.link?.let { toShapeLink(it) },
             lines = shape.shape.lines.map { FlowLineBuilder.buildFlowLine(it, diagramId) },

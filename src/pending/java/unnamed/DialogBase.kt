@@ -1,5 +1,7 @@
 package unnamed
 
+import javafx.scene.layout.VBox
+import javafx.scene.control.Label
 import java.util.Optional
 import javafx.event.ActionEvent
 import javafx.scene.Node
@@ -26,13 +28,22 @@ abstract class DialogBase<R>(
     title: String? = null,
     val dbId: String? = null,
     name: String? = null,
-) : Dialog<R>() {
+) : Dialog<R>(), HeaderProvider {
 
     constructor(workspace: WorkspaceProvider, modality: Modality = Modality.APPLICATION_MODAL, title: String? = null) :
         this(workspace.getWorkspace().window, modality, title)
 
     @JvmField
     val rx: Localizer2 = Localizer2(this::class, this)
+
+    /** A line under the header text; with one the header shows both, as the program's titled header panel. */
+    private var headerDescriptionText: String? = null
+
+    override fun getHeaderDescription(): String? = headerDescriptionText
+
+    fun setHeaderDescription(description: String?) {
+        headerDescriptionText = description
+    }
 
     /** The data of the button that closed the dialog: OK_DONE after an accepted apply, CANCEL_CLOSE after a cancel. */
     var buttonData: ButtonData? = null
@@ -82,6 +93,13 @@ abstract class DialogBase<R>(
     /** Shows the dialog and waits for its result. */
     fun showDialog(): Optional<R> {
         build()
+        headerDescriptionText?.let { description ->
+            // The header text with the description under it, as the program's titled header panel.
+            dialogPane.header = VBox(
+                Label(headerText).addStyleClasses("header-title"),
+                Label(description).addStyleClasses("header-description").apply { isWrapText = true },
+            ).addStyleClasses("header-panel", "header-panel-titled")
+        }
         return showAndWait()
     }
 
@@ -90,8 +108,20 @@ abstract class DialogBase<R>(
     }
 
     fun setDialogTitleAndHeader() {
-        rx.findString("dialog.title.text")?.let { title = it }
-        rx.findString("dialog.header.text")?.let { headerText = it }
+        rx.findString("dialog.title.text", *rx.parameters)?.let { title = it }
+        rx.findString("dialog.header.text", *rx.parameters)?.let { headerText = it }
+    }
+
+    /** Shows an error over this dialog: the text of [keyOrText] (filled with [args]) or the text itself, and [failure]. */
+    fun showError(keyOrText: String?, failure: Throwable? = null, args: List<String> = emptyList()) {
+        val params = args.toTypedArray()
+        val text = keyOrText?.let { rx.findString("$it.text", *params) ?: rx.findString(it, *params) ?: it }
+        rx.showError(dialogPane, text, failure)
+    }
+
+    /** Shows a message over this dialog: the text of [keyOrText], or the text itself. */
+    fun showInformation(keyOrText: String) {
+        rx.showMessage(dialogPane, keyOrText)
     }
 
     fun setInitFocusedNode(node: Node?) {

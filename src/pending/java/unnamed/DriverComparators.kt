@@ -7,5 +7,6 @@ object DriverComparators {
      * Delegates to DriverVersions.versionComparator so catalog ordering has one source.
      */
     val comparator: Comparator<DriverVersions>
-        get() = DriverVersions.versionComparator
+        get() = compareBy<DriverVersions, DottedVersion?>(DriverVersions.versionComparator) { it.serverVersion }
+            .thenBy { it.dbId }
 }

@@ -45,14 +45,14 @@ object DriverDescriptorRegistry {
         if (cache.containsKey(driverId)) {
             return driverId
         }
-        val parentName = JdbcDriver.setParentName(driverId).parentName
+        val parentName = JdbcDriver.getOrCreate(driverId).parentName
         if (parentName != null && cache.containsKey(parentName)) {
             return parentName
         }
         return driverId
     }
 
-    private val logger = LogManager.getLogger(DriverDescriptorRegistry::class.java.classNameOf())
+    private val logger = LogManager.getLogger(classNameOf(DriverDescriptorRegistry::class.java))
     private val log = ServiceLogger(logger)
 
     private fun fetchDescriptors(): Map<String, DriverDescriptor> = loadRemoteDescriptors()

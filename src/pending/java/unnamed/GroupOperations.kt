@@ -75,14 +75,14 @@ object GroupOperations {
         // The refresh comes first so that the remaining-group lookup below sees groups emptied by
         // the move.
         diagram.refresh()
-        OfflineEditNotice.goOffline(c)
+        goOffline(c)
         // A group from positions that is absent here is reported as removed, e.g. a group left
         // empty after its last table moved out.
         val remaining = DiagramItemResolver.activeGroups(diagram)
         return GroupUpdateResult(
             group = group.name,
             color = ColorHexCodec.toHex(group.color),
-            tables = DiagramUtils.tableNamesOf(group),
+            tables = tableNamesOf(group),
             takenFrom = positions.map { it.name }.ifEmpty { null },
             removed = positions.filterNot { it in remaining }.map { it.name }.ifEmpty { null },
         )

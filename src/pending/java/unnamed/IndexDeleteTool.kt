@@ -12,19 +12,19 @@ import com.alravia.dbschema.schema.Table
 /**
  * Tool that deletes indexes or keys; it needs the model-deletes permission.
  */
-class IndexDeleteTool(private val projectRegistry: ProjectResolver, private val featureLicense: FeatureLicense) : AiToolHandler<IndexDeleteArguments, IndexDeleteResult>, Mapper<IndexDeleteArguments> {
+internal class IndexDeleteTool(private val projectRegistry: ProjectResolver, private val featureLicense: FeatureLicense) : AiToolHandler<IndexDeleteArguments, IndexDeleteResult>, Mapper<IndexDeleteArguments> {
 
     override val name: String = "index_delete"
     override val description: String = "Deletes indexes or keys."
     override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
-    override val mode: Area = Area.EditingTheModel
+    override val area: Area = Area.EditingTheModel
 
     /**
      * Builds the same plan as execute but changes nothing. Descriptions of dependent keys are
      * shown as warnings, and the deleted indexes plus their orphaned expression columns are listed
      * as removed.
      */
-    override fun preview(arguments: IndexDeleteArguments): ConfirmationDetails {
+    override fun map(arguments: IndexDeleteArguments): ConfirmationDetails {
         val plan = collectTargets(arguments)
         val removedWithDelete = plan.indexDescriptions + plan.expressionLabels
         return ConfirmationDetails(
@@ -34,12 +34,12 @@ class IndexDeleteTool(private val projectRegistry: ProjectResolver, private val 
     }
 
     override fun process(arguments: IndexDeleteArguments): IndexDeleteResult {
-        val context: ProjectContext = projectRegistry.findById(arguments.projectId)
+        val context: SyncContext = projectRegistry.findById(arguments.projectId)
         val plan = collectTargets(arguments)
         // The notice is worked out before the edit, for the tables touched by the plan.
-        val notice: String? = NameValidation.offlineNoticeForUnits(context, featureLicense, plan.tables)
+        val notice: String? = offlineNoticeForUnits(context, featureLicense, plan.tables)
         plan.indexes.forViews().forSchema(context.project)
-        OfflineEditNotice.goOffline(context)
+        goOffline(context)
         return IndexDeleteResult(
             deleted = plan.indexDescriptions,
             removedExpressionColumns = plan.expressionLabels.takeIf { it.isNotEmpty() },

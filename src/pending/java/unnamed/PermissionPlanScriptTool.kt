@@ -17,18 +17,18 @@ import org.apache.logging.log4j.LogManager
  * them. The statements are not run here; `sql_execute` runs them.
  */
 class PermissionPlanScriptTool(private val projectPath: Path) : AiToolHandler<PermissionPlanScriptArguments, PermissionPlanScript> {
-    override fun getName() = toolName
+    override val name get() = toolName
 
-    override fun getDescription() = toolDescription
+    override val description get() = toolDescription
 
-    override fun getMode() = runMode
+    override val executorKind get() = runMode
 
-    override fun getTags() = permissions
+    override val tags get() = permissions
 
-    override fun getOutputSchema() = scope
+    override val area get() = scope
 
-    override fun process(params: Any?): Any? =
-        createScript(params as PermissionPlanScriptArguments)
+    override fun process(arguments: PermissionPlanScriptArguments): PermissionPlanScript =
+        createScript(arguments)
 
     /**
      * Looks up the plan that [arguments] names among the project's plans for

@@ -44,6 +44,8 @@ class TextDocument {
     private var activeFlags = 0
 
     val selection = TextSelection(this)
+    /** The statement around the caret that the gutter marks and automatic completion works in. */
+    val highlight = TextSelection(this)
 
     private val undoStack = mutableListOf<TimestampedEdit>()
     private val redoStack = mutableListOf<TimestampedEdit>()
@@ -580,14 +582,27 @@ class TextDocument {
             caret.onChanged(); fireChanged()
             return
         }
-        // plain edits made shortly before the newest one are undone together
+        // plain edits made shortly before the newest one are undone together, but not across the
+        // start of an undo group
         val l = edit.createdAt - 500
-        while (undoStack.isNotEmpty() && undoStack.last() !is CompoundEdit && undoStack.last().createdAt > l) {
+        var first = true
+        while (undoStack.isNotEmpty() && undoStack.last() !is CompoundEdit && undoStack.last().createdAt > l &&
+            (first || undoStack.size > groupStart)) {
+            first = false
             val edit = undoStack.removeLast()
             edit.applyUndo(this)
             redoStack.add(edit)
         }
+        groupStart = minOf(groupStart, undoStack.size)
         caret.onChanged(); fireChanged()
+    }
+
+    /** Undo stack size when the current undo group started: undo stops there. */
+    private var groupStart = 0
+
+    /** Edits from here on are undone apart from the ones before (a command, a caret move). */
+    fun startUndoGroup() {
+        groupStart = undoStack.size
     }
 
     fun redo() {
@@ -644,6 +659,25 @@ class TextDocument {
         }
         touch()
         trimToMaxLines()
+    }
+
+    /**
+     * Replaces the replaced characters before the caret with a chosen completion. The caret goes
+     * to cursorOffset inside it, or to its end when the offset is negative or the choice was made
+     * with the alternative key.
+     */
+    fun insertSuggestion(text: String, replaced: Int, alternative: Boolean, cursorOffset: Int) {
+        val start = TextPosition(caret.line, max(0, caret.column - replaced))
+        setSelection(start, TextPosition(caret))
+        deleteSelection()
+        insertAt(TextPosition(start), text)
+        if (!alternative && cursorOffset in 0..text.length) {
+            val before = text.substring(0, cursorOffset)
+            val breaks = before.count { it == '\n' }
+            val column = if (breaks == 0) start.column + before.length else before.length - before.lastIndexOf('\n') - 1
+            setCaretPosition(start.line + breaks, column)
+        }
+        setSelection(caret, caret)
     }
 
     fun appendText(s: String, byv1: ReplyStatus) {
@@ -969,7 +1003,7 @@ class TextDocument {
         if (!hasSelection()) {
             val s = getTextAt(caret)
             val d = tokenStartBefore(s, caret.column)
-            val c = tokenEnd(s, caret.column)
+            val c = tokenEndAfter(s, caret.column)
             if (c > d) {
                 setSelection(
                     TextPosition(caret.line, d),
@@ -1022,7 +1056,7 @@ class TextDocument {
     }
 
     fun moveWordRight(z: Boolean) {
-        val c = tokenEnd(lines[caret.line], caret.column)
+        val c = tokenEndAfter(lines[caret.line], caret.column)
         caret.setPosition(caret.line, c)
         if (z) selection.end.copyFrom(caret) else setSelection(caret, caret)
     }
@@ -1105,6 +1139,26 @@ class TextDocument {
     fun clearHighlights() {
         highlightRanges.clear()
     }
+
+    /**
+     * Lexer states at the ends of lines, as the painter records them: 0 where no token runs on
+     * into the next line. A text change drops them; painting records them again.
+     */
+    private val lineStates = HashMap<Int, Int>()
+
+    fun lineState(line: Int): Int = lineStates[line] ?: 0
+
+    fun setLineState(line: Int, state: Int) {
+        lineStates[line] = state
+    }
+
+    /** Called by the skin before painting when the text changed since the last paint. */
+    fun onTextChanged(text: String) {
+        lineStates.clear()
+    }
+
+    /** Lines with right-to-left text are laid out by the JavaFX text layout, not glyph by glyph. */
+    fun usesTextLayout(line: Int): Boolean = evaluateLine(line)
 
     fun resetErrorMarks() {
         errorMarks.clear()
