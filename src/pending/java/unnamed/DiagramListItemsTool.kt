@@ -47,7 +47,7 @@ internal class DiagramListItemsTool(
         // rescanning the table list.
         val indices = indexTables(model)
         return DiagramListItemsResult(
-            diagramId = diagramId,
+            diagram = diagramId,
             tables = model.tables.mapIfIncluded(DiagramElements.TABLES, include) {
                 toListedTable(it, diagramId, DiagramElements.COLUMNS in include)
             },
@@ -157,10 +157,10 @@ internal class DiagramListItemsTool(
                     tableSchema = table.second,
                 )
             },
-            rect = table.third.toDiagramRect(),
+            bounds = table.third.toDiagramRect(),
             screenBounds = table.fourth.screenBounds,
             columns = columns,
-            values = table.values.map { it.part() },
+            parts = table.values.map { it.part() },
             selected = table.fourth.selected,
             highlighted = table.fourth.highlighted,
         )
@@ -188,8 +188,8 @@ internal class DiagramListItemsTool(
             name = column.attribute.name,
             address = address,
             primary = column.primary,
-            rect = column.reference?.rect?.toDiagramRect(),
-            values = column.values.map { it.part() },
+            bounds = column.reference?.rect?.toDiagramRect(),
+            parts = column.values.map { it.part() },
         )
     }
 
@@ -199,8 +199,8 @@ internal class DiagramListItemsTool(
         tableLabels: Map<Any, String?>,
     ): ListedRelation =
         ListedRelation(
-            relation = relation.relation.name,
-            source = relation.source.name,
+            name = relation.relation.name,
+            table = relation.source.name,
             target = relation.target?.name,
             flipped = relation.flipped,
             clickable = relation.element?.clickable ?: false,
@@ -226,7 +226,7 @@ internal class DiagramListItemsTool(
                     group = group.group.name,
                 )
             },
-            rect = group.element.rect.toDiagramRect(),
+            bounds = group.element.rect.toDiagramRect(),
             screenBounds = group.element.screenBounds(),
             selected = group.element.selected,
             highlighted = group.element.highlighted,
@@ -247,7 +247,7 @@ internal class DiagramListItemsTool(
                     text = label,
                 )
             },
-            rect = callout.target.rect.toDiagramRect(),
+            bounds = callout.target.rect.toDiagramRect(),
             screenBounds = callout.target.screenBounds(),
             selected = callout.target.selected,
             highlighted = callout.target.highlighted,
@@ -262,7 +262,7 @@ internal class DiagramListItemsTool(
         // alike share an address.
         val label = shape.label.firstLine()
         return ListedShape(
-            label = label,
+            text = label,
             kind = shape.shape.kind.toDiagramShapeKind(),
             processId = shape.shape.processId,
             link = shape.shape.link?.let { toShapeLink(it) },
@@ -273,7 +273,7 @@ internal class DiagramListItemsTool(
                     shape = label,
                 )
             },
-            rect = shape.element.rect.toDiagramRect(),
+            bounds = shape.element.rect.toDiagramRect(),
             screenBounds = shape.element.screenBounds(),
             selected = shape.element.selected,
             highlighted = shape.element.highlighted,
