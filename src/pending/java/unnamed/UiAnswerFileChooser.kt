@@ -236,7 +236,7 @@ class UiAnswerFileChooser(
         }
         return when {
             // Neither paths nor cancel is an error; cancel alone becomes Cancel.
-            paths == null -> if (arguments.cancel) Cancel.instance else throw newToolError(
+            paths == null -> if (arguments.cancel) Cancel else throw newToolError(
                 "tool \"$name\" needs either paths or cancel: true, and this call gives neither"
             )
             paths.isEmpty() -> throw newToolError(

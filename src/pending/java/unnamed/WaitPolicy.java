@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Closed set of wait policies: ValueHolder or TimedWait.
- */
-public sealed interface WaitPolicy permits ValueHolder, TimedWait {
-}
