@@ -545,7 +545,7 @@ class UiInvokeActionTool(
      */
     private fun MenuBar.pressMenuBar(menu: Menu): PointedNode {
         val button =
-            MenuButtons.findMenuButton(this, menu) ?: throw toolError(
+            MenuNodeLocator.findMenuButton(this, menu) ?: throw toolError(
                 message = "${describeNode()} shows no button for ${menu.describeItem()}, so there is " +
                     "nothing on screen to press",
             )
@@ -582,7 +582,7 @@ class UiInvokeActionTool(
         // popup only from its arrow.
         if (button !is SplitMenuButton) return pressNode(button)
         val target =
-            MenuButtons.findArrowButton(button) ?: throw toolError(
+            with(MenuNodeLocator) { button.findArrowButton() } ?: throw toolError(
                 message =
                     "${button.describeNode()} has no arrow on screen yet, so there is nothing to press " +
                         "to open its popup",
@@ -615,7 +615,7 @@ class UiInvokeActionTool(
         ancestors: List<MenuItem>,
         windows: List<Window>,
     ): Node =
-        MenuButtons.findMenuItemNode(this, windows, ancestors.ancestorsCarryingPopups(this))
+        MenuNodeLocator.findMenuItemNode(this, windows, ancestors.ancestorsCarryingPopups(this))
             ?: throw describeMissingItem(owner)
 
     /**
