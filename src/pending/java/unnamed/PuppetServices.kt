@@ -217,7 +217,7 @@ object PuppetServices {
      */
     private fun sleepFor(duration: Duration): Unit = Thread.sleep(duration.toMillis())
 
-    private fun encodeWithFfmpeg(path: Path, settings: CaptureSettings): FrameSink = FfmpegSession.start(path, settings)
+    private fun encodeWithFfmpeg(path: Path, settings: CaptureSettings): FrameSink = FfmpegSessionFactory.start(path, settings)
 
     /**
      * Needs the ffmpeg path verified at startup; spooled settings put a [FrameSpool] in front of the encoder.
@@ -234,9 +234,9 @@ object PuppetServices {
             real()
         } else {
             // With spooling, frames are buffered before they reach an encoder.
-            FrameSpool.Factory.create(
+            FrameSpool.create(
                 settings = settings,
-                encoders = real,
+                encoderFactory = real,
                 clock = NanoClockRef,
             )
         }
