@@ -27,7 +27,7 @@ class DragGestureSender(
             step(to)
             return
         }
-        val call = callBoundSource.current
+        val call = callBoundSource.getCurrent()
             ?: error("$label ran outside a call, so it has no bound to fit a gesture into")
         val path = InterpolatedGlide(label, durationOf(zone.pace), from, to, easing, step)
         gesturePlayer.runGesture(call, GesturePlan(listOf(path)))

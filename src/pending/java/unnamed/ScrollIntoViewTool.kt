@@ -268,11 +268,11 @@ internal class ScrollIntoViewTool(
         // The scroller moves from the current values to the new ones along the easing curve,
         // applying each step to the pane.
         scroller.dragBetween(
-            gestureTarget = "the scroll of the ScrollPane ${describeNode(pane)}",
+            label = "the scroll of the ScrollPane ${describeNode(pane)}",
             from = DoublePoint2(pane.hvalue, pane.vvalue),
             to = DoublePoint2(newHValue, newVValue),
-            curve = Easing::position,
-            apply = { point -> pane.hvalue = point.x; pane.vvalue = point.y },
+            easing = Easing::ease,
+            step = { point -> pane.hvalue = point.x; pane.vvalue = point.y },
         )
         moved += "scrolled the ScrollPane ${describeNode(pane)}"
     }
