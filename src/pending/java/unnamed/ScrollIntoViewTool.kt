@@ -86,7 +86,7 @@ internal class ScrollIntoViewTool(
     /** A node is resolved directly; a cell that is not found is tried again through its view. */
     private fun resolveTarget(address: Address, target: ScreenAddress): ClickTarget =
         try {
-            resolver.resolve(address, ResolveIntent.ACT)
+            resolver.resolve(address, ChooserStep.ACT)
         } catch (notFound: ToolException) {
             when (target) {
                 is CellAddress -> retryOnParent(address, target, notFound)
@@ -103,14 +103,14 @@ internal class ScrollIntoViewTool(
             try {
                 // The cell address's describe() is used here as the address of the view that holds
                 // the cell.
-                resolver.resolve(Address(cell.describe()), ResolveIntent.ACT).node
+                resolver.resolve(Address(cell.describe()), ChooserStep.ACT).node
             } catch (notFound: ToolException) {
                 throw notFound.translateNotFound(cell)
             }
         // The first failure is kept when the view itself cannot be clicked, since the cell error
         // is the more specific one.
         if (runCatchingMessage { scrollTarget(parent) } != null) throw notFound
-        return resolver.resolve(address, ResolveIntent.ACT)
+        return resolver.resolve(address, ChooserStep.ACT)
     }
 
     // Only node and cell addresses name something in the scene; the others are refused

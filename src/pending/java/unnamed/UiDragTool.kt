@@ -209,14 +209,14 @@ class UiDragTool(
         role: String,
         referenceTarget: ClickTarget?,
     ): ClickTarget {
-        val resolved = addressResolver.resolve(address, ResolveIntent.ACT, referenceTarget)
+        val resolved = addressResolver.resolve(address, ChooserStep.ACT, referenceTarget)
         rejectUnclickable(resolved, role)
         // A resolved end must pass the stable checks before it is used; a failure throws before
         // anything is pressed.
         nodePicker.check(resolved.node, ClickTarget.centerOf(resolved.bounds), ActionabilityChecker.stableChecks)
 
         // Resolved again once the first resolution has passed the checks
-        val election = addressResolver.resolve(address, ResolveIntent.ACT, referenceTarget)
+        val election = addressResolver.resolve(address, ChooserStep.ACT, referenceTarget)
         // Only the second resolution is checked for a built header, and that resolution is the one
         // returned.
         rejectMissingHeader(election, role)
