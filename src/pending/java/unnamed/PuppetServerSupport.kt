@@ -46,22 +46,22 @@ object PuppetServerSupport {
      * The token is read through a lambda at each check, while the challenge text is built once
      * from the discovery file.
      */
-    fun createServerRequest(
+    internal fun createServerRequest(
         body: PuppetServerRequest,
         server: ToolServer,
     ): McpHttpServer = McpHttpServer(
         host = body.host,
         port = body.port,
-        securityToken = { body.securityToken },
-        tokenFailure = tokenFailure(body.discoveryFile),
-        server = server,
-        onBound = { address -> body.onBound(networkWarning(address)) },
+        bearerTokenProvider = { body.securityToken },
+        serverInfo = tokenFailure(body.discoveryFile),
+        serverSource = server,
+        onBoundUrl = { address -> body.onBound(networkWarning(address)) },
     )
 
     /** A rejected client is pointed to the discovery file that holds the token. */
     fun tokenFailure(discoveryFile: Path): UnauthorizedAnswer = UnauthorizedAnswer(
-        wwwAuthenticate = bearerChallenge(discoveryFile.toString()),
-        reason = "the request carries no valid security token",
+        challenge = bearerChallenge(discoveryFile.toString()),
+        body = "the request carries no valid security token",
     )
 
     /**
