@@ -22,12 +22,12 @@ class PuppetLauncher(
     /** The directory the profile resolves against. */
     private val workDir: Path,
     private val registry: DiscoveryFiles,
-    private val configFactory: (String?) -> EncoderListing,
+    private val configFactory: (Path) -> EncoderListing,
     private val serverStarter: (PuppetServerRequest) -> ManagedRun,
     private val processInfoProvider: () -> CurrentProcess,
     private val sessionNameSupplier: () -> String,
     private val logConfigurer: (String, String) -> Unit,
-    private val uiStarter: (ffmpeg: String?, encoding: EncoderListing, tipsWanted: Boolean) -> Unit,
+    private val uiStarter: (ffmpeg: Path, encoding: EncoderListing?, tipsWanted: Boolean) -> Unit,
     private val idSupplier: () -> String?,
     private val threadStarter: (Thread) -> Unit,
 ) {
@@ -96,7 +96,7 @@ class PuppetLauncher(
                     port = s.bindPort ?: 0,
                     securityToken = sessionName,
                     discoveryFile = registry.configPath(resolvedProfile.name),
-                    videoInstance = s.videoInstance,
+                    videoInstance = s.isVideoInstance,
                     publishesDomainTools = s.publishesDomainTools,
                     onBound = { token -> reportedToken = token },
                 ),
@@ -231,10 +231,10 @@ class PuppetLauncher(
             url = url,
             instanceId = sessionName,
             pid = pid,
-            startedAt = startedAt.toString(),
+            startedAtUtc = startedAt.toString(),
             designUi = false,
             projectRoot = resolvedProfile.projectRoot(workDir).toString(),
-            videoInstance = s.videoInstance,
+            videoInstance = s.isVideoInstance,
         )
     }
 
