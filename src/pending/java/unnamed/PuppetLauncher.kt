@@ -11,7 +11,7 @@ import java.nio.file.Path
  * Every collaborator is passed in, so the wiring can be exercised without a real server, process
  * or file system.
  */
-class PuppetLauncher(
+internal class PuppetLauncher(
     private val settings: Map<String, String>,
     private val arguments: List<String>,
     /**
