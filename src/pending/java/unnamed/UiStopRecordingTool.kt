@@ -19,7 +19,7 @@ public class UiStopRecordingTool(
             encodeBudget.toSeconds() +
             " s after the capture, which leaves the file incomplete; a spooled recording is encoded whole here, inside that same bound. Fails too where the pipeline lost a frame, naming how many were captured before the loss"
     override val timeout: Duration = recordingTimeout
-    override val dispatch: ExecutorKind = ExecutorKind.BACKGROUND
+    override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 
     /**
      * Ends a recording and encodes its frames; the encode may run up to [encodeBudget] past the capture itself.
@@ -34,28 +34,28 @@ public class UiStopRecordingTool(
             // stopCapture runs on stopExecutor with at most stopWait allowed; an overrun fails
             // here, before any encode starts.
             RecordingErrors.runWithTimeout(
-                executor = stopExecutor,
+                call = stopExecutor,
                 timeout = stopWait,
-                what = "ui_stop_recording $id",
-                call = { handle.stopCapture() }
+                description = "ui_stop_recording $id",
+                runOffWindow = { handle.stop() }
             ) {
-                handle.stopCapture()
+                handle.stop()
             }
             // The guard is released before the encode, so nothing waiting on it is held through a
             // long encode.
             recordingGuard.completeReady()
             val result = handle.finish(encodeBudget)
             val error = RecordingErrors.buildFailure(
-                env = handle.settings,
-                finish = result,
-                encodeBudget = encodeBudget,
-                spoolTip = "Record a smaller subject, or at a lower scale or fps, or pass spool: true, which writes every frame to disk and encodes them when the recording stops"
+                settings = handle.settings,
+                outcome = result,
+                endWait = encodeBudget,
+                taking = "Record a smaller subject, or at a lower scale or fps, or pass spool: true, which writes every frame to disk and encodes them when the recording stops"
             )
             // A failure here throws even though the file may be partly written.
             if (error != null) throw error
             return UiStopRecordingResult(
-                path = handle.settings.file.toString(),
-                frames = result.frames,
+                path = handle.settings.path.toString(),
+                frames = result.frameCount,
                 durationMs = result.duration.toMillis(),
                 capturedFrom = handle.source.origin,
                 region = handle.source.bounds
