@@ -60,7 +60,7 @@ class PointerRegion(
                 reason,
                 JsonEncoder.encode(
                     NotActionable.serializer(),
-                    NotActionable(check = "RECEIVES_EVENTS", target = target.label, reason = reason)
+                    NotActionable(check = "RECEIVES_EVENTS", path = target.label, detail = reason)
                 )
             )
         }

@@ -183,7 +183,7 @@ class UiSelectItemTool(
                 indices.size > 1 -> throw DetailedException(
                     "\"$name\" names more than one item of \"$path\": ${indices.joinToString { describeIndex(it, items) }}; " +
                         "no argument tells them apart",
-                    McpJson.MCP_JSON.encodeToString(Ambiguous(value = name, matches = indices.map { describeIndex(it, items) }))
+                    JsonEncoder.encode(Ambiguous(what = name, matches = indices.map { describeIndex(it, items) }))
                 )
                 else -> indices.single()
             }
@@ -415,10 +415,10 @@ class UiSelectItemTool(
         throw DetailedException(
             "\"$path\" is a ${ClassNames.nameOf(node.javaClass)}, which takes no item to select; ui_select_item " +
                 "acts on a ComboBox, a ChoiceBox or a CheckComboBox",
-            McpJson.MCP_JSON.encodeToString(
+            JsonEncoder.encode(
                 NotActionable(
-                    check = path,
-                    path = "SELECTABLE",
+                    check = "SELECTABLE",
+                    path = path,
                     detail = "a ${ClassNames.nameOf(node.javaClass)} has no items to choose from"
                 )
             )
@@ -489,7 +489,7 @@ class UiSelectItemTool(
         if (index in items.indices) return index
         throw DetailedException(
             "the index $index is out of range for \"$path\", which has ${items.size} item(s)",
-            McpJson.MCP_JSON.encodeToString(NotFound(what = "index $index", nearest = items))
+            JsonEncoder.encode(NotFound(what = "index $index", nearest = items))
         )
     }
 
@@ -503,14 +503,14 @@ class UiSelectItemTool(
         throw DetailedException(
             "the index $index is none of the items of \"$path\" that \"$value\" names, which are " +
                 "${named.map { describeIndex(it, items) }.joinToString()}; give the index of one of them",
-            McpJson.MCP_JSON.encodeToString(NotFound(what = "index $index", nearest = named.map { describeIndex(it, items) }))
+            JsonEncoder.encode(NotFound(what = "index $index", nearest = named.map { describeIndex(it, items) }))
         )
     }
 
     /** The ambiguity error quoting the items a `value` matched, by index and text. */
     private fun ambiguousError(value: String, indices: List<Int>, items: List<String>, path: String) = DetailedException(
         "\"$value\" names more than one item of \"$path\": ${indices.joinToString { describeIndex(it, items) }}; narrow it with index",
-        McpJson.MCP_JSON.encodeToString(Ambiguous(value = value, matches = indices.map { describeIndex(it, items) }))
+        JsonEncoder.encode(Ambiguous(what = value, matches = indices.map { describeIndex(it, items) }))
     )
 
     /** One item spelled out by its index and text. */
@@ -520,7 +520,7 @@ class UiSelectItemTool(
     private fun itemNotFoundError(value: String, items: List<String>, path: String) = DetailedException(
         "\"$value\" is not an item of \"$path\"" +
             if (items.isEmpty()) "; it has no items" else "; its items are ${items.joinToString { "\"$it\"" }}",
-        McpJson.MCP_JSON.encodeToString(ItemNotFound(value = value, items = items))
+        JsonEncoder.encode(ItemNotFound(value = value, items = items))
     )
 
     /**
