@@ -105,7 +105,7 @@ object PuppetServices {
         List<Any?>,
         () -> Any?,
         ToolCallRunner,
-    ) -> McpAdapter = { tools, summary, runner -> createServerSession(tools, summary, runner) }
+    ) -> ToolServer = { tools, summary, runner -> createServerSession(tools, summary, runner) }
 
     private val serverFactory = ServerFactoryRef(
         factory = PuppetServerSupport,
@@ -385,7 +385,7 @@ object PuppetServices {
     /**
      * The version comes from the build info, so the server reports the same version as the build.
      */
-    private fun createServerSession(list: List<Any?>, function: () -> Any?, runner: ToolCallRunner): McpAdapter = PuppetServerSupport.createServerConfig(
+    private fun createServerSession(list: List<Any?>, function: () -> Any?, runner: ToolCallRunner): ToolServer = PuppetServerSupport.createServerConfig(
         implementationVersion = GitBuildInfoLoader.getInfo().version(),
         descriptorLocator = list,
         timeoutPolicy = runner,
