@@ -5,7 +5,7 @@ package unnamed
  */
 internal class ServerFactoryRef(private val factory: PuppetServerSupport) : (
     PuppetServerRequest,
-    McpAdapter,
+    ToolServer,
 ) -> McpHttpServer {
-    override fun invoke(spec: PuppetServerRequest, config: McpAdapter): McpHttpServer = factory.server(spec, config)
+    override fun invoke(spec: PuppetServerRequest, config: ToolServer): McpHttpServer = factory.createServerRequest(spec, config)
 }
