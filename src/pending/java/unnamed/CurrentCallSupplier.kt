@@ -6,5 +6,5 @@ package unnamed
 internal class CurrentCallSupplier(
   private val holder: CallContextHolder,
 ) : () -> CallDeadline? {
-  override fun invoke(): CallDeadline? = holder.current()
+  override fun invoke(): CallDeadline? = holder.getCurrent()
 }

@@ -24,7 +24,7 @@ internal class ModuleFactory {
         // Yields null when no call context is current, or when the context has no deadline to
         // report.
         val timeoutProvider: () -> Duration? = { ->
-            callContextProvider().current?.remaining()
+            callContextProvider().getCurrent()?.remaining()
         }
         // The same TimedCall is passed to ConnectionModule and to the edit path, so both share one
         // timeout provider and run on the JavaFX thread.

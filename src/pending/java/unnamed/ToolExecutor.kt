@@ -19,7 +19,7 @@ class ToolExecutor(
     }
 
     fun requireCursor(name: String): PuppetVideoSession {
-        return registry.active ?: throw noSessionMessage(registry, "there is no drawn cursor to " + name, "start one with video_start_session")
+        return registry.currentSession ?: throw noSessionMessage(registry, "there is no drawn cursor to " + name, "start one with video_start_session")
     }
 
     fun planGlide(

@@ -26,7 +26,7 @@ class VideoGetSessionTool(
     {
         // With no active session the answer holds recording=false and nothing else, which is why
         // the other fields are optional.
-        val current = session.active ?: return VideoGetSessionResult(recording = false)
+        val current = session.currentSession ?: return VideoGetSessionResult(recording = false)
         val position = current.context.context
 
         // Clip time, cursor, pace and clipped windows are all read from one session reference, so

@@ -43,7 +43,7 @@ public class VideoHighlightTargetTool(
 	public override fun process(arguments: VideoHighlightTargetArguments): VideoHighlightTargetResult {
 		// The call's deadline bounds both the lookup and the wait for the fade-in, so the tool
 		// fails when there is no current call.
-		val call: CallDeadline = callContext.current() ?: error("tool \"video_highlight_target\" ran outside a call, so it has no bound to wait for the fade-in under")
+		val call: CallDeadline = callContext.getCurrent() ?: error("tool \"video_highlight_target\" ran outside a call, so it has no bound to wait for the fade-in under")
 		// Effect end is resolved and the session fetched before any lookup, so bad arguments or no
 		// session fail without touching the UI.
 		val untilNextCall: EffectEnd = EffectSupport.resolveEffect(arguments.durationMs, arguments.until, UntilNextCall.INSTANCE, "video_highlight_target")

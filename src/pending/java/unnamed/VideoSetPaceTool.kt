@@ -26,7 +26,7 @@ class VideoSetPaceTool(private val session: VideoSessionRegistry) : AiToolHandle
         arguments.requirePositive("video_set_pace", "")
         // Without an active session the call fails with a no-session error that points to
         // video_start_session.
-        val active = session.active ?: throw noSessionError(
+        val active = session.currentSession ?: throw noSessionError(
             registry = session,
             refused = "there is no pace to change",
             instead = "start one with video_start_session, which takes the pace as well"

@@ -18,7 +18,7 @@ class VideoShowCaptionTool(private val sessionHost: VideoSessionRegistry, privat
 
     override fun process(p: VideoShowCaptionArguments): VideoShowCaptionResult {
         // The fade-in is waited on under the bound of the current call.
-        val deadline = callContext.current ?: error("tool \"$name\" ran outside a call, so it has no bound to wait for the fade-in under")
+        val deadline = callContext.getCurrent() ?: error("tool \"$name\" ran outside a call, so it has no bound to wait for the fade-in under")
         // Argument checks run before the session lookup, so malformed arguments are reported even
         // while no session records.
         validate(p)
