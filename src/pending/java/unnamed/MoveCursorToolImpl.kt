@@ -18,7 +18,7 @@ class MoveCursorToolImpl(
 
     override val description: String = "Glides the drawn cursor of the recording session to what target names, or to the screen point x, y, along a straight line at a human pace: the duration comes from the distance and the target's size at the session's pace, unless durationMs gives it. On the way the cursor takes the shape of what it is over and, unless hover is false, fires the hover events at what it crosses, so hover states, the diagram's highlight and an open menu's siblings follow it. Answers where the cursor rests and over, the id path of the node under it. NOT_FOUND and MODAL_BLOCKED as for a click; GESTURE_IN_PROGRESS while another call's gesture runs; NO_VIDEO_SESSION while none records; refused before it starts where the glide does not fit the call's bound, which timeoutSeconds raises"
 
-    private val gestures: ToolExecutor = ToolExecutor(registry, callContext, runner, formatter)
+    private val gestures: VideoCursorRunner = VideoCursorRunner(registry, callContext, runner, formatter)
 
     override fun process(arguments: VideoMoveCursorArguments): VideoMoveCursorResult {
         // The call is checked before arguments, so a call outside any bound fails first regardless

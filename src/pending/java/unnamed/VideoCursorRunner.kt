@@ -8,7 +8,7 @@ import kotlin.math.hypot
  * Shared steps for cursor gestures: call and session lookup, glide planning, dispatch and hover
  * tracking.
  */
-class ToolExecutor(
+class VideoCursorRunner(
     private val registry: VideoSessionRegistry,
     private val callContext: CallContextHolder,
     private val runner: GestureRunner,
