@@ -28,7 +28,7 @@ class MoveCursorToolImpl(
         // Session check comes after argument validation, so bad arguments are reported even when
         // no session records.
         val session: PuppetVideoSession = gestures.requireCursor("move")
-        val region: AddressPathCodec = arguments.resolveTarget()
+        val region: PointerRegion = arguments.resolveTarget()
         val glide: PointGlide = gestures.planGlide(session, region, arguments.durationMs, arguments.hover)
         gestures.dispatch(callOpened, GesturePlan(listOf(glide)))
         // The node id is read after dispatch, so it reflects the cursor's resting place, not its
@@ -60,16 +60,16 @@ class MoveCursorToolImpl(
         }
     }
 
-    private fun VideoMoveCursorArguments.resolveTarget(): AddressPathCodec {
+    private fun VideoMoveCursorArguments.resolveTarget(): PointerRegion {
         val address: Address? = target
         if (address != null) {
             // The target is resolved with ACT access, so it is resolved as for a click.
-            return AddressPathCodec.pointerRegionOf(targetResolver.resolve(address, ChooserStep.ACT))
+            return PointerRegion.pointerRegionOf(targetResolver.resolve(address, ChooserStep.ACT))
         }
         // validateArguments runs first, so without a target both x and y are set here.
         val x: Double = checkNotNull(this.x) { "a call of tool \"video_move_cursor\" was let through with neither a target nor x" }
         val y: Double = checkNotNull(this.y) { "a call of tool \"video_move_cursor\" was let through with neither a target nor y" }
-        return AddressPathCodec.pointerRegionAt(x, y)
+        return PointerRegion.pointerRegionAt(x, y)
     }
 
     companion object

@@ -24,7 +24,7 @@ class VideoCursorRunner(
 
     fun planGlide(
         session: PuppetVideoSession,
-        region: AddressPathCodec,
+        region: PointerRegion,
         durationMs: Long?,
         hover: Boolean
     ): PointGlide {
@@ -42,7 +42,7 @@ class VideoCursorRunner(
 
     private fun glideDuration(
         distance: Double,
-        region: AddressPathCodec,
+        region: PointerRegion,
         pace: Pace
     ): Long {
         // A zero-length glide takes no time, so GlideTiming is never asked for one.
