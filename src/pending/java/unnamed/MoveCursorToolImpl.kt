@@ -33,7 +33,7 @@ class MoveCursorToolImpl(
         gestures.dispatch(callOpened, GesturePlan(listOf(glide)))
         // The node id is read after dispatch, so it reflects the cursor's resting place, not its
         // start.
-        return VideoMoveCursorResult(glide.target.x, glide.target.y, gestures.nodeIdAt(session), glide.timeMillis)
+        return VideoMoveCursorResult(glide.to.x, glide.to.y, gestures.nodeIdAt(session), glide.timeMillis)
     }
 
     /**
