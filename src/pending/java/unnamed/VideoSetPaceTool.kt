@@ -28,10 +28,10 @@ class VideoSetPaceTool(private val session: VideoSessionRegistry) : AiToolHandle
         // video_start_session.
         val active = session.currentSession ?: throw noSessionError(
             registry = session,
-            refused = "there is no pace to change",
-            instead = "start one with video_start_session, which takes the pace as well"
+            reason = "there is no pace to change",
+            hint = "start one with video_start_session, which takes the pace as well"
         )
         // Fields left out of arguments keep the pace in force; the updated whole pace is returned.
-        return active.updatePace { arguments.applyTo(it) }
+        return active.updatePace { arguments.resolve(it) }
     }
 }
