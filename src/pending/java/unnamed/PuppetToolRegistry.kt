@@ -577,7 +577,7 @@ class PuppetToolRegistry(
             ).toDefinition<VideoStartSessionArguments, VideoStartSessionResult>(),
             VideoStopSessionTool(context.sessionRouter, frameClock)
                 .toDefinition<VideoStopSessionArguments, VideoStopSessionResult>(),
-            VideoGetSessionTool(context.sessionRouter, context.captureService::showingWindows, pointerOverlay)
+            VideoGetSessionTool(context.sessionRouter, context.captureService::snapshotInfos, pointerOverlay)
                 .toDefinition<VideoGetSessionArguments, VideoGetSessionResult>(),
             VideoSetPaceTool(context.sessionRouter)
                 .toDefinition<PaceChange, Pace>(),

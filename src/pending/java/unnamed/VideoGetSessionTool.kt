@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
 import com.alravia.dbschema.ai.mcp.puppet.tool.video.CursorInfo
 import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoGetSessionArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoGetSessionResult
@@ -7,7 +8,7 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoGetSessionResult
 class VideoGetSessionTool(
     private val session: VideoSessionRegistry,
     // lists the windows that are showing now
-    private val windowsProvider: () -> List<PuppetWindowInformation>,
+    private val windowsProvider: () -> List<WindowInfo>,
     // names what the drawn cursor is over
     private val nodeLocator: Formatter
 ) : AiToolHandler<VideoGetSessionArguments, VideoGetSessionResult>
