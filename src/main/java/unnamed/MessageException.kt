@@ -3,4 +3,4 @@ package unnamed
 /**
  * Carries only a message, exposed through the overridden message property.
  */
-private class MessageException(override val message: String) : RuntimeException(message)
+class MessageException(override val message: String) : RuntimeException(message)

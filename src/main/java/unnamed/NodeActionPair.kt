@@ -5,7 +5,7 @@ import javafx.scene.Node
 /**
  * Holds two nodes and an action, which may be null where nothing should run.
  */
-private class NodeActionPair(
+class NodeActionPair(
   val primaryNode: Node,
   val secondaryNode: Node,
   val action: (() -> Unit)?

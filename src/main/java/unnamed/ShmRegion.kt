@@ -3,4 +3,4 @@ package unnamed
 import java.lang.foreign.MemorySegment
 
 /** A shared-memory segment with its id, its mapping and its size. */
-private class ShmRegion(val shmId: Int, val address: MemorySegment, val size: Long)
+class ShmRegion(val shmId: Int, val address: MemorySegment, val size: Long)

@@ -6,7 +6,7 @@ import javafx.stage.Window
 /**
  * Pairs a window with one node shown in it.
  */
-private class WindowNodePair(
+class WindowNodePair(
     val window: Window,
     val node: Node,
 )
