@@ -3,9 +3,10 @@ package unnamed
 import com.alravia.dbschema.ai.mcp.puppet.action.settle.WindowsChanged
 
 /**
- * An action that runs, then waits for the windows to settle and answers with what changed.
+ * An action that runs, then waits for the windows to settle and answers with what changed. Typed by
+ * its arguments [A], which say whether the opened window's tree is wanted, and its result [R].
  */
-interface ActingAction : Listener<Settleable> {
+interface ActingAction<A : Settleable, R : Any> : ProcessingToolDefinition<A, R> {
 
     /**
      * Builds the window watch session for a call, before the action runs.
@@ -23,92 +24,95 @@ interface ActingAction : Listener<Settleable> {
     val paceSource: InputFacade
 
     /**
-     * The delay handed to the budget check along with the pace; 0 by default.
+     * How many cursor glides the action makes on camera, for the budget check; 0 by default.
      */
     val settleDelay: Int get() = 0
 
     /**
-     * Handed to the acting call when it is started; false by default.
+     * Handed to the acting call when it is started: whether the settle includes the opened
+     * window's tree; false by default.
      */
     val isGated: Boolean get() = false
 
     /**
-     * Whether the pace's setup time counts for [settleable] in the budget check; false by default.
+     * Whether [arguments] may scroll a diagram first, so the scroll counts in the budget check;
+     * false by default.
      */
-    fun isBlockedBy(settleable: Settleable): Boolean = false
+    fun hasTarget(arguments: A): Boolean = false
 
     /**
      * Run the action, answering with its result.
      */
-    fun act(settleable: Settleable, session: CallWindowWatch): Any
+    fun perform(arguments: A, watch: CallWindowWatch): R
 
     /**
-     * Answer with the window changes the call produced.
+     * The answer when the windows changed under the call before it completed.
      */
-    fun collectChanges(settleable: Settleable, changed: WindowsChanged): Any
+    fun perform(arguments: A, changed: WindowsChanged): R
 
     /**
      * Combine the action's answer with the settle outcome, once the windows went quiet.
      */
-    fun settle(value: Any, outcome: SettleOutcome): Any
+    fun perform(result: R, outcome: SettleOutcome): R
 
     /**
      * Run the action through the session's watch for [observer], answering with [collectChanges].
      */
-    fun performSettled(settleable: Settleable, session: CallWindowWatch, observer: Observer): Any =
-        session.watchCall(observer, { changed -> collectChanges(settleable, changed) }) { act(settleable, session) }
+    fun performSettled(arguments: A, session: CallWindowWatch, observer: Observer): R =
+        session.watchCall(observer, { changed -> perform(arguments, changed) }) { perform(arguments, session) }
 
     /**
      * Run one acting call. An inactive observer is served straight by [performSettled]; otherwise
      * the call is registered as an [ActingCall], the session held, and the outcome awaited.
      */
-    override fun act(settleable: Settleable, observer: Observer): Any {
+    override fun processWith(arguments: A, observer: Observer): R {
         val session = sessionFactory()
         // An inactive observer has no one to await a settled outcome, so the action runs straight
         // through the watch with no settle.
         if (!observer.isActive) {
-            return performSettled(settleable, session, observer)
+            return performSettled(arguments, session, observer)
         }
 
         // Record the input pace before the action is dispatched.
-        val target = executor.currentCall
+        val target = executor.activeCall()
         // Without a current call there is no budget to check, so no pace is recorded.
         if (target != null) {
-            recordPace(settleable, target)
+            recordPace(arguments, target)
         }
 
         // The settled flag becomes collectsPending, and isGated becomes includesOpened, of the
         // acting call.
-        val acting = executor.startRun(observer, session, target, settleable.isSettled, isGated) { value, outcome ->
-            settle(value, outcome)
+        val acting = executor.startRun(observer, session, target, arguments.isSettled, isGated) { value, outcome ->
+            @Suppress("UNCHECKED_CAST")
+            perform(value as R, outcome)
         }
 
         // The session is held before the action runs, so the settle can still read it after
         // performSettled returns; release is left to the acting call.
         session.hold()
 
-        return awaitOutcome(settleable, session, acting)
+        return awaitOutcome(arguments, session, acting)
     }
 
     /**
      * Check the call's budget against the current input pace, if there is one.
      */
-    private fun recordPace(settleable: Settleable, target: CallDeadline) {
+    private fun recordPace(arguments: A, target: CallDeadline) {
         val pace = paceSource.currentPace ?: return
-        // Setup time counts only where the action is blocked by the settleable; otherwise the
-        // budget sees 0.
-        val setup = if (isBlockedBy(settleable)) FocusSettle.setupMillis(pace) else 0L
-        executor.checkBudget(target, settleDelay, GestureDurations.minGestureDurationMs(pace), setup)
+        // A diagram scroll counts only where the arguments may scroll one; otherwise the budget
+        // sees 0.
+        val scroll = if (hasTarget(arguments)) GestureTiming.scrollMs(pace) else 0L
+        executor.checkBudget(target, settleDelay, GestureTiming.maxGlideMs(pace), scroll)
     }
 
     /**
      * Run the action for [acting] and settle its answer. A failure the call absorbs answers with
      * the action's own answer; any other is rethrown.
      */
-    private fun awaitOutcome(settleable: Settleable, session: CallWindowWatch, acting: ActingCall): Any {
+    private fun awaitOutcome(arguments: A, session: CallWindowWatch, acting: ActingCall): R {
         val outcome =
             try {
-                performSettled(settleable, session, acting)
+                performSettled(arguments, session, acting)
             } catch (e: Throwable) {
                 // True means the call was not settling and is now failed, so the failure is
                 // rethrown to the caller.
@@ -120,7 +124,8 @@ interface ActingAction : Listener<Settleable> {
                 }
                 // A settling call absorbed the failure, so the answer that started the settle is
                 // returned instead.
-                return acting.answer()
+                @Suppress("UNCHECKED_CAST")
+                return acting.answer() as R
             }
         // The result is offered before release, so a call still waiting starts its settle with it
         // and the session stays held.

@@ -72,7 +72,7 @@ class ActionRunner(
         callDRun: CallDeadline?,
         autoDialogAnswering: Boolean,
         waitingBeat: Boolean,
-        spotlight: (Node?, Node?) -> Unit,
+        combiner: (Any, SettleOutcome) -> Any,
     ): ActingCall = ActingCall(
         downstream = observer,
         session = watch,
@@ -80,7 +80,7 @@ class ActionRunner(
         dispatcher = this,
         collectsPending = autoDialogAnswering,
         includesOpened = waitingBeat,
-        combiner = spotlight,
+        combiner = combiner,
     )
 
     /**

@@ -36,7 +36,7 @@ import kotlin.sequences.generateSequence
  */
 class AppOpenProjectTool internal constructor(
   val windowRegistry: WindowService,
-  override val activeWindowSupplier: () -> Window?,
+  override val sessionFactory: () -> CallWindowWatch,
   private val actionRunner: ModalBlockedChecker,
   private val sceneSupplier: () -> Scene?,
   private val projectLoaderFactory: (Scene, File) -> ProjectLoader,
@@ -61,7 +61,7 @@ class AppOpenProjectTool internal constructor(
 
   override val timeout: Duration = DEFAULT_TIMEOUT
 
-  override val waitsForIdle: Boolean = true
+  override val isDestructive: Boolean = true
 
   override val executor: ActionRunner
     get() = windowsSettler
@@ -69,7 +69,7 @@ class AppOpenProjectTool internal constructor(
   override val paceSource: InputFacade
     get() = gestureRunner
 
-  override fun execute(
+  override fun perform(
     arguments: AppOpenProjectArguments,
     call: CallWindowWatch,
   ): AppOpenProjectResult {
@@ -151,12 +151,12 @@ class AppOpenProjectTool internal constructor(
   }
 
   /** The result with nothing opened, carrying only the window changes. */
-  override fun openProjectUnavailable(
+  override fun perform(
     arguments: AppOpenProjectArguments,
     changes: WindowsChanged,
   ): AppOpenProjectResult = AppOpenProjectResult(false, null, null, changes)
 
-  override fun withResultExtras(
+  override fun perform(
     result: AppOpenProjectResult,
     outcome: SettleOutcome,
   ): AppOpenProjectResult = result.copy(

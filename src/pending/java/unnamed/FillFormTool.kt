@@ -29,10 +29,10 @@ import org.controlsfx.control.CheckComboBox
  */
 class FillFormTool internal constructor(
     private val screen: WindowService,
-    sessionFactory: () -> Any?,
+    override val sessionFactory: () -> CallWindowWatch,
     private val locator: AddressResolver,
     private val sender: ActionabilityChecker,
-    override val mouse: InputFacade,
+    override val paceSource: InputFacade,
     performer: ActionRunner,
     private val textEditor: UiTypeTextTool,
     private val comboSelector: UiSelectItemTool,
@@ -53,38 +53,36 @@ class FillFormTool internal constructor(
             "and openedWindowTree for a window it opened; an alert's entry carries its message, " +
             "up to 500 characters"
 
-    override val session: () -> Any? = sessionFactory
+    override val executor: ActionRunner = performer
 
-    override val performer: ActionRunner = performer
-
-    override fun run(arguments: UiFillFormArguments, cycle: ActionCycle): UiFillFormResult {
+    override fun perform(arguments: UiFillFormArguments, cycle: CallWindowWatch): UiFillFormResult {
         // With an empty field list, nothing is filled and stoppedAt stays null.
         val filled = ArrayList<FilledField>()
         val stoppedAt = fillFields(arguments.fields, filled)
 
-        return UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windows = cycle.windowsChanged)
+        return UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windows = cycle.collectResult())
     }
 
     /** Answers nothing filled, only the windows that changed. */
-    override fun interrupted(arguments: UiFillFormArguments, changed: WindowsChanged): UiFillFormResult =
+    override fun perform(arguments: UiFillFormArguments, changed: WindowsChanged): UiFillFormResult =
         UiFillFormResult(filled = emptyList(), stoppedAt = null, windows = changed)
 
     /** Adds what the wait after the call saw to the fill's result. */
-    override fun withSettle(result: UiFillFormResult, settle: SettleReport): UiFillFormResult =
+    override fun perform(result: UiFillFormResult, settle: SettleOutcome): UiFillFormResult =
         result.copy(
-            windowsChanged = settle.windowsChanged,
-            idle = settle.idle,
             windows = settle.windows,
+            idle = settle.idle,
+            pending = settle.pending,
             openedWindowTree = settle.openedWindowTree,
         )
 
     /** Fills under [guard]: if the windows change meanwhile, answers the fields filled so far without a stop index. */
-    override fun runGuarded(arguments: UiFillFormArguments, cycle: ActionCycle, guard: ActionGuard): UiFillFormResult {
+    override fun performSettled(arguments: UiFillFormArguments, cycle: CallWindowWatch, guard: Observer): UiFillFormResult {
         val filled = ArrayList<FilledField>()
 
         // When the guard sees the windows change, stoppedAt is null because no field failed; the
         // fill was cut short from outside.
-        return cycle.watch(
+        return cycle.watchCall(
             guard,
             { changed: WindowsChanged ->
                 UiFillFormResult(filled = filled.toList(), stoppedAt = null, windows = changed)
@@ -93,7 +91,7 @@ class FillFormTool internal constructor(
             // The filled list is shared with the interrupt handler, so an interrupted fill still
             // reports the fields that were set before the windows changed.
             val stoppedAt = fillFields(arguments.fields, filled)
-            UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windows = cycle.windowsChanged)
+            UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windows = cycle.collectResult())
         }
     }
 
@@ -195,7 +193,7 @@ class FillFormTool internal constructor(
         // clicking when "true" was already set would turn it off.
         if (node.isChecked != desired) {
             try {
-                mouse.click(node, point)
+                paceSource.click(node, point)
             } catch (e: Exception) {
                 throw e.toAppError()
             }

@@ -532,26 +532,29 @@ class PuppetToolRegistry(
     )
 
     /**
-     * Passed to tools as ::newWindowSnapshot, so each tool creates a new snapshot whenever it asks
-     * for one. Screen scale, clipped windows and blocked windows are supplied as functions, so
-     * they are read when the snapshot uses them.
+     * Passed to tools as ::newWindowSnapshot, so each tool creates a new window watch whenever it
+     * asks for one. The call's bound, the clipped windows and the modal window in the way are
+     * supplied as functions, so they are read when the watch uses them.
      */
-    private fun newWindowSnapshot(): WindowSnapshot = WindowSnapshot(
+    private fun newWindowSnapshot(): CallWindowWatch = CallWindowWatch(
         context.screenGraph(),
         context.inputLock(),
         context.fullScreenBitmapGenerator(),
         context.sceneTrees(),
-        context.screen()::scale,
+        context.screen()::getCurrent,
         ::clippedWindows,
-        modalBlockedChecker::blockedWindows,
+        modalBlockedChecker::activeWindow,
     )
 
     /**
-     * Returns null when no video session is active. Otherwise it returns the active session's
-     * clipping of the current windows.
+     * Returns null when no video session is active. Otherwise the labels of the showing windows
+     * that the active session's bounds clip.
      */
-    private fun clippedWindows(): List<Any>? =
-        context.videoSession().activeSession()?.clippedWindows(context.screenGraph().windows())
+    private fun clippedWindows(): List<String>? {
+        val session = context.videoSession().currentSession ?: return null
+        val windows = context.screenGraph()
+        return session.filterWindows(windows.showingWindows().map(windows::infoOf)).map(windows::labelOf)
+    }
 
     // The video tools, each turned into a definition with its argument and result schemas.
     private fun extraToolDefinitions(): List<ToolDefinition> {

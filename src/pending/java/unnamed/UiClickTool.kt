@@ -24,7 +24,7 @@ import software.coley.bentofx.control.Header
  */
 class UiClickTool(
     private val windowService: WindowService,
-    override val sessionFactory: () -> Unit,
+    override val sessionFactory: () -> CallWindowWatch,
     private val resolver: AddressResolver,
     private val actionability: ActionabilityChecker,
     override val paceSource: InputFacade,
@@ -34,7 +34,7 @@ class UiClickTool(
 
     override val name: String = "ui_click"
 
-    override val waitsForIdle: Boolean = true
+    override val isDestructive: Boolean = true
 
     override val settleDelay: Int = 1
 

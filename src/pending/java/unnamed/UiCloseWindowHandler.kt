@@ -13,21 +13,17 @@ import javafx.stage.WindowEvent
 
 class UiCloseWindowHandler(
     val windowLookup: WindowService,
-    private val appSupplier: () -> Application?,
+    private val appSupplier: () -> CallWindowWatch,
     private val permissions: ModalBlockedChecker,
-    private val clicker: InputFacade,
-    private val resultSink: ActionRunner,
+    override val paceSource: InputFacade,
+    override val executor: ActionRunner,
     private val sceneResolver: VideoSessionRegistry,
 ) : ActingAction<UiCloseWindowArguments, UiCloseWindowResult> {
     override val name = "ui_close_window"
 
-    override fun sessionFactory(): () -> Application? = appSupplier
+    override val sessionFactory: () -> CallWindowWatch get() = appSupplier
 
-    override val executor: ActionRunner get() = resultSink
-
-    override val paceSource: InputFacade get() = clicker
-
-    override val waitForIdle = true
+    override val isDestructive = true
 
     override val description: String =
         "Requests a window's close as its close box does, so unsaved-changes handling runs. " +
@@ -42,7 +38,7 @@ class UiCloseWindowHandler(
     /**
      * The window is guarded before any input reaches it.
      */
-    override fun execute(argument: UiCloseWindowArguments, watch: CallWindowWatch): UiCloseWindowResult {
+    override fun perform(argument: UiCloseWindowArguments, watch: CallWindowWatch): UiCloseWindowResult {
         val window = windowLookup.findByIdOrFocused(argument.window)
         permissions.guard(window, ChooserStep.ACT)
         // Taken before the request, so the answer keeps the id and kind the window had, even once
@@ -53,7 +49,7 @@ class UiCloseWindowHandler(
         val target = if (sceneResolver.active != null) findCloseButton(window) else null
         val bounds = target?.screenBounds()
         if (target != null && bounds != null) {
-            clicker.click(target, Point2D(bounds.centerX, bounds.centerY))
+            paceSource.click(target, Point2D(bounds.centerX, bounds.centerY))
         } else {
             // Runs the window's close-request handlers as the close box does. A handler that
             // consumes the event keeps the window showing.
@@ -73,10 +69,10 @@ class UiCloseWindowHandler(
     /**
      * Leaves closed and window null whenever windows.blockedOn is set.
      */
-    override fun blockedResult(arguments: UiCloseWindowArguments, changed: WindowsChanged): UiCloseWindowResult =
+    override fun perform(arguments: UiCloseWindowArguments, changed: WindowsChanged): UiCloseWindowResult =
         UiCloseWindowResult(closed = null, window = null, reason = null, windows = changed)
 
-    override fun applyOutcome(
+    override fun perform(
         result: UiCloseWindowResult,
         outcome: SettleOutcome,
     ): UiCloseWindowResult = result.copy(

@@ -18,7 +18,7 @@ import kotlin.math.min
 class UiDragTool(
 
     val context: WindowService,
-    override val sessionFactory: () -> Any,
+    override val sessionFactory: () -> CallWindowWatch,
     private val addressResolver: AddressResolver,
     private val nodePicker: ActionabilityChecker,
     override val paceSource: InputFacade,
@@ -76,7 +76,7 @@ class UiDragTool(
     /**
      * Only an end given by id counts; a drag with neither end addressed by id does not match.
      */
-    override fun `is`(arguments: UiDragArguments): Boolean =
+    override fun hasTarget(arguments: UiDragArguments): Boolean =
         arguments.from.id != null || arguments.to.id != null
 
 
@@ -84,7 +84,7 @@ class UiDragTool(
      * Order matters: resolve and scroll, check both ends, then press; nothing is pressed once a
      * check fails.
      */
-    override fun perform(arguments: UiDragArguments, scope: PerformScope): UiDragResult {
+    override fun perform(arguments: UiDragArguments, scope: CallWindowWatch): UiDragResult {
         val endpoints = resolveEndpoints(arguments)
         val source = endpoints.from
         val target = endpoints.to
@@ -133,19 +133,19 @@ class UiDragTool(
             outcome.kind,
             transferMode,
             scrolledIntoView,
-            scope.windows,
+            scope.collectResult(),
         )
     }
 
     /** The answer when a window opened by the drop blocks it before it completes. */
-    override fun blockedResult(arguments: UiDragArguments, windows: WindowsChanged): UiDragResult =
+    override fun perform(arguments: UiDragArguments, windows: WindowsChanged): UiDragResult =
         UiDragResult(
             kind = null,
             windows = windows,
         )
 
     /** Adds what the settle observed to the result of the drag. */
-    override fun settledResult(result: UiDragResult, settle: SettleOutcome): UiDragResult =
+    override fun perform(result: UiDragResult, settle: SettleOutcome): UiDragResult =
         result.copy(
             windows = settle.windows,
             idle = settle.idle,

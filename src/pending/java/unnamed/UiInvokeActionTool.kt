@@ -31,19 +31,19 @@ import javafx.stage.Window
 
 /**
  * `ui_invoke_action` fires the control an address or a menu path names, the way a user activates it:
- * through the on-screen cursor when the dispatcher works on camera, else by calling the control
+ * through the on-screen cursor when the paceSource works on camera, else by calling the control
  * directly.
  */
 class UiInvokeActionTool(
     val context: WindowService,
-    override val idleWait: () -> Boolean,
+    override val sessionFactory: () -> CallWindowWatch,
     private val verifier: ModalBlockedChecker,
     private val resolver: AddressResolver,
     private val treeSource: NodeAddressResolver,
     private val highlighter: ActionabilityChecker,
-    override val dispatcher: InputFacade,
-    override val reporter: ActionRunner,
-) : SettledToolExecutor<UiInvokeActionArguments, UiInvokeActionResult> {
+    override val paceSource: InputFacade,
+    override val executor: ActionRunner,
+) : ActingAction<UiInvokeActionArguments, UiInvokeActionResult> {
 
     override val name: String = "ui_invoke_action"
 
@@ -59,18 +59,18 @@ class UiInvokeActionTool(
             "showing, and openedWindowTree for a window it opened; an alert's entry carries its " +
             "message, up to 500 characters"
 
-    override val requireLiveStage: Boolean = true
+    override val isDestructive: Boolean = true
 
-    override fun runTyped(arguments: UiInvokeActionArguments, scope: SettleScope): UiInvokeActionResult {
+    override fun perform(arguments: UiInvokeActionArguments, scope: CallWindowWatch): UiInvokeActionResult {
         val fired = arguments.resolveFire()
         return UiInvokeActionResult(
             fired = fired.fired,
             path = fired.target,
-            windows = scope.windows,
+            windows = scope.collectResult(),
         )
     }
 
-    override fun runTyped(
+    override fun perform(
         arguments: UiInvokeActionArguments,
         changed: WindowsChanged,
     ): UiInvokeActionResult = UiInvokeActionResult(
@@ -79,7 +79,7 @@ class UiInvokeActionTool(
         windows = changed,
     )
 
-    override fun applyOutcome(
+    override fun perform(
         result: UiInvokeActionResult,
         outcome: ResultParts,
     ): UiInvokeActionResult = result.copy(
@@ -209,7 +209,7 @@ class UiInvokeActionTool(
         requireNonEmpty(what = node, items = node.items, label = addressed.label)
         // On camera a closed menu button is clicked through the cursor; an already showing popup,
         // or any popup off camera, is opened by show(), which leaves a showing popup as it is.
-        if (dispatcher.isOnCamera() && !node.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
+        if (paceSource.isOnCamera() && !node.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
         runGuarded { node.show() }
         return FireOutcome(FiredThrough.SHOW, addressed.label)
     }
@@ -222,8 +222,8 @@ class UiInvokeActionTool(
         field: TextField,
     ): FireOutcome {
         highlighter.check(field, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
-        if (dispatcher.isOnCamera()) {
-            runGuarded { dispatcher.pressKey(field, KeyCodeCombination(KeyCode.ENTER)) }
+        if (paceSource.isOnCamera()) {
+            runGuarded { paceSource.pressKey(field, KeyCodeCombination(KeyCode.ENTER)) }
         } else {
             runGuarded { field.fireEvent(ActionEvent()) }
         }
@@ -252,7 +252,7 @@ class UiInvokeActionTool(
         // The click goes to the node found at the point, which may be a child drawn over the
         // addressed control rather than the control itself.
         val node = finalNode(settled, point, highlighter)
-        runGuarded { dispatcher.click(node, point) }
+        runGuarded { paceSource.click(node, point) }
         return FireOutcome(through, settled.label)
     }
 
@@ -267,7 +267,7 @@ class UiInvokeActionTool(
     ): FireOutcome {
         highlighter.check(addressed.node, addressed.center, ActionabilityChecker.nonEditableChecks)
         requireNonEmpty(what = button, items = button.items, label = addressed.label)
-        if (dispatcher.isOnCamera() && !button.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
+        if (paceSource.isOnCamera() && !button.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
         runGuarded { button.show() }
         return FireOutcome(FiredThrough.SHOW, addressed.label)
     }
@@ -326,7 +326,7 @@ class UiInvokeActionTool(
         if (item is Menu) requireNonEmpty(what = item, items = item.items, label = label)
         // On camera the walk opens each popup for real, so the direct branches below are skipped
         // entirely and a Menu is reached by hovering rather than show().
-        if (dispatcher.isOnCamera()) return planItemChain(item, owner, label)
+        if (paceSource.isOnCamera()) return planItemChain(item, owner, label)
         // Off camera only a top-level menu of a bar is opened with show(); a nested submenu has no
         // direct way to open, so requireTopLevelMenu refuses it.
         if (item is Menu) {
@@ -407,7 +407,7 @@ class UiInvokeActionTool(
                 assemblePopupSpecs(snapshot, owner, ancestors)
         // An empty route means nothing needs pressing, as with a showing menu button and no item
         // chain left, and no input is dispatched.
-        if (steps.isNotEmpty()) runGuarded { dispatcher.followRoute(PopupRoute(steps)) }
+        if (steps.isNotEmpty()) runGuarded { paceSource.followRoute(PopupRoute(steps)) }
         val through = if (item is Menu) FiredThrough.SHOW else FiredThrough.FIRE
         return FireOutcome(through, label)
     }
@@ -710,7 +710,7 @@ class UiInvokeActionTool(
             )
         }
         highlighter.check(addressed.node, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
-        if (dispatcher.isOnCamera()) return fireThrough(address, addressed, FiredThrough.SELECT)
+        if (paceSource.isOnCamera()) return fireThrough(address, addressed, FiredThrough.SELECT)
         runGuarded { anchor.pane.selectionModel.select(anchor.tab) }
         return FireOutcome(FiredThrough.SELECT, addressed.label)
     }

@@ -22,7 +22,7 @@ import javafx.stage.Window
 class UiOpenContextMenuTool(
     private val session: WindowService,
     private val popupsSource: () -> List<Window>,
-    private val rootSupplier: () -> Parent?,
+    private val rootSupplier: () -> CallWindowWatch,
     private val resolver: AddressResolver,
     private val picker: ActionabilityChecker,
     private val mouseDriver: InputFacade,
@@ -34,7 +34,7 @@ class UiOpenContextMenuTool(
     override val isDestructive = true
     override val settleDelay = 1
     override val isGated = true
-    override val sessionFactory: () -> Parent? = rootSupplier
+    override val sessionFactory: () -> CallWindowWatch = rootSupplier
     override val paceSource: InputFacade = mouseDriver
     override val executor: ActionRunner = idleWaiter
 
@@ -51,7 +51,7 @@ class UiOpenContextMenuTool(
 
     override fun hasTarget(arguments: UiOpenContextMenuArguments) = arguments.target.selector != null
 
-    override fun openMenu(
+    override fun perform(
         arguments: UiOpenContextMenuArguments,
         watch: CallWindowWatch,
     ): UiOpenContextMenuResult {
@@ -92,12 +92,12 @@ class UiOpenContextMenuTool(
         )
     }
 
-    override fun resultForWindowsChanged(
+    override fun perform(
         arguments: UiOpenContextMenuArguments,
         changed: WindowsChanged,
     ) = UiOpenContextMenuResult(windows = changed)
 
-    override fun withSettleOutcome(
+    override fun perform(
         result: UiOpenContextMenuResult,
         outcome: SettleOutcome,
     ) = result.copy(

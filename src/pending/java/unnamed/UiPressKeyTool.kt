@@ -14,8 +14,8 @@ import javafx.stage.Stage
 import javafx.stage.Window
 
 class UiPressKeyTool(
-  override val targetLocator: WindowService,
-  private val stageSupplier: () -> Stage?,
+  private val targetLocator: WindowService,
+  private val stageSupplier: () -> CallWindowWatch,
   private val windowChecker: ModalBlockedChecker,
   private val addressResolver: AddressResolver,
   private val focusService: ActionabilityChecker,
@@ -23,7 +23,7 @@ class UiPressKeyTool(
   private val resultBuilder: ActionRunner,
 ) : ActingAction<UiPressKeyArguments, UiPressKeyResult> {
 
-  override val sessionFactory: () -> Stage? get() = this.stageSupplier
+  override val sessionFactory: () -> CallWindowWatch get() = this.stageSupplier
 
   override val paceSource: InputFacade get() = this.keyParser
 
@@ -37,7 +37,7 @@ class UiPressKeyTool(
     "Presses and releases a key or accelerator at target, or else at the open menu, or at the focus owner. Scene accelerators fire whatever the target, and ESCAPE closes a dialog whose cancel action is bound to it. For characters use ui_type_text. Answers the focus owner afterwards and the window changes. " +
         "Then waits up to 2000 ms for the app to go idle, and answers idle, the windows showing, and openedWindowTree for a window it opened; an alert's entry carries its message, up to 500 characters"
 
-  override fun pressKey(arguments: UiPressKeyArguments, watch: CallWindowWatch): UiPressKeyResult {
+  override fun perform(arguments: UiPressKeyArguments, watch: CallWindowWatch): UiPressKeyResult {
     // The keys are parsed before the target is resolved, so a bad keys argument fails without
     // moving focus.
     val combination = parseCombination(arguments.keys)
@@ -56,10 +56,10 @@ class UiPressKeyTool(
     return UiPressKeyResult(focus, combination.getDisplayText(), watch.collectResult())
   }
 
-  override fun pressKeyPreview(arguments: UiPressKeyArguments, changed: WindowsChanged): UiPressKeyResult =
+  override fun perform(arguments: UiPressKeyArguments, changed: WindowsChanged): UiPressKeyResult =
     UiPressKeyResult(pressedAt = null, keys = parseCombination(arguments.keys).getDisplayText(), windows = changed)
 
-  override fun applyOutcome(result: UiPressKeyResult, outcome: SettleOutcome): UiPressKeyResult = result.copy(
+  override fun perform(result: UiPressKeyResult, outcome: SettleOutcome): UiPressKeyResult = result.copy(
     windows = outcome.windows,
     idle = outcome.idle,
     pending = outcome.pending,

@@ -24,16 +24,16 @@ import org.controlsfx.control.CheckComboBox
  */
 class UiSelectItemTool(
     val windows: WindowService,
-    override val sessionFactory: () -> AppSession?,
+    override val sessionFactory: () -> CallWindowWatch,
     private val targetResolver: AddressResolver,
     private val settler: ActionabilityChecker,
     override val paceSource: InputFacade,
     override val executor: ActionRunner
 ) : ActingAction<UiSelectItemArguments, UiSelectItemResult> {
 
-    override val name2 = "ui_select_item"
+    override val name = "ui_select_item"
 
-    override val destructive = true
+    override val isDestructive = true
 
     override val description =
         "Selects an item of a ComboBox or ChoiceBox by value or index, through its selection model, " +
@@ -49,7 +49,7 @@ class UiSelectItemTool(
                 "up to 500 characters"
 
     /** Selects the item named by `value` or `index`, or changes the checks of a [CheckComboBox]. */
-    override fun selectItem(arguments: UiSelectItemArguments, watch: CallWindowWatch): UiSelectItemResult {
+    override fun perform(arguments: UiSelectItemArguments, watch: CallWindowWatch): UiSelectItemResult {
         val located = targetResolver.resolve(arguments.target, ChooserStep.ACT)
         // The items are read before the node type is dispatched so that an unselectable node fails
         // with NOT_ACTIONABLE, whatever arguments came.
@@ -102,11 +102,11 @@ class UiSelectItemTool(
         return UiSelectItemResult(selected = null, index = null, checked = checkedTexts, path = located.label, selectedThrough = selectedThrough, windows = watch.collectResult())
     }
 
-    override fun withWindowsChanged(arguments: UiSelectItemArguments, changed: WindowsChanged): UiSelectItemResult =
+    override fun perform(arguments: UiSelectItemArguments, changed: WindowsChanged): UiSelectItemResult =
         UiSelectItemResult(selected = null, index = null, path = null, windows = changed)
 
     /** Carries the bounded settle's facts onto the completed selection. */
-    override fun withExtras(result: UiSelectItemResult, outcome: SettleOutcome): UiSelectItemResult =
+    override fun perform(result: UiSelectItemResult, outcome: SettleOutcome): UiSelectItemResult =
         result.copy(windows = outcome.windows, idle = outcome.idle, pending = outcome.pending, openedWindowTree = outcome.openedWindowTree)
 
     // --- chooser helpers ---------------------------------------------------------

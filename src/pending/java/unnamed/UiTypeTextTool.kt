@@ -16,23 +16,23 @@ import javafx.scene.input.KeyCombination
 
 public class UiTypeTextTool(
     private val session: WindowService,
-    override val sessionFactory: () -> Unit,
-    private val executor: AddressResolver,
-    private val paceSource: ActionabilityChecker,
-    override val keyDriver: InputFacade,
-    override val windowWatcher: ActionRunner,
+    override val sessionFactory: () -> CallWindowWatch,
+    private val resolver: AddressResolver,
+    private val actionability: ActionabilityChecker,
+    override val paceSource: InputFacade,
+    override val executor: ActionRunner,
     private val modelEditor: EditorTextHelper,
 ) : ActingAction<UiTypeTextArguments, UiTypeTextResult> {
-    override val toolName: String = "ui_type_text"
+    override val name: String = "ui_type_text"
     override val description: String = "Types text into a text control: focuses it, types, presses Enter if submit, then moves the focus away so commit-on-focus-loss handlers run, and answers the resulting value." +
         " A text editor whose completion popup shows, such as the SQL editor's, keeps the focus, so the popup stays open." +
         " A control that takes no typed text is NOT_ACTIONABLE naming EDITABLE." +
         " Then waits up to 2000 ms for the app to go idle, and answers idle, the windows showing, and openedWindowTree for a window it opened; an alert's entry carries its message, up to 500 characters"
-    override val requiresEditable: Boolean = true
+    override val isDestructive: Boolean = true
 
-    override fun execute(arguments: UiTypeTextArguments, watch: CallWindowWatch): UiTypeTextResult {
+    override fun perform(arguments: UiTypeTextArguments, watch: CallWindowWatch): UiTypeTextResult {
         // The target is resolved for acting, which is distinct from a read-only lookup.
-        val target = executor.resolve(arguments.target, ChooserStep.ACT)
+        val target = resolver.resolve(arguments.target, ChooserStep.ACT)
 
         val outcome = type(target, arguments.text, arguments.clear, arguments.submit)
         return UiTypeTextResult(
@@ -48,7 +48,7 @@ public class UiTypeTextTool(
      * When the call changed the windows instead of completing, nothing was read back, so only the
      * window change is answered.
      */
-    override fun executeOnChange(
+    override fun perform(
         arguments: UiTypeTextArguments,
         changed: WindowsChanged,
     ): UiTypeTextResult = UiTypeTextResult(
@@ -59,7 +59,7 @@ public class UiTypeTextTool(
         windows = changed,
     )
 
-    override fun applyResultPatch(
+    override fun perform(
         result: UiTypeTextResult,
         outcome: SettleOutcome,
     ): UiTypeTextResult {
@@ -76,13 +76,13 @@ public class UiTypeTextTool(
     public fun type(target: ClickTarget, text: String, clear: Boolean, submit: Boolean = false): TypeOutcome {
         // Actionability is checked at the target's centre before anything is focused or typed. A
         // control that takes no typed text fails here as NOT_ACTIONABLE.
-        paceSource.check(target.node, ClickTarget.centerOf(target.bounds), ActionabilityChecker.fillableChecks)
+        actionability.check(target.node, ClickTarget.centerOf(target.bounds), ActionabilityChecker.fillableChecks)
 
         val action = resolveFocusTarget(target)
 
         // With an input session, typing runs as one ordered run of steps. Without one, the
         // controls are driven directly and no commit route is reported.
-        return if (keyDriver.hasSession()) {
+        return if (paceSource.hasSession()) {
             typeWithSteps(target, action, text, clear, submit)
         } else {
             typeThroughTarget(target, action, text, clear, submit)
@@ -126,7 +126,7 @@ public class UiTypeTextTool(
             try {
                 // Enter goes to the focus node, which is the combo box and not its inner editor,
                 // so the combo box handles the submit.
-                keyDriver.press(action.secondaryNode, enterKey)
+                paceSource.press(action.secondaryNode, enterKey)
             } catch (ex: Exception) {
                 throw ex.toAppError()
             }
@@ -276,7 +276,7 @@ public class UiTypeTextTool(
         try {
             // All steps go to the driver as one run. A focus loss partway through surfaces as
             // KeystrokeFocusException and stops the remaining steps.
-            keyDriver.typeText(Keystrokes(steps))
+            paceSource.typeText(Keystrokes(steps))
         } catch (ex: KeystrokeFocusException) {
             // The error names the node where typing stopped, and states that the earlier
             // keystrokes stay in the control.
@@ -310,7 +310,7 @@ public class UiTypeTextTool(
 
     private fun checkFocusKept(target: ClickTarget, action: NodeActionPair) {
         try {
-            keyDriver.moveFocusAway(action.secondaryNode)
+            paceSource.moveFocusAway(action.secondaryNode)
         } catch (ex: FocusKeptException) {
             throw buildFocusLostError(target)
         }
@@ -441,7 +441,7 @@ public class UiTypeTextTool(
      */
     private fun sendText(node: Node, text: String) {
         try {
-            keyDriver.type(node, text)
+            paceSource.type(node, text)
         } catch (ex: KeystrokeFocusException) {
             throw buildStoppedError(ex)
         } catch (ex: Exception) {

@@ -16,5 +16,5 @@ data class AppOpenProjectArguments(
     /**
      * Settled exactly when returnOpenedWindowTree is true, which is the default when omitted.
      */
-    override val isSettled: Boolean get() = returnOpenedWindowTree
+    override fun isSettled(): Boolean = returnOpenedWindowTree
 }

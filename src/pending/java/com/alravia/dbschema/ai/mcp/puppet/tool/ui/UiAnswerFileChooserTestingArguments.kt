@@ -22,8 +22,9 @@ data class UiAnswerFileChooserTestingArguments(
 
     /** Whether to return the opened window tree. */
     @AiToolDescription("false leaves openedWindowTree out; windows is answered either way")
-    override val returnOpenedWindowTree: Boolean = true,
+    val returnOpenedWindowTree: Boolean = true,
 ) : Settleable {
+    override fun isSettled(): Boolean = returnOpenedWindowTree
 
     /**
      * Passes returnOpenedWindowTree by name because it follows the positional paths and cancel,

@@ -41,5 +41,7 @@ data class UiClickArguments(
     val y: Double?= null,
 
     @AiToolDescription("false leaves openedWindowTree out; windows is answered either way")
-    override val returnOpenedWindowTree: Boolean =true,
-) : Settleable
+    val returnOpenedWindowTree: Boolean =true,
+) : Settleable {
+    override fun isSettled(): Boolean = returnOpenedWindowTree
+}

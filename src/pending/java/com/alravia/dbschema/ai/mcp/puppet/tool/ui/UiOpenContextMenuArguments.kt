@@ -25,5 +25,5 @@ data class UiOpenContextMenuArguments(
   val returnOpenedWindowTree: Boolean = true
 ) : Settleable {
   // Defaults to true; pass returnOpenedWindowTree=false to skip returning the opened window tree.
-  override val isSettled: Boolean get() = returnOpenedWindowTree
+  override fun isSettled(): Boolean = returnOpenedWindowTree
 }

@@ -27,5 +27,5 @@ data class UiPressKeyArguments(
      * Settled handling follows returnOpenedWindowTree, so it is on by default and a caller turns
      * it off only by passing false.
      */
-    override val isSettled: Boolean get() = returnOpenedWindowTree
+    override fun isSettled(): Boolean = returnOpenedWindowTree
 }

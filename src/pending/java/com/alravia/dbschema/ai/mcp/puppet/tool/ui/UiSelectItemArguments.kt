@@ -32,5 +32,5 @@ data class UiSelectItemArguments(
      * Settled exactly when the opened window tree is requested, so turning returnOpenedWindowTree
      * off also reports the arguments as not settled.
      */
-    override val isSettled get() = returnOpenedWindowTree
+    override fun isSettled(): Boolean = returnOpenedWindowTree
 }
