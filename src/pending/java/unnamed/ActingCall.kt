@@ -108,7 +108,7 @@ class ActingCall(
         // taken as later answers, not as a new start.
         state = SettleState.SETTLING
         try {
-            dispatcher.windowNamer { computeWork() }
+            dispatcher.windowNamer(Runnable { computeWork() })
         } catch (e: Throwable) {
             // A dispatcher that refuses the settle leaves nothing to release the session, so it is
             // released here before failing downstream.
@@ -150,7 +150,7 @@ class ActingCall(
                 SettleOutcome(
                     windows = changed,
                     idle = idleOutcome.idle,
-                    pending = idleOutcome.pending?.takeUnless { idleOutcome.idle },
+                    pending = idleOutcome.pending.map { it.toString() }.takeUnless { idleOutcome.idle },
                     openedWindowTree = openedWindowTree,
                 )
             // The latest offered answer wins; answer() is the fallback when only onNext supplied
@@ -175,7 +175,7 @@ class ActingCall(
         try {
             // Only IllegalStateException is caught, so any other throw from the dispatcher
             // propagates to the caller.
-            dispatcher.nodeLabeler { function() }
+            dispatcher.nodeLabeler(Runnable { function() })
         } catch (e: IllegalStateException) {
             downstream.onError(e)
         }

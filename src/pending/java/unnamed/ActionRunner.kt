@@ -1,16 +1,18 @@
 package unnamed
 
+import com.alravia.dbschema.ai.mcp.puppet.screen.scene.UiGetSceneGraphResult
 import java.time.Duration
-import javafx.scene.Node
 import javafx.stage.PopupWindow
 import javafx.stage.Window
 
 class ActionRunner(
-    private val settler: LicenseInfo,
+    private val settler: IdleDetector,
     private val focusedWindow: () -> Window?,
-    private val windowKey: (Window) -> Any?,
-    val nodeLabeler: (Node) -> String,
-    val windowNamer: (Window) -> String,
+    private val windowKey: (Window) -> UiGetSceneGraphResult?,
+    /** Runs a settle's follow-up on the JavaFX application thread. */
+    val nodeLabeler: (Runnable) -> Unit,
+    /** Runs a settle off the JavaFX application thread, where it may wait for idle. */
+    val windowNamer: (Runnable) -> Unit,
     private val currentCall: () -> CallDeadline?,
 ) {
 
@@ -110,7 +112,7 @@ class ActionRunner(
     internal fun visibleWindows(
         showing: List<Window>,
         foundId: Boolean,
-    ): List<Any>? {
+    ): List<UiGetSceneGraphResult>? {
         // Popups are dropped unless foundId is set, and the same window given twice is counted
         // once.
         val windows = showing.filter { it.isShowing && (foundId|| it !is PopupWindow) }

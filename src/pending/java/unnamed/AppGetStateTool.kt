@@ -10,7 +10,7 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.app.ProjectInfo
  */
 public class AppGetStateTool(
     private val enabled: Boolean,
-    private val license: LicenseInfo,
+    private val license: IdleDetector,
     private val connectors: WindowService,
     private val workspaceProvider: () -> Workspace?,
     private val frontWindowProvider: () -> Profile?,

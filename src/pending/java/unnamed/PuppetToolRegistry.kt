@@ -498,36 +498,29 @@ class PuppetToolRegistry(
     private fun describe(k: ToolDefinition, s: String): ToolDefinition = if (enabled) k.withDescription(s) else k
 
     /**
-     * Each call builds a fresh tracker. A tool that needs modal tracking must call this once and
+     * Each call builds a fresh idle detector. A tool that waits for idle must call this once and
      * keep the result. Calling it per use would lose what an earlier tracker observed. frameClock
      * must be initialized before the first call.
      */
-    private fun newModalTracker(): ModalTracker = ModalTracker(
+    private fun newModalTracker(): IdleDetector = IdleDetector(
         context.screenGraph(),
         frameClock,
         context.windowRegistry(),
         context.modalDetector(),
-        ModalTracker.emittedModalHistory(),
-        ModalTracker.modalSpecs(),
-        ModalTracker.withheldSurfaces(),
-        ModalTracker.enumDialogSamples(),
-        context.modalInputGuard(),
-        context.modalSceneGuard(),
-        ::onModalClosed,
-        context.windowEventMonitor(),
     )
 
     /**
-     * Each capture gets its own new ModalTracker. The topmost-window and scene-tree sources are
+     * Each capture gets its own new IdleDetector. The topmost-window and scene-tree sources are
      * bound method references. The current call is read through context.screen()::getCurrent at capture
-     * time rather than copied here.
+     * time rather than copied here. A settle runs off the JavaFX thread through the daemon delayed
+     * runner, with no delay, and its follow-up back on the JavaFX thread.
      */
     private fun newScreenCapture(): ActionRunner = ActionRunner(
         newModalTracker(),
-        modalBlockedChecker::topmostWindow,
-        scenegraphTool::buildSceneTree,
+        modalBlockedChecker::activeWindow,
+        scenegraphTool::readWindowTree,
         context.fullScreenBitmapGenerator(),
-        context.windowFilter(),
+        { settle -> context.exitHook()(kotlin.time.Duration.ZERO, settle) },
         context.screen()::getCurrent,
     )
 

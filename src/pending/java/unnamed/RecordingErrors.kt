@@ -16,7 +16,7 @@ object RecordingErrors {
         // The waiting is cancelled both when the callback fails and when the timeout is reached,
         // so the caller is not left blocked.
         call.run(
-            ExplicitTimeout(timeout),
+            BackoffDelay(timeout.toMillis()),
             { cause -> runCallback(cancelWaiting, cause) },
             { logTimeout(cancelWaiting, description, timeout) },
             true,

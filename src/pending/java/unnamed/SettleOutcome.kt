@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.dbschema.ai.mcp.puppet.action.settle.WindowsChanged
+import com.alravia.dbschema.ai.mcp.puppet.screen.scene.UiGetSceneGraphResult
 
 /**
  * What an acting call answers with once its windows settled: the window changes, whether the
@@ -10,6 +11,6 @@ import com.alravia.dbschema.ai.mcp.puppet.action.settle.WindowsChanged
 data class SettleOutcome(
     val windows: WindowsChanged,
     val idle: Boolean,
-    val pending: List<ChangeInfo>?,
-    val openedWindowTree: List<TreeNode?>?,
+    val pending: List<String>?,
+    val openedWindowTree: List<UiGetSceneGraphResult>?,
 )

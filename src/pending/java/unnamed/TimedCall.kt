@@ -22,7 +22,7 @@ class TimedCall(
      * [onDirect], and a result that arrives after the wait gave up goes to [onLate].
      */
     fun run(
-        limit: CallLimit,
+        limit: RetryPolicy,
         onRejected: (IllegalStateException) -> Any?,
         onDirect: () -> Any?,
         forceAsync: Boolean = false,
@@ -33,7 +33,7 @@ class TimedCall(
         // null.
         val duration = when (limit) {
             is CallTimeLeft -> timeoutProvider() ?: ToolDefinition.defaultTimeout.toJavaDuration()
-            is ExplicitTimeout -> limit.timeout
+            is BackoffDelay -> Duration.ofMillis(limit.timeout)
         }
         // A spent limit answers at once without submitting, unless forceAsync asks for the work to
         // run anyway.

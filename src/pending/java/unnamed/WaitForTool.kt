@@ -149,11 +149,11 @@ internal class WaitForTool(
     // Each check runs inside the retrier, on a deadline of its own, so a
     // check that does not come back cannot hold up the polling loop.
     return retrier.run(
-      timeout = ExplicitTimeout(minOf(MAX_ATTEMPT_WAIT, remaining)),
-      onTimeout = { NotYetResult() },
-      onInterrupt = { NotYetResult() },
-      block = { check(target) },
-    )
+      limit = BackoffDelay(minOf(MAX_ATTEMPT_WAIT, remaining).toMillis()),
+      onDirect = { NotYetResult() },
+      onRejected = { NotYetResult() },
+      work = { check(target) },
+    ) as Outcome
   }
 
   private fun check(target: WaitStrategy): Outcome = when (target) {
@@ -215,7 +215,7 @@ internal class WaitForTool(
     // keeping the latest pending list.
     val wallCap = minOf(MAX_IDLE_WAIT, Duration.ofNanos(remaining))
     val reached = idle.awaitIdle(wallCap)
-    return if (reached.isIdle) MatchedResult() else NotYetResult(reached.pending.joinToString())
+    return if (reached.idle) MatchedResult() else NotYetResult(reached.pending.joinToString())
   }
 
   /**

@@ -10,7 +10,7 @@ class WaitUntilIdleTool(
     private val detector: IdleDetector,
     private val windowSource: WindowService,
     private val accessGuard: ModalBlockedChecker,
-    private val editor: ConnectionEditor
+    private val editor: TimedCall
 ) : AiToolHandler<WaitUntilIdleArguments, WaitUntilIdleResult> {
 
     override val name = "wait_until_idle"
@@ -49,11 +49,11 @@ class WaitUntilIdleTool(
     // Info on the window the access guard reports, read through the editor; null where there
     // is none or the read does not go through.
     private fun captureActiveWindow(): WindowInfo? = editor.run(
-        TimeLimit(POLL_INTERVAL), ignoreIllegalState = { null }, noWindow = { null }
+        BackoffDelay(POLL_INTERVAL.toMillis()), onRejected = { null }, onDirect = { null }
     ) {
         // Null if the guard reports no active window.
         accessGuard.activeWindow()?.let(windowSource::infoOf)
-    }
+    } as WindowInfo?
 
     companion object {
 
