@@ -101,8 +101,8 @@ interface ActingAction<A : Settleable, R : Any> : ProcessingToolDefinition<A, R>
         val pace = paceSource.currentPace ?: return
         // A diagram scroll counts only where the arguments may scroll one; otherwise the budget
         // sees 0.
-        val scroll = if (hasTarget(arguments)) GestureTiming.scrollMs(pace) else 0L
-        executor.checkBudget(target, settleDelay, GestureTiming.maxGlideMs(pace), scroll)
+        val scroll = if (hasTarget(arguments)) DragGestureSender.durationOf(pace) else 0L
+        executor.checkBudget(target, settleDelay, GestureTiming.legFor(pace), scroll)
     }
 
     /**

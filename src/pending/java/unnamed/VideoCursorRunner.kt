@@ -45,11 +45,11 @@ class VideoCursorRunner(
         region: PointerRegion,
         pace: Pace
     ): Long {
-        // A zero-length glide takes no time, so GlideTiming is never asked for one.
+        // A zero-length glide takes no time, so GestureTiming is never asked for one.
         if (distance == 0.0) {
             return 0L
         }
-        return GlideTiming.durationFor(distance, region.radius, pace)
+        return GestureTiming.durationFor(distance, region.radius, pace)
     }
 
     fun dispatch(call: CallDeadline, plan: GesturePlan) {
