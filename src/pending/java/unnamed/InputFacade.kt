@@ -67,6 +67,26 @@ class InputFacade(
 
     fun moveFocusAway(node: Node) = keyboard.moveFocusAway(node)
 
+    /**
+     * Plays a keystroke script: paced on camera while a session records, else each step straight
+     * through the keyboard; a key step is pressed only when its accept answers true as it runs.
+     */
+    fun typeText(steps: List<Step>) {
+        val paced = paced()
+        if (paced != null) {
+            paced.enterText(steps)
+            return
+        }
+        for (step in steps) {
+            when (step) {
+                is PointerStep -> keyboard.click(step.node, step.point, MouseButton.PRIMARY, 1, emptySet())
+                is KeyStep -> if (step.accept()) keyboard.press(step.node, step.chord)
+                is TextStep -> keyboard.type(step.node, step.text)
+                is UndoStep -> step.body()
+            }
+        }
+    }
+
     /** Travels the cursor along [route] through the popups it opens; only a session draws a cursor. */
     fun followRoute(route: PopupRoute) {
         val paced = checkNotNull(paced()) { "a route through popups is travelled by the drawn cursor, and no video session records" }

@@ -276,7 +276,7 @@ public class UiTypeTextTool(
         try {
             // All steps go to the driver as one run. A focus loss partway through surfaces as
             // KeystrokeFocusException and stops the remaining steps.
-            paceSource.typeText(Keystrokes(steps))
+            paceSource.typeText(steps)
         } catch (ex: KeystrokeFocusException) {
             // The error names the node where typing stopped, and states that the earlier
             // keystrokes stay in the control.
