@@ -378,3 +378,6 @@ class CallWindowWatch(
         }
     }
 }
+
+/** What a watched call is answered with: the window it opened, or the file chooser it waits on. */
+private data class CallTarget(val window: Window?, val chooser: ChooserRequest?)

@@ -76,7 +76,7 @@ internal class WaitForTool(
     var seen: String? = null
     while (true) {
       val outcome = when (target) {
-        is WaitForIdle -> awaitIdle(deadline)
+        is NotBusyWaitStrategy -> awaitIdle(deadline)
         else -> attempt(target, deadline)
       }
       if (outcome is MatchedResult) {
@@ -91,7 +91,7 @@ internal class WaitForTool(
       // one check before failing.
       if (now >= deadline) throw timeoutError(target, seen, timeout)
       // awaitIdle waits by itself, so no sleep follows it.
-      if (target !is WaitForIdle) sleeper(minOf(POLL_INTERVAL, Duration.ofNanos(deadline - now)))
+      if (target !is NotBusyWaitStrategy) sleeper(minOf(POLL_INTERVAL, Duration.ofNanos(deadline - now)))
     }
   }
 
@@ -120,7 +120,7 @@ internal class WaitForTool(
       "selector" -> Selector(selector!!)
       "text" -> Text(text!!)
       "textGone" -> TextGone(textGone!!)
-      else -> WaitForIdle
+      else -> NotBusyWaitStrategy
     }
   }
 
@@ -162,7 +162,7 @@ internal class WaitForTool(
     is Selector -> checkSelector(target.address)
     is Text -> checkNodeText(target.value, gone = false)
     is TextGone -> checkNodeText(target.value, gone = true)
-    is WaitForIdle -> error("notBusy is answered off the JavaFX thread, through IdleDetector.awaitIdle")
+    is NotBusyWaitStrategy -> error("notBusy is answered off the JavaFX thread, through IdleDetector.awaitIdle")
   }
 
   private fun checkWindow(id: String, expectedOpen: Boolean): Outcome {
@@ -272,7 +272,7 @@ internal class WaitForTool(
     is Selector -> "the selector \"${target.address.resolve().describe()}\" to resolve"
     is Text -> "the text \"${target.value}\" to show"
     is TextGone -> "the text \"${target.value}\" to disappear"
-    is WaitForIdle -> "the instance to stop being busy"
+    is NotBusyWaitStrategy -> "the instance to stop being busy"
   }
 
   companion object {
