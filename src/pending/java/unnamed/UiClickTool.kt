@@ -3,6 +3,8 @@ package unnamed
 import com.alravia.dbschema.ai.mcp.puppet.action.settle.WindowsChanged
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
 import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenPoint
+import com.alravia.dbschema.ai.mcp.puppet.action.input.keyboard.Modifier
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.ClickButton
 import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiClickArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiClickResult
 
@@ -87,7 +89,7 @@ class UiClickTool(
             paceSource.click(
                 clickTarget,
                 point,
-                plan.button.toMouseButton(),
+                plan.button.button,
                 plan.clickCount,
                 plan.modifiers,
             )
@@ -267,3 +269,11 @@ class UiClickTool(
         private val unstableEvents: Set<NodeCondition> = ActionabilityChecker.nonEditableChecks - NodeCondition.STABLE
     }
 }
+
+/** A click as its arguments ask for it: the button, how many clicks, the held modifiers and the point, or null for the center. */
+private data class ClickPlan(
+    val button: ClickButton,
+    val clickCount: Int,
+    val modifiers: Set<Modifier>,
+    val point: Point2D?,
+)

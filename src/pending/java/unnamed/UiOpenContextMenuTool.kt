@@ -87,7 +87,7 @@ class UiOpenContextMenuTool(
             openedBy = binding?.trigger,
             items = items,
             owner = target.label,
-            scrolledIntoView = scrolled.trueOrNull,
+            scrolledIntoView = scrolled.trueOrNull(),
             windows = watch.collectResult(),
         )
     }

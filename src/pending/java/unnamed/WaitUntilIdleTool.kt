@@ -32,7 +32,7 @@ class WaitUntilIdleTool(
         val timeoutMs = arguments.timeoutMs
         // Zero and negative timeouts are rejected as an invalid request, not clamped.
         if (timeoutMs < 1) {
-            throw invalidRequest("the timeoutMs argument of tool \"$name\" must be at least 1, and was $timeoutMs")
+            throw newToolError("the timeoutMs argument of tool \"$name\" must be at least 1, and was $timeoutMs")
         }
         // Longer requests are cut to MAX_TIMEOUT. For example, a request of 10^9 ms waits only
         // MAX_TIMEOUT.
