@@ -6,7 +6,7 @@ import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenBounds
  * Adjusts [bounds] by one unit per axis and step until [screen] maps them to an even width
  * and height in its own pixels, giving up after 8 steps.
  */
-fun fitToEvenPixels(screen: ScreenMapper, bounds: ScreenBounds): ScreenBounds {
+fun fitToEvenPixels(screen: InstanceScreen, bounds: ScreenBounds): ScreenBounds {
     // The right and bottom edges of the screen bound how far nudgeEdge may grow the bounds.
     val rightEdge = screen.bounds.x + screen.bounds.width
     val bottomEdge = screen.bounds.y + screen.bounds.height
@@ -21,7 +21,7 @@ fun fitToEvenPixels(screen: ScreenMapper, bounds: ScreenBounds): ScreenBounds {
             if (pixels.height() % 2 == 0) Extent(current.y, current.height) else nudgeEdge(current.y, current.height, bottomEdge)
         current = ScreenBounds(horizontal.start, vertical.start, horizontal.length, vertical.length) }
     error("the canvas could not be brought to an even size in the screen's own pixels " +
-        "within 8 steps at a scale of ${screen.scaleX} by ${screen.scaleY}")
+        "within 8 steps at a scale of ${screen.outputScaleX} by ${screen.outputScaleY}")
 }
 
 /**

@@ -19,10 +19,10 @@ class FallbackScreenCapturer(
     private var pixelBuffer = IntArray(0)
     private var fallbackFailure: CaptureException? = null
 
-    override val view: ScreenView
+    override val view: InstanceScreen
         get() {
             val screen = screenSource()
-            return ScreenView(screen.bounds, screen.scaleX, screen.scaleY, CaptureOrigin.DESKTOP)
+            return InstanceScreen(screen.bounds, screen.outputScaleX, screen.outputScaleY, CaptureOrigin.DESKTOP)
         }
 
     override fun openCapture(bounds: ScreenBounds): CaptureResult {

@@ -55,7 +55,7 @@ class NodeSnapshotter(outputWidth: Double, outputHeight: Double) {
 	/**
 	 * The pixels the node covers once scaled, clipped to [size] when one is given.
 	 */
-	private fun computeRegion(node: javafx.scene.Node, size: FrameSize?): CaptureRegion2? {
+	private fun computeRegion(node: javafx.scene.Node, size: FrameSize?): CaptureRegion? {
 		// Bounds are taken in the scaled space, so the region is in frame pixels.
 		val bounds = transform.transform(node.boundsInParent)
 		if (bounds.isEmpty) {
@@ -78,11 +78,11 @@ class NodeSnapshotter(outputWidth: Double, outputHeight: Double) {
 		if (width <= 0 || height <= 0) { // nothing left inside the frame
 			return null
 		}
-		return CaptureRegion2(left, top, width, height)
+		return CaptureRegion(left, top, width, height)
 	}
 
 
-	private fun snapshotRegion(node: javafx.scene.Node, region: CaptureRegion2): WritableImage {
+	private fun snapshotRegion(node: javafx.scene.Node, region: CaptureRegion): WritableImage {
 		// The viewport is given in scaled coordinates, so only the region's pixels are rendered.
 		params.viewport = Rectangle2D(region.x.toDouble(), region.y.toDouble(), region.width.toDouble(), region.height.toDouble())
 		// A cached image of a different size is dropped and snapshot allocates a new one.
@@ -91,7 +91,7 @@ class NodeSnapshotter(outputWidth: Double, outputHeight: Double) {
 	}
 
 
-	private fun copyPixels(image: WritableImage, region: CaptureRegion2) {
+	private fun copyPixels(image: WritableImage, region: CaptureRegion) {
 		val required = region.width * region.height * 4
 		// Growing only keeps earlier bitmaps pointing at a live array until it must be replaced; a
 		// replaced array stays with bitmaps already handed out.

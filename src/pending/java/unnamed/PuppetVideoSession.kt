@@ -14,7 +14,7 @@ import javafx.scene.image.WritableImage
 class PuppetVideoSession(
     val sessionId: String,
     val bounds: ScreenBounds,
-    val capturer: ScreenView,
+    val capturer: InstanceScreen,
     val settings: CaptureSettings,
     private val source: PointerHandle,
     private val encoder: AnnotationTrack,

@@ -7,7 +7,7 @@ import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenBounds
  */
 class RawTarget(
     val bounds:   ScreenBounds,
-    val mapper:   ScreenMapper,
+    val mapper:   InstanceScreen,
     val canvasSize:     CanvasSize,
     val paintSource: PaintSource,
     val source:    PointerHandle,

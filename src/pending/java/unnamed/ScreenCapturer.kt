@@ -3,9 +3,9 @@ package unnamed
 import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenBounds
 
 interface ScreenCapturer {
-    val screen: InstanceScreen
+    val view: InstanceScreen
 
-    fun capture(region: ScreenBounds): CaptureResult
+    fun openCapture(bounds: ScreenBounds): CaptureResult
 
     /**
      * Fails unless the capture is exactly [width] by [height]; only then are width * height pixels
@@ -17,7 +17,7 @@ interface ScreenCapturer {
         height: Int,
         target: ByteArray,
     ) {
-        val captured: CaptureResult = capture(region)
+        val captured: CaptureResult = openCapture(region)
         RecordingSizeCheck.requireSameSize(captured.width, captured.height, width, height)
         LittleEndianWriter.writeIntsLittleEndian(captured.pixels, width * height, target)
     }

@@ -101,7 +101,7 @@ class ScreenshotTool(
             height = height,
             scale = scale,
             captured = area.label,
-            capturedFrom = screenService.view().describe(),
+            capturedFrom = screenService.view.origin,
         )
     }
 
@@ -137,7 +137,7 @@ class ScreenshotTool(
 
     private fun captureScreen(path: Path, area: ScreenBounds?): UiTakeScreenshotResult {
         // With no region given, the full bounds of the current screen view are captured.
-        val region = area ?: screenService.view().fullBounds()
+        val region = area ?: screenService.view.bounds
         val capture = screenService.openCapture(region)
 
         checkImageSize(capture.width(), capture.height())
@@ -157,9 +157,9 @@ class ScreenshotTool(
             path = path.toString(),
             width = capture.width(),
             height = capture.height(),
-            scale = capture.source().scale(),
+            scale = capture.source().outputScaleX,
             captured = subject,
-            capturedFrom = capture.source().describe(),
+            capturedFrom = capture.source().origin,
             region = capture.region(),
         )
     }

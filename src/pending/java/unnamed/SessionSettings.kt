@@ -13,7 +13,7 @@ internal class SessionSettings(
     val fps: Int,
     val format: RecordingFormat,
     val path: Path,
-    val display: ScreenMapper,
+    val display: InstanceScreen,
     val bounds: ScreenBounds,
     val frameSize: CanvasSize,
     val cursorSize: Double,

@@ -13,7 +13,7 @@ class SharedMemoryFrameCapturer(
     private var fallbackActive = false
     private var noticeLogged = false
 
-    override val view: ScreenView
+    override val view: InstanceScreen
         get() = delegate.view
 
     /**

@@ -18,7 +18,7 @@ class VideoStartSessionTool(
     private val canvasSessions: VideoSessionRegistry,
     private val windowSource: WindowService,
     private val visibleWindows: () -> List<WindowInfo>,
-    private val mapper: ScreenMapperSource,
+    private val mapper: ScreenCapturer,
     private val listEncoders: () -> EncoderList?,
     private val encoderFactory: (CaptureSettings) -> FrameSink,
     private val canvasSessionFactory: (RawTarget) -> ScreenTarget,
@@ -259,7 +259,7 @@ class VideoStartSessionTool(
      * The canvas's bounds, the screen's when no canvas is given, snapped outward to whole pixels;
      * refused when they hold no showing window.
      */
-    private fun resolveBounds(canvas: SessionCanvas?, display: ScreenMapper): ScreenBounds {
+    private fun resolveBounds(canvas: SessionCanvas?, display: InstanceScreen): ScreenBounds {
         val requested = when (canvas) {
             null -> display.bounds
             is SessionCanvas.OfWindow -> {
@@ -289,9 +289,9 @@ class VideoStartSessionTool(
      * The frame size of the canvas in the screen's own pixels, refused above 32767 pixels on a
      * side or 16777216 pixels in all.
      */
-    private fun frameSize(bounds: ScreenBounds, display: ScreenMapper): CanvasSize {
-        val screen = display.openCapture(bounds)
-        val size = CanvasSize(screen.pixelWidth, screen.pixelHeight)
+    private fun frameSize(bounds: ScreenBounds, display: InstanceScreen): CanvasSize {
+        val screen = display.toPixelRect(bounds)
+        val size = CanvasSize(screen.width, screen.height)
         // For example 40000x100 is refused here even though it holds only 4000000 pixels.
         if (size.width > 32767 || size.height > 32767) {
             throw newToolError(
@@ -353,7 +353,7 @@ class VideoStartSessionTool(
     /**
      * On Linux, moves the real pointer to the screen's bottom-right corner.
      */
-    private fun parkPointer(display: ScreenMapper) {
+    private fun parkPointer(display: InstanceScreen) {
         if (capabilities != OsPlatform.LINUX) {
             return
         }
