@@ -263,10 +263,10 @@ class VideoStartSessionTool(
         val requested = when (canvas) {
             null -> display.bounds
             is SessionCanvas.OfWindow -> {
-                val handle = windowSource.findById(canvas.id)
+                val handle = windowSource.findById(canvas.window)
                 windowSource.infoOf(handle).bounds
             }
-            is SessionCanvas.OfRectangle -> ScreenBounds(canvas.x, canvas.y, canvas.width, canvas.height)
+            is SessionCanvas.OfRectangle -> ScreenBounds(canvas.x.toDouble(), canvas.y.toDouble(), canvas.width.toDouble(), canvas.height.toDouble())
         }
         // Snapping outward and then fitting to even pixels can both grow the canvas, so each
         // result is checked to lie inside the screen.
