@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.dbschema.ai.mcp.puppet.action.gesture.Pace
+import com.alravia.dbschema.ai.mcp.puppet.action.settle.VideoOnly
 import com.alravia.dbschema.ai.mcp.puppet.action.gesture.PaceChange
 import com.alravia.dbschema.ai.mcp.puppet.action.input.keyboard.Modifier
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
@@ -96,7 +97,7 @@ import kotlin.time.toJavaDuration
  * Properties initialize top to bottom, so a property may only be read directly by one declared
  * above it. The lambdas and function references below exist to defer reads of properties declared
  * later. When enabled is false, the testing argument types are used, descriptions stay as each
- * tool defines them, and every tool gets the modal window marker.
+ * tool defines them, and every tool's result schema accounts for its VideoOnly properties.
  */
 class PuppetToolRegistry(
     private val context: PuppetContext,
@@ -478,7 +479,7 @@ class PuppetToolRegistry(
         ).toDefinition<SqlReadEditorArguments, SqlReadEditorResult>(),
     )
 
-    // When not enabled, every tool carries the modal window marker instead of the extra tools
+    // When not enabled, every tool's result schema accounts for its VideoOnly properties instead of the extra tools
     private val toolsList: List<ToolDefinition> =
         if (enabled)
             /**
@@ -487,7 +488,7 @@ class PuppetToolRegistry(
              */
             toolDefinitions + extraToolDefinitions()
         else
-            toolDefinitions.map { t -> t.withResultClass(ModalWindowMarker::class) }
+            toolDefinitions.map { t -> t.withResultClass(VideoOnly::class) }
 
     /**
      * The list is built once at construction, so every call returns the same instance.
