@@ -223,7 +223,7 @@ class KeyboardDriver(val modifier: Modifier) {
                 return
             }
         }
-        throw FocusException(
+        throw FocusKeptException(
             "cannot move the focus away from ${describe(node)}: neither the scene root nor " +
                 "any other node in the scene accepted the focus, so whatever commits on focus " +
                 "loss would not run",
@@ -231,14 +231,14 @@ class KeyboardDriver(val modifier: Modifier) {
     }
 
     /** The failure for typing into [node] when the focus moved after [typed] of [total] keystrokes. */
-    private fun typingFailure(node: Node, typed: Int, total: Int, code: KeyCode, focused: Node?): TypingFailure {
-        val reason = TypingFailure.reason(typed, total, code, focused, ::describe)
-        return TypingFailure(
-            typedBeforeFailure = typed,
-            totalKeystrokes = total,
-            failedKey = code,
-            actualFocusOwner = focused,
-            message = "typing into ${describe(node)} stopped: $reason, so the keystrokes after " +
+    private fun typingFailure(node: Node, typed: Int, total: Int, code: KeyCode, focused: Node?): KeystrokeFocusException {
+        val reason = KeystrokeFocusException.describe(typed, total, code, focused, ::describe)
+        return KeystrokeFocusException(
+            typed,
+            total,
+            code,
+            focused,
+            "typing into ${describe(node)} stopped: $reason, so the keystrokes after " +
                 "it were not typed",
         )
     }

@@ -266,7 +266,7 @@ public class UiTypeTextTool(
     ): Step = when {
         editor != null && viaModel -> {
             UndoStep("the text inserted through the editor's model") {
-                modelEditor.insert(editor, text)
+                modelEditor.insertText(editor, text)
             }
         }
         else -> TextStep(node, text)
@@ -327,7 +327,7 @@ public class UiTypeTextTool(
      * The error for typing that stopped at a keystroke, naming the node it stopped on.
      */
     private fun buildStoppedError(ex: KeystrokeFocusException): DetailedException = newToolError(
-        message = ex.describe { node -> "\"${NodeSource2(node).lookupNode().ifEmpty { "(no id)" }}\"" } +
+        message = ex.describe { node -> "\"${NodeIdentity(node).reference()}\"" } +
             ", so typing stopped there: whatever the keystrokes up to it typed stays in the " +
             "control, whatever the control commits on losing the focus has already run with it, " +
             "and the keystrokes after it were not typed. Clear or retype the control, then type " +
@@ -338,7 +338,7 @@ public class UiTypeTextTool(
     private fun noTypingSurface(target: ClickTarget): IllegalStateException =
         IllegalStateException(
             "\"${target.label}\" passed the EDITABLE " +
-                "check as a ${target.node.javaClass.className}, which \"ui_type_text\" has no typing " +
+                "check as a ${target.ClassNames.nameOf(node.javaClass)}, which \"ui_type_text\" has no typing " +
                 "surface for",
         )
 
@@ -359,7 +359,7 @@ public class UiTypeTextTool(
         // This branch is reached only for an editor. Any other node type fails here instead of
         // getting no caret restore without notice.
         check(node is CodeEditor2) {
-            "\"ui_type_text\" placed the caret of a ${node.javaClass.className}, which is neither a " +
+            "\"ui_type_text\" placed the caret of a ${ClassNames.nameOf(node.javaClass)}, which is neither a " +
                 "StyledEditor nor a TextInputControl"
         }
         return null
@@ -429,7 +429,7 @@ public class UiTypeTextTool(
             }
         }
         if (viaModel) {
-            modelEditor.insert(editor, text)
+            modelEditor.insertText(editor, text)
         } else {
             sendText(editor, text)
         }
@@ -458,15 +458,15 @@ public class UiTypeTextTool(
         is CodeEditor2 -> node.documentText()
         is TextInputControl -> node.text
         else -> throw IllegalStateException(
-            "\"ui_type_text\" typed into a ${node.javaClass.className}, which is neither a " +
+            "\"ui_type_text\" typed into a ${ClassNames.nameOf(node.javaClass)}, which is neither a " +
                 "StyledEditor nor a TextInputControl",
         )
     }
 
     companion object {
-        private val enterKey: KeyCodeCombination = InputFacade.parse("ENTER")
-        private val tabKey: KeyCodeCombination = InputFacade.parse("TAB")
-        private val deleteKey: KeyCodeCombination = InputFacade.parse("DELETE")
+        private val enterKey: KeyCodeCombination = KeyCodeCombination(KeyCode.ENTER)
+        private val tabKey: KeyCodeCombination = KeyCodeCombination(KeyCode.TAB)
+        private val deleteKey: KeyCodeCombination = KeyCodeCombination(KeyCode.DELETE)
         /**
          * SHORTCUT stands for the platform's shortcut modifier, so this is select-all on any
          * platform.
