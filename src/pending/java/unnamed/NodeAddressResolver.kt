@@ -9,7 +9,7 @@ import javafx.scene.control.skin.TableColumnHeader
  * Builds, for a live [Node], an address of ids that the [AddressResolver] matches to
  * that node alone.
  */
-internal class NodeAddressResolver(private val resolver: AddressResolver) {
+class NodeAddressResolver(private val resolver: AddressResolver) {
 
     /**
      * The node's own id, prefixed with as many ancestor ids as it takes for the resolver

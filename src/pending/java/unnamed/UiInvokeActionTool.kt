@@ -81,7 +81,7 @@ class UiInvokeActionTool(
 
     override fun perform(
         result: UiInvokeActionResult,
-        outcome: ResultParts,
+        outcome: SettleOutcome,
     ): UiInvokeActionResult = result.copy(
         windows = outcome.windows,
         idle = outcome.idle,
