@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Starts a puppet for a request: its tools, the tool server over them, and the HTTP server
  * in front of that.
  */
-class PuppetSessionStarter(
+class PuppetSessionStarter internal constructor(
     private val createRunner: () -> ToolCallRunner,
     private val server: (Boolean, () -> Unit) -> PuppetToolRegistry,
     private val writeDiscovery: (AtomicBoolean, Path) -> Unit,

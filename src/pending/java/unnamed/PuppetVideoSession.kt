@@ -11,14 +11,14 @@ import java.util.concurrent.atomic.AtomicReference
 
 import javafx.scene.image.WritableImage
 
-class PuppetVideoSession(
+class PuppetVideoSession internal constructor(
     val sessionId: String,
     val bounds: ScreenBounds,
     val capturer: InstanceScreen,
     val settings: CaptureSettings,
     private val source: PointerHandle,
-    private val encoder: AnnotationTrack,
-    private val frames: ScreenTarget,
+    internal val encoder: AnnotationTrack,
+    internal val frames: ScreenTarget,
     private val timeline: FrameRecorder,
     private val guard: CaptureControl2,
     pace: Pace,
@@ -39,7 +39,7 @@ class PuppetVideoSession(
     override val pace: Pace
         get() = paceRef.get()
 
-    override val device: AnnotationTrack
+    override val device: PointerDevice
         get() = encoder
 
     val outputPath: Path
