@@ -23,7 +23,7 @@ class CallWindowWatch(
     private val scheduler: (Runnable) -> Unit,
     private val chooserSource: FileChooserGuard,
     private val callBoundSupplier: () -> CallDeadline?,
-    private val chooserListSupplier: () -> List<String>?,
+    private val chooserListSupplier: () -> List<WindowInfo>?,
     private val ownerWindowSupplier: () -> Window?,
 ) {
     // Windows opened, and infos of windows closed, while the watch listens.

@@ -2,7 +2,7 @@ package unnamed
 
 import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramScrollToArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramScrollToResult
-import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.ListedCallout
+import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
 
 /**
  * Scrolls a diagram element into view: centered horizontally, a sixth of the viewport from the
@@ -12,7 +12,7 @@ class DiagramScrollToTool(
     private val canvasLocator: AddressResolver,
     private val windowFactory: DiagramLocator,
     private val selectionFactory: DiagramScroller,
-    private val listedCallouts: () -> List<ListedCallout>,
+    private val listedCallouts: () -> List<WindowInfo>?,
 ) : AiToolHandler<DiagramScrollToArguments, DiagramScrollToResult> {
 
     override val name: String = "diagram_scroll_to"

@@ -8,6 +8,7 @@ import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
 import com.alravia.dbschema.ai.mcp.puppet.screen.diagram.flow.ShapeInfo
 import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenBounds
 import com.alravia.dbschema.ai.mcp.puppet.screen.scene.UiGetSceneGraphResult
+import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
 import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppExitArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppExitResult
 import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppGetStateArguments
@@ -318,7 +319,7 @@ class PuppetToolRegistry(
             .toDefinition<DiagramListItemsArguments, DiagramListItemsResult>(),
         DiagramFindTool(nodeAddressResolver)
             .toDefinition<DiagramFindArguments, DiagramMatchInfo>(),
-        DiagramScrollToTool(nodeAddressResolver, diagramLocator, selectionFactory, ::newWindowSnapshot)
+        DiagramScrollToTool(nodeAddressResolver, diagramLocator, selectionFactory, ::clippedWindows)
             .toDefinition<DiagramScrollToArguments, DiagramScrollToResult>(),
         DiagramCreateShapeTool(nodeAddressResolver, ::createShapeCommand)
             .toDefinition<DiagramCreateShapeArguments, ShapeInfo>(),
@@ -541,13 +542,13 @@ class PuppetToolRegistry(
     )
 
     /**
-     * Returns null when no video session is active. Otherwise the labels of the showing windows
-     * that the active session's bounds clip.
+     * Returns null when no video session is active. Otherwise the showing windows that the active
+     * session's bounds clip.
      */
-    private fun clippedWindows(): List<String>? {
+    private fun clippedWindows(): List<WindowInfo>? {
         val session = context.videoSession().currentSession ?: return null
         val windows = context.screenGraph()
-        return session.filterWindows(windows.showingWindows().map(windows::infoOf)).map(windows::labelOf)
+        return session.filterWindows(windows.showingWindows().map(windows::infoOf))
     }
 
     // The video tools, each turned into a definition with its argument and result schemas.

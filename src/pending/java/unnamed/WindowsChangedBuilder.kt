@@ -20,7 +20,7 @@ fun build(
     blockedWindow: Window?,
     chooser: ChooserInfo?,
     modalWindow: Window?,
-    clipped: List<String>?,
+    clipped: List<WindowInfo>?,
 ): WindowsChanged {
     val blockedOn =
         when {
