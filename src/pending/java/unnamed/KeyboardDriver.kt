@@ -89,24 +89,24 @@ class KeyboardDriver(val modifier: Modifier) {
         return node.localToScene(local)
     }
 
-    fun drag(gesture: DragGesture, target: DragTarget): DragResult {
+    fun drag(gesture: DragGesture, target: SceneDragAndDropDriver): DragOutcome {
         requireFxThread("Input.drag")
         validate(gesture)
 
         val source = gesture.source
         val performer = DragPerformer(gesture, target, modifier)
         // The first point of the path is used to detect the drag; the moves go to the rest.
-        val path = DragPerformer.plan(gesture.start, gesture.end)
+        val path = DragPerformer.planPath(gesture.start, gesture.end)
         val modifiers = KeyModifiers.of(gesture.allowedModes)
 
         fireMouseEvent(MOUSE_ENTERED_TARGET, source, source, gesture.start, modifiers)
         return try {
             performer.press()
             performer.detectDrag(path.first())
-            path.drop(1).forEach(performer::drag)
+            path.drop(1).forEach(performer::dragTo)
             performer.release()
         } catch (failure: Throwable) {
-            performer.abort(failure)
+            performer.cancel(failure)
             throw failure
         }.also {
             // Runs only when the drag succeeds; a failed drag fires no exited event.
