@@ -338,7 +338,7 @@ public class UiTypeTextTool(
     private fun noTypingSurface(target: ClickTarget): IllegalStateException =
         IllegalStateException(
             "\"${target.label}\" passed the EDITABLE " +
-                "check as a ${target.ClassNames.nameOf(node.javaClass)}, which \"ui_type_text\" has no typing " +
+                "check as a ${ClassNames.nameOf(target.node.javaClass)}, which \"ui_type_text\" has no typing " +
                 "surface for",
         )
 
