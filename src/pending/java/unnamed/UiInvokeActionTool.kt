@@ -31,7 +31,7 @@ import javafx.stage.Window
 
 /**
  * `ui_invoke_action` fires the control an address or a menu path names, the way a user activates it:
- * through the on-screen cursor when the paceSource works on camera, else by calling the control
+ * through the on-screen cursor when the dispatcher works on camera, else by calling the control
  * directly.
  */
 class UiInvokeActionTool(
