@@ -10,7 +10,7 @@ import javafx.stage.Window
 class SceneSearcher(
     private val resolverFactory: NodeAddressResolver,
     val host: WindowService,
-    private val onFound: (List<SceneMatch>) -> Unit
+    private val onFound: (List<UnaddressedControl>) -> Unit
 ) {
     fun findNodes(node: Node, window: Window, options: WalkOptions): List<SceneNode> {
         return search(node, window, options).items.map { it.sceneNode }

@@ -6,7 +6,7 @@ import java.util.regex.PatternSyntaxException
 
 public class UiListMenusTool(
     private val windows: WindowService, private val context: NodeAddressResolver,
-    private val itemFilter: (MenuNode) -> Boolean,
+    private val itemFilter: (List<UnaddressedControl>) -> Unit,
 ) : AiToolHandler<UiListMenusArguments, UiListMenusResult> {
     public override val name: String = "ui_list_menus"
 
