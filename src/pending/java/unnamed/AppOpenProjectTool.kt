@@ -40,7 +40,7 @@ class AppOpenProjectTool internal constructor(
   private val actionRunner: ModalBlockedChecker,
   private val sceneSupplier: () -> Scene?,
   private val projectLoaderFactory: (Scene, File) -> ProjectLoader,
-  private val workspaceOpener: (Project, Window?) -> PuppetWorkspaceWindow?,
+  private val workspaceOpener: (Project, Window) -> Workspace?,
   private val recentProjectRecorder: (File, String, String) -> Unit,
   private val videoSessionSource: VideoSessionRegistry,
   private val gestureRunner: InputFacade,
