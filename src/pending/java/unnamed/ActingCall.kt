@@ -1,5 +1,7 @@
 package unnamed
 
+import IdleOutcome
+
 import org.apache.logging.log4j.LogManager
 
 /**

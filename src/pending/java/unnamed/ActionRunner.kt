@@ -1,5 +1,7 @@
 package unnamed
 
+import IdleOutcome
+
 import com.alravia.dbschema.ai.mcp.puppet.screen.scene.UiGetSceneGraphResult
 import java.time.Duration
 import javafx.stage.PopupWindow

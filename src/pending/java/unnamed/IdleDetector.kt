@@ -1,5 +1,7 @@
 package unnamed
 
+import IdleOutcome
+
 import java.time.Duration
 import javafx.application.Platform
 import javafx.scene.Node
