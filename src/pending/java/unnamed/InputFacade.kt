@@ -87,6 +87,12 @@ class InputFacade(
         }
     }
 
+    /** Drags as [gesture] says: paced on camera while a session records, else straight through the keyboard. */
+    fun drag(gesture: DragGesture, driver: SceneDragAndDropDriver): DragOutcome {
+        val paced = paced()
+        return if (paced != null) paced.drag(gesture, driver) else keyboard.drag(gesture, driver)
+    }
+
     /** Travels the cursor along [route] through the popups it opens; only a session draws a cursor. */
     fun followRoute(route: PopupRoute) {
         val paced = checkNotNull(paced()) { "a route through popups is travelled by the drawn cursor, and no video session records" }
