@@ -8,7 +8,7 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.wait.WaitForArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.wait.WaitForResult
 import java.time.Duration
 import javafx.stage.Window
-import kotlin.time.toJavaDuration
+import kotlin.time.toKotlinDuration
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 
@@ -44,7 +44,7 @@ internal class WaitForTool(
       "Fails with TIMEOUT when timeoutMs runs out, naming what was seen, unlike wait_until_idle, which answers. " +
       "timeoutMs is capped at ${MAX_TIMEOUT.toMillis()}"
 
-  override val timeoutOverride: kotlin.time.Duration = ToolTimeouts.DEFAULT_TIMEOUT
+  override val timeout: kotlin.time.Duration = ToolTimeouts.defaultTimeout.toKotlinDuration()
 
   override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 
@@ -285,6 +285,6 @@ internal class WaitForTool(
     private val MAX_IDLE_WAIT: Duration = Duration.ofSeconds(2)
 
     /** The cap on timeoutMs: the tool's own timeout, less one second. */
-    private val MAX_TIMEOUT: Duration = ToolTimeouts.DEFAULT_TIMEOUT.toJavaDuration().minusSeconds(1)
+    private val MAX_TIMEOUT: Duration = ToolTimeouts.defaultTimeout.minusSeconds(1)
   }
 }
