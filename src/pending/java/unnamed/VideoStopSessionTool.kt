@@ -18,12 +18,12 @@ class VideoStopSessionTool(
         "Stops the recording session and finishes encoding its clip; answers the path, the clip's length and frames, " +
             "how many frames repeat an earlier one because a pulse came late, and where the drawn cursor rests. " +
             "NO_VIDEO_SESSION while none records. Fails with ffmpeg's exit status and stderr if the encode " +
-            "fails, or runs over ${UiStopRecordingTool.stopTimeout().toSeconds()} s after the capture, which leaves " +
+            "fails, or runs over ${UiStopRecordingTool.encodeBudget.toSeconds()} s after the capture, which leaves " +
             "the file incomplete; fails too where the pipeline lost a frame, naming " +
             "how many were captured before the loss. " +
             "Either way, the usage tips and the driven-instance marks come back to how the launch set them"
 
-    override val timeoutMillis: Long = UiStopRecordingTool.callTimeoutMillis()
+    override val timeout: kotlin.time.Duration = UiStopRecordingTool.recordingTimeout
 
     override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 
@@ -36,12 +36,12 @@ class VideoStopSessionTool(
             // A capture-stop failure is held, not thrown, so the clip is still awaited and
             // finished before it is reported.
             val captureOutcome = storeCaptureOutcome(session)
-            val clip = session.captureFor(UiStopRecordingTool.stopTimeout())
+            val clip = session.captureFor(UiStopRecordingTool.encodeBudget)
             // Thrown only after the clip wait, so encoding always gets its chance to end.
             captureOutcome?.let { throw it }
             // Frame, encode or timeout failures become one exception, with the lost-frame hint
             // attached.
-            RecordingErrors.buildFailure(session.frames, clip, UiStopRecordingTool.stopTimeout(), describeFrameLoss(clip))?.let { throw it }
+            RecordingErrors.buildFailure(session.frames, clip, UiStopRecordingTool.encodeBudget, describeFrameLoss(clip))?.let { throw it }
             return VideoStopSessionResult(
                 path = session.outputPath.toString(),
                 durationMs = session.clipToMillis(clip),
@@ -88,10 +88,10 @@ class VideoStopSessionTool(
         try {
             RecordingErrors.runWithTimeout(
                 executor,
-                UiStopRecordingTool.stopWait(),
+                UiStopRecordingTool.stopWait,
                 "video_stop_session ${session.sessionId}",
-                session::stopCapture,
-                session::stopCaptureOffFxThread,
+                session::stop,
+                session::halt,
             )
             null
         } catch (e: Exception) {
