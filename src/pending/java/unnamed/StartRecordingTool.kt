@@ -61,8 +61,8 @@ class StartRecordingTool(
             recordingId = recordingId,
             width = size.width(),
             height = size.height(),
-            origin = target.request.origin,
-            bounds = target.request.bounds
+            capturedFrom = target.request.origin,
+            region = target.request.bounds
         )
     }
 
