@@ -22,7 +22,7 @@ class StartRecordingTool(
     private val recordingRegistry: RecordingRegistry,
     private val encoderFactory: (CaptureSettings) -> FrameSink,
     private val pulseSource: FrameSource,
-    private val pulseBinding: PulseBinding,
+    private val pulseBinding: WaitRegistry,
     private val clock: () -> Long,
     private val onFinished: (String, Runnable) -> Finishable
 ) : AiToolHandler<UiStartRecordingArguments, UiStartRecordingResult?> {
@@ -108,7 +108,7 @@ class StartRecordingTool(
                 frameSource = target.frameFactory(pool),
                 frameSink = sink,
                 frameBuffer = pool,
-                tickSource = pulseBinding.bind(pulseSource),
+                tickSource = pulseBinding.withDrain(pulseSource),
                 clock = clock,
                 scheduler = onFinished
             )
