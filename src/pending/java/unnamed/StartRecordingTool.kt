@@ -196,11 +196,11 @@ class StartRecordingTool(
         scale: Double
     ): RecordingTarget {
         val fixed =
-            NodeFrameGrabber.sizeOf(node)
+            NodeFrameGrabber.sizes.measure(node)
                 ?: throw toolError("$label has no area on screen, so there is nothing to record")
         // Rounding up keeps any partial pixel of the scaled node: a node 101 wide at scale 1.5
         // gives frames ceil(151.5) = 152 wide, never one pixel short.
-        val size = FrameSize(ceil(fixed.width * scale).toInt(), ceil(fixed.height * scale).toInt())
+        val size = FrameSize(ceil(fixed.width() * scale).toInt(), ceil(fixed.height() * scale).toInt())
         return RecordingTarget(
             request = NodeCaptureSource(node, displayProvider.view.origin),
             size = size,
