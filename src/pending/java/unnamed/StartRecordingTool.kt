@@ -168,7 +168,7 @@ class StartRecordingTool(
             }
             is CaptureSubject.OfWindow -> windowTarget(subject.window, checkScale(subject.scale))
             CaptureSubject.OfFullScreen -> screenTarget(null)
-            is CaptureSubject.OfScreenRegion -> screenTarget(ScreenBounds(subject.x, subject.y, subject.width, subject.height))
+            is CaptureSubject.OfScreenRegion -> screenTarget(ScreenBounds(subject.x.toDouble(), subject.y.toDouble(), subject.width.toDouble(), subject.height.toDouble()))
             // A missing subject records the focused window at scale 1, with no scale check needed.
             null -> windowTarget(null, 1.0)
         }
