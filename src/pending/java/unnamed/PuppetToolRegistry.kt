@@ -219,7 +219,7 @@ class PuppetToolRegistry(
         context.videoSession(),
         context.screen(),
         context.robot(),
-        ::newWindowSnapshot,
+        ::clippedWindows,
     )
 
     /**

@@ -3,6 +3,7 @@ package unnamed
 import com.alravia.dbschema.ai.mcp.puppet.action.settle.WindowsChanged
 import com.alravia.dbschema.ai.mcp.puppet.failure.NotFound
 import com.alravia.dbschema.ai.mcp.puppet.screen.window.ChooserKind
+import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
 import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiAnswerFileChooserArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiAnswerFileChooserResult
 import com.alravia.dbschema.ai.mcp.puppet.video.effect.CaptionStyle
@@ -25,7 +26,7 @@ class UiAnswerFileChooser(
     private val recorder: VideoSessionRegistry,
     private val callContext: CallContextHolder,
     private val captionRunner: GestureRunner,
-    private val openedWindows: () -> List<Window>,
+    private val openedWindows: () -> List<WindowInfo>?,
 ) : AiToolHandler<UiAnswerFileChooserArguments, UiAnswerFileChooserResult> {
 
     override val name = "ui_answer_file_chooser"
@@ -386,14 +387,14 @@ class UiAnswerFileChooser(
         val modalWindow = (trigger as? ModalWindowTrigger)?.window
         val answered = (trigger as? ChooserTrigger)?.request
         return build(
-            windows = windowService,
-            added = windowWatcher.currentAdded(),
-            addedInfos = windowService::infoOf,
-            removed = windowWatcher.currentRemoved().map(windowService::infoOf),
-            opened = modalWindow?.takeIf { windowWatcher.containsWindow(it) },
-            answered = answered?.toChooserInfo(),
-            blockingActive = modalGate.activeWindow(),
-            handlerOpened = openedWindows(),
+            service = windowService,
+            opened = windowWatcher.currentAdded(),
+            describe = windowService::infoOf,
+            closed = windowWatcher.currentRemoved().map(windowService::infoOf),
+            blockedWindow = modalWindow?.takeIf { windowWatcher.containsWindow(it) },
+            chooser = answered?.toChooserInfo(),
+            modalWindow = modalGate.activeWindow(),
+            clipped = openedWindows(),
         )
     }
 
@@ -401,14 +402,15 @@ class UiAnswerFileChooser(
      * Runs [block] on the application thread through [timeoutRunner]; an illegal state there means
      * no chooser is pending, and a bound that runs out first is reported as an error.
      */
+    @Suppress("UNCHECKED_CAST")
     private fun <T> runOnUi(onTimeout: (T) -> Unit = {}, block: () -> T): T =
         timeoutRunner.run(
             CallTimeLeft.INSTANCE,
-            onIllegalState = ::abortOnIllegalState,
-            onTimeout = ::timeoutError,
-            onTimeoutAction = onTimeout,
-            action = block,
-        )
+            onRejected = ::abortOnIllegalState,
+            onDirect = ::timeoutError,
+            onLate = { late -> onTimeout(late as T) },
+            work = block,
+        ) as T
 
     /** Stops the window watcher of a delivered answer. */
     private fun closeAnswer(delivered: DeliveredAnswer) {
