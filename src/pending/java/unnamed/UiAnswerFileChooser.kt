@@ -48,7 +48,7 @@ class UiAnswerFileChooser(
         val selection = parseSelection(arguments)
         val caption = checkCaption(arguments.caption)
         checkCaptionMs(arguments.captionMs)
-        val session = recorder.activeSession()
+        val session = recorder.currentSession
         val delivered = if (session == null) {
             // The timeout action closes the watcher of an answer that arrives after the bound ran
             // out, so its listener does not outlive the call.
@@ -59,7 +59,7 @@ class UiAnswerFileChooser(
         // Once an answer is delivered its watcher is still listening; a failure while building the
         // result removes the listener on the application thread, where the window list is changed.
         try {
-            return collectResult(delivered, arguments.includeTree)
+            return collectResult(delivered, arguments.returnOpenedWindowTree)
         } catch (failure: Throwable) {
             // Fire and forget: the rethrow does not wait for the listener to be removed.
             uiThread(Runnable { delivered.answer.stopWatching() })
@@ -76,7 +76,7 @@ class UiAnswerFileChooser(
     ): DeliveredAnswer {
         // A recorded answering needs the call's bound to check that caption, hold and settle wait
         // fit into it.
-        val bound = callContext.currentCall()
+        val bound = callContext.getCurrent()
             ?: throw IllegalStateException(
                 "tool \"ui_answer_file_chooser\" ran outside a call, so it has no bound to fit its caption into"
             )
@@ -91,14 +91,14 @@ class UiAnswerFileChooser(
     private fun collectResult(delivered: DeliveredAnswer, withTree: Boolean): UiAnswerFileChooserResult {
         // Settling comes before the report, so the windows it describes are the ones left once the
         // app went idle or the wait gave up.
-        val settled = actionRunner.settle(callContext.currentCall())
+        val settled = actionRunner.settleFor(callContext.getCurrent())
         val report = runOnUi { reportAnswer(delivered, withTree) }
         return UiAnswerFileChooserResult(
             true,
             delivered.chooser,
             report.changed,
             settled.idle,
-            settled.windows.takeIf { !settled.idle },
+            settled.pending.map { it.toString() }.takeIf { !settled.idle },
             report.windowTree,
         )
     }
@@ -108,7 +108,7 @@ class UiAnswerFileChooser(
         val changed = snapshotWindows(delivered.answer)
         // The tree covers every window added while watching, popups included, unlike
         // containsWindow.
-        val tree = if (withTree) actionRunner.windowTree(delivered.answer.currentAdded(), false) else null
+        val tree = if (withTree) actionRunner.visibleWindows(delivered.answer.currentAdded(), false) else null
         return AnswerReport(changed, tree)
     }
 
