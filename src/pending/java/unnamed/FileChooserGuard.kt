@@ -56,7 +56,7 @@ public class FileChooserGuard(
             when (val answer = runNestedLoop(claim.token)) {
                 is ChooserOutcome -> answer
                 // A loop that exits with null is treated as a cancellation.
-                null -> Cancelled2
+                null -> ChooserOutcome.Cancelled
                 else -> throw IllegalStateException("the nested loop of the file chooser \"${request.title}\" exited with $answer, which is no chooser answer")
             }
         } finally {

@@ -296,7 +296,7 @@ class UiAnswerFileChooser(
      */
     private fun buildAnswer(selection: SettleAction, request: ChooserRequest): ChooserOutcome =
         when (selection) {
-            is Cancel -> CancelChooser
+            is Cancel -> ChooserOutcome.Cancelled
             is ChooserList -> {
                 val kind = request.kind
                 val multiple = kind == ChooserKind.OPEN_MULTIPLE
@@ -310,7 +310,7 @@ class UiAnswerFileChooser(
                     )
                 }
                 for (path in selection.items) checkPathKind(path, kind, request.title)
-                ChooserPaths(selection.items.map(Path::toFile))
+                ChooserOutcome.Paths(selection.items.map(Path::toFile))
             }
         }
 
@@ -347,10 +347,7 @@ class UiAnswerFileChooser(
                         throw DetailedException(
                             message = "the directory \"$parent\" of the path \"$path\" does not exist, " +
                                 "and the ${kind.name} chooser \"$title\" can only save into one that does",
-                            data = JsonEncoder.encode(
-                                NotFound.serializer(),
-                                NotFound(what = parent.toString(), nearest = existingAncestors(parent)),
-                            ),
+                            details = JsonEncoder.encode(NotFound(what = parent.toString(), nearest = existingAncestors(parent))),
                         )
                     }
                 }
@@ -362,10 +359,7 @@ class UiAnswerFileChooser(
     private fun missingPathError(path: Path, what: String, kind: ChooserKind, title: String) = DetailedException(
         message = "no $what exists at \"$path\", and the ${kind.name} chooser \"$title\" " +
             "can only return one that does",
-        data = JsonEncoder.encode(
-            NotFound.serializer(),
-            NotFound(what = path.toString(), nearest = existingAncestors(path)),
-        ),
+        details = JsonEncoder.encode(NotFound(what = path.toString(), nearest = existingAncestors(path))),
     )
 
     /** The closest ancestor of a missing path that does exist, one or none. */

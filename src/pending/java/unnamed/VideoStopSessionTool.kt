@@ -67,7 +67,7 @@ class VideoStopSessionTool(
                 message =
                     "no video session has the id \"$sessionId\"; the one recording is \"${session.sessionId}\", " +
                         "which a stop with no sessionId takes",
-                body = JsonEncoder.encode(NotFound(what = sessionId, nearest = listOf(session.sessionId))),
+                details = JsonEncoder.encode(NotFound(what = sessionId, nearest = listOf(session.sessionId))),
             )
         }
         // Claims the session, so that a second concurrent stop is refused.
