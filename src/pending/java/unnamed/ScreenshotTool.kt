@@ -59,7 +59,7 @@ class ScreenshotTool(
                 val scale = checkScale(subject.scale)
                 renderArea(target, locateWindow(subject.window), scale)
             }
-            is CaptureSubject.OfScreenRegion -> captureScreen(target, ScreenBounds(subject.x, subject.y, subject.width, subject.height))
+            is CaptureSubject.OfScreenRegion -> captureScreen(target, ScreenBounds(subject.x.toDouble(), subject.y.toDouble(), subject.width.toDouble(), subject.height.toDouble()))
             CaptureSubject.OfFullScreen -> captureScreen(target, null)
             // With no subject, the focused window is rendered at scale 1.
             null -> renderArea(target, locateWindow(null), SCALE_UNSPECIFIED)
@@ -113,7 +113,7 @@ class ScreenshotTool(
                 "frame of the video session, which is its canvas; leave subject out for the frame, or " +
                 "composite out for the subject",
         )
-        val recording = videoSession.active()
+        val recording = videoSession.currentSession
             ?: throw noSessionError(
                 videoSession,
                 "tool \"$TOOL_NAME\" has no frame to composite",
@@ -128,9 +128,9 @@ class ScreenshotTool(
             path = path.toString(),
             width = frame.width.toInt(),
             height = frame.height.toInt(),
-            scale = recording.screen.scale(),
+            scale = recording.capturer.outputScaleX,
             captured = "the frame of the video session",
-            capturedFrom = recording.screen.describe(),
+            capturedFrom = recording.capturer.origin,
             region = recording.bounds,
         )
     }
