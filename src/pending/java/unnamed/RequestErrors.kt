@@ -5,3 +5,7 @@ fun String.asRequestError(): DetailedException = newToolError(this)
 
 /** True as itself and false as null, so a flag that is false is left out of an answer. */
 fun Boolean.trueOrNull(): Boolean? = if (this) true else null
+
+/** This failure body as the tool error that carries it, with [message]. */
+inline fun <reified T> T.toException(message: String): DetailedException =
+    DetailedException(message, JsonEncoder.encode(this))
