@@ -22,7 +22,7 @@ class DiagramCreateLineTool(
     private val project: AddressResolver,
     private val diagramRegistry: DiagramLocator,
     private val onChanged: (Any?) -> Unit
-) : AiToolHandler {
+) : AiToolHandler<DiagramCreateLineArguments, DiagramCreateLineResult> {
 
     override val name: String = "diagram_create_line"
 
@@ -34,9 +34,7 @@ class DiagramCreateLineTool(
             "Operations and columns toward a shape or on a control line, a column the table lacks, and an end that is not on the diagram are refused, naming what is wrong. " +
             "Marks the project changed; the diagram then re-routes its lines, which wait_until_idle waits for"
 
-    override fun process(arguments: Any?): Any {
-        return createLine(arguments as DiagramCreateLineArguments)
-    }
+    override fun process(arguments: DiagramCreateLineArguments): DiagramCreateLineResult = createLine(arguments)
 
     /**
      * @param arguments the shape, the end, and the line drawn between them

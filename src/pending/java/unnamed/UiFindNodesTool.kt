@@ -16,8 +16,8 @@ class UiFindNodesTool(
     private val accessPolicy: ModalBlockedChecker,
     private val addressResolver: AddressResolver,
     private val sceneReader: SceneFinder2
-) : AiToolHandler {
-    override val name2 = toolName
+) : AiToolHandler<UiFindNodesArguments, UiFindNodesResult> {
+    override val name = toolName
 
     override val description = toolDescription
 

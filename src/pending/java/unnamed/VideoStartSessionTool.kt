@@ -30,7 +30,7 @@ class VideoStartSessionTool(
     private val captureController: RecordingController,
     private val cursorPositioner: MouseController,
     private val capabilities: OsPlatform,
-) : AiToolHandler {
+) : AiToolHandler<VideoStartSessionArguments, VideoStartSessionResult> {
 
     override val name: String = "video_start_session"
 
