@@ -10,7 +10,7 @@ internal class DiagramLinkShapeTool(
     private val paneLookup: DiagramLocator,
     private val onChanged: (BlModel?) -> Unit
 ) : AiToolHandler<DiagramLinkShapeArguments, ShapeInfo> {
-    override val marksChanged = true
+    override val isDestructive = true
 
     override val name = "diagram_link_shape"
 
