@@ -133,21 +133,21 @@ class FillFormTool internal constructor(
     /** Types at a text editor position, fills a node by its control kind, and refuses any other anchor. */
     private fun fillValue(address: Address, target: ClickTarget, value: String): String =
         when (val anchor = target.anchor) {
-            is RecordAnchor -> textEditor.typeText(target, value, clear = true).typed
+            is RecordAnchor -> textEditor.type(target, value, clear = true).value.orEmpty()
             is ControlAnchor -> fillNode(address, target, anchor.node, value)
             else -> throw target.notFillable(describeKind(anchor))
         }
 
     private fun fillNode(address: Address, target: ClickTarget, node: Node, value: String): String =
         when (node) {
-            is CodeEditor2 -> textEditor.typeText(target, value, clear = true).typed
-            is TextInputControl -> textEditor.typeText(target, value, clear = true).typed
+            is CodeEditor2 -> textEditor.type(target, value, clear = true).value.orEmpty()
+            is TextInputControl -> textEditor.type(target, value, clear = true).value.orEmpty()
             is ComboBox<*> -> comboSelector.pickItem(target, value)
             is ChoiceBox<*> -> comboSelector.pickItem(target, value)
             is CheckComboBox<*> -> target.fillCheckItems(value)
             is CheckBox -> fillCheckable(address, target, value)
             is Toggle -> fillCheckable(address, target, value)
-            else -> throw target.notFillable("a ${node.javaClass.nameOf()}")
+            else -> throw target.notFillable("a ${ClassNames.nameOf(node.javaClass)}")
         }
 
     /** Leaves checked exactly the items named one per line in the value. */
@@ -164,13 +164,13 @@ class FillFormTool internal constructor(
     private fun fillCheckable(address: Address, target: ClickTarget, value: String): String {
         val desired = value.parseBoolean(target.label)
 
-        sender.check(target.node, ClickTarget.center(target.bounds), ActionabilityChecker.fillableChecks)
+        sender.check(target.node, ClickTarget.centerOf(target.bounds), ActionabilityChecker.fillableChecks)
 
         // The first check may wait for the control to settle, so the target is resolved again from
         // its address and the click uses the bounds that hold now, not the ones seen before the
         // wait.
         val settled = locator.resolve(address, ChooserStep.ACT)
-        val point = ClickTarget.center(settled.bounds)
+        val point = ClickTarget.centerOf(settled.bounds)
 
         // STABLE is left out here because the first check has already covered it; the remaining
         // non-editable checks are run again on the node that was just resolved.
@@ -238,12 +238,12 @@ class FillFormTool internal constructor(
         return DetailedException(
             "\"$label\" is $description, which \"ui_fill_form\" cannot fill; it fills a text control, " +
                 "a combo or choice box, a CheckComboBox, or a check box, toggle button or radio button",
-            failureJson.encodeToString(NotActionable.serializer(), cause),
+            JsonEncoder.encode(cause),
         )
     }
 
     /** How an anchor's kind reads in a failure. */
-    private fun describeKind(anchor: Anchor): String =
+    private fun describeKind(anchor: ChooserCommand): String =
         when (anchor) {
             is ControlAnchor -> "a node"
             is MenuItemAnchor -> "a menu item"
@@ -251,10 +251,10 @@ class FillFormTool internal constructor(
             is TableColumnAnchor -> "a table column"
             is CellAnchor -> "a cell of a view"
             is RecordAnchor -> "a position in a text editor"
-            is WebElementAnchor -> "an element of a web view's document"
-            is DockTabAnchor -> "the tab header of a docked pane"
-            is SplitArrowAnchor -> "the arrow of a split button"
-            is DiagramAnchor -> "an element of a diagram"
+            is WebViewAnchor -> "an element of a web view's document"
+            is NodeAnchor -> "the tab header of a docked pane"
+            is SplitButtonAnchor -> "the arrow of a split button"
+            is ModelAnchor -> "an element of a diagram"
         }
 
     /** The [FailureCode] named by the exception's details, if any. */
