@@ -210,7 +210,7 @@ class FillFormTool internal constructor(
             is CheckBox -> isSelected
             is Toggle -> isSelected
             else -> error(
-                "\"ui_fill_form\" read the check state of a ${javaClass.nameOf()}, which is neither a " +
+                "\"ui_fill_form\" read the check state of a ${ClassNames.nameOf(javaClass)}, which is neither a " +
                     "CheckBox nor a Toggle",
             )
         }
