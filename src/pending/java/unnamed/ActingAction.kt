@@ -21,7 +21,7 @@ interface ActingAction<A : Settleable, R : Any> : ProcessingToolDefinition<A, R>
     /**
      * The source for the input pace a desktop gesture carries.
      */
-    val paceSource: InputFacade
+    val paceSource: KeyCombinationParser
 
     /**
      * How many cursor glides the action makes on camera, for the budget check; 0 by default.
@@ -98,7 +98,7 @@ interface ActingAction<A : Settleable, R : Any> : ProcessingToolDefinition<A, R>
      * Check the call's budget against the current input pace, if there is one.
      */
     private fun recordPace(arguments: A, target: CallDeadline) {
-        val pace = paceSource.currentPace ?: return
+        val pace = paceSource.currentPace() ?: return
         // A diagram scroll counts only where the arguments may scroll one; otherwise the budget
         // sees 0.
         val scroll = if (hasTarget(arguments)) DragGestureSender.durationOf(pace) else 0L

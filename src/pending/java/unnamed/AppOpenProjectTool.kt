@@ -43,7 +43,7 @@ class AppOpenProjectTool internal constructor(
   private val workspaceOpener: (Project, Window) -> Workspace?,
   private val recentProjectRecorder: (File, String, String) -> Unit,
   private val videoSessionSource: VideoSessionRegistry,
-  private val gestureRunner: InputFacade,
+  private val gestureRunner: KeyCombinationParser,
   private val windowsSettler: ActionRunner,
   private val cursorMover: ActionabilityChecker,
   private val callScope: CallContextHolder,
@@ -66,7 +66,7 @@ class AppOpenProjectTool internal constructor(
   override val executor: ActionRunner
     get() = windowsSettler
 
-  override val paceSource: InputFacade
+  override val paceSource: KeyCombinationParser
     get() = gestureRunner
 
   override fun perform(
@@ -224,7 +224,7 @@ class AppOpenProjectTool internal constructor(
         try {
           // Any failure of the gesture is reported as an app error, so the caller sees one kind of
           // failure however the press went wrong.
-          gestureRunner.perform(popupGestureFor(menuChain))
+          gestureRunner.followRoute(popupGestureFor(menuChain))
         } catch (e: Exception) {
           throw e.toAppError()
         }

@@ -32,7 +32,7 @@ class FillFormTool internal constructor(
     override val sessionFactory: () -> CallWindowWatch,
     private val locator: AddressResolver,
     private val sender: ActionabilityChecker,
-    override val paceSource: InputFacade,
+    override val paceSource: KeyCombinationParser,
     performer: ActionRunner,
     private val textEditor: UiTypeTextTool,
     private val comboSelector: UiSelectItemTool,

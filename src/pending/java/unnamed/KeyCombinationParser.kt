@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.dbschema.ai.mcp.puppet.action.gesture.Pace
+import com.alravia.dbschema.ai.mcp.puppet.action.input.keyboard.Modifier
 
 import java.util.Locale
 
@@ -18,7 +19,7 @@ import javafx.scene.input.MouseButton
  */
 class KeyCombinationParser(
     private val simulator: KeyboardDriver,
-    private val sessionSupplier: () -> RecordingSession?,
+    private val sessionSupplier: () -> PacedInput?,
 ) {
     /**
      * The supplier is asked afresh on every call, so a session started or ended between calls is
@@ -33,17 +34,17 @@ class KeyCombinationParser(
         point: Point2D,
         button: MouseButton = MouseButton.PRIMARY,
         count: Int = 1,
-        modifiers: Set<KeyModifier> = emptySet(),
+        modifiers: Set<Modifier> = emptySet(),
     ) {
         val session = sessionSupplier()
         if (session != null) {
-            session.click(node, point, button, count, modifiers)
+            session.click(node, point, button, count, modifiers.mapTo(mutableSetOf(), ::keyCodeOf))
         } else {
             simulator.click(node, point, button, count, modifiers)
         }
     }
 
-    fun drag(gesture: DragGesture, target: DragTarget): DragResult {
+    fun drag(gesture: DragGesture, target: SceneDragAndDropDriver): DragOutcome {
         val session = sessionSupplier()
         return if (session != null) {
             session.drag(gesture, target)
@@ -71,7 +72,7 @@ class KeyCombinationParser(
     }
 
     /** Enters text through the recording session; there must be one. */
-    fun typeText(text: TextInput) {
+    fun typeText(text: List<Step>) {
         val session = sessionSupplier()
             ?: throw IllegalStateException(
                 "text entered as a person enters it is a gesture on camera, and no session records",
@@ -100,6 +101,14 @@ class KeyCombinationParser(
                 "a route through popups is a gesture on camera, and no session records",
             )
         session.travel(route)
+    }
+
+    /** The key a paced click holds down for [modifier]. */
+    private fun keyCodeOf(modifier: Modifier): KeyCode = when (modifier) {
+        Modifier.SHIFT -> KeyCode.SHIFT
+        Modifier.CTRL -> KeyCode.CONTROL
+        Modifier.ALT -> KeyCode.ALT
+        Modifier.META -> KeyCode.META
     }
 
     companion object {

@@ -150,9 +150,15 @@ class PuppetToolRegistry(
     private val pointerOverlay = NodeUnderPoint(context.screenGraph(), actionabilityChecker, syntheticInput)
     /**
      * The ui tools' input: paced through the video session's gesture runner and pointer overlay
-     * while one records, straight through the synthetic input otherwise.
+     * while one records, straight through the synthetic input otherwise. The recording session's
+     * paced input is made afresh for each gesture, so a session started or ended between calls
+     * is noticed.
      */
-    private val pulseSource = InputFacade(syntheticInput, pointerOverlay, context.videoSession(), context.screen(), context.robot())
+    private val pulseSource = KeyCombinationParser(syntheticInput) {
+        context.videoSession().context?.let { session ->
+            PacedInput(session, syntheticInput, context.robot(), pointerOverlay, context.screen())
+        }
+    }
     private val inputFacade = ConditionWatcher(context.outputDirectory(), context.projectFiles())
     /**
      * newScreenCapture() binds scenegraphTool::buildSceneTree. This bound reference reads

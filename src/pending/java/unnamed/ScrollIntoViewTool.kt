@@ -39,7 +39,7 @@ internal class ScrollIntoViewTool(
     private val screen: WindowService,
     private val resolver: AddressResolver,
     private val settler: ActionabilityChecker,
-    private val mouse: InputFacade,
+    private val mouse: KeyCombinationParser,
     private val scroller: DragGestureSender,
     /** Supplies the notes attached to each answer. */
     private val pendingNotes: () -> List<String>,

@@ -29,7 +29,7 @@ class UiClickTool(
     override val sessionFactory: () -> CallWindowWatch,
     private val resolver: AddressResolver,
     private val actionability: ActionabilityChecker,
-    override val paceSource: InputFacade,
+    override val paceSource: KeyCombinationParser,
     override val executor: ActionRunner,
     private val scroller: DiagramScroller,
 ) : ActingAction<UiClickArguments, UiClickResult> {

@@ -15,7 +15,7 @@ class UiCloseWindowHandler(
     val windowLookup: WindowService,
     private val appSupplier: () -> CallWindowWatch,
     private val permissions: ModalBlockedChecker,
-    override val paceSource: InputFacade,
+    override val paceSource: KeyCombinationParser,
     override val executor: ActionRunner,
     private val sceneResolver: VideoSessionRegistry,
 ) : ActingAction<UiCloseWindowArguments, UiCloseWindowResult> {

@@ -21,7 +21,7 @@ class UiDragTool(
     override val sessionFactory: () -> CallWindowWatch,
     private val addressResolver: AddressResolver,
     private val nodePicker: ActionabilityChecker,
-    override val paceSource: InputFacade,
+    override val paceSource: KeyCombinationParser,
     override val executor: ActionRunner,
     private val scroller: DiagramScroller,
     private val settings: SceneDragAndDropDriver,

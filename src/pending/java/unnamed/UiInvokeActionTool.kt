@@ -41,7 +41,7 @@ class UiInvokeActionTool(
     private val resolver: AddressResolver,
     private val treeSource: NodeAddressResolver,
     private val highlighter: ActionabilityChecker,
-    override val paceSource: InputFacade,
+    override val paceSource: KeyCombinationParser,
     override val executor: ActionRunner,
 ) : ActingAction<UiInvokeActionArguments, UiInvokeActionResult> {
 
@@ -209,7 +209,7 @@ class UiInvokeActionTool(
         requireNonEmpty(what = node, items = node.items, label = addressed.label)
         // On camera a closed menu button is clicked through the cursor; an already showing popup,
         // or any popup off camera, is opened by show(), which leaves a showing popup as it is.
-        if (paceSource.isOnCamera() && !node.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
+        if (paceSource.hasSession() && !node.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
         runGuarded { node.show() }
         return FireOutcome(FiredThrough.SHOW, addressed.label)
     }
@@ -222,8 +222,8 @@ class UiInvokeActionTool(
         field: TextField,
     ): FireOutcome {
         highlighter.check(field, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
-        if (paceSource.isOnCamera()) {
-            runGuarded { paceSource.pressKey(field, KeyCodeCombination(KeyCode.ENTER)) }
+        if (paceSource.hasSession()) {
+            runGuarded { paceSource.press(field, KeyCodeCombination(KeyCode.ENTER)) }
         } else {
             runGuarded { field.fireEvent(ActionEvent()) }
         }
@@ -267,7 +267,7 @@ class UiInvokeActionTool(
     ): FireOutcome {
         highlighter.check(addressed.node, addressed.center, ActionabilityChecker.nonEditableChecks)
         requireNonEmpty(what = button, items = button.items, label = addressed.label)
-        if (paceSource.isOnCamera() && !button.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
+        if (paceSource.hasSession() && !button.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
         runGuarded { button.show() }
         return FireOutcome(FiredThrough.SHOW, addressed.label)
     }
@@ -326,7 +326,7 @@ class UiInvokeActionTool(
         if (item is Menu) requireNonEmpty(what = item, items = item.items, label = label)
         // On camera the walk opens each popup for real, so the direct branches below are skipped
         // entirely and a Menu is reached by hovering rather than show().
-        if (paceSource.isOnCamera()) return planItemChain(item, owner, label)
+        if (paceSource.hasSession()) return planItemChain(item, owner, label)
         // Off camera only a top-level menu of a bar is opened with show(); a nested submenu has no
         // direct way to open, so requireTopLevelMenu refuses it.
         if (item is Menu) {
@@ -710,7 +710,7 @@ class UiInvokeActionTool(
             )
         }
         highlighter.check(addressed.node, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
-        if (paceSource.isOnCamera()) return fireThrough(address, addressed, FiredThrough.SELECT)
+        if (paceSource.hasSession()) return fireThrough(address, addressed, FiredThrough.SELECT)
         runGuarded { anchor.pane.selectionModel.select(anchor.tab) }
         return FireOutcome(FiredThrough.SELECT, addressed.label)
     }

@@ -25,7 +25,7 @@ class UiOpenContextMenuTool(
     private val rootSupplier: () -> CallWindowWatch,
     private val resolver: AddressResolver,
     private val picker: ActionabilityChecker,
-    private val mouseDriver: InputFacade,
+    private val mouseDriver: KeyCombinationParser,
     private val idleWaiter: ActionRunner,
     private val targetChooser: DiagramScroller,
 ) : ActingAction<UiOpenContextMenuArguments, UiOpenContextMenuResult> {
@@ -35,7 +35,7 @@ class UiOpenContextMenuTool(
     override val settleDelay = 1
     override val isGated = true
     override val sessionFactory: () -> CallWindowWatch = rootSupplier
-    override val paceSource: InputFacade = mouseDriver
+    override val paceSource: KeyCombinationParser = mouseDriver
     override val executor: ActionRunner = idleWaiter
 
     override val description =

@@ -19,13 +19,13 @@ class UiPressKeyTool(
   private val windowChecker: ModalBlockedChecker,
   private val addressResolver: AddressResolver,
   private val focusService: ActionabilityChecker,
-  private val keyParser: InputFacade,
+  private val keyParser: KeyCombinationParser,
   private val resultBuilder: ActionRunner,
 ) : ActingAction<UiPressKeyArguments, UiPressKeyResult> {
 
   override val sessionFactory: () -> CallWindowWatch get() = this.stageSupplier
 
-  override val paceSource: InputFacade get() = this.keyParser
+  override val paceSource: KeyCombinationParser get() = this.keyParser
 
   override val executor: ActionRunner get() = this.resultBuilder
 
@@ -76,7 +76,7 @@ class UiPressKeyTool(
       throw toolError("the keys argument of tool \"$name\" must name a key or a combination, and this call gives none")
     }
     try {
-      return InputFacade.parse(text)
+      return KeyCombinationParser.parse(text)
     } catch (e: IllegalArgumentException) {
       // A cause on the parse error carries the parser's own reason; without one the message
       // suggests ui_type_text, since the text is taken for characters rather than a key.

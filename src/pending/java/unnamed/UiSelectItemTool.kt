@@ -27,7 +27,7 @@ class UiSelectItemTool(
     override val sessionFactory: () -> CallWindowWatch,
     private val targetResolver: AddressResolver,
     private val settler: ActionabilityChecker,
-    override val paceSource: InputFacade,
+    override val paceSource: KeyCombinationParser,
     override val executor: ActionRunner
 ) : ActingAction<UiSelectItemArguments, UiSelectItemResult> {
 

@@ -19,7 +19,7 @@ public class UiTypeTextTool(
     override val sessionFactory: () -> CallWindowWatch,
     private val resolver: AddressResolver,
     private val actionability: ActionabilityChecker,
-    override val paceSource: InputFacade,
+    override val paceSource: KeyCombinationParser,
     override val executor: ActionRunner,
     private val modelEditor: EditorTextHelper,
 ) : ActingAction<UiTypeTextArguments, UiTypeTextResult> {
