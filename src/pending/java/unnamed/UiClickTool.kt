@@ -219,7 +219,7 @@ class UiClickTool(
         is CellAnchor -> isNodeSelected(anchor.cell as Node)
         is TabAnchor -> anchor.tab.isSelected
         is NodeAnchor -> isDockedPaneSelected(anchor.node)
-        is ModelAnchor -> anchor.source.selection.value.contains(anchor.target.id)
+        is ModelAnchor -> anchor.source.selection.items().contains(anchor.target.unit)
         is TableColumnAnchor, is MenuItemAnchor, is RecordAnchor, is WebViewAnchor, is SplitButtonAnchor -> null
     }
 
@@ -254,7 +254,7 @@ class UiClickTool(
         is WebViewAnchor -> "an element of a web view's document"
         is NodeAnchor -> "the tab header of a docked pane"
         is SplitButtonAnchor -> "the arrow of a split button"
-        is ModelAnchor -> "the ${anchor.target.source.name.lowercase()} \"${anchor.target.id.name}\" of a diagram"
+        is ModelAnchor -> "the ${anchor.target.element.name.lowercase()} \"${anchor.target.name}\" of a diagram"
     }
 
     private fun describeKind(anchor: ChooserCommand): String = if (anchor is ModelAnchor) "diagram pane" else "web view"
