@@ -150,7 +150,7 @@ class UiClickTool(
         // The first resolve is checked only for stability at its click point; a node that moves
         // between the two resolves fails that check.
         val first = resolver.resolve(address, ChooserStep.ACT)
-        actionability.check(first.node, ClickTarget.clickPointOf(first.screenBounds), ActionabilityChecker.stableChecks)
+        actionability.check(first.node, first.center, ActionabilityChecker.stableChecks)
         // The second resolve gives the geometry that is returned, taken after the node was found
         // stable.
         val second = resolver.resolve(address, ChooserStep.ACT)
