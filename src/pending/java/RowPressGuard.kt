@@ -52,7 +52,7 @@ class RowPressGuard private constructor(private val cell: IndexedCell<*>, privat
      */
     private fun notActionable(node: Node, action: String, detail: String): DetailedException {
         val message = "cannot $action ${describeNode(node)}: $detail; calling the tool again finds the row where it is now"
-        val actionable = NotActionable(check = "STABLE", target = NodeTarget(node).describe(), reason = detail)
+        val actionable = NotActionable(check = "STABLE", path = NodeIdentity(node).reference(), detail = detail)
         return DetailedException(message, JsonEncoder.encode(NotActionable.serializer(), actionable))
     }
 }

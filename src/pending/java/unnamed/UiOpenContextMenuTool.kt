@@ -69,7 +69,7 @@ class UiOpenContextMenuTool(
         // The node actually under the point can be a descendant of the target; with no hit found,
         // the target itself receives the events.
         val clicked = picker.findHit(hit, candidatePoint) ?: hit
-        val guard = RowPressGuard.guardFor(clicked)
+        val guard = RowPressGuard.create(clicked)
         mouseDriver.moveTo(hit, candidatePoint)
         // The guard's check runs after the pointer moves, so a row re-rendered by the hover is
         // caught before any press.
@@ -176,11 +176,11 @@ class UiOpenContextMenuTool(
         // A node whose window is gone or hidden fails as not actionable, so the caller can retry
         // and resolve the node anew.
         if (window == null || !window.isShowing) {
-            throw ActionableFailure(
+            throw DetailedException(
                 message = "cannot open a context menu on ${describeNode(node)}: it left the window " +
                     "before the press, as a cell does that its list, table or tree re-renders; " +
                     "calling the tool again finds the cell anew",
-                failure = JsonEncoder.encode(
+                details = JsonEncoder.encode(
                     NotActionable.serializer(),
                     NotActionable(
                         check = "IN_SHOWING_SCENE",
@@ -202,7 +202,7 @@ class UiOpenContextMenuTool(
         if (node.id.isNullOrBlank()) "the ${ClassNames.nameOf(node.javaClass)}"
         else "the ${ClassNames.nameOf(node.javaClass)} #${node.id}"
 
-    private fun refuseIfNoMenu(anchor: AddressAnchor, label: String) {
+    private fun refuseIfNoMenu(anchor: ChooserCommand, label: String) {
         when (anchor) {
             is MenuItemAnchor -> throw newToolError(
                 "\"$label\" names a menu item, which has no context menu of its own",
@@ -210,7 +210,7 @@ class UiOpenContextMenuTool(
             is RecordAnchor -> throw newToolError(
                 "the target of tool \"$name\" names a position in the text editor \"$label\", " +
                     "which has no context menu of its own; name the editor, as " +
-                    "${label.replace("#", "").trim().toJson()}, to open its context menu",
+                    "${toJson(label.replace("#", "").trim())}, to open its context menu",
             )
             else -> {}
         }
@@ -226,7 +226,7 @@ class UiOpenContextMenuTool(
         if (anchor !is ModelAnchor && anchor !is WebViewAnchor) {
             return toScreenPoint(target, point)
         }
-        val named = target.label.replace("#", "").trim().toJson()
+        val named = toJson(target.label.replace("#", "").trim())
         throw newToolError(
             "tool \"$name\" takes x and y for a node, and \"${target.label}\" names " +
                 "${describeTarget(anchor)}, whose point the resolver chooses; drop x and y, " +
@@ -254,16 +254,16 @@ class UiOpenContextMenuTool(
             )
     }
 
-    private fun describeTarget(anchor: AddressAnchor): String {
+    private fun describeTarget(anchor: ChooserCommand): String {
         if (anchor is ModelAnchor) {
-            val kind = anchor.target.kind.name.lowercase()
-            return "the $kind \"${anchor.target.element.name}\" of a diagram"
+            val kind = anchor.target.element.name.lowercase()
+            return "the $kind \"${anchor.target.name}\" of a diagram"
         }
         if (anchor is WebViewAnchor) return "an element of a web view's document"
         return "a node"
     }
 
-    private fun AddressAnchor.targetKindName(): String = when (this) {
+    private fun ChooserCommand.targetKindName(): String = when (this) {
         is ModelAnchor -> "diagram pane"
         else -> "web view"
     }
