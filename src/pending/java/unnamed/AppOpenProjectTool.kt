@@ -215,7 +215,7 @@ class AppOpenProjectTool internal constructor(
     // This flag is set only inside the chooser callback. If it is still false after watchCall
     // returns, the gesture ended without any chooser asking for a file.
     var answered = false
-    call.watchCall(
+    call.withChooserAnswer(
       {
         answerChooser(it, targetFile, session, responseDeadline)
         answered = true
@@ -464,9 +464,9 @@ class AppOpenProjectTool internal constructor(
   }
 
   private fun targetForNode(node: Node): PointedNode {
-    val aim = ClickTarget.center(ClickTarget.anchor(node))
+    val aim = ClickTarget.centerOf(ClickTarget.screenBoundsOf(node))
     // Refuses a target the cursor cannot act on.
-    cursorMover.check(node, aim, ActionabilityChecker.fillable())
+    cursorMover.check(node, aim, ActionabilityChecker.fillableChecks)
     return PointedNode(node, aim)
   }
 

@@ -403,7 +403,7 @@ class UiSelectItemTool(
         val node = located.node
         requireSelectable(node, located.label)
         // The anchor's centre is used here, before any popup opens, and only the basic checks run.
-        settler.check(node, ClickTarget.centerOf(located.anchor), ActionabilityChecker.basicChecks)
+        settler.check(node, ClickTarget.centerOf(located.bounds), ActionabilityChecker.basicChecks)
         return itemsOf(node)
     }
 
