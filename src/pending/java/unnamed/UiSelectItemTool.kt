@@ -343,7 +343,7 @@ class UiSelectItemTool(
             ?: throw ValidationException("the popup of ${describeNode(box)} is not among the windows on screen")
         val row = menu.items.getOrNull(index)
             ?: throw ValidationException("the popup of ${describeNode(box)} holds no item at index $index")
-        val graphic = MenuItemNodes.findMenuItemNode(row, listOf(menu))
+        val graphic = MenuNodeLocator.findMenuItemNode(row, listOf(menu))
             ?: throw ValidationException("the popup of ${describeNode(box)} shows no node for item $index")
         val center = ClickTarget.centerOf(ClickTarget.screenBoundsOf(graphic))
         settleAt(graphic, center, ActionabilityChecker.nonEditableChecks)
@@ -372,7 +372,7 @@ class UiSelectItemTool(
     /** Whether [cell] lies within the visible part of [list]. */
     private fun isCellInView(list: ListView<*>, cell: ListCell<*>): Boolean {
         // A cell with no scene bounds counts as out of view, so the list is scrolled.
-        val cellBounds = sceneBounds(cell) ?: return false
+        val cellBounds = cell.takeIf { it.scene != null }?.let { it.localToScene(it.boundsInLocal) } ?: return false
         // The cell's scene bounds are mapped into the list's own coordinates; a cell only partly
         // inside the list does not count as in view.
         return list.layoutBounds.contains(list.sceneToLocal(cellBounds))
