@@ -95,7 +95,7 @@ class UiPressKeyTool(
       addressResolver.resolve(address = it, step = ChooserStep.ACT).let { resolved -> ResolvedTarget(resolved.node, resolved.label, requestFocus = true) }
     } ?: focusTarget(combination))
       .also { resolved ->
-        focusService.check(node = resolved.node, clickPoint = Point2D.ZERO, applicable = showingStates)
+        focusService.check(resolved.node, Point2D.ZERO, showingStates)
         if (resolved.requestFocus) {
           resolved.node.requestFocus()
         }
@@ -110,7 +110,7 @@ class UiPressKeyTool(
     // Keys other than ESCAPE go to a menu showing over the window; otherwise the key goes
     // to the focus owner, or to the root where nothing has focus.
     val node = (if (combination.code == KeyCode.ESCAPE) null else contextMenuNode(window)) ?: scene.getFocusOwner() ?: scene.getRoot()
-    return ResolvedTarget(node, NodeSource2(node).lookupNode(), requestFocus = false)
+    return ResolvedTarget(node, NodeIdentity(node).reference(), requestFocus = false)
   }
 
   private fun contextMenuNode(window: Window): Node? {
@@ -145,8 +145,7 @@ class UiPressKeyTool(
   private fun focusOwnerPath(node: Node): String? = node.getScene()
     ?.takeIf { it.getWindow()?.isShowing() == true }
     ?.getFocusOwner()
-    ?.let(::NodeSource2)
-    ?.lookupNode()
+    ?.let { NodeIdentity(it).reference() }
 
   companion object {
     // Pressing a key needs only a showing scene, not visibility or enabled state of the point.
