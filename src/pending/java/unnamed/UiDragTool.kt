@@ -121,7 +121,7 @@ class UiDragTool(
         } catch (error: PlatformDragException) {
             throw unsupportedDragAndDrop(error, source)
         } catch (error: Exception) {
-            throw toAppError(error)
+            throw error.toAppError()
         }
         // Null when the drop completed with no mode, as a plain press-drag-release does.
         val transferMode = outcome.mode?.let { DragTransferMode.valueOf(it.name) }

@@ -47,7 +47,7 @@ class UiPressKeyTool(
       // exception.
       paceSource.press(resolved.node, combination)
     } catch (e: Exception) {
-      throw toAppError(e)
+      throw e.toAppError()
     }
 
     // The focus owner is read from the pressed node's scene, so a key that closed its window gives
