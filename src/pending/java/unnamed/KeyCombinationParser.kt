@@ -17,7 +17,7 @@ import javafx.scene.input.MouseButton
  * Sends input through the recording session when there is one, and straight to [simulator]
  * otherwise.
  */
-class KeyCombinationParser(
+class KeyCombinationParser internal constructor(
     private val simulator: KeyboardDriver,
     private val sessionSupplier: () -> PacedInput?,
 ) {
