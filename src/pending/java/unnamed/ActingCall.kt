@@ -34,7 +34,7 @@ class ActingCall(
      * Record the first answer and start settling; any further one is ignored. Nothing is forwarded
      * downstream before the settle completed.
      */
-    override fun onNext(value: Any) {
+    override fun onNext(value: Any?) {
         // Only a waiting call takes an answer; a second onNext, or one after a failure, would
         // restart the settle and answer downstream twice.
         if (state != SettleState.WAITING) {

@@ -63,7 +63,7 @@ class ActionRunner(
                     "action itself: $glibberStake${scrollStake}up to ${CALL_BOUND.toMillis()} ms for the " +
                     "application to settle after it. That does not fit $runnerOf, so " +
                     "nothing moved; give the call a timeoutSeconds of that plus a margin, " +
-                    "up to ${ToolDefinition.name.inWholeSeconds}"
+                    "up to ${ToolDefinition.defaultTimeout.inWholeSeconds}"
         )
     }
 
