@@ -38,7 +38,7 @@ class KeyCombinationParser internal constructor(
     ) {
         val session = sessionSupplier()
         if (session != null) {
-            session.click(node, point, button, count, modifiers.mapTo(mutableSetOf(), ::keyCodeOf))
+            session.click(node, point, button, count, modifiers.mapTo(mutableSetOf()) { heldKeyOf(it) })
         } else {
             simulator.click(node, point, button, count, modifiers)
         }
@@ -104,7 +104,7 @@ class KeyCombinationParser internal constructor(
     }
 
     /** The key a paced click holds down for [modifier]. */
-    private fun keyCodeOf(modifier: Modifier): KeyCode = when (modifier) {
+    private fun heldKeyOf(modifier: Modifier): KeyCode = when (modifier) {
         Modifier.SHIFT -> KeyCode.SHIFT
         Modifier.CTRL -> KeyCode.CONTROL
         Modifier.ALT -> KeyCode.ALT

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.serializer
+
 /** The message of a refused request as the tool error its caller gets. */
 fun String.asRequestError(): DetailedException = newToolError(this)
 
@@ -8,4 +10,4 @@ fun Boolean.trueOrNull(): Boolean? = if (this) true else null
 
 /** This failure body as the tool error that carries it, with [message]. */
 inline fun <reified T> T.toException(message: String): DetailedException =
-    DetailedException(message, JsonEncoder.encode(this))
+    DetailedException(message, JsonEncoder.encode(serializer<T>(), this))
