@@ -211,7 +211,7 @@ class PuppetToolRegistry(
     )
     /**
      * This tool takes many screen and input services directly because it drives the native file
-     * chooser. Each newScreenCapture() call gives it its own ScreenCapture and ModalTracker.
+     * chooser. Each newScreenCapture() call gives it its own ActionRunner and IdleDetector.
      */
     private val uiAnswerFileChooserTool = UiAnswerFileChooser(
         newScreenCapture(),
