@@ -309,7 +309,7 @@ class CallWindowWatch(
         val modalTarget = waitingOnApp && isModalTarget(target)
         val call = currentCall
         // Returning here leaves degraded false, so a later change can still answer the call.
-        if (call != null && call.isRunning() && !modalTarget) return
+        if (call != null && call.isRunning && !modalTarget) return
 
         // From here on the call counts as answered.
         degraded = true
@@ -374,7 +374,7 @@ class CallWindowWatch(
 
     companion object {
         private val log by lazy {
-            ServiceLogger(LogManager.getLogger(Companion::class.java.classNameOf))
+            ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         }
     }
 }
