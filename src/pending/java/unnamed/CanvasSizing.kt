@@ -36,3 +36,6 @@ private fun nudgeEdge(start: Double, length: Double, limit: Double): Extent =
         length > 1 -> Extent(start, length - 1)
         else -> Extent(start - 1, length + 1)
     }
+
+/** A span along one axis: where it starts and how long it is. */
+private data class Extent(val start: Double, val length: Double)

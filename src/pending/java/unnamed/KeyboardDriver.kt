@@ -78,12 +78,12 @@ class KeyboardDriver(val modifier: Modifier) {
         val scene = node.scene
         val window = scene?.window
         check(window != null && window.isShowing) {
-            "cannot click ${describe(node)}: it is in no window on screen, " +
+            "cannot click ${describeNode(node)}: it is in no window on screen, " +
                 "so the screen point $point has no meaning in its coordinates"
         }
         // screenToLocal gives null when the node's transform cannot be inverted.
         val local = checkNotNull(node.screenToLocal(point)) {
-            "cannot click ${describe(node)}: its transform cannot be inverted, " +
+            "cannot click ${describeNode(node)}: its transform cannot be inverted, " +
                 "so the screen point $point cannot be converted to its coordinates"
         }
         return node.localToScene(local)
@@ -224,7 +224,7 @@ class KeyboardDriver(val modifier: Modifier) {
             }
         }
         throw FocusKeptException(
-            "cannot move the focus away from ${describe(node)}: neither the scene root nor " +
+            "cannot move the focus away from ${describeNode(node)}: neither the scene root nor " +
                 "any other node in the scene accepted the focus, so whatever commits on focus " +
                 "loss would not run",
         )
@@ -232,13 +232,13 @@ class KeyboardDriver(val modifier: Modifier) {
 
     /** The failure for typing into [node] when the focus moved after [typed] of [total] keystrokes. */
     private fun typingFailure(node: Node, typed: Int, total: Int, code: KeyCode, focused: Node?): KeystrokeFocusException {
-        val reason = KeystrokeFocusException.describe(typed, total, code, focused, ::describe)
+        val reason = KeystrokeFocusException.describe(typed, total, code, focused, ::describeNode)
         return KeystrokeFocusException(
             typed,
             total,
             code,
             focused,
-            "typing into ${describe(node)} stopped: $reason, so the keystrokes after " +
+            "typing into ${describeNode(node)} stopped: $reason, so the keystrokes after " +
                 "it were not typed",
         )
     }
