@@ -3,7 +3,7 @@ package unnamed
 import java.nio.file.Path
 
 /**
- * Settle action carrying a list of items of unchecked element type.
+ * Settle action carrying the paths a file chooser is answered with.
  */
 class ChooserList(
     val items: List<Path>,
