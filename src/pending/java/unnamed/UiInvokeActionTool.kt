@@ -299,7 +299,7 @@ class UiInvokeActionTool(
      */
     private fun ClickTarget.requireTabHeader() {
         val anchor = anchor
-        if (anchor is TabAnchor && anchor.header == null) {
+        if (anchor is TabAnchor && anchor.content == null) {
             throw toolError(
                 message = "\"${label}\" names a tab, and its pane has built no header for it, so there " +
                     "is nothing on screen to click",
@@ -955,7 +955,7 @@ class UiInvokeActionTool(
         return "the ${simpleClassName()} $name"
     }
 
-    private fun describeKind(anchor: Anchor): String =
+    private fun describeKind(anchor: ChooserCommand): String =
         when (anchor) {
             is ControlAnchor -> "a node"
             is MenuItemAnchor -> "a menu item"
@@ -967,7 +967,7 @@ class UiInvokeActionTool(
             is NodeAnchor -> "the tab header of a docked pane"
             is SplitButtonAnchor -> "the arrow of a split button"
             is ModelAnchor ->
-                "the ${anchor.element.type.name.lowercase()} \"${anchor.element.target.name}\" of a diagram"
+                "the ${anchor.target.element.name.lowercase()} \"${anchor.target.name}\" of a diagram"
         }
 
     /** The node and its parents, up to the root. */
@@ -979,10 +979,10 @@ class UiInvokeActionTool(
         while (type != null) {
             // Anonymous and local classes have an empty simple name, so the first superclass that
             // has one is used.
-            if (type.simpleName.isNotEmpty()) return readableClassName(type)
+            if (type.simpleName.isNotEmpty()) return ClassNames.nameOf(type)
             type = type.superclass
         }
-        return readableClassName(javaClass)
+        return ClassNames.nameOf(javaClass)
     }
 
     private fun List<String>.describeList(): String = joinToString(" > ") { "\"$it\"" }
