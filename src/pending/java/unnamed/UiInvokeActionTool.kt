@@ -119,7 +119,7 @@ class UiInvokeActionTool(
     private fun fireAddress(target: Address): FireOutcome {
         val resolved = resolver.resolve(target, ChooserStep.ACT)
         return when (val anchor = resolved.anchor) {
-            is MenuItemAnchor -> fireMenuItem(anchor.item, anchor.owner, resolved.label)
+            is MenuItemAnchor -> fireMenuItem(anchor.item, anchor.node, resolved.label)
             is ControlAnchor -> fireNode(target, resolved, anchor.node)
             is TabAnchor -> fireTab(target, resolved, anchor)
             is NodeAnchor ->
