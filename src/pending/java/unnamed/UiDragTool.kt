@@ -158,7 +158,7 @@ class UiDragTool(
      */
     companion object {
         /** Report a Bug's link for adding an attachment, as the description and the errors name it. */
-        private val attachmentLabel = "technical-support addAttachment".toJson()
+        private val attachmentLabel = toJson("technical-support addAttachment")
 
         /** The checks both ends pass before the press: every actionability check but [NodeCondition.STABLE]. */
         private val unstableStates: Set<NodeCondition> = ActionabilityChecker.nonEditableChecks - NodeCondition.STABLE
@@ -270,7 +270,7 @@ class UiDragTool(
         // One scene stands for one window; ends in the same scene pass.
         if (scorePass.node.scene == targetPass.node.scene) return
         // Report a Bug adds files through its link, not by a drop
-        val escape = if (targetPass.info.id == "technical-support") "; Report a Bug takes a file through its link for adding one, ${Companion.attachmentLabel}, which ui_click clicks" else ""
+        val escape = if (targetPass.info.window == "technical-support") "; Report a Bug takes a file through its link for adding one, ${Companion.attachmentLabel}, which ui_click clicks" else ""
         throw newToolError(
             "tool \"ui_drag\" drags inside one window, and its from \"${scorePass.label}\" is in the window ${context.labelOf(scorePass.info)} while its to \"${targetPass.label}\" is in the window ${context.labelOf(targetPass.info)}: a drag-and-drop between windows is beyond what the puppet can make$escape",
         )
@@ -336,7 +336,7 @@ class UiDragTool(
     }
 
     private fun describeElement(anchor: ModelAnchor): String =
-        "the ${anchor.target.kind.name.lowercase()} \"${anchor.target.node.name}\""
+        "the ${anchor.target.element.name.lowercase()} \"${anchor.target.name}\""
 
     /**
      * The error for a drag-and-drop that this instance cannot start, with the launch options it lacks.
