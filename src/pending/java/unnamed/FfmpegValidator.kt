@@ -30,15 +30,15 @@ class FfmpegValidator(private val probeRunner: (Path) -> SessionEvent) {
         val reference = "DBSCHEMA_AI_PUPPET_FFMPEG points to \""
         // Every message starts with the environment variable name and the path, so the user knows
         // which setting to change.
-        if (!Files.exists(path)) throw FfmpegException("${reference}${path}\", where nothing exists")
-        if (!Files.isRegularFile(path)) throw FfmpegException(
+        if (!Files.exists(path)) throw CheckException("${reference}${path}\", where nothing exists")
+        if (!Files.isRegularFile(path)) throw CheckException(
             "$reference$path\", which is a directory or another special file rather than an executable"
         )
-        if (!Files.isExecutable(path)) throw FfmpegException("$reference$path\", which lacks execute permission")
+        if (!Files.isExecutable(path)) throw CheckException("$reference$path\", which lacks execute permission")
         // A path without a file name becomes empty text, which matches no shim extension.
         val name = path.fileName?.toString()?.lowercase().orEmpty()
         // The check ignores case, so FFMPEG.CMD is rejected as well.
-        if (shimExtensions.any { name.endsWith(it) }) throw FfmpegException(
+        if (shimExtensions.any { name.endsWith(it) }) throw CheckException(
             "$reference$path\": a .cmd or .bat shim cannot be used, name the ffmpeg executable itself"
         )
     }
@@ -46,27 +46,27 @@ class FfmpegValidator(private val probeRunner: (Path) -> SessionEvent) {
     private fun interpretProbe(path: Path): EncoderListing {
         val probe = probeRunner(path)
         return when (probe) {
-            is ProbeFailed -> throw FfmpegException(
+            is ProbeFailed -> throw CheckException(
                 "ffmpeg at \"$path\" failed to run $probeCommand: ${probe.reason}"
             )
 
-            is ProbeTimedOut -> throw FfmpegException(
+            is ProbeTimedOut -> throw CheckException(
                 "ffmpeg at \"$path\" left $probeCommand unanswered for ${probe.after.formatSeconds()}"
             )
 
             is ProbeCompleted -> {
                 // A nonzero exit is rejected even when output exists, so an error listing never
                 // counts as a valid listing.
-                if (probe.exitCode != 0) throw FfmpegException(
+                if (probe.exitCode != 0) throw CheckException(
                     "ffmpeg at \"$path\" answered $probeCommand with exit status ${probe.exitCode}"
                 )
                 // Output made only of whitespace counts as empty.
-                if (probe.output.isBlank()) throw FfmpegException(
+                if (probe.output.isBlank()) throw CheckException(
                     "ffmpeg at \"$path\" answered $probeCommand with no output, so it is not an ffmpeg"
                 )
                 val listing = EncoderListing(probe.output)
                 // The name must appear as a whole word, not as part of a longer encoder name.
-                if (!listing.containsWord(webpEncoderName)) throw FfmpegException(
+                if (!listing.containsWord(webpEncoderName)) throw CheckException(
                     "ffmpeg at \"$path\" does not list the $webpEncoderName encoder " +
                         "($probeCommand); a build with libwebp support is required"
                 )
