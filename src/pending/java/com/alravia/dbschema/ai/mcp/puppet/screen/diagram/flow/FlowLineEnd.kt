@@ -1,7 +1,7 @@
 package com.alravia.dbschema.ai.mcp.puppet.screen.diagram.flow
 
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
-import com.alravia.dbschema.ai.mcp.puppet.screen.address.AddressSerializer
+import unnamed.AddressSerializer
 import kotlinx.serialization.Serializable
 import com.alravia.dbschema.ai.tool.schema.AiToolDescription
 import com.alravia.dbschema.ai.tool.schema.AiToolModel
