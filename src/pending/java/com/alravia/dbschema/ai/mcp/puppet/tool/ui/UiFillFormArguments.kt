@@ -13,7 +13,7 @@ import com.alravia.dbschema.ai.tool.schema.AiToolModel
 data class UiFillFormArguments(
     /** Per-field list. */
     @AiToolDescription("Fields to fill, in order")
-    val fields: List<FillFormField>,
+    val fields: List<FieldToFill>,
     /** Append the full opened-window scene graph tree; defaults to true. */
     @AiToolDescription("false leaves openedWindowTree out; windows is answered either way")
     val returnOpenedWindowTree: Boolean = true,
