@@ -23,7 +23,7 @@ class CallWindowWatch(
     private val scheduler: (Runnable) -> Unit,
     private val chooserSource: FileChooserGuard,
     private val callBoundSupplier: () -> CallDeadline?,
-    private val chooserListSupplier: () -> List<ChooserInfo>,
+    private val chooserListSupplier: () -> List<WindowInfo>?,
     private val ownerWindowSupplier: () -> Window?,
 ) {
     // Windows opened, and infos of windows closed, while the watch listens.
@@ -309,7 +309,7 @@ class CallWindowWatch(
         val modalTarget = waitingOnApp && isModalTarget(target)
         val call = currentCall
         // Returning here leaves degraded false, so a later change can still answer the call.
-        if (call != null && call.isRunning() && !modalTarget) return
+        if (call != null && call.isRunning && !modalTarget) return
 
         // From here on the call counts as answered.
         degraded = true
@@ -374,7 +374,10 @@ class CallWindowWatch(
 
     companion object {
         private val log by lazy {
-            ServiceLogger(LogManager.getLogger(Companion::class.java.classNameOf))
+            ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         }
     }
 }
+
+/** What a watched call is answered with: the window it opened, or the file chooser it waits on. */
+private data class CallTarget(val window: Window?, val chooser: ChooserRequest?)

@@ -29,10 +29,10 @@ import org.controlsfx.control.CheckComboBox
  */
 class FillFormTool internal constructor(
     private val screen: WindowService,
-    sessionFactory: () -> Any?,
+    override val sessionFactory: () -> CallWindowWatch,
     private val locator: AddressResolver,
     private val sender: ActionabilityChecker,
-    override val mouse: InputFacade,
+    override val paceSource: KeyCombinationParser,
     performer: ActionRunner,
     private val textEditor: UiTypeTextTool,
     private val comboSelector: UiSelectItemTool,
@@ -53,38 +53,36 @@ class FillFormTool internal constructor(
             "and openedWindowTree for a window it opened; an alert's entry carries its message, " +
             "up to 500 characters"
 
-    override val session: () -> Any? = sessionFactory
+    override val executor: ActionRunner = performer
 
-    override val performer: ActionRunner = performer
-
-    override fun run(arguments: UiFillFormArguments, cycle: ActionCycle): UiFillFormResult {
+    override fun perform(arguments: UiFillFormArguments, cycle: CallWindowWatch): UiFillFormResult {
         // With an empty field list, nothing is filled and stoppedAt stays null.
         val filled = ArrayList<FilledField>()
         val stoppedAt = fillFields(arguments.fields, filled)
 
-        return UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windows = cycle.windowsChanged)
+        return UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windows = cycle.collectResult())
     }
 
     /** Answers nothing filled, only the windows that changed. */
-    override fun interrupted(arguments: UiFillFormArguments, changed: WindowsChanged): UiFillFormResult =
+    override fun perform(arguments: UiFillFormArguments, changed: WindowsChanged): UiFillFormResult =
         UiFillFormResult(filled = emptyList(), stoppedAt = null, windows = changed)
 
     /** Adds what the wait after the call saw to the fill's result. */
-    override fun withSettle(result: UiFillFormResult, settle: SettleReport): UiFillFormResult =
+    override fun perform(result: UiFillFormResult, settle: SettleOutcome): UiFillFormResult =
         result.copy(
-            windowsChanged = settle.windowsChanged,
-            idle = settle.idle,
             windows = settle.windows,
+            idle = settle.idle,
+            pending = settle.pending,
             openedWindowTree = settle.openedWindowTree,
         )
 
     /** Fills under [guard]: if the windows change meanwhile, answers the fields filled so far without a stop index. */
-    override fun runGuarded(arguments: UiFillFormArguments, cycle: ActionCycle, guard: ActionGuard): UiFillFormResult {
+    override fun performSettled(arguments: UiFillFormArguments, cycle: CallWindowWatch, guard: Observer): UiFillFormResult {
         val filled = ArrayList<FilledField>()
 
         // When the guard sees the windows change, stoppedAt is null because no field failed; the
         // fill was cut short from outside.
-        return cycle.watch(
+        return cycle.watchCall(
             guard,
             { changed: WindowsChanged ->
                 UiFillFormResult(filled = filled.toList(), stoppedAt = null, windows = changed)
@@ -93,7 +91,7 @@ class FillFormTool internal constructor(
             // The filled list is shared with the interrupt handler, so an interrupted fill still
             // reports the fields that were set before the windows changed.
             val stoppedAt = fillFields(arguments.fields, filled)
-            UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windows = cycle.windowsChanged)
+            UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windows = cycle.collectResult())
         }
     }
 
@@ -135,21 +133,21 @@ class FillFormTool internal constructor(
     /** Types at a text editor position, fills a node by its control kind, and refuses any other anchor. */
     private fun fillValue(address: Address, target: ClickTarget, value: String): String =
         when (val anchor = target.anchor) {
-            is RecordAnchor -> textEditor.typeText(target, value, clear = true).typed
+            is RecordAnchor -> textEditor.type(target, value, clear = true).value.orEmpty()
             is ControlAnchor -> fillNode(address, target, anchor.node, value)
             else -> throw target.notFillable(describeKind(anchor))
         }
 
     private fun fillNode(address: Address, target: ClickTarget, node: Node, value: String): String =
         when (node) {
-            is CodeEditor2 -> textEditor.typeText(target, value, clear = true).typed
-            is TextInputControl -> textEditor.typeText(target, value, clear = true).typed
+            is CodeEditor2 -> textEditor.type(target, value, clear = true).value.orEmpty()
+            is TextInputControl -> textEditor.type(target, value, clear = true).value.orEmpty()
             is ComboBox<*> -> comboSelector.pickItem(target, value)
             is ChoiceBox<*> -> comboSelector.pickItem(target, value)
             is CheckComboBox<*> -> target.fillCheckItems(value)
             is CheckBox -> fillCheckable(address, target, value)
             is Toggle -> fillCheckable(address, target, value)
-            else -> throw target.notFillable("a ${node.javaClass.nameOf()}")
+            else -> throw target.notFillable("a ${ClassNames.nameOf(node.javaClass)}")
         }
 
     /** Leaves checked exactly the items named one per line in the value. */
@@ -166,13 +164,13 @@ class FillFormTool internal constructor(
     private fun fillCheckable(address: Address, target: ClickTarget, value: String): String {
         val desired = value.parseBoolean(target.label)
 
-        sender.check(target.node, ClickTarget.center(target.bounds), ActionabilityChecker.fillableChecks)
+        sender.check(target.node, ClickTarget.centerOf(target.bounds), ActionabilityChecker.fillableChecks)
 
         // The first check may wait for the control to settle, so the target is resolved again from
         // its address and the click uses the bounds that hold now, not the ones seen before the
         // wait.
         val settled = locator.resolve(address, ChooserStep.ACT)
-        val point = ClickTarget.center(settled.bounds)
+        val point = ClickTarget.centerOf(settled.bounds)
 
         // STABLE is left out here because the first check has already covered it; the remaining
         // non-editable checks are run again on the node that was just resolved.
@@ -195,7 +193,7 @@ class FillFormTool internal constructor(
         // clicking when "true" was already set would turn it off.
         if (node.isChecked != desired) {
             try {
-                mouse.click(node, point)
+                paceSource.click(node, point)
             } catch (e: Exception) {
                 throw e.toAppError()
             }
@@ -212,7 +210,7 @@ class FillFormTool internal constructor(
             is CheckBox -> isSelected
             is Toggle -> isSelected
             else -> error(
-                "\"ui_fill_form\" read the check state of a ${javaClass.nameOf()}, which is neither a " +
+                "\"ui_fill_form\" read the check state of a ${ClassNames.nameOf(javaClass)}, which is neither a " +
                     "CheckBox nor a Toggle",
             )
         }
@@ -240,12 +238,12 @@ class FillFormTool internal constructor(
         return DetailedException(
             "\"$label\" is $description, which \"ui_fill_form\" cannot fill; it fills a text control, " +
                 "a combo or choice box, a CheckComboBox, or a check box, toggle button or radio button",
-            failureJson.encodeToString(NotActionable.serializer(), cause),
+            JsonEncoder.encode(cause),
         )
     }
 
     /** How an anchor's kind reads in a failure. */
-    private fun describeKind(anchor: Anchor): String =
+    private fun describeKind(anchor: ChooserCommand): String =
         when (anchor) {
             is ControlAnchor -> "a node"
             is MenuItemAnchor -> "a menu item"
@@ -253,10 +251,10 @@ class FillFormTool internal constructor(
             is TableColumnAnchor -> "a table column"
             is CellAnchor -> "a cell of a view"
             is RecordAnchor -> "a position in a text editor"
-            is WebElementAnchor -> "an element of a web view's document"
-            is DockTabAnchor -> "the tab header of a docked pane"
-            is SplitArrowAnchor -> "the arrow of a split button"
-            is DiagramAnchor -> "an element of a diagram"
+            is WebViewAnchor -> "an element of a web view's document"
+            is NodeAnchor -> "the tab header of a docked pane"
+            is SplitButtonAnchor -> "the arrow of a split button"
+            is ModelAnchor -> "an element of a diagram"
         }
 
     /** The [FailureCode] named by the exception's details, if any. */

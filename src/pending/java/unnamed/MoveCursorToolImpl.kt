@@ -18,7 +18,7 @@ class MoveCursorToolImpl(
 
     override val description: String = "Glides the drawn cursor of the recording session to what target names, or to the screen point x, y, along a straight line at a human pace: the duration comes from the distance and the target's size at the session's pace, unless durationMs gives it. On the way the cursor takes the shape of what it is over and, unless hover is false, fires the hover events at what it crosses, so hover states, the diagram's highlight and an open menu's siblings follow it. Answers where the cursor rests and over, the id path of the node under it. NOT_FOUND and MODAL_BLOCKED as for a click; GESTURE_IN_PROGRESS while another call's gesture runs; NO_VIDEO_SESSION while none records; refused before it starts where the glide does not fit the call's bound, which timeoutSeconds raises"
 
-    private val gestures: ToolExecutor = ToolExecutor(registry, callContext, runner, formatter)
+    private val gestures: VideoCursorRunner = VideoCursorRunner(registry, callContext, runner, formatter)
 
     override fun process(arguments: VideoMoveCursorArguments): VideoMoveCursorResult {
         // The call is checked before arguments, so a call outside any bound fails first regardless
@@ -28,12 +28,12 @@ class MoveCursorToolImpl(
         // Session check comes after argument validation, so bad arguments are reported even when
         // no session records.
         val session: PuppetVideoSession = gestures.requireCursor("move")
-        val region: AddressPathCodec = arguments.resolveTarget()
+        val region: PointerRegion = arguments.resolveTarget()
         val glide: PointGlide = gestures.planGlide(session, region, arguments.durationMs, arguments.hover)
         gestures.dispatch(callOpened, GesturePlan(listOf(glide)))
         // The node id is read after dispatch, so it reflects the cursor's resting place, not its
         // start.
-        return VideoMoveCursorResult(glide.target.x, glide.target.y, gestures.nodeIdAt(session), glide.timeMillis)
+        return VideoMoveCursorResult(glide.to.x, glide.to.y, gestures.nodeIdAt(session), glide.timeMillis)
     }
 
     /**
@@ -60,16 +60,16 @@ class MoveCursorToolImpl(
         }
     }
 
-    private fun VideoMoveCursorArguments.resolveTarget(): AddressPathCodec {
+    private fun VideoMoveCursorArguments.resolveTarget(): PointerRegion {
         val address: Address? = target
         if (address != null) {
             // The target is resolved with ACT access, so it is resolved as for a click.
-            return AddressPathCodec.pointerRegionOf(targetResolver.resolve(address, ChooserStep.ACT))
+            return PointerRegion.pointerRegionOf(targetResolver.resolve(address, ChooserStep.ACT))
         }
         // validateArguments runs first, so without a target both x and y are set here.
         val x: Double = checkNotNull(this.x) { "a call of tool \"video_move_cursor\" was let through with neither a target nor x" }
         val y: Double = checkNotNull(this.y) { "a call of tool \"video_move_cursor\" was let through with neither a target nor y" }
-        return AddressPathCodec.pointerRegionAt(x, y)
+        return PointerRegion.pointerRegionAt(x, y)
     }
 
     companion object

@@ -3,6 +3,7 @@ package unnamed
 import com.alravia.dbschema.ai.mcp.puppet.action.settle.WindowsChanged
 import com.alravia.dbschema.ai.mcp.puppet.failure.NotFound
 import com.alravia.dbschema.ai.mcp.puppet.screen.window.ChooserKind
+import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
 import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiAnswerFileChooserArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiAnswerFileChooserResult
 import com.alravia.dbschema.ai.mcp.puppet.video.effect.CaptionStyle
@@ -25,7 +26,7 @@ class UiAnswerFileChooser(
     private val recorder: VideoSessionRegistry,
     private val callContext: CallContextHolder,
     private val captionRunner: GestureRunner,
-    private val openedWindows: () -> List<Window>,
+    private val openedWindows: () -> List<WindowInfo>?,
 ) : AiToolHandler<UiAnswerFileChooserArguments, UiAnswerFileChooserResult> {
 
     override val name = "ui_answer_file_chooser"
@@ -47,7 +48,7 @@ class UiAnswerFileChooser(
         val selection = parseSelection(arguments)
         val caption = checkCaption(arguments.caption)
         checkCaptionMs(arguments.captionMs)
-        val session = recorder.activeSession()
+        val session = recorder.currentSession
         val delivered = if (session == null) {
             // The timeout action closes the watcher of an answer that arrives after the bound ran
             // out, so its listener does not outlive the call.
@@ -58,7 +59,7 @@ class UiAnswerFileChooser(
         // Once an answer is delivered its watcher is still listening; a failure while building the
         // result removes the listener on the application thread, where the window list is changed.
         try {
-            return collectResult(delivered, arguments.includeTree)
+            return collectResult(delivered, arguments.returnOpenedWindowTree)
         } catch (failure: Throwable) {
             // Fire and forget: the rethrow does not wait for the listener to be removed.
             uiThread(Runnable { delivered.answer.stopWatching() })
@@ -75,7 +76,7 @@ class UiAnswerFileChooser(
     ): DeliveredAnswer {
         // A recorded answering needs the call's bound to check that caption, hold and settle wait
         // fit into it.
-        val bound = callContext.currentCall()
+        val bound = callContext.getCurrent()
             ?: throw IllegalStateException(
                 "tool \"ui_answer_file_chooser\" ran outside a call, so it has no bound to fit its caption into"
             )
@@ -90,14 +91,14 @@ class UiAnswerFileChooser(
     private fun collectResult(delivered: DeliveredAnswer, withTree: Boolean): UiAnswerFileChooserResult {
         // Settling comes before the report, so the windows it describes are the ones left once the
         // app went idle or the wait gave up.
-        val settled = actionRunner.settle(callContext.currentCall())
+        val settled = actionRunner.settleFor(callContext.getCurrent())
         val report = runOnUi { reportAnswer(delivered, withTree) }
         return UiAnswerFileChooserResult(
             true,
             delivered.chooser,
             report.changed,
             settled.idle,
-            settled.windows.takeIf { !settled.idle },
+            settled.pending.map { it.toString() }.takeIf { !settled.idle },
             report.windowTree,
         )
     }
@@ -107,7 +108,7 @@ class UiAnswerFileChooser(
         val changed = snapshotWindows(delivered.answer)
         // The tree covers every window added while watching, popups included, unlike
         // containsWindow.
-        val tree = if (withTree) actionRunner.windowTree(delivered.answer.currentAdded(), false) else null
+        val tree = if (withTree) actionRunner.visibleWindows(delivered.answer.currentAdded(), false) else null
         return AnswerReport(changed, tree)
     }
 
@@ -236,7 +237,7 @@ class UiAnswerFileChooser(
         }
         return when {
             // Neither paths nor cancel is an error; cancel alone becomes Cancel.
-            paths == null -> if (arguments.cancel) Cancel.instance else throw newToolError(
+            paths == null -> if (arguments.cancel) Cancel else throw newToolError(
                 "tool \"$name\" needs either paths or cancel: true, and this call gives neither"
             )
             paths.isEmpty() -> throw newToolError(
@@ -295,7 +296,7 @@ class UiAnswerFileChooser(
      */
     private fun buildAnswer(selection: SettleAction, request: ChooserRequest): ChooserOutcome =
         when (selection) {
-            is Cancel -> CancelChooser
+            is Cancel -> ChooserOutcome.Cancelled
             is ChooserList -> {
                 val kind = request.kind
                 val multiple = kind == ChooserKind.OPEN_MULTIPLE
@@ -309,7 +310,7 @@ class UiAnswerFileChooser(
                     )
                 }
                 for (path in selection.items) checkPathKind(path, kind, request.title)
-                ChooserPaths(selection.items.map(Path::toFile))
+                ChooserOutcome.Paths(selection.items.map(Path::toFile))
             }
         }
 
@@ -346,10 +347,7 @@ class UiAnswerFileChooser(
                         throw DetailedException(
                             message = "the directory \"$parent\" of the path \"$path\" does not exist, " +
                                 "and the ${kind.name} chooser \"$title\" can only save into one that does",
-                            data = JsonEncoder.encode(
-                                NotFound.serializer(),
-                                NotFound(what = parent.toString(), nearest = existingAncestors(parent)),
-                            ),
+                            details = JsonEncoder.encode(NotFound(what = parent.toString(), nearest = existingAncestors(parent))),
                         )
                     }
                 }
@@ -361,10 +359,7 @@ class UiAnswerFileChooser(
     private fun missingPathError(path: Path, what: String, kind: ChooserKind, title: String) = DetailedException(
         message = "no $what exists at \"$path\", and the ${kind.name} chooser \"$title\" " +
             "can only return one that does",
-        data = JsonEncoder.encode(
-            NotFound.serializer(),
-            NotFound(what = path.toString(), nearest = existingAncestors(path)),
-        ),
+        details = JsonEncoder.encode(NotFound(what = path.toString(), nearest = existingAncestors(path))),
     )
 
     /** The closest ancestor of a missing path that does exist, one or none. */
@@ -386,14 +381,14 @@ class UiAnswerFileChooser(
         val modalWindow = (trigger as? ModalWindowTrigger)?.window
         val answered = (trigger as? ChooserTrigger)?.request
         return build(
-            windows = windowService,
-            added = windowWatcher.currentAdded(),
-            addedInfos = windowService::infoOf,
-            removed = windowWatcher.currentRemoved().map(windowService::infoOf),
-            opened = modalWindow?.takeIf { windowWatcher.containsWindow(it) },
-            answered = answered?.toChooserInfo(),
-            blockingActive = modalGate.activeWindow(),
-            handlerOpened = openedWindows(),
+            service = windowService,
+            opened = windowWatcher.currentAdded(),
+            describe = windowService::infoOf,
+            closed = windowWatcher.currentRemoved().map(windowService::infoOf),
+            blockedWindow = modalWindow?.takeIf { windowWatcher.containsWindow(it) },
+            chooser = answered?.toChooserInfo(),
+            modalWindow = modalGate.activeWindow(),
+            clipped = openedWindows(),
         )
     }
 
@@ -401,14 +396,15 @@ class UiAnswerFileChooser(
      * Runs [block] on the application thread through [timeoutRunner]; an illegal state there means
      * no chooser is pending, and a bound that runs out first is reported as an error.
      */
+    @Suppress("UNCHECKED_CAST")
     private fun <T> runOnUi(onTimeout: (T) -> Unit = {}, block: () -> T): T =
         timeoutRunner.run(
             CallTimeLeft.INSTANCE,
-            onIllegalState = ::abortOnIllegalState,
-            onTimeout = ::timeoutError,
-            onTimeoutAction = onTimeout,
-            action = block,
-        )
+            onRejected = ::abortOnIllegalState,
+            onDirect = ::timeoutError,
+            onLate = { late -> onTimeout(late as T) },
+            work = block,
+        ) as T
 
     /** Stops the window watcher of a delivered answer. */
     private fun closeAnswer(delivered: DeliveredAnswer) {

@@ -14,18 +14,18 @@ import javafx.stage.Stage
 import javafx.stage.Window
 
 class UiPressKeyTool(
-  override val targetLocator: WindowService,
-  private val stageSupplier: () -> Stage?,
+  private val targetLocator: WindowService,
+  private val stageSupplier: () -> CallWindowWatch,
   private val windowChecker: ModalBlockedChecker,
   private val addressResolver: AddressResolver,
   private val focusService: ActionabilityChecker,
-  private val keyParser: InputFacade,
+  private val keyParser: KeyCombinationParser,
   private val resultBuilder: ActionRunner,
 ) : ActingAction<UiPressKeyArguments, UiPressKeyResult> {
 
-  override val sessionFactory: () -> Stage? get() = this.stageSupplier
+  override val sessionFactory: () -> CallWindowWatch get() = this.stageSupplier
 
-  override val paceSource: InputFacade get() = this.keyParser
+  override val paceSource: KeyCombinationParser get() = this.keyParser
 
   override val executor: ActionRunner get() = this.resultBuilder
 
@@ -37,7 +37,7 @@ class UiPressKeyTool(
     "Presses and releases a key or accelerator at target, or else at the open menu, or at the focus owner. Scene accelerators fire whatever the target, and ESCAPE closes a dialog whose cancel action is bound to it. For characters use ui_type_text. Answers the focus owner afterwards and the window changes. " +
         "Then waits up to 2000 ms for the app to go idle, and answers idle, the windows showing, and openedWindowTree for a window it opened; an alert's entry carries its message, up to 500 characters"
 
-  override fun pressKey(arguments: UiPressKeyArguments, watch: CallWindowWatch): UiPressKeyResult {
+  override fun perform(arguments: UiPressKeyArguments, watch: CallWindowWatch): UiPressKeyResult {
     // The keys are parsed before the target is resolved, so a bad keys argument fails without
     // moving focus.
     val combination = parseCombination(arguments.keys)
@@ -47,7 +47,7 @@ class UiPressKeyTool(
       // exception.
       paceSource.press(resolved.node, combination)
     } catch (e: Exception) {
-      throw toAppError(e)
+      throw e.toAppError()
     }
 
     // The focus owner is read from the pressed node's scene, so a key that closed its window gives
@@ -56,10 +56,10 @@ class UiPressKeyTool(
     return UiPressKeyResult(focus, combination.getDisplayText(), watch.collectResult())
   }
 
-  override fun pressKeyPreview(arguments: UiPressKeyArguments, changed: WindowsChanged): UiPressKeyResult =
+  override fun perform(arguments: UiPressKeyArguments, changed: WindowsChanged): UiPressKeyResult =
     UiPressKeyResult(pressedAt = null, keys = parseCombination(arguments.keys).getDisplayText(), windows = changed)
 
-  override fun applyOutcome(result: UiPressKeyResult, outcome: SettleOutcome): UiPressKeyResult = result.copy(
+  override fun perform(result: UiPressKeyResult, outcome: SettleOutcome): UiPressKeyResult = result.copy(
     windows = outcome.windows,
     idle = outcome.idle,
     pending = outcome.pending,
@@ -76,7 +76,7 @@ class UiPressKeyTool(
       throw toolError("the keys argument of tool \"$name\" must name a key or a combination, and this call gives none")
     }
     try {
-      return InputFacade.parse(text)
+      return KeyCombinationParser.parse(text)
     } catch (e: IllegalArgumentException) {
       // A cause on the parse error carries the parser's own reason; without one the message
       // suggests ui_type_text, since the text is taken for characters rather than a key.
@@ -95,7 +95,7 @@ class UiPressKeyTool(
       addressResolver.resolve(address = it, step = ChooserStep.ACT).let { resolved -> ResolvedTarget(resolved.node, resolved.label, requestFocus = true) }
     } ?: focusTarget(combination))
       .also { resolved ->
-        focusService.check(node = resolved.node, clickPoint = Point2D.ZERO, applicable = showingStates)
+        focusService.check(resolved.node, Point2D.ZERO, showingStates)
         if (resolved.requestFocus) {
           resolved.node.requestFocus()
         }
@@ -110,7 +110,7 @@ class UiPressKeyTool(
     // Keys other than ESCAPE go to a menu showing over the window; otherwise the key goes
     // to the focus owner, or to the root where nothing has focus.
     val node = (if (combination.code == KeyCode.ESCAPE) null else contextMenuNode(window)) ?: scene.getFocusOwner() ?: scene.getRoot()
-    return ResolvedTarget(node, NodeSource2(node).lookupNode(), requestFocus = false)
+    return ResolvedTarget(node, NodeIdentity(node).reference(), requestFocus = false)
   }
 
   private fun contextMenuNode(window: Window): Node? {
@@ -145,8 +145,7 @@ class UiPressKeyTool(
   private fun focusOwnerPath(node: Node): String? = node.getScene()
     ?.takeIf { it.getWindow()?.isShowing() == true }
     ?.getFocusOwner()
-    ?.let(::NodeSource2)
-    ?.lookupNode()
+    ?.let { NodeIdentity(it).reference() }
 
   companion object {
     // Pressing a key needs only a showing scene, not visibility or enabled state of the point.
