@@ -22,13 +22,13 @@ import org.apache.logging.log4j.LogManager
  * the JDBC driver found in the jars of its database kind. Test tries the connection; OK connects
  * and closes with the connector as the result ([ConnectSuccessTask]).
  *
- * @param editing the connector to edit, or null for a new connection of [dbId].
+ * @param editing the connector to edit, or null for a new connection of [dbmsId].
  * @param shouldEditAfterConnect whether the schema mapping editor may open after connecting.
  */
 class ConnectionDialog private constructor(
     scene: Scene,
     private val editing: Connector?,
-    private val dbId: String,
+    private val dbmsId: String,
     val shouldEditAfterConnect: Boolean,
 ) : DialogBase<Connector>(scene.window) {
 
@@ -37,7 +37,7 @@ class ConnectionDialog private constructor(
 
     constructor(scene: Scene, dbId: String) : this(scene, null, dbId, true)
 
-    private val dbms: Dbms = Dbms.get(dbId)
+    private val dbms: Dbms = Dbms.get(dbmsId)
     private val nameField = TextField()
     private val hostField = TextField()
     private val portField = TextField()
@@ -101,7 +101,7 @@ class ConnectionDialog private constructor(
     }
 
     /** The connector the dialog edits; a new connection is registered the first time it is asked for. */
-    fun getConnector(): Connector = editing ?: created ?: ConnectorManager.newWiredConnector(dbId).also { created = it }
+    fun getConnector(): Connector = editing ?: created ?: ConnectorManager.newWiredConnector(dbmsId).also { created = it }
 
     /** The database kind, names and driver the dialog is set up for. */
     fun model(): Connector = scratch()
@@ -154,7 +154,7 @@ class ConnectionDialog private constructor(
     }
 
     /** A connector that is not registered, holding what the fields say. */
-    private fun scratch(): Connector = Connector(nameField.text.trim().ifEmpty { dbId }, dbId).also { applyTo(it) }
+    private fun scratch(): Connector = Connector(nameField.text.trim().ifEmpty { dbmsId }, dbmsId).also { applyTo(it) }
 
     private fun applyTo(target: Connector) {
         if (nameField.text.isNotBlank()) target.setName(nameField.text.trim())
@@ -180,7 +180,7 @@ class ConnectionDialog private constructor(
     private fun freeName(): String {
         var name = dbms.displayNameOrDbId
         var i = 1
-        while (ConnectorManager.findConnector(dbId, name) != null) name = dbms.displayNameOrDbId + "_" + i++
+        while (ConnectorManager.findConnector(dbmsId, name) != null) name = dbms.displayNameOrDbId + "_" + i++
         return name
     }
 
@@ -241,13 +241,13 @@ class ConnectionDialog private constructor(
         @JvmStatic
         fun selectDefaultDriver(dialog: ConnectionDialog) {
             val items = dialog.driverList.items
-            dialog.previousDbId = dialog.dbId
+            dialog.previousDbId = dialog.dbmsId
             dialog.driverList.value = items.firstOrNull { it.className.equals(dialog.editing?.driverJarClassName, true) } ?: items.firstOrNull()
         }
 
         @JvmStatic
         fun refresh(dialog: ConnectionDialog) {
-            dialog.previousDbId = dialog.dbId
+            dialog.previousDbId = dialog.dbmsId
             dialog.rx.refreshFlags()
         }
 

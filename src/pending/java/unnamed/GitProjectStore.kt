@@ -145,7 +145,7 @@ class GitProjectStore(
      * instead of failing.
      */
     private fun followHistory(revWalk: RevWalk, path: RepoPath): ItemsWithIndex {
-        val headId = repository.resolve("HEAD") ?: return ItemsWithIndex(emptyList(), emptyMap())
+        val headId = repository.resolve("HEAD") ?: return ItemsWithIndex(emptyList<RevCommit>(), emptyMap<ObjectId, String>())
         val index = LinkedHashMap<ObjectId, String>()
         val followFilter = FollowFilter.create(path.value, repository.config.get(DiffConfig.KEY))
         // The callback fills the index while the walk runs, so the index is complete only after
