@@ -1,6 +1,6 @@
 package unnamed
 
-/** What the PAC result cache keys its entries by: the host, the host and port, or the whole URL. */
+/** What the PAC lookup cache keys its answers by: the host, the host and port, or the whole URL. */
 enum class CacheKeyScope {
     HOST,
     HOST_PORT,

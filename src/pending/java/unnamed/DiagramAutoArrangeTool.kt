@@ -19,9 +19,9 @@ class DiagramAutoArrangeTool(private val projects: ProjectResolver): AiToolHandl
 
     override val timeout: Duration = 60.seconds
 
-    override val category: Area = Area.Diagrams
+    override val area: Area = Area.Diagrams
 
-    override val permissions: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
 
     override fun process(arguments: DiagramAutoArrangeArguments): DiagramAutoArrangeResult {
         val context = projects.findById(arguments.projectId)
@@ -48,7 +48,7 @@ class DiagramAutoArrangeTool(private val projects: ProjectResolver): AiToolHandl
         // The snapshot below reads positions, so the refresh must come before it. The project is
         // then marked as edited offline.
         diagram.refresh()
-        OfflineEditNotice.goOffline(context)
+        goOffline(context)
 
         val snapshot = DiagramSnapshotBuilder(diagram)
         return DiagramAutoArrangeResult(

@@ -41,7 +41,7 @@ class DiagramCreateShapeTool(
             "the position (${position.x}, ${position.y}) lies outside the drawing, whose coordinates start at 0"
         )
 
-        val window = projects.resolveDiagram(diagramPath, AccessMode.ACT)
+        val window = projects.resolveDiagram(diagramPath, ChooserStep.ACT)
         val diagram = diagramOf(window.target, diagramPath)
         // Checked before the shape is created, so a refused duplicate leaves the diagram
         // unchanged.
@@ -51,7 +51,7 @@ class DiagramCreateShapeTool(
             arguments.text,
             position?.let { CalloutPoint(it.x, it.y) } ?: CalloutPoint(0.0, 0.0),
         )
-        shape.setKind(DiagramShapeKindMapper.toShapeKind(arguments.kind))
+        shape.setKind(arguments.kind.toShapeKind())
         // Placement runs after createShape, which is why placeRightOfAll skips the new shape
         // itself when measuring.
         if (position == null) placeRightOfAll(diagram, shape)
@@ -60,7 +60,7 @@ class DiagramCreateShapeTool(
         // diagram redraws.
         onChanged(window.target)
         window.target.refresh()
-        return ShapeInfoFactory.createShapeInfo(
+        return createShapeInfo(
             shape,
             Address(diagram = ScrollResultFactory.normalizeDiagramField(window.label, diagramPath), shape = firstLine),
         )
@@ -112,8 +112,8 @@ class DiagramCreateShapeTool(
         if (drawn.isEmpty()) return
         // With drawn bounds ending at x = 400 and a grid size of 10, the shape goes to x = 420,
         // two grid cells clear, at the smallest y found.
-        val right = drawn.maxOf { it.x() + it.width() }
-        val top = drawn.minOf { it.y() }
+        val right = drawn.maxOf { it.x + it.width }
+        val top = drawn.minOf { it.y }
         created.node().setLocation(right + 2 * GridSettings.gridSize(), top)
     }
 

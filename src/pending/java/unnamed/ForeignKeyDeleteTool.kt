@@ -23,7 +23,7 @@ class ForeignKeyDeleteTool(
      * The preview resolves through the same checks as execute, so a call that would fail is
      * rejected before confirmation.
      */
-    override fun preview(arguments: ForeignKeyDeleteArguments): ConfirmationDetails =
+    override fun map(arguments: ForeignKeyDeleteArguments): ConfirmationDetails =
         ConfirmationDetails(removedWithDelete = resolveForeignKeys(arguments).map(::foreignKeyLabel))
 
     override fun process(arguments: ForeignKeyDeleteArguments): ForeignKeyDeleteResult {
@@ -33,7 +33,7 @@ class ForeignKeyDeleteTool(
         val fks = resolveForeignKeys(arguments)
         val deleted = fks.map(::foreignKeyLabel)
         // The notice is computed before deletion, while the keys are still in the project.
-        val note = NameValidation.offlineNoticeForUnits(context, session, fks)
+        val note = offlineNoticeForUnits(context, session, fks)
         forViews(fks).applyTo(context.project)
         goOffline(context)
         return ForeignKeyDeleteResult(deleted = deleted, note = note)

@@ -12,7 +12,7 @@ internal object ProxyUrlParser {
      */
     private val SCHEME_PATTERN = Regex("[a-zA-Z][a-zA-Z0-9+.-]*")
 
-    fun parse(variable: EnvironmentVariable): ProxyParseResult {
+    internal fun parse(variable: EnvironmentVariable): ProxyParseResult {
         val warnings = mutableListOf<String>()
         // Values are trimmed first, so surrounding whitespace never reaches the scheme or the
         // port.

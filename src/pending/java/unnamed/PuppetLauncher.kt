@@ -52,7 +52,7 @@ class PuppetLauncher(
         registry.cleanStale()
         // The name is checked before the server binds, so a clash never leaves a listening server
         // behind.
-        registry.ensureNotRunning(resolvedProfile.name())
+        registry.ensureNotRunning(resolvedProfile.name)
         val sessionName = sessionNameSupplier()
         // The server is bound before the record is built, because the record's address needs the
         // bound port.
@@ -73,9 +73,9 @@ class PuppetLauncher(
 
     /** Parses the staged values; null when the puppet is turned off. */
     private fun resolveSettings(): PuppetSettings? = when (val parsed = PuppetSettingsParser.parseSettings(settings)) {
-        is PuppetSettingsResult.AutoScrollOff -> null
-        is PuppetSettingsResult.Invalid -> throw CheckException(parsed.message)
-        is PuppetSettingsResult.On -> parsed.settings
+        is AutoScrollOff -> null
+        is Invalid -> throw CheckException(parsed.message)
+        is On -> parsed.settings
     }
 
     private fun startServer(
@@ -92,10 +92,10 @@ class PuppetLauncher(
         val server = try {
             serverStarter(
                 PuppetServerRequest(
-                    bindHost = host,
-                    requestedPort = s.bindPort ?: 0,
-                    instanceId = sessionName,
-                    discoveryConfigPath = registry.configPath(resolvedProfile.name()),
+                    host = host,
+                    port = s.bindPort ?: 0,
+                    securityToken = sessionName,
+                    discoveryFile = registry.configPath(resolvedProfile.name),
                     videoInstance = s.videoInstance,
                     publishesDomainTools = s.publishesDomainTools,
                     onBound = { token -> reportedToken = token },
@@ -128,7 +128,7 @@ class PuppetLauncher(
     ): DiscoveryResult = try {
         // runId() is used as the port of the advertised address.
         val record = buildRecord(resolvedProfile, s, server.runId(), sessionName)
-        registry.createConfigDir(resolvedProfile.name())
+        registry.createConfigDir(resolvedProfile.name)
         // The key is taken before the write, so a failing supplier leaves no record on disk.
         val recordKey = idSupplier()
         registry.write(record)
@@ -227,7 +227,7 @@ class PuppetLauncher(
         // urlHost formats the host for a URL; the path is always /mcp.
         val url = "http://${McpHttpServer.urlHost(advertisedHost)}:$port/mcp"
         return DiscoveryRecord(
-            name = resolvedProfile.name(),
+            name = resolvedProfile.name,
             url = url,
             instanceId = sessionName,
             pid = pid,

@@ -27,6 +27,8 @@ public abstract class Setting {
     private boolean disabled;
     private boolean visible;
     private boolean hidden;
+    private boolean required;
+    private boolean restartRequired;
     /** The setting's own on/off flag; null while it has none. */
     private Boolean flag;
 
@@ -77,6 +79,14 @@ public abstract class Setting {
 
     /** The current value, boxed. */
     public abstract Object getBoxedValue();
+
+    /**
+     * Whether the setting keeps a value in its store's file; settings that hold none (actions, custom controls)
+     * say no.
+     */
+    public boolean isPersistent() {
+        return true;
+    }
 
     /** A value is stored when defaults are written or when it differs from the default. */
     public boolean shouldStore(boolean defaults) {
@@ -185,6 +195,35 @@ public abstract class Setting {
 
     public boolean isHidden() {
         return hidden;
+    }
+
+    /** Marks this setting as one the user is to fill in: the editor shows it prominently. Returns this setting. */
+    public Setting markRequired() {
+        required = true;
+        return this;
+    }
+
+    public boolean isRequired() {
+        return required;
+    }
+
+    /** Marks this setting as one whose change takes effect only after the program restarts. Returns this setting. */
+    public Setting markRestartRequired() {
+        restartRequired = true;
+        return this;
+    }
+
+    public boolean isRestartRequired() {
+        return restartRequired;
+    }
+
+    /** The store whose tree holds this setting: the root folder above it; null when the root is no store. */
+    public ConfigStore storeOf() {
+        Setting root = this;
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        return root instanceof ConfigStore ? (ConfigStore) root : null;
     }
 
     /** Whether this setting has an on/off flag of its own. */

@@ -8,7 +8,7 @@ import com.alravia.dbschema.schema.Diagram
  * Tool that removes one shape from a diagram; it needs the EditModelDeletes permission, and map
  * gives the confirmation preview while process performs the delete.
  */
-public class ShapeDeleteTool(private val projectManager: ProjectResolver) : AiToolHandler<ShapeDeleteArguments, ShapeDeleteResult>, Mapper<ShapeDeleteArguments, ConfirmationDetails> {
+public class ShapeDeleteTool(private val projectManager: ProjectResolver) : AiToolHandler<ShapeDeleteArguments, ShapeDeleteResult>, Mapper<ShapeDeleteArguments> {
     override val name: String = "shape_delete"
 
     override val description: String = "Removes a shape from a diagram."
@@ -21,12 +21,12 @@ public class ShapeDeleteTool(private val projectManager: ProjectResolver) : AiTo
       val diagram: Diagram = findDiagram(projectManager.findById(arguments.projectId).project, arguments.diagram)
       val shape: Shape = DiagramItemResolver.findShape(diagram, arguments.shape)
       return ConfirmationDetails(
-        warnings = listOf("Removes the shape \"${DepictLabels.firstLine(shape.comment)}\" from diagram \"${diagramPath(diagram)}\"."),
+        warnings = listOf("Removes the shape \"${shape.comment.firstLine()}\" from diagram \"${diagramPath(diagram)}\"."),
       )
     }
 
     public fun delete(arguments: ShapeDeleteArguments): ShapeDeleteResult {
-      val resolved: ProjectContext = projectManager.findById(arguments.projectId)
+      val resolved: SyncContext = projectManager.findById(arguments.projectId)
       val diagram: Diagram = findDiagram(resolved.project, arguments.diagram)
       val shape: Shape = DiagramItemResolver.findShape(diagram, arguments.shape)
       // A shape with no comment reports an empty string, so the result always carries a text.
@@ -37,7 +37,7 @@ public class ShapeDeleteTool(private val projectManager: ProjectResolver) : AiTo
       shape.markForDeletion()
       // The diagram is refreshed after marking so the deletion shows at once.
       diagram.refresh()
-      OfflineEditNotice.goOffline(resolved)
+      goOffline(resolved)
       return removed
     }
 

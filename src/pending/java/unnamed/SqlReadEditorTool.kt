@@ -12,7 +12,7 @@ import javafx.scene.Node
  * Reads an SQL or query editor through its model, since the scene graph holds only the canvas it
  * paints on; the editor argument is either absent or a plain node id path.
  */
-class SqlReadEditorTool(
+internal class SqlReadEditorTool(
     private val accessGuard: ModalBlockedChecker,
     private val addressResolver: AddressResolver,
     private val nodeTitleResolver: NodeAddressResolver,
@@ -30,7 +30,7 @@ class SqlReadEditorTool(
         return SqlReadEditorResult(
             editor = target.title,
             text = editorState.lines(editor),
-            lineCount = editor.lineCount(),
+            lineCount = editor.lineCount,
             caret = CaretPosition(caret.line, caret.column),
             selection = editorState.selectionRange(editor)?.let { range ->
                 SqlEditorSelection(
@@ -96,7 +96,7 @@ class SqlReadEditorTool(
     private fun activeEditor(): EditorTarget {
         val editor = activeEditorSupplier() ?: throw DetailedException(
             "this instance has no SQL editor active, so there is none to read",
-            JsonEncoder.encode(NotFound.serializer(), NotFound(what = "the active SQL editor", candidates = emptyList())),
+            JsonEncoder.encode(NotFound.serializer(), NotFound(what = "the active SQL editor", nearest = emptyList())),
         )
         // An editor detached from a scene, or in a hidden window, has nothing on screen to read,
         // so both cases fail the same way.
@@ -104,7 +104,7 @@ class SqlReadEditorTool(
         if (window == null || !window.isShowing) {
             throw DetailedException(
                 "the SQL editor this instance has active is not on screen, so there is nothing to read from it; select its dock tab first",
-                JsonEncoder.encode(NotFound.serializer(), NotFound(what = "the active SQL editor", candidates = emptyList())),
+                JsonEncoder.encode(NotFound.serializer(), NotFound(what = "the active SQL editor", nearest = emptyList())),
             )
         }
         // The window is checked for a modal block before any state is read from it.
@@ -118,14 +118,14 @@ class SqlReadEditorTool(
             is CellAddress -> "a cell of the view \"${address.describe()}\""
             is TextAddress -> "a position in the editor \"${address.describe()}\""
             is WebElementAddress -> "an element of the web view \"${address.describe()}\""
-            is DiagramAddress -> "an element of the diagram \"${address.describe()}\""
+            is DiagramFormAddress -> "an element of the diagram \"${address.describe()}\""
         }
         return newToolError("the editor argument of tool \"$name\" takes a node's id path alone, as {\"id\": \"...\"}, and this one names $what")
     }
 
     private fun notEditorError(searched: String, kindName: String): DetailedException = DetailedException(
         "\"$searched\" names a $kindName, not an SQL editor",
-        JsonEncoder.encode(NotFound.serializer(), NotFound(what = searched, candidates = emptyList())),
+        JsonEncoder.encode(NotFound.serializer(), NotFound(what = searched, nearest = emptyList())),
     )
 
     companion object

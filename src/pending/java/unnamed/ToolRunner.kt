@@ -10,11 +10,11 @@ import kotlinx.serialization.json.JsonPrimitive
  * Runs tool calls: registers each call in the in-flight ledger, applies the input check, asks
  * the backend for a decision and reports the outcome.
  */
-internal class ToolRunner(
+class ToolRunner(
     private val backend: ToolCallGate,
     private val policy: ToolCallRunner,
     /** Receives the record of a call. */
-    private val emitEvent: (ToolCallRecord2) -> Unit,
+    private val emitEvent: (ToolCallRecord) -> Unit,
     /** Returns a message that blocks the call, or null to run it. */
     private val checkInput: (CallerRole) -> String?,
     /** Tracks calls currently in flight. */
@@ -71,7 +71,7 @@ internal class ToolRunner(
             text = reason,
         )
         emitEvent(
-            ToolCallRecord2(
+            ToolCallRecord(
                 consumer = role,
                 toolName = toolName,
                 thread = tool?.runner,

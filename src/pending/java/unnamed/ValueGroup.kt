@@ -1,7 +1,8 @@
 package unnamed
 
 /**
- * Either a named certificate set or unset warnings; both expose what was noticed while reading them.
+ * Certificates read from the environment are either named or unset; both expose what was noticed while reading
+ * them.
  */
 sealed interface ValueGroup {
     val warnings: List<String>

@@ -8,8 +8,8 @@ import kotlin.time.toJavaDuration
 
 class WaitUntilIdleTool(
     private val detector: IdleDetector,
-    private val windowSource: WindowSource,
-    private val accessGuard: WindowAccessGuard,
+    private val windowSource: WindowService,
+    private val accessGuard: ModalBlockedChecker,
     private val editor: ConnectionEditor
 ) : AiToolHandler<WaitUntilIdleArguments, WaitUntilIdleResult> {
 
@@ -52,7 +52,7 @@ class WaitUntilIdleTool(
         TimeLimit(POLL_INTERVAL), ignoreIllegalState = { null }, noWindow = { null }
     ) {
         // Null if the guard reports no active window.
-        accessGuard.activeWindow?.let(windowSource::infoOf)
+        accessGuard.activeWindow()?.let(windowSource::infoOf)
     }
 
     companion object {
