@@ -327,11 +327,17 @@ class GitPane(private val host: Workspace, private val projectFile: File?) :
         compareTexts(item.path.toString(), committed, gitStore.readTextContent(item) ?: "", item)
     }
 
-    /** The file at its version in the list, beside the file in the working tree. */
+    /** The file at its version in the list, beside the file in the working tree, which can be edited and saved. */
     fun diffWithCurrent(item: MergeFileEntry) {
         val file = gitStore.repository.workTree.toPath().resolve(item.path.value)
-        val current = if (Files.exists(file)) Files.readString(file) else ""
-        compareTexts(item.path.toString(), gitStore.readTextContent(item) ?: "", current, item)
+        val version = gitStore.readContent(item) ?: ByteArray(0)
+        if (!Files.exists(file)) {
+            compareTexts(item.path.toString(), String(version, CharsetDetector.detect(version)), "", item)
+            return
+        }
+        val dialog = TextFileEditDialog(dialogScene.window, item.path.toString(), version, file)
+        dialog.showDialog()
+        if (dialog.isSaved()) reloadStatus()
     }
 
     fun markAsReference(item: MergeFileEntry) {

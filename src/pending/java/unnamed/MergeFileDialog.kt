@@ -22,12 +22,12 @@ class MergeFileDialog(
    * The byte-order mark is taken from the "ours" version only, and that same mark is written back
    * on save.
    */
-  private val bom = TextFileEditDialog.bomOf(versions.first)
+  private val bom = TextFileEditDialog.findBom(versions.first)
   /**
    * A recognised BOM decides the charset. Without one, the charset is detected from the file on
    * disk.
    */
-  private val charset = bom?.let { TextFileEditDialog.charsetOf(it) } ?: CharsetDetector.detectCharset(path)
+  private val charset = bom?.let { TextFileEditDialog.detectCharset(it) } ?: CharsetDetector.detect(path)
   private val oursText = decodeText(versions.first)
   private val theirsText = decodeText(versions.second)
   /**
@@ -38,7 +38,7 @@ class MergeFileDialog(
    * This must come after the three texts are decoded, because it reads them.
    */
   private val lineSeparator = detectLineSeparator()
-  private val mergeEditor = MergeView(TextFileEditDialog.readContent(path)).also {
+  private val mergeEditor = MergeView(TextFileEditDialog.detectSyntaxLanguage(path)).also {
     it.setContents(baseText, oursText, theirsText)
   }
   /**
@@ -53,7 +53,7 @@ class MergeFileDialog(
   override fun createContentPane(): Node = BorderPane().apply {
     top = createHeader()
     center = mergeEditor
-    setPreferredSize(1300.0, 700.0)
+    setPrefSize(1300.0, 700.0)
   }
 
   override fun createButtons() {
@@ -84,7 +84,7 @@ class MergeFileDialog(
     try {
       saveMergedResult()
     } catch (e: Exception) {
-      rx.showError(scene, e)
+      rx.showError(dialogScene, e)
       return
     }
     closeWithResult(Unit)
@@ -93,7 +93,7 @@ class MergeFileDialog(
   override fun cancel(): Boolean {
     // Returning true lets the dialog close without asking.
     if (!hasTextChanged()) return true
-    return rx.confirmByKey(scene, "discardMerge")
+    return rx.confirmByKey(dialogScene, "discardMerge")
   }
 
   fun hasTextChanged(): Boolean = mergeEditor.resultText != initialText
@@ -103,11 +103,11 @@ class MergeFileDialog(
    * action succeeds.
    */
   private fun confirmAndRun(key: String, action: () -> Unit) {
-    if (!rx.confirmByKey(scene, key)) return
+    if (!rx.confirmByKey(dialogScene, key)) return
     try {
       action()
     } catch (e: Exception) {
-      rx.showError(scene, e)
+      rx.showError(dialogScene, e)
       return
     }
     closeWithResult(Unit)
@@ -137,8 +137,8 @@ class MergeFileDialog(
     if (!hasUnresolvedBlocks()) return true
     val changeCount = mergeEditor.changeCount.toString()
     val conflictCount = mergeEditor.conflictCount.toString()
-    return rx.confirmWithArgs(
-      scene,
+    return rx.confirm(
+      dialogScene,
       "confirmApplyWithBlocksLeftToDecide",
       AlertType.CONFIRMATION,
       changeCount,
@@ -151,7 +151,7 @@ class MergeFileDialog(
     // line.
     val content = mergeEditor.resultLines.joinToString(lineSeparator).toByteArray(charset)
     // Re-adds the original BOM unless the joined text already starts with one
-    return if (bom == null || TextFileEditDialog.bomOf(content) != null) content else bom + content
+    return if (bom == null || TextFileEditDialog.findBom(content) != null) content else bom + content
   }
 
   /**
@@ -161,11 +161,11 @@ class MergeFileDialog(
   private fun detectLineSeparator(): String =
     listOf(oursText, theirsText, baseText)
       .firstOrNull { it.any { ch -> ch == '\n' || ch == '\r' } }
-      ?.let { TextFileEditDialog.lineSeparatorOf(it) }
+      ?.let { TextFileEditDialog.detectLineSeparator(it) }
     ?: "\n"
 
   private fun decodeText(bytes: ByteArray): String {
-    val bom = TextFileEditDialog.bomOf(bytes)
+    val bom = TextFileEditDialog.findBom(bytes)
     // The BOM is stripped before decoding so it never appears as a character in the editor.
     return if (bom == null) String(bytes, charset) else String(bytes.copyOfRange(bom.size, bytes.size), charset)
   }
@@ -173,7 +173,7 @@ class MergeFileDialog(
   private fun createHeader(): Node {
     val leftTitle = createBoldLabel("leftTitle.text").setNodeId("mergeLeftTitle")
     val resultTitle = Label(rx.getString("resultTitle.text", getFileNameText()))
-      .addStyleClass("font-bold")
+      .addStyleClasses("font-bold")
       .setNodeId("mergeResultTitle")
     val rightTitle = createBoldLabel("rightTitle.text").setNodeId("mergeRightTitle")
     bindLabelWidth(leftTitle, mergeEditor.leftEditor)
@@ -193,7 +193,7 @@ class MergeFileDialog(
   }
 
   private fun createBoldLabel(key: String): Label =
-    Label(rx.getString(key)).addStyleClass("font-bold")
+    Label(rx.getString(key)).addStyleClasses("font-bold")
 
   private fun bindLabelWidth(label: Label, editor: CodeEditor2) {
     label.minWidthProperty().bind(editor.widthProperty())

@@ -139,7 +139,7 @@ class TextFileEditDialog(
 		val root = BorderPane()
 		root.top = buildHeader()
 		root.center = diffView
-		sizeRegion(root, 1100.0, 700.0)
+		root.setPrefSize(1100.0, 700.0)
 		return root
 	}
 
@@ -171,7 +171,7 @@ class TextFileEditDialog(
 	fun writeFile() {
 		// The lines are rejoined with the file's detected separator. A trailing line break
 		// survives because lines() yields a final empty element.
-		val text = diffView.getRightEditor().document.lines().joinToString(lineSeparator)
+		val text = diffView.rightEditor.document.lines().joinToString(lineSeparator)
 		val code = text.toByteArray(charset)
 		// Keep the original BOM in front of the saved content
 		val bytes = if (bom != null && !startsWith(code, bom)) {
@@ -187,7 +187,7 @@ class TextFileEditDialog(
 	}
 
 	fun hasUnsavedChanges(): Boolean {
-		return diffView.getRightEditor().document.lines().joinToString("\n") != baseline
+		return diffView.rightEditor.document.lines().joinToString("\n") != baseline
 	}
 
 	fun isSaved(): Boolean {
@@ -197,14 +197,14 @@ class TextFileEditDialog(
 	private fun buildHeader(): Node {
 		val leftTitle = (Label(title).addStyleClasses("font-bold")).setNodeId("compareRevisionTitle") as Label
 		val rightTitle = ((Label(rx.getString("workingTreeTitle.text", getDisplayName()))).addStyleClasses("font-bold")).setNodeId("compareWorkingTreeTitle") as Label
-		leftTitle.minWidthProperty().bind(diffView.getLeftEditor().widthProperty())
-		leftTitle.prefWidthProperty().bind(diffView.getLeftEditor().widthProperty())
+		leftTitle.minWidthProperty().bind(diffView.leftEditor.widthProperty())
+		leftTitle.prefWidthProperty().bind(diffView.leftEditor.widthProperty())
 		val gap = Region()
 		// The gap equals the space the diff view leaves beside its two editors, so each title
 		// stays above its editor.
 		gap.minWidthProperty().bind(diffView.widthProperty()
-			.subtract(diffView.getLeftEditor().widthProperty())
-			.subtract(diffView.getRightEditor().widthProperty()))
+			.subtract(diffView.leftEditor.widthProperty())
+			.subtract(diffView.rightEditor.widthProperty()))
 		rightTitle.minWidth = 0.0
 		HBox.setHgrow(rightTitle, Priority.ALWAYS)
 		val header = HBox().addChildren(leftTitle, gap, rightTitle) as HBox
