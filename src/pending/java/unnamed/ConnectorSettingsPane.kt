@@ -35,11 +35,11 @@ class ConnectorSettingsPane(
      * action methods refer to.
      */
     private val controls = Localizer2(ConnectorSettingsPane::class, this)
-    internal val connector: Connector = host.editedConnector()
+    internal val connector: Connector = host.getConnector()
 
     private val readOnlyBox: CheckBox = controls.checkBox("readOnlyCheck", false)
     internal val aiAccessBox: CheckBox = controls.checkBox("aiAccessCheck", false)
-    private val unavailableLabel: Label = controls.element<Label>("aiAccessUnavailable").addStyleClasses("text-muted")
+    private val unavailableLabel: Label = controls.label("aiAccessUnavailable").addStyleClasses("text-muted")
     private val includedUnitsInput: TextField = controls.textField("includedUnitsField")
     private val normalRadio: RadioButton = controls.radio("HighlightNormalRadio", true)
     private val productionRadio: RadioButton = controls.radio("HighlightProductionRadio")
@@ -53,13 +53,13 @@ class ConnectorSettingsPane(
 
     init {
         // registered before the button whose action depends on it
-        controls.rule("flagHasWorkspace") { host.ownerScene() is Workspace }
+        controls.registerFlag("flagHasWorkspace") { host.ownerScene() is Workspace }
     }
 
     private val editSchemaMappingButton: Button = controls.button("editSchemaMapping")
 
     init {
-        ToggleGroup().addToggles(developmentRadio, normalRadio, productionRadio, testRadio)
+        ToggleGroup().also { group -> listOf(developmentRadio, normalRadio, productionRadio, testRadio).forEach { it.toggleGroup = group } }
         aiAccessBox.addEventHandler(ActionEvent.ACTION, AiAccessActionHandler(this))
         // Selecting Production while AI access is already checked asks the guard with true. A
         // refusal unchecks the box. This is skipped while loading from the connector.
@@ -79,7 +79,7 @@ class ConnectorSettingsPane(
         val grid = applyDefaultLayout().setColumnWidths(-2, -1, -2)
         var row = 0
         grid.addCell(IconFactory.accessIcon().create(IconNames.baseStyle(), IconNames.sectionStyle()), "0,$row,r,c")
-        grid.addCell(controls.separator("accessSeparator"), "1,$row,2,$row,f,c")
+        grid.addCell(controls.label("accessSeparator").addStyleClasses("separator-label"), "1,$row,2,$row,f,c")
         row++
         grid.addCell(readOnlyBox, "1,$row,2,$row,l,c")
         row++
@@ -97,7 +97,7 @@ class ConnectorSettingsPane(
         row++
         grid.addCell(IconFactory.modelIcon().create(IconNames.baseStyle(), IconNames.sectionStyle()), "0,$row,r,c")
             .addCell(
-                controls.separator("modelSeparator"),
+                controls.label("modelSeparator").addStyleClasses("separator-label"),
                 "1,$row,2,$row,f,c"
             ).addCell(controls.node("schemaMappingLabel"), "0,${row + 1},r,c")
         row++
@@ -115,7 +115,7 @@ class ConnectorSettingsPane(
         // This does nothing unless the dialog's owner scene is a Workspace, the same condition as
         // the "flagHasWorkspace" rule.
         val project = host.ownerScene() as? Workspace ?: return
-        if (project.model().schemas.isEmpty()) {
+        if (project.project().schemas.isEmpty()) {
             controls.showMessage(scene, "editSchemaMappingEmptyProject")
             return
         }
