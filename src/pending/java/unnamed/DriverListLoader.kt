@@ -58,7 +58,7 @@ class DriverListLoader(
             // An automatic download starts only if the database has a driver on the web and its id
             // differs from the previous one; otherwise the user may be asked.
             if ( Dbms.byId(dbId).hasJDBCDriverOnWeb.isSupported && dbId != ConnectionDialog.previousDbId(dialog) ) {
-                dialog.rx.runTask(DriverDownloadTask(dialog))
+                dialog.rx.runTask(ReloadAfterSuccessTask(dialog, dbId))
             } else if ( askToLoad ) {
                 needToLoad =
                     dialog.rx.confirm(
