@@ -35,13 +35,13 @@ class DriverUpdateDialog(owner: Window) :
         isSelected = true
         // This applies the box's new state to every loaded driver's selection, so each per-row
         // checkbox follows.
-        setOnAction { drivers.forEach { it.selectedProperty().value = isSelected } }
+        setOnAction { drivers.forEach { it.updateEnabled.value = isSelected } }
     }
-    internal val driverList = ListView<DriverVersions>().setNodeId("listView").apply {
+    internal val driverList = ListView<ListItem>().setNodeId("listView").apply {
         styleClass.add("driver-list")
         // The placeholder is shown while the list is empty, including before the update check
         // finishes.
-        placeholder = rx.getString("summary.noDrivers")
+        placeholder = Label(rx.getString("summary.noDrivers.text"))
         setCellFactory { createCell() }
     }
 
@@ -71,7 +71,7 @@ class DriverUpdateDialog(owner: Window) :
         icon.styleClass.add("summary-badge")
         selectAllBox.text = rx.getString("selectAll.text")
         val headerBox: HBox = HBox().spaceHBox(12.0).alignHBox(Pos.CENTER_LEFT)
-        headerBox.addAllChildren(
+        headerBox.addChildren(
             listOf(
                 icon,
                 VBox(summaryTitle, summaryDetail).spaceVBoxNarrow(),
