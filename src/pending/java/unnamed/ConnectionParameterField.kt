@@ -30,14 +30,14 @@ class ConnectionParameterField(
     /** The text of the field when it is shown, else the value of the combo. */
     val currentValue: String? get() = if (field.isVisible()) field.getText() else combo.getValue() as String?
 
-    fun resolveDatabase(dbms: Dbms): String? = if (paramKind == ConnectionParamKind.instance) {
+    fun resolveDatabase(dbms: Dbms): String? = if (paramKind == ConnectionParamKind.db) {
         // The instance falls back to the default database name of the dbms when the connector has
         // none.
         connector.getInstance() ?: dbms.defaultDatabase.name()
     } else connector.getUrlParam(paramKind) ?: UrlParams.defaultValue(dbms, paramKind)
 
     fun storeValue(value: String?) =
-        if (paramKind == ConnectionParamKind.instance) connector.setInstance(value) else connector.setUrlParam(
+        if (paramKind == ConnectionParamKind.db) connector.setInstance(value) else connector.setUrlParam(
             paramKind, value
         )
 
@@ -137,7 +137,7 @@ class ConnectionParameterField(
     fun chooseValue(dbms: Dbms, list: List<String>, saved: String?): String? = if (saved != null && saved in list) saved
     else {
         // The same defaults as resolveDatabase, but only kept when the list offers them.
-        val default = if (paramKind == ConnectionParamKind.instance) {
+        val default = if (paramKind == ConnectionParamKind.db) {
             dbms.defaultDatabase.name()
         } else {
             UrlParams.defaultValue(dbms, paramKind)
@@ -159,7 +159,7 @@ class ConnectionParameterField(
          * For example a kind named paramHost gives "dbParameterHost", and param itself gives
          * "dbParameter".
          */
-        private fun baseName(kind: ConnectionParamKind) = if (kind == ConnectionParamKind.instance) {
+        private fun baseName(kind: ConnectionParamKind) = if (kind == ConnectionParamKind.db) {
             "instance"
         } else {
             "dbParameter" + if (kind == ConnectionParamKind.param) "" else kind.name.removePrefix("param")

@@ -23,7 +23,7 @@ open class UpdateCheckTask(val owner: DriverUpdateDialog) : Task<List<DriverVers
         }
 
         owner.driverList.items = FXCollections.observableList(UpdateGrouper.group(owner.drivers))
-        owner.applySummary(owner.drivers)
+        owner.updateSummary(owner.drivers)
         // Select-all is ticked only when at least one driver exists and every driver is enabled;
         // an empty list leaves it unticked.
         owner.selectAllBox.isSelected = owner.drivers.any()&&owner.drivers.all{
@@ -46,8 +46,8 @@ open class UpdateCheckTask(val owner: DriverUpdateDialog) : Task<List<DriverVers
         val string = if(unknownHost != null) {
             "$unknownHost.\nIf you are behind a corporate proxy, configure it in Edit / Settings"
         } else {
-            e.localizedMessage?:e.describe
+            e.localizedMessage ?: ClassNames.describe(e)
         }
-        owner.rx.showAlert(owner.findScene, string)
+        owner.rx.showAlert(owner.findScene(), string)
     }
 }
