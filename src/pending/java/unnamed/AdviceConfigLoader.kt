@@ -33,7 +33,7 @@ object AdviceConfigLoader {
                 val field = ConnectionParam.fromName(fieldName)
                 // An unknown field name is only logged; the rule is still added with a null field.
                 if (field == null) {
-                    AdviceLoader.logger().logLazy { missingFieldMessage(index, advisor, fieldName) }
+                    AdviceLoader.logger().warn { missingFieldMessage(index, advisor, fieldName) }
                 }
                 rule.setField(field)
             }

@@ -7,6 +7,7 @@ import javafx.beans.property.SimpleBooleanProperty
 import javafx.collections.FXCollections
 import javafx.scene.Node
 import javafx.scene.Scene
+import javafx.scene.control.Alert
 import javafx.scene.control.ButtonBar
 import javafx.scene.control.CheckBox
 import javafx.scene.control.ComboBox
@@ -151,6 +152,30 @@ class ConnectionDialog private constructor(
         statusLabel.text = "Connecting..."
         rx.runTask(ConnectSuccessTask(this, scratch(), false))
         return CloseChoice.DO_NOT_CLOSE
+    }
+
+    /**
+     * Shows the advice for a failed connection, then puts the focus on the field it names; when
+     * the advice asks for a change, the field's text is selected for typing over.
+     */
+    fun showAdvice(advice: ConnectionFailureAdvice) {
+        val alert = AlertBuilder(Alert.AlertType.WARNING).withOwner(findScene()).withTitle("Connection Error")
+            .withHeaderText(advice.message).withMessage("<html>" + advice.adviceHtml)
+            .withButton("Details") {
+                advice.showDetails()
+                null
+            }
+        alert.showAndWait()
+        val field = when (advice.field) {
+            ConnectionParam.HOST -> hostField
+            ConnectionParam.PORT -> portField
+            ConnectionParam.URL -> urlField
+            ConnectionParam.USER -> userField
+            ConnectionParam.PASSWORD -> passwordField
+            ConnectionParam.DB -> databaseField
+        }
+        field.requestFocus()
+        if (advice.prompt) field.selectAll()
     }
 
     /** A connector that is not registered, holding what the fields say. */

@@ -3,7 +3,7 @@ package unnamed
 import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.schema.Connector
 import java.net.ConnectException
-import javafx.scene.control.Dialog
+import javafx.scene.control.Alert
 import org.apache.logging.log4j.LogManager
 
 /**
@@ -11,10 +11,10 @@ import org.apache.logging.log4j.LogManager
  * the local port probe found.
  */
 class ConnectionFailureHandler(
-    private val owner: ConnectionDialogModel,
+    private val owner: ConnectionDialog,
     private val connector: Connector,
     private val error: Throwable?,
-    private val portStatus: PortProbeResult?
+    private val portStatus: PortProbeResult2?
 ) {
 
     fun showHelp() {
@@ -39,7 +39,7 @@ class ConnectionFailureHandler(
         val exampleUrl = advice.param() ?: return null
         // A port that answers means the server is reachable, so the advice does not prompt for
         // changes.
-        val portVerified = portStatus == PortProbeResult.PORT_ANSWERS || portStatus == PortProbeResult.DEFAULT_PORT_ANSWERS
+        val portVerified = portStatus == PortProbeResult2.PORT_ANSWERS || portStatus == PortProbeResult2.DEFAULT_PORT_ANSWERS
         val message = Dbms.get(connector.dbId).getMessageFromException(error,connector)
         val expandedAdvice = advisor.expandAdviceText(advice) ?: ""
         return ConnectionFailureAdvice(
@@ -54,13 +54,12 @@ class ConnectionFailureHandler(
 
 
     private fun showErrorDialog(baseMessage: String) {
-        (owner as BaseDialog).showError(
-            baseMessage, error, "Help"
-        ) {
-            // The help page is picked by the lowercased dbms id.
-            Browser.openUrlString(findScene(owner as Dialog<*>), SiteUrls.jdbcSetupUrl(connector.dbId.lowercase()))
-            null
-        }
+        AlertBuilder(Alert.AlertType.ERROR).withOwner(owner.findScene()).withTitle("Connection Error")
+            .withMessage(baseMessage).withErrorDetails(error).withButton("Help") {
+                // The help page is picked by the lowercased dbms id.
+                BrowserLauncher.openUrl(owner.findScene(), SiteUrls.getJdbcSetupUrl(connector.dbId.lowercase()))
+                null
+            }.showAndWait()
     }
 
 
@@ -68,17 +67,17 @@ class ConnectionFailureHandler(
         // With no probe result there is nothing to say about the port.
         val status = portStatus ?: return ""
         val line = when (status) {
-            PortProbeResult.NOTHING_LISTENS ->
+            PortProbeResult2.NOTHING_LISTENS ->
                 resources.findString("nothingListens.text", connector.port.toString())
 
-            PortProbeResult.DEFAULT_PORT_ANSWERS ->
+            PortProbeResult2.DEFAULT_PORT_ANSWERS ->
                 resources.findString(
                     "defaultPortAnswers.text", connector.port.toString(),
                     Dbms.get(connector.dbId).defaultPort.number().toString()
                 )
 
             // A port that answers gives no advice, so no heading is added either.
-            PortProbeResult.PORT_ANSWERS -> return ""
+            PortProbeResult2.PORT_ANSWERS -> return ""
         }
         return "<h3>" + resources.getString("portCheckTitle.text") + "</h3>" + line
     }
@@ -96,7 +95,8 @@ class ConnectionFailureHandler(
          * @return What answers on the local port of [connector] after a refused connection, or null when the connector
          * is not local, has no port, [error] has no [ConnectException] in its causes, or the probe fails.
          */
-        fun probeLocalPort(connector: Connector, error: Throwable): PortProbeResult? {
+        @JvmStatic
+        fun probeLocalPort(connector: Connector, error: Throwable): PortProbeResult2? {
             // Only a local connector with a positive port can be probed here.
             if (!connector.isLocalhost || connector.port <= 0) return null
 
@@ -112,11 +112,11 @@ class ConnectionFailureHandler(
             }
             if (firstRefusal == null) return null
 
-            var result: PortProbeResult? = null
+            var result: PortProbeResult2? = null
             try {
                 result = PortClassifier().classify(connector.port, Dbms.get(connector.dbId).defaultPort.number())
             } catch (e: Exception) {
-                logger.log(e) { "Could not probe the local ports of " + connector.dbId }
+                logger.warn(e) { "Could not probe the local ports of " + connector.dbId }
             }
             return result
         }

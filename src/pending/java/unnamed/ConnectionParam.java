@@ -2,7 +2,6 @@ package unnamed;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum ConnectionParam {
 	/**
@@ -19,7 +18,16 @@ public enum ConnectionParam {
 
 	public static EnumEntries<ConnectionParam> getEntries() { return entries; }
 
-	public static final ConnectionParamCompanion COMPANION = new ConnectionParamCompanion((DefaultConstructorMarker) null);
+	/**
+	 * The constant named {@code name}, by its label or its constant name in any case, or null when
+	 * none is.
+	 */
+	public static ConnectionParam fromName(String name) {
+		for (ConnectionParam p : values()) {
+			if (p.label.equalsIgnoreCase(name) || p.name().equalsIgnoreCase(name)) return p;
+		}
+		return null;
+	}
 
 	/**
 	 * Built from values(), so it lists the constants in declaration order.

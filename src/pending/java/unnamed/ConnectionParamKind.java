@@ -14,7 +14,6 @@ public enum ConnectionParamKind {
     param4,
     param5;
 
-    public static final EmptyHolder3 companion = new EmptyHolder3(null);
     /**
      * The five non-database parameter kinds, in declaration order.
      */

@@ -15,7 +15,7 @@ public final class ConnectionProbeTask extends Task<PortProbeResult2> {
     }
 
     protected PortProbeResult2 computeProbeResult() {
-        return ConnectionFailureHandler.companion.probePort(this.owner.getConnector(), this.error);
+        return ConnectionFailureHandler.probeLocalPort(this.owner.getConnector(), this.error);
     }
 
     @Override

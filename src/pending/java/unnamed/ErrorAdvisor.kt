@@ -7,6 +7,8 @@ import com.alravia.dbschema.sys.util.StringHelper
 
 class ErrorAdvisor(val dbmsName: String) {
 
+    fun name(): String = dbmsName
+
     private val adviceRules = mutableListOf<Advice>()
 
     fun addAdviceRule(advice: Advice) {
@@ -116,9 +118,18 @@ class ErrorAdvisor(val dbmsName: String) {
 
         // A plain LinkedHashMap with no locking, so one advisor is kept per DBMS name for the life
         // of the process.
-        private val cache: MutableMap<String, ErrorAdvisor> = LinkedHashMap()
+        internal val cache: MutableMap<String, ErrorAdvisor> = LinkedHashMap()
 
-        fun findOrCreate(dbmsName: String): ErrorAdvisor =
-            cache.getOrPut(dbmsName) { ErrorAdvisor(dbmsName) }
+        /** The advisor of a database kind, with its advice rules loaded the first time. */
+        fun findOrCreate(dbmsName: String): ErrorAdvisor = DbmsLookup.findOrCreate(dbmsName)
+
+        fun advisorFor(dbId: String): ErrorAdvisor = findOrCreate(dbId)
     }
 }
+
+/**
+ * The HTML message of [e] for this connection: [title], [extra], the database's message and the
+ * advice of its database kind, or else [hint].
+ */
+fun Connector.getHTMLMessageAndAdvice(e: Throwable?, title: String?, extra: String?, hint: AdviceHint?): String =
+    ErrorAdvisor.advisorFor(dbId).buildHtmlMessage(e, title, extra, this, hint)

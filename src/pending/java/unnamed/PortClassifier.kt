@@ -19,15 +19,15 @@ class PortClassifier(
 ) {
     /** Classifies [userPort] against [defaultPort]. [defaultPort] is only probed when it is
      *  positive and differs from [userPort]. */
-    fun classify(userPort: Int, defaultPort: Int): PortProbeResult {
+    fun classify(userPort: Int, defaultPort: Int): PortProbeResult2 {
         // The user's port wins even when the default port also answers.
-        if (portOpenCheck(userPort)) return PortProbeResult.PORT_ANSWERS;
+        if (portOpenCheck(userPort)) return PortProbeResult2.PORT_ANSWERS;
         // Short-circuit order skips the second probe when the default port is unset, non-positive
         // or equal to the user's port.
         if (defaultPort > 0 && defaultPort != userPort && portOpenCheck(defaultPort)) {
-            return PortProbeResult.DEFAULT_PORT_ANSWERS;
+            return PortProbeResult2.DEFAULT_PORT_ANSWERS;
         }
-        return PortProbeResult.NOTHING_LISTENS;
+        return PortProbeResult2.NOTHING_LISTENS;
     }
     companion object {
         /** Best-effort localhost TCP connect with a 300 ms timeout. */
