@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import com.alravia.dbschema.dbms.Dbms;
 
 import javafx.concurrent.Task;
 
@@ -17,7 +20,14 @@ final class FetchItemsTask extends Task<List<JdbcDriver>> {
     }
 
     protected List<JdbcDriver> fetchItems() {
-        return DriverCatalog.loadDrivers();
+        // Each database kind's driver, with the jars of its driver folder scanned.
+        List<JdbcDriver> drivers = new ArrayList<>();
+        for (String dbms : Dbms.names()) {
+            JdbcDriver driver = JdbcDriver.Companion.getOrCreate(dbms);
+            driver.getFiles();
+            drivers.add(driver);
+        }
+        return drivers;
     }
 
     @Override
