@@ -155,9 +155,9 @@ class DriverUpdateDialog(owner: Window) :
         // With no server version there is nothing to record as ignored, so nothing is saved.
         if (dd.serverVersion == null) return
         val dbDrivers = Dbms.forId(dd.dbId)
-        dbDrivers.getDriverVersionToIgnore().setValue(dd.serverVersion.toString())
+        dbDrivers.driverVersionToIgnore.setRaw(dd.serverVersion.toString())
         // Saving the driver root persists the ignored version.
-        dbDrivers.root.save()
+        dbDrivers.root.store(dbDrivers.driverVersionToIgnore)
     }
 
     private fun createCell(): UpdateListCell {
