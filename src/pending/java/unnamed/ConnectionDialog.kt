@@ -143,15 +143,25 @@ class ConnectionDialog private constructor(
     fun testConnection() {
         setBusy(this, false)
         statusLabel.text = "Testing..."
-        rx.runTask(TestConnectionTask(this, false, null, scratch()))
+        runAttempt(TestConnectionTask(this, false, null, scratch()))
     }
 
     /** Connects in the background; the task closes the dialog when the connection opens. */
     override fun apply(): CloseChoice {
         setBusy(this, false)
         statusLabel.text = "Connecting..."
-        rx.runTask(ConnectSuccessTask(this, scratch(), false))
+        runAttempt(ConnectSuccessTask(this, scratch(), false))
         return CloseChoice.DO_NOT_CLOSE
+    }
+
+    /**
+     * Runs a connection attempt. A failure is explained by [ConnectionProbeTask]: the advice of the
+     * database kind for the error and what answers on the local port, else the error with a Help
+     * button.
+     */
+    private fun runAttempt(task: ConnectionTestTask) {
+        task.setOnFailed { rx.runTask(ConnectionProbeTask(this, task.connector(), task.exception)) }
+        Localizer2.executor.execute(task)
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alravia.dbschema.schema.Connector;
+
 import javafx.concurrent.Task;
 
 /**
@@ -7,26 +9,32 @@ import javafx.concurrent.Task;
  */
 public final class ConnectionProbeTask extends Task<PortProbeResult2> {
     final ConnectionDialog owner;
+    final Connector connector;
     final Throwable error;
 
-    ConnectionProbeTask(ConnectionDialog owner, Throwable error) {
+    /**
+     * @param connector the connection that was tried: the dialog's fields, which its registered
+     * connector takes only once it connects.
+     */
+    ConnectionProbeTask(ConnectionDialog owner, Connector connector, Throwable error) {
         this.owner = owner;
+        this.connector = connector;
         this.error = error;
     }
 
     protected PortProbeResult2 computeProbeResult() {
-        return ConnectionFailureHandler.probeLocalPort(this.owner.getConnector(), this.error);
+        return ConnectionFailureHandler.probeLocalPort(this.connector, this.error);
     }
 
     @Override
     protected void succeeded() {
         // Help is shown whether the probe succeeds or fails; on failure no probe result is given.
-        new ConnectionFailureHandler(this.owner, this.owner.getConnector(), this.error, getValue()).showHelp();
+        new ConnectionFailureHandler(this.owner, this.connector, this.error, getValue()).showHelp();
     }
 
     @Override
     protected void failed() {
-        new ConnectionFailureHandler(this.owner, this.owner.getConnector(), this.error, null).showHelp();
+        new ConnectionFailureHandler(this.owner, this.connector, this.error, null).showHelp();
     }
 
     @Override

@@ -23,6 +23,9 @@ open class ConnectionTestTask(
     val withShell: Boolean,
 ) : Task<Connector>() {
 
+    /** The connection this task tries. */
+    fun connector(): Connector = connector
+
     override fun call(): Connector {
         updateMessage("Connecting to ${connector.url}...")
         val driverClass = findDriverClass(connector)
@@ -52,7 +55,7 @@ open class ConnectionTestTask(
 
     override fun failed() {
         ConnectionDialog.logger.info { "Connection test failed: ${connector.name}: ${exception?.message}" }
-        // The task runner shows the failure over the dialog.
+        // The dialog explains the failure (ConnectionDialog.runAttempt).
         ConnectionDialog.setBusy(owner, true)
     }
 
