@@ -32,7 +32,7 @@ object DriverDescriptorRegistry {
                 .map { parseDescriptor(it) }
                 .associateBy { it.dbId }
         } catch (e: Exception) {
-            log.error(e, ErrorClassifier.classify(e)) { "Failed to load server JDBC driver list" }
+            log.error(e, DownloadErrorClassifier.classify(e)) { "Failed to load server JDBC driver list" }
             emptyMap()
         }
     }
