@@ -1,16 +1,20 @@
 package unnamed
 
+import IdleOutcome
+
+import com.alravia.dbschema.ai.mcp.puppet.screen.scene.UiGetSceneGraphResult
 import java.time.Duration
-import javafx.scene.Node
 import javafx.stage.PopupWindow
 import javafx.stage.Window
 
 class ActionRunner(
-    private val settler: LicenseInfo,
+    private val settler: IdleDetector,
     private val focusedWindow: () -> Window?,
-    private val windowKey: (Window) -> Any?,
-    val nodeLabeler: (Node) -> String,
-    val windowNamer: (Window) -> String,
+    private val windowKey: (Window) -> UiGetSceneGraphResult?,
+    /** Runs a settle's follow-up on the JavaFX application thread. */
+    val nodeLabeler: (Runnable) -> Unit,
+    /** Runs a settle off the JavaFX application thread, where it may wait for idle. */
+    val windowNamer: (Runnable) -> Unit,
     private val currentCall: () -> CallDeadline?,
 ) {
 
@@ -59,7 +63,7 @@ class ActionRunner(
                     "action itself: $glibberStake${scrollStake}up to ${CALL_BOUND.toMillis()} ms for the " +
                     "application to settle after it. That does not fit $runnerOf, so " +
                     "nothing moved; give the call a timeoutSeconds of that plus a margin, " +
-                    "up to ${ToolDefinition.name.inWholeSeconds}"
+                    "up to ${ToolDefinition.defaultTimeout.inWholeSeconds}"
         )
     }
 
@@ -72,7 +76,7 @@ class ActionRunner(
         callDRun: CallDeadline?,
         autoDialogAnswering: Boolean,
         waitingBeat: Boolean,
-        spotlight: (Node?, Node?) -> Unit,
+        combiner: (Any, SettleOutcome) -> Any,
     ): ActingCall = ActingCall(
         downstream = observer,
         session = watch,
@@ -80,7 +84,7 @@ class ActionRunner(
         dispatcher = this,
         collectsPending = autoDialogAnswering,
         includesOpened = waitingBeat,
-        combiner = spotlight,
+        combiner = combiner,
     )
 
     /**
@@ -110,7 +114,7 @@ class ActionRunner(
     internal fun visibleWindows(
         showing: List<Window>,
         foundId: Boolean,
-    ): List<Any>? {
+    ): List<UiGetSceneGraphResult>? {
         // Popups are dropped unless foundId is set, and the same window given twice is counted
         // once.
         val windows = showing.filter { it.isShowing && (foundId|| it !is PopupWindow) }

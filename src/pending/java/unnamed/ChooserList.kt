@@ -1,8 +1,10 @@
 package unnamed
 
+import java.nio.file.Path
+
 /**
- * Settle action carrying a list of items of unchecked element type.
+ * Settle action carrying the paths a file chooser is answered with.
  */
 class ChooserList(
-    val items: List<*>,
+    val items: List<Path>,
 ) : SettleAction

@@ -18,10 +18,10 @@ import kotlin.math.min
 class UiDragTool(
 
     val context: WindowService,
-    override val sessionFactory: () -> Any,
+    override val sessionFactory: () -> CallWindowWatch,
     private val addressResolver: AddressResolver,
     private val nodePicker: ActionabilityChecker,
-    override val paceSource: InputFacade,
+    override val paceSource: KeyCombinationParser,
     override val executor: ActionRunner,
     private val scroller: DiagramScroller,
     private val settings: SceneDragAndDropDriver,
@@ -76,7 +76,7 @@ class UiDragTool(
     /**
      * Only an end given by id counts; a drag with neither end addressed by id does not match.
      */
-    override fun `is`(arguments: UiDragArguments): Boolean =
+    override fun hasTarget(arguments: UiDragArguments): Boolean =
         arguments.from.id != null || arguments.to.id != null
 
 
@@ -84,7 +84,7 @@ class UiDragTool(
      * Order matters: resolve and scroll, check both ends, then press; nothing is pressed once a
      * check fails.
      */
-    override fun perform(arguments: UiDragArguments, scope: PerformScope): UiDragResult {
+    override fun perform(arguments: UiDragArguments, scope: CallWindowWatch): UiDragResult {
         val endpoints = resolveEndpoints(arguments)
         val source = endpoints.from
         val target = endpoints.to
@@ -121,7 +121,7 @@ class UiDragTool(
         } catch (error: PlatformDragException) {
             throw unsupportedDragAndDrop(error, source)
         } catch (error: Exception) {
-            throw toAppError(error)
+            throw error.toAppError()
         }
         // Null when the drop completed with no mode, as a plain press-drag-release does.
         val transferMode = outcome.mode?.let { DragTransferMode.valueOf(it.name) }
@@ -133,19 +133,19 @@ class UiDragTool(
             outcome.kind,
             transferMode,
             scrolledIntoView,
-            scope.windows,
+            scope.collectResult(),
         )
     }
 
     /** The answer when a window opened by the drop blocks it before it completes. */
-    override fun blockedResult(arguments: UiDragArguments, windows: WindowsChanged): UiDragResult =
+    override fun perform(arguments: UiDragArguments, windows: WindowsChanged): UiDragResult =
         UiDragResult(
             kind = null,
             windows = windows,
         )
 
     /** Adds what the settle observed to the result of the drag. */
-    override fun settledResult(result: UiDragResult, settle: SettleOutcome): UiDragResult =
+    override fun perform(result: UiDragResult, settle: SettleOutcome): UiDragResult =
         result.copy(
             windows = settle.windows,
             idle = settle.idle,
@@ -158,7 +158,7 @@ class UiDragTool(
      */
     companion object {
         /** Report a Bug's link for adding an attachment, as the description and the errors name it. */
-        private val attachmentLabel = "technical-support addAttachment".toJson()
+        private val attachmentLabel = toJson("technical-support addAttachment")
 
         /** The checks both ends pass before the press: every actionability check but [NodeCondition.STABLE]. */
         private val unstableStates: Set<NodeCondition> = ActionabilityChecker.nonEditableChecks - NodeCondition.STABLE
@@ -209,14 +209,14 @@ class UiDragTool(
         role: String,
         referenceTarget: ClickTarget?,
     ): ClickTarget {
-        val resolved = addressResolver.resolve(address, ResolveIntent.ACT, referenceTarget)
+        val resolved = addressResolver.resolve(address, ChooserStep.ACT, referenceTarget)
         rejectUnclickable(resolved, role)
         // A resolved end must pass the stable checks before it is used; a failure throws before
         // anything is pressed.
         nodePicker.check(resolved.node, ClickTarget.centerOf(resolved.bounds), ActionabilityChecker.stableChecks)
 
         // Resolved again once the first resolution has passed the checks
-        val election = addressResolver.resolve(address, ResolveIntent.ACT, referenceTarget)
+        val election = addressResolver.resolve(address, ChooserStep.ACT, referenceTarget)
         // Only the second resolution is checked for a built header, and that resolution is the one
         // returned.
         rejectMissingHeader(election, role)
@@ -270,7 +270,7 @@ class UiDragTool(
         // One scene stands for one window; ends in the same scene pass.
         if (scorePass.node.scene == targetPass.node.scene) return
         // Report a Bug adds files through its link, not by a drop
-        val escape = if (targetPass.info.id == "technical-support") "; Report a Bug takes a file through its link for adding one, ${Companion.attachmentLabel}, which ui_click clicks" else ""
+        val escape = if (targetPass.info.window == "technical-support") "; Report a Bug takes a file through its link for adding one, ${Companion.attachmentLabel}, which ui_click clicks" else ""
         throw newToolError(
             "tool \"ui_drag\" drags inside one window, and its from \"${scorePass.label}\" is in the window ${context.labelOf(scorePass.info)} while its to \"${targetPass.label}\" is in the window ${context.labelOf(targetPass.info)}: a drag-and-drop between windows is beyond what the puppet can make$escape",
         )
@@ -336,7 +336,7 @@ class UiDragTool(
     }
 
     private fun describeElement(anchor: ModelAnchor): String =
-        "the ${anchor.target.kind.name.lowercase()} \"${anchor.target.node.name}\""
+        "the ${anchor.target.element.name.lowercase()} \"${anchor.target.name}\""
 
     /**
      * The error for a drag-and-drop that this instance cannot start, with the launch options it lacks.

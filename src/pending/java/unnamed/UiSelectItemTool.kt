@@ -24,16 +24,16 @@ import org.controlsfx.control.CheckComboBox
  */
 class UiSelectItemTool(
     val windows: WindowService,
-    override val sessionFactory: () -> AppSession?,
+    override val sessionFactory: () -> CallWindowWatch,
     private val targetResolver: AddressResolver,
     private val settler: ActionabilityChecker,
-    override val paceSource: InputFacade,
+    override val paceSource: KeyCombinationParser,
     override val executor: ActionRunner
 ) : ActingAction<UiSelectItemArguments, UiSelectItemResult> {
 
-    override val name2 = "ui_select_item"
+    override val name = "ui_select_item"
 
-    override val destructive = true
+    override val isDestructive = true
 
     override val description =
         "Selects an item of a ComboBox or ChoiceBox by value or index, through its selection model, " +
@@ -49,7 +49,7 @@ class UiSelectItemTool(
                 "up to 500 characters"
 
     /** Selects the item named by `value` or `index`, or changes the checks of a [CheckComboBox]. */
-    override fun selectItem(arguments: UiSelectItemArguments, watch: CallWindowWatch): UiSelectItemResult {
+    override fun perform(arguments: UiSelectItemArguments, watch: CallWindowWatch): UiSelectItemResult {
         val located = targetResolver.resolve(arguments.target, ChooserStep.ACT)
         // The items are read before the node type is dispatched so that an unselectable node fails
         // with NOT_ACTIONABLE, whatever arguments came.
@@ -102,11 +102,11 @@ class UiSelectItemTool(
         return UiSelectItemResult(selected = null, index = null, checked = checkedTexts, path = located.label, selectedThrough = selectedThrough, windows = watch.collectResult())
     }
 
-    override fun withWindowsChanged(arguments: UiSelectItemArguments, changed: WindowsChanged): UiSelectItemResult =
+    override fun perform(arguments: UiSelectItemArguments, changed: WindowsChanged): UiSelectItemResult =
         UiSelectItemResult(selected = null, index = null, path = null, windows = changed)
 
     /** Carries the bounded settle's facts onto the completed selection. */
-    override fun withExtras(result: UiSelectItemResult, outcome: SettleOutcome): UiSelectItemResult =
+    override fun perform(result: UiSelectItemResult, outcome: SettleOutcome): UiSelectItemResult =
         result.copy(windows = outcome.windows, idle = outcome.idle, pending = outcome.pending, openedWindowTree = outcome.openedWindowTree)
 
     // --- chooser helpers ---------------------------------------------------------
@@ -183,7 +183,7 @@ class UiSelectItemTool(
                 indices.size > 1 -> throw DetailedException(
                     "\"$name\" names more than one item of \"$path\": ${indices.joinToString { describeIndex(it, items) }}; " +
                         "no argument tells them apart",
-                    McpJson.MCP_JSON.encodeToString(Ambiguous(value = name, matches = indices.map { describeIndex(it, items) }))
+                    JsonEncoder.encode(Ambiguous(what = name, matches = indices.map { describeIndex(it, items) }))
                 )
                 else -> indices.single()
             }
@@ -343,7 +343,7 @@ class UiSelectItemTool(
             ?: throw ValidationException("the popup of ${describeNode(box)} is not among the windows on screen")
         val row = menu.items.getOrNull(index)
             ?: throw ValidationException("the popup of ${describeNode(box)} holds no item at index $index")
-        val graphic = MenuItemNodes.findMenuItemNode(row, listOf(menu))
+        val graphic = MenuNodeLocator.findMenuItemNode(row, listOf(menu))
             ?: throw ValidationException("the popup of ${describeNode(box)} shows no node for item $index")
         val center = ClickTarget.centerOf(ClickTarget.screenBoundsOf(graphic))
         settleAt(graphic, center, ActionabilityChecker.nonEditableChecks)
@@ -372,7 +372,7 @@ class UiSelectItemTool(
     /** Whether [cell] lies within the visible part of [list]. */
     private fun isCellInView(list: ListView<*>, cell: ListCell<*>): Boolean {
         // A cell with no scene bounds counts as out of view, so the list is scrolled.
-        val cellBounds = sceneBounds(cell) ?: return false
+        val cellBounds = cell.takeIf { it.scene != null }?.let { it.localToScene(it.boundsInLocal) } ?: return false
         // The cell's scene bounds are mapped into the list's own coordinates; a cell only partly
         // inside the list does not count as in view.
         return list.layoutBounds.contains(list.sceneToLocal(cellBounds))
@@ -403,7 +403,7 @@ class UiSelectItemTool(
         val node = located.node
         requireSelectable(node, located.label)
         // The anchor's centre is used here, before any popup opens, and only the basic checks run.
-        settler.check(node, ClickTarget.centerOf(located.anchor), ActionabilityChecker.basicChecks)
+        settler.check(node, ClickTarget.centerOf(located.bounds), ActionabilityChecker.basicChecks)
         return itemsOf(node)
     }
 
@@ -415,10 +415,10 @@ class UiSelectItemTool(
         throw DetailedException(
             "\"$path\" is a ${ClassNames.nameOf(node.javaClass)}, which takes no item to select; ui_select_item " +
                 "acts on a ComboBox, a ChoiceBox or a CheckComboBox",
-            McpJson.MCP_JSON.encodeToString(
+            JsonEncoder.encode(
                 NotActionable(
-                    check = path,
-                    path = "SELECTABLE",
+                    check = "SELECTABLE",
+                    path = path,
                     detail = "a ${ClassNames.nameOf(node.javaClass)} has no items to choose from"
                 )
             )
@@ -489,7 +489,7 @@ class UiSelectItemTool(
         if (index in items.indices) return index
         throw DetailedException(
             "the index $index is out of range for \"$path\", which has ${items.size} item(s)",
-            McpJson.MCP_JSON.encodeToString(NotFound(what = "index $index", nearest = items))
+            JsonEncoder.encode(NotFound(what = "index $index", nearest = items))
         )
     }
 
@@ -503,14 +503,14 @@ class UiSelectItemTool(
         throw DetailedException(
             "the index $index is none of the items of \"$path\" that \"$value\" names, which are " +
                 "${named.map { describeIndex(it, items) }.joinToString()}; give the index of one of them",
-            McpJson.MCP_JSON.encodeToString(NotFound(what = "index $index", nearest = named.map { describeIndex(it, items) }))
+            JsonEncoder.encode(NotFound(what = "index $index", nearest = named.map { describeIndex(it, items) }))
         )
     }
 
     /** The ambiguity error quoting the items a `value` matched, by index and text. */
     private fun ambiguousError(value: String, indices: List<Int>, items: List<String>, path: String) = DetailedException(
         "\"$value\" names more than one item of \"$path\": ${indices.joinToString { describeIndex(it, items) }}; narrow it with index",
-        McpJson.MCP_JSON.encodeToString(Ambiguous(value = value, matches = indices.map { describeIndex(it, items) }))
+        JsonEncoder.encode(Ambiguous(what = value, matches = indices.map { describeIndex(it, items) }))
     )
 
     /** One item spelled out by its index and text. */
@@ -520,7 +520,7 @@ class UiSelectItemTool(
     private fun itemNotFoundError(value: String, items: List<String>, path: String) = DetailedException(
         "\"$value\" is not an item of \"$path\"" +
             if (items.isEmpty()) "; it has no items" else "; its items are ${items.joinToString { "\"$it\"" }}",
-        McpJson.MCP_JSON.encodeToString(ItemNotFound(value = value, items = items))
+        JsonEncoder.encode(ItemNotFound(value = value, items = items))
     )
 
     /**

@@ -8,7 +8,7 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.wait.WaitForArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.wait.WaitForResult
 import java.time.Duration
 import javafx.stage.Window
-import kotlin.time.toJavaDuration
+import kotlin.time.toKotlinDuration
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 
@@ -44,7 +44,7 @@ internal class WaitForTool(
       "Fails with TIMEOUT when timeoutMs runs out, naming what was seen, unlike wait_until_idle, which answers. " +
       "timeoutMs is capped at ${MAX_TIMEOUT.toMillis()}"
 
-  override val timeoutOverride: kotlin.time.Duration = ToolTimeouts.DEFAULT_TIMEOUT
+  override val timeout: kotlin.time.Duration = ToolTimeouts.defaultTimeout.toKotlinDuration()
 
   override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 
@@ -76,7 +76,7 @@ internal class WaitForTool(
     var seen: String? = null
     while (true) {
       val outcome = when (target) {
-        is WaitForIdle -> awaitIdle(deadline)
+        is NotBusyWaitStrategy -> awaitIdle(deadline)
         else -> attempt(target, deadline)
       }
       if (outcome is MatchedResult) {
@@ -91,7 +91,7 @@ internal class WaitForTool(
       // one check before failing.
       if (now >= deadline) throw timeoutError(target, seen, timeout)
       // awaitIdle waits by itself, so no sleep follows it.
-      if (target !is WaitForIdle) sleeper(minOf(POLL_INTERVAL, Duration.ofNanos(deadline - now)))
+      if (target !is NotBusyWaitStrategy) sleeper(minOf(POLL_INTERVAL, Duration.ofNanos(deadline - now)))
     }
   }
 
@@ -120,7 +120,7 @@ internal class WaitForTool(
       "selector" -> Selector(selector!!)
       "text" -> Text(text!!)
       "textGone" -> TextGone(textGone!!)
-      else -> WaitForIdle
+      else -> NotBusyWaitStrategy
     }
   }
 
@@ -149,11 +149,11 @@ internal class WaitForTool(
     // Each check runs inside the retrier, on a deadline of its own, so a
     // check that does not come back cannot hold up the polling loop.
     return retrier.run(
-      timeout = ExplicitTimeout(minOf(MAX_ATTEMPT_WAIT, remaining)),
-      onTimeout = { NotYetResult() },
-      onInterrupt = { NotYetResult() },
-      block = { check(target) },
-    )
+      limit = BackoffDelay(minOf(MAX_ATTEMPT_WAIT, remaining).toMillis()),
+      onDirect = { NotYetResult() },
+      onRejected = { NotYetResult() },
+      work = { check(target) },
+    ) as Outcome
   }
 
   private fun check(target: WaitStrategy): Outcome = when (target) {
@@ -162,7 +162,7 @@ internal class WaitForTool(
     is Selector -> checkSelector(target.address)
     is Text -> checkNodeText(target.value, gone = false)
     is TextGone -> checkNodeText(target.value, gone = true)
-    is WaitForIdle -> error("notBusy is answered off the JavaFX thread, through IdleDetector.awaitIdle")
+    is NotBusyWaitStrategy -> error("notBusy is answered off the JavaFX thread, through IdleDetector.awaitIdle")
   }
 
   private fun checkWindow(id: String, expectedOpen: Boolean): Outcome {
@@ -215,7 +215,7 @@ internal class WaitForTool(
     // keeping the latest pending list.
     val wallCap = minOf(MAX_IDLE_WAIT, Duration.ofNanos(remaining))
     val reached = idle.awaitIdle(wallCap)
-    return if (reached.isIdle) MatchedResult() else NotYetResult(reached.pending.joinToString())
+    return if (reached.idle) MatchedResult() else NotYetResult(reached.pending.joinToString())
   }
 
   /**
@@ -272,7 +272,7 @@ internal class WaitForTool(
     is Selector -> "the selector \"${target.address.resolve().describe()}\" to resolve"
     is Text -> "the text \"${target.value}\" to show"
     is TextGone -> "the text \"${target.value}\" to disappear"
-    is WaitForIdle -> "the instance to stop being busy"
+    is NotBusyWaitStrategy -> "the instance to stop being busy"
   }
 
   companion object {
@@ -285,6 +285,6 @@ internal class WaitForTool(
     private val MAX_IDLE_WAIT: Duration = Duration.ofSeconds(2)
 
     /** The cap on timeoutMs: the tool's own timeout, less one second. */
-    private val MAX_TIMEOUT: Duration = ToolTimeouts.DEFAULT_TIMEOUT.toJavaDuration().minusSeconds(1)
+    private val MAX_TIMEOUT: Duration = ToolTimeouts.defaultTimeout.minusSeconds(1)
   }
 }

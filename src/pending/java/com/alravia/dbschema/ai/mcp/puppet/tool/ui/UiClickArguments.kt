@@ -3,7 +3,7 @@ package com.alravia.dbschema.ai.mcp.puppet.tool.ui
 import com.alravia.dbschema.ai.mcp.puppet.action.input.keyboard.Modifier
 import unnamed.Settleable
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
-import com.alravia.dbschema.ai.mcp.puppet.screen.address.AddressSerializer
+import unnamed.AddressSerializer
 import kotlinx.serialization.Serializable
 import com.alravia.dbschema.ai.tool.schema.AiToolDescription
 import com.alravia.dbschema.ai.tool.schema.AiToolModel
@@ -41,5 +41,7 @@ data class UiClickArguments(
     val y: Double?= null,
 
     @AiToolDescription("false leaves openedWindowTree out; windows is answered either way")
-    override val returnOpenedWindowTree: Boolean =true,
-) : Settleable
+    val returnOpenedWindowTree: Boolean =true,
+) : Settleable {
+    override fun isSettled(): Boolean = returnOpenedWindowTree
+}
