@@ -52,7 +52,7 @@ class FileExplorerDialog(
 
     /** Reveals the selected row once scrolling has settled. */
     val revealTimer = PauseTransition(Duration.millis(300.0)).apply {
-        setOnFinished { fileTable.selectionModel.selectedIndex.takeIf { it >= 0 }?.let(fileTable::scrollTo) }
+        setOnFinished { fileTable.selectionModel.selectedIndex.takeIf { it >= 0 }?.let { fileTable.scrollTo(it) } }
     }
 
     val clock: Clock = Clock.systemDefaultZone()
@@ -72,7 +72,7 @@ class FileExplorerDialog(
     private val selectAll: KeyCombination = KeyCodeCombination(KeyCode.F, KeyCombination.SHORTCUT_DOWN)
 
     init {
-        setOnHidden { disposeWindow() }
+        onHidden = DialogClosedHandler2(this)
     }
 
     override fun createContentPane(): Node {
@@ -102,7 +102,6 @@ class FileExplorerDialog(
         }
         searchField.textProperty().addListener { _, _, _ -> showListing() }
         dialogPane.addEventFilter(KeyEvent.KEY_PRESSED, SelectAllShortcutHandler(selectAll, this))
-        setOnCloseRequest(null)
         HBox.setHgrow(searchField, Priority.ALWAYS)
         val pane = BorderPane(fileTable)
         pane.top = HBox(6.0, pathLabel, searchField, syncLabel)
@@ -271,15 +270,14 @@ class FileExplorerDialog(
         rx.runTask(PullUpdatesTask(this, store, allowMergePrompt))
     }
 
-    /** Names of files changed both here and in the updates; with none, whether local changes must be saved first. */
+    /** The files left in conflict by an earlier merge; with none, whether local changes stand in the way of the updates. */
     fun dispatchCollectConflicts(folder: TeamFolder): ReplaceRequest {
         val store = folder.repository
         store.fetch()
         val status = org.eclipse.jgit.api.Git(store.repository).status().call()
         val behind = store.fetchBehindCount() ?: 0
         val changed = status.modified + status.changed
-        return ReplaceRequest(if (store.isMerging()) store.mergeMessage()?.let(::listOf).orEmpty() else emptyList(),
-            behind > 0 && changed.isNotEmpty())
+        return ReplaceRequest(status.conflicting.sorted(), behind > 0 && changed.isNotEmpty())
     }
 
     fun collectChanges(folder: TeamFolder): PendingChanges {
@@ -360,7 +358,7 @@ class FileExplorerDialog(
 
         /** The working tree of the project's model file, where it lies in a team folder. */
         fun dispatchWorktreeOf(owner: FileExplorerDialog, project: Project): Path? =
-            project.file?.toPath()?.let(TeamFolder::open)?.use { it.folder }
+            project.file?.toPath()?.let { TeamFolder.open(it) }?.use { it.folder }
 
         fun dispatchConfirmReplace(owner: FileExplorerDialog, source: Path, target: Path, shareAfter: Boolean) {
             if (owner.rx.confirm(owner.findScene(), "replaceMarkdown", javafx.scene.control.Alert.AlertType.CONFIRMATION, target.fileName.toString())) {
