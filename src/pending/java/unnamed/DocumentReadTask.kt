@@ -17,7 +17,7 @@ internal class DocumentReadTask(
     override fun succeeded() {
         val text = value.text
         val charCount = value.charCount
-        FileExplorerDialog.dispatchAttachToAi(owner, fileName, fileName, text, DocumentReader.formatNameFor(fileName), charCount)
+        FileExplorerDialog.dispatchAttachToAi(owner, fileName, fileName, text, FileUtils2.formatNameFor(fileName), charCount)
     }
 
     override fun failed() {

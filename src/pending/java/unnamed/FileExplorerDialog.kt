@@ -375,7 +375,7 @@ class FileExplorerDialog(
 
         fun dispatchReadDocument(owner: FileExplorerDialog, converter: PathNamer, source: Path): String = converter.nameFor(source)
 
-        fun dispatchShareResult(owner: FileExplorerDialog, result: IndexedItem) {
+        internal fun dispatchShareResult(owner: FileExplorerDialog, result: IndexedItem) {
             if (result.index > 0) owner.rx.showMessage(owner.findScene(), "getUpdatesFirst", result.index.toString())
             else owner.rx.showNotice(owner.findScene(), result.item?.messages ?: owner.rx.getString("workShared.text"))
         }

@@ -42,8 +42,8 @@ internal class FolderLoadTask(
     }
 
     private fun loadFolder(): FolderLoadResult {
-        val opened = TeamFolder.toRepoPath(folderPath)
-        opened?.repo?.excludeModelBackups()
+        val opened = TeamFolder.open(folderPath)
+        opened?.repository?.excludeModelBackups()
         // Kept so a cancelled or failed load can still close what was opened.
         openedRef.set(opened)
         // An explicit start path wins; otherwise the repository folder, and only then the raw
@@ -51,7 +51,7 @@ internal class FolderLoadTask(
         val requested = startPath ?: opened?.folder ?: folderPath
 
         return FolderLoadResult(
-            FileEntry2.factory.create(requested), opened, reloaded = forceRefresh,
+            FileEntry2.factory.read(requested), opened, reloaded = forceRefresh,
             linked = opened != null && opened.folder == FileExplorerDialog.dispatchWorktreeOf(owner, project)
         )
     }

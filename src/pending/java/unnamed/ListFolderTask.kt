@@ -7,7 +7,7 @@ import javafx.concurrent.Task
  * Lists one folder through the dialog's folder state cache off the UI thread and passes the
  * listing back along with refreshAfter.
  */
-class ListFolderTask(private val controller: FileExplorerDialog,
+internal class ListFolderTask(private val controller: FileExplorerDialog,
                      private val folder: Path,
                      private val options: ListingOptions,
                      private val refreshAfter: Boolean,

@@ -6,7 +6,7 @@ import javafx.concurrent.Task
  * Adds or removes one path in the repository skip list off the UI thread, then reloads the view
  * whether it worked or not.
  */
-class SkipFilesTask(private val controller: FileExplorerDialog,
+internal class SkipFilesTask(private val controller: FileExplorerDialog,
                     private val addToSkip: Boolean,
                     private val repository: CloseableWorkspace,
                     private val skipFile: RepoPath,

@@ -6,11 +6,11 @@ import javafx.concurrent.Task
 class StatusFetchTask(
     private val repo: GitProjectStore,
     private val dialog: FileExplorerDialog,
-) : Task<TrackingCounts>() {
+) : Task<TrackingCounts?>() {
 
-    override fun call(): TrackingCounts = fetchStatus()
+    override fun call(): TrackingCounts? = fetchStatus()
 
-    private fun fetchStatus(): TrackingCounts {
+    private fun fetchStatus(): TrackingCounts? {
         repo.fetch()
         return repo.aheadBehind()
     }
