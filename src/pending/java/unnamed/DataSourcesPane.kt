@@ -84,7 +84,7 @@ class DataSourcesPane(
     }
 
     /** The scope the client currently shows. */
-    private fun currentScope(): SourcesScope<*>? = callbacks.picker
+    private fun currentScope(): SourcesScope = callbacks.picker
 
     /** Switches to another client and rebuilds menu and tree for it. */
     fun setCallbacks(callbacks: SourceTreeClient) {
@@ -112,9 +112,9 @@ class DataSourcesPane(
 
     /** Every variable of kind COLUMN among the dashboard's variables and the visible sections. */
     fun collectColumnVariables(): List<ColumnSpec2> =
-        (listOf(model.stackField, model.filters.variables) + visibleSections().map { it.variables })
+        (listOf(model.getStackField(), model.filters.fields) + visibleSections().map { it.fields })
             .flatten()
-            .filter { it.kind == DataType2.COLUMN }
+            .filter { it.type == DataType2.COLUMN }
 
     /** A source's relation to this pane's scope — see [AvailabilityState]. */
     fun availabilityOf(source: DataSource): AvailabilityState {
@@ -126,7 +126,7 @@ class DataSourcesPane(
                 when {
                     // A source already on the node's source chain is IN_SCOPE; one the node may
                     // only read is AVAILABLE.
-                    SourceTree.sourceOf(scope.node).any { it.source === source } -> AvailabilityState.IN_SCOPE
+                    SourceTree.sourceAncestors(scope.node).any { it.binding === source } -> AvailabilityState.IN_SCOPE
                     SourceTree.isReadable(scope.node, source) -> AvailabilityState.AVAILABLE
                     else -> AvailabilityState.UNAVAILABLE
                 }
@@ -138,7 +138,7 @@ class DataSourcesPane(
 
     /** The source the current scope uses. */
     private fun inUseSource(): DataSource? = when (val scope = currentScope()) {
-        is NodeSource -> scope.node.source
+        is NodeSource -> scope.node.binding
         is ScopeSource -> scope.scope
         ListedScope -> null
     }
@@ -155,17 +155,17 @@ class DataSourcesPane(
             .toSet()
         // Entries for sources no longer in the dashboard are dropped, so deleted sources leave no
         // run state behind.
-        runs.keys.retainAll(model.allDataSources().toSet())
+        runs.keys.retainAll(model.getAllDataSources().toSet())
 
         sourcesTree.root = TreeItem<Any>(SectionItem("")).apply {
-            val variablesList = model.stackField + model.filters.variables
+            val variablesList = model.getStackField() + model.filters.fields
             if (variablesList.isNotEmpty()) {
                 children += createSectionItem(IconLabelItem(localizer.getString("variables.text"), IconRegistry.variablesIcon()), variablesList)
             }
             visibleSections().forEach { section ->
-                children += createSectionItem(IconLabelItem(section.title ?: section.name, section.icon), section.variables)
+                children += createSectionItem(IconLabelItem(section.title ?: section.name, section.getIcon() as NodeFactory), section.fields)
             }
-            model.dataSources.forEach { children += createSourceItem(it) }
+            model.valueField.forEach { children += createSourceItem(it) }
             // Folded items are restored only after all children exist, because items are created
             // expanded.
             TreeUtils.flatten(this).forEach { item ->
@@ -173,7 +173,7 @@ class DataSourcesPane(
             }
         }
         // The hint shows only when the dashboard has no top-level sources.
-        noSourcesLabel.isVisible = model.dataSources.isEmpty()
+        noSourcesLabel.isVisible = model.valueField.isEmpty()
         selectedSource?.let(::selectSource)
         localizer.refreshFlags()
     }
@@ -380,12 +380,12 @@ class DataSourcesPane(
 // ──────────────────────────────────────────────────────────────────────────────────────────
 
     /** The sections with variables to show for the current scope, leaving out the dashboard's filters. */
-    private fun visibleSections(): List<PaneNode<*>> =
+    private fun visibleSections(): List<PaneNode> =
         when (val scope = currentScope()) {
-            is NodeSource -> SourceTree.sourceOf(scope.node).toList().asReversed()
+            is NodeSource -> SourceTree.sourceAncestors(scope.node).toList().asReversed()
             is ScopeSource -> emptyList()
-            ListedScope -> model.dataSourceFolder.filterIsInstance<PaneNode<*>>()
-        }.filter { it !== model.filters && it.variables.isNotEmpty() }
+            ListedScope -> model.allFilters.filterIsInstance<PaneNode>()
+        }.filter { it !== model.filters && it.fields.isNotEmpty() }
 
     private fun createSectionItem(label: IconLabelItem, fields: List<ColumnSpec2>) =
         TreeItem<Any>(label).apply {
