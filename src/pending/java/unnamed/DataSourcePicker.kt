@@ -25,7 +25,7 @@ class DataSourcePicker(
         private val onRefreshed: () -> Unit,
 ) {
     private val bundle = Localizer2(DataSourcePicker::class, this)
-    private val dashboard: Dashboard = node.getDashboard()
+    private val dashboard: Dashboard = node.dashboard
 
     private val combo: ComboBox<DataSource?> = ComboBox<DataSource?>().apply {
         id = "sourceCombo"
@@ -58,7 +58,7 @@ class DataSourcePicker(
 
     init {
         installCallbacks()
-        updateItems(node.getFilters())
+        updateItems(node.binding)
         combo.valueProperty().addListener(ChangeListener<DataSource?> { _, _, newValue ->
             if (!suppressEvents) selectSource(newValue, true)
         })
@@ -74,7 +74,7 @@ class DataSourcePicker(
 
     fun refresh() {
         val previous = combo.value
-        updateItems(node.getFilters())
+        updateItems(node.binding)
         val current = combo.value
         // The first refresh always selects. Later refreshes select only when the combo value
         // changed by identity.
@@ -184,7 +184,7 @@ class DataSourcePicker(
         val items = listOf<DataSource?>(null) + SourceTree.sourcesUsableBy(dashboard, node)
         val selection = if (selectIfPresent == null) null
             else if (items.any { it === selectIfPresent } ||
-                (selectIfPresent === node.getFilters() && dashboard.getAllDataSources().contains(selectIfPresent))) selectIfPresent
+                (selectIfPresent === node.binding && dashboard.getAllDataSources().contains(selectIfPresent))) selectIfPresent
             else null
         runGuarded {
             // The list is replaced only when an entry differs by identity, so an unchanged list is

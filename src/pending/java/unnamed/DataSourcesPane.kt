@@ -143,7 +143,7 @@ class DataSourcesPane(
         ListedScope -> null
     }
 
-    private fun rebuildTree() {
+    internal fun rebuildTree() {
         // The selection is read before the root is replaced, since replacing the root clears it;
         // it is restored by identity afterwards.
         val selectedSource = selectedSource()

@@ -1,8 +1,5 @@
 package unnamed
 
-/** How a source's run ended, as the editor finishes it. */
-private typealias RunStatus = ExitState
-
 import javafx.beans.property.ReadOnlyBooleanProperty
 import javafx.beans.property.ReadOnlyBooleanWrapper
 import javafx.beans.property.SimpleBooleanProperty
@@ -17,6 +14,9 @@ import javafx.scene.control.ToolBar
 import javafx.scene.layout.BorderPane
 import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
+
+/** How a source's run ended, as the editor finishes it. */
+private typealias RunStatus = ExitState
 
 /**
  * The pane that edits a single query source: a toolbar (run, stop, row limit), an editor area holding the builder

@@ -1,24 +1,12 @@
 package unnamed
 
-/**
- * Builder kinds get a "query"-based name and builder-prefixed text. All other kinds get an empty
- * "sql" source.
- */
-fun resolveBuilderNode(
-    dashboard: Dashboard,
-    parent: SourceTree?,
-    kind: SourceKind,
-): SourceTree {
-    return if (kind == SourceKind.BUILDER) {
-        val name = dashboard.uniqueSourceName("query")
-        addSource(dashboard, parent, name, builderPrefix(name))
-    } else {
-        addSource(dashboard, parent, dashboard.uniqueSourceName("sql"), "")
-    }
-}
+/** Makes the data sources the dashboard's panes add. */
+internal object SourceFactory {
 
-/**
- * For example, name "q1" gives "%builder q1".
- */
-fun builderPrefix(name: String): String =
-    "%builder $name"
+    /**
+     * A new source of [kind] under [parent], or at the top of [dashboard] without one, named `source_<n>` by the
+     * first number free; its text names its kind unless it is plain SQL.
+     */
+    fun create(dashboard: Dashboard, parent: DataSource?, kind: SourceKind): DataSource =
+        SourceTree.addSource(dashboard, parent, uniqueName(dashboard, "source"), kind.code?.let { "%$it" } ?: "")
+}
