@@ -81,12 +81,12 @@ class AppOpenProjectTool internal constructor(
         "no workspace or welcome window is open yet to load \"${arguments.path}\" into; " +
           "wait_until_idle first, then call app_open_project again",
       )
-    val session = videoSessionSource.current()
+    val session = videoSessionSource.currentSession
     if (session != null) {
       val menuPlan = buildFileMenuPlan(loadingScene)
       val unusable = when {
         menuPlan == null -> "the window it opens from shows no File menu holding Open"
-        !menuPlan.isUsable -> "File > Open is disabled or hidden there"
+        !menuPlan.isUsable() -> "File > Open is disabled or hidden there"
         // The license is checked last, so the menu's own state is the reason given first when both
         // rule it out.
         !licenseAllowsSupplier() -> "the license lacks the edition that File > Open needs, " +
@@ -185,7 +185,7 @@ class AppOpenProjectTool internal constructor(
   ): AppOpenProjectResult {
     // The gesture needs a deadline to fit into, so running outside a call fails before anything is
     // drawn.
-    val deadline = callScope.current() ?: throw IllegalStateException(
+    val deadline = callScope.getCurrent() ?: throw IllegalStateException(
       "tool \"$name\" ran outside a call, so it has no bound to fit File > Open into",
     )
     checkGestureFits(deadline, session.pace)
@@ -365,15 +365,15 @@ class AppOpenProjectTool internal constructor(
    */
   private fun popupGestureFor(chain: MenuChain): PopupRoute = PopupRoute(
     listOf(
-      PopupStop(
-        description = describeMenuItem(chain.fileMenu),
-        targetResolver = { menuBarButton(chain) },
-        mode = ActionMode.CLICK,
-        mustShow = true,
+      TravelSpec(
+        name = describeMenuItem(chain.fileMenu),
+        action = { menuBarButton(chain) },
+        target = TravelKind.CLICK,
+        required = true,
       ),
-      PopupStop(
-        description = "the way into the popup of ${describeMenuItem(chain.fileMenu)}",
-        targetResolver = {
+      TravelSpec(
+        name = "the way into the popup of ${describeMenuItem(chain.fileMenu)}",
+        action = {
           PopupEntry.aim(
             chain.menuBar,
             chain.fileMenu,
@@ -382,17 +382,17 @@ class AppOpenProjectTool internal constructor(
             ::describeMenuItem,
           )
         },
-        mode = ActionMode.PASS,
-        labeledAction = LabeledAction(
-          description = describeMenuItem(chain.fileMenu),
-          actionOf = MenuItemDescriber(chain.fileMenu),
+        target = TravelKind.PASS,
+        waitsFor = PopupSpec(
+          label = describeMenuItem(chain.fileMenu),
+          action = MenuItemDescriber(chain.fileMenu),
         ),
       ),
-      PopupStop(
-        description = describeMenuItem(chain.menuItem),
-        targetResolver = { targetForNode(openItemNode(chain)) },
-        mode = ActionMode.CLICK,
-        mustShow = true,
+      TravelSpec(
+        name = describeMenuItem(chain.menuItem),
+        action = { targetForNode(openItemNode(chain)) },
+        target = TravelKind.CLICK,
+        required = true,
       ),
     ),
   )
@@ -508,7 +508,7 @@ class AppOpenProjectTool internal constructor(
     // can see which part of the path is wrong.
     if (!Files.exists(nioPath)) {
       val message = "no file exists at \"$path\""
-      val found = NotFound(path = path, existingParents = existingAncestorHint(nioPath))
+      val found = NotFound(what = path, nearest = existingAncestorHint(nioPath))
       throw DetailedException(message, DetailJson.encode(NotFound.serializer(), found))
     }
     // This runs after the existence check, so a directory named with .dbs is refused as a

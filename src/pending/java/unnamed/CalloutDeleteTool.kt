@@ -7,7 +7,7 @@ import com.alravia.dbschema.schema.Diagram
 /**
  * Deletes one callout from a diagram; needs the EditModelDeletes permission.
  */
-class CalloutDeleteTool(private val repository: ProjectResolver) : AiToolHandler<CalloutDeleteArguments, CalloutDeleteResult>, Mapper<CalloutDeleteArguments> {
+internal class CalloutDeleteTool(private val repository: ProjectResolver) : AiToolHandler<CalloutDeleteArguments, CalloutDeleteResult>, Mapper<CalloutDeleteArguments> {
     override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
     override val area: Area = Area.Diagrams
     override val name: String = "callout_delete"
@@ -17,7 +17,7 @@ class CalloutDeleteTool(private val repository: ProjectResolver) : AiToolHandler
      * Builds the confirmation text without changing anything, e.g. Removes the callout "Note" from
      * diagram "Main / Orders".
      */
-    override fun preview(arguments: CalloutDeleteArguments): ConfirmationDetails {
+    override fun map(arguments: CalloutDeleteArguments): ConfirmationDetails {
         val diagram: Diagram = findDiagram(repository.findById(arguments.projectId).getProject(), arguments.diagram)
         val callout = CalloutLookup.findCallout(diagram, arguments.callout)
         val attachedTo: String? = describe(callout)
@@ -25,7 +25,7 @@ class CalloutDeleteTool(private val repository: ProjectResolver) : AiToolHandler
             warnings = listOf(
                 StringBuilder()
                     .append("Removes the callout \"")
-                    .append(DepictLabels.firstLine(callout.getComment()))
+                    .append(callout.getComment().firstLine())
                     .append("\" from diagram \"")
                     .append(diagramPath(diagram))
                     .append("\"")

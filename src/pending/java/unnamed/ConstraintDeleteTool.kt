@@ -9,7 +9,7 @@ import java.util.IdentityHashMap
 class ConstraintDeleteTool(
     private val projectIndex: ProjectResolver,
     private val licenseServer: FeatureLicense,
-) : AiToolHandler<ConstraintDeleteArguments, ConstraintDeleteResult>, Mapper<ConstraintDeleteArguments, ConstraintDeleteResult> {
+) : AiToolHandler<ConstraintDeleteArguments, ConstraintDeleteResult>, Mapper<ConstraintDeleteArguments> {
 
     override val name: String = "constraint_delete"
 
@@ -21,7 +21,7 @@ class ConstraintDeleteTool(
     override val area: Area = Area.EditingTheModel
 
     /** Describes each constraint the call would delete. */
-    override fun preview(arguments: ConstraintDeleteArguments): ConfirmationDetails {
+    override fun map(arguments: ConstraintDeleteArguments): ConfirmationDetails {
         // Resolving here runs the same name checks and duplicate checks as execute, so a bad name
         // is reported before anything is confirmed.
         val details = resolveTargets(arguments)
@@ -39,7 +39,7 @@ class ConstraintDeleteTool(
         val removedText = constraints.map { constraint -> describeConstraint(constraint) }
         // The notice is computed before the model changes, so it reflects the tables as they were
         // before the drop.
-        val notice = NameValidation.offlineNoticeForUnits(
+        val notice = offlineNoticeForUnits(
             project,
             licenseServer,
             targets.map { target -> target.table },
@@ -47,7 +47,7 @@ class ConstraintDeleteTool(
         // All constraints are removed in one deletion, after every name has resolved; a bad name
         // throws earlier and leaves the model untouched.
         ModelDeletion.of(constraints).applyTo(project.project)
-        OfflineEditNotice.goOffline(project)
+        goOffline(project)
         return ConstraintDeleteResult(deleted = removedText, note = notice)
     }
 
@@ -61,13 +61,13 @@ class ConstraintDeleteTool(
             "constraint \"${item.table}.${item.constraint}\""
         }
         val project = projectIndex.findById(arguments.projectId)
-        val source = ModelLookup.requireSchema(project.project, arguments.schema)
+        val source = requireSchema(project.project, arguments.schema)
         // The set is keyed by identity, not equals, so only the very same Constraint instance
         // counts as a repeat.
         val seen = Collections.newSetFromMap(IdentityHashMap<Constraint, Boolean>())
         return arguments.constraints.map { item ->
-            val table = ModelLookup.requireTable(source, item.table)
-            val constraint = ModelLookup.requireConstraint(table, item.constraint)
+            val table = requireTable(source, item.table)
+            val constraint = requireConstraint(table, item.constraint)
             if (!seen.add(constraint)) {
                 throw newToolError(
                     "Constraint \"${constraint.name}\" of table \"${table.name}\" is named " +

@@ -18,7 +18,7 @@ class DataLoaderOpenTool(
         "Opens DbSchema's data loader on a table, where the user picks a CSV, XML or " +
             "Excel file and imports its rows into the database."
     override val writes: Set<Permission> = setOf(Permission.OpenUi)
-    override val outputSchema: Area = Area.Project
+    override val area: Area = Area.Project
 
     fun open(arguments: DataLoaderOpenArguments, onResult: Observer): DialogOpenedResult {
         val ctx = projects.findById(arguments.projectId)
@@ -26,8 +26,8 @@ class DataLoaderOpenTool(
         features.requireFeature(Workspace::class.java, "dataLoader", "The data loader")
         // Schema must resolve before the table; either lookup failing stops the dialog from
         // opening.
-        val table = ModelLookup.requireTable(
-            ModelLookup.requireSchema(ctx.project, arguments.schema),
+        val table = requireTable(
+            requireSchema(ctx.project, arguments.schema),
             arguments.table,
         )
         val result = DialogOpenedResult(opened = "Data Importer")

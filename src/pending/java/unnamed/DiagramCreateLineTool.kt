@@ -77,7 +77,7 @@ class DiagramCreateLineTool(
     private fun checkControlLine(arguments: DiagramCreateLineArguments) {
         val named = arguments.operations.isNotEmpty() || arguments.columns.isNotEmpty()
         if (arguments.control && named) {
-            throw aiError(
+            throw newToolError(
                 "a control line marks an event rather than data, so it carries no operations " +
                     "and no columns; leave them out, or set control to false"
             )
@@ -88,12 +88,12 @@ class DiagramCreateLineTool(
      * Resolves the end, which has to be on the same pane as the shape, since a
      * line joins two boxes of one diagram.
      */
-    private fun checkSameDiagram(target: DiagramAddress, source: DiagramAddress, sourceTarget: TreeTarget): TreeTarget {
+    private fun checkSameDiagram(target: DiagramFormAddress, source: DiagramFormAddress, sourceTarget: TreeTarget): TreeTarget {
         val targetTarget = resolve(target, project, diagramRegistry)
         // Compares by identity: two panes count as one diagram only when they resolve to the very
         // same model.
         if (targetTarget.model !== sourceTarget.model) {
-            throw aiError(
+            throw newToolError(
                 "the shape is on the pane \"${source.diagram}\" and the end on the pane " +
                     "\"${target.diagram}\", and a line joins two boxes of one diagram"
             )
@@ -134,10 +134,10 @@ class DiagramCreateLineTool(
         return line
     }
 
-    private fun resolveShape(address: Address): DiagramAddress {
+    private fun resolveShape(address: Address): DiagramFormAddress {
         val resolved = address.resolveToAbsoluteDiagramAddress()
-        if (resolved is DiagramAddress && resolved.element is ShapeRef) return resolved
-        throw aiError(
+        if (resolved is DiagramFormAddress && resolved.element is ShapeRef) return resolved
+        throw newToolError(
             "the shape argument of tool \"diagram_create_line\" takes a diagram address " +
                 "naming the shape that the line belongs to — diagram beside shape — and this one names " +
                 "${describe(resolved)}; a line belongs to a shape whichever way it points, so a line from " +
@@ -145,14 +145,14 @@ class DiagramCreateLineTool(
         )
     }
 
-    private fun resolveEnd(address: Address): DiagramAddress {
+    private fun resolveEnd(address: Address): DiagramFormAddress {
         val resolved = address.resolveToAbsoluteDiagramAddress()
-        if (resolved is DiagramAddress && resolved.element.isDiagramEndpoint()) return resolved
+        if (resolved is DiagramFormAddress && resolved.element.isDiagramEndpoint()) return resolved
         // A column address is refused as an end, but the message points to the columns argument.
-        val hint = if (resolved is DiagramAddress && resolved.element is ColumnRef) {
+        val hint = if (resolved is DiagramFormAddress && resolved.element is ColumnRef) {
             "; a line ends in the table, and the columns that it touches go in columns"
         } else ""
-        throw aiError(
+        throw newToolError(
             "the end argument of tool \"diagram_create_line\" takes a diagram address " +
                 "naming a shape, or a table or a view — diagram beside shape, or beside table and " +
                 "schema — and this one names ${describe(resolved)}$hint"
@@ -169,10 +169,10 @@ class DiagramCreateLineTool(
     private fun resolveEntity(unit: TreeUnit, from: Shape): Entity {
         // Identity check: a shape cannot be both ends of its own line.
         if (unit === from) {
-            throw aiError("the shape \"${firstLine(from)}\" is both ends of the line; a line joins two boxes")
+            throw newToolError("the shape \"${firstLine(from)}\" is both ends of the line; a line joins two boxes")
         }
         if (unit !is Shape && unit !is AbstractTable) {
-            throw aiError(
+            throw newToolError(
                 "the box \"${unit.name}\" is neither a shape, a table nor a view, and a flow line " +
                     "ends in one of those"
             )
@@ -191,7 +191,7 @@ class DiagramCreateLineTool(
             "columns".takeIf { arguments.columns.isNotEmpty() }
         )
         if (named.isNotEmpty()) {
-            throw aiError(
+            throw newToolError(
                 "the line ends in the shape \"${firstLine(from)}\", and only a line " +
                     "to a table or a view carries operations and columns; leave out the " +
                     named.joinToString(" and ")
@@ -209,10 +209,10 @@ class DiagramCreateLineTool(
         val message = "\"${table.nameWithSchemaName}\" has no column \"$requested\"; its columns: " +
             names.joinToString { "\"$it\"" }
         val found = NotFound(
-            target = "column \"$requested\" of \"${table.nameWithSchemaName}\"",
-            candidates = names
+            what = "column \"$requested\" of \"${table.nameWithSchemaName}\"",
+            nearest = names
         )
-        return DetailedException(message, ToolJson.encode(NotFound.serializer(), found))
+        return DetailedException(message, JsonEncoder.encode(NotFound.serializer(), found))
     }
 
     /**

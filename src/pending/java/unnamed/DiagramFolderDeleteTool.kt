@@ -6,7 +6,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderDeleteRes
 class DiagramFolderDeleteTool(
     private val projectRegistry: ProjectResolver,
 ) : AiToolHandler<DiagramFolderDeleteArguments, DiagramFolderDeleteResult>,
-    Mapper<DiagramFolderDeleteArguments, ConfirmationDetails> {
+    Mapper<DiagramFolderDeleteArguments> {
 
     override val name = "diagram_folder_delete"
 
@@ -70,7 +70,7 @@ class DiagramFolderDeleteTool(
         connection.project.refresh()
         // Editors hear of each removed diagram only after the project refresh.
         diagrams.forEach { connection.diagramEditors.onDiagramDeleted(it) }
-        connection.goOffline()
+        goOffline(connection)
         return result
     }
 

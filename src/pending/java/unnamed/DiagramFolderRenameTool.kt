@@ -19,7 +19,7 @@ class DiagramFolderRenameTool(
 
     override val resultCategory: ToolResultCategory = ToolResultCategory.Diagrams
 
-    override val readOnly: Boolean = true
+    override val isReadOnly: Boolean = true
 
     override fun process(arguments: DiagramFolderRenameArguments): DiagramFolderRenameResult {
         val context = projectRegistry.findById(arguments.projectId)
@@ -36,7 +36,7 @@ class DiagramFolderRenameTool(
         requireFreeTopLevelName(context.project, parentGroupOf(folder), newName, excluding = folder)
         folder.rename(newName)
         // Called only after the rename succeeds.
-        OfflineEditNotice.goOffline(context)
+        goOffline(context)
         return DiagramFolderRenameResult(
             path = folder.path(),
             diagrams = folder.collectDiagrams().map { it.diagramPath() }.ifEmpty { null },

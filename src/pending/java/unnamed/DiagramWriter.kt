@@ -313,7 +313,7 @@ object DiagramWriter {
                 writer.attr(
                     ModelAttribute.join_columns,
                     KeyValueCodec.encode(
-                        join.columnPairs.map { it.child.attribute.name to it.parent.attribute.name }
+                        join.columnPairs.map { it.child.getAttribute().name to it.parent.getAttribute().name }
                     )
                 )
             }
@@ -356,7 +356,7 @@ object DiagramWriter {
                     id = writeQueryColumns(writer, column.getChildren2(), groupId, id)
                 } else {
                     writer.open(ModelAttribute.column)
-                    val attribute = column.attribute
+                    val attribute = column.getAttribute()
                     if (attribute != null) {
                         writer.attr(ModelAttribute._name, attribute.name)
                     }

@@ -45,9 +45,8 @@ object DriverXmlWriter {
             .attribute(XmlTag.description, driverUrl.description)
             .attribute(XmlTag.url, escapeAngles(driverUrl.url))
             .attribute(XmlTag.params, driverUrl.params?.let { escapeAngles(it) })
-        // An emptyElement is written between attributes, so the attribute writes that follow must
-        // still reach the preset start tag for the file to read back.
-        if (driverUrl.defo) xl.emptyElement(XmlTag.defo)
+        // The parser reads the default flag as an attribute of the preset.
+        if (driverUrl.defo) xl.attribute(XmlTag.defo, true)
         xl.attribute(XmlTag.inst_label, driverUrl.instLabel)
             .attribute(XmlTag.user_label, driverUrl.userLabel)
         writeParams(xl, driverUrl)
@@ -76,8 +75,8 @@ object DriverXmlWriter {
     private fun writeParams(xl: XmlWriter, driverUrl: DriverUrl) {
         val attributes = arrayOf(XmlTag.param, XmlTag.param2, XmlTag.param3, XmlTag.param4, XmlTag.param5)
         for (kind in ConnectionParamKind.extraKinds) {
-            // Each kind's index chooses its attribute, so an index of 5 or more throws.
-            xl.attribute(attributes[kind.index], driverUrl.paramValue(kind))
+            // Each kind's place among the extra kinds chooses its attribute.
+            xl.attribute(attributes[UrlParams.indexOfParam(kind)], driverUrl.paramValue(kind))
         }
     }
 }

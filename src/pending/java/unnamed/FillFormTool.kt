@@ -28,7 +28,7 @@ import org.controlsfx.control.CheckComboBox
  * only when their state differs.
  */
 class FillFormTool internal constructor(
-    private val screen: ScreenState,
+    private val screen: WindowService,
     sessionFactory: () -> Any?,
     private val locator: AddressResolver,
     private val sender: ActionabilityChecker,
@@ -62,12 +62,12 @@ class FillFormTool internal constructor(
         val filled = ArrayList<FilledField>()
         val stoppedAt = fillFields(arguments.fields, filled)
 
-        return UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windowsChanged = cycle.windowsChanged)
+        return UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windows = cycle.windowsChanged)
     }
 
     /** Answers nothing filled, only the windows that changed. */
     override fun interrupted(arguments: UiFillFormArguments, changed: WindowsChanged): UiFillFormResult =
-        UiFillFormResult(filled = emptyList(), stoppedAt = null, windowsChanged = changed)
+        UiFillFormResult(filled = emptyList(), stoppedAt = null, windows = changed)
 
     /** Adds what the wait after the call saw to the fill's result. */
     override fun withSettle(result: UiFillFormResult, settle: SettleReport): UiFillFormResult =
@@ -87,13 +87,13 @@ class FillFormTool internal constructor(
         return cycle.watch(
             guard,
             { changed: WindowsChanged ->
-                UiFillFormResult(filled = filled.toList(), stoppedAt = null, windowsChanged = changed)
+                UiFillFormResult(filled = filled.toList(), stoppedAt = null, windows = changed)
             },
         ) {
             // The filled list is shared with the interrupt handler, so an interrupted fill still
             // reports the fields that were set before the windows changed.
             val stoppedAt = fillFields(arguments.fields, filled)
-            UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windowsChanged = cycle.windowsChanged)
+            UiFillFormResult(filled = filled.toList(), stoppedAt = stoppedAt, windows = cycle.windowsChanged)
         }
     }
 
@@ -107,7 +107,7 @@ class FillFormTool internal constructor(
             var address: String? = null
 
             try {
-                val target = locator.resolve(field.target, AccessMode.ACT)
+                val target = locator.resolve(field.target, ChooserStep.ACT)
 
                 address = target.label
                 filled += FilledField(target.label, fillValue(field.target, target, field.value), null, null)
@@ -171,7 +171,7 @@ class FillFormTool internal constructor(
         // The first check may wait for the control to settle, so the target is resolved again from
         // its address and the click uses the bounds that hold now, not the ones seen before the
         // wait.
-        val settled = locator.resolve(address, AccessMode.ACT)
+        val settled = locator.resolve(address, ChooserStep.ACT)
         val point = ClickTarget.center(settled.bounds)
 
         // STABLE is left out here because the first check has already covered it; the remaining
@@ -232,9 +232,9 @@ class FillFormTool internal constructor(
     /** The failure for a field whose anchor names a kind fill does not own, or a control whose kind holds nothing fill sets. */
     private fun ClickTarget.notFillable(description: String): DetailedException {
         val cause = NotActionable(
-            neededState = "FILLABLE",
-            target = label,
-            meaning = "$description holds nothing \"ui_fill_form\" can set",
+            check = "FILLABLE",
+            path = label,
+            detail = "$description holds nothing \"ui_fill_form\" can set",
         )
 
         return DetailedException(

@@ -9,7 +9,7 @@ import com.alravia.dbschema.schema.Diagram
  * Tool that removes a group but leaves its tables on the diagram; it needs the EditModelDeletes
  * permission.
  */
-public class GroupDeleteTool(private val projectManager: ProjectResolver) : AiToolHandler<GroupDeleteArguments, GroupDeleteResult>, Mapper<GroupDeleteArguments, ConfirmationDetails> {
+public class GroupDeleteTool(private val projectManager: ProjectResolver) : AiToolHandler<GroupDeleteArguments, GroupDeleteResult>, Mapper<GroupDeleteArguments> {
     override val name: String = "group_delete"
 
     override val description: String = "Removes a group from a diagram; its tables stay on the diagram."
@@ -23,25 +23,25 @@ public class GroupDeleteTool(private val projectManager: ProjectResolver) : AiTo
       val group: Group = DiagramItemResolver.findGroup(diagram, arguments.group)
       return ConfirmationDetails(
         warnings = listOf("Removes group \"${group.name}\" from diagram \"${diagramPath(diagram)}\"; its tables stay on the diagram: ${
-                DiagramUtils.tableNamesOf(group).joinToString(", ")
+                tableNamesOf(group).joinToString(", ")
               }."),
       )
     }
 
     public fun delete(arguments: GroupDeleteArguments): GroupDeleteResult {
-      val resolved: ProjectContext = projectManager.findById(arguments.projectId)
+      val resolved: SyncContext = projectManager.findById(arguments.projectId)
       val diagram: Diagram = findDiagram(resolved.project, arguments.diagram)
       val group: Group = DiagramItemResolver.findGroup(diagram, arguments.group)
       // The name and table list are captured before markForDeletion, so the result still reports
       // the membership the group had.
       val removed: GroupDeleteResult = GroupDeleteResult(
         group = group.name,
-        tables = DiagramUtils.tableNamesOf(group),
+        tables = tableNamesOf(group),
       )
       group.markForDeletion()
       // Refresh follows the deletion mark, so the diagram is redrawn without the group.
       diagram.refresh()
-      OfflineEditNotice.goOffline(resolved)
+      goOffline(resolved)
       return removed
     }
 

@@ -7,16 +7,16 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.key.IndexRenameResult
  * Renames an index or key. Index names are unique within a schema, so a name that is already
  * taken is refused.
  */
-class IndexRenameTool(
+internal class IndexRenameTool(
         private val schemas: ProjectResolver,
         private val diagram: DiagramServices
 ) : AiToolHandler<IndexRenameArguments, IndexRenameResult> {
 
     override val name = "index_rename"
     override val description = "Renames an index or key; index names are unique within a schema."
-    override val tags = setOf(ToolTag.EditModel)
+    override val tags = setOf(Permission.EditModel)
     override val area = Area.EditingTheModel
-    override val writesModel = true
+    override val isReadOnly = false
 
     override fun process(arguments: IndexRenameArguments): IndexRenameResult {
         val context = schemas.findById(arguments.projectId)
@@ -25,7 +25,7 @@ class IndexRenameTool(
         val index = table.requireIndex(arguments.index)
         // The name is normalized before the checks below, so the blank, same-name and uniqueness
         // tests all see the form that will be stored.
-        val newName = NameNormalizer.normalizeLetterCase(context.project, arguments.name)
+        val newName = normalizeLetterCase(context.project, arguments.name)
 
         if (newName.isEmpty()) {
             throw toolError("An index needs a name, and the name given is blank.")

@@ -68,7 +68,7 @@ class MainMenu(
 
     @ActionMethod
     fun outputLogs() {
-        ToolCallServices.instance.openToolCallPanel(scene.window, ToolView.Logs)
+        ToolCallServices.openToolCallPanel(scene.window, ToolView.Logs)
     }
 
     @ActionMethod
@@ -249,7 +249,7 @@ class MainMenu(
     fun createWelcomePane(show: Boolean = false, function: ((String) -> Unit)? = null): WelcomePane2 {
         val pane = WelcomePane2(
             flags,
-            DbmsGridPane { openConnectorFlow(this, it) },
+            DbmsGridPane { findConnectors(it) },
             { dbms, connector -> connectToFlow(this, dbms, connector as Connector?) },
             { openFlowByName(this, it) },
             { file, name -> openFileWithName(this, file, name) },
@@ -339,7 +339,7 @@ class MainMenu(
 
         private fun pickProjectFile(menu: MainMenu, sqlFile: Boolean) {
             OpenSqlFileDialog(menu.scene.window, openFileByDefault = sqlFile).showDialog()
-                .ifPresent { invokeWith({ result: ParseResult -> openPickedProject(menu, result) }, it) }
+                .ifPresent { openPickedProject(menu, it) }
         }
 
         private fun reopenPickedMessage(): String = "Reopen chooser: picked"

@@ -3,7 +3,7 @@ package unnamed
 import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaUpdateArguments
 import com.alravia.dbschema.ai.domain.tool.model.edit.schema.SchemaUpdateResult
 
-class SchemaUpdateTool(
+internal class SchemaUpdateTool(
     private val connections: ProjectResolver,
     private val context: FeatureLicense,
 ) : AiToolHandler<SchemaUpdateArguments, SchemaUpdateResult> {
@@ -21,7 +21,7 @@ class SchemaUpdateTool(
 
     override fun process(request: SchemaUpdateArguments): SchemaUpdateResult {
         val context = connections.findById(request.projectId)
-        val resolvedSchema = ModelLookup.requireSchema(context.project, request.schema)
+        val resolvedSchema = requireSchema(context.project, request.schema)
         // A null field means "leave unchanged"; an empty string is not null, so it still counts as
         // a change.
         val first = request.comment == null && request.commentTags == null &&
@@ -32,7 +32,7 @@ class SchemaUpdateTool(
         val tags = request.commentTags?.let(CommentTags::toTagMap)
         // The notice is computed before the schema is modified, so it reflects the state before
         // the edit.
-        val notice = NameValidation.offlineNoticeForUnits(context, this.context, listOf(resolvedSchema))
+        val notice = offlineNoticeForUnits(context, this.context, listOf(resolvedSchema))
         if (request.comment != null) resolvedSchema.setComment(request.comment)
         if (tags != null) resolvedSchema.setCommentTags(tags)
         // Trimming turns a blank value into null, which is how an empty text clears the options.
@@ -43,7 +43,7 @@ class SchemaUpdateTool(
         // The refresh and the switch offline come after all setters, so the tree shows the final
         // state.
         TreeUnitHelper.refresh(resolvedSchema)
-        OfflineEditNotice.goOffline(context)
+        goOffline(context)
         return SchemaUpdateResult(schema = resolvedSchema.getNameWithCatalog(), note = notice)
     }
 

@@ -27,10 +27,10 @@ class TableMoveTool(
     override val isReadOnly: Boolean = true
 
     fun moveTable(arguments: TableMoveArguments): TableMoveResult {
-        val project: ProjectContext = projects.findById(arguments.projectId)
-        val sourceSchema: Schema = ModelLookup.requireSchema(project.project, arguments.schema)
-        val table: Table = ModelLookup.requireTable(sourceSchema, arguments.table)
-        val targetSchema: Schema = ModelLookup.requireSchema(project.project, arguments.toSchema)
+        val project: SyncContext = projects.findById(arguments.projectId)
+        val sourceSchema: Schema = requireSchema(project.project, arguments.schema)
+        val table: Table = requireTable(sourceSchema, arguments.table)
+        val targetSchema: Schema = requireSchema(project.project, arguments.toSchema)
         // Checks run before any change, so a rejected move leaves the model untouched.
         checkTarget(arguments, table, sourceSchema, targetSchema)
         // The table, its live incoming relations and its live triggers are what the move affects;
@@ -43,7 +43,7 @@ class TableMoveTool(
         // drop and recreate it.
         val dataWarning: Boolean = relatedObjects.any { unit -> !TreeUnitFilter.accepts(unit) }
         // A virtual table adds no target schema to the offline notice.
-        val note: String? = NameValidation.offlineNoticeForUnits(project, context, relatedObjects + (if (table.isVirtual) {
+        val note: String? = offlineNoticeForUnits(project, context, relatedObjects + (if (table.isVirtual) {
             emptyList<Schema>()
         } else {
             listOf(targetSchema)
@@ -53,7 +53,7 @@ class TableMoveTool(
         val clone: TableClone = TableCopier(table, targetSchema).cloneWithIncomingRelations()
         table.markForDeletion()
         project.project.refresh()
-        OfflineEditNotice.goOffline(project)
+        goOffline(project)
         // Empty diagram or name lists become null so those optional fields are left out of the
         // result.
         return TableMoveResult(table = targetSchema.getNameWithCatalog() + "." + clone.table.getName(), diagrams = clone.columns.map { diagram -> diagramPath(diagram) }.ifEmpty { null }, namesNotKept = clone.indexes.ifEmpty { null }, warning = if (dataWarning) "Synchronizing this move drops the table in the old schema and creates it in the new one, which loses its rows. To keep them, move it in the database with SQL." else null, note = note)
@@ -74,7 +74,7 @@ class TableMoveTool(
         }
     }
 
-    override fun process(arguments: Any?): Any? = moveTable(arguments as TableMoveArguments)
+    override fun process(arguments: TableMoveArguments): TableMoveResult = moveTable(arguments)
 
     companion object
 }

@@ -43,10 +43,10 @@ class VideoStopSessionTool(
             // attached.
             RecordingErrors.buildFailure(session.frames, clip, UiStopRecordingTool.stopTimeout(), describeFrameLoss(clip))?.let { throw it }
             return VideoStopSessionResult(
-                outputFile = session.outputPath.toString(),
+                path = session.outputPath.toString(),
                 durationMs = session.clipToMillis(clip),
-                frameCount = clip.frameCount(),
-                repeatedFrameCount = clip.repeatedFrameCount(),
+                frames = clip.frameCount,
+                repeatedFrames = clip.repeatedFrameCount,
                 cursor = session.context.cursor(),
             )
         } finally {
@@ -56,10 +56,10 @@ class VideoStopSessionTool(
 
     private fun requireSession(sessionId: String?): PuppetVideoSession {
         val session =
-            sessions.current
+            sessions.currentSession
                 ?: throw DetailedException(
                     message = "no video session is recording; start one with video_start_session",
-                    body = JsonEncoder.encode(NoVideoSession(suggested = "video_start_session")),
+                    details = JsonEncoder.encode(NoVideoSession(startTool = "video_start_session")),
                 )
         // A null sessionId takes whichever session is recording.
         if (sessionId != null && sessionId != session.sessionId) {
@@ -67,14 +67,14 @@ class VideoStopSessionTool(
                 message =
                     "no video session has the id \"$sessionId\"; the one recording is \"${session.sessionId}\", " +
                         "which a stop with no sessionId takes",
-                body = JsonEncoder.encode(NotFound(requestedId = sessionId, availableIds = listOf(session.sessionId))),
+                body = JsonEncoder.encode(NotFound(what = sessionId, nearest = listOf(session.sessionId))),
             )
         }
         // Claims the session, so that a second concurrent stop is refused.
         if (!sessions.beginClose(session)) {
             throw DetailedException(
                 message = "the video session \"${session.sessionId}\" is being stopped by another call already",
-                body = JsonEncoder.encode(NoVideoSession(suggested = "video_start_session")),
+                details = JsonEncoder.encode(NoVideoSession(startTool = "video_start_session")),
             )
         }
         return session
@@ -107,7 +107,7 @@ class VideoStopSessionTool(
     private fun describeFrameLoss(clip: RecordingResult): String {
         // Without a recorded window only the generic hint applies. Example: start 120 ms, end 40
         // ms gives "lost 40 ms after a pulse that came 120 ms late".
-        val window = clip.timeWindow() ?: return "Record a smaller canvas, or at a lower fps"
+        val window = clip.timeWindow ?: return "Record a smaller canvas, or at a lower fps"
         return "The frame was lost ${window.end.toMillis()} ms after a pulse that came ${window.start.toMillis()} ms late, " +
             "while that pulse's copies were still on their way to the encoder: the application thread was held for " +
             "${window.start.toMillis()} ms. Move the work that held it out of the chapter, or let it finish before " +
