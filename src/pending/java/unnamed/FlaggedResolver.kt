@@ -34,7 +34,7 @@ internal class FlaggedResolver(
 
             Center, null -> {}
         }
-        return RunHandle.COMPLETED()
+        return Lifecycle.PROVIDER.current()
     }
 
     override fun fetch(

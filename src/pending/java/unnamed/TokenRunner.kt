@@ -25,7 +25,7 @@ internal class TokenRunner(
         onDone: (Completion) -> Unit
     ): RunHandle {
         // A newer run has begun
-        if (runId != owner.runCounter) return RunHandle.COMPLETED()
+        if (runId != owner.runCounter) return Lifecycle.PROVIDER.current()
 
         // A handle is recorded only for a run still in flight: a synchronous one settled before
         // its handle returned, so a stop has nothing left to cancel
