@@ -58,7 +58,7 @@ class HtmlReportWriter {
     private fun appendSide(sb: StringBuilder, label: String, c: ObjectTotals) {
         sb.append("<div class=\"side\"><div class=\"label\">").append(escapeHtml(label)).append("</div>")
         sb.append("<div class=\"name\">").append(escapeHtml(c.name)).append("</div>")
-        c.source?.let { sb.append("<div class=\"src\">").append(escapeHtml(it)).append("</div>") }
+        c.detail?.let { sb.append("<div class=\"src\">").append(escapeHtml(it)).append("</div>") }
         sb.append("</div>\n")
     }
 
@@ -116,7 +116,7 @@ class HtmlReportWriter {
         val kindsAttr = o.changes.map { it.kind.name }.distinct().joinToString(" ")
         sb.append("<div class=\"card object\" data-kinds=\"").append(kindsAttr).append("\">\n<h3>")
         // The flag is omitted when the object has no header.
-        o.header?.let { sb.append(kindFlag(it.kind)).append(' ') }
+        o.headline?.let { sb.append(kindFlag(it.kind)).append(' ') }
         sb.append(escapeHtml(o.name)).append("</h3>\n")
 
         // columns and definition of the object, shown apart from the change rows below
@@ -134,13 +134,13 @@ class HtmlReportWriter {
             sb.append("<pre>").append(escapeHtml(definition)).append("</pre>\n</details>\n")
         }
 
-        if (o.rows.isNotEmpty()) {
+        if (o.items.isNotEmpty()) {
             sb.append("<div class=\"scroll\"><table>\n<thead><tr>")
             listOf("change", "item", "property", "before", "after").forEach {
                 sb.append("<th>").append(escapeHtml(ReportLabels.formatText(it))).append("</th>")
             }
             sb.append("</tr></thead>\n<tbody>\n")
-            o.rows.forEach { appendChangeRow(sb, it) }
+            o.items.forEach { appendChangeRow(sb, it) }
             sb.append("</tbody>\n</table></div>\n")
         }
         sb.append("</div>\n")

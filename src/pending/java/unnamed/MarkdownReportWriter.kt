@@ -21,7 +21,7 @@ class MarkdownReportWriter {
         // The summary table is still written when there are no changes.
         if (report.changes.isEmpty()) builder.append(ReportLabels.formatText("noChanges")).append("\n\n")
 
-        for (group in groupByUnit(report)) {
+        for (group in UnitGrouper.groupByUnit(report)) {
             builder.append("## ").append(formatUnitName(group.schema)).append("\n\n")
             for (section in group.objects) {
                 appendObjectSection(builder, section)
