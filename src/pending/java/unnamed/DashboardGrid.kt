@@ -54,10 +54,10 @@ class DashboardGrid(
         val rowSizes = distributeTracks(rows, height)
 
         return GridLayout(
-            columnOffsets = computeOffsets(columnSizes),
-            columnSizes = columnSizes,
-            rowOffsets = computeOffsets(rowSizes),
-            rowSizes = rowSizes
+            xStarts = computeOffsets(columnSizes),
+            xSizes = columnSizes,
+            yStarts = computeOffsets(rowSizes),
+            ySizes = rowSizes
         )
     }
 
@@ -66,12 +66,12 @@ class DashboardGrid(
      * tracks but never changes the total grid size.
      */
     fun resizeColumn(index: Int, delta: Double, layout: GridLayout) {
-        moveBoundary(columns, layout.columnSizes, index, delta)
+        moveBoundary(columns, layout.xSizes, index, delta)
     }
 
     /** Moves one row boundary with the same local two-track model as columns. */
     fun resizeRow(index: Int, delta: Double, layout: GridLayout) {
-        moveBoundary(rows, layout.rowSizes, index, delta)
+        moveBoundary(rows, layout.ySizes, index, delta)
     }
 
     fun columnSummary(): TrackSize = summarizeTracks(columns)
@@ -89,7 +89,7 @@ class DashboardGrid(
 
         tracks.forEachIndexed { index, track ->
             when (val unit = track.unit) {
-                is FixedSize -> {
+                is FixedSize2 -> {
                     sizes[index] = unit.value
                     freeSpace -= unit.value
                 }
@@ -183,8 +183,8 @@ class DashboardGrid(
         } else {
             // In a mixed pair only fixed tracks take the new size, and a relative neighbour keeps
             // its weight.
-            if (beforeWeight == null) before.unit = FixedSize(beforeNext)
-            if (afterWeight == null) after.unit = FixedSize(afterNext)
+            if (beforeWeight == null) before.unit = FixedSize2(beforeNext)
+            if (afterWeight == null) after.unit = FixedSize2(afterNext)
         }
     }
 
@@ -193,11 +193,11 @@ class DashboardGrid(
      * is fixed, otherwise the average relative weight.
      */
     private fun summarizeTracks(tracks: List<TrackSize>): TrackSize {
-        val fixed = tracks.mapNotNull { it.unit as? FixedSize }
+        val fixed = tracks.mapNotNull { it.unit as? FixedSize2 }
         val sameUnit = fixed.size == tracks.size || fixed.isEmpty()
         // A mix of fixed and relative tracks falls through to the average weight.
         if (sameUnit && fixed.isNotEmpty()) {
-            return TrackSize(FixedSize(fixed.sumOf { it.value } / fixed.size), tracks.first().value)
+            return TrackSize(FixedSize2(fixed.sumOf { it.value } / fixed.size), tracks.first().value)
         }
 
         val weights = tracks.mapNotNull { (it.unit as? RelativeSize)?.value }
@@ -209,7 +209,7 @@ class DashboardGrid(
         var total = gap * (tracks.size - 1)
         for (track in tracks) {
             // Relative tracks count at their minimum size.
-            total += (track.unit as? FixedSize)?.value ?: track.value
+            total += (track.unit as? FixedSize2)?.value ?: track.value
         }
         return total
     }
