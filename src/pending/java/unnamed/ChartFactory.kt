@@ -88,7 +88,7 @@ object ChartFactory {
 
         // A scatter chart uses a numeric x axis only when the row column is numeric. Series points
         // then carry Double keys, which are cast at line 175.
-        val useScatterSeries = chartType == ChartType.SCATTER && dataTable.isNumericColumn(config.rowKey.field)
+        val useScatterSeries = chartType == ChartType.SCATTER && dataTable.isNumericColumn(config.rowKey.index)
         val categories: List<String>
         val fields: List<ChartField>
         if (useScatterSeries) {
@@ -96,20 +96,21 @@ object ChartFactory {
             fields = PivotEngine.buildSeries(dataTable, config)
         } else {
             val pivot = PivotEngine.buildResult(dataTable, config)
-            categories = pivot.names
-            fields = pivot.values
+            categories = pivot.names.map { it.toString() }
+            @Suppress("UNCHECKED_CAST")
+            fields = pivot.values as List<ChartField>
         }
 
         // A field's own colour is used only when there is no split key. Otherwise, and when the
         // colour is missing or invalid, colours cycle through the eight palette entries by index.
         val fieldStyles = fields.mapIndexed { index, field ->
-            val color = parseColor(field.field.color.takeIf { config.splitKey == null })
+            val color = parseColor(field.field.color.takeIf { config.columnKey == null })
                 ?: Color.web(PALETTE[index % PALETTE.size])
-            ChartFieldStyle(field, color, field.field.axis == Side2.RIGHT && config.splitKey == null)
+            ChartFieldStyle(field, color, field.field.axis == Side2.RIGHT && config.columnKey == null)
         }
-        val axisTitle = config.rowKey.encoding.label
+        val axisTitle = config.rowKey.field.label
             ?.takeIf { it.isNotBlank() }
-            ?: dataTable.headers[config.rowKey.field]
+            ?: dataTable.headers[config.rowKey.index]
         val tooltip = ChartTooltip(fieldStyles, axisTitle)
 
         val primaryStyles = fieldStyles.filter { it.visible }
@@ -302,7 +303,7 @@ object ChartFactory {
 
         // A pie chart shows only the first theta field, and returns null when the pivot yields
         // none.
-        val field = PivotEngine.buildResult(dataTable, config).values.firstOrNull() ?: return null
+        val field = PivotEngine.buildResult(dataTable, config).values.firstOrNull() as? ChartField ?: return null
         val pieData = FXCollections.observableArrayList(
             field.values.map { point -> PieChart.Data(point.key.toString(), point.value) },
         )

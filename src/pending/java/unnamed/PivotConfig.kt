@@ -7,7 +7,7 @@ package unnamed
  * - [valueColumns] — ≥1 个值通道
  * - [columnKey]    — 可选的拆 series 通道
  */
-class PivotConfig(
+internal class PivotConfig(
   val rowKey: FieldOffset,
   val valueColumns: List<FieldOffset>,
   val columnKey: FieldOffset?,

@@ -17,7 +17,7 @@ import java.time.temporal.IsoFields
  *
  * **都不渲染**: 输出是 [ListPair] / [ChartField].
  */
-object PivotEngine {
+internal object PivotEngine {
 
   /** 默认聚合 (BiChannel.aggregate 为 null 时). */
   private val defaultAggregate = Aggregate.SUM
@@ -39,7 +39,7 @@ object PivotEngine {
     fieldName: (String?) -> String?,
   ): PivotConfig? {
     if (table.headers.isEmpty()) return null
-    val rowChan = rowChannel ?: BiChannel(type = EncodingChannel.X, field = null)
+    val rowChan = rowChannel ?: BiChannel(name = EncodingChannel.X, field = null)
     // An unresolved row field falls back to column 0 rather than failing.
     val rowIndex = table.findColumnIndex(fieldName(rowChan.field)) ?: 0
 
@@ -49,7 +49,7 @@ object PivotEngine {
       val firstNumeric = (table.headers.indices).firstOrNull { idx ->
         idx != rowIndex && table.isNumericColumn(idx)
       } ?: return null
-      listOf(FieldOffset(BiChannel(type = EncodingChannel.Y, field = table.headers[firstNumeric]), firstNumeric))
+      listOf(FieldOffset(BiChannel(name = EncodingChannel.Y, field = table.headers[firstNumeric]), firstNumeric))
     } else {
       channels.mapNotNull { ch ->
         table.findColumnIndex(fieldName(ch.field))?.let { FieldOffset(ch, it) }
