@@ -42,14 +42,14 @@ class SeriesSettingsDialog(
     private val colorPicker = ColorPicker(ChartFactory.parseColor(series.color) ?: defaultColor)
     private val aggregateCombo = createChoiceCombo(
         Aggregate.entries,
-        Aggregate::word,
+        Aggregate::getLabel,
         "aggregate",
         series.aggregate ?: Aggregate.SUM,
         lookupDefaultLabel(ChartOption.AGGREGATE, series.aggregate)
     )
     private val lineStyleCombo = createChoiceCombo(
         LineStyle.entries,
-        LineStyle::word,
+        LineStyle::getLabel,
         "lineStyle",
         series.lineStyle ?: LineStyle.SOLID,
         lookupDefaultLabel(ChartOption.LINE_STYLE, series.lineStyle)
@@ -65,14 +65,14 @@ class SeriesSettingsDialog(
     private val inTooltipBox = getRx().c("inTooltip", series.inTooltip)
     private val sortCombo = createChoiceCombo(
         listOf(null) + SortOrder.entries,
-        SortOrder::word,
+        SortOrder::getAxis,
         "sort",
         series.sort,
         lookupDefaultLabel(ChartOption.SORT, series.sort)
     )
     private val timeUnitCombo = createChoiceCombo(
         listOf(null) + DatePart.entries,
-        DatePart::word,
+        DatePart::getLabel,
         "timeUnit",
         series.timeUnit,
         lookupDefaultLabel(ChartOption.TIME_UNIT, series.timeUnit)
@@ -167,7 +167,7 @@ class SeriesSettingsDialog(
     fun showForResult(): BiChannel? =
         if (showDialogIsResultOkDone()) result else null
 
-    override fun apply(): ApplyResult {
+    override fun apply(): CloseChoice {
         val box = chartSpec.excluded
         // A blank or whitespace-only column entry keeps the series' existing field instead of
         // clearing it.
@@ -188,7 +188,7 @@ class SeriesSettingsDialog(
         // chartSpec.excluded; a control set back to its opening value compares equal and is not
         // reported.
         result = updated.withKept(box.filter { currentValue(it) != originalValues[it] })
-        return ApplyResult.CLOSE
+        return CloseChoice.CLOSE
     }
 
     /** Current control value for one [ChartOption]; equality against [originalValues] decides kept/unkept. */
@@ -215,7 +215,7 @@ class SeriesSettingsDialog(
      */
     private fun lookupDefaultLabel(mz: ChartOption, stored: Any?): String? =
         if (stored != null) null
-        else series.kept.assets.firstOrNull { it.first == mz.label }?.second
+        else series.kept.attributes.firstOrNull { it.first == mz.label }?.second
 
     /** [current] if [mz] is on screen, else [fallback] — unshown rows carry their stored value through untouched. */
     private fun <T> valueIfVisible(mz: ChartOption, fallback: T, current: () -> T): T =
