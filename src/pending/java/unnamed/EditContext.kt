@@ -23,3 +23,4 @@ interface EditContext {
 
 /** The engine as the dashboard's panes hold it. */
 typealias EngineApi = EditContext
+typealias DataSourceEngine = EditContext

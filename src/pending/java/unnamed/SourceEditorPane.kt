@@ -170,7 +170,7 @@ class SourceEditorPane(
     }
 
     private fun commitSource() {
-        engine.refresh(source)
+        engine.release(source)
         changeCount++
     }
 
@@ -269,8 +269,8 @@ class SourceEditorPane(
         results.showBusy()
         running.set(true)
         when (fetch) {
-            RunStatus.FAILED_AND_STOPPED -> engine.finish(source, true)
-            RunStatus.FAILED -> engine.finish(source, false)
+            RunStatus.FAILED_AND_STOPPED -> engine.markDirty(source, true)
+            RunStatus.FAILED -> engine.markDirty(source, false)
             RunStatus.NONE -> Unit
         }
         val runEngine = engineFor(runId)
@@ -313,16 +313,16 @@ class SourceEditorPane(
                     NamedBinding(name, frame, result.scopeOf(name))
                 }
                 results.showBindings(bindings)
-                engine.run(source, state, source.position) { done ->
+                engine.query(source, state, source.position) { done ->
                     if (runId == runCounter) {
                         running.set(false)
                         when (done) {
-                            is CancelledCompletion -> results.showError(done.error)
-                            is FailedCompletion -> results.showResult(
+                            is RunFailure -> results.showError(done.error)
+                            is SuccessResult -> results.showResult(
                                 done.result,
                                 source.position
                             )
-                            CancelledResult -> Unit
+                            Center -> Unit
                         }
                         onDone()
                     }

@@ -10,19 +10,19 @@ internal class TokenRunner(
 ) : DataSourceEngine {
     private val delegate = owner.engine
 
-    override fun isBusy(): Boolean = delegate.isBusy()
+    override fun hasPending(): Boolean = delegate.hasPending()
 
-    override fun execute(
+    override fun fetch(
         source: BiDataSource,
-        fetch: FetchState,
-        position: Int
-    ): Completion = delegate.execute(source, fetch, position)
+        query: FetchState,
+        pos: Int
+    ): Alignment? = delegate.fetch(source, query, pos)
 
-    override fun run(
+    override fun query(
         source: BiDataSource,
-        fetch: FetchState,
-        position: Int,
-        onDone: (Completion) -> Unit
+        query: FetchState,
+        pos: Int,
+        callback: (Alignment) -> Unit
     ): RunHandle {
         // A newer run has begun
         if (runId != owner.runCounter) return Lifecycle.PROVIDER.current()
@@ -31,9 +31,9 @@ internal class TokenRunner(
         // its handle returned, so a stop has nothing left to cancel
         var settled = false
         // The callback may run before engine.run returns; settled records that case.
-        val handle = owner.engine.run(source, fetch, position) {
+        val handle = owner.engine.query(source, query, pos) {
             settled = true
-            onDone(it)
+            callback(it)
         }
         // Recording the handle lets a later stop or execute reach the running engine call through
         // activeRun.
@@ -42,9 +42,9 @@ internal class TokenRunner(
         return handle
     }
 
-    override fun actionsFor(source: BiDataSource): List<Any> = delegate.actionsFor(source)
+    override fun itemsOf(source: BiDataSource): List<*> = delegate.itemsOf(source)
 
-    override fun refresh(source: BiDataSource) = delegate.refresh(source)
+    override fun release(source: BiDataSource) = delegate.release(source)
 
-    override fun finish(source: BiDataSource, succeeded: Boolean) = delegate.finish(source, succeeded)
+    override fun markDirty(source: BiDataSource, commit: Boolean) = delegate.markDirty(source, commit)
 }
