@@ -293,11 +293,11 @@ class SourceEditorPane(
         onDone()
     }
 
-    private fun handleResult(result: LoadResult, runId: Int, engine: DataSourceEngine) {
+    private fun handleResult(result: NodeResolver2, runId: Int, engine: DataSourceEngine) {
         // A result from a run that was superseded or stopped is ignored; stop and each new run
         // advance the counter.
         if (runId != runCounter) return
-        when (val state = result.state) {
+        when (val state = result.context) {
             is LoadingState -> {
                 running.set(false)
                 results.showMessage("refused")
@@ -310,7 +310,7 @@ class SourceEditorPane(
             }
             is FetchState -> {
                 val bindings = state.results.map { (name, frame) ->
-                    NamedBinding(name, frame, result.scopeOf(name))
+                    NamedBinding(name, frame, result.findNode(name))
                 }
                 results.showBindings(bindings)
                 engine.query(source, state, source.position) { done ->
