@@ -268,26 +268,26 @@ class DataSourcesPane(
     }.joinToString(" ")
 
     /** The columns of the source's result — null while there is none. */
-    private fun toResultColumns(source: DataSource) = executor.resultColumns(source)?.map { NamedType(it.name, it.type) }
+    private fun toResultColumns(source: DataSource) = executor.itemsOf(source).filterIsInstance<TypedName>().map { NamedType(it.name, it.type) }.ifEmpty { null }
 
     private fun startRun(source: DataSource) {
-        val queryText = SourceQueries.queryTextOf(source) ?: return
+        val queryText = queryTextOf(source) ?: return
         val parents = ancestorNames(source)
         val pendingItem = ItemList(parents, StatusMessage(RunState.RUNNING, null))
         // The pending entry is stored and the tree rebuilt before the engine starts, so the source
         // shows as running while the query executes.
         runs[source] = pendingItem
         rebuildTree()
-        executor.setRunning(source, true)
+        executor.markDirty(source, true)
         val listener = createRunListener(pendingItem)
-        QueryRunner.run(source, queryText, listener) { request ->
-            when (val decision = request.decision) {
-                is RunBlocked -> onRunEvent(source, pendingItem, newRunEntry(parents, BlockedReasons.of(decision, localizer).message(localizer)))
-                is RunRefused -> onRunEvent(source, pendingItem, newRunEntry(parents, localizer.getString("refused.text")))
-                is RunApproved -> listener.runAsync(source, decision, source.parameters) { result ->
+        requestData(source, queryText, listener) { request ->
+            when (val decision = request.context) {
+                is QueryBindFailure -> onRunEvent(source, pendingItem, newRunEntry(parents, describeUnbound(decision, localizer).format(localizer)))
+                is QueryError -> onRunEvent(source, pendingItem, newRunEntry(parents, localizer.getString("refused.text")))
+                is QueryResult -> listener.query(source, decision, source.position) { result ->
                     when (result) {
-                        is CompletedResult -> onRunEvent(source, pendingItem, null)
-                        NoResult -> onRunEvent(source, pendingItem, null)
+                        is SuccessResult -> onRunEvent(source, pendingItem, null)
+                        Center -> onRunEvent(source, pendingItem, null)
                         is RunFailure -> onRunEvent(
                             source, pendingItem,
                             if (result.error is CancellationException) null else newRunEntry(parents, failureMessage(result))
@@ -310,7 +310,7 @@ class DataSourcesPane(
     }
 
     /** An engine bound to one run entry. */
-    private fun createRunListener(pendingItem: ItemList): EngineApi = RunEntryEngine(this, pendingItem)
+    private fun createRunListener(pendingItem: ItemList): EngineApi = CallbackResolver(this, pendingItem)
 
     private fun onRunEvent(source: DataSource, itemList: ItemList, itemStatus: ItemList?) {
         // A run entry is replaced whenever a new run starts or the entry is removed, so a late
@@ -323,11 +323,11 @@ class DataSourcesPane(
 
     /** The run state of a source: the stored entry while it still fits, otherwise the result of running the query now. */
     private fun runStateOf(source: DataSource): StatusMessage {
-        val queryText = SourceQueries.queryTextOf(source) ?: return StatusMessage(
+        val queryText = queryTextOf(source) ?: return StatusMessage(
             RunState.NONE,
-            when (source.kind) {
+            when (source.sourceType) {
                 SourceKind.SQL, SourceKind.BUILDER -> localizer.getString("noQuery.text")
-                else -> localizer.getString("kindNotRunYet.text", source.kind.displayName)
+                else -> localizer.getString("kindNotRunYet.text", source.sourceType.label)
             }
         )
         // An entry counts only while the query texts of the source and all its ancestors equal
@@ -344,11 +344,11 @@ class DataSourcesPane(
         var result: String? = null
         // Runs synchronously: the result variable is expected to be set by the callback before
         // this method returns; if it never fires, null (success) is returned.
-        QueryRunner.run(source, queryText, listener) { request ->
-            result = when (val decision = request.decision) {
-                is RunBlocked -> if (listener.flagged) BlockedReasons.of(decision, localizer).message(localizer) else null
-                is RunApproved -> (executor.run(source, decision, source.parameters) as? RunFailure)?.let { failureMessage(it) }
-                is RunRefused -> null
+        requestData(source, queryText, listener) { request ->
+            result = when (val decision = request.context) {
+                is QueryBindFailure -> if (listener.matched) describeUnbound(decision, localizer).format(localizer) else null
+                is QueryResult -> (executor.fetch(source, decision, source.position) as? RunFailure)?.let { failureMessage(it) }
+                is QueryError -> null
             }
         }
         return result
@@ -357,14 +357,14 @@ class DataSourcesPane(
     /** A cancelled run reads as stopped; any other failure shows the error's message. */
     private fun failureMessage(result: RunFailure): String =
         if (result.error is CancellationException) localizer.getString("runStopped.text")
-        else localizer.getString("runFailed.text", result.error.message ?: ErrorMessages.describe(result.error))
+        else localizer.getString("runFailed.text", result.error.message ?: ClassNames.describe(result.error))
 
     private fun newRunEntry(parents: List<String?>, message: String) =
         ItemList(parents, StatusMessage(RunState.RUN, message))
 
     /** The query texts of the source and all its ancestors. */
     private fun ancestorNames(source: DataSource): List<String?> =
-        generateSequence(source) { it.parent }.map { SourceQueries.queryTextOf(it) }.toList()
+        generateSequence(source) { it.parentSource }.map { queryTextOf(it) }.toList()
 
     private fun selectedSource(): DataSource? = (sourcesTree.selectionModel.selectedItem?.value as? SourceItem)?.source
 
