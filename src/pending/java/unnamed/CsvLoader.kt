@@ -85,7 +85,7 @@ internal class CsvLoader(
                     // The same map object goes to every consumer for one row; a fresh map is built
                     // per row.
                     for (consumer in consumers) {
-                        consumer.consumeRecord(rowValues)
+                        consumer.consumeRecord(rowValues as Map<String, Any>)
                     }
                 }
             } catch (e: CsvParseException) {

@@ -250,7 +250,7 @@ class DataSourcesPane(
 
     /** The message explaining why a source can't take the new name, or null when it can. */
     fun renameProblemMessage(source: DataSource, newName: String): String? =
-        SourceTree.updateSource(model, source, newName)?.let {
+        SourceTree.checkId(model, source, newName)?.let {
             // The problem's enum name, lowercased, selects the message key, so each problem kind
             // needs a matching text.
             localizer.getString("renameProblem.${it.name.lowercase()}.text", newName)
@@ -263,7 +263,7 @@ class DataSourcesPane(
         // Children and using nodes are only mentioned when there are any; the parts are joined by
         // spaces.
         if (children.isNotEmpty()) add(localizer.getString("deleteQuestion.children.text", children.joinToString { it.name }))
-        val nodes = SourceTree.collectSubtree(model, source)
+        val nodes = SourceTree.nodesUsing(model, source)
         if (nodes.isNotEmpty()) add(localizer.getString("deleteQuestion.nodes.text", nodes.joinToString { it.name }))
     }.joinToString(" ")
 
@@ -301,11 +301,11 @@ class DataSourcesPane(
     private fun stopRun(source: DataSource) {
         val pendingItem = runs[source] ?: return
         // Only a run still in RUNNING state can be stopped; a finished entry keeps its message.
-        if (pendingItem.status.state != RunState.RUNNING) return
+        if (pendingItem.owner.status != RunState.RUNNING) return
         // The entry leaves the map before cancelling, so the cancellation callback fails the
         // identity check in onRunEvent and is ignored.
         runs.remove(source)
-        pendingItem.runHandle.cancel()
+        pendingItem.settings.start()
         rebuildTree()
     }
 
@@ -333,8 +333,8 @@ class DataSourcesPane(
         // An entry counts only while the query texts of the source and all its ancestors equal
         // those recorded when the run started; once any of them has been edited, the entry is
         // ignored and the query is run again below.
-        val pendingItem = runs[source]?.takeIf { it.queries == ancestorNames(source) }
-        pendingItem?.status?.let { return it }
+        val pendingItem = runs[source]?.takeIf { it.items == ancestorNames(source) }
+        pendingItem?.owner?.let { return it }
         return StatusMessage(RunState.RUN, runAndWait(source, queryText))
     }
 
@@ -390,11 +390,11 @@ class DataSourcesPane(
     private fun createSectionItem(label: IconLabelItem, fields: List<ColumnSpec2>) =
         TreeItem<Any>(label).apply {
             fields.forEach { field ->
-                val constant = field.value
+                val constant = field.defaultValue
                 // Constant variables show as "name = value" so the value is visible without
                 // opening them.
                 val entry = if (constant != null) "${field.name} = $constant" else field.name
-                children += TreeItem<Any>(TypedLabel(entry, typeFor(field.kind), "{{${field.name}}}", null))
+                children += TreeItem<Any>(TypedLabel(entry, typeFor(field.type), "{{${field.name}}}", null))
             }
             isExpanded = true
         }
@@ -409,10 +409,10 @@ class DataSourcesPane(
         // The detail joins the unavailability reason and the run message on separate lines; null
         // when both are missing.
         val detailMessage = listOfNotNull(sourceNameOf(source, state), runState?.message).joinToString("\n").takeIf { it.isNotEmpty() }
-        return TreeItem<Any>(SourceItem(source, state, runState?.state ?: RunState.NONE, detailMessage)).apply {
+        return TreeItem<Any>(SourceItem(source, state, runState?.status ?: RunState.NONE, detailMessage)).apply {
             resultColumns.orEmpty().forEach { children += TreeItem<Any>(columnItem(it, state)) }
 
-            source.children.forEach { children += createSourceItem(it) }
+            source.childFolder.forEach { children += createSourceItem(it) }
             isExpanded = true
         }
     }
@@ -434,7 +434,7 @@ class DataSourcesPane(
 
     /** Explains why a source is unavailable; null for every other state. */
     private fun sourceNameOf(source: DataSource, state: AvailabilityState) = if (state != AvailabilityState.UNAVAILABLE) null else when (val scope = currentScope()) {
-        is NodeSource -> SourceTree.parentOf(scope.node, source)?.let { localizer.getString("unavailable.text", it.name) }
+        is NodeSource -> SourceTree.findBlockingSource(scope.node, source)?.let { localizer.getString("unavailable.text", it.name) }
         is ScopeSource -> localizer.getString("notAnAncestor.text")
         ListedScope -> null
     }

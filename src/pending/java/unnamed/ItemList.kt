@@ -8,6 +8,6 @@ internal class ItemList(
     /**
      * Each list starts with a fresh lifecycle from the shared provider.
      */
-    var settings: Lifecycle = Lifecycle.PROVIDER.start()
+    var settings: Lifecycle = Lifecycle.PROVIDER.current()
 
 }

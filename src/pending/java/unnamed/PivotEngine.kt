@@ -221,8 +221,11 @@ internal object PivotEngine {
     // Labels are compared as numbers only when every label parses, so "10" sorts after "9"; one
     // non-numeric label, such as "null", switches to plain string order.
     val isNumeric = labels.all { it.toDoubleOrNull() != null }
-    val labelComp = if (isNumeric) NumericStringComparator() else Comparator.naturalOrder<String>()
-    val valueComp = MapValueComparator(values)
+    // Both comparators are raw Java ones that compare the labels as strings.
+    @Suppress("UNCHECKED_CAST")
+    val labelComp = (if (isNumeric) NumericStringComparator() else Comparator.naturalOrder<String>()) as Comparator<String>
+    @Suppress("UNCHECKED_CAST")
+    val valueComp = MapValueComparator(values) as Comparator<String>
 
     return when (order) {
       SortOrder.LABEL_ASCENDING -> labels.sortedWith(labelComp)

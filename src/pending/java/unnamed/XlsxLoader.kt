@@ -112,7 +112,7 @@ internal class XlsxLoader(
         // headerNames.
         if (!rowValues.areAllValuesBlank()) {
             for (consumer in consumers) {
-                consumer.consumeRecord(rowValues)
+                consumer.consumeRecord(rowValues as Map<String, Any>)
             }
         }
         rowValues.clear()
