@@ -94,7 +94,7 @@ class TableImportConsumer(val table: Table, var createColumns: Boolean) : Loader
             val snapshot = snapshots[key]
             if (snapshot != null) {
                 mapping.column = snapshot.column
-                mapping.flagged = snapshot.flag
+                mapping.matched = snapshot.flag
             } else {
                 // A key without a saved snapshot is marked new.
                 mapping.markNew()

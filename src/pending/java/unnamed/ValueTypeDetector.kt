@@ -5,7 +5,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class ValueTypeDetector private constructor() {
+object ValueTypeDetector {
 
     private fun interpretLiteral(raw: String): Any {
         val v = raw.trim().lowercase()

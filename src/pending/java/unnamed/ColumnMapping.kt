@@ -1,0 +1,67 @@
+package unnamed
+
+import com.alravia.dbschema.dbms.DbmsTypes
+import com.alravia.dbschema.schema.Column
+import com.alravia.dbschema.schema.Table
+import com.alravia.dbschema.schema.ValueType
+import java.text.SimpleDateFormat
+
+/**
+ * How one key of the imported rows maps onto a column of [table], and what the rows showed of its values: a sample
+ * and the narrowest value type that holds them all.
+ */
+class ColumnMapping(private val table: Table, val key: String) {
+    var column: Column? = null
+    var matched: Boolean = true
+    var duplicate: Boolean = false
+    var sample: String? = null
+
+    /** Whether the key had no column of the table kept for it from an earlier import. */
+    var isNew: Boolean = false
+        private set
+
+    private var observedType: ValueType? = null
+
+    /** Widens the observed type so that it also holds [value]. */
+    fun observe(value: Any, dateFormat: SimpleDateFormat?) {
+        val type = ValueTypeDetector.detectType(value, dateFormat)
+        val seen = observedType
+        observedType = when {
+            seen == null || seen == type -> type
+            seen.isNumber() && type.isNumber() -> ValueType.DOUBLE
+            else -> ValueType.VARCHAR
+        }
+    }
+
+    fun markNew() {
+        isNew = true
+    }
+
+    fun clearSamples() {
+        sample = null
+    }
+
+    /** Forgets what the rows showed and the flags set on them. */
+    fun reset() {
+        clearSamples()
+        observedType = null
+        matched = true
+        duplicate = false
+    }
+
+    /** Gives the column the data type of database [dbId] that holds the observed values. */
+    fun applyDbType(dbId: String) {
+        val type = observedType ?: return
+        column?.dataType = DbmsTypes.get(dbId).getDataType(type)
+    }
+
+    private fun ValueType.isNumber() = this == ValueType.INTEGER || this == ValueType.DOUBLE || this == ValueType.NUMERIC
+
+    companion object {
+        /** The texts read as true, lower case. */
+        fun trueValues(): Set<String> = setOf("true", "yes")
+
+        /** The texts read as false, lower case. */
+        fun falseValues(): Set<String> = setOf("false", "no")
+    }
+}
