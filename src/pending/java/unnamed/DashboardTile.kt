@@ -30,7 +30,7 @@ class DashboardTile(
 
     init {
         styleClass += "dashboard-table-tile"
-        container.id = "copies-"+source.label
+        container.id = "copies-"+source.name
         scroll.isFitToWidth = true
         scroll.hbarPolicy = ScrollPane.ScrollBarPolicy.NEVER
         scroll.styleClass += "edge-to-edge"
@@ -117,7 +117,7 @@ class DashboardTile(
         return uo
     }
 
-    private fun createMessage(s: String, vararg ss: String) = messages(s, *ss).apply {
+    private fun createMessage(s: String, vararg ss: String) = messages.label(s, *ss).apply {
         isMnemonicParsing = false
         isWrapText = true
         padding = Insets(4.0)
