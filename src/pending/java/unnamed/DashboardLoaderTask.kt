@@ -37,10 +37,10 @@ internal class DashboardLoaderTask(
     private fun loadDashboard(): ExportTask {
         // Renames the worker thread so its work can be told apart in logs and thread dumps.
         Thread.currentThread().name = THREAD_NAME
-        envoy.execute(dashboard.sql).use { query ->
-            query.bind(dashboard.parameters)
+        envoy.prepare(dashboard.sql).use { query ->
+            dashboard.parameters.forEachIndexed { i, parameter -> query.setObject(i + 1, parameter.value) }
             // The timeout comes from the settings of the database the envoy is connected to.
-            query.setTimeout(Dbms.of(envoy.connection()).loadTimeout.value())
+            query.queryTimeout = Dbms.of(envoy.connection()).loadTimeout.value()
             query.executeQuery().use { rows ->
                 // A task cancelled in the meantime leaves the dataset unfilled.
                 if (!isCancelled) dataset.fill(envoy.connection(), rows)
@@ -55,13 +55,13 @@ internal class DashboardLoaderTask(
      * Runs on the FX thread after call returned, so onSuccess gets the filled dataset there.
      */
     override fun succeeded() {
-        envoy.finish()
-        envoy.release()
+        envoy.markDone()
+        envoy.close()
         onSuccess(dataset)
     }
 
     override fun cancelled() {
-        envoy.info("Dashboard loading cancelled")
+        envoy.logMessage("Dashboard loading cancelled")
         onFailure(CancellationException("the query of a dashboard was stopped"))
     }
 
@@ -75,7 +75,7 @@ internal class DashboardLoaderTask(
     }
 
     companion object {
-        private val LOGGER = ServiceLogger(LogManager.getLogger(loggerOwner(Companion::class.java)))
+        private val LOGGER = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }
 
