@@ -21,6 +21,6 @@ object ChartBuilders {
             pane,
             kind,
             series,
-            collection
-        ) as BiNode
+            collection.filterIsInstance<String>()
+        )
 }

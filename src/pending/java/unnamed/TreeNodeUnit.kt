@@ -9,6 +9,7 @@ import com.alravia.dbschema.diagram.model.TreeUnit
  */
 /** A node of a dashboard's pane tree. */
 typealias DashboardComponent = TreeNodeUnit
+typealias BiNode = TreeNodeUnit
 /** A node of a dashboard that holds other nodes. */
 typealias ContainerComponent = PaneNode
 
