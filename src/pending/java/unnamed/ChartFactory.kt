@@ -357,7 +357,7 @@ object ChartFactory {
         return legend
     }
 
-    private fun installTooltip(node: Node, text: String) {
+    internal fun installTooltip(node: Node, text: String) {
         val tooltip = Tooltip(text)
         tooltip.showDelay = Duration.millis(150.0)
         Tooltip.install(node, tooltip)
@@ -511,7 +511,7 @@ object ChartFactory {
         Math.round(color.blue * 255).toInt(),
     )
 
-    private fun formatNumber(value: Double): String {
+    internal fun formatNumber(value: Double): String {
         // Uses the default locale, with grouping and at most two decimals. For example, 1234.567
         // becomes "1,234.57" in an English locale.
         val numberFormat = NumberFormat.getNumberInstance()

@@ -32,10 +32,10 @@ internal class ChartTooltip(private val styles: List<ChartFieldStyle>, private v
         val list = if (key is Double) entries.filter { style.definition.field.inTooltip } else entries
         // With nothing to show, no tooltip is installed.
         if (list.isEmpty()) return
-        val headline = if (key is Double) ChartFactory.formatValue(key) else key.toString()
+        val headline = if (key is Double) ChartFactory.formatNumber(key) else key.toString()
         val message = buildString {
             append(title).append(": ").append(headline)
-            list.forEach { (name, value) -> append("\n").append(name).append(": ").append(ChartFactory.formatValue(value)) }
+            list.forEach { (name, value) -> append("\n").append(name).append(": ").append(ChartFactory.formatNumber(value)) }
         }
         ChartFactory.installTooltip(node, message)
     }
