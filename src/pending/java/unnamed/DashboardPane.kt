@@ -25,7 +25,7 @@ class DashboardPane(
     private val node: Node = this
     private val menuVisible = true
     private val menuEnabled = true
-    override val workspace: Workspace get() = host.workspace
+    override fun getWorkspace(): Workspace = host.workspace
     private var connector: Connector? = null
     private val actions = Localizer2(DashboardPane::class, this)
     private val engine = DashboardCanvas(unit, workspace, ConnectorChooserRef(this), QueryStarterRef(this))
@@ -56,15 +56,15 @@ class DashboardPane(
         Platform.runLater { onStartup() }
     }
 
-    override val abstractUnit: AbstractUnit get() = unit
-    override val category: String get() = title
-    override val dockSide: DockSide get() = position
-    override val tabTitle: String get() = unit.name
-    override val tabId: String get() = FxSupport.slugId("dashboard", unit.name)
-    override val tabIcon: Node get() = Icons.paneIcon().createNode()
-    override val content: Node get() = node
-    override val isMenuVisible: Boolean get() = menuVisible
-    override val isMenuEnabled: Boolean get() = menuEnabled
+    override fun getAbstractUnit(): AbstractUnit = unit
+    override fun getTitle(): String = title
+    override fun getSide(): DockSide = position
+    override fun getDisplayTitle(): String = unit.name
+    override fun getKey(): String = FxSupport.slugId("dashboard", unit.name)
+    override fun getIcon(): Node = Icons.paneIcon().createNode()
+    override fun getContent(): Node = node
+    override fun isClosable(): Boolean = menuVisible
+    override fun isDraggable(): Boolean = menuEnabled
 
     /** Returns the cached connector, the workspace's current one, or asks for one and caches it. */
     internal fun chooseConnector(): Connector {
@@ -151,7 +151,7 @@ class DashboardPane(
         engine.startLayout()
     }
 
-    override fun getUnit() = abstractUnit as TreeUnit
+    override fun getUnit() = getAbstractUnit() as TreeUnit
 
     companion object {
         /**
