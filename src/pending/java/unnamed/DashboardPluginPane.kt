@@ -86,8 +86,7 @@ class DashboardPluginPane(
         reload()
     }
 
-    override val workspace: Workspace
-        get() = entry.workspace
+    override fun getWorkspace(): Workspace = entry.workspace
 
     @ActionMethod
     fun reload() {
@@ -274,7 +273,7 @@ class DashboardPluginPane(
         return "${workspace.project().dbId}--$connName--$pluginName"
     }
 
-    override fun getUnit(): AbstractUnit? = null
+    override fun getAbstractUnit(): AbstractUnit? = null
     override fun attachTo(scene: Scene) = true
     override fun dispose() {}
     override fun refresh2() {
@@ -289,15 +288,15 @@ class DashboardPluginPane(
      */
     override fun isDirty() = true
     override fun commitChanges() {}
-    override fun node(): Node = self()
-    override fun icon() = IconRegistry.dashboardIcon().toNode()
-    override fun title() = title
-    override fun group() = group
-    override fun key() = slug
-    override fun dockSide() = dock
+    override fun getContent(): Node = self()
+    override fun getIcon(): Node = IconRegistry.dashboardIcon().toNode()
+    override fun getTitle(): String = title
+    fun group() = group
+    override fun getKey(): String = slug
+    override fun getSide(): DockSide = dock
     fun self() = self
-    override fun canClose() = canClose
-    override fun canFloat() = canFloat
+    override fun isClosable(): Boolean = canClose
+    override fun isDraggable(): Boolean = canFloat
 
     companion object {
         /**
