@@ -98,7 +98,7 @@ class DashboardPane(
      */
     override fun attachTo(scene: Scene): Boolean {
         if (!tabs.closeAll()) return false
-        if (unit.isEmpty2()) {
+        if (unit.isEmpty()) {
             unit.markForDeletion()
             unit.diagram.refresh()
             workspace.notifyChanged()

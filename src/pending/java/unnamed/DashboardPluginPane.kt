@@ -82,7 +82,7 @@ class DashboardPluginPane(
             (VBox().spaceVBox()).addChildren(localizer.button("reload"),),
             webView,
         )
-        webView.id = "${key()}-webView"
+        webView.id = "${getKey()}-webView"
         reload()
     }
 

@@ -194,7 +194,7 @@ class EditorPane(
         }
     }
 
-    private fun refreshAll() {
+    internal fun refreshAll() {
         for (sourceTab in sourceTabs) {
             sourceTab.editor.refresh()
         }
