@@ -1,17 +1,24 @@
 package unnamed
 
 import javafx.scene.control.ComboBox
-import javafx.util.Callback
+import javafx.scene.control.ListCell
 
-fun bind(comboBox: ComboBox<DataSource>) {
-    setupCells(comboBox)
-    comboBox.converter = ComboBoxConverter(comboBox)
-}
+/** The cells of a data source combo: each source by its name, the empty entry blank. */
+object ComboBoxBinder {
+    fun bind(combo: ComboBox<DataSource?>) {
+        combo.setCellFactory { SourceCell() }
+        combo.buttonCell = SourceCell()
+    }
 
-/**
- * Popup cells get indentation; the button cell shows the prompt when empty.
- */
-fun setupCells(comboBox: ComboBox<DataSource>) {
-    comboBox.cellFactory = Callback { _ -> ComboBoxCell(comboBox, true) }
-    comboBox.buttonCell = ComboBoxCell(comboBox, false)
+    /** A new button cell, so the combo shows its value (or the prompt text) after its items were replaced. */
+    fun setupCells(combo: ComboBox<DataSource?>) {
+        combo.buttonCell = SourceCell()
+    }
+
+    private class SourceCell : ListCell<DataSource?>() {
+        override fun updateItem(item: DataSource?, empty: Boolean) {
+            super.updateItem(item, empty)
+            text = if (empty || item == null) null else item.displayName
+        }
+    }
 }

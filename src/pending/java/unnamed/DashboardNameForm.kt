@@ -22,13 +22,13 @@ class DashboardNameForm(
     refill: () -> Unit,
 ) : GridPane(), ViewPart {
     private val localizer: Localizer2 = Localizer2(DashboardNameForm::class, this)
-    private val dashboard: Dashboard = pane.p()
+    private val dashboard: Dashboard = pane.dashboard
 
     /**
      * True when the pane is the dashboard's own pane; the form then edits the
      * dashboard name instead of the pane's title.
      */
-    private val isDashboardName: Boolean = pane === dashboard.h()
+    private val isDashboardName: Boolean = pane === dashboard.filters
     private val titleField: CommitTextField = CommitTextField(::commitTitleText)
     private val nameField: CommitTextField = CommitTextField(::commitNameText)
     /**
@@ -40,7 +40,7 @@ class DashboardNameForm(
      * Cleared by dispose, after which no commit or source change reaches the model.
      */
     private var listening = true
-    private val sourceSelector: SourceSelector = SourceSelector(
+    private val sourceSelector: DataSourcePicker = DataSourcePicker(
         pane,
         engine,
         dataSources,
@@ -65,15 +65,15 @@ class DashboardNameForm(
         if (isDashboardName) {
             nameField.id = "dashboardNameField"
             // Only one of the name and title rows is added, chosen by isDashboardName.
-            addRow(row++, localizer.b("dashboardName", nameField), nameField)
+            addRow(row++, localizer.labelFor("dashboardName", nameField), nameField)
         } else {
             titleField.id = "titleField"
-            addRow(row++, localizer.b("containerTitle", titleField), titleField)
+            addRow(row++, localizer.labelFor("containerTitle", titleField), titleField)
         }
-        addRow(row++, localizer.b("dataSource", sourceSelector.a()), sourceSelector.b())
+        addRow(row++, localizer.labelFor("dataSource", sourceSelector.comboBox), sourceSelector.container_)
         maxSpinner = (pane as? TableNode)?.let {
             // The spinner ranges from 1 to Int.MAX_VALUE and starts at the table's current limit.
-            Spinner<Int>(1, Int.MAX_VALUE, it.r()).apply {
+            Spinner<Int>(1, Int.MAX_VALUE, it.limit).apply {
                 id = "maxSpinner"
                 isEditable = true
                 valueFactory.converter = SpinnerConverter(this)
@@ -84,7 +84,7 @@ class DashboardNameForm(
                 editor.addEventHandler(ActionEvent.ACTION, EditorActionHandler(this@DashboardNameForm))
                 // Losing focus commits typed text that was never confirmed with Enter.
                 focusedProperty().addListener { _, _, gained -> if (!gained) commitMaxCopies() }
-            }.also { addRow(row, localizer.b("maxCopies", it), it) }
+            }.also { addRow(row, localizer.labelFor("maxCopies", it), it) }
         }
     }
 
@@ -95,11 +95,11 @@ class DashboardNameForm(
      * uncommitted edit keeps it.
      */
     override fun attach() {
-        titleField.loadText(pane.g().orEmpty())
-        nameField.loadText(dashboard.getName())
+        titleField.setTextIfUnfocused(pane.title.orEmpty())
+        nameField.setTextIfUnfocused(dashboard.getName())
         // Syncing would overwrite text the user is still typing, so it is skipped in that case.
-        maxSpinner?.takeIf { !it.hasUncommittedEdit() }?.let { syncSpinnerValue() }
-        sourceSelector.d()
+        maxSpinner?.takeIf { !hasUncommittedEdit(it) }?.let { syncSpinnerValue() }
+        sourceSelector.refresh()
     }
 
     /** Sets the spinner to the table's limit without triggering the change listener. */
@@ -110,13 +110,13 @@ class DashboardNameForm(
         // changes are not silently ignored.
         updatingSpinner = true
         try {
-            spinner.valueFactory.value = table.r()
+            spinner.valueFactory.value = table.limit
         } finally {
             updatingSpinner = false
         }
         // Brings the editor text in line with the value, which may differ when the model's limit
         // replaced the typed input.
-        spinner.revertEditorIfChanged()
+        revertEditorIfChanged(spinner)
     }
 
     /** Commits any pending text and spinner edits. */
@@ -127,11 +127,11 @@ class DashboardNameForm(
         commitMaxCopies()
     }
 
-    override fun refresh() = sourceSelector.e()
+    override fun refresh() = sourceSelector.refresh()
 
     override fun dispose() {
         listening = false
-        sourceSelector.f()
+        sourceSelector.deactivate()
     }
 
     /**
@@ -143,13 +143,13 @@ class DashboardNameForm(
         val typed = titleField.text.orEmpty()
         // A blank entry is treated as null, so clearing the field on an untitled pane writes
         // nothing.
-        if (typed.ifBlank { null } == pane.g()) {
-            titleField.committedText = pane.g().orEmpty()
+        if (typed.ifBlank { null } == pane.title) {
+            titleField.setCommittedText(pane.title.orEmpty())
             return
         }
         pane.configureTable(title = typed)
         // The text is re-read from the model in case configureTable changed it.
-        titleField.committedText = pane.g().orEmpty()
+        titleField.setCommittedText(pane.title.orEmpty())
     }
 
     /**
@@ -160,11 +160,11 @@ class DashboardNameForm(
         if (!listening) return
         val typed = nameField.text.orEmpty().trim()
         if (typed.isEmpty() || typed == dashboard.getName()) {
-            nameField.committedText = dashboard.getName()
+            nameField.setCommittedText(dashboard.getName())
             return
         }
         dashboard.rename(typed)
-        nameField.committedText = dashboard.getName()
+        nameField.setCommittedText(dashboard.getName())
     }
 
     /** Commits an uncommitted copies value, then re-reads the model's value. */
@@ -178,13 +178,13 @@ class DashboardNameForm(
     private fun applyLimit(value: Int) {
         val table = pane as? TableNode ?: return
         // Equal values are skipped to avoid redundant model writes.
-        if (listening && value != table.r()) pane.configureTable(maxCopies = value)
+        if (listening && value != table.limit) pane.configureTable(copyLimit = value)
     }
 
     private fun onSourcePicked(src: BiDataSource?) {
-        if (!listening || src === pane.h()) return
+        if (!listening || src === pane.binding) return
         // When no nodes would be cut off, the new source is applied at once without asking.
-        if (sourceOf(pane, src).isEmpty()) {
+        if (SourceTree.collectSources(pane, src).isEmpty()) {
             applySource(src)
             return
         }
@@ -195,17 +195,17 @@ class DashboardNameForm(
     private fun onSourceConfirmed(src: BiDataSource?) {
         // The picked source is checked again because the selection or the model may have changed
         // before this deferred call ran.
-        if (!listening || sourceSelector.c() !== src || src === pane.h()) return
-        val cut = sourceOf(pane, src)
+        if (!listening || sourceSelector.getSelected() !== src || src === pane.binding) return
+        val cut = SourceTree.collectSources(pane, src)
         if (cut.isNotEmpty() && !confirmCutOff(src, cut)) {
             // Declining the dialog reloads the selector so it shows the existing source again.
-            sourceSelector.d()
+            sourceSelector.refresh()
             return
         }
         applySource(src)
     }
 
-    private fun applySource(src: BiDataSource?) = sourceSelector.a(src)
+    private fun applySource(src: BiDataSource?) = sourceSelector.assignSource(src)
 
     /**
      * Asks the user whether to swap the source although it cuts off the
@@ -215,16 +215,12 @@ class DashboardNameForm(
         // A dialog needs an owner scene; while the form is detached the answer is taken as no.
         val owner: Scene = scene ?: return false
         return runDialog {
-            localizer.confirm(
-                owner = owner,
-                message = cutOffMessage(src, cut),
-                default = localizer.getString("cutOffQuestion.ok.text"),
-            )
+            localizer.confirm(owner, cutOffMessage(src, cut))
         }
     }
 
     private fun cutOffMessage(src: BiDataSource?, cut: List<TreeNodeUnit>): String {
-        val titles = cut.joinToString { it.o() }
+        val titles = cut.joinToString { it.title ?: it.label }
         return if (src == null) {
             // A separate message is used when the source is being removed entirely.
             localizer.getString("cutOffQuestion.none.text", titles)

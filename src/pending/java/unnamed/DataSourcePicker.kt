@@ -29,14 +29,14 @@ class DataSourcePicker(
 
     private val combo: ComboBox<DataSource?> = ComboBox<DataSource?>().apply {
         id = "sourceCombo"
-        promptText = bundle.getText("noSource.text")
+        promptText = bundle.getString("noSource.text")
         ComboBoxBinder.bind(this)
         minWidth = 0.0
         maxWidth = Double.MAX_VALUE
         HBox.setHgrow(this, Priority.ALWAYS)
     }
 
-    private val editButton = bundle.createButton("editSource") {
+    private val editButton = bundle.button("editSource") {
         combo.value?.let { selected ->
             onChanged(selected)
         }
@@ -100,27 +100,27 @@ class DataSourcePicker(
 
     fun installCallbacks() {
         host.setCallbacks(SourceTreeClient(
-                source = NodeSource(node),
-                sourceLabel = { ds -> itemLabel(ds) },
-                onAddSource = { source -> changeSelection(source) },
-                onEditSource = { selected -> onChanged(selected) },
-                onSourcePicked = { source -> combo.value = source },
-                onRenamed = { refreshAfterChange() }
+                NodeSource(node),
+                { source -> changeSelection(source) },
+                { selected -> onChanged(selected) },
+                { ds -> itemLabel(ds) },
+                { source -> combo.value = source },
+                { refreshAfterChange() }
         ))
     }
 
     fun assignSource(source: DataSource?) {
         if (source == null) {
-            NodeSources.clearSource(node)
-        } else if (node is SourcedNode) {
-            SourcedNodes.update(node, source = source)
+            node.binding = null
+        } else if (node is ChartNode) {
+            node.configure(source = source)
         } else {
-            if (node !is ConfigurableNode) {
+            if (node !is PaneNode) {
                 // Only sourced or configurable nodes can hold a source. Any other kind fails here.
                 throw IllegalStateException("node '" + node.getName() + "' of dashboard '" + dashboard.getName() + "' is a "
                         + node.getSymbolicName().lowercase(Locale.ROOT) + ", a kind that no form picks a data source for")
             }
-            ConfigurableNodes.update(node, source = source)
+            node.configureTable(source = source)
         }
     }
 

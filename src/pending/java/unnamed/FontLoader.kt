@@ -26,7 +26,7 @@ object FontLoader {
             createFont(file)
         } catch (exception: Exception) {
             // The cause is logged, but the thrown exception carries only the path and hint.
-            FontResources.logger().error(exception, LogCategory.USER) { unreadableFontMessage(file) }
+            FontResources.logger().error(exception, OriginKind.USER) { unreadableFontMessage(file) }
             throw QuietRuntimeException("Font file is damaged or unreadable: ${file.absolutePath}. $installHint")
         }
     }
@@ -66,7 +66,7 @@ object FontLoader {
         val file = fontFile
         // Only an existing file that fails validation is deleted; a missing file is left alone.
         if (file.exists() && !isFontValid()) {
-            ZipExtractor.delete(file)
+            ZipExtractor.delete(file.toPath())
         }
     }
 

@@ -5,7 +5,7 @@ class SourceTreeClient(
    val onSourceLoaded: (DataSource) -> Unit,
    val onSourceFailed: (DataSource) -> Unit,
    val onSourceStopped: (DataSource) -> Unit,
-   val onNodeSelected: ((SourcesScope) -> Unit)?,
+   val onNodeSelected: ((DataSource) -> Unit)?,
    val onRetry: () -> Unit,
 ) {
    /**

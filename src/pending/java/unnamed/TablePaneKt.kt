@@ -41,7 +41,7 @@ fun PaneNode.configureTable(
     }
     title?.let { this.title = if (it.isBlank()) null else it }
     if (copyLimit != null && this is TableNode) {
-        this.copyLimit = copyLimit
+        setLimit(copyLimit)
     }
     // The caller receives the nodes whose source was cleared; empty when the source did not
     // change.

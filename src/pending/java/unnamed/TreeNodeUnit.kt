@@ -61,6 +61,9 @@ sealed class TreeNodeUnit(
 
     val nodeName: String get() = name
 
+    /** The node's name, as its tile and messages name it. */
+    val label: String get() = name
+
     /**
      * Walks up to the Dashboard that holds this node.
      */
