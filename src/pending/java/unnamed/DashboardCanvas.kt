@@ -25,9 +25,9 @@ class DashboardCanvas(
 ) : StackPane(),
     TickListener {
 
-    private val holder = Localizer2(DashboardCanvas::class, this)
+    internal val holder = Localizer2(DashboardCanvas::class, this)
 
-    private val items = mutableListOf<EditableGrid>()
+    internal val items = mutableListOf<EditableGrid>()
     internal val itemsByKey = mutableMapOf<DrawnKey, DashboardChartTile>()
 
     internal val detachedItems = mutableMapOf<DrawnKey, DashboardChartTile>()
@@ -86,15 +86,15 @@ class DashboardCanvas(
         // A popup closed by clicking elsewhere lets the next double click reopen it.
         popup.setOnAutoHide { pendingHit = lastHit }
         addEventFilter(MouseEvent.MOUSE_PRESSED, CanvasClickHandler(this))
-        rootPane.refreshNow()
+        rootPane.saveState()
         lastMutatedAt = model.mutatedAt
 
-        rootPane.grid.activeProperty().addListener(activeListener)
+        rootPane.grid.mouseTransparentProperty.addListener(activeListener)
         // Hide callbacks run before the root grid is deactivated. The popup is closed only when
         // the canvas becomes inactive. A layout starts only once a first one has run.
         activeProperty.addListener { _, _, active ->
             if (!active) hideCallbacks.forEach { it() }
-            rootPane.grid.activeProperty().set(active)
+            rootPane.grid.mouseTransparentProperty.set(active)
             if (!active) popup.hide()
             if (revision > 0) startLayout()
         }
@@ -111,15 +111,15 @@ class DashboardCanvas(
         // Nothing is shown if the window is gone, the canvas is inactive, or the grid was disposed
         // after the hit was queued.
         val window = scene?.window?.takeIf { it.isShowing } ?: return
-        if (!activeProperty.get() || q.grid.isDisposed) return
+        if (!activeProperty.get() || q.grid.isRemoved) return
 
-        val bounds = q.grid.grid.boundsOf(q.tile) ?: return
+        val bounds = q.grid.grid.getTileBounds(q.tile) ?: return
         val screenBounds = localToScreen(sceneToLocal(bounds)) ?: return
         popup.showAt(window, screenBounds) { element -> dispatchHit(element, q) }
         lastHit = q
     }
 
-    private fun scheduleHit(q: TileHit) {
+    internal fun scheduleHit(q: TileHit) {
         Platform.runLater { showHitPopup(q) }
     }
 
@@ -128,7 +128,7 @@ class DashboardCanvas(
         // whose parent is the selected node's parent, and which holds that name, marks it.
         val selected = selectionWrapper.get()?.takeIf { activeProperty.get() }
         for (it in items) {
-            val chosen = selected?.takeIf { node -> it.parentNode === node.parent && it.grid.containsChild(node.name) }
+            val chosen = selected?.takeIf { node -> it.node === node.parent && it.grid.hasTile(node.name) }
             it.grid.setSelectionName(chosen?.name)
         }
     }
@@ -158,7 +158,7 @@ class DashboardCanvas(
 
     private fun isRefreshPending(): Boolean = refreshPending && canUpdateNow()
 
-    private fun canUpdateNow(): Boolean = !hasPendingEdits() && busyDepth == 0 && isEffectivelyVisible(this)
+    private fun canUpdateNow(): Boolean = !hasPendingEdits() && busyDepth == 0 && isEffectivelyVisible()
 
     /**
      * If any item was removed, the whole grid tree is rebuilt. Otherwise the existing grids are
@@ -198,7 +198,7 @@ class DashboardCanvas(
      * canvas's own edit does not count as a model change, but a change that was already pending is
      * still picked up by onFrame.
      */
-    private fun <T> runTracked(block: () -> T): T {
+    internal fun <T> runTracked(block: () -> T): T {
         val advance = model.mutatedAt == lastMutatedAt
         val result = block()
         if (advance) lastMutatedAt = model.mutatedAt
@@ -238,7 +238,7 @@ class DashboardCanvas(
      * A counter rather than a flag, so nested runBusy calls keep updates blocked until the
      * outermost one finishes, even when it throws.
      */
-    private fun <T> runBusy(block: () -> T): T {
+    internal fun <T> runBusy(block: () -> T): T {
         busyDepth++
         try {
             return block()
@@ -254,10 +254,10 @@ class DashboardCanvas(
      */
     private fun rebuildItems() {
         popup.hide()
-        val preserved = items.map { it.root }
+        val preserved = items.map { it.captureSelection() }
 
         val active = scene?.focusOwner
-        val focusedName = items.firstOrNull { it.grid === active }?.parentNode?.name
+        val focusedName = items.firstOrNull { it.grid === active }?.node?.name
 
         val previous = rootPane.grid
         // Detaching the listener first keeps the old grid from pushing its active state into
@@ -268,17 +268,17 @@ class DashboardCanvas(
         itemsByKey.clear()
         detachedItems.clear()
         rootPane = EditableGrid(this, model.filters, 0)
-        rootPane.refreshNow()
+        rootPane.saveState()
         lastMutatedAt = model.mutatedAt
 
-        rootPane.grid.activeProperty().set(activeProperty.get())
-        rootPane.grid.activeProperty().addListener(activeListener)
+        rootPane.grid.mouseTransparentProperty.set(activeProperty.get())
+        rootPane.grid.mouseTransparentProperty.addListener(activeListener)
         // The new grid takes the old one's index among the children, so the stacking order does
         // not change.
         children[children.indexOf(previous)] = rootPane.grid
 
         for (kn in preserved) {
-            findItem(kn.nodeId)?.restore(kn)
+            findItem(kn.sourceLabel)?.restoreSelection(kn)
         }
         clearStaleSelection()
         syncSelection()
@@ -287,7 +287,7 @@ class DashboardCanvas(
         startLayout()
     }
 
-    private fun findItem(name: String?): EditableGrid? = items.firstOrNull { it.parentNode.name == name }
+    private fun findItem(name: String?): EditableGrid? = items.firstOrNull { it.node.name == name }
 
     /**
      * Each call starts a new revision and stops the previous loader, so results from a superseded
@@ -326,15 +326,15 @@ class DashboardCanvas(
         selectionWrapper.set(null)
     }
 
-    private fun clearStaleSelection() {
+    internal fun clearStaleSelection() {
         val current = selectionWrapper.value ?: return
         if (!current.isRegistered) clearSelection()
     }
 
-    fun hasPendingEdits(): Boolean = items.any { it.grid.isEditing }
+    fun hasPendingEdits(): Boolean = items.any { it.grid.isGestureEditing }
 
     private fun dispatchHit(element: ViewType, hit: TileHit) {
-        if (hit.grid.isDisposed) return
+        if (hit.grid.isRemoved) return
         val inserted = createItem(element, hit) ?: return
         Platform.runLater { selectNode(inserted) }
     }
@@ -346,25 +346,25 @@ class DashboardCanvas(
     private fun createItem(element: ViewType, hit: TileHit): TreeNodeUnit? = runTracked {
         val item = hit.grid
         val tile = hit.tile
-        val area = GridRect(tile.x, tile.y, tile.width, tile.height)
+        val area = ChartSeries(tile.row, tile.column, tile.rowSpan, tile.columnSpan)
         val inserted = try {
-            element.factory(item.parentNode, area, collectNames())
+            element.builder(item.node, area, collectNames())
         } catch (e: IllegalArgumentException) {
-            logger.logLazy { "The dashboard canvas inserted nothing, and draws again from the model: ${e.message}" }
+            logger.info { "The dashboard canvas inserted nothing, and draws again from the model: ${e.message}" }
             insertFailed = true
             return@runTracked null
         }
         // When a tile was replaced, it is removed before the new one is added, so both never
         // occupy the same area.
-        hit.replacedTile?.let { item.grid.removeTile(it) }
-        item.grid.addTile(TilePlacement(inserted.name, tile.x, tile.y, tile.width, tile.height))
+        hit.nodeId?.let { item.grid.removeTile(it) }
+        item.grid.addTile(GridTile(inserted.name, tile.column, tile.row, tile.columnSpan, tile.rowSpan))
         item.grid.focusTile(inserted.name)
         inserted
     }
 
-    private fun resolveName(base: String): String = uniqueName(model, base, collectNames())
+    internal fun resolveName(base: String): String = uniqueName(model, base, collectNames())
 
-    private fun collectNames(): List<String> = items.flatMap { editable -> editable.grid.getTiles().map { it.key } }
+    private fun collectNames(): List<String> = items.flatMap { editable -> editable.grid.tileSpecs.map { it.key } }
 
     private fun selectNode(node: TreeNodeUnit) {
         if (node is ChartNode || node is PaneNode) setSelectionNode(node)
@@ -380,8 +380,8 @@ class DashboardCanvas(
 
     private fun pruneEditedItems() {
         for (item in items) {
-            for (child in item.parentNode.children) {
-                if (child is PaneNode && item.grid.containsChild(child.name)) item.grid.removeChild(child.name)
+            for (child in item.node.children) {
+                if (child is PaneNode && item.grid.hasTile(child.name)) item.grid.removeTile(child.name)
             }
         }
     }

@@ -52,24 +52,24 @@ internal class EditableGrid(
     fun captureSelection(): SelectionSnapshot =
         SelectionSnapshot(
             sourceLabel = node.label,
-            positions = grid.gestureState,
-            removedTiles = grid.tileSpecs.filter { it.label in newTileIds },
+            positions = grid.editedSelection,
+            removedTiles = grid.tileSpecs.filter { it.key in newTileIds },
         )
 
     fun restoreSelection(snapshot: SelectionSnapshot) {
         // Empty cells are put back only where they still fit the current layout and their id is
         // free, so a shrunk grid never receives out-of-range or duplicate tiles.
         snapshot.removedTiles.forEach { tile ->
-            if (BiGrid.isInBounds(grid.layout, tile.columnOrigin, tile.rowOrigin, tile.columnSpan, tile.rowSpan) &&
-                !grid.hasItem(tile.label)
+            if (BiGrid.isInBounds(grid.layout, tile.column, tile.row, tile.columnSpan, tile.rowSpan) &&
+                !grid.hasTile(tile.key)
             ) {
-                grid.acceptTile(tile)
+                grid.addTile(tile)
             }
         }
         // The gesture position names a tile that was present when captured; it is deleted again
         // only if it still exists, so a repeat restore does nothing.
         snapshot.positions?.let { label ->
-            if (grid.hasItem(label)) grid.deleteItem(label)
+            if (grid.hasTile(label)) grid.deleteTile(label)
         }
     }
 
@@ -114,7 +114,7 @@ internal class EditableGrid(
 
     /** Drops the nodes drawn here whose tiles are gone, and forgets vanished empty cells. */
     private fun pruneStale(list: List<GridTile>) {
-        val set = list.map { it.label }.toSet()
+        val set = list.map { it.key }.toSet()
         // Only nodes this grid drew are candidates; children never rendered here are left for
         // whoever draws them.
         node.chartKind
@@ -153,7 +153,7 @@ internal class EditableGrid(
     // ---- TileHandler ----
 
     override fun createTile(tile: GridTile): Node {
-        val child = findNode(tile.label)
+        val child = findNode(tile.key)
         // Recording the id lets pruneStale later dispose exactly the nodes this grid drew.
         if (child != null) renderedIds += child.label
         return when (child) {
@@ -164,7 +164,7 @@ internal class EditableGrid(
             // A tile with no node is an empty cell; it is tracked so edits and removal treat it as
             // a placeholder, not content.
             null -> {
-                newTileIds += tile.label
+                newTileIds += tile.key
                 owner.holder.label("emptyTile").apply {
                     isWrapText = true
                     styleClass += "text-muted"
@@ -181,20 +181,20 @@ internal class EditableGrid(
             owner.holder.menuItem("removeNode") {
                 // Removal waits for confirmation when the tile holds a real node; an empty cell
                 // goes at once.
-                if (canApplyLayout(listOf(tile))) grid.removeItem(tile.label)
+                if (canApplyLayout(listOf(tile))) grid.removeTile(tile.key)
             },
         )
 
     override fun getTileDecorations(tile: GridTile): List<Labeled> {
         // Only empty cells get the add button; real nodes keep the shared edit decorations.
-        if (tile.label !in newTileIds) return super.getTileDecorations(tile)
+        if (tile.key !in newTileIds) return super.getTileDecorations(tile)
         return listOf(Button(null, IconFactory.menuIcon().create()).apply {
             id = "tile-add"
             styleClass += "editable-grid-tile-menu"
             isFocusTraversable = false
             visibleProperty().bind(owner.activeProperty)
             managedProperty().bind(owner.activeProperty)
-            setOnAction { removeTileById(tile.label) }
+            setOnAction { removeTileById(tile.key) }
         })
     }
 
@@ -206,11 +206,11 @@ internal class EditableGrid(
     override fun onTileEdited(tile: GridTile) {
         // Editing an empty cell replaces it through a scheduled hit rather than editing it in
         // place.
-        if (tile.label in newTileIds) removeTileById(tile.label)
+        if (tile.key in newTileIds) removeTileById(tile.key)
     }
 
     private fun removeTileById(id: String) {
-        if (isRemoved || !grid.hasItem(id)) return
+        if (isRemoved || !grid.hasTile(id)) return
         owner.scheduleHit(TileHit(this, grid.findTileSpec(id), id))
     }
 
@@ -236,7 +236,7 @@ internal class EditableGrid(
 
     internal companion object {
 
-        private fun tileLabel(tile: GridTile): CharSequence = tile.label
+        private fun tileLabel(tile: GridTile): CharSequence = tile.key
 
         /** Asks the user to confirm removing the given tiles. */
         private fun askRemoveConfirmation(canvas: DashboardCanvas, list: List<GridTile>): Boolean {

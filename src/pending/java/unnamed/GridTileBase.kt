@@ -44,12 +44,12 @@ internal abstract class GridTileBase(
 
     /** A container's title, else its id; empty for anything that is not a container. */
     override fun getTileLabel(tile: GridTile): String {
-        val pane = findNode(tile.label) as? PaneNode ?: return ""
+        val pane = findNode(tile.key) as? PaneNode ?: return ""
         return pane.parameterFolder ?: pane.label
     }
 
     override fun getTileDecorations(tile: GridTile): List<Labeled> {
-        val child = findNode(tile.label)
+        val child = findNode(tile.key)
             ?.takeIf { it is ChartNode || it is PaneNode } ?: return emptyList()
         // Yields a label only for a TableNode, otherwise null, which listOfNotNull drops.
         val label = (child as? TableNode)?.let {
@@ -70,7 +70,7 @@ internal abstract class GridTileBase(
 
     /** Menu item that opens the node; only charts and containers get one. */
     protected fun createEditMenuItem(tile: GridTile): MenuItem? =
-        findNode(tile.label)
+        findNode(tile.key)
             ?.takeIf { it is ChartNode || it is PaneNode }
             ?.let { child ->
                 val canvas = owner
@@ -80,7 +80,7 @@ internal abstract class GridTileBase(
     override fun onTileAdded(tile: GridTile) {
         // A tile with a known node opens that node's tab as soon as it is added; empty cells open
         // nothing.
-        findNode(tile.label)?.let { owner.activateTab(it) }
+        findNode(tile.key)?.let { owner.activateTab(it) }
     }
 
     internal companion object {
