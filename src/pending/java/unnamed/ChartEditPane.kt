@@ -5,6 +5,7 @@ import javafx.geometry.Pos
 import javafx.scene.Node
 import javafx.scene.control.ComboBox
 import javafx.scene.control.Label
+import javafx.scene.control.ListCell
 import javafx.scene.layout.ColumnConstraints
 import javafx.scene.layout.GridPane
 import javafx.scene.layout.HBox
@@ -12,6 +13,7 @@ import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
 import javafx.scene.paint.Color
 import javafx.stage.Window
+import javafx.util.StringConverter
 
 /**
  * Chart editor pane: edits the chart's title, type and data source, and the series placed in
@@ -20,7 +22,7 @@ import javafx.stage.Window
 class ChartEditPane(
     private val chart: ChartComponent,
     private val context: EditContext,
-    private val slotBinding: Refillable,
+    private val slotBinding: DataSourcesPane,
     onSourceSelected: (BiDataSource?) -> Unit,
     private val specProvider: () -> BiChartRows?,
     private val requestSelection: ((BiChartRows) -> Unit) -> Unit,
@@ -29,7 +31,7 @@ class ChartEditPane(
 ) : GridPane(), ViewPart {
     private val messages = Localizer2(ChartEditPane::class, this)
 
-    private val titleField = SafeTextField { onTitleCommit() }
+    private val titleField = CommitTextField { onTitleCommit() }
     private val chartTypeCombo = ComboBox(FXCollections.observableArrayList(ChartType.entries))
     private val stackedCheck = messages.checkBox("stacked")
     private val hintLabel = messages.label("slotHint")
@@ -60,8 +62,8 @@ class ChartEditPane(
     private var attached = true
 
     // Data source selector shown in the top grid.
-    private val dataSourceEditor: SourceSelector =
-        SourceSelector(
+    private val dataSourceEditor: DataSourcePicker =
+        DataSourcePicker(
             chart,
             context,
             slotBinding,
@@ -96,9 +98,10 @@ class ChartEditPane(
         widthProperty().addListener { _, _, _ -> updateLayout() }
         titleField.id = "titleField"
         chartTypeCombo.id = "typeCombo"
-        chartTypeCombo.converter = ChartTypeConverter()
-        chartTypeCombo.setCellFactory { ItemCell() }
-        chartTypeCombo.buttonCell = ItemCell()
+        @Suppress("UNCHECKED_CAST")
+        chartTypeCombo.converter = ChartTypeConverter(this) as StringConverter<ChartType>
+        chartTypeCombo.setCellFactory { typeCell() }
+        chartTypeCombo.buttonCell = typeCell()
         chartTypeCombo.minWidth = 0.0
         // A negative-infinity min width makes the checkbox use its computed minimum, so it is not
         // squeezed next to the combo.
@@ -121,10 +124,13 @@ class ChartEditPane(
             messages.labelFor("chartType", chartTypeCombo),
             HBox(12.0, chartTypeCombo, stackedCheck).apply { alignment = Pos.CENTER_LEFT },
         )
-        topGrid.addRow(2, messages.labelFor("dataSource", dataSourceEditor.labelTarget()), dataSourceEditor.content())
+        topGrid.addRow(2, messages.labelFor("dataSource", dataSourceEditor.comboBox), dataSourceEditor.container_)
     }
 
-    override val node: Node get() = this
+    override fun getNode(): Node = this
+
+    @Suppress("UNCHECKED_CAST")
+    private fun typeCell(): ListCell<ChartType> = ItemCell(this) as ListCell<ChartType>
 
     private fun updateLayout() {
         // At 720 px or wider the slot grid sits beside the top grid; narrower, it moves to row 1
@@ -165,17 +171,17 @@ class ChartEditPane(
         onTitleCommit()
     }
 
-    override fun refresh() = dataSourceEditor.refreshTree()
+    override fun refresh() = dataSourceEditor.refresh()
 
     override fun dispose() {
         attached = false
-        dataSourceEditor.dispose()
+        dataSourceEditor.deactivate()
     }
 
     private fun applyInitialSpec() {
         val spec = specProvider() ?: return
         val slot = chart.binding ?: return
-        dataSourceEditor.applySpec(spec, slot)
+        dataSourceEditor.applyData(spec, slot)
     }
 
     private fun rebuildItemMap() {
@@ -230,7 +236,7 @@ class ChartEditPane(
             // arrives after the user picked another source is discarded.
             requestSelection { spec -> if (chart.binding === source) onSpecLoaded(spec, source) }
         }
-        dataSourceEditor.selectSource(source)
+        dataSourceEditor.assignSource(source)
     }
 
     // Clears the pending spec.
@@ -367,7 +373,7 @@ class ChartEditPane(
         // Required bindings only offer labels that are also in the filter's label set.
         val labels = options.getLabels().filter { !data.required || it in options.getLabelSet() }
         // List bound column variables with {{name}} format as well.
-        val bound = slotBinding.columnNames().map { "{{${it.getName()}}}" }
+        val bound = slotBinding.collectColumnVariables().map { "{{${it.getName()}}}" }
         return labels + bound
     }
 
@@ -420,4 +426,14 @@ class ChartEditPane(
             ChartFactory.paletteColor(index),
             messages.getString("${data.label}.text"),
         ).result()
+
+    companion object {
+        /** The pane's texts, as its type converter reads them. */
+        @JvmStatic
+        fun messagesOf(pane: ChartEditPane): Localizer2 = pane.messages
+
+        /** The pane's chart type combo, whose converter the type cells show. */
+        @JvmStatic
+        fun chartTypeOf(pane: ChartEditPane): ComboBox<ChartType> = pane.chartTypeCombo
+    }
 }

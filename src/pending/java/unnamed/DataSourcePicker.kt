@@ -11,16 +11,19 @@ import javafx.scene.layout.Priority
  * Shows a combo of the sources the node can use, plus a leading empty entry, and loads data for
  * whichever source is picked.
  */
+/** The rows a data source delivered, as a chart's editor reads its fields from them. */
+typealias BiChartRows = DataTable
+
 class DataSourcePicker(
         private val node: TreeNodeUnit,
         private val loader: EngineApi,
         private val host: DataSourcesPane,
         private val allowFallback: Boolean,
         private val canAutoSelect: () -> Boolean,
-        private val itemLabel: (DataSource?) -> Unit,
+        private val itemLabel: (String) -> List<String>,
         private val onChanged: (DataSource?) -> Unit,
         private val onPicked: (DataSource?) -> Unit,
-        private val onApplied: (DataTable, DataSource?) -> Unit,
+        private val onApplied: (DataTable, DataSource) -> Unit,
         private val onCleared: () -> Unit,
         private val onRefreshed: () -> Unit,
 ) {
@@ -103,7 +106,7 @@ class DataSourcePicker(
                 NodeSource(node),
                 { source -> changeSelection(source) },
                 { selected -> onChanged(selected) },
-                { ds -> itemLabel(ds) },
+                { },
                 { source -> combo.value = source },
                 { refreshAfterChange() }
         ))
