@@ -30,7 +30,7 @@ class DashboardCanvas(
     internal val items = mutableListOf<EditableGrid>()
     internal val itemsByKey = mutableMapOf<DrawnKey, DashboardChartTile>()
 
-    internal val detachedItems = mutableMapOf<DrawnKey, DashboardChartTile>()
+    internal val detachedItems = mutableMapOf<DrawnKey, DashboardTile>()
 
     private var rootPane = EditableGrid(this, model.filters, 0)
 
@@ -300,7 +300,7 @@ class DashboardCanvas(
 
         itemsByKey.values.forEach { it.showLoading() }
 
-        val result = DashboardLoader(model, updateQueue, connectorProvider.sessionState(), activeProperty.get(), PlannerAdapter(this))
+        val result = DashboardLoader(model, updateQueue, connectorProvider.sessionState(), activeProperty.get(), RunRegistry(this))
         layoutJob = result
         result.load()
     }
@@ -328,7 +328,7 @@ class DashboardCanvas(
 
     internal fun clearStaleSelection() {
         val current = selectionWrapper.value ?: return
-        if (!current.isRegistered) clearSelection()
+        if (!isRegistered(current)) clearSelection()
     }
 
     fun hasPendingEdits(): Boolean = items.any { it.grid.isGestureEditing }
@@ -366,6 +366,9 @@ class DashboardCanvas(
 
     private fun collectNames(): List<String> = items.flatMap { editable -> editable.grid.tileSpecs.map { it.key } }
 
+    /** Selects [node], which opens its tab through the selection listeners. */
+    internal fun activateTab(node: TreeNodeUnit) = setSelectionNode(node)
+
     private fun selectNode(node: TreeNodeUnit) {
         if (node is ChartNode || node is PaneNode) setSelectionNode(node)
     }
@@ -373,7 +376,7 @@ class DashboardCanvas(
     fun findBinding(model: ChartNode): DataTable? {
         // Returns null when the key now maps to a different node object with the same name.
         val binding = itemsByKey[DrawnKey(model.name, null)]?.takeIf { it.model === model } ?: return null
-        return binding.showChartResult()
+        return binding.chartConfig
     }
 
     fun <T> runWhileBusy(block: () -> T): T = runBusy(block)

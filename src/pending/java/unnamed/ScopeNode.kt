@@ -1,5 +1,8 @@
 package unnamed
 
+/** One copy of a table node: the scope its children are drawn and loaded for. */
+typealias BiTableCopy = ScopeNode
+
 /**
  * One level of nested table scopes, linked to the level that encloses it.
  */
