@@ -72,7 +72,7 @@ class DashboardCanvas(
     internal val itemBindings = mutableListOf<ItemBinding>()
 
     private val selectionWrapper = ReadOnlyObjectWrapper<TreeNodeUnit?>(null)
-    private val selectionProperty = selectionWrapper.readOnlyProperty
+    internal val selectionProperty = selectionWrapper.readOnlyProperty
 
     val activeValue: BooleanProperty get() = activeProperty
 
@@ -105,7 +105,7 @@ class DashboardCanvas(
         activeProperty.addListener { _, _, _ -> syncSelection() }
     }
 
-    private val host: EngineApi = EngineFacade(this)
+    internal val host: EngineApi = EngineFacade(this)
 
     private fun showHitPopup(q: TileHit) {
         // Nothing is shown if the window is gone, the canvas is inactive, or the grid was disposed
@@ -423,7 +423,8 @@ class DashboardCanvas(
 
     fun getHost(): EngineApi = host
 
-    private fun removeItemsFor(node: ScopeNode) {
+    /** Drops the tiles drawn for [node], a table copy, and for the copies nested in it. */
+    internal fun forgetCopy(node: ScopeNode) {
         itemsByKey.keys.removeIf { it.copy?.hasAncestor(node) == true }
         detachedItems.keys.removeIf { it.copy?.hasAncestor(node) == true }
     }

@@ -109,7 +109,7 @@ class DataSourcePicker(
                 { },
                 { source -> combo.value = source },
                 { refreshAfterChange() }
-        ))
+        ).apply { badges = itemLabel })
     }
 
     fun assignSource(source: DataSource?) {

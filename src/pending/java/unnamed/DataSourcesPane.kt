@@ -21,10 +21,10 @@ import javafx.scene.layout.StackPane
 class DataSourcesPane(
     private val model: Dashboard,
     internal val executor: EngineApi,
-    private var callbacks: SourceTreeClient,
+    internal var callbacks: SourceTreeClient,
 ) : BorderPane() {
 
-    private val localizer: Localizer2 = Localizer2(DataSourcesPane::class, this)
+    internal val localizer: Localizer2 = Localizer2(DataSourcesPane::class, this)
     private val sourcesTree = TreeView<Any>()
     private val noSourcesLabel = localizer.label("noSources")
     private val addChildMenu: Menu
@@ -270,7 +270,7 @@ class DataSourcesPane(
     /** The columns of the source's result — null while there is none. */
     private fun toResultColumns(source: DataSource) = executor.itemsOf(source).filterIsInstance<TypedName>().map { NamedType(it.name, it.type) }.ifEmpty { null }
 
-    private fun startRun(source: DataSource) {
+    internal fun startRun(source: DataSource) {
         val queryText = queryTextOf(source) ?: return
         val parents = ancestorNames(source)
         val pendingItem = ItemList(parents, StatusMessage(RunState.RUNNING, null))
@@ -298,7 +298,7 @@ class DataSourcesPane(
         }
     }
 
-    private fun stopRun(source: DataSource) {
+    internal fun stopRun(source: DataSource) {
         val pendingItem = runs[source] ?: return
         // Only a run still in RUNNING state can be stopped; a finished entry keeps its message.
         if (pendingItem.owner.status != RunState.RUNNING) return

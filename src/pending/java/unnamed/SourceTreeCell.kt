@@ -104,8 +104,8 @@ internal class SourceTreeCell(
     private fun buildActionNode(data: DataSource, action: RunState): Node? {
         return when (action) {
             RunState.NONE -> null
-            RunState.RUN -> owner.localizer.button("runSource") { owner.startRunOf(data) }
-            RunState.RUNNING -> owner.localizer.button("stopSource") { owner.stopRunOf(data) }
+            RunState.RUN -> owner.localizer.button("runSource") { owner.startRun(data) }
+            RunState.RUNNING -> owner.localizer.button("stopSource") { owner.stopRun(data) }
         }
     }
 }

@@ -17,4 +17,9 @@ class SourceTreeClient(
          "a Data sources tree picks a source only for the node that it serves, and this client serves no node"
       }
    }
+
+   /** The badges shown beside a column of the tree: the chart slots that column is bound to; none unless a picker sets them. */
+   var badges: (String) -> List<String> = { emptyList() }
+
+   fun badgesOf(): (String) -> List<String> = badges
 }
