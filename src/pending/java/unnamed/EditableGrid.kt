@@ -222,8 +222,7 @@ internal class EditableGrid(
         return owner.runBusy { askRemoveConfirmation(owner, removable) }
     }
 
-    override val gridId: String
-        get() = owner.resolveName("cell")
+    override fun getGridId(): String = owner.resolveName("cell")
 
     override fun onRefresh() {
         if (isRemoved) return

@@ -1,6 +1,7 @@
 package unnamed
 
 import javafx.scene.Node
+import javafx.scene.control.MenuItem
 
 /**
  * Makes the tiles' content, labels, controls and decorations, and receives the grid's reorder,
@@ -9,8 +10,8 @@ import javafx.scene.Node
 interface TileHandler {
     fun createTile(gridTile: GridTile): Node
     fun getTileLabel(model: GridTile): String
-    fun getTileControls(model: GridTile): List<Action<*>>
-    fun getTileDecorations(model: GridTile): List<Action<*>>
+    fun getTileControls(model: GridTile): List<MenuItem>
+    fun getTileDecorations(model: GridTile): List<Node>
     fun onTileReordered(from: Int, to: Int)
     fun onTileEdited(model: GridTile) {}
     fun getDropTargets(from: Int, to: Int, model: GridTile): List<Position> { return emptyList() }
