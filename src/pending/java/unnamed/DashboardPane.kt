@@ -88,7 +88,7 @@ class DashboardPane(
         function1: (Throwable) -> Unit,
     ): Task<*> {
         val lg = DashboardLoaderTask(connector, sql, i, kind, function, function1)
-        actions.runTask(lg, false, Localizer2.defaultTaskMode())
+        actions.runTask(lg, false)
         return lg
     }
 
@@ -97,7 +97,7 @@ class DashboardPane(
      * diagram and unit list refreshed.
      */
     override fun attachTo(scene: Scene): Boolean {
-        if (!tabs.closeAll()) return false
+        if (!tabs.confirmAllClosed()) return false
         if (unit.isEmpty()) {
             unit.markForDeletion()
             unit.diagram.refresh()

@@ -37,7 +37,7 @@ class DashboardTile(
 
         if (tile != null) {
             children += tile
-            tile.editModeProperty().addListener { _, _, visible ->
+            tile.mouseTransparentProperty.addListener { _, _, visible ->
                 setTileVisible(tile, visible)
             }
         }
@@ -46,7 +46,7 @@ class DashboardTile(
         // Starts with a status message so the list is never empty before rows arrive.
         refreshStatus()
         // Without a grid, edit mode counts as off and the scrolled list is shown.
-        val visible = tile?.editModeProperty()?.get() ?: false
+        val visible = tile?.mouseTransparentProperty?.get() ?: false
         setTileVisible(tile, visible)
     }
 
@@ -109,7 +109,7 @@ class DashboardTile(
         uo.styleClass += "dashboard-table-copy"
 
         // a tile with a relatively sized track fills the visible height of the scroll pane
-        if (uo.layout.tracks.any { it.height is RelativeSize }) {
+        if (uo.model.rows.any { it.unit is RelativeSize }) {
             uo.minHeightProperty().bind(heightBinding)
             uo.prefHeightProperty().bind(heightBinding)
         }
