@@ -36,7 +36,7 @@ class DashboardSlot(
     init {
         styleClass += "dashboard-slot"
         // Node ids derive from the slot kind, for example Slot, Item0 and Add prefixed by that id.
-        id = "${slotSpec.kind.id}Slot"
+        id = "${slotSpec.kind.channel}Slot"
         padding = Insets(6.0, 8.0, 6.0, 8.0)
         alignment = Pos.CENTER_LEFT
         placeholderLabel.styleClass += "text-muted"
@@ -85,7 +85,7 @@ class DashboardSlot(
 
     private fun createChip(index: Int, mf: BiChannel): Label = Label(chipText(mf)).apply {
         styleClass += "dashboard-chip"
-        id = "${slotSpec.kind.id}Item$index"
+        id = "${slotSpec.kind.channel}Item$index"
         isFocusTraversable = true
         // Chips get a colour dot from colorProvider only when COLOR is in the slot's excluded
         // options.
@@ -97,12 +97,12 @@ class DashboardSlot(
         onDragDetected = ChipDragStartHandler(this@DashboardSlot, this, index)
         onDragOver = ChipDragOverHandler(this@DashboardSlot)
         onDragDropped = ChipDropHandler(this@DashboardSlot, index)
-        onDragDone = DragHandler
+        onDragDone = DragHandler.INSTANCE
     }
 
     private fun createAddButton(): Button = Button("+").apply {
         styleClass += "dashboard-chip-add"
-        id = "${slotSpec.kind.id}Add"
+        id = "${slotSpec.kind.channel}Add"
         setOnAction {
             showAddMenu(this@DashboardSlot, this, it)
         }
