@@ -14,7 +14,7 @@ import kotlinx.serialization.json.putJsonArray
 import org.apache.logging.log4j.LogManager
 import unnamed.AppPaths
 import unnamed.ClassNames
-import unnamed.DashboardBridgeListener
+import unnamed.OutputListener
 import unnamed.LogEscaper
 import unnamed.ServiceLogger
 import unnamed.TimerEntry
@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class AiDashboardConnection(
     private val connector: Connector?,
     private val pluginName: String = "plugin",
-    private val hostCallback: DashboardBridgeListener? = null,
+    private val hostCallback: OutputListener? = null,
     private val scriptCallback: ((String) -> Unit)? = null,
 ) {
     /**
@@ -168,7 +168,7 @@ class AiDashboardConnection(
         // Passing false leaves a timeout that is already running alone. Settling has been claimed,
         // so that timeout will find no entry.
         entry.scheduledFuture?.cancel(false)
-        if (cancelStatement) runCatching { entry.handle?.cancel("Cancelled") }
+        if (cancelStatement) runCatching { entry.handle?.cancel() }
         // After dispose nothing is stored and the page is not called back.
         if (closed) return
         results[requestId] = resultJson
@@ -195,7 +195,7 @@ class AiDashboardConnection(
                 // The handle is stored before this check, so a cancel that arrives later can
                 // cancel the running envoy. A cancel that came earlier has already removed the id,
                 // so work stops here.
-                if (!pendingRequests.containsKey(requestEntry.id)) return errorJson("Cancelled")
+                if (!pendingRequests.containsKey(requestEntry.name)) return errorJson("Cancelled")
             }
             envoy.prepareStatement(sql).use { stmt -> resultToJson(stmt.executeQuery()) }
         }
@@ -208,7 +208,7 @@ class AiDashboardConnection(
                 requestEntry.handle = envoy
                 // Same ordering as in runQuery: publish the handle first, then check that the
                 // request is still pending.
-                if (!pendingRequests.containsKey(requestEntry.id)) return errorJson("Cancelled")
+                if (!pendingRequests.containsKey(requestEntry.name)) return errorJson("Cancelled")
             }
             envoy.prepareStatement(sql).use { it.execute() }
             return buildJsonObject { put("success", true) }.toString()
