@@ -338,7 +338,7 @@ class ChartEditPane(
         val split = editorsByKey[SeriesType.SPLIT]
         // The hint is only set on the split slot that uses the "slot.split" label; it turns on
         // once there is more than one Y series.
-        if (split != null && split.getSlotSpec().getLabel() == "slot.split") {
+        if (split != null && split.slotSpec.label == "slot.split") {
             split.setPlaceholder(yCount > 1, messages.getString("splitOff.text", "$yCount"))
         }
         slotBinding.collectColumnVariables()
@@ -371,9 +371,9 @@ class ChartEditPane(
     private fun allowedLabels(data: UnitBinding): List<String> {
         val options = labelOptions()
         // Required bindings only offer labels that are also in the filter's label set.
-        val labels = options.getLabels().filter { !data.required || it in options.getLabelSet() }
+        val labels = options.getLabels().filterIsInstance<String>().filter { !data.required || it in options.getLabelSet() }
         // List bound column variables with {{name}} format as well.
-        val bound = slotBinding.collectColumnVariables().map { "{{${it.getName()}}}" }
+        val bound = slotBinding.collectColumnVariables().map { "{{${it.name}}}" }
         return labels + bound
     }
 
@@ -426,6 +426,12 @@ class ChartEditPane(
             ChartFactory.paletteColor(index),
             messages.getString("${data.label}.text"),
         ).result()
+
+    /** Whether the series still reads a column of [spec]: its field is empty, a placeholder or one of the columns. */
+    private fun Series.isHidden(spec: BiChartRows): Boolean {
+        val name = field ?: return true
+        return isPlaceholder(name) || spec.findColumnIndex(name) != null
+    }
 
     companion object {
         /** The pane's texts, as its type converter reads them. */

@@ -262,7 +262,7 @@ class DashboardCanvas(
         val previous = rootPane.grid
         // Detaching the listener first keeps the old grid from pushing its active state into
         // activeProperty after it has been replaced.
-        previous.activeProperty().removeListener(activeListener)
+        previous.mouseTransparentProperty.removeListener(activeListener)
 
         items.clear()
         itemsByKey.clear()

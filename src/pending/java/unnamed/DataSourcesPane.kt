@@ -225,7 +225,7 @@ class DataSourcesPane(
     @ActionMethod("flagSourceSelected")
     fun renameSource() {
         val source = selectedSource() ?: return
-        val name = localizer.prompt(scene, "renameDialog", source.name) ?: return
+        val name = localizer.promptWithDefault(scene, "renameDialog", source.name) ?: return
         val trimmed = name.trim()
         // A name equal to the current one after trimming is a no-op, so no check or rebuild
         // happens.

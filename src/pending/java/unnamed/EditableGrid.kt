@@ -216,7 +216,7 @@ internal class EditableGrid(
 
     override fun canApplyLayout(list: List<GridTile>): Boolean {
         if (isRemoved) return false
-        val removable = list.filter { it.label !in newTileIds }
+        val removable = list.filter { it.key !in newTileIds }
         // Dropping only empty cells loses nothing, so no prompt is shown.
         if (removable.isEmpty()) return true
         return owner.runBusy { askRemoveConfirmation(owner, removable) }

@@ -30,8 +30,8 @@ internal class GridCopy(
     }
 
     override fun createTile(tile: GridTile): Node {
-        val child = findNode(tile.label)
-            ?: error("container '${node.label}' holds no node '${tile.label}' for its copy to draw")
+        val child = findNode(tile.key)
+            ?: error("container '${node.label}' holds no node '${tile.key}' for its copy to draw")
         return when (child) {
             is TableNode -> createWidget(child, null)
             is PaneNode -> GridCopy(owner, child, sourceCopy).grid

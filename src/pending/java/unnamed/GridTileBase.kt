@@ -45,7 +45,7 @@ internal abstract class GridTileBase(
     /** A container's title, else its id; empty for anything that is not a container. */
     override fun getTileLabel(tile: GridTile): String {
         val pane = findNode(tile.key) as? PaneNode ?: return ""
-        return pane.parameterFolder ?: pane.label
+        return pane.title ?: pane.label
     }
 
     override fun getTileDecorations(tile: GridTile): List<Labeled> {
@@ -53,8 +53,8 @@ internal abstract class GridTileBase(
             ?.takeIf { it is ChartNode || it is PaneNode } ?: return emptyList()
         // Yields a label only for a TableNode, otherwise null, which listOfNotNull drops.
         val label = (child as? TableNode)?.let {
-            Label(null, it.icon.toGraphic()).apply {
-                tooltip = Tooltip(owner.holder.text("tableHeader.tooltip"))
+            Label(null, it.icon.create()).apply {
+                tooltip = Tooltip(owner.holder.getString("tableHeader.tooltip"))
             }
         }
         val canvas = owner
@@ -62,7 +62,7 @@ internal abstract class GridTileBase(
             id = "tile-edit"
             styleClass += "editable-grid-tile-menu"
             isFocusTraversable = false
-            tooltip = Tooltip(owner.holder.text("tileEdit.tooltip"))
+            tooltip = Tooltip(owner.holder.getString("tileEdit.tooltip"))
             setOnAction { canvas.activateTab(child) }
         }
         return listOfNotNull(label, button)

@@ -129,7 +129,7 @@ class NodeEditor(
         }
 
         // The parameter folder, when set, names the node in the header in place of its label.
-        val name = node.parameterFolder ?: node.label
+        val name = node.title ?: node.label
 
         return localizer.c(key, name)
     }
