@@ -64,7 +64,7 @@ internal class EditableGrid2(private val host: TileGrid) {
     private var dragState: SelectionShape? = null
     private var lineDrag: ItemGroup2? = null
     private var pointerAxis = 0.0
-    private var hintVisible = false
+    internal var hintVisible = false
     private var nestedGrid: EditableGrid2? = null
     private var hoverChild: EditableGrid2? = null
     private var hoveredHandle: GridAddHint? = null
@@ -530,7 +530,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         hoverChild = null
     }
 
-    private fun clearHover() {
+    internal fun clearHover() {
         clearHoverChild()
         clearLineDrag()
         hoverHighlight.isVisible = false

@@ -23,7 +23,7 @@ class TileGrid(
 ) : GridPane() {
     val mouseTransparentProperty: BooleanProperty = SimpleBooleanProperty(false)
     val suspendedProperty: BooleanProperty = SimpleBooleanProperty(true)
-    val isGestureEditing: Boolean get() = gesture.active
+    val isGestureEditing: Boolean get() = gesture.isActive
     var layoutMode: GridSize
         get() = model.resizePolicy
         set(value) {
@@ -33,7 +33,7 @@ class TileGrid(
         }
 
     // the mouse editing session of this grid
-    val gesture = EditableGrid2(this)
+    internal val gesture = EditableGrid2(this)
 
     // the last computed layout, set on each layout pass
     var layoutResult: GridSnapshot? = null
@@ -89,8 +89,8 @@ class TileGrid(
         get() {
             // Children order is not tile order, since new tiles are inserted before the edit
             // panes, so the nodes are sorted by their stored order.
-            val ordered = tileNodes.sortedBy { it.tileOrder }
-            return TileGrid2(model, ordered.map { it.spec }.toMutableList())
+            val ordered = tileNodes.sortedBy { it.tileIndex }
+            return TileGrid2(model, ordered.map { it.getSpec() }.toMutableList())
         }
 
     /**
@@ -102,7 +102,7 @@ class TileGrid(
     /**
      * The spec of the tile [id] in the current layout.
      */
-    fun findTileSpec(id: String): GridTile = layout.tile(id)
+    fun findTileSpec(id: String): GridTile = layout.getTileById(id)
 
     /**
      * Adds [tile] to the layout and applies it.
@@ -113,7 +113,7 @@ class TileGrid(
         checkNotGesturing("tile ${tile.key} cannot be added")
         // Edits go to a fresh copy built from the nodes, then the whole copy is written back.
         val layout = layout
-        layout.add(tile)
+        layout.addTile(tile)
         applyLayout(layout)
     }
 
@@ -125,7 +125,7 @@ class TileGrid(
     fun removeTile(id: String) {
         checkNotGesturing("tile $id cannot be removed")
         val layout = layout
-        layout.remove(layout.tile(id))
+        layout.tiles.remove(layout.getTileById(id))
         applyLayout(layout)
     }
 
@@ -146,13 +146,13 @@ class TileGrid(
         var specChanged = false
         layout.tiles.forEachIndexed { index, tile ->
             val child = childrenByKey[tile.key] ?: createChild(tile).also { specChanged = true }
-            child.tileOrder = index
+            child.tileIndex = index
             // In auto layout the tile keeps a copy of its spec for the layout pass to place; in
             // the other modes its cell is set now from the spec.
             if (runtime) {
-                child.newSpec = tile.copy()
+                child.setPendingSpec(tile.copy())
             } else {
-                child.newSpec = null
+                child.setPendingSpec(null)
                 moveTo(child, tile.row, tile.column, tile.rowSpan, tile.columnSpan)
             }
         }
