@@ -37,7 +37,7 @@ class EditorPane(
 
         editorTab.id = "editorTab"
         editorTab.content = editor
-        editorTab.textProperty().bind(editor.headerTextProperty())
+        editorTab.textProperty().bind(editor.headerTextProperty)
         // Closing the editor tab flushes the session state, so edits are not lost with the tab.
         editorTab.setOnClosed { sessionState.flush() }
 
@@ -47,14 +47,14 @@ class EditorPane(
 
         // Shows the current selection right away, since the listeners below fire only on later
         // changes.
-        showEditorTab(sessionState.selectionProperty().get())
-        sessionState.selectionProperty().addListener { _, _, newNode -> showEditorTab(newNode) }
+        showEditorTab(sessionState.selection.get())
+        sessionState.selection.addListener { _, _, newNode -> showEditorTab(newNode) }
         sessionState.addSelectionListener(::showEditorTab)
 
         // After each update the tabs are synced first, then the navigator tree is rebuilt.
         sessionState.addUpdateCallback(::syncSources)
         sessionState.addUpdateCallback(navigator::rebuildTree)
-        sessionState.addRefreshCallback(navigator::refillSource)
+        sessionState.addRefreshCallback(navigator::refreshTree)
         sessionState.enqueueUpdate(::refreshAll)
 
         // Sources created from the navigator are remembered, so an empty one is removed again when its tab closes
@@ -129,7 +129,7 @@ class EditorPane(
     }
 
     private fun addSourceTab(source: DataSource): SourceTab {
-        val sourcePane = SourceEditorPane(source, resources, bundleName, sessionState.getHost(), navigator::refillSource)
+        val sourcePane = SourceEditorPane(source, resources, bundleName, sessionState.getHost(), navigator::refreshTree)
         val sourceTab = SourceTab(source, sourcePane, Tab(null, sourcePane))
         // Consuming the close request keeps the tab open when the user cancels or saving fails.
         sourceTab.tab.setOnCloseRequest {
@@ -137,12 +137,12 @@ class EditorPane(
                 it.consume()
         }
         sourceTab.tab.setOnClosed { removeSourceTab(sourceTab) }
-        sourcePane.dirtyProperty().addListener { _, _, _ -> updateTabTitle(sourceTab) }
+        sourcePane.dirtyProperty.addListener { _, _, _ -> updateTabTitle(sourceTab) }
         sourcePane.savedProperty().addListener { _, _, _ -> updateTabTitle(sourceTab) }
         updateTabTitle(sourceTab)
         sourceTabs += sourceTab
         tabs += sourceTab.tab
-        val sequence = source.queryText()
+        val sequence = queryTextOf(source)
         // A source that already has query text opens straight on its query.
         if (!sequence.isNullOrBlank())
             sourcePane.showQuery()
@@ -152,7 +152,7 @@ class EditorPane(
     private fun updateTabTitle(sourceTab: SourceTab) {
         val title = sourceTab.editor.name()
         // A dirty or saved-but-unapplied source gets the marked title.
-        sourceTab.tab.text = when (sourceTab.editor.dirtyProperty().get() || sourceTab.editor.savedProperty().get()) {
+        sourceTab.tab.text = when (sourceTab.editor.dirtyProperty.get() || sourceTab.editor.savedProperty().get()) {
             true -> messages.c("unappliedTitle.text", title)
             false -> title
         }
@@ -161,9 +161,9 @@ class EditorPane(
 
     private fun confirmClose(sourceTab: SourceTab): Boolean {
         // Clean tabs, and tabs whose source is gone from the workspace, close without asking.
-        if (!sourceTab.editor.dirtyProperty().get())
+        if (!sourceTab.editor.dirtyProperty.get())
             return true
-        if (!workspace.dataSources().contains(sourceTab.source))
+        if (!workspace.getAllDataSources().contains(sourceTab.source))
             return true
 
         selectionModel.select(sourceTab.tab)
@@ -182,13 +182,13 @@ class EditorPane(
         // Removed before the workspace check so the set never keeps a closed source.
         val createdHere = dirtyModels.remove(source)
 
-        if (!workspace.dataSources().contains(source)) return
+        if (!workspace.getAllDataSources().contains(source)) return
 
         sourceTab.editor.reset()
 
         // Only a source made from the navigator that is still empty (no query, no children) is
         // deleted again.
-        if (createdHere && source.queryText() == null && source.childFolder.isEmpty()) {
+        if (createdHere && queryTextOf(source) == null && source.childFolder.isEmpty()) {
             SourceTree.deleteSource(source)
             navigator.rebuildTree()
         }
@@ -201,7 +201,7 @@ class EditorPane(
     }
 
     private fun syncSources() {
-        val list = workspace.dataSources()
+        val list = workspace.getAllDataSources()
         // Tabs whose source left the workspace are dropped without confirmation.
         val toRemove = sourceTabs.filter { it.source !in list }
         for (sourceTab in toRemove) {
@@ -224,7 +224,7 @@ class EditorPane(
     }
 
     private fun snapshotNames(): Map<DataSource, String> = buildMap {
-        for (source in workspace.dataSources())
+        for (source in workspace.getAllDataSources())
             put(source, source.name)
     }
 
