@@ -12,7 +12,7 @@ import javafx.scene.layout.StackPane
  */
 class NodeEditor(
         private val model: DashboardCanvas,
-        private val formContext: FormContext,
+        private val formContext: DataSourcesPane,
         private val onEdit: (Any?) -> Unit
 ) : StackPane()
 {
@@ -107,7 +107,7 @@ class NodeEditor(
     {
         is PaneNode -> DashboardNameForm(node, model.host, formContext, onEdit, { model.runWhileBusy(it) }, ::showModel)
 
-        is ChartNode -> ChartSlotsPresenter(
+        is ChartNode -> ChartEditPane(
                 node, model.host, formContext, onEdit,
                 { model.findBinding(node) }, { model.addItemBinding(node, it) },
                 { model.runWhileBusy(it) }, ::showModel)
