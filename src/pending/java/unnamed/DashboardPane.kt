@@ -29,7 +29,7 @@ class DashboardPane(
     private var connector: Connector? = null
     private val actions = Localizer2(DashboardPane::class, this)
     private val engine = DashboardCanvas(unit, workspace, ConnectorChooserRef(this), QueryStarterRef(this))
-    private val unitHandler: (DataSource) -> Unit = { source -> onUnitSelected(source) }
+    private val unitHandler: (Any?) -> Unit = { source -> if (source is DataSource) onUnitSelected(source) }
     private val unitSource = EditorPane.sourceFor(unitHandler)
     private val resultPane = DataSourcesPane(unit, engine.getHost(), unitSource)
     private val refresher = NodeEditor(engine, resultPane, unitHandler)
