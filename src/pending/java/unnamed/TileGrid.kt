@@ -325,6 +325,12 @@ class TileGrid(
 
     private var selectedTile: String? = null
 
+    /** Marks the tile [name] as the selected node's, and no other; null marks none. */
+    fun setSelectionName(name: String?) {
+        selectedTile = name
+        for (node in tileNodes) node.pseudoClassStateChanged(EditedPseudoClasses.editedPseudoClass, node.tileId == name)
+    }
+
     fun beginGesture(id: String) {
         gesture.beginGesture(id)
     }
