@@ -358,7 +358,7 @@ class DashboardCanvas(
         // occupy the same area.
         hit.nodeId?.let { item.grid.removeTile(it) }
         item.grid.addTile(GridTile(inserted.name, tile.column, tile.row, tile.columnSpan, tile.rowSpan))
-        item.grid.focusTile(inserted.name)
+        item.grid.findTileNode(inserted.name)?.requestFocus()
         inserted
     }
 
