@@ -10,6 +10,7 @@ import javafx.scene.control.ContextMenu
 import javafx.scene.control.Menu
 import javafx.scene.control.MenuItem
 import javafx.scene.control.TreeItem
+import javafx.scene.control.TreeCell
 import javafx.scene.control.TreeView
 import javafx.scene.layout.BorderPane
 import javafx.scene.layout.HBox
@@ -44,7 +45,8 @@ class DataSourcesPane(
         id = "dataSourcesPane"
         sourcesTree.id = "sourcesTree"
         sourcesTree.isShowRoot = false
-        sourcesTree.setCellFactory { SourceTreeCell(this) }
+        // The tree holds only source labels, so the cell made for them serves it.
+        sourcesTree.setCellFactory { SourceTreeCell(this) as TreeCell<Any> }
 
         addChildMenu = localizer.menu("addChild")
         addChildMenu.items += localizer.menuItems("addChildSqlSource", "addChildBuilderSource")
