@@ -425,7 +425,7 @@ class ChartEditPane(
             allowedLabels(data),
             ChartFactory.paletteColor(index),
             messages.getString("${data.label}.text"),
-        ).result()
+        ).showForResult()
 
     /** Whether the series still reads a column of [spec]: its field is empty, a placeholder or one of the columns. */
     private fun Series.isHidden(spec: BiChartRows): Boolean {

@@ -221,7 +221,7 @@ class DashboardCanvas(
      * Keeps one binding per chart node, compared by identity. A new callback replaces the earlier
      * one.
      */
-    fun addItemBinding(model: ChartNode, callback: (Any?) -> Unit) {
+    fun addItemBinding(model: ChartNode, callback: (DataTable) -> Unit) {
         itemBindings.removeAll { it.target === model }
         itemBindings.add(ItemBinding(model, callback))
     }
@@ -456,5 +456,5 @@ class DashboardCanvas(
 
 internal class ItemBinding(
     val target: ChartNode,
-    val callback: (Any?) -> Unit
+    val callback: (DataTable) -> Unit
 )
