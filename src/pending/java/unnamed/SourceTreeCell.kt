@@ -3,6 +3,7 @@ package unnamed
 import javafx.geometry.Pos
 import javafx.scene.Node
 import javafx.scene.control.Label
+import javafx.scene.control.Tooltip
 import javafx.scene.control.TreeCell
 import javafx.scene.input.ContextMenuEvent
 import javafx.scene.input.MouseEvent
@@ -35,7 +36,7 @@ internal class SourceTreeCell(
         if (empty || item == null) return
 
         // Any label kind with a detail gets a tooltip, including section headers.
-        item.detail?.let { tooltip = Localizer.tooltips.build(it) }
+        item.detail?.let { tooltip = Tooltip(it) }
         when (item) {
             is SectionItem -> {
                 text = item.name
