@@ -384,9 +384,9 @@ class TileGrid(
      * so rounding neither opens nor overlaps tracks.
      */
     fun snapLayout(layout: GridLayout): GridLayout {
-        val columns = snapAxis(layout.columnOffsets, layout.columnWidths, snapSpaceX(model.gap)) { snapPositionX(it) }
-        val rows = snapAxis(layout.rowOffsets, layout.rowHeights, snapSpaceY(model.gap)) { snapPositionY(it) }
-        return layout.withTracks(columns.offsets, columns.sizes, rows.offsets, rows.sizes)
+        val columns = snapAxis(layout.xStarts, layout.xSizes, snapSpaceX(model.gap)) { snapPositionX(it) }
+        val rows = snapAxis(layout.yStarts, layout.ySizes, snapSpaceY(model.gap)) { snapPositionY(it) }
+        return GridLayout(columns.offsets, columns.sizes, rows.offsets, rows.sizes, layout.namedCells)
     }
 
     private fun snapAxis(
@@ -412,7 +412,7 @@ class TileGrid(
     }
 
     private fun applyConstraints(layout: GridLayout) {
-        val colWidths = layout.columnWidths
+        val colWidths = layout.xSizes
         // Surplus constraints are dropped and missing ones added so the counts match the layout's
         // tracks exactly.
         if (columnConstraints.size > colWidths.size) {
@@ -436,7 +436,7 @@ class TileGrid(
             }
         }
 
-        val rowHeights = layout.rowHeights
+        val rowHeights = layout.ySizes
         if (rowConstraints.size > rowHeights.size) {
             rowConstraints.remove(rowHeights.size, rowConstraints.size)
         }
@@ -489,7 +489,7 @@ class TileGrid(
     }
 
     protected override fun computeMinWidth(height: Double): Double {
-        return insets.left + model.totalWidth() + insets.right
+        return insets.left + model.totalWidth + insets.right
     }
 
     protected override fun computeMinHeight(width: Double): Double {
