@@ -7,7 +7,7 @@ import javafx.scene.input.KeyCombination
 import javafx.scene.input.KeyEvent
 
 class CompletionController(
-        private val editor: EditorModel) {
+        internal val editor: EditorModel) {
 
     /**
      * Insertion order is kept, so when two commands share a configured combination, the one listed

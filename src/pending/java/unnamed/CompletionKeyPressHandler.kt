@@ -9,11 +9,11 @@ import javafx.scene.input.KeyEvent
  */
 internal class CompletionKeyPressHandler(private val owner: CompletionController): EventHandler<KeyEvent> {
     override fun handle(event: KeyEvent) {
-        val popup = owner.editor().completionPopup()
+        val popup = owner.editor.peekScrollHelper()
         if (popup != null && popup.isShowing) {
             if (popup.handleKey(event)) {
                 event.consume()
-            } else if (CompletionController.closingKeys.contains(event.code)) {
+            } else if (CompletionController.navigationKeysSet.contains(event.code)) {
                 popup.hide()
             }
         }
