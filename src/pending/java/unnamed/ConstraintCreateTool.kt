@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.dbschema.ai.domain.tool.model.edit.key.ConstraintCreateArguments
+
 import com.alravia.dbschema.ai.domain.tool.model.edit.key.ConstraintCreateResult
 import com.alravia.dbschema.schema.Table
 
@@ -15,8 +17,7 @@ public class ConstraintCreateTool(
 
   public override val area: Area = Area.EditingTheModel
 
-  public override fun process(arguments: Any?): Any? = create(arguments as
-      com.alravia.dbschema.ai.domain.tool.model.edit.key.ConstraintCreateArguments)
+  public override fun process(arguments: ConstraintCreateArguments): ConstraintCreateResult = create(arguments)
 
   public fun create(arguments: com.alravia.dbschema.ai.domain.tool.model.edit.key.ConstraintCreateArguments):
       com.alravia.dbschema.ai.domain.tool.model.edit.key.ConstraintCreateResult {
@@ -24,13 +25,13 @@ public class ConstraintCreateTool(
     // Throws through requireSchema or requireTable when either name is unknown, before anything is
     // built.
     val table = project.project.requireSchema(arguments.schema).requireTable(arguments.table)
-    val spec = EditSpecResolver.resolveCheck(table, arguments.check)
+    val spec = resolveCheck(table, arguments.check)
     // The note is computed before build so it reflects the table as it was before the edit.
     val note = resolveDescription(project, table)
     val created = spec.build()
     // Marks the project offline after building the constraint, so the model change is kept
     // locally.
-    OfflineEditNotice.goOffline(project)
+    goOffline(project)
     return ConstraintCreateResult(name = created.name, note = note)
   }
 
@@ -40,6 +41,6 @@ public class ConstraintCreateTool(
     if (TreeUnitFilter.matches(table)) {
       return null
     }
-    return OfflineEditNotice.offlineMessage(project, context)
+    return offlineMessage(project, context)
   }
 }

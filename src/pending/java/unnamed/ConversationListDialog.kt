@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.IOException
+import java.nio.file.Path
 import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.collections.ListChangeListener
 import javafx.scene.Node
@@ -41,15 +42,14 @@ class ConversationListDialog(
     */
    constructor(controller: AiEditorPane) : this(
       controller.scene.window,
-      controller.conversationService,
-      controller::shownTitleOf,
-      { controller.conversation },
+      controller.getConversationService(),
+      controller::displayTitle,
+      { controller.getConversation() },
       controller::newConversation,
-      controller::continueConversation
+      controller::setPendingConversation
    )
 
-   private val conversationTable = FxNodes.setNodeId(
-      TableView<ConversationSummary>(),
+   private val conversationTable = TableView<ConversationSummary>().setNodeId(
       "tableView"
    )
 
@@ -62,17 +62,19 @@ class ConversationListDialog(
          conversationTable.selectionModel.selectedItems.size == 1
       }
 
-      val pathColumn = getRx().column("folderColumn").apply {
+      val pathColumn = getRx().column<ConversationSummary, Path>("folderColumn").apply {
          setCellValueFactory { ReadOnlyObjectWrapper(it.value.folder) }
-         setCellFactory { PathCell() }
+         @Suppress("UNCHECKED_CAST")
+         setCellFactory { PathCell() as TableCell<ConversationSummary, Path> }
          minWidth = 180.0
          prefWidth = 180.0
          maxWidth = 180.0
-         comparator = PathNameComparator2()
+         @Suppress("UNCHECKED_CAST")
+         comparator = PathNameComparator2() as Comparator<Path>
          sortType = TableColumn.SortType.DESCENDING
       }
 
-      val titleColumn = getRx().column("titleColumn").apply {
+      val titleColumn = getRx().column<ConversationSummary, String>("titleColumn").apply {
          setCellValueFactory { ReadOnlyObjectWrapper(titleOf(it.value)) }
          prefWidth = 460.0
       }
@@ -103,10 +105,10 @@ class ConversationListDialog(
    override fun createContentPane(): Node {
       VBox.setVgrow(conversationTable, Priority.ALWAYS)
 
-      return FxNodes.spaceVBox(VBox()).apply {
+      return VBox().spaceVBox().apply {
          children.addAll(
             conversationTable,
-            FxNodes.spaceHBox(HBox()).apply {
+            HBox().spaceHBox().apply {
                children.addAll(
                   getRx().button("renameConversation"),
                   getRx().button("deleteConversation")
@@ -134,14 +136,14 @@ class ConversationListDialog(
       // One conversation is confirmed by title, several by count only.
       val confirmed = when (selected.size) {
          1 -> getRx().confirm(
-            scene,
+            dialogPane.scene,
             "confirmDeleteConversation",
             Alert.AlertType.CONFIRMATION,
             titleOf(selected.single())
          )
 
          else -> getRx().confirm(
-            scene,
+            dialogPane.scene,
             "confirmDeleteConversations",
             Alert.AlertType.CONFIRMATION,
             selected.size.toString()
@@ -173,13 +175,13 @@ class ConversationListDialog(
    @ActionMethod("flagSelectedOneConversation")
    fun renameConversation() {
       val selected = conversationTable.selectionModel.selectedItems.singleOrNull() ?: return
-      val newTitle = showInputString("askConversationTitle", displayTitle(selected))
+      val newTitle = getRx().promptWithDefault(scene, "askConversationTitle", displayTitle(selected))
 
       // A cancelled input returns null and is passed on unchanged, where renameTo ignores it; only
       // a blank entry is rejected.
       if (newTitle != null && newTitle.isBlank()) {
          getRx().showAlert(
-            scene,
+            dialogPane.scene,
             "conversationTitleRequired"
          )
          return
@@ -199,24 +201,23 @@ class ConversationListDialog(
          // The open conversation is renamed through the in-memory object rather than the store,
          // and the row copies the title it ends up with.
          if (current.folder == selected.folder) {
-            current.title = newTitle
+            current.setTitle(newTitle)
             selected.copy(title = current.title)
          } else {
             store.rename(selected, newTitle)
          }
       } catch (e: ConversationVersionException) {
-         getRx().showAlert(
-            scene,
+         getRx().showError(
+            dialogPane.scene,
             "renameNewerConversation",
             e
          )
          return
       } catch (e: IOException) {
-         getRx().showAlert(
-            scene,
-            "renameConversationFailed",
-            e,
-            messageArgs = listOf(titleOf(selected))
+         getRx().showError(
+            dialogPane.scene,
+            getRx().findString("renameConversationFailed.text", titleOf(selected)) ?: "renameConversationFailed",
+            e
          )
          return
       }

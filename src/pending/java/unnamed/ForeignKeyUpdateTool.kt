@@ -34,20 +34,20 @@ class ForeignKeyUpdateTool(
         requireDistinctItems("foreignKeys", arguments.foreignKeys, ::describeForeignKey)
         val syncContext = projectStore.findById(arguments.projectId)
         val project = syncContext.project
-        val items = project.toUpdateItems(project.requireSchema(arguments.schema), arguments.foreignKeys)
+        val items = project.toUpdateItems(requireSchema(project, arguments.schema), arguments.foreignKeys)
         // The note is worked out from the keys' state before any change, since applying the
         // updates would alter the virtual flags it reads.
         val note = syncContext.persistIfNeeded(items)
         try {
             // A failing item rolls back every item already applied, so the call changes all keys
             // or none.
-            items.invokeWithRollback { it.prepare() }
+            invokeWithRollback(items) { it.prepare() }
         } catch (e: Exception) {
             // After a failed apply a stale project is reloaded before the error is passed on.
             if (project.isStale) project.refresh()
             throw e
         }
-        OfflineEditNotice.goOffline(syncContext)
+        goOffline(syncContext)
         return ForeignKeyUpdateResult(note)
     }
 
@@ -61,7 +61,7 @@ class ForeignKeyUpdateTool(
             buildUpdate(schema, item).also {
                 // Two items naming one key would make the second revert snapshot capture the first
                 // item's changes, so such calls are refused.
-                if (!changed.add(it.foreignKey)) throw throwToolError(
+                if (!changed.add(it.foreignKey)) throw newToolError(
                     "Foreign key \"${foreignKeyLabel(it.foreignKey)}\" is in two items of this call; give its changes in one."
                 )
             }
@@ -69,10 +69,10 @@ class ForeignKeyUpdateTool(
     }
 
     private fun Project.buildUpdate(schema: Schema, item: ForeignKeyUpdateItem): PendingForeignKeyUpdate {
-        val table = schema.requireTable(item.table)
-        val key = table.requireForeignKey(item.foreignKey)
+        val table = requireTable(schema, item.table)
+        val key = requireForeignKey(table, item.foreignKey)
         // The super-table link follows the table and is not edited here.
-        if (key.isSuperTableLink()) throw throwToolError(
+        if (isSuperTableLink(key)) throw newToolError(
             "Foreign key \"${item.foreignKey}\" is the relation to the table's super-table, which DbSchema keeps in line " +
             "with the table; change the super-table with table_update instead."
         )
@@ -83,10 +83,10 @@ class ForeignKeyUpdateTool(
         val dbms = Dbms.fromId(dbId)
         val deleteAction = item.onDelete?.let { toDeleteAction(dbms, it) }
         val updateAction = item.onUpdate?.let { toUpdateAction(dbms, it) }
-        table.checkVirtualForeignKey(item.virtual)
+        checkVirtualForeignKey(table, item.virtual)
         // A virtual key made real on a real table needs complete column pairs.
         if (item.virtual == false && key.isVirtual && !table.isVirtualEntity()) key.validateColumnPairs()
-        val commentTags = item.commentTags?.toTagMap()
+        val commentTags = item.commentTags?.let { toTagMap(it) }
         val relation = resolveRelation(this, logicalSpec, key)
         return PendingForeignKeyUpdate(key, item, deleteAction, updateAction, commentTags, relation)
     }
@@ -94,7 +94,7 @@ class ForeignKeyUpdateTool(
     private fun ForeignKeyUpdateItem.requireChanges(logicalSpec: LogicalRelationSpec) {
         // An item must change at least one property; an empty item is an error rather than a
         // silent no-op.
-        if (onDelete == null && onUpdate == null && virtual == null && comment == null && commentTags == null && !logicalSpec.isSet) throw throwToolError(
+        if (onDelete == null && onUpdate == null && virtual == null && comment == null && commentTags == null && !logicalSpec.isSet) throw newToolError(
             "The item of foreign key \"$table.$foreignKey\" changes nothing: give onDelete, onUpdate, virtual, comment, " +
             "commentTags, or a logical design's relationType, cardinality, mandatory, rangeFrom or rangeTo."
         )
@@ -194,19 +194,19 @@ class ForeignKeyUpdateTool(
     private fun ForeignKey.validateColumnPairs() {
         // A stale source table skips the check rather than failing on columns it cannot confirm.
         if (entity.isStale) return
-        if (sourceAttributes.isEmpty() || sourceAttributes.contains(null)) throw throwToolError(
+        if (sourceAttributes.isEmpty() || sourceAttributes.contains(null)) throw newToolError(
             "Foreign key \"${foreignKeyLabel(this)}\" has no complete column pairs, which a key that reaches the database " +
             "needs; delete it and create it again with its columns."
         )
-        targetEntity.checkReferencedKeyExists(targetAttributes)
+        checkReferencedKeyExists(targetEntity, targetAttributes)
     }
 
-    private fun ProjectSyncContext.persistIfNeeded(items: List<PendingForeignKeyUpdate>): String? {
+    private fun SyncContext.persistIfNeeded(items: List<PendingForeignKeyUpdate>): String? {
         for (it in items) {
             // No note when every key sits on a virtual table or stays virtual.
             val continues = it.foreignKey.entity.isVirtualEntity() || (it.foreignKey.isVirtual && (it.item.virtual ?: it.foreignKey.isVirtual))
             // One key that reaches the database is enough to return the offline note.
-            if (!continues) return offlineMessage(context)
+            if (!continues) return offlineMessage(this, context)
         }
         return null
     }

@@ -14,7 +14,7 @@ import java.util.IdentityHashMap
 /**
  * Creates indexes.
  */
-class IndexCreateTool(
+internal class IndexCreateTool(
     private val projectRegistry: ProjectResolver,
     private val actionTracker: FeatureLicense,
 ) : AiToolHandler<IndexCreateArguments, IndexCreateResult> {
@@ -25,10 +25,10 @@ class IndexCreateTool(
 
     override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val category: ToolCategory = ToolCategory.EditingTheModel
+    override val area: Area = Area.EditingTheModel
 
     /** Creates the requested indexes and reports them with the change notice. */
-    override fun execute(arguments: IndexCreateArguments): IndexCreateResult {
+    override fun process(arguments: IndexCreateArguments): IndexCreateResult {
         // Duplicate items are rejected before anything is looked up; named indexes are reported by
         // name, unnamed ones by their position in the list.
         requireDistinctItems("indexes", arguments.indexes.withIndex().toList()) { item ->
@@ -42,14 +42,14 @@ class IndexCreateTool(
         val touchedTables = plans.map { it.table }
         // The notice is built before anything is built and before going offline, so it reflects
         // the tables as they were.
-        val notice = ChangeNoticeBuilder.offlineNoticeForUnits(project, actionTracker, touchedTables)
+        val notice = offlineNoticeForUnits(project, actionTracker, touchedTables)
         val builtIndexes = buildIndexes(project, plans)
-        ProjectSaver.goOffline(project)
+        goOffline(project)
         val createdIndexes = builtIndexes.map { entry ->
             CreatedIndex(
                 table = entry.index.entity.name,
                 name = entry.index.name,
-                madeMandatory = entry.columns.ifEmpty { null },
+                madeMandatory = entry.columns.map { it.toString() }.ifEmpty { null },
             )
         }
         return IndexCreateResult(indexes = createdIndexes, note = notice)
@@ -59,12 +59,12 @@ class IndexCreateTool(
      * Builds all indexes, each with a snapshot of its table to roll back to; on failure refreshes the
      * project and rethrows.
      */
-    private fun buildIndexes(project: Project2, plans: List<IndexBuilder>): List<IndexWithColumns> {
+    private fun buildIndexes(project: SyncContext, plans: List<IndexBuilder>): List<IndexWithColumns> {
         val built = mutableListOf<IndexWithColumns>()
         try {
             // Each plan runs with a rollback to its table's snapshot; the snapshot is taken right
             // before that plan builds.
-            applyAllOrUndo(plans) { plan -> ChangeNoticeBuilder.runWithRollback(snapshotTable(plan.table)) { built += plan.build() } }
+            invokeWithRollback(plans) { plan -> runWithRollback(snapshotTable(plan.table)) { built += plan.build() } }
         } catch (e: Exception) {
             // The refresh after a failure runs before the exception is rethrown to the caller.
             project.project.refresh()
@@ -81,7 +81,7 @@ class IndexCreateTool(
         val created = mutableListOf<Index>()
         return try {
             items.map { item ->
-                val plan = NameUniquenessChecker.resolveIndex(requireTable(item.table), item.index)
+                val plan = resolveIndex(requireTable(this, item.table), item.index)
                 created += plan.createIndex()
                 plan
             }
@@ -111,7 +111,7 @@ class IndexCreateTool(
                     column.isMandatory = mandatory
                     // Listeners are notified only for columns whose mandatory flag actually
                     // changed.
-                    UnitChangeNotifier.fireChanged(column)
+                    TreeUnitHelper.fireModified(column)
                 }
             }
         }

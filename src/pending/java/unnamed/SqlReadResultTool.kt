@@ -22,8 +22,8 @@ import kotlinx.serialization.json.buildJsonObject
  * with the outcome of the editor's last execution.
  */
 internal class SqlReadResultTool(
-    private val session: ToolSession,
-    private val accessGuard: ModalAccessGuard,
+    private val session: AddressResolver,
+    private val accessGuard: ModalBlockedChecker,
     private val editorFinder: () -> WorkbenchFrame?,
 ) : AiToolHandler<SqlReadResultArguments, SqlReadResultResult> {
 
@@ -126,7 +126,7 @@ internal class SqlReadResultTool(
         } catch (failure: IllegalArgumentException) {
             throw invalidArgument(failure.message ?: "the editor argument is not an id path")
         }
-        val reference = session.resolve(Address(idPath), AccessMode.READ)
+        val reference = session.resolve(Address(idPath), ChooserStep.READ)
         // Only a control anchor can hold an editor or a result pane; any other anchor is named in
         // the refusal by its kind.
         val anchor: ControlAnchor = reference.anchor as? ControlAnchor
@@ -150,7 +150,7 @@ internal class SqlReadResultTool(
         // A hidden window is refused rather than read, and the access guard is checked only for a
         // window on screen.
         if (window != null && window.isShowing) {
-            accessGuard.guard(window, AccessMode.READ)
+            accessGuard.guard(window, ChooserStep.READ)
             return (editor as SqlEditor).resolveEditor(selected = editor.describeNode().normalizeField())
         }
         throw notFoundError(
@@ -165,17 +165,17 @@ internal class SqlReadResultTool(
      */
     private fun Node.resolveNode(selected: String): PaneSlot = when (this) {
         is ResultPane -> PaneSlot(
-            title = title,
-            idPath = selected.normalizeField(),
-            exportTask = model as ResultModel,
+            key = title,
+            title = selected.normalizeField(),
+            kind = model as ResultModel,
             node = this,
             owner = owner,
         )
 
         is QueryEditorPane -> PaneSlot(
-            title = title,
-            idPath = selected.normalizeField(),
-            exportTask = model,
+            key = title,
+            title = selected.normalizeField(),
+            kind = model,
             node = this,
             owner = owner,
         )
@@ -187,17 +187,17 @@ internal class SqlReadResultTool(
     /** Picks the result showing in [this] editor, refusing the ones this tool cannot read. */
     private fun SqlEditor.resolveEditor(selected: String): PaneSlot = when (val pane = selectedResult) {
         is ResultPane -> PaneSlot(
-            title = pane.title,
-            idPath = (pane as Node).describeNode().normalizeField(),
-            exportTask = pane.model as ResultModel,
+            key = pane.title,
+            title = (pane as Node).describeNode().normalizeField(),
+            kind = pane.model as ResultModel,
             node = pane as Node,
             owner = this,
         )
 
         is QueryEditorPane -> PaneSlot(
-            title = pane.title,
-            idPath = (pane as Node).describeNode().normalizeField(),
-            exportTask = pane.model,
+            key = pane.title,
+            title = (pane as Node).describeNode().normalizeField(),
+            kind = pane.model,
             node = pane as Node,
             owner = this,
         )
@@ -233,12 +233,12 @@ internal class SqlReadResultTool(
     private fun notFoundError(detail: String, selected: String): DetailedException =
         DetailedException(
             detail,
-            JsonResultCodec.encode(NotFound.serializer(), NotFound(selected = selected, candidates = emptyList())),
+            JsonResultCodec.encode(NotFound.serializer(), NotFound(what = selected, nearest = emptyList())),
         )
 
     private fun notSqlEditorError(selected: String, kind: String): DetailedException = DetailedException(
         detail = "\"$selected\" names $kind, not a SQL editor, a query editor or one of their result panes",
-        jsonDetail = JsonResultCodec.encode(NotFound.serializer(), NotFound(selected = selected, candidates = emptyList())),
+        jsonDetail = JsonResultCodec.encode(NotFound.serializer(), NotFound(what = selected, nearest = emptyList())),
     )
 
     /**

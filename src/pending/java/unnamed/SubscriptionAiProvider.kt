@@ -115,9 +115,9 @@ class SubscriptionAiProvider : ItemSource2 {
         if (part.isThought) return null
         return when (part) {
             is Reasoning -> null
-            is Text -> part.copy(nativeData = null)
-            is ToolCall -> part.copy(nativeData = null)
-            is Media -> part.copy(nativeData = null)
+            is Text -> part.copy(native = null)
+            is ToolCall -> part.copy(native = null)
+            is Media -> part.copy(native = null)
             is Opaque -> null
         }
     }
@@ -194,7 +194,7 @@ class SubscriptionAiProvider : ItemSource2 {
             if (isUnknownEvent(trimmed)) return null
             return json.decodeFromString(DbsStreamEventV2.serializer(), trimmed)
         } catch (ex: Exception) {
-            val runtime = RuntimeException("failed to parse event [${Ellipsizer.ellipsize(line)}]", ex)
+            val runtime = RuntimeException("failed to parse event [${ellipsize(line)}]", ex)
             onError(runtime)
             return null
         }

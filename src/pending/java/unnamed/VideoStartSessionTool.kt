@@ -15,8 +15,8 @@ import java.io.IOException
 import java.nio.file.Path
 
 class VideoStartSessionTool(
-    private val canvasSessions: ToolServices,
-    private val windowSource: WindowSource,
+    private val canvasSessions: VideoSessionRegistry,
+    private val windowSource: WindowService,
     private val visibleWindows: () -> List<WindowInfo>,
     private val mapper: ScreenMapperSource,
     private val listEncoders: () -> EncoderList?,
@@ -55,7 +55,7 @@ class VideoStartSessionTool(
      * SESSION_ACTIVE rather than as an error in the new arguments.
      */
     override fun process(arguments: VideoStartSessionArguments): VideoStartSessionResult {
-        val active = canvasSessions.current
+        val active = canvasSessions.currentSession
         if (active != null) {
             throw alreadyActive(active)
         }
@@ -65,7 +65,7 @@ class VideoStartSessionTool(
         // The first check and the claim are separate steps; a null claim means another call won
         // the name in between, and that call may not have registered a handle yet, so current can
         // still be null here.
-        val sessionId = canvasSessions.claimName() ?: throw alreadyActive(canvasSessions.current)
+        val sessionId = canvasSessions.claimName() ?: throw alreadyActive(canvasSessions.currentSession)
         // Every failure after the claim gives the claim back, so a failed start never leaves the
         // tool refusing later sessions as if one were active.
         try {
@@ -76,8 +76,8 @@ class VideoStartSessionTool(
         }
         return VideoStartSessionResult(
             sessionId = sessionId,
-            frameWidth = settings.frameSize.width,
-            frameHeight = settings.frameSize.height,
+            width = settings.frameSize.width,
+            height = settings.frameSize.height,
             fps = settings.fps,
             format = settings.format,
         )
@@ -121,8 +121,8 @@ class VideoStartSessionTool(
     private fun launch(sessionId: String, settings: SessionSettings) {
         val captureSettings = CaptureSettings(
             path = settings.path,
-            frameWidth = settings.frameSize.width,
-            frameHeight = settings.frameSize.height,
+            width = settings.frameSize.width,
+            height = settings.frameSize.height,
             fps = settings.fps,
             format = settings.format,
         )
@@ -130,17 +130,17 @@ class VideoStartSessionTool(
         val cursor = PointerHandle(settings.cursorPosition)
         // The handle and the canvas session point at each other, so the render options read the
         // handle lazily.
-        lateinit var handle: ActionHandle
+        lateinit var handle: PuppetVideoSession
         val display = RenderOptions { handle.currentTimeMillis() }
         val canvasSession = canvasSessionFactory(
             RawTarget(
-                visibleBounds = settings.bounds,
+                bounds = settings.bounds,
                 mapper = settings.display,
                 canvasSize = settings.frameSize,
-                canvas = canvas,
-                cursor = cursor,
-                cursorSize = settings.cursorSize,
-                display = display,
+                paintSource = canvas,
+                source = cursor,
+                ratio = settings.cursorSize,
+                options = display,
             ),
         )
         // Only an IOException becomes a tool error; any other failure of the factory passes
@@ -152,7 +152,7 @@ class VideoStartSessionTool(
                 "the recording of \"${settings.path}\" could not be started: ${failure.message}",
             )
         }
-        val recordingGuard = RecordingGuard()
+        val recordingGuard = WaitRegistry()
         val recorder = ActiveCapture(
             sessionId = sessionId,
             source = ScreenCaptureSource(settings.bounds, settings.display.origin),
@@ -166,19 +166,19 @@ class VideoStartSessionTool(
             onStop = onRecordingStopped,
             phaseSink = sessionPhaseSink,
         )
-        handle = ActionHandle(
+        handle = PuppetVideoSession(
             sessionId = sessionId,
-            visibleBounds = settings.bounds,
-            mapper = settings.display,
+            bounds = settings.bounds,
+            capturer = settings.display,
             settings = captureSettings,
-            cursor = cursor,
-            display = display,
-            canvasSession = canvasSession,
-            recorder = recorder,
-            controller = captureController,
+            source = cursor,
+            encoder = display,
+            frames = canvasSession,
+            timeline = recorder,
+            guard = captureController,
             pace = settings.pace,
-            recordingGuard = recordingGuard,
-            timeBase = 20260921L,
+            waiter = recordingGuard,
+            seed = 20260921L,
         )
         // From here the encoder is open, so any failure finishes it before rethrowing; failures
         // before this point leave no encoder to finish.
@@ -197,7 +197,7 @@ class VideoStartSessionTool(
     /**
      * A null active handle means a claim is held with no handle registered yet.
      */
-    private fun alreadyActive(active: ActionHandle?): ToolException {
+    private fun alreadyActive(active: PuppetVideoSession?): ToolException {
         if (active == null) {
             return newToolError(
                 "another call is starting a video session right now; one session records at a time",
@@ -205,7 +205,7 @@ class VideoStartSessionTool(
         }
         return SessionActive(
             sessionId = active.sessionId,
-            recordingTo = active.outputPath.toString(),
+            path = active.outputPath.toString(),
         ).asToolError(
             "a video session records already, as \"${active.sessionId}\" into " +
                 "\"${active.outputPath}\", and one records at a time; stop it with " +
@@ -272,7 +272,7 @@ class VideoStartSessionTool(
         // result is checked to lie inside the screen.
         val snapped = roundOutward(requested)
         display.checkInside(snapped, "the canvas")
-        val bounds = CanvasSizing.fitToEvenPixels(display, snapped)
+        val bounds = fitToEvenPixels(display, snapped)
         display.checkInside(bounds, "the canvas")
         // Overlap is strict: a window that only touches an edge of the canvas does not count.
         if (visibleWindows().none { overlaps(bounds, it.bounds) }) {
@@ -328,11 +328,11 @@ class VideoStartSessionTool(
 
     private fun resolvePace(change: PaceChange?): Pace {
         if (change == null) {
-            return Pace.DEFAULT
+            return Pace.getDefault()
         }
         // Every given pace field must be positive; fields left out keep the default pace's values.
         change.requirePositive(name, "pace.")
-        return change.resolve(Pace.DEFAULT)
+        return change.resolve(Pace.getDefault())
     }
 
     private fun checkEncoder(format: RecordingFormat) {

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The outcome of a run that ended with [error].
+ */
+class RunFailure(val error: Throwable) : Alignment
