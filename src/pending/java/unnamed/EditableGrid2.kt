@@ -186,7 +186,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         val affectedIds = host.layout.getColumnTiles(index)
         // Tiles in the column must be accepted by the handler before removal; an empty column is
         // always removable.
-        if (affectedIds.isNotEmpty() && !host.tileHandler.canOccupy(affectedIds)) return
+        if (affectedIds.isNotEmpty() && !host.tileHandler.canApplyLayout(affectedIds)) return
         val grid = host.layout
         grid.removeColumn(index)
         host.applyLayout(grid)
@@ -196,7 +196,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         val affectedIds = host.layout.getRowTiles(index)
         // Same rule as for columns: an empty row is removed at once, and tiles in it need the
         // handler's approval.
-        if (affectedIds.isNotEmpty() && !host.tileHandler.canOccupy(affectedIds)) return
+        if (affectedIds.isNotEmpty() && !host.tileHandler.canApplyLayout(affectedIds)) return
         val grid = host.layout
         grid.removeRow(index)
         host.applyLayout(grid)
@@ -453,7 +453,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         val tile = findCellAt(snap, grid, localX, localY) ?: return
         // Double clicks on a button inside the tile's content are ignored.
         if (findCellContent(tile, event.sceneX, event.sceneY)?.buttonAt(event.sceneX, event.sceneY) == null) {
-            host.tileHandler.selectTile(tile)
+            host.tileHandler.onTileEdited(tile)
         }
     }
 
@@ -1009,7 +1009,7 @@ internal class EditableGrid2(private val host: TileGrid) {
 
     private fun removeCell(id: String) {
         // Removal needs the handler's approval of the tile's spec.
-        if (!host.tileHandler.canOccupy(listOf(host.findTileSpec(id)))) return
+        if (!host.tileHandler.canApplyLayout(listOf(host.findTileSpec(id)))) return
         val grid = host.layout
         grid.deleteTile(grid.getTileById(id))
         setSelectedId(null)

@@ -1,10 +1,11 @@
 package unnamed
 
 /**
- * Private to this file; holds a group of items with its index and expanded flag.
+ * The line segments (ranges of cells along the boundary) of a track boundary being dragged, with
+ * its index and whether it is a column boundary.
  */
 internal class ItemGroup2(
     val expanded: Boolean,
     val index: Int,
-    val items: List<SelectableItem2>,
+    val items: List<IntRange>,
 )

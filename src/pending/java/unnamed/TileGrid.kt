@@ -43,7 +43,8 @@ class TileGrid(
     private var activeLayoutMode: GridSize = model.resizePolicy
 
     // sub-grids directly inside [this], collected when the tile set changes
-    private var subGrids: List<TileGrid> = emptyList()
+    var subGrids: List<TileGrid> = emptyList()
+        private set
 
     // the grid this grid is nested in, null for the root grid
     private var parentGrid: TileGrid? = null
