@@ -45,7 +45,7 @@ class CommitTreePane(workspaceProvider: WorkspaceProvider) : BaseDialog(workspac
         val whenAsInstant = commit.getAuthorIdent().getWhenAsInstant()
         // Heading such as "#1a2b3c4  Name · <date>" with a 7-character abbreviated id and the
         // author time in the system zone.
-        val s = "#" + commit.abbreviate(7).name() + "  " + commit.authorIdent.name + " · " + RetryPolicy.dateFormatter().format(whenAsInstant.atZone(ZoneId.systemDefault()))
+        val s = "#" + commit.abbreviate(7).name() + "  " + commit.authorIdent.name + " · " + GitPane.dateFormatter().format(whenAsInstant.atZone(ZoneId.systemDefault()))
         // The short commit message goes into the details column.
         addPairNodes(root.addChild(CommitNode(s, commit.shortMessage)), pair)
     }
@@ -67,8 +67,9 @@ class CommitTreePane(workspaceProvider: WorkspaceProvider) : BaseDialog(workspac
         return SimpleObjectProperty(features.value.value)
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun nameCellFactory(column: TreeTableColumn<CommitNode, CommitNode>): TreeTableCell<CommitNode, CommitNode> {
-        return StyledTreeCell()
+        return StyledTreeCell() as TreeTableCell<CommitNode, CommitNode>
     }
 
     private fun detailsCellValue(features: TreeTableColumn.CellDataFeatures<CommitNode, CommitNode>): ObservableValue<CommitNode> {
@@ -76,8 +77,9 @@ class CommitTreePane(workspaceProvider: WorkspaceProvider) : BaseDialog(workspac
     }
 
 
+    @Suppress("UNCHECKED_CAST")
     private fun detailsCellFactory(column: TreeTableColumn<CommitNode, CommitNode>): TreeTableCell<CommitNode, CommitNode> {
-        return TextTreeCell()
+        return TextTreeCell() as TreeTableCell<CommitNode, CommitNode>
     }
 
     init {
@@ -95,7 +97,7 @@ class CommitTreePane(workspaceProvider: WorkspaceProvider) : BaseDialog(workspac
         treeTable.columnResizePolicy = TreeTableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
         // Splits the width 40% name, 60% details.
         treeTable.bindColumnWidths(0.4, 0.6)
-        (treeTable).sizeRegion(850.0, 600.0)
+        treeTable.setPrefSize(850.0, 600.0)
         filterField.getStyleClass().add("search-field")
         // Each edit refilters the tree on lowercase, trimmed text, matching CommitNode's
         // case-insensitive comparison.

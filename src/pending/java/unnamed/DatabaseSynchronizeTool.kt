@@ -51,7 +51,7 @@ class DatabaseSynchronizeTool(
         // The pending timeout is cancelled without interrupting, so a STILL_OPEN report already
         // running is allowed to finish.
         val mayInterrupt = false
-        val function: (FailureResult) -> Unit = { result ->
+        val function: (SyncOutcome) -> Unit = { result ->
             finishOutcome(future, mayInterrupt, this, options, o, result)
         }
         try {
@@ -136,7 +136,7 @@ class DatabaseSynchronizeTool(
      * Turns the run's ending into one answer: CANCELLED, NO_DIFFERENCES or CLOSED as results, a
      * failure as an error.
      */
-    private fun dispatchOutcome(result: FailureResult, options: SyncOptions, o: Observer) {
+    private fun dispatchOutcome(result: SyncOutcome, options: SyncOptions, o: Observer) {
         when (result) {
             CancelledOutcome -> {
                 o.onNext(SyncTaskRunner.buildResult(DatabaseSynchronizeEnding.CANCELLED, options))
@@ -204,7 +204,7 @@ class DatabaseSynchronizeTool(
             s: DatabaseSynchronizeTool,
             options: SyncOptions,
             o: Observer,
-            result: FailureResult
+            result: SyncOutcome
         ) {
             future?.cancel(mayInterrupt)
             s.dispatchOutcome(result, options, o)

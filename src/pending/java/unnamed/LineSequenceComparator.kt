@@ -3,7 +3,7 @@ package unnamed
 import org.eclipse.jgit.diff.SequenceComparator
 
 /**
- * Lines are compared by equality of the values lineAt returns, so the hash must be derived from
+ * Lines are compared by equality of the values getLine returns, so the hash must be derived from
  * that same value.
  */
 object LineSequenceComparator : SequenceComparator<LineSequence>() {

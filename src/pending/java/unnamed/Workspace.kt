@@ -64,7 +64,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
-        menuBar.isUseSystemMenuBar = isMac()
+        menuBar.isUseSystemMenuBar = OsPlatform.isMac
         dockManager.installEventHandler()
         val split = SplitPane(tree, dockManager.rootBranch)
         split.setDividerPositions(0.2)
@@ -176,10 +176,21 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         project.file = file
         this.connector = connector
         this.modified = modified
+        AiSettings.projects.add(file, project.dbId)
         stage.title = project.name
         project.diagrams.firstOrNull()?.let { openDiagram(it) }
         tree.refresh()
         refresh()
+    }
+
+    /** After the licence was refreshed: every window shows the licence state anew, the renewal tab with it. */
+    fun refreshRenewalTab() {
+        Workspace.refresh()
+    }
+
+    /** Shows the editions and what each one holds. */
+    fun showEditions() {
+        BrowserLauncher.openUrl(this, PurchaseUrls.purchaseUrl("editions"))
     }
 
     /** Writes the project to its file. */
@@ -187,6 +198,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         val file = project.file ?: error("project ${project.name} has no file to save to")
         file.bufferedWriter(Charsets.UTF_8).use { ProjectStore(project, it) }
         modified = false
+        AiSettings.projects.add(file, project.dbId)
         log.info { "Project saved: ${project.name} to $file at ${clock.instant()}" }
     }
 
@@ -200,7 +212,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
 
     override fun refreshContent() {
         mainMenu.refreshMenu()
-        localizer.reload()
+        localizer.refreshFlags()
         dockManager.refreshDockables()
     }
 
@@ -262,7 +274,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
 
     @ActionMethod
     fun git() {
-        RetryPolicy(this, project.file).showDialog()
+        GitPane(this, project.file).showDialog()
     }
 
     /** Whether the license holds [feature]; when not, shows the license dialog for it. */
