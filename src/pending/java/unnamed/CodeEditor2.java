@@ -4,6 +4,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import javafx.beans.property.BooleanProperty;
@@ -14,6 +16,7 @@ import javafx.beans.property.SimpleIntegerProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.value.ChangeListener;
 import javafx.scene.control.Control;
+import javafx.scene.control.MenuItem;
 import javafx.scene.control.Skin;
 import javafx.scene.input.Clipboard;
 import javafx.scene.input.ClipboardContent;
@@ -59,6 +62,8 @@ public class CodeEditor2 extends Control {
     private Function1<TextPosition, kotlin.Unit> onClick;
     private Function1<TextPosition, HoverToken> hoverLookup;
     private Function1<HoverToken, kotlin.Unit> linkHandler;
+    private Localizer2 localizer;
+    private Function0<List<MenuItem>> extraMenuItems;
 
     private final ObjectProperty<Color> backgroundColor = color("backgroundColor", Color.WHITE);
     private final ObjectProperty<Color> textColor = color("textColor", Color.web("#1e1e1e"));
@@ -427,6 +432,47 @@ public class CodeEditor2 extends Control {
 
     /** A token on one line, from column start to end, that a hover can underline or follow as a link. */
     public record HoverToken(int line, int start, int end, boolean isLink) {}
+
+    /** The texts and actions of the editor's context menu, the action methods below. */
+    public Localizer2 localizer() {
+        if (localizer == null) localizer = new Localizer2(JvmClassMappingKt.getKotlinClass(CodeEditor2.class), this);
+        return localizer;
+    }
+
+    /** Items the editor's owner adds at the end of the context menu, or null. */
+    public Function0<List<MenuItem>> extraMenuItems() { return extraMenuItems; }
+
+    public void setExtraMenuItems(Function0<List<MenuItem>> items) { extraMenuItems = items; }
+
+    @ActionMethod
+    public void copy() { clipboardCopy(); }
+
+    @ActionMethod
+    public void paste() { clipboardPaste(); }
+
+    @ActionMethod
+    public void cut() { clipboardCut(); }
+
+    @ActionMethod
+    public void find() { view().showFind(); }
+
+    @ActionMethod
+    public void replace() { view().showReplace(); }
+
+    @ActionMethod
+    public void goToLine() { view().showGoToLine(); }
+
+    @ActionMethod
+    public void undo() {
+        document.undo();
+        scrollToCaret();
+    }
+
+    @ActionMethod
+    public void redo() {
+        document.redo();
+        scrollToCaret();
+    }
 
     public boolean isLocked() { return locked; }
 

@@ -39,7 +39,7 @@ class ContextMenuHandler6(
                 }
             }
 
-            cm.show(editor.node(), event.screenX, event.screenY)
+            cm.show(editor.node, event.screenX, event.screenY)
             // Consumed so the click that opened the menu is not handled again by other handlers.
             event.consume()
         } else {

@@ -109,7 +109,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
     private var findBar: FindBar? = null
     private var replaceBar: ReplaceBar? = null
     private var gotoBar: GotoBar? = null
-    private var contextMenu: ContextMenu? = null
+    internal var contextMenu: ContextMenu? = null
     private val historyStack = ScrollAccumulator()
     private var editTracker: OverviewRuler? = null
     private var findScanner: FindController? = null
@@ -141,6 +141,7 @@ class EditorModel(editor: CodeEditor2) : SkinBase<Control>(editor) {
         flow.viewport.addEventFilter(MouseEvent.MOUSE_RELEASED, MouseReleaseHandler(this, editor))
         flow.viewport.addEventFilter(MouseEvent.MOUSE_DRAGGED, MouseDragHandler2(this, editor))
         flow.addEventFilter(MouseEvent.MOUSE_PRESSED, FocusOnPressHandler(editor))
+        flow.viewport.addEventFilter(MouseEvent.MOUSE_PRESSED, ContextMenuHandler6(this, editor))
         flow.viewport.onDragOver = DragOverHandler3(editor, this)
         flow.viewport.onDragDropped = DragDropHandler2(editor, this)
         flow.viewport.onMouseMoved = HoverTooltipHandler(this, editor)
