@@ -223,6 +223,13 @@ public class CodeEditor2 extends Control {
         scrollToCaret();
     }
 
+    /** Selects from one position to another; the caret goes to the end. */
+    public void select(TextPosition start, TextPosition end) {
+        document.setSelection(start, end);
+        document.getCaret().copyFrom(end);
+        scrollToCaret();
+    }
+
     public void selectAll() {
         document.selectAll();
         redraw();
