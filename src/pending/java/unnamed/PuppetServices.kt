@@ -281,7 +281,7 @@ object PuppetServices {
 
     private fun getActiveBlockModel(): CodeEditor2? =
         currentProjectScene()?.diagramEntry()?.dockManager()?.collectNodes(EditorDocument::class.java, active = true)
-            ?.firstOrNull()?.codeEditor()
+            ?.firstOrNull()?.editor
 
     private fun getCurrentModeName(): String? = LicenseFacade.edition?.name
 

@@ -43,7 +43,7 @@ class SqlEditorReadTool(private val projectRegistry: ProjectResolver) : AiToolHa
     }
 
     private fun buildEditorInfo(entry: DiagramEntry, document: EditorDocument, isSelected: Boolean, maxCharacters: Int): OpenSqlEditor {
-        val editorText = document.editorContent().text()
+        val editorText = document.editor.text
         return OpenSqlEditor(
             diagram = diagramPath(entry.diagram),
             kind = if (document.document is Script) "SCRIPT" else document.document.symbolicName,

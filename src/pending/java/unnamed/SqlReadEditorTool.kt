@@ -85,7 +85,7 @@ internal class SqlReadEditorTool(
      */
     private fun nodeToEditor(node: Node): CodeEditor2? = when (node) {
         is CodeEditor2 -> node
-        is EditorDocument -> node.textEditor()
+        is EditorDocument -> node.editor
         else -> null
     }
 
