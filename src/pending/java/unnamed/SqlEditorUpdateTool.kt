@@ -79,9 +79,11 @@ class SqlEditorUpdateTool(private val host: ProjectResolver) : AiToolHandler<Sql
 
     private fun writeTextToEditor(editor: CodeEditor2, text: String) {
         // Recording the change lets the user undo it in that editor as a single step.
-        editor.undoRecorder().record {
-            editor.beginUpdate()
-            editor.setText(text)
+        val document = editor.document()
+        document.batchEdits {
+            document.selectAll()
+            if (document.hasSelection()) document.typeOverSelection(text) else document.insertAt(document.caret, text)
         }
+        editor.redraw()
     }
 }
