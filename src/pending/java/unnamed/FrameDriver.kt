@@ -4,35 +4,44 @@ import java.lang.ref.WeakReference
 
 /**
  * Calls every registered [TickListener] once per JavaFX pulse, from one shared [FrameTimer2].
- * A listener registered as weak drops out once nothing else holds it; [run] stops the timer and
- * forgets every listener when the UI is torn down.
+ * Listeners are held weakly, so a pane that is gone drops out. A listener registered with
+ * afterOthers (the default, as the minimap that mirrors a diagram) runs after those registered
+ * without it (the panes that paint content). [run] stops the timer and forgets every listener
+ * when the UI is torn down.
  */
 object FrameDriver {
-    private val listeners = ArrayList<Any>()
+    private val first = ArrayList<WeakReference<TickListener>>()
+    private val last = ArrayList<WeakReference<TickListener>>()
     private var timer: FrameTimer2? = null
 
-    fun register(listener: TickListener, weak: Boolean = true) {
-        listeners.add(if (weak) WeakReference(listener) else listener)
+    fun register(listener: TickListener, afterOthers: Boolean = true) {
+        (if (afterOthers) last else first).add(WeakReference(listener))
         if (timer == null) {
             timer = FrameTimer2().also { it.start() }
         }
     }
 
     fun onPulse(now: Long) {
-        val iterator = listeners.iterator()
-        val live = ArrayList<TickListener>(listeners.size)
+        // The live listeners are collected before any runs, so one that registers another does
+        // not disturb the sweep.
+        val live = collect(first) + collect(last)
+        live.forEach { it.onFrame(now) }
+    }
+
+    private fun collect(list: MutableList<WeakReference<TickListener>>): List<TickListener> {
+        val iterator = list.iterator()
+        val live = ArrayList<TickListener>(list.size)
         while (iterator.hasNext()) {
-            val entry = iterator.next()
-            val listener = if (entry is WeakReference<*>) entry.get() as TickListener? else entry as TickListener
+            val listener = iterator.next().get()
             if (listener == null) iterator.remove() else live.add(listener)
         }
-        // Listeners run after the sweep, so one that registers another does not disturb it.
-        live.forEach { it.onFrame(now) }
+        return live
     }
 
     fun run() {
         timer?.stop()
         timer = null
-        listeners.clear()
+        first.clear()
+        last.clear()
     }
 }
