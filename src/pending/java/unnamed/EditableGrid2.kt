@@ -404,10 +404,10 @@ internal class EditableGrid2(private val host: TileGrid) {
         // These side effects run after the drag state is cleared and layout requested, so handler
         // callbacks see a grid with no gesture in progress.
         if (handle != null && isHandleHit(handle, event, drag)) {
-            host.tileHandler.resizeTile(handle.row, handle.column)
+            host.tileHandler.onTileReordered(handle.row, handle.column)
         }
         if (pressedId != null) {
-            findClickedCell(pressedId, event, drag)?.let { host.tileHandler.deleteTile(it) }
+            findClickedCell(pressedId, event, drag)?.let { host.tileHandler.onTileAdded(it) }
         }
     }
 
@@ -617,7 +617,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         val menu = ContextMenu()
         // Tile-specific actions come first, set off by a separator from the grid's own
         // structural operations.
-        val specificItems = host.tileHandler.menuItemsFor(cell.row, cell.column, tile)
+        val specificItems = tile?.let { host.tileHandler.getTileControls(it) }.orEmpty()
         // The separator is added only when the handler supplies items, so the menu never starts
         // with one.
         if (specificItems.isNotEmpty()) {
@@ -683,7 +683,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         // and a span never drops below 1.
         val columnSpan = if (drag.handleRow > 0) max(1, pointer.row - tile.column + 1) else tile.columnSpan
         val rowSpan = if (drag.handleColumn > 0) max(1, pointer.column - tile.row + 1) else tile.rowSpan
-        drag.layout.resizeTile(tile, tile.column, tile.row, columnSpan, rowSpan)
+        drag.layout.placeTile(tile, tile.column, tile.row, columnSpan, rowSpan)
         host.writeLayout(drag.layout)
     }
 
@@ -702,7 +702,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         // pins the tile against it.
         val row = max(0, pointer.row - drag.offsetColumn)
         val column = (pointer.column - drag.offsetRow).coerceIn(0, host.model.columns.size - tile.rowSpan)
-        drag.layout.resizeTile(tile, row, column)
+        drag.layout.placeTile(tile, row, column)
         host.writeLayout(drag.layout)
     }
 
@@ -922,7 +922,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         // Moves that would leave the grid's origin or push the span past the model's column count
         // are dropped, while the key event is still consumed.
         if (column >= 0 && row >= 0 && row + tile.rowSpan <= host.model.columns.size) {
-            grid.resizeTile(tile, column, row)
+            grid.placeTile(tile, column, row)
             host.applyLayout(grid)
         }
         event.consume()
@@ -1003,7 +1003,7 @@ internal class EditableGrid2(private val host: TileGrid) {
 
     private fun shrinkCell(id: String) {
         val grid = host.layout
-        grid.shrinkTile(grid.getTileById(id))
+        grid.shrinkToOneCell(grid.getTileById(id))
         host.applyLayout(grid)
     }
 
@@ -1011,7 +1011,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         // Removal needs the handler's approval of the tile's spec.
         if (!host.tileHandler.canApplyLayout(listOf(host.findTileSpec(id)))) return
         val grid = host.layout
-        grid.deleteTile(grid.getTileById(id))
+        grid.removeTile(grid.getTileById(id))
         setSelectedId(null)
         host.applyLayout(grid)
     }
@@ -1022,7 +1022,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         if (cells.size < 2 || !grid.canOccupy(cells)) return
         // The merged tile is selected after the layout is applied, so its node exists when the
         // pseudo-class is set.
-        val merged = grid.mergeSelection(cells, host.tileHandler.newTileId())
+        val merged = grid.mergeSelection(cells, host.tileHandler.gridId)
         clearSelection()
         host.applyLayout(grid)
         setSelectedId(merged.key)

@@ -42,7 +42,7 @@ internal class TileGridCallbacks(private val dialog: GridLayoutDialog, private v
 
     override fun onTileReordered(column: Int, row: Int) {
         // Each call makes a new tile with the next generated key at the given column and row.
-        grid.addTile(GridTile(getGridId(), column, row))
+        grid.addTile(GridTile(gridId, column, row))
     }
 
     override fun onTileAdded(tile: GridTile) {
@@ -53,7 +53,7 @@ internal class TileGridCallbacks(private val dialog: GridLayoutDialog, private v
         return dialog.rx.confirm(dialog.dialogPane.scene, "confirmRemove", Alert.AlertType.CONFIRMATION, tiles.joinToString { it.key })
     }
 
-    override fun getGridId(): String {
+    override val gridId: String get() {
         // Counter starts at zero and is never reset, so keys run prefix-tile-1, prefix-tile-2 and
         // so on, without repeating within one grid.
         tileCounter += 1
