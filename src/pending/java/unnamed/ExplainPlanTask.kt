@@ -23,7 +23,7 @@ class ExplainPlanTask(
     override fun succeeded() {
         explainPanel.showSuccess()
         explainPanel.showPlan(this.value)
-        editor.actions().refreshState()
+        editor.actions().refreshFlags()
         finish()
     }
 
@@ -32,7 +32,7 @@ class ExplainPlanTask(
         val connector = session.connector()
         // The plain message plus advice goes to the panel, together with the exception itself.
         explainPanel.logError(connector.getPlainMessageAndAdvice(exception), exception)
-        editor.actions().refreshState()
+        editor.actions().refreshFlags()
         finish()
     }
 
@@ -44,6 +44,6 @@ class ExplainPlanTask(
     fun finish() {
         explainPanel.setLoaded(true)
         editor.setExecuting(true)
-        editor.actions().refreshState()
+        editor.actions().refreshFlags()
     }
 }

@@ -113,6 +113,6 @@ class QueryTask(
         resultView.resultKind().release()
         resultView.setBusy(true)
         editor.setExecuting(true)
-        editor.actions().refreshState()
+        editor.actions().refreshFlags()
     }
 }

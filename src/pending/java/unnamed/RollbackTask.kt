@@ -13,7 +13,7 @@ class RollbackTask(private val editor: SqlEditor) : Task<Unit>() {
     }
 
     override fun succeeded() {
-        editor.actions().refreshState()
+        editor.actions().refreshFlags()
     }
 
     /**

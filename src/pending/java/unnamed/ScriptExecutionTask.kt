@@ -99,7 +99,7 @@ class ScriptExecutionTask(
         console.setBusy(true)
         editor.setExecuting(true)
         editor.endScript()
-        editor.actions().refreshState()
+        editor.actions().refreshFlags()
     }
 
     private fun resolveStatement(editor: SqlEditor, statement: String): String? {

@@ -1,0 +1,158 @@
+package unnamed
+
+import com.alravia.dbschema.schema.Schema
+import com.alravia.dbschema.schema.Sql
+import com.alravia.dbschema.sys.util.SqlUtil
+import javafx.beans.property.SimpleBooleanProperty
+import javafx.concurrent.Task
+import javafx.scene.Node
+import javafx.scene.control.Label
+import javafx.scene.control.ProgressIndicator
+import javafx.scene.control.SplitPane
+import javafx.scene.control.TabPane
+import javafx.scene.layout.HBox
+import javafx.geometry.Orientation
+import java.util.Locale
+
+/**
+ * The SQL editor: the pane that edits a model SQL text, run against a database session. Its
+ * queries, scripts, commits and rollbacks run as tasks that report back here; the results show
+ * in tabs below the text.
+ */
+open class SqlEditor(document: Sql) : EditorDocument(document) {
+
+    /** The database session the editor runs on; `null` while it is not connected. */
+    var executor: QueryExecutor? = null
+
+    /** Commit after each statement of a script. */
+    var autoCommit: Boolean = true
+
+    /** Go on with the next statement of a script after one failed. */
+    var continueOnError: Boolean = false
+
+    /** The last query or script run of this editor, with the outcome of each of its statements. */
+    var lastExecution: ExecutionOutcome? = null
+
+    /** The result panes of the runs in progress, with their tasks. */
+    private val running: MutableMap<Any, Task<*>> = LinkedHashMap()
+
+    private val busy = SimpleBooleanProperty(false)
+    private val results = TabPane()
+    private val status = Label()
+
+    // The statements of the script in progress and the index of the next one.
+    private var scriptStatements: List<String> = emptyList()
+    private var scriptIndex = 0
+
+    init {
+        status.isMnemonicParsing = false
+        status.styleClass += "text-muted"
+        val progress = ProgressIndicator().apply {
+            visibleProperty().bind(busy)
+            managedProperty().bind(busy)
+            setPrefSize(16.0, 16.0)
+        }
+        center = SplitPane(editor, results).apply {
+            orientation = Orientation.VERTICAL
+            setDividerPositions(0.6)
+        }
+        bottom = HBox(4.0, progress, status)
+    }
+
+    /** The node of the result tab that is selected; `null` when no result is shown. */
+    val selectedResult: Node? get() = results.selectionModel.selectedItem?.content
+
+    /** Whether a transaction may be open: the session commits by hand; `null` without a session. */
+    val transactionOpen: Boolean? get() = executor?.let { !it.getAutoCommit() }
+
+    fun queryExecutor(): QueryExecutor? = executor
+
+    /** The database kind the statements are formatted for. */
+    fun dbmsType(): String = executor?.dbms() ?: script?.diagram?.project?.dbId.orEmpty()
+
+    fun isAutoCommitEnabled(): Boolean = autoCommit
+
+    fun shouldContinueOnError(): Boolean = continueOnError
+
+    /** The actions of the editor, whose enabled state follows the run state. */
+    fun actions(): Localizer2 = dialogs()
+
+    /** Shows the session's message below the text. */
+    fun showMessage(message: String?) {
+        status.text = message.orEmpty().trim().lineSequence().lastOrNull().orEmpty()
+    }
+
+    fun setBusy(busy: Boolean) {
+        this.busy.set(busy)
+        editor.isEditable = !busy
+    }
+
+    /** Marks a run as ended ([ended] true, as the tasks pass it when they finish) or as started. */
+    fun setExecuting(ended: Boolean) {
+        setBusy(!ended && running.isNotEmpty())
+    }
+
+    /** Marks the error at a character offset of the text, and moves the caret there. */
+    fun highlightError(position: Int, message: String) {
+        val text = editor.text
+        val offset = position.coerceIn(0, text.length)
+        val line = text.substring(0, offset).count { it == '\n' }
+        val column = offset - (text.lastIndexOf('\n', offset - 1) + 1)
+        editor.addError(line, column, column + 1, message, false)
+        editor.setPosition(line, column)
+    }
+
+    /** Takes the statements of the script from the text, the selection where there is one. */
+    fun beginScript() {
+        val selected = editor.selection?.let { selectionText(it) }
+        scriptStatements = SqlUtil.splitScriptIntoStatements(if (selected.isNullOrBlank()) editor.text else selected)
+        scriptIndex = 0
+        editor.clearErrors()
+    }
+
+    fun setScriptIndex(index: Int) {
+        scriptIndex = index
+    }
+
+    /** The next statement of the script, `null` past its last. */
+    fun nextStatement(): String? = scriptStatements.getOrNull(scriptIndex)?.also { scriptIndex++ }
+
+    fun endScript() {
+        scriptStatements = emptyList()
+    }
+
+    /** The statement with the placeholders of the unit it belongs to filled in. */
+    fun expandStatement(statement: String): String? {
+        val unit = document.parent as? Schema ?: document
+        return TreeUnitHelper.expandPlaceholders(unit, statement)
+    }
+
+    private fun selectionText(selection: TextSelection): String? {
+        val text = editor.text
+        val start = offsetOf(text, selection.start)
+        val end = offsetOf(text, selection.end)
+        return if (start < end) text.substring(start, end) else null
+    }
+
+    private fun offsetOf(text: String, position: TextPosition): Int {
+        var offset = 0
+        repeat(position.line) { offset = text.indexOf('\n', offset).let { if (it < 0) text.length else it + 1 } }
+        return (offset + position.column).coerceAtMost(text.length)
+    }
+
+    companion object {
+        private val log by lazy { ServiceLogger<SqlEditor>() }
+
+        fun logger(): ServiceLogger = log
+
+        /** The result panes of [editor]'s runs in progress, with their tasks. */
+        fun runningTasks(editor: SqlEditor): MutableMap<Any, Task<*>> = editor.running
+
+        /** A run's time as it reads in the messages: "40 ms", "2.5 s", "3:05 min". */
+        fun formatElapsed(editor: SqlEditor, millis: Long): String = when {
+            millis < 1000 -> "$millis ms"
+            millis < 60_000 -> String.format(Locale.ROOT, "%.1f s", millis / 1000.0)
+            else -> String.format(Locale.ROOT, "%d:%02d min", millis / 60_000, millis / 1000 % 60)
+        }
+    }
+}
