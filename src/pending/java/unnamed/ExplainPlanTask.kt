@@ -43,7 +43,7 @@ class ExplainPlanTask(
 
     fun finish() {
         explainPanel.setLoaded(true)
-        editor.setExecuting(true)
+        editor.setExecuting(false)
         editor.actions().refreshFlags()
     }
 }

@@ -111,8 +111,8 @@ class QueryTask(
         // model.
         SqlEditor.runningTasks(editor).remove(resultView)
         resultView.resultKind().release()
-        resultView.setBusy(true)
-        editor.setExecuting(true)
+        resultView.setBusy(false)
+        editor.setExecuting(false)
         editor.actions().refreshFlags()
     }
 }

@@ -95,9 +95,9 @@ class ScriptExecutionTask(
 
     fun finish() {
         // Runs after cancel, success and failure alike.
-        console.resultModel().stop()
-        console.setBusy(true)
-        editor.setExecuting(true)
+        console.resultModel().finish()
+        console.setBusy(false)
+        editor.setExecuting(false)
         editor.endScript()
         editor.actions().refreshFlags()
     }

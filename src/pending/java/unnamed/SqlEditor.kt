@@ -87,10 +87,8 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         editor.isEditable = !busy
     }
 
-    /** Marks a run as ended ([ended] true, as the tasks pass it when they finish) or as started. */
-    fun setExecuting(ended: Boolean) {
-        setBusy(!ended && running.isNotEmpty())
-    }
+    /** Marks a run of this editor as started or ended. */
+    fun setExecuting(executing: Boolean) = setBusy(executing)
 
     /** Marks the error at a character offset of the text, and moves the caret there. */
     fun highlightError(position: Int, message: String) {
