@@ -4,6 +4,7 @@ import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.sys.util.SqlUtil
 import javafx.concurrent.Task
 import java.sql.SQLException
+import unnamed.FxSupport.runOnFxThread
 
 class ScriptExecutionTask(
     private val editor: SqlEditor,
