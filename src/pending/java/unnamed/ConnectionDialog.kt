@@ -7,6 +7,7 @@ import javafx.beans.property.SimpleBooleanProperty
 import javafx.collections.FXCollections
 import javafx.scene.Node
 import javafx.scene.Scene
+import javafx.scene.control.Alert
 import javafx.scene.control.ButtonBar
 import javafx.scene.control.CheckBox
 import javafx.scene.control.ComboBox
@@ -22,13 +23,13 @@ import org.apache.logging.log4j.LogManager
  * the JDBC driver found in the jars of its database kind. Test tries the connection; OK connects
  * and closes with the connector as the result ([ConnectSuccessTask]).
  *
- * @param editing the connector to edit, or null for a new connection of [dbId].
+ * @param editing the connector to edit, or null for a new connection of [dbmsId].
  * @param shouldEditAfterConnect whether the schema mapping editor may open after connecting.
  */
 class ConnectionDialog private constructor(
     scene: Scene,
     private val editing: Connector?,
-    private val dbId: String,
+    private val dbmsId: String,
     val shouldEditAfterConnect: Boolean,
 ) : DialogBase<Connector>(scene.window) {
 
@@ -37,7 +38,7 @@ class ConnectionDialog private constructor(
 
     constructor(scene: Scene, dbId: String) : this(scene, null, dbId, true)
 
-    private val dbms: Dbms = Dbms.get(dbId)
+    private val dbms: Dbms = Dbms.get(dbmsId)
     private val nameField = TextField()
     private val hostField = TextField()
     private val portField = TextField()
@@ -101,7 +102,7 @@ class ConnectionDialog private constructor(
     }
 
     /** The connector the dialog edits; a new connection is registered the first time it is asked for. */
-    fun getConnector(): Connector = editing ?: created ?: ConnectorManager.newWiredConnector(dbId).also { created = it }
+    fun getConnector(): Connector = editing ?: created ?: ConnectorManager.newWiredConnector(dbmsId).also { created = it }
 
     /** The database kind, names and driver the dialog is set up for. */
     fun model(): Connector = scratch()
@@ -142,19 +143,53 @@ class ConnectionDialog private constructor(
     fun testConnection() {
         setBusy(this, false)
         statusLabel.text = "Testing..."
-        rx.runTask(TestConnectionTask(this, false, null, scratch()))
+        runAttempt(TestConnectionTask(this, false, null, scratch()))
     }
 
     /** Connects in the background; the task closes the dialog when the connection opens. */
     override fun apply(): CloseChoice {
         setBusy(this, false)
         statusLabel.text = "Connecting..."
-        rx.runTask(ConnectSuccessTask(this, scratch(), false))
+        runAttempt(ConnectSuccessTask(this, scratch(), false))
         return CloseChoice.DO_NOT_CLOSE
     }
 
+    /**
+     * Runs a connection attempt. A failure is explained by [ConnectionProbeTask]: the advice of the
+     * database kind for the error and what answers on the local port, else the error with a Help
+     * button.
+     */
+    private fun runAttempt(task: ConnectionTestTask) {
+        task.setOnFailed { rx.runTask(ConnectionProbeTask(this, task.connector(), task.exception)) }
+        Localizer2.executor.execute(task)
+    }
+
+    /**
+     * Shows the advice for a failed connection, then puts the focus on the field it names; when
+     * the advice asks for a change, the field's text is selected for typing over.
+     */
+    fun showAdvice(advice: ConnectionFailureAdvice) {
+        val alert = AlertBuilder(Alert.AlertType.WARNING).withOwner(findScene()).withTitle("Connection Error")
+            .withHeaderText(advice.message).withMessage("<html>" + advice.adviceHtml)
+            .withButton("Details") {
+                advice.showDetails()
+                null
+            }
+        alert.showAndWait()
+        val field = when (advice.field) {
+            ConnectionParam.HOST -> hostField
+            ConnectionParam.PORT -> portField
+            ConnectionParam.URL -> urlField
+            ConnectionParam.USER -> userField
+            ConnectionParam.PASSWORD -> passwordField
+            ConnectionParam.DB -> databaseField
+        }
+        field.requestFocus()
+        if (advice.prompt) field.selectAll()
+    }
+
     /** A connector that is not registered, holding what the fields say. */
-    private fun scratch(): Connector = Connector(nameField.text.trim().ifEmpty { dbId }, dbId).also { applyTo(it) }
+    private fun scratch(): Connector = Connector(nameField.text.trim().ifEmpty { dbmsId }, dbmsId).also { applyTo(it) }
 
     private fun applyTo(target: Connector) {
         if (nameField.text.isNotBlank()) target.setName(nameField.text.trim())
@@ -180,7 +215,7 @@ class ConnectionDialog private constructor(
     private fun freeName(): String {
         var name = dbms.displayNameOrDbId
         var i = 1
-        while (ConnectorManager.findConnector(dbId, name) != null) name = dbms.displayNameOrDbId + "_" + i++
+        while (ConnectorManager.findConnector(dbmsId, name) != null) name = dbms.displayNameOrDbId + "_" + i++
         return name
     }
 
@@ -241,13 +276,13 @@ class ConnectionDialog private constructor(
         @JvmStatic
         fun selectDefaultDriver(dialog: ConnectionDialog) {
             val items = dialog.driverList.items
-            dialog.previousDbId = dialog.dbId
+            dialog.previousDbId = dialog.dbmsId
             dialog.driverList.value = items.firstOrNull { it.className.equals(dialog.editing?.driverJarClassName, true) } ?: items.firstOrNull()
         }
 
         @JvmStatic
         fun refresh(dialog: ConnectionDialog) {
-            dialog.previousDbId = dialog.dbId
+            dialog.previousDbId = dialog.dbmsId
             dialog.rx.refreshFlags()
         }
 

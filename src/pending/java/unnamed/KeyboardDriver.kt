@@ -33,7 +33,7 @@ class KeyboardDriver(val modifier: Modifier) {
         point: Point2D,
         button: MouseButton,
         count: Int,
-        modifiers: Set<KeyModifier>,
+        modifiers: Set<Modifier>,
     ) {
         requireFxThread("Input.click")
         // A count below one would fire only the entered and exited events, with no press or
@@ -78,35 +78,35 @@ class KeyboardDriver(val modifier: Modifier) {
         val scene = node.scene
         val window = scene?.window
         check(window != null && window.isShowing) {
-            "cannot click ${describe(node)}: it is in no window on screen, " +
+            "cannot click ${describeNode(node)}: it is in no window on screen, " +
                 "so the screen point $point has no meaning in its coordinates"
         }
         // screenToLocal gives null when the node's transform cannot be inverted.
         val local = checkNotNull(node.screenToLocal(point)) {
-            "cannot click ${describe(node)}: its transform cannot be inverted, " +
+            "cannot click ${describeNode(node)}: its transform cannot be inverted, " +
                 "so the screen point $point cannot be converted to its coordinates"
         }
         return node.localToScene(local)
     }
 
-    fun drag(gesture: DragGesture, target: DragTarget): DragResult {
+    fun drag(gesture: DragGesture, target: SceneDragAndDropDriver): DragOutcome {
         requireFxThread("Input.drag")
         validate(gesture)
 
         val source = gesture.source
         val performer = DragPerformer(gesture, target, modifier)
         // The first point of the path is used to detect the drag; the moves go to the rest.
-        val path = DragPerformer.plan(gesture.start, gesture.end)
+        val path = DragPerformer.planPath(gesture.start, gesture.end)
         val modifiers = KeyModifiers.of(gesture.allowedModes)
 
         fireMouseEvent(MOUSE_ENTERED_TARGET, source, source, gesture.start, modifiers)
         return try {
             performer.press()
             performer.detectDrag(path.first())
-            path.drop(1).forEach(performer::drag)
+            path.drop(1).forEach(performer::dragTo)
             performer.release()
         } catch (failure: Throwable) {
-            performer.abort(failure)
+            performer.cancel(failure)
             throw failure
         }.also {
             // Runs only when the drag succeeds; a failed drag fires no exited event.
@@ -223,22 +223,22 @@ class KeyboardDriver(val modifier: Modifier) {
                 return
             }
         }
-        throw FocusException(
-            "cannot move the focus away from ${describe(node)}: neither the scene root nor " +
+        throw FocusKeptException(
+            "cannot move the focus away from ${describeNode(node)}: neither the scene root nor " +
                 "any other node in the scene accepted the focus, so whatever commits on focus " +
                 "loss would not run",
         )
     }
 
     /** The failure for typing into [node] when the focus moved after [typed] of [total] keystrokes. */
-    private fun typingFailure(node: Node, typed: Int, total: Int, code: KeyCode, focused: Node?): TypingFailure {
-        val reason = TypingFailure.reason(typed, total, code, focused, ::describe)
-        return TypingFailure(
-            typedBeforeFailure = typed,
-            totalKeystrokes = total,
-            failedKey = code,
-            actualFocusOwner = focused,
-            message = "typing into ${describe(node)} stopped: $reason, so the keystrokes after " +
+    private fun typingFailure(node: Node, typed: Int, total: Int, code: KeyCode, focused: Node?): KeystrokeFocusException {
+        val reason = KeystrokeFocusException.describe(typed, total, code, focused, ::describeNode)
+        return KeystrokeFocusException(
+            typed,
+            total,
+            code,
+            focused,
+            "typing into ${describeNode(node)} stopped: $reason, so the keystrokes after " +
                 "it were not typed",
         )
     }

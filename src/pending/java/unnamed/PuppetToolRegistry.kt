@@ -1,12 +1,14 @@
 package unnamed
 
 import com.alravia.dbschema.ai.mcp.puppet.action.gesture.Pace
+import com.alravia.dbschema.ai.mcp.puppet.action.settle.VideoOnly
 import com.alravia.dbschema.ai.mcp.puppet.action.gesture.PaceChange
 import com.alravia.dbschema.ai.mcp.puppet.action.input.keyboard.Modifier
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
 import com.alravia.dbschema.ai.mcp.puppet.screen.diagram.flow.ShapeInfo
 import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenBounds
 import com.alravia.dbschema.ai.mcp.puppet.screen.scene.UiGetSceneGraphResult
+import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
 import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppExitArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppExitResult
 import com.alravia.dbschema.ai.mcp.puppet.tool.app.AppGetStateArguments
@@ -96,7 +98,7 @@ import kotlin.time.toJavaDuration
  * Properties initialize top to bottom, so a property may only be read directly by one declared
  * above it. The lambdas and function references below exist to defer reads of properties declared
  * later. When enabled is false, the testing argument types are used, descriptions stay as each
- * tool defines them, and every tool gets the modal window marker.
+ * tool defines them, and every tool's result schema accounts for its VideoOnly properties.
  */
 class PuppetToolRegistry(
     private val context: PuppetContext,
@@ -147,10 +149,16 @@ class PuppetToolRegistry(
     private val syntheticInput = KeyboardDriver(modifier)
     private val pointerOverlay = NodeUnderPoint(context.screenGraph(), actionabilityChecker, syntheticInput)
     /**
-     * dragGestureSender is declared further down, so it is reached through a lambda for the same
-     * reason as nodeAddressResolver above.
+     * The ui tools' input: paced through the video session's gesture runner and pointer overlay
+     * while one records, straight through the synthetic input otherwise. The recording session's
+     * paced input is made afresh for each gesture, so a session started or ended between calls
+     * is noticed.
      */
-    private val pulseSource = InputFacade(syntheticInput) { dragGestureSender }
+    private val pulseSource = KeyCombinationParser(syntheticInput) {
+        context.videoSession().context?.let { session ->
+            PacedInput(session, syntheticInput, context.robot(), pointerOverlay, context.screen())
+        }
+    }
     private val inputFacade = ConditionWatcher(context.outputDirectory(), context.projectFiles())
     /**
      * newScreenCapture() binds scenegraphTool::buildSceneTree. This bound reference reads
@@ -203,7 +211,7 @@ class PuppetToolRegistry(
     )
     /**
      * This tool takes many screen and input services directly because it drives the native file
-     * chooser. Each newScreenCapture() call gives it its own ScreenCapture and ModalTracker.
+     * chooser. Each newScreenCapture() call gives it its own ActionRunner and IdleDetector.
      */
     private val uiAnswerFileChooserTool = UiAnswerFileChooser(
         newScreenCapture(),
@@ -217,7 +225,7 @@ class PuppetToolRegistry(
         context.videoSession(),
         context.screen(),
         context.robot(),
-        ::newWindowSnapshot,
+        ::clippedWindows,
     )
 
     /**
@@ -317,7 +325,7 @@ class PuppetToolRegistry(
             .toDefinition<DiagramListItemsArguments, DiagramListItemsResult>(),
         DiagramFindTool(nodeAddressResolver)
             .toDefinition<DiagramFindArguments, DiagramMatchInfo>(),
-        DiagramScrollToTool(nodeAddressResolver, diagramLocator, selectionFactory, ::newWindowSnapshot)
+        DiagramScrollToTool(nodeAddressResolver, diagramLocator, selectionFactory, ::clippedWindows)
             .toDefinition<DiagramScrollToArguments, DiagramScrollToResult>(),
         DiagramCreateShapeTool(nodeAddressResolver, ::createShapeCommand)
             .toDefinition<DiagramCreateShapeArguments, ShapeInfo>(),
@@ -478,7 +486,7 @@ class PuppetToolRegistry(
         ).toDefinition<SqlReadEditorArguments, SqlReadEditorResult>(),
     )
 
-    // When not enabled, every tool carries the modal window marker instead of the extra tools
+    // When not enabled, every tool's result schema accounts for its VideoOnly properties instead of the extra tools
     private val toolsList: List<ToolDefinition> =
         if (enabled)
             /**
@@ -487,7 +495,7 @@ class PuppetToolRegistry(
              */
             toolDefinitions + extraToolDefinitions()
         else
-            toolDefinitions.map { t -> t.withResultClass(ModalWindowMarker::class) }
+            toolDefinitions.map { t -> t.withResultClass(VideoOnly::class) }
 
     /**
      * The list is built once at construction, so every call returns the same instance.
@@ -498,60 +506,56 @@ class PuppetToolRegistry(
     private fun describe(k: ToolDefinition, s: String): ToolDefinition = if (enabled) k.withDescription(s) else k
 
     /**
-     * Each call builds a fresh tracker. A tool that needs modal tracking must call this once and
+     * Each call builds a fresh idle detector. A tool that waits for idle must call this once and
      * keep the result. Calling it per use would lose what an earlier tracker observed. frameClock
      * must be initialized before the first call.
      */
-    private fun newModalTracker(): ModalTracker = ModalTracker(
+    private fun newModalTracker(): IdleDetector = IdleDetector(
         context.screenGraph(),
         frameClock,
         context.windowRegistry(),
         context.modalDetector(),
-        ModalTracker.emittedModalHistory(),
-        ModalTracker.modalSpecs(),
-        ModalTracker.withheldSurfaces(),
-        ModalTracker.enumDialogSamples(),
-        context.modalInputGuard(),
-        context.modalSceneGuard(),
-        ::onModalClosed,
-        context.windowEventMonitor(),
     )
 
     /**
-     * Each capture gets its own new ModalTracker. The topmost-window and scene-tree sources are
+     * Each capture gets its own new IdleDetector. The topmost-window and scene-tree sources are
      * bound method references. The current call is read through context.screen()::getCurrent at capture
-     * time rather than copied here.
+     * time rather than copied here. A settle runs off the JavaFX thread through the daemon delayed
+     * runner, with no delay, and its follow-up back on the JavaFX thread.
      */
     private fun newScreenCapture(): ActionRunner = ActionRunner(
         newModalTracker(),
-        modalBlockedChecker::topmostWindow,
-        scenegraphTool::buildSceneTree,
+        modalBlockedChecker::activeWindow,
+        scenegraphTool::readWindowTree,
         context.fullScreenBitmapGenerator(),
-        context.windowFilter(),
+        { settle -> context.exitHook()(kotlin.time.Duration.ZERO, settle) },
         context.screen()::getCurrent,
     )
 
     /**
-     * Passed to tools as ::newWindowSnapshot, so each tool creates a new snapshot whenever it asks
-     * for one. Screen scale, clipped windows and blocked windows are supplied as functions, so
-     * they are read when the snapshot uses them.
+     * Passed to tools as ::newWindowSnapshot, so each tool creates a new window watch whenever it
+     * asks for one. The call's bound, the clipped windows and the modal window in the way are
+     * supplied as functions, so they are read when the watch uses them.
      */
-    private fun newWindowSnapshot(): WindowSnapshot = WindowSnapshot(
+    private fun newWindowSnapshot(): CallWindowWatch = CallWindowWatch(
         context.screenGraph(),
         context.inputLock(),
         context.fullScreenBitmapGenerator(),
         context.sceneTrees(),
-        context.screen()::scale,
+        context.screen()::getCurrent,
         ::clippedWindows,
-        modalBlockedChecker::blockedWindows,
+        modalBlockedChecker::activeWindow,
     )
 
     /**
-     * Returns null when no video session is active. Otherwise it returns the active session's
-     * clipping of the current windows.
+     * Returns null when no video session is active. Otherwise the showing windows that the active
+     * session's bounds clip.
      */
-    private fun clippedWindows(): List<Any>? =
-        context.videoSession().activeSession()?.clippedWindows(context.screenGraph().windows())
+    private fun clippedWindows(): List<WindowInfo>? {
+        val session = context.videoSession().currentSession ?: return null
+        val windows = context.screenGraph()
+        return session.filterWindows(windows.showingWindows().map(windows::infoOf))
+    }
 
     // The video tools, each turned into a definition with its argument and result schemas.
     private fun extraToolDefinitions(): List<ToolDefinition> {
@@ -577,7 +581,7 @@ class PuppetToolRegistry(
             ).toDefinition<VideoStartSessionArguments, VideoStartSessionResult>(),
             VideoStopSessionTool(context.sessionRouter, frameClock)
                 .toDefinition<VideoStopSessionArguments, VideoStopSessionResult>(),
-            VideoGetSessionTool(context.sessionRouter, context.captureService::showingWindows, pointerOverlay)
+            VideoGetSessionTool(context.sessionRouter, context.captureService::snapshotInfos, pointerOverlay)
                 .toDefinition<VideoGetSessionArguments, VideoGetSessionResult>(),
             VideoSetPaceTool(context.sessionRouter)
                 .toDefinition<PaceChange, Pace>(),
