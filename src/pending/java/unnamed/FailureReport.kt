@@ -11,5 +11,5 @@ package unnamed
 class FailureReport(
     val message: String,
     val exception: Exception,
-    val category: LogCategory = ErrorClassifier.classify(exception)
+    val category: OriginKind = ErrorClassifier.classify(exception)
 )
