@@ -202,6 +202,27 @@ public class QueryExecutor implements AutoCloseable {
         return statement;
     }
 
+    /**
+     * Runs one statement into a result model: the rows it answers are read into the model, else
+     * its update count is the result.
+     */
+    public QueryResult3 execute(String sql, ExportTask model) throws SQLException {
+        try (Statement statement = execute(sql)) {
+            ResultSet rs = statement.getResultSet();
+            if (rs != null) {
+                model.reset();
+                model.fill(connection(), rs);
+                String message = model.totalCount() + " rows";
+                logMessage(message);
+                return new QueryResult3(message, null);
+            }
+            int count = statement.getUpdateCount();
+            String message = count < 0 ? "Done" : count + " rows affected";
+            logMessage(message);
+            return new QueryResult3(message, count < 0 ? null : count);
+        }
+    }
+
     public void commit() throws SQLException {
         if (connection != null && !connection.getAutoCommit()) connection.commit();
     }
