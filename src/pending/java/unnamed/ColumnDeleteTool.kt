@@ -11,7 +11,7 @@ class ColumnDeleteTool(
     private val projectRegistry: ProjectResolver,
     private val toolContext: FeatureLicense,
 ) : AiToolHandler<ColumnDeleteArguments, ColumnDeleteResult>,
-    Mapper<ColumnDeleteArguments, ConfirmationDetails> {
+    Mapper<ColumnDeleteArguments> {
 
     override val name = "column_delete"
 
@@ -28,9 +28,9 @@ class ColumnDeleteTool(
         val lm = resolveDeleteTargets(arguments)
         // The notice is computed before applying, over every unit the deletion touches, not only
         // the table.
-        val note = NameValidation.offlineNoticeForUnits(c, toolContext, lm.allUnits)
+        val note = offlineNoticeForUnits(c, toolContext, lm.allUnits)
         lm.applyChanges(c.project)
-        OfflineEditNotice.goOffline(c)
+        goOffline(c)
         // Only lm.kept is reported, the same list shown in the confirmation.
         return ColumnDeleteResult(removed = lm.kept, note = note )
     }

@@ -5,7 +5,7 @@ import com.alravia.dbschema.ai.mcp.puppet.screen.diagram.flow.ShapeInfo
 import com.alravia.dbschema.ai.mcp.puppet.tool.diagram.DiagramLinkShapeArguments
 import com.alravia.dbschema.schema.Diagram
 
-class DiagramLinkShapeTool(
+internal class DiagramLinkShapeTool(
     private val nodeRegistry: AddressResolver,
     private val paneLookup: DiagramLocator,
     private val onChanged: (BlModel?) -> Unit
@@ -19,10 +19,10 @@ class DiagramLinkShapeTool(
             "any link it has; a null link clears it. A link to something the project lacks is refused, naming what it has instead. Answers the shape with its link. Marks the project changed"
 
     override fun process(arguments: DiagramLinkShapeArguments): ShapeInfo {
-        val element = arguments.shape.resolve
+        val element = arguments.shape.resolve()
         // Only a diagram address whose element is a shape is accepted; anything else is refused
         // with a description of what it named.
-        if (element !is DiagramAddress || element.element !is ShapeAddress) {
+        if (element !is DiagramFormAddress || element.element !is ShapeAddress) {
             throw toolError(
                 "the shape argument of tool \"$name\" takes a diagram address naming a shape — " +
                     "diagram beside shape — and this one names ${DiagramPaneResolver.describe(element)}"
@@ -40,12 +40,12 @@ class DiagramLinkShapeTool(
                 )
         // A null link clears the shape's link; a given one is resolved against the diagram's
         // project and replaces any existing link.
-        shape.link = arguments.link?.let { ShapeLinkResolver.resolveLink(it, diagram.project) }
+        shape.link = arguments.link?.let { resolveLink(it, diagram.project) }
         // Listeners are told of the change before the model is marked changed.
         onChanged(pane.model)
         pane.model.markChanged()
         // The answer addresses the shape by pane title and the shape text from the request.
-        return ShapeInfoFactory.createShapeInfo(shape, Address(diagram = pane.title, shape = element.element.text))
+        return createShapeInfo(shape, Address(diagram = pane.title, shape = element.element.text))
     }
 
     companion object

@@ -16,20 +16,20 @@ class GroupCreateTool(
     override val description: String =
         "Creates groups (frames around tables) on a diagram; their tables leave their former groups, and a group left empty is removed."
 
-    override val mode: ToolCategory = ToolCategory.Diagrams
+    override val area: Area = Area.Diagrams
 
     override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
     override fun process(arguments: GroupCreateArguments): GroupCreateResult {
         // Exact duplicates are rejected before any project or diagram lookup, so a bad request is
         // refused without touching the model.
-        ArgumentValidator.requireDistinctItems(
-            field = "groups",
-            items = arguments.groups,
-            identifier = { describeGroup(it) }
+        requireDistinctItems(
+            argument = "groups",
+            list = arguments.groups,
+            function = { describeGroup(it) }
         )
         val context = host.findById(id = arguments.projectId)
-        val diagram = DiagramLookup.findDiagram(project = context.project, reference = arguments.diagram)
+        val diagram = findDiagram(project = context.project, nameOrPath = arguments.diagram)
         // All groups are validated and planned before anything changes, so a bad request leaves
         // the diagram untouched.
         val plan = createGroups(diagram, arguments.groups)
@@ -46,7 +46,7 @@ class GroupCreateTool(
         }
         diagram.refresh()
         // Runs only after every move succeeds.
-        ProjectSaver.goOffline(context)
+        goOffline(context)
         return buildResult(diagram, moved)
     }
 
@@ -88,7 +88,7 @@ class GroupCreateTool(
             groups = result.groups.map { group ->
                 CreatedGroup(
                     name = group.name,
-                    color = ColorFormatter.toHex(group.color),
+                    color = ColorHexCodec.toHex(group.color),
                     tables = GroupTables.tableNames(group),
                 )
             },
@@ -130,11 +130,11 @@ class GroupCreateTool(
             val owner = accepted.firstOrNull { depict in it.tables }
             if (owner != null) {
                 throw ToolErrors.newToolError(
-                    message = "Table \"${TableLookup.qualifiedName(depict.entity)}\" is in two groups of the call, \"${owner.name}\" and \"$name\"; a table belongs to one group at most."
+                    message = "Table \"${qualifiedName(depict.entity)}\" is in two groups of the call, \"${owner.name}\" and \"$name\"; a table belongs to one group at most."
                 )
             }
         }
-        val color = request.color?.let { ColorFormatter.parse(it) }
+        val color = request.color?.let { ColorHexCodec.parse(it) }
         return PlannedGroup(name = name, tables = depicts, color = color)
     }
 

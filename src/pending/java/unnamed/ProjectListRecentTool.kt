@@ -9,7 +9,7 @@ import java.time.Instant
  * Tool that lists recent projects and marks those that are open now, matching on resolved file
  * paths.
  */
-class ProjectListRecentTool(
+internal class ProjectListRecentTool(
     private val projectSource: AiSettings,
     private val fileHistory: ProjectResolver
 ) : AiToolHandler<ProjectListRecentArguments, ProjectListRecentResult> {
@@ -27,8 +27,8 @@ class ProjectListRecentTool(
 
     override fun process(arguments: ProjectListRecentArguments): ProjectListRecentResult {
         // Titles of the open projects, keyed by their resolved file path; projects without a file are left out
-        val openNow = fileHistory.getOpenProjects().mapNotNull { openProject ->
-            openProject.project.file?.let { RealPathResolver.toRealOrAbsolutePath(it.toPath()) to openProject.title }
+        val openNow = fileHistory.openProjects().mapNotNull { openProject ->
+            openProject.project.file?.let { toRealOrAbsolutePath(it.toPath()) to openProject.title }
         }.toMap()
         val projects = mutableListOf<RecentProject>()
         // Keeps the order of recentProjects(); openTitle is null for any project not open now.
@@ -38,8 +38,8 @@ class ProjectListRecentTool(
                 file = recent.file.path,
                 dbms = recent.dbId,
                 lastOpened = recent.lastOpenedEpochMillis?.let { Instant.ofEpochMilli(it).toString() },
-                fileExists = recent.file.isFile,
-                openTitle = openNow[RealPathResolver.toRealOrAbsolutePath(recent.file.toPath())]
+                exists = recent.file.isFile,
+                openAs = openNow[toRealOrAbsolutePath(recent.file.toPath())]
             )
         }
         return ProjectListRecentResult(projects = projects)

@@ -1,5 +1,11 @@
 package unnamed
 
+import FxThreadCheckRef2
+import NanoClockRef
+import NanoTimeSourceRef
+import PlatformRunLaterRef
+import PulseRequestRef
+import SystemPropertySetterRef
 import com.alravia.common.logging.log4j2_plugins.in_memory_appender.InMemoryAppender
 import com.alravia.dbschema.schema.Project
 import java.io.File
@@ -30,10 +36,10 @@ object PuppetServices {
      * with the loop enter and exit hooks.
      */
     val sessionHost = FileChooserGuard(
-        frameRenderer = ::isEncoderReady,
-        fxThreadCheck = FxThreadCheckRef,
-        nestedEventLoopEnter = NestedLoopEnterRef,
-        nestedEventLoopExit = NestedLoopExitRef,
+        isEnabled = ::isEncoderReady,
+        isOnFxThread = FxThreadCheckRef,
+        runNestedLoop = NestedLoopEnterRef,
+        finishNestedLoop = NestedLoopExitRef,
     )
 
     /**
@@ -42,14 +48,14 @@ object PuppetServices {
     private val daemonThreadFactory = VideoSessionRegistry(::registerShutdownHook)
 
     private val timeoutClock = GestureRunner(
-        ticker = AnimationTimerTicker,
+        session = AnimationTimerTicker,
         clock = NanoTimeSupplier2,
-        pauseWaiter = PhaseWaitRef,
+        onWait = PhaseWaitRef,
     )
 
     private val videoSettings = OverlayDismisser(
-        daemonThreadFactory = daemonThreadFactory,
-        videoSettingsKeys = setOf("video_highlight_target", "video_show_caption"),
+        session = daemonThreadFactory,
+        dismissIds = setOf("video_highlight_target", "video_show_caption"),
     )
 
     private val lifecycleRegistry = CallContextHolder(::registerLifecycleListener)
@@ -58,7 +64,7 @@ object PuppetServices {
      * One pool config feeds both the tool-call runner and the timeout timer below, so they share
      * thread naming.
      */
-    private val puppetConfig = ThreadPools(namePrefix = "puppet-tool-", threadName = "puppet-call-timeout")
+    private val puppetConfig = ThreadPools(poolName = "puppet-tool-", timerThreadName = "puppet-call-timeout")
 
     private val toolSettingReader = PoolRunnerRef(puppetConfig)
     private val settingUpdater = TimerSchedulerRef(puppetConfig)
@@ -68,7 +74,7 @@ object PuppetServices {
      */
     private val timeoutPolicySupplier: () -> ToolCallRunner = ::createTimeoutPolicy
 
-    private val adapterSupplier: () -> Profile = ::createMcpAdapter
+    private val adapterSupplier: () -> Profile? = ::createMcpAdapter
 
     private val clock: InstantSource = InstantSource.system()
 
@@ -79,15 +85,15 @@ object PuppetServices {
      */
     private val guardedRunner: (
         Boolean,
-        () -> Any?,
+        () -> Unit,
     ) -> PuppetToolRegistry = { enabled, clientId -> createGuardedSession(enabled, clientId) }
 
     /** Records tool calls to `tool-calls.jsonl`, capped at 10 MiB. */
     private val logWriterFactory = ToolCallRecorderRef(
-        recorder = ToolCallRecorder(
-            pathFunction = ::getToolCallsLogPath,
+        receiver = ToolCallRecorder(
+            pathProvider = ::getToolCallsLogPath,
             maxBytes = 10L * 1024L * 1024L,
-            best = true,
+            includeResults = true,
         ),
     )
 
@@ -110,9 +116,9 @@ object PuppetServices {
      */
     private val exitHandler = ExitHandlerReference(
         cleaner = TempFileCleaner(
-            exitAction = ::exitPlatform,
-            doomsdayTimer = ::haltJvm,
-            gracePeriod = ::sleepForDefaultDuration,
+            onAborted = ::exitPlatform,
+            onFinished = ::haltJvm,
+            onDiscarded = ::sleepForDefaultDuration,
         ),
     )
     /**
@@ -120,18 +126,18 @@ object PuppetServices {
      * session starts.
      */
     private val sessionFactory = ServerStarterRef(
-        starter = PuppetSessionStarter(
-            timeoutPolicySupplier = timeoutPolicySupplier,
-            guardedRunner = guardedRunner,
-            exitHandler = exitHandler,
-            recentCallsSupplier = recentCallsSupplier,
-            responseBuilder = responseBuilder,
-            serverFactory = serverFactory,
+        receiver = PuppetSessionStarter(
+            createRunner = timeoutPolicySupplier,
+            server = guardedRunner,
+            writeDiscovery = exitHandler,
+            shutdown = recentCallsSupplier,
+            toolRegistry = responseBuilder,
+            httpServer = serverFactory,
         ),
     )
 
     private val clientIdSupplier = CurrentProcessRef(
-        source = CurrentProcess,
+        receiver = CurrentProcess,
     )
     private val securityTokenSupplier = SecurityTokenRef(
         generator = TokenGenerator,
@@ -142,8 +148,8 @@ object PuppetServices {
      * runner asks for it.
      */
     val eventLogger = PuppetRunner(
-        activationSource = EnvironmentFunction,
-        clientFactory = { map, list ->
+        settingsSupplier = EnvironmentFunction,
+        launcher = { map, list ->
             val activation = buildPipeline(map, list)
             activation
         },
@@ -188,11 +194,11 @@ object PuppetServices {
 
     private fun createTimeoutPolicy(): ToolCallRunner =
         puppetConfig.newCall(
-            dispatcher = RunLaterRef,
-            lifecycle = lifecycleRegistry,
+            call = RunLaterRef,
+            contextHolder = lifecycleRegistry,
         )
 
-    private fun createMcpAdapter(): Profile = ActiveProfile.getActiveProfile()
+    private fun createMcpAdapter(): Profile? = ActiveProfile.getActiveProfile()
 
     private val unaddressedControlsPath: () -> Path? = { resolveAppDataPath("unaddressed-controls.jsonl") }
 
@@ -224,7 +230,7 @@ object PuppetServices {
         // Deferred so the spool decides when, and how often, an encoder is started.
         val real = { encodeWithFfmpeg(path, settings) }
         // Without spooling, frames go straight to ffmpeg.
-        return if (!settings.isSpooled()) {
+        return if (!settings.spool) {
             real()
         } else {
             // With spooling, frames are buffered before they reach an encoder.
@@ -236,7 +242,7 @@ object PuppetServices {
         }
     }
 
-    private fun getEncoderConfig(): EncoderListing = PuppetActivation.config()
+    private fun getEncoderConfig(): EncoderListing? = PuppetActivation.config()
 
     private fun disposeUiResources() {
         FrameDriver.run()
@@ -246,7 +252,7 @@ object PuppetServices {
 
     private fun getLogJsonEvents() = InMemoryAppender.Companion.INSTANCE.jsonEvents
 
-    private fun getActiveScene(): Scene = LicenseBadge.currentScene()
+    private fun getActiveScene(): Scene? = LicenseBadge.currentScene()
 
     private fun openProjectWindow(project: Project, window: Window): Workspace = Workspace.create(project, window)
 
@@ -258,7 +264,7 @@ object PuppetServices {
     private fun collectProjectWindows(): List<WindowFileRequest> = Window.getWindows().mapNotNull { w ->
         (w.scene as? Workspace)
             ?.takeIf { w.isShowing }
-            ?.let { WindowFileRequest(window = w, name = it.project.name, file = it.project.file) }
+            ?.let { WindowFileRequest(window = w, title = it.project.name, file = it.project.file) }
     }
 
     /** True when `openProjectFile` carries no [LicenseRequirement] or the current edition meets it. */
@@ -287,15 +293,15 @@ object PuppetServices {
     private fun createServices(): PuppetContext {
         // Tries the primary capturer first, then the two robot-based fallbacks.
         val primary: ScreenCapturer = FallbackScreenCapturer(
-            primary = PrimaryScreenRef,
-            fallbackAuthority = RobotCapture(),
-            fallbackPainter = JavaFxRobotCapture(),
+            screenSource = PrimaryScreenRef,
+            primaryCapturer = RobotCapture(),
+            fallbackCapturer = JavaFxRobotCapture(),
         )
         // Only Linux gets the shared-memory reader; other systems use the fallback chain as is.
-        val media: ScreenCapturer = if (OperatingSystem2.getLinux()) {
+        val media: ScreenCapturer = if (OsPlatform.current == OsPlatform.LINUX) {
             SharedMemoryFrameCapturer(
-                primary = primary,
-                reader = RectangleBytesReaderRef(ShmFrameReader()),
+                delegate = primary,
+                frameWriter = RectangleBytesReaderRef(ShmFrameReader()),
             )
         } else {
             primary
@@ -311,7 +317,7 @@ object PuppetServices {
             RecordingRegistry(::registerShutdownHook),
             unaddressedControlsPath.let { path ->
                 val control = UnaddressedControlRecorder(
-                    pathFunction = path,
+                    pathProvider = path,
                     executor = Executors.newSingleThreadExecutor(::newDaemonThread),
                 )
                 // Wraps the recorder; the path is resolved per write, so it is null while
@@ -326,15 +332,14 @@ object PuppetServices {
             FxThreadCheckRef2,
             PulseRequestRef,
             AnimationTimerTicker,
-            AwaitNextPaintRef,
-            SleepForFactoryRef,
-            PngWriteRef,
+            ::waitForGesture,
+            PngWriterRef,
             toolSettingReader,
             DaemonDelayedRunnerRef,
             NanoTimeSourceRef,
             ::sleepFor,
             clock,
-            OperatingSystem2.getCurrent(),
+            OsPlatform.current,
             Path.of("").toAbsolutePath(),
             { settings -> encodeRecording(settings) },
             WriterThreadStarterRef,
@@ -357,15 +362,11 @@ object PuppetServices {
         )
     }
 
-    /**
-     * The trailing null fills the last constructor slot, which is left unset here.
-     */
-    private fun createGuardedSession(enabled: Boolean, function: () -> Any?): PuppetToolRegistry = PuppetToolRegistry(
+    private fun createGuardedSession(enabled: Boolean, function: () -> Unit): PuppetToolRegistry = PuppetToolRegistry(
         getLazyServices(),
         enabled,
         function,
-        AppExitTool.getName2(),
-        null,
+        AppExitTool.DEFAULT_TIMEOUT,
     )
 
     /**
@@ -412,36 +413,36 @@ object PuppetServices {
         Thread.sleep(TempFileCleaner.getCleanupTimeout().inWholeMilliseconds)
     }
 
-    private fun buildPipeline(map: Map<String, Any?>, list: List<Any?>): ActivePuppet {
+    private fun buildPipeline(map: Map<String, String>, list: List<String>): ActivePuppet? {
         // The work directory is derived from the user's home, not the current directory.
         val workDir = AppPaths.standardRoot()
         val adapter = adapterSupplier()
         // Builds the launcher and starts it at once; ffmpeg is verified here, which
         // encodeRecording relies on.
         return PuppetLauncher(
-            envProvider = map,
-            args = list,
-            adapter = adapter,
+            settings = map,
+            arguments = list,
+            profile = adapter,
             workDir = workDir,
-            discovery = DiscoveryFiles(
-                workDir = workDir,
-                processInfo = ProcessStartInstantFunction(DiscoveryFiles),
+            registry = DiscoveryFiles(
+                root = workDir,
+                startTimeOf = ProcessStartInstantFunction(DiscoveryFiles),
                 clock = clock,
             ),
-            ffmpegValidator = EncoderListingVerifierRef(
-                check = FfmpegValidator(
-                    probe = FfmpegProbeRef(
-                        probe = FfmpegEncoderProbe(FfmpegEncoderProbe.defaultTimeout),
+            configFactory = EncoderListingVerifierRef(
+                receiver = FfmpegValidator(
+                    probeRunner = FfmpegProbeRef(
+                        receiver = FfmpegEncoderProbe(FfmpegEncoderProbe.defaultTimeout),
                     ),
                 ),
             ),
-            starter = sessionFactory,
-            clientIdSupplier = clientIdSupplier,
-            securityTokenSupplier = securityTokenSupplier,
-            propertySetter = SystemPropertySetterRef,
-            activator = RecordingActivatorRef(PuppetActivation),
-            sessionDetacher = ProcessDetachRef(SessionDetacher),
-            watchdogRegistrar = ::registerShutdownHook,
+            serverStarter = sessionFactory,
+            processInfoProvider = clientIdSupplier,
+            sessionNameSupplier = securityTokenSupplier,
+            logConfigurer = SystemPropertySetterRef,
+            uiStarter = RecordingActivatorRef(PuppetActivation),
+            idSupplier = ProcessDetachRef(SessionDetacher),
+            threadStarter = ::registerShutdownHook,
         ).start()
     }
 }

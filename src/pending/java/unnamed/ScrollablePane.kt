@@ -12,7 +12,6 @@ import javafx.geometry.Bounds
 import javafx.geometry.Orientation
 import javafx.scene.Node
 import javafx.scene.Scene
-import javafx.scene.canvas.Canvas
 import javafx.scene.control.ScrollBar
 import javafx.scene.input.ScrollEvent
 import javafx.scene.layout.BorderPane
@@ -164,6 +163,9 @@ abstract class ScrollablePane(private val animated: Boolean = false) : BorderPan
         layoutPending = true
     }
 
+    /** A freshly attached canvas is blank, so the content is painted again. */
+    fun onCanvasAttached() = requestUpdate()
+
     /**
      * Runs at most one updateContent per frame, however many requestUpdate calls arrived since the
      * previous frame.
@@ -187,11 +189,6 @@ abstract class ScrollablePane(private val animated: Boolean = false) : BorderPan
     }
 
     protected abstract fun updateContent()
-
-    /** A canvas was just attached to the viewport: it is blank, so the content is drawn again. */
-    fun onCanvasAttached() {
-        requestUpdate()
-    }
 
     /**
      * Changes the value without firing horizontalListener, leaving the caller to update the view
@@ -234,7 +231,7 @@ abstract class ScrollablePane(private val animated: Boolean = false) : BorderPan
         horizontalBar.visibleAmount = viewport.width * (w - viewport.width) / w
     }
 
-    private fun updateVerticalBar() {
+    fun updateVerticalBar() {
         val h = this.getContentHeight()
         // Same proportional carry-over as the horizontal bar, so a resize keeps the view at the
         // same fraction of the content.
@@ -404,8 +401,8 @@ abstract class ScrollablePane(private val animated: Boolean = false) : BorderPan
     }
 
     companion object {
-        /** Canvases of detached panes, taken again by the next pane that attaches. */
-        val canvasPool: MutableList<Canvas> = mutableListOf()
+        /** Canvases of detached viewports, handed to the next viewport that attaches. */
+        val canvasPool: MutableList<javafx.scene.canvas.Canvas> = mutableListOf()
         /**
          * An update that takes longer than 30 ms, which is 30,000,000 ns, counts as slow.
          */

@@ -6,8 +6,14 @@ fun rowsOf(source: Kind): List<TypedName> =
 
 /** Whether [source] is [candidate] or a descendant of it in the hierarchy. */
 fun isAncestor(source: BiDataSource, candidate: BiDataSource): Boolean =
-    generateSequence(source) { it.parent }.any { it === candidate }
+    generateSequence(source) { it.parentSource }.any { it === candidate }
 
 /** Whether either source is an ancestor of the other. */
 fun isRelated(source: BiDataSource, other: BiDataSource): Boolean =
     isAncestor(source, other) || isAncestor(other, source)
+
+/** Whether this source is [other] or nested in it. */
+internal infix fun DataSource.at(other: DataSource): Boolean = isAncestor(this, other)
+
+/** Whether either source is nested in the other, or both are one. */
+internal infix fun DataSource.related(other: DataSource): Boolean = isRelated(this, other)

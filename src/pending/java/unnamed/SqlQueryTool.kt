@@ -26,9 +26,9 @@ class SqlQueryTool(
 
     override fun getRisksFor(arguments: SqlQueryArguments): Set<Permission> {
         val descriptor = connectorLookup.findUsableConnector(arguments.connectionId)
-            ?: return permissions
+            ?: return tags
         requireDirectStatements(descriptor)
-        return permissions
+        return tags
     }
 
     override fun map(arguments: SqlQueryArguments): ConfirmationDetails {
@@ -47,6 +47,6 @@ class SqlQueryTool(
         // The limit passed in caps the rows read; an absent limit uses the default from
         // SqlQueryArguments.
         val read = executor.executeQuery(connection, arguments.sql, arguments.limit)
-        return ReadRowsConverter.toQueryRows(read)
+        return toQueryRows(read)
     }
 }

@@ -2,9 +2,9 @@ package unnamed
 
 object TargetResolver2 {
 
-    fun resolve(address: DiagramFormAddress, resolver: AddressResolver, factory: WindowFactory): TreeTarget {
+    fun resolve(address: DiagramFormAddress, resolver: AddressResolver, factory: DiagramLocator): TreeTarget {
         // Resolves with ACT access, so the address must be usable for acting on, not only reading.
-        val resolved: ResolvedAddress = resolver.resolve(address.idPath, AccessMode.ACT)
+        val resolved: ResolvedAddress = resolver.resolve(address.idPath, ChooserStep.ACT)
         val window: ResolvedWindow = factory.locate(resolved.target, address.element)
         return TreeTarget(
             window.unit,
@@ -14,11 +14,11 @@ object TargetResolver2 {
     }
 
     /** A short human-readable description of an address, for a tool's success and error texts. */
-    fun describe(address: DiagramAddress): String = when (address) {
+    fun describe(address: ScreenAddress): String = when (address) {
         is NodeAddress -> "the node \"${address.idPath}\""
         is CellAddress -> "a cell of the view \"${address.idPath}\""
-        is EditorLocator -> "a position in the editor \"${address.idPath}\""
-        is WebAddress -> "an element of the web view \"${address.idPath}\""
+        is TextAddress -> "a position in the editor \"${address.idPath}\""
+        is WebElementAddress -> "an element of the web view \"${address.idPath}\""
         is DiagramFormAddress -> when (val e = address.element) {
             is TableRef2 -> "the table \"${e.name}\""
             is Column2 -> "a column of the table \"${e.table}\""
