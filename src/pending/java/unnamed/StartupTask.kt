@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.dbschema.sys.licensing.states.NoLicenseFloatingState
+
 import java.io.File
 
 import javafx.concurrent.Task
@@ -17,7 +19,7 @@ class StartupTask(private val configFile: File?, private val host: LicenseBadge)
         // runOnce is tried again after the pending jobs, since they may make the license state
         // valid; the file still opens at most once.
         return LicenseManager.jobRunner.refresh().also { runOnce() }.let { result ->
-            UpdateResult(if (AppContext.driverUpdateCheck().isEnabled()) DriverCatalog.loadDrivers().any { it.isUpgradable() } else false) }
+            UpdateResult(if (AppContext.driverUpdateCheck().getValue()) DriverCatalog.loadDrivers().any { it.isUpgradable() } else false) }
     }
 
     override fun succeeded() {
@@ -45,7 +47,8 @@ class StartupTask(private val configFile: File?, private val host: LicenseBadge)
     private fun runOnce() {
         // Stays false while the state is invalid, so a later call can still open the file.
         if (!initialized) {
-            if (LicenseFacade.getState().isValid()) {
+            // The one invalid state is the absence of a valid floating license (NoLicenseFloatingState).
+            if (LicenseFacade.state !is NoLicenseFloatingState) {
                 configFile?.let { host.openFile(it) }
                 initialized = true
             }

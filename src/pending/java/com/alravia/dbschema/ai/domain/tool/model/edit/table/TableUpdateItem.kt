@@ -4,8 +4,11 @@ import com.alravia.dbschema.ai.domain.tool.model.tag.CommentTagValue
 
 import com.alravia.dbschema.ai.domain.tool.model.edit.rule.TableRef
 import kotlinx.serialization.Serializable
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
 
 /** One tableUpdate item, keyed by `table`. */
+@AiToolModel
 @Serializable
 internal data class TableUpdateItem(
     /** Table name. */
@@ -13,6 +16,7 @@ internal data class TableUpdateItem(
     /** Table comment text. Omit this field to leave the comment untouched. */
     val comment: String? = null,
     /** The table's comment tags. */
+    @AiToolDescription("Replaces every comment tag of the table")
     val commentTags: List<CommentTagValue>? = null,
     /** Raw DB-specific SQL table options. */
     val options: String? = null,
