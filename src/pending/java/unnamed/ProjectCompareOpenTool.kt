@@ -84,11 +84,11 @@ class ProjectCompareOpenTool(
     private fun buildSyncPair(project: Project, mapping: SchemaMapping, otherProject: Project): SyncPair {
         // Refresh and init script run before the pair is built so it compares the current model.
         project.refresh()
-        SchemaRunner.runInitScript(project)
+        SyncScriptRunner.runInitScript(project)
         val sync = SyncPair(project, mapping, otherProject)
         // A project without a sync filter compares every object.
         project.syncFilter?.let { filter ->
-            SchemaRunner.runScript(sync, filter, project.isCodeTrusted())
+            SyncScriptRunner.runScript(sync, filter, project.isCodeTrusted())
         }
         return sync
     }
