@@ -106,8 +106,8 @@ class ConstraintScripts(def: DbmsDef) : DbmsScriptBase(def) {
             .set(ScriptToken.table, target.entity.ref())
             .set(ScriptToken._name, target.ref())
             .set(ScriptToken.constraintName, DbmsDef.nameOf(target))
-            .set(ScriptToken.comment, VirtualEntityCheck.comment(target))
-            .set(ScriptToken.commentEscaped, VirtualEntityCheck.escapedComment(target))
+            .set(ScriptToken.comment, TreeUnitFilter.commentFilter.text(target))
+            .set(ScriptToken.commentEscaped, TreeUnitFilter.commentFilter.escaped(target))
             .addDependency(target, 60)
             .setSortOrder(11000)
     }

@@ -118,8 +118,8 @@ internal class UserDataTypeAlter(def: DbmsDef) : DbmsScriptBase(def) {
             .set(ScriptToken.nameWithSchemaName, type1.ref())
             .set(ScriptToken._name, type1.name)
             .set(ScriptToken.script, type1.script)
-            .set(ScriptToken.comment, VirtualEntityCheck.commentOf(type1))
-            .set(ScriptToken.commentEscaped, VirtualEntityCheck.escapedCommentOf(type1))
+            .set(ScriptToken.comment, TreeUnitFilter.commentFilter.text(type1))
+            .set(ScriptToken.commentEscaped, TreeUnitFilter.commentFilter.escaped(type1))
             .addDependency(type1, 60).setSortOrder(11000)
 
     fun dropType(pair: SyncPair, type: UserDataType) = scriptWith(pair, type, dropTemplate())

@@ -71,8 +71,8 @@ internal class ViewAlter(def: DbmsDef) : DbmsScriptBase(def) {
             .set(ScriptToken.view, view1.ref())
             .set(ScriptToken.fullName, view1.ref())
             .set(ScriptToken.nameWithSchemaName, view1.ref())
-            .set(ScriptToken.comment, VirtualEntityCheck.commentOf(view1))
-            .set(ScriptToken.commentEscaped, VirtualEntityCheck.escapedCommentOf(view1))
+            .set(ScriptToken.comment, TreeUnitFilter.commentFilter.text(view1))
+            .set(ScriptToken.commentEscaped, TreeUnitFilter.commentFilter.escaped(view1))
             .addDependency(view1, 60)
             .setSortOrder(11000)
     }
