@@ -209,8 +209,8 @@ class ForeignKeyScripts(def:DbmsDef) : DbmsScriptBase(def) {
             .set(ScriptToken.catalogName, entityFk.entity.schema.getCatalogName(syncPair.mapping))
             .set(ScriptToken.table, entityFk.entity.ref()).set(ScriptToken.tableName, entityFk.entity.name)
             .set(ScriptToken._name, entityFk.name)
-            .set(ScriptToken.comment, UnitComments.comment(entityFk))
-            .set(ScriptToken.commentEscaped, UnitComments.commentEscaped(entityFk))
+            .set(ScriptToken.comment, TreeUnitFilter.commentFilter.text(entityFk))
+            .set(ScriptToken.commentEscaped, TreeUnitFilter.commentFilter.escaped(entityFk))
             .addDependency(
                 entityFk,
                 50
