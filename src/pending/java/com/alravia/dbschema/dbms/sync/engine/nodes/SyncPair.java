@@ -79,6 +79,7 @@ public class SyncPair implements SyncDiff {
     private final List<AbstractDiff> differences = new ArrayList<>();
     private SyncAction action = SyncAction.noAction;
     private boolean alwaysIncludeFks;
+    private SyncPair parent;
 
     public SyncPair(AbstractUnit left, AbstractUnit right, TreeUnit leftParent, TreeUnit rightParent, boolean mergeAsVirtual, SchemaMapping mapping) {
         this.left = left;
@@ -117,6 +118,11 @@ public class SyncPair implements SyncDiff {
     }
 
     /** The unit that holds this pair's unit on the given side. */
+    /** The pair this one was paired under; null for the root pair. */
+    public SyncPair getParent() {
+        return parent;
+    }
+
     public TreeUnit getParent(SyncSide side) {
         return side == SyncSide.left ? leftParent : rightParent;
     }
@@ -283,6 +289,7 @@ public class SyncPair implements SyncDiff {
 
     private void addChild(AbstractUnit l, AbstractUnit r) {
         SyncPair child = new SyncPair(l, r, left, right, mergeAsVirtual, mapping);
+        child.parent = this;
         child.alwaysIncludeFks = alwaysIncludeFks;
         if (!child.differences.isEmpty() || !child.childrenPairs.isEmpty()) childrenPairs.add(child);
     }
