@@ -8,7 +8,7 @@ import java.util.Locale
  * Builds a MongoDB projection text from the ticked attributes of the depicted table, recursing
  * into sub-attributes.
  */
-internal class MongoProjection(private val node: QueryModel, private val dbName: String) : TextSource {
+internal class MongoProjection(internal val node: QueryModel, private val dbName: String) : TextSource {
 
     override fun getText(): String? {
         // Returns null when the node has nothing to depict.
@@ -70,7 +70,7 @@ internal class MongoProjection(private val node: QueryModel, private val dbName:
             return null
         }
         if (attribute is DiagramColumn) {
-            return (attribute as DiagramColumn).formatName(dbId)
+            return (attribute as DiagramColumn).formatName(dbId ?: dbName)
         } else if (attribute is ConditionGroup) {
             val parts = ArrayList<String?>()
             for (item in (attribute as ConditionGroup).getChildren2()) {
@@ -87,7 +87,7 @@ internal class MongoProjection(private val node: QueryModel, private val dbName:
                 else -> {
                     java.lang.String.format(
                         "{$%s:[%s]}",
-                        (attribute as ConditionGroup).getCondition().name.lowercase(Locale.ROOT),
+                        (attribute as ConditionGroup).condition.name.lowercase(Locale.ROOT),
                         java.lang.String.join(",", parts)
                     )
                 }

@@ -32,6 +32,10 @@ open class ScriptEvaluator {
         return o
     }
 
+    fun evaluate(binding: Binding?, s: String?): Any = evaluate2(binding, s)
+
+    fun parse(binding: Binding?, s: String?): Script = parse2(binding, s)
+
     fun parse2(binding : Binding?,s: String?): Script {
         ensureShell()
         // Unlike evaluate2, this only parses; the caller decides when, or whether, to run.
@@ -57,5 +61,9 @@ open class ScriptEvaluator {
 
         val alt : ScriptEvaluator
             get() = altInstance
+
+        /** The shared evaluator the sync scripts and the dbms' custom code run on. */
+        val shell : ScriptEvaluator
+            get() = defaultInstance
     }
 }

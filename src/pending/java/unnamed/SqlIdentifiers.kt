@@ -1,6 +1,11 @@
 package unnamed
 
 object SqlIdentifiers {
+    /** The object itself, for callers that read it as a shared instance. */
+    val instance: SqlIdentifiers get() = this
+
+    fun quote(identifier: String): String = quoteIdentifier(identifier)
+
     fun quoteIdentifier(identifier: String): String {
         // Doubles embedded double quotes, so a"b becomes "a""b".
         return "\"" + identifier.replace("\"", "\"\"") + "\""
@@ -44,7 +49,7 @@ object SqlIdentifiers {
         )
     }
 
-    fun parseTableBody(definition: String): TableBodyParts? {
+    fun parseTableBody(definition: String): TableBody? {
         val tokenizer = SqlTokenizer(definition)
         // Skips whole tokens so that a parenthesis inside a quoted token does not count as the
         // opening one.
@@ -72,9 +77,9 @@ object SqlIdentifiers {
                     // and keeps whatever follows.
                     if (depth == 0) {
                         parts.add(definition.substring(tokenStart, tokenizer.position).trim())
-                        return TableBodyParts(
-                            intro = intro,
-                            parts = parts.filter { it.isNotEmpty() },
+                        return TableBody(
+                            head = intro,
+                            items = parts.filter { it.isNotEmpty() },
                             tail = definition.substring(tokenizer.position)
                         )
                     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.dbschema.dbms.Dbms
+import com.alravia.dbschema.diagram.model.Attribute
 import com.alravia.dbschema.diagram.model.Depict
 import com.alravia.dbschema.diagram.model.TreeUnit
 import java.util.stream.Collectors
@@ -9,10 +10,11 @@ import java.util.stream.Collectors
  * Renders the query model as SQL by walking the join tree from the depicted root table.
  */
 internal class SqlQueryBuilder(private val node: QueryModel) : TextSource {
-    private val dbId: String?
+    val dbId: String
+    private val format = QueryTextFormat
 
     init {
-        this.dbId = node.getDiagram().getProject().dbId
+        this.dbId = node.getDiagram().getProject().dbId ?: com.alravia.dbschema.dbms.DbmsDef.GENERIC
     }
 
     override fun getText(): String? {
@@ -62,19 +64,19 @@ internal class SqlQueryBuilder(private val node: QueryModel) : TextSource {
             sw.addLine(table.getTableRef(dbId), 0)
 
             val colPairs: List<ColumnPair>
-            if (parentJoin.getJoinType().isSelfReferencing()) {
+            if (parentJoin.joinType.isSelfReferencing()) {
                 // For self-referencing joins the first column pair becomes the nested join's key
                 // in the caller, so it is skipped here.
-                colPairs = parentJoin.getColumnPairs().drop(1)
+                colPairs = parentJoin.columnPairs.drop(1)
             } else {
-                colPairs = parentJoin.getColumnPairs()
+                colPairs = parentJoin.columnPairs
             }
             for (pair in colPairs) {
-                sw.addText(pair.getChild().ref() + " = " + pair.getParent().ref() + " ")
+                sw.addText(pair.child.ref() + " = " + pair.parent.ref() + " ")
             }
         } else {
             val onCons = StringBuilder()
-            onCons.append(parentJoin.getJoinType().getKeyword()).append(" ")
+            onCons.append(parentJoin.joinType.getKeyword()).append(" ")
             onCons.append(table.getTableRef(dbId)).append(" ON ( ")
             var first = true
             val i = parentJoin.getSourceAttributes().iterator()
@@ -119,39 +121,39 @@ internal class SqlQueryBuilder(private val node: QueryModel) : TextSource {
 
         // Add child nodes
         for (join in table.getJoins()) {
-            if (visitedTables.contains(join.getChildTable())) {
+            if (visitedTables.contains(join.childTable)) {
                 continue
             }
-            if (join.getJoinType().isNested()) {
+            if (join.joinType.isNested()) {
                 var onPair: ColumnPair? = null
-                if (join.getJoinType().isSelfReferencing()) {
-                    onPair = join.getColumnPairs().firstOrNull()
+                if (join.joinType.isSelfReferencing()) {
+                    onPair = join.columnPairs.firstOrNull()
                 }
                 // A self-referencing nested join with no column pair cannot be correlated, so it
                 // is deferred and later reported as omitted.
-                if (join.getJoinType().isSelfReferencing() && onPair == null) {
+                if (join.joinType.isSelfReferencing() && onPair == null) {
                     sw.pendingJoins().add(join)
                     continue
                 }
                 val joinState: CheckState
                 if (onPair != null) {
-                    joinState = ColumnLeaf(onPair.getChild())
+                    joinState = ColumnLeaf(onPair.child)
                 } else {
                     joinState = OneState
                 }
                 // Nested joins get their own writer one level deeper but share the pending and
                 // collected join lists with the parent.
                 val newSw = SqlWriter(this, sw.depth() + 1, joinState, sw.pendingJoins(), sw.joins())
-                buildJoinTree(join.getChildTable(), join, 0, newSw, visitedTables)
+                buildJoinTree(join.childTable, join, 0, newSw, visitedTables)
                 // The join id is its index in the shared join list, taken before adding it so the
                 // markers match that entry.
                 val joinId = sw.joins().size
                 sw.joins().add(join)
                 var kw: String
                 if (onPair != null) {
-                    kw = onPair.getParent().ref() + " " + join.getJoinType().getKeyword()
+                    kw = onPair.parent.ref() + " " + join.joinType.getKeyword()
                 } else {
-                    kw = join.getJoinType().getKeyword()
+                    kw = join.joinType.getKeyword()
                 }
                 // Private-use characters mark the start and end of the nested section so the
                 // formatter can find it by id.
@@ -163,7 +165,7 @@ internal class SqlQueryBuilder(private val node: QueryModel) : TextSource {
                 )
             } else {
                 // Plain joins reuse the same writer and indent one level deeper.
-                buildJoinTree(join.getChildTable(), join, depth + 1, sw, visitedTables)
+                buildJoinTree(join.childTable, join, depth + 1, sw, visitedTables)
             }
         }
         return sw.toString()
@@ -188,12 +190,12 @@ internal class SqlQueryBuilder(private val node: QueryModel) : TextSource {
             }
             // Children are wrapped in parentheses and joined by the condition name, e.g. "( a OR b
             // )".
-            return parts.joinToString(" " + attr.getCondition().name + " ", "( ", " )")
+            return parts.joinToString(" " + attr.condition.name + " ", "( ", " )")
         }
         return null
     }
 
-    private fun collectColumns(list: List<AbstractAttributeUnit>, sw: SqlWriter) {
+    private fun collectColumns(list: List<Attribute>, sw: SqlWriter) {
         for (item in list) {
             if (item.isTicked()) {
                 if (item is ColumnAttribute2) {
@@ -215,7 +217,7 @@ internal class SqlQueryBuilder(private val node: QueryModel) : TextSource {
             // Only columns with a ticked descendant need unwrapping; recursion goes down that same
             // branch.
             if (item is ColumnAttribute2 && item.hasTickedDescendant()) {
-                val driver = Dbms.Companion.forConnection(TreeUnitHelper.connectionOf(item as TreeUnit?))
+                val driver = Dbms.of(TreeUnitHelper.rootOf(item))
                 val unwrapSql = driver.getSubColumnUnwrapSQL(item)
                 if (unwrapSql != null) {
                     sw.addLine(unwrapSql, 0)
@@ -226,11 +228,11 @@ internal class SqlQueryBuilder(private val node: QueryModel) : TextSource {
     }
 
     private fun describeOmittedJoin(join: TableJoin): CharSequence {
-        val keyWord = join.getJoinType().getKeyword()
+        val keyWord = join.joinType.getKeyword()
         // The caption is preferred; the table name is used when no caption is set.
-        var name: String? = join.getChildTable().getCaption()
+        var name: String? = join.childTable.getCaption()
         if (name == null) {
-            name = join.getChildTable().getName()
+            name = join.childTable.getName()
         }
         return "-- The " + keyWord + " sub-query on " + name + " is left out, because it has no pair of columns to compare\n"
     }

@@ -8,6 +8,7 @@ import java.io.IOException
 import java.io.OutputStream
 
 object SyncScriptRunner {
+    private val log = logger()
 
     @JvmStatic
     fun runScript(
@@ -20,7 +21,7 @@ object SyncScriptRunner {
         // or blank script does nothing and writes nothing.
         if (!script.isNullOrBlank() && !isProjectTrustAccepted) {
             sysout.write("Skipped: the project is not trusted to run its code".toByteArray())
-            SchemaRunner.logger().info(::filterSkippedMessage)
+            log.info(m = ::filterSkippedMessage)
         } else if (!script.isNullOrBlank()) {
             val binding = Binding()
             binding.setProperty("out", sysout)
@@ -45,7 +46,7 @@ object SyncScriptRunner {
         // passed-in value.
         if (!project.syncInitScript.isNullOrBlank() && !project.isCodeTrusted) {
             sysout.write("Skipped: the project is not trusted to run its code".toByteArray())
-            SchemaRunner.logger().info(::initScriptSkippedMessage)
+            log.info(m = ::initScriptSkippedMessage)
         } else if (!project.syncInitScript.isNullOrBlank()) {
             val binding = Binding()
             binding.setProperty("out", sysout)
@@ -62,12 +63,12 @@ object SyncScriptRunner {
     }
 
     private fun writeError(t: Throwable, sysout: OutputStream) {
-        SchemaRunner.logger().error(t, ::scriptFailedMessage)
+        log.error(t, m = ::scriptFailedMessage)
         try {
             // Falls back to the class name because a Throwable's message may be null.
             sysout.write((t.message ?: ClassNames.nameOf(t)).toByteArray())
         } catch (t1: IOException) {
-            SchemaRunner.logger().error(t1, ::logFailureMessage)
+            log.error(t1, m = ::logFailureMessage)
         }
     }
 

@@ -326,6 +326,14 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         return chain.first().ref() + chain.drop(1).joinToString("") { "." + quote(it.getName()) }
     }
 
+    /**
+     * The FROM-clause text that opens a structured column so its nested fields can be selected
+     * (an UNNEST or FLATTEN), from the definition's subColumnUnwrap template with ${column} for the
+     * column's reference; null where the fields are reached by their dotted path alone.
+     */
+    open fun getSubColumnUnwrapSQL(column: Attribute): String? =
+        rawValue("subColumnUnwrap")?.replace("\${column}", column.ref())
+
     /** The object types the database grants privileges on, from securedTypes. */
     fun securedTypes(): List<String> =
         rawValue("securedTypes")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()

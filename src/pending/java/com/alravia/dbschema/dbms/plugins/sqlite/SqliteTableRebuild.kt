@@ -19,7 +19,6 @@ import java.util.logging.Logger
 import unnamed.ColumnSnapshot
 import unnamed.ScriptToken
 import unnamed.SqlIdentifiers
-import unnamed.logFailure
 import unnamed.classNameOf
 import org.apache.logging.log4j.LogManager
 import unnamed.ServiceLogger
@@ -27,7 +26,6 @@ import unnamed.StoredColumn
 import unnamed.StoredObject
 import unnamed.StoredTable
 import unnamed.TableBody
-import unnamed.whitespaceRegex
 
 /**
  * Rebuilds an SQLite table for a change its ALTER TABLE cannot make: a new table takes the rows
@@ -463,7 +461,7 @@ internal class SqliteTableRebuild private constructor(
                 if (other != null) {
                     return other
                 }
-                current = current.parent
+                current = current.getParent()
             }
             return null
         }
@@ -638,7 +636,7 @@ internal class SqliteTableRebuild private constructor(
                 if (table != null) {
                     return table
                 }
-                current = current.parent
+                current = current.getParent()
             }
             return null
         }
@@ -649,7 +647,7 @@ internal class SqliteTableRebuild private constructor(
             // old table is dropped and the new one renamed.
             val newTableName = "dbschema_new_" + table.name
             val pair = SyncPair(null, null, table.schema, table, false, null)
-            val script = withoutScripts(table) { dbms.alterTable.generate(pair, table, table.relations) }
+            val script = withoutScripts(table) { dbms.alterTable.buildCreateTableScript(pair, table, table.relations) }
             // Throws NoSuchElementException when the generated script creates no statement for
             // this table.
             val createStatement = script.statements.first { it.createdUnit === table }
@@ -731,7 +729,7 @@ internal class SqliteTableRebuild private constructor(
             } catch (e: SQLException) {
                 // A failed script may already have ended its transaction, so a failing ROLLBACK is
                 // only logged.
-                log.logFailure(e) { "No transaction was left to roll back after the SQLite table rebuild failed" }
+                log.log(java.util.logging.Level.WARNING, e) { "No transaction was left to roll back after the SQLite table rebuild failed" }
             }
         }
 
@@ -777,6 +775,8 @@ internal class SqliteTableRebuild private constructor(
             "^\\s*-- DbSchema rebuilds the table ('(?:[^'\\n]|'')*')(?: for a change on ('(?:[^'\\n]|'')*'(?:, '(?:[^'\\n]|'')*')*))?"
         )
 
+        private val whitespaceRegex = Regex("\\s+")
+
         /** A quoted SQL string literal. */
         private val quotedLiteralPattern = Regex("'(?:[^'\\n]|'')*'")
 
@@ -784,8 +784,8 @@ internal class SqliteTableRebuild private constructor(
         private val autoincrementPattern = Regex("\\bAUTOINCREMENT\\b", RegexOption.IGNORE_CASE)
 
         private fun alreadyRebuiltMessage(table: StoredTable): String {
-            return "The SQLite table "
-                    + table.name + " already has the definition that the rebuild gives it"
+            return "The SQLite table " +
+                    table.name + " already has the definition that the rebuild gives it"
         }
 
         /** An `origin` of `c`: an index made by CREATE INDEX. */
