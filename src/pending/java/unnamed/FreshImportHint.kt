@@ -24,13 +24,13 @@ class FreshImportHint internal constructor(
     private val depict: Depict,
     private val canvas: DiagramPane2
 ) {
-    private val browseButton: Button = window.localizer().createButton("freshImportBrowse") { onBrowseClicked(this) }
-    private val sqlButton: Button = window.localizer().createButton("freshImportSql") { onSqlClicked(this) }
+    private val browseButton: Button = window.localizer().button("freshImportBrowse") { onBrowseClicked(this) }
+    private val sqlButton: Button = window.localizer().button("freshImportSql") { onSqlClicked(this) }
     private val bubble: TipBubble = TipBubble(
         window.localizer(),
         "bubbleFreshImport",
-        buttons = listOf(browseButton, sqlButton),
-        onDismiss = { onBubbleDismissed(this) }
+        actions = listOf(browseButton, sqlButton),
+        onClose = { onBubbleDismissed(this) }
     )
     /**
      * Held in a field so that removeFilters passes the same handler instance that installFilters
@@ -55,7 +55,7 @@ class FreshImportHint internal constructor(
     private fun installFilters() {
         // The bubble may already be closed by a button or dismissal within the 5 s, in which case
         // no filters are added.
-        if (bubble.isShowing()) {
+        if (bubble.isShowing) {
             canvas.addEventFilter(MouseEvent.MOUSE_PRESSED, inputFilter)
             canvas.addEventFilter(ScrollEvent.ANY, inputFilter)
         }
@@ -92,7 +92,7 @@ class FreshImportHint internal constructor(
      */
     private fun hideAndCloseHint() {
         removeFilters()
-        if (bubble.isShowing()) {
+        if (bubble.isShowing) {
             log.info { hiddenMessage() }
             bubble.hide()
             QuickTourTrigger.showTour(window)

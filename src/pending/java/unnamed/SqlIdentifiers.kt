@@ -21,7 +21,7 @@ object SqlIdentifiers {
     }
 
     fun parseCreateTable(statement: String): CreatedTable? {
-        val tokenizer = SqlTokenizer(statement)
+        val tokenizer = SqlTokenizer2(statement)
         tokenizer.skipIgnorable()
         if (!tokenizer.readWord().equals("CREATE", ignoreCase = true)) return null
         tokenizer.skipIgnorable()
@@ -50,7 +50,7 @@ object SqlIdentifiers {
     }
 
     fun parseTableBody(definition: String): TableBody? {
-        val tokenizer = SqlTokenizer(definition)
+        val tokenizer = SqlTokenizer2(definition)
         // Skips whole tokens so that a parenthesis inside a quoted token does not count as the
         // opening one.
         while (!tokenizer.isAtEnd && tokenizer.peek() != '(') {
@@ -104,7 +104,7 @@ object SqlIdentifiers {
     }
 
     fun parseIdentifier(statement: String): String? {
-        val tokenizer = SqlTokenizer(statement)
+        val tokenizer = SqlTokenizer2(statement)
         tokenizer.skipIgnorable()
         val keywordStart = tokenizer.position
         val firstKeyword = tokenizer.readWord().uppercase()
@@ -173,3 +173,6 @@ object SqlIdentifiers {
         if (tail.isNotEmpty()) yield(tail)
     }
 }
+
+/** A CREATE TABLE statement read by [SqlIdentifiers.parseCreateTable]: the table's name and the text after it. */
+data class CreatedTable(val name: String, val definition: String)

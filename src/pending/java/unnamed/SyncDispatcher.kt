@@ -32,7 +32,7 @@ object SyncDispatcher {
         connector: Connector? = null, forceKeepOpen: Boolean = false,
         logger: SyncOptions = SyncOptions(),
     ): MergeOutcome {
-        val diagram = workspace.diagram
+        val diagram = workspace.diagram()
         // Captured before any merge, because a refresh fills the diagram and would hide that it
         // started empty.
         val wasEmpty = diagram != null && diagram.depicts?.isEmpty() == true
