@@ -1,5 +1,7 @@
 package unnamed
 
+import IdleOutcome
+
 import org.apache.logging.log4j.LogManager
 
 /**
@@ -32,7 +34,7 @@ class ActingCall(
      * Record the first answer and start settling; any further one is ignored. Nothing is forwarded
      * downstream before the settle completed.
      */
-    override fun onNext(value: Any) {
+    override fun onNext(value: Any?) {
         // Only a waiting call takes an answer; a second onNext, or one after a failure, would
         // restart the settle and answer downstream twice.
         if (state != SettleState.WAITING) {
@@ -108,7 +110,7 @@ class ActingCall(
         // taken as later answers, not as a new start.
         state = SettleState.SETTLING
         try {
-            dispatcher.windowNamer { computeWork() }
+            dispatcher.windowNamer(Runnable { computeWork() })
         } catch (e: Throwable) {
             // A dispatcher that refuses the settle leaves nothing to release the session, so it is
             // released here before failing downstream.
@@ -150,7 +152,7 @@ class ActingCall(
                 SettleOutcome(
                     windows = changed,
                     idle = idleOutcome.idle,
-                    pending = idleOutcome.pending?.takeUnless { idleOutcome.idle },
+                    pending = idleOutcome.pending.map { it.toString() }.takeUnless { idleOutcome.idle },
                     openedWindowTree = openedWindowTree,
                 )
             // The latest offered answer wins; answer() is the fallback when only onNext supplied
@@ -175,7 +177,7 @@ class ActingCall(
         try {
             // Only IllegalStateException is caught, so any other throw from the dispatcher
             // propagates to the caller.
-            dispatcher.nodeLabeler { function() }
+            dispatcher.nodeLabeler(Runnable { function() })
         } catch (e: IllegalStateException) {
             downstream.onError(e)
         }

@@ -36,14 +36,14 @@ import kotlin.sequences.generateSequence
  */
 class AppOpenProjectTool internal constructor(
   val windowRegistry: WindowService,
-  override val activeWindowSupplier: () -> Window?,
+  override val sessionFactory: () -> CallWindowWatch,
   private val actionRunner: ModalBlockedChecker,
   private val sceneSupplier: () -> Scene?,
   private val projectLoaderFactory: (Scene, File) -> ProjectLoader,
-  private val workspaceOpener: (Project, Window?) -> PuppetWorkspaceWindow?,
+  private val workspaceOpener: (Project, Window) -> Workspace?,
   private val recentProjectRecorder: (File, String, String) -> Unit,
   private val videoSessionSource: VideoSessionRegistry,
-  private val gestureRunner: InputFacade,
+  private val gestureRunner: KeyCombinationParser,
   private val windowsSettler: ActionRunner,
   private val cursorMover: ActionabilityChecker,
   private val callScope: CallContextHolder,
@@ -61,15 +61,15 @@ class AppOpenProjectTool internal constructor(
 
   override val timeout: Duration = DEFAULT_TIMEOUT
 
-  override val waitsForIdle: Boolean = true
+  override val isDestructive: Boolean = true
 
   override val executor: ActionRunner
     get() = windowsSettler
 
-  override val paceSource: InputFacade
+  override val paceSource: KeyCombinationParser
     get() = gestureRunner
 
-  override fun execute(
+  override fun perform(
     arguments: AppOpenProjectArguments,
     call: CallWindowWatch,
   ): AppOpenProjectResult {
@@ -151,12 +151,12 @@ class AppOpenProjectTool internal constructor(
   }
 
   /** The result with nothing opened, carrying only the window changes. */
-  override fun openProjectUnavailable(
+  override fun perform(
     arguments: AppOpenProjectArguments,
     changes: WindowsChanged,
   ): AppOpenProjectResult = AppOpenProjectResult(false, null, null, changes)
 
-  override fun withResultExtras(
+  override fun perform(
     result: AppOpenProjectResult,
     outcome: SettleOutcome,
   ): AppOpenProjectResult = result.copy(
@@ -215,7 +215,7 @@ class AppOpenProjectTool internal constructor(
     // This flag is set only inside the chooser callback. If it is still false after watchCall
     // returns, the gesture ended without any chooser asking for a file.
     var answered = false
-    call.watchCall(
+    call.withChooserAnswer(
       {
         answerChooser(it, targetFile, session, responseDeadline)
         answered = true
@@ -224,7 +224,7 @@ class AppOpenProjectTool internal constructor(
         try {
           // Any failure of the gesture is reported as an app error, so the caller sees one kind of
           // failure however the press went wrong.
-          gestureRunner.perform(popupGestureFor(menuChain))
+          gestureRunner.followRoute(popupGestureFor(menuChain))
         } catch (e: Exception) {
           throw e.toAppError()
         }
@@ -464,9 +464,9 @@ class AppOpenProjectTool internal constructor(
   }
 
   private fun targetForNode(node: Node): PointedNode {
-    val aim = ClickTarget.center(ClickTarget.anchor(node))
+    val aim = ClickTarget.centerOf(ClickTarget.screenBoundsOf(node))
     // Refuses a target the cursor cannot act on.
-    cursorMover.check(node, aim, ActionabilityChecker.fillable())
+    cursorMover.check(node, aim, ActionabilityChecker.fillableChecks)
     return PointedNode(node, aim)
   }
 

@@ -105,7 +105,7 @@ object PuppetServices {
         List<Any?>,
         () -> Any?,
         ToolCallRunner,
-    ) -> McpAdapter = { tools, summary, runner -> createServerSession(tools, summary, runner) }
+    ) -> ToolServer = { tools, summary, runner -> createServerSession(tools, summary, runner) }
 
     private val serverFactory = ServerFactoryRef(
         factory = PuppetServerSupport,
@@ -217,7 +217,7 @@ object PuppetServices {
      */
     private fun sleepFor(duration: Duration): Unit = Thread.sleep(duration.toMillis())
 
-    private fun encodeWithFfmpeg(path: Path, settings: CaptureSettings): FrameSink = FfmpegSession.start(path, settings)
+    private fun encodeWithFfmpeg(path: Path, settings: CaptureSettings): FrameSink = FfmpegSessionFactory.start(path, settings)
 
     /**
      * Needs the ffmpeg path verified at startup; spooled settings put a [FrameSpool] in front of the encoder.
@@ -234,9 +234,9 @@ object PuppetServices {
             real()
         } else {
             // With spooling, frames are buffered before they reach an encoder.
-            FrameSpool.Factory.create(
+            FrameSpool.create(
                 settings = settings,
-                encoders = real,
+                encoderFactory = real,
                 clock = NanoClockRef,
             )
         }
@@ -385,7 +385,7 @@ object PuppetServices {
     /**
      * The version comes from the build info, so the server reports the same version as the build.
      */
-    private fun createServerSession(list: List<Any?>, function: () -> Any?, runner: ToolCallRunner): McpAdapter = PuppetServerSupport.createServerConfig(
+    private fun createServerSession(list: List<Any?>, function: () -> Any?, runner: ToolCallRunner): ToolServer = PuppetServerSupport.createServerConfig(
         implementationVersion = GitBuildInfoLoader.getInfo().version(),
         descriptorLocator = list,
         timeoutPolicy = runner,

@@ -22,7 +22,7 @@ class StartRecordingTool(
     private val recordingRegistry: RecordingRegistry,
     private val encoderFactory: (CaptureSettings) -> FrameSink,
     private val pulseSource: FrameSource,
-    private val pulseBinding: PulseBinding,
+    private val pulseBinding: WaitRegistry,
     private val clock: () -> Long,
     private val onFinished: (String, Runnable) -> Finishable
 ) : AiToolHandler<UiStartRecordingArguments, UiStartRecordingResult?> {
@@ -61,8 +61,8 @@ class StartRecordingTool(
             recordingId = recordingId,
             width = size.width(),
             height = size.height(),
-            origin = target.request.origin,
-            bounds = target.request.bounds
+            capturedFrom = target.request.origin,
+            region = target.request.bounds
         )
     }
 
@@ -108,7 +108,7 @@ class StartRecordingTool(
                 frameSource = target.frameFactory(pool),
                 frameSink = sink,
                 frameBuffer = pool,
-                tickSource = pulseBinding.bind(pulseSource),
+                tickSource = pulseBinding.withDrain(pulseSource),
                 clock = clock,
                 scheduler = onFinished
             )
@@ -168,7 +168,7 @@ class StartRecordingTool(
             }
             is CaptureSubject.OfWindow -> windowTarget(subject.window, checkScale(subject.scale))
             CaptureSubject.OfFullScreen -> screenTarget(null)
-            is CaptureSubject.OfScreenRegion -> screenTarget(ScreenBounds(subject.x, subject.y, subject.width, subject.height))
+            is CaptureSubject.OfScreenRegion -> screenTarget(ScreenBounds(subject.x.toDouble(), subject.y.toDouble(), subject.width.toDouble(), subject.height.toDouble()))
             // A missing subject records the focused window at scale 1, with no scale check needed.
             null -> windowTarget(null, 1.0)
         }
@@ -196,11 +196,11 @@ class StartRecordingTool(
         scale: Double
     ): RecordingTarget {
         val fixed =
-            NodeFrameGrabber.sizeOf(node)
+            NodeFrameGrabber.sizes.measure(node)
                 ?: throw toolError("$label has no area on screen, so there is nothing to record")
         // Rounding up keeps any partial pixel of the scaled node: a node 101 wide at scale 1.5
         // gives frames ceil(151.5) = 152 wide, never one pixel short.
-        val size = FrameSize(ceil(fixed.width * scale).toInt(), ceil(fixed.height * scale).toInt())
+        val size = FrameSize(ceil(fixed.width() * scale).toInt(), ceil(fixed.height() * scale).toInt())
         return RecordingTarget(
             request = NodeCaptureSource(node, displayProvider.view.origin),
             size = size,

@@ -36,14 +36,14 @@ import javafx.stage.Window
  */
 class UiInvokeActionTool(
     val context: WindowService,
-    override val idleWait: () -> Boolean,
+    override val sessionFactory: () -> CallWindowWatch,
     private val verifier: ModalBlockedChecker,
     private val resolver: AddressResolver,
     private val treeSource: NodeAddressResolver,
     private val highlighter: ActionabilityChecker,
-    override val dispatcher: InputFacade,
-    override val reporter: ActionRunner,
-) : SettledToolExecutor<UiInvokeActionArguments, UiInvokeActionResult> {
+    override val paceSource: KeyCombinationParser,
+    override val executor: ActionRunner,
+) : ActingAction<UiInvokeActionArguments, UiInvokeActionResult> {
 
     override val name: String = "ui_invoke_action"
 
@@ -59,18 +59,18 @@ class UiInvokeActionTool(
             "showing, and openedWindowTree for a window it opened; an alert's entry carries its " +
             "message, up to 500 characters"
 
-    override val requireLiveStage: Boolean = true
+    override val isDestructive: Boolean = true
 
-    override fun runTyped(arguments: UiInvokeActionArguments, scope: SettleScope): UiInvokeActionResult {
+    override fun perform(arguments: UiInvokeActionArguments, scope: CallWindowWatch): UiInvokeActionResult {
         val fired = arguments.resolveFire()
         return UiInvokeActionResult(
             fired = fired.fired,
             path = fired.target,
-            windows = scope.windows,
+            windows = scope.collectResult(),
         )
     }
 
-    override fun runTyped(
+    override fun perform(
         arguments: UiInvokeActionArguments,
         changed: WindowsChanged,
     ): UiInvokeActionResult = UiInvokeActionResult(
@@ -79,9 +79,9 @@ class UiInvokeActionTool(
         windows = changed,
     )
 
-    override fun applyOutcome(
+    override fun perform(
         result: UiInvokeActionResult,
-        outcome: ResultParts,
+        outcome: SettleOutcome,
     ): UiInvokeActionResult = result.copy(
         windows = outcome.windows,
         idle = outcome.idle,
@@ -119,7 +119,7 @@ class UiInvokeActionTool(
     private fun fireAddress(target: Address): FireOutcome {
         val resolved = resolver.resolve(target, ChooserStep.ACT)
         return when (val anchor = resolved.anchor) {
-            is MenuItemAnchor -> fireMenuItem(anchor.item, anchor.owner, resolved.label)
+            is MenuItemAnchor -> fireMenuItem(anchor.item, anchor.node, resolved.label)
             is ControlAnchor -> fireNode(target, resolved, anchor.node)
             is TabAnchor -> fireTab(target, resolved, anchor)
             is NodeAnchor ->
@@ -209,7 +209,7 @@ class UiInvokeActionTool(
         requireNonEmpty(what = node, items = node.items, label = addressed.label)
         // On camera a closed menu button is clicked through the cursor; an already showing popup,
         // or any popup off camera, is opened by show(), which leaves a showing popup as it is.
-        if (dispatcher.isOnCamera() && !node.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
+        if (paceSource.hasSession() && !node.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
         runGuarded { node.show() }
         return FireOutcome(FiredThrough.SHOW, addressed.label)
     }
@@ -222,8 +222,8 @@ class UiInvokeActionTool(
         field: TextField,
     ): FireOutcome {
         highlighter.check(field, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
-        if (dispatcher.isOnCamera()) {
-            runGuarded { dispatcher.pressKey(field, KeyCodeCombination(KeyCode.ENTER)) }
+        if (paceSource.hasSession()) {
+            runGuarded { paceSource.press(field, KeyCodeCombination(KeyCode.ENTER)) }
         } else {
             runGuarded { field.fireEvent(ActionEvent()) }
         }
@@ -252,7 +252,7 @@ class UiInvokeActionTool(
         // The click goes to the node found at the point, which may be a child drawn over the
         // addressed control rather than the control itself.
         val node = finalNode(settled, point, highlighter)
-        runGuarded { dispatcher.click(node, point) }
+        runGuarded { paceSource.click(node, point) }
         return FireOutcome(through, settled.label)
     }
 
@@ -267,7 +267,7 @@ class UiInvokeActionTool(
     ): FireOutcome {
         highlighter.check(addressed.node, addressed.center, ActionabilityChecker.nonEditableChecks)
         requireNonEmpty(what = button, items = button.items, label = addressed.label)
-        if (dispatcher.isOnCamera() && !button.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
+        if (paceSource.hasSession() && !button.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
         runGuarded { button.show() }
         return FireOutcome(FiredThrough.SHOW, addressed.label)
     }
@@ -299,7 +299,7 @@ class UiInvokeActionTool(
      */
     private fun ClickTarget.requireTabHeader() {
         val anchor = anchor
-        if (anchor is TabAnchor && anchor.header == null) {
+        if (anchor is TabAnchor && anchor.content == null) {
             throw toolError(
                 message = "\"${label}\" names a tab, and its pane has built no header for it, so there " +
                     "is nothing on screen to click",
@@ -326,7 +326,7 @@ class UiInvokeActionTool(
         if (item is Menu) requireNonEmpty(what = item, items = item.items, label = label)
         // On camera the walk opens each popup for real, so the direct branches below are skipped
         // entirely and a Menu is reached by hovering rather than show().
-        if (dispatcher.isOnCamera()) return planItemChain(item, owner, label)
+        if (paceSource.hasSession()) return planItemChain(item, owner, label)
         // Off camera only a top-level menu of a bar is opened with show(); a nested submenu has no
         // direct way to open, so requireTopLevelMenu refuses it.
         if (item is Menu) {
@@ -407,7 +407,7 @@ class UiInvokeActionTool(
                 assemblePopupSpecs(snapshot, owner, ancestors)
         // An empty route means nothing needs pressing, as with a showing menu button and no item
         // chain left, and no input is dispatched.
-        if (steps.isNotEmpty()) runGuarded { dispatcher.followRoute(PopupRoute(steps)) }
+        if (steps.isNotEmpty()) runGuarded { paceSource.followRoute(PopupRoute(steps)) }
         val through = if (item is Menu) FiredThrough.SHOW else FiredThrough.FIRE
         return FireOutcome(through, label)
     }
@@ -545,7 +545,7 @@ class UiInvokeActionTool(
      */
     private fun MenuBar.pressMenuBar(menu: Menu): PointedNode {
         val button =
-            MenuButtons.findMenuButton(this, menu) ?: throw toolError(
+            MenuNodeLocator.findMenuButton(this, menu) ?: throw toolError(
                 message = "${describeNode()} shows no button for ${menu.describeItem()}, so there is " +
                     "nothing on screen to press",
             )
@@ -582,7 +582,7 @@ class UiInvokeActionTool(
         // popup only from its arrow.
         if (button !is SplitMenuButton) return pressNode(button)
         val target =
-            MenuButtons.findArrowButton(button) ?: throw toolError(
+            with(MenuNodeLocator) { button.findArrowButton() } ?: throw toolError(
                 message =
                     "${button.describeNode()} has no arrow on screen yet, so there is nothing to press " +
                         "to open its popup",
@@ -615,7 +615,7 @@ class UiInvokeActionTool(
         ancestors: List<MenuItem>,
         windows: List<Window>,
     ): Node =
-        MenuButtons.findMenuItemNode(this, windows, ancestors.ancestorsCarryingPopups(this))
+        MenuNodeLocator.findMenuItemNode(this, windows, ancestors.ancestorsCarryingPopups(this))
             ?: throw describeMissingItem(owner)
 
     /**
@@ -710,7 +710,7 @@ class UiInvokeActionTool(
             )
         }
         highlighter.check(addressed.node, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
-        if (dispatcher.isOnCamera()) return fireThrough(address, addressed, FiredThrough.SELECT)
+        if (paceSource.hasSession()) return fireThrough(address, addressed, FiredThrough.SELECT)
         runGuarded { anchor.pane.selectionModel.select(anchor.tab) }
         return FireOutcome(FiredThrough.SELECT, addressed.label)
     }
@@ -955,7 +955,7 @@ class UiInvokeActionTool(
         return "the ${simpleClassName()} $name"
     }
 
-    private fun describeKind(anchor: Anchor): String =
+    private fun describeKind(anchor: ChooserCommand): String =
         when (anchor) {
             is ControlAnchor -> "a node"
             is MenuItemAnchor -> "a menu item"
@@ -967,7 +967,7 @@ class UiInvokeActionTool(
             is NodeAnchor -> "the tab header of a docked pane"
             is SplitButtonAnchor -> "the arrow of a split button"
             is ModelAnchor ->
-                "the ${anchor.element.type.name.lowercase()} \"${anchor.element.target.name}\" of a diagram"
+                "the ${anchor.target.element.name.lowercase()} \"${anchor.target.name}\" of a diagram"
         }
 
     /** The node and its parents, up to the root. */
@@ -979,10 +979,10 @@ class UiInvokeActionTool(
         while (type != null) {
             // Anonymous and local classes have an empty simple name, so the first superclass that
             // has one is used.
-            if (type.simpleName.isNotEmpty()) return readableClassName(type)
+            if (type.simpleName.isNotEmpty()) return ClassNames.nameOf(type)
             type = type.superclass
         }
-        return readableClassName(javaClass)
+        return ClassNames.nameOf(javaClass)
     }
 
     private fun List<String>.describeList(): String = joinToString(" > ") { "\"$it\"" }
