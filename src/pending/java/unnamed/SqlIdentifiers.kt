@@ -173,6 +173,3 @@ object SqlIdentifiers {
         if (tail.isNotEmpty()) yield(tail)
     }
 }
-
-/** A CREATE TABLE statement read by [SqlIdentifiers.parseCreateTable]: the table's name and the text after it. */
-data class CreatedTable(val name: String, val definition: String)

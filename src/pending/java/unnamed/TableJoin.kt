@@ -86,7 +86,7 @@ class TableJoin(
 
     override fun getSymbolicName(): String? = "Join"
 
-    override fun getIcon(): DataType2 = BootstrapFont.icon() as DataType2
+    override fun getIcon(): NodeFactory = IconFactory.relationIcon()
 
     /** Returns the child column of pair [index] when [source] is true, otherwise its parent column. */
     fun attributeAt(index: Int, source: Boolean): AbstractAttributeUnit {
