@@ -7,6 +7,7 @@ import javafx.collections.ListChangeListener
 import javafx.scene.Node
 import javafx.scene.control.Alert
 import javafx.scene.control.SelectionMode
+import javafx.scene.control.TableCell
 import javafx.scene.control.TableColumn
 import javafx.scene.control.TableView
 import javafx.scene.input.MouseEvent
@@ -175,7 +176,7 @@ class ConversationListDialog(
    @ActionMethod("flagSelectedOneConversation")
    fun renameConversation() {
       val selected = conversationTable.selectionModel.selectedItems.singleOrNull() ?: return
-      val newTitle = getRx().promptWithDefault(scene, "askConversationTitle", displayTitle(selected))
+      val newTitle = getRx().promptWithDefault(dialogPane.scene, "askConversationTitle", displayTitle(selected))
 
       // A cancelled input returns null and is passed on unchanged, where renameTo ignores it; only
       // a blank entry is rejected.

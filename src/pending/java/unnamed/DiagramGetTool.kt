@@ -57,7 +57,7 @@ internal class DiagramGetTool(private val context: ProjectResolver) : AiToolHand
         return DiagramGetEntry(
             path = diagram.diagramPath(),
             comment = diagram.comment,
-            commentTags = diagram.commentTags(),
+            commentTags = toTagValues(diagram),
             showSchemaName = diagram.isShowSchemaName,
             showDataType = diagram.isShowDataType,
             showPageBorders = diagram.isShowPageBorders,
@@ -75,7 +75,7 @@ internal class DiagramGetTool(private val context: ProjectResolver) : AiToolHand
     }
 
     private fun hasUnsizedItems(diagram: Diagram): Boolean =
-        diagram.depicts.any { it.position.width <= 0.0 } || diagram.callouts.any { it.position.width <= 0.0 } || diagram.shapes.any { it.figure.position.width <= 0.0 }
+        diagram.depicts.any { it.position.width <= 0.0 } || diagram.callouts.any { it.position.width <= 0.0 } || diagram.shapes.any { it.frame().position.width <= 0.0 }
 
     private fun Diagram.collectSavedEditors(detail: Detail): List<SavedEditor> =
         scripts.map { script ->
