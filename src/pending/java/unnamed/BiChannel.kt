@@ -1,5 +1,17 @@
 package unnamed
 
+/** The channel a field is encoded onto. */
+typealias SeriesType = EncodingChannel
+/** The date part a time field is grouped by. */
+typealias TimeUnit2 = DatePart
+/** The side of the value axis a series is drawn against. */
+typealias AxisType = Side2
+/** The options of a channel, by their persisted key. */
+typealias FieldAttribute = ChartOption
+typealias ChannelOption = ChartOption
+/** A field placed on a channel of a chart, as the chart editor names it. */
+typealias Series = BiChannel
+
 /**
  * One encoding of a field onto a chart channel (x, y, theta, split).
  *

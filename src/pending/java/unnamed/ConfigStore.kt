@@ -193,6 +193,28 @@ open class ConfigStore(private val resourceClass: Class<*>?, private val name: S
         }
     }
 
+    /** Brings the tree's shown state (selections, changed marks) up to date once its settings and values are in. */
+    fun finish() {
+        refresh()
+    }
+
+    /** Whether a setting of the tree that takes effect only after a restart holds a value other than its default. */
+    val needsRestart: Boolean get() = needsRestart(this)
+
+    private fun needsRestart(folder: FolderProperty): Boolean = folder.children.any { child ->
+        (child.isRestartRequired && !child.isDefault()) || (child is FolderProperty && needsRestart(child))
+    }
+
+    /** Sets every setting of the tree back to its default and tells the listeners. */
+    fun resetAll() {
+        revertTree(this)
+        notifyChanged()
+    }
+
+    private fun revertTree(folder: FolderProperty) {
+        folder.children.forEach { child -> if (child is FolderProperty) revertTree(child) else child.revert() }
+    }
+
     fun toProperties() = Properties().also { store(it, true) }
 
     fun applyProperties(incoming: Properties) {

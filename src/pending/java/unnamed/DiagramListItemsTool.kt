@@ -17,8 +17,8 @@ import javafx.scene.Node
 
 internal class DiagramListItemsTool(
     private val addressResolver: AddressResolver,
-    private val locator: WindowFactory,
-    private val accessGuard: WindowAccessGuard,
+    private val locator: DiagramLocator,
+    private val accessGuard: ModalBlockedChecker,
     private val activeDiagramSupplier: () -> DiagramWindow?,
 ) : AiToolHandler<DiagramListItemsArguments, DiagramListItemsResult> {
     private val toolName: String = "diagram_list_items"
@@ -88,7 +88,7 @@ internal class DiagramListItemsTool(
             if (window != null && window.isShowing) {
                 // Access is checked only after the window is known to be showing; a refused guard
                 // stops the listing before any model is read.
-                accessGuard.guard(window, AccessMode.READ)
+                accessGuard.guard(window, ChooserStep.READ)
                 return ResolvedDiagram(active, findDiagramId(active))
             }
             throw notFoundError(
@@ -103,7 +103,7 @@ internal class DiagramListItemsTool(
         } catch (e: IllegalArgumentException) {
             throw newToolError(e.message ?: "the diagram argument is not an id path")
         }
-        val resolved = addressResolver.resolveDiagram(resolvedIds, AccessMode.READ)
+        val resolved = addressResolver.resolveDiagram(resolvedIds, ChooserStep.READ)
         // The resolver's label is preferred as the reported id when it parses as an id path;
         // otherwise the caller's parsed input stands.
         val canonicalId = normalizeDiagramId(resolved.label) ?: resolvedIds
@@ -120,7 +120,7 @@ internal class DiagramListItemsTool(
             "; the diagram panes on screen, to name in the diagram argument: " + candidates.joinToString()
         }
         val notFound = NotFound(what = "the active diagram", nearest = candidates)
-        return ToolException(hint, FailureJson.encode(NotFound.serializer(), notFound))
+        return ToolException(hint, JsonEncoder.encode(NotFound.serializer(), notFound))
     }
 
     private fun findDiagramId(window: DiagramWindow): String? {
@@ -148,12 +148,12 @@ internal class DiagramListItemsTool(
         // Columns are mapped only when asked for; otherwise each table carries an empty list.
         val columns = if (includeColumns) table.columns.map { toListedColumn(it, table, diagramId) } else emptyList()
         return ListedTable(
-            name = table.first.name,
+            name = table.first().name,
             schema = table.second,
             address = addressOrNull(diagramId) {
                 Address(
                     diagramId = it,
-                    tableName = table.first.name,
+                    tableName = table.first().name,
                     tableSchema = table.second,
                 )
             },
@@ -178,7 +178,7 @@ internal class DiagramListItemsTool(
             addressOrNull(diagramId) {
                 Address(
                     diagramId = it,
-                    tableName = table.first.name,
+                    tableName = table.first().name,
                     tableSchema = table.second,
                     column = column.path.pathOf(),
                 )
@@ -227,7 +227,7 @@ internal class DiagramListItemsTool(
                 )
             },
             rect = group.element.rect.toDiagramRect(),
-            screenBounds = group.element.screenBounds,
+            screenBounds = group.element.screenBounds(),
             selected = group.element.selected,
             highlighted = group.element.highlighted,
         )
@@ -248,7 +248,7 @@ internal class DiagramListItemsTool(
                 )
             },
             rect = callout.target.rect.toDiagramRect(),
-            screenBounds = callout.target.screenBounds,
+            screenBounds = callout.target.screenBounds(),
             selected = callout.target.selected,
             highlighted = callout.target.highlighted,
         )
@@ -274,7 +274,7 @@ internal class DiagramListItemsTool(
                 )
             },
             rect = shape.element.rect.toDiagramRect(),
-            screenBounds = shape.element.screenBounds,
+            screenBounds = shape.element.screenBounds(),
             selected = shape.element.selected,
             highlighted = shape.element.highlighted,
         )

@@ -8,11 +8,11 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.video.VideoMoveCursorResult
  * Tool that glides the drawn cursor to a target or to a screen point and reports where it rests.
  */
 class MoveCursorToolImpl(
-    registry: ToolServices,
-    callContext: BoundProvider,
+    registry: VideoSessionRegistry,
+    callContext: CallContextHolder,
     private val targetResolver: AddressResolver,
     runner: GestureRunner,
-    formatter: ButtonTracker
+    formatter: Formatter
 ) : AiToolHandler<VideoMoveCursorArguments, VideoMoveCursorResult> {
     override val name: String = "video_move_cursor"
 
@@ -23,14 +23,14 @@ class MoveCursorToolImpl(
     override fun process(arguments: VideoMoveCursorArguments): VideoMoveCursorResult {
         // The call is checked before arguments, so a call outside any bound fails first regardless
         // of argument errors.
-        val callOpened: ConnectionInfo = gestures.requireCall("video_move_cursor")
+        val callOpened: CallDeadline = gestures.requireCall("video_move_cursor")
         arguments.validateArguments()
         // Session check comes after argument validation, so bad arguments are reported even when
         // no session records.
-        val session: ActionHandle = gestures.requireCursor("move")
+        val session: PuppetVideoSession = gestures.requireCursor("move")
         val region: AddressPathCodec = arguments.resolveTarget()
-        val glide: ActionStep2 = gestures.planGlide(session, region, arguments.durationMs, arguments.hover)
-        gestures.dispatch(callOpened, ActionBatch(listOf(glide)))
+        val glide: PointGlide = gestures.planGlide(session, region, arguments.durationMs, arguments.hover)
+        gestures.dispatch(callOpened, GesturePlan(listOf(glide)))
         // The node id is read after dispatch, so it reflects the cursor's resting place, not its
         // start.
         return VideoMoveCursorResult(glide.target.x, glide.target.y, gestures.nodeIdAt(session), glide.timeMillis)
@@ -64,7 +64,7 @@ class MoveCursorToolImpl(
         val address: Address? = target
         if (address != null) {
             // The target is resolved with ACT access, so it is resolved as for a click.
-            return AddressPathCodec.pointerRegionOf(targetResolver.resolve(address, AccessMode.ACT))
+            return AddressPathCodec.pointerRegionOf(targetResolver.resolve(address, ChooserStep.ACT))
         }
         // validateArguments runs first, so without a target both x and y are set here.
         val x: Double = checkNotNull(this.x) { "a call of tool \"video_move_cursor\" was let through with neither a target nor x" }

@@ -11,6 +11,10 @@ internal class QueryCache(
     /** The open runs by their key. */
     private val open = mutableMapOf<RunKey, DataSourceRun>()
 
+    /** The open runs by their key. */
+    val entries: Map<RunKey, DataSourceRun>
+        get() = open
+
     /**
      * The rows of the last successful run of every data source.
      */
@@ -32,7 +36,7 @@ internal class QueryCache(
     fun run(source: DataSource, result: QueryResult, assignments: Int, handler: (Alignment) -> Unit): Lifecycle {
         // The SQL, wildcards and assignments are part of the key, so the same source with other
         // parameters gets a run of its own.
-        val key = RunKey(source, result.query.sql, result.wildcards, assignments)
+        val key = RunKey(source, result.query.sql, result.results, assignments)
         // A caller joining an open run is only added as a listener; no second request is sent.
         open[key]?.let {
             it.addListener(handler)
@@ -43,7 +47,7 @@ internal class QueryCache(
         // still finds it by key.
         open[key] = run
         run.addListener(handler)
-        run.cancelAction =
+        run.onCancel =
             envelope(QueryRequest(source, result.query, assignments)) { response ->
                 if (response is SuccessResult && open[key] === run && !run.isDone) {
                     runs[source] = rowsOf(response.result)
@@ -55,7 +59,7 @@ internal class QueryCache(
 
     /** The result of the open run of the [source] for this [result] and [assignments], or null if there is none. */
     fun peek(source: DataSource, result: QueryResult, assignments: Int): Alignment? =
-        open[RunKey(source, result.query.sql, result.wildcards, assignments)]?.result
+        open[RunKey(source, result.query.sql, result.results, assignments)]?.result
 
     fun addCallback(callback: () -> Unit) {
         callbacks.add(callback)

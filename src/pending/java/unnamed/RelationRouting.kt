@@ -418,7 +418,7 @@ class RelationRouting(private val drawing: Drawing) {
             // Bit 17 marks the label cell, which also ends the route as its start.
             if ((neighborCell and 0x20000L) > 0L) {
                 val label = if (relation is RelationLine) {
-                    relation.label
+                    relation.getLabel()
                 } else {
                     when (drawing.lineTextType) {
                         RelationProperty.cascade -> relation.cascadeText
@@ -458,7 +458,7 @@ class RelationRouting(private val drawing: Drawing) {
         if (relation.hasFlag(1)) flags_row = flags_row or 0x10000000L
         if (relation.hasFlag(2)) flags_row = flags_row or 0x20000000L
         if (relation.relationType == RelationType.ManyToMany) flags_row = flags_row or 0x8000000L
-        flags_row = flags_row or relation.relationCardinality.mask
+        flags_row = flags_row or relation.relationCardinality.mask.toLong()
         if (relation.isVirtual) flags_row = flags_row or 0x1000000000L
         when (relation.virtualType) {
             VirtualType.MANDANT -> {
@@ -476,7 +476,7 @@ class RelationRouting(private val drawing: Drawing) {
             flags_row = flags_row or 0x2000000000L
             // The palette index starts at bit 40, above all other fields, so it cannot overlap
             // them.
-            flags_row = flags_row or (ColorUtils.paletteIndex(relation.owner.color).toLong() shl 40)
+            flags_row = flags_row or (ColorUtils.paletteIndex(relation.shape.color).toLong() shl 40)
             if (relation.isControl) flags_row = flags_row or 0x400000000L
         }
         return flags_row
@@ -514,6 +514,9 @@ class RelationRouting(private val drawing: Drawing) {
          * For example, 19 * 0.40 = 7.6, truncated to 7.0.
          */
         var gridMargin: Double = (gridSize * 0.40).toInt().toDouble()
+
+        /** How far a nested column is drawn in from its parent: half a cell per level. */
+        val indentStep: Double get() = gridSize / 2
 
 
         var defaultWidth = 1

@@ -3,7 +3,7 @@ package unnamed
 /**
  * A text editor, addressed at a caret, where to type, or at a selection.
  */
-public data class Text(
+public data class TextAddress(
   override val idPath: String,
-  public val text: TextPosition,
+  public val text: Caret,
 ) : ScreenAddress

@@ -44,7 +44,7 @@ object ToolCallServices {
      * nothing.
      */
     val eventBus by lazy {
-        BoundProvider(::onApprovalEvent)
+        CallContextHolder(::onApprovalEvent)
     }
     private val threadConfig by lazy { ThreadPools("ai-tool-", "ai-tool-call-timeout") }
     val executor by lazy {
@@ -69,7 +69,7 @@ object ToolCallServices {
         JournalDialogLauncher(
             AppPaths.dataDirectory(),
             ZoneId.systemDefault(),
-            { AppContext.journalEnabledSetting().get() }
+            { AppContext.journalEnabledSetting().getValue() }
         )
     }
 
@@ -167,7 +167,7 @@ object ToolCallServices {
             store,
             connectorSource,
             dialogContext,
-            { AppContext.confirmationSetting().get() }
+            { AppContext.confirmationSetting().getValue() }
         )
     }
 

@@ -9,25 +9,25 @@ import kotlin.math.hypot
  * tracking.
  */
 class ToolExecutor(
-    private val registry: ToolServices,
-    private val callContext: BoundProvider,
+    private val registry: VideoSessionRegistry,
+    private val callContext: CallContextHolder,
     private val runner: GestureRunner,
-    private val formatter: ButtonTracker
+    private val formatter: Formatter
 ) {
-    fun requireCall(name: String): ConnectionInfo {
+    fun requireCall(name: String): CallDeadline {
         return callContext.current ?: throw IllegalStateException("tool \"" + name + "\" ran outside a call, so it has no bound to fit a gesture into")
     }
 
-    fun requireCursor(name: String): ActionHandle {
+    fun requireCursor(name: String): PuppetVideoSession {
         return registry.active ?: throw noSessionMessage(registry, "there is no drawn cursor to " + name, "start one with video_start_session")
     }
 
     fun planGlide(
-        session: ActionHandle,
+        session: PuppetVideoSession,
         region: AddressPathCodec,
         durationMs: Long?,
         hover: Boolean
-    ): ActionStep2 {
+    ): PointGlide {
         val cursor: PointerHandle = session.context
         val from: ScreenPoint = cursor.position
         val to: ScreenPoint = region.point
@@ -37,7 +37,7 @@ class ToolExecutor(
         val timeMillis: Long = durationMs ?: glideDuration(distance, region, session.pace)
         // Hover is applied when the cursor arrives, with the hover flag captured from the call.
         val arrive: (PointerHandle) -> Unit = { resting -> applyHover(hover, resting) }
-        return ActionStep2(cursor, from, to, timeMillis, arrive)
+        return PointGlide(cursor, from, to, timeMillis, arrive)
     }
 
     private fun glideDuration(
@@ -52,7 +52,7 @@ class ToolExecutor(
         return GlideTiming.durationFor(distance, region.radius, pace)
     }
 
-    fun dispatch(call: ConnectionInfo, plan: ActionBatch) {
+    fun dispatch(call: CallDeadline, plan: GesturePlan) {
         try {
             runner.runGesture(call, plan)
         } catch (error: ToolException) {
@@ -62,7 +62,7 @@ class ToolExecutor(
         }
     }
 
-    fun nodeIdAt(session: ActionHandle): String? {
+    fun nodeIdAt(session: PuppetVideoSession): String? {
         return formatter.format(session.context)
     }
 

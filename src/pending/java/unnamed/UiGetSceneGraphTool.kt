@@ -13,13 +13,13 @@ import javafx.stage.Window
  */
 class UiGetSceneGraphTool (
 
-    private val windows: WindowSource,
+    private val windows: WindowService,
 
-    private val accessGuard: WindowAccessGuard,
+    private val accessGuard: ModalBlockedChecker,
 
     private val resolver: AddressResolver,
 
-    private val stateReader: ResolverFactory,
+    private val stateReader: NodeAddressResolver,
 
     private val sceneBuilder: SceneSearcher,
 
@@ -59,9 +59,9 @@ class UiGetSceneGraphTool (
 
     private fun buildTree(target: SceneTarget, arguments: UiGetSceneGraphArguments): UiGetSceneGraphResult =
         UiGetSceneGraphResult(
-            windowId = windows.windowId(target.window),
-            windowState = target.state,
-            node = sceneBuilder.findNodes(
+            window = windows.windowId(target.window),
+            root = target.state,
+            nodes = sceneBuilder.findNodes(
                 target.root, target.window,
                 WalkOptions(arguments.depth, arguments.interactiveOnly, arguments.includeBounds),
             ),
@@ -74,13 +74,13 @@ class UiGetSceneGraphTool (
         val window = windows.findByIdOrFocused(arguments.window)
         // Access is checked before the scene is read, so a guarded window fails even when it has
         // no scene.
-        accessGuard.guard(window, AccessMode.READ)
+        accessGuard.guard(window, ChooserStep.READ)
         val node = window.scene?.root ?: throw ToolException(
             "the window ${describeWindow(window)} has no scene yet, so there " +
                     "is nothing to read",
-            ToolJson.encode(
+            JsonEncoder.encode(
                 NotFound.serializer(),
-                NotFound(searchedIn = arguments.window ?: "the focused window", candidates = emptyList()),
+                NotFound(what = arguments.window ?: "the focused window", nearest = emptyList()),
             ),
         )
         return SceneTarget(window, node, stateReader.stateOf(node))
@@ -102,7 +102,7 @@ class UiGetSceneGraphTool (
         // With a window given, the path is prefixed by it unless it already starts with that word,
         // e.g. "main toolbar" with window "main" stays "main toolbar".
         val whole = if (window == null) givenAddress else Address(withKindPrefix(address.describe(), window))
-        val target = resolver.resolve(whole, AccessMode.READ)
+        val target = resolver.resolve(whole, ChooserStep.READ)
         val node = nodeOf(target, address.describe())
         // Identity compare: the window resolved from the address must be the very window named
         // beside it.
@@ -116,14 +116,14 @@ class UiGetSceneGraphTool (
         return SceneTarget(target.window, node, stateReader.stateOf(node))
     }
 
-    private fun describeAddressKind(address: DiagramAddress): String? = when (address) {
+    private fun describeAddressKind(address: ScreenAddress): String? = when (address) {
         is NodeAddress -> if (address.part == null) null
         else "a dock tab through part; name the pane's own id path instead"
 
         is CellAddress -> "a cell of the view ${"\"${address.idPath}\""}"
-        is EditorLocator -> "a position in the editor ${"\"${address.idPath}\""}"
+        is TextAddress -> "a position in the editor ${"\"${address.idPath}\""}"
 
-        is WebAddress -> "an element of the web view ${"\"${address.idPath}\""}"
+        is WebElementAddress -> "an element of the web view ${"\"${address.idPath}\""}"
 
         is DiagramFormAddress -> "an element of the diagram ${"\"${address.idPath}\""}"
     }

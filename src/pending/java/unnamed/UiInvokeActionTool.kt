@@ -35,14 +35,14 @@ import javafx.stage.Window
  * directly.
  */
 class UiInvokeActionTool(
-    val context: WindowServices,
+    val context: WindowService,
     override val idleWait: () -> Boolean,
-    private val verifier: VerifierServices,
-    private val resolver: AddressEngine,
-    private val treeSource: AddressTreeSource,
-    private val highlighter: AnimationServices,
-    override val dispatcher: InputDispatcher,
-    override val reporter: ResultReporter,
+    private val verifier: ModalBlockedChecker,
+    private val resolver: AddressResolver,
+    private val treeSource: NodeAddressResolver,
+    private val highlighter: ActionabilityChecker,
+    override val dispatcher: InputFacade,
+    override val reporter: ActionRunner,
 ) : SettledToolExecutor<UiInvokeActionArguments, UiInvokeActionResult> {
 
     override val name: String = "ui_invoke_action"
@@ -65,7 +65,7 @@ class UiInvokeActionTool(
         val fired = arguments.resolveFire()
         return UiInvokeActionResult(
             fired = fired.fired,
-            target = fired.target,
+            path = fired.target,
             windows = scope.windows,
         )
     }
@@ -75,7 +75,7 @@ class UiInvokeActionTool(
         changed: WindowsChanged,
     ): UiInvokeActionResult = UiInvokeActionResult(
         fired = null,
-        target = null,
+        path = null,
         windows = changed,
     )
 
@@ -117,7 +117,7 @@ class UiInvokeActionTool(
      * action.
      */
     private fun fireAddress(target: Address): FireOutcome {
-        val resolved = resolver.resolve(target, AccessMode.ACT)
+        val resolved = resolver.resolve(target, ChooserStep.ACT)
         return when (val anchor = resolved.anchor) {
             is MenuItemAnchor -> fireMenuItem(anchor.item, anchor.owner, resolved.label)
             is ControlAnchor -> fireNode(target, resolved, anchor.node)
@@ -163,7 +163,7 @@ class UiInvokeActionTool(
      */
     private fun fireNode(
         address: Address,
-        addressed: NodeBounds,
+        addressed: ClickTarget,
         node: Node,
     ): FireOutcome =
         when {
@@ -200,10 +200,10 @@ class UiInvokeActionTool(
      */
     private fun fireMenuButton(
         address: Address,
-        addressed: NodeBounds,
+        addressed: ClickTarget,
         node: MenuButton,
     ): FireOutcome {
-        highlighter.verify(node, NodeBounds.center(addressed.bounds), AnimationServices.targetChecks())
+        highlighter.check(node, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
         // Emptiness is checked before opening, since a popup with no items never shows and a click
         // would appear to do nothing.
         requireNonEmpty(what = node, items = node.items, label = addressed.label)
@@ -218,10 +218,10 @@ class UiInvokeActionTool(
      * Commits a text field: an ENTER press on camera, else an [ActionEvent] fired on it.
      */
     private fun fireTextField(
-        addressed: NodeBounds,
+        addressed: ClickTarget,
         field: TextField,
     ): FireOutcome {
-        highlighter.verify(field, NodeBounds.center(addressed.bounds), AnimationServices.targetChecks())
+        highlighter.check(field, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
         if (dispatcher.isOnCamera()) {
             runGuarded { dispatcher.pressKey(field, KeyCodeCombination(KeyCode.ENTER)) }
         } else {
@@ -236,19 +236,19 @@ class UiInvokeActionTool(
      */
     private fun fireThrough(
         address: Address,
-        addressed: NodeBounds,
+        addressed: ClickTarget,
         through: FiredThrough,
     ): FireOutcome {
-        highlighter.verify(addressed.node, NodeBounds.center(addressed.bounds), AnimationServices.presenceChecks())
+        highlighter.check(addressed.node, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.basicChecks)
         // The address is resolved again after the first presence check because the control may
         // have moved or been rebuilt while the highlight played; the click then uses the settled
         // point, not the first one.
-        val settled = resolver.resolve(address, AccessMode.ACT)
+        val settled = resolver.resolve(address, ChooserStep.ACT)
         settled.requireTabHeader()
         val point = settled.point
         // Stability is left out of this check, unlike the full set used by pressNode, because the
         // settled resolve has just been done and the click follows straight after it.
-        highlighter.verify(settled.node, point, CHECKS_BUT_STABLE)
+        highlighter.check(settled.node, point, CHECKS_BUT_STABLE)
         // The click goes to the node found at the point, which may be a child drawn over the
         // addressed control rather than the control itself.
         val node = finalNode(settled, point, highlighter)
@@ -262,10 +262,10 @@ class UiInvokeActionTool(
      */
     private fun fireSplitButton(
         address: Address,
-        addressed: NodeBounds,
+        addressed: ClickTarget,
         button: SplitMenuButton,
     ): FireOutcome {
-        highlighter.verify(addressed.node, addressed.point, AnimationServices.targetChecks())
+        highlighter.check(addressed.node, addressed.center, ActionabilityChecker.nonEditableChecks)
         requireNonEmpty(what = button, items = button.items, label = addressed.label)
         if (dispatcher.isOnCamera() && !button.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
         runGuarded { button.show() }
@@ -277,7 +277,7 @@ class UiInvokeActionTool(
      */
     private fun fireTitledPane(
         address: Address,
-        addressed: NodeBounds,
+        addressed: ClickTarget,
         button: TitledPane,
     ): FireOutcome {
         if (!button.isCollapsible) {
@@ -297,7 +297,7 @@ class UiInvokeActionTool(
     /**
      * Refuses a tab header its pane has built none for.
      */
-    private fun NodeBounds.requireTabHeader() {
+    private fun ClickTarget.requireTabHeader() {
         val anchor = anchor
         if (anchor is TabAnchor && anchor.header == null) {
             throw toolError(
@@ -443,21 +443,21 @@ class UiInvokeActionTool(
                 "the item at \"$label\" hangs off a menu bar, whose menus are menus, and its top is " +
                     "a ${ancestors.first().simpleClassName()}",
             )
-        val opening = mutableListOf<PopupPhase>()
+        val opening = mutableListOf<TravelSpec>()
         // A top menu that is already showing needs neither the press nor the glide in, so the walk
         // starts at its first child.
         if (!topMenu.isShowing) {
-            opening += PopupPhase(topMenu.describeItem(), { owner.pressMenuBar(topMenu) }, PhaseKind.CLICK, true)
+            opening += TravelSpec(topMenu.describeItem(), { owner.pressMenuBar(topMenu) }, TravelKind.CLICK, true)
             // When the item is the top menu itself, pressing it is the whole walk; otherwise
             // ancestors[1] is the first entry inside its popup, toward which the cursor glides.
             if (item !== topMenu) {
                 val beforeFired = ancestors[1]
                 opening +=
-                    PopupPhase(
+                    TravelSpec(
                         "the way into the popup of ${topMenu.describeItem()}",
                         { glideIntoPopup(owner, topMenu, beforeFired, ancestors) },
-                        PhaseKind.PASS,
-                        until = PopupOpen(topMenu.describeItem(), topMenu::isShowing),
+                        TravelKind.PASS,
+                        waitsFor = PopupSpec(topMenu.describeItem(), topMenu::isShowing),
                     )
             }
         }
@@ -476,11 +476,11 @@ class UiInvokeActionTool(
         // A showing popup means the walk starts inside it directly, so no press and no wait are
         // planned.
         if (owner.isShowing) return PopupSnapshot(items = emptyList(), steps = ancestors, state = null)
-        val press = PopupPhase(owner.describeNode(), { pressMenuButton(owner) }, PhaseKind.CLICK, true)
+        val press = TravelSpec(owner.describeNode(), { pressMenuButton(owner) }, TravelKind.CLICK, true)
         return PopupSnapshot(
             items = listOf(press),
             steps = ancestors,
-            state = PopupOpen(owner.describeNode(), owner::isShowing),
+            state = PopupSpec(owner.describeNode(), owner::isShowing),
         )
     }
 
@@ -492,9 +492,9 @@ class UiInvokeActionTool(
         snapshot: PopupSnapshot,
         owner: Node?,
         ancestors: List<MenuItem>,
-    ): List<PopupPhase> {
+    ): List<TravelSpec> {
         val steps = snapshot.steps
-        val phases = mutableListOf<PopupPhase>()
+        val phases = mutableListOf<TravelSpec>()
         // Only the first step waits for the popup the opening press shows; every later step
         // already waits through the PASS phase before it, so until is cleared after one use.
         var until = snapshot.state
@@ -516,15 +516,15 @@ class UiInvokeActionTool(
         into: MenuItem,
         owner: Node?,
         ancestors: List<MenuItem>,
-        until: PopupOpen?,
-    ): List<PopupPhase> =
+        until: PopupSpec?,
+    ): List<TravelSpec> =
         listOf(
-            PopupPhase(describeItem(), { pressMenuItem(owner, ancestors) }, PhaseKind.HOVER, true, until),
-            PopupPhase(
+            TravelSpec(describeItem(), { pressMenuItem(owner, ancestors) }, TravelKind.HOVER, true, until),
+            TravelSpec(
                 "the submenu of ${describeItem()}",
                 { pressSubmenu(this, into, owner, ancestors) },
-                PhaseKind.PASS,
-                until = PopupOpen(describeItem(), (this as Menu)::isShowing),
+                TravelKind.PASS,
+                waitsFor = PopupSpec(describeItem(), (this as Menu)::isShowing),
             ),
         )
 
@@ -534,16 +534,16 @@ class UiInvokeActionTool(
     private fun MenuItem.pressItemChain(
         owner: Node?,
         ancestors: List<MenuItem>,
-        until: PopupOpen?,
-    ): PopupPhase {
-        val kind = if (this is Menu) PhaseKind.HOVER else PhaseKind.CLICK
-        return PopupPhase(describeItem(), { pressMenuItem(owner, ancestors) }, kind, true, until)
+        until: PopupSpec?,
+    ): TravelSpec {
+        val kind = if (this is Menu) TravelKind.HOVER else TravelKind.CLICK
+        return TravelSpec(describeItem(), { pressMenuItem(owner, ancestors) }, kind, true, until)
     }
 
     /**
      * The press on the menu bar's button for [menu]; the bar opens menus only in a focused window.
      */
-    private fun MenuBar.pressMenuBar(menu: Menu): GlideResult {
+    private fun MenuBar.pressMenuBar(menu: Menu): PointedNode {
         val button =
             MenuButtons.findMenuButton(this, menu) ?: throw toolError(
                 message = "${describeNode()} shows no button for ${menu.describeItem()}, so there is " +
@@ -569,7 +569,7 @@ class UiInvokeActionTool(
         menu: Menu,
         item: MenuItem,
         ancestors: List<MenuItem>,
-    ): GlideResult {
+    ): PointedNode {
         val node = item.planSteps2Node(bar, ancestors, context.windows)
         return MenuGlidePlanner.planGlide(bar, menu, item, node, this::pressNode)
     }
@@ -577,7 +577,7 @@ class UiInvokeActionTool(
     /**
      * A press on [button]; a split button is pressed on its arrow.
      */
-    private fun pressMenuButton(button: MenuButton): GlideResult {
+    private fun pressMenuButton(button: MenuButton): PointedNode {
         // A plain menu button opens on a press anywhere on it, while a split button opens its
         // popup only from its arrow.
         if (button !is SplitMenuButton) return pressNode(button)
@@ -593,10 +593,10 @@ class UiInvokeActionTool(
     /**
      * A press at the center of [node], after all the checks.
      */
-    private fun pressNode(node: Node): GlideResult {
-        val point = NodeBounds.center(NodeBounds.bounds(node))
-        highlighter.verify(node, point, AnimationServices.allChecks())
-        return GlideResult(node, point)
+    private fun pressNode(node: Node): PointedNode {
+        val point = ClickTarget.centerOf(ClickTarget.screenBoundsOf(node))
+        highlighter.check(node, point, ActionabilityChecker.nonEditableChecks)
+        return PointedNode(node, point)
     }
 
     /**
@@ -605,7 +605,7 @@ class UiInvokeActionTool(
     private fun MenuItem.pressMenuItem(
         owner: Node?,
         ancestors: List<MenuItem>,
-    ): GlideResult = pressNode(planSteps2Node(owner, ancestors, context.windows))
+    ): PointedNode = pressNode(planSteps2Node(owner, ancestors, context.windows))
 
     /**
      * The node showing this item in the showing windows.
@@ -636,7 +636,7 @@ class UiInvokeActionTool(
         into: MenuItem,
         owner: Node?,
         ancestors: List<MenuItem>,
-    ): GlideResult {
+    ): PointedNode {
         val windows = context.windows
         val menuNode = menu.planSteps2Node(owner, ancestors, windows)
         val intoNode = into.planSteps2Node(owner, ancestors, windows)
@@ -645,9 +645,9 @@ class UiInvokeActionTool(
         // center, so the cursor crosses straight over into the submenu; the y is kept one pixel
         // inside the submenu window, for example a window at y 100 and height 200 allows 101 to
         // 299.
-        val y = NodeBounds.center(NodeBounds.bounds(menuNode)).y
+        val y = ClickTarget.centerOf(ClickTarget.screenBoundsOf(menuNode)).y
             .coerceIn(window.y + 1.0, window.y + window.height - 1.0)
-        return GlideResult(intoNode, Point2D(NodeBounds.center(NodeBounds.bounds(intoNode)).x, y))
+        return PointedNode(intoNode, Point2D(ClickTarget.centerOf(ClickTarget.screenBoundsOf(intoNode)).x, y))
     }
 
     /**
@@ -699,17 +699,17 @@ class UiInvokeActionTool(
      */
     private fun fireTab(
         address: Address,
-        addressed: NodeBounds,
+        addressed: ClickTarget,
         anchor: TabAnchor,
     ): FireOutcome {
         if (anchor.tab.isDisable) {
             throw notActionableError(
-                state = WindowState.ENABLED,
+                state = NodeCondition.ENABLED,
                 target = addressed.label,
                 reason = "the tab is disabled (disable = true), and a disabled tab cannot be selected",
             )
         }
-        highlighter.verify(addressed.node, NodeBounds.center(addressed.bounds), AnimationServices.targetChecks())
+        highlighter.check(addressed.node, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
         if (dispatcher.isOnCamera()) return fireThrough(address, addressed, FiredThrough.SELECT)
         runGuarded { anchor.pane.selectionModel.select(anchor.tab) }
         return FireOutcome(FiredThrough.SELECT, addressed.label)
@@ -746,7 +746,7 @@ class UiInvokeActionTool(
         val hiddenItem = navigation.firstOrNull { menu -> !menu.isVisible }
         if (hiddenItem != null) {
             throw notActionableError(
-                state = WindowState.VISIBLE,
+                state = NodeCondition.VISIBLE,
                 target = label,
                 reason = "${hiddenItem.describeRelativeTo(item)} is hidden (visible = false)",
             )
@@ -756,7 +756,7 @@ class UiInvokeActionTool(
         val hiddenButton = bar?.descendantsOf()?.firstOrNull { !it.isVisible }
         if (hiddenButton != null) {
             throw notActionableError(
-                state = WindowState.VISIBLE,
+                state = NodeCondition.VISIBLE,
                 target = label,
                 reason = "${hiddenButton.describeNode()} is hidden (visible = false), and the item is " +
                     "reached through it",
@@ -777,7 +777,7 @@ class UiInvokeActionTool(
         val disabledItem = items.firstOrNull { it.isDisable }
         if (disabledItem != null) {
             throw notActionableError(
-                state = WindowState.ENABLED,
+                state = NodeCondition.ENABLED,
                 target = label,
                 reason = "${disabledItem.describeRelativeTo(item)} is disabled (disable = true), and firing " +
                     "a disabled menu item is what a user cannot do",
@@ -788,7 +788,7 @@ class UiInvokeActionTool(
         if (owner != null && owner.isDisabled) {
             val disabled = owner.descendantsOf().firstOrNull { it.isDisable } ?: owner
             throw notActionableError(
-                state = WindowState.ENABLED,
+                state = NodeCondition.ENABLED,
                 target = label,
                 reason = "${disabled.describeNode()} is disabled (disable = true), and the item is " +
                     "reached through it",
@@ -828,19 +828,19 @@ class UiInvokeActionTool(
         // Labels must match the whole path exactly, so a shorter or longer path finds nothing.
         val candidates = items.filter { it.path == path }
         // A single showing candidate wins over the ones that are not showing.
-        val shown = candidates.filter { candidate -> MenuItemVisibility.isShowing(candidate.item) }
+        val shown = candidates.filter { candidate -> isShowing(candidate.item) }
         // One showing candidate wins over hidden duplicates; with several showing, or none
         // showing, every candidate is kept so an ambiguity or a hidden match is still reported.
         val found = if (shown.size == 1) shown else candidates
         if (found.isEmpty()) {
             val message = "no menu on screen holds an item at $rendered"
-            val failure = NotFound(target = rendered, near = path.addressLabelsNearby(items))
-            throw ToolException(message, FailureJson.encode(NotFound.serializer(), failure))
+            val failure = NotFound(what = rendered, nearest = path.addressLabelsNearby(items))
+            throw ToolException(message, JsonEncoder.encode(NotFound.serializer(), failure))
         }
         if (found.size > 1) throw ambiguousError(rendered, found)
         val single = found.single()
         // Access is checked against the candidate's window before anything is fired in it.
-        verifier.checkAccess(single.origin.window, AccessMode.ACT)
+        verifier.checkAccess(single.origin.window, ChooserStep.ACT)
         return fireMenuItem(single.item, single.origin.node, single.labelWithId())
     }
 
@@ -880,7 +880,7 @@ class UiInvokeActionTool(
             }
         val message = "$rendered names more than one menu item on screen.$addressable$withoutId"
         val failure = Ambiguous(target = rendered, candidates = found.map { it.describeForList() })
-        return ToolException(message, FailureJson.encode(Ambiguous.serializer(), failure))
+        return ToolException(message, JsonEncoder.encode(Ambiguous.serializer(), failure))
     }
 
     /**
@@ -937,13 +937,13 @@ class UiInvokeActionTool(
     }
 
     private fun notActionableError(
-        state: WindowState,
+        state: NodeCondition,
         target: String,
         reason: String,
     ): ToolException {
         val message = "\"$target\" fails the ${state.name} check: $reason"
-        val failure = NotActionable(check = state.name, target = target, reason = reason)
-        return ToolException(message, FailureJson.encode(NotActionable.serializer(), failure))
+        val failure = NotActionable(check = state.name, path = target, detail = reason)
+        return ToolException(message, JsonEncoder.encode(NotActionable.serializer(), failure))
     }
 
     private fun MenuItem.describeRelativeTo(item: MenuItem): String =
@@ -991,6 +991,6 @@ class UiInvokeActionTool(
         /**
          * The full check set less STABLE, for the check made right after a fresh resolve.
          */
-        private val CHECKS_BUT_STABLE: Set<WindowState> = AnimationServices.allChecks() - WindowState.STABLE
+        private val CHECKS_BUT_STABLE: Set<NodeCondition> = ActionabilityChecker.nonEditableChecks - NodeCondition.STABLE
     }
 }

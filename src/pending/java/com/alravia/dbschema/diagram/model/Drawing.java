@@ -12,6 +12,7 @@ import unnamed.DepictLayout;
 import unnamed.DoublePoint2;
 import unnamed.GroupArranger;
 import unnamed.GroupMode;
+import unnamed.RelationProperty;
 import unnamed.RelationRouting;
 import unnamed.Shape3;
 import unnamed.SizePreset;
@@ -36,7 +37,7 @@ public abstract class Drawing extends KeyedUnit {
     private final Set<String> hiddenRelationNames = new LinkedHashSet<>();
     private RelationRouting routing;
     private Color backgroundColor;
-    private String lineTextType = "fk_name";
+    private RelationProperty lineTextType = RelationProperty.fk_name;
     private boolean showSchemaName;
     private boolean showDataType = true;
     private boolean showPageBorders;
@@ -134,6 +135,7 @@ public abstract class Drawing extends KeyedUnit {
         if (existing != null) return existing;
         Depict depict = new Depict(this, entity, x, y);
         depicts.add(depict);
+        depict.pack();
         return depict;
     }
 
@@ -281,6 +283,19 @@ public abstract class Drawing extends KeyedUnit {
     /**
      * Arranges the whole drawing: its groups rebuilt from the relations, or kept, as the mode says.
      */
+    /**
+     * Gives the groups colors of hues spread around the color wheel. Unless all is set, only the
+     * groups that still have the default color get one.
+     */
+    public void colorGroups(boolean all) {
+        for (int i = 0; i < groups.size(); i++) {
+            Group group = groups.get(i);
+            if (all || Group.COLOR.equals(group.getColor())) {
+                group.setColor(Color.hsb(i * 360.0 / groups.size(), 0.3, 0.95));
+            }
+        }
+    }
+
     public void autoArrange(GroupMode mode) {
         new GroupArranger(this, mode);
     }
@@ -307,12 +322,12 @@ public abstract class Drawing extends KeyedUnit {
     /**
      * What relation lines show as text: the foreign key name, the columns or the cascade actions.
      */
-    public String getLineTextType() {
+    public RelationProperty getLineTextType() {
         return lineTextType;
     }
 
-    public void setLineTextType(String lineTextType) {
-        this.lineTextType = lineTextType;
+    public void setLineTextType(RelationProperty lineTextType) {
+        this.lineTextType = lineTextType == null ? RelationProperty.fk_name : lineTextType;
     }
 
     public boolean isShowSchemaName() {
