@@ -24,7 +24,7 @@ internal class TableCreateTool(private val connections: ProjectResolver, private
      * Creates the tables.
      */
     override fun process(arguments: TableCreateArguments): TableCreateResult {
-        ArgumentValidator.requireDistinctItems("tables", arguments.tables) { quoteName(it) }
+        requireDistinctItems("tables", arguments.tables) { quoteName(it) }
         val registered = connections.findById(arguments.projectId)
         val project = registered.project
         val schema = requireSchema(project, arguments.schema)
@@ -175,7 +175,7 @@ internal class TableCreateTool(private val connections: ProjectResolver, private
         table.setComment(draft.spec.comment)
         table.commentTags = draft.commentTags
         // The default storage is applied only when it is not blank.
-        val storage = FileTitleReader.trimToNull(Dbms.get(project.getDbId()).getDefaultTableStorage().getValue())
+        val storage = Dbms.get(project.getDbId()).getDefaultTableStorage().getValue().trimToNull()
         if (storage != null) {
             table.setOptions(storage)
         }
@@ -186,9 +186,9 @@ internal class TableCreateTool(private val connections: ProjectResolver, private
             table.getIndexes().map { it.name }.ifEmpty { null },
             table.getConstraints().map { it.name }.ifEmpty { null },
             table.getForeignKeys().map { it.name }.ifEmpty { null },
-            pieces.indexes.ifEmpty { null },
+            pieces.indexes.map { it.toString() }.ifEmpty { null },
             placement,
-            pieces.constraints.ifEmpty { null },
+            pieces.constraints.map { it.toString() }.ifEmpty { null },
         )
     }
 
