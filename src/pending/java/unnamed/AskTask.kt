@@ -21,10 +21,10 @@ abstract class AskTask(
     private val providerId = config.header.providerId()
 
     private val throttler = ElapsedTicker(
-        start = createdAt,
-        time = config.clock,
-        translator = { duration -> translateWorking(duration) },
-        listener = { text -> updateTitle(text) },
+        startTime = createdAt,
+        clock = config.getClock(),
+        formatElapsed = { duration -> translateWorking(duration) },
+        onUpdate = { text -> showElapsed(text) },
     )
     
     // Buffered text to prevent UI queue flooding
@@ -36,7 +36,7 @@ abstract class AskTask(
     private fun showConversation(format: (String) -> String = { "" }) {
         // UI updates are skipped once the task is cancelled or the pane is showing a different
         // conversation.
-        if (isCancelled || conversation !== config.conversation) return
+        if (isCancelled || conversation !== config.getConversation()) return
         config.header.update(format)
     }
     
@@ -53,9 +53,9 @@ abstract class AskTask(
     }
 
     private fun translateWorking(elapsed: String): String =
-        config.localizer().localize("working.text", elapsed)
+        config.getDialogs().getString("working.text", elapsed)
 
-    private fun updateTitle(text: String) {
+    private fun showElapsed(text: String) {
         updateMessage(text)
     }
 
@@ -77,8 +77,8 @@ abstract class AskTask(
             // events up to 1200 ms are skipped.
             if (System.currentTimeMillis() > ref.element + 200) {
                 val nextUpdate = PendingUpdate(
-                    task.conversationState.streamedReasoning,
-                    task.conversationState.streamedText,
+                    task.conversationState.reasoning,
+                    task.conversationState.text,
                     task.conversationState.messageCount
                 )
                 // Если в буфере уже что-то есть, значит flushPendingUpdate еще не отработал или почти отработал,
@@ -138,8 +138,8 @@ abstract class AskTask(
 
     private suspend fun askSuspend(provider: ItemSource2): Flow<Command> {
         val builder = ProviderSettingsRegistry.buildConfig(provider)
-        val contextProvider = config.contextProvider
-        val toolNotes = config.toolNotes
+        val contextProvider = config.getContextProvider()
+        val toolNotes = config.getConfigStore()
         val loop = createStreamer(provider, historyWrapper.conversationId)
         val tools = contextProvider.toolSpecs
         // The pending context is recorded against the last message index, which is -1 for an empty
@@ -158,8 +158,8 @@ abstract class AskTask(
     }
 
     private fun createStreamer(provider: ItemSource2, sourceId: String): ToolCallLoop {
-        val executor = ToolCallCoroutine(provider = this, uniqueId = sourceId)
-        return ToolCallLoop(provider, executor, 20, config.clock)
+        val executor = toolCallHandler(this, sourceId)
+        return ToolCallLoop(provider, executor, 20, config.getClock())
     }
 
     override fun succeeded() {
@@ -185,7 +185,7 @@ abstract class AskTask(
         }
     }
     private fun describeFailure(): String {
-        val id = AiProviderRegistry.selectedProvider
+        val id = AiProviderRegistry.getSelectedProvider()
         // A failure while building the config is turned into text, so describing the failure
         // cannot itself throw.
         val config = try {
@@ -237,3 +237,6 @@ abstract class AskTask(
     }
 
 }
+
+/** One throttled snapshot of the streamed answer: reasoning, text and the history size it was taken at. */
+private class PendingUpdate(val reasoning: String, val text: String, val count: Int)
