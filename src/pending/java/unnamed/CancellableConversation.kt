@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 /**
  * Wraps the conversation of one question so that, once cancelled, no further messages are added to it.
  */
-class CancellableConversation(private val delegate: Conversation) : Conversation by delegate {
+class CancellableConversation(private val delegate: Conversation) : ConversationStore by delegate {
 
     private val lock = Any()
 
