@@ -14,7 +14,7 @@ object AiProviderRegistry {
      */
     private val httpClient = SseEventFlows(AppConfig.client())
 
-    val azureOpenAiProvider = AzureOpenAiProvider(httpClient, AppConfig.json(), settings)
+    val azureOpenAiProvider = AzureOpenAiProvider(AppConfig.client(), AppConfig.json(), settings)
     val openAiProvider = OpenAiProvider(eventFlows = httpClient, client = AppConfig.client(), json = AppConfig.json(), settings = settings)
     val anthropicProvider = AnthropicProvider(eventFlows = httpClient, client = AppConfig.client(), json = AppConfig.json(), settings = settings)
     val deepSeekProvider = DeepSeekProvider(eventFlows = httpClient, client = AppConfig.client(), json = AppConfig.json(), settings = settings)

@@ -32,12 +32,12 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
 /**
- * Anthropic's Messages API with streamed events: [UsageCollector] hands each event to
+ * Anthropic's Messages API with streamed (named) events, read through [stream]: [UsageCollector] hands each event to
  * [processEvent], which streams the text and fills an [AnthropicStreamAccumulator].
  */
 class AnthropicProvider(
     private val baseUrl: String = "https://api.anthropic.com",
-    private val eventFlows: SseEventFlows,
+    eventFlows: SseEventFlows,
     private val client: HttpClientProvider,
     internal val json: Json,
     private val settings: Clock2,
@@ -176,7 +176,7 @@ class AnthropicProvider(
             tools = tools.map { AnthropicRequest.AnthropicTool(it.name, it.description, it.inputSchema) }.ifEmpty { null },
             cache_control = AnthropicRequest.AnthropicCacheControl("ephemeral"),
         )
-        return eventFlows.streamRawEvents {
+        return client.stream {
             method = HttpMethod.Post
             url("${config.endpointUrl ?: baseUrl}/v1/messages")
             header("x-api-key", config.requireApiKey())

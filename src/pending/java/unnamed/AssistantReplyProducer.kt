@@ -81,7 +81,7 @@ internal class AssistantReplyProducer(
                 tools = tools
             )
             // JSON POST to the provider endpoint with the provider's headers.
-            return root.client.streamRawEvents {
+            return root.client.stream {
                 method = HttpMethod.Post
                 url(url)
                 for ((key, value) in headers) {

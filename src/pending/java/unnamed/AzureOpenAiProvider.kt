@@ -14,7 +14,7 @@ import kotlinx.serialization.json.Json
  * before `/openai`) and the deployment name. The api-key header carries the key.
  */
 public class AzureOpenAiProvider(
-    httpClient: SseEventFlows,
+    httpClient: HttpClientProvider,
     json: Json,
     listener: Clock2,
 ) : ItemSource2 {

@@ -52,7 +52,7 @@ class GrokProvider(
             // The error is itself an Exception; cast directly.
             errorMapper = { error -> error as Exception },
         ),
-        eventFlows,
+        client,
         json,
         settings,
     )

@@ -40,7 +40,7 @@ class OpenAiProvider(
             false,
             errorMapper = { error -> error },
         ),
-        eventFlows,
+        client,
         json,
         settings,
     )

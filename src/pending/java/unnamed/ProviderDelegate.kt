@@ -12,7 +12,7 @@ import kotlinx.serialization.json.jsonObject
 
 class ProviderDelegate (
   internal val provider: ResponsesApiConfig,
-  internal val client: SseEventFlows,
+  internal val client: HttpClientProvider,
   private val json: Json,
   internal val clock: Clock2
 )  {
