@@ -89,13 +89,13 @@ class SubscriptionAiProvider : ItemSource2 {
         return AiOrigin(providerName, null, model)
     }
 
-    private fun buildChatRequest(conversation: ConversationStore, modelId: String, tools: List<Any?>): DbsChatStreamRequestV2 {
+    private fun buildChatRequest(conversation: ConversationStore, modelId: String, tools: List<AiToolSpec>): DbsChatStreamRequestV2 {
         val messages = conversation.messages.map { sanitizeMessage(it) }
         return DbsChatStreamRequestV2(
-            sessionId = conversation.conversationId,
+            conversationId = conversation.conversationId,
             modelId = modelId,
             messages = messages,
-            mediaSources = encodeMediaSources(conversation, messages),
+            media = encodeMediaSources(conversation, messages),
             tools = tools,
         )
     }
@@ -146,13 +146,13 @@ class SubscriptionAiProvider : ItemSource2 {
         val parts = assistant.message.parts.mapNotNull { part ->
             if (part !is Media || part.source !is MediaSource.Stored) return@mapNotNull part
             // Stored media without transmitted content is dropped.
-            val encoded = assistant.mediaSources[(part.source as MediaSource.Stored).fileName] ?: return@mapNotNull null
+            val encoded = assistant.media[(part.source as MediaSource.Stored).fileName] ?: return@mapNotNull null
             // Returned media is copied into the conversation's storage, so the part's source is
             // replaced by the newly stored one rather than the service's file name.
             val source = conversation.storeMedia(
                 bytes = Base64.getDecoder().decode(encoded),
                 mimeType = part.mimeType,
-                fileName = part.name ?: "answer_image",
+                suggestedName = part.name ?: "answer_image",
             )
             part.copy(source = source)
         }
@@ -162,7 +162,7 @@ class SubscriptionAiProvider : ItemSource2 {
     }
 
     /**
-     * Lists stored-media file names in the event that have no matching entry in mediaSources;
+     * Lists stored-media file names in the event that have no matching entry in media;
      * hydrateAssistantMessage drops exactly these parts.
      */
     private fun missingStoredMediaIds(assistant: DbsStreamEventV2.Assistant): List<String> =
@@ -170,7 +170,7 @@ class SubscriptionAiProvider : ItemSource2 {
             .map { it.source }
             .filterIsInstance<MediaSource.Stored>()
             .map { it.fileName }
-            .filter { !assistant.mediaSources.containsKey(it) }
+            .filter { !assistant.media.containsKey(it) }
 
     private fun withUpdateHint(error: ProviderException): ProviderException {
         // Only a 404 is rewritten, taken to mean the service lacks the v2 chat endpoint; other
