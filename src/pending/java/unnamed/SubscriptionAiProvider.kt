@@ -224,7 +224,7 @@ class SubscriptionAiProvider : ItemSource2 {
 
 
     override suspend fun loadChildren(config: AiProviderConfig): List<String> {
-        val body: String = httpClientProvider.client()
+        val body: String = httpClientProvider.httpClient
             .prepareRequest {
                 // Non-2xx responses throw instead of handing an error body to the model-list
                 // decoder.
