@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.time.toKotlinDuration
+
 import com.alravia.dbschema.ai.domain.tool.database.sync.DatabaseImportSchemaArguments
 import com.alravia.dbschema.ai.domain.tool.database.sync.DatabaseImportSchemaResult
 import com.alravia.dbschema.schema.Connector
@@ -21,9 +23,9 @@ class DatabaseImportSchemaTool(
     override val name = "database_import_schema"
     override val description =
         "Reverse engineers schemas, or chosen tables and views, of a live database into a new project connected to that connection, opens it, and answers its id."
-    override val timeoutMillis = ToolTimeouts.standardMillis()
+    override val timeout = ToolTimeouts.defaultTimeout.toKotlinDuration()
     override val executorKind = ExecutorKind.BACKGROUND
-    override val requiredPermissions = setOf(
+    override val tags = setOf(
         Permission.ReadDatabaseMetadata,
         Permission.OpenUi
     )

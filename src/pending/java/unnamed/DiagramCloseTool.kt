@@ -32,7 +32,7 @@ internal class DiagramCloseTool(
     public override val area: Area
         get() = category
 
-    public override val readOnlyHint: Boolean
+    public override val isReadOnly: Boolean
         get() = readOnly
 
     public override fun process(arguments: DiagramCloseArguments): DiagramCloseResult {

@@ -4,14 +4,14 @@ import com.alravia.dbschema.ai.domain.tool.diagram.whole.DiagramDeleteArguments
 import com.alravia.dbschema.ai.domain.tool.diagram.whole.DiagramDeleteResult
 
 class DiagramDeleteTool(private val projects: ProjectResolver) :
-    AiToolHandler<DiagramDeleteArguments, DiagramDeleteResult>, ConfirmableTool<DiagramDeleteArguments> {
+    AiToolHandler<DiagramDeleteArguments, DiagramDeleteResult>, Mapper<DiagramDeleteArguments> {
 
     override val name = "diagram_delete"
 
     override val description =
         "Deletes a diagram with the SQL scripts, queries and data browses saved with it; its tables stay in the model."
 
-    override val permissions = setOf(Permission.EditModelDeletes)
+    override val tags = setOf(Permission.EditModelDeletes)
 
     override val category = Area.Diagrams
 

@@ -15,9 +15,9 @@ class DiagramFolderRenameTool(
 
     override val description: String = "Renames a diagram folder."
 
-    override val accessModes: Set<AccessMode> = setOf(AccessMode.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
 
-    override val resultCategory: ToolResultCategory = ToolResultCategory.Diagrams
+    override val area: Area = Area.Diagrams
 
     override val isReadOnly: Boolean = true
 

@@ -12,7 +12,7 @@ import java.util.Collections
 import java.util.IdentityHashMap
 
 internal class TableUpdateTool(
-    private val projectProvider: ProjectProvider,
+    private val projectProvider: ProjectResolver,
     private val changeRecorder: FeatureLicense,
 ) : AiToolHandler<TableUpdateArguments, TableUpdateResult> {
 
@@ -26,7 +26,7 @@ internal class TableUpdateTool(
      * The tool still changes tables through EditModel; this flag is reported as declared.
      */
     override val isReadOnly: Boolean = true
-    override val needs: Set<Need> = setOf(Need.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
     override val area: Area = Area.EditingTheModel
 
     override fun process(arguments: TableUpdateArguments): TableUpdateResult {
