@@ -32,7 +32,7 @@ class ColumnAddTool(
         // Each planned name is passed to the next spec, so two specs in one call are checked
         // against each other as well as against existing columns.
         val planned = arguments.columns.map {
-            val lj = table.buildColumnDefinition(it, names)
+            val lj = buildColumnDefinition(table, it, names)
             names.add(lj.name)
             lj
         }
@@ -41,7 +41,7 @@ class ColumnAddTool(
         val note = offlineNoticeForUnits(c, toolContext, listOf(table))
         val created = createColumns(c, table, planned)
         goOffline(c)
-        val columns = created.map { it.summarizeColumn() }
+        val columns = created.map { summarizeColumn(it) }
         val warnings = planned.flatMap { it.warnings }.ifEmpty { null }
         return ColumnAddResult(columns = columns, warnings = warnings, note = note)
     }
@@ -56,7 +56,7 @@ class ColumnAddTool(
         val result = mutableListOf<Column>()
         try {
             // Columns are created in the order given; the first failure stops the loop.
-            list.forEach { lj -> result.add(table.createColumn(lj)) }
+            list.forEach { lj -> result.add(createColumn(table, lj)) }
             return result
         } catch (e: Exception) {
             // Only columns created by this call are in result, so pre-existing columns are never
