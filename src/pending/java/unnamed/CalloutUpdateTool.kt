@@ -36,7 +36,7 @@ class CalloutUpdateTool(
         callout.comment = arguments.text
         // Changing the text can move the diagram's top-left item, so the origin is refreshed
         // before positions are made relative to it.
-        val origin = diagram.refreshOrigin()
+        val origin = refreshOrigin(diagram)
         goOffline(session)
         return buildResult(
             callout = callout,

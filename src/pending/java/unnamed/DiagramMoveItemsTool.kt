@@ -43,7 +43,7 @@ internal class DiagramMoveItemsTool(
         // Callouts move after their items, using each item's before and after positions.
         val movedCallouts = diagram.moveCallouts(restingSpots, resolved)
         // The origin is recomputed after moving, so the reported positions match the new layout.
-        val origin = diagram.refreshOrigin()
+        val origin = refreshOrigin(diagram)
         goOffline(context)
 
         // Item positions are reported relative to the new origin, and callouts moved along with

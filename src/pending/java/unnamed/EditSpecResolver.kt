@@ -224,7 +224,7 @@ private fun Project.supportsForeignKeys(): Boolean {
 
 /** The given name with its letter case normalized for the project; a blank result is refused. */
 fun checkedObjectName(project: Project, given: String, what: String): String {
-    val folded = project.normalizeLetterCase(given)
+    val folded = normalizeLetterCase(project, given)
     // A name that normalizes to empty is refused; leaving the name out lets the caller name the
     // object instead.
     if (folded.isEmpty()) throw newToolError(

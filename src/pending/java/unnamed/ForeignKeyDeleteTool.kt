@@ -48,7 +48,7 @@ class ForeignKeyDeleteTool(
         val seen = Collections.newSetFromMap<ForeignKey>(IdentityHashMap())
         return arguments.foreignKeys.map { item ->
             schema.requireTable(item.table).requireForeignKey(item.foreignKey).also { fk ->
-                if (fk.isSuperTableLink()) throw newToolError(
+                if (isSuperTableLink(fk)) throw newToolError(
                     "Foreign key \"${item.foreignKey}\" is the relation to the table's super-table, " +
                         "which DbSchema draws again while the table has one; remove the super-table " +
                         "with table_update instead.",

@@ -88,7 +88,7 @@ internal class IndexDeleteTool(private val projectRegistry: ProjectResolver, pri
         targetsByTable.flatMap { (table, targetedInTable) ->
             targetedInTable.mapNotNull { index ->
                 table.findDependentForeignKeys(index, targetedInTable)
-                    .takeIf { it.isNotEmpty() }?.let { index.describeDependentKeys(it) }
+                    .takeIf { it.isNotEmpty() }?.let { describeDependentKeys(index, it) }
             }
         }
 

@@ -23,19 +23,20 @@ class SchemaRenameTool(
     override fun process(arguments: SchemaRenameArguments): SchemaRenameResult {
         val connected = projectResolver.findById(arguments.projectId)
         val project = connected.project
-        val schema = project.requireSchema(arguments.schema)
+        val schema = requireSchema(project, arguments.schema)
 
-        val newName = project.validateName(arguments.name, "schema")
+        val newName = validateName(project, arguments.name, "schema")
         if (newName == schema.name) {
             throw newToolError("Schema \"${arguments.schema}\" is already named \"$newName\".")
         }
         // The schema itself is excluded from the clash check, so only other schemas in the same
         // catalog block the name.
-        project.checkSchemaNameFree(schema.catalogName, newName, except = schema)
+        checkSchemaNameFree(project, schema.catalogName, newName, except = schema)
 
         // The notice is built before the rename so it describes the schema as it was.
-        val note = connected.offlineNoticeForUnits(
-            session = session,
+        val note = offlineNoticeForUnits(
+            sync = connected,
+            feature = session,
             units = listOf(schema),
         )
 

@@ -18,7 +18,7 @@ fun toShapeResult(
     val position = shape.getBounds().position
     // Position is given relative to the display origin and rounded, the same frame used for input
     // x and y.
-    val delta = position.deltaRounded(displayOrigin)
+    val delta = deltaRounded(position, displayOrigin)
     return ShapeResult(
         positionX = delta.first,
         positionY = delta.second,

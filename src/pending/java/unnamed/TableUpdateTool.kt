@@ -74,7 +74,7 @@ internal class TableUpdateTool(
                             "superTable, removeSuperTable or discriminator."
                 )
             }
-            val commentTags = item.commentTags?.toTagMap()
+            val commentTags = item.commentTags?.let { toTagMap(it) }
             val superLink = resolveSuperTableLink(project, table, item, superLinks)
             // Recording this link lets a later item's cycle check see it before it is applied.
             if (superLink != null) superLinks[table] = superLink.linkTo

@@ -22,7 +22,7 @@ object ToolFailureResults {
             reason = exception.message?.takeIf { it.isNotBlank() } ?: "the database gave no reason"
         } else {
             details = DatabaseFailureDetails()
-            reason = exception.describeFailure()
+            reason = ClassNames.describe(exception)
         }
         // Each code that is absent is dropped, so the parentheses appear only when at least one
         // code exists.
