@@ -115,12 +115,12 @@ internal class CalloutCreateTool(
         val existing = getCalloutFor(target)?.takeIf { !it.isMarkedForDeletion }
         if (existing != null) {
             val (ex, ey) = deltaRounded(existing.position, origin)
-            throw toolError("Table \"${target.qualifiedName}\" already has a callout on this diagram, at x $ex, y $ey; its text is the table's comment.")
+            throw toolError("Table \"${target.qualifiedName()}\" already has a callout on this diagram, at x $ex, y $ey; its text is the table's comment.")
         }
         // Identity comparison: the same entity object resolved from an earlier item.
         if (earlier.any { it.table === target }) {
             throw toolError(
-                "Table \"${target.qualifiedName}\" gets a callout from an earlier item of the call; " +
+                "Table \"${target.qualifiedName()}\" gets a callout from an earlier item of the call; " +
                     "a table has one callout on a diagram at most."
             )
         }

@@ -28,7 +28,7 @@ class ColumnDeleteTool(
         val lm = resolveDeleteTargets(arguments)
         // The notice is computed before applying, over every unit the deletion touches, not only
         // the table.
-        val note = offlineNoticeForUnits(c, toolContext, lm.allUnits)
+        val note = offlineNoticeForUnits(c, toolContext, lm.allUnits())
         lm.applyChanges(c.project)
         goOffline(c)
         // Only lm.kept is reported, the same list shown in the confirmation.

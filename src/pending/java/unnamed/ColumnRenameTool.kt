@@ -30,7 +30,7 @@ class ColumnRenameTool(private val projectLookup: ProjectResolver, private val s
         val notice = offlineNoticeForUnits(session, sqlGenerator, columns)
         // Each rename registers an undo step and runs under rollback, so a failure partway can be
         // reverted.
-        rename(plans) { plan ->
+        invokeWithRollback(plans) { plan ->
             runWithRollback(renameUndoAction(plan.column)) { plan.column.rename(plan.newName) }
         }
         // Runs only after every rename has been applied.

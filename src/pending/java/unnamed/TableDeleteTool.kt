@@ -31,7 +31,7 @@ class TableDeleteTool(private val registry: ProjectResolver, private val context
         val pending = resolveTables(arguments)
         // The offline notice is computed before changes so it reflects the model prior to
         // deletion.
-        val note = offlineNoticeForUnits(data, context, pending.allUnits)
+        val note = offlineNoticeForUnits(data, context, pending.allUnits())
         // Edits are applied only after every name resolved, so one unknown table removes nothing.
         pending.applyChanges(data.project)
         // Going offline follows the change so the edit is recorded as offline.
