@@ -13,7 +13,7 @@ class ConnectionListTool(
     private val projects: ProjectRegistry,
 ) : AiToolHandler<ConnectionListArguments, ConnectionListResult> {
 
-    override val toolName: String =
+    override val name: String =
         "connection_list"
 
     override val description: String =

@@ -17,7 +17,7 @@ class DataLoaderOpenTool(
     override val description: String =
         "Opens DbSchema's data loader on a table, where the user picks a CSV, XML or " +
             "Excel file and imports its rows into the database."
-    override val writes: Set<Permission> = setOf(Permission.OpenUi)
+    override val tags: Set<Permission> = setOf(Permission.OpenUi)
     override val area: Area = Area.Project
 
     fun open(arguments: DataLoaderOpenArguments, onResult: Observer): DialogOpenedResult {
@@ -37,9 +37,8 @@ class DataLoaderOpenTool(
         return result
     }
 
-    override fun processWith(arguments: Any, onResult: Observer): Any {
-        // The cast throws if arguments are not DataLoaderOpenArguments.
-        return open(arguments as DataLoaderOpenArguments, onResult)
+    override fun processWith(arguments: DataLoaderOpenArguments, onResult: Observer): DialogOpenedResult {
+        return open(arguments, onResult)
     }
 
     companion object

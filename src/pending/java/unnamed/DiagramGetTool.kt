@@ -62,7 +62,7 @@ internal class DiagramGetTool(private val context: ProjectResolver) : AiToolHand
             showDataType = diagram.isShowDataType,
             showPageBorders = diagram.isShowPageBorders,
             joinedRouting = diagram.isJoinedRouting,
-            lineText = LineText.values().firstOrNull { it.textKey.name == diagram.lineTextType } ?: LineText.FK_NAME,
+            lineText = LineText.values().firstOrNull { it.textKey == diagram.lineTextType } ?: LineText.FK_NAME,
             backgroundColor = diagram.backgroundColor?.let { ColorHexCodec.toHex(it) },
             tables = snapshot.buildTables(),
             groups = snapshot.buildGroups().ifEmpty { null },

@@ -22,7 +22,7 @@ class GitOpenTool(
         // The result is pushed to progress only after this check passes, so a missing feature
         // sends nothing.
         dialogRegistry.requireFeature(Workspace::class.java, "git", "Git")
-        val result = DialogOpenedResult(dialog = "Git")
+        val result = DialogOpenedResult(opened = "Git")
         progress.onNext(result)
         // The dialog opens after the result is reported to the observer.
         onOpen(context.session)

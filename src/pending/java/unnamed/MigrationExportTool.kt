@@ -18,7 +18,7 @@ class MigrationExportTool(
      */
     override fun processWith(arguments: MigrationExportOpenArguments, progress: Observer): DialogOpenedResult {
         val context = projectLookup.findById(arguments.projectId)
-        val result = DialogOpenedResult(dialog = "Flyway migrations")
+        val result = DialogOpenedResult(opened = "Flyway migrations")
         // The result is reported before onOpen runs, so observers see it even if opening the
         // dialog throws.
         progress.onNext(result)

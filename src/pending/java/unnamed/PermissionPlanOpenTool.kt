@@ -27,7 +27,7 @@ public class PermissionPlanOpenTool(
   override fun processWith(arguments: PermissionPlanOpenArguments, observer: Observer): DialogOpenedResult {
     // Looks up the project first, so the result is only emitted after the id has been resolved.
     val context = projects.findById(arguments.projectId)
-    val result = DialogOpenedResult(dialog = "Users & Roles (permission plans)")
+    val result = DialogOpenedResult(opened = "Users & Roles (permission plans)")
     // The result goes to the observer before the dialog opens, so the caller hears of it even when
     // the opener blocks.
     observer.onNext(result)
