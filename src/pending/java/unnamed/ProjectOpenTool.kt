@@ -59,7 +59,7 @@ internal class ProjectOpenTool(
     private fun findOpenProject(path: Path): SyncContext? {
         val normalized = toRealOrAbsolutePath(path)
         return projectRegistry.openProjects().firstOrNull {
-            it.project.file?.toPath()?.let(RealPathResolver::toRealOrAbsolutePath) == normalized
+            it.project.file?.toPath()?.let(::toRealOrAbsolutePath) == normalized
         }
     }
 
