@@ -37,7 +37,7 @@ class AiToolPreset(
         val savedId = readSaved(presetKey)?.takeIf { it.isNotBlank() }
         // A missing or blank saved id falls back to the store's current preset, and that id is
         // saved at once so later reads find it.
-        currentValue = savedId ?: store.currentPreset.id.also { saver(presetKey, it) }
+        currentValue = savedId ?: store.getCurrentPreset().name.also { saver(presetKey, it) }
         currentPreset = store.getPresetOrNoAccess(currentValue)
         valueWrapper = ReadOnlyStringWrapper(currentValue)
         presetWrapper = ReadOnlyObjectWrapper(currentPreset)

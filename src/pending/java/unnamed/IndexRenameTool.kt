@@ -9,7 +9,7 @@ import com.alravia.dbschema.ai.domain.tool.model.edit.key.IndexRenameResult
  */
 internal class IndexRenameTool(
         private val schemas: ProjectResolver,
-        private val diagram: DiagramServices
+        private val diagram: FeatureLicense
 ) : AiToolHandler<IndexRenameArguments, IndexRenameResult> {
 
     override val name = "index_rename"
@@ -20,9 +20,9 @@ internal class IndexRenameTool(
 
     override fun process(arguments: IndexRenameArguments): IndexRenameResult {
         val context = schemas.findById(arguments.projectId)
-        val schema = context.project.requireSchema(arguments.schema)
-        val table = schema.requireTable(arguments.table)
-        val index = table.requireIndex(arguments.index)
+        val schema = requireSchema(context.project, arguments.schema)
+        val table = requireTable(schema, arguments.table)
+        val index = requireIndex(table, arguments.index)
         // The name is normalized before the checks below, so the blank, same-name and uniqueness
         // tests all see the form that will be stored.
         val newName = normalizeLetterCase(context.project, arguments.name)
@@ -36,12 +36,12 @@ internal class IndexRenameTool(
             throw toolError("Index \"${arguments.index}\" is already named \"$newName\".")
         }
         // The index itself is excluded, so its own current name does not count as a clash.
-        checkIndexNameUnique(table, newName, excluding = index)
+        checkIndexNameUnique(table, newName, existing = index)
 
         // The notice is built before the rename, while the index still carries its old name.
         val note = offlineNoticeForUnits(context, diagram, listOf(index))
         index.rename(newName)
-        markOffline(context)
+        goOffline(context)
 
         // The result's first property keeps its default value.
         return IndexRenameResult(name = index.name, note = note)

@@ -21,7 +21,7 @@ class ProjectRepository(
             val tab = ref.window.project()
             // The current preset is read at listing time, so each entry reflects its state at that
             // moment.
-            val preset = presets.getObserver(tab.key).currentPreset()
+            val preset = presets.getObserver(tab.key).currentPreset
             GateProject(
                 id = ref.id,
                 name = tab.name,
@@ -35,10 +35,10 @@ class ProjectRepository(
     /**
      * An unknown preset id falls back to a no-access preset rather than failing.
      */
-    override fun resolveMode(presetId: String, tool: ToolDefinition): ToolPermission2 =
+    override fun resolveMode(presetId: String, tool: ToolDefinition): ApprovalMode =
         presets.resolveMode(presets.getPresetOrNoAccess(presetId), tool)
 
-    override fun resolveDefaultMode(tool: ToolDefinition): ToolPermission2 =
+    override fun resolveDefaultMode(tool: ToolDefinition): ApprovalMode =
         presets.resolveDefaultMode(tool)
 
     /**
