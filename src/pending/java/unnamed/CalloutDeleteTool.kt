@@ -27,7 +27,7 @@ internal class CalloutDeleteTool(private val repository: ProjectResolver) : AiTo
                     .append("Removes the callout \"")
                     .append(callout.getComment().firstLine())
                     .append("\" from diagram \"")
-                    .append(diagramPath(diagram))
+                    .append(diagram.diagramPath())
                     .append("\"")
                     .append(if (attachedTo != null) "; its text stays the comment of $attachedTo" else "")
                     .append(".")

@@ -42,7 +42,7 @@ class DataExplorerCreateTool(
         // Runs after the browse is added, so the offline switch follows the edit it concerns.
         goOffline(context)
         return DataExplorerCreateResult(
-            diagram = diagramPath(diagram),
+            diagram = diagram.diagramPath(),
             name = browse.name,
         )
     }

@@ -80,7 +80,7 @@ class DdlPreviewTool(private val projects: ProjectResolver) : AiToolHandler<DdlP
             "ddl_preview generates whole objects; for a column, name its table.")
         val schema = requireSchema(project, item.schema)
         if (item.kind == ModelObjectKind.TABLE) return listOf(requireTable(schema, item.name))
-        return requireByName(schema, item.kind, item.name)
+        return schema.requireByName(item.kind, item.name)
     }
 
     /** The object is compared against nothing, so the synchronization engine's commit script

@@ -29,7 +29,7 @@ class DiagramDeleteTool(private val projects: ProjectResolver) :
         ).joinToString(", ")
         return ConfirmationDetails(
             warnings = listOf(
-                "Deletes diagram \"${diagramPath(diagram)}\"; its tables stay in the model.",
+                "Deletes diagram \"${diagram.diagramPath()}\"; its tables stay in the model.",
             ),
             removedWithDelete = describeItems(diagram) + listOfNotNull(shown.ifEmpty { null }),
         )
@@ -41,7 +41,7 @@ class DiagramDeleteTool(private val projects: ProjectResolver) :
         // The result is built before the diagram is marked for deletion, so its path and items
         // come from the diagram while it is still whole.
         val result = DiagramDeleteResult(
-            path = diagramPath(diagram),
+            path = diagram.diagramPath(),
             deletedWithIt = describeItems(diagram).ifEmpty { null },
         )
         // The model refresh and the diagram close run after the mark, so both see the diagram as

@@ -46,7 +46,7 @@ class DiagramDuplicateTool(
 
         // Runs only after the copy is made, like the update tool.
         goOffline(context)
-        return DiagramDuplicateResult(path = diagramPath(copy))
+        return DiagramDuplicateResult(path = copy.diagramPath())
     }
 
     companion object

@@ -20,7 +20,7 @@ class DiagramOpenTool(private val registry: ProjectResolver) : AiToolHandler<Dia
         // identity.
         val wasOpen = opened.session.diagrams.any { it.diagram === diagram }
         opened.session.open(diagram)
-        return DiagramOpenResult(path = diagramPath(diagram), wasOpen = wasOpen)
+        return DiagramOpenResult(path = diagram.diagramPath(), wasOpen = wasOpen)
     }
 
     companion object

@@ -26,7 +26,7 @@ internal class DiagramUpdateTool(
         // reaches it.
         goOffline(context)
         return DiagramUpdateResult(
-            path = diagramPath(diagram),
+            path = diagram.diagramPath(),
             changed = change.changes,
         )
     }

@@ -38,7 +38,7 @@ internal class EditorOpenTool(projectRegistry: ProjectResolver, tracker: Feature
         // runtime types do not match.
         TreeSelection2.select(context.session as WorkspaceProvider, item as TreeUnit<*>)
         return EditorOpenResult(
-            diagram = diagramPath(diagram),
+            diagram = diagram.diagramPath(),
             kind = arguments.kind,
             name = item.name,
         )

@@ -81,8 +81,8 @@ class ForeignKeyUpdateTool(
         // Actions are mapped for this project's database type, so an action it does not know fails
         // here, before anything is applied.
         val dbms = Dbms.fromId(dbId)
-        val deleteAction = item.onDelete?.let { toDeleteAction(dbms, it) }
-        val updateAction = item.onUpdate?.let { toUpdateAction(dbms, it) }
+        val deleteAction = item.onDelete?.let { dbms.toDeleteAction(it) }
+        val updateAction = item.onUpdate?.let { dbms.toUpdateAction(it) }
         checkVirtualForeignKey(table, item.virtual)
         // A virtual key made real on a real table needs complete column pairs.
         if (item.virtual == false && key.isVirtual && !table.isVirtualEntity()) key.validateColumnPairs()

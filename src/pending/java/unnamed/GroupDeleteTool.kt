@@ -22,7 +22,7 @@ public class GroupDeleteTool(private val projectManager: ProjectResolver) : AiTo
       val diagram: Diagram = findDiagram(projectManager.findById(arguments.projectId).project, arguments.diagram)
       val group: Group = DiagramItemResolver.findGroup(diagram, arguments.group)
       return ConfirmationDetails(
-        warnings = listOf("Removes group \"${group.name}\" from diagram \"${diagramPath(diagram)}\"; its tables stay on the diagram: ${
+        warnings = listOf("Removes group \"${group.name}\" from diagram \"${diagram.diagramPath()}\"; its tables stay on the diagram: ${
                 tableNamesOf(group).joinToString(", ")
               }."),
       )

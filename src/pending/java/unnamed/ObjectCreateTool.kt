@@ -43,7 +43,7 @@ class ObjectCreateTool(private val projects: ProjectResolver,
         // Every check above runs before this call, so a refused request leaves the model
         // untouched.
         val created = createUnit(schema, arguments.kind, objectName, inTable)
-        setDefinition(created, definition)
+        created.setDefinition(definition)
         created.comment = arguments.comment
         created.commentTags = tags
         // Only reached once the object exists and its fields are filled in.

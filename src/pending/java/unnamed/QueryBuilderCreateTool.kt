@@ -35,7 +35,7 @@ public class QueryBuilderCreateTool(
         val query = connection.session.diagramEntry(diagram).buildQuery(tables, true)
         // Only runs after the query is built, so a failed build leaves the connection unchanged.
         goOffline(connection)
-        return QueryBuilderCreateResult(diagram = diagramPath(diagram), name = query.name)
+        return QueryBuilderCreateResult(diagram = diagram.diagramPath(), name = query.name)
     }
 
     public companion object QueryBuilderCreateToolCompanion

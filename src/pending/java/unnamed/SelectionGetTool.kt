@@ -38,7 +38,7 @@ class SelectionGetTool(
         return SelectionGetResult(
                 diagram = diagram.name,
                 folder = diagram.parentDiagramGroup.path(),
-                items = notMarkedForDeletion(project.pairs).map { it.toSelectedItem() }
+                items = project.pairs.notMarkedForDeletion().map { it.toSelectedItem() }
             )
     }
 

@@ -21,7 +21,7 @@ public class ShapeDeleteTool(private val projectManager: ProjectResolver) : AiTo
       val diagram: Diagram = findDiagram(projectManager.findById(arguments.projectId).project, arguments.diagram)
       val shape: Shape = DiagramItemResolver.findShape(diagram, arguments.shape)
       return ConfirmationDetails(
-        warnings = listOf("Removes the shape \"${shape.comment.firstLine()}\" from diagram \"${diagramPath(diagram)}\"."),
+        warnings = listOf("Removes the shape \"${shape.comment.firstLine()}\" from diagram \"${diagram.diagramPath()}\"."),
       )
     }
 

@@ -36,7 +36,7 @@ public class SqlEditorCreateTool(private val connectionProvider: ProjectResolver
         goOffline(connection)
 
         // Reports the final script name, not the one asked for.
-        return SqlEditorCreateResult(diagram = diagramPath(diagram), name = script.info().name)
+        return SqlEditorCreateResult(diagram = diagram.diagramPath(), name = script.info().name)
     }
 
     public companion object SqlEditorCreateToolCompanion

@@ -46,7 +46,7 @@ class SqlEditorUpdateTool(private val host: ProjectResolver) : AiToolHandler<Sql
         goOffline(handle)
 
         return SqlEditorUpdateResult(
-            diagram = ModelResolver.diagramPath(diagram),
+            diagram = ModelResolver.diagram.diagramPath(),
             name = script.name,
             editorUpdated = documents.isNotEmpty(),
         )

@@ -27,6 +27,6 @@ internal class TablePlacer(
         val depict = diagram.attachUndoable(table, target.x, target.y)
         val placed = DrawingOrigin.relativeTo(diagram, DoublePoint2(depict.position.x, depict.position.y))
         // Coordinates are converted back so callers see the same system the anchor uses.
-        return CreatedTablePlacement(diagramPath(diagram), placed.x, placed.y)
+        return CreatedTablePlacement(diagram.diagramPath(), placed.x, placed.y)
     }
 }
