@@ -91,7 +91,7 @@ class PartConverter(private val mediaStore: ConversationStore, json: Json) {
         if (text.isEmpty()) return
         // The native data is the last part's JSON with its text replaced by the merged text, e.g.
         // "Hel" then "lo" gives text "Hello".
-        val nativeData = withEntry(acc.metadata, "text", JsonPrimitive(text))
+        val nativeData = acc.metadata.withEntry("text", JsonPrimitive(text))
         parts += if (acc.isReasoning) Reasoning(text, null, nativeData) else Text(text, native = nativeData)
     }
 
@@ -115,8 +115,8 @@ class PartConverter(private val mediaStore: ConversationStore, json: Json) {
         val folder = if (MediaKinds.kindOf(inlineData.mimeType) == MediaType.AUDIO) "answer_audio" else "answer_image"
         val path = mediaStore.storeMedia(Base64.getDecoder().decode(inlineData.data), inlineData.mimeType, folder)
         // Only the inlineData payload is dropped from the native data.
-        val withoutData = withEntry(obj.getValue("inlineData").jsonObject, "data", JsonPrimitive(""))
-        return Media(inlineData.mimeType, null, path, withEntry(obj, "inlineData", withoutData))
+        val withoutData = obj.getValue("inlineData").jsonObject.withEntry("data", JsonPrimitive(""))
+        return Media(inlineData.mimeType, null, path, obj.withEntry("inlineData", withoutData))
     }
 
     companion object
