@@ -31,7 +31,7 @@ class DiagramDeleteTool(private val projects: ProjectResolver) :
             warnings = listOf(
                 "Deletes diagram \"${diagram.diagramPath()}\"; its tables stay in the model.",
             ),
-            removedWithDelete = describeItems(diagram) + listOfNotNull(shown.ifEmpty { null }),
+            removedWithDelete = EditorLookup.describeItems(diagram) + listOfNotNull(shown.ifEmpty { null }),
         )
     }
 
@@ -42,7 +42,7 @@ class DiagramDeleteTool(private val projects: ProjectResolver) :
         // come from the diagram while it is still whole.
         val result = DiagramDeleteResult(
             path = diagram.diagramPath(),
-            deletedWithIt = describeItems(diagram).ifEmpty { null },
+            deletedWithIt = EditorLookup.describeItems(diagram).ifEmpty { null },
         )
         // The model refresh and the diagram close run after the mark, so both see the diagram as
         // deleted.

@@ -28,14 +28,14 @@ class DiagramFolderDeleteTool(
         val diagrams = target.collectDiagrams()
 
         return ConfirmationDetails(
-            action        = listOf(
+            warnings      = listOf(
                 "Deletes diagram folder \"${target.path()}\" with everything in it; the tables stay in the model."
             ),
-            dependentObjects = buildList {
+            removedWithDelete = buildList {
                 target.collectDiagramGroups().forEach { add("folder \"${it.path()}\"") }
                 diagrams.forEach {
                     add("diagram \"${it.diagramPath()}\"")
-                    addAll(it.describeItems())
+                    addAll(EditorLookup.describeItems(it))
                 }
             },
         )
@@ -53,7 +53,7 @@ class DiagramFolderDeleteTool(
             path              = target.path(),
             folders           = folders.map { it.path() }.takeIf { it.isNotEmpty() },
             diagrams          = diagrams.map { it.diagramPath() }.takeIf { it.isNotEmpty() },
-            deletedWithThem   = diagrams.flatMap { it.describeItems() }.takeIf { it.isNotEmpty() },
+            deletedWithThem   = diagrams.flatMap { EditorLookup.describeItems(it) }.takeIf { it.isNotEmpty() },
         )
 
         // Each diagram is refreshed right after it is marked, before its folders and the target
