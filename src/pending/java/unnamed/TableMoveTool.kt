@@ -36,9 +36,7 @@ class TableMoveTool(
         // The table, its live incoming relations and its live triggers are what the move affects;
         // objects already marked for deletion are left out.
         val relatedObjects: List<TreeUnit> =
-            listOf<TreeUnit>(table) + notMarkedForDeletion(table.getIncomingRelations()) + notMarkedForDeletion(
-                table.triggers
-            )
+            listOf<TreeUnit>(table) + table.getIncomingRelations().notMarkedForDeletion() + table.triggers.notMarkedForDeletion()
         // A warning is raised if any affected unit fails the filter, meaning synchronizing would
         // drop and recreate it.
         val dataWarning: Boolean = relatedObjects.any { unit -> !TreeUnitFilter.accepts(unit) }
