@@ -42,9 +42,9 @@ internal class ModelCheckRunTool(
         // All findings are computed, then one page is cut, so total counts every finding, not just
         // this page.
         val page = paginate(
-            ModelCheckLoader.runChecks(project, candidates).findings,
-            requestedOffset = arguments.offset,
-            requestedLimit = arguments.limit,
+            ModelCheckLoader.runChecks(project, candidates).getIssues(),
+            offset = arguments.offset,
+            limit = arguments.limit,
             maxLimit = PAGE_SIZE
         )
 
@@ -53,7 +53,7 @@ internal class ModelCheckRunTool(
             ?.takeIf { it.isNotEmpty() }
 
         return ModelCheckRunResult(
-            findings = page.items.map { toFinding(it) },
+            findings = page.items.map { toFinding(it as CheckIssue) },
             total = page.totalCount,
             nextOffset = page.nextOffset,
             notRunHere = notRunHere
@@ -82,7 +82,7 @@ internal class ModelCheckRunTool(
                 .all { rule -> rule.checkProject(project) == null }
         }
 
-    private fun toFinding(issue: ModelCheckIssue): ModelCheckFinding {
+    private fun toFinding(issue: CheckIssue): ModelCheckFinding {
         val unit = issue.unit
         // The table only when it is not the unit itself.
         val table = issue.table?.takeUnless { it === unit }
@@ -91,14 +91,14 @@ internal class ModelCheckRunTool(
         // With no rule the detail text stands as the check id.
         val checkId = issue.rule?.ruleId ?: issue.detail
         return ModelCheckFinding(
-            check = checkId,
-            detail = issue.detail,
-            severity = issue.severity.name,
+            checkId = checkId,
+            title = issue.detail,
+            level = issue.severity.name,
             message = issue.message,
-            `object` = unit.symbolicName,
+            unitKind = unit.symbolicName,
             schema = schema,
             table = table?.name,
-            qualifiedName = qualifiedNameOf(unit as TreeUnit)
+            name = (unit as TreeUnit).qualifiedName()
         )
     }
 }
