@@ -23,7 +23,7 @@ internal class ModelCheckListTool(private val filter: (CheckRule) -> Boolean) : 
         // Keep one check of each id, the first one loaded.
         val entries = ModelCheckLoader.loadChecks()
             .distinctBy { it.ruleId }
-            .map { check -> ModelCheckEntry(check.ruleId, check.displayName, filter(check)) }
+            .map { check -> ModelCheckEntry(check.ruleId, check.getDisplayName(), filter(check)) }
 
         // The per-check flags do not consult this setting, so a check can read as on while checks
         // are off overall.

@@ -52,7 +52,7 @@ class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, Mo
 
         // Cannot throw, because every id was checked against known above.
         val checks = requested.map { id -> ModelCheckLoader.loadChecks().first { it.ruleId == id } }
-        val withoutSetting = checks.filter { CheckSettings.instance.lookupCheck(it) == null }
+        val withoutSetting = checks.filter { ModelCheckRegistry.lookupCheck(it) == null }
             .map { it.ruleId }
         if (withoutSetting.isNotEmpty()) {
             throw newToolError(
@@ -65,7 +65,7 @@ class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, Mo
     private fun applyChecks(checks: List<CheckRule>, enabled: Boolean) {
         var changed = false
         for (check in checks) {
-            val setting = CheckSettings.instance.lookupCheck(check)
+            val setting = ModelCheckRegistry.lookupCheck(check)
                 ?: error("Required value was null.")
             // Stores only settings whose value actually differs, so repeating a call changes
             // nothing.
@@ -78,7 +78,7 @@ class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, Mo
 
         // The run count is bumped once per call, and only when at least one setting changed.
         if (changed) {
-            CheckSettings.instance.incrementRunCount()
+            ModelCheckRegistry.incrementRunCount()
         }
     }
 
@@ -90,8 +90,8 @@ class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, Mo
             checks = checks.map {
                 ModelCheckState(
                     it.ruleId,
-                    it.displayName,
-                    CheckSettings.instance.isEnabled(it),
+                    it.getDisplayName(),
+                    ModelCheckRegistry.isEnabled(it),
                 )
             },
             checksEnabled = checksEnabled,
