@@ -15,8 +15,8 @@ class ConstraintDeleteTool(
 
     override val description: String = "Deletes check constraints."
 
-    override val tags: Set<DataScope> =
-        setOf(DataScope.EditModelDeletes)
+    override val tags: Set<Permission> =
+        setOf(Permission.EditModelDeletes)
 
     override val area: Area = Area.EditingTheModel
 

@@ -26,7 +26,7 @@ internal class DiagramAddTablesTool(
 
     override val description: String = "Adds tables to a diagram, at x, y or stacked right of nextTo (absent: right of every table). Moves no table aside."
 
-    override val editModes: Set<ToolPermission> = setOf(ToolPermission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
     override val area: Area = Area.Diagrams
 
