@@ -32,7 +32,7 @@ class ConnectionCreateOpenTool(
     /**
      * Runs on the FX thread, since it opens a JavaFX dialog and waits on it there.
      */
-    override val executionThread: ExecutionThread = ExecutionThread.FX
+    override val executorKind: ExecutorKind = ExecutorKind.FX
 
     override val tags: Set<Permission> = setOf(Permission.OpenUi)
 

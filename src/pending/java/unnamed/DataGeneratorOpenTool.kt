@@ -23,7 +23,7 @@ class DataGeneratorOpenTool(
     override val description: String =
         "Opens the data generator, which fills tables with generated rows, on the tables; the user runs it, and the AI learns nothing of what it writes."
 
-    override val authority: Set<Permission> = setOf(Permission.OpenUi)
+    override val tags: Set<Permission> = setOf(Permission.OpenUi)
 
     override val area: Area = Area.Editors
 

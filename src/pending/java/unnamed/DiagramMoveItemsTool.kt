@@ -18,7 +18,7 @@ internal class DiagramMoveItemsTool(
 
     override val description: String = "Moves tables, groups (with their tables), callouts and shapes on a diagram; a table's callouts follow it. Covered items stay put."
 
-    override val risks: Set<Level> = setOf(Level.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
 
     override val area: Area = Area.Diagrams
 

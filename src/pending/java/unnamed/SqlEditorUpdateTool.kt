@@ -14,7 +14,7 @@ class SqlEditorUpdateTool(private val host: ProjectResolver) : AiToolHandler<Sql
     override val description: String =
         "Replaces the text of a saved SQL script, and of its editor where it is open; " +
             "the user can undo it there. Nothing runs."
-    override val requiredRisks: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
     override val area: Area = Area.Editors
     override val isReadOnly: Boolean = true
 
