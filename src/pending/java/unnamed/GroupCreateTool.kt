@@ -106,7 +106,7 @@ class GroupCreateTool(
         GroupOperations.ensureUniqueName(
             diagram = diagram,
             name = name,
-            ignored = null
+            self = null
         )
         // Compared ignoring case against groups earlier in the same call, which the diagram-wide
         // check cannot yet see.

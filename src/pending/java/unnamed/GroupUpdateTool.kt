@@ -54,7 +54,7 @@ internal class GroupUpdateTool(private val sessionProvider: ProjectResolver) : A
             ?.takeIf { isDifferent(it, group.name) }
         if (newName != null) {
             // The group itself is ignored so that its own name does not count as a clash.
-            GroupOperations.ensureUniqueName(diagram, newName, ignore = group)
+            GroupOperations.ensureUniqueName(diagram, newName, self = group)
         }
         // A color equal to the current one is dropped the same way as an unchanged name.
         val newColor = arguments.color?.let(ColorHexCodec::parse)
