@@ -66,7 +66,7 @@ internal fun buildColumnDefinition(table: Table, spec: ColumnSpec, reservedNames
     // A new column is checked against every attribute. An edited column is checked only against
     // the attributes the change names, so an edit of one attribute is not rejected over an older
     // combination it left alone.
-    column = column.copy(problems = validateDefinition(table, column, null, ColumnAttribute.entries.toSet()))
+    column = column.copy(warnings = validateDefinition(table, column, null, ColumnAttribute.entries.toSet()))
     return column
 }
 
@@ -78,7 +78,7 @@ internal fun applyColumnChanges(column: Column, changes: ColumnChanges): Checked
     validateChanges(table, column, changes)
     var definition =
         mergeChanges(column, changes, changes.type?.let { findDataType(table, it) } ?: column.dataType)
-    definition = definition.copy(problems = validateDefinition(table, definition, column, changedAttributes(changes)))
+    definition = definition.copy(warnings = validateDefinition(table, definition, column, changedAttributes(changes)))
     return definition
 }
 

@@ -26,10 +26,10 @@ internal class SchemaUpdateTool(
         // a change.
         val first = request.comment == null && request.commentTags == null &&
             request.options == null && request.specificationOptions == null
-        if (first) throw ErrorModels.newToolError("The call changes nothing: give a comment, commentTags, options or specificationOptions.")
+        if (first) throw newToolError("The call changes nothing: give a comment, commentTags, options or specificationOptions.")
         // Tags are converted before any setter runs, so a failure in conversion leaves the schema
         // untouched.
-        val tags = request.commentTags?.let(CommentTags::toTagMap)
+        val tags = request.commentTags?.let(::toTagMap)
         // The notice is computed before the schema is modified, so it reflects the state before
         // the edit.
         val notice = offlineNoticeForUnits(context, this.context, listOf(resolvedSchema))
