@@ -13,6 +13,8 @@ typealias UserAnswer = AllowDecision
 typealias OpenDialog = ShownModalDialog
 
 /** The tools turned off in the settings, and per open project those its preset turns off. */
-data class OffToolsSummary(val offTools: List<String>, val projects: List<ProjectOffTools>)
+data class OffToolsConfig(val everywhere: List<String>, val byProject: List<ProjectOffTools>) {
+    fun isEmpty(): Boolean = everywhere.isEmpty() && byProject.isEmpty()
+}
 
-data class ProjectOffTools(val projectId: String, val projectName: String, val offTools: List<String>)
+data class ProjectOffTools(val id: String, val name: String, val toolNames: List<String>)

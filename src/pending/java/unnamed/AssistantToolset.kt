@@ -64,32 +64,32 @@ class AssistantToolset (
         val result =  when {
             tool == null -> executor.rejectCall(
                 toolName = call.name,
-                riskClasses = null,
-                agent = CallerRole.Assistant,
-                providerName = providerName,
-                message = "there is no tool named \"${call.name}\"; the tools are ${toolsByName.keys}"
+                tool = null,
+                role = CallerRole.Assistant,
+                text = providerName,
+                reason = "there is no tool named \"${call.name}\"; the tools are ${toolsByName.keys}"
             )
             arguments == null -> executor.rejectCall(
                 toolName = call.name,
-                riskClasses = tool,
-                agent = CallerRole.Assistant,
-                providerName = providerName,
-                message = "the arguments of tool \"${call.name}\" must be a JSON object"
+                tool = tool,
+                role = CallerRole.Assistant,
+                text = providerName,
+                reason = "the arguments of tool \"${call.name}\" must be a JSON object"
             )
             else -> executor.runToolCall(
                 tool = tool,
                 arguments = arguments,
-                dialogOwner = CallerRole.Assistant,
-                model = providerName,
-                function = function)
+                role = CallerRole.Assistant,
+                requestedSchema = providerName,
+                onStart = function)
 
         }
 
         // The error flag is set only when the reply is a Failure; the reply label becomes the
         // single text part.
         return ToolResult(
-            call.id, call.name, listOf(Text(result.reply.label)), result.reply is Failure,
-            result.runTime, result.userWait, null
+            call.id, call.name, listOf(Text(result.reply.text)), result.reply is Failure,
+            result.runTime, result.userWait
         )
     }
 

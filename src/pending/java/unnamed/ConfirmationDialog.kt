@@ -40,7 +40,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
         this.setResultConverter({ type -> decisionOf(type) })
         val properties = this.dialogPane.scene.window.properties
         // Flags the dialog's window through its properties map under the shared flag key.
-        properties.put(WindowFlags.flagKey, true)
+        properties.put(flagKey, true)
     }
 
     fun awaitDecision(): AllowDecision? {

@@ -6,5 +6,5 @@ internal object LogProvider {
      * Read on every use rather than cached, so it always reflects the shared lazy value.
      */
     val logger: ServiceLogger
-        get() = toolCallRunnerLogger.value
+        get() = ToolCallRunner.toolCallRunnerLogger.value
 }

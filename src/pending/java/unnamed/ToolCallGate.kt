@@ -54,14 +54,14 @@ class ToolCallGate(
     }
 
     /** Lists the tools that are off in the settings, and per open project those its preset turns off. */
-    suspend fun offTools(): OffToolsSummary = onGateThread {
+    suspend fun offTools(): OffToolsConfig = onGateThread {
         val (projectTools, otherTools) = tools.partition { it.hasProjectId }
         val offTools = otherTools.filter { config.resolveDefaultMode(it) == ApprovalMode.Off }.map { it.name }
         val projects = config.listTools().mapNotNull { project ->
             val off = projectTools.filter { config.resolveMode(project.presetId, it) == ApprovalMode.Off }.map { it.name }
             if (off.isEmpty()) null else ProjectOffTools(project.id, project.name, off)
         }
-        OffToolsSummary(offTools, projects)
+        OffToolsConfig(offTools, projects)
     }
 
     private fun decide(tool: ToolDefinition, arguments: JsonObject, caller: CallerRole, conversationId: String): Verdict {

@@ -32,26 +32,26 @@ class ToolCallRunner(
 
     /** Runs [task] through [notifier] once the runner is ready, and waits for the call's answer. */
     fun execute(deadline: CallDeadline, task: () -> Any?): Any? = startCall(deadline).also { answer ->
-        ready.thenRun { answer.dispatch(notifier, scheduleDeadlineTimer = true, task = task) }
+        ready.thenRun { answer.dispatch(notifier, consumed = true, call = task) }
     }.await()
 
     /** Like [execute], handing [task] the call's answer sink. */
-    fun executeWithHandler(deadline: CallDeadline, task: (Any?) -> Any?): Any? = startCall(deadline).also { answer ->
-        ready.thenRun { answer.dispatch(notifier, scheduleDeadlineTimer = true) { task(answer.answerSink) } }
+    fun executeWithHandler(deadline: CallDeadline, task: (Observer) -> Any?): Any? = startCall(deadline).also { answer ->
+        ready.thenRun { answer.dispatch(notifier, consumed = true) { task(answer.answerSink) } }
     }.await()
 
     /** Like [executeWithHandler], with the dispatch flag off. */
-    fun executeDeferred(deadline: CallDeadline, task: (Any?) -> Any?): Any? = startCall(deadline).also { answer ->
-        ready.thenRun { answer.dispatch(notifier, scheduleDeadlineTimer = false) { task(answer.answerSink) } }
+    fun executeDeferred(deadline: CallDeadline, task: (Observer) -> Any?): Any? = startCall(deadline).also { answer ->
+        ready.thenRun { answer.dispatch(notifier, consumed = false) { task(answer.answerSink) } }
     }.await()
 
     /** Runs [task] through [resultSink] at once, without waiting for the runner to be ready. */
     fun executeNow(deadline: CallDeadline, task: () -> Any?): Any? = startCall(deadline).also { answer ->
-        answer.dispatch(resultSink, scheduleDeadlineTimer = true, task = task)
+        answer.dispatch(resultSink, consumed = true, call = task)
     }.await()
 
-    private fun startCall(deadline: CallDeadline): PendingToolCall {
-        val answer = PendingToolCall(deadline, policy)
+    private fun startCall(deadline: CallDeadline): ToolCallAnswer2 {
+        val answer = ToolCallAnswer2(deadline, policy)
         // The scheduler fires after the full timeout even when the call finished sooner; onTimeout
         // on PendingToolCall then decides what happens.
         scheduler.invoke(deadline.timeout, Runnable { answer.onTimeout(ToolTimeoutException(deadline.name, deadline.timeout)) })
@@ -64,6 +64,6 @@ class ToolCallRunner(
          */
         private val maxTimeout: Duration = ToolDefinition.defaultTimeout.toJavaDuration()
 
-        private val loggerLazy = lazy { ServiceLogger(LogManager.getLogger(LogProvider.nameOf(ToolCallRunner.Companion::class.java))) }
+        internal val toolCallRunnerLogger = lazy { ServiceLogger(LogManager.getLogger(classNameOf(ToolCallRunner.Companion::class.java))) }
     }
 }

@@ -27,9 +27,9 @@ internal object ToolCallRunner2 {
         return try {
             // The requested timeout must be a Duration; any other value fails the cast and ends up
             // as an unexpected error.
-            val duration = result.checkTimeout(tool.getName(), requestedTimeout() as Duration)
+            val duration = result.checkTimeout(tool.name, requestedTimeout() as Duration)
             onTimeoutChosen(duration)
-            val deadline = CallDeadline(tool.getName(), duration, tool.getEnabled(), startedAt, clock)
+            val deadline = CallDeadline(tool.name, duration, tool.isIdempotent, startedAt, clock)
             callDeadline = deadline
             // runInterruptible turns coroutine cancellation into a thread interrupt on the
             // blocking call, and the interrupt back into a CancellationException.
@@ -75,15 +75,15 @@ internal object ToolCallRunner2 {
             val ranOff = callDeadline != null && callDeadline.remaining().isZero
             if (ranOff) {
                 getLogger().debug(e, OriginKind.USER) { timedOutMessage(tool) }
-                failureResult(timeoutAnswer(ToolTimeoutException(tool.getName(), callDeadline.timeout)))
+                failureResult(timeoutAnswer(ToolTimeoutException(tool.name, callDeadline.timeout)))
             } else {
                 getLogger().debug(e, OriginKind.USER) { failedMessage(tool) }
-                failureResult(databaseFailure(tool.getName(), abstraction))
+                failureResult(ToolFailureResults.failureResult(tool.name, abstraction))
             }
         } else {
             // Anything that is not a database failure is treated as a bug, logged as an error and
             // answered with Outcome2.ERROR.
-            ToolCallAnswer(Outcome2.ERROR, Failure(logUnexpectedError(tool.getName(), e)))
+            ToolCallAnswer(Outcome2.ERROR, Failure(logUnexpectedError(tool.name, e)))
         }
     }
 
@@ -93,10 +93,11 @@ internal object ToolCallRunner2 {
         toolArguments: JsonObject,
         callDeadline: CallDeadline
     ): ToolAnswer {
-        val kind = tool.getRunner()
+        val kind = tool.mode
+        // The runner hands back what the tool's invoker returned, which is always a ToolAnswer.
         return when (kind) {
             ExecutorKind.FX -> {
-                when (tool.getPolicy()) {
+                when (tool.phase) {
                     // LATE and EARLY pass the tool an answer sink so it can answer before it
                     // returns; ON_RETURN answers only with the returned value.
                     CallbackPhase.LATE -> result.executeDeferred(callDeadline) {
@@ -121,7 +122,7 @@ internal object ToolCallRunner2 {
 
             // Background tools take the same direct invoke path as ON_RETURN, through executeNow.
             ExecutorKind.BACKGROUND -> result.executeNow(callDeadline) { runBackground(tool, toolArguments) }
-        }
+        } as ToolAnswer
     }
 
     private fun failureResult(detailed: DetailedException): ToolCallAnswer {
@@ -139,14 +140,14 @@ internal object ToolCallRunner2 {
     /**
      * The logger is named after ToolCallAnswer, so these entries file under that class.
      */
-    private val logger = lazy { ServiceLogger.loggerFor(ToolCallAnswer::class) }
+    private val logger = lazy { ServiceLogger<ToolCallAnswer>() }
 
     private fun timedOutMessage(tool: ToolDefinition): String {
-        return "tool \"" + tool.getName() + "\" failed in the database once its call had run out of time"
+        return "tool \"" + tool.name + "\" failed in the database once its call had run out of time"
     }
 
     private fun failedMessage(tool: ToolDefinition): String {
-        return "tool \"" + tool.getName() + "\" failed in the database or on the way to it"
+        return "tool \"" + tool.name + "\" failed in the database or on the way to it"
     }
 
     private fun unexpectedErrorMessage(toolName: String): String {

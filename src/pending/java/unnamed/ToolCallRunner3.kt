@@ -6,6 +6,7 @@ import java.util.concurrent.CancellationException
 
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlin.time.toJavaDuration
 
 import kotlinx.serialization.json.JsonObject
 
@@ -25,16 +26,16 @@ class ToolCallRunner3(
      */
     val normalizedArgs: JsonObject = TimeoutArguments.stripTimeout(arguments)
     /**
-     * Written through onUserWait while the tool runs and added to every record this runner emits.
+     * The timeout the call runs under, written through onTimeoutChosen once it is known and added to every record this runner emits.
      */
-    private var userWait: Duration? = null
+    private var chosenTimeout: Duration? = null
 
     /**
      * Runs the tool and returns its [Outcome2] and reply together with
      * the measured run time and user wait. A cancellation is recorded
      * as [Outcome2.CANCELLED] and rethrown.
      */
-    suspend fun execute(runner: ToolCallRunner, timeout: Long, function: (Any?) -> Unit, decision: AllowedDecision?): TimedToolCallAnswer {
+    suspend fun execute(runner: ToolCallRunner, timeoutSupplier: Long, toResponse: (ToolTimeoutException) -> DetailedException, decision: Allowed?): TimedToolCallAnswer {
         val answer: ToolCallAnswer
         try {
             answer = ToolCallRunner2.runToolCall(
@@ -43,10 +44,10 @@ class ToolCallRunner3(
                     // The lambda prefers a timeout given in the call arguments; otherwise it
                     // converts tool.timeout, so 90.5 s gives Duration.ofSeconds(90, 500000000).
                     TimeoutArguments.parseTimeout(arguments, tool.name)
-                        ?: tool.timeout.let { Duration.ofSeconds(it.inWholeSeconds, it.nanosecondsComponent.toLong()) }
+                        ?: tool.timeout.toJavaDuration()
                 },
-                timeout, clock, function,
-                onUserWait = { userWait = it }
+                timeoutSupplier, clock, toResponse,
+                onTimeoutChosen = { chosenTimeout = it }
             )
         } catch (cancellation: CancellationException) {
             // A cancelled run is still recorded before the exception goes up to the caller.
@@ -56,13 +57,13 @@ class ToolCallRunner3(
         val now = clock()
         emitEvent(now, answer.outcome, answer.reply, decision, null)
         // Run time is the clock reading now minus the timeout argument, in nanoseconds.
-        return buildAnswer(answer, (now - timeout).toDuration(DurationUnit.NANOSECONDS), decision)
+        return buildAnswer(answer, (now - timeoutSupplier).toDuration(DurationUnit.NANOSECONDS), decision)
     }
 
-    private fun buildAnswer(answer: ToolCallAnswer, runTime: kotlin.time.Duration, decision: AllowedDecision?): TimedToolCallAnswer {
+    private fun buildAnswer(answer: ToolCallAnswer, runTime: kotlin.time.Duration, decision: Allowed?): TimedToolCallAnswer {
         // For tools that ask the user, run time is reported as zero and the user wait plus run
         // time goes into userWait; for example a 2 s wait plus 3 s run gives 5 s.
-        val timedAnswer = if (tool.approvalPolicy == Area.AskingTheUser) {
+        val timedAnswer = if (tool.area == Area.AskingTheUser) {
             TimedToolCallAnswer(
                 answer.outcome, answer.reply, kotlin.time.Duration.ZERO,
                 (decision?.userWait ?: kotlin.time.Duration.ZERO) + runTime
@@ -73,20 +74,20 @@ class ToolCallRunner3(
         return timedAnswer
     }
 
-    fun finish(outcome: Outcome2, reply: ToolAnswer?, decision: RiskDecision?, blockReason: ToolBlockReason?) =
-        emitEvent(clock(), outcome, reply, decision, blockReason)
+    fun finish(outcome: Outcome2, reply: ToolAnswer?, policyOutcome: RiskDecision?, errorKind: ToolBlockReason?) =
+        emitEvent(clock(), outcome, reply, policyOutcome, errorKind)
 
     private fun emitEvent(now: Long, outcome: Outcome2, reply: ToolAnswer?, decision: RiskDecision?, blockReason: ToolBlockReason?) {
         this.sink(ToolCallRecord(
-            session = session, toolName = tool.name, toolLabel = tool.runner,
-            args = tool.transform(arguments),
-            userWait = userWait,
-            startedAt = startedAt, duration = Duration.ofNanos(now - startNanos),
-            outcome = outcome, reply = reply, callId = callId,
+            consumer = session, toolName = tool.name, thread = tool.mode,
+            arguments = tool.transform(arguments),
+            timeout = chosenTimeout,
+            startedAt = startedAt, took = Duration.ofNanos(now - startNanos),
+            outcome = outcome, reply = reply, conversationId = callId,
             riskClasses = decision?.riskClasses.orEmpty(),
-            connection = decision?.connection?.let { c -> ConnectionRef(c.dialect, c.host, c.dbName) },
+            connection = decision?.connection?.let { c -> ConnectionRef(c.id, c.name, c.driver) },
             confirmation = decision?.confirmation?.takeIf { it != ApprovalState.NotAsked },
-            blockedReason = blockReason,
+            refusal = blockReason,
         ))
     }
 }

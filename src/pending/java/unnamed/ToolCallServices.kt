@@ -8,6 +8,7 @@ import java.time.InstantSource
 import java.time.ZoneId
 
 import javafx.application.Platform
+import javafx.stage.Modality
 import javafx.stage.Stage
 import javafx.stage.Window
 
@@ -171,31 +172,28 @@ object ToolCallServices {
         )
     }
 
-    /** Title and handle of the tracked window, or null when there is none. */
-    private fun ownerWindowInfo(tracker: WindowTracker): ParentWindowInfo? {
-        val window = tracker.currentWindow() ?: return null
+    /** Title of the modal window the user has open, and whether it is a tool call confirmation; null when there is none. */
+    private fun ownerWindowInfo(): OpenDialog? {
+        val window = Window.getWindows().lastOrNull { it.isShowing && it is Stage && it.modality != Modality.NONE } ?: return null
         val stage = window as? Stage
-        // A window that is not a Stage gives a null title but still has a handle.
-        return ParentWindowInfo(stage?.title, windowHandle(window))
+        return OpenDialog(stage?.title, isFlagged(window))
     }
 
     val confirmationService by lazy {
         val fxRunner: (Runnable) -> Unit = { block -> javafx.application.Platform.runLater(block) }
         // One default timeout is shared by the dialog awaiter and the gate.
         val timeout = ToolDefinition.defaultTimeout
-        val windowTracker = WindowTracker { Window.getWindows().toList() }
         ToolCallGate(
             toolDefinitions,
             confirmationGate,
             ConfirmationReference(
-                ConfirmationDialogAwaiter(fxRunner, timeout, null)
+                ConfirmationDialogAwaiter(fxRunner, timeout)
             )::confirm,
             timeout,
             ApprovalStore(),
             NanoTimeSupplier3,
             fxRunner,
-            { ownerWindowInfo(windowTracker) },
-            null
+            { ownerWindowInfo() }
         )
     }
 
@@ -220,7 +218,7 @@ object ToolCallServices {
             confirmationService,
             executor,
             ToolCallRecordReference(journal),
-            { call -> ToolRunner.licenseError(call, LicenseProReference) },
+            { call -> ToolRunner.licenseBlockMessage(call, LicenseProReference) },
             pendingRegistry,
             InstantSource.system(),
             ElapsedClockReference,

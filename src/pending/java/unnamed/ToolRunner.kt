@@ -22,7 +22,7 @@ class ToolRunner(
     private val clock: InstantSource,
     private val timeoutSupplier: () -> Long,
 ) {
-    suspend fun execute(): Boolean = backend.awaitDecision()
+    suspend fun execute(): OffToolsConfig = backend.offTools()
 
     suspend fun runToolCall(
         tool: ToolDefinition,
@@ -74,7 +74,7 @@ class ToolRunner(
             ToolCallRecord(
                 consumer = role,
                 toolName = toolName,
-                thread = tool?.runner,
+                thread = tool?.mode,
                 arguments = NO_ARGUMENTS,
                 timeout = null,
                 startedAt = clock.instant(),
@@ -86,7 +86,7 @@ class ToolRunner(
         )
         // The failure is reported the same way as one from runToolCall, but no ledger entry was
         // ever opened for it.
-        return TimedToolCallAnswer(Outcome2.FAILURE, reply, null, null, null)
+        return TimedToolCallAnswer(Outcome2.FAILURE, reply, null, null)
     }
 
     private suspend fun runWithTimeout(
@@ -111,7 +111,7 @@ class ToolRunner(
                         errorKind = ErrorKind.NeedsPro,
                     )
                 }
-                backend.runToolCall(tool, call.normalizedArgs, role, requestedSchema, onStart)
+                backend.check(tool, call.normalizedArgs, role, requestedSchema, onStart)
             } catch (error: CancellationException) {
                 call.finish(
                     outcome = Outcome2.CANCELLED,
@@ -138,9 +138,9 @@ class ToolRunner(
         return call.finishOutcome(outcome)
     }
 
-    private suspend fun ToolCallRunner3.finishOutcome(outcome: CallOutcome): TimedToolCallAnswer =
+    private suspend fun ToolCallRunner3.finishOutcome(outcome: RiskDecision): TimedToolCallAnswer =
         when (outcome) {
-            is ErrorOutcome ->
+            is Refused ->
                 reportOutcome(
                     outcome = Outcome2.FAILURE,
                     reply = Failure(
@@ -149,7 +149,7 @@ class ToolRunner(
                     policyOutcome = outcome,
                     errorKind = outcome.refusal,
                 )
-            is AllowedOutcome ->
+            is Allowed ->
                 execute(
                     runner = policy,
                     timeoutSupplier = timeoutSupplier(),
@@ -161,7 +161,7 @@ class ToolRunner(
     private fun ToolCallRunner3.reportOutcome(
         outcome: Outcome2,
         reply: ToolAnswer,
-        policyOutcome: CallOutcome?,
+        policyOutcome: RiskDecision?,
         errorKind: ErrorKind?,
     ): TimedToolCallAnswer {
         finish(
@@ -172,12 +172,12 @@ class ToolRunner(
         )
         // Only the user wait from the policy outcome is carried over; the other slots stay null
         // for replies built here.
-        return TimedToolCallAnswer(outcome, reply, null, policyOutcome?.userWait, null)
+        return TimedToolCallAnswer(outcome, reply, null, policyOutcome?.userWait)
     }
 
     private fun unexpectedErrorMessage(toolName: String, error: Throwable): String =
         "The check of a call of the tool \"$toolName\" threw an unexpected error, " +
-            "${ThrowableMessages.describe(error::class.java)}; " +
+            "${ClassNames.nameOf(error.javaClass)}; " +
             "the error is a bug in DbSchema rather than something the call did wrong, " +
             "so report it instead of retrying."
 
@@ -200,7 +200,7 @@ class ToolRunner(
         if (role == CallerRole.Assistant) text else null
 
     companion object {
-        private val log by lazy { LoggerFactory2.createLogger(ToolRunner::class) }
+        private val log by lazy { ServiceLogger<ToolRunner>() }
         private val NO_ARGUMENTS = JsonObject(emptyMap())
 
         /**
