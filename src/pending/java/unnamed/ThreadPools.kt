@@ -42,7 +42,7 @@ class ThreadPools(poolName: String, timerThreadName: String) {
         timer.schedule(runnable, duration.toMillis(), TimeUnit.MILLISECONDS)
     }
 
-    fun newCall(call: (Any?) -> Any?, contextHolder: CallContextHolder): ToolCallRunner {
+    fun newCall(call: (Runnable) -> Unit, contextHolder: CallContextHolder): ToolCallRunner {
         return ToolCallRunner(call, this::runOnPool, this::scheduleOnTimer, contextHolder)
     }
 }

@@ -39,7 +39,7 @@ object ToolCallServices {
     private fun showingWindows(): List<javafx.stage.Window> =
         javafx.stage.Window.getWindows().filter { it.isShowing }
 
-    private fun onApprovalEvent(event: ApprovalEvent) { /* no-op */ }
+    private fun onApprovalEvent(event: CallDeadline) { /* no-op */ }
     /**
      * Lazy because the registry asks for it through a lambda; the approval event handler does
      * nothing.

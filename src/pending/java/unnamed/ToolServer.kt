@@ -33,9 +33,9 @@ class ToolServer(
     private val serverVersion: String,
     private val instructions: String?,
     private val staticTools: List<ToolDefinition>,
-    private val transport: ToolTransport,
-    private val onRequest: (Parts) -> Unit,
-    private val onResponse: (Parts) -> Unit,
+    private val transport: ToolCallRunner,
+    private val onRequest: (ToolCallRecord) -> Unit,
+    private val onResponse: (ToolTimeoutException) -> DetailedException,
     private val toolProvider: () -> List<ToolDefinition>,
     private val invokerSupplier: () -> ToolRunner,
     private val serverSession: CallerRole,
@@ -95,7 +95,7 @@ class ToolServer(
         }
         // Discovered tools go through the supplied runner and carry their own annotations.
         resolveDynamicTools().forEach { definition ->
-            registerTool(server, definition, annotations = definition.toAnnotations()) { arguments ->
+            registerTool(server, definition, annotations = toAnnotations(definition)) { arguments ->
                 invokeTool(definition, arguments)
             }
         }
@@ -142,7 +142,7 @@ class ToolServer(
             arguments,
             serverSession,
             requestId,
-            windowProvider = { windowProvider(arguments) },
+            onStart = { windowProvider(arguments) },
         ).reply.toCallResult()
     }
 
@@ -151,15 +151,15 @@ class ToolServer(
         // Read once as the budget for this call; currentTimeoutMs passes the provider so later
         // values can be read.
         val willTimeoutAfterMs = timeoutProvider()
-        return ToolCallRunner(
+        return ToolCallRunner3(
             tool = definition,
-            serverSession = serverSession,
-            serverMeta = null,
-            callArguments = arguments,
-            start = start,
-            willTimeoutAfterMs = willTimeoutAfterMs,
-            currentTimeoutMs = timeoutProvider,
-            onRequest = onRequest,
+            arguments = arguments,
+            session = serverSession,
+            callId = null,
+            startedAt = start,
+            startNanos = willTimeoutAfterMs,
+            clock = timeoutProvider,
+            sink = onRequest,
         ).execute(transport, willTimeoutAfterMs, onResponse, null).reply.toCallResult()
     }
 
@@ -183,13 +183,13 @@ class ToolServer(
         defs = this["\$defs"]?.jsonObject,
     )
 
-    private fun ToolReply.toCallResult(): CallToolResult = when (this) {
+    private fun ToolAnswer.toCallResult(): CallToolResult = when (this) {
         is Success -> CallToolResult(
-            content = listOf(TextContent(text = label)),
+            content = listOf(TextContent(text = text)),
             isError = false,
             structuredContent = structured,
         )
-        is Failure -> textWithDetails(label, details)
+        is Failure -> textWithDetails(text, details)
     }
 
     private fun textWithDetails(text: String, details: JsonObject?): CallToolResult {
