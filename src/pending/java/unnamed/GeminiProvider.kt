@@ -172,7 +172,7 @@ class GeminiProvider(
         }
     }
 
-    private fun GeminiEvent.describeParts(): String = candidates.orEmpty()
+    internal fun GeminiEvent.describeParts(): String = candidates.orEmpty()
         .flatMap { it.content?.parts.orEmpty() }
         .map { it.keys.toList() }.toString()
 
@@ -202,7 +202,7 @@ class GeminiProvider(
         return AiOrigin(providerName = name, replayScope = providerConfig.replayScope, model = model)
     }
 
-    private suspend fun parseAndSend(data: String, scope: ProducerScope<Any>): GeminiEvent? = try {
+    internal suspend fun parseAndSend(data: String, scope: ProducerScope<Command>): GeminiEvent? = try {
         // Trimmed because SSE data may carry surrounding whitespace or line breaks; a failure is
         // reported as an error event and the stream continues.
         json.decodeFromString<GeminiEvent>(data.trim())
@@ -219,7 +219,7 @@ class GeminiProvider(
      * cacheWriteTokens and reasoningTokens are always reported as 0 here; thoughts token counts
      * are not read.
      */
-    private fun GeminiEvent.toUsage(): AiUsage? = usageMetadata?.let { u ->
+    internal fun GeminiEvent.toUsage(): AiUsage? = usageMetadata?.let { u ->
         AiUsage(
             inputTokens = u.promptTokenCount,
             cacheWriteTokens = 0,

@@ -24,7 +24,7 @@ internal class GeminiStreamCollector(
 
     override suspend fun emit(value: String) {
         // A chunk that parses to no event is skipped; parse failures are left to parseEventOf.
-        val event = parseEventOf(client, value, producer) ?: return
+        val event = client.parseAndSend(value, producer) ?: return
         try {
             for (candidate in event.candidates ?: emptyList()) {
                 for (part in candidate.content?.parts ?: emptyList()) {
@@ -50,14 +50,14 @@ internal class GeminiStreamCollector(
                 }
                 blockReasonRef.element = blockReason
             }
-            usageOf(client, event)?.let { usageRef.element = it }
+            with(client) { event.toUsage() }?.let { usageRef.element = it }
         } catch (ce: CancellationException) {
             throw ce
         } catch (e: Exception) {
             producer.send(
                 ErrorEvent(
                     RuntimeException(
-                        "failed to process a Gemini event whose Parts hold ${partKeysOf(client, event)}", e
+                        "failed to process a Gemini event whose Parts hold ${with(client) { event.describeParts() }}", e
                     )
                 )
             )
