@@ -24,6 +24,11 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.content.TextContent
 import io.ktor.http.path
 import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
+import kotlin.coroutines.cancellation.CancellationException
+import kotlin.jvm.internal.Ref
+import kotlin.time.Instant
+import com.alravia.common_ai.conversation.message.AiMessage
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -96,80 +101,59 @@ class GeminiProvider(
         conversation: ConversationStore,
         query: List<AiToolSpec>,
     ): Flow<Command> =
-        channelFlow { queryProduce(conversation, providerConfig, query) }
+        channelFlow<Command> { queryProduce(conversation, providerConfig, query) }
 
-    private suspend fun ProducerScope<Any>.queryProduce(
-        conversation: Conversation,
+    private suspend fun ProducerScope<Command>.queryProduce(
+        conversation: ConversationStore,
         providerConfig: AiProviderConfig,
-        query: List<TextFilter>
+        tools: List<AiToolSpec>,
     ) {
         val apiKey = providerConfig.requireApiKey()
         val model = providerConfig.model
             ?: throw IllegalArgumentException("Model not selected.")
-        eventReporter.emitQueryStarted(
-            providerName = name,
-            config = providerConfig,
-        )
-        // Only a single TextFilter is honoured; an empty list or several filters both fall back to
-        // DefaultSetting. Tools are always sent empty here.
+        val origin = toOrigin(providerConfig)
         val bodyString = buildRequestJson(
             conversation,
             model,
-            query.filterIsInstance<TextFilter>().singleOrNull() ?: DefaultSetting,
-            providerConfig.genParams,
-            emptyList(),
+            providerConfig.reasoning,
+            OriginChecker.forOrigin(origin),
+            tools,
         )
-        val client = httpClientProvider.client()
-        val itemRequest = HttpRequestBuilder().apply {
-            expectSuccess = true
-            method = HttpMethod.Post
-            // The streaming endpoint is under v1, while model listing below uses v1beta.
-            url(URLBuilder(baseUrl).apply { path("v1", "models", "$model:streamGenerateContent") }.buildString())
-            header("x-goog-api-key", apiKey)
-            // alt=sse asks for the response as server-sent events, which executeStreamAsSSE reads
-            // chunk by chunk.
-            parameter("alt", "sse")
-            setBody(TextContent(bodyString, ContentType.Application.Json))
+        val converter = PartConverter(conversation, json)
+        // The collector keeps the last finish reason, the prompt's block reason and the latest usage here.
+        val finishReason = Ref.ObjectRef<String?>()
+        val blockReason = Ref.ObjectRef<String?>()
+        val usage = Ref.ObjectRef<AiUsage?>()
+        try {
+            config.streamRawEvents {
+                expectSuccess = true
+                method = HttpMethod.Post
+                // The streaming endpoint is under v1, while model listing below uses v1beta.
+                url(URLBuilder(baseUrl).apply { path("v1", "models", "$model:streamGenerateContent") }.buildString())
+                header("x-goog-api-key", apiKey)
+                // alt=sse asks for the response as server-sent events.
+                parameter("alt", "sse")
+                setBody(TextContent(bodyString, ContentType.Application.Json))
+            }.collect(GeminiStreamCollector(this@GeminiProvider, this, converter, finishReason, blockReason, usage))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            send(ErrorEvent(e))
         }
-        val statement = HttpStatement(itemRequest, client)
-        val state = AccumulatorState(
-            origin = toOrigin(providerConfig),
-            providerName = name,
-            reasoningIsStatusOnly = false,
-            accumulatorDebugRuleNameReasoning = "gemini-reasoning",
-            eventReporter = eventReporter,
-        )
-        var finalEvent: GeminiEvent? = null
-        // Each SSE data block overwrites finalEvent, so after the stream it holds the last event,
-        // which carries the finish reason and usage; a block that fails to parse sets it back to
-        // null.
-        val sseHandler = LlmSseBlockBuilder { eventTypeName, data, json, block ->
-            finalEvent = parseAndSend(data, this@queryProduce)
-            block(ParseDataStep.Success)
-        }
-        statement.executeStreamAsSSE(
-            json = sseHandler,
-            accumulate = { chunk, _, event -> state(chunk, event) }
-        )
-        // When the last block was missing or unparsable, no turn is sent and any partial state is
-        // dropped without a report.
-        val event = finalEvent ?: return
-        val finish = toFinish(
-            event.candidates?.firstOrNull()?.finishReason,
-            state.parts,
-        )
+        // What was gathered is sent even after a failure, followed by the completion result.
+        val parts = converter.getParts()
         send(
-            state.toAiTurn(
-                model = model,
-                usage = event.toUsage(),
-                finishReason = finish,
+            MessageEvent(
+                AiMessage.Assistant(
+                    parts = parts,
+                    origin = origin,
+                    finish = toFinish(finishReason.element, parts),
+                    usage = usage.element,
+                    createdAt = Instant.fromEpochMilliseconds(eventReporter.now()),
+                )
             )
         )
-        // The turn is sent first, so callers receive what was gathered even when the stream ended
-        // mid-part.
-        state.errorMessage()?.let {
-            send(ErrorEvent(RuntimeException("provider stream ended with partial state: $it")))
-        }
+        send(CompletionResult(null, false))
     }
 
     internal fun GeminiEvent.describeParts(): String = candidates.orEmpty()
@@ -191,7 +175,7 @@ class GeminiProvider(
         } else {
             FinishReason.OTHER
         }
-        return AiFinish(reason = reason, raw = finishReason)
+        return AiFinish(reason = reason, native = finishReason)
     }
 
     /**
@@ -199,7 +183,7 @@ class GeminiProvider(
      */
     private fun toOrigin(providerConfig: AiProviderConfig): AiOrigin {
         val model = providerConfig.model ?: return AiOrigin.unknownOrigin
-        return AiOrigin(providerName = name, replayScope = providerConfig.replayScope, model = model)
+        return AiOrigin(providerId = name, replayScope = providerConfig.replayScope, model = model)
     }
 
     internal suspend fun parseAndSend(data: String, scope: ProducerScope<Command>): GeminiEvent? = try {
@@ -209,28 +193,29 @@ class GeminiProvider(
     } catch (e: Exception) {
         scope.send(
             ErrorEvent(
-                RuntimeException("failed to parse Gemini event [${data.ellipsize()}]", e)
+                RuntimeException("failed to parse Gemini event [${ellipsize(data)}]", e)
             )
         )
         null
     }
 
     /**
-     * cacheWriteTokens and reasoningTokens are always reported as 0 here; thoughts token counts
+     * Cache writes are always reported as 0 here, as Gemini reports none; thoughts token counts
      * are not read.
      */
     internal fun GeminiEvent.toUsage(): AiUsage? = usageMetadata?.let { u ->
+        // Gemini's prompt count includes the cached tokens.
         AiUsage(
-            inputTokens = u.promptTokenCount,
-            cacheWriteTokens = 0,
-            reasoningTokens = 0,
-            cacheReadTokens = u.cachedContentTokenCount,
+            uncachedInputTokens = u.promptTokenCount - u.cachedContentTokenCount,
+            cachedInputWriteFiveMinutesTokens = 0,
+            cachedInputWriteOneHourTokens = 0,
+            cachedReadInputTokens = u.cachedContentTokenCount,
             outputTokens = u.candidatesTokenCount,
         )
     }
 
     override suspend fun loadChildren(providerConfig: AiProviderConfig): List<String> {
-        val client = httpClientProvider.client()
+        val client = httpClientProvider.httpClient
         val statement = HttpStatement(
             builder = HttpRequestBuilder().apply {
                 expectSuccess = true
@@ -358,27 +343,27 @@ class GeminiProvider(
     }
 
     private fun buildRequestJson(
-        conversation: Conversation,
+        conversation: ConversationStore,
         modelTag: String,
         setting: TextFilter,
-        genParams: ModelOptions,
+        originChecker: OriginChecker,
         tools: List<AiToolSpec>,
     ): String {
-        val messages = conversation.getNonSystemMessages()
+        val messages = getNonSystemMessages(conversation)
         // Images are always accepted; file parts only for Gemini 3 or unversioned models.
         val caps = MediaCapabilities(
-            vendorAcceptedKinds = setOf(MediaType.IMAGE),
-            supportsFilePart = isVersionThreeOrLater(modelTag),
+            assistantKinds = setOf(MediaType.IMAGE),
+            toolResultsTakeMedia = isVersionThreeOrLater(modelTag),
         )
-        val waves = convertMessages(messages, genParams, caps)
-        val mapper = GeminiContentMapper(providerName = name, conversation = conversation, modelOptions = genParams)
+        val waves = convertMessages(messages, originChecker, caps)
+        val mapper = GeminiContentMapper(providerName = name, mediaBytesReader = conversation, originChecker = originChecker)
         val contents = mapper.toContents(waves)
         val thinkingConfig = buildThinkingConfig(modelTag, setting)
         // Without a thinking config the whole generationConfig is omitted.
         val generationConfig = thinkingConfig?.let {
             GeminiRequest.GenerationConfig(null, null, thinkingConfig)
         }
-        val systemMessageText = conversation.joinSystemMessages()
+        val systemMessageText = joinSystemMessages(conversation)
         // A null joined system text leaves systemInstruction out of the request.
         val systemInstruction = systemMessageText?.let { text ->
             GeminiRequest.SystemInstruction(listOf(GeminiRequest.TextPart(text = text)))
