@@ -104,6 +104,6 @@ class InFlightToolCalls {
 
     companion object {
 
-        private val logger by lazy { ServiceLogger.forClass(InFlightToolCalls::class) }
+        private val logger by lazy { ServiceLogger<InFlightToolCalls>() }
     }
 }

@@ -42,14 +42,14 @@ internal class SqlExecuteTool(
         return tags
     }
 
-    override fun map(arguments: SqlExecuteArguments): MappedValue {
+    override fun map(arguments: SqlExecuteArguments): ConfirmationDetails {
         val connector = connections.findConnector(arguments.connectionId)
             ?: throw toolError("No connection has the id ${arguments.connectionId.json()}; connection_list answers the ids.")
         // Splitting with the connector's dbId here and in process keeps the confirmed statements
         // and the run statements the same list.
         val statements = statementsOf(connector.dbId, arguments.sql)
-        return MappedValue(
-            confirmation = ConfirmationStatements(
+        return ConfirmationDetails(
+            statements = ConfirmationStatements(
                 text = statements.joinToString("\n\n") { it.value.trimEnd().removeSuffix(";").trimEnd() + ";" },
                 language = SyntaxLanguage.SQL,
             ),
@@ -62,7 +62,7 @@ internal class SqlExecuteTool(
                 )
                 if (connector.isReadOnly) add(log.text("readOnlyConnection.text"))
             },
-            entities = setOf("sql"),
+            argumentsShownAsStatements = setOf("sql"),
         )
     }
 
