@@ -15,7 +15,7 @@ import javafx.scene.layout.VBox
 
 /**
  * The shared **MCP-clients panel**: one [ClientRow] (name + scope note, status, Configure button and
- * outcome line) per supported [McpClient], a file note and the Copy-JSON button.
+ * outcome line) per supported [AiTool], a file note and the Copy-JSON button.
  *
  * The panel is shown only while a token is configured. When it becomes shown, every row is re-checked
  * against the current endpoint; the rows are also re-checked through the hook handed to [onVisible],
@@ -35,7 +35,7 @@ internal class McpClientsPanel(
     private val bundle: Localizer2 = Localizer2(McpClientsPanel::class, this)
 
     /** One row per supported client, in stable declaration order. */
-    private val rows: Map<McpClient, ClientRow> = McpClient.entries.associateWith { ClientRow(it) }
+    private val rows: Map<AiTool, ClientRow> = AiTool.entries.associateWith { ClientRow(it) }
 
     /** The Copy-JSON button. */
     private val copyJsonButton: Button = bundle.button("mcpCopyJson") { copyJson() }
@@ -158,7 +158,7 @@ internal class McpClientsPanel(
     }
 
     /** One client's setup row: the name + scope note, a live status, the Configure action, and its outcome line. */
-    private inner class ClientRow(val client: McpClient) {
+    private inner class ClientRow(val client: AiTool) {
 
         /** The status readout; the tooltip is installed on this label *and* the Configure button's wrapper (see [setTooltipText]). */
         private val statusLabel: Label = Label().apply { id = "mcpClientStatus-${client.name}" }
@@ -301,8 +301,8 @@ internal class McpClientsPanel(
         private val LOGGER by lazy { logger() }
 
         /** Static per-client scope note appended after the name; the value is an i18n key. */
-        private val SCOPE_LABELS: Map<McpClient, String?> = mapOf(
-            McpClient.GITHUB_COPILOT to "githubCopilotScope.text",
+        private val SCOPE_LABELS: Map<AiTool, String?> = mapOf(
+            AiTool.GITHUB_COPILOT to "githubCopilotScope.text",
         )
     }
 }

@@ -8,7 +8,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 
 /**
- * Generic MCP editor: read current state and write the `dbschema` entry for one of the supported clients. Composes a [PathLocator] (where the file lives) and an [ItemLookup] per McpClient (the file's grammar). Its one client-specific piece is the grammar instance per [McpClient].
+ * Generic MCP editor: read current state and write the `dbschema` entry for one of the supported clients. Composes a [PathLocator] (where the file lives) and an [ItemLookup] per AiTool (the file's grammar). Its one client-specific piece is the grammar instance per [AiTool].
  */
 class McpConfigManager(private val pathFormatter: ClientConfigPaths, private val lock: FileLock2) : ClientConfigurer {
 
@@ -17,7 +17,7 @@ class McpConfigManager(private val pathFormatter: ClientConfigPaths, private val
     private val installChecker = InstallChecker(pathFormatter, locator)
 
     /** Classify from the real file state: absent → NotConfigured, unreadable/unparseable → Unreadable, stale entry → OutOfDate, else Configured. */
-    override fun resolveStatus(client: McpClient, target: ServerEndpoint): ClientStatus {
+    override fun resolveStatus(client: AiTool, target: ServerEndpoint): ClientStatus {
         // Order matters: no config path is reported before install state, and install before file
         // existence.
         val file = resolveConfigPath(client) ?: return NotAvailableInPuppetStatus(unavailableMessage(client))
@@ -39,7 +39,7 @@ class McpConfigManager(private val pathFormatter: ClientConfigPaths, private val
     }
 
     /** Ensure the `dbschema` entry in [client]'s config: overwrites when present, adds when the file is absent, leaves the rest of the file intact. Then [resolveStatus] reflects this. */
-    override fun resolveState(client: McpClient, target: ServerEndpoint): ConfigureResult {
+    override fun resolveState(client: AiTool, target: ServerEndpoint): ConfigureResult {
         val file = resolveConfigPath(client)
             ?: return FailedResult(unavailableMessage(client))
 
@@ -49,7 +49,7 @@ class McpConfigManager(private val pathFormatter: ClientConfigPaths, private val
             // Ensure the parent dir exists so the write can create the file.
             Files.createDirectories(file.parent)
             // Only Claude Code writes under [lock]; other clients write without it.
-            if (client == McpClient.CLAUDE_CODE) {
+            if (client == AiTool.CLAUDE_CODE) {
                 lock.withLock(file) { writeTo(file, format, target) }
             } else {
                 writeTo(file, format, target)
@@ -62,7 +62,7 @@ class McpConfigManager(private val pathFormatter: ClientConfigPaths, private val
     }
 
     /** The config file for [client], or null when it has none. */
-    private fun resolveConfigPath(client: McpClient): Path? = when (val loc = locator.locate(client)) {
+    private fun resolveConfigPath(client: AiTool): Path? = when (val loc = locator.locate(client)) {
         is LocationFound -> loc.path
         // No movable location yields null, reported as unavailable.
         NotMovable -> null
@@ -99,18 +99,18 @@ class McpConfigManager(private val pathFormatter: ClientConfigPaths, private val
     private fun String.stripBom(): String = removePrefix(UTF8_BOM)
 
     /** Each client's config format. */
-    private fun createFormat(client: McpClient): ItemLookup = when (client) {
+    private fun createFormat(client: AiTool): ItemLookup = when (client) {
         // Cursor alone omits the timeout field.
-        McpClient.CLAUDE_CODE -> HttpJsonConfigFormat(timeoutEnabled = true)
-        McpClient.CURSOR -> HttpJsonConfigFormat(timeoutEnabled = false)
-        McpClient.GITHUB_COPILOT -> HttpJsonConfigFormat(timeoutEnabled = true)
-        McpClient.CODEX -> CodexConfigEditor()
+        AiTool.CLAUDE_CODE -> HttpJsonConfigFormat(timeoutEnabled = true)
+        AiTool.CURSOR -> HttpJsonConfigFormat(timeoutEnabled = false)
+        AiTool.GITHUB_COPILOT -> HttpJsonConfigFormat(timeoutEnabled = true)
+        AiTool.CODEX -> CodexConfigEditor()
     }
 
-    private fun unavailableMessage(client: McpClient): String =
+    private fun unavailableMessage(client: AiTool): String =
         Localizer.localize("notAvailable.${client.name}")
 
-    private fun notInstalledMessage(client: McpClient): String =
+    private fun notInstalledMessage(client: AiTool): String =
         Localizer.localize("notInstalled.${client.name}", installChecker.checkedLocations(client).filterIsInstance<Location>().map { it.shown }.joinToString(", "))
 
     /** Shared "can't read/configure <file>: <problem>" message. */
