@@ -98,9 +98,9 @@ class ProjectCompareOpenTool(
      * through this project.
      */
     private fun checkToolEnabled(other: SyncContext) {
-        val preset = toolPresetLookup(other.title, getName())
+        val preset = toolPresetLookup(other.title, name)
         if (preset.mode == ApprovalMode.Off) throw newToolError(
-            "The tool ${getName()} is off for the other project ${other.title}, whose AI tool preset turns it off. " +
+            "The tool $name is off for the other project ${other.title}, whose AI tool preset turns it off. " +
                 "Only the user can turn it on: in that project's properties, by choosing another AI tool preset or editing " +
                 "this one in the AI Tool Presets dialog. Don't retry it until the user says so.\n" +
                 UntrustedModelText.wrap(

@@ -41,7 +41,7 @@ class ProjectConvertTool(private val projects: ProjectResolver, private val lice
         val handle = projects.findByProject(converted)
         return ProjectConvertResult(
             projectId = handle.getTitle(),
-            name = converted.getName(),
+            name = converted.name,
             dbms = converted.getDbId(),
             conversionScriptRan = AppContext.getSettings().getConversionScriptRan()
         )
