@@ -20,7 +20,7 @@ class SchemaDeleteTool(
     }
 
     override fun process(arguments: SchemaDeleteArguments): SchemaDeleteResult {
-        val project = repository.resolve(arguments.projectId)
+        val project = repository.findById(arguments.projectId)
         val plan = plan(arguments)
         // The note is built from the plan targets before applyTo runs, while the model still holds
         // what is being removed.
@@ -33,7 +33,7 @@ class SchemaDeleteTool(
     }
 
     private fun plan(arguments: SchemaDeleteArguments): DeletionPlan {
-        return SchemaDeletion.plan(SchemaLookup.find(repository.resolve(arguments.projectId).model(), arguments.schema))
+        return SchemaDeletion.plan(SchemaLookup.find(repository.findById(arguments.projectId).model(), arguments.schema))
     }
 
     companion object
