@@ -47,7 +47,7 @@ class AiEditorPane(
      * running request and clears attachments.
      */
     private var conversation: Conversation = createConversation()
-    private val attachments = FXCollections.observableArrayList<PendingAttachment>()
+    private val attachments = FXCollections.observableArrayList<AiPendingAttachment>()
     private val dialogs = Localizer2(AiEditorPane::class, this)
     private val dockLayout = DockManager(Orientation.VERTICAL)
     private val dockBranch = dockLayout.createBranch(root = true)
@@ -68,7 +68,7 @@ class AiEditorPane(
      * Starts UNCONFIGURED when the current provider has no registry config, so the first setState
      * call always differs from it.
      */
-    private var state = if (ModelRegistry.isConfigured(AiProviderHolder.currentProvider())) ProviderStatus.IDLE else ProviderStatus.UNCONFIGURED
+    private var state = if (ModelRegistry.isConfigured(AiProviderRegistry.getSelectedProvider())) ProviderStatus.IDLE else ProviderStatus.UNCONFIGURED
     private val title = dialogs.getString("aiTitle.text")
     /**
      * The cancel button routes to cancelRequest, the same path as the toolbar button while
@@ -166,7 +166,7 @@ class AiEditorPane(
         }
         // Every attachment list change updates the label; the direct call covers the initial empty
         // list.
-        attachments.addListener(ListChangeListener<PendingAttachment>{ updateAttachmentLabel() })
+        attachments.addListener(ListChangeListener<AiPendingAttachment>{ updateAttachmentLabel() })
         updateAttachmentLabel()
         refreshModelLink()
         center = dockLayout.root
@@ -216,7 +216,7 @@ class AiEditorPane(
         return dockBranch
     }
 
-    fun getAttachments(): ObservableList<PendingAttachment> {
+    fun getAttachments(): ObservableList<AiPendingAttachment> {
         return attachments
     }
 
@@ -271,7 +271,7 @@ class AiEditorPane(
     }
 
     fun refreshModelLink() {
-        val connector = AiProviderHolder.currentProvider()
+        val connector = AiProviderRegistry.getSelectedProvider()
         val modelName = ModelRegistry.configFor(connector).modelName()
         // Falls back to the provider's name when no model name is set.
         modelLink.text = if (modelName.isNullOrBlank()) connector.toString() else modelName
@@ -316,7 +316,7 @@ class AiEditorPane(
                 ActivationDialog(scene.window, ToolDefinition.activationSource()).showDialog()
                 null
             }
-            AiProviderHolder.needsProviderSetup() -> {
+            AiProviderRegistry.isSubscriptionSelected -> {
                 ProviderSetupDialog(scene, true).showDialog()
                 answerPanel.clearPendingConversation()
                 null
@@ -326,7 +326,7 @@ class AiEditorPane(
     }
 
     private fun isSetupRequired(): Boolean {
-        return ToolDefinition.requiresActivation(AiProviderHolder.currentProvider()) && !ToolDefinition.isActivated()
+        return ToolDefinition.requiresActivation(AiProviderRegistry.getSelectedProvider()) && !ToolDefinition.isActivated()
     }
 
     /**
@@ -466,10 +466,10 @@ class AiEditorPane(
             return
         }
         attachments.add(
-            PendingAttachment(
+            AiPendingAttachment(
                 name = name.replace("`", ""),
-                contents = contents.trim(),
-                contentType = contentType
+                text = contents.trim(),
+                language = contentType
             )
         )
         attachButton.styleClass.add("color-aqua")

@@ -18,7 +18,7 @@ class AttachmentDialog(
 ) : BaseDialog(controller.workspace.window) {
 
    private val attachmentList = FxNodes.setNodeId(
-      ListView<PendingAttachment>(),
+      ListView<AiPendingAttachment>(),
       "listView"
    )
 

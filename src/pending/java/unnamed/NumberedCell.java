@@ -3,16 +3,16 @@ package unnamed;
 import javafx.scene.control.ListCell;
 
 /** Renders an entry as "1. name" by its list position. */
-public final class NumberedCell extends ListCell<PendingAttachment> {
+public final class NumberedCell extends ListCell<AiPendingAttachment> {
     final AttachmentDialog owner;
 
-    protected void updateEntry(PendingAttachment pendingAttachment, boolean empty) {
+    protected void updateEntry(AiPendingAttachment pendingAttachment, boolean empty) {
         super.updateItem(pendingAttachment, empty);
         setText((empty || pendingAttachment == null) ? null : (getIndex() + 1) + ". " + pendingAttachment.getName()
         );
     }
 
-    public void updateItem(PendingAttachment pendingAttachment, boolean z) {
+    public void updateItem(AiPendingAttachment pendingAttachment, boolean z) {
         updateEntry(pendingAttachment, z);
     }
 
