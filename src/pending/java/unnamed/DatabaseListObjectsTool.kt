@@ -41,7 +41,7 @@ internal class DatabaseListObjectsTool (
     if (schemas != null) {
       ArgumentLists.check("schemas", schemas) { toJsonString(it) }
     }
-    val connector: Connector = connections.resolve(arguments.connectionId)
+    val connector: Connector = connections.connectFor(arguments.connectionId)
     return executor.withConnection(connector) { context ->
       val liveSchemas = listTables(context.queryExecutor)
       // An absent schemas list means the caller wants the schema list; an empty list gives an
