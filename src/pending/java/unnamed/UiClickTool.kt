@@ -3,6 +3,8 @@ package unnamed
 import com.alravia.dbschema.ai.mcp.puppet.action.settle.WindowsChanged
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
 import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenPoint
+import com.alravia.dbschema.ai.mcp.puppet.action.input.keyboard.Modifier
+import com.alravia.dbschema.ai.mcp.puppet.tool.ui.ClickButton
 import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiClickArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.ui.UiClickResult
 
@@ -24,17 +26,17 @@ import software.coley.bentofx.control.Header
  */
 class UiClickTool(
     private val windowService: WindowService,
-    override val sessionFactory: () -> Unit,
+    override val sessionFactory: () -> CallWindowWatch,
     private val resolver: AddressResolver,
     private val actionability: ActionabilityChecker,
-    override val paceSource: InputFacade,
+    override val paceSource: KeyCombinationParser,
     override val executor: ActionRunner,
     private val scroller: DiagramScroller,
 ) : ActingAction<UiClickArguments, UiClickResult> {
 
     override val name: String = "ui_click"
 
-    override val waitsForIdle: Boolean = true
+    override val isDestructive: Boolean = true
 
     override val settleDelay: Int = 1
 
@@ -87,7 +89,7 @@ class UiClickTool(
             paceSource.click(
                 clickTarget,
                 point,
-                plan.button.toMouseButton(),
+                plan.button.button,
                 plan.clickCount,
                 plan.modifiers,
             )
@@ -148,7 +150,7 @@ class UiClickTool(
         // The first resolve is checked only for stability at its click point; a node that moves
         // between the two resolves fails that check.
         val first = resolver.resolve(address, ChooserStep.ACT)
-        actionability.check(first.node, ClickTarget.clickPointOf(first.screenBounds), ActionabilityChecker.stableChecks)
+        actionability.check(first.node, first.center, ActionabilityChecker.stableChecks)
         // The second resolve gives the geometry that is returned, taken after the node was found
         // stable.
         val second = resolver.resolve(address, ChooserStep.ACT)
@@ -217,7 +219,7 @@ class UiClickTool(
         is CellAnchor -> isNodeSelected(anchor.cell as Node)
         is TabAnchor -> anchor.tab.isSelected
         is NodeAnchor -> isDockedPaneSelected(anchor.node)
-        is ModelAnchor -> anchor.source.selection.value.contains(anchor.target.id)
+        is ModelAnchor -> anchor.source.selection.items().contains(anchor.target.unit)
         is TableColumnAnchor, is MenuItemAnchor, is RecordAnchor, is WebViewAnchor, is SplitButtonAnchor -> null
     }
 
@@ -252,7 +254,7 @@ class UiClickTool(
         is WebViewAnchor -> "an element of a web view's document"
         is NodeAnchor -> "the tab header of a docked pane"
         is SplitButtonAnchor -> "the arrow of a split button"
-        is ModelAnchor -> "the ${anchor.target.source.name.lowercase()} \"${anchor.target.id.name}\" of a diagram"
+        is ModelAnchor -> "the ${anchor.target.element.name.lowercase()} \"${anchor.target.name}\" of a diagram"
     }
 
     private fun describeKind(anchor: ChooserCommand): String = if (anchor is ModelAnchor) "diagram pane" else "web view"
@@ -267,3 +269,11 @@ class UiClickTool(
         private val unstableEvents: Set<NodeCondition> = ActionabilityChecker.nonEditableChecks - NodeCondition.STABLE
     }
 }
+
+/** A click as its arguments ask for it: the button, how many clicks, the held modifiers and the point, or null for the center. */
+private data class ClickPlan(
+    val button: ClickButton,
+    val clickCount: Int,
+    val modifiers: Set<Modifier>,
+    val point: Point2D?,
+)

@@ -16,23 +16,23 @@ import javafx.scene.input.KeyCombination
 
 public class UiTypeTextTool(
     private val session: WindowService,
-    override val sessionFactory: () -> Unit,
-    private val executor: AddressResolver,
-    private val paceSource: ActionabilityChecker,
-    override val keyDriver: InputFacade,
-    override val windowWatcher: ActionRunner,
+    override val sessionFactory: () -> CallWindowWatch,
+    private val resolver: AddressResolver,
+    private val actionability: ActionabilityChecker,
+    override val paceSource: KeyCombinationParser,
+    override val executor: ActionRunner,
     private val modelEditor: EditorTextHelper,
 ) : ActingAction<UiTypeTextArguments, UiTypeTextResult> {
-    override val toolName: String = "ui_type_text"
+    override val name: String = "ui_type_text"
     override val description: String = "Types text into a text control: focuses it, types, presses Enter if submit, then moves the focus away so commit-on-focus-loss handlers run, and answers the resulting value." +
         " A text editor whose completion popup shows, such as the SQL editor's, keeps the focus, so the popup stays open." +
         " A control that takes no typed text is NOT_ACTIONABLE naming EDITABLE." +
         " Then waits up to 2000 ms for the app to go idle, and answers idle, the windows showing, and openedWindowTree for a window it opened; an alert's entry carries its message, up to 500 characters"
-    override val requiresEditable: Boolean = true
+    override val isDestructive: Boolean = true
 
-    override fun execute(arguments: UiTypeTextArguments, watch: CallWindowWatch): UiTypeTextResult {
+    override fun perform(arguments: UiTypeTextArguments, watch: CallWindowWatch): UiTypeTextResult {
         // The target is resolved for acting, which is distinct from a read-only lookup.
-        val target = executor.resolve(arguments.target, ChooserStep.ACT)
+        val target = resolver.resolve(arguments.target, ChooserStep.ACT)
 
         val outcome = type(target, arguments.text, arguments.clear, arguments.submit)
         return UiTypeTextResult(
@@ -48,7 +48,7 @@ public class UiTypeTextTool(
      * When the call changed the windows instead of completing, nothing was read back, so only the
      * window change is answered.
      */
-    override fun executeOnChange(
+    override fun perform(
         arguments: UiTypeTextArguments,
         changed: WindowsChanged,
     ): UiTypeTextResult = UiTypeTextResult(
@@ -59,7 +59,7 @@ public class UiTypeTextTool(
         windows = changed,
     )
 
-    override fun applyResultPatch(
+    override fun perform(
         result: UiTypeTextResult,
         outcome: SettleOutcome,
     ): UiTypeTextResult {
@@ -76,13 +76,13 @@ public class UiTypeTextTool(
     public fun type(target: ClickTarget, text: String, clear: Boolean, submit: Boolean = false): TypeOutcome {
         // Actionability is checked at the target's centre before anything is focused or typed. A
         // control that takes no typed text fails here as NOT_ACTIONABLE.
-        paceSource.check(target.node, ClickTarget.centerOf(target.bounds), ActionabilityChecker.fillableChecks)
+        actionability.check(target.node, ClickTarget.centerOf(target.bounds), ActionabilityChecker.fillableChecks)
 
         val action = resolveFocusTarget(target)
 
         // With an input session, typing runs as one ordered run of steps. Without one, the
         // controls are driven directly and no commit route is reported.
-        return if (keyDriver.hasSession()) {
+        return if (paceSource.hasSession()) {
             typeWithSteps(target, action, text, clear, submit)
         } else {
             typeThroughTarget(target, action, text, clear, submit)
@@ -126,7 +126,7 @@ public class UiTypeTextTool(
             try {
                 // Enter goes to the focus node, which is the combo box and not its inner editor,
                 // so the combo box handles the submit.
-                keyDriver.press(action.secondaryNode, enterKey)
+                paceSource.press(action.secondaryNode, enterKey)
             } catch (ex: Exception) {
                 throw ex.toAppError()
             }
@@ -266,7 +266,7 @@ public class UiTypeTextTool(
     ): Step = when {
         editor != null && viaModel -> {
             UndoStep("the text inserted through the editor's model") {
-                modelEditor.insert(editor, text)
+                modelEditor.insertText(editor, text)
             }
         }
         else -> TextStep(node, text)
@@ -276,7 +276,7 @@ public class UiTypeTextTool(
         try {
             // All steps go to the driver as one run. A focus loss partway through surfaces as
             // KeystrokeFocusException and stops the remaining steps.
-            keyDriver.typeText(Keystrokes(steps))
+            paceSource.typeText(steps)
         } catch (ex: KeystrokeFocusException) {
             // The error names the node where typing stopped, and states that the earlier
             // keystrokes stay in the control.
@@ -310,7 +310,7 @@ public class UiTypeTextTool(
 
     private fun checkFocusKept(target: ClickTarget, action: NodeActionPair) {
         try {
-            keyDriver.moveFocusAway(action.secondaryNode)
+            paceSource.moveFocusAway(action.secondaryNode)
         } catch (ex: FocusKeptException) {
             throw buildFocusLostError(target)
         }
@@ -327,7 +327,7 @@ public class UiTypeTextTool(
      * The error for typing that stopped at a keystroke, naming the node it stopped on.
      */
     private fun buildStoppedError(ex: KeystrokeFocusException): DetailedException = newToolError(
-        message = ex.describe { node -> "\"${NodeSource2(node).lookupNode().ifEmpty { "(no id)" }}\"" } +
+        message = ex.describe { node -> "\"${NodeIdentity(node).reference()}\"" } +
             ", so typing stopped there: whatever the keystrokes up to it typed stays in the " +
             "control, whatever the control commits on losing the focus has already run with it, " +
             "and the keystrokes after it were not typed. Clear or retype the control, then type " +
@@ -338,7 +338,7 @@ public class UiTypeTextTool(
     private fun noTypingSurface(target: ClickTarget): IllegalStateException =
         IllegalStateException(
             "\"${target.label}\" passed the EDITABLE " +
-                "check as a ${target.node.javaClass.className}, which \"ui_type_text\" has no typing " +
+                "check as a ${ClassNames.nameOf(target.node.javaClass)}, which \"ui_type_text\" has no typing " +
                 "surface for",
         )
 
@@ -359,7 +359,7 @@ public class UiTypeTextTool(
         // This branch is reached only for an editor. Any other node type fails here instead of
         // getting no caret restore without notice.
         check(node is CodeEditor2) {
-            "\"ui_type_text\" placed the caret of a ${node.javaClass.className}, which is neither a " +
+            "\"ui_type_text\" placed the caret of a ${ClassNames.nameOf(node.javaClass)}, which is neither a " +
                 "StyledEditor nor a TextInputControl"
         }
         return null
@@ -429,7 +429,7 @@ public class UiTypeTextTool(
             }
         }
         if (viaModel) {
-            modelEditor.insert(editor, text)
+            modelEditor.insertText(editor, text)
         } else {
             sendText(editor, text)
         }
@@ -441,7 +441,7 @@ public class UiTypeTextTool(
      */
     private fun sendText(node: Node, text: String) {
         try {
-            keyDriver.type(node, text)
+            paceSource.type(node, text)
         } catch (ex: KeystrokeFocusException) {
             throw buildStoppedError(ex)
         } catch (ex: Exception) {
@@ -458,15 +458,15 @@ public class UiTypeTextTool(
         is CodeEditor2 -> node.documentText()
         is TextInputControl -> node.text
         else -> throw IllegalStateException(
-            "\"ui_type_text\" typed into a ${node.javaClass.className}, which is neither a " +
+            "\"ui_type_text\" typed into a ${ClassNames.nameOf(node.javaClass)}, which is neither a " +
                 "StyledEditor nor a TextInputControl",
         )
     }
 
     companion object {
-        private val enterKey: KeyCodeCombination = InputFacade.parse("ENTER")
-        private val tabKey: KeyCodeCombination = InputFacade.parse("TAB")
-        private val deleteKey: KeyCodeCombination = InputFacade.parse("DELETE")
+        private val enterKey: KeyCodeCombination = KeyCodeCombination(KeyCode.ENTER)
+        private val tabKey: KeyCodeCombination = KeyCodeCombination(KeyCode.TAB)
+        private val deleteKey: KeyCodeCombination = KeyCodeCombination(KeyCode.DELETE)
         /**
          * SHORTCUT stands for the platform's shortcut modifier, so this is select-all on any
          * platform.

@@ -1,5 +1,7 @@
 package com.alravia.dbschema.ai.mcp.puppet.tool.diagram
 
+import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
+
 import kotlinx.serialization.Serializable
 import com.alravia.dbschema.ai.mcp.puppet.action.settle.VideoOnly
 import com.alravia.dbschema.ai.tool.schema.AiToolDescription

@@ -8,7 +8,7 @@ import kotlin.math.hypot
  * Shared steps for cursor gestures: call and session lookup, glide planning, dispatch and hover
  * tracking.
  */
-class ToolExecutor(
+class VideoCursorRunner(
     private val registry: VideoSessionRegistry,
     private val callContext: CallContextHolder,
     private val runner: GestureRunner,
@@ -19,12 +19,12 @@ class ToolExecutor(
     }
 
     fun requireCursor(name: String): PuppetVideoSession {
-        return registry.active ?: throw noSessionMessage(registry, "there is no drawn cursor to " + name, "start one with video_start_session")
+        return registry.currentSession ?: throw noSessionMessage(registry, "there is no drawn cursor to " + name, "start one with video_start_session")
     }
 
     fun planGlide(
         session: PuppetVideoSession,
-        region: AddressPathCodec,
+        region: PointerRegion,
         durationMs: Long?,
         hover: Boolean
     ): PointGlide {
@@ -42,14 +42,14 @@ class ToolExecutor(
 
     private fun glideDuration(
         distance: Double,
-        region: AddressPathCodec,
+        region: PointerRegion,
         pace: Pace
     ): Long {
-        // A zero-length glide takes no time, so GlideTiming is never asked for one.
+        // A zero-length glide takes no time, so GestureTiming is never asked for one.
         if (distance == 0.0) {
             return 0L
         }
-        return GlideTiming.durationFor(distance, region.radius, pace)
+        return GestureTiming.durationFor(distance, region.radius, pace)
     }
 
     fun dispatch(call: CallDeadline, plan: GesturePlan) {
