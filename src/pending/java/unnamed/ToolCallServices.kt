@@ -79,7 +79,7 @@ object ToolCallServices {
      * property, so building it here must not read them eagerly.
      */
     val toolDefinitions: List<ToolDefinition> by lazy {
-        buildPipeline().getTools() + buildAskUserDefinition()
+        buildPipeline().tools + buildAskUserDefinition()
     }
 
     /** Built-in tool that lets the AI ask the user a question; added next to the registry's tools. */
