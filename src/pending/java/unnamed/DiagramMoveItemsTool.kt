@@ -18,7 +18,7 @@ internal class DiagramMoveItemsTool(
 
     override val description: String = "Moves tables, groups (with their tables), callouts and shapes on a diagram; a table's callouts follow it. Covered items stay put."
 
-    override val risks: Set<Level> = setOf(Level.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
 
     override val area: Area = Area.Diagrams
 
@@ -43,7 +43,7 @@ internal class DiagramMoveItemsTool(
         // Callouts move after their items, using each item's before and after positions.
         val movedCallouts = diagram.moveCallouts(restingSpots, resolved)
         // The origin is recomputed after moving, so the reported positions match the new layout.
-        val origin = diagram.refreshOrigin()
+        val origin = refreshOrigin(diagram)
         goOffline(context)
 
         // Item positions are reported relative to the new origin, and callouts moved along with

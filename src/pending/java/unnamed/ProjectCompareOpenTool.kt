@@ -100,7 +100,7 @@ class ProjectCompareOpenTool(
     private fun checkToolEnabled(other: SyncContext) {
         val preset = toolPresetLookup(other.title, name)
         if (preset.mode == ApprovalMode.Off) throw newToolError(
-            "The tool ${name} is off for the other project ${other.title}, whose AI tool preset turns it off. " +
+            "The tool $name is off for the other project ${other.title}, whose AI tool preset turns it off. " +
                 "Only the user can turn it on: in that project's properties, by choosing another AI tool preset or editing " +
                 "this one in the AI Tool Presets dialog. Don't retry it until the user says so.\n" +
                 UntrustedModelText.wrap(
