@@ -36,9 +36,7 @@ class TableMoveTool(
         // The table, its live incoming relations and its live triggers are what the move affects;
         // objects already marked for deletion are left out.
         val relatedObjects: List<TreeUnit> =
-            listOf<TreeUnit>(table) + notMarkedForDeletion(table.getIncomingRelations()) + notMarkedForDeletion(
-                table.triggers
-            )
+            listOf<TreeUnit>(table) + table.getIncomingRelations().notMarkedForDeletion() + table.triggers.notMarkedForDeletion()
         // A warning is raised if any affected unit fails the filter, meaning synchronizing would
         // drop and recreate it.
         val dataWarning: Boolean = relatedObjects.any { unit -> !TreeUnitFilter.accepts(unit) }
@@ -56,7 +54,7 @@ class TableMoveTool(
         goOffline(project)
         // Empty diagram or name lists become null so those optional fields are left out of the
         // result.
-        return TableMoveResult(table = targetSchema.getNameWithCatalog() + "." + clone.table.getName(), diagrams = clone.columns.map { diagram -> diagramPath(diagram) }.ifEmpty { null }, namesNotKept = clone.indexes.ifEmpty { null }, warning = if (dataWarning) "Synchronizing this move drops the table in the old schema and creates it in the new one, which loses its rows. To keep them, move it in the database with SQL." else null, note = note)
+        return TableMoveResult(table = targetSchema.getNameWithCatalog() + "." + clone.table.getName(), diagrams = clone.columns.map { diagram -> diagram.diagramPath() }.ifEmpty { null }, namesNotKept = clone.indexes.ifEmpty { null }, warning = if (dataWarning) "Synchronizing this move drops the table in the old schema and creates it in the new one, which loses its rows. To keep them, move it in the database with SQL." else null, note = note)
     }
 
     private fun checkTarget(arguments: TableMoveArguments, table: Table, sourceSchema: Schema, targetSchema: Schema) {
