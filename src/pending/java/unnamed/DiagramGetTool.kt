@@ -57,12 +57,12 @@ internal class DiagramGetTool(private val context: ProjectResolver) : AiToolHand
         return DiagramGetEntry(
             path = diagram.diagramPath(),
             comment = diagram.comment,
-            commentTags = diagram.commentTags(),
+            commentTags = toTagValues(diagram),
             showSchemaName = diagram.isShowSchemaName,
             showDataType = diagram.isShowDataType,
             showPageBorders = diagram.isShowPageBorders,
             joinedRouting = diagram.isJoinedRouting,
-            lineText = LineText.values().firstOrNull { it.textKey.name == diagram.lineTextType } ?: LineText.FK_NAME,
+            lineText = LineText.values().firstOrNull { it.textKey == diagram.lineTextType } ?: LineText.FK_NAME,
             backgroundColor = diagram.backgroundColor?.let { ColorHexCodec.toHex(it) },
             tables = snapshot.buildTables(),
             groups = snapshot.buildGroups().ifEmpty { null },
@@ -75,7 +75,7 @@ internal class DiagramGetTool(private val context: ProjectResolver) : AiToolHand
     }
 
     private fun hasUnsizedItems(diagram: Diagram): Boolean =
-        diagram.depicts.any { it.position.width <= 0.0 } || diagram.callouts.any { it.position.width <= 0.0 } || diagram.shapes.any { it.figure.position.width <= 0.0 }
+        diagram.depicts.any { it.position.width <= 0.0 } || diagram.callouts.any { it.position.width <= 0.0 } || diagram.shapes.any { it.frame().position.width <= 0.0 }
 
     private fun Diagram.collectSavedEditors(detail: Detail): List<SavedEditor> =
         scripts.map { script ->

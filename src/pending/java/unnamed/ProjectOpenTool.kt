@@ -58,8 +58,8 @@ internal class ProjectOpenTool(
 
     private fun findOpenProject(path: Path): SyncContext? {
         val normalized = toRealOrAbsolutePath(path)
-        return projectRegistry.openProjects.firstOrNull {
-            it.project.file?.toPath()?.let(RealPathResolver::toRealOrAbsolutePath) == normalized
+        return projectRegistry.openProjects().firstOrNull {
+            it.project.file?.toPath()?.let(::toRealOrAbsolutePath) == normalized
         }
     }
 

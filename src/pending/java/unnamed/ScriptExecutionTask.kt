@@ -4,6 +4,7 @@ import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.sys.util.SqlUtil
 import javafx.concurrent.Task
 import java.sql.SQLException
+import unnamed.FxSupport.runOnFxThread
 
 class ScriptExecutionTask(
     private val editor: SqlEditor,
@@ -95,11 +96,11 @@ class ScriptExecutionTask(
 
     fun finish() {
         // Runs after cancel, success and failure alike.
-        console.resultModel().stop()
-        console.setBusy(true)
-        editor.setExecuting(true)
+        console.resultModel().finish()
+        console.setBusy(false)
+        editor.setExecuting(false)
         editor.endScript()
-        editor.actions().refreshState()
+        editor.actions().refreshFlags()
     }
 
     private fun resolveStatement(editor: SqlEditor, statement: String): String? {

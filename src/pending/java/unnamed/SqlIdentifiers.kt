@@ -1,6 +1,11 @@
 package unnamed
 
 object SqlIdentifiers {
+    /** The object itself, for callers that read it as a shared instance. */
+    val instance: SqlIdentifiers get() = this
+
+    fun quote(identifier: String): String = quoteIdentifier(identifier)
+
     fun quoteIdentifier(identifier: String): String {
         // Doubles embedded double quotes, so a"b becomes "a""b".
         return "\"" + identifier.replace("\"", "\"\"") + "\""
@@ -16,7 +21,7 @@ object SqlIdentifiers {
     }
 
     fun parseCreateTable(statement: String): CreatedTable? {
-        val tokenizer = SqlTokenizer(statement)
+        val tokenizer = SqlTokenizer2(statement)
         tokenizer.skipIgnorable()
         if (!tokenizer.readWord().equals("CREATE", ignoreCase = true)) return null
         tokenizer.skipIgnorable()
@@ -44,8 +49,8 @@ object SqlIdentifiers {
         )
     }
 
-    fun parseTableBody(definition: String): TableBodyParts? {
-        val tokenizer = SqlTokenizer(definition)
+    fun parseTableBody(definition: String): TableBody? {
+        val tokenizer = SqlTokenizer2(definition)
         // Skips whole tokens so that a parenthesis inside a quoted token does not count as the
         // opening one.
         while (!tokenizer.isAtEnd && tokenizer.peek() != '(') {
@@ -72,9 +77,9 @@ object SqlIdentifiers {
                     // and keeps whatever follows.
                     if (depth == 0) {
                         parts.add(definition.substring(tokenStart, tokenizer.position).trim())
-                        return TableBodyParts(
-                            intro = intro,
-                            parts = parts.filter { it.isNotEmpty() },
+                        return TableBody(
+                            head = intro,
+                            items = parts.filter { it.isNotEmpty() },
                             tail = definition.substring(tokenizer.position)
                         )
                     }
@@ -99,7 +104,7 @@ object SqlIdentifiers {
     }
 
     fun parseIdentifier(statement: String): String? {
-        val tokenizer = SqlTokenizer(statement)
+        val tokenizer = SqlTokenizer2(statement)
         tokenizer.skipIgnorable()
         val keywordStart = tokenizer.position
         val firstKeyword = tokenizer.readWord().uppercase()

@@ -14,12 +14,13 @@ interface TileHandler {
     fun getTileDecorations(model: GridTile): List<Node>
     fun onTileReordered(from: Int, to: Int)
     fun onTileEdited(model: GridTile) {}
-    fun getDropTargets(from: Int, to: Int, model: GridTile): List<Position> { return emptyList() }
+    fun getDropTargets(from: Int, to: Int, model: GridTile): List<GridCell> { return emptyList() }
     fun onTileAdded(model: GridTile)
     /**
      * Lets the handler reject a proposed tile list.
      */
     fun canApplyLayout(layout: List<GridTile>): Boolean
-    fun getGridId(): String
+    /** A new id for a tile the grid lays out, such as a merged one. */
+    val gridId: String
     fun onRefresh()
 }
