@@ -30,14 +30,14 @@ class DashboardTile(
 
     init {
         styleClass += "dashboard-table-tile"
-        container.id = "copies-"+source.label
+        container.id = "copies-"+source.name
         scroll.isFitToWidth = true
         scroll.hbarPolicy = ScrollPane.ScrollBarPolicy.NEVER
         scroll.styleClass += "edge-to-edge"
 
         if (tile != null) {
             children += tile
-            tile.editModeProperty().addListener { _, _, visible ->
+            tile.mouseTransparentProperty.addListener { _, _, visible ->
                 setTileVisible(tile, visible)
             }
         }
@@ -46,7 +46,7 @@ class DashboardTile(
         // Starts with a status message so the list is never empty before rows arrive.
         refreshStatus()
         // Without a grid, edit mode counts as off and the scrolled list is shown.
-        val visible = tile?.editModeProperty()?.get() ?: false
+        val visible = tile?.mouseTransparentProperty?.get() ?: false
         setTileVisible(tile, visible)
     }
 
@@ -109,7 +109,7 @@ class DashboardTile(
         uo.styleClass += "dashboard-table-copy"
 
         // a tile with a relatively sized track fills the visible height of the scroll pane
-        if (uo.layout.tracks.any { it.height is RelativeSize }) {
+        if (uo.model.rows.any { it.unit is RelativeSize }) {
             uo.minHeightProperty().bind(heightBinding)
             uo.prefHeightProperty().bind(heightBinding)
         }
@@ -117,7 +117,7 @@ class DashboardTile(
         return uo
     }
 
-    private fun createMessage(s: String, vararg ss: String) = messages(s, *ss).apply {
+    private fun createMessage(s: String, vararg ss: String) = messages.label(s, *ss).apply {
         isMnemonicParsing = false
         isWrapText = true
         padding = Insets(4.0)

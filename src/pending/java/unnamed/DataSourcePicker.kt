@@ -11,32 +11,35 @@ import javafx.scene.layout.Priority
  * Shows a combo of the sources the node can use, plus a leading empty entry, and loads data for
  * whichever source is picked.
  */
+/** The rows a data source delivered, as a chart's editor reads its fields from them. */
+typealias BiChartRows = DataTable
+
 class DataSourcePicker(
         private val node: TreeNodeUnit,
         private val loader: EngineApi,
         private val host: DataSourcesPane,
         private val allowFallback: Boolean,
         private val canAutoSelect: () -> Boolean,
-        private val itemLabel: (DataSource?) -> Unit,
+        private val itemLabel: (String) -> List<String>,
         private val onChanged: (DataSource?) -> Unit,
         private val onPicked: (DataSource?) -> Unit,
-        private val onApplied: (DataTable, DataSource?) -> Unit,
+        private val onApplied: (DataTable, DataSource) -> Unit,
         private val onCleared: () -> Unit,
         private val onRefreshed: () -> Unit,
 ) {
     private val bundle = Localizer2(DataSourcePicker::class, this)
-    private val dashboard: Dashboard = node.getDashboard()
+    private val dashboard: Dashboard = node.dashboard
 
     private val combo: ComboBox<DataSource?> = ComboBox<DataSource?>().apply {
         id = "sourceCombo"
-        promptText = bundle.getText("noSource.text")
+        promptText = bundle.getString("noSource.text")
         ComboBoxBinder.bind(this)
         minWidth = 0.0
         maxWidth = Double.MAX_VALUE
         HBox.setHgrow(this, Priority.ALWAYS)
     }
 
-    private val editButton = bundle.createButton("editSource") {
+    private val editButton = bundle.button("editSource") {
         combo.value?.let { selected ->
             onChanged(selected)
         }
@@ -58,7 +61,7 @@ class DataSourcePicker(
 
     init {
         installCallbacks()
-        updateItems(node.getFilters())
+        updateItems(node.binding)
         combo.valueProperty().addListener(ChangeListener<DataSource?> { _, _, newValue ->
             if (!suppressEvents) selectSource(newValue, true)
         })
@@ -74,7 +77,7 @@ class DataSourcePicker(
 
     fun refresh() {
         val previous = combo.value
-        updateItems(node.getFilters())
+        updateItems(node.binding)
         val current = combo.value
         // The first refresh always selects. Later refreshes select only when the combo value
         // changed by identity.
@@ -100,27 +103,27 @@ class DataSourcePicker(
 
     fun installCallbacks() {
         host.setCallbacks(SourceTreeClient(
-                source = NodeSource(node),
-                sourceLabel = { ds -> itemLabel(ds) },
-                onAddSource = { source -> changeSelection(source) },
-                onEditSource = { selected -> onChanged(selected) },
-                onSourcePicked = { source -> combo.value = source },
-                onRenamed = { refreshAfterChange() }
-        ))
+                NodeSource(node),
+                { source -> changeSelection(source) },
+                { selected -> onChanged(selected) },
+                { },
+                { source -> combo.value = source },
+                { refreshAfterChange() }
+        ).apply { badges = itemLabel })
     }
 
     fun assignSource(source: DataSource?) {
         if (source == null) {
-            NodeSources.clearSource(node)
-        } else if (node is SourcedNode) {
-            SourcedNodes.update(node, source = source)
+            node.binding = null
+        } else if (node is ChartNode) {
+            node.configure(source = source)
         } else {
-            if (node !is ConfigurableNode) {
+            if (node !is PaneNode) {
                 // Only sourced or configurable nodes can hold a source. Any other kind fails here.
                 throw IllegalStateException("node '" + node.getName() + "' of dashboard '" + dashboard.getName() + "' is a "
                         + node.getSymbolicName().lowercase(Locale.ROOT) + ", a kind that no form picks a data source for")
             }
-            ConfigurableNodes.update(node, source = source)
+            node.configureTable(source = source)
         }
     }
 
@@ -184,7 +187,7 @@ class DataSourcePicker(
         val items = listOf<DataSource?>(null) + SourceTree.sourcesUsableBy(dashboard, node)
         val selection = if (selectIfPresent == null) null
             else if (items.any { it === selectIfPresent } ||
-                (selectIfPresent === node.getFilters() && dashboard.getAllDataSources().contains(selectIfPresent))) selectIfPresent
+                (selectIfPresent === node.binding && dashboard.getAllDataSources().contains(selectIfPresent))) selectIfPresent
             else null
         runGuarded {
             // The list is replaced only when an entry differs by identity, so an unchanged list is

@@ -10,6 +10,7 @@ import javafx.scene.control.ContextMenu
 import javafx.scene.control.Menu
 import javafx.scene.control.MenuItem
 import javafx.scene.control.TreeItem
+import javafx.scene.control.TreeCell
 import javafx.scene.control.TreeView
 import javafx.scene.layout.BorderPane
 import javafx.scene.layout.HBox
@@ -21,10 +22,10 @@ import javafx.scene.layout.StackPane
 class DataSourcesPane(
     private val model: Dashboard,
     internal val executor: EngineApi,
-    private var callbacks: SourceTreeClient,
+    internal var callbacks: SourceTreeClient,
 ) : BorderPane() {
 
-    private val localizer: Localizer2 = Localizer2(DataSourcesPane::class, this)
+    internal val localizer: Localizer2 = Localizer2(DataSourcesPane::class, this)
     private val sourcesTree = TreeView<Any>()
     private val noSourcesLabel = localizer.label("noSources")
     private val addChildMenu: Menu
@@ -44,7 +45,8 @@ class DataSourcesPane(
         id = "dataSourcesPane"
         sourcesTree.id = "sourcesTree"
         sourcesTree.isShowRoot = false
-        sourcesTree.setCellFactory { SourceTreeCell(this) }
+        // The tree holds only source labels, so the cell made for them serves it.
+        sourcesTree.setCellFactory { SourceTreeCell(this) as TreeCell<Any> }
 
         addChildMenu = localizer.menu("addChild")
         addChildMenu.items += localizer.menuItems("addChildSqlSource", "addChildBuilderSource")
@@ -84,7 +86,7 @@ class DataSourcesPane(
     }
 
     /** The scope the client currently shows. */
-    private fun currentScope(): SourcesScope<*>? = callbacks.picker
+    private fun currentScope(): SourcesScope = callbacks.picker
 
     /** Switches to another client and rebuilds menu and tree for it. */
     fun setCallbacks(callbacks: SourceTreeClient) {
@@ -112,9 +114,9 @@ class DataSourcesPane(
 
     /** Every variable of kind COLUMN among the dashboard's variables and the visible sections. */
     fun collectColumnVariables(): List<ColumnSpec2> =
-        (listOf(model.stackField, model.filters.variables) + visibleSections().map { it.variables })
+        (listOf(model.getStackField(), model.filters.fields) + visibleSections().map { it.fields })
             .flatten()
-            .filter { it.kind == DataType2.COLUMN }
+            .filter { it.type == DataType2.COLUMN }
 
     /** A source's relation to this pane's scope — see [AvailabilityState]. */
     fun availabilityOf(source: DataSource): AvailabilityState {
@@ -126,7 +128,7 @@ class DataSourcesPane(
                 when {
                     // A source already on the node's source chain is IN_SCOPE; one the node may
                     // only read is AVAILABLE.
-                    SourceTree.sourceOf(scope.node).any { it.source === source } -> AvailabilityState.IN_SCOPE
+                    SourceTree.sourceAncestors(scope.node).any { it.binding === source } -> AvailabilityState.IN_SCOPE
                     SourceTree.isReadable(scope.node, source) -> AvailabilityState.AVAILABLE
                     else -> AvailabilityState.UNAVAILABLE
                 }
@@ -138,12 +140,12 @@ class DataSourcesPane(
 
     /** The source the current scope uses. */
     private fun inUseSource(): DataSource? = when (val scope = currentScope()) {
-        is NodeSource -> scope.node.source
+        is NodeSource -> scope.node.binding
         is ScopeSource -> scope.scope
         ListedScope -> null
     }
 
-    private fun rebuildTree() {
+    internal fun rebuildTree() {
         // The selection is read before the root is replaced, since replacing the root clears it;
         // it is restored by identity afterwards.
         val selectedSource = selectedSource()
@@ -155,17 +157,17 @@ class DataSourcesPane(
             .toSet()
         // Entries for sources no longer in the dashboard are dropped, so deleted sources leave no
         // run state behind.
-        runs.keys.retainAll(model.allDataSources().toSet())
+        runs.keys.retainAll(model.getAllDataSources().toSet())
 
         sourcesTree.root = TreeItem<Any>(SectionItem("")).apply {
-            val variablesList = model.stackField + model.filters.variables
+            val variablesList = model.getStackField() + model.filters.fields
             if (variablesList.isNotEmpty()) {
                 children += createSectionItem(IconLabelItem(localizer.getString("variables.text"), IconRegistry.variablesIcon()), variablesList)
             }
             visibleSections().forEach { section ->
-                children += createSectionItem(IconLabelItem(section.title ?: section.name, section.icon), section.variables)
+                children += createSectionItem(IconLabelItem(section.title ?: section.name, section.getIcon() as NodeFactory), section.fields)
             }
-            model.dataSources.forEach { children += createSourceItem(it) }
+            model.valueField.forEach { children += createSourceItem(it) }
             // Folded items are restored only after all children exist, because items are created
             // expanded.
             TreeUtils.flatten(this).forEach { item ->
@@ -173,7 +175,7 @@ class DataSourcesPane(
             }
         }
         // The hint shows only when the dashboard has no top-level sources.
-        noSourcesLabel.isVisible = model.dataSources.isEmpty()
+        noSourcesLabel.isVisible = model.valueField.isEmpty()
         selectedSource?.let(::selectSource)
         localizer.refreshFlags()
     }
@@ -225,7 +227,7 @@ class DataSourcesPane(
     @ActionMethod("flagSourceSelected")
     fun renameSource() {
         val source = selectedSource() ?: return
-        val name = localizer.prompt(scene, "renameDialog", source.name) ?: return
+        val name = localizer.promptWithDefault(scene, "renameDialog", source.name) ?: return
         val trimmed = name.trim()
         // A name equal to the current one after trimming is a no-op, so no check or rebuild
         // happens.
@@ -250,7 +252,7 @@ class DataSourcesPane(
 
     /** The message explaining why a source can't take the new name, or null when it can. */
     fun renameProblemMessage(source: DataSource, newName: String): String? =
-        SourceTree.updateSource(model, source, newName)?.let {
+        SourceTree.checkId(model, source, newName)?.let {
             // The problem's enum name, lowercased, selects the message key, so each problem kind
             // needs a matching text.
             localizer.getString("renameProblem.${it.name.lowercase()}.text", newName)
@@ -263,31 +265,31 @@ class DataSourcesPane(
         // Children and using nodes are only mentioned when there are any; the parts are joined by
         // spaces.
         if (children.isNotEmpty()) add(localizer.getString("deleteQuestion.children.text", children.joinToString { it.name }))
-        val nodes = SourceTree.collectSubtree(model, source)
+        val nodes = SourceTree.nodesUsing(model, source)
         if (nodes.isNotEmpty()) add(localizer.getString("deleteQuestion.nodes.text", nodes.joinToString { it.name }))
     }.joinToString(" ")
 
     /** The columns of the source's result — null while there is none. */
-    private fun toResultColumns(source: DataSource) = executor.resultColumns(source)?.map { NamedType(it.name, it.type) }
+    private fun toResultColumns(source: DataSource) = executor.itemsOf(source).filterIsInstance<TypedName>().map { NamedType(it.name, it.type) }.ifEmpty { null }
 
-    private fun startRun(source: DataSource) {
-        val queryText = SourceQueries.queryTextOf(source) ?: return
+    internal fun startRun(source: DataSource) {
+        val queryText = queryTextOf(source) ?: return
         val parents = ancestorNames(source)
         val pendingItem = ItemList(parents, StatusMessage(RunState.RUNNING, null))
         // The pending entry is stored and the tree rebuilt before the engine starts, so the source
         // shows as running while the query executes.
         runs[source] = pendingItem
         rebuildTree()
-        executor.setRunning(source, true)
+        executor.markDirty(source, true)
         val listener = createRunListener(pendingItem)
-        QueryRunner.run(source, queryText, listener) { request ->
-            when (val decision = request.decision) {
-                is RunBlocked -> onRunEvent(source, pendingItem, newRunEntry(parents, BlockedReasons.of(decision, localizer).message(localizer)))
-                is RunRefused -> onRunEvent(source, pendingItem, newRunEntry(parents, localizer.getString("refused.text")))
-                is RunApproved -> listener.runAsync(source, decision, source.parameters) { result ->
+        requestData(source, queryText, listener) { request ->
+            when (val decision = request.context) {
+                is QueryBindFailure -> onRunEvent(source, pendingItem, newRunEntry(parents, describeUnbound(decision, localizer).format(localizer)))
+                is QueryError -> onRunEvent(source, pendingItem, newRunEntry(parents, localizer.getString("refused.text")))
+                is QueryResult -> listener.query(source, decision, source.position) { result ->
                     when (result) {
-                        is CompletedResult -> onRunEvent(source, pendingItem, null)
-                        NoResult -> onRunEvent(source, pendingItem, null)
+                        is SuccessResult -> onRunEvent(source, pendingItem, null)
+                        Center -> onRunEvent(source, pendingItem, null)
                         is RunFailure -> onRunEvent(
                             source, pendingItem,
                             if (result.error is CancellationException) null else newRunEntry(parents, failureMessage(result))
@@ -298,19 +300,19 @@ class DataSourcesPane(
         }
     }
 
-    private fun stopRun(source: DataSource) {
+    internal fun stopRun(source: DataSource) {
         val pendingItem = runs[source] ?: return
         // Only a run still in RUNNING state can be stopped; a finished entry keeps its message.
-        if (pendingItem.status.state != RunState.RUNNING) return
+        if (pendingItem.owner.status != RunState.RUNNING) return
         // The entry leaves the map before cancelling, so the cancellation callback fails the
         // identity check in onRunEvent and is ignored.
         runs.remove(source)
-        pendingItem.runHandle.cancel()
+        pendingItem.settings.start()
         rebuildTree()
     }
 
     /** An engine bound to one run entry. */
-    private fun createRunListener(pendingItem: ItemList): EngineApi = RunEntryEngine(this, pendingItem)
+    private fun createRunListener(pendingItem: ItemList): EngineApi = CallbackResolver(this, pendingItem)
 
     private fun onRunEvent(source: DataSource, itemList: ItemList, itemStatus: ItemList?) {
         // A run entry is replaced whenever a new run starts or the entry is removed, so a late
@@ -323,18 +325,18 @@ class DataSourcesPane(
 
     /** The run state of a source: the stored entry while it still fits, otherwise the result of running the query now. */
     private fun runStateOf(source: DataSource): StatusMessage {
-        val queryText = SourceQueries.queryTextOf(source) ?: return StatusMessage(
+        val queryText = queryTextOf(source) ?: return StatusMessage(
             RunState.NONE,
-            when (source.kind) {
+            when (source.sourceType) {
                 SourceKind.SQL, SourceKind.BUILDER -> localizer.getString("noQuery.text")
-                else -> localizer.getString("kindNotRunYet.text", source.kind.displayName)
+                else -> localizer.getString("kindNotRunYet.text", source.sourceType.label)
             }
         )
         // An entry counts only while the query texts of the source and all its ancestors equal
         // those recorded when the run started; once any of them has been edited, the entry is
         // ignored and the query is run again below.
-        val pendingItem = runs[source]?.takeIf { it.queries == ancestorNames(source) }
-        pendingItem?.status?.let { return it }
+        val pendingItem = runs[source]?.takeIf { it.items == ancestorNames(source) }
+        pendingItem?.owner?.let { return it }
         return StatusMessage(RunState.RUN, runAndWait(source, queryText))
     }
 
@@ -344,11 +346,11 @@ class DataSourcesPane(
         var result: String? = null
         // Runs synchronously: the result variable is expected to be set by the callback before
         // this method returns; if it never fires, null (success) is returned.
-        QueryRunner.run(source, queryText, listener) { request ->
-            result = when (val decision = request.decision) {
-                is RunBlocked -> if (listener.flagged) BlockedReasons.of(decision, localizer).message(localizer) else null
-                is RunApproved -> (executor.run(source, decision, source.parameters) as? RunFailure)?.let { failureMessage(it) }
-                is RunRefused -> null
+        requestData(source, queryText, listener) { request ->
+            result = when (val decision = request.context) {
+                is QueryBindFailure -> if (listener.matched) describeUnbound(decision, localizer).format(localizer) else null
+                is QueryResult -> (executor.fetch(source, decision, source.position) as? RunFailure)?.let { failureMessage(it) }
+                is QueryError -> null
             }
         }
         return result
@@ -357,14 +359,14 @@ class DataSourcesPane(
     /** A cancelled run reads as stopped; any other failure shows the error's message. */
     private fun failureMessage(result: RunFailure): String =
         if (result.error is CancellationException) localizer.getString("runStopped.text")
-        else localizer.getString("runFailed.text", result.error.message ?: ErrorMessages.describe(result.error))
+        else localizer.getString("runFailed.text", result.error.message ?: ClassNames.describe(result.error))
 
     private fun newRunEntry(parents: List<String?>, message: String) =
         ItemList(parents, StatusMessage(RunState.RUN, message))
 
     /** The query texts of the source and all its ancestors. */
     private fun ancestorNames(source: DataSource): List<String?> =
-        generateSequence(source) { it.parent }.map { SourceQueries.queryTextOf(it) }.toList()
+        generateSequence(source) { it.parentSource }.map { queryTextOf(it) }.toList()
 
     private fun selectedSource(): DataSource? = (sourcesTree.selectionModel.selectedItem?.value as? SourceItem)?.source
 
@@ -380,21 +382,21 @@ class DataSourcesPane(
 // ──────────────────────────────────────────────────────────────────────────────────────────
 
     /** The sections with variables to show for the current scope, leaving out the dashboard's filters. */
-    private fun visibleSections(): List<PaneNode<*>> =
+    private fun visibleSections(): List<PaneNode> =
         when (val scope = currentScope()) {
-            is NodeSource -> SourceTree.sourceOf(scope.node).toList().asReversed()
+            is NodeSource -> SourceTree.sourceAncestors(scope.node).toList().asReversed()
             is ScopeSource -> emptyList()
-            ListedScope -> model.dataSourceFolder.filterIsInstance<PaneNode<*>>()
-        }.filter { it !== model.filters && it.variables.isNotEmpty() }
+            ListedScope -> model.allFilters.filterIsInstance<PaneNode>()
+        }.filter { it !== model.filters && it.fields.isNotEmpty() }
 
     private fun createSectionItem(label: IconLabelItem, fields: List<ColumnSpec2>) =
         TreeItem<Any>(label).apply {
             fields.forEach { field ->
-                val constant = field.value
+                val constant = field.defaultValue
                 // Constant variables show as "name = value" so the value is visible without
                 // opening them.
                 val entry = if (constant != null) "${field.name} = $constant" else field.name
-                children += TreeItem<Any>(TypedLabel(entry, typeFor(field.kind), "{{${field.name}}}", null))
+                children += TreeItem<Any>(TypedLabel(entry, typeFor(field.type), "{{${field.name}}}", null))
             }
             isExpanded = true
         }
@@ -409,10 +411,10 @@ class DataSourcesPane(
         // The detail joins the unavailability reason and the run message on separate lines; null
         // when both are missing.
         val detailMessage = listOfNotNull(sourceNameOf(source, state), runState?.message).joinToString("\n").takeIf { it.isNotEmpty() }
-        return TreeItem<Any>(SourceItem(source, state, runState?.state ?: RunState.NONE, detailMessage)).apply {
+        return TreeItem<Any>(SourceItem(source, state, runState?.status ?: RunState.NONE, detailMessage)).apply {
             resultColumns.orEmpty().forEach { children += TreeItem<Any>(columnItem(it, state)) }
 
-            source.children.forEach { children += createSourceItem(it) }
+            source.childFolder.forEach { children += createSourceItem(it) }
             isExpanded = true
         }
     }
@@ -434,7 +436,7 @@ class DataSourcesPane(
 
     /** Explains why a source is unavailable; null for every other state. */
     private fun sourceNameOf(source: DataSource, state: AvailabilityState) = if (state != AvailabilityState.UNAVAILABLE) null else when (val scope = currentScope()) {
-        is NodeSource -> SourceTree.parentOf(scope.node, source)?.let { localizer.getString("unavailable.text", it.name) }
+        is NodeSource -> SourceTree.findBlockingSource(scope.node, source)?.let { localizer.getString("unavailable.text", it.name) }
         is ScopeSource -> localizer.getString("notAnAncestor.text")
         ListedScope -> null
     }

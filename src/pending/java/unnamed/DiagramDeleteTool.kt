@@ -4,14 +4,14 @@ import com.alravia.dbschema.ai.domain.tool.diagram.whole.DiagramDeleteArguments
 import com.alravia.dbschema.ai.domain.tool.diagram.whole.DiagramDeleteResult
 
 class DiagramDeleteTool(private val projects: ProjectResolver) :
-    AiToolHandler<DiagramDeleteArguments, DiagramDeleteResult>, ConfirmableTool<DiagramDeleteArguments> {
+    AiToolHandler<DiagramDeleteArguments, DiagramDeleteResult>, Mapper<DiagramDeleteArguments> {
 
     override val name = "diagram_delete"
 
     override val description =
         "Deletes a diagram with the SQL scripts, queries and data browses saved with it; its tables stay in the model."
 
-    override val permissions = setOf(Permission.EditModelDeletes)
+    override val tags = setOf(Permission.EditModelDeletes)
 
     override val category = Area.Diagrams
 
@@ -29,9 +29,9 @@ class DiagramDeleteTool(private val projects: ProjectResolver) :
         ).joinToString(", ")
         return ConfirmationDetails(
             warnings = listOf(
-                "Deletes diagram \"${diagramPath(diagram)}\"; its tables stay in the model.",
+                "Deletes diagram \"${diagram.diagramPath()}\"; its tables stay in the model.",
             ),
-            removedWithDelete = describeItems(diagram) + listOfNotNull(shown.ifEmpty { null }),
+            removedWithDelete = EditorLookup.describeItems(diagram) + listOfNotNull(shown.ifEmpty { null }),
         )
     }
 
@@ -41,8 +41,8 @@ class DiagramDeleteTool(private val projects: ProjectResolver) :
         // The result is built before the diagram is marked for deletion, so its path and items
         // come from the diagram while it is still whole.
         val result = DiagramDeleteResult(
-            path = diagramPath(diagram),
-            deletedWithIt = describeItems(diagram).ifEmpty { null },
+            path = diagram.diagramPath(),
+            deletedWithIt = EditorLookup.describeItems(diagram).ifEmpty { null },
         )
         // The model refresh and the diagram close run after the mark, so both see the diagram as
         // deleted.

@@ -1,8 +1,5 @@
 package unnamed
 
-/** How a source's run ended, as the editor finishes it. */
-private typealias RunStatus = ExitState
-
 import javafx.beans.property.ReadOnlyBooleanProperty
 import javafx.beans.property.ReadOnlyBooleanWrapper
 import javafx.beans.property.SimpleBooleanProperty
@@ -17,6 +14,9 @@ import javafx.scene.control.ToolBar
 import javafx.scene.layout.BorderPane
 import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
+
+/** How a source's run ended, as the editor finishes it. */
+private typealias RunStatus = ExitState
 
 /**
  * The pane that edits a single query source: a toolbar (run, stop, row limit), an editor area holding the builder
@@ -170,7 +170,7 @@ class SourceEditorPane(
     }
 
     private fun commitSource() {
-        engine.refresh(source)
+        engine.release(source)
         changeCount++
     }
 
@@ -269,8 +269,8 @@ class SourceEditorPane(
         results.showBusy()
         running.set(true)
         when (fetch) {
-            RunStatus.FAILED_AND_STOPPED -> engine.finish(source, true)
-            RunStatus.FAILED -> engine.finish(source, false)
+            RunStatus.FAILED_AND_STOPPED -> engine.markDirty(source, true)
+            RunStatus.FAILED -> engine.markDirty(source, false)
             RunStatus.NONE -> Unit
         }
         val runEngine = engineFor(runId)
@@ -293,11 +293,11 @@ class SourceEditorPane(
         onDone()
     }
 
-    private fun handleResult(result: LoadResult, runId: Int, engine: DataSourceEngine) {
+    private fun handleResult(result: NodeResolver2, runId: Int, engine: DataSourceEngine) {
         // A result from a run that was superseded or stopped is ignored; stop and each new run
         // advance the counter.
         if (runId != runCounter) return
-        when (val state = result.state) {
+        when (val state = result.context) {
             is LoadingState -> {
                 running.set(false)
                 results.showMessage("refused")
@@ -310,19 +310,19 @@ class SourceEditorPane(
             }
             is FetchState -> {
                 val bindings = state.results.map { (name, frame) ->
-                    NamedBinding(name, frame, result.scopeOf(name))
+                    NamedBinding(name, frame, result.findNode(name))
                 }
                 results.showBindings(bindings)
-                engine.run(source, state, source.position) { done ->
+                engine.query(source, state, source.position) { done ->
                     if (runId == runCounter) {
                         running.set(false)
                         when (done) {
-                            is CancelledCompletion -> results.showError(done.error)
-                            is FailedCompletion -> results.showResult(
+                            is RunFailure -> results.showError(done.error)
+                            is SuccessResult -> results.showResult(
                                 done.result,
                                 source.position
                             )
-                            CancelledResult -> Unit
+                            Center -> Unit
                         }
                         onDone()
                     }

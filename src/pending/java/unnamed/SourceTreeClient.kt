@@ -5,7 +5,7 @@ class SourceTreeClient(
    val onSourceLoaded: (DataSource) -> Unit,
    val onSourceFailed: (DataSource) -> Unit,
    val onSourceStopped: (DataSource) -> Unit,
-   val onNodeSelected: ((SourcesScope) -> Unit)?,
+   val onNodeSelected: ((DataSource) -> Unit)?,
    val onRetry: () -> Unit,
 ) {
    /**
@@ -17,4 +17,9 @@ class SourceTreeClient(
          "a Data sources tree picks a source only for the node that it serves, and this client serves no node"
       }
    }
+
+   /** The badges shown beside a column of the tree: the chart slots that column is bound to; none unless a picker sets them. */
+   var badges: (String) -> List<String> = { emptyList() }
+
+   fun badgesOf(): (String) -> List<String> = badges
 }

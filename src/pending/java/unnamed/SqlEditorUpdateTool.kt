@@ -14,7 +14,7 @@ class SqlEditorUpdateTool(private val host: ProjectResolver) : AiToolHandler<Sql
     override val description: String =
         "Replaces the text of a saved SQL script, and of its editor where it is open; " +
             "the user can undo it there. Nothing runs."
-    override val requiredRisks: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<Permission> = setOf(Permission.EditModel)
     override val area: Area = Area.Editors
     override val isReadOnly: Boolean = true
 
@@ -46,7 +46,7 @@ class SqlEditorUpdateTool(private val host: ProjectResolver) : AiToolHandler<Sql
         goOffline(handle)
 
         return SqlEditorUpdateResult(
-            diagram = ModelResolver.diagramPath(diagram),
+            diagram = ModelResolver.diagram.diagramPath(),
             name = script.name,
             editorUpdated = documents.isNotEmpty(),
         )
@@ -79,9 +79,11 @@ class SqlEditorUpdateTool(private val host: ProjectResolver) : AiToolHandler<Sql
 
     private fun writeTextToEditor(editor: CodeEditor2, text: String) {
         // Recording the change lets the user undo it in that editor as a single step.
-        editor.undoRecorder().record {
-            editor.beginUpdate()
-            editor.setText(text)
+        val document = editor.document()
+        document.batchEdits {
+            document.selectAll()
+            if (document.hasSelection()) document.typeOverSelection(text) else document.insertAt(document.caret, text)
         }
+        editor.redraw()
     }
 }

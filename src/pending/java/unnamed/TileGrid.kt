@@ -23,7 +23,7 @@ class TileGrid(
 ) : GridPane() {
     val mouseTransparentProperty: BooleanProperty = SimpleBooleanProperty(false)
     val suspendedProperty: BooleanProperty = SimpleBooleanProperty(true)
-    val isGestureEditing: Boolean get() = gesture.active
+    val isGestureEditing: Boolean get() = gesture.isActive
     var layoutMode: GridSize
         get() = model.resizePolicy
         set(value) {
@@ -33,7 +33,7 @@ class TileGrid(
         }
 
     // the mouse editing session of this grid
-    val gesture = EditableGrid2(this)
+    internal val gesture = EditableGrid2(this)
 
     // the last computed layout, set on each layout pass
     var layoutResult: GridSnapshot? = null
@@ -43,7 +43,8 @@ class TileGrid(
     private var activeLayoutMode: GridSize = model.resizePolicy
 
     // sub-grids directly inside [this], collected when the tile set changes
-    private var subGrids: List<TileGrid> = emptyList()
+    var subGrids: List<TileGrid> = emptyList()
+        private set
 
     // the grid this grid is nested in, null for the root grid
     private var parentGrid: TileGrid? = null
@@ -89,8 +90,8 @@ class TileGrid(
         get() {
             // Children order is not tile order, since new tiles are inserted before the edit
             // panes, so the nodes are sorted by their stored order.
-            val ordered = tileNodes.sortedBy { it.tileOrder }
-            return TileGrid2(model, ordered.map { it.spec }.toMutableList())
+            val ordered = tileNodes.sortedBy { it.tileIndex }
+            return TileGrid2(model, ordered.map { it.getSpec() }.toMutableList())
         }
 
     /**
@@ -102,7 +103,7 @@ class TileGrid(
     /**
      * The spec of the tile [id] in the current layout.
      */
-    fun findTileSpec(id: String): GridTile = layout.tile(id)
+    fun findTileSpec(id: String): GridTile = layout.getTileById(id)
 
     /**
      * Adds [tile] to the layout and applies it.
@@ -113,7 +114,7 @@ class TileGrid(
         checkNotGesturing("tile ${tile.key} cannot be added")
         // Edits go to a fresh copy built from the nodes, then the whole copy is written back.
         val layout = layout
-        layout.add(tile)
+        layout.addTile(tile)
         applyLayout(layout)
     }
 
@@ -125,7 +126,7 @@ class TileGrid(
     fun removeTile(id: String) {
         checkNotGesturing("tile $id cannot be removed")
         val layout = layout
-        layout.remove(layout.tile(id))
+        layout.tiles.remove(layout.getTileById(id))
         applyLayout(layout)
     }
 
@@ -146,13 +147,13 @@ class TileGrid(
         var specChanged = false
         layout.tiles.forEachIndexed { index, tile ->
             val child = childrenByKey[tile.key] ?: createChild(tile).also { specChanged = true }
-            child.tileOrder = index
+            child.tileIndex = index
             // In auto layout the tile keeps a copy of its spec for the layout pass to place; in
             // the other modes its cell is set now from the spec.
             if (runtime) {
-                child.newSpec = tile.copy()
+                child.setPendingSpec(tile.copy())
             } else {
-                child.newSpec = null
+                child.setPendingSpec(null)
                 moveTo(child, tile.row, tile.column, tile.rowSpan, tile.columnSpan)
             }
         }
@@ -325,6 +326,12 @@ class TileGrid(
 
     private var selectedTile: String? = null
 
+    /** Marks the tile [name] as the selected node's, and no other; null marks none. */
+    fun setSelectionName(name: String?) {
+        selectedTile = name
+        for (node in tileNodes) node.pseudoClassStateChanged(EditedPseudoClasses.editedPseudoClass, node.tileId == name)
+    }
+
     fun beginGesture(id: String) {
         gesture.beginGesture(id)
     }
@@ -378,9 +385,9 @@ class TileGrid(
      * so rounding neither opens nor overlaps tracks.
      */
     fun snapLayout(layout: GridLayout): GridLayout {
-        val columns = snapAxis(layout.columnOffsets, layout.columnWidths, snapSpaceX(model.gap)) { snapPositionX(it) }
-        val rows = snapAxis(layout.rowOffsets, layout.rowHeights, snapSpaceY(model.gap)) { snapPositionY(it) }
-        return layout.withTracks(columns.offsets, columns.sizes, rows.offsets, rows.sizes)
+        val columns = snapAxis(layout.xStarts, layout.xSizes, snapSpaceX(model.gap)) { snapPositionX(it) }
+        val rows = snapAxis(layout.yStarts, layout.ySizes, snapSpaceY(model.gap)) { snapPositionY(it) }
+        return GridLayout(columns.offsets, columns.sizes, rows.offsets, rows.sizes, layout.namedCells)
     }
 
     private fun snapAxis(
@@ -406,7 +413,7 @@ class TileGrid(
     }
 
     private fun applyConstraints(layout: GridLayout) {
-        val colWidths = layout.columnWidths
+        val colWidths = layout.xSizes
         // Surplus constraints are dropped and missing ones added so the counts match the layout's
         // tracks exactly.
         if (columnConstraints.size > colWidths.size) {
@@ -430,7 +437,7 @@ class TileGrid(
             }
         }
 
-        val rowHeights = layout.rowHeights
+        val rowHeights = layout.ySizes
         if (rowConstraints.size > rowHeights.size) {
             rowConstraints.remove(rowHeights.size, rowConstraints.size)
         }
@@ -483,7 +490,7 @@ class TileGrid(
     }
 
     protected override fun computeMinWidth(height: Double): Double {
-        return insets.left + model.totalWidth() + insets.right
+        return insets.left + model.totalWidth + insets.right
     }
 
     protected override fun computeMinHeight(width: Double): Double {

@@ -9,6 +9,7 @@ import com.alravia.dbschema.diagram.model.TreeUnit
  */
 /** A node of a dashboard's pane tree. */
 typealias DashboardComponent = TreeNodeUnit
+typealias BiNode = TreeNodeUnit
 /** A node of a dashboard that holds other nodes. */
 typealias ContainerComponent = PaneNode
 
@@ -59,6 +60,9 @@ sealed class TreeNodeUnit(
     final override fun getParent(): TreeUnit = parentUnit
 
     val nodeName: String get() = name
+
+    /** The node's name, as its tile and messages name it. */
+    val label: String get() = name
 
     /**
      * Walks up to the Dashboard that holds this node.

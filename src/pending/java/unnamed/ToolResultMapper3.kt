@@ -1,9 +1,0 @@
-package unnamed
-
-/** Passes the mapped input to [toolResultMapper]. */
-class ToolResultMapper3(private val toolResultMapper: Mapper, private val mapping: (Any) -> Any?) : (Any) -> MappedValue {
-    /**
-     * Maps the input first, so the result mapper sees the tool's own argument type.
-     */
-    override fun invoke(toolInput: Any): MappedValue = toolResultMapper.map(mapping.invoke(toolInput))
-}
