@@ -1,0 +1,4 @@
+package unnamed;
+
+public sealed interface Segment permits QueryResult, QueryError, QueryBindFailure {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The outcomes a session probe can report.
+ */
+public sealed interface SessionEvent permits ProbeCompleted, ProbeFailed, ProbeTimedOut {
+}
