@@ -90,7 +90,7 @@ public object AttributeDepictions {
      */
     private fun connectionsOf(drawing: Drawing): List<RelationLine> =
         drawing.shapes.flatMap { shape ->
-            shape.connections
+            shape.lines
         }.filter { connection ->
             connection.isShown
         }

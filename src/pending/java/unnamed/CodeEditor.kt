@@ -5,4 +5,4 @@ import com.alravia.dbschema.schema.Sql
 /**
  * Tab wrapping a Sql object; data-class equality compares the code.
  */
-data class CodeEditor(val code: Sql) : EditorTab
+data class CodeEditor(val code: Sql) : EditorTabKind

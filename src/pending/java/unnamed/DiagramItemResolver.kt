@@ -28,7 +28,7 @@ internal object DiagramItemResolver {
         is DiagramItem.ShapeItem -> {
             val shape = findShape(diagram, item.text)
             // The shape itself is not the result; its depictable is what callers act on.
-            DepictionResult(shape.depictable, shapeLabel(shape))
+            DepictionResult(shape.depict(), shapeLabel(shape))
         }
     }
 

@@ -239,6 +239,31 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
     val offsetX: Double get() = viewState.x
     val offsetY: Double get() = viewState.y
 
+    fun drawing(): Drawing = drawing
+
+    /** The node the diagram is drawn on, as [drawingPane]; screen mapping goes through it. */
+    fun canvas(): javafx.scene.Node = viewport
+
+    /** The visual query's pane draws a check box on each column. */
+    val drawsCheckBoxes: Boolean get() = isSelectionMode
+
+    /** The scroll offset, in pane pixels of the zoomed content. */
+    fun scrollX(): Double = getHorizontalValue()
+
+    fun scrollY(): Double = getVerticalValue()
+
+    /** Scrolls to the offset, kept inside [scrollXRange]. */
+    fun setScrollX(value: Double) = setHorizontalValue(value)
+
+    fun setScrollY(value: Double) = setVerticalValue(value)
+
+    fun scrollXRange(): ClosedFloatingPointRange<Double> = getHorizontalRange()
+
+    fun scrollYRange(): ClosedFloatingPointRange<Double> = getVerticalRange()
+
+    /** The part of the zoomed content the viewport shows, in pane pixels: the scroll offset and the viewport size. */
+    fun visibleBounds(): Bounds2 = Bounds2(viewState.x, viewState.y, viewport.width, viewport.height)
+
     /** A project change of this diagram: the pane repaints, and the workspace learns there is something to save. */
     fun needSave() {
         drawing.refresh()

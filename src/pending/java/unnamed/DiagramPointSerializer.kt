@@ -3,18 +3,21 @@ package unnamed
 import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.DiagramPoint
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.DoubleSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object DiagramPointSerializer : GeneratedSerializer<DiagramPoint> {
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(DoubleSerializer, DoubleSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Double.serializer(), Double.serializer())
 
     /**
      * Fields may arrive in order or by index; seen1 records which ones were read, bit 1 for x and
@@ -47,7 +50,7 @@ object DiagramPointSerializer : GeneratedSerializer<DiagramPoint> {
                         seen1 = seen1 or 2
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
@@ -62,19 +65,15 @@ object DiagramPointSerializer : GeneratedSerializer<DiagramPoint> {
 
     override fun serialize(encoder: Encoder, value: DiagramPoint) {
         val structuredEncoder = encoder.beginStructure(descriptor)
-        DiagramPoint.writeSelf(value, structuredEncoder, descriptor)
+        structuredEncoder.encodeDoubleElement(descriptor, 0, value.x)
+        structuredEncoder.encodeDoubleElement(descriptor, 1, value.y)
         structuredEncoder.endStructure(descriptor)
     }
 
-    /**
-     * Each description is pushed right after its element, which attaches it to that element; the
-     * model annotation applies to the class.
-     */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.alravia.dbschema.ai.mcp.puppet.screen.geometry.DiagramPoint", this, 2).apply {
-        addElement("x", false)
-        pushAnnotation(DiagramPointDescription("Distance from the left edge of the drawing, in the drawing's own units"))
-        addElement("y", false)
-        pushAnnotation(DiagramPointDescription("Distance from the top edge of the drawing, in the drawing's own units"))
-        pushClassAnnotation(DiagramPointModelAnnotation())
+    /** Each element carries its description; the model annotation applies to the class. */
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.alravia.dbschema.ai.mcp.puppet.screen.geometry.DiagramPoint") {
+        element<Double>("x", listOf(AiToolDescription("Distance from the left edge of the drawing, in the drawing's own units")))
+        element<Double>("y", listOf(AiToolDescription("Distance from the top edge of the drawing, in the drawing's own units")))
+        annotations = listOf(AiToolModel())
     }
 }

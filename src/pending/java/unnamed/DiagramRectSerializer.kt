@@ -3,18 +3,21 @@ package unnamed
 import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.DiagramRect
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.DoubleSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object DiagramRectSerializer : GeneratedSerializer<DiagramRect> {
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(DoubleSerializer, DoubleSerializer, DoubleSerializer, DoubleSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Double.serializer(), Double.serializer(), Double.serializer(), Double.serializer())
 
     override fun deserialize(decoder: Decoder): DiagramRect {
         var x: Double = 0.0
@@ -60,7 +63,7 @@ object DiagramRectSerializer : GeneratedSerializer<DiagramRect> {
                         seen1 = seen1 or 8
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
@@ -74,23 +77,19 @@ object DiagramRectSerializer : GeneratedSerializer<DiagramRect> {
 
     override fun serialize(encoder: Encoder, value: DiagramRect) {
         val structuredEncoder = encoder.beginStructure(descriptor)
-        DiagramRect.writeSelf(value, structuredEncoder, descriptor)
+        structuredEncoder.encodeDoubleElement(descriptor, 0, value.x)
+        structuredEncoder.encodeDoubleElement(descriptor, 1, value.y)
+        structuredEncoder.encodeDoubleElement(descriptor, 2, value.width)
+        structuredEncoder.encodeDoubleElement(descriptor, 3, value.height)
         structuredEncoder.endStructure(descriptor)
     }
 
-    /**
-     * Each description is pushed right after its element, which attaches it to that element;
-     * element order must match the indexes used in deserialize.
-     */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.alravia.dbschema.ai.mcp.puppet.screen.geometry.DiagramRect", this, 4).apply {
-        addElement("x", false)
-        pushAnnotation(DiagramRectDescription("Distance from the left edge of the drawing, in the drawing's own units"))
-        addElement("y", false)
-        pushAnnotation(DiagramRectDescription("Distance from the top edge of the drawing, in the drawing's own units"))
-        addElement("width", false)
-        pushAnnotation(DiagramRectDescription("Width in the drawing's own units"))
-        addElement("height", false)
-        pushAnnotation(DiagramRectDescription("Height in the drawing's own units"))
-        pushClassAnnotation(DiagramRectModelAnnotation())
+    /** Element order must match the indexes used in deserialize; each element carries its description. */
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.alravia.dbschema.ai.mcp.puppet.screen.geometry.DiagramRect") {
+        element<Double>("x", listOf(AiToolDescription("Distance from the left edge of the drawing, in the drawing's own units")))
+        element<Double>("y", listOf(AiToolDescription("Distance from the top edge of the drawing, in the drawing's own units")))
+        element<Double>("width", listOf(AiToolDescription("Width in the drawing's own units")))
+        element<Double>("height", listOf(AiToolDescription("Height in the drawing's own units")))
+        annotations = listOf(AiToolModel())
     }
 }

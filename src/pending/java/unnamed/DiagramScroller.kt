@@ -17,7 +17,7 @@ class DiagramScroller(
      * viewport below its top edge, then locates [target] in the pane.
      */
     fun scrollToElement(
-        pane: DiagramPane,
+        pane: DiagramPane2,
         reason: String,
         target: ScreenElement,
         source: CaptureSource
@@ -26,22 +26,22 @@ class DiagramScroller(
         // target, located after the scroll.
         val scrolled = scrollAndVerify(
             pane,
-            toViewport(pane, source.bounds()),
-            "the ${source.kind().name.lowercase()} \"${source.unit().name}\"",
+            toViewport(pane, source.modelBounds),
+            "the ${source.element.name.lowercase()} \"${source.unit.name}\"",
             reason
         )
         return FocusResult(
-            geometry = layout.locate(pane, target),
-            scrolled = scrolled
+            target = layout.locate(pane, target),
+            flag = scrolled
         )
     }
 
     /** Whether the bounds spanning both sources fit in the viewport at the pane's zoom. */
-    fun fitsInView(pane: DiagramPane, source: CaptureSource, other: CaptureSource): Boolean {
+    fun fitsInView(pane: DiagramPane2, source: CaptureSource, other: CaptureSource): Boolean {
         // Compared in screen pixels: diagram sizes times zoom against the viewport size.
-        val span = unionBounds(source.bounds(), other.bounds())
+        val span = unionBounds(source.modelBounds, other.modelBounds)
         val zoom = pane.zoom()
-        val view = pane.viewportBounds()
+        val view = pane.visibleBounds()
         // Both axes must fit; a span exactly the viewport size still counts as fitting.
         return span.width * zoom <= view.width && span.height * zoom <= view.height
     }
@@ -50,14 +50,14 @@ class DiagramScroller(
      * Centres the bounds spanning [first] and [second] in the viewport.
      */
     fun scrollToPair(
-        pane: DiagramPane,
+        pane: DiagramPane2,
         reason: String,
         first: CaptureSource,
         second: CaptureSource
     ): Boolean {
-        val span = unionBounds(first.bounds(), second.bounds())
+        val span = unionBounds(first.modelBounds, second.modelBounds)
         val zoom = pane.zoom()
-        val view = pane.viewportBounds()
+        val view = pane.visibleBounds()
         // The span's centre minus half the viewport puts it mid-view, e.g. centre x 400 at zoom
         // 0.5 with width 600 gives 200 - 300 = -100, clamped later by the scroll range.
         return scrollAndVerify(
@@ -65,11 +65,11 @@ class DiagramScroller(
             Bounds2(
                 toPixels(span.x + span.width / 2.0, zoom) - view.width / 2.0,
                 toPixels(span.y + span.height / 2.0, zoom) - view.height / 2.0,
-                view.width(),
-                view.height()
+                view.width,
+                view.height
             ),
-            "the ${first.kind().name.lowercase()} \"${first.unit().name}\" and the " +
-                "${second.kind().name.lowercase()} \"${second.unit().name}\"",
+            "the ${first.element.name.lowercase()} \"${first.unit.name}\" and the " +
+                "${second.element.name.lowercase()} \"${second.unit.name}\"",
             reason
         )
     }
@@ -79,31 +79,31 @@ class DiagramScroller(
      * whether it moved. Throws if the pane's selection changed meanwhile.
      */
     private fun scrollAndVerify(
-        pane: DiagramPane,
+        pane: DiagramPane2,
         destination: Bounds2,
         description: String,
         reason: String
     ): Boolean {
         // Taken as a set so a reorder of the same units is not counted as a change.
-        val selectionBefore = pane.selection().units().toSet()
+        val selectionBefore = pane.selection.items().filterIsInstance<TreeUnit>().toSet()
         val x0 = pane.scrollX()
         val y0 = pane.scrollY()
         // Each clamp happens before the drag so the gesture ends inside the scroll range and the
         // change check below compares reachable positions.
         animator.dragBetween(
-            frame = "the scroll of the diagram $reason to $description",
-            start = DoublePoint2(x0, y0),
-            target = DoublePoint2(
+            label = "the scroll of the diagram $reason to $description",
+            from = DoublePoint2(x0, y0),
+            to = DoublePoint2(
                 destination.x.coerceIn(pane.scrollXRange()),
                 destination.y.coerceIn(pane.scrollYRange())
             ),
-            model = ZoomMapper::position
+            easing = Easing::ease
         ) { applyScrollPosition(pane, it) }
         // Let the pane finish reacting to the scroll before reading the selection and scroll
         // again.
         settle()
 
-        val selectionAfter = pane.selection().units().toSet()
+        val selectionAfter = pane.selection.items().filterIsInstance<TreeUnit>().toSet()
         if (selectionAfter != selectionBefore) {
             throw selectionChangedError(description, selectionBefore, selectionAfter)
         }
@@ -135,7 +135,7 @@ class DiagramScroller(
         if (anchor.target.allowsScroll() && isClickBlocked(anchor)) {
             // Any address that does not resolve to a diagram form gives false and no scroll.
             val form = address.resolve() as? DiagramFormAddress ?: return false
-            return scrollToElement(anchor.source, target.label, form.element, anchor.target).scrolled
+            return scrollToElement(anchor.source, target.label, form.element, anchor.target).flag
         }
         return false
     }
@@ -144,14 +144,14 @@ class DiagramScroller(
      * Top sits a sixth of the viewport down: for top y 300 at zoom 2 with height 600 the y offset
      * is 600 - 100 = 500.
      */
-    private fun toViewport(pane: DiagramPane, source: Bounds2): Bounds2 {
+    private fun toViewport(pane: DiagramPane2, source: Bounds2): Bounds2 {
         val zoom = pane.zoom()
-        val view = pane.viewportBounds()
+        val view = pane.visibleBounds()
         return Bounds2(
             toPixels(source.x + source.width / 2.0, zoom) - view.width / 2.0,
-            toPixels(source.y, zoom) - view.height() / 6.0,
-            view.width(),
-            view.height()
+            toPixels(source.y, zoom) - view.height / 6.0,
+            view.width,
+            view.height
         )
     }
 
@@ -171,7 +171,7 @@ class DiagramScroller(
     )
 
     /** Sets the pane's scroll position to [point]. */
-    private fun applyScrollPosition(pane: DiagramPane, point: DoublePoint2) {
+    private fun applyScrollPosition(pane: DiagramPane2, point: DoublePoint2) {
         // X is set first and then Y, so the pane sees two separate updates for each step.
         pane.setScrollX(point.x)
         pane.setScrollY(point.y)

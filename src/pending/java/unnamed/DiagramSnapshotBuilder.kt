@@ -86,7 +86,7 @@ class DiagramSnapshotBuilder(diagram: Diagram) {
             y = bounds.y,
             width = bounds.width,
             height = bounds.height,
-            color = if (table.color != Depict.defaultColor()) ColorHexCodec.toHex(table.color) else null,
+            color = if (table.color != Depict.defaultColor) ColorHexCodec.toHex(table.color) else null,
             group = box?.name,
         )
     }
@@ -112,7 +112,7 @@ class DiagramSnapshotBuilder(diagram: Diagram) {
             y = bounds.y,
             width = bounds.width,
             height = bounds.height,
-            style = describe(callout),
+            attachedTo = describe(callout),
         )
     }
 

@@ -5,4 +5,4 @@ import com.alravia.dbschema.schema.Diagram
 /**
  * Tab wrapping a Diagram; equal when the diagrams are equal.
  */
-data class DiagramTab(val diagram: Diagram) : EditorTab
+data class DiagramTab(val diagram: Diagram) : EditorTabKind

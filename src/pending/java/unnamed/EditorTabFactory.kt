@@ -5,7 +5,7 @@ import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Script
 import com.alravia.dbschema.schema.Sql
 
-fun createTab(unit: TreeUnit): EditorTab {
+fun createTab(unit: TreeUnit): EditorTabKind {
     // A unit that is not a DiagramShape, or whose inner unit matches none of these types, opens as
     // a UnitEditor.
     return when (val obj = (unit as? DiagramShape)?.unit) {

@@ -83,8 +83,8 @@ object GroupOperations {
             group = group.name,
             color = ColorHexCodec.toHex(group.color),
             tables = tableNamesOf(group),
-            takenFrom = positions.map { it.name }.ifEmpty { null },
-            removed = positions.filterNot { it in remaining }.map { it.name }.ifEmpty { null },
+            tookFrom = positions.map { it.name }.ifEmpty { null },
+            removedEmpty = positions.filterNot { it in remaining }.map { it.name }.ifEmpty { null },
         )
     }
 }

@@ -443,7 +443,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
     @ActionMethod("flagHasComparison")
     fun reviewInSynchronization() {
         val w = comparison ?: return
-        SyncDispatcher.open(getWorkspace(), ownerScene().window, w.compareTree(), DiagramAction.COMPARE, true, modal = false)
+        SyncDispatcher.open(getWorkspace(), ownerScene().window, w.compareTree(), SchemaTarget.COMPARE, true, modal = false)
     }
 
     @ActionMethod

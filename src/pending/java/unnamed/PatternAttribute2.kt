@@ -17,15 +17,11 @@ class PatternAttribute2(
         return attribute
     }
 
-    override var name: String
-        get() {
-            return if (hasAlias()) {
-                super.name + " " + alias
-            } else super.name
-        }
-        set(new) {
-            super.name = new
-        }
+    override fun getName(): String {
+        return if (hasAlias()) {
+            super.getName() + " " + alias
+        } else super.getName()
+    }
 
     override fun refresh() {
         if (attribute.isMarkedForDeletion) {
@@ -47,7 +43,7 @@ class PatternAttribute2(
         // Throws if the pattern has no expression for this dbms id.
         val formatApplied = pattern.expressionFor(dbmsId)!!
         val columnPart =
-            if (CodeFormatter.isMongoFamily(dbmsId)) MongoDb.instance.javaScriptString("$" + attribute.nameWithPath)
+            if (DbmsCatalog2.isMongoFamily(dbmsId)) MongoDb.instance.javaScriptString("$" + attribute.nameWithPath)
             else group.refPrefix() + attribute.ref()
         return replacePlaceholder(formatApplied, columnPart)
     }
@@ -65,5 +61,5 @@ class PatternAttribute2(
         return ""
     }
 
-    override val isCollapsable: Boolean get() = false
+    override fun isCollapsable(): Boolean = false
 }

@@ -79,7 +79,7 @@ private fun applyParsedLayout(
         workspace,
         workspace.window,
         syncPair,
-        DiagramAction.REFRESH,
+        SchemaTarget.REFRESH,
         false,
         ProjectArtifact.script,
         null,

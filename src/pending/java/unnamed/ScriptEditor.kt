@@ -5,4 +5,4 @@ import com.alravia.dbschema.schema.Script
 /**
  * Tab wrapping a Script; equal when the scripts are equal.
  */
-data class ScriptEditor(val script: Script) : EditorTab
+data class ScriptEditor(val script: Script) : EditorTabKind

@@ -8,5 +8,5 @@ import com.alravia.dbschema.diagram.model.Entity
 data class ShapeLine(
     val shape: DiagramShape,
     val target:    Entity,
-    val direction: LineDirection
+    val direction: Direction2
 ) : Highlight

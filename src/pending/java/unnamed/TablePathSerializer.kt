@@ -3,14 +3,17 @@ package unnamed
 import com.alravia.dbschema.ai.domain.tool.diagram.item.TablePath
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Element order here is the wire order: index 0 is "schema", index 1 is "table", and the bit masks
@@ -19,26 +22,23 @@ import kotlinx.serialization.internal.StringSerializer
 @OptIn(InternalSerializationApi::class)
 object TablePathSerializer : GeneratedSerializer<TablePath> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.alravia.dbschema.ai.domain.tool.diagram.item.TablePath", this, 2).apply {
-            // Both elements are marked not optional, so they carry no defaults and must both be
-            // present.
-            addElement("schema", false)
-            addElement("table", false)
-            pushClassAnnotation(AiToolModelAnnotation1())
+        buildClassSerialDescriptor("com.alravia.dbschema.ai.domain.tool.diagram.item.TablePath") {
+            // Both elements are not optional, so they carry no defaults and must both be present.
+            element<String>("schema")
+            element<String>("table")
+            annotations = listOf(AiToolModel())
         }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, StringSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer())
 
     override fun serialize(encoder: Encoder, value: TablePath) {
         val composite = encoder.beginStructure(descriptor)
-        TablePath.writeSelf(value, composite, descriptor)
+        composite.encodeStringElement(descriptor, 0, value.schema)
+        composite.encodeStringElement(descriptor, 1, value.table)
         composite.endStructure(descriptor)
     }
 
-    /**
-     * Missing elements are not rejected here; the bit mask passed to the TablePath constructor
-     * records which ones arrived.
-     */
+    /** Both elements are required: a missing one is rejected with the bit mask of those that arrived. */
     override fun deserialize(decoder: Decoder): TablePath {
         // bit n is set once element n has been decoded
         var bitMask0 = 0
@@ -67,12 +67,12 @@ object TablePathSerializer : GeneratedSerializer<TablePath> {
                         local1 = composite.decodeStringElement(descriptor, 1)
                         bitMask0 = bitMask0 or 2
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
         composite.endStructure(descriptor)
-        // The trailing null fills the constructor's final parameter.
-        return TablePath(bitMask0, local0, local1, null)
+        if ((bitMask0 and 3) != 3) throwMissingFieldException(bitMask0, 3, descriptor)
+        return TablePath(local0!!, local1!!)
     }
 }

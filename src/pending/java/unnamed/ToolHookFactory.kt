@@ -125,7 +125,7 @@ class ToolHookFactory {
             hn,
             owner,
             pair,
-            DiagramAction.COMPARE,
+            SchemaTarget.COMPARE,
             true,
             ProjectArtifact.file,
             baseProjectId = baseProjectId,

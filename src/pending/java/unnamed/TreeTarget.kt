@@ -7,6 +7,6 @@ import com.alravia.dbschema.diagram.model.TreeUnit
  */
 class TreeTarget(
     val unit: TreeUnit,
-    val model: DiagramWindow,
+    val model: DiagramPane2,
     val title: String
 )

@@ -5,4 +5,4 @@ import com.alravia.dbschema.diagram.model.TreeUnit
 /**
  * Fallback tab holding the TreeUnit itself.
  */
-data class UnitEditor(val unit: TreeUnit) : EditorTab
+data class UnitEditor(val unit: TreeUnit) : EditorTabKind
