@@ -84,7 +84,10 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
     /** Runs once the drag under way ends. */
     var pendingAction: (() -> Unit)? = null
 
-    private var zoom = 1.0
+    private var zoomValue = 1.0
+
+    /** The zoom factor the diagram is drawn at; 1 is 100%. */
+    val zoom: Double get() = zoomValue
     private var mode = CanvasMode.View
     private var spacePressed = false
     private var mouseX = 0.0
@@ -208,7 +211,7 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
 
     /** Sets the zoom, keeping it between 0.05 and 4, and repaints. */
     fun setZoom(value: Double) {
-        zoom = value.coerceIn(0.05, 4.0)
+        zoomValue = value.coerceIn(0.05, 4.0)
         refresh()
         requestUpdate()
     }
