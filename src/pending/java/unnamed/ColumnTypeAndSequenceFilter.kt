@@ -51,8 +51,8 @@ class ColumnTypeAndSequenceFilter(
 
                 // Comparison happens after stripSuffix with "::character varying", e.g.
                 // "'a'::character varying" against "'a'". A null left value never matches.
-                val leftVal  = stripSuffix((diff.pair.left as Column).defaultValue,  "::character varying")
-                val rightVal = stripSuffix((diff.pair.right!! as Column).defaultValue, "::character varying")
+                val leftVal  = (diff.pair.left as Column).defaultValue.stripSuffix("::character varying")
+                val rightVal = (diff.pair.right!! as Column).defaultValue.stripSuffix("::character varying")
                 leftVal != null && leftVal == rightVal
             }
         } else if (diff is SequenceExistsDiff

@@ -12,7 +12,7 @@ internal fun DiagramGroup.requireFreeName(name: String, except: Drawing? = null)
     if (!isNameTaken(name, except)) return
     // Case-insensitive match, so "Sales" clashes with "sales"; first is safe only because
     // isNameTaken already found a clash.
-    val clash = childrenDiagramsOrGroups.first { it !== except && it.name.equals(name, ignoreCase = true) }
+    val clash = getChildrenDiagramsOrGroups().first { it !== except && it.name.equals(name, ignoreCase = true) }
     // Model text is wrapped by DataNotice so names from the project are marked as data, not
     // instructions.
     throw toolError(

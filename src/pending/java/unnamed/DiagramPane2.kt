@@ -187,6 +187,7 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
     init {
         styleClass.add("diagram-pane")
         addEventHandler(ZoomEvent.ZOOM_STARTED, CanvasZoomHandler(this))
+        addEventHandler(ZoomEvent.ZOOM, ZoomHandler(this))
         addEventHandler(MouseEvent.MOUSE_EXITED, CanvasMouseHandler(this))
         addEventHandler(ScrollEvent.SCROLL_STARTED, CanvasScrollHandler(this))
         addEventHandler(KeyEvent.KEY_RELEASED, SpaceKeyHandler(this))

@@ -13,10 +13,10 @@ class DiagramPrinter private constructor() {
      * A value of -1.0 means the preference is not set.
      */
     val pagePrintableWidth: Double
-        get() = PreferenceStore.getDouble("PagePrintableWidth2", -1.0)
+        get() = PreferenceStore2.getDouble("PagePrintableWidth2", -1.0)
 
     val pagePrintableHeight: Double
-        get() = PreferenceStore.getDouble("PagePrintableHeight2", -1.0)
+        get() = PreferenceStore2.getDouble("PagePrintableHeight2", -1.0)
 
     // Largest scale that keeps the snapshot within the total pixel and per-side size limits, capped at 4x
     private fun computePixelScale(canvas: Canvas): Double =

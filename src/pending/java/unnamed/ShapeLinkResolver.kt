@@ -30,7 +30,7 @@ fun toShapeLink(unit: TreeUnit): ShapeLink =
         is Trigger   -> ShapeLink(ShapeLinkKind.TRIGGER,   unit.name, unit.schema.nameWithCatalog,  unit.owningTable?.name)
         is Script    -> ShapeLink(ShapeLinkKind.SCRIPT,    unit.name, diagramName = unit.diagram.name)
         is Diagram   -> ShapeLink(ShapeLinkKind.DIAGRAM,   unit.name)
-        else -> throw IllegalArgumentException("a shape does not link to a ${describeType(unit.javaClass)}")
+        else -> throw IllegalArgumentException("a shape does not link to a ${ClassNames.nameOf(unit.javaClass)}")
     }
 
 /**
@@ -118,7 +118,7 @@ private fun findSchema(link: ShapeLink, project: Project): Schema {
                     + "give it as \"catalog.schema\": ${qualified.joinToString { quoteName(it) }}",
             JsonEncoder.encode(
                 Ambiguous.serializer(),
-                Ambiguous(candidates = qualified, what = "schema \"$name\""))
+                Ambiguous(matches = qualified, what = "schema \"$name\""))
         )
 
     return candidates.single()
@@ -180,7 +180,7 @@ private fun findTriggerAmongSchema(link: ShapeLink, schema: Schema, triggers: Li
                     + "$tip: ${qualified.joinToString()}",
             JsonEncoder.encode(
                 Ambiguous.serializer(),
-                Ambiguous(candidates = qualified, what = "trigger \"${link.name}\""))
+                Ambiguous(matches = qualified, what = "trigger \"${link.name}\""))
         )
     }
     // After the check above, candidates holds zero or one item, so a null here means nothing
@@ -277,7 +277,7 @@ private fun notFoundError(message: String, what: String, names: List<String>, na
         packed,
         JsonEncoder.encode(
             NotFound.serializer(),
-            NotFound(what = what, example = head))
+            NotFound(what = what, nearest = head))
     )
 }
 

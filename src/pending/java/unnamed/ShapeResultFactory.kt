@@ -20,8 +20,8 @@ fun toShapeResult(
     // x and y.
     val delta = deltaRounded(position, displayOrigin)
     return ShapeResult(
-        positionX = delta.first,
-        positionY = delta.second,
+        x = delta.first,
+        y = delta.second,
         width = position.width.roundToInt(),
         height = position.height.roundToInt(),
         text = shape.comment ?: "",

@@ -50,9 +50,9 @@ public class TreePathFilter(private val nameExtractor: (TreeUnit) -> List<String
     public fun selectedNames(source: TreeUnit): List<TreeUnit> {
         // Only the first pattern of each rule counts here, so "a/b" selects child a of the source.
         val includedPatterns = rules.filter { rule ->
-            rule.included
+            rule.isNegated
         }.map { rule ->
-            rule.names.first()
+            rule.matchers.first()
         }
         return source.children.filter { unit ->
             includedPatterns.any { pattern ->
@@ -128,7 +128,7 @@ public class TreePathFilter(private val nameExtractor: (TreeUnit) -> List<String
         ordered.forEach { rule ->
             entries.addAll(
                 descendantsMatching(source, rule).map { unit ->
-                    UnitFlag(unit, rule.included)
+                    UnitFlag(unit, rule.isNegated)
                 }
             )
         }
@@ -157,7 +157,7 @@ public class TreePathFilter(private val nameExtractor: (TreeUnit) -> List<String
         // Each pattern goes one level down; a unit counts as matching when any of its names
         // matches.
         var reached: List<TreeUnit> = listOf(source)
-        rule.names.forEach { pattern ->
+        rule.matchers.forEach { pattern ->
             reached = reached.flatMap { unit ->
                 unit.children.filter { child ->
                     matches(pattern, child)
@@ -167,8 +167,8 @@ public class TreePathFilter(private val nameExtractor: (TreeUnit) -> List<String
         return reached
     }
 
-    private fun matches(pattern: WildcardHostList, unit: TreeUnit): Boolean =
-        nameExtractor(unit).any { name -> pattern.matches(name) }
+    private fun matches(pattern: WildcardSegment, unit: TreeUnit): Boolean =
+        nameExtractor(unit).any { name -> pattern.matchesAny(name) }
 
     /**
      * Names with blanks, commas, "/", "*" or a leading "-" would be read back as other rules.

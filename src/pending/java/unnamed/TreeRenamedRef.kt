@@ -1,14 +1,14 @@
 package unnamed
 
 /**
- * Exposes the selector's treeRenamedOrDeleted as a no-argument function value.
+ * Exposes the picker's refresh, after a source in the tree was renamed or deleted, as a no-argument function value.
  */
 internal class TreeRenamedRef(
-    private val selector: SourceSelector,
+    private val selector: DataSourcePicker,
 ) : () -> Unit {
 
     private fun treeRenamedOrDeleted() {
-        selector.treeRenamedOrDeleted()
+        selector.refresh()
     }
 
     override fun invoke() {

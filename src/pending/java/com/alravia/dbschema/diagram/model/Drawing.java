@@ -188,14 +188,19 @@ public abstract class Drawing extends KeyedUnit {
     }
 
     /**
-     * Puts back a depict taken out with detach; false when its entity is shown already or went.
+     * Puts back a depict taken out with detach and returns the depict its entity has here: this
+     * one, or the one the entity got meanwhile; one whose entity went is not put back.
      */
-    public boolean reattach(Depict depict) {
-        if (depicts.contains(depict) || depict.getEntity().isMarkedForDeletion() || getDepictFor(depict.getEntity()) != null) {
-            return false;
+    public Depict reattach(Depict depict) {
+        if (depicts.contains(depict) || depict.getEntity().isMarkedForDeletion()) {
+            return depict;
+        }
+        Depict shown = getDepictFor(depict.getEntity());
+        if (shown != null) {
+            return shown;
         }
         depicts.add(depict);
-        return true;
+        return depict;
     }
 
     /**
