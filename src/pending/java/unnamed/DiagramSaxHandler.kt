@@ -25,7 +25,7 @@ internal class DiagramSaxHandler(
      * parsing rather than after endDocument.
      */
     private val treeReader = XmlTreeReader { keptElement ->
-        dispatchEvent(DashboardLoader2.parseDashboard(keptElement, diagram))
+        dispatchEvent(parseDashboard(keptElement, diagram))
     }
 
     /**
@@ -41,11 +41,11 @@ internal class DiagramSaxHandler(
     override fun startPrefixMapping(prefix: String?, uri: String?) = treeReader.startPrefixMapping(prefix, uri)
     @Throws(SAXException::class)
     override fun endPrefixMapping(prefix: String?) = treeReader.endPrefixMapping(prefix)
-    override fun startElement(namespaceUri: String?, localName: String?, qName: String?, atts: Attributes?) =
+    override fun startElement(namespaceUri: String, localName: String, qName: String, atts: Attributes) =
         treeReader.startElement(namespaceUri, localName, qName, atts)
-    override fun endElement(namespaceUri: String?, localName: String?, qName: String?) =
+    override fun endElement(namespaceUri: String, localName: String, qName: String) =
         treeReader.endElement(namespaceUri, localName, qName)
-    override fun characters(ch: CharArray?, start: Int, length: Int) = treeReader.characters(ch, start, length)
+    override fun characters(ch: CharArray, start: Int, length: Int) = treeReader.characters(ch, start, length)
     @Throws(SAXException::class)
     override fun ignorableWhitespace(ch: CharArray?, start: Int, length: Int) =
         treeReader.ignorableWhitespace(ch, start, length)

@@ -298,10 +298,10 @@ open class FolderProperty : Setting {
 	fun addCustomLeaf(
 		key: String,
 		defaultValue: Path,
-		parse: ((Path, String) -> Any?)?,
-		describe: (Any?) -> String
+		describe: ((ParsedFile, Boolean) -> String?)?,
+		parse: (Path) -> Any
 	): FileListSetting {
-		val leaf = FileListSetting(this, key, defaultValue, parse, describe)
+		val leaf = FileListSetting(this, key, defaultValue, describe, parse)
 		addChild(leaf)
 		return leaf
 	}

@@ -10,7 +10,7 @@ import org.apache.logging.log4j.LogManager
  * Tree item that lists its folder lazily on a background executor and applies the result on the UI
  * thread; stale results are dropped by generation.
  */
-class FolderTreeItem : TreeItem<FileEntry2> {
+internal class FolderTreeItem : TreeItem<FileEntry2> {
 
     private val lister: DirectoryCache
     private val optionsProvider: () -> ListingOptions
@@ -149,7 +149,7 @@ class FolderTreeItem : TreeItem<FileEntry2> {
 
     private fun visibleChildren(): MutableList<TreeItem<FileEntry2>> {
         val matches: (TreeItem<FileEntry2>) -> Boolean = { item: TreeItem<FileEntry2> ->
-            item.value.isMissing || filter(item.value)
+            item.value.missing || filter(item.value)
         }
         return loadedChildren.filterTo(ArrayList(), matches)
     }
@@ -185,7 +185,7 @@ class FolderTreeItem : TreeItem<FileEntry2> {
         // A truncated listing gets one extra plain item built from the listing path; it is a
         // TreeItem, not a FolderTreeItem, so it is never reused or loaded.
         when (listing.isTruncated) {
-            true -> items.add(TreeItem(FileEntry2.factory.create(listing.path)))
+            true -> items.add(TreeItem(FileEntry2.factory.missingEntry(listing.path)))
             false -> Unit
         }
         return items

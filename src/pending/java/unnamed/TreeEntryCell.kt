@@ -15,7 +15,7 @@ import javafx.scene.layout.HBox
  * Tree cell that shows a folder icon, an optional status overlay and the entry name as its graphic.
  * Missing entries show only their name ([text]), styled `text-muted`.
  */
-class TreeEntryCell(
+internal class TreeEntryCell(
     private val text: String,
     private val textProvider: (Path) -> FileChangeStatus?,
     private val roleDescriber: (FileChangeStatus?) -> String?,
@@ -49,13 +49,13 @@ class TreeEntryCell(
             graphic = null
             return
         }
-        val displayed = if (item.isMissing) text else item.name
+        val displayed = if (item.missing) text else item.name
         setText(displayed)
         label.text = displayed
         // The style class is removed first because a reused label may still carry it from a
         // missing entry.
         label.styleClass.remove("text-muted")
-        if (item.isMissing) {
+        if (item.missing) {
             label.styleClass.add("text-muted")
             iconBox.children.setAll(label)
         } else {
