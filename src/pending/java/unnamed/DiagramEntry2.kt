@@ -25,4 +25,7 @@ class DiagramEntry2(val workspace: Workspace, val diagram: Diagram) : BorderPane
     }
 
     fun dockManager(): DockManager = dockManager
+
+    /** The diagram's canvas. */
+    fun editor(): DiagramPane2 = editor
 }

@@ -72,7 +72,7 @@ class MiniMapPane(internal val model: Workspace) : BorderPane(), Dockable2, Tick
 
         gc.clearRect(0.0, 0.0, this.width, this.height)
 
-        val diagram = model.activeDiagram
+        val diagram = model.diagramEntry()
         if (diagram == null) return
         val editor: DiagramPane2 = diagram.editor
 
@@ -129,9 +129,9 @@ class MiniMapPane(internal val model: Workspace) : BorderPane(), Dockable2, Tick
     }
 
     private fun onZoomClicked(ev: ActionEvent) {
-        val diagram = model.activeDiagram
+        val diagram = model.diagramEntry()
         if (diagram != null) {
-            diagram.editor?.zoomChoose()
+            diagram.editor.zoomChoose()
         }
     }
 

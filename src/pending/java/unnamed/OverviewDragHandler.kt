@@ -14,17 +14,18 @@ internal class OverviewDragHandler(private val owner: MiniMapPane) : EventHandle
      * redraws at once instead of waiting for the next tick.
      */
     fun onMouseDragged(event: MouseEvent) {
-        val diagram = this.owner.model.getActiveDiagram()
+        val diagram = this.owner.model.diagramEntry()
         if (diagram != null && this.owner.scale > 0.001) {
             val editor = diagram.editor
             // Copies the start bounds so repeated drags stay relative to the press, not to the
             // last move.
             val tmp = Bounds2(this.owner.dragStart)
-            tmp.offset(
-                ((event.getX() - this.owner.pressX) / this.owner.scale).toInt(),
-                ((event.getY() - this.owner.pressY) / this.owner.scale).toInt()
+            tmp.setLocation(
+                tmp.x + ((event.getX() - this.owner.pressX) / this.owner.scale).toInt(),
+                tmp.y + ((event.getY() - this.owner.pressY) / this.owner.scale).toInt()
             )
-            editor.viewport = tmp
+            editor.setScrollX(tmp.x)
+            editor.setScrollY(tmp.y)
             this.owner.onFrame(0)
         }
     }

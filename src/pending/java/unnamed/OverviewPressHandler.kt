@@ -13,9 +13,9 @@ internal class OverviewPressHandler(private val owner: MiniMapPane) : EventHandl
      * Remembers the viewport and press point so dragging offsets from where the drag began.
      */
     fun onMousePressed(event: MouseEvent) {
-        val diagram = this.owner.model.getActiveDiagram()
+        val diagram = this.owner.model.diagramEntry()
         if (diagram != null && this.owner.scale > 0.001) {
-            this.owner.dragStart.set(diagram.editor.viewport)
+            this.owner.dragStart.set(diagram.editor.viewState)
             this.owner.pressX = event.getX()
             this.owner.pressY = event.getY()
         }
