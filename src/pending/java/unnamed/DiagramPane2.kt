@@ -265,6 +265,25 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
 
     fun scrollYRange(): ClosedFloatingPointRange<Double> = getVerticalRange()
 
+    /** How the last auto-arrange treated the groups; setting it arranges the diagram that way. */
+    var groupMode: GroupMode = GroupMode.SIMPLE
+        set(value) {
+            field = value
+            drawing.autoArrange(value)
+            needSave()
+        }
+
+    /** Selects the entity's table and scrolls so that it shows in the middle of the viewport. */
+    fun focusEntity(entity: Entity) {
+        val depict = drawing.getDepictFor(entity) ?: return
+        selection.items().clear()
+        selection.items().add(entity)
+        refresh()
+        setScrollX(depict.position.centerX * zoom - viewport.width / 2)
+        setScrollY(depict.position.centerY * zoom - viewport.height / 2)
+        requestUpdate()
+    }
+
     /** The part of the zoomed content the viewport shows, in pane pixels: the scroll offset and the viewport size. */
     fun visibleBounds(): Bounds2 = Bounds2(viewState.x, viewState.y, viewport.width, viewport.height)
 
