@@ -27,7 +27,7 @@ class AttributeFilterBox(private val attributeStore: AttributeStore, private val
         HBox.setHgrow(secondField, Priority.ALWAYS)
         operatorMenu.isFocusTraversable = false
         // Numeric columns get number operators, all other types get string operators.
-        val operators = NameResolverFactory.operatorsFor(if (attribute.dataType.isNumeric) Number::class.java else String::class.java)
+        val operators = FilterPatterns.operatorsFor(if (attribute.dataType.isNumeric) Number::class.java else String::class.java)
         // Picks the first operator whose pattern matches the stored filter; with no stored value
         // or no match the first operator in the list is used.
         var p = initialValue?.let { filterPatterns: String -> operators.firstOrNull { operator: FilterOperator -> operator.matches(filterPatterns) } }

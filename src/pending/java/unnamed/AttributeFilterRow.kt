@@ -32,7 +32,7 @@ class AttributeFilterRow(
             attribute.dataType.isMongoDbObjectId -> ObjectId::class.java
             else -> String::class.java
         }
-        val possiblePatterns = NameResolverFactory.patternsFor(valueType)
+        val possiblePatterns = FilterPatterns.operatorsFor(valueType)
         for (operator in possiblePatterns) {
             // Only the first operator matching the initial value is selected; later matches still
             // get menu items.
@@ -40,7 +40,7 @@ class AttributeFilterRow(
                 && pattern == null
                 && operator.matches(initialValue)) {
                 selectPattern(operator)
-                val extract = operator.extract(initialValue)
+                val extract = operator.parseArguments(initialValue)
                 if (extract.isNotEmpty()) {
                     valueInput.setText(extract[0])
                     // An extracted value is already in filter form, so it is not encoded again by
@@ -64,7 +64,7 @@ class AttributeFilterRow(
     private fun selectPattern(selected: FilterOperator) {
         pattern = selected
         patternButton.setText(selected.toString())
-        valueInput.setVisible(selected.valueCount() > 0)
+        valueInput.setVisible(selected.argumentCount() > 0)
         // Switching operator clears the value and marks it for encoding again.
         valueInput.setText(null)
         needsConversion = true
@@ -74,12 +74,12 @@ class AttributeFilterRow(
     fun buildFilter(): String? {
         // Assumes an operator has been selected. Operators that take no value build a filter
         // without reading the input.
-        if (pattern!!.valueCount() == 0) return pattern!!.build(emptyList())
+        if (pattern!!.argumentCount() == 0) return pattern!!.format(emptyList())
         else {
             var value: String? = valueInput.getText()
             if (needsConversion) value = host.encodeValue(value)
             // A blank or null value after encoding yields no filter.
-            return if (value?.isNotBlank() == true) pattern!!.build(listOf(value)) else null
+            return if (value?.isNotBlank() == true) pattern!!.format(listOf(value)) else null
         }
     }
 

@@ -126,13 +126,13 @@ class DiagramScroller(
     }
 
     /**
-     * When the anchor of [target] is a model anchor whose capture source allows scrolling and whose
+     * When the anchor of [target] is a model anchor whose element does not wholly show and whose
      * click point lies outside the pane's canvas, scrolls to the element [address] names.
      * Returns whether the pane scrolled.
      */
     fun needsScrollFor(target: ClickTarget, address: Address): Boolean {
         val anchor = target.anchor as? ModelAnchor ?: return false
-        if (anchor.target.allowsScroll() && isClickBlocked(anchor)) {
+        if (!anchor.target.complete && isClickBlocked(anchor)) {
             // Any address that does not resolve to a diagram form gives false and no scroll.
             val form = address.resolve() as? DiagramFormAddress ?: return false
             return scrollToElement(anchor.source, target.label, form.element, anchor.target).flag
