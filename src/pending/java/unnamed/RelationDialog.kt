@@ -18,7 +18,7 @@ import javafx.scene.layout.VBox
 
 class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonTypeDialog(provider.workspace), WorkspaceUnitOwner {
     private val model: RelationLine
-    override val workspace: Workspace
+    private val workspace: Workspace
     private val table: AbstractTable?
     private val outRadio: RadioButton
     private val inRadio: RadioButton
@@ -45,16 +45,16 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
         // a nested column in the model can be matched here.
         columnCheckBoxes = columns.flatMap { flattenColumns(it) }.associateWith { column ->
             CheckBox(column.nameWithPath).apply {
-                id = NodeIds.nodeIdByText("column", column.nameWithPath)
+                id = FxSupport.slugId("column", column.nameWithPath)
                 isMnemonicParsing = false
             }
         }
-        val columnsBox = ((VBox(*columnCheckBoxes.values.toTypedArray())).spaceVBoxNarrow()).setPadding(5.0)
+        val columnsBox = ((VBox(*columnCheckBoxes.values.toTypedArray())).spaceVBoxNarrow()).padVBox(5.0)
         columnsPane = CappedScrollPane(columnsBox).setNodeId("columnsPane")
         labelField = rx.textField("labelField")
         // Each control is created before finish() is called, and the toggle group, selections and
         // listeners are set up only afterwards.
-        rx.finish()
+        rx.refreshFlags()
 
         val directionGroup = ToggleGroup()
         outRadio.toggleGroup = directionGroup
@@ -169,12 +169,14 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
             // The relation is deselected once it has been changed.
             model.isSelected = false
             workspace.notifyChanged()
-            workspace.activeEditor()?.refresh()
+            workspace.diagramEntry()?.editor?.requestUpdate()
         }
         return CloseChoice.CLOSE
     }
 
     override fun getUnit(): TreeUnit = model
+
+    override fun getWorkspace(): Workspace = workspace
 
     private fun updateControls() {
         // Operations and columns can be edited only when the target is a table and the relation is
@@ -185,10 +187,10 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
         }
         columnsPane.isDisable = !enabled
 
-        val showSchemaName = model.shape.layout.isShowSchemaName
+        val showSchemaName = model.shape.drawing.isShowSchemaName
         // This cast assumes the relation's shape is an Entity and throws otherwise.
-        val fromName = EntityNames.displayName(model.shape as Entity, showSchemaName)
-        val toName = EntityNames.displayName(model.targetEntity, showSchemaName)
+        val fromName = displayName(model.shape as Entity, showSchemaName)
+        val toName = displayName(model.targetEntity, showSchemaName)
         if (controlCheckBox.isSelected) {
             outRadio.text = rx.getString("outControl.text", fromName, toName)
             inRadio.text = rx.getString("inControl.text", fromName, toName)
@@ -199,8 +201,12 @@ class RelationDialog(provider: WorkspaceProvider, model: RelationLine) : ButtonT
         updatePromptText()
     }
 
+    /** The entity's name as the diagram shows it: with its schema when the diagram shows schema names. */
+    private fun displayName(entity: Entity, showSchemaName: Boolean): String =
+        if (showSchemaName) entity.nameWithSchemaName else entity.name
+
     private fun updatePromptText() {
-        labelField.promptText = RelationLine.labeler.labelFor(selectedTypes(), selectedColumns())
+        labelField.promptText = LabelFormatter.joinLabel(selectedTypes(), selectedColumns())
     }
 
     private fun selectedTypes(): Set<CrudOperation2> {
