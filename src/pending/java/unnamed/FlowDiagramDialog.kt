@@ -32,7 +32,7 @@ class FlowDiagramDialog(
 ) : ButtonTypeDialog(provider) {
     private val workspace = provider.workspace
     private val diagram = workspace.activeDiagram?.takeIf { !it.isMarkedForDeletion }
-    private val flowGenerator = FlowDiagramBuilder(workspace.database())
+    private val flowGenerator = FlowDiagramGenerator(workspace.project)
     private val rootItem = CheckBoxTreeItem<Any?>(null)
     private val treeView = setNodeId(TreeView(rootItem), "codeTree")
     private val itemsBySql = linkedMapOf<Sql, CheckBoxTreeItem<Any?>>()
@@ -68,8 +68,8 @@ class FlowDiagramDialog(
         // of init.
         rootItem.addEventHandler(CheckBoxTreeItem.checkBoxSelectionChangedEvent<Any?>(), CheckTreeModifiedHandler(this))
 
-        ToggleGroup().addToggles(tablesOnlyRadio, tablesAndColumnsRadio)
-        ToggleGroup().addToggles(newDiagramRadio, thisDiagramRadio)
+        ToggleGroup().addToGroup(tablesOnlyRadio, tablesAndColumnsRadio)
+        ToggleGroup().addToGroup(newDiagramRadio, thisDiagramRadio)
         thisDiagramRadio.isDisable = diagram == null
         // The diagram's own name rather than a key, and so not mnemonic-parsed: a name with an _ in it must show as typed.
         thisDiagramRadio.isMnemonicParsing = false
@@ -84,20 +84,20 @@ class FlowDiagramDialog(
     }
 
     override fun createContentPane(): Node {
-        val detailBox = HBox().spaceHBox().content(
+        val detailBox = HBox().spaceHBox().addChildren(
             tablesOnlyRadio,
             tablesAndColumnsRadio,
         )
-        val targetBox = VBox().spaceVBoxNarrow().content(
-            HBox().spaceHBoxNarrow().alignHBox(Pos.CENTER_LEFT).content(
+        val targetBox = VBox().spaceVBoxNarrow().addChildren(
+            HBox().spaceHBoxNarrow().alignHBox(Pos.CENTER_LEFT).addChildren(
                 newDiagramRadio,
                 newDiagramNameField,
             ),
             thisDiagramRadio,
         )
         // The size of what the ticked code would draw, followed by the notes on what could not be read.
-        val foundBox = VBox().spaceVBoxNarrow().content(
-            HBox().spaceHBox().alignHBox(Pos.CENTER_LEFT).content(
+        val foundBox = VBox().spaceVBoxNarrow().addChildren(
+            HBox().spaceHBox().alignHBox(Pos.CENTER_LEFT).addChildren(
                 createLabelRow("objectCountLabel", objectCountLabel),
                 createLabelRow("statementCountLabel", statementCountLabel),
                 createLabelRow("lineCountLabel", lineCountLabel),
@@ -112,20 +112,20 @@ class FlowDiagramDialog(
 
         // Column 0 holds the captions and may not shrink below its content; the tree and the notes
         // rows take the remaining space.
-        return GridPane().spaceGrid().padGrid().colsable(-2, -1).rowsable(-1, -2, -2, -3).apply {
+        return GridPane().setDefaultGaps().setPadding().addColumns("-2,-1").setRowHeights(-1, -2, -2, -3).apply {
             columnConstraints[0].minWidth = Double.NEGATIVE_INFINITY
 
-            cell(rx.label("codeLabel"), "0,0,r,t")
-            cell(treeView, "1,0,f,f")
+            addCell(rx.label("codeLabel"), "0,0,r,t")
+            addCell(treeView, "1,0,f,f")
 
-            cell(rx.label("detailLabel"), "0,1,r,c")
-            cell(detailBox, "1,1,l,c")
+            addCell(rx.label("detailLabel"), "0,1,r,c")
+            addCell(detailBox, "1,1,l,c")
 
-            cell(rx.label("targetLabel"), "0,2,r,t")
-            cell(targetBox, "1,2,f,c")
+            addCell(rx.label("targetLabel"), "0,2,r,t")
+            addCell(targetBox, "1,2,f,c")
 
-            cell(rx.label("foundLabel"), "0,3,r,t")
-            cell(foundBox, "1,3,f,f")
+            addCell(rx.label("foundLabel"), "0,3,r,t")
+            addCell(foundBox, "1,3,f,f")
 
             prefWidth = 640.0
         }
@@ -233,7 +233,7 @@ class FlowDiagramDialog(
         val version = previewVersion
         executor.execute {
             try {
-                val snapshot = flowGenerator.snapshot(request)
+                val snapshot = flowGenerator.collectFlowParts(request)
                 FxSupport.runOnFxThreadSoon {
                     // Drops the result when previewVersion has moved on since this run read it, so
                     // an older, slower snapshot never overwrites the labels or re-enables Ok for a
@@ -310,7 +310,7 @@ class FlowDiagramDialog(
 
     private fun createBoldLabel(id: String): Label = setNodeId(Label(), id).addStyleClasses("font-bold")
 
-    private fun createLabelRow(labelId: String, valueLabel: Label): HBox = HBox().spaceHBoxNarrow().content(rx.node(labelId).addStyleClasses("text-muted"), valueLabel)
+    private fun createLabelRow(labelId: String, valueLabel: Label): HBox = HBox().spaceHBoxNarrow().addChildren(rx.node(labelId).addStyleClasses("text-muted"), valueLabel)
 
     companion object {
         private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
