@@ -1,10 +1,13 @@
 package unnamed
 
+import com.alravia.dbschema.diagram.model.AbstractTable
+import com.alravia.dbschema.schema.Sql
+
 class DiagramContents(
     val units: List<SqlGroup>,
-    val labels: List<*>,
-    val edges: List<*>,
-    val pins: List<*>
+    val labels: List<Sql>,
+    val edges: List<SqlRelations>,
+    val pins: List<AbstractTable>
 ) {
     /**
      * Sums the statement count of every unit's model.

@@ -20,7 +20,7 @@ class FlowDiagramGenerator(private val project: Project) {
      * Turns each trigger into the SQL it runs; a trigger it cannot resolve yields null and is left
      * out of the trigger map.
      */
-    private val sqlResolver = TriggerDependencyResolver(project)
+    private val sqlResolver = SqlModelReader(project)
     /**
      * Dependencies are resolved once per SQL and reused by later requests; the concurrent map
      * keeps this working when requests come from more than one thread.
@@ -31,7 +31,7 @@ class FlowDiagramGenerator(private val project: Project) {
         val result = mutableMapOf<Sql, MutableList<Trigger>>()
         for (schema in project.schemas) {
             for (trigger in schema.triggers) {
-                sqlResolver.resolveTrigger(trigger)?.let { sql ->
+                sqlResolver.findTriggerFunction(trigger)?.let { sql ->
                     result.getOrPut(sql) { mutableListOf() }.add(trigger)
                 }
             }
@@ -72,7 +72,7 @@ class FlowDiagramGenerator(private val project: Project) {
                 continue
             }
             val direct = flowCache.computeIfAbsent(sql) { sqlResolver.resolveDependencies(it) }
-            units.add(SqlGroup(sql, direct, collectEffects(direct, request.scope)))
+            units.add(SqlGroup(sql, direct, TriggerEffects.collectEffects(direct, request.scope)))
         }
         // A table used by several units is pinned once; with a new diagram every touched table is
         // pinned.
@@ -104,7 +104,7 @@ class FlowDiagramGenerator(private val project: Project) {
             val shape = diagram.createShape(unit.sql.name, DoublePoint2(0.0, 0.0))
             shape.kind = FlowchartNodeType.Process
             shape.entity = unit.sql as TreeUnit
-            unit.relations.forEach { effect -> applyEffect(shape, effect) }
+            unit.relations.forEach { effect -> TriggerEffects.applyEffect(shape, effect) }
             // Refresh gives the shape its size after its effects are applied; layout reads that
             // size.
             shape.depict.refresh()
@@ -148,5 +148,5 @@ class FlowDiagramGenerator(private val project: Project) {
      * Triggers are only looked up for routines; a script or a trigger itself never has any.
      */
     private fun collectFlowableTriggers(sql: Sql): List<Trigger> =
-        if (sql !is RoutineSql) emptyList() else triggerMap[sql] ?: emptyList()
+        if (sql !is Routine) emptyList() else triggerMap[sql] ?: emptyList()
 }
