@@ -14,11 +14,13 @@ import javafx.scene.control.CheckBoxTreeItem
 import javafx.scene.control.Label
 import javafx.scene.control.ScrollPane
 import javafx.scene.control.ToggleGroup
+import javafx.scene.control.TreeItem
 import javafx.scene.control.TreeView
 import javafx.scene.control.cell.CheckBoxTreeCell
 import javafx.scene.layout.GridPane
 import javafx.scene.layout.HBox
 import javafx.scene.layout.VBox
+import javafx.util.StringConverter
 import org.apache.logging.log4j.LogManager
 
 /**
@@ -34,7 +36,7 @@ class FlowDiagramDialog(
     private val diagram = workspace.activeDiagram?.takeIf { !it.isMarkedForDeletion }
     private val flowGenerator = FlowDiagramGenerator(workspace.project)
     private val rootItem = CheckBoxTreeItem<Any?>(null)
-    private val treeView = setNodeId(TreeView(rootItem), "codeTree")
+    private val treeView = TreeView(rootItem).setNodeId("codeTree")
     private val itemsBySql = linkedMapOf<Sql, CheckBoxTreeItem<Any?>>()
     private val tablesOnlyRadio = rx.radio("tablesOnlyRadio")
     private val tablesAndColumnsRadio = rx.radio("tablesAndColumnsRadio", selected = true)
@@ -46,7 +48,7 @@ class FlowDiagramDialog(
     private val lineCountLabel = createBoldLabel("lineCount")
     private val tableCountLabel = createBoldLabel("tableCount")
     private val unreadCountLabel = createBoldLabel("unreadCount")
-    private val previewNotesBox = setNodeId(VBox().spaceVBoxNarrow(), "previewNotes")
+    private val previewNotesBox = VBox().spaceVBoxNarrow().setNodeId("previewNotes")
 
     /** Set once a preview has found something to draw, reset as soon as anything changes. */
     private val okEnabled: BooleanProperty = SimpleBooleanProperty(false)
@@ -104,9 +106,9 @@ class FlowDiagramDialog(
                 createLabelRow("tableCountLabel", tableCountLabel),
                 createLabelRow("unreadCountLabel", unreadCountLabel),
             ),
-            setNodeId(ScrollPane(previewNotesBox), "previewNotesScroll").apply {
+            ScrollPane(previewNotesBox).setNodeId("previewNotesScroll").apply {
                 isFitToWidth = true
-                prefHeight = 120.0
+                setPrefHeight(120.0)
             },
         )
 
@@ -159,7 +161,7 @@ class FlowDiagramDialog(
     }
 
     private fun buildSourceTree() {
-        workspace.database().schemas.forEach { schema ->
+        workspace.project.schemas.forEach { schema ->
             val untilNameSqls = listOf(schema.procedures, schema.functions, schema.triggers).flatten().filter { isFlowable(it) && !it.isMarkedForDeletion }
             if (untilNameSqls.isNotEmpty()) addUnitItem(schema, sortSqls(untilNameSqls))
         }
@@ -171,9 +173,10 @@ class FlowDiagramDialog(
 
         treeView.isShowRoot = false
         treeView.setCellFactory {
-            CheckBoxTreeCell<Any?>().also { it.converter = TreeItemConverter(this) }
+            @Suppress("UNCHECKED_CAST")
+            CheckBoxTreeCell<Any?>().also { it.converter = TreeItemConverter(this) as StringConverter<TreeItem<Any?>> }
         }
-        treeView.prefHeight = 240.0
+        treeView.setPrefHeight(240.0)
     }
 
     private fun addUnitItem(unit: TreeUnit, sqls: List<Sql>) {
@@ -202,7 +205,7 @@ class FlowDiagramDialog(
             thisDiagramRadio.isSelected && diagram != null -> DiagramOrigin(diagram)
             else -> NamedOrigin(newDiagramNameField.text.orEmpty().trim())
         }
-        return FlowRequest(sqls = sortSqls(chosenSqls), scope = scope, origin = origin)
+        return FlowRequest(tables = sortSqls(chosenSqls), scope = scope, origin = origin)
     }
 
     /**
@@ -308,7 +311,7 @@ class FlowDiagramDialog(
 
     private fun createNoteLabel(text: String, icon: Node): Label = Label(text, icon).apply { isWrapText = true; maxWidth = Double.MAX_VALUE }
 
-    private fun createBoldLabel(id: String): Label = setNodeId(Label(), id).addStyleClasses("font-bold")
+    private fun createBoldLabel(id: String): Label = Label().setNodeId(id).addStyleClasses("font-bold")
 
     private fun createLabelRow(labelId: String, valueLabel: Label): HBox = HBox().spaceHBoxNarrow().addChildren(rx.node(labelId).addStyleClasses("text-muted"), valueLabel)
 
