@@ -13,8 +13,10 @@ class AiToolPresetList(
     private val groupFactory: (List<ToolDefinition>, PresetManager) -> TreeItemView,
 ) : ConfigurationSource<ToolPreset>(path, { name: String -> ToolPreset(name, path, standalone = false) }) {
 
+    private val i18n = Localizer2(AiToolPresetList::class, this)
+
     // The built-in presets, built on first use.
-    override val fixedEntries: List<ToolPreset> by lazy {
+    val fixedEntries: List<ToolPreset> by lazy {
         // Only tools with a project id get a mode in a built-in preset; the same filter is used
         // for the group and by the manager.
         val score = entrySource().filter { it.hasProjectId }
@@ -23,29 +25,33 @@ class AiToolPresetList(
         AccessLevel.entries.map { createDefaultEntry(it, score) }
     }
 
-    override val storageKey: String = "aiToolPresets"
+    // The built-in presets are the entries this source owns; stored presets follow them from the directory.
+    override val entries: List<ToolPreset> get() = fixedEntries
+
+    val storageKey: String = "aiToolPresets"
 
     // Entries are neither added nor copied here; only the fixed entries and those already stored
     // are listed.
-    override val canAddEntries: Boolean = false
+    val canAddEntries: Boolean = false
 
-    override val canCopyEntries: Boolean = false
+    val canCopyEntries: Boolean = false
 
-    override val fixedEntryText: String
-        get() = i18n.message("fixedEntry.text")
+    val fixedEntryText: String
+        get() = i18n.getString("fixedEntry.text")
 
-    override fun createGroup(): TreeItemView =
+    fun createGroup(): TreeItemView =
         groupFactory(entrySource().filter { it.hasProjectId }, managerSource())
 
     // Rejects a name that repeats an earlier entry's name, ignoring case and surrounding blanks.
-    override fun onEntriesLoaded(list: List<ToolPreset>) {
+    override fun onEntriesLoaded(files: List<ConfigurationFile>) {
+        val list = files.filterIsInstance<ToolPreset>()
         // Each entry is compared only with the entries before it, so the second of two equal names
         // is the one reported, naming the first.
         list.forEachIndexed { score, entry ->
             val normalized = entry.displayName.trim()
             // "Design " and "design" collide: both sides are trimmed and compared ignoring case.
             list.subList(0, score).firstOrNull { it.displayName.trim().equals(normalized, ignoreCase = true) }?.let {
-                throw SettingException(entry.preset, i18n.message("duplicateName.text", it.displayName.trim()))
+                throw SettingException(entry.root, i18n.getString("duplicateName.text", it.displayName.trim()))
             }
         }
     }
@@ -55,7 +61,7 @@ class AiToolPresetList(
         // Only the currently configured preset gets a warning; deleting any other entry needs no
         // confirmation text.
         if (!isDefault(entry)) return null
-        return i18n.message(
+        return i18n.getString(
             "deleteDefault.text",
             entry.displayName,
             findByAccess(AccessLevel.Design).displayName,
@@ -72,7 +78,7 @@ class AiToolPresetList(
         if (isDefault(entry)) {
             // The configuration is switched before the preset is dropped, so the current value
             // never names a deleted preset once discard runs.
-            contextSource().setCurrentValue(AccessLevel.Design.key)
+            contextSource().currentValue = AccessLevel.Design.key
             onDefaultDeleted()
         }
         // Every deleted entry is invalidated, default or not, so its counter and observers see the
@@ -81,9 +87,9 @@ class AiToolPresetList(
     }
 
     // Invalidates the manager's cache for each changed entry.
-    override fun onEntriesChanged(list: List<ToolPreset>) {
+    override fun onEntriesChanged(list: List<ConfigurationFile>) {
         val manager = managerSource()
-        list.forEach { manager.reset(it.name) }
+        list.filterIsInstance<ToolPreset>().forEach { manager.reset(it.name) }
     }
 
     // The built-in preset granting the given access level.
@@ -96,10 +102,10 @@ class AiToolPresetList(
     private fun createDefaultEntry(level: AccessLevel, tools: List<ToolDefinition>): ToolPreset {
         // The name is the level key, which is what findByAccess and findByKey look up.
         val entry = ToolPreset(level.key, directory, standalone = true)
-        entry.preset.value = modeLabel(level)
+        entry.root.setValue(modeLabel(level))
         // Records the level so readMode can later fill modes for tools added after this preset was
         // built.
-        entry.descendsFrom.value = level.key
+        entry.descendsFrom.setValue(level.key)
         // Each tool gets the level's mode for its risk classes; a tool listed twice by name keeps
         // the last one.
         entry.toolModes.replaceModes(tools.associate { it.name to level.combineModes(it.riskClasses) })

@@ -35,6 +35,11 @@ object AppContext {
         AppContext::class.java.getResourceAsStream(DEFINITION)?.use { builder.parse(it) }
             ?: log.error { "The settings definition $DEFINITION is missing; the settings tree is empty" }
         val config = builder.toConfig("Settings", false)
+        // The AI tool settings that the definition has no element for: the modes the general
+        // settings give each tool, and the tool preset in use (one of toolPresets' entries).
+        val ai = config.findChild("ai") as FolderProperty
+        toolModes = ai.addRecordLeaf("toolModes")
+        toolPreset = create(ai, String::class, "preset", toolPresets, AccessLevel.Design.key)
         config.setPath(AppPaths.configDirectory().resolve("settings.properties"))
         config.loadFromFile()
         config.addChangeListener { config.save() }
@@ -106,6 +111,29 @@ object AppContext {
     fun journalEnabledSetting(): BooleanOption = leaf("ai.journal")
 
     fun confirmationSetting(): BooleanOption = leaf("ai.confirmation")
+
+    private lateinit var toolModes: ApprovalSettings
+    private lateinit var toolPreset: FileConfigProperty
+
+    /** The AI tool presets: one built in per access level, and those saved in the configuration folder. */
+    private val toolPresets: AiToolPresetList by lazy {
+        AiToolPresetList(
+            AppPaths.configDirectory().resolve("aiToolPresets"),
+            { ToolCallServices.toolDefinitions },
+            { toolPreset() },
+            { store.save() },
+            { ToolCallServices.dialogContext },
+            PresetListFactory,
+        )
+    }
+
+    fun toolPresets(): AiToolPresetList = toolPresets
+
+    /** The modes the general settings give the AI tools, by tool name. */
+    fun toolModes(): ApprovalSettings = store.let { toolModes }
+
+    /** The AI tool preset in use, by name. */
+    fun toolPreset(): FileConfigProperty = store.let { toolPreset }
 
     fun mcpServerEnabled(): BooleanOption = leaf("mcp.enabled")
 

@@ -28,7 +28,7 @@ class AskUserDialog(window: Window?, arguments: AskUserArguments) : DialogBase<A
      */
     private val messageLabel = Label(arguments.message).apply {
         isWrapText = true
-        BaseDialog.setRegionWidth(this, 420.0)
+        prefWidth = 420.0
     }
 
     /**
@@ -45,11 +45,11 @@ class AskUserDialog(window: Window?, arguments: AskUserArguments) : DialogBase<A
             if (button?.buttonData == ButtonBar.ButtonData.OK_DONE) {
                 // The answers follow the order of the fields.
                 AskUserResult(
-                    pressedButton = PressedButton.OK,
-                    fieldValues = fields.map { it.valueReader() }
+                    button = PressedButton.OK,
+                    values = fields.map { it.valueReader() }
                 )
             } else {
-                AskUserResult(pressedButton = PressedButton.CANCEL)
+                AskUserResult(button = PressedButton.CANCEL)
             }
         }
     }
@@ -64,10 +64,10 @@ class AskUserDialog(window: Window?, arguments: AskUserArguments) : DialogBase<A
 
     override fun createContentPane(): Node {
         val grid = GridPane()
-            .gaps()
-            .padding()
+            .setGaps()
+            .setPadding()
             // The fields column grows with the dialog. The label column keeps its size.
-            .columnWidths(-2, -1)
+            .setColumnWidths(-2, -1)
         // The message runs across both columns. It sits in the row above the fields.
         grid.addCell(messageLabel, "0,0,1,0,f,c")
         // Row 0 holds the message, so field number n sits on grid row n + 1.

@@ -8,7 +8,7 @@ class CheckBindingCompanion private constructor()  {
 	/**
 	 * The filter reads CheckSettings.instance at build time and keeps that receiver.
 	 */
-	fun create(source: ModelSource): CheckBinding {
-		return CheckBinding(ProjectRegistry.FACTORY.resolve(source), EnablementCheckReference(CheckSettings.instance))
+	fun create(source: ProjectRegistry): CheckBinding {
+		return CheckBinding(ProjectResolver.FACTORY.create(source), EnablementCheckReference(CheckSettings.instance))
 	}
 }

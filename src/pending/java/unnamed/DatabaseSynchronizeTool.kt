@@ -10,7 +10,7 @@ import java.time.Duration
 import java.util.concurrent.Future
 
 class DatabaseSynchronizeTool(
-    private val connectors: ConnectionContext,
+    private val connectors: ConnectorLookup,
     private val projectLoader: ProjectResolver,
     private val modelHolder: ConnectionRepository,
     private val needsConnectionDialog: (Connector) -> Boolean,

@@ -3,6 +3,7 @@ package unnamed
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.Application
 import io.ktor.server.application.ApplicationCallPipeline
+import io.ktor.server.application.call
 import io.ktor.server.application.install
 import io.ktor.server.cio.CIO
 import io.ktor.server.engine.EmbeddedServer
@@ -14,10 +15,9 @@ import io.ktor.server.response.respond
 import io.ktor.server.response.respondText
 import io.modelcontextprotocol.kotlin.sdk.server.DnsRebindingProtectionConfig
 import io.modelcontextprotocol.kotlin.sdk.server.Server
-import io.modelcontextprotocol.kotlin.sdk.server.dnsRebindingProtection
+import io.modelcontextprotocol.kotlin.sdk.server.DnsRebindingProtection
 import io.modelcontextprotocol.kotlin.sdk.server.mcpStatelessStreamableHttp
 import java.security.MessageDigest
-import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.runBlocking
 
 internal class McpHttpServer(
@@ -59,12 +59,12 @@ internal class McpHttpServer(
     fun stop() {
         // Shutdown is called both before and after stopping the engine, each time bounded by
         // SHUTDOWN_MILLIS.
-        serverSource.shutdown(SHUTDOWN_MILLIS.milliseconds)
+        serverSource.shutdown(SHUTDOWN_MILLIS)
         // No grace period, so open requests are cut off at once; stopping is bounded by the
         // timeout.
         engine?.stop(gracePeriodMillis = 0, timeoutMillis = SHUTDOWN_MILLIS)
         engine = null
-        serverSource.shutdown(SHUTDOWN_MILLIS.milliseconds)
+        serverSource.shutdown(SHUTDOWN_MILLIS)
     }
 
     private fun configureApplication(application: Application) {
@@ -85,7 +85,7 @@ internal class McpHttpServer(
                 finish()
             }
         }
-        application.install(dnsRebindingProtection) { configureDnsRebinding(this) }
+        application.install(DnsRebindingProtection) { configureDnsRebinding(this) }
 
         application.mcpStatelessStreamableHttp("/mcp", false) { server }
     }

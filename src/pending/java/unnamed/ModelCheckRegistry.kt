@@ -38,7 +38,7 @@ object ModelCheckRegistry {
 
    fun isEnabled(check: CheckRule): Boolean {
       // Absent leaves count as disabled, so such a rule never runs.
-      return lookupCheck(check)?.bool() == true
+      return lookupCheck(check)?.getValue() == true
    }
 
    fun incrementRunCount() {

@@ -48,10 +48,9 @@ import org.apache.logging.log4j.LogManager
  */
 class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeDialog(wizards, Modality.NONE), WorkspaceProvider {
 
-    override val workspace: Workspace
-        get() = wizards.workspace
+    override fun getWorkspace(): Workspace = wizards.getWorkspace()
 
-    private val project: Project = wizards.workspace.project()
+    private val project: Project = wizards.getWorkspace().project()
     private val dbms: Dbms = Dbms.forDbId(project.dbId)
     private val plans: MutableList<PermissionPlan> = ArrayList(PermissionPlanFiles.listPermissionPlans(project))
     private var selectedPlan: PermissionPlan? = plans.firstOrNull()
@@ -116,7 +115,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
             if (!updating) showPrincipal(new)
             getRx().refreshFlags()
         }
-        setRegionSize(principalList, 280.0, 420.0)
+        setPrefSize(principalList, 280.0, 420.0)
         filterField.textProperty().addListener { _, _, new -> applyFilter(new) }
 
         // ---- principal detail ---------------------------------------------------------
@@ -153,10 +152,10 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         addGrantButton.setOnShowing { rebuildGrantMenu() }
         grantsTable.columnResizePolicy = TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
         grantsTable.placeholder = getRx().label("noGrants")
-        setRegionSize(grantsTable, 640.0, 220.0)
+        setPrefSize(grantsTable, 640.0, 220.0)
         previewPane.setEditable(false)
-        previewPane.setLineWrap(true)
-        setRegionSize(previewPane, 640.0, 160.0)
+        previewPane.setWrapText(true)
+        setPrefSize(previewPane, 640.0, 160.0)
         grantsTable.selectionModel.selectedItemProperty().addListener { _, _, _ -> getRx().refreshFlags() }
 
         refreshPlans()
@@ -177,7 +176,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         val listPanel = VBox().spaceVBoxNarrow().addChildren(
             filterField,
             principalList,
-            HBox().padded().addChildren(addPrincipalButton, hGrowSpacer(), getRx().button("deletePrincipal"))
+            HBox().padRegion().addChildren(addPrincipalButton, hGrowSpacer(), getRx().button("deletePrincipal"))
         )
         VBox.setVgrow(principalList, Priority.ALWAYS)
 
@@ -207,7 +206,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
 
         // The list panel can never be squeezed narrower than the list's preferred width of 280.
         listPanel.minWidthProperty().bind(principalList.prefWidthProperty())
-        val split = SplitPane(listPanel.padded(3.0), detail.padded(3.0)).setNodeId("split")
+        val split = SplitPane(listPanel.padRegion(3.0), detail.padRegion(3.0)).setNodeId("split")
         split.orientation = Orientation.HORIZONTAL
         split.setDividerPositions(0.28)
         // When the window resizes, only the detail side grows. The list keeps its width.
@@ -215,7 +214,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
 
         val root = VBox().spaceVBox().addChildren(planBar, split)
         VBox.setVgrow(split, Priority.ALWAYS)
-        setRegionSize(root, 1050.0, 680.0)
+        setPrefSize(root, 1050.0, 680.0)
         return root
     }
 
@@ -323,7 +322,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         if (message.isNullOrBlank()) return
         val name = message.trim()
         // Passing null means that every existing principal counts when checking for a clash.
-        if (plan.principals.isWrongName(name, null)) {
+        if (isNameTaken(plan, name, null)) {
             showError(getRx().getString("duplicateName.text", name))
             return
         }
@@ -399,7 +398,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         }
         // The principal itself is passed in, so keeping its own name in another letter case does
         // not count as a duplicate.
-        if (plan.principals.isWrongName(name, principal)) {
+        if (isNameTaken(plan, name, principal)) {
             showError(getRx().getString("duplicateName.text", name))
             nameField.text = principal.name
             return@runOnSelectedPrincipal
@@ -451,7 +450,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
             badge.styleClass.add("row-action")
             badge.id = FxSupport.slugId("remove-member", label)
             memberOfPane.children.add(
-                HBox().padded().alignHBox(Pos.CENTER_LEFT).addStyleClasses("badge").addChildren(
+                HBox().padRegion().alignHBox(Pos.CENTER_LEFT).addStyleClasses("badge").addChildren(
                     Label(label), badge
                 )
             )
@@ -480,7 +479,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         }
         // Predefined roles of the database, skipping patterns and ones already granted.
         val predefined = dbms.securitySystemPrincipals.value.orEmpty()
-            .split(",").map { it.trim() }
+            .map { it.trim() }
             .filter { it.isNotEmpty() && !it.contains("%") && it.lowercase() !in members }
         // Predefined roles are offered only on document databases. They take the principal's
         // database at the moment of the click, not at the moment the menu was built.
@@ -513,7 +512,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
     /** Rebuild grant-matrix columns from the principal's grants (one column per privilege). */
     private fun rebuildGrantColumns() {
         grantsTable.columns.clear()
-        val objectCol = getRx().createColumn<PrincipalGrant, PrincipalGrant>("objectColumn")
+        val objectCol = getRx().column<PrincipalGrant, PrincipalGrant>("objectColumn")
         objectCol.cellValueFactory = Callback { ReadOnlyObjectWrapper(it.value) }
         objectCol.cellFactory = Callback { GrantObjectCell(this) }
         objectCol.minWidth = 220.0
@@ -522,14 +521,15 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
             val col = TableColumn<PrincipalGrant, Any>(privilege)
             col.id = FxSupport.slugId("col", privilege)
             col.cellValueFactory = Callback { ReadOnlyObjectWrapper(it.value) }
-            col.cellFactory = Callback { PrivilegeCell(this, privilege) }
+            @Suppress("UNCHECKED_CAST")
+            col.cellFactory = Callback { PrivilegeCell(this, privilege) as javafx.scene.control.TableCell<PrincipalGrant, Any> }
             col.minWidth = 66.0
             col.isSortable = false
             grantsTable.columns.add(col)
         }
         // The grant-option column exists only when the dialect supports the grant option.
         if (dbms.supportsGrantOption()) {
-            val goCol = getRx().createColumn<PrincipalGrant, PrincipalGrant>("grantOptionColumn")
+            val goCol = getRx().column<PrincipalGrant, PrincipalGrant>("grantOptionColumn")
             goCol.cellValueFactory = Callback { ReadOnlyObjectWrapper(it.value) }
             goCol.cellFactory = Callback { GrantOptionCell(this) }
             goCol.minWidth = 80.0
@@ -547,7 +547,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         }
         val out = ArrayList<String>()
         for (type in types) {
-            for (privilege in dbms.securityPrivileges(type)) {
+            for (privilege in dbms.securityPrivileges(type.name.uppercase())) {
                 // Privileges shared by several object types get only one column, matched without
                 // regard to case.
                 if (out.none { it.equals(privilege, ignoreCase = true) }) out.add(privilege)
@@ -559,7 +559,8 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
     /** Build the "Add grant" menu: one submenu per object type, its objects from the model. */
     private fun rebuildGrantMenu() {
         addGrantButton.items.clear()
-        for (type in dbms.securedTypes()) {
+        // The dialect names its secured types in capitals; those without a grant object type are skipped.
+        for (type in dbms.securedTypes().mapNotNull { s -> GrantObjectType.entries.firstOrNull { it.name.equals(s, ignoreCase = true) } }) {
             // Submenu titles are the enum name with a capital first letter.
             val menu = Menu(type.name.replaceFirstChar(Char::uppercase))
             menu.id = FxSupport.slugId("grant-type", type.name)
@@ -604,7 +605,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         // Only an empty grant gets the first privilege of the dialect. A grant that already exists
         // and has privileges is left as it is.
         if (grant.privileges.isEmpty()) {
-            dbms.securityPrivileges(type).firstOrNull()?.let { grant.privileges = listOf(it) }
+            dbms.securityPrivileges(type.name.uppercase()).firstOrNull()?.let { grant.setPrivileges(listOf(it)) }
         }
         grantsTable.items = FXCollections.observableArrayList(principal.grants)
         rebuildGrantColumns()
@@ -629,7 +630,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
 
     /** Toggle one privilege on [grant], keeping the privileges in dialect order. */
     private fun setPrivilegeGranted(grant: PrincipalGrant, privilege: String, granted: Boolean) {
-        val ordered = dbms.securityPrivileges(grant.objectType)
+        val ordered = dbms.securityPrivileges(grant.objectType.name.uppercase())
         // Privileges are compared lowercased, so "Select" and "SELECT" count as the same entry.
         val set = grant.privileges.map { it.lowercase() }.toMutableSet()
         if (granted) set.add(privilege.lowercase()) else set.remove(privilege.lowercase())
@@ -637,7 +638,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         // any name the dialect does not know for this object type. For example, with SELECT,
         // INSERT, UPDATE, and a grant of "update" followed by ticking "select", the result is
         // SELECT, UPDATE.
-        grant.privileges = ordered.filter { it.lowercase() in set }
+        grant.setPrivileges(ordered.filter { it.lowercase() in set })
         savePlan()
     }
 
@@ -670,21 +671,21 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
     fun synchronizePlan() {
         val plan = selectedPlan ?: return
         // Without a connector nothing runs, and no message is shown.
-        val connector = workspace.chooseConnector() ?: return
-        val projectTab = workspace.localizer()
+        val connector = getWorkspace().chooseConnector() ?: return
+        val projectTab = getWorkspace().localizer()
         projectTab.runTask(
-            SynchronizeTask(workspace, dialogPane.scene.window, plan, connector)
+            SynchronizeTask(getWorkspace(), dialogPane.scene.window, plan, connector)
         )
     }
 
     // ---- helpers ----------------------------------------------------------------------
 
     private fun rowButton(key: String, action: () -> Unit): javafx.scene.control.Button =
-        javafx.scene.control.Button().apply {
-            styleClass.add("row-action")
-            getRx().configureButton(key, this, false)
-            setOnAction { action() }
-        }
+        getRx().button(key, action).apply { styleClass.add("row-action") }
+
+    /** Whether another principal of [plan] than [except] holds [name], in any letter case. */
+    private fun isNameTaken(plan: PermissionPlan, name: String, except: DbPrincipal?): Boolean =
+        plan.principals.any { it !== except && !it.isMarkedForDeletion && it.name.equals(name, ignoreCase = true) }
 
     private fun menuItem(text: String, graphic: Node?): MenuItem =
         MenuItem(text, graphic).apply { isMnemonicParsing = false }
@@ -693,6 +694,6 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         "cannot save the permission plan '${plan.name}'"
 
     companion object {
-        private val logger = ServiceLogger(LogManager.getLogger(LoggingSupport.companionOwner(javaClass)))
+        private val logger = ServiceLogger(LogManager.getLogger(classNameOf(PermissionPlanDialog::class.java)))
     }
 }

@@ -13,8 +13,8 @@ class PresetManager(
     private val entriesProvider: () -> List<ToolDefinition>,
     private val toolModes: ApprovalSettings,
     private val context: FileConfigProperty,
-    private val onLoad: (String) -> Unit,
-    private val onChange: (String, ToolPreset) -> Unit,
+    private val onLoad: (String) -> String?,
+    private val onChange: (String, String) -> Unit,
     private val runner: (Runnable) -> Unit,
 ) {
     /**
@@ -120,7 +120,7 @@ class PresetManager(
 
     // The access level the preset descends from; NoModelAccess when it is unset or unknown.
     private fun readMode(preset: ToolPreset): AccessLevel =
-        preset.descendsFrom.value?.trim()
+        preset.descendsFrom.getValue()?.trim()
             ?.let { AccessLevel.findByKey(it) } ?: AccessLevel.NoModelAccess
 
     /**

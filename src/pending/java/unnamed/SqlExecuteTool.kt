@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonPrimitive
  * Runs SQL that changes data or the schema on a connection, once the user confirmed the statements.
  */
 internal class SqlExecuteTool(
-    private val connections: ConnectionContext,
+    private val connections: ConnectorLookup,
     private val connectorFactory: ConnectorFactory,
     private val scheduler: SchedulerPort,
 ) : AiToolHandler<SqlExecuteArguments, ExecutedScript>, ToolExecutor<SqlExecuteArguments, ExecutedScript> {

@@ -37,14 +37,14 @@ internal class ToolCallRecorder(
         // A failed rotation is only logged; the record is still appended to the current file.
         rotateIfNeeded(target, bytes.size)
       } catch (@Suppress("SwallowedException") exception: IOException) {
-        logger.value.warn { "${call.consumer} tool call $number could not rotate $target: ${describeException(exception)}" }
+        logger.value.warn { "${call.consumer} tool call $number could not rotate $target: ${StackTraces.describe(exception)}" }
       }
       try {
         // The directory may not exist yet, or may have been removed since the last call.
         Files.createDirectories(target.parent)
         Files.write(target, bytes, StandardOpenOption.CREATE, StandardOpenOption.APPEND)
       } catch (@Suppress("SwallowedException") exception: IOException) {
-        logger.value.warn { "${call.consumer} tool call $number could not be recorded in $target: ${describeException(exception)}" }
+        logger.value.warn { "${call.consumer} tool call $number could not be recorded in $target: ${StackTraces.describe(exception)}" }
       }
     }
     // Logged even when writing the file failed.
@@ -92,7 +92,7 @@ internal class ToolCallRecorder(
     when (val reply = call.reply) {
       is Success -> if (includeResults) put("result", reply.structured)
       is Failure -> {
-        put("text", reply.label)
+        put("text", reply.text)
         reply.details?.let { put("details", it) }
       }
       null -> Unit

@@ -20,8 +20,8 @@ object ToolCallServices {
     /**
      * Shared model store; the window lookups and the registry both read from this one instance.
      */
-    val store = ModelSource()
-    private val connectorSource = ConnectionContext { ConnectorManager.connectors() }
+    val store = ProjectRegistry()
+    private val connectorSource = ConnectorLookup { ConnectorManager.connectors() }
     /**
      * Window resolution tries the windows for a connection key, then the active one, then every
      * showing window.
@@ -32,9 +32,9 @@ object ToolCallServices {
         store.findByKey(key).mapNotNull { it.window }
 
     /**
-     * Null when no map store is current, so no active window is reported.
+     * Null when no project window has the focus, so no active window is reported.
      */
-    private fun activeWindow(): javafx.stage.Window? = MapStoreHolder.current()?.window
+    private fun activeWindow(): javafx.stage.Window? = Workspace.activeWorkspace()?.window
 
     private fun showingWindows(): List<javafx.stage.Window> =
         javafx.stage.Window.getWindows().filter { it.isShowing }
@@ -134,7 +134,7 @@ object ToolCallServices {
         { confirmationGate },
         { toolDefinitions },
         { eventBus },
-        { threadConfig.scheduler() }
+        { threadConfig.getTimer() }
     )
 
     /** Runs [runnable] at once on the FX thread, otherwise queues it there. */
@@ -150,10 +150,10 @@ object ToolCallServices {
 
     val dialogContext: PresetManager by lazy {
         PresetManager(
-            AppContext.chatMessageRepository(),
+            AppContext.toolPresets(),
             { toolDefinitions },
-            AppContext.layoutGenProviders(),
-            AppContext.connectorSource(),
+            AppContext.toolModes(),
+            AppContext.toolPreset(),
             SettingsGetReference,
             SettingsPutReference,
             { update -> runOnFxOrLater(update) }

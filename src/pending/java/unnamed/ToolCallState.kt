@@ -12,12 +12,12 @@ class ToolCallState {
      * Starts Running; only commit or expire moves it on, and each accepts only Running, so exactly
      * one of them wins.
      */
-    private val state = AtomicReference(ToolCallStatus.Running)
+    private val state = AtomicReference(CommitState.Running)
 
     /**
      * True once the timeout has won and the call counts as expired.
      */
-    fun isExpired(): Boolean = state.get() == ToolCallStatus.Expired
+    fun isExpired(): Boolean = state.get() == CommitState.Expired
 
     /**
      * Try to move into the [phase]. [phase] runs only when the call has not
@@ -26,7 +26,7 @@ class ToolCallState {
     fun commit(phase: () -> Unit): Boolean {
         // After this succeeds, expire always returns false, so the timeout can no longer abort the
         // connection while phase runs.
-        if (!state.compareAndSet(ToolCallStatus.Running, ToolCallStatus.Committing)) return false
+        if (!state.compareAndSet(CommitState.Running, CommitState.Committing)) return false
         // If phase throws, the state stays Committing and the exception propagates.
         phase()
         return true
@@ -37,5 +37,5 @@ class ToolCallState {
      * committed.
      */
     fun expire(): Boolean =
-        state.compareAndSet(ToolCallStatus.Running, ToolCallStatus.Expired)
+        state.compareAndSet(CommitState.Running, CommitState.Expired)
 }

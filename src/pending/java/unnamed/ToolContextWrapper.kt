@@ -4,10 +4,10 @@ class ToolContextWrapper(val context: ProjectRegistry) {
 
     companion object {
         /**
-         * Makes a new registry from the source on every call.
+         * Wraps the registry of the open projects.
          */
-        fun wrap(source: ModelSource): ToolContextWrapper {
-            return ToolContextWrapper(ProjectRegistry.FACTORY.create(source))
+        fun wrap(source: ProjectRegistry): ToolContextWrapper {
+            return ToolContextWrapper(source)
         }
     }
 }

@@ -19,7 +19,7 @@ class ToolHookFactory {
     fun createToolHooks(
         registry: ProjectRegistry,
         permissionSource: () -> ToolPermissionSource,
-        toolsSource: () -> List<DomainTool>
+        toolsSource: () -> List<ToolDefinition>
     ): ToolHooks {
         return ToolHooks(
             resolver(registry),
@@ -27,7 +27,7 @@ class ToolHookFactory {
             { file -> loadProjectFile(file) },
             { file, text, charset -> writeFileWith(file, text, charset) },
             { findSaveGateFindings(it) },
-            DesktopServices.recentFileStore(),
+            AiSettings.projects,
             { projectId, toolName -> openPreset(permissionSource, toolsSource, projectId, toolName) },
             { hn, mapping -> showMapping(hn, mapping) },
             { hn, pair, projectId -> comparePair(hn, pair, projectId) },
@@ -53,7 +53,7 @@ class ToolHookFactory {
         val currentScene = LicenseBadge.currentScene()
             ?: throw newToolError("No DbSchema window is open to load the project in.")
         return try {
-            ProjectFileLoader.loadProject(currentScene, file).project
+            loadProject(currentScene, file).project
         } catch (err: ExecutionException) {
             // Unwraps ExecutionException so callers see the loader's own failure.
             throw err.cause ?: err
@@ -65,17 +65,17 @@ class ToolHookFactory {
      * failure never blocks a save.
      */
     private fun findSaveGateFindings(project: Project): List<String> {
-        if (!AppContext.instance.licenseGate().isEnabled()) {
+        if (!AppContext.modelChecksEnabled().getValue()) {
             return emptyList()
         }
-        val passes = try {
-            ValidatorSet.validate(project)
+        val result = try {
+            ModelCheckLoader.runChecks(project) { ModelCheckRegistry.isEnabled(it) }
         } catch (e: Exception) {
             logger.error(e) { "the validators failed before an AI tool saved the project" }
             return emptyList()
         }
         // Each finding reads as the issue detail, then ": ", then the unit name.
-        return passes.flatMap { pass -> pass.issues }.map { issue -> issue.detail() + ": " + issue.unit.name }
+        return result.getIssues().map { issue -> issue.detail + ": " + issue.unit.name }
     }
 
     private fun isSupported(m: LicenseEdition): Boolean {
@@ -83,12 +83,12 @@ class ToolHookFactory {
     }
 
     private fun writeFileWith(file: File, text: String, charset: String) {
-        DesktopServices.recentFileStore().write(file, text, charset)
+        file.writeText(text, java.nio.charset.Charset.forName(charset))
     }
 
     private fun openPreset(
         permissionSource: () -> ToolPermissionSource,
-        toolsSource: () -> List<DomainTool>,
+        toolsSource: () -> List<ToolDefinition>,
         projectId: String,
         toolName: String
     ): PresetToolMode {
@@ -103,9 +103,9 @@ class ToolHookFactory {
         projectId: String,
         toolName: String,
         source: ToolPermissionSource,
-        list: List<DomainTool>
+        list: List<ToolDefinition>
     ): PresetToolMode {
-        val project = source.listTools().firstOrNull { t -> t.projectId == projectId }
+        val project = source.listTools().firstOrNull { t -> t.id == projectId }
             ?: throw IllegalStateException("the open project " + projectId + ", whose AI tool preset a tool reads, is not among the open projects")
         val tool = list.firstOrNull { candidate -> candidate.name == toolName }
             ?: throw IllegalStateException("the tool " + toolName + ", whose mode in a preset a tool reads, is not among the domain tools")
@@ -125,11 +125,11 @@ class ToolHookFactory {
             hn,
             owner,
             pair,
-            DiagramAction.COMPARE,
+            SchemaTarget.COMPARE,
             true,
             ProjectArtifact.file,
-            baseProjectId = baseProjectId,
-            autoApply = false
+            projectPath = baseProjectId,
+            silent = false
         )
     }
 

@@ -2,7 +2,7 @@ package unnamed
 
 object ToolIdentityFactory {
 
-    fun toToolIdentity(fileName: String, mimeType: String): MediaFileName {
+    internal fun toToolIdentity(fileName: String, mimeType: String): MediaFileName {
         val mimeExtension = FileMimeTypes.mimeTypeFor(mimeType, fileName)
         // The extension is dropped only when it matches the MIME-derived one, ignoring case:
         // "Photo.JPG" with "jpg" gives "Photo", while "notes.txt" with "pdf" keeps "notes.txt".

@@ -3,7 +3,7 @@ package unnamed
 /** An approval for a tool under a global mode. */
 data class ToolOffKey(
     val toolName: String,
-    val globalMode: ToolPermission2,
+    val globalMode: ApprovalMode,
 ) : ApprovalKey() {
     /**
      * The string is labelled GlobalTool, not the class name.

@@ -27,8 +27,8 @@ class ToolPreset(
      * A blank name is rejected with a localized message tied to the name field.
      */
     override fun refresh() {
-        if (root.getValueOrEmpty().isBlank())
-            throw SettingException(root, LazyReflectionHolder.getHolderValue().getText("nameMissing.text"))
+        if (root.getValue().orEmpty().isBlank())
+            throw SettingException(root, LazyReflectionHolder.getHolderValue().getString("nameMissing.text"))
     }
 
     protected fun collectToolModes() = this.toolModes.modes

@@ -21,5 +21,27 @@ class ToolRegistry(
         SettingsToolSet.buildTools(contextWrapper) +
         DatabaseToolDefinitions.createToolDefinitions(connection)
 
-    companion object
+    companion object {
+        /**
+         * The registry of the open projects' tools. The permission source, the tool list, the call
+         * context and the scheduler are read through their functions on use, so values that are
+         * built after this registry, and that refer back to it, resolve then.
+         */
+        fun create(
+            projects: ProjectRegistry,
+            connectors: ConnectorLookup,
+            permissionSource: () -> ToolPermissionSource,
+            toolsSource: () -> List<ToolDefinition>,
+            callContext: () -> CallContextHolder,
+            scheduler: () -> java.util.concurrent.ScheduledExecutorService,
+        ): ToolRegistry = ToolRegistry(
+            ToolHooks.COMPANION.createToolHooks(projects, permissionSource, toolsSource),
+            CheckBinding.FACTORY.create(projects),
+            ToolDependencies.create(projects),
+            ModelKeyHolder.create(projects),
+            EditorBinding.factory.create(projects),
+            ToolContextWrapper.wrap(projects),
+            ConnectionModule.FACTORY.create(projects, connectors, callContext, scheduler),
+        )
+    }
 }

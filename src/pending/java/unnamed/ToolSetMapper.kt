@@ -1,14 +1,13 @@
 package unnamed
 
-/** Applies [transform] to the arguments before asking [tool] for its set. */
+/** Applies [mapper] to the arguments before asking [tool] for the risks of the call. */
 internal class ToolSetMapper(
-  private val tool: AiToolHandler<Any, Any>,
-  private val transform: (Any) -> Any,
-) : (Any) -> Any {
-  /**
-   * The transformed arguments pick which set the tool returns.
-   */
-  fun mapToSet(args: Any): Set<*> = tool.setFor(transform(args))
-
-  override fun process(args: Any): Any = mapToSet(args)
+    private val tool: AiToolHandler<Any?, Any?>,
+    private val mapper: (Any) -> Any,
+) : (Any) -> Set<*> {
+    /**
+     * Risks are worked out from the mapped argument.
+     */
+    private fun mapToSet(it: Any): Set<*> = tool.getRisksFor(mapper(it))
+    override fun invoke(p1: Any): Set<*> = mapToSet(p1)
 }
