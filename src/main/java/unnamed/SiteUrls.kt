@@ -8,7 +8,7 @@ internal object SiteUrls {
      */
     private val baseUrl: String = if (DevModeFlag.instance.isDevMode()) "http://localhost:8080" else "https://vendor.example"
 
-    internal fun getBaseUrl(): String = baseUrl
+    fun getBaseUrl(): String = baseUrl
 
     internal fun getFeaturesUrl(): String = "$baseUrl/features.html"
 

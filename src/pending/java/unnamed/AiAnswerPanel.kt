@@ -69,7 +69,7 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
     // Chooses a default model for a subscription provider when none is configured yet.
     internal fun selectDefaultModel() {
         val provider = AiProviderRegistry.getSelectedProvider() as? SubscriptionAiProvider ?: return
-        if (!ModelRegistry.modelSetting.get().isNullOrBlank()) return
+        if (!ProviderSettingsRegistry.modelSetting.getValue().isNullOrBlank()) return
         runBlocking { launchModelSelection(provider) }
     }
 

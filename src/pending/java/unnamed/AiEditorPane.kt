@@ -68,7 +68,7 @@ class AiEditorPane(
      * Starts UNCONFIGURED when the current provider has no registry config, so the first setState
      * call always differs from it.
      */
-    private var state = if (ModelRegistry.isConfigured(AiProviderRegistry.getSelectedProvider())) ProviderStatus.IDLE else ProviderStatus.UNCONFIGURED
+    private var state = if (ProviderSettingsRegistry.isConfigured(AiProviderRegistry.getSelectedProvider())) ProviderStatus.IDLE else ProviderStatus.UNCONFIGURED
     private val title = dialogs.getString("aiTitle.text")
     /**
      * The cancel button routes to cancelRequest, the same path as the toolbar button while
@@ -272,7 +272,7 @@ class AiEditorPane(
 
     fun refreshModelLink() {
         val connector = AiProviderRegistry.getSelectedProvider()
-        val modelName = ModelRegistry.configFor(connector).modelName()
+        val modelName = ProviderSettingsRegistry.buildConfig(connector).model
         // Falls back to the provider's name when no model name is set.
         modelLink.text = if (modelName.isNullOrBlank()) connector.toString() else modelName
     }

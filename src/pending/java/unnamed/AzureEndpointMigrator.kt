@@ -14,8 +14,8 @@ object AzureEndpointMigrator {
      */
     private const val DeploymentMarker = "/openai/deployments/"
 
-    private val logger: LoggerBridge by
-        lazy { LoggerBridge(LogManager.getLogger(classNameOf(this::class.java))) }
+    private val logger: ServiceLogger by
+        lazy { ServiceLogger(LogManager.getLogger(classNameOf(this::class.java))) }
 
     /**
      * Copies the resource URL and the deployment name out of a deployment URL.
@@ -25,7 +25,7 @@ object AzureEndpointMigrator {
         deployment: StringParam
     ) {
         // A null endpoint becomes an empty string, so it returns at the marker check below.
-        val value = endpoint.text()?.trim().orEmpty()
+        val value = endpoint.getValue()?.trim().orEmpty()
         val index = value.indexOf(DeploymentMarker, ignoreCase = true)
         if (index < 0) return
 
@@ -37,10 +37,10 @@ object AzureEndpointMigrator {
             return
         }
 
-        endpoint.setText(resourceUrl)
+        endpoint.setValue(resourceUrl)
         var deploymentMigrated = false
         // A deployment name the user already set wins.
-        if (deployment.text().isNullOrBlank()) {
+        if (deployment.getValue().isNullOrBlank()) {
             // In the example above this yields "gpt4": the cut stops at the next '/' or '?'.
             val deploymentName =
                 value
@@ -49,7 +49,7 @@ object AzureEndpointMigrator {
                     .substringBefore('?')
             // A URL ending right at the marker gives an empty name, which is not stored.
             if (deploymentName.isNotEmpty()) {
-                deployment.setText(deploymentName)
+                deployment.setValue(deploymentName)
                 deploymentMigrated = true
             }
         }

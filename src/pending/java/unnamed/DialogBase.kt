@@ -142,6 +142,15 @@ abstract class DialogBase<R>(
 
     fun addCloseButton(): Button = addButton(ButtonType.CLOSE)
 
+    /** A Help button that opens the documentation page [topic] and leaves the dialog open. */
+    fun addHelpButton(topic: String): Button = addButton(ButtonType.HELP) {
+        it.consume()
+        openHelp(topic)
+    }
+
+    /** Opens the documentation page [topic], a page name such as "ai-assistant.html". */
+    fun openHelp(topic: String) = BrowserLauncher.openPage(findScene(), topic)
+
     /**
      * A button with the texts of [key] that runs the [ActionMethod] named [key] and leaves the
      * dialog open.

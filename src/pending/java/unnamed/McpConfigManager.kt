@@ -10,7 +10,7 @@ import java.nio.file.Path
 /**
  * Generic MCP editor: read current state and write the `dbschema` entry for one of the supported clients. Composes a [PathLocator] (where the file lives) and an [ItemLookup] per AiTool (the file's grammar). Its one client-specific piece is the grammar instance per [AiTool].
  */
-class McpConfigManager(private val pathFormatter: ClientConfigPaths, private val lock: FileLock2) : ClientConfigurer {
+internal class McpConfigManager(private val pathFormatter: ClientConfigPaths, private val lock: FileLock2) : ClientConfigurer {
 
     private val locator = PathLocator(pathFormatter)
 
@@ -39,7 +39,7 @@ class McpConfigManager(private val pathFormatter: ClientConfigPaths, private val
     }
 
     /** Ensure the `dbschema` entry in [client]'s config: overwrites when present, adds when the file is absent, leaves the rest of the file intact. Then [resolveStatus] reflects this. */
-    override fun resolveState(client: AiTool, target: ServerEndpoint): ConfigureResult {
+    override fun configure(client: AiTool, target: ServerEndpoint): ConfigureResult {
         val file = resolveConfigPath(client)
             ?: return FailedResult(unavailableMessage(client))
 
@@ -62,8 +62,8 @@ class McpConfigManager(private val pathFormatter: ClientConfigPaths, private val
     }
 
     /** The config file for [client], or null when it has none. */
-    private fun resolveConfigPath(client: AiTool): Path? = when (val loc = locator.locate(client)) {
-        is LocationFound -> loc.path
+    private fun resolveConfigPath(client: AiTool): Path? = when (val loc = locator.getConfigLocation(client)) {
+        is LocationFound -> loc.file
         // No movable location yields null, reported as unavailable.
         NotMovable -> null
     }
@@ -111,7 +111,7 @@ class McpConfigManager(private val pathFormatter: ClientConfigPaths, private val
         Localizer.localize("notAvailable.${client.name}")
 
     private fun notInstalledMessage(client: AiTool): String =
-        Localizer.localize("notInstalled.${client.name}", installChecker.checkedLocations(client).filterIsInstance<Location>().map { it.shown }.joinToString(", "))
+        Localizer.localize("notInstalled.${client.name}", installChecker.getCandidates(client).filterIsInstance<Location>().map { it.shown }.joinToString(", "))
 
     /** Shared "can't read/configure <file>: <problem>" message. */
     private fun readFailureMessage(file: Path, problem: String): String =

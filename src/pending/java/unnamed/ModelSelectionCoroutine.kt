@@ -2,8 +2,8 @@ package unnamed
 
 // Prefers gpt-5.1 when the provider offers it, otherwise the first listed model, and stores the choice.
 internal suspend fun launchModelSelection(chatSession: SubscriptionAiProvider) {
-    val list = chatSession.loadChildren(ModelRegistry.buildConfig(chatSession));
+    val list = chatSession.loadChildren(ProviderSettingsRegistry.buildConfig(chatSession));
     val model = list.find { it == "gpt-5.1" } ?: list.first()
-    ModelRegistry.modelSetting.set(model)
-    ModelRegistry.preferences.save()
+    ProviderSettingsRegistry.modelSetting.setValue(model)
+    ProviderSettingsRegistry.preferences.save()
 }

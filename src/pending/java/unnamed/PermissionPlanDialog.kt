@@ -514,7 +514,8 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         grantsTable.columns.clear()
         val objectCol = getRx().column<PrincipalGrant, PrincipalGrant>("objectColumn")
         objectCol.cellValueFactory = Callback { ReadOnlyObjectWrapper(it.value) }
-        objectCol.cellFactory = Callback { GrantObjectCell(this) }
+        @Suppress("UNCHECKED_CAST")
+        objectCol.cellFactory = Callback { GrantObjectCell(this) as javafx.scene.control.TableCell<PrincipalGrant, PrincipalGrant> }
         objectCol.minWidth = 220.0
         grantsTable.columns.add(objectCol)
         for (privilege in collectPrivileges()) {
@@ -531,7 +532,8 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         if (dbms.supportsGrantOption()) {
             val goCol = getRx().column<PrincipalGrant, PrincipalGrant>("grantOptionColumn")
             goCol.cellValueFactory = Callback { ReadOnlyObjectWrapper(it.value) }
-            goCol.cellFactory = Callback { GrantOptionCell(this) }
+            @Suppress("UNCHECKED_CAST")
+            goCol.cellFactory = Callback { GrantOptionCell(this) as javafx.scene.control.TableCell<PrincipalGrant, PrincipalGrant> }
             goCol.minWidth = 80.0
             goCol.isSortable = false
             grantsTable.columns.add(goCol)
