@@ -72,12 +72,12 @@ object ModelCheckLoader {
       // The file is looked up beside this class, named after its simple class name.
       val stream = type.getResourceAsStream(type.simpleName + ".properties")
       if (stream == null) {
-         log.error { "the base bundle of the model checks is missing beside " + resourceLocation(type) }
+         log.error { "the base bundle of the model checks is missing beside " + type.packageName.replace('.', '/') + "/" + type.simpleName }
       }
       val properties = Properties()
       // Reached with a null stream too; the error is only logged, and what loading gives then
-      // depends on loadInto.
-      loadInto(properties, stream)
+      // depends on loadProperties.
+      unnamed.loadProperties(properties, stream)
       return properties
    }
 }

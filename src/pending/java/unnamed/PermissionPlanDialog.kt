@@ -84,6 +84,8 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
     private val previewPane: CodeEditor2 = CodeEditor2(
         if (TreeUnitHelper.isDocumentDatabase(project)) SyntaxLanguage.JavaScript else SyntaxLanguage.SQL
     ).setNodeId("previewPane")
+    /** The message shown over the preview while it has no script: no plan, or no statements. */
+    private val previewMessage = Label().addStyleClasses("text-muted").apply { isMouseTransparent = true }
 
     init {
         // These flags drive the FlagGuard actions and are evaluated again on every refreshFlags
@@ -199,7 +201,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
             ),
             grantsTable,
             getRx().label("previewLabel"),
-            previewPane
+            javafx.scene.layout.StackPane(previewPane, previewMessage)
         )
         VBox.setVgrow(grantsTable, Priority.ALWAYS)
         HBox.setHgrow(memberOfPane, Priority.ALWAYS)
@@ -651,7 +653,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
         val plan = selectedPlan
         if (plan == null) {
             previewPane.setText(null)
-            previewPane.setEmptyMessage(getRx().getString("noPlan.text"))
+            previewMessage.text = getRx().getString("noPlan.text")
             return
         }
         try {
@@ -660,7 +662,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
             val empty = PermissionPlan(project, plan.name)
             val script = SyncPair(plan, empty).generateCommitScript(project.dbId, null, SyncSide.left)
             val text = script.toString()
-            previewPane.setEmptyMessage(if (text.isBlank()) getRx().getString("noStatements.text") else "")
+            previewMessage.text = if (text.isBlank()) getRx().getString("noStatements.text") else ""
             previewPane.setText(text)
         } catch (t: Throwable) {
             logger.error(t) { "Cannot generate the permission plan preview script" }

@@ -127,7 +127,7 @@ class ToolHookFactory {
             pair,
             SchemaTarget.COMPARE,
             true,
-            ProjectArtifact.file,
+            ScriptMode.file,
             projectPath = baseProjectId,
             silent = false
         )
