@@ -72,7 +72,7 @@ class AiMarkdownRenderer() {
 
         // Every nonce placeholder is replaced, while the other placeholders are replaced once
         // each; the body goes last so placeholder text inside the answer is not substituted.
-        return HTML5Writer.instance().readResource("ai.html")
+        return HTML5Writer.readResource("ai.html")
             .replace("\$nonce", nonce, false)
             .replaceFirst("\$themeClass", themeClass)
             .replaceFirst("\$highlightJsStyle", highlightJsStyle)

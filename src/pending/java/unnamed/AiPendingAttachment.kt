@@ -13,7 +13,7 @@ data class AiPendingAttachment(
     fun toMedia(conversation: Conversation): Media {
         // The language, when present, takes part in choosing the MIME type alongside the file
         // name.
-        val mimeType = AttachmentNames.resolveMimeType(language, name)
+        val mimeType = resolveMimeType(language, name)
         // Text is encoded with the platform's default charset via toByteArray().
         return Media(mimeType, name, conversation.storeMedia(text.toByteArray(), mimeType, name))
     }

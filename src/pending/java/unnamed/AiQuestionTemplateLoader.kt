@@ -3,6 +3,7 @@ package unnamed
 import com.alravia.dbschema.project.store.AbstractContentHandler
 import java.io.File
 import java.io.FileInputStream
+import org.apache.logging.log4j.LogManager
 
 /**
  * Reads the question templates stored in a file.
@@ -66,6 +67,6 @@ class AiQuestionTemplateLoader(f: File) : AbstractContentHandler() {
     }
 
     companion object {
-        private val logger by lazy { createLogger() }
+        private val logger by lazy { ServiceLogger(LogManager.getLogger(classNameOf(AiQuestionTemplateLoader::class.java))) }
     }
 }

@@ -37,7 +37,7 @@ class AiRequestTask(
         if (wasCurrent) {
             owner.setState(ProviderStatus.IDLE)
         }
-        if (getConversation() === owner.getConversation()) {
+        if (conversation === owner.getConversation()) {
             owner.getAnswerPanel().refresh()
         }
 

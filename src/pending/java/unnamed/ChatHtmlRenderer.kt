@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.json.JsonMapper
 import com.alravia.common_ai.conversation.message.AiMessage
 import com.alravia.common_ai.conversation.message.AssistantPart
 import com.alravia.common_ai.conversation.message.Media
+import com.alravia.common_ai.conversation.message.Opaque
 import com.alravia.common_ai.conversation.message.Reasoning
 import com.alravia.common_ai.conversation.message.Text
 import com.alravia.common_ai.conversation.message.ToolCall
@@ -180,6 +181,8 @@ internal object ChatHtmlRenderer {
 
                 // Text is accumulated above and rendered once flushed.
                 is Text -> Unit
+                // Media and opaque parts are not part of the rendered answer.
+                is Media, is Opaque -> Unit
             }
         }
         // Text after the last non-text part is still pending here and must be flushed.

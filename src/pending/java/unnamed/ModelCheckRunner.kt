@@ -62,7 +62,7 @@ class ModelCheckRunner(
         lastTimestamp = timestampSupplier()
         lastVersion = versionSupplier()
         dirty = false
-        val result = ModelCheckLoader.runChecks(project, resultFactory)
+        val result = resultFactory(project)
         currentResult = result
         resultGeneration += 1
         storeResult(result)
@@ -81,7 +81,7 @@ class ModelCheckRunner(
         logged = true
         if (project.schemas.all { schema -> schema.tables.isEmpty() }) return
         val summary = counts.entries.joinToString("") { entry -> " ${entry.key}=${entry.value}" }
-        LOG.info { "Model checks at open: warnings=${result.warningCount} hints=${result.hintCount}$summary" }
+        LOG.info { "Model checks at open: warnings=${result.getWarningCount()} hints=${result.getHintCount()}$summary" }
     }
 
     private fun logClearedChecks(counts: Map<String, Int>) {

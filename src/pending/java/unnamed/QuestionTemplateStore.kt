@@ -8,7 +8,7 @@ import org.apache.logging.log4j.LogManager
 
 object QuestionTemplateStore {
     private val LOGGER by lazy { ServiceLogger(LogManager.getLogger(classNameOf(QuestionTemplateStore::class.java))) }
-    private val file: File = AppPaths.dataDirectory.resolve("question-templates.xml").toFile()
+    private val file: File = AppPaths.dataDirectory().resolve("question-templates.xml").toFile()
 
     fun loadTemplates(): List<AiQuestionTemplate> {
         // On first use the file is seeded from the bundled resource before it is read.

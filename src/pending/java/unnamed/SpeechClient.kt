@@ -38,7 +38,7 @@ class SpeechClient(
         val partPath = outputPath.resolveSibling("${outputPath.fileName}.part")
 
         return try {
-            val result = client.runBlocking {
+            val result = runBlocking(client) {
                 SynthesizeRequestBlock(
                     speechClient = this@SpeechClient,
                     subscriptionKey = subscriptionKey,

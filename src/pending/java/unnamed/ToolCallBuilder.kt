@@ -16,7 +16,7 @@ internal class ToolCallBuilder(delta: JsonObject) {
     private val argumentsText = StringBuilder()
     private var argumentsElement: JsonElement? = null
 
-    val id: String? get() = fields.getStringOrNull("id")
+    val id: String? get() = JsonObject(fields).getStringOrNull("id")
 
     init {
         mergeDelta(delta)
