@@ -47,7 +47,7 @@ class AiEditorPane(
      * running request and clears attachments.
      */
     private var conversation: Conversation = createConversation()
-    private val attachments = FXCollections.observableArrayList<AiPendingAttachment>()
+    internal val attachments = FXCollections.observableArrayList<AiPendingAttachment>()
     private val dialogs = Localizer2(AiEditorPane::class, this)
     private val dockLayout = DockManager(Orientation.VERTICAL)
     private val dockBranch = dockLayout.createBranch(root = true)

@@ -39,7 +39,7 @@ class AiToolPresetList(
     val fixedEntryText: String
         get() = i18n.getString("fixedEntry.text")
 
-    fun createGroup(): TreeItemView =
+    override fun createEditor(): TreeItemView =
         groupFactory(entrySource().filter { it.hasProjectId }, managerSource())
 
     // Rejects a name that repeats an earlier entry's name, ignoring case and surrounding blanks.

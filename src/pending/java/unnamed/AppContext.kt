@@ -135,6 +135,12 @@ object AppContext {
     /** The AI tool preset in use, by name. */
     fun toolPreset(): FileConfigProperty = store.let { toolPreset }
 
+    /** The AI settings folder: the assistant's journal, confirmations and tool modes. */
+    fun aiSettings(): FolderProperty = folder("ai")
+
+    /** "true" once an AI provider was chosen in the provider dialog. */
+    val providerFlag = PreferenceProperty("AI_PROVIDER_CHOSEN")
+
     fun mcpServerEnabled(): BooleanOption = leaf("mcp.enabled")
 
     fun mcpServerPort(): IntProperty = leaf("mcp.port")

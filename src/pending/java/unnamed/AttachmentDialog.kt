@@ -17,15 +17,12 @@ class AttachmentDialog(
    private val controller: AiEditorPane
 ) : BaseDialog(controller.workspace.window) {
 
-   private val attachmentList = FxNodes.setNodeId(
-      ListView<AiPendingAttachment>(),
-      "listView"
-   )
+   private val attachmentList = ListView<AiPendingAttachment>().setNodeId("listView")
 
    private val previewArea = TextArea().apply {
       isWrapText = true
       isEditable = false
-      FxNodes.growVertically(this)
+      growVertically(this)
    }
 
    init {
@@ -56,10 +53,7 @@ class AttachmentDialog(
    }
 
    override fun createContentPane(): Node {
-      val split = FxNodes.setNodeId(
-         SplitPane(attachmentList, previewArea),
-         "splitPane"
-      )
+      val split = SplitPane(attachmentList, previewArea).setNodeId("splitPane")
       split.orientation = Orientation.HORIZONTAL
       split.prefWidth = 850.0
       split.prefHeight = 350.0
@@ -76,8 +70,8 @@ class AttachmentDialog(
 
       return VBox().apply {
          children += split
-         children += FxNodes.padVBoxVertical(VBox()).apply {
-            children += FxNodes.spaceHBoxNarrow(HBox()).apply {
+         children += VBox().padVBoxVertical().apply {
+            children += HBox().spaceHBoxNarrow().apply {
                children += attachButton
                children += getRx().button("openFile")
                children += getRx().button("remove")
@@ -97,9 +91,9 @@ class AttachmentDialog(
    @ActionMethod
    fun attach() {
       val treeDialog = NonTableTreeView(
-         scene,
+         dialogScene,
          getRx().getString("schemaSelectionDialogTitle.text"),
-         controller.workspace.projectTree,
+         controller.workspace.project,
          null,
          controller.workspace
       )
@@ -125,31 +119,33 @@ class AttachmentDialog(
    @ActionMethod
    fun openFile() {
       val file = FileDialogs.chooseFile(
-         scene,
+         dialogScene,
          getRx().getString("openFileTitle.text"),
          FileOperation.open,
-         FileFormat.ALL,
-         FileFormat.TXT,
-         FileFormat.MD,
-         FileFormat.SQL,
-         FileFormat.GROOVY,
-         FileFormat.JSON,
-         FileFormat.XML
+         arrayOf(
+            FileFormat.ALL,
+            FileFormat.TXT,
+            FileFormat.MD,
+            FileFormat.SQL,
+            FileFormat.GROOVY,
+            FileFormat.JSON,
+            FileFormat.XML
+         )
       ) ?: return
 
       try {
          val path = file.toPath()
          // A null result means the file could not be read as text, which is reported separately
          // from a blank file.
-         val text = ZipExtractor.readText(path)
+         val text = readTextOrNull(path)
 
          if (text == null) {
-            getRx().showAlert(scene, getRx().getString("notTextFileError.text"))
+            getRx().showAlert(dialogScene, getRx().getString("notTextFileError.text"))
             return
          }
 
          if (text.isBlank()) {
-            getRx().showAlert(scene, getRx().getString("emptyFileError.text"))
+            getRx().showAlert(dialogScene, getRx().getString("emptyFileError.text"))
             return
          }
 
@@ -162,7 +158,7 @@ class AttachmentDialog(
          // The new attachment is appended last, so selecting last shows its preview.
          attachmentList.selectionModel.selectLast()
       } catch (e: Exception) {
-         getRx().showError(scene, e)
+         getRx().showError(dialogScene, e)
       }
    }
 
@@ -173,6 +169,12 @@ class AttachmentDialog(
       val selected = attachmentList.selectionModel.selectedItem ?: return
       controller.attachments.remove(selected)
       previewArea.clear()
+   }
+
+   /** The file's text, or null when it holds a NUL byte and so is not a text file. */
+   private fun readTextOrNull(path: java.nio.file.Path): String? {
+      val bytes = java.nio.file.Files.readAllBytes(path)
+      return if (bytes.contains(0)) null else String(bytes, Charsets.UTF_8)
    }
 
    private fun syntaxForFileName(fileName: String): String? {

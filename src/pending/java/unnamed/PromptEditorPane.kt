@@ -33,13 +33,13 @@ class PromptEditorPane(
      */
     private var suppressCommit = true
 
-    override val node: Node
+    private val configuration = VBox().spaceVBox()
     var onChange: ((Any) -> Unit)? = null
         private set
 
+    override fun getNode(): Node = configuration
+
     init {
-        val configuration = VBox().spaceVBox()
-        node = configuration
 
         HBox.setHgrow(nameField, Priority.ALWAYS)
         val nameRow = HBox().spaceHBox().alignHBoxCenterLeft().addChildren(
@@ -60,8 +60,9 @@ class PromptEditorPane(
         }
     }
 
-    override fun setOnSelect(onSelect: (Any) -> Unit) {
-        this.onChange = onSelect
+    override fun setOnSelect(callback: Function1<*, *>?) {
+        @Suppress("UNCHECKED_CAST")
+        this.onChange = callback as ((Any) -> Unit)?
     }
 
     override fun setItem(item: ConfigurationFile, flag: Boolean) {
@@ -71,7 +72,7 @@ class PromptEditorPane(
     override fun select(setting: Setting) {
         // Identity check: focus goes to the name field only for this exact preset object,
         // otherwise to the permission rows.
-        if (setting === currentPreset?.preset) {
+        if (setting === currentPreset?.root) {
             nameField.requestFocus()
             nameField.selectAll()
         } else {
@@ -94,7 +95,7 @@ class PromptEditorPane(
         store.refresh(preset)
         currentPreset = preset
         suppressCommit = readOnly
-        nameField.text = preset.preset.name
+        nameField.text = preset.root.getValue()
         nameField.isEditable = !readOnly
 
         val panel = ToolModePanel(
@@ -124,9 +125,9 @@ class PromptEditorPane(
         // A null text counts as an empty name.
         val text = nameField.text ?: ""
         // An unchanged name fires no onChange.
-        if (text == preset.preset.name) return
-        preset.preset.name = text
-        onChange?.invoke(preset.preset)
+        if (text == preset.root.getValue()) return
+        preset.root.setValue(text)
+        onChange?.invoke(preset.root)
     }
 
 }

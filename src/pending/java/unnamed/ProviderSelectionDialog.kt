@@ -19,7 +19,7 @@ import javafx.util.Callback
 /**
  * Dialog for selecting the AI provider.
  */
-class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : BaseDialog(scene.window) {
+class ProviderSelectionDialog(scene: Scene, private val owner: Localizer2?) : BaseDialog(scene.window) {
 
     private val providerCombo: ComboBox<ItemSource2>
     private val systemMessageArea: ConfigEditor
@@ -30,7 +30,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
 
     init {
         // The combo comes from the dialog's resources by id, not built here.
-        providerCombo = rx.findControl("providerCombo")
+        providerCombo = rx.comboBox("providerCombo")
         val combo: ComboBox<ItemSource2> = providerCombo
         // Display order here differs from the registry's list; getSelectedProvider must return one
         // of these instances so the value matches an item.
@@ -83,9 +83,9 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
         // stops a second activation prompt.
         if (switching) return false
         val selected = combo.value
-        if (AiAvailability.isSupportedProvider(selected) && !AiAvailability.isEnabled) {
-            LicenseDialog(dialogPane.scene.window, AiAvailability.defaultTier).showDialog()
-            if (AiAvailability.isEnabled) {
+        if (AiAvailability.INSTANCE.isSupportedProvider(selected) && !AiAvailability.INSTANCE.isEnabled) {
+            LicenseDialog(dialogPane.scene.window, AiAvailability.INSTANCE.defaultTier).showDialog()
+            if (AiAvailability.INSTANCE.isEnabled) {
                 // After activation the cells are recreated so their display reflects the new
                 // state.
                 resetCellFactories()
@@ -146,8 +146,8 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
 
         // Read before overwriting: the schema restart runs only when the flag was off before this
         // apply.
-        val showRestartDbSchema = !AppContext.providerFlag.value
-        AppContext.providerFlag.value = providerCombo.value != null
+        val showRestartDbSchema = AppContext.providerFlag.getValue() != "true"
+        AppContext.providerFlag.setValue((providerCombo.value != null).toString())
         AppContext.configStore().save()
         // Passes the combo value as is; a null value is not guarded here.
         AiProviderRegistry.saveSelectedProvider(providerCombo.value)
@@ -175,7 +175,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
 
     @ActionMethod("flagCanPurchaseCredits")
     fun purchaseSubscription() {
-        Desktop.openBrowser(dialogPane.scene, PurchaseUrls.purchaseUrl("ai"))
+        BrowserLauncher.openUrl(dialogPane.scene, PurchaseUrls.purchaseUrl("ai"))
     }
 
     @ActionMethod
@@ -183,7 +183,7 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer?) : Bas
         SettingsDialog(
             dialogPane.scene,
             SettingsDialogMode.SETTINGS,
-            AppContext.systemMessageSettings()
+            AppContext.aiSettings()
         ).showDialog()
     }
 

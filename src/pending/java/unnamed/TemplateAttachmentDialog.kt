@@ -19,7 +19,9 @@ import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
 
 class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
-    override val workspace: Workspace
+    private val owner: Workspace
+
+    override fun getWorkspace(): Workspace = owner
 
     private val sourceName: String
     private val sourceType: String?
@@ -53,13 +55,13 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
         srcName: String,
         srcType: String?,
     ) : super(ws) {
-        this.workspace = ws
+        this.owner = ws
         this.sourceName = srcName
         this.sourceType = srcType
         this.askRadio = rx.radio("modeAsk", true)
         this.attachOnlyRadio = rx.radio("modeAttachOnly", false)
-        this.templates = QuestionTemplateStore.loadTemplates()
-        this.templateList = ListView().setNodeId("listView")
+        this.templates = QuestionTemplateStore.loadTemplates().toMutableList()
+        this.templateList = ListView<AiQuestionTemplate>().setNodeId("listView")
         this.attachmentArea = TextArea(text)
         this.attachmentArea.setWrapText(true)
         this.attachmentArea.setPrefRowCount(TemplateAttachmentDialog.Companion.ATTACHMENT_ROWS)
@@ -69,7 +71,7 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
         this.askEnabledProperty = rx.booleanFlag("flagAskEnabled") { isAskEnabled }
         val toggleGroup = ToggleGroup()
         // Both radios share one group, so exactly one mode is active at a time.
-        addToGroup(toggleGroup, *arrayOf<ToggleButton>(askRadio, attachOnlyRadio))
+        toggleGroup.addToGroup(*arrayOf<ToggleButton>(askRadio, attachOnlyRadio))
         // Enables edit and remove only while a template is selected.
         rx.booleanFlag("flagSelectedTemplate") { hasSelectedTemplate }
         askRadio.selectedProperty().addListener { obj, bool, bool2 -> onAskModeChanged(obj, bool, bool2) }
@@ -110,10 +112,10 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
         attachmentArea.prefHeight = TemplateAttachmentDialog.Companion.PREFERRED_ATTACHMENT_HEIGHT
         attachmentArea.growVertically()
         templateList.growVertically()
-        val children = arrayOf<javafx.scene.Node?>(
+        val children = arrayOf<javafx.scene.Node>(
             rx.label("questionLabel"),
             templateList,
-            (HBox().padPane()).addChildren(rx.button("add"),
+            (HBox().padRegion()).addChildren(rx.button("add"),
                 rx.button("edit"),
                 rx.button("remove"))
         )
@@ -123,10 +125,10 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
         // the template.
         addChildren.disableProperty().bind(attachOnlyRadio.selectedProperty())
         VBox.setVgrow(templateList, Priority.ALWAYS)
-        val children2 = arrayOf<javafx.scene.Node?>(rx.label("attachmentLabel"), attachmentArea)
+        val children2 = arrayOf<javafx.scene.Node>(rx.label("attachmentLabel"), attachmentArea)
         val addChildren2: VBox = ((VBox().spaceVBox()).alignVBox(Pos.CENTER)).addChildren(*children2)
         VBox.setVgrow(attachmentArea, Priority.ALWAYS)
-        val children3 = arrayOf<javafx.scene.Node?>(addChildren, addChildren2)
+        val children3 = arrayOf<javafx.scene.Node>(addChildren, addChildren2)
         val splitPane = SplitPane(*children3).setNodeId("splitPane") as SplitPane
         splitPane.setOrientation(Orientation.HORIZONTAL)
         splitPane.prefWidth = TemplateAttachmentDialog.Companion.PREFERRED_SPLIT_WIDTH
@@ -134,9 +136,9 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
         // The template list gets about a third of the width and the attachment the rest.
         splitPane.setDividerPositions(0.35)
         VBox.setVgrow(splitPane, Priority.ALWAYS)
-        val vBox = (VBox().spaceVBox()).padPane()
+        val vBox = (VBox().spaceVBox()).padRegion()
         val childrenArr =
-            arrayOf<javafx.scene.Node?>((HBox().padPane()).addChildren(askRadio, attachOnlyRadio), splitPane)
+            arrayOf<javafx.scene.Node>((HBox().padRegion()).addChildren(askRadio, attachOnlyRadio), splitPane)
         return vBox.addChildren(*childrenArr)
     }
 
@@ -155,7 +157,7 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
             )
             return CloseChoice.DO_NOT_CLOSE
         }
-        val chatPanel = workspace.aiChatPanel()
+        val chatPanel = owner.aiChatPanel()
             ?: return CloseChoice.CLOSE
         chatPanel.addAttachment(sourceName, attachmentArea.text, sourceType)
         if (askRadio.isSelected) {
@@ -198,9 +200,9 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
 
     @ActionMethod
     fun add() {
-        val entryEditDialog = EntryEditDialog(workspace)
+        val entryEditDialog = EntryEditDialog(owner)
         if (entryEditDialog.showDialogIsResultOkDone()) {
-            val editedTemplate = entryEditDialog.getEditedTemplate()
+            val editedTemplate = entryEditDialog.getResult2()
             if (editedTemplate != null) {
                 templates.add(editedTemplate)
                 // The whole list is saved after each change, so the stored order follows the
@@ -245,9 +247,9 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
                 return
             }
             val entryEditDialog =
-                EntryEditDialog(workspace, selectedItem)
+                EntryEditDialog(owner, selectedItem)
             if (entryEditDialog.showDialogIsResultOkDone()) {
-                val editedTemplate = entryEditDialog.getEditedTemplate()
+                val editedTemplate = entryEditDialog.getResult2()
                 if (editedTemplate != null) {
                     // A null result or a cancelled editor leaves the template unchanged.
                     templates.set(indexOf, editedTemplate)
@@ -259,7 +261,7 @@ class TemplateAttachmentDialog : ButtonTypeDialog, WorkspaceProvider {
     }
 
     private fun createScriptTask(sel: TreeSelection): FxGenerateScriptTask {
-        return ScriptAttachmentTask(sel, this, this.workspace, this.workspace.project())
+        return ScriptAttachmentTask(sel, this, owner, owner.project())
     }
 
     private val isAttachmentValid: Boolean
