@@ -18,14 +18,14 @@ import javafx.scene.layout.BorderPane
 
 import kotlinx.coroutines.runBlocking
 
-class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
+class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), Dockable2 {
     internal val bundle = Localizer2(AiAnswerPanel::class, this)
     private val webView = AnswerPane { uri -> openLink(uri) }
     private val self = this
     private var conversation: Conversation? = null
     private var pendingConversation: Conversation? = null
     private val categoryName = "Tools"
-    private val position = Alignment.CENTER
+    private val position = DockSide.CENTER
     private val tabTitle = "AI Answer"
     private val id = "ai-answer"
     private val collapsible = false
@@ -73,23 +73,23 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
         runBlocking { launchModelSelection(provider) }
     }
 
-    override fun getCategory(): String = this@AiAnswerPanel.categoryName
+    fun getCategory(): String = this@AiAnswerPanel.categoryName
 
-    override fun getPosition(): Alignment = (this@AiAnswerPanel.position)
+    override fun getSide(): DockSide = (this@AiAnswerPanel.position)
 
     override fun getTitle(): String = (this@AiAnswerPanel.tabTitle)
 
-    fun getContent(): AiAnswerPanel = self
+    override fun getContent(): AiAnswerPanel = self
 
-    override fun getDockId(): String = (this@AiAnswerPanel.id)
+    override fun getKey(): String = (this@AiAnswerPanel.id)
 
-    override fun isCollapsible(): Boolean = (this@AiAnswerPanel.collapsible)
+    override fun isDraggable(): Boolean = (this@AiAnswerPanel.collapsible)
 
     override fun isClosable(): Boolean = (this@AiAnswerPanel.closable)
 
     override fun getIcon(): Node = IconFactory.aiIcon.createNode()
 
-    override fun getContentNode(): Node = getContent()
+    fun getContentNode(): Node = getContent()
 
     @ActionMethod
     fun reviewScript(script: String) {
@@ -118,8 +118,7 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
         }
         val window = (scene.window)
         val title = (media.name ?: media.mimeType)
-        val dialog = (AttachmentDialog(window, title, content))
-        dialog.showDialog()
+        TextDialog(window, title, content).showAndWait()
     }
 
     // Text attachments are shown as is; other stored media only get a descriptive note.
@@ -127,7 +126,7 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
         when (val source = media.source) {
             is MediaSource.Url -> source.url
             is MediaSource.Stored ->
-                if (isText(media.mimeType)) String(current.readStoredMedia(source), Charsets.UTF_8)
+                if (MediaKinds.isTextual(media.mimeType)) String(current.loadMedia(source), Charsets.UTF_8)
                 else bundle.getString("nonTextAttachment.text", media.mimeType)
         }
 
@@ -154,10 +153,14 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
         actions.showNotification(scene, "Copied to Clipboard")
     }
 
-    @SyncCategory(feature = Feature.SYNCHRONIZATION)
+    @LicenseRequirement(feature = Feature.SYNCHRONIZATION)
     @ActionMethod
     fun sync(script: String): Task<*>? {
-        if (!LicenseHolder.ensureLicensed((scene?.window), LicenseType.PRO)) return null
+        // Without the edition the license dialog is offered; the sync runs only once it is there.
+        if (!LicenseFacade.isEditionAtLeast(LicenseEdition.PRO)) {
+            LicenseDialog(scene?.window, LicenseEdition.PRO).showDialog()
+            if (!LicenseFacade.isEditionAtLeast(LicenseEdition.PRO)) return null
+        }
         return SyncFailedTask(this, script, workspace.workspace)
     }
 
@@ -211,10 +214,10 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
     }
 
     private fun openLink(uri: URI) {
-        ErrorReporter2.openUri(scene, uri)
+        BrowserLauncher.openUri(scene, uri)
     }
 
-    private fun currentConnector(): Connector = workspace.workspace.connector
+    private fun currentConnector(): Connector? = workspace.workspace.connector
 
     // Dispatches the actions triggered from links in the answer page.
     private fun handleAction(action: String, value: String) {
@@ -225,7 +228,7 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
             "CLIPBOARD_COPY" -> clipboardCopy(value)
             "SHOW_ATTACHMENT" -> showAttachment(value)
             "REVIEW_SCRIPT" -> reviewScript(value)
-            "SYNC" -> bundle.runTask(sync(value))
+            "SYNC" -> sync(value)?.let { bundle.runTask(it) }
             "PREVIEW_DIAGRAM" -> previewDiagram(value)
             "SECURE" -> bundle.showMessage(scene, "secure")
             "SETTINGS" -> workspace.settings()
@@ -237,11 +240,11 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), AiAnswerView {
     private fun blankSuffix(statusHtml: String): String = ""
 
     init {
-        webView.browser.id = "ai-answer-webView"
-        webView.setOnLoaded { currentConnector() }
+        webView.webView.id = "ai-answer-webView"
+        webView.onLoaded = { currentConnector() }
         webView.setRunHandler { action, actionValue -> handleAction(action, actionValue) }
         webView.updateContent({ chatStatusHtml -> placeholderHtml(chatStatusHtml) }, false)
-        center = webView.browser
+        center = webView.webView
         refresh()
     }
 }

@@ -50,17 +50,17 @@ class AiEditorPane(
     internal val attachments = FXCollections.observableArrayList<AiPendingAttachment>()
     private val dialogs = Localizer2(AiEditorPane::class, this)
     private val dockLayout = DockManager(Orientation.VERTICAL)
-    private val dockBranch = dockLayout.createBranch(root = true)
+    private val dockBranch: DockContainerBranch = dockLayout.rootBranch
     private val attachButton: Button = dialogs.button("attach")
     private val historyMenu: MenuButton = dialogs.menuButton("showHistory", icon = false)
     private val modelLink: Hyperlink = dialogs.link("model") { settings() }
-    internal val attachmentsLabel: Label = (dialogs.label("attachments").padRegion(4.0, 9.0, 4.0, 9.0) as Label)
-    internal val sendHintLabel: Label = (dialogs.textLabel("sendHint").padRegion(3.0, 9.0, 6.0, 9.0) as Label)
-    internal val inputArea: TextArea = (TextArea().setNodeId("messageArea") as TextArea)
+    val attachmentsLabel: Label = (dialogs.label("attachments").padRegion(4.0, 9.0, 4.0, 9.0) as Label)
+    val sendHintLabel: Label = (dialogs.label("sendHint").padRegion(3.0, 9.0, 6.0, 9.0) as Label)
+    val inputArea: TextArea = (TextArea().setNodeId("messageArea") as TextArea)
         .apply {
             isWrapText = true
             styleClass.addAll("font-3xl", "structure-pane")
-            promptText = dialogs.textFor("messageArea.placeholder.text")
+            promptText = dialogs.getString("messageArea.placeholder.text")
             addEventHandler(KeyEvent.KEY_PRESSED, SendKeyHandler(this@AiEditorPane))
         }
     private val answerPanel = AiAnswerPanel(this)
@@ -109,27 +109,23 @@ class AiEditorPane(
         return workspace
     }
 
-    override fun getToolId(): String {
+    override fun getKey(): String {
         return "Ai"
     }
 
-    override fun getDockSide(): Side {
-        return Side.RIGHT
+    override fun getSide(): DockSide {
+        return DockSide.RIGHT
     }
 
-    override fun getContentNode(): Node {
+    override fun getContent(): Node {
         return this@AiEditorPane
     }
 
-    override fun getStyleId(): String {
-        return "ai-editor"
-    }
-
-    override fun isBusy(): Boolean {
+    override fun isClosable(): Boolean {
         return false
     }
 
-    override fun isReady(): Boolean {
+    override fun isDraggable(): Boolean {
         return false
     }
 
@@ -142,13 +138,13 @@ class AiEditorPane(
     }
 
     override fun getIcon(): Node {
-        return EditorIcons.aiEditor().styled("color-green")
+        return IconFactory.aiIcon.createNode("color-green")
     }
 
     init {
         // Evaluated lazily on refresh, so it reads whatever state holds then.
-        dialogs.addBooleanProperty("flagAnswering") { state == ProviderStatus.RESPONDING }
-        dialogs.add(progressBar)
+        dialogs.registerFlag("flagAnswering") { state == ProviderStatus.RESPONDING }
+        dialogs.attach(progressBar)
         // Created after the properties above are registered and before the panels are added to the
         // dock.
         askOrCancelButton = dialogs.button("askOrCancel")
@@ -169,10 +165,11 @@ class AiEditorPane(
         attachments.addListener(ListChangeListener<AiPendingAttachment>{ updateAttachmentLabel() })
         updateAttachmentLabel()
         refreshModelLink()
-        center = dockLayout.root
-        dockLayout.refresh()
+        center = dockLayout.rootBranch
+        dockLayout.refreshDockables()
         dialogs.refresh()
         minWidth=200.0
+        id = "ai-editor"
     }
 
     // Shows the tools notice only once; the flag is kept in the preferences
@@ -186,7 +183,7 @@ class AiEditorPane(
      * The lambda reads attachEnabled only when evaluated, so the property can be declared above
      * the field.
      */
-    private val canAttachProperty: BooleanProperty = dialogs.addBooleanProperty("flagCanAttach") {
+    private val canAttachProperty: BooleanProperty = dialogs.registerFlag("flagCanAttach") {
         attachEnabled
     }
 
@@ -235,11 +232,11 @@ class AiEditorPane(
 
 
     private fun showAttachDialog() {
-        dockBranch.addDockable(answerPanel)
+        DockActions.openDockable(dockBranch, answerPanel)
     }
 
     private fun showSidebar() {
-        dockBranch.addDockable(AiInputPanel(this))
+        DockActions.openDockable(dockBranch, AskPanel(this))
     }
 
     /**
@@ -248,13 +245,13 @@ class AiEditorPane(
     private fun rebuildConversationMenu() {
         historyMenu.items.clear()
         historyMenu.items.add(dialogs.menuItem("newConversation"))
-        historyMenu.items.addAll(dialogs.texts("showConversationsDialog", "separator"))
+        historyMenu.items.addAll(dialogs.menuItems("showConversationsDialog", "separator"))
         conversationService.listConversations().forEach { summary ->
             val title = displayTitle(summary)
             val item = MenuItem(title)
             // Node id is built from the shown title, so two conversations with the same title get
             // the same id.
-            item.id = NodeIds.compose("conversation", title)
+            item.id = FxSupport.slugId("conversation", title)
             item.setOnAction { setPendingConversation(summary) }
             historyMenu.items.add(item)
         }
@@ -277,8 +274,8 @@ class AiEditorPane(
         modelLink.text = if (modelName.isNullOrBlank()) connector.toString() else modelName
     }
 
-    internal fun buildToolBar(): HBox {
-        return HBox(attachButton, modelLink, HorizontalSpacer(), historyMenu, dialogs.button("settings"), askOrCancelButton).apply {
+    fun buildToolBar(): HBox {
+        return HBox(attachButton, modelLink, hGrowSpacer(), historyMenu, dialogs.button("settings"), askOrCancelButton).apply {
             styleClass.addAll("tool-bar", "background-fx-base")
             alignment = Pos.CENTER_LEFT
             spacing = 4.0
@@ -313,11 +310,11 @@ class AiEditorPane(
         return when {
             state == ProviderStatus.RESPONDING -> cancelRequest()
             isSetupRequired() -> {
-                ActivationDialog(scene.window, ToolDefinition.activationSource()).showDialog()
+                LicenseDialog(scene.window, AiAvailability.INSTANCE.defaultTier).showDialog()
                 null
             }
             AiProviderRegistry.isSubscriptionSelected -> {
-                ProviderSetupDialog(scene, true).showDialog()
+                ActivationDialog(scene, true, false).showDialog()
                 answerPanel.clearPendingConversation()
                 null
             }
@@ -326,7 +323,7 @@ class AiEditorPane(
     }
 
     private fun isSetupRequired(): Boolean {
-        return ToolDefinition.requiresActivation(AiProviderRegistry.getSelectedProvider()) && !ToolDefinition.isActivated()
+        return AiAvailability.INSTANCE.isSupportedProvider(AiProviderRegistry.getSelectedProvider()) && !AiAvailability.INSTANCE.isEnabled
     }
 
     /**
@@ -339,7 +336,7 @@ class AiEditorPane(
             return null
         }
         // The notice may show before any attachment is read, even when sending then fails.
-        toolsNotice.trigger(contextProvider.tools().isNotEmpty())
+        toolsNotice.runIfChanged(contextProvider.toolSpecs.isNotEmpty())
         val attachmentParts = try {
             attachments.map { it.toMedia(conversation) }
         } catch (ex: java.io.IOException) {
@@ -375,8 +372,8 @@ class AiEditorPane(
     /**
      * Compares by identity, not by content.
      */
-    fun isActiveRequest(conv: ConversationContext): Boolean {
-        return currentTask?.getConversation() === conv
+    fun isActiveRequest(conv: Conversation): Boolean {
+        return currentTask?.conversation === conv
     }
 
     private fun cancelRequest(): Task<*>? {
@@ -434,12 +431,12 @@ class AiEditorPane(
     }
 
     private fun currentInstant(): Instant {
-        return Instant.fromEpochMilliseconds(clock.currentTimeMillis())
+        return Instant.fromEpochMilliseconds(clock.now())
     }
 
     override fun dispose() {
     }
-    override fun refresh() {
+    override fun refresh2() {
     }
     override fun attachTo(scene: Scene): Boolean {
         return true
@@ -450,7 +447,7 @@ class AiEditorPane(
     override fun commitChanges() {
     }
     override fun onShown() {
-        dockLayout.activate()
+        dockLayout.refreshDockables()
     }
 
     fun clearAttachments() {
@@ -483,6 +480,12 @@ class AiEditorPane(
         inputArea.appendText("\n" + text.trim())
     }
 
+    /** Sends [question] as if the user typed it, as the suggestions of the answer page do. */
+    fun ask(question: String) {
+        setInputText(question)
+        askOrCancel()?.let { dialogs.runTask(it) }
+    }
+
     fun setInputText(text: String) {
         if (text.isBlank()) {
             return
@@ -502,7 +505,7 @@ class AiEditorPane(
     }
 
     private fun markToolsNoticeShown() {
-        PreferenceStore2.putBoolean("ai.toolsNotice.shown", true)
+        PreferenceStore2.setBoolean("ai.toolsNotice.shown", true)
     }
 
     private fun showToolsNotice() {

@@ -61,7 +61,7 @@ public final class AskPanel implements Dockable2 {
         this.regionName = "Center";
         this.region = DockSide.CENTER;
         this.title = "Ask";
-        this.content = new VBox(aiEditorPane.getProgressBar(), AiEditorPane.getToolBar(aiEditorPane), AiEditorPane.getAttachmentsLabel(aiEditorPane), AiEditorPane.getInputArea(aiEditorPane), AiEditorPane.getSendHintLabel(aiEditorPane));
+        this.content = new VBox(aiEditorPane.getProgressBar(), aiEditorPane.buildToolBar(), aiEditorPane.getAttachmentsLabel(), aiEditorPane.getInputArea(), aiEditorPane.getSendHintLabel());
         this.styleClass = "ai-ask";
     }
 }

@@ -144,7 +144,7 @@ abstract class AskTask(
         val tools = contextProvider.toolSpecs
         // The pending context is recorded against the last message index, which is -1 for an empty
         // history.
-        toolNotes.record(
+        toolNotes.noteFor(
             historyWrapper.conversationId,
             historyWrapper.messages.lastIndex,
             contextProvider.awaitPending()
@@ -152,7 +152,7 @@ abstract class AskTask(
         // Суффиксы запрашиваются заново при каждом чтении истории
         val enrichedConversation = SuffixAppendingConversation(
             delegate = historyWrapper,
-            suffixProvider = { toolNotes.suffixesFor(historyWrapper.conversationId) },
+            suffixProvider = { toolNotes.notesFor(historyWrapper.conversationId) },
         )
         return loop.queryItems(builder, enrichedConversation, tools)
     }
@@ -191,9 +191,9 @@ abstract class AskTask(
         val config = try {
             ProviderSettingsRegistry.buildConfig(id).toRedactedString()
         } catch (e: Exception) {
-            e.toDisplayText()
+            ClassNames.describe(e)
         }
-        return "AI ask task failed; provider=[${id.javaClass.nameOfClass()}], config=[${config}]"
+        return "AI ask task failed; provider=[${ClassNames.nameOf(id.javaClass)}], config=[${config}]"
     }
 
     public override fun call() {
@@ -210,7 +210,7 @@ abstract class AskTask(
         // runBlocking keeps the Task thread busy until the flow ends. The shared Job lets
         // cancelled() stop it.
         runBlocking(coroutineJob) {
-            askSuspend(AiProviderRegistry.selectedProvider)
+            askSuspend(AiProviderRegistry.getSelectedProvider())
                 .collect(AskEventCollector(this, this@AskTask, ref))
         }
     }
