@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.dbschema.schema.ConnectorManager
 import javafx.beans.value.ObservableValue
 import javafx.geometry.Insets
 import javafx.scene.Node
@@ -42,7 +43,7 @@ class AiControlsNote : TextFlow() {
     /** Splits the text on the `:1` and `:2` placeholders, which stand for the AI security
      * settings link and the connection manager link. */
     private fun buildContent(): List<Node> {
-        val result = strings.string("note.text")
+        val result = strings.getString("note.text")
         val nodes = mutableListOf<Node>()
         var start = 0
         // Each ":1" becomes the settings link and each ":2" the connection link; the text between
@@ -71,11 +72,7 @@ class AiControlsNote : TextFlow() {
 
     private fun openSettings() {
         val owner = scene ?: return
-        SettingsDialog(
-            owner = owner,
-            scope = SettingsScope.SETTINGS,
-            appContext = AppContext.current(),
-        ).showDialog()
+        SettingsDialog(owner, SettingsScope.SETTINGS, AppContext.aiSettings()).showDialog()
     }
 
     /**
@@ -87,17 +84,21 @@ class AiControlsNote : TextFlow() {
         val source = findConnectorScene(ownerChain(own)) ?: return
         val dialog =
             ConnectorListDialog(
-                owner = source,
-                selectedId = source.connectionSource().dbId,
-                connectors = source.connectors(),
-                onTest = { source.applyConnector(it) },
-                onRefresh = { source.connectionSource().refresh() },
-                allowNone = false,
+                scene = source,
+                dbmsId = source.project.dbId,
+                connector = source.connector,
+                // A connection added or edited in the manager becomes the workspace's connection.
+                onConnectorSaved = { source.connector = it },
+                // A deleted connection no longer serves the workspace.
+                onConnectionsChanged = {
+                    if (ConnectorManager.connectors().none { it === source.connector }) source.connector = null
+                },
+                showOfflineHeader = false,
             )
         // The dialog is owned by this node's window rather than the workspace's, so it opens over
         // the window holding the note.
         dialog.initOwner(own)
-        dialog.showDialog().ifPresent { source.saveConnector(it) }
+        dialog.showDialog().ifPresent { source.connector = it }
     }
 
     private companion object {

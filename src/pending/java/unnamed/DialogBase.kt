@@ -143,7 +143,7 @@ abstract class DialogBase<R>(
     fun addCloseButton(): Button = addButton(ButtonType.CLOSE)
 
     /** A Help button that opens the documentation page [topic] and leaves the dialog open. */
-    fun addHelpButton(topic: String): Button = addButton(ButtonType.HELP) {
+    fun addHelpButton(topic: String): Button = addButton(ButtonType(rx.findString("help.text") ?: "Help", ButtonData.HELP)) {
         it.consume()
         openHelp(topic)
     }

@@ -263,6 +263,9 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     /** Whether a task of [type] that was started through [runTask] is still running. */
     fun isRunning(type: Class<*>): Boolean = running.any { type.isInstance(it) }
 
+    /** Cancels the tasks of [type] that were started through [runTask] and still run. */
+    fun cancelTasks(type: Class<*>) = running.filter { type.isInstance(it) }.forEach { it.cancel() }
+
     fun show(task: Task<*>) = runTask(task)
 
     // Messages; [where] is the Scene, Window or Node the dialog opens over

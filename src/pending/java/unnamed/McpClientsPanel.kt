@@ -23,7 +23,7 @@ import javafx.scene.layout.VBox
  * attempt is handed to [runOnUi]; its outcome is applied back on the FX thread.
  */
 internal class McpClientsPanel(
-    private val store: ConfigStore,
+    private val store: Indicator,
     private val clientConfigurer: ClientConfigurer,
     private val tokenSupplier: () -> ServerEndpoint,
     private val runOnUi: (Runnable) -> Unit,
@@ -69,17 +69,16 @@ internal class McpClientsPanel(
         children.setAll(grid, fileNote, copyJsonButton)
 
         // Show the panel only while a token exists, and bind the show/hide lifecycle.
-        setShown(this, store.state != NoToken)
+        setPaneVisible(store.getState() != IndicatorState.Off)
         visibilityBinding = bindShowing(
-            this,
             onShow = {
-                store.onOpen = hiddenAction
+                store.setOnOpen(hiddenAction)
                 onVisible(visibilityAction)
                 visible = false
                 updateVisibility() // reset above, so a present token counts as a show transition and refreshes the rows
             },
             onHide = {
-                store.onClose = hiddenAction
+                store.setOnClose(hiddenAction)
                 onHidden(visibilityAction)
             }
         )
@@ -98,8 +97,8 @@ internal class McpClientsPanel(
      */
     private fun updateVisibility() {
         // Any store state other than NoToken counts as having a token.
-        val shown = store.state != NoToken
-        setShown(this, shown)
+        val shown = store.getState() != IndicatorState.Off
+        setPaneVisible(shown)
         // This is computed before visible is overwritten. Only a hidden-to-shown change triggers a
         // refresh, so repeated store events while shown don't re-check the rows.
         val becameShown = shown && !visible

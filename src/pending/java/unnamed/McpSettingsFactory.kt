@@ -5,6 +5,8 @@ import java.time.ZoneId
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import javafx.scene.Node
+import javafx.scene.Scene
+import javafx.stage.Window
 
 /**
  * Builds the MCP settings views: the full settings panel and the standalone clients node.
@@ -13,10 +15,10 @@ import javafx.scene.Node
  * profile and the current token. Listeners registered by the clients node are told whenever the
  * settings panel reports an endpoint change.
  */
-class McpSettingsFactory(
-    private val store: ConfigStore,
+internal class McpSettingsFactory(
+    private val store: Indicator,
     private val profileSource: IntParam,
-    private val onEndpointRead: (ServerEndpoint) -> Unit,
+    private val onPortChanged: (Setting) -> Unit,
     private val tokenSource: TokenSource,
     private val clientConfigurer: ClientConfigurer,
     private val clock: InstantSource,
@@ -24,8 +26,8 @@ class McpSettingsFactory(
     private val locale: Locale,
     private val onConfigChanged: (Runnable) -> Unit,
     private val onClientChanged: (String) -> Unit,
-    private val onVisibleChanged: (() -> Unit) -> Unit,
-    private val onHiddenChanged: (() -> Unit) -> Unit
+    private val confirmRegenerate: (Scene) -> Boolean,
+    private val onWindowReady: (Window) -> Unit,
 ) {
     /** Listeners registered by the clients node; invoked when the endpoint changes. */
     private val listeners: MutableList<() -> Unit> = CopyOnWriteArrayList()
@@ -34,15 +36,15 @@ class McpSettingsFactory(
     fun createSettingsPanel(): Node = SettingsPanel(
             store,
             profileSource,
-            onEndpointRead,
+            onPortChanged,
             tokenSource,
             clock,
             zone,
             locale,
             onClientChanged,
-            onVisibleHook = onVisibleChanged,
-            onHiddenHook = onHiddenChanged,
-            onEndpointChanged = ::tellEndpointChanged
+            confirmRegenerate,
+            onWindowReady,
+            onSettingsChanged = ::tellEndpointChanged
     )
 
     /** Builds the standalone MCP settings **node** (a plain [McpClientsPanel], no surrounding panel). */
@@ -58,7 +60,7 @@ class McpSettingsFactory(
 
     /** Reads the **current** endpoint on demand: the running profile's server URL and the current token. */
     private fun readEndpoint(): ServerEndpoint =
-        ServerEndpoint(ServerFactory.serverUrl(profileSource.value), tokenSource.token)
+        ServerEndpoint(ServerFactory.serverUrl(profileSource.getValue()), tokenSource.token())
 
     /** Invokes every registered listener. */
     private fun tellEndpointChanged() = listeners.forEach { it() }

@@ -108,7 +108,7 @@ class PromptEditorPane(
                 onChange?.invoke(preset.toolModes)
             })
         // Carries the old panel's mode over so that switching presets keeps the same view.
-        answerList?.let { panel.setMode(it.mode) }
+        answerList?.let { panel.mode = it.mode }
         answerList = panel
 
         answerContainer.children.setAll(panel)

@@ -12,7 +12,7 @@ internal object ServerFactory {
         val required = "This DbSchema MCP server needs the security token shown in DbSchema under Settings › AI › MCP."
         // The header copy uses '>' in place of '›'; the body keeps the text as is.
         UnauthorizedAnswer(
-            wwwAuthenticate = "Bearer error=\"invalid_token\", error_description=\"${required.replace('›', '>')}\"",
+            challenge = "Bearer error=\"invalid_token\", error_description=\"${required.replace('›', '>')}\"",
             body = required,
         )
     }
@@ -23,52 +23,53 @@ internal object ServerFactory {
     fun serverUrl(port: Int): String = "http://127.0.0.1:$port/mcp"
 
     fun createServer(
-        tools: List<McpTool>,
-        executeCall: ToolCallExecutor,
-        isConnectionValid: () -> Boolean,
+        tools: List<ToolDefinition>,
+        executeCall: ToolCallRunner,
+        runnerSupplier: () -> ToolRunner,
         windowResolver: WindowResolver,
         clock: InstantSource,
-        saveApprovals: () -> Unit,
+        nanoTime: () -> Long,
     ): ToolServer = ToolServer(
         serverName = "DbSchema",
-        serverVersion = GitBuildInfoLoader.getInstance().info.version.full,
-        sourceOption = AiGuideText.timeoutNote,
-        resources = emptyList(),
-        executeCall = executeCall,
-        onCallFinished = { },
-        onCallThrew = { it.toErrorResult() },
-        listTools = { tools },
-        isConnectionValid = isConnectionValid,
-        path = CallerRole.McpAgent,
-        sourceLabel = "until-exit",
-        loadApprovals = { arguments -> openWindow(windowResolver, arguments) },
+        serverVersion = GitBuildInfoLoader.info.gradle.version,
+        instructions = AiGuideText.timeoutNote,
+        staticTools = emptyList(),
+        transport = executeCall,
+        onRequest = { },
+        onResponse = { it.toErrorResult() },
+        toolProvider = { tools },
+        invokerSupplier = runnerSupplier,
+        serverSession = CallerRole.McpAgent,
+        requestId = "until-exit",
+        windowProvider = { arguments -> openWindow(windowResolver, arguments) },
         clock = clock,
-        timeoutSleep = saveApprovals,
+        timeoutProvider = nanoTime,
     )
 
+    /** The token is read once here, so its file exists before the first client connects. */
     fun startServer(
         port: Int,
-        prompts: () -> List<Prompt>,
+        tokenReader: () -> String,
         server: ToolServer,
-    ): McpHttpServer = prompts().let {
+    ): McpHttpServer = tokenReader().let {
         McpHttpServer(
             host = "127.0.0.1",
             port = port,
-            message = prompts,
-            host2 = bearerChallenge,
-            path = server,
-            loadApprovals = { },
+            bearerTokenProvider = tokenReader,
+            serverInfo = bearerChallenge,
+            serverSource = server,
+            onBoundUrl = { },
         )
     }
 
     /**
-     * Uses the exception message when there is one, otherwise describeError's text.
+     * Uses the exception message when there is one, otherwise the exception's class.
      */
-    private fun ToolTimeoutException.toErrorResult(): ToolResult =
-        toolError(message ?: describeError(this))
+    private fun ToolTimeoutException.toErrorResult(): DetailedException =
+        toolError(message ?: ClassNames.describe(this))
 
     private fun openWindow(
         windowResolver: WindowResolver,
         arguments: JsonObject,
-    ): Window? = windowResolver.resolve(arguments)
+    ): Window? = windowResolver.findWindow(arguments)
 }

@@ -3,6 +3,7 @@ package unnamed
 import java.time.Instant
 import java.time.InstantSource
 import java.util.concurrent.CopyOnWriteArrayList
+import org.apache.logging.log4j.LogManager
 
 /**
  * Owns the running server, lets it be restarted (on another port) or stopped, and reports state.
@@ -35,13 +36,13 @@ internal class ServerLifecycle(
      * Created lazily, so the logging service is looked up only when a first message is written.
      */
     companion object {
-        private val logger by lazyService()
+        private val logger by lazy { ServiceLogger(LogManager.getLogger(classNameOf(ServerLifecycle::class.java))) }
 
         /** The timestamp of the first call in [result] whose agent is `McpAgent`, or `null` if there is none. */
         fun lastCallOf(result: JournalLoadResult): Instant? =
             result.calls
-                .firstOrNull { it.agent == "McpAgent" }
-                ?.timestamp
+                .firstOrNull { it.consumer == CallerRole.McpAgent.name }
+                ?.startedAt
     }
 
     /** The currently bound server and the port it listens on. */
@@ -95,7 +96,7 @@ internal class ServerLifecycle(
         get() = synchronized(stateLock) { starting }
 
     /** Starts, asynchronously, on [port]; does nothing while a start is already in progress. */
-    fun start(port: Int) {
+    override fun start(port: Int) {
         beginStart(port)
     }
 
@@ -111,7 +112,7 @@ internal class ServerLifecycle(
         if (port != null) beginStart(port)
     }
 
-    fun stop() {
+    override fun stop() {
         synchronized(operationLock) {
             // running is read under stateLock but stopped outside it, so the state lock is never
             // held during server I/O.

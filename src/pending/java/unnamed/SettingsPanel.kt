@@ -26,7 +26,7 @@ import org.apache.logging.log4j.LogManager
  * copy or regenerate the security token, and lists the security rules that apply.
  */
 internal class SettingsPanel(
-    private val config: ConfigStore,
+    private val config: Indicator,
     private val portParam: IntParam,
     private val onPortChanged: (IntParam) -> Unit,
     private val tokenStore: TokenSource,
@@ -113,30 +113,29 @@ internal class SettingsPanel(
     }
 
     // Listens to the config only while the panel is showing.
-    private val statusBinding = VisibilityBinder.bindShowing(
-        this,
+    private val statusBinding = bindShowing(
         {
-            config.addListener(statusListener)
+            config.setOnOpen(statusListener)
             // Changes made while the panel was hidden were not heard, so the view is refreshed as
             // soon as it is showing again.
             updateView()
         },
-        { config.removeListener(statusListener) },
+        { config.setOnClose(statusListener) },
     )
 
     /** Re-render the status, port field, and button states from the current [state]. */
     private fun updateView() {
-        val state = config.state
+        val state = config.getState()
         // The NoToken state hides the whole panel, and the early return leaves the other controls
         // untouched.
-        val shown = state != NoToken
-        VisibilityBinder.setShown(this, shown)
+        val shown = state != IndicatorState.Off
+        setPaneVisible(shown)
         if (!shown) return
 
-        val enabled = config.isActive
+        val enabled = config.active
         statusLabel.text = StatusTextFormatter.format(
             state = state,
-            clock = clock,
+            source = clock,
             zoneId = zone,
             locale = locale,
         )
@@ -165,7 +164,7 @@ internal class SettingsPanel(
         is ServingState -> state.port
         is ServingWithoutProState -> state.port
         is FailedState -> state.port
-        NoToken -> portParam.value
+        IndicatorState.Off -> portParam.getValue()
     }
 
     /**
@@ -173,13 +172,13 @@ internal class SettingsPanel(
      * gives null.
      */
     private fun parsePort(): Int? =
-        portField.text.trim().toIntOrNull()?.takeIf { PortRanges.isInRange(it) }
+        portField.text.trim().toIntOrNull()?.takeIf { it in 1..65535 }
 
     private fun canApplyPort(): Boolean {
         val port = parsePort() ?: return false
         // Applying needs an inactive server and a port that differs from the effective one. For
         // example, "8080 " while serving on 8080 gives false.
-        return !config.isActive && port != effectivePort(config.state)
+        return !config.active && port != effectivePort(config.getState())
     }
 
     private fun applyPort() {
@@ -189,7 +188,7 @@ internal class SettingsPanel(
         val port = parsePort() ?: return
         // The parameter is set before onPortChanged is called, so the callback sees the new value.
         // The config is then updated and the view re-rendered.
-        portParam.value = port
+        portParam.setValue(port)
         onPortChanged(portParam)
         config.setLevel(port)
         onSettingsChanged()
@@ -201,7 +200,7 @@ internal class SettingsPanel(
         // This walks up the ancestor chain and picks the nearest ConfigEditor. If there is none,
         // the link does nothing.
         val editor = generateSequence(parent) { it.parent }.filterIsInstance<ConfigEditor>().firstOrNull()
-        editor?.revealItem(AppContext.focusTarget())
+        editor?.selectItem(AppContext.aiSettings())
     }
 
     private fun copyToken() {
