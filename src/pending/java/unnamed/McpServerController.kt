@@ -16,7 +16,7 @@ import javafx.stage.Window
 object McpServerController
 {
     val tokenStore: SecurityTokenStore by lazy {
-        val tokenFactory: () -> String = TokenGenerator::newSecurityToken
+        val tokenFactory: () -> String = TokenGenerator::generateToken
         val tokenPath: Path = AppPaths.dataDirectory().resolve("mcp-server.token")
         SecurityTokenStore(tokenPath, tokenFactory)
     }
@@ -25,12 +25,12 @@ object McpServerController
 
     private val server: ToolServer by lazy {
         val callPipeline = ToolCallServices.buildPipeline()
-        val approvalService: ReviewerGateway = callPipeline.reviewerGateway()
-        val toolExecutor: ToolExecutor = ToolCallServices.getExecutor()
-        val coordinatorProvider: () -> ToolRunner = { ToolCallServices.getApprovalCoordinator() }
-        val windowProvider: WorkspaceViewLookup = ToolCallServices.getWindowProvider()
+        val tools: List<ToolDefinition> = callPipeline.tools
+        val toolExecutor: ToolCallRunner = ToolCallServices.executor
+        val coordinatorProvider: () -> ToolRunner = { ToolCallServices.approvalCoordinator }
+        val windowProvider: WindowResolver = ToolCallServices.windowProvider
         val timeSource: () -> Long = System::nanoTime
-        ServerFactory.createToolServer(approvalService, toolExecutor, coordinatorProvider, windowProvider, clock, timeSource)
+        ServerFactory.createServer(tools, toolExecutor, coordinatorProvider, windowProvider, clock, timeSource)
     }
 
     private val startExecutor: ExecutorService by lazy {
@@ -47,24 +47,24 @@ object McpServerController
     private val serverAgentLazy: Lazy<ServerLifecycle> = lazy {
         val portStarter: (Int) -> McpHttpServer = { port ->
             val portTokenReader: () -> String = tokenStore::current
-            ServerFactory.createHttpServer(port, portTokenReader, server)
+            ServerFactory.startServer(port, portTokenReader, server)
         }
         val licenseDetector: () -> Boolean = ::licenseHasPro
         val licenseObserver: (() -> Unit) -> Unit = { callback: () -> Unit ->
             LicenseFacade
-                .getStateMachine()
-                .addStateListener(LicenseStateListener(callback))
+                .stateMachine
+                .addListener(LicenseStateListener(callback))
         }
         // The last server activity time comes from the persisted tool-call log, so it survives
         // restarts; the agent time comes from the in-memory pending registry.
         val serverStart: () -> Instant = {
-            ServerLifecycle.latestCallTime(ToolCallLogReader(AppPaths.toolCallLogPath()).readToolCalls())
+            ServerLifecycle.lastCallOf(ToolCallLogReader(AppPaths.dataDirectory()).readToolCalls())
         }
         val agentStart: () -> Instant = {
-            ToolCallServices.getPendingRegistry().latestChangeOf(CallerRole.McpAgent)
+            ToolCallServices.pendingRegistry.latestChangeOf(CallerRole.McpAgent)
         }
         val registryObserver: (() -> Unit) -> Unit = { callback: () -> Unit ->
-            ToolCallServices.getPendingRegistry().addListener(callback)
+            ToolCallServices.pendingRegistry.addListener(callback)
         }
         val startRunner: (Runnable) -> Unit = { task: Runnable ->
             startExecutor.execute(task)
@@ -97,7 +97,7 @@ object McpServerController
         }
     }
 
-    val serverAgent: ServerLifecycle by serverAgentLazy
+    internal val serverAgent: ServerLifecycle by serverAgentLazy
 
     private val serverSettings: RefreshController by lazy {
         val mcpSettings = AppContext.mcpServerEnabled()
@@ -116,13 +116,13 @@ object McpServerController
         val stopAction: () -> Unit = McpServerController::stopServerIfBuilt
         // Checks isInitialized() first so that asking whether the server runs never constructs the
         // lifecycle; an unbuilt agent counts as not running.
-        val runningChecker: () -> Boolean = { serverAgentLazy.isInitialized() && serverAgent.isActive() }
+        val runningChecker: () -> Boolean = { serverAgentLazy.isInitialized() && serverAgent.active }
         val controller = RefreshController(mcpSettings, portSetting, settingsSaver, licenseChecker, licenseDialogOpener, agentStarter, stopAction, runningChecker)
 
         controller
     }
 
-    private val configManager: StatusResolver by lazy {
+    private val configManager: ClientConfigurer by lazy {
         val environmentGetter: (String) -> String? = System::getenv
         // The filesystem root is passed explicitly as the base for absolute client config
         // locations.
@@ -150,17 +150,17 @@ object McpServerController
         val clientSettings = AppContext.mcpServerPort()
         val settingsSaver: (Setting) -> Unit = AppContext.configStore()::saveSetting
         val tokens: SecurityTokenStore = tokenStore
-        val clientStatusResolver: StatusResolver = configManager
+        val clientStatusResolver: ClientConfigurer = configManager
         val currentClock: InstantSource = clock
         val zoneId: ZoneId = ZoneId.systemDefault()
         val locale: Locale = Locale.getDefault(Locale.Category.FORMAT)
         val clientTaskRunner: (Runnable) -> Unit = { command: Runnable ->
             configExecutor.execute(command)
         }
-        val clipboardWriter: (String) -> Unit = FxJavaFacade::saveToClipboard
-        val regenerateConfirmation: (Scene) -> Boolean = McpSettingsPane.Companion::askBeforeRegenerating
+        val clipboardWriter: (String) -> Unit = { text -> FxSupport.copyToClipboard(text) }
+        val regenerateConfirmation: (Scene) -> Boolean = SettingsPanel.Companion::confirmRegenerate
         val dialogOpener: (Window) -> Unit = { dialogParent ->
-            ToolCallServices.openDefaultCallPanel(dialogParent)
+            ToolCallServices.openDefaultToolCallPanel(dialogParent)
         }
         val controller: McpSettingsFactory
         controller =
@@ -174,12 +174,12 @@ object McpServerController
     // disabled; the server starts at once only if enabled, using the saved port.
     fun start()
     {
-        AppContext.serverPaneSlot().setFactory { clientConfigurator.createServerPane() }
-        AppContext.clientsPaneSlot().setFactory { clientConfigurator.createClientsPane() }
+        AppContext.serverPaneSlot().setFactory { clientConfigurator.createSettingsPanel() }
+        AppContext.clientsPaneSlot().setFactory { clientConfigurator.createSettingsNode() }
 
         // Initializes the settings controller, which owns enabling, the port and license prompts
         // from here on.
-        serverSettings.initialize()
+        serverSettings.attach()
 
         if (AppContext.mcpServerEnabled().getValue()) {
             val mcpServerPort = AppContext.mcpServerPort().getValue()
@@ -202,11 +202,11 @@ object McpServerController
         val agentStatus: () -> IndicatorState = { serverAgent.getState() }
 
         val addAgentListener: (() -> Unit) -> Unit = { onChange ->
-            serverAgent.addListener(onChange)
+            serverAgent.setOnOpen(onChange)
         }
 
         val removeAgentListener: (() -> Unit) -> Unit = { onChange ->
-            serverAgent.removeListener(onChange)
+            serverAgent.setOnClose(onChange)
         }
 
         val hasLicense: () -> Boolean = { AppContext.licenseStatus().isLicensed() }
@@ -219,13 +219,13 @@ object McpServerController
             AppContext.licenseStatus().removeListener(onChange)
         }
 
-        val requestRegistry: PendingToolRequestRegistry = ToolCallServices.getPendingRegistry()
+        val requestRegistry: InFlightToolCalls = ToolCallServices.pendingRegistry
 
         // Yields null when the connection has no window or that window has no project; only the
         // first window's project is used.
         val projectNameProvider: (String) -> String? = { connectionId ->
-            val currentStore = ToolCallServices.getStore()
-            val windows = currentStore.windowsForConnection(connectionId)
+            val currentStore = ToolCallServices.store
+            val windows = currentStore.findByKey(connectionId)
             val windowsFirst = windows.firstOrNull()
             val windowsProject = windowsFirst?.project
             val projectProperty = windowsProject?.name

@@ -9,28 +9,28 @@ public class RefreshController(
     private val onHidden: () -> Unit,
     private val onShown: (Int) -> Unit,
     private val onUnavailable: () -> Unit,
-    private val initialState: () -> Unit,
+    private val isRunning: () -> Boolean,
 ) {
     private var updating = false
 
     /** Connects the controller to its source. */
     public fun attach() {
-        stateSource.observe(initialState)
-        stateSource.addListener(::onChanged)
+        stateSource.addChangeListener(::onChanged)
     }
 
     private fun onChanged() {
         // Set while refreshSilently writes the option, so the event that write fires is ignored.
         if (updating) return
         // When the option is off, the surface is rendered and marked unavailable.
-        if (!stateSource.value) {
+        if (!stateSource.getValue()) {
             render(stateSource)
             onUnavailable()
             return
         }
         if (isVisible()) {
             render(stateSource)
-            onShown(display.value)
+            // No second start while one is in progress.
+            if (!isRunning()) onShown(display.getValue())
             return
         }
         // When the surface is hidden, it is told so and the option is switched off without
@@ -44,7 +44,7 @@ public class RefreshController(
     private fun refreshSilently() {
         updating = true
         try {
-            stateSource.value = false
+            stateSource.setValue(false)
         } finally {
             updating = false
         }

@@ -38,10 +38,10 @@ internal class ServerLifecycle(
     companion object {
         private val logger by lazy { ServiceLogger(LogManager.getLogger(classNameOf(ServerLifecycle::class.java))) }
 
-        /** The timestamp of the first call in [result] whose agent is `McpAgent`, or `null` if there is none. */
+        /** The start of the latest call in [result] (its calls are in start order) made by `McpAgent`, or `null` if there is none. */
         fun lastCallOf(result: JournalLoadResult): Instant? =
             result.calls
-                .firstOrNull { it.consumer == CallerRole.McpAgent.name }
+                .lastOrNull { it.consumer == CallerRole.McpAgent.name }
                 ?.startedAt
     }
 
