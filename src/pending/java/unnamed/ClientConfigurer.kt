@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Reads and writes the DbSchema MCP server's entry in the configuration of each supported AI
+ * Reads and writes the MCP server's entry in the configuration of each supported AI
  * client ([AiTool]).
  */
 internal interface ClientConfigurer {
