@@ -153,7 +153,7 @@ class AppReadLogTool(
     // An absent or null exception is not a failure; the record simply has none.
     if (element == null || element == JsonNull) return SilentFailure.INSTANCE
     if (element !is JsonObject) return LoggedFailure.INSTANCE
-    val report = element.toReport() ?: return LoggedFailure.INSTANCE
+    val report = ThrowableReportParser.toReport(element) ?: return LoggedFailure.INSTANCE
     return ExceptionResult(LoggedException(report.className, report.message, report.fullStacktrace))
   }
 

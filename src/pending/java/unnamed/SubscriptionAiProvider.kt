@@ -43,10 +43,10 @@ class SubscriptionAiProvider : ItemSource2 {
     private val supportedModels: List<AiModel> = emptyList()
 
     private val baseUrl: String
-    private val logger: SseEventFlows
+    internal val logger: SseEventFlows
     private val httpClientProvider: HttpClientProvider
     private val json: Json
-    private val clock: Clock2
+    internal val clock: Clock2
 
     constructor(
         baseUrl: String,
@@ -83,13 +83,13 @@ class SubscriptionAiProvider : ItemSource2 {
         return events
     }
 
-    private fun toAiOrigin(config: AiProviderConfig): AiOrigin {
+    internal fun toAiOrigin(config: AiProviderConfig): AiOrigin {
         // Without a model the origin is empty rather than carrying only the provider name.
         val model = config.model ?: return AiOrigin.unknownOrigin
         return AiOrigin(providerName, null, model)
     }
 
-    private fun buildChatRequest(conversation: ConversationStore, modelId: String, tools: List<AiToolSpec>): DbsChatStreamRequestV2 {
+    internal fun buildChatRequest(conversation: ConversationStore, modelId: String, tools: List<AiToolSpec>): DbsChatStreamRequestV2 {
         val messages = conversation.messages.map { sanitizeMessage(it) }
         return DbsChatStreamRequestV2(
             conversationId = conversation.conversationId,
@@ -142,7 +142,7 @@ class SubscriptionAiProvider : ItemSource2 {
         return parts.map { it.source }.filterIsInstance<MediaSource.Stored>()
     }
 
-    private fun hydrateAssistantMessage(conversation: ConversationStore, assistant: DbsStreamEventV2.Assistant): AiMessage.Assistant {
+    internal fun hydrateAssistantMessage(conversation: ConversationStore, assistant: DbsStreamEventV2.Assistant): AiMessage.Assistant {
         val parts = assistant.message.parts.mapNotNull { part ->
             if (part !is Media || part.source !is MediaSource.Stored) return@mapNotNull part
             // Stored media without transmitted content is dropped.
@@ -165,27 +165,27 @@ class SubscriptionAiProvider : ItemSource2 {
      * Lists stored-media file names in the event that have no matching entry in media;
      * hydrateAssistantMessage drops exactly these parts.
      */
-    private fun missingStoredMediaIds(assistant: DbsStreamEventV2.Assistant): List<String> =
+    internal fun missingStoredMediaIds(assistant: DbsStreamEventV2.Assistant): List<String> =
         assistant.message.parts.filterIsInstance<Media>()
             .map { it.source }
             .filterIsInstance<MediaSource.Stored>()
             .map { it.fileName }
             .filter { !assistant.media.containsKey(it) }
 
-    private fun withUpdateHint(error: ProviderException): ProviderException {
+    internal fun withUpdateHint(error: CodeEditorException): CodeEditorException {
         // Only a 404 is rewritten, taken to mean the service lacks the v2 chat endpoint; other
         // errors are returned unchanged, and the original stays as the cause.
-        if (error.httpStatus != HttpStatusCode.NotFound.value) return error
-        return ProviderException(
-            message = "update required: the AI subscription service answered [$chatUrl] with status ${error.httpStatus}, " +
+        if (error.errorLine != HttpStatusCode.NotFound.value) return error
+        return CodeEditorException(
+            "update required: the AI subscription service answered [$chatUrl] with status ${error.errorLine}, " +
                     "so it predates the endpoint that this Acme build calls",
-            httpStatus = error.httpStatus,
-            errorCode = error.errorCode,
-            cause = error,
+            error.errorLine,
+            error.errorDetail,
+            error,
         )
     }
 
-    private suspend fun parseEvent(line: String, onError: suspend (RuntimeException) -> Unit): DbsStreamEventV2? {
+    internal suspend fun parseEvent(line: String, onError: suspend (RuntimeException) -> Unit): DbsStreamEventV2? {
         try {
             val trimmed = line.trim()
             // The unknown-type check runs before decoding; a non-object line or one without a
@@ -213,7 +213,7 @@ class SubscriptionAiProvider : ItemSource2 {
         return type !in eventTypeNames
     }
 
-    private val chatUrl: String get() = "$baseUrl/ai/v2/chat"
+    internal val chatUrl: String get() = "$baseUrl/ai/v2/chat"
 
     // Element 1 of the sealed descriptor lists the serial names of all subtypes.
     private val eventTypeNames: Set<String> = DbsStreamEventV2.serializer().descriptor

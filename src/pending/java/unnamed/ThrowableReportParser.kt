@@ -100,7 +100,7 @@ object ThrowableReportParser {
                 suppressed = parseSuppressed(obj["suppressed"]),
             )
 
-            "REFERENCE" -> TargetReference(targetId = requiredInt(obj, "targetId"))
+            "REFERENCE" -> TargetReference(requiredInt(obj, "targetId"))
             else -> throw ToolFailureException("a throwable node carries the @type \"$kind\", which is neither VALUE nor REFERENCE")
         }
     }
