@@ -132,8 +132,7 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), Dockable2 {
 
     @ActionMethod
     fun edit(sql: String) {
-        val editorView = workspace.workspace.editorTabs.selectedEditor
-        editorView.editor.setText((sql))
+        workspace.workspace.openSqlEditor(sql)
     }
 
     @ActionMethod
@@ -149,8 +148,7 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), Dockable2 {
         val clipboardContent = (ClipboardContent())
         clipboardContent.putString(text)
         clipboard.setContent(clipboardContent)
-        val actions = ((workspace.workspace.actionFactory))
-        actions.showNotification(scene, "Copied to Clipboard")
+        bundle.showNotification(scene, "Copied to Clipboard")
     }
 
     @LicenseRequirement(feature = Feature.SYNCHRONIZATION)

@@ -57,10 +57,10 @@ object McpServerController
         }
         // The last server activity time comes from the persisted tool-call log, so it survives
         // restarts; the agent time comes from the in-memory pending registry.
-        val serverStart: () -> Instant = {
+        val serverStart: () -> Instant? = {
             ServerLifecycle.lastCallOf(ToolCallLogReader(AppPaths.dataDirectory()).readToolCalls())
         }
-        val agentStart: () -> Instant = {
+        val agentStart: () -> Instant? = {
             ToolCallServices.pendingRegistry.latestChangeOf(CallerRole.McpAgent)
         }
         val registryObserver: (() -> Unit) -> Unit = { callback: () -> Unit ->
@@ -88,11 +88,11 @@ object McpServerController
             val stateChangeHandler: () -> Unit = startFailureReporter::onStateChanged
             // Listeners are added in this order, so the failure reporter sees each state change
             // before settings listeners are notified.
-            agent.addListener(stateChangeHandler)
+            agent.setOnOpen(stateChangeHandler)
             val settingsNotifier: () -> Unit = {
                 AppContext.configStore().notifyListeners()
             }
-            agent.addListener(settingsNotifier)
+            agent.setOnOpen(settingsNotifier)
             agent
         }
     }

@@ -19,15 +19,15 @@ import org.apache.logging.log4j.LogManager
  *   either [ServingWithoutProState] or [ServingState].
  * @property lastCallSupplier returns the time of the server's most recent MCP tool call, or `null`.
  *   Read after every successful start, never for a failed attempt.
- * @property nowSupplier returns the current time, folded into the last-call time after every start
- *   and on every close event.
+ * @property nowSupplier returns the time of the MCP agent's latest call activity, or `null`, folded
+ *   into the last-call time after every start and on every close event.
  */
 internal class ServerLifecycle(
     private val serverFactory: (port: Int) -> McpHttpServer,
     private val isPro: () -> Boolean,
     registerOnOpen: (() -> Unit) -> Unit,
     private val lastCallSupplier: () -> Instant?,
-    private val nowSupplier: () -> Instant,
+    private val nowSupplier: () -> Instant?,
     registerOnClose: (() -> Unit) -> Unit,
     private val clock: InstantSource,
     private val runner: (Runnable) -> Unit,
@@ -222,7 +222,7 @@ internal class ServerLifecycle(
         }
     }
 
-    private fun applyStart(result: ActionBinding, lastCall: Instant?, now: Instant, port: Int) {
+    private fun applyStart(result: ActionBinding, lastCall: Instant?, now: Instant?, port: Int) {
         running = result.getAction()?.let { RunningServer(it, port) }
         lastFailure = result.getHandler()
         // Example: stored 10:00, journal 09:58, now 10:05 gives 10:05. The value never moves
@@ -287,7 +287,7 @@ internal class ServerLifecycle(
     }
 
     /** Folds [now] (see [captureNow]) into [lastCall] without moving it backward. */
-    private fun recordLastCall(now: Instant) {
+    private fun recordLastCall(now: Instant?) {
         lastCall = latestOf(lastCall, now)
     }
 
