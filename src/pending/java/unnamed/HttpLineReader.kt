@@ -2,22 +2,21 @@ package unnamed
 
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsChannel
-import io.ktor.utils.io.readLine
-import kotlin.jvm.internal.Ref
+import io.ktor.utils.io.readUTF8Line
 
 internal class HttpLineReader(
-    private val responded: Ref.BooleanRef,
+    private val onResponded: () -> Unit,
     private val onLine: suspend (String) -> Unit
 ) {
 
     suspend fun readLines(response: HttpResponse) {
-        // Set before reading the body, so the caller sees a response arrived even if reading then
+        // Told before reading the body, so the caller sees a response arrived even if reading then
         // fails.
-        responded.element = true
+        onResponded()
         val channel = response.bodyAsChannel()
         while (true) {
             // A null line means the channel hit end of input.
-            val line = channel.readLine() ?: break
+            val line = channel.readUTF8Line() ?: break
             onLine(line)
         }
     }
