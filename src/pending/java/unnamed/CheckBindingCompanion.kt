@@ -9,6 +9,6 @@ class CheckBindingCompanion private constructor()  {
 	 * The filter reads CheckSettings.instance at build time and keeps that receiver.
 	 */
 	fun create(source: ProjectRegistry): CheckBinding {
-		return CheckBinding(ProjectResolver.FACTORY.create(source), EnablementCheckReference(CheckSettings.instance))
+		return CheckBinding(ProjectResolver.FACTORY.create(source), EnablementCheckReference(ModelCheckRegistry))
 	}
 }
