@@ -115,8 +115,9 @@ class OllamaProvider(
             originChecker = originChecker,
             tools = tools,
         )
-        return transport.streamRawEvents {
-            configureChatRequest(url, request, this)
+        // Ollama answers with JSON lines, one event a line, not with server-sent events.
+        return channelFlow {
+            NdjsonStreamProducer(clientProvider) { configureChatRequest(url, request, it) }.runSuspend(this)
         }
     }
 

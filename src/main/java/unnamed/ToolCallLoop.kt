@@ -102,7 +102,9 @@ public class ToolCallLoop(
         delegate.queryItems(config, ScopedStoreWrapper(store), newMediaInContext)
             .collect { event ->
                 when (event) {
-                    is MessageEvent -> assistant = event.message
+                    // The answer is committed to the store before it goes downstream, so the next
+                    // round's request holds the calls that its tool results answer.
+                    is MessageEvent -> if (deliverMessage(store, event.message)) assistant = event.message else terminated = true
                     // An error ends the loop: the round's assistant message is not acted on.
                     is ErrorEvent -> terminated = true
                     // The terminal usage is held as the fallback for the loop's own
