@@ -3,8 +3,8 @@ package unnamed
 import javafx.beans.property.ObjectProperty
 
 internal class ObjectModeSource(
-    val source: AiToolHandler<Any?, Any?>,
-    val modeProperty: ObjectProperty<ToolPermission>
+    val source: ToolDefinition,
+    val modeProperty: ObjectProperty<ApprovalMode?>
 ) : ModeSource() {
     /**
      * Read on each call, so it follows the tool's current name.

@@ -4,6 +4,7 @@ import javafx.beans.value.ChangeListener
 import javafx.beans.value.ObservableValue
 import javafx.scene.control.ComboBox
 import javafx.scene.control.ContentDisplay
+import javafx.scene.control.ListCell
 import javafx.scene.control.TreeTableCell
 import javafx.util.Callback
 
@@ -11,7 +12,7 @@ import javafx.util.Callback
  * Table cell for a row's approval mode: read-only panels show a label, editable ones show a combo
  * box that writes the chosen mode back to the row.
  */
-private class ModeTreeCell(private val owner: ToolModePanel) : TreeTableCell<Any, ModeSource>() {
+internal class ModeTreeCell(private val owner: ToolModePanel) : TreeTableCell<Any, ModeSource>() {
     private val modeCombo = ComboBox<ApprovalMode>()
     /** Set while the editor is being filled, so that the combo's listener ignores those changes. */
     private var updatingMode = false
@@ -23,11 +24,13 @@ private class ModeTreeCell(private val owner: ToolModePanel) : TreeTableCell<Any
     private var observedValue: ObservableValue<*>? = null
 
     init {
-        contentDisplay = if (owner.isReadOnly) ContentDisplay.TEXT_ONLY else ContentDisplay.GRAPHIC_ONLY
+        contentDisplay = if (owner.readOnly) ContentDisplay.TEXT_ONLY else ContentDisplay.GRAPHIC_ONLY
         modeCombo.maxWidth = Double.MAX_VALUE
-        modeCombo.cellFactory = Callback { SharedModeListCell(owner) }
-        modeCombo.buttonCell = SharedModeListCell(owner)
-        modeCombo.promptText = owner.translator.translate("mode.Mixed.text")
+        @Suppress("UNCHECKED_CAST")
+        modeCombo.cellFactory = Callback { SharedModeListCell(owner) as ListCell<ApprovalMode> }
+        @Suppress("UNCHECKED_CAST")
+        modeCombo.buttonCell = SharedModeListCell(owner) as ListCell<ApprovalMode>
+        modeCombo.promptText = owner.t.getString("mode.Mixed.text")
         modeCombo.valueProperty().addListener { _, _, newValue -> onModeChanged(newValue) }
     }
 
@@ -54,26 +57,26 @@ private class ModeTreeCell(private val owner: ToolModePanel) : TreeTableCell<Any
         updateDisplay(row)
         // The combo is shown only after it has been filled, so the fill does not reach the row
         // through onModeChanged.
-        if (!owner.isReadOnly) graphic = modeCombo
+        if (!owner.readOnly) graphic = modeCombo
     }
 
     private fun updateDisplay(row: ModeSource) {
-        if (owner.isReadOnly) showModeText(row) else showModeEditor(row)
+        if (owner.readOnly) showModeText(row) else showModeEditor(row)
     }
 
     private fun showModeText(row: ModeSource) {
         when (row) {
             is ToolGroup -> {
-                val state = row.modeProperty.value as GroupState
+                val state = row.modeProperty.value as GroupState2
                 id = "mode-group-${row.name}"
                 // A null shared mode means the group's members differ, so the mixed-mode label is
                 // shown instead.
-                text = state.sharedMode?.let(owner::modeLabel) ?: owner.translator.translate("mode.Mixed.text")
+                text = state.sharedMode?.let(owner::modeText) ?: owner.t.getString("mode.Mixed.text")
                 tooltip = owner.mixedTooltip(state)
             }
             is ObjectModeSource -> {
                 id = "mode-${row.source.name}"
-                text = (row.modeProperty.value as? ApprovalMode)?.let(owner::modeLabel)
+                text = (row.modeProperty.value as? ApprovalMode)?.let(owner::modeText)
                 tooltip = null
             }
         }
@@ -86,7 +89,7 @@ private class ModeTreeCell(private val owner: ToolModePanel) : TreeTableCell<Any
         try {
             when (row) {
                 is ToolGroup -> {
-                    val state = row.modeProperty.value as GroupState
+                    val state = row.modeProperty.value as GroupState2
                     modeCombo.id = "mode-group-${row.name}"
                     modeCombo.items.setAll(row.allowedModes)
                     modeCombo.value = state.sharedMode

@@ -19,6 +19,6 @@ final class SharedModeListCell extends ListCell {
 
     protected void applyItem(ApprovalMode mode, boolean empty) {
         super.updateItem(mode, empty);
-        this.setText(!empty && mode != null ? ToolModePanel.modeLabelOf(this.panel, mode) : (String) null);
+        this.setText(!empty && mode != null ? this.panel.modeText(mode) : (String) null);
     }
 }

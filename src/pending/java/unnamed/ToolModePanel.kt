@@ -6,6 +6,7 @@ import javafx.beans.property.SimpleObjectProperty
 import javafx.scene.control.ToggleGroup
 import javafx.scene.control.Tooltip
 import javafx.scene.control.TreeItem
+import javafx.scene.control.TreeTableCell
 import javafx.scene.control.TreeTableColumn
 import javafx.scene.control.TreeTableColumn.CellDataFeatures
 import javafx.scene.control.TreeTableView
@@ -32,7 +33,7 @@ class ToolModePanel(
 
     private var toolGroups: Map<String, ToolGroup> = emptyMap()
 
-    private val areaRadio = t.radio("groupByArea", initialValue = true)
+    private val areaRadio = t.radio("groupByArea", true)
     private val riskClassRadio = t.radio("groupByRiskClass")
     private val treeTable: TreeTableView<Any> = TreeTableView()
 
@@ -98,7 +99,7 @@ class ToolModePanel(
             // Groups follow the enum's declaration order, and empty ones are skipped by
             // createGroup.
             GroupingMode.ByArea -> Area.entries.mapNotNull { area ->
-                createGroup(area.name, areaLabel(area), tools.filter { it.approvalPolicy == area })
+                createGroup(area.name, areaLabel(area), tools.filter { it.area == area })
             }
             GroupingMode.ByRiskClass -> Permission.entries.mapNotNull { riskClass ->
                 createGroup(riskClass.name, riskClassLabel(riskClass), tools.filter { dominantRiskClass(it) == riskClass })
@@ -137,16 +138,16 @@ class ToolModePanel(
 
     private fun setupColumns() {
         val toolColumn = createColumn("toolColumn")
-        toolColumn.setCellFactory { ToolCell(this) }
+        toolColumn.setCellFactory { cell(BoldItemTreeCell(this)) }
         toolColumn.prefWidth = 190.0
         val descriptionColumn = createColumn("descriptionColumn")
-        descriptionColumn.setCellFactory { DescriptionCell(this) }
+        descriptionColumn.setCellFactory { cell(WrappingTooltipTreeCell(this)) }
         descriptionColumn.prefWidth = 300.0
         val riskClassColumn = createColumn("riskClassColumn")
-        riskClassColumn.setCellFactory { RiskClassCell(this) }
+        riskClassColumn.setCellFactory { cell(SetItemsTreeCell(this)) }
         riskClassColumn.prefWidth = 160.0
         val modeColumn = createColumn("modeColumn")
-        modeColumn.setCellFactory { ModeCell(this) }
+        modeColumn.setCellFactory { cell(ModeTreeCell(this)) }
         modeColumn.prefWidth = 110.0
         modeColumn.minWidth = 100.0
         treeTable.columns.setAll(toolColumn, descriptionColumn, riskClassColumn, modeColumn)
@@ -155,7 +156,7 @@ class ToolModePanel(
 
     /** Creates an unsortable column whose cells receive the row's item itself. */
     private fun createColumn(key: String): TreeTableColumn<Any, Any> {
-        val column: TreeTableColumn<Any, Any> = t.column(key)
+        val column: TreeTableColumn<Any, Any> = t.treeTableColumn(key)
         // Cells get the tree item's own object, a ToolGroup or ObjectModeSource, and tell the two
         // apart themselves.
         column.setCellValueFactory { features: CellDataFeatures<Any, Any> -> ReadOnlyObjectWrapper(features.value.value) }
@@ -163,7 +164,7 @@ class ToolModePanel(
         return column
     }
 
-    internal fun modeText(mode: ApprovalMode): String = t.getString("mode." + mode.name + ".text")
+    fun modeText(mode: ApprovalMode): String = t.getString("mode." + mode.name + ".text")
 
     internal fun hasAllowMode(tool: ToolDefinition): Boolean =
         ApprovalMode.availableModes(tool.riskClasses).contains(ApprovalMode.Allow)
@@ -176,7 +177,11 @@ class ToolModePanel(
         group.tools.forEach { setToolMode(it, mode) }
     }
 
-    private companion object {
+    /** The cells of this table tell a group row from a tool row by its item, whatever their declared types. */
+    @Suppress("UNCHECKED_CAST")
+    private fun cell(cell: TreeTableCell<*, *>): TreeTableCell<Any, Any> = cell as TreeTableCell<Any, Any>
+
+    companion object {
         val whitespaceRegex = Regex("\\s+")
     }
 }

@@ -25,12 +25,12 @@ final class WrappingTooltipTreeCell extends TreeTableCell {
         // Only object-backed sources have help text; other rows and empty cells show nothing and
         // get no tooltip.
         ObjectModeSource omt = source instanceof ObjectModeSource ? (ObjectModeSource) source : null;
-        String help = !empty && omt != null ? omt.getSource().getHelpText() : null;
+        String help = !empty && omt != null ? omt.getSource().getDescription() : null;
         String flatText;
         if (help != null) {
             CharSequence helpChars = (CharSequence) help;
             // line breaks and runs of whitespace collapse to single spaces for the one-line cell
-            String flat = ToolModePanel.getCompanion().getWhitespaceRegex().replace(helpChars, " ");
+            String flat = ToolModePanel.Companion.getWhitespaceRegex().replace(helpChars, " ");
             // Example: "  Reads\n  rows " becomes "Reads rows".
             flatText = flat != null ? StringsKt.trim((CharSequence) flat).toString() : null;
         } else {
