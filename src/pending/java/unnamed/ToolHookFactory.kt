@@ -65,17 +65,17 @@ class ToolHookFactory {
      * failure never blocks a save.
      */
     private fun findSaveGateFindings(project: Project): List<String> {
-        if (!AppContext.modelChecksEnabled().getValue()) {
+        if (!AppContext.instance.licenseGate().isEnabled()) {
             return emptyList()
         }
-        val result = try {
-            ModelCheckLoader.runChecks(project) { ModelCheckRegistry.isEnabled(it) }
+        val passes = try {
+            ValidatorSet.validateAll(project)
         } catch (e: Exception) {
             logger.error(e) { "the validators failed before an AI tool saved the project" }
             return emptyList()
         }
         // Each finding reads as the issue detail, then ": ", then the unit name.
-        return result.getIssues().map { issue -> issue.detail + ": " + issue.unit.name }
+        return passes.flatMap { pass -> pass.getIssues() }.map { issue -> issue.detail + ": " + issue.unit.name }
     }
 
     private fun isSupported(m: LicenseEdition): Boolean {

@@ -68,6 +68,11 @@ class AiProvidersTest {
         converse(DeepSeekProvider(eventFlows = SseEventFlows(clients), client = clients, json = json, settings = SystemClock.INSTANCE), "$endpoint/v1")
     }
 
+    @Test
+    fun `an Ollama conversation reads the JSON lines of its stream`() {
+        converse(OllamaProvider(SseEventFlows(clients), clients, json, SystemClock.INSTANCE), endpoint)
+    }
+
     private fun converse(provider: ItemSource2, baseUrl: String) {
         val store = MemoryStore()
         store.addMessage(AiMessage.User(listOf(Text("list_tables of the project")), Instant.fromEpochMilliseconds(0)))
