@@ -9,11 +9,11 @@ import kotlinx.serialization.KSerializer
  */
 object NodePropertyCompanion {
 
-    fun defaultProperties(): Set<NodeProperty> = NodeProperty.getValueProperties()
+    fun defaultProperties(): Set<NodeProperty> = NodeProperty.valueProperties
 
     /**
      * The cast is unchecked, so a wrong serializer type would fail only at use.
      */
     @Suppress("UNCHECKED_CAST")
-    fun serializer(): KSerializer<NodeProperty> = NodeProperty.getSerializer().value as KSerializer<NodeProperty>
+    fun serializer(): KSerializer<NodeProperty> = NodeProperty.serializer()
 }
