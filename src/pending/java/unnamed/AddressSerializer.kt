@@ -129,7 +129,7 @@ public object AddressSerializer : GeneratedSerializer<Address> {
       bitMask0 = bitMask0 or 32
       `local$caret` = input.decodeNullableSerializableElement(serialDesc, 6, CaretPositionSerializer, `local$caret`)
       bitMask0 = bitMask0 or 64
-      `local$selection` = input.decodeNullableSerializableElement(serialDesc, 7, SelectionRange.serializer(), `local$selection`)
+      `local$selection` = input.decodeNullableSerializableElement(serialDesc, 7, SelectionRangeSerializer, `local$selection`)
       bitMask0 = bitMask0 or 128
       `local$webview` = input.decodeNullableSerializableElement(serialDesc, 8, StringSerializer, `local$webview`)
       bitMask0 = bitMask0 or 256
@@ -187,7 +187,7 @@ public object AddressSerializer : GeneratedSerializer<Address> {
           bitMask0 = bitMask0 or 64
         }
         7 -> {
-          `local$selection` = input.decodeNullableSerializableElement(serialDesc, 7, SelectionRange.serializer(), `local$selection`)
+          `local$selection` = input.decodeNullableSerializableElement(serialDesc, 7, SelectionRangeSerializer, `local$selection`)
           bitMask0 = bitMask0 or 128
         }
         8 -> {
@@ -272,7 +272,7 @@ public object AddressSerializer : GeneratedSerializer<Address> {
       ColumnSerializer.nullable,
       StringSerializer.nullable,
       CaretPositionSerializer.nullable,
-      SelectionRange.serializer().nullable,
+      SelectionRangeSerializer.nullable,
       StringSerializer.nullable,
       StringSerializer.nullable,
       StringSerializer.nullable,
