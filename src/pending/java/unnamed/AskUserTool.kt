@@ -15,8 +15,6 @@ public class AskUserTool(
     get() = field
   override val description: String = "Shows the user a modal form with a title, a message and the given fields, and returns the button that the user pressed and the values entered. Use it when you need a decision or details from the user that the conversation does not give."
     get() = field
-  override val version: Long = ToolVersions.current()
-    get() = field
   /**
    * Runs on the FX executor, since the handler opens a window.
    */

@@ -14,7 +14,7 @@ class CalloutUpdateTool(
         "of what it is attached to."
     override val tags = setOf(Permission.EditModel)
     override val area = Area.Diagrams
-    override val requiresProject = true
+    val requiresProject = true
 
     override fun process(arguments: CalloutUpdateArguments): CalloutUpdateResult {
         val session = sessionProvider.findById(arguments.projectId)

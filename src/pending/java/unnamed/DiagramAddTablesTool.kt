@@ -30,7 +30,7 @@ internal class DiagramAddTablesTool(
 
     override val area: Area = Area.Diagrams
 
-    override val available: Boolean = true
+    val available: Boolean = true
 
     override fun process(arguments: DiagramAddTablesArguments): DiagramAddTablesResult {
         val ctx = projects.findById(arguments.projectId)

@@ -26,7 +26,7 @@ class DiagramCreateLineTool(
 
     override val name: String = "diagram_create_line"
 
-    override val destructiveHint: Boolean = true
+    override val isDestructive: Boolean = true
 
     override val description: String =
         "Draws a flow line of a shape on a diagram, to another shape or to a table or view of the same diagram, with its direction, operations, columns, control flag and label. " +

@@ -13,7 +13,7 @@ class DiagramDeleteTool(private val projects: ProjectResolver) :
 
     override val tags = setOf(Permission.EditModelDeletes)
 
-    override val category = Area.Diagrams
+    override val area = Area.Diagrams
 
     /**
      * Builds the confirmation shown before deleting; it describes the diagram but changes nothing.

@@ -2,6 +2,8 @@ package unnamed
 
 import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderDeleteArguments
 import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderDeleteResult
+import com.alravia.dbschema.schema.Diagram
+import com.alravia.dbschema.schema.DiagramGroup
 
 class DiagramFolderDeleteTool(
     private val projectRegistry: ProjectResolver,
@@ -25,14 +27,14 @@ class DiagramFolderDeleteTool(
     override fun map(arguments: DiagramFolderDeleteArguments): ConfirmationDetails {
         val project = projectRegistry.findById(arguments.projectId).project
         val target = project.findDiagramGroup(arguments.folder)
-        val diagrams = target.collectDiagrams()
+        val diagrams = target.collectDiagrams().filterIsInstance<Diagram>()
 
         return ConfirmationDetails(
             warnings      = listOf(
                 "Deletes diagram folder \"${target.path()}\" with everything in it; the tables stay in the model."
             ),
             removedWithDelete = buildList {
-                target.collectDiagramGroups().forEach { add("folder \"${it.path()}\"") }
+                target.collectDiagramGroups().filterIsInstance<DiagramGroup>().forEach { add("folder \"${it.path()}\"") }
                 diagrams.forEach {
                     add("diagram \"${it.diagramPath()}\"")
                     addAll(EditorLookup.describeItems(it))
@@ -46,8 +48,8 @@ class DiagramFolderDeleteTool(
         val target = connection.project.findDiagramGroup(arguments.folder)
 
         // Collected before anything is marked for deletion.
-        val diagrams = target.collectDiagrams()
-        val folders = target.collectDiagramGroups()
+        val diagrams = target.collectDiagrams().filterIsInstance<Diagram>()
+        val folders = target.collectDiagramGroups().filterIsInstance<DiagramGroup>()
 
         val result = DiagramFolderDeleteResult(
             path              = target.path(),
@@ -69,7 +71,7 @@ class DiagramFolderDeleteTool(
         // the finished deletion.
         connection.project.refresh()
         // Editors hear of each removed diagram only after the project refresh.
-        diagrams.forEach { connection.diagramEditors.onDiagramDeleted(it) }
+        diagrams.forEach { connection.session.closeDiagram(it) }
         goOffline(connection)
         return result
     }

@@ -11,7 +11,7 @@ internal class DiagramSetColorsTool(
     override val description = "Sets the colors of tables on one diagram."
     override val tags = setOf(Permission.EditModel)
     override val area = Area.Diagrams
-    override val requiresProject = true
+    val requiresProject = true
 
     /**
      * Empty input is rejected before any lookup of tables; a missing diagram or project fails

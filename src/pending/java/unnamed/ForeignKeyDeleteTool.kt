@@ -34,7 +34,7 @@ class ForeignKeyDeleteTool(
         val deleted = fks.map(::foreignKeyLabel)
         // The notice is computed before deletion, while the keys are still in the project.
         val note = offlineNoticeForUnits(context, session, fks)
-        forViews(fks).applyTo(context.project)
+        forViews(fks).applyChanges(context.project)
         goOffline(context)
         return ForeignKeyDeleteResult(deleted = deleted, note = note)
     }
@@ -55,7 +55,7 @@ class ForeignKeyDeleteTool(
                 )
                 // add returns false when the same object was already resolved by an earlier item.
                 if (!seen.add(fk)) {
-                    throw newToolError("Foreign key \"${foreignKeyDisplayName(fk)}\" is named twice in this call; name it once.")
+                    throw newToolError("Foreign key \"${foreignKeyLabel(fk)}\" is named twice in this call; name it once.")
                 }
             }
         }

@@ -118,8 +118,8 @@ class ForeignKeySuggestVirtualTool(private val context: ProjectResolver) : AiToo
      * @return the suggestion: source table and columns, target table and columns
      */
     private fun ForeignKey.toSuggestedForeignKey() = SuggestedForeignKey(
-        sourceTable = entity.name,
-        sourceAttributes = sourceAttributes.joinToString(", ") { it?.name ?: "" },
-        targetTable = targetEntity.name,
-        targetAttributes = targetAttributes.joinToString(", ") { it?.name ?: "" })
+        table = entity.name,
+        column = sourceAttributes.joinToString(", ") { it?.name ?: "" },
+        referencedTable = targetEntity.name,
+        referencedColumn = targetAttributes.joinToString(", ") { it?.name ?: "" })
 }

@@ -24,7 +24,7 @@ class ForeignKeyUpdateTool(
         "and in a logical design their relation type, cardinality, mandatory flag and range."
     override val tags = setOf(Permission.EditModel)
     override val area = Area.EditingTheModel
-    override val undoable = true
+    val undoable = true
 
     /**
      * Duplicate items are rejected before the project is looked up, so a repeated item fails

@@ -38,7 +38,7 @@ internal class IndexDeleteTool(private val projectRegistry: ProjectResolver, pri
         val plan = collectTargets(arguments)
         // The notice is worked out before the edit, for the tables touched by the plan.
         val notice: String? = offlineNoticeForUnits(context, featureLicense, plan.tables)
-        plan.indexes.forViews().forSchema(context.project)
+        forViews(plan.indexes).applyChanges(context.project)
         goOffline(context)
         return IndexDeleteResult(
             deleted = plan.indexDescriptions,
@@ -65,7 +65,7 @@ internal class IndexDeleteTool(private val projectRegistry: ProjectResolver, pri
             // Two different items can still resolve to the same Index, so this check runs again on
             // the resolved objects.
             if (index in tableTargets) {
-                throw mutableError(
+                throw newToolError(
                     "Index \"${index.name}\" of table \"${table.name}\" is named twice in this " +
                             "call; name it once."
                 )
@@ -103,3 +103,15 @@ internal class IndexDeleteTool(private val projectRegistry: ProjectResolver, pri
 
     companion object
 }
+
+/**
+ * The resolved targets of one index_delete call: the tables touched, the indexes in request order,
+ * and the labels shown before and after the delete.
+ */
+private class IndexDeletePlan(
+    val tables: List<Table>,
+    val indexes: List<Index>,
+    val indexDescriptions: List<String>,
+    val expressionLabels: List<String>,
+    val removableLabels: List<String>,
+)

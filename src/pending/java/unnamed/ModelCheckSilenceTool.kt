@@ -33,7 +33,7 @@ class ModelCheckSilenceTool(
         // Items with the same label are rejected up front, before any object is looked up.
         requireDistinctItems("silences", arguments.silences, ::labelOf)
         val projectSchema = projects.findById(arguments.projectId)
-        val targets = buildSilences(requireOpenSchema(projectSchema.project, arguments.schema), arguments.silences)
+        val targets = buildSilences(requireSchema(projectSchema.project, arguments.schema), arguments.silences)
 
         // The notice is built before the objects are changed.
         val noticeBeforeChange = if (CHECK_TAG in tagsOf(projectSchema.project.dbId))
@@ -43,13 +43,13 @@ class ModelCheckSilenceTool(
 
         // Every check is set, or all are rolled back. The project goes offline only after all of
         // them succeed.
-        saveWithRollbackOnFailure(targets) { silenceCheck(it) }
+        invokeWithRollback(targets) { silenceCheck(it) }
         goOffline(projectSchema)
 
         // An object with no checks tag after silencing reports an empty string, keeping one entry
         // per item in item order.
         val silencedScopes = targets.map { it.unit.commentTags[CHECK_TAG] ?: "" }
-        return ModelCheckSilenceResult(dataNotice = noticeBeforeChange, tags = silencedScopes)
+        return ModelCheckSilenceResult(tags = silencedScopes, note = noticeBeforeChange)
     }
 
     /** Resolves every item to its object and check; rejects an item that silences what an earlier one silences. */
@@ -117,8 +117,8 @@ class ModelCheckSilenceTool(
     private fun findCheck(unit: AbstractUnit, ruleId: String): CheckRule {
         val checks = ModelCheckLoader.loadChecks()
         // The first registered check with this exact id that applies to the object's type wins.
-        checks.find { it.ruleId == ruleId && it.unitType.isInstance(unit) }?.let { return it }
-        val ruleIdsForObject = checks.filter { it.unitType.isInstance(unit) }.map { it.ruleId }.distinct()
+        checks.find { it.ruleId == ruleId && it.type.isInstance(unit) }?.let { return it }
+        val ruleIdsForObject = checks.filter { it.type.isInstance(unit) }.map { it.ruleId }.distinct()
         // Tells an unknown id apart from an id that exists but belongs to another kind of object.
         val cause = if (checks.any { it.ruleId == ruleId })
             """The check "$ruleId" does not check a ${unit.symbolicName}."""
@@ -135,7 +135,7 @@ class ModelCheckSilenceTool(
         // Copy the tags before setCheck changes them, so the rollback restores the map as it was
         // rather than the changed one.
         val priorTags = HashMap(target.unit.commentTags)
-        return runWithRollback({ target.unit.commentTags = priorTags }) { CheckTags.instance.setCheck(target.unit, target.check) }
+        return runWithRollback({ target.unit.commentTags = priorTags }) { CheckTags.setCheck(target.unit, target.check) }
     }
 
     /** The item's check and the object it names, for messages about the item. */

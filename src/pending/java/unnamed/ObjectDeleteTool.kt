@@ -39,7 +39,7 @@ internal class ObjectDeleteTool(private val modelProvider: ProjectResolver, priv
         val plan = collectTargets(arguments)
         // The notice is built before the changes are applied, while the units in the plan are
         // still in the model.
-        val notice = offlineNoticeForUnits(opened, context, plan.summary.allUnits)
+        val notice = offlineNoticeForUnits(opened, context, plan.summary.allUnits())
 
         plan.summary.applyChanges(opened.project)
         goOffline(opened)
@@ -80,7 +80,7 @@ internal class ObjectDeleteTool(private val modelProvider: ProjectResolver, priv
         }
 
         val labels = arguments.objects.zip(units) { item, unit -> "${kindLabel(item.kind)} ${schema.nameWithCatalog}.${unit.name}" }
-        return DeletePlan(labels, DeleteTargetFactory.forViews(units))
+        return DeletePlan(labels, forViews(units))
     }
 
     private fun ensureTypeUnused(project: Project, type: UserDataType, name: String, doomed: Set<AbstractUnit>) {
@@ -130,4 +130,4 @@ internal class ObjectDeleteTool(private val modelProvider: ProjectResolver, priv
 
 private class TableColumns(val name: String, val columns: List<Column>)
 
-private class DeletePlan(val labels: List<String>, val summary: DeleteTargets)
+private class DeletePlan(val labels: List<String>, val summary: PendingEdits)

@@ -7,7 +7,7 @@ import com.alravia.dbschema.schema.Table
 class PendingEdits(
     private val deleted: List<AbstractUnit>,
     private val moved: List<AbstractUnit>,
-    val kept: List<AbstractUnit>,
+    val kept: List<String>,
     private val subTables: List<Table>,
 ) {
     /** The deleted units followed by the moved ones. */

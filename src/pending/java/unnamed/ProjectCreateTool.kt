@@ -22,14 +22,16 @@ class ProjectCreateTool(
      * project.
      */
     override fun process(arguments: ProjectCreateArguments): ProjectCreateResult {
-        if (arguments.name.isBlank()) throw MiniMC.toolError("A project's name cannot be blank.")
+        if (arguments.name.isBlank()) throw toolError("A project's name cannot be blank.")
         val dbmsId = resolveDbmsId(arguments.dbms)
         // A logical design needs both the Architect check and the Pro check below.
-        if (dbmsId == "LogicalDesign" && !licenseChecker.isAllowed(ConnectorRecord.ARCHITECT)) {
-            throw MiniMC.toolError("A logical design needs DbSchema Architect, which this machine's license lacks; tell the user.")
+        if (dbmsId == "LogicalDesign" && !licenseChecker.isAllowed(LicenseEdition.ARCHITECT)) {
+            throw toolError("A logical design needs DbSchema Architect, which this machine's license lacks; tell the user.")
         }
-        if (!licenseChecker.isAllowed(ConnectorRecord.PRO)) throw MiniMC.toolError("Creating a project needs DbSchema Pro, which this machine's license lacks; tell the user.")
-        val project = NewProjectDialog.createProject(arguments.name, dbmsId, NewProjectDialog.defaultSettings(dbmsId))
+        if (!licenseChecker.isAllowed(LicenseEdition.PRO)) throw toolError("Creating a project needs DbSchema Pro, which this machine's license lacks; tell the user.")
+        val project = ProjectFactory.createProject(arguments.name, dbmsId, ProjectFactory.getCallout(dbmsId))
+        // Opens the new project in a window of its own, as a project made from the menu is.
+        Workspace.openProject(project, null)
         return ProjectCreateResult(
             projectId = projectMapper.findByProject(project).id,
             schemas = project.schemas.map { it.nameWithCatalog },

@@ -16,24 +16,24 @@ class SchemaDeleteTool(
 
     // Lists what would be removed, for the user to confirm before the delete runs
     override fun map(input: SchemaDeleteArguments): ConfirmationDetails {
-        return ConfirmationDetails(removedWithDelete = plan(input).removed())
+        return ConfirmationDetails(removedWithDelete = plan(input).kept)
     }
 
     override fun process(arguments: SchemaDeleteArguments): SchemaDeleteResult {
         val project = repository.findById(arguments.projectId)
         val plan = plan(arguments)
-        // The note is built from the plan targets before applyTo runs, while the model still holds
+        // The note is built from the plan's units before the change, while the model still holds
         // what is being removed.
-        val note = DeletionNotes.describe(project, context, plan.targets())
-        plan.applyTo(project.model())
-        // The refresh comes after the model has changed, so the project reflects the deletion.
-        ProjectRefresher.refresh(project)
+        val note = offlineNoticeForUnits(project, context, plan.allUnits())
+        // Marks everything deleted, then refreshes the project so it reflects the deletion.
+        plan.applyChanges(project.project)
+        goOffline(project)
         // dataNotice is not passed here, so it takes the result class's default.
-        return SchemaDeleteResult(removed = plan.removed(), note = note)
+        return SchemaDeleteResult(removed = plan.kept, note = note)
     }
 
-    private fun plan(arguments: SchemaDeleteArguments): DeletionPlan {
-        return SchemaDeletion.plan(SchemaLookup.find(repository.findById(arguments.projectId).model(), arguments.schema))
+    private fun plan(arguments: SchemaDeleteArguments): PendingEdits {
+        return forSchema(requireSchema(repository.findById(arguments.projectId).project, arguments.schema))
     }
 
     companion object

@@ -1,7 +1,6 @@
 package com.alravia.dbschema.ai.mcp.puppet.screen.scene
 
 import com.alravia.dbschema.ai.tool.schema.AiToolModel
-import java.util.Set
 import kotlinx.serialization.Serializable
 
 /** A readable property of a node. */
