@@ -36,14 +36,14 @@ internal class CalloutCreateTool(
         val note = resolveSaveMessage(info, specs)
         val created = diagram.applyCallouts(specs)
         // The origin every coordinate in the output is measured from.
-        val origin = diagram.refreshTo3()
+        val origin = refreshOrigin(diagram)
         goOffline(info)
         return buildResult(created, specs, origin, note)
     }
 
     private fun Diagram.resolveCallouts(callouts: List<NewCallout>): List<CalloutRequest> {
         // Input x and y are offsets from this corner, taken before any callout is added.
-        val origin = DrawingBounds.minCorner(this)
+        val origin = DrawingOrigin.minCorner(this)
         val specs = mutableListOf<CalloutRequest>()
         for (newCallout in callouts) {
             specs.add(buildCallout(newCallout, origin, specs))
@@ -68,7 +68,7 @@ internal class CalloutCreateTool(
 
     private fun Diagram.buildCallout(
         newCallout: NewCallout,
-        origin: DoublePoint,
+        origin: DoublePoint2,
         earlier: List<CalloutRequest>,
     ): CalloutRequest {
         val text = newCallout.text
@@ -77,7 +77,7 @@ internal class CalloutCreateTool(
         if (text != null && text.isBlank()) {
             throw toolError("A callout's text cannot be blank.")
         }
-        val target = resolveOffset(newCallout.x, newCallout.y, origin, "the callout")
+        val target = offsetPoint(newCallout.x, newCallout.y, origin, "the callout")
         val table = newCallout.table
         return when {
             table != null -> {
@@ -97,7 +97,7 @@ internal class CalloutCreateTool(
                 val willChange = text != null && text.trimToNull() != entity.comment
                 // With no x, y the callout goes two spacing steps above the table's position; with
                 // a step of 20 and the table at y 300, it lands at y 260.
-                CalloutRequest(text, entity, target ?: DoublePoint(depict.position.x, depict.position.y - 2 * DiagramSpacing.step), willChange)
+                CalloutRequest(text, entity, target ?: DoublePoint2(depict.position.x, depict.position.y - 2 * DiagramSpacing.step), willChange)
             }
             // A free callout needs text and a position both.
             text != null && target != null -> CalloutRequest(text, null, target, false)
@@ -108,7 +108,7 @@ internal class CalloutCreateTool(
     // A table has one callout on a diagram at most.
     private fun Diagram.checkNoDuplicate(
         target: Entity,
-        origin: DoublePoint,
+        origin: DoublePoint2,
         earlier: List<CalloutRequest>,
     ) {
         // A callout already marked for deletion does not count as existing.
@@ -129,7 +129,7 @@ internal class CalloutCreateTool(
     private fun buildResult(
         created: List<Callout2>,
         specs: List<CalloutRequest>,
-        origin: DoublePoint,
+        origin: DoublePoint2,
         note: String?,
     ): CalloutCreateResult {
         // created and specs come in the same order, one callout per spec, so zip pairs each

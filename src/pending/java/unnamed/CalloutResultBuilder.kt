@@ -1,23 +1,21 @@
 package unnamed
 
-import com.alravia.dbschema.ai.domain.tool.diagram.whole.DiagramCallout
-import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.DiagramPoint
 
 import com.alravia.dbschema.ai.domain.tool.diagram.callout.CalloutUpdateResult
 
 fun buildResult(
-    callout: DiagramCallout,
-    origin: DiagramPoint,
+    callout: Callout2,
+    origin: CalloutPoint,
     note: String?
 ): CalloutUpdateResult {
     // Position is reported relative to the refreshed origin; a callout at 150,80 with origin
     // 100,50 reports 50,30.
-    val (x, y) = relativePosition(callout.position, origin)
+    val (x, y) = deltaRounded(callout.position, origin)
     return CalloutUpdateResult(
         text = callout.comment ?: "",
         x = x,
         y = y,
-        attachedTo = TreeUnitLabel.describe(callout),
+        attachedTo = TreeUnitHelper.qualifiedName(callout.target),
         note = note,
     )
 }

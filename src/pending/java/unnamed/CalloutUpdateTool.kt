@@ -18,7 +18,7 @@ class CalloutUpdateTool(
 
     override fun process(arguments: CalloutUpdateArguments): CalloutUpdateResult {
         val session = sessionProvider.findById(arguments.projectId)
-        val diagram = DiagramArgument.findDiagram(session.project, arguments.diagram)
+        val diagram = findDiagram(session.project, arguments.diagram)
         val callout = DiagramItemResolver.findCallout(diagram, arguments.callout)
         // Blank text is refused because deleting a callout belongs to a separate tool.
         if (arguments.text.isBlank()) throw ToolException(
@@ -26,13 +26,12 @@ class CalloutUpdateTool(
         )
         // Both sides are trimmed to null first, so whitespace-only differences or a null comment
         // versus empty text count as no change.
-        if (TextNormalizer.trimToNull(arguments.text) == TextNormalizer.trimToNull(callout.comment)) throw ToolException(
+        if (arguments.text.trimToNull() == callout.comment.trimToNull()) throw ToolException(
             "The call changes nothing: the callout already has this text."
         )
         // The note is taken before the callout's text changes.
-        val note = callout.unit?.takeIf { it.isAttachable() }
-            ?.takeIf { !DataServiceState.isOffline(it) }
-            ?.let { offlineMessage(session, calloutService) }
+        val note = callout.target?.takeIf { it.isAttachable() }
+            ?.let { offlineNoticeForUnits(session, calloutService, listOf(it)) }
         callout.comment = arguments.text
         // Changing the text can move the diagram's top-left item, so the origin is refreshed
         // before positions are made relative to it.

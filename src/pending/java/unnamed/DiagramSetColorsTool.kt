@@ -19,7 +19,7 @@ internal class DiagramSetColorsTool(
      */
     override fun process(arguments: DiagramSetColorsArguments): DiagramSetColorsResult {
         val session = sessionProvider.findById(arguments.projectId)
-        val diagram = DiagramArgument.findDiagram(session.project, arguments.diagram)
+        val diagram = findDiagram(session.project, arguments.diagram)
         if (arguments.colors.isEmpty()) throw ToolException("Give at least one table to color.")
         // Fail before any color is set, and before a change is made offline, so a bad batch
         // leaves the diagram exactly as it was.
@@ -27,7 +27,7 @@ internal class DiagramSetColorsTool(
             ColoredDepict(
                 depict = DiagramItemResolver.tableDepict(
                     diagram = diagram,
-                    field = TablePath(entry.schema, entry.table)
+                    path = TablePath(entry.schema, entry.table)
                 ),
                 color = ColorHexCodec.parse(entry.color)
             )
@@ -40,7 +40,7 @@ internal class DiagramSetColorsTool(
         // untouched.
         goOffline(session)
         return DiagramSetColorsResult(
-            recolored = parsed.map { qualifiedName(it.depict.entity) }
+            colored = parsed.map { qualifiedName(it.depict.entity) }
         )
     }
 

@@ -83,13 +83,13 @@ class GroupCreateTool(
     ): GroupCreateResult {
         // A former group missing from the active groups is reported as removed for being left
         // empty.
-        val active = GroupFinder.activeGroups(diagram)
+        val active = DiagramItemResolver.activeGroups(diagram)
         return GroupCreateResult(
             groups = result.groups.map { group ->
                 CreatedGroup(
                     name = group.name,
                     color = ColorHexCodec.toHex(group.color),
-                    tables = GroupTables.tableNames(group),
+                    tables = tableNamesOf(group),
                 )
             },
             tookFrom = result.tookFrom.map { it.name }.ifEmpty { null },
@@ -122,7 +122,7 @@ class GroupCreateTool(
             )
         }
         val depicts = request.tables
-            .map { GroupFinder.tableDepict(diagram, it) }
+            .map { DiagramItemResolver.tableDepict(diagram, it) }
             .distinct()
         for (depict in depicts) {
             // Each table may appear in one planned group only; the first group that claimed it is

@@ -6,6 +6,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.item.TablePath
 import com.alravia.dbschema.diagram.model.Depict
 import com.alravia.dbschema.diagram.model.Group
 import com.alravia.dbschema.schema.Diagram
+import javafx.scene.paint.Color
 
 /**
  * Edits an existing group: rename, add tables, detach tables, or recolor. Tables added to this
@@ -95,10 +96,10 @@ internal class GroupUpdateTool(private val sessionProvider: ProjectResolver) : A
         diagram: Diagram,
         group: Group,
         plan: GroupUpdatePlan,
-    ): List<Depict> {
+    ): List<Group> {
         // The rename runs first, then attachment and detachment, and the color is set last.
         plan.name?.let(group::rename)
-        // Returns only the tables actually attached; these go into the result.
+        // Returns the groups that the added tables were taken out of; these go into the result.
         val added = GroupOperations.attachDepicts(diagram, group, plan.add)
         for (table in plan.remove) {
             group.dettach(table)
@@ -141,3 +142,11 @@ internal class GroupUpdateTool(private val sessionProvider: ProjectResolver) : A
 
     companion object
 }
+
+/** What one group_update call changes, worked out before anything is applied. */
+private class GroupUpdatePlan(
+    val name: String?,
+    val color: Color?,
+    val add: List<Depict>,
+    val remove: List<Depict>,
+)

@@ -23,8 +23,8 @@ class ShapeCreateTool(
         // anything is added.
         val color = if (arguments.color != null) ColorHexCodec.parse(arguments.color!!) else null
         // x and y are relative to the diagram's top-left item
-        val minCorner = DrawingBounds.min(raw)
-        val point = CalloutPoint(minCorner.x + arguments.positionX, minCorner.y + arguments.positionY)
+        val minCorner = DrawingOrigin.minCorner(raw)
+        val point = CalloutPoint(minCorner.x + arguments.x, minCorner.y + arguments.y)
         val shape = raw.createShape(arguments.text, point)
         if (arguments.style != null) {
             shape.setShape(arguments.style!!.shape)
@@ -37,7 +37,7 @@ class ShapeCreateTool(
         val displayOrigin = refreshOrigin(raw)
         // The project is saved only after style and color are set, so the saved state includes
         // them.
-        saveProject(context)
+        goOffline(context)
         return toShapeResult(shape, displayOrigin)
     }
 

@@ -23,8 +23,8 @@ class ShapeUpdateTool(private val projectService: ProjectResolver) : AiToolHandl
         // Parsed before any change so a bad color fails without touching the shape.
         val newColor = arguments.color?.let { ColorHexCodec.parse(it) }
         // Text is compared trimmed, so adding only surrounding spaces does not count as a change.
-        val carriesChange = (arguments.text != null && TextUtils.trimToNull(arguments.text) != shape.comment)
-                || isDifferent(arguments.style?.shape, shape.shapeStyle)
+        val carriesChange = (arguments.text != null && arguments.text.trimToNull() != shape.comment)
+                || isDifferent(arguments.style?.shape, shape.shape)
                 || isDifferent(newColor, shape.color)
         // A call that would change nothing is refused with an error rather than reported as
         // success.
@@ -34,12 +34,12 @@ class ShapeUpdateTool(private val projectService: ProjectResolver) : AiToolHandl
 
         // The text is stored as given, untrimmed, although it was compared trimmed.
         arguments.text?.let { shape.comment=(it)}
-        arguments.style?.let { shape.shapeStyle = it.shape }
+        arguments.style?.let { shape.shape = it.shape }
         newColor?.let { shape.color = it }
         // Runs after all edits so the bounds reflect the new shape.
-        val modelChanged = DiagramBounds.refreshOrigin(diagram)
+        val modelChanged = refreshOrigin(diagram)
         goOffline(location)
-        return shape.toShapeResult(modelChanged)
+        return toShapeResult(shape, modelChanged)
     }
 
 }

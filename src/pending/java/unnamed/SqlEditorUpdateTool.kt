@@ -20,33 +20,24 @@ class SqlEditorUpdateTool(private val host: ProjectResolver) : AiToolHandler<Sql
 
     override fun process(arguments: SqlEditorUpdateArguments): SqlEditorUpdateResult {
         val handle = host.findById(arguments.projectId)
-        val diagram = ModelResolver.findDiagram(handle.project, arguments.diagram)
+        val diagram = findDiagram(handle.project, arguments.diagram)
         // The lookup result is asserted non-null and cast to Script, so a missing name or an
         // editor of another kind fails here, before any validation.
         val script = EditorLookup.findByName(diagram, SavedEditorKind.SCRIPT, arguments.name)!! as Script
 
         // Both checks run before anything is written, so a rejected call leaves the script and its
         // editors unchanged.
-        ScriptTextValidator.validate(arguments.text)
         checkNotLinkedToFile(script)
-
-        // These are the open editors that show this exact script instance. An empty list is
-        // allowed, and the result then reports editorUpdated = false.
+        ScriptTextValidator.validate(arguments.text)
         val documents = collectScriptItems(handle, script)
-        // Every editor is checked before any is written, so the model and the editors are never
-        // left partly updated.
-        if (documents.any { !it.editor.isEditable() }) {
-            throw toolError("The editor of the SQL script is read-only; ask the user to change the script.")
-        }
-
-        // The model text is set first, and each open editor then receives the same string.
         script.text = arguments.text
+        // Each open editor takes the text as one edit, which the user can undo there.
         documents.forEach { writeTextToEditor(it.editor, arguments.text) }
         // Called only after all writes have succeeded.
         goOffline(handle)
 
         return SqlEditorUpdateResult(
-            diagram = ModelResolver.diagram.diagramPath(),
+            diagram = diagram.diagramPath(),
             name = script.name,
             editorUpdated = documents.isNotEmpty(),
         )

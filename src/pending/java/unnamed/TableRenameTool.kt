@@ -42,7 +42,7 @@ internal class TableRenameTool(
 
         // Applies every plan as an action that can be undone, so a failure can roll back the
         // renames already made.
-        runWithRollback(plans) { plan -> toAction(plan) }
+        invokeWithRollback(plans) { plan -> toAction(plan) }
         goOffline(context)
         // Names are read after renaming, so the result lists the new names in input order.
         return TableRenameResult(tables = affectedUnits.map { it.name }, note = offlineWarning)
@@ -55,7 +55,7 @@ internal class TableRenameTool(
         // Every target is found first, so an unknown or repeated table fails before any plan
         // exists.
         val targets = items.map { item ->
-            val table = SchemaFinder.requireTable(schema, item.table)
+            val table = requireTable(schema, item.table)
             if (!targetedTables.add(table)) {
                 throw newToolError("Table \"${table.name}\" is renamed twice in this call; rename it once.")
             }

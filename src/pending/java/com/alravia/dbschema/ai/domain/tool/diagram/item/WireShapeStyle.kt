@@ -11,9 +11,16 @@ import unnamed.Shape4
 @AiToolModel
 @Serializable
 enum class WireShapeStyle(val shape: Shape4) {
-
     RECTANGLE(Shape4.Rectangle),
     ELLIPSE(Shape4.Ellipse),
     RHOMBUS(Shape4.Rhombus),
-    TRANSPARENT(Shape4.Transparent)
+    TRANSPARENT(Shape4.Transparent);
+
+    companion object {
+        /**
+         * Throws NoSuchElementException when no entry has the given shape, so every shape a diagram can
+         * hold needs a matching entry.
+         */
+        fun findStyle(shape: Shape4): WireShapeStyle = entries.first { it.shape == shape }
+    }
 }
