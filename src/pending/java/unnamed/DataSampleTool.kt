@@ -7,14 +7,13 @@ import com.alravia.dbschema.ai.domain.tool.database.read.DataSamples
 import com.alravia.dbschema.ai.domain.tool.database.read.TableSample
 import com.alravia.dbschema.schema.Connector
 import kotlinx.serialization.json.JsonPrimitive
-import java.sql.Connection
 
 public class DataSampleTool(
     private val connections: ConnectorLookup,
     private val connectors: ConnectionResolver,
     private val sampler: ConnectorOperations,
-    private val tableLister: (Connection) -> List<String>,
-    private val nameResolverFactory: (Connection, QualifiedName) -> ReadableTableNames,
+    private val tableLister: (QueryExecutor) -> List<QualifiedName>,
+    private val nameResolverFactory: (QueryExecutor, QualifiedName) -> ReadableTables,
 ) : AiToolHandler<DataSampleArguments, DataSamples>,
     Mapper<DataSampleArguments> {
 
@@ -62,15 +61,15 @@ public class DataSampleTool(
         // Every name is checked for the quote character before the connection work starts, so a
         // bad name fails the whole call.
         for (table in arguments.tables) DataSampleSql.checkName(connector.dbId, "table", table)
-        return sampler.runInConnector(connector) {
-            val schema = SchemaLookup.requireSchema(tableLister(connection), arguments.schema)
-            val resolver = nameResolverFactory(connection, schema)
+        return sampler.runInConnector(connector) { runner: ReadOnlyQueryRunner ->
+            val schema = SchemaLookup.requireSchema(tableLister(runner.connection), arguments.schema)
+            val resolver = nameResolverFactory(runner.connection, schema)
             val resolution = splitResolvable(arguments.tables, resolver)
             // Tables the resolver could not name are reported as missing; null rather than an
             // empty list when all resolved.
-            sampleTables(this, connector.dbId, schema, resolution.resolved, arguments.limit)
+            sampleTables(runner, connector.dbId, schema, resolution.resolved, arguments.limit)
                 .copy(missing = resolution.unresolved.takeIf { it.isNotEmpty() })
-        }
+        } as DataSamples
     }
 
     private fun sampleTables(
@@ -85,25 +84,25 @@ public class DataSampleTool(
         // out work once it reaches zero.
         var characterBudget = 30_000
         tables.forEachIndexed { index, table ->
-            if (characterBudget < 1) return DataSamples(samples = samples, remaining = remainingTables(tables, index))
+            if (characterBudget < 1) return DataSamples(tables = samples, leftOut = remainingTables(tables, index))
             val rows = queries.query(
                 sql = DataSampleSql.selectSql(dbId, schema, table.quoted),
-                keepRows = keepRows,
-                connectionBatchSize = 1_000,
-                characterBudget = characterBudget,
+                rowLimit = keepRows,
+                cellCap = 1_000,
+                totalCap = characterBudget,
             )
             // The first table is kept even if it hit the size cap, so a call always answers
             // something; a later table that hits it is left for remaining, starting at itself.
-            if (index > 0 && rows.stoppedAtSizeCap) return DataSamples(samples = samples, remaining = remainingTables(tables, index))
+            if (index > 0 && rows.stoppedAtSizeCap) return DataSamples(tables = samples, leftOut = remainingTables(tables, index))
             samples.add(DataSampleSql.toTableSample(rows, table.quoted))
             characterBudget -= rows.countCharacters()
         }
-        return DataSamples(samples = samples)
+        return DataSamples(tables = samples)
     }
 
     private fun splitResolvable(
         tables: List<String>,
-        resolver: ReadableTableNames,
+        resolver: ReadableTables,
     ): TableResolution {
         val resolved = ArrayList<QuotedTable>()
         val unresolved = ArrayList<String>()
@@ -130,11 +129,11 @@ public class DataSampleTool(
         val separator = value.indexOf('.')
         return if (separator > 0) {
             QualifiedName(
-                catalogName = value.substring(0, separator),
                 name = value.substring(separator + 1),
+                schema = value.substring(0, separator),
             )
         } else {
-            QualifiedName(value)
+            QualifiedName(value, null)
         }
     }
 

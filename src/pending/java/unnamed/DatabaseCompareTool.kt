@@ -24,7 +24,7 @@ class DatabaseCompareTool(
     private val projectResolver: ProjectResolver,
     private val syncGuard: SyncCompareGuard,
     private val timedCall: TimedCall,
-) : AiToolHandler<DatabaseCompareArguments, DatabaseDifferences>, Preflight<DatabaseCompareArguments> {
+) : AiToolHandler<DatabaseCompareArguments, DatabaseDifferences>, Mapper<DatabaseCompareArguments> {
 
     override val name = "database_compare"
 
@@ -41,7 +41,7 @@ class DatabaseCompareTool(
     override val area: Area = Area.Database
 
     /** Tells up front when the project's own sync init script or sync filter will run. */
-    override fun preflight(args: DatabaseCompareArguments): PreflightResult {
+    override fun map(args: DatabaseCompareArguments): ConfirmationDetails {
         // The same load and checks as process run here, so a project that cannot be compared fails
         // at preflight too.
         val project = loadProject(args).project
@@ -52,30 +52,31 @@ class DatabaseCompareTool(
         } else {
             emptyList()
         }
-        return PreflightResult(notices = notices)
+        return ConfirmationDetails(warnings = notices)
     }
 
     override fun process(args: DatabaseCompareArguments): DatabaseDifferences {
         // Loading runs under the call's remaining time; a timeout becomes a tool timeout error,
         // other failures are rethrown as they are.
         val request = timedCall.run(
-            CallTimeLeft,
+            CallTimeLeft.INSTANCE,
             { throw it },
             { throw TimedCall.timeoutError() },
-        ) { loadProject(args) }
+        ) { loadProject(args) } as CompareRequest
         val connector = connectionResolver.connectFor(args.connectionId)
         // Checked again on the resolved connector, since loadProject checks only when the
         // connection is found without connecting.
         checkSameDbms(connector, request.project)
-        val snapshot = connectorOperations.runWithConnector(connector) {
-            importMappedSchemas(session, request.project, request.schemas)
-        }
+        val snapshot = connectorOperations.runWithConnector(connector) { holder: ToolSessionHolder ->
+            importMappedSchemas(holder.session, request.project, request.schemas)
+        } as DatabaseSnapshot
         // Diffing gets its own remaining-time check, separate from the import.
+        @Suppress("UNCHECKED_CAST")
         val differences = timedCall.run(
-            CallTimeLeft,
+            CallTimeLeft.INSTANCE,
             { throw it },
             { throw TimedCall.timeoutError() },
-        ) { diffProject(request.project, connector, snapshot) }
+        ) { diffProject(request.project, connector, snapshot) } as List<ChangeItem>
         return buildDifferences(differences, snapshot, args.detail)
     }
 
@@ -102,7 +103,7 @@ class DatabaseCompareTool(
             names.map { requireSchema(project, it) }.distinct()
         }
         // Runs after the schema checks, so argument errors are reported first.
-        syncGuard.checkSynchronize(project = context)
+        syncGuard.checkSynchronize(context)
         return CompareRequest(project, schemas)
     }
 

@@ -43,18 +43,18 @@ class DatabaseImportSchemaTool(
 
         // The model is built while the connector is held; the project is prepared only after that
         // block returns.
-        val snapshot = connectorOperations.runWithConnector(config) { session ->
+        val snapshot = connectorOperations.runWithConnector(config) { session: ToolSessionHolder ->
             buildImportModel(arguments, session)
-        }
+        } as DatabaseSnapshot
         // Preparing the project runs under the default call budget, and an interruption or
         // cancellation surfaces as a thrown error.
         val project = timedCall.run(
-            budget = DefaultCallBudget,
-            interruptError = { raise: IllegalStateException -> throw raise },
-            armCancel = { throw TimedCall.cancelledError() },
+            limit = CallTimeLeft.INSTANCE,
+            onRejected = { raise: IllegalStateException -> throw raise },
+            onDirect = { throw TimedCall.timeoutError() },
             ) {
             prepareProject(snapshot.project, config)
-        }
+        } as SyncContext
         return buildResult(snapshot, project)
     }
 
@@ -77,7 +77,7 @@ class DatabaseImportSchemaTool(
         ProjectPreparer(project).prepare()
         // The project is flagged as freshly imported and bound to the connection before it is
         // looked up, so the lookup sees both.
-        project.freshImported = true
+        project.isFreshImported = true
         project.operativeConnector = config
         return projectResolver.findByProject(project)
     }

@@ -39,15 +39,15 @@ internal class DatabaseListObjectsTool (
   override fun process(arguments: DatabaseListObjectsArguments): DatabaseObjects {
     val schemas = arguments.schemas
     if (schemas != null) {
-      ArgumentLists.check("schemas", schemas) { toJsonString(it) }
+      requireDistinctItems("schemas", schemas) { toJsonString(it) }
     }
     val connector: Connector = connections.connectFor(arguments.connectionId)
-    return executor.withConnection(connector) { context ->
-      val liveSchemas = listTables(context.queryExecutor)
+    return executor.runWithConnector(connector) { context: ToolSessionHolder ->
+      val liveSchemas = listTables(context.session)
       // An absent schemas list means the caller wants the schema list; an empty list gives an
       // empty objects list.
-      if (schemas == null) listSchemas(liveSchemas) else listObjects(context.queryExecutor, liveSchemas, schemas)
-    }
+      if (schemas == null) listSchemas(liveSchemas) else listObjects(context.session, liveSchemas, schemas)
+    } as DatabaseObjects
   }
 
   private fun listSchemas(liveSchemas: List<QualifiedName>): DatabaseObjects {
@@ -66,7 +66,7 @@ internal class DatabaseListObjectsTool (
     var remaining = 1000
     for (schemaName in schemas) {
       // A name with no matching live schema goes to missing and uses none of the shared budget.
-      val schema = SchemaLookup.find(liveSchemas, schemaName)
+      val schema = SchemaLookup.findSchema(liveSchemas, schemaName)
       if (schema == null) {
         missing.add(schemaName)
         continue

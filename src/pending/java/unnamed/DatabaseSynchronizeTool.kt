@@ -10,9 +10,9 @@ import java.time.Duration
 import java.util.concurrent.Future
 
 class DatabaseSynchronizeTool(
-    private val connectors: ConnectionContext,
+    private val connectors: ConnectorLookup,
     private val projectLoader: ProjectResolver,
-    private val modelHolder: ConnectionRepository,
+    private val modelHolder: SyncCompareGuard,
     private val needsConnectionDialog: (Connector) -> Boolean,
     private val connectionDialog: (SyncContext, Connector) -> Connector?,
     private val launcher: (SynchronizationRun) -> Unit,
@@ -177,7 +177,7 @@ class DatabaseSynchronizeTool(
      */
     private fun toolError(e: Throwable): ToolException {
         // Falls back to a described form when the throwable has no message.
-        val localizedMessage = e.localizedMessage ?: ThrowableMessages.describe(e)
+        val localizedMessage = e.localizedMessage ?: ClassNames.describe(e)
         return ToolErrors.newToolError(
             "DbSchema's compare of the model with the database failed, " +
             "with the message below.\n${

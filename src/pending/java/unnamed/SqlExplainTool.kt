@@ -49,21 +49,21 @@ class SqlExplainTool(
         val request = buildPlanQuery(connection.dbId, arguments.sql)
         // before and after run on the same connection as the plan query, so any session setting
         // they change applies to it.
-        val plan = executor.runInConnector(connection) { queryExecutor ->
+        val plan = executor.runInConnector(connection) { queryExecutor: ReadOnlyQueryRunner ->
             request.before?.let { queryExecutor.connection.runStatement(it) }
             val plan = queryExecutor.query(
                 request.statement, MAX_RESULT_ROWS, MAX_RESULT_BYTES, MAX_COLUMN_BYTES,
             )
             request.after?.let { queryExecutor.connection.runStatement(it) }
             plan
-        }
+        } as ReadRows
         return ExplainPlan(
             plan = plan.formatRows(),
             truncated = plan.moreRowsExist || plan.stoppedAtSizeCap || plan.truncatedCells > 0,
         )
     }
 
-    private fun Connection.runStatement(statement: String) {
+    private fun QueryExecutor.runStatement(statement: String) {
         // The statement object is closed even when execute throws.
         createStatement(false).use { statementObject -> statementObject.execute(statement) }
     }
