@@ -151,17 +151,17 @@ class AppReadLogTool(
   private fun parseStructuredException(obj: JsonObject): ToolFailure {
     val element = obj["exception"]
     // An absent or null exception is not a failure; the record simply has none.
-    if (element == null || element == JsonNull) return SilentFailure.INSTANCE
-    if (element !is JsonObject) return LoggedFailure.INSTANCE
-    val report = element.toReport() ?: return LoggedFailure.INSTANCE
+    if (element == null || element == JsonNull) return SilentFailure
+    if (element !is JsonObject) return LoggedFailure
+    val report = element.toReport() ?: return LoggedFailure
     return ExceptionResult(LoggedException(report.className, report.message, report.fullStacktrace))
   }
 
   private fun parseLegacyException(obj: JsonObject): ToolFailure {
     // In the older layout a missing or malformed exception, or one without a class name, is
     // treated as no exception.
-    val exc = obj["exception"] as? JsonObject ?: return SilentFailure.INSTANCE
-    val className = getStringField(exc, "className") ?: return SilentFailure.INSTANCE
+    val exc = obj["exception"] as? JsonObject ?: return SilentFailure
+    val className = getStringField(exc, "className") ?: return SilentFailure
     return ExceptionResult(
       LoggedException(
         className = className,

@@ -42,7 +42,7 @@ class ColumnDeleteTool(
         // No change is applied here; this only resolves targets for display.
         val resolved = resolveDeleteTargets(arguments)
         return ConfirmationDetails(
-            deletions = resolved.kept,
+            removedWithDelete = resolved.kept,
         )
     }
 
@@ -61,7 +61,7 @@ class ColumnDeleteTool(
         // requireColumn rejects an unknown name; distinct drops duplicates, so naming a column
         // twice deletes it once.
         val columns = arguments.columns.map { table.requireColumn(it) }.distinct()
-        return LeftoverCleanup.resolve(table, columns)
+        return forTableSubset(table, columns)
     }
 
     companion object

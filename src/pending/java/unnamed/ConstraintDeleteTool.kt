@@ -46,7 +46,7 @@ class ConstraintDeleteTool(
         )
         // All constraints are removed in one deletion, after every name has resolved; a bad name
         // throws earlier and leaves the model untouched.
-        ModelDeletion.of(constraints).applyTo(project.project)
+        forViews(constraints).applyChanges(project.project)
         goOffline(project)
         return ConstraintDeleteResult(deleted = removedText, note = notice)
     }

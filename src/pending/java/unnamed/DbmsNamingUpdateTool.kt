@@ -7,7 +7,7 @@ import com.alravia.dbschema.dbms.Dbms
 /**
  * Writable: changes the DBMS node's letter-case conversion and its table-prefix switch.
  */
-class DbmsNamingUpdateTool(private val project: ProjectRegistry) :
+class DbmsNamingUpdateTool(private val project: ProjectResolver) :
     AiToolHandler<DbmsNamingUpdateArguments, DbmsNamingUpdateResult>, Mapper<DbmsNamingUpdateArguments> {
 
     override val name: String =
@@ -62,7 +62,7 @@ class DbmsNamingUpdateTool(private val project: ProjectRegistry) :
         }
         // Commits every open project after both settings are stored, so both changes are committed
         // together.
-        project.openProjects.forEach { it.commit() }
+        project.openProjects().forEach { it.commit() }
 
         // Reports the values read back after the change, so a setting left untouched shows its
         // current value.

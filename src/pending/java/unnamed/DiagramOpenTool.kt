@@ -19,7 +19,7 @@ class DiagramOpenTool(private val registry: ProjectResolver) : AiToolHandler<Dia
         // Checked before open is called, which would make the diagram count as open; compared by
         // identity.
         val wasOpen = opened.session.diagrams.any { it.diagram === diagram }
-        opened.session.open(diagram)
+        opened.session.openDiagram(diagram)
         return DiagramOpenResult(path = diagram.diagramPath(), wasOpen = wasOpen)
     }
 

@@ -3,7 +3,7 @@ package unnamed
 import com.alravia.dbschema.ai.mcp.puppet.tool.check.DivideArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.check.DivideResult
 
-public object DivideTool : AiToolHandler {
+public object DivideTool : AiToolHandler<DivideArguments, DivideResult> {
   override val name: String = NAME
 
   override val description: String = DESCRIPTION
@@ -20,8 +20,8 @@ public object DivideTool : AiToolHandler {
     return DivideResult(quotient = arguments.left / arguments.right)
   }
 
-  override fun process(arguments: Any?): DivideResult =
-      this.divide(arguments = arguments as DivideArguments)
+  override fun process(arguments: DivideArguments): DivideResult =
+      this.divide(arguments = arguments)
 
   private const val NAME: String =
       "divide"

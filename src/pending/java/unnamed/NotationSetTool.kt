@@ -29,9 +29,9 @@ public class NotationSetTool(
         if (arguments.strict != null) {
             Project.setStrictNotation(arguments.strict)
         }
-        projects.forEach(ProjectSession::commit)
+        projects.forEach(SyncContext::commit)
         // The result is read back from Project, so it shows the stored defaults after the change.
-        return NotationSetResult(NotationKind.fromNotation(Project.notation(arguments.mongoDb)),
+        return NotationSetResult(NotationKind.findByNotation(Project.notation(arguments.mongoDb)),
             Project.strictNotation())
     }
 

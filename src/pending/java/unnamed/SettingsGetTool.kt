@@ -18,11 +18,11 @@ class SettingsGetTool : AiToolHandler<SettingsGetArguments, SettingsGetResult> {
 
   override fun process(arguments: SettingsGetArguments): SettingsGetResult {
     // Without a dbms argument, dbms stays null and the two naming settings come back null.
-    val dbms: Dbms? = arguments.dbms?.let { Dbms.forName(DbmsTypeResolver.resolveDbmsId(it)) }
+    val dbms: Dbms? = arguments.dbms?.let { Dbms.forName(resolveDbmsId(it)) }
     // Project.notation(false) gives the relational notation and Project.notation(true) the MongoDB
     // one; the argument order must follow the result's constructor.
-    return SettingsGetResult(NotationKind.resolveNotation(Project.notation(false)),
-        NotationKind.resolveNotation(Project.notation(true)), Project.strictNotation(),
+    return SettingsGetResult(NotationKind.findByNotation(Project.notation(false)),
+        NotationKind.findByNotation(Project.notation(true)), Project.strictNotation(),
         AppContext.settings().checksEnabled, dbms?.getAutoLetterCases()?.value,
         dbms?.getPrefixTableWithSchema()?.value)
   }

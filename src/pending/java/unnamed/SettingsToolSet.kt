@@ -7,7 +7,7 @@ object SettingsToolSet {
     fun buildTools(context: ToolContextWrapper): List<ToolDefinition> = listOf(
         toolDefinition(SettingsGetTool()),
         toolDefinition(NotationSetTool(ProjectResolver.FACTORY.create(context.context))),
-        toolDefinition(DbmsNamingUpdateTool(context.context)),
+        toolDefinition(DbmsNamingUpdateTool(ProjectResolver.FACTORY.create(context.context))),
         toolDefinition(ModelCheckSetEnabledTool()),
     )
 }

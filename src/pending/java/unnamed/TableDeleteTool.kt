@@ -51,6 +51,6 @@ class TableDeleteTool(private val registry: ProjectResolver, private val context
         }
         // Duplicate names resolve to the same table and are collapsed, so each is removed once.
         val targets = arguments.tables.map { requireTable(schema, it) }.distinct()
-        return PendingEdits.forTables(targets)
+        return forTables(targets)
     }
 }
