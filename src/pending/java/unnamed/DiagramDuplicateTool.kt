@@ -31,7 +31,7 @@ class DiagramDuplicateTool(
 
         // A given name must be free in the folder; otherwise one is proposed from the original's.
         val name = if (requestedName != null) {
-            requireFreeName(folder, requestedName)
+            folder.requireFreeName(requestedName)
             requestedName
         } else {
             // Without a given name, one is proposed from the original's in the same folder, so the

@@ -28,7 +28,7 @@ class DiagramFolderCreateTool(
 
         // The parent folder gets the group when one was named; otherwise it is created at the
         // project's top level.
-        val group = parent?.createDiagramGroup(name, nameSupplier()) ?: project.createDiagramGroup(name, nameSupplier())
+        val group = parent?.createDiagramGroup(name, nameSupplier()) ?: project.createDiagramGroup(name)
 
         // Runs only after the group exists, so a rejected name or missing parent leaves the
         // connection as it was.

@@ -2,6 +2,8 @@ package unnamed
 
 import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderRenameArguments
 import com.alravia.dbschema.ai.domain.tool.diagram.folder.DiagramFolderRenameResult
+import com.alravia.dbschema.schema.Diagram
+import com.alravia.dbschema.schema.DiagramGroup
 
 /**
  * Renames a folder within the diagram tree. The folder takes the new name within its current parent, and the
@@ -33,13 +35,13 @@ class DiagramFolderRenameTool(
         }
         // The folder itself is excluded so its own current name does not count as a clash within
         // the parent.
-        requireFreeTopLevelName(context.project, parentGroupOf(folder), newName, excluding = folder)
+        context.project.requireFreeTopLevelName(folder.parent as? DiagramGroup, newName, except = folder)
         folder.rename(newName)
         // Called only after the rename succeeds.
         goOffline(context)
         return DiagramFolderRenameResult(
             path = folder.path(),
-            diagrams = folder.collectDiagrams().map { it.diagramPath() }.ifEmpty { null },
+            diagrams = folder.collectDiagrams().filterIsInstance<Diagram>().map { it.diagramPath() }.ifEmpty { null },
         )
     }
 

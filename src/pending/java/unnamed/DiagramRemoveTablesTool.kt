@@ -38,7 +38,7 @@ internal class DiagramRemoveTablesTool(
         }
         // Each detach is undoable on its own. The diagram is refreshed only once, after all of
         // them.
-        for (depict in onDiagram) d.detachUndoable(depict)
+        for (depict in onDiagram) d.detach(depict)
         d.refresh()
         goOffline(p)
         return DiagramRemoveTablesResult(

@@ -67,7 +67,7 @@ internal class DiagramUpdateTool(
         // The name is checked only when the folder or the name changes; keeping both would
         // otherwise clash with the diagram's own name, which is ignored anyway.
         if (target != diagram.parentDiagramGroup || name != null) {
-            requireFreeName(target, name ?: diagram.name, ignoring = diagram)
+            target.requireFreeName(name ?: diagram.name, except = diagram)
         }
         return DiagramChange(name, target, color, changes)
     }

@@ -69,7 +69,7 @@ class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, Mo
                 ?: error("Required value was null.")
             // Stores only settings whose value actually differs, so repeating a call changes
             // nothing.
-            if (setting.value != enabled) {
+            if (setting.getValue() != enabled) {
                 setting.setValue(enabled)
                 AppContext.configStore().saveSetting(setting)
                 changed = true

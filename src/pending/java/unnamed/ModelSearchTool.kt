@@ -107,7 +107,7 @@ class ModelSearchTool(
                         val table = (abstractUnit as? Trigger)?.owningTable
                         // Triggers carry their owning table; every other unit kind leaves table
                         // null.
-                        hits.add(buildMatch(kind, schema, table, abstractUnit))
+                        hits.add(buildMatch(kind, schema, table, abstractUnit as AbstractUnit))
                     }
             }
 

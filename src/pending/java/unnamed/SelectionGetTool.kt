@@ -4,6 +4,7 @@ import com.alravia.dbschema.ai.domain.tool.model.read.SelectedItem
 import com.alravia.dbschema.ai.domain.tool.model.read.SelectionGetArguments
 import com.alravia.dbschema.ai.domain.tool.model.read.SelectionGetResult
 import com.alravia.dbschema.diagram.model.AbstractTable
+import com.alravia.dbschema.diagram.model.AbstractUnit
 import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Schema
@@ -12,7 +13,7 @@ import com.alravia.dbschema.schema.Schema
  * Reads the diagram in front and the items the user selected.
  */
 class SelectionGetTool(
-    private val source: ProjectDispatcher,
+    private val source: ProjectResolver,
 ) : AiToolHandler<SelectionGetArguments, SelectionGetResult> {
 
     override val name: String = "selection_get"
@@ -26,7 +27,7 @@ class SelectionGetTool(
     override fun process(arguments: SelectionGetArguments): SelectionGetResult {
 
         // The projectId from the arguments picks which project is read.
-        val project: ProjectScope = source.findById(arguments.projectId)
+        val project: SyncContext = source.findById(arguments.projectId)
 
         val diagram: Diagram? = project.diagram
 
@@ -38,7 +39,7 @@ class SelectionGetTool(
         return SelectionGetResult(
                 diagram = diagram.name,
                 folder = diagram.parentDiagramGroup.path(),
-                items = project.pairs.notMarkedForDeletion().map { it.toSelectedItem() }
+                items = project.pairs.filterIsInstance<TreeUnit>().notMarkedForDeletion().map { it.toSelectedItem() }
             )
     }
 
@@ -54,9 +55,9 @@ class SelectionGetTool(
 
             tagList.filterIsInstance<AbstractTable>().firstOrNull()?.name,
 
-            qualifiedName(this),
+            TreeUnitHelper.qualifiedName(this) ?: name,
 
-            (this as? Commentable)?.comment
+            (this as? AbstractUnit)?.comment
         )
     }
 
