@@ -97,7 +97,7 @@ internal class CalloutCreateTool(
                 val willChange = text != null && text.trimToNull() != entity.comment
                 // With no x, y the callout goes two spacing steps above the table's position; with
                 // a step of 20 and the table at y 300, it lands at y 260.
-                CalloutRequest(text, entity, target ?: DoublePoint2(depict.position.x, depict.position.y - 2 * DiagramSpacing.step), willChange)
+                CalloutRequest(text, entity, target ?: DoublePoint2(depict.position.x, depict.position.y - 2 * RelationRouting.gridSize), willChange)
             }
             // A free callout needs text and a position both.
             text != null && target != null -> CalloutRequest(text, null, target, false)

@@ -131,7 +131,7 @@ class DatabaseCompareTool(
         with(TreeUnitFilter) { snapshot.project.filterUnits(snapshot.selection) }
         // The project's sync filter script runs after the built-in filters, so it sees the pair
         // already narrowed by project and database filters.
-        SyncScriptRunner.runScript(pair, script = project.syncFilter, codeTrusted = project.isCodeTrusted)
+        SyncScriptRunner.runScript(pair, script = project.syncFilter, isProjectTrustAccepted = project.isCodeTrusted)
         // Changes are read from the right side, and pairs whose action is ignore are dropped; the
         // sync filter script may set that action.
         return ChangeCollector(SyncSide.right) { it.action != SyncAction.ignore }.collect(pair)
@@ -196,7 +196,7 @@ class DatabaseCompareTool(
                 // An existence change is reported by the difference kind alone, so it carries no
                 // property.
                 kind != ChangeKind.changed || property == ReportedProperty.existence -> null
-                else -> listOfNotNull(property.name, propertyDetail).joinToString(" ")
+                else -> listOfNotNull(property.name, detail).joinToString(" ")
             },
         )
         if (detail == Detail.SUMMARY) {

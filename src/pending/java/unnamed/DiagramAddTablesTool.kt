@@ -82,7 +82,7 @@ internal class DiagramAddTablesTool(
             val depict = dgm.attachUndoable(item.table, spot.x, spot.y)
             // Only an auto-placed table advances the cursor: next top equals this table's bottom
             // plus one gap, e.g. y 100, height 80, gap 20 gives 200.
-            if (item.position == null) cursor = DoublePoint2(cursor.x, depict.position.y + depict.position.height + RelationRouting.gap())
+            if (item.position == null) cursor = DoublePoint2(cursor.x, depict.position.y + depict.position.height + RelationRouting.gridSize)
             depict
         }
     }
@@ -104,7 +104,7 @@ internal class DiagramAddTablesTool(
         // Without an anchor, the diagram picks its own free spot.
         if (anchor == null) return dgm.freePlacePoint
         // Two gaps right of the anchor, level with its top.
-        return DoublePoint2(anchor.position.x + anchor.position.width + 2 * RelationRouting.gap(), anchor.position.y)
+        return DoublePoint2(anchor.position.x + anchor.position.width + 2 * RelationRouting.gridSize, anchor.position.y)
     }
 
     companion object

@@ -28,7 +28,7 @@ class DiagramFolderRenameTool(
         // The folder is looked up before anything changes, so a bad name fails with no side
         // effects.
         val folder = findDiagramGroup(context.project, arguments.folder)
-        val newName = normalizeName(arguments.name)
+        val newName = arguments.name.normalizeName()
         // Renaming to the same name is rejected as a no-op error instead of succeeding silently.
         if (newName == folder.getName()) {
             throw newToolError("The call changes nothing: the folder already has this name.")

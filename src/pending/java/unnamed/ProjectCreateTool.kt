@@ -33,7 +33,7 @@ class ProjectCreateTool(
         // Opens the new project in a window of its own, as a project made from the menu is.
         Workspace.openProject(project, null)
         return ProjectCreateResult(
-            projectId = projectMapper.findByProject(project).id,
+            projectId = projectMapper.findByProject(project).title,
             schemas = project.schemas.map { it.nameWithCatalog },
         )
     }
