@@ -19,8 +19,8 @@ internal class CalloutDeleteTool(private val repository: ProjectResolver) : AiTo
      */
     override fun map(arguments: CalloutDeleteArguments): ConfirmationDetails {
         val diagram: Diagram = findDiagram(repository.findById(arguments.projectId).getProject(), arguments.diagram)
-        val callout = CalloutLookup.findCallout(diagram, arguments.callout)
-        val attachedTo: String? = describe(callout)
+        val callout = DiagramItemResolver.findCallout(diagram, arguments.callout)
+        val attachedTo: String? = TreeUnitHelper.qualifiedName(callout.target)
         return ConfirmationDetails(
             warnings = listOf(
                 StringBuilder()
@@ -39,11 +39,11 @@ internal class CalloutDeleteTool(private val repository: ProjectResolver) : AiTo
     override fun process(arguments: CalloutDeleteArguments): CalloutDeleteResult {
         val syncContext = repository.findById(arguments.projectId)
         val diagram: Diagram = findDiagram(syncContext.getProject(), arguments.diagram)
-        val callout = CalloutLookup.findCallout(diagram, arguments.callout)
+        val callout = DiagramItemResolver.findCallout(diagram, arguments.callout)
         // The result is taken before the callout is marked for deletion
         return CalloutDeleteResult(
             text = callout.getComment().orEmpty(),
-            attachedTo = describe(callout),
+            attachedTo = TreeUnitHelper.qualifiedName(callout.target),
         ).also {
             // Order matters: mark, then refresh the diagram, then record the project as changed.
             callout.markForDeletion()

@@ -65,11 +65,11 @@ class ObjectUpdateTool(
         return requireDefinition(kind, definition)
     }
 
-    private fun applyChanges(unit: AbstractUnit, arguments: ObjectUpdateArguments, definition: String?, commentTags: HashMap<*, *>?) {
+    private fun applyChanges(unit: AbstractUnit, arguments: ObjectUpdateArguments, definition: String?, commentTags: HashMap<String, String>?) {
         // This tests the raw argument, so the result of resolveDefinition, which may be null, is
         // still written whenever a definition was given.
         if (arguments.definition != null) {
-            DefinitionWriter.setDefinition(unit, definition)
+            unit.setDefinition(definition)
         }
         // An empty string is still non-null and is written, which clears the comment.
         if (arguments.comment != null) {

@@ -28,14 +28,14 @@ class ProjectConvertTool(private val projects: ProjectResolver, private val lice
         // compare equal.
         if (dbmsId == project.getDbId()) throw newToolError("The project is a $dbmsId project already; name another DBMS.")
         // The license check runs only for LogicalDesign targets.
-        if (dbmsId == "LogicalDesign" && !license.isAllowed(Edition.ARCHITECT)) throw newToolError("A logical design needs DbSchema Architect, which this machine's license lacks; tell the user.")
+        if (dbmsId == "LogicalDesign" && !license.isAllowed(LicenseEdition.ARCHITECT)) throw newToolError("A logical design needs DbSchema Architect, which this machine's license lacks; tell the user.")
         // A project with sub-tables needs the inheritance scheme named before it converts.
         val inheritance = resolveInheritance(project, arguments.inheritance)
         // Runs before the conversion, so a missing dictionary stops things before any copy is
         // made.
         requireConversionDictionary(project, dbmsId, "Converting the project to $dbmsId")
         // The inheritance type is passed only when resolveInheritance returned a value.
-        val converted = if (inheritance == null) project.convert(dbmsId) else project.convert(dbmsId, inheritance.getInheritanceType())
+        val converted = if (inheritance == null) project.convert(dbmsId) else project.convert(dbmsId, inheritance.inheritanceType)
         // The result reports the converted project's handle title as projectId, not the source
         // project's id.
         val handle = projects.findByProject(converted)
@@ -48,7 +48,7 @@ class ProjectConvertTool(private val projects: ProjectResolver, private val lice
     }
 
     private fun describeInheritance(inheritance: Inheritance): CharSequence {
-        return inheritance.name + " (" + inheritance.getInheritanceType().getDisplayName() + ")"
+        return inheritance.name + " (" + inheritance.inheritanceType.getDisplayName() + ")"
     }
 
     private fun resolveInheritance(project: Project, inheritance: Inheritance?): Inheritance? {
