@@ -1,0 +1,16 @@
+package com.alravia.dbschema.ai.domain.tool.database.sync
+
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
+import kotlinx.serialization.Serializable
+import unnamed.DatabaseCompareSerialInfo
+
+@AiToolModel
+@Serializable
+enum class DifferenceKind {
+
+    ONLY_IN_MODEL,
+
+    ONLY_IN_DATABASE,
+
+    DIFFERS
+}

@@ -1,0 +1,15 @@
+package com.alravia.dbschema.ai.domain.tool.database.sync
+
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
+import kotlinx.serialization.Serializable
+
+@AiToolModel
+@Serializable
+enum class MergedChangeKind {
+
+    ADDED,
+
+    REMOVED,
+
+    CHANGED
+}

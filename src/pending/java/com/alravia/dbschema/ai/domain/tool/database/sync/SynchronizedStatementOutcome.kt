@@ -1,0 +1,17 @@
+package com.alravia.dbschema.ai.domain.tool.database.sync
+
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
+import kotlinx.serialization.Serializable
+
+@AiToolModel
+@Serializable
+enum class SynchronizedStatementOutcome {
+
+    RAN,
+
+    FAILED,
+
+    SKIPPED,
+
+    NOT_REACHED
+}
