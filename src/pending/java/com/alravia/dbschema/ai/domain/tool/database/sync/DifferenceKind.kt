@@ -2,7 +2,6 @@ package com.alravia.dbschema.ai.domain.tool.database.sync
 
 import com.alravia.dbschema.ai.tool.schema.AiToolModel
 import kotlinx.serialization.Serializable
-import unnamed.DatabaseCompareSerialInfo
 
 @AiToolModel
 @Serializable

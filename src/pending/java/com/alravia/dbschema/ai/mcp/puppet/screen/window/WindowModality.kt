@@ -2,7 +2,6 @@ package com.alravia.dbschema.ai.mcp.puppet.screen.window
 
 import com.alravia.dbschema.ai.tool.schema.AiToolModel
 import kotlinx.serialization.Serializable
-import unnamed.WindowModalitySerializerHolder
 
 /** Modality of a window. */
 @AiToolModel

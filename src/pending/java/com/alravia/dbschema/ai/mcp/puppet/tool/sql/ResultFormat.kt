@@ -3,7 +3,6 @@ package com.alravia.dbschema.ai.mcp.puppet.tool.sql
 import com.alravia.dbschema.ai.tool.schema.AiToolModel
 import kotlinx.serialization.Serializable
 import unnamed.ExportFormat
-import unnamed.SqlResultColumnInfoDoc
 
 @AiToolModel
 @Serializable

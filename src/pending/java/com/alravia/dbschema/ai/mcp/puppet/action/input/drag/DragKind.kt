@@ -2,7 +2,6 @@ package com.alravia.dbschema.ai.mcp.puppet.action.input.drag
 
 import com.alravia.dbschema.ai.tool.schema.AiToolModel
 import kotlinx.serialization.Serializable
-import unnamed.DragKindSerializer
 
 /**
  * Serialized by constant name, so renaming PLAIN or DRAG_AND_DROP breaks existing serialized data.
