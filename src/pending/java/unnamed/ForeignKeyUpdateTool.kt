@@ -129,9 +129,7 @@ class ForeignKeyUpdateTool(
         val previousCommentTags = foreignKey.getCommentTags()
         val previousLogical = foreignKey.logical
         // Column pairs and tables are put back only for a logical change.
-        val previousColumnPairs = foreignKey.sourceAttributes.zip(foreignKey.targetAttributes) { source, target ->
-            ColumnPair(source, target)
-        }
+        val previousColumnPairs = foreignKey.sourceAttributes.zip(foreignKey.targetAttributes)
         // Snapshots are taken only for a logical change, and a self-referencing key snapshots its
         // table once.
         val snapshots = if (logicalChange == null) emptyList()
@@ -149,7 +147,7 @@ class ForeignKeyUpdateTool(
             // points again at the columns it had.
             if (snapshots.isNotEmpty()) {
                 foreignKey.clearAttributes()
-                for (pair in previousColumnPairs) foreignKey.addColumns(pair.source, pair.target)
+                for ((source, target) in previousColumnPairs) foreignKey.addColumns(source, target)
                 for (restore in snapshots) restore()
             }
             TreeUnitHelper.markModified(foreignKey)
