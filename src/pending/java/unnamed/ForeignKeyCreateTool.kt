@@ -13,7 +13,7 @@ import java.util.IdentityHashMap
 /**
  * Tool that creates foreign keys in a project's schema, undoing the whole batch if any key fails.
  */
-class ForeignKeyCreateTool(
+internal class ForeignKeyCreateTool(
     private val connections: ProjectResolver,
     private val settings: FeatureLicense,
 ) : AiToolHandler<ForeignKeyCreateArguments, ForeignKeyCreateResult> {

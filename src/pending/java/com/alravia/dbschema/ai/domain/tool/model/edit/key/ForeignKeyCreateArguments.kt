@@ -9,7 +9,7 @@ import com.alravia.dbschema.ai.tool.schema.AiToolModel
  */
 @AiToolModel
 @Serializable
-data class ForeignKeyCreateArguments(
+internal data class ForeignKeyCreateArguments(
     @AiToolDescription("The project's id from project_list_open")
     val projectId: String,
     val schema: String,
