@@ -42,14 +42,14 @@ class SqlEditorReadTool(private val projectRegistry: ProjectResolver) : AiToolHa
         return SqlEditorReadResult(editors = editors)
     }
 
-    private fun buildEditorInfo(entry: DiagramEntry, document: EditorDocument, isSelected: Boolean, maxCharacters: Int): OpenSqlEditor {
+    private fun buildEditorInfo(entry: DiagramEntry2, document: EditorDocument, isSelected: Boolean, maxCharacters: Int): OpenSqlEditor {
         val editorText = document.editor.text
         return OpenSqlEditor(
-            diagram = diagramPath(entry.diagram),
+            diagram = entry.diagram.diagramPath(),
             kind = if (document.document is Script) "SCRIPT" else document.document.symbolicName,
             name = document.document.name,
             text = editorText.truncated(maxCharacters),
-            textTruncated = editorText.length > maxCharacters,
+            truncated = editorText.length > maxCharacters,
             selected = isSelected
         )
     }
