@@ -13,5 +13,5 @@ object AddressPartCompanion {
      * Reading the delegate value creates the serializer on first use and returns the same instance
      * after that.
      */
-    private fun cachedSerializer(): KSerializer<AddressPart> = AddressPart.cachedSerializerDelegate().value
+    private fun cachedSerializer(): KSerializer<AddressPart> = AddressPart.getSerializerDelegate().value as KSerializer<AddressPart>
 }

@@ -25,7 +25,7 @@ internal class AnnotationTrack(private val clock: () -> Long) : PointerDevice {
 
     @Synchronized
     override fun press(k: KeyChord) {
-        if (!k.isTypable()) return
+        if (!k.isTypable) return
         val now = clock()
         // An expired batch is treated as absent, so a key pressed after the fade starts a new
         // batch with a fresh id instead of appending.
@@ -46,7 +46,7 @@ internal class AnnotationTrack(private val clock: () -> Long) : PointerDevice {
 
     @Synchronized
     override fun release(k: KeyChord) {
-        if (!k.isTypable()) return
+        if (!k.isTypable) return
         val f = activeCaption ?: return
         // Clamped at zero so a release without a matching press never drives the count negative.
         f.count = maxOf(0, f.count - 1)
@@ -71,7 +71,7 @@ internal class AnnotationTrack(private val clock: () -> Long) : PointerDevice {
         for (a in timedEffects) {
             // Only effects waiting for the next call get a fade-out start, and an already stamped
             // one keeps its first stamp.
-            if (a.trigger == CallWait.UntilNextCall && a.fadeOutStart == null) {
+            if (a.trigger == UntilNextCall.INSTANCE && a.fadeOutStart == null) {
                 a.fadeOutStart = now
             }
         }

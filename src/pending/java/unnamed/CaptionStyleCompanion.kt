@@ -13,5 +13,5 @@ object CaptionStyleCompanion {
     /**
      * The cached value is cast to a star-projected serializer, so no element type is checked here.
      */
-    private fun styleSerializer(): KSerializer<*> = CaptionStyle.cachedSerializer.value as KSerializer<*>
+    private fun styleSerializer(): KSerializer<*> = CaptionStyle.getSerializerLazy().value as KSerializer<*>
 }

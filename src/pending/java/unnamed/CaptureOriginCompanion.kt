@@ -11,5 +11,5 @@ object CaptureOriginCompanion {
      */
     fun serializer(): KSerializer<*> = lazySerializer()
 
-    private fun lazySerializer(): KSerializer<*> = CaptureOrigin.serializerLazy().value
+    private fun lazySerializer(): KSerializer<*> = CaptureOrigin.getSerializerLazy().value as KSerializer<*>
 }

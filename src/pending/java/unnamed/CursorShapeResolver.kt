@@ -2,9 +2,9 @@ package unnamed
 
 import javafx.scene.Cursor
 import javafx.scene.Node
-import unnamed.OverlayState.ARROW
-import unnamed.OverlayState.HAND
-import unnamed.OverlayState.I_BEAM
+import unnamed.CursorType.ARROW
+import unnamed.CursorType.HAND
+import unnamed.CursorType.I_BEAM
 
 object CursorShapeResolver {
 
@@ -12,7 +12,7 @@ object CursorShapeResolver {
      * Only the text and hand cursors have their own shape; any other cursor, or none, draws the
      * arrow.
      */
-    fun shapeOf(node: Node?): OverlayState {
+    fun shapeOf(node: Node?): CursorType {
         val cursor = cursorOf(node)
         return when {
             cursor == Cursor.TEXT -> I_BEAM

@@ -13,7 +13,7 @@ object EffectSupport
      * @throws DetailedException when no session is recording
      */
     fun requireSession(registry: VideoSessionRegistry, toolName: String): PuppetVideoSession =
-        registry.active ?: throw noSessionError(
+        registry.context ?: throw noSessionError(
             registry,
             "tool \"$toolName\" has nothing to show an effect in",
             "start one with video_start_session"
@@ -70,16 +70,16 @@ object EffectSupport
         // call instead of blocking it.
         return when (val policy = session.awaitFrame(clipTime, deadline.remaining()))
         {
-            is TimedWait -> policy.millis
-            is Ended -> throw recordingEndedError(session, deadline.name)
+            is TimedWait -> policy.timeout
+            is ValueHolder -> throw recordingEndedError(session, deadline.name)
             // A null answer means the remaining time ran out before the clip time reached the
             // fade-in point.
             null ->
                 // the deadline ran out before the clip time got there
                 throw newToolError(
-                    "the clip time reached only ${session.currentTimeMillis} ms of the $clipTime ms at which "
+                    "the clip time reached only ${session.currentTimeMillis()} ms of the $clipTime ms at which "
                         + "the effect of tool \"${deadline.name}\" would have faded in before the call's bound "
-                        + "of ${deadline.budget.toMillis()} ms ran out: the application thread pulsed too seldom "
+                        + "of ${deadline.timeout.toMillis()} ms ran out: the application thread pulsed too seldom "
                         + "for the clip time to keep up with the clock, being busy or stuck"
                 )
         }

@@ -5,5 +5,5 @@ import kotlinx.serialization.KSerializer
 
 object EffectUntilCompanion {
     /** Returns the serializer that [EffectUntil] keeps lazily. */
-    fun serializer(): KSerializer<*> = EffectUntil.serializerLazy.value
+    fun serializer(): KSerializer<*> = EffectUntil.getSerializerLazy().value as KSerializer<*>
 }

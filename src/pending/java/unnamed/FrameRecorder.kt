@@ -13,7 +13,7 @@ import org.apache.logging.log4j.LogManager
  * Ticks missed since the previous grab are delivered as repeats of the next grab.
  * A grab that fails, or finds no free buffer, stops the recording.
  */
-internal class FrameRecorder(
+class FrameRecorder(
 	val name: String,
 	val source: CaptureRequest,
 	val settings: CaptureSettings,
@@ -288,7 +288,7 @@ internal class FrameRecorder(
 				Thread.currentThread().interrupt()
 				return
 			}) {
-				EndEvent.END -> return
+				is EndEvent -> return
 				is RawFrame -> {
 					deliver(next)
 					// The buffer goes back to the pool even when the sink failed, so grabs keep
@@ -305,7 +305,7 @@ internal class FrameRecorder(
 		/** How long the drain gets to end once the sink was finished. */
 		val warmUpTimeout: Duration = Duration.ofSeconds(5)
 
-		private val logger by lazy { ServiceLogger(LogManager.getLogger(Companion::class.java.logClassName)) }
+		private val logger by lazy { ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java))) }
 
 
 	}

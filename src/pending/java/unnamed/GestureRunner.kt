@@ -135,7 +135,7 @@ class GestureRunner(
         ToolException(
             message = "a gesture of tool \"$active\" is in flight, and one runs at a time; " +
                     "wait for that call to answer, then call \"${call.name}\" again",
-            structuredContent = JsonEncoder.encode(GestureInProgress(tool = active)),
+            details = JsonEncoder.encode(GestureInProgress(tool = active)),
         )
 
     private fun stuckError(gesture: GestureSession, step: TimedValue): ToolException =
@@ -165,7 +165,8 @@ class GestureRunner(
 
     private inner class WaitState(private val session: GestureSession, val wait: NumericSample) : Waiter {
 
-        override var isDone: Boolean = false
+        @get:JvmName("doneFlag")
+        var isDone: Boolean = false
             private set
         var failure: Throwable? = null
             private set
@@ -173,7 +174,10 @@ class GestureRunner(
         private var startTime: Long? = null
         private var onDone: (() -> Unit)? = null
 
-        override fun whenDone(block: () -> Unit) {
+        override fun isDone(): Boolean = isDone
+
+        override fun whenDone(callback: Function0<*>) {
+            val block = { callback.invoke(); Unit }
             // If already done the block runs now, otherwise once, when the wait ends.
             if (isDone) block() else onDone = block
         }

@@ -5,7 +5,7 @@ import javafx.scene.control.ContextMenu
 import javafx.scene.control.Menu
 import javafx.scene.control.MenuItem
 
-internal class MenuPathResolver(private val source: MenuPathNodeSource) {
+class MenuPathResolver(private val source: NodeAddressResolver) {
     /**
      * Finds an id path that resolves to [node] alone: [node]'s id, with its ancestors' ids
      * prepended one at a time until the path matches this node only. Null when [node] has no id

@@ -9,7 +9,7 @@ import javafx.scene.control.skin.TableColumnHeader
  * Builds, for a live [Node], an address of ids that the [AddressResolver] matches to
  * that node alone.
  */
-class NodeAddressResolver(private val resolver: AddressResolver) {
+class NodeAddressResolver(val addressResolver: AddressResolver) {
 
     /**
      * The node's own id, prefixed with as many ancestor ids as it takes for the resolver
@@ -23,7 +23,7 @@ class NodeAddressResolver(private val resolver: AddressResolver) {
         // ancestor per round, nearest first.
         for (index in 0..ancestors.size) {
             val attempt = handle.joinToString(" ")
-            val matches = resolver.findMatches(attempt)
+            val matches = addressResolver.findMatches(attempt)
             // One match is not enough: it must resolve to this very node, not to another node with
             // the same ids.
             if (matches.size == 1 && MenuNodeLocator.resolveNode(matches.single()) === node) return attempt
@@ -40,7 +40,7 @@ class NodeAddressResolver(private val resolver: AddressResolver) {
      * The non-blank ids of the node's ancestors, nearest first. A table column header
      * starts from the table or tree table that holds it, when there is one.
      */
-    private fun ancestorIds(node: Node): List<String> {
+    fun ancestorIds(node: Node): List<String> {
         // For a column header the search starts at the enclosing table, which skips the skin's
         // nodes between them; without a table it falls back to the parent.
         val start = if (node is TableColumnHeader) {

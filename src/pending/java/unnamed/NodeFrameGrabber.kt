@@ -61,7 +61,7 @@ internal class NodeFrameGrabber(
 		}
 		// Example: a node measured 320x240 into a 640x480 frame scales by 2.0 on each axis; width
 		// and height scale separately.
-		return Transform.scale(size.width().toDouble() / drawn.width, size.height().toDouble() / drawn.height)
+		return Transform.scale(size.width().toDouble() / drawn.width(), size.height().toDouble() / drawn.height())
 	}
 
 

@@ -10,7 +10,7 @@ public class OverlayDismisser(
      */
     public fun dismissOnEvent(deadline: CallDeadline) {
         if (deadline.isRepeatable || deadline.name in dismissIds) {
-            session.active?.encoder?.stampPending()
+            session.context?.encoder?.stampPending()
         }
     }
 }

@@ -9,12 +9,12 @@ import javafx.scene.shape.SVGPath
 import javafx.scene.shape.StrokeLineJoin
 import javafx.scene.transform.Scale
 import javafx.scene.transform.Transform
-import unnamed.OverlayState.ARROW
-import unnamed.OverlayState.HAND
-import unnamed.OverlayState.I_BEAM
+import unnamed.CursorType.ARROW
+import unnamed.CursorType.HAND
+import unnamed.CursorType.I_BEAM
 
 /** Exactly one shape is visible at a time, and a press scales the group to 90 %. */
-class OverlayView private constructor(private val images: Map<OverlayState, Node>) {
+class OverlayView private constructor(private val images: Map<CursorType, Node>) {
 
     /**
      * All shapes live in one group so a single transform scales whichever one is visible.
@@ -24,7 +24,7 @@ class OverlayView private constructor(private val images: Map<OverlayState, Node
     /** A press draws the shape at 90 % of its size. */
     private val scale = Scale(0.9, 0.9)
 
-    fun showShape(shape: OverlayState) {
+    fun showShape(shape: CursorType) {
         // Each node's visibility is set, so switching shapes hides the one shown before.
         images.forEach { entry -> entry.value.isVisible = entry.key == shape }
     }

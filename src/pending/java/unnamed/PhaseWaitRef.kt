@@ -3,10 +3,10 @@ package unnamed
 /**
  * Waits for the phase in a nested event loop, so the caller's thread keeps handling events.
  */
-internal object PhaseWaitRef : (PhaseWait) -> Unit {
-    override fun invoke(waiter: PhaseWait) = awaitPhase(waiter)
+internal object PhaseWaitRef : (Waiter) -> Unit {
+    override fun invoke(waiter: Waiter) = awaitPhase(waiter)
 
-    private fun awaitPhase(phase: PhaseWait) {
-        awaitPhaseInNestedLoop(phase)
+    private fun awaitPhase(phase: Waiter) {
+        waitForGesture(phase)
     }
 }

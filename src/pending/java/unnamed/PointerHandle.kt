@@ -6,7 +6,7 @@ import javafx.beans.property.ReadOnlyObjectProperty
 import javafx.beans.property.SimpleBooleanProperty
 import javafx.beans.property.SimpleObjectProperty
 import javafx.scene.Node
-import unnamed.OverlayState.ARROW
+import unnamed.CursorType.ARROW
 
 /** The drawn cursor's position, shape and press state, as observable properties. */
 class PointerHandle(point: ScreenPoint) {
@@ -28,8 +28,8 @@ class PointerHandle(point: ScreenPoint) {
     /**
      * The shape starts as the arrow, matching the first look the overlay shows.
      */
-    val shape: OverlayState get() = _shape.get()
-    val shapeProperty: ReadOnlyObjectProperty<OverlayState> get() = _shape
+    val shape: CursorType get() = _shape.get()
+    val shapeProperty: ReadOnlyObjectProperty<CursorType> get() = _shape
 
     val pressed: Boolean get() = _pressed.get()
     val pressedProperty: ReadOnlyBooleanProperty get() = _pressed
@@ -44,7 +44,7 @@ class PointerHandle(point: ScreenPoint) {
         _position.set(point)
     }
 
-    fun showShape(shape: OverlayState) {
+    fun showShape(shape: CursorType) {
         _shape.set(shape)
     }
 

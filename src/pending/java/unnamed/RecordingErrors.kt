@@ -82,10 +82,10 @@ object RecordingErrors {
             // ffmpeg itself showed nothing.
             problem != null && settings.spool ->
                 "the frames of \"$destination\" could not all be spooled to disk, after " +
-                    "${outcome.frameCount} of them: " + (problem.message ?: problem.javaClass.nameOf())
+                    "${outcome.frameCount} of them: " + (problem.message ?: ClassNamesObject.nameOf(problem.javaClass))
             problem != null ->
                 "ffmpeg stopped taking the frames of \"$destination\" after " +
-                    "${outcome.frameCount} of them: " + (problem.message ?: problem.javaClass.nameOf())
+                    "${outcome.frameCount} of them: " + (problem.message ?: ClassNamesObject.nameOf(problem.javaClass))
             else -> null
         }
     }
@@ -98,9 +98,9 @@ object RecordingErrors {
         outcome: RecordingResult,
     ): Boolean = result.exitCode != 0 && !outcome.killed
 
-    private fun stderrSuffix(probe: ProbeResult): String = when {
+    private fun stderrSuffix(probe: ProbeResult?): String = when {
         // Whitespace only counts as empty; the text is trimmed before it is added.
-        probe.message.trim().isNotEmpty() ->
+        probe != null && probe.message.trim().isNotEmpty() ->
             "; ffmpeg's stderr: " + probe.message.trim()
         // an unencoded result already carries its own problem text
         probe is NotEncoded -> ""
@@ -123,7 +123,7 @@ object RecordingErrors {
             // way.
             crashed != null ->
                 "the recording of \"$destination\" ended early, after ${outcome.frameCount} " +
-                    "frames, when a frame could not be taken: ${crashed.javaClass.nameOf()}: " +
+                    "frames, when a frame could not be taken: ${ClassNamesObject.nameOf(crashed.javaClass)}: " +
                     (crashed.message ?: "no message")
             // With spooling the slow part is the disk, not the encoder, so the advice is
             // different.

@@ -12,5 +12,5 @@ class RecordingFormatCompanion internal constructor() {
      * The cast throws ClassCastException if the format's lazy value is not a KSerializer; the lazy
      * is created on its first read.
      */
-    private fun cachedSerializer(): KSerializer<*> = RecordingFormat.cachedSerializerLazy().value as KSerializer<*>
+    private fun cachedSerializer(): KSerializer<*> = RecordingFormat.getSerializerLazy().value as KSerializer<*>
 }

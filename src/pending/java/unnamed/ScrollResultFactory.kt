@@ -9,6 +9,8 @@ import com.alravia.dbschema.diagram.model.Attribute
 import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.diagram.model.Relation
 import com.alravia.dbschema.diagram.model.TreeUnit
+import unnamed.Group as GroupElement
+import unnamed.Relation as RelationElement
 
 /** Turns the diagram model behind an element into a match report and the address that names it. */
 object ScrollResultFactory {
@@ -40,24 +42,24 @@ object ScrollResultFactory {
             diagram = diagram,
             table = name,
             schema = (unit as Entity).schemaNameOf(),
-            part = partUnlessName(part),
+            part = partUnlessHeader(part),
         )
-        is Column2 -> Address(
+        is Column -> Address(
             diagram = diagram,
             table = table,
             column = toAddressPath(path),
             schema = (unit as Attribute).entity.schemaNameOf(),
-            part = partUnlessHeader(part),
+            part = partUnlessName(part),
         )
-        is Relation2 -> Address(
+        is RelationElement -> Address(
             diagram = diagram,
             table = table,
             relation = name,
             schema = (unit as Relation).entity.schemaNameOf(),
         )
-        is CalloutRef -> Address(diagram = diagram, callout = text)
-        is Group2 -> Address(diagram = diagram, group = name)
-        is Shape2 -> Address(diagram = diagram, shape = text)
+        is Callout -> Address(diagram = diagram, callout = text)
+        is GroupElement -> Address(diagram = diagram, group = name)
+        is Shape -> Address(diagram = diagram, shape = text)
     }
 
     /** The part, left out where it is the default one. */

@@ -11,12 +11,12 @@ class ShapePainter(private val scale: Double, private val size: Double, private 
     /**
      * Every shape has both looks in the map, so getValue never misses for a valid shape.
      */
-    fun imageFor(shape: OverlayState, pressed: Boolean): OverlayBitmap = images.getValue(CursorLook(shape, pressed))
+    fun imageFor(shape: CursorType, pressed: Boolean): OverlayBitmap = images.getValue(CursorLook(shape, pressed))
 
     private fun createImages(): Map<CursorLook, OverlayBitmap> {
         val view = OverlayView.buildPreview(scale)
         val result = LinkedHashMap<CursorLook, OverlayBitmap>()
-        for (shape in OverlayState.entries) {
+        for (shape in CursorType.entries) {
             for (pressed in listOf(false, true)) {
                 // One view is reused for every look, so shape and press state are both set again
                 // before each capture.
@@ -34,6 +34,6 @@ class ShapePainter(private val scale: Double, private val size: Double, private 
 }
 
 /** Which shape the cursor takes and whether a press is drawn, a distinct look the cache has a bitmap for. */
-private data class CursorLook(val shape: OverlayState, val pressed: Boolean) {
+private data class CursorLook(val shape: CursorType, val pressed: Boolean) {
     override fun toString(): String = "Look(shape=$shape, pressed=$pressed)"
 }

@@ -21,11 +21,11 @@ object TargetResolver2 {
         is WebElementAddress -> "an element of the web view \"${address.idPath}\""
         is DiagramFormAddress -> when (val e = address.element) {
             is TableRef2 -> "the table \"${e.name}\""
-            is Column2 -> "a column of the table \"${e.table}\""
-            is Relation2 -> "the relation \"${e.name}\" of the table \"${e.table}\""
+            is Column -> "a column of the table \"${e.table}\""
+            is Relation -> "the relation \"${e.name}\" of the table \"${e.table}\""
             is Callout -> "the callout \"${e.text}\""
-            is Group2 -> "the group \"${e.name}\""
-            is Shape2 -> "the shape \"${e.text}\""
+            is Group -> "the group \"${e.name}\""
+            is Shape -> "the shape \"${e.text}\""
         }
     }
 }

@@ -44,9 +44,9 @@ class UiCloseWindowHandler(
         // Taken before the request, so the answer keeps the id and kind the window had, even once
         // it has closed.
         val info = windowLookup.infoOf(window)
-        // A real click is tried only while sceneResolver.active is non-null. Otherwise, or with no
+        // A real click is tried only while sceneResolver.context is non-null. Otherwise, or with no
         // clickable target or no screen bounds, the close request is fired as an event.
-        val target = if (sceneResolver.active != null) findCloseButton(window) else null
+        val target = if (sceneResolver.context != null) findCloseButton(window) else null
         val bounds = target?.screenBounds()
         if (target != null && bounds != null) {
             paceSource.click(target, Point2D(bounds.centerX, bounds.centerY))

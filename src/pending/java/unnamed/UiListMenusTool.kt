@@ -21,7 +21,7 @@ public class UiListMenusTool(
         val pattern = arguments.regex?.let { compileRegex(it) }
         val needle = arguments.text
         val target = windows.findByIdOrFocused(arguments.window)
-        val sources = MenuSourceCollector.collectMenuSources(target, windows, context.current(), itemFilter)
+        val sources = MenuSourceCollector.collectMenuSources(target, windows, context.menuPathResolver(), itemFilter)
         val menus = when {
             // Matching is by containsMatchIn, so the pattern may hit anywhere in a label, not the
             // whole label.

@@ -28,13 +28,13 @@ class VideoGetSessionTool(
         // With no active session the answer holds recording=false and nothing else, which is why
         // the other fields are optional.
         val current = session.currentSession ?: return VideoGetSessionResult(recording = false)
-        val position = current.context.context
+        val position = current.context.position
 
         // Clip time, cursor, pace and clipped windows are all read from one session reference, so
         // they describe the same session.
         return VideoGetSessionResult(
             recording = true,
-            elapsedMs = current.currentTimeMillis,
+            elapsedMs = current.currentTimeMillis(),
             cursor = CursorInfo(position.x, position.y, over = nodeLocator.format(current.context)),
             pace = current.pace,
             clipped = current.filterWindows(windowsProvider())

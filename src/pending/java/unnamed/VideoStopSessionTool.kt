@@ -47,7 +47,7 @@ class VideoStopSessionTool(
                 durationMs = session.clipToMillis(clip),
                 frames = clip.frameCount,
                 repeatedFrames = clip.repeatedFrameCount,
-                cursor = session.context.cursor(),
+                cursor = session.context.position,
             )
         } finally {
             sessions.unregister(session)

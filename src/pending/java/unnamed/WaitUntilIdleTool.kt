@@ -40,7 +40,7 @@ class WaitUntilIdleTool(
         val result = detector.waitUntilIdle(timeout)
         return WaitUntilIdleResult(
             idle = result.idle,
-            pending = result.pending,
+            pending = result.pending.map { it.toString() },
             waitedMs = result.waited.toMillis(),
             modalInTheWay = captureActiveWindow()
         )

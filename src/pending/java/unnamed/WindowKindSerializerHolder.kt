@@ -14,5 +14,5 @@ public class WindowKindSerializerHolder private constructor() {
   public fun serializer(): KSerializer<WindowKind> = cachedSerializer()
 
   // The serializer is created lazily and cached by WindowKind itself.
-  private fun cachedSerializer(): KSerializer<WindowKind> = WindowKind.serializerDelegate().value as KSerializer<WindowKind>
+  private fun cachedSerializer(): KSerializer<WindowKind> = WindowKind.getCachedSerializerDelegate().value as KSerializer<WindowKind>
 }

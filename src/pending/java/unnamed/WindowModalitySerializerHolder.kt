@@ -14,5 +14,5 @@ public class WindowModalitySerializerHolder private constructor() {
   public fun serializer(): KSerializer<WindowModality> = cachedSerializer()
 
   // The serializer is created lazily and cached by WindowModality itself.
-  private fun cachedSerializer(): KSerializer<WindowModality> = WindowModality.serializerDelegate().value as KSerializer<WindowModality>
+  private fun cachedSerializer(): KSerializer<WindowModality> = WindowModality.getCachedSerializerDelegate().value as KSerializer<WindowModality>
 }

@@ -87,7 +87,7 @@ public enum RecordingFormat {
      */
     private final List<String> ffmpegArgs;
 
-    RecordingFormat(String extension, String formatName, String codec, List ffmpegArgs) {
+    RecordingFormat(String extension, String formatName, String codec, List<String> ffmpegArgs) {
         this.extension = extension;
         this.formatName = formatName;
         this.codec = codec;
@@ -102,7 +102,7 @@ public enum RecordingFormat {
         return codec;
     }
 
-    public final List getFfmpegArgs() {
+    public final List<String> getFfmpegArgs() {
         return ffmpegArgs;
     }
 

@@ -6,24 +6,26 @@ import unnamed.Callout
 import unnamed.CellAddress
 import unnamed.CellAddress2
 import unnamed.ChromeControl
-import unnamed.Column2
+import unnamed.Column
 import unnamed.ColumnSection
 import unnamed.ControlToken
 import unnamed.ScreenAddress
 import unnamed.DiagramFormAddress
 import unnamed.TextAddress
-import unnamed.Group2
+import unnamed.Group
 import unnamed.IdListParser
 import unnamed.ItemGroup
 import unnamed.LineColumnCaret
 import unnamed.NamedColumn
 import unnamed.NestedColumn
 import unnamed.NodeAddress
-import unnamed.Relation2
+import unnamed.Relation
 import unnamed.RowReference
+import unnamed.RowSerializer
+import unnamed.ColumnSerializer
 import unnamed.ScreenElement
 import unnamed.Selection
-import unnamed.Shape2
+import unnamed.Shape
 import unnamed.TableRef2
 import unnamed.WebElementAddress
 import com.alravia.dbschema.ai.tool.schema.AiToolDescription
@@ -58,8 +60,10 @@ data class Address(
     @AiToolDescription("Cell form: id path of the TableView, TreeTableView, ListView or TreeView")
     val view: String? = null,
     @AiToolDescription("Cell form: a 0-based index for a TableView or ListView (3), or the path of item texts from the root for a TreeView or TreeTableView ([\"Sakila\", \"Tables\", \"customer\"])")
+    @Serializable(with = RowSerializer::class)
     val row: RowReference? = null,
     @AiToolDescription("Cell form: the column id; required for a TableView or TreeTableView, refused for a ListView or TreeView. Diagram form, with table: a shown column's name (\"email\"), or the names from a top-level column down to a field of an expanded document column ([\"address\", \"city\"])")
+    @Serializable(with = ColumnSerializer::class)
     val column: ItemGroup? = null,
     @AiToolDescription("Text form: id path of the text editor")
     val editor: String? = null,
@@ -289,8 +293,8 @@ data class Address(
         if (name.isBlank()) throw IllegalArgumentException("the $form of a diagram address must not be blank")
         return when (form) {
             CALLOUT -> Callout(name)
-            GROUP -> Group2(name)
-            else -> Shape2(name)
+            GROUP -> Group(name)
+            else -> Shape(name)
         }
     }
 
@@ -317,13 +321,13 @@ data class Address(
                         "a relation address takes no part; the part $part belongs to a table or a column",
                     )
                 }
-                Relation2(name, schema, relation)
+                Relation(name, schema, relation)
             }
 
             // When part is absent, a column defaults to its NAME kind and a table defaults to its
             // HEADER section. A part from the wrong kind is rejected by columnPart or tablePart,
             // which throw.
-            column != null -> Column2(name, schema, column.items, part?.columnPart() ?: AddressKind.NAME)
+            column != null -> Column(name, schema, column.items, part?.columnPart() ?: AddressKind.NAME)
             else -> TableRef2(name, schema, part?.tablePart() ?: ColumnSection.HEADER)
         }
     }

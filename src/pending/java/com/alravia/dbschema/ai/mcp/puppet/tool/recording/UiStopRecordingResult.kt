@@ -2,7 +2,7 @@ package com.alravia.dbschema.ai.mcp.puppet.tool.recording
 
 import com.alravia.dbschema.ai.mcp.puppet.capture.CaptureOrigin
 import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenBounds
-import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenBoundsSerializer
+import unnamed.ScreenBoundsSerializer
 import kotlinx.serialization.Serializable
 import com.alravia.dbschema.ai.tool.schema.AiToolDescription
 import com.alravia.dbschema.ai.tool.schema.AiToolModel

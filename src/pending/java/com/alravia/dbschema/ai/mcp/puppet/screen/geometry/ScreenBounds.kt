@@ -1,0 +1,21 @@
+package com.alravia.dbschema.ai.mcp.puppet.screen.geometry
+
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
+import kotlinx.serialization.Serializable
+
+/**
+ * A rectangle on screen in logical pixels; all four values are required on decode.
+ */
+@AiToolModel
+@Serializable
+data class ScreenBounds(
+    @AiToolDescription("Distance in pixels from the left edge of the primary screen")
+    val x: Double,
+    @AiToolDescription("Distance in pixels from the top edge of the primary screen")
+    val y: Double,
+    @AiToolDescription("Width in pixels")
+    val width: Double,
+    @AiToolDescription("Height in pixels")
+    val height: Double,
+)
