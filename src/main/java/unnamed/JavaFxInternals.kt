@@ -7,7 +7,7 @@ import java.lang.reflect.Method
 /**
  * JavaFX internals reached through reflection, which need the `--add-opens` options listed in the companion.
  */
-class JavaFxInternals private constructor(
+class JavaFxInternals internal constructor(
     val sceneField: Field,
     val eventConstructor: Constructor<*>,
     val inputField: Field,

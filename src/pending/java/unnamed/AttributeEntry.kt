@@ -3,10 +3,10 @@ package unnamed
 import com.alravia.dbschema.diagram.model.Attribute
 
 /** One attribute together with the details kept beside it. */
-internal class AttributeEntry(
+class AttributeEntry(
     val attribute: Attribute,
     val path: List<String>,
     val primary: Boolean,
     val reference: CaptureSource?,
-    val values: List<String>,
+    val values: List<AddressKind>,
 )

@@ -19,8 +19,6 @@ data class CaptureSource(
     val fullyVisible: Boolean,
     val headerVisible: Boolean,
     val name: String?,
-    val isLocked: Boolean,
-    val isHidden: Boolean,
     val zoom: Double,
     val routingState: ConnectionState,
     val detail: String = "",

@@ -13,6 +13,8 @@ import com.alravia.dbschema.diagram.model.Group
 import com.alravia.dbschema.diagram.model.Relation
 import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.Diagram
+import unnamed.Group as GroupElement
+import unnamed.Relation as RelationElement
 
 import javafx.geometry.Point2D
 import javafx.scene.Node
@@ -46,12 +48,12 @@ class DiagramLocator {
         resolve(PaneScreenMapper(pane, null), element).complete
 
     private fun resolve(mapper: PaneScreenMapper, element: ScreenElement): CaptureSource = when (element) {
-        is ScreenElement.TableRef -> resolveTable(mapper, element)
-        is ScreenElement.Column -> resolveColumn(mapper, element)
-        is ScreenElement.Relation -> resolveRelation(mapper, element)
-        is ScreenElement.Callout -> resolveCallout(mapper, element)
-        is ScreenElement.Group -> resolveGroup(mapper, element)
-        is ScreenElement.Shape -> resolveShape(mapper, element)
+        is TableRef2 -> resolveTable(mapper, element)
+        is Column -> resolveColumn(mapper, element)
+        is RelationElement -> resolveRelation(mapper, element)
+        is Callout -> resolveCallout(mapper, element)
+        is GroupElement -> resolveGroup(mapper, element)
+        is Shape -> resolveShape(mapper, element)
     }
 
     /** [detail] is the only field that changes. */
@@ -69,14 +71,14 @@ class DiagramLocator {
         val groups = drawing.groups.map { GroupPlacement(it, groupTarget(mapper, it)) }
         val callouts = drawing.callouts.map { ValueBinding(it, it.comment ?: "", calloutTarget(mapper, it)) }
         val shapes = drawing.shapes.map { LabeledElement(it, it.comment ?: "", shapeTarget(mapper, it)) }
-        return DiagramModel(tables, relations, groups, callouts, shapes, mapper.visibleModelBounds, mapper.zoom, mapper.routingState)
+        return DiagramModel(tables, relations, groups, callouts, shapes, mapper.visibleModelBounds(), mapper.zoom, mapper.routingState)
     }
 
     private fun tableModels(mapper: PaneScreenMapper): List<TableModel> =
         mapper.drawing.tableDepicts().map { depict ->
             TableModel(
                 depict.entity,
-                SchemaNames.schemaNameOf(depict.entity),
+                schemaNameOf(depict.entity),
                 Bounds2(depict.position),
                 tablePartTarget(mapper, depict, ColumnSection.HEADER, headerBounds(depict)),
                 tableParts(depict),
@@ -94,7 +96,7 @@ class DiagramLocator {
                 RelationPlacement(relation, relation.entity, relation.targetEntity, drawn, target)
             }
 
-    private fun resolveTable(mapper: PaneScreenMapper, element: ScreenElement.TableRef): CaptureSource {
+    private fun resolveTable(mapper: PaneScreenMapper, element: TableRef2): CaptureSource {
         val detail = element.describe()
         val depict = findDepict(mapper.drawing, element.name, element.schema, detail)
         val bounds = when (element.part) {
@@ -113,7 +115,7 @@ class DiagramLocator {
         return tablePartTarget(mapper, depict, element.part, bounds)
     }
 
-    private fun resolveColumn(mapper: PaneScreenMapper, element: ScreenElement.Column): CaptureSource {
+    private fun resolveColumn(mapper: PaneScreenMapper, element: Column): CaptureSource {
         val detail = element.describe()
         val depict = findDepict(mapper.drawing, element.table, element.schema, detail)
         val attribute = findAttribute(depict, element.path, detail)
@@ -124,7 +126,7 @@ class DiagramLocator {
     }
 
     /** Why a column of the model has no row on the diagram: hidden itself, or under a hidden or collapsed ancestor. */
-    private fun explainColumnAbsent(depict: Depict, attribute: Attribute, element: ScreenElement.Column, detail: String): DetailedException {
+    private fun explainColumnAbsent(depict: Depict, attribute: Attribute, element: Column, detail: String): DetailedException {
         val column = "column ${quoteList(element.path)} of table \"${element.table}\""
         if (attribute in depict.hiddenAttributes) {
             return notFound(
@@ -157,7 +159,7 @@ class DiagramLocator {
         generateSequence(parentAttribute) { it.parentAttribute }.toList().asReversed()
 
     /** A relation is reached only by its line, so it is refused while the router has not drawn one. */
-    private fun resolveRelation(mapper: PaneScreenMapper, element: ScreenElement.Relation): CaptureSource {
+    private fun resolveRelation(mapper: PaneScreenMapper, element: RelationElement): CaptureSource {
         val detail = element.describe()
         val depict = findDepict(mapper.drawing, element.table, element.schema, detail)
         val relation = findRelation(depict.entity, element, detail)
@@ -168,7 +170,7 @@ class DiagramLocator {
         return relationLineTarget(mapper, relation)
     }
 
-    private fun findRelation(entity: Entity, element: ScreenElement.Relation, detail: String): Relation {
+    private fun findRelation(entity: Entity, element: RelationElement, detail: String): Relation {
         val matches = entity.relations.filter { it.name == element.name }
         if (matches.isEmpty()) {
             val names = entity.relations.map { it.name }
@@ -186,22 +188,22 @@ class DiagramLocator {
         return matches.single()
     }
 
-    private fun explainNoRouting(mapper: PaneScreenMapper, element: ScreenElement.Relation): DetailedException {
+    private fun explainNoRouting(mapper: PaneScreenMapper, element: RelationElement): DetailedException {
         val wait = when (mapper.routingState) {
             ConnectionState.Reconnecting -> "; wait_until_idle first"
             ConnectionState.DragInProgress -> "; the lines return once the drag ends"
             else -> ""
         }
-        val message = "relation \"${element.name}\" has no line yet: the routing status of this diagram is ${RoutingStatusMapper.routingStatus(mapper.routingState)}, and a relation has a line once it reads ${RoutingStatus.CONNECTED_ALL} or ${RoutingStatus.CONNECTED_SOME}$wait"
+        val message = "relation \"${element.name}\" has no line yet: the routing status of this diagram is ${mapper.routingState.toRoutingStatus()}, and a relation has a line once it reads ${RoutingStatus.CONNECTED_ALL} or ${RoutingStatus.CONNECTED_SOME}$wait"
         val failure = NotActionable(
             check = "ROUTED",
-            path = NodeSource(mapper.pane as Node).idPath(),
+            path = NodeSource2(mapper.pane).idPath(),
             detail = "routing status ${mapper.routingState}"
         )
         return DetailedException(message, JsonEncoder.encode(NotActionable.serializer(), failure))
     }
 
-    private fun explainUnrouted(mapper: PaneScreenMapper, relation: Relation, element: ScreenElement.Relation, detail: String): DetailedException {
+    private fun explainUnrouted(mapper: PaneScreenMapper, relation: Relation, element: RelationElement, detail: String): DetailedException {
         val target = relation.targetEntity
         val reason = when {
             target != null && mapper.drawing.getDepictIncludingShapeFor(target) == null ->
@@ -215,7 +217,7 @@ class DiagramLocator {
         )
     }
 
-    private fun resolveCallout(mapper: PaneScreenMapper, element: ScreenElement.Callout): CaptureSource {
+    private fun resolveCallout(mapper: PaneScreenMapper, element: Callout): CaptureSource {
         val detail = element.describe()
         val callouts = mapper.drawing.callouts
         val matches = callouts.filterByText(element.text) { it.comment }
@@ -234,7 +236,7 @@ class DiagramLocator {
         return calloutTarget(mapper, matches.single())
     }
 
-    private fun resolveShape(mapper: PaneScreenMapper, element: ScreenElement.Shape): CaptureSource {
+    private fun resolveShape(mapper: PaneScreenMapper, element: Shape): CaptureSource {
         val detail = element.describe()
         val shapes = mapper.drawing.shapes
         val matches = shapes.filterByText(element.text) { it.comment }
@@ -253,7 +255,7 @@ class DiagramLocator {
         return shapeTarget(mapper, matches.single())
     }
 
-    private fun resolveGroup(mapper: PaneScreenMapper, element: ScreenElement.Group): CaptureSource {
+    private fun resolveGroup(mapper: PaneScreenMapper, element: GroupElement): CaptureSource {
         val detail = element.describe()
         val groups = mapper.drawing.groups
         val matches = groups.filter { it.name == element.name }
@@ -283,8 +285,8 @@ class DiagramLocator {
 
     /** When the pane warns that columns cannot be clicked as it stands, the middle of the part is handed over with that warning. */
     private fun columnPartTarget(mapper: PaneScreenMapper, depict: Depict, attribute: Attribute, part: AddressKind, bounds: Bounds2): CaptureSource {
-        val warning = mapper.columnsZoomWarning
-        val point = if (warning != null) ClickPoint(center(bounds), warning)
+        val warning = mapper.columnsZoomWarning()
+        val point = if (warning != null) AnchoredPoint(center(bounds), warning)
         else findFreePoint(
             mapper, bounds, HitMatcher(attribute, part.toColumnKind()),
             "the ${part.part} part of column \"${attribute.name}\" of table \"${depict.entity.name}\""
@@ -309,16 +311,16 @@ class DiagramLocator {
      * Tries a grid of points over [bounds] and returns the first one where the pane hits what
      * [matcher] accepts; otherwise the centre, with what the pane hit at each point tried.
      */
-    private fun findFreePoint(mapper: PaneScreenMapper, bounds: Bounds2, matcher: HitMatcher, where: String): ClickPoint {
+    private fun findFreePoint(mapper: PaneScreenMapper, bounds: Bounds2, matcher: HitMatcher, where: String): AnchoredPoint {
         val misses = LinkedHashMap<String, MutableList<String>>()
         for ((fx, fy) in gridFractions) {
             val point = Point2D(bounds.x + bounds.width * fx, bounds.y + bounds.height * fy)
-            val hit = mapper.hitAt(point)
-            if (matcher.matches(hit)) return ClickPoint(point, null)
+            val hit = mapper.findElementAt(point)
+            if (matcher.matches(hit)) return AnchoredPoint(point, null)
             misses.getOrPut(describe(hit)) { ArrayList() }.add("(${point.x}, ${point.y})")
         }
         val record = misses.entries.joinToString("; ") { (what, points) -> "the pane hits $what at ${points.joinToString()}" }
-        return ClickPoint(center(bounds), "no point tried inside $where is free for a click: $record")
+        return AnchoredPoint(center(bounds), "no point tried inside $where is free for a click: $record")
     }
 
     /** Items whose text equals [text] or whose first line does, when exactly one does; else those whose text starts with it. */
@@ -335,7 +337,7 @@ class DiagramLocator {
      * A press on a table inside a group goes to the table, so the group is clicked on the band
      * above its topmost table.
      */
-    private fun groupBandPoint(mapper: PaneScreenMapper, group: Group): ClickPoint {
+    private fun groupBandPoint(mapper: PaneScreenMapper, group: Group): AnchoredPoint {
         val bounds = group.position
         val top = group.depicts.minOfOrNull { it.position.y }
         val band = ((top ?: (bounds.y + bounds.height)) - bounds.y).coerceIn(0.0, bounds.height)
@@ -344,11 +346,11 @@ class DiagramLocator {
         val record = mutableListOf<String>()
         for (fraction in lineFractions) {
             val point = Point2D(bounds.x + bounds.width * fraction, y)
-            val hit = mapper.hitAt(point)
-            if (hit.unit === group) return ClickPoint(point, null)
+            val hit = mapper.findElementAt(point)
+            if (hit.unit === group) return AnchoredPoint(point, null)
             record += "at (${point.x}, ${point.y}) the pane hits ${describe(hit)}"
         }
-        return ClickPoint(
+        return AnchoredPoint(
             Point2D(bounds.x + bounds.width / 2, y),
             "no point tried on the name band of group \"${group.name}\" is free for a click: ${record.joinToString("; ")}"
         )
@@ -358,31 +360,31 @@ class DiagramLocator {
     private fun relationLineTarget(mapper: PaneScreenMapper, relation: Relation): CaptureSource {
         val path = PathBuilder()
         mapper.drawing.routing.traceRelation(relation, path)
-        val warning = mapper.relationZoomWarning
-        val point = if (warning != null) ClickPoint(snapToGrid(path.pointAt(0.5)), warning) else findLinePoint(mapper, relation, path)
+        val warning = mapper.relationZoomWarning()
+        val point = if (warning != null) AnchoredPoint(snapToGrid(path.pointAt(0.5)), warning) else findLinePoint(mapper, relation, path)
         return mapper.toScreenElement(DiagramElementKind.RELATION, relation, path.bounds(), point)
     }
 
     /** Tries points along the line, snapped to the grid cell they fall in, and keeps the first the pane answers with the relation. */
-    private fun findLinePoint(mapper: PaneScreenMapper, relation: Relation, path: PathBuilder): ClickPoint {
+    private fun findLinePoint(mapper: PaneScreenMapper, relation: Relation, path: PathBuilder): AnchoredPoint {
         val record = mutableListOf<String>()
         for (fraction in lineFractions) {
             val point = snapToGrid(path.pointAt(fraction))
-            val hit = mapper.hitAt(point)
-            if (hit.unit === relation) return ClickPoint(point, null)
+            val hit = mapper.findElementAt(point)
+            if (hit.unit === relation) return AnchoredPoint(point, null)
             record += describeLineMiss(mapper, fraction, point, hit)
         }
-        return ClickPoint(
+        return AnchoredPoint(
             snapToGrid(path.pointAt(0.5)),
             "no point tried on the line of relation \"${relation.name}\" is free for a click: ${record.joinToString("; ")}"
         )
     }
 
-    private fun describeLineMiss(mapper: PaneScreenMapper, fraction: Double, point: Point2D, hit: ElementAt): String {
+    private fun describeLineMiss(mapper: PaneScreenMapper, fraction: Double, point: Point2D, hit: ElementHit): String {
         val at = "at $fraction of its length (${point.x}, ${point.y}) the pane"
         val unit = hit.unit
         if (unit != null && unit !is Group) return "$at hits ${describe(hit)}"
-        val relations = mapper.relationsAt(point)
+        val relations = mapper.findRoutesAt(point)
         val found = if (relations.isEmpty()) "finds no relation"
         else "finds ${relations.size} relations, ${relations.joinToString { "\"${it.name}\"" }}"
         return if (unit == null) "$at $found" else "$at $found, and hits ${describe(hit)}"
@@ -390,7 +392,7 @@ class DiagramLocator {
 
     /** The centre of the grid cell [point] falls in. */
     private fun snapToGrid(point: Point2D): Point2D {
-        val cell = RelationRouting.cellSize
+        val cell = RelationRouting.gridSize
         return Point2D((floor(point.x / cell) + 0.5) * cell, (floor(point.y / cell) + 0.5) * cell)
     }
 
@@ -418,7 +420,7 @@ class DiagramLocator {
     }
 
     /** What the pane hit at a point, named the way addresses name things. */
-    private fun describe(hit: ElementAt): String {
+    private fun describe(hit: ElementHit): String {
         val unit = hit.unit ?: return "nothing"
         val isTable = unit is Entity && unit !is Shape3
         return when {
@@ -480,11 +482,11 @@ class DiagramLocator {
     private fun partBounds(pane: DiagramPane2, depict: Depict, attribute: Attribute, index: Int, kind: AddressKind, detail: String): Bounds2 {
         requirePartApplies(pane, depict, attribute, kind, detail)
 
-        val cell = RelationRouting.cellSize
+        val cell = RelationRouting.gridSize
         val x = depict.position.x
         val width = depict.position.width
         val y = depict.position.y + (index + 2) * cell
-        val toggleIndent = cell + RelationRouting.indentStep * (1 + Attribute.depthOf(attribute))
+        val toggleIndent = cell + RelationRouting.indentStep * (1 + AttributeDepth.depthOf(attribute))
         return when (kind) {
             AddressKind.NAME -> cellBounds(pane, depict, attribute, index)
             AddressKind.FK -> Bounds2(x + width - cell, y, cell, cell)
@@ -529,10 +531,10 @@ class DiagramLocator {
      * otherwise, and it stops before the foreign key cell.
      */
     private fun cellBounds(pane: DiagramPane2, depict: Depict, attribute: Attribute, index: Int): Bounds2 {
-        val cell = RelationRouting.cellSize
+        val cell = RelationRouting.gridSize
         val indent = when {
             pane.drawsCheckBoxes -> 2 * cell
-            attribute.isCollapsable -> cell + RelationRouting.indentStep * (1 + Attribute.depthOf(attribute))
+            attribute.isCollapsable -> cell + RelationRouting.indentStep * (1 + AttributeDepth.depthOf(attribute))
             else -> cell
         }
         return Bounds2(
@@ -544,11 +546,12 @@ class DiagramLocator {
     }
 
     private fun headerBounds(depict: Depict): Bounds2 =
-        Bounds2(depict.position.x, depict.position.y + Drawing.headerOffset(), depict.position.width, DiagramRenderer.headerHeight)
+        // The header is as high as the painter draws it: one and a bit grid cells.
+        Bounds2(depict.position.x, depict.position.y + Drawing.headerOffset(), depict.position.width, RelationRouting.gridSize * 1.55)
 
     /** The strip below the last visible row, down to the bottom of the table. */
     private fun moreColumnsBounds(depict: Depict): Bounds2 {
-        val top = (depict.visibleAttributes.size + 2) * RelationRouting.cellSize
+        val top = (depict.visibleAttributes.size + 2) * RelationRouting.gridSize
         return Bounds2(depict.position.x, depict.position.y + top, depict.position.width, depict.position.height - top)
     }
 
@@ -563,7 +566,7 @@ class DiagramLocator {
     private fun findDepict(drawing: Drawing, name: String, schema: String?, detail: String): Depict {
         val matches = drawing.tableDepicts().filter { it.entity.name == name }
         if (matches.isEmpty()) throw tableNotFound(drawing, name, detail)
-        val inSchema = if (schema == null) matches else matches.filter { SchemaNames.schemaNameOf(it.entity) == schema }
+        val inSchema = if (schema == null) matches else matches.filter { schemaNameOf(it.entity) == schema }
         if (inSchema.isEmpty()) {
             val names = matches.map { it.entity.nameWithSchemaName }
             throw notFound(
@@ -626,12 +629,12 @@ class DiagramLocator {
     private fun String.firstLine(): String = lineSequence().first()
 
     private fun ScreenElement.describe(): String = when (this) {
-        is ScreenElement.TableRef -> "table \"$name\"${inSchema(schema)}, part ${part.part}"
-        is ScreenElement.Column -> "column ${quoteList(path)} of table \"$table\"${inSchema(schema)}, part ${part.part}"
-        is ScreenElement.Relation -> "relation \"$name\" of table \"$table\"${inSchema(schema)}"
-        is ScreenElement.Callout -> "callout \"$text\""
-        is ScreenElement.Group -> "group \"$name\""
-        is ScreenElement.Shape -> "shape \"$text\""
+        is TableRef2 -> "table \"$name\"${inSchema(schema)}, part ${part.part}"
+        is Column -> "column ${quoteList(path)} of table \"$table\"${inSchema(schema)}, part ${part.part}"
+        is RelationElement -> "relation \"$name\" of table \"$table\"${inSchema(schema)}"
+        is Callout -> "callout \"$text\""
+        is GroupElement -> "group \"$name\""
+        is Shape -> "shape \"$text\""
     }
 
     private fun inSchema(schema: String?): String = schema?.let { " in schema \"$it\"" } ?: ""
@@ -646,14 +649,14 @@ class DiagramLocator {
         "\"${group.name}\" at (${group.position.x}, ${group.position.y}) holding ${group.depicts.joinToString { "\"${it.entity.name}\"" }}"
 
     private fun notFound(message: String, address: String, nearest: List<String> = emptyList()): DetailedException =
-        DetailedException(message, JsonEncoder.encode(NotFound.serializer(), NotFound(address = address, nearest = nearest)))
+        DetailedException(message, JsonEncoder.encode(NotFound.serializer(), NotFound(what = address, nearest = nearest)))
 
     private fun ambiguous(message: String, address: String, candidates: List<String>): DetailedException =
-        DetailedException(message, JsonEncoder.encode(Ambiguous.serializer(), Ambiguous(address = address, candidates = candidates)))
+        DetailedException(message, JsonEncoder.encode(Ambiguous.serializer(), Ambiguous(what = address, matches = candidates)))
 
     /** The table under the captured screen point, unless a callout or a shape is hit there. */
     private fun depictAt(pane: DiagramPane2, capture: CaptureSource): Depict? {
-        val local = pane.canvas.screenToLocal(capture.screenPoint) ?: return null
+        val local = pane.canvas().screenToLocal(capture.screenAnchor) ?: return null
         val hit = pane.hitTest(local.x, local.y)
         return if (hit.unit !is Callout2 && hit.unit !is Shape3) hit.depict else null
     }

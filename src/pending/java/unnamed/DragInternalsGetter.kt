@@ -5,7 +5,7 @@ package unnamed
  */
 internal class DragInternalsGetter(
   private val reflector: JavaFxDragReflector,
-) : () -> JavaFxDragInternals {
-  override fun invoke(): JavaFxDragInternals =
-    reflector.lookUp()
+) : () -> JavaFxInternals {
+  override fun invoke(): JavaFxInternals =
+    reflector.loadInternals()
 }

@@ -29,7 +29,7 @@ class DragPerformer(
      * Derived from the allowed modes alone, and the same set is sent with every event of the
      * gesture.
      */
-    private val modifiers = InputModifiers.of(this.gesture.allowedModes)
+    private val modifiers = KeyModifiers.of(this.gesture.allowedModes)
 
     /** The transfer mode asked for, from the allowed modes and the modifier held. */
     private val transferMode = transferModeFor(this.gesture.allowedModes, modifier)
@@ -165,7 +165,7 @@ class DragPerformer(
         val scene = source.requireScene("drag")
         // The starter runs the callback that fires DRAG_DETECTED and returns a session only if a
         // handler began a drag-and-drop; null leaves a plain drag.
-        val started = starter.start(scene, transferMode) {
+        val started = starter.startDrag(scene, transferMode) {
             fireMouse(MouseEvent.DRAG_DETECTED, source, point, isPrimaryButtonDown = true, isDragDetect = false)
         }
         if (started == null) {
@@ -202,14 +202,14 @@ class DragPerformer(
         }
         val inScene = node.localToScene(local)
         node.fireEvent(
-            KeyEvents.create(
+            EventFactory.mouse(
                 type = type,
-                eventPoint = inScene,
-                screenPoint = point,
+                sceneCoordinates = inScene,
+                screenCoordinates = point,
                 button = MouseButton.PRIMARY,
                 clickCount = 1,
-                isPrimary = isPrimaryButtonDown,
-                isDragDetect = isDragDetect,
+                primaryButtonDown = isPrimaryButtonDown,
+                primaryButtonTrigger = isDragDetect,
                 modifiers = modifiers,
                 pickResult = PickResult(node, inScene.x, inScene.y),
             ),
@@ -217,6 +217,10 @@ class DragPerformer(
     }
 
     private fun Point2D.formatted(): String = "(${x}, $y)"
+
+    /** The scene of this node, which a drag-and-drop starts in; a node in none cannot [action]. */
+    private fun Node.requireScene(action: String): javafx.scene.Scene =
+        checkNotNull(scene) { "cannot $action ${describe()}: it is in no scene" }
 
     /** The screen points a drag passes over. */
     companion object DragPathPlanner {

@@ -21,7 +21,7 @@ public class DragSession(
     private val dragboard: Dragboard,
     private val previousHandler: Any?,
     private val allowedMode: TransferMode,
-    private val access: DragInternals,
+    private val access: JavaFxInternals,
 ) {
     /**
      * Null until a drag-over is accepted; the drop then carries null as its mode.

@@ -41,36 +41,36 @@ internal object JavaFxDragReflector {
             val booleanType = Boolean::class.javaPrimitiveType
                 ?: error("Kotlin's Boolean has no primitive type")
             return JavaFxInternals(
-                dndGesture = loadField(Scene::class.java, "dndGesture", dndGestureClass),
-                dndGestureInit = loadConstructor(dndGestureClass, listOf(Scene::class.java)),
-                dragDetected = loadField(dndGestureClass, "dragDetected", dragDetectedStateClass),
-                detectionDone = loadEnumConstant(dragDetectedStateClass, "DONE"),
-                dragboard = loadField(dndGestureClass, "dragboard", Dragboard::class.java),
-                sourceTransferModes = loadField(dndGestureClass, "sourceTransferModes", Set::class.java),
-                processDragDetected =
+                sceneField = loadField(Scene::class.java, "dndGesture", dndGestureClass),
+                eventConstructor = loadConstructor(dndGestureClass, listOf(Scene::class.java)),
+                inputField = loadField(dndGestureClass, "dragDetected", dragDetectedStateClass),
+                inputOwner = loadEnumConstant(dragDetectedStateClass, "DONE"),
+                nodeField = loadField(dndGestureClass, "dragboard", Dragboard::class.java),
+                stageField = loadField(dndGestureClass, "sourceTransferModes", Set::class.java),
+                screenMethod =
                     loadMethod(dndGestureClass, "processingDragDetected", Void.TYPE, emptyList()),
-                processTargetEnterOver = loadMethod(
+                pickMethod = loadMethod(
                     dndGestureClass, "processTargetEnterOver", TransferMode::class.java,
                     listOf(DragEvent::class.java),
                 ),
-                processTargetDrop = loadMethod(
+                sceneMethod = loadMethod(
                     dndGestureClass, "processTargetDrop", TransferMode::class.java,
                     listOf(DragEvent::class.java),
                 ),
-                processDropEnd =
+                focusMethod =
                     loadMethod(dndGestureClass, "processDropEnd", Void.TYPE, listOf(DragEvent::class.java)),
-                clipboardContentPut =
+                lookupMethod =
                     loadMethod(Clipboard::class.java, "contentPut", booleanType, emptyList()),
-                clipboardPeer = loadField(
+                tkField = loadField(
                     Clipboard::class.java, "peer", loadClass("com.sun.javafx.tk.TKClipboard"),
                 ),
-                quantumClipboardClass = quantumClipboardClass,
-                setSupportedTransferMode =
+                tkClass = quantumClipboardClass,
+                tkMethod =
                     loadMethod(quantumClipboardClass, "setSupportedTransferMode", Void.TYPE,
                         listOf(Set::class.java)),
-                releaseCurrentDragboard =
+                tkStageMethod =
                     loadMethod(quantumClipboardClass, "releaseCurrentDragboard", Void.TYPE, emptyList()),
-                quantumClipboardClose =
+                tkWindowMethod =
                     loadMethod(quantumClipboardClass, "close", Void.TYPE, emptyList()),
             )
         } catch (notFound: ReflectiveOperationException) {
@@ -97,7 +97,7 @@ internal object JavaFxDragReflector {
         } catch (notFound: ClassNotFoundException) {
             // Rethrown as ClassNotFoundException so loadInternals reports it like a missing
             // member, with the cause kept.
-            throw ClassNotFoundException("there is no class ${name.toBinaryClassName()}", notFound)
+            throw ClassNotFoundException("there is no class $name", notFound)
         }
 
     private fun loadField(cls: Class<*>, name: String, type: Class<*>): Field {
@@ -177,6 +177,9 @@ internal object JavaFxDragReflector {
         setAccessible(true)
         return this
     }
+
+    /** The class as Java source names it, for the messages. */
+    private fun Class<*>.cloaked(): String = typeName
 
     private fun javafxVersion(): String = System.getProperty("javafx.version") ?: "of unknown version"
 }

@@ -91,7 +91,7 @@ class KeyboardDriver(val modifier: Modifier) {
 
     fun drag(gesture: DragGesture, target: SceneDragAndDropDriver): DragOutcome {
         requireFxThread("Input.drag")
-        validate(gesture)
+        validateDragGesture(gesture)
 
         val source = gesture.source
         val performer = DragPerformer(gesture, target, modifier)
@@ -299,12 +299,12 @@ class KeyboardDriver(val modifier: Modifier) {
         }
 
     /**
-     * Every node below the root except the one losing focus, in NodeOrderComparator's order.
+     * Every node below the root except the one losing focus, in FocusTraversalComparator's order (traversable first).
      */
     private fun focusableNodes(scene: Scene, exclude: Node): List<Node> =
         scene.root.lookupAll("*")
             .filter { it !== exclude }
-            .sortedWith(NodeOrderComparator())
+            .sortedWith(FocusTraversalComparator())
 
     companion object {
         /** The events fired for each click, in order. */

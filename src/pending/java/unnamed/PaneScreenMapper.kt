@@ -4,6 +4,7 @@ import com.alravia.dbschema.ai.mcp.puppet.screen.diagram.DiagramElementKind
 import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenBounds
 import com.alravia.dbschema.diagram.model.Depict
 import com.alravia.dbschema.diagram.model.Drawing
+import com.alravia.dbschema.diagram.model.Relation
 import com.alravia.dbschema.diagram.model.TreeUnit
 import javafx.geometry.BoundingBox
 import javafx.geometry.Point2D
@@ -20,13 +21,13 @@ internal class PaneScreenMapper(
      * Zoom, routing state and scroll offsets are all read once here, so a mapper goes stale after
      * the pane scrolls or zooms; make a fresh one instead.
      */
-    val drawing: Drawing = pane.drawing()
+    val drawing: Drawing = pane.drawing
 
     /** The pane's zoom, read once. */
     val zoom: Double = pane.zoom()
 
     /** The routing state, read once at construction. */
-    val routingState: ConnectionState = drawing.routing.connectionState()
+    val routingState: ConnectionState = drawing.routing.connectionState
 
     /** Offsets subtracted from zoomed coordinates before converting to screen space. */
     private val offsetX: Double = pane.scrollX()
@@ -71,8 +72,8 @@ internal class PaneScreenMapper(
             BoundingBox(scaled.x - offsetX, scaled.y - offsetY, scaled.width, scaled.height),
         ) ?: throw notShowingException()
         val screenAnchor = pane.canvas().localToScreen(
-            anchor.point().x * zoom - offsetX,
-            anchor.point().y * zoom - offsetY,
+            anchor.point.x * zoom - offsetX,
+            anchor.point.y * zoom - offsetY,
         ) ?: throw notShowingException()
         // The header counts as visible only when the anchor has no label, and the label then
         // becomes the name.
@@ -83,10 +84,8 @@ internal class PaneScreenMapper(
             screenBounds = ScreenBounds(screenBounds.minX, screenBounds.minY, screenBounds.width, screenBounds.height),
             screenAnchor = screenAnchor,
             fullyVisible = contains(scaled, pane.visibleBounds()),
-            headerVisible = anchor.label() == null,
-            name = anchor.label(),
-            isLocked = pane.lockedUnits().members().contains(unit),
-            isHidden = pane.hiddenUnits().members().contains(unit),
+            headerVisible = anchor.label == null,
+            name = anchor.label,
             zoom = zoom,
             routingState = routingState,
         )
@@ -97,8 +96,8 @@ internal class PaneScreenMapper(
         pane.elementAt(point.x * zoom - offsetX, point.y * zoom - offsetY, depict)
 
     /** The routes at the point, queried without zoom or offset. */
-    fun findRoutesAt(point: Point2D): List<Any> =
-        drawing.routing.routesAt(point.x.toInt(), point.y.toInt(), pane.routingContext()).toList()
+    fun findRoutesAt(point: Point2D): List<Relation> =
+        drawing.routing.findRelationsAt(point.x, point.y, true).toList()
 
     /** Whether [inner] lies wholly inside [outer]. */
     private fun contains(inner: Bounds2, outer: Bounds2): Boolean =

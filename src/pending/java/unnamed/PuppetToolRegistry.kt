@@ -184,7 +184,7 @@ class PuppetToolRegistry(
      * Depends on dragGestureSender and diagramLocator, so it must stay below both.
      */
     private val selectionFactory = DiagramScroller(diagramLocator, context.selectionSettings(), dragGestureSender)
-    private val sceneDragAndDropDriver = SceneDragAndDropDriver(UiClock::now)
+    private val sceneDragAndDropDriver = SceneDragAndDropDriver(DragInternalsGetter(JavaFxDragReflector))
     /**
      * This instance is kept in a property because UiFillFormTool reuses it. Filling a form types
      * through the same tool that ui_type_text exposes.

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Holds resolved internals, reused by every later drag.
  */
-public class ReflectiveAccessOutcome(public val access: DragInternals) : DragAccessOutcome
+public class ReflectiveAccessOutcome(public val access: JavaFxInternals) : DragAccessOutcome

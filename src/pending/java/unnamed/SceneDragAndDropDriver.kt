@@ -14,7 +14,7 @@ import javafx.scene.input.TransferMode
  * @param accessProvider Resolves the reflective members the drags use, once, on first use.
  */
 public class SceneDragAndDropDriver(
-    private val accessProvider: () -> DragInternals,
+    private val accessProvider: () -> JavaFxInternals,
 ) {
     /**
      * Null until the first startDrag, which then fixes the outcome, failure included, for this
@@ -53,7 +53,7 @@ public class SceneDragAndDropDriver(
      */
     private fun startReflective(
         scene: Scene,
-        internals: DragInternals,
+        internals: JavaFxInternals,
         mode: TransferMode,
         block: () -> Unit,
     ): DragSession? {
@@ -92,7 +92,7 @@ public class SceneDragAndDropDriver(
         handler: Any,
         previousHandler: Any?,
         mode: TransferMode,
-        internals: DragInternals,
+        internals: JavaFxInternals,
         block: () -> Unit,
     ): DragSession? {
         // Invoked before the block runs; the block sees the handler this call has prepared.
@@ -118,7 +118,7 @@ public class SceneDragAndDropDriver(
     /**
      * Releases the dragboard the handler holds, if it holds one.
      */
-    internal fun endDrag(handler: Any, internals: DragInternals) {
+    internal fun endDrag(handler: Any, internals: JavaFxInternals) {
         // Nothing to release when no dragboard was ever set.
         val dragboard = internals.nodeField.get(handler) as Dragboard? ?: return
         invokeMethod(internals.tkStageMethod, null)
@@ -131,7 +131,7 @@ public class SceneDragAndDropDriver(
      * @return The peer.
      * @throws IllegalStateException When the peer is not that clipboard.
      */
-    private fun clipboardPeerOf(dragboard: Dragboard, internals: DragInternals): Any {
+    private fun clipboardPeerOf(dragboard: Dragboard, internals: JavaFxInternals): Any {
         val peer = internals.tkField.get(dragboard)
         // Any other peer, null included, fails loudly, since the toolkit methods are only invoked
         // on the toolkit's own clipboard.

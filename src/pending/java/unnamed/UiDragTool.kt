@@ -107,12 +107,12 @@ class UiDragTool(
 
         val gesture = DragGesture(
             source = sourceNode,
-            sourcePoint = point,
-            targetPoint = targetPoint,
-            sourceMinSide = sourceMinSide,
-            targetMinSide = targetMinSide,
-            findDropTarget = { dropPoint -> nodePicker.nodeAt(root, dropPoint) },
-            modifiers = (arguments.modifiers ?: emptyList()).toSet(),
+            start = point,
+            end = targetPoint,
+            durationMillis = sourceMinSide,
+            speed = targetMinSide,
+            picker = { dropPoint -> nodePicker.nodeAt(root, dropPoint) },
+            allowedModes = (arguments.modifiers ?: emptyList()).toSet(),
         )
         // A platform drag that cannot start becomes UNSUPPORTED with the launch options it lacks;
         // any other failure is converted to an app error.

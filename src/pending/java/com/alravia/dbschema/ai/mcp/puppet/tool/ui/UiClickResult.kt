@@ -5,6 +5,7 @@ import com.alravia.dbschema.ai.mcp.puppet.action.settle.WindowsChanged
 import com.alravia.dbschema.ai.mcp.puppet.action.settle.WindowsChangedSerializer
 import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenPoint
 import unnamed.ScreenPointSerializer
+import unnamed.UiGetSceneGraphResultSerializer
 import kotlinx.serialization.Serializable
 import com.alravia.dbschema.ai.tool.schema.AiToolDescription
 import com.alravia.dbschema.ai.tool.schema.AiToolModel

@@ -1,12 +1,12 @@
 package unnamed
 
+import com.alravia.dbschema.ai.mcp.puppet.action.input.keyboard.Modifier
 import javafx.geometry.Point2D
 import javafx.scene.Node
-import javafx.scene.input.TransferMode
 
 /**
  * A drag, held as one object: its source, its screen endpoints, its timing,
- * how a screen point picks a node, and the transfer modes it allows.
+ * how a screen point picks a node, and the modifier keys held through it.
  */
 class DragGesture(
     val source: Node,
@@ -15,5 +15,5 @@ class DragGesture(
     val durationMillis: Double,
     val speed: Double,
     val picker: (Point2D) -> Node,
-    val allowedModes: Set<TransferMode>,
+    val allowedModes: Set<Modifier>,
 )
