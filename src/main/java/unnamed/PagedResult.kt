@@ -1,4 +1,4 @@
 package unnamed
 
 /** Result wrapper for generic pagination. */
-private class PagedResult(val items: List<Any>, val hasMore: Boolean)
+internal class PagedResult<out T>(val items: List<T>, val hasMore: Boolean)

@@ -477,7 +477,7 @@ class AddressResolver(
         // Blank ids are left out, so no bare "#" is printed.
         val id = node.id?.takeIf { it.isNotBlank() }?.let { " #$it" } ?: ""
         val text = (node as? Labeled)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
-        return SceneRole.of(node).name + id + text
+        return SceneRoleResolver.roleOf(node).name + id + text
     }
 
     /** A control named on a table row without a column: the column ids are offered. */

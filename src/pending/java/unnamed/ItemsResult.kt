@@ -1,4 +1,4 @@
 package unnamed
 
-/** A list of menu items together with their target. */
-class ItemsResult(val items: List<MenuPathResolver.MenuItemInfo>, val target: MenuItem)
+/** The scene matches of one walk together with the resolver that named their paths. */
+class ItemsResult(val items: List<SceneMatch>, val target: MenuPathResolver)

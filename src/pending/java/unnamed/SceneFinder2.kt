@@ -34,9 +34,9 @@ class SceneFinder2(private val searcher: SceneSearcher) {
         // so that hidden matches can be counted rather than silently dropped. Bounds are computed
         // only when the query asks for them.
         val options = WalkOptions(
-            depth = Int.MAX_VALUE,
-            visibleOnly = false,
-            bounds = query.properties.contains(NodeProperty.BOUNDS)
+            Int.MAX_VALUE,
+            false,
+            query.properties.contains(NodeProperty.BOUNDS)
         )
         val found = searcher.search(root, window, options)
         // found.target is the resolver used to build ancestor paths for every result.
@@ -54,7 +54,7 @@ class SceneFinder2(private val searcher: SceneSearcher) {
         if (query.role != null && item.role != query.role) return false
         if (query.styleClass != null && query.styleClass !in getStyleClasses(match.key)) return false
         if (query.id != null) {
-            val id = item.elementId
+            val id = item.id
             // A node without an id never matches an id query. The match is partial, so the pattern
             // only needs to occur somewhere in the id.
             if (id == null || !query.id.containsMatchIn(id)) return false
@@ -94,7 +94,7 @@ class SceneFinder2(private val searcher: SceneSearcher) {
         // texts from the other entries of the same list, skipping entries without text.
         return FoundNode(
             path = item.path,
-            id = item.elementId,
+            id = item.id,
             role = item.role,
             text = item.text,
             value = item.value,
@@ -106,11 +106,11 @@ class SceneFinder2(private val searcher: SceneSearcher) {
             items = item.items,
             cell = item.cell,
             bounds = item.bounds,
-            styleClasses = if (NodeProperty.STYLE_CLASS in props) getStyleClasses(key) else null,
+            styleClass = if (NodeProperty.STYLE_CLASS in props) getStyleClasses(key) else null,
             tooltip = if (NodeProperty.TOOLTIP in props) getTooltipText(key) else null,
             promptText = if (NodeProperty.PROMPT_TEXT in props) getPromptText2(key) else null,
             editable = if (NodeProperty.EDITABLE in props) getEditable(key) else null,
-            ancestorId = findAncestorValue(match, idResolver),
+            parentPath = findAncestorValue(match, idResolver),
             siblingTexts = allMatches
                 .filter { it !== match }
                 .mapNotNull { it.sceneNode.text }

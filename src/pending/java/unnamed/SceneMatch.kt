@@ -15,5 +15,5 @@ class SceneMatch(
     val key: Any,
     val node: Node?,
     val sceneNode: SceneNode,
-    val children: MutableList<Any>
+    val children: List<SceneMatch>
 )

@@ -21,7 +21,7 @@ class SceneSearcher(
      * consistent with this walk.
      */
     fun search(node: Node, window: Window, options: WalkOptions): ItemsResult {
-        val resolver = resolverFactory.create()
+        val resolver = resolverFactory.menuPathResolver()
         val stack : SceneTreeCollector = SceneTreeCollector(this, window, options, resolver)
         val list = stack.collectEntries(node, options.depth)
         // onFound gets a copy of the entries, not the live collection.

@@ -53,7 +53,7 @@ internal class SceneTreeCollector(
     val entries = mutableListOf<UnaddressedControl>()
 
     private val windowTitle: String by lazy {
-        context.host.titleOf(window)
+        context.host.describeWindow(window)
     }
 
     // One list snapshot per Cell, shared across all its controls for the
@@ -146,9 +146,9 @@ internal class SceneTreeCollector(
         val nodeCanBeCellAddressed = SceneTreeWalker.hasContent(node) && node !is IndexedCell<*>
         val nodeCellAddress = if (nodeCanBeCellAddressed) cellAddressOf(node) else null
         val sceneNode = SceneNode(
-            elementId = elementId,
-            leafHeaderId = SceneTreeWalker.leafHeaderId(node),
-            role = SceneRole.roleOf(node),
+            path = elementId,
+            id = SceneTreeWalker.leafHeaderId(node),
+            role = SceneRoleResolver.roleOf(node),
             text = getNodeTitle(node),
             value = getValueText(node),
             enabled = !node.isDisabled,
@@ -157,9 +157,9 @@ internal class SceneTreeCollector(
             selected = getSelectedState(node),
             expanded = (node as? TitledPane)?.isExpanded,
             bounds = boundsOf(node),
-            cellAddress = nodeCellAddress ?: rowCellAddress(node),
+            cell = nodeCellAddress ?: rowCellAddress(node),
             itemCount = itemCountOf(node),
-            partAddress = buildPartAddress(node, elementId),
+            arrow = buildPartAddress(node, elementId),
             items = itemsOf(node),
             truncated = children.hasMore,
             children = children.items.map(SceneMatch::sceneNode),
@@ -178,8 +178,8 @@ internal class SceneTreeCollector(
         val tabNode = MenuNodeLocator.resolveNode(WindowMatch(TabSource(tab, entry.tabPane), window, null))
         val children = buildChildren(listOfNotNull(tab.content).map { NodeEntry2(it) }, remainingDepth)
         val sceneNode = SceneNode(
-            elementId = tabNode?.let(::resolveId),
-            leafHeaderId = tab.id?.takeIf(String::isNotBlank),
+            path = tabNode?.let(::resolveId),
+            id = tab.id?.takeIf(String::isNotBlank),
             role = SceneRole.TAB,
             text = tab.text,
             value = null,
@@ -188,14 +188,14 @@ internal class SceneTreeCollector(
             focused = false,
             selected = tab.isSelected,
             bounds = tabNode?.let(::boundsOf),
-            cellAddress = null,
+            cell = null,
             itemCount = null,
             truncated = children.hasMore,
             children = children.items.map(SceneMatch::sceneNode),
         )
         // A tab with no resolved node but an id still skips the report; a tab with neither node
         // nor id is reported as unaddressed.
-        if (tabNode != null || sceneNode.elementId == null) {
+        if (tabNode != null || sceneNode.path == null) {
             addPathEntry(sceneNode, entry.tabPane)
         }
         return SceneMatch(tab, tabNode, sceneNode, children.items)
@@ -206,8 +206,8 @@ internal class SceneTreeCollector(
         val columnNode = MenuNodeLocator.resolveNode(WindowMatch(TableColumnSource(column, entry.owner), window, null))
         val children = buildChildren(SceneTreeWalker.wrapColumns(column.columns, entry.owner), remainingDepth)
         val sceneNode = SceneNode(
-            elementId = columnNode?.let(::resolveId),
-            leafHeaderId = column.id?.takeIf(String::isNotBlank),
+            path = columnNode?.let(::resolveId),
+            id = column.id?.takeIf(String::isNotBlank),
             role = SceneRole.COLUMN,
             text = column.text,
             value = null,
@@ -216,7 +216,7 @@ internal class SceneTreeCollector(
             focused = false,
             selected = null,
             bounds = columnNode?.let(::boundsOf),
-            cellAddress = null,
+            cell = null,
             itemCount = null,
             truncated = children.hasMore,
             children = children.items.map(SceneMatch::sceneNode),
@@ -246,7 +246,7 @@ internal class SceneTreeCollector(
             is TreeTableRow<*> -> node.treeItem
             else -> null
         } ?: return
-        val rowAddress = sceneNode.cellAddress ?: return
+        val rowAddress = sceneNode.cell ?: return
         if (!sceneNode.enabled || !sceneNode.visible) return
         // Walks from the row's item up to, but not including, the top item (the one with no
         // parent), since that level is not part of the path; any level whose value has no readable

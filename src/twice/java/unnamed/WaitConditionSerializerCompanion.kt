@@ -12,5 +12,5 @@ object WaitConditionSerializerCompanion {
     fun serializer(): KSerializer<WaitCondition> = cachedSerializer()
 
     private fun cachedSerializer(): KSerializer<WaitCondition> =
-        WaitCondition.getSerializerLazy().value as KSerializer<WaitCondition>
+        WaitCondition.serializerDelegate().value as KSerializer<WaitCondition>
 }

@@ -9,5 +9,5 @@ public object ClickButtonCompanion {
   /**
    * Reads the lazy serializer, so it is built on first use and then reused.
    */
-  private fun synthetic_serializer(): KSerializer<ClickButton> = ClickButton.`get$cachedSerializer$delegate$cp`().value as KSerializer<ClickButton>
+  private fun synthetic_serializer(): KSerializer<ClickButton> = ClickButton.`serializerLazy`.value
 }

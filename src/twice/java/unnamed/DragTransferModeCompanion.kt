@@ -10,5 +10,5 @@ public object DragTransferModeCompanion {
    * The lazy value builds the serializer once on first use and returns the same one after.
    */
   private fun synthetic_serializer(): KSerializer<DragTransferMode> = DragTransferMode.
-      `get$cachedSerializer$delegate$cp`().value as KSerializer<DragTransferMode>
+      `serializerLazy`.value
 }
