@@ -79,8 +79,8 @@ class AddressResolver(
     }
 
     /** A diagram pane, accepted as itself or through the entry that hosts it. */
-    private fun asDiagramPane(node: Node): DiagramPane? =
-        node as? DiagramPane ?: (node as? DiagramEntry)?.pane()
+    private fun asDiagramPane(node: Node): DiagramPane2? =
+        node as? DiagramPane2 ?: (node as? DiagramEntry2)?.editor
 
     /**
      * The advice when the last id of [description] names a pane whose dock tab is not
@@ -624,8 +624,8 @@ class AddressResolver(
     private fun resolveClick(addr: DiagramFormAddress, step: ChooserStep, previous: ClickTarget?): ClickTarget {
         val pane = resolveDiagram(addr.describe(), step)
         // A previous click on the same pane passes its resolved element to the locator.
-        val prev = (previous?.anchor as? ModelAnchor)?.takeIf { it.pane === pane.target }
-        val target = clickResolver.locate(pane.target, addr.element, prev?.element)
+        val prev = (previous?.anchor as? ModelAnchor)?.takeIf { it.source === pane.target }
+        val target = clickResolver.locate(pane.target, addr.element, prev?.target)
         // An element that cannot be clicked still resolves, with a verdict that
         // explains why.
         val notActionable = if (target.isClickable) null else ({
@@ -638,7 +638,7 @@ class AddressResolver(
                 JsonEncoder.encode(NotActionable(check = "CLICKABLE", path = pane.label, detail = why)),
             )
         })
-        return ClickTarget(pane.window, windows.infoOf(pane.window), pane.target.asNode(), pane.label, ModelAnchor(pane.target, target), target.bounds(), target.center(), notActionable)
+        return ClickTarget(pane.window, windows.infoOf(pane.window), pane.target, pane.label, ModelAnchor(pane.target, target), target.bounds(), target.center(), notActionable)
     }
 
     /**
@@ -772,13 +772,13 @@ class AddressResolver(
         windows.showingWindows().flatMap { window -> window.scene?.root?.lookupAll("*")?.filterIsInstance<T>()?.map { windowTitle(window) + " " + NodeSource2(it).idPath() } ?: emptyList() }
 
     /**
-     * Every diagram entry and every diagram pane on screen that is not a diagram editor,
+     * Every diagram entry and every diagram pane on screen that is not the editor of an entry,
      * with its window title.
      */
     fun listDiagramPanes(): List<String> =
         windows.showingWindows().flatMap { window ->
             window.scene?.root?.lookupAll("*")
-                ?.filter { it is DiagramEntry || (it is DiagramPane && it !is DiagramEditor) }
+                ?.filter { it is DiagramEntry2 || (it is DiagramPane2 && generateSequence(it.parent) { p -> p.parent }.none { p -> p is DiagramEntry2 }) }
                 ?.map { windowTitle(window) + " " + NodeSource2(it).idPath() }
                 ?: emptyList()
         }

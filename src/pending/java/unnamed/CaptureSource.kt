@@ -25,4 +25,22 @@ data class CaptureSource(
 ) {
     val complete: Boolean
         get() = fullyVisible
+
+    /** Whether a click on [screenAnchor] reaches the element: all of it shows, and no warning came with the point. */
+    val isClickable: Boolean
+        get() = fullyVisible && headerVisible
+
+    /** What the element is: a table, a column, a relation, a callout, a group or a shape. */
+    val kind: DiagramElementKind
+        get() = element
+
+    /** Why a click on the anchor may miss the element, as the locator found it; null where nothing was found against it. */
+    fun reason(): String? = name
+
+    /** The model element located. */
+    fun element(): TreeUnit = unit
+
+    fun bounds(): ScreenBounds = screenBounds
+
+    fun center(): Point2D = screenAnchor
 }

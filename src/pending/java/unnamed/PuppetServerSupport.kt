@@ -2,6 +2,8 @@ package unnamed
 
 import java.nio.file.Path
 import java.time.InstantSource
+import javafx.stage.Window
+import kotlinx.serialization.json.JsonObject
 
 /**
  * The pieces of the puppet's server: its tool server configuration, its HTTP server, the
@@ -16,31 +18,35 @@ object PuppetServerSupport {
     private val controlCharacters = Regex("\\p{Cntrl}")
 
     fun createServerConfig(
-        serverVersion: String,
-        tools: List<Any?>,
-        runner: ToolCallRunner,
-        onboardingText: () -> Any?,
-        formatTimeout: (ToolCallTimeoutException) -> AiToolFailureException,
-        idleShutdownSeconds: () -> Any?,
-        toolTimeoutSeconds: (Any?) -> Any?,
+        implementationVersion: String,
+        descriptorLocator: List<ToolDefinition>,
+        timeoutPolicy: ToolCallRunner,
+        recentCallSummaryProvider: () -> List<ToolDefinition>,
+        logWriterFactory: (ToolCallRecord) -> Unit,
+        approvalCoordinatorProvider: () -> ToolRunner,
+        windowProvider: (JsonObject) -> Window?,
         clock: InstantSource,
-        domainTools: () -> Any?,
+        nanoClock: () -> Long,
     ): ToolServer = ToolServer(
         "dbschema-puppet",
-        serverVersion,
+        implementationVersion,
         null,
-        tools,
-        runner,
-        formatTimeout,
+        descriptorLocator,
+        timeoutPolicy,
+        logWriterFactory,
         ::mcpTimeoutFailure,
-        onboardingText,
-        idleShutdownSeconds,
+        recentCallSummaryProvider,
+        approvalCoordinatorProvider,
         CallerRole.Puppet,
         "until-exit",
-        toolTimeoutSeconds,
+        windowProvider,
         clock,
-        domainTools,
+        nanoClock,
     )
+
+    /** A call that ran out of time answers with the timeout's own explanation. */
+    private fun mcpTimeoutFailure(timeout: ToolTimeoutException): DetailedException =
+        DetailedException(timeout.message.orEmpty())
 
     /**
      * The token is read through a lambda at each check, while the challenge text is built once

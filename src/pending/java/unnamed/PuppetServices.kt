@@ -100,10 +100,10 @@ object PuppetServices {
     /**
      * Read on demand so a summary reflects the calls recorded so far.
      */
-    private val recentCallsSupplier: () -> List<Any?> = ::listRecentToolCalls
+    private val recentCallsSupplier: () -> List<ToolDefinition> = ::listRecentToolCalls
     private val responseBuilder: (
-        List<Any?>,
-        () -> Any?,
+        List<ToolDefinition>,
+        () -> List<ToolDefinition>,
         ToolCallRunner,
     ) -> ToolServer = { tools, summary, runner -> createServerSession(tools, summary, runner) }
 
@@ -374,7 +374,7 @@ object PuppetServices {
      */
     private fun getToolCallsLogPath(): Path? = resolveAppDataPath("tool-calls.jsonl")
 
-    private fun listRecentToolCalls(): List<Any?> = ToolCallServices.buildPipeline()
+    private fun listRecentToolCalls(): List<ToolDefinition> = ToolCallServices.buildPipeline()
         .listRecentToolCalls()
 
     private fun getToolRegistry(): ToolRunner = ToolCallServices.getApprovalCoordinator()
@@ -385,7 +385,7 @@ object PuppetServices {
     /**
      * The version comes from the build info, so the server reports the same version as the build.
      */
-    private fun createServerSession(list: List<Any?>, function: () -> Any?, runner: ToolCallRunner): ToolServer = PuppetServerSupport.createServerConfig(
+    private fun createServerSession(list: List<ToolDefinition>, function: () -> List<ToolDefinition>, runner: ToolCallRunner): ToolServer = PuppetServerSupport.createServerConfig(
         implementationVersion = GitBuildInfoLoader.getInfo().version(),
         descriptorLocator = list,
         timeoutPolicy = runner,

@@ -12,8 +12,8 @@ class PuppetSessionStarter internal constructor(
     private val createRunner: () -> ToolCallRunner,
     private val server: (Boolean, () -> Unit) -> PuppetToolRegistry,
     private val writeDiscovery: (AtomicBoolean, Path) -> Unit,
-    private val shutdown: () -> Any?,
-    private val toolRegistry: (List<Any?>, () -> List<Any>, ToolCallRunner) -> ToolServer,
+    val shutdown: () -> List<ToolDefinition>,
+    private val toolRegistry: (List<ToolDefinition>, () -> List<ToolDefinition>, ToolCallRunner) -> ToolServer,
     private val httpServer: (PuppetServerRequest, ToolServer) -> McpHttpServer,
 ) {
     /**
@@ -28,7 +28,7 @@ class PuppetSessionStarter internal constructor(
         }
         // With published domain tools this future stays open until something else completes it,
         // and domain::join blocks until then.
-        val domain = CompletableFuture<List<Any>>()
+        val domain = CompletableFuture<List<ToolDefinition>>()
         // Without published domain tools the list is known to be empty from the start.
         if (!request.publishesDomainTools) {
             domain.complete(emptyList())

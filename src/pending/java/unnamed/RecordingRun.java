@@ -45,7 +45,7 @@ public final class RecordingRun implements ManagedRun {
         this.completed.set(true);
         this.encoder.complete();
         // Tools are published only when the settler says it publishes domain tools.
-        if (this.settler.isPublishesDomainTools()) {
+        if (this.settler.getPublishesDomainTools()) {
             this.publishTools();
         }
     }
@@ -55,7 +55,7 @@ public final class RecordingRun implements ManagedRun {
         try {
             // If the shutdown action throws, the result fails with the same error, which is then
             // rethrown.
-            tools = (List)PuppetSessionStarter.getShutdownAction(this.toolsSupplier).invoke();
+            tools = (List)this.toolsSupplier.getShutdown().invoke();
         } catch (Throwable throwable) {
             this.result.completeExceptionally(throwable);
             throw throwable;

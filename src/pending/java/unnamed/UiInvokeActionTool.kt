@@ -570,7 +570,7 @@ class UiInvokeActionTool(
         item: MenuItem,
         ancestors: List<MenuItem>,
     ): PointedNode {
-        val node = item.planSteps2Node(bar, ancestors, context.windows)
+        val node = item.planSteps2Node(bar, ancestors, context.showingWindows())
         return MenuGlidePlanner.planGlide(bar, menu, item, node, this::pressNode)
     }
 
@@ -605,7 +605,7 @@ class UiInvokeActionTool(
     private fun MenuItem.pressMenuItem(
         owner: Node?,
         ancestors: List<MenuItem>,
-    ): PointedNode = pressNode(planSteps2Node(owner, ancestors, context.windows))
+    ): PointedNode = pressNode(planSteps2Node(owner, ancestors, context.showingWindows()))
 
     /**
      * The node showing this item in the showing windows.
@@ -637,7 +637,7 @@ class UiInvokeActionTool(
         owner: Node?,
         ancestors: List<MenuItem>,
     ): PointedNode {
-        val windows = context.windows
+        val windows = context.showingWindows()
         val menuNode = menu.planSteps2Node(owner, ancestors, windows)
         val intoNode = into.planSteps2Node(owner, ancestors, windows)
         val window = intoNode.scene?.window ?: throw into.describeMissingItem(owner)
@@ -824,7 +824,7 @@ class UiInvokeActionTool(
                     "them in the item's address",
             )
         }
-        val items = MenuItemScan.collect(context.windows)
+        val items = MenuItemScan.collect(context.showingWindows())
         // Labels must match the whole path exactly, so a shorter or longer path finds nothing.
         val candidates = items.filter { it.path == path }
         // A single showing candidate wins over the ones that are not showing.
@@ -879,7 +879,7 @@ class UiInvokeActionTool(
                     "ui_list_menus reports none for it."
             }
         val message = "$rendered names more than one menu item on screen.$addressable$withoutId"
-        val failure = Ambiguous(target = rendered, candidates = found.map { it.describeForList() })
+        val failure = Ambiguous(what = rendered, matches = found.map { it.describeForList() })
         return ToolException(message, JsonEncoder.encode(Ambiguous.serializer(), failure))
     }
 
@@ -924,7 +924,7 @@ class UiInvokeActionTool(
         return "${path.describeList()} in $where$addressed"
     }
 
-    private fun MenuItemPath.labelOf(): String = origin.node?.let { NodeAddress(it).idPath } ?: ""
+    private fun MenuItemPath.labelOf(): String = origin.node?.let { NodeSource2(it).idPath() } ?: ""
 
     private fun runGuarded(block: () -> Unit) {
         try {
@@ -950,7 +950,7 @@ class UiInvokeActionTool(
         if (this === item) "it" else "the menu \"${text ?: id ?: simpleClassName()}\" holding it"
 
     private fun Node.describeNode(): String {
-        val name = NodeAddress(this).idPath
+        val name = NodeSource2(this).idPath()
         if (name.isEmpty()) return "the ${simpleClassName()} with no id"
         return "the ${simpleClassName()} $name"
     }

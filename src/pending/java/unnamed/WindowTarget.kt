@@ -7,6 +7,6 @@ import javafx.stage.Window
  */
 class WindowTarget(
     val window: Window,
-    val target: DiagramPane2<*, *>,
+    val target: DiagramPane2,
     val label: String,
 )
