@@ -10,8 +10,8 @@ public class CaptionEffect(
     private val effectId: Long,
     override val opacity: Double,
     public val style: CaptionStyle,
-    public val title: String?,
     public val text: String?,
+    public val title: String?,
 ) : Progress {
     override val count: Long get() = effectId
 }

@@ -101,7 +101,7 @@ class PuppetVideoSession internal constructor(
      */
     fun stop() {
         timeline.stop()
-        device.clear()
+        encoder.clear()
         waiter.completeReady()
         guard.resume()
     }
@@ -111,7 +111,7 @@ class PuppetVideoSession internal constructor(
      */
     fun halt() {
         timeline.stop()
-        device.clear()
+        encoder.clear()
         waiter.completeReady()
     }
 

@@ -5,7 +5,7 @@ package unnamed
  * read fails.
  */
 internal class ShmFrameReader {
-  private var capture: ShmCapture? = null
+  private var capture: XShmFrameReader? = null
 
   fun readFrame(
     region: CaptureRegion,
@@ -19,7 +19,7 @@ internal class ShmFrameReader {
       )
     }
     // The connection is opened only on the first frame, or on the frame after a failed read.
-    val capture = capture ?: ShmCapture.open().also { capture = it }
+    val capture = capture ?: XShmOpener.open().also { capture = it }
     try {
       capture.readInto(region, pixels, pixelBytes)
     } catch (e: RuntimeException) {

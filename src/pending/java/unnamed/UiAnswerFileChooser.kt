@@ -80,7 +80,7 @@ class UiAnswerFileChooser(
             ?: throw IllegalStateException(
                 "tool \"ui_answer_file_chooser\" ran outside a call, so it has no bound to fit its caption into"
             )
-        return captionRunner.run(bound) {
+        return captionRunner.runCall(bound) {
             val captionText = caption ?: captionFor(selection)
             val chooser = runCaption(session, bound, selection, captionText, captionMs)
             runOnUi(::closeAnswer) { answerChooser(selection, chooser) }
@@ -95,7 +95,7 @@ class UiAnswerFileChooser(
         val report = runOnUi { reportAnswer(delivered, withTree) }
         return UiAnswerFileChooserResult(
             true,
-            delivered.chooser,
+            delivered.chooserInfo,
             report.changed,
             settled.idle,
             settled.pending.map { it.toString() }.takeIf { !settled.idle },
@@ -119,7 +119,7 @@ class UiAnswerFileChooser(
      */
     private fun runCaption(
         session: PuppetVideoSession,
-        bound: CallBound,
+        bound: CallDeadline,
         selection: SettleAction,
         caption: String,
         captionMs: Long,
@@ -130,19 +130,19 @@ class UiAnswerFileChooser(
         val chooser = runOnUi { answerModalGate(selection).chooser }
         // A recording that has already ended never advances its clip time, so waiting for the
         // caption would only run out the bound.
-        if (session.endedClip != null) {
+        if (session.currentClip() != null) {
             throw recordingEnded(session)
         }
         // The caption ends captionMs after the clip time that show returns, so a caption shown at
         // 4000 ms with captionMs 1500 runs its course at 5500 ms of clip time.
-        val captionEnd = session.captions.show(CaptionStyle.BAR, caption, null, FixedCaptionHold(captionMs)) + captionMs
-        return when (session.awaitClipTime(captionEnd, bound.remaining)) {
-            is ClipTimeReached -> chooser
-            is RecordingStopped -> throw recordingEnded(session)
+        val captionEnd = session.encoder.addCaption(CaptionStyle.BAR, caption, null, TimedCallWait(captionMs)) + captionMs
+        return when (session.awaitFrame(captionEnd, bound.remaining())) {
+            is TimedWait -> chooser
+            is ValueHolder -> throw recordingEnded(session)
             null -> throw newToolError(
-                "the clip time reached only ${session.clipTimeMs} ms of the $captionEnd ms at which the caption " +
+                "the clip time reached only ${session.currentTimeMillis()} ms of the $captionEnd ms at which the caption " +
                     "of tool \"$name\" would have run its course before the call's bound of " +
-                    "${bound.limit.toMillis()} ms ran out: the application thread pulsed too seldom for the clip " +
+                    "${bound.timeout.toMillis()} ms ran out: the application thread pulsed too seldom for the clip " +
                     "time to keep up with the clock, being busy or stuck; nothing was answered, and the chooser " +
                     "is still pending"
             )
@@ -150,28 +150,28 @@ class UiAnswerFileChooser(
     }
 
     /** Refuses a caption whose fade-in, hold and settle wait do not fit the time left of the call. */
-    private fun checkCaptionFits(captionMs: Long, bound: CallBound) {
+    private fun checkCaptionFits(captionMs: Long, bound: CallDeadline) {
         val total = 150L + captionMs + 2000L
-        val remaining = bound.remaining
+        val remaining = bound.remaining()
         // The check is strict, so a total that exactly equals the time left is refused; with 150
         // ms fade-in, 1000 ms hold and 2000 ms settle the call needs more than 3150 ms left.
         if (Duration.ofMillis(total) < remaining) {
             return
         }
-        val limitMs = bound.limit.toMillis()
+        val limitMs = bound.timeout.toMillis()
         throw newToolError(
             "the caption of tool \"$name\" fades in over 150 ms and shows for $captionMs ms, and the tool then " +
                 "waits up to 2000 ms for the application to settle, so the call takes up to $total ms and does " +
                 "not fit " +
-                (if (remaining == bound.limit) "the call's bound of $limitMs ms"
+                (if (remaining == bound.timeout) "the call's bound of $limitMs ms"
                 else "the ${remaining.toMillis()} ms left of the call's bound of $limitMs ms") +
                 "; nothing was shown, and the chooser is still pending. Give the call a timeoutSeconds of that " +
-                "plus a margin, up to ${CallTimeouts.maximum.inWholeSeconds}, or a shorter captionMs"
+                "plus a margin, up to ${ToolBuilder.maxTimeout().inWholeSeconds}, or a shorter captionMs"
         )
     }
 
     private fun recordingEnded(session: PuppetVideoSession): DetailedException = newToolError(
-        "the recording of \"${session.name}\" has ended, so its clip time moves no more and the caption of " +
+        "the recording of \"${session.sessionId}\" has ended, so its clip time moves no more and the caption of " +
             "tool \"$name\" can never run its course; nothing was answered, and the chooser is still pending. " +
             "Stop the session with video_stop_session, which answers what became of the clip"
     )

@@ -15,11 +15,11 @@ class VideoCursorRunner(
     private val formatter: Formatter
 ) {
     fun requireCall(name: String): CallDeadline {
-        return callContext.current ?: throw IllegalStateException("tool \"" + name + "\" ran outside a call, so it has no bound to fit a gesture into")
+        return callContext.getCurrent() ?: throw IllegalStateException("tool \"" + name + "\" ran outside a call, so it has no bound to fit a gesture into")
     }
 
     fun requireCursor(name: String): PuppetVideoSession {
-        return registry.currentSession ?: throw noSessionMessage(registry, "there is no drawn cursor to " + name, "start one with video_start_session")
+        return registry.currentSession ?: throw noSessionError(registry, "there is no drawn cursor to " + name, "start one with video_start_session")
     }
 
     fun planGlide(
@@ -58,7 +58,7 @@ class VideoCursorRunner(
         } catch (error: ToolException) {
             throw error
         } catch (error: Exception) {
-            throw wrapAccessError(error)
+            throw error.toAppError()
         }
     }
 

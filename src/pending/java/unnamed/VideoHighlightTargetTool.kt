@@ -46,7 +46,7 @@ public class VideoHighlightTargetTool(
 		val call: CallDeadline = callContext.getCurrent() ?: error("tool \"video_highlight_target\" ran outside a call, so it has no bound to wait for the fade-in under")
 		// Effect end is resolved and the session fetched before any lookup, so bad arguments or no
 		// session fail without touching the UI.
-		val untilNextCall: EffectEnd = EffectSupport.resolveEffect(arguments.durationMs, arguments.until, UntilNextCall.INSTANCE, "video_highlight_target")
+		val untilNextCall: CallWait = EffectSupport.resolveEffect(arguments.durationMs, arguments.until, UntilNextCall.INSTANCE, "video_highlight_target")
 		val session = EffectSupport.requireSession(context, "video_highlight_target")
 		// A session with a current clip throws the recording-ended error here, before the target
 		// is looked up.
@@ -56,7 +56,7 @@ public class VideoHighlightTargetTool(
 		val bounds: ScreenBounds = findTarget(arguments.target, call)
 		// The highlight's bounds are fixed at this point, which is why it stays where the target
 		// was if the target moves.
-		val fadeInEnd: Long = session.encoder.highlight(bounds, arguments.style, untilNextCall)
+		val fadeInEnd: Long = session.encoder.addHighlight(bounds, arguments.style, untilNextCall)
 		// Blocks until the fade-in end in clip time, within the call's bound, before answering.
 		EffectSupport.fadeInClipTime(session, fadeInEnd, call)
 		return VideoHighlightTargetResult(bounds)
@@ -73,7 +73,7 @@ public class VideoHighlightTargetTool(
 		"nothing was highlighted")
 		}) {
 			finder(target)
-		}
+		} as ScreenBounds
 		// found, but only after the call's bound had run out
 		if (call.remaining().isZero) {
 			throw newToolError("the target of tool \"video_highlight_target\" was " +

@@ -19,7 +19,7 @@ internal class VideoHoldFrameTool(
     private val toolName = "video_hold_frame"
 
     override val description: String =
-        "Keeps a recording recording while nothing acts, so that it dwells on what the screen shows. In a video session: for durationMs, or until the clip time reaches untilMs, as video_get_session counts it, answering at once where it already has. In a ui_start_recording clip: for durationMs alone, until every clip recording has gained frames covering it, since a clip has no clip time. Every frame is still read from the screen. Answers heldMs. Give durationMs or untilMs, not both. Refused where nothing records, since it is no sleep: wait_for and wait_until_idle wait for the application. Refused before it starts where the hold would not fit the call's bound, which is ${ToolDefinition.defaultTimeout.inWholeSeconds} s unless timeoutSeconds raises it, up to ${ToolTimeouts.maximum.inWholeSeconds} s: pass the hold plus a margin, and split a longer hold into several calls. Fails at once where the recording has ended, naming what ended it"
+        "Keeps a recording recording while nothing acts, so that it dwells on what the screen shows. In a video session: for durationMs, or until the clip time reaches untilMs, as video_get_session counts it, answering at once where it already has. In a ui_start_recording clip: for durationMs alone, until every clip recording has gained frames covering it, since a clip has no clip time. Every frame is still read from the screen. Answers heldMs. Give durationMs or untilMs, not both. Refused where nothing records, since it is no sleep: wait_for and wait_until_idle wait for the application. Refused before it starts where the hold would not fit the call's bound, which is ${ToolDefinition.defaultTimeout.inWholeSeconds} s unless timeoutSeconds raises it, up to ${ToolBuilder.maxTimeout().inWholeSeconds} s: pass the hold plus a margin, and split a longer hold into several calls. Fails at once where the recording has ended, naming what ended it"
 
     override val name: String = toolName
 
@@ -157,7 +157,7 @@ internal class VideoHoldFrameTool(
             if (remaining == bound.timeout) "the call's bound of ${bound.timeout.toMillis()} ms"
             else "the ${remaining.toMillis()} ms left of the call's bound of ${bound.timeout.toMillis()} ms"
         throw toolError(
-            "the hold of $needMs ms does not fit $boundClause, so it was not started; give the call a timeoutSeconds of the hold plus a margin, up to ${ToolTimeouts.maximum.inWholeSeconds}, and split a longer hold into several calls",
+            "the hold of $needMs ms does not fit $boundClause, so it was not started; give the call a timeoutSeconds of the hold plus a margin, up to ${ToolBuilder.maxTimeout().inWholeSeconds}, and split a longer hold into several calls",
         )
     }
 
@@ -170,7 +170,7 @@ internal class VideoHoldFrameTool(
                 "the recording \"${recording.name}\" is being stopped, so its frames grow no more and there is nothing to hold",
             )
         return toolError(
-            "the recording \"${recording.name}\" of \"${recording.settings.title}\" has ended, so its frames grow no more and there is nothing to hold: $cause. " +
+            "the recording \"${recording.name}\" of \"${recording.settings.path}\" has ended, so its frames grow no more and there is nothing to hold: $cause. " +
                 "Stop it with ui_stop_recording, which answers what became of the clip",
         )
     }
@@ -195,10 +195,10 @@ internal class VideoHoldFrameTool(
         // Failures are checked in a fixed order: encoder, then capture, then falling behind; only
         // the first found is named.
         clip.encoderFailure?.let { failure ->
-            return "ffmpeg stopped taking its frames after $frames of them: ${failure.message ?: simpleClassName(failure.javaClass)}"
+            return "ffmpeg stopped taking its frames after $frames of them: ${failure.message ?: ClassNamesObject.nameOf(failure.javaClass)}"
         }
         clip.captureFailure?.let { failure ->
-            return "a frame could not be taken after $frames frames: ${simpleClassName(failure.javaClass)}: ${failure.message ?: "no message"}"
+            return "a frame could not be taken after $frames frames: ${ClassNamesObject.nameOf(failure.javaClass)}: ${failure.message ?: "no message"}"
         }
         if (clip.encoderFellBehind) {
             return "the encoder fell behind far enough for a frame to be lost, after $frames frames"

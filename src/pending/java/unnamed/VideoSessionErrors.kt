@@ -10,7 +10,7 @@ fun noSessionError(registry: VideoSessionRegistry, reason: String, hint: String)
 {
     // A session that is being stopped gets its own wording, telling the caller to wait for
     // video_stop_session instead of starting another session.
-    val reason = registry.closed?.let { closed ->
+    val reason = registry.closedSession?.let { closed ->
         "the video session \"${closed.sessionId}\" is being stopped, so it records no more and $reason; wait " +
             "for the call of video_stop_session that stops it to answer, then $hint"
     } ?: "no video session is recording, so $reason; $hint"

@@ -22,12 +22,12 @@ class VideoShowCaptionTool(private val sessionHost: VideoSessionRegistry, privat
         // Argument checks run before the session lookup, so malformed arguments are reported even
         // while no session records.
         validate(p)
-        val durationMs = EffectSupport.resolveEffect(p.durationMs, p.until, TimedCallWait(defaultDurationMs = 2_000), name)
+        val durationMs = EffectSupport.resolveEffect(p.durationMs, p.until, TimedCallWait(2_000), name)
         val session = EffectSupport.requireSession(sessionHost, name)
         // A session that still holds a current clip is treated as having ended its recording, and
         // the caption is refused instead of being drawn.
-        if (session.currentClip != null) throw EffectSupport.recordingEndedError(session, name)
-        val fadeIn = session.encoder.showCaption(p.style, p.text, p.title, durationMs)
+        if (session.currentClip() != null) throw EffectSupport.recordingEndedError(session, name)
+        val fadeIn = session.encoder.addCaption(p.style, p.text, p.title, durationMs)
         // The fade-in is waited on under the call's bound; fadeMs is always the fixed 150 ms,
         // whatever the style.
         return VideoShowCaptionResult(shownAt = EffectSupport.fadeInClipTime(session, fadeIn, deadline), fadeMs = CAPTION_FADE_MS)

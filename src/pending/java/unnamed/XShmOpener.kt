@@ -8,8 +8,8 @@ import java.lang.foreign.ValueLayout.JAVA_INT
 import java.lang.foreign.ValueLayout.JAVA_INT_UNALIGNED
 import java.util.NoSuchElementException
 
-class XShmOpener private constructor() {
-  fun open(): ShmCapture {
+object XShmOpener {
+  fun open(): XShmFrameReader {
     val bindings =
       try {
         XcbShmBindings()
@@ -20,7 +20,7 @@ class XShmOpener private constructor() {
       }
     // The sync is loaded before the connection opens, so a failure here leaves no connection to
     // close.
-    val displaySync = DisplaySync.loader.sync()
+    val displaySync = GdkLoader.load()
 
     Arena.ofConfined().use { arena ->
       val screenNumber = arena.allocate(JAVA_INT)
@@ -45,11 +45,11 @@ class XShmOpener private constructor() {
 
   private fun createCapture(
     bindings: XcbShmBindings,
-    displaySync: DisplaySync?,
+    displaySync: DisplaySync,
     connection: MemorySegment,
     screenNumber: Int,
     arena: Arena,
-  ): ShmCapture {
+  ): XShmFrameReader {
     // The setup block is 40 bytes; the image byte order is at offset 30.
     val setup = (bindings.setup.invokeWithArguments(connection)!! as MemorySegment).reinterpret(40L)
     // A nonzero byte order means most significant byte first, which the 32-bit pixel copy does not
@@ -82,14 +82,14 @@ class XShmOpener private constructor() {
     }
 
     // The screen holds the root window at offset 0 and its width and height at 20 and 22.
-    return ShmCapture(
-      bindings = bindings,
+    return XShmFrameReader(
+      xlib = bindings,
       displaySync = displaySync,
-      connection = connection,
+      xDisplay = connection,
       drawable = root.get(JAVA_INT_UNALIGNED, 0L),
       depth = depth,
-      width = readUnsignedShort(root, 20L),
-      height = readUnsignedShort(root, 22L),
+      screenWidth = readUnsignedShort(root, 20L),
+      screenHeight = readUnsignedShort(root, 22L),
     )
   }
 
