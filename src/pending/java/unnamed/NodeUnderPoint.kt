@@ -24,7 +24,7 @@ class NodeUnderPoint(
     }
 
     override fun format(pointer: PointerHandle): String? =
-        nodeAt(pointOf(pointer))?.let { target -> NodeSource2(target).lookupNode() }
+        nodeAt(pointOf(pointer))?.let { target -> NodeSource2(target).idPath() }
 
     /** The node under the point in the scene of the window the point lies in. */
     private fun nodeAt(point: Point2D): Node? {
@@ -35,7 +35,7 @@ class NodeUnderPoint(
 
     /** Among the windows containing the point: the last popup, else the last focused window, else the last one. */
     private fun windowAt(point: Point2D): Window? {
-        val hits = nodeRoot.windows().filter { window -> contains(window, point) }
+        val hits = nodeRoot.showingWindows().filter { window -> contains(window, point) }
         // Popups win over the focused window because they are drawn above their owner.
         return hits.lastOrNull { it is PopupWindow }
             ?: hits.lastOrNull { it.isFocused }

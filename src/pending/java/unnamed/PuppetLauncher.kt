@@ -180,7 +180,7 @@ internal class PuppetLauncher(
     private fun requireProfile(): Profile {
         // An unset profile counts as missing, so a driven instance never falls back to the main
         // configuration by accident.
-        return profile?.takeIf { it.isSet() }
+        return profile?.takeIf { it.isExplicit }
             ?: throw CheckException(
                 "DBSCHEMA_PROFILE is not set, and DBSCHEMA_AI_PUPPET is on: " +
                     "a driven instance runs in a profile of its own, so name one, or name " +
@@ -224,8 +224,8 @@ internal class PuppetLauncher(
         )
         // The requested bind host, or loopback when none was given.
         val advertisedHost = s.bindHost ?: "127.0.0.1"
-        // urlHost formats the host for a URL; the path is always /mcp.
-        val url = "http://${McpHttpServer.urlHost(advertisedHost)}:$port/mcp"
+        // bracketIpv6 formats the host for a URL; the path is always /mcp.
+        val url = "http://${McpHttpServer.bracketIpv6(advertisedHost)}:$port/mcp"
         return DiscoveryRecord(
             name = resolvedProfile.name,
             url = url,
@@ -233,7 +233,7 @@ internal class PuppetLauncher(
             pid = pid,
             startedAtUtc = startedAt.toString(),
             designUi = false,
-            projectRoot = resolvedProfile.projectRoot(workDir).toString(),
+            projectRoot = (resolvedProfile.root ?: workDir).toString(),
             videoInstance = s.isVideoInstance,
         )
     }

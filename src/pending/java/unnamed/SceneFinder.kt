@@ -44,7 +44,7 @@ class SceneFinder(private val scene: Scene) {
      * @return the matching elements, each returned once.
      * @throws IllegalArgumentException if [path] is blank.
      */
-    fun find(path: String): List<Any> {
+    fun find(path: String): List<UiNodeSource> {
         // Leading and trailing spaces are dropped first, so " a b " resolves like "a b".
         val segments = path.trim()
         require(segments.isNotEmpty()) { "the id path must not be blank: \"$path\"" }
@@ -54,7 +54,7 @@ class SceneFinder(private val scene: Scene) {
         val target = parts.last()
         val containerPath = parts.dropLast(1)
         val searchInContainer = containerPath.isNotEmpty()
-        val entries = mutableListOf<Any>()
+        val entries = mutableListOf<UiNodeSource>()
         // Four separate identity sets so each element kind is deduplicated on its own; a node
         // matched under two overlapping roots is reported once.
         val hovered = IdentitySets.identitySet()
@@ -72,7 +72,7 @@ class SceneFinder(private val scene: Scene) {
                 matchesColumnId(it, target) || matchesTabId(it, target)
             }) {
                 if (hovered.add(node)) {
-                    entries.add(NodeSource(node))
+                    entries.add(NodeSource2(node))
                 }
             }
             // The descendant list is taken once and walked twice, so menu bar items are always
@@ -83,6 +83,7 @@ class SceneFinder(private val scene: Scene) {
                     is MenuBar -> {
                         collectMenuItems(node.menus, target, node, entries, pressed)
                     }
+                    else -> {}
                 }
             }
             for (node in descendants) {
@@ -99,6 +100,7 @@ class SceneFinder(private val scene: Scene) {
                     is TreeTableView<*> -> {
                         collectColumns(node.columns, target, node, entries, focused)
                     }
+                    else -> {}
                 }
             }
         }
@@ -169,7 +171,7 @@ class SceneFinder(private val scene: Scene) {
         items: List<MenuItem>,
         id: String,
         owner: Node,
-        entries: MutableList<Any>,
+        entries: MutableList<UiNodeSource>,
         pressed: MutableSet<Any>,
     ) {
         for (item in items) {
@@ -180,7 +182,7 @@ class SceneFinder(private val scene: Scene) {
         }
     }
 
-    private fun collectTabs(tabPane: TabPane, id: String, entries: MutableList<Any>, selected: MutableSet<Any>) {
+    private fun collectTabs(tabPane: TabPane, id: String, entries: MutableList<UiNodeSource>, selected: MutableSet<Any>) {
         for (tab in tabPane.tabs) {
             if (tab.id == id && selected.add(tab)) entries.add(TabSource(tab, tabPane))
         }
@@ -190,7 +192,7 @@ class SceneFinder(private val scene: Scene) {
         columns: List<TableColumnBase<*, *>>,
         id: String,
         owner: Node,
-        entries: MutableList<Any>,
+        entries: MutableList<UiNodeSource>,
         focused: MutableSet<Any>,
     ) {
         for (column in columns) {

@@ -52,7 +52,7 @@ class UiGetSceneGraphTool (
         // case.
         val root = window.scene?.root ?: return null
         return buildTree(
-            SceneTarget(window, root, stateReader.stateOf(root)),
+            SceneTarget(window, root, stateReader.addressOf(root)),
             UiGetSceneGraphArguments(windows.windowId(window)),
         )
     }
@@ -83,7 +83,7 @@ class UiGetSceneGraphTool (
                 NotFound(what = arguments.window ?: "the focused window", nearest = emptyList()),
             ),
         )
-        return SceneTarget(window, node, stateReader.stateOf(node))
+        return SceneTarget(window, node, stateReader.addressOf(node))
     }
 
     private fun resolveAddress(givenAddress: Address, window: String?): SceneTarget {
@@ -113,7 +113,7 @@ class UiGetSceneGraphTool (
                         "named beside it; drop one of the two"
             )
         }
-        return SceneTarget(target.window, node, stateReader.stateOf(node))
+        return SceneTarget(target.window, node, stateReader.addressOf(node))
     }
 
     private fun describeAddressKind(address: ScreenAddress): String? = when (address) {

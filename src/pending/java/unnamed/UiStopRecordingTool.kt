@@ -105,6 +105,6 @@ public class UiStopRecordingTool(
          * What is left of [recordingTimeout] for the encode once the stop, the wait and ffmpeg's own allowance are taken off.
          */
         public val encodeBudget: java.time.Duration = recordingTimeout.toJavaDuration().minus(stopWait).minus(encodeWait)
-            .minus(RecordingSession.ffmpegAllowance(FfmpegSession.startingTimeout, FfmpegSession.encodeTimeout))
+            .minus(FfmpegSession.totalTimeout)
     }
 }

@@ -43,7 +43,7 @@ object WindowSearch {
             if (match is MenuItemSource && !matchedMenuItems.add(match.menuItem)) continue
             // When the context menu already has items with this id, a scene node with the same id
             // is skipped so the item is reported instead.
-            if (match is SceneNodeSource && contextMenuItems.isNotEmpty() && match.node.id == id) continue
+            if (match is NodeSource2 && contextMenuItems.isNotEmpty() && match.node.id == id) continue
             result.add(match.createLocator(window, owner))
         }
 
