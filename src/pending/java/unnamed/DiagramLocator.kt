@@ -661,6 +661,32 @@ class DiagramLocator {
         return if (hit.unit !is Callout2 && hit.unit !is Shape3) hit.depict else null
     }
 
+    /**
+     * Adds the line the router drew for [relation] to [path], through the centres of the grid cells it
+     * passes, from its start cell to its end cell; nothing for a relation that has no route.
+     */
+    private fun RelationRouting.traceRelation(relation: Relation, path: PathBuilder) {
+        val route = relationRoutes[relation] ?: return
+        val cell = RelationRouting.gridSize
+        var x = route.startX
+        var y = route.startY
+        path.moveTo2((x + 0.5) * cell, (y + 0.5) * cell)
+        var dir = ((cells[x][y] shr 10) and 3).toInt()
+        // The same step bound as walkRoute, against a malformed grid.
+        for (step in 0 until 10200) {
+            val nx = x + RelationRouting.dirX[dir]
+            val ny = y + RelationRouting.dirY[dir]
+            if (nx !in 0..<width || ny !in 0..<rows) return
+            x = nx
+            y = ny
+            path.lineTo2((x + 0.5) * cell, (y + 0.5) * cell)
+            val state = cells[x][y] and 0xf00000L
+            if (state == 0x800000L) return
+            // A crossing keeps the direction; every other cell gives its forward direction.
+            if (state != 0x200000L) dir = ((cells[x][y] shr 10) and 3).toInt()
+        }
+    }
+
     companion object {
         /** Fractions along a line or a band at which a click is tried, the middle first. */
         private val lineFractions = listOf(0.5, 0.25, 0.75)

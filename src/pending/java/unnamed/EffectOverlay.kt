@@ -31,8 +31,8 @@ class EffectOverlay(
 ) {
 
     val root = Group()
-    private val viewCache = mutableMapOf<Long, FrameSink>()
-    private var effects = emptyList<FrameSink>()
+    private val viewCache = mutableMapOf<Long, EffectView>()
+    private var effects = emptyList<EffectView>()
     private val nodeRenderer = NodeSnapshotter(width, height)
     private val rippleRenderer = CoverageRasterizer(width, height)
     private var renderDepth = 0
@@ -41,7 +41,7 @@ class EffectOverlay(
         private set
 
     /** Brings the views in line with the given effects, reusing the views of effects seen before */
-    fun updateEffects(drawables: List<EffectDrawable>) {
+    fun updateEffects(drawables: List<Progress>) {
         hasCards = drawables.any { it is CaptionEffect && it.style == CaptionStyle.CARD }
         // Views are keyed by each drawable's count, so a view whose effect is gone is dropped here
         // and is rebuilt if that count comes back.
@@ -71,7 +71,7 @@ class EffectOverlay(
         node.opacity = 1.0
         try {
             renderDepth++
-            return renderer.snapshot(node, size)
+            return renderer.capture(node, size)
         } finally {
             node.opacity = opacity
         }
@@ -208,7 +208,7 @@ class EffectOverlay(
         return Group(background, text)
     }
 
-    private fun createView(d: EffectDrawable) = when (d) {
+    private fun createView(d: Progress) = when (d) {
         is TextHighlight -> KeyView()
         is RippleHighlight -> RippleView()
         is RectangleHighlight -> when (d.style) {
@@ -224,13 +224,22 @@ class EffectOverlay(
     }
 
     /** Badge showing the text of a key highlight; the label is rebuilt only when the text changes */
-    private inner class KeyView : FrameSink {
+    /** The view of one effect: its node, brought up to the effect's progress, and what it adds to a frame. */
+    private interface EffectView {
+        val node: Node
+
+        fun setProgress(d: Progress)
+
+        fun handleFrame(bytes: ByteArray, size: FrameSize)
+    }
+
+    private inner class KeyView : EffectView {
 
         override val node = Group()
         private var lastKey: String? = null
         private val player = EffectPlayer(this@EffectOverlay)
 
-        override fun setProgress(d: EffectDrawable) {
+        override fun setProgress(d: Progress) {
             // A view is reused by count, so a count that changes kind cannot be drawn by this
             // view.
             check(d is TextHighlight) { "effect ${d.count} was drawn as a key badge and is now another kind" }
@@ -250,7 +259,7 @@ class EffectOverlay(
     }
 
     /** Outline around highlighted bounds; a shadowed and a plain copy of it are blended into the frames */
-    private inner class OutlineView(bounds: ScreenBounds) : FrameSink {
+    private inner class OutlineView(bounds: ScreenBounds) : EffectView {
 
         /**
          * The node shown in the scene carries a drop shadow, while the frames get the shadow copy
@@ -263,7 +272,7 @@ class EffectOverlay(
         private val glowPlayer = EffectPlayer(this@EffectOverlay)
         private val linePlayer = EffectPlayer(this@EffectOverlay)
 
-        override fun setProgress(d: EffectDrawable) {
+        override fun setProgress(d: Progress) {
             node.opacity = d.opacity
         }
 
@@ -274,7 +283,7 @@ class EffectOverlay(
     }
 
     /** Ring around a click point; drawn anew for every frame since its radius changes */
-    private inner class RippleView : FrameSink {
+    private inner class RippleView : EffectView {
 
         private val circle = Circle().apply {
             fill = Color.TRANSPARENT
@@ -283,7 +292,7 @@ class EffectOverlay(
         }
         override val node = circle
 
-        override fun setProgress(d: EffectDrawable) {
+        override fun setProgress(d: Progress) {
             check(d is RippleHighlight) { "effect ${d.count} was drawn as a ripple and is now another kind" }
             circle.centerX = d.center.x - bounds.x
             circle.centerY = d.center.y - bounds.y
@@ -300,11 +309,11 @@ class EffectOverlay(
     }
 
     /** A fixed node, snapshotted once and then blended into every frame */
-    private inner class NodeView(override val node: Node) : FrameSink {
+    private inner class NodeView(override val node: Node) : EffectView {
 
         private val player = EffectPlayer(this@EffectOverlay)
 
-        override fun setProgress(d: EffectDrawable) {
+        override fun setProgress(d: Progress) {
             node.opacity = d.opacity
         }
 
@@ -337,9 +346,9 @@ class EffectOverlay(
     }
 
     /** Full-frame caption card, snapshotted anew for every frame */
-    private inner class CardView(override val node: Node) : FrameSink {
+    private inner class CardView(override val node: Node) : EffectView {
 
-        override fun setProgress(d: EffectDrawable) {
+        override fun setProgress(d: Progress) {
             node.opacity = d.opacity
         }
 

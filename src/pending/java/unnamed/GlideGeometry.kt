@@ -78,3 +78,6 @@ object GlideGeometry {
         return entry <= exit
     }
 }
+
+/** One edge of the Liang-Barsky clip: the segment is inside the edge's half-plane where coeff * t <= offset. */
+private data class EdgeConstraint(val coeff: Double, val offset: Double)

@@ -93,10 +93,10 @@ class MenuPathResolver(private val source: NodeAddressResolver) {
 
     private fun pathSegments(candidate: WindowMatch): List<String> {
         val match = candidate.match
-        val element = match.node
+        val element = match.lookupNode
         // For a NodeSource match the node's own id is skipped, since it is the last segment of the
         // path itself.
-        return generateSequence(if (match is NodeSource) element.parent else element, ::parentElement)
+        return generateSequence(if (match is NodeSource2) element.parent else element, ::parentElement)
             .mapNotNull(::nonBlankIdValue)
             .toList()
             .asReversed()

@@ -4,6 +4,6 @@ import javafx.scene.Node
 
 /**
  * A node together with the [RowReference] it was found through, if any,
- * and an optional label.
+ * and an optional column id.
  */
-internal class NodeMatch(val node: Node, val source: RowReference?, val label: String?)
+internal class NodeMatch(val node: Node, val row: RowReference?, val column: String?)

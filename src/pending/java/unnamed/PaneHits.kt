@@ -1,7 +1,6 @@
 package unnamed
 
 import com.alravia.dbschema.diagram.model.Depict
-import com.alravia.dbschema.diagram.model.Relation
 import com.alravia.dbschema.diagram.model.TreeUnit
 import kotlin.math.floor
 
@@ -52,39 +51,12 @@ private fun DiagramPane2.depictHit(depict: Depict, modelX: Double, modelY: Doubl
     val toggleIndent = cell + RelationRouting.indentStep * (1 + AttributeDepth.depthOf(attribute))
     val part = when {
         dx >= position.width - cell -> NodeElement.fk
-        drawsCheckBoxes && dx < cell -> NodeElement.checkbox
-        drawsCheckBoxes && attribute.isCollapsable && dx < 2 * cell -> NodeElement.collapse
-        drawsCheckBoxes -> NodeElement.column
+        isSelectionMode && dx < cell -> NodeElement.checkbox
+        isSelectionMode && attribute.isCollapsable && dx < 2 * cell -> NodeElement.collapse
+        isSelectionMode -> NodeElement.column
         attribute.isCollapsable && dx < toggleIndent -> NodeElement.collapse
         !attribute.isCollapsable && dx < cell -> NodeElement.index
         else -> NodeElement.column
     }
     return ElementHit(attribute, part, depict)
 }
-
-/**
- * Adds the line the router drew for [relation] to [path], through the centres of the grid cells it
- * passes, from its start cell to its end cell; nothing for a relation that has no route.
- */
-fun RelationRouting.traceRelation(relation: Relation, path: PathBuilder) {
-    val route = relationRoutes[relation] ?: return
-    val cell = RelationRouting.gridSize
-    var x = route.startX
-    var y = route.startY
-    path.moveTo2((x + 0.5) * cell, (y + 0.5) * cell)
-    var dir = ((cells[x][y] shr 10) and 3).toInt()
-    // The same step bound as walkRoute, against a malformed grid.
-    for (step in 0 until 10200) {
-        val nx = x + RelationRouting.dirX[dir]
-        val ny = y + RelationRouting.dirY[dir]
-        if (nx !in 0..<width || ny !in 0..<rows) return
-        x = nx
-        y = ny
-        path.lineTo2((x + 0.5) * cell, (y + 0.5) * cell)
-        val state = cells[x][y] and 0xf00000L
-        if (state == 0x800000L) return
-        // A crossing keeps the direction; every other cell gives its forward direction.
-        if (state != 0x200000L) dir = ((cells[x][y] shr 10) and 3).toInt()
-    }
-}
-

@@ -147,7 +147,7 @@ internal class SceneTreeCollector(
         val nodeCellAddress = if (nodeCanBeCellAddressed) cellAddressOf(node) else null
         val sceneNode = SceneNode(
             path = elementId,
-            id = SceneTreeWalker.leafHeaderId(node),
+            id = SceneTreeWalker.getMeaningfulId(node),
             role = SceneRoleResolver.roleOf(node),
             text = getNodeTitle(node),
             value = getValueText(node),
@@ -263,6 +263,10 @@ internal class SceneTreeCollector(
         }
     }
 
+    /** Whether [value] has a text of its own: a toString of its class, not Object's class-and-hash one. */
+    private fun hasReadableText(value: Any?): Boolean =
+        value != null && value.javaClass.getMethod("toString").declaringClass != Any::class.java
+
     private fun resolveId(node: Node): String? = idResolver.pathOf(node)
 
     private fun getNodeTitle(node: Node): String? = when (node) {
@@ -284,7 +288,7 @@ internal class SceneTreeCollector(
             val item = node.selectionModel.selectedItem
             // A null selection gives no value; an editable box falls back to toString() when the
             // converter yields null.
-            if (item == null) null else if (node.isEditable) convertToString(node.converter, item) ?: item.toString() else renderItems(node, listOf(item)).single()
+            if (item == null) null else if (node.isEditable) convertToString(node.converter, item) ?: item.toString() else renderItems(node as ComboBox<Any?>, listOf<Any?>(item)).single()
         }
 
         is ChoiceBox<*> -> {
@@ -292,7 +296,7 @@ internal class SceneTreeCollector(
             if (item == null) null else convertToString(node.converter, item) ?: item.toString()
         }
 
-        is CheckComboBox<*> -> getCheckedTexts(node).joinToString(", ")
+        is CheckComboBox<*> -> getCheckedTexts(node as CheckComboBox<Any?>).joinToString(", ")
         is Spinner<*> -> node.value?.toString()
         is Slider -> node.value.toString()
         is DatePicker -> node.value?.toString()
@@ -429,12 +433,12 @@ internal class SceneTreeCollector(
     private fun itemsOf(node: Node): List<String>? = when (node) {
         is ComboBox<*> -> comboItems(node)
         is ChoiceBox<*> -> choiceItems(node)
-        is CheckComboBox<*> -> getItemTexts(node).take(50)
+        is CheckComboBox<*> -> getItemTexts(node as CheckComboBox<Any?>).take(50)
         else -> null
     }
 
     private fun comboItems(node: ComboBox<*>): List<String> =
-        renderItems(node, (node.items ?: emptyList<Any>()).take(50))
+        renderItems(node as ComboBox<Any?>, (node.items ?: emptyList<Any>()).take(50))
 
     private fun choiceItems(node: ChoiceBox<*>): List<String> =
         stringifyItems(node.items, node.converter)

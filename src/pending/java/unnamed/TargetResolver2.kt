@@ -4,12 +4,12 @@ object TargetResolver2 {
 
     fun resolve(address: DiagramFormAddress, resolver: AddressResolver, factory: DiagramLocator): TreeTarget {
         // Resolves with ACT access, so the address must be usable for acting on, not only reading.
-        val resolved: ResolvedAddress = resolver.resolve(address.idPath, ChooserStep.ACT)
-        val window: ResolvedWindow = factory.locate(resolved.target, address.element)
+        val resolved: WindowTarget = resolver.resolveDiagram(address.idPath, ChooserStep.ACT)
+        val window: CaptureSource = factory.locate(resolved.target, address.element)
         return TreeTarget(
             window.unit,
             resolved.target,
-            DiagramAddressMapper.normalizeDiagramField(resolved.label, address.idPath)
+            ScrollResultFactory.normalizeDiagramField(resolved.label, address.idPath)
         )
     }
 

@@ -535,13 +535,13 @@ class UiSelectItemTool(
     private fun itemsOf(node: Node): List<String> = when (node) {
         is ComboBox<*> -> comboItems(node)
         is ChoiceBox<*> -> choiceItems(node as ChoiceBox<Any?>)
-        is CheckComboBox<*> -> getItemTexts(node)
+        is CheckComboBox<*> -> getItemTexts(node as CheckComboBox<Any?>)
         else -> unsupportedNode(node)
     }
 
     /** The display texts of the combo's items. */
     private fun comboItems(node: ComboBox<*>): List<String> =
-        renderItems(node, node.items)
+        renderItems(node as ComboBox<Any?>, node.items)
 
     /**
      * Each item goes through the box's converter, falling back to toString, so the texts match
@@ -571,7 +571,7 @@ class UiSelectItemTool(
 
     /** The display text of the combo's selected item. */
     private fun selectedComboText(node: ComboBox<*>): String =
-        renderItems(node, listOf(node.selectionModel.selectedItem)).single()
+        renderItems(node as ComboBox<Any?>, listOf<Any?>(node.selectionModel.selectedItem)).single()
 
     /**
      * A ChoiceBox with no selection gives a null item, which convertItem renders with toString as
