@@ -84,7 +84,7 @@ class UiClickTool(
         // against the remaining conditions only.
         actionability.check(visibility, point, unstableEvents)
         // The node that receives the click is the one found at the click point.
-        val clickTarget = findNodeAt(target, point, actionability)
+        val clickTarget = target.findNodeAt(point, actionability)
         try {
             paceSource.click(
                 clickTarget,

@@ -99,7 +99,7 @@ class UiDragTool(
         nodePicker.check(target.node, targetPoint, unstableStates)
 
         // The node under the press point is the one that the drag grabs
-        val sourceNode = find(source, point, nodePicker)
+        val sourceNode = source.findNodeAt(point, nodePicker)
         val root = sourceNode.scene.root
         // The shorter side of each end's bounds, handed to the gesture; a 40 by 12 row gives 12.
         val sourceMinSide = min(source.bounds.width, source.bounds.height)
@@ -111,7 +111,7 @@ class UiDragTool(
             end = targetPoint,
             durationMillis = sourceMinSide,
             speed = targetMinSide,
-            picker = { dropPoint -> nodePicker.nodeAt(root, dropPoint) },
+            picker = { dropPoint -> nodePicker.findHit(root, dropPoint) ?: root },
             allowedModes = (arguments.modifiers ?: emptyList()).toSet(),
         )
         // A platform drag that cannot start becomes UNSUPPORTED with the launch options it lacks;
@@ -322,7 +322,7 @@ class UiDragTool(
         val second = describeElement(victim)
         // Locale.ROOT keeps the decimal point whatever the default locale is; a zoom of 0.5 prints
         // "0.50".
-        val zoom = "%.2f".format(Locale.ROOT, winner.source.zoom)
+        val zoom = "%.2f".format(Locale.ROOT, winner.source.zoom())
         return newToolError(
             "$first and $second of the diagram \"$diagram\" lie farther apart than the pane shows at zoom $zoom, so no scroll shows both and nothing was dragged; zoom the diagram out until both show, or move a table in steps whose ends show at once",
         )
@@ -344,9 +344,9 @@ class UiDragTool(
     private fun unsupportedDragAndDrop(error: PlatformDragException, from: ClickTarget): DetailedException {
         // A plain drag is not offered as a fallback, because this source's DRAG_DETECTED handler
         // would start a platform drag-and-drop anyway.
-        val message = "cannot perform a drag-and-drop on this instance: ${error.source.code}; a plain drag would not reach \"${from.label}\", because its DRAG_DETECTED handler starts a platform drag-and-drop"
+        val message = "cannot perform a drag-and-drop on this instance: ${error.source.reason}; a plain drag would not reach \"${from.label}\", because its DRAG_DETECTED handler starts a platform drag-and-drop"
         val unsupported = Unsupported(
-            launchOptions = error.source.launchOptions.orEmpty(),
+            launchOptions = error.source.hints.orEmpty(),
         )
         return DetailedException(message, JsonEncoder.encode(Unsupported.serializer(), unsupported))
     }

@@ -25,7 +25,7 @@ class UiFindNodesTool(
         // Both patterns compile before anything is looked up, so a bad pattern fails before any
         // window is read.
         val regex = arguments.regex?.let { compileRegex(it, "regex") }
-        val idRegex = arguments.elementId?.let { compileRegex(it, "id") }
+        val idRegex = arguments.id?.let { compileRegex(it, "id") }
         // The default properties plus those the caller asked for.
         val properties = NodeProperty.valueProperties + arguments.properties
 
@@ -33,14 +33,14 @@ class UiFindNodesTool(
         val result = sceneReader.find(
             target.window,
             Query(
-                node = target.node,
+                root = target.node,
                 // A regex replaces the plain text filter.
                 text = if (regex == null) arguments.text else null,
                 regex = regex,
-                idRegex = idRegex,
+                id = idRegex,
                 role = arguments.role,
                 styleClass = arguments.styleClass,
-                visible = arguments.visible,
+                visibleOnly = arguments.visible,
                 properties = properties,
             )
         )
