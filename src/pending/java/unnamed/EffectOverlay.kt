@@ -224,8 +224,11 @@ class EffectOverlay(
     }
 
     /** Badge showing the text of a key highlight; the label is rebuilt only when the text changes */
-    /** The view of one effect: its node, brought up to the effect's progress, and what it adds to a frame. */
-    private interface EffectView {
+    /**
+     * Closed set of views, each exposing the JavaFX node that renders it: the node is brought up
+     * to its effect's progress, and adds to a frame what the effect draws.
+     */
+    private sealed interface EffectView {
         val node: Node
 
         fun setProgress(d: Progress)
