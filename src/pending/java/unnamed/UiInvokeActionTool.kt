@@ -245,13 +245,13 @@ class UiInvokeActionTool(
         // point, not the first one.
         val settled = resolver.resolve(address, ChooserStep.ACT)
         settled.requireTabHeader()
-        val point = settled.point
+        val point = settled.center
         // Stability is left out of this check, unlike the full set used by pressNode, because the
         // settled resolve has just been done and the click follows straight after it.
         highlighter.check(settled.node, point, CHECKS_BUT_STABLE)
         // The click goes to the node found at the point, which may be a child drawn over the
         // addressed control rather than the control itself.
-        val node = finalNode(settled, point, highlighter)
+        val node = settled.findNodeAt(point, highlighter)
         runGuarded { paceSource.click(node, point) }
         return FireOutcome(through, settled.label)
     }
@@ -571,7 +571,7 @@ class UiInvokeActionTool(
         ancestors: List<MenuItem>,
     ): PointedNode {
         val node = item.planSteps2Node(bar, ancestors, context.showingWindows())
-        return MenuGlidePlanner.planGlide(bar, menu, item, node, this::pressNode)
+        return MenuGlidePlanner.planGlide(bar, menu, item, node) { named -> (named as MenuItem).describeItem() }
     }
 
     /**
@@ -711,7 +711,7 @@ class UiInvokeActionTool(
         }
         highlighter.check(addressed.node, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
         if (paceSource.hasSession()) return fireThrough(address, addressed, FiredThrough.SELECT)
-        runGuarded { anchor.pane.selectionModel.select(anchor.tab) }
+        runGuarded { anchor.tabPane.selectionModel.select(anchor.tab) }
         return FireOutcome(FiredThrough.SELECT, addressed.label)
     }
 
@@ -824,7 +824,7 @@ class UiInvokeActionTool(
                     "them in the item's address",
             )
         }
-        val items = MenuItemScan.collect(context.showingWindows())
+        val items = MenuItemCollector.collectMenuItems(context.showingWindows())
         // Labels must match the whole path exactly, so a shorter or longer path finds nothing.
         val candidates = items.filter { it.path == path }
         // A single showing candidate wins over the ones that are not showing.
@@ -840,7 +840,7 @@ class UiInvokeActionTool(
         if (found.size > 1) throw ambiguousError(rendered, found)
         val single = found.single()
         // Access is checked against the candidate's window before anything is fired in it.
-        verifier.checkAccess(single.origin.window, ChooserStep.ACT)
+        verifier.guard(single.origin.window, ChooserStep.ACT)
         return fireMenuItem(single.item, single.origin.node, single.labelWithId())
     }
 
@@ -851,13 +851,13 @@ class UiInvokeActionTool(
         rendered: String,
         found: List<MenuItemPath>,
     ): ToolException {
-        val tree = treeSource.get()
+        val tree = treeSource.menuPathResolver()
         val addressed = mutableListOf<String>()
         val carriesNoId = mutableListOf<MenuItemPath>()
         for (candidate in found) {
             // Candidates without an id path cannot be named by address, so they are listed apart
             // with no path to offer.
-            val idPath = tree.resolveMenuPaths(candidate.item, candidate.origin.node)
+            val idPath = tree.pathOfItem(candidate.item, candidate.origin.node)
             if (idPath == null) {
                 carriesNoId += candidate
                 continue
