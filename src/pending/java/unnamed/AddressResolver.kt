@@ -401,7 +401,7 @@ class AddressResolver(
         val names = addr.part == ControlToken.CONTROL || addr.controlId != null
         // Only tables and tree tables reject a row without a column; lists and trees draw one cell
         // per row.
-        if (names && addr.cell.column == null && (owner is TableView<*> || owner is TreeTableView<*>)) throw rowNotFound(addr, owner)
+        if (names && addr.cell.columnId == null && (owner is TableView<*> || owner is TreeTableView<*>)) throw rowNotFound(addr, owner)
 
         val cell = try {
             // Rejected or failed cell addresses become not found, and an address matching several
@@ -416,11 +416,11 @@ class AddressResolver(
         }
 
         // The control part takes precedence over a control id when both are given.
-        if (addr.part == ControlToken.CONTROL) return resolveCellControl(found, addr, cell.cell)
+        if (addr.part == ControlToken.CONTROL) return resolveCellControl(found, addr, cell.node)
         val controlId = addr.controlId
-        if (controlId != null) return resolveCellControlById(found, addr, cell.cell, controlId)
+        if (controlId != null) return resolveCellControlById(found, addr, cell.node, controlId)
         // The bare cell address clicks the cell, centered; the anchor carries the cell value too.
-        return newResult(found.window, cell.cell, found.match.idPath(), CellAnchor(cell.cell, cell.value), ClickTarget.screenBoundsOf(cell.cell))
+        return newResult(found.window, cell.node, found.match.idPath(), CellAnchor(cell.node, cell.value), ClickTarget.screenBoundsOf(cell.node))
     }
 
     /** The single shown and enabled control the cell draws. */
@@ -498,7 +498,7 @@ class AddressResolver(
         val available = columnNames(owner)
         // Columns are offered only when a column was named and is not among the ids; otherwise an
         // empty list.
-        val not = addr.cell.column
+        val not = addr.cell.columnId
             ?.takeIf { it !in available }
             ?.let { available }
             ?: emptyList()
@@ -512,13 +512,13 @@ class AddressResolver(
     private fun cellAmbiguous(addr: CellAddress, ex: ValidationListException): DetailedException =
         DetailedException(
             "${describeCell(addr)} names more than one cell, and no cell address tells them apart: ${ex.message}: ${ex.items.joinToString()}",
-            JsonEncoder.encode(Ambiguous(what = describeCell(addr), matches = ex.items)),
+            JsonEncoder.encode(Ambiguous(what = describeCell(addr), matches = ex.items.map { it.toString() })),
         )
 
     private fun describeCell(addr: CellAddress): String {
-        val column = addr.cell.column
+        val column = addr.cell.columnId
         val columnPart = if (column != null) ", column \"$column\"" else ""
-        return "${addr.cell.row.text}$columnPart of \"${addr.describe()}\""
+        return "${addr.cell.row.describe()}$columnPart of \"${addr.describe()}\""
     }
 
     /**
@@ -685,7 +685,7 @@ class AddressResolver(
     private fun allUniquelyIdentified(matches: List<WindowMatch>): Boolean =
         matches.all {
             val source = it.match as? NodeSource2
-            source != null && CellNodeCollector.cellOf(source.node) != null
+            source != null && CellNodeCollector.findCell(source.node) != null
         }
 
     /**
