@@ -386,7 +386,7 @@ object PuppetServices {
      * The version comes from the build info, so the server reports the same version as the build.
      */
     private fun createServerSession(list: List<ToolDefinition>, function: () -> List<ToolDefinition>, runner: ToolCallRunner): ToolServer = PuppetServerSupport.createServerConfig(
-        implementationVersion = GitBuildInfoLoader.getInfo().version(),
+        implementationVersion = GitBuildInfoLoader.info.gradle.version,
         descriptorLocator = list,
         timeoutPolicy = runner,
         recentCallSummaryProvider = function,
@@ -410,7 +410,7 @@ object PuppetServices {
     }
 
     private fun sleepForDefaultDuration() {
-        Thread.sleep(TempFileCleaner.getCleanupTimeout().inWholeMilliseconds)
+        Thread.sleep(TempFileCleaner.cleanupTimeout.inWholeMilliseconds)
     }
 
     private fun buildPipeline(map: Map<String, String>, list: List<String>): ActivePuppet? {
