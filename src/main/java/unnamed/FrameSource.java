@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -10,5 +11,5 @@ public interface FrameSource {
     /**
      * Sign the consumer up to the frames and get back the handle to sign it off again.
      */
-    Subscription subscribe(Function1 callback);
+    Subscription subscribe(Function1<? super Long, Unit> callback);
 }

@@ -6,6 +6,6 @@ package unnamed
  */
 fun isClickBlocked(anchor: ModelAnchor): Boolean {
     // Unknown canvas bounds never block, so no scroll is tried in that case.
-    val bounds = anchor.source.canvas().screenBounds ?: return false
-    return !bounds.contains(anchor.target.clickPoint())
+    val bounds = screenBounds(anchor.source.canvas()) ?: return false
+    return !bounds.contains(anchor.target.center())
 }
