@@ -1,6 +1,6 @@
 package unnamed
 
-object GestureSessionFactory {
+internal object GestureSessionFactory {
 
     fun create(
         sessionContext: ContextHolder,
@@ -8,10 +8,10 @@ object GestureSessionFactory {
         runner: GestureRunner,
         buttons: Formatter,
         bound: CallContextHolder,
-    ): InputSession? {
+    ): PacedInput? {
         // Without a context there is nothing to drive, so no session is made and the caller gets
         // null.
         val context = sessionContext.context ?: return null
-        return InputSession(context, keyboard, runner, buttons, bound)
+        return PacedInput(context, keyboard, runner, buttons, bound)
     }
 }
