@@ -25,7 +25,7 @@ class ImagePreview(
      */
     private val buffer = WritableImage(canvasSize.width, canvasSize.height)
     val canvas = PreviewCanvas(bounds, buffer, scaleX, scaleY)
-    private val overlay = OverlayView.create(ratio)
+    private val overlay = OverlayView.buildPreview(ratio)
     private val painter = ShapePainter(ratio, scaleX, scaleY)
 
     override val image: WritableImage get() = buffer
@@ -43,19 +43,19 @@ class ImagePreview(
     init {
         placeOverlay(source.position)
         overlay.showShape(source.shape)
-        overlay.setScaled(source.isPressed)
+        overlay.setScaled(source.pressed)
 
-        source.positionProperty().addListener { _, _, point -> placeOverlay(point) }
-        source.shapeProperty().addListener { _, _, shape -> overlay.showShape(shape) }
-        source.pressedProperty().addListener { _, _, pressed -> overlay.setScaled(pressed) }
+        source.positionProperty.addListener { _, _, point -> placeOverlay(point) }
+        source.shapeProperty.addListener { _, _, shape -> overlay.showShape(shape) }
+        source.pressedProperty.addListener { _, _, pressed -> overlay.setScaled(pressed) }
     }
 
     override fun submitFrame(bytes: ByteArray, size: CanvasSize) =
         canvas.drawFrame(bytes, size)
 
-    override fun recordingState(): PointerTarget {
+    override fun recordingState(): OverlayBitmap {
         val point = source.position
-        val image = painter.imageFor(source.shape, source.isPressed)
+        val image = painter.imageFor(source.shape, source.pressed)
         // Screen units relative to the bounds' origin are scaled into canvas pixels. For example,
         // a pointer at x=110 with bounds.x=100 and scaleX=2 gives x=20.
         return image.moveBy(
