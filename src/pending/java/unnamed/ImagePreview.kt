@@ -24,7 +24,7 @@ class ImagePreview(
      * Frames are written into this buffer at canvas size, which is in pixels, not in screen units.
      */
     private val buffer = WritableImage(canvasSize.width, canvasSize.height)
-    val canvas = PreviewCanvas(bounds, buffer, scaleX, scaleY)
+    val canvas = EffectOverlay(bounds, buffer, scaleX, scaleY)
     private val overlay = OverlayView.buildPreview(ratio)
     private val painter = ShapePainter(ratio, scaleX, scaleY)
 
@@ -34,7 +34,7 @@ class ImagePreview(
     /**
      * The preview is ready only once the canvas reports that it has cards.
      */
-    override val isReady: Boolean get() = canvas.isHasCards
+    override val isReady: Boolean get() = canvas.hasCards
 
     /**
      * The current pointer state is applied before the listeners are added, so the overlay is
@@ -51,7 +51,7 @@ class ImagePreview(
     }
 
     override fun submitFrame(bytes: ByteArray, size: CanvasSize) =
-        canvas.drawFrame(bytes, size)
+        canvas.renderFrame(bytes, FrameSize(size.width, size.height))
 
     override fun recordingState(): OverlayBitmap {
         val point = source.position

@@ -105,6 +105,7 @@ class PuppetContext(
     val videoSessionHolder: () -> EncoderListing? get() = encoderConfig
     val sessionIdProvider: (CaptureSettings) -> FrameSink get() = encoderFactory
     val frameClock: FrameSource get() = ticker
+    val screenService: ScreenCapturer get() = capturer
     val pulseSource: () -> Unit get() = driveFrames
     val frameEncoder: MouseController get() = mouse
     val timeoutMillis: OsPlatform get() = os

@@ -600,7 +600,7 @@ class PuppetToolRegistry(
      * Raw targets are resolved against the context's screen service, so the result follows the
      * screens that service reports.
      */
-    private fun resolveTarget(target: RawTarget): ScreenTarget {
+    private fun resolveTarget(target: RawTarget): EncodedFrame {
         return TargetResolver.resolve(target, context.screenService)
     }
 

@@ -18,7 +18,7 @@ class PuppetVideoSession internal constructor(
     val settings: CaptureSettings,
     private val source: PointerHandle,
     internal val encoder: AnnotationTrack,
-    internal val frames: ScreenTarget,
+    internal val frames: EncodedFrame,
     private val timeline: FrameRecorder,
     private val guard: CaptureControl2,
     pace: Pace,

@@ -21,7 +21,7 @@ class VideoStartSessionTool(
     private val mapper: ScreenCapturer,
     private val listEncoders: () -> EncoderList?,
     private val encoderFactory: (CaptureSettings) -> FrameSink,
-    private val canvasSessionFactory: (RawTarget) -> ScreenTarget,
+    private val canvasSessionFactory: (RawTarget) -> EncodedFrame,
     private val screenSource: FrameSource,
     private val captureConsumerSource: SourceFactory,
     private val onRecordingStarted: () -> Unit,
