@@ -19,7 +19,7 @@ class VideoStartSessionTool(
     private val windowSource: WindowService,
     private val visibleWindows: () -> List<WindowInfo>,
     private val mapper: ScreenCapturer,
-    private val listEncoders: () -> EncoderList?,
+    private val listEncoders: () -> EncoderListing?,
     private val encoderFactory: (CaptureSettings) -> FrameSink,
     private val canvasSessionFactory: (RawTarget) -> EncodedFrame,
     private val screenSource: FrameSource,
@@ -206,7 +206,7 @@ class VideoStartSessionTool(
         return SessionActive(
             sessionId = active.sessionId,
             path = active.outputPath.toString(),
-        ).asToolError(
+        ).toException(
             "a video session records already, as \"${active.sessionId}\" into " +
                 "\"${active.outputPath}\", and one records at a time; stop it with " +
                 "video_stop_session first, or go on recording into it",
@@ -251,7 +251,7 @@ class VideoStartSessionTool(
         check(resolved.fileName.toString().lowercase().endsWith(format.extension)) {
             "the path \"$path\" was resolved to the format ${format.name} and does not end in ${format.extension}"
         }
-        PathValidator.requireWritableFile(resolved, path, toolName = name)
+        PathValidator.requireWritableFile(resolved, path, tool = name)
         return resolved
     }
 
@@ -270,7 +270,7 @@ class VideoStartSessionTool(
         }
         // Snapping outward and then fitting to even pixels can both grow the canvas, so each
         // result is checked to lie inside the screen.
-        val snapped = roundOutward(requested)
+        val snapped = ScreenBoundsUtils.roundOutward(requested)
         display.checkInside(snapped, "the canvas")
         val bounds = fitToEvenPixels(display, snapped)
         display.checkInside(bounds, "the canvas")
@@ -343,7 +343,7 @@ class VideoStartSessionTool(
         }
         // The listing is searched for the codec as a whole word.
         if (!listing.containsWord(format.codec)) {
-            throw EncoderMissing(encoder = format.codec, format = format).asToolError(
+            throw EncoderMissing(encoder = format.codec, format = format).toException(
                 "the ffmpeg of this instance lists no ${format.codec} encoder, which ${format.name} " +
                     "needs; install an ffmpeg build with it, or record another format",
             )
