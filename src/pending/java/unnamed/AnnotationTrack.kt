@@ -10,7 +10,7 @@ import com.alravia.dbschema.ai.mcp.puppet.video.effect.HighlightStyle
  * time. Every public mutator is synchronized on the instance, so rendering and input may run on
  * different threads.
  */
-internal class AnnotationTrack(private val clock: () -> Long) : PointerDevice {
+class AnnotationTrack(private val clock: () -> Long) : PointerDevice {
 
     private var nextId = 0L
     private val timedEffects = mutableListOf<HighlightTimeline>()

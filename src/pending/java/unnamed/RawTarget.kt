@@ -12,5 +12,5 @@ class RawTarget(
     val paintSource: PaintSource,
     val source:    PointerHandle,
     val ratio:     Double,
-    val options: RenderOptions
+    val options: AnnotationTrack
 )

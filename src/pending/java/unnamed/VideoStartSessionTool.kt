@@ -27,7 +27,7 @@ class VideoStartSessionTool(
     private val onRecordingStarted: () -> Unit,
     private val onRecordingStopped: () -> Unit,
     private val sessionPhaseSink: (Long, CapturePhase) -> Unit,
-    private val captureController: RecordingController,
+    private val captureController: CaptureControl2,
     private val cursorPositioner: MouseController,
     private val capabilities: OsPlatform,
 ) : AiToolHandler<VideoStartSessionArguments, VideoStartSessionResult> {
@@ -131,7 +131,7 @@ class VideoStartSessionTool(
         // The handle and the canvas session point at each other, so the render options read the
         // handle lazily.
         lateinit var handle: PuppetVideoSession
-        val display = RenderOptions { handle.currentTimeMillis() }
+        val display = AnnotationTrack { handle.currentTimeMillis() }
         val canvasSession = canvasSessionFactory(
             RawTarget(
                 bounds = settings.bounds,
