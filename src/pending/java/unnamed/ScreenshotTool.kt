@@ -240,22 +240,22 @@ class ScreenshotTool(
     }
 
     private fun resolveDiagramElement(target: ClickTarget, anchor: ModelAnchor): CaptureTarget {
-        val resolved = anchor.resolve()
+        val resolved = anchor.target
         // An element scrolled out of view is refused rather than rendered off-screen.
-        if (!resolved.isVisible) throw NotActionable(
+        if (!resolved.fullyVisible) throw NotActionable(
             check = "VISIBLE",
             path = target.label,
             detail = "outside the pane's visible area",
         ).toException(
-            "the ${resolved.kind.name.lowercase()} \"${resolved.element.name}\" on \"${target.label}\" is " +
+            "the ${resolved.kind.name.lowercase()} \"${resolved.element().name}\" on \"${target.label}\" is " +
                 "scrolled outside the area the pane currently shows; scroll it into view before capturing it",
         )
 
         // The host is the live node of the anchor's source, read after resolving so the bounds and
         // node come from the same state.
-        val host = anchor.source.liveNode()
+        val host = anchor.source
 
-        val bounds = toNodeBounds(host, resolved.bounds)
+        val bounds = toNodeBounds(host, resolved.screenBounds)
         return CaptureTarget(
             host,
             bounds.width,
