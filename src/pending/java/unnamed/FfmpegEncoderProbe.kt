@@ -28,7 +28,7 @@ class FfmpegEncoderProbe(private val timeout: Duration) {
                 .redirectErrorStream(true)
                 .start()
         } catch (e: IOException) {
-            return ProbeFailed(e.message ?: ClassNamesObject.nameOf(e))
+            return ProbeFailed(e.message ?: ClassNames.nameOf(e))
         }
         // The reader thread starts before waitFor, so a chatty process cannot stall on a full
         // pipe.

@@ -8,5 +8,5 @@ import javafx.stage.Window
 internal class ModalWindowGetter(
   private val checker: ModalBlockedChecker,
 ) : () -> Window? {
-  override fun invoke(): Window? = checker.modalWindow()
+  override fun invoke(): Window? = checker.activeWindow()
 }

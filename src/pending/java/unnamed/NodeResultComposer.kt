@@ -3,7 +3,7 @@ package unnamed
 /**
  * Composes the mapper with the resolver, so the mapper's output becomes the resolver's input.
  */
-class NodeResultComposer(val resolver: Mapper, val mapper: Function1<Any, Any>) : Function1<Any, ConfirmationDetails> {
+class NodeResultComposer(val resolver: Mapper<Any?>, val mapper: Function1<Any, Any>) : Function1<Any, ConfirmationDetails> {
 
     override fun invoke(resolved: Any): ConfirmationDetails {
         return resolver.resolve(

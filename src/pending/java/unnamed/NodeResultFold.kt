@@ -3,7 +3,7 @@ package unnamed
 /**
  * Applies the mapper first, then resolves its result into confirmation details.
  */
-class NodeResultFold(val resolver: Mapper, val mapper: Function1<Any, Any>) : Function1<Any, ConfirmationDetails> {
+class NodeResultFold(val resolver: Mapper<Any?>, val mapper: Function1<Any, Any>) : Function1<Any, ConfirmationDetails> {
 
     override fun invoke(value: Any): ConfirmationDetails {
         return resolver.resolve(

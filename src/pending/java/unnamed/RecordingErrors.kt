@@ -82,10 +82,10 @@ object RecordingErrors {
             // ffmpeg itself showed nothing.
             problem != null && settings.spool ->
                 "the frames of \"$destination\" could not all be spooled to disk, after " +
-                    "${outcome.frameCount} of them: " + (problem.message ?: ClassNamesObject.nameOf(problem.javaClass))
+                    "${outcome.frameCount} of them: " + (problem.message ?: ClassNames.nameOf(problem.javaClass))
             problem != null ->
                 "ffmpeg stopped taking the frames of \"$destination\" after " +
-                    "${outcome.frameCount} of them: " + (problem.message ?: ClassNamesObject.nameOf(problem.javaClass))
+                    "${outcome.frameCount} of them: " + (problem.message ?: ClassNames.nameOf(problem.javaClass))
             else -> null
         }
     }
@@ -123,7 +123,7 @@ object RecordingErrors {
             // way.
             crashed != null ->
                 "the recording of \"$destination\" ended early, after ${outcome.frameCount} " +
-                    "frames, when a frame could not be taken: ${ClassNamesObject.nameOf(crashed.javaClass)}: " +
+                    "frames, when a frame could not be taken: ${ClassNames.nameOf(crashed.javaClass)}: " +
                     (crashed.message ?: "no message")
             // With spooling the slow part is the disk, not the encoder, so the advice is
             // different.

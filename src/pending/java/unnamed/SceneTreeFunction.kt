@@ -8,7 +8,7 @@ import javafx.stage.Window
  */
 internal class SceneTreeFunction(
   private val tool: UiGetSceneGraphTool,
-) : (Window) -> UiGetSceneGraphResult {
-  override fun invoke(window: Window): UiGetSceneGraphResult =
-    tool.treeOf(window)
+) : (Window) -> UiGetSceneGraphResult? {
+  override fun invoke(window: Window): UiGetSceneGraphResult? =
+    tool.readWindowTree(window)
 }

@@ -109,7 +109,7 @@ object SessionDetacher {
             } catch (e: IllegalArgumentException) {
                 // When the exception has no message, the extension message() supplies the text, so
                 // the reason is never empty.
-                HangupNotIgnored(e.message ?: ClassNamesObject.nameOf(e))
+                HangupNotIgnored(e.message ?: ClassNames.nameOf(e))
             }
         }
 

@@ -195,10 +195,10 @@ internal class VideoHoldFrameTool(
         // Failures are checked in a fixed order: encoder, then capture, then falling behind; only
         // the first found is named.
         clip.encoderFailure?.let { failure ->
-            return "ffmpeg stopped taking its frames after $frames of them: ${failure.message ?: ClassNamesObject.nameOf(failure.javaClass)}"
+            return "ffmpeg stopped taking its frames after $frames of them: ${failure.message ?: ClassNames.nameOf(failure.javaClass)}"
         }
         clip.captureFailure?.let { failure ->
-            return "a frame could not be taken after $frames frames: ${ClassNamesObject.nameOf(failure.javaClass)}: ${failure.message ?: "no message"}"
+            return "a frame could not be taken after $frames frames: ${ClassNames.nameOf(failure.javaClass)}: ${failure.message ?: "no message"}"
         }
         if (clip.encoderFellBehind) {
             return "the encoder fell behind far enough for a frame to be lost, after $frames frames"
