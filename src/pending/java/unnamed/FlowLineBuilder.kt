@@ -64,7 +64,7 @@ object FlowLineBuilder {
             val firstLine = comment.lineSequence().first()
             return FlowLineEnd(shape = firstLine, address = resolveAddress(label, hasBox) { createAddress(firstLine, it) })
         }
-        val schema = SchemaNames.schemaNameOf(entity)
+        val schema = schemaNameOf(entity)
         return FlowLineEnd(table = entity.name, schema = schema, address = resolveAddress(label, hasBox) { createEntityAddress(entity, schema, it) })
     }
 

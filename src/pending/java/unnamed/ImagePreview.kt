@@ -18,7 +18,7 @@ class ImagePreview(
     canvasSize: CanvasSize,
     private val scaleX: Double,
     private val scaleY: Double
-) : PreviewSurface {
+) : CaptureSurface {
 
     /**
      * Frames are written into this buffer at canvas size, which is in pixels, not in screen units.
@@ -28,13 +28,14 @@ class ImagePreview(
     private val overlay = OverlayView.buildPreview(ratio)
     private val painter = ShapePainter(ratio, scaleX, scaleY)
 
-    override val image: WritableImage get() = buffer
-    override val node: Parent = Group(canvas.root, overlay.group)
+    override fun image(): WritableImage = buffer
+    private val node: Parent = Group(canvas.root, overlay.group)
+    override fun node(): Parent = node
 
     /**
      * The preview is ready only once the canvas reports that it has cards.
      */
-    override val isReady: Boolean get() = canvas.hasCards
+    override fun isReady(): Boolean = canvas.hasCards
 
     /**
      * The current pointer state is applied before the listeners are added, so the overlay is
@@ -50,8 +51,8 @@ class ImagePreview(
         source.pressedProperty.addListener { _, _, pressed -> overlay.setScaled(pressed) }
     }
 
-    override fun submitFrame(bytes: ByteArray, size: CanvasSize) =
-        canvas.renderFrame(bytes, FrameSize(size.width, size.height))
+    override fun submitFrame(bytes: ByteArray, size: FrameSize) =
+        canvas.renderFrame(bytes, size)
 
     override fun recordingState(): OverlayBitmap {
         val point = source.position

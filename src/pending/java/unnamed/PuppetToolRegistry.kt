@@ -601,7 +601,7 @@ class PuppetToolRegistry(
      * screens that service reports.
      */
     private fun resolveTarget(target: RawTarget): EncodedFrame {
-        return TargetResolver.resolve(target, context.screenService)
+        return create(target, context.screenService)
     }
 
     // Runs on the scene of the first showing window that has one.

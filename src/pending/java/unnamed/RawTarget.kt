@@ -9,7 +9,7 @@ class RawTarget(
     val bounds:   ScreenBounds,
     val mapper:   InstanceScreen,
     val canvasSize:     CanvasSize,
-    val paintSource: PaintSource,
+    val paintSource: FramePool,
     val source:    PointerHandle,
     val ratio:     Double,
     val options: AnnotationTrack

@@ -69,7 +69,10 @@ internal class ScreenOverlay(
 		return scene.snapshot(WritableImage(size.width(), size.height()))
 	}
 
-
-
-
+	/** The screen read has to come back at the frame's size, as the surface image it is written into has. */
+	private fun requireSameSize(width: Int, height: Int, frameWidth: Int, frameHeight: Int) {
+		require(width == frameWidth && height == frameHeight) {
+			"the screen was read as ${width}x$height, where a frame is ${frameWidth}x$frameHeight"
+		}
+	}
 }

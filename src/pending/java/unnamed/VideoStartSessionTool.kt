@@ -126,7 +126,7 @@ class VideoStartSessionTool(
             fps = settings.fps,
             format = settings.format,
         )
-        val canvas = PaintSource.create(captureSettings)
+        val canvas = FramePoolSizer.createPool(captureSettings)
         val cursor = PointerHandle(settings.cursorPosition)
         // The handle and the canvas session point at each other, so the render options read the
         // handle lazily.
