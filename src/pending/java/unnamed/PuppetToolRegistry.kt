@@ -572,7 +572,7 @@ class PuppetToolRegistry(
                 this::resolveTarget,
                 context.frameClock,
                 this::runOnScene,
-                NestedLoopAwaiter(context.frameClock, NestedLoopAwaiter.defaults())::await,
+                SettleWaiter(context.frameClock, SettleWaiter.defaultWindow)::waitForSettle,
                 context.pulseSource,
                 context.uiBridge,
                 context.inputDriver,
@@ -610,7 +610,7 @@ class PuppetToolRegistry(
         // are skipped rather than failing the lookup.
         val scene = context.captureService.showingWindows().firstNotNullOfOrNull { it.scene }
             ?: throw IllegalStateException("no showing window has a scene, so no pulse lays one out before the session's first frame")
-        LayoutPulses.run(scene, runnable)
+        afterNextLayoutPulse(scene, runnable)
     }
 
     /**

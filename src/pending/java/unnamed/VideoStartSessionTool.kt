@@ -23,7 +23,7 @@ class VideoStartSessionTool(
     private val encoderFactory: (CaptureSettings) -> FrameSink,
     private val canvasSessionFactory: (RawTarget) -> EncodedFrame,
     private val screenSource: FrameSource,
-    private val captureConsumerSource: SourceFactory,
+    private val captureConsumerSource: (Runnable) -> Unit,
     private val onRecordingStarted: () -> Unit,
     private val onRecordingStopped: () -> Unit,
     private val sessionPhaseSink: (Long, CapturePhase) -> Unit,
