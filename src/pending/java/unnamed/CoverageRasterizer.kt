@@ -45,7 +45,7 @@ class CoverageRasterizer(private val scaleX: Double, private val scaleY: Double)
         return OverlayBitmap(pixels, region.width, region.height, region.x, region.y)
     }
 
-    private fun ensureCapacity(region: CaptureRegion) {
+    private fun ensureCapacity(region: ClipRegion) {
         // Reallocates only when too small; smaller regions reuse the larger arrays.
         if (pixels.size < region.width * region.height * BYTES_IN_RGBA)
             pixels = ByteArray(region.width * region.height * BYTES_IN_RGBA)

@@ -9,7 +9,7 @@ internal class ShapeRegion(
     val outerCurve: EllipseGeometry,
     val innerCurve: EllipseGeometry
 ) {
-    fun clipBounds(size: FrameSize): CaptureRegion? {
+    fun clipBounds(size: FrameSize): ClipRegion? {
         // Bounds of the outer ellipse, widened to whole pixels and clipped to the frame.
         val left = floor(centerX - outerCurve.radiusX()).toInt().coerceAtLeast(0)
         val top = floor(centerY - outerCurve.radiusY()).toInt().coerceAtLeast(0)
@@ -18,6 +18,6 @@ internal class ShapeRegion(
         val width = right - left
         val height = bottom - top
         // Null when the clipped box is empty, i.e. the shape lies outside the frame.
-        return if (width <= 0 || height <= 0) null else CaptureRegion(left, top, width, height)
+        return if (width <= 0 || height <= 0) null else ClipRegion(left, top, width, height)
     }
 }
