@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * One child of a scene-graph parent, flattened: a node, a tab or a table column.
+ * An entry of the scene tree walk: a node, a tab or a table column.
  */
 sealed interface SelectionEvent

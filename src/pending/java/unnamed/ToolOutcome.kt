@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * A tool call either yields a result or is rejected.
+ * A parse either yields a result of type [T] or is rejected ([Rejected]).
  */
 sealed interface ToolOutcome<out T>

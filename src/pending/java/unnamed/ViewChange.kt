@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * What the view changed to: a chooser opened or a modal window shown.
+ * What blocks the windows: a file chooser that asks ([ChooserTrigger]) or a modal window ([ModalWindowTrigger]).
  */
 sealed interface ViewChange
