@@ -35,9 +35,9 @@ class MenuPathResolver(private val source: NodeAddressResolver) {
 
     /**
      * Finds an id path that resolves to [item] alone, built from [item]'s id and the ids of
-     * [node] and its ancestors, or null when none does.
+     * [node] and its ancestors (none without a node), or null when none does.
      */
-    fun pathOfItem(item: MenuItem, node: Node): String? {
+    fun pathOfItem(item: MenuItem, node: Node?): String? {
         val id = item.id
         if (id.isNullOrBlank()) return null
         // Ids of node and its ancestors, outermost first.
@@ -94,7 +94,7 @@ class MenuPathResolver(private val source: NodeAddressResolver) {
     private fun pathSegments(candidate: WindowMatch): List<String> {
         val match = candidate.match
         val element = match.lookupNode
-        // For a NodeSource match the node's own id is skipped, since it is the last segment of the
+        // For a NodeSource2 match the node's own id is skipped, since it is the last segment of the
         // path itself.
         return generateSequence(if (match is NodeSource2) element.parent else element, ::parentElement)
             .mapNotNull(::nonBlankIdValue)

@@ -9,7 +9,7 @@ import javafx.scene.control.skin.TableColumnHeader
  * Builds, for a live [Node], an address of ids that the [AddressResolver] matches to
  * that node alone.
  */
-class NodeAddressResolver(val addressResolver: AddressResolver) {
+class NodeAddressResolver(private val resolver: AddressResolver) {
 
     /**
      * The node's own id, prefixed with as many ancestor ids as it takes for the resolver
@@ -23,7 +23,7 @@ class NodeAddressResolver(val addressResolver: AddressResolver) {
         // ancestor per round, nearest first.
         for (index in 0..ancestors.size) {
             val attempt = handle.joinToString(" ")
-            val matches = addressResolver.findMatches(attempt)
+            val matches = resolver.findMatches(attempt)
             // One match is not enough: it must resolve to this very node, not to another node with
             // the same ids.
             if (matches.size == 1 && MenuNodeLocator.resolveNode(matches.single()) === node) return attempt
@@ -36,11 +36,14 @@ class NodeAddressResolver(val addressResolver: AddressResolver) {
 
     fun menuPathResolver(): MenuPathResolver = MenuPathResolver(this)
 
+    /** The resolver the addresses are matched with. */
+    internal val addressResolver: AddressResolver get() = resolver
+
     /**
      * The non-blank ids of the node's ancestors, nearest first. A table column header
      * starts from the table or tree table that holds it, when there is one.
      */
-    fun ancestorIds(node: Node): List<String> {
+    internal fun ancestorIds(node: Node): List<String> {
         // For a column header the search starts at the enclosing table, which skips the skin's
         // nodes between them; without a table it falls back to the parent.
         val start = if (node is TableColumnHeader) {
