@@ -219,7 +219,7 @@ object FxSupport {
 		// layout size.
 		hn.window.width = 1140.0
 		hn.window.height = 780.0
-		val chosenFile = FileDialogs.chooseFile(hn, "Save Snapshot to File", unnamed.FileOperation.save, unnamed.FileFormat.PNG) ?: return
+		val chosenFile = FileDialogs.chooseFile(hn, "Save Snapshot to File", unnamed.FileOperation.save, arrayOf(unnamed.FileFormat.PNG)) ?: return
 		val snapshot = hn.root.snapshot(SnapshotParameters(), null)
 		try {
 			ImageIO.write(SwingFXUtils.fromFXImage(snapshot, null), "png", chosenFile)
