@@ -303,7 +303,7 @@ class PuppetToolRegistry(
                 context.recentProjects(),
                 context.projectSettings(),
             ).toDefinition<AppOpenProjectArguments, AppOpenProjectResult>(),
-            AppOpenProjectTool.description()
+            AppOpenProjectTool.LONG_DESCRIPTION
         ),
 
         UiListWindowsTool(context.screenGraph(), modalBlockedChecker)

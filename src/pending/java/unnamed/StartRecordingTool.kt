@@ -25,7 +25,7 @@ class StartRecordingTool(
     private val pulseBinding: WaitRegistry,
     private val clock: () -> Long,
     private val onFinished: (String, Runnable) -> Finishable
-) : AiToolHandler<UiStartRecordingArguments, UiStartRecordingResult?> {
+) : AiToolHandler<UiStartRecordingArguments, UiStartRecordingResult> {
     override val name = "ui_start_recording"
 
     override val description =
