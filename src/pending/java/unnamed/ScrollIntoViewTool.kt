@@ -163,7 +163,7 @@ internal class ScrollIntoViewTool(
             message = message + "; the docked pane \"$dockId\" sits on a tab that is not selected, " +
                 "and a dock leaf keeps only the selected tab's content in the scene, so select " +
                 "it first by passing the address $retry to this tool",
-            details = RefusalDetails.encode(
+            details = JsonEncoder.encode(
                 NotFound.serializer(),
                 NotFound(what = target.describe(), nearest = nearestIds(details) + retry),
             ),
@@ -221,7 +221,7 @@ internal class ScrollIntoViewTool(
                 ancestor is ListView<*> ||
                         ancestor is TableView<*> ||
                         ancestor is TreeView<*> ||
-                        ancestor is TreeTableView<*>,
+                        ancestor is TreeTableView<*>
                 -> {
                     row?.let { scrollViewToRow(ancestor, it, node, moved) }
                     // The row is spent on the innermost view; an outer view scrolls only to a row
@@ -385,7 +385,7 @@ internal class ScrollIntoViewTool(
             // failed resolve.
             throw ToolException(
                 message = "\"${describeNode(node)}\" was found and left the screen before the scroll could answer where it is: ${e.message}",
-                details = RefusalDetails.encode(
+                details = JsonEncoder.encode(
                     NotFound.serializer(),
                     NotFound(what = describeNode(node), nearest = emptyList()),
                 ),
