@@ -86,6 +86,8 @@ internal class PaneScreenMapper(
             fullyVisible = contains(scaled, pane.visibleBounds()),
             headerVisible = anchor.label == null,
             name = anchor.label,
+            selected = pane.selection.items().contains(unit),
+            highlighted = pane.hoverSet.items().contains(unit),
             zoom = zoom,
             routingState = routingState,
         )

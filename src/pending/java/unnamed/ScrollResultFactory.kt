@@ -15,25 +15,25 @@ import unnamed.Relation as RelationElement
 /** Turns the diagram model behind an element into a match report and the address that names it. */
 object ScrollResultFactory {
 
-    fun toMatchInfo(
-        snapshot: ElementSnapshot,
+    internal fun toMatchInfo(
+        snapshot: CaptureSource,
         diagramLabel: String,
         diagram: String,
         element: ScreenElement,
     ): DiagramMatchInfo = DiagramMatchInfo(
-        snapshot.kind(),
-        labelOf(snapshot.unit()),
-        snapshot.bounds().toRect(),
-        snapshot.entityName(),
-        ScreenPoint(snapshot.clickPoint().x, snapshot.clickPoint().y),
-        snapshot.isVisible(),
-        snapshot.isClickable(),
-        snapshot.isSelected(),
-        snapshot.isHighlighted(),
-        snapshot.isManuallyLocated(),
-        snapshot.isPartialOnly(),
-        snapshot.routing().toRoutingStatus(),
-        element.toAddress(normalizeDiagramField(diagramLabel, diagram), snapshot.unit()),
+        snapshot.kind,
+        labelOf(snapshot.unit),
+        snapshot.rect.toRect(),
+        snapshot.screenBounds,
+        ScreenPoint(snapshot.screenAnchor.x, snapshot.screenAnchor.y),
+        snapshot.fullyVisible,
+        snapshot.isClickable,
+        snapshot.reason(),
+        snapshot.selected,
+        snapshot.highlighted,
+        snapshot.zoom,
+        snapshot.routingState.toRoutingStatus(),
+        element.toAddress(normalizeDiagramField(diagramLabel, diagram), snapshot.unit),
     )
 
     /** The address that names the element on [diagram]. */
@@ -41,21 +41,21 @@ object ScrollResultFactory {
         is TableRef2 -> Address(
             diagram = diagram,
             table = name,
-            schema = (unit as Entity).schemaNameOf(),
+            schema = schemaNameOf(unit as Entity),
             part = partUnlessHeader(part),
         )
         is Column -> Address(
             diagram = diagram,
             table = table,
             column = toAddressPath(path),
-            schema = (unit as Attribute).entity.schemaNameOf(),
+            schema = schemaNameOf((unit as Attribute).entity),
             part = partUnlessName(part),
         )
         is RelationElement -> Address(
             diagram = diagram,
             table = table,
             relation = name,
-            schema = (unit as Relation).entity.schemaNameOf(),
+            schema = schemaNameOf((unit as Relation).entity),
         )
         is Callout -> Address(diagram = diagram, callout = text)
         is GroupElement -> Address(diagram = diagram, group = name)
@@ -72,7 +72,7 @@ object ScrollResultFactory {
     private fun partUnlessHeader(part: ColumnSection): AddressPart? = part.part().takeUnless { part == ColumnSection.HEADER }
 
     /** A one-element path is a plain column name; a longer one stays a path. */
-    private fun toAddressPath(path: List<String>): ColumnRef = when (path.size) {
+    private fun toAddressPath(path: List<String>): ItemGroup = when (path.size) {
         // For example ["a"] becomes the plain name a, while ["a", "b"] stays a nested path.
         1 -> NamedColumn(path.single())
         else -> NestedColumn(path)
@@ -93,10 +93,10 @@ object ScrollResultFactory {
         else -> unit.name
     }
 
-    private fun DrawingBounds.toRect(): DiagramRect = DiagramRect(
-        x(),
-        y(),
-        width(),
-        height(),
+    private fun Bounds2.toRect(): DiagramRect = DiagramRect(
+        x,
+        y,
+        width,
+        height,
     )
 }
