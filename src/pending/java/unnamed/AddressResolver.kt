@@ -224,7 +224,7 @@ class AddressResolver(
      * The click point of [node]: the title of a TitledPane, the part of a split button
      * left of its arrow, else the center of [bounds].
      */
-    private fun clickPoint(node: Node, bounds: ScreenBounds): Point2D? = when (node) {
+    private fun clickPoint(node: Node, bounds: ScreenBounds): Point2D = when (node) {
         is TitledPane -> with(MenuNodeLocator) { node.findTitleNode() }?.let { ClickTarget.centerOf(ClickTarget.screenBoundsOf(it)) }
         is SplitMenuButton -> arrowClickPoint(node, bounds)
         else -> null
@@ -746,7 +746,7 @@ class AddressResolver(
         target: String,
         anchor: ChooserCommand,
         bounds: ScreenBounds,
-        clickPoint: Point2D? = ClickTarget.centerOf(bounds),
+        clickPoint: Point2D = ClickTarget.centerOf(bounds),
     ): ClickTarget =
         ClickTarget(window, windows.infoOf(window), node, target, anchor, bounds, clickPoint)
 

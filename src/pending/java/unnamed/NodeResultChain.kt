@@ -6,7 +6,7 @@ package unnamed
 class NodeResultChain(private val resolver: Mapper<Any?>, private val mapper: Function1<Any, Any>) : Function1<Any, ConfirmationDetails> {
 
     override fun invoke(it: Any): ConfirmationDetails {
-        return resolver.resolve(
+        return resolver.map(
             mapper.invoke(it)
         )
     }

@@ -6,7 +6,7 @@ package unnamed
 class NodeResultWrapper(val resolver: Mapper<Any?>, val mapper: Function1<Any, Any>) : Function1<Any, ConfirmationDetails> {
 
     override fun invoke(value: Any): ConfirmationDetails {
-        return resolver.resolve(
+        return resolver.map(
             mapper.invoke(value)
         )
     }

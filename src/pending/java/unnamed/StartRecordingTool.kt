@@ -90,7 +90,7 @@ class StartRecordingTool(
         // The pool is built before the encoder so the frame buffers exist when the grabber and
         // recorder are wired up; an IOException from the encoder factory becomes a tool failure
         // naming the path.
-        val pool = FramePool.create(settings)
+        val pool = FramePoolSizer.createPool(settings)
         val sink =
             try {
                 encoderFactory(settings)

@@ -41,7 +41,7 @@ class VideoStopSessionTool(
             captureOutcome?.let { throw it }
             // Frame, encode or timeout failures become one exception, with the lost-frame hint
             // attached.
-            RecordingErrors.buildFailure(session.frames, clip, UiStopRecordingTool.encodeBudget, describeFrameLoss(clip))?.let { throw it }
+            RecordingErrors.buildFailure(session.settings, clip, UiStopRecordingTool.encodeBudget, describeFrameLoss(clip))?.let { throw it }
             return VideoStopSessionResult(
                 path = session.outputPath.toString(),
                 durationMs = session.clipToMillis(clip),

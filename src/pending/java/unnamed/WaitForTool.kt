@@ -198,7 +198,7 @@ internal class WaitForTool(
     val found = visibleWindows().any {
       // A node counts only when it is itself visible; a text found in a hidden node does not count
       // as showing.
-      finder.find(it, Query(text = text)).nodes.any { n -> n.isVisible }
+      finder.find(it, Query(text = text)).nodes.any { n -> n.isVisible() }
     }
     // With gone true the match is the absence of the text, so no showing window at all counts as
     // gone.
