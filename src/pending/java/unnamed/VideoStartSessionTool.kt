@@ -25,8 +25,8 @@ class VideoStartSessionTool(
     private val screenSource: FrameSource,
     private val captureConsumerSource: (Runnable) -> Unit,
     private val onRecordingStarted: () -> Unit,
-    private val onRecordingStopped: () -> Unit,
-    private val sessionPhaseSink: (Long, CapturePhase) -> Unit,
+    private val clock: () -> Long,
+    private val scheduler: (String, Runnable) -> Finishable,
     private val captureController: CaptureControl2,
     private val cursorPositioner: MouseController,
     private val capabilities: OsPlatform,
@@ -153,18 +153,18 @@ class VideoStartSessionTool(
             )
         }
         val recordingGuard = WaitRegistry()
-        val recorder = ActiveCapture(
-            sessionId = sessionId,
+        val recorder = FrameRecorder(
+            name = sessionId,
             source = ScreenCaptureSource(settings.bounds, settings.display.origin),
             settings = captureSettings,
-            canvasSession = canvasSession,
-            encoder = encoder,
-            canvas = canvas,
-            captureConsumer = recordingGuard.withDrain(
+            frameSource = canvasSession,
+            frameSink = encoder,
+            frameBuffer = canvas,
+            tickSource = recordingGuard.withDrain(
                 GatedObservable(screenSource, captureConsumerSource),
             ),
-            onStop = onRecordingStopped,
-            phaseSink = sessionPhaseSink,
+            clock = clock,
+            scheduler = scheduler,
         )
         handle = PuppetVideoSession(
             sessionId = sessionId,
