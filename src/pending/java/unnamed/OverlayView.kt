@@ -67,7 +67,8 @@ class OverlayView private constructor(private val images: Map<CursorType, Node>)
          */
         fun buildPreview(size: Double): OverlayView = OverlayView(
             mapOf(
-                ARROW to StatusIconFactory.createIcon(size),
+                // The arrow's tip is at the origin, where the pointer points, as the hand's finger is.
+                ARROW to createPath("M0,0 L0,25 L6,19 L10,28 L14,26 L10,18 L18,18 Z", size),
                 I_BEAM to createPath(
                     "M-4,-16 L4,-16 L4,-14 L1,-14 L1,14 L4,14 L4,16 L-4,16 L-4,14 L-1,14 L-1,-14 L-4,-14 Z",
                     size,
