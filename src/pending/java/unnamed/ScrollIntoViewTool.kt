@@ -156,7 +156,7 @@ internal class ScrollIntoViewTool(
         val dockId = target.describe().split(" ").last()
         // Only a dock id that an unselected header carries gets the retry hint; any other
         // NOT_FOUND passes through unchanged.
-        if (!DockPanes.hasUnselectedHeaderWithId(screen, dockId)) return this
+        if (!LeafHeaderFinder.hasUnselectedHeaderWithId(screen, dockId)) return this
 
         val retry = toJson(dockId, AddressPart.TAB)
         return ToolException(
