@@ -57,7 +57,7 @@ class NodePalette : PopupControl()
         // Escape is already caught above
         isHideOnEscape = false
         isAutoFix = true
-        isConsumeAutoHidingEvents = false // A click outside is passed on, not consumed
+        consumeAutoHidingEvents = false // A click outside is passed on, not consumed
 
         skin = ChartSkin(this)
     }
