@@ -9,12 +9,12 @@ import javafx.scene.shape.SVGPath
 import javafx.scene.shape.StrokeLineJoin
 import javafx.scene.transform.Scale
 import javafx.scene.transform.Transform
-import unnamed.OverlayState.ARROW
-import unnamed.OverlayState.HAND
-import unnamed.OverlayState.I_BEAM
+import unnamed.CursorType.ARROW
+import unnamed.CursorType.HAND
+import unnamed.CursorType.I_BEAM
 
 /** Exactly one shape is visible at a time, and a press scales the group to 90 %. */
-class OverlayView private constructor(private val images: Map<OverlayState, Node>) {
+class OverlayView private constructor(private val images: Map<CursorType, Node>) {
 
     /**
      * All shapes live in one group so a single transform scales whichever one is visible.
@@ -24,7 +24,7 @@ class OverlayView private constructor(private val images: Map<OverlayState, Node
     /** A press draws the shape at 90 % of its size. */
     private val scale = Scale(0.9, 0.9)
 
-    fun showShape(shape: OverlayState) {
+    fun showShape(shape: CursorType) {
         // Each node's visibility is set, so switching shapes hides the one shown before.
         images.forEach { entry -> entry.value.isVisible = entry.key == shape }
     }
@@ -67,7 +67,8 @@ class OverlayView private constructor(private val images: Map<OverlayState, Node
          */
         fun buildPreview(size: Double): OverlayView = OverlayView(
             mapOf(
-                ARROW to StatusIconFactory.createIcon(size),
+                // The arrow's tip is at the origin, where the pointer points, as the hand's finger is.
+                ARROW to createPath("M0,0 L0,25 L6,19 L10,28 L14,26 L10,18 L18,18 Z", size),
                 I_BEAM to createPath(
                     "M-4,-16 L4,-16 L4,-14 L1,-14 L1,14 L4,14 L4,16 L-4,16 L-4,14 L-1,14 L-1,-14 L-4,-14 Z",
                     size,

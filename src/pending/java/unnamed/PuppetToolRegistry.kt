@@ -184,7 +184,7 @@ class PuppetToolRegistry(
      * Depends on dragGestureSender and diagramLocator, so it must stay below both.
      */
     private val selectionFactory = DiagramScroller(diagramLocator, context.selectionSettings(), dragGestureSender)
-    private val sceneDragAndDropDriver = SceneDragAndDropDriver(UiClock::now)
+    private val sceneDragAndDropDriver = SceneDragAndDropDriver(DragInternalsGetter(JavaFxDragReflector))
     /**
      * This instance is kept in a property because UiFillFormTool reuses it. Filling a form types
      * through the same tool that ui_type_text exposes.
@@ -303,7 +303,7 @@ class PuppetToolRegistry(
                 context.recentProjects(),
                 context.projectSettings(),
             ).toDefinition<AppOpenProjectArguments, AppOpenProjectResult>(),
-            AppOpenProjectTool.description()
+            AppOpenProjectTool.LONG_DESCRIPTION
         ),
 
         UiListWindowsTool(context.screenGraph(), modalBlockedChecker)
@@ -572,10 +572,10 @@ class PuppetToolRegistry(
                 this::resolveTarget,
                 context.frameClock,
                 this::runOnScene,
-                NestedLoopAwaiter(context.frameClock, NestedLoopAwaiter.defaults())::await,
-                context.pulseSource,
-                context.uiBridge,
-                context.inputDriver,
+                SettleWaiter(context.frameClock, SettleWaiter.defaultWindow)::waitForSettle,
+                context.windowRegistry(),
+                context.videoEncoder(),
+                CaptureControl.instance,
                 context.frameEncoder,
                 context.timeoutMillis,
             ).toDefinition<VideoStartSessionArguments, VideoStartSessionResult>(),
@@ -600,8 +600,8 @@ class PuppetToolRegistry(
      * Raw targets are resolved against the context's screen service, so the result follows the
      * screens that service reports.
      */
-    private fun resolveTarget(target: RawTarget): ScreenTarget {
-        return TargetResolver.resolve(target, context.screenService)
+    private fun resolveTarget(target: RawTarget): EncodedFrame {
+        return create(target, context.screenService)
     }
 
     // Runs on the scene of the first showing window that has one.
@@ -610,7 +610,7 @@ class PuppetToolRegistry(
         // are skipped rather than failing the lookup.
         val scene = context.captureService.showingWindows().firstNotNullOfOrNull { it.scene }
             ?: throw IllegalStateException("no showing window has a scene, so no pulse lays one out before the session's first frame")
-        LayoutPulses.run(scene, runnable)
+        afterNextLayoutPulse(scene, runnable)
     }
 
     /**

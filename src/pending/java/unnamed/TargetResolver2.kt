@@ -4,12 +4,12 @@ object TargetResolver2 {
 
     fun resolve(address: DiagramFormAddress, resolver: AddressResolver, factory: DiagramLocator): TreeTarget {
         // Resolves with ACT access, so the address must be usable for acting on, not only reading.
-        val resolved: ResolvedAddress = resolver.resolve(address.idPath, ChooserStep.ACT)
-        val window: ResolvedWindow = factory.locate(resolved.target, address.element)
+        val resolved: WindowTarget = resolver.resolveDiagram(address.idPath, ChooserStep.ACT)
+        val window: CaptureSource = factory.locate(resolved.target, address.element)
         return TreeTarget(
             window.unit,
             resolved.target,
-            DiagramAddressMapper.normalizeDiagramField(resolved.label, address.idPath)
+            ScrollResultFactory.normalizeDiagramField(resolved.label, address.idPath)
         )
     }
 
@@ -21,11 +21,11 @@ object TargetResolver2 {
         is WebElementAddress -> "an element of the web view \"${address.idPath}\""
         is DiagramFormAddress -> when (val e = address.element) {
             is TableRef2 -> "the table \"${e.name}\""
-            is Column2 -> "a column of the table \"${e.table}\""
-            is Relation2 -> "the relation \"${e.name}\" of the table \"${e.table}\""
+            is Column -> "a column of the table \"${e.table}\""
+            is Relation -> "the relation \"${e.name}\" of the table \"${e.table}\""
             is Callout -> "the callout \"${e.text}\""
-            is Group2 -> "the group \"${e.name}\""
-            is Shape2 -> "the shape \"${e.text}\""
+            is Group -> "the group \"${e.name}\""
+            is Shape -> "the shape \"${e.text}\""
         }
     }
 }
