@@ -5,7 +5,7 @@ package unnamed
  */
 class CheckBinding(
     val definition: ProjectResolver,
-    val filter: (ModelCheck) -> Boolean)  {
+    val filter: (CheckRule) -> Boolean)  {
 	companion object {
 		@JvmField
 		val FACTORY: CheckBindingCompanion = CheckBindingCompanion(null)

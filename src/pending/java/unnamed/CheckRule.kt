@@ -12,7 +12,9 @@ import com.alravia.dbschema.schema.Table
 /**
  * Base of all model checks; the rule id gives both the message key prefix and the title.
  */
-abstract class CheckRule(val ruleId: String, checker: Class<*>) : SimpleRule(buildMessage(ruleId, checker), checker) {
+abstract class CheckRule(val key: String, val targetClass: Class<*>) : SimpleRule(buildMessage(key, targetClass), targetClass, emptyArray()) {
+
+    val ruleId: String get() = key
 
     /**
      * Returns null to turn the rule off for this project, or else the severity to report at.
@@ -22,7 +24,7 @@ abstract class CheckRule(val ruleId: String, checker: Class<*>) : SimpleRule(bui
     open fun beforeCheck(project: Project) {}
     open fun reset() {}
 
-    val messageKey = toCamelCase(ruleId)
+    val messageKey = toCamelCase(key)
     /**
      * The unit passes when checkUnit returns no message; the list argument is ignored.
      */

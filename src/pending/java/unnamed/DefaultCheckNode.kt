@@ -4,45 +4,50 @@ import com.alravia.dbschema.diagram.model.AbstractUnit
 
 import java.io.StringWriter
 
-class DefaultCheckNode(val key: String) : UnitExporter {
+/**
+ * One argument of a rule runner: the tag's name and the value the user gave it.
+ */
+class DefaultCheckNode(val name: String) : UnitExporter {
 
    private val children: MutableList<UnitExporter> = ArrayList()
 
-   override fun export(unit: AbstractUnit, writer: StringWriter?): Boolean = true
+   override fun validate(unit: AbstractUnit, writer: StringWriter?): Boolean = true
 
-   override val isExecuting: Boolean
+   override val isReady: Boolean
       get() = false
 
-   override fun refresh() {}
+   override fun process() {}
 
    override val isMarkedForDeletion: Boolean
       get() = false
 
-   override fun dispose() {}
+   override fun reset() {}
 
-   override fun toString() = key
+   override fun toString() = name
 
    /**
-    * Valid only once a message has been set.
+    * Valid only once a value has been set.
     */
-   override val isValid get() = message != null
+   override fun isValid() = value != null
+
+   override fun hasErrors(): Boolean = !isValid()
 
    override val items get() = children
 
-   /** Null until a message is set for the key. */
-   var message: String? = null
+   /** Null until a value is set for the argument. */
+   var value: String? = null
 
    /**
-    * Keys beginning with a hash mark count as box keys.
+    * Names beginning with a hash mark count as box keys.
     */
-   val isBoxKey get() = key.startsWith("#")
+   val isBoxKey get() = name.startsWith("#")
 
    /**
-    * Matches any key starting with those two letters, including ordinary words.
+    * Matches any name starting with those two letters, including ordinary words.
     */
-   val isParagraphLabel get() = key.startsWith("is")
+   val isParagraphLabel get() = name.startsWith("is")
 
-   override fun isMonochrome(): Boolean {
+   override fun isEnabled(): Boolean {
       return false
    }
 }

@@ -11,7 +11,7 @@ class ItemEditCell(private val owner: EditorHost) : TreeTableCell<Any?, Any?>() 
             styleClass.removeAll("edited-cell")
             text = null
             if (item != null && !empty) {
-                text = item.getValue()
+                text = item.value
                 if (!item.isValid())
                     styleClass.add("edited-cell")
             }
@@ -25,9 +25,9 @@ class ItemEditCell(private val owner: EditorHost) : TreeTableCell<Any?, Any?>() 
             if (!isEditing) return
             val window = scene.window
             val treeItem = getItem() as DefaultCheckNode
-            val dialog = EditDialog(window, treeItem.getValue())
+            val dialog = EditDialog(window, treeItem.value)
             if (dialog.showDialogIsResultOkDone()) {
-                treeItem.setValue(dialog.getText())
+                treeItem.value = dialog.getText()
                 // The value is changed in place before commit, so commit passes the same node
                 // back.
                 commitEdit(getItem())

@@ -5,7 +5,7 @@ import com.alravia.dbschema.project.store.AbstractContentHandler
 /**
  * Reads a validator set from XML.
  */
-class ModelContentHandler : AbstractContentHandler<UnitExporter>() {
+class ModelContentHandler : AbstractContentHandler() {
     /**
      * Nesting deeper than ten levels overflows these arrays; each slot holds the current open
      * element at that depth.
@@ -14,7 +14,7 @@ class ModelContentHandler : AbstractContentHandler<UnitExporter>() {
     private val elementNodes = arrayOfNulls<UnitExporter>(10)
     lateinit var root: ValidatorSet
 
-    override fun startElement(
+    override fun onElementReady(
         tag: String,
         level: Int,
     ) {
@@ -39,23 +39,23 @@ class ModelContentHandler : AbstractContentHandler<UnitExporter>() {
             // kind named by its "on" attribute.
             TagKeyword.iterator -> {
                 if (parent == null) {
-                    val name: String = get(TagKeyword._name)
+                    val name: String = getRequired(TagKeyword._name)
                     root = ValidatorSet(name)
                     // Attribute pairings must match ModelXmlWriter: pattern holds the description,
                     // dbms holds the help text.
-                    root.description = get(TagKeyword.pattern)
-                    root.helpText = get(TagKeyword.dbms)
+                    root.setDescription(get(TagKeyword.pattern))
+                    root.setHelpText(get(TagKeyword.dbms))
                     root
                 } else {
-                    val group: CheckLabels = parent as CheckLabels
-                    val kind: String = get(TagKeyword.on)
-                    group.addGroup(CheckFolder.valueOf(kind))
+                    val group: RuleGroup = parent as RuleGroup
+                    val kind: String = getRequired(TagKeyword.on)
+                    group.addGroup(DbObjectKind.valueOf(kind))
                 }
             }
 
             TagKeyword.field -> {
-                val ruleGroup: CheckLabels = parent as CheckLabels
-                val keyForClass: String = get(TagKeyword._name)
+                val ruleGroup: RuleGroup = parent as RuleGroup
+                val keyForClass: String = getRequired(TagKeyword._name)
                 // An unknown function rule name throws, so a file naming a rule absent from the
                 // catalog cannot load.
                 val funcDef: LambdaRule = CheckCatalog.findFunctionRule(keyForClass)!!
@@ -63,19 +63,19 @@ class ModelContentHandler : AbstractContentHandler<UnitExporter>() {
             }
 
             TagKeyword.validator -> {
-                val ruleGroup: CheckLabels = parent as CheckLabels
+                val ruleGroup: RuleGroup = parent as RuleGroup
                 val key: String = getRequired(TagKeyword._name)
-                val def: CheckSymbol = CheckCatalog.findSimpleRule(key)!!
-                ruleGroup.addRule(ruleDefinition = def, isSet = false)
+                val def: SimpleRule = CheckCatalog.findSimpleRule(key)!!
+                ruleGroup.addRule(def, false)
             }
 
             // A filter is a set rule marked suppressed; the writer turns a suppressed rule back
             // into this tag.
             TagKeyword.filter -> {
-                val ruleGroup: CheckLabels = parent as CheckLabels
-                val filterName: String = get(TagKeyword._name)
-                val filterRule: CheckSymbol = CheckCatalog.findSimpleRule(filterName)!!
-                val ruleExecutor = ruleGroup.addRule(filterRule, isSet = true)
+                val ruleGroup: RuleGroup = parent as RuleGroup
+                val filterName: String = getRequired(TagKeyword._name)
+                val filterRule: SimpleRule = CheckCatalog.findSimpleRule(filterName)!!
+                val ruleExecutor = ruleGroup.addRule(filterRule, true)
                 ruleExecutor.isSuppressed = true
                 ruleExecutor
             }

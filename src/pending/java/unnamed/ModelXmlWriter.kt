@@ -13,7 +13,7 @@ class ModelXmlWriter(validatorSet: ValidatorSet, writer: Writer) {
     }
 
     private fun writeGroup(
-        ruleGroup: CheckLabels,
+        ruleGroup: RuleGroup,
         out: XmlWriter,
     ) {
         // The kind is written on every group so the reader can rebuild nested groups with
@@ -21,12 +21,12 @@ class ModelXmlWriter(validatorSet: ValidatorSet, writer: Writer) {
         out.startElement(TagKeyword.iterator).attribute(TagKeyword.on, ruleGroup.kind)
         if (ruleGroup is ValidatorSet) {
             out
-                .attribute(TagKeyword._name, ruleGroup.validatorName)
-                .attribute(TagKeyword.pattern, ruleGroup.description)
-                .attribute(TagKeyword.dbms, ruleGroup.helpText)
+                .attribute(TagKeyword._name, ruleGroup.getValidatorName())
+                .attribute(TagKeyword.pattern, ruleGroup.getDescription())
+                .attribute(TagKeyword.dbms, ruleGroup.getHelpText())
         }
         for (cg in ruleGroup.items) {
-            if (cg is CheckLabels) {
+            if (cg is RuleGroup) {
                 writeGroup(cg, out)
             } else if (cg is ValidatorRunner) {
                 writeRule(cg, out)
@@ -47,7 +47,7 @@ class ModelXmlWriter(validatorSet: ValidatorSet, writer: Writer) {
         } else if (ruleExecutor.isSuppressed) {
             typeWriting = TagKeyword.filter
         }
-        out.startElement(typeWriting).attribute(TagKeyword._name, ruleExecutor.definition.ruleName)
+        out.startElement(typeWriting).attribute(TagKeyword._name, ruleExecutor.definition.name)
         for (iArg in ruleExecutor.arguments) {
             writeParameter(iArg, out)
         }
@@ -65,7 +65,7 @@ class ModelXmlWriter(validatorSet: ValidatorSet, writer: Writer) {
                 TagKeyword.parameter,
             ).attribute(
                 TagKeyword._name,
-                arg.getName(),
+                arg.name,
             ).attribute(
                 TagKeyword.value,
                 arg.value,

@@ -28,13 +28,15 @@ open class RuleGroup(open val parent: RuleGroup?, val kind: DbObjectKind?) : Uni
 
     override fun isValid(): Boolean = items.all(UnitExporter::isValid)
 
-    override fun writeTo2(unit: AbstractUnit, out: StringWriter?): Boolean {
+    override fun hasErrors(): Boolean = items.any(UnitExporter::hasErrors)
+
+    override fun validate(unit: AbstractUnit, out: StringWriter?): Boolean {
         // AND fails if any child fails, but every child still runs and writes output. A failing
         // suppressed runner stops the remaining children; the result so far is kept.
         if (kind === DbObjectKind.AND) {
             var ok = true
             for (child in items) {
-                val childOk = child.writeTo2(unit, out)
+                val childOk = child.validate(unit, out)
                 if (child is ValidatorRunner && child.isSuppressed && !childOk) break
                 if (!childOk) ok = false
             }
@@ -45,7 +47,7 @@ open class RuleGroup(open val parent: RuleGroup?, val kind: DbObjectKind?) : Uni
         if (kind === DbObjectKind.OR) {
             var ok = false
             for (child in items) {
-                val childOk = child.writeTo2(unit, out)
+                val childOk = child.validate(unit, out)
                 if (child is ValidatorRunner && child.isSuppressed && !childOk) break
                 if (childOk) ok = true
             }
@@ -120,7 +122,7 @@ open class RuleGroup(open val parent: RuleGroup?, val kind: DbObjectKind?) : Uni
         var allOk = true
         var checksAdded = false
         for (rule in items) {
-            val childOk = rule.writeTo2(un, writer)
+            val childOk = rule.validate(un, writer)
             if (rule is ValidatorRunner) {
                 checksAdded = true
                 if (rule.isSuppressed && !childOk) {
@@ -232,7 +234,7 @@ open class RuleGroup(open val parent: RuleGroup?, val kind: DbObjectKind?) : Uni
 
     fun getApplicableRules(): Set<SimpleRule> {
         val result = LinkedHashSet<SimpleRule>()
-        for (rule in CheckCatalog.instance.simpleRules()) {
+        for (rule in CheckCatalog.simpleRules()) {
             val ruleType = rule.type
             // Throws if kind is null. A rule applies when its type is the kind's model class or a
             // supertype of it.
@@ -245,7 +247,7 @@ open class RuleGroup(open val parent: RuleGroup?, val kind: DbObjectKind?) : Uni
 
     fun getApplicableFunctionRules(): Set<LambdaRule> {
         val result = LinkedHashSet<LambdaRule>()
-        for (rule in CheckCatalog.instance.lambdaRules()) {
+        for (rule in CheckCatalog.lambdaRules()) {
             if (rule.type.isAssignableFrom(kind!!.modelClass)) {
                 result.add(rule)
             }

@@ -55,9 +55,9 @@ internal class SchemaCollector(private val checks: List<RuleSetting>, private va
             if (s == null) continue
             collected.add(
                 CheckIssue(
-                    rule = setting.rule as SimpleRule,
+                    source = setting.rule,
                     unit = unit, severity = setting.severity,
-                    category = s, description = setting.rule.displayName()
+                    message = s, detail = setting.rule.getDisplayName()
                 )
             )
         }

@@ -2,11 +2,12 @@ package unnamed
 
 import com.alravia.dbschema.schema.Connector
 import java.time.Duration
+import java.util.concurrent.Future
 
 /** Commits statements on a connector through a [ToolExecutor], whose timeout is the provided one passed through [clampTimeout].
  * @param timeoutProvider the timeout before clamping; it may give null.
  * @param onTimeout handed on to the [ToolExecutor]. */
-class ScriptCommitter(timeoutProvider: () -> Duration?, onTimeout: (QueryExecutor, CancelToken) -> Unit) : StatementCommitter {
+class ScriptCommitter(timeoutProvider: () -> Duration?, onTimeout: (Duration, Runnable) -> Future<*>) : StatementCommitter {
 
     /**
      * One flag store is shared by the manual-commit check and by every ScriptExecutor this
@@ -21,7 +22,7 @@ class ScriptCommitter(timeoutProvider: () -> Duration?, onTimeout: (QueryExecuto
 
     override fun isManualCommit(connector: Connector): Boolean = connectorFlags.isManualCommit(connector)
 
-    override fun commit(connector: Connector, statements: List<String>, autoCommit: Boolean): CommitResult =
+    override fun commit(connector: Connector, statements: List<ScriptStatement>, autoCommit: Boolean): CommitResult =
         timedCache.execute(connector) { queryExecutor, cancelToken -> ScriptExecutor(queryExecutor, cancelToken, connectorFlags).executeScript(statements, autoCommit) }
 
     companion object {

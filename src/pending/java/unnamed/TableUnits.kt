@@ -1,5 +1,3 @@
-@file:JvmName("TableUnits")
-
 package unnamed
 
 import com.alravia.dbschema.dbms.Dbms
@@ -11,33 +9,37 @@ import com.alravia.dbschema.schema.Constraint
 import com.alravia.dbschema.schema.ForeignKey
 import com.alravia.dbschema.schema.Index
 
-/**
- * Columns and constraints resolve through their entity; a column whose entity is not a table
- * yields null. Any other unit kind yields null.
- */
-fun tableOf(unit: AbstractUnit): AbstractTable? = when (unit) {
-    is AbstractTable -> unit
-    is Column -> unit.entity as? AbstractTable
-    is ForeignKey -> unit.entity
-    is Index -> unit.entity
-    is Constraint -> unit.entity as AbstractTable?
-    else -> null
+/** Where a model check's unit stands: its table, its shown name. */
+object TableUnits {
+
+    /**
+     * Columns and constraints resolve through their entity; a column whose entity is not a table
+     * yields null. Any other unit kind yields null.
+     */
+    fun tableOf(unit: AbstractUnit): AbstractTable? = when (unit) {
+        is AbstractTable -> unit
+        is Column -> unit.entity as? AbstractTable
+        is ForeignKey -> unit.entity
+        is Index -> unit.entity
+        is Constraint -> unit.entity as AbstractTable?
+        else -> null
+    }
+
+    /**
+     * Columns are shown as "table.column" when their entity is a table, otherwise by their own name.
+     */
+    fun displayName(unit: AbstractUnit): String =
+        if (unit is Column) (unit.entity as? AbstractTable)?.let { "${it.name}.${unit.name}" }
+        ?: unit.name else unit.name
+
+    /**
+     * Throws ClassCastException when the unit is not a TreeUnit.
+     */
+    fun tableAliasLower(unit: AbstractUnit): String =
+        Dbms.forName(TreeUnitHelper.dbmsIdOf(unit as TreeUnit)).tableAlias.singular().lowercase()
+
+    /**
+     * Units marked for deletion or virtual are excluded.
+     */
+    fun isActive(unit: AbstractUnit): Boolean = !unit.isMarkedForDeletion && !unit.isVirtual
 }
-
-/**
- * Columns are shown as "table.column" when their entity is a table, otherwise by their own name.
- */
-fun displayName(unit: AbstractUnit): String =
-    if (unit is Column) (unit.entity as? AbstractTable)?.let { "${it.name}.${unit.name}" }
-    ?: unit.name else unit.name
-
-/**
- * Throws ClassCastException when the unit is not a TreeUnit.
- */
-fun tableAliasLower(unit: AbstractUnit): String =
-    Dbms.forName(dbmsNameOf(unit as TreeUnit)).tableAlias.singular().lowercase()
-
-/**
- * Units marked for deletion or virtual are excluded.
- */
-fun isActive(unit: AbstractUnit): Boolean = !unit.isMarkedForDeletion && !unit.isVirtual

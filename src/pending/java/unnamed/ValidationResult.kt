@@ -45,7 +45,7 @@ class ValidationResult(private val schemaResults: List<SchemaResult>) {
     fun countByCategory(): Map<String, Int> {
         val ids = ArrayList<String>()
         for (issue in this.issues) {
-            val id = issue.getRuleInfo()?.getRuleId()
+            val id = issue.rule?.ruleId
             if (id != null) {
                 ids.add(id)
             }
@@ -63,7 +63,7 @@ class ValidationResult(private val schemaResults: List<SchemaResult>) {
             val grouped = LinkedHashMap<AbstractTable, MutableList<CheckIssue>>()
             for (issue in result.issues) {
                 // Issues without a table are left out of the index.
-                val table = issue.getTable() ?: continue
+                val table = issue.table ?: continue
                 val bucket = grouped.getOrPut(table) { ArrayList() }
                 bucket.add(issue)
             }

@@ -6,7 +6,7 @@ import groovy.text.SimpleTemplateEngine
 import groovy.text.Template
 import java.io.StringWriter
 
-class ValidatorRunner(override val owner: RuleGroup, val definition: RuleDefinition) : UnitExporter<DefaultCheckNode> {
+class ValidatorRunner(val owner: RuleGroup, val definition: RuleDefinition) : UnitExporter {
 
     /**
      * Arguments of the rule, one per tag of its definition.
@@ -14,17 +14,22 @@ class ValidatorRunner(override val owner: RuleGroup, val definition: RuleDefinit
     val arguments: ArrayList<DefaultCheckNode> = ArrayList()
 
     /** When set, failed checks are not reported to the validator. */
-    var suppressed: Boolean = false
+    var isSuppressed: Boolean = false
 
     private var done: Boolean = false
 
     override val isMarkedForDeletion: Boolean get() = done
 
+    /** A runner is built with its rule, so it is ready as soon as it exists. */
+    override val isReady: Boolean get() = true
+
+    override fun isValid(): Boolean = arguments.all(DefaultCheckNode::isValid)
+
     private val binding = Binding()
 
     init {
         // One argument is added per tag, in tag order; no tags means no arguments.
-        for (name in definition.getTags() ?: emptyList()) {
+        for (name in definition.tags ?: emptyArray()) {
             arguments.add(DefaultCheckNode(name))
         }
     }
@@ -41,11 +46,11 @@ class ValidatorRunner(override val owner: RuleGroup, val definition: RuleDefinit
     override fun validate(unit: AbstractUnit, writer: StringWriter?): Boolean {
         if (definition is SimpleRule) {
             val arguments = getArgumentValues()
-            if (!definition.function(unit, arguments)) {
-                if (!suppressed) {
+            if (!(ruleFunction(definition)(unit, arguments) as Boolean)) {
+                if (!isSuppressed) {
                     // The Alias argument, when set, replaces the rule's display name as the
                     // message.
-                    owner.validatorSet.addIssue(unit, definition, findArgument("Alias")?.value)
+                    owner.getRoot().addIssue(unit, definition, findArgument("Alias")?.value)
                 }
                 // A failure returns false even when suppressed; only the report is withheld.
                 return false
@@ -68,7 +73,7 @@ class ValidatorRunner(override val owner: RuleGroup, val definition: RuleDefinit
                 template = templateEngine.createTemplate(templateText)
                 templateCache[templateText] = template
             }
-            val result: String = definition.function(unit, arguments) as String
+            val result: String = ruleFunction(definition)(unit, arguments) as String
             // The binding is per runner and keeps the variables set by earlier calls.
             binding.setVariable("value", result)
             val stringWriter = StringWriter()
@@ -87,9 +92,9 @@ class ValidatorRunner(override val owner: RuleGroup, val definition: RuleDefinit
         return null
     }
 
-    override val isEnabled: Boolean get() = false
+    override fun isEnabled(): Boolean = false
 
-    override fun toString(): String = definition.label
+    override fun toString(): String = definition.getDisplayName()
 
     /** Removes the arguments marked for deletion. */
     override fun process() {
@@ -100,7 +105,7 @@ class ValidatorRunner(override val owner: RuleGroup, val definition: RuleDefinit
         done = true
     }
 
-    override fun hasItems(): Boolean = true
+    fun hasItems(): Boolean = true
 
     override val items: List<DefaultCheckNode> get() = arguments
 
@@ -116,6 +121,11 @@ class ValidatorRunner(override val owner: RuleGroup, val definition: RuleDefinit
     }
 
     companion object {
+
+        /** A rule's function takes the unit and the argument values. */
+        @Suppress("UNCHECKED_CAST")
+        private fun ruleFunction(definition: RuleDefinition): (AbstractUnit, List<String>) -> Any? =
+            definition.getFunction() as (AbstractUnit, List<String>) -> Any?
 
         /**
          * The cache is shared by all runners and never emptied.

@@ -41,21 +41,21 @@ class ValidatorSet(private var validatorName: String) : RuleGroup(null, DbObject
         // Checks are loaded only for a project; finally releases them even when a rule throws, so
         // no prepared state outlives the run.
         try {
-            ModelCheckLoader.initChecks(unit)
+            ModelCheckLoader.beforeChecks(unit)
             return super.validate(unit, writer)
         } finally {
-            ModelCheckLoader.releaseChecks()
+            ModelCheckLoader.resetChecks()
         }
     }
 
     fun addIssue(unit: AbstractUnit, rule: SimpleRule, message: String?) {
         // A null or blank message falls back to the rule's display name, so every issue has a
         // description.
-        val msg = (if (message.isNullOrBlank()) rule.displayName() else message)
+        val msg = (if (message.isNullOrBlank()) rule.getDisplayName() else message)
         issues.add(
             CheckIssue(
-                rule = rule, unit = unit, severity = Severity.WARNING,
-                category = "", description = msg
+                source = rule, unit = unit, severity = Severity.WARNING,
+                message = msg, detail = rule.getDisplayName()
             )
         )
     }

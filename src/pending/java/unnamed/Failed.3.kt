@@ -1,4 +1,0 @@
-package unnamed
-
-/** A statement of the script failed; [failedIndex] says which one. */
-internal data class Failed(val failedIndex: Int, val error: String, val inTransaction: Boolean) : CommitResult
