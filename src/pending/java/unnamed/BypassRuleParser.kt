@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Parses textual bypass entries into [HostRule]s.
+ * Parses textual bypass entries into [ProductScope]s.
  *
  * An entry is `<local>`, a host name, an IP address, a CIDR block such as `10.0.0.0/8`, or a glob containing
  * `*`, optionally followed by a port as in `host:port` or `[v6addr]:port`.
@@ -13,7 +13,7 @@ internal object BypassRuleParser {
      *
      * @throws BypassSyntaxException if the [entry] cannot be parsed.
      */
-    fun parseRule(entry: String): HostRule {
+    fun parseRule(entry: String): ProductScope {
         // Trimming first means the whitespace check below only rejects inner whitespace, as in "a
         // b".
         val rule = entry.trim()
@@ -38,8 +38,8 @@ internal object BypassRuleParser {
         return createRule(rule, hostAndPort.host, hostAndPort.port)
     }
 
-    /** Builds the [HostRule] for [rule] (wrapping [port]) from its already-split [host] part. */
-    private fun createRule(rule: String, host: String, port: Int?): HostRule {
+    /** Builds the [ProductScope] for [rule] (wrapping [port]) from its already-split [host] part. */
+    private fun createRule(rule: String, host: String, port: Int?): ProductScope {
         // Checked before the star and colon tests so "<local>" with any case and optional port
         // maps to one rule.
         if (host.equals("<local>", ignoreCase = true)) {
@@ -79,7 +79,7 @@ internal object BypassRuleParser {
     }
 
     /** Builds a [Glob] for a [rule] whose host part contains a star. */
-    private fun createGlobRule(rule: String, host: String, port: Int?): HostRule {
+    private fun createGlobRule(rule: String, host: String, port: Int?): ProductScope {
         // Only stars are accepted here; a star mixed with dots alone, like "*.*", names no host.
         if (host.all { it == '*' || it == '.' }) {
             if ('.' in host) {
@@ -103,15 +103,15 @@ internal object BypassRuleParser {
         return Glob(pattern, port)
     }
 
-    private fun createIpRule(rule: String, address: String, port: Int?): HostRule {
-        val parsed = address.parseIpLiteral()
+    private fun createIpRule(rule: String, address: String, port: Int?): ProductScope {
+        val parsed = HostAddressUtils.parseIpLiteral(address)
             ?: throw BypassSyntaxException("\"$rule\": \"$address\" is not a valid IP address")
 
         return IpAddress(parsed, port)
     }
 
-    private fun createIpv4Rule(rule: String, address: String, port: Int?): HostRule {
-        val parsed = address.parseIpLiteral()
+    private fun createIpv4Rule(rule: String, address: String, port: Int?): ProductScope {
+        val parsed = HostAddressUtils.parseIpLiteral(address)
             ?: throw BypassSyntaxException(
                 "\"$rule\": \"$address\" is not a valid IPv4 address; it should be four labels of 0 to 255 inclusively, without leading zeros"
             )
@@ -119,7 +119,7 @@ internal object BypassRuleParser {
         return IpAddress(parsed, port)
     }
 
-    private fun createCidrRule(rule: String, cidr: String, port: Int?): HostRule {
+    private fun createCidrRule(rule: String, cidr: String, port: Int?): ProductScope {
         val separator = cidr.indexOf('/')
 
         if (separator != cidr.lastIndexOf('/')) {
@@ -128,7 +128,7 @@ internal object BypassRuleParser {
 
         val addressPart = cidr.substring(0, separator)
 
-        val address = addressPart.parseIpLiteral()
+        val address = HostAddressUtils.parseIpLiteral(addressPart)
             ?: throw BypassSyntaxException(
                 "\"$rule\": \"$addressPart\" is not a valid IP address; a CIDR block should start with one"
             )
@@ -148,7 +148,7 @@ internal object BypassRuleParser {
                 "\"$rule\": \"$lengthPart\" is not a valid prefix length; valid range is 0 to $maxLength inclusively for this address"
             )
 
-        return Cidr(Cidr.inPrefix(address, length), length, port)
+        return Cidr(Masks.mask(address, length), length, port)
     }
 
     /** Whether every dot-separated label of [hostname] is a non-empty run of digits. */

@@ -13,6 +13,8 @@ object CheckCatalog {
             NoPrimaryKeyRule, NoColumnsRule, OrphanTableRule, NoCommentRule(Table::class.java),
             NoCommentRule(Column::class.java), IdNotPrimaryKeyRule, PrimaryKeyNullableRule, ForeignKeyCandidateRule,
             DupIndexRule, DupForeignKeyRule, ForeignKeyNoKeyRule, ForeignKeyTypeRule, ForeignKeyNoIndexRule,
+            ReservedNameRule(Table::class.java), ReservedNameRule(Column::class.java), RepeatingGroupRule,
+            RelationNoVerbRule, SubEntityNoDiscriminatorRule,
         )
     }
 

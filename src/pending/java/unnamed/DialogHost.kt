@@ -13,20 +13,20 @@ import javafx.scene.control.Alert
  * Reads a project file in the background, then opens it in a [Workspace] owned by [scene]'s
  * window. Subclasses act on the opened window through [onWorkspace] or [showTutorial].
  */
-open class DialogHost(private val scene: Scene, private val file: File?) : Task<Project>() {
+open class DialogHost(private val scene: Scene, private val file: File?) : Task<ProjectLoader>() {
 
-    override fun call(): Project {
+    override fun call(): ProjectLoader {
         val source = file ?: error("no project file was given")
         updateMessage("Loading ${source.name}...")
         val loader = ProjectLoader()
         source.inputStream().use { loader.parse(it) }
         loader.project.file = source
-        return loader.project
+        return loader
     }
 
     /** Opens the loaded project; the license gate of [Workspace.openProject] may refuse it. */
     override fun succeeded() {
-        Workspace.openProject(value, scene.window)?.let { onWorkspace(it) }
+        Workspace.openProject(value.project, scene.window)?.let { onWorkspace(it) }
     }
 
     /** Shows the failure, with a button that writes to support about it. */

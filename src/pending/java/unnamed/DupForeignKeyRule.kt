@@ -11,7 +11,7 @@ import com.alravia.dbschema.schema.Project
  * and column pairs in the same order.
  */
 object DupForeignKeyRule : CheckRule("dup-fk", ForeignKey::class.java) {
-    override fun checkProject(project: Project): Severity? = if (ForeignKeyPolicy.shouldCreateForeignKeys(project)) Severity.WARNING else null
+    override fun checkProject(project: Project): Severity? = if (project.supportsForeignKeys()) Severity.WARNING else null
     override fun checkUnit(unit: AbstractUnit): String? {
         val foreignKey = unit as? ForeignKey ?: return null
         // Only keys listed before this one are compared, so of two duplicates only the later one

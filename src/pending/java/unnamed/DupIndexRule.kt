@@ -9,7 +9,7 @@ object DupIndexRule : CheckRule("dup-index", Index::class.java) {
     /**
      * Index duplicates warn unless the project is excluded; no hint level is used.
      */
-    override fun checkProject(project: Project): Severity? = if (TreeUnitHelper.isExcluded(project)) null else Severity.WARNING
+    override fun checkProject(project: Project): Severity? = if (TreeUnitHelper.isDocumentDatabase(project)) null else Severity.WARNING
     override fun checkUnit(unit: AbstractUnit): String? {
         val index = unit as? Index ?: return null
         // The primary key itself, or an index with no columns, is never reported.

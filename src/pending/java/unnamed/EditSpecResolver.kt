@@ -216,7 +216,7 @@ fun checkReferencedKeyExists(referenced: AbstractTable, referencedColumns: List<
 }
 
 /** Whether the database has a syntax for foreign keys; a logical design always has. */
-private fun Project.supportsForeignKeys(): Boolean {
+internal fun Project.supportsForeignKeys(): Boolean {
     val dbms = Dbms.forDbId(dbId)
     // A logical design counts as supporting foreign keys whatever the database's own syntax.
     return dbms.fkCreate.isSupported || dbms.fkCreateInline.isSupported || isLogical

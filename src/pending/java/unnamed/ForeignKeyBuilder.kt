@@ -21,7 +21,7 @@ internal class ForeignKeyBuilder(
     private val updateAction: ForeignKeyAction,
     val virtual: Boolean,
     private val comment: String?,
-    private val customizer: ForeignKeyCustomizer?,
+    private val customizer: ForeignKeyRelation?,
     val options: List<String>,
 ) {
 
@@ -48,7 +48,7 @@ internal class ForeignKeyBuilder(
             fk.setVirtual(virtual)
             fk.comment = comment
             // The customizer runs last, so it sees, and may override, every value set above.
-            customizer?.customize(fk)
+            customizer?.applyTo(fk)
         }
     }
 }

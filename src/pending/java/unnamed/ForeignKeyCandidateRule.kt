@@ -25,7 +25,7 @@ object ForeignKeyCandidateRule : CheckRule(
 ) {
 
     override fun checkProject(project: Project): Severity? =
-        if (ForeignKeyPolicy.shouldCreateForeignKeys(project)) Severity.HINT else null
+        if (project.supportsForeignKeys()) Severity.HINT else null
 
     @Volatile
     private var cache: ProjectCandidateCache? = null

@@ -17,7 +17,7 @@ object ForeignKeyNoIndexRule : CheckRule(
 ) {
 
     override fun checkProject(project: Project): Severity? =
-        if (ForeignKeyPolicy.shouldCreateForeignKeys(project)) Severity.HINT else null
+        if (project.supportsForeignKeys()) Severity.HINT else null
 
     override fun checkUnit(unit: AbstractUnit): String? {
         val fk = unit as? ForeignKey ?: return null

@@ -20,7 +20,7 @@ class ForeignKeyRelation(
         // Type, mandatory-ness and cardinality are always overwritten, even when the value is
         // unchanged.
         key.relationType = relationType
-        key.logicalMandatory = logicalMandatory
+        key.isLogicalMandatory = logicalMandatory
         key.relationCardinality = relationCardinality
         // A null bound means "keep"; it never clears an existing range bound.
         logicalRangeFrom?.let { key.logicalRangeFrom = it }

@@ -18,7 +18,7 @@ object ForeignKeyTypeRule : CheckRule(
 ) {
 
     override fun checkProject(project: Project): Severity? =
-        if (ForeignKeyPolicy.shouldCreateForeignKeys(project)) Severity.WARNING else null
+        if (project.supportsForeignKeys()) Severity.WARNING else null
 
     override fun checkUnit(unit: AbstractUnit): String? {
         val fk = unit as? ForeignKey ?: return null

@@ -12,7 +12,7 @@ object IdNotPrimaryKeyRule : CheckRule(
 
     override fun checkProject(project: Project): Severity? {
         // Unlike most rules here, hint level disables this check instead of lowering it.
-        if (TreeUnitHelper.isHintLevel(project)) return null
+        if (TreeUnitHelper.isLogical(project)) return null
         return Severity.HINT
     }
 

@@ -1,14 +1,14 @@
 package unnamed
 
 /** Matches host names without dots that are not IP addresses, such as `localhost`. */
-class LocalHostnameRule(override val port: Int?) : HostRule() {
+class LocalHostnameRule(override val port: Int?) : ProductScope() {
     init {
-        validatePort(port)
+        Validation.validatePort(port)
     }
 
     override fun matchesHost(host: HostPort): Boolean {
         // Dotless IPv6 literals such as "::1" are excluded by the IP check, not the dot check.
-        return '.' !in host.host && host.host.parseIpLiteral() == null
+        return '.' !in host.host && HostAddressUtils.parseIpLiteral(host.host) == null
     }
 
     override val host: String

@@ -18,7 +18,7 @@ class NameLengthRule(
 ) {
 
     override fun checkProject(project: Project): Severity? =
-        if (TreeUnitHelper.isHintLevel(project)) null else Severity.WARNING
+        if (TreeUnitHelper.isLogical(project)) null else Severity.WARNING
 
     override fun checkUnit(unit: AbstractUnit): String? {
         // One rule class serves several unit types, so units of other classes are passed over.

@@ -11,8 +11,8 @@ object NoPrimaryKeyRule : CheckRule(
 
     override fun checkProject(project: Project): Severity? {
         // Exempt projects skip the check entirely; hint level only lowers its severity.
-        if (TreeUnitHelper.isExempt(project)) return null
-        if (TreeUnitHelper.isHintLevel(project)) return Severity.HINT
+        if (TreeUnitHelper.isDocumentDatabase(project)) return null
+        if (TreeUnitHelper.isLogical(project)) return Severity.HINT
         return Severity.WARNING
     }
 

@@ -11,7 +11,7 @@ object PrimaryKeyNullableRule : CheckRule(
 ) {
 
     override fun checkProject(project: Project): Severity? {
-        if (TreeUnitHelper.isHintLevel(project)) return null
+        if (TreeUnitHelper.isLogical(project)) return null
         return Severity.WARNING
     }
 

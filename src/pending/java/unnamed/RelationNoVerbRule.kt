@@ -9,10 +9,10 @@ import com.alravia.dbschema.schema.Project
  * Reports a foreign key only when both its Verb and Reverse Verb comment tags are missing or
  * blank.
  */
-internal object RelationNoVerbRule : ModelCheck(name = "relation-no-verb", clazz = ForeignKey::class.java) {
+internal object RelationNoVerbRule : CheckRule(key = "relation-no-verb", targetClass = ForeignKey::class.java) {
 
-    override fun checkProject(project: Project): CheckLevel? =
-        if (TreeUnitUtils.isRoot(project)) CheckLevel.HINT else null
+    override fun checkProject(project: Project): Severity? =
+        if (TreeUnitHelper.isLogical(project)) Severity.HINT else null
 
 
     override fun checkUnit(unit: AbstractUnit): String? {
@@ -22,6 +22,6 @@ internal object RelationNoVerbRule : ModelCheck(name = "relation-no-verb", clazz
         if (!verb.isNullOrBlank()) return null
         val reverseVerb = fk.commentTags["Reverse Verb"]
         if (!reverseVerb.isNullOrBlank()) return null
-        return ModelCheckRegistry.instance.formatMessage("$messageKey.message.text", fk.name)
+        return ModelCheckLoader.formatMessage("$messageKey.message.text", fk.name)
     }
 }

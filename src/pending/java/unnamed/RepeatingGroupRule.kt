@@ -5,7 +5,7 @@ import com.alravia.dbschema.schema.Column
 import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Table
 
-internal object RepeatingGroupRule : ModelCheck(name = "repeating-group", clazz = Table::class.java) {
+internal object RepeatingGroupRule : CheckRule(key = "repeating-group", targetClass = Table::class.java) {
 
     /**
      * The lazy prefix plus optional separator means "phone_1", "phone-2" and "phone3" all give the
@@ -13,7 +13,7 @@ internal object RepeatingGroupRule : ModelCheck(name = "repeating-group", clazz 
      */
     private val NUMBERED_NAME_REGEX = Regex("(.*?)[_\\- ]?\\d+")
 
-    override fun checkProject(project: Project): CheckLevel = CheckLevel.WARNING
+    override fun checkProject(project: Project): CheckLevel = Severity.WARNING
 
     override fun checkUnit(unit: AbstractUnit): String? {
         val table = unit as? Table ?: return null
@@ -30,7 +30,7 @@ internal object RepeatingGroupRule : ModelCheck(name = "repeating-group", clazz 
         val repeatingGroups = groups.values.filter { it.size >= 3 }
         if (repeatingGroups.isEmpty()) return null
         val groupDescriptions = repeatingGroups.joinToString("; ") { joinColumnNames(it) }
-        return ModelCheckRegistry.instance.formatMessage(
+        return ModelCheckLoader.formatMessage(
             "$messageKey.message.text",
             table.getName(),
             groupDescriptions,

@@ -8,18 +8,18 @@ import com.alravia.dbschema.schema.Project
 /**
  * One instance is made per checked unit class; units of other classes pass without a message.
  */
-internal class ReservedNameRule(klass: Class<*>) : ModelCheck(name = "reserved-name", clazz = klass) {
+internal class ReservedNameRule(klass: Class<*>) : CheckRule(key = "reserved-name", targetClass = klass) {
 
-    override fun checkProject(project: Project): CheckLevel? =
-        if (TreeUnitUtils.isRoot(project)) null else CheckLevel.WARNING
+    override fun checkProject(project: Project): Severity? =
+        if (TreeUnitHelper.isLogical(project)) null else Severity.WARNING
 
 
     override fun checkUnit(unit: AbstractUnit): String? {
-        if (!clazz.isInstance(unit)) return null
+        if (!targetClass.isInstance(unit)) return null
         // Reserved words depend on the database owning the unit, not on a global list.
-        val dbms = Dbms.forNode(TreeUnitUtils.owner(unit as TreeUnit))
+        val dbms = Dbms.forNode(unit)
         if (!dbms.isReservedKeyword(unit.name)) return null
-        return ModelCheckRegistry.instance.formatMessage(
+        return ModelCheckLoader.formatMessage(
             "$messageKey.message.text",
             TableUnits.displayName(unit),
             dbms.displayNameOrDbId

@@ -8,6 +8,6 @@ class SyncCompareGuard(
         // A paused context skips the feature check entirely.
         if (c.isPaused) return
         logRef.requireFeature(
-            SyncCompareContract::class.java, "synchronizeCompare", "Comparing the model with a database")
+            Workspace::class.java, "synchronizeCompare", "Comparing the model with a database")
     }
 }

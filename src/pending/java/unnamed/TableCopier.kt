@@ -30,7 +30,7 @@ class TableCopier(
      * Incoming keys are collected before cloning so keys created by the clone itself are not
      * mistaken for source keys.
      */
-    fun cloneWithIncomingRelations(): TableSnapshot {
+    fun cloneWithIncomingRelations(): TableClone {
         // Nulls keep positions aligned with the cloned key list so names can be reused by index.
         val oldForeignKeys = collectLiveForeignKeys()
         val importedForeignKeys = sourceTable.incomingRelations.filter { key ->
@@ -54,7 +54,7 @@ class TableCopier(
         // do not block renaming.
         renameUnits(table)
 
-        return TableSnapshot(table, copyDiagrams(table), messages.toList())
+        return TableClone(table, copyDiagrams(table), messages.toList())
     }
 
     /**

@@ -54,7 +54,7 @@ class TableMoveTool(
         goOffline(project)
         // Empty diagram or name lists become null so those optional fields are left out of the
         // result.
-        return TableMoveResult(table = targetSchema.getNameWithCatalog() + "." + clone.table.getName(), diagrams = clone.columns.map { diagram -> diagram.diagramPath() }.ifEmpty { null }, namesNotKept = clone.indexes.ifEmpty { null }, warning = if (dataWarning) "Synchronizing this move drops the table in the old schema and creates it in the new one, which loses its rows. To keep them, move it in the database with SQL." else null, note = note)
+        return TableMoveResult(table = targetSchema.getNameWithCatalog() + "." + clone.table.getName(), diagrams = clone.diagrams.map { diagram -> diagram.diagramPath() }.ifEmpty { null }, namesNotKept = clone.namesNotKept.ifEmpty { null }, warning = if (dataWarning) "Synchronizing this move drops the table in the old schema and creates it in the new one, which loses its rows. To keep them, move it in the database with SQL." else null, note = note)
     }
 
     private fun checkTarget(arguments: TableMoveArguments, table: Table, sourceSchema: Schema, targetSchema: Schema) {

@@ -24,7 +24,7 @@ object TemplateSafetyChecker {
   }
 
   private fun buildViolation(argName: String, problem: String): DetailedException {
-    return ErrorModels.newToolError("The argument \"$argName\" holds $problem, which DbSchema could run as code; write it without that.")
+    return newToolError("The argument \"$argName\" holds $problem, which DbSchema could run as code; write it without that.")
   }
 
   /**

@@ -53,7 +53,7 @@ class ToolHookFactory {
         val currentScene = LicenseBadge.currentScene()
             ?: throw newToolError("No DbSchema window is open to load the project in.")
         return try {
-            ProjectFileLoader.loadProject(currentScene, file).project
+            loadProject(currentScene, file).project
         } catch (err: ExecutionException) {
             // Unwraps ExecutionException so callers see the loader's own failure.
             throw err.cause ?: err
