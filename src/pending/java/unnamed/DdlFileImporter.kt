@@ -31,12 +31,12 @@ class DdlFileImporter(
             logger.error(e)
             // A file that cannot be read reports zero statements and carries the error message
             // instead of throwing.
-            return FileParseReport(path, 0, 0, e.localizedMessage ?: ThrowableMessages.describe(e))
+            return FileParseReport(path, 0, 0, e.localizedMessage ?: StackTraces.describe(e))
         }
         var statementCount = 0
         for (statement in statementSplitter.split(script)) {
             statementCount++
-            StatementParser.parseStatement(parser, statement)
+            parseStatement(parser, statement)
         }
         // The unparsed count comes from the shared parser, so it includes statements from files
         // imported earlier.

@@ -21,7 +21,7 @@ open class ReverseEngineer(private val project: Project,
             "42501" /* insufficient privilege */
         )
 
-        private val log = ServiceLogger(LogManager.getLogger(Loggers.classFor(Companion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 
     val dbmsId = session.dbmsId

@@ -44,7 +44,7 @@ class TiDbDialect : BaseDialect("TiDB") {
         // Columns are grouped per table and foreign-key constraint, in ordinal order, so the lists
         // compare position by position with index columns.
         val fkColumns = mutableMapOf<Pair<String, String>, MutableList<String>>()
-        reverseEngineer.getSession().query(
+        reverseEngineer.session.execute(
             """
                 SELECT table_name, constraint_name, column_name
                 FROM information_schema.KEY_COLUMN_USAGE
@@ -52,8 +52,8 @@ class TiDbDialect : BaseDialect("TiDB") {
                 ORDER BY table_name, constraint_name, ordinal_position
             """.trimIndent(),
             schema.getName()
-        ).use { queryResult ->
-            queryResult.resultSet().use {
+        ).use { statement ->
+            statement.resultSet.use {
                 while (it.next()){
                     val key = Pair(it.getString(1), it.getString(2))
                     fkColumns.computeIfAbsent(key) { mutableListOf() }.add(it.getString(3))
@@ -76,7 +76,7 @@ class TiDbDialect : BaseDialect("TiDB") {
     /**
      * Wraps the base filter so its rejections still apply before TiDB's own rule.
      */
-    override fun getSynchronizationFilter(): SyncFilter = TiDbSyncFilter(super.getSynchronizationFilter(), this)
+    override fun getSynchronizationFilter(): SyncFilter = TiDbSyncFilter(super.getSynchronizationFilter() ?: AcceptAllDiffFilter(), this)
 
     private fun isRedundantIndexDiff(diff: IndexExistsDiff): Boolean {
         // The side holding the index is the source: left when present, otherwise right.

@@ -17,6 +17,7 @@ import unnamed.ForeignKeyDefinition
 import unnamed.QueryExecutor
 import unnamed.ReverseEngineer
 import unnamed.SchemaTask
+import com.alravia.dbschema.sql.parser.DDLParser
 
 /**
  * A database kind: its definition ([DbmsDef]) with the behaviour that differs from kind to kind.
@@ -258,6 +259,171 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
                 val name = rs.getString("FUNCTION_NAME")
                 if (schema.functions.getByName(name) == null) schema.createFunction(name).setComment(rs.getString("REMARKS")?.takeIf { it.isNotBlank() })
             }
+        }
+    }
+
+    /** Lists the user defined types of [schema] when the schema itself is selected. */
+    open fun importUserDefinedTypes(reverseEngineer: ReverseEngineer, schema: Schema) {
+        if (!reverseEngineer.selection.isSelected(schema)) return
+        val md = reverseEngineer.session.metaData()
+        val (catalog, schemaName) = metaDataNames(md, schema)
+        md.getUDTs(catalog, schemaName, "%", null).use { rs ->
+            while (rs.next() && !reverseEngineer.isCancelled()) {
+                val name = rs.getString("TYPE_NAME")
+                if (schema.userDataTypes.getByName(name) == null) schema.createUserDataType(name).setComment(rs.getString("REMARKS")?.takeIf { it.isNotBlank() })
+            }
+        }
+    }
+
+    /**
+     * Reads the selected tables of [schema] from the DDL the database gives for each, by the
+     * definition's tableDDL query (the table name as its parameter, the DDL in the last column).
+     * False when the kind has no such query, so the tables are read from the metadata instead.
+     */
+    open fun reverseEngineerTablesUsingDDL(reverseEngineer: ReverseEngineer, parser: DDLParser, schema: Schema): Boolean {
+        val sql = rawValue("tableDDL")?.takeIf { it.isNotBlank() } ?: return false
+        for (table in schema.tables.filter { reverseEngineer.selection.isSelected(it) }) {
+            if (reverseEngineer.isCancelled()) break
+            reverseEngineer.session.execute(sql, table.name).use { statement ->
+                statement.resultSet?.use { rs -> while (rs.next()) parser.parse(rs.getString(rs.metaData.columnCount)) }
+            }
+            reverseEngineer.incrementDoneCount()
+        }
+        return true
+    }
+
+    /** Gives the columns of a table read from DDL the types of this kind, with their sizes. */
+    open fun setDDLImportedColumnTypes(table: com.alravia.dbschema.schema.Table) {
+        for (column in table.columns) {
+            setImportedColumnType(true, column, column.dataType?.name, column.length, column.decimal, column.typeOptions)
+        }
+    }
+
+    /** Reads the check constraints of the selected tables (loadConstraints: table_name, constraint_name, check_clause). */
+    open fun importConstraints(reverseEngineer: ReverseEngineer, schema: Schema) {
+        importByQuery(reverseEngineer, schema, "loadConstraints") { rs ->
+            val table = schema.tables.getByName(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) } ?: return@importByQuery
+            val name = rs.getString("constraint_name")
+            (table.constraints.getByName(name) ?: table.createConstraint(name)).setText(rs.getString("check_clause"))
+        }
+    }
+
+    /** Reads the scripts of the selected views (loadViews: table_name, view_definition). */
+    open fun importViews(reverseEngineer: ReverseEngineer, schema: Schema) {
+        importByQuery(reverseEngineer, schema, "loadViews") { rs ->
+            val view = schema.views.getByName(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) } ?: return@importByQuery
+            view.setScript(rs.getString("view_definition"))
+        }
+    }
+
+    /** Reads the scripts of the selected materialized views (loadMaterializedViews: table_name, view_definition). */
+    open fun importMaterializedViews(reverseEngineer: ReverseEngineer, schema: Schema) {
+        importByQuery(reverseEngineer, schema, "loadMaterializedViews") { rs ->
+            val view = schema.materializedViews.getByName(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) } ?: return@importByQuery
+            view.setScript(rs.getString("view_definition"))
+        }
+    }
+
+    /** Reads the triggers of the selected tables (loadTriggers: trigger_name, table_name, definition). */
+    open fun importTriggers(reverseEngineer: ReverseEngineer, schema: Schema) {
+        importByQuery(reverseEngineer, schema, "loadTriggers") { rs ->
+            val table = schema.getTableOrViewMatView(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) } ?: return@importByQuery
+            val name = rs.getString("trigger_name")
+            (schema.triggers.getByName(name) ?: schema.createTrigger(name, table)).setText(rs.getString("definition"))
+        }
+    }
+
+    /** Reads the rules of the selected tables (loadRules: rule_name, table_name, definition). */
+    open fun importRules(reverseEngineer: ReverseEngineer, schema: Schema) {
+        importByQuery(reverseEngineer, schema, "loadRules") { rs ->
+            val table = schema.getTableOrViewMatView(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) } ?: return@importByQuery
+            val name = rs.getString("rule_name")
+            (schema.rules.getByName(name) ?: schema.createRule(name, table)).setText(rs.getString("definition"))
+        }
+    }
+
+    /** Reads the parameters of the functions of [schema] from the metadata. */
+    open fun importFunctionParameters(reverseEngineer: ReverseEngineer, schema: Schema) {
+        if (!reverseEngineer.selection.isSelected(schema)) return
+        val md = reverseEngineer.session.metaData()
+        val (catalog, schemaName) = metaDataNames(md, schema)
+        md.getFunctionColumns(catalog, schemaName, "%", "%").use { rs ->
+            while (rs.next() && !reverseEngineer.isCancelled()) {
+                val function = schema.functions.getByName(rs.getString("FUNCTION_NAME")) ?: continue
+                addParameter(function, rs.getString("COLUMN_NAME"), rs.getInt("DATA_TYPE"), rs.getString("TYPE_NAME"),
+                    rs.getShort("COLUMN_TYPE").toInt() == java.sql.DatabaseMetaData.functionReturn || rs.getShort("COLUMN_TYPE").toInt() == java.sql.DatabaseMetaData.functionColumnResult,
+                    inOut(rs.getShort("COLUMN_TYPE").toInt(), java.sql.DatabaseMetaData.functionColumnIn, java.sql.DatabaseMetaData.functionColumnInOut))
+            }
+        }
+    }
+
+    /** Reads the parameters of the procedures of [schema] from the metadata. */
+    open fun importProcedureParameters(reverseEngineer: ReverseEngineer, schema: Schema) {
+        if (!reverseEngineer.selection.isSelected(schema)) return
+        val md = reverseEngineer.session.metaData()
+        val (catalog, schemaName) = metaDataNames(md, schema)
+        md.getProcedureColumns(catalog, schemaName, "%", "%").use { rs ->
+            while (rs.next() && !reverseEngineer.isCancelled()) {
+                val procedure = schema.procedures.getByName(rs.getString("PROCEDURE_NAME")) ?: continue
+                val kind = rs.getShort("COLUMN_TYPE").toInt()
+                addParameter(procedure, rs.getString("COLUMN_NAME"), rs.getInt("DATA_TYPE"), rs.getString("TYPE_NAME"),
+                    kind == java.sql.DatabaseMetaData.procedureColumnReturn || kind == java.sql.DatabaseMetaData.procedureColumnResult,
+                    inOut(kind, java.sql.DatabaseMetaData.procedureColumnIn, java.sql.DatabaseMetaData.procedureColumnInOut))
+            }
+        }
+    }
+
+    private fun addParameter(routine: unnamed.Routine, name: String?, jdbcType: Int, typeName: String?, result: Boolean, inOut: String) {
+        if (result) routine.addResultParameter(name, jdbcType, typeName) else routine.addInputParameter(name, jdbcType, typeName, inOut)
+        routine.setParametersKnown(true)
+    }
+
+    private fun inOut(kind: Int, inKind: Int, inOutKind: Int): String = when (kind) {
+        inKind -> "IN"
+        inOutKind -> "INOUT"
+        else -> "OUT"
+    }
+
+    /** What a kind reads into [schema] beyond the common phases; kinds with more to read override it. */
+    open fun importSchemaAdditions(reverseEngineer: ReverseEngineer, schema: Schema) {
+        importByQuery(reverseEngineer, schema, "loadSchemaAdditions") { rs ->
+            schema.getTableOrViewMatView(rs.getString("table_name"))?.setOptions(rs.getString("options"))
+        }
+    }
+
+    /** Reads the row counts of the selected tables (loadRowCounts: table_name, row_count). */
+    open fun importNumberOfRows(reverseEngineer: ReverseEngineer, schema: Schema) {
+        importByQuery(reverseEngineer, schema, "loadRowCounts") { rs ->
+            schema.tables.getByName(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) }?.setRowCount(rs.getLong("row_count"))
+        }
+    }
+
+    /** Reads the fields of the JSON columns of the selected tables (loadJsonFields: table_name, column_name, field_name, field_type). */
+    open fun importJsonColumns(reverseEngineer: ReverseEngineer, schema: Schema) {
+        importByQuery(reverseEngineer, schema, "loadJsonFields") { rs ->
+            val table = schema.tables.getByName(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) } ?: return@importByQuery
+            val column = table.getColumnByNameOrPath(rs.getString("column_name")) ?: return@importByQuery
+            val path = column.name + "." + rs.getString("field_name")
+            if (table.getColumnByNameOrPath(path) == null) {
+                table.createColumn(path, DbmsTypes.fromId(getDbId()).getOrCreateDataType(rs.getString("field_type") ?: ""))
+            }
+        }
+    }
+
+    /** The last step of an import of [schema]: indexes that repeat another are dropped. */
+    open fun importFinal(schema: Schema) {
+        for (table in schema.tables) table.removeDuplicateIndexes()
+    }
+
+    /**
+     * Runs the definition's query [key] with the schema name for each of its parameters and hands
+     * each row to [row]; a kind whose definition has no such query reads nothing in this phase.
+     */
+    private fun importByQuery(reverseEngineer: ReverseEngineer, schema: Schema, key: String, row: (java.sql.ResultSet) -> Unit) {
+        val sql = rawValue(key)?.takeIf { it.isNotBlank() } ?: return
+        val parameters = Array<Any?>(sql.count { it == '?' }) { schema.name }
+        reverseEngineer.session.execute(sql, *parameters).use { statement ->
+            statement.resultSet?.use { rs -> while (rs.next() && !reverseEngineer.isCancelled()) row(rs) }
         }
     }
 

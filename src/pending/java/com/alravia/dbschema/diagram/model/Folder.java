@@ -115,6 +115,11 @@ public class Folder<T extends TreeUnit> extends ArrayList<T> implements TreeUnit
         return base + i;
     }
 
+    /** Orders the children by name, ignoring case. */
+    public void orderAlphabetically() {
+        sort((a, b) -> String.CASE_INSENSITIVE_ORDER.compare(a.getName(), b.getName()));
+    }
+
     @Override
     public String getName() {
         return name;
