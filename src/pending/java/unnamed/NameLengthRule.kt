@@ -27,7 +27,7 @@ class NameLengthRule(
         // The limit is looked up per unit, so units in one project may fall under different
         // engines' limits.
         val dbms = Dbms.get(TreeUnitHelper.dbmsIdOf(tree))
-        val limit = limitProvider(dbms).value
+        val limit = limitProvider(dbms).getValue()
         val nameLength = unit.name.length
         // A name exactly at the limit passes; only longer names are reported.
         if (nameLength <= limit) return null

@@ -64,7 +64,7 @@ class OpenProject(private val id: String, override val session: Workspace) : Syn
      * it ends.
      */
     override fun syncPair(pair: SyncPair, onDone: () -> Unit) {
-        DiffDescriptions(
+        ScriptDialog(
             session,
             session.window,
             pair,

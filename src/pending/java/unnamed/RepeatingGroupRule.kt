@@ -13,7 +13,7 @@ internal object RepeatingGroupRule : CheckRule(key = "repeating-group", targetCl
      */
     private val NUMBERED_NAME_REGEX = Regex("(.*?)[_\\- ]?\\d+")
 
-    override fun checkProject(project: Project): CheckLevel = Severity.WARNING
+    override fun checkProject(project: Project): Severity = Severity.WARNING
 
     override fun checkUnit(unit: AbstractUnit): String? {
         val table = unit as? Table ?: return null

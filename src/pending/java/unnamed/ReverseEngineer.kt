@@ -146,7 +146,7 @@ open class ReverseEngineer(private val project: Project,
     open fun onStatus(s: String) {}
 
 
-    private fun runImport() {
+    fun runImport() {
         if (isCancelled()) {
             return
         }

@@ -48,7 +48,7 @@ internal class SchemaCollector(private val checks: List<RuleSetting>, private va
             // Only rules whose type matches the unit's class run on it.
             if (!setting.rule.type.isInstance(unit)) continue
             // A unit tagged with this check is excluded from it and not counted.
-            if (TagChecker.hasCheck(setting.rule, unit)) continue
+            if (CheckTags.hasCheck(setting.rule, unit)) continue
             checkCount++
             val s = setting.rule.checkUnit(unit)
             // A null result means the check passed.

@@ -27,7 +27,7 @@ object SyncDispatcher {
     fun dispatch(
         workspace: Workspace, window: Window,
         pair: SyncPair, mode: SchemaTarget, clearDiagram: Boolean,
-        label: SyncDialogMode? = null, projectPath: String? = null, schemaRegistry: String? = null,
+        label: ScriptMode? = null, projectPath: String? = null, schemaRegistry: String? = null,
         startState: String? = null, silent: Boolean,
         connector: Connector? = null, forceKeepOpen: Boolean = false,
         logger: SyncOptions = SyncOptions(),
@@ -52,8 +52,10 @@ object SyncDispatcher {
         } else if (mode == SchemaTarget.REFRESH) {
             val key = if (diff == 1) "dispatch.oneDifference.text" else "dispatch.manyDifferences.text"
             val message = helper.getString(key, diff.toString())
-            val alert = helper.alert(workspace as Scene, "dispatch",
-                Alert.AlertType.INFORMATION, null, message)
+            val alert = Alert(Alert.AlertType.INFORMATION, message).apply {
+                initOwner(window)
+                title = helper.localize("dispatch.title")
+            }
 
             // Forcing the CLOSE result makes closing, Escape and both buttons end the alert the
             // same way; only the button lambdas set a flag first.
@@ -65,8 +67,9 @@ object SyncDispatcher {
                 stopRequested()
             }
 
-            alert.contentArea().add(VBox(reviewButton, refreshButton).spaceVBox(10.0))
-                .addNode(addTablesCheckBox, true)
+            alert.dialogPane.content = BorderPane(VBox(reviewButton, refreshButton).spaceVBox(10.0)).apply {
+                bottom = addTablesCheckBox
+            }
             BorderPane.setMargin(addTablesCheckBox, Insets(15.0, 10.0, 10.0, 10.0))
             // Closing the window by its frame also goes through stopRequested, leaving both flags
             // false and giving DeclinedOutcome.
@@ -81,7 +84,7 @@ object SyncDispatcher {
             pair.setAction(SyncAction.toLeft, true)
             // Filtering runs before counting drops, so the confirmation only counts objects that
             // survive the filter.
-            pair.removeIf(DefaultSyncFilter())
+            pair.removeIf(AcceptAllDiffFilter())
             val droppedCount = pair.actionWillDrop(SyncAction.toLeft, SyncSide.left, false)
             // Any merge that would drop model objects needs confirmation; declining returns before
             // the model or diagram is touched.
@@ -97,7 +100,7 @@ object SyncDispatcher {
         }
 
         if (openWindow) {
-            DiffDescriptions(
+            ScriptDialog(
                 workspace, window, pair, clearDiagram, label, projectPath,
                 schemaRegistry, modal = false,
                 connector, startState, automation = null, logger,

@@ -18,10 +18,8 @@ object SyncTaskRunner {
      */
     fun openSyncDialog(vb1: SynchronizationRun) {
         val hn = vb1.context.session
-        hn.actions.register(SchemaRunner::class.java)
-        val sn = hn.actions
         val window = hn.window
-        sn.start(
+        QueryExecutor.executeAsync(
             SchemaRunner(
                 session = hn,
                 window = window,
