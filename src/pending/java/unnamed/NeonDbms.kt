@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Dbms subclass named "Neon"; all behaviour comes from PlainExplainDbms.
+ */
+class NeonDbms : PlainExplainDbms("Neon") {
+    companion object
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+// Sets the name "PostgreSQLAws" on the shared AWS base.
+class PostgreSqlAwsDbms : AwsDbmsBase("PostgreSQLAws") {
+    companion object
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Dbms named "SqlAzure", using ShowPlanXmlDbms for plans.
+ */
+class SqlAzureDbms : ShowPlanXmlDbms("SqlAzure") {
+    companion object
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Dbms named "XBase", sharing the DbfDbms behaviour.
+ */
+class XBaseDbms : DbfDbms("XBase") {
+    companion object
+}
