@@ -131,7 +131,7 @@ class AccessDbms : Dbms("Access") {
         val sql =
                 "SELECT TABLE_NAME, COLUMN_NAME, ORIGINAL_TYPE, IS_AUTOINCREMENT, IS_GENERATEDCOLUMN FROM UCA_METADATA.COLUMNS_VIEW"
         try {
-            reverseEngineer.getSession().prepareQuery(sql).use { query ->
+            reverseEngineer.session.prepare(sql).use { query ->
                 query.executeQuery().use { res ->
                     applySchemaColumnTypes(schema, res)
                 }

@@ -202,6 +202,13 @@ public class QueryExecutor implements AutoCloseable {
         return statement;
     }
 
+    /** A statement prepared with the given values as its parameters, for the caller to run and close. */
+    public PreparedStatement executeSelect(String sql, Object... params) throws SQLException {
+        PreparedStatement statement = prepare(sql);
+        for (int i = 0; i < params.length; i++) statement.setObject(i + 1, params[i]);
+        return statement;
+    }
+
     /**
      * Runs one statement into a result model: the rows it answers are read into the model, else
      * its update count is the result.

@@ -3,15 +3,16 @@ package unnamed
 import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.schema.Schema
 import com.alravia.dbschema.schema.Table
+import java.sql.Statement
 
 object SchemaMetadataLoader {
 
     fun loadConstraints(
         reverseEngineer: ReverseEngineer,
         schema: Schema,
-        result: QueryResult2,
+        result: Statement,
     ) {
-        result.resultSet().use { rs ->
+        result.resultSet.use { rs ->
             var schemaConstraintIndex = 0
             var lastTableStatus: Table? = null
             while (rs.next()) {
@@ -31,7 +32,7 @@ object SchemaMetadataLoader {
                         // texts become constraints.
                         if (!constraintTextLower.endsWith("is not null")) {
                             if (Dbms.forId(reverseEngineer.dbmsId).getLoadConstraintRemoveBrackets()
-                                    .booleanValue() && constraintText.isWrappedInParentheses()
+                                    && constraintText.isWrappedInParentheses()
                             ) {
                                 // Strips one outer pair, e.g. "(a > 0)" becomes "a > 0", only when
                                 // the Dbms asks for it.
@@ -62,9 +63,9 @@ object SchemaMetadataLoader {
     fun loadRowCounts(
         reverseEngineer: ReverseEngineer?,
         schema: Schema,
-        result: QueryResult2,
+        result: Statement,
     ) {
-        result.resultSet().use { rs ->
+        result.resultSet.use { rs ->
             while (rs.next()) {
                 val tableName = rs.getString(1)!!
                 val table = schema.getTable(tableName)
@@ -80,9 +81,9 @@ object SchemaMetadataLoader {
     fun loadComments(
         reverseEngineer: ReverseEngineer?,
         schema: Schema,
-        result: QueryResult2,
+        result: Statement,
     ) {
-        result.resultSet().use { rs ->
+        result.resultSet.use { rs ->
             while (rs.next()) {
                 val comment = rs.getString(1)
                 if (comment != null) {

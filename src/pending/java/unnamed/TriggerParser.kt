@@ -21,22 +21,22 @@ object TriggerParser {
      * and any EXECUTE target; null when the statement is not CREATE ... TRIGGER.
      */
     fun parseTrigger(tokens: List<Token2>): ParsedTrigger? {
-        if (tokens.isEmpty() || tokens[0].lowercase != "create") return null
+        if (tokens.isEmpty() || tokens[0].lower() != "create") return null
 
         // Skip optional CREATE OR REPLACE [DEFINER = ... / EDITIONABLE / CONSTRAINT / ...]
         // until we hit TRIGGER keyword early in the head
         var i = 1
         // TRIGGER must appear within the first eleven tokens after CREATE, which bounds how many
         // modifier words are skipped.
-        while (i < tokens.size && i < 12 && tokens[i].lowercase != "trigger") i++
-        if (i >= tokens.size || tokens[i].lowercase != "trigger") return null
+        while (i < tokens.size && i < 12 && tokens[i].lower() != "trigger") i++
+        if (i >= tokens.size || tokens[i].lower() != "trigger") return null
         i++ // past TRIGGER
         if (tokenTextAt(tokens, i) == "if") {
             i += 3 // IF NOT EXISTS
         }
 
         // Without the stop-word check, an unnamed trigger would consume BEFORE or ON as its name.
-        if (i < tokens.size && tokens[i].isName() && tokens[i].lowercase !in TRIGGER_STOP_WORDS) {
+        if (i < tokens.size && tokens[i].isName && tokens[i].lower() !in TRIGGER_STOP_WORDS) {
             i = skipQualifiedName(tokens, i)
         }
 
@@ -49,7 +49,7 @@ object TriggerParser {
 
         while (i < tokens.size) {
             val t = tokens[i]
-            val lc = t.lowercase
+            val lc = t.lower()
 
             // Checked before the generic DML branch so that an UPDATE OF column list is skipped
             // rather than read as clauses.
@@ -58,7 +58,7 @@ object TriggerParser {
                 i++
                 if (tokenTextAt(tokens, i) == "of") {
                     i++
-                    while (i < tokens.size && tokens[i].isName() && tokens[i].lowercase !in TRIGGER_STOP_WORDS && tokens[i].lowercase != "or") {
+                    while (i < tokens.size && tokens[i].isName && tokens[i].lower() !in TRIGGER_STOP_WORDS && tokens[i].lower() != "or") {
                         i = skipQualifiedName(tokens, i)
                         if (isSymbolAt(tokens, i, ",")) i++
                     }
@@ -79,10 +79,10 @@ object TriggerParser {
                     i++
                     continue
                 }
-                if (i < tokens.size && tokens[i].isName()) {
+                if (i < tokens.size && tokens[i].isName) {
                     val end = skipQualifiedName(tokens, i)
                     // Keeps only the name parts, so a.b yields [a, b] without the dot.
-                    targetTable = tokens.subList(i, end).filter { !it.isOperator() }.map { it.text }
+                    targetTable = tokens.subList(i, end).filter { !it.isOperator }.map { it.text }
                     i = end
                 }
                 continue
@@ -94,8 +94,8 @@ object TriggerParser {
                     i++
                     if (tokenTextAt(tokens, i) == "table" || tokenTextAt(tokens, i) == "row") i++
                     if (tokenTextAt(tokens, i) == "as") i++
-                    if (i < tokens.size && tokens[i].isName()) {
-                        referencing.add(tokens[i].normalized.lowercase())
+                    if (i < tokens.size && tokens[i].isName) {
+                        referencing.add(tokens[i].normalized().lowercase())
                         i++
                     }
                 }
@@ -135,9 +135,9 @@ object TriggerParser {
             if (lc == "execute" && (tokenTextAt(tokens, i + 1) == "function" || tokenTextAt(tokens, i + 1) == "procedure")) {
                 // The body is a function call, so no body tokens remain.
                 bodyStart = tokens.size
-                if (i + 2 < tokens.size && tokens[i + 2].isName()) {
+                if (i + 2 < tokens.size && tokens[i + 2].isName) {
                     val end = skipQualifiedName(tokens, i + 2)
-                    calls = tokens.subList(i + 2, end).filter { !it.isOperator() }.map { it.text }
+                    calls = tokens.subList(i + 2, end).filter { !it.isOperator }.map { it.text }
                 }
                 break
             }
@@ -160,16 +160,16 @@ object TriggerParser {
     }
 
     private fun tokenTextAt(tokens: List<Token2>, i: Int): String =
-        if (i < 0 || i >= tokens.size) "" else tokens[i].lowercase
+        if (i < 0 || i >= tokens.size) "" else tokens[i].lower()
 
     private fun isSymbolAt(tokens: List<Token2>, i: Int, s: String): Boolean =
-        i >= 0 && i < tokens.size && tokens[i].isOperator() && tokens[i].text == s
+        i >= 0 && i < tokens.size && tokens[i].isOperator && tokens[i].text == s
 
     private fun skipQualifiedName(tokens: List<Token2>, start: Int): Int {
         var i = start + 1
         // Consumes name, dot, name pairs; a trailing dot not followed by a name is left
         // unconsumed.
-        while (isSymbolAt(tokens, i, ".") && i + 1 < tokens.size && tokens[i + 1].isName()) {
+        while (isSymbolAt(tokens, i, ".") && i + 1 < tokens.size && tokens[i + 1].isName) {
             i += 2
         }
         return i

@@ -17,6 +17,7 @@ import unnamed.ForeignKeyDefinition
 import unnamed.QueryExecutor
 import unnamed.ReverseEngineer
 import unnamed.SchemaTask
+import unnamed.SchemaMetadataLoader
 import com.alravia.dbschema.sql.parser.DDLParser
 
 /**
@@ -299,13 +300,9 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         }
     }
 
-    /** Reads the check constraints of the selected tables (loadConstraints: table_name, constraint_name, check_clause). */
+    /** Reads the check constraints of [schema] by the definition's loadConstraints query (table, name, text[, comment]). */
     open fun importConstraints(reverseEngineer: ReverseEngineer, schema: Schema) {
-        importByQuery(reverseEngineer, schema, "loadConstraints") { rs ->
-            val table = schema.tables.getByName(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) } ?: return@importByQuery
-            val name = rs.getString("constraint_name")
-            (table.constraints.getByName(name) ?: table.createConstraint(name)).setText(rs.getString("check_clause"))
-        }
+        runQuery(reverseEngineer, schema, "loadConstraints") { SchemaMetadataLoader.loadConstraints(reverseEngineer, schema, it) }
     }
 
     /** Reads the scripts of the selected views (loadViews: table_name, view_definition). */
@@ -391,11 +388,9 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         }
     }
 
-    /** Reads the row counts of the selected tables (loadRowCounts: table_name, row_count). */
+    /** Reads the row counts of the tables of [schema] by the definition's loadRowCounts query (table, count). */
     open fun importNumberOfRows(reverseEngineer: ReverseEngineer, schema: Schema) {
-        importByQuery(reverseEngineer, schema, "loadRowCounts") { rs ->
-            schema.tables.getByName(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) }?.setRowCount(rs.getLong("row_count"))
-        }
+        runQuery(reverseEngineer, schema, "loadRowCounts") { SchemaMetadataLoader.loadRowCounts(reverseEngineer, schema, it) }
     }
 
     /** Reads the fields of the JSON columns of the selected tables (loadJsonFields: table_name, column_name, field_name, field_type). */
@@ -420,11 +415,16 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
      * each row to [row]; a kind whose definition has no such query reads nothing in this phase.
      */
     private fun importByQuery(reverseEngineer: ReverseEngineer, schema: Schema, key: String, row: (java.sql.ResultSet) -> Unit) {
-        val sql = rawValue(key)?.takeIf { it.isNotBlank() } ?: return
-        val parameters = Array<Any?>(sql.count { it == '?' }) { schema.name }
-        reverseEngineer.session.execute(sql, *parameters).use { statement ->
+        runQuery(reverseEngineer, schema, key) { statement ->
             statement.resultSet?.use { rs -> while (rs.next() && !reverseEngineer.isCancelled()) row(rs) }
         }
+    }
+
+    /** Runs the definition's query [key] with the schema name for each of its parameters, and hands over the statement. */
+    private fun runQuery(reverseEngineer: ReverseEngineer, schema: Schema, key: String, read: (java.sql.Statement) -> Unit) {
+        val sql = rawValue(key)?.takeIf { it.isNotBlank() } ?: return
+        val parameters = Array<Any?>(sql.count { it == '?' }) { schema.name }
+        reverseEngineer.session.execute(sql, *parameters).use(read)
     }
 
     private fun ruleAction(rule: Int): com.alravia.dbschema.schema.ForeignKeyAction = when (rule) {
