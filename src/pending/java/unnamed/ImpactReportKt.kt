@@ -110,7 +110,7 @@ fun forViews(views: List<AbstractUnit>): PendingEdits {
         view.foreignKeys.forEach { collector.addUnit(it, "foreign key $viewName.${it.name}") }
         view.incomingRelations.forEach { collector.addUnit(it, "foreign key ${it.describeForeignKey()}") }
         // The triggers are iterated through a snapshot rather than the view's own list.
-        snapshot(view.triggers)
+        view.triggers.toList()
             .forEach { collector.addUnit(it, "${it.describeTrigger()} $viewName.${it.name}") }
     }
     deletedViews.firstOrNull()?.schema?.project?.let { project ->

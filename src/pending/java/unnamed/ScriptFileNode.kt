@@ -102,7 +102,7 @@ class ScriptFileNode : Sql {
         
         return try {
             file!!.bufferedReader().use { reader ->
-                LineSequences.instance.toText(reader.lineSequence())
+                reader.lineSequence().joinToString("\n")
             }
         } catch (e: IOException) {
             null
@@ -140,7 +140,7 @@ class ScriptFileNode : Sql {
 
     override fun getSymbolicName(): String = "Groovy Script"
 
-    override fun getIcon(): TreeIcon = IconFactory.scriptIcon()
+    override fun getIcon(): Any = IconFactory.scriptIcon()
 
     override fun toString(): String = name
 

@@ -147,14 +147,14 @@ internal class ValidationResultDialog(
         // Silencing is skipped for a unit already marked for deletion, and also when the finding
         // has no rule.
         if (issue.unit.isMarkedForDeletion()) return
-        CheckTags.instance.setCheck(issue.unit, issue.rule ?: return)
+        CheckTags.setCheck(issue.unit, issue.rule ?: return)
         onSilenced()
     }
 
     @ActionMethod("flagBuiltInTableSelected")
     fun silenceTable() {
         // A null check silences every check on the table, not one rule.
-        CheckTags.instance.setCheck(selectedTable() ?: return, null)
+        CheckTags.setCheck(selectedTable() ?: return, null)
         onSilenced()
     }
 
@@ -255,10 +255,10 @@ internal class ValidationResultDialog(
         val map = LinkedHashMap<Pair<String, String>, LinkedHashMap<Schema, MutableList<CheckIssue>>>()
 
         for (result in source.children) {
-            for (schema in result.schemaResults) {
-                for (issue in schema.results) {
+            for (schema in result.getSchemaResults()) {
+                for (issue in schema.getResults()) {
                     map.getOrPut(Pair(issue.source, issue.detail)) { LinkedHashMap() }
-                        .getOrPut(schema.schema) { mutableListOf() }.add(issue)
+                        .getOrPut(schema.getSchema()) { mutableListOf() }.add(issue)
                 }
             }
         }
@@ -315,9 +315,9 @@ internal class ValidationResultDialog(
     private fun collectIssueItems(): List<TreeItem<Any>> =
         treeTable.root.children.flatMap { it.children }.flatMap { it.children }
 
-    private fun issueOf(item: TreeItem<*>) = (item.value as? CheckItemRef)?.check
+    private fun issueOf(item: TreeItem<*>) = (item.value as? CheckItemRef)?.item
 
-    private fun selectedIssue() = (treeTable.selectionModel.selectedItem?.value as? CheckItemRef)?.check
+    private fun selectedIssue() = (treeTable.selectionModel.selectedItem?.value as? CheckItemRef)?.item
 
     /**
      * Units marked for deletion count as no selection, which disables the actions that use them.
@@ -344,10 +344,10 @@ internal class ValidationResultDialog(
      */
     private fun summaryText(list: List<CheckIssue>): String {
 
-        val warnings = list.count { it.severity == CheckLevel.WARNING }
+        val warnings = list.count { it.severity == Severity.WARNING }
         val warningNames = pluralize(warnings, "oneWarning.text", "manyWarnings.text")
 
-        val hints = list.count { it.severity == CheckLevel.HINT }
+        val hints = list.count { it.severity == Severity.HINT }
         val hintNames = pluralize(hints, "oneHint.text", "manyHints.text")
 
         return when {

@@ -2,8 +2,6 @@ package com.alravia.dbschema.schema;
 
 import com.alravia.dbschema.diagram.model.TreeUnit;
 
-import java.io.File;
-
 import unnamed.DiagramUnit;
 
 /**
@@ -14,7 +12,6 @@ public class Script extends Sql implements DiagramUnit {
 
     private final Diagram diagram;
     private boolean confirmed;
-    private File file;
 
     public Script(Diagram diagram, String name) {
         super(name);
@@ -36,14 +33,6 @@ public class Script extends Sql implements DiagramUnit {
 
     public void setConfirmed(boolean confirmed) {
         this.confirmed = confirmed;
-    }
-
-    public File getFile() {
-        return file;
-    }
-
-    public void setFile(File file) {
-        this.file = file;
     }
 
     @Override
