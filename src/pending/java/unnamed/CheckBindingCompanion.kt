@@ -6,9 +6,9 @@ class CheckBindingCompanion private constructor()  {
 	constructor(marker: DefaultConstructorMarker?) : this()
 
 	/**
-	 * The filter asks the check registry whether each check is turned on.
+	 * The filter reads CheckSettings.instance at build time and keeps that receiver.
 	 */
 	fun create(source: ModelSource): CheckBinding {
-		return CheckBinding(ProjectRegistry.FACTORY.resolve(source), ModelCheckRegistry::isEnabled)
+		return CheckBinding(ProjectRegistry.FACTORY.resolve(source), EnablementCheckReference(CheckSettings.instance))
 	}
 }
