@@ -106,7 +106,7 @@ public class ModalBlockedChecker(
     private fun buildModalError(modal: Window): DetailedException {
         val info = windowService.infoOf(modal)
         // When the window has no id, the label is left out of the message.
-        val idLabel = info.windowId?.let { id -> " (id \"$id\")" } ?: ""
+        val idLabel = info.window?.let { id -> " (id \"$id\")" } ?: ""
         val message =
             "a modal dialog is in the way: ${windowService.describeInfo(info)}$idLabel — act on that window, or close it, before aiming at a window it blocks; a modal window shown after it can block it in turn, and then has to close first"
         val details = ModalBlocked(window = info, chooser = null)

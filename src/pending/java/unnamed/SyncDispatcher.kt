@@ -43,7 +43,7 @@ object SyncDispatcher {
         // Identical schemas end here, so no model change, layout tweak or change notification
         // happens.
         if (diff == 0) {
-            if (!silent) workspace.notifier.show(workspace as Scene, "Schemas are identical")
+            if (!silent) helper.show(workspace as Scene, "Schemas are identical")
             return NoDifferencesOutcome
         } else if (forceKeepOpen) {
             openWindow = true

@@ -69,13 +69,13 @@ class ToolHookFactory {
             return emptyList()
         }
         val passes = try {
-            ValidatorSet.validate(project)
+            ValidatorSet.validateAll(project)
         } catch (e: Exception) {
             logger.error(e) { "the validators failed before an AI tool saved the project" }
             return emptyList()
         }
         // Each finding reads as the issue detail, then ": ", then the unit name.
-        return passes.flatMap { pass -> pass.issues }.map { issue -> issue.detail() + ": " + issue.unit.name }
+        return passes.flatMap { pass -> pass.getIssues() }.map { issue -> issue.detail + ": " + issue.unit.name }
     }
 
     private fun isSupported(m: LicenseEdition): Boolean {
