@@ -226,6 +226,26 @@ public class ForeignKey extends AbstractUnit implements Relation, DbUnit {
         this.logicalMandatory = logicalMandatory;
     }
 
+    /**
+     * Carries the logical settings over to the key's columns: the columns of a mandatory or an
+     * identifying relation become mandatory, and those of an identifying relation join the primary
+     * key of the table.
+     */
+    public void resolveLogical() {
+        boolean identifying = relationType == RelationType.Identifying;
+        Index primaryKey = entity.getPrimaryKey();
+        for (Column column : sourceAttributes) {
+            if (column == null) continue;
+            if (logicalMandatory || identifying) column.setMandatory(true);
+            if (!identifying) continue;
+            if (primaryKey == null) {
+                primaryKey = entity.createIndex("pk_" + entity.getName());
+                primaryKey.setType(IndexType.PRIMARY_KEY);
+            }
+            if (!primaryKey.getColumns().contains(column)) primaryKey.addColumn(column);
+        }
+    }
+
     public int getLogicalRangeFrom() {
         return logicalRangeFrom;
     }
