@@ -13,11 +13,13 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ArrowsNotation;
+import unnamed.ConversionDictionary;
 import unnamed.IconStyle;
 import unnamed.Idef1xNotation;
 import unnamed.InformationEngineeringNotation;
 import unnamed.NotationSettings;
 import unnamed.SpecialIconStyle;
+import unnamed.TableInheritance;
 import unnamed.TreeUnitHelper;
 import unnamed.UnitNames;
 
@@ -405,6 +407,16 @@ public class Project extends KeyedUnit {
      * Drops what was marked for deletion, all the way down.
      */
     @Override
+    /** Converts the project in place to the database kind dbId, by the Conversion Dictionary of its own kind. */
+    public Project convert(String dbId) {
+        return convert(dbId, null);
+    }
+
+    /** As {@link #convert(String)}; sub-tables become plain tables by the given inheritance scheme. */
+    public Project convert(String dbId, TableInheritance inheritance) {
+        return ConversionDictionary.forDatabase(getDbId()).convert(this, dbId, inheritance);
+    }
+
     public void refresh() {
         schemas.refresh();
         diagramGroups.refresh();

@@ -1,0 +1,124 @@
+package unnamed
+
+import com.alravia.dbschema.dbms.DbmsTypes
+import com.alravia.dbschema.schema.Column
+import com.alravia.dbschema.schema.Project
+import com.alravia.dbschema.schema.Table
+import com.alravia.dbschema.schema.UserDataType
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The Conversion Dictionary of one database kind, [dbms]: how its data types, default values and
+ * unit options become those of another kind when a project is converted. It is kept in
+ * `converters/<dbms>.xml` under [AppPaths.root] (read by [ConvertersParser], written by
+ * [ConvertersWriter]); a type it does not name gets a generated converter to the target kind's
+ * type of the same name, else of the same value type.
+ */
+class ConversionDictionary(val dbms: String) {
+    val dataTypeConverters: MutableList<ColumnDefaults> = ArrayList()
+    val defaultValueConverters: MutableList<ColumnSource> = ArrayList()
+    val unitOptionsConverters: MutableList<UnitOptionsConverter> = ArrayList()
+
+    fun newDataTypeConverter(): ColumnDefaults = ColumnDefaults().also { dataTypeConverters.add(it) }
+
+    fun newDefaultValueConverter(): ColumnSource = ColumnSource().also { defaultValueConverters.add(it) }
+
+    fun newUnitOptionsConverter(): UnitOptionsConverter = UnitOptionsConverter().also { unitOptionsConverters.add(it) }
+
+    /** The converter of [column]'s type and sizes; null when the dictionary has none. */
+    fun mappingOf(column: Column): ColumnDefaults? = dataTypeConverters.firstOrNull { it.matches(column) }
+
+    /**
+     * Whether every column of [project] converts to [target]: converters are generated for the types
+     * the dictionary does not name, and each column's converter needs a filled replacement there.
+     */
+    fun hasMapping(project: Project, target: String): Boolean {
+        val columns = columnsOf(project).filter { it.dataType !is UserDataType }
+        columns.forEach { generateFor(it, target) }
+        return columns.all { column -> mappingOf(column)?.replacements?.any { it.dbms == target && it.isValid() } == true }
+    }
+
+    /** A converter of the column's type, generated when none names it, with a replacement in [target] where that kind has a similar type. */
+    private fun generateFor(column: Column, target: String) {
+        val type = column.dataType ?: return
+        val converter = mappingOf(column) ?: newDataTypeConverter().also {
+            it.isGenerated = true
+            it.fromType = type
+        }
+        if (converter.isGenerated && converter.replacements.none { it.dbms == target }) {
+            converter.replacementFor(target).setDataType(DbmsTypes.forDbms(target).getSimilarType(type))
+        }
+    }
+
+    /** Converts [project] to [target] in place: types, defaults and table options, then the sub-tables by [inheritance]. */
+    fun convert(project: Project, target: String, inheritance: TableInheritance?): Project {
+        val types = DbmsTypes.forDbms(target)
+        for (column in columnsOf(project)) {
+            val type = column.dataType ?: continue
+            if (type is UserDataType) continue
+            generateFor(column, target)
+            val replacement = mappingOf(column)?.replacements?.firstOrNull { it.dbms == target && it.isValid() }
+            column.defaultValue?.let { value ->
+                defaultValueConverters.firstNotNullOfOrNull { it.convert(value, type, target) }?.let { column.defaultValue = it }
+            }
+            column.setDataType(replacement?.dataType ?: types.getSimilarType(type))
+            if (replacement != null && replacement.length != ColumnDefaults.UNSET) column.setLength(replacement.length)
+            if (replacement != null && replacement.decimal != ColumnDefaults.UNSET) column.setDecimal(replacement.decimal)
+            replacement?.typeOptions?.let { column.setTypeOptions(it) }
+        }
+        for (table in project.schemas.flatMap { it.tables }) {
+            table.options?.let { options ->
+                unitOptionsConverters.firstNotNullOfOrNull { it.convert(options, target) }?.let { table.options = it }
+            }
+        }
+        if (inheritance != null) resolveInheritance(project, inheritance)
+        project.dbId = target
+        project.refresh()
+        return project
+    }
+
+    /**
+     * Turns the sub-tables into plain tables: SingleTable moves their columns into the super-table
+     * and drops them, ConcreteTable copies the super-table's columns into each and drops the
+     * super-table, ClassTable keeps every table and links each sub-table to its super-table by a key.
+     */
+    private fun resolveInheritance(project: Project, inheritance: TableInheritance) {
+        val subTables = project.schemas.flatMap { it.tables }.filter { it.superTable != null }
+        for (table in subTables) {
+            val superTable = table.superTable
+            when (inheritance) {
+                TableInheritance.SingleTable -> {
+                    copyColumns(table, superTable)
+                    table.markForDeletion()
+                }
+                TableInheritance.ConcreteTable -> {
+                    copyColumns(superTable, table)
+                    superTable.markForDeletion()
+                }
+                TableInheritance.ClassTable -> if (table.foreignKeys.none { it.targetEntity === superTable }) table.createSuperTableRelation()
+            }
+            table.setSuperTable(null)
+        }
+    }
+
+    /** Copies the columns of [from] that [to] lacks. */
+    private fun copyColumns(from: Table, to: Table) {
+        for (column in from.columns) {
+            if (to.columns.getByName(column.name) == null) to.createColumn(column.name, column.dataType).cloneFrom(column)
+        }
+    }
+
+    private fun columnsOf(project: Project): List<Column> = project.schemas.flatMap { it.tables }.flatMap { it.columns }
+
+    companion object {
+        private val dictionaries = ConcurrentHashMap<String, ConversionDictionary>()
+
+        /** The dictionary of the database kind [dbId], read from its file on first use. */
+        @JvmStatic
+        fun forDatabase(dbId: String): ConversionDictionary =
+            dictionaries.computeIfAbsent(dbId) { id -> ConversionDictionary(id).also { ConvertersParser(it, fileOf(id)) } }
+
+        private fun fileOf(dbId: String): File = AppPaths.root().resolve("converters").resolve("$dbId.xml").toFile()
+    }
+}
