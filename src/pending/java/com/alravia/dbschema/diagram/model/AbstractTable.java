@@ -1,5 +1,6 @@
 package com.alravia.dbschema.diagram.model;
 
+import com.alravia.dbschema.dbms.DbmsTypes;
 import com.alravia.dbschema.schema.AttributeSpec;
 import com.alravia.dbschema.schema.Column;
 import com.alravia.dbschema.schema.Constraint;
@@ -148,6 +149,11 @@ public abstract class AbstractTable extends AbstractUnit implements Entity, DbUn
         Column column = new Column(this, null, name, dataType);
         columns.add(column);
         return column;
+    }
+
+    /** A column of the type named typeName in this table's database kind. */
+    public Column createColumn(String name, String typeName) {
+        return createColumn(name, DbmsTypes.forDbms(getDbId()).getType(typeName));
     }
 
     public Column createColumn(String name, DataType dataType, AttributeSpec spec) {
