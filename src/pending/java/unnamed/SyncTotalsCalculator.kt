@@ -38,7 +38,7 @@ object SyncTotalsCalculator {
         // callers can read any bucket without a null check.
         return mapOf<TotalKind, Int>(
                 TotalKind.tables      to tables.size,
-                TotalKind.columns     to tables.sumOf { table -> table.columns.count { !SqlPatterns.isFunctionalColumn(it) } },
+                TotalKind.columns     to tables.sumOf { table -> table.columns.count { !isFunctionalColumn(it) } },
                 TotalKind.indexes     to tables.sumOf { it.indexes.size },
                 TotalKind.foreignKeys to tables.sumOf { it.foreignKeys.size },
                 )

@@ -8,5 +8,5 @@ fun checkUniqueTableNames(tables: List<Entity>) {
     val grouped = tables.groupBy { it }
     // Only the first duplicate is reported; none returns normally.
     val dup = grouped.entries.firstOrNull { it.value.size > 1 } ?: return
-    throw newToolError("Table \"${TableLookup.qualifiedName(dup.key)}\" is named twice; name each table once.")
+    throw newToolError("Table \"${qualifiedName(dup.key)}\" is named twice; name each table once.")
 }
