@@ -5,7 +5,7 @@ import javafx.stage.Modality
 /** The current result of a check runner, together with a callback to load it again. */
 
 class LiveCheckSection(
-   val source: CheckRunner2,
+   val source: ModelCheckRunner,
    val loader: () -> Unit
 ) : CheckSection() {
 

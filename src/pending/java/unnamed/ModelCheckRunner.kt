@@ -14,7 +14,8 @@ class ModelCheckRunner(
     private val enabledSupplier: () -> Boolean,
     private val resultFactory: (Project) -> ValidationResult,
 ) : TickListener {
-    private var currentResult: ValidationResult? = null
+    var currentResult: ValidationResult? = null
+        private set
     private var resultGeneration = 0
     private val listeners = CopyOnWriteArrayList<() -> Unit>()
     private var lastTimestamp = 0L

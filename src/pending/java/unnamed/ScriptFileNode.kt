@@ -140,7 +140,7 @@ class ScriptFileNode : Sql {
 
     override fun getSymbolicName(): String = "Groovy Script"
 
-    override fun getIcon(): Any = IconFactory.scriptIcon()
+    override fun getIcon(): NodeFactory = IconFactory.scriptIcon()
 
     override fun toString(): String = name
 

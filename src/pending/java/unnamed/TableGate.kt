@@ -13,9 +13,9 @@ internal class TableGate(
      * Read on every access, so it reflects the runner's latest result; empty when there is no
      * result or no issues for the table.
      */
-    override val children: List<*>
+    override val children: List<Any>
         get() = source.currentResult
             ?.issuesFor(table)
-            ?.let { listOf(CheckResult(listOf(SchemaResult(table.schema, it, 0)))) }
+            ?.let { listOf(ValidationResult(listOf(SchemaResult(table.schema, it, 0)))) }
             .orEmpty()
 }

@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.Objects;
 
 import unnamed.TreeUnitHelper;
+import unnamed.IconRegistry;
+import unnamed.NodeFactory;
 
 /**
  * Base of every named model object: name, comment with its tags, the virtual and deletion marks.
@@ -198,10 +200,10 @@ public abstract class AbstractUnit implements TreeUnit {
     }
 
     /**
-     * Icon shown in the trees; units without an own icon show none.
+     * Icon shown in the trees; units without an own icon show the default one.
      */
-    public Object getIcon() {
-        return null;
+    public NodeFactory getIcon() {
+        return IconRegistry.defaultIcon();
     }
 
     /**
