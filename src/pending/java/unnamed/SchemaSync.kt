@@ -75,13 +75,13 @@ private fun applyParsedLayout(
     explainDdlCommandName: String,
     afterSync: () -> Unit
 ) {
-    SyncDispatcher.Companion.dispatch(
+    SyncDispatcher.dispatch(
         workspace,
         workspace.window,
         syncPair,
         DiagramAction.REFRESH,
         false,
-        ProjectArtifact.script,
+        ScriptMode.script,
         null,
         null,
         null,
@@ -89,7 +89,7 @@ private fun applyParsedLayout(
     )
 
     val diagram =
-        workspace.diagram
+        workspace.diagram()
 
     if (shouldOrganizeProject
         && diagram != null
