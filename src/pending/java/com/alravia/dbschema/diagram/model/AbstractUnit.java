@@ -7,9 +7,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.TreeUnitHelper;
-import unnamed.IconRegistry;
 import unnamed.NodeFactory;
+import unnamed.TreeUnitHelper;
 
 /**
  * Base of every named model object: name, comment with its tags, the virtual and deletion marks.
@@ -203,7 +202,7 @@ public abstract class AbstractUnit implements TreeUnit {
      * Icon shown in the trees; units without an own icon show the default one.
      */
     public NodeFactory getIcon() {
-        return IconRegistry.defaultIcon();
+        return unnamed.IconRegistry.defaultIcon();
     }
 
     /**
