@@ -14,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 import unnamed.ConnectionParamKind
 import unnamed.ListSourceType
 import unnamed.ForeignKeyDefinition
+import unnamed.QualifiedName
 import unnamed.QueryExecutor
 import unnamed.ReverseEngineer
 import unnamed.SchemaTask
@@ -94,22 +95,24 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
 
     /** Lists the database's schemas into [project]; a database without schemas lists its catalogs, each as a schema. */
     open fun loadSchemasAndCatalogs(executor: QueryExecutor, project: Project) {
+        for (entry in listSchemasAndCatalogs(executor)) {
+            if (project.getSchema(entry.schema, entry.name) == null) project.createSchema(entry.name, entry.schema)
+        }
+    }
+
+    /** The database's schemas, each named with its catalog; a database without schemas gives its catalogs. */
+    open fun listSchemasAndCatalogs(executor: QueryExecutor): List<QualifiedName> {
         val md = executor.metaData()
+        val names = ArrayList<QualifiedName>()
         md.schemas.use { rs ->
-            while (rs.next()) {
-                val name = rs.getString("TABLE_SCHEM")
-                val catalog = rs.getString("TABLE_CATALOG")
-                if (project.getSchema(catalog, name) == null) project.createSchema(name, catalog)
-            }
+            while (rs.next()) names.add(QualifiedName(rs.getString("TABLE_SCHEM"), rs.getString("TABLE_CATALOG")))
         }
-        if (project.schemas.isEmpty()) {
+        if (names.isEmpty()) {
             md.catalogs.use { rs ->
-                while (rs.next()) {
-                    val name = rs.getString("TABLE_CAT")
-                    if (project.getSchema(null, name) == null) project.createSchema(name, null)
-                }
+                while (rs.next()) names.add(QualifiedName(rs.getString("TABLE_CAT"), null))
             }
         }
+        return names
     }
 
     /** The catalog and schema by which the metadata names [schema]: a database without schemas names it as a catalog. */

@@ -324,6 +324,11 @@ public class Connector extends AbstractUnit {
         envoys.remove(envoy);
     }
 
+    /** Whether a session on this connector is open. */
+    public boolean isConnected() {
+        return !envoys.isEmpty();
+    }
+
     /** The open sessions that are running a statement. */
     public int getActiveEnvoyCount() {
         return (int) envoys.stream().filter(unnamed.QueryExecutor::isActive).count();

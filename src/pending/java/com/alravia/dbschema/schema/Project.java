@@ -236,12 +236,16 @@ public class Project extends KeyedUnit {
         return group;
     }
 
+    /** The first diagram group, which is created when there is none. */
+    public DiagramGroup getDefaultDiagramGroup() {
+        return diagramGroups.isEmpty() ? createDiagramGroup("Diagrams") : diagramGroups.get(0);
+    }
+
     /**
      * A new diagram in the first diagram group, which is created when there is none.
      */
     public Diagram createDiagram(String name) {
-        DiagramGroup group = diagramGroups.isEmpty() ? createDiagramGroup("Diagrams") : diagramGroups.get(0);
-        return group.createDiagram(name);
+        return getDefaultDiagramGroup().createDiagram(name);
     }
 
     public String getNotationStrict() {
