@@ -8,7 +8,7 @@ object CheckTags {
         // A "checks" tag of "off" or the rule id on the unit itself matches; the owning table's
         // tag is consulted only when the unit is not that table.
         if (matchesCheck(unit.commentTags["checks"], check)) return true
-        val table = tableOf(unit)
+        val table = TableUnits.tableOf(unit)
         return table != null && table !== unit && matchesCheck(table.commentTags["checks"], check)
     }
 

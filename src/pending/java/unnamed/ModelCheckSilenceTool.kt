@@ -135,7 +135,7 @@ class ModelCheckSilenceTool(
         // Copy the tags before setCheck changes them, so the rollback restores the map as it was
         // rather than the changed one.
         val priorTags = HashMap(target.unit.commentTags)
-        return runWithRollback({ target.unit.commentTags = priorTags }) { CheckTags.instance.setCheck(target.unit, target.check) }
+        return runWithRollback({ target.unit.commentTags = priorTags }) { CheckTags.setCheck(target.unit, target.check) }
     }
 
     /** The item's check and the object it names, for messages about the item. */
