@@ -18,7 +18,7 @@ class NameLengthRule(
 ) {
 
     override fun checkProject(project: Project): Severity? =
-        if (TreeUnitHelper.isHintLevel(project)) null else Severity.WARNING
+        if (TreeUnitHelper.isLogical(project)) null else Severity.WARNING
 
     override fun checkUnit(unit: AbstractUnit): String? {
         // One rule class serves several unit types, so units of other classes are passed over.
@@ -27,7 +27,7 @@ class NameLengthRule(
         // The limit is looked up per unit, so units in one project may fall under different
         // engines' limits.
         val dbms = Dbms.get(TreeUnitHelper.dbmsIdOf(tree))
-        val limit = limitProvider(dbms).value
+        val limit = limitProvider(dbms).getValue()
         val nameLength = unit.name.length
         // A name exactly at the limit passes; only longer names are reported.
         if (nameLength <= limit) return null

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import unnamed.NodeFactory;
 import unnamed.TreeUnitHelper;
 
 /**
@@ -198,10 +199,10 @@ public abstract class AbstractUnit implements TreeUnit {
     }
 
     /**
-     * Icon shown in the trees; units without an own icon show none.
+     * Icon shown in the trees; units without an own icon show the default one.
      */
-    public Object getIcon() {
-        return null;
+    public NodeFactory getIcon() {
+        return unnamed.IconRegistry.defaultIcon();
     }
 
     /**
