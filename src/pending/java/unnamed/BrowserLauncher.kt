@@ -15,7 +15,7 @@ object BrowserLauncher {
         Desktop2.openFile(file)
     }
 
-    fun getDesktopHandler(): DesktopHandler = Desktop2.getDesktopHandler()
+    fun getDesktopHandler(): Desktop2 = Desktop2
 
     /** The installed [HostServices]. */
     val hostServices: HostServices

@@ -43,9 +43,9 @@ public object CellNodeCollector {
      */
     public fun listVisibleNodes(cell: Cell<*>): List<Node> {
         // An invisible cell yields nothing, even if its children report visible.
-        if (!SceneNodes.isEffectivelyVisible(cell)) return emptyList()
+        if (!SceneTreeWalker.isEffectivelyVisible(cell)) return emptyList()
         return buildList {
-            for (child in SceneNodes.getChildNodes(cell)) {
+            for (child in SceneTreeWalker.getChildNodes(cell)) {
                 collectNodes(child, this)
             }
         }
@@ -61,10 +61,10 @@ public object CellNodeCollector {
             else -> {
                 // A node failing the content, enabled or role checks is left out, but its children
                 // are still visited.
-                if (SceneNodes.hasContent(node) && !node.isDisabled && !SceneNodes.excludedRoles.contains(SceneRole.from(node))) {
+                if (SceneTreeWalker.hasContent(node) && !node.isDisabled && !SceneTreeWalker.containerRoles.contains(SceneRoleResolver.roleOf(node))) {
                     out += node
                 }
-                for (child in SceneNodes.getChildNodes(node)) collectNodes(child, out)
+                for (child in SceneTreeWalker.getChildNodes(node)) collectNodes(child, out)
             }
         }
     }

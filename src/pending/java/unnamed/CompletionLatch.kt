@@ -12,12 +12,12 @@ internal class CompletionLatch(private val source: TimedValue) : Waiter {
      * Kept separate from result, because false is both the initial and a valid completed result.
      */
     private var done = false
-    private var callback: (() -> Unit)? = null
+    private var callback: Function0<*>? = null
 
-    override val isDone get() = done
+    override fun isDone() = done
 
-    override fun whenDone(action: () -> Unit) {
-        if (isDone) {
+    override fun whenDone(action: Function0<*>) {
+        if (isDone()) {
             action()
         } else {
             // Only one callback is kept; a later whenDone before completion replaces the earlier
@@ -27,7 +27,7 @@ internal class CompletionLatch(private val source: TimedValue) : Waiter {
     }
 
     fun complete(value: Boolean) {
-        if (isDone) {
+        if (isDone()) {
             return
         }
         result = value

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonPrimitive
 public object DataSampleSql {
     fun selectSql(dbId: String, schema: QualifiedName, table: String): String {
         val dbms = Dbms.get(dbId)
-        val catalog = schema.catalogName
+        val catalog = schema.schema
         catalog?.let { ensureUnquotable(dbId, "catalog", it) }
         ensureUnquotable(dbId, "schema", schema.name)
         ensureUnquotable(dbId, "table", table)
@@ -47,10 +47,10 @@ public object DataSampleSql {
     }
 
     fun toTableSample(rows: ReadRows, name: String): TableSample = TableSample(
-        name = name,
+        table = name,
         columns = rows.columns,
         rows = rows.rows,
-        rowsAreTruncated = rows.moreRowsExist,
+        moreRowsExist = rows.moreRowsExist,
         stoppedAtSizeCap = rows.stoppedAtSizeCap,
         truncatedCells = rows.truncatedCells,
     )

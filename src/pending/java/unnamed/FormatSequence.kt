@@ -7,6 +7,9 @@ internal class FormatSequence(
     private val source: String,
     private val formatter: SqlStatementSplitter,
 ) {
+    /** The statements of [source], split as they are read. */
+    fun iterator(): Iterator<SplitStatement> = sequence { runSequence() }.iterator()
+
     suspend fun SequenceScope<SplitStatement>.runSequence() {
         val output = StringBuilder()
         var startOffset = -1
@@ -35,10 +38,10 @@ internal class FormatSequence(
             val lexer = Lexer(StringReader(source))
             while (true) {
                 val token = lexer.nextToken() ?: break
-                val text = source.substring(token.offset, token.offset + token.length)
+                val text = source.substring(token.start, token.start + token.length)
                 // A slash terminator before this token closes the current statement.
                 val slashTermEnd = if (formatter.isPlSqlEnabled) {
-                    formatter.findSlashTerminator(source, lastPos, token.offset)
+                    formatter.findSlashTerminator(source, lastPos, token.start)
                 } else {
                     -1
                 }
@@ -54,13 +57,13 @@ internal class FormatSequence(
                     lastPos = slashTermEnd
                 }
 
-                val between = source.substring(lastPos, token.offset)
-                val endOffset = token.offset + token.length
+                val between = source.substring(lastPos, token.start)
+                val endOffset = token.start + token.length
 
                 // Unless a dollar-quote tag is open, a bare GO token acts as a batch separator,
                 // and operators never count as GO.
-                if (firstKeyword != null || token.type == TokenType.OPERATOR || !text.trim().equals("GO", ignoreCase = true)) {
-                    if (token.type == TokenType.OPERATOR && text == ";") {
+                if (firstKeyword != null || token.type == TokenType2.OPERATOR || !text.trim().equals("GO", ignoreCase = true)) {
+                    if (token.type == TokenType2.OPERATOR && text == ";") {
                         output.append(between)
                         lastPos = endOffset
 
@@ -70,7 +73,7 @@ internal class FormatSequence(
                         if (firstKeyword == null && parenDepth <= 0) {
                             if (inBlock) {
                                 pendingBuffer = StringBuilder()
-                                blockStartOffset = token.offset
+                                blockStartOffset = token.start
                             } else {
                                 formatter.buildStatement(output, startOffset)?.let { yield(it) }
                                 resetStatement()
@@ -89,13 +92,13 @@ internal class FormatSequence(
                             pending.append(between).append(text)
                             lastPos = endOffset
                             continue
-                        } else if (token.type == TokenType.COMMENT && !formatter.isConditionalComment(trimmed)) {
+                        } else if (token.type == TokenType2.COMMENT && !formatter.isConditionalComment(trimmed)) {
                             pending.append(between).append(text)
                             lastPos = endOffset
                             continue
                         } else {
                             pendingBuffer = null
-                            if (token.type == TokenType.COMMENT) {
+                            if (token.type == TokenType2.COMMENT) {
                                 // A conditional comment after the semicolon also closes the block
                                 // and begins a new statement.
                                 formatter.buildStatement(output, startOffset)?.let { yield(it) }
@@ -122,14 +125,14 @@ internal class FormatSequence(
 
                     // Plain comments before a statement's first token are skipped, so a statement
                     // never starts with one.
-                    if (startOffset == -1 && token.type == TokenType.COMMENT &&
+                    if (startOffset == -1 && token.type == TokenType2.COMMENT &&
                         !formatter.isConditionalComment(text.trim())
                     ) {
                         lastPos = endOffset
                         continue
                     }
 
-                    if (token.type != TokenType.COMMENT && token.type != TokenType.STRING && text.isNotBlank()) {
+                    if (token.type != TokenType2.COMMENT && token.type != TokenType2.STRING && text.isNotBlank()) {
                         val word = text.trim()
                         // Taken before the dollar-tag check, so the token that opens a tag is
                         // still classified below.
@@ -150,7 +153,7 @@ internal class FormatSequence(
                                 // a CREATE statement defines a block-bodied object.
                                 if (formatter.isPlSqlEnabled && headerWords.size < 6 && !inBlock) {
                                     headerWords.addAll(SqlStatementSplitter.whitespaceRegex.split(lower, 0))
-                                    if (StatementClassifier.isCreateObjectStatement(SqlStatementSplitter.classifier, headerWords)) {
+                                    if (StatementClassifier.isCreateObjectStatement(headerWords)) {
                                         inBlock = true
                                     }
                                 }
@@ -164,7 +167,7 @@ internal class FormatSequence(
                     }
 
                     if (startOffset == -1 && text.isNotBlank()) {
-                        startOffset = token.offset
+                        startOffset = token.start
                     }
                     output.append(between).append(text)
                     lastPos = endOffset

@@ -314,6 +314,19 @@ public class QueryExecutor implements AutoCloseable {
         logMessage("Batch done");
     }
 
+    /** A read on a statement of this session's own begins: the statement goes to the session's log. */
+    public void queryStarted(String sql) {
+        logMessage(sql);
+    }
+
+    public void queryFinished() {
+        logMessage("Query done");
+    }
+
+    public void queryFailed(String message) {
+        logError(message);
+    }
+
     public void logError(String message) {
         errorMessage = message;
         logMessage("Error: " + message);

@@ -7,7 +7,7 @@ import java.time.Duration
 import org.apache.logging.log4j.LogManager
 
 class ReadOnlyQueryRunner(
-    val connection: ConnectionSource,
+    val connection: QueryExecutor,
     private val timeoutProvider: () -> Duration,
 ) {
 

@@ -4,13 +4,14 @@ import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.schema.Connector
 import java.sql.Connection
 import java.time.Duration
+import java.util.concurrent.Future
 
 /**
  * Runs connector work inside a session that is set read-only before any caller code sees it.
  */
 class ReadOnlySessionRunner(
     private val timeoutProvider: () -> Duration?,
-    scheduler: (Any, Any) -> Any?
+    scheduler: (Duration, Runnable) -> Future<*>
 ) : ConnectorOperations {
 
     companion object {
@@ -84,11 +85,11 @@ class ReadOnlySessionRunner(
     }
 
     /**
-     * The supplied query timeout, capped at [ToolTimeouts.DEFAULT]; the default when
+     * The supplied query timeout, capped at [ToolTimeouts.defaultTimeout]; the default when
      * none is supplied.
      */
     private fun queryTimeout(): Duration =
-        timeoutProvider()?.let { minOf(it, ToolTimeouts.DEFAULT) } ?: ToolTimeouts.DEFAULT
+        timeoutProvider()?.let { minOf(it, ToolTimeouts.defaultTimeout) } ?: ToolTimeouts.defaultTimeout
 
     private fun openConnectionWith(sql: String, maxRows: Int, s: ReadOnlyQueryRunner): ReadRows {
         // The fixed 1000 and 30000 are passed for every query, whatever maxRows the caller asked
@@ -106,7 +107,7 @@ class ReadOnlySessionRunner(
         setReadOnlyStatement(we)
         // Passed as a function reference, so the timeout is read again each time it is needed, not
         // fixed once here.
-        val t = ReadOnlyQueryRunner(we, queryTimeout = ::queryTimeout)
+        val t = ReadOnlyQueryRunner(we, timeoutProvider = ::queryTimeout)
         return block(t)
     }
 

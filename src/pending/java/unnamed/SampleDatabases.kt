@@ -48,10 +48,10 @@ object SampleDatabases {
 
     /** Menu entries to open/switch the sample models, each invoking [onSelect] with the selected file. */
     fun createMenuItems(files: List<File>, onSelect: (File) -> Unit) = files.map { sampleFile ->
-        MenuItem(sampleFile.baseName).apply {
+        MenuItem(sampleFile.nameWithoutExtension).apply {
             // Ids are derived from the file's base name, so two files with the same base name get
             // the same id.
-            id = fxSupport.slugId("sample", sampleFile.baseName)
+            id = FxSupport.slugId("sample", sampleFile.nameWithoutExtension)
             // Mnemonic parsing is off so an underscore in a file name shows literally.
             isMnemonicParsing = false
             onAction = EventHandler { onSelect(sampleFile) }

@@ -1,40 +1,37 @@
 package unnamed
 
 import com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlResultColumnInfo
+import com.alravia.dbschema.ai.tool.schema.AiToolDescription
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.MissingFieldException
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
-@Deprecated(message = "This synthesized declaration should not be used directly", level = DeprecationLevel.HIDDEN)
-object SqlResultColumnInfoSerializer : GeneratedSerializer<SqlResultColumnInfo> {
-    override val descriptor: SerialDescriptor = run {
-        val serialDescriptor = PluginGeneratedSerialDescriptor(
-            serialName = "com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlResultColumnInfo",
-            generatedSerializer = this,
-            elementsCount = 2,
-        )
-        // name has no annotation; the description pushed next belongs to type.
-        serialDescriptor.addElement(name = "name", isOptional = false)
-        serialDescriptor.addElement(name = "type", isOptional = false)
-        serialDescriptor.pushAnnotation(
-            DescriptionAnnotation(
-                value = "ValueType name, e.g. VARCHAR, INTEGER, TIMESTAMP"
+@OptIn(ExperimentalSerializationApi::class)
+object SqlResultColumnInfoSerializer : KSerializer<SqlResultColumnInfo> {
+    override val descriptor: SerialDescriptor =
+        buildClassSerialDescriptor("com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlResultColumnInfo") {
+            // name has no annotation; the description belongs to type.
+            element("name", String.serializer().descriptor, isOptional = false)
+            element(
+                "type", String.serializer().descriptor,
+                listOf(AiToolDescription("ValueType name, e.g. VARCHAR, INTEGER, TIMESTAMP")), isOptional = false,
             )
-        )
-        serialDescriptor.pushClassAnnotation(ColumnInfoModelAnnotation())
-        serialDescriptor
-    }
+            annotations = listOf(AiToolModel())
+        }
 
     fun write(encoder: Encoder, value: SqlResultColumnInfo) {
         val serialDesc = descriptor
         val compositeOutput = encoder.beginStructure(serialDesc)
-        SqlResultColumnInfo.writeSelf(value, compositeOutput, serialDesc)
+        compositeOutput.encodeStringElement(serialDesc, 0, value.name)
+        compositeOutput.encodeStringElement(serialDesc, 1, value.type)
         compositeOutput.endStructure(serialDesc)
     }
 
@@ -69,18 +66,19 @@ object SqlResultColumnInfoSerializer : GeneratedSerializer<SqlResultColumnInfo> 
                         bitMask0 = bitMask0 or 2
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
         compositeDecoder.endStructure(serialDesc)
-        @Suppress("DEPRECATION_ERROR")
-        return SqlResultColumnInfo(bitMask0, input_name, input_type, null)
+        if (bitMask0 and 1 == 0) throw MissingFieldException("name", serialDesc.serialName)
+        if (bitMask0 and 2 == 0) throw MissingFieldException("type", serialDesc.serialName)
+        return SqlResultColumnInfo(input_name!!, input_type!!)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> {
+    fun childSerializers(): Array<KSerializer<*>> {
         // The order must match the descriptor: name, then type.
-        return arrayOf(StringSerializer, StringSerializer)
+        return arrayOf(String.serializer(), String.serializer())
     }
 
     override fun serialize(encoder: Encoder, value: SqlResultColumnInfo) {

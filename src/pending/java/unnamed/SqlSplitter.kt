@@ -8,5 +8,5 @@ object SqlSplitter {
     /**
      * The lexer is chosen by dbId, so the same text can split differently on another DBMS.
      */
-    fun splitSql(dbId: String, text: String): List<ScriptStatement> = SqlLexer(dbId, true).split(text)
+    fun splitSql(dbId: String, text: String): List<String> = SqlStatementSplitter(dbId, true).split(text)
 }

@@ -5,7 +5,7 @@ import org.apache.logging.log4j.LogManager
 
 class SqlStatementSplitter(sqlText: String, private val strictBlocks: Boolean = false) {
 
-    private val oracleDialect = StatementClassifier.isOracleFamily(sqlText)
+    internal val oracleDialect = StatementClassifier.isOracleFamily(sqlText)
 
     private val dbms = Dbms.c(sqlText)
 
@@ -13,7 +13,7 @@ class SqlStatementSplitter(sqlText: String, private val strictBlocks: Boolean = 
      * Block handling needs both strict mode and a OracleCompatibleDbms dialect; otherwise every trailing
      * ';' is stripped.
      */
-    private val plSqlEnabled = strictBlocks && dbms is OracleCompatibleDbms
+    internal val isPlSqlEnabled = strictBlocks && dbms is OracleCompatibleDbms
 
     fun split(sql: String?): List<String> {
         val result = ArrayList<String>()
@@ -41,7 +41,7 @@ class SqlStatementSplitter(sqlText: String, private val strictBlocks: Boolean = 
      *         SELECT id, a / b FROM t;
      *     Here '/' is surrounded by other tokens on its line, so it isn't on its own, and is ignored.
      */
-    private fun findSlashTerminator(sql: String, fromIndex: Int, toIndex: Int): Int {
+    internal fun findSlashTerminator(sql: String, fromIndex: Int, toIndex: Int): Int {
         var terminatorEnd = -1
         var index = fromIndex
         while (index < toIndex) {
@@ -61,10 +61,10 @@ class SqlStatementSplitter(sqlText: String, private val strictBlocks: Boolean = 
     }
 
     // A MySQL "/*! ... */" block holds executable code rather than a comment.
-    private fun isConditionalComment(sql: String) = sql.startsWith("/*!")
+    internal fun isConditionalComment(sql: String) = sql.startsWith("/*!")
 
     // Returns the dollar-quote tag still open after scanning [sql], starting from [activeTag].
-    private fun findDollarQuoteTag(sql: String, activeTag: String?): String? {
+    internal fun findDollarQuoteTag(sql: String, activeTag: String?): String? {
         var tag = activeTag
         var index = 0
         while (index < sql.length) {
@@ -102,12 +102,12 @@ class SqlStatementSplitter(sqlText: String, private val strictBlocks: Boolean = 
         return -1
     }
 
-    private fun buildStatement(buffer: StringBuilder, start: Int): SplitStatement? {
+    internal fun buildStatement(buffer: StringBuilder, start: Int): SplitStatement? {
         val raw = buffer.toString().trim()
         val text = when {
             // PL/SQL blocks keep their trailing ';' because it belongs to the block body; other
             // statements lose it.
-            plSqlEnabled && dbms.isPlSqlBlock(raw) -> raw
+            isPlSqlEnabled && dbms.isPlSqlBlock(raw) -> raw
             else -> raw.removeSuffix(";").trim()
         }
         if (text.isBlank()) {

@@ -81,12 +81,12 @@ internal object SqlTokenizer {
             while (true) {
                 val token = lexer.nextToken() ?: break
                 // Comment tokens are dropped, so comments never count toward table names.
-                if (token.tokenType === TokenType2.COMMENT) continue
+                if (token.type === TokenType2.COMMENT) continue
                 val text = sql.substring(token.start, token.start + token.length)
                 if (text.isBlank()) continue
                 // Records whether the token directly follows a `#`.
                 val hashPrefixed = token.start > 0 && sql[token.start - 1] == '#'
-                tokens.add(Token2(text, token.tokenType, token.start, token.start + token.length, hashPrefixed))
+                tokens.add(Token2(text, token.type, token.start, token.start + token.length, hashPrefixed))
             }
         } catch (e: IOException) {
             log.warn(e) { tokenizeErrorMessage() }

@@ -3,7 +3,7 @@ package unnamed
 import com.alravia.dbschema.dbms.Dbms
 
 object StatementClassifier {
-    private fun isCreateObjectStatement(tokens: List<String>): Boolean {
+    internal fun isCreateObjectStatement(tokens: List<String>): Boolean {
         if (tokens.firstOrNull() != "create") return false
         var kindIndex = 1
         if (tokens.getOrNull(kindIndex) == "or" && tokens.getOrNull(kindIndex + 1) == "replace") {
