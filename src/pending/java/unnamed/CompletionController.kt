@@ -411,7 +411,7 @@ class CompletionController(
     private fun showReadOnlyNotice() {
         // The notice appears only when the preference store allows it for this key and the value
         // 4.
-        if (PreferenceStore2.shouldShowNotification("readOnlyNotification", 4)) {
+        if (PreferenceStore2.incrementUpTo("readOnlyNotification", 4)) {
             Localizer2(CompletionController::class, control).showNotification(
                     control.getScene(),
                     "readOnlyNotification")

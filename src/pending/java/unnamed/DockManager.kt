@@ -215,10 +215,10 @@ class DockManager @JvmOverloads constructor(
             return builder.toString()
         }
 
-        private fun createEmptyAreaLabel(node: Dockable): Node = Label(DockActions.logger.translate("emptyArea.text"))
+        private fun createEmptyAreaLabel(node: Dockable): Node = Label(DockActions.logger.getString("emptyArea.text"))
 
         private fun createEmptyContainerLabel(container: DockContainerLeaf): Node =
-            Label(DockActions.logger.translate("emptyContainer.text"))
+            Label(DockActions.logger.getString("emptyContainer.text"))
 
         private fun createHeader(container: DockContainerLeaf): HeaderPane = DockHeaderPane(container)
 

@@ -7,7 +7,7 @@ class EditorBindingFactory {
     fun create(registry: ProjectRegistry): EditorBinding {
 
         return EditorBinding(
-            ProjectResolver.FACTORY.findByProject(registry),
+            ProjectResolver.FACTORY.create(registry),
             FeatureLicense { edition -> this.accepts(edition) },
             { s, l -> this.attachItems(s, l) }
         )

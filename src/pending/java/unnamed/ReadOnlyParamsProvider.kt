@@ -11,7 +11,7 @@ object ReadOnlyParamsProvider {
         val owner = Dbms.forName(dbmsName)
         // Each branch returns a fresh map; any DBMS not matched gets an empty map, so applyParams
         // adds nothing.
-        return if (owner is DateTimeValue) {
+        return if (owner is QueryPlanDbms) {
             mapOf(
                 "open_mode" to "1",
                 "jdbc.explicit_readonly" to "true",

@@ -31,5 +31,5 @@ public final class ScrollAccumulator {
    }
 
 
-   public static final EmptyCompanion7 Companion = new EmptyCompanion7(null);
+   public static final EmptyCompanion7 Companion = EmptyCompanion7.INSTANCE;
 }

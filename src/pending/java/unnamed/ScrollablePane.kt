@@ -39,8 +39,8 @@ abstract class ScrollablePane(private val animated: Boolean = false) : BorderPan
     init {
         verticalBar.orientation = Orientation.VERTICAL
         horizontalBar.orientation = Orientation.HORIZONTAL
-        // The step is 7 when AppPaths.hasLargeScrollStep() is true and 6 otherwise.
-        verticalBar.unitIncrement = if (AppPaths.hasLargeScrollStep()) 7.0 else 6.0
+        // The step is 7 on macOS (the platform checks that lived on AppPaths are OsPlatform's) and 6 otherwise.
+        verticalBar.unitIncrement = if (OsPlatform.isMac) 7.0 else 6.0
         center = viewport
         viewport.widthProperty().addListener(InvalidationListener { this.onWidthChanged(it) })
         viewport.heightProperty().addListener(InvalidationListener { this.onHeightChanged(it) })

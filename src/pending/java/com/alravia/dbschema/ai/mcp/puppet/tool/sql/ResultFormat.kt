@@ -1,0 +1,20 @@
+package com.alravia.dbschema.ai.mcp.puppet.tool.sql
+
+import com.alravia.dbschema.ai.tool.schema.AiToolModel
+import kotlinx.serialization.Serializable
+import unnamed.ExportFormat
+
+/**
+ * The form sql_read_result answers rows in. Each constant wraps one export format; serialized input
+ * picks the constant by name, and [format] gives the wrapped value.
+ */
+@AiToolModel
+@Serializable
+enum class ResultFormat(val format: ExportFormat) {
+    JSON(ExportFormat.JSON),
+    CSV_COMMA(ExportFormat.CSVComma),
+    CSV_TAB(ExportFormat.CSVTab),
+    CSV_PIPE(ExportFormat.CSVPipe),
+    XML(ExportFormat.XML),
+    MD(ExportFormat.MD),
+}
