@@ -4,6 +4,9 @@ import javafx.application.Platform
 import javafx.event.ActionEvent
 import javafx.scene.Node
 import javafx.scene.Scene
+import javafx.scene.control.Alert
+import javafx.scene.control.Button
+import javafx.scene.control.ButtonType
 import javafx.scene.control.Spinner
 import javafx.scene.layout.ColumnConstraints
 import javafx.scene.layout.GridPane
@@ -215,7 +218,12 @@ class DashboardNameForm(
         // A dialog needs an owner scene; while the form is detached the answer is taken as no.
         val owner: Scene = scene ?: return false
         return runDialog {
-            localizer.confirm(owner, cutOffMessage(src, cut))
+            // The question's own OK label, "cutOffQuestion.ok.text", in place of the plain OK.
+            val alert = Alert(Alert.AlertType.CONFIRMATION, cutOffMessage(src, cut))
+            alert.initOwner(owner.window)
+            alert.isResizable = true
+            (alert.dialogPane.lookupButton(ButtonType.OK) as Button).text = localizer.getString("cutOffQuestion.ok.text")
+            alert.showAndWait().orElse(null) == ButtonType.OK
         }
     }
 

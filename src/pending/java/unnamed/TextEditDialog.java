@@ -10,9 +10,9 @@ import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.ButtonBar.ButtonData;
 import javafx.scene.control.ButtonType;
-import javafx.scene.control.Dialog;
 import javafx.scene.control.TextArea;
 import javafx.scene.layout.BorderPane;
+import javafx.stage.Modality;
 import javafx.stage.Window;
 
 import kotlin.Unit;
@@ -21,12 +21,12 @@ import kotlin.io.CloseableKt;
 /**
  * Dialog for viewing and editing plain text, with an option to save it to a file.
  */
-public final class TextEditDialog extends DialogBase {
+public final class TextEditDialog extends DialogBase<String> {
     private final TextArea textArea;
 
     public TextEditDialog(Window window, String content) {
-        super(window, null, null, 6, null);
-        this.textArea = this.getRx().createTextArea("textArea");
+        super(window, Modality.APPLICATION_MODAL, null, null, null);
+        this.textArea = this.getRx().textArea("textArea");
         TextArea area = this.textArea;
         area.setText(content);
         // OK yields the stored result text; any other button or closing the dialog gives null.
@@ -72,11 +72,13 @@ public final class TextEditDialog extends DialogBase {
     @ActionMethod
     public final void saveToFile() {
         FileDialogs fileDialogs = FileDialogs.INSTANCE;
-        Scene scene = DialogScenes.findScene((Dialog)this);
+        Scene scene = this.findScene();
         String title = "Save File";
-        FileDialogMode mode = FileDialogMode.save;
-        FileFilter2[] filters = new FileFilter2[]{FileFilter2.TXT, FileFilter2.CSV, FileFilter2.XML};
-        File file = FileDialogs.chooseFile$default(fileDialogs, scene, title, mode, filters, (File)null, (String)null, 48, (Object)null);
+        FileOperation mode = FileOperation.save;
+        FileFormat[] filters = new FileFormat[]{FileFormat.TXT, FileFormat.CSV, FileFormat.XML};
+        // The chooser starts in the folder it was last used in, as FileDialogs does by default.
+        File workDir = new File(PreferenceStore2.INSTANCE.getStringOrDefault("FILECHOOSER:workdir", AppPaths.INSTANCE.userDirectory().toString()));
+        File file = fileDialogs.chooseFile(scene, title, mode, filters, workDir, (String)null);
         if (file != null) {
             try {
                 // PrintWriter uses the platform default charset and println adds a trailing line
@@ -97,8 +99,8 @@ public final class TextEditDialog extends DialogBase {
                     CloseableKt.closeFinally(closeable, failure);
                 }
             } catch (IOException e) {
-                RxErrorEmitter rx = this.getRx();
-                Scene errorScene = DialogScenes.findScene((Dialog)this);
+                Localizer2 rx = this.getRx();
+                Scene errorScene = this.findScene();
                 rx.showError(errorScene, (Throwable)e);
             }
 
