@@ -42,7 +42,7 @@ class DiagramScrollToTool(
         // in place.
         val scrolled = selectionFactory.scrollToElement(resolved.target, resolved.label, element, target)
         return DiagramScrollToResult(
-            match = DiagramAddressMapper.toMatchInfo(
+            match = ScrollResultFactory.toMatchInfo(
                 scrolled.target, resolved.label, address.describe(), element),
             scrolled = scrolled.flag,
             clipped = listedCallouts(),

@@ -4,7 +4,7 @@ package unnamed
  * Maps an input through [resultMapper] and converts the result with [converter].
  */
 class ResultConverterFunction(
-    private val converter: Mapper,
+    private val converter: Mapper<Any?>,
     private val resultMapper: Function1<Any, Any?>,
 ) : Function1<Any, ConfirmationDetails> {
 

@@ -4,9 +4,9 @@ package unnamed
  * Runs transform first, then hands its possibly null result to source.map for confirmation
  * details.
  */
-internal class ResultProjection6(val source: Mapper, val transform: (Any) -> Any?) :
-    (Any) -> ConfirmationDetails<Any, Any?> {
-    fun project(value: Any): ConfirmationDetails<Any, Any?> = source.map(transform.invoke(value))
+internal class ResultProjection6(val source: Mapper<Any?>, val transform: (Any) -> Any?) :
+    (Any) -> ConfirmationDetails {
+    fun project(value: Any): ConfirmationDetails = source.map(transform.invoke(value))
 
-    override fun invoke(p1: Any): ConfirmationDetails<Any, Any?> = project(p1)
+    override fun invoke(p1: Any): ConfirmationDetails = project(p1)
 }

@@ -4,7 +4,7 @@ package unnamed
  * Runs selector, then converts the result through target.map.
  */
 class ResultSelector(
-    private val target: Mapper,
+    private val target: Mapper<Any?>,
     private val selector: (Any) -> Any,
 ) : (Any) -> Any {
 

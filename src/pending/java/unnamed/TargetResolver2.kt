@@ -9,7 +9,7 @@ object TargetResolver2 {
         return TreeTarget(
             window.unit,
             resolved.target,
-            DiagramAddressMapper.normalizeDiagramField(resolved.label, address.idPath)
+            ScrollResultFactory.normalizeDiagramField(resolved.label, address.idPath)
         )
     }
 

@@ -1,6 +1,6 @@
 package unnamed
 
-class ValueMapper(mapper: Mapper, transform: (Any) -> Any) : (Any) -> ConfirmationDetails {
+class ValueMapper(mapper: Mapper<Any?>, transform: (Any) -> Any) : (Any) -> ConfirmationDetails {
     private val mapper = mapper
     private val transform = transform
 

@@ -4,7 +4,7 @@ package unnamed
  * Adapts a Mapper into a function whose input passes through transform before it is mapped.
  */
 class ValueMapper4(
-    private val source: Mapper,
+    private val source: Mapper<Any?>,
     private val transform: (Any) -> Any,
 ) : (Any) -> ConfirmationDetails {
 

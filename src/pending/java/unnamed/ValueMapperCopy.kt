@@ -1,7 +1,7 @@
 package unnamed
 
 class ValueMapperCopy(
-    private val source: Mapper,
+    private val source: Mapper<Any?>,
     private val transform: (Any) -> Any,
 ) : (Any) -> ConfirmationDetails {
 
