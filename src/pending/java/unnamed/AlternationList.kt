@@ -13,14 +13,14 @@ class AlternationList : ArrayList<PatternGroup>, Labeled {
     constructor(text: String) : super() {
         parentSequence = null
         try {
-            val lexer = SqlLexer(StringReader(text))
+            val lexer = Lexer(StringReader(text))
             // The cursor moves down on '[' and back up on ']', so the token stream builds a tree
             // without recursion.
             var currentAlternationList: AlternationList = this
             var token = lexer.nextToken()
             while (token != null) {
                 val tokenText = text.substring(token.start, token.start + token.length)
-                if (token.type == TokenType.OPERATOR) {
+                if (token.type == TokenType2.OPERATOR) {
                     // '[' opens a nested group, ']' returns to the enclosing list, '|' starts a new alternative
                     when (tokenText) {
                         "[" -> {
