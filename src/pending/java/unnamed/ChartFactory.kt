@@ -261,7 +261,7 @@ object ChartFactory {
     private fun addSecondaryAxisChart(primaryChart: XYChart<*, *>, overlayChart: XYChart<*, *>): Node {
         overlayChart.yAxis.side = Side.RIGHT
         overlayChart.isHorizontalGridLinesVisible = false
-        overlayChart.isVerticalGridLinesVisible = false
+        overlayChart.verticalGridLinesVisible = false
         overlayChart.isAlternativeRowFillVisible = false
         overlayChart.isAlternativeColumnFillVisible = false
         overlayChart.isHorizontalZeroLineVisible = false

@@ -9,7 +9,7 @@ internal class ExplainModeFactory {
             // Checks run in order, so a dbms that is several of these types gets the first mode
             // that fits.
             dbms is AwsDbmsBase || dbms is SimpleExplainDbms || dbms is BaseDialect -> ExplainMode.Explain
-            dbms is DateTimeValue -> ExplainMode.ExplainQueryPlan
+            dbms is QueryPlanDbms -> ExplainMode.ExplainQueryPlan
             dbms is MicrosoftSqlBaseDbms -> ExplainMode.ShowPlanXml
             else -> null
         }

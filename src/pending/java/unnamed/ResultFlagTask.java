@@ -2,8 +2,10 @@ package unnamed;
 
 import java.util.List;
 
+import javafx.scene.control.ButtonType;
+
 /**
- * Chat request whose success marks the support dialog's result as true.
+ * Support request whose success closes the support dialog with OK.
  */
 public final class ResultFlagTask extends ChatApi {
     final SupportDialog owner;
@@ -21,8 +23,9 @@ public final class ResultFlagTask extends ChatApi {
         super.succeeded();
         HttpResponse2 resp = (HttpResponse2) this.getValue();
         // A null response or a failed one leaves the result untouched.
-        if (resp != null ? resp.isSuccess() : false) {
-            this.owner.setResult(true);
+        if (resp != null && resp.getCode() / 100 == 2) {
+            // Setting the result closes the dialog, as OK does.
+            this.owner.setResult(ButtonType.OK);
         }
     }
 }
