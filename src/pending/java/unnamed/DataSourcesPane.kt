@@ -431,7 +431,7 @@ class DataSourcesPane(
             state == AvailabilityState.IN_SCOPE -> "{{${column.name}}}"
             else -> null
         }
-        return TypedLabel(column.name, column.type?.let { DataType.iconFor(it) }, variable, localizer.getString("ownResult.text").takeIf { ownResult })
+        return TypedLabel(column.name, column.type?.let { TypeMapper.forValueType(it) }, variable, localizer.getString("ownResult.text").takeIf { ownResult })
     }
 
     /** Explains why a source is unavailable; null for every other state. */

@@ -133,3 +133,10 @@ class ErrorAdvisor(val dbmsName: String) {
  */
 fun Connector.getHTMLMessageAndAdvice(e: Throwable?, title: String?, extra: String?, hint: AdviceHint?): String =
     ErrorAdvisor.advisorFor(dbId).buildHtmlMessage(e, title, extra, this, hint)
+
+/**
+ * The plain-text message of [e] for this connection: the database's message and the advice of its
+ * database kind, as the SQL editor's tasks show it.
+ */
+fun Connector.getPlainMessageAndAdvice(e: Throwable): String =
+    ErrorAdvisor.advisorFor(dbId).buildPlainMessage(e, this)

@@ -46,12 +46,12 @@ class QueryTask(
         resultHandler.report(StatementOutcome(sql, totalRows, null))
         resultView.showSummary(this.value)
         editor.showMessage(session.message())
-        if (resultView.resultKind().isComplete()) {
+        if (resultView.resultKind().totalCount() <= resultView.resultKind().loadedCount()) {
             Notifications.create().owner(editor.scene.window).title("Done").text("Done").showInformation()
         } else {
             // The paging tip is shown only while the counter stored under "tipLargeResults" is
             // within 3.
-            if (resultView.resultKind().isPaged() && PreferenceStore2.incrementUpTo("tipLargeResults", 3))
+            if (resultView.resultKind().totalCount() > resultView.resultKind().loadedCount() && PreferenceStore2.incrementUpTo("tipLargeResults", 3))
                 Notifications.create().owner(editor.scene.window).title("Large Results")
                     .text("Large results are paged.\nGet the complete result using 'Save to File' option.")
                     .showInformation()
@@ -110,7 +110,7 @@ class QueryTask(
         // Unregisters this result view from the editor's running tasks and releases its result
         // model.
         SqlEditor.runningTasks(editor).remove(resultView)
-        resultView.resultKind().release()
+        resultView.resultKind().close()
         resultView.setBusy(false)
         editor.setExecuting(false)
         editor.actions().refreshFlags()

@@ -13,10 +13,10 @@ import javafx.scene.control.TableColumn
 import javafx.scene.control.TableView
 
 /**
- * Table showing the records of a [TableModel]: an optional row number column
+ * Table showing the records of a [ResultTableModel]: an optional row number column
  * followed by one column for each result column of the model.
  */
-abstract class RecordTableView(private val dataModel: TableModel): TableView<PersistentValue>(), AttributeEditor {
+abstract class RecordTableView(private val dataModel: ResultTableModel): TableView<PersistentValue>(), AttributeEditor {
 
     /**
      * The row number column is kept as one instance so toggling visibility can add and remove the

@@ -12,7 +12,7 @@ import javafx.scene.layout.VBox
  * Shows the latest run's status, any bound values and a read-only result grid for one source. Each
  * show method replaces the status text and sets isStopped.
  */
-class SourceResultPane : BorderPane(), TableModel {
+class SourceResultPane : BorderPane(), ResultTableModel {
 
     private val bundle = PropertyBundle(SourceResultPane::class)
 

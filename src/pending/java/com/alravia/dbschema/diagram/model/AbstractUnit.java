@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import unnamed.NodeFactory;
 import unnamed.TreeUnitHelper;
 
 /**
@@ -200,7 +201,7 @@ public abstract class AbstractUnit implements TreeUnit {
     /**
      * Icon shown in the trees; units without an own icon show none.
      */
-    public Object getIcon() {
+    public NodeFactory getIcon() {
         return null;
     }
 
