@@ -182,6 +182,15 @@ internal class EditableGrid2(private val host: TileGrid) {
         }.play()
     }
 
+    /** Deletes the tile [id] from the grid, once the handler accepts the changed layout. */
+    fun deleteCell(id: String) {
+        val grid = host.layout
+        val tile = grid.findTileById(id) ?: return
+        if (!host.tileHandler.canApplyLayout(listOf(tile))) return
+        grid.removeTile(tile)
+        host.applyLayout(grid)
+    }
+
     fun deleteColumn(index: Int) {
         val affectedIds = host.layout.getColumnTiles(index)
         // Tiles in the column must be accepted by the handler before removal; an empty column is

@@ -11,7 +11,7 @@ class NodeValue(val source: ResultColumn2?, val name: String, val indexed: Boole
     /**
      * The display name is taken from the column, and the node is never marked indexed.
      */
-    constructor(rp: ResultColumn2, o: Any?) : this(rp, rp.a(), false, o)
+    constructor(rp: ResultColumn2, o: Any?) : this(rp, rp.name, false, o)
 
     override fun toString() : String {
         return name

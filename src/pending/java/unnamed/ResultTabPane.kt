@@ -3,6 +3,7 @@ package unnamed
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.SerializationFeature
+import javafx.scene.control.Tab
 import javafx.scene.control.TabPane
 
 /**
@@ -18,8 +19,8 @@ class ResultTabPane : TabPane() {
 	init {
         jsonEditor.setEditable(false)
         FxSupport.installEditFilter(treeView, tabFactory)
-        getTabs().add(tabFactory.createTab("treeTab", treeView))
-        getTabs().add(tabFactory.createTab("jsonTab", jsonEditor))
+        getTabs().add(Tab(tabFactory.getString("treeTab.text"), treeView).apply { id = "treeTab"; isClosable = false })
+        getTabs().add(Tab(tabFactory.getString("jsonTab.text"), jsonEditor).apply { id = "jsonTab"; isClosable = false })
     }
 
 	fun clear() {
@@ -27,7 +28,7 @@ class ResultTabPane : TabPane() {
         jsonEditor.setContent(null)
     }
 
-	fun showResult(task: ExportTask, values: PersistentValue) {
+	fun showResult(task: ExportTask, values: RowValues) {
         treeView.showValues(task, values)
         // Builds one JSON object per row, keyed by result column key; a later column with the same
         // key overwrites an earlier one.
@@ -43,35 +44,35 @@ class ResultTabPane : TabPane() {
             // string, including a parse failure, is kept as the original untrimmed text.
             val node = Companion.mapper.readTree(s)
             if (node.isObject || node.isArray) {
-                root.set<JsonNode?>(rp.key(), node)
+                root.set<JsonNode?>(rp.name, node)
             } else {
-                root.put(rp.key(), value)
+                root.put(rp.name, value)
             }
         } catch (ex: Exception) {
-            root.put(rp.key(), value)
+            root.put(rp.name, value)
         }
     }
     is Number -> {
-        root.putPOJO(rp.key(), value)
+        root.putPOJO(rp.name, value)
     }
     is Boolean -> {
-        root.put(rp.key(), value)
+        root.put(rp.name, value)
     }
     is java.sql.Array -> {
         try {
             // SQL arrays are expanded to their elements; if reading them fails, the array's text
             // form is stored.
-            root.putPOJO(rp.key(), value.getArray())
+            root.putPOJO(rp.name, value.getArray())
         } catch (ex: Exception) {
-            root.put(rp.key(), value.toString())
+            root.put(rp.name, value.toString())
         }
     }
     else -> {
         try {
-            root.putPOJO(rp.key(), value)
+            root.putPOJO(rp.name, value)
         } catch (ex: Exception) {
             // Values Jackson cannot hold fall back to their text, or JSON null for null.
-            root.put(rp.key(), if (value == null) null else value.toString())
+            root.put(rp.name, if (value == null) null else value.toString())
         }
     }
 }
@@ -85,8 +86,8 @@ class ResultTabPane : TabPane() {
             // full error text and stack trace.
             jsonEditor.setContent("""
                     ${tabFactory.getString("jsonLoadError.text")}
-                    ${full(ex)}
-                    ${stack(ex)}
+                    ${StackTraces.describe(ex)}
+                    ${StackTraces.render(ex)}
                     """.trimIndent())
         }
     }

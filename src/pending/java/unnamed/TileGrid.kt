@@ -332,8 +332,9 @@ class TileGrid(
         for (node in tileNodes) node.pseudoClassStateChanged(EditedPseudoClasses.editedPseudoClass, node.tileId == name)
     }
 
+    /** Draws the eye to the tile [id]: the grid flashes its cell. */
     fun beginGesture(id: String) {
-        gesture.beginGesture(id)
+        gesture.flashCell(id)
     }
 
     override fun layoutChildren() {
@@ -355,7 +356,7 @@ class TileGrid(
         vgap = model.gap
         alignment = Pos.TOP_LEFT
         for (node in tileNodes) {
-            val cell = layout.cellOf(node.tileId)
+            val cell = layout.findCell(node.tileId)
             if (cell != null) {
                 // Every tile takes a single cell here; the track sizes already come from the
                 // computed layout, so spans from the written specs are overridden each pass.
@@ -374,7 +375,7 @@ class TileGrid(
         if (mouseTransparentProperty.get()) {
             gesture.interactionPane.resizeRelocate(0.0, 0.0, width, height)
             gesture.overlayPane.resizeRelocate(0.0, 0.0, width, height)
-            gesture.updateLayout(xLayout)
+            gesture.relayout(xLayout)
         }
     }
 
@@ -497,7 +498,7 @@ class TileGrid(
         // The height depends on the width given, which matches the horizontal content bias in auto
         // layout.
         val slotWidth = width - insets.left - insets.right
-        return insets.top + layout.computeMinSize(slotWidth) + insets.bottom
+        return insets.top + layout.measureSize(slotWidth) + insets.bottom
     }
 
     protected override fun computePrefWidth(height: Double): Double = computeMinWidth(height)

@@ -4,13 +4,13 @@ import javafx.scene.control.TreeItem
 
 open class ValueTreeItem : TreeItem<NodeValue> {
 
-    constructor(rl: ExportTask, rw: PersistentValue?): super() {
+    constructor(rl: ExportTask, rw: RowValues?): super() {
         isExpanded = true
 
         // With no record the item has no children, but it is still expanded.
         rw?.let {
-            for (rp in rl.o()) {
-                getChildren().add(ValueTreeItem(NodeValue(rp!!, rw.getValue(rp))))
+            for (rp in rl.columns()) {
+                getChildren().add(ValueTreeItem(NodeValue(rp, rw.getValue(rp))))
             }
         }
     }
