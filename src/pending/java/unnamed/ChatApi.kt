@@ -45,7 +45,7 @@ open class ChatApi(
     }
 
     override fun failed() {
-        owner.showError("sendFailed", exception)
+        owner.showError("The message could not be sent to support.", exception)
     }
 
     companion object {
