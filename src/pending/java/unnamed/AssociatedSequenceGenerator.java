@@ -10,7 +10,6 @@ import com.alravia.dbschema.schema.GeneratorTable;
  */
 public final class AssociatedSequenceGenerator extends Generator {
 
-   public static final AssociatedSequenceGeneratorCompanion Companion = new AssociatedSequenceGeneratorCompanion(null);
 
    public AssociatedSequenceGenerator(int maxRows, int scale) {
       super(maxRows, scale);

@@ -13,12 +13,12 @@ public final class GeneratorPlanTask extends GeneratorPlanBaseTask {
    }
 
    /**
-    * Runs on the FX thread: hides progress, then refreshes the grid and the view state.
+    * Runs on the FX thread: refreshes the grid and the view state; the progress hides itself as
+    * the task ends.
     */
    @Override
    protected void succeeded() {
       super.succeeded();
-      this.owner.getRx().hideProgress();
       GeneratorView.getTable(this.owner).refresh();
       GeneratorView.refreshState(this.owner);
    }

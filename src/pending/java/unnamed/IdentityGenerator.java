@@ -10,7 +10,6 @@ import com.alravia.dbschema.schema.GeneratorTable;
  */
 public final class IdentityGenerator extends Generator {
 
-   public static final IdentityGeneratorCompanion Companion = new IdentityGeneratorCompanion(null);
 
    public IdentityGenerator(int maxRows, int scale) {
       super(maxRows, scale);

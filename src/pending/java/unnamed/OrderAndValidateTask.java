@@ -45,7 +45,7 @@ public final class OrderAndValidateTask extends Task {
    protected void failed() {
       // Failures are only logged; the view state is not refreshed.
       ServiceLogger logger = GeneratorView.getLogger();
-      ServiceLogger.error(logger, this.getException(), null, null, 6, null);
+      logger.error(this.getException(), OriginKind.APPLICATION, () -> "Ordering and validating the tables of the data generator failed");
    }
 
    public Object call() {

@@ -11,8 +11,6 @@ import org.jetbrains.annotations.Nullable;
  * Generator that leaves columns without generated values.
  */
 public final class SkipGenerator extends Generator {
-   @NotNull
-   public static final GeneratorCompanion companion = new GeneratorCompanion(null);
 
    public SkipGenerator(int seed, int increment) {
       super(seed, increment);

@@ -7,5 +7,5 @@ import javafx.util.Callback;
  * Builds a task for a query with its success and failure callbacks.
  */
 public interface TaskFactory {
-    Task create(QueryExecutor query, Callback onSucceeded, Callback onFailed);
+    Task<?> create(QueryExecutor query, Callback<Void, Void> onSucceeded, Callback<Throwable, Void> onFailed);
 }
