@@ -137,7 +137,7 @@ class GeneratorTable(val table: Table) {
                 statement.maxRows = 1000
                 statement.executeQuery(sql).use { rs ->
                     val count = rs.metaData.columnCount
-                    while (rs.next()) rows += Array(count) { rs.getObject(it + 1) }
+                    while (rs.next()) rows += Array<Any?>(count) { rs.getObject(it + 1) }
                 }
             }
             if (rows.isEmpty()) createFlatTextWarn("The table ${target.name} that ${fk.name} references has no rows to point at")
