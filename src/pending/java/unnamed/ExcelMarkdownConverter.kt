@@ -12,6 +12,7 @@ import org.apache.poi.ss.usermodel.DataFormatter
 import org.apache.poi.ss.usermodel.Sheet
 import org.apache.poi.ss.usermodel.WorkbookFactory
 import org.apache.poi.ss.util.CellRangeAddress
+import org.apache.poi.ss.util.CellReference
 import org.apache.poi.util.XMLHelper
 import org.apache.poi.xssf.eventusermodel.ReadOnlySharedStringsTable
 import org.apache.poi.xssf.eventusermodel.XSSFReader
@@ -36,7 +37,7 @@ class ExcelMarkdownConverter(
 ) : PathNamer {
     init {
         require(format == FileFormat.Excel2007 || format == FileFormat.Excel2003) {
-            "an Excel Markdown converter reads .xlsx or .xls, not ${format.displayName()}"
+            "an Excel Markdown converter reads .xlsx or .xls, not ${format.description}"
         }
         // A cap of zero would keep no data rows and only count them.
         require(rowCap > 0) { "the Excel row cap is at least one row, not $rowCap" }
@@ -64,7 +65,7 @@ class ExcelMarkdownConverter(
         val rows = sheet.data.rows.map { padRow(it, width) }
         // The trailing newline is trimmed so the dropped-rows note and the sheet separator control
         // the spacing.
-        val table = MarkdownTableBuilder.instance.toMarkdownTable(header, rows).trimEnd('\n')
+        val table = MarkdownTableBuilder.toMarkdownTable(header, rows).trimEnd('\n')
         val dropped = sheet.data.droppedRows
         if (dropped == 0) return "$title\n\n$table"
         return "$title\n\n$table\n\n${moreRowsNote(dropped)}"
@@ -82,7 +83,7 @@ class ExcelMarkdownConverter(
             ConverterFactory.message("moreRows.text", dropped.toString())
         }
 
-    private fun columnNames(size: Int) = (0 until size).map(ColumnLetterConverter.instance::columnName)
+    private fun columnNames(size: Int) = (0 until size).map(CellReference::convertNumToColString)
 
     private fun padRow(
         row: List<String>,
@@ -208,7 +209,7 @@ class ExcelMarkdownConverter(
             CellType.NUMERIC ->
                 formatter.formatRawCellContents(
                     cell.numericCellValue,
-                    cell.cellStyle.dataFormat,
+                    cell.cellStyle.dataFormat.toInt(),
                     cell.cellStyle.dataFormatString,
                 )
             CellType.STRING -> cell.richStringCellValue.string
