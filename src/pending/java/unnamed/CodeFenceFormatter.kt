@@ -10,7 +10,7 @@ object CodeFenceFormatter {
 
         // The fence must be longer than the longest match in the content
         var longestLength = 0
-        for (match in BacktickPatterns.pattern().findAll(content)) {
+        for (match in backtickRun.findAll(content)) {
             val length = match.value.length
             if (length > longestLength) {
                 longestLength = length
@@ -26,4 +26,7 @@ object CodeFenceFormatter {
     }
 
     fun formatSql(code: String?): String = formatCodeBlock("sql", code)
+
+    /** A run of backticks, as long as it goes. */
+    private val backtickRun = Regex("`+")
 }

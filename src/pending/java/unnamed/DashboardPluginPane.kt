@@ -302,7 +302,7 @@ class DashboardPluginPane(
         /**
          * Loaded once on first use and shared by every pane.
          */
-        private val template: String by lazy { HTML5Writer.templateLoader().load("plugin.html") }
+        private val template: String by lazy { HTML5Writer.readResource("plugin.html") }
         private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
     }
 }

@@ -20,7 +20,7 @@ class PdfTextExtractor2 : PathNamer {
     private val PdfReader.isProtected: Boolean
         get() = isEncrypted && (permissions and 0x10) == 0
 
-    override fun namePath(path: Path): String {
+    override fun nameFor(path: Path): String {
         try {
             val reader = PdfReader(Files.readAllBytes(path))
             reader.use {
