@@ -20,9 +20,10 @@ import javafx.util.converter.IntegerStringConverter
  * The data generator: fills [tables] of the [workspace]'s database with generated rows. It lists
  * the tables in the order they are filled, with the rows each gets (editable; a double click
  * edits the selected table's), whether it held data, and what the last run inserted, failed and
- * warned. "Validate" orders the tables by their foreign keys, checks the columns' patterns and
- * gives the tables without a row count one; "Generate" runs the plan on the workspace's
- * connection. The window opens when it is made and stays until it is closed.
+ * warned. "Validate" (also run as the window opens) orders the tables by their foreign keys,
+ * checks the columns' patterns and gives the tables without a row count one; "Generate" runs the
+ * plan on the workspace's connection. The window opens when it is made and stays until it is
+ * closed.
  */
 class GeneratorView(private val workspace: Workspace, tables: List<*>) :
     BaseDialog(workspace.window, Modality.APPLICATION_MODAL, "Data Generator") {
@@ -56,6 +57,8 @@ class GeneratorView(private val workspace: Workspace, tables: List<*>) :
         table.onMouseClicked = MouseClickEditHandler(this) as EventHandler<in MouseEvent>
         table.items.setAll(plan.tableGenerators)
         isResizable = true
+        // The plan is ordered and checked as the window opens, so Generate finds it ready.
+        rx.execute(OrderAndValidateTask(this))
         showDialog()
     }
 
