@@ -23,31 +23,31 @@ class SqlDetailsDialog(
      * an empty string.
      */
     init {
-        dialogTitle = rx.getString("dialog.title.text", result.qualifiedTableName)
+        setDialogTitle(rx.getString("dialog.title.text", result.qualifiedTableName))
         sqlArea.text = result.sql ?: ""
         sqlArea.isEditable = false
         sqlArea.isWrapText = true
         errorArea.text = result.error ?: ""
         errorArea.isEditable = false
         errorArea.isWrapText = true
-        sizeRegion(sqlArea, 650.0, 160.0)
-        sizeRegion(errorArea, 650.0, 100.0)
+        sqlArea.setPrefSize(650.0, 160.0)
+        errorArea.setPrefSize(650.0, 100.0)
     }
 
     override fun createContentPane(): Node {
         HBox.setHgrow(sqlArea, Priority.ALWAYS)
         HBox.setHgrow(errorArea, Priority.ALWAYS)
         return VBox()
-            .space()
+            .spaceVBox()
             .addChild(
                 HBox()
-                    .space()
+                    .spaceHBox()
                     .addChildren(rx.label("sqlLabel"), rx.button("copySql"))
             )
             .addGrowingChild(sqlArea)
             .addChild(
                 HBox()
-                    .space()
+                    .spaceHBox()
                     .addChildren(rx.label("errorLabel"), rx.button("copyError"))
             )
             .addGrowingChild(errorArea)
