@@ -28,7 +28,7 @@ internal class ModuleFactory {
         }
         // The same TimedCall is passed to ConnectionModule and to the edit path, so both share one
         // timeout provider and run on the JavaFX thread.
-        val timedCall = TimedCall<Any>(RunLaterFunction, timeoutProvider)
+        val timedCall = TimedCall(RunLaterFunction, timeoutProvider)
         // Runs the task on the executor thread after the delay.
         val nanosScheduler: (Duration, Runnable) -> Future<*> = { duration: Duration, value: Runnable ->
             val scheduledFuture = executorProvider().schedule(value, duration.toNanos(), TimeUnit.NANOSECONDS)
@@ -62,11 +62,11 @@ internal class ModuleFactory {
             { envoy: QueryExecutor -> listSchemas(envoy) },
             LiveTableNamesFunction,
             ReadableTablesFunction,
-            ProjectResolver.FACTORY.findByProject(project),
+            ProjectResolver.FACTORY.create(project),
             SyncCompareGuard(FeatureLicense { edition -> canConnect(edition) }),
             timedCall,
             NeedsEditPredicate,
-            { context: SyncContext<*>, connector: Connector -> pickConnector(context, connector) },
+            { context: SyncContext, connector: Connector -> pickConnector(context, connector) },
             StartSynchronizationFunction,
             timeoutProvider,
             // Hands the task to the JavaFX application thread once the delay has passed.
@@ -94,7 +94,7 @@ internal class ModuleFactory {
      * Despite the name, the dialog is opened with its flag set to false, whereas the dialog built
      * in create passes true.
      */
-    private fun openReadOnlyConnectionDialog(scene: Scene, connector: Connector): Connector {
+    private fun openReadOnlyConnectionDialog(scene: Scene, connector: Connector): Connector? {
         val connectionDialog = ConnectionDialog(scene, connector, false)
         return awaitSavedConnection(connectionDialog)
     }
@@ -103,7 +103,7 @@ internal class ModuleFactory {
      * Opens the connection dialog through runWithTimeout, so the edit is bounded by the shared
      * TimedCall.
      */
-    private fun editConnector(timedCall: TimedCall<*>, connector: Connector): Connector {
+    private fun editConnector(timedCall: TimedCall, connector: Connector): Connector? {
         return runWithTimeout(
             connector, timedCall, FindDialogOwnerFunction,
             { scene, connector -> openReadOnlyConnectionDialog(scene, connector) })
@@ -122,10 +122,10 @@ internal class ModuleFactory {
     }
 
     /**
-     * Returns null when the user closes the dialog without choosing; the cast fails if the context
-     * owner is not a Scene.
+     * Returns null when the user closes the dialog without choosing; the dialog opens over the
+     * context's window.
      */
-    private fun pickConnector(context: SyncContext<*>, connector: Connector): Connector? {
-        return ConnectionDialog(context.owner() as Scene, connector).showDialog().orElse(null)
+    private fun pickConnector(context: SyncContext, connector: Connector): Connector? {
+        return ConnectionDialog(context.session, connector).showDialog().orElse(null)
     }
 }

@@ -21,8 +21,7 @@ class OpenProject(private val id: String, override val session: Workspace) : Syn
         get() = session.isConnected()
     override val isPaused: Boolean
         get() = session.isPaused()
-    override val canCommit: Boolean
-        get() = session.canCommit()
+    override fun canCommit(): Boolean = session.canCommit()
     override val diagram: Diagram
         get() = session.diagram()
     override val pairs: List<SyncPair>

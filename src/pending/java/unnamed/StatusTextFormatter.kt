@@ -13,7 +13,7 @@ import java.util.Locale
  * and fills in its `:1`-style placeholders.
  */
 public object StatusTextFormatter {
-    private val bundle = LocalizationManager(StatusTextFormatter::class)
+    private val bundle = PropertyBundle(StatusTextFormatter::class)
     /**
      * Matches one digit only, so at most nine arguments can be used. ":10" is read as ":1"
      * followed by "0".
@@ -27,7 +27,7 @@ public object StatusTextFormatter {
             IndicatorState.Off -> null
             is ServingState -> {
                 // Only the Pro serving state shows the endpoint URL.
-                val url = McpEndpoint.urlOf(state.port)
+                val url = ServerFactory.serverUrl(state.port)
                 val lastCall = state.lastCall
                 if (lastCall == null) message("serving.noCalls", url)
                 else message("serving.lastCall", url, timeOf(lastCall))
@@ -41,8 +41,8 @@ public object StatusTextFormatter {
                 // A port conflict reports the port. Any other cause reports its message instead.
                 PortProbeResult.PortInUse ->
                     message("failed.portInUse", timeOf(state.attemptedAt), state.port.toString())
-                is PortProbeResult.Other ->
-                    message("failed.other", timeOf(state.attemptedAt), cause.message)
+                is GenericError ->
+                    message("failed.other", timeOf(state.attemptedAt), cause.error)
             }
         }
     }
@@ -66,5 +66,5 @@ public object StatusTextFormatter {
     /** The message for [key] with each `:n` placeholder replaced by the n-th of [args]; a placeholder
      *  without a matching argument stays as it is. */
     private fun message(key: String, vararg args: String): String =
-        placeholder.replace(bundle.message(key)) { args.getOrNull(it.groupValues[1].toInt() - 1) ?: it.value }
+        placeholder.replace(bundle.getString(key)) { args.getOrNull(it.groupValues[1].toInt() - 1) ?: it.value }
 }
