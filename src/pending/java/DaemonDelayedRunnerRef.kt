@@ -4,9 +4,9 @@ import kotlin.time.Duration
 
 /**
  * Takes a kotlin.time Duration, not java.time, unlike TimerSchedulerRef; it delegates to
- * DelayedRunner.runOnDaemonThreadAfter.
+ * runAfterDelay (DelayedRunner.kt).
  */
 object DaemonDelayedRunnerRef : (Duration, Runnable) -> Unit  {
-    fun runOnDaemonThreadAfter2(duration: Duration, task: Runnable): Unit = DelayedRunner.runOnDaemonThreadAfter(duration, task)
+    fun runOnDaemonThreadAfter2(duration: Duration, task: Runnable): Unit = runAfterDelay(duration, task)
     override fun invoke(p1: Duration, p2: Runnable): Unit =runOnDaemonThreadAfter2(p1, p2)
 }

@@ -7,6 +7,6 @@ import java.nio.file.Path
  * (Path) -> EncoderListing.
  */
 class EncoderListingVerifierRef(private val receiver: FfmpegValidator) : (Path) -> EncoderListing  {
-    fun verify2(path: Path): EncoderListing = receiver.verify(path)
+    fun verify2(path: Path): EncoderListing = receiver.validate(path)
     override fun invoke(p1: Path): EncoderListing =verify2(p1)
 }

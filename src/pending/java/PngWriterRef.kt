@@ -9,6 +9,6 @@ import javafx.scene.image.WritableImage
  * caller.
  */
 object PngWriterRef : (WritableImage, Path) -> Boolean  {
-    fun writePng2(image: WritableImage, path: Path): Boolean = ImageFileWriter.writePng(image, path)
+    fun writePng2(image: WritableImage, path: Path): Boolean = writePng(image, path)
     override fun invoke(p1: WritableImage, p2: Path): Boolean =writePng2(p1, p2)
 }

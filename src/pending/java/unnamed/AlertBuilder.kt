@@ -122,7 +122,7 @@ class AlertBuilder : Alert, HeaderProvider {
                 Platform.runLater {
                     SupportDialog(scene?.window)
                             .setSubject("Got an Error")
-                            .setMessage(s)
+                            .setMessage(s.orEmpty())
                             .showDialog()
                 }
             }
@@ -270,7 +270,7 @@ class AlertBuilder : Alert, HeaderProvider {
     fun buttonData(): ButtonData {
         val decoratedButtonType = DialogHeaders.decorateDialog(this)
         return if (decoratedButtonType.isPresent) {
-            decoratedButtonType.get().buttonData
+            (decoratedButtonType.get() as ButtonType).buttonData
         } else {
             ButtonType.CANCEL.buttonData
         }

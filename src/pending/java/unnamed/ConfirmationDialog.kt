@@ -194,7 +194,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
 
     private fun environmentBadge(environment: Environment): Label? {
         // A badge is shown only when the environment maps to exactly one badge; otherwise none.
-        val badge = ConnectionBadge.forEnvironment(environment, false, false, false).singleOrNull() ?: return null
+        val badge = ConnectionTagResolver.buildTags(environment, false, false, false).singleOrNull() ?: return null
         return ((Label(this.getRx().getString("environment." + environment.name + ".text"))).addStyleClasses("badge", badge.cssClass)).setNodeId("environment") as Label
     }
 

@@ -19,7 +19,7 @@ class CustomCssDialog(window: Window) : ButtonTypeDialog(window) {
      * The label shows the file path the editor saves to.
      */
     override fun createContentPane(): Node = VBox().also {
-        editor.applySize(750.0, 550.0)
+        ComponentSizing.setDefaultSizeForComponent(editor, 750.0, 550.0)
         VBox.setVgrow(editor, Priority.ALWAYS)
         spaceVBox(it, 5.0)
         it.addChildren(editor, Label(AppPaths.getCustomCssFile().toString())) }
@@ -37,7 +37,7 @@ class CustomCssDialog(window: Window) : ButtonTypeDialog(window) {
             Files.writeString(AppPaths.getCustomCssFile(), editor.getEditorText())
             // Styles reload only after a successful write; on IOException the dialog stays open
             // with the edited text kept.
-            ThemeHolder.reloadStyles()
+            ThemeManager.reapplyStylesheets()
             return CloseChoice.CLOSE }
         catch (e: IOException) {
             showError("saveFailed", e)

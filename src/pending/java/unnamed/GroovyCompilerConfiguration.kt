@@ -19,7 +19,7 @@ internal class GroovyCompilerConfiguration(paths: List<Path>) : CompilerConfigur
         // These classes can be used in scripts without an import statement.
         addCompilationCustomizers(
             AutoImportCustomizer(
-                listOf<Class<*>?>(
+                listOf<Class<*>>(
                     EscapeChars::class.java,
                     ObjectId::class.java,
                     SyncFilter::class.java,

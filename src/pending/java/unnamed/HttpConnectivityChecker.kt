@@ -43,13 +43,13 @@ class HttpConnectivityChecker(
             createClient(proxy, trust, capturer).use { client ->
                 val response = runBlocking { client.prepareGet(url).execute() }
                 if (response.status.value == 407) {
-                    Failed(ConnectivityDiagnoser.proxyAuthRequired(proxy))
+                    FailedOutcome(ConnectivityDiagnoser.proxyAuthRequired(proxy))
                 } else {
                     ReachedStatus(response.status.value, response.status.description)
                 }
             }
         } catch (error: Exception) {
-            Failed(ConnectivityDiagnoser.diagnose(error, proxy, capturer.lastChain))
+            FailedOutcome(ConnectivityDiagnoser.diagnose(error, proxy, capturer.lastChain))
         }
 
     private fun createClient(

@@ -99,3 +99,6 @@ class LineMapping(
         return lo
     }
 }
+
+/** The first line after the range; an empty range (a pure insertion on the other side) ends where it begins. */
+private fun IntRange.end(): Int = last + 1

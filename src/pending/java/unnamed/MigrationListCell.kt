@@ -21,7 +21,7 @@ internal class MigrationListCell(private val owner: MigrationScriptCompareDialog
                 styleClass.add("font-bold")
             }
 
-            is MigrationEntry -> {
+            is MigrationItem2 -> {
                 text = item.migration.getFileName()
                 // Callback migrations are always greyed out, even when not muted.
                 if (item.muted || item.migration.getKind() == MigrationKind.CALLBACK) {

@@ -12,7 +12,7 @@ class ModelKeyHolder(
         fun create(project: ProjectRegistry): ModelKeyHolder = ModelKeyHolder(
             model = ProjectResolver.FACTORY.create(project),
             connectionRef = FeatureLicense { edition -> LicenseFacade.isEditionAtLeast(edition) },
-            keySupplier = TreeUnitHelper::generateKey,
+            keySupplier = TreeUnitHelper::randomUuid,
         )
     }
 }

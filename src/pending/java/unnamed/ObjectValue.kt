@@ -4,12 +4,12 @@ package unnamed
  * Equality and hashing follow the map alone, so two instances built from equal maps are
  * interchangeable as keys.
  */
-class ObjectValue(val map: Map<String, Any?>) : ChatMode {
+class ObjectValue(val map: Map<String, ResponseMode>) : ChatMode {
 
     override fun toString(): String =
         map.entries.joinToString(",", prefix = "Object(", postfix = ")", transform = ::formatEntry)
 
-    private fun formatEntry(entry: Map.Entry<String, Any?>): CharSequence = entry.key + ": " + entry.value
+    private fun formatEntry(entry: Map.Entry<String, ResponseMode>): CharSequence = entry.key + ": " + entry.value
 
     override fun hashCode(): Int = map.hashCode()
 

@@ -135,7 +135,7 @@ class PendingForeignKey(
 
     companion object {
 
-        private val LOGGER = ServiceLogger(LogManager.getLogger(LogTarget.of(PendingForeignKey.Companion::class.java)))
+        private val LOGGER = ServiceLogger(LogManager.getLogger(classNameOf(PendingForeignKey.Companion::class.java)))
 
         private fun schemaNotFoundMessage(om: PendingForeignKey): String =
             "SAXProjectLoader foreign key loader error: Schema ${om.schemaName} not found."

@@ -10,7 +10,7 @@ class PlanTreeItem(node: PlanNode) : TreeItem<PlanNode>(node) {
 
 	init {
         setExpanded(true)
-        for (child in node.getChildren()) {
+        for (child in node.children) {
             getChildren().add(PlanTreeItem(child))
         }
     }

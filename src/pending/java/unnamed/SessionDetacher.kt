@@ -100,12 +100,12 @@ object SessionDetacher {
      */
     private fun currentHangupState(): HangupState =
         if (!canOpenTerminal()) {
-            NoHangup.INSTANCE
+            NoHangup
         } else {
             try {
                 // the terminal is still reachable, so its hangup has to be ignored
                 Signal.handle(Signal("HUP"), SignalHandler.SIG_IGN)
-                HangupIgnored.INSTANCE
+                HangupIgnored
             } catch (e: IllegalArgumentException) {
                 // When the exception has no message, the extension message() supplies the text, so
                 // the reason is never empty.

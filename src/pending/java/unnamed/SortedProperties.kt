@@ -17,7 +17,8 @@ class SortedProperties : Properties() {
 
     private fun <T> List<T>.toEnumeration(): Enumeration<T> {
         val iterator = this.iterator()
-        return IteratorEnumeration<T>(iterator)
+        @Suppress("UNCHECKED_CAST")
+        return IteratorEnumeration(iterator) as Enumeration<T>
     }
 
     companion object {

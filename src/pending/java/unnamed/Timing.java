@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Timing states.
  */
-sealed interface Timing permits Started, Elapsed, Stopped {}
+sealed interface Timing permits Elapsed {}

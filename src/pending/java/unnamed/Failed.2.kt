@@ -1,5 +1,0 @@
-package unnamed
-
-data class Failed(
-    val diagnosis: Diagnosis,
-) : Resolution

@@ -1,0 +1,5 @@
+package unnamed
+
+data class FailedOutcome(
+    val diagnosis: ConnectivityDiagnosis,
+) : Resolution

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A hangup that is ignored. */
+data object HangupIgnored : HangupState

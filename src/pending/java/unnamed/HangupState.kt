@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The hangup state as the detector reports it.
+ */
+sealed interface HangupState

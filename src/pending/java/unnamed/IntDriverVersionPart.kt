@@ -1,0 +1,4 @@
+package unnamed
+
+/** Integer segment of a driver version. */
+internal data class IntDriverVersionPart(val value: Int) : DriverVersionPart()
