@@ -3,7 +3,7 @@ package unnamed
 import javafx.event.EventHandler
 import javafx.scene.input.ContextMenuEvent
 
-internal class ContextMenuHandler(
+internal class ContextMenuHandler2(
     private val cell: SourceTreeCell,
 ) : EventHandler<ContextMenuEvent> {
     override fun handle(event: ContextMenuEvent) {

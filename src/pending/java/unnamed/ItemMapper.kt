@@ -1,6 +1,6 @@
 package unnamed
 
-class ItemMapper(mapper: Mapper, transform: (Any) -> Any) : (Any) -> ConfirmationDetails {
+class ItemMapper(mapper: Mapper<Any?>, transform: (Any) -> Any) : (Any) -> ConfirmationDetails {
     private val mapper = mapper
     private val transform = transform
 

@@ -1,7 +1,7 @@
 package unnamed
 
 public class ItemMapper2(
-  private val delegate: Mapper,
+  private val delegate: Mapper<Any?>,
   private val mapper: (Any?) -> Any?,
 ) : (Any) -> Any? {
   /**

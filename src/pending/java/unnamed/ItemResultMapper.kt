@@ -1,7 +1,7 @@
 package unnamed
 
 class ItemResultMapper(
-    private val target: Mapper,
+    private val target: Mapper<Any?>,
     private val selector: (Any) -> Any,
 ) : (Any) -> Any {
 

@@ -1,7 +1,7 @@
 package unnamed
 
 class ReferenceMapper(
-        private val source: Mapper,
+        private val source: Mapper<Any?>,
         private val operation: (input: Any?) -> Any?
 ): (Any) -> ConfirmationDetails {
     /**

@@ -3,4 +3,4 @@ package unnamed;
 /**
  * The reply state of a request.
  */
-sealed interface ReplyState permits ReplyAnswered, Unanswered, ReplyPending {}
+sealed interface ReplyState permits Unanswered {}

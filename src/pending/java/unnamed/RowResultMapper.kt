@@ -1,7 +1,7 @@
 package unnamed
 
 class RowResultMapper(
-    private val target: Mapper,
+    private val target: Mapper<Any?>,
     private val selector: (Any) -> Any,
 ) : (Any) -> Any {
 

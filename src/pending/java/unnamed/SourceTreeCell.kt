@@ -19,7 +19,7 @@ internal class SourceTreeCell(
 
     init {
         addEventHandler(MouseEvent.DRAG_DETECTED, DragStartHandler(this))
-        addEventHandler(ContextMenuEvent.CONTEXT_MENU_REQUESTED, ContextMenuHandler(this))
+        addEventHandler(ContextMenuEvent.CONTEXT_MENU_REQUESTED, ContextMenuHandler2(this))
         addEventHandler(MouseEvent.MOUSE_CLICKED, DoubleClickHandler(this, owner))
     }
 

@@ -49,7 +49,7 @@ class SpeechClient(
 
             // Only a successful result is moved into place; on an HTTP failure the part file is
             // left as is.
-            if (result is SuccessResult) {
+            if (result is SuccessResult2) {
                 // REPLACE_EXISTING lets a repeat synthesis overwrite an earlier file at the same
                 // path.
                 Files.move(

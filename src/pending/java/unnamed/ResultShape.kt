@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * What parsing a config file gave: its root ([ParsedRoot]) or the failure ([ParseFailure]).
+ */
+sealed interface ResultShape
