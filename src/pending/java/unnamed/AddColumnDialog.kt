@@ -12,14 +12,14 @@ class AddColumnDialog(
     window: Window?,
     resources: Localizer2,
     list: List<Column>,
-) : BaseDialog(window) {
+) : DialogBase<Column?>(window) {
     private val columnCombo = rx.comboBox<Column?>("columnCombo")
 
     init {
         // Registers under "addColumnDialog" so the resources can find this dialog by that key.
-        resources.register("addColumnDialog", this)
+        resources.registerAction("addColumnDialog", this)
         populateComboBox(columnCombo, list)
-        installTypeAhead(columnCombo)
+        columnCombo.installTypeAhead()
         setResultConverter { b: ButtonType? ->
             resultFromButton(
                 this,

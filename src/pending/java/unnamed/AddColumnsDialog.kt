@@ -17,17 +17,17 @@ class AddColumnsDialog(
     private val toTableName: String,
     fromColumns: List<Column>,
     toColumns: List<Column>,
-) : BaseDialog(window) {
+) : DialogBase<Pair<*, *>?>(window) {
     private val fromCombo = rx.comboBox<Column?>("columnFromCombo")
     private val toCombo = rx.comboBox<Column?>("columnToCombo")
 
     init {
             // Registered under "addColumnsDialog" so lookups by that key resolve to this dialog.
-            resources.register("addColumnsDialog", this)
+            resources.registerAction("addColumnsDialog", this)
         populateComboBox(this.fromCombo, fromColumns)
         populateComboBox(this.toCombo, toColumns)
-        installTypeAhead(this.fromCombo)
-        installTypeAhead(this.toCombo)
+        this.fromCombo.installTypeAhead()
+        this.toCombo.installTypeAhead()
         setResultConverter { b: ButtonType? ->
             resultFromButton(
                 this,

@@ -76,7 +76,7 @@ class ChoiceDialog<T>(scene: Scene, selectedItem: T?, items: Collection<T>) : Di
             this.combo.selectionModel.select(selectedItem)
         }
 
-        installTypeAhead(this.combo)
+        this.combo.installTypeAhead()
 
         layoutContent()
 

@@ -20,7 +20,7 @@ fun <T> ComboBox<T>.installTypeAhead() {
     var originalItems: ObservableList<T>? = null
     var filteredItems: List<T>? = null
     var typedText = ""
-    var previousSelection: ValueHolder<T?>? = null
+    var previousSelection: SelectionHold<T?>? = null
 
     // Keeps the selection on the item chosen by the last filter while the items are being replaced
     selectionModel.selectedItemProperty().addListener { _, _, newValue ->
@@ -35,13 +35,13 @@ fun <T> ComboBox<T>.installTypeAhead() {
         }
     }
 
-    val searchTooltip = TooltipFactory.createTooltip(null).also { tooltip ->
+    val searchTooltip = UiHelpers.createTooltip(null).also { tooltip ->
         tooltip.graphic = Icons.searchIcon().createGraphic()
     }
     tooltip = searchTooltip
 
     fun applyFilter(filtered: List<T>, selection: T?) {
-        val holder = ValueHolder(selection)
+        val holder = SelectionHold(selection)
         previousSelection = holder
         // The guard lasts only until the queued pulse runs, and only if no newer filter has
         // replaced it.
@@ -129,3 +129,6 @@ fun <T> ComboBox<T>.installTypeAhead() {
         restoreItemsIfUnchanged()
     }
 }
+
+/** The selection the last filter chose, held so the selection listener can set it back. */
+private class SelectionHold<T>(val value: T)

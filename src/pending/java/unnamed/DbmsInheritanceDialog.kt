@@ -18,7 +18,7 @@ class DbmsInheritanceDialog(private val provider: WorkspaceProvider, private val
     init {
         // The project's own DBMS is excluded from the targets.
         dbmsCombo.items.setAll(Dbms.namesExcept(project.getDbId()))
-        installTypeAhead(dbmsCombo)
+        dbmsCombo.installTypeAhead()
         val savedDbms: String? = AppPreferences.getString("convertToDbms")
         if (savedDbms != null) {
             dbmsCombo.value = savedDbms

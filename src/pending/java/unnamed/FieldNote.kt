@@ -18,7 +18,14 @@ internal class FieldNote(
 
     companion object {
 
-        private val logger = Logger(FieldNote::class)
+        private val logger = PropertyBundle(FieldNote::class)
+
+        /** The text's scroll pane and the close link, which [ComboLayoutPane] lays out side by side. */
+        @JvmStatic
+        fun getScrollPane(note: FieldNote): ScrollPane = note.scrollPane
+
+        @JvmStatic
+        fun getCloseLink(note: FieldNote): Hyperlink = note.closeLink
 
     }
 
@@ -32,13 +39,13 @@ internal class FieldNote(
         it.setOnAction(::onCloseClicked)
     }
 
-    private val contentPane: Pane = ComboLayoutPane(this, scrollPane, closeLink)
+    private val contentPane: Pane = ComboLayoutPane(this, arrayOf(scrollPane, closeLink))
 
     private val itemsBox = HBox().spaceHBox()
 
     init {
         styleClass.add("field-note")
-        bindManagedToVisible(this)
+        this.bindManagedToVisible()
         isVisible = false
         // A zero min and preferred width let the text shrink with the note and wrap rather than
         // widen the layout.
@@ -48,7 +55,7 @@ internal class FieldNote(
         scrollPane.isFitToWidth = true
         scrollPane.hbarPolicy = ScrollPane.ScrollBarPolicy.NEVER
         scrollPane.styleClass.add("field-note-text")
-        bindManagedToVisible(itemsBox)
+        itemsBox.bindManagedToVisible()
         children.addAll(contentPane, itemsBox)
         idProperty().subscribe(::updateCloseId)
     }

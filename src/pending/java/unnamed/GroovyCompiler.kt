@@ -13,7 +13,7 @@ class GroovyCompiler {
      */
     fun compile(script: String, file: File?, loader: ClassLoader): SyntaxException? {
         return try {
-            val scriptLoader = GroovyScriptLoader.instance
+            val scriptLoader = GroovyScriptLoader
             // The script file's parent directory is passed as the only extra search path, if there
             // is a file.
             val path: Path? = file?.absoluteFile?.parentFile?.toPath()

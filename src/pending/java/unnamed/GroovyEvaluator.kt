@@ -18,7 +18,7 @@ object GroovyEvaluator {
     @JvmStatic
     fun evaluate(expression: String): String {
         val binding = TemplateBinding(AppContext.settings().templateVariables())
-        val engine = ScriptEvaluator.getShell().createTemplateEngine()
+        val engine = ScriptEvaluator.shell.createTemplateEngine()
         // Each call builds a new binding and template engine, so no state carries over between
         // evaluations.
         try {

@@ -60,7 +60,7 @@ internal fun AbstractUnit.setDefinition(text: String?) {
         is UserDataType -> script = text
         else ->
             require(false) {
-                "a ${this::class.java.nameOf()} has no definition to write, unlike a view or a routine"
+                "a ${ClassNames.nameOf(this::class.java)} has no definition to write, unlike a view or a routine"
             }
     }
 }

@@ -36,7 +36,7 @@ internal class ObjectResolver(
         return when (matches.size) {
             0 -> EndToken
             1 -> ResolvedTable(matches[0])
-            else -> AmbiguousTarget(matches)
+            else -> AmbiguousTarget(matches.map { it.nameWithSchemaName })
         }
     }
 
