@@ -1,6 +1,10 @@
 package unnamed
 
-object BooleanParser : KLogging() {
+import org.apache.logging.log4j.LogManager
+
+object BooleanParser {
+    private val logger = ServiceLogger(LogManager.getLogger(classNameOf(BooleanParser::class.java)))
+
     fun parseBoolean(property: String, value: String): Boolean? {
         // Case and surrounding spaces are ignored, so " TRUE " parses; any other text logs a
         // warning and yields null.

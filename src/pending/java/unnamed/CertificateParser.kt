@@ -8,8 +8,8 @@ object CertificateParser {
      * DER encoding.
      */
     fun parseCertificate(certificate: X509Certificate): CertificateInfo {
-        val subject = DistinguishedName.parse(certificate.subjectX500Principal.name)
-        val issuer = DistinguishedName.parse(certificate.issuerX500Principal.name)
+        val subject = LdapNameParser.parse(certificate.subjectX500Principal.name)
+        val issuer = LdapNameParser.parse(certificate.issuerX500Principal.name)
         val notBefore = certificate.notBefore.toInstant()
         val notAfter = certificate.notAfter.toInstant()
         // certificate.encoded is the DER form, which the digests in CertificateBytes are computed

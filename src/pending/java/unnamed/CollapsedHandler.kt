@@ -3,7 +3,7 @@ package unnamed
 import javafx.event.EventHandler
 import javafx.scene.control.TreeItem
 
-class CollapsedHandler(val owner: FolderTreeItem) : EventHandler<TreeItem.TreeModificationEvent<FileEntry2>> {
+internal class CollapsedHandler(val owner: FolderTreeItem) : EventHandler<TreeItem.TreeModificationEvent<FileEntry2>> {
 
     override fun handle(event: TreeItem.TreeModificationEvent<FileEntry2>) {
         onBranchCollapsed(event)

@@ -16,7 +16,7 @@ internal class ComboBoxCell(
 
     override fun updateItem(item: DataSource?, empty: Boolean) {
         super.updateItem(item, empty)
-        mnemonicParsing = false
+        isMnemonicParsing = false
         contentDisplay = ContentDisplay.RIGHT
         if (empty) {
             // An empty button cell shows the prompt text; empty list cells show nothing.

@@ -6,6 +6,6 @@ import kotlin.jvm.JvmStatic
 object EncrypterLauncher {
     @JvmStatic
     fun main(args: Array<String>) {
-        Encrypter().run()
+        Encrypter().demoRoundTrip()
     }
 }

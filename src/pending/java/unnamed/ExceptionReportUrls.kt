@@ -11,10 +11,10 @@ internal object ExceptionReportUrls {
         installationId: String,
         securityCode: String,
     ): String =
-        UrlUtils.buildUrl("${SiteUrls.baseUrl}/exceptions/submit") {
+        UrlUtils.buildUrl("${SiteUrls.getBaseUrl()}/exceptions/submit") {
             // Both values go through the shared query builder, which handles the encoding instead
             // of raw string joining.
-            addSubmitParams(installationId, securityCode, it)
+            addSubmitParams(installationId, securityCode, this)
         }
 
     private fun addSubmitParams(

@@ -23,14 +23,14 @@ class RegexNormalizer {
     fun isDifferent(expected: String?, actual: String?): Boolean {
         // Runs before the null check, so a pair with a null side reaches the later tests only if
         // this first test fails.
-        if (sameUrlIgnoringTerminator(expected, actual)) return false
+        if (expected.sameUrlIgnoringTerminator(actual)) return false
         if (expected == null || actual == null) return true
         var expectedNormal = expected
         // Replacements pile up on the expected text and the check runs after each step, so any
         // partial normalization that matches counts as equal.
         for ((key, value) in replacements) {
             expectedNormal = key.matcher(expectedNormal).replaceAll(value)
-            if (sameUrlIgnoringTerminator(expectedNormal, actual)) {
+            if (expectedNormal.sameUrlIgnoringTerminator(actual)) {
                 return false
             }
         }
@@ -39,7 +39,7 @@ class RegexNormalizer {
         // text.
         for ((key, value) in replacements) {
             actualNormal = key.matcher(actualNormal).replaceAll(value)
-            if (sameUrlIgnoringTerminator(expectedNormal, actualNormal)) {
+            if (expectedNormal.sameUrlIgnoringTerminator(actualNormal)) {
                 return false
             }
         }

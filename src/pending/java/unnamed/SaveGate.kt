@@ -5,8 +5,8 @@ import javafx.stage.Modality
 /**
  * The list is fixed when the gate is built; the getter always returns that same list.
  */
-internal class SaveGate(private val items: List<*>) : CheckSection() {
+internal class SaveGate(private val items: List<Any>) : CheckSection() {
     override val key = "saveGate"
     override val modality = Modality.WINDOW_MODAL
-    override val children: List<*> get() = items
+    override val children: List<Any> get() = items
 }

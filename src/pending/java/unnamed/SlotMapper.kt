@@ -1,7 +1,7 @@
 package unnamed
 
 public class SlotMapper(
-  private val delegate: Mapper,
+  private val delegate: Mapper<Any?>,
   private val mapper: (Any?) -> Any?,
 ) : (Any) -> Any? {
   /**

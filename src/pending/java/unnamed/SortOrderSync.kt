@@ -30,7 +30,7 @@ class SortOrderSync {
 			// Sorted columns without result column data cannot be matched later, so they are left
 			// out of the saved order.
 			val rp = column.userData as? ResultColumn2? ?: continue
-			keys += SortKey(rp.key(), column.sortType)
+			keys += SortKey(rp.name, column.sortType)
 		}
 		sortKeys = keys
 	}
@@ -50,7 +50,7 @@ class SortOrderSync {
 				val rp = col!!.userData as? ResultColumn2? ?: continue
 				// A key whose column no longer exists is skipped, so the restored order may be
 				// shorter than the saved one.
-				if (rp.key() == key.columnName) {
+				if (rp.name == key.columnName) {
                     col.sortType = key.sortType
                     order.add(col)
 					break

@@ -14,7 +14,7 @@ import javafx.util.Callback
  * Text editor dialog; for JSON it offers indent and compact.
  */
 
-class StructuredTextDialog(scene: Scene, value: String, private val language: SyntaxLanguage) : BaseDialog(scene.window) {
+class StructuredTextDialog(scene: Scene, value: String, private val language: SyntaxLanguage) : DialogBase<String?>(scene.window) {
 
     private val editor: CodeEditor2 = CodeEditor2(language).setNodeId("editor")
     private var errorHandler: (Throwable) -> Unit
@@ -23,7 +23,7 @@ class StructuredTextDialog(scene: Scene, value: String, private val language: Sy
         editor.setEditorText(value)
         editor.setEditable(true)
         if (language == SyntaxLanguage.Json) {
-            dialogTitle = rx.getString("dialog.title.json")
+            setDialogTitle(rx.getString("dialog.title.json"))
         }
         // Only OK returns the edited text; Cancel and closing give null.
         resultConverter = Callback { buttonType: ButtonType -> this.toResult(buttonType) }
