@@ -9,18 +9,18 @@ import java.time.Duration
  */
 class ListingCache {
 
-    private val store: ExpiringMap<CacheKey2, FolderStatus>
+    private val store: ExpiringMap
 
     constructor(capacity: Int, ttl: Duration, clock: Clock) {
         this.store = ExpiringMap(capacity, ttl, clock)
     }
 
     operator fun get(key: CacheKey2): FolderStatus? {
-        return store[key]
+        return store[key] as FolderStatus?
     }
 
     fun put(key: CacheKey2, status: FolderStatus) {
-        store.put(key, status)
+        store[key] = status
     }
 
     fun clear() {

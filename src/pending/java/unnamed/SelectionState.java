@@ -19,25 +19,25 @@ final class SelectionState {
     /**
      * Identity sets compare objects by reference, so equal but distinct objects count separately.
      */
-    private final Set hovered = IdentitySets.identitySet();
+    private final Set hovered = IdentitySets.INSTANCE.identitySet();
 
     public final Set getHovered() {
         return this.hovered;
     }
 
-    private final Set pressed = IdentitySets.identitySet();
+    private final Set pressed = IdentitySets.INSTANCE.identitySet();
 
     public final Set getPressed() {
         return this.pressed;
     }
 
-    private final Set selected = IdentitySets.identitySet();
+    private final Set selected = IdentitySets.INSTANCE.identitySet();
 
     public final Set getSelected() {
         return this.selected;
     }
 
-    private final Set focused = IdentitySets.identitySet();
+    private final Set focused = IdentitySets.INSTANCE.identitySet();
 
     public final Set getFocused() {
         return this.focused;
