@@ -32,12 +32,12 @@ class EntryEditDialog(
         return (GridPane().setGaps()).setPadding()
             .setColumnWidths(-2, -1)
             .setRowHeights(-2, -2, -2, -1)
-            .addNext(rx.label("titleLabel"), "0,0,r,c")
-            .addNext(titleField, "1,0,f,c")
-            .addNext(rx.label("questionLabel"), "0,1,r,t")
-            .addNext(questionArea, "1,1,f,f")
-            .addNext(rx.label("matchLabel"), "0,2,r,c")
-            .addNext(matchField, "1,2,f,c")
+            .addCell(rx.label("titleLabel"), "0,0,r,c")
+            .addCell(titleField, "1,0,f,c")
+            .addCell(rx.label("questionLabel"), "0,1,r,t")
+            .addCell(questionArea, "1,1,f,f")
+            .addCell(rx.label("matchLabel"), "0,2,r,c")
+            .addCell(matchField, "1,2,f,c")
     }
 
     override fun createButtons() {
@@ -49,16 +49,16 @@ class EntryEditDialog(
      * Title and question must hold more than whitespace; the match pattern may be empty. On
      * failure the dialog stays open.
      */
-    override fun apply(): DialogResponse {
+    override fun apply(): CloseChoice {
         val title = titleField.text
         val question = questionArea.text
         if (title.isBlank() || question.isBlank()) {
             rx.show(dialogPane.scene, rx.c("validationError.text"))
-            return DialogResponse.DO_NOT_CLOSE
+            return CloseChoice.DO_NOT_CLOSE
         }
         // Stores trimmed text, so "  Foo " becomes "Foo"; validation above checked the untrimmed
         // text only for blankness.
         this.result = AiQuestionTemplate(titleField.text.trim(), questionArea.text.trim(), matchField.text.trim())
-        return DialogResponse.CLOSE
+        return CloseChoice.CLOSE
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
-import java.security.cert.Certificate
+import java.security.cert.X509Certificate
 
 internal object EnvCertificateLoader {
     /**
@@ -14,7 +14,7 @@ internal object EnvCertificateLoader {
         val warnings = mutableListOf<String>()
         val singleFile = EnvironmentVariableLookup.lookup(variables, "ssl_cert_file", warnings)
         val directory = EnvironmentVariableLookup.lookup(variables, "ssl_cert_dir", warnings)
-        val certificates = mutableListOf<Certificate>()
+        val certificates = mutableListOf<X509Certificate>()
         val sources = mutableListOf<String>()
 
         singleFile?.let { collect(it, readCertFile(it, warnings), certificates, sources) }
@@ -27,8 +27,8 @@ internal object EnvCertificateLoader {
 
     private fun collect(
         variable: EnvironmentVariable,
-        certificates: List<Certificate>,
-        allCertificates: MutableList<Certificate>,
+        certificates: List<X509Certificate>,
+        allCertificates: MutableList<X509Certificate>,
         sources: MutableList<String>,
     ) {
         // An empty result, from a blank variable, adds no source name.
@@ -37,7 +37,7 @@ internal object EnvCertificateLoader {
         sources += variable.name
     }
 
-    private fun readCertFile(variable: EnvironmentVariable, warnings: MutableList<String>): List<Certificate> {
+    private fun readCertFile(variable: EnvironmentVariable, warnings: MutableList<String>): List<X509Certificate> {
         // A blank value only warns, while a set but unusable path throws, so an empty variable
         // never stops startup.
         if (variable.value.isBlank()) {
@@ -58,7 +58,7 @@ internal object EnvCertificateLoader {
         return certificates
     }
 
-    private fun readCertDir(variable: EnvironmentVariable, warnings: MutableList<String>): List<Certificate> {
+    private fun readCertDir(variable: EnvironmentVariable, warnings: MutableList<String>): List<X509Certificate> {
         if (variable.value.isBlank()) {
             warnings += "[${variable.name}] is set to an empty value, so it names no certificate directory."
             return emptyList()
@@ -74,7 +74,7 @@ internal object EnvCertificateLoader {
         variable: EnvironmentVariable,
         directory: Path,
         warnings: MutableList<String>,
-    ): List<Certificate> {
+    ): List<X509Certificate> {
         if (!Files.isDirectory(directory)) throw pathError(variable, directory, "is not a directory")
         val files =
             try {
@@ -84,7 +84,7 @@ internal object EnvCertificateLoader {
             } catch (e: Exception) {
                 throw pathError(variable, directory, "cannot be read: ${e.message}")
             }
-        val certificates = mutableListOf<Certificate>()
+        val certificates = mutableListOf<X509Certificate>()
         for (file in files) {
             val loaded =
                 try {

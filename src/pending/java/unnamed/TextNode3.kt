@@ -4,5 +4,5 @@ package unnamed
  * A label that displays the given text unchanged.
  */
 class TextNode3(private val text: String) : CheckLabel() {
-    override fun getDisplayName() = text
+    override val displayName: String get() = text
 }

@@ -6,7 +6,7 @@ package unnamed
 class WordNode(
     private val owner: PatternGroup,						// The Sequence that contains the Node
     private val text: String                                // Node text
-) : Labeled {
+) : Labeled3 {
     private val parts = mutableListOf<Selectable>()          // Parts that should be active
 
     override fun getLabel(): String = text
@@ -17,7 +17,7 @@ class WordNode(
      * Like AlternationList, the parent is the next sibling in the owning sequence, null at the
      * end.
      */
-    override fun getParent(): Labeled? {
+    override fun getParent(): Labeled3? {
         val pos = owner.indexOf(this)
         return if (pos < owner.size - 1) owner[pos + 1] else null
     }
