@@ -2,6 +2,3 @@ package unnamed
 
 /** The table reference resolved to nothing: no table, or more name parts than a table has. */
 data object EndToken : TableTarget()
-
-/** The name SqlModelReader gives [EndToken]. */
-typealias UnresolvedTarget = EndToken

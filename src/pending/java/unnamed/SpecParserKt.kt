@@ -18,7 +18,7 @@ fun parseColumn(table: Table, clause: Clause): Column? {
     if (clause.isEmpty() || clause.get(0) !is PatternWord) {
         return null
     }
-    val columnName = unquote(clause.tokenAt(0).getText())
+    val columnName = unquote(clause.tokenAt(0).text)
     // An existing column is returned unchanged; the type tokens are ignored then.
     val existing = table.getColumnByNameOrPath(columnName)
     if (existing != null) {
@@ -27,7 +27,7 @@ fun parseColumn(table: Table, clause: Clause): Column? {
     if (clause.size < 2) {
         return null
     }
-    val typeName = unquote(clause.tokenAt(1).getText())
+    val typeName = unquote(clause.tokenAt(1).text)
     var precision = DataType.DIS
     var scale = DataType.DIS
     // Index 3 assumes the bracket follows the name, the type and one token between, e.g. a
@@ -40,14 +40,14 @@ fun parseColumn(table: Table, clause: Clause): Column? {
                 val first = inner.get(0) as PatternWord
                 if (isIntegerLiteral(first)) {
                     // Non-integer sizes leave precision at DataType.DIS.
-                    precision = java.lang.Integer.parseInt(first.getText())
+                    precision = java.lang.Integer.parseInt(first.text)
                 }
                 // Scale is read only when the bracket holds more than one group; e.g. (10, 2)
                 // gives precision 10, scale 2.
                 if (bracket.size > 1 && inner.get(1) is PatternWord) {
                     val second = inner.get(1) as PatternWord
                     if (isIntegerLiteral(second)) {
-                        scale = java.lang.Integer.parseInt(second.getText())
+                        scale = java.lang.Integer.parseInt(second.text)
                     }
                 }
             }
@@ -79,7 +79,7 @@ fun applyIndexSpec(index: Index, clause: Clause) {
             }
         }
         // plain column name; on a materialized view a missing column is created
-        val name = unquote(clause.tokenAt(0).getText())
+        val name = unquote(clause.tokenAt(0).text)
         var column = index.getEntity().getColumnByNameOrPath(name)
         // Only materialized views get a missing column created, as VARCHAR.
         if (column == null && index.getEntity() is MaterializedView) {
@@ -97,7 +97,7 @@ fun applyIndexSpec(index: Index, clause: Clause) {
         }
     }
     // functional expression -- stored as a column with the functional spec
-    val expression = SqlTextUtils.stripOuterParentheses(clause.toString())
+    val expression = stripOuterParentheses(clause.toString())
     val column = index.getEntity().createColumn(expression, DbmsTypes.of(index.getDbId()).getDataType(ValueType.VARCHAR))
     column.setSpec(AttributeSpec.functional)
     index.addColumn(column)
@@ -105,7 +105,7 @@ fun applyIndexSpec(index: Index, clause: Clause) {
 
 fun isIntegerLiteral(token: Selectable): Boolean {
     // Accepts an optional minus sign and digits only, e.g. -12, not 1.5.
-    return token is PatternWord && Regex("-?\\d+").matches((token as PatternWord).getText())
+    return token is PatternWord && Regex("-?\\d+").matches((token as PatternWord).text)
 }
 
 fun unquote(tok: String): String {

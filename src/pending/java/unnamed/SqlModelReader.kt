@@ -90,7 +90,7 @@ class SqlModelReader(private val project: Project) {
                         tableName.joinToString("."),
                         target.names
                 ))
-                UnresolvedTarget -> {}
+                EndToken -> {}
             }
         }
 
