@@ -58,21 +58,21 @@ internal class DiagramAddTablesTool(
      * Resolves each item's table and its absolute position;
      * a null position means the table is placed automatically.
      */
-    private fun resolveItems(project: Project, dgm: Diagram, items: List<DiagramAddTablesItem>): List<TablePlacement> {
+    private fun resolveItems(project: Project, dgm: Diagram, items: List<DiagramAddTablesItem>): List<ResolvedTable> {
         // Input offsets are taken against the corner before any table is added.
         val origin = DrawingOrigin.minCorner(dgm)
         return items.map { item ->
             val table = findTable(project, TablePath(item.schema, item.table))
             // Missing x or y yields a null position, meaning automatic placement.
             val position = offsetPoint(item.x, item.y, origin, qualifiedName(table))
-            TablePlacement(table, position)
+            ResolvedTable(table, position)
         }
     }
 
     /** Places the tables not yet on the diagram; repeat entries were filtered out by the caller. */
     private fun placeTables(
         dgm: Diagram,
-        items: List<TablePlacement>,
+        items: List<ResolvedTable>,
         anchor: Depict?,
     ): List<Depict> {
         // A mixed batch auto-places its items as it goes; an explicit position is kept as-is.
@@ -88,7 +88,7 @@ internal class DiagramAddTablesTool(
     }
 
     /** Reports placed tables as x/y offsets from the diagram origin, plus the tables already there. */
-    private fun buildResult(placed: List<Depict>, existing: List<TablePlacement>, origin: DoublePoint2): DiagramAddTablesResult {
+    private fun buildResult(placed: List<Depict>, existing: List<ResolvedTable>, origin: DoublePoint2): DiagramAddTablesResult {
         val added = placed.map { depict ->
             val (dx, dy) = deltaRounded(depict.position, origin)
             PlacedTable(qualifiedName(depict.entity), dx, dy, depict.position.width.roundToInt(), depict.position.height.roundToInt())

@@ -166,7 +166,7 @@ internal class FrameRecorder(
 		subscription = null
 		// The end marker is what ends the drain loop; without it finish would wait until its
 		// deadline.
-		frameBuffer.publish(EndEvent)
+		frameBuffer.publish(EndEvent.END)
 	}
 
 
@@ -288,7 +288,7 @@ internal class FrameRecorder(
 				Thread.currentThread().interrupt()
 				return
 			}) {
-				EndEvent -> return
+				EndEvent.END -> return
 				is RawFrame -> {
 					deliver(next)
 					// The buffer goes back to the pool even when the sink failed, so grabs keep

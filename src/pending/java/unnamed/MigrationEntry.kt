@@ -3,7 +3,7 @@ package unnamed
 /**
  * A migration entry in the list. [muted] entries are shown greyed out.
  */
-class MigrationItem2(
+class MigrationEntry(
     val migration: MigrationFile,
     val muted: Boolean,
 ) : SelectionMarker

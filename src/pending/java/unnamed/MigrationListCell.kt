@@ -21,10 +21,10 @@ internal class MigrationListCell(private val owner: MigrationScriptCompareDialog
                 styleClass.add("font-bold")
             }
 
-            is MigrationItem2 -> {
-                text = item.migration.getFileName()
+            is MigrationEntry -> {
+                text = item.migration.fileName
                 // Callback migrations are always greyed out, even when not muted.
-                if (item.muted || item.migration.getKind() == MigrationKind.CALLBACK) {
+                if (item.muted || item.migration.kind == TransactionMode.CALLBACK) {
                     styleClass.add("text-muted")
                 }
             }

@@ -88,11 +88,11 @@ class UiPressKeyTool(
     }
   }
 
-  private fun resolveTarget(address: Address?, combination: KeyCodeCombination): KeyTarget =
+  private fun resolveTarget(address: Address?, combination: KeyCodeCombination): ResolvedTarget =
     (address?.let {
       // An explicit target is focused before the key goes to it; a target found from focus is left
       // as it is.
-      addressResolver.resolve(address = it, step = ChooserStep.ACT).let { resolved -> KeyTarget(resolved.node, resolved.label, requestFocus = true) }
+      addressResolver.resolve(address = it, step = ChooserStep.ACT).let { resolved -> ResolvedTarget(resolved.node, resolved.label, requestFocus = true) }
     } ?: focusTarget(combination))
       .also { resolved ->
         focusService.check(resolved.node, Point2D.ZERO, showingStates)
@@ -101,7 +101,7 @@ class UiPressKeyTool(
         }
       }
 
-  private fun focusTarget(combination: KeyCodeCombination): KeyTarget {
+  private fun focusTarget(combination: KeyCodeCombination): ResolvedTarget {
     val window = focusedWindow()
     // A window blocked by a modal is refused before any node in it is chosen.
     windowChecker.guard(window, ChooserStep.ACT)
@@ -110,7 +110,7 @@ class UiPressKeyTool(
     // Keys other than ESCAPE go to a menu showing over the window; otherwise the key goes
     // to the focus owner, or to the root where nothing has focus.
     val node = (if (combination.code == KeyCode.ESCAPE) null else contextMenuNode(window)) ?: scene.getFocusOwner() ?: scene.getRoot()
-    return KeyTarget(node, NodeIdentity(node).reference(), requestFocus = false)
+    return ResolvedTarget(node, NodeIdentity(node).reference(), requestFocus = false)
   }
 
   private fun contextMenuNode(window: Window): Node? {

@@ -3,4 +3,4 @@ package unnamed
 import com.alravia.dbschema.diagram.model.AbstractTable
 
 /** A table to place, with its absolute position, or null to place it automatically. */
-internal class TablePlacement(val table: AbstractTable, val position: DoublePoint2?)
+internal class ResolvedTable(val table: AbstractTable, val position: DoublePoint2?)
