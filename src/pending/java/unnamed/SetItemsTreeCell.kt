@@ -9,6 +9,6 @@ private class SetItemsTreeCell(private val owner: ToolModePanel) : TreeTableCell
         // Only object rows list risk classes; groups and empty rows get null text, which clears
         // the cell.
         val risks = (row as? ObjectModeSource)?.takeIf { !empty }?.source
-        text = risks?.tags?.sortedWith(ApprovalOrdinalComparator())?.joinToString("; ") { riskClassLabel(it) }
+        text = risks?.riskClasses?.sortedWith(ApprovalOrdinalComparator())?.joinToString("; ") { RiskAreaLabels.riskClassLabel(it) }
     }
 }
