@@ -1,7 +1,7 @@
 package unnamed
 
-class ItemResultMapper(
-    private val target: Mapper,
+class RowResultMapper(
+    private val target: Mapper<Any?>,
     private val selector: (Any) -> Any,
 ) : (Any) -> Any {
 
@@ -12,7 +12,7 @@ class ItemResultMapper(
     /**
      * Applies the selector first, then maps the selected value to confirmation details.
      */
-    fun mapToResult(value: Any): ConfirmationDetails {
-        return target.map(selector(value))
+    fun mapToResult(`object` : Any): ConfirmationDetails {
+        return target.map(selector(`object` ))
     }
 }
