@@ -142,6 +142,12 @@ abstract class DialogBase<R>(
 
     fun addCloseButton(): Button = addButton(ButtonType.CLOSE)
 
+    /** A button that opens the documentation [page] and leaves the dialog open. */
+    fun addHelpButton(page: String): Button = addButton(BaseDialog.helpButtonType()) {
+        it.consume()
+        BrowserLauncher.openPage(ownerScene(), page)
+    }
+
     /**
      * A button with the texts of [key] that runs the [ActionMethod] named [key] and leaves the
      * dialog open.
@@ -202,6 +208,11 @@ abstract class BaseDialog(
 
         private val actionType = ButtonType("Action", ButtonData.OTHER)
         private val supportType = ButtonType("Support", ButtonData.HELP)
+        private val helpType = ButtonType("Help", ButtonData.HELP_2)
+
+        /** The button that opens the dialog's documentation page. */
+        @JvmStatic
+        fun helpButtonType(): ButtonType = helpType
 
         /** The one extra action button an alert may carry. */
         @JvmStatic

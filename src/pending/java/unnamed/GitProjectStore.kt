@@ -182,6 +182,10 @@ class GitProjectStore(
             localBranches + tags
         }
 
+    /** The repository's tag names. */
+    fun tags(): List<String> =
+        Git(repository).use { git -> git.tagList().call().map { Repository.shortenRefName(it.name) } }
+
     private fun requireOriginRemote() {
         val remoteNames = repository.remoteNames
         if (!remoteNames.contains("origin")) {

@@ -19,11 +19,11 @@ internal class LoadItemsTask(private val owner: MigrationScriptCompareDialog, pr
         // Replaces all combo items, then selects the first; on an empty list nothing is selected.
         owner.revisionCombo.getItems().setAll(getValue())
         owner.revisionCombo.getSelectionModel().selectFirst()
-        owner.getRx().refresh()
+        owner.rx.refresh()
     }
 
     override fun failed() {
         val exception = getException()
-        owner.reportError(exception)
+        owner.showError(exception)
     }
 }

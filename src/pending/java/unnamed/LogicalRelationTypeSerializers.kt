@@ -3,11 +3,12 @@ package unnamed
 import com.alravia.dbschema.ai.domain.tool.model.edit.rule.LogicalRelationType
 import kotlinx.serialization.KSerializer
 
-object LogicalRelationTypeSerializers {
+// The enum's companion: its Java form builds it with a constructor marker.
+class LogicalRelationTypeSerializers(@Suppress("UNUSED_PARAMETER") marker: Any?) {
     fun serializer() = lazySerializer()
 
     /**
      * Served from the enum's lazy holder, built once on first use.
      */
-    private fun lazySerializer(): KSerializer<LogicalRelationType> = LogicalRelationType.lazySerializer.value
+    private fun lazySerializer(): KSerializer<LogicalRelationType> = LogicalRelationType.getLazySerializer().value
 }

@@ -87,6 +87,16 @@ data class MigrationFile(
                 .chainedByName()
                 .chainedByRank()
 
+        // The keys after the kind: the version, then the repeatable description, then the file name.
+        private fun Comparator<MigrationFile>.chainedByCode(): Comparator<MigrationFile> =
+            thenComparing({ it.version }, versionComparator)
+
+        private fun Comparator<MigrationFile>.chainedByName(): Comparator<MigrationFile> =
+            thenComparing { it: MigrationFile -> it.repeatableDescription }
+
+        private fun Comparator<MigrationFile>.chainedByRank(): Comparator<MigrationFile> =
+            thenComparing { it: MigrationFile -> it.fileName }
+
         fun parse(path: Path): MigrationFile {
             // Only the last extension is dropped, so "a.b.sql" keeps "a.b" as its stem.
             val stem = path.fileName.toString().substringBeforeLast(".")

@@ -62,7 +62,7 @@ class MigrationFilesDialog(workspace: Workspace, private val rows: List<FilePars
         name: String, width: Double,
         function: (qt: FileParseReport) -> String
     ): TableColumn<FileParseReport, String> {
-        val column = rx.e<TableColumn<FileParseReport, String>>(name)
+        val column = rx.column<FileParseReport, String>(name)
         column.prefWidth = width
         // Sorting is off, so rows stay in the order they were given.
         column.isSortable = false

@@ -22,9 +22,9 @@ internal class MigrationListCell(private val owner: MigrationScriptCompareDialog
             }
 
             is MigrationEntry -> {
-                text = item.migration.getFileName()
+                text = item.migration.fileName
                 // Callback migrations are always greyed out, even when not muted.
-                if (item.muted || item.migration.getKind() == MigrationKind.CALLBACK) {
+                if (item.muted || item.migration.kind == TransactionMode.CALLBACK) {
                     styleClass.add("text-muted")
                 }
             }

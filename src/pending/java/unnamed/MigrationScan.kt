@@ -3,11 +3,11 @@ package unnamed
 /**
  * The migration files found in a project's migration folder.
  *
- * [files] are the versioned migrations, [skipped] the entries that were not taken as migrations.
+ * [parsed] are the files taken as migrations, [unparsed] the files that were not.
  */
 data class MigrationScan(
-    val files: List<MigrationFile>,
-    val skipped: List<String>,
+    val parsed: List<MigrationFile>,
+    val unparsed: List<MigrationFile>,
 ) {
 
     companion object {
@@ -15,7 +15,7 @@ data class MigrationScan(
         /**
          * One shared instance, so every call to empty() returns the same object.
          */
-        private val EMPTY = MigrationScan(emptyList(), emptyList())
+        val EMPTY = MigrationScan(emptyList(), emptyList())
 
         /** The empty scan. */
         fun empty(): MigrationScan = EMPTY

@@ -39,10 +39,10 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
     private val recentFolders: AiSettings = AiSettings("MigrationFolder")
     private val folderCombo: ComboBox<String> = rx.comboBox("folderCombo")
     private val fileList: ListView<SelectionMarker> = ListView<SelectionMarker>().setNodeId("fileList")
-    private val editor: CodeEditor2 = CodeEditor2(EditorLanguage.SQL).setNodeId("editor")
+    private val editor: CodeEditor2 = CodeEditor2(SyntaxLanguage.SQL).setNodeId("editor")
 
     private val sourceGroup: ToggleGroup = ToggleGroup()
-    private val revisionCombo: ComboBox<NamedValue> = rx.comboBox("revisionCombo")
+    internal val revisionCombo: ComboBox<NamedValue> = rx.comboBox("revisionCombo")
     private val modelFileLabel: Label = Label()
     private val connectionLabel: Label = Label()
 
@@ -91,11 +91,11 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         // Editing or picking a folder rescans it at once, which also clears any comparison shown.
         folderCombo.valueProperty().addListener { _, _, _ -> reload() }
 
-        connectionLabel.addStyleClass("text-muted")
-        folderSummaryLabel.addStyleClass("text-muted")
-        modelFileLabel.addStyleClass("text-muted")
-        unparsedLabel.addStyleClass("text-muted")
-        diffSummaryLabel.addStyleClass("monospaced")
+        connectionLabel.addStyleClasses("text-muted")
+        folderSummaryLabel.addStyleClasses("text-muted")
+        modelFileLabel.addStyleClasses("text-muted")
+        unparsedLabel.addStyleClasses("text-muted")
+        diffSummaryLabel.addStyleClasses("monospaced")
         versionInput.prefWidth = 120.0
         versionInput.textProperty().addListener { _, _, _ -> updateDiffSummary() }
         descriptionInput.textProperty().addListener { _, _, _ -> updateDiffSummary() }
@@ -117,43 +117,40 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
             maxWidth = Double.NEGATIVE_INFINITY
         }
 
-        val sourcePicker = HBox().withSmallSpacing().aligned(Pos.CENTER_LEFT)
-            .addChildren(connectionLabel, revisionCombo, modelFileLabel, rx.button("chooseModelFile")).apply {
-                children += horizontalSpacer()
-                children += rx.button("compareSource")
-            }
+        val sourcePicker = HBox().spaceHBoxNarrow().alignHBox(Pos.CENTER_LEFT)
+            .addChildren(connectionLabel, revisionCombo, modelFileLabel, rx.button("chooseModelFile"), hGrowSpacer(), rx.button("compareSource"))
 
-        val folderSelectLine = GridPane().withGaps()
-            .columns(-2, -1, -2)
-            .place(rx.label("folderLabel"), "0,0,r,c")
-            .place(folderCombo, "1,0,f,c")
-            .place(HBox().withSmallSpacing().addChildren(rx.button("chooseFolder"), folderSummaryLabel), "2,0,l,c")
-            .place(rx.label("compareWithLabel"), "0,1,r,c")
-            .place(sources, "1,1,2,1,l,c")
-            .place(sourcePicker, "1,2,2,2,f,c")
+        val folderSelectLine = GridPane().setGaps()
+            .setColumnWidths(-2, -1, -2)
+            .addCell(rx.label("folderLabel"), "0,0,r,c")
+            .addCell(folderCombo, "1,0,f,c")
+            .addCell(HBox().spaceHBoxNarrow().addChildren(rx.button("chooseFolder"), folderSummaryLabel), "2,0,l,c")
+            .addCell(rx.label("compareWithLabel"), "0,1,r,c")
+            .addCell(sources, "1,1,2,1,l,c")
+            .addCell(sourcePicker, "1,2,2,2,f,c")
 
         VBox.setVgrow(fileList, Priority.ALWAYS)
-        setStd(fileList, 260.0, 460.0)
-        setStd(editor, 700.0, 460.0)
+        fileList.setPrefSize(260.0, 460.0)
+        editor.setPrefSize(700.0, 460.0)
         val listEditorPane = SplitPane(fileList, editor).setNodeId("splitPane").apply {
             orientation = Orientation.HORIZONTAL
             setDividerPositions(0.27)
         }
         VBox.setVgrow(listEditorPane, Priority.ALWAYS)
 
-        val footerLeft = HBox().withSpacing().aligned(Pos.CENTER_LEFT)
-            .addChildren(countsLabel, unparsedLabel, parseReportButton, horizontalSpacer(), rx.button("reviewInSynchronization"))
-        val versionLeft = GridPane().withGaps()
-            .columns(-2, -2, -2, -2, -1)
-            .place(rx.label("versionLabel"), "0,0,r,c")
-            .place(versionInput, "1,0,l,c")
-            .place(rx.label("descriptionLabel"), "2,0,r,c")
-            .place(descriptionInput, "3,0,l,c")
-            .place(diffSummaryLabel, "4,0,l,c")
+        val footerLeft = HBox().spaceHBox().alignHBox(Pos.CENTER_LEFT)
+            .addChildren(countsLabel, unparsedLabel, parseReportButton, hGrowSpacer(), rx.button("reviewInSynchronization"))
+        val versionLeft = GridPane().setGaps()
+            .setColumnWidths(-2, -2, -2, -2, -1)
+            .addCell(rx.label("versionLabel"), "0,0,r,c")
+            .addCell(versionInput, "1,0,l,c")
+            .addCell(rx.label("descriptionLabel"), "2,0,r,c")
+            .addCell(descriptionInput, "3,0,l,c")
+            .addCell(diffSummaryLabel, "4,0,l,c")
 
         updateSourceControls()
         updateCounts()
-        return VBox().withSpacing().addChildren(folderSelectLine, listEditorPane, footerLeft, versionLeft)
+        return VBox().spaceVBox().addChildren(folderSelectLine, listEditorPane, footerLeft, versionLeft)
     }
 
     override fun createButtons() {
@@ -189,7 +186,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
 
     private fun reload() {
         val folder = getFolderPath()
-        folderScan = MigrationScanner().read(folder)
+        folderScan = MigrationScanner().scan(folder)
         // A new folder scan makes any earlier comparison and its parse reports stale, so both are
         // dropped before the list is rebuilt.
         comparison = null
@@ -202,7 +199,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
             getWorkspace().notifyChanged()
         }
         fileList.items.setAll(
-            listOf(NoSelection) + folderScan.parsed.map { MigrationItem2(it, false) } + folderScan.unparsed.map { MigrationItem2(it, true) })
+            listOf(NoSelection) + folderScan.parsed.map { MigrationEntry(it, false) } + folderScan.unparsed.map { MigrationEntry(it, true) })
         // Selecting NoSelection makes the editor show the comparison (or the idle text) instead of
         // a file's contents.
         fileList.selectionModel.select(NoSelection)
@@ -217,7 +214,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
 
     private fun showSelection(selection: SelectionMarker?) {
         when (selection) {
-            is MigrationItem2 -> {
+            is MigrationEntry -> {
                 editor.use2Columns(false)
                 editor.text = readFileText(selection.migration.path)
             }
@@ -283,20 +280,10 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
     private fun loadRevisions() {
         val project = gitRepository ?: return
         // Listing tags and commits runs as a background task; the combo is filled on success.
-        rx.runTask(object : Task<List<NamedValue>>() {
-            override fun call(): List<NamedValue> = listRevisions(project)
-
-            override fun succeeded() {
-                revisionCombo.items.setAll(value)
-            }
-
-            override fun failed() {
-                showError(exception)
-            }
-        })
+        rx.runTask(LoadItemsTask(this, project))
     }
 
-    private fun listRevisions(project: GitProjectStore): List<NamedValue> {
+    internal fun listRevisions(project: GitProjectStore): MutableList<NamedValue> {
         val items = mutableListOf<NamedValue>()
         // The first entry has a null revision and means the working tree, which compareRevision
         // loads from the saved model file.
@@ -351,7 +338,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
                 provider = { ProjectSelection(loadProject(file.toPath())) }
             }
         }
-        rx.runTask(SyncTaskHolder(project, rx.getString("comparing.text"), provider, { take, result -> showComparison(take, result) }, { failure -> showError(failure) }))
+        rx.runTask(ProjectLoadTask(project, rx.getString("comparing.text"), provider, { take, result -> showComparison(take, result) }, { failure -> showError(failure) }))
     }
 
     private fun replayMigrations(folder: Path, migrations: List<MigrationFile>): ProjectSelection {
@@ -360,7 +347,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         // Files are imported into one fresh project in list order, so later migrations build on
         // earlier ones; the per-file results become the parse reports.
         val loads = migrations.map { importer.importFile(it.path) }
-        importer.finish()
+        importer.applyForeignKeys()
         replayed.refresh()
         log.info { "Replayed ${loads.size} migration files of $folder" }
         return ProjectSelection(replayed, loads)
@@ -390,9 +377,9 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
     private fun compareRevision(item: NamedValue): ProjectSelection {
         val project = checkNotNull(gitRepository) { "the model file sits in no git repository" }
         // The working-tree entry compares against the saved model file rather than a git object.
-        val revision = item.revision() ?: return ProjectSelection(loadProject(modelFilePath))
+        val revision = item.value ?: return ProjectSelection(loadProject(modelFilePath))
         val commit = project.loadProject(project.modelFilePath, project.parseCommitId(project.resolveRevision(revision)))
-            ?: error(rx.getString("revisionHasNoModel.text", item.label()))
+            ?: error(rx.getString("revisionHasNoModel.text", item.name))
         return ProjectSelection(commit)
     }
 
@@ -404,13 +391,13 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         Files.newInputStream(file).use { stream -> loader.parse(stream) }
         // The loaded project is registered with its source file before it is used in the
         // comparison.
-        LocalTrustHolder.register(loader.project, file)
+        CodeTrust.updateCodeTrust(loader.project, file)
         return loader.project
     }
 
     private fun showComparison(take: ProjectSelection, w: SyncResult) {
         comparison = w
-        parseReports = take.parseReports()
+        parseReports = take.items.filterIsInstance<FileParseReport>()
         // Jumps back to NoSelection so the new comparison script is what appears in the editor.
         fileList.selectionModel.select(NoSelection)
         editor.use2Columns(true)
@@ -422,11 +409,11 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
 
     private fun updateCounts() {
         val w = comparison
-        countsLabel.text = if (w == null) rx.getString("countsIdle.text") else rx.getString("counts.text", w.missingSchemas.toString(), w.missingColumns.toString())
+        countsLabel.text = if (w == null) rx.getString("countsIdle.text") else rx.getString("counts.text", w.diffCount.toString(), w.dropCount.toString())
         // Sums unparsed statements across files and separately counts files whose parsing failed;
         // the label and report button show only if either is non-zero.
-        val unparsedFiles = parseReports.sumOf { it.unparsedStatements() }
-        val failingFiles = parseReports.count { it.failure() != null }
+        val unparsedFiles = parseReports.sumOf { it.unparsedStatements }
+        val failingFiles = parseReports.count { it.error != null }
         val hasProblems = unparsedFiles > 0 || failingFiles > 0
         unparsedLabel.text = if (hasProblems) rx.getString("unparsed.text", unparsedFiles.toString(), failingFiles.toString()) else ""
         parseReportButton.isVisible = hasProblems
@@ -436,14 +423,14 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
     private fun updateDiffSummary() {
         // The label holds the file name that writeMigrationFile will use, built from the trimmed
         // version and description.
-        diffSummaryLabel.text = newMigration((versionInput.text ?: "").trim(), (descriptionInput.text ?: "").trim())
+        diffSummaryLabel.text = migrationFileName((versionInput.text ?: "").trim(), (descriptionInput.text ?: "").trim())
         rx.refresh()
     }
 
     @ActionMethod("flagHasComparison")
     fun reviewInSynchronization() {
         val w = comparison ?: return
-        SyncDispatcher.open(getWorkspace(), ownerScene().window, w.compareTree(), DiagramAction.COMPARE, true, modal = false)
+        SyncDispatcher.dispatch(getWorkspace(), ownerScene().window, w.compareTree(), SchemaTarget.COMPARE, true, silent = false, forceKeepOpen = true)
     }
 
     @ActionMethod
@@ -451,12 +438,12 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         MigrationFilesDialog(getWorkspace(), parseReports).showDialog()
     }
 
-    private fun showError(failure: Throwable) {
+    internal fun showError(failure: Throwable) {
         log.error(failure)
         showError(failure.localizedMessage ?: failure.describe(), failure)
     }
 
-    @ActionCategory(Feature.MIGRATION_SCRIPTS)
+    @LicenseRequirement(feature = Feature.MIGRATION_SCRIPTS)
     @ActionMethod("flagCanWrite")
     fun writeMigrationFile() {
         val folderPath = getFolderPath() ?: return
@@ -482,7 +469,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         updateCounts()
         // After the rescan, the new file is selected by name so its contents appear; if it was not
         // parsed into the list, the selection stays on NoSelection.
-        val written = fileList.items.filterIsInstance<MigrationItem2>().firstOrNull { it.migration.fileName == fileName }
+        val written = fileList.items.filterIsInstance<MigrationEntry>().firstOrNull { it.migration.fileName == fileName }
         if (written != null) {
             fileList.selectionModel.select(written)
         }

@@ -34,7 +34,7 @@ class ProjectLoadTask(
         selection = supplier()
         // Compares the task's project against the freshly supplied one; result is read back in
         // succeeded.
-        result = ProjectSyncer.compareProjects(project, selection.project)
+        result = compareProjects(project, selection.project)
     }
 
     override fun succeeded() {

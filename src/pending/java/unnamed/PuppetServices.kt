@@ -165,6 +165,10 @@ object PuppetServices {
      */
     private fun currentProjectScene(): Workspace? = LicenseBadge.currentScene() as? Workspace
 
+    /** The project window in front; the tools that need one fail when none is showing. */
+    fun findFrontWorkspace(services: PuppetServices): Workspace =
+        services.currentProjectScene() ?: throw IllegalStateException("no project window is open")
+
     /** Resolves [name] under the application data directory, or `null` while [PuppetDiagnostics] is off. */
     private fun resolveAppDataPath(name: String): Path? =
         if (PuppetDiagnostics.isEnabled()) AppPaths.dataDirectory().resolve(name) else null
