@@ -54,9 +54,9 @@ internal class DiscoveryFiles(
         private fun startInstantOptional(handle: ProcessHandle): Optional<Instant> = handle.info().startInstant()
     }
 
-    /** The discovery file of [profile], under the `config/` directory of the profile. */
+    /** The discovery file of [profile], under the `config/` directory of the profile ("{MAIN}": of [root]). */
     fun configPath(profile: String): Path =
-        Profile.profileDir(root, profile).resolve("config").resolve("puppet.json")
+        (if (profile == "{MAIN}") root else Profile.rootFor(root, profile)).resolve("config").resolve("puppet.json")
 
     /** Creates the `config/` directory of [profile]. */
     fun createConfigDir(profile: String) {
@@ -164,7 +164,7 @@ internal class DiscoveryFiles(
                 for (entry in entries) {
                     // Only directories count as profiles; the discovery file need not exist, and a
                     // missing one fails its check and is skipped.
-                    if (Files.isDirectory(entry)) files += entry.resolve("config").resolve("puppet.json")
+                    if (Files.isDirectory(entry)) files.add(entry.resolve("config").resolve("puppet.json"))
                 }
             }
         } catch (_: IOException) {

@@ -55,13 +55,13 @@ object FileDialogs {
         initialDirectory: File? = File(PreferenceStore2.getStringOrDefault("FILECHOOSER:workdir", AppPaths.userDirectory().toString())),
         initialFileName: String? = null,
     ): File? {
-        val host = PuppetServices.getSessionHost()
+        val host = PuppetServices.sessionHost
         val kind = when (operation) {
             FileOperation.open -> ChooserKind.OPEN
             FileOperation.save -> ChooserKind.SAVE
         }
         val request = createRequest(scene, kind, title, formats, initialDirectory, initialFileName)
-        val chooserOutcome = host.request(request)
+        val chooserOutcome = host.openChooser(request)
         // A null outcome means the host did not handle the request, while Cancelled means it did
         // and the user cancelled; only null falls back to a local dialog.
         val selection: File? = if (chooserOutcome != null) {
@@ -97,9 +97,9 @@ object FileDialogs {
         initialDirectory: File? = File(PreferenceStore2.getStringOrDefault("FILECHOOSER:workdir", AppPaths.userDirectory().toString())),
         initialFileName: String? = null,
     ): List<File> {
-        val host = PuppetServices.getSessionHost()
+        val host = PuppetServices.sessionHost
         val request = createRequest(scene, ChooserKind.OPEN_MULTIPLE, title, formats, initialDirectory, initialFileName)
-        val chooserOutcome = host.request(request)
+        val chooserOutcome = host.openChooser(request)
         val selection: List<File> = if (chooserOutcome != null) {
             toFiles(chooserOutcome)
         } else {
@@ -121,9 +121,9 @@ object FileDialogs {
      * Returns the chosen directory or `null` if canceled.
      */
     fun chooseDirectory(scene: Scene, title: String = "Choose Directory", initialDirectory: File? = null): File? {
-        val host = PuppetServices.getSessionHost()
+        val host = PuppetServices.sessionHost
         val request = createRequest(scene, ChooserKind.DIRECTORY, title, emptyArray(), initialDirectory, null)
-        val chooserOutcome = host.request(request)
+        val chooserOutcome = host.openChooser(request)
         if (chooserOutcome != null) return toFile(chooserOutcome)
         val dirChooser = DirectoryChooser()
         dirChooser.title = title
@@ -141,14 +141,14 @@ object FileDialogs {
     ): ChooserRequest {
         val filters = formats.map { fmt -> ChooserFilter(fmt.description, fmt.extensions) }
         // A scene that is not attached to a window sends no parent window id.
-        val parentWindowId = scene.window?.let { PuppetServices.getWindowTracker().idOf(it) }
+        val parentWindowId = scene.window?.let { PuppetServices.windowTracker.windowId(it) }
         return ChooserRequest(
             kind = kind,
             title = title,
             initialDirectory = initialDirectory,
             initialFileName = initialFileName,
             filters = filters,
-            parentWindowId = parentWindowId,
+            owner = parentWindowId,
         )
     }
 

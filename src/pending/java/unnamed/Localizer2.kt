@@ -23,6 +23,7 @@ import javafx.scene.control.Label
 import javafx.scene.control.Labeled
 import javafx.scene.control.Menu
 import javafx.scene.control.MenuButton
+import javafx.scene.control.CheckMenuItem
 import javafx.scene.control.MenuItem
 import javafx.scene.control.SeparatorMenuItem
 import javafx.scene.control.RadioButton
@@ -49,6 +50,7 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     private val flags = LinkedHashMap<String, Pair<() -> Boolean, BooleanProperty>>()
     private val actionNodes = mutableListOf<Pair<String, Any>>()
+    private val choiceItems = mutableListOf<Pair<String, CheckMenuItem>>()
 
     /** The last message shown, which tells why a dialog refused to close. */
     private var refusal: String? = null
@@ -145,6 +147,24 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     }
 
     /**
+     * A check item of [key] for one choice among several (a UI scale): the flag of its action marks
+     * it as the current choice rather than enabling it.
+     */
+    fun defaultItem(key: String): MenuItem {
+        val item = CheckMenuItem(findString("$key.text") ?: key)
+        item.id = key
+        item.setOnAction { run(key) }
+        choiceItems += key to item
+        markChoice(key, item)
+        return item
+    }
+
+    private fun markChoice(key: String, item: CheckMenuItem) {
+        val flag = actionMethod(key)?.getAnnotation(ActionMethod::class.java)?.value ?: return
+        flags[flag]?.first?.invoke()?.let { item.isSelected = it }
+    }
+
+    /**
      * A card button of [key] (title, description, arrow) that runs the action named by [key] up to a '$' ("quickTour$",
      * "sampleModels$tutorials" run quickTour and sampleModels); [params] fill the title.
      */
@@ -220,6 +240,7 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     fun refreshFlags() {
         flags.values.forEach { (rule, property) -> property.set(rule()) }
         actionNodes.forEach { (key, control) -> enableAction(key, control) }
+        choiceItems.forEach { (key, item) -> markChoice(key, item) }
     }
 
     fun refreshActions() = refreshFlags()

@@ -48,11 +48,11 @@ object PathValidator {
             val message = "the directory \"$directory\" of the path \"$raw\" does not exist, and the " +
                 "encoder writes into no directory it has to create; create it first"
             val notFound = NotFound(
-                name = directory.toString(),
-                existingSimilar = findExistingAncestors(directory),
+                what = directory.toString(),
+                nearest = findExistingAncestors(directory),
             )
             // The NotFound detail travels encoded next to the message.
-            throw DetailedException(message, DetailEncoder.encode(NotFound.serializer(), notFound))
+            throw DetailedException(message, JsonEncoder.encode(NotFound.serializer(), notFound))
         }
     }
 

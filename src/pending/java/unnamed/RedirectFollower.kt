@@ -105,7 +105,7 @@ internal object RedirectFollower {
         return "[$from] redirected to [$to] with $status, and the request is being replayed there"
     }
 
-    private val logger = ServiceLogger(LogManager.getLogger(classNameOf(HttpLogging::class.java)))
+    private val logger = ServiceLogger(LogManager.getLogger(classNameOf(RedirectFollower::class.java)))
 
     /** Statuses treated as redirects. */
     private val REDIRECT_RANGE: IntRange = 300..399
