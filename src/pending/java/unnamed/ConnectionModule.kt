@@ -22,10 +22,10 @@ class ConnectionModule(
     val liveTableNameReader: (QueryExecutor, SchemaCatalogEntry) -> LiveTableNames,
     val readableTableReader: (QueryExecutor, SchemaCatalogEntry) -> ReadableTables,
     val dbmsFactory: ProjectResolver,
-    val connectionRepository: SyncCompareGuard<*>,
-    val editScheduler: TimedCall<*>,
+    val connectionRepository: SyncCompareGuard,
+    val editScheduler: TimedCall,
     val editFilter: (Connector) -> Boolean,
-    val connectorDialog: (SyncContext<*>, Connector) -> Connector?,
+    val connectorDialog: (SyncContext, Connector) -> Connector?,
     val syncStarter: (SynchronizationRun) -> Unit,
     val timeoutProvider: () -> Duration?,
     val delayedRunner: (Duration, Runnable) -> Future<*>,
@@ -39,6 +39,6 @@ class ConnectionModule(
          * JvmField exposes FACTORY as a plain static field to Java callers, without a getter.
          */
         @JvmField
-        val FACTORY: ModuleFactory = ModuleFactory()
+        internal val FACTORY: ModuleFactory = ModuleFactory()
     }
 }

@@ -57,11 +57,6 @@ public enum ConnectionParam2 {
     ;
     
 
-    /**
-     * Built once when the enum class initializes.
-     */
-    public static final ConnectorUtils companion = new ConnectorUtils(null);
-
     /** The db_param slots in order. */
     public static final ConnectionParam2[] dbParamSlots = new ConnectionParam2[]{db_param, db_param2, db_param3, db_param4, db_param5};
 

@@ -25,4 +25,6 @@ class DiagramEntry2(val workspace: Workspace, val diagram: Diagram) : BorderPane
     }
 
     fun dockManager(): DockManager = dockManager
+
+    fun editor(): DiagramPane2 = editor
 }

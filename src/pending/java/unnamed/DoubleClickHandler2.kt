@@ -4,7 +4,7 @@ import javafx.event.EventHandler
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 
-internal class DoubleClickHandler(
+internal class DoubleClickHandler2(
   private val cell: ConnectorListCell2,
   private val pane: ConnectionListPane,
 ) : EventHandler<MouseEvent> {

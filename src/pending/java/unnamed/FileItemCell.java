@@ -126,14 +126,4 @@ final class FileItemCell extends ListCell<RecentFileEntry> {
     private static final void chooseFile(RecentFilesPane owner, ActionEvent event) {
         RecentFilesPane.getOnCreateNew(owner).invoke();
     }
-
-    @Override
-    public void updateItem(Object item, boolean empty) {
-        this.updateFileItem((RecentFileEntry) item, empty);
-    }
-
-    @Override
-    public boolean isItemChanged(Object oldItem, Object newItem) {
-        return this.isFileItemChanged((RecentFileEntry) oldItem, (RecentFileEntry) newItem);
-    }
 }

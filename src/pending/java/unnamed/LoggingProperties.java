@@ -27,7 +27,7 @@ public final class LoggingProperties extends Properties {
             String fileName = this.fileName;
             // The message is built lazily through a supplier, so nothing is formatted unless the
             // logger uses it.
-            ServiceLogger.debug(logger, null, null, () -> missingPropertyMessage(key, fileName), 3, null);
+            logger.debug(null, OriginKind.APPLICATION, () -> missingPropertyMessage(key, fileName));
         }
         return property;
     }

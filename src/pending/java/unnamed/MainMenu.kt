@@ -334,7 +334,7 @@ class MainMenu(
             // The parsed project name is used for both project arguments; openSqlFile is skipped
             // if Workspace.open returns null.
             Workspace.openProject(Project(result.projectName(), result.projectName()), menu.scene.window)
-                ?.openSqlFile(result.file(), result.dbmsName(), result.options())
+                ?.openSqlFile(result.file(), result.dbmsName(), result.charset())
         }
 
         private fun pickProjectFile(menu: MainMenu, sqlFile: Boolean) {

@@ -28,7 +28,7 @@ internal class ModuleFactory {
         }
         // The same TimedCall is passed to ConnectionModule and to the edit path, so both share one
         // timeout provider and run on the JavaFX thread.
-        val timedCall = TimedCall<Any>(RunLaterFunction, timeoutProvider)
+        val timedCall = TimedCall(RunLaterFunction, timeoutProvider)
         // Runs the task on the executor thread after the delay.
         val nanosScheduler: (Duration, Runnable) -> Future<*> = { duration: Duration, value: Runnable ->
             val scheduledFuture = executorProvider().schedule(value, duration.toNanos(), TimeUnit.NANOSECONDS)
@@ -66,7 +66,7 @@ internal class ModuleFactory {
             SyncCompareGuard(FeatureLicense { edition -> canConnect(edition) }),
             timedCall,
             NeedsEditPredicate,
-            { context: SyncContext<*>, connector: Connector -> pickConnector(context, connector) },
+            { context: SyncContext, connector: Connector -> pickConnector(context, connector) },
             StartSynchronizationFunction,
             timeoutProvider,
             // Hands the task to the JavaFX application thread once the delay has passed.
@@ -103,7 +103,7 @@ internal class ModuleFactory {
      * Opens the connection dialog through runWithTimeout, so the edit is bounded by the shared
      * TimedCall.
      */
-    private fun editConnector(timedCall: TimedCall<*>, connector: Connector): Connector {
+    private fun editConnector(timedCall: TimedCall, connector: Connector): Connector {
         return runWithTimeout(
             connector, timedCall, FindDialogOwnerFunction,
             { scene, connector -> openReadOnlyConnectionDialog(scene, connector) })
@@ -125,7 +125,7 @@ internal class ModuleFactory {
      * Returns null when the user closes the dialog without choosing; the cast fails if the context
      * owner is not a Scene.
      */
-    private fun pickConnector(context: SyncContext<*>, connector: Connector): Connector? {
+    private fun pickConnector(context: SyncContext, connector: Connector): Connector? {
         return ConnectionDialog(context.owner() as Scene, connector).showDialog().orElse(null)
     }
 }

@@ -3,15 +3,18 @@ package unnamed
 import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Project
+import com.alravia.dbschema.schema.Script
 import com.alravia.dbschema.schema.store.ProjectLoader
 import com.alravia.dbschema.schema.store.ProjectStore
 
 import java.io.File
+import java.nio.charset.Charset
 import java.nio.file.FileSystems
 import java.nio.file.WatchService
 import java.time.Clock
 
 import javafx.concurrent.Task
+import javafx.scene.Node
 import javafx.scene.control.Alert
 import javafx.scene.control.ButtonType
 import javafx.scene.control.MenuBar
@@ -49,6 +52,10 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
 
     /** The diagram shown in the dock, once one is opened. */
     var activeDiagram: Diagram? = null
+        private set
+
+    /** The tab of the diagram shown: its canvas and the panes docked beside it. */
+    var diagramEntry: DiagramEntry2? = null
         private set
 
     private var modified = false
@@ -90,6 +97,8 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     }
 
     fun project(): Project = project
+
+    fun diagramEntry(): DiagramEntry2? = diagramEntry
 
     override fun getWorkspace(): Workspace = this
 
@@ -212,8 +221,47 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun openDiagram(diagram: Diagram) {
         if (diagram === activeDiagram) return
         activeDiagram = diagram
-        dockManager.addDockable(DiagramCenterRegion(AnchorPane()), true, false, true)
+        val entry = DiagramEntry2(this, diagram)
+        diagramEntry = entry
+        AnchorPane.setTopAnchor(entry, 0.0)
+        AnchorPane.setRightAnchor(entry, 0.0)
+        AnchorPane.setBottomAnchor(entry, 0.0)
+        AnchorPane.setLeftAnchor(entry, 0.0)
+        dockManager.addDockable(DiagramCenterRegion(AnchorPane(entry)), true, false, true)
         tree.refresh()
+    }
+
+    /** Opens [file] (read with [charset]), or a new text for [dbmsName] with no file, in a SQL editor of the diagram shown. */
+    fun openSqlFile(file: File?, dbmsName: String, charset: Charset) {
+        val script = diagram().createScript(file?.nameWithoutExtension ?: dbmsName)
+        if (file != null) {
+            script.file = file
+            script.text = file.readText(charset)
+        }
+        openSqlEditor(script)
+    }
+
+    /** Opens [sql] in a new SQL editor of the diagram shown. */
+    fun openSqlEditor(sql: String) {
+        val script = diagram().createScript("SQL")
+        script.text = sql
+        openSqlEditor(script)
+    }
+
+    /** Docks a SQL editor of [script], a new script of the project, beside the diagram. */
+    private fun openSqlEditor(script: Script) {
+        val editor = SqlEditor(script)
+        dockManager.addDockable(object : Dockable2 {
+            override fun getKey(): String = "Center"
+            override fun getSide(): DockSide = DockSide.CENTER
+            override fun getTitle(): String = script.name
+            override fun getContent(): Node = editor
+            override fun isClosable(): Boolean = true
+            override fun isDraggable(): Boolean = true
+            override fun getIcon(): Node? = null
+            override fun getId(): String = FxSupport.slugId("sql-editor", script.name)
+        }, true, true, true)
+        notifyChanged()
     }
 
     override fun refreshContent() {

@@ -310,6 +310,20 @@ public class Connector extends AbstractUnit {
         return sb.toString();
     }
 
+    /**
+     * A connection of the generic kind whose URL belongs to a listed kind takes that kind, so that
+     * what is built from it (a model, its types, reverse engineering) is of the database it reaches.
+     */
+    public void learnDbmsIfRequired() {
+        if (!com.alravia.dbschema.dbms.DbmsDef.GENERIC.equals(dbId) || customUrl == null || customUrl.isBlank()) return;
+        try {
+            String learned = com.alravia.dbschema.dbms.Dbms.fromUrl(customUrl).getDbId();
+            if (com.alravia.dbschema.dbms.Dbms.isKnown(learned)) setDbId(learned);
+        } catch (IllegalArgumentException e) {
+            // The URL belongs to no listed kind: the connection stays generic.
+        }
+    }
+
     private final java.util.List<unnamed.QueryExecutor> envoys = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** A new database session on this connector, named for what it is used for; it counts as open until closed. */

@@ -1,0 +1,55 @@
+package unnamed
+
+import com.alravia.dbschema.dbms.Dbms
+import com.alravia.dbschema.diagram.model.TreeSelection
+import com.alravia.dbschema.schema.Connector
+import com.alravia.dbschema.schema.Project
+import javafx.concurrent.Task
+import javafx.scene.Scene
+import org.apache.logging.log4j.LogManager
+
+/**
+ * Reverse engineers ("learns") the database of [connector] into [project], a new model of its
+ * kind: every schema that is not one of the kind's system databases, with its tables and views.
+ * The model then opens in a project window that keeps the connection; a failure is shown over
+ * [scene].
+ */
+class ConnectorLearnTask(
+    private val scene: Scene,
+    private val localizer: Localizer2,
+    private val project: Project,
+    private val connector: Connector,
+) : Task<Project>() {
+
+    override fun call(): Project {
+        updateMessage("Reverse engineering ${connector.name}...")
+        connector.startEnvoy("Reverse engineering").use { executor ->
+            val dbms = Dbms.forName(executor.dbms)
+            dbms.loadSchemasAndCatalogs(executor, project)
+            val systemNames = dbms.getSystemDatabasesAlias().text()?.split(',', ';')?.map { it.trim() }.orEmpty()
+            val selection = TreeSelection()
+            for (schema in project.schemas) {
+                if (systemNames.any { it.equals(schema.name, ignoreCase = true) }) continue
+                SchemaTask(schema, executor)
+                selection.select(schema)
+            }
+            ReverseEngineer(project, selection, executor)
+            TreeUnitFilter.filter(project, selection)
+        }
+        log.info { "Reverse engineered ${connector.name} into ${project.schemas.size} schemas" }
+        return project
+    }
+
+    override fun succeeded() {
+        Workspace.openProject(value, scene.window)?.connector = connector
+    }
+
+    override fun failed() {
+        log.error(exception)
+        localizer.showError(scene, exception)
+    }
+
+    private companion object {
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(ConnectorLearnTask::class.java)))
+    }
+}
