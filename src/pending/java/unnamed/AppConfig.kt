@@ -33,6 +33,9 @@ object AppConfig {
     /** The shared provider; it builds a new client when the proxy or trust settings change. */
     fun client(): HttpClientProvider = provider.value
 
+    /** The downloader of driver archives and other files, over the shared provider. */
+    fun resumableDownloader(): DownloadClient = DownloadClient(client(), DownloadClient.retryPause)
+
     /** Closes the clients made so far, at shutdown. */
     fun close() {
         if (provider.isInitialized()) provider.value.close()

@@ -9,6 +9,7 @@ import io.ktor.client.statement.bodyAsChannel
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentLength
 import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.readAvailable
 import java.io.IOException
 import java.io.OutputStream
 import java.nio.file.Files
@@ -34,13 +35,21 @@ import org.apache.logging.log4j.LogManager
  * @property retryDelay the pause between retry attempts after a mid-body failure.
  */
 class DownloadClient(
-    private val client: ApiSession,
+    private val client: HttpClientProvider,
     private val retryDelay: Duration,
 ) {
     companion object {
         private val log =
             ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         private val defaultTimeout = Duration.ofMinutes(5)
+
+        /** The pause between the attempts of the shared downloader. */
+        val retryPause: Duration = Duration.ofSeconds(2)
+
+        /** Downloads [url] to [path] through [client], as [downloadWithRetry] does with its defaults. */
+        @JvmStatic
+        fun downloadWithRetry(client: HttpClientProvider, url: String, path: Path): CompletionState2 =
+            DownloadClient(client, retryPause).downloadWithRetry(url, path)
     }
 
     /**
@@ -59,7 +68,7 @@ class DownloadClient(
      * @param path the file path to write the content to.
      * @param timeout the socket timeout for each attempt.
      * @param cancelCheck callback checked between chunks; a true return aborts the download cleanly.
-     * @param progressListener callback receiving a [DownloadProgress] update after each chunk.
+     * @param progressListener callback receiving a [ReadProgress] update after each chunk.
      * @return how the final attempt ended: [CompletionState2.COMPLETED] or [CompletionState2.CANCELLED].
      */
     fun downloadWithRetry(
@@ -67,7 +76,7 @@ class DownloadClient(
         path: Path,
         timeout: Duration = defaultTimeout,
         cancelCheck: () -> Boolean = { false },
-        progressListener: (DownloadProgress) -> Unit = {},
+        progressListener: (ReadProgress) -> Unit = {},
     ): CompletionState2 {
         // Three attempts in all; a success or cancellation returns from inside the loop.
         for (attempt in 1..3) {
@@ -108,7 +117,7 @@ class DownloadClient(
      * @param path the final file path to write the content to.
      * @param timeout the socket timeout for this attempt.
      * @param cancelCheck callback checked between chunks; a true return aborts the download cleanly.
-     * @param progressListener callback receiving a [DownloadProgress] update after each chunk.
+     * @param progressListener callback receiving a [ReadProgress] update after each chunk.
      * @param onResponse callback invoked once the response has been received.
      * @return [CompletionState2.COMPLETED], or [CompletionState2.CANCELLED] (with no file promoted)
      * if [cancelCheck] aborted the body mid-stream.
@@ -118,7 +127,7 @@ class DownloadClient(
         path: Path,
         timeout: Duration,
         cancelCheck: () -> Boolean,
-        progressListener: (DownloadProgress) -> Unit,
+        progressListener: (ReadProgress) -> Unit,
         onResponse: () -> Unit,
     ): CompletionState2 {
         // For "app.jar" this is "app.jar.part" in the same directory, so the final move stays
@@ -126,7 +135,8 @@ class DownloadClient(
         val partFile = path.resolveSibling("${path.fileName}.part")
         try {
             val outcome =
-                ClientRunner.runBlocking(client) { httpClient ->
+                runBlocking(client) {
+                    val httpClient = this
                     HttpStatement(
                         HttpRequestBuilder()
                             .apply {
@@ -200,7 +210,7 @@ class DownloadClient(
      * @param declaredTotalBytes the server's Content-Length, or null when unknown.
      * @param path the file the content is written to, truncating any existing content.
      * @param cancelCheck callback checked between chunks; cancellation aborts the copy cleanly.
-     * @param progressListener callback receiving a [DownloadProgress] update after each chunk.
+     * @param progressListener callback receiving a [ReadProgress] update after each chunk.
      * @return how the transfer ended, the byte count for the truncation check, and the declared total.
      */
     private suspend fun writeBody(
@@ -208,7 +218,7 @@ class DownloadClient(
         declaredTotalBytes: Long?,
         path: Path,
         cancelCheck: () -> Boolean,
-        progressListener: (DownloadProgress) -> Unit,
+        progressListener: (ReadProgress) -> Unit,
     ): BodyWritten =
         // blocking file writes run on the IO dispatcher
         withContext(Dispatchers.IO) {
@@ -232,18 +242,49 @@ class DownloadClient(
             )
         }
 
+    /**
+     * Copies this body to [os] chunk by chunk, reporting the running byte count to [onChunk];
+     * [cancelCheck] is asked before each read and ends the copy as cancelled. The channel is
+     * cancelled in every outcome, so the response body is always released.
+     */
+    private suspend fun ByteReadChannel.copyChannelTo(
+        os: OutputStream,
+        cancelCheck: () -> Boolean,
+        onChunk: (Long) -> Unit,
+    ): Pair<CompletionState2, Long> = try {
+        var bytesWritten = 0L
+        val buffer = ByteArray(DEFAULT_BUFFER_SIZE * 2)
+        var outcome = CompletionState2.COMPLETED
+        while (true) {
+            if (cancelCheck()) {
+                outcome = CompletionState2.CANCELLED
+                break
+            }
+            val read = readAvailable(buffer, 0, buffer.size)
+            // A negative count means the channel is closed with nothing left.
+            if (read < 0) break
+            os.write(buffer, 0, read)
+            bytesWritten += read
+            onChunk(bytesWritten)
+        }
+        os.flush()
+        outcome to bytesWritten
+    } finally {
+        cancel(null)
+    }
+
     private fun newProgressListener(
         bytesRead: Long,
         total: Long?,
-    ): DownloadProgress =
+    ): ReadProgress =
         when {
             // Without a total no percentage is possible, so only the bytes so far are reported.
             total == null -> {
-                DownloadProgressIndeterminate(bytesRead)
+                TotalUnknown(bytesRead)
             }
 
             else -> {
-                DownloadProgressUpdate(bytesRead, total)
+                PartialRead(bytesRead, total)
             }
         }
 
@@ -253,7 +294,7 @@ class DownloadClient(
         e: IOException,
     ) = "The download of $url broke off after the server " +
         "answered; attempt ${attempt + 1} of 3 follows: " +
-        ThrowableMessages.describe(e)
+        ClassNames.describe(e)
 
     private fun HttpTimeoutConfig.configureTimeouts(timeout: Duration) {
         // no limit on the whole request; each wait for data is bounded by the socket timeout

@@ -53,7 +53,7 @@ class DownloadDriverCommand : AbstractCommand() {
             // An earlier partial archive is removed first so the download starts from an empty
             // file.
             zipFile.deleteIfExists()
-            ResumableDownloader.downloadWithRetry(HttpClientProvider.httpClient, DriverUrls.driverArchiveUrl(dbName), zipFile)
+            DownloadClient.downloadWithRetry(AppConfig.client(), DriverUrls.driverArchiveUrl(dbName), zipFile)
             // Extraction runs only after the download returns; a failed download throws before the
             // folder is touched further.
             FileOperations.extractZip(zipFile, driverDir)

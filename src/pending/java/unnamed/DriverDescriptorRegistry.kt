@@ -19,14 +19,14 @@ object DriverDescriptorRegistry {
 
     fun exportDriver(driverId: String, archive: Path) {
         val key = resolveKey(driverId)
-        ResumableDownloader.downloadWithRetry(AppConfig.downloadHttpClient(), DriverUrls.driverArchiveUrl(key), archive)
+        DownloadClient.downloadWithRetry(AppConfig.client(), DriverUrls.driverArchiveUrl(key), archive)
     }
 
     private fun loadRemoteDescriptors(): Map<String, DriverDescriptor> {
         // Any failure while downloading or parsing is logged and turns into an empty map, so
         // lookups return null instead of throwing.
         return try {
-            val body = runBlocking(AppConfig.client()) { DriverListDownloader.invokeWithClient(it) }
+            val body = runBlocking(AppConfig.client()) { DriverListDownloader.invokeWithClient(this) }
             body.lineSequence()
                 .filter(String::isNotBlank)
                 .map { parseDescriptor(it) }

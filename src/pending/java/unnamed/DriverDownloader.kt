@@ -36,8 +36,8 @@ object DriverDownloader {
             if (AppConfig.resumableDownloader().downloadWithRetry(
                     archiveUrl,
                     archive,
-                    isCanceled = isCanceled,
-                    onProgress = { progress ->
+                    cancelCheck = isCanceled,
+                    progressListener = { progress ->
                         when (progress) {
                             is PartialRead -> onProgress(progress.bytesRead, progress.totalBytes)
                             is TotalUnknown -> onProgress(-1L, -1L)

@@ -16,7 +16,7 @@ object DriverListDownloader {
         val request = client.prepareGet {
             url(url)
             // Build headers are added to every list request alongside the URL.
-            addBuildHeaders()
+            addBuildHeaders(this)
         }
         val response = request.execute()
         return when (response.status) {
