@@ -468,7 +468,7 @@ class ActionabilityChecker(
     }
 
     private fun selectorOf(node: Node): String =
-        NodeSource2(node).selector()
+        NodeSource2(node).idPath()
 
     private fun ancestors(node: Node): Sequence<Node> =
         generateSequence(node, ::parentOf)

@@ -21,17 +21,17 @@ object MenuGlidePlanner {
             ?: throw toolError("the menu bar shows no button for ${name(menu)}, so the glide into its popup has no start")
         val popupRoot = findContextMenuNode(node)
             ?: throw toolError("the popup of ${name(menu)} shows ${name(item)}, but no node of it carries the style class \"context-menu\", which is what gives the rectangle that the cursor enters the popup by")
-        val from = NodeGeometry.centerPoint(NodeGeometry.bounds(button))
-        val to = NodeGeometry.centerPoint(NodeGeometry.bounds(node))
+        val from = ClickTarget.centerOf(ClickTarget.screenBoundsOf(button))
+        val to = ClickTarget.centerOf(ClickTarget.screenBoundsOf(node))
         // The middle point is the button's center pulled 4 inside the popup's rectangle, where the
         // cursor enters the popup.
-        val points = GlideGeometry.glidePoints(from, NodeGeometry.bounds(popupRoot), to)
+        val points = GlideGeometry.glidePoints(from, ClickTarget.screenBoundsOf(popupRoot), to)
 
         // Only the other menus' buttons are obstacles; the planned menu's own button is the start,
         // so it would always count as hit. A menu with no button shown is left out rather than
         // failing.
         val open = bar.menus.filter { it != menu }.mapNotNull {
-            MenuNodeLocator.findMenuButton(bar, it)?.let { button -> NamedBounds(name(it), NodeGeometry.bounds(button)) }
+            MenuNodeLocator.findMenuButton(bar, it)?.let { button -> NamedBounds(name(it), ClickTarget.screenBoundsOf(button)) }
         }
         val hit = GlideGeometry.findFirstHit(points, open)
         if (hit != null) {

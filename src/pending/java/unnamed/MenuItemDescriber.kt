@@ -1,15 +1,13 @@
 package unnamed
 
+import javafx.scene.control.Menu
 import javafx.scene.control.MenuItem
-import kotlin.jvm.internal.FunctionReferenceImpl
 
-// Bound reference to a tool's describeMenuItem.
-internal class MenuItemDescriber(receiver: Any?) : FunctionReferenceImpl(
-    1, receiver, AppOpenProjectTool::class.java, "describeMenuItem",
-    "describeMenuItem(Ljavafx/scene/control/MenuItem;)Ljava/lang/String;", 0
-), (MenuItem) -> String {
-    /**
-     * The stored receiver must be an AppOpenProjectTool, or the cast throws at call time.
-     */
-    override fun invoke(item: MenuItem): String = AppOpenProjectTool.describeMenuItem(receiver as AppOpenProjectTool, item)
+/**
+ * The condition a glide into a menu's popup waits for: whether the popup of [item] (a menu)
+ * shows, as the other popup stops name it with `menu::isShowing`. The first-commit form was a
+ * compiler-written bound reference whose receiver and target did not match its caller.
+ */
+internal class MenuItemDescriber(private val item: MenuItem) : () -> Any? {
+    override fun invoke(): Any? = (item as? Menu)?.isShowing ?: false
 }

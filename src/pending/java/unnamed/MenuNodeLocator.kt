@@ -22,7 +22,7 @@ object MenuNodeLocator {
     fun resolveNode(b: WindowMatch): Node? {
         val match = b.match
         return when (match) {
-            is NodeSource -> match.node
+            is NodeSource2 -> match.node
             is MenuItemSource -> resolveMenuItemTarget(match, b)
             is TabSource -> resolveTabTarget(match)
             is TableColumnSource -> findColumnHeader(match)
@@ -33,7 +33,7 @@ object MenuNodeLocator {
      * Falls back to the source's own lookupNode only when resolveNode gives null.
      */
     fun resolveNodeOrFallback(b: WindowMatch): Node? =
-        resolveNode(b) ?: b.match.lookupNode()
+        resolveNode(b) ?: b.match.lookupNode
 
     // Finds the node shown for [item] in the context menus of [ancestry]:
     // by identity first, then by matching [path].

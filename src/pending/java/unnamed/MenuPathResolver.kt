@@ -5,7 +5,7 @@ import javafx.scene.control.ContextMenu
 import javafx.scene.control.Menu
 import javafx.scene.control.MenuItem
 
-internal class MenuPathResolver(private val source: MenuPathNodeSource) {
+class MenuPathResolver(private val source: NodeAddressResolver) {
     /**
      * Finds an id path that resolves to [node] alone: [node]'s id, with its ancestors' ids
      * prepended one at a time until the path matches this node only. Null when [node] has no id
@@ -35,9 +35,9 @@ internal class MenuPathResolver(private val source: MenuPathNodeSource) {
 
     /**
      * Finds an id path that resolves to [item] alone, built from [item]'s id and the ids of
-     * [node] and its ancestors, or null when none does.
+     * [node] and its ancestors (none without a node), or null when none does.
      */
-    fun pathOfItem(item: MenuItem, node: Node): String? {
+    fun pathOfItem(item: MenuItem, node: Node?): String? {
         val id = item.id
         if (id.isNullOrBlank()) return null
         // Ids of node and its ancestors, outermost first.
@@ -93,10 +93,10 @@ internal class MenuPathResolver(private val source: MenuPathNodeSource) {
 
     private fun pathSegments(candidate: WindowMatch): List<String> {
         val match = candidate.match
-        val element = match.node
-        // For a NodeSource match the node's own id is skipped, since it is the last segment of the
+        val element = match.lookupNode
+        // For a NodeSource2 match the node's own id is skipped, since it is the last segment of the
         // path itself.
-        return generateSequence(if (match is NodeSource) element.parent else element, ::parentElement)
+        return generateSequence(if (match is NodeSource2) element.parent else element, ::parentElement)
             .mapNotNull(::nonBlankIdValue)
             .toList()
             .asReversed()

@@ -12,7 +12,9 @@ import javafx.scene.control.Menu
 import javafx.scene.control.MenuBar
 import javafx.scene.control.MenuButton
 import javafx.scene.control.MenuItem
+import javafx.scene.control.CustomMenuItem
 import javafx.scene.control.RadioMenuItem
+import javafx.scene.control.Toggle
 import javafx.scene.control.SeparatorMenuItem
 import javafx.stage.Window
 
@@ -188,7 +190,7 @@ object MenuSourceCollector {
         for (menuItemInfo in list) {
             // Every level gets a fresh list, so the returned tree shares no item lists with the
             // input.
-            destination.add(menuItemInfo.copy(path = null, children = copyMenuItems(menuItemInfo.children)))
+            destination.add(menuItemInfo.copy(labelPath = null, children = copyMenuItems(menuItemInfo.children)))
         }
 
         return destination
@@ -302,8 +304,9 @@ object MenuSourceCollector {
                 item.isSelected
             }
 
-            is ToggleMenuItem -> {
-                item.isSelected()
+            // A custom item whose content is a toggle (a switch) counts as a toggle item.
+            is CustomMenuItem -> {
+                (item.content as? Toggle)?.isSelected
             }
 
             else -> null

@@ -36,11 +36,14 @@ class NodeAddressResolver(private val resolver: AddressResolver) {
 
     fun menuPathResolver(): MenuPathResolver = MenuPathResolver(this)
 
+    /** The resolver the addresses are matched with. */
+    internal val addressResolver: AddressResolver get() = resolver
+
     /**
      * The non-blank ids of the node's ancestors, nearest first. A table column header
      * starts from the table or tree table that holds it, when there is one.
      */
-    private fun ancestorIds(node: Node): List<String> {
+    internal fun ancestorIds(node: Node): List<String> {
         // For a column header the search starts at the enclosing table, which skips the skin's
         // nodes between them; without a table it falls back to the parent.
         val start = if (node is TableColumnHeader) {

@@ -31,9 +31,9 @@ sealed interface UiNodeSource {
      */
     fun createLocator(window: Window, node: Node?): WindowMatch {
         return WindowMatch(
-            source = this,
+            match = this,
             window = window,
-            node = node
+            owner = node
         )
     }
 }
