@@ -45,5 +45,12 @@ class ConnectionListPane(
 
   companion object {
     val NEW_CONNECTION_PSEUDO_CLASS: PseudoClass = PseudoClass.getPseudoClass("new-connection")
+
+    @JvmStatic
+    fun getNewConnectionPseudoClass(): PseudoClass = NEW_CONNECTION_PSEUDO_CLASS
+
+    /** The texts of [pane]'s rows. */
+    @JvmStatic
+    fun getBundle(pane: ConnectionListPane): Localizer2 = pane.bundle
   }
 }

@@ -28,12 +28,12 @@ final class ConnectorListCell2 extends ListCell<ConnectorItem> {
             Connector connector = item.getConnector();
             if (connector == null) {
                 setText(ConnectionListPane.getBundle(this.host).getString("newConnection.text", new String[0]));
-                setGraphic(IconFactory.companion.newConnectionIcon().create(new String[0]));
+                setGraphic(FontIcons.bootstrapIcon("new-connection", IconRegistry.PLACEHOLDER).create(new String[0]));
                 setId("newConnection");
                 return;
             }
             setText(connector.getName());
-            setGraphic(IconFactory.companion.connectionIcon().create(new String[0]));
+            setGraphic(FontIcons.bootstrapIcon("connection", IconRegistry.PLACEHOLDER).create(new String[0]));
             // The id is built from the connector name, so two connectors with the same name get
             // the same id.
             setId(FxSupport.INSTANCE.slugId("connection", connector.getName()));
