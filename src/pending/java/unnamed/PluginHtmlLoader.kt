@@ -108,7 +108,7 @@ object PluginHtmlLoader {
     private fun listPluginEntries(dir: File): List<PluginEntry> {
         if (!dir.isDirectory) return emptyList()
         return listHtmlFiles(dir)
-            .sortedWith(FileNameComparator())
+            .sortedWith(compareBy(FileNameComparator()) { file: File -> file.toPath() })
             .map { file -> PluginEntry(file.name, toDisplayName(file.name)) }
     }
 
