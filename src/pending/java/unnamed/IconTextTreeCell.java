@@ -18,7 +18,7 @@ public final class IconTextTreeCell extends TreeTableCell<CheckTreeItem, CheckTr
         super();
         this.titleLabel = new Label();
         this.hintLabel = (Label)BoxLayouts.addStyleClasses((Node)new Label(), new String[]{"text-gray"});
-        HBox spaced = BoxLayouts.spaceHBoxNarrow(new HBox(), 0.0D, 1, (Object)null);
+        HBox spaced = BoxLayouts.spaceHBoxNarrow(new HBox(), 5.0D);
         this.box = BoxLayouts.alignHBoxCenterLeft(spaced);
         ((ObservableList)this.box.getChildren()).addAll(new Node[]{(Node)this.titleLabel, (Node)this.hintLabel});
     }
@@ -28,7 +28,7 @@ public final class IconTextTreeCell extends TreeTableCell<CheckTreeItem, CheckTr
         this.setText((String)null);
         if (item != null && !empty) {
             this.titleLabel.setText(item.getLabel());
-            this.titleLabel.setGraphic(item.getIcon2().createNode());
+            this.titleLabel.setGraphic(item.getIcon().createNode());
             this.hintLabel.setText(item.getSubtitle());
             // An empty subtitle is unmanaged and hidden, so it takes no space in the row.
             this.hintLabel.setManaged(item.getSubtitle().length() > 0);

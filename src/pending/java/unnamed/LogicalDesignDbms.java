@@ -3,7 +3,6 @@ package unnamed;
 import com.alravia.dbschema.dbms.Dbms;
 
 public final class LogicalDesignDbms extends Dbms {
-    public static final LogicalDesignCompanion Companion = new LogicalDesignCompanion(null);
     
     public LogicalDesignDbms() {
         // Logical design is given "PostgreSQL" as its second constructor argument.

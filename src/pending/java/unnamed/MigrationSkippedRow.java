@@ -10,11 +10,11 @@ final class MigrationSkippedRow extends TableRow {
    public MigrationSkippedRow() {
    }
 
-   protected void updateSkipped(MigrationItem item, boolean isEmpty) {
+   protected void updateSkipped(MigrationEntry item, boolean isEmpty) {
       super.updateItem(item, isEmpty);
       // Removed first so reused rows lose the style once their item is no longer skipped.
       this.getStyleClass().remove("migration-skipped");
-      if (item != null && !isEmpty && item.isSkipped()) {
+      if (item != null && !isEmpty && item.getMuted()) {
          this.getStyleClass().add("migration-skipped");
       }
 
@@ -22,6 +22,6 @@ final class MigrationSkippedRow extends TableRow {
 
    @Override
    public void updateItem(Object item, boolean empty) {
-      this.updateSkipped((MigrationItem)item, empty);
+      this.updateSkipped((MigrationEntry)item, empty);
    }
 }
