@@ -10,7 +10,7 @@ import javafx.scene.Scene
  * Bundles every collaborator the connection tools need, so the tools share one timeout source, one
  * scheduler pair and one data directory.
  */
-class ConnectionModule(
+class ConnectionModule internal constructor(
     val session: ConnectorLookup,
     val project: ProjectRegistry,
     val executorProvider: () -> Scene,
@@ -19,8 +19,8 @@ class ConnectionModule(
     val scheduling: StatementCommitter,
     val connectorFactory: ConnectionResolver,
     val schemaLister: (QueryExecutor) -> List<*>,
-    val liveTableNameReader: (QueryExecutor, SchemaCatalogEntry) -> LiveTableNames,
-    val readableTableReader: (QueryExecutor, SchemaCatalogEntry) -> ReadableTables,
+    internal val liveTableNameReader: (QueryExecutor, QualifiedName) -> LiveTableNames,
+    val readableTableReader: (QueryExecutor, QualifiedName) -> ReadableTables,
     val dbmsFactory: ProjectResolver,
     val connectionRepository: SyncCompareGuard,
     val editScheduler: TimedCall,

@@ -30,7 +30,7 @@ class ConnectionResolver(
         if (connected != null && !isConnected(connected)) {
             // The blocked check comes before the AI-allowed check, so a blocked connection reports
             // as blocked rather than as missing.
-            if (ToolExecutor.isBlocked(connected)) throw ToolExecutor.blockedError(connected)
+            if (ToolExecutor.isSharedConnection(connected)) throw ToolExecutor.sharedConnectionError(connected)
             if (ConnectorSupport.isAiAllowed(connected)) return connected
             // A connection the AI may not use gets the same message as an unknown id.
             throw noConnectionError(connectorId)

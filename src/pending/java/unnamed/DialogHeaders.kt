@@ -83,7 +83,8 @@ object DialogHeaders {
         VBox(DragResizer(dialog).install()).apply {
             val headerProvider = dialog as? HeaderProvider
             createHeader(dialog, headerProvider?.headerDescription, headerProvider?.headerNote)?.let { headerBox ->
-                headerBox.styleClass.addAll(headerProvider?.headerExtras ?: emptyList())
+                // The provider's extra header nodes follow the header's own.
+                headerProvider?.headerExtras?.filterIsInstance<Node>()?.let { headerBox.children.addAll(it) }
                 children.add(headerBox)
             }
             // A dialog without content gets only the resizer and header.

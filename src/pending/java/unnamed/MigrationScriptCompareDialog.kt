@@ -100,7 +100,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         versionInput.textProperty().addListener { _, _, _ -> updateDiffSummary() }
         descriptionInput.textProperty().addListener { _, _, _ -> updateDiffSummary() }
 
-        editor.use2Columns(false)
+        editor.setLineNumbersVisible(false)
         fileList.cellFactory = Callback { MigrationListCell(this) }
         fileList.selectionModel.selectedItemProperty().addListener { _, _, value -> showSelection(value) }
         reload()
@@ -215,13 +215,13 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
     private fun showSelection(selection: SelectionMarker?) {
         when (selection) {
             is MigrationEntry -> {
-                editor.use2Columns(false)
+                editor.setLineNumbersVisible(false)
                 editor.text = readFileText(selection.migration.path)
             }
             NoSelection, null -> {
-                // Two columns are used only while a comparison exists; a file's raw text is always
-                // shown in one column.
-                editor.use2Columns(comparison != null)
+                // Two columns (line numbers and text) are used only while a comparison exists; a
+                // file's raw text is always shown in one column.
+                editor.setLineNumbersVisible(comparison != null)
                 // A comparison with a blank script is shown as "no differences", not as an empty
                 // editor.
                 editor.text = comparison?.storeSource()?.ifBlank { rx.getString("noDifferences.text") } ?: rx.getString("noComparisonYet.text")
@@ -400,7 +400,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         parseReports = take.items.filterIsInstance<FileParseReport>()
         // Jumps back to NoSelection so the new comparison script is what appears in the editor.
         fileList.selectionModel.select(NoSelection)
-        editor.use2Columns(true)
+        editor.setLineNumbersVisible(true)
         editor.text = w.storeSource().ifBlank { rx.getString("noDifferences.text") }
         updateCounts()
         updateDiffSummary()

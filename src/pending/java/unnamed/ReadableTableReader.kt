@@ -11,7 +11,7 @@ object ReadableTableReader {
      * types filter left open so views are listed too. A row whose schema or catalog is null, or whose
      * filter is null, counts as matching.
      */
-    fun loadTableNames(realm: ConnectionSource, schemaView: SchemaCatalogEntry): ReadableTables {
+    fun loadTableNames(realm: QueryExecutor, schemaView: QualifiedName): ReadableTables {
         val schemaWrapper: Schema = Project("readable tables", realm.dbmsName()).createSchema(schemaView.name, schemaView.schema)
         val jdbcCatalog = schemaWrapper.getMDCatalog()
         val jdbcSchema = schemaWrapper.getMDSchema()
