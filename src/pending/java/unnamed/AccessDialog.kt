@@ -17,7 +17,7 @@ import javafx.stage.Window
 import javafx.util.Callback
 
 internal class AccessDialog(window: Window, private val appName: String, private val isProduction: Boolean) :
-    BaseDialog(window, Modality.WINDOW_MODAL) {
+    DialogBase<Boolean>(window, Modality.WINDOW_MODAL) {
     private val cancelButton: ButtonType
     private val allowButton: ButtonType
 
@@ -144,6 +144,13 @@ internal class AccessDialog(window: Window, private val appName: String, private
     companion object {
         private fun convertResult(type: ButtonType?): Boolean {
             return false
+        }
+
+        /** Holds [region] at [width]: its minimum, preferred and maximum width. */
+        private fun fixWidth(region: Region, width: Double) {
+            region.minWidth = width
+            region.prefWidth = width
+            region.maxWidth = width
         }
     }
 }

@@ -21,7 +21,7 @@ fun runWithTimeout(
     // never opened.
     val dialogOpened = AtomicBoolean(false)
     return timed.run(
-        DialogCall,
+        CallTimeLeft.INSTANCE,
         { error: IllegalStateException -> throw error },
         {
             if (dialogOpened.get()) {
@@ -45,7 +45,7 @@ fun runWithTimeout(
         // Set just before the dialog opens, once a scene has been found.
         dialogOpened.set(true)
         dialogOpener(scene, connector)
-    }
+    } as Connector?
 }
 
 fun awaitSavedConnection(dialog: ConnectionDialog): Connector? {

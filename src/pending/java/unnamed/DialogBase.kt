@@ -60,7 +60,10 @@ abstract class DialogBase<R>(
         initModality(modality)
         isResizable = true
         title?.let { setTitle(it) }
-        setOnShown { initFocusedNode?.requestFocus() }
+        setOnShown {
+            initFocusedNode?.requestFocus()
+            getHeaderStyleClasses().takeIf { it.isNotEmpty() }?.let { classes -> dialogPane.lookup(".header-panel")?.styleClass?.addAll(classes) }
+        }
         // A button gives no result of type R; closeWithResult gives one.
         setResultConverter { null }
     }
@@ -77,6 +80,9 @@ abstract class DialogBase<R>(
 
     /** Called when OK is pressed; [CloseChoice.DO_NOT_CLOSE] keeps the dialog open. */
     open fun apply(): CloseChoice = CloseChoice.CLOSE
+
+    /** Style classes the header panel takes besides its own, as a warning header's. */
+    open fun getHeaderStyleClasses(): List<String> = emptyList()
 
     /** Called when Cancel is pressed; false keeps the dialog open. */
     open fun cancel(): Boolean = true

@@ -2,7 +2,7 @@ package unnamed
 
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsChannel
-import io.ktor.utils.io.readLine
+import io.ktor.utils.io.readUTF8Line
 import kotlin.jvm.internal.Ref
 
 internal class HttpLineReader(
@@ -17,7 +17,7 @@ internal class HttpLineReader(
         val channel = response.bodyAsChannel()
         while (true) {
             // A null line means the channel hit end of input.
-            val line = channel.readLine() ?: break
+            val line = channel.readUTF8Line() ?: break
             onLine(line)
         }
     }

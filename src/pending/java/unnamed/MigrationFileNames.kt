@@ -4,7 +4,7 @@ package unnamed
 fun nextVersion(history: List<MigrationFile>): String {
     val versioned = history.filter { it.kind == TransactionMode.VERSIONED }.map { it.version }
     // With no versioned migrations the next version is "1".
-    val highest = versioned.maxWithOrNull(MigrationFile.Companion.versionComparator) ?: return "1"
+    val highest = versioned.maxWithOrNull(MigrationFile.versionComparator) ?: return "1"
     if (highest.isEmpty()) return "1"
     // For example, highest version parts [1, 2] give "1.3", and [7] gives "8".
     return (highest.dropLast(1) + (highest.last() + 1L)).joinToString(".")

@@ -21,7 +21,7 @@ internal class ResponseHandlerBlock(
 
         val channel = response.bodyAsChannel()
         speechClient.writeChannel(channel, outputPath)
-        return SuccessResult
+        return SuccessResult2
     }
 
 }
