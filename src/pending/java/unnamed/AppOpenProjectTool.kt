@@ -385,7 +385,7 @@ class AppOpenProjectTool internal constructor(
         target = TravelKind.PASS,
         waitsFor = PopupSpec(
           label = describeMenuItem(chain.fileMenu),
-          action = MenuItemDescriber(chain.fileMenu),
+          action = chain.fileMenu::isShowing,
         ),
       ),
       TravelSpec(

@@ -13,7 +13,7 @@ public final class ChainedByCodeComparator implements Comparator<MigrationFile> 
         // The version lists decide only when the delegate reports a tie.
         int result = this.delegate.compare(a, b);
         // The order is delegate first, then version list; this holds through nested chaining.
-        return result != 0 ? result : MigrationFileParser.compareVersionLists(MigrationFile.Companion, a.getVersion(), b.getVersion());
+        return result != 0 ? result : MigrationFile.MigrationFileParser.getVersionComparator().compare(a.getVersion(), b.getVersion());
     }
 
 }

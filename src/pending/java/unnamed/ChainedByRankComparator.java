@@ -12,8 +12,8 @@ public final class ChainedByRankComparator implements Comparator<MigrationFile> 
     public final int compare(MigrationFile a, MigrationFile b) {
         // The delegate decides first; the file names break only its ties.
         int result = this.delegate.compare(a, b);
-        // File name order uses the ZipExtractor compareNames rules.
-        return result != 0 ? result : ZipExtractor.INSTANCE.compareNames(a.getFileName(), b.getFileName());
+        // File names in natural order: runs of digits compare by value.
+        return result != 0 ? result : FileNameComparator2.NaturalOrder.compareNames(a.getPath().toFile(), b.getPath().toFile());
     }
 
 }

@@ -88,14 +88,15 @@ data class MigrationFile(
                 .chainedByRank()
 
         // The keys after the kind: the version, then the repeatable description, then the file name.
-        private fun Comparator<MigrationFile>.chainedByCode(): Comparator<MigrationFile> =
-            thenComparing({ it.version }, versionComparator)
+        private fun Comparator<MigrationFile>.chainedByCode(): Comparator<MigrationFile> = ChainedByCodeComparator(this)
 
-        private fun Comparator<MigrationFile>.chainedByName(): Comparator<MigrationFile> =
-            thenComparing { it: MigrationFile -> it.repeatableDescription }
+        private fun Comparator<MigrationFile>.chainedByName(): Comparator<MigrationFile> = ChainedByNameComparator(this)
 
-        private fun Comparator<MigrationFile>.chainedByRank(): Comparator<MigrationFile> =
-            thenComparing { it: MigrationFile -> it.fileName }
+        private fun Comparator<MigrationFile>.chainedByRank(): Comparator<MigrationFile> = ChainedByRankComparator(this)
+
+        /** The description that orders repeatable migrations; empty for the other kinds. */
+        @JvmStatic
+        fun repeatableDescriptionOf(file: MigrationFile): String = file.repeatableDescription
 
         fun parse(path: Path): MigrationFile {
             // Only the last extension is dropped, so "a.b.sql" keeps "a.b" as its stem.
