@@ -12,7 +12,7 @@ class FlsRequest(private val baseUrl: String, private val params: Map<String, St
     /**
      * Sends the parameters to the FLS endpoint of the server and returns the status code with the response text.
      */
-    suspend fun invokeRequest(client: HttpClient): HttpResult {
+    suspend fun invokeRequest(client: HttpClient): HttpResponse2 {
         // All parameters go to the "/fls" path under the base URL, so the base URL should not end
         // with a slash.
         val url = "$baseUrl/fls"
@@ -22,13 +22,13 @@ class FlsRequest(private val baseUrl: String, private val params: Map<String, St
 
         // Redirects are followed by RedirectFollower, and the build headers and timeout are
         // applied to each request it sends.
-        val response = RedirectFollower.followRedirects(client, url, requestParameters) { requestBuilder ->
-            requestBuilder.configureRequest()
+        val response = RedirectFollower.followRedirects(client, url, requestParameters) {
+            configureRequest()
         }
 
         val status = response.status.value
         val bodyText = response.bodyAsText()
-        return HttpResult(status, bodyText)
+        return HttpResponse2(status, bodyText)
     }
 
     private fun appendParams(source: Map<String, String>, builder: ParametersBuilder) {
@@ -40,7 +40,7 @@ class FlsRequest(private val baseUrl: String, private val params: Map<String, St
      * Configures HTTP request: headers and timeout.
      */
     private fun HttpRequestBuilder.configureRequest() {
-        addBuildHeaders()
+        addBuildHeaders(this)
         // The whole request, including redirects handled here, must finish within 30 seconds or it
         // fails with a timeout.
         timeout { 

@@ -84,7 +84,7 @@ class GitCloneDialog(owner: Window) : BaseDialog(owner) {
             command.call().use { }
             log.info { "Cloned $url into $target" }
             return Files.walk(target.toPath()).use { paths ->
-                paths.filter { Files.isRegularFile(it) && it.extension == FileFormat.PROJECT.extension && ".git" !in it.toString() }
+                paths.filter { path -> Files.isRegularFile(path) && path.extension == FileFormat.PROJECT.extension && path.none { it.toString() == ".git" } }
                     .sorted().findFirst().orElse(null)?.toFile()
             }
         }
