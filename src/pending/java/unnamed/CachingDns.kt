@@ -7,7 +7,7 @@ class CachingDns(
     private val cache: ByteArrayCache,
 ) : Dns {
     override fun lookup(hostname: String): List<InetAddress> {
-        val address = parseIpLiteral(normalizeHost(hostname))
+        val address = HostAddressUtils.parseIpLiteral(HostAddressUtils.normalizeHost(hostname))
         return if (address != null) {
             listOf(address)
         } else {

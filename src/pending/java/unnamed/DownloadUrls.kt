@@ -6,7 +6,7 @@ internal object DownloadUrls {
 
     internal fun getFontUrl(fileName: String): String {
         // Fixed host regardless of dev mode, unlike the pages built from SiteUrls.
-        val value = "https://vendor.example".buildUrl { buildFontUrl(fileName, it) }
+        val value = URLBuilder("https://vendor.example").apply { buildFontUrl(fileName, this) }.buildString()
         return value
     }
 
@@ -17,7 +17,7 @@ internal object DownloadUrls {
      * The file name becomes a single encoded path segment after "fonts".
      */
     private fun buildFontUrl(fileName: String, builder: URLBuilder) {
-        builder.setPathSegments("fonts", fileName)
+        builder.pathSegments = listOf("fonts", fileName)
     }
 
 }

@@ -108,6 +108,10 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     fun button(key: String, action: (() -> Unit)? = null): javafx.scene.control.Button =
         action(keyed(javafx.scene.control.Button(), key), key, action)
 
+    /** A button of [key] whose text takes [arguments] (":1", ":2", ...). */
+    fun button(key: String, arguments: List<String>, action: (() -> Unit)? = null): javafx.scene.control.Button =
+        button(key, action).also { button -> findString("$key.text", *arguments.toTypedArray())?.let { button.text = it } }
+
     fun link(key: String, action: (() -> Unit)? = null): Hyperlink = action(keyed(Hyperlink(), key), key, action)
 
     fun toggleButton(key: String, action: (() -> Unit)? = null): ToggleButton =
