@@ -33,7 +33,7 @@ class GridLayout(
      * Null if either axis misses; the row is resolved before the column.
      */
     fun cellAt(x: Double, y: Double): GridCell? =
-        GridCell(row = rowAt(y) ?: return null, column = columnAt(x) ?: return null)
+        GridCell(rowAt(y) ?: return null, columnAt(x) ?: return null)
 
     /**
      * Matches the gap between track i and i+1, widened by tolerance on each side; with starts 0
@@ -118,11 +118,12 @@ class GridLayout(
         val y = yStarts[row]
         val lastColumn = column + columnSpan - 1
         val lastRow = row + rowSpan - 1
+        // x, y, width, height
         return GridBounds(
-            x = x,
-            y = y,
-            width = xStarts[lastColumn] + xSizes[lastColumn] - x,
-            height = yStarts[lastRow] + ySizes[lastRow] - y,
+            x,
+            y,
+            xStarts[lastColumn] + xSizes[lastColumn] - x,
+            yStarts[lastRow] + ySizes[lastRow] - y,
         )
     }
 }
