@@ -18,23 +18,24 @@ class ImagePreview(
     canvasSize: CanvasSize,
     private val scaleX: Double,
     private val scaleY: Double
-) : PreviewSurface {
+) : CaptureSurface {
 
     /**
      * Frames are written into this buffer at canvas size, which is in pixels, not in screen units.
      */
     private val buffer = WritableImage(canvasSize.width, canvasSize.height)
-    val canvas = PreviewCanvas(bounds, buffer, scaleX, scaleY)
-    private val overlay = OverlayView.create(ratio)
+    val canvas = EffectOverlay(bounds, buffer, scaleX, scaleY)
+    private val overlay = OverlayView.buildPreview(ratio)
     private val painter = ShapePainter(ratio, scaleX, scaleY)
 
-    override val image: WritableImage get() = buffer
-    override val node: Parent = Group(canvas.root, overlay.group)
+    override fun image(): WritableImage = buffer
+    private val node: Parent = Group(canvas.root, overlay.group)
+    override fun node(): Parent = node
 
     /**
      * The preview is ready only once the canvas reports that it has cards.
      */
-    override val isReady: Boolean get() = canvas.isHasCards
+    override fun isReady(): Boolean = canvas.hasCards
 
     /**
      * The current pointer state is applied before the listeners are added, so the overlay is
@@ -43,19 +44,19 @@ class ImagePreview(
     init {
         placeOverlay(source.position)
         overlay.showShape(source.shape)
-        overlay.setScaled(source.isPressed)
+        overlay.setScaled(source.pressed)
 
-        source.positionProperty().addListener { _, _, point -> placeOverlay(point) }
-        source.shapeProperty().addListener { _, _, shape -> overlay.showShape(shape) }
-        source.pressedProperty().addListener { _, _, pressed -> overlay.setScaled(pressed) }
+        source.positionProperty.addListener { _, _, point -> placeOverlay(point) }
+        source.shapeProperty.addListener { _, _, shape -> overlay.showShape(shape) }
+        source.pressedProperty.addListener { _, _, pressed -> overlay.setScaled(pressed) }
     }
 
-    override fun submitFrame(bytes: ByteArray, size: CanvasSize) =
-        canvas.drawFrame(bytes, size)
+    override fun submitFrame(bytes: ByteArray, size: FrameSize) =
+        canvas.renderFrame(bytes, size)
 
-    override fun recordingState(): PointerTarget {
+    override fun recordingState(): OverlayBitmap {
         val point = source.position
-        val image = painter.imageFor(source.shape, source.isPressed)
+        val image = painter.imageFor(source.shape, source.pressed)
         // Screen units relative to the bounds' origin are scaled into canvas pixels. For example,
         // a pointer at x=110 with bounds.x=100 and scaleX=2 gives x=20.
         return image.moveBy(

@@ -100,10 +100,10 @@ object PuppetServices {
     /**
      * Read on demand so a summary reflects the calls recorded so far.
      */
-    private val recentCallsSupplier: () -> List<Any?> = ::listRecentToolCalls
+    private val recentCallsSupplier: () -> List<ToolDefinition> = ::listRecentToolCalls
     private val responseBuilder: (
-        List<Any?>,
-        () -> Any?,
+        List<ToolDefinition>,
+        () -> List<ToolDefinition>,
         ToolCallRunner,
     ) -> ToolServer = { tools, summary, runner -> createServerSession(tools, summary, runner) }
 
@@ -164,6 +164,10 @@ object PuppetServices {
      * Null when no scene is showing or the scene is not a project workspace.
      */
     private fun currentProjectScene(): Workspace? = LicenseBadge.currentScene() as? Workspace
+
+    /** The project window in front; the tools that need one fail when none is showing. */
+    fun findFrontWorkspace(services: PuppetServices): Workspace =
+        services.currentProjectScene() ?: throw IllegalStateException("no project window is open")
 
     /** Resolves [name] under the application data directory, or `null` while [PuppetDiagnostics] is off. */
     private fun resolveAppDataPath(name: String): Path? =
@@ -374,7 +378,7 @@ object PuppetServices {
      */
     private fun getToolCallsLogPath(): Path? = resolveAppDataPath("tool-calls.jsonl")
 
-    private fun listRecentToolCalls(): List<Any?> = ToolCallServices.buildPipeline()
+    private fun listRecentToolCalls(): List<ToolDefinition> = ToolCallServices.buildPipeline()
         .listRecentToolCalls()
 
     private fun getToolRegistry(): ToolRunner = ToolCallServices.getApprovalCoordinator()
@@ -385,8 +389,8 @@ object PuppetServices {
     /**
      * The version comes from the build info, so the server reports the same version as the build.
      */
-    private fun createServerSession(list: List<Any?>, function: () -> Any?, runner: ToolCallRunner): ToolServer = PuppetServerSupport.createServerConfig(
-        implementationVersion = GitBuildInfoLoader.getInfo().version(),
+    private fun createServerSession(list: List<ToolDefinition>, function: () -> List<ToolDefinition>, runner: ToolCallRunner): ToolServer = PuppetServerSupport.createServerConfig(
+        implementationVersion = GitBuildInfoLoader.info.gradle.version,
         descriptorLocator = list,
         timeoutPolicy = runner,
         recentCallSummaryProvider = function,
@@ -410,7 +414,7 @@ object PuppetServices {
     }
 
     private fun sleepForDefaultDuration() {
-        Thread.sleep(TempFileCleaner.getCleanupTimeout().inWholeMilliseconds)
+        Thread.sleep(TempFileCleaner.cleanupTimeout.inWholeMilliseconds)
     }
 
     private fun buildPipeline(map: Map<String, String>, list: List<String>): ActivePuppet? {

@@ -9,8 +9,8 @@ class RawTarget(
     val bounds:   ScreenBounds,
     val mapper:   InstanceScreen,
     val canvasSize:     CanvasSize,
-    val paintSource: PaintSource,
+    val paintSource: FramePool,
     val source:    PointerHandle,
     val ratio:     Double,
-    val options: RenderOptions
+    val options: AnnotationTrack
 )

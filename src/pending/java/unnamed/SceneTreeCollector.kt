@@ -53,7 +53,7 @@ internal class SceneTreeCollector(
     val entries = mutableListOf<UnaddressedControl>()
 
     private val windowTitle: String by lazy {
-        context.host.titleOf(window)
+        context.host.describeWindow(window)
     }
 
     // One list snapshot per Cell, shared across all its controls for the
@@ -146,9 +146,9 @@ internal class SceneTreeCollector(
         val nodeCanBeCellAddressed = SceneTreeWalker.hasContent(node) && node !is IndexedCell<*>
         val nodeCellAddress = if (nodeCanBeCellAddressed) cellAddressOf(node) else null
         val sceneNode = SceneNode(
-            elementId = elementId,
-            leafHeaderId = SceneTreeWalker.leafHeaderId(node),
-            role = SceneRole.roleOf(node),
+            path = elementId,
+            id = SceneTreeWalker.getMeaningfulId(node),
+            role = SceneRoleResolver.roleOf(node),
             text = getNodeTitle(node),
             value = getValueText(node),
             enabled = !node.isDisabled,
@@ -157,9 +157,9 @@ internal class SceneTreeCollector(
             selected = getSelectedState(node),
             expanded = (node as? TitledPane)?.isExpanded,
             bounds = boundsOf(node),
-            cellAddress = nodeCellAddress ?: rowCellAddress(node),
+            cell = nodeCellAddress ?: rowCellAddress(node),
             itemCount = itemCountOf(node),
-            partAddress = buildPartAddress(node, elementId),
+            arrow = buildPartAddress(node, elementId),
             items = itemsOf(node),
             truncated = children.hasMore,
             children = children.items.map(SceneMatch::sceneNode),
@@ -178,8 +178,8 @@ internal class SceneTreeCollector(
         val tabNode = MenuNodeLocator.resolveNode(WindowMatch(TabSource(tab, entry.tabPane), window, null))
         val children = buildChildren(listOfNotNull(tab.content).map { NodeEntry2(it) }, remainingDepth)
         val sceneNode = SceneNode(
-            elementId = tabNode?.let(::resolveId),
-            leafHeaderId = tab.id?.takeIf(String::isNotBlank),
+            path = tabNode?.let(::resolveId),
+            id = tab.id?.takeIf(String::isNotBlank),
             role = SceneRole.TAB,
             text = tab.text,
             value = null,
@@ -188,14 +188,14 @@ internal class SceneTreeCollector(
             focused = false,
             selected = tab.isSelected,
             bounds = tabNode?.let(::boundsOf),
-            cellAddress = null,
+            cell = null,
             itemCount = null,
             truncated = children.hasMore,
             children = children.items.map(SceneMatch::sceneNode),
         )
         // A tab with no resolved node but an id still skips the report; a tab with neither node
         // nor id is reported as unaddressed.
-        if (tabNode != null || sceneNode.elementId == null) {
+        if (tabNode != null || sceneNode.path == null) {
             addPathEntry(sceneNode, entry.tabPane)
         }
         return SceneMatch(tab, tabNode, sceneNode, children.items)
@@ -206,8 +206,8 @@ internal class SceneTreeCollector(
         val columnNode = MenuNodeLocator.resolveNode(WindowMatch(TableColumnSource(column, entry.owner), window, null))
         val children = buildChildren(SceneTreeWalker.wrapColumns(column.columns, entry.owner), remainingDepth)
         val sceneNode = SceneNode(
-            elementId = columnNode?.let(::resolveId),
-            leafHeaderId = column.id?.takeIf(String::isNotBlank),
+            path = columnNode?.let(::resolveId),
+            id = column.id?.takeIf(String::isNotBlank),
             role = SceneRole.COLUMN,
             text = column.text,
             value = null,
@@ -216,7 +216,7 @@ internal class SceneTreeCollector(
             focused = false,
             selected = null,
             bounds = columnNode?.let(::boundsOf),
-            cellAddress = null,
+            cell = null,
             itemCount = null,
             truncated = children.hasMore,
             children = children.items.map(SceneMatch::sceneNode),
@@ -246,7 +246,7 @@ internal class SceneTreeCollector(
             is TreeTableRow<*> -> node.treeItem
             else -> null
         } ?: return
-        val rowAddress = sceneNode.cellAddress ?: return
+        val rowAddress = sceneNode.cell ?: return
         if (!sceneNode.enabled || !sceneNode.visible) return
         // Walks from the row's item up to, but not including, the top item (the one with no
         // parent), since that level is not part of the path; any level whose value has no readable
@@ -262,6 +262,10 @@ internal class SceneTreeCollector(
             )
         }
     }
+
+    /** Whether [value] has a text of its own: a toString of its class, not Object's class-and-hash one. */
+    private fun hasReadableText(value: Any?): Boolean =
+        value != null && value.javaClass.getMethod("toString").declaringClass != Any::class.java
 
     private fun resolveId(node: Node): String? = idResolver.pathOf(node)
 
@@ -284,7 +288,7 @@ internal class SceneTreeCollector(
             val item = node.selectionModel.selectedItem
             // A null selection gives no value; an editable box falls back to toString() when the
             // converter yields null.
-            if (item == null) null else if (node.isEditable) convertToString(node.converter, item) ?: item.toString() else renderItems(node, listOf(item)).single()
+            if (item == null) null else if (node.isEditable) convertToString(node.converter, item) ?: item.toString() else renderItems(node as ComboBox<Any?>, listOf<Any?>(item)).single()
         }
 
         is ChoiceBox<*> -> {
@@ -292,7 +296,7 @@ internal class SceneTreeCollector(
             if (item == null) null else convertToString(node.converter, item) ?: item.toString()
         }
 
-        is CheckComboBox<*> -> getCheckedTexts(node).joinToString(", ")
+        is CheckComboBox<*> -> getCheckedTexts(node as CheckComboBox<Any?>).joinToString(", ")
         is Spinner<*> -> node.value?.toString()
         is Slider -> node.value.toString()
         is DatePicker -> node.value?.toString()
@@ -429,12 +433,12 @@ internal class SceneTreeCollector(
     private fun itemsOf(node: Node): List<String>? = when (node) {
         is ComboBox<*> -> comboItems(node)
         is ChoiceBox<*> -> choiceItems(node)
-        is CheckComboBox<*> -> getItemTexts(node).take(50)
+        is CheckComboBox<*> -> getItemTexts(node as CheckComboBox<Any?>).take(50)
         else -> null
     }
 
     private fun comboItems(node: ComboBox<*>): List<String> =
-        renderItems(node, (node.items ?: emptyList<Any>()).take(50))
+        renderItems(node as ComboBox<Any?>, (node.items ?: emptyList<Any>()).take(50))
 
     private fun choiceItems(node: ChoiceBox<*>): List<String> =
         stringifyItems(node.items, node.converter)

@@ -9,29 +9,31 @@ import com.alravia.dbschema.diagram.model.Attribute
 import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.diagram.model.Relation
 import com.alravia.dbschema.diagram.model.TreeUnit
+import unnamed.Group as GroupElement
+import unnamed.Relation as RelationElement
 
 /** Turns the diagram model behind an element into a match report and the address that names it. */
 object ScrollResultFactory {
 
-    fun toMatchInfo(
-        snapshot: ElementSnapshot,
+    internal fun toMatchInfo(
+        snapshot: CaptureSource,
         diagramLabel: String,
         diagram: String,
         element: ScreenElement,
     ): DiagramMatchInfo = DiagramMatchInfo(
-        snapshot.kind(),
-        labelOf(snapshot.unit()),
-        snapshot.bounds().toRect(),
-        snapshot.entityName(),
-        ScreenPoint(snapshot.clickPoint().x, snapshot.clickPoint().y),
-        snapshot.isVisible(),
-        snapshot.isClickable(),
-        snapshot.isSelected(),
-        snapshot.isHighlighted(),
-        snapshot.isManuallyLocated(),
-        snapshot.isPartialOnly(),
-        snapshot.routing().toRoutingStatus(),
-        element.toAddress(normalizeDiagramField(diagramLabel, diagram), snapshot.unit()),
+        snapshot.kind,
+        labelOf(snapshot.unit),
+        snapshot.rect.toRect(),
+        snapshot.screenBounds,
+        ScreenPoint(snapshot.screenAnchor.x, snapshot.screenAnchor.y),
+        snapshot.fullyVisible,
+        snapshot.isClickable,
+        snapshot.reason(),
+        snapshot.selected,
+        snapshot.highlighted,
+        snapshot.zoom,
+        snapshot.routingState.toRoutingStatus(),
+        element.toAddress(normalizeDiagramField(diagramLabel, diagram), snapshot.unit),
     )
 
     /** The address that names the element on [diagram]. */
@@ -39,25 +41,25 @@ object ScrollResultFactory {
         is TableRef2 -> Address(
             diagram = diagram,
             table = name,
-            schema = (unit as Entity).schemaNameOf(),
-            part = partUnlessName(part),
+            schema = schemaNameOf(unit as Entity),
+            part = partUnlessHeader(part),
         )
-        is Column2 -> Address(
+        is Column -> Address(
             diagram = diagram,
             table = table,
             column = toAddressPath(path),
-            schema = (unit as Attribute).entity.schemaNameOf(),
-            part = partUnlessHeader(part),
+            schema = schemaNameOf((unit as Attribute).entity),
+            part = partUnlessName(part),
         )
-        is Relation2 -> Address(
+        is RelationElement -> Address(
             diagram = diagram,
             table = table,
             relation = name,
-            schema = (unit as Relation).entity.schemaNameOf(),
+            schema = schemaNameOf((unit as Relation).entity),
         )
-        is CalloutRef -> Address(diagram = diagram, callout = text)
-        is Group2 -> Address(diagram = diagram, group = name)
-        is Shape2 -> Address(diagram = diagram, shape = text)
+        is Callout -> Address(diagram = diagram, callout = text)
+        is GroupElement -> Address(diagram = diagram, group = name)
+        is Shape -> Address(diagram = diagram, shape = text)
     }
 
     /** The part, left out where it is the default one. */
@@ -70,7 +72,7 @@ object ScrollResultFactory {
     private fun partUnlessHeader(part: ColumnSection): AddressPart? = part.part().takeUnless { part == ColumnSection.HEADER }
 
     /** A one-element path is a plain column name; a longer one stays a path. */
-    private fun toAddressPath(path: List<String>): ColumnRef = when (path.size) {
+    private fun toAddressPath(path: List<String>): ItemGroup = when (path.size) {
         // For example ["a"] becomes the plain name a, while ["a", "b"] stays a nested path.
         1 -> NamedColumn(path.single())
         else -> NestedColumn(path)
@@ -91,10 +93,10 @@ object ScrollResultFactory {
         else -> unit.name
     }
 
-    private fun DrawingBounds.toRect(): DiagramRect = DiagramRect(
-        x(),
-        y(),
-        width(),
-        height(),
+    private fun Bounds2.toRect(): DiagramRect = DiagramRect(
+        x,
+        y,
+        width,
+        height,
     )
 }

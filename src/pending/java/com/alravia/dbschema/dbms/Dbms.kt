@@ -14,9 +14,12 @@ import java.util.concurrent.ConcurrentHashMap
 import unnamed.ConnectionParamKind
 import unnamed.ListSourceType
 import unnamed.ForeignKeyDefinition
+import unnamed.QualifiedName
 import unnamed.QueryExecutor
 import unnamed.ReverseEngineer
 import unnamed.SchemaTask
+import unnamed.SchemaMetadataLoader
+import com.alravia.dbschema.sql.parser.DDLParser
 
 /**
  * A database kind: its definition ([DbmsDef]) with the behaviour that differs from kind to kind.
@@ -92,22 +95,24 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
 
     /** Lists the database's schemas into [project]; a database without schemas lists its catalogs, each as a schema. */
     open fun loadSchemasAndCatalogs(executor: QueryExecutor, project: Project) {
+        for (entry in listSchemasAndCatalogs(executor)) {
+            if (project.getSchema(entry.schema, entry.name) == null) project.createSchema(entry.name, entry.schema)
+        }
+    }
+
+    /** The database's schemas, each named with its catalog; a database without schemas gives its catalogs. */
+    open fun listSchemasAndCatalogs(executor: QueryExecutor): List<QualifiedName> {
         val md = executor.metaData()
+        val names = ArrayList<QualifiedName>()
         md.schemas.use { rs ->
-            while (rs.next()) {
-                val name = rs.getString("TABLE_SCHEM")
-                val catalog = rs.getString("TABLE_CATALOG")
-                if (project.getSchema(catalog, name) == null) project.createSchema(name, catalog)
-            }
+            while (rs.next()) names.add(QualifiedName(rs.getString("TABLE_SCHEM"), rs.getString("TABLE_CATALOG")))
         }
-        if (project.schemas.isEmpty()) {
+        if (names.isEmpty()) {
             md.catalogs.use { rs ->
-                while (rs.next()) {
-                    val name = rs.getString("TABLE_CAT")
-                    if (project.getSchema(null, name) == null) project.createSchema(name, null)
-                }
+                while (rs.next()) names.add(QualifiedName(rs.getString("TABLE_CAT"), null))
             }
         }
+        return names
     }
 
     /** The catalog and schema by which the metadata names [schema]: a database without schemas names it as a catalog. */
@@ -259,6 +264,170 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
                 if (schema.functions.getByName(name) == null) schema.createFunction(name).setComment(rs.getString("REMARKS")?.takeIf { it.isNotBlank() })
             }
         }
+    }
+
+    /** Lists the user defined types of [schema] when the schema itself is selected. */
+    open fun importUserDefinedTypes(reverseEngineer: ReverseEngineer, schema: Schema) {
+        if (!reverseEngineer.selection.isSelected(schema)) return
+        val md = reverseEngineer.session.metaData()
+        val (catalog, schemaName) = metaDataNames(md, schema)
+        md.getUDTs(catalog, schemaName, "%", null).use { rs ->
+            while (rs.next() && !reverseEngineer.isCancelled()) {
+                val name = rs.getString("TYPE_NAME")
+                if (schema.userDataTypes.getByName(name) == null) schema.createUserDataType(name).setComment(rs.getString("REMARKS")?.takeIf { it.isNotBlank() })
+            }
+        }
+    }
+
+    /**
+     * Reads the selected tables of [schema] from the DDL the database gives for each, by the
+     * definition's tableDDL query (the table name as its parameter, the DDL in the last column).
+     * False when the kind has no such query, so the tables are read from the metadata instead.
+     */
+    open fun reverseEngineerTablesUsingDDL(reverseEngineer: ReverseEngineer, parser: DDLParser, schema: Schema): Boolean {
+        val sql = rawValue("tableDDL")?.takeIf { it.isNotBlank() } ?: return false
+        for (table in schema.tables.filter { reverseEngineer.selection.isSelected(it) }) {
+            if (reverseEngineer.isCancelled()) break
+            reverseEngineer.session.execute(sql, table.name).use { statement ->
+                statement.resultSet?.use { rs -> while (rs.next()) parser.parse(rs.getString(rs.metaData.columnCount)) }
+            }
+            reverseEngineer.incrementDoneCount()
+        }
+        return true
+    }
+
+    /** Gives the columns of a table read from DDL the types of this kind, with their sizes. */
+    open fun setDDLImportedColumnTypes(table: com.alravia.dbschema.schema.Table) {
+        for (column in table.columns) {
+            setImportedColumnType(true, column, column.dataType?.name, column.length, column.decimal, column.typeOptions)
+        }
+    }
+
+    /** Reads the check constraints of [schema] by the definition's loadConstraints query (table, name, text[, comment]). */
+    open fun importConstraints(reverseEngineer: ReverseEngineer, schema: Schema) {
+        runQuery(reverseEngineer, schema, "loadConstraints") { SchemaMetadataLoader.loadConstraints(reverseEngineer, schema, it) }
+    }
+
+    /** Reads the scripts of the selected views (loadViews: table_name, view_definition). */
+    open fun importViews(reverseEngineer: ReverseEngineer, schema: Schema) {
+        importByQuery(reverseEngineer, schema, "loadViews") { rs ->
+            val view = schema.views.getByName(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) } ?: return@importByQuery
+            view.setScript(rs.getString("view_definition"))
+        }
+    }
+
+    /** Reads the scripts of the selected materialized views (loadMaterializedViews: table_name, view_definition). */
+    open fun importMaterializedViews(reverseEngineer: ReverseEngineer, schema: Schema) {
+        importByQuery(reverseEngineer, schema, "loadMaterializedViews") { rs ->
+            val view = schema.materializedViews.getByName(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) } ?: return@importByQuery
+            view.setScript(rs.getString("view_definition"))
+        }
+    }
+
+    /** Reads the triggers of the selected tables (loadTriggers: trigger_name, table_name, definition). */
+    open fun importTriggers(reverseEngineer: ReverseEngineer, schema: Schema) {
+        importByQuery(reverseEngineer, schema, "loadTriggers") { rs ->
+            val table = schema.getTableOrViewMatView(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) } ?: return@importByQuery
+            val name = rs.getString("trigger_name")
+            (schema.triggers.getByName(name) ?: schema.createTrigger(name, table)).setText(rs.getString("definition"))
+        }
+    }
+
+    /** Reads the rules of the selected tables (loadRules: rule_name, table_name, definition). */
+    open fun importRules(reverseEngineer: ReverseEngineer, schema: Schema) {
+        importByQuery(reverseEngineer, schema, "loadRules") { rs ->
+            val table = schema.getTableOrViewMatView(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) } ?: return@importByQuery
+            val name = rs.getString("rule_name")
+            (schema.rules.getByName(name) ?: schema.createRule(name, table)).setText(rs.getString("definition"))
+        }
+    }
+
+    /** Reads the parameters of the functions of [schema] from the metadata. */
+    open fun importFunctionParameters(reverseEngineer: ReverseEngineer, schema: Schema) {
+        if (!reverseEngineer.selection.isSelected(schema)) return
+        val md = reverseEngineer.session.metaData()
+        val (catalog, schemaName) = metaDataNames(md, schema)
+        md.getFunctionColumns(catalog, schemaName, "%", "%").use { rs ->
+            while (rs.next() && !reverseEngineer.isCancelled()) {
+                val function = schema.functions.getByName(rs.getString("FUNCTION_NAME")) ?: continue
+                addParameter(function, rs.getString("COLUMN_NAME"), rs.getInt("DATA_TYPE"), rs.getString("TYPE_NAME"),
+                    rs.getShort("COLUMN_TYPE").toInt() == java.sql.DatabaseMetaData.functionReturn || rs.getShort("COLUMN_TYPE").toInt() == java.sql.DatabaseMetaData.functionColumnResult,
+                    inOut(rs.getShort("COLUMN_TYPE").toInt(), java.sql.DatabaseMetaData.functionColumnIn, java.sql.DatabaseMetaData.functionColumnInOut))
+            }
+        }
+    }
+
+    /** Reads the parameters of the procedures of [schema] from the metadata. */
+    open fun importProcedureParameters(reverseEngineer: ReverseEngineer, schema: Schema) {
+        if (!reverseEngineer.selection.isSelected(schema)) return
+        val md = reverseEngineer.session.metaData()
+        val (catalog, schemaName) = metaDataNames(md, schema)
+        md.getProcedureColumns(catalog, schemaName, "%", "%").use { rs ->
+            while (rs.next() && !reverseEngineer.isCancelled()) {
+                val procedure = schema.procedures.getByName(rs.getString("PROCEDURE_NAME")) ?: continue
+                val kind = rs.getShort("COLUMN_TYPE").toInt()
+                addParameter(procedure, rs.getString("COLUMN_NAME"), rs.getInt("DATA_TYPE"), rs.getString("TYPE_NAME"),
+                    kind == java.sql.DatabaseMetaData.procedureColumnReturn || kind == java.sql.DatabaseMetaData.procedureColumnResult,
+                    inOut(kind, java.sql.DatabaseMetaData.procedureColumnIn, java.sql.DatabaseMetaData.procedureColumnInOut))
+            }
+        }
+    }
+
+    private fun addParameter(routine: unnamed.Routine, name: String?, jdbcType: Int, typeName: String?, result: Boolean, inOut: String) {
+        if (result) routine.addResultParameter(name, jdbcType, typeName) else routine.addInputParameter(name, jdbcType, typeName, inOut)
+        routine.setParametersKnown(true)
+    }
+
+    private fun inOut(kind: Int, inKind: Int, inOutKind: Int): String = when (kind) {
+        inKind -> "IN"
+        inOutKind -> "INOUT"
+        else -> "OUT"
+    }
+
+    /** What a kind reads into [schema] beyond the common phases; kinds with more to read override it. */
+    open fun importSchemaAdditions(reverseEngineer: ReverseEngineer, schema: Schema) {
+        importByQuery(reverseEngineer, schema, "loadSchemaAdditions") { rs ->
+            schema.getTableOrViewMatView(rs.getString("table_name"))?.setOptions(rs.getString("options"))
+        }
+    }
+
+    /** Reads the row counts of the tables of [schema] by the definition's loadRowCounts query (table, count). */
+    open fun importNumberOfRows(reverseEngineer: ReverseEngineer, schema: Schema) {
+        runQuery(reverseEngineer, schema, "loadRowCounts") { SchemaMetadataLoader.loadRowCounts(reverseEngineer, schema, it) }
+    }
+
+    /** Reads the fields of the JSON columns of the selected tables (loadJsonFields: table_name, column_name, field_name, field_type). */
+    open fun importJsonColumns(reverseEngineer: ReverseEngineer, schema: Schema) {
+        importByQuery(reverseEngineer, schema, "loadJsonFields") { rs ->
+            val table = schema.tables.getByName(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) } ?: return@importByQuery
+            val column = table.getColumnByNameOrPath(rs.getString("column_name")) ?: return@importByQuery
+            val path = column.name + "." + rs.getString("field_name")
+            if (table.getColumnByNameOrPath(path) == null) {
+                table.createColumn(path, DbmsTypes.fromId(getDbId()).getOrCreateDataType(rs.getString("field_type") ?: ""))
+            }
+        }
+    }
+
+    /** The last step of an import of [schema]: indexes that repeat another are dropped. */
+    open fun importFinal(schema: Schema) {
+        for (table in schema.tables) table.removeDuplicateIndexes()
+    }
+
+    /**
+     * Runs the definition's query [key] with the schema name for each of its parameters and hands
+     * each row to [row]; a kind whose definition has no such query reads nothing in this phase.
+     */
+    private fun importByQuery(reverseEngineer: ReverseEngineer, schema: Schema, key: String, row: (java.sql.ResultSet) -> Unit) {
+        runQuery(reverseEngineer, schema, key) { statement ->
+            statement.resultSet?.use { rs -> while (rs.next() && !reverseEngineer.isCancelled()) row(rs) }
+        }
+    }
+
+    /** Runs the definition's query [key] with the schema name for each of its parameters, and hands over the statement. */
+    private fun runQuery(reverseEngineer: ReverseEngineer, schema: Schema, key: String, read: (java.sql.Statement) -> Unit) {
+        val sql = rawValue(key)?.takeIf { it.isNotBlank() } ?: return
+        val parameters = Array<Any?>(sql.count { it == '?' }) { schema.name }
+        reverseEngineer.session.execute(sql, *parameters).use(read)
     }
 
     private fun ruleAction(rule: Int): com.alravia.dbschema.schema.ForeignKeyAction = when (rule) {

@@ -1,8 +1,0 @@
-package unnamed
-
-import javafx.scene.Node
-
-/**
- * The node the key goes to, its path, and whether the call focuses it first.
- */
-internal class ResolvedTarget(val node: Node, private val focusPath: String, val requestFocus: Boolean)
