@@ -7,7 +7,7 @@ import java.io.StringReader
  * A list of alternative sequences; each element is one alternative, and a nested list sits inside
  * the sequence that owns it.
  */
-class AlternationList : ArrayList<PatternGroup>, Labeled {
+class AlternationList : ArrayList<PatternGroup>, Labeled3 {
     private var parentSequence: PatternGroup?    // The sequence that contains this alternation
 
     constructor(text: String) : super() {
@@ -78,7 +78,7 @@ class AlternationList : ArrayList<PatternGroup>, Labeled {
      * The parent is the element following this list inside its owning sequence, or null when it is
      * last; calling this on the root throws.
      */
-    override fun getParent(): Labeled? {
+    override fun getParent(): Labeled3? {
         val pos = parentSequence!!.indexOf(this)
         return if (pos >= parentSequence!!.size - 1) null else parentSequence!![pos + 1]
     }

@@ -15,14 +15,14 @@ fun connect(sourceColumn: QueryModel, firstAttribute: AbstractAttributeUnit, sec
 
     var existingJoin: TableJoin? = null
     // Look for a join in either direction; only the first match is used.
-    for (join in firstTable.joins()) {
+    for (join in firstTable.outgoingJoins()) {
         if (join.parentTable === secondTable) {
             existingJoin = join
             break
         }
     }
     if (existingJoin == null) {
-        for (join in secondTable.joins()) {
+        for (join in secondTable.outgoingJoins()) {
             if (join.parentTable === firstTable) {
                 existingJoin = join
                 break
@@ -47,7 +47,7 @@ fun connect(sourceColumn: QueryModel, firstAttribute: AbstractAttributeUnit, sec
         return JoinRefused(RelationIssue.CLOSES_LOOP)
     }
 
-    val queryRoot = sourceColumn.rootDepict()?.entity as DiagramTable2?
+    val queryRoot = sourceColumn.root?.entity as DiagramTable2?
     val childTable: DiagramTable2 = when {
         firstRoot === queryRoot -> secondTable
         secondRoot === queryRoot -> firstTable
