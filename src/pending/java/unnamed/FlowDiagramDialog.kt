@@ -162,7 +162,7 @@ class FlowDiagramDialog(
 
     private fun buildSourceTree() {
         workspace.project.schemas.forEach { schema ->
-            val untilNameSqls = listOf(schema.procedures, schema.functions, schema.triggers).flatten().filter { isFlowable(it) && !it.isMarkedForDeletion }
+            val untilNameSqls = listOf(schema.procedures, schema.functions, schema.triggers).flatten().filter { it.isFlowable() && !it.isMarkedForDeletion }
             if (untilNameSqls.isNotEmpty()) addUnitItem(schema, sortSqls(untilNameSqls))
         }
         // The open diagram's own SQL scripts.
