@@ -14,9 +14,9 @@ import javafx.scene.layout.Priority
 class AttributeFilterBox(private val attributeStore: AttributeStore, private val attribute: Attribute, private val initialValue: String?) : FilterRowBase() {
 
     private val operatorMenu = SplitMenuButton()
-    private val firstField = resources().createTextField("valueField1")
-    private val secondField = resources().createTextField("valueField2")
-    private val andLabel = resources().createFormattedLabel("andLabel")
+    private val firstField = resources().textField("valueField1")
+    private val secondField = resources().textField("valueField2")
+    private val andLabel = resources().label("andLabel")
     private var selectedOperator: FilterOperator
 
 
@@ -45,9 +45,9 @@ class AttributeFilterBox(private val attributeStore: AttributeStore, private val
             operatorMenu.items.add(menuItem)
         }
         //Hidden fields and label take no space in the row
-        bindManagedToVisible(firstField)
-        bindManagedToVisible(andLabel)
-        bindManagedToVisible(secondField)
+        firstField.bindManagedToVisible()
+        andLabel.bindManagedToVisible()
+        secondField.bindManagedToVisible()
         children.addAll(operatorMenu, firstField, andLabel, secondField)
     }
 
@@ -94,7 +94,7 @@ class AttributeFilterBox(private val attributeStore: AttributeStore, private val
         // Saves when the value was added, changed or removed; a blank field gives null, which
         // removes an existing filter.
         if (newValue != null && newValue != initialValue || initialValue != null && initialValue != newValue) {
-            attributeStore.updateFilter(attribute, initialValue, newValue)
+            attributeStore.applyAttributeValue(attribute, newValue)
             return true
         }
         return false

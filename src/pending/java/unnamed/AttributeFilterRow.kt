@@ -77,19 +77,19 @@ class AttributeFilterRow(
         if (pattern!!.argumentCount() == 0) return pattern!!.format(emptyList())
         else {
             var value: String? = valueInput.getText()
-            if (needsConversion) value = host.encodeValue(value)
+            if (needsConversion) value = host.escapeString2(value)
             // A blank or null value after encoding yields no filter.
             return if (value?.isNotBlank() == true) pattern!!.format(listOf(value)) else null
         }
     }
 
-    override fun isChanged(): Boolean {
+    override fun saveIfChanged(): Boolean {
         val nextVal = buildFilter()
         // A change is either a new non-null filter that differs from the initial value or an
         // initial value that is now different or gone; the host is told about it as a side effect.
         val changed = nextVal != null && nextVal != initialValue
                 || initialValue != null && initialValue != nextVal
-        if (changed) host.applyValue(attribute, initialValue, nextVal)
+        if (changed) host.applyAttributeValue(attribute, nextVal)
         return changed
     }
 }

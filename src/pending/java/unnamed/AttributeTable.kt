@@ -238,7 +238,7 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
 
     abstract fun onColumnsRebuilt()
 
-    override fun applyAttributeValue(attribute: Attribute, s: String): String {
+    override fun applyAttributeValue(attribute: Attribute, s: String?): String? {
         // The value is sent to the model with the project's database id, and the values are
         // reloaded after.
         model.setAttributeValue(attribute, s, dbId2)

@@ -7,7 +7,7 @@ import javafx.application.Platform
  * Runs at most one LoadTask at a time; further requests wait in a queue and start one by one as
  * processQueue is called.
  */
-abstract class ConnectorBase(val context: Workspace) {
+abstract class LoadScheduler(val context: Workspace) {
     /**
      * Insertion-ordered, so requests start in the order they were first queued; a replaced request
      * moves to the end.
@@ -55,7 +55,7 @@ abstract class ConnectorBase(val context: Workspace) {
      */
     private fun refreshNode(browseContext: BrowseContext, scope: TableScope) {
         if (scope != TableScope.children) {
-            browseContext.setLoadState(LoadState2.LOADING, TableScope.table)
+            browseContext.setLoadState(LoadState.LOADING, TableScope.table)
             browseContext.reload()
         }
         if (scope == TableScope.table_and_children || scope == TableScope.children) {
@@ -91,7 +91,7 @@ abstract class ConnectorBase(val context: Workspace) {
     }
 
     companion object {
-        private fun startTask(owner: ConnectorBase, request: LoadRequest) {
+        private fun startTask(owner: LoadScheduler, request: LoadRequest) {
             val connector = owner.getConnector()
             // With no connector the request is dropped: nothing is refreshed, running stays null,
             // and the request is not queued again.
