@@ -13,7 +13,7 @@ import com.alravia.dbschema.ai.tool.schema.AiToolModel
  */
 @AiToolModel
 @Serializable
-internal data class ListedColumn(
+data class ListedColumn(
     @AiToolDescription("Column name; for a nested document field, the last segment of its path")
     val name: String,
     @AiToolDescription("Address of the column's name cell; absent while hidden, or if the pane has no id path")

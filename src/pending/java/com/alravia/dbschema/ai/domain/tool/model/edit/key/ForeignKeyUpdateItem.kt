@@ -5,7 +5,6 @@ import com.alravia.dbschema.ai.domain.tool.model.tag.CommentTagValue
 import com.alravia.dbschema.ai.domain.tool.model.edit.rule.LogicalCardinality
 import com.alravia.dbschema.ai.domain.tool.model.edit.rule.LogicalRelationType
 import com.alravia.dbschema.ai.domain.tool.model.edit.rule.ReferentialAction
-import com.alravia.dbschema.ai.domain.tool.model.edit.rule.CommentTagValue
 
 import kotlinx.serialization.Serializable
 import com.alravia.dbschema.ai.tool.schema.AiToolDescription
