@@ -32,14 +32,14 @@ internal class PurchaseTab(
         ).apply {
             // The section follows the license state; an unexpected state is logged and falls back
             // to the community texts.
-            section(
+            setQualifier(
                 when (licenseState) {
                     is TrialState -> "trial"
                     is CommunityState, is CommunityPreviewState -> "community"
                     is CommunityEvaluableState -> "evaluable"
                     else -> {
                         logger.warn {
-                            "got state=[${classDisplayName(licenseState.javaClass)}]; " +
+                            "got state=[${ClassNames.nameOf(licenseState.javaClass)}]; " +
                                 "displaying $licenseState instead; " +
                                 "this points to a bug in the code"
                         }
@@ -126,13 +126,13 @@ internal class PurchaseTab(
 
     private fun createTrialBanner(): Node {
         val localTrialDetails =
-            licenseDetails ?: return bundle.node(
+            licenseDetails ?: return bundle.label(
                 "title",
                 bundle.getString("freeEditionTitle.text"),
             )
 
         val title =
-            bundle.node(
+            bundle.label(
                 "trialTitle",
                 localTrialDetails.endDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)),
             )
@@ -156,10 +156,10 @@ internal class PurchaseTab(
 
     private fun createTitleBox(): VBox {
         val title =
-            bundle.node("header.title").addStyleClasses("font-3xl", "font-bold")
+            bundle.label("header.title").addStyleClasses("font-3xl", "font-bold")
 
         val description =
-            bundle.node("header.description")
+            bundle.label("header.description")
                 .addStyleClasses("font-large", "text-muted", "line-height-large")
                 .apply {
                     isWrapText = true
@@ -199,7 +199,7 @@ internal class PurchaseTab(
                 "usedFeaturesInPro"
             }
 
-        return bundle.node(key, featureNames)
+        return bundle.label(key, featureNames)
             .addStyleClasses("font-large", "line-height-large")
             .apply {
                 isWrapText = true
@@ -289,7 +289,7 @@ internal class PurchaseTab(
                 }
 
         context.children +=
-            bundle.node("${card.name}.intro")
+            bundle.label("${card.name}.intro")
                 .addStyleClasses("font-large", "text-muted")
 
         context.children +=
@@ -297,11 +297,11 @@ internal class PurchaseTab(
                 .spaceHBox(8.0)
                 .alignHBox(Pos.BOTTOM_LEFT)
                 .addChildren(
-                    bundle.node("${card.name}.name").addStyleClasses("h1", "font-5xl"),
+                    bundle.label("${card.name}.name").addStyleClasses("h1", "font-5xl"),
                 )
 
         context.children +=
-            bundle.node("${card.name}.anchor")
+            bundle.label("${card.name}.anchor")
                 .addStyleClasses("font-sm", "text-blue")
                 .apply {
                     isWrapText = true
@@ -349,12 +349,12 @@ internal class PurchaseTab(
     ): HBox {
         val icon =
             if (included) {
-                StatusIcons
-                    .checkFactory()
+                IconFactory
+                    .checkIcon()
                     .create(IconNames.checkName(), IconNames.sizeStyle())
             } else {
-                StatusIcons
-                    .crossFactory()
+                IconFactory
+                    .failedIcon()
                     .create(IconNames.crossName(), IconNames.sizeStyle())
             }
 
@@ -403,11 +403,11 @@ internal class PurchaseTab(
         // Each proof item grows equally to share the row's width.
         HBox.setHgrow(context, Priority.ALWAYS)
         val number =
-            bundle.node("proof.$key.number")
+            bundle.label("proof.$key.number")
                 .addStyleClasses("font-4xl", "font-bold", "text-blue")
 
         val label =
-            bundle.node("proof.$key.label")
+            bundle.label("proof.$key.label")
                 .addStyleClasses("font-sm", "text-muted")
                 .apply {
                     isWrapText = true
@@ -457,12 +457,12 @@ internal class PurchaseTab(
             bundle.confirm(
                 scene,
                 "tryCommunityConfirm",
-                formattedDate,
+                params = *arrayOf<String?>(formattedDate),
             )
 
         // Only an explicit yes switches back to community; any other answer leaves the trial
         // running.
-        if (result.buttonData == ButtonBar.ButtonData.YES) {
+        if (result) {
             LicenseFacade.stateMachine.onCommunityPreviewStarted()
             (scene as? Workspace)?.refresh()
         }
@@ -475,6 +475,14 @@ internal class PurchaseTab(
             bundle.getString("purchase.url"),
         )
     }
+
+    /** One plan of the comparison: its texts' key, whether it is the one to pick, its button and its features (included or not, by text key). */
+    private data class PlanCard(
+        val name: String,
+        val highlighted: Boolean,
+        val buttonKey: String?,
+        val features: List<Pair<Boolean, String>>,
+    )
 
     private companion object {
         private val logger = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
