@@ -201,7 +201,7 @@ ${escapeClosingTags(content, "style")}
         // folders.
         if (resource == "echarts.min.js") {
             return try {
-                HTML5Writer.getInstance().readResource("echarts.min.js")
+                HTML5Writer.readResource("echarts.min.js")
             } catch (e: Exception) {
                 null
             }
