@@ -18,7 +18,7 @@ abstract class AskTask(
 ) : Task<Unit>() {
     private val historyWrapper = CancellableConversation(conversation)
     private val conversationState = ConversationStreamState(conversation)
-    private val providerId = config.header.providerId()
+    private val providerId = config.getAnswerPanel().getReasoningLabel()
 
     private val throttler = ElapsedTicker(
         startTime = createdAt,
@@ -37,7 +37,7 @@ abstract class AskTask(
         // UI updates are skipped once the task is cancelled or the pane is showing a different
         // conversation.
         if (isCancelled || conversation !== config.getConversation()) return
-        config.header.update(format)
+        config.getAnswerPanel().refresh(format)
     }
     
     private fun flushPendingUpdate() {
@@ -48,7 +48,7 @@ abstract class AskTask(
     }
 
     init {
-        config.header.reset()
+        config.getAnswerPanel().clearPendingConversation()
         showConversation()
     }
 
@@ -166,7 +166,7 @@ abstract class AskTask(
         throttler.stop()
         // The conversation is saved only when the stream reached its end.
         if (conversationState.isFinished) {
-            config.header.save(conversation)
+            config.getAnswerPanel().setPendingConversation(conversation)
         }
         showConversation()
     }
