@@ -319,7 +319,7 @@ class PuppetToolRegistry(
             actionabilityChecker,
             pulseSource,
             dragGestureSender,
-            ::newWindowSnapshot,
+            ::clippedWindows,
         ).toDefinition<UiScrollIntoViewArguments, UiScrollIntoViewResult>(),
         DiagramListItemsTool(nodeAddressResolver, diagramLocator, modalBlockedChecker, context.diagramView())
             .toDefinition<DiagramListItemsArguments, DiagramListItemsResult>(),

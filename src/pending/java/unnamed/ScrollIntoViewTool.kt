@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
 import com.alravia.dbschema.ai.mcp.puppet.failure.NotFound
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.Address
 import com.alravia.dbschema.ai.mcp.puppet.screen.address.AddressPart
@@ -42,7 +43,7 @@ internal class ScrollIntoViewTool(
     private val mouse: KeyCombinationParser,
     private val scroller: DragGestureSender,
     /** Supplies the notes attached to each answer. */
-    private val pendingNotes: () -> List<String>,
+    private val pendingNotes: () -> List<WindowInfo>?,
 ) : AiToolHandler<UiScrollIntoViewArguments, UiScrollIntoViewResult> {
     override val name = "ui_scroll_into_view"
 

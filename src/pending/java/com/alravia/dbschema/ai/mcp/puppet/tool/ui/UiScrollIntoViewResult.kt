@@ -1,6 +1,7 @@
 package com.alravia.dbschema.ai.mcp.puppet.tool.ui
 
 import com.alravia.dbschema.ai.mcp.puppet.screen.geometry.ScreenBounds
+import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
 import kotlinx.serialization.Serializable
 import com.alravia.dbschema.ai.mcp.puppet.action.settle.VideoOnly
 import com.alravia.dbschema.ai.tool.schema.AiToolDescription
@@ -25,5 +26,5 @@ data class UiScrollIntoViewResult(
     val scrolledThrough: List<String>,
     @VideoOnly
     @AiToolDescription("While a video session records, the showing windows that reach outside its canvas, partly or wholly, so its frames cut them off, as video_get_session lists them when the call answered; empty while every showing window lies inside it, absent outside a session")
-    val clipped: List<ClippingAncestor>? = null
+    val clipped: List<WindowInfo>? = null
 )
