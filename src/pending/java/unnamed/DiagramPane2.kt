@@ -84,7 +84,10 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
     /** Runs once the drag under way ends. */
     var pendingAction: (() -> Unit)? = null
 
-    private var zoom = 1.0
+    private var zoomValue = 1.0
+
+    /** The zoom factor the diagram is drawn at; 1 is 100%. */
+    val zoom: Double get() = zoomValue
     private var mode = CanvasMode.View
     private var spacePressed = false
     private var mouseX = 0.0
@@ -184,6 +187,7 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
     init {
         styleClass.add("diagram-pane")
         addEventHandler(ZoomEvent.ZOOM_STARTED, CanvasZoomHandler(this))
+        addEventHandler(ZoomEvent.ZOOM, ZoomHandler(this))
         addEventHandler(MouseEvent.MOUSE_EXITED, CanvasMouseHandler(this))
         addEventHandler(ScrollEvent.SCROLL_STARTED, CanvasScrollHandler(this))
         addEventHandler(KeyEvent.KEY_RELEASED, SpaceKeyHandler(this))
@@ -208,7 +212,7 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
 
     /** Sets the zoom, keeping it between 0.05 and 4, and repaints. */
     fun setZoom(value: Double) {
-        zoom = value.coerceIn(0.05, 4.0)
+        zoomValue = value.coerceIn(0.05, 4.0)
         refresh()
         requestUpdate()
     }
@@ -238,6 +242,50 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
 
     val offsetX: Double get() = viewState.x
     val offsetY: Double get() = viewState.y
+
+    fun drawing(): Drawing = drawing
+
+    /** The node the diagram is drawn on, as [drawingPane]; screen mapping goes through it. */
+    fun canvas(): javafx.scene.Node = viewport
+
+    /** The visual query's pane draws a check box on each column. */
+    val drawsCheckBoxes: Boolean get() = isSelectionMode
+
+    /** The scroll offset, in pane pixels of the zoomed content. */
+    fun scrollX(): Double = getHorizontalValue()
+
+    fun scrollY(): Double = getVerticalValue()
+
+    /** Scrolls to the offset, kept inside [scrollXRange]. */
+    fun setScrollX(value: Double) = setHorizontalValue(value)
+
+    fun setScrollY(value: Double) = setVerticalValue(value)
+
+    fun scrollXRange(): ClosedFloatingPointRange<Double> = getHorizontalRange()
+
+    fun scrollYRange(): ClosedFloatingPointRange<Double> = getVerticalRange()
+
+    /** How the last auto-arrange treated the groups; setting it arranges the diagram that way. */
+    var groupMode: GroupMode = GroupMode.SIMPLE
+        set(value) {
+            field = value
+            drawing.autoArrange(value)
+            needSave()
+        }
+
+    /** Selects the entity's table and scrolls so that it shows in the middle of the viewport. */
+    fun focusEntity(entity: Entity) {
+        val depict = drawing.getDepictFor(entity) ?: return
+        selection.items().clear()
+        selection.items().add(entity)
+        refresh()
+        setScrollX(depict.position.centerX * zoom - viewport.width / 2)
+        setScrollY(depict.position.centerY * zoom - viewport.height / 2)
+        requestUpdate()
+    }
+
+    /** The part of the zoomed content the viewport shows, in pane pixels: the scroll offset and the viewport size. */
+    fun visibleBounds(): Bounds2 = Bounds2(viewState.x, viewState.y, viewport.width, viewport.height)
 
     /** A project change of this diagram: the pane repaints, and the workspace learns there is something to save. */
     fun needSave() {

@@ -60,7 +60,10 @@ abstract class DialogBase<R>(
         initModality(modality)
         isResizable = true
         title?.let { setTitle(it) }
-        setOnShown { initFocusedNode?.requestFocus() }
+        setOnShown {
+            initFocusedNode?.requestFocus()
+            getHeaderStyleClasses().takeIf { it.isNotEmpty() }?.let { classes -> dialogPane.lookup(".header-panel")?.styleClass?.addAll(classes) }
+        }
         // A button gives no result of type R; closeWithResult gives one.
         setResultConverter { null }
     }
@@ -77,6 +80,9 @@ abstract class DialogBase<R>(
 
     /** Called when OK is pressed; [CloseChoice.DO_NOT_CLOSE] keeps the dialog open. */
     open fun apply(): CloseChoice = CloseChoice.CLOSE
+
+    /** Style classes the header panel takes besides its own, as a warning header's. */
+    open fun getHeaderStyleClasses(): List<String> = emptyList()
 
     /** Called when Cancel is pressed; false keeps the dialog open. */
     open fun cancel(): Boolean = true
@@ -142,6 +148,15 @@ abstract class DialogBase<R>(
 
     fun addCloseButton(): Button = addButton(ButtonType.CLOSE)
 
+    /** A Help button that opens the documentation page [topic] and leaves the dialog open. */
+    fun addHelpButton(topic: String): Button = addButton(ButtonType(rx.findString("help.text") ?: "Help", ButtonData.HELP)) {
+        it.consume()
+        openHelp(topic)
+    }
+
+    /** Opens the documentation page [topic], a page name such as "ai-assistant.html". */
+    fun openHelp(topic: String) = BrowserLauncher.openPage(findScene(), topic)
+
     /**
      * A button with the texts of [key] that runs the [ActionMethod] named [key] and leaves the
      * dialog open.
@@ -202,6 +217,11 @@ abstract class BaseDialog(
 
         private val actionType = ButtonType("Action", ButtonData.OTHER)
         private val supportType = ButtonType("Support", ButtonData.HELP)
+        private val helpType = ButtonType("Help", ButtonData.HELP_2)
+
+        /** The button that opens the dialog's documentation page. */
+        @JvmStatic
+        fun helpButtonType(): ButtonType = helpType
 
         /** The one extra action button an alert may carry. */
         @JvmStatic
