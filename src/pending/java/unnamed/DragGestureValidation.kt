@@ -21,7 +21,7 @@ fun validateDragGesture(gesture: DragGesture) {
     // null.
     val isShowing = gesture.source.scene?.window?.isShowing == true
     check(isShowing) {
-        "cannot drag ${gesture.source.describe()}: it is in no window on screen, " +
+        "cannot drag ${describeNode(gesture.source)}: it is in no window on screen, " +
             "so the screen point ${gesture.start} has no meaning in its coordinates"
     }
 }

@@ -197,7 +197,7 @@ class DragPerformer(
         // screenToLocal gives null when the node is in no window or its transform cannot be
         // inverted.
         val local = checkNotNull(node.screenToLocal(point)) {
-            "cannot drag over ${node.describe()}: it is in no window on screen, or its transform " +
+            "cannot drag over ${describeNode(node)}: it is in no window on screen, or its transform " +
                 "cannot be inverted, so the screen point ${point.formatted()} cannot be converted to its coordinates"
         }
         val inScene = node.localToScene(local)
@@ -220,7 +220,7 @@ class DragPerformer(
 
     /** The scene of this node, which a drag-and-drop starts in; a node in none cannot [action]. */
     private fun Node.requireScene(action: String): javafx.scene.Scene =
-        checkNotNull(scene) { "cannot $action ${describe()}: it is in no scene" }
+        checkNotNull(scene) { "cannot $action ${describeNode(this)}: it is in no scene" }
 
     /** The screen points a drag passes over. */
     companion object DragPathPlanner {
