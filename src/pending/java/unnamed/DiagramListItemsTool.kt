@@ -19,7 +19,7 @@ internal class DiagramListItemsTool(
     private val addressResolver: AddressResolver,
     private val locator: DiagramLocator,
     private val accessGuard: ModalBlockedChecker,
-    private val activeDiagramSupplier: () -> DiagramWindow?,
+    private val activeDiagramSupplier: () -> DiagramPane2?,
 ) : AiToolHandler<DiagramListItemsArguments, DiagramListItemsResult> {
     private val toolName: String = "diagram_list_items"
     override val description: String = """
@@ -123,14 +123,14 @@ internal class DiagramListItemsTool(
         return ToolException(hint, JsonEncoder.encode(NotFound.serializer(), notFound))
     }
 
-    private fun findDiagramId(window: DiagramWindow): String? {
+    private fun findDiagramId(window: DiagramPane2): String? {
         // Walks from the window up through its ancestors and takes the first diagram window or
         // container with a non-blank id; with none, the listing carries a null id.
         val host = generateSequence<Node>(window) { it.parent }.firstOrNull { candidate ->
             !candidate.id.isNullOrBlank() &&
-                (candidate is DiagramWindow || candidate is DiagramContainer)
+                (candidate is DiagramPane2 || candidate is DiagramEntry2)
         } ?: return null
-        return normalizeDiagramId(NodeAddressBuilder(host).build())
+        return normalizeDiagramId(NodeSource2(host).idPath())
     }
 
     private fun normalizeDiagramId(rawId: String): String? =
@@ -148,13 +148,13 @@ internal class DiagramListItemsTool(
         // Columns are mapped only when asked for; otherwise each table carries an empty list.
         val columns = if (includeColumns) table.columns.map { toListedColumn(it, table, diagramId) } else emptyList()
         return ListedTable(
-            name = table.first().name,
+            name = table.first.name,
             schema = table.second,
             address = addressOrNull(diagramId) {
                 Address(
-                    diagramId = it,
-                    tableName = table.first().name,
-                    tableSchema = table.second,
+                    diagram = it,
+                    table = table.first.name,
+                    schema = table.second,
                 )
             },
             bounds = table.third.toDiagramRect(),
@@ -171,15 +171,15 @@ internal class DiagramListItemsTool(
         table: TableModel,
         diagramId: String?,
     ): ListedColumn {
-        // Primary columns are listed without an address.
+        // Hidden columns, which have no row on the diagram, are listed without an address.
         val address = if (column.primary) {
             null
         } else {
             addressOrNull(diagramId) {
                 Address(
-                    diagramId = it,
-                    tableName = table.first().name,
-                    tableSchema = table.second,
+                    diagram = it,
+                    table = table.first.name,
+                    schema = table.second,
                     column = column.path.pathOf(),
                 )
             }
@@ -187,7 +187,7 @@ internal class DiagramListItemsTool(
         return ListedColumn(
             name = column.attribute.name,
             address = address,
-            primary = column.primary,
+            hidden = column.primary,
             bounds = column.reference?.rect?.toDiagramRect(),
             parts = column.values.map { it.part() },
         )
@@ -202,13 +202,13 @@ internal class DiagramListItemsTool(
             name = relation.relation.name,
             table = relation.source.name,
             target = relation.target?.name,
-            flipped = relation.flipped,
+            routed = relation.isFlipped,
             clickable = relation.element?.clickable ?: false,
             address = addressOrNull(diagramId) {
                 Address(
-                    diagramId = it,
-                    tableName = relation.source.name,
-                    tableSchema = tableLabels[relation.source],
+                    diagram = it,
+                    table = relation.source.name,
+                    schema = tableLabels[relation.source],
                     relation = relation.relation.name,
                 )
             },
@@ -222,7 +222,7 @@ internal class DiagramListItemsTool(
             name = group.group.name,
             address = addressOrNull(diagramId) {
                 Address(
-                    diagramId = it,
+                    diagram = it,
                     group = group.group.name,
                 )
             },
@@ -243,8 +243,8 @@ internal class DiagramListItemsTool(
             text = label,
             address = addressOrNull(diagramId) {
                 Address(
-                    diagramId = it,
-                    text = label,
+                    diagram = it,
+                    callout = label,
                 )
             },
             bounds = callout.target.rect.toDiagramRect(),
@@ -269,7 +269,7 @@ internal class DiagramListItemsTool(
             lines = shape.shape.lines.map { FlowLineBuilder.buildFlowLine(it, diagramId) },
             address = addressOrNull(diagramId) {
                 Address(
-                    diagramId = it,
+                    diagram = it,
                     shape = label,
                 )
             },
@@ -310,7 +310,7 @@ internal class DiagramListItemsTool(
      */
     private fun String.firstLine(): String = this.lineSequence().first()
 
-    private fun ModelRect.toDiagramRect(): DiagramRect =
+    private fun Bounds2.toDiagramRect(): DiagramRect =
         DiagramRect(this.x, this.y, this.width, this.height)
 
     /**
