@@ -13,7 +13,7 @@ import com.alravia.dbschema.schema.Diagram
  */
 class DiagramCreateShapeTool(
     private val projects: AddressResolver,
-    private val onChanged: (WindowHandle) -> Unit,
+    private val onChanged: (DiagramPane2) -> Unit,
 ) : AiToolHandler<DiagramCreateShapeArguments, ShapeInfo> {
 
     override val name: String = "diagram_create_shape"
@@ -76,7 +76,7 @@ class DiagramCreateShapeTool(
     /** Whether the point lies left of or above the drawing's origin. */
     private fun DiagramPoint.isOutsideDrawing(): Boolean = x < 0.0 || y < 0.0
 
-    private fun diagramOf(window: WindowHandle, pathText: String): Diagram {
+    private fun diagramOf(window: DiagramPane2, pathText: String): Diagram {
         val drawing = window.drawing()
         if (drawing !is Diagram) throw newToolError(
             "the pane \"$pathText\" does not show a diagram, and shapes and flow lines are drawn on diagrams alone"

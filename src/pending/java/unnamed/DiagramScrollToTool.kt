@@ -8,7 +8,7 @@ import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
  * Scrolls a diagram element into view: centered horizontally, a sixth of the viewport from the
  * top, the selection as it was.
  */
-class DiagramScrollToTool(
+internal class DiagramScrollToTool(
     private val canvasLocator: AddressResolver,
     private val windowFactory: DiagramLocator,
     private val selectionFactory: DiagramScroller,
@@ -59,10 +59,10 @@ class DiagramScrollToTool(
                 "\"ui_scroll_into_view\", which takes this same address"
             is TextAddress -> "a position in the text editor \"${decoded.describe()}\"; " +
                 "\"ui_scroll_into_view\" refuses that address too, so bring the editor into view " +
-                "with it instead, as ${decoded.describe().toJson()}"
+                "with it instead, as ${toJson(decoded.describe())}"
             is WebElementAddress -> "an element of the web view \"${decoded.describe()}\"; " +
                 "\"ui_scroll_into_view\" refuses that address too, so bring the web view into view " +
-                "with it instead, as ${decoded.describe().toJson()}"
+                "with it instead, as ${toJson(decoded.describe())}"
         }
         return newToolError(
             "the target argument of tool \"diagram_scroll_to\" takes a diagram address alone — " +
