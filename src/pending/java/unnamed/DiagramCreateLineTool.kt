@@ -8,6 +8,7 @@ import com.alravia.dbschema.diagram.model.AbstractTable
 import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.Column
+import unnamed.Column as ColumnElement
 
 /**
  * Tool "diagram_create_line".
@@ -52,8 +53,8 @@ class DiagramCreateLineTool(
         // Runs before any resolution, so a control line naming operations or columns is refused
         // whatever its ends are.
         checkControlLine(arguments)
-        val sourceTarget = resolve(source, project, diagramRegistry)
-        val from = sourceTarget.unit as Shape
+        val sourceTarget = TargetResolver2.resolve(source, project, diagramRegistry)
+        val from = sourceTarget.unit as Shape3
         // The end is resolved after the shape, so the self-line check in resolveEntity can compare
         // against the resolved shape.
         val to = resolveEntity(checkSameDiagram(target, source, sourceTarget).unit, from)
@@ -61,7 +62,7 @@ class DiagramCreateLineTool(
         val line = drawLine(from, to, resolveColumns(to, arguments), arguments)
         // The listener is told before the model is marked changed.
         onChanged(sourceTarget.model)
-        sourceTarget.model.markChanged()
+        sourceTarget.model.needSave()
         return DiagramCreateLineResult(
             shape = firstLine(from),
             line = line.flowLine(sourceTarget.title)
@@ -87,13 +88,13 @@ class DiagramCreateLineTool(
      * line joins two boxes of one diagram.
      */
     private fun checkSameDiagram(target: DiagramFormAddress, source: DiagramFormAddress, sourceTarget: TreeTarget): TreeTarget {
-        val targetTarget = resolve(target, project, diagramRegistry)
+        val targetTarget = TargetResolver2.resolve(target, project, diagramRegistry)
         // Compares by identity: two panes count as one diagram only when they resolve to the very
         // same model.
         if (targetTarget.model !== sourceTarget.model) {
             throw newToolError(
-                "the shape is on the pane \"${source.diagram}\" and the end on the pane " +
-                    "\"${target.diagram}\", and a line joins two boxes of one diagram"
+                "the shape is on the pane \"${source.idPath}\" and the end on the pane " +
+                    "\"${target.idPath}\", and a line joins two boxes of one diagram"
             )
         }
         return targetTarget
@@ -113,28 +114,28 @@ class DiagramCreateLineTool(
             }
         } else {
             // Only a shape can get here, since resolveEntity lets through shapes and tables alone.
-            checkLineKind(to as Shape, arguments)
+            checkLineKind(to as Shape3, arguments)
             emptyList()
         }
 
     private fun drawLine(
-        from: Shape,
+        from: Shape3,
         to: Entity,
         columns: List<Column>,
         arguments: DiagramCreateLineArguments
     ): ShapeLine {
         // A missing label becomes an empty string.
-        val line = from.connect(to, toLineDirection(arguments.direction), arguments.label ?: "")
+        val line = from.connect(to, FlowLineBuilder.toLineDirection(arguments.direction), arguments.label ?: "")
         line.control = arguments.control
         // Taken as a set, so an operation named twice counts once.
-        line.operations = arguments.operations.map { toCrudOperation(it) }.toSet()
+        line.operations = arguments.operations.map { FlowLineBuilder.toCrudOperation(it) }.toSet()
         line.columns = columns
         return line
     }
 
     private fun resolveShape(address: Address): DiagramFormAddress {
-        val resolved = address.resolveToAbsoluteDiagramAddress()
-        if (resolved is DiagramFormAddress && resolved.element is ShapeRef) return resolved
+        val resolved = address.resolve()
+        if (resolved is DiagramFormAddress && resolved.element is Shape) return resolved
         throw newToolError(
             "the shape argument of tool \"diagram_create_line\" takes a diagram address " +
                 "naming the shape that the line belongs to — diagram beside shape — and this one names " +
@@ -144,10 +145,10 @@ class DiagramCreateLineTool(
     }
 
     private fun resolveEnd(address: Address): DiagramFormAddress {
-        val resolved = address.resolveToAbsoluteDiagramAddress()
+        val resolved = address.resolve()
         if (resolved is DiagramFormAddress && resolved.element.isDiagramEndpoint()) return resolved
         // A column address is refused as an end, but the message points to the columns argument.
-        val hint = if (resolved is DiagramFormAddress && resolved.element is ColumnRef) {
+        val hint = if (resolved is DiagramFormAddress && resolved.element is ColumnElement) {
             "; a line ends in the table, and the columns that it touches go in columns"
         } else ""
         throw newToolError(
@@ -162,14 +163,14 @@ class DiagramCreateLineTool(
      * table or a view.
      */
     private fun ScreenElement.isDiagramEndpoint(): Boolean =
-        this is ShapeRef || this is TableRef
+        this is Shape || this is TableRef2
 
-    private fun resolveEntity(unit: TreeUnit, from: Shape): Entity {
+    private fun resolveEntity(unit: TreeUnit, from: Shape3): Entity {
         // Identity check: a shape cannot be both ends of its own line.
         if (unit === from) {
             throw newToolError("the shape \"${firstLine(from)}\" is both ends of the line; a line joins two boxes")
         }
-        if (unit !is Shape && unit !is AbstractTable) {
+        if (unit !is Shape3 && unit !is AbstractTable) {
             throw newToolError(
                 "the box \"${unit.name}\" is neither a shape, a table nor a view, and a flow line " +
                     "ends in one of those"
@@ -183,7 +184,7 @@ class DiagramCreateLineTool(
      * A line ending in a shape carries no operations and no columns; naming
      * them is an error rather than something quietly dropped.
      */
-    private fun checkLineKind(from: Shape, arguments: DiagramCreateLineArguments) {
+    private fun checkLineKind(from: Shape3, arguments: DiagramCreateLineArguments) {
         val named = listOfNotNull(
             "operations".takeIf { arguments.operations.isNotEmpty() },
             "columns".takeIf { arguments.columns.isNotEmpty() }
@@ -216,7 +217,7 @@ class DiagramCreateLineTool(
     /**
      * First line of the shape's text, the name an address gives the shape.
      */
-    private fun firstLine(shape: Shape): String =
+    private fun firstLine(shape: Shape3): String =
         (shape.comment ?: "").lineSequence().first()
 
     companion object

@@ -8,7 +8,7 @@ import com.alravia.dbschema.schema.Diagram
 internal class DiagramLinkShapeTool(
     private val nodeRegistry: AddressResolver,
     private val paneLookup: DiagramLocator,
-    private val onChanged: (BlModel?) -> Unit
+    private val onChanged: (DiagramPane2?) -> Unit
 ) : AiToolHandler<DiagramLinkShapeArguments, ShapeInfo> {
     override val isDestructive = true
 
@@ -22,16 +22,16 @@ internal class DiagramLinkShapeTool(
         val element = arguments.shape.resolve()
         // Only a diagram address whose element is a shape is accepted; anything else is refused
         // with a description of what it named.
-        if (element !is DiagramFormAddress || element.element !is ShapeAddress) {
+        if (element !is DiagramFormAddress || element.element !is Shape) {
             throw toolError(
                 "the shape argument of tool \"$name\" takes a diagram address naming a shape — " +
-                    "diagram beside shape — and this one names ${DiagramPaneResolver.describe(element)}"
+                    "diagram beside shape — and this one names ${TargetResolver2.describe(element)}"
             )
         }
-        val pane = DiagramPaneResolver.resolve(element, nodeRegistry, paneLookup)
+        val pane = TargetResolver2.resolve(element, nodeRegistry, paneLookup)
         // The resolved pane's unit is taken to be a shape here, having already been checked as a
         // shape address above.
-        val shape = pane.unit!! as BlmDiagramShape
+        val shape = pane.unit as Shape3
         val diagram =
             pane.model.drawing as? Diagram
                 ?: throw toolError(
@@ -43,9 +43,9 @@ internal class DiagramLinkShapeTool(
         shape.link = arguments.link?.let { resolveLink(it, diagram.project) }
         // Listeners are told of the change before the model is marked changed.
         onChanged(pane.model)
-        pane.model.markChanged()
+        pane.model.needSave()
         // The answer addresses the shape by pane title and the shape text from the request.
-        return createShapeInfo(shape, Address(diagram = pane.title, shape = element.element.text))
+        return createShapeInfo(shape, Address(diagram = pane.title, shape = (element.element as Shape).text))
     }
 
     companion object
