@@ -297,7 +297,7 @@ class AppOpenProjectTool internal constructor(
         " chooser, and the settle after it take up to $needMillis ms and do not fit $left, so" +
         " the gesture was not started and nothing was drawn; give the call a timeoutSeconds of" +
         " that plus the time the project takes to load, up to" +
-        " ${CallTimeouts.maxTimeout.inWholeSeconds}",
+        " ${ToolBuilder.maxTimeout().inWholeSeconds}",
     )
   }
 
@@ -323,18 +323,18 @@ class AppOpenProjectTool internal constructor(
     }
     // show returns a recording time, and the extra 2000 ms makes the wait below last until 2000 ms
     // after that time, as recorded. The chooser is answered only after that point.
-    val captionEnd = session.captions.show(
+    val captionEnd = session.encoder.addCaption(
       CaptionStyle.BAR,
-      CaptionText.ofPaths(listOf(file.toPath())),
+      ChooserCaptions.chosenFilesCaption(listOf(file.toPath())),
       null,
-      FixedHold(2_000L),
+      TimedCallWait(2_000L),
     ) + 2_000L
     idleWaiter.waitUntil(deadline, "the caption over the file chooser \"${chooser.title}\"") {
       // A failed session also ends the wait, so a broken recording cannot hold the call until its
       // deadline runs out.
-      session.recordedMillis >= captionEnd || session.failure != null
+      session.currentTimeMillis() >= captionEnd || session.currentClip() != null
     }
-    eventSink.answerChooser(ChosenFiles(listOf(file)))
+    eventSink.answerChooser(ChooserOutcome.Paths(listOf(file)))
   }
 
   /**
@@ -509,7 +509,7 @@ class AppOpenProjectTool internal constructor(
     if (!Files.exists(nioPath)) {
       val message = "no file exists at \"$path\""
       val found = NotFound(what = path, nearest = existingAncestorHint(nioPath))
-      throw DetailedException(message, DetailJson.encode(NotFound.serializer(), found))
+      throw DetailedException(message, JsonEncoder.encode(NotFound.serializer(), found))
     }
     // This runs after the existence check, so a directory named with .dbs is refused as a
     // directory, not as missing.
