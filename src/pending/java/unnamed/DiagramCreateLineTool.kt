@@ -139,7 +139,7 @@ class DiagramCreateLineTool(
         throw newToolError(
             "the shape argument of tool \"diagram_create_line\" takes a diagram address " +
                 "naming the shape that the line belongs to — diagram beside shape — and this one names " +
-                "${describe(resolved)}; a line belongs to a shape whichever way it points, so a line from " +
+                "${TargetResolver2.describe(resolved)}; a line belongs to a shape whichever way it points, so a line from " +
                 "a table to a shape is the shape's line, with direction IN"
         )
     }
@@ -154,7 +154,7 @@ class DiagramCreateLineTool(
         throw newToolError(
             "the end argument of tool \"diagram_create_line\" takes a diagram address " +
                 "naming a shape, or a table or a view — diagram beside shape, or beside table and " +
-                "schema — and this one names ${describe(resolved)}$hint"
+                "schema — and this one names ${TargetResolver2.describe(resolved)}$hint"
         )
     }
 

@@ -284,7 +284,7 @@ object PuppetServices {
     private fun getActiveSource(): DiagramPane2? = currentProjectScene()?.diagramEntry()?.editor() as DiagramPane2?
 
     private fun getActiveBlockModel(): CodeEditor2? =
-        currentProjectScene()?.diagramEntry()?.dockManager()?.collectNodes(EditorDocument::class.java, active = true)
+        currentProjectScene()?.diagramEntry()?.dockManager()?.collectNodes(EditorDocument::class.java, selectedOnly = true)
             ?.firstOrNull()?.editor
 
     private fun getCurrentModeName(): String? = LicenseFacade.edition?.name
@@ -379,12 +379,12 @@ object PuppetServices {
     private fun getToolCallsLogPath(): Path? = resolveAppDataPath("tool-calls.jsonl")
 
     private fun listRecentToolCalls(): List<ToolDefinition> = ToolCallServices.buildPipeline()
-        .listRecentToolCalls()
+        .tools
 
-    private fun getToolRegistry(): ToolRunner = ToolCallServices.getApprovalCoordinator()
+    private fun getToolRegistry(): ToolRunner = ToolCallServices.approvalCoordinator
 
-    private fun resolveWindowFromJson(json: JsonObject): Window? = ToolCallServices.getWindowProvider()
-        .resolveWindow(json)
+    private fun resolveWindowFromJson(json: JsonObject): Window? = ToolCallServices.windowProvider
+        .findWindow(json)
 
     /**
      * The version comes from the build info, so the server reports the same version as the build.
