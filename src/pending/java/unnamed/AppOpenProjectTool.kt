@@ -366,26 +366,25 @@ class AppOpenProjectTool internal constructor(
   private fun popupGestureFor(chain: MenuChain): PopupRoute = PopupRoute(
     listOf(
       TravelSpec(
-        name = describeMenuItem(chain.fileMenu),
+        name = describeMenuItem(chain.menu),
         action = { menuBarButton(chain) },
         target = TravelKind.CLICK,
         required = true,
       ),
       TravelSpec(
-        name = "the way into the popup of ${describeMenuItem(chain.fileMenu)}",
+        name = "the way into the popup of ${describeMenuItem(chain.menu)}",
         action = {
-          PopupEntry.aim(
+          MenuGlidePlanner.planGlide(
             chain.menuBar,
-            chain.fileMenu,
+            chain.menu,
             chain.menuItem,
             openItemNode(chain),
-            ::describeMenuItem,
-          )
+          ) { named -> describeMenuItem(named as MenuItem) }
         },
         target = TravelKind.PASS,
         waitsFor = PopupSpec(
-          label = describeMenuItem(chain.fileMenu),
-          action = chain.fileMenu::isShowing,
+          label = describeMenuItem(chain.menu),
+          action = chain.menu::isShowing,
         ),
       ),
       TravelSpec(
@@ -412,7 +411,7 @@ class AppOpenProjectTool internal constructor(
    *   to receive the opening press.
    */
   private fun menuBarButton(chain: MenuChain): PointedNode {
-    val button = MenuNodeLocator.findMenuButton(chain.menuBar, chain.fileMenu) ?: throw newToolError(
+    val button = MenuNodeLocator.findMenuButton(chain.menuBar, chain.menu) ?: throw newToolError(
       "the menu bar of ${describeMenuWindow(chain)} shows no button for its File menu, so there" +
         " is nothing on screen to press",
     )
@@ -436,9 +435,9 @@ class AppOpenProjectTool internal constructor(
    * @throws DetailedException when no popup on screen shows the item.
    */
   private fun openItemNode(chain: MenuChain): Node = MenuNodeLocator.findMenuItemNode(
-    fileMenuItem = chain.menuItem,
-    windows = windowRegistry.showingWindows(),
-    captionPath = listOf(chain.fileMenu, chain.menuItem),
+    item = chain.menuItem,
+    ancestry = windowRegistry.showingWindows(),
+    path = listOf(chain.menu, chain.menuItem),
   ) ?: throw newToolError(
     "the menu item \"${chain.menuItem.text}\" is on no popup on screen: the File menu of" +
       " ${describeMenuWindow(chain)} did not open on camera, so the cursor cannot reach it",
