@@ -275,8 +275,8 @@ object PuppetServices {
     private fun isOpenProjectAnnotated(): Boolean = Workspace::class.java
         .getMethod("openProjectFile")
         .getAnnotation(LicenseRequirement::class.java)
-        ?.requirement
-        ?.let { LicenseFacade.isEditionAtLeast(it.edition()) } ?: true
+        ?.feature
+        ?.let { LicenseFacade.isEditionAtLeast(it.tier) } ?: true
 
     /**
      * Null when no project scene is open; an editor of any other type throws ClassCastException.
