@@ -114,7 +114,7 @@ class DiagramCreateShapeTool(
         // two grid cells clear, at the smallest y found.
         val right = drawn.maxOf { it.x + it.width }
         val top = drawn.minOf { it.y }
-        created.node().setLocation(right + 2 * GridSettings.gridSize(), top)
+        created.node().moveTo(right + 2 * RelationRouting.gridSize, top)
     }
 
     private fun firstLineOf(text: String): String = text.lineSequence().first()
