@@ -52,7 +52,7 @@ object FlowLineBuilder {
         val columns = line.columns.map { it.nameWithPath }
         // label is passed in twice: the argument only feeds the address, while the line's own
         // label is what FlowLine carries.
-        return FlowLine(end, direction, operations, columns, line.isControl, line.label, line.isShown)
+        return FlowLine(end, direction, operations, columns, line.isControl, line.name, line.isShown)
     }
 
     // A shape end is named by the first line of its comment, a table or view end by its name and schema.
