@@ -297,7 +297,7 @@ class AppOpenProjectTool internal constructor(
         " chooser, and the settle after it take up to $needMillis ms and do not fit $left, so" +
         " the gesture was not started and nothing was drawn; give the call a timeoutSeconds of" +
         " that plus the time the project takes to load, up to" +
-        " ${CallTimeouts.maxTimeout.inWholeSeconds}",
+        " ${ToolBuilder.maxTimeout().inWholeSeconds}",
     )
   }
 
@@ -323,18 +323,18 @@ class AppOpenProjectTool internal constructor(
     }
     // show returns a recording time, and the extra 2000 ms makes the wait below last until 2000 ms
     // after that time, as recorded. The chooser is answered only after that point.
-    val captionEnd = session.captions.show(
+    val captionEnd = session.encoder.addCaption(
       CaptionStyle.BAR,
-      CaptionText.ofPaths(listOf(file.toPath())),
+      ChooserCaptions.chosenFilesCaption(listOf(file.toPath())),
       null,
-      FixedHold(2_000L),
+      TimedCallWait(2_000L),
     ) + 2_000L
     idleWaiter.waitUntil(deadline, "the caption over the file chooser \"${chooser.title}\"") {
       // A failed session also ends the wait, so a broken recording cannot hold the call until its
       // deadline runs out.
-      session.recordedMillis >= captionEnd || session.failure != null
+      session.currentTimeMillis() >= captionEnd || session.currentClip() != null
     }
-    eventSink.answerChooser(ChosenFiles(listOf(file)))
+    eventSink.answerChooser(ChooserOutcome.Paths(listOf(file)))
   }
 
   /**
@@ -366,26 +366,25 @@ class AppOpenProjectTool internal constructor(
   private fun popupGestureFor(chain: MenuChain): PopupRoute = PopupRoute(
     listOf(
       TravelSpec(
-        name = describeMenuItem(chain.fileMenu),
+        name = describeMenuItem(chain.menu),
         action = { menuBarButton(chain) },
         target = TravelKind.CLICK,
         required = true,
       ),
       TravelSpec(
-        name = "the way into the popup of ${describeMenuItem(chain.fileMenu)}",
+        name = "the way into the popup of ${describeMenuItem(chain.menu)}",
         action = {
-          PopupEntry.aim(
+          MenuGlidePlanner.planGlide(
             chain.menuBar,
-            chain.fileMenu,
+            chain.menu,
             chain.menuItem,
             openItemNode(chain),
-            ::describeMenuItem,
-          )
+          ) { named -> describeMenuItem(named as MenuItem) }
         },
         target = TravelKind.PASS,
         waitsFor = PopupSpec(
-          label = describeMenuItem(chain.fileMenu),
-          action = chain.fileMenu::isShowing,
+          label = describeMenuItem(chain.menu),
+          action = chain.menu::isShowing,
         ),
       ),
       TravelSpec(
@@ -412,7 +411,7 @@ class AppOpenProjectTool internal constructor(
    *   to receive the opening press.
    */
   private fun menuBarButton(chain: MenuChain): PointedNode {
-    val button = MenuNodeLocator.findMenuButton(chain.menuBar, chain.fileMenu) ?: throw newToolError(
+    val button = MenuNodeLocator.findMenuButton(chain.menuBar, chain.menu) ?: throw newToolError(
       "the menu bar of ${describeMenuWindow(chain)} shows no button for its File menu, so there" +
         " is nothing on screen to press",
     )
@@ -436,9 +435,9 @@ class AppOpenProjectTool internal constructor(
    * @throws DetailedException when no popup on screen shows the item.
    */
   private fun openItemNode(chain: MenuChain): Node = MenuNodeLocator.findMenuItemNode(
-    fileMenuItem = chain.menuItem,
-    windows = windowRegistry.showingWindows(),
-    captionPath = listOf(chain.fileMenu, chain.menuItem),
+    item = chain.menuItem,
+    ancestry = windowRegistry.showingWindows(),
+    path = listOf(chain.menu, chain.menuItem),
   ) ?: throw newToolError(
     "the menu item \"${chain.menuItem.text}\" is on no popup on screen: the File menu of" +
       " ${describeMenuWindow(chain)} did not open on camera, so the cursor cannot reach it",
@@ -509,7 +508,7 @@ class AppOpenProjectTool internal constructor(
     if (!Files.exists(nioPath)) {
       val message = "no file exists at \"$path\""
       val found = NotFound(what = path, nearest = existingAncestorHint(nioPath))
-      throw DetailedException(message, DetailJson.encode(NotFound.serializer(), found))
+      throw DetailedException(message, JsonEncoder.encode(NotFound.serializer(), found))
     }
     // This runs after the existence check, so a directory named with .dbs is refused as a
     // directory, not as missing.

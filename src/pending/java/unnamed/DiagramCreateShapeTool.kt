@@ -13,7 +13,7 @@ import com.alravia.dbschema.schema.Diagram
  */
 class DiagramCreateShapeTool(
     private val projects: AddressResolver,
-    private val onChanged: (WindowHandle) -> Unit,
+    private val onChanged: (DiagramPane2) -> Unit,
 ) : AiToolHandler<DiagramCreateShapeArguments, ShapeInfo> {
 
     override val name: String = "diagram_create_shape"
@@ -76,7 +76,7 @@ class DiagramCreateShapeTool(
     /** Whether the point lies left of or above the drawing's origin. */
     private fun DiagramPoint.isOutsideDrawing(): Boolean = x < 0.0 || y < 0.0
 
-    private fun diagramOf(window: WindowHandle, pathText: String): Diagram {
+    private fun diagramOf(window: DiagramPane2, pathText: String): Diagram {
         val drawing = window.drawing()
         if (drawing !is Diagram) throw newToolError(
             "the pane \"$pathText\" does not show a diagram, and shapes and flow lines are drawn on diagrams alone"
@@ -114,7 +114,7 @@ class DiagramCreateShapeTool(
         // two grid cells clear, at the smallest y found.
         val right = drawn.maxOf { it.x + it.width }
         val top = drawn.minOf { it.y }
-        created.node().setLocation(right + 2 * GridSettings.gridSize(), top)
+        created.node().moveTo(right + 2 * RelationRouting.gridSize, top)
     }
 
     private fun firstLineOf(text: String): String = text.lineSequence().first()
