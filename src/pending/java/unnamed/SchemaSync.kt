@@ -15,7 +15,7 @@ fun attachEntities(
         workspace.diagramEntry
 
     val diagram =
-        diagramEntry.diagram
+        diagramEntry?.diagram ?: workspace.diagram()
 
     // Checked before attaching, because after attaching the diagram is no longer empty.
     val isNewOrEmptyDiagram =

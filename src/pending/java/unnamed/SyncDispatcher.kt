@@ -3,6 +3,7 @@ package unnamed
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncAction
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncPair
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncSide
+import com.alravia.dbschema.diagram.model.AbstractTable
 import com.alravia.dbschema.schema.Connector
 
 import javafx.event.EventHandler
@@ -93,7 +94,14 @@ object SyncDispatcher {
             } else {
                 pair.mergeInto(
                     SyncSide.left, SyncAction.toLeft,
-                    if (addTablesCheckBox.isSelected) workspace.diagramEntry?.editor else null,
+                    if (addTablesCheckBox.isSelected) workspace.diagramEntry?.editor?.let { pane ->
+                        // New tables and views go on the open diagram.
+                        object : MergeContext {
+                            override fun addEntity(entity: AbstractTable) {
+                                pane.drawing.attach(entity)
+                            }
+                        }
+                    } else null,
                 )
                 workspace.notifyChanged()
             }

@@ -5,6 +5,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.alravia.dbschema.schema.Column;
+import com.alravia.dbschema.schema.ForeignKey;
+import com.alravia.dbschema.schema.Index;
+
 import javafx.scene.paint.Color;
 
 import unnamed.Callout2;
@@ -29,6 +33,8 @@ public abstract class Drawing extends KeyedUnit {
 
     /** Space kept between depicts placed automatically. */
     private static final double PLACE_GAP = 40.0;
+    /** A table with more columns than this counts as large. */
+    private static final int LARGE_DEPICT_COLUMNS = 20;
 
     private final List<Depict> depicts = new ArrayList<>();
     private final List<Group> groups = new ArrayList<>();
@@ -137,6 +143,35 @@ public abstract class Drawing extends KeyedUnit {
         depicts.add(depict);
         depict.pack();
         return depict;
+    }
+
+    /**
+     * Hides the columns that are in no key on the depicts of large tables (more than
+     * LARGE_DEPICT_COLUMNS columns), so that a fresh import stays readable.
+     */
+    public void hideColumnsOnLargeDepicts() {
+        for (Depict depict : depicts) {
+            if (!(depict.getEntity() instanceof AbstractTable table) || table.getColumns().size() <= LARGE_DEPICT_COLUMNS) continue;
+            Index primaryKey = table.getPrimaryKey();
+            for (Column column : table.getColumns()) {
+                boolean inKey = primaryKey != null && primaryKey.getColumns().contains(column);
+                for (ForeignKey fk : table.getForeignKeys()) inKey |= fk.getSourceAttributes().contains(column);
+                if (!inKey) depict.hideAttribute(column);
+            }
+            depict.pack();
+        }
+    }
+
+    /**
+     * Shows the entity below the depicts already on the drawing; an entity already shown keeps its
+     * depict.
+     */
+    public Depict attach(Entity entity) {
+        double bottom = 0;
+        for (Depict d : depicts) {
+            if (!d.isMarkedForDeletion()) bottom = Math.max(bottom, d.getPosition().getMaxY());
+        }
+        return attach(entity, PLACE_GAP, bottom + PLACE_GAP);
     }
 
     /**
