@@ -17,7 +17,7 @@ object IndexExpressions {
   // suffix is kept outside the parentheses added around the expression.
   private fun wrapExpression(expression: String): String {
     val clean = expression.trim()
-    if (clean.matches(tokenPattern) || isWrappedInParentheses(clean))
+    if (clean.matches(tokenPattern) || clean.isWrappedInParentheses())
       return clean
 
     // The result is the index just past the leading call or parenthesized group, or -1 when there
@@ -40,7 +40,7 @@ object IndexExpressions {
       text.startsWith("(") -> 0
       else -> functionCallPattern.find(text)?.range?.last ?: return -1
     }
-    val closingParenthesis = findClosingParenthesis(text, openingParenthesis)
+    val closingParenthesis = text.findClosingParenthesis(openingParenthesis)
     return if (closingParenthesis < 0) -1 else closingParenthesis + 1
   }
 

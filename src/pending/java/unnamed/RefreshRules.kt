@@ -11,7 +11,7 @@ internal object RefreshRules {
         // Only process shapes whose unit is a Sql qualify.
         if (item.kind != FlowchartNodeType.Process) return null
         val sql = item.unit as? Sql ?: return null
-        return sql.takeIf { isFlowable(it) }
+        return sql.takeIf { it.isFlowable() }
     }
 
     fun RelationLine.isNotDeleted2(): Boolean = !isMarkedForDeletion
