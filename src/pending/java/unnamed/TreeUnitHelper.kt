@@ -80,6 +80,10 @@ object TreeUnitHelper {
     @JvmStatic
     fun isDocumentDatabase(unit: TreeUnit?): Boolean = isMongoDb(unit)
 
+    /** In a document database every document has its key (_id), whether or not the model declares it. */
+    @JvmStatic
+    fun hasImplicitPrimaryKey(unit: TreeUnit): Boolean = isDocumentDatabase(unit)
+
     @JvmStatic
     fun dbmsIdOf(unit: TreeUnit?): String = getDbIdOrDefault(unit)
 

@@ -120,6 +120,11 @@ public class Folder<T extends TreeUnit> extends ArrayList<T> implements TreeUnit
         sort((a, b) -> String.CASE_INSENSITIVE_ORDER.compare(a.getName(), b.getName()));
     }
 
+    /** After a child is renamed: a folder kept in name order orders its children again. */
+    public void considerReorder() {
+        if (sorted) orderAlphabetically();
+    }
+
     @Override
     public String getName() {
         return name;
