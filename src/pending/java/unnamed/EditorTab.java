@@ -8,6 +8,9 @@ import org.jetbrains.annotations.Nullable;
 /** A dock pane wrapping the document's code editor. */
 public final class EditorTab implements Dockable2 {
 
+    /** A script must stay under this many lines to be kept in the project file. */
+    public static final LineLimit lineLimit = new LineLimit(2000);
+
     /**
      * The title is always "Center", whatever the document.
      */

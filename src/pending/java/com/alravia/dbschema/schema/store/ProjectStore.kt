@@ -27,6 +27,7 @@ import unnamed.TreeUnitHelper
 import unnamed.Shape3
 import unnamed.ColorUtils
 import unnamed.DiagramWriter
+import unnamed.EditorTab
 
 /**
  * Serializes a whole project to XML in the constructor: creating the object writes the document
@@ -413,8 +414,8 @@ class ProjectStore(project: Project, w: Writer) {
         }
         for (s in diagram.getScripts()) {
             // Scripts with null or empty text are skipped entirely, even when they have a file,
-            // key or comment.
-            if (!s.getText().isNullOrEmpty()) {
+            // key or comment; so is a script kept inline whose text passes EditorTab.lineLimit.
+            if (!s.getText().isNullOrEmpty() && (s.getFile() != null || EditorTab.lineLimit.fits(s.getText()))) {
                 w.startElement(ModelAttribute.script).attribute(ModelAttribute._name, s)
                     .attribute(ModelAttribute.id, s.getKey())
                 w.attribute(ModelAttribute.language, s.getLanguage())
