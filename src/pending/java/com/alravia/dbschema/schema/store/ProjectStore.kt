@@ -414,7 +414,7 @@ class ProjectStore(project: Project, w: Writer) {
         }
         for (s in diagram.getScripts()) {
             // Scripts with null or empty text are skipped entirely, even when they have a file,
-            // key or comment; so is a script kept inline whose text passes EditorTab.lineLimit.
+            // key or comment; so is a script kept inline whose text reaches EditorTab.lineLimit.
             if (!s.getText().isNullOrEmpty() && (s.getFile() != null || EditorTab.lineLimit.fits(s.getText()))) {
                 w.startElement(ModelAttribute.script).attribute(ModelAttribute._name, s)
                     .attribute(ModelAttribute.id, s.getKey())
