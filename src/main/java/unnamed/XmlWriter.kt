@@ -44,7 +44,7 @@ class XmlWriter(private val out: Writer) : Closeable {
 
     fun attribute(key: Any, value: Any?): XmlWriter {
         if (value != null) {
-            current().attributes[key.toString()] = value.toString()
+            current().attributes[PropertyNames.normalize(key)] = value.toString()
         }
         return this
     }
