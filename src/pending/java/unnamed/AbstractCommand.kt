@@ -95,6 +95,14 @@ abstract class AbstractCommand : Comparable<AbstractCommand> {
         return commandLine
     }
 
+    /**
+     * Asks a running command to stop: commands that work in steps clear [isEnabled] when they start
+     * and stop before the next step once it is set.
+     */
+    open fun cancel() {
+        enable()
+    }
+
     fun disable() {
         this.isEnabled = false
     }

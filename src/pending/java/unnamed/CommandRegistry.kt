@@ -7,7 +7,7 @@ import org.apache.logging.log4j.LogManager
  * this object is first accessed.
  */
 object CommandRegistry {
-    private val logger: ErrorMessageWriter = ErrorMessageWriter(LogManager.getLogger(classNameOf(CommandRegistry::class.java)))
+    private val logger: ServiceLogger = ServiceLogger(LogManager.getLogger(classNameOf(CommandRegistry::class.java)))
     /**
      * Keeps descriptor order, or the order of the sort applied when a command is registered
      * through register.
@@ -35,11 +35,11 @@ object CommandRegistry {
                 // logged like any other load error.
                 val command: AbstractCommand = descriptor.createCommand.invoke() as AbstractCommand
                 command.parseCommandLine(descriptor.keyword)
-                command.setTitle(descriptor.usage)
-                command.setDescription(descriptor.shortDescription)
-                command.setSyntax(descriptor.longDescription)
-                command.setCategory(descriptor.group)
-                command.setPriority(descriptor.order)
+                command.title = descriptor.usage
+                command.description = descriptor.shortDescription
+                command.syntax = descriptor.longDescription
+                command.category = descriptor.group
+                command.priority = descriptor.order
                 // The command is added only after every setter succeeds, so a command that fails
                 // half way through setup is never listed.
                 commands.add(command)
@@ -70,7 +70,7 @@ object CommandRegistry {
         // The first match wins, so for keywords that overlap, the order of this list decides which
         // command is found.
         for (candidate: AbstractCommand in commands) {
-            val separator: ParseCharFilter? = candidate.getSeparator()
+            val separator: TrailingSeparator? = candidate.getSeparator()
             // Every registered command must have a separator; a null one ends the lookup with a
             // NullPointerException instead of returning null.
             if (candidate.matchesCommand(separator!!.stripTerminator(command))) {
@@ -85,11 +85,11 @@ object CommandRegistry {
      * A function reference gives this command its dependencies from ServiceLocator when it is
      * created, which a factory object with no arguments cannot do.
      */
-    private fun createCheckNetworkCommand(): AbstractCommand = CheckNetworkCommand(ServiceLocator.getComponents())
+    private fun createCheckNetworkCommand(): AbstractCommand = CheckNetworkCommand(ServiceLocator.INSTANCE.components)
 
-    private fun createSendMailCommand(): AbstractCommand = SendMailCommand(ServiceLocator.getThemeService())
+    private fun createSendMailCommand(): AbstractCommand = SendMailCommand(ServiceLocator.INSTANCE.themeService)
 
-    private fun createNewsletterSendCommand(): AbstractCommand = NewsletterSendCommand(ServiceLocator.getIconService())
+    private fun createNewsletterSendCommand(): AbstractCommand = NewsletterSendCommand(ServiceLocator.INSTANCE.iconService)
 
     /**
      * Message logged when a command fails to load.

@@ -10,7 +10,7 @@ import java.util.regex.Pattern
  */
 class ForeignKeyFinder() : ConnectorCommand() {
 
-    override fun checkReferences(
+    override fun executeOnConnector(
         cli: CommandOutput,
         connector: Connector,
         queryExecutor: QueryExecutor,

@@ -24,7 +24,7 @@ class ScriptCommand : AbstractCommand() {
         }
     }
 
-    override fun getTrailingSeparator(): TrailingSeparator {
+    override fun getSeparator(): TrailingSeparator {
         return TrailingSeparator.slash
     }
 

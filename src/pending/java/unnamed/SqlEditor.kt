@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.schema.Schema
 import com.alravia.dbschema.schema.Sql
 import com.alravia.dbschema.sys.util.SqlUtil
@@ -9,7 +10,9 @@ import javafx.scene.Node
 import javafx.scene.control.Label
 import javafx.scene.control.ProgressIndicator
 import javafx.scene.control.SplitPane
+import javafx.scene.control.Tab
 import javafx.scene.control.TabPane
+import javafx.scene.control.ToolBar
 import javafx.scene.layout.HBox
 import javafx.geometry.Orientation
 import java.util.Locale
@@ -23,6 +26,10 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
 
     /** The database session the editor runs on; `null` while it is not connected. */
     var executor: QueryExecutor? = null
+        set(value) {
+            field = value
+            dialogs().refreshFlags()
+        }
 
     /** Commit after each statement of a script. */
     var autoCommit: Boolean = true
@@ -57,6 +64,66 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
             setDividerPositions(0.6)
         }
         bottom = HBox(4.0, progress, status)
+        // The run actions are enabled while the editor has a session and no run of its own is going.
+        dialogs().registerFlag(CAN_EXECUTE) { executor != null && !busy.get() }
+        top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"))
+    }
+
+    /**
+     * Runs the selected text, or else the statement at the caret, into a new result tab; the
+     * returned task is run by the action.
+     */
+    @ActionMethod(CAN_EXECUTE)
+    fun executeQuery(): Task<*>? {
+        val session = executor ?: return null
+        val statement = statementAtCaret() ?: return null
+        val sql = Dbms.get(dbmsType()).formatQueryForExecution(expandStatement(statement) ?: return null)
+        val pane = ResultPane("Result ${results.tabs.size + 1}", this)
+        showResultTab(pane.title, pane)
+        val outcome = ExecutionOutcome(pane, false)
+        lastExecution = outcome
+        val task = QueryTask(session, sql, pane, this, outcome)
+        running[pane] = task
+        editor.clearErrors()
+        pane.setBusy(true)
+        setExecuting(true)
+        return task
+    }
+
+    /** Runs the statements of the text, or of the selection, one after the other in a script console tab. */
+    @ActionMethod(CAN_EXECUTE)
+    fun executeScript(): Task<*>? {
+        val session = executor ?: return null
+        val console = QueryEditorPane("Script", this)
+        showResultTab(console.title, console)
+        val outcome = ExecutionOutcome(console, true)
+        lastExecution = outcome
+        console.setBusy(true)
+        setExecuting(true)
+        return ScriptExecutionTask(this, session, console, outcome)
+    }
+
+    private fun showResultTab(title: String, content: Node) {
+        val tab = Tab(title, content)
+        results.tabs += tab
+        results.selectionModel.select(tab)
+    }
+
+    /** The selected text where there is one, else the statement of the text the caret is in or after. */
+    private fun statementAtCaret(): String? {
+        editor.selection?.let { selectionText(it) }?.takeIf { it.isNotBlank() }?.let { return it }
+        val text = editor.text
+        val caret = offsetOf(text, editor.caretPosition)
+        val statements = SqlUtil.splitScriptIntoStatements(text)
+        var from = 0
+        for (statement in statements) {
+            val start = text.indexOf(statement, from)
+            if (start < 0) continue
+            from = start + statement.length
+            // The separator after a statement still counts as part of it.
+            if (caret <= from + 1) return statement
+        }
+        return statements.lastOrNull()
     }
 
     /** The node of the result tab that is selected; `null` when no result is shown. */
@@ -140,6 +207,9 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
 
     companion object {
         private val log by lazy { ServiceLogger<SqlEditor>() }
+
+        /** The flag that enables the run actions. */
+        private const val CAN_EXECUTE = "canExecute"
 
         fun logger(): ServiceLogger = log
 
