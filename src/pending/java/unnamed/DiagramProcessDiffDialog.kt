@@ -194,19 +194,19 @@ class DiagramProcessDiffDialog(
         return nodes
     }
 
-    private fun describeNote(shape: Shape3, ri: AccessIssue): String = when (ri.b()) {
+    private fun describeNote(shape: Shape3, ri: AccessIssue): String = when (ri.kind) {
         ResolutionIssue.Dynamic -> rx.c(
             "dynamicNote.text",
-            describeProcessRow(shape), ri.a(),
+            describeProcessRow(shape), ri.detail,
         )
         ResolutionIssue.Ambiguous -> rx.c(
             "ambiguousNote.text",
-            describeProcessRow(shape), ri.c(),
-            ri.d().joinToString(", ") { it.nameWithSchemaName },
+            describeProcessRow(shape), ri.name,
+            ri.candidates.joinToString(", "),
         )
         ResolutionIssue.MissingTriggerFunction -> rx.c(
             "missingTriggerFunctionNote.text",
-            describeProcessRow(shape), ri.c(),
+            describeProcessRow(shape), ri.name,
         )
         ResolutionIssue.FileNotReadable -> rx.c(
             "fileNotReadableNote.text",

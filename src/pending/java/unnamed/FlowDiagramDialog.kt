@@ -288,7 +288,7 @@ class FlowDiagramDialog(
 
     private fun describeIssue(sql: Sql, issue: AccessIssue): String = when (issue.kind) {
         ResolutionIssue.Dynamic -> rx.getString("dynamicNote.text", describeSql(sql), issue.detail)
-        ResolutionIssue.Ambiguous -> rx.getString("ambiguousNote.text", describeSql(sql), issue.name, issue.candidates.joinToString(", ") { candidate -> candidate.nameWithSchemaName })
+        ResolutionIssue.Ambiguous -> rx.getString("ambiguousNote.text", describeSql(sql), issue.name, issue.candidates.joinToString(", "))
         ResolutionIssue.MissingTriggerFunction -> rx.getString("missingTriggerFunctionNote.text", describeSql(sql), issue.name)
         ResolutionIssue.FileNotReadable -> rx.getString("fileNotReadableNote.text", describeSql(sql))
     }

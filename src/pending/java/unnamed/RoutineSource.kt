@@ -5,14 +5,17 @@ import com.alravia.dbschema.diagram.model.AbstractTable
 /**
  * Analysis result for one routine, trigger or script.
  */
+/** What the flow diagram reads of a routine, trigger or script. */
+typealias TableAccessResult = RoutineSource
+
 class RoutineSource(
-    val tables: List<AbstractTable?>,
-    val issues: List<ResolutionIssue?>,
+    val tables: List<TableContext>,
+    val issues: List<AccessIssue>,
     val statementCount: Int,
     /** The table a trigger is attached to. */
     val owningTable: AbstractTable?,
     /** Aliases found by the trigger parser. */
-    val referencedNames: List<String?>
+    val referencedNames: List<String>
 ) {
     companion object {
         /**

@@ -21,7 +21,7 @@ internal class SqlLineageParser(
      */
     private val accesses = LinkedHashMap<Pair<AbstractTable, Boolean>, TableAccessState>()
 
-    val tableUsages: List<TableContext> get() = accesses.values.map { TableContext(it.table, it.tableNames.toSet(), it.collectedTables.toList()) }
+    val tableUsages: List<TableContext> get() = accesses.values.map { TableContext(it.table, it.tableNames.toSet(), it.collectedTables.map { column -> column.name }) }
     val operations = mutableListOf<AccessIssue>()
 
     var statementCount = 0
@@ -86,7 +86,7 @@ internal class SqlLineageParser(
         // a keyword after ON, GRANT, BEFORE, ... or a comma is not a statement of its own
         if (i > 0) {
             val p = tokens[i - 1]
-            val pt = if (p.isOperator) p.text else p.lowercase
+            val pt = if (p.isOperator) p.text else p.lower()
             // Operators are compared by raw text and words by lowercase, so a preceding comma also
             // blocks a statement start.
             if (pt in precedingKeywords) return false
@@ -106,15 +106,15 @@ internal class SqlLineageParser(
 
     private fun finishStatement(group: GroupState, end: Int) {
         // A group that never reached a query or DML parser is not counted and raises no issue.
-        if (!group.expanded) return
+        if (!group.isExpanded) return
         // A statement is counted only when every table reference resolved without ambiguity;
         // otherwise each ambiguous name becomes an issue and the statement is not counted.
-        if (group.entries.isEmpty()) {
+        if (group.ambiguous.isEmpty()) {
             statementCount++
             return
         }
         val snippet = getSnippet(group.groupId, end)
-        for ((name, candidates) in group.entries) {
+        for ((name, candidates) in group.ambiguous) {
             operations += AccessIssue(snippet, ResolutionIssue.Ambiguous, name, candidates)
         }
     }
@@ -150,7 +150,7 @@ internal class SqlLineageParser(
         while (p < tokens.size && tokens[p].isName) {
             // CTE names are recorded lowercased so later unqualified references to them are
             // treated as variables, not catalog tables.
-            group.members += tokens[p].normalized.lowercase()
+            group.names += tokens[p].normalized().lowercase()
             p++
             if (isSymbolAt(p, "(")) p = skipBalancedParens(p) // column list
             if (textAt(p) != "as") break
@@ -171,7 +171,7 @@ internal class SqlLineageParser(
 
     /** A query expression: select ( set-op select )* [ ORDER BY ... ]. */
     private fun parseQueryExpression(i: Int, group: GroupState, after: Set<String>): Int {
-        group.expanded = true
+        group.isExpanded = true
         var p = i
         while (true) {
             val next = parseSelectBody(p, group, after)
@@ -272,7 +272,7 @@ internal class SqlLineageParser(
                 }
                 continue
             }
-            val lower = t.lowercase
+            val lower = t.lower()
             if (lower == "case") {
                 caseDepth++; i++; continue
             }
@@ -298,7 +298,7 @@ internal class SqlLineageParser(
                     else -> {
                         // Everything but the last part is the qualifier; for a.b the column b is
                         // tied to source a.
-                        sources.right.add(TokenizedSql(names.dropLast(1), names.last()))
+                        sources.columns.add(TokenizedSql(names.dropLast(1), names.last()))
                         i = next
                     }
                 }
@@ -317,7 +317,7 @@ internal class SqlLineageParser(
         // new column.
         if (p.isOperator) return p.text == ")"
         if (p.isNumber || p.tokenType == TokenType2.STRING) return true
-        val lower = p.lowercase
+        val lower = p.lower()
         if (lower == "as") return true
         return p.isName && lower !in valueKeywords
     }
@@ -366,7 +366,7 @@ internal class SqlLineageParser(
                 // A derived table has no catalog name, so it is flagged as a variable and
                 // resolveSourceTable never looks it up.
                 val source = QualifiedRef(emptyList(), true) // internal, nothing to touch
-                return parseTableSuffix(p, group, source).also { sources.left.add(source) }
+                return parseTableSuffix(p, group, source).also { sources.refs.add(source) }
             }
             // A parenthesized join, such as (a JOIN b ON ...), adds its tables to the same scope.
             var p = parseJoinChain(i + 1, group, sources)
@@ -377,7 +377,7 @@ internal class SqlLineageParser(
         if (t == "values") { // VALUES (...),(...) AS v(cols)
             val end = scanToKeyword(i + 1, group, clauseKeywords + joinKeywords + joinModifiers + setOf("as"), true)
             val source = QualifiedRef(emptyList(), true)
-            return parseTableSuffix(end, group, source).also { sources.left.add(source) }
+            return parseTableSuffix(end, group, source).also { sources.refs.add(source) }
         }
         if (!tokens[i].isName || t in clauseKeywords || t in statementKeywords) return i
         val (names, next) = readQualifiedName(i)
@@ -390,10 +390,10 @@ internal class SqlLineageParser(
         } else {
             // Parameters, #temp names, table variables, CTEs and known temp tables are not
             // resolved against the catalog.
-            val variable = isParameter(i) || tokens[i].isHashPrefixed || isKnownTableName(names, group)
+            val variable = isParameter(i) || tokens[i].hashPrefixed || isKnownTableName(names, group)
             source = QualifiedRef(names, variable)
         }
-        return parseTableSuffix(p, group, source).also { sources.left.add(source) }
+        return parseTableSuffix(p, group, source).also { sources.refs.add(source) }
     }
 
     private fun parseTableSuffix(start: Int, group: GroupState, source: QualifiedRef): Int {
@@ -404,7 +404,7 @@ internal class SqlLineageParser(
                 else {
                     p++
                     if (p < tokens.size && tokens[p].isName) {
-                        source.alias = tokens[p].normalized; p++
+                        source.alias = tokens[p].normalized(); p++
                     }
                 }
 
@@ -432,7 +432,7 @@ internal class SqlLineageParser(
                     isSymbolAt(p, "(") -> p = skipParenthesized(p, group)
                     // a bare name is the alias
                     source.alias == null && tokens[p].isName && t !in reservedWords && !isParameter(p) -> {
-                        source.alias = tokens[p].normalized; p++
+                        source.alias = tokens[p].normalized(); p++
                     }
 
                     else -> return p
@@ -447,15 +447,15 @@ internal class SqlLineageParser(
      * name belongs to the source it names; an unqualified one must match exactly one source table.
      */
     private fun resolveScope(sources: ListPair3, group: GroupState) {
-        for (source in sources.left) {
+        for (source in sources.refs) {
             resolveSourceTable(source, group)
         }
         val columnsByTable = LinkedHashMap<AbstractTable, MutableList<Column>>()
-        for (column in sources.right) {
+        for (column in sources.columns) {
             val (table, col) = resolveColumn(column, sources) ?: continue
             columnsByTable.getOrPut(table) { ArrayList() }.add(col)
         }
-        for (source in sources.left) {
+        for (source in sources.refs) {
             val table = source.table ?: continue
             // Tables already recorded as a DELETE, UPDATE or MERGE target are not also recorded as
             // read.
@@ -468,7 +468,7 @@ internal class SqlLineageParser(
         val columnName = unquote(column.sql)
         return when (column.tokens.size) {
             0 -> {
-                val tables = sources.left.mapNotNull { it.table }.distinct()
+                val tables = sources.refs.mapNotNull { it.table }.distinct()
                 val match = tables.mapNotNull { t -> t.getColumnByNameOrPath(columnName)?.let { t to it } }
                 // An unqualified column is credited only when exactly one distinct source table
                 // has it; none or several means it is dropped.
@@ -477,7 +477,7 @@ internal class SqlLineageParser(
 
             1 -> {
                 val requested = unquote(column.tokens[0])
-                val source = sources.left.firstOrNull { it.matchesName(requested) } ?: return null
+                val source = sources.refs.firstOrNull { it.matchesName(requested) } ?: return null
                 val table = source.table ?: return null
                 table.getColumnByNameOrPath(columnName)?.let { table to it }
             }
@@ -485,7 +485,7 @@ internal class SqlLineageParser(
             else -> {
                 // schema.table.column: match suffix against resolved sources
                 val suffix = column.tokens.takeLast(2).map { unquote(it).lowercase() }
-                val source = sources.left.firstOrNull { source ->
+                val source = sources.refs.firstOrNull { source ->
                     source.parts.size >= 2 && source.parts.takeLast(2).map { unquote(it).lowercase() } == suffix
                 } ?: return null
                 val table = source.table ?: return null
@@ -495,7 +495,7 @@ internal class SqlLineageParser(
     }
 
     private fun parseDelete(i: Int, group: GroupState): Int {
-        group.expanded = true
+        group.isExpanded = true
         var p = i + 1
         while (textAt(p) == "low_priority" || textAt(p) == "quick" || textAt(p) == "ignore") p++
         p = skipTopClause(p)
@@ -513,7 +513,7 @@ internal class SqlLineageParser(
         }
         val end = scanToKeyword(p, group, emptySet(), false)
 
-        for (refTable in tableSources.left) {
+        for (refTable in tableSources.refs) {
             // Marked before binding so resolveScope never reports the target as a read.
             refTable.isResolved = true
             bindDeleteSource(refTable, usingSources, group)
@@ -527,9 +527,9 @@ internal class SqlLineageParser(
 
     private fun bindDeleteSource(refTable: QualifiedRef, usingSources: ListPair3?, group: GroupState) {
         // Only a single unquoted name can be an alias bound to a FROM or USING source.
-        if (usingSources == null || refTable.parts.size != 1 || refTable.isQuoted) return
+        if (usingSources == null || refTable.parts.size != 1 || refTable.quoted) return
         val name = refTable.lastPart
-        val source = usingSources.left.firstOrNull { it.matchesName(name) } ?: return
+        val source = usingSources.refs.firstOrNull { it.matchesName(name) } ?: return
         source.isResolved = true
         resolveSourceTable(source, group)
         refTable.table = source.table
@@ -545,17 +545,17 @@ internal class SqlLineageParser(
         if (ref.isSelected) return ref.table
         ref.isSelected = true
         // Variables and derived tables stay unresolved and return null.
-        if (ref.isQuoted || ref.parts.isEmpty()) return null
+        if (ref.quoted || ref.parts.isEmpty()) return null
         when (val resolved = resolver.resolveReference(ref.parts)) {
             is ResolvedTable -> ref.table = resolved.table
-            is AmbiguousTarget -> group.entries.add(ref.parts.joinToString(".") to resolved.names)
+            is AmbiguousTarget -> group.ambiguous.add(ref.parts.joinToString(".") to resolved.names)
             EndToken -> {}
         }
         return ref.table
     }
 
     private fun parseUpdate(i: Int, group: GroupState): Int {
-        group.expanded = true
+        group.isExpanded = true
         var p = i + 1
         while (textAt(p) == "only" || textAt(p) == "low_priority" || textAt(p) == "ignore") p++
         p = skipTopClause(p)
@@ -564,7 +564,7 @@ internal class SqlLineageParser(
 
         // UPDATE with no SET or no target is skipped to the statement end, nested selects still
         // being parsed.
-        if (textAt(p) != "set" || sources.left.isEmpty()) return findStatementEnd(p, true, group)
+        if (textAt(p) != "set" || sources.refs.isEmpty()) return findStatementEnd(p, true, group)
         val (assignments, afterSet) = parseAssignments(p + 1, group, setOf("from", "where", "returning", "output", "option", "order", "limit"))
         var q = afterSet
         var fromSources: ListPair3? = null
@@ -576,7 +576,7 @@ internal class SqlLineageParser(
         val end = scanToKeyword(q, group, emptySet(), false)
 
         // The primary target (first listed) may be bound to a FROM source
-        val primary = sources.left.first()
+        val primary = sources.refs.first()
         bindDeleteSource(primary, fromSources, group)
 
         val targetRefs = LinkedHashSet<QualifiedRef>()
@@ -586,7 +586,7 @@ internal class SqlLineageParser(
             val name = unquote(assignment.tokens[0])
             // A qualifier on an assignment that names another listed table makes that table a
             // write target too, as in MySQL multi-table UPDATE.
-            sources.left.firstOrNull { it.matchesName(name) }?.let { targetRefs.add(it) }
+            sources.refs.firstOrNull { it.matchesName(name) }?.let { targetRefs.add(it) }
         }
 
         for (target in targetRefs) {
@@ -595,7 +595,7 @@ internal class SqlLineageParser(
             val written = assignments.filter { assignment ->
                 if (assignment.tokens.isEmpty()) target === primary
                 else target.matchesName(unquote(assignment.tokens[0])) ||
-                        (target === primary && !matchesSource(assignment, sources.left))
+                        (target === primary && !matchesSource(assignment, sources.refs))
             }
             recordAccess(table, CrudOperation.Update, resolveColumns(table, written, target))
         }
@@ -611,14 +611,14 @@ internal class SqlLineageParser(
     }
 
     private fun parseMerge(i: Int, group: GroupState): Int {
-        group.expanded = true
+        group.isExpanded = true
         var p = i + 1
         if (textAt(p) == "into") p++
         p = skipTopClause(p)
         val targetSources = ListPair3()
         p = parseTableRef(p, group, targetSources)
         // MERGE without a target or USING is skipped without recording any write.
-        val target = targetSources.left.firstOrNull() ?: return findStatementEnd(p, true, group)
+        val target = targetSources.refs.firstOrNull() ?: return findStatementEnd(p, true, group)
         if (textAt(p) != "using") return findStatementEnd(p, true, group)
         val sourceSources = ListPair3()
         p = parseTableRef(p + 1, group, sourceSources)
@@ -833,7 +833,7 @@ internal class SqlLineageParser(
         if (last.startsWith("#") || last.startsWith("@")) return true // temp / table variable
         if (parts.size != 1) return false
         val lower = last.lowercase()
-        return lower in knownTables || lower in group.members
+        return lower in knownTables || lower in group.names
     }
 
     private fun resolveColumns(table: AbstractTable, columns: List<TokenizedSql>, target: QualifiedRef): List<Column> {
@@ -918,7 +918,7 @@ internal class SqlLineageParser(
                 }
                 continue
             }
-            val lower = t.lowercase
+            val lower = t.lower()
             when {
                 lower == "case" -> caseDepth++
                 lower == "end" && caseDepth > 0 -> caseDepth--
@@ -937,7 +937,7 @@ internal class SqlLineageParser(
      * [ON DUPLICATE KEY UPDATE a = expr | ON CONFLICT [...] DO UPDATE SET ...]
      */
     private fun parseInsert(i: Int, group: GroupState): Int {
-        group.expanded = true
+        group.isExpanded = true
         var p = i + 1
         var multi = false
         while (p < tokens.size) {
@@ -958,7 +958,7 @@ internal class SqlLineageParser(
         p = targetEnd
 
         if (textAt(p) == "as" && p + 1 < tokens.size && tokens[p + 1].isName) {
-            target.alias = tokens[p + 1].normalized; p += 2
+            target.alias = tokens[p + 1].normalized(); p += 2
         }
         if (textAt(p) == "with" && isSymbolAt(p + 1, "(")) p = skipBalancedParens(p + 1) // T-SQL table hints
         var columns = emptyList<TokenizedSql>()
@@ -1073,7 +1073,7 @@ internal class SqlLineageParser(
     private fun parseTargetTable(i: Int, group: GroupState): Pair<QualifiedRef?, Int> =
         if (i < tokens.size && tokens[i].isName && textAt(i) !in statementKeywords) {
             val (parts, next) = readQualifiedName(i)
-            val variable = isParameter(i) || tokens[i].isHashPrefixed || isKnownTableName(parts, group)
+            val variable = isParameter(i) || tokens[i].hashPrefixed || isKnownTableName(parts, group)
             QualifiedRef(parts, variable) to next
         } else null to i
 
@@ -1087,7 +1087,7 @@ internal class SqlLineageParser(
     /**
      * Out-of-range indexes read as "", so lookahead past the end never throws.
      */
-    private fun textAt(i: Int) = if (i in tokens.indices) tokens[i].lowercase else ""
+    private fun textAt(i: Int) = if (i in tokens.indices) tokens[i].lower() else ""
     private fun isSymbolAt(i: Int, symbol: String) = i in tokens.indices && tokens[i].isOperator && tokens[i].text == symbol
 
     companion object {
@@ -1143,3 +1143,21 @@ internal class SqlLineageParser(
         private val conflictKeywords = setOf("duplicate", "conflict")
     }
 }
+
+// The scope and group holders keep untyped lists; these are the types the parser puts in them.
+
+/** The table references of a scope. */
+@Suppress("UNCHECKED_CAST")
+private val ListPair3.refs: MutableList<QualifiedRef> get() = left as MutableList<QualifiedRef>
+
+/** The column references of a scope. */
+@Suppress("UNCHECKED_CAST")
+private val ListPair3.columns: MutableList<TokenizedSql> get() = right as MutableList<TokenizedSql>
+
+/** The ambiguous names of a statement, each with the qualified names it could mean. */
+@Suppress("UNCHECKED_CAST")
+private val GroupState.ambiguous: MutableList<Pair<String, List<String>>> get() = entries as MutableList<Pair<String, List<String>>>
+
+/** The names a statement defines for itself (CTEs), lowercased. */
+@Suppress("UNCHECKED_CAST")
+private val GroupState.names: MutableSet<String> get() = members as MutableSet<String>

@@ -71,11 +71,12 @@ class SqlModelReader(private val project: Project) {
         val body = normalizeSql(source)
         val tokens = SqlTokenizer.tokenize(body)
         val info = TriggerParser.parseTrigger(tokens)
-        val referencedNames = info?.aliases ?: emptyList()
+        // The events the trigger fires on; its REFERENCING names are tables of its own, seeded below.
+        val referencedNames = info?.events ?: emptyList()
         val resolver = ObjectResolver(project, trigger.getSchema())
         // The owning table from the model is preferred; the trigger text is only a fallback.
         var owningTable: AbstractTable? = trigger.getOwningTable()
-        val issues = mutableListOf<ResolutionIssue?>()
+        val issues = mutableListOf<AccessIssue>()
 
         // Resolve the triggered table from the trigger text when the model does not know it
         val tableName = if (info?.tableName == null) null else info.tableName
@@ -84,9 +85,9 @@ class SqlModelReader(private val project: Project) {
             // ambiguity is recorded.
             when (val target = resolver.resolveReference(tableName)) {
                 is ResolvedTable -> owningTable = target.table
-                is AmbiguousTarget -> issues.add(ResolutionIssue(
+                is AmbiguousTarget -> issues.add(AccessIssue(
                         extractText(body, tokens, 0, info!!.bodyStart),
-                        IssueKind.Ambiguous,
+                        ResolutionIssue.Ambiguous,
                         tableName.joinToString("."),
                         target.names
                 ))
@@ -96,8 +97,8 @@ class SqlModelReader(private val project: Project) {
 
         // Pseudo-table names such as new and old are seeded so they are not reported as unknown
         // tables.
-        val knownTables: MutableSet<String?> = LinkedHashSet(pseudoTableNames)
-        knownTables.addAll(if (info?.extraNames == null) mutableListOf() else info.extraNames)
+        val knownTables: MutableSet<String> = LinkedHashSet(pseudoTableNames)
+        knownTables.addAll(info?.aliases.orEmpty().map { it.lowercase() })
 
         val functionName = if (info == null) null else info.functionName
         if (functionName != null) {
@@ -105,11 +106,11 @@ class SqlModelReader(private val project: Project) {
             // A named function missing from the model stops the analysis; the trigger body is not
             // analysed as a fallback.
             if (function == null) {
-                issues.add(ResolutionIssue(
+                issues.add(AccessIssue(
                         extractText(body, tokens, 0, tokens.size),
-                        IssueKind.MissingTriggerFunction,
+                        ResolutionIssue.MissingTriggerFunction,
                         functionName.joinToString("."),
-                        listOf<String?>()
+                        listOf()
                 ))
                 return RoutineSource(listOf(), issues, 0, owningTable, referencedNames)
             }
@@ -148,7 +149,7 @@ class SqlModelReader(private val project: Project) {
                 } catch (e: IOException) {
                     logger.info(e) { scriptFileError(file) }
                     // A read failure becomes an issue in the result, not an exception.
-                    return RoutineSource(listOf(), listOf(ResolutionIssue(file.getPath(), IssueKind.FileNotReadable, script.getName(), listOf<String?>())), 0, null, listOf())
+                    return RoutineSource(listOf(), listOf(AccessIssue(file.getPath(), ResolutionIssue.FileNotReadable, script.getName(), listOf())), 0, null, listOf())
                 }
             }
         }
@@ -163,9 +164,9 @@ class SqlModelReader(private val project: Project) {
     private fun analyzeStatements(
         sql: String?,
         schema: Schema?,
-        knownTables: Set<String?>,
+        knownTables: Set<String>,
         owningTable: AbstractTable?,
-        referencedNames: List<String?>
+        referencedNames: List<String>
     ): RoutineSource {
         if (sql == null || sql.isBlank()) return RoutineSource(listOf(), listOf(), 0, owningTable, referencedNames)
         val body = normalizeSql(sql)
@@ -184,8 +185,8 @@ class SqlModelReader(private val project: Project) {
         return if (dialect == DatabaseDialect.MySql) SqlTokenizer.stripComments(stripped) else stripped
     }
 
-    private fun extractText(sql: String?, tokens: List<String?>, start: Int, end: Int): String {
-        val parser = SqlLineageParser(sql, tokens, ObjectResolver(project, null), dialect, setOf<String?>())
+    private fun extractText(sql: String, tokens: List<Token2>, start: Int, end: Int): String {
+        val parser = SqlLineageParser(sql, tokens, ObjectResolver(project, null), dialect, setOf())
         return parser.getSnippet(start, end)
     }
 

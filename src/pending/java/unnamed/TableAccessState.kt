@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.dbschema.diagram.model.AbstractTable
+import com.alravia.dbschema.schema.Column
 
 /**
  * A table together with the table names and tables gathered for it, each kept in insertion order.
@@ -9,6 +10,6 @@ internal class TableAccessState(val table: AbstractTable) {
     /**
      * Both sets keep insertion order, so repeated names are recorded once at their first position.
      */
-    val tableNames: MutableSet<String> = LinkedHashSet()
-    val collectedTables: LinkedHashSet<AbstractTable> = LinkedHashSet()
+    val tableNames: MutableSet<CrudOperation> = LinkedHashSet()
+    val collectedTables: LinkedHashSet<Column> = LinkedHashSet()
 }

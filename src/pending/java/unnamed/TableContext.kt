@@ -3,10 +3,10 @@ package unnamed
 import com.alravia.dbschema.diagram.model.AbstractTable
 
 /**
- * Pairs one table with the names it is known by and the conditions gathered for it.
+ * One table a routine uses: the kinds of access made to it and the names of the columns it names.
  */
 class TableContext(
     val table: AbstractTable,
-    val names: Set<String>,
-    val conditions: MutableList<QueryCondition>,
+    val names: Set<CrudOperation>,
+    val conditions: List<String>,
 )

@@ -13,23 +13,23 @@ object TriggerEffects {
         val out = ArrayList<TableEffect>()
         // The owning table's arrow carries no operations or columns; only its label names what
         // fires it.
-        result.getOwningTable()?.let { owning ->
-            out.add(TableEffect(owning, Direction2.In, true, describeFires(result.getReferencedNames()), emptySet(), emptyList()))
+        result.owningTable?.let { owning ->
+            out.add(TableEffect(owning, Direction2.In, true, describeFires(result.referencedNames), emptySet(), emptyList()))
         }
         // Keyed by table and direction, so all reads of one table share one arrow and all its
         // writes share another.
         val outgoing = LinkedHashMap<Pair<AbstractTable, Direction2>, KindAccumulator>()
-        for (access in result.getTables()) {
+        for (access in result.tables) {
             // Reference comparison is enough for an enum constant.
-            val cols = if (scope === TableScope2.TablesAndColumns) access.getConditions() else emptyList<String>()
-            val kinds = access.getNames().map { toAccessKind(it) }.toSet()
+            val cols = if (scope === TableScope2.TablesAndColumns) access.conditions else emptyList<String>()
+            val kinds = access.names.map { toAccessKind(it) }.toSet()
             val reads = kinds.filter { k -> k === CrudOperation2.Read }.toSet()
             // Create, Update and Delete all go to the outgoing write arrow; only Read points
             // inward.
             val writes = kinds.minus(reads)
             // The same column names are added to both the read and the write arrow of a table.
-            if (reads.isNotEmpty()) outgoing.getOrPut(Pair(access.getTable(), Direction2.In)) { KindAccumulator() } .accumulate(reads, cols)
-            if (writes.isNotEmpty()) outgoing.getOrPut(Pair(access.getTable(), Direction2.Out)) { KindAccumulator() }.accumulate(writes, cols)
+            if (reads.isNotEmpty()) outgoing.getOrPut(Pair(access.table, Direction2.In)) { KindAccumulator() } .accumulate(reads, cols)
+            if (writes.isNotEmpty()) outgoing.getOrPut(Pair(access.table, Direction2.Out)) { KindAccumulator() }.accumulate(writes, cols)
         }
         for ((key, value) in outgoing) {
             // Copies are taken so later changes to the accumulator do not reach the effect.
