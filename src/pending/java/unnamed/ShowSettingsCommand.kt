@@ -18,12 +18,12 @@ class ShowSettingsCommand
         ctx: String,
         cmd: String
     ) {
-        val sc = context
+        val sc = AppContext.configStore()
 
         val props: ArrayList<FolderProperty> =
             ArrayList<FolderProperty>()
 
-        for (o in sc.getSettingsRoot().getItems()) {
+        for (o in sc.children) {
             if (o is FolderProperty) props.add(o)
         }
 

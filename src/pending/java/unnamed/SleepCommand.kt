@@ -20,7 +20,7 @@ class SleepCommand
         try {
             Thread.sleep(Long.MAX_VALUE)
         } catch (ie: InterruptedException) {
-            System.err.print(ErrorTrace.format(ie))
+            System.err.print(StackTraces.render(ie))
         }
     }
 }

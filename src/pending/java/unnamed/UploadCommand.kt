@@ -35,7 +35,7 @@ class UploadCommand
             }
         } catch (ex: Throwable) {
             logger.error(ex) { "Error in upload command" }
-            System.err.print(ErrorTrace.format(ex))
+            System.err.print(StackTraces.render(ex))
             throw ex
         }
     }

@@ -29,8 +29,8 @@ class VsetCommand
         val path = matcher.group(1)
         val newValue = matcher.group(2)
 
-        val configuration = context.getConfig()
-        val setting = configuration.findSetting(path)
+        val configuration = AppContext.configStore()
+        val setting = configuration.findChild(path)
         if (setting == null) {
             if (PropertyStore.contains(path)) {
                 PropertyStore.set(path, newValue)
@@ -56,7 +56,7 @@ class VsetCommand
         if (valueMatches(setting, newValue)) {
             fl.println("Property Set")
         } else {
-            fl.println("[$path] does not take [$newValue]; it holds [${setting.getValue()}].")
+            fl.println("[$path] does not take [$newValue]; it holds [${setting.getBoxedValue()}].")
         }
     }
 
@@ -79,10 +79,10 @@ class VsetCommand
     private fun valueMatches(setting: Setting, requested: String): Boolean {
         val requestedValue = requested.trim()
         return when (setting) {
-            is BooleanOption -> requestedValue.equals(setting.getBooleanValue().toString(), ignoreCase = true)
-            is IntProperty -> requestedValue.toIntOrNull() == setting.getIntValue()
-            is RangedLongSetting -> requestedValue.toLongOrNull() == setting.getLongValue()
-            is DoubleSetting -> requestedValue.toDoubleOrNull() == setting.getDoubleValue()
+            is BooleanOption -> requestedValue.equals(setting.getValue().toString(), ignoreCase = true)
+            is IntProperty -> requestedValue.toIntOrNull() == setting.getValue()
+            is RangedLongSetting -> requestedValue.toLongOrNull() == setting.value
+            is DoubleSetting -> requestedValue.toDoubleOrNull() == setting.value
             is ListOption -> setting.containsOption(requestedValue)
             // Other setting types are not checked.
             else -> true
