@@ -92,3 +92,20 @@ internal object ShowFactory : SqlCommandFactory()
 internal object TruncateFactory : SqlCommandFactory()
 internal object UpdateFactory : SqlCommandFactory()
 internal object UseFactory : SqlCommandFactory()
+
+internal object HelpFactory : () -> HelpCommand {
+    override operator fun invoke(): HelpCommand = HelpCommand()
+}
+
+internal object ShowConnectionsFactory : () -> ShowConnectionsCommand {
+    override operator fun invoke(): ShowConnectionsCommand = ShowConnectionsCommand()
+}
+
+internal object DescribeFactory : () -> DescribeCommand {
+    override operator fun invoke(): DescribeCommand = DescribeCommand()
+}
+
+/** "desc", the short form of describe. */
+internal object DescFactory : () -> DescribeCommand {
+    override operator fun invoke(): DescribeCommand = DescribeCommand()
+}

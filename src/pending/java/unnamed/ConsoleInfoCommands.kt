@@ -1,0 +1,61 @@
+package unnamed
+
+import com.alravia.dbschema.schema.Connector
+
+/** Console "help": each visible command with its syntax, then its description. */
+class HelpCommand : AbstractCommand() {
+    override fun execute(output: CommandOutput, command: String, arguments: String) {
+        var category: String? = null
+        for (visible in CommandRegistry.getVisibleCommands()) {
+            // Commands without a title are keywords the console knows but does not describe.
+            val title = visible.title ?: continue
+            if (visible.category != category) {
+                category = visible.category
+                output.newLine()
+                output.println("${category ?: ""}:")
+            }
+            output.println(String.format("  %-50s %s", title, visible.description ?: ""))
+        }
+    }
+}
+
+/** Console "show connections": the connected databases the commands run on. */
+class ShowConnectionsCommand : AbstractCommand() {
+    override fun execute(output: CommandOutput, command: String, arguments: String) {
+        val connectors = ConnectorRegistry.getConnectors()
+        if (connectors.isEmpty()) {
+            output.println("Not connected")
+            return
+        }
+        for (connector in connectors) {
+            output.println("${connector.getName()}  ${connector.getDbId()}")
+        }
+    }
+}
+
+/** Console "describe [schema.]table": the columns of the table on each connected database. */
+class DescribeCommand : ConnectorCommand() {
+    override fun executeOnConnector(
+        fl: CommandOutput,
+        connector: Connector,
+        we: QueryExecutor,
+        cmd: String,
+        arg: String,
+        connectionIndex: Int
+    ): Boolean {
+        val name = getSeparator().stripTerminator(arg.trim())
+        if (name.isEmpty()) throw SchemaException("Expected : describe <table>")
+        val schema = name.substringBeforeLast('.', "").ifEmpty { null }
+        val table = name.substringAfterLast('.')
+        var found = false
+        we.metaData().getColumns(null, schema, table, null).use { rs ->
+            while (rs.next()) {
+                found = true
+                val nullable = if (rs.getInt("NULLABLE") == java.sql.DatabaseMetaData.columnNoNulls) "not null" else ""
+                fl.println(String.format("%-30s %-20s %-10s %s", rs.getString("COLUMN_NAME"), rs.getString("TYPE_NAME"), rs.getInt("COLUMN_SIZE"), nullable))
+            }
+        }
+        if (!found) fl.println("Table [$name] not found.")
+        return true
+    }
+}
