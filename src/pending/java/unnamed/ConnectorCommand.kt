@@ -4,7 +4,7 @@ import com.alravia.dbschema.schema.Connector
 import org.apache.logging.log4j.LogManager
 
 /**
- * A console command that runs once on each connected connector, in a session of its own
+ * A console command that runs once on each connected connector, in the console's session on it
  * ([executeOnConnector]). [cancel] stops it before the next connector.
  */
 abstract class ConnectorCommand : AbstractCommand() {
@@ -21,10 +21,8 @@ abstract class ConnectorCommand : AbstractCommand() {
                 if (isEnabled) return
                 connector = current
                 output.selectConnector(current)
-                val executor: QueryExecutor = current.startEnvoy("DbSchemaCLI")
                 // A false answer ends the run: the command had nothing more to do on the others.
-                val goOn = executor.use { executeOnConnector(output, current, it, command, arguments, index) }
-                if (!goOn) return
+                if (!executeOnConnector(output, current, ConnectorRegistry.session(current), command, arguments, index)) return
             }
         } finally {
             connector = null

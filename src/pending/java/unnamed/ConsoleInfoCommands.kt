@@ -59,3 +59,58 @@ class DescribeCommand : ConnectorCommand() {
         return true
     }
 }
+
+/** Console "show schemas": the schemas, or where the database has none the catalogs, of each connected database. */
+class ShowSchemasCommand : ConnectorCommand() {
+    override fun executeOnConnector(
+        fl: CommandOutput,
+        connector: Connector,
+        we: QueryExecutor,
+        cmd: String,
+        arg: String,
+        connectionIndex: Int
+    ): Boolean {
+        val metaData = we.metaData()
+        val names = metaData.schemas.use { rs -> generateSequence { if (rs.next()) rs.getString("TABLE_SCHEM") else null }.toList() }
+            .ifEmpty { metaData.catalogs.use { rs -> generateSequence { if (rs.next()) rs.getString("TABLE_CAT") else null }.toList() } }
+        names.forEach(fl::println)
+        return true
+    }
+}
+
+/** Console "show tables": the tables of the current schema of each connected database. */
+class ShowTablesCommand : ConnectorCommand() {
+    override fun executeOnConnector(
+        fl: CommandOutput,
+        connector: Connector,
+        we: QueryExecutor,
+        cmd: String,
+        arg: String,
+        connectionIndex: Int
+    ): Boolean {
+        val connection = we.connection()
+        connection.metaData.getTables(connection.catalog, connection.schema, "%", arrayOf("TABLE")).use { rs ->
+            while (rs.next()) fl.println(rs.getString("TABLE_NAME"))
+        }
+        return true
+    }
+}
+
+/** Console "use schema <name>": makes the schema (or, where the database has no schemas, the catalog) the current one. */
+class UseSchemaCommand : ConnectorCommand() {
+    override fun executeOnConnector(
+        fl: CommandOutput,
+        connector: Connector,
+        we: QueryExecutor,
+        cmd: String,
+        arg: String,
+        connectionIndex: Int
+    ): Boolean {
+        val name = getSeparator().stripTerminator(arg.trim())
+        if (name.isEmpty()) throw SchemaException("Expected : use <schemaName>")
+        val connection = we.connection()
+        if (connection.metaData.supportsSchemasInDataManipulation()) connection.schema = name else connection.catalog = name
+        fl.println("Using $name")
+        return true
+    }
+}

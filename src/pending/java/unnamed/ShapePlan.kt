@@ -9,6 +9,6 @@ class ShapePlan(
     val shape: Shape3,
     private val sql: Sql,
     private val scope: TableScope2,
-    val tables: List<*>,
+    val tables: List<AccessIssue>,
     val changes: List<ShapeChange>
 )

@@ -13,7 +13,7 @@ import unnamed.RefreshRules.matchesRelation2
 
 class SqlRefresher(project: Project) {
 
-    private val sqlReader = TriggerDependencyResolver(project)
+    private val sqlReader = SqlModelReader(project)
 
     /**
      * Lists, for each process shape of the diagram, the lines to add, remove or update so they follow the tables its SQL uses.
@@ -61,7 +61,7 @@ class SqlRefresher(project: Project) {
                     // duplicated.
                     val alreadyConnected = shape.lines.any { it.isNotDeleted2() && it.matchesRelation2(effect) }
                     if (!alreadyConnected) {
-                        applyEffect(shape, effect)
+                        TriggerEffects.applyEffect(shape, effect)
 
                         val table = effect.table
                         // A table gets a depict only if the diagram has none yet; it is attached
@@ -117,7 +117,7 @@ class SqlRefresher(project: Project) {
             pickedOut.any { it.columns.isNotEmpty() } -> TableScope2.TablesAndColumns
             else -> TableScope2.Tables
         }
-        val effects = collectEffects(tables, scope)
+        val effects = TriggerEffects.collectEffects(tables, scope)
 
         // Only selected lines can be removed; unselected lines stay even when the SQL no longer
         // uses their table.
