@@ -29,12 +29,12 @@ class CheckNetworkCommand(private val network: ResolverFactory) : AbstractComman
     /**
      * Renders a failed probe as plain lines: headline, cause, details and an optional remedy.
      */
-    private fun reportFailure(output: CommandOutput, url: String, diagnosis: Diagnosis) {
+    private fun reportFailure(output: CommandOutput, url: String, diagnosis: ConnectivityDiagnosis) {
         output.println("Could not reach [$url].")
-        output.println(diagnosis.summary)
+        output.println(diagnosis.problem)
         diagnosis.details.forEach { output.println(it) }
         // The blank line and the remedy are printed only when a suggestion exists.
-        diagnosis.suggestion?.let {
+        diagnosis.fix?.let {
             output.newLine()
             output.println("What to do: $it")
         }

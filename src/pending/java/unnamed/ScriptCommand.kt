@@ -46,12 +46,12 @@ class ScriptCommand : AbstractCommand() {
                 fl.selectConnector(connector)
                 val we: QueryExecutor = connector.startEnvoy("DbSchemaCLI")
                 we.use {
-                    script.binding.setVariable("sql", we.groovySql())
+                    script.binding.setVariable("sql", groovy.sql.Sql(we.connection()))
                     script.binding.setVariable("connector", connector)
                     script.run()
                     // Changes are committed only when autocommit is off; otherwise they are
                     // already applied.
-                    if (!it.isAutoCommit()) {
+                    if (!it.getAutoCommit()) {
                         we.commit()
                     }
                 }

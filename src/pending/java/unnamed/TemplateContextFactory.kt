@@ -11,7 +11,7 @@ object TemplateContextFactory {
      */
     fun createContext(fl: CommandOutput, params: List<Any>): ScriptContext {
         return ScriptContext(
-            fl.printStream(), params, null, null,
+            fl.printStream(), params.toMutableList(), null, null,
             mapOf("dir" to fl.directory(), "sys" to NamePatterns())
         )
     }
