@@ -109,3 +109,11 @@ internal object DescribeFactory : () -> DescribeCommand {
 internal object DescFactory : () -> DescribeCommand {
     override operator fun invoke(): DescribeCommand = DescribeCommand()
 }
+
+internal object ConnectFactory : () -> ConnectCommand {
+    override operator fun invoke(): ConnectCommand = ConnectCommand()
+}
+
+internal object ExecuteFactory : () -> ExecuteCommand {
+    override operator fun invoke(): ExecuteCommand = ExecuteCommand()
+}

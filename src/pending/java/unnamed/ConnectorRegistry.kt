@@ -15,5 +15,9 @@ object ConnectorRegistry {
 
     /** The console session on [connector], started on first use. */
     @Synchronized
-    fun session(connector: Connector): QueryExecutor = sessions.getOrPut(connector) { connector.startEnvoy("DbSchemaCLI") }
+    fun session(connector: Connector): QueryExecutor {
+        // A connector whose sessions were all closed (a cancel, a disconnect) gets a new one.
+        sessions[connector]?.takeIf { connector.isConnected() }?.let { return it }
+        return connector.startEnvoy("DbSchemaCLI").also { sessions[connector] = it }
+    }
 }

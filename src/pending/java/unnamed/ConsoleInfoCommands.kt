@@ -1,6 +1,9 @@
 package unnamed
 
 import com.alravia.dbschema.schema.Connector
+import com.alravia.dbschema.schema.ConnectorManager
+import com.alravia.dbschema.sys.util.SqlUtil
+import kotlin.io.path.readText
 
 /** Console "help": each visible command with its syntax, then its description. */
 class HelpCommand : AbstractCommand() {
@@ -111,6 +114,83 @@ class UseSchemaCommand : ConnectorCommand() {
         val connection = we.connection()
         if (connection.metaData.supportsSchemasInDataManipulation()) connection.schema = name else connection.catalog = name
         fl.println("Using $name")
+        return true
+    }
+}
+
+/**
+ * Console "connect [-q] <con1>,<con2>... [exclude <con3>,...]": opens the console session on each
+ * named saved connection; without -q the database connection is opened at once, to test it.
+ */
+class ConnectCommand : AbstractCommand() {
+    override fun execute(output: CommandOutput, command: String, arguments: String) {
+        var args = getSeparator().stripTerminator(arguments.trim())
+        val quiet = args == "-q" || args.startsWith("-q ")
+        if (quiet) args = args.removePrefix("-q").trim()
+        val parts = args.split(EXCLUDE, limit = 2)
+        val excluded = parts.getOrNull(1)?.let(::names).orEmpty()
+        val included = names(parts[0]).filter { name -> excluded.none { it.equals(name, ignoreCase = true) } }
+        if (included.isEmpty()) throw SchemaException("Expected : connect [-q] <con1>,<con2>... [exclude <con3>,...]")
+        for (name in included) {
+            val connector = ConnectorManager.allConnectors().firstOrNull { it.getName().equals(name, ignoreCase = true) }
+            if (connector == null) {
+                output.println("Connection [$name] not found.")
+                output.success = false
+                continue
+            }
+            val session = ConnectorRegistry.session(connector)
+            if (!quiet) session.connect()
+            output.println("Connected to ${connector.getName()}")
+        }
+    }
+
+    private fun names(list: String): List<String> = list.split(',').map { it.trim() }.filter { it.isNotEmpty() }
+
+    private companion object {
+        val EXCLUDE = Regex("\\s+exclude\\s+", RegexOption.IGNORE_CASE)
+    }
+}
+
+/**
+ * Console "execute <file>": runs a .sql file statement by statement, or a .groovy script, on each
+ * connected database. A file named *.global.groovy runs once, with the Groovy Sql of every
+ * connected database in the variable "sqls".
+ */
+class ExecuteCommand : ConnectorCommand() {
+    override fun execute(output: CommandOutput, command: String, arguments: String) {
+        val file = output.directory().resolve(unquote(getSeparator().stripTerminator(arguments.trim())))
+        if (!file.fileName.toString().endsWith(".global.groovy", ignoreCase = true)) {
+            return super.execute(output, command, file.toString())
+        }
+        val sqls = ConnectorRegistry.getConnectors().map { groovy.sql.Sql(ConnectorRegistry.session(it).connection()) }
+        val script = GroovyScriptLoader.parseScriptWithContext(file.readText(), TemplateContextFactory.createContext(output, emptyList()), listOf(output.directory()), null)
+        script.binding.setVariable("sqls", sqls)
+        script.run()
+        output.println("Ok")
+    }
+
+    override fun executeOnConnector(
+        fl: CommandOutput,
+        connector: Connector,
+        we: QueryExecutor,
+        cmd: String,
+        arg: String,
+        connectionIndex: Int
+    ): Boolean {
+        val file = java.nio.file.Path.of(arg)
+        val text = file.readText()
+        if (file.fileName.toString().endsWith(".groovy", ignoreCase = true)) {
+            val script = GroovyScriptLoader.parseScriptWithContext(text, TemplateContextFactory.createContext(fl, emptyList()), listOf(fl.directory()), null)
+            script.binding.setVariable("sql", groovy.sql.Sql(we.connection()))
+            script.binding.setVariable("connector", connector)
+            script.run()
+        } else {
+            for (statement in SqlUtil.splitScriptIntoStatements(text)) {
+                fl.println(statement)
+                SqlCommand.run(fl, we, statement)
+            }
+        }
+        if (!we.getAutoCommit()) we.commit()
         return true
     }
 }

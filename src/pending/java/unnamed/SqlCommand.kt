@@ -19,16 +19,22 @@ class SqlCommand : ConnectorCommand() {
         arg: String,
         connectionIndex: Int
     ): Boolean {
-        val sql = getSeparator().stripTerminator(cmd.trim())
-        val model = ExportTask()
-        val result = we.execute(sql, model)
-        if (model.columnCount() > 0) {
-            fl.println(model.columns.joinToString("\t") { it.name })
-            for (row in model.items()) {
-                fl.println(row.toList().joinToString("\t") { it?.toString() ?: "null" })
-            }
-        }
-        fl.println(result.message())
+        run(fl, we, getSeparator().stripTerminator(cmd.trim()))
         return true
+    }
+
+    companion object {
+        /** Runs [sql] on [we] and prints its rows, if any, and its outcome line. */
+        fun run(fl: CommandOutput, we: QueryExecutor, sql: String) {
+            val model = ExportTask()
+            val result = we.execute(sql, model)
+            if (model.columnCount() > 0) {
+                fl.println(model.columns.joinToString("\t") { it.name })
+                for (row in model.items()) {
+                    fl.println(row.toList().joinToString("\t") { it?.toString() ?: "null" })
+                }
+            }
+            fl.println(result.message())
+        }
     }
 }
