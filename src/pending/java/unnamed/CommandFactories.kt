@@ -117,3 +117,11 @@ internal object ConnectFactory : () -> ConnectCommand {
 internal object ExecuteFactory : () -> ExecuteCommand {
     override operator fun invoke(): ExecuteCommand = ExecuteCommand()
 }
+
+internal object ConnectionFactory : () -> ConnectionCommand {
+    override operator fun invoke(): ConnectionCommand = ConnectionCommand()
+}
+
+internal object ShowDependenciesFactory : () -> ShowDependenciesCommand {
+    override operator fun invoke(): ShowDependenciesCommand = ShowDependenciesCommand()
+}

@@ -194,3 +194,68 @@ class ExecuteCommand : ConnectorCommand() {
         return true
     }
 }
+
+/**
+ * Console "connection <alias> -d <dbms> (-h <host> | -url <jdbcUrl>) [-P <port>] [-D <db>] [-u <user>]
+ * [-p <password>] [-dc <driverClass> [-df <driverJar>]] [-ut <urlTemplate>]": saves a connection,
+ * which "connect <alias>" then opens.
+ */
+class ConnectionCommand : AbstractCommand() {
+    override fun execute(output: CommandOutput, command: String, arguments: String) {
+        val words = getSeparator().stripTerminator(arguments.trim()).split(Regex("\\s+")).filter { it.isNotEmpty() }
+        val alias = words.firstOrNull()?.takeUnless { it.startsWith("-") } ?: throw SchemaException(USAGE)
+        val options = HashMap<String, String>()
+        var i = 1
+        while (i < words.size) {
+            val option = words[i]
+            if (!option.startsWith("-") || i + 1 >= words.size) throw SchemaException("Option [$option] without a value. $USAGE")
+            options[option] = words[i + 1]
+            i += 2
+        }
+        val dbms = options["-d"] ?: throw SchemaException(USAGE)
+        val url = options["-url"]
+        if (url == null && options["-h"] == null) throw SchemaException(USAGE)
+        val port = options["-P"]?.let { it.toIntOrNull() ?: throw SchemaException("Port [$it] is not a number.") } ?: -1
+        val connector = ConnectorManager.createConnector(
+            alias, dbms, options["-dc"], options["-df"], options["-ut"], options["-h"], port, options["-D"], options["-u"], false
+        )
+        url?.let { connector.setCustomUrl(it) }
+        options["-p"]?.let { connector.setPassword(it) }
+        ConnectorManager.save(AppPaths.dataDirectory())
+        output.println("Connection $alias saved")
+    }
+
+    private companion object {
+        const val USAGE = "Expected : connection <alias> -d <dbms> (-h <host> | -url <jdbcUrl>) [-P <port>] [-D <db>] [-u <user>] [-p <password>]"
+    }
+}
+
+/**
+ * Console "show dependencies [schema.]<table>": the tables whose foreign keys reference the table,
+ * then those that reference them, each level indented; a table already shown is not followed again.
+ */
+class ShowDependenciesCommand : ConnectorCommand() {
+    override fun executeOnConnector(
+        fl: CommandOutput,
+        connector: Connector,
+        we: QueryExecutor,
+        cmd: String,
+        arg: String,
+        connectionIndex: Int
+    ): Boolean {
+        val name = getSeparator().stripTerminator(arg.trim())
+        if (name.isEmpty()) throw SchemaException("Expected : show dependencies <table>")
+        val metaData = we.metaData()
+        val seen = HashSet<String>()
+        fun follow(schema: String?, table: String, depth: Int) {
+            fl.println("  ".repeat(depth) + listOfNotNull(schema, table).joinToString("."))
+            if (!seen.add("$schema.$table")) return
+            val children = metaData.getExportedKeys(null, schema, table).use { rs ->
+                generateSequence { if (rs.next()) rs.getString("FKTABLE_SCHEM") to rs.getString("FKTABLE_NAME") else null }.toSet()
+            }
+            for ((childSchema, childTable) in children) follow(childSchema, childTable, depth + 1)
+        }
+        follow(name.substringBeforeLast('.', "").ifEmpty { null }, name.substringAfterLast('.'), 0)
+        return true
+    }
+}
