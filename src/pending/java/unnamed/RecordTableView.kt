@@ -16,13 +16,13 @@ import javafx.scene.control.TableView
  * Table showing the records of a [ResultTableModel]: an optional row number column
  * followed by one column for each result column of the model.
  */
-abstract class RecordTableView(private val dataModel: ResultTableModel): TableView<PersistentValue>(), AttributeEditor {
+abstract class RecordTableView(private val dataModel: ResultTableModel): TableView<RowValues>(), AttributeEditor {
 
     /**
      * The row number column is kept as one instance so toggling visibility can add and remove the
      * same column.
      */
-    private val rowNumberColumn: RowIndexColumn = RowIndexColumn(dataModel.b())
+    private val rowNumberColumn: RowIndexColumn = RowIndexColumn(dataModel.model)
 
     /**
      * Starts true so the first non-empty load selects row zero; it is set again whenever the list
@@ -48,14 +48,14 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
      * Sorting wraps this filtered list, so filtering applies before sorting and the predicate can
      * change without rebinding.
      */
-    val filteredItems = FilteredList<PersistentValue>(dataModel.b().p())
+    val filteredItems = FilteredList<RowValues>(dataModel.model.items())
     private val layoutSuspender = SortOrderSync()
 
     init {
         TableSortBinder.bindSorted(this, filteredItems)
     }
 
-    private val lazyColumns = mutableListOf<TableColumn<PersistentValue, *>>()
+    private val lazyColumns = mutableListOf<TableColumn<RowValues, *>>()
 
     init {
         rowNumberColumn.isSortable = false
@@ -72,13 +72,13 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
                 // A focused cell with no column or no row yields null, which is still passed on to
                 // the model.
                 val o = position1?.getTableColumn()?.getCellData(position1.row)
-                dataModel.a(o)
+                dataModel.onNotify(o)
             }
         }
         selectionModel.selectedItemProperty().addListener { _, _, rw1 ->
-            Platform.runLater { dataModel.a(rw1) }
+            Platform.runLater { dataModel.onRefresh(rw1) }
         }
-        items.addListener(ListChangeListener<PersistentValue?>({ _ ->
+        items.addListener(ListChangeListener<RowValues?>({ _ ->
             if (items.isEmpty()) {
                 pendingSelect = true
             }
@@ -113,7 +113,7 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
         for (column in lazyColumns) {
             // Columns whose user data is not a result column are skipped.
             val rp = column.getUserData() as? ResultColumn2 ?: continue
-            applyColumnWidth(this, column, rp, false)
+            FxSupport.applyColumnWidth(this, column, rp, false)
         }
         lazyColumns.clear()
     }
@@ -128,13 +128,13 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
         // off.
         columns.add(rowNumberColumn)
 
-        for(i in 0 until dataModel.b().C()) {
-            val rp = dataModel.b().d(i)                  ?: continue
-            val column = TableColumn<PersistentValue, Any>(rp.a())
-            column.id = slugId("col", rp.a())
+        for(i in 0 until dataModel.model.columnCount()) {
+            val rp = dataModel.model.columns[i]
+            val column = TableColumn<RowValues, Any>(rp.name)
+            column.id = FxSupport.slugId("col", rp.name)
             column.setEditable(rp.e())
 
-            val itemShowFormat = dataModel.a().a("formatItem") {
+            val itemShowFormat = dataModel.getBundle().menuItem("formatItem") {
                 SettingsDialog(this.scene, SettingsScope.SETTINGS, AppContext.b())
                         .showDialog()
             }
@@ -144,7 +144,7 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
 
             val icon = DataType.a(rp.c())
             column.setGraphic(Label(null, icon.a("font-xs", "text-light-gray")).apply {
-                tooltip = Localizer2.b(rp.a())
+                tooltip = Localizer2.b(rp.name)
             })
 
             // A negative stored width marks the column for resizing after the first rows arrive.
@@ -154,7 +154,7 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
 
 
 
-            applyColumnWidth(this, column, rp, true)
+            FxSupport.applyColumnWidth(this, column, rp, true)
 
             column.setUserData(rp)
 
@@ -164,7 +164,7 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
             column.setCellFactory { RecordCell(this, rp) }
             // Every width change, including the initial sizing above, is saved.
             column.widthProperty().addListener(ChangeListener { _, _, _ ->
-                saveColumnWidth(column)
+                FxSupport.saveColumnWidth(column)
             })
             columns.add(column)
         }

@@ -14,7 +14,7 @@ import javafx.scene.layout.VBox
  */
 class SourceResultPane : BorderPane(), ResultTableModel {
 
-    private val bundle = PropertyBundle(SourceResultPane::class)
+    private val bundle = Localizer2(SourceResultPane::class, this)
 
     override val model: ExportTask = ExportTask()
 
@@ -48,7 +48,7 @@ class SourceResultPane : BorderPane(), ResultTableModel {
         center = grid
     }
 
-    override fun getBundle(): Localizer = bundle
+    override fun getBundle(): Localizer2 = bundle
 
     /**
      * True only after showStopped, a cancelled run in showError, or a failing statement outcome.
@@ -139,7 +139,7 @@ class SourceResultPane : BorderPane(), ResultTableModel {
         isStopped = stopped
     }
 
-    override fun onRefresh(refresh: PersistentValue?) = Unit
+    override fun onRefresh(refresh: RowValues?) = Unit
 
     override fun onNotify(payload: Any?) = Unit
 
