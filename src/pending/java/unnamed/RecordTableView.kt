@@ -148,7 +148,7 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
             })
 
             // A negative stored width marks the column for resizing after the first rows arrive.
-            if (rp.i() < 0.0) {
+            if (rp.savedWidth() < 0.0) {
                 lazyColumns.add(column)
             }
 
