@@ -32,7 +32,7 @@ class SourceEditorPane(
 ) : BorderPane(), ActionSource {
     private val localizer = Localizer2(SourceEditorPane::class, this)
     private val mode = source.sourceType
-    private val results = ResultsPane()
+    private val results = SourceResultPane()
     private val rowsSpinner = Spinner<Int>(1, 1000000, source.position)
     private val sqlEditor = AppSettings3(SyntaxLanguage.SQL)
     private val builderEditor: BuilderEditor? =
@@ -263,10 +263,10 @@ class SourceEditorPane(
         // With no query text, the run ends at once and running stays false, so the stop button
         // stays disabled.
         if (toRun == null) {
-            results.showMessage("empty")
+            results.showStatus("empty")
             return
         }
-        results.showBusy()
+        results.showRunning()
         running.set(true)
         when (fetch) {
             RunStatus.FAILED_AND_STOPPED -> engine.markDirty(source, true)
@@ -288,7 +288,7 @@ class SourceEditorPane(
         runCounter++
         activeRun = null
         running.set(false)
-        results.clear()
+        results.showStopped()
         previous?.handle?.start()
         onDone()
     }
@@ -300,19 +300,19 @@ class SourceEditorPane(
         when (val state = result.context) {
             is LoadingState -> {
                 running.set(false)
-                results.showMessage("refused")
+                results.showStatus("refused")
                 onDone()
             }
             is LoadedState -> {
                 running.set(false)
-                results.showFailure(state)
+                results.showStatement(state)
                 onDone()
             }
             is FetchState -> {
                 val bindings = state.results.map { (name, frame) ->
                     NamedBinding(name, frame, result.findNode(name))
                 }
-                results.showBindings(bindings)
+                results.showBoundValues(bindings)
                 engine.query(source, state, source.position) { done ->
                     if (runId == runCounter) {
                         running.set(false)

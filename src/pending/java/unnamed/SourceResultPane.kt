@@ -57,6 +57,10 @@ class SourceResultPane : BorderPane(), ResultTableModel {
     var isStopped: Boolean = false
         private set
 
+    /** Whether the grid shows no rows. */
+    val isShowingEmpty: Boolean
+        get() = model.items().isEmpty()
+
     fun showRunning() {
         setStatus(bundle.getStringOrKey("running.text"), stopped = false)
         showBoundValues(emptyList())
