@@ -34,7 +34,7 @@ class SourceEditorPane(
     private val mode = source.sourceType
     private val results = SourceResultPane()
     private val rowsSpinner = Spinner<Int>(1, 1000000, source.position)
-    private val sqlEditor = AppSettings3(SyntaxLanguage.SQL)
+    private val sqlEditor = CodeEditor2(SyntaxLanguage.SQL)
     private val builderEditor: BuilderEditor? =
         if (mode == EditorMode.BUILDER) {
             val model = source.query ?: run {
@@ -102,7 +102,7 @@ class SourceEditorPane(
             )
         }
         toolBar.items.addAll(
-            localizer.label("rowLimit", rowsSpinner),
+            localizer.labelFor("rowLimit", rowsSpinner),
             rowsSpinner
         )
         val top = VBox(toolBar, editorNode)
@@ -113,7 +113,7 @@ class SourceEditorPane(
         center = split
         // Both listeners are added after the initial text and value are set, so setup does not run
         // the dirty check.
-        sqlEditor.addListener { _, _, _ -> updateDirtyFlags() }
+        sqlEditor.addCaretListener { _, _, _ -> updateDirtyFlags() }
         rowsSpinner.valueProperty().addListener { _, _, _ -> updateDirtyFlags() }
     }
 
