@@ -70,7 +70,7 @@ class EditorPane(
     fun saveAll() {
         syncSources()
         for (sourceTab in sourceTabs) {
-            sourceTab.editor.save()
+            sourceTab.editor.applyEdits()
         }
     }
 
@@ -138,21 +138,21 @@ class EditorPane(
         }
         sourceTab.tab.setOnClosed { removeSourceTab(sourceTab) }
         sourcePane.dirtyProperty.addListener { _, _, _ -> updateTabTitle(sourceTab) }
-        sourcePane.savedProperty().addListener { _, _, _ -> updateTabTitle(sourceTab) }
+        sourcePane.builderDirtyProperty.addListener { _, _, _ -> updateTabTitle(sourceTab) }
         updateTabTitle(sourceTab)
         sourceTabs += sourceTab
         tabs += sourceTab.tab
         val sequence = queryTextOf(source)
         // A source that already has query text opens straight on its query.
         if (!sequence.isNullOrBlank())
-            sourcePane.showQuery()
+            sourcePane.reset()
         return sourceTab
     }
 
     private fun updateTabTitle(sourceTab: SourceTab) {
-        val title = sourceTab.editor.name()
+        val title = sourceTab.editor.tabTitle()
         // A dirty or saved-but-unapplied source gets the marked title.
-        sourceTab.tab.text = when (sourceTab.editor.dirtyProperty.get() || sourceTab.editor.savedProperty().get()) {
+        sourceTab.tab.text = when (sourceTab.editor.dirtyProperty.get() || sourceTab.editor.builderDirtyProperty.get()) {
             true -> messages.c("unappliedTitle.text", title)
             false -> title
         }
@@ -170,7 +170,7 @@ class EditorPane(
 
         // YES closes only if the save succeeds; NO discards; any other answer cancels the close.
         return when (sessionState.runBusy { messages.b(scene, "closeSourceTab", sourceTab.source.name).c() }) {
-            ButtonBar.ButtonData.YES -> sourceTab.editor.save()
+            ButtonBar.ButtonData.YES -> sourceTab.editor.applyEdits()
             ButtonBar.ButtonData.NO -> true
             else -> false
         }
@@ -216,7 +216,7 @@ class EditorPane(
         val changed = list.filter { it in previousNames && previousNames[it] != it.name }
         for (sourceTab in sourceTabs) {
             for (source in changed) {
-                sourceTab.editor.rename(previousNames.getValue(source), source.name)
+                sourceTab.editor.applyRename(previousNames.getValue(source), source.name)
             }
             sourceTab.editor.sync()
             updateTabTitle(sourceTab)
