@@ -160,7 +160,7 @@ class SourceEditorPane(
             return true
         }
         // Passing null keeps the stored SQL when only the row limit changed.
-        ItemQueries.updateSource(source, if (sqlChanged) sql else null, rowsSpinner.value)
+        SourceTree.updateSource(source, if (sqlChanged) sql else null, rowsSpinner.value)
         lastSql = source.kind
         lastRowLimit = source.position
         commitSource()
@@ -179,9 +179,9 @@ class SourceEditorPane(
         if (builderEditor != null) return
         // lastSql is renamed too, so the next refresh does not see the rename as an outside change
         // and reload over the edits.
-        lastSql = ItemQueries.renamePlaceholders(lastSql, from, to)
+        lastSql = SourceTree.renamePlaceholders(lastSql, from, to)
         val sql = sqlEditor.text
-        val renamed = ItemQueries.renamePlaceholders(sql, from, to)
+        val renamed = SourceTree.renamePlaceholders(sql, from, to)
         if (renamed != sql) sqlEditor.text = renamed
         updateDirtyFlags()
     }
