@@ -144,11 +144,7 @@ class SourceEditorPane(
         if (sql != null && EditorMode.detect(sql) != EditorMode.SQL) {
             // The first word of the text is shown in the alert as the refused directive.
             val directive = sql.takeWhile { !it.isWhitespace() }
-            localizer.alert(
-                scene,
-                "directiveRefused",
-                parameters = listOf(directive, source.displayName)
-            )
+            localizer.showMessage(scene, "directiveRefused", directive, source.displayName)
 
             return false
         }

@@ -116,7 +116,7 @@ class SourceResultPane : BorderPane(), ResultTableModel {
             setStatus(bundle.getStringOrKey("stopped.text"), true)
         } else {
             // Uses the exception's display name when it has no message.
-            val statusMessage = error.message ?: displayNameOf(error)
+            val statusMessage = error.message ?: ClassNames.nameOf(error)
             setStatus(bundle.getStringOrKey("failed.text", statusMessage), false)
         }
     }
