@@ -43,8 +43,8 @@ class TextSelection(private val lines: TextDocument) {
 
     fun toText(): String = lines.getTextRange(start, end)
 
-    val isEmpty: Boolean
-        get() = end.isAfter(start)
+    /** Whether the selection spans text: its end lies after its start. */
+    fun isValid(): Boolean = end.isAfter(start)
 
     fun clear() {
         start.setPosition(0, 0)
@@ -59,14 +59,14 @@ class TextSelection(private val lines: TextDocument) {
     override fun toString(): String = "($start, $end) "
 
     /**
-     * True when other lies wholly within this selection, ends included, and both pass the isEmpty
+     * True when other lies wholly within this selection, ends included, and both pass the isValid
      * check.
      */
     fun overlaps(other: TextSelection): Boolean =
-        isEmpty && other.isEmpty && other.start.isAtOrAfter(start) && end.isAtOrAfter(other.end)
+        isValid() && other.isValid() && other.start.isAtOrAfter(start) && end.isAtOrAfter(other.end)
 
     fun containsPosition(position: TextPosition): Boolean =
-        isEmpty && position.isAtOrAfter(start) && end.isAtOrAfter(position)
+        isValid() && position.isAtOrAfter(start) && end.isAtOrAfter(position)
 
     /**
      * If the document has a selection, copy its min/max.
