@@ -10,12 +10,12 @@ class TextPaginatorFactory {
      * margin.
      */
     fun create(title: String, editor: CodeEditor2): TextPaginator {
-        val value = editor.q().value
+        val value = editor.fontProperty().value
         val font = Font((value as Font).getName(), 9.0)
         val text = Text()
         val map = HashMap<Int, Double>()
         val widths = GlyphWidthProvider { codePoint -> measureChar(map, text, font, codePoint) }
-        return TextPaginator(title, ArrayList(editor.an().a()), editor.an().f(), editor.p(), widths, font, 9.0)
+        return TextPaginator(title, ArrayList(editor.document().lines), editor.an().f(), editor.p(), widths, font, 9.0)
     }
 
     /**
