@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * Pairs a list of tokens with a SQL text.
+ * Pairs the qualifier parts of a name (schema, table) with its last part.
  */
 internal class TokenizedSql(
-    val tokens: List<Token2>,
+    val tokens: List<String>,
     val sql: String,
 )
