@@ -32,9 +32,9 @@ class SourceEditorPane(
 ) : BorderPane(), ActionSource {
     private val localizer = Localizer2(SourceEditorPane::class, this)
     private val mode = source.sourceType
-    private val results = ResultsPane()
+    private val results = SourceResultPane()
     private val rowsSpinner = Spinner<Int>(1, 1000000, source.position)
-    private val sqlEditor = AppSettings3(SyntaxLanguage.SQL)
+    private val sqlEditor = CodeEditor2(SyntaxLanguage.SQL)
     private val builderEditor: BuilderEditor? =
         if (mode == EditorMode.BUILDER) {
             val model = source.query ?: run {
@@ -102,7 +102,7 @@ class SourceEditorPane(
             )
         }
         toolBar.items.addAll(
-            localizer.label("rowLimit", rowsSpinner),
+            localizer.labelFor("rowLimit", rowsSpinner),
             rowsSpinner
         )
         val top = VBox(toolBar, editorNode)
@@ -113,7 +113,7 @@ class SourceEditorPane(
         center = split
         // Both listeners are added after the initial text and value are set, so setup does not run
         // the dirty check.
-        sqlEditor.addListener { _, _, _ -> updateDirtyFlags() }
+        sqlEditor.addCaretListener { _, _, _ -> updateDirtyFlags() }
         rowsSpinner.valueProperty().addListener { _, _, _ -> updateDirtyFlags() }
     }
 
@@ -144,11 +144,7 @@ class SourceEditorPane(
         if (sql != null && EditorMode.detect(sql) != EditorMode.SQL) {
             // The first word of the text is shown in the alert as the refused directive.
             val directive = sql.takeWhile { !it.isWhitespace() }
-            localizer.alert(
-                scene,
-                "directiveRefused",
-                parameters = listOf(directive, source.displayName)
-            )
+            localizer.showMessage(scene, "directiveRefused", directive, source.displayName)
 
             return false
         }
@@ -160,7 +156,7 @@ class SourceEditorPane(
             return true
         }
         // Passing null keeps the stored SQL when only the row limit changed.
-        ItemQueries.updateSource(source, if (sqlChanged) sql else null, rowsSpinner.value)
+        SourceTree.updateSource(source, if (sqlChanged) sql else null, rowsSpinner.value)
         lastSql = source.kind
         lastRowLimit = source.position
         commitSource()
@@ -179,9 +175,9 @@ class SourceEditorPane(
         if (builderEditor != null) return
         // lastSql is renamed too, so the next refresh does not see the rename as an outside change
         // and reload over the edits.
-        lastSql = ItemQueries.renamePlaceholders(lastSql, from, to)
+        lastSql = SourceTree.renamePlaceholders(lastSql, from, to)
         val sql = sqlEditor.text
-        val renamed = ItemQueries.renamePlaceholders(sql, from, to)
+        val renamed = SourceTree.renamePlaceholders(sql, from, to)
         if (renamed != sql) sqlEditor.text = renamed
         updateDirtyFlags()
     }
@@ -263,10 +259,10 @@ class SourceEditorPane(
         // With no query text, the run ends at once and running stays false, so the stop button
         // stays disabled.
         if (toRun == null) {
-            results.showMessage("empty")
+            results.showStatus("empty")
             return
         }
-        results.showBusy()
+        results.showRunning()
         running.set(true)
         when (fetch) {
             RunStatus.FAILED_AND_STOPPED -> engine.markDirty(source, true)
@@ -288,7 +284,7 @@ class SourceEditorPane(
         runCounter++
         activeRun = null
         running.set(false)
-        results.clear()
+        results.showStopped()
         previous?.handle?.start()
         onDone()
     }
@@ -300,19 +296,19 @@ class SourceEditorPane(
         when (val state = result.context) {
             is LoadingState -> {
                 running.set(false)
-                results.showMessage("refused")
+                results.showStatus("refused")
                 onDone()
             }
             is LoadedState -> {
                 running.set(false)
-                results.showFailure(state)
+                results.showStatement(state)
                 onDone()
             }
             is FetchState -> {
                 val bindings = state.results.map { (name, frame) ->
                     NamedBinding(name, frame, result.findNode(name))
                 }
-                results.showBindings(bindings)
+                results.showBoundValues(bindings)
                 engine.query(source, state, source.position) { done ->
                     if (runId == runCounter) {
                         running.set(false)

@@ -14,7 +14,7 @@ import javafx.scene.layout.VBox
  */
 class SourceResultPane : BorderPane(), ResultTableModel {
 
-    private val bundle = PropertyBundle(SourceResultPane::class)
+    private val bundle = Localizer2(SourceResultPane::class, this)
 
     override val model: ExportTask = ExportTask()
 
@@ -48,7 +48,7 @@ class SourceResultPane : BorderPane(), ResultTableModel {
         center = grid
     }
 
-    override fun getBundle(): Localizer = bundle
+    override fun getBundle(): Localizer2 = bundle
 
     /**
      * True only after showStopped, a cancelled run in showError, or a failing statement outcome.
@@ -56,6 +56,10 @@ class SourceResultPane : BorderPane(), ResultTableModel {
      */
     var isStopped: Boolean = false
         private set
+
+    /** Whether the grid shows no rows. */
+    val isShowingEmpty: Boolean
+        get() = model.items().isEmpty()
 
     fun showRunning() {
         setStatus(bundle.getStringOrKey("running.text"), stopped = false)
@@ -112,7 +116,7 @@ class SourceResultPane : BorderPane(), ResultTableModel {
             setStatus(bundle.getStringOrKey("stopped.text"), true)
         } else {
             // Uses the exception's display name when it has no message.
-            val statusMessage = error.message ?: displayNameOf(error)
+            val statusMessage = error.message ?: ClassNames.nameOf(error)
             setStatus(bundle.getStringOrKey("failed.text", statusMessage), false)
         }
     }
@@ -139,7 +143,7 @@ class SourceResultPane : BorderPane(), ResultTableModel {
         isStopped = stopped
     }
 
-    override fun onRefresh(refresh: PersistentValue?) = Unit
+    override fun onRefresh(refresh: RowValues?) = Unit
 
     override fun onNotify(payload: Any?) = Unit
 
