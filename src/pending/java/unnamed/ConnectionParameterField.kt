@@ -5,11 +5,11 @@ import com.alravia.dbschema.schema.Connector
 import javafx.scene.control.Label
 import javafx.scene.control.TextField
 
-class ConnectionParameterField(
+class ConnectionParameterField internal constructor(
     val paramKind: ConnectionParamKind,
     val label: Label,
     val field: TextField,
-    val combo: FilterComboBox,
+    internal val combo: FilterComboBox,
     private val connector: Connector,
 ) {
 
@@ -23,9 +23,9 @@ class ConnectionParameterField(
      * Each slot has three bits: the label is shown, a combo replaces the text field, and that
      * combo is editable.
      */
-    private val labelMask = if (index >= 0) BitLayout.slotBit(index) else 0
-    private val fieldMask = if (index >= 0) BitLayout.slotMarkBit(index) else 0
-    private val editMask = if (index >= 0) BitLayout.slotFlagBit(index) else 0
+    private val labelMask = if (index >= 0) BitLayout.INSTANCE.slotBit(index) else 0
+    private val fieldMask = if (index >= 0) BitLayout.INSTANCE.slotMarkBit(index) else 0
+    private val editMask = if (index >= 0) BitLayout.INSTANCE.slotFlagBit(index) else 0
 
     /** The text of the field when it is shown, else the value of the combo. */
     val currentValue: String? get() = if (field.isVisible()) field.getText() else combo.getValue() as String?
@@ -87,10 +87,10 @@ class ConnectionParameterField(
         // Only the db parameter uses the file, folder and database flags below.
         require(paramKind == ConnectionParamKind.db)
         // Flag 64 wins over 128, so a file label is kept even when the folder flag is also set.
-        if (BitLayout.isSet(flags, 64)) {
+        if (BitLayout.INSTANCE.intersects(flags, 64)) {
             label.setText(text ?: "File")
             label.setTooltip(Localizer2.tooltipFor("The database file on disk."))
-        } else if (BitLayout.isSet(flags, 128)) {
+        } else if (BitLayout.INSTANCE.intersects(flags, 128)) {
             label.setText(text ?: "Folder")
             label.setTooltip(Localizer2.tooltipFor("The database file on disk."))
         } else {
@@ -116,17 +116,17 @@ class ConnectionParameterField(
     /** Shows, hides and enables the label, field and combo according to [flags]. */
     fun updateVisibility(flags: Int) {
         if (paramKind == ConnectionParamKind.db) {
-            label.setVisible(BitLayout.showsDatabase(flags))
+            label.setVisible(BitLayout.INSTANCE.hasFlagGroup(flags))
             // 208 is 128 + 64 + 16, so the text field is shown for a file, a folder or flag 16.
-            field.setVisible(BitLayout.isSet(flags, 208))
-            combo.setVisible(BitLayout.isSet(flags, 32))
+            field.setVisible(BitLayout.INSTANCE.intersects(flags, 208))
+            combo.setVisible(BitLayout.INSTANCE.intersects(flags, 32))
         } else {
-            val shown = BitLayout.isSet(flags, labelMask)
+            val shown = BitLayout.INSTANCE.intersects(flags, labelMask)
             label.setVisible(shown)
             // The field and combo are never shown together; the mark bit picks the combo.
-            field.setVisible(shown && !BitLayout.isSet(flags, fieldMask))
-            combo.setVisible(shown && BitLayout.isSet(flags, fieldMask))
-            combo.setEditable(BitLayout.isSet(flags, editMask))
+            field.setVisible(shown && !BitLayout.INSTANCE.intersects(flags, fieldMask))
+            combo.setVisible(shown && BitLayout.INSTANCE.intersects(flags, fieldMask))
+            combo.setEditable(BitLayout.INSTANCE.intersects(flags, editMask))
         }
     }
 
