@@ -87,16 +87,16 @@ data class MigrationFile(
                 .chainedByName()
                 .chainedByRank()
 
-        // The keys after the kind: the version, then the repeatable description, then the file name.
-        private fun Comparator<MigrationFile>.chainedByCode(): Comparator<MigrationFile> = ChainedByCodeComparator(this)
+        // The keys after the kind: the version, then the repeatable description ignoring case, then
+        // the file name in natural order (runs of digits by value).
+        private fun Comparator<MigrationFile>.chainedByCode(): Comparator<MigrationFile> =
+            thenComparing({ it.version }, versionComparator)
 
-        private fun Comparator<MigrationFile>.chainedByName(): Comparator<MigrationFile> = ChainedByNameComparator(this)
+        private fun Comparator<MigrationFile>.chainedByName(): Comparator<MigrationFile> =
+            thenComparing({ it.repeatableDescription }, String.CASE_INSENSITIVE_ORDER)
 
-        private fun Comparator<MigrationFile>.chainedByRank(): Comparator<MigrationFile> = ChainedByRankComparator(this)
-
-        /** The description that orders repeatable migrations; empty for the other kinds. */
-        @JvmStatic
-        fun repeatableDescriptionOf(file: MigrationFile): String = file.repeatableDescription
+        private fun Comparator<MigrationFile>.chainedByRank(): Comparator<MigrationFile> =
+            thenComparing({ it.path.toFile() }, FileNameComparator2.NaturalOrder::compareNames)
 
         fun parse(path: Path): MigrationFile {
             // Only the last extension is dropped, so "a.b.sql" keeps "a.b" as its stem.

@@ -244,7 +244,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
             String(Files.readAllBytes(path), CharsetDetector.detect(path))
         } catch (e: Exception) {
             log.error(e)
-            rx.getString("fileUnreadable.text", e.localizedMessage ?: e.describe())
+            rx.getString("fileUnreadable.text", e.localizedMessage ?: ClassNames.describe(e))
         }
     }
 
@@ -440,7 +440,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
 
     internal fun showError(failure: Throwable) {
         log.error(failure)
-        showError(failure.localizedMessage ?: failure.describe(), failure)
+        showError(failure.localizedMessage ?: ClassNames.describe(failure), failure)
     }
 
     @LicenseRequirement(feature = Feature.MIGRATION_SCRIPTS)
