@@ -7,10 +7,8 @@ public final class ProxyConnectException extends SocksException {
         return this.target;
     }
 
-    private static final SocksAuthMessages defaults = new SocksAuthMessages(null);
-
     public ProxyConnectException(boolean target) {
-        super(ProxyConnectException.defaults.describeAuthFailure(target), null);
+        super(SocksAuthMessages.INSTANCE.describeAuthFailure(target), null);
         this.target = target;
     }
 }
