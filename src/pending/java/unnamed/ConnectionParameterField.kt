@@ -28,7 +28,7 @@ class ConnectionParameterField internal constructor(
     private val editMask = if (index >= 0) BitLayout.INSTANCE.slotFlagBit(index) else 0
 
     /** The text of the field when it is shown, else the value of the combo. */
-    val currentValue: String? get() = if (field.isVisible()) field.getText() else combo.getValue() as String?
+    val currentValue: String? get() = if (this.field.isVisible) this.field.text else combo.value
 
     fun resolveDatabase(dbms: Dbms): String? = if (paramKind == ConnectionParamKind.db) {
         // The instance falls back to the default database name of the dbms when the connector has
