@@ -6,6 +6,7 @@ package unnamed
 enum class FileFormat(val description: String, vararg names: String) {
     ALL("All Files", "*"),
     PROJECT("Model Files", "dbs"),
+    PROJECT_BACKUP("Model Backups", "dbs.bak"),
     SQL("SQL Scripts", "sql"),
     TXT("Text Files", "txt"),
     MD("Markdown", "md"),
