@@ -54,7 +54,7 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
         })
         // The table shows the context's item list itself, so the listener above fires for the same
         // changes the table shows.
-        items = model.context().items()
+        items = model.context().observableItems()
 
 
         selectionModel.selectionMode = SelectionMode.MULTIPLE
@@ -216,8 +216,8 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
     fun refresh(scope: TableScope) {
         placeholder = bundle.get("loading")
         context.schedule(this, model.context(), scope)
-        for (child in model.children()) {
-            context.schedule(this, child as BrowseContext, TableScope.table_and_children)
+        for (child in model.children) {
+            context.schedule(this, child.context(), TableScope.table_and_children)
         }
     }
 

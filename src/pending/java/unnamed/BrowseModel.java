@@ -42,6 +42,7 @@ public class BrowseModel extends AbstractUnit {
     private final Map<Attribute, Integer> sortOrder = new LinkedHashMap<>();
     private final List<BrowseModel> children = new ArrayList<>();
     private BrowseModel browseParent;
+    private BrowseContext context;
 
     public BrowseModel(Entity entity) {
         super(entity.getName());
@@ -152,6 +153,12 @@ public class BrowseModel extends AbstractUnit {
 
     public void clearSort(Attribute attribute) {
         sortOrder.remove(attribute);
+    }
+
+    /** The rows loaded for this table; made on first use. */
+    public BrowseContext context() {
+        if (context == null) context = new BrowseContext(this);
+        return context;
     }
 
     public List<BrowseModel> getChildren() {

@@ -59,8 +59,8 @@ abstract class LoadScheduler(val context: Workspace) {
             browseContext.reload()
         }
         if (scope == TableScope.table_and_children || scope == TableScope.children) {
-            for (node in browseContext.model.tableNodes) {
-                refreshNode(node.browseContext, TableScope.table_and_children)
+            for (node in browseContext.model.children) {
+                refreshNode(node.context(), TableScope.table_and_children)
             }
         }
     }

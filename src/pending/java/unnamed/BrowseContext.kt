@@ -1,0 +1,67 @@
+package unnamed
+
+import com.alravia.dbschema.diagram.model.Attribute
+import java.util.concurrent.CopyOnWriteArrayList
+import javafx.application.Platform
+import javafx.collections.FXCollections
+import javafx.collections.ObservableList
+
+/**
+ * The rows loaded for one browsed table ([model]): the list its AttributeTable shows, and the load
+ * state that the LoadScheduler sets while the rows are read. Rows are read as by any export task;
+ * each row read is also put on the shown list, on the FX thread.
+ */
+open class BrowseContext(val model: BrowseModel) : FileRowExporter() {
+    private val shown: ObservableList<Any?> = FXCollections.observableArrayList()
+    private val stateListeners = CopyOnWriteArrayList<(LoadState) -> Unit>()
+
+    @Volatile
+    private var state: LoadState = LoadState.FRESH
+
+    /** The browsed table whose rows these are. */
+    fun table(): BrowseModel = model
+
+    /** The rows as the table shows them. */
+    fun observableItems(): ObservableList<Any?> = shown
+
+    fun loadState(): LoadState = state
+
+    /** Listeners are told of each new state, on the thread that sets it. */
+    fun addStateListener(listener: (LoadState) -> Unit) {
+        stateListeners.add(listener)
+    }
+
+    /**
+     * Sets the state of this table; for the children and table_and_children scopes also of the
+     * child tables opened from it (the children scope leaves this table's own state).
+     */
+    fun setLoadState(newState: LoadState, scope: TableScope) {
+        if (scope != TableScope.children) {
+            state = newState
+            stateListeners.forEach { it(newState) }
+        }
+        if (scope != TableScope.table) {
+            for (child in model.children) child.context().setLoadState(newState, TableScope.table_and_children)
+        }
+    }
+
+    /** Drops the rows and columns read so far, so the next load starts from an empty table. */
+    fun reload() {
+        reset()
+        Platform.runLater { shown.clear() }
+    }
+
+    public override fun writeRows(rowValues: RowValues) {
+        super.writeRows(rowValues)
+        Platform.runLater { shown.add(rowValues) }
+    }
+
+    /** The result column at [index], or null past the columns read. */
+    fun column(index: Int): ResultColumn2? = columns.getOrNull(index)
+
+    /** The attribute of the browsed table that the result column at [index] reads, by name. */
+    fun columnAttribute(index: Int): Attribute? {
+        val name = column(index)?.name ?: return null
+        return model.entity.attributes.firstOrNull { it.name.equals(name, ignoreCase = true) }
+    }
+}
