@@ -131,7 +131,7 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
             if (model.context().loadState() === LoadState.LOADING || model.context()
                     .loadState() === LoadState.QUEUED_FOR_LOAD
             ) {
-                bundle.get("loading")
+                bundle.label("loading")
             } else {
                 createPlaceholder()
             }
@@ -162,7 +162,7 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
         // With no title the placeholder is a plain "no data" text; otherwise the title goes over a
         // gray subtitle.
         if (s == null) {
-            node = bundle.get("noData")
+            node = bundle.label("noData")
         } else {
             val first = Label(s)
             val second = (Label(model.subtitle())).addStyleClasses("text-gray")
@@ -214,7 +214,7 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
      * scope, and each child always with its children.
      */
     fun refresh(scope: TableScope) {
-        placeholder = bundle.get("loading")
+        placeholder = bundle.label("loading")
         context.schedule(this, model.context(), scope)
         for (child in model.children) {
             context.schedule(this, child.context(), TableScope.table_and_children)
