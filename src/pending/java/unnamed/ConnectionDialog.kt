@@ -4,6 +4,7 @@ import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.ConnectorManager
 import javafx.beans.property.SimpleBooleanProperty
+import javafx.concurrent.Task
 import javafx.collections.FXCollections
 import javafx.scene.Node
 import javafx.scene.Scene
@@ -217,6 +218,23 @@ class ConnectionDialog private constructor(
         var i = 1
         while (ConnectorManager.findConnector(dbmsId, name) != null) name = dbms.displayNameOrDbId + "_" + i++
         return name
+    }
+
+    /**
+     * The start menu's "connect to database": a task that loads the definition of the default
+     * database kind off the FX thread, then opens the connection dialog for a new connection of
+     * that kind; the connector it closes with is learned into a new model ([ConnectorDialogs.createLearnTask]).
+     */
+    object FLOW {
+        fun createTask(scene: Scene, localizer: Localizer2, entryName: String): Task<Dbms> = object : Task<Dbms>() {
+            override fun call(): Dbms = Dbms.load(Dbms.defaultDbms())
+
+            override fun succeeded() {
+                logger.info { "Connect flow entry: $entryName" }
+                ConnectorDialogs.showConnectorDialog(scene, value.dbId, null)
+                    .ifPresent { localizer.runTask(ConnectorDialogs.createLearnTask(scene, localizer, it as Connector)) }
+            }
+        }
     }
 
     companion object {

@@ -40,7 +40,7 @@ internal object PulseBounds {
                 }
             }
         val onTimeout =
-            PauseTransition(ActionabilityChecker.getPulseTimeout()).apply {
+            PauseTransition(ActionabilityChecker.pulseTimeout).apply {
                 setOnFinished {
                     finishWait(finished = finished, token = token, settled = false)
                 }

@@ -163,6 +163,11 @@ public class QueryExecutor implements AutoCloseable {
         return connect();
     }
 
+    /** A Groovy SQL handle over this session's connection, for scripts (the connection stays the session's). */
+    public groovy.sql.Sql groovySql() throws SQLException {
+        return new groovy.sql.Sql(connect());
+    }
+
     public DatabaseMetaData metaData() throws SQLException {
         return connect().getMetaData();
     }

@@ -46,6 +46,9 @@ class TextSelection(private val lines: TextDocument) {
     /** Whether the selection spans text: its end lies after its start. */
     fun isValid(): Boolean = end.isAfter(start)
 
+    /** Whether the selection covers no text: its start and end are one position. */
+    val isEmpty: Boolean get() = !start.isAfter(end) && !end.isAfter(start)
+
     fun clear() {
         start.setPosition(0, 0)
         end.setPosition(0, 0)

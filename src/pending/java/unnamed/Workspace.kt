@@ -137,6 +137,9 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         tree.refresh()
     }
 
+    /** Logs the tree of the window's docked panes (the debug tools' refresh). */
+    fun logDockStructure() = dockManager.logTree()
+
     /** The database connection of the project; while there is none, asks for one. Null when the user cancels. */
     fun chooseConnector(): Connector? {
         connector?.let { return it }
