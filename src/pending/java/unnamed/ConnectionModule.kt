@@ -14,7 +14,7 @@ class ConnectionModule internal constructor(
     val session: ConnectorLookup,
     val project: ProjectRegistry,
     val executorProvider: () -> Scene,
-    val dialogConnector: (Scene, Connector) -> Connector?,
+    val dialogConnector: (Scene, Connector) -> Connector,
     val connectionTasks: ConnectorOperations,
     val scheduling: StatementCommitter,
     val connectorFactory: ConnectionResolver,

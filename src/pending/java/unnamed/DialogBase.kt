@@ -230,11 +230,5 @@ abstract class BaseDialog(
         /** The button that opens the support dialog from an alert. */
         @JvmStatic
         fun supportButtonType(): ButtonType = supportType
-
-        /** Keeps [region] at most [width] wide, so wrapped text breaks there. */
-        @JvmStatic
-        fun limitWidth(region: Region, width: Double) {
-            region.maxWidth = width
-        }
     }
 }

@@ -31,10 +31,6 @@ public abstract class Setting {
     private boolean restartRequired;
     /** The setting's own on/off flag; null while it has none. */
     private Boolean flag;
-    /** The properties key set with {@link #overrideKey}; null while the value goes under the full key. */
-    private String keyOverride;
-    /** A save rule of the setting's own, set with {@link #forceSave}; null while it follows the default rule. */
-    private Boolean forcedSave;
 
     protected Setting(FolderProperty parent, String key, Class<?> type) {
         this.parent = parent;
@@ -64,28 +60,7 @@ public abstract class Setting {
 
     /** The properties key that holds the value; settings that store under a suffix override it. */
     public String getValueKey() {
-        return keyOverride != null ? keyOverride : getFullKey();
-    }
-
-    /** Stores the value under {@code key} instead of the full key. */
-    protected void overrideKey(String key) {
-        this.keyOverride = key;
-    }
-
-    /** Makes the setting always ({@code true}) or never ({@code false}) write its value, default or not. */
-    public Setting forceSave(boolean save) {
-        forcedSave = save;
-        return this;
-    }
-
-    /** Whether the setting has a save rule of its own ({@link #forceSave}). */
-    public boolean isForced() {
-        return forcedSave != null;
-    }
-
-    /** The setting's own save rule: whether its value is written. */
-    public boolean forcedSave() {
-        return forcedSave;
+        return getFullKey();
     }
 
     /** Tells whether the given properties hold a value of this setting. */
