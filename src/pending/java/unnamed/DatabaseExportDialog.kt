@@ -4,10 +4,12 @@ import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.dbms.DbmsTypes
 import com.alravia.dbschema.loader.engine.AbstractLoader
 import com.alravia.dbschema.schema.Connector
+import com.alravia.dbschema.schema.GenericValueType
 import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Table
 import com.alravia.dbschema.schema.ValueType
 import java.io.File
+import java.sql.PreparedStatement
 import javafx.collections.FXCollections
 import javafx.concurrent.Task
 import javafx.scene.Node
@@ -23,9 +25,10 @@ import javafx.stage.FileChooser
 /**
  * The data loader: reads a CSV or Excel file. With [DataKind.Data] its rows go into a table of
  * [workspace]'s database, one parameterised INSERT a row, the file's columns matched to the table's
- * by name (with a header line) or by position; with [DataKind.ModelMeta] the file makes a new model,
- * one table named [name] whose columns are the file's, typed from their values, and the model opens
- * in a project window. The dialog closes with the number of rows read.
+ * by name (with a header line) or by position, text converted to the column's type by the driver;
+ * with [DataKind.ModelMeta] the file makes a new model, one table named [name] whose columns are
+ * the file's, typed from their values, and the model opens in a project window. The dialog closes
+ * with the number of rows read.
  *
  * @param table the table to load into, preselected; null lets the user choose one of the project's.
  * @param file the file to read, or null to choose one.
@@ -124,7 +127,10 @@ class DatabaseExportDialog @JvmOverloads constructor(
                     }
                     if (pairs.isNotEmpty()) {
                         val sql = "INSERT INTO ${table.ref()} (${pairs.joinToString { it.first }}) VALUES (${pairs.joinToString { "?" }})"
-                        executor.execute(sql, *pairs.map { it.second }.toTypedArray()).close()
+                        executor.prepare(sql).use { statement ->
+                            pairs.forEachIndexed { i, (column, value) -> bind(statement, i + 1, column, value) }
+                            statement.executeUpdate()
+                        }
                         count++
                         if (count % 100 == 0) updateMessage("$count rows loaded")
                     }
@@ -134,6 +140,25 @@ class DatabaseExportDialog @JvmOverloads constructor(
             updateMessage("$count rows loaded")
             return count
         }
+
+        /**
+         * Text read for a number, boolean or date column is handed to the driver as that column's
+         * JDBC type, which converts it; an empty value there is NULL.
+         */
+        private fun bind(statement: PreparedStatement, index: Int, column: String, value: Any?) {
+            val type = table.getColumnByNameOrPath(column)?.dataType?.valueType
+            if (type == null || type.superType !in converted) {
+                statement.setObject(index, value)
+            } else if (value == null || value.toString().isBlank()) {
+                statement.setNull(index, type.javaType)
+            } else {
+                statement.setObject(index, value.toString().trim(), type.javaType)
+            }
+        }
+    }
+
+    private companion object {
+        val converted = setOf(GenericValueType.NUMBER, GenericValueType.BOOLEAN, GenericValueType.DATE)
     }
 
     /** Builds a model with one table of the file's columns, then opens it in a project window. */

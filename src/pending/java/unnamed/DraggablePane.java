@@ -12,7 +12,7 @@ public final class DraggablePane extends BorderPane {
     /**
      * Holds the offset from the press point to the window's origin, in screen units.
      */
-    private final DoublePoint2 dragOffset = new DoublePoint2(0.0D, 0.0D, 3, null);
+    private final DoublePoint2 dragOffset = new DoublePoint2(0.0D, 0.0D);
 
     public DraggablePane(Node content) {
         this.setCenter(content);

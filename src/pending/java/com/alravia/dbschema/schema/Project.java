@@ -407,10 +407,6 @@ public class Project extends KeyedUnit {
         return "Project";
     }
 
-    /**
-     * Drops what was marked for deletion, all the way down.
-     */
-    @Override
     /** Converts the project in place to the database kind dbId, by the Conversion Dictionary of its own kind. */
     public Project convert(String dbId) {
         return convert(dbId, null);
@@ -421,6 +417,10 @@ public class Project extends KeyedUnit {
         return ConversionDictionary.forDatabase(getDbId()).convert(this, dbId, inheritance);
     }
 
+    /**
+     * Drops what was marked for deletion, all the way down.
+     */
+    @Override
     public void refresh() {
         schemas.refresh();
         diagramGroups.refresh();
