@@ -153,7 +153,7 @@ class AppReadLogTool(
     // An absent or null exception is not a failure; the record simply has none.
     if (element == null || element == JsonNull) return SilentFailure
     if (element !is JsonObject) return LoggedFailure
-    val report = ThrowableReportParser.toReport(elementelement) ?: return LoggedFailure
+    val report = ThrowableReportParser.toReport(element) ?: return LoggedFailure
     return ExceptionResult(LoggedException(report.className, report.message, report.fullStacktrace))
   }
 

@@ -18,7 +18,7 @@ internal class CalloutDeleteTool(private val repository: ProjectResolver) : AiTo
      * diagram "Main / Orders".
      */
     override fun map(arguments: CalloutDeleteArguments): ConfirmationDetails {
-        val diagram: Diagram = findDiagram(repository.findById(arguments.projectId).getProject(), arguments.diagram)
+        val diagram: Diagram = findDiagram(repository.findById(arguments.projectId).project, arguments.diagram)
         val callout = DiagramItemResolver.findCallout(diagram, arguments.callout)
         val attachedTo: String? = TreeUnitHelper.qualifiedName(callout.target)
         return ConfirmationDetails(
@@ -38,7 +38,7 @@ internal class CalloutDeleteTool(private val repository: ProjectResolver) : AiTo
 
     override fun process(arguments: CalloutDeleteArguments): CalloutDeleteResult {
         val syncContext = repository.findById(arguments.projectId)
-        val diagram: Diagram = findDiagram(syncContext.getProject(), arguments.diagram)
+        val diagram: Diagram = findDiagram(syncContext.project, arguments.diagram)
         val callout = DiagramItemResolver.findCallout(diagram, arguments.callout)
         // The result is taken before the callout is marked for deletion
         return CalloutDeleteResult(

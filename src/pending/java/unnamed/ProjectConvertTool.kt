@@ -40,7 +40,7 @@ class ProjectConvertTool(private val projects: ProjectResolver, private val lice
         // project's id.
         val handle = projects.findByProject(converted)
         return ProjectConvertResult(
-            projectId = handle.getTitle(),
+            projectId = handle.title,
             name = converted.name,
             dbms = converted.getDbId(),
             conversionScriptRan = AppContext.getSettings().getConversionScriptRan()

@@ -5,6 +5,7 @@ import com.alravia.dbschema.ai.domain.tool.model.read.SelectionGetArguments
 import com.alravia.dbschema.ai.domain.tool.model.read.SelectionGetResult
 import com.alravia.dbschema.diagram.model.AbstractTable
 import com.alravia.dbschema.diagram.model.AbstractUnit
+import com.alravia.dbschema.diagram.model.Depict
 import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Schema
@@ -39,9 +40,14 @@ class SelectionGetTool(
         return SelectionGetResult(
                 diagram = diagram.name,
                 folder = diagram.parentDiagramGroup.path(),
-                items = project.pairs.filterIsInstance<TreeUnit>().notMarkedForDeletion().map { it.toSelectedItem() }
+                items = selectedUnits(project, diagram).notMarkedForDeletion().map { it.toSelectedItem() }
             )
     }
+
+    /** What the user selected on [diagram]'s pane; a table box counts as its table. */
+    private fun selectedUnits(project: SyncContext, diagram: Diagram): List<TreeUnit> =
+        project.session.diagramEntry()?.takeIf { it.diagram === diagram }?.editor?.selection?.items().orEmpty()
+            .mapNotNull { ((it as? Depict)?.entity ?: it) as? TreeUnit }
 
     private fun TreeUnit.toSelectedItem(): SelectedItem {
 

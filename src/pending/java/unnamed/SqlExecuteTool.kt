@@ -57,10 +57,10 @@ internal class SqlExecuteTool(
                 // A single statement gets no warning; several get one that depends on whether the
                 // driver has transactions.
                 if (statements.size > 1) add(
-                    if (scheduler.isManualCommit(connector)) log.text("noTransactions.text")
-                    else log.text("selfCommitting.text")
+                    if (scheduler.isManualCommit(connector)) log.getString("noTransactions.text")
+                    else log.getString("selfCommitting.text")
                 )
-                if (connector.isReadOnly) add(log.text("readOnlyConnection.text"))
+                if (connector.isReadOnly) add(log.getString("readOnlyConnection.text"))
             },
             argumentsShownAsStatements = setOf("sql"),
         )
@@ -94,7 +94,9 @@ internal class SqlExecuteTool(
     }
 
     private fun statementsOf(dbId: String, sql: String): List<ScriptStatement> {
-        val statements = SqlSplitter.splitSql(dbId, sql)
+        // Numbered from 1 in the order they run; blank pieces between separators are no statements.
+        val statements = SqlSplitter.splitSql(dbId, sql).map { it.trim() }.filter { it.isNotBlank() }
+            .mapIndexed { i, text -> ScriptStatement(i + 1, text) }
         if (statements.isEmpty()) throw toolError("The sql holds no statement to run.")
         return statements
     }
