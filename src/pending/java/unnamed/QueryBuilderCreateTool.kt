@@ -25,7 +25,7 @@ public class QueryBuilderCreateTool(
 
     public fun run(arguments: QueryBuilderCreateArguments): QueryBuilderCreateResult {
         val connection = connectionProvider.findById(arguments.projectId)
-        val diagram = diagramOrNull(connection.project, arguments.diagram)
+        val diagram = findDiagram(connection.project, arguments.diagram)
         val tables = resolveTables(connection.project, arguments.tables)
 
         // The license check comes after the project, diagram and tables are resolved, so bad input

@@ -20,7 +20,7 @@ public class SqlEditorCreateTool(private val connectionProvider: ProjectResolver
 
     public fun run(arguments: SqlEditorCreateArguments): SqlEditorCreateResult {
         val connection = connectionProvider.findById(arguments.projectId)
-        val diagram = diagramOrNull(connection.project, arguments.diagram)
+        val diagram = findDiagram(connection.project, arguments.diagram)
 
         // Text is validated before anything is created, so rejected text leaves the diagram
         // untouched.
