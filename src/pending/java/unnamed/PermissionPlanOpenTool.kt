@@ -8,7 +8,7 @@ import com.alravia.dbschema.ai.domain.tool.project.dialog.PermissionPlanOpenArgu
  */
 public class PermissionPlanOpenTool(
   private val projects: ProjectResolver,
-  private val opener: (DbSession) -> Unit,
+  private val opener: (Workspace) -> Unit,
 ) : ProcessingToolDefinition<PermissionPlanOpenArguments, DialogOpenedResult> {
   public companion object;
 

@@ -16,7 +16,7 @@ import kotlin.time.Duration.Companion.seconds
 internal class ProjectSaveTool(
     private val projectRegistry: ProjectResolver,
     private val accessGuard: FeatureLicense,
-    private val resultValidator: (Project) -> List<Any>,
+    private val resultValidator: (Project) -> List<String>,
 ) : AiToolHandler<ProjectSaveArguments, ProjectSaveResult> {
 
     override val name: String = "project_save"
