@@ -81,7 +81,7 @@ internal class CalloutCreateTool(
         val table = newCallout.table
         return when {
             table != null -> {
-                val depict = DepictLookup.tableDepict(this, table)
+                val depict = DiagramItemResolver.tableDepict(this, table)
                 val entity = depict.entity
                 checkNoDuplicate(entity, origin, earlier)
                 // Without text or an existing comment an attached callout would have nothing to
@@ -112,7 +112,7 @@ internal class CalloutCreateTool(
         earlier: List<CalloutRequest>,
     ) {
         // A callout already marked for deletion does not count as existing.
-        val existing = getCalloutFor(target)?.takeIf { !it.isMarkedForDeletion }
+        val existing = callouts.firstOrNull { it.target === target }?.takeIf { !it.isMarkedForDeletion }
         if (existing != null) {
             val (ex, ey) = deltaRounded(existing.position, origin)
             throw toolError("Table \"${target.qualifiedName()}\" already has a callout on this diagram, at x $ex, y $ey; its text is the table's comment.")
@@ -138,7 +138,7 @@ internal class CalloutCreateTool(
             val (x, y) = deltaRounded(callout.position, origin)
             // The last field is null for free callouts and says whether the comment was written
             // for attached ones.
-            CreatedCallout(callout.comment.orEmpty(), x, y, callout.describe(), spec.commentChanged.takeIf { spec.table != null })
+            CreatedCallout(callout.comment.orEmpty(), x, y, TreeUnitHelper.qualifiedName(callout.target), spec.commentChanged.takeIf { spec.table != null })
         }
         return CalloutCreateResult(callouts = callouts, note = note)
     }
