@@ -88,7 +88,7 @@ internal class CalloutCreateTool(
                 // show.
                 if (text == null && entity.comment.isNullOrBlank()) {
                     throw toolError(
-                        "Table \"${entity.qualifiedName}\" has no comment for the callout to show; " +
+                        "Table \"${entity.qualifiedName()}\" has no comment for the callout to show; " +
                             "give the text, which becomes its comment."
                     )
                 }
