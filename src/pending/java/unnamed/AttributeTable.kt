@@ -54,7 +54,7 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
         })
         // The table shows the context's item list itself, so the listener above fires for the same
         // changes the table shows.
-        items = model.context().items()
+        items = model.context().observableItems()
 
 
         selectionModel.selectionMode = SelectionMode.MULTIPLE
@@ -131,7 +131,7 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
             if (model.context().loadState() === LoadState.LOADING || model.context()
                     .loadState() === LoadState.QUEUED_FOR_LOAD
             ) {
-                bundle.get("loading")
+                bundle.label("loading")
             } else {
                 createPlaceholder()
             }
@@ -162,7 +162,7 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
         // With no title the placeholder is a plain "no data" text; otherwise the title goes over a
         // gray subtitle.
         if (s == null) {
-            node = bundle.get("noData")
+            node = bundle.label("noData")
         } else {
             val first = Label(s)
             val second = (Label(model.subtitle())).addStyleClasses("text-gray")
@@ -214,10 +214,10 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
      * scope, and each child always with its children.
      */
     fun refresh(scope: TableScope) {
-        placeholder = bundle.get("loading")
+        placeholder = bundle.label("loading")
         context.schedule(this, model.context(), scope)
-        for (child in model.children()) {
-            context.schedule(this, child as BrowseContext, TableScope.table_and_children)
+        for (child in model.children) {
+            context.schedule(this, child.context(), TableScope.table_and_children)
         }
     }
 
@@ -238,7 +238,7 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
 
     abstract fun onColumnsRebuilt()
 
-    override fun applyAttributeValue(attribute: Attribute, s: String): String {
+    override fun applyAttributeValue(attribute: Attribute, s: String?): String? {
         // The value is sent to the model with the project's database id, and the values are
         // reloaded after.
         model.setAttributeValue(attribute, s, dbId2)
