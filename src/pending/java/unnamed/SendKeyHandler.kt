@@ -13,7 +13,7 @@ internal class SendKeyHandler(
         // button.
         if (event.code == KeyCode.ENTER && event.isControlDown) {
             event.consume()
-            pane.getDialogs().runTask(pane.askOrCancel())
+            pane.askOrCancel()?.let { pane.getDialogs().runTask(it) }
         }
     }
 

@@ -22,7 +22,7 @@ fun TextArea.addTabTraversal() = apply {
  * Applies to typed and pasted text alike, since the formatter sees every change.
  */
 fun TextInputControl.singleLineOnly() = apply {
-    textFormatter = TextFormatter { change ->
+    textFormatter = TextFormatter<String> { change ->
         // a lone newline is dropped, other line breaks become spaces
         change.apply { text = if (text == "\n") "" else text.replace(Regex("\r?\n|\r"), " ") }
     }
