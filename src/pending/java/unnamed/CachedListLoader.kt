@@ -27,7 +27,7 @@ class CachedListLoader(
     @Synchronized
     fun resolveValue(): String {
         val list = currentList()
-        val stored = store.resolve()
+        val stored = store.getValue()
         // With no snapshot yet, a change cannot be detected, so only a missing stored value forces
         // a fetch.
         val listChanged = cachedList != null && cachedList != list

@@ -69,7 +69,7 @@ class DependencyNode {
                     // and skipped.
                     Log.error(
                         "DependencyNode: Folder contains unit of type ["
-                                + ThrowableMessages.classNameOf(abstractUnit.javaClass)
+                                + ClassNames.nameOf(abstractUnit.javaClass)
                                 + "], which is not supported."
                     )
                 }

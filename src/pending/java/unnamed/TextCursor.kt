@@ -45,7 +45,7 @@ internal class TextCursor(private val text: String) {
 
     private fun readBareToken(): String? {
         val start = position
-        while (!isAtEnd() && isBareKey(text[position])) {
+        while (!isAtEnd() && text[position].canBeInBareKey()) {
             position++
         }
         // Stops at the first non-key character without consuming it.
