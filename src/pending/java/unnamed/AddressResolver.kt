@@ -79,8 +79,8 @@ class AddressResolver(
     }
 
     /** A diagram pane, accepted as itself or through the entry that hosts it. */
-    private fun asDiagramPane(node: Node): DiagramPane? =
-        node as? DiagramPane ?: (node as? DiagramEntry)?.pane()
+    private fun asDiagramPane(node: Node): DiagramPane2? =
+        node as? DiagramPane2 ?: (node as? DiagramEntry2)?.editor
 
     /**
      * The advice when the last id of [description] names a pane whose dock tab is not
@@ -224,7 +224,7 @@ class AddressResolver(
      * The click point of [node]: the title of a TitledPane, the part of a split button
      * left of its arrow, else the center of [bounds].
      */
-    private fun clickPoint(node: Node, bounds: ScreenBounds): Point2D? = when (node) {
+    private fun clickPoint(node: Node, bounds: ScreenBounds): Point2D = when (node) {
         is TitledPane -> with(MenuNodeLocator) { node.findTitleNode() }?.let { ClickTarget.centerOf(ClickTarget.screenBoundsOf(it)) }
         is SplitMenuButton -> arrowClickPoint(node, bounds)
         else -> null
@@ -401,7 +401,7 @@ class AddressResolver(
         val names = addr.part == ControlToken.CONTROL || addr.controlId != null
         // Only tables and tree tables reject a row without a column; lists and trees draw one cell
         // per row.
-        if (names && addr.cell.column == null && (owner is TableView<*> || owner is TreeTableView<*>)) throw rowNotFound(addr, owner)
+        if (names && addr.cell.columnId == null && (owner is TableView<*> || owner is TreeTableView<*>)) throw rowNotFound(addr, owner)
 
         val cell = try {
             // Rejected or failed cell addresses become not found, and an address matching several
@@ -416,11 +416,11 @@ class AddressResolver(
         }
 
         // The control part takes precedence over a control id when both are given.
-        if (addr.part == ControlToken.CONTROL) return resolveCellControl(found, addr, cell.cell)
+        if (addr.part == ControlToken.CONTROL) return resolveCellControl(found, addr, cell.node)
         val controlId = addr.controlId
-        if (controlId != null) return resolveCellControlById(found, addr, cell.cell, controlId)
+        if (controlId != null) return resolveCellControlById(found, addr, cell.node, controlId)
         // The bare cell address clicks the cell, centered; the anchor carries the cell value too.
-        return newResult(found.window, cell.cell, found.match.idPath(), CellAnchor(cell.cell, cell.value), ClickTarget.screenBoundsOf(cell.cell))
+        return newResult(found.window, cell.node, found.match.idPath(), CellAnchor(cell.node, cell.value), ClickTarget.screenBoundsOf(cell.node))
     }
 
     /** The single shown and enabled control the cell draws. */
@@ -477,7 +477,7 @@ class AddressResolver(
         // Blank ids are left out, so no bare "#" is printed.
         val id = node.id?.takeIf { it.isNotBlank() }?.let { " #$it" } ?: ""
         val text = (node as? Labeled)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
-        return SceneRole.of(node).name + id + text
+        return SceneRoleResolver.roleOf(node).name + id + text
     }
 
     /** A control named on a table row without a column: the column ids are offered. */
@@ -498,7 +498,7 @@ class AddressResolver(
         val available = columnNames(owner)
         // Columns are offered only when a column was named and is not among the ids; otherwise an
         // empty list.
-        val not = addr.cell.column
+        val not = addr.cell.columnId
             ?.takeIf { it !in available }
             ?.let { available }
             ?: emptyList()
@@ -512,13 +512,13 @@ class AddressResolver(
     private fun cellAmbiguous(addr: CellAddress, ex: ValidationListException): DetailedException =
         DetailedException(
             "${describeCell(addr)} names more than one cell, and no cell address tells them apart: ${ex.message}: ${ex.items.joinToString()}",
-            JsonEncoder.encode(Ambiguous(what = describeCell(addr), matches = ex.items)),
+            JsonEncoder.encode(Ambiguous(what = describeCell(addr), matches = ex.items.map { it.toString() })),
         )
 
     private fun describeCell(addr: CellAddress): String {
-        val column = addr.cell.column
+        val column = addr.cell.columnId
         val columnPart = if (column != null) ", column \"$column\"" else ""
-        return "${addr.cell.row.text}$columnPart of \"${addr.describe()}\""
+        return "${addr.cell.row.describe()}$columnPart of \"${addr.describe()}\""
     }
 
     /**
@@ -624,8 +624,8 @@ class AddressResolver(
     private fun resolveClick(addr: DiagramFormAddress, step: ChooserStep, previous: ClickTarget?): ClickTarget {
         val pane = resolveDiagram(addr.describe(), step)
         // A previous click on the same pane passes its resolved element to the locator.
-        val prev = (previous?.anchor as? ModelAnchor)?.takeIf { it.pane === pane.target }
-        val target = clickResolver.locate(pane.target, addr.element, prev?.element)
+        val prev = (previous?.anchor as? ModelAnchor)?.takeIf { it.source === pane.target }
+        val target = clickResolver.locate(pane.target, addr.element, prev?.target)
         // An element that cannot be clicked still resolves, with a verdict that
         // explains why.
         val notActionable = if (target.isClickable) null else ({
@@ -638,7 +638,7 @@ class AddressResolver(
                 JsonEncoder.encode(NotActionable(check = "CLICKABLE", path = pane.label, detail = why)),
             )
         })
-        return ClickTarget(pane.window, windows.infoOf(pane.window), pane.target.asNode(), pane.label, ModelAnchor(pane.target, target), target.bounds(), target.center(), notActionable)
+        return ClickTarget(pane.window, windows.infoOf(pane.window), pane.target, pane.label, ModelAnchor(pane.target, target), target.bounds(), target.center(), notActionable)
     }
 
     /**
@@ -685,7 +685,7 @@ class AddressResolver(
     private fun allUniquelyIdentified(matches: List<WindowMatch>): Boolean =
         matches.all {
             val source = it.match as? NodeSource2
-            source != null && CellNodeCollector.cellOf(source.node) != null
+            source != null && CellNodeCollector.findCell(source.node) != null
         }
 
     /**
@@ -746,7 +746,7 @@ class AddressResolver(
         target: String,
         anchor: ChooserCommand,
         bounds: ScreenBounds,
-        clickPoint: Point2D? = ClickTarget.centerOf(bounds),
+        clickPoint: Point2D = ClickTarget.centerOf(bounds),
     ): ClickTarget =
         ClickTarget(window, windows.infoOf(window), node, target, anchor, bounds, clickPoint)
 
@@ -772,13 +772,13 @@ class AddressResolver(
         windows.showingWindows().flatMap { window -> window.scene?.root?.lookupAll("*")?.filterIsInstance<T>()?.map { windowTitle(window) + " " + NodeSource2(it).idPath() } ?: emptyList() }
 
     /**
-     * Every diagram entry and every diagram pane on screen that is not a diagram editor,
+     * Every diagram entry and every diagram pane on screen that is not the editor of an entry,
      * with its window title.
      */
     fun listDiagramPanes(): List<String> =
         windows.showingWindows().flatMap { window ->
             window.scene?.root?.lookupAll("*")
-                ?.filter { it is DiagramEntry || (it is DiagramPane && it !is DiagramEditor) }
+                ?.filter { it is DiagramEntry2 || (it is DiagramPane2 && generateSequence(it.parent) { p -> p.parent }.none { p -> p is DiagramEntry2 }) }
                 ?.map { windowTitle(window) + " " + NodeSource2(it).idPath() }
                 ?: emptyList()
         }

@@ -30,7 +30,7 @@ internal class DiagramAddTablesTool(
 
     override val area: Area = Area.Diagrams
 
-    override val available: Boolean = true
+    val available: Boolean = true
 
     override fun process(arguments: DiagramAddTablesArguments): DiagramAddTablesResult {
         val ctx = projects.findById(arguments.projectId)
@@ -58,21 +58,21 @@ internal class DiagramAddTablesTool(
      * Resolves each item's table and its absolute position;
      * a null position means the table is placed automatically.
      */
-    private fun resolveItems(project: Project, dgm: Diagram, items: List<DiagramAddTablesItem>): List<ResolvedTable> {
+    private fun resolveItems(project: Project, dgm: Diagram, items: List<DiagramAddTablesItem>): List<ResolvedTable2> {
         // Input offsets are taken against the corner before any table is added.
         val origin = DrawingOrigin.minCorner(dgm)
         return items.map { item ->
             val table = findTable(project, TablePath(item.schema, item.table))
             // Missing x or y yields a null position, meaning automatic placement.
             val position = offsetPoint(item.x, item.y, origin, qualifiedName(table))
-            ResolvedTable(table, position)
+            ResolvedTable2(table, position)
         }
     }
 
     /** Places the tables not yet on the diagram; repeat entries were filtered out by the caller. */
     private fun placeTables(
         dgm: Diagram,
-        items: List<ResolvedTable>,
+        items: List<ResolvedTable2>,
         anchor: Depict?,
     ): List<Depict> {
         // A mixed batch auto-places its items as it goes; an explicit position is kept as-is.
@@ -82,13 +82,13 @@ internal class DiagramAddTablesTool(
             val depict = dgm.attachUndoable(item.table, spot.x, spot.y)
             // Only an auto-placed table advances the cursor: next top equals this table's bottom
             // plus one gap, e.g. y 100, height 80, gap 20 gives 200.
-            if (item.position == null) cursor = DoublePoint2(cursor.x, depict.position.y + depict.position.height + RelationRouting.gap())
+            if (item.position == null) cursor = DoublePoint2(cursor.x, depict.position.y + depict.position.height + RelationRouting.gridSize)
             depict
         }
     }
 
     /** Reports placed tables as x/y offsets from the diagram origin, plus the tables already there. */
-    private fun buildResult(placed: List<Depict>, existing: List<ResolvedTable>, origin: DoublePoint2): DiagramAddTablesResult {
+    private fun buildResult(placed: List<Depict>, existing: List<ResolvedTable2>, origin: DoublePoint2): DiagramAddTablesResult {
         val added = placed.map { depict ->
             val (dx, dy) = deltaRounded(depict.position, origin)
             PlacedTable(qualifiedName(depict.entity), dx, dy, depict.position.width.roundToInt(), depict.position.height.roundToInt())
@@ -104,7 +104,7 @@ internal class DiagramAddTablesTool(
         // Without an anchor, the diagram picks its own free spot.
         if (anchor == null) return dgm.freePlacePoint
         // Two gaps right of the anchor, level with its top.
-        return DoublePoint2(anchor.position.x + anchor.position.width + 2 * RelationRouting.gap(), anchor.position.y)
+        return DoublePoint2(anchor.position.x + anchor.position.width + 2 * RelationRouting.gridSize, anchor.position.y)
     }
 
     companion object

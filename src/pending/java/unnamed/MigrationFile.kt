@@ -87,6 +87,17 @@ data class MigrationFile(
                 .chainedByName()
                 .chainedByRank()
 
+        // The keys after the kind: the version, then the repeatable description, then the file name.
+        private fun Comparator<MigrationFile>.chainedByCode(): Comparator<MigrationFile> = ChainedByCodeComparator(this)
+
+        private fun Comparator<MigrationFile>.chainedByName(): Comparator<MigrationFile> = ChainedByNameComparator(this)
+
+        private fun Comparator<MigrationFile>.chainedByRank(): Comparator<MigrationFile> = ChainedByRankComparator(this)
+
+        /** The description that orders repeatable migrations; empty for the other kinds. */
+        @JvmStatic
+        fun repeatableDescriptionOf(file: MigrationFile): String = file.repeatableDescription
+
         fun parse(path: Path): MigrationFile {
             // Only the last extension is dropped, so "a.b.sql" keeps "a.b" as its stem.
             val stem = path.fileName.toString().substringBeforeLast(".")

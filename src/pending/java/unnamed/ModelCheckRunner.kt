@@ -14,7 +14,8 @@ class ModelCheckRunner(
     private val enabledSupplier: () -> Boolean,
     private val resultFactory: (Project) -> ValidationResult,
 ) : TickListener {
-    private var currentResult: ValidationResult? = null
+    var currentResult: ValidationResult? = null
+        private set
     private var resultGeneration = 0
     private val listeners = CopyOnWriteArrayList<() -> Unit>()
     private var lastTimestamp = 0L
@@ -62,7 +63,7 @@ class ModelCheckRunner(
         lastTimestamp = timestampSupplier()
         lastVersion = versionSupplier()
         dirty = false
-        val result = ModelCheckLoader.runChecks(project, resultFactory)
+        val result = resultFactory(project)
         currentResult = result
         resultGeneration += 1
         storeResult(result)
@@ -81,7 +82,7 @@ class ModelCheckRunner(
         logged = true
         if (project.schemas.all { schema -> schema.tables.isEmpty() }) return
         val summary = counts.entries.joinToString("") { entry -> " ${entry.key}=${entry.value}" }
-        LOG.info { "Model checks at open: warnings=${result.warningCount} hints=${result.hintCount}$summary" }
+        LOG.info { "Model checks at open: warnings=${result.getWarningCount()} hints=${result.getHintCount()}$summary" }
     }
 
     private fun logClearedChecks(counts: Map<String, Int>) {

@@ -3,6 +3,7 @@ package unnamed
 import java.time.Instant
 import java.time.InstantSource
 import java.util.concurrent.CopyOnWriteArrayList
+import org.apache.logging.log4j.LogManager
 
 /**
  * Owns the running server, lets it be restarted (on another port) or stopped, and reports state.
@@ -18,15 +19,15 @@ import java.util.concurrent.CopyOnWriteArrayList
  *   either [ServingWithoutProState] or [ServingState].
  * @property lastCallSupplier returns the time of the server's most recent MCP tool call, or `null`.
  *   Read after every successful start, never for a failed attempt.
- * @property nowSupplier returns the current time, folded into the last-call time after every start
- *   and on every close event.
+ * @property nowSupplier returns the time of the MCP agent's latest call activity, or `null`, folded
+ *   into the last-call time after every start and on every close event.
  */
 internal class ServerLifecycle(
     private val serverFactory: (port: Int) -> McpHttpServer,
     private val isPro: () -> Boolean,
     registerOnOpen: (() -> Unit) -> Unit,
     private val lastCallSupplier: () -> Instant?,
-    private val nowSupplier: () -> Instant,
+    private val nowSupplier: () -> Instant?,
     registerOnClose: (() -> Unit) -> Unit,
     private val clock: InstantSource,
     private val runner: (Runnable) -> Unit,
@@ -35,13 +36,13 @@ internal class ServerLifecycle(
      * Created lazily, so the logging service is looked up only when a first message is written.
      */
     companion object {
-        private val logger by lazyService()
+        private val logger by lazy { ServiceLogger(LogManager.getLogger(classNameOf(ServerLifecycle::class.java))) }
 
-        /** The timestamp of the first call in [result] whose agent is `McpAgent`, or `null` if there is none. */
+        /** The start of the latest call in [result] (its calls are in start order) made by `McpAgent`, or `null` if there is none. */
         fun lastCallOf(result: JournalLoadResult): Instant? =
             result.calls
-                .firstOrNull { it.agent == "McpAgent" }
-                ?.timestamp
+                .lastOrNull { it.consumer == CallerRole.McpAgent.name }
+                ?.startedAt
     }
 
     /** The currently bound server and the port it listens on. */
@@ -95,7 +96,7 @@ internal class ServerLifecycle(
         get() = synchronized(stateLock) { starting }
 
     /** Starts, asynchronously, on [port]; does nothing while a start is already in progress. */
-    fun start(port: Int) {
+    override fun start(port: Int) {
         beginStart(port)
     }
 
@@ -111,7 +112,7 @@ internal class ServerLifecycle(
         if (port != null) beginStart(port)
     }
 
-    fun stop() {
+    override fun stop() {
         synchronized(operationLock) {
             // running is read under stateLock but stopped outside it, so the state lock is never
             // held during server I/O.
@@ -221,7 +222,7 @@ internal class ServerLifecycle(
         }
     }
 
-    private fun applyStart(result: ActionBinding, lastCall: Instant?, now: Instant, port: Int) {
+    private fun applyStart(result: ActionBinding, lastCall: Instant?, now: Instant?, port: Int) {
         running = result.getAction()?.let { RunningServer(it, port) }
         lastFailure = result.getHandler()
         // Example: stored 10:00, journal 09:58, now 10:05 gives 10:05. The value never moves
@@ -286,7 +287,7 @@ internal class ServerLifecycle(
     }
 
     /** Folds [now] (see [captureNow]) into [lastCall] without moving it backward. */
-    private fun recordLastCall(now: Instant) {
+    private fun recordLastCall(now: Instant?) {
         lastCall = latestOf(lastCall, now)
     }
 

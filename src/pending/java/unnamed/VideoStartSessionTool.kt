@@ -19,15 +19,15 @@ class VideoStartSessionTool(
     private val windowSource: WindowService,
     private val visibleWindows: () -> List<WindowInfo>,
     private val mapper: ScreenCapturer,
-    private val listEncoders: () -> EncoderList?,
+    private val listEncoders: () -> EncoderListing?,
     private val encoderFactory: (CaptureSettings) -> FrameSink,
-    private val canvasSessionFactory: (RawTarget) -> ScreenTarget,
+    private val canvasSessionFactory: (RawTarget) -> EncodedFrame,
     private val screenSource: FrameSource,
-    private val captureConsumerSource: SourceFactory,
+    private val captureConsumerSource: (Runnable) -> Unit,
     private val onRecordingStarted: () -> Unit,
-    private val onRecordingStopped: () -> Unit,
-    private val sessionPhaseSink: (Long, CapturePhase) -> Unit,
-    private val captureController: RecordingController,
+    private val clock: () -> Long,
+    private val scheduler: (String, Runnable) -> Finishable,
+    private val captureController: CaptureControl2,
     private val cursorPositioner: MouseController,
     private val capabilities: OsPlatform,
 ) : AiToolHandler<VideoStartSessionArguments, VideoStartSessionResult> {
@@ -126,12 +126,12 @@ class VideoStartSessionTool(
             fps = settings.fps,
             format = settings.format,
         )
-        val canvas = PaintSource.create(captureSettings)
+        val canvas = FramePoolSizer.createPool(captureSettings)
         val cursor = PointerHandle(settings.cursorPosition)
         // The handle and the canvas session point at each other, so the render options read the
         // handle lazily.
         lateinit var handle: PuppetVideoSession
-        val display = RenderOptions { handle.currentTimeMillis() }
+        val display = AnnotationTrack { handle.currentTimeMillis() }
         val canvasSession = canvasSessionFactory(
             RawTarget(
                 bounds = settings.bounds,
@@ -153,18 +153,18 @@ class VideoStartSessionTool(
             )
         }
         val recordingGuard = WaitRegistry()
-        val recorder = ActiveCapture(
-            sessionId = sessionId,
+        val recorder = FrameRecorder(
+            name = sessionId,
             source = ScreenCaptureSource(settings.bounds, settings.display.origin),
             settings = captureSettings,
-            canvasSession = canvasSession,
-            encoder = encoder,
-            canvas = canvas,
-            captureConsumer = recordingGuard.withDrain(
+            frameSource = canvasSession,
+            frameSink = encoder,
+            frameBuffer = canvas,
+            tickSource = recordingGuard.withDrain(
                 GatedObservable(screenSource, captureConsumerSource),
             ),
-            onStop = onRecordingStopped,
-            phaseSink = sessionPhaseSink,
+            clock = clock,
+            scheduler = scheduler,
         )
         handle = PuppetVideoSession(
             sessionId = sessionId,
@@ -206,7 +206,7 @@ class VideoStartSessionTool(
         return SessionActive(
             sessionId = active.sessionId,
             path = active.outputPath.toString(),
-        ).asToolError(
+        ).toException(
             "a video session records already, as \"${active.sessionId}\" into " +
                 "\"${active.outputPath}\", and one records at a time; stop it with " +
                 "video_stop_session first, or go on recording into it",
@@ -251,7 +251,7 @@ class VideoStartSessionTool(
         check(resolved.fileName.toString().lowercase().endsWith(format.extension)) {
             "the path \"$path\" was resolved to the format ${format.name} and does not end in ${format.extension}"
         }
-        PathValidator.requireWritableFile(resolved, path, toolName = name)
+        PathValidator.requireWritableFile(resolved, path, tool = name)
         return resolved
     }
 
@@ -270,7 +270,7 @@ class VideoStartSessionTool(
         }
         // Snapping outward and then fitting to even pixels can both grow the canvas, so each
         // result is checked to lie inside the screen.
-        val snapped = roundOutward(requested)
+        val snapped = ScreenBoundsUtils.roundOutward(requested)
         display.checkInside(snapped, "the canvas")
         val bounds = fitToEvenPixels(display, snapped)
         display.checkInside(bounds, "the canvas")
@@ -343,7 +343,7 @@ class VideoStartSessionTool(
         }
         // The listing is searched for the codec as a whole word.
         if (!listing.containsWord(format.codec)) {
-            throw EncoderMissing(encoder = format.codec, format = format).asToolError(
+            throw EncoderMissing(encoder = format.codec, format = format).toException(
                 "the ffmpeg of this instance lists no ${format.codec} encoder, which ${format.name} " +
                     "needs; install an ffmpeg build with it, or record another format",
             )
