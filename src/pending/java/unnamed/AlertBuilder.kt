@@ -182,7 +182,7 @@ class AlertBuilder : Alert, HeaderProvider {
                 // The "<html>" prefix is swapped for the alert.html template, with $theme set to
                 // "dark" or left empty. If reading the template fails, the raw message is loaded
                 // unchanged.
-                val content = HTML5Writer.getDefault().readTemplate(path)
+                val content = HTML5Writer.readResource(path)
                         .replaceFirst("\$theme", if (Theme.current.isDark) "dark" else "")
                 s2 = s2.replaceFirst("<html>".toRegex(), content)
             } catch (ignored: Exception) {

@@ -94,7 +94,7 @@ internal class ModuleFactory {
      * Despite the name, the dialog is opened with its flag set to false, whereas the dialog built
      * in create passes true.
      */
-    private fun openReadOnlyConnectionDialog(scene: Scene, connector: Connector): Connector {
+    private fun openReadOnlyConnectionDialog(scene: Scene, connector: Connector): Connector? {
         val connectionDialog = ConnectionDialog(scene, connector, false)
         return awaitSavedConnection(connectionDialog)
     }
@@ -103,7 +103,7 @@ internal class ModuleFactory {
      * Opens the connection dialog through runWithTimeout, so the edit is bounded by the shared
      * TimedCall.
      */
-    private fun editConnector(timedCall: TimedCall, connector: Connector): Connector {
+    private fun editConnector(timedCall: TimedCall, connector: Connector): Connector? {
         return runWithTimeout(
             connector, timedCall, FindDialogOwnerFunction,
             { scene, connector -> openReadOnlyConnectionDialog(scene, connector) })
@@ -112,7 +112,7 @@ internal class ModuleFactory {
     /**
      * Throws, or fails inside Dbms.get, if the envoy names a DBMS that is not registered.
      */
-    private fun listSchemas(envoy: QueryExecutor): List<Any> {
+    private fun listSchemas(envoy: QueryExecutor): List<QualifiedName> {
         val dbms = Dbms.get(envoy.dbmsName())
         return dbms.listSchemasAndCatalogs(envoy)
     }
@@ -122,10 +122,10 @@ internal class ModuleFactory {
     }
 
     /**
-     * Returns null when the user closes the dialog without choosing; the cast fails if the context
-     * owner is not a Scene.
+     * Returns null when the user closes the dialog without choosing; the dialog opens over the
+     * context's window.
      */
     private fun pickConnector(context: SyncContext, connector: Connector): Connector? {
-        return ConnectionDialog(context.owner() as Scene, connector).showDialog().orElse(null)
+        return ConnectionDialog(context.session, connector).showDialog().orElse(null)
     }
 }
