@@ -12,7 +12,7 @@ import org.codehaus.groovy.control.customizers.CompilationCustomizer
  * Adds imports of the given classes, by their simple names, to the main class of a script,
  * unless that name is already used by an import, a static import or a class of the script.
  */
-private class AutoImportCustomizer(private val imports : List<Class<*>>) : CompilationCustomizer(CompilePhase.CONVERSION) {
+internal class AutoImportCustomizer(private val imports : List<Class<*>>) : CompilationCustomizer(CompilePhase.CONVERSION) {
     /**
      * The customizer is called for every class in the unit, but only the script's main class
      * receives the imports, so each module gets them once.

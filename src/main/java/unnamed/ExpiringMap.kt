@@ -29,6 +29,9 @@ class ExpiringMap(private val maxSize: Int, private val timeout: Duration, priva
     operator fun set(key: Any, value: Any?) {
         entries[key] = Entry(value, clock.instant().plus(timeout))
     }
+
+    @Synchronized
+    fun clear() = entries.clear()
 }
 
 /** A looked-up commit, null when the path has none; a holder is cached, so a missing commit is cached too. */

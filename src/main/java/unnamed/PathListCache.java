@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Least recently used cache of directory listings keyed by path, capped at 256 entries.
  */
-public final class PathListCache extends LinkedHashMap<Path, List<FileEntry>> {
+public final class PathListCache extends LinkedHashMap<Path, List<FileEntry2>> {
     // Access order, so the eldest entry is the least recently used one.
     PathListCache() {
         // The third argument turns on access order, so a get also counts as a use and moves that
@@ -21,11 +21,11 @@ public final class PathListCache extends LinkedHashMap<Path, List<FileEntry>> {
     /**
      * Called after each insert, so the 257th entry evicts the least recently used one.
      */
-    protected boolean removeEldestEntry(Map.Entry<Path, List<FileEntry>> eldest) {
+    protected boolean removeEldestEntry(Map.Entry<Path, List<FileEntry2>> eldest) {
         return this.size() > 256;
     }
 
-    public boolean containsList(List<FileEntry> list) {
+    public boolean containsList(List<FileEntry2> list) {
         return super.containsValue(list);
     }
 
@@ -37,16 +37,16 @@ public final class PathListCache extends LinkedHashMap<Path, List<FileEntry>> {
         if (!(value instanceof List)) {
             return false;
         } else {
-            return this.containsList((List<FileEntry>)value);
+            return this.containsList((List<FileEntry2>)value);
         }
     }
 
-    public Collection<List<FileEntry>> getValues() {
+    public Collection<List<FileEntry2>> getValues() {
         return super.values();
     }
 
     @Override
-    public final Collection<List<FileEntry>> values() {
+    public final Collection<List<FileEntry2>> values() {
         return this.getValues();
     }
 
@@ -71,14 +71,14 @@ public final class PathListCache extends LinkedHashMap<Path, List<FileEntry>> {
         }
     }
 
-    public List<FileEntry> getList(Path path) {
+    public List<FileEntry2> getList(Path path) {
         return (List)super.get(path);
     }
 
     /**
      * Because of access order this read also refreshes the entry's position for eviction.
      */
-    public final List<FileEntry> get(Object key) {
+    public final List<FileEntry2> get(Object key) {
         if (!(key instanceof Path)) {
             return null;
         } else {
@@ -86,11 +86,11 @@ public final class PathListCache extends LinkedHashMap<Path, List<FileEntry>> {
         }
     }
 
-    public List<FileEntry> getListOrDefault(Path path, List<FileEntry> defaultList) {
+    public List<FileEntry2> getListOrDefault(Path path, List<FileEntry2> defaultList) {
         return (List)super.getOrDefault(path, defaultList);
     }
 
-    public final List<FileEntry> getOrDefault(Object key, List<FileEntry> defaultList) {
+    public final List<FileEntry2> getOrDefault(Object key, List<FileEntry2> defaultList) {
         if (!(key instanceof Path)) {
             return (List)defaultList;
         } else {
@@ -98,11 +98,11 @@ public final class PathListCache extends LinkedHashMap<Path, List<FileEntry>> {
         }
     }
 
-    public List<FileEntry> removePath(Path path) {
+    public List<FileEntry2> removePath(Path path) {
         return (List)super.remove(path);
     }
 
-    public final List<FileEntry> remove(Object key) {
+    public final List<FileEntry2> remove(Object key) {
         if (!(key instanceof Path)) {
             return null;
         } else {
@@ -110,7 +110,7 @@ public final class PathListCache extends LinkedHashMap<Path, List<FileEntry>> {
         }
     }
 
-    public boolean removePathList(Path path, List<FileEntry> list) {
+    public boolean removePathList(Path path, List<FileEntry2> list) {
         return super.remove(path, list);
     }
 
@@ -136,12 +136,12 @@ public final class PathListCache extends LinkedHashMap<Path, List<FileEntry>> {
         return this.getKeys();
     }
 
-    public Set<Map.Entry<Path, List<FileEntry>>> getEntries() {
+    public Set<Map.Entry<Path, List<FileEntry2>>> getEntries() {
         return super.entrySet();
     }
 
     @Override
-    public final Set<Map.Entry<Path, List<FileEntry>>> entrySet() {
+    public final Set<Map.Entry<Path, List<FileEntry2>>> entrySet() {
         return this.getEntries();
     }
 }
