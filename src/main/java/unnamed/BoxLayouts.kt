@@ -18,6 +18,7 @@ import javafx.scene.layout.VBox
 fun spaceHBox(box: HBox, spacing: Double = 10.0): HBox { box.spacing = spacing; return box }
 fun spaceHBoxNarrow(box: HBox, spacing: Double = 5.0): HBox { box.spacing = spacing; return box }
 fun spaceHBoxWide(box: HBox, spacing: Double = 20.0): HBox { box.spacing = spacing; return box }
+@JvmOverloads fun padded(box: HBox, all: Double = 5.0): HBox { box.padding = Insets(all); return box }
 fun buttonBar(box: HBox): HBox { box.spacing = 10.0; box.styleClass += "button-bar"; return box }
 fun padRegion(region: Region, top: Double = 10.0, right: Double = 10.0, bottom: Double = 10.0, left: Double = 10.0): Region { region.padding = Insets(top, right, bottom, left); return region }
 /**

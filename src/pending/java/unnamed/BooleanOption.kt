@@ -83,6 +83,15 @@ class BooleanOption(parent: FolderProperty, key: String) : Setting(parent, key, 
         return getValue() == getDefaultValue()
     }
 
+    /** A temporary value is forced on the setting (see [setTemporary]). */
+    private fun isForced(): Boolean = pendingValue != null
+
+    /**
+     * While a value is forced, the kept value is written only when it differs from the default, also
+     * when defaults are written, so the temporary state never becomes a default.
+     */
+    private fun forcedSave(): Boolean = pendingValue != getDefaultValue()
+
     override fun store(props: Properties, defaults: Boolean) {
         // The kept value is saved instead of the temporary one.
         val saveValue = pendingValue ?: getValue()

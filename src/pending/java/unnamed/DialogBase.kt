@@ -223,6 +223,13 @@ abstract class BaseDialog(
         @JvmStatic
         fun helpButtonType(): ButtonType = helpType
 
+        /** Caps [region]'s width at [width], so wrapped texts in it break lines instead of widening the dialog. */
+        @JvmStatic
+        fun limitWidth(region: Region, width: Double) {
+            region.prefWidth = width
+            region.maxWidth = width
+        }
+
         /** The one extra action button an alert may carry. */
         @JvmStatic
         fun actionButtonType(): ButtonType = actionType

@@ -18,7 +18,7 @@ class ItemPickerDialog(
     private val item: ChatItem,
     private val helpTopic: String?
 ) :
-    BaseDialog(scene.window) {
+    DialogBase<ChatItem>(scene.window) {
     companion object {
         /** Define how we display [ChatItem] in the GUI. */
         private fun createCell(view: ListView<ChatItem>): ListCell<ChatItem> {

@@ -3,7 +3,7 @@ package unnamed;
 import javafx.scene.Scene;
 import javafx.scene.control.ListCell;
 
-final class ItemPreviewCell extends ListCell {
+final class ItemPreviewCell extends ListCell<ChatItem> {
     final OptionListSplitPane owner;
 
     public ItemPreviewCell(OptionListSplitPane optionListSplitPane) {
@@ -21,12 +21,12 @@ final class ItemPreviewCell extends ListCell {
         // Tests isEmpty() after super.updateItem, so the cell's own empty state decides whether a
         // pane is shown.
         if (item != null && !isEmpty()) {
-            setGraphic(new SwitchedOptionPane((Scene) OptionListSplitPane.getOwner(owner), item, false, false, 12, null));
+            setGraphic(new SwitchedOptionPane(owner.getOwner(), item, false, false));
         }
     }
 
     @Override
-    public void updateItem(Object item, boolean empty) {
-        showItem((ChatItem) item, empty);
+    public void updateItem(ChatItem item, boolean empty) {
+        showItem(item, empty);
     }
 }

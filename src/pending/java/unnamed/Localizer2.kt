@@ -136,6 +136,8 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     fun textField(key: String): TextField =
         keyed(TextField(), key).also { it.promptText = findString("$key.prompt") }
 
+    fun field(key: String): TextField = textField(key)
+
     fun textArea(key: String): TextArea =
         keyed(TextArea(), key).also { it.promptText = findString("$key.prompt") }
 
@@ -217,6 +219,10 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
         refreshFlags()
     }
 
+    /** A handler that runs the [ActionMethod] of [owner] named [key]; null when [owner] has none. */
+    fun actionHandler(key: String): javafx.event.EventHandler<javafx.event.ActionEvent>? =
+        if (actionMethod(key) == null) null else javafx.event.EventHandler { run(key) }
+
     private fun actionMethod(key: String) =
         owner.javaClass.methods.firstOrNull { it.name == key && it.parameterCount == 0 && it.isAnnotationPresent(ActionMethod::class.java) }
 
@@ -248,6 +254,9 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     }
 
     fun refreshActions() = refreshFlags()
+
+    /** Ends the building of a screen: the controls registered so far take their flags' state. */
+    fun done() = refreshFlags()
 
     fun refresh() = refreshFlags()
 

@@ -8,13 +8,13 @@ import javafx.scene.layout.HBox
 import javafx.scene.layout.Priority
 import javafx.util.Callback
 
-class OptionListSplitPane(private val owner: Workspace, source: LookupSource) : SplitPane() {
+class OptionListSplitPane(val owner: Workspace, source: LookupSource) : SplitPane() {
     val editor: CodeEditor2
-    private val optionList: ListView<Setting>
+    private val optionList: ListView<ChatItem>
 
     init {
         this.editor = CodeEditor2(SyntaxLanguage.SQL)
-        optionList = ListView<Setting>()
+        optionList = ListView<ChatItem>()
         orientation = Orientation.HORIZONTAL
         idProperty().subscribe { id: String? ->
             editor.id = if (id != null) id + "-editor" else null
@@ -28,7 +28,7 @@ class OptionListSplitPane(private val owner: Workspace, source: LookupSource) : 
         if (!option.isNullOrEmpty()) {
             // Every opening marks the current item as uncommitted once it has options.
             source.currentItem()!!.setCommitted(false)
-            optionList.cellFactory = Callback { listView: ListView<Setting>? -> ItemPreviewCell(this) }
+            optionList.cellFactory = Callback { listView: ListView<ChatItem>? -> ItemPreviewCell(this) }
             optionList.items.addAll(option)
             HBox.setHgrow(optionList, Priority.ALWAYS)
             val optionPane = HBox()
@@ -54,7 +54,7 @@ class OptionListSplitPane(private val owner: Workspace, source: LookupSource) : 
             val text = initedItem.textValue()
             if (!text.isEmpty()) {
                 // A newline is added only when the editor text does not already end with one.
-                editor.appendText((if (editor.text.endsWith("\n")) "" else "\n") + text)
+                editor.text = editor.text + (if (editor.text.endsWith("\n")) "" else "\n") + text
             }
             initedItem.setDirty(false)
         }

@@ -128,7 +128,7 @@ class QueryOptionsPane(private val scene: Scene, private val model: LookupSource
         updating = false
     }
 
-    private fun buildOptionRow(setting: Setting, info: OptionInfo?): Node {
+    private fun buildOptionRow(setting: ChatItem, info: OptionInfo?): Node {
         val pane = SwitchedOptionPane(scene, setting, true, true)
         info?.description()?.let { pane.addOption(Label(it).apply { addStyleClasses("text-muted") }) }
         wireListeners(pane)
@@ -139,7 +139,7 @@ class QueryOptionsPane(private val scene: Scene, private val model: LookupSource
         }
     }
 
-    private fun matchesFilter(setting: Setting, info: OptionInfo?): Boolean {
+    private fun matchesFilter(setting: ChatItem, info: OptionInfo?): Boolean {
         // An empty or whitespace-only filter shows every option.
         val query = filterInput.text?.trim().orEmpty()
         if (query.isEmpty()) return true

@@ -29,6 +29,8 @@ public abstract class Setting {
     private boolean hidden;
     private boolean required;
     private boolean restartRequired;
+    /** The properties key given by {@link #overrideKey}; null while the full key is used. */
+    private String valueKey;
     /** The setting's own on/off flag; null while it has none. */
     private Boolean flag;
 
@@ -60,7 +62,12 @@ public abstract class Setting {
 
     /** The properties key that holds the value; settings that store under a suffix override it. */
     public String getValueKey() {
-        return getFullKey();
+        return valueKey != null ? valueKey : getFullKey();
+    }
+
+    /** Stores the value under {@code key} instead of the full key. */
+    protected void overrideKey(String key) {
+        this.valueKey = key;
     }
 
     /** Tells whether the given properties hold a value of this setting. */
