@@ -14,7 +14,7 @@ import java.nio.file.attribute.FileTime
  *  @property hidden `true` when the name starts with a dot or the platform flags the entry hidden.
  *  @property readOnly `true` when the entry is not writable.
  */
-class FileEntry2 (
+internal class FileEntry2 (
     val path: Path,
     val name: String,
     val directory: Boolean,
