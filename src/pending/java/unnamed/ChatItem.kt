@@ -72,7 +72,9 @@ class ChatItem private constructor(
         val words = text?.trim()?.split(BLANKS)?.filter { it.isNotEmpty() }.orEmpty()
         val used = BooleanArray(words.size)
         for (option in subOptions) {
-            option.clear()
+            // An option not found keeps its first alternatives, so its radios still show a choice.
+            option.reset()
+            option.isSelected = false
             for (start in words.indices) {
                 val filled = mutableListOf<() -> Unit>()
                 val end = matchParts(option.subOptions, words, used, start, filled)

@@ -221,7 +221,7 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     /** A handler that runs the [ActionMethod] of [owner] named [key]; null when [owner] has none. */
     fun actionHandler(key: String): javafx.event.EventHandler<javafx.event.ActionEvent>? =
-        if (actionMethod(key) == null) null else javafx.event.EventHandler { run(key) }
+        if (actionMethod(key) == null) null else javafx.event.EventHandler<javafx.event.ActionEvent> { run(key) }
 
     private fun actionMethod(key: String) =
         owner.javaClass.methods.firstOrNull { it.name == key && it.parameterCount == 0 && it.isAnnotationPresent(ActionMethod::class.java) }

@@ -33,6 +33,9 @@ class LookupSource(parent: FolderProperty?, key: String) : StringSetting(parent,
 
     val dialogContext: String? get() = helpLink()
 
+    /** The page that documents the options. */
+    fun documentation(): String? = helpLink()
+
     fun prompt(): String? = hint()
 
     val promptText: String? get() = hint()

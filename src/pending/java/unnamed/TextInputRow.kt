@@ -103,7 +103,7 @@ class TextInputRow : HBox {
         optionsButton.id = id?.let { "$it-options" }
     }
 
-    private fun syncValue(oldVal: String?, newVal: ChatItem) {
+    private fun syncValue(oldVal: String, newVal: ChatItem) {
         val res = ValueSelector2.chooseValue(textArea.text, oldVal, newVal.value)
         this.setText(res)
     }
