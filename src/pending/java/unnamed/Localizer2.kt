@@ -364,6 +364,17 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     fun confirmByKey(where: Any?, key: String): Boolean = confirm(where, key)
 
+    /**
+     * Asks the question [key] with a button for each of [answers] ("key.<answer>.text", e.g.
+     * "key.yes.text") and a Cancel button; gives the answer chosen, CANCEL_CLOSE when cancelled.
+     */
+    fun choose(where: Any?, key: String, vararg answers: javafx.scene.control.ButtonBar.ButtonData): javafx.scene.control.ButtonBar.ButtonData {
+        val alert = alert(where, Alert.AlertType.CONFIRMATION, textOrKey(key))
+        findString("$key.title")?.let { alert.title = it }
+        alert.buttonTypes.setAll(answers.map { ButtonType(findString("$key.${it.name.lowercase()}.text") ?: it.name, it) } + ButtonType.CANCEL)
+        return alert.showAndWait().map { it.buttonData }.orElse(javafx.scene.control.ButtonBar.ButtonData.CANCEL_CLOSE)
+    }
+
     /** Asks for a text, offering [default]; null when cancelled. */
     fun promptWithDefault(where: Any?, key: String, default: String?): String? {
         val dialog = TextInputDialog(default ?: "")

@@ -17,8 +17,8 @@ class RetryDownloadTask(
      */
     override fun failed() {
         super.failed()
-        when (owner.getPageBuilder().confirm(owner, "retryDownloadSamplesDialog").result()) {
-            ButtonBar.ButtonData.YES -> owner.getPageBuilder().showRetry(RetryDownloadTask(owner, retryAction))
+        when (owner.getPageBuilder().choose(owner, "retryDownloadSamplesDialog", ButtonBar.ButtonData.YES, ButtonBar.ButtonData.APPLY)) {
+            ButtonBar.ButtonData.YES -> owner.getPageBuilder().runTask(RetryDownloadTask(owner, retryAction))
             ButtonBar.ButtonData.APPLY -> SupportDialog(owner.window).showDialog()
             else -> {}
         }
