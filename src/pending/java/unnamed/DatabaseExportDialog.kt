@@ -50,6 +50,9 @@ class DatabaseExportDialog @JvmOverloads constructor(
     private val nameField = TextField(name ?: file?.nameWithoutExtension ?: "")
     private val statusLabel = Label()
 
+    /** The loader of the load under way; null while none runs. */
+    private var running: AbstractLoader? = null
+
     override fun createContentPane(): Node = GridPane().apply {
         hgap = 8.0
         vgap = 8.0
@@ -76,11 +79,13 @@ class DatabaseExportDialog @JvmOverloads constructor(
 
     /** Starts the load; the dialog stays open until it ends, and then closes with the row count. */
     override fun apply(): CloseChoice {
+        if (running != null) return CloseChoice.DO_NOT_CLOSE
         val source = File(fileField.text.trim())
         if (!source.isFile) {
             showError("Choose a file to read.")
             return CloseChoice.DO_NOT_CLOSE
         }
+        val loader = loaderFor(source)
         val task = if (kind == DataKind.Data) {
             val target = tableCombo.value
             if (target == null) {
@@ -89,15 +94,22 @@ class DatabaseExportDialog @JvmOverloads constructor(
             }
             // Asked here, on the FX thread: a project without a connection asks for one.
             val connector = workspace?.chooseConnector() ?: return CloseChoice.DO_NOT_CLOSE
-            RowLoadTask(loaderFor(source), target, connector, headerBox.isSelected)
+            RowLoadTask(loader, target, connector, headerBox.isSelected)
         } else {
-            ModelFromFileTask(loaderFor(source), nameField.text.ifBlank { source.nameWithoutExtension })
+            ModelFromFileTask(loader, nameField.text.ifBlank { source.nameWithoutExtension })
         }
         statusLabel.textProperty().bind(task.messageProperty())
-        task.setOnSucceeded { closeWithResult(task.value) }
-        task.setOnFailed { showError(task.exception.localizedMessage, task.exception) }
+        task.setOnSucceeded { running = null; closeWithResult(task.value) }
+        task.setOnFailed { running = null; showError(task.exception.localizedMessage, task.exception) }
+        running = loader
         rx.runTask(task)
         return CloseChoice.DO_NOT_CLOSE
+    }
+
+    /** Cancel stops a load under way after the row being read. */
+    override fun cancel(): Boolean {
+        running?.stop()
+        return true
     }
 
     private fun loaderFor(source: File): AbstractLoader =
