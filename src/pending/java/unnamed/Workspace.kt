@@ -28,6 +28,7 @@ import javafx.stage.Stage
 import javafx.stage.Window
 
 import org.apache.logging.log4j.LogManager
+import software.coley.bentofx.dockable.Dockable
 
 import unnamed.MenuBuilders.addMenuItems
 
@@ -220,17 +221,46 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         log.info { "Project saved: ${project.name} to $file at ${clock.instant()}" }
     }
 
-    /** Shows [diagram] in the dock; the diagram already shown stays as it is. */
-    fun openDiagram(diagram: Diagram) {
-        if (diagram === activeDiagram) return
+    /** The open diagram tabs, in the order they were opened, each with its dock item. */
+    private val openDiagrams = LinkedHashMap<Diagram, Pair<DiagramEntry2, Dockable>>()
+
+    /** The open diagram tabs. */
+    val diagrams: List<DiagramEntry2> get() = openDiagrams.values.map { it.first }
+
+    fun allDiagramEntries(): List<DiagramEntry2> = diagrams
+
+    fun activeDiagramEntry(): DiagramEntry2? = diagramEntry
+
+    /** The tab of [diagram], opened when it is not open yet. */
+    fun diagramEntry(diagram: Diagram): DiagramEntry2 = openDiagram(diagram)
+
+    /** Shows [diagram] in the dock and answers its tab; a diagram already open gets its own tab selected. */
+    fun openDiagram(diagram: Diagram): DiagramEntry2 {
         activeDiagram = diagram
+        openDiagrams[diagram]?.let { (entry, item) ->
+            diagramEntry = entry
+            item.container?.selectDockable(item)
+            return entry
+        }
         val entry = DiagramEntry2(this, diagram)
         diagramEntry = entry
         AnchorPane.setTopAnchor(entry, 0.0)
         AnchorPane.setRightAnchor(entry, 0.0)
         AnchorPane.setBottomAnchor(entry, 0.0)
         AnchorPane.setLeftAnchor(entry, 0.0)
-        dockManager.addDockable(DiagramCenterRegion(AnchorPane(entry)), true, false, true)
+        openDiagrams[diagram] = entry to dockManager.addDockable(DiagramCenterRegion(AnchorPane(entry)), true, false, true)
+        tree.refresh()
+        return entry
+    }
+
+    /** Closes the tab of [diagram]; the diagram stays in the project. */
+    fun closeDiagram(diagram: Diagram) {
+        val (entry, item) = openDiagrams.remove(diagram) ?: return
+        item.container?.removeDockable(item)
+        if (diagramEntry === entry) {
+            diagramEntry = openDiagrams.values.lastOrNull()?.first
+            activeDiagram = diagramEntry?.diagram
+        }
         tree.refresh()
     }
 
