@@ -68,6 +68,25 @@ object AppContext {
 
     fun licenseStatus(): LicenseStatus = LicenseStatus
 
+    /** The licence gate of the model checks run before a save: open only while the licence grants model validation. */
+    object LicenseGate {
+        fun isEnabled(): Boolean = LicenseFacade.isEditionAtLeast(Feature.MODEL_VALIDATION.tier)
+    }
+
+    fun licenseGate(): LicenseGate = LicenseGate
+
+    /** The cancellation of running work that the whole program shares; a query or script checks it before it runs. */
+    private val cancellation = CancellationHandle()
+
+    fun cancellation(): CancellationHandle = cancellation
+
+    /** Why work stops when [cancellation] is set: the message of the error that the stopped statement shows. */
+    object CancellationReason {
+        fun message(): String = "The execution was cancelled."
+    }
+
+    fun cancellationReason(): CancellationReason = CancellationReason
+
     /** The trust of TLS connections, as the network code reads it. */
     fun getSslConfig(): SslTrustConfig = AppConfig.trust()
 
