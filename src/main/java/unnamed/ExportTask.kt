@@ -15,6 +15,15 @@ class ResultColumn2(val name: String, private val valueType: ValueType, val type
     fun readMode(): Int = index
 
     fun index(): Int = index
+
+    /** The width the user last gave the column's view; below 0 when none was saved, so the view measures it. */
+    private var width = -1.0
+
+    fun savedWidth(): Double = width
+
+    fun setSavedWidth(width: Double) {
+        this.width = width
+    }
 }
 
 /** The values of one result row, in column order. */

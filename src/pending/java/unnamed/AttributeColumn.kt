@@ -18,13 +18,13 @@ import javafx.util.Callback
  * Column for one result column. Its header shows the sort state or a key marker, and width and
  * visibility are kept in preferences.
  */
-class AttributeColumn(internal val table: AttributeTable, val columnModel: ResultColumn2) :
+class AttributeColumn(internal val table: AttributeTable, val columnModel: ResultColumn2, val attribute: Attribute?) :
     TableColumn<Any?, Any?>("") {
 
     private var updating: Boolean = false
 
     init {
-        id = FxSupport.slugId("col", columnModel.label())
+        id = FxSupport.slugId("col", columnModel.name)
         isEditable = true
         isSortable = false
         cellValueFactory = Callback { features -> createCellValue(this, features) }
@@ -58,7 +58,7 @@ class AttributeColumn(internal val table: AttributeTable, val columnModel: Resul
      * two models is stored apart.
      */
     val storageKey: String
-        get() = columnModel.key() + "-" + table.model1.storageSuffix()
+        get() = columnModel.name + "-" + table.model1.storageSuffix()
 
     private fun restoreVisibility() {
         isVisible = PreferenceStore2.getBoolean(
@@ -72,7 +72,7 @@ class AttributeColumn(internal val table: AttributeTable, val columnModel: Resul
      * change, and each call adds another mouse-pressed handler to the column.
      */
     fun buildHeader() {
-        val attribute = columnModel.attribute()
+        val attribute = attribute
         if (attribute != null) {
             var icon: IconFactory2? = null
             val sortOrder = table.model1.sortOrder(attribute)
@@ -142,15 +142,12 @@ class AttributeColumn(internal val table: AttributeTable, val columnModel: Resul
             column: AttributeColumn,
             features: TableColumn.CellDataFeatures<Any?, Any?>
         ): ObservableValue<Any?> {
-            // Each row must be a PersistentValue, or the cast throws.
-            return SimpleObjectProperty((features.value as PersistentValue).getValue(column.columnModel))
+            // Each row must be a RowValues, or the cast throws.
+            return SimpleObjectProperty((features.value as RowValues).getValue(column.columnModel))
         }
 
         private fun openFilter(column: AttributeColumn) {
-            val attribute = column.columnModel.attribute()
-            if (attribute != null) {
-                AttributeDialog(column.table.context1.context(), column.table, attribute)
-            }
+            column.table.showFilterDialog(column)
         }
 
         private fun createCell(column: AttributeColumn, tableColumn: TableColumn<Any?, Any?>): TableCell<Any?, Any?> {

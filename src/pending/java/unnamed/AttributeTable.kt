@@ -140,7 +140,8 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
         // cleared.
         selectedColumn = null
         // The row index column is only added when the setting is on, and always comes first.
-        if (AppContext.settings().isRowIndexEnabled) columns.add(RowIndexColumn(model.context() as ExportTask))
+        @Suppress("UNCHECKED_CAST")
+        if (AppContext.settings().isRowIndexEnabled) columns.add(RowIndexColumn(model.context()) as javafx.scene.control.TableColumn<Any?, *>)
         var index = 0
         val count = model.context().columnCount()
         while (index < count) {
@@ -148,8 +149,7 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
             // A null result column leaves a gap in the table, but the index still moves on so
             // later columns keep their model positions.
             if (resultColumn != null) {
-                resultColumn.attribute = model.context().columnAttribute(index)
-                columns.add(AttributeColumn(this, resultColumn))
+                columns.add(AttributeColumn(this, resultColumn, model.context().columnAttribute(index)))
             }
             index++
         }
@@ -182,7 +182,7 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
     }
 
     fun showFilterDialog(column: AttributeColumn) {
-        val attribute = column.columnModel.attribute()
+        val attribute = column.attribute
         if (attribute != null) {
             // Only one filter dialog stays open at a time.
             hideFilterDialog()
@@ -204,9 +204,7 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
     }
 
     fun hideFilterDialog() {
-        if (filterDialog != null) {
-            filterDialog!!.hide()
-        }
+        filterDialog?.hide()
     }
 
     /**
@@ -242,7 +240,7 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
         // The value is sent to the model with the project's database id, and the values are
         // reloaded after.
         model.setAttributeValue(attribute, s, dbId2)
-        model.context().refreshValues()
+        model.context().reload()
         refresh(TableScope.table_and_children)
         return s
     }
@@ -318,6 +316,8 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
 
         private fun onSelectionChanged(table: AttributeTable, observable: Observable) {
             table.selectedColumn = null
+            // The child tables are filtered by the selected rows.
+            table.model.context().setSelectedRows(table.selectionModel.selectedItems.filterIsInstance<RowValues>())
         }
 
         /**

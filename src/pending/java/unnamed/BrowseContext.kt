@@ -1,6 +1,8 @@
 package unnamed
 
+import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.diagram.model.Attribute
+import com.alravia.dbschema.schema.Column
 import java.util.concurrent.CopyOnWriteArrayList
 import javafx.application.Platform
 import javafx.collections.FXCollections
@@ -17,6 +19,12 @@ open class BrowseContext(val model: BrowseModel) : FileRowExporter() {
 
     @Volatile
     private var state: LoadState = LoadState.FRESH
+
+    /** The page shown, from 0. */
+    private var page = 0
+
+    /** The rows selected in the table, whose values the child tables are filtered by. */
+    private var selected: List<RowValues> = emptyList()
 
     /** The browsed table whose rows these are. */
     fun table(): BrowseModel = model
@@ -52,8 +60,32 @@ open class BrowseContext(val model: BrowseModel) : FileRowExporter() {
     }
 
     public override fun writeRows(rowValues: RowValues) {
+        val kept = items().size
         super.writeRows(rowValues)
-        Platform.runLater { shown.add(rowValues) }
+        // Only the rows the page keeps are shown.
+        if (items().size > kept) Platform.runLater { shown.add(rowValues) }
+    }
+
+    /** The rows of a page: the database's records per page. */
+    fun pageSize(): Int = Dbms.get(model.unit().dbId).sqlRecordsPerPage
+
+    fun pageIndex(): Int = page
+
+    /** Moves [pages] pages on (back for a negative count), not before the first page. */
+    fun shiftBy(pages: Int) {
+        page = maxOf(0, page + pages)
+    }
+
+    fun selectedRows(): List<RowValues> = selected
+
+    fun setSelectedRows(rows: List<RowValues>) {
+        selected = rows
+    }
+
+    /** The value of [column] in [row], by the result column of the same name; null where the result has none. */
+    fun valueAt(row: RowValues, column: Column): Any? {
+        val resultColumn = columns.firstOrNull { it.name.equals(column.name, ignoreCase = true) } ?: return null
+        return row.getValue(resultColumn)
     }
 
     /** The result column at [index], or null past the columns read. */

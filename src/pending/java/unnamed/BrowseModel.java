@@ -1,10 +1,15 @@
 package unnamed;
 
+import com.alravia.dbschema.dbms.Dbms;
+import com.alravia.dbschema.diagram.model.AbstractTable;
 import com.alravia.dbschema.diagram.model.AbstractUnit;
 import com.alravia.dbschema.diagram.model.Attribute;
 import com.alravia.dbschema.diagram.model.Entity;
 import com.alravia.dbschema.diagram.model.Relation;
 import com.alravia.dbschema.diagram.model.TreeUnit;
+import com.alravia.dbschema.schema.Column;
+import com.alravia.dbschema.schema.ForeignKey;
+import com.alravia.dbschema.schema.Index;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,6 +45,8 @@ public class BrowseModel extends AbstractUnit {
     private String filterText;
     /** The ordered columns, each with 1 for ascending and -1 for descending. */
     private final Map<Attribute, Integer> sortOrder = new LinkedHashMap<>();
+    /** The condition each column is filtered by, set from its filter dialog. */
+    private final Map<Attribute, String> attributeFilters = new LinkedHashMap<>();
     private final List<BrowseModel> children = new ArrayList<>();
     private BrowseModel browseParent;
     private BrowseContext context;
@@ -120,6 +127,86 @@ public class BrowseModel extends AbstractUnit {
 
     public String getFilter() {
         return filterText;
+    }
+
+    /**
+     * The WHERE condition of the rows: the filter bar's condition and each column's filter, joined
+     * with AND; null when there is none.
+     */
+    public String filter() {
+        List<String> conditions = new ArrayList<>();
+        if (filterText != null && !filterText.isBlank()) conditions.add("(" + filterText + ")");
+        for (String condition : attributeFilters.values()) conditions.add("(" + condition + ")");
+        return conditions.isEmpty() ? null : String.join(" AND ", conditions);
+    }
+
+    /**
+     * Filters [attribute] by [value], a condition with :c for the column, written for the database
+     * [dbId]; null removes the column's filter.
+     */
+    public void setAttributeValue(Attribute attribute, String value, String dbId) {
+        if (value == null) {
+            attributeFilters.remove(attribute);
+        } else {
+            attributeFilters.put(attribute, value.replace(":c", Dbms.forDbId(dbId).quoteInertly(attribute.getName())));
+        }
+    }
+
+    /** The browsed table of the schema. */
+    public AbstractTable unit() {
+        return (AbstractTable) entity;
+    }
+
+    /** The columns the rows are read with: every column of the table. */
+    public List<Column> visibleColumns() {
+        List<Column> columns = new ArrayList<>();
+        for (Column column : unit().getColumns()) columns.add(column);
+        return columns;
+    }
+
+    /** The columns the rows are ordered by, in order. */
+    public List<Column> orderColumns() {
+        List<Column> columns = new ArrayList<>();
+        for (Attribute attribute : sortOrder.keySet()) {
+            if (attribute instanceof Column column) columns.add(column);
+        }
+        return columns;
+    }
+
+    /** The primary key, else a unique index, that can order the rows; null when the table has none. */
+    public Index index() {
+        return unit().getPkOrUniqueIndexContaining(List.of(), false);
+    }
+
+    /** The foreign key that opened this table from its parent; null for a table opened on its own. */
+    public ForeignKey relation() {
+        return fk instanceof ForeignKey key ? key : null;
+    }
+
+    public BrowseModel parentTable() {
+        return browseParent;
+    }
+
+    /**
+     * True when this table holds the foreign key (its columns are the key's source columns), false
+     * when the parent holds it.
+     */
+    public boolean isRelationInverted() {
+        return !Boolean.TRUE.equals(fkOut);
+    }
+
+    /** The condition that left the table without rows, shown over its name; null when there is none. */
+    public String title() {
+        return filter();
+    }
+
+    public String subtitle() {
+        return entity.getName();
+    }
+
+    /** Told apart by the table, so the same column name is stored apart in two tables. */
+    public String storageSuffix() {
+        return unit().getNameWithSchemaName();
     }
 
     public List<Attribute> getOrderBy() {

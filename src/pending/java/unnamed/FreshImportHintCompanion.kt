@@ -37,7 +37,7 @@ open class FreshImportHintCompanion internal constructor() {
     }
 
     private fun showHintOrFallback(workspace: Workspace) {
-        val editor = workspace.activeTab()?.editor()
+        val editor = workspace.diagramEntry()?.editor()
         val depict = editor?.drawing()?.mostReferredDepict
         // Any missing piece (suspension, no active editor, no depict to point at, bubble failed)
         // falls through to the quick tour, so the user still gets onboarding.

@@ -44,7 +44,7 @@ abstract class LoadScheduler(val context: Workspace) {
         val current = running
         // Pending requests are dropped before the running task is cancelled, so this call starts
         // nothing new.
-        if (current != null) cancelTask(current)
+        if (current != null) current.cancel()
         running = null
     }
 
@@ -72,9 +72,9 @@ abstract class LoadScheduler(val context: Workspace) {
     private fun enqueue(table: AttributeTable, browseContext: BrowseContext, scope: TableScope) {
         val current = running
         if (current != null) {
-            // The running task is cancelled only when its table's filter dialog holds this model;
-            // a task for another model keeps running.
-            val cancelable: LoadTask? = if (!current.isDone && current.table.hideFilterDialog().contains(browseContext.model)) current else null
+            // The running task is cancelled only when it loads this model; a task for another model
+            // keeps running.
+            val cancelable: LoadTask? = if (!current.isDone && current.context.model === browseContext.model) current else null
             cancelable?.cancel()
         }
         // a queued request for the same context is replaced; the wider scope wins
@@ -99,7 +99,7 @@ abstract class LoadScheduler(val context: Workspace) {
                 owner.refreshNode(request.context, request.scope)
                 val task = LoadTask(owner.context, request.table, request.context, request.scope, connector)
                 owner.running = task
-                owner.context.localizer.runTask(task, false, Localizer2.loading.text())
+                owner.context.localizer().runTask(task, false)
             }
         }
     }

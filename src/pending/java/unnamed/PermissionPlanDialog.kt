@@ -51,7 +51,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
     override fun getWorkspace(): Workspace = wizards.getWorkspace()
 
     private val project: Project = wizards.getWorkspace().project()
-    private val dbms: Dbms = Dbms.forDbId(project.dbId)
+    internal val dbms: Dbms = Dbms.forDbId(project.dbId)
     private val plans: MutableList<PermissionPlan> = ArrayList(PermissionPlanFiles.listPermissionPlans(project))
     private var selectedPlan: PermissionPlan? = plans.firstOrNull()
     private var selectedPrincipal: DbPrincipal? = null
@@ -633,7 +633,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
     }
 
     /** Toggle one privilege on [grant], keeping the privileges in dialect order. */
-    private fun setPrivilegeGranted(grant: PrincipalGrant, privilege: String, granted: Boolean) {
+    internal fun setPrivilegeGranted(grant: PrincipalGrant, privilege: String, granted: Boolean) {
         val ordered = dbms.securityPrivileges(grant.objectType.name.uppercase())
         // Privileges are compared lowercased, so "Select" and "SELECT" count as the same entry.
         val set = grant.privileges.map { it.lowercase() }.toMutableSet()

@@ -27,7 +27,7 @@ internal class PrivilegeCell(
             // Privileges the DBMS allows for this object type; if this column's privilege is not
             // among them, the cell stays empty.
             val permitted =
-                dialog.dbms.securityPrivileges(grant.objectType)
+                dialog.dbms.securityPrivileges(grant.objectType.name.uppercase())
             // Names are compared ignoring case on both the permitted list and the grant.
             if (permitted.any { it.equals(privilege, ignoreCase = true) }) {
                 checkBox.isSelected =

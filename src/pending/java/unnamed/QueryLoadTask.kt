@@ -20,9 +20,9 @@ abstract class QueryLoadTask( protected val context: BrowseContext )
     fun isTimedOut(): Boolean
     {
         if ( startedAt > -1 && !done ) {
-            Dbms.get( (context.table().unit() as TreeUnit).dbmsName() )
+            Dbms.get( context.table().unit().dbId )
             return System.currentTimeMillis() > startedAt + 1000 +
-                Dbms.get( (context.table().unit() as TreeUnit).dbmsName() ).loadTimeout.intValue()
+                Dbms.get( context.table().unit().dbId ).loadTimeout.intValue()
         }
         return false
     }

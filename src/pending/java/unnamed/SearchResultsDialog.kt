@@ -15,7 +15,7 @@ class SearchResultsDialog(
     private val result: SearchTableResult
 ) : ButtonTypeDialog(workspace, Modality.NONE) {
 
-    private val resultsTable: TableView<PersistentValue> = TableView<PersistentValue>().setNodeId("tableView")
+    private val resultsTable: TableView<RowValues> = TableView<RowValues>().setNodeId("tableView")
 
     private val statusLabel = Label()
 
@@ -37,7 +37,7 @@ class SearchResultsDialog(
 
     private fun populateColumns() {
         for (column in result.rows.columns) {
-            val tcolumn = TableColumn<PersistentValue, String>(column.name)
+            val tcolumn = TableColumn<RowValues, String>(column.name)
             tcolumn.id = FxSupport.slugId("col", column.name)
             tcolumn.setCellValueFactory { features -> columnCellValue(column, features) }
             tcolumn.userData = column
@@ -79,7 +79,7 @@ class SearchResultsDialog(
 
     private fun columnCellValue(
         column: ResultColumn,
-        features: TableColumn.CellDataFeatures<PersistentValue, String>
+        features: TableColumn.CellDataFeatures<RowValues, String>
     ): ObservableValue<String> {
         val value = features.value
         // A null row or null value is shown as an empty string, not "null".

@@ -6,7 +6,7 @@ import javafx.scene.control.TableRow;
 /**
  * A table row that carries the browse-selected-row style class while it is the selected row.
  */
-public final class SelectionHighlightRow extends TableRow<PersistentValue> {
+public final class SelectionHighlightRow extends TableRow<RowValues> {
 
     SelectionHighlightRow(GridController owner) {
         ReadOnlyIntegerProperty selectedIndex = ((AttributeNode) owner.getTable()).getSelectionModel().selectedIndexProperty();
@@ -16,7 +16,7 @@ public final class SelectionHighlightRow extends TableRow<PersistentValue> {
     }
 
     @Override
-    protected void updateItem(PersistentValue item, boolean empty) {
+    protected void updateItem(RowValues item, boolean empty) {
         // The super call must come first so getIndex reflects the new item before the style is
         // applied.
         super.updateItem(item, empty);

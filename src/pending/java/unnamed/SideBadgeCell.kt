@@ -34,8 +34,8 @@ class SideBadgeCell(private val side: SyncSide?) : TreeTableCell<Any?, Any?>() {
         // The side must be set for non-empty cells; a null side throws here.
         badgeLabel.text = selectPresenceText(
             diff.getDiffString(side!!),
-            MessageBundle.messages().getString("present.text"),
-            MessageBundle.messages().getString("absent.text")
+            SyncValueColumn.getMessages().getString("present.text"),
+            SyncValueColumn.getMessages().getString("absent.text")
         )
         badgeLabel.tooltip = Tooltip(badgeLabel.text)
 

@@ -180,14 +180,14 @@ fun buildSelect(
 
         val index = table.index()
 
-        if (index?.areColumnsMandatory() == true) {
+        if (index != null && index.columns.all { it.isMandatory }) {
 
             sql.append(" ORDER BY ")
 
             var first = true
 
             for (c: Column in
-            index.getColumnList()) {
+            index.columns) {
 
                 if (!first) {
                     sql.append(", ")

@@ -66,7 +66,7 @@ internal class SqlReadResultTool(
         val columns: List<ResultColumn2> = model.columns.toList()
         // drop and take stop at the end of the loaded rows, so an offset past rowCount answers an
         // empty page rather than failing.
-        val pageRows: List<PersistentValue> = model.rows.drop(offset).take(limit)
+        val pageRows: List<RowValues> = model.rows.drop(offset).take(limit)
 
         val showsJson: Boolean = arguments.format == ResultFormat.JSON
 
@@ -259,7 +259,7 @@ internal class SqlReadResultTool(
     }
 
     /** Writes [rows] as a table of [columns] in [format]; Markdown gets a separator row under the header. */
-    private fun formatTable(format: TableFormat, columns: List<ResultColumn2>, rows: List<PersistentValue>): String {
+    private fun formatTable(format: TableFormat, columns: List<ResultColumn2>, rows: List<RowValues>): String {
         val writer = StringWriter()
         val table = TableWriter(format, PrintWriter(writer))
         table.beginRow()
@@ -278,7 +278,7 @@ internal class SqlReadResultTool(
         for (row in rows) {
             table.beginRow()
             for (column in columns) {
-                table.cell(column.label, row.value(column))
+                table.cell(column.label, row.getValue(column))
             }
             table.endRow()
         }
@@ -287,11 +287,11 @@ internal class SqlReadResultTool(
     }
 
     /** One JSON object per row; null values are left out of it. */
-    private fun toJsonRows(columns: List<ResultColumn2>, rows: List<PersistentValue>): List<JsonObject> =
+    private fun toJsonRows(columns: List<ResultColumn2>, rows: List<RowValues>): List<JsonObject> =
         rows.map { row ->
             buildJsonObject {
                 for (column in columns) {
-                    val value: Any? = row.value(column)
+                    val value: Any? = row.getValue(column)
                     // Null cells are omitted, so a row object has fewer keys than there are
                     // columns where values are null.
                     if (value != null) {

@@ -41,7 +41,7 @@ final class SyncActionCell extends TreeTableCell {
 		super();
 		this.owner = owner;
 		RadioButton leftButton = this.createButton(SyncAction.toLeft);
-		leftButton.setGraphic((Node)IconFactory.Companion.leftIcon().create(new String[0]));
+		leftButton.setGraphic((Node)IconFactory.leftGlyph().create(new String[0]));
 		leftButton.setContentDisplay(ContentDisplay.LEFT);
 		leftButton.setTooltip(new Tooltip(DiffColumn.getLeftLabel(owner)));
 		this.toLeftButton = leftButton;
@@ -50,7 +50,7 @@ final class SyncActionCell extends TreeTableCell {
 		skipButton.setTooltip(new Tooltip(DiffColumn.getRightSide(owner)));
 		this.ignoreButton = skipButton;
 		RadioButton rightButton = this.createButton(SyncAction.toRight);
-		rightButton.setGraphic((Node)IconFactory.Companion.rightIcon().create(new String[0]));
+		rightButton.setGraphic((Node)IconFactory.rightGlyph().create(new String[0]));
 		rightButton.setContentDisplay(ContentDisplay.RIGHT);
 		rightButton.setTooltip(new Tooltip(DiffColumn.getRightLabel(owner)));
 		rightButton.setDisable(DiffColumn.getCollapsible(owner));

@@ -14,7 +14,6 @@ import javafx.scene.control.TreeTableColumn.CellDataFeatures;
 import kotlin.jvm.internal.Reflection;
 
 public final class SyncValueColumn extends TreeTableColumn {
-	public static final EmptyCompanion5 Companion = new EmptyCompanion5(null);
 	private static final PropertyBundle messages = new PropertyBundle(Reflection.getOrCreateKotlinClass(SyncValueColumn.class));
 	public SyncValueColumn(SyncSide side) {
 		super(messages.getString("valueColumn.text", new String[0]));
