@@ -20,24 +20,26 @@ import kotlin.math.min
  * Column showing the sync action of each difference.
  */
 class DiffColumn(
-    private val treeTable: TreeTableView<Any?>,
-    private val leftLabel: String,
-    private val rightLabel: String,
-    private val leftSide: String,
-    private val rightSide: String,
-    private val collapsible: Boolean,
-    private val summarySupplier: () -> String
+    val treeTable: TreeTableView<Any?>,
+    val leftLabel: String,
+    val rightLabel: String,
+    val leftSide: String,
+    val rightSide: String,
+    val collapsible: Boolean,
+    val summarySupplier: () -> String
 ) : TreeTableColumn<Any?, Any?>() {
 
     /**
      * Cached measured width; 0 means not yet measured for the current tree root.
      */
-    private var preferredWidth = 0.0
+    var preferredWidth = 0.0
+        private set
     /**
      * Ensures at most one width update is queued on the FX thread until the root changes.
      */
     private var refreshScheduled = false
-    private var actionRow = -1
+    /** The row last clicked, the anchor of a shift or control click; -1 for none. */
+    var actionRow = -1
 
     init {
         id = "actionColumn"
@@ -59,7 +61,7 @@ class DiffColumn(
      * LinkedHashSet drops duplicate operation strings while keeping first-seen order; an empty or
      * non-pair root yields an empty set.
      */
-    private fun operationStrings(): Set<String> {
+    fun operationStrings(): Set<String> {
         val result = LinkedHashSet<String>()
         val diffs = treeTable.root?.value as SyncDiff?
         if (diffs is SyncPair) {
@@ -83,7 +85,7 @@ class DiffColumn(
     /**
      * Called from cells; the guard keeps many cells from each queuing a relayout.
      */
-    private fun requestWidthUpdate(cell: SyncActionCell) {
+    fun requestWidthUpdate(cell: SyncActionCell) {
         if (refreshScheduled) return
         refreshScheduled = true
         // Deferred so measuring and resizing happen outside the current cell update pass.
@@ -97,7 +99,8 @@ class DiffColumn(
     }
 
     companion object {
-        private val undecidedPseudoClass = PseudoClass.getPseudoClass("undecided")
+        @JvmStatic
+        val undecidedPseudoClass: PseudoClass = PseudoClass.getPseudoClass("undecided")
 
         private fun cellValue(features: CellDataFeatures<Any?, Any?>): ObservableValue<Any?> =
             ReadOnlyObjectWrapper(features.value.value)

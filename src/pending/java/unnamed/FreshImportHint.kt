@@ -105,10 +105,9 @@ class FreshImportHint internal constructor(
     }
 
     private fun browseEntity() {
-        // Tree selection happens before updateSelection and the browse action, because that action
-        // works on whatever is currently selected.
-        canvas.owner().tree().select(depict.entity as TreeUnit)
-        canvas.updateSelection()
+        // The table is selected before the browse action, because that action works on whatever is
+        // currently selected.
+        canvas.focusEntity(depict.entity)
         fireAction("browseSelected")
     }
 

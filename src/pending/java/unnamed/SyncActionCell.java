@@ -29,7 +29,7 @@ import kotlin.collections.CollectionsKt;
  * Tree-table cell that shows the SyncDiff's action as three toggle buttons: to left, ignore and to
  * right. All three share one ToggleGroup, so at most one is selected.
  */
-final class SyncActionCell extends TreeTableCell {
+public final class SyncActionCell extends TreeTableCell {
 	final DiffColumn owner;
 	private final ToggleGroup toggleGroup = new ToggleGroup();
 	private final RadioButton toLeftButton;
@@ -43,17 +43,17 @@ final class SyncActionCell extends TreeTableCell {
 		RadioButton leftButton = this.createButton(SyncAction.toLeft);
 		leftButton.setGraphic((Node)IconFactory.leftGlyph().create(new String[0]));
 		leftButton.setContentDisplay(ContentDisplay.LEFT);
-		leftButton.setTooltip(new Tooltip(DiffColumn.getLeftLabel(owner)));
+		leftButton.setTooltip(new Tooltip(owner.getLeftLabel()));
 		this.toLeftButton = leftButton;
 		RadioButton skipButton = this.createButton(SyncAction.ignore);
-		skipButton.setText(DiffColumn.getLeftSide(owner));
-		skipButton.setTooltip(new Tooltip(DiffColumn.getRightSide(owner)));
+		skipButton.setText(owner.getLeftSide());
+		skipButton.setTooltip(new Tooltip(owner.getRightSide()));
 		this.ignoreButton = skipButton;
 		RadioButton rightButton = this.createButton(SyncAction.toRight);
 		rightButton.setGraphic((Node)IconFactory.rightGlyph().create(new String[0]));
 		rightButton.setContentDisplay(ContentDisplay.RIGHT);
-		rightButton.setTooltip(new Tooltip(DiffColumn.getRightLabel(owner)));
-		rightButton.setDisable(DiffColumn.getCollapsible(owner));
+		rightButton.setTooltip(new Tooltip(owner.getRightLabel()));
+		rightButton.setDisable(owner.getCollapsible());
 		this.toRightButton = rightButton;
 		HBox box = new HBox(new Node[]{this.toLeftButton, this.ignoreButton, this.toRightButton});
 		box.setId("operation-button");
@@ -113,11 +113,11 @@ final class SyncActionCell extends TreeTableCell {
 			this.setGraphic(this.buttonBox);
 			// Once the column has measured a width, every row uses it so the buttons line up.
 			// Until then, this cell asks the column to measure.
-			if (DiffColumn.getPreferredWidth(this.owner) > 0.0) {
-				this.toLeftButton.setPrefWidth(DiffColumn.getPreferredWidth(this.owner));
-				this.toRightButton.setPrefWidth(DiffColumn.getPreferredWidth(this.owner));
+			if (this.owner.getPreferredWidth() > 0.0) {
+				this.toLeftButton.setPrefWidth(this.owner.getPreferredWidth());
+				this.toRightButton.setPrefWidth(this.owner.getPreferredWidth());
 			} else {
-				DiffColumn.requestWidthUpdate(this.owner, this);
+				this.owner.requestWidthUpdate(this);
 			}
 		}
 
@@ -145,7 +145,7 @@ final class SyncActionCell extends TreeTableCell {
 		String original = this.toLeftButton.getText();
 		double maxWidth = this.toLeftButton.prefWidth(-1.0D);
 
-		for (String operationString : (Set<String>) DiffColumn.getOperationStrings(this.owner)) {
+		for (String operationString : this.owner.operationStrings()) {
 			this.toLeftButton.setText(operationString);
 			maxWidth = Math.max(maxWidth, this.toLeftButton.prefWidth(-1.0D));
 		}
@@ -182,17 +182,17 @@ final class SyncActionCell extends TreeTableCell {
 			int visualIdx = row.getIndex();
 			boolean shiftOrCtrl = event.isShiftDown() || event.isControlDown();
 			// With shift or control held, apply the action to every row between the last clicked row and this one
-			if (shiftOrCtrl && DiffColumn.getRowIndex(this.owner) > -1) {
-				int from = Math.min(visualIdx, DiffColumn.getRowIndex(this.owner));
-				int to = Math.max(visualIdx, DiffColumn.getRowIndex(this.owner));
+			if (shiftOrCtrl && this.owner.getActionRow() > -1) {
+				int from = Math.min(visualIdx, this.owner.getActionRow());
+				int to = Math.max(visualIdx, this.owner.getActionRow());
 
 				// The range is inclusive, for example rows 3 to 7 when the anchor is 7 and this
 				// row is 3. Rows that are not DiffTreeItem are neither changed nor selected.
 				for (int i = from; i <= to; ++i) {
-					TreeItem rangeItem = DiffColumn.getTreeTable(this.owner).getTreeItem(i);
+					TreeItem rangeItem = this.owner.getTreeTable().getTreeItem(i);
 					if (rangeItem instanceof DiffTreeItem) {
 						((DiffTreeItem)rangeItem).applyActionRecursively(action);
-						DiffColumn.getTreeTable(this.owner).getSelectionModel().select(i);
+						this.owner.getTreeTable().getSelectionModel().select(i);
 					}
 				}
 			} else {
@@ -209,15 +209,15 @@ final class SyncActionCell extends TreeTableCell {
 					((DiffTreeItem)item).applyActionRecursively(action);
 				}
 
-				DiffColumn.getTreeTable(this.owner).getSelectionModel().select(visualIdx);
+				this.owner.getTreeTable().getSelectionModel().select(visualIdx);
 			}
 
 			// This row becomes the anchor for the next shift or control click.
-			DiffColumn.setRowIndex(this.owner, visualIdx);
+			this.owner.setActionRow(visualIdx);
 			// Refresh so every affected row repaints after the recursive change, then update the
 			// summary.
-			DiffColumn.getTreeTable(this.owner).refresh();
-			DiffColumn.getSummarySupplier(this.owner).invoke();
+			this.owner.getTreeTable().refresh();
+			this.owner.getSummarySupplier().invoke();
 		}
 
 	}
