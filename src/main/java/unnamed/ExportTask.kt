@@ -2,6 +2,8 @@ package unnamed
 
 import com.alravia.dbschema.schema.ValueType
 import java.sql.Connection
+import javafx.collections.FXCollections
+import javafx.collections.ObservableList
 import java.sql.ResultSet
 
 /** The result of a source's query, as the dashboard loader names it. */
@@ -42,7 +44,8 @@ class RowValues(private val values: Array<Any?>) {
  */
 open class ExportTask : AutoCloseable {
     private val columnList = mutableListOf<ResultColumn2>()
-    private val rows = mutableListOf<RowValues>()
+    /** Observable, so a result grid shows the rows as they come. */
+    private val rows: ObservableList<RowValues> = FXCollections.observableArrayList()
     private var maxRows = Int.MAX_VALUE
     private var pageSize = 0
     private var offset = 0
@@ -58,7 +61,7 @@ open class ExportTask : AutoCloseable {
 
     fun columns(): MutableList<ResultColumn2> = columnList
 
-    fun items(): MutableList<RowValues> = rows
+    fun items(): ObservableList<RowValues> = rows
 
     @Synchronized
     open fun reset() {
