@@ -25,7 +25,7 @@ public class AppGetStateTool(
         val workspace = workspaceProvider()
         val windows = connectors.showingWindows()
         // With no front window profile, the profile reported is "{MAIN}".
-        val connectorProvider = frontWindowProvider()?.name2 ?: "{MAIN}"
+        val connectorProvider = frontWindowProvider()?.name ?: "{MAIN}"
         val fn = if (workspace != null) {
             // The project's file path may be null, and the busy flag comes from the workspace.
             ProjectInfo(workspace.project.name, workspace.project.file?.path, workspace.busy)
@@ -36,16 +36,16 @@ public class AppGetStateTool(
         val props = windows.count { it.scene is Workspace }
         val conn = workspace?.connector?.name
         // Reports offline when no workspace is open.
-        val isOnline = workspace?.isOnline ?: false
+        val isOnline = workspace?.isConnected() ?: false
         // Busy is reported as the negation of license.activeState, and headless is always false.
-        return AppGetStateResult(connectorProvider, false, fn, props, conn, isOnline, licenseEditionProvider(), licenseStateProvider(), !license.activeState, windows.size, activeConnectorName(), VideoOnlyValues.of(enabled))
+        return AppGetStateResult(connectorProvider, false, fn, props, conn, isOnline, licenseEditionProvider(), licenseStateProvider(), !license.activeState, windows.size, activeConnectorName(), enabled.takeIf { it })
     }
 
     /**
      * A DetailedException from lookup or description turns into a null front window.
      */
     private fun activeConnectorName(): String? = try {
-        connectors.descriptionInfo(connectors.findByIdOrFocused(null))
+        connectors.windowId(connectors.findByIdOrFocused(null))
     } catch (ignored: DetailedException) {
         null
     }

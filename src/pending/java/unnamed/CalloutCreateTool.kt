@@ -58,7 +58,7 @@ internal class CalloutCreateTool(
     ): String? {
         val text = specs.any { spec ->
             val table = spec.table
-            spec.commentChanged && table != null && !TreeUnitChecks.isUserDefined(table)
+            spec.commentChanged && table != null && table !in TreeUnitFilter
         }
         return when {
             text -> offlineMessage(info, diagramContext)

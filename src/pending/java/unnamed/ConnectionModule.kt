@@ -18,7 +18,7 @@ class ConnectionModule internal constructor(
     val connectionTasks: ConnectorOperations,
     val scheduling: StatementCommitter,
     val connectorFactory: ConnectionResolver,
-    val schemaLister: (QueryExecutor) -> List<*>,
+    val schemaLister: (QueryExecutor) -> List<QualifiedName>,
     internal val liveTableNameReader: (QueryExecutor, QualifiedName) -> LiveTableNames,
     val readableTableReader: (QueryExecutor, QualifiedName) -> ReadableTables,
     val dbmsFactory: ProjectResolver,

@@ -30,7 +30,7 @@ class DataExplorerCreateTool(
         // The license check comes after the project, diagram, schema and table are resolved, so a
         // bad name is reported before a missing feature.
         usageTracker.requireFeature(
-            DiagramFeature::class.java,
+            DiagramEntry2::class.java,
             "newBrowse",
             "The Data Explorer",
         )

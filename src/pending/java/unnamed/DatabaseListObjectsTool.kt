@@ -52,7 +52,7 @@ internal class DatabaseListObjectsTool (
 
   private fun listSchemas(liveSchemas: List<QualifiedName>): DatabaseObjects {
     val listed = liveSchemas.take(1000).map { schema ->
-      LiveSchema(schema.toString(), schema.comment?.takeIf { !it.isBlank() })
+      LiveSchema(schema.toString())
     }
     // Example: 1200 live schemas give 1000 listed and leftOut 200; with 800 the count is clamped
     // to 0.

@@ -85,7 +85,7 @@ class ForeignKeyUpdateTool(
         val updateAction = item.onUpdate?.let { dbms.toUpdateAction(it) }
         checkVirtualForeignKey(table, item.virtual)
         // A virtual key made real on a real table needs complete column pairs.
-        if (item.virtual == false && key.isVirtual && !table.isVirtualEntity()) key.validateColumnPairs()
+        if (item.virtual == false && key.isVirtual && table !in TreeUnitFilter) key.validateColumnPairs()
         val commentTags = item.commentTags?.let { toTagMap(it) }
         val relation = resolveRelation(this, logicalSpec, key)
         return PendingForeignKeyUpdate(key, item, deleteAction, updateAction, commentTags, relation)
@@ -127,7 +127,8 @@ class ForeignKeyUpdateTool(
         val previousVirtual = foreignKey.isVirtual
         val previousComment = foreignKey.getComment()
         val previousCommentTags = foreignKey.getCommentTags()
-        val previousLogical = foreignKey.logical
+        val previousLogical = ForeignKeyRelation(foreignKey.relationType, foreignKey.isLogicalMandatory, foreignKey.relationCardinality,
+            foreignKey.logicalRangeFrom, foreignKey.logicalRangeTo)
         // Column pairs and tables are put back only for a logical change.
         val previousColumnPairs = foreignKey.sourceAttributes.zip(foreignKey.targetAttributes)
         // Snapshots are taken only for a logical change, and a self-referencing key snapshots its
@@ -142,7 +143,7 @@ class ForeignKeyUpdateTool(
             foreignKey.setVirtual(previousVirtual)
             foreignKey.setComment(previousComment)
             foreignKey.setCommentTags(previousCommentTags)
-            foreignKey.setLogical(previousLogical)
+            previousLogical.applyTo(foreignKey)
             // Attributes are cleared and re-added before the tables are restored, so the key
             // points again at the columns it had.
             if (snapshots.isNotEmpty()) {
@@ -202,7 +203,7 @@ class ForeignKeyUpdateTool(
     private fun SyncContext.persistIfNeeded(items: List<PendingForeignKeyUpdate>): String? {
         for (it in items) {
             // No note when every key sits on a virtual table or stays virtual.
-            val continues = it.foreignKey.entity.isVirtualEntity() || (it.foreignKey.isVirtual && (it.item.virtual ?: it.foreignKey.isVirtual))
+            val continues = it.foreignKey.entity in TreeUnitFilter || (it.foreignKey.isVirtual && (it.item.virtual ?: it.foreignKey.isVirtual))
             // One key that reaches the database is enough to return the offline note.
             if (!continues) return offlineMessage(this, context)
         }

@@ -112,7 +112,7 @@ internal class ModuleFactory {
     /**
      * Throws, or fails inside Dbms.get, if the envoy names a DBMS that is not registered.
      */
-    private fun listSchemas(envoy: QueryExecutor): List<Any> {
+    private fun listSchemas(envoy: QueryExecutor): List<QualifiedName> {
         val dbms = Dbms.get(envoy.dbmsName())
         return dbms.listSchemasAndCatalogs(envoy)
     }

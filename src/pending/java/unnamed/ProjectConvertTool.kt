@@ -48,7 +48,7 @@ class ProjectConvertTool(private val projects: ProjectResolver, private val lice
     }
 
     private fun describeInheritance(inheritance: Inheritance): CharSequence {
-        return inheritance.name + " (" + inheritance.inheritanceType.getDisplayName() + ")"
+        return inheritance.name + " (" + inheritance.inheritanceType.description + ")"
     }
 
     private fun resolveInheritance(project: Project, inheritance: Inheritance?): Inheritance? {

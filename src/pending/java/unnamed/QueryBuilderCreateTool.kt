@@ -30,7 +30,7 @@ public class QueryBuilderCreateTool(
 
         // The license check comes after the project, diagram and tables are resolved, so bad input
         // fails before it, but before anything is built.
-        permissionCheck.requireFeature(DiagramEntry::class.java, "newQuery", "The Query Builder")
+        permissionCheck.requireFeature(DiagramEntry2::class.java, "newQuery", "The Query Builder")
 
         val query = connection.session.diagramEntry(diagram).buildQuery(tables, true)
         // Only runs after the query is built, so a failed build leaves the connection unchanged.

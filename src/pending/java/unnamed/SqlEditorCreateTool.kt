@@ -27,16 +27,15 @@ public class SqlEditorCreateTool(private val connectionProvider: ProjectResolver
         ScriptTextValidator.validate(arguments.text)
         val entry = connection.session.diagramEntry(diagram)
         // A null or blank name falls back to "AI"; the name actually used is read back from
-        // info(), since it may differ.
+        // the script, since it may differ.
         val script = entry.addEditor(diagram.createScript(arguments.name?.takeIf { it.isNotBlank() } ?: "AI") as Sql)
-        script.editor().setText(arguments.text)
-        // Marked dirty so the editor treats the new text as unsaved.
-        script.editor().setDirty(true)
-        entry.attachUnit(script)
+        // The text differs from the script's saved text, so the editor treats it as unsaved.
+        script.editor.setText(arguments.text)
+        connection.session.notifyChanged()
         goOffline(connection)
 
         // Reports the final script name, not the one asked for.
-        return SqlEditorCreateResult(diagram = diagram.diagramPath(), name = script.info().name)
+        return SqlEditorCreateResult(diagram = diagram.diagramPath(), name = script.document.name)
     }
 
     public companion object SqlEditorCreateToolCompanion

@@ -30,12 +30,12 @@ class SqlEditorReadTool(private val projectRegistry: ProjectResolver) : AiToolHa
         val project = projectRegistry.findById(arguments.projectId)
         // Only the first visible editor of the active diagram counts as selected; with no active
         // diagram or no visible editor, none is selected.
-        val selected = project.session.activeDiagramEntry()?.dockManager
-            ?.collectNodes(EditorDocument::class.java, visibleOnly = true)
+        val selected = project.session.activeDiagramEntry()?.dockManager()
+            ?.collectNodes(EditorDocument::class.java, selectedOnly = true)
             ?.firstOrNull()
 
         val editors = project.session.allDiagramEntries().flatMap { entry ->
-            entry.dockManager.collectNodes(EditorDocument::class.java).map { document ->
+            entry.dockManager().collectNodes(EditorDocument::class.java).map { document ->
                 buildEditorInfo(entry, document, document === selected, arguments.maxCharacters)
             }
         }

@@ -65,7 +65,7 @@ class SqlEditorUpdateTool(private val host: ProjectResolver) : AiToolHandler<Sql
     private fun collectScriptItems(handle: SyncContext, script: Script): List<EditorDocument> =
         handle.session.diagrams
             .filter { it.diagram === script.diagram }
-            .flatMap { it.dock.collectNodes(EditorDocument::class.java) }
+            .flatMap { it.dockManager().collectNodes(EditorDocument::class.java) }
             .filter { it.script === script }
 
     private fun writeTextToEditor(editor: CodeEditor2, text: String) {

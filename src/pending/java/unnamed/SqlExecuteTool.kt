@@ -85,7 +85,7 @@ internal class SqlExecuteTool(
         val multi = statements.size > 1 && scheduler.isManualCommit(connector)
         val result = scheduler.commit(connector, statements, multi)
         // Notified before the result is branched on, so a partly run script still marks the schema as changed.
-        if (result != EmptyResult) connector.schemaHasMutated()
+        if (result != EmptyResult) TreeUnitHelper.notifyChanged(connector)
         // Every result other than SuccessResult is turned into a tool error.
         return when (result) {
             is Committed -> result.results.toExecutedScript()

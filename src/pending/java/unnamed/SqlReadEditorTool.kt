@@ -26,18 +26,18 @@ internal class SqlReadEditorTool(
     override fun process(arg: SqlReadEditorArguments): SqlReadEditorResult {
         val target = resolveEditor(arg.editor)
         val editor = target.editor
-        val caret = editorState.caretPosition(editor)
+        val caret = editorState.getCaretPosition(editor)
         return SqlReadEditorResult(
             editor = target.title,
-            text = editorState.lines(editor),
+            text = editorState.getLines(editor),
             lineCount = editor.lineCount,
             caret = CaretPosition(caret.line, caret.column),
-            selection = editorState.selectionRange(editor)?.let { range ->
+            selection = editorState.getSelectionRange(editor)?.let { range ->
                 SqlEditorSelection(
                     range.from,
                     range.to,
-                    editor.selectedText(),
-                    editor.selectionModel().isBlockSelection,
+                    editor.document().selectedText(),
+                    editor.document().blockSelection,
                 )
             },
             editable = editor.isEditable,
@@ -67,7 +67,7 @@ internal class SqlReadEditorTool(
         val editor = resolveTarget(target.anchor, searchedAddress.describe())
         // The editor's own title is preferred; the resolver's label is used only when the editor
         // has none.
-        return EditorTarget(editor, nodeTitleResolver.titleOf(editor) ?: target.label)
+        return EditorTarget(editor, nodeTitleResolver.addressOf(editor) ?: target.label)
     }
 
     /** Turns the resolved anchor of a node form into the editor it stands for: an SQL editor */
@@ -109,7 +109,7 @@ internal class SqlReadEditorTool(
         }
         // The window is checked for a modal block before any state is read from it.
         accessGuard.guard(window, ChooserStep.READ)
-        return EditorTarget(editor, nodeTitleResolver.titleOf(editor))
+        return EditorTarget(editor, nodeTitleResolver.addressOf(editor))
     }
 
     private fun unsupportedAddressError(address: ScreenAddress): DetailedException {

@@ -13,15 +13,28 @@ import java.io.StringWriter
  * the two for the synchronization window.
  */
 class SyncPairBuilder(private val project: Project, private val script: String) {
+    private var parser: DDLParser? = null
+    private var pair: SyncPair? = null
 
     fun build(): SyncPair {
         val text = StringWriter().also { ProjectStore(project, it) }.toString()
         val changed = ProjectLoader().also { it.parse(text.byteInputStream()) }.project
-        DDLParser(changed).apply {
+        parser = DDLParser(changed).apply {
             splitAndParse(script)
             logUnparsedStatements()
             generateForeignKeys()
         }
         return SyncPair(project, changed).also { it.synchronize() }
     }
+
+    /** The pair, built on the first call and kept. */
+    fun syncPair(): SyncPair = pair ?: build().also { pair = it }
+
+    /** A pair built anew, from the project as it stands now (after a synchronization merged into it). */
+    fun resyncedPair(): SyncPair = build()
+
+    /** The statements of the script that the last build could not read into the model. */
+    fun unparsedStatements(): List<String> = syncPair().let { parser!!.getUnparsedStatements() }
+
+    fun unparsedCount(): Int = unparsedStatements().size
 }

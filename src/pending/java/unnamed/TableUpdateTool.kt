@@ -77,7 +77,7 @@ internal class TableUpdateTool(
             val commentTags = item.commentTags?.let { toTagMap(it) }
             val superLink = resolveSuperTableLink(project, table, item, superLinks)
             // Recording this link lets a later item's cycle check see it before it is applied.
-            if (superLink != null) superLinks[table] = superLink.linkTo
+            if (superLink != null) superLinks[table] = superLink.superTable
             TableUpdatePlan(table, item, commentTags, superLink)
         }
     }
@@ -110,7 +110,7 @@ internal class TableUpdateTool(
             table.type = type
             // The super-table is relinked only when it or the discriminator changed, so an
             // untouched link is not rebuilt.
-            if (table.superTable !== superLink.linkTo || table.superTableDiscriminator != superLink.discriminator) {
+            if (table.superTable !== superLink.superTable || table.superTableDiscriminator != superLink.superTableDiscriminator) {
                 superLink.linkSuperTable(table, project)
             }
             table.refreshUnit()

@@ -28,6 +28,8 @@ import javafx.stage.Stage
 import javafx.stage.Window
 
 import org.apache.logging.log4j.LogManager
+import software.coley.bentofx.dockable.Dockable
+import software.coley.bentofx.layout.container.DockContainerLeaf
 
 import unnamed.MenuBuilders.addMenuItems
 
@@ -57,6 +59,13 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** The tab of the diagram shown: its canvas and the panes docked beside it. */
     var diagramEntry: DiagramEntry2? = null
         private set
+
+    /** The open diagram tabs, in the order they were opened, each with the dock region that shows it. */
+    private val entries = LinkedHashMap<DiagramEntry2, DiagramCenterRegion>()
+
+    /** The open diagram tabs. */
+    val diagrams: List<DiagramEntry2>
+        get() = entries.keys.toList()
 
     private var modified = false
     private var closed = false
@@ -99,6 +108,13 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun project(): Project = project
 
     fun diagramEntry(): DiagramEntry2? = diagramEntry
+
+    /** The tab of [diagram], opened when it is not open yet. */
+    fun diagramEntry(diagram: Diagram): DiagramEntry2 = openDiagram(diagram)
+
+    fun activeDiagramEntry(): DiagramEntry2? = diagramEntry
+
+    fun allDiagramEntries(): List<DiagramEntry2> = diagrams
 
     override fun getWorkspace(): Workspace = this
 
@@ -217,9 +233,14 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         log.info { "Project saved: ${project.name} to $file at ${clock.instant()}" }
     }
 
-    /** Shows [diagram] in the dock; the diagram already shown stays as it is. */
-    fun openDiagram(diagram: Diagram) {
-        if (diagram === activeDiagram) return
+    /** Shows [diagram] in the dock and answers its tab; a diagram already open keeps its tab. */
+    fun openDiagram(diagram: Diagram): DiagramEntry2 {
+        entries.entries.firstOrNull { it.key.diagram === diagram }?.let { (open, region) ->
+            activeDiagram = diagram
+            diagramEntry = open
+            dockManager.selectContent(region)
+            return open
+        }
         activeDiagram = diagram
         val entry = DiagramEntry2(this, diagram)
         diagramEntry = entry
@@ -227,8 +248,28 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         AnchorPane.setRightAnchor(entry, 0.0)
         AnchorPane.setBottomAnchor(entry, 0.0)
         AnchorPane.setLeftAnchor(entry, 0.0)
-        dockManager.addDockable(DiagramCenterRegion(AnchorPane(entry)), true, false, true)
+        val region = DiagramCenterRegion(AnchorPane(entry))
+        entries[entry] = region
+        dockManager.addDockable(region, true, false, true)
         tree.refresh()
+        return entry
+    }
+
+    /** Closes the tab of [diagram]; false when it was not open. */
+    fun closeDiagram(diagram: Diagram): Boolean {
+        val entry = entries.keys.firstOrNull { it.diagram === diagram } ?: return false
+        val region = entries.remove(entry)!!
+        var docked: Pair<DockContainerLeaf, Dockable>? = null
+        dockManager.forEachContainer { container, item ->
+            if (docked == null && item.node === region.content) docked = container to item
+        }
+        docked?.let { (container, item) -> container.removeDockable(item) }
+        if (entry === diagramEntry) {
+            diagramEntry = entries.keys.lastOrNull()
+            activeDiagram = diagramEntry?.diagram
+        }
+        tree.refresh()
+        return true
     }
 
     /** Opens [file] (read with [charset]), or a new text for [dbmsName] with no file, in a SQL editor of the diagram shown. */

@@ -57,6 +57,8 @@ class DDLParser @JvmOverloads constructor(
 
     fun getUnparsedStatementCount(): Int = unparsed.size
 
+    fun getUnparsedStatements(): List<String> = unparsed
+
     fun logUnparsedStatements() {
         for (statement in unparsed) log.warn { "DDL statement not read into the model: " + statement.take(200) }
     }
