@@ -24,7 +24,7 @@ import kotlinx.serialization.json.buildJsonObject
 internal class SqlReadResultTool(
     private val session: AddressResolver,
     private val accessGuard: ModalBlockedChecker,
-    private val editorFinder: () -> WorkbenchFrame?,
+    private val editorFinder: () -> Workspace?,
 ) : AiToolHandler<SqlReadResultArguments, SqlReadResultResult> {
 
     override val name: String = TOOL_NAME
@@ -45,10 +45,10 @@ internal class SqlReadResultTool(
      */
     override fun process(arguments: SqlReadResultArguments): SqlReadResultResult {
         val target: PaneSlot = resolveTarget(arguments.editor)
-        val model: ResultModel = target.exportTask
+        val model: ExportTask = target.kind
         // A model with columns but no rows still counts as a result, so an empty SELECT answers
         // its header instead of an error.
-        val hasRows: Boolean = model.columnCount > 0 || model.rowCount > 0
+        val hasRows: Boolean = model.columnCount() > 0 || model.rowCount > 0
         val execution: ExecutionOutcome? = findExecution(target)
         val statements: List<StatementOutcome> = execution?.statements.orEmpty()
 
@@ -66,7 +66,7 @@ internal class SqlReadResultTool(
         val columns: List<ResultColumn2> = model.columns.toList()
         // drop and take stop at the end of the loaded rows, so an offset past rowCount answers an
         // empty page rather than failing.
-        val pageRows: List<PersistentValue> = model.rows.drop(offset).take(limit)
+        val pageRows: List<RowValues> = model.items().drop(offset).take(limit)
 
         val showsJson: Boolean = arguments.format == ResultFormat.JSON
 
@@ -78,7 +78,7 @@ internal class SqlReadResultTool(
         // a single statement answers its own outcome, rowsModified only where it returned no rows;
         // a script answers its statements instead
         return SqlReadResultResult(
-            columns.map { column -> SqlResultColumnInfo(column.label, column.type.name) },
+            columns.map { column -> SqlResultColumnInfo(column.name, column.valueType().name) },
             if (hasRows && !showsJson) formatTable(arguments.format.format, columns, pageRows) else null,
             if (hasRows && showsJson) toJsonRows(columns, pageRows) else null,
             arguments.format,
@@ -138,8 +138,8 @@ internal class SqlReadResultTool(
     private fun findActiveEditor(): PaneSlot {
         // The first editor document found in the document area is taken as the active one; none at
         // all is refused as not found.
-        val editor: EditorDocument = editorFinder()?.workspace?.documentArea
-            ?.findAll(EditorDocument::class.java, true)
+        val editor: EditorDocument = editorFinder()?.activeDiagramEntry()?.dockManager()
+            ?.collectNodes(EditorDocument::class.java, selectedOnly = true)
             ?.firstOrNull()
             ?: throw notFoundError(
                 detail = "this instance has no SQL editor active, so there is no result to read",
@@ -167,7 +167,7 @@ internal class SqlReadResultTool(
         is ResultPane -> PaneSlot(
             key = title,
             title = selected.normalizeField(),
-            kind = model as ResultModel,
+            kind = model,
             node = this,
             owner = owner,
         )
@@ -181,7 +181,7 @@ internal class SqlReadResultTool(
         )
 
         is SqlEditor -> resolveEditor(selected.normalizeField())
-        else -> throw notSqlEditorError(selected, javaClass.kindName())
+        else -> throw notSqlEditorError(selected, ClassNames.nameOf(javaClass))
     }
 
     /** Picks the result showing in [this] editor, refusing the ones this tool cannot read. */
@@ -189,7 +189,7 @@ internal class SqlReadResultTool(
         is ResultPane -> PaneSlot(
             key = pane.title,
             title = (pane as Node).describeNode().normalizeField(),
-            kind = pane.model as ResultModel,
+            kind = pane.model,
             node = pane as Node,
             owner = this,
         )
@@ -233,23 +233,23 @@ internal class SqlReadResultTool(
     private fun notFoundError(detail: String, selected: String): DetailedException =
         DetailedException(
             detail,
-            JsonResultCodec.encode(NotFound.serializer(), NotFound(what = selected, nearest = emptyList())),
+            JsonEncoder.encode(NotFound.serializer(), NotFound(what = selected, nearest = emptyList())),
         )
 
     private fun notSqlEditorError(selected: String, kind: String): DetailedException = DetailedException(
-        detail = "\"$selected\" names $kind, not a SQL editor, a query editor or one of their result panes",
-        jsonDetail = JsonResultCodec.encode(NotFound.serializer(), NotFound(what = selected, nearest = emptyList())),
+        "\"$selected\" names $kind, not a SQL editor, a query editor or one of their result panes",
+        JsonEncoder.encode(NotFound.serializer(), NotFound(what = selected, nearest = emptyList())),
     )
 
     /**
      * The when lists every anchor kind with no else branch, so a new anchor kind must be given a
      * description here to compile.
      */
-    private fun Anchor.describe(): String = when (this) {
+    private fun ChooserCommand.describe(): String = when (this) {
         is MenuItemAnchor -> "a menu item"
         is SplitButtonAnchor -> "the arrow of a split button"
         is TabAnchor -> "a tab"
-        is ControlAnchor -> "a ${node.javaClass.kindName()}"
+        is ControlAnchor -> "a ${ClassNames.nameOf(node.javaClass)}"
         is TableColumnAnchor -> "a table column"
         is CellAnchor -> "a cell"
         is RecordAnchor -> "a text position"
@@ -259,26 +259,26 @@ internal class SqlReadResultTool(
     }
 
     /** Writes [rows] as a table of [columns] in [format]; Markdown gets a separator row under the header. */
-    private fun formatTable(format: TableFormat, columns: List<ResultColumn2>, rows: List<PersistentValue>): String {
+    private fun formatTable(format: TableFormat, columns: List<ResultColumn2>, rows: List<RowValues>): String {
         val writer = StringWriter()
         val table = TableWriter(format, PrintWriter(writer))
         table.beginRow()
         for (column in columns) {
-            table.header(column.label)
+            table.header(column.name)
         }
         table.endRow()
         // Only Markdown needs a separator row under the header for the table to be read as one.
         if (format == TableFormat.MD) {
             table.beginRow()
             for (column in columns) {
-                table.separator(column.label)
+                table.separator(column.name)
             }
             table.endRow()
         }
         for (row in rows) {
             table.beginRow()
             for (column in columns) {
-                table.cell(column.label, row.value(column))
+                table.cell(column.name, row.getValue(column))
             }
             table.endRow()
         }
@@ -287,15 +287,15 @@ internal class SqlReadResultTool(
     }
 
     /** One JSON object per row; null values are left out of it. */
-    private fun toJsonRows(columns: List<ResultColumn2>, rows: List<PersistentValue>): List<JsonObject> =
+    private fun toJsonRows(columns: List<ResultColumn2>, rows: List<RowValues>): List<JsonObject> =
         rows.map { row ->
             buildJsonObject {
                 for (column in columns) {
-                    val value: Any? = row.value(column)
+                    val value: Any? = row.getValue(column)
                     // Null cells are omitted, so a row object has fewer keys than there are
                     // columns where values are null.
                     if (value != null) {
-                        put(column.label, value.toJsonElement())
+                        put(column.name, value.toJsonElement())
                     }
                 }
             }
