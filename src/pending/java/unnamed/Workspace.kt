@@ -29,7 +29,6 @@ import javafx.stage.Window
 
 import org.apache.logging.log4j.LogManager
 import software.coley.bentofx.dockable.Dockable
-import software.coley.bentofx.layout.container.DockContainerLeaf
 
 import unnamed.MenuBuilders.addMenuItems
 
@@ -59,13 +58,6 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** The tab of the diagram shown: its canvas and the panes docked beside it. */
     var diagramEntry: DiagramEntry2? = null
         private set
-
-    /** The open diagram tabs, in the order they were opened, each with the dock region that shows it. */
-    private val entries = LinkedHashMap<DiagramEntry2, DiagramCenterRegion>()
-
-    /** The open diagram tabs. */
-    val diagrams: List<DiagramEntry2>
-        get() = entries.keys.toList()
 
     private var modified = false
     private var closed = false
@@ -109,13 +101,6 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
 
     fun diagramEntry(): DiagramEntry2? = diagramEntry
 
-    /** The tab of [diagram], opened when it is not open yet. */
-    fun diagramEntry(diagram: Diagram): DiagramEntry2 = openDiagram(diagram)
-
-    fun activeDiagramEntry(): DiagramEntry2? = diagramEntry
-
-    fun allDiagramEntries(): List<DiagramEntry2> = diagrams
-
     override fun getWorkspace(): Workspace = this
 
     fun localizer(): Localizer2 = localizer
@@ -152,6 +137,9 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         dockManager.refreshDockables()
         tree.refresh()
     }
+
+    /** Logs the tree of the window's docked panes (the debug tools' refresh). */
+    fun logDockStructure() = dockManager.logTree()
 
     /** The database connection of the project; while there is none, asks for one. Null when the user cancels. */
     fun chooseConnector(): Connector? {
@@ -233,43 +221,47 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         log.info { "Project saved: ${project.name} to $file at ${clock.instant()}" }
     }
 
-    /** Shows [diagram] in the dock and answers its tab; a diagram already open keeps its tab. */
+    /** The open diagram tabs, in the order they were opened, each with its dock item. */
+    private val openDiagrams = LinkedHashMap<Diagram, Pair<DiagramEntry2, Dockable>>()
+
+    /** The open diagram tabs. */
+    val diagrams: List<DiagramEntry2> get() = openDiagrams.values.map { it.first }
+
+    fun allDiagramEntries(): List<DiagramEntry2> = diagrams
+
+    fun activeDiagramEntry(): DiagramEntry2? = diagramEntry
+
+    /** The tab of [diagram], opened when it is not open yet. */
+    fun diagramEntry(diagram: Diagram): DiagramEntry2 = openDiagram(diagram)
+
+    /** Shows [diagram] in the dock and answers its tab; a diagram already open gets its own tab selected. */
     fun openDiagram(diagram: Diagram): DiagramEntry2 {
-        entries.entries.firstOrNull { it.key.diagram === diagram }?.let { (open, region) ->
-            activeDiagram = diagram
-            diagramEntry = open
-            dockManager.selectContent(region)
-            return open
-        }
         activeDiagram = diagram
+        openDiagrams[diagram]?.let { (entry, item) ->
+            diagramEntry = entry
+            item.container?.selectDockable(item)
+            return entry
+        }
         val entry = DiagramEntry2(this, diagram)
         diagramEntry = entry
         AnchorPane.setTopAnchor(entry, 0.0)
         AnchorPane.setRightAnchor(entry, 0.0)
         AnchorPane.setBottomAnchor(entry, 0.0)
         AnchorPane.setLeftAnchor(entry, 0.0)
-        val region = DiagramCenterRegion(AnchorPane(entry))
-        entries[entry] = region
-        dockManager.addDockable(region, true, false, true)
+        openDiagrams[diagram] = entry to dockManager.addDockable(DiagramCenterRegion(AnchorPane(entry)), true, false, true)
         tree.refresh()
         return entry
     }
 
-    /** Closes the tab of [diagram]; false when it was not open. */
-    fun closeDiagram(diagram: Diagram): Boolean {
-        val entry = entries.keys.firstOrNull { it.diagram === diagram } ?: return false
-        val region = entries.remove(entry)!!
-        var docked: Pair<DockContainerLeaf, Dockable>? = null
-        dockManager.forEachContainer { container, item ->
-            if (docked == null && item.node === region.content) docked = container to item
-        }
-        docked?.let { (container, item) -> container.removeDockable(item) }
-        if (entry === diagramEntry) {
-            diagramEntry = entries.keys.lastOrNull()
+    /** Closes the tab of [diagram]; the diagram stays in the project. */
+    fun closeDiagram(diagram: Diagram) {
+        val (entry, item) = openDiagrams.remove(diagram) ?: return
+        item.container?.removeDockable(item)
+        if (diagramEntry === entry) {
+            diagramEntry = openDiagrams.values.lastOrNull()?.first
             activeDiagram = diagramEntry?.diagram
         }
         tree.refresh()
-        return true
     }
 
     /** Opens [file] (read with [charset]), or a new text for [dbmsName] with no file, in a SQL editor of the diagram shown. */
