@@ -124,7 +124,7 @@ internal class SqlReadResultTool(
             // message.
             IdPathParser.parse("the editor argument of tool \"$TOOL_NAME\"", editor)
         } catch (failure: IllegalArgumentException) {
-            throw invalidArgument(failure.message ?: "the editor argument is not an id path")
+            throw ToolErrors.invalidArgument(failure.message ?: "the editor argument is not an id path")
         }
         val reference = session.resolve(Address(idPath), ChooserStep.READ)
         // Only a control anchor can hold an editor or a result pane; any other anchor is named in
@@ -203,7 +203,7 @@ internal class SqlReadResultTool(
         )
 
         is ExplainResultPane -> throw notFoundError(
-            detail = "\"$selected\" shows the explain plan \"${pane.planTitle}\", which holds no rows; " +
+            detail = "\"$selected\" shows the explain plan \"${pane.getTitle()}\", which holds no rows; " +
                     "to read a query or script result of this editor, select its tab first, " +
                     "or name the result pane itself in the editor argument",
             selected = selected,
