@@ -31,7 +31,7 @@ class AlternationList : ArrayList<PatternGroup>, Labeled3 {
                         "]" -> {
                             // A ']' with no matching '[' reaches the root, whose parentSequence is
                             // null, and throws here.
-                            currentAlternationList = currentAlternationList.parentSequence!!.getOwner()
+                            currentAlternationList = currentAlternationList.parentSequence!!.getParent2()
                         }
                         "|" -> currentAlternationList.addSequence()
                         else -> currentAlternationList.lastSequence().appendText(tokenText)
@@ -44,7 +44,7 @@ class AlternationList : ArrayList<PatternGroup>, Labeled3 {
         } catch (e: IOException) {
             // Lexer failures are only printed, so the list keeps whatever was parsed before the
             // error.
-            System.err.print(ErrorTrace.format(e))
+            System.err.print(StackTraces.render(e))
         }
     }
 
@@ -68,6 +68,17 @@ class AlternationList : ArrayList<PatternGroup>, Labeled3 {
             addSequence()
         }
         return this[size - 1]
+    }
+
+    /**
+     * After a failed try: clears what the last alternative collected and moves it to the front,
+     * so lastSequence gives the next alternative.
+     */
+    fun advance() {
+        if (isEmpty()) return
+        val tried = removeAt(size - 1)
+        tried.close()
+        add(0, tried)
     }
 
     override fun getLabel(): String {

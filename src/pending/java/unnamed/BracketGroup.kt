@@ -180,7 +180,7 @@ class BracketGroup : ArrayList<Clause>, Selectable {
         else ")"
     }
 
-    override fun deselectAll() {
+    fun deselectAll() {
         this.setSelected(false)
 
         for (clause in this) {

@@ -1,9 +1,11 @@
 package unnamed
 
-/** A named map of issue groups, with the issues of all groups flattened into one list. */
+import com.alravia.dbschema.schema.Schema
+
+/** A named map of issue groups, one per schema, with the issues of all groups flattened into one list. */
 class CheckGroup(
    val name: String,
-   val groups: Map<String, Iterable<CheckIssue>>
+   val groups: Map<Schema, List<CheckIssue>>
 ) {
 
    /**

@@ -56,7 +56,7 @@ class Clause : ArrayList<Selectable>(), Selectable {
     fun consumeAt(s: String, i: Int): PatternGroup? {
         val alternatives = AlternationList(s)
         val match = matchPath(alternatives.lastSequence(), i)
-        match?.commit()
+        match?.open()
         return match
     }
 
@@ -64,8 +64,8 @@ class Clause : ArrayList<Selectable>(), Selectable {
     // following node matches, "?" takes any single item, "~" a bracket group and "[]" a set of alternatives.
     private fun matchPath(pattern: PatternGroup, i: Int): PatternGroup? {
         val j: Int = this.size
-        var marker1: PatternNode? = pattern[0]
-        var marker2: PatternNode? = null
+        var marker1: Labeled3? = pattern[0]
+        var marker2: Labeled3? = null
         var flag1 = true
         var counter = 0
 
@@ -78,7 +78,7 @@ class Clause : ArrayList<Selectable>(), Selectable {
                 continue
             }
 
-            val nextNode: PatternNode?
+            val nextNode: Labeled3?
             nextNode = marker1.getParent()
             val s = marker1.getLabel()
             // A "*" node takes nothing by itself. It is remembered in marker2 so that later
@@ -128,7 +128,7 @@ class Clause : ArrayList<Selectable>(), Selectable {
                         val candidate = now.next()
                         val matched = matchPath(candidate, i + counter)
                         if (matched != null) {
-                            matched.commit()
+                            matched.open()
                             now.remove()
                             counter += matched.size
                             advanced = true
@@ -136,7 +136,7 @@ class Clause : ArrayList<Selectable>(), Selectable {
                             alternative = true
                             break
                         } else {
-                            candidate.rollback()
+                            candidate.close()
                         }
                     }
                 } while (advanced)
@@ -210,11 +210,11 @@ class Clause : ArrayList<Selectable>(), Selectable {
         return strbuf.toString()
     }
 
-    override fun deselectAll() {
+    fun deselectAll() {
         this.setSelected(false)
 
         for (item in this) {
-            item.deselectAll()
+            if (item is BracketGroup) item.deselectAll() else item.isSelected = false
         }
     }
 
@@ -256,7 +256,7 @@ class Clause : ArrayList<Selectable>(), Selectable {
         val match = search(s)
         if (match != null) {
             try {
-                if (function(match) != null) match.commit()
+                if (function(match) != null) match.open()
             } catch (e: ParseException2) {
                 error = e
             }
@@ -276,7 +276,7 @@ class Clause : ArrayList<Selectable>(), Selectable {
             val match = matchPath(alternatives.lastSequence(), i)
             if (match != null) {
                 try {
-                    if (function(match) != null) match.commit()
+                    if (function(match) != null) match.open()
                 } catch (e: ParseException2) {
                     error = e
                 }

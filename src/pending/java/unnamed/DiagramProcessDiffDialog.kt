@@ -31,16 +31,16 @@ class DiagramProcessDiffDialog(
 ) : ButtonTypeDialog(wsp) {
 
     private val ws = wsp.workspace
-    private val processApplier = SqlRefresher(ws.c())
+    private val processApplier = SqlRefresher(ws.project)
 
-    private val messageLabel = setNodeId(Label(), "comparisonMessage")
+    private val messageLabel = Label().setNodeId("comparisonMessage")
     private val rootItem = CheckBoxTreeItem<String>(null)
-    private val differenceView = setNodeId(TreeView(rootItem), "differenceTree")
+    private val differenceView = TreeView(rootItem).setNodeId("differenceTree")
     // Each checkbox is tied to the row it stands for, so a marked row is applied.
     private val rowItems = LinkedHashMap<ShapeChange, CheckBoxTreeItem<String>>()
     private val selectionButtons = HBox().spaceHBoxNarrow()
     // The notes on the parts of the processes that could not be read.
-    private val unreadNotesBox = setNodeId(spaceVBoxNarrow(VBox()), "unreadNotes")
+    private val unreadNotesBox = VBox().spaceVBoxNarrow().setNodeId("unreadNotes")
     // OK is only worth pressing when something is ticked.
     private val allSelected: BooleanProperty = SimpleBooleanProperty(false)
 
@@ -62,12 +62,12 @@ class DiagramProcessDiffDialog(
     }
 
     override fun createContentPane(): Node {
-        this.selectionButtons.children.setAll(rx.b("untickAll", "tickAll"))
+        this.selectionButtons.children.setAll(rx.button("untickAll"), rx.button("tickAll"))
         val tree = StackPane(this.differenceView, this.messageLabel).also {
             StackPane.setAlignment(this.messageLabel, Pos.TOP_LEFT)
         }
-        val leftColumn = spaceVBoxNarrow(VBox()).addChildren(tree, this.selectionButtons)
-        val notes = setNodeId(ScrollPane(this.unreadNotesBox), "unreadNotesScroll").apply {
+        val leftColumn = VBox().spaceVBoxNarrow().addChildren(tree, this.selectionButtons)
+        val notes = ScrollPane(this.unreadNotesBox).setNodeId("unreadNotesScroll").apply {
             isFitToWidth = true
             prefHeight = 120.0
         }
@@ -106,14 +106,14 @@ class DiagramProcessDiffDialog(
         try {
             processApplier.applyRefresh(diagram, selected.keys.toList())
         } catch (e: Exception) {
-            // y() runs on both failure and success, so it is not skipped when applying throws.
-            this.ws.y()
+            // Changes applied before the failure stay, so the project counts as changed either way.
+            this.ws.notifyChanged()
             showError("applyFailedError", e)
             return CloseChoice.DO_NOT_CLOSE
         }
-        this.ws.y()
-        // On success the workspace is handed the diagram again after the changes are applied.
-        this.ws.c(diagram)
+        this.ws.notifyChanged()
+        // On success the workspace shows the diagram with the changes applied.
+        this.ws.openDiagram(diagram)
         return CloseChoice.CLOSE
     }
 
@@ -214,13 +214,13 @@ class DiagramProcessDiffDialog(
         )
     }
 
-    private fun createNoteLabel(text: String): Label = Label(text, IconRegistry.defaultSet().resolve()).apply {
+    private fun createNoteLabel(text: String): Label = Label(text, IconRegistry.warningIcon().create()).apply {
         isWrapText = true
         maxWidth = Double.MAX_VALUE
     }
 
     private fun describeProcessRow(shape: Shape3): String =
-        rx.c("processRow.text", shape.g() ?: "", shape.comment ?: "").trim()
+        rx.c("processRow.text", shape.name ?: "", shape.comment ?: "").trim()
 
     private fun describeRowChange(change: ShapeChange): String = when (change) {
         is ShapeMove -> rx.c("addRow.text", describeChange(change.anchor))
@@ -228,8 +228,8 @@ class DiagramProcessDiffDialog(
             val route = change.route
             // The target entity is assumed present for a disconnect; a null there throws.
             rx.c("removeRow.text", describeTableChange(
-                route.targetEntity!!, route.direction, route.isControl, route.name,
-                route.operations, route.columns,
+                route.targetEntity as AbstractTable, route.direction, route.isControl, route.name,
+                route.operations, route.columns.map { it.name },
             ))
         }
         is ShapeConnect -> rx.c("changeRow.text", describeControlChange(change))
@@ -252,9 +252,9 @@ class DiagramProcessDiffDialog(
         // Gains are what the new anchor has beyond the route; for example kinds {INSERT, UPDATE}
         // against operations {UPDATE} gain INSERT.
         val gained = describeOperations(y.kinds - p.operations) +
-            listOfNotNull(describeColumns(y.fires.filterNot { it in p.columns }))
+            listOfNotNull(describeColumns(y.fires.filterNot { it in p.columns.map { c -> c.name } }))
         val lost = describeOperations(p.operations - y.kinds) +
-            listOfNotNull(describeColumns(p.columns.filterNot { it in y.fires }))
+            listOfNotNull(describeColumns(p.columns.map { it.name }.filterNot { it in y.fires }))
         val parts = buildList {
             if (gained.isNotEmpty()) add(rx.c("gains.text", joinColumnNames(gained)))
             if (lost.isNotEmpty()) add(rx.c("loses.text", joinColumnNames(lost)))
@@ -264,7 +264,7 @@ class DiagramProcessDiffDialog(
 
     private fun describeTableChange(
         table: AbstractTable, direction: Direction2, primary: Boolean, label: String,
-        kinds: Set<CrudOperation2>, fires: List<Column>,
+        kinds: Set<CrudOperation2>, fires: List<String>,
     ): String {
         // Primary effects are shown as a control line, and their kinds and columns are not shown.
         if (primary) return describeControlLine(table, direction, label)
@@ -280,7 +280,7 @@ class DiagramProcessDiffDialog(
             else -> rx.c(
                 "dataLineWithColumns.text",
                 joinColumnNames(verbs), table.name,
-                fires.joinToString(", ") { it.name },
+                fires.joinToString(", "),
             )
         }
     }
@@ -288,10 +288,10 @@ class DiagramProcessDiffDialog(
     private fun describeOperations(operations: Set<CrudOperation2>): List<String> =
         operations.sorted().map { rx.c("operation.${it.name}.text") }
 
-    private fun describeColumns(columns: List<Column>): String? = when {
+    private fun describeColumns(columns: List<String>): String? = when {
         columns.isEmpty() -> null
-        columns.size == 1 -> rx.c("oneColumn.text", columns.single().name)
-        else -> rx.c("manyColumns.text", columns.joinToString(", ") { it.name })
+        columns.size == 1 -> rx.c("oneColumn.text", columns.single())
+        else -> rx.c("manyColumns.text", columns.joinToString(", "))
     }
 
     /** Joins the items into one phrase; two or more go through the listAnd template. */

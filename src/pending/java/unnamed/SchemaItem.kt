@@ -6,8 +6,8 @@ import com.alravia.dbschema.schema.Schema
  * A tree row named after a schema, showing its icon and a description.
  */
 class SchemaItem(private val schema: Schema, private val description: String) : CheckTreeItem() {
-    override fun getLabel() = schema.name
-    override fun getIcon() = schema.icon
-    override fun getSubtitle() = description
-    override fun getDetail() = ""
+    override val label: String get() = schema.name
+    override val icon: NodeFactory get() = schema.icon
+    override val subtitle: String get() = description
+    override val detail: String get() = ""
 }

@@ -27,7 +27,7 @@ class SyncReportDialog(
     hasScript: Boolean,
     private val date: LocalDate,
     private val defaultFolder: Path?,
-) : BaseDialog(provider) {
+) : DialogBase<ExportRequest>(provider) {
 
     private val titleField: TextField = rx.textField("title")
     private val fromRightRadio: RadioButton = rx.radio("fromTo", true, rightName, leftName).apply {
@@ -89,36 +89,34 @@ class SyncReportDialog(
 
         titleField.textProperty().addListener { _, _, _ -> rx.refresh() }
         fileField.textProperty().addListener { _, _, _ -> rx.refresh() }
-        rx.enableWhen("canExport") { canExportNow() }
+        rx.registerFlag("canExport") { canExportNow() }
         rx.refresh()
 
         // Any button other than the export button gives a null result. The cast assumes export ran
         // setResult before the dialog closed.
         setResultConverter { buttonType ->
-            if (buttonType?.buttonData == ButtonBar.ButtonData.OK_DONE) result as ExportRequest else null
+            if (buttonType?.buttonData == ButtonBar.ButtonData.OK_DONE) result else null
         }
     }
 
     override fun createContentPane(): Node {
         titleField.prefColumnCount = 36
         fileField.prefColumnCount = 30
-        return GridPane().apply {
-            withGaps()
-            withInsets()
-        }.columns(-2, -1)
+        return GridPane().setGaps().setPadding()
+            .setColumnWidths(-2, -1)
             .addCell(rx.label("titleLabel"), "0,0,r,c")
             .addCell(titleField, "1,0,f,c")
             .addCell(rx.label("changesLabel"), "0,1,r,t")
-            .addCell(VBox().withVerticalSpacing().addChildren(fromRightRadio, fromLeftRadio), "1,1,l,c")
+            .addCell(VBox().spaceVBoxNarrow().addChildren(fromRightRadio, fromLeftRadio), "1,1,l,c")
             .addCell(rx.label("includeLabel"), "0,2,r,t")
             .addCell(
-                VBox().withVerticalSpacing().addChildren(onlyFilteredBox, includeIgnoredBox, includeScriptBox),
+                VBox().spaceVBoxNarrow().addChildren(onlyFilteredBox, includeIgnoredBox, includeScriptBox),
                 "1,2,l,c",
             )
             .addCell(rx.label("formatLabel"), "0,3,r,c")
-            .addCell(HBox().withHorizontalSpacing().addChildren(htmlRadio, markdownRadio), "1,3,l,c")
+            .addCell(HBox().spaceHBoxNarrow().addChildren(htmlRadio, markdownRadio), "1,3,l,c")
             .addCell(rx.label("fileLabel"), "0,4,r,c")
-            .addCell(HBox().withHorizontalSpacing().addChildren(fileField, rx.button("chooseFile")), "1,4,f,c")
+            .addCell(HBox().spaceHBoxNarrow().addChildren(fileField, rx.button("chooseFile")), "1,4,f,c")
             .addCell(openAfterBox, "1,5,l,c")
     }
 
@@ -197,7 +195,7 @@ class SyncReportDialog(
         // one hyphen. Example: title "A / B" on a date of 2024-05-01 gives "A-B-2024-05-01.html".
         // A blank title leaves a name that starts with the hyphen before the date.
         val baseName = titleField.text.replace(INVALID_CHARS, "-").trim('-') + "-" + date +
-                "." + format.format.extensions().first()
+                "." + format.format.extension
         // The saved folder takes priority over the constructor folder, which takes priority over
         // the application default.
         val folder = PreferenceStore2.getString("syncReportFolder")?.let { Paths.get(it) } ?: defaultFolder ?: AppPaths.userDirectory()
@@ -219,8 +217,8 @@ class SyncReportDialog(
 
     /** Swaps any known format extension in [this] for the currently selected format's. */
     private fun String.withFormatExtension(): String {
-        val target = selectedFormat().format.extensions().first()
-        val allExtensions = DocFormat.entries.flatMap { it.format.extensions().asList() }
+        val target = selectedFormat().format.extension
+        val allExtensions = DocFormat.entries.flatMap { it.format.extensions.map { pattern -> pattern.removePrefix("*.") } }
         // Strips at most one known extension, the first in list order that matches, then appends
         // the target. Example: "report.md" with html selected gives "report.html"; "report" alone
         // gives "report.html" because nothing matches and the text stays as is.

@@ -14,6 +14,8 @@ import javafx.beans.property.ReadOnlyStringWrapper
 import javafx.collections.ListChangeListener
 import javafx.scene.control.ButtonBar
 import javafx.scene.control.Control
+import javafx.scene.control.SplitMenuButton
+import javafx.scene.control.TreeTableCell
 import javafx.scene.control.DialogEvent
 import javafx.scene.control.TreeItem
 import javafx.scene.control.TreeTableView
@@ -91,8 +93,11 @@ internal class ValidationResultDialog(
     /**
      * Returns the split button that offers silencing the check or the whole table.
      */
-    private fun createSilenceButton() = rx.splitMenuButton("silenceCheck", true, true).apply {
-        items.addAll(rx.menuItem("silenceCheck"), rx.menuItem("silenceTable"))
+    private fun createSilenceButton() = SplitMenuButton(rx.menuItem("silenceCheck"), rx.menuItem("silenceTable")).apply {
+        id = "silenceCheck"
+        text = rx.getString("silenceCheck.text")
+        setOnAction { rx.run("silenceCheck") }
+        rx.registerAction("silenceCheck", this)
         applyLabels(this, "silenceCheck")
     }
 
@@ -102,7 +107,7 @@ internal class ValidationResultDialog(
     private fun applyLabels(control: Control, key: String) {
         // The tooltip joins the text and the optional tooltip entry on separate lines; a missing
         // tooltip entry is dropped, not printed as null.
-        val text = rx["$key.text"]
+        val text = rx.getString("$key.text")
         control.accessibleText = text
         control.tooltip =
             Localizer2.createTooltip(
@@ -161,8 +166,8 @@ internal class ValidationResultDialog(
     @ActionMethod
     fun saveToFile() {
         FileDialogs.chooseFile(
-            findScene(), "Save Validation Result to File", FileDialogMode.save,
-            arrayOf(FileFilter2.TXT), File(AppPaths.userDirectory().toString())
+            findScene(), "Save Validation Result to File", FileOperation.save,
+            arrayOf(FileFormat.TXT), File(AppPaths.userDirectory().toString())
         )?.let { file ->
             try {
                 // Writes the report as UTF-8 and closes both writers; any IOException is shown as
@@ -206,7 +211,8 @@ internal class ValidationResultDialog(
                 ReadOnlyObjectWrapper(it.value.value)
             }
             setCellFactory {
-                IconTextTreeCell()
+                @Suppress("UNCHECKED_CAST")
+                (IconTextTreeCell() as TreeTableCell<Any, Any>)
             }
         }
         val messageColumn = rx.treeTableColumn<Any, String>("messageColumn").apply {
@@ -215,7 +221,8 @@ internal class ValidationResultDialog(
                 ReadOnlyStringWrapper((it.value.value as? CheckTreeItem)?.detail)
             }
             setCellFactory {
-                PlainTreeCell()
+                @Suppress("UNCHECKED_CAST")
+                (PlainTreeCell() as TreeTableCell<Any, String>)
             }
         }
         treeTable.apply {
@@ -252,9 +259,9 @@ internal class ValidationResultDialog(
         // Insertion-ordered maps keep groups, schemas and findings in the order the results report
         // them. The key is the pair (source, detail), so two sources with the same detail text
         // stay separate groups even though both show the same name.
-        val map = LinkedHashMap<Pair<String, String>, LinkedHashMap<Schema, MutableList<CheckIssue>>>()
+        val map = LinkedHashMap<Pair<SimpleRule, String>, LinkedHashMap<Schema, MutableList<CheckIssue>>>()
 
-        for (result in source.children) {
+        for (result in source.children.filterIsInstance<ValidationResult>()) {
             for (schema in result.getSchemaResults()) {
                 for (issue in schema.getResults()) {
                     map.getOrPut(Pair(issue.source, issue.detail)) { LinkedHashMap() }
@@ -272,13 +279,13 @@ internal class ValidationResultDialog(
     }
 
     private fun createUnitItem(group: CheckGroup): TreeItem<Any> =
-        TreeItem(LabelItem(group.name, summaryText(group.items))).apply {
+        TreeItem<Any>(LabelItem(group.name, summaryText(group.items))).apply {
             children.setAll(group.groups.map { (schema, result) -> createSchemaItem(schema, result) })
             isExpanded = true
         }
 
     private fun createSchemaItem(schema: Schema, result: List<CheckIssue>): TreeItem<Any> =
-        TreeItem(SchemaItem(schema, summaryText(result))).apply {
+        TreeItem<Any>(SchemaItem(schema, summaryText(result))).apply {
             children.setAll(result.map {
                 TreeItem<Any>(
                     CheckItemRef(it)
