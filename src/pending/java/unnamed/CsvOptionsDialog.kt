@@ -9,13 +9,13 @@ import javafx.scene.control.ListCell
 import javafx.scene.control.ListView
 import javafx.scene.layout.GridPane
 
-class CsvOptionsDialog(scene: Scene, private var settings: CsvDialect) : BaseDialog(scene.window) {
+class CsvOptionsDialog(scene: Scene, private var settings: CsvDialect) : DialogBase<CsvDialect>(scene.window) {
 
-    private val delimiterBox: ComboBox<String> = localizer.combo("delimiterCombo").apply {
+    private val delimiterBox: ComboBox<String> = rx.comboBox<String>("delimiterCombo").apply {
         isEditable = false
     }
 
-    private val quoteBox: ComboBox<String> = localizer.combo("quoteCombo").apply {
+    private val quoteBox: ComboBox<String> = rx.comboBox<String>("quoteCombo").apply {
         isEditable = false
     }
 
@@ -46,9 +46,9 @@ class CsvOptionsDialog(scene: Scene, private var settings: CsvDialect) : BaseDia
         return GridPane().apply {
             setGaps()
             setPadding()
-            addCell(localizer.label("delimiterLabel"), "0,0,r,c")
+            addCell(rx.label("delimiterLabel"), "0,0,r,c")
             addCell(delimiterBox, "1,0,l,c")
-            addCell(localizer.label("quoteLabel"), "0,1,r,c")
+            addCell(rx.label("quoteLabel"), "0,1,r,c")
             addCell(quoteBox, "1,1,l,c")
         }
     }
@@ -68,14 +68,14 @@ class CsvOptionsDialog(scene: Scene, private var settings: CsvDialect) : BaseDia
             result = settings
             CloseChoice.CLOSE
         } catch (e: Throwable) {
-            localizer.showError(sceneOf(this), e.localizedMessage, e)
+            rx.showError(findScene(), e.localizedMessage, e)
             CloseChoice.DO_NOT_CLOSE
         }
     }
 
     private fun toResult(button: ButtonType?): CsvDialect? {
         // Returns the result stored by apply, which only runs for OK.
-        return if (button != null && button.buttonData == ButtonBar.ButtonData.OK_DONE) result as CsvDialect? else null
+        return if (button != null && button.buttonData == ButtonBar.ButtonData.OK_DONE) result else null
     }
 
     private fun buildCell(view: ListView<String>): ListCell<String> {

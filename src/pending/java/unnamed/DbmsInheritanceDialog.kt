@@ -10,7 +10,7 @@ import javafx.scene.control.ListView
 import javafx.scene.layout.GridPane
 import javafx.util.Callback
 
-class DbmsInheritanceDialog(private val provider: WorkspaceProvider, private val project: Project) : BaseDialog(provider) {
+class DbmsInheritanceDialog(private val provider: WorkspaceProvider, private val project: Project) : DialogBase<Project>(provider) {
 
     private val dbmsCombo: ComboBox<String> = rx.comboBox("dbmsCombo")
     private val inheritanceCombo: ComboBox<TableInheritance> = rx.comboBox("inheritanceTypeComboBox")
@@ -19,14 +19,14 @@ class DbmsInheritanceDialog(private val provider: WorkspaceProvider, private val
         // The project's own DBMS is excluded from the targets.
         dbmsCombo.items.setAll(Dbms.namesExcept(project.getDbId()))
         dbmsCombo.installTypeAhead()
-        val savedDbms: String? = AppPreferences.getString("convertToDbms")
+        val savedDbms: String? = PreferenceStore2.getString("convertToDbms")
         if (savedDbms != null) {
             dbmsCombo.value = savedDbms
         }
         inheritanceCombo.items.setAll(TableInheritance.entries)
         inheritanceCombo.cellFactory = Callback<ListView<TableInheritance>, ListCell<TableInheritance>> { createInheritanceCell(it) }
         // Defaults to SingleTable when no inheritance type was saved.
-        val savedInheritance: String? = AppPreferences.getStringOrDefault("inheritanceType", TableInheritance.SingleTable.toString())
+        val savedInheritance: String? = PreferenceStore2.getStringOrDefault("inheritanceType", TableInheritance.SingleTable.toString())
         if (savedInheritance != null) {
             // valueOf throws if the saved text names no TableInheritance entry.
             inheritanceCombo.value = TableInheritance.valueOf(savedInheritance)
@@ -68,8 +68,8 @@ class DbmsInheritanceDialog(private val provider: WorkspaceProvider, private val
             return CloseChoice.DO_NOT_CLOSE
         }
 
-        AppPreferences.setString("convertToDbms", chosenDbms)
-        AppPreferences.setString("inheritanceType", inheritance.toString())
+        PreferenceStore2.setString("convertToDbms", chosenDbms)
+        PreferenceStore2.setString("inheritanceType", inheritance.toString())
         return CloseChoice.CLOSE
     }
 
@@ -83,7 +83,7 @@ class DbmsInheritanceDialog(private val provider: WorkspaceProvider, private val
             // Conversion runs only on OK; any other button yields null.
             if (type == ButtonType.OK) {
                 val chosenDbms: String = dialog.dbmsCombo.value
-                pr = convertProject(dialog.provider, dialog.project, chosenDbms, dialog.inheritanceCombo.value)
+                pr = dialog.project.convert(chosenDbms, dialog.inheritanceCombo.value)
             }
             return pr
         }

@@ -9,7 +9,7 @@ import com.alravia.dbschema.schema.Project;
 public final class DiagramSelectionTask extends ReverseEngineer {
     final DiagramRunner owner;
 
-    DiagramSelectionTask(final DiagramRunner owner, final Project project, final TreeSelection selection, final ConnectionSource executor) {
+    DiagramSelectionTask(final DiagramRunner owner, final Project project, final TreeSelection selection, final QueryExecutor executor) {
         super(project, selection, executor);
         this.owner = owner;
     }

@@ -8,7 +8,7 @@ import com.alravia.dbschema.schema.Schema;
 public final class SchemaRefreshTask extends SchemaLoader {
     final ModelRefreshTask owner;
 
-    SchemaRefreshTask(final Schema schema, final ModelRefreshTask owner, final ConnectionSource executor) {
+    SchemaRefreshTask(final Schema schema, final ModelRefreshTask owner, final QueryExecutor executor) {
         super(schema, executor);
         this.owner = owner;
     }

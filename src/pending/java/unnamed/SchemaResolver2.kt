@@ -21,7 +21,7 @@ import com.alravia.dbschema.schema.Project
  *    head + tail on either side of the last dot.
  *    Otherwise `NewSchemaRef(null, text)` (schema only).
  */
-fun lookupSchema(project: Project, text: String, allowCatalog: Boolean): SchemaRef? {
+fun lookupSchema(project: Project, text: String, allowCatalog: Boolean): CommandKind? {
     val trimmed = text.trim()
     if (trimmed.isEmpty()) return null
 

@@ -22,11 +22,11 @@ import javafx.stage.Window
 class SchemaSelectDialog(
     parent: Window,
     private val project: Project
-) : BaseDialog(parent, dbId = project.dbId) {
+) : DialogBase<Schema>(parent, dbId = project.dbId) {
 
     private val dbmsDef: DbmsDef = Dbms.get(project.dbId)
-    private val schemaCombo: ComboBox<String> = rx.findComboBox("schemaCombo")
-    private val schemaLabel: Label = rx.label("schemaLabel", schemaCombo)
+    private val schemaCombo: ComboBox<String> = rx.comboBox<String>("schemaCombo")
+    private val schemaLabel: Label = rx.labelFor("schemaLabel", schemaCombo)
 
     // Set by [apply] when it created a new schema.
     private var schemaCreated = false
@@ -102,7 +102,7 @@ class SchemaSelectDialog(
         val ref = lookupSchema(project, schemaCombo.editor.text ?: "", allowNestedSchema)
         // Blank input keeps the dialog open with an error naming the dialect's schema alias.
         if (ref == null) {
-            showError("nameMissing", args = listOf(dbmsDef.schemaAlias.text()))
+            showError("nameMissing", args = listOf(dbmsDef.schemaAlias.text().orEmpty()))
             return CloseChoice.DO_NOT_CLOSE
         }
 

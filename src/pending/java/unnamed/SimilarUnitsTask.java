@@ -17,7 +17,7 @@ public final class SimilarUnitsTask extends ModelRefreshTask {
     final SchemaComparer model;
     final Map mappings;
 
-    SimilarUnitsTask(final Set objects, final SchemaComparer model, final Map map, final ConnectionSource executor) {
+    SimilarUnitsTask(final Set objects, final SchemaComparer model, final Map map, final QueryExecutor executor) {
         super(executor, (Collection) objects, (DialogBase) model);
         this.units = objects;
         this.model = model;

@@ -8,7 +8,7 @@ import javafx.scene.Scene
 import javafx.scene.layout.VBox
 
 abstract class TreeSelectionDialog(protected val scene: Scene,
-                                   title: String,
+                                   title: String?,
                                    protected val project: Project,
                                    headerText: String?,
                                    foldersOnly: Boolean
@@ -33,17 +33,17 @@ abstract class TreeSelectionDialog(protected val scene: Scene,
         if (headerText != null) {
             this.headerText = headerText
         }
-        this.dialogTitle = title
+        setDialogTitle(title)
 
     }
 
-    abstract fun accepts(unit: TreeUnit): Boolean
+    abstract fun acceptsUnit(unit: TreeUnit): Boolean
 
-    open fun isSelectable(unit: TreeUnit): Boolean = true
+    open fun allowsUnit(unit: TreeUnit): Boolean = true
 
-    open fun onChange(unit: TreeUnit) {}
+    open fun onUnitChosen(unit: TreeUnit) {}
 
-    protected open fun isChecked(unit: TreeUnit): Boolean = false
+    open fun isUnitIgnored(unit: TreeUnit): Boolean = false
 
     override fun createContentPane(): Node {
         treeBox.children.addAll(tree)

@@ -9,7 +9,7 @@ import com.alravia.dbschema.schema.Project;
 public final class TreeSelectionLogTask extends ReverseEngineer {
     final TreeSelectionOwner owner;
 
-    TreeSelectionLogTask(final TreeSelection selection, final TreeSelectionOwner owner, final Project project, final ConnectionSource executor) {
+    TreeSelectionLogTask(final TreeSelection selection, final TreeSelectionOwner owner, final Project project, final QueryExecutor executor) {
         super(project, selection, executor);
         this.owner = owner;
     }

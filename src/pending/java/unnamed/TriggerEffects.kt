@@ -41,12 +41,13 @@ object TriggerEffects {
     /**
      * Adds the arrow, marks it selected, and flags the owning table's arrow as the control link.
      */
-    fun applyEffect(shape: Shape3, effect: TableEffect): ShapeLink {
+    fun applyEffect(shape: Shape3, effect: TableEffect): RelationLine {
         val link = shape.addLink(effect.table, effect.direction, effect.label)
-        link.setControl(effect.isPrimary)
-        link.setOperations(effect.kinds)
-        link.setColumns(effect.fires) // empty for the owning table's arrow
-        link.setSelected(true)
+        link.isControl = effect.isPrimary
+        link.operations = effect.kinds
+        // empty for the owning table's arrow; a name the table no longer has is left out
+        link.columns = effect.fires.mapNotNull { effect.table.getColumnByNameOrPath(it) }
+        link.isSelected = true
         return link
     }
 
