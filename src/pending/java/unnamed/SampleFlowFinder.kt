@@ -9,16 +9,16 @@ class SampleFlowFinder(private val project: Project) {
      * Picks up to five routines that share a table with the first candidate; null when fewer than two are found.
      */
     fun buildSampleFlow(): FlowRequest? {
-        val reader = TriggerDependencyResolver(project)
+        val reader = SqlModelReader(project)
         // No sample when the resolver cannot read.
-        if (!reader.canRead()) return null
+        if (!reader.isSupported) return null
 
         val sql = project.schemas.flatMap { schema ->
             listOf(schema.procedures, schema.functions, schema.triggers).flatten()
         }.filterNot { it.isMarkedForDeletion }
 
         val origin = NamedOrigin("~Sample Flow Diagram")
-        val groups = FlowDiagramBuilder(project).collectFlowParts(FlowRequest(sql, TableScope2.Tables, origin)).units
+        val groups = FlowDiagramGenerator(project).collectFlowParts(FlowRequest(sql, TableScope2.Tables, origin)).units
 
         // Most tables first, so the seed is the richest candidate.
         val candidates = groups.filter { it.isSampleCandidate() }.sortedWith(compareByDescending { it.tables.size })

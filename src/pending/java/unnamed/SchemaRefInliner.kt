@@ -18,7 +18,7 @@ internal class SchemaRefInliner(
      * being expanded on this path, so a name seen twice means a cycle.
      */
     fun inlineRefs(obj: JsonObject, referencing: List<String>): JsonObject {
-        val inlined = obj.filterAndMapKeys(obj.keys - "\$ref" - "\$defs") { element ->
+        val inlined = ToolSchemaNormalizer.filterAndMapKeys(obj, obj.keys - "\$ref" - "\$defs") { element ->
             inlineElement(element, referencing)
         }
         // An object without "$ref" is returned with only its children inlined.

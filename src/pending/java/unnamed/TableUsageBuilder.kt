@@ -17,18 +17,20 @@ object TableUsageBuilder {
      * Shape rows ordered by the first number in the title ("3.1." before "7.", "Step1." before "Step2."),
      * titles without a number last.
      */
+    @Suppress("UNCHECKED_CAST")
     private val shapeComparator: Comparator<Shape3> = ChainedComparator2(
         NaturalNameComparator(nullsLast(naturalOrder())), // by the number in the title
-        nullsLast(naturalOrder())
-    )
+        nullsLast(naturalOrder<String>())
+    ) as Comparator<Shape3>
 
     /** Orders the table columns of the grid, comparing names ignoring case. */
+    @Suppress("UNCHECKED_CAST")
     private val tableComparator: Comparator<AbstractTable> =
         TableFullNameComparator(
             TableNameFallbackComparator(
                 TableNameComparator(String.CASE_INSENSITIVE_ORDER)
             )
-        )
+        ) as Comparator<AbstractTable>
 
     /**
      * Builds the grid from the flowchart [drawing], or null when no process shape has a shown link with operations
@@ -44,12 +46,12 @@ object TableUsageBuilder {
                 // Links whose target is not a table are skipped before the operations are looked
                 // at.
                 val table = link.getTargetEntity() as? AbstractTable ?: continue
-                if (link.getOperations().isEmpty() || !link.isShown()) continue
+                if (link.operations.isEmpty() || !link.isShown) continue
                 // Several links from one shape to the same table merge into a single set, so "C"
                 // and "RU" on two links give "CRU".
                 perShape.getOrPut(shape) { LinkedHashMap() }
                     .getOrPut(table) { EnumSet.noneOf(CrudOperation2::class.java) }
-                    .addAll(link.getOperations())
+                    .addAll(link.operations)
             }
         }
         // No qualifying link anywhere means no grid at all rather than an empty one.
@@ -64,7 +66,7 @@ object TableUsageBuilder {
             val map = perShape.getValue(shape)
             // Title and first tag are joined by a space, with a missing one dropped: title "Load"
             // and tag "nightly" give "Load nightly".
-            val label = listOf(shape.getTitle(), shape.getTags().firstOrNull()).filterNotNull().joinToString(" ")
+            val label = listOf(shape.getTitle(), shape.commentTags.values.firstOrNull()).filterNotNull().joinToString(" ")
             val cells: MutableList<String> = ArrayList()
             // A table this shape never touches gets an empty cell, keeping cells parallel to the
             // headers.

@@ -93,7 +93,7 @@ internal object ToolSchemaNormalizer {
      * [valueKeywords] are carried through verbatim and all others are transformed
      * as a single value.
      */
-    private fun filterAndMapKeys(
+    internal fun filterAndMapKeys(
         obj: JsonObject,
         keepKeys: Set<String>,
         transform: (JsonElement) -> JsonElement,

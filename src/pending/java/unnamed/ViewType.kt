@@ -52,13 +52,13 @@ enum class ViewType(
         category = ChartSection.CONTAINERS,
         label = "pane",
         factory = IconRegistry.paneFactory() as NodeFactory,
-        builder = { pane, series, collection -> addPane(pane, series, collection) as BiNode },
+        builder = { pane, series, collection -> addPane(pane, series, collection.filterIsInstance<String>()) as BiNode },
     ),
     REPEAT_PER_ROW(
         category = ChartSection.CONTAINERS,
         label = "repeatPerRow",
         factory = IconRegistry.repeatFactory() as NodeFactory,
-        builder = { pane, series, collection -> addTable(pane, series, collection) as BiNode },
+        builder = { pane, series, collection -> addTable(pane, series, collection.filterIsInstance<String>()) as BiNode },
     ),
     ;
 }
