@@ -47,7 +47,8 @@ abstract class ComparisonTree(
         treeView.addEventFilter(KeyEvent.KEY_PRESSED, SpaceToggleHandler(this))
         VBox.setVgrow(treeView, Priority.ALWAYS)
         children.add(treeView)
-        refresh()
+        // The rows are built by refresh, once the subclass is set up: its checks run for each unit.
+        refreshSelectionState()
     }
 
     /** Whether [unit] can be chosen. */

@@ -49,7 +49,7 @@ class ScriptExecuteTask(
 
     override fun failed() {
         // The executor is told of the error before the dialog is shown.
-        executor.handleError(exception)
+        executor.reportError(exception)
         frame.localizer.showException(frame, exception)
     }
 

@@ -10,8 +10,8 @@ open class SyncTask(
     private val script: String,
 ) : javafx.concurrent.Task<SyncPair>() {
     init {
-        panel.workspace.progressBar.isVisible = true
-        panel.workspace.progressBar.label.text = "Processing"
+        panel.workspace.getProgressBar().isVisible = true
+        panel.workspace.getProgressBar().messageLabel.text = "Processing"
     }
 
     override fun call(): SyncPair {
@@ -21,7 +21,7 @@ open class SyncTask(
     override fun succeeded() {
         val sceneOwnerWindow = (workspace.window as Window);
         val dialog = ScriptDialog(this@SyncTask.workspace, sceneOwnerWindow, (get() as SyncPair), false, ScriptMode.script, null, "AI", true).apply {
-            setOnShowing { panel.workspace.progressBar.isVisible = false }
+            setOnShowing { panel.workspace.getProgressBar().isVisible = false }
             showDialog()
         }
     }

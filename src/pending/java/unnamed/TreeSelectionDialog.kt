@@ -46,6 +46,7 @@ abstract class TreeSelectionDialog(protected val scene: Scene,
     open fun isUnitIgnored(unit: TreeUnit): Boolean = false
 
     override fun createContentPane(): Node {
+        tree.refresh()
         treeBox.children.addAll(tree)
         return treeBox
     }
