@@ -5,6 +5,7 @@ import com.alravia.dbschema.dbms.DbmsDef
 import com.alravia.dbschema.dbms.DbmsTypes
 import com.alravia.dbschema.project.store.AbstractContentHandler
 import com.alravia.dbschema.schema.DataType
+import com.alravia.dbschema.schema.TypeOptions
 import com.alravia.dbschema.schema.Precision
 import com.alravia.dbschema.schema.ValueType
 import java.io.InputStream
@@ -45,6 +46,7 @@ class DbmsTypesBinder(private val types: DbmsTypes) : AbstractContentHandler() {
         get(ConfigKey2.regexp_matchers)?.split(';')?.map { it.trim() }?.filter { it.isNotEmpty() }
             ?.let { type.setRegExMatchers(it.map { p -> java.util.regex.Pattern.compile(p, java.util.regex.Pattern.CASE_INSENSITIVE) }) }
         get(ConfigKey2.update_cast)?.takeIf { it.isNotBlank() }?.let { type.setUpdateCast(it) }
+        type.setOptions(TypeOptions.parse(get(ConfigKey2.options)))
         types.add(type, list(ConfigKey2.aliases), defaultFor)
     }
 

@@ -35,6 +35,7 @@ public class DataType extends AbstractUnit {
     private List<ValueType> defaultFor = new ArrayList<>();
     private List<Pattern> regExMatchers = new ArrayList<>();
     private String updateCast;
+    private TypeOptions options = TypeOptions.NONE;
 
     public DataType(String name, ValueType valueType, Precision precision) {
         super(name);
@@ -161,6 +162,15 @@ public class DataType extends AbstractUnit {
 
     public void setUpdateCast(String updateCast) {
         this.updateCast = updateCast;
+    }
+
+    /** The options a column of this type may take after the type's name. */
+    public TypeOptions getOptions() {
+        return options;
+    }
+
+    public void setOptions(TypeOptions options) {
+        this.options = options;
     }
 
     public boolean isNumeric() {
