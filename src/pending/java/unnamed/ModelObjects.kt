@@ -106,7 +106,7 @@ internal fun Schema.requireByName(kind: ModelObjectKind, name: String): List<Abs
  * only when case is ignored.
  */
 internal fun Schema.findByName(kind: ModelObjectKind, name: String): List<AbstractUnit> {
-    val objects = requireFolderOf(kind).notMarkedForDeletion()
+    val objects = requireFolderOf(kind).notMarkedForDeletion().filterIsInstance<AbstractUnit>()
     // Quotes around the name are not part of it.
     val stripped = name.removeSurrounding("\"")
     val exact = objects.filter { it.name == stripped }
