@@ -44,22 +44,22 @@ class ServerControlDialog(parentWindow: Window) : ButtonTypeDialog(parentWindow,
     }
 
     override fun createContentPane(): Node {
-        sizeRegion(treeTable, 800.0, 400.0)
-        sizeRegion(logArea, 800.0, 200.0)
+        treeTable.setPrefSize(800.0, 400.0)
+        logArea.setPrefSize(800.0, 200.0)
 
         logArea.setEditable(false)
         logArea.getStyleClass().add("mono")
 
         populateTree()
 
-        val nameColumn = rx.treeTableColumn("nameColumn")
+        val nameColumn = rx.treeTableColumn<Any?, Any?>("nameColumn")
         nameColumn.setCellValueFactory { nameCellValue(it) }
         nameColumn.setCellFactory { createNameCell(it) }
 
-        val statusColumn = rx.treeTableColumn("statusColumn")
+        val statusColumn = rx.treeTableColumn<Any?, Any?>("statusColumn")
         statusColumn.setCellValueFactory { statusCellValue(it) }
 
-        val actionsColumn = rx.treeTableColumn("actionsColumn")
+        val actionsColumn = rx.treeTableColumn<Any?, Any?>("actionsColumn")
         actionsColumn.setCellValueFactory { actionsCellValue(it) }
         actionsColumn.setCellFactory { createActionsCell(this, it) }
 
@@ -87,10 +87,10 @@ class ServerControlDialog(parentWindow: Window) : ButtonTypeDialog(parentWindow,
             groups.getOrPut(entry.primaryName) { ArrayList() }.add(entry)
         }
 
-        for (groupEntry in groups.entries.sortedWith(EntryKeyComparator())) {
+        for (groupEntry in groups.entries.sortedWith(compareBy(nullsFirst()) { it.key })) {
             val groupItem = TreeItem<Any?>(groupEntry.key as Any?)
             groupItem.setExpanded(true)
-            for (database in groupEntry.value.sortedWith(DatabaseEntryComparator())) {
+            for (database in groupEntry.value.sortedBy { it.secondaryName }) {
                 groupItem.getChildren().add(TreeItem<Any?>(database as Any))
             }
             rootItem.getChildren().add(groupItem)
@@ -101,7 +101,7 @@ class ServerControlDialog(parentWindow: Window) : ButtonTypeDialog(parentWindow,
         treeTable.setShowRoot(false)
     }
 
-    private fun createActionButtons(database: IconSource?): HBox {
+    private fun createActionButtons(database: IconSource): HBox {
         val startButton = rx.button("startDb") { this.onStartClicked(database) }
         val stopButton = rx.button("stopDb") { this.onStopClicked(database) }
 
@@ -125,7 +125,7 @@ class ServerControlDialog(parentWindow: Window) : ButtonTypeDialog(parentWindow,
         return container
     }
 
-    private fun onStartClicked(database: IconSource?) {
+    private fun onStartClicked(database: IconSource) {
         runInBackground {
             StackRunner(database) { forwardLog(this, it) }.start()
         }
@@ -135,7 +135,7 @@ class ServerControlDialog(parentWindow: Window) : ButtonTypeDialog(parentWindow,
         ye.appendLog(message)
     }
 
-    private fun onStopClicked(database: IconSource?) {
+    private fun onStopClicked(database: IconSource) {
         runInBackground {
             StackRunner(database) { forwardStartLog(this, it) }.stop()
         }
@@ -145,7 +145,7 @@ class ServerControlDialog(parentWindow: Window) : ButtonTypeDialog(parentWindow,
         ye.appendLog(message)
     }
 
-    private fun onShowLogsClicked(database: IconSource?) {
+    private fun onShowLogsClicked(database: IconSource) {
         runInBackground {
             StackRunner(database) { forwardStopLog(this, it) }.showLogs()
         }
@@ -209,6 +209,26 @@ class ServerControlDialog(parentWindow: Window) : ButtonTypeDialog(parentWindow,
 
     override fun apply(): CloseChoice {
         return CloseChoice.CLOSE
+    }
+
+    /** A group row shows its primary name, a server row its secondary name. */
+    private class NameCell : TreeTableCell<Any?, Any?>() {
+        override fun updateItem(item: Any?, empty: Boolean) {
+            super.updateItem(item, empty)
+            text = when {
+                empty || item == null -> null
+                item is IconSource -> item.secondaryName
+                else -> item.toString()
+            }
+        }
+    }
+
+    /** A server row shows its start, stop (and, for a compose stack, logs) buttons; a group row none. */
+    private class ActionsCell(private val dialog: ServerControlDialog) : TreeTableCell<Any?, Any?>() {
+        override fun updateItem(item: Any?, empty: Boolean) {
+            super.updateItem(item, empty)
+            graphic = if (!empty && item is IconSource) dialog.createActionButtons(item) else null
+        }
     }
 
     companion object {
