@@ -8,8 +8,8 @@ import com.alravia.dbschema.dbms.Dbms
 private val explainPrefix = Regex("^[\\s(]*EXPLAIN\\b", RegexOption.IGNORE_CASE)
 
 /** Builds the plan statement for [sql] on the database [dbId]; SQL that already starts with EXPLAIN is refused. */
-fun buildPlanQuery(dbId: String, sql: String): PlanRequest {
-    val mode = ExplainMode.factory.forDbms(Dbms.byDbId(dbId))
+internal fun buildPlanQuery(dbId: String, sql: String): PlanRequest {
+    val mode = ExplainMode.factory.modeFor(Dbms.byDbId(dbId))
         ?: throw toolError("sql_explain has no plan statement on $dbId that only reads.")
     // One trailing semicolon is removed, e.g. "select 1 ;" becomes "select 1".
     val trimmed = sql.trim().removeSuffix(";").trimEnd()

@@ -71,7 +71,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
 
         resultsList.setCellFactory { createResultCell(it) }
 
-        sizeRegion(resultsList, 600.0, 280.0)
+        resultsList.setPrefSize(600.0, 280.0)
 
         rx.registerFlag("flagIsSearching") { isSearching() }
         rx.registerFlag("flagCanSearch") { canSearch() }
@@ -93,10 +93,10 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
         HBox.setHgrow(searchField, Priority.ALWAYS)
         HBox.setHgrow(tableFilterField, Priority.ALWAYS)
         return VBox()
-            .space()
+            .spaceVBox()
             .addChild(
                 HBox()
-                    .space()
+                    .spaceHBox()
                     .addChildren(rx.label("searchTermLabel"), searchField, rx.button("search"))
             )
             .addWrappedChildren(caseSensitiveCheck, wholeWordsCheck, regexCheck)
@@ -138,9 +138,9 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
         }
         // The warning appears once per installation; the flag is stored before the search runs,
         // even if it is later cancelled.
-        if (searchInLobsCheck.isSelected && !PreferenceStore.getBoolean("searchInDatabase.lobWarningShown", false)) {
+        if (searchInLobsCheck.isSelected && PreferenceStore["searchInDatabase.lobWarningShown"]?.toBoolean() != true) {
             showInformation("lobWarning.text")
-            PreferenceStore.setBoolean("searchInDatabase.lobWarningShown", true)
+            PreferenceStore.put("searchInDatabase.lobWarningShown", "true")
         }
         resultsList.items.clear()
         statusLabel.text = rx.getString("progressStarting.text")
@@ -152,13 +152,13 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
             searchTerm = searchField.text.trim(),
             caseSensitive = caseSensitiveCheck.isSelected,
             wholeWord = wholeWordsCheck.isSelected,
-            regex = regexCheck.isSelected,
+            regexMode = regexCheck.isSelected,
             searchInText = searchInTextCheck.isSelected,
             searchInNumbers = searchInNumbersCheck.isSelected,
             searchInLobs = searchInLobsCheck.isSelected,
             maxRowsPerTable = maxRowsCombo.selectionModel.selectedItem ?: 100,
-            schemas = if (selectedSchema == allSchemas) null else setOf(selectedSchema),
-            tableFilter = tableFilterField.text.trim().takeIf { it.isNotEmpty() }
+            schemaNames = if (selectedSchema == allSchemas) null else setOf(selectedSchema),
+            tableNameFilter = tableFilterField.text.trim().takeIf { it.isNotEmpty() }
         )
 
         val task = SearchTask(workspace.project(), connector, request) { addResult(it) }
@@ -185,8 +185,8 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
      */
     private fun sortResults() {
         val sorted = resultsList.items.sortedWith(
-            compareBy<SearchTableSummary> { it.tableResult.schema }
-                .thenBy { it.tableResult.table }
+            compareBy<SearchTableSummary> { it.tableResult.schemaName }
+                .thenBy { it.tableResult.tableName }
         )
         resultsList.items.setAll(sorted)
     }

@@ -9,7 +9,7 @@ import javafx.scene.layout.HBox
 import javafx.scene.layout.Priority
 
 class SearchResultCell(
-    private val localizer: Localizer,
+    private val localizer: Localizer2,
     private val onShowMatches: (SearchTableSummary) -> Unit,
     private val onShowSql: (SearchTableSummary) -> Unit
 ) : ListCell<SearchTableSummary>() {
@@ -58,9 +58,9 @@ class SearchResultCell(
                 // Exactly one match uses the singular text without a count; zero and other counts
                 // use the plural text.
                 linkLabel.text = if (item.matchCount == 1) {
-                    localizer.text("matchCount.text")
+                    localizer.getString("matchCount.text")
                 } else {
-                    localizer.text("matchesCount.text", item.matchCount.toString())
+                    localizer.getString("matchesCount.text", item.matchCount.toString())
                 }
                 linkLabel.styleClass.removeAll("text-red")
                 if(!linkLabel.styleClass.contains("text-blue")) linkLabel.styleClass.add("text-blue")
