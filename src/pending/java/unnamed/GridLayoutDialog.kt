@@ -29,23 +29,23 @@ class GridLayoutDialog(window: Window) : BaseDialog(window) {
         dumpArea.prefRowCount = 7
 
         val editLayout = rx.toggleButton("editLayout").apply {
-            selectedProperty().bindBidirectional(outerPane.editingProperty())
+            selectedProperty().bindBidirectional(outerPane.mouseTransparentProperty)
             textProperty().bind(Bindings.createStringBinding(
                 { editButtonText() },
-                outerPane.editingProperty()
+                outerPane.mouseTransparentProperty
             ))
         }
-        outerPane.editingProperty().addListener { _, _, editing ->
-            if (editing) rx.showBubble("bubbleSheetEdit")
+        outerPane.mouseTransparentProperty.addListener { _, _, editing ->
+            if (editing) TipBubble(rx, "bubbleSheetEdit").showNear(outerPane)
         }
 
         val advancedGestures = rx.toggleButton("advancedGestures").apply {
-            selectedProperty().bindBidirectional(outerPane.suspendedProperty())
+            selectedProperty().bindBidirectional(outerPane.suspendedProperty)
         }
 
         val autoGrid = rx.toggleButton("autoGrid").apply {
             selectedProperty().addListener { _, _, on ->
-                outerPane.setLayoutMode(if (on) AutoGrid(cols = 3, aspectWidth = 220.0, aspectHeight = 150.0) else NoneOption)
+                outerPane.layoutMode = if (on) AutoGrid(cols = 3, aspectWidth = 220.0, aspectHeight = 150.0) else NoneOption
             }
         }
 
@@ -58,7 +58,7 @@ class GridLayoutDialog(window: Window) : BaseDialog(window) {
         content.top = tools
         content.bottom = dumpArea
 
-        setContentSize(content, 980.0, 700.0)
+        content.setPrefSize(980.0, 700.0)
         return content
     }
 
@@ -143,7 +143,7 @@ class GridLayoutDialog(window: Window) : BaseDialog(window) {
     private fun outerGridSpec() = DashboardGrid(
         columns = List(4) { TrackSize(RelativeSize(1.0)) },
         rows = mutableListOf(
-            TrackSize(FixedSize(110.0)),
+            TrackSize(FixedSize2(110.0)),
             TrackSize(RelativeSize(1.0)),
             TrackSize(RelativeSize(1.0))
         ),
@@ -151,14 +151,14 @@ class GridLayoutDialog(window: Window) : BaseDialog(window) {
     )
 
     private fun outerTileList() = listOf(
-        GridTile("kpi-1", row = 0, col = 0),
-        GridTile("kpi-2", row = 0, col = 1),
-        GridTile("kpi-3", row = 0, col = 2),
-        GridTile("kpi-4", row = 0, col = 3),
-        GridTile("nested", row = 1, col = 0, colSpan = 2, rowSpan = 2),
-        GridTile("chart-bar", row = 1, col = 2),
-        GridTile("chart-donut", row = 1, col = 3),
-        GridTile("chart-stack", row = 2, col = 2)
+        GridTile("kpi-1", row = 0, column = 0),
+        GridTile("kpi-2", row = 0, column = 1),
+        GridTile("kpi-3", row = 0, column = 2),
+        GridTile("kpi-4", row = 0, column = 3),
+        GridTile("nested", row = 1, column = 0, columnSpan = 2, rowSpan = 2),
+        GridTile("chart-bar", row = 1, column = 2),
+        GridTile("chart-donut", row = 1, column = 3),
+        GridTile("chart-stack", row = 2, column = 2)
     )
 
     private fun innerGridSpec() = DashboardGrid(
@@ -168,9 +168,9 @@ class GridLayoutDialog(window: Window) : BaseDialog(window) {
     )
 
     private fun innerTileList() = listOf(
-        GridTile("inner-1", row = 0, col = 0),
-        GridTile("inner-2", row = 0, col = 1),
-        GridTile("inner-3", row = 1, col = 0)
+        GridTile("inner-1", row = 0, column = 0),
+        GridTile("inner-2", row = 0, column = 1),
+        GridTile("inner-3", row = 1, column = 0)
     )
 
     internal fun nextCardPane() = StackPane().apply {
@@ -181,7 +181,7 @@ class GridLayoutDialog(window: Window) : BaseDialog(window) {
     }
 
     private fun editButtonText(): String {
-        return when (outerPane.editingProperty().get()) {
+        return when (outerPane.mouseTransparentProperty.get()) {
             true -> rx.getString("doneLayout.text")
             false -> rx.getString("editLayout.text")
         }
