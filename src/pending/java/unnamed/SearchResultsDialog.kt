@@ -78,7 +78,7 @@ class SearchResultsDialog(
     }
 
     private fun columnCellValue(
-        column: ResultColumn,
+        column: ResultColumn2,
         features: TableColumn.CellDataFeatures<PersistentValue, String>
     ): ObservableValue<String> {
         val value = features.value
