@@ -29,10 +29,10 @@ class SearchResultsDialog(
         // The table shows the result's own row list; changes to that list also appear here.
         resultsTable.items = result.rows.items
         // An error message takes priority over the truncated or normal status text.
-        statusLabel.text = result.error ?: if (result.isTruncated)
+        statusLabel.text = result.error ?: if (result.truncated)
             rx.getString("truncated.text", result.matchCount.toString())
         else rx.getString("status.text", result.matchCount.toString())
-        sizeRegion(resultsTable, 700.0, 400.0)
+        resultsTable.setPrefSize(700.0, 400.0)
     }
 
     private fun populateColumns() {
@@ -48,7 +48,7 @@ class SearchResultsDialog(
 
     override fun createContentPane(): Node {
         return VBox()
-            .space()
+            .spaceVBox()
             .addGrowingChild(resultsTable)
             .addChild(statusLabel)
     }
