@@ -156,6 +156,7 @@ class QueryOptionsPane(private val scene: Scene, private val model: LookupSource
             is RadioButton -> node.selectedProperty().addListener { _, _, _ -> syncEditor() }
             is ComboBox<*> -> node.editor.textProperty().addListener { _, _, _ -> syncEditor() }
             is TextField -> node.textProperty().addListener { _, _, _ -> syncEditor() }
+            else -> Unit
         }
         if (node is Parent) {
             node.childrenUnmodifiable.forEach(::wireListeners)
