@@ -18,7 +18,7 @@ class ChangeProductIdAction(api: ApiClient) : ApiTask(api) {
      * The response goes to resultHandler prefixed with "Migrate". "Done" is returned whatever the
      * response is.
      */
-    override fun execute(params: Map<String, String>, resultHandler: Callback<String, Void>): String {
+    override fun execute(params: Map<String, String>, resultHandler: Callback<String, Any?>): String {
         val url = "https://store.payproglobal.com/api/Subscriptions/ChangeProduct"
         val subscriptionId = params["subscriptionId"]
         // subscriptionId, newProductId and vendorAccountId are inserted unquoted, so they must be

@@ -22,7 +22,7 @@ class ChangeRenewalTypeAction(api: ApiClient) : ApiTask(api) {
      * The result goes to resultHandler with a prefix. The returned "Done" does not depend on the
      * response.
      */
-    override fun execute(params: Map<String, String>, resultHandler: Callback<String, Void>): String {
+    override fun execute(params: Map<String, String>, resultHandler: Callback<String, Any?>): String {
         val url = "https://store.payproglobal.com/api/Subscriptions/ChangeRenewalType"
         // vendorAccountId is placed without quotes, so it must be a bare number. A missing key
         // interpolates as the text null.

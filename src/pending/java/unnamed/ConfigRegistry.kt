@@ -5,17 +5,17 @@ import java.io.FileWriter
 
 object ConfigRegistry {
 	fun getStoreFile(): File {
-		return JdbcDriver.getDriversXml()
+		return JdbcDriver.DRIVERS_XML
 	}
 
 	@JvmStatic
 	fun getOrCreate(name: String): JdbcDriver {
 		// Looks the name up and creates and registers an empty driver on a miss, so repeated calls
 		// return the same instance.
-		var driver: JdbcDriver? = JdbcDriver.getDriversByName()[name]
+		var driver: JdbcDriver? = JdbcDriver.DRIVERS_BY_NAME[name]
 		if (driver == null) {
 			driver = JdbcDriver(name)
-			JdbcDriver.getDriversByName()[name] = driver
+			JdbcDriver.DRIVERS_BY_NAME[name] = driver
 		}
 		return driver
 	}
@@ -24,18 +24,18 @@ object ConfigRegistry {
 	fun save() {
 		// Overwrites the whole store file with every registered driver.
 		FileWriter(getStoreFile()).use { writer ->
-			DriverXmlWriter.write(JdbcDriver.getDriversByName().values, writer)
+			DriverXmlWriter.write(JdbcDriver.DRIVERS_BY_NAME.values, writer)
 		}
 	}
 
 	fun getNames(): Set<String> {
-		return JdbcDriver.getDriversByName().keys
+		return JdbcDriver.DRIVERS_BY_NAME.keys
 	}
 
 	fun getAllValues(): MutableSet<String> {
 		val result = mutableSetOf<String>()
-		for (driver in JdbcDriver.getDriversByName().values) {
-			result.addAll(driver.getJars().flatMap { it.getDriverClassNames() })
+		for (driver in JdbcDriver.DRIVERS_BY_NAME.values) {
+			result.addAll(driver.jars.flatMap { it.driverClassNames })
 		}
 		return result
 	}
@@ -43,20 +43,18 @@ object ConfigRegistry {
 	@JvmStatic
 	fun reload() {
 		// The map is emptied before loading, so drivers missing from the loaded set are dropped.
-		JdbcDriver.getDriversByName().clear()
+		JdbcDriver.DRIVERS_BY_NAME.clear()
 		for (driver in DriverRegistry.loadDrivers()) {
-			JdbcDriver.getDriversByName()[driver.getName()] = driver
+			JdbcDriver.DRIVERS_BY_NAME[driver.name] = driver
 		}
 	}
 
 	@JvmStatic
 	fun lookupValue(name: String, key: String): String? {
 		// Calling getOrCreate registers the name as a side effect even when no value is found.
-		for (jar in JdbcDriver.getJarsOf(getOrCreate(name))) {
-			if (jar.getName() == name && jar.hasDriverClass(key)) {
-				for (u in jar.getDependencies()) {
-					if (u.getValue() != null) return u.getValue()
-				}
+		for (jar in getOrCreate(name).jars) {
+			if (jar.name == name && jar.hasDriverClass(key)) {
+				jar.dependencies.firstOrNull()?.let { return it.url }
 			}
 		}
 		return null

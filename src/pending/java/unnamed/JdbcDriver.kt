@@ -195,7 +195,7 @@ class JdbcDriver(val name: String) {
          * Filled once from the stored drivers when the companion is first used; a later stored
          * driver with a repeated name replaces an earlier one.
          */
-        private val DRIVERS_BY_NAME: HashMap<String, JdbcDriver> = run {
+        internal val DRIVERS_BY_NAME: HashMap<String, JdbcDriver> = run {
             val result = HashMap<String, JdbcDriver>()
             for (driver in DriverRegistry.loadDrivers()) result[driver.name] = driver
             result

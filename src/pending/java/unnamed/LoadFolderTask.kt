@@ -6,15 +6,15 @@ import javafx.util.Callback
 class LoadFolderTask(
     private val folder: QueryFolder, private val resultSink: QueryExecutor,
     private val onSuccess: Callback<Void?, Void?>?, private val onException: Callback<Throwable?, Void?>?
-) : Task<RowList?>() {
+) : Task<ExportTask?>() {
     @Throws(Exception::class)
-    override fun call(): RowList? {
+    override fun call(): ExportTask? {
         return runQuery()
     }
 
     @Throws(Exception::class)
-    protected fun runQuery(): RowList {
-        val rl = RowList()
+    protected fun runQuery(): ExportTask {
+        val rl = ExportTask()
         // The query is resolved against the owner of the server folder before running.
         val s = TreeUnitHelper.resolveQuery(folder.owner, folder.query)
         resultSink.execute(s, rl)
@@ -24,7 +24,7 @@ class LoadFolderTask(
     override fun succeeded() {
         // Clearing removes the placeholder, which marks the folder as loaded.
         folder.clear()
-        val rl: RowList? = value
+        val rl: ExportTask? = value
         for (i in 0 until rl!!.rowCount()) {
             // Rows are skipped when there are no columns. Column 0 becomes the node name and the
             // other columns become properties keyed by column name.

@@ -35,19 +35,19 @@ class MessageSendDialog(owner: Window) :
     init {
         // Every template starts from its own default request returned by a separate call.
         templateCombo.items.addAll(
-            MessageTemplate01(AiDefaults.getDefaultRequest()),
-            MessageTemplate02(AiDefaults.getDefaultRequest()),
-            MessageTemplate03(AiDefaults.getDefaultRequest()),
-            MessageTemplate04(AiDefaults.getDefaultRequest()),
-            MessageTemplate05(AiDefaults.getDefaultRequest()),
-            MessageTemplate06(AiDefaults.getDefaultRequest()),
-            MessageTemplate07(AiDefaults.getDefaultRequest()),
-            MessageTemplate08(AiDefaults.getDefaultRequest()),
-            MessageTemplate09(AiDefaults.getDefaultRequest()),
-            MessageTemplate10(AiDefaults.getDefaultRequest()),
-            ChangeProductIdAction(AiDefaults.getDefaultRequest()),
-            AutoRenewalSetter(AiDefaults.getDefaultRequest()),
-            ChangeRenewalTypeAction(AiDefaults.getDefaultRequest())
+            MessageTemplate01(AiDefaults.instance.defaultRequest),
+            MessageTemplate02(AiDefaults.instance.defaultRequest),
+            MessageTemplate03(AiDefaults.instance.defaultRequest),
+            MessageTemplate04(AiDefaults.instance.defaultRequest),
+            MessageTemplate05(AiDefaults.instance.defaultRequest),
+            MessageTemplate06(AiDefaults.instance.defaultRequest),
+            MessageTemplate07(AiDefaults.instance.defaultRequest),
+            MessageTemplate08(AiDefaults.instance.defaultRequest),
+            MessageTemplate09(AiDefaults.instance.defaultRequest),
+            MessageTemplate10(AiDefaults.instance.defaultRequest),
+            ChangeProductIdAction(AiDefaults.instance.defaultRequest),
+            AutoRenewalSetter(AiDefaults.instance.defaultRequest),
+            ChangeRenewalTypeAction(AiDefaults.instance.defaultRequest)
         )
         // Each selection change rebuilds the parameter fields for the newly chosen template.
         templateCombo.selectionModel.selectedItemProperty()

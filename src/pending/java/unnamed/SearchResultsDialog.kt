@@ -2,6 +2,7 @@ package unnamed
 
 import javafx.beans.property.ReadOnlyStringWrapper
 import javafx.beans.value.ObservableValue
+import javafx.collections.FXCollections
 import javafx.scene.Node
 import javafx.scene.control.ButtonBar
 import javafx.scene.control.Label
@@ -15,29 +16,29 @@ class SearchResultsDialog(
     private val result: SearchTableResult
 ) : ButtonTypeDialog(workspace, Modality.NONE) {
 
-    private val resultsTable: TableView<PersistentValue> = TableView<PersistentValue>().setNodeId("tableView")
+    private val resultsTable: TableView<RowValues> = TableView<RowValues>().setNodeId("tableView")
 
     private val statusLabel = Label()
 
     init {
-        dialogTitle = rx.getString(
+        setDialogTitle(rx.getString(
             "dialog.title.text",
             result.qualifiedTableName,
             result.matchCount.toString()
-        )
+        ))
         populateColumns()
         // The table shows the result's own row list; changes to that list also appear here.
-        resultsTable.items = result.rows.items
+        resultsTable.items = FXCollections.observableList(result.rows.items())
         // An error message takes priority over the truncated or normal status text.
-        statusLabel.text = result.error ?: if (result.isTruncated)
+        statusLabel.text = result.error ?: if (result.truncated)
             rx.getString("truncated.text", result.matchCount.toString())
         else rx.getString("status.text", result.matchCount.toString())
-        sizeRegion(resultsTable, 700.0, 400.0)
+        resultsTable.setPrefSize(700.0, 400.0)
     }
 
     private fun populateColumns() {
         for (column in result.rows.columns) {
-            val tcolumn = TableColumn<PersistentValue, String>(column.name)
+            val tcolumn = TableColumn<RowValues, String>(column.name)
             tcolumn.id = FxSupport.slugId("col", column.name)
             tcolumn.setCellValueFactory { features -> columnCellValue(column, features) }
             tcolumn.userData = column
@@ -48,7 +49,7 @@ class SearchResultsDialog(
 
     override fun createContentPane(): Node {
         return VBox()
-            .space()
+            .spaceVBox()
             .addGrowingChild(resultsTable)
             .addChild(statusLabel)
     }
@@ -78,8 +79,8 @@ class SearchResultsDialog(
     }
 
     private fun columnCellValue(
-        column: ResultColumn,
-        features: TableColumn.CellDataFeatures<PersistentValue, String>
+        column: ResultColumn2,
+        features: TableColumn.CellDataFeatures<RowValues, String>
     ): ObservableValue<String> {
         val value = features.value
         // A null row or null value is shown as an empty string, not "null".

@@ -9,7 +9,7 @@ data class SearchTableResult(
     val tableName: String,
     val qualifiedTableName: String,
     val matchCount: Int,
-    val rows: SearchResultRows,
+    val rows: ExportTask,
     val truncated: Boolean,
     val error: String? = null,
     val sql: String? = null,

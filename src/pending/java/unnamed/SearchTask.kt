@@ -153,7 +153,7 @@ class SearchTask(
         catch (e: Exception) {
             // Errors become a result instead of propagating, so one failing table does not stop
             // the others; the class name is used when there is no message.
-            return SearchTableResult(schemaName, table.name, qualifiedTableName, 0, SearchResultRows(), false, e.message ?: ClassNames.nameOf(e.javaClass))
+            return SearchTableResult(schemaName, table.name, qualifiedTableName, 0, ExportTask(), false, e.message ?: ClassNames.nameOf(e.javaClass))
         } finally {
             if (envoy != null) {
                 activeEnvoys.remove(envoy)

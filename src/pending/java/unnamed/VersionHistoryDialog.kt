@@ -25,8 +25,8 @@ import javafx.stage.Window
  */
 class VersionHistoryDialog internal constructor(
     owner: Window,
-    private val fileHandle: TeamFolderHandle,
-    private val fileScope: RepoPath?,
+    internal val fileHandle: TeamFolder,
+    internal val fileScope: RepoPath?,
     private val executor: ExecutorService,
     private val clock: Clock,
 ) : BaseDialog(owner) {
@@ -34,8 +34,8 @@ class VersionHistoryDialog internal constructor(
      * Times are shown in the zone of the given clock, so tests can fix it.
      */
     private val dateFormatter = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT).withZone(clock.zone)
-    private val versionTable = TableView<VersionEntry>().withNodeId("versionHistory")
-    private val versionItems = FXCollections.observableArrayList<VersionEntry>()
+    private val versionTable = TableView<VersionEntry>().setNodeId("versionHistory")
+    internal val versionItems = FXCollections.observableArrayList<VersionEntry>()
 
 
     override fun createContentPane(): Node {
@@ -44,7 +44,9 @@ class VersionHistoryDialog internal constructor(
         val content = VBox(createScopeLabel(), versionTable).spaceVBox(6.0)
         VBox.setVgrow(versionTable, Priority.ALWAYS)
         // Fixed size keeps the dialog from resizing when the rows arrive.
-        content.fixSize(720.0, 460.0)
+        content.setMinSize(720.0, 460.0)
+        content.setPrefSize(720.0, 460.0)
+        content.setMaxSize(720.0, 460.0)
         // Loading starts while the content is built; the table shows the placeholder until rows
         // arrive.
         loadVersions()
@@ -100,7 +102,7 @@ class VersionHistoryDialog internal constructor(
     }
 
     companion object {
-        private val logger = ServiceLogger<Companion>()
+        internal val logger = ServiceLogger<Companion>()
     }
 }
 

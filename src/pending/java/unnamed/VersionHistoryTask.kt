@@ -10,12 +10,12 @@ internal class VersionHistoryTask (private val dialog: VersionHistoryDialog): Ta
     override fun call (): List<VersionEntry> = loadVersions()
     
     private fun loadVersions (): List<VersionEntry> {
-        // Runs on the background thread; the history comes from the log call for this one file, in
-        // the order that call returns.
-        val commits = dialog.fileScope.log(dialog.fileHandle, false)
+        // Runs on the background thread; the history comes from the log of this one file (of the whole
+        // team folder when no file is given), in the order that call returns.
+        val commits = dialog.fileHandle.repository.listCommits(dialog.fileScope, false)
         return commits.map { VersionEntry(
-            moment = it.authorIdent.whenAsInstant,
-            author = it.authorIdent.name,
+            savedAt = it.authorIdent.whenAsInstant,
+            savedBy = it.authorIdent.name,
             summary = it.shortMessage,
         ) }
     }
