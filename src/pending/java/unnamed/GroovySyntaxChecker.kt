@@ -29,7 +29,7 @@ class GroovySyntaxChecker(private val host: Workspace) : (CodeEditor2) -> Unit {
      */
     private fun resolveClassLoader(): ClassLoader { try { if (!host.isConnected()) return GroovySyntaxChecker::class.java.classLoader
         val connector = host.connector ?: return GroovySyntaxChecker::class.java.classLoader
-        val found = JdbcDriver.getOrCreate(connector.dbId).findDriver(connector)
+        val found = JdbcDriver.getOrCreate(connector.dbId).findDriverClass(connector)
         if (found != null) return found.driver.javaClass.classLoader }
     catch (e: Exception) {
         log.error(e) }
@@ -52,7 +52,9 @@ class GroovySyntaxChecker(private val host: Workspace) : (CodeEditor2) -> Unit {
         /**
          * One shared thread compiles requests in order, for all checkers.
          */
-        private val executor = Executors.newSingleThreadExecutor(NamedThreadFactory("groovy-syntax-check"))
+        private val executor = Executors.newSingleThreadExecutor { runnable ->
+            Thread(runnable, "groovy-syntax-check").also { it.isDaemon = true }
+        }
         val compiler = GroovyCompiler()
         val log = ServiceLogger(LogManager.getLogger(classNameOf(GroovyCompiler::class.java)))
         // Results of outdated requests are dropped.

@@ -52,8 +52,8 @@ class HttpJsonConfigFormat(private val timeoutEnabled: Boolean) : ItemLookup {
                 if (servers !is JsonObject) return RefusedEdit(Localizer.localize("problem.serversNotAnObject"))
                 // Only the `dbschema` key is replaced; sibling servers and other root keys are
                 // kept.
-                val updatedServers = JsonObject(servers.putEntry(MCP_SERVER_NAME, buildHttpServer(target)))
-                val updatedRoot = JsonObject(root.putEntry(MCP_SERVERS, updatedServers))
+                val updatedServers = JsonObject(servers + (MCP_SERVER_NAME to buildHttpServer(target)))
+                val updatedRoot = JsonObject(root + (MCP_SERVERS to updatedServers))
                 // Trailing newline keeps the written file ending on a line break.
                 return WrittenEdit(printer.encodeToString(JsonElement.serializer(), updatedRoot) + "\n")
             }

@@ -41,7 +41,7 @@ class SearchField2(private val diagramHolder: Workspace) : TextField() {
      */
     private fun findMatchingEntities(text: String): List<Entity> {
         val matches = mutableListOf<Entity>()
-        val currentTab = diagramHolder.currentEntry()
+        val currentTab = diagramHolder.diagramEntry()
         if (currentTab != null) {
             for (u in currentTab.editor().drawing().getDepicts()) {
                 val name = u.entity.name.lowercase()
@@ -59,7 +59,7 @@ class SearchField2(private val diagramHolder: Workspace) : TextField() {
         val numberOfItems = max(1, min(matches.size, 40))
         // Unreachable from onTextChanged, which hides the menu instead when nothing matches.
         if (matches.isEmpty()) {
-            val noResults = resources.createMenuItem("noResults")
+            val noResults = resources.menuItem("noResults")
             noResults.isDisable = true
             suggestionMenu.items.add(noResults)
             return
@@ -79,9 +79,9 @@ class SearchField2(private val diagramHolder: Workspace) : TextField() {
     }
 
     private fun selectEntity(e: Entity) {
-        val editor = diagramHolder.currentEntry()?.editor()
+        val editor = diagramHolder.diagramEntry()?.editor()
         if (editor != null) {
-            editor.selectUnit(e)
+            editor.focusEntity(e)
         }
         // Setting the text fires onTextChanged, which may reopen the menu before it is hidden on
         // the next line.
@@ -113,7 +113,7 @@ class SearchField2(private val diagramHolder: Workspace) : TextField() {
 
     private fun onActionFired() {
         val text = this@SearchField2.text
-        val ws = diagramHolder.currentEntry()
+        val ws = diagramHolder.diagramEntry()
         // Enter selects only an entity whose name equals the whole text, ignoring case.
         if (text.isNullOrBlank() || ws == null) {
             return
@@ -122,7 +122,7 @@ class SearchField2(private val diagramHolder: Workspace) : TextField() {
             it.entity.name.equals(text, ignoreCase = true)
         }
         if (unit != null) {
-            ws.editor().selectUnit(unit.entity)
+            ws.editor().focusEntity(unit.entity)
         }
     }
 

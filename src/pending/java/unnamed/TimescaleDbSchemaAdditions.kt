@@ -16,7 +16,7 @@ class TimescaleDbSchemaAdditions : PlainExplainDbms("TimescaleDB") {
 
         // Only hypertables with a Time dimension are collected; DISTINCT ON keeps one row per
         // hypertable, so a table with several time dimensions yields a single time column.
-        reverseEngineer.session.query("""
+        reverseEngineer.session.executeSelect("""
         SELECT DISTINCT ON (h.hypertable_schema, h.hypertable_name)
                h.hypertable_name,
                d.column_name AS time_column_name
@@ -37,7 +37,7 @@ class TimescaleDbSchemaAdditions : PlainExplainDbms("TimescaleDB") {
         // Compression jobs and segment-by settings are optional extras, so a failure here is
         // logged and the hypertable scripts are still built.
         try {
-            reverseEngineer.session.query("""
+            reverseEngineer.session.executeSelect("""
                 SELECT
                   j.hypertable_name,
                   j.schedule_interval
@@ -59,7 +59,7 @@ class TimescaleDbSchemaAdditions : PlainExplainDbms("TimescaleDB") {
         }
 
         try {
-            reverseEngineer.session.query("""
+            reverseEngineer.session.executeSelect("""
                 SELECT hypertable_schema, hypertable_name, attname as segmentby
                 FROM timescaledb_information.compression_settings
                 WHERE hypertable_schema = ?
