@@ -13,16 +13,16 @@ fun createFieldRows(
 ): List<ConnectionParameterField> {
     val rows = mutableListOf<ConnectionParameterField>()
     for (kind in ConnectionParamKind.allKinds) {
-        val label = labelFactory(ConnectionParameterField.labelText(kind))
-        val field = setNodeId(TextField(), ConnectionParameterField.fieldId(kind)) as TextField
-        val combo = setNodeId(comboFactory(kind), ConnectionParameterField.comboId(kind)) as FilterComboBox
+        val label = labelFactory(ConnectionParameterField.labelName(kind))
+        val field = setNodeId(TextField(), ConnectionParameterField.fieldName(kind)) as TextField
+        val combo = setNodeId(comboFactory(kind), ConnectionParameterField.comboName(kind)) as FilterComboBox
         rows += ConnectionParameterField(kind, label, field, combo, connector)
     }
     return rows
 }
 
 fun List<ConnectionParameterField>.visibleRows(): List<ConnectionParameterField> =
-    filter { it.paramKind.isNotDbParam() }
+    filter { UrlParams.isNotDbParam(it.paramKind) }
 
 fun List<ConnectionParameterField>.refreshFromDbms(dbms: Dbms) {
     for (row in this) {
@@ -35,16 +35,16 @@ fun List<ConnectionParameterField>.refreshFromDbms(dbms: Dbms) {
 fun List<ConnectionParameterField>.findRow(kind: ConnectionParamKind): ConnectionParameterField =
     first { it.paramKind == kind }
 
-fun List<ConnectionParameterField>.findEditor(kind: ConnectionParamKind): FilterComboBox =
+internal fun List<ConnectionParameterField>.findEditor(kind: ConnectionParamKind): FilterComboBox =
     findRow(kind).combo
 
-fun List<ConnectionParameterField>.getDatabaseValue(): String =
-    findRow(ConnectionParamKind.db).currentValue()
+fun List<ConnectionParameterField>.getDatabaseValue(): String? =
+    findRow(ConnectionParamKind.db).currentValue
 
-fun List<ConnectionParameterField>.valuesOf(): Array<String> =
-    Array(5) { i -> visibleRows()[i].currentValue() }
+fun List<ConnectionParameterField>.valuesOf(): Array<String?> =
+    Array(5) { i -> visibleRows()[i].currentValue }
 
-fun List<ConnectionParameterField>.layoutRows(startAt: Int, params: UrlParams, dbms: Dbms): Int {
+fun List<ConnectionParameterField>.layoutRows(startAt: Int, params: DriverUrl, dbms: Dbms): Int {
     var slot = startAt
     for (row in visibleRows()) {
         slot = row.addParamFlags(params, dbms, slot)
@@ -58,20 +58,20 @@ fun List<ConnectionParameterField>.setIndent(indentPx: Int) {
     }
 }
 
-fun List<ConnectionParameterField>.refreshTexts(params: UrlParams) {
+fun List<ConnectionParameterField>.refreshTexts(params: DriverUrl) {
     for (row in visibleRows()) {
         row.label.text = row.describeParam(params)
     }
 }
 
-fun List<ConnectionParameterField>.setDatabaseValue(params: UrlParams?, paramIndex: Int, value: String?) {
+fun List<ConnectionParameterField>.setDatabaseValue(params: DriverUrl?, paramIndex: Int, value: String?) {
     findRow(ConnectionParamKind.db).applyLabelText(params, paramIndex, value)
 }
 
 fun List<ConnectionParameterField>.anyChanged(): Boolean {
     var changed = false
     for (row in this) {
-        changed = row.storeValue(row.currentValue()) || changed
+        changed = row.storeValue(row.currentValue) || changed
     }
     return changed
 }

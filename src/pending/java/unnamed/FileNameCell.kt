@@ -41,12 +41,12 @@ class FileNameCell(
             return
         }
         // Missing rows show the fixed text instead of their own name.
-        val displayed = if (item.item.isMissing) text else item.item.name
+        val displayed = if (item.item.missing) text else item.item.name
         setText(displayed)
         label.text = displayed
         // Cleared before every update because the cell, and its label, is reused for other rows.
         label.styleClass.remove("text-muted")
-        if (item.item.isMissing) {
+        if (item.item.missing) {
             label.styleClass.add("text-muted")
             iconBox.children.setAll(label)
         } else {

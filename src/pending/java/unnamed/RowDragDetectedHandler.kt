@@ -14,13 +14,13 @@ internal class RowDragDetectedHandler(private val row: TableRow<ObservableItem>)
      */
     fun onDragDetected(event: MouseEvent) {
         val item = row.item?.item ?: return
-        if (item.isMissing) return
+        if (item.missing) return
         val dragboard = row.startDragAndDrop(TransferMode.COPY, TransferMode.MOVE)
         val content = ClipboardContent()
         content.putFiles(listOf(item.path.toFile()))
         // Extra marker format lets drop targets tell drags from this table apart from external
         // file drags.
-        content[FileExplorerDragFormat.instance.dataFormat] = 1
+        content[FileExplorerDragFormat.dataFormat] = 1
         dragboard.setContent(content)
         // Consumed so the drag is not also handled by the table.
         event.consume()

@@ -17,7 +17,7 @@ class TooltipTextCell(
 
     override fun updateCellContent(item: ObservableItem?, status: StatusRecord?) {
         // textFn is never called for empty or missing rows.
-        val displayed = if (item == null || item.item.isMissing) null else textFn(item, status)
+        val displayed = if (item == null || item.item.missing) null else textFn(item, status)
         setText(displayed)
         // A null text also clears the tooltip, so no stale text from a reused row remains.
         if (displayed == null) {
