@@ -2,6 +2,8 @@ package unnamed
 
 import com.alravia.dbschema.schema.ValueType
 import java.sql.Connection
+import javafx.collections.FXCollections
+import javafx.collections.ObservableList
 import java.sql.ResultSet
 
 /** The result of a source's query, as the dashboard loader names it. */
@@ -15,6 +17,15 @@ class ResultColumn2(val name: String, private val valueType: ValueType, val type
     fun readMode(): Int = index
 
     fun index(): Int = index
+
+    /** The width the user last gave the column's view; below 0 when none was saved, so the view measures it. */
+    private var width = -1.0
+
+    fun savedWidth(): Double = width
+
+    fun setSavedWidth(width: Double) {
+        this.width = width
+    }
 }
 
 /** The values of one result row, in column order. */
@@ -33,7 +44,8 @@ class RowValues(private val values: Array<Any?>) {
  */
 open class ExportTask : AutoCloseable {
     private val columnList = mutableListOf<ResultColumn2>()
-    private val rows = mutableListOf<RowValues>()
+    /** Observable, so a result grid shows the rows as they come. */
+    private val rows: ObservableList<RowValues> = FXCollections.observableArrayList()
     private var maxRows = Int.MAX_VALUE
     private var pageSize = 0
     private var offset = 0
@@ -49,7 +61,7 @@ open class ExportTask : AutoCloseable {
 
     fun columns(): MutableList<ResultColumn2> = columnList
 
-    fun items(): MutableList<RowValues> = rows
+    fun items(): ObservableList<RowValues> = rows
 
     @Synchronized
     open fun reset() {
