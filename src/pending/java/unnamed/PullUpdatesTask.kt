@@ -30,7 +30,7 @@ class PullUpdatesTask(private val controller: FileExplorerDialog,
             else -> when {
                 // Only the first attempt may prompt; the retry passes false, so a second retryable
                 // failure falls through to the error report and is never prompted twice.
-                allowMergePrompt && PullErrors.isRetryable(error) -> controller.confirmTeamOperation { confirmed: Boolean ->
+                allowMergePrompt && GitPane.isRetryable(error) -> controller.confirmTeamOperation { confirmed: Boolean ->
                     when {
                         confirmed -> controller.dispatchPull(false)
                     }

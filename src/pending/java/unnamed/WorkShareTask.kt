@@ -43,7 +43,7 @@ internal class WorkShareTask(
             // report.
             IndexedItem(behind, null)
         } else {
-            IndexedItem(0, PushStatusDescriber.describeStatus(work.push()))
+            IndexedItem(0, PushOutcome.fromPushResults(work.push()))
         }
     }
 
