@@ -2,6 +2,7 @@ package unnamed
 
 import javafx.beans.property.ReadOnlyStringWrapper
 import javafx.beans.value.ObservableValue
+import javafx.collections.FXCollections
 import javafx.scene.Node
 import javafx.scene.control.ButtonBar
 import javafx.scene.control.Label
@@ -20,14 +21,14 @@ class SearchResultsDialog(
     private val statusLabel = Label()
 
     init {
-        dialogTitle = rx.getString(
+        setDialogTitle(rx.getString(
             "dialog.title.text",
             result.qualifiedTableName,
             result.matchCount.toString()
-        )
+        ))
         populateColumns()
         // The table shows the result's own row list; changes to that list also appear here.
-        resultsTable.items = result.rows.items
+        resultsTable.items = FXCollections.observableList(result.rows.items())
         // An error message takes priority over the truncated or normal status text.
         statusLabel.text = result.error ?: if (result.truncated)
             rx.getString("truncated.text", result.matchCount.toString())
