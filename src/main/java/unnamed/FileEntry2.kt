@@ -14,7 +14,7 @@ import java.nio.file.attribute.FileTime
  *  @property hidden `true` when the name starts with a dot or the platform flags the entry hidden.
  *  @property readOnly `true` when the entry is not writable.
  */
-internal class FileEntry2 (
+class FileEntry2 (
     val path: Path,
     val name: String,
     val directory: Boolean,
@@ -28,7 +28,7 @@ internal class FileEntry2 (
     val missing: Boolean = false,
 ) {
     companion object {
-        val factory: FileEntryFactory = FileEntryFactory()
+        internal val factory: FileEntryFactory = FileEntryFactory()
         
         /**
          * Zero milliseconds, the lastModified of placeholder entries, so sorting by date puts them

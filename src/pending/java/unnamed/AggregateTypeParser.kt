@@ -1,6 +1,9 @@
 package unnamed
 
 class AggregateTypeParser private constructor() {
+
+    private val log = ServiceLogger<AggregateType>()
+
     fun parse(data: String?): AggregateType {
 
         try {
@@ -8,7 +11,7 @@ class AggregateTypeParser private constructor() {
             // escapes this catch.
             return AggregateType.valueOf(data!!)
         } catch (e: IllegalArgumentException) {
-            ServiceLogger.error(exception = e, category = AggregateType.logTag())
+            log.error(e)
             // Prefix fallback: "avg_price" gives avg; anything unmatched defaults to count.
             return when {
                 data == null -> AggregateType.sum

@@ -35,6 +35,13 @@ class DeleteUnitsTask(private val units: List<TreeUnit>, private val frame: Work
         }
     }
 
+    /**
+     * Whether a unit marked virtual itself, under units that are not, stands for an object the
+     * database holds; one under a virtual schema or table is in the model only.
+     */
+    private fun isSyncable(unit: AbstractUnit): Boolean =
+        unit.parent.let { it == null || !TreeUnitFilter.isVirtual(it) }
+
     override fun succeeded() {
         frame.notifyChanged()
     }

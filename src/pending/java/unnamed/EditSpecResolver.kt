@@ -159,7 +159,7 @@ internal fun resolveForeignKey(table: Table, spec: ForeignKeySpec): ForeignKeyBu
     // where the database has no foreign key syntax.
     checkVirtualForeignKey(table, spec.virtual)
     // On a virtual entity the key is never virtual; elsewhere the spec decides, or the database's default.
-    val virtualEntity = VirtualEntityCheck.isVirtualEntity(table)
+    val virtualEntity = TreeUnitFilter.isVirtual(table)
     // The virtual entity check wins over an explicit virtual = true in the spec, so such a key is
     // always non-virtual.
     val virtual = !virtualEntity &&
@@ -196,7 +196,7 @@ fun Dbms.toUpdateAction(action: ReferentialAction?): ForeignKeyAction =
 /** A foreign key that is not virtual is refused where the database has no syntax for foreign keys. */
 fun checkVirtualForeignKey(table: Table, virtual: Boolean?) {
     val project = table.schema.project
-    if (virtual == false && !project.supportsForeignKeys() && !VirtualEntityCheck.isVirtualEntity(table)) {
+    if (virtual == false && !project.supportsForeignKeys() && !TreeUnitFilter.isVirtual(table)) {
         throw newToolError(
             "${Dbms.forDbId(project.dbId).displayNameOrDbId} has no syntax for foreign keys, so DbSchema keeps them in the model only; leave virtual out or set it to true.",
         )

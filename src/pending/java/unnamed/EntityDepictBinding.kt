@@ -20,10 +20,8 @@ class EntityDepictBinding(
         // Once a depict exists it is reattached instead of created again, so repeated calls reuse
         // the same object.
         if (d != null) return drawing.reattach(d)
-        // The stored position is relative and is converted to drawing coordinates before the first
-        // attach.
-        val p = drawing.toAbsolute(position)
-        return drawing.attach(entity, p.x, p.y).also { depict = it }
+        // The first attach places the entity at the stored position, in drawing coordinates.
+        return drawing.attach(entity, position.x, position.y).also { depict = it }
     }
 
     fun detachDepict(drawing: Drawing): Depict? {

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.dbschema.diagram.model.AbstractUnit
+import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Table
@@ -94,3 +95,6 @@ internal class ImpactCollector {
             superTables.toList()
         )
 }
+
+/** A diagram as the report names it. */
+private fun Diagram.describeDiagram(): String = name

@@ -4,20 +4,23 @@ import com.alravia.dbschema.schema.Index
 import com.alravia.dbschema.schema.IndexType
 import com.alravia.dbschema.schema.Schema
 import com.alravia.dbschema.schema.Table
+import java.sql.Statement
 
 class IndexColumnLoader private constructor() {
+
+    private val log = ServiceLogger<IndexColumnLoader>()
 
     // Each row holds a table name and a column name. Consecutive rows of the same table
     // are collected into one new index of that table, named prefix + table name.
     fun loadIndexColumns(
         reverseEngineer: ReverseEngineer,
         schema: Schema,
-        queryResult: QueryResult,
+        queryResult: Statement,
         schemaAndTablePrefix: String,
         indexType:IndexType
     ) {
         try {
-            queryResult.openResultSet().use { resultSet ->
+            queryResult.resultSet.use { resultSet ->
                 var table: Table? = null;
                 var index: Index? = null;
                 while (resultSet.next()) {
@@ -55,7 +58,7 @@ class IndexColumnLoader private constructor() {
         } catch (e: Exception) {
             // Any failure is only logged, never rethrown, so reverse engineering goes on with
             // whatever indexes were loaded.
-            IndexLoader.log.error(e)
+            log.error(e)
         }
     }
 }

@@ -62,7 +62,7 @@ internal fun findDependentForeignKeys(table: Table, index: Index, deletedIndexes
         // A foreign key is reported only when no surviving unique key over the same columns can
         // take its place. Indexes in the deleted list do not count as surviving, even if they are
         // unique.
-        !it.isVirtual && !EntityFilter.isExcluded(it.entity) && ColumnSetMatcher.matches(it.targetAttributes, indexColumns) && table.indexes.none { other ->
+        !it.isVirtual && !TreeUnitFilter.isExcluded(it.entity) && ColumnSetMatcher.matches(it.targetAttributes, indexColumns) && table.indexes.none { other ->
             other !in deletedIndexes && other.type.isUnique && ColumnSetMatcher.matches(other.columns, indexColumns)
         }
     }
@@ -75,7 +75,7 @@ internal fun describeDependentKeys(index: Index, dependents: List<ForeignKey>): 
             "over those columns."
 
 /** One foreign key as it is named in the warning. */
-private fun describeForeignKeyLink(key: ForeignKey): String = foreignKeyReference(key)
+private fun describeForeignKeyLink(key: ForeignKey): String = key.describeForeignKey()
 
 /**
  * Every type other than the four named ones falls back to its lowercased enum name followed by

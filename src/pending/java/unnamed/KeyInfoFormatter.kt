@@ -21,14 +21,14 @@ internal object KeyInfoFormatter {
     private fun describeCertificates(parsedFile: ParsedFile): String {
         // For public sources the value must be a list of X509Certificate; any other type fails at
         // runtime.
-        return (parsedFile.value as List<X509Certificate>).joinToString(
+        return (parsedFile.parsedValue as List<X509Certificate>).joinToString(
             separator = "\n------------------------------------------\n\n",
             transform = ::describeCertificate,
         )
     }
 
     private fun describeCertificate(certificate: X509Certificate): CharSequence {
-        val certificateInfo = CertificateParser.instance.parseCertificate(certificate)
+        val certificateInfo = CertificateParser.parseCertificate(certificate)
         return buildString {
             appendLine("Issued To:")
             append(describeAttributes(certificateInfo.subject))

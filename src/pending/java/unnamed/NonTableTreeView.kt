@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.dbschema.diagram.model.AbstractTable
+import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.Project
 import javafx.scene.Scene
@@ -37,11 +38,11 @@ open class NonTableTreeView(scene: Scene, dialogTitle: String?, selectedProject:
             if (editor != null) {
                 // A non-empty diagram selection takes precedence. Otherwise every entity depicted
                 // in the diagram is used. Without an editor, the list is empty.
-                val selected = editor.selection().entities
+                val selected = editor.selection.items().filterIsInstance<Entity>()
                 if (selected.isNotEmpty()) {
                     return selected.toList()
                 }
-                return editor.model().depicts.map { it.entity }
+                return editor.drawing.depicts.map { it.entity }
             }
             return emptyList()
         }

@@ -242,4 +242,14 @@ object TreeUnitHelper {
         if (tag != null) unit.setCommentTag(tag, value)
         else unit.setComment(value)
     }
+
+    /**
+     * Whether a table with a super table inherits by key: it holds a column for each column of the
+     * super table's primary key, so a relation can join the two.
+     */
+    @JvmStatic
+    fun needsSuperRelation(table: com.alravia.dbschema.schema.Table): Boolean {
+        val key = table.superTable?.primaryKey ?: return false
+        return key.columns.isNotEmpty() && key.columns.all { table.getColumnByNameOrPath(it.name) != null }
+    }
 }

@@ -15,7 +15,7 @@ import javafx.stage.Window
  * as a failure.
  */
 private class TypeSession(
-    val owner: InputSession,
+    val owner: PacedInput,
     private val node: Node,
 ) {
 
@@ -47,15 +47,15 @@ private class TypeSession(
         val code = keyCodeOf(s)
         // Popups the node owns are shut before Enter is sent.
         if (code == KeyCode.ENTER) dismissPopups()
-        node.fireEvent(keyEvent(KeyEvent.KEY_PRESSED, code, KeyModifiers.none()))
+        node.fireEvent(EventFactory.key(KeyEvent.KEY_PRESSED, code, KeyModifiers.none()))
         // Pressed, typed, then released, in the order a real keystroke arrives.
-        node.fireEvent(typedKeyEvent(encodeEnter(s, code)))
-        node.fireEvent(keyEvent(KeyEvent.KEY_RELEASED, code, KeyModifiers.none()))
+        node.fireEvent(EventFactory.typed(encodeEnter(s, code)))
+        node.fireEvent(EventFactory.key(KeyEvent.KEY_RELEASED, code, KeyModifiers.none()))
         val current = (scene ?: error("a keystroke was fired before the focus phase read the scene")).focusOwner
         // Comparing by equality with the owner recorded in focus, not with the node, so a field
         // that hands focus to a child still passes.
         if (current == focusOwner || focusMayMove) return
-        throw owner.typingFailureFor(node, start, end, code, current)
+        throw owner.typingFailure(node, start, end, code, current)
     }
 
     /**
@@ -77,8 +77,8 @@ private class TypeSession(
             // Checked before each press, so no Escape is sent once the owned popups are gone, and
             // none at all if none was showing.
             if (owned.none { it.isShowing }) return
-            node.fireEvent(keyEvent(KeyEvent.KEY_PRESSED, KeyCode.ESCAPE, KeyModifiers.none()))
-            node.fireEvent(keyEvent(KeyEvent.KEY_RELEASED, KeyCode.ESCAPE, KeyModifiers.none()))
+            node.fireEvent(EventFactory.key(KeyEvent.KEY_PRESSED, KeyCode.ESCAPE, KeyModifiers.none()))
+            node.fireEvent(EventFactory.key(KeyEvent.KEY_RELEASED, KeyCode.ESCAPE, KeyModifiers.none()))
         }
     }
 }

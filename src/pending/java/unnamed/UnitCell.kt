@@ -51,7 +51,7 @@ class UnitCell(private val countFormatter: (Int) -> String) : TreeTableCell<Any?
             } else if (unit is AbstractTable && (diff is RenameDiff)) {
                 nameLabel.graphic = CommonIcons.renameIcon().create(IconKeys.key())
             } else {
-                nameLabel.graphic = unit.getIcon().create()
+                nameLabel.graphic = unit.getIcon().createNode()
             }
             graphic = container
         }

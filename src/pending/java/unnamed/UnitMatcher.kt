@@ -15,5 +15,5 @@ internal class UnitMatcher(
      * accepts a hit with any owner.
      */
     fun matches(hit: ElementHit): Boolean =
-        hit.unit === unit && (owner == null || hit.owner === owner)
+        hit.unit === unit && (owner == null || hit.part === owner)
 }

@@ -18,7 +18,7 @@ object UserDataTypeLoader {
         // getUDTs can fail on drivers without UDT support; those cases end the import quietly
         // instead of aborting reverse engineering.
         val udTs = try {
-            val data = reverseEngineer.session.getDatabaseMetaData()
+            val data = reverseEngineer.session.metaData()
             data.getUDTs(schema.getMDCatalog(), schema.getMDSchema(), null,
                 intArrayOf(Types.BOOLEAN, Types.BIT, Types.OTHER, Types.JAVA_OBJECT, Types.STRUCT, Types.DISTINCT, Types.VARCHAR, Types.VARBINARY,
               Types.INTEGER, Types.DATE, Types.TIMESTAMP, Types.BIGINT, Types.DOUBLE, Types.DECIMAL, Types.NUMERIC, Types.BIT, Types.CHAR, Types.LONGNVARCHAR))
@@ -42,7 +42,7 @@ object UserDataTypeLoader {
             }
             udt.removeCreateTypeFromScript()
             // Column 5 holds the java.sql.Types code of the type.
-            udt.setValueType(ValueType.fromSqlType(udTs.getInt(5)))
+            udt.setValueType(ValueType.fromJavaType(udTs.getInt(5)))
         }
     }
 

@@ -37,5 +37,5 @@ fun extractComment(nameClause: Clause): String? {
 
     val commentStatement = withoutComments.search("COMMENT [=] ?") ?: return null
     // Both doubled quotes and backslash-escaped quotes become a single quote.
-    return SqlTextUtils.unescapeSingleQuotes(commentStatement.getStringAt(1))?.replace("\\'", "'")
+    return commentStatement.getStringAt(1).unescapeSingleQuotes()?.replace("\\'", "'")
 }

@@ -4,6 +4,7 @@ import com.alravia.dbschema.diagram.model.AbstractTable;
 import com.alravia.dbschema.diagram.model.TreeUnit;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * A data type defined in a schema: an enumeration, a domain or a composite type with its own
@@ -65,6 +66,19 @@ public class UserDataType extends DataType implements DbUnit {
 
     public void setScript(String script) {
         this.script = script;
+    }
+
+    private static final Pattern CREATE_TYPE_PREFIX =
+            Pattern.compile("^\\s*CREATE\\s+(OR\\s+REPLACE\\s+)?TYPE\\s+\\S+\\s*(AS\\s+)?", Pattern.CASE_INSENSITIVE);
+
+    /**
+     * Drops a leading "CREATE [OR REPLACE] TYPE name [AS]" that some drivers return with the
+     * definition, so the script holds the type body alone.
+     */
+    public void removeCreateTypeFromScript() {
+        if (script != null) {
+            script = CREATE_TYPE_PREFIX.matcher(script).replaceFirst("");
+        }
     }
 
     public String getProvidedByExtension() {
