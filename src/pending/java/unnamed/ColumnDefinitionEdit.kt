@@ -6,8 +6,8 @@ import com.alravia.dbschema.schema.Column
 
 class ColumnDefinitionEdit(
     private val source: ColumnSource,
-    editingName: String
-) : ColumnEdit(editingName) {
+    dbms: String
+) : ColumnEdit(dbms) {
 
     var value: String? = null
 
@@ -28,8 +28,9 @@ class ColumnDefinitionEdit(
     override val isValid: Boolean
         get() = true
 
+    /** Takes the value the default value converter gives in this dbms. */
     fun loadFromSource() {
-        value = source.definition
+        value = source.replacements.firstOrNull { it.dbms == dbms }?.value
     }
 
     /**

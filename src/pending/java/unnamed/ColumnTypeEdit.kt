@@ -7,15 +7,15 @@ import com.alravia.dbschema.schema.Column
 import com.alravia.dbschema.schema.DataType
 import com.alravia.dbschema.schema.Precision
 
-class ColumnTypeEdit(private val defaults: ColumnDefaults, editingName: String) : ColumnEdit(editingName) {
+class ColumnTypeEdit(private val defaults: ColumnDefaults, dbms: String) : ColumnEdit(dbms) {
 
     var dataType: DataType? = null
     /**
      * Length and decimal start at the same default, which marks both as unset in applyTo and
      * toString.
      */
-    var length: Int = ColumnDefaults.access.defaultDecimal
-    var decimal: Int = ColumnDefaults.access.defaultDecimal
+    var length: Int = ColumnDefaults.UNSET
+    var decimal: Int = ColumnDefaults.UNSET
     var typeOptions: String? = null
 
     override fun applyTo(unit: AbstractUnit) {
@@ -24,12 +24,12 @@ class ColumnTypeEdit(private val defaults: ColumnDefaults, editingName: String) 
         column.dataType = dataType!!
         if (dataType!!.precision.usesLength()) {
             // A value still equal to the default means unset, leaving the column's current value.
-            if (length != ColumnDefaults.access.defaultDecimal) {
+            if (length != ColumnDefaults.UNSET) {
                 column.length = length
             }
         }
         if (dataType!!.precision.usesDecimal()) {
-            if (decimal != ColumnDefaults.access.defaultDecimal) {
+            if (decimal != ColumnDefaults.UNSET) {
                 column.decimal = decimal
             }
         }
@@ -41,25 +41,26 @@ class ColumnTypeEdit(private val defaults: ColumnDefaults, editingName: String) 
 
     // Picks the similar type for this dbms and, when found, loads sizes and options into the defaults.
     fun loadFromColumn(column: Column) {
-        // Computed from the column before its type is replaced by the similar type for this dbms.
-        val sameDataType = ConversionDictionary.INSTANCE.forDbms(column.dbId).isSameType(column.dataType)
         val dbTypes = DbmsTypes.get(dbms)
-        dataType = dbTypes.getSimilarType(defaults.dataType!!)
+        // Computed from the column before its type is replaced by the similar type for this dbms:
+        // whether this dbms has a type of the column type's own name.
+        val sameDataType = dbTypes.findType(column.dataType?.name) != null
+        dataType = dbTypes.getSimilarType(defaults.fromType!!)
         // When no similar type exists the defaults stay untouched and dataType stays null.
         if (dataType != null) {
-            if (defaults.dataType!!.precision.usesLength()) {
+            if (defaults.fromType!!.precision.usesLength()) {
                 if (sameDataType) {
-                    defaults.setLength(ColumnDefaults.access.defaultLength)
-                    defaults.setDecimal(ColumnDefaults.access.defaultPrecision)
+                    defaults.minLength = ColumnDefaults.minSize
+                    defaults.maxLength = ColumnDefaults.maxSize
                 }
             }
-            if (defaults.dataType!!.precision.usesDecimal()) {
+            if (defaults.fromType!!.precision.usesDecimal()) {
                 if (sameDataType) {
-                    defaults.setDecimalLength(ColumnDefaults.access.defaultLength)
-                    defaults.setPrecision(ColumnDefaults.access.defaultPrecision)
+                    defaults.minDecimal = ColumnDefaults.minSize
+                    defaults.maxDecimal = ColumnDefaults.maxSize
                 }
             }
-            defaults.setTypeOptions(column.typeOptions)
+            defaults.typeOptions = column.typeOptions
         }
     }
 
@@ -70,9 +71,9 @@ class ColumnTypeEdit(private val defaults: ColumnDefaults, editingName: String) 
         } else {
             if (dataType!!.pattern != null) {
                 val typePattern = SimpleStatement(dataType!!.pattern)
-                    .set(ScriptToken.length, if (length == ColumnDefaults.access.defaultDecimal) "<length>" else length)
-                    .set(ScriptToken.lengthStr, if (length == ColumnDefaults.access.defaultDecimal) "<length>" else if (length != DataType.noLength) length else "")
-                    .set(ScriptToken.decimal, if (decimal == ColumnDefaults.access.defaultDecimal) "<precision>" else decimal)
+                    .set(ScriptToken.length, if (length == ColumnDefaults.UNSET) "<length>" else length)
+                    .set(ScriptToken.lengthStr, if (length == ColumnDefaults.UNSET) "<length>" else if (length != DataType.noLength) length else "")
+                    .set(ScriptToken.decimal, if (decimal == ColumnDefaults.UNSET) "<precision>" else decimal)
                     .set(ScriptToken.options, typeOptions)
                     .toString()
                 // An empty trailing option leaves " )"; the space is dropped. Example: "VARCHAR(10
@@ -89,14 +90,14 @@ class ColumnTypeEdit(private val defaults: ColumnDefaults, editingName: String) 
                 Precision.LENGTH, Precision.PRECISION -> {
                     pSb.append("(")
                     // Unset sizes show as "..."; example: length 20 gives "(20)".
-                    pSb.append(if (length == ColumnDefaults.access.defaultDecimal) "..." else "" + length)
+                    pSb.append(if (length == ColumnDefaults.UNSET) "..." else "" + length)
                     pSb.append(")")
                 }
                 Precision.DECIMAL -> {
                     pSb.append("(")
-                    pSb.append(if (length == ColumnDefaults.access.defaultDecimal) "..." else "" + length)
+                    pSb.append(if (length == ColumnDefaults.UNSET) "..." else "" + length)
                     pSb.append(",")
-                    pSb.append(if (decimal == ColumnDefaults.access.defaultDecimal) "..." else "" + decimal)
+                    pSb.append(if (decimal == ColumnDefaults.UNSET) "..." else "" + decimal)
                     pSb.append(")")
                 }
             }

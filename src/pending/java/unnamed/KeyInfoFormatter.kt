@@ -41,8 +41,8 @@ internal object KeyInfoFormatter {
             appendLine("Valid: ${formatDate(certificateInfo.validity.notBefore)} to ${formatDate(certificateInfo.validity.notAfter)}")
             appendLine()
             appendLine("Fingerprints:")
-            appendLine("    SHA-256: ${certificateInfo.data.sha256}")
-            appendLine("    SHA-1: ${certificateInfo.data.sha1}")
+            appendLine("    SHA-256: ${certificateInfo.data.getSecondSectionHex()}")
+            appendLine("    SHA-1: ${certificateInfo.data.getFirstSectionHex()}")
         }
     }
 
