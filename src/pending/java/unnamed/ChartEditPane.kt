@@ -280,7 +280,7 @@ class ChartEditPane(
         // With no chart kind and no type name, BAR is assumed as in attach; a chart with a type
         // name but no known kind is left untouched.
         val type = chart.chartKind ?: if (chart.typeName == null) ChartType.BAR else return
-        if (chart.binding !== source || !chart.isEditable()) return
+        if (chart.binding !== source || chart.isMarkedForDeletion) return
         val valid = chart.fields.filter { it.isHidden(spec) }
         // Nothing is written back when every field is still valid, which avoids a needless
         // configure call.

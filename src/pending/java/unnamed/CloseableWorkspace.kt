@@ -1,11 +1,12 @@
 package unnamed
 
+import org.eclipse.jgit.transport.http.HttpConnectionFactory2
 import java.util.concurrent.ExecutorService
 
 class CloseableWorkspace(
     val reader: TeamFolder,
     val writer: ListingCache,
-    val session: SessionHandle,
+    val session: HttpConnectionFactory2.GitSession,
     val executor: ExecutorService,
     val ownsExecutor: Boolean,
 ) : AutoCloseable {

@@ -107,7 +107,7 @@ class DashboardPane(
     }
 
     override fun dispose() {
-        actions.dispose()
+        actions.cancelTasks(Task::class.java)
     }
 
     /**

@@ -237,5 +237,12 @@ class EditorPane(
      */
     private class SourceTab(val source: DataSource, val editor: SourceEditorPane, val tab: Tab)
 
-    companion object
+    companion object {
+        /**
+         * The client of the dashboard's own data sources tree (ListedScope): [callback] hears a loaded
+         * and a failed source; no column shows badges.
+         */
+        fun sourceFor(callback: (Any?) -> Unit): SourceTreeClient =
+            SourceTreeClient(ListedScope, callback, callback, { }, null, {}).apply { badges = { emptyList() } }
+    }
 }
