@@ -6,26 +6,27 @@ object FileIconFactory {
     /**
      * Builds a new node on every call, so one node is never shared by two cells.
      */
-    fun nodeFor(entry: FileEntry2): Node = pickIconBuilder(entry).build()
+    internal fun nodeFor(entry: FileEntry2): Node = pickIconBuilder(entry).build()
 
     /**
      * Status overlay [Node] for [status], or `null` when no overlay is shown. The node's accessible role
      * description comes from [describer].
      */
     fun iconNode(status: FileChangeStatus?, describer: (FileChangeStatus?) -> String?): Node? = when (status) {
-        // Unchanged files and files without status get no overlay.
-        null, FileChangeStatus.UNCHANGED -> null
-        FileChangeStatus.ADDED -> IconRegistry.overlayIconBuilder().build(IconNames.baseIcon(), IconNames.addedIcon())
-        FileChangeStatus.MODIFIED -> IconRegistry.overlayIconBuilder().build(IconNames.baseIcon(), IconNames.modifiedIcon())
-        // Ignored files share the untracked overlay.
-        FileChangeStatus.UNTRACKED, FileChangeStatus.IGNORED -> IconRegistry.overlayIconBuilder().build(IconNames.baseIcon(), IconNames.untrackedIcon())
-        FileChangeStatus.DELETED -> IconRegistry.overlayIconBuilder().build(IconNames.baseIcon(), IconNames.deletedIcon())
+        // Saved (unchanged) files and files without status get no overlay.
+        null, FileChangeStatus.SAVED -> null
+        FileChangeStatus.NEW -> IconRegistry.badgeIcon().build(IconNames.baseIcon(), IconNames.addedIcon())
+        // A conflicting file is changed on both sides: it shows the changed overlay.
+        FileChangeStatus.CHANGED, FileChangeStatus.CONFLICTING -> IconRegistry.badgeIcon().build(IconNames.baseIcon(), IconNames.modifiedIcon())
+        // Skipped files share the untracked overlay.
+        FileChangeStatus.SKIPPED -> IconRegistry.badgeIcon().build(IconNames.baseIcon(), IconNames.untrackedIcon())
+        FileChangeStatus.DELETED -> IconRegistry.badgeIcon().build(IconNames.baseIcon(), IconNames.deletedIcon())
     }.also { node ->
         node?.accessibleRoleDescription = describer(status)
     }
 
     private fun pickIconBuilder(entry: FileEntry2): IconFactory2 {
-        if (entry.isDirectory) {
+        if (entry.directory) {
             return IconRegistry.closedFolderIcon()
         }
         // Only the text after the last dot counts, case-insensitively: "Report.Final.PDF" gives
