@@ -125,3 +125,7 @@ internal object ConnectionFactory : () -> ConnectionCommand {
 internal object ShowDependenciesFactory : () -> ShowDependenciesCommand {
     override operator fun invoke(): ShowDependenciesCommand = ShowDependenciesCommand()
 }
+
+internal object LicenseServerFactory : () -> LicenseServerCommand {
+    override operator fun invoke(): LicenseServerCommand = LicenseServerCommand()
+}

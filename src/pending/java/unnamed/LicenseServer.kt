@@ -20,13 +20,18 @@ object LicenseServer {
         server.createContext("/live", NoContentHandler())
         server.createContext("/read", NoContentHandler())
         server.start()
-        ReferenceRuleG.register(server)
+        stopOnExit(server)
         LicenseManager.startBackgroundTasks()
         // Builds the pluralised text, e.g. quantity 1 gives "1 concurrent user." and quantity 5
         // gives "5 concurrent users."
         var msg = "License Server started.\nMaximal ${floatingLicenseKey.quantity} concurrent user"
         msg += if (floatingLicenseKey.quantity > 1) "s." else "."
         return msg
+    }
+
+    /** The server stops, and its port is freed, when the program ends. */
+    private fun stopOnExit(server: HttpServer) {
+        Runtime.getRuntime().addShutdownHook(Thread({ server.stop(0) }, "FLS-Shutdown"))
     }
 
     // Fixed pool of daemon worker threads for the HTTP server
