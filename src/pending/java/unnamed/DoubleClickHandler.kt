@@ -13,7 +13,8 @@ internal class DoubleClickHandler(
         val data = (cell.item as? SourceItem)?.source ?: return
         if (event.button == MouseButton.PRIMARY && event.clickCount == 2) {
             event.consume()
-            owner.callbacks.onDoubleClick()(data)
+            // A double click edits the source, as the pane's editSource does.
+            owner.callbacks.onSourceFailed(data)
         }
     }
 }

@@ -36,7 +36,7 @@ internal object ShutdownHooks {
 
     private fun stopBackgroundTasks() {
         // Runs after the executor stops taking new tasks and before the wait for running tasks.
-        MainMenu.instance.refreshMenu()
+        MainMenu.flushDebouncer()
     }
 
     private fun drainBackgroundWork() {

@@ -25,7 +25,7 @@ class TextInputRow : HBox {
         HBox.setHgrow(textArea, Priority.ALWAYS)
         textArea.isWrapText = true
         textArea.prefRowCount = 2
-        addTabTraversal(textArea)
+        textArea.addTabTraversal()
         optionsButton.isFocusTraversable = false
         optionsButton.setOnAction { showEditDialog() }
         isVisible = false
@@ -40,8 +40,8 @@ class TextInputRow : HBox {
      * The workspace is used both as the dialog's scene and for the database id.
      */
     constructor(wp: WorkspaceProvider, source: LookupSource?) : this(
-        wp.workspace as Scene,
-        wp.workspace.database.dbId
+        wp.workspace,
+        wp.workspace.project().dbId
     ) {
         setSource(source)
     }
