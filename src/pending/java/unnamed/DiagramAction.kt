@@ -15,7 +15,7 @@ class DiagramAction(drawing: Drawing) : DiagramWindow(drawing, false), AiAnswerV
 
     override val dockLocation: String = "Center"
 
-    override val alignment: Alignment = Alignment.TOP
+    override val alignment: DockSide = DockSide.TOP
 
     override val title: String = "Preview"
 

@@ -20,7 +20,7 @@ import javafx.stage.WindowEvent
 class NodePalette : PopupControl()
 {
     internal val bundle = Localizer2(NodePalette::class, this)
-    private val searchField: TextField = bundle.p("paletteSearch")
+    private val searchField: TextField = bundle.textField("paletteSearch")
     private val noMatchesLabel: Label = bundle.label("noKindMatches")
     /** One group per [ChartSection]; the palette only filters its visibility, never the structure. */
     private val groups: List<PaletteGroup> = ChartSection.entries.map { PaletteGroup(this, it, ViewType.entries.filter { builder -> builder.category == it }) }

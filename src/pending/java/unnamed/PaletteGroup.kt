@@ -48,7 +48,7 @@ internal class PaletteGroup(private val palette: NodePalette, section: ChartSect
 
     private fun createKindButton(builder: ViewType): Button
     {
-        val button = PaletteKindButton(labelFor(builder), builder.icon.createGraphic())
+        val button = PaletteKindButton(labelFor(builder), builder.factory.createNode())
 
         button.id = "paletteKind-${builder.label}"
         button.styleClass += "dashboard-palette-kind"

@@ -435,9 +435,8 @@ internal class PurchaseTab(
     @ActionMethod
     fun startTrial() {
         LicenseBadge.reloadLicense()
-        // The click is tracked before the activation action, then the workspace is refreshed to
-        // show the new license.
-        bundle.action(scene, "licensingProTrialActivated")
+        // The trial's start is told before the workspace is refreshed to show the new license.
+        bundle.showNotice(scene, "licensingProTrialActivated")
         (scene as? Workspace)?.refresh()
     }
 

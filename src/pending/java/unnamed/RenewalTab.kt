@@ -55,7 +55,7 @@ class RenewalTab(
 
     override val tabPosition = "Center"
 
-    override val tabSide = Alignment.TOP
+    override val tabSide = DockSide.TOP
 
     override val self = this
 
@@ -84,7 +84,7 @@ class RenewalTab(
                 buildProofRow(),
             )
             .apply { maxWidth = 1100.0 }
-            .let(::VBox).apply { alignment = TOP_CENTER }
+            .let { VBox(it) }.apply { alignment = TOP_CENTER }
             .let(::ScrollPane).apply {
                 isFitToWidth = true
                 hbarPolicy = NEVER
@@ -206,7 +206,7 @@ class RenewalTab(
 
     private fun buildCurrentCard() = buildCardBox().apply {
         children += resources.node("current.intro").addStyleClasses("font-large", "text-muted")
-        children += HBox().spaceHBox(8.0).alignHBox(BOTTOM_LEFT).addChild(
+        children += HBox().spaceHBox(8.0).alignHBox(BOTTOM_LEFT).addChildren(
             Label(getLicenseTypeName()).addStyleClasses("h1", "font-5xl"),
         )
         // A missing license gives an empty id rather than the text "null".
@@ -232,7 +232,7 @@ class RenewalTab(
             // it.
             text = resolveText("renewCard.intro.text")
         }
-        children += HBox().spaceHBox(8.0).alignHBox(BOTTOM_LEFT).addChild(
+        children += HBox().spaceHBox(8.0).alignHBox(BOTTOM_LEFT).addChildren(
             resources.node("renewCard.name").addStyleClasses("h1", "font-5xl"),
         )
         children += createNoteLabel(resolveText("renewCard.anchor.text"))
