@@ -64,7 +64,7 @@ class DiagramLayout(drawing: Drawing) {
         // 5) * 10 = 70 px.
         val measure = measureBoxSize(groups.flatMap { it.shape.lines })
         val problem = computeExtent(measure)
-        val reads = groups.flatMap { it.incoming }.maxOfOrNull { d -> d.depict.position.width } ?: 0.0
+        val reads = groups.flatMap { it.incoming }.maxOfOrNull { d -> d.position.width } ?: 0.0
         val shapeWidth = groups.maxOfOrNull { it.shape.depict.position.width } ?: 0.0
 
         // Without any read table the shapes take the first column.
@@ -76,9 +76,9 @@ class DiagramLayout(drawing: Drawing) {
         var cursor = problem.y
         for (system in groups) {
             placeAvoidingOverlap(system.shape.depict, flow, cursor)
-            for (pin in system.incoming) placeAvoidingOverlap(pin.depict, free, cursor)
-            for (pin in system.outgoing) placeAvoidingOverlap(pin.depict, drawn, cursor)
-            val everything = system.incoming.map { it.depict } + system.outgoing.map { it.depict } + system.shape.depict
+            for (pin in system.incoming) placeAvoidingOverlap(pin, free, cursor)
+            for (pin in system.outgoing) placeAvoidingOverlap(pin, drawn, cursor)
+            val everything = system.incoming + system.outgoing + system.shape.depict
             // Next group starts 40 px below the lowest item of this one, rounded up to the grid.
             cursor = snapUpToGrid((everything.maxOf { d -> d.position.y + d.position.height } + sizeOfUnits(4)))
         }

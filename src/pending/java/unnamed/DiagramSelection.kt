@@ -1,12 +1,13 @@
 package unnamed
 
+import com.alravia.dbschema.diagram.model.Depict
 import com.alravia.dbschema.schema.Diagram
 
 /**
- * Shapes and lines chosen within one diagram.
+ * Shapes and tables (their depicts) chosen within one diagram.
  */
 class DiagramSelection(
     val diagram: Diagram,
     private val shapes: List<DiagramShape>,
-    private val lines: List<ShapeLine>
+    private val tables: List<Depict>
 )

@@ -189,7 +189,7 @@ class FlowDiagramDialog(
         rootItem.children.add(unitItem)
     }
 
-    private fun iconFor(unit: TreeUnit): Node = if (unit is AbstractUnit) unit.icon.create() else IconRegistry.defaultIcon().create()
+    private fun iconFor(unit: TreeUnit): Node = if (unit is AbstractUnit) unit.icon.createNode() else IconRegistry.defaultIcon().create()
 
     private fun collectRequest(): FlowRequest {
         // itemsBySql is a linked map, but the chosen statements are sorted again so the request

@@ -1,10 +1,12 @@
 package unnamed
 
+import com.alravia.dbschema.diagram.model.Depict
+
 /**
- * Shapes linked to one shape, split by link direction.
+ * The tables (their depicts) linked to one shape, split by link direction.
  */
 class ShapeLinks(
     val shape: DiagramShape,
-    val incoming: List<DiagramShape>,
-    val outgoing: List<DiagramShape>
+    val incoming: List<Depict>,
+    val outgoing: List<Depict>
 )
