@@ -300,7 +300,8 @@ class DashboardCanvas(
 
         itemsByKey.values.forEach { it.showLoading() }
 
-        val result = DashboardLoader(model, updateQueue, connectorProvider.sessionState(), activeProperty.get(), RunRegistry(this))
+        // The queries take their values as bind parameters, not written into the query text.
+        val result = DashboardLoader(model, updateQueue, false, activeProperty.get(), RunRegistry(this))
         layoutJob = result
         result.load()
     }
