@@ -129,3 +129,23 @@ internal object ShowDependenciesFactory : () -> ShowDependenciesCommand {
 internal object LicenseServerFactory : () -> LicenseServerCommand {
     override operator fun invoke(): LicenseServerCommand = LicenseServerCommand()
 }
+
+internal object ExitFactory : () -> QuitCommand {
+    override operator fun invoke(): QuitCommand = QuitCommand()
+}
+
+internal object QuitFactory : () -> QuitCommand {
+    override operator fun invoke(): QuitCommand = QuitCommand()
+}
+
+internal object ShowVariablesFactory : () -> ShowVariablesCommand {
+    override operator fun invoke(): ShowVariablesCommand = ShowVariablesCommand()
+}
+
+internal object VersionInfoFactory : () -> VersionInfoCommand {
+    override operator fun invoke(): VersionInfoCommand = VersionInfoCommand()
+}
+
+internal object RegisterScriptFactory : () -> RegisterScriptCommand {
+    override operator fun invoke(): RegisterScriptCommand = RegisterScriptCommand()
+}
