@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.alravia.dbschema.diagram.model.TreeUnit;
+
 /**
  * Placeholder tree node shown while content is loading.
  */
 public final class PleaseWaitBanner extends TreeSqlNode {
-    PleaseWaitBanner(BannerOwner bannerOwner) {
+    PleaseWaitBanner(TreeUnit bannerOwner) {
         super(bannerOwner,"Please wait...");
     }
 

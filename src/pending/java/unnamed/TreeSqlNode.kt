@@ -7,10 +7,10 @@ import com.alravia.dbschema.schema.Sql
  * SQL node whose identity comes from its parent: symbolic name and tree parent both delegate to
  * it.
  */
-open class TreeSqlNode(private val parent: BannerOwner, name: String) :
+open class TreeSqlNode(private val parent: TreeUnit, name: String) :
     Sql(name) {
 
-    fun getParentUnit(): BannerOwner = parent
+    fun getParentUnit(): TreeUnit = parent
 
     /**
      * Intentionally empty; the node holds no state of its own to reload.
@@ -18,7 +18,7 @@ open class TreeSqlNode(private val parent: BannerOwner, name: String) :
     override fun refresh() {
     }
 
-    override fun getParent(): TreeUnit? = parent as TreeUnit
+    override fun getParent(): TreeUnit? = parent
 
     override fun getSymbolicName(): String = parent.name
 
