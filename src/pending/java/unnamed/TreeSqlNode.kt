@@ -22,5 +22,5 @@ open class TreeSqlNode(private val parent: TreeUnit, name: String) :
 
     override fun getSymbolicName(): String = parent.name
 
-    override fun getIcon(): UnitIcon = IconRegistry.sqlIcon() as UnitIcon
+    override fun getIcon(): NodeFactory = IconRegistry.sqlIcon()
 }
