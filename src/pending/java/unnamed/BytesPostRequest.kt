@@ -23,7 +23,7 @@ class BytesPostRequest(
         return client.post {
             method = HttpMethod.Post
             url(requestUrl)
-            GitBuildHeaders.addBuildHeaders(this)
+            addBuildHeaders(this)
             contentType(ContentType.Application.OctetStream)
 
             setBody(requestBody)

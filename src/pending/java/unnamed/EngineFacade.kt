@@ -6,7 +6,7 @@ internal class EngineFacade(private val engine: DashboardCanvas) : EngineApi {
     /**
      * Busy state comes from the connector provider, not from this facade.
      */
-    override fun hasPending(): Boolean = engine.connectorProvider.isBusy()
+    override fun hasPending(): Boolean = engine.connectorProvider.busy
     override fun query(
         mu: DataSource,
         lr: QueryResult,

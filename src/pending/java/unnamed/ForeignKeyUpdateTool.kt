@@ -44,7 +44,7 @@ class ForeignKeyUpdateTool(
             invokeWithRollback(items) { it.prepare() }
         } catch (e: Exception) {
             // After a failed apply a stale project is reloaded before the error is passed on.
-            if (project.isStale) project.refresh()
+            if (project.isVirtual) project.refresh()
             throw e
         }
         goOffline(syncContext)
@@ -192,7 +192,7 @@ class ForeignKeyUpdateTool(
 
     private fun ForeignKey.validateColumnPairs() {
         // A stale source table skips the check rather than failing on columns it cannot confirm.
-        if (entity.isStale) return
+        if (entity.isVirtual) return
         if (sourceAttributes.isEmpty() || sourceAttributes.contains(null)) throw newToolError(
             "Foreign key \"${foreignKeyLabel(this)}\" has no complete column pairs, which a key that reaches the database " +
             "needs; delete it and create it again with its columns."

@@ -261,7 +261,7 @@ object PuppetServices {
     private fun openProjectWindow(project: Project, window: Window): Workspace = Workspace.create(project, window)
 
     private fun writeProjectFile(file: File, name: String, content: String?) {
-        Desktop2.instance.report(file, name, content)
+        AiSettings.projects.add(file, content)
     }
 
     /** Showing windows whose scene is a project [Workspace]. */

@@ -327,11 +327,11 @@ class PuppetToolRegistry(
             .toDefinition<DiagramFindArguments, DiagramMatchInfo>(),
         DiagramScrollToTool(nodeAddressResolver, diagramLocator, selectionFactory, ::clippedWindows)
             .toDefinition<DiagramScrollToArguments, DiagramScrollToResult>(),
-        DiagramCreateShapeTool(nodeAddressResolver, ::createShapeCommand)
+        DiagramCreateShapeTool(nodeAddressResolver, ::markProjectChanged)
             .toDefinition<DiagramCreateShapeArguments, ShapeInfo>(),
-        DiagramLinkShapeTool(nodeAddressResolver, diagramLocator, ::linkShapeCommand)
+        DiagramLinkShapeTool(nodeAddressResolver, diagramLocator, ::markProjectChanged)
             .toDefinition<DiagramLinkShapeArguments, ShapeInfo>(),
-        DiagramCreateLineTool(nodeAddressResolver, diagramLocator, ::createLineCommand)
+        DiagramCreateLineTool(nodeAddressResolver, diagramLocator, ::markProjectChanged)
             .toDefinition<DiagramCreateLineArguments, DiagramCreateLineResult>(),
         SqlReadResultTool(nodeAddressResolver, modalBlockedChecker, context.editorTabs())
             .toDefinition<SqlReadResultArguments, SqlReadResultResult>(),
@@ -618,6 +618,11 @@ class PuppetToolRegistry(
      * an address path names.
      */
     private fun labelOf(value: Any?): String = value?.toString().orEmpty()
+
+    /** A diagram tool changed the diagram of [pane]: its workspace marks the project changed. */
+    private fun markProjectChanged(pane: Any?) {
+        ((pane as? DiagramPane2)?.scene as? Workspace)?.notifyChanged()
+    }
 
     /**
      * The tool offered with the testing form [T] of its arguments: each call is converted by

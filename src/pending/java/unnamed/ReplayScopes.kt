@@ -5,4 +5,4 @@ package unnamed
  * and writing.
  */
 fun createReplayScope(configStore: ConfigStore): StringSetting =
-    configStore.folder("replay").disable().addStringLeaf("scope")
+    configStore.addFolder("replay").disable().addStringLeaf("scope")

@@ -29,7 +29,7 @@ class SchemaCreateTool(
             validateName(project, it, "catalog")
         }
         // Refuse when neither the DBMS nor the project supports creating a schema.
-        if (!dbms.alterSchema.supportsCreateSchema() && !dbms.databaseCreate.isSupported && !project.hasFileData()) {
+        if (!dbms.alterSchema.supportsCreateSchema() && !dbms.databaseCreate.isSupported && !project.isLogicalDesign) {
             throw toolError(
                 "DbSchema cannot create a schema in ${dbms.displayNameOrDbId}; only the database's own "
                     + "tools can. Tell the user."

@@ -83,7 +83,7 @@ internal class TableCreateTool(private val connections: ProjectResolver, private
             }
             val hasColumns = spec.columns.isNotEmpty()
             // A table without columns is allowed only when the project permits empty units.
-            if (!hasColumns && !TreeUnitUtils.allowsEmpty(project)) {
+            if (!hasColumns && !TreeUnitUtils.isDocumentDatabase(project)) {
                 throw newToolError("Table \"$name\" needs at least one column; give columns.")
             }
             val commentTags = toTagMap(spec.commentTags)

@@ -27,7 +27,7 @@ class TextPostRequest(
         val response = client.post {
             method = HttpMethod.Post
             url(submitTicketUrl)
-            GitBuildHeaders.addBuildHeaders(this)
+            addBuildHeaders(this)
             contentType(ContentType.Application.Json)
             /** Body: chat request built by the ChatApi from the system and user prompts */
             setBody(

@@ -291,7 +291,7 @@ class UiDragTool(
         val winner: ModelAnchor? = scorePass.anchor as? ModelAnchor
         val victim: ModelAnchor? = targetPass.anchor as? ModelAnchor
         if (winner != null && victim != null && winner.source === victim.source
-            && winner.target.isTargetable && victim.target.isTargetable
+            && !winner.target.complete && !victim.target.complete
         ) {
             return scrollTogether(winner, victim, scorePass.label)
         }
@@ -332,7 +332,7 @@ class UiDragTool(
     private fun isDiagramElement(resolvedTarget: ClickTarget): Boolean {
         val anchor = resolvedTarget.anchor as? ModelAnchor ?: return false
         // Only targetable elements whose click is blocked need the scroll check.
-        return anchor.target.isTargetable && isClickBlocked(anchor)
+        return !anchor.target.complete && isClickBlocked(anchor)
     }
 
     private fun describeElement(anchor: ModelAnchor): String =

@@ -119,8 +119,8 @@ class UiOpenContextMenuTool(
         window: Window,
         before: Set<ContextMenu>,
     ): ContextMenuBinding? {
-        // For an HtmlLabel whose skin is a MenuAnchorSkin, the event goes to the skin's anchor
-        // node instead of the clicked node.
+        // For an HtmlLabel, whose control holds the context menu, the event goes to the label
+        // instead of the clicked node inside it.
         fireContextMenuEvent(menuAnchorNode(hit, clicked), point)
         findNewMenu(window, before)?.let { return ContextMenuBinding(it, ContextMenuTrigger.CONTEXT_MENU_EVENT) }
 
@@ -145,7 +145,7 @@ class UiOpenContextMenuTool(
         showingMenusOf(window).firstOrNull { it !in before }
 
     private fun menuAnchorNode(hit: Node, clicked: Node): Node =
-        (hit as? HtmlLabel)?.skin?.let { it as? MenuAnchorSkin }?.anchorNode() ?: clicked
+        (hit as? HtmlLabel) ?: clicked
 
     private fun fireContextMenuEvent(node: Node, point: Point2D) {
         val scene = toScenePoint(node, point)

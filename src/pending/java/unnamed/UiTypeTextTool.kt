@@ -160,7 +160,7 @@ public class UiTypeTextTool(
         val secondary = action.secondaryNode
         val editor = node as? CodeEditor2
         // Editors that take their text through the model are cleared and filled without keys.
-        val viaModel = editor != null && editor.assist().typesThroughModel()
+        val viaModel = editor != null && editor.isAutoPopupCompletion
 
         val steps = mutableListOf<Step>()
         steps += buildCaretSteps(action, clear)
@@ -381,7 +381,7 @@ public class UiTypeTextTool(
         // A non-editor, or an editor with no assist or no popup, counts as having no popup
         // showing.
         val editor = action.primaryNode as? CodeEditor2 ?: return false
-        return editor.assist()?.popup()?.isShowing == true
+        return editor.view().peekScrollHelper()?.isShowing == true
     }
 
     private fun resolveFocusTarget(target: ClickTarget): NodeActionPair {
@@ -399,7 +399,7 @@ public class UiTypeTextTool(
                 }
             }
             is RecordAnchor ->
-                NodeActionPair(anchor.record, anchor.record) { modelEditor.select(anchor.record, anchor.details) }
+                NodeActionPair(anchor.record, anchor.record) { modelEditor.applyChange(anchor.record, anchor.details) }
             else -> throw noTypingSurface(target)
         }
     }
@@ -416,7 +416,7 @@ public class UiTypeTextTool(
 
     private fun typeIntoEditor(editor: CodeEditor2, text: String, clear: Boolean): TypedThrough {
         // Editors that take their text through the model are cleared and filled without keys.
-        val viaModel = editor.assist().typesThroughModel()
+        val viaModel = editor.isAutoPopupCompletion
         if (clear) {
             // With text to type through keys, select-all is enough, because the typed keys replace
             // the selection. Clearing outright is needed only when nothing is typed or the model
