@@ -164,6 +164,16 @@ object AppContext {
 
     fun mcpServerPort(): IntProperty = leaf("mcp.port")
 
+    /** The rows of the MCP server's settings page that the server fills: its status and settings, and its clients. */
+    fun serverPaneSlot(): CustomControlProperty = mcpRow("server")
+
+    fun clientsPaneSlot(): CustomControlProperty = mcpRow("clients")
+
+    private fun mcpRow(key: String): CustomControlProperty {
+        val mcp = folder("mcp")
+        return mcp.children.firstOrNull { it.getKey() == key } as? CustomControlProperty ?: mcp.addFlagLeaf(key)
+    }
+
     /** The SQL editor's settings. */
     object EditorSettings {
         /** How many lines up the statement under the caret is looked for; 0 for no limit. */

@@ -174,8 +174,8 @@ object McpServerController
     // disabled; the server starts at once only if enabled, using the saved port.
     fun start()
     {
-        AppContext.serverPaneSlot().setFactory { clientConfigurator.createSettingsPanel() }
-        AppContext.clientsPaneSlot().setFactory { clientConfigurator.createSettingsNode() }
+        AppContext.serverPaneSlot().supplier = { clientConfigurator.createSettingsPanel() }
+        AppContext.clientsPaneSlot().supplier = { clientConfigurator.createSettingsNode() }
 
         // Initializes the settings controller, which owns enabling, the port and license prompts
         // from here on.

@@ -2,6 +2,7 @@ package com.alravia.dbschema.ai.mcp.puppet.tool.app
 
 import com.alravia.dbschema.ai.mcp.puppet.action.settle.WindowsChanged
 import com.alravia.dbschema.ai.mcp.puppet.screen.window.WindowInfo
+import com.alravia.dbschema.ai.mcp.puppet.screen.scene.UiGetSceneGraphResult
 import kotlinx.serialization.Serializable
 import com.alravia.dbschema.ai.tool.schema.AiToolDescription
 import com.alravia.dbschema.ai.tool.schema.AiToolModel
@@ -31,5 +32,5 @@ data class AppOpenProjectResult(
      * `ui_get_scene_graph` returns. `null` when they were not collected.
      */
     @AiToolDescription("Where a window opened: its tree as ui_get_scene_graph answers it with its defaults, one entry per window: the modal window on top where the call opened it, otherwise every window the call opened that still shows, popups aside. Absent where none did, or with returnOpenedWindowTree false")
-    val openedWindowTree: List<UiSceneGraphResult>? = null,
+    val openedWindowTree: List<UiGetSceneGraphResult>? = null,
 )
