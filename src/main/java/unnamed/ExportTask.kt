@@ -75,6 +75,15 @@ open class ExportTask : AutoCloseable {
         this.maxRows = maxRows
     }
 
+    /** The row limit, the size of one loaded page. */
+    fun maxRows(): Int = maxRows
+
+    /** The 0-based page the kept rows are: the rows skipped before them, counted in pages. */
+    fun page(): Int = if (maxRows in 1 until Int.MAX_VALUE) offset / maxRows else 0
+
+    /** Whether the page is full, so the next page may hold more rows. */
+    fun isPageFull(): Boolean = rows.size >= maxRows
+
     /** The rows the driver fetches in one round trip; 0 leaves the driver's own. */
     fun setPageSize(pageSize: Int) {
         this.pageSize = pageSize

@@ -35,7 +35,7 @@ class DataGeneratorOpenTool(
         val tables = resolveTables(context.project, arguments.tables)
         // Checked after the tables resolve, so an unknown table is reported first.
         usageTracker.requireFeature(
-            PlatformFeature::class.java,
+            Workspace::class.java,
             "dataGenerator",
             "The data generator",
         )

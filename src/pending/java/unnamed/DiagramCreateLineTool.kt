@@ -65,7 +65,7 @@ class DiagramCreateLineTool(
         sourceTarget.model.needSave()
         return DiagramCreateLineResult(
             shape = firstLine(from),
-            line = line.flowLine(sourceTarget.title)
+            line = FlowLineBuilder.buildFlowLine(line, sourceTarget.title)
         )
     }
 
@@ -123,10 +123,10 @@ class DiagramCreateLineTool(
         to: Entity,
         columns: List<Column>,
         arguments: DiagramCreateLineArguments
-    ): ShapeLine {
+    ): RelationLine {
         // A missing label becomes an empty string.
-        val line = from.connect(to, FlowLineBuilder.toLineDirection(arguments.direction), arguments.label ?: "")
-        line.control = arguments.control
+        val line = from.addLink(to, FlowLineBuilder.toLineDirection(arguments.direction), arguments.label ?: "")
+        line.isControl = arguments.control
         // Taken as a set, so an operation named twice counts once.
         line.operations = arguments.operations.map { FlowLineBuilder.toCrudOperation(it) }.toSet()
         line.columns = columns

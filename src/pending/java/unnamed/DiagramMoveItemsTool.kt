@@ -58,14 +58,14 @@ internal class DiagramMoveItemsTool(
         // The corner is read once before any move, so every offset is measured from the same base.
         // For example, a corner at (100, 50) with offset (20, 0) targets (120, 50).
         val topLeft = DrawingOrigin.minCorner(this)
-        // The comparator fixes the order in which items move, for example so that groups are
-        // placed before or after their members.
-        for (move in moves.sortedWith(MoveOrderComparator())) {
+        // Groups move before the other items, so a member that is named in a move of its own ends
+        // where that move places it.
+        for (move in moves.sortedBy { if (it.item.depictable is Group) 0 else 1 }) {
             val depictable = move.item.depictable
             val targetX = topLeft.x + move.dx
             val targetY = topLeft.y + move.dy
             if (depictable is Group) moveGroup(depictable, targetX, targetY)
-            else moveUndoable(depictable, targetX, targetY)
+            else depictable.moveTo(targetX, targetY)
         }
     }
 
@@ -75,7 +75,7 @@ internal class DiagramMoveItemsTool(
         // example, a group at (10, 10) moving to (40, 10) shifts every member by (30, 0).
         val differenceX = targetX - group.getPosition().x
         val differenceY = targetY - group.getPosition().y
-        for (depict in group.getDepicts()) moveUndoable(depict, depict.getPosition().x + differenceX, depict.getPosition().y + differenceY)
+        for (depict in group.getDepicts()) depict.moveTo(depict.getPosition().x + differenceX, depict.getPosition().y + differenceY)
     }
 
     /** Fails when the same item is named in more than one move. */
@@ -98,7 +98,7 @@ internal class DiagramMoveItemsTool(
 private fun collectPositions(diagram: Diagram): IdentityHashMap<Depictable, DoublePoint2> {
     val positions = IdentityHashMap<Depictable, DoublePoint2>()
     // Shapes are added so that callouts attached to shapes can be followed too.
-    val placed = diagram.getDepicts() + diagram.getShapes().map { it.getDepictable() }
+    val placed = diagram.getDepicts() + diagram.getShapes().map { it.getDepict() }
     for (item in placed) positions[item] = DoublePoint2(item.getPosition().x, item.getPosition().y)
     return positions
 }
@@ -122,7 +122,7 @@ private fun Diagram.moveCallouts(
         // Callouts named in the moves were already placed explicitly, and shifting them again
         // would double their offset.
         if (callout.isMarkedForDeletion() || callout in steered || offsetX == 0.0 && offsetY == 0.0) continue
-        moveUndoable(callout, callout.getPosition().x + offsetX, callout.getPosition().y + offsetY)
+        callout.moveTo(callout.getPosition().x + offsetX, callout.getPosition().y + offsetY)
         moved += callout
     }
     return moved

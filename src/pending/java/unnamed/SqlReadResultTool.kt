@@ -7,8 +7,7 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlReadResultArguments
 import com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlReadResultResult
 import com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlResultColumnInfo
 import com.alravia.dbschema.ai.mcp.puppet.tool.sql.SqlStatementInfo
-import java.io.PrintWriter
-import java.io.StringWriter
+import java.io.File
 import javafx.scene.Node
 import javafx.scene.Scene
 import javafx.stage.Window
@@ -55,13 +54,13 @@ internal class SqlReadResultTool(
         // Either rows or a statement outcome is enough; a pane with neither is refused rather than
         // answered empty.
         if (!hasRows && statements.isEmpty()) {
-            throw noResultError(target.idPath)
+            throw noResultError(target.title)
         }
 
         val offset: Int = arguments.offset.coerceAtLeast(0)
         // The page size is capped by the model's own maximum, so a large limit argument never
         // reads past what the model allows; a negative limit becomes zero.
-        val limit: Int = arguments.limit.coerceIn(0, model.maxLimit)
+        val limit: Int = arguments.limit.coerceIn(0, model.maxRows())
 
         val columns: List<ResultColumn2> = model.columns.toList()
         // drop and take stop at the end of the loaded rows, so an offset past rowCount answers an
@@ -85,10 +84,10 @@ internal class SqlReadResultTool(
             offset,
             limit,
             model.rowCount,
-            model.availableColumns,
-            model.truncated,
+            model.page(),
+            model.isPageFull(),
+            execution?.statements?.lastOrNull()?.sql,
             target.title,
-            target.idPath,
             singleOutcome?.error,
             singleOutcome?.rowsModified?.takeIf { !hasRows },
             execution.statementInfos(),
@@ -122,7 +121,7 @@ internal class SqlReadResultTool(
         val idPath: String = try {
             // A parse failure is turned into an invalid-argument error that carries the parser's
             // message.
-            IdPathParser.parse("the editor argument of tool \"$TOOL_NAME\"", editor)
+            IdListParser.parseIds("the editor argument of tool \"$TOOL_NAME\"", editor)
         } catch (failure: IllegalArgumentException) {
             throw ToolErrors.invalidArgument(failure.message ?: "the editor argument is not an id path")
         }
@@ -217,13 +216,13 @@ internal class SqlReadResultTool(
         try {
             // A field that does not parse as an id path is kept verbatim, so describing a node
             // never fails on its shape.
-            IdPathParser.parse("the editor field of a result", this)
+            IdListParser.parseIds("the editor field of a result", this)
         } catch (failure: IllegalArgumentException) {
             this
         }
 
     /** The address field that identifies [this] node. */
-    private fun Node.describeNode(): String = NodeSource2(this).lookupNode()
+    private fun Node.describeNode(): String = NodeSource2(this).idPath()
 
     private fun noResultError(selected: String): DetailedException = notFoundError(
         detail = "\"$selected\" holds no result",
@@ -259,31 +258,36 @@ internal class SqlReadResultTool(
     }
 
     /** Writes [rows] as a table of [columns] in [format]; Markdown gets a separator row under the header. */
-    private fun formatTable(format: TableFormat, columns: List<ResultColumn2>, rows: List<RowValues>): String {
-        val writer = StringWriter()
-        val table = TableWriter(format, PrintWriter(writer))
-        table.beginRow()
-        for (column in columns) {
-            table.header(column.name)
-        }
-        table.endRow()
-        // Only Markdown needs a separator row under the header for the table to be read as one.
-        if (format == TableFormat.MD) {
-            table.beginRow()
-            for (column in columns) {
-                table.separator(column.name)
+    private fun formatTable(format: ExportFormat, columns: List<ResultColumn2>, rows: List<RowValues>): String {
+        // The result writer writes to a file, so the table is written to a scratch file and read back.
+        val file = File.createTempFile("sql-read-result", ".txt")
+        try {
+            ResultWriter(format, file).use { table ->
+                table.startRow()
+                for (column in columns) {
+                    table.writeHeaderCell(column.name)
+                }
+                table.endRow()
+                // Only Markdown needs a separator row under the header for the table to be read as one.
+                if (format == ExportFormat.MD) {
+                    table.startRow()
+                    for (column in columns) {
+                        table.writeSeparatorCell(column.name)
+                    }
+                    table.endRow()
+                }
+                for (row in rows) {
+                    table.startRow()
+                    for (column in columns) {
+                        table.writeDataCell(column.name, row.getValue(column))
+                    }
+                    table.endRow()
+                }
             }
-            table.endRow()
+            return file.readText()
+        } finally {
+            file.delete()
         }
-        for (row in rows) {
-            table.beginRow()
-            for (column in columns) {
-                table.cell(column.name, row.getValue(column))
-            }
-            table.endRow()
-        }
-        table.finish()
-        return writer.toString()
     }
 
     /** One JSON object per row; null values are left out of it. */

@@ -356,6 +356,14 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         MigrationScriptCompareDialog(this).showDialog()
     }
 
+    /** Opens the data generator on the tables of the diagram shown. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.DATA_GENERATOR)
+    fun dataGenerator() {
+        if (!allows(Feature.DATA_GENERATOR)) return
+        GeneratorView(this, diagram().getEntities())
+    }
+
     @ActionMethod
     fun dataLoader() {
         DatabaseExportDialog(this, this, null, DataKind.Data).showDialog()
