@@ -24,6 +24,9 @@ object AppConfig {
 
     fun json(): Json = json
 
+    /** The proxy configuration the settings hold. */
+    fun proxyConfiguration(): ProxyConfiguration = proxies.proxy
+
     /** The proxy that connections go through now: the proxy configuration's, or the one the environment names. */
     fun proxy(): ProxySetting = resolver.settingsOrFallback()
 

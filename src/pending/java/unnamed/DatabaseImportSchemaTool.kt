@@ -74,7 +74,8 @@ class DatabaseImportSchemaTool(
     }
 
     private fun prepareProject(project: Project, config: Connector): SyncContext {
-        ProjectPreparer(project).prepare()
+        // Opens the new project in a window of its own, as a project imported from the menu is.
+        Workspace.openProject(project, null)
         // The project is flagged as freshly imported and bound to the connection before it is
         // looked up, so the lookup sees both.
         project.isFreshImported = true

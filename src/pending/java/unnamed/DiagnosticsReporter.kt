@@ -15,7 +15,7 @@ import org.apache.logging.log4j.LogManager
  */
 object DiagnosticsReporter {
 
-    private val logger = ServiceLogger.of<DiagnosticsReporter>()
+    private val logger = ServiceLogger<DiagnosticsReporter>()
 
     /**
      * Logs the startup run summary, environment, and network information in three distinct sections.
@@ -23,7 +23,7 @@ object DiagnosticsReporter {
      * @param resolver Trust resolver providing environment and certificate details.
      */
     fun logStartup(resolver: TrustResolver) {
-        val buildInfo = GitBuildInfoLoader.getInfo()
+        val buildInfo = GitBuildInfoLoader.info
         // Each section is a separate lambda, so formatting work runs only when info logging is
         // enabled.
         logger.info { runSummary(buildInfo) }
@@ -76,7 +76,7 @@ object DiagnosticsReporter {
 
     private fun runSummary(buildInfo: GitBuildInfo): String {
         val parts = listOf(
-            formatAttribute("version", buildInfo.version),
+            formatAttribute("version", buildInfo.gradle.version),
             formatAttribute("build", buildInfo.buildNumber),
             formatAttribute("builtUtc", buildInfo.buildTimestampUtc),
             formatAttribute("commit", buildInfo.commitHash),
@@ -109,11 +109,10 @@ object DiagnosticsReporter {
     }
 
     private fun logNetwork(resolver: TrustResolver) {
-        val profileProxy = Properties.current().proxy
         val resolvedSettings = resolver.resolveSettings()
         val trustResult = resolver.resolveCertificates()
-        // Null when no proxy or no root is configured; networkDetails then adds no proxy line.
-        val proxyRoot = profileProxy?.root?.resolve()
+        // Null when the proxy configuration has no name; networkDetails then adds no proxy line.
+        val proxyRoot = AppConfig.proxyConfiguration().root.getValue()
         val networkDetails = networkDetails(
             environment = resolvedSettings,
             certificates = trustResult,
@@ -132,10 +131,10 @@ object DiagnosticsReporter {
         certificates: CertificateTrust,
         proxyRootPath: String?
     ): List<String> {
-        val base = ProxyReport.describeConfig(environment, certificates)
+        val base = ProxyReport.describeProxyConfig(environment, certificates)
         // The proxy root is appended only when settings came from the settings screen; other
         // sources ignore a resolved root.
-        return if (environment.sources == ProxySource.SettingsScreen && proxyRootPath != null) {
+        return if (environment.destinations == SettingsScreen && proxyRootPath != null) {
             base + "Proxy configuration: [$proxyRootPath]"
         } else {
             base

@@ -4,26 +4,26 @@ import kotlinx.coroutines.runBlocking
 
 fun bindReasoningEfforts(
     param: StringParam,
-    aiModel: AiModel,
+    aiModel: ItemSource2,
 ) {
     // Options come from the model's efforts that carry an API value.
-    param.setOptionsSource {
-        aiModel.reasoningEfforts().mapNotNull { it.apiValue }
+    param.validator = {
+        aiModel.items.filterIsInstance<TextFilter>().mapNotNull { it.describe() }
     }
 }
 
 fun reasoningEffortOf(
     param: StringParam,
-) = ReasoningEffort.fromApiValue(param.value())
+) = TextFilter.factory.parse(param.getValue())
 
 fun bindModelList(
     param: StringParam,
-    aiModel: AiModel,
+    aiModel: ItemSource2,
 ) {
     // The param node is watched before the option source is set.
     ParamNode.of(param).watch()
-    param.setOptionsSource {
+    param.validator = {
         // Blocks the calling thread until the fetch returns, using the current saved settings.
-        runBlocking { aiModel.fetchModels(ProviderSettingsRegistry.config(aiModel)) }
+        runBlocking { aiModel.loadChildren(ProviderSettingsRegistry.buildConfig(aiModel)) }
     }
 }
