@@ -95,8 +95,9 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), Dockable2 {
     fun reviewScript(script: String) {
         val file = (AppPaths.scriptsDirectory().toFile())
         file.mkdirs()
-        file.resolve("ai_script_${System.currentTimeMillis()}.js").writeText(script)
-        val scriptReviewDialog = (ScriptReviewDialog(this, script))
+        val saved = file.resolve("ai_script_${System.currentTimeMillis()}.js")
+        saved.writeText(script)
+        val scriptReviewDialog = (ScriptPreviewDialog(scene.window, saved.name, script))
         scriptReviewDialog.showDialog()
     }
 
@@ -137,9 +138,10 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), Dockable2 {
 
     @ActionMethod
     fun runQuery(query: String) {
-        val editorView = workspace.workspace.editorTabs.selectedEditor
+        // Without a SQL editor in front, the query opens in a new one.
+        val editorView = workspace.workspace.selectedSqlEditor() ?: return workspace.workspace.openSqlEditor(query.trim())
         editorView.editor.setText((query.trim()))
-        editorView.execute()
+        editorView.executeQuery()?.let { bundle.runTask(it) }
     }
 
     @ActionMethod
@@ -172,9 +174,8 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), Dockable2 {
         for (schema in ddlProject.schemas) {
             for (table in schema.tables) diagram.attach(table)
         }
-        diagram.autoArrange(AutoArrangeMode.SIMPLE)
-        val governor = (workspace.windowOpener)
-        governor.open(DiagramPreviewPanel(diagram))
+        diagram.autoArrange(GroupMode.SIMPLE)
+        DockActions.openDockable(workspace.getDockBranch(), DiagramAction(diagram))
     }
 
     // Renders the conversation, or the intro page while no user message exists, followed by the hint.

@@ -35,7 +35,7 @@ import kotlin.time.Instant
  * state follows ProviderStatus.
  */
 class AiEditorPane(
-    private val workspace: Workspace,
+    internal val workspace: Workspace,
     private val conversationService: ConversationStore2,
     private val contextProvider: AssistantToolset,
     private val configStore: OffToolNoteCache,
@@ -76,7 +76,7 @@ class AiEditorPane(
      */
     private val progressBar: CancellableProgressBar = (CancellableProgressBar().setNodeId("ai-editor-progressBar") as CancellableProgressBar).apply {
         cancelButton.onAction = EventHandler { cancelRequest() }
-        installEditFilter()
+        bindManagedToVisible()
     }
     private val askOrCancelButton: Button
     /**
@@ -404,8 +404,8 @@ class AiEditorPane(
     private fun createConversation(): Conversation {
         return conversationService.createNew().apply {
             // The new conversation starts with a system message built from the prompt template and
-            // the active unit's schema; the cast requires that unit to be a TreeUnit.
-            addMessage(AiMessage.System(buildSystemPrompt(AppConfig.aiSettings().promptTemplate(), schemaContext(workspace.getActiveUnit() as TreeUnit)), currentInstant()))
+            // the project, with the diagram open in front.
+            addMessage(AiMessage.System(buildSystemPrompt(AppContext.promptTemplate(), schemaContext(workspace.activeDiagramEntry()?.diagram ?: workspace.project)), currentInstant()))
         }
     }
 

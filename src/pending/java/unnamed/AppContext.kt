@@ -131,6 +131,9 @@ object AppContext {
 
     fun confirmationSetting(): BooleanOption = leaf("ai.confirmation")
 
+    /** The system prompt new conversations of the assistant start from. */
+    fun promptTemplate(): String = leaf<StringSetting>("ai.promptTemplate").valueOrEmpty
+
     private lateinit var toolModes: ApprovalSettings
     private lateinit var toolPreset: FileConfigProperty
 

@@ -274,6 +274,11 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         openSqlEditor(script)
     }
 
+    /** The SQL editor in front: the selected one of the window's dock, else of the diagram tab shown. */
+    fun selectedSqlEditor(): SqlEditor? =
+        dockManager.collectNodes(SqlEditor::class.java, selectedOnly = true).firstOrNull()
+            ?: diagramEntry?.dockManager()?.collectNodes(SqlEditor::class.java, selectedOnly = true)?.firstOrNull()
+
     /** Opens [sql] in a new SQL editor of the diagram shown. */
     fun openSqlEditor(sql: String) {
         val script = diagram().createScript("SQL")
