@@ -19,8 +19,8 @@ class SpeechSynthesisTask(
         val settings = owner.aiSettings
         // Fails with a NullPointerException when there is no text file, which sends the task to
         // failed().
-        settings.rememberFile(textFile!!)
-        val service = AiDefaults.getSpeechService()
+        settings.addRecentFile(textFile!!)
+        val service = AiDefaults.instance.defaultSettings
         val speech = service.synthesizeToFile(
             owner.textField.text,
             SsmlBuilder.buildSsml(
