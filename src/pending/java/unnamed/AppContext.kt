@@ -125,6 +125,27 @@ object AppContext {
 
     fun modelChecksEnabled(): BooleanOption = leaf("model.checks")
 
+    /** Whether the user's conversion script ran on the project converted last. */
+    @Volatile
+    private var conversionScriptRan = false
+
+    fun conversionScriptRan(): Boolean = conversionScriptRan
+
+    /**
+     * Runs the user's conversion script, the Groovy script of the setting model.conversionScript, on [project], a
+     * project just converted to another DBMS, bound as `project`; a blank script runs nothing. A failing script
+     * fails the conversion.
+     */
+    fun runConversionScript(project: com.alravia.dbschema.schema.Project) {
+        conversionScriptRan = false
+        val script = leaf<StringSetting>("model.conversionScript").getValue()
+        if (script.isNullOrBlank()) return
+        val binding = groovy.lang.Binding()
+        binding.setVariable("project", project)
+        ScriptEvaluator.shell.evaluate(binding, script)
+        conversionScriptRan = true
+    }
+
     fun indentWithTabs(): BooleanOption = leaf("editor.indentWithTabs")
 
     fun journalEnabledSetting(): BooleanOption = leaf("ai.journal")

@@ -74,6 +74,7 @@ class ConversionDictionary(val dbms: String) {
         }
         if (inheritance != null) resolveInheritance(project, inheritance)
         project.dbId = target
+        AppContext.runConversionScript(project)
         project.refresh()
         return project
     }

@@ -43,7 +43,7 @@ class ProjectConvertTool(private val projects: ProjectResolver, private val lice
             projectId = handle.title,
             name = converted.name,
             dbms = converted.getDbId(),
-            conversionScriptRan = AppContext.getSettings().getConversionScriptRan()
+            conversionScriptRan = AppContext.conversionScriptRan()
         )
     }
 
