@@ -6,7 +6,7 @@ import java.util.concurrent.Future;
  * Shared between threads, so both fields are volatile for visibility; setting the flag does not
  * cancel the future.
  */
-final class CancellationHandle {
+public final class CancellationHandle {
     private volatile boolean cancelled;
     private volatile Future<?> future;
 
