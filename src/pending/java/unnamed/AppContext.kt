@@ -125,11 +125,35 @@ object AppContext {
 
     fun modelChecksEnabled(): BooleanOption = leaf("model.checks")
 
+    /** Whether the user's conversion script ran on the project converted last. */
+    @Volatile
+    private var conversionScriptRan = false
+
+    fun conversionScriptRan(): Boolean = conversionScriptRan
+
+    /**
+     * Runs the user's conversion script, the Groovy script of the setting model.conversionScript, on [project], a
+     * project just converted to another DBMS, bound as `project`; a blank script runs nothing. A failing script
+     * fails the conversion.
+     */
+    fun runConversionScript(project: com.alravia.dbschema.schema.Project) {
+        conversionScriptRan = false
+        val script = leaf<StringSetting>("model.conversionScript").getValue()
+        if (script.isNullOrBlank()) return
+        val binding = groovy.lang.Binding()
+        binding.setVariable("project", project)
+        ScriptEvaluator.shell.evaluate(binding, script)
+        conversionScriptRan = true
+    }
+
     fun indentWithTabs(): BooleanOption = leaf("editor.indentWithTabs")
 
     fun journalEnabledSetting(): BooleanOption = leaf("ai.journal")
 
     fun confirmationSetting(): BooleanOption = leaf("ai.confirmation")
+
+    /** The system prompt new conversations of the assistant start from. */
+    fun promptTemplate(): String = leaf<StringSetting>("ai.promptTemplate").valueOrEmpty
 
     private lateinit var toolModes: ApprovalSettings
     private lateinit var toolPreset: FileConfigProperty
@@ -163,6 +187,16 @@ object AppContext {
     fun mcpServerEnabled(): BooleanOption = leaf("mcp.enabled")
 
     fun mcpServerPort(): IntProperty = leaf("mcp.port")
+
+    /** The rows of the MCP server's settings page that the server fills: its status and settings, and its clients. */
+    fun serverPaneSlot(): CustomControlProperty = mcpRow("server")
+
+    fun clientsPaneSlot(): CustomControlProperty = mcpRow("clients")
+
+    private fun mcpRow(key: String): CustomControlProperty {
+        val mcp = folder("mcp")
+        return mcp.children.firstOrNull { it.getKey() == key } as? CustomControlProperty ?: mcp.addFlagLeaf(key)
+    }
 
     /** The SQL editor's settings. */
     object EditorSettings {

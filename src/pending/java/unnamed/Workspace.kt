@@ -274,6 +274,11 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         openSqlEditor(script)
     }
 
+    /** The SQL editor in front: the selected one of the window's dock, else of the diagram tab shown. */
+    fun selectedSqlEditor(): SqlEditor? =
+        dockManager.collectNodes(SqlEditor::class.java, selectedOnly = true).firstOrNull()
+            ?: diagramEntry?.dockManager()?.collectNodes(SqlEditor::class.java, selectedOnly = true)?.firstOrNull()
+
     /** Opens [sql] in a new SQL editor of the diagram shown. */
     fun openSqlEditor(sql: String) {
         val script = diagram().createScript("SQL")
@@ -354,6 +359,14 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun synchronizeFile() {
         if (!allows(Feature.SYNCHRONIZATION)) return
         MigrationScriptCompareDialog(this).showDialog()
+    }
+
+    /** Opens the data generator on the tables of the diagram shown. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.DATA_GENERATOR)
+    fun dataGenerator() {
+        if (!allows(Feature.DATA_GENERATOR)) return
+        GeneratorView(this, diagram().getEntities())
     }
 
     @ActionMethod
