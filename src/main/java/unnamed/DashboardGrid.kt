@@ -7,8 +7,8 @@ import kotlin.math.max
  * size; relative tracks share the remaining space by weight.
  */
 class DashboardGrid(
-    val columns: List<TrackSize>,
-    val rows: List<TrackSize>,
+    val columns: MutableList<TrackSize>,
+    val rows: MutableList<TrackSize>,
     val gap: Double,
     var resizePolicy: GridSize = NoneOption
 ) {
@@ -20,15 +20,15 @@ class DashboardGrid(
             require(rows >= 1) { "a dashboard grid needs at least one row, asked for $rows" }
 
             // Each column has weight 1.0 with a minimum of 8.0, and each row is fixed at 30.0.
-            val columns = List(24) { TrackSize(RelativeSize(1.0), 8.0) }
-            val rowTracks = List(rows) { TrackSize(FixedSize2(30.0), 30.0) }
+            val columns = MutableList(24) { TrackSize(RelativeSize(1.0), 8.0) }
+            val rowTracks = MutableList(rows) { TrackSize(FixedSize2(30.0), 30.0) }
 
             return DashboardGrid(columns, rowTracks, gap = 10.0)
         }
 
         /** A grid of [count] columns and [count] rows that share the space equally, 8 apart as a pane's grid. */
         fun uniform(count: Int): DashboardGrid =
-            DashboardGrid(List(count) { TrackSize(RelativeSize(1.0)) }, List(count) { TrackSize(RelativeSize(1.0)) }, 8.0)
+            DashboardGrid(MutableList(count) { TrackSize(RelativeSize(1.0)) }, MutableList(count) { TrackSize(RelativeSize(1.0)) }, 8.0)
     }
 
     init {

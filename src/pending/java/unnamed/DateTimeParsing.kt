@@ -1,6 +1,5 @@
 package unnamed
 
-import com.alravia.dbschema.dbms.Dbms
 import java.sql.Date
 import java.sql.ResultSet
 import java.time.LocalDateTime
@@ -30,7 +29,7 @@ private val dateTimeFormatter = DateTimeFormatterBuilder()
     .withResolverStyle(ResolverStyle.STRICT)
 
 fun isDateTime(value: String): Boolean {
-    return value.isNotBlank() && Dbms.parseLiteral(value) is DateTimeValue
+    return value.isNotBlank() && parseDateTime(value) != null
 }
 
 /**

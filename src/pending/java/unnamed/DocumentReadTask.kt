@@ -26,7 +26,7 @@ internal class DocumentReadTask(
 
     private fun readDocument(): ReadResult {
         updateMessage(owner.rx.getString("reading.text", fileName))
-        val read = DocumentReader.readPrefix(file)
+        val read = FileUtils2.readPrefix(file)
         // Blank text, including whitespace only, fails the task so an empty document is never
         // attached.
         if (read.text.isBlank()) {

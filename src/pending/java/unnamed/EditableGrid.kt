@@ -124,8 +124,9 @@ internal class EditableGrid(
                 renderedIds -= child.label
                 // Disposal comes after detaching, so no canvas map still refers to a disposed
                 // node.
-                NodeDisposer.dispose(child)
+                child.markForDeletion()
             }
+        node.chartKind.refresh()
         // Empty-cell ids whose tiles are gone are forgotten, so a later tile reusing the id is not
         // taken for an empty cell.
         newTileIds.retainAll(set)
@@ -222,14 +223,14 @@ internal class EditableGrid(
         return owner.runBusy { askRemoveConfirmation(owner, removable) }
     }
 
-    override fun getGridId(): String = owner.resolveName("cell")
+    override val gridId: String get() = owner.resolveName("cell")
 
     override fun onRefresh() {
         if (isRemoved) return
         // The state write runs tracked before the outline refresh, so the outline sees the updated
         // node.
         owner.runTracked { refreshState() }
-        owner.outline.refresh()
+        owner.refreshCallbacks.forEach { it() }
         owner.clearStaleSelection()
     }
 

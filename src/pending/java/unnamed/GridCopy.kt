@@ -50,7 +50,7 @@ internal class GridCopy(
      */
     override fun canApplyLayout(list: List<GridTile>): Boolean = false
 
-    override fun getGridId(): String = error("the copy of container '${node.label}' merges no cells, so it needs no tile id")
+    override val gridId: String get() = error("the copy of container '${node.label}' merges no cells, so it needs no tile id")
 
     override fun onRefresh() = Unit
 }

@@ -141,7 +141,7 @@ class GridLayoutDialog(window: Window) : BaseDialog(window) {
     internal fun appendLine(text: String) = dumpArea.appendText("$text\n")
 
     private fun outerGridSpec() = DashboardGrid(
-        columns = List(4) { TrackSize(RelativeSize(1.0)) },
+        columns = MutableList(4) { TrackSize(RelativeSize(1.0)) },
         rows = mutableListOf(
             TrackSize(FixedSize2(110.0)),
             TrackSize(RelativeSize(1.0)),
@@ -162,8 +162,8 @@ class GridLayoutDialog(window: Window) : BaseDialog(window) {
     )
 
     private fun innerGridSpec() = DashboardGrid(
-        columns = List(2) { TrackSize(RelativeSize(1.0)) },
-        rows = List(2) { TrackSize(RelativeSize(1.0)) },
+        columns = MutableList(2) { TrackSize(RelativeSize(1.0)) },
+        rows = MutableList(2) { TrackSize(RelativeSize(1.0)) },
         gap = 6.0
     )
 

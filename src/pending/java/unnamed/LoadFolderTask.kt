@@ -16,7 +16,7 @@ class LoadFolderTask(
     protected fun runQuery(): ExportTask {
         val rl = ExportTask()
         // The query is resolved against the owner of the server folder before running.
-        val s = TreeUnitHelper.resolveQuery(folder.owner, folder.query)
+        val s = TreeUnitHelper.expandPlaceholders(folder.owner!!, folder.query)
         resultSink.execute(s, rl)
         return rl
     }

@@ -132,7 +132,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
             showError("noConnection.text")
             return
         }
-        if (AppContext.instance.readOnlyState().isReadOnly) {
+        if (ReadOnlyFlagHolder.instance.readOnlyFlag.get()) {
             showError("readOnly.text")
             return
         }

@@ -62,7 +62,7 @@ class SearchTask(
             }
             if (!isCancelled) updateProgress(total.toLong(), total.toLong())
         } finally {
-            envoy.flush()
+            envoy.markDone()
             envoy.close()
             updateMessage(if (isCancelled) "Search cancelled" else "Search complete")
         }

@@ -87,7 +87,7 @@ class TableImportConsumer(val table: Table, var createColumns: Boolean) : Loader
         if (createColumns) {
             // A new key becomes a column name in the database's default case; an existing column
             // of that name is reused, otherwise one is created as VARCHAR.
-            val columnName = Dbms.get(table).toDefaultCases(TextUtils3.toColumnName(key))
+            val columnName = Dbms.get(table).toDefaultCases(key.toColumnName())
             val column = table.getColumns().getExisting(columnName) ?: table.createColumn(columnName, DbmsTypes.get(dbId).getDataType(ValueType.VARCHAR))
             mapping.column = column
         } else {

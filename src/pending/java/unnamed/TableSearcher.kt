@@ -36,7 +36,7 @@ object TableSearcher {
         val number = term.toBigDecimalOrNull()
         val columns = table.attributes.filter { searched(it, request, number) }
         if (term.isEmpty() || columns.isEmpty()) {
-            return SearchTableResult(table.schema.name, table.name, table.nameWithSchemaName, 0, SearchResultRows(), false)
+            return SearchTableResult(table.schema.name, table.name, table.nameWithSchemaName, 0, ExportTask(), false)
         }
         val conditions = mutableListOf<String>()
         val params = mutableListOf<Any?>()
@@ -84,7 +84,7 @@ object TableSearcher {
         }
         return SearchTableResult(
             table.schema.name, table.name, table.nameWithSchemaName, items.size,
-            SearchResultRows(resultColumns, javafx.collections.FXCollections.observableArrayList(items)), truncated,
+            ExportTask().apply { columns().addAll(resultColumns); items().addAll(items) }, truncated,
             sql = sql,
         )
     }

@@ -299,7 +299,7 @@ class TileGrid(
      */
     fun editTile(id: String) {
         val child = findTileNode(id) ?: error("grid '${this.id}' holds no tile '$id'")
-        child.editor.start()
+        tileHandler.onTileEdited(child.getSpec())
     }
 
     /**
@@ -316,7 +316,7 @@ class TileGrid(
      */
     fun getTileBounds(tile: GridTile): Bounds? {
         val result = layoutResult ?: return null
-        val local = result.layout.boundsOf(tile)
+        val local = result.xLayout.boundsOf(tile)
         val inPane = BoundingBox(
             result.originX + local.minX, result.originY + local.minY,
             local.width, local.height,

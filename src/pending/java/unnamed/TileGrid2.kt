@@ -358,7 +358,7 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
     {
         val resize = trackSpec.resizePolicy
         if (resize is AutoGrid) return autoLayout(resize, width)
-        return trackSpec.layout(width, height)
+        return trackSpec.distribute(width, height)
     }
 
     private fun autoLayout(autoGrid: AutoGrid, width: Double): GridLayout
@@ -367,7 +367,7 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
         // This is ceiling division: 7 tiles in 3 columns need 3 rows. With no tiles there is still
         // 1 row.
         val rows = maxOf(1, (tiles.size + columns - 1) / columns)
-        val columnSizes = trackSpec.distributeTracks(List(columns) { TrackSize(FractionSize(1.0), 0.0) }, width)
+        val columnSizes = trackSpec.distributeTracks(List(columns) { TrackSize(RelativeSize(1.0), 0.0) }, width)
         val rowSizes = DoubleArray(rows) { autoGrid.rowHeight }
         val tilePlaces = mutableMapOf<String, GridCell>()
         // The position follows list order only. Tile 5 in 3 columns gets 5 / 3 = 1 and 5 % 3 = 2.
@@ -392,7 +392,7 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
             // Gaps only fall between rows. For 3 rows of 100 with a gap of 10, the height is 320.
             return rows * resize.rowHeight + trackSpec.gap * (rows - 1)
         }
-        return trackSpec.totalHeight()
+        return trackSpec.totalHeight
     }
 
     /**
