@@ -318,7 +318,7 @@ class TileGrid(
         val result = layoutResult ?: return null
         val local = result.xLayout.boundsOf(tile)
         val inPane = BoundingBox(
-            result.originX + local.minX, result.originY + local.minY,
+            result.originX + local.x, result.originY + local.y,
             local.width, local.height,
         )
         return localToScene(inPane)

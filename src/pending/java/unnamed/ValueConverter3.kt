@@ -12,6 +12,7 @@ import javafx.scene.Node
  * back unchanged.
  */
 object ValueConverter3 {
+    private val log = ServiceLogger<ValueConverter3>()
 
     // The literal "NULL" token stands for a null value.
     @JvmStatic
@@ -28,7 +29,7 @@ object ValueConverter3 {
         if (text.isNullOrBlank()) return null
         val input = text.trim()
 
-        StateLogger.info(LogRepository.logger()) {
+        log.info {
             "DEBUG BROWSE INSERT: convert='$input' forClass=$forClass"
         }
 
@@ -42,8 +43,8 @@ object ValueConverter3 {
                 else -> null
             } ?: input
         } catch (t: Throwable) {
-            StateLogger.error(LogRepository.logger(), t)
-            Localizer2(source::class, source).show(source.scene, t)
+            log.error(t)
+            Localizer2(source::class, source).showError(source.scene, t)
             input
         }
     }
@@ -56,7 +57,7 @@ object ValueConverter3 {
         if (text.isNullOrBlank()) return null
         val input = text.trim()
 
-        StateLogger.info(LogRepository.logger()) {
+        log.info {
             "DEBUG BROWSE INSERT: convert='$input' forDataType=$forDataType"
         }
 
@@ -68,8 +69,8 @@ object ValueConverter3 {
                 else -> null
             } ?: input
         } catch (t: Throwable) {
-            StateLogger.error(LogRepository.logger(), t)
-            Localizer2(source::class, source).show(source.scene, t)
+            log.error(t)
+            Localizer2(source::class, source).showError(source.scene, t)
             input
         }
     }
