@@ -8,6 +8,7 @@ import javafx.scene.control.ContextMenu
 import javafx.scene.control.CustomMenuItem
 import javafx.scene.control.Label
 import javafx.scene.control.MenuButton
+import javafx.scene.control.MenuItem
 import javafx.scene.control.SeparatorMenuItem
 import javafx.scene.control.TextField
 import javafx.scene.input.KeyCode
@@ -27,7 +28,7 @@ import javafx.scene.layout.Priority
  * text intact.
  */
 class BrowseFilterBar(private val model: BrowseModel, private val onChange: () -> Unit) : HBox() {
-    private val binder = Localizer2(BrowseFilterBar::class, this).apply { setSubject(modelLabel()) }
+    private val binder = Localizer2(BrowseFilterBar::class, this).apply { addParameter(modelLabel()) }
     private val filterField: TextField = binder.textField("filterField")
     private val sortMenu: MenuButton = binder.menuButton("sortMenu", false)
     private val suggester: SuggestionProvider = SuggestionProvider(model)
@@ -94,7 +95,7 @@ class BrowseFilterBar(private val model: BrowseModel, private val onChange: () -
     }
 
     private fun modelLabel(): String =
-        unitTitle(model.browsedUnit() as TreeUnit)
+        TreeUnitHelper.qualifiedName(model.browsedUnit() as TreeUnit) ?: model.browsedUnit().name
 
     /** Sync the displayed filter and sort count with the [model]. */
     fun refresh() {
@@ -114,7 +115,7 @@ class BrowseFilterBar(private val model: BrowseModel, private val onChange: () -
         model.setFilterText(text)
         // The pager goes back to its start because earlier page positions no longer fit the new
         // filter.
-        model.pager().reset()
+        model.context().shiftBy(-model.context().pageIndex())
         onChange()
     }
 
@@ -153,7 +154,7 @@ class BrowseFilterBar(private val model: BrowseModel, private val onChange: () -
         val labelText = Label(suggestion.text())
         val row = HBox(labelText)
         val detail = suggestion.detail()
-        if (detail != null) row.children += Label(detail).withStyles("text-muted")
+        if (detail != null) row.children += Label(detail).addStyleClasses("text-muted")
         row.alignment = Pos.CENTER_LEFT
         row.spacing = 10.0
         val item = CustomMenuItem(row, true)
@@ -185,18 +186,18 @@ class BrowseFilterBar(private val model: BrowseModel, private val onChange: () -
         sortMenu.items.clear()
         val orderbys = model.sortAttributes().toList()
         if (orderbys.isEmpty()) {
-            sortMenu.items.add(binder.headerItem("sortMenuEmpty.text"))
+            sortMenu.items.add(headerItem("sortMenuEmpty.text"))
             return
         }
-        sortMenu.items.add(binder.headerItem("sortMenuHeader.text"))
+        sortMenu.items.add(headerItem("sortMenuHeader.text"))
         orderbys.forEachIndexed { i, OrderBy ->
-            val priority = Label("${i + 1}").withStyles("text-muted")
+            val priority = Label("${i + 1}").addStyleClasses("text-muted")
             val name = Label(OrderBy.name).apply {
                 HBox.setHgrow(this, Priority.ALWAYS)
             }
             val symbol = model.sortDirection(OrderBy)
             // A direction of 1 is shown as ascending; any other value is shown as descending.
-            val direction = (binder.label(if (symbol == 1) "sortAsc" else "sortDesc")).withStyles("text-muted")
+            val direction = (binder.label(if (symbol == 1) "sortAsc" else "sortDesc")).addStyleClasses("text-muted")
             val remove = binder.button("removeSort") {
                 model.removeSort(OrderBy)
                 onChange()
@@ -216,8 +217,11 @@ class BrowseFilterBar(private val model: BrowseModel, private val onChange: () -
             sortMenu.items.add(CustomMenuItem(row).apply { isHideOnClick = false })
         }
         sortMenu.items.add(SeparatorMenuItem())
-        sortMenu.items.add(binder.actionItem("clearSorting") { clearAllSorts() })
+        sortMenu.items.add(binder.menuItem("clearSorting") { clearAllSorts() })
     }
+
+    /** A title row of the sort menu: the text of [key], not clickable. */
+    private fun headerItem(key: String): MenuItem = MenuItem(binder.getString(key)).apply { isDisable = true }
 
     private fun clearAllSorts() {
         // The list is copied first because removeSort changes the collection being iterated.

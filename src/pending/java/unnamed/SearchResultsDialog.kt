@@ -70,12 +70,8 @@ class SearchResultsDialog(
     fun showSql() {
         // Returns early because the button is hidden when there is no SQL.
         val sql = result.sql ?: return
-        val script = workspace.project.createScript("Search: ${result.qualifiedTableName}")
-        (EditorManager.openEditor(workspace, script) as? ScriptEditor)?.let { doc ->
-            doc.textEditor()?.setText(sql)
-            doc.textEditor()?.setReadOnly(true)
-        }
-        workspace.notifyChanged()
+        // A new SQL editor of the diagram shown gets the search's statement.
+        workspace.openSqlEditor(sql)
     }
 
     private fun columnCellValue(
