@@ -34,6 +34,11 @@ class RowValues(private val values: Array<Any?>) {
 
     fun getValue(index: Int): Any? = values[index]
 
+    /** Sets the value at [index], as an edit of the row writes it. */
+    fun setValue(index: Int, value: Any?) {
+        values[index] = value
+    }
+
     fun toList(): List<Any?> = values.toList()
 }
 

@@ -29,6 +29,8 @@ class AttributeColumn(internal val table: AttributeTable, val columnModel: Resul
         isSortable = false
         cellValueFactory = Callback { features -> createCellValue(this, features) }
         cellFactory = Callback { tableColumn -> createCell(this, tableColumn) }
+        // A committed edit goes to the table, which writes the value to the edited cell.
+        setOnEditCommit { event -> table.applyRows(listOf(RowChange(columnModel.index(), event.rowValue as RowValues)), event.newValue, true) }
         // A handler takes this column before the constructor has finished.
         @Suppress("LeakingThis")
         userData = columnModel

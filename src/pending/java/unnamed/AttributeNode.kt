@@ -3,16 +3,16 @@ package unnamed
 import com.alravia.dbschema.diagram.model.Attribute
 
 internal class AttributeNode(
-    private val owner: GridController,
+    private val owner: BrowsePane,
     scheduler: LoadScheduler,
     browseModel: BrowseModel
 ) : AttributeTable(scheduler, browseModel) {
     override fun applyRows(rows: List<RowChange>, row: Any?, sameTable: Boolean): Boolean =
-        if (model.data().state() == LoadState.INSERT) {
-            rows.forEach { change -> model.data().setValue(row, change.column(), change.value()) }
+        if (model1.context().state() == LoadState.INSERT) {
+            rows.forEach { change -> model1.context().setValue(row, change.column(), change.value()) }
             true
-        } else applyRowChanges(
-                owner, rows, !sameTable, row
+        } else owner.applyRowChanges(
+                rows, !sameTable, row
             )
 
     override fun onAttributeChanged(attribute: Attribute, column: String, repair: Boolean) {
@@ -22,6 +22,6 @@ internal class AttributeNode(
     }
 
     override fun onColumnsRebuilt() {
-        connectionOf(owner).refresh()
+        owner.columnsRebuilt()
     }
 }

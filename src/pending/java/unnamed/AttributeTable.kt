@@ -236,6 +236,12 @@ abstract class AttributeTable : TableView<Any?>, AttributeStore, AttributeEditor
 
     abstract fun onColumnsRebuilt()
 
+    /**
+     * Writes [row], the value an edit committed, to the cells [rows]; [sameTable] when the cells are
+     * the one edited. Returns whether the value was taken; a table that edits nothing takes none.
+     */
+    open fun applyRows(rows: List<RowChange>, row: Any?, sameTable: Boolean): Boolean = false
+
     override fun applyAttributeValue(attribute: Attribute, s: String?): String? {
         // The value is sent to the model with the project's database id, and the values are
         // reloaded after.

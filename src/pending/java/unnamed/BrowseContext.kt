@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.dbschema.dbms.Dbms
+import com.alravia.dbschema.dbms.plugins.DynamoDB
 import com.alravia.dbschema.diagram.model.Attribute
 import com.alravia.dbschema.schema.Column
 import java.util.concurrent.CopyOnWriteArrayList
@@ -33,6 +34,36 @@ open class BrowseContext(val model: BrowseModel) : FileRowExporter() {
     fun observableItems(): ObservableList<Any?> = shown
 
     fun loadState(): LoadState = state
+
+    fun state(): LoadState = state
+
+    /** The row being inserted, shown first in the table while the state is INSERT; null otherwise. */
+    private var inserting: RowValues? = null
+
+    fun insertRow(): RowValues? = inserting
+
+    /** Starts or ends the insert of a new row: an empty row is shown first and the state is INSERT until it ends. */
+    fun setInsertMode(on: Boolean) {
+        inserting?.let { shown.remove(it) }
+        inserting = if (on) RowValues(arrayOfNulls(columns.size)).also { shown.add(0, it) } else null
+        setLoadState(if (on) LoadState.INSERT else LoadState.DONE, TableScope.table)
+    }
+
+    /** Sets the cell of the result column [column] in [row] (a [RowValues]) to [value]. */
+    fun setValue(value: Any?, column: Int, row: Any?) {
+        (row as RowValues).setValue(column, value)
+    }
+
+    /** The value of the row being inserted for [attribute], by the result column of its name; null without one. */
+    fun valueFor(attribute: Attribute): Any? {
+        val row = inserting ?: return null
+        val resultColumn = columns.firstOrNull { it.name.equals(attribute.name, ignoreCase = true) } ?: return null
+        return row.getValue(resultColumn)
+    }
+
+    /** What writes the edits of this table: DynamoDB takes a row as one document, the others take SQL columns. */
+    fun writer(): BrowseCommand =
+        if (Dbms.get(model.unit().dbId) is DynamoDB) BrowseInsertCommand(this) else BrowseCommand(this)
 
     /** Listeners are told of each new state, on the thread that sets it. */
     fun addStateListener(listener: (LoadState) -> Unit) {

@@ -12,19 +12,19 @@ import org.apache.logging.log4j.LogManager
 class BrowseInsertCommand(bw: BrowseContext) : BrowseCommand(bw) {
 
     companion object {
-        private val log = ServiceLogger(LogManager.getLogger(loggingClass(Companion::class.java)))
+        private val log = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
         private fun formatLogMessage(message: String) = "Browse Insert: ${LogEscaper.escape(message)}"
     }
 
     override fun insert(we: QueryExecutor) {
-        // While the restriction is active, the insert fails before any SQL is built or run.
-        if (AppContext.restriction().isActive()) {
-            throw SQLException(AppContext.restrictionMessage().text())
+        // While the license lacks the data editor's edition, the insert fails before any SQL is built or run.
+        if (!LicenseFacade.isEditionAtLeast(Feature.RELATIONAL_DATA_EDITOR.tier)) {
+            throw SQLException(Feature.RELATIONAL_DATA_EDITOR.label + " needs the " + Feature.RELATIONAL_DATA_EDITOR.tier + " edition, which this license lacks")
         }
         val values = mutableMapOf<String, Any>()
         // Attributes without a value are left out, so the row carries only the values that are
         // set.
-        context().frame().entity().attributes.forEach { attribute ->
+        context().model.entity.attributes.forEach { attribute ->
             context().valueFor(attribute)?.let { value ->
                 values[attribute.name] = value
             }
@@ -34,7 +34,7 @@ class BrowseInsertCommand(bw: BrowseContext) : BrowseCommand(bw) {
 
     private fun executeInsert(values: Any, we: QueryExecutor) {
         // values is the attribute map, so it always renders as a {...} document.
-        val sql = "INSERT INTO ${context().frame().entity().ref()} VALUE ${valueToSql(values)}"
+        val sql = "INSERT INTO ${context().model.unit().ref()} VALUE ${valueToSql(values)}"
         log.info { formatLogMessage(sql) }
         we.prepare(sql).execute()
         we.commit()
@@ -60,7 +60,7 @@ class BrowseInsertCommand(bw: BrowseContext) : BrowseCommand(bw) {
                     } +
                     "]"
 
-            else -> throw IllegalArgumentException("Unsupported type: ${value.javaClass.readableName()}")
+            else -> throw IllegalArgumentException("Unsupported type: ${ClassNames.nameOf(value.javaClass)}")
         }
     }
 }

@@ -3,16 +3,17 @@ package unnamed
 import java.sql.SQLException
 
 import javafx.concurrent.Task
+import org.apache.logging.log4j.LogManager
 
 internal class BrowseInsertTask(
-    private val owner: GridController, private val refreshOnSuccess: Boolean
+    private val owner: BrowsePane, private val refreshOnSuccess: Boolean
 ) : Task<Unit>() {
     private var session: QueryExecutor? = null
 
     override fun call() {
         // The session is kept in a field so succeeded or failed can close it.
-        session = connectionOf(owner).openSession("Browse insert record")
-        session?.let { owner.browseModel().data().writer().insertRecord(it) }
+        session = owner.connection().startEnvoy("Browse insert record")
+        session?.let { owner.browseModel().context().writer().insertRecord(it) }
     }
 
     override fun succeeded() {
@@ -20,9 +21,9 @@ internal class BrowseInsertTask(
         if (refreshOnSuccess) owner.refreshRows(true) else {
             // Without a full refresh, insert mode is left, the table reloaded, and the inserting
             // flag cleared.
-            setInsertMode(owner, on = false)
-            owner.tableView().reload(TableScope.table_and_children)
-            insertingFlag(owner).set(false)
+            owner.setInsertMode(on = false)
+            owner.tableView().refresh(TableScope.table_and_children)
+            owner.insertingFlag().set(false)
         }
     }
 
@@ -33,11 +34,15 @@ internal class BrowseInsertTask(
             try {
                 it.rollback()
             } catch (error: SQLException) {
-                logger().error("", error)
+                log.error(error)
             }
             it.close()
         }
-        logger().error("Error in browse insert record", exception)
-        localizerOf(owner).showError(owner.scene, exception)
+        log.error(exception) { "Error in browse insert record" }
+        owner.rx.showError(owner.scene, exception)
+    }
+
+    private companion object {
+        val log = ServiceLogger(LogManager.getLogger(classNameOf(BrowseInsertTask::class.java)))
     }
 }

@@ -5,7 +5,7 @@ import javafx.event.EventHandler
 import javafx.scene.input.KeyEvent
 
 internal class CopyShortcutHandler(
-    private val owner: GridController
+    private val owner: BrowsePane
 ) : EventHandler<Event> {
     override fun handle(event: Event) {
         val keyEvent = event as KeyEvent

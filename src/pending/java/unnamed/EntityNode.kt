@@ -3,13 +3,13 @@ package unnamed
 import com.alravia.dbschema.diagram.model.Entity
 
 internal class EntityNode(
-    scheduler: LoadScheduler, private val owner: EntityOwner, entity: Entity
+    scheduler: LoadScheduler, private val owner: BrowsePane, entity: Entity
 ) : AttributeTable(scheduler, entity) {
     /**
      * Rebuilt columns trigger an update of the owner's rx.
      */
     override fun onColumnsRebuilt() {
-        owner.rx.update()
+        owner.rx.refreshFlags()
     }
 
     /**

@@ -12,7 +12,7 @@ class EntityTableView internal constructor(scheduler: LoadScheduler, table: Abst
     /**
      * Accepts every drop or paste, whatever the items or target.
      */
-    override fun canAccept(items: List<*>, target: Any?, copy: Boolean): Boolean {
+    fun canAccept(items: List<*>, target: Any?, copy: Boolean): Boolean {
         return true
     }
 

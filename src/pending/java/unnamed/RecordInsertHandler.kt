@@ -1,19 +1,23 @@
 package unnamed
 
 internal class RecordInsertHandler(
-    private val owner: GridController, scheduler: LoadScheduler
-) : ResultTreeView(scheduler) {
+    private val owner: BrowsePane, scheduler: LoadScheduler
+) : AttributeTable(scheduler, owner.browseModel()) {
     override fun applyRows(rows: List<RowChange>, row: Any?, sameTable: Boolean): Boolean =
-        if (owner.browseModel().data().state() == LoadState.INSERT) {
+        if (owner.browseModel().context().state() == LoadState.INSERT) {
             rows.forEach { change ->
-                owner.browseModel().data().setValue(
+                owner.browseModel().context().setValue(
                     row,
                     (owner.tableView() as AttributeNode).selectionModel.selectedIndex,
                     change.value()
                 )
             }
             true
-        } else applyRowChanges(
-                owner, rows, false, row
+        } else owner.applyRowChanges(
+                rows, false, row
             )
+
+    override fun onColumnsRebuilt() {
+        owner.columnsRebuilt()
+    }
 }

@@ -1,10 +1,11 @@
 package unnamed
 
 import javafx.concurrent.Task
+import org.apache.logging.log4j.LogManager
 
 internal class UpdateCellTask(
     private val rows: List<RowChange>,
-    private val owner: GridController,
+    private val owner: BrowsePane,
     private val value: Any?,
     private val session: QueryExecutor
 ) : Task<Unit>() {
@@ -14,15 +15,15 @@ internal class UpdateCellTask(
         // Names the worker thread so it can be told apart in thread dumps.
         Thread.currentThread().name = "DbSchema: Update Cell"
         rows.forEach { change ->
-            owner.browseModel().data().writer().updateCell(change.column(), change.value(), value, session)
-            owner.browseModel().data().setValue(value, change.column(), change.value())
+            owner.browseModel().context().writer().updateCell(change.column(), change.value(), value, session)
+            owner.browseModel().context().setValue(value, change.column(), change.value())
         }
     }
 
     override fun failed() {
         session.close()
-        logger().error("Error in browse update cell", exception)
-        localizerOf(owner).showMessage(
+        log.error(exception) { "Error in browse update cell" }
+        owner.rx.showError(
             owner.scene,
             "\n     Error From the Database:\n     \n     ${exception.localizedMessage}\n     ".trimIndent(),
             exception
@@ -33,5 +34,9 @@ internal class UpdateCellTask(
         session.close()
         // Only refreshes the view; no reload from the database.
         owner.tableView().refresh()
+    }
+
+    private companion object {
+        val log = ServiceLogger(LogManager.getLogger(classNameOf(UpdateCellTask::class.java)))
     }
 }
