@@ -1,22 +1,27 @@
 package unnamed
 
+import javafx.scene.control.TablePosition
+import org.apache.logging.log4j.LogManager
+
 /** Confirms and applies an update of one or more cells, then reloads the results pane. */
 class CellUpdateConfirm internal constructor(private val editor: ResultPane) : RecordTableView(editor) {
 
     private companion object {
+        val log = ServiceLogger(LogManager.getLogger(classNameOf(CellUpdateConfirm::class.java)))
+
         fun closedEditorMessage(pane: ResultPane): String {
             val editor = pane.displayName()
             return "the editor of '" + editor + "' left the scene, so its cell update is neither confirmed nor applied"
         }
     }
 
-    override fun confirmAndApply(list: MutableList<View>, value: Any?, skipConfirm: Boolean): Boolean {
+    override fun confirmAndApply(list: MutableList<TablePosition<RowValues, *>>, value: Any?, skipConfirm: Boolean): Boolean {
         // Several cells show their count, e.g. 3 gives "3 cells "; one shows "cell".
         val cells = (if (list.size > 1) list.size.toString() + " cells " else "cell")
         val text = value?.toString()
-        val singleLine = text?.toSingleLine(true)
+        val singleLine = text?.let { toSingleLine(it, true) }
         // The value is shown on one line, cut to 40 characters, and a null value reads NULL.
-        val show = singleLine?.ellipsize(40) ?: "NULL"
+        val show = singleLine?.let { ellipsize(it, 40) } ?: "NULL"
 
         val message = "Update " + cells + " to\n'" + show + "' ?"
 
@@ -25,7 +30,7 @@ class CellUpdateConfirm internal constructor(private val editor: ResultPane) : R
         // With no scene the dialog has nowhere to open, so nothing is written and false is
         // returned.
         if (scene == null) {
-            serviceLogger().debug { closedEditorMessage(editor) }
+            log.debug { closedEditorMessage(editor) }
             return false
         }
         // When skipConfirm is true, the write happens with no dialog.

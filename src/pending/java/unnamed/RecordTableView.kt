@@ -1,6 +1,5 @@
 package unnamed
 
-import com.alravia.dbschema.schema.DataType
 import javafx.application.Platform
 import javafx.beans.property.SimpleObjectProperty
 import javafx.beans.value.ChangeListener
@@ -10,13 +9,14 @@ import javafx.scene.control.ContextMenu
 import javafx.scene.control.Label
 import javafx.scene.control.SelectionMode
 import javafx.scene.control.TableColumn
+import javafx.scene.control.TablePosition
 import javafx.scene.control.TableView
 
 /**
  * Table showing the records of a [ResultTableModel]: an optional row number column
  * followed by one column for each result column of the model.
  */
-abstract class RecordTableView(private val dataModel: ResultTableModel): TableView<RowValues>(), AttributeEditor {
+abstract class RecordTableView(private val dataModel: ResultTableModel): TableView<RowValues>() {
 
     /**
      * The row number column is kept as one instance so toggling visibility can add and remove the
@@ -94,6 +94,12 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
         }))
     }
 
+    /**
+     * Writes [value] to the cells [list] that an edit gave it to; without [skipConfirm] the user
+     * confirms first. Returns whether the value was written.
+     */
+    abstract fun confirmAndApply(list: MutableList<TablePosition<RowValues, *>>, value: Any?, skipConfirm: Boolean): Boolean
+
     val isCellSelectionEnabled2 : Boolean
         get() {
             return selectionModel.isCellSelectionEnabled
@@ -130,9 +136,8 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
 
         for(i in 0 until dataModel.model.columnCount()) {
             val rp = dataModel.model.columns[i]
-            val column = TableColumn<RowValues, Any>(rp.name)
+            val column = TableColumn<RowValues, Any?>(rp.name)
             column.id = FxSupport.slugId("col", rp.name)
-            column.setEditable(rp.e())
 
             val itemShowFormat = dataModel.getBundle().menuItem("formatItem") {
                 SettingsDialog(this.scene, SettingsScope.SETTINGS, AppContext.b())
@@ -142,9 +147,9 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
             menu.getItems().setAll(itemShowFormat)
             column.setContextMenu(menu)
 
-            val icon = DataType.a(rp.c())
-            column.setGraphic(Label(null, icon.a("font-xs", "text-light-gray")).apply {
-                tooltip = Localizer2.b(rp.name)
+            val icon = TypeMapper.forValueType(rp.valueType())
+            column.setGraphic(Label(null, icon.create("font-xs", "text-light-gray")).apply {
+                tooltip = Localizer2.tooltip(rp.name)
             })
 
             // A negative stored width marks the column for resizing after the first rows arrive.
