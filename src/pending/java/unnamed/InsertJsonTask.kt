@@ -10,18 +10,18 @@ import javafx.concurrent.Task
  */
 class InsertJsonTask(val owner: InsertDialog, private val sql: String) : Task<Unit>() {
 
-    private var runner: ConnectionSource? = null
+    private var runner: QueryExecutor? = null
 
     init {
         owner.running = true
-        owner.rx.k()
+        owner.rx.refreshFlags()
         owner.editor.isDisable = true
-        owner.output.aH()
+        owner.output.clearMessages()
 
         // A connector is created on first use and then kept on the dialog, so later inserts reuse
         // it.
         if (owner.connector == null) {
-            owner.connector = owner.workspace.a(owner)
+            owner.connector = owner.workspace.chooseConnector()
         }
         runner = owner.connector?.startEnvoy("Insert JSON")
     }
@@ -34,15 +34,15 @@ class InsertJsonTask(val owner: InsertDialog, private val sql: String) : Task<Un
      */
     protected fun execute() {
         runner?.let { r ->
-            r.i(sql)
-            r.t()
+            r.execute(sql).close()
+            r.commit()
             updateMessage("Executing ...")
         }
     }
 
     override fun succeeded() {
-        owner.output.aH()
-        owner.output.a("Insert done.", ReplyStatus.SUCCESS)
+        owner.output.clearMessages()
+        owner.output.addMessage("Insert done.", ReplyStatus.SUCCESS)
         owner.editor.isDisable = false
         runner?.close()
         finish()
@@ -57,13 +57,13 @@ class InsertJsonTask(val owner: InsertDialog, private val sql: String) : Task<Un
         InsertDialog.log.error { "${exception.localizedMessage} When executing : $sql" }
 
         if (exception is SQLException) {
-            val code = runner!!.a(exception, owner.editor.aD())
+            val code = runner!!.errorPosition(exception, owner.editor.text)
             // A negative code means no editor position was found, so no error is marked in the
             // editor.
-            if (code > -1) owner.editor.a(code, exception.localizedMessage)
+            if (code > -1) owner.highlightError(code, exception.localizedMessage)
         }
-        owner.output.aH()
-        owner.output.a(
+        owner.output.clearMessages()
+        owner.output.addMessage(
             """
                     ${exception.localizedMessage}
                     Executed Query: $sql
@@ -71,12 +71,12 @@ class InsertJsonTask(val owner: InsertDialog, private val sql: String) : Task<Un
             ReplyStatus.ERROR
         )
         owner.editor.isDisable = false
-        runner!!.a(exception)
+        runner!!.logError(exception)
         finish()
     }
 
     fun finish() {
         owner.running = false
-        owner.rx.k()
+        owner.rx.refreshFlags()
     }
 }
