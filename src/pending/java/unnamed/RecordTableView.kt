@@ -140,7 +140,7 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
             column.id = FxSupport.slugId("col", rp.name)
 
             val itemShowFormat = dataModel.getBundle().menuItem("formatItem") {
-                SettingsDialog(this.scene, SettingsScope.SETTINGS, AppContext.b())
+                SettingsDialog(this.scene, SettingsScope.SETTINGS, AppContext.settingsPage())
                         .showDialog()
             }
             val menu = ContextMenu()

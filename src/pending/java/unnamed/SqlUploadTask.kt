@@ -46,11 +46,7 @@ class SqlUploadTask(
             val sql = owner.editor.sqlText
             lastSql = sql
 
-            Dbms.forDbId(owner.connection.dbId)
-                .executeSyncStatement(
-                    logSession,
-                    sql
-                )
+            logSession.execute(Dbms.forDbId(owner.connection.dbId).formatQueryForExecution(sql)).close()
             // Each statement is committed on its own, so earlier ones stay applied if a later one
             // fails.
             logSession.commit()
@@ -58,7 +54,7 @@ class SqlUploadTask(
                 owner.appliedStatements += statement
             }
             // UI state is touched only on the FX thread.
-            runOnFxThread {
+            FxSupport.runOnFxThread {
                 owner.statementGroup.markExecuted(
                     owner.stepNumber,
                     sql
@@ -83,13 +79,13 @@ class SqlUploadTask(
         val e = exception
 
         if (e is SQLException) {
-            val errorPosition = logSession.findErrorPosition(
+            val errorPosition = logSession.errorPosition(
                 e,
                 owner.editor.sqlText
             )
             // A negative position means the error could not be located in the editor text.
             if (errorPosition > -1) {
-                owner.editor.highlightError(
+                owner.highlightError(
                     errorPosition,
                     e.localizedMessage
                 )
