@@ -1,6 +1,5 @@
 package unnamed
 
-import javafx.scene.control.TablePosition
 import org.apache.logging.log4j.LogManager
 
 /** Confirms and applies an update of one or more cells, then reloads the results pane. */
@@ -15,7 +14,7 @@ class CellUpdateConfirm internal constructor(private val editor: ResultPane) : R
         }
     }
 
-    override fun confirmAndApply(list: MutableList<TablePosition<RowValues, *>>, value: Any?, skipConfirm: Boolean): Boolean {
+    override fun acceptsChange(list: List<Any?>, value: Any?, skipConfirm: Boolean): Boolean {
         // Several cells show their count, e.g. 3 gives "3 cells "; one shows "cell".
         val cells = (if (list.size > 1) list.size.toString() + " cells " else "cell")
         val text = value?.toString()

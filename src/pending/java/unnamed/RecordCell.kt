@@ -57,6 +57,6 @@ class RecordCell(private val table: RecordTableView, private val column: ResultC
             .ifEmpty { listOf(TablePosition(tableView, index, tableColumn)) }
             .toMutableList()
         cancelEdit()
-        table.confirmAndApply(cells, value, false)
+        table.acceptsChange(cells, value, false)
     }
 }

@@ -9,7 +9,6 @@ import javafx.scene.control.ContextMenu
 import javafx.scene.control.Label
 import javafx.scene.control.SelectionMode
 import javafx.scene.control.TableColumn
-import javafx.scene.control.TablePosition
 import javafx.scene.control.TableView
 
 /**
@@ -95,10 +94,10 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
     }
 
     /**
-     * Writes [value] to the cells [list] that an edit gave it to; without [skipConfirm] the user
-     * confirms first. Returns whether the value was written.
+     * Writes [newValue] to the cells [row] (their [TablePosition]s) that an edit gave it to; with
+     * [commit] without asking the user first. Returns whether the value was taken.
      */
-    abstract fun confirmAndApply(list: MutableList<TablePosition<RowValues, *>>, value: Any?, skipConfirm: Boolean): Boolean
+    abstract fun acceptsChange(row: List<Any?>, newValue: Any?, commit: Boolean): Boolean
 
     val isCellSelectionEnabled2 : Boolean
         get() {

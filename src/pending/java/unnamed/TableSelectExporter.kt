@@ -14,27 +14,32 @@ class TableSelectExporter(
 ) : ClosableResource() {
     private var dbmsName: String? = null
 
-    val progress: ExportTask = TableSelectTask(this)
-
-    init {
-        progress.setup()
-        progress.begin()
-    }
+    /** Reads the rows of the select and writes each to [writer]: a line of the column names first, then a line a row, values separated by tabs. */
+    val progress: ExportTask = TableSelectTask()
 
     override fun releaseResources() {
         // The dbms name is resolved only when the export runs, not when the exporter is built.
-        dbmsName = connectionManager.resolveDbmsName()
-        // The row count is unknown ahead of the query, so the total is set to the largest Int.
-        progress.total = Int.MAX_VALUE
-        // The executor is closed by use even if execute throws.
-        SelectQueryExecutor(
-                connectionManager,
-                Dbms.forName(dbmsName!!).getSelectQuery(table as Entity, withDetails),
-                progress
-        ).use { it.execute() }
+        dbmsName = connectionManager.dbmsName()
+        // The rows go to the writer as they are read; none is kept in memory.
+        progress.setMaxRows(0)
+        // The statement is closed by execute even if reading fails.
+        connectionManager.execute(Dbms.get(dbmsName!!).getSelectQuery(table as Entity, withDetails), progress)
     }
 
     override fun close() {
+    }
+
+    private inner class TableSelectTask : ExportTask() {
+        private var headerWritten = false
+
+        override fun writeRows(rowValues: RowValues) {
+            super.writeRows(rowValues)
+            if (!headerWritten) {
+                writer.write(columns.joinToString("\t") { it.name } + "\n")
+                headerWritten = true
+            }
+            writer.write(rowValues.toList().joinToString("\t") { it?.toString() ?: "" } + "\n")
+        }
     }
 
     companion object {
