@@ -32,9 +32,10 @@ internal class SkipFilesTask(private val controller: FileExplorerDialog,
     private fun applySkipChange() {
         updateMessage(controller.localizer.localize("changingFilesToSkip.text"))
 
+        val skipList = SkipList(repository.reader.folder.resolve(".gitignore"))
         when (addToSkip) {
-            true -> repository.skipList.entries.add(skipFile)
-            false -> repository.skipList.entries.remove(skipFile)
+            true -> skipList.add(skipFile)
+            false -> skipList.remove(skipFile)
         }
     }
 }
