@@ -2,14 +2,19 @@ package unnamed
 
 import com.alravia.dbschema.diagram.model.Attribute
 import com.alravia.dbschema.schema.Connector
+import javafx.animation.Animation
+import javafx.animation.KeyFrame
+import javafx.animation.Timeline
 import javafx.beans.property.BooleanProperty
 import javafx.beans.property.SimpleBooleanProperty
+import javafx.event.EventHandler
 import javafx.scene.input.Clipboard
 import javafx.scene.input.ClipboardContent
 import javafx.scene.input.KeyEvent
 import javafx.scene.layout.BorderPane
 import javafx.scene.layout.HBox
 import javafx.scene.layout.VBox
+import javafx.util.Duration
 
 /**
  * The data browse of one table ([model]): its filter and sort bar over the grid of its rows, which
@@ -25,6 +30,11 @@ class BrowsePane(private val workspace: Workspace, private val model: BrowseMode
 
     /** True while a new row is being written to the database. */
     private val inserting: BooleanProperty = SimpleBooleanProperty(false)
+
+    /** Starts the queued loads one after another, and shows the rows of a running one, while the pane is shown. */
+    private val pulse = Timeline(KeyFrame(Duration.millis(200.0), EventHandler { scheduler.processQueue() })).apply {
+        cycleCount = Animation.INDEFINITE
+    }
 
     private val table = AttributeNode(this, scheduler, model)
     private val filterBar = BrowseFilterBar(model) { refreshRows(false) }
@@ -42,6 +52,12 @@ class BrowsePane(private val workspace: Workspace, private val model: BrowseMode
         center = table
         table.addEventHandler(KeyEvent.KEY_PRESSED, CopyShortcutHandler(this))
         table.refresh(TableScope.table_and_children)
+        sceneProperty().addListener { _, _, shown ->
+            if (shown != null) pulse.play() else {
+                pulse.stop()
+                scheduler.cancelAll()
+            }
+        }
     }
 
     fun browseModel(): BrowseModel = model

@@ -361,6 +361,26 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         DatabaseExportDialog(this, this, null, DataKind.Data).showDialog()
     }
 
+    /** Opens the data browse of the table selected in the diagram shown, docked beside it. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.RELATIONAL_DATA_EDITOR)
+    fun browseSelected() {
+        if (!allows(Feature.RELATIONAL_DATA_EDITOR)) return
+        val entity = diagramEntry?.editor?.selection?.items()?.firstOrNull { it is com.alravia.dbschema.diagram.model.Entity }
+            as com.alravia.dbschema.diagram.model.Entity? ?: return
+        val pane = BrowsePane(this, BrowseModel(entity))
+        dockManager.addDockable(object : Dockable2 {
+            override fun getKey(): String = "Center"
+            override fun getSide(): DockSide = DockSide.CENTER
+            override fun getTitle(): String = entity.name
+            override fun getContent(): Node = pane
+            override fun isClosable(): Boolean = true
+            override fun isDraggable(): Boolean = true
+            override fun getIcon(): Node? = null
+            override fun getId(): String = FxSupport.slugId("browse", entity.name)
+        }, true, true, true)
+    }
+
     @ActionMethod
     fun git() {
         GitPane(this, project.file).showDialog()
