@@ -1,6 +1,5 @@
 package unnamed
 
-import com.alravia.dbschema.schema.DataType
 import javafx.application.Platform
 import javafx.beans.property.SimpleObjectProperty
 import javafx.beans.value.ChangeListener
@@ -16,7 +15,7 @@ import javafx.scene.control.TableView
  * Table showing the records of a [ResultTableModel]: an optional row number column
  * followed by one column for each result column of the model.
  */
-abstract class RecordTableView(private val dataModel: ResultTableModel): TableView<RowValues>(), AttributeEditor {
+abstract class RecordTableView(private val dataModel: ResultTableModel): TableView<RowValues>() {
 
     /**
      * The row number column is kept as one instance so toggling visibility can add and remove the
@@ -94,6 +93,12 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
         }))
     }
 
+    /**
+     * Writes [newValue] to the cells [row] (their [TablePosition]s) that an edit gave it to; with
+     * [commit] without asking the user first. Returns whether the value was taken.
+     */
+    abstract fun acceptsChange(row: List<Any?>, newValue: Any?, commit: Boolean): Boolean
+
     val isCellSelectionEnabled2 : Boolean
         get() {
             return selectionModel.isCellSelectionEnabled
@@ -130,21 +135,20 @@ abstract class RecordTableView(private val dataModel: ResultTableModel): TableVi
 
         for(i in 0 until dataModel.model.columnCount()) {
             val rp = dataModel.model.columns[i]
-            val column = TableColumn<RowValues, Any>(rp.name)
+            val column = TableColumn<RowValues, Any?>(rp.name)
             column.id = FxSupport.slugId("col", rp.name)
-            column.setEditable(rp.e())
 
             val itemShowFormat = dataModel.getBundle().menuItem("formatItem") {
-                SettingsDialog(this.scene, SettingsScope.SETTINGS, AppContext.b())
+                SettingsDialog(this.scene, SettingsScope.SETTINGS, AppContext.settingsPage())
                         .showDialog()
             }
             val menu = ContextMenu()
             menu.getItems().setAll(itemShowFormat)
             column.setContextMenu(menu)
 
-            val icon = DataType.a(rp.c())
-            column.setGraphic(Label(null, icon.a("font-xs", "text-light-gray")).apply {
-                tooltip = Localizer2.b(rp.name)
+            val icon = TypeMapper.forValueType(rp.valueType())
+            column.setGraphic(Label(null, icon.create("font-xs", "text-light-gray")).apply {
+                tooltip = Localizer2.tooltip(rp.name)
             })
 
             // A negative stored width marks the column for resizing after the first rows arrive.
