@@ -36,10 +36,13 @@ class ConnectionParameterField internal constructor(
         connector.getInstance() ?: dbms.defaultDatabase.name()
     } else connector.getUrlParam(paramKind) ?: UrlParams.defaultValue(dbms, paramKind)
 
-    fun storeValue(value: String?) =
-        if (paramKind == ConnectionParamKind.db) connector.setInstance(value) else connector.setUrlParam(
-            paramKind, value
-        )
+    /** Stores [value] on the connector; true when it differs from the value stored before. */
+    fun storeValue(value: String?): Boolean {
+        val before = if (paramKind == ConnectionParamKind.db) connector.getInstance() else connector.getUrlParam(paramKind)
+        if (before == value) return false
+        if (paramKind == ConnectionParamKind.db) connector.setInstance(value) else connector.setUrlParam(paramKind, value)
+        return true
+    }
 
 
     /**
@@ -66,10 +69,10 @@ class ConnectionParameterField internal constructor(
 
             var result = flags or labelMask
             when (dbms.getParamSource(paramKind)) {
-                // A part of the instance name is chosen from an editable combo.
-                ParamSource.PART_OF_INSTANCE_NAME -> result = result or fieldMask or editMask
-                // A value appended to the URL is chosen from a combo that cannot be edited.
-                ParamSource.appendToUrl -> result = result or fieldMask
+                // A value the database lists is chosen from an editable combo.
+                ListSourceType.DYNAMIC_LIST -> result = result or fieldMask or editMask
+                // A value of a fixed list is chosen from a combo that cannot be edited.
+                ListSourceType.STATIC_LIST -> result = result or fieldMask
                 else -> Unit
             }
             return result
@@ -95,7 +98,7 @@ class ConnectionParameterField internal constructor(
             label.setTooltip(Localizer2.tooltipFor("The database file on disk."))
         } else {
             var default = text ?: "Database"
-            if (preset != null && preset.hasFlag(32)) default += " (optional)"
+            if (preset != null && preset.isOptional(ConnectionParamKind.db)) default += " (optional)"
             label.setText(default)
             if (preset != null) {
                 label.setTooltip(

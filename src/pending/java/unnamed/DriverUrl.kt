@@ -43,6 +43,21 @@ class DriverUrl(
     /** The value of an extra URL parameter kind (param to param5). */
     fun paramValue(kind: ConnectionParamKind): String? = persistedParams[UrlParams.indexOfParam(kind)]
 
+    /** The database kind the preset connects to: the name its driver is declared under. */
+    val dbmsName: String get() = driverJar.name
+
+    /** The label of a parameter's field: the instance label for the database, else the parameter's own value. */
+    fun labelFor(kind: ConnectionParamKind): String? =
+        (if (kind == ConnectionParamKind.db) instLabel else paramValue(kind))?.takeIf { it.isNotBlank() }
+
+    /** The URL takes the parameter: its placeholder is in the URL, or the preset labels it. */
+    fun supports(kind: ConnectionParamKind): Boolean =
+        url.contains("<${kind.name}>") || (kind != ConnectionParamKind.db && labelFor(kind) != null)
+
+    /** The parameter's placeholder stands in an optional, bracketed part of the URL (`[...<param>...]`). */
+    fun isOptional(kind: ConnectionParamKind): Boolean =
+        Regex("\\[[^\\]]*<${kind.name}>[^\\]]*]").containsMatchIn(url)
+
     fun sharesConnection(): Boolean = shareConnection
 
     /** With a shared connection a pool holds one connection, and queries run one after another. */

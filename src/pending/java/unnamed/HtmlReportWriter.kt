@@ -196,6 +196,6 @@ class HtmlReportWriter {
 
     companion object {
 
-        private val templates = resources("com/alravia/dbschema/dbms/sync/report/")
+        private val templates = ClasspathResources("com/alravia/dbschema/dbms/sync/report/")
     }
 }

@@ -8,11 +8,11 @@ class MongoFindScripts private constructor() {
 
     // Joins the generic SELECT script with the MongoDB find() variants, dropping duplicates.
     fun buildFindScripts(entity: Entity): String {
-        val schema = entity.findSchema()
-        val defaultScript = Dbms.forDbId(schema.dbId).getScriptGenerator(listOf(entity)).generateScript(StatementKind.SELECT)
+        val schema = TreeUnitHelper.schemaOfEntity(entity)
+        val defaultScript = Dbms.forDbId(schema.dbId).getSelectQuery(entity, true)
         // When no database script can be built for the schema, only the generic SELECT script is
         // returned, without any find() variants.
-        val collection = MongoDb.databaseScript(schema.mappedRemoteName ?: schema.name) ?: return defaultScript
+        val collection = MongoDb.databaseScript(schema.name) ?: return defaultScript
         // distinct() keeps the first occurrence, so the SELECT script stays first and any repeated
         // find() script is dropped.
         return arrayOf(

@@ -38,7 +38,7 @@ open class PdfSymbolCanvas(
     private val pageHeight = .8f * pageSize
 
     // --- Geometry constants ---
-    val iconSize: Float = RelationRouting.baseSize().toFloat()
+    val iconSize: Float = RelationRouting.gridSize.toFloat()
     val halfSize: Float = iconSize / 2
     val quarterSize: Float = iconSize / 4
     val fifthSize: Float = iconSize / 5
@@ -115,7 +115,10 @@ open class PdfSymbolCanvas(
         setFillColor(color)
         // Drawing a glyph changes the current font, so the regular font and the stored size are
         // restored afterwards.
-        GlyphRenderer.drawGlyph(content, ch, glyphSize, x.toFloat(), pageHeight - y.toFloat(), rotation)
+        content.setFontAndSize(fontSpec.altFont(), glyphSize)
+        content.beginText()
+        content.showTextAligned(PdfContentByte.ALIGN_CENTER, ch.toString(), x.toFloat(), pageHeight - y.toFloat(), rotation.toFloat())
+        content.endText()
         content.setFontAndSize(fontSpec.regularFont(), fontSize)
     }
 

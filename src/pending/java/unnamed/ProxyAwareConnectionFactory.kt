@@ -18,7 +18,7 @@ import org.eclipse.jgit.util.HttpSupport
  */
 internal class ProxyAwareConnectionFactory(
     private val configProvider: () -> ProxyConfig,
-    private val sslVerifyProvider: () -> SslVerify,
+    private val sslVerifyProvider: () -> ProxyFilter,
 ) : HttpConnectionFactory2 {
     private val jdkFactory = JDKHttpConnectionFactory()
     private val proxyLock = Any()

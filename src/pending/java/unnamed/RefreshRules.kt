@@ -24,7 +24,7 @@ internal object RefreshRules {
     /**
      * Control lines differ by name, the others by operations or by the set of columns.
      */
-    fun RelationLine.differsFrom2(effect: TableEffect): Boolean = if (isControl) name != effect.label else operations != effect.kinds || columns.toSet() != effect.fires.toSet()
+    fun RelationLine.differsFrom2(effect: TableEffect): Boolean = if (isControl) name != effect.label else operations != effect.kinds || columns.map { it.name }.toSet() != effect.fires.toSet()
 
     /**
      * Selected, not deleted, and one of the shape's own lines.

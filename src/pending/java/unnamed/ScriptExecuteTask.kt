@@ -44,7 +44,7 @@ class ScriptExecuteTask(
             }
         }
         source.setText(res.toString())
-        frame.getDiagramEntry().refreshUnit(source)
+        frame.projectTree().refresh()
     }
 
     override fun failed() {

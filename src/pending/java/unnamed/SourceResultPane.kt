@@ -88,7 +88,7 @@ class SourceResultPane : BorderPane(), ResultTableModel {
 
     fun showStatement(outcome: QueryBindFailure) {
         // A failing outcome marks the pane as stopped, the same as a user stop.
-        setStatus(describeUnbound(outcome, bundle).text(bundle), StatementFlags.isFailure(outcome))
+        setStatus(describeUnbound(outcome, bundle).format(bundle), isFailure(outcome))
         showBoundValues(emptyList())
     }
 
@@ -137,6 +137,10 @@ class SourceResultPane : BorderPane(), ResultTableModel {
             bundle.getStringOrKey("boundValueFromSource.text", binding.name, sourceName.displayName, value)
         }
     }
+
+    /** A variable left unbound because the source it reads failed or was stopped. */
+    private fun isFailure(outcome: QueryBindFailure): Boolean =
+        outcome.value is UnknownSourceIssue || outcome.value is DetachedSourceIssue
 
     private fun setStatus(message: String, stopped: Boolean) {
         statusLabel.text = message

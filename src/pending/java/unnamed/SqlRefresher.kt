@@ -94,8 +94,9 @@ class SqlRefresher(project: Project) {
                         // columns.
                         if (r.isControl) r.rename(e.label)
                         else {
-                            r.setOperations(e.kinds)
-                            r.setColumns(e.fires)
+                            r.operations = e.kinds
+                            // a name the table no longer has is left out
+                            r.columns = e.fires.mapNotNull { e.table.getColumnByNameOrPath(it) }
                         }
                     }
                 }

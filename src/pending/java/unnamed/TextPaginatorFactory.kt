@@ -15,7 +15,8 @@ class TextPaginatorFactory {
         val text = Text()
         val map = HashMap<Int, Double>()
         val widths = GlyphWidthProvider { codePoint -> measureChar(map, text, font, codePoint) }
-        return TextPaginator(title, ArrayList(editor.document().lines), editor.an().f(), editor.p(), widths, font, 9.0)
+        return TextPaginator(title, ArrayList(editor.document().lines), editor.tabSizeProperty().get(),
+            if (editor.language() == SyntaxLanguage.SQL) SqlLexer2() else null, widths, font, 9.0)
     }
 
     /**

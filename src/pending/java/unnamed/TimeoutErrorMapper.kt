@@ -5,7 +5,7 @@ import com.alravia.dbschema.ai.mcp.puppet.failure.Timeout
 class TimeoutErrorMapper {
     companion object {
         @JvmStatic
-        fun toErrorResult(exception: ToolTimeoutException) : ErrorResult {
+        fun toErrorResult(exception: ToolTimeoutException) : DetailedException {
             // An exception with no message falls back to the name of its class, so the result
             // always has text.
             val message = exception.message ?: ClassNames.nameOf(exception)
@@ -15,7 +15,7 @@ class TimeoutErrorMapper {
                 tool = exception.toolName,
                 timeoutMs = exception.timeout.toMillis(),
             )
-            return ErrorResult(message, JsonEncoder.encode(Timeout.Companion.serializer(), timeout))
+            return DetailedException(message, JsonEncoder.encode(Timeout.Companion.serializer(), timeout))
         }
     }
 }

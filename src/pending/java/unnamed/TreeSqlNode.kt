@@ -20,7 +20,7 @@ open class TreeSqlNode(private val parent: BannerOwner, name: String) :
 
     override fun getParent(): TreeUnit? = parent as TreeUnit
 
-    override fun getSymbolicName(): String = parent.name
+    override fun getSymbolicName(): String = parent.getName()
 
-    override fun getIcon(): UnitIcon = IconRegistry.sqlIcon() as UnitIcon
+    override fun getIcon(): NodeFactory = IconRegistry.sqlIcon()
 }

@@ -65,6 +65,31 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
 
     open fun canExplainPlan(): Boolean = DbmsFlag(this, "explainPlan").value
 
+    /**
+     * The execution plan of [sql] on [executor]: the plan statement of this kind's [unnamed.ExplainMode] is run
+     * (between its set-up and tear-down statements, if any) and each row it answers is one step of the plan,
+     * titled by its first column and described by all of them.
+     */
+    open fun explainPlan(executor: QueryExecutor, sql: String): unnamed.ExecutionPlan {
+        val mode = unnamed.ExplainMode.factory.modeFor(this)
+            ?: throw java.sql.SQLException("No execution plan statement is known for ${getDbId()}")
+        val request = mode.buildStatement(sql.trim().removeSuffix(";").trimEnd())
+        val rows = unnamed.ExportTask()
+        request.before?.let { executor.execute(it).close() }
+        try {
+            executor.execute(request.statement, rows)
+        } finally {
+            request.after?.let { executor.execute(it).close() }
+        }
+        val plan = unnamed.ExecutionPlan(ArrayList(), ArrayList())
+        for (row in 0 until rows.rowCount()) {
+            val cells = (0 until rows.getColumnCount()).map { rows.getValueAt(row, it) }
+            val title = cells.firstOrNull()?.toString()
+            plan.addNested(row + 1, 0, title, cells.joinToString("\n") { it?.toString() ?: "NULL" }, title, 0.0, cells.toTypedArray())
+        }
+        return plan
+    }
+
     /** The filter that drops differences this database cannot or need not synchronize; null for none. */
     open fun getSynchronizationFilter(): SyncFilter? = null
 
