@@ -38,6 +38,10 @@ object AppPaths {
     @JvmStatic
     fun driverPath(dbms: String): Path = driversFolder().resolve(dbms)
 
+    /** The drivers of a database kind shipped with the program: "drivers/<dbms>" in the folder it runs from. */
+    @JvmStatic
+    fun resourceDriverPath(dbms: String): Path = Path.of(System.getProperty("user.dir")).resolve("drivers").resolve(dbms)
+
     /** The installed drivers, one folder per database kind. */
     @JvmStatic
     fun installedDriversDir(): Path = driversFolder()

@@ -6,6 +6,8 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsChannel
+import io.ktor.http.HttpStatusCode
+import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentLength
 import io.ktor.utils.io.ByteReadChannel
@@ -148,6 +150,10 @@ class DownloadClient(
                             },
                         httpClient,
                     ).execute { response ->
+                        // Any other status than 200 fails before anything is prepared or written.
+                        if (response.status != HttpStatusCode.OK) {
+                            throw IOException("download of [$url] failed: ${response.status} ${response.bodyAsText().take(300)}")
+                        }
                         onResponse()
 
                         // A missing Content-Length gives null, which switches progress to a

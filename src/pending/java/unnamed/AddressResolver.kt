@@ -563,8 +563,8 @@ class AddressResolver(
                 // Line numbers are 1-based, so line n reads index n-1.
                 val lineLength = editor.lineText(position.line - 1).length
                 // The caret position one past the last character is a legal caret
-                // position; anything further is not.
-                if (position.column > lineLength + 1 && !editor.virtualSpace()) {
+                // position; anything further is not (the document keeps the caret within its line).
+                if (position.column > lineLength + 1) {
                     throw textNotFound(addr, "column ${position.column} is past the end of line ${position.line} of \"${addr.describe()}\", which has $lineLength characters")
                 }
             }
@@ -572,7 +572,7 @@ class AddressResolver(
             is Selection -> {
                 try {
                     // Only the conversion's validation matters; its result is discarded.
-                    TextOffsets.toSelection(position, editor.text())
+                    TextOffsets.toSelection(position, editor.getText())
                 } catch (ex: IllegalArgumentException) {
                     throw textNotFound(addr, "in \"${addr.describe()}\", ${ex.message}")
                 }

@@ -26,7 +26,7 @@ class CallbackResolver internal constructor(
             handled = true
             callback(it)
         }
-        if (!handled) listener.setSettings(handle)
+        if (!handled) listener.settings = handle
         return handle
     }
 

@@ -328,6 +328,10 @@ class Clause : ArrayList<Selectable>(), Selectable {
         return false
     }
 
+    /** The text of the items from [index] on, trimmed; null when there is none. */
+    fun textFrom(index: Int): String? =
+        if (index >= size) null else subList(index, size).joinToString("").trim().ifEmpty { null }
+
     fun tokenAt(i: Int): PatternWord {
         if (i >= 0 && i < this.size) {
             val item = this[i]

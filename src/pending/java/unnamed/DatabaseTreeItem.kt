@@ -10,19 +10,19 @@ import java.util.ArrayList
 class DatabaseTreeItem : TreeItem<TreeNodeData> {
 
     constructor(dbms: String) {
-        for (file in JdbcDriver.getOrCreate(dbms).files) {
+        for (file in JdbcDriver.getOrCreate(dbms).getFiles()) {
             val fileItem = DatabaseTreeItem(TreeNodeData(file, null, null))
             this.children.add(fileItem)
             val dbHasJDnames = ArrayList<String>()
             for (driver in file.drivers) {
                 dbHasJDnames.add(driver.name)
             }
-            for (driverClass in JdbcDriver.getOrCreate(dbms).allDriverClasses) {
+            for (driverClass in JdbcDriver.getOrCreate(dbms).getJarDriverClasses()) {
                 if (file.containsMatch(driverClass)) {
                     fileItem.children.add(DatabaseTreeItem(TreeNodeData(file, driverClass, null)))
                     // Names claimed by a matched class are dropped so they are not listed again as
                     // separate nodes.
-                    dbHasJDnames.removeAll(driverClass.driverClassNames)
+                    dbHasJDnames.removeAll(driverClass.driverJar.driverClassNames)
                 }
             }
             // Driver names not covered by a matching driver class get their own node

@@ -17,7 +17,7 @@ class DownloadDriverCommand : AbstractCommand() {
         if (parmas.isEmpty()) {
             view.showUsage(
                 """Usage: download driver <db_name>
-                    |Please visit ${AppConfig.SITE_URL_DRIVERS} for a list of available database names and drivers.
+                    |Please visit ${SiteUrls.getDriversUrl()} for a list of available database names and drivers.
                     |Alternative you can place the JDBC driver files in the user home directory .DbSchema/drivers/<DB_NAME>/
                     |Sample: C:/Users/<MyUser>/.DbSchema/drivers/MySql""".trimMargin()
             )
@@ -56,7 +56,7 @@ class DownloadDriverCommand : AbstractCommand() {
             DownloadClient.downloadWithRetry(AppConfig.client(), DriverUrls.driverArchiveUrl(dbName), zipFile)
             // Extraction runs only after the download returns; a failed download throws before the
             // folder is touched further.
-            FileOperations.extractZip(zipFile, driverDir)
+            ZipExtractor.extract(zipFile, driverDir)
             logger.info { installedMessage(dbName, driverDir) }
         }
 

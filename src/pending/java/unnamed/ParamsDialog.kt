@@ -9,7 +9,7 @@ import javafx.scene.control.Label
 /**
  * Dialog to input values for query parameters.
  */
-class ParamsDialog(py: EditorTab, private val params: List<SqlBindParameter>) : BaseDialog(py.workspace) {
+class ParamsDialog(py: EditorTab, private val params: List<SqlBindParameter>) : BaseDialog(py.editor.scene?.window) {
 
     /**
      * Insertion-ordered, so the collected values keep the order of the parameter list.

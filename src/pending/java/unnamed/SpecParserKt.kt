@@ -53,7 +53,8 @@ fun parseColumn(table: Table, clause: Clause): Column? {
             }
         }
     }
-    val column = table.createColumn(columnName, DbmsTypes.of(table.getDbId()).getType(typeName), precision)
+    val column = table.createColumn(columnName, DbmsTypes.of(table.getDbId()).getType(typeName))
+    column.setLength(precision)
     column.setDecimal(scale)
     return column
 }

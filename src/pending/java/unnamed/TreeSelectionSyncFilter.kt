@@ -4,7 +4,7 @@ import com.alravia.dbschema.dbms.sync.engine.diffs.AbstractDiff
 import com.alravia.dbschema.dbms.sync.model.SyncFilter
 import com.alravia.dbschema.diagram.model.TreeUnit
 
-class TreeSelectionSyncFilter(private val owner: TreeSelectionOwner) : SyncFilter {
+class TreeSelectionSyncFilter(private val owner: TreeSelectionDialog) : SyncFilter {
     /**
      * Diffs without a left unit are always rejected; others pass only when their left unit is
      * selected.

@@ -299,6 +299,23 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         notifyChanged()
     }
 
+    private var aiPane: AiEditorPane? = null
+
+    /** The AI assistant of this window, docked on the right when it is first asked for. */
+    fun aiChatPanel(): AiEditorPane = aiPane ?: AppServices.createSession(this).also { pane ->
+        aiPane = pane
+        dockManager.addDockable(object : Dockable2 {
+            override fun getKey(): String = "Right"
+            override fun getSide(): DockSide = DockSide.RIGHT
+            override fun getTitle(): String = "AI Assistant"
+            override fun getContent(): Node = pane
+            override fun isClosable(): Boolean = true
+            override fun isDraggable(): Boolean = true
+            override fun getIcon(): Node? = null
+            override fun getId(): String = "ai-assistant"
+        }, true, true, true)
+    }
+
     override fun refreshContent() {
         mainMenu.refreshMenu()
         localizer.refreshFlags()

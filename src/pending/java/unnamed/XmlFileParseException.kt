@@ -8,6 +8,6 @@ import java.io.File
  * [RuntimeException] with a message describing the damaged file.
  */
 class XmlFileParseException(file: File, cause: SAXParseException) : RuntimeException(
-    DamagedProjectMessages.describeDamage(file, cause),
+    DamagedModelMessages.describeDamage(file, cause),
     cause,
 )
