@@ -15,7 +15,7 @@ class CreateDbTask(private val dialog: CreateDbDialog) : Task<Unit>() {
         updateMessage("Create DB")
         // The database is named by the trimmed text, but succeeded stores the untrimmed text as
         // the result.
-        Dbms.forId(dialog.connector.dbId).createDatabase(dialog.connector, dialog.nameField.text.trim(), dialog.options.selectedValue())
+        Dbms.forId(dialog.connector.dbId).createDatabase(dialog.connector, dialog.nameField.text.trim(), dialog.options.text?.trim())
     }
 
     override fun succeeded(){
@@ -26,12 +26,12 @@ class CreateDbTask(private val dialog: CreateDbDialog) : Task<Unit>() {
 
     public override fun failed() {
         val ex = this.exception
-        CreateDbDialog.log.error(ex, ErrorClassifier.classify( ex))
+        CreateDbDialog.log.error(ex, ErrorClassifier.classify(ex)) { "Could not create the database" }
         // An optional handler may take over the failure and close the dialog
         if(dialog.ext!=null && dialog.ext.invoke(ex!!)){
             dialog.hide()
         }else{
-            Localizer2.showError(dialog.rx, DialogSupport.owner(dialog), dialog.connector.getHTMLMessageAndAdvice(ex, "Could not create the database", null, null), ex)
+            Localizer2.showError(dialog.rx, dialog.dialogPane.scene, dialog.connector.getHTMLMessageAndAdvice(ex, "Could not create the database", null, null), ex)
         }
     }
 

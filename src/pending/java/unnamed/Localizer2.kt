@@ -445,6 +445,10 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
         @JvmStatic
         fun setTooltipText(control: Control, value: String?) = UiHelpers.setTooltipText(control, value)
 
+        /** Runs [task] through [rx]. */
+        @JvmStatic
+        fun runTask(rx: Localizer2, task: Task<*>) = rx.runTask(task)
+
         /** Shows [failure] with [message] through [rx], on the JavaFX thread. */
         @JvmStatic
         fun showError(rx: Localizer2, where: Any?, message: String?, failure: Throwable? = null) =

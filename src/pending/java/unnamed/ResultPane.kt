@@ -18,8 +18,11 @@ import javafx.scene.layout.HBox
  * @param owner the editor whose query reads into this pane, `null` for a pane of its own
  */
 class ResultPane(val title: String, val owner: SqlEditor?) : BorderPane() {
-    /** The rows and columns the query read. */
-    val model: ExportTask = ExportTask()
+    /** The rows and columns the query read; while a file writer is set ([EditorTask]) every row also goes to it. */
+    val model: FileRowExporter = FileRowExporter()
+
+    /** The statement whose rows the pane shows. */
+    var statement: String = ""
 
     private val grid = TableView<RowValues>()
     private val status = Label()
@@ -43,6 +46,15 @@ class ResultPane(val title: String, val owner: SqlEditor?) : BorderPane() {
 
     /** The model the query reads into. */
     fun resultKind(): ExportTask = model
+
+    /** The editor that ran the statement. */
+    fun view(): SqlEditor = owner ?: throw IllegalStateException("the result '$title' has no editor")
+
+    /** The model the rows are read into, which also writes them to a file. */
+    fun updater(): FileRowExporter = model
+
+    /** The statement that, run again, fills the pane. */
+    fun key(): String = statement
 
     /** The name the pane goes by in messages. */
     fun displayName(): String = title

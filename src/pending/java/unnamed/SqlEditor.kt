@@ -79,6 +79,7 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         val statement = statementAtCaret() ?: return null
         val sql = Dbms.get(dbmsType()).formatQueryForExecution(expandStatement(statement) ?: return null)
         val pane = ResultPane("Result ${results.tabs.size + 1}", this)
+        pane.statement = sql
         showResultTab(pane.title, pane)
         val outcome = ExecutionOutcome(pane, false)
         lastExecution = outcome
@@ -101,6 +102,22 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         console.setBusy(true)
         setExecuting(true)
         return ScriptExecutionTask(this, session, console, outcome)
+    }
+
+    /** The window the editor is docked in. */
+    val workspace: Workspace get() = scene as Workspace
+
+    /** Runs the editor's tasks. */
+    fun taskRunner(): Localizer2 = dialogs()
+
+    /** A task that runs [sql] again into [pane], as [executeQuery] does. */
+    fun createTask(sql: String, pane: ResultPane): Task<*> {
+        val session = executor ?: throw IllegalStateException("the editor has no connection")
+        val task = QueryTask(session, sql, pane, this, ExecutionOutcome(pane, false))
+        running[pane] = task
+        pane.setBusy(true)
+        setExecuting(true)
+        return task
     }
 
     private fun showResultTab(title: String, content: Node) {

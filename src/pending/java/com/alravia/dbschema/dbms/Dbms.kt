@@ -65,6 +65,14 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
 
     open fun canExplainPlan(): Boolean = DbmsFlag(this, "explainPlan").value
 
+    /** Creates the database [name] on [connector]: CREATE DATABASE with the quoted name, then the [options] text. */
+    open fun createDatabase(connector: Connector, name: String, options: String?) {
+        connector.startEnvoy("Create database").use { executor ->
+            executor.execute(listOfNotNull("CREATE DATABASE " + quote(name), options?.takeIf { it.isNotBlank() }).joinToString(" ")).close()
+            executor.commit()
+        }
+    }
+
     /**
      * The execution plan of [sql] on [executor]: the plan statement of this kind's [unnamed.ExplainMode] is run
      * (between its set-up and tear-down statements, if any) and each row it answers is one step of the plan,
