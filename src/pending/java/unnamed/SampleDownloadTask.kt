@@ -3,7 +3,7 @@ package unnamed
 import javafx.scene.Node
 
 class SampleDownloadTask internal constructor(val dialog: ConnectionDialog, val node: Node) :
-    BackgroundTask() {
+    BackgroundTask2() {
 
     override fun succeeded() {
         // After a successful download the sample is applied to this dialog using the given node.

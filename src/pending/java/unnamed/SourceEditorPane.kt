@@ -86,7 +86,6 @@ class SourceEditorPane(
             source.prepareSql()
             resultNode = TabPane(Tab(localizer.getString("resultTab.text"), results).also { it.isClosable = false }, Tab(localizer.getString("sqlTab.text"), sqlEditor).also { it.isClosable = false })
         } else {
-            EditorBinder.bind(sqlEditor, sql)
             sqlEditor.text = source.kind
             sqlEditor.isEditable = mode == EditorMode.SQL
             editorNode = sqlEditor
@@ -126,7 +125,7 @@ class SourceEditorPane(
         // not own, and trimming ignores whitespace at the ends.
         val sqlEdited = mode == EditorMode.SQL && sqlEditor.text.trim() != source.kind.trim()
         dirtyWrapper.set(sqlEdited || rowsSpinner.value != source.position)
-        val appliedSql = source.appliedBuilderSql
+        val appliedSql = source.pendingSql
         // A builder with no applied SQL yet is never reported dirty.
         builderDirtyWrapper.set(builderEditor != null && appliedSql != null && builderEditor.sqlText().orEmpty() != appliedSql)
     }
@@ -141,7 +140,7 @@ class SourceEditorPane(
     fun applyEdits(): Boolean {
         // For non-SQL modes sql is null, so only the row limit can be applied.
         val sql = sqlEditor.text.trim().takeIf { mode == EditorMode.SQL }
-        if (sql != null && EditorMode.detect(sql) != EditorMode.SQL) {
+        if (sql != null && DirectiveParser.parseDirective(sql) != EditorMode.SQL) {
             // The first word of the text is shown in the alert as the refused directive.
             val directive = sql.takeWhile { !it.isWhitespace() }
             localizer.showMessage(scene, "directiveRefused", directive, source.displayName)
@@ -214,7 +213,7 @@ class SourceEditorPane(
     }
 
     /** The actions this pane offers: run. */
-    override fun actions(): List<Any> = listOf(localizer.action("run") { execute() })
+    override fun actions(): List<Any> = listOf(localizer.menuItem("run") { execute() })
 
     /** The badges for a key: the query badge when the key is a placeholder used in the current SQL. */
     fun badgesFor(key: String): List<String> {

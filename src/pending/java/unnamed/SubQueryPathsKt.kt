@@ -7,7 +7,7 @@ fun BuilderEditor.getJoinPath(): List<TableJoin> {
     return when (val tree = queryTree().selectedUnit()) {
         is TableJoin -> when {
             // A join whose type does not lead into a subquery has no path.
-            tree.joinType.isSubQuery() -> joinPathTo(tree.getChildTable())
+            tree.joinType.isSubQuery() -> joinPathTo(tree.childTable)
             else -> emptyList()
         }
         is AliasTarget -> joinPathTo(tree)
@@ -17,7 +17,7 @@ fun BuilderEditor.getJoinPath(): List<TableJoin> {
 }
 
 /** Readable label of [getJoinPath]. */
-fun BuilderEditor.getJoinPathLabel(): String = getJoinPath().formatJoinPath(messageSource() as PropertyBundle)
+fun BuilderEditor.getJoinPathLabel(): String = getJoinPath().formatJoinPath(messageSource())
 
 /**
  * Root label, then one step per join, joined by " › ", for example "root › step1 › step2"; an
@@ -27,10 +27,10 @@ fun List<TableJoin>.formatJoinPath(messages: PropertyBundle): String {
     // An empty list yields an empty string and never shows the root label alone.
     if (isEmpty()) return ""
     return (listOf(messages.getString("subQueryPathRoot.text")) + map { subQueryPathStep ->
-        val target = subQueryPathStep.getChildTable()
+        val target = subQueryPathStep.childTable
         messages.getString(
             "subQueryPathStep.text",
-            subQueryPathStep.joinType.label(), target.alias?.takeIf(String::isNotBlank) ?: target.name,
+            subQueryPathStep.joinType.label, target.alias?.takeIf(String::isNotBlank) ?: target.name,
         )
     }).joinToString(" › ")
 }
