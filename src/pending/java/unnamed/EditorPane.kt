@@ -39,7 +39,7 @@ class EditorPane(
         editorTab.content = editor
         editorTab.textProperty().bind(editor.headerTextProperty)
         // Closing the editor tab flushes the session state, so edits are not lost with the tab.
-        editorTab.setOnClosed { sessionState.flush() }
+        editorTab.setOnClosed { editor.applyTypedText() }
 
         // Every selection change, including to no tab, reselects the navigator root to match the
         // selected tab.
@@ -95,8 +95,8 @@ class EditorPane(
     fun closeSelected() {
         val tab = selectionModel.selectedItem
         when {
-            tab == null -> navigator.selectRoot(emptyState)
-            tab === editorTab -> editor.close()
+            tab == null -> navigator.setCallbacks(emptyState)
+            tab === editorTab -> editor.showModel()
             else -> sourceTabs
                 .firstOrNull { it.tab === tab }
                 ?.let { openSource(it.editor) }
@@ -104,12 +104,12 @@ class EditorPane(
     }
 
     private fun openSource(sourcePane: SourceEditorPane) {
-        navigator.selectRoot(
+        navigator.setCallbacks(
             SourceTreeClient(
-                SourcesScope(sourcePane.getScope()),
+                ScopeSource(sourcePane.source),
                 sourcePane::insertText,
                 ::showSource,
-                ::showEditorTab,
+                {},
                 null,
             ) {},
         )
@@ -169,7 +169,7 @@ class EditorPane(
         selectionModel.select(sourceTab.tab)
 
         // YES closes only if the save succeeds; NO discards; any other answer cancels the close.
-        return when (sessionState.runBusy { messages.b(scene, "closeSourceTab", sourceTab.source.name).c() }) {
+        return when (sessionState.runBusy { messages.choose(scene, "closeSourceTab", ButtonBar.ButtonData.YES, ButtonBar.ButtonData.NO) }) {
             ButtonBar.ButtonData.YES -> sourceTab.editor.applyEdits()
             ButtonBar.ButtonData.NO -> true
             else -> false
@@ -218,7 +218,7 @@ class EditorPane(
             for (source in changed) {
                 sourceTab.editor.applyRename(previousNames.getValue(source), source.name)
             }
-            sourceTab.editor.sync()
+            sourceTab.editor.refresh()
             updateTabTitle(sourceTab)
         }
     }

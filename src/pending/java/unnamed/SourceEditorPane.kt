@@ -169,6 +169,11 @@ class SourceEditorPane(
         changeCount++
     }
 
+    /** Writes a placeholder of [other] (`{{name}}`) at the caret of the SQL editor, for a plain SQL source. */
+    fun insertText(other: BiDataSource) {
+        if (mode == EditorMode.SQL) sqlEditor.insert("{{" + other.displayName + "}}")
+    }
+
     /** Renames a placeholder in the SQL editor text; builder sources are left alone. */
     fun applyRename(from: String, to: String) {
         if (builderEditor != null) return

@@ -30,7 +30,8 @@ class StyledEditorDialog(
     @Suppress("unused")
     override fun apply(): CloseChoice {
         // The edited text is applied, not the original, and the dialog then closes.
-        header.getPane().getWorkspace().applyScript(editor.getText())
+        // Applied as the answer's sync applies a script: the task it gives is run by the answer panel.
+        header.sync(editor.getText())?.let { header.bundle.runTask(it) }
         return CloseChoice.CLOSE
     }
 }
