@@ -24,7 +24,7 @@ class AutoCompleteTrigger : EditorAttachListener {
             if (!doc.highlight.containsPosition(doc.caret)) {
                 doc.highlight.setPosition(doc.caret)
                 if (AutoCompleteUtil.shouldTrigger(doc.highlight.start, doc)) {
-                    AutoCompleteUtil.open(doc.highlight.end, doc)
+                    AutoCompleteUtil.open(w)
                 } else {
                     doc.highlight.clear()
                 }

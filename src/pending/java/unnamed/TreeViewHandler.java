@@ -16,7 +16,7 @@ final class TreeViewHandler implements EventHandler {
 
     public final void onTreeModified(final TreeItem.TreeModificationEvent event) {
         // The event contents are ignored; any change triggers the same update.
-        SyncTreeItem.onChildrenChanged(this.owner);
+        SyncTreeItem.Companion.refreshChildren(this.owner);
     }
 
     @Override
