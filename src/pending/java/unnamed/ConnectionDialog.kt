@@ -165,6 +165,16 @@ class ConnectionDialog private constructor(
         Localizer2.executor.execute(task)
     }
 
+    /** Offers the sample models in a menu at [node]; the one chosen opens in a project window. */
+    fun applySample(node: Node) {
+        val items = SampleDatabases.createMenuItems(SampleDatabases.findExistingSamples()) { file ->
+            rx.runTask(DialogHost(dialogPane.scene, file))
+        }
+        // With no sample model on disk there is nothing to offer.
+        if (items.isEmpty()) return
+        javafx.scene.control.ContextMenu().apply { this.items.addAll(items) }.show(node, javafx.geometry.Side.BOTTOM, 0.0, 0.0)
+    }
+
     /**
      * Shows the advice for a failed connection, then puts the focus on the field it names; when
      * the advice asks for a change, the field's text is selected for typing over.

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.dbschema.dbms.DbmsText
 import javafx.geometry.Pos
 import javafx.scene.Node
 import javafx.scene.Parent
@@ -16,7 +17,7 @@ import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
 import org.controlsfx.control.ToggleSwitch
 
-class QueryOptionsPane(private val scene: Scene, private val model: LookupSource, caption: String?) : VBox() {
+class QueryOptionsPane(private val scene: Scene, private val model: DbmsText, caption: String?) : VBox() {
     private val messages = Localizer2(QueryOptionsPane::class, this)
 
     private val editor = CodeEditor2(SyntaxLanguage.SQL).apply { setNodeId("editor") }

@@ -54,6 +54,33 @@ class DbmsText(def: DbmsDef, key: String) : DbmsProperty(def, key) {
     }
 
     fun lowercasePlural(): String = plural().lowercase()
+
+    private var parsedFrom: String? = null
+    private var parsed: unnamed.ChatItem? = null
+
+    /** The options the text lists, one a line ([unnamed.ChatItem]); the same item while the text stays the same. */
+    fun currentItem(): unnamed.ChatItem? {
+        val current = text
+        if (parsed == null || current != parsedFrom) {
+            parsedFrom = current
+            parsed = unnamed.ChatItem.parse(key, current)
+        }
+        return parsed
+    }
+
+    /** The page that documents the options: the definition's "<key>.documentation". */
+    fun documentation(): String? = def.rawValue("$key.documentation")?.takeIf { it.isNotBlank() }
+
+    /**
+     * What the definition tells of the option on line [index] (from 1): "<key>.<index>.heading", ".label" and
+     * ".description"; null when it tells nothing.
+     */
+    fun info(index: Int): unnamed.OptionInfo? {
+        val heading = def.rawValue("$key.$index.heading")
+        val label = def.rawValue("$key.$index.label")
+        val description = def.rawValue("$key.$index.description")
+        return if (heading == null && label == null && description == null) null else unnamed.OptionInfo(heading, label, description)
+    }
 }
 
 /** A yes/no entry: "true", "yes" or "1" read as true. */
