@@ -16,7 +16,7 @@ class SyncTreeItem(private val owner: SyncTreeView, startValue: TreeUnit) : Tree
     init {
         // Children are rebuilt on expansion, so rows stay in step with units that changed since
         // they were built.
-        addEventHandler(branchExpandedEvent(), TreeViewHandler(this)) // In order to rebuild children when a branch expands.
+        addEventHandler(branchExpandedEvent<TreeUnit>(), TreeViewHandler(this)) // In order to rebuild children when a branch expands.
     }
 
     private fun rebuildChildren() {
