@@ -20,7 +20,7 @@ open class TreeSqlNode(private val parent: TreeUnit, name: String) :
 
     override fun getParent(): TreeUnit? = parent
 
-    override fun getSymbolicName(): String = parent.name
+    override fun getSymbolicName(): String = parent.getName()
 
     override fun getIcon(): NodeFactory = IconRegistry.sqlIcon()
 }
