@@ -9,9 +9,9 @@ import org.apache.logging.log4j.LogManager
  * [SampleDatabases] looks for them, [AppPaths.root]. What follows the download is the
  * subclass's: opening a sample ([ActionTask]), or offering a retry ([RetryDownloadTask]).
  */
-open class BackgroundTask2 : Task<Unit>() {
+open class BackgroundTask2 : Task<Unit?>() {
 
-    override fun call() {
+    override fun call(): Unit? {
         updateMessage("Downloading the sample models...")
         val archive = Files.createTempFile("samples", ".zip")
         try {
@@ -30,6 +30,7 @@ open class BackgroundTask2 : Task<Unit>() {
         } finally {
             Files.deleteIfExists(archive)
         }
+        return Unit
     }
 
     override fun failed() {

@@ -4,7 +4,6 @@ package unnamed;
  * Tracks whether close has happened; subclasses decide when to call markClosed.
  */
 public abstract class ClosableResource implements AutoCloseable {
-    public static final PrivateHolder companion = new PrivateHolder(null);
     private boolean closed;
 
     public final boolean isClosed() {

@@ -24,19 +24,19 @@ final class ComboKeyHandler implements EventHandler<KeyEvent> {
         }
         switch (code) {
             case ENTER: {
-                String selected = (String) SearchSelectorBox.getListView(this.owner).getSelectionModel().getSelectedItem();
+                String selected = (String) this.owner.getListView().getSelectionModel().getSelectedItem();
                 // Enter with no selection does nothing, and the popup stays open.
                 if (selected != null) {
                     SearchSelectorBox box = this.owner;
                     box.getTextArea().setText(selected);
-                    SearchSelectorBox.getPopup(box).hide();
-                    SearchSelectorBox.getSelectedSupplier(box).invoke();
+                    box.getPopup().hide();
+                    box.getSelectedSupplier().invoke();
                 }
                 return;
             }
             case ESCAPE: {
                 SearchSelectorBox box = this.owner;
-                SearchSelectorBox.getPopup(this.owner).hide();
+                this.owner.getPopup().hide();
                 // Focus is requested later through runLater, so it happens after the popup has
                 // hidden. Asking right away could lose focus to the closing popup.
                 Platform.runLater(() -> ComboKeyHandler.restoreFocus(box));

@@ -15,12 +15,12 @@ final class ComboSelectionHandler implements EventHandler<MouseEvent> {
      * supplier runs, so the callback sees the chosen text.
      */
     public final void onMouseClicked(MouseEvent mouseEvent) {
-        String selected = (String) SearchSelectorBox.getListView(this.owner).getSelectionModel().getSelectedItem();
+        String selected = (String) this.owner.getListView().getSelectionModel().getSelectedItem();
         if (selected != null) {
             SearchSelectorBox searchSelectorBox = this.owner;
             searchSelectorBox.getTextArea().setText(selected);
-            SearchSelectorBox.getPopup(searchSelectorBox).hide();
-            SearchSelectorBox.getSelectedSupplier(searchSelectorBox).invoke();
+            searchSelectorBox.getPopup().hide();
+            searchSelectorBox.getSelectedSupplier().invoke();
         }
     }
 

@@ -17,10 +17,10 @@ final class ComboShortcutHandler implements EventHandler<KeyEvent> {
     public final void onShortcut(KeyEvent keyEvent) {
         if (keyEvent.getCode() == KeyCode.ENTER && keyEvent.isControlDown()) {
             keyEvent.consume();
-            SearchSelectorBox.getSelectedSupplier(this.owner).invoke();
-        } else if (keyEvent.getCode() == KeyCode.ESCAPE && SearchSelectorBox.getPopup(this.owner).isShowing()) {
+            this.owner.getSelectedSupplier().invoke();
+        } else if (keyEvent.getCode() == KeyCode.ESCAPE && this.owner.getPopup().isShowing()) {
             keyEvent.consume();
-            SearchSelectorBox.getPopup(this.owner).hide();
+            this.owner.getPopup().hide();
         }
     }
 

@@ -17,7 +17,7 @@ import org.apache.logging.log4j.LogManager
  * non-null, the descriptor resource named after it is loaded into the shared properties at
  * construction.
  */
-open class ConfigStore(private val resourceClass: Class<*>?, private val name: String, private val required: Boolean) : FolderProperty(null, "") {
+open class ConfigStore(private val resourceClass: Class<*>?, private val name: String, val required: Boolean) : FolderProperty(null, "") {
 
     private var path: Path? = null
     private var reloadHandler: Runnable = Runnable { noop() }
@@ -335,7 +335,7 @@ open class ConfigStore(private val resourceClass: Class<*>?, private val name: S
     companion object {
         private fun noop() {}
 
-        private val LOG = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
+        @JvmField val LOG = ServiceLogger(LogManager.getLogger(classNameOf(Companion::class.java)))
 
         private fun missingResourceMessage(path: String) = "Missing resources [$path]"
         private fun loadErrorMessage(path: String) = "Error loading configuration from path [$path]"

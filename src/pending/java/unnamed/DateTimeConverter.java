@@ -30,7 +30,7 @@ public final class DateTimeConverter extends StringConverter<LocalDate> {
         LocalDateTime it = this.editor.getDateTime();
         String result;
         if(it != null) {
-            String formatted = it.format(DateTimePicker.getFormatter(this.editor));
+            String formatted = it.format(this.editor.getFormatter());
             if(formatted != null) {
                 result = formatted;
                 return result;
@@ -52,7 +52,7 @@ public final class DateTimeConverter extends StringConverter<LocalDate> {
             try {
                 // The editor's main formatter is tried first. A failure falls through to the
                 // alternative formats.
-                localDateTime = LocalDateTime.parse((CharSequence)text, DateTimePicker.getFormatter(this.editor));
+                localDateTime = LocalDateTime.parse((CharSequence)text, this.editor.getFormatter());
             } catch (DateTimeParseException e) {
                 // fall back to the alternative formats below
             }
@@ -60,7 +60,7 @@ public final class DateTimeConverter extends StringConverter<LocalDate> {
             if(localDateTime == null) {
                 // The first alternative format that parses wins, so the order of the list matters
                 // when formats overlap.
-                for (DateTimeFormatter formatterVariant : (List<DateTimeFormatter>) DateTimePicker.getFormatters(this.editor)) {
+                for (DateTimeFormatter formatterVariant : (List<DateTimeFormatter>) this.editor.getFormatters()) {
                     try {
                         localDateTime = LocalDateTime.parse((CharSequence)text, formatterVariant);
                         break;

@@ -17,7 +17,7 @@ class DateTimePicker : DatePicker() {
     /**
      * Replaced whenever the pattern changes, through PatternProperty.
      */
-    internal var formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+    var formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
     /**
      * Starts at the current moment, so the picker is never empty unless it is cleared.
      */
@@ -27,7 +27,7 @@ class DateTimePicker : DatePicker() {
      * The first entry that parses wins, so order matters: a string that fits both day-first and
      * month-first forms, such as 03/04/2020, is read day-first.
      */
-    internal val formatters: List<DateTimeFormatter> =
+    val formatters: List<DateTimeFormatter> =
         listOf<DateTimeFormatter>(
             DateTimeFormatter.ISO_DATE_TIME,
             DateTimeFormatter.ISO_LOCAL_DATE_TIME,

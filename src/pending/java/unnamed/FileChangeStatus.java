@@ -9,6 +9,6 @@ public enum FileChangeStatus {
     /**
      * Companion holding the classification helpers for these statuses.
      */
-    public static final StatusClassifier Companion = new StatusClassifier(null);
+    public static final StatusClassifier Companion = StatusClassifier.INSTANCE;
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries((Enum[])values());
 }

@@ -13,7 +13,7 @@ final class GridHandle extends Region {
         // Hidden until shown, typically on hover or while editing.
         setVisible(false);
         // The cursor depends on the handle's row and column position.
-        setCursor(ResizeCursors.resizeCursor(this.row, this.column));
+        setCursor(ResizeCursorsKt.resizeCursor(this.row, this.column));
     }
 
     public final int getRow() {

@@ -22,8 +22,8 @@ public final class LoggingProperties extends Properties {
         String property = super.getProperty(key);
         // Logs only when the owner marks properties as required; the lookup still returns null
         // either way.
-        if (ConfigStore.isRequired(owner) && property == null) {
-            ServiceLogger logger = ConfigStore.getLog();
+        if (owner.getRequired() && property == null) {
+            ServiceLogger logger = ConfigStore.LOG;
             String fileName = this.fileName;
             // The message is built lazily through a supplier, so nothing is formatted unless the
             // logger uses it.

@@ -16,12 +16,12 @@ public final class ProxyComparator implements Comparator {
     public final int compare(Object t, Object t1) {
         Proxy a = (Proxy)t;
         int a0 = 0;
-        Comparable comparable = (Comparable) Integer.valueOf(FailureTrackingProxySelector.isProxyFailed(this.selector, a) ? 1 : 0);
+        Comparable comparable = (Comparable) Integer.valueOf(this.selector.isRecentlyFailed(a) ? 1 : 0);
         Proxy b = (Proxy)t1;
         int b0 = 0;
         return ComparisonsKt.compareValues(
                 comparable,
-                (Comparable) Integer.valueOf(FailureTrackingProxySelector.isProxyFailed(this.selector, b) ? 1 : 0)
+                (Comparable) Integer.valueOf(this.selector.isRecentlyFailed(b) ? 1 : 0)
         );
     }
 }

@@ -17,7 +17,7 @@ import javafx.stage.Popup
 
 class SearchSelectorBox(
     private val itemSource: () -> Collection<String>,
-    internal val selectedSupplier: () -> String?
+    val selectedSupplier: () -> String?
 ) : HBox() {
 
     private val textArea = TextArea().apply {
@@ -29,7 +29,7 @@ class SearchSelectorBox(
         minHeightProperty().bind(textArea.heightProperty())
     }
 
-    internal val popup = Popup().apply {
+    val popup = Popup().apply {
         isAutoHide = true
         isHideOnEscape = true
         // The popup scene has its own root, so the root style class is added for the usual theme
@@ -41,7 +41,7 @@ class SearchSelectorBox(
      * Starts with every item visible; the search listener replaces this predicate.
      */
     private val filteredItems = FilteredList(items) { acceptAll(it) }
-    internal val listView = ListView(filteredItems)
+    val listView = ListView(filteredItems)
     private val searchField = TextField()
 
     init {

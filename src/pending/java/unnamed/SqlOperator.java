@@ -18,7 +18,7 @@ public enum SqlOperator {
     /**
      * Companion holder of lookup helpers.
      */
-    public static final JoinTypeLookup Companion = new JoinTypeLookup(null);
+    public static final JoinTypeLookup Companion = JoinTypeLookup.INSTANCE;
 
     private final String label;
     private final String sql;

@@ -24,7 +24,7 @@ public final class StyledTreeCell extends TreeTableCell
         {
             setText(item.getText());
             if(item.getIcon() != null)
-                setGraphic(item.getIcon().createGraphic());
+                setGraphic(item.getIcon().createNode());
             DiffOperation operationType = item.getOperationType();
             // A null operation leaves the text uncoloured.
             if(operationType != null)
