@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * Calls the Azure text-to-speech service and streams the audio into a file.
  */
-class SpeechClient(
+class SpeechClient @JvmOverloads constructor(
     private val client: HttpClientProvider,
     internal val endpoint: String = "https://germanywestcentral.tts.speech.microsoft.com/cognitiveservices/v1",
     internal val connectTimeout: Duration = DEFAULT_CONNECT_TIMEOUT,

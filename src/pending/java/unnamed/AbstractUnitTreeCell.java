@@ -30,7 +30,7 @@ public final class AbstractUnitTreeCell extends TreeTableCell<DependencyNode, De
             if (z2) {
                 setGraphic(IconFactory.INSTANCE.relationIcon().createNode(IconNames.INSTANCE.highlightClass()));
             } else if (dependencyNode.getUnit() instanceof AbstractUnit) {
-                setGraphic(((AbstractUnit) dependencyNode.getUnit()).getIcon().toNode());
+                setGraphic(((AbstractUnit) dependencyNode.getUnit()).getIcon().createNode());
             }
         }
     }

@@ -17,7 +17,7 @@ public final class AiDefaults {
         return defaultRequest;
     }
 
-    private static final SpeechClient defaultSettings = new SpeechClient(AppConfig.INSTANCE.client(),null, null, null, 14, null);
+    private static final SpeechClient defaultSettings = new SpeechClient(AppConfig.INSTANCE.client());
 
     public final SpeechClient getDefaultSettings() {
         return defaultSettings;

@@ -22,7 +22,7 @@ public final class ColumnNameCell extends EditableCellBase<String, AbstractUnit>
         getStyleClass().remove("font-italic");
         if (abstractUnit != null && !z) {
             // Columns get the generic column icon; every other unit shows its own icon.
-            setGraphic(abstractUnit instanceof Column ? IconFactory.INSTANCE.columnIcon().createNode() : abstractUnit.getIcon().toNode());
+            setGraphic(abstractUnit instanceof Column ? IconFactory.INSTANCE.columnIcon().createNode() : abstractUnit.getIcon().createNode());
         }
     }
 

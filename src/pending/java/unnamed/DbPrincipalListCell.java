@@ -32,7 +32,7 @@ final class DbPrincipalListCell extends ListCell<DbPrincipal> {
             // icon and count stay visible.
             label.setTextOverrun(OverrunStyle.ELLIPSIS);
             HBox.setHgrow(label, Priority.ALWAYS);
-            Pane pane = (Pane) BoxLayouts.addChildren(BoxLayouts.alignHBox(BoxLayouts.padded(new HBox()), Pos.CENTER_LEFT), new Node[]{dbPrincipal.getIcon().toNode(), label, BoxLayouts.addStyleClasses(new Label(grantCount), new String[]{"text-muted", "font-sm"})});
+            Pane pane = (Pane) BoxLayouts.addChildren(BoxLayouts.alignHBox(BoxLayouts.padded(new HBox()), Pos.CENTER_LEFT), new Node[]{dbPrincipal.getIcon().createNode(), label, BoxLayouts.addStyleClasses(new Label(grantCount), new String[]{"text-muted", "font-sm"})});
             // A minimum width of zero lets the box narrow below its preferred width instead of
             // widening the list.
             pane.setMinWidth(0.0d);

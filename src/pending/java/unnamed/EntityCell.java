@@ -20,7 +20,7 @@ public final class EntityCell extends ListCell {
         setText(entity.getNameWithSchemaName());
         // Entities that are not AbstractUnit get no icon.
         if (entity instanceof AbstractUnit) {
-            setGraphic(((AbstractUnit) entity).getIcon().toGraphic());
+            setGraphic(((AbstractUnit) entity).getIcon().createNode());
         }
     }
 

@@ -27,7 +27,7 @@ public final class FolderTreeCell extends TreeTableCell {
                 this.setGraphic(IconRegistry.INSTANCE.folder().build(new String[0]));
             } else if (item instanceof AbstractUnit) {
                 this.setText(((AbstractUnit) item).getName());
-                this.setGraphic(((AbstractUnit) item).getIcon().toNode());
+                this.setGraphic(((AbstractUnit) item).getIcon().createNode());
             }
         }
 

@@ -18,7 +18,7 @@ public final class FunctionalColumnCell extends TableCell<AbstractUnit, Abstract
         getStyleClass().remove("text-magenta");
         if (!z && abstractUnit != null) {
             setText(abstractUnit.getName());
-            setGraphic(abstractUnit.getIcon().toNode());
+            setGraphic(abstractUnit.getIcon().createNode());
             if ((abstractUnit instanceof Column) && ((Column) abstractUnit).getSpec() == AttributeSpec.functional) {
                 getStyleClass().add("text-magenta");
             }

@@ -16,7 +16,7 @@ public final class GrayTextTreeCell extends TreeTableCell {
         this.setText((String) null);
         if (!empty) {
             this.setText(item);
-            this.getStyleClass().add((Object) "text-gray");
+            this.getStyleClass().add("text-gray");
         }
     }
 

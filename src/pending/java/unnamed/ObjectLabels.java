@@ -4,12 +4,12 @@ public final class ObjectLabels {
     /**
      * Returns the description of the check's settings entry, or null when no entry is found.
      */
-    private static final String lookupLabel(ModelCheck check) {
-        BoolParam param = CheckSettings.instance.lookupCheck(check);
+    private static final String lookupLabel(CheckRule check) {
+        BooleanOption param = ModelCheckRegistry.INSTANCE.lookupCheck(check);
         return param != null ? param.getDescription() : null;
     }
 
-    public static final String getLabel(ModelCheck check) {
+    public static final String getLabel(CheckRule check) {
         return lookupLabel(check);
     }
 }

@@ -18,7 +18,7 @@ final class TableListCell extends ListCell {
       this.setGraphic(null);
       if (table != null && !isEmpty) {
          this.setText(table.getNameWithSchemaName());
-         this.setGraphic(table.getIcon().createGraphic());
+         this.setGraphic(table.getIcon().createNode());
       }
    }
 

@@ -19,7 +19,7 @@ public final class TreeUnitTreeCell extends TreeTableCell<TreeUnit, TreeUnit> {
         if (!z && treeUnit != null) {
             setText(treeUnit.getName());
             if (treeUnit instanceof AbstractUnit) {
-                setGraphic(((AbstractUnit) treeUnit).getIcon().toNode());
+                setGraphic(((AbstractUnit) treeUnit).getIcon().createNode());
             }
         }
     }

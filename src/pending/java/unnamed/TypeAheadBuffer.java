@@ -6,7 +6,7 @@ package unnamed;
 public final class TypeAheadBuffer {
     private String buffer = "";
     private Long lastTime;
-    public static final PrefixSearch Companion = new PrefixSearch(null);
+    public static final PrefixSearch Companion = new PrefixSearch();
 
     // Keys typed within a second of the previous one extend the buffer; otherwise it restarts.
     public final String append(char c, long nowMillis) {

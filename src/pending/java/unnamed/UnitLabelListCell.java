@@ -24,7 +24,7 @@ final class UnitLabelListCell extends ListCell<UnitLabel> {
             // The unit is optional: without one, only the name label appears, and the muted
             // comment label is added only for a non-null comment.
             if (unit != null) {
-                box.getChildren().add(unit.getIcon().toNode());
+                box.getChildren().add(unit.getIcon().createNode());
             }
             box.getChildren().add(new Label(unitLabel.getName()));
             if (unitLabel.getComment() != null) {
