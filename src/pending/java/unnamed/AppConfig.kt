@@ -24,6 +24,9 @@ object AppConfig {
 
     fun json(): Json = json
 
+    /** What the proxy and trust settings resolve to, with the environment's variables applied. */
+    fun trustResolver(): TrustResolver = resolver
+
     /** The proxy that connections go through now: the proxy configuration's, or the one the environment names. */
     fun proxy(): ProxySetting = resolver.settingsOrFallback()
 

@@ -41,13 +41,13 @@ public final class DeleteTask extends javafx.concurrent.Task<Boolean> {
         if (this.getValue()) {
             this.onConfirm.invoke();
         } else {
-            this.explorer.getRx().showNotification(DialogUtil.findScene((Dialog)this.explorer), "noTrash", new String[0]);
+            this.explorer.getRx().showNotification(ControlUtilsKt.findScene((Dialog)this.explorer), "noTrash");
         }
     }
 
     @Override
     protected void failed() {
         // The entry name is passed as the message argument for the deleteFailed text.
-        ErrorDialogs.showError(this.explorer.getRx(), DialogUtil.findScene((Dialog)this.explorer), "deleteFailed", this.getException(), null, CollectionsKt.listOf(this.entry.getName()), null, 40, null);
+        this.explorer.getRx().showError(ControlUtilsKt.findScene((Dialog)this.explorer), "deleteFailed", this.getException(), CollectionsKt.listOf(this.entry.getName()));
     }
 }

@@ -15,8 +15,7 @@ final class DragHandler implements EventHandler {
      * dragged.
      */
     public final void onDrag(DragEvent dragEvent) {
-        DashboardSlotCompanion dashboardSlotCompanion = DashboardSlot.companion;
-        DashboardSlot.setDragSource((DashboardSlot) null);
+        DashboardSlot.Companion.setDragSource((DashboardSlot) null);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class EditorTab implements Dockable2 {
     /**
      * Creates a new icon node on every call.
      */
-    @Override @Nullable public Node getIcon() { return FilterBar2.icons.editor().createNode(); }
+    @Override @Nullable public Node getIcon() { return IconRegistry.sqlIcon().createNode(); }
 
     /**
      * Both flags are never assigned, so they stay false: the tab neither floats nor closes.

@@ -1,8 +1,9 @@
 package unnamed;
 
+import javafx.application.Platform;
 import javafx.beans.property.ReadOnlyBooleanProperty;
 
-import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class ReadOnlyFlagHolder {
     public static final ReadOnlyFlagHolder instance = new ReadOnlyFlagHolder();
@@ -10,8 +11,11 @@ public final class ReadOnlyFlagHolder {
      * True when either the database flag or the data source read-only flag makes the combiner
      * report read-only.
      */
-    private static final ReadOnlyBooleanProperty readOnlyFlag = AnyOfBooleans.anyOf(AppContext.instance.dbProperty(),
-            AppContext.instance.dsReadOnlyProperty(), (Function1) ReadOnlyFlagCombiner.INSTANCE);
+    private static final ReadOnlyBooleanProperty readOnlyFlag = AnyOfBooleansKt.anyOf(AppContext.instance.dbProperty(),
+            AppContext.instance.dsReadOnlyProperty(), runnable -> {
+                Platform.runLater(runnable);
+                return Unit.INSTANCE;
+            });
 
     private ReadOnlyFlagHolder() {
     }

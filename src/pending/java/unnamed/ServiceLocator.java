@@ -12,14 +12,14 @@ public final class ServiceLocator {
      * Built from application preferences, so AppConfig must be ready before this class loads.
      */
     private static final ThemeService iconService = new ThemeService(
-            AppConfig.instance.getPreferences());
+            AppConfig.INSTANCE.getPreferences());
 
     public final ThemeService getThemeService() {
         return iconService;
     }
 
     private static final IconService components = new IconService(
-            AppConfig.instance.getPreferences());
+            AppConfig.INSTANCE.getPreferences());
 
     public final IconService getIconService() {
         return components;
@@ -29,8 +29,8 @@ public final class ServiceLocator {
      * Connectivity checker given deferred proxy and trust lookups over the network settings.
      */
     private static final ResolverFactory resolverFactory = (ResolverFactory) new HttpConnectivityChecker(
-            (Function0) new ProxyReference(AppConfig.instance.getNetworkSettings()),
-            (Function0) new TrustReference(AppConfig.instance.getNetworkSettings()));
+            () -> AppConfig.INSTANCE.trustResolver().resolveSettings(),
+            () -> AppConfig.INSTANCE.trustResolver().resolveCertificates());
 
     public final ResolverFactory getComponents() {
         return resolverFactory;

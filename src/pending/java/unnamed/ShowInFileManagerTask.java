@@ -28,7 +28,7 @@ public final class ShowInFileManagerTask extends javafx.concurrent.Task<Unit> {
     @Override
     protected void failed() {
         // The entry name is passed as the argument of the showInFileManagerFailed message.
-        ErrorDialogs.showError(this.explorer.getRx(), DialogUtil.findScene((Dialog)this.explorer), "showInFileManagerFailed", this.getException(), null, CollectionsKt.listOf(this.entry.getName()), null, 40, null);
+        this.explorer.getRx().showError(ControlUtilsKt.findScene((Dialog)this.explorer), "showInFileManagerFailed", this.getException(), CollectionsKt.listOf(this.entry.getName()));
     }
 
     @Override
