@@ -15,8 +15,8 @@ import javafx.scene.layout.Region
 import javafx.scene.layout.VBox
 
 // HBox / VBox spacing + alignment
-fun spaceHBox(box: HBox, spacing: Double = 10.0): HBox { box.spacing = spacing; return box }
-fun spaceHBoxNarrow(box: HBox, spacing: Double = 5.0): HBox { box.spacing = spacing; return box }
+@JvmOverloads fun spaceHBox(box: HBox, spacing: Double = 10.0): HBox { box.spacing = spacing; return box }
+@JvmOverloads fun spaceHBoxNarrow(box: HBox, spacing: Double = 5.0): HBox { box.spacing = spacing; return box }
 fun spaceHBoxWide(box: HBox, spacing: Double = 20.0): HBox { box.spacing = spacing; return box }
 @JvmOverloads fun padded(box: HBox, all: Double = 5.0): HBox { box.padding = Insets(all); return box }
 fun buttonBar(box: HBox): HBox { box.spacing = 10.0; box.styleClass += "button-bar"; return box }

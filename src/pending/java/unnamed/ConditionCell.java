@@ -33,7 +33,7 @@ final class ConditionCell extends TreeTableCell<CheckTreeRow, CheckTreeRow> {
         this.detailLabel = new Label();
         Label label = this.nameLabel;
         Label detail = this.detailLabel;
-        HBox h = BoxLayouts.spaceHBox(new HBox(new Node[]{label, detail}), 0.0D, 1, (Object)null);
+        HBox h = BoxLayouts.spaceHBox(new HBox(new Node[]{label, detail}));
         this.box = h;
         // One listener instance is kept so it can be removed from the exact property it was added
         // to.

@@ -14,7 +14,7 @@ final class DetailTableCell<S> extends TableCell<S, ColumnMapping> {
      * Spacing and layout come from BoxLayouts helpers; the labels are added once here and reused
      * on every update.
      */
-    private final HBox container = BoxLayouts.configureHBox(BoxLayouts.spaceHBoxNarrow(new HBox(), 0, 1, null));
+    private final HBox container = BoxLayouts.configureHBox(BoxLayouts.spaceHBoxNarrow(new HBox()));
 
     /**
      * Creates a detail table cell with aligned name and value labels.

@@ -34,7 +34,7 @@ public final class FolderCountTask extends Task<TrackingCounts> {
     @Override
     protected void failed() {
         // A failed count is only logged, and the sync label keeps its previous state.
-        ServiceLogger.debug(FileExplorerDialog.getErrorLog(), getException(), null, FolderCountTask::errorMessage, 2, null);
+        FileExplorerDialog.Companion.getErrorLog().debug(getException(), OriginKind.APPLICATION, FolderCountTask::errorMessage);
     }
     private static String errorMessage() {
         return "File explorer: the team folder could not be counted against its copy";

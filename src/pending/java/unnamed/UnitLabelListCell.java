@@ -19,7 +19,7 @@ final class UnitLabelListCell extends ListCell<UnitLabel> {
         if (!z && unitLabel != null) {
             // A fresh box is built on every update, so nothing stays behind from the previous
             // item.
-            HBox box = BoxLayouts.alignHBox(BoxLayouts.spaced(new HBox(), 0.0d, 1, null), Pos.CENTER_LEFT);
+            HBox box = BoxLayouts.alignHBox(BoxLayouts.spaceHBox(new HBox()), Pos.CENTER_LEFT);
             AbstractUnit unit = unitLabel.getUnit();
             // The unit is optional: without one, only the name label appears, and the muted
             // comment label is added only for a non-null comment.

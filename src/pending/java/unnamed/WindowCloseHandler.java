@@ -22,7 +22,7 @@ final class WindowCloseHandler implements EventHandler {
    public final void onCloseRequest(WindowEvent event) {
       ServiceLogger logger = DatabaseExportDialog.getLogger();
       DatabaseExportDialog dialog = this.owner;
-      ServiceLogger.info$default(logger, null, null, () -> describe(dialog), 3, null);
+      logger.info(null, OriginKind.APPLICATION, () -> describe(dialog));
    }
 
    private static final String describe(DatabaseExportDialog dialog) {
