@@ -8,7 +8,7 @@ import javafx.scene.text.Text
 /**
  * Builds a row of texts from a URL pattern, with its placeholders styled as such.
  */
-class UrlPatternFactory private constructor() {
+class UrlPatternFactory internal constructor() {
 
     fun createPattern(pattern: String): Region {
         val parsedFlow = HBox()

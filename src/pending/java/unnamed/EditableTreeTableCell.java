@@ -6,7 +6,7 @@ import javafx.scene.control.TreeTableRow;
  * Tree-table cell that shows a URL pattern graphic instead of plain text.
  */
 public final class EditableTreeTableCell extends EditableCellBase<TreeNodeData, String> {
-    public static final UrlPatternFactory companion = new UrlPatternFactory(null);
+    public static final UrlPatternFactory companion = new UrlPatternFactory();
 
     public EditableTreeTableCell() {
         super(false, 1, null);
