@@ -23,7 +23,7 @@ final class DragStartHandler2 implements EventHandler {
         // Holding Control while dragging requests a copy; otherwise the drop moves the units.
         TransferMode transferMode = event.isControlDown() ? TransferMode.COPY : TransferMode.MOVE;
         Dragboard db = viewPane.startDragAndDrop(new TransferMode[]{transferMode});
-        db.setDragView(FontIcons.fontIcon("icons/table.png").createNode());
+        db.setDragView(FontIcons.fontIcon("icons/table.png").getImage());
         // The selected units travel through the shared clipboard object, not the dragboard itself.
         UnitClipboard.INSTANCE.setUnits(this.diagram.selectedUnits());
         ClipboardContent cc = new ClipboardContent();

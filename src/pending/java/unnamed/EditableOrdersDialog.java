@@ -11,6 +11,7 @@ import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.Region;
+import javafx.stage.Modality;
 import javafx.stage.Window;
 
 import kotlin.Unit;
@@ -25,17 +26,17 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class EditableOrdersDialog extends DialogBase {
    @NotNull
-   public static final CommentSqlBuilder companion = new CommentSqlBuilder(null);
+   public static final CommentSqlBuilder companion = CommentSqlBuilder.INSTANCE;
    @NotNull
    private final DiffView editor;
    @NotNull
-   private static final String ORDERS_VIEW_SQL = "CREATE VIEW customer_orders AS\nSELECT\n    c.customer_id,\n    c.name,\n    c.email,\n    o.order_id,\n    o.ordered_at,\n    o.total_amount,\n    o.currency\nFROM customers c\nJOIN orders o ON o.customer_id = c.customer_id\nWHERE o.status = 'OPEN'\n  AND o.type='BLA'\n  AND o.name='Cea'\n  AND o.currency = 'EUR'\n  AND o.total_amount > 100\nORDER BY o.ordered_at DESC;\n" + CommentSqlBuilder.buildScriptOf(companion);
+   private static final String ORDERS_VIEW_SQL = "CREATE VIEW customer_orders AS\nSELECT\n    c.customer_id,\n    c.name,\n    c.email,\n    o.order_id,\n    o.ordered_at,\n    o.total_amount,\n    o.currency\nFROM customers c\nJOIN orders o ON o.customer_id = c.customer_id\nWHERE o.status = 'OPEN'\n  AND o.type='BLA'\n  AND o.name='Cea'\n  AND o.currency = 'EUR'\n  AND o.total_amount > 100\nORDER BY o.ordered_at DESC;\n" + companion.buildScript();
    @NotNull
-   private static final String ORDERS_VIEW_VAT_SQL = "CREATE VIEW customer_orders AS\nSELECT\n    c.customer_id,\n    c.name,\n    c.email,\n    c.phone,\n    o.order_id,\n    o.ordered_at,\n    o.total_amount * 1.2 AS total_with_vat,\n    o.currency\nFROM customers c\nJOIN orders o ON o.customer_id = c.customer_id\nWHERE o.status  =  'OPEN'\n  AND o.currency = 'GDP'\nORDER BY o.ordered_at DESC;\n" + CommentSqlBuilder.buildScriptOf(companion);
+   private static final String ORDERS_VIEW_VAT_SQL = "CREATE VIEW customer_orders AS\nSELECT\n    c.customer_id,\n    c.name,\n    c.email,\n    c.phone,\n    o.order_id,\n    o.ordered_at,\n    o.total_amount * 1.2 AS total_with_vat,\n    o.currency\nFROM customers c\nJOIN orders o ON o.customer_id = c.customer_id\nWHERE o.status  =  'OPEN'\n  AND o.currency = 'GDP'\nORDER BY o.ordered_at DESC;\n" + companion.buildScript();
 
    public EditableOrdersDialog(@Nullable Window parent) {
       // Passes only the parent; the remaining constructor arguments are left to defaults.
-      super(parent, null, null, 6, null);
+      super(parent, Modality.APPLICATION_MODAL, null, null, null);
       this.editor = new DiffView(SyntaxLanguage.SQL);
    }
 
@@ -46,7 +47,7 @@ public final class EditableOrdersDialog extends DialogBase {
       this.editor.setTexts(ORDERS_VIEW_SQL, ORDERS_VIEW_VAT_SQL);
       // Checkbox bound to the "editableRight" key and starting unchecked, so the right side starts
       // read-only unless the setting says otherwise.
-      CheckBox editableBox = RxControls.checkBox(this.getRx(), "editableRight", false, 2, null);
+      CheckBox editableBox = this.rx.checkBox("editableRight", false);
       BooleanProperty property = editableBox.selectedProperty();
       Function3 onEditableChanged = (Function3)(new Function3() {
          public final void invoke(ObservableValue observable, Boolean oldValue, boolean editable) {
@@ -61,7 +62,7 @@ public final class EditableOrdersDialog extends DialogBase {
       // The listener only reacts to later changes and does not apply the checkbox's initial value.
       property.addListener((ChangeListener)((observable, oldValue, newValue) -> onEditableChanged.invoke(observable, oldValue, newValue)));
       BorderPane pane = new BorderPane();
-      Pane toolbar = FxPanes.addChildren((Pane)new HBox(), (Node)editableBox);
+      Pane toolbar = LayoutExtensions.addChildren((Pane)new HBox(), (Node)editableBox);
       HBox toolbarBox = (HBox)toolbar;
       toolbarBox.setAlignment(Pos.CENTER_LEFT);
       toolbarBox.setPadding(new Insets(5.0D, 5.0D, 0.0D, 5.0D));

@@ -6,7 +6,7 @@ public final class ObjectLabels {
      */
     private static final String lookupLabel(CheckRule check) {
         BooleanOption param = ModelCheckRegistry.INSTANCE.lookupCheck(check);
-        return param != null ? param.getDescription() : null;
+        return param != null ? param.hint() : null;
     }
 
     public static final String getLabel(CheckRule check) {
