@@ -27,9 +27,7 @@ public final class PercentTextCell extends ActionBase {
          Column column = row != null ? (Column)row.getItem() : null;
          // mandatory columns show an icon instead of a percentage
          if (column != null && column.isMandatory()) {
-            IconFactory factory = IconRegistry.Companion.getDefaultFactory();
-            String[] names = new String[]{IconNames.Companion.getMandatory()};
-            this.setGraphic(factory.createIcon(names));
+            this.setGraphic(IconRegistry.mandatory().createNode());
          } else {
             // For example, "25" displays as "25 %".
             this.setText(item + " %");
