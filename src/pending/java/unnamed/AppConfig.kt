@@ -24,9 +24,6 @@ object AppConfig {
 
     fun json(): Json = json
 
-    /** What the proxy and trust settings resolve to, with the environment's variables applied. */
-    fun trustResolver(): TrustResolver = resolver
-
     /** The proxy that connections go through now: the proxy configuration's, or the one the environment names. */
     fun proxy(): ProxySetting = resolver.settingsOrFallback()
 
@@ -38,6 +35,9 @@ object AppConfig {
 
     /** The downloader of driver archives and other files, over the shared provider. */
     fun resumableDownloader(): DownloadClient = DownloadClient(client(), DownloadClient.retryPause)
+
+    /** What the proxy and trust settings resolve to, with the environment's variables applied. */
+    fun trustResolver(): TrustResolver = resolver
 
     /** Closes the clients made so far, at shutdown. */
     fun close() {
