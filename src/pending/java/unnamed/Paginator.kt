@@ -3,6 +3,7 @@ package unnamed
 import javafx.geometry.Insets
 import javafx.scene.Scene
 import javafx.scene.control.Label
+import javafx.scene.input.KeyEvent
 import javafx.scene.layout.BorderPane
 import javafx.scene.layout.HBox
 import javafx.scene.layout.Priority
@@ -33,12 +34,20 @@ class Paginator(private val scene: Scene, private val tips: BaseTipDialog) {
             bar.padding = Insets(10.0)
             stage.scene = Scene(BorderPane(stepPane, null, null, bar, null), 860.0, 620.0)
             stage.scene.stylesheets.addAll(scene.stylesheets)
+            val arrows = ArrowKeyHandler(this)
+            stage.scene.addEventHandler(KeyEvent.KEY_PRESSED) { arrows.handle(it) }
             stage.title = tips.getDialogTitle()
             stage.initOwner(scene.window)
             show(index)
             stage.show()
         }
     }
+
+    /** The step before the shown one. */
+    fun previous() = show(index - 1)
+
+    /** The step after the shown one. */
+    fun next() = show(index + 1)
 
     private fun show(target: Int) {
         val count = tips.steps.size
