@@ -39,6 +39,9 @@ object AppConfig {
     /** The downloader of driver archives and other files, over the shared provider. */
     fun resumableDownloader(): DownloadClient = DownloadClient(client(), DownloadClient.retryPause)
 
+    /** What the proxy and trust settings resolve to, with the environment's variables applied. */
+    fun trustResolver(): TrustResolver = resolver
+
     /** Closes the clients made so far, at shutdown. */
     fun close() {
         if (provider.isInitialized()) provider.value.close()
