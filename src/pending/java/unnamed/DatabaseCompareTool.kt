@@ -124,7 +124,7 @@ class DatabaseCompareTool(
         // part of the compare.
         SyncScriptRunner.runInitScript(project)
         val pair = SyncPair(project, connector.getMapping(), snapshot.project)
-        pair.removeIf(ProjectSyncFilter(TreeUnitHelper.childrenOf(project)))
+        pair.removeIf(ProjectSyncFilter(project.schemas))
         pair.removeIf(DatabaseSyncFilter(snapshot.selection, emptySet(), connector.dbId))
         // Only the snapshot's units are filtered here; the pair was built before, so this narrows
         // what the database side keeps without rebuilding the pair.
