@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Sql
 import javafx.scene.Node
@@ -47,4 +48,92 @@ class DiagramEntry2(val workspace: Workspace, val diagram: Diagram) : BorderPane
         }, true, true, true)
         return sqlEditor
     }
+
+    /** Adds a data browse of the tables selected on the canvas and opens it in the Data Explorer. */
+    @LicenseRequirement(feature = Feature.RELATIONAL_DATA_EDITOR)
+    fun newBrowse() {
+        if (workspace.allows(Feature.RELATIONAL_DATA_EDITOR)) addBrowse(selectedEntities(), selectStatement = true)
+    }
+
+    /** Adds a query of the tables selected on the canvas and opens it in the Query Builder. */
+    @LicenseRequirement(feature = Feature.QUERY_BUILDER)
+    fun newQuery() {
+        if (workspace.allows(Feature.QUERY_BUILDER)) buildQuery(selectedEntities(), true)
+    }
+
+    private fun selectedEntities(): List<Entity> = editor.selection.items().filterIsInstance<Entity>()
+
+    /** Adds to the diagram a data browse of [tables] and opens it; with [selectStatement] its tab comes to the front. */
+    fun addBrowse(tables: List<Entity>, selectStatement: Boolean): Browse {
+        val browse = Browse(diagram, uniqueName("Browse", diagram.browses.map { it.name }))
+        for (table in tables) browse.addEntity(table)
+        diagram.browses.add(browse)
+        openBrowse(browse, selectStatement)
+        return browse
+    }
+
+    /**
+     * Adds to the diagram a query of [tables], each joined along a relation to a table added before it
+     * where they have one, and opens it in the Query Builder, in front when [select].
+     */
+    fun buildQuery(tables: List<Entity>, select: Boolean): QueryModel {
+        val query = QueryModel(diagram, uniqueName("Query", diagram.queries.map { it.name }), null)
+        val added = ArrayList<DiagramTable2>()
+        for (table in tables) {
+            val queryTable = DiagramTable2(query, table)
+            query.attach(queryTable)
+            for (other in added) {
+                val relation = table.relations.firstOrNull { it.targetEntity === other.table }
+                    ?: other.table.relations.firstOrNull { it.targetEntity === table } ?: continue
+                val (child, parent) = if (relation.entity === table) queryTable to other else other to queryTable
+                if (child.parentJoin() != null) continue
+                val pairs = relation.sourceAttributes.indices.map {
+                    ColumnPair(child.findColumn(relation.sourceAttributes[it]), parent.findColumn(relation.targetAttributes[it]))
+                }
+                child.createJoin(parent, pairs, SqlOperator.INNER_JOIN, relation)
+                break
+            }
+            added += queryTable
+        }
+        diagram.queries.add(query)
+        openQuery(query, select)
+        return query
+    }
+
+    /** Opens [browse] in the Data Explorer, docked beside the canvas. */
+    fun openBrowse(browse: Browse, select: Boolean = true): BrowseTab =
+        BrowseTab(workspace, browse).also { dock(browse.name, FxSupport.slugId("browse", browse.name), it, select) }
+
+    /** Opens [query] in the Query Builder, docked beside the canvas. */
+    fun openQuery(query: QueryModel, select: Boolean = true): QueryBuilderTab =
+        QueryBuilderTab(workspace, query).also { dock(query.name, FxSupport.slugId("query", query.name), it, select) }
+
+    private fun dock(title: String, id: String, content: Node, select: Boolean) {
+        dockManager.addDockable(object : Dockable2 {
+            override fun getKey(): String = "Center"
+            override fun getSide(): DockSide = DockSide.CENTER
+            override fun getTitle(): String = title
+            override fun getContent(): Node = content
+            override fun isClosable(): Boolean = true
+            override fun isDraggable(): Boolean = true
+            override fun getIcon(): Node? = null
+            override fun getId(): String = id
+        }, select, true, true)
+    }
+
+    /** Brings to the front the open tab whose content [matches]; false when none is open. */
+    fun selectOpen(matches: (Node?) -> Boolean): Boolean {
+        var found = false
+        dockManager.forEachContainer { container, item ->
+            if (!found && matches(item.node)) {
+                container.selectDockable(item)
+                found = true
+            }
+        }
+        return found
+    }
+
+    /** [base], or [base] with the first number that makes it unique among [taken]. */
+    private fun uniqueName(base: String, taken: List<String>): String =
+        generateSequence(1) { it + 1 }.map { if (it == 1) base else "$base $it" }.first { it !in taken }
 }

@@ -36,7 +36,7 @@ internal class EditorOpenTool(projectRegistry: ProjectResolver, tracker: Feature
         }
         // Opening works by selecting the item in the workspace tree; both casts throw if the
         // runtime types do not match.
-        TreeSelection2.select(context.session as WorkspaceProvider, item as TreeUnit<*>)
+        TreeSelection2.select(context.session as WorkspaceProvider, item as TreeUnit)
         return EditorOpenResult(
             diagram = diagram.diagramPath(),
             kind = arguments.kind,

@@ -380,7 +380,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     }
 
     /** Whether the license holds [feature]; when not, shows the license dialog for it. */
-    private fun allows(feature: Feature): Boolean {
+    internal fun allows(feature: Feature): Boolean {
         if (LicenseFacade.isEditionAtLeast(feature.tier)) return true
         LicenseDialog(stage, feature.tier, feature).showDialog()
         return false

@@ -1,0 +1,26 @@
+package unnamed
+
+import javafx.geometry.Orientation
+import javafx.scene.control.SplitPane
+import javafx.scene.control.TextArea
+
+/**
+ * The Query Builder of one query: the drawing of its joined tables, and the SQL it makes of them,
+ * written anew whenever the drawing is shown again or clicked.
+ */
+class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPane() {
+    val editor = DiagramPane2(query)
+    private val sql = TextArea().apply { isEditable = false }
+
+    init {
+        orientation = Orientation.VERTICAL
+        items.addAll(editor, sql)
+        setDividerPositions(0.7)
+        refreshSql()
+        editor.setOnMouseReleased { refreshSql() }
+    }
+
+    fun refreshSql() {
+        sql.text = query.sqlQuery
+    }
+}
