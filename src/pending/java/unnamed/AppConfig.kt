@@ -12,7 +12,7 @@ object AppConfig {
 
     private val proxies by lazy { ProxyProvider(AppPaths.proxyDirectory) }
 
-    private val resolver by lazy {
+    internal val resolver by lazy {
         TrustResolver(
             { proxies.proxy.getOrCreateValue() as ProxySetting },
             { CustomAnchorSource(listOf(JvmSource)) },

@@ -19,6 +19,7 @@ class MainApplication : Application() {
         RunSession.start(AppPaths.logsDirectory())
         LogRecordBridgeHandler.installHandler()
         DriverInstaller2.installStartupDrivers()
+        DiagnosticsReporter.logStartup(AppConfig.resolver)
     }
 
     override fun start(stage: Stage) {
@@ -26,6 +27,8 @@ class MainApplication : Application() {
         LicensedScene.registerLicenseListeners()
         // The hourly check of trial and license expiry, and the license refresh, run from here on.
         LicenseManager.startBackgroundTasks()
+        // The MCP server's settings panes, and the server when it is enabled; ShutdownHooks stops it.
+        McpServerController.start()
         WelcomeWindow(stage, parameters.unnamed.firstOrNull()?.let { File(it) })
         StartupUpdateChecker.scheduleStartupCheck()
     }

@@ -20,8 +20,6 @@ fun bindModelList(
     param: StringParam,
     aiModel: ItemSource2,
 ) {
-    // The param node is watched before the option source is set.
-    ParamNode.of(param).watch()
     param.validator = {
         // Blocks the calling thread until the fetch returns, using the current saved settings.
         runBlocking { aiModel.loadChildren(ProviderSettingsRegistry.buildConfig(aiModel)) }

@@ -61,6 +61,8 @@ object ProviderSettingsRegistry {
         // version, as they are loaded.
         migrate?.let { store.setVersion(1).addMigration(1) { it(settings) } }
         store.loadFromFile()
+        // The model's suggestions are the models the provider's account can use.
+        settings.model?.let { bindModelList(it, provider) }
         return settings
     }
 

@@ -24,6 +24,8 @@ import javafx.scene.control.TreeView
 import javafx.scene.input.KeyEvent
 import javafx.scene.layout.AnchorPane
 import javafx.scene.layout.BorderPane
+import javafx.scene.layout.HBox
+import javafx.scene.layout.Priority
 import javafx.stage.Stage
 import javafx.stage.Window
 
@@ -77,7 +79,8 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         val split = SplitPane(tree, dockManager.rootBranch)
         split.setDividerPositions(0.2)
         (root as BorderPane).apply {
-            top = menuBar
+            // The MCP server's badge stands at the right of the menu bar.
+            top = HBox(menuBar, McpServerController.createUiModel()).apply { HBox.setHgrow(menuBar, Priority.ALWAYS) }
             center = split
         }
         dockManager.addDockable(WelcomePane(this), true, false, true)
