@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.dbschema.diagram.model.TreeUnit
 import javafx.animation.Animation
 import javafx.animation.KeyFrame
 import javafx.animation.Timeline
@@ -32,11 +33,12 @@ class BrowseTab(val workspace: Workspace, val browse: Browse) : BorderPane() {
         }
         center = tables
         poll.play()
-        sceneProperty().addListener { _, _, scene -> if (scene == null) { poll.stop(); scheduler.cancelAll() } }
+        // Loading stops while the tab is out of a window (closed), and goes on once it is shown again.
+        sceneProperty().addListener { _, _, scene -> if (scene == null) { poll.stop(); scheduler.cancelAll() } else poll.play() }
     }
 
     /** The unit the browsed tables hang under in the project tree: the browse. */
-    fun getParentUnit(): Any = browse
+    fun getParentUnit(): TreeUnit = browse
 
     /** The rows of one browsed table, editable where the browse allows it. */
     private class BrowseTable(scheduler: LoadScheduler, model: BrowseModel) : AttributeTable(scheduler, model, true) {

@@ -76,7 +76,7 @@ class DatabaseCompareTool(
             CallTimeLeft.INSTANCE,
             { throw it },
             { throw TimedCall.timeoutError() },
-        ) { diffProject(request.project, connector, snapshot) } as List<ChangeItem>
+        ) { diffProject(request.project, connector, snapshot, request.schemas) } as List<ChangeItem>
         return buildDifferences(differences, snapshot, args.detail)
     }
 
@@ -119,12 +119,13 @@ class DatabaseCompareTool(
         project: Project,
         connector: Connector,
         snapshot: DatabaseSnapshot,
+        schemas: List<Schema>?,
     ): List<ChangeItem> {
         // The init script runs before the pair is built, so anything it changes on the project is
         // part of the compare.
         SyncScriptRunner.runInitScript(project)
         val pair = SyncPair(project, connector.getMapping(), snapshot.project)
-        pair.removeIf(ProjectSyncFilter(project.schemas))
+        pair.removeIf(ProjectSyncFilter(schemas ?: project.schemas))
         pair.removeIf(DatabaseSyncFilter(snapshot.selection, emptySet(), connector.dbId))
         // Only the snapshot's units are filtered here; the pair was built before, so this narrows
         // what the database side keeps without rebuilding the pair.

@@ -3,10 +3,11 @@ package unnamed
 import javafx.geometry.Orientation
 import javafx.scene.control.SplitPane
 import javafx.scene.control.TextArea
+import javafx.scene.input.MouseEvent
 
 /**
  * The Query Builder of one query: the drawing of its joined tables, and the SQL it makes of them,
- * written anew whenever the drawing is shown again or clicked.
+ * written anew when a click or drag on the drawing ends.
  */
 class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPane() {
     val editor = DiagramPane2(query)
@@ -17,7 +18,7 @@ class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPa
         items.addAll(editor, sql)
         setDividerPositions(0.7)
         refreshSql()
-        editor.setOnMouseReleased { refreshSql() }
+        editor.addEventHandler(MouseEvent.MOUSE_RELEASED) { refreshSql() }
     }
 
     fun refreshSql() {

@@ -87,13 +87,13 @@ public class SchemaMapping {
     }
 
     /**
-     * Each model schema with the remote schema it goes with, for those that have one.
+     * Each remote schema (of {@code remotes}) that a model schema goes with, with that model schema.
      */
     public Map<Schema, Schema> pairRemoteSchemas(Project project, List<Schema> remotes) {
         Map<Schema, Schema> pairs = new LinkedHashMap<>();
         for (Schema local : project.getSchemas()) {
             Schema remote = findByNameWithCatalog(remotes, mapLocalName(local.getNameWithCatalog()));
-            if (remote != null) pairs.put(local, remote);
+            if (remote != null) pairs.put(remote, local);
         }
         return pairs;
     }
