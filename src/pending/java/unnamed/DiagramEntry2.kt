@@ -49,16 +49,18 @@ class DiagramEntry2(val workspace: Workspace, val diagram: Diagram) : BorderPane
         return sqlEditor
     }
 
-    /** Adds a data browse of the tables selected on the canvas and opens it in the Data Explorer. */
+    /** Adds a data browse of the tables selected on the canvas, if any, and opens it in the Data Explorer. */
     @LicenseRequirement(feature = Feature.RELATIONAL_DATA_EDITOR)
     fun newBrowse() {
-        if (workspace.allows(Feature.RELATIONAL_DATA_EDITOR)) addBrowse(selectedEntities(), selectStatement = true)
+        val tables = selectedEntities()
+        if (tables.isNotEmpty() && workspace.allows(Feature.RELATIONAL_DATA_EDITOR)) addBrowse(tables, selectStatement = true)
     }
 
-    /** Adds a query of the tables selected on the canvas and opens it in the Query Builder. */
+    /** Adds a query of the tables selected on the canvas, if any, and opens it in the Query Builder. */
     @LicenseRequirement(feature = Feature.QUERY_BUILDER)
     fun newQuery() {
-        if (workspace.allows(Feature.QUERY_BUILDER)) buildQuery(selectedEntities(), true)
+        val tables = selectedEntities()
+        if (tables.isNotEmpty() && workspace.allows(Feature.QUERY_BUILDER)) buildQuery(tables, true)
     }
 
     private fun selectedEntities(): List<Entity> = editor.selection.items().filterIsInstance<Entity>()
@@ -68,6 +70,7 @@ class DiagramEntry2(val workspace: Workspace, val diagram: Diagram) : BorderPane
         val browse = Browse(diagram, uniqueName("Browse", diagram.browses.map { it.name }))
         for (table in tables) browse.addEntity(table)
         diagram.browses.add(browse)
+        TreeUnitHelper.markChanged(browse)
         openBrowse(browse, selectStatement)
         return browse
     }
@@ -96,6 +99,7 @@ class DiagramEntry2(val workspace: Workspace, val diagram: Diagram) : BorderPane
             added += queryTable
         }
         diagram.queries.add(query)
+        TreeUnitHelper.markChanged(query)
         openQuery(query, select)
         return query
     }
