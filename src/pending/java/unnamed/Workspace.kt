@@ -24,6 +24,8 @@ import javafx.scene.control.TreeView
 import javafx.scene.input.KeyEvent
 import javafx.scene.layout.AnchorPane
 import javafx.scene.layout.BorderPane
+import javafx.scene.layout.HBox
+import javafx.scene.layout.Priority
 import javafx.stage.Stage
 import javafx.stage.Window
 
@@ -77,7 +79,8 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         val split = SplitPane(tree, dockManager.rootBranch)
         split.setDividerPositions(0.2)
         (root as BorderPane).apply {
-            top = menuBar
+            // The MCP server's badge stands at the right of the menu bar.
+            top = HBox(menuBar, McpServerController.createUiModel()).apply { HBox.setHgrow(menuBar, Priority.ALWAYS) }
             center = split
         }
         dockManager.addDockable(WelcomePane(this), true, false, true)
@@ -417,7 +420,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     }
 
     /** Whether the license holds [feature]; when not, shows the license dialog for it. */
-    private fun allows(feature: Feature): Boolean {
+    internal fun allows(feature: Feature): Boolean {
         if (LicenseFacade.isEditionAtLeast(feature.tier)) return true
         LicenseDialog(stage, feature.tier, feature).showDialog()
         return false
