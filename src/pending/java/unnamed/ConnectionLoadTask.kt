@@ -4,7 +4,7 @@ import com.alravia.dbschema.loader.engine.AbstractLoader
 import com.alravia.dbschema.schema.Connector
 
 class ConnectionLoadTask(
-    conn: Connector, val owner: DialogOwner,
+    conn: Connector, val owner: DatabaseExportDialog,
     provider: WorkspaceProvider,
     consumer: TableImportConsumer,
     loader: AbstractLoader,
@@ -15,14 +15,14 @@ class ConnectionLoadTask(
      * cancel.
      */
     override fun succeeded() {
-        DialogOwner.setLoaded(owner, true)
-        DialogOwner.finishLoading(owner)
+        owner.setLoaded(true)
+        owner.finishLoading()
         owner.showInformation(loadSummary())
     }
 
     override fun cancelled() {
-        DialogOwner.setLoaded(owner, true)
-        DialogOwner.finishLoading(owner)
+        owner.setLoaded(true)
+        owner.finishLoading()
         owner.showInformation("Loading cancelled. " + loadSummary())
     }
 
@@ -30,7 +30,7 @@ class ConnectionLoadTask(
      * A failure only ends the loading state; the loaded flag is left untouched.
      */
     override fun failed() {
-        DialogOwner.finishLoading(owner)
+        owner.finishLoading()
         (owner as BaseDialog).showError(exception.localizedMessage, exception)
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import com.alravia.dbschema.loader.engine.AbstractLoader
 import java.io.File
 
-class FileLoadTask(val owner: DialogOwner, file: File, comment: String, loader: AbstractLoader) : FileReadTask(file, comment, loader) {
+class FileLoadTask(val owner: DatabaseExportDialog, file: File, comment: String, loader: AbstractLoader) : FileReadTask(file, comment, loader) {
     override fun succeeded() {
         super.succeeded()
         // Detected separator and charset override the combos only when detection found a value;

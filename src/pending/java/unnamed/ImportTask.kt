@@ -5,7 +5,7 @@ import com.alravia.dbschema.loader.engine.AbstractLoader
 import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Project
 
-class ImportTask(val owner: DialogOwner,
+class ImportTask(val owner: DatabaseExportDialog,
                  consumer: TableImportConsumer,
                  loader: AbstractLoader) : SchemaImportTask(consumer, loader){
 
@@ -14,8 +14,8 @@ class ImportTask(val owner: DialogOwner,
      * its entities.
      */
     override fun succeeded() {
-        val pr: Project = DialogOwner.target(owner).table().schema.project
-        DialogOwner.finishImport(owner)
+        val pr: Project = owner.target().table().schema.project
+        owner.finishImport()
         if (pr is ImportedProject) {
             for (schema in pr.getSchemas()) {
                 val g: Diagram = pr.createDiagram(schema.name)
@@ -28,7 +28,7 @@ class ImportTask(val owner: DialogOwner,
                 // Undo history is cleared so the automatic placement cannot be undone as user
                 // edits.
                 g.clearUndoHistory()
-                DialogOwner.workspaceProvider(owner).workspace.addDiagram(g)
+                owner.workspaceProvider().workspace.addDiagram(g)
             }
         }
         owner.resultTable().items.addAll(importedItems())

@@ -7,7 +7,7 @@ import com.alravia.dbschema.loader.engine.AbstractLoader;
  */
 public final class LoaderTask extends LoaderBaseTask {
 
-   LoaderTask(DialogOwner owner, TableImportConsumer loaderItem, AbstractLoader abstractLoader) {
+   LoaderTask(DatabaseExportDialog owner, TableImportConsumer loaderItem, AbstractLoader abstractLoader) {
       super(owner, loaderItem, abstractLoader);
    }
 

@@ -3,7 +3,7 @@ package unnamed
 import com.alravia.dbschema.loader.engine.AbstractLoader
 import java.io.IOException
 
-class SaveTask(val owner: DialogOwner,
+class SaveTask(val owner: DatabaseExportDialog,
                consumer: TableImportConsumer,
                loader: AbstractLoader) : DictionaryLoadTask(consumer, loader){
 
