@@ -3,13 +3,12 @@ package unnamed
 import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.dbms.DbmsTypes
 import com.alravia.dbschema.loader.engine.AbstractLoader
-import com.alravia.dbschema.schema.Connector
-import com.alravia.dbschema.schema.GenericValueType
 import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Table
 import com.alravia.dbschema.schema.ValueType
 import java.io.File
-import java.sql.PreparedStatement
+import javafx.beans.property.ReadOnlyObjectWrapper
+import javafx.beans.property.ReadOnlyStringWrapper
 import javafx.collections.FXCollections
 import javafx.concurrent.Task
 import javafx.scene.Node
@@ -18,50 +17,112 @@ import javafx.scene.control.Button
 import javafx.scene.control.CheckBox
 import javafx.scene.control.ComboBox
 import javafx.scene.control.Label
+import javafx.scene.control.Tab
+import javafx.scene.control.TabPane
+import javafx.scene.control.TableColumn
+import javafx.scene.control.TableView
 import javafx.scene.control.TextField
+import javafx.scene.layout.BorderPane
 import javafx.scene.layout.GridPane
 import javafx.stage.FileChooser
 
 /**
- * The data loader: reads a CSV or Excel file. With [DataKind.Data] its rows go into a table of
- * [workspace]'s database, one parameterised INSERT a row, the file's columns matched to the table's
- * by name (with a header line) or by position, text converted to the column's type by the driver;
- * with [DataKind.ModelMeta] the file makes a new model, one table named [name] whose columns are
- * the file's, typed from their values, and the model opens in a project window. The dialog closes
- * with the number of rows read.
+ * The data loader: reads a CSV or Excel file, shows a preview of its first rows (separator and
+ * charset detected, and changeable), maps the file's fields onto the columns of a target table, and
+ * loads. The target depends on [kind]: with [DataKind.Data] the rows go into a table of the
+ * workspace's database (or are only checked, in a transaction rolled back); with
+ * [DataKind.ModelMeta] the file makes a new model, one table named [name] whose columns are the
+ * file's, typed from their values, which opens in a project window with a diagram; with
+ * [DataKind.NamingDictionary] each row is a logical and physical name pair added to the naming
+ * dictionary. The result table lists the load's errors or the imported columns.
  *
+ * @param workspaceProvider the workspace of the database to load into; null for a new model.
  * @param table the table to load into, preselected; null lets the user choose one of the project's.
  * @param file the file to read, or null to choose one.
  */
 class DatabaseExportDialog @JvmOverloads constructor(
-    private val scene: Scene,
-    private val workspace: Workspace?,
+    scene: Scene,
+    private var workspaceProvider: WorkspaceProvider?,
     table: Table?,
     private val kind: DataKind,
     file: File? = null,
     private val name: String? = null,
-) : DialogBase<Int>(scene.window, title = if (kind == DataKind.Data) "Data Loader" else "Model from File") {
+) : BaseDialog(scene.window, title = when (kind) {
+    DataKind.Data -> "Data Loader"
+    DataKind.ModelMeta -> "Model from File"
+    DataKind.NamingDictionary -> "Naming Dictionary Loader"
+}), WorkspaceProvider {
 
     private val fileField = TextField(file?.path ?: "")
     private val headerBox = CheckBox("The first line names the columns").apply { isSelected = true }
-    private val separatorCombo = ComboBox(FXCollections.observableArrayList(",", ";", "TAB", "|")).apply { value = "," }
+    private val separatorCombo = ComboBox(FXCollections.observableArrayList(FileReadTask.SEPARATORS.keys.toList())).apply { value = "," }
+    private val charsetCombo = ComboBox(FXCollections.observableArrayList("UTF-8", "ISO-8859-1", "UTF-16", "windows-1252")).apply { value = "UTF-8" }
     private val tableCombo = ComboBox<Table>(FXCollections.observableArrayList(
-        workspace?.project?.schemas?.flatMap { it.tables }.orEmpty())).apply { value = table }
-    private val nameField = TextField(name ?: file?.nameWithoutExtension ?: "")
+        workspaceProvider?.getWorkspace()?.project?.schemas?.flatMap { it.tables }.orEmpty())).apply { value = table }
+    private val simulateBox = CheckBox("Simulate: check the rows in a transaction rolled back")
     private val statusLabel = Label()
+    private val previewTable = TableView<List<String>>()
+    private val mappingTable = TableView<Any>()
+    private val resultTable = TableView<Any>()
+    private val tabs = TabPane()
 
-    /** The loader of the load under way; null while none runs. */
-    private var running: AbstractLoader? = null
+    /** The task under way (reading, mapping or loading); null while none runs. */
+    private var running: Task<*>? = null
 
-    override fun createContentPane(): Node = GridPane().apply {
-        hgap = 8.0
-        vgap = 8.0
-        addRow(0, Label("File"), fileField, Button("...").apply { setOnAction { chooseFile() } })
-        addRow(1, Label("Separator"), separatorCombo)
-        add(headerBox, 1, 2)
-        if (kind == DataKind.Data) addRow(3, Label("Table"), tableCombo) else addRow(3, Label("Table name"), nameField)
-        add(statusLabel, 0, 4, 3, 1)
+    /** The file whose separator and charset were detected; a new file is detected again. */
+    private var detectedFile: File? = null
+
+    private var target: Target? = null
+
+    /** Whether rows were loaded into the database (also after a cancel). */
+    private var loaded = false
+
+    init {
+        mappingTable.columns.addAll(
+            TableColumn<Any, String>("Field").apply { setCellValueFactory { ReadOnlyStringWrapper((it.value as ColumnMapping).key) } },
+            TableColumn<Any, String>("Sample").apply { setCellValueFactory { ReadOnlyStringWrapper((it.value as ColumnMapping).sample) } },
+            TableColumn<Any, ColumnMapping>("Column").apply {
+                prefWidth = 240.0
+                setCellValueFactory { ReadOnlyObjectWrapper(it.value as ColumnMapping) }
+                setCellFactory { ColumnSelectCell(this@DatabaseExportDialog) }
+            },
+        )
+        resultTable.columns.add(TableColumn<Any, String>("Result").apply {
+            prefWidth = 600.0
+            setCellValueFactory { ReadOnlyStringWrapper(it.value.toString()) }
+        })
+        tabs.tabs.addAll(
+            Tab("Preview", previewTable).apply { isClosable = false },
+            Tab("Mapping", mappingTable).apply { isClosable = false },
+            Tab("Result", resultTable).apply { isClosable = false },
+        )
+        separatorCombo.setOnAction { readFile() }
+        charsetCombo.setOnAction { readFile() }
+        headerBox.setOnAction { readFile() }
+        fileField.setOnAction { readFile() }
+        tableCombo.setOnAction {
+            target = null
+            readFile()
+        }
+        setOnHidden(DialogClosedHandler(this))
+    }
+
+    override fun createContentPane(): Node {
+        val form = GridPane().apply {
+            hgap = 8.0
+            vgap = 8.0
+            addRow(0, Label("File"), fileField, Button("...").apply { setOnAction { chooseFile() } })
+            addRow(1, Label("Separator"), separatorCombo)
+            addRow(2, Label("Charset"), charsetCombo)
+            add(headerBox, 1, 3)
+            if (kind == DataKind.Data) {
+                addRow(4, Label("Table"), tableCombo)
+                add(simulateBox, 1, 5)
+            }
+        }
         fileField.prefColumnCount = 40
+        if (fileField.text.isNotBlank()) readFile()
+        return BorderPane(tabs, form, null, statusLabel, null).apply { setPrefSize(760.0, 560.0) }
     }
 
     private fun chooseFile() {
@@ -73,145 +134,170 @@ class DatabaseExportDialog @JvmOverloads constructor(
         }
         chooser.showOpenDialog(dialogPane.scene.window)?.let {
             fileField.text = it.path
-            if (nameField.text.isBlank()) nameField.text = it.nameWithoutExtension
+            readFile()
         }
     }
 
-    /** Starts the load; the dialog stays open until it ends, and then closes with the row count. */
-    override fun apply(): CloseChoice {
-        if (running != null) return CloseChoice.DO_NOT_CLOSE
-        val source = File(fileField.text.trim())
-        if (!source.isFile) {
-            showError("Choose a file to read.")
-            return CloseChoice.DO_NOT_CLOSE
-        }
-        val loader = loaderFor(source)
-        val task = if (kind == DataKind.Data) {
-            val target = tableCombo.value
-            if (target == null) {
-                showError("Choose the table to load into.")
-                return CloseChoice.DO_NOT_CLOSE
-            }
-            // Asked here, on the FX thread: a project without a connection asks for one.
-            val connector = workspace?.chooseConnector() ?: return CloseChoice.DO_NOT_CLOSE
-            RowLoadTask(loader, target, connector, headerBox.isSelected)
-        } else {
-            ModelFromFileTask(loader, nameField.text.ifBlank { source.nameWithoutExtension })
-        }
+    private fun selectedFile(): File? = File(fileField.text.trim()).takeIf { fileField.text.isNotBlank() && it.isFile }
+
+    /** Reads the preview of the file chosen; a file not read before gets its separator and charset detected. */
+    private fun readFile() {
+        val source = selectedFile() ?: return
+        if (running != null) return
+        val task = FileLoadTask(this, source, "Reading ${source.name}", loaderFor(source))
+        task.detect = source != detectedFile
+        detectedFile = source
+        start(task)
+    }
+
+    /** Runs [task], showing its message, until it ends. */
+    private fun start(task: Task<*>) {
+        running = task
         statusLabel.textProperty().bind(task.messageProperty())
-        task.setOnSucceeded { running = null; closeWithResult(task.value) }
-        task.setOnFailed { running = null; showError(task.exception.localizedMessage, task.exception) }
-        running = loader
+        task.runningProperty().addListener { _, _, on ->
+            if (!on && running === task) {
+                statusLabel.textProperty().unbind()
+                running = null
+            }
+        }
         rx.runTask(task)
-        return CloseChoice.DO_NOT_CLOSE
-    }
-
-    /** Cancel stops a load under way after the row being read. */
-    override fun cancel(): Boolean {
-        running?.stop()
-        return true
     }
 
     private fun loaderFor(source: File): AbstractLoader =
         if (source.extension.equals("xlsx", ignoreCase = true)) {
             XlsxLoader(source, headerBox.isSelected, 0)
         } else {
-            val separator = separatorCombo.value.let { if (it == "TAB") '\t' else it.first() }
-            CsvLoader(headerBox.isSelected, CsvDialect(separator), source, Charsets.UTF_8.name())
+            val separator = FileReadTask.SEPARATORS[separatorCombo.value] ?: ','
+            CsvLoader(headerBox.isSelected, CsvDialect(separator), source, charsetCombo.value)
         }
 
-    /** Inserts each row of the file into [table] over a session of [connector]. */
-    private class RowLoadTask(
-        private val loader: AbstractLoader,
-        private val table: Table,
-        private val connector: Connector,
-        private val byName: Boolean,
-    ) : Task<Int>() {
-        override fun call(): Int {
-            val columns = table.columns.map { it.name }
-            var count = 0
-            connector.startEnvoy("Data loader").use { executor ->
-                loader.addConsumer { record ->
-                    val pairs = if (byName) {
-                        record.entries.mapNotNull { (key, value) -> columns.firstOrNull { it.equals(key, ignoreCase = true) }?.let { it to value } }
-                    } else {
-                        columns.zip(record.values)
-                    }
-                    if (pairs.isNotEmpty()) {
-                        val sql = "INSERT INTO ${table.ref()} (${pairs.joinToString { it.first }}) VALUES (${pairs.joinToString { "?" }})"
-                        executor.prepare(sql).use { statement ->
-                            pairs.forEachIndexed { i, (column, value) -> bind(statement, i + 1, column, value) }
-                            statement.executeUpdate()
-                        }
-                        count++
-                        if (count % 100 == 0) updateMessage("$count rows loaded")
-                    }
-                }
-                loader.parse()
-            }
-            updateMessage("$count rows loaded")
-            return count
-        }
+    fun separatorCombo(): ComboBox<String> = separatorCombo
 
-        /**
-         * Text read for a number, boolean or date column is handed to the driver as that column's
-         * JDBC type, which converts it; an empty value there is NULL.
-         */
-        private fun bind(statement: PreparedStatement, index: Int, column: String, value: Any?) {
-            val type = table.getColumnByNameOrPath(column)?.dataType?.valueType
-            if (type == null || type.superType !in converted) {
-                statement.setObject(index, value)
-            } else if (value == null || value.toString().isBlank()) {
-                statement.setNull(index, type.javaType)
-            } else {
-                statement.setObject(index, value.toString().trim(), type.javaType)
-            }
+    fun charsetCombo(): ComboBox<String> = charsetCombo
+
+    fun mappingTable(): TableView<Any> = mappingTable
+
+    fun resultTable(): TableView<Any> = resultTable
+
+    /** Shows [columns] as the preview's columns. */
+    fun applyColumns(columns: List<String>) {
+        previewTable.columns.setAll(columns.mapIndexed { i, column ->
+            TableColumn<List<String>, String>(column).apply { setCellValueFactory { ReadOnlyStringWrapper(it.value.getOrNull(i)) } }
+        })
+    }
+
+    fun applyRows(rows: List<List<String>>) {
+        previewTable.items.setAll(rows)
+    }
+
+    /** Shows the preview read, then maps the whole file's fields onto the target's columns. */
+    fun refreshPreview() {
+        previewTable.refresh()
+        val source = selectedFile() ?: return
+        if (kind == DataKind.Data && tableCombo.value == null) return
+        running = null
+        start(LoaderTask(this, target().consumer, loaderFor(source)))
+    }
+
+    /** The table the file goes into, made at first use after the file and table are chosen. */
+    fun target(): Target = target ?: createTarget().also { target = it }
+
+    private fun createTarget(): Target = when (kind) {
+        DataKind.Data -> Target(tableCombo.value ?: throw IllegalStateException("Choose the table to load into."), false)
+        DataKind.ModelMeta -> {
+            val tableName = name ?: selectedFile()?.nameWithoutExtension ?: "Imported"
+            val project = ImportedProject(tableName, Dbms.defaultDbms())
+            Target(project.createSchema(tableName).createTable(tableName), true)
+        }
+        DataKind.NamingDictionary -> {
+            val table = Project("Naming Dictionary", Dbms.defaultDbms()).createSchema("dictionary").createTable("dictionary")
+            val varchar = DbmsTypes.get(table.getDbId()).getDataType(ValueType.VARCHAR)
+            table.createColumn(DictionaryLoadTask.LOGICAL_NAME, varchar)
+            table.createColumn(DictionaryLoadTask.PHYSICAL_NAME, varchar)
+            Target(table, false)
         }
     }
 
-    private companion object {
-        val converted = setOf(GenericValueType.NUMBER, GenericValueType.BOOLEAN, GenericValueType.DATE)
+    /** Starts the load into the target; the dialog stays open to show its result. */
+    override fun apply(): CloseChoice {
+        if (running != null) return CloseChoice.DO_NOT_CLOSE
+        val source = selectedFile()
+        if (source == null) {
+            showError("Choose a file to read.")
+            return CloseChoice.DO_NOT_CLOSE
+        }
+        if (kind == DataKind.Data && tableCombo.value == null) {
+            showError("Choose the table to load into.")
+            return CloseChoice.DO_NOT_CLOSE
+        }
+        val consumer = target().consumer
+        resultTable.items.clear()
+        val task = when (kind) {
+            DataKind.Data -> {
+                // Asked here, on the FX thread: a project without a connection asks for one.
+                val connector = getWorkspace().chooseConnector() ?: return CloseChoice.DO_NOT_CLOSE
+                ConnectionLoadTask(connector, this, this, consumer, loaderFor(source), simulateBox.isSelected)
+            }
+            DataKind.ModelMeta -> ImportTask(this, consumer, loaderFor(source))
+            DataKind.NamingDictionary -> SaveTask(this, consumer, loaderFor(source))
+        }
+        start(task)
+        return CloseChoice.DO_NOT_CLOSE
     }
 
-    /** Builds a model with one table of the file's columns, then opens it in a project window. */
-    private inner class ModelFromFileTask(private val loader: AbstractLoader, private val tableName: String) : Task<Int>() {
-        private var made: Project? = null
+    /** Cancel stops a task under way and keeps the dialog open; with none, it closes. */
+    override fun cancel(): Boolean {
+        val task = running ?: return true
+        task.cancel()
+        return false
+    }
 
-        override fun call(): Int {
-            // Per column, in file order: whether every value read so far is an integer / a number.
-            val integral = LinkedHashMap<String, Boolean>()
-            val numeric = LinkedHashMap<String, Boolean>()
-            var count = 0
-            loader.addConsumer { record ->
-                for ((key, value) in record) {
-                    val text = value.toString().trim()
-                    val blank = text.isEmpty()
-                    integral[key] = (integral[key] ?: true) && (blank || text.toLongOrNull() != null)
-                    numeric[key] = (numeric[key] ?: true) && (blank || text.toDoubleOrNull() != null)
-                }
-                count++
-            }
-            loader.parse()
-            val dbId = Dbms.defaultDbms()
-            val project = Project(tableName, dbId)
-            val table = project.createSchema(tableName).createTable(tableName)
-            val types = DbmsTypes.forDbms(dbId)
-            for (column in integral.keys) {
-                val valueType = when {
-                    integral[column] == true -> ValueType.LONG
-                    numeric[column] == true -> ValueType.DOUBLE
-                    else -> ValueType.VARCHAR
-                }
-                table.createColumn(column, types.getDataType(valueType))
-            }
-            updateMessage("$count rows read, ${integral.size} columns")
-            made = project
-            return count
-        }
+    fun setLoaded(loaded: Boolean) {
+        this.loaded = loaded
+    }
 
-        override fun succeeded() {
-            super.succeeded()
-            made?.let { Workspace.openProject(it, scene.window) }
+    /** After a load: the errors it met go to the result table. */
+    fun finishLoading() {
+        running = null
+        resultTable.items.setAll(target().consumer.copyErrors())
+        tabs.selectionModel.select(2)
+    }
+
+    /** Opens the imported model in a project window, which then is this dialog's workspace. */
+    fun finishImport() {
+        running = null
+        val project = target().table().schema.project
+        Workspace.openProject(project, owner)?.let { workspaceProvider = it }
+        tabs.selectionModel.select(2)
+    }
+
+    fun workspaceProvider(): WorkspaceProvider = workspaceProvider ?: throw IllegalStateException("The data loader has no workspace.")
+
+    override fun getWorkspace(): Workspace = workspaceProvider().getWorkspace()
+
+    /** Stops what still runs when the dialog closes. */
+    fun onDialogClosed() {
+        running?.cancel()
+        BaseDialog.logger.info { "Data loader closed: ${if (loaded) "loaded" else "not loaded"}, ${selectedFile()?.name ?: "no file"}, $kind" }
+    }
+
+    /** The table the file's rows map onto and the mappings of the file's fields to its columns. */
+    class Target(private val table: Table, private val newTable: Boolean) {
+        val consumer = TableImportConsumer(table, newTable)
+
+        fun table(): Table = table
+
+        /** Whether the table is made by the load, with a column for each field. */
+        fun isNewTable(): Boolean = newTable
+
+        /** Maps each field not mapped yet onto the table's column of the same name, and marks duplicates. */
+        fun updateMappings() {
+            for (mapping in consumer.mappings) {
+                if (mapping.column == null) {
+                    mapping.column = table.columns.firstOrNull { it.name.equals(mapping.key, ignoreCase = true) }
+                }
+            }
+            consumer.markDuplicates()
         }
     }
 }

@@ -8,14 +8,14 @@ import javafx.scene.control.DialogEvent;
  */
 final class DialogClosedHandler implements EventHandler<DialogEvent> {
     /** The owner notified when the event fires. */
-    final DialogOwner owner;
+    final DatabaseExportDialog owner;
 
     /**
      * Creates a new dialog-closed handler.
      *
      * @param owner the owner to notify
      */
-    DialogClosedHandler(DialogOwner owner) {
+    DialogClosedHandler(DatabaseExportDialog owner) {
         this.owner = owner;
     }
 
@@ -27,7 +27,7 @@ final class DialogClosedHandler implements EventHandler<DialogEvent> {
     public final void onDialogClosed(DialogEvent dialogEvent) {
         // Only the owner is used; the event itself is ignored, so any dialog event type routed
         // here has the same effect.
-        DialogOwner.onDialogClosed(owner);
+        owner.onDialogClosed();
     }
 
     /**
