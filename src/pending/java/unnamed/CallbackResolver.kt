@@ -13,6 +13,8 @@ class CallbackResolver internal constructor(
 
     override fun hasPending(): Boolean = delegate.hasPending()
 
+    override fun settings(): Boolean = delegate.settings()
+
     override fun query(
         source: DataSource,
         query: QueryResult,

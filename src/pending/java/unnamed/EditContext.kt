@@ -5,6 +5,9 @@ interface EditContext {
     /** Whether the engine's connection is busy. */
     fun hasPending(): Boolean
 
+    /** Whether a query's parameter values are written into its text (inline values) instead of bound. */
+    fun settings(): Boolean
+
     /** Starts the run of [query] for [source] with [pos] rows, or joins the open one; [callback] gets its outcome. */
     fun query(source: DataSource, query: QueryResult, pos: Int, callback: (Alignment) -> Unit): Lifecycle
 

@@ -7,6 +7,9 @@ internal class EngineFacade(private val engine: DashboardCanvas) : EngineApi {
      * Busy state comes from the connector provider, not from this facade.
      */
     override fun hasPending(): Boolean = engine.connectorProvider.busy
+
+    /** The dashboard's queries bind their values, as its DashboardLoader does. */
+    override fun settings(): Boolean = false
     override fun query(
         mu: DataSource,
         lr: QueryResult,

@@ -17,6 +17,8 @@ internal class FlaggedResolver(
 
     override fun hasPending(): Boolean = delegate.hasPending()
 
+    override fun settings(): Boolean = delegate.settings()
+
     override fun query(
         source: DataSource,
         query: QueryResult,

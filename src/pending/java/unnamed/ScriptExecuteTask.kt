@@ -16,10 +16,12 @@ class ScriptExecuteTask(
         task.setMaxRows(100000)
         // Substitutes ${name} with the node name; schema units then also fill ${catalogName}
         // (empty when null) and ${schemaName}.
-        var sql = source.getParentUnit().getTemplate().let {
+        // The node's parent is the unit that holds the script: a tree unit that is a BannerOwner.
+        val owner = source.getParentUnit() as BannerOwner
+        var sql = owner.getTemplate().let {
             Regex("\\$\\{name}").replace(it, source.name)
         }
-        source.getParentUnit().getUnit()?.also {
+        owner.getUnit()?.also {
             if (it is Schema) {
                 sql = Regex("\\$\\{catalogName}").replace(sql, it.catalogName ?: "")
                 sql = Regex("\\$\\{schemaName}").replace(sql, it.name)

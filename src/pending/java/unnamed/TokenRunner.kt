@@ -12,6 +12,8 @@ internal class TokenRunner(
 
     override fun hasPending(): Boolean = delegate.hasPending()
 
+    override fun settings(): Boolean = delegate.settings()
+
     override fun fetch(
         source: BiDataSource,
         query: FetchState,
