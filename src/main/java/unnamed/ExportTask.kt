@@ -18,6 +18,10 @@ class ResultColumn2(val name: String, private val valueType: ValueType, val type
 
     fun index(): Int = index
 
+    /** The table the column is read from ("schema.table") and its name there, when the driver tells them. */
+    var table: String? = null
+    var baseName: String? = null
+
     /** The width the user last gave the column's view; below 0 when none was saved, so the view measures it. */
     private var width = -1.0
 
@@ -56,6 +60,10 @@ open class ExportTask : AutoCloseable {
     private var offset = 0
     private var finished = false
     private var readCount = 0
+
+    /** The connection the rows were read over; edits of the rows are written back over it. */
+    var connection: Connection? = null
+        private set
 
     /** The rows taken; a subclass that writes rows elsewhere counts them itself. */
     open val rowCount: Int
@@ -104,10 +112,17 @@ open class ExportTask : AutoCloseable {
         val name = connection.metaData.databaseProductName
         if (pageSize > 0) rs.fetchSize = pageSize
         val md = rs.metaData
+        this.connection = connection
         columnList.clear()
         for (i in 1..md.columnCount) {
             val type = runCatching { Class.forName(md.getColumnClassName(i)) }.getOrNull()
-            columnList.add(ResultColumn2(md.getColumnLabel(i), JdbcTypeConverter.fromJdbcType(md.getColumnType(i)), type, i - 1))
+            columnList.add(ResultColumn2(md.getColumnLabel(i), JdbcTypeConverter.fromJdbcType(md.getColumnType(i)), type, i - 1).apply {
+                runCatching {
+                    table = md.getTableName(i).takeUnless { it.isNullOrBlank() }
+                        ?.let { name -> md.getSchemaName(i).takeUnless { it.isNullOrBlank() }?.let { "$it.$name" } ?: name }
+                    baseName = md.getColumnName(i)
+                }
+            })
         }
         var skipped = 0
         while (rs.next()) {

@@ -1,5 +1,8 @@
 package unnamed
 
+import java.sql.SQLException
+import javafx.scene.control.TablePosition
+
 open class FileRowExporter : ExportTask() {
     private var writer: ResultWriter? = null
     private var headerWritten = false
@@ -63,6 +66,29 @@ open class FileRowExporter : ExportTask() {
 
     val isWriting: Boolean
         get() = writer != null
+
+    /**
+     * Writes [value] into each of [cells] (the TablePositions of a grid over these rows): an UPDATE of the cell's
+     * column in its table over the connection the rows were read over, the row found by its values of that table's
+     * columns (the cell's old value among them); then the grid's row keeps the value.
+     */
+    fun write(cells: List<Any?>, value: Any?) {
+        val session = connection ?: throw SQLException("The rows were not read from a database.")
+        for (cell in cells) {
+            val position = cell as TablePosition<*, *>
+            val row = position.tableView.items[position.row] as RowValues
+            val column = position.tableColumn.userData as ResultColumn2
+            val table = column.table ?: throw SQLException("The table of column '${column.name}' is not known.")
+            val keys = columns.filter { it.table == table && it.baseName != null }
+            val where = keys.joinToString(" AND ") { if (row.getValue(it) == null) "${it.baseName} IS NULL" else "${it.baseName} = ?" }
+            session.prepareStatement("UPDATE $table SET ${column.baseName} = ? WHERE $where").use { statement ->
+                statement.setObject(1, value)
+                keys.mapNotNull { row.getValue(it) }.forEachIndexed { i, key -> statement.setObject(i + 2, key) }
+                statement.executeUpdate()
+            }
+            row.setValue(column.index(), value)
+        }
+    }
 
     fun setWriter(writer: ResultWriter?) {
         this.writer = writer

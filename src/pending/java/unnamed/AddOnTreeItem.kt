@@ -16,7 +16,7 @@ class AddOnTreeItem : FilteredTreeItem {
         this.controller = controller
         // Loading is deferred until the branch is first expanded, so building the tree does not
         // hit the connector.
-        addEventHandler(TreeItem.branchExpandedEvent(), TreeChangeHandler(this, controller))
+        addEventHandler(TreeItem.branchExpandedEvent<TreeUnit>(), TreeChangeHandler(this, controller))
     }
 
     /**
@@ -32,11 +32,12 @@ class AddOnTreeItem : FilteredTreeItem {
         val unit: TreeUnit = getValue()
         if (unit !is TaskFactory) return
         // No connector means nothing is loaded and no error is shown; the item simply stays empty.
-        val connector: Connector? = controller.connectorSource.findConnector(controller.connectorSource)
+        val connector: Connector? = controller.connector()
         if (connector != null) {
             // Errors are routed to the controller's error display, and the handler returns null so
             // the task carries no result.
-            controller.rx.execute( unit.create(connector.startEnvoy( "Load AddOn"), null, { error -> showLoadError(controller, error); null }))
+            // A folder already loaded makes no task.
+            unit.create(connector.startEnvoy( "Load AddOn"), null, { error -> showLoadError(controller, error); null })?.let { controller.rx.execute(it) }
         }
     }
 

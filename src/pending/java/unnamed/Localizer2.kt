@@ -364,6 +364,14 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     fun confirmByKey(where: Any?, key: String): Boolean = confirm(where, key)
 
+    /** Asks [text] under the header [header]; the alert's title is the text of "key.title" where there is one. */
+    fun confirm(where: Any?, header: String, text: String, key: String): Boolean {
+        val alert = alert(where, Alert.AlertType.CONFIRMATION, text)
+        alert.headerText = header
+        findString("$key.title")?.let { alert.title = it }
+        return alert.showAndWait().orElse(null) == ButtonType.OK
+    }
+
     /**
      * Asks the question [key] with a button for each of [answers] ("key.<answer>.text", e.g.
      * "key.yes.text") and a Cancel button; gives the answer chosen, CANCEL_CLOSE when cancelled.

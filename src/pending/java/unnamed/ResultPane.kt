@@ -1,12 +1,8 @@
 package unnamed
 
-import javafx.beans.property.SimpleObjectProperty
 import javafx.geometry.Insets
 import javafx.scene.control.Label
 import javafx.scene.control.ProgressIndicator
-import javafx.scene.control.SelectionMode
-import javafx.scene.control.TableColumn
-import javafx.scene.control.TableView
 import javafx.scene.layout.BorderPane
 import javafx.scene.layout.HBox
 
@@ -17,14 +13,20 @@ import javafx.scene.layout.HBox
  * @param title the name of the result tab
  * @param owner the editor whose query reads into this pane, `null` for a pane of its own
  */
-class ResultPane(val title: String, val owner: SqlEditor?) : BorderPane() {
-    /** The rows and columns the query read; while a file writer is set ([EditorTask]) every row also goes to it. */
-    val model: FileRowExporter = FileRowExporter()
+class ResultPane(val title: String, val owner: SqlEditor?) : BorderPane(), ResultTableModel {
+    /** The rows and columns the query reads (off the FX thread); while a file writer is set ([EditorTask]) every row also goes to it. */
+    private val read: FileRowExporter = FileRowExporter()
+
+    /** The rows and columns the grid shows: those read, taken over when the run ends. */
+    override val model: ExportTask = ExportTask()
+
+    private val bundle = Localizer2(ResultPane::class, this)
 
     /** The statement whose rows the pane shows. */
     var statement: String = ""
 
-    private val grid = TableView<RowValues>()
+    /** The grid; an edited cell is written to the database after the user confirms it. */
+    private val grid: RecordTableView = CellUpdateConfirm(this)
     private val status = Label()
     private val progress = ProgressIndicator().apply {
         isVisible = false
@@ -35,9 +37,6 @@ class ResultPane(val title: String, val owner: SqlEditor?) : BorderPane() {
     init {
         id = "resultPane"
         grid.id = "resultGrid"
-        grid.columnResizePolicy = TableView.UNCONSTRAINED_RESIZE_POLICY
-        grid.selectionModel.selectionMode = SelectionMode.MULTIPLE
-        grid.selectionModel.isCellSelectionEnabled = true
         status.isMnemonicParsing = false
         status.isWrapText = true
         center = grid
@@ -45,13 +44,22 @@ class ResultPane(val title: String, val owner: SqlEditor?) : BorderPane() {
     }
 
     /** The model the query reads into. */
-    fun resultKind(): ExportTask = model
+    fun resultKind(): ExportTask = read
 
     /** The editor that ran the statement. */
     fun view(): SqlEditor = owner ?: throw IllegalStateException("the result '$title' has no editor")
 
     /** The model the rows are read into, which also writes them to a file. */
-    fun updater(): FileRowExporter = model
+    fun updater(): FileRowExporter = read
+
+    /** The texts and dialogs of the editor that ran the statement. */
+    fun dialogs(): Localizer2 = view().dialogs()
+
+    override fun getBundle(): Localizer2 = bundle
+
+    override fun onRefresh(refresh: RowValues?) = Unit
+
+    override fun onNotify(payload: Any?) = Unit
 
     /** The statement that, run again, fills the pane. */
     fun key(): String = statement
@@ -61,15 +69,17 @@ class ResultPane(val title: String, val owner: SqlEditor?) : BorderPane() {
 
     /** Shows the rows the query read and [summary], the session's message with its time. */
     fun showSummary(summary: String?) {
-        grid.columns.setAll(model.columns().map(::columnOf))
-        grid.items.setAll(model.items())
+        model.reset()
+        model.columns().addAll(read.columns())
+        model.items().addAll(read.items())
+        grid.rebuildColumns()
         status.styleClass.remove("text-error")
-        status.text = listOfNotNull(summary, model.statusText).joinToString(" — ")
+        status.text = listOfNotNull(summary, read.statusText).joinToString(" — ")
     }
 
     /** Shows why the query failed; the grid keeps no rows. */
     fun showError(message: String, error: Throwable?) {
-        grid.items.clear()
+        model.reset()
         if (!status.styleClass.contains("text-error")) status.styleClass += "text-error"
         status.text = message.ifBlank { error?.let { ClassNames.describe(it) }.orEmpty() }
     }
@@ -79,10 +89,4 @@ class ResultPane(val title: String, val owner: SqlEditor?) : BorderPane() {
         progress.isManaged = busy
     }
 
-    private fun columnOf(column: ResultColumn2): TableColumn<RowValues, Any?> =
-        TableColumn<RowValues, Any?>(column.name).apply {
-            isSortable = true
-            userData = column
-            setCellValueFactory { features -> SimpleObjectProperty(features.value.getValue(column)) }
-        }
 }

@@ -17,7 +17,7 @@ final class TreeChangeHandler implements EventHandler {
         // Loading is triggered before the refresh so the refresh sees loaded children.
         AddOnTreeItem.triggerLoad(this.tree);
         // false is passed as the second refresh argument.
-        this.tree.refresh(DiagramController.rootOf(this.diagram), false);
+        this.tree.refresh(this.diagram.filter(), false);
     }
 
     @Override

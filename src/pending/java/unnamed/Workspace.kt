@@ -45,7 +45,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     val localizer = Localizer2(Workspace::class, this)
     private val mainMenu = MainMenu(this, localizer, entryName = "workspace")
     private val dockManager = DockManager()
-    private val tree = ProjectTree()
+    private val tree = DiagramController(this)
     private val stage = Stage()
 
     /** The database the project is connected to; null while it works offline. */
@@ -74,7 +74,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         )
         menuBar.isUseSystemMenuBar = OsPlatform.isMac
         dockManager.installEventHandler()
-        val split = SplitPane(tree, dockManager.rootBranch)
+        val split = SplitPane(tree.node(), dockManager.rootBranch)
         split.setDividerPositions(0.2)
         (root as BorderPane).apply {
             top = menuBar
@@ -105,7 +105,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
 
     fun localizer(): Localizer2 = localizer
 
-    fun projectTree(): ProjectTree = tree
+    fun projectTree(): DiagramController = tree
 
     fun isConnected(): Boolean = connector != null && !paused
 
@@ -421,19 +421,6 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         if (LicenseFacade.isEditionAtLeast(feature.tier)) return true
         LicenseDialog(stage, feature.tier, feature).showDialog()
         return false
-    }
-
-    /** The schemas of the project with their tables, and its diagrams. */
-    inner class ProjectTree : TreeView<String>(TreeItem(project.name)) {
-        override fun refresh() {
-            root.value = project.name
-            root.isExpanded = true
-            root.children.setAll(project.schemas.map { schema ->
-                TreeItem(schema.name).apply { children.setAll(schema.tables.map { TreeItem(it.name) }) }
-            })
-            root.children.add(TreeItem("Diagrams").apply { children.setAll(project.diagrams.map { TreeItem(it.name) }) })
-            super.refresh()
-        }
     }
 
     companion object {

@@ -1,0 +1,55 @@
+package unnamed
+
+import com.alravia.dbschema.diagram.model.TreeUnit
+import com.alravia.dbschema.schema.Connector
+import javafx.beans.property.ReadOnlyStringWrapper
+import javafx.scene.Scene
+import javafx.scene.control.ContextMenu
+import javafx.scene.control.SelectionMode
+import javafx.scene.control.TreeTableColumn
+import javafx.scene.control.TreeTableView
+
+/**
+ * The project structure tree of [workspace]: the project's units (schemas, their tables and columns, diagrams, as
+ * each unit's children) in a tree table, shown as the [filter] lets through; a folder of database objects loads
+ * its children over the workspace's connection when first expanded ([AddOnTreeItem]).
+ */
+class DiagramController(private val workspace: Workspace) {
+    private val filter = TreeFilter()
+    private val menu = ContextMenu()
+    private val view = TreeTableView<TreeUnit>().apply {
+        id = "projectTree"
+        selectionModel.selectionMode = SelectionMode.MULTIPLE
+        columnResizePolicy = TreeTableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
+        columns.add(TreeTableColumn<TreeUnit, String>().apply {
+            setCellValueFactory { ReadOnlyStringWrapper(it.value.value?.name) }
+        })
+    }
+
+    /** The texts and tasks of the workspace. */
+    val rx: Localizer2 get() = workspace.localizer
+
+    val scene: Scene? get() = view.scene
+
+    /** The tree's node, for the workspace's layout. */
+    fun node(): TreeTableView<TreeUnit> = view
+
+    fun filter(): TreeFilter = filter
+
+    fun menu(): ContextMenu = menu
+
+    /** The database the workspace is connected to; null while it works offline. */
+    fun connector(): Connector? = workspace.connector
+
+    fun selectedUnits(): List<TreeUnit> = view.selectionModel.selectedItems.mapNotNull { it?.value }
+
+    /** Follows the project: a new project gets a new root, and every item is aligned with its unit's children. */
+    fun refresh() {
+        val root = view.root as AddOnTreeItem?
+        val item = if (root?.value === workspace.project) root else AddOnTreeItem(this, workspace.project).also {
+            it.isExpanded = true
+            view.root = it
+        }
+        item.refresh(filter, true)
+    }
+}
