@@ -12,7 +12,9 @@ import java.text.SimpleDateFormat
  */
 class ColumnMapping(private val table: Table, val key: String) {
     var column: Column? = null
-    var matched: Boolean = true
+
+    /** Whether the key is left out of the load (no column takes its values), as the consumer reads it. */
+    var matched: Boolean = false
     var duplicate: Boolean = false
     var sample: String? = null
 
@@ -45,7 +47,7 @@ class ColumnMapping(private val table: Table, val key: String) {
     fun reset() {
         clearSamples()
         observedType = null
-        matched = true
+        matched = false
         duplicate = false
     }
 

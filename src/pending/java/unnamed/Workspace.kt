@@ -386,8 +386,11 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         GeneratorView(this, diagram().getEntities())
     }
 
+    /** Opens the data loader on a table of the project (the file's rows into the database). */
     @ActionMethod
+    @LicenseRequirement(feature = Feature.DATA_LOADER)
     fun dataLoader() {
+        if (!allows(Feature.DATA_LOADER)) return
         DatabaseExportDialog(this, this, null, DataKind.Data).showDialog()
     }
 
