@@ -7,6 +7,7 @@ import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Table
 import com.alravia.dbschema.schema.ValueType
 import java.io.File
+import javafx.application.Platform
 import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.beans.property.ReadOnlyStringWrapper
 import javafx.collections.FXCollections
@@ -71,6 +72,12 @@ class DatabaseExportDialog @JvmOverloads constructor(
 
     /** The file whose separator and charset were detected; a new file is detected again. */
     private var detectedFile: File? = null
+
+    /** Set from the start of a preview read until its rows are shown. */
+    private var previewing = false
+
+    /** Set when the file, separator, charset or table changed while a task ran: the file is read again after it. */
+    private var reread = false
 
     private var target: Target? = null
 
@@ -143,10 +150,17 @@ class DatabaseExportDialog @JvmOverloads constructor(
     /** Reads the preview of the file chosen; a file not read before gets its separator and charset detected. */
     private fun readFile() {
         val source = selectedFile() ?: return
-        if (running != null) return
+        if (running != null || previewing) {
+            reread = true
+            return
+        }
+        reread = false
+        previewing = true
         val task = FileLoadTask(this, source, "Reading ${source.name}", loaderFor(source))
         task.detect = source != detectedFile
         detectedFile = source
+        task.setOnFailed { previewing = false }
+        task.setOnCancelled { previewing = false }
         start(task)
     }
 
@@ -158,6 +172,8 @@ class DatabaseExportDialog @JvmOverloads constructor(
             if (!on && running === task) {
                 statusLabel.textProperty().unbind()
                 running = null
+                // A change made meanwhile is read once the task has ended (a preview read ends in refreshPreview).
+                if (reread && !previewing) Platform.runLater { readFile() }
             }
         }
         rx.runTask(task)
@@ -193,6 +209,12 @@ class DatabaseExportDialog @JvmOverloads constructor(
     /** Shows the preview read, then maps the whole file's fields onto the target's columns. */
     fun refreshPreview() {
         previewTable.refresh()
+        previewing = false
+        // Detected values that changed the combos, or a change made during the read, make the preview read again first.
+        if (reread) {
+            readFile()
+            return
+        }
         val source = selectedFile() ?: return
         if (kind == DataKind.Data && tableCombo.value == null) return
         running = null
