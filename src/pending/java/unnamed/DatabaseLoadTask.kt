@@ -1,7 +1,10 @@
 package unnamed
 
 import com.alravia.dbschema.loader.engine.AbstractLoader
+import com.alravia.dbschema.schema.Column
 import com.alravia.dbschema.schema.Connector
+import com.alravia.dbschema.schema.GenericValueType
+import java.sql.PreparedStatement
 import java.sql.SQLException
 import javafx.concurrent.Task
 
@@ -27,12 +30,12 @@ open class DatabaseLoadTask(
             if (simulate) executor.setAutoCommit(false)
             loader.addConsumer { values ->
                 row++
-                val pairs = table.columns.mapNotNull { column -> consumer.findValue(values, column.name)?.let { column.name to it } }
+                val pairs = table.columns.mapNotNull { column -> consumer.findValue(values, column.name)?.let { column to it } }
                 if (pairs.isEmpty()) return@addConsumer
                 try {
-                    val sql = "INSERT INTO ${table.ref()} (${pairs.joinToString { it.first }}) VALUES (${pairs.joinToString { "?" }})"
+                    val sql = "INSERT INTO ${table.ref()} (${pairs.joinToString { it.first.name }}) VALUES (${pairs.joinToString { "?" }})"
                     executor.prepare(sql).use { statement ->
-                        pairs.forEachIndexed { i, (_, value) -> statement.setString(i + 1, value) }
+                        pairs.forEachIndexed { i, (column, value) -> bind(statement, i + 1, column, value) }
                         statement.executeUpdate()
                     }
                     consumer.addRows(1)
@@ -48,6 +51,21 @@ open class DatabaseLoadTask(
             }
         }
         updateMessage(loadSummary())
+    }
+
+    /**
+     * Text read for a number, boolean or date column is handed to the driver as that column's JDBC type, which
+     * converts it; an empty value there is NULL.
+     */
+    private fun bind(statement: PreparedStatement, index: Int, column: Column, value: String) {
+        val type = column.dataType?.valueType
+        if (type == null || type.superType !in converted) {
+            statement.setString(index, value)
+        } else if (value.isBlank()) {
+            statement.setNull(index, type.javaType)
+        } else {
+            statement.setObject(index, value.trim(), type.javaType)
+        }
     }
 
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
@@ -66,4 +84,8 @@ open class DatabaseLoadTask(
     fun loadSummary(): String =
         (if (simulate) "${consumer.rowCount} rows checked (rolled back)" else "${consumer.rowCount} rows loaded") +
             ", ${consumer.errorCount} errors."
+
+    private companion object {
+        val converted = setOf(GenericValueType.NUMBER, GenericValueType.BOOLEAN, GenericValueType.DATE)
+    }
 }

@@ -35,9 +35,10 @@ open class FileReadTask(private val file: File, private val comment: String, pri
     }
 
     private fun detectFormat() {
+        // An Excel file is no text: its separator and charset are its own.
+        if (file.extension.equals("xlsx", ignoreCase = true)) return
         val head = FileInputStream(file).use { it.readNBytes(DETECT_BYTES) }
         charset = CharsetDetector.detect(head).name()
-        if (file.extension.equals("xlsx", ignoreCase = true)) return
         val firstLine = String(head, charset(charset!!)).lineSequence().firstOrNull().orEmpty()
         separator = SEPARATORS.entries.filter { (_, char) -> firstLine.count { it == char } > 0 }
             .maxByOrNull { (_, char) -> firstLine.count { it == char } }?.key
