@@ -43,6 +43,7 @@ class AddOnTreeItem : FilteredTreeItem {
 
 
     companion object {
+        @JvmStatic
         fun triggerLoad(item: AddOnTreeItem) {
             item.loadAddOn()
         }

@@ -1,11 +1,8 @@
 package unnamed
 
 import com.alravia.dbschema.dbms.Dbms
-import com.alravia.dbschema.dbms.DbmsTypes
 import com.alravia.dbschema.loader.engine.AbstractLoader
-import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Table
-import com.alravia.dbschema.schema.ValueType
 import java.io.File
 import javafx.application.Platform
 import javafx.beans.property.ReadOnlyObjectWrapper
@@ -231,13 +228,8 @@ class DatabaseExportDialog @JvmOverloads constructor(
             val project = ImportedProject(tableName, Dbms.defaultDbms())
             Target(project.createSchema(tableName).createTable(tableName), true)
         }
-        DataKind.NamingDictionary -> {
-            val table = Project("Naming Dictionary", Dbms.defaultDbms()).createSchema("dictionary").createTable("dictionary")
-            val varchar = DbmsTypes.get(table.getDbId()).getDataType(ValueType.VARCHAR)
-            table.createColumn(DictionaryLoadTask.LOGICAL_NAME, varchar)
-            table.createColumn(DictionaryLoadTask.PHYSICAL_NAME, varchar)
-            Target(table, false)
-        }
+        // The dictionary's table: its logical and physical name columns.
+        DataKind.NamingDictionary -> Target(NamingDictionaryProject().getMetaTable(), false)
     }
 
     /** Starts the load into the target; the dialog stays open to show its result. */

@@ -5,7 +5,8 @@ import javafx.concurrent.Task
 
 /**
  * Adds to the naming dictionary a record for each row that [loader] reads: the values mapped onto
- * the consumer's columns [LOGICAL_NAME] and [PHYSICAL_NAME]. Rows missing either name are skipped.
+ * the consumer's columns [LOGICAL_NAME] and [PHYSICAL_NAME] (those of [NamingDictionaryProject]'s
+ * table). Rows missing either name are skipped.
  */
 open class DictionaryLoadTask(private val consumer: TableImportConsumer, private val loader: AbstractLoader) : Task<Unit>() {
 
@@ -35,7 +36,7 @@ open class DictionaryLoadTask(private val consumer: TableImportConsumer, private
     fun resultMessage(): String = "$added records added to the naming dictionary, $skipped rows skipped."
 
     companion object {
-        const val LOGICAL_NAME = "logical_name"
-        const val PHYSICAL_NAME = "physical_name"
+        const val LOGICAL_NAME = "logicalName"
+        const val PHYSICAL_NAME = "physicalName"
     }
 }
