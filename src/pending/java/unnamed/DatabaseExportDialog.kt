@@ -153,6 +153,8 @@ class DatabaseExportDialog @JvmOverloads constructor(
         }
         reread = false
         previewing = true
+        // A new model takes its table from the file as it is read now: its name and columns.
+        if (kind == DataKind.ModelMeta) target = null
         val task = FileLoadTask(this, source, "Reading ${source.name}", loaderFor(source))
         task.detect = source != detectedFile
         detectedFile = source
