@@ -25,9 +25,6 @@ class ImportTask(val owner: DatabaseExportDialog,
                     g.attachRecursive(table as Entity, g.freePlacePoint, false)
                 }
                 g.autoArrange(GroupMode.KEEP_GROUPS)
-                // Undo history is cleared so the automatic placement cannot be undone as user
-                // edits.
-                g.clearUndoHistory()
                 owner.workspaceProvider().workspace.addDiagram(g)
             }
         }
