@@ -115,6 +115,22 @@ open class ExportTask : AutoCloseable {
         if (rows.size < maxRows) rows.add(rowValues)
     }
 
+    /** Adds a column named [name] after the others, for rows that are added one by one ([addRow]) rather than read. */
+    fun addColumn(name: String, valueType: ValueType, type: Class<*>?): ResultColumn2 =
+        ResultColumn2(name, valueType, type, columnList.size).also { columnList.add(it) }
+
+    /** Ends the columns added with [addColumn]: the rows that follow start anew. */
+    fun finishHeader() {
+        rows.clear()
+        readCount = 0
+    }
+
+    /** Takes one row whose values stand in the order of the columns. */
+    fun addRow(row: RowValues) {
+        writeRows(row)
+        readCount++
+    }
+
     fun finish() {
         finished = true
     }

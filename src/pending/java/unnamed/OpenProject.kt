@@ -25,7 +25,7 @@ class OpenProject(private val id: String, override val session: Workspace) : Syn
     override val diagram: Diagram
         get() = session.diagram()
     override val pairs: List<SyncPair>
-        get() = session.syncSession()?.comparison()?.pairGroup()?.pairs()?.toList().orEmpty()
+        get() = session.syncPairs.toList()
 
     /**
      * Two instances are equal when they wrap the same window, which keeps equality consistent with
@@ -63,6 +63,7 @@ class OpenProject(private val id: String, override val session: Workspace) : Syn
      * it ends.
      */
     override fun syncPair(pair: SyncPair, onDone: () -> Unit) {
+        session.syncPairs.add(pair)
         ScriptDialog(
             session,
             session.window,
@@ -74,7 +75,10 @@ class OpenProject(private val id: String, override val session: Workspace) : Syn
             true,
             null,
             null,
-            onDone
+            automation = {
+                session.syncPairs.remove(pair)
+                onDone()
+            }
         )
             .showDialog()
     }

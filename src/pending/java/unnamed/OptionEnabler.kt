@@ -5,7 +5,7 @@ package unnamed
 /**
  * Returns the same entry, so it can be used inline while enabling it.
  */
-fun enabled(setting: OptionEntry): OptionEntry {
-    setting.setEnabled(true)
+fun enabled(setting: PersistentValue): PersistentValue {
+    setting.isEnabled = true
     return setting
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.alravia.dbschema.dbms.sync.engine.nodes.SyncPair
+
 import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Project
@@ -106,6 +108,9 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun localizer(): Localizer2 = localizer
 
     fun projectTree(): ProjectTree = tree
+
+    /** The compared pairs whose synchronization dialog is open for this project (OpenProject.syncPair). */
+    val syncPairs: MutableList<SyncPair> = ArrayList()
 
     fun isConnected(): Boolean = connector != null && !paused
 
