@@ -6,7 +6,7 @@ import java.util.Locale
 import javafx.scene.control.ListCell
 import javafx.scene.control.Tooltip
 
-private class DataTypeListCell internal constructor(private val receiver: DataTypeInput) : ListCell<Any?>() {
+internal class DataTypeListCell internal constructor(private val receiver: DataTypeInput) : ListCell<Any?>() {
 
     private val nameTooltip: Tooltip = Localizer2.createTooltip(null)
 
@@ -23,21 +23,21 @@ private class DataTypeListCell internal constructor(private val receiver: DataTy
             if (item is UserDataType) {
                 text = item.ref()
                 graphic = item.icon
-                    .build(IconNames.keys.jsonIcon)
+                    .build(IconNames.jsonIcon())
             } else if (item is DataType) {
                 val icon = item.icon
-                graphic = icon.build(if (item.isJsonObjectOrArray) IconNames.keys.jsonIcon else IconNames.keys.defaultIcon)
+                graphic = icon.build(if (item.isJsonObjectOrArray) IconNames.jsonIcon() else IconNames.defaultIcon())
                 graphic.getStyleClass()
-                    .add(IconNames.keys.iconStyleClass)
+                    .add(IconNames.iconStyle())
                 // The tooltip is set only when a localized description exists for the lowercased
                 // type name.
-                val description = receiver.rx.getString(item.name.lowercase(Locale.ROOT) + ".text")
+                val description = receiver.rx.findString(item.name.lowercase(Locale.ROOT) + ".text")
                 if (description != null) {
                     nameTooltip.text = description
                     tooltip = nameTooltip
                 }
             } else {
-                graphic = IconFactory.defaults.info().build()
+                graphic = IconRegistry.infoIcon().build()
                 style = "-fx-font-style:italic;"
             }
         }

@@ -21,7 +21,7 @@ internal class DropItemsTask(
             val pair = SyncPair(u, null)
             // Without a database commit the units are only marked for deletion in the model.
             if (dialog.commitToDatabase) {
-                pair.commitIntoDatabase(dialog.frame.workspace.getConnector(), SyncSide.right, null)
+                pair.commitIntoDatabase(dialog.getWorkspace().connector, SyncSide.right, null)
                 // Merging into the left side keeps the model in step with what was just dropped
                 // from the database.
                 pair.mergeInto(SyncSide.left, null)
@@ -36,21 +36,18 @@ internal class DropItemsTask(
      */
     override fun failed() {
         val error: Throwable? = exception
-        ServiceLogger.error(TableDetailPane.log, error) { dropErrorMessage() }
-        dialog.frame.showErrorAndAdvice(
-            dialog.frame.dbId,
-            error
-        )
-        dialog.frame.workspace.repaint()
-        val diagram = dialog.table.parent
-        diagram?.refresh()
+        TableDetailPane.log.error(error) { dropErrorMessage() }
+        dialog.showError(dropErrorMessage(), error)
+        dialog.getWorkspace().repaint()
+        val diagram = dialog.getWorkspace().diagram()
+        diagram.refresh()
         dialog.reload()
     }
 
     override fun succeeded() {
-        dialog.frame.workspace.repaint()
-        val diagram = dialog.table.parent
-        diagram?.refresh()
+        dialog.getWorkspace().repaint()
+        val diagram = dialog.getWorkspace().diagram()
+        diagram.refresh()
         dialog.reload()
     }
 

@@ -5,7 +5,7 @@ import javafx.event.Event
 import javafx.event.EventHandler
 import javafx.scene.input.KeyEvent
 
-private class QuoteTypedLetterHandler internal constructor(private val receiver: DataTypeInput) : EventHandler<Event> {
+internal class QuoteTypedLetterHandler internal constructor(private val receiver: DataTypeInput) : EventHandler<Event> {
 
     fun onKey(event: KeyEvent) {
         val dataType = receiver.comboBox.selectionModel.selectedItem!! as DataType

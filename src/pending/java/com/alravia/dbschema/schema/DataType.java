@@ -209,6 +209,20 @@ public class DataType extends AbstractUnit {
         return valueType == ValueType.JSON || valueType == ValueType.OBJECT || valueType == ValueType.STRUCT;
     }
 
+    public boolean isJsonObjectOrArray() {
+        return isJsonObject() || isArray();
+    }
+
+    /** The icon of the type's kind, as the lists of types show it. */
+    public unnamed.IconFactory2 getIcon() {
+        if (isJsonObjectOrArray()) return unnamed.IconRegistry.json();
+        if (isNumeric()) return unnamed.IconRegistry.numericTypeIcon();
+        if (isDate() || isTime()) return unnamed.IconRegistry.dateTypeIcon();
+        if (isBoolean()) return unnamed.IconRegistry.booleanTypeIcon();
+        if (isText() || isChar()) return unnamed.IconRegistry.textTypeIcon();
+        return unnamed.IconRegistry.defaultTypeIcon();
+    }
+
     public boolean isArray() {
         return valueType == ValueType.ARRAY;
     }

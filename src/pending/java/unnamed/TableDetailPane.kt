@@ -1,0 +1,118 @@
+package unnamed
+
+import com.alravia.dbschema.diagram.model.AbstractTable
+import com.alravia.dbschema.diagram.model.AbstractUnit
+import com.alravia.dbschema.diagram.model.Attribute
+import com.alravia.dbschema.diagram.model.Depict
+import com.alravia.dbschema.schema.Column
+import javafx.beans.property.ReadOnlyObjectWrapper
+import javafx.beans.property.ReadOnlyStringWrapper
+import javafx.scene.Node
+import javafx.scene.control.CheckBox
+import javafx.scene.control.SelectionMode
+import javafx.scene.control.TableColumn
+import javafx.scene.control.TableView
+import javafx.scene.layout.HBox
+import javafx.scene.layout.Priority
+import javafx.scene.layout.VBox
+import org.apache.logging.log4j.LogManager
+
+/**
+ * The table editor: the columns, indexes and foreign keys of [table], each with whether its column
+ * shows on the table's box in the current diagram. A double click or Edit opens the column editor
+ * (DataTypeInput), Add Column adds one, Drop drops the selected items from the model and, with
+ * "commit to database" ticked on a connected project, from the database too (DropItemsTask).
+ */
+class TableDetailPane(private val provider: WorkspaceProvider, val table: AbstractTable) :
+    ButtonTypeDialog(provider), WorkspaceProvider {
+
+    private val itemTable = TableView<AbstractUnit>().setNodeId("itemTable")
+    private val commitBox: CheckBox = rx.checkBox("commitToDatabase")
+
+    /** The table's box on the workspace's current diagram; null where the diagram does not show it. */
+    val depict: Depict?
+        get() = getWorkspace().diagram().getDepictFor(table)
+
+    /** Whether drops are run on the database as well as in the model. */
+    val commitToDatabase: Boolean
+        get() = commitBox.isSelected && getWorkspace().isConnected()
+
+    override fun getWorkspace(): Workspace = provider.getWorkspace()
+
+    init {
+        rx.addParameter(table.nameWithSchemaName)
+        commitBox.isDisable = !getWorkspace().isConnected()
+        itemTable.selectionModel.selectionMode = SelectionMode.MULTIPLE
+        itemTable.onMouseClicked = TableItemDoubleClickHandler(this)
+        val nameColumn = rx.column<AbstractUnit, String>("nameColumn")
+        nameColumn.setCellValueFactory { ReadOnlyStringWrapper(it.value.name) }
+        val typeColumn = rx.column<AbstractUnit, String>("typeColumn")
+        typeColumn.setCellValueFactory { ReadOnlyStringWrapper(describe(it.value)) }
+        val shownColumn = rx.column<AbstractUnit, AbstractUnit?>("shownColumn")
+        shownColumn.setCellValueFactory { ReadOnlyObjectWrapper(it.value) }
+        @Suppress("UNCHECKED_CAST")
+        shownColumn.setCellFactory { HiddenAttributeCell(this) as javafx.scene.control.TableCell<AbstractUnit, AbstractUnit?> }
+        itemTable.columns.addAll(nameColumn, typeColumn, shownColumn as TableColumn<AbstractUnit, *>)
+        itemTable.columnResizePolicy = TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
+        reload()
+    }
+
+    override fun createContentPane(): Node {
+        val buttons = HBox(6.0, rx.button("addColumn") { addColumn() }, rx.button("editItem") { editItem() },
+            rx.button("dropItems") { dropItems() }, commitBox)
+        VBox.setVgrow(itemTable, Priority.ALWAYS)
+        itemTable.setPrefSize(620.0, 380.0)
+        return VBox(8.0, itemTable, buttons)
+    }
+
+    override fun createButtons() {
+        addCloseButton()
+    }
+
+    /** A column in no key may be hidden from the table's box; key columns always show, as [com.alravia.dbschema.diagram.model.Drawing.hideColumnsOnLargeDepicts] keeps them. */
+    fun canHide(attribute: Attribute): Boolean {
+        val column = attribute as? Column ?: return false
+        if (table.primaryKey?.columns?.contains(column) == true) return false
+        return table.foreignKeys.none { it.sourceAttributes.contains(column) }
+    }
+
+    /** Lists the table's items again, as the model holds them now. */
+    fun reload() {
+        val units = ArrayList<AbstractUnit>()
+        table.columns.filterTo(units) { !it.isMarkedForDeletion }
+        table.indexes.filterTo(units) { !it.isMarkedForDeletion }
+        table.foreignKeys.filterTo(units) { !it.isMarkedForDeletion }
+        itemTable.items.setAll(units)
+    }
+
+    /** Opens the column editor on the selected column. */
+    fun editItem() {
+        val column = itemTable.selectionModel.selectedItem as? Column ?: return
+        DataTypeInput(this, column, false).showDialog()
+        depict?.pack()
+        getWorkspace().repaint()
+        reload()
+    }
+
+    fun addColumn() {
+        DataTypeInput(this, table, false).showDialog()
+        depict?.pack()
+        getWorkspace().repaint()
+        reload()
+    }
+
+    fun dropItems() {
+        val units = ArrayList(itemTable.selectionModel.selectedItems)
+        if (units.isEmpty()) return
+        rx.runTask(DropItemsTask(units, this))
+    }
+
+    private fun describe(unit: AbstractUnit): String = when (unit) {
+        is Column -> unit.typeString
+        else -> unit.symbolicName
+    }
+
+    companion object {
+        val log = ServiceLogger(LogManager.getLogger(TableDetailPane::class.java))
+    }
+}
