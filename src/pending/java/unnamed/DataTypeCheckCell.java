@@ -17,12 +17,12 @@ import kotlin.jvm.functions.Function3;
  */
 public final class DataTypeCheckCell extends TableCell {
     private final CheckBox preferredBox = new CheckBox();
-    final TableController owner;
+    final DataTypesDialog owner;
 
-    public DataTypeCheckCell(TableController controller) {
+    public DataTypeCheckCell(DataTypesDialog controller) {
         this.owner = controller;
         BooleanProperty property = preferredBox.selectedProperty();
-        TableController owner = this.owner;
+        DataTypesDialog owner = this.owner;
         Function3 function = (value, oldValue, newValue) -> applyPreferred(this, owner, (ObservableValue) value,
                 (Boolean) oldValue, (Boolean) newValue);
         // The listener also fires when showDataType sets the box for a new row, so refreshing a
@@ -43,12 +43,12 @@ public final class DataTypeCheckCell extends TableCell {
         }
     }
 
-    private static final Unit applyPreferred(DataTypeCheckCell cell, TableController owner, ObservableValue value, Boolean oldValue, Boolean newValue) {
+    private static final Unit applyPreferred(DataTypeCheckCell cell, DataTypesDialog owner, ObservableValue value, Boolean oldValue, Boolean newValue) {
         DataType item = (DataType) cell.getItem();
         // A change with no current item is ignored, so a box on a blank row never saves anything.
         if (item != null && newValue != null) {
             item.setPreferred(newValue);
-            TableController.saveChanges(owner);
+            DataTypesDialog.saveChanges(owner);
         }
         return Unit.INSTANCE;
     }

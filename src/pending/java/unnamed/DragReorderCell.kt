@@ -7,14 +7,14 @@ import javafx.scene.input.Dragboard
 import javafx.scene.input.MouseEvent
 import javafx.scene.input.TransferMode
 
-class DragReorderCell(private val owner: TableController) : TableCell<Any?, Any?>() {
+class DragReorderCell(private val owner: DataTypesDialog) : TableCell<Any?, Any?>() {
 
     protected fun updateItemText(text: String?, empty: Boolean) {
         super.updateItem(text, empty)
         this.setText(null)
         if (!empty && this.tableRow != null) {
             // Shows the model entry at this row rather than the cell item.
-            this.setText("" + TableController.modelOf(owner).entries().items().get(this.tableRow.index))
+            this.setText("" + owner.typeAt(this.tableRow.index))
         }
     }
 
@@ -37,7 +37,7 @@ class DragReorderCell(private val owner: TableController) : TableCell<Any?, Any?
                 val dragboard: Dragboard = row.startDragAndDrop(*arrayOf(TransferMode.MOVE))
                 dragboard.setDragView(row.snapshot(null, null))
                 val content = ClipboardContent()
-                content.put(TableController.dragFormat(), index)
+                content.put(DataTypesDialog.dragFormat, index)
                 dragboard.setContent(content)
                 event.consume()
             }
@@ -45,23 +45,23 @@ class DragReorderCell(private val owner: TableController) : TableCell<Any?, Any?
 
         private fun acceptRowDrag(cell: DragReorderCell, event: DragEvent) {
             val dragboard = event.dragboard
-            if (dragboard.hasContent(TableController.dragFormat())) {
+            if (dragboard.hasContent(DataTypesDialog.dragFormat)) {
                 val index = cell.tableRow.index
                 // Dropping onto the source row is refused.
-                if (index != dragboard.getContent(TableController.dragFormat()) as Int) {
+                if (index != dragboard.getContent(DataTypesDialog.dragFormat) as Int) {
                     event.acceptTransferModes(*TransferMode.COPY_OR_MOVE)
                     event.consume()
                 }
             }
         }
 
-        private fun dropRow(cell: DragReorderCell, owner: TableController, event: DragEvent) {
+        private fun dropRow(cell: DragReorderCell, owner: DataTypesDialog, event: DragEvent) {
             val dragboard = event.dragboard
-            if (dragboard.hasContent(TableController.dragFormat())) {
-                val from = dragboard.getContent(TableController.dragFormat()) as Int
+            if (dragboard.hasContent(DataTypesDialog.dragFormat)) {
+                val from = dragboard.getContent(DataTypesDialog.dragFormat) as Int
                 // An empty row means a drop after the last item, so to equals the item count.
                 val to = if (cell.tableRow.isEmpty) cell.tableView.items.size else cell.tableRow.index
-                TableController.modelOf(owner).entries().move(from, to)
+                owner.moveType(from, to)
                 cell.tableView.refresh()
                 event.setDropCompleted(true)
                 // Selection follows the moved entry's target index.
