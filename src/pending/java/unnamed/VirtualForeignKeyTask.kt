@@ -10,7 +10,7 @@ import javafx.scene.control.Dialog
 class VirtualForeignKeyTask internal constructor(
     private val connector: Connector,
     private val sql: String,
-    private val view: TaskOwner
+    private val view: VirtualForeignKeyDialog
 ) :  Task<List<VirtualForeignKeySuggestion>>(){
     /**
      * Opened in collectSuggestions. Both succeeded and failed close it or report to it, so a
@@ -30,7 +30,7 @@ class VirtualForeignKeyTask internal constructor(
         // schema and the suggestions are concatenated. Otherwise it runs once with the text
         // unchanged.
         if (sql.contains("\${catalog}")) {
-            for (catalog in view.workspace.schema().catalogNames) {
+            for (catalog in view.catalogNames()) {
                 result += collectForCatalog(catalog)
             }
         } else {
@@ -43,13 +43,13 @@ class VirtualForeignKeyTask internal constructor(
 
     @Throws(Exception::class)
     fun collectForCatalog(catalog:String?): List<VirtualForeignKeySuggestion> {
-        val light = SqlStatementParser(view.workspace.schema())
+        val light = SqlStatementParser(view.schema)
         val export = ExportTask()
         export.setPageSize(Dbms.forDialect(session.dialect()).sqlRecordsPerPage)
 
         // quoteReplacement keeps a '$' or '\' in a catalog name from being read as a group
         // reference in the replacement.
-        session.query(if(catalog!=null) Regex("\\$\\{catalog\\}").replace(sql, Matcher.quoteReplacement(catalog)) else sql, export)
+        session.execute(if(catalog!=null) Regex("\\$\\{catalog\\}").replace(sql, Matcher.quoteReplacement(catalog)) else sql, export)
         export.finish()
         val result = mutableListOf<VirtualForeignKeySuggestion>()
         // Only the first column of each row is parsed as SQL. Null cells are skipped, and a result
@@ -59,7 +59,7 @@ class VirtualForeignKeyTask internal constructor(
                 val cell = export.getValue(i, 0)
                 if (cell != null) {
                     val sqlDef = cell.toString()
-                    TaskOwner.logger.info { "Parse ${LogEscaper.escape(sqlDef)}" }
+                    VirtualForeignKeyDialog.logger.info { "Parse ${LogEscaper.escape(sqlDef)}" }
                     updateMessage("Parse " + ellipsize(sqlDef, 30))
                     result += light.parse(sqlDef)
                 }
@@ -85,7 +85,7 @@ class VirtualForeignKeyTask internal constructor(
         // subtraction assumes ranks are small enough not to overflow.
         val sorted = result.sortedWith { first, second -> second.status.rank() - first.status.rank() }
         view.showResults(sorted)
-        view.workspace.refreshTree()
+        view.getWorkspace().projectTree().refresh()
     }
 
 
@@ -96,12 +96,12 @@ class VirtualForeignKeyTask internal constructor(
         if (result != null) {
             view.showResults(result)
         }
-        TaskOwner.logger.error(e) { "Error executing: $sql" }
+        VirtualForeignKeyDialog.logger.error(e) { "Error executing: $sql" }
         view.rx.showErrorDialog(
             findScene(view as Dialog<*>),
             "Error executing statistic query from DbSchema Settings/Reverse engineer/List Executed Selects From Database\n$sql",
             e
         )
-        view.rx.finish()
+        view.rx.done()
     }
 }
