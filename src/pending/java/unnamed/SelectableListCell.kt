@@ -11,7 +11,7 @@ import javafx.scene.layout.BorderPane
  * List cell that shows a checkbox beside a preview canvas for one page; drawing settings are read
  * from the owning list view on each refresh.
  */
-class SelectableListCell(private val owner: ItemListView) : ListCell<PageInfo>() {
+class SelectableListCell(private val owner: PrintDialog) : ListCell<PageInfo>() {
     private val checkBox: CheckBox
     private val contentPane: BorderPane
     private val canvasView: PreviewCanvas
@@ -45,7 +45,7 @@ class SelectableListCell(private val owner: ItemListView) : ListCell<PageInfo>()
         this.graphic = null
         if (!empty && item != null) {
             checkBox.setSelected(item.isSelected())
-            canvasView.draw(owner.model, owner.scale, owner.grid, owner.mode, owner.lineStyle, owner.font, item)
+            canvasView.draw(owner.model, owner.scale, owner.layout, owner.titleHeight, owner.font, item)
             this.graphic = contentPane
         }
     }
@@ -59,7 +59,7 @@ class SelectableListCell(private val owner: ItemListView) : ListCell<PageInfo>()
          * Assumes the cell holds an item when its checkbox fires; a null item throws here.
          * Toggling also selects that item in the list.
          */
-        private fun onCheckToggled(cell: SelectableListCell, owner: ItemListView, event: ActionEvent?) {
+        private fun onCheckToggled(cell: SelectableListCell, owner: PrintDialog, event: ActionEvent?) {
             val item: PageInfo = cell.getItem()!!
             item.selectedProperty().set(cell.checkBox.isSelected)
             owner.listView.getSelectionModel().select(cell.getItem())
