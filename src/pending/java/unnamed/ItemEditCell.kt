@@ -2,7 +2,7 @@ package unnamed
 
 import javafx.scene.control.TreeTableCell
 
-class ItemEditCell(private val owner: EditorHost) : TreeTableCell<Any?, Any?>() {
+class ItemEditCell(private val owner: ValidatorEditor) : TreeTableCell<Any?, Any?>() {
         /**
          * Resets text and the edited style each time, because cells are reused for other rows.
          */
@@ -25,13 +25,13 @@ class ItemEditCell(private val owner: EditorHost) : TreeTableCell<Any?, Any?>() 
             if (!isEditing) return
             val window = scene.window
             val treeItem = getItem() as DefaultCheckNode
-            val dialog = EditDialog(window, treeItem.value)
+            val dialog = ValueEditDialog(window, treeItem.value)
             if (dialog.showDialogIsResultOkDone()) {
                 treeItem.value = dialog.getText()
                 // The value is changed in place before commit, so commit passes the same node
                 // back.
                 commitEdit(getItem())
-                owner.checkModel.onItemChanged()
+                owner.onItemChanged()
             } else {
                 cancelEdit()
             }
