@@ -149,3 +149,23 @@ internal object VersionInfoFactory : () -> VersionInfoCommand {
 internal object RegisterScriptFactory : () -> RegisterScriptCommand {
     override operator fun invoke(): RegisterScriptCommand = RegisterScriptCommand()
 }
+
+internal object ConnectionGroupFactory : () -> ConnectionGroupCommand {
+    override operator fun invoke(): ConnectionGroupCommand = ConnectionGroupCommand()
+}
+
+internal object EchoFactory : () -> EchoCommand {
+    override operator fun invoke(): EchoCommand = EchoCommand()
+}
+
+internal object HistoryFactory : () -> HistoryCommand {
+    override operator fun invoke(): HistoryCommand = HistoryCommand()
+}
+
+internal object DocumentationFactory : () -> DocumentationCommand {
+    override operator fun invoke(): DocumentationCommand = DocumentationCommand()
+}
+
+internal object TransferFactory : () -> TransferCommand {
+    override operator fun invoke(): TransferCommand = TransferCommand()
+}

@@ -24,6 +24,18 @@ class CommandOutput(
     var connector: Connector? = null
         private set
 
+    /** While on, each command entered is printed before it runs ("echo on|off"). */
+    var echo: Boolean = false
+
+    /** The commands entered in this console, oldest first ("history"). */
+    val history: MutableList<String> = ArrayList()
+
+    /** Takes a command line entered in the console: kept in the history, and printed while echo is on. */
+    fun commandEntered(command: String) {
+        history += command
+        if (echo) println(command)
+    }
+
     fun directory(): Path = directory
 
     fun printStream(): PrintStream = out

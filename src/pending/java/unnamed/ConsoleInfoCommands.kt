@@ -128,8 +128,8 @@ class ConnectCommand : AbstractCommand() {
         val quiet = args == "-q" || args.startsWith("-q ")
         if (quiet) args = args.removePrefix("-q").trim()
         val parts = args.split(EXCLUDE, limit = 2)
-        val excluded = parts.getOrNull(1)?.let(::names).orEmpty()
-        val included = names(parts[0]).filter { name -> excluded.none { it.equals(name, ignoreCase = true) } }
+        val excluded = parts.getOrNull(1)?.let(::names).orEmpty().flatMap(ConnectionGroups::expand)
+        val included = names(parts[0]).flatMap(ConnectionGroups::expand).filter { name -> excluded.none { it.equals(name, ignoreCase = true) } }
         if (included.isEmpty()) throw SchemaException("Expected : connect [-q] <con1>,<con2>... [exclude <con3>,...]")
         for (name in included) {
             val connector = ConnectorManager.allConnectors().firstOrNull { it.getName().equals(name, ignoreCase = true) }
