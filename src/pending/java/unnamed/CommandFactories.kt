@@ -169,3 +169,7 @@ internal object DocumentationFactory : () -> DocumentationCommand {
 internal object TransferFactory : () -> TransferCommand {
     override operator fun invoke(): TransferCommand = TransferCommand()
 }
+
+internal object LearnSchemaFactory : () -> LearnSchemaCommand {
+    override operator fun invoke(): LearnSchemaCommand = LearnSchemaCommand()
+}

@@ -87,7 +87,7 @@ object CommandRegistry {
      */
     private fun createCheckNetworkCommand(): AbstractCommand = CheckNetworkCommand(ServiceLocator.INSTANCE.components)
 
-    private fun createSendMailCommand(): AbstractCommand = SendMailCommand(ServiceLocator.INSTANCE.themeService)
+    private fun createSendMailCommand(): AbstractCommand = SendMailCommand()
 
     private fun createNewsletterSendCommand(): AbstractCommand = NewsletterSendCommand(ServiceLocator.INSTANCE.iconService)
 
