@@ -92,14 +92,16 @@ class SqlStatementParser(private val schema: Schema) {
 
     private companion object {
         private const val IDENTIFIER = "(?:\"[^\"]+\"|`[^`]+`|\\[[^\\]]+\\]|[A-Za-z_][\\w$]*)"
+        val KEYWORDS = setOf(
+            "on", "from", "as", "where", "join", "inner", "left", "right", "full", "outer", "cross", "natural", "group", "order",
+            "having", "limit", "union", "using", "set", "values", "select", "lateral", "offset", "fetch", "window",
+        )
+        /** A table after FROM, JOIN or a comma, with its alias unless the next word is a keyword. */
         val TABLE_REFERENCE = Regex(
-            "(?:\\bfrom|\\bjoin|,)\\s+($IDENTIFIER(?:\\.$IDENTIFIER){0,2})(?:\\s+(?:as\\s+)?($IDENTIFIER))?",
+            "(?:\\bfrom|\\bjoin|,)\\s+($IDENTIFIER(?:\\.$IDENTIFIER){0,2})" +
+                "(?:\\s+(?:as\\s+)?(?!(?:${KEYWORDS.joinToString("|")})\\b)($IDENTIFIER))?",
             RegexOption.IGNORE_CASE
         )
         val EQUALITY = Regex("($IDENTIFIER)\\.($IDENTIFIER)\\s*=\\s*($IDENTIFIER)\\.($IDENTIFIER)")
-        val KEYWORDS = setOf(
-            "on", "where", "join", "inner", "left", "right", "full", "outer", "cross", "natural", "group", "order",
-            "having", "limit", "union", "using", "set", "values", "select", "lateral", "offset", "fetch", "window",
-        )
     }
 }
