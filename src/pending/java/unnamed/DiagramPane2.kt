@@ -35,7 +35,7 @@ import javafx.scene.text.FontWeight
  *
  * @param isSelectionMode the pane of a visual query, which draws a check box on each column.
  */
-class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) : ScrollablePane() {
+open class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) : ScrollablePane() {
 
     val painter: Painter = Painter(this)
 
@@ -64,7 +64,7 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
     var showGrid = false
 
     /** The notation relation lines are drawn in: the project's, strict when the project or the settings ask for it. */
-    val lineStyler: IconStyle
+    open val lineStyler: IconStyle
         get() {
             val project = TreeUnitHelper.findAncestor(drawing, Project::class.java) as Project?
             val style = project?.notation ?: IconStyle.defaultNotation()
@@ -350,6 +350,7 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
      * yet on the diagram gets a depict, one below the other, inside the group when one is given.
      */
     fun dropAt(group: Group?, point: DoublePoint2) {
+        if (!canEdit()) return
         var x = point.x / zoom
         var y = point.y / zoom
         for (unit in UnitClipboard.getUnits()) {
@@ -360,6 +361,9 @@ class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = false) :
         }
         needSave()
     }
+
+    /** Whether the user may change the diagram on this pane, such as by dropping tree units on it. */
+    open fun canEdit(): Boolean = true
 
     /** The area to print: from the top left corner to the farthest unit, in diagram units. */
     fun pageBounds(): Bounds2 = extent()

@@ -8,6 +8,7 @@ import javafx.geometry.Pos.BOTTOM_LEFT
 import javafx.geometry.Pos.CENTER
 import javafx.geometry.Pos.TOP_CENTER
 import javafx.geometry.Pos.TOP_LEFT
+import javafx.scene.Node
 import javafx.scene.control.Hyperlink
 import javafx.scene.control.Label
 import javafx.scene.control.ScrollPane
@@ -25,7 +26,7 @@ import unnamed.LicenseState.UNLICENSED
 class RenewalTab(
     internal val appContext: Workspace,
     private val licenseState: LicenseState,
-) : StackPane(), AiAnswerView {
+) : StackPane(), Dockable2 {
 
     //region Fields
 
@@ -49,22 +50,21 @@ class RenewalTab(
         registerFlag("flagAllowRefreshLicense") { RenewalStateMapper.hasCredentials(LicenseManager.settings.registrationMethod) }
     }
 
-    override val icon get() = IconFactory.renewalIcon().create()
+    override fun getIcon(): Node = IconFactory.renewalIcon().create()
 
-    override val title = resources.getString("tabTitle.text")
+    override fun getTitle(): String = resources.getString("tabTitle.text")
 
-    override val tabPosition = "Center"
+    override fun getKey(): String = "Center"
 
-    override val tabSide = DockSide.TOP
+    override fun getSide(): DockSide = DockSide.TOP
 
-    override val self = this
+    override fun getContent(): RenewalTab = this
 
-    override val tabId = "renewal-tab"
+    init { id = "renewal-tab" }
 
-    override val allowRefresh = true
+    override fun isClosable(): Boolean = true
 
-    override var refreshing = false
-        private set
+    override fun isDraggable(): Boolean = false
 
     //endregion
 
