@@ -16,6 +16,16 @@ class ColumnMapping(private val table: Table, val key: String) {
     /** Whether the key is left out of the load (no column takes its values), as the consumer reads it. */
     var matched: Boolean = false
     var duplicate: Boolean = false
+
+    /** Whether the key is left out of the load, as the mapping table shows and sets it. */
+    fun isSkipped(): Boolean = matched
+
+    fun setSkipped(skipped: Boolean) {
+        matched = skipped
+    }
+
+    /** Whether the mapping is in error: its column also takes another loaded key's values. */
+    fun hasError(): Boolean = duplicate
     var sample: String? = null
 
     /** Whether the key had no column of the table kept for it from an earlier import. */

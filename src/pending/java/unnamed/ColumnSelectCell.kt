@@ -12,7 +12,7 @@ import javafx.scene.layout.HBox
 import javafx.scene.layout.Priority
 import javafx.util.Callback
 
-class ColumnSelectCell(val owner: DialogOwner) : TableCell<Any, ColumnMapping>() {
+class ColumnSelectCell(val owner: DatabaseExportDialog) : TableCell<Any, ColumnMapping>() {
     private val box: HBox
     private val combo: ComboBox<Column?>
     private val button: Button
@@ -31,20 +31,20 @@ class ColumnSelectCell(val owner: DialogOwner) : TableCell<Any, ColumnMapping>()
             combo.items.clear()
             // The leading null entry lets the user mark the mapping as skipped.
             combo.items.add(null)
-            if (!DialogOwner.target(owner).isNewTable()) {
+            if (!owner.target().isNewTable()) {
                 // Functional columns are left out of the choices, and a new table has no existing
                 // columns to offer.
-                for (column in DialogOwner.target(owner).table().getColumns().filter { !SqlPatterns.isFunctionalColumn(it) }) {
+                for (column in owner.target().table().getColumns().filter { !it.isFunctionalColumn() }) {
                     combo.items.add(column)
                 }
             }
-            if (mapping.column() != null) {
+            if (mapping.column != null) {
                 // A mapped column not in the list, e.g. one not yet in the table, is appended so
                 // it can still be selected.
-                if (!combo.items.contains(mapping.column())) {
-                    combo.items.add(mapping.column())
+                if (!combo.items.contains(mapping.column)) {
+                    combo.items.add(mapping.column)
                 }
-                combo.selectionModel.select(mapping.column())
+                combo.selectionModel.select(mapping.column)
             }
             // Skipped mappings show an empty selection even if a column was previously mapped.
             if (mapping.isSkipped()) {
@@ -71,15 +71,15 @@ class ColumnSelectCell(val owner: DialogOwner) : TableCell<Any, ColumnMapping>()
 
     companion object {
         private fun doNothing(event: ActionEvent) {}
-        private fun applySelection(mapping: ColumnMapping, cell: ColumnSelectCell, owner: DialogOwner, event: ActionEvent) {
+        private fun applySelection(mapping: ColumnMapping, cell: ColumnSelectCell, owner: DatabaseExportDialog, event: ActionEvent) {
             // Choosing the null entry marks the mapping skipped but keeps its last column.
             mapping.setSkipped(cell.combo.value == null)
             if (cell.combo.value != null) {
-                mapping.setColumn(cell.combo.value as Column)
+                mapping.column = cell.combo.value as Column
             }
             // Mappings are recomputed and the table refreshed so error styling on other rows
             // follows the change.
-            DialogOwner.target(owner).updateMappings()
+            owner.target().updateMappings()
             owner.mappingTable().refresh()
         }
 
@@ -87,20 +87,20 @@ class ColumnSelectCell(val owner: DialogOwner) : TableCell<Any, ColumnMapping>()
             return ColumnListCell() as ListCell<Column?>
         }
 
-        private fun openColumnDialog(mapping: ColumnMapping, owner: DialogOwner, event: ActionEvent) {
-            val colMap = mapping.column()
+        private fun openColumnDialog(mapping: ColumnMapping, owner: DatabaseExportDialog, event: ActionEvent) {
+            val colMap = mapping.column
             // With no mapped column the editor opens on the target table, otherwise on the mapped
             // column.
             if (colMap == null) {
                 DataTypeInput(
-                    owner as WorkspaceProvider,
-                    DialogOwner.target(owner).table() as Entity,
+                    owner,
+                    owner.target().table() as Entity,
                     false
                 )
                     .showDialog()
             } else {
                 DataTypeInput(
-                    owner as WorkspaceProvider, colMap,
+                    owner, colMap,
                     false
                 )
                     .showDialog()
