@@ -89,7 +89,7 @@ object CommandRegistry {
 
     private fun createSendMailCommand(): AbstractCommand = SendMailCommand()
 
-    private fun createNewsletterSendCommand(): AbstractCommand = NewsletterSendCommand(ServiceLocator.INSTANCE.iconService)
+    private fun createNewsletterSendCommand(): AbstractCommand = NewsletterSendCommand()
 
     /**
      * Message logged when a command fails to load.
