@@ -36,14 +36,14 @@ class FileLoadTask2 internal constructor(private val owner: CodeEditor2, private
         override fun succeeded() {
             owner.setOpened(opened)
             owner.setEncoding(encoding)
-            owner.view.clearText()
+            owner.view().clearText()
             owner.document.setLines(lines.orEmpty())
             // Drops the reference so the loaded lines are held only by the document.
             lines = null
-            owner.view.hideBusy()
-            owner.view.hideProgress()
-            owner.view.statusBar.refresh()
-            owner.view.hideProgress()
+            owner.view().hideBusy()
+            owner.view().hideProgress()
+            owner.view().statusBar.refresh()
+            owner.view().hideProgress()
             onSuccess()
         }
 
@@ -52,15 +52,15 @@ class FileLoadTask2 internal constructor(private val owner: CodeEditor2, private
          * owner window.
          */
         override fun failed() {
-            owner.view.hideProgress()
-            owner.view.statusBar.refresh()
-            owner.view.hideProgress()
-            AlertBuilder(Alert.AlertType.ERROR).also {
+            owner.view().hideProgress()
+            owner.view().statusBar.refresh()
+            owner.view().hideProgress()
+            DialogHeaders.decorateDialog(AlertBuilder(Alert.AlertType.ERROR).also {
                 (scene ?: owner.scene)?.let { s -> it.initOwner(s.window) }
                 it.title = "Error"
                 it.headerText = "Error opening file '${file}'"
                 it.contentText = exception.localizedMessage
-                it.setException(exception)
-            }.decorateDialog()
+                it.withErrorDetails(exception)
+            })
         }
     }
