@@ -292,7 +292,7 @@ class ConnectionDialog private constructor(
         /** Whether [name] is one of the database kind's system databases. */
         @JvmStatic
         fun isSystemDatabase(dialog: ConnectionDialog, name: String): Boolean =
-            dialog.dbms.getSystemDatabasesAlias().text()?.split(',', ';')?.any { it.trim().equals(name, true) } ?: false
+            dialog.dbms.systemDatabasesAlias.text()?.split(',', ';')?.any { it.trim().equals(name, true) } ?: false
 
         @JvmStatic
         fun driverList(dialog: ConnectionDialog): ComboBox<DriverJarClass> = dialog.driverList

@@ -26,7 +26,7 @@ class ConnectorLearnTask(
         connector.startEnvoy("Reverse engineering").use { executor ->
             val dbms = Dbms.forName(executor.dbms)
             dbms.loadSchemasAndCatalogs(executor, project)
-            val systemNames = dbms.getSystemDatabasesAlias().text()?.split(',', ';')?.map { it.trim() }.orEmpty()
+            val systemNames = dbms.systemDatabasesAlias.text()?.split(',', ';')?.map { it.trim() }.orEmpty()
             val selection = TreeSelection()
             for (schema in project.schemas) {
                 if (systemNames.any { it.equals(schema.name, ignoreCase = true) }) continue

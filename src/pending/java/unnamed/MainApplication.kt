@@ -34,7 +34,6 @@ class MainApplication : Application() {
         /**
          * Starts the application with [SplashScreen] as its preloader; blocks until the application exits.
          */
-        @JvmStatic
         fun launch(args: Array<String>) {
             System.setProperty("javafx.preloader", SplashScreen::class.java.name)
             launch(MainApplication::class.java, *args)

@@ -35,9 +35,6 @@ class MergeFileEntry(
 
   fun hasFlag(status: GitFileStatus): Boolean = status in flags
 
-  fun setResolved(value: Boolean) {
-    resolvedProperty.set(value)
-  }
 
   override fun toString(): String = "$path $flags"
 }

@@ -100,7 +100,6 @@ class ModelCheckRunner(
         listeners.forEach { it() }
     }
 
-    fun getCurrentResult(): ValidationResult? = currentResult
 
     fun addListener(listener: () -> Unit) {
         listeners.add(listener)

@@ -80,7 +80,9 @@ class ScriptFileNode : Sql {
     /**
      * Child nodes of a directory node
      */
-    val children: MutableList<ScriptFileNode> = mutableListOf()
+    private val children: MutableList<ScriptFileNode> = mutableListOf()
+
+    override fun getChildren(): List<ScriptFileNode> = children
     
     fun loadChildren() {
         if (hasFile() && file!!.isDirectory) {

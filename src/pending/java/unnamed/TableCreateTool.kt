@@ -175,7 +175,7 @@ internal class TableCreateTool(private val connections: ProjectResolver, private
         table.setComment(draft.spec.comment)
         table.commentTags = draft.commentTags
         // The default storage is applied only when it is not blank.
-        val storage = Dbms.get(project.getDbId()).getDefaultTableStorage().getValue().trimToNull()
+        val storage = Dbms.get(project.getDbId()).defaultTableStorage.getValue().trimToNull()
         if (storage != null) {
             table.setOptions(storage)
         }

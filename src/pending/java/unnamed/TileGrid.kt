@@ -243,11 +243,6 @@ class TileGrid(
         get() = parentGrid?.rootGrid ?: this
 
     /**
-     * The sub-grids directly inside this grid.
-     */
-    fun getSubGrids(): List<TileGrid> = subGrids
-
-    /**
      * Whether the scene point lies in this grid and, for a nested grid, inside the tile node wrapping it.
      */
     fun containsSceneCoords(sceneX: Double, sceneY: Double): Boolean {

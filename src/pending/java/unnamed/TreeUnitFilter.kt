@@ -34,13 +34,11 @@ class TreeUnitFilter {
         @JvmStatic
         fun isVirtual(unit: TreeUnit): Boolean = generateSequence(unit) { it.parent }.any { it.isVirtual }
 
-        @JvmStatic
         fun isExcluded(unit: TreeUnit?): Boolean = unit != null && isVirtual(unit)
 
         @JvmStatic
         fun isFiltered(unit: TreeUnit?): Boolean = isExcluded(unit)
 
-        @JvmStatic
         fun accepts(unit: TreeUnit): Boolean = isVirtual(unit)
 
         @JvmStatic

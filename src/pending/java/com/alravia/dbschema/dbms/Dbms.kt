@@ -35,10 +35,6 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
     val displayNameOrDbId: String get() = rawValue("displayName")?.takeIf { it.isNotBlank() } ?: getDbId()
 
     // ---- definition values that callers read through getters ----
-    fun getTableOptions(): DbmsText = tableOptions
-    fun getSystemDatabasesAlias(): DbmsText = systemDatabasesAlias
-    fun getDefaultTableStorage(): DbmsText = defaultTableStorage
-    fun getDefaultFunctionText(): DbmsText = defaultFunctionText
     fun getLoadConstraintRemoveBrackets(): Boolean = loadConstraintRemoveBrackets.value
 
     /** Statements offered first by completion, one per line of the definition's defaultStatements. */

@@ -269,10 +269,10 @@ open class DbmsDef(dbId: String, parentId: String?) {
     internal val alterView: ViewAlter by lazy { ViewAlter(this) }
     val alterMaterializedView: MaterializedViewAlterBuilder by lazy { MaterializedViewAlterBuilder(this) }
     internal val alterUserDataType: UserDataTypeAlter by lazy { UserDataTypeAlter(this) }
-    private val alterPrincipal: PrincipalAlterBuilder by lazy { PrincipalAlterBuilder(this) }
+    private val principalAlter: PrincipalAlterBuilder by lazy { PrincipalAlterBuilder(this) }
     private val alterIndexes = ConcurrentHashMap<IndexType, IndexAlterBuilder>()
 
-    fun getAlterPrincipal(): PrincipalAlterBuilder = alterPrincipal
+    fun getAlterPrincipal(): PrincipalAlterBuilder = principalAlter
 
     fun getAlterIndex(type: IndexType): IndexAlterBuilder = alterIndexes.computeIfAbsent(type) { IndexAlterBuilder(this, it) }
 

@@ -22,7 +22,7 @@ class Function(schema: Schema, name: String) : Routine(schema,name), DbUnit {
 
     fun setDefaultText():Function {
         // Replaces any existing text with the DBMS default template for the project's database id.
-        this.text = Dbms.forDbId(dbId).getDefaultFunctionText().getValue()
+        this.text = Dbms.forDbId(dbId).defaultFunctionText.getValue()
         return this;
     }
 
