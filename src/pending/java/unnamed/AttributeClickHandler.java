@@ -20,12 +20,12 @@ final class AttributeClickHandler implements EventHandler {
      * The column always becomes active first, for any button.
      */
     public final void onMouseClicked(MouseEvent event) {
-        AttributeColumn.getTable(owner).setActiveColumn(owner);
+        owner.getTable().setActiveColumn(owner);
 
         // Only a plain primary click changes sorting; shortcut-clicks and other buttons just
         // activate the column.
         if (MouseButton.PRIMARY == event.getButton() && !event.isShortcutDown()) {
-            AttributeColumn.toggleSortFor(owner, attribute);
+            owner.toggleSort(attribute);
         }
     }
 

@@ -18,7 +18,7 @@ import javafx.util.Callback
  * Column for one result column. Its header shows the sort state or a key marker, and width and
  * visibility are kept in preferences.
  */
-class AttributeColumn(internal val table: AttributeTable, val columnModel: ResultColumn2, val attribute: Attribute?) :
+class AttributeColumn(val table: AttributeTable, val columnModel: ResultColumn2, val attribute: Attribute?) :
     TableColumn<Any?, Any?>("") {
 
     private var updating: Boolean = false
@@ -114,7 +114,7 @@ class AttributeColumn(internal val table: AttributeTable, val columnModel: Resul
         }
     }
 
-    internal fun toggleSort(attribute: Attribute) {
+    fun toggleSort(attribute: Attribute) {
         // Each click goes through the cycle ascending, descending, none.
         when (table.model1.sortOrder(attribute)) {
             -1 -> table.clearSortOrder(attribute)
@@ -124,7 +124,7 @@ class AttributeColumn(internal val table: AttributeTable, val columnModel: Resul
         buildHeader()
     }
 
-    internal fun createContextMenu(attribute: Attribute): ContextMenu {
+    fun createContextMenu(attribute: Attribute): ContextMenu {
         val localizer = Localizer2(AttributeColumn::class, this)
         val menu = ContextMenu()
         menu.isAutoHide = true

@@ -23,8 +23,8 @@ final class AttributeContextMenuHandler implements EventHandler {
      * anchored to the label.
      */
     public final void onContextMenu(ContextMenuEvent event) {
-        AttributeColumn.getTable(owner).setActiveColumn(owner);
-        AttributeColumn.createContextMenuFor(owner, attribute).show(label, event.getScreenX(), event.getScreenY());
+        owner.getTable().setActiveColumn(owner);
+        owner.createContextMenu(attribute).show(label, event.getScreenX(), event.getScreenY());
         // Consumed so no other context menu opens for the same request.
         event.consume();
     }

@@ -12,12 +12,12 @@ public final class CaptureControl implements CaptureControl2 {
     public void pause() {
         // Resume undoes these two steps in reverse order, so the calls stay nested.
         SuspensionGuard.INSTANCE.pause();
-        DrivenInstanceMarks.instance.markDriven();
+        DrivenInstanceMarks.INSTANCE.markDriven();
     }
 
     @Override
     public void resume() {
-        DrivenInstanceMarks.instance.unmarkDriven();
+        DrivenInstanceMarks.INSTANCE.unmarkDriven();
         SuspensionGuard.INSTANCE.unpause();
     }
 }

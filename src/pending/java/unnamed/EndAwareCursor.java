@@ -21,13 +21,13 @@ public final class EndAwareCursor extends TextPosition {
 
    public final boolean isAtLastPosition() {
       // True on the last line at or past its end; a column beyond the length also counts.
-      return getLine() == CollectionsKt.getLastIndex(TextDocument.getLinesOf(owner)) && getColumn() >= ((String) TextDocument.getLinesOf(owner).get(CollectionsKt.getLastIndex(TextDocument.getLinesOf(owner)))).length();
+      return getLine() == CollectionsKt.getLastIndex(owner.getLines()) && getColumn() >= ((String) owner.getLines().get(CollectionsKt.getLastIndex(owner.getLines()))).length();
    }
 
    public final void moveHorizontally(boolean forward) {
       if (forward) {
          // Moving forward past the end of a non-final line wraps to column 0 of the next line.
-         if (getLine() < owner.getLastLineIndex() && getColumn() + 1 > ((String) TextDocument.getLinesOf(owner).get(getLine())).length()) {
+         if (getLine() < owner.getLastLineIndex() && getColumn() + 1 > ((String) owner.getLines().get(getLine())).length()) {
             setLine(getLine() + 1);
             setColumn(0);
          } else {
@@ -37,7 +37,7 @@ public final class EndAwareCursor extends TextPosition {
          setLine(getLine() - 1);
          // Lands one before that line's length, so on an empty line the column becomes -1 before
          // clamping.
-         setColumn(((String) TextDocument.getLinesOf(owner).get(getLine())).length() - 1);
+         setColumn(((String) owner.getLines().get(getLine())).length() - 1);
       } else {
          offsetBy(0, -1);
       }

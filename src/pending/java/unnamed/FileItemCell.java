@@ -98,9 +98,9 @@ final class FileItemCell extends ListCell<RecentFileEntry> {
     }
 
     private final void showChooser() {
-        this.titleLabel.setText(RecentFilesPane.getLocalizer(this.owner).localize("chooseFile.text"));
-        this.subtitleLabel.setText(RecentFilesPane.getLocalizer(this.owner).localize("chooseFile.description.text"));
-        this.detailLabel.setText(RecentFilesPane.getLocalizer(this.owner).localize("chooseFile.detail.text"));
+        this.titleLabel.setText(this.owner.getLocalizer().localize("chooseFile.text"));
+        this.subtitleLabel.setText(this.owner.getLocalizer().localize("chooseFile.description.text"));
+        this.detailLabel.setText(this.owner.getLocalizer().localize("chooseFile.detail.text"));
         this.iconLabel.setGraphic(this.createIcon());
         // The guard keeps the style class from being added twice when the cell is reused.
         if (!this.actionButton.getStyleClass().contains("choose-file")) {
@@ -120,10 +120,10 @@ final class FileItemCell extends ListCell<RecentFileEntry> {
     }
 
     private static final void chooseFileItem(RecentFilesPane owner, RecentFileEntry item, ActionEvent event) {
-        RecentFilesPane.getOnOpenPath(owner).invoke(item.getFile());
+        owner.getOnOpenPath().invoke(item);
     }
 
     private static final void chooseFile(RecentFilesPane owner, ActionEvent event) {
-        RecentFilesPane.getOnCreateNew(owner).invoke();
+        owner.getOnCreateNew().invoke();
     }
 }

@@ -13,12 +13,12 @@ open class GeneratorPlanBaseTask(
     protected val view: GeneratorView,
     private val connector: Connector,
     private val plan: GeneratorPlan,
-) : Task<Unit>() {
+) : Task<Void?>() {
 
     @Volatile
     private var current: TableDataInserter? = null
 
-    override fun call() {
+    override fun call(): Void? {
         val executor = connector.startEnvoy("Data Generator")
         try {
             val tables = plan.tableGenerators.toList()
@@ -41,6 +41,7 @@ open class GeneratorPlanBaseTask(
             current = null
             executor.close()
         }
+        return null
     }
 
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean {

@@ -18,7 +18,7 @@ public final class ItemChangeListener implements SearchCallbacks {
       // No layout update when there is no layout, wrapping is off, or the layout is marked
       // invalid.
       if (wrapLayout != null && EditorModel.isWrapValid(this.owner) && this.metrics.isWrapText()) {
-         wrapLayout.setRowLength(lineIndex, EditorModel.getLineMetricsOf(this.owner, lineIndex).wrappedRowCount(EditorModel.getTextAreaWidthOf(this.owner)));
+         wrapLayout.setRowLength(lineIndex, EditorModel.getLineMetricsOf(this.owner, lineIndex).lineCount(EditorModel.getTextAreaWidthOf(this.owner)));
       }
    }
 
@@ -27,7 +27,7 @@ public final class ItemChangeListener implements SearchCallbacks {
       LineOffsetIndex wrapLayout = EditorModel.getWrapLayout(this.owner);
       if (wrapLayout != null && EditorModel.isWrapValid(this.owner) && this.metrics.isWrapText()) {
          // The new line enters with its row count at the current text-area width.
-         wrapLayout.insertLine(lineIndex, EditorModel.getLineMetricsOf(this.owner, lineIndex).wrappedRowCount(EditorModel.getTextAreaWidthOf(this.owner)));
+         wrapLayout.insertLine(lineIndex, EditorModel.getLineMetricsOf(this.owner, lineIndex).lineCount(EditorModel.getTextAreaWidthOf(this.owner)));
       }
    }
 

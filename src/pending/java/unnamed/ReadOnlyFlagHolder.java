@@ -11,8 +11,8 @@ public final class ReadOnlyFlagHolder {
      * True when either the database flag or the data source read-only flag makes the combiner
      * report read-only.
      */
-    private static final ReadOnlyBooleanProperty readOnlyFlag = AnyOfBooleansKt.anyOf(AppContext.instance.dbProperty(),
-            AppContext.instance.dsReadOnlyProperty(), runnable -> {
+    private static final ReadOnlyBooleanProperty readOnlyFlag = AnyOfBooleansKt.anyOf(AppContext.INSTANCE.dbProperty(),
+            AppContext.INSTANCE.dsReadOnlyProperty(), runnable -> {
                 Platform.runLater(runnable);
                 return Unit.INSTANCE;
             });

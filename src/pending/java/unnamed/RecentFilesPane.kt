@@ -11,10 +11,10 @@ import javafx.scene.layout.VBox
 
 class RecentFilesPane(
     private val history: AiSettings,
-    private val onCreateNew: () -> Unit,
-    private val onOpenPath: (RecentFileEntry) -> Unit
+    val onCreateNew: () -> Unit,
+    val onOpenPath: (RecentFileEntry) -> Unit
 ) : VBox() {
-    private val localizer = Localizer2(RecentFilesPane::class, this)
+    val localizer = Localizer2(RecentFilesPane::class, this)
 
     private val historyView = ListView<RecentFileEntry?>().setNodeId("historyView")
 
@@ -59,6 +59,7 @@ class RecentFilesPane(
         /**
          * Exposes the private formatter to the cell class, which has no other access to it.
          */
+        @JvmStatic
         fun formatOpenedAtFor(pane: RecentFilesPane, epochMillis: Long): String = pane.formatOpenedAt(epochMillis)
     }
 }

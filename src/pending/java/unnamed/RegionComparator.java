@@ -17,6 +17,6 @@ public final class RegionComparator implements Comparator {
 
    public final int compare(Object a, Object b) {
       // The arguments are swapped (b before a), which gives the descending order.
-      return ComparisonsKt.compareValues(TextDocument.encodePositionOf(owner, ((SegmentSet) b).getFirst()), TextDocument.encodePositionOf(owner, ((SegmentSet) a).getFirst()));
+      return ComparisonsKt.compareValues(owner.encodePosition(((SegmentSet) b).getFirst()), owner.encodePosition(((SegmentSet) a).getFirst()));
    }
 }

@@ -17,7 +17,7 @@ final class SelectItemHandler implements EventHandler<MouseEvent> {
     }
 
     public final void selectItem(MouseEvent event) {
-        this.owner.select(this.item);
+        this.owner.selectCard(this.item);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class SuspensionGuard {
    public final void pause() {
       paused = true;
       // Pausing also hides tips already on screen, not just later ones.
-      TipBubble.manager.hideAll();
+      TipBubble.TipBubbleManager.dismissAll();
    }
 
    public final void unpause() {
@@ -45,6 +45,6 @@ public final class SuspensionGuard {
    public final void lock() {
       // Locking, like pausing, hides every visible tip at once.
       locked = true;
-      TipBubble.manager.hideAll();
+      TipBubble.TipBubbleManager.dismissAll();
    }
 }

@@ -925,7 +925,7 @@ class TextDocument {
     fun hasMultiCursors(): Boolean = multiCursors.isNotEmpty()
 
     // Packs line and column into one value for set lookups
-    private fun encodePosition(k: TextPosition): Long = (k.line.toLong() shl 32) or k.column.toLong()
+    fun encodePosition(k: TextPosition): Long = (k.line.toLong() shl 32) or k.column.toLong()
 
     private fun removeDuplicateCursors() {
         // Cursors on the same spot as the caret, or as an earlier cursor, are dropped.
