@@ -179,6 +179,7 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), Dockable2 {
     }
 
     // Renders the conversation, or the intro page while no user message exists, followed by the hint.
+    @JvmOverloads
     fun refresh(chatStatusHint: (String) -> String = { blankSuffix(it) }) {
         val current = ((workspace.getConversation()))
         val sameConversation = ((current === this.conversation))

@@ -20,7 +20,7 @@ final class AttributeClickHandler implements EventHandler {
      * The column always becomes active first, for any button.
      */
     public final void onMouseClicked(MouseEvent event) {
-        owner.getTable().setActiveColumn(owner);
+        owner.getTable().setSelectedColumn(owner);
 
         // Only a plain primary click changes sorting; shortcut-clicks and other buttons just
         // activate the column.

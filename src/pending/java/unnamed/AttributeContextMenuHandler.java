@@ -23,7 +23,7 @@ final class AttributeContextMenuHandler implements EventHandler {
      * anchored to the label.
      */
     public final void onContextMenu(ContextMenuEvent event) {
-        owner.getTable().setActiveColumn(owner);
+        owner.getTable().setSelectedColumn(owner);
         owner.createContextMenu(attribute).show(label, event.getScreenX(), event.getScreenY());
         // Consumed so no other context menu opens for the same request.
         event.consume();

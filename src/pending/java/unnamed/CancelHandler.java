@@ -14,9 +14,9 @@ final class CancelHandler implements EventHandler<DialogEvent> {
      * Removes the same refresher that confirmation added; nothing happens without a runner.
      */
     public final void onCancelled(DialogEvent event) {
-        ModelCheckRunner runner = ValidationResultDialog.contextOf(this.owner);
+        ModelCheckRunner runner = this.owner.resultContext();
         if (runner != null) {
-            runner.removeListener(ValidationResultDialog.refresherOf(this.owner));
+            runner.removeListener(this.owner.getRefresher());
         }
 
     }

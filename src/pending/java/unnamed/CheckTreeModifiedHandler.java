@@ -15,7 +15,7 @@ final class CheckTreeModifiedHandler implements EventHandler {
     }
 
     public final void onModified(TreeModificationEvent modification) {
-        FlowDiagramDialog.schedulePreviewFor(this.owner);
+        this.owner.schedulePreview();
     }
 
     @Override

@@ -12,6 +12,6 @@ public final class ChildCountComparator implements Comparator<SqlGroup> { final 
    public final int compare(SqlGroup a, SqlGroup b) {
       // b is passed first so larger table counts sort earlier; equal counts compare as 0 and keep
       // their order in a stable sort.
-      return ComparisonsKt.compareValues(Integer.valueOf(SampleFlowFinder.tablesOf(owner, b).size()), Integer.valueOf(SampleFlowFinder.tablesOf(owner, a).size()));
+      return ComparisonsKt.compareValues(Integer.valueOf(owner.getTables(b).size()), Integer.valueOf(owner.getTables(a).size()));
    }
 }

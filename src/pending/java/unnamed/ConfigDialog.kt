@@ -172,7 +172,7 @@ internal class ConfigDialog(
         setDividerPosition(0, (minWidth + halfDividerWidth) / (width - snappedLeftInset() - snappedRightInset()))
     }
 
-    private fun preferredListWidth(): Double {
+    fun preferredListWidth(): Double {
         // Before the skin has built its flow there is nothing to measure and 0 is returned; the
         // same happens when there is no standalone entry.
         val flow = configList.lookup(".virtual-flow") as VirtualFlow<*>? ?: return 0.0

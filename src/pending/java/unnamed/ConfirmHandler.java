@@ -15,9 +15,9 @@ final class ConfirmHandler implements EventHandler<DialogEvent> {
      * happens without a runner.
      */
     public final void onConfirmed(DialogEvent event) {
-        ModelCheckRunner runner = ValidationResultDialog.contextOf(this.owner);
+        ModelCheckRunner runner = this.owner.resultContext();
         if (runner != null) {
-            runner.addListener(ValidationResultDialog.refresherOf(this.owner));
+            runner.addListener(this.owner.getRefresher());
         }
 
     }

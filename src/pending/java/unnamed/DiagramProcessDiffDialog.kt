@@ -332,6 +332,7 @@ class DiagramProcessDiffDialog(
             }
         }
 
+        @JvmStatic
         fun refresh(g: DiagramProcessDiffDialog) {
             // Updates whether OK can be pressed.
             g.updateSelectAllState()

@@ -33,7 +33,7 @@ class FlowDiagramDialog(
     private val executor: Executor,
 ) : ButtonTypeDialog(provider) {
     private val workspace = provider.workspace
-    private val diagram = workspace.activeDiagram?.takeIf { !it.isMarkedForDeletion }
+    val diagram = workspace.activeDiagram?.takeIf { !it.isMarkedForDeletion }
     private val flowGenerator = FlowDiagramGenerator(workspace.project)
     private val rootItem = CheckBoxTreeItem<Any?>(null)
     private val treeView = TreeView(rootItem).setNodeId("codeTree")
@@ -212,7 +212,7 @@ class FlowDiagramDialog(
      * Disables Ok until a fresh preview has settled and schedules one preview run on the FX thread; a burst of changes
      * folds into that single run rather than queuing one each.
      */
-    private fun schedulePreview() {
+    fun schedulePreview() {
         // Ok goes off at once on every change and only showPreview can turn it back on, so Ok
         // never applies a selection the preview has not counted.
         okEnabled.value = false
@@ -297,7 +297,7 @@ class FlowDiagramDialog(
     }
 
     /** A trigger on a table is described together with that table's name. */
-    private fun describeSql(sql: Sql): String {
+    fun describeSql(sql: Sql): String {
         val trigger = sql as? Trigger
         // A trigger without an owning table, and any other statement, is described by its name
         // alone.

@@ -13,8 +13,7 @@ public final class HeaderBox extends VBox {
      */
     protected @Override double computeMinWidth(double width) {
         return this.snappedLeftInset() + Math.max(
-                header.prefWidth(-1.0), ConfigDialog.listWidthOf(
-                                owner)) +
+                header.prefWidth(-1.0), owner.preferredListWidth()) +
                this.snappedRightInset();
     }
 

@@ -30,12 +30,12 @@ open class PdfSymbolCanvas(
     private val fontSpec: FontResources,
     pageSize: Float,
 ) {
-    private val content: PdfContentByte = writer.directContent
+    val content: PdfContentByte = writer.directContent
     /**
      * All y-flips use this value, not the raw page size, so every flipped coordinate lands inside
      * the scaled area.
      */
-    private val pageHeight = .8f * pageSize
+    val pageHeight = .8f * pageSize
 
     // --- Geometry constants ---
     val iconSize: Float = RelationRouting.gridSize.toFloat()

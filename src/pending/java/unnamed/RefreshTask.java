@@ -13,7 +13,7 @@ public final class RefreshTask extends Task {
 
     @Override
     protected void succeeded() {
-        AiAnswerPanel.refresh$default(this.owner, null, 1, null);
+        this.owner.refresh();
         this.owner.getWorkspace().refreshState();
         this.owner.getWorkspace().getView().refresh();
     }

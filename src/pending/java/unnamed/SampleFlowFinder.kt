@@ -33,7 +33,7 @@ class SampleFlowFinder(private val project: Project) {
         return FlowRequest(items.map { it.sql }, TableScope2.Tables, origin)
     }
 
-    private val SqlGroup.tables: Set<AbstractTable> get() = relations.map { it.table }.toSet()
+    val SqlGroup.tables: Set<AbstractTable> get() = relations.map { it.table }.toSet()
     private fun SqlGroup.isSampleCandidate(): Boolean {
         // Routines with issues, or touching fewer than two or more than eight distinct tables, are
         // left out.

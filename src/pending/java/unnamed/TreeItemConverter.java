@@ -47,11 +47,11 @@ final class TreeItemConverter extends StringConverter {
         } else if (unit instanceof Folder) {
             Localizer2 rx = this.owner.getRx();
             String[] args = new String[1];
-            Diagram diagram = FlowDiagramDialog.getDiagram(this.owner);
+            Diagram diagram = this.owner.getDiagram();
             args[0] = diagram != null ? diagram.getName() : null;
             text = rx.getString("scriptsOfDiagram.text", args);
         } else if (unit instanceof Sql) {
-            text = FlowDiagramDialog.describeSqlFor(this.owner, (Sql)unit);
+            text = this.owner.describeSql((Sql)unit);
         } else {
             text = unit.getName();
         }

@@ -35,7 +35,7 @@ internal class ValidationResultDialog(
 
     private val treeTable = TreeTableView<Any>().setNodeId("treeTableView")
 
-    private val refresher: () -> Unit = { refresh() }
+    val refresher: () -> Unit = { refresh() }
 
     init {
         // Only a save gate keeps its header text.
@@ -338,7 +338,7 @@ internal class ValidationResultDialog(
     /**
      * Returns the runner of a live check section or a table gate, else null.
      */
-    private fun resultContext(): ModelCheckRunner? = when (source) {
+    fun resultContext(): ModelCheckRunner? = when (source) {
         is LiveCheckSection -> source.source
         is TableGate -> source.source
         else -> null
