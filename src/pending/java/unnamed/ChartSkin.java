@@ -23,7 +23,7 @@ public final class ChartSkin implements Skin {
 
    @NotNull
    public Node getNode() {
-      return (Node)NodePalette.getContent(this.owner);
+      return this.owner.getContent();
    }
 
    /**

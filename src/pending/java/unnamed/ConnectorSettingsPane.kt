@@ -35,7 +35,7 @@ class ConnectorSettingsPane(
      * action methods refer to.
      */
     private val controls = Localizer2(ConnectorSettingsPane::class, this)
-    internal val connector: Connector = host.getConnector()
+    val connector: Connector = host.getConnector()
 
     private val readOnlyBox: CheckBox = controls.checkBox("readOnlyCheck", false)
     internal val aiAccessBox: CheckBox = controls.checkBox("aiAccessCheck", false)

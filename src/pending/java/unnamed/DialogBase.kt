@@ -161,6 +161,7 @@ abstract class DialogBase<R>(
      * A button with the texts of [key] that runs the [ActionMethod] named [key] and leaves the
      * dialog open.
      */
+    @JvmOverloads
     fun addActionButton(key: String, data: ButtonData = ButtonData.OTHER): Button {
         val button = addButton(ButtonType(rx.findString("$key.text") ?: key, data)) {
             it.consume()

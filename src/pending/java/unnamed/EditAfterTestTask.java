@@ -20,6 +20,6 @@ public final class EditAfterTestTask extends ConnectionTestTask {
     protected void succeeded() {
         super.succeeded();
         // Runs after the base class handles success, using the settings pane's connector.
-        new ConnectionEditorDialog(this.owner, ConnectorSettingsPane.getConnector(this.context)).showDialog();
+        new ConnectionEditorDialog(this.owner, this.context.getConnector()).showDialog();
     }
 }

@@ -41,7 +41,7 @@ final class GrantOptionCell extends TableCell {
         PrincipalGrant item = (PrincipalGrant) cell.getItem();
         if (item != null) {
             item.setWithGrantOption(cell.checkBox.isSelected());
-            PermissionPlanDialog.savePlanStatic(owner);
+            owner.savePlan();
         }
     }
 

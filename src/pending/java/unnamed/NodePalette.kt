@@ -24,7 +24,7 @@ class NodePalette : PopupControl()
     private val noMatchesLabel: Label = bundle.label("noKindMatches")
     /** One group per [ChartSection]; the palette only filters its visibility, never the structure. */
     private val groups: List<PaletteGroup> = ChartSection.entries.map { PaletteGroup(this, it, ViewType.entries.filter { builder -> builder.category == it }) }
-    internal val content = VBox()
+    val content = VBox()
 
     /** Set per [showAt] call; receives the picked kind. */
     internal var onPick: ((ViewType) -> Unit)? = null

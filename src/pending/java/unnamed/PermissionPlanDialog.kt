@@ -420,7 +420,7 @@ class PermissionPlanDialog(private val wizards: WorkspaceProvider) : ButtonTypeD
     }
 
     /** Persist the selected plan and refresh the preview + the list cells. */
-    private fun savePlan() {
+    fun savePlan() {
         val plan = selectedPlan
         if (plan != null) {
             try {
