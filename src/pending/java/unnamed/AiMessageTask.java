@@ -26,7 +26,7 @@ final class AiMessageTask extends Task {
      */
     protected String buildPrompt() {
         Map fieldValues = new HashMap<>();
-        for (Map.Entry replacement : (Set<Map.Entry>) ((Map) MessageSendDialog.getFieldsByKey(owner)).entrySet()) {
+        for (Map.Entry replacement : (Set<Map.Entry>) ((Map) owner.getFieldsByKey()).entrySet()) {
             String key = (String) replacement.getKey();
             String value = ((TextField) replacement.getValue()).getText();
             // Each field value is saved to the global profile before the template runs, so it is
@@ -35,7 +35,7 @@ final class AiMessageTask extends Task {
             fieldValues.put(key, value);
         }
 
-        String prompt = MessageSendDialog.getTemplateCombo(owner).getValue().execute(fieldValues, (reply) -> {
+        String prompt = owner.getTemplateCombo().getValue().execute(fieldValues, (reply) -> {
             // Partial replies go through updateMessage, which is safe to call from the worker
             // thread.
             this.updateMessage((String) reply);
@@ -48,13 +48,13 @@ final class AiMessageTask extends Task {
     protected void succeeded() {
         // trimIndent drops the blank first and last lines and the shared indent, so "\n   \n   X\n
         // " appends "\nX".
-        MessageSendDialog.getMessageArea(owner).appendText(StringsKt.trimIndent("\n                    \n                    " + getValue() + "\n                    "));
+        owner.getMessageArea().appendText(StringsKt.trimIndent("\n                    \n                    " + getValue() + "\n                    "));
     }
 
     @Override
     protected void failed() {
         // The error text is appended the same way; a null message appears as "null".
-        MessageSendDialog.getMessageArea(owner).appendText(StringsKt.trimIndent("\n                    \n                    " + getException().getMessage() + "\n                    "));
+        owner.getMessageArea().appendText(StringsKt.trimIndent("\n                    \n                    " + getException().getMessage() + "\n                    "));
     }
 
     @Override

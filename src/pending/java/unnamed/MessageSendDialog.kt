@@ -17,8 +17,8 @@ class MessageSendDialog(owner: Window) :
         owner
     ) {
     private val nameLabel = Label()
-    private val templateCombo: ComboBox<ApiTask> = rx.comboBox("tasksCombo")
-    private val messageArea = rx.textArea("messageArea")
+    val templateCombo: ComboBox<ApiTask> = rx.comboBox("tasksCombo")
+    val messageArea = rx.textArea("messageArea")
     /**
      * Two columns sized -2 and -1, with field labels on the left and inputs on the right.
      */
@@ -30,7 +30,7 @@ class MessageSendDialog(owner: Window) :
      * Holds the input of each parameter shown, keyed by parameter name, and outlives template
      * switches.
      */
-    private val fieldsByKey = HashMap<String?, TextField?>()
+    val fieldsByKey = HashMap<String?, TextField?>()
 
     init {
         // Every template starts from its own default request returned by a separate call.
