@@ -20,8 +20,8 @@ public final class AiAssistantPane implements Dockable2 {
      * Title and label text both come from the workspace resources, read once at construction.
      */
     AiAssistantPane(Workspace workspace) {
-        this.title = workspace.getLocalizer().getText("aiAssistantPane.text", new String[0]);
-        this.pane = workspace.getLocalizer().createLabel("aiAssistantPane", new String[0]);
+        this.title = workspace.getLocalizer().getString("aiAssistantPane.text", new String[0]);
+        this.pane = workspace.getLocalizer().label("aiAssistantPane", new String[0]);
     }
 
     @Override

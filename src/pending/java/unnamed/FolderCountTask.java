@@ -21,7 +21,7 @@ public final class FolderCountTask extends Task<TrackingCounts> {
     @Override
     public TrackingCounts call(
     ) {
-        return source.trackingCounts();
+        return source.aheadBehind();
     }
 
     @Override
