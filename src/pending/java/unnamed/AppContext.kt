@@ -123,6 +123,11 @@ object AppContext {
 
     fun orderColumnsAlphabetically(): BooleanOption = leaf("model.orderColumnsAlphabetically")
 
+    /** The two read-only flags that ReadOnlyFlagHolder combines: the databases' and the data sources'. */
+    fun dbProperty(): BooleanOption = leaf("data.readOnlyDatabase")
+
+    fun dsReadOnlyProperty(): BooleanOption = leaf("data.readOnlyDataSources")
+
     fun modelChecksEnabled(): BooleanOption = leaf("model.checks")
 
     /** Whether the user's conversion script ran on the project converted last. */
