@@ -33,7 +33,7 @@ class ConnectorLearnTask(
                 SchemaTask(schema, executor)
                 selection.select(schema)
             }
-            ReverseEngineer(project, selection, executor)
+            DiagramSelectionTask(this, project, selection, executor)
             TreeUnitFilter.filter(project, selection)
         }
         log.info { "Reverse engineered ${connector.name} into ${project.schemas.size} schemas" }
@@ -49,7 +49,15 @@ class ConnectorLearnTask(
         localizer.showError(scene, exception)
     }
 
-    private companion object {
+    companion object {
         private val log = ServiceLogger(LogManager.getLogger(classNameOf(ConnectorLearnTask::class.java)))
+
+        /** The reverse engineering's status line, as the task's message ([DiagramSelectionTask]). */
+        @JvmStatic
+        fun setStatus(task: ConnectorLearnTask, message: String) = task.updateMessage(message)
+
+        /** The reverse engineering's progress, as the task's ([DiagramSelectionTask]). */
+        @JvmStatic
+        fun setProgress(task: ConnectorLearnTask, done: Int, total: Int) = task.updateProgress(done.toLong(), total.toLong())
     }
 }

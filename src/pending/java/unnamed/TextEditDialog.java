@@ -26,7 +26,7 @@ public final class TextEditDialog extends DialogBase<String> {
 
     public TextEditDialog(Window window, String content) {
         super(window, Modality.APPLICATION_MODAL, null, null, null);
-        this.textArea = this.getRx().textArea("textArea");
+        this.textArea = this.rx.textArea("textArea");
         TextArea area = this.textArea;
         area.setText(content);
         // OK yields the stored result text; any other button or closing the dialog gives null.
@@ -99,7 +99,7 @@ public final class TextEditDialog extends DialogBase<String> {
                     CloseableKt.closeFinally(closeable, failure);
                 }
             } catch (IOException e) {
-                Localizer2 rx = this.getRx();
+                Localizer2 rx = this.rx;
                 Scene errorScene = this.findScene();
                 rx.showError(errorScene, (Throwable)e);
             }
