@@ -8,9 +8,13 @@ import javafx.animation.Timeline
 import javafx.beans.property.BooleanProperty
 import javafx.beans.property.SimpleBooleanProperty
 import javafx.event.EventHandler
+import javafx.scene.control.ContextMenu
+import javafx.scene.control.TableRow
+import javafx.scene.input.ContextMenuEvent
 import javafx.scene.input.Clipboard
 import javafx.scene.input.ClipboardContent
 import javafx.scene.input.KeyEvent
+import javafx.scene.input.MouseEvent
 import javafx.scene.layout.BorderPane
 import javafx.scene.layout.HBox
 import javafx.scene.layout.VBox
@@ -39,6 +43,9 @@ class BrowsePane(private val workspace: Workspace, private val model: BrowseMode
     private val table = AttributeNode(this, scheduler, model)
     private val filterBar = BrowseFilterBar(model) { refreshRows(false) }
 
+    /** The grid's menu, the actions of [menuItems]: shown at a cell by [ColumnContextMenuHandler]. */
+    val contextMenu: ContextMenu = MenuBuilders.replaceMenuItems(ContextMenu(), rx, *menuItems)
+
     init {
         styleClass += "browse-pane"
         val tools = HBox(
@@ -51,6 +58,15 @@ class BrowsePane(private val workspace: Workspace, private val model: BrowseMode
         top = VBox(4.0, tools, filterBar)
         center = table
         table.addEventHandler(KeyEvent.KEY_PRESSED, CopyShortcutHandler(this))
+        table.addEventHandler(ContextMenuEvent.CONTEXT_MENU_REQUESTED, ColumnContextMenuHandler(this))
+        table.addEventHandler(MouseEvent.MOUSE_CLICKED, MenuHideHandler(this))
+        // The selected row keeps its style; a double click on an empty row starts a new row.
+        table.setRowFactory {
+            val row = SelectionHighlightRow(this)
+            row.addEventHandler(MouseEvent.MOUSE_CLICKED, DoubleClickInsertHandler(row, this))
+            @Suppress("UNCHECKED_CAST")
+            row as TableRow<Any?>
+        }
         table.refresh(TableScope.table_and_children)
         sceneProperty().addListener { _, _, shown ->
             if (shown != null) pulse.play() else {
@@ -63,6 +79,9 @@ class BrowsePane(private val workspace: Workspace, private val model: BrowseMode
     fun browseModel(): BrowseModel = model
 
     internal fun tableView(): AttributeNode = table
+
+    /** The grid, as the handlers of the browse (Java) see it. */
+    fun getTable(): AttributeTable = table
 
     fun connection(): Connector = workspace.connector ?: throw IllegalStateException(rx.getString("noConnection.text"))
 
@@ -85,6 +104,43 @@ class BrowsePane(private val workspace: Workspace, private val model: BrowseMode
         }
         rx.refreshFlags()
     }
+
+    @ActionMethod
+    fun refreshWindow() = refreshRows(true)
+
+    @ActionMethod
+    fun insertRecord() = setInsertMode(true)
+
+    @ActionMethod
+    fun deleteRecord() = deleteSelected()
+
+    /** Drops the filter bar's condition and the columns' filters, and loads the rows from the first page. */
+    @ActionMethod
+    fun removeAllFilters() {
+        model.setFilterText(null)
+        model.visibleColumns().forEach { model.setAttributeValue(it, null, model.unit().dbId) }
+        model.context().shiftBy(-model.context().pageIndex())
+        refreshRows(false)
+    }
+
+    /** Saves the rows to a file of the format the user chooses ([ShowTableAction]). */
+    @ActionMethod
+    fun saveCsvComma() { ShowTableAction(ExportFormat.CSVComma, this, workspace, model.context()) }
+
+    @ActionMethod
+    fun saveCsvTab() { ShowTableAction(ExportFormat.CSVTab, this, workspace, model.context()) }
+
+    @ActionMethod
+    fun saveCsvPipe() { ShowTableAction(ExportFormat.CSVPipe, this, workspace, model.context()) }
+
+    @ActionMethod
+    fun saveXml() { ShowTableAction(ExportFormat.XML, this, workspace, model.context()) }
+
+    @ActionMethod
+    fun saveExcel2003() { ShowTableAction(ExportFormat.Excel2003, this, workspace, model.context()) }
+
+    @ActionMethod
+    fun saveExcel2007() { ShowTableAction(ExportFormat.Excel2007, this, workspace, model.context()) }
 
     /** Writes the row being inserted; the grid is loaded again once it is written. */
     private fun saveInsert() {
@@ -136,5 +192,11 @@ class BrowsePane(private val workspace: Workspace, private val model: BrowseMode
     /** The columns were built again: the actions' flags follow the new state. */
     fun columnsRebuilt() {
         rx.refreshFlags()
+    }
+
+    companion object {
+        /** The actions of the grid's menu, in order; "separator" is a line. */
+        @JvmStatic
+        val menuItems = arrayOf("refreshWindow", "removeAllFilters", "separator", "insertRecord", "deleteRecord", "separator", "saveCsvComma", "saveCsvTab", "saveCsvPipe", "saveXml", "saveExcel2003", "saveExcel2007")
     }
 }

@@ -6,15 +6,15 @@ import javafx.scene.input.MouseEvent;
 
 /** Refreshes the grid on a mouse event. */
 final class ClickRefreshHandler implements EventHandler {
-    final GridController owner;
+    final BrowsePane owner;
 
-    ClickRefreshHandler(GridController owner) {
+    ClickRefreshHandler(BrowsePane owner) {
         this.owner = owner;
     }
 
     public final void onMouseClicked(MouseEvent it) {
         // Refreshes on any mouse event of the registered type, not only clicks.
-        this.owner.refresh();
+        this.owner.refreshRows(true);
     }
 
     @Override

@@ -9,9 +9,9 @@ import javafx.scene.input.ContextMenuEvent;
 
 /** Selects the column under the pointer and opens the context menu unless a cell is being edited. */
 final class ColumnContextMenuHandler implements EventHandler {
-    final GridController owner;
+    final BrowsePane owner;
 
-    ColumnContextMenuHandler(GridController owner) {
+    ColumnContextMenuHandler(BrowsePane owner) {
         this.owner = owner;
     }
 
@@ -27,7 +27,7 @@ final class ColumnContextMenuHandler implements EventHandler {
 
         // No menu is shown while a cell is being edited, so editing is not interrupted.
         if (this.owner.getTable().getEditingCell() == null) {
-            GridController.getContextMenu(this.owner).show((Node)this.owner.getTable(), it.getScreenX(), it.getScreenY());
+            this.owner.getContextMenu().show((Node)this.owner.getTable(), it.getScreenX(), it.getScreenY());
         }
     }
 

@@ -10,19 +10,19 @@ import javafx.scene.input.ContextMenuEvent;
 
 /** Opens the menu anchored at the pointer location. */
 final class ContextMenuHandler implements EventHandler {
-    final GridController owner;
+    final BrowsePane owner;
 
-    ContextMenuHandler(GridController owner) {
+    ContextMenuHandler(BrowsePane owner) {
         this.owner = owner;
     }
 
     public final void onContextMenu(ContextMenuEvent it) {
         // Shows the shared owner menu at the pointer's screen position.
-        GridController.getContextMenu(this.owner).show((Node)this.owner, it.getScreenX(), it.getScreenY());
+        this.owner.getContextMenu().show((Node)this.owner, it.getScreenX(), it.getScreenY());
         // A second menu is also built and shown at the same screen point.
         ContextMenu menu = new ContextMenu();
-        Localizer2 localizer = GridController.getLocalizer(this.owner);
-        String[] menuItems = GridController.getMenuItems();
+        Localizer2 localizer = this.owner.getRx();
+        String[] menuItems = BrowsePane.getMenuItems();
         // Passes a copy of the item array, so the shared array is not handed on.
         MenuBuilders.replaceMenuItems(menu, localizer, Arrays.copyOf(menuItems, menuItems.length)).show((Node)owner, it.getScreenX(), it.getScreenY());
     }

@@ -7,16 +7,16 @@ import javafx.scene.input.MouseEvent;
 /** Inserts a record when an empty row is double-clicked after loading is done. */
 final class DoubleClickInsertHandler implements EventHandler {
     final SelectionHighlightRow row;
-    final GridController owner;
+    final BrowsePane owner;
 
-    DoubleClickInsertHandler(SelectionHighlightRow row, GridController owner) {
+    DoubleClickInsertHandler(SelectionHighlightRow row, BrowsePane owner) {
         this.row = row;
         this.owner = owner;
     }
 
     public final void onDoubleClick(MouseEvent it) {
         // Acts only on a double click on an empty row, and only after loading has reached DONE.
-        if (it.getClickCount() == 2 && this.row.isEmpty() && this.owner.getContext().getLoadStatus().getState() == LoadState.DONE) {
+        if (it.getClickCount() == 2 && this.row.isEmpty() && this.owner.browseModel().context().state() == LoadState.DONE) {
             owner.insertRecord();
         }
     }

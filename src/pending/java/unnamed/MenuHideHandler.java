@@ -6,15 +6,15 @@ import javafx.scene.input.MouseEvent;
 
 /** Hides the context menu and the table's filter dialog. */
 final class MenuHideHandler implements EventHandler {
-    final GridController owner;
+    final BrowsePane owner;
 
-    MenuHideHandler(GridController owner) {
+    MenuHideHandler(BrowsePane owner) {
         this.owner = owner;
     }
 
     public final void onMouseClicked(MouseEvent it) {
         // Closes both open popups on any click.
-        GridController.getContextMenu(this.owner).hide();
+        this.owner.getContextMenu().hide();
         this.owner.getTable().hideFilterDialog();
     }
 

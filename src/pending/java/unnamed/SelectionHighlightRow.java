@@ -8,7 +8,7 @@ import javafx.scene.control.TableRow;
  */
 public final class SelectionHighlightRow extends TableRow<RowValues> {
 
-    SelectionHighlightRow(GridController owner) {
+    SelectionHighlightRow(BrowsePane owner) {
         ReadOnlyIntegerProperty selectedIndex = ((AttributeNode) owner.getTable()).getSelectionModel().selectedIndexProperty();
         // The style is recomputed whenever the selection moves, even if this row's item did not
         // change.

@@ -2,12 +2,13 @@ package unnamed;
 
 /** A {@link FileSaveTask} that refreshes the owner's table. */
 public final class ShowTableAction extends FileSaveTask {
-    final GridController owner;
+    final BrowsePane owner;
 
-    ShowTableAction(ExportFormat format, GridController owner, Workspace context, BrowseContext exportContext) {
+    ShowTableAction(ExportFormat format, BrowsePane owner, Workspace context, BrowseContext exportContext) {
         // The cast throws ClassCastException if the export context is not a FileRowExporter.
-        super(context, (FileRowExporter) exportContext, format);
+        // Set before super(): FileSaveTask saves, and calls onFileSaved, in its constructor.
         this.owner = owner;
+        super(context, (FileRowExporter) exportContext, format);
     }
 
     @Override

@@ -9,10 +9,10 @@ import javafx.scene.input.ContextMenuEvent;
 
 /** Rebuilds the grid menu each time it is requested. */
 final class TableContextMenuHandler implements EventHandler {
-    final GridController owner;
+    final BrowsePane owner;
     final ContextMenu menu;
 
-    TableContextMenuHandler(GridController owner, ContextMenu menu) {
+    TableContextMenuHandler(BrowsePane owner, ContextMenu menu) {
         this.owner = owner;
         this.menu = menu;
     }
@@ -25,14 +25,14 @@ final class TableContextMenuHandler implements EventHandler {
         this.menu.setAutoHide(true);
         // Items appear in exactly the order of these keys; "separator" is localized like the other
         // keys.
-        this.menu.getItems().addAll(GridController.getLocalizer(this.owner).localizeItems("refreshWindow", "join", "removeAllFilters", "separator", "insertRecord", "deleteRecord"));
-        Menu spoolMenu = GridController.getLocalizer(this.owner).createSubmenu("spoolMenu");
+        this.menu.getItems().addAll(this.owner.getRx().menuItems("refreshWindow", "join", "removeAllFilters", "separator", "insertRecord", "deleteRecord"));
+        Menu spoolMenu = this.owner.getRx().menu("spoolMenu");
         // The export formats sit in a submenu placed after the first group of items.
-        spoolMenu.getItems().addAll(GridController.getLocalizer(this.owner).localizeItems("saveCsvComma", "saveCsvTab", "saveCsvPipe", "saveXml", "saveExcel2003", "saveExcel2007"));
+        spoolMenu.getItems().addAll(this.owner.getRx().menuItems("saveCsvComma", "saveCsvTab", "saveCsvPipe", "saveXml", "saveExcel2003", "saveExcel2007"));
         this.menu.getItems().add(spoolMenu);
         // "removeAllFilters" appears in both groups, so the menu lists it twice.
-        this.menu.getItems().addAll(GridController.getLocalizer(this.owner).localizeItems("setAlias", "removeAllFilters", "separator", "maximizeMinimize"));
-        this.menu.show((Node)GridController.getAnchorNode(this.owner), it.getScreenX(), it.getScreenY());
+        this.menu.getItems().addAll(this.owner.getRx().menuItems("setAlias", "removeAllFilters", "separator", "maximizeMinimize"));
+        this.menu.show((Node)this.owner.getTable(), it.getScreenX(), it.getScreenY());
     }
 
     @Override
