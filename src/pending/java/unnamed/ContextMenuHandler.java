@@ -24,7 +24,7 @@ final class ContextMenuHandler implements EventHandler {
         Localizer2 localizer = this.owner.getRx();
         String[] menuItems = BrowsePane.getMenuItems();
         // Passes a copy of the item array, so the shared array is not handed on.
-        MenuBuilders.replaceMenuItems(menu, localizer, Arrays.copyOf(menuItems, menuItems.length)).show((Node)owner, it.getScreenX(), it.getScreenY());
+        MenuBuilders.INSTANCE.replaceMenuItems(menu, localizer, Arrays.copyOf(menuItems, menuItems.length)).show((Node)owner, it.getScreenX(), it.getScreenY());
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class TextEditDialog extends DialogBase<String> {
     @Override
     public void createButtons() {
         this.addCloseButton();
-        this.addActionButton("saveToFile");
+        this.addActionButton("saveToFile", ButtonData.OTHER);
     }
 
     /**
