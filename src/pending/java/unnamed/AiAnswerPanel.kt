@@ -67,7 +67,7 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), Dockable2 {
     private fun createRefreshTask(): Task<*> = RefreshTask(this@AiAnswerPanel)
 
     // Chooses a default model for a subscription provider when none is configured yet.
-    internal fun selectDefaultModel() {
+    fun selectDefaultModel() {
         val provider = AiProviderRegistry.getSelectedProvider() as? SubscriptionAiProvider ?: return
         if (!ProviderSettingsRegistry.modelSetting.getValue().isNullOrBlank()) return
         runBlocking { launchModelSelection(provider) }

@@ -12,14 +12,15 @@ open class LoaderBaseTask(
     protected val owner: DatabaseExportDialog,
     protected val consumer: TableImportConsumer,
     protected val loader: AbstractLoader,
-) : Task<Unit>() {
+) : Task<Unit?>() {
 
-    override fun call() {
+    override fun call(): Unit? {
         updateMessage("Reading the fields of the file")
         consumer.finishBatch()
         loader.addConsumer(consumer)
         loader.parse()
         consumer.applyDbTypes()
+        return Unit
     }
 
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean {

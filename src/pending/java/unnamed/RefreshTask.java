@@ -8,14 +8,14 @@ public final class RefreshTask extends Task {
     final AiAnswerPanel owner;
 
     protected void runWork() {
-        AiAnswerPanel.initModel(this.owner);
+        this.owner.selectDefaultModel();
     }
 
     @Override
     protected void succeeded() {
         this.owner.refresh();
-        this.owner.getWorkspace().refreshState();
-        this.owner.getWorkspace().getView().refresh();
+        this.owner.getWorkspace().refreshModelLink();
+        this.owner.getWorkspace().getDialogs().refresh();
     }
 
     @Override
