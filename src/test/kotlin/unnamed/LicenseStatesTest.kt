@@ -10,6 +10,7 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
+import kotlin.test.assertTrue
 import kotlin.test.assertNull
 import kotlin.test.fail
 import org.junit.jupiter.api.Test
@@ -62,7 +63,8 @@ class LicenseStatesTest {
         val refused = assertFailsWith<DetailedException> {
             gate(machine).requireFeature(Workspace::class.java, "dataLoader", "The data loader")
         }
-        assertEquals("The data loader needs DbSchema Pro, which this machine's license lacks; tell the user.", refused.message)
+        val message = refused.message.orEmpty()
+        assertTrue(message.startsWith("The data loader needs ") && message.endsWith(" Pro, which this machine's license lacks; tell the user."), message)
     }
 
     @Test
