@@ -30,6 +30,8 @@ class MainApplication : Application() {
         // The MCP server's settings panes, and the server when it is enabled; ShutdownHooks stops it.
         McpServerController.start()
         WelcomeWindow(stage, parameters.unnamed.firstOrNull()?.let { File(it) })
+        // The AI tool calls wait until the program is up; from here on they run.
+        ToolCallServices.executor.complete()
         StartupUpdateChecker.scheduleStartupCheck()
     }
 

@@ -437,8 +437,8 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     companion object {
         private val log = ServiceLogger(LogManager.getLogger(Workspace::class.java))
 
-        /** The open project windows, for the AI tools that act on them. */
-        val registry = ProjectRegistry()
+        /** The open project windows, for the AI tools that act on them: the registry those tools read. */
+        val registry: ProjectRegistry get() = ToolCallServices.store
 
         private var initialized = false
 
