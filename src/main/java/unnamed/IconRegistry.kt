@@ -3,8 +3,8 @@ package unnamed
 import kotlin.jvm.JvmStatic
 
 /**
- * The program's icons by name. The icon fonts are not shipped, so every icon is the placeholder
- * glyph [PLACEHOLDER] under its own name; [FontIcons] finds each as "bi-<name>".
+ * The program's icons by name. No file gives the code point of each icon in the icon fonts, so every
+ * icon is the placeholder glyph [PLACEHOLDER] under its own name; [FontIcons] finds each as "bi-<name>".
  */
 object IconRegistry {
     /** A white square, drawn in the default font where the icon font is missing. */
