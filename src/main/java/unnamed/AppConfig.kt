@@ -24,6 +24,9 @@ object AppConfig {
 
     fun json(): Json = json
 
+    /** The program's settings, from which ServiceLocator builds the console's mail services. */
+    fun getPreferences(): ConfigStore = AppContext.configStore()
+
     /** The proxy configuration the settings hold. */
     fun proxyConfiguration(): ProxyConfiguration = proxies.proxy
 

@@ -7,13 +7,11 @@ import com.alravia.dbschema.schema.Project
 import jakarta.activation.DataHandler
 import jakarta.activation.FileDataSource
 import jakarta.mail.Message
-import jakarta.mail.Session
 import jakarta.mail.Transport
 import jakarta.mail.internet.InternetAddress
 import jakarta.mail.internet.MimeBodyPart
 import jakarta.mail.internet.MimeMessage
 import jakarta.mail.internet.MimeMultipart
-import java.util.Properties
 
 /** The structure the console learned of each connection ("learn schema"), by connection name. */
 object LearnedSchemas {
@@ -71,25 +69,16 @@ class LearnSchemaCommand : ConnectorCommand() {
 
 /**
  * Console "sendmail -r <email> -a <file> -s <subject> -b <body>": sends a mail with the file attached
- * through the mail server of the settings mail.host (mail.port, mail.user, mail.password), from
- * mail.from.
+ * through the mail server of the settings ([ThemeService]: mail.host, mail.port, mail.user, mail.password),
+ * from mail.from.
  */
-class SendMailCommand : AbstractCommand() {
+class SendMailCommand(private val mail: ThemeService) : AbstractCommand() {
     override fun execute(output: CommandOutput, command: String, arguments: String) {
         val options = OPTION.findAll(getSeparator().stripTerminator(arguments.trim()))
             .associate { it.groupValues[1] to (it.groupValues[2].ifEmpty { it.groupValues[3] }) }
         val recipient = options["r"] ?: throw SchemaException(USAGE)
-        val host = setting("mail.host") ?: throw SchemaException("Set the mail server first: vset mail.host=<host>")
-        val from = setting("mail.from") ?: throw SchemaException("Set the sender first: vset mail.from=<email>")
-        val properties = Properties().apply {
-            put("mail.smtp.host", host)
-            put("mail.smtp.port", setting("mail.port") ?: "25")
-        }
-        val user = setting("mail.user")
-        if (user != null) properties["mail.smtp.auth"] = "true"
-        val session = Session.getInstance(properties)
-        val message = MimeMessage(session).apply {
-            setFrom(InternetAddress(from))
+        val message = MimeMessage(mail.session()).apply {
+            setFrom(InternetAddress(mail.sender()))
             setRecipients(Message.RecipientType.TO, InternetAddress.parse(recipient))
             subject = options["s"] ?: ""
         }
@@ -104,13 +93,9 @@ class SendMailCommand : AbstractCommand() {
             })
         }
         message.setContent(parts)
-        if (user != null) Transport.send(message, user, setting("mail.password") ?: "") else Transport.send(message)
+        Transport.send(message)
         output.println("Mail sent to $recipient")
     }
-
-    /** The value of the setting [path], where it is set and not blank. */
-    private fun setting(path: String): String? =
-        (AppContext.configStore().findChild(path) as? Setting)?.boxedValue?.toString()?.takeIf { it.isNotBlank() }
 
     private companion object {
         const val USAGE = "Expected : sendmail -r <email> -a <file> -s <subject> -b <body>"

@@ -7,9 +7,9 @@ package unnamed
  * read nothing, and say so.
  */
 
-class NewsletterSendCommand : AbstractCommand() {
+class NewsletterSendCommand(private val newsletter: IconService) : AbstractCommand() {
     override fun execute(output: CommandOutput, command: String, arguments: String) {
-        output.println("Newsletter campaigns are not part of this build: nothing was sent.")
+        newsletter.send(output)
     }
 }
 

@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.Properties;
 
-import javax.mail.Authenticator;
-import javax.mail.PasswordAuthentication;
+import jakarta.mail.Authenticator;
+import jakarta.mail.PasswordAuthentication;
 
 public final class MailAuthenticator extends Authenticator {
     final Properties properties;

@@ -10,9 +10,9 @@ import kotlin.comparisons.ComparisonsKt;
 public final class ColumnOrderComparator implements Comparator {
     public @Override final int compare(Object o, Object other) {
         AbstractCommand command = (AbstractCommand) o;
-        Comparable key = (Comparable) Integer.valueOf(command.getOrder());
+        Comparable key = (Comparable) Integer.valueOf(command.getPriority());
         AbstractCommand otherCommand = (AbstractCommand) other;
-        return ComparisonsKt.compareValues(key, (Comparable) Integer.valueOf(otherCommand.getOrder()));
+        return ComparisonsKt.compareValues(key, (Comparable) Integer.valueOf(otherCommand.getPriority()));
     }
 
 }

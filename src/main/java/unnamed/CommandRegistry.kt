@@ -87,9 +87,9 @@ object CommandRegistry {
      */
     private fun createCheckNetworkCommand(): AbstractCommand = CheckNetworkCommand(ServiceLocator.INSTANCE.components)
 
-    private fun createSendMailCommand(): AbstractCommand = SendMailCommand()
+    private fun createSendMailCommand(): AbstractCommand = SendMailCommand(ServiceLocator.INSTANCE.themeService)
 
-    private fun createNewsletterSendCommand(): AbstractCommand = NewsletterSendCommand()
+    private fun createNewsletterSendCommand(): AbstractCommand = NewsletterSendCommand(ServiceLocator.INSTANCE.iconService)
 
     /**
      * Message logged when a command fails to load.
