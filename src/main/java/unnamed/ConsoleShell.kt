@@ -14,7 +14,7 @@ import org.apache.logging.log4j.LogManager
  *     java -cp ... unnamed.ConsoleShell [script.txt ...]
  */
 object ConsoleShell {
-    private val logger = ServiceLogger(LogManager.getLogger(classNameOf(ConsoleShell::class.java)))
+    private val logger by lazy { ServiceLogger(LogManager.getLogger(classNameOf(ConsoleShell::class.java))) }
 
     @JvmStatic
     fun main(args: Array<String>) {
