@@ -77,7 +77,7 @@ open class ConnectionTestTask(
 
         /** Registers a driver loaded by a jar class loader with the [DriverManager], which only sees its own loader's drivers. */
         @Synchronized
-        private fun register(driver: Driver) {
+        fun register(driver: Driver) {
             if (registered.add(driver.javaClass.name)) DriverManager.registerDriver(DriverShim(driver))
         }
     }

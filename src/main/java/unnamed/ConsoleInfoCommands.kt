@@ -138,6 +138,10 @@ class ConnectCommand : AbstractCommand() {
                 output.success = false
                 continue
             }
+            // The sessions open through the DriverManager, which sees the driver of the database kind once registered.
+            val driver = ConnectionTestTask.findDriverClass(connector)
+                ?: throw SchemaException("No JDBC driver is loaded for ${connector.getDbId()}: put its jar into ${AppPaths.driverPath(connector.getDbId())} or run 'download driver ${connector.getDbId()}'.")
+            ConnectionTestTask.register(driver.driver)
             val session = ConnectorRegistry.session(connector)
             if (!quiet) session.connect()
             output.println("Connected to ${connector.getName()}")
