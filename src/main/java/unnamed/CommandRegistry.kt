@@ -87,9 +87,9 @@ object CommandRegistry {
      */
     private fun createCheckNetworkCommand(): AbstractCommand = CheckNetworkCommand(ServiceLocator.INSTANCE.components)
 
-    private fun createSendMailCommand(): AbstractCommand = SendMailCommand()
+    private fun createSendMailCommand(): AbstractCommand = SendMailCommand(ServiceLocator.INSTANCE.themeService)
 
-    private fun createNewsletterSendCommand(): AbstractCommand = NewsletterSendCommand()
+    private fun createNewsletterSendCommand(): AbstractCommand = NewsletterSendCommand(ServiceLocator.INSTANCE.iconService)
 
     /**
      * Message logged when a command fails to load.
@@ -110,16 +110,17 @@ object CommandRegistry {
             "Valid database names are listed on http://drivers.example/driver.html.",
             "Connectivity", 2, true),
 
-        CommandDescriptor("connection", ConnectionFactory,
-            "connection <alias> -d <dbms> (-h <host> | -url <jdbcUrl>) [-P <port>] [-D <db>] [-u <user>] [-p <password>] [-dc <driverClass> [-df <driverJar>]] [-ut <urlTemplate>]",
-            "Create a database connection.",
-            "Builds the JDBC URL from the first URL template of the database, or takes the URL given with -url.",
-            "Connectivity", 3, true),
+        // Before "connection", which would match "connection group ..." too: the first match wins.
         CommandDescriptor("connection group", ConnectionGroupFactory,
             "connection group <alias> <con1>,<con2>...",
             "Create a group of connections.",
             "Connecting to a group will connect to all group connections simultaneously.",
             "Connectivity", 4, true),
+        CommandDescriptor("connection", ConnectionFactory,
+            "connection <alias> -d <dbms> (-h <host> | -url <jdbcUrl>) [-P <port>] [-D <db>] [-u <user>] [-p <password>] [-dc <driverClass> [-df <driverJar>]] [-ut <urlTemplate>]",
+            "Create a database connection.",
+            "Builds the JDBC URL from the first URL template of the database, or takes the URL given with -url.",
+            "Connectivity", 3, true),
         CommandDescriptor("connect", ConnectFactory,
             "connect [-q] <con1>,<group1>,... [exclude <con3>,...]",
             "Connect to the defined connection or connection group.",
