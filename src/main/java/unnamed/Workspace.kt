@@ -69,6 +69,9 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** Set while edits change only the model, though the project keeps its connection. */
     private var paused = false
 
+    /** The open diagram tabs, in the order they were opened, each with its dock item. */
+    private val openDiagrams = LinkedHashMap<Diagram, Pair<DiagramEntry2, Dockable>>()
+
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
@@ -99,6 +102,8 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         }
         registry.register(this)
         stage.show()
+        // The welcome window hides while a project window shows; close() shows it again.
+        LicenseBadge.toggleMainWindow(true)
         log.info { "Project opened: ${project.name}" }
     }
 
@@ -228,9 +233,6 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         AiSettings.projects.add(file, project.dbId)
         log.info { "Project saved: ${project.name} to $file at ${clock.instant()}" }
     }
-
-    /** The open diagram tabs, in the order they were opened, each with its dock item. */
-    private val openDiagrams = LinkedHashMap<Diagram, Pair<DiagramEntry2, Dockable>>()
 
     /** The open diagram tabs. */
     val diagrams: List<DiagramEntry2> get() = openDiagrams.values.map { it.first }
