@@ -47,6 +47,8 @@ class AboutDialog(window: Window) : BaseDialog(window) {
     private val logoScene = LogoScene()
 
     init {
+        // The title is set here, so showing the dialog keeps this header instead of the bundle's raw one.
+        setDialogTitleAndHeader()
         headerText = buildHeaderText()
         setHeaderDescription(buildHeaderDescription())
     }

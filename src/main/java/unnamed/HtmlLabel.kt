@@ -2,6 +2,7 @@ package unnamed
 
 import javafx.event.EventHandler
 import javafx.event.ActionEvent
+import javafx.geometry.Orientation
 import javafx.scene.control.Control
 import javafx.scene.control.ContextMenu
 import javafx.scene.control.Hyperlink
@@ -60,6 +61,7 @@ class HtmlLabel(text: String, private val selectable: Boolean) : Control() {
                 return
             }
             nodes += Text(chunk).apply {
+                styleClass.add("html-text")
                 if (bold > 0) styleClass.add("font-bold")
                 if (italic > 0) styleClass.add("font-italic")
                 if (code > 0) styleClass.add("font-mono")
@@ -99,10 +101,20 @@ class HtmlLabel(text: String, private val selectable: Boolean) : Control() {
 
     override fun createDefaultSkin(): Skin<*> = HtmlLabelSkin(this, flow)
 
-    private class HtmlLabelSkin(label: HtmlLabel, flow: TextFlow) : SkinBase<HtmlLabel>(label) {
+    /** The height follows the width the text wraps to. */
+    override fun getContentBias(): Orientation = Orientation.HORIZONTAL
+
+    private class HtmlLabelSkin(label: HtmlLabel, private val flow: TextFlow) : SkinBase<HtmlLabel>(label) {
         init {
             children.add(flow)
         }
+
+        // The wrapped text's height at the given width (else at the label's own preferred width).
+        override fun computePrefHeight(width: Double, top: Double, right: Double, bottom: Double, left: Double): Double =
+            flow.prefHeight((if (width < 0) skinnable.prefWidth(-1.0) else width) - left - right) + top + bottom
+
+        override fun computeMinHeight(width: Double, top: Double, right: Double, bottom: Double, left: Double): Double =
+            computePrefHeight(width, top, right, bottom, left)
     }
 
     private companion object {
