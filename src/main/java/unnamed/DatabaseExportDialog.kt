@@ -29,7 +29,7 @@ import javafx.stage.FileChooser
  * charset detected, and changeable), maps the file's fields onto the columns of a target table, and
  * loads. The target depends on [kind]: with [DataKind.Data] the rows go into a table of the
  * workspace's database (or are only checked, in a transaction rolled back); with
- * [DataKind.ModelMeta] the file makes a new model, one table named [name] whose columns are the
+ * [DataKind.ModelMeta] the file makes a new model of the database kind [dbms], one table named as the file, whose columns are the
  * file's, typed from their values, which opens in a project window with a diagram; with
  * [DataKind.NamingDictionary] each row is a logical and physical name pair added to the naming
  * dictionary. The result table lists the load's errors or the imported columns.
@@ -37,6 +37,7 @@ import javafx.stage.FileChooser
  * @param workspaceProvider the workspace of the database to load into; null for a new model.
  * @param table the table to load into, preselected; null lets the user choose one of the project's.
  * @param file the file to read, or null to choose one.
+ * @param dbms the database kind of a new model (the welcome window's Import hands the chosen one).
  */
 class DatabaseExportDialog @JvmOverloads constructor(
     scene: Scene,
@@ -44,7 +45,7 @@ class DatabaseExportDialog @JvmOverloads constructor(
     table: Table?,
     private val kind: DataKind,
     file: File? = null,
-    private val name: String? = null,
+    private val dbms: String? = null,
 ) : BaseDialog(scene.window, title = when (kind) {
     DataKind.Data -> "Data Loader"
     DataKind.ModelMeta -> "Model from File"
@@ -226,8 +227,8 @@ class DatabaseExportDialog @JvmOverloads constructor(
     private fun createTarget(): Target = when (kind) {
         DataKind.Data -> Target(tableCombo.value ?: throw IllegalStateException("Choose the table to load into."), false)
         DataKind.ModelMeta -> {
-            val tableName = name ?: selectedFile()?.nameWithoutExtension ?: "Imported"
-            val project = ImportedProject(tableName, Dbms.defaultDbms())
+            val tableName = selectedFile()?.nameWithoutExtension ?: "Imported"
+            val project = ImportedProject(tableName, dbms ?: Dbms.defaultDbms())
             Target(project.createSchema(tableName).createTable(tableName), true)
         }
         // The dictionary's table: its logical and physical name columns.

@@ -65,6 +65,19 @@ class DriverUrl(
 
     fun requiresSequentialAccess(): Boolean = shareConnection
 
+    /**
+     * The URL of a connection: each placeholder filled with its value in [values] (by name: host, port, db,
+     * param…); an optional part ([...]) is left out unless all its placeholders have a value.
+     */
+    fun fill(values: Map<String, String?>): String {
+        val placeholder = Regex("<(\\w+)>")
+        val kept = Regex("\\[([^\\]]*)]").replace(url) { part ->
+            val inner = part.groupValues[1]
+            if (placeholder.findAll(inner).all { !values[it.groupValues[1]].isNullOrEmpty() }) inner else ""
+        }
+        return placeholder.replace(kept) { values[it.groupValues[1]] ?: "" }
+    }
+
     override fun toString(): String = description()
 
     companion object {

@@ -129,7 +129,7 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         }
     }
 
-    /** The database's schemas, each named with its catalog; a database without schemas gives its catalogs. */
+    /** The database's schemas, each named with its catalog; a database without schemas gives its catalogs, one without either one schema. */
     open fun listSchemasAndCatalogs(executor: QueryExecutor): List<QualifiedName> {
         val md = executor.metaData()
         val names = ArrayList<QualifiedName>()
@@ -141,6 +141,8 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
                 while (rs.next()) names.add(QualifiedName(rs.getString("TABLE_CAT"), null))
             }
         }
+        // A database with neither (SQLite: one file, one schema) is one schema, named as a new project's.
+        if (names.isEmpty()) names.add(QualifiedName("Default", null))
         return names
     }
 

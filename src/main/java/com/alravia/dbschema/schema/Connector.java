@@ -299,10 +299,26 @@ public class Connector extends AbstractUnit {
     }
 
     /**
-     * The URL given by the user, or else the host, port and database in the usual JDBC form.
+     * The URL given by the user, else the URL preset of the driver (drivers.xml) filled with the host, port,
+     * database and URL parameters, else the host, port and database in the usual JDBC form.
      */
     public String getUrl() {
         if (customUrl != null && !customUrl.isBlank()) return customUrl;
+        DriverUrl preset = driverUrl;
+        if (preset == null && dbId != null) {
+            // Without a chosen driver, the kind's first declared one.
+            unnamed.JdbcDriver driver = unnamed.JdbcDriver.Companion.getOrCreate(dbId);
+            String className = driverJarClassName != null ? driverJarClassName : driver.getClassNames().stream().findFirst().orElse(null);
+            preset = driver.findJarClass(className, urlTemplateName);
+        }
+        if (preset != null) {
+            Map<String, String> values = new HashMap<>();
+            values.put("host", host);
+            values.put("port", port > 0 ? String.valueOf(port) : null);
+            values.put("db", instance);
+            urlParams.forEach((kind, value) -> values.put(kind.name(), value));
+            return preset.fill(values);
+        }
         StringBuilder sb = new StringBuilder("jdbc:").append(dbId == null ? "" : dbId.toLowerCase()).append("://");
         sb.append(host == null ? "" : host);
         if (port > 0) sb.append(':').append(port);
