@@ -159,8 +159,9 @@ class AnswerPane(
         }
     }
 
-    /** Updates the displayed markdown. [buildSource] receives a fresh random nonce, which the
-     * renderer gets together with the source. Rendering and loading run later on the FX
+    /** Updates the displayed answer. [buildSource] receives a fresh random nonce and gives the
+     * page's HTML body (ChatHtmlRenderer renders the markdown of each part), which the renderer
+     * wraps into the page with the same nonce. Rendering and loading run later on the FX
      * thread, and only if no newer update came in meanwhile. Unless [keepScrolling] is set,
      * the open blocks are not kept across the next load.
      */
@@ -288,6 +289,6 @@ class AnswerPane(
     }
 
     private fun renderIfCurrent(generation: Int, source: String, nonce: String) {
-        if (generation == loadGeneration) loadHtml(renderer.render(source, nonce), webView.engine.loadWorker.state == Worker.State.SUCCEEDED)
+        if (generation == loadGeneration) loadHtml(renderer.wrapInPage(source, nonce), webView.engine.loadWorker.state == Worker.State.SUCCEEDED)
     }
 }

@@ -154,8 +154,8 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer2?) : Ba
         ProviderSettingsRegistry.settingsFor(providerCombo.value).save()
         owner?.refreshFlags()
         if (showRestartDbSchema) {
-            // Runs after every setting is saved, so the restart sees the new provider.
-            rx.run("restartDbSchema")
+            // Shown after every setting is saved, so the restart sees the new provider.
+            rx.showMessage(dialogPane.scene, "restartDbSchema")
         }
         return CloseChoice.CLOSE
     }

@@ -63,6 +63,9 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     var diagramEntry: DiagramEntry2? = null
         private set
 
+    /** The AI assistant of this window (see [aiChatPanel]). */
+    private var aiPane: AiEditorPane? = null
+
     private var modified = false
     private var closed = false
 
@@ -86,6 +89,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             center = split
         }
         dockManager.addDockable(WelcomePane(this), true, false, true)
+        aiChatPanel()
         project.diagrams.firstOrNull()?.let { openDiagram(it) }
         stylesheets.addAll(Theme.current.stylesheets())
         addEventFilter(KeyEvent.KEY_PRESSED, MetaQKeyFilter(this))
@@ -312,9 +316,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         notifyChanged()
     }
 
-    private var aiPane: AiEditorPane? = null
-
-    /** The AI assistant of this window, docked on the right when it is first asked for. */
+    /** The AI assistant of this window, docked on the right as the window opens. */
     fun aiChatPanel(): AiEditorPane = aiPane ?: AppServices.createSession(this).also { pane ->
         aiPane = pane
         dockManager.addDockable(object : Dockable2 {
