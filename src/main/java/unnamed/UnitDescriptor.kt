@@ -24,7 +24,7 @@ internal object UnitDescriptor {
             if (unit.enumeration != null) text.append("enumeration ").append(unit.enumeration)
             if (unit.defaultValue != null) text.append("default ").append(unit.defaultValue)
                 .append(" ")
-            if (!unit.options.isBlank()) text.append(unit.options)
+            if (!unit.options.isNullOrBlank()) text.append(unit.options)
             return text.toString()
         }
         if (unit is Index) {

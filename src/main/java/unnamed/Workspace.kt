@@ -75,7 +75,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newDiagram", "synchronizeFile", "dataLoader", "git"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newDiagram", "synchronizeFile", "dataLoader", "htmlDocumentation", "git"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -394,6 +394,14 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun dataGenerator() {
         if (!allows(Feature.DATA_GENERATOR)) return
         GeneratorView(this, diagram().getEntities())
+    }
+
+    /** Opens the documentation dialog: HTML5 or Markdown pages of the project's diagrams and their tables. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.HTML5_DOCUMENTATION)
+    fun htmlDocumentation() {
+        if (!allows(Feature.HTML5_DOCUMENTATION)) return
+        DocumentationDialog(this).showDialog()
     }
 
     /** Opens the data loader on a table of the project (the file's rows into the database). */
