@@ -18,9 +18,9 @@ import javafx.scene.layout.HBox
 /**
  * The HTML5 (or Markdown) documentation of the project's diagrams: a title, which diagrams
  * ([DiagramScope]), the format and the folder; Generate runs a [DocumentationTask] and shows the index
- * file it wrote.
+ * file it wrote; the dialog stays open for another run.
  */
-class DocumentationDialog(private val workspace: Workspace) : DialogBase<Path>(workspace) {
+class DocumentationDialog(private val workspace: Workspace) : DialogBase<Unit>(workspace) {
 
     private val titleField: TextField = rx.textField("title").apply { text = workspace.project.name }
     private val scopeCombo: ComboBox<DiagramScope> = rx.comboBox("scope")
@@ -84,7 +84,6 @@ class DocumentationDialog(private val workspace: Workspace) : DialogBase<Path>(w
         val task = DocumentationTask(titleField.text.trim(), diagrams, format, folder, images)
         task.addEventHandler(WorkerStateEvent.WORKER_STATE_SUCCEEDED) {
             statusLabel.text = rx.getString("written.text", task.value.toString())
-            result = task.value
         }
         rx.runTask(task)
     }
