@@ -206,6 +206,12 @@ public class CodeEditor2 extends Control {
 
     public void clear() { setText(""); }
 
+    /** Removes line [line] (0-based) with its status mark. */
+    public void removeLine(int line) {
+        document.removeLine(line);
+        redraw();
+    }
+
     // ---- caret and selection
 
     public TextPosition getCaretPosition() { return document.getCaretPosition(); }

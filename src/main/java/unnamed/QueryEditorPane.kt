@@ -28,10 +28,17 @@ class QueryEditorPane(val title: String, val owner: SqlEditor?) : BorderPane() {
 
     fun resultModel(): ExportTask = model
 
-    /** Adds a line to the console, marked as a statement, a success or an error. */
-    fun addMessage(text: String, status: ReplyStatus) = console.appendText(text + "\n", status)
+    // The first line of the statement echoed last (its text may hold several lines).
+    private var echoFrom = 0
 
-    fun clearMessages() = console.clear()
+    /** Adds a line to the console, marked as a statement, a success or an error. */
+    fun addMessage(text: String, status: ReplyStatus) {
+        if (status == ReplyStatus.NO) echoFrom = console.lineCount - 1
+        console.appendText(text + "\n", status)
+    }
+
+    /** Takes back the statement echoed last while it ran; the answers before it stay. */
+    fun clearMessages() = repeat(console.lineCount - 1 - echoFrom) { console.removeLine(echoFrom) }
 
     fun setBusy(busy: Boolean) {
         progress.isVisible = busy

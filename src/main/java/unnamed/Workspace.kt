@@ -75,7 +75,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newDiagram", "synchronizeFile", "dataLoader", "git"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "git"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -342,6 +342,10 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         openDiagram(project.createDiagram("Diagram ${project.diagrams.size + 1}"))
         notifyChanged()
     }
+
+    /** Opens an empty SQL editor beside the diagram shown, on the project's connection (the fresh-import hint's SQL button fires it too). */
+    @ActionMethod
+    fun newSqlEditor() = openSqlEditor("")
 
     @ActionMethod
     fun newProject() {
