@@ -71,8 +71,9 @@ class ResultPane(val title: String, val owner: SqlEditor?) : BorderPane(), Resul
     fun showSummary(summary: String?) {
         model.reset()
         model.columns().addAll(read.columns())
-        model.items().addAll(read.items())
+        // The columns stand before the rows come, which size them to their values (RecordTableView).
         grid.rebuildColumns()
+        model.items().addAll(read.items())
         status.styleClass.remove("text-error")
         status.text = listOfNotNull(summary, read.statusText).joinToString(" — ")
     }
