@@ -45,8 +45,7 @@ class AboutDialogCommunityTest {
         // The next start: LicenseManager reads the stored state back and starts in the community state.
         assertIs<CommunityState>(LicenseFacade.state)
 
-        Platform.startup {}
-        Platform.setImplicitExit(false)
+        startFx()
         val shown = CompletableFuture<Pair<List<String>, List<String>>>()
         Platform.runLater {
             runCatching {

@@ -5,9 +5,6 @@ import com.alravia.common_ai.conversation.message.Text
 import com.alravia.common_ai.conversation.message.ToolCall
 import com.alravia.dbschema.schema.Project
 import java.nio.file.Path
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import javafx.application.Platform
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertTrue
@@ -33,12 +30,7 @@ class AiAssistantSendTest {
         val stub = ProcessBuilder(java, "stubs/ai-providers/AiProviderStub.java", "11438").redirectErrorStream(true).start()
         try {
             stub.inputReader().readLine()
-            try {
-                Platform.startup {}
-            } catch (_: IllegalStateException) {
-                // already started
-            }
-            Platform.setImplicitExit(false)
+            startFx()
             ToolCallServices.executor.complete() // as MainApplication.start does
             PreferenceStore2.setBoolean("ai.toolsNotice.shown", true) // the notice on the model's tools, shown once, was seen
             val project = Project("Shop", "PostgreSQL")
@@ -87,16 +79,5 @@ class AiAssistantSendTest {
         val store = pane.getConversationService()
         val stored = store.load(store.listConversations().first { it.conversationId == pane.getConversation().conversationId })
         assertEquals(messages, stored.messages)
-    }
-
-    private fun <T> onFx(block: () -> T): T {
-        var result: Result<T>? = null
-        val done = CountDownLatch(1)
-        Platform.runLater {
-            result = runCatching(block)
-            done.countDown()
-        }
-        assertTrue(done.await(60, TimeUnit.SECONDS), "FX task timed out")
-        return result!!.getOrThrow()
     }
 }

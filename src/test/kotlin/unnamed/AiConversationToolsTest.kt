@@ -10,9 +10,6 @@ import com.alravia.common_ai.conversation.message.ToolResult
 import com.alravia.common_ai.provider.AiUsage
 import com.alravia.dbschema.schema.Project
 import java.nio.file.Path
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import javafx.application.Platform
 import kotlinx.coroutines.runBlocking
 import kotlin.test.assertFalse
 import kotlin.test.assertNotNull
@@ -72,12 +69,7 @@ class AiConversationToolsTest {
     fun `the assistant's table_list tool lists the tables of the project open in a window`(@TempDir dir: Path) {
         System.setProperty("dbs_home", dir.toString()) // the tool-call journal is written under the data directory
         RunSession.start(dir.resolve("logs"))
-        try {
-            Platform.startup {}
-        } catch (_: IllegalStateException) {
-            // already started by another test
-        }
-        Platform.setImplicitExit(false)
+        startFx()
         ToolCallServices.executor.complete() // as MainApplication.start does once the program is up
         val project = Project("Shop", "PostgreSQL")
         val schema = project.createSchema("public")
@@ -99,16 +91,5 @@ class AiConversationToolsTest {
         } finally {
             onFx { Workspace.close(workspace) }
         }
-    }
-
-    private fun <T> onFx(block: () -> T): T {
-        var result: Result<T>? = null
-        val done = CountDownLatch(1)
-        Platform.runLater {
-            result = runCatching(block)
-            done.countDown()
-        }
-        assertTrue(done.await(60, TimeUnit.SECONDS), "FX task timed out")
-        return result!!.getOrThrow()
     }
 }

@@ -6,9 +6,6 @@ import com.alravia.dbschema.schema.Project
 import java.nio.file.Files
 import java.nio.file.Path
 import java.sql.DriverManager
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import javafx.application.Platform
 import javafx.stage.Stage
 import javafx.stage.Window
 import kotlin.test.assertEquals
@@ -39,12 +36,7 @@ class ConnectSqliteTest {
         }
         val jar = Path.of(org.sqlite.JDBC::class.java.protectionDomain.codeSource.location.toURI())
         Files.copy(jar, Files.createDirectories(AppPaths.driverPath("Sqlite")).resolve(jar.fileName))
-        try {
-            Platform.startup {}
-        } catch (_: IllegalStateException) {
-            // already started by another test
-        }
-        Platform.setImplicitExit(false)
+        startFx()
         val welcome = onFx { WelcomeWindow(Stage(), null) }
         val dialog = onFx { ConnectionDialog(welcome, "Sqlite") }
 
@@ -73,24 +65,5 @@ class ConnectSqliteTest {
         // The project opens in a main window that keeps the connection.
         val workspace = waitFor { Window.getWindows().firstNotNullOfOrNull { (it.scene as? Workspace)?.takeIf { w -> w.project === project } } }
         assertEquals(connector, onFx { workspace.connector })
-    }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(300) {
-            onFx(find)?.let { return it }
-            Thread.sleep(100)
-        }
-        error("timed out")
-    }
-
-    private fun <T> onFx(block: () -> T): T {
-        var result: Result<T>? = null
-        val done = CountDownLatch(1)
-        Platform.runLater {
-            result = runCatching(block)
-            done.countDown()
-        }
-        assertTrue(done.await(60, TimeUnit.SECONDS), "FX task timed out")
-        return result!!.getOrThrow()
     }
 }

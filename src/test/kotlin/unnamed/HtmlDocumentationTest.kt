@@ -3,7 +3,6 @@ package unnamed
 import com.alravia.dbschema.schema.IndexType
 import com.alravia.dbschema.schema.Project
 import java.nio.file.Path
-import javafx.application.Platform
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 import org.junit.jupiter.api.Test
@@ -19,11 +18,7 @@ class HtmlDocumentationTest {
     @Test
     fun `the HTML documentation names the tables, columns and foreign key`(@TempDir dir: Path) {
         RunSession.start(dir.resolve("logs"))
-        try {
-            Platform.startup {}
-        } catch (_: IllegalStateException) {
-            // already started by another test
-        }
+        startFx()
         val project = Project("Shop", "PostgreSQL")
         val schema = project.createSchema("public")
         val customer = schema.createTable("customer")

@@ -1,8 +1,6 @@
 package unnamed
 
 import java.nio.file.Path
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import javafx.application.Platform
 import javafx.scene.control.Labeled
 import kotlin.test.assertEquals
@@ -21,12 +19,7 @@ class LocalizedTextsTest {
     fun `the support dialog shows its bundle's texts, not their keys`(@TempDir dir: Path) {
         System.setProperty("dbs_home", dir.toString())
         RunSession.start(dir.resolve("logs"))
-        try {
-            Platform.startup {}
-        } catch (_: IllegalStateException) {
-            // already started
-        }
-        Platform.setImplicitExit(false)
+        startFx()
         val dialog = onFx { SupportDialog(null) }
         Platform.runLater { dialog.showDialog() }
         try {
@@ -43,16 +36,5 @@ class LocalizedTextsTest {
         } finally {
             onFx { dialog.close() }
         }
-    }
-
-    private fun <T> onFx(block: () -> T): T {
-        var result: Result<T>? = null
-        val done = CountDownLatch(1)
-        Platform.runLater {
-            result = runCatching(block)
-            done.countDown()
-        }
-        assertTrue(done.await(60, TimeUnit.SECONDS), "FX task timed out")
-        return result!!.getOrThrow()
     }
 }

@@ -4,9 +4,6 @@ import com.alravia.common_ai.conversation.message.Text
 import com.alravia.common_ai.conversation.message.ToolCall
 import com.alravia.dbschema.schema.Project
 import java.nio.file.Path
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import javafx.application.Platform
 import kotlinx.coroutines.runBlocking
 import kotlin.test.assertFalse
 import kotlin.test.assertNotNull
@@ -25,12 +22,7 @@ class ModelChecksTest {
     fun `the enabled model checks report the model's faults, a check switched off in the settings does not run`(@TempDir dir: Path) {
         System.setProperty("dbs_home", dir.toString())
         RunSession.start(dir.resolve("logs"))
-        try {
-            Platform.startup {}
-        } catch (_: IllegalStateException) {
-            // already started
-        }
-        Platform.setImplicitExit(false)
+        startFx()
         ToolCallServices.executor.complete() // as MainApplication.start does
         val project = Project("Shop", "PostgreSQL")
         project.createSchema("public").createTable("customer").apply { createColumn("id", "integer"); createColumn("name", "varchar") }
@@ -54,16 +46,5 @@ class ModelChecksTest {
         } finally {
             onFx { Workspace.close(workspace) }
         }
-    }
-
-    private fun <T> onFx(block: () -> T): T {
-        var result: Result<T>? = null
-        val done = CountDownLatch(1)
-        Platform.runLater {
-            result = runCatching(block)
-            done.countDown()
-        }
-        assertTrue(done.await(60, TimeUnit.SECONDS), "FX task timed out")
-        return result!!.getOrThrow()
     }
 }

@@ -2,8 +2,6 @@ package unnamed
 
 import com.alravia.dbschema.sys.licensing.states.TrialState
 import java.nio.file.Path
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import javafx.application.Platform
 import javafx.scene.control.Button
 import javafx.scene.control.ButtonType
@@ -35,12 +33,7 @@ class NewProjectWindowTest {
         System.setProperty("dbs_home", dir.toString())
         System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString()) // where the licence state is kept
         RunSession.start(dir.resolve("logs"))
-        try {
-            Platform.startup {}
-        } catch (_: IllegalStateException) {
-            // already started by another test
-        }
-        Platform.setImplicitExit(false)
+        startFx()
         val welcome = onFx { WelcomeWindow(Stage(), null) }
         assertIs<TrialState>(LicenseFacade.state, "a machine that never started runs the trial")
 
@@ -81,24 +74,5 @@ class NewProjectWindowTest {
             assertFalse(workspace.window.isShowing)
             assertTrue(welcome.window.isShowing, "the welcome window shows again")
         }
-    }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(300) {
-            onFx(find)?.let { return it }
-            Thread.sleep(100)
-        }
-        error("timed out")
-    }
-
-    private fun <T> onFx(block: () -> T): T {
-        var result: Result<T>? = null
-        val done = CountDownLatch(1)
-        Platform.runLater {
-            result = runCatching(block)
-            done.countDown()
-        }
-        assertTrue(done.await(60, TimeUnit.SECONDS), "FX task timed out")
-        return result!!.getOrThrow()
     }
 }

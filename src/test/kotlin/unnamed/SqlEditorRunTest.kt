@@ -4,9 +4,6 @@ import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.Project
 import java.nio.file.Path
 import java.sql.DriverManager
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import javafx.application.Platform
 import javafx.scene.control.ButtonType
 import javafx.scene.control.DialogPane
 import javafx.stage.Window
@@ -36,12 +33,7 @@ class SqlEditorRunTest {
                 it.executeUpdate("insert into customer values (1, 'Ada'), (2, 'Alan'), (3, 'Grace')")
             }
         }
-        try {
-            Platform.startup {}
-        } catch (_: IllegalStateException) {
-            // already started by another test
-        }
-        Platform.setImplicitExit(false)
+        startFx()
         val workspace = assertNotNull(onFx { Workspace.openProject(Project("Shop", "Sqlite"), null) })
         val editor = onFx {
             workspace.connector = Connector("Shop", "Sqlite").apply { instance = file.toString() }
@@ -74,16 +66,5 @@ class SqlEditorRunTest {
             Thread.sleep(100)
         }
         error("the run did not end")
-    }
-
-    private fun <T> onFx(block: () -> T): T {
-        var result: Result<T>? = null
-        val done = CountDownLatch(1)
-        Platform.runLater {
-            result = runCatching(block)
-            done.countDown()
-        }
-        assertTrue(done.await(60, TimeUnit.SECONDS), "FX task timed out")
-        return result!!.getOrThrow()
     }
 }

@@ -1,6 +1,5 @@
 package unnamed
 
-import javafx.application.Platform
 import javafx.scene.control.Button
 import javafx.scene.control.Label
 import javafx.scene.control.TextField
@@ -9,8 +8,6 @@ import javafx.scene.layout.VBox
 import javafx.stage.Stage
 import java.io.File
 import java.nio.file.Files
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 import org.junit.jupiter.api.BeforeAll
@@ -22,25 +19,7 @@ class SqlSchemaAppTest {
     companion object {
         @JvmStatic
         @BeforeAll
-        fun startFx() {
-            try {
-                Platform.startup {}
-            } catch (_: IllegalStateException) {
-                // already started by another test
-            }
-            Platform.setImplicitExit(false)
-        }
-    }
-
-    private fun <T> onFx(block: () -> T): T {
-        var result: Result<T>? = null
-        val done = CountDownLatch(1)
-        Platform.runLater {
-            result = runCatching(block)
-            done.countDown()
-        }
-        assertTrue(done.await(60, TimeUnit.SECONDS), "FX task timed out")
-        return result!!.getOrThrow()
+        fun startToolkit() = startFx()
     }
 
     private class Window(val app: SqlSchemaApp, val stage: Stage, val size: TextField, val generate: Button, val feedback: Label)
