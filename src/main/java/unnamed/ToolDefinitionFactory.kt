@@ -2,6 +2,12 @@ package unnamed
 
 import kotlinx.schema.json.encodeToJsonObject
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SealedSerializationApi
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.descriptors.nullable
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.serializer
 
@@ -58,4 +64,26 @@ fun <A : Any, R : Any> toolDefinition(
 
 /** The JSON schema of a bean, with the defaults its serializer declares. */
 fun schemaOf(serializer: KSerializer<*>): JsonObject =
-    JsonSchemaBuilder.applyDefaults(generator.generateSchema(serializer.descriptor).encodeToJsonObject(), serializer)
+    JsonSchemaBuilder.applyDefaults(generator.generateSchema(AnyJsonValues().of(serializer.descriptor)).encodeToJsonObject(), serializer)
+
+/**
+ * A descriptor tree as the schema generator reads it: a JSON element (a JsonElement, a JsonObject's values) is any
+ * value, "kotlin.Any", since the generator fails on the JsonElement descriptor (sealed, but not in the type/value
+ * form of a sealed class). Each descriptor is wrapped once, so the generator still sees a recursive type recur.
+ */
+@OptIn(SealedSerializationApi::class)
+private class AnyJsonValues {
+    private val wrapped = HashMap<SerialDescriptor, SerialDescriptor>()
+    private val anyValue = buildSerialDescriptor("kotlin.Any", SerialKind.CONTEXTUAL)
+
+    fun of(descriptor: SerialDescriptor): SerialDescriptor = when {
+        descriptor.serialName.removeSuffix("?") == JsonElement.serializer().descriptor.serialName ->
+            if (descriptor.isNullable) anyValue.nullable else anyValue
+        descriptor.elementsCount == 0 -> descriptor
+        else -> wrapped.getOrPut(descriptor) {
+            object : SerialDescriptor by descriptor {
+                override fun getElementDescriptor(index: Int): SerialDescriptor = of(descriptor.getElementDescriptor(index))
+            }
+        }
+    }
+}
