@@ -29,7 +29,7 @@ class ActivePuppet(
         }
     }
 
-    /** Tears the instance down. */
+    /** Completes the instance's session: its tool calls run from then on. */
     fun shutdown() {
         // Completes the session; the discovery record is left to its release thread.
         session.complete()

@@ -20,6 +20,8 @@ class MainApplication : Application() {
         LogRecordBridgeHandler.installHandler()
         DriverInstaller2.installStartupDrivers()
         DiagnosticsReporter.logStartup(AppConfig.resolver)
+        // The AI puppet's MCP server, when the environment asks for one (DBSCHEMA_AI_PUPPET).
+        PuppetServices.eventLogger.launch(parameters.raw.toTypedArray())
     }
 
     override fun start(stage: Stage) {
@@ -32,6 +34,8 @@ class MainApplication : Application() {
         WelcomeWindow(stage, parameters.unnamed.firstOrNull()?.let { File(it) })
         // The AI tool calls wait until the program is up; from here on they run.
         ToolCallServices.executor.complete()
+        // The puppet's too, if one was launched (its run completes, which also publishes its domain tools).
+        PuppetServices.eventLogger.stop()
         StartupUpdateChecker.scheduleStartupCheck()
     }
 
@@ -40,6 +44,11 @@ class MainApplication : Application() {
          * Starts the application with [SplashScreen] as its preloader; blocks until the application exits.
          */
         fun launch(args: Array<String>) {
+            // The profile DBSCHEMA_PROFILE names, before anything reads where the program's files are.
+            when (val profile = ProfileResolver.resolve(System.getenv(), AppPaths.standardRoot())) {
+                is ValidProfileResult -> ActiveProfile.activate(profile.profile)
+                is InvalidProfileResult -> throw CheckException(profile.reason)
+            }
             System.setProperty("javafx.preloader", SplashScreen::class.java.name)
             launch(MainApplication::class.java, *args)
         }

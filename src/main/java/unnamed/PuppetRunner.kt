@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Reads the puppet settings once per launch, starts the puppet through [launcher] when the
- * settings ask for one, and tears the instance down again on [stop].
+ * settings ask for one, and completes its session on [stop].
  */
 class PuppetRunner(
     private val settingsSupplier: () -> Map<String, String>,
@@ -38,7 +38,10 @@ class PuppetRunner(
         return launched
     }
 
-    /** Tears down the running instance, if one was launched. */
+    /**
+     * Completes the launched instance's session, if one was launched, once the program is up: its tool calls run
+     * from then on.
+     */
     fun stop() {
         // stop() does not clear current, so a second call completes the same session again.
         current.get()?.let { active ->
