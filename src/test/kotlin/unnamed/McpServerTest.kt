@@ -7,9 +7,6 @@ import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 import java.nio.file.Path
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import javafx.application.Platform
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
@@ -34,12 +31,7 @@ class McpServerTest {
         System.setProperty("dbs_home", dir.toString())
         System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString()) // a machine that never started: the trial
         RunSession.start(dir.resolve("logs"))
-        try {
-            Platform.startup {}
-        } catch (_: IllegalStateException) {
-            // already started by another test
-        }
-        Platform.setImplicitExit(false)
+        startFx()
         ToolCallServices.executor.complete() // as MainApplication.start does once the program is up
         val project = Project("Shop", "PostgreSQL")
         val schema = project.createSchema("public")
@@ -86,16 +78,5 @@ class McpServerTest {
             McpServerController.stopServerIfBuilt()
             onFx { Workspace.close(workspace) }
         }
-    }
-
-    private fun <T> onFx(block: () -> T): T {
-        var result: Result<T>? = null
-        val done = CountDownLatch(1)
-        Platform.runLater {
-            result = runCatching(block)
-            done.countDown()
-        }
-        assertTrue(done.await(60, TimeUnit.SECONDS), "FX task timed out")
-        return result!!.getOrThrow()
     }
 }
