@@ -150,6 +150,8 @@ class DataTypeInput private constructor(
         warningsLabel.text = warnings.joinToString("\n")
         warningsLabel.isVisible = warnings.isNotEmpty()
         warningsLabel.isManaged = warnings.isNotEmpty()
+        // The window grows or shrinks with the warnings, so its buttons stay in view.
+        dialogPane.scene?.window?.sizeToScene()
     }
 
     override fun apply(): CloseChoice {

@@ -5,13 +5,16 @@ import com.alravia.dbschema.diagram.model.AbstractUnit
 import com.alravia.dbschema.diagram.model.Attribute
 import com.alravia.dbschema.diagram.model.Depict
 import com.alravia.dbschema.schema.Column
+import com.alravia.dbschema.schema.Table
 import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.beans.property.ReadOnlyStringWrapper
 import javafx.scene.Node
 import javafx.scene.control.CheckBox
+import javafx.scene.control.ChoiceDialog
 import javafx.scene.control.SelectionMode
 import javafx.scene.control.TableColumn
 import javafx.scene.control.TableView
+import javafx.scene.control.TextField
 import javafx.scene.layout.HBox
 import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
@@ -20,7 +23,7 @@ import org.apache.logging.log4j.LogManager
 /**
  * The table editor: the columns, indexes and foreign keys of [table], each with whether its column
  * shows on the table's box in the current diagram. A double click or Edit opens the column editor
- * (DataTypeInput), Add Column adds one, Drop drops the selected items from the model and, with
+ * (DataTypeInput), Add Column adds one, Add Foreign Key adds a key to another table, Drop drops the selected items from the model and, with
  * "commit to database" ticked on a connected project, from the database too (DropItemsTask).
  */
 class TableDetailPane(private val provider: WorkspaceProvider, val table: AbstractTable) :
@@ -28,6 +31,7 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
 
     private val itemTable = TableView<AbstractUnit>().setNodeId("itemTable")
     private val commitBox: CheckBox = rx.checkBox("commitToDatabase")
+    private val nameField: TextField = rx.textField("nameField")
 
     /** The table's box on the workspace's current diagram; null where the diagram does not show it. */
     val depict: Depict?
@@ -42,6 +46,11 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
     init {
         rx.addParameter(table.nameWithSchemaName)
         commitBox.isDisable = !getWorkspace().isConnected()
+        nameField.text = table.name
+        // The table takes each name typed that is not empty.
+        nameField.textProperty().addListener { _, _, name ->
+            if (!name.isNullOrBlank() && name.trim() != table.name && table.rename(name.trim())) getWorkspace().notifyChanged()
+        }
         itemTable.selectionModel.selectionMode = SelectionMode.MULTIPLE
         itemTable.onMouseClicked = TableItemDoubleClickHandler(this)
         val nameColumn = rx.column<AbstractUnit, String>("nameColumn")
@@ -58,11 +67,12 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
     }
 
     override fun createContentPane(): Node {
-        val buttons = HBox(6.0, rx.button("addColumn") { addColumn() }, rx.button("editItem") { editItem() },
-            rx.button("dropItems") { dropItems() }, commitBox)
+        val buttons = HBox(6.0, rx.button("addColumn") { addColumn() }, rx.button("addForeignKey") { addForeignKey() },
+            rx.button("editItem") { editItem() }, rx.button("dropItems") { dropItems() }, commitBox)
         VBox.setVgrow(itemTable, Priority.ALWAYS)
+        HBox.setHgrow(nameField, Priority.ALWAYS)
         itemTable.setPrefSize(620.0, 380.0)
-        return VBox(8.0, itemTable, buttons)
+        return VBox(8.0, HBox(6.0, rx.labelFor("nameLabel", nameField), nameField), itemTable, buttons)
     }
 
     override fun createButtons() {
@@ -97,6 +107,26 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
     fun addColumn() {
         DataTypeInput(this, table, false).showDialog()
         depict?.pack()
+        getWorkspace().repaint()
+        reload()
+    }
+
+    /** Adds a foreign key to another table of the schema: the table is chosen first, then the column pair (AddColumnsDialog). */
+    fun addForeignKey() {
+        val table = table as? Table ?: return
+        val targets = table.schema.tables.filter { it !== table && !it.isMarkedForDeletion }
+        if (targets.isEmpty()) return
+        val window = dialogPane.scene.window
+        val target = ChoiceDialog(targets.first(), targets).apply {
+            initOwner(window)
+            headerText = rx.getString("referencedTable.text")
+        }.showAndWait().orElse(null) ?: return
+        val pair = AddColumnsDialog(window, rx, table.name, target.name, table.columns, target.columns).showDialog().orElse(null) ?: return
+        val from = pair.key as? Column ?: return
+        val to = pair.value as? Column ?: return
+        table.createRelation(table.schema.nameFinder.foreignKeyName(table, target, from), target).addColumns(from, to)
+        depict?.pack()
+        getWorkspace().notifyChanged()
         getWorkspace().repaint()
         reload()
     }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncPair
 
+import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Project
@@ -75,7 +76,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newDiagram", "synchronizeFile", "dataLoader", "git"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "newDiagram", "synchronizeFile", "dataLoader", "git"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -148,6 +149,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** Shows the model again in the open views. */
     fun repaint() {
         dockManager.refreshDockables()
+        diagrams.forEach { it.editor.requestUpdate() }
         tree.refresh()
     }
 
@@ -341,6 +343,19 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun newDiagram() {
         openDiagram(project.createDiagram("Diagram ${project.diagrams.size + 1}"))
         notifyChanged()
+    }
+
+    /** Adds a table to the project's schema and to the diagram shown, and opens the table editor on it. */
+    @ActionMethod
+    fun newTable() {
+        val schema = project.inUseSchema ?: project.schemas.firstOrNull() ?: project.createSchema(Dbms.forName(project.dbId).namedDefaultSchema ?: "public")
+        val table = schema.createTable(schema.tables.proposeName("table"))
+        val diagram = diagram()
+        diagram.attach(table)
+        openDiagram(diagram)
+        notifyChanged()
+        repaint()
+        TableDetailPane(this, table).showDialog()
     }
 
     @ActionMethod
