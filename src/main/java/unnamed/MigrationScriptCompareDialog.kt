@@ -60,17 +60,17 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
     private val gitRepository: GitProjectStore? = RepositoryLocator.openFromProjectOrNull(provider.getWorkspace().project)
     private var modelFile: File? = null
 
+    private val sourceFilesToggle: ToggleButton = rx.toggleButton("sourceFiles", true, false)
+    private val sourceDatabaseToggle: ToggleButton = rx.toggleButton("sourceDatabase", false, false)
+    private val sourceRevisionToggle: ToggleButton = rx.toggleButton("sourceRevision", false, false)
+    private val sourceModelFileToggle: ToggleButton = rx.toggleButton("sourceModelFile", false, false)
+
     init {
         rx.flag("flagCanCompare") { canCompare() }
         // Writing needs a non-empty comparison on display, a version and a usable folder
         rx.flag("flagCanWrite") { comparison?.storeSource().isNullOrBlank().not() && isNothingSelected() && versionInput.text.isNotBlank() && getFolderPath() != null }
         rx.flag("flagHasComparison") { comparison != null }
     }
-
-    private val sourceFilesToggle: ToggleButton = rx.toggleButton("sourceFiles", true, false)
-    private val sourceDatabaseToggle: ToggleButton = rx.toggleButton("sourceDatabase", false, false)
-    private val sourceRevisionToggle: ToggleButton = rx.toggleButton("sourceRevision", false, false)
-    private val sourceModelFileToggle: ToggleButton = rx.toggleButton("sourceModelFile", false, false)
 
     init {
         // Without a git repository the revision source cannot list anything, so its toggle is

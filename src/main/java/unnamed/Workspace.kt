@@ -7,6 +7,7 @@ import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Script
+import com.alravia.dbschema.schema.Table
 import com.alravia.dbschema.schema.store.ProjectLoader
 import com.alravia.dbschema.schema.store.ProjectStore
 
@@ -76,7 +77,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "newDiagram", "synchronizeFile", "dataLoader", "git"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "synchronizeFile", "dataLoader", "git"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -356,6 +357,13 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         notifyChanged()
         repaint()
         TableDetailPane(this, table).showDialog()
+    }
+
+    /** Opens the table editor on the table selected in the project tree, else on the diagram shown. */
+    @ActionMethod
+    fun editTable() {
+        val selected = tree.selectedUnits() + (diagramEntry?.editor?.selection?.items() ?: emptyList())
+        TableDetailPane(this, selected.filterIsInstance<Table>().firstOrNull() ?: return).showDialog()
     }
 
     @ActionMethod
