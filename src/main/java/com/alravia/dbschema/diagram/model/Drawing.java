@@ -163,7 +163,7 @@ public abstract class Drawing extends KeyedUnit {
     }
 
     /**
-     * Shows the entity below the depicts already on the drawing; an entity already shown keeps its
+     * Shows the entity below the depicts and callouts already on the drawing; an entity already shown keeps its
      * depict.
      */
     public Depict attach(Entity entity) {
@@ -171,6 +171,7 @@ public abstract class Drawing extends KeyedUnit {
         for (Depict d : depicts) {
             if (!d.isMarkedForDeletion()) bottom = Math.max(bottom, d.getPosition().getMaxY());
         }
+        for (Callout2 c : callouts) bottom = Math.max(bottom, c.getPosition().getMaxY());
         return attach(entity, PLACE_GAP, bottom + PLACE_GAP);
     }
 
