@@ -43,12 +43,13 @@ import unnamed.Routine
 import unnamed.ServiceLogger
 import unnamed.SyntaxLanguage
 import unnamed.TableTypeParser
+import unnamed.DoublePoint2
 import unnamed.XmlTreeReader
 
 /**
  * Reads a project file as ProjectStore writes it and builds the project. Foreign keys, super
  * tables and column sequences are linked once the whole file is read, since they may point at
- * objects written after them. Diagram content this model does not hold (callouts, shapes, data
+ * objects written after them. Diagram content this model does not hold (callouts on units, shapes, data
  * browsers, queries, dashboards) is kept as read and written back with the diagram.
  */
 class ProjectLoader : AbstractContentHandler() {
@@ -71,6 +72,11 @@ class ProjectLoader : AbstractContentHandler() {
 
     override fun createChildHandler(name: String, depth: Int): ContentHandler? {
         if (name !in KEPT_ELEMENTS) return null
+        // A free callout right in a diagram, as DiagramWriter writes one, is shown on the diagram again.
+        (units[depth - 1] as? Diagram)?.takeIf { name == "callout" }?.let { diagram ->
+            return XmlTreeReader { e -> if (e.attribute("on") != null) diagram.keptElements.add(e) else diagram.createCallout(
+                e.children.firstOrNull { it.name == "comment" }?.text, DoublePoint2(e.attribute("x")!!.toDouble(), e.attribute("y")!!.toDouble())) }
+        }
         // Callouts may sit inside a diagram's entities and groups too; each is kept on its diagram.
         val diagram = (depth - 1 downTo 0).firstNotNullOfOrNull { units[it] as? Diagram } ?: return null
         return XmlTreeReader { diagram.keptElements.add(it) }
