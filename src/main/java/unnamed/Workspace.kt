@@ -2,10 +2,12 @@ package unnamed
 
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncPair
 
+import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Script
+import com.alravia.dbschema.schema.Table
 import com.alravia.dbschema.schema.store.ProjectLoader
 import com.alravia.dbschema.schema.store.ProjectStore
 
@@ -78,7 +80,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -152,6 +154,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** Shows the model again in the open views. */
     fun repaint() {
         dockManager.refreshDockables()
+        diagrams.forEach { it.editor.requestUpdate() }
         tree.refresh()
     }
 
@@ -348,6 +351,26 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** Opens an empty SQL editor beside the diagram shown, on the project's connection (the fresh-import hint's SQL button fires it too). */
     @ActionMethod
     fun newSqlEditor() = openSqlEditor("")
+
+    /** Adds a table to the project's schema and to the diagram shown, and opens the table editor on it. */
+    @ActionMethod
+    fun newTable() {
+        val schema = project.inUseSchema ?: project.schemas.firstOrNull() ?: project.createSchema(Dbms.forName(project.dbId).namedDefaultSchema ?: "public")
+        val table = schema.createTable(schema.tables.proposeName("table"))
+        val diagram = diagram()
+        diagram.attach(table)
+        openDiagram(diagram)
+        notifyChanged()
+        repaint()
+        TableDetailPane(this, table).showDialog()
+    }
+
+    /** Opens the table editor on the table selected in the project tree, else on the diagram shown. */
+    @ActionMethod
+    fun editTable() {
+        val selected = tree.selectedUnits() + (diagramEntry?.editor?.selection?.items() ?: emptyList())
+        TableDetailPane(this, selected.filterIsInstance<Table>().firstOrNull() ?: return).showDialog()
+    }
 
     @ActionMethod
     fun newProject() {
