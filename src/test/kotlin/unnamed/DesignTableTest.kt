@@ -3,8 +3,6 @@ package unnamed
 import com.alravia.dbschema.schema.DataType
 import com.alravia.dbschema.schema.Project
 import java.nio.file.Path
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import javafx.application.Platform
 import javafx.scene.Scene
 import javafx.scene.control.Button
@@ -32,12 +30,7 @@ class DesignTableTest {
         System.setProperty("dbs_home", dir.toString())
         System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString()) // a machine that never started: trial
         RunSession.start(dir.resolve("logs"))
-        try {
-            Platform.startup {}
-        } catch (_: IllegalStateException) {
-            // already started by another test
-        }
-        Platform.setImplicitExit(false)
+        startFx()
         // What the new-project dialog opens on Design → PostgreSQL → Start Designing.
         val workspace = onFx { assertNotNull(Workspace.openProject(ProjectFactory.createProject("Shop", "PostgreSQL", "Callout"), null)) }
 
@@ -123,23 +116,4 @@ class DesignTableTest {
     /** The scene of a showing dialog that [matches]. */
     private fun dialog(matches: (Scene) -> Boolean): Scene? =
         Window.getWindows().firstOrNull { it.isShowing && it.scene?.root is DialogPane && matches(it.scene) }?.scene
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(300) {
-            onFx(find)?.let { return it }
-            Thread.sleep(100)
-        }
-        error("timed out")
-    }
-
-    private fun <T> onFx(block: () -> T): T {
-        var result: Result<T>? = null
-        val done = CountDownLatch(1)
-        Platform.runLater {
-            result = runCatching(block)
-            done.countDown()
-        }
-        assertTrue(done.await(60, TimeUnit.SECONDS), "FX task timed out")
-        return result!!.getOrThrow()
-    }
 }
