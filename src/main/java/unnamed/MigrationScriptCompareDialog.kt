@@ -60,17 +60,17 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
     private val gitRepository: GitProjectStore? = RepositoryLocator.openFromProjectOrNull(provider.getWorkspace().project)
     private var modelFile: File? = null
 
+    private val sourceFilesToggle: ToggleButton = rx.toggleButton("sourceFiles", true, false)
+    private val sourceDatabaseToggle: ToggleButton = rx.toggleButton("sourceDatabase", false, false)
+    private val sourceRevisionToggle: ToggleButton = rx.toggleButton("sourceRevision", false, false)
+    private val sourceModelFileToggle: ToggleButton = rx.toggleButton("sourceModelFile", false, false)
+
     init {
         rx.flag("flagCanCompare") { canCompare() }
         // Writing needs a non-empty comparison on display, a version and a usable folder
         rx.flag("flagCanWrite") { comparison?.storeSource().isNullOrBlank().not() && isNothingSelected() && versionInput.text.isNotBlank() && getFolderPath() != null }
         rx.flag("flagHasComparison") { comparison != null }
     }
-
-    private val sourceFilesToggle: ToggleButton = rx.toggleButton("sourceFiles", true, false)
-    private val sourceDatabaseToggle: ToggleButton = rx.toggleButton("sourceDatabase", false, false)
-    private val sourceRevisionToggle: ToggleButton = rx.toggleButton("sourceRevision", false, false)
-    private val sourceModelFileToggle: ToggleButton = rx.toggleButton("sourceModelFile", false, false)
 
     init {
         // Without a git repository the revision source cannot list anything, so its toggle is
@@ -430,7 +430,9 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
     @ActionMethod("flagHasComparison")
     fun reviewInSynchronization() {
         val w = comparison ?: return
-        SyncDispatcher.dispatch(getWorkspace(), ownerScene().window, w.compareTree(), SchemaTarget.COMPARE, true, silent = false, forceKeepOpen = true)
+        // Compared with the database (a sync project), the window may run the script there.
+        val connector = getWorkspace().connector.takeIf { (w.compareTree().right as? Project)?.syncProject == true }
+        SyncDispatcher.dispatch(getWorkspace(), ownerScene().window, w.compareTree(), SchemaTarget.COMPARE, true, silent = false, connector = connector, forceKeepOpen = true)
     }
 
     @ActionMethod

@@ -46,7 +46,7 @@ class SchemaRunner(
                 }
 
                 override fun isCancelled(): Boolean = this@SchemaRunner.isCancelled
-            }.runImport()
+            } // the import runs as the ReverseEngineer is made
         }
         return SyncPair(project, database).also { it.synchronize() }
     }

@@ -88,7 +88,8 @@ class ScriptDialog @JvmOverloads constructor(
         treeTable.refresh()
     }
 
-    private fun script() = pair.generateCommitScript(dbms.getDbId(), dbms.getSynchronizationFilter(), SyncSide.right)
+    // The statements that make the database (right) match the project (left): the side given is the one matched.
+    private fun script() = pair.generateCommitScript(dbms.getDbId(), dbms.getSynchronizationFilter(), SyncSide.left)
 
     private fun showScript() {
         MessageTextDialog(dialogPane.scene.window, script().toString()).showDialog()
@@ -100,7 +101,7 @@ class ScriptDialog @JvmOverloads constructor(
         val statements = script().statements.map { it.toString() }
         val group = StatementGroup()
         try {
-            pair.commitIntoDatabase(connector, SyncSide.right, dbms.getSynchronizationFilter())
+            pair.commitIntoDatabase(connector, SyncSide.left, dbms.getSynchronizationFilter())
             statements.forEach { group.records.add(StatementRecord(it, null, TestOutcome.Ran)) }
         } catch (e: SQLException) {
             group.records.add(StatementRecord(statements.joinToString("\n"), e.message, TestOutcome.Failed))

@@ -48,6 +48,8 @@ public abstract class AbstractTable extends AbstractUnit implements Entity, DbUn
 
     @Override
     public String ref() {
+        // The database kind says whether its SQL names a table with its schema (SQLite: one file, no schema).
+        if (!com.alravia.dbschema.dbms.Dbms.get(schema.getDbId()).getPrefixTableWithSchema().getValue()) return getName();
         return schema.ref() + "." + getName();
     }
 

@@ -1,0 +1,103 @@
+package unnamed
+
+import com.alravia.dbschema.schema.Connector
+import com.alravia.dbschema.schema.Project
+import java.nio.file.Files
+import java.nio.file.Path
+import java.sql.DriverManager
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import javafx.application.Platform
+import javafx.scene.control.Button
+import javafx.scene.control.Label
+import javafx.scene.control.ToggleButton
+import javafx.stage.Stage
+import javafx.stage.Window
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+
+/**
+ * The synchronization job on a machine that never started (the trial runs): a project read from a SQLite file
+ * (as ConnectSqliteTest connects) gets a new column and a new table; Model → Synchronize
+ * (MigrationScriptCompareDialog) compared with the database finds those two differences and shows the alter script
+ * that makes the database match the model; Review in Synchronization, Run on database makes the file match.
+ */
+class SchemaSyncTest {
+
+    @Test
+    fun `a model with an added column and an added table compared with its SQLite file`(@TempDir dir: Path) {
+        System.setProperty("dbs_home", dir.toString())
+        System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString())
+        RunSession.start(dir.resolve("logs"))
+        val file = dir.resolve("shop.db")
+        DriverManager.getConnection("jdbc:sqlite:$file").use { connection ->
+            connection.createStatement().use { it.executeUpdate("create table customer (id integer primary key, name varchar(100) not null)") }
+        }
+        val jar = Path.of(org.sqlite.JDBC::class.java.protectionDomain.codeSource.location.toURI())
+        Files.copy(jar, Files.createDirectories(AppPaths.driverPath("Sqlite")).resolve(jar.fileName))
+        try {
+            Platform.startup {}
+        } catch (_: IllegalStateException) {
+        }
+        Platform.setImplicitExit(false)
+        val welcome = onFx { WelcomeWindow(Stage(), null) }
+        val dialog = onFx { ConnectionDialog(welcome, "Sqlite") }
+        val connector = Connector("Shop", "Sqlite").apply { instance = file.toString() }
+        ConnectSuccessTask(dialog, connector, false).run()
+        val learn = ConnectorDialogs.createLearnTask(welcome, dialog.rx, connector)
+        learn.run()
+        val project = learn.get() as Project
+        val workspace = waitFor { Window.getWindows().firstNotNullOfOrNull { (it.scene as? Workspace)?.takeIf { w -> w.project === project } } }
+
+        val schema = project.schemas.single()
+        schema.tables.getByName("customer")!!.createColumn("email", "varchar").apply { length = 80 }
+        schema.createTable("product").apply {
+            createColumn("id", "integer").apply { isMandatory = true }
+            createColumn("title", "text")
+        }
+        val compare = onFx { MigrationScriptCompareDialog(workspace) }
+        Platform.runLater { compare.showDialog() } // Model → Synchronize
+        onFx {
+            (compare.dialogPane.lookup("#sourceDatabase") as ToggleButton).isSelected = true
+            compare.compareSource()
+        }
+        val script = waitFor { (compare.dialogPane.lookup("#editor") as CodeEditor2).text.takeIf { "CREATE" in it } }
+        assertTrue("ALTER TABLE customer ADD email" in script, script)
+        assertTrue("CREATE TABLE product (" in script, script)
+        assertTrue("DROP" !in script, script)
+        assertEquals("2 differences, 0 drops", onFx { compare.dialogPane.lookupAll(".label").map { (it as Label).text }.first { "differences" in it } })
+
+        // Review in Synchronization opens the synchronization window, whose Run on database applies the script.
+        Thread.sleep(25000) // TEMP
+        Platform.runLater { compare.reviewInSynchronization() }
+        val run = waitFor { Window.getWindows().firstNotNullOfOrNull { w -> w.scene?.root?.lookupAll(".button")?.firstOrNull { (it as Button).text == "Run on database" } as Button? } }
+        onFx { run.fire() }
+        DriverManager.getConnection("jdbc:sqlite:$file").use { connection ->
+            val tables = connection.metaData.getTables(null, null, "%", arrayOf("TABLE")).use { generateSequence { if (it.next()) it.getString("TABLE_NAME") else null }.toList() }
+            assertEquals(listOf("customer", "product"), tables.sorted())
+            val columns = connection.metaData.getColumns(null, null, "customer", "%").use { generateSequence { if (it.next()) it.getString("COLUMN_NAME") else null }.toList() }
+            assertEquals(listOf("id", "name", "email"), columns)
+        }
+    }
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        repeat(300) {
+            onFx(find)?.let { return it }
+            Thread.sleep(100)
+        }
+        error("timed out")
+    }
+
+    private fun <T> onFx(block: () -> T): T {
+        var result: Result<T>? = null
+        val done = CountDownLatch(1)
+        Platform.runLater {
+            result = runCatching(block)
+            done.countDown()
+        }
+        assertTrue(done.await(60, TimeUnit.SECONDS), "FX task timed out")
+        return result!!.getOrThrow()
+    }
+}
