@@ -267,7 +267,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         modelFileLabel.isVisible = sourceModelFileToggle.isSelected
         modelFileLabel.isManaged = sourceModelFileToggle.isSelected
         if (sourceDatabaseToggle.isSelected) {
-            connectionLabel.text = project.operativeConnector?.name ?: rx.getString("noConnection.text")
+            connectionLabel.text = getWorkspace().connector?.name ?: rx.getString("noConnection.text")
         }
         // Revisions load only once, the first time the revision source is chosen while the combo
         // is empty.

@@ -70,7 +70,6 @@ class SchemaSyncTest {
         assertEquals("2 differences, 0 drops", onFx { compare.dialogPane.lookupAll(".label").map { (it as Label).text }.first { "differences" in it } })
 
         // Review in Synchronization opens the synchronization window, whose Run on database applies the script.
-        Thread.sleep(25000) // TEMP
         Platform.runLater { compare.reviewInSynchronization() }
         val run = waitFor { Window.getWindows().firstNotNullOfOrNull { w -> w.scene?.root?.lookupAll(".button")?.firstOrNull { (it as Button).text == "Run on database" } as Button? } }
         onFx { run.fire() }
