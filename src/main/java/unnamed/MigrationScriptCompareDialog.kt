@@ -267,7 +267,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         modelFileLabel.isVisible = sourceModelFileToggle.isSelected
         modelFileLabel.isManaged = sourceModelFileToggle.isSelected
         if (sourceDatabaseToggle.isSelected) {
-            connectionLabel.text = project.operativeConnector?.name ?: rx.getString("noConnection.text")
+            connectionLabel.text = getWorkspace().connector?.name ?: rx.getString("noConnection.text")
         }
         // Revisions load only once, the first time the revision source is chosen while the combo
         // is empty.
@@ -430,7 +430,9 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
     @ActionMethod("flagHasComparison")
     fun reviewInSynchronization() {
         val w = comparison ?: return
-        SyncDispatcher.dispatch(getWorkspace(), ownerScene().window, w.compareTree(), SchemaTarget.COMPARE, true, silent = false, forceKeepOpen = true)
+        // Compared with the database (a sync project), the window may run the script there.
+        val connector = getWorkspace().connector.takeIf { (w.compareTree().right as? Project)?.syncProject == true }
+        SyncDispatcher.dispatch(getWorkspace(), ownerScene().window, w.compareTree(), SchemaTarget.COMPARE, true, silent = false, connector = connector, forceKeepOpen = true)
     }
 
     @ActionMethod
