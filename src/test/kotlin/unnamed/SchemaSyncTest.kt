@@ -5,8 +5,6 @@ import com.alravia.dbschema.schema.Project
 import java.nio.file.Files
 import java.nio.file.Path
 import java.sql.DriverManager
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import javafx.application.Platform
 import javafx.scene.control.Button
 import javafx.scene.control.Label
@@ -37,11 +35,7 @@ class SchemaSyncTest {
         }
         val jar = Path.of(org.sqlite.JDBC::class.java.protectionDomain.codeSource.location.toURI())
         Files.copy(jar, Files.createDirectories(AppPaths.driverPath("Sqlite")).resolve(jar.fileName))
-        try {
-            Platform.startup {}
-        } catch (_: IllegalStateException) {
-        }
-        Platform.setImplicitExit(false)
+        startFx()
         val welcome = onFx { WelcomeWindow(Stage(), null) }
         val dialog = onFx { ConnectionDialog(welcome, "Sqlite") }
         val connector = Connector("Shop", "Sqlite").apply { instance = file.toString() }
@@ -79,24 +73,5 @@ class SchemaSyncTest {
             val columns = connection.metaData.getColumns(null, null, "customer", "%").use { generateSequence { if (it.next()) it.getString("COLUMN_NAME") else null }.toList() }
             assertEquals(listOf("id", "name", "email"), columns)
         }
-    }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(300) {
-            onFx(find)?.let { return it }
-            Thread.sleep(100)
-        }
-        error("timed out")
-    }
-
-    private fun <T> onFx(block: () -> T): T {
-        var result: Result<T>? = null
-        val done = CountDownLatch(1)
-        Platform.runLater {
-            result = runCatching(block)
-            done.countDown()
-        }
-        assertTrue(done.await(60, TimeUnit.SECONDS), "FX task timed out")
-        return result!!.getOrThrow()
     }
 }
