@@ -439,7 +439,9 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     }
 
     @ActionMethod
+    @LicenseRequirement(feature = Feature.GIT)
     fun git() {
+        if (!allows(Feature.GIT)) return
         GitPane(this, project.file).showDialog()
     }
 
