@@ -1,15 +1,11 @@
 package unnamed
 
-import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.GeneratorTable
-import com.alravia.dbschema.schema.Project
-import java.nio.file.Files
 import java.nio.file.Path
 import java.sql.DriverManager
 import javafx.application.Platform
 import javafx.scene.control.Button
 import javafx.scene.control.TableView
-import javafx.stage.Stage
 import javafx.stage.Window
 import kotlin.test.assertEquals
 import org.junit.jupiter.api.Test
@@ -24,29 +20,11 @@ class DataGeneratorTest {
 
     @Test
     fun `generated rows land in both tables and every foreign key finds its parent`(@TempDir dir: Path) {
-        System.setProperty("dbs_home", dir.toString())
-        System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString())
-        RunSession.start(dir.resolve("logs"))
-        val file = dir.resolve("shop.db")
-        val url = "jdbc:sqlite:$file"
-        DriverManager.getConnection(url).use { connection ->
-            connection.createStatement().use {
-                it.executeUpdate("create table customer (id integer primary key, name varchar(100) not null)")
-                it.executeUpdate("create table orders (id integer primary key, customer_id integer not null references customer (id), total decimal(10,2))")
-            }
-        }
-        val jar = Path.of(org.sqlite.JDBC::class.java.protectionDomain.codeSource.location.toURI())
-        Files.copy(jar, Files.createDirectories(AppPaths.driverPath("Sqlite")).resolve(jar.fileName))
-        startFx()
-        val welcome = onFx { WelcomeWindow(Stage(), null) }
-        val dialog = onFx { ConnectionDialog(welcome, "Sqlite") }
-        val connector = Connector("Shop", "Sqlite").apply { instance = file.toString() }
-        ConnectSuccessTask(dialog, connector, false).run()
-        val learn = ConnectorDialogs.createLearnTask(welcome, dialog.rx, connector)
-        learn.run()
-        val project = learn.get() as Project
+        val workspace = connectSqlite(dir,
+            "create table customer (id integer primary key, name varchar(100) not null)",
+            "create table orders (id integer primary key, customer_id integer not null references customer (id), total decimal(10,2))")
+        val project = workspace.project
         project.schemas.single().tables.forEach { it.generatorRowsCount = 20 }
-        val workspace = waitFor { Window.getWindows().firstNotNullOfOrNull { (it.scene as? Workspace)?.takeIf { w -> w.project === project } } }
 
         // The tables go on the diagram, as the user drops them there from the tree.
         onFx { project.schemas.single().tables.forEach { workspace.diagram().attach(it) } }
@@ -60,7 +38,7 @@ class DataGeneratorTest {
         waitFor { plan.items.takeIf { items -> items.all { it.succeedCount + it.failedCount >= 20 } } }
         onFx { generatorWindow.hide() }
 
-        DriverManager.getConnection(url).use { connection ->
+        DriverManager.getConnection("jdbc:sqlite:${dir.resolve("shop.db")}").use { connection ->
             connection.createStatement().use {
                 fun count(sql: String) = it.executeQuery(sql).use { rs -> rs.next(); rs.getInt(1) }
                 assertEquals(20, count("select count(*) from customer where name is not null"))

@@ -1,15 +1,11 @@
 package unnamed
 
-import com.alravia.dbschema.schema.Connector
-import com.alravia.dbschema.schema.Project
-import java.nio.file.Files
 import java.nio.file.Path
 import java.sql.DriverManager
 import javafx.application.Platform
 import javafx.scene.control.Button
 import javafx.scene.control.Label
 import javafx.scene.control.ToggleButton
-import javafx.stage.Stage
 import javafx.stage.Window
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -26,24 +22,8 @@ class SchemaSyncTest {
 
     @Test
     fun `a model with an added column and an added table compared with its SQLite file`(@TempDir dir: Path) {
-        System.setProperty("dbs_home", dir.toString())
-        System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString())
-        RunSession.start(dir.resolve("logs"))
-        val file = dir.resolve("shop.db")
-        DriverManager.getConnection("jdbc:sqlite:$file").use { connection ->
-            connection.createStatement().use { it.executeUpdate("create table customer (id integer primary key, name varchar(100) not null)") }
-        }
-        val jar = Path.of(org.sqlite.JDBC::class.java.protectionDomain.codeSource.location.toURI())
-        Files.copy(jar, Files.createDirectories(AppPaths.driverPath("Sqlite")).resolve(jar.fileName))
-        startFx()
-        val welcome = onFx { WelcomeWindow(Stage(), null) }
-        val dialog = onFx { ConnectionDialog(welcome, "Sqlite") }
-        val connector = Connector("Shop", "Sqlite").apply { instance = file.toString() }
-        ConnectSuccessTask(dialog, connector, false).run()
-        val learn = ConnectorDialogs.createLearnTask(welcome, dialog.rx, connector)
-        learn.run()
-        val project = learn.get() as Project
-        val workspace = waitFor { Window.getWindows().firstNotNullOfOrNull { (it.scene as? Workspace)?.takeIf { w -> w.project === project } } }
+        val workspace = connectSqlite(dir, "create table customer (id integer primary key, name varchar(100) not null)")
+        val project = workspace.project
 
         val schema = project.schemas.single()
         schema.tables.getByName("customer")!!.createColumn("email", "varchar").apply { length = 80 }
@@ -67,7 +47,7 @@ class SchemaSyncTest {
         Platform.runLater { compare.reviewInSynchronization() }
         val run = waitFor { Window.getWindows().firstNotNullOfOrNull { w -> w.scene?.root?.lookupAll(".button")?.firstOrNull { (it as Button).text == "Run on database" } as Button? } }
         onFx { run.fire() }
-        DriverManager.getConnection("jdbc:sqlite:$file").use { connection ->
+        DriverManager.getConnection("jdbc:sqlite:${dir.resolve("shop.db")}").use { connection ->
             val tables = connection.metaData.getTables(null, null, "%", arrayOf("TABLE")).use { generateSequence { if (it.next()) it.getString("TABLE_NAME") else null }.toList() }
             assertEquals(listOf("customer", "product"), tables.sorted())
             val columns = connection.metaData.getColumns(null, null, "customer", "%").use { generateSequence { if (it.next()) it.getString("COLUMN_NAME") else null }.toList() }
