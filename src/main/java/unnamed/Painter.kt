@@ -68,6 +68,8 @@ class Painter(private val pane: DiagramPane2) {
         if (!FxSupport.isFxThread()) {
             Thread.dumpStack()
         }
+        // Relation lines are routed again when the tables or relations changed since the last frame.
+        if (pane.isRouting) drawing.routing.connect()
         // Full table detail and relation routing only show in NORMAL projection. On the small
         // canvas they also need a large or medium zoom level.
         val drawSelected = perspectiveMode == ViewProjection.NORMAL && (!isSmall || pane.scale().isLargeScale())

@@ -452,6 +452,155 @@ class RelationRouting(private val drawing: Drawing) {
         }
     }
 
+    /** The tables' places, the relations and the label kind the grid was last routed for. */
+    private var routedLayout = 0
+
+    /**
+     * Routes the relations between the tables of the drawing, when a table moved or came or went,
+     * or a relation changed, since the last call. The grid is rebuilt over the tables; each relation
+     * not hidden whose both tables show gets a line from the side of the table holding the foreign
+     * key to the side of the table it references, through free cells, across other lines only at
+     * right angles. The state becomes ConnectedAll, or ConnectedSome when a relation found no path.
+     */
+    fun connect() {
+        val depicts = drawing.tableDepicts()
+        val relations = depicts.flatMap { it.entity.relations }
+            .filter { drawing.getDepictFor(it.targetEntity) != null && !drawing.isRelationHidden(it) }
+        var layout = relations.hashCode() * 31 + drawing.lineTextType.hashCode()
+        for (d in depicts) layout = layout * 31 + d.position.hashCode()
+        if (layout == routedLayout && connectionState.isConnected) return
+        routedLayout = layout
+        connectionState = ConnectionState.Reconnecting
+        var maxX = 0.0
+        var maxY = 0.0
+        for (d in drawing.depicts) {
+            maxX = max(maxX, d.position.maxX)
+            maxY = max(maxY, d.position.maxY)
+        }
+        width = (maxX / gridSize).toInt() + 8
+        rows = (maxY / gridSize).toInt() + 8
+        cells = Array(width) { LongArray(rows) }
+        bendCounts = Array(width) { IntArray(rows) }
+        visitCounts = Array(width) { IntArray(rows) }
+        relationRoutes.clear()
+        val blocked = Array(width) { BooleanArray(rows) }
+        for (d in drawing.depicts) {
+            val c = cellsOf(d.position)
+            for (x in c.left..<c.left + c.width) for (y in c.top..<c.top + c.height) blocked[x][y] = true
+        }
+        var all = true
+        for (relation in relations) {
+            val start = cellsOf(drawing.getDepictFor(relation.entity).position)
+            val end = cellsOf(drawing.getDepictFor(relation.targetEntity).position)
+            if (!routeRelation(relation, start, end, blocked)) all = false
+        }
+        connectionState = if (all) ConnectionState.ConnectedAll else ConnectionState.ConnectedSome
+    }
+
+    /** The cells whose centres lie inside the rectangle, widened by a quarter cell. */
+    private fun cellsOf(r: Bounds2): GridBounds2 {
+        val left = max(0, kotlin.math.ceil((r.x - gridSize / 4) / gridSize).toInt())
+        val top = max(0, kotlin.math.ceil((r.y - gridSize / 4) / gridSize).toInt())
+        val right = kotlin.math.min(width - 1, kotlin.math.floor((r.maxX + gridSize / 4) / gridSize).toInt())
+        val bottom = kotlin.math.min(rows - 1, kotlin.math.floor((r.maxY + gridSize / 4) / gridSize).toInt())
+        return GridBounds2(left, top, right - left + 1, bottom - top + 1)
+    }
+
+    private fun GridBounds2.holds(x: Int, y: Int) = x in left..<left + width && y in top..<top + height
+
+    /**
+     * Searches the fewest-bends path from a free cell beside [start] to a free cell beside [end]
+     * that it enters heading into [end]. Each cell reached keeps the direction it was entered in
+     * (bits 8-9); the start cell leaves its table straight and gets the label bit (17), and
+     * [markRoute] plots the path back from the end cell. False when no path is found.
+     */
+    private fun routeRelation(relation: Relation, start: GridBounds2, end: GridBounds2, blocked: Array<BooleanArray>): Boolean {
+        // Entering direction + 1 per cell reached in this search; 0 for a cell not reached.
+        val entered = Array(width) { IntArray(rows) }
+        val seeds = HashSet<Long>()
+        val queue = ArrayDeque<Long>()
+        fun free(x: Int, y: Int) = x in 0..<width && y in 0..<rows && !blocked[x][y] && (cells[x][y] and 0xf00000L) == 0L
+        fun seed(x: Int, y: Int, dir: Int) {
+            if (!free(x, y) || entered[x][y] != 0) return
+            entered[x][y] = dir + 1
+            val key = x.toLong() shl 32 or y.toLong()
+            seeds.add(key)
+            queue.add(key)
+        }
+        for (x in start.left..<start.left + start.width) {
+            seed(x, start.top - 1, 0)
+            seed(x, start.top + start.height, 2)
+        }
+        for (y in start.top..<start.top + start.height) {
+            seed(start.left - 1, y, 3)
+            seed(start.left + start.width, y, 1)
+        }
+        var endX = -1
+        var endY = -1
+        var endDir = 0
+        search@ while (queue.isNotEmpty()) {
+            val key = queue.removeFirst()
+            val cx = (key shr 32).toInt()
+            val cy = key.toInt()
+            val inDir = entered[cx][cy] - 1
+            for (dir in 0..3) {
+                // A start cell leaves its table straight; no line turns back on itself.
+                if (dir == oppositeDir[inDir] || (dir != inDir && key in seeds)) continue
+                var x = cx + dirX[dir]
+                var y = cy + dirY[dir]
+                while (x in 0..<width && y in 0..<rows && !blocked[x][y] && entered[x][y] == 0) {
+                    val cell = cells[x][y]
+                    if ((cell and 0xf00000L) == 0L) {
+                        // A cell beside the end table is taken only by a line heading into it; others pass it straight.
+                        val beside = (0..3).any { end.holds(x + dirX[it], y + dirY[it]) }
+                        if (beside && !end.holds(x + dirX[dir], y + dirY[dir])) {
+                            x += dirX[dir]
+                            y += dirY[dir]
+                            continue
+                        }
+                        entered[x][y] = dir + 1
+                        if (end.holds(x + dirX[dir], y + dirY[dir])) {
+                            endX = x
+                            endY = y
+                            endDir = dir
+                            break@search
+                        }
+                        queue.add(x.toLong() shl 32 or y.toLong())
+                    } else {
+                        // Another line is crossed only at a right angle, on one of its straight cells.
+                        val out = ((cell shr 10) and 3).toInt()
+                        val into = ((cell shr 12) and 3).toInt()
+                        if ((cell and 0xf00000L) != 0x100000L || out % 2 == dir % 2 || into % 2 == dir % 2) break
+                        entered[x][y] = dir + 1
+                    }
+                    x += dirX[dir]
+                    y += dirY[dir]
+                }
+            }
+        }
+        if (endX < 0) return false
+        // Write the entering directions along the path back to its start cell, which takes the label bit.
+        var x = endX
+        var y = endY
+        var dir = endDir
+        while (true) {
+            x += reverseDirX[dir]
+            y += reverseDirY[dir]
+            // A crossing, or a cell beside the end table passed straight, keeps the direction.
+            if (entered[x][y] == 0 || (cells[x][y] and 0xf00000L) != 0L) {
+                if ((cells[x][y] and 0xf00000L) == 0L) cells[x][y] = (cells[x][y] and 0x300L.inv()) or (dir.toLong() shl 8)
+                continue
+            }
+            dir = entered[x][y] - 1
+            cells[x][y] = (cells[x][y] and 0x300L.inv()) or (dir.toLong() shl 8)
+            if ((x.toLong() shl 32 or y.toLong()) in seeds) break
+        }
+        cells[x][y] = cells[x][y] or 0x20000L
+        markRoute(relation, endX, endY, endDir, GridBounds2(0, 0, width, rows))
+        cells[x][y] = cells[x][y] and 0x20000L.inv()
+        return relationRoutes.containsKey(relation)
+    }
+
     private fun getCellFlagRelationType(relation: Relation): Long {
         // Flag bits shared by every cell of this relation.
         var flags_row = 0L

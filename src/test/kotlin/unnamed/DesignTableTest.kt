@@ -47,6 +47,9 @@ class DesignTableTest {
             }
         }
 
+        // The diagram routes the foreign key's line when it paints.
+        waitFor { workspace.activeDiagram!!.routing.takeIf { it.isRouteComplete(workspace.project.schemas.single().getTable("orders")!!.foreignKeys.single()) } }
+
         val file = dir.resolve("shop.dbs").toFile()
         onFx {
             assertDesign(workspace.project)
