@@ -50,22 +50,18 @@ class DocumentationTask(
         for (table in HTML5Writer.tablesOf(diagrams)) {
             append("### ").append(table.symbolicName).append(' ').append(table.nameWithSchemaName).append("\n\n")
             table.comment?.takeIf { it.isNotBlank() }?.let { append(it).append("\n\n") }
-            append("| Column | Definition | Comment |\n|---|---|---|\n")
-            for (column in table.columns) cells(column.name, UnitDescriptor.describeUnit(column), column.comment)
+            append(MarkdownTableBuilder.toMarkdownTable(listOf("Column", "Definition", "Comment"),
+                table.columns.map { listOf(it.name, UnitDescriptor.describeUnit(it) ?: "", it.comment ?: "") }))
             if (table.indexes.isNotEmpty()) {
-                append("\n| Index | Columns | Type |\n|---|---|---|\n")
-                for (index in table.indexes) cells(index.name, UnitDescriptor.describeUnit(index), index.type.toString())
+                append('\n').append(MarkdownTableBuilder.toMarkdownTable(listOf("Index", "Columns", "Type"),
+                    table.indexes.map { listOf(it.name, UnitDescriptor.describeUnit(it) ?: "", it.type.toString()) }))
             }
             if (table.foreignKeys.isNotEmpty()) {
-                append("\n| Foreign Key | Columns | References |\n|---|---|---|\n")
-                for (fk in table.foreignKeys) cells(fk.name, fk.sourceAttributes.joinToString(", ") { it.name },
-                    UnitDescriptor.describeUnit(fk) + " (" + fk.targetAttributes.joinToString(", ") { it.name } + ")")
+                append('\n').append(MarkdownTableBuilder.toMarkdownTable(listOf("Foreign Key", "Columns", "References"),
+                    table.foreignKeys.map { fk -> listOf(fk.name, fk.sourceAttributes.joinToString(", ") { it.name },
+                        UnitDescriptor.describeUnit(fk) + " (" + fk.targetAttributes.joinToString(", ") { it.name } + ")") }))
             }
             append('\n')
         }
-    }
-
-    private fun StringBuilder.cells(vararg cells: String?) {
-        cells.joinTo(this, " | ", "| ", " |\n") { (it ?: "").replace("|", "\\|").replace("\n", " ") }
     }
 }
