@@ -12,6 +12,10 @@ import com.alravia.dbschema.ai.domain.tool.model.read.ObjectGetArguments
 import com.alravia.dbschema.ai.domain.tool.model.read.ObjectGetResult
 import com.alravia.dbschema.ai.domain.tool.model.read.SchemaListArguments
 import com.alravia.dbschema.ai.domain.tool.model.read.SchemaListResult
+import com.alravia.dbschema.ai.domain.tool.model.read.SelectionGetArguments
+import com.alravia.dbschema.ai.domain.tool.model.read.SelectionGetResult
+import com.alravia.dbschema.ai.domain.tool.model.read.TableGetArguments
+import com.alravia.dbschema.ai.domain.tool.model.read.TableGetResult
 import com.alravia.dbschema.ai.domain.tool.model.read.TableListArguments
 import com.alravia.dbschema.ai.domain.tool.model.read.TableListResult
 
@@ -25,11 +29,13 @@ object ReadToolFactory {
         return listOf(
             toolDefinition(SchemaListTool(projects), SchemaListArguments.serializer(), SchemaListResult.serializer()),
             toolDefinition(TableListTool(projects), TableListArguments.serializer(), TableListResult.serializer()),
+            toolDefinition(TableGetTool(projects), TableGetArguments.serializer(), TableGetResult.serializer()),
             toolDefinition(ObjectGetTool(projects), ObjectGetArguments.serializer(), ObjectGetResult.serializer()),
             toolDefinition(ModelSearchTool(projects), ModelSearchArguments.serializer(), ModelSearchResult.serializer()),
             toolDefinition(DdlPreviewTool(projects), DdlPreviewArguments.serializer(), DdlPreviewResult.serializer()),
             toolDefinition(ModelCheckListTool(checks.filter), ModelCheckListArguments.serializer(), ModelCheckListResult.serializer()),
             toolDefinition(ModelCheckRunTool(projects, checks.filter), ModelCheckRunArguments.serializer(), ModelCheckRunResult.serializer()),
+            toolDefinition(SelectionGetTool(projects), SelectionGetArguments.serializer(), SelectionGetResult.serializer()),
         )
     }
 }

@@ -35,9 +35,12 @@ class McpServerTest {
         ToolCallServices.executor.complete() // as MainApplication.start does once the program is up
         val project = Project("Shop", "PostgreSQL")
         val schema = project.createSchema("public")
-        schema.createTable("customer").apply { createColumn("id", "integer"); createColumn("name", "varchar") }
-        schema.createTable("orders").apply { createColumn("id", "integer"); createColumn("total", "numeric") }
+        val customer = schema.createTable("customer").apply { createColumn("id", "integer"); createColumn("name", "varchar") }
+        val orders = schema.createTable("orders").apply { createColumn("id", "integer"); createColumn("total", "numeric") }
+        orders.createRelation("fk_orders_customer", customer).addColumns(orders.createColumn("customer_id", "integer"), customer.columns.first())
+        project.createDiagram("Main").apply { attach(customer); attach(orders) }
         val workspace = assertNotNull(onFx { Workspace.openProject(project, null) }, "the project window opens")
+        onFx { workspace.diagramEntry()!!.editor.selection.items().add(orders) }
 
         val port = ServerSocket(0).use { it.localPort }
         AppContext.mcpServerPort().setValue(port)
@@ -74,6 +77,14 @@ class McpServerTest {
             val text = called["content"]!!.jsonArray.joinToString("") { it.jsonObject["text"]?.jsonPrimitive?.content.orEmpty() }
             assertEquals("false", called["isError"]?.jsonPrimitive?.content ?: "false", text)
             assertTrue("\"customer\"" in text && "\"orders\"" in text, text)
+            assertTrue("table_get" in tools && "selection_get" in tools, tools.toString())
+            fun call(id: Int, name: String, arguments: String) = rpc(id, "tools/call", """{"name":"$name","arguments":$arguments}""")
+                .let { it["content"]!!.jsonArray.joinToString("") { c -> c.jsonObject["text"]?.jsonPrimitive?.content.orEmpty() } }
+            val table = call(4, "table_get", """{"projectId":"${project.key}","schema":"public","tables":["orders","nothing"]}""")
+            assertTrue(Regex("\"target\":\\s*\"public.customer\"").containsMatchIn(table) && "\"customer_id\"" in table, table)
+            assertTrue(Regex("\"missing\":\\s*\\[\\s*\"nothing\"").containsMatchIn(table), table)
+            val selected = call(5, "selection_get", """{"projectId":"${project.key}"}""")
+            assertTrue("\"Main\"" in selected && "orders" in selected && "\"customer\"" !in selected, selected)
         } finally {
             McpServerController.stopServerIfBuilt()
             onFx { Workspace.close(workspace) }
