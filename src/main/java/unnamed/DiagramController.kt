@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.Connector
 import javafx.beans.property.ReadOnlyStringWrapper
@@ -8,6 +9,10 @@ import javafx.scene.control.ContextMenu
 import javafx.scene.control.SelectionMode
 import javafx.scene.control.TreeTableColumn
 import javafx.scene.control.TreeTableView
+import javafx.scene.input.ClipboardContent
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
+import javafx.scene.input.TransferMode
 
 /**
  * The project structure tree of [workspace]: the project's units (schemas, their tables and columns, diagrams, as
@@ -24,6 +29,28 @@ class DiagramController(private val workspace: Workspace) {
         columns.add(TreeTableColumn<TreeUnit, String>().apply {
             setCellValueFactory { ReadOnlyStringWrapper(it.value.value?.name) }
         })
+    }
+
+    /**
+     * The keys of the workspace actions ([ActionMethod]s of [Workspace]) the tree's context menu offers, in order;
+     * "separator" draws a line. Other parts append theirs; [ContextMenuController] builds the menu when it first shows.
+     */
+    val menuKeys = mutableListOf("openTreeItem", "editTable", "addToDiagram", "separator", "queryTables", "browseTables")
+
+    init {
+        view.onContextMenuRequested = ContextMenuHandler3(this)
+        // A double click on a row opens its unit: a diagram in the dock, a table in the table editor.
+        view.addEventHandler(MouseEvent.MOUSE_CLICKED) { e ->
+            if (e.button == MouseButton.PRIMARY && e.clickCount == 2 && selectedUnits().isNotEmpty()) workspace.openTreeItem()
+        }
+        // Dragging selected rows carries their units to a diagram canvas, which places the tables where they drop.
+        view.setOnDragDetected { e ->
+            val units = selectedUnits()
+            if (units.none { it is Entity }) return@setOnDragDetected
+            UnitClipboard.setUnits(units)
+            view.startDragAndDrop(TransferMode.COPY).setContent(ClipboardContent().apply { put(UnitClipboard.dataFormat, 1) })
+            e.consume()
+        }
     }
 
     /** The texts and tasks of the workspace. */
@@ -51,5 +78,17 @@ class DiagramController(private val workspace: Workspace) {
             view.root = it
         }
         item.refresh(filter, true)
+    }
+
+    companion object {
+        /** The workspace whose project the tree shows. */
+        @JvmStatic
+        fun modelOf(controller: DiagramController): Workspace = controller.workspace
+
+        @JvmStatic
+        fun menuOf(controller: DiagramController): ContextMenu = controller.menu
+
+        @JvmStatic
+        fun nodeOf(controller: DiagramController): TreeTableView<TreeUnit> = controller.view
     }
 }

@@ -17,7 +17,26 @@ class DiagramEntry2(val workspace: Workspace, val diagram: Diagram) : BorderPane
 
     private val dockManager = DockManager()
 
+    /**
+     * The keys of the workspace actions ([ActionMethod]s of [Workspace]) the canvas's context menu offers, in order;
+     * "separator" draws a line. Other parts append theirs; the menu is built when it first shows.
+     */
+    val menuKeys = mutableListOf("editDiagramTable", "newQuery", "newBrowse", "separator", "addCallout")
+
+    private val menu = javafx.scene.control.ContextMenu()
+
+    /** Where the canvas's context menu was last asked for, in diagram units: a callout added from it goes there. */
+    var menuPoint = DoublePoint2(0.0, 0.0)
+        private set
+
     init {
+        editor.setOnContextMenuRequested { e ->
+            menuPoint = DoublePoint2((e.x + editor.viewState.x) / editor.zoom, (e.y + editor.viewState.y) / editor.zoom)
+            if (menu.items.isEmpty()) menu.items.setAll(workspace.localizer.menuItems(*menuKeys.toTypedArray()))
+            workspace.localizer.refreshFlags()
+            menu.show(editor, e.screenX, e.screenY)
+            e.consume()
+        }
         val canvasPane = AnchorPane(editor)
         AnchorPane.setTopAnchor(editor, 0.0)
         AnchorPane.setRightAnchor(editor, 0.0)

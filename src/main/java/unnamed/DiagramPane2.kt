@@ -198,6 +198,8 @@ open class DiagramPane2(val drawing: Drawing, val isSelectionMode: Boolean = fal
         })
         addEventHandler(MouseEvent.MOUSE_MOVED, EventHandler { e -> setMousePosition(this, e.x, e.y) })
         addEventHandler(KeyEvent.KEY_PRESSED, EventHandler { e -> if (e.code == javafx.scene.input.KeyCode.SPACE) spacePressed = true })
+        val mouse = DiagramMouseHandler(this)
+        for (type in listOf(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_CLICKED)) addEventHandler(type, mouse)
     }
 
     /** A color property named [name], set in CSS as -dbs- and the name in dashed form (groupFill: -dbs-group-fill). */

@@ -372,6 +372,91 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         TableDetailPane(this, selected.filterIsInstance<Table>().firstOrNull() ?: return).showDialog()
     }
 
+    /** The tree's root: the project. */
+    fun rootUnit(): com.alravia.dbschema.diagram.model.TreeUnit = project
+
+    /** Opens the unit selected in the project tree: a diagram in the dock, a table in the table editor (its diagram's table shown in front). */
+    @ActionMethod
+    fun openTreeItem() {
+        val unit = tree.selectedUnits().firstOrNull { it is Diagram || it is com.alravia.dbschema.diagram.model.AbstractTable } ?: return
+        if (unit is Diagram) {
+            openDiagram(unit)
+            return
+        }
+        val table = unit as com.alravia.dbschema.diagram.model.AbstractTable
+        diagramEntry?.editor?.let { if (it.drawing.containsDepictForEntity(table)) it.focusEntity(table) }
+        TableDetailPane(this, table).showDialog()
+    }
+
+    /** Puts the tables selected in the project tree on the diagram shown, each not yet on it at a free place. */
+    @ActionMethod
+    fun addToDiagram() {
+        val diagram = diagram()
+        for (table in tree.selectedUnits().filterIsInstance<com.alravia.dbschema.diagram.model.Entity>()) {
+            if (!diagram.containsDepictForEntity(table)) diagram.attach(table)
+        }
+        openDiagram(diagram).editor.needSave()
+    }
+
+    /** The Query Builder on the tables selected in the project tree: they are put on the diagram shown and selected there first. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.QUERY_BUILDER)
+    fun queryTables() {
+        selectTreeTablesOnDiagram()?.newQuery()
+    }
+
+    /** The data browse of the tables selected in the project tree, as [queryTables] puts them on the diagram. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.RELATIONAL_DATA_EDITOR)
+    fun browseTables() {
+        selectTreeTablesOnDiagram()?.newBrowse()
+    }
+
+    private fun selectTreeTablesOnDiagram(): DiagramEntry2? {
+        val tables = tree.selectedUnits().filterIsInstance<com.alravia.dbschema.diagram.model.Entity>()
+        if (tables.isEmpty()) return null
+        addToDiagram()
+        val entry = diagramEntry ?: return null
+        entry.editor.selection.items().clear()
+        entry.editor.selection.items().addAll(tables)
+        return entry
+    }
+
+    /** Opens the table editor on the table selected on the diagram shown (the canvas's menu). */
+    @ActionMethod
+    fun editDiagramTable() {
+        val editor = diagramEntry?.editor ?: return
+        val table = editor.selection.items().filterIsInstance<com.alravia.dbschema.diagram.model.AbstractTable>().firstOrNull() ?: return
+        TableDetailPane(this, table).showDialog()
+        editor.drawing.getDepictFor(table)?.pack()
+        editor.needSave()
+    }
+
+    /** The Query Builder on the tables selected on the diagram shown. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.QUERY_BUILDER)
+    fun newQuery() {
+        diagramEntry?.newQuery()
+    }
+
+    /** The data browse of the tables selected on the diagram shown. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.RELATIONAL_DATA_EDITOR)
+    fun newBrowse() {
+        diagramEntry?.newBrowse()
+    }
+
+    /** Adds a callout with the text asked for where the canvas's menu was opened, pointing at the table selected there, if any. */
+    @ActionMethod
+    fun addCallout() {
+        val entry = diagramEntry ?: return
+        val text = localizer.promptWithDefault(this, "calloutText", "") ?: return
+        val target = entry.editor.selection.items().firstOrNull { it is com.alravia.dbschema.diagram.model.Entity } as com.alravia.dbschema.diagram.model.TreeUnit?
+        val callout = if (target != null) entry.diagram.createCallout(target, entry.menuPoint) else entry.diagram.createCallout(text, entry.menuPoint)
+        callout.comment = text
+        entry.editor.needSave()
+    }
+
     @ActionMethod
     fun newProject() {
         NewProjectDialog(this).showDialog()
