@@ -5,6 +5,7 @@ import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.dbms.DbmsTypes
 import com.alravia.dbschema.schema.Column
 import com.alravia.dbschema.schema.DataType
+import com.alravia.dbschema.schema.IndexType
 import javafx.scene.Node
 import javafx.scene.control.CheckBox
 import javafx.scene.control.ComboBox
@@ -41,6 +42,9 @@ class DataTypeInput private constructor(
     private val lengthField: TextField = rx.textField("lengthField")
     private val mandatoryBox: CheckBox = rx.checkBox("mandatoryBox")
 
+    /** Whether the column is in the table's primary key; a key column is mandatory. */
+    private val primaryKeyBox: CheckBox = rx.checkBox("primaryKeyBox")
+
     /** The default value. */
     val textField: TextField = rx.textField("defaultField")
 
@@ -65,6 +69,7 @@ class DataTypeInput private constructor(
             comboBox.value = column.userDataType ?: column.dataType
             if (column.hasLength()) lengthField.text = column.length.toString()
             mandatoryBox.isSelected = column.isMandatory
+            primaryKeyBox.isSelected = table.primaryKey?.hasColumn(column) == true
             textField.text = column.defaultValue
             commentField.text = column.comment
         } else {
@@ -82,7 +87,8 @@ class DataTypeInput private constructor(
         comboBox.valueProperty().addListener { _, _, _ -> checkWarns() }
         mandatoryBox.selectedProperty().addListener { _, _, _ -> checkWarns() }
         lengthField.textProperty().addListener { _, _, _ -> checkWarns() }
-        for (control in listOf(nameField, comboBox, lengthField, mandatoryBox, textField, commentField)) {
+        primaryKeyBox.selectedProperty().addListener { _, _, key -> if (key) mandatoryBox.isSelected = true }
+        for (control in listOf(nameField, comboBox, lengthField, mandatoryBox, primaryKeyBox, textField, commentField)) {
             control.isDisable = readOnly
         }
         setInitFocusedNode(nameField)
@@ -99,6 +105,7 @@ class DataTypeInput private constructor(
             "dataTypeLabel" to comboBox,
             "lengthLabel" to lengthField,
             "mandatoryLabel" to mandatoryBox,
+            "primaryKeyLabel" to primaryKeyBox,
             "defaultLabel" to textField,
             "commentLabel" to commentField,
         )
@@ -170,11 +177,23 @@ class DataTypeInput private constructor(
         if (target.name != name) target.rename(name)
         target.dataType = type
         lengthField.text?.trim()?.toIntOrNull()?.let { target.length = it }
-        target.isMandatory = mandatoryBox.isSelected
+        target.isMandatory = mandatoryBox.isSelected || primaryKeyBox.isSelected
+        setPrimaryKey(target, primaryKeyBox.isSelected)
         target.defaultValue = textField.text?.trim()?.ifEmpty { null }
         target.comment = commentField.text?.trim()?.ifEmpty { null }
         table.refresh()
         provider.getWorkspace().notifyChanged()
         return CloseChoice.CLOSE
+    }
+
+    /** Puts [target] in the table's primary key, made when the table has none, or takes it out; a key left with no column is dropped. */
+    private fun setPrimaryKey(target: Column, key: Boolean) {
+        val primaryKey = table.primaryKey
+        if (key && primaryKey?.hasColumn(target) != true) {
+            (primaryKey ?: table.createIndex(table.schema.nameFinder.indexName(table, IndexType.PRIMARY_KEY)).also { it.type = IndexType.PRIMARY_KEY }).addColumn(target)
+        } else if (!key && primaryKey != null && primaryKey.hasColumn(target)) {
+            primaryKey.removeColumn(target)
+            if (primaryKey.columns.isEmpty()) table.indexes.remove(primaryKey)
+        }
     }
 }

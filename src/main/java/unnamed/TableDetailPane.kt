@@ -5,6 +5,7 @@ import com.alravia.dbschema.diagram.model.AbstractUnit
 import com.alravia.dbschema.diagram.model.Attribute
 import com.alravia.dbschema.diagram.model.Depict
 import com.alravia.dbschema.schema.Column
+import com.alravia.dbschema.schema.IndexType
 import com.alravia.dbschema.schema.Table
 import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.beans.property.ReadOnlyStringWrapper
@@ -68,6 +69,7 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
 
     override fun createContentPane(): Node {
         val buttons = HBox(6.0, rx.button("addColumn") { addColumn() }, rx.button("addForeignKey") { addForeignKey() },
+            rx.button("addIndex") { addIndex() },
             rx.button("editItem") { editItem() }, rx.button("dropItems") { dropItems() }, commitBox)
         VBox.setVgrow(itemTable, Priority.ALWAYS)
         HBox.setHgrow(nameField, Priority.ALWAYS)
@@ -131,6 +133,38 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         reload()
     }
 
+    /**
+     * Adds an index over the columns selected (the one chosen when none is), of the kind chosen: an index, a unique
+     * index or key, or the primary key, which takes the place of the table's key and makes its columns mandatory.
+     */
+    fun addIndex() {
+        val window = dialogPane.scene.window
+        val columns = itemTable.selectionModel.selectedItems.filterIsInstance<Column>().ifEmpty {
+            val all = table.columns.filter { !it.isMarkedForDeletion }
+            if (all.isEmpty()) return
+            listOf(ChoiceDialog(all.first(), all).apply {
+                initOwner(window)
+                headerText = rx.getString("indexColumn.text")
+            }.showAndWait().orElse(null) ?: return)
+        }
+        val types = listOf(IndexType.NORMAL, IndexType.UNIQUE_INDEX, IndexType.UNIQUE_KEY, IndexType.PRIMARY_KEY)
+        val type = ChoiceDialog(types.first(), types).apply {
+            initOwner(window)
+            headerText = rx.getString("indexType.text", columns.joinToString { it.name })
+        }.showAndWait().orElse(null) ?: return
+        val index = (if (type == IndexType.PRIMARY_KEY) table.primaryKey?.also { it.clearAttributes() } else null)
+            ?: table.createIndex(table.schema.nameFinder.indexName(table, type, columns.first())).also { it.type = type }
+        for (column in columns) {
+            index.addColumn(column)
+            if (type == IndexType.PRIMARY_KEY) column.isMandatory = true
+        }
+        table.refresh()
+        depict?.pack()
+        getWorkspace().notifyChanged()
+        getWorkspace().repaint()
+        reload()
+    }
+
     fun dropItems() {
         val units = ArrayList(itemTable.selectionModel.selectedItems)
         if (units.isEmpty()) return
@@ -138,7 +172,9 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
     }
 
     private fun describe(unit: AbstractUnit): String = when (unit) {
-        is Column -> unit.typeString
+        // A key column says so, and a mandatory one that it takes no nulls.
+        is Column -> listOfNotNull(unit.typeString, if (table.primaryKey?.hasColumn(unit) == true) "PK" else null, if (unit.isMandatory) "NOT NULL" else null).joinToString(" ")
+        is com.alravia.dbschema.schema.Index -> unit.symbolicName + " (" + unit.columns.joinToString { it.name } + ")"
         else -> unit.symbolicName
     }
 
