@@ -41,6 +41,12 @@ class ConnectorLearnTask(
     }
 
     override fun succeeded() {
+        // The model read gets a diagram of its tables, laid out, so the window shows them and browse, the data
+        // generator and the documentation have a diagram to work on.
+        if (value.diagrams.isEmpty()) value.createDiagram(connector.name).apply {
+            value.schemas.flatMap { it.tables }.forEach { attach(it) }
+            autoArrange(GroupMode.SIMPLE)
+        }
         Workspace.openProject(value, scene.window)?.connector = connector
     }
 
