@@ -33,6 +33,11 @@ abstract class ButtonTypeDialog : BaseDialog {
         resultConverter = Callback { passResult(it) }
     }
 
+    /** A dialog on an object of the database kind [dbId] (the table editor's). */
+    constructor(window: Window?, initModality: Modality, title: String?, dbId: String?) : super(window, initModality, title, dbId) {
+        resultConverter = Callback { passResult(it) }
+    }
+
     fun showDialogIsResultOkDone(): Boolean {
         showDialog()
 

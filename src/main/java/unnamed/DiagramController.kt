@@ -78,6 +78,8 @@ class DiagramController(private val workspace: Workspace) {
             view.root = it
         }
         item.refresh(filter, true)
+        // The rows show their units' names anew: a unit renamed keeps its row, whose cell would keep the old name.
+        view.refresh()
     }
 
     companion object {

@@ -1,3 +1,5 @@
+@file:JvmName("TabStyles")
+
 package unnamed
 
 import javafx.scene.control.Tab

@@ -14,7 +14,10 @@ import javafx.scene.control.CheckBox
 import javafx.scene.control.ChoiceDialog
 import javafx.scene.control.SelectionMode
 import javafx.scene.control.TableColumn
+import javafx.scene.control.Tab
+import javafx.scene.control.TabPane
 import javafx.scene.control.TableView
+import com.alravia.dbschema.dialogs.schema.FxTableInspector
 import javafx.scene.control.TextField
 import javafx.scene.layout.HBox
 import javafx.scene.layout.Priority
@@ -28,7 +31,7 @@ import org.apache.logging.log4j.LogManager
  * "commit to database" ticked on a connected project, from the database too (DropItemsTask).
  */
 class TableDetailPane(private val provider: WorkspaceProvider, val table: AbstractTable) :
-    ButtonTypeDialog(provider), WorkspaceProvider {
+    ButtonTypeDialog(provider.getWorkspace().window, javafx.stage.Modality.APPLICATION_MODAL, null, table.dbId), FxTableInspector {
 
     private val itemTable = TableView<AbstractUnit>().setNodeId("itemTable")
     private val commitBox: CheckBox = rx.checkBox("commitToDatabase")
@@ -43,6 +46,11 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         get() = commitBox.isSelected && getWorkspace().isConnected()
 
     override fun getWorkspace(): Workspace = provider.getWorkspace()
+
+    /** The table's options in its database's terms (a MySQL table's engine), kept in the table when the editor closes. */
+    private val optionsTab by lazy {
+        OptionsTab(this).also { it.optionsPanel.setEditorText(table.options.orEmpty()) }
+    }
 
     init {
         rx.addParameter(table.nameWithSchemaName)
@@ -74,7 +82,18 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         VBox.setVgrow(itemTable, Priority.ALWAYS)
         HBox.setHgrow(nameField, Priority.ALWAYS)
         itemTable.setPrefSize(620.0, 380.0)
-        return VBox(8.0, HBox(6.0, rx.labelFor("nameLabel", nameField), nameField), itemTable, buttons)
+        val columns = Tab(rx.getString("columnsTab.text"), VBox(8.0, itemTable, buttons)).apply { isClosable = false }
+        optionsTab.isClosable = false
+        setOnHidden {
+            val options = optionsTab.optionsPanel.getEditorText().trim().ifEmpty { null }
+            if (options != table.options) {
+                table.options = options
+                getWorkspace().notifyChanged()
+            }
+        }
+        val tabs = TabPane(columns, optionsTab)
+        VBox.setVgrow(tabs, Priority.ALWAYS)
+        return VBox(8.0, HBox(6.0, rx.labelFor("nameLabel", nameField), nameField), tabs)
     }
 
     override fun createButtons() {

@@ -42,7 +42,7 @@ class DbmsText(def: DbmsDef, key: String) : DbmsProperty(def, key) {
     fun supported(): Boolean = isSupported
     fun isUnsupported(): Boolean = !isSupported
 
-    fun getTitle(): String = def.rawValue("$key.title") ?: key
+    fun getTitle(): String? = def.rawValue("$key.title")
 
     /** For a name such as a schema alias, "Schema/Schemas": the part before '/', else the whole text. */
     fun singular(): String = nonNullText().substringBefore('/')
