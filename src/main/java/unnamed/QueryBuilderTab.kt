@@ -19,6 +19,11 @@ class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPa
         setDividerPositions(0.7)
         refreshSql()
         editor.addEventHandler(MouseEvent.MOUSE_RELEASED) { refreshSql() }
+        // A double click on a table of the query gives it an alias (AliasDialog).
+        editor.addEventHandler(MouseEvent.MOUSE_CLICKED) { event ->
+            val table = editor.selection.items().filterIsInstance<DiagramTable2>().firstOrNull()
+            if (event.clickCount == 2 && table != null && AliasDialog(workspace, table).showDialogIsResultOkDone()) refreshSql()
+        }
     }
 
     fun refreshSql() {

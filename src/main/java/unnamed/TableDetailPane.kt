@@ -5,6 +5,7 @@ import com.alravia.dbschema.diagram.model.AbstractUnit
 import com.alravia.dbschema.diagram.model.Attribute
 import com.alravia.dbschema.diagram.model.Depict
 import com.alravia.dbschema.schema.Column
+import com.alravia.dbschema.schema.Index
 import com.alravia.dbschema.schema.Table
 import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.beans.property.ReadOnlyStringWrapper
@@ -97,10 +98,19 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
 
     /** Opens the column editor on the selected column. */
     fun editItem() {
+        (itemTable.selectionModel.selectedItem as? Index)?.let { addIndexColumn(it); return }
         val column = itemTable.selectionModel.selectedItem as? Column ?: return
         DataTypeInput(this, column, false).showDialog()
         depict?.pack()
         getWorkspace().repaint()
+        reload()
+    }
+
+    /** Adds to [index] a column of the table not in it yet, picked in AddColumnDialog. */
+    private fun addIndexColumn(index: Index) {
+        val column = AddColumnDialog(dialogPane.scene.window, rx, table.columns.filter { it !in index.columns }).showDialog().orElse(null) ?: return
+        index.addColumn(column)
+        getWorkspace().notifyChanged()
         reload()
     }
 

@@ -8,6 +8,7 @@ import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Script
 import com.alravia.dbschema.schema.Table
+import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.store.ProjectLoader
 import com.alravia.dbschema.schema.store.ProjectStore
 
@@ -80,7 +81,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git", "deleteSelected", "groupSelected", "overview", "dataTypes", "convertProject"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -355,7 +356,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** Adds a table to the project's schema and to the diagram shown, and opens the table editor on it. */
     @ActionMethod
     fun newTable() {
-        val schema = project.inUseSchema ?: project.schemas.firstOrNull() ?: project.createSchema(Dbms.forName(project.dbId).namedDefaultSchema ?: "public")
+        val schema = SchemaSelectDialog(stage, project).showDialog().orElse(null) ?: return
         val table = schema.createTable(schema.tables.proposeName("table"))
         val diagram = diagram()
         diagram.attach(table)
@@ -370,6 +371,49 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun editTable() {
         val selected = tree.selectedUnits() + (diagramEntry?.editor?.selection?.items() ?: emptyList())
         TableDetailPane(this, selected.filterIsInstance<Table>().firstOrNull() ?: return).showDialog()
+    }
+
+    /** Deletes the units selected in the project tree, from the database too while connected (DeleteUnitsTask). */
+    @ActionMethod
+    fun deleteSelected() {
+        val units = tree.selectedUnits().filter { it !is Project }
+        if (units.isEmpty() || !localizer.confirm(this, "deleteConfirm", Alert.AlertType.CONFIRMATION, units.joinToString { it.name })) return
+        localizer.runTask(DeleteUnitsTask(units, this).apply { setOnSucceeded { repaint() } })
+    }
+
+    /** Groups the tables selected in the tree or on the diagram shown, laid out along their foreign keys (DepictGroupLayout). */
+    @ActionMethod
+    fun groupSelected() {
+        val diagram = diagram()
+        val depicts = (tree.selectedUnits() + (diagramEntry?.editor?.selection?.items() ?: emptyList()))
+            .mapNotNull { (it as? TreeUnit)?.let(diagram::getDepictFor) }.distinct()
+        if (depicts.size < 2) {
+            localizer.showMessage(this, "groupTwoTables")
+            return
+        }
+        val group = diagram.createGroup("Group ${diagram.groups.size + 1}")
+        group.attachAllDepicts(depicts)
+        DepictGroupLayout(group.depicts, group.spacing).layoutGroups()
+        notifyChanged()
+        repaint()
+    }
+
+    /** Docks the overview of the diagram shown, whose frame drags the view (MiniMapPane). */
+    @ActionMethod
+    fun overview() {
+        dockManager.addDockable(MiniMapPane(this), true, true, true)
+    }
+
+    /** Opens the data types of the project's database kind; each change is written to its types file (TypesXmlExporter). */
+    @ActionMethod
+    fun dataTypes() {
+        DataTypesDialog(this, project.dbId).showDialog()
+    }
+
+    /** Converts the project to another database kind and opens the copy in a window of its own. */
+    @ActionMethod
+    fun convertProject() {
+        openProject(DbmsInheritanceDialog(this, project).showDialog().orElse(null) ?: return, stage)
     }
 
     @ActionMethod
