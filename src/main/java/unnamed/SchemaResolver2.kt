@@ -59,5 +59,5 @@ fun defaultSchemaName(project: Project, lastSchemaName: String?, def: DbmsDef): 
     // Runs only for a schema-less project; the proposed name is derived from the alias in the
     // dialect's default case.
     return def.namedDefaultSchema
-        ?: project.schemas.proposeName(def.toDefaultCases(def.schemaAlias.text()))
+        ?: project.schemas.proposeName(def.toDefaultCases(def.schemaAlias.singular()))
 }

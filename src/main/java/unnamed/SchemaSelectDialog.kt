@@ -5,6 +5,7 @@ import com.alravia.dbschema.dbms.DbmsDef
 import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Schema
 import javafx.scene.Node
+import javafx.scene.control.ButtonBar
 import javafx.scene.control.ComboBox
 import javafx.scene.control.Label
 import javafx.scene.layout.GridPane
@@ -32,8 +33,8 @@ class SchemaSelectDialog(
     private var schemaCreated = false
 
     init {
-        val schemaAlias = dbmsDef.schemaAlias.text()
-        val tableAlias = dbmsDef.tableAlias.text()
+        val schemaAlias = dbmsDef.schemaAlias.singular()
+        val tableAlias = dbmsDef.tableAlias.singular()
 
         setDialogTitle(rx.getString("dialog.title.text", schemaAlias))
         // An empty project gets a different header, since there is nothing to pick and a name must
@@ -63,6 +64,8 @@ class SchemaSelectDialog(
         if (dbmsDef.autoLetterCases.value()) {
             enforceCase(schemaCombo.editor, dbmsDef.letterCases)
         }
+        // OK hands back the schema that apply() resolved; any other button gives none.
+        setResultConverter { if (it?.buttonData == ButtonBar.ButtonData.OK_DONE) result else null }
     }
 
     /**
@@ -102,7 +105,7 @@ class SchemaSelectDialog(
         val ref = lookupSchema(project, schemaCombo.editor.text ?: "", allowNestedSchema)
         // Blank input keeps the dialog open with an error naming the dialect's schema alias.
         if (ref == null) {
-            showError("nameMissing", args = listOf(dbmsDef.schemaAlias.text().orEmpty()))
+            showError("nameMissing", args = listOf(dbmsDef.schemaAlias.singular()))
             return CloseChoice.DO_NOT_CLOSE
         }
 
