@@ -94,7 +94,7 @@ internal object ToolCallRunner2 {
         callDeadline: CallDeadline
     ): ToolAnswer {
         val kind = tool.mode
-        // The runner hands back what the tool's invoker returned, which is always a ToolAnswer.
+        // The runner hands back what the tool's invoker returned (a ToolAnswer) or what it answered early (its JSON).
         return when (kind) {
             ExecutorKind.FX -> {
                 when (tool.phase) {
@@ -122,7 +122,7 @@ internal object ToolCallRunner2 {
 
             // Background tools take the same direct invoke path as ON_RETURN, through executeNow.
             ExecutorKind.BACKGROUND -> result.executeNow(callDeadline) { runBackground(tool, toolArguments) }
-        } as ToolAnswer
+        }.let { it as? ToolAnswer ?: Success(it.toString(), it as JsonObject) } // an early answer comes as its JSON (SerializingCallback)
     }
 
     private fun failureResult(detailed: DetailedException): ToolCallAnswer {
