@@ -42,7 +42,8 @@ open class DialogHost(private val scene: Scene, private val file: File?) : Task<
 
     /** Shows the quick tour in the new window to a user who has not seen it. */
     open fun showTutorial(workspace: Workspace) {
-        QuickTourTrigger.showIfEligible(workspace, false)
+        // The first window of a run is initialized here, so StartupTask does not show the tour again.
+        if (Workspace.isInitialized()) QuickTourTrigger.showIfEligible(workspace, false) else workspace.initialize()
     }
 
     companion object {

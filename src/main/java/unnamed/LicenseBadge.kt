@@ -237,7 +237,7 @@ open class LicenseBadge(
         if (file.name.endsWith(".dbs")) {
             if (LicenseFacade.state.isLicensed) {
                 DialogHost(scene, file).run()
-            }
+            } else FxSupport.runOnFxThread(Runnable { LicenseDialog(scene.window, Feature.MODEL_FILE.tier, Feature.MODEL_FILE).showDialog() })
         } else {
             FxSupport.runOnFxThread(Runnable { openInWorkspace(file, this) })
         }

@@ -94,9 +94,9 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
         // Reopen history entries whose file no longer exists on disk are counted separately; the
         // reopen tab only counts the rest.
         val missingCount = historyEntries.count { !it.file.exists() }
-        // The reopen tab is only added when the license has full access and at least one history
-        // file still exists. With 5 entries and 5 missing, it stays hidden.
-        if (welcomeGrid.hasFullAccess() && historyEntries.size > missingCount) {
+        // The reopen tab is added when the license opens model files (a trial does): its first row
+        // opens a saved file, the others the history files that still exist.
+        if (LicenseFacade.isEditionAtLeast(Feature.MODEL_FILE.tier)) {
             pages.add(1, reopenTab)
         }
         // An expired license also gets the licensing tab, so the renewal rows built by
@@ -179,7 +179,7 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
                 // logClosed only records the first reason. A later close() after this point logs
                 // nothing more.
                 logClosed("projectOpened")
-            }
+            } else Theme.refresh() // shown again: the theme chosen meanwhile in a project window
         }
 
         stage.show()
@@ -228,9 +228,9 @@ class WelcomeWindow(stage:Stage, file: File?):LicensedScene(VBox(), 1150.0, 720.
 
     private fun openModel(file: File) {
         log.info { "> reopenHistoryFile" }
-        // Without full access, no file is opened. The license dialog for the MODEL_FILE feature is
+        // Without the MODEL_FILE edition, no file is opened. The license dialog for the MODEL_FILE feature is
         // shown instead.
-        if (welcomeGrid.hasFullAccess()) pageBuilder.runTask(DialogHost(this, file))
+        if (LicenseFacade.isEditionAtLeast(Feature.MODEL_FILE.tier)) pageBuilder.runTask(DialogHost(this, file))
     else LicenseDialog(window, Feature.MODEL_FILE.tier, Feature.MODEL_FILE).showDialog()
     }
 
