@@ -17,9 +17,9 @@ class NewProjectDialog(
     }
 
     /**
-     * No buttons are added; the picker's own controls close the dialog.
+     * Only Cancel (and Escape) is added; the picker's own controls make the project and close the dialog.
      */
-    override fun createButtons() = Unit
+    override fun createButtons() { addCancelButton() }
 
     override fun apply(): CloseChoice = CloseChoice.CLOSE
 }
