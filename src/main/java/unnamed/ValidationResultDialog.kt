@@ -31,7 +31,7 @@ internal class ValidationResultDialog(
     private val onSilenced: () -> Unit,
     private val onOpenUnit: (AbstractUnit) -> Unit,
     private val onShowTable: (AbstractTable) -> Unit
-) : BaseDialog(window, source.modality, source.key) {
+) : BaseDialog(window, source.modality, name = source.key) {
 
     private val treeTable = TreeTableView<Any>().setNodeId("treeTableView")
 

@@ -3,6 +3,8 @@ package unnamed
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncPair
 
 import com.alravia.dbschema.dbms.Dbms
+import com.alravia.dbschema.diagram.model.AbstractUnit
+import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Project
@@ -21,6 +23,8 @@ import javafx.concurrent.Task
 import javafx.scene.Node
 import javafx.scene.control.Alert
 import javafx.scene.control.ButtonType
+import javafx.scene.control.Dialog
+import javafx.scene.control.TabPane
 import javafx.scene.control.MenuBar
 import javafx.scene.control.SplitPane
 import javafx.scene.control.TreeItem
@@ -69,6 +73,8 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     private var aiPane: AiEditorPane? = null
 
     private var modified = false
+    /** Counts the changes of the model, for the model checks that rerun after one ([modelValidation]). */
+    private var changeCount = 0
     private var closed = false
 
     /** Set while edits change only the model, though the project keeps its connection. */
@@ -80,7 +86,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git", "modelValidation", "searchData"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -188,6 +194,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** Marks the project as changed since its last save and shows the change in the tree. */
     fun notifyChanged() {
         modified = true
+        changeCount++
         tree.refresh()
     }
 
@@ -466,6 +473,39 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun git() {
         if (!allows(Feature.GIT)) return
         GitPane(this, project.file).showDialog()
+    }
+
+    /** Runs the enabled model checks and shows their findings by check and schema; they run again after each change. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.MODEL_VALIDATION)
+    fun modelValidation() {
+        if (!allows(Feature.MODEL_VALIDATION)) return
+        val runner = ModelCheckRunner(project, { ModelCheckLoader.loadChecks().filter(ModelCheckRegistry::isEnabled).hashCode().toLong() }, { changeCount }, { true }) { ModelCheckLoader.runChecks(it, ModelCheckRegistry::isEnabled) }
+        val checks = { Dialog<ButtonType>().apply { initOwner(stage); dialogPane.content = TabPane(ModelChecksTab().apply { isClosable = false }); dialogPane.buttonTypes += ButtonType.CLOSE }.show() }
+        val dialog = ValidationResultDialog(stage, LiveCheckSection(runner, checks), { notifyChanged() }, { unit -> revealUnit(unit); if (unit is Table) TableDetailPane(this, unit).showDialog() }, { revealUnit(it) })
+        runner.addListener(dialog.refresher)
+        FrameDriver.register(runner)
+        dialog.showDialog()
+    }
+
+    /** Selects [unit] in the project tree and, when it is a table, in the diagram shown that holds it. */
+    private fun revealUnit(unit: AbstractUnit) {
+        val view = tree.node()
+        val path = generateSequence(unit as TreeUnit) { it.parent }.toList()
+        generateSequence(view.root) { item -> item.children.firstOrNull { child -> path.any { it === child.value } } }.forEach { it.isExpanded = true }
+        view.selectionModel.clearSelection()
+        (view.root as? FilteredTreeItem)?.selectUnit(view, unit)
+        view.scrollTo(view.selectionModel.selectedIndex)
+        val diagram = project.diagrams.firstOrNull { unit is Table && it.getDepictFor(unit) != null } ?: return
+        openDiagram(diagram)
+        diagramEntry?.editor?.selection?.items()?.apply { clear(); add(unit) }
+        repaint()
+    }
+
+    /** Searches the rows of the connected database for a text or a number. */
+    @ActionMethod
+    fun searchData() {
+        SearchDialog(this).showDialog()
     }
 
     /** Whether the license holds [feature]; when not, shows the license dialog for it. */
