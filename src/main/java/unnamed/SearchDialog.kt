@@ -76,7 +76,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
         rx.registerFlag("flagIsSearching") { isSearching() }
         rx.registerFlag("flagCanSearch") { canSearch() }
         searchField.textProperty().addListener { _, _, _ -> rx.refreshActions() }
-        searchField.setOnAction { search() }
+        searchField.setOnAction { if (canSearch()) search() }
         setInitFocusedNode(searchField)
         rx.refreshActions()
     }
