@@ -58,6 +58,8 @@ class ConnectionDialog private constructor(
     private var loading = false
     private var editMode = editing != null
     private var created: Connector? = null
+    /** The URL parameters set in the URL editor, encoded as a query. */
+    private var urlParameters: String? = editing?.urlParameters
 
     /** When the dialog was built, on the clock the close log reads. */
     val openedAt: Long = LicenseManager.clock.now()
@@ -126,7 +128,7 @@ class ConnectionDialog private constructor(
             it.addRow(4, Label("User"), userField)
             it.addRow(5, Label("Password"), passwordField)
             it.addRow(6, Label(""), VBox(4.0, rememberPasswordBox, readOnlyBox))
-            it.addRow(7, Label("JDBC URL"), urlField)
+            it.addRow(7, Label("JDBC URL"), javafx.scene.layout.HBox(4.0, urlField, rx.button("editUrlParameters")).also { javafx.scene.layout.HBox.setHgrow(urlField, javafx.scene.layout.Priority.ALWAYS) })
             it.addRow(8, Label("Driver"), driverList)
         }
         return VBox(10.0, Label(dbms.displayNameOrDbId), grid, statusLabel).also { it.setPrefSize(560.0, 420.0) }
@@ -136,12 +138,40 @@ class ConnectionDialog private constructor(
         val test = addActionButton("testConnection", ButtonBar.ButtonData.LEFT)
         test.text = rx.findString("testConnection.text") ?: "Test"
         test.disableProperty().bind(ready.not())
+        addActionButton("createDatabase", ButtonBar.ButtonData.LEFT).disableProperty().bind(ready.not())
         addOkButton().disableProperty().bind(ready.not())
         addCancelButton()
     }
 
+    /** Edits the URL parameters of the connection ([UrlEditorDialog]); the URL it connects with carries them. */
+    @ActionMethod
+    fun editUrlParameters() {
+        val editor = UrlEditorDialog(dialogPane.scene.window, dbmsId, driverList.value?.className, urlParameters)
+        if (editor.showDialogIsResultOkDone()) urlParameters = editor.value.also { touched.set(true) }
+    }
+
+    /** Creates a database on the server of the fields ([CreateDbDialog]); the Database field then names it. */
+    @ActionMethod
+    fun createDatabase() {
+        if (!fieldsValid()) return
+        CreateDbDialog(dialogPane.scene.window, scratch()).showDialog().ifPresent { databaseField.text = it.trim() }
+    }
+
+    /** Refuses an empty or malformed host ([HostValidator]) and a port that is empty or out of range. */
+    private fun fieldsValid(): Boolean {
+        if (urlField.text.isNotBlank()) return true
+        val topology = if (dbmsId.equals("SqlServer", true)) ServerTopology.SQL_SERVER else ServerTopology.SINGLE_HOST
+        val error = if (dbms.defaultPort.number() == 0 && hostField.text.isBlank()) null else HostValidator.validateHost(hostField.text.trim(), topology)
+            ?: portField.text.trim().let { port ->
+                if (dbms.defaultPort.number() > 0 && port.toIntOrNull() !in 1..65535) "The Port field must hold a port number between 1 and 65535." else null
+            }
+        if (error != null) showError(error)
+        return error == null
+    }
+
     @ActionMethod
     fun testConnection() {
+        if (!fieldsValid()) return
         setBusy(this, false)
         statusLabel.text = "Testing..."
         runAttempt(TestConnectionTask(this, false, null, scratch()))
@@ -149,6 +179,7 @@ class ConnectionDialog private constructor(
 
     /** Connects in the background; the task closes the dialog when the connection opens. */
     override fun apply(): CloseChoice {
+        if (!fieldsValid()) return CloseChoice.DO_NOT_CLOSE
         setBusy(this, false)
         statusLabel.text = "Connecting..."
         runAttempt(ConnectSuccessTask(this, scratch(), false))
@@ -212,6 +243,7 @@ class ConnectionDialog private constructor(
         target.isRememberPassword = rememberPasswordBox.isSelected
         target.setReadOnly(readOnlyBox.isSelected)
         target.customUrl = urlField.text.trim().ifEmpty { null }
+        target.urlParameters = urlParameters
         val driver = driverList.value
         if (driver != null) {
             target.driverJarClassName = driver.className

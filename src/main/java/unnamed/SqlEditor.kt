@@ -66,7 +66,15 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         bottom = HBox(4.0, progress, status)
         // The run actions are enabled while the editor has a session and no run of its own is going.
         dialogs().registerFlag(CAN_EXECUTE) { executor != null && !busy.get() }
-        top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"))
+        // Auto-commit off keeps the statements in a transaction that Rollback takes back.
+        val autoCommitBox = dialogs().checkBox("autoCommit", autoCommit).apply {
+            selectedProperty().addListener { _, _, on -> autoCommit = on; executor?.setAutoCommit(on); dialogs().refreshFlags() }
+        }
+        val continueBox = dialogs().checkBox("continueOnError", continueOnError).apply { selectedProperty().addListener { _, _, on -> continueOnError = on } }
+        dialogs().registerFlag(CAN_ROLLBACK) { executor != null && !busy.get() && !autoCommit }
+        top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"), dialogs().button("explainPlan"), dialogs().button("rollback"), autoCommitBox, continueBox)
+        // The statement at the caret is checked as the text changes: quotes, comments and parentheses ([SqlSyntaxChecker]).
+        editor.addCaretListener { _, _, _ -> SqlSyntaxChecker(editor) }
     }
 
     /**
@@ -102,6 +110,25 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         console.setBusy(true)
         setExecuting(true)
         return ScriptExecutionTask(this, session, console, outcome)
+    }
+
+    /** Shows the execution plan of the statement at the caret in a new result tab ([ExplainPlanTask]). */
+    @ActionMethod(CAN_EXECUTE)
+    fun explainPlan(): Task<*>? {
+        val session = executor ?: return null
+        val statement = statementAtCaret()?.let { expandStatement(it) } ?: return null
+        val title = "Explain ${results.tabs.size + 1}"
+        val pane = ExplainResultPane(title)
+        showResultTab(title, pane)
+        pane.setLoaded(false)
+        setExecuting(true)
+        return ExplainPlanTask(session, statement, pane, this)
+    }
+
+    /** Takes back the statements run since the last commit ([RollbackTask]); enabled while auto-commit is off. */
+    @ActionMethod(CAN_ROLLBACK)
+    fun rollback(): Task<*>? = if (executor == null) null else RollbackTask(this).also {
+        it.setOnSucceeded { showMessage("Transaction rolled back") }
     }
 
     /** The window the editor is docked in. */
@@ -227,6 +254,9 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
 
         /** The flag that enables the run actions. */
         private const val CAN_EXECUTE = "canExecute"
+
+        /** The flag that enables Rollback: a session in a transaction (auto-commit off). */
+        private const val CAN_ROLLBACK = "canRollback"
 
         fun logger(): ServiceLogger = log
 

@@ -317,13 +317,22 @@ public class Connector extends AbstractUnit {
             values.put("port", port > 0 ? String.valueOf(port) : null);
             values.put("db", instance);
             urlParams.forEach((kind, value) -> values.put(kind.name(), value));
-            return preset.fill(values);
+            return withUrlParameters(preset.fill(values));
         }
         StringBuilder sb = new StringBuilder("jdbc:").append(dbId == null ? "" : dbId.toLowerCase()).append("://");
         sb.append(host == null ? "" : host);
         if (port > 0) sb.append(':').append(port);
         if (instance != null && !instance.isEmpty()) sb.append('/').append(instance);
         return sb.toString();
+    }
+
+    /** [url] followed by the URL parameters set in the URL editor, after the prefix (or separator) of the driver's format. */
+    private String withUrlParameters(String url) {
+        if (urlParameters == null || urlParameters.isBlank()) return url;
+        unnamed.UrlParameters format = dbId == null ? null : unnamed.UrlParameters.UrlParametersFactory.fromDatabaseAndName(dbId, driverJarClassName);
+        String prefix = format != null ? format.getPrefix() : "?";
+        String separator = format != null ? format.getSeparator() : "&";
+        return url + (url.contains(prefix) ? separator : prefix) + urlParameters + (format != null ? format.getSuffix() : "");
     }
 
     /**

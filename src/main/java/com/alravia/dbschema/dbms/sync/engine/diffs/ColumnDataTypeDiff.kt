@@ -50,6 +50,11 @@ class ColumnDataTypeDiff(pair: SyncPair) : AbstractDiff(pair) {
         val typeChanged = !ex.isUsingSameDataType(into) || ex.typeOptions != into.typeOptions || ex.isUnsigned != into.isUnsigned
         if (typeChanged || (ex.isMandatory != into.isMandatory && alter.usesMandatoryTemplate())
             || (ex.isIdentity != into.isIdentity && alter.usesIdentityTemplate())) {
+            if (!alter.supportsModifyType() && dbId.equals("Sqlite", true)) {
+                // SQLite's ALTER TABLE cannot change a type: the table is rebuilt with its rows.
+                script.add(AlterStatement(pair, com.alravia.dbschema.dbms.plugins.sqlite.SqliteTableRebuild.statement(pair, ex, into)))
+                return script
+            }
             if (!alter.supportsModifyType()) {
                 script.refusals.add("${Dbms.get(dbId).displayNameOrDbId} cannot change the type of the column ${into.entity.name}.${into.name}.")
                 return script

@@ -1,5 +1,7 @@
 package com.alravia.dbschema.dbms.sync.engine.nodes;
 
+import com.alravia.dbschema.dbms.plugins.sqlite.SqliteTableRebuild;
+
 import com.alravia.dbschema.dbms.sync.engine.diffs.AbstractDiff;
 import com.alravia.dbschema.dbms.sync.engine.diffs.AlterScript;
 import com.alravia.dbschema.dbms.sync.engine.diffs.AlterStatement;
@@ -432,9 +434,24 @@ public class SyncPair implements SyncDiff {
             throw new SyncRefusedException(refused);
         }
         List<AlterStatement> statements = script.getStatements();
+        if ("Sqlite".equalsIgnoreCase(executor.getDbms())) SqliteTableRebuild.Companion.reorderStatements(statements);
         for (int i = 0; i < statements.size(); i++) {
             AlterStatement statement = statements.get(i);
             try {
+                SqliteTableRebuild rebuild = "Sqlite".equalsIgnoreCase(executor.getDbms()) ? SqliteTableRebuild.Companion.parseTableRebuild(statement.toString()) : null;
+                if (rebuild != null) {
+                    // The rebuild runs its own transaction, so the session commits what ran before and steps out of auto-commit off for the while.
+                    java.sql.Connection connection = executor.connect();
+                    boolean autoCommit = connection.getAutoCommit();
+                    executor.commit();
+                    connection.setAutoCommit(true);
+                    try {
+                        rebuild.rebuild(connection);
+                    } finally {
+                        connection.setAutoCommit(autoCommit);
+                    }
+                    continue;
+                }
                 executor.execute(statement.toString()).close();
             } catch (SQLException e) {
                 throw new SyncCommitException(new StatementFailure(statement, e), new ArrayList<>(statements.subList(i + 1, statements.size())));
