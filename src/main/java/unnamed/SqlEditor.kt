@@ -72,7 +72,7 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         }
         val continueBox = dialogs().checkBox("continueOnError", continueOnError).apply { selectedProperty().addListener { _, _, on -> continueOnError = on } }
         dialogs().registerFlag(CAN_ROLLBACK) { executor != null && !busy.get() && !autoCommit }
-        top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"), dialogs().button("explainPlan"), dialogs().button("rollback"), autoCommitBox, continueBox)
+        top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"), dialogs().button("explainPlan"), dialogs().button("rollback"), dialogs().button("uploadScript"), autoCommitBox, continueBox)
         // The statement at the caret is checked as the text changes: quotes, comments and parentheses ([SqlSyntaxChecker]).
         editor.addCaretListener { _, _, _ -> SqlSyntaxChecker(editor) }
     }
@@ -129,6 +129,13 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
     @ActionMethod(CAN_ROLLBACK)
     fun rollback(): Task<*>? = if (executor == null) null else RollbackTask(this).also {
         it.setOnSucceeded { showMessage("Transaction rolled back") }
+    }
+
+    /** Runs the statements of the script one by one in the upload dialog, where each may be edited first ([SqlUploadController]). */
+    @ActionMethod(CAN_EXECUTE)
+    fun uploadScript() {
+        val session = executor ?: return
+        SqlUploadController(workspace, session.connector(), SqlUtil.splitScriptIntoStatements(editor.text)).showDialog()
     }
 
     /** The window the editor is docked in. */

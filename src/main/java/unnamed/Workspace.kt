@@ -80,7 +80,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "uploadSql", "synchronizeFile", "dataLoader", "htmlDocumentation", "git"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -431,14 +431,6 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun htmlDocumentation() {
         if (!allows(Feature.HTML5_DOCUMENTATION)) return
         DocumentationDialog(this).showDialog()
-    }
-
-    /** Runs the statements of a chosen SQL file on the project's connection, step by step or all ([SqlUploadController]). */
-    @ActionMethod
-    fun uploadSql() {
-        val file = javafx.stage.FileChooser().apply { extensionFilters += javafx.stage.FileChooser.ExtensionFilter("SQL", "*.sql", "*.txt") }.showOpenDialog(stage) ?: return
-        val connection = chooseConnector() ?: return
-        SqlUploadController(this, connection, com.alravia.dbschema.sys.util.SqlUtil.splitScriptIntoStatements(file.readText())).showDialog()
     }
 
     /** Opens the data loader on a table of the project (the file's rows into the database). */
