@@ -13,6 +13,8 @@ class CreateDbTask(private val dialog: CreateDbDialog) : Task<Unit>() {
         // Renaming the worker thread makes it identifiable in thread dumps.
         Thread.currentThread().setName("DbSchema: Create DB Task")
         updateMessage("Create DB")
+        // The session finds the driver of the kind's jars once it is registered, as the connection test does.
+        ConnectionTestTask.findDriverClass(dialog.connector)?.let { ConnectionTestTask.register(it.driver) }
         // The database is named by the trimmed text, but succeeded stores the untrimmed text as
         // the result.
         Dbms.forId(dialog.connector.dbId).createDatabase(dialog.connector, dialog.nameField.text.trim(), dialog.options.text?.trim())
