@@ -55,6 +55,8 @@ class DatabaseExportDialog @JvmOverloads constructor(
     private val fileField = TextField(file?.path ?: "")
     private val headerBox = CheckBox("The first line names the columns").apply { isSelected = true }
     private val separatorCombo = ComboBox(FXCollections.observableArrayList(FileReadTask.SEPARATORS.keys.toList())).apply { value = "," }
+    /** The quote (and delimiter) chosen in the CSV options (CsvOptionsDialog). */
+    private val dialect = CsvDialect()
     private val charsetCombo = ComboBox(FXCollections.observableArrayList("UTF-8", "ISO-8859-1", "UTF-16", "windows-1252")).apply { value = "UTF-8" }
     private val tableCombo = ComboBox<Table>(FXCollections.observableArrayList(
         workspaceProvider?.getWorkspace()?.project?.schemas?.flatMap { it.tables }.orEmpty())).apply { value = table }
@@ -117,7 +119,7 @@ class DatabaseExportDialog @JvmOverloads constructor(
             hgap = 8.0
             vgap = 8.0
             addRow(0, Label("File"), fileField, Button("...").apply { setOnAction { chooseFile() } })
-            addRow(1, Label("Separator"), separatorCombo)
+            addRow(1, Label("Separator"), separatorCombo, Button("CSV...").apply { id = "csvOptions"; setOnAction { chooseCsvDialect() } })
             addRow(2, Label("Charset"), charsetCombo)
             add(headerBox, 1, 3)
             if (kind == DataKind.Data) {
@@ -139,6 +141,15 @@ class DatabaseExportDialog @JvmOverloads constructor(
         }
         chooser.showOpenDialog(dialogPane.scene.window)?.let {
             fileField.text = it.path
+            readFile()
+        }
+    }
+
+    /** Lets the user choose the CSV delimiter and quote the file is read with; the file is read again with them. */
+    private fun chooseCsvDialect() {
+        dialect.delimiter = FileReadTask.SEPARATORS[separatorCombo.value] ?: dialect.delimiter
+        CsvOptionsDialog(dialogPane.scene, dialect).showDialog().ifPresent { chosen ->
+            FileReadTask.SEPARATORS.entries.firstOrNull { it.value == chosen.delimiter }?.let { separatorCombo.value = it.key }
             readFile()
         }
     }
@@ -184,7 +195,7 @@ class DatabaseExportDialog @JvmOverloads constructor(
             XlsxLoader(source, headerBox.isSelected, 0)
         } else {
             val separator = FileReadTask.SEPARATORS[separatorCombo.value] ?: ','
-            CsvLoader(headerBox.isSelected, CsvDialect(separator), source, charsetCombo.value)
+            CsvLoader(headerBox.isSelected, CsvDialect(separator, dialect.quote), source, charsetCombo.value)
         }
 
     fun separatorCombo(): ComboBox<String> = separatorCombo

@@ -9,7 +9,8 @@ import kotlin.enums.EnumEntriesKt;
  */
 public enum DocFormat {
     html(FileFormat.HTML),
-    markdown(FileFormat.MD);
+    markdown(FileFormat.MD),
+    pdf(FileFormat.PDF);
     DocFormat(FileFormat _format) {
         format = _format;
     }

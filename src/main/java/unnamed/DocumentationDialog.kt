@@ -24,15 +24,16 @@ class DocumentationDialog(private val workspace: Workspace) : DialogBase<Unit>(w
 
     private val titleField: TextField = rx.textField("title").apply { text = workspace.project.name }
     private val scopeCombo: ComboBox<DiagramScope> = rx.comboBox("scope")
-    private val htmlRadio: RadioButton = rx.radio("html", PreferenceStore2.getString("documentationFormat") != DocFormat.markdown.name)
-    private val markdownRadio: RadioButton = rx.radio("markdown", !htmlRadio.isSelected)
+    private val htmlRadio: RadioButton = rx.radio("html", PreferenceStore2.getString("documentationFormat") !in listOf(DocFormat.markdown.name, DocFormat.pdf.name))
+    private val markdownRadio: RadioButton = rx.radio("markdown", PreferenceStore2.getString("documentationFormat") == DocFormat.markdown.name)
+    private val pdfRadio: RadioButton = rx.radio("pdf", PreferenceStore2.getString("documentationFormat") == DocFormat.pdf.name)
     private val folderField: TextField = rx.textField("folder").apply {
         text = PreferenceStore2.getString("documentationFolder") ?: AppPaths.userDirectory().toString()
     }
     private val statusLabel = rx.label("status").apply { text = "" }
 
     init {
-        ToggleGroup().apply { toggles.addAll(htmlRadio, markdownRadio) }
+        ToggleGroup().apply { toggles.addAll(htmlRadio, markdownRadio, pdfRadio) }
         @Suppress("UNCHECKED_CAST")
         scopeCombo.setCellFactory { DiagramScopeCell() as ListCell<DiagramScope> }
         @Suppress("UNCHECKED_CAST")
@@ -54,7 +55,7 @@ class DocumentationDialog(private val workspace: Workspace) : DialogBase<Unit>(w
             .addCell(rx.label("scopeLabel"), "0,1,r,c")
             .addCell(scopeCombo, "1,1,l,c")
             .addCell(rx.label("formatLabel"), "0,2,r,c")
-            .addCell(HBox().spaceHBoxNarrow().addChildren(htmlRadio, markdownRadio), "1,2,l,c")
+            .addCell(HBox().spaceHBoxNarrow().addChildren(htmlRadio, markdownRadio, pdfRadio), "1,2,l,c")
             .addCell(rx.label("folderLabel"), "0,3,r,c")
             .addCell(HBox().spaceHBoxNarrow().addChildren(folderField, rx.button("chooseFolder")), "1,3,f,c")
             .addCell(statusLabel, "1,4,l,c")
@@ -75,7 +76,7 @@ class DocumentationDialog(private val workspace: Workspace) : DialogBase<Unit>(w
     @ActionMethod("canGenerate")
     fun generate() {
         val folder = folder() ?: return
-        val format = if (markdownRadio.isSelected) DocFormat.markdown else DocFormat.html
+        val format = if (markdownRadio.isSelected) DocFormat.markdown else if (pdfRadio.isSelected) DocFormat.pdf else DocFormat.html
         PreferenceStore2.setString("documentationFolder", folder.toString())
         PreferenceStore2.setString("documentationFormat", format.name)
         val diagrams = diagrams()

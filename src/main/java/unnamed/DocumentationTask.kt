@@ -30,10 +30,12 @@ class DocumentationTask(
             if (writePng(image, index.resolveSibling("diagram-${i + 1}.png"))) imageFiles[diagram] = "diagram-${i + 1}.png"
         }
         updateMessage("Writing $index")
+        if (format == DocFormat.pdf) return index.also { PdfDocumentationWriter(title, diagrams).write(it) }
         Files.newBufferedWriter(index).use { writer ->
             when (format) {
                 DocFormat.html -> HTML5Writer.writeDocumentation(title, diagrams, imageFiles, writer)
                 DocFormat.markdown -> writer.write(markdown(imageFiles))
+                DocFormat.pdf -> {}
             }
         }
         return index

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.dbschema.dbms.Dbms
+import com.alravia.dbschema.dbms.sync.engine.nodes.SyncSide
 import com.alravia.dbschema.diagram.model.TreeSelection
 import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.Project
@@ -10,6 +11,7 @@ import java.nio.charset.StandardCharsets
 import java.nio.file.Files
 import java.nio.file.InvalidPathException
 import java.nio.file.Path
+import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import javafx.concurrent.Task
@@ -139,7 +141,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         VBox.setVgrow(listEditorPane, Priority.ALWAYS)
 
         val footerLeft = HBox().spaceHBox().alignHBox(Pos.CENTER_LEFT)
-            .addChildren(countsLabel, unparsedLabel, parseReportButton, hGrowSpacer(), rx.button("reviewInSynchronization"))
+            .addChildren(countsLabel, unparsedLabel, parseReportButton, hGrowSpacer(), rx.button("syncReport"), rx.button("reviewInSynchronization"))
         val versionLeft = GridPane().setGaps()
             .setColumnWidths(-2, -2, -2, -2, -1)
             .addCell(rx.label("versionLabel"), "0,0,r,c")
@@ -433,6 +435,17 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         // Compared with the database (a sync project), the window may run the script there.
         val connector = getWorkspace().connector.takeIf { (w.compareTree().right as? Project)?.syncProject == true }
         SyncDispatcher.dispatch(getWorkspace(), ownerScene().window, w.compareTree(), SchemaTarget.COMPARE, true, silent = false, connector = connector, forceKeepOpen = true)
+    }
+
+    /** Writes the differences compared as an HTML or Markdown sync report (SyncReportDialog). */
+    @ActionMethod("flagHasComparison")
+    fun syncReport() {
+        val w = comparison ?: return
+        val pair = w.compareTree()
+        SyncReportDialog(this, pair.getUnit(SyncSide.left)?.name ?: "", pair.getUnit(SyncSide.right)?.name ?: "", w.scriptText.isNotBlank(),
+            LocalDate.now(), project.file?.parentFile?.toPath()).showDialog().ifPresent {
+            try { SyncReportExport.export(pair, it, w.scriptText) } catch (failure: Exception) { showError(failure) }
+        }
     }
 
     @ActionMethod

@@ -2,6 +2,8 @@ package unnamed
 
 import javafx.geometry.Insets
 import javafx.scene.control.Label
+import javafx.scene.control.MenuButton
+import javafx.scene.control.MenuItem
 import javafx.scene.control.ProgressIndicator
 import javafx.scene.layout.BorderPane
 import javafx.scene.layout.HBox
@@ -40,7 +42,13 @@ class ResultPane(val title: String, val owner: SqlEditor?) : BorderPane(), Resul
         status.isMnemonicParsing = false
         status.isWrapText = true
         center = grid
-        bottom = HBox(4.0, progress, status).apply { padding = Insets(2.0, 6.0, 2.0, 6.0) }
+        // Save to File runs the statement again with every row going to the chosen file (EditorTask).
+        val saveToFile = MenuButton(bundle.getString("saveToFile.text")).apply {
+            id = "saveToFile"
+            isVisible = owner != null
+            items.addAll(ExportFormat.entries.map { format -> MenuItem(format.name).apply { setOnAction { EditorTask(this@ResultPane, format) } } })
+        }
+        bottom = HBox(4.0, saveToFile, progress, status).apply { padding = Insets(2.0, 6.0, 2.0, 6.0) }
     }
 
     /** The model the query reads into. */

@@ -80,7 +80,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git", "printDiagram", "exportTableRows", "jsonFileGenerator"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -440,6 +440,26 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         if (!allows(Feature.DATA_LOADER)) return
         DatabaseExportDialog(this, this, null, DataKind.Data).showDialog()
     }
+
+    /** Prints the diagram shown: its pages previewed at the chosen scale and orientation (PrintDialog). */
+    @ActionMethod
+    fun printDiagram() {
+        val entry = diagramEntry ?: return
+        PrintDialog(stage, PrintablePage(entry.diagram.name, entry.editor)).showDialog()
+    }
+
+    /** Writes the rows of the table selected in the tree or the diagram to a text file, a line a row. */
+    @ActionMethod
+    fun exportTableRows() {
+        val table = (tree.selectedUnits() + diagramEntry?.editor?.selection?.items().orEmpty())
+            .firstOrNull { it is com.alravia.dbschema.diagram.model.AbstractTable } as com.alravia.dbschema.diagram.model.AbstractTable? ?: return
+        val file = FileDialogs.chooseFile(this, "Export the rows of ${table.name}", FileOperation.save, arrayOf(FileFormat.TXT), initialFileName = table.name + ".txt") ?: return
+        localizer.runTask(TableRowsExportTask(chooseConnector() ?: return, table, file))
+    }
+
+    /** Opens the JSON file generator: a file of random JSON documents of a given size in MB. */
+    @ActionMethod
+    fun jsonFileGenerator() = JsonFileGenerateDialog(stage).showDialog()
 
     /** Opens the data browse of the table selected in the diagram shown, docked beside it. */
     @ActionMethod
