@@ -489,7 +489,8 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
     fun getSelectQuery(entity: Entity, withDetails: Boolean): String {
         val nameWithSchema = entity.getNameWithSchemaName()
         val tableName = entity.getName()
-        val schemaName = nameWithSchema.removeSuffix(tableName).removeSuffix(".")
+        // The schema "Default" (of a database without schemas, as SQLite) stands for no schema.
+        val schemaName = nameWithSchema.removeSuffix(tableName).removeSuffix(".").takeIf { it != "Default" }.orEmpty()
         val from = if (schemaName.isEmpty()) quote(tableName) else quote(schemaName) + "." + quote(tableName)
         val columns = if (withDetails && entity.getAttributes().isNotEmpty()) entity.getAttributes().joinToString(", ") { quote(it.getName()) } else "*"
         return "SELECT $columns FROM $from"
