@@ -24,7 +24,8 @@ abstract class FileSaveTask(
         FileDialogs.chooseFile(workspace as Scene, "Save result to file", FileOperation.save, arrayOf(format.kind))?.let { file ->
             try {
                 exporter.setWriter(ResultWriter(format, file))
-                onFileSaved()
+                // Run once this constructor has ended, so the subclass's own fields (its result pane) are set.
+                javafx.application.Platform.runLater { onFileSaved() }
             } catch (e: IOException) {
                 // IOException is logged and shown to the user instead of propagating out of the
                 // constructor.
