@@ -24,6 +24,8 @@ class DiagramController(private val workspace: Workspace) {
         columns.add(TreeTableColumn<TreeUnit, String>().apply {
             setCellValueFactory { ReadOnlyStringWrapper(it.value.value?.name) }
         })
+        // A double click opens a diagram's editor (SQL script, query, browse, dashboard) in its diagram's tab.
+        setOnMouseClicked { e -> if (e.clickCount == 2) selectionModel.selectedItem?.value?.let { TreeSelection2.select(workspace, it) } }
     }
 
     /** The texts and tasks of the workspace. */

@@ -112,6 +112,20 @@ class DiagramEntry2(val workspace: Workspace, val diagram: Diagram) : BorderPane
     fun openQuery(query: QueryModel, select: Boolean = true): QueryBuilderTab =
         QueryBuilderTab(workspace, query).also { dock(query.name, FxSupport.slugId("query", query.name), it, select) }
 
+    /** Adds to the diagram a new dashboard and opens it in front. */
+    fun newDashboard(): Dashboard {
+        val name = uniqueName("Dashboard", diagram.dashboards.map { it.name })
+        val dashboard = Dashboard(diagram, Dashboard.makeUniqueName(name) { key -> diagram.dashboards.any { it.chartKind.equals(key, true) } }, name, "root")
+        diagram.dashboards.add(dashboard)
+        TreeUnitHelper.markChanged(dashboard)
+        openDashboard(dashboard)
+        return dashboard
+    }
+
+    /** Opens [dashboard] in its editor, docked beside the canvas. */
+    fun openDashboard(dashboard: Dashboard, select: Boolean = true): DashboardPane =
+        DashboardPane(this, dashboard).also { dock(dashboard.name, it.key, it, select) }
+
     private fun dock(title: String, id: String, content: Node, select: Boolean) {
         dockManager.addDockable(object : Dockable2 {
             override fun getKey(): String = "Center"

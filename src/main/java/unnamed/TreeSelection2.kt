@@ -15,6 +15,7 @@ object TreeSelection2 {
             is Script -> if (!entry.selectOpen { (it as? SqlEditor)?.document === unit }) entry.addEditor(unit)
             is QueryModel -> if (!entry.selectOpen { (it as? QueryBuilderTab)?.query === unit }) entry.openQuery(unit)
             is Browse -> if (!entry.selectOpen { (it as? BrowseTab)?.browse === unit }) entry.openBrowse(unit)
+            is Dashboard -> if (!entry.selectOpen { (it as? DashboardPane)?.abstractUnit === unit }) entry.openDashboard(unit)
         }
     }
 }

@@ -80,7 +80,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git", "newDashboard"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -459,6 +459,12 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             override fun getIcon(): Node? = null
             override fun getId(): String = FxSupport.slugId("browse", entity.name)
         }, true, true, true)
+    }
+
+    /** Adds a dashboard to the diagram shown and opens it beside the canvas. */
+    @ActionMethod
+    fun newDashboard() {
+        openDiagram(diagram()).newDashboard()
     }
 
     @ActionMethod

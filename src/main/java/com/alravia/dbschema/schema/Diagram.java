@@ -55,7 +55,9 @@ public class Diagram extends Drawing {
 
     @Override
     public List<? extends TreeUnit> getChildren() {
-        return scripts;
+        List<TreeUnit> children = new ArrayList<>(scripts);
+        children.addAll(dashboards);
+        return children;
     }
 
     public boolean isConfirmed() {

@@ -45,6 +45,7 @@ import unnamed.SyntaxLanguage
 import unnamed.TableTypeParser
 import unnamed.DoublePoint2
 import unnamed.XmlTreeReader
+import unnamed.DiagramSaxHandler
 
 /**
  * Reads a project file as ProjectStore writes it and builds the project. Foreign keys, super
@@ -72,6 +73,8 @@ class ProjectLoader : AbstractContentHandler() {
 
     override fun createChildHandler(name: String, depth: Int): ContentHandler? {
         if (name !in KEPT_ELEMENTS) return null
+        // A dashboard of a diagram is read into the diagram's dashboards.
+        (units[depth - 1] as? Diagram)?.takeIf { name == "dashboard" }?.let { diagram -> return DiagramSaxHandler(diagram) { diagram.dashboards.add(it) } }
         // A free callout right in a diagram, as DiagramWriter writes one, is shown on the diagram again.
         (units[depth - 1] as? Diagram)?.takeIf { name == "callout" }?.let { diagram ->
             return XmlTreeReader { e -> if (e.attribute("on") != null) diagram.keptElements.add(e) else diagram.createCallout(
