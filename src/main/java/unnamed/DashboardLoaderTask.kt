@@ -7,13 +7,13 @@ import javafx.concurrent.Task
 import org.apache.logging.log4j.LogManager
 
 /**
- * Runs a dashboard query off the UI thread and fills [dataset] with the rows, starting at [offset].
+ * Runs a dashboard query off the UI thread and fills [dataset] with at most [maxRows] rows (the source's row limit).
  * The filled dataset goes to [onSuccess]; cancellation and failures go to [onFailure].
  */
 internal class DashboardLoaderTask(
-    connector: Connector,
+    private val connector: Connector,
     private val dashboard: BoundSql,
-    private val offset: Int,
+    private val maxRows: Int,
     private val dataset: ExportTask,
     private val onSuccess: (ExportTask) -> Unit,
     private val onFailure: (Throwable) -> Unit,
@@ -24,12 +24,12 @@ internal class DashboardLoaderTask(
     private val envoy = connector.startEnvoy(NAME)
 
     /**
-     * The dataset is cleared and positioned here, before the task is scheduled, not on the worker
+     * The dataset is cleared and limited here, before the task is scheduled, not on the worker
      * thread.
      */
     init {
         dataset.reset()
-        dataset.setOffset(offset)
+        dataset.setMaxRows(maxRows)
     }
 
     override fun call(): ExportTask = loadDashboard()
@@ -40,7 +40,7 @@ internal class DashboardLoaderTask(
         envoy.prepare(dashboard.sql).use { query ->
             dashboard.parameters.forEachIndexed { i, parameter -> query.setObject(i + 1, parameter.value) }
             // The timeout comes from the settings of the database the envoy is connected to.
-            query.queryTimeout = Dbms.of(envoy.connection()).loadTimeout.value()
+            query.queryTimeout = Dbms.forDbId(connector.dbId).loadTimeout.value()
             query.executeQuery().use { rows ->
                 // A task cancelled in the meantime leaves the dataset unfilled.
                 if (!isCancelled) dataset.fill(envoy.connection(), rows)
