@@ -87,7 +87,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataGenerator", "dataLoader", "htmlDocumentation", "git", "printDiagram", "exportTableRows", "jsonFileGenerator", "modelValidation", "searchData", "overview", "dataTypes", "convertProject"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataGenerator", "dataLoader", "htmlDocumentation", "git", "newDashboard", "printDiagram", "exportTableRows", "jsonFileGenerator", "modelValidation", "searchData", "overview", "dataTypes", "convertProject"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -615,6 +615,12 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             override fun getIcon(): Node? = null
             override fun getId(): String = FxSupport.slugId("browse", entity.name)
         }, true, true, true)
+    }
+
+    /** Adds a dashboard to the diagram shown and opens it beside the canvas. */
+    @ActionMethod
+    fun newDashboard() {
+        openDiagram(diagram()).newDashboard()
     }
 
     @ActionMethod
