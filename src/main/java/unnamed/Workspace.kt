@@ -10,7 +10,6 @@ import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Script
 import com.alravia.dbschema.schema.Table
-import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.store.ProjectLoader
 import com.alravia.dbschema.schema.store.ProjectStore
 
