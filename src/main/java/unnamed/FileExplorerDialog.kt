@@ -8,7 +8,11 @@ import java.time.LocalTime
 import java.util.concurrent.atomic.AtomicReference
 import javafx.animation.PauseTransition
 import javafx.scene.Node
+import javafx.scene.control.Alert
+import javafx.scene.control.ContextMenu
 import javafx.scene.control.Label
+import javafx.scene.control.MenuItem
+import javafx.scene.control.SeparatorMenuItem
 import javafx.scene.control.TableColumn
 import javafx.scene.control.TableRow
 import javafx.scene.control.TableView
@@ -22,6 +26,7 @@ import javafx.scene.input.TransferMode
 import javafx.scene.layout.BorderPane
 import javafx.scene.layout.HBox
 import javafx.scene.layout.Priority
+import javafx.stage.DirectoryChooser
 import javafx.stage.Modality
 import javafx.util.Duration
 import org.apache.logging.log4j.LogManager
@@ -92,6 +97,7 @@ class FileExplorerDialog(
                 row.onDragDropped = DragDropHandler(this, row)
             }
         }
+        fileTable.contextMenu = rowMenu()
         fileTable.onDragOver = TableDragOverHandler(this)
         fileTable.onDragDropped = TableDragDroppedHandler(this)
         fileTable.onKeyPressed = TableKeyDownHandler(this)
@@ -109,6 +115,60 @@ class FileExplorerDialog(
         dispatchReload(this, false)
         return pane
     }
+
+    /** The actions on the selected row: the file tasks, and the version tasks where the folder is a team folder. */
+    private fun rowMenu(): ContextMenu {
+        fun item(key: String, action: (FileEntry2) -> Unit) = MenuItem(rx.getString("$key.text")).apply {
+            id = key
+            setOnAction { selectedFileOf()?.let(action) }
+        }
+        val menu = ContextMenu(
+            item("open") { open() },
+            item("rename") { entry ->
+                rx.promptWithDefault(findScene(), "renameTo", entry.name)?.takeIf { it.isNotBlank() && it != entry.name }?.let {
+                    dispatchRename(this, entry.path, entry.path.resolveSibling(it), false) { path -> setPendingSelectPath(this, path) }
+                }
+            },
+            item("copyTo") { entry ->
+                DirectoryChooser().apply { initialDirectory = currentFolder.toFile() }.showDialog(findScene().window)
+                    ?.let { importFiles(it.toPath(), listOf(entry.path), false, false) }
+            },
+            item("delete") { entry ->
+                if (rx.confirm(findScene(), "confirmDelete", Alert.AlertType.CONFIRMATION, entry.name)) {
+                    rx.runTask(DeleteTask(entry, { dispatchReload(this, true) }, this))
+                }
+            },
+            item("showInFileManager") { rx.runTask(ShowInFileManagerTask(it, this), background = true) },
+            SeparatorMenuItem(),
+            item("convertToMarkdown") { entry ->
+                val target = entry.path.resolveSibling(entry.name.substringBeforeLast('.') + ".md")
+                rx.runTask(MarkdownConvertTask(this, entry.name, entry.path, false, false, target, java.time.LocalDate.now(clock), false))
+            },
+            item("attachToAi") { rx.runTask(DocumentReadTask(this, it.name, it.path)) },
+            SeparatorMenuItem(),
+            item("saveVersion") { _ ->
+                teamFolder?.let { rx.runTask(LoadVersionTask(this, it, it.toRepoPath(currentFolder), currentFolder.fileName?.toString() ?: "")) }
+            },
+            item("undoChanges") { entry ->
+                val folder = teamFolder ?: return@item
+                if (rx.confirm(findScene(), "confirmUndo", Alert.AlertType.CONFIRMATION, entry.name)) {
+                    val history = CloseableWorkspace(TeamFolder.open(folder.folder)!!, ListingCache(16, java.time.Duration.ofMinutes(1), clock),
+                        SslVerifyingGitSession(AppConfig::trust), java.util.concurrent.Executors.newSingleThreadExecutor(), true)
+                    rx.runTask(UndoChangesTask(this, history, folder.toRepoPath(entry.path), entry).apply { setOnSucceeded { history.close() }; setOnFailed { history.close() } })
+                }
+            },
+            item("versionHistory") { entry ->
+                teamFolder?.let { VersionHistoryDialog(findScene().window, it, it.toRepoPath(entry.path), historyExecutor, clock).showDialog() }
+            },
+            item("getUpdates") { _ -> teamFolder?.let { rx.runTask(LoadUpdatesTask(this, it)) } },
+            item("shareWork") { _ -> dispatchShareWork(this, true) },
+        )
+        val teamKeys = setOf("saveVersion", "undoChanges", "versionHistory", "getUpdates", "shareWork")
+        menu.setOnShowing { menu.items.filter { it.id in teamKeys }.forEach { it.isDisable = teamFolder == null } }
+        return menu
+    }
+
+    private val historyExecutor = java.util.concurrent.Executors.newCachedThreadPool { Thread(it, "version-history").apply { isDaemon = true } }
 
     fun disposeWindow() {
         revealTimer.stop()

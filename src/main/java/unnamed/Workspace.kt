@@ -85,7 +85,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
 
     init {
         val menuBar = MenuBar(
-            localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
+            localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "fileExplorer", "separator", "closeProject"),
             localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataGenerator", "dataLoader", "htmlDocumentation", "git", "newDashboard", "printDiagram", "exportTableRows", "jsonFileGenerator", "modelValidation", "searchData", "overview", "dataTypes", "convertProject"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
@@ -538,6 +538,17 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         val file = FileDialogs.chooseFile(this, "Save Design File", FileOperation.save, arrayOf(FileFormat.PROJECT), initialFileName = project.name + ".dbs") ?: return false
         project.file = file
         return true
+    }
+
+    /** The file explorer of the project's folder (its versions where the folder is in Git); the assistant takes the documents it attaches. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.GIT)
+    fun fileExplorer() {
+        if (!allows(Feature.GIT)) return
+        val folder = project.file?.absoluteFile?.parentFile?.toPath() ?: java.nio.file.Path.of(System.getProperty("user.home"))
+        FileExplorerDialog(this, folder) { title, fileName, text, format, _ ->
+            aiChatPanel().addAttachment(fileName.ifBlank { title }, text, format)
+        }.showDialog()
     }
 
     @ActionMethod
