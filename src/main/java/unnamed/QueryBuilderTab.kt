@@ -15,7 +15,8 @@ class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPa
 
     init {
         orientation = Orientation.VERTICAL
-        items.addAll(editor, sql)
+        // Run opens the SQL in a SQL editor beside the diagram, on the project's connection, and runs it there.
+        items.addAll(editor, javafx.scene.layout.BorderPane(sql, javafx.scene.control.ToolBar(workspace.localizer.button("runQuery") { run() }), null, null, null))
         setDividerPositions(0.7)
         refreshSql()
         editor.addEventHandler(MouseEvent.MOUSE_RELEASED) { refreshSql() }
@@ -23,5 +24,14 @@ class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPa
 
     fun refreshSql() {
         sql.text = query.sqlQuery
+    }
+
+    /** Runs the query's SQL in a new SQL editor docked beside the diagram; its result shows there. */
+    fun run(): SqlEditor? {
+        refreshSql()
+        val entry = workspace.diagramEntry ?: return null
+        val script = entry.diagram.createScript(query.name)
+        script.text = sql.text
+        return entry.addEditor(script).also { it.taskRunner().run("executeQuery") }
     }
 }
