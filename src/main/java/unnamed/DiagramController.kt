@@ -35,7 +35,7 @@ class DiagramController(private val workspace: Workspace) {
      * The keys of the workspace actions ([ActionMethod]s of [Workspace]) the tree's context menu offers, in order;
      * "separator" draws a line. Other parts append theirs; [ContextMenuController] builds the menu when it first shows.
      */
-    val menuKeys = mutableListOf("openTreeItem", "editTable", "addToDiagram", "separator", "queryTables", "browseTables", "separator", "groupSelected", "deleteSelected")
+    val menuKeys = mutableListOf("openTreeItem", "editTable", "addToDiagram", "separator", "queryTables", "browseTables", "separator", "groupSelected", "virtualForeignKeys", "deleteSelected")
 
     init {
         view.onContextMenuRequested = ContextMenuHandler3(this)

@@ -21,7 +21,7 @@ class DiagramEntry2(val workspace: Workspace, val diagram: Diagram) : BorderPane
      * The keys of the workspace actions ([ActionMethod]s of [Workspace]) the canvas's context menu offers, in order;
      * "separator" draws a line. Other parts append theirs; the menu is built when it first shows.
      */
-    val menuKeys = mutableListOf("editDiagramTable", "newQuery", "newBrowse", "separator", "addCallout", "groupSelected")
+    val menuKeys = mutableListOf("editDiagramTable", "newQuery", "newBrowse", "separator", "addCallout", "groupSelected", "addShape", "editLine")
 
     private val menu = javafx.scene.control.ContextMenu()
 

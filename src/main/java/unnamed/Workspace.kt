@@ -401,7 +401,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** Docks the overview of the diagram shown, whose frame drags the view (MiniMapPane). */
     @ActionMethod
     fun overview() {
-        dockManager.addDockable(MiniMapPane(this), true, true, true)
+        dockManager.addDockable(MiniMapPane(this).apply { setPrefSize(260.0, 200.0) }, true, true, true)
     }
 
     /** Opens the data types of the project's database kind; each change is written to its types file (TypesXmlExporter). */
@@ -414,6 +414,30 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     @ActionMethod
     fun convertProject() {
         openProject(DbmsInheritanceDialog(this, project).showDialog().orElse(null) ?: return, stage)
+    }
+
+    /** Suggests virtual foreign keys for the schema selected in the tree, or that of the table selected (VirtualForeignKeyDialog). */
+    @ActionMethod
+    fun virtualForeignKeys() {
+        val unit = tree.selectedUnits().firstOrNull()
+        VirtualForeignKeyDialog(this, unit as? com.alravia.dbschema.schema.Schema ?: (unit as? Table)?.schema ?: project.schemas.firstOrNull() ?: return).showDialog()
+    }
+
+    /** Adds a flowchart shape with the text asked for where the canvas's menu was opened, with a line to the table selected there. */
+    @ActionMethod
+    fun addShape() {
+        val entry = diagramEntry ?: return
+        val text = localizer.promptWithDefault(this, "shapeText", "") ?: return
+        val shape = entry.diagram.createShape(text, entry.menuPoint)
+        entry.editor.selection.items().filterIsInstance<com.alravia.dbschema.diagram.model.Entity>().firstOrNull()?.let { shape.addLink(it, Direction2.Out, "") }
+        entry.editor.needSave()
+    }
+
+    /** Opens the properties of the line of the shape selected on the diagram shown: direction, operations, columns, label (RelationDialog). */
+    @ActionMethod
+    fun editLine() {
+        val shape = diagramEntry?.editor?.selection?.items()?.filterIsInstance<Shape3>()?.firstOrNull() ?: return
+        RelationDialog(this, shape.lines.firstOrNull() ?: return).showDialog()
     }
 
     /** The tree's root: the project. */
