@@ -401,7 +401,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** Docks the overview of the diagram shown, whose frame drags the view (MiniMapPane). */
     @ActionMethod
     fun overview() {
-        dockManager.addDockable(MiniMapPane(this).apply { setPrefSize(260.0, 200.0) }, true, true, true)
+        dockManager.addDockable(MiniMapPane(this).apply { setMinSize(240.0, 180.0) }, true, true, true)
     }
 
     /** Opens the data types of the project's database kind; each change is written to its types file (TypesXmlExporter). */
