@@ -129,8 +129,7 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         val targets = table.schema.tables.filter { it !== table && !it.isMarkedForDeletion }
         if (targets.isEmpty()) return
         val window = dialogPane.scene.window
-        val target = ChoiceDialog(targets.first(), targets).apply {
-            initOwner(window)
+        val target = unnamed.ChoiceDialog(dialogPane.scene, targets.first(), targets).apply {
             headerText = rx.getString("referencedTable.text")
         }.showAndWait().orElse(null) ?: return
         val pair = AddColumnsDialog(window, rx, table.name, target.name, table.columns, target.columns).showDialog().orElse(null) ?: return

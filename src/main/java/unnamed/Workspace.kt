@@ -81,7 +81,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git", "overview", "dataTypes", "convertProject"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git", "overview", "dataTypes", "convertProject", "validationRules"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -438,6 +438,17 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun editLine() {
         val shape = diagramEntry?.editor?.selection?.items()?.filterIsInstance<Shape3>()?.firstOrNull() ?: return
         RelationDialog(this, shape.lines.firstOrNull() ?: return).showDialog()
+    }
+
+    /** Edits the rules of the validator named (a new one when none has that name) and saves it to the validators folder (ValidatorEditor, ModelXmlWriter). */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.MODEL_VALIDATION)
+    fun validationRules() {
+        if (!allows(Feature.MODEL_VALIDATION)) return
+        val name = localizer.promptWithDefault(this, "validatorName", ValidatorSet.builtinValidators.firstOrNull()?.getValidatorName() ?: "Validator")?.trim()
+        if (name.isNullOrEmpty()) return
+        val validator = ValidatorSet.findValidator(name, ValidateOrExport.validate) ?: ValidatorSet.createValidator(name, ValidateOrExport.validate)
+        ValidatorEditor(this, validator, ValidateOrExport.validate).showDialog()
     }
 
     /** The tree's root: the project. */
