@@ -86,7 +86,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataGenerator", "dataLoader", "htmlDocumentation", "git", "newDashboard", "printDiagram", "exportTableRows", "jsonFileGenerator", "modelValidation", "searchData", "overview", "dataTypes", "convertProject"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataGenerator", "dataLoader", "htmlDocumentation", "git", "newDashboard", "printDiagram", "exportTableRows", "jsonFileGenerator", "modelValidation", "searchData", "overview", "dataTypes", "convertProject", "validationRules"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -407,7 +407,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** Docks the overview of the diagram shown, whose frame drags the view (MiniMapPane). */
     @ActionMethod
     fun overview() {
-        dockManager.addDockable(MiniMapPane(this), true, true, true)
+        dockManager.addDockable(MiniMapPane(this).apply { setMinSize(240.0, 180.0) }, true, true, true)
     }
 
     /** Opens the data types of the project's database kind; each change is written to its types file (TypesXmlExporter). */
@@ -420,6 +420,41 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     @ActionMethod
     fun convertProject() {
         openProject(DbmsInheritanceDialog(this, project).showDialog().orElse(null) ?: return, stage)
+    }
+
+    /** Suggests virtual foreign keys for the schema selected in the tree, or that of the table selected (VirtualForeignKeyDialog). */
+    @ActionMethod
+    fun virtualForeignKeys() {
+        val unit = tree.selectedUnits().firstOrNull()
+        VirtualForeignKeyDialog(this, unit as? com.alravia.dbschema.schema.Schema ?: (unit as? Table)?.schema ?: project.schemas.firstOrNull() ?: return).showDialog()
+    }
+
+    /** Adds a flowchart shape with the text asked for where the canvas's menu was opened, with a line to the table selected there. */
+    @ActionMethod
+    fun addShape() {
+        val entry = diagramEntry ?: return
+        val text = localizer.promptWithDefault(this, "shapeText", "") ?: return
+        val shape = entry.diagram.createShape(text, entry.menuPoint)
+        entry.editor.selection.items().filterIsInstance<com.alravia.dbschema.diagram.model.Entity>().firstOrNull()?.let { shape.addLink(it, Direction2.Out, "") }
+        entry.editor.needSave()
+    }
+
+    /** Opens the properties of the line of the shape selected on the diagram shown: direction, operations, columns, label (RelationDialog). */
+    @ActionMethod
+    fun editLine() {
+        val shape = diagramEntry?.editor?.selection?.items()?.filterIsInstance<Shape3>()?.firstOrNull() ?: return
+        RelationDialog(this, shape.lines.firstOrNull() ?: return).showDialog()
+    }
+
+    /** Edits the rules of the validator named (a new one when none has that name) and saves it to the validators folder (ValidatorEditor, ModelXmlWriter). */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.MODEL_VALIDATION)
+    fun validationRules() {
+        if (!allows(Feature.MODEL_VALIDATION)) return
+        val name = localizer.promptWithDefault(this, "validatorName", ValidatorSet.builtinValidators.firstOrNull()?.getValidatorName() ?: "Validator")?.trim()
+        if (name.isNullOrEmpty()) return
+        val validator = ValidatorSet.findValidator(name, ValidateOrExport.validate) ?: ValidatorSet.createValidator(name, ValidateOrExport.validate)
+        ValidatorEditor(this, validator, ValidateOrExport.validate).showDialog()
     }
 
     /** The tree's root: the project. */
