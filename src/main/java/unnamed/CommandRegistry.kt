@@ -151,13 +151,13 @@ object CommandRegistry {
             "Schema", 1, true),
 
         CommandDescriptor("use schema", UseSchemaFactory,
-            "use <schemaName>",
+            "use schema <schemaName>",
             "Set the current database",
             null,
             "Schema", 2, true),
 
         CommandDescriptor("show schemas", ShowSchemasFactory,
-            "show schemes",
+            "show schemas",
             "Shows the schemas in the database.",
             null,
             "Schema", 3, true),

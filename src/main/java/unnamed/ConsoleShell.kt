@@ -10,6 +10,9 @@ import org.apache.logging.log4j.LogManager
  * The console: runs the commands of [CommandRegistry] read from the terminal, or from the script files named on
  * its command line, one a line. A command whose terminator is missing (";" after a SQL statement, "/" after a
  * Groovy script) goes on over the next lines until it ends. Lines starting with "--" or "#" are comments.
+ * Settings read here (vset cli.settings.…=true): replace_variables replaces `&name` by the value of the variable name
+ * before a command runs; ignore_errors lets a script go on after a failed command and counts the command as done
+ * (without it a failed command ends its script, and the console exits 1).
  *
  *     java -cp ... unnamed.ConsoleShell [script.txt ...]
  */
@@ -42,22 +45,26 @@ object ConsoleShell {
             if (line.isBlank() || line.trimStart().startsWith("--") || line.trimStart().startsWith("#")) continue
             var text = line.trim()
             val command = CommandRegistry.findCommand(text)
-            if (command == null) {
+            val succeeded = if (command == null) {
                 output.println("Unknown command [$text]. Type help for the list of commands.")
-                success = false
-                continue
+                isSet(IGNORE_ERRORS)
+            } else {
+                while (command.getSeparator().isMissingTerminator(text)) {
+                    text += "\n" + (reader.readLine() ?: break)
+                }
+                runCommand(command, text.trim(), output)
             }
-            while (command.getSeparator().isMissingTerminator(text)) {
-                text += "\n" + (reader.readLine() ?: break)
-            }
-            success = runCommand(command, text.trim(), output) && success
+            success = succeeded && success
+            // A failed command ends a script unless cli.settings.ignore_errors is on; at the prompt the user goes on.
+            if (!succeeded && !prompt) return false
         }
     }
 
     /** Runs [text], the command line of [command], as the console does; answers whether it succeeded. */
-    fun runCommand(command: AbstractCommand, text: String, output: CommandOutput): Boolean {
-        output.commandEntered(text)
+    fun runCommand(command: AbstractCommand, entered: String, output: CommandOutput): Boolean {
+        output.commandEntered(entered)
         output.resetOutput()
+        val text = if (isSet(REPLACE_VARIABLES)) replaceVariables(entered) else entered
         try {
             command.execute(output, text, command.extractArguments(command.getSeparator().stripTerminator(text)))
         } catch (e: Exception) {
@@ -65,6 +72,19 @@ object ConsoleShell {
             output.println("Error: ${e.message ?: e.javaClass.simpleName}")
             output.success = false
         }
-        return output.success
+        // With cli.settings.ignore_errors on, a failed command is reported and counts as done.
+        return output.success || isSet(IGNORE_ERRORS)
+    }
+
+    private const val REPLACE_VARIABLES = "cli.settings.replace_variables"
+    private const val IGNORE_ERRORS = "cli.settings.ignore_errors"
+    private val variableReference = Regex("&([A-Za-z_][A-Za-z0-9_]*)")
+
+    private fun isSet(setting: String): Boolean = (AppContext.configStore().findChild(setting) as? BooleanOption)?.getValue() == true
+
+    /** [text] with each `&name` of a variable set with vset replaced by its value; other `&` text stays. */
+    private fun replaceVariables(text: String): String {
+        val variables = PropertyStore.getAll()
+        return variableReference.replace(text) { match -> variables[match.groupValues[1]] ?: match.value }
     }
 }

@@ -24,7 +24,7 @@ class VsetCommand
         command: String
     ) {
         val matcher = ASSIGNMENT_PATTERN.matcher(command)
-        if (!matcher.matches()) throw SchemaException()
+        if (!matcher.matches()) throw SchemaException("Write vset <name>=<value>: [$command] names no setting or variable.")
 
         val path = matcher.group(1)
         val newValue = matcher.group(2)
