@@ -155,7 +155,8 @@ object AppContext {
 
     fun journalEnabledSetting(): BooleanOption = leaf("ai.journal")
 
-    fun confirmationSetting(): BooleanOption = leaf("ai.confirmation")
+    /** Read-Only Mode (Settings › SQL Editor), which ToolCallServices' gate reads: while on, the AI runs none of its own SQL. */
+    fun confirmationSetting(): BooleanOption = leaf("editor.readOnlyMode")
 
     /** The system prompt new conversations of the assistant start from. */
     fun promptTemplate(): String = leaf<StringSetting>("ai.promptTemplate").valueOrEmpty
