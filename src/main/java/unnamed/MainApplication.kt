@@ -50,7 +50,14 @@ class MainApplication : Application() {
                 is InvalidProfileResult -> throw CheckException(profile.reason)
             }
             System.setProperty("javafx.preloader", SplashScreen::class.java.name)
+            applyStoredUiScale()
             launch(MainApplication::class.java, *args)
+        }
+
+        /** The UI scale View > UI Scale stored ("125%", MainMenu), given to the toolkit before it starts; a scale set on the command line wins. */
+        fun applyStoredUiScale() {
+            val scale = PreferenceStore2.getStringOrDefault("UIScaling", "100%")
+            listOf("glass.gtk.uiScale", "glass.win.uiScale").forEach { if (System.getProperty(it) == null) System.setProperty(it, scale) }
         }
     }
 }

@@ -15,7 +15,7 @@ public object PreferenceStore2 {
      * The profile nodes are resolved once, when the object is initialised. A later profile switch
      * does not move them.
      */
-    private val logger: ServiceLogger = ServiceLogger(LogManager.getLogger(classNameOf(PreferenceStore2::class.java)))
+    private val logger: ServiceLogger by lazy { ServiceLogger(LogManager.getLogger(classNameOf(PreferenceStore2::class.java))) } // made on first use: the stored UI scale is read before logging starts
 
     /**
      * The Profile preferece
