@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.dbschema.dbms.Dbms
+import com.alravia.dbschema.dbms.sync.engine.diffs.AbstractDiff
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncAction
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncDiff
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncPair
@@ -17,6 +18,7 @@ import javafx.scene.layout.HBox
 import javafx.stage.Modality
 import javafx.stage.Window
 import java.sql.SQLException
+import org.controlsfx.control.Notifications
 
 /**
  * The synchronization window: the differences of [pair] between the project (the left side) and
@@ -55,7 +57,7 @@ class ScriptDialog @JvmOverloads constructor(
         treeTable.root = DiffTreeItem(pair) as TreeItem<Any?>
         treeTable.isShowRoot = false
         val name = TreeTableColumn<Any?, String>("Object")
-        name.setCellValueFactory { ReadOnlyStringWrapper((it.value.value as? SyncDiff)?.toString()) }
+        name.setCellValueFactory { ReadOnlyStringWrapper((it.value.value as? SyncDiff)?.let(::syncRowLabel)) }
         name.prefWidth = 260.0
         @Suppress("UNCHECKED_CAST")
         treeTable.columns.addAll(
@@ -103,6 +105,7 @@ class ScriptDialog @JvmOverloads constructor(
         try {
             pair.commitIntoDatabase(connector, SyncSide.left, dbms.getSynchronizationFilter())
             statements.forEach { group.records.add(StatementRecord(it, null, TestOutcome.Ran)) }
+            Notifications.create().owner(dialogPane.scene.window).title("Synchronization").text("${statements.size} statement(s) ran on ${connector.name}").showInformation()
         } catch (e: SQLException) {
             group.records.add(StatementRecord(statements.joinToString("\n"), e.message, TestOutcome.Failed))
             showError(e.message, e)
@@ -110,3 +113,10 @@ class ScriptDialog @JvmOverloads constructor(
         options.groups.add(group)
     }
 }
+
+/** A row's name: a difference by the object it is on and what differs ("Column note: comment"), a pair by its objects. */
+internal fun syncRowLabel(node: SyncDiff): String = (node as? AbstractDiff)?.let { diff ->
+    val unit = diff.pair.unit
+    listOfNotNull(unit?.symbolicName, unit?.name).joinToString(" ") + ": " +
+        diff.reportedProperty.name.replace(Regex("(?=[A-Z])"), " ").lowercase() + (diff.reportedPropertyDetail?.let { " $it" } ?: "")
+} ?: node.toString()

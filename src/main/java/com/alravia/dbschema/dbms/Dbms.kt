@@ -1,5 +1,6 @@
 package com.alravia.dbschema.dbms
 
+import com.alravia.dbschema.dbms.sync.engine.diffs.CommentDiff
 import com.alravia.dbschema.dbms.sync.model.SyncFilter
 import com.alravia.dbschema.diagram.model.AbstractTable
 import com.alravia.dbschema.diagram.model.Attribute
@@ -94,8 +95,12 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         return plan
     }
 
-    /** The filter that drops differences this database cannot or need not synchronize; null for none. */
-    open fun getSynchronizationFilter(): SyncFilter? = null
+    /**
+     * The filter that drops differences this database cannot or need not synchronize; null for none. A database
+     * that keeps no comments (SQLite: no comment statement) drops the comment differences no statement writes.
+     */
+    open fun getSynchronizationFilter(): SyncFilter? = if (alterColumn.supportsComment() && alterTable.supportsTableComment()) null
+        else SyncFilter { it is CommentDiff && (it.pair.unit is Column && !alterColumn.supportsComment() || it.pair.unit is AbstractTable && !alterTable.supportsTableComment()) }
 
     /** True when [ddl] must run outside a transaction, per the definition's outsideTransaction pattern. */
     open fun mustRunOutsideTransaction(ddl: String): Boolean {
