@@ -271,7 +271,7 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
             if (state == Worker.State.SUCCEEDED || state == Worker.State.FAILED || state == Worker.State.CANCELLED) {
                 activeCount.decrementAndGet()
                 running -= task
-                if (state == Worker.State.FAILED) showError(null, task.exception)
+                if (state == Worker.State.FAILED && !handlesOwnFailure(task)) showError(null, task.exception)
                 refreshFlags()
             }
         }
@@ -279,6 +279,10 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
     }
 
     fun execute(task: Task<*>) = runTask(task)
+
+    /** Whether [task] overrides failed() and so shows or handles its failure itself (the Git pane's tasks, DialogHost). */
+    private fun handlesOwnFailure(task: Task<*>): Boolean = generateSequence<Class<*>>(task.javaClass) { it.superclass }
+        .takeWhile { it != Task::class.java }.any { type -> type.declaredMethods.any { it.name == "failed" && it.parameterCount == 0 } }
 
     /** From now on the tasks run through [runTask] show their progress and message in [bar], whose cancel button cancels them. */
     fun attach(bar: CancellableProgressBar) {
