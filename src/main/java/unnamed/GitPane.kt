@@ -423,7 +423,7 @@ class GitPane(private val host: Workspace, private val projectFile: File?) :
             val context = g ?: return 0
             context.fill = Color.DIMGRAY
             context.fillText(text, x.toDouble(), y.toDouble() + 4.0)
-            return text.length * 6 + 6
+            return javafx.scene.text.Text(text).also { it.font = context.font }.layoutBounds.width.toInt() + 6 // the text's drawn width, so the message starts after it
         }
 
         override fun laneColor(myLane: PlotLane?): Color = LANE_COLORS[(myLane?.position ?: 0) % LANE_COLORS.size]
@@ -451,7 +451,7 @@ class GitPane(private val host: Workspace, private val projectFile: File?) :
         override fun drawText(msg: String, x: Int, y: Int) {
             val context = g ?: return
             context.fill = Color.GRAY
-            context.fillText(msg, x.toDouble(), y.toDouble() + 4.0)
+            context.fillText(msg, x.toDouble(), y / 2.0 + 4.0) // y is the cell height (JGit), the labels take its middle
         }
 
         private companion object {

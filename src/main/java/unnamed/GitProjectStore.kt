@@ -39,6 +39,7 @@ import org.eclipse.jgit.revwalk.RevCommit
 import org.eclipse.jgit.revwalk.RevTree
 import org.eclipse.jgit.revwalk.RevWalk
 import org.eclipse.jgit.transport.PushResult
+import org.eclipse.jgit.transport.RemoteRefUpdate
 import org.eclipse.jgit.treewalk.TreeWalk
 import org.eclipse.jgit.treewalk.filter.TreeFilter
 
@@ -221,7 +222,15 @@ class GitProjectStore(
         return Git(repository).use { git ->
             val command = git.push().setRemote("origin")
             transportConfig.configure(command)
-            command.call()
+            command.call().also { results ->
+                // As "git push -u": a branch pushed for the first time tracks its origin branch, so ahead/behind is counted.
+                val branch = repository.branch
+                if (repository.config.getString("branch", branch, "merge") == null && results.any { it.getRemoteUpdate("refs/heads/$branch")?.status == RemoteRefUpdate.Status.OK }) {
+                    repository.config.setString("branch", branch, "remote", "origin")
+                    repository.config.setString("branch", branch, "merge", "refs/heads/$branch")
+                    repository.config.save()
+                }
+            }
         }
     }
 
