@@ -64,6 +64,8 @@ class QueryTask(
         val connector: Connector = session.connector()
         val errMsg = connector.getPlainMessageAndAdvice(error)
         session.setErrorMessage(errMsg)
+        session.logMessage(errMsg) // the status line shows this failure, not the statement before it
+        editor.showMessage(errMsg)
         resultHandler.report(StatementOutcome(sql, null, errMsg))
         resultView.showError(errMsg, error)
         // The SQL is escaped before it is put into the log text.

@@ -71,6 +71,7 @@ class ScriptExecutionTask(
                     SqlEditor.logger().error(ex)
                 }
                 val finalMessage = session.connector().getPlainMessageAndAdvice(e)
+                session.logMessage(finalMessage) // the status line ends with this failure
                 // This is null if nextStatement() itself threw. showError then shows the message
                 // but reports no outcome.
                 val finalStatement = statement
