@@ -143,6 +143,10 @@ class ProviderSelectionDialog(scene: Scene, private val owner: Localizer2?) : Ba
         // If activation was required, the dialog stays open so the user sees the resulting
         // selection before closing.
         if (confirmProviderChange(providerCombo)) return CloseChoice.DO_NOT_CLOSE
+        // A provider with an API key is kept only with what it needs to answer (the key, the model...).
+        providerCombo.value?.takeIf { it !is SubscriptionAiProvider && !ProviderSettingsRegistry.isConfigured(it) }?.let {
+            rx.showError(dialogPane.scene, "providerNotConfigured", null, listOf(it.toString())); return CloseChoice.DO_NOT_CLOSE
+        }
 
         // Read before overwriting: the schema restart runs only when the flag was off before this
         // apply.
