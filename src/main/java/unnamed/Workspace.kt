@@ -9,6 +9,7 @@ import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Script
+import com.alravia.dbschema.schema.Sql
 import com.alravia.dbschema.schema.Table
 import com.alravia.dbschema.schema.store.ProjectLoader
 import com.alravia.dbschema.schema.store.ProjectStore
@@ -25,6 +26,12 @@ import javafx.scene.control.Alert
 import javafx.scene.control.ButtonType
 import javafx.scene.control.Dialog
 import javafx.scene.control.TabPane
+import javafx.scene.control.Label
+import javafx.scene.control.TableColumn
+import javafx.scene.control.TableView
+import javafx.beans.property.ReadOnlyStringWrapper
+import javafx.collections.FXCollections
+import java.util.concurrent.ForkJoinPool
 import javafx.scene.control.MenuBar
 import javafx.scene.control.SplitPane
 import javafx.scene.control.TreeItem
@@ -86,7 +93,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git", "modelValidation", "searchData"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git", "modelValidation", "searchData", "flowDiagram", "refreshFlowDiagram", "crudMatrix"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -506,6 +513,34 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     @ActionMethod
     fun searchData() {
         SearchDialog(this).showDialog()
+    }
+
+    /** Draws the tables that the ticked procedures, functions, triggers and scripts read and write as a flow diagram. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.FLOW_GENERATION)
+    fun flowDiagram() {
+        if (!allows(Feature.FLOW_GENERATION)) return
+        FlowDiagramDialog(this, tree.selectedUnits().filterIsInstance<Sql>(), ForkJoinPool.commonPool()).showDialog()
+    }
+
+    /** Brings the process shapes of the diagram shown in line with the tables their SQL uses now. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.FLOW_GENERATION)
+    fun refreshFlowDiagram() {
+        if (!allows(Feature.FLOW_GENERATION)) return
+        DiagramProcessDiffDialog(this, diagram(), ForkJoinPool.commonPool()).showDialog()
+    }
+
+    /** Shows which process of the diagram shown creates, reads, updates or deletes which table. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.FLOW_GENERATION)
+    fun crudMatrix() {
+        if (!allows(Feature.FLOW_GENERATION)) return
+        val grid = TableUsageBuilder.buildGrid(diagram())
+        val view = TableView(FXCollections.observableList(grid?.rows.orEmpty())).apply { id = "crudMatrix"; placeholder = Label(localizer.getString("crudMatrixEmpty.text")) }
+        view.columns += TableColumn<UsageRow, String>(localizer.getString("crudMatrixProcess.text")).apply { setCellValueFactory { ReadOnlyStringWrapper(it.value.label) } }
+        grid?.tables?.forEachIndexed { i, header -> view.columns += TableColumn<UsageRow, String>(header.name).apply { setCellValueFactory { ReadOnlyStringWrapper(it.value.cells[i]) } } }
+        Dialog<ButtonType>().apply { initOwner(stage); title = localizer.getString("crudMatrix.text"); dialogPane.content = view; dialogPane.buttonTypes += ButtonType.CLOSE }.show()
     }
 
     /** Whether the license holds [feature]; when not, shows the license dialog for it. */

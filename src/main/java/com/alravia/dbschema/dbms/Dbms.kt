@@ -282,6 +282,8 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
                 if (schema.procedures.getByName(name) == null) schema.createProcedure(name).setComment(rs.getString("REMARKS")?.takeIf { it.isNotBlank() })
             }
         }
+        // The code of each procedure, where the kind's definition has a loadProcedures query (procedure_name, definition).
+        importByQuery(reverseEngineer, schema, "loadProcedures") { rs -> schema.procedures.getByName(rs.getString("procedure_name"))?.setText(rs.getString("definition")) }
     }
 
     /** Lists the functions of [schema] when the schema itself is selected. */
@@ -295,6 +297,8 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
                 if (schema.functions.getByName(name) == null) schema.createFunction(name).setComment(rs.getString("REMARKS")?.takeIf { it.isNotBlank() })
             }
         }
+        // The code of each function, where the kind's definition has a loadFunctions query (function_name, definition).
+        importByQuery(reverseEngineer, schema, "loadFunctions") { rs -> schema.functions.getByName(rs.getString("function_name"))?.setText(rs.getString("definition")) }
     }
 
     /** Lists the user defined types of [schema] when the schema itself is selected. */
