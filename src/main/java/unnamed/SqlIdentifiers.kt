@@ -157,6 +157,9 @@ object SqlIdentifiers {
                     index++
                 }
 
+                // A line comment is skipped whole, so an apostrophe in it opens no quote.
+                '-' -> index = if (index + 1 < length && this@tokenize[index + 1] == '-') indexOf('\n', index).let { if (it < 0) length else it } else index + 1
+
                 ';' -> {
                     if (depth == 0) {
                         yield(substring(start, index).trim())

@@ -22,8 +22,8 @@ class SqliteRebuildSyncTest {
     fun `a column type change reaches the SQLite file through a rebuild that keeps the rows`(@TempDir dir: Path) {
         val workspace = connectSqlite(dir, "create table item (id integer primary key, price integer)",
             "insert into item values (1, 3)", "insert into item values (2, 4)")
-        val column = workspace.project.schemas.single().tables.getByName("item")!!.attributes.getByName("price")!!
-        column.dataType = DbmsTypes.forDbms("Sqlite").getType("text")
+        val column = workspace.project.schemas.single().tables.getByName("item")!!.getColumnByNameOrPath("price")
+        column.setDataType(DbmsTypes.forDbms("Sqlite").getType("text"))
 
         val compare = onFx { MigrationScriptCompareDialog(workspace) }
         Platform.runLater { compare.showDialog() } // Model → Synchronize
