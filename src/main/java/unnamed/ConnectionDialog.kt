@@ -58,6 +58,8 @@ class ConnectionDialog private constructor(
     private var loading = false
     private var editMode = editing != null
     private var created: Connector? = null
+    /** Access, environment and AI access of a saved connection ([ConnectorSettingsPane]); null for a new one. */
+    private var settings: ConnectorSettingsPane? = null
     /** The URL parameters set in the URL editor, encoded as a query. */
     private var urlParameters: String? = editing?.urlParameters
 
@@ -131,7 +133,12 @@ class ConnectionDialog private constructor(
             it.addRow(7, Label("JDBC URL"), javafx.scene.layout.HBox(4.0, urlField, rx.button("editUrlParameters")).also { javafx.scene.layout.HBox.setHgrow(urlField, javafx.scene.layout.Priority.ALWAYS) })
             it.addRow(8, Label("Driver"), driverList)
         }
-        return VBox(10.0, Label(dbms.displayNameOrDbId), grid, statusLabel).also { it.setPrefSize(560.0, 420.0) }
+        // A saved connection also shows its access settings; AI access asks first ([AccessDialog]).
+        settings = editing?.let { ConnectorSettingsPane(this, SimpleBooleanProperty(true)) { production -> AccessDialog(dialogPane.scene.window, it.name, production).askAccess() } }
+        settings?.loadFromConnector()
+        readOnlyBox.isManaged = settings == null
+        readOnlyBox.isVisible = settings == null
+        return VBox(10.0, *listOfNotNull(Label(dbms.displayNameOrDbId), grid, settings, statusLabel).toTypedArray()).also { it.setPrefSize(560.0, 420.0) }
     }
 
     override fun createButtons() {
@@ -139,6 +146,7 @@ class ConnectionDialog private constructor(
         test.text = rx.findString("testConnection.text") ?: "Test"
         test.disableProperty().bind(ready.not())
         addActionButton("createDatabase", ButtonBar.ButtonData.LEFT).disableProperty().bind(ready.not())
+        addActionButton("serverControl", ButtonBar.ButtonData.LEFT)
         addOkButton().disableProperty().bind(ready.not())
         addCancelButton()
     }
@@ -155,6 +163,12 @@ class ConnectionDialog private constructor(
     fun createDatabase() {
         if (!fieldsValid()) return
         CreateDbDialog(dialogPane.scene.window, scratch()).showDialog().ifPresent { databaseField.text = it.trim() }
+    }
+
+    /** Starts and stops the local database servers of the program's dbms folder ([ServerControlDialog]). */
+    @ActionMethod
+    fun serverControl() {
+        ServerControlDialog(dialogPane.scene.window).showDialog()
     }
 
     /** Refuses an empty or malformed host ([HostValidator]) and a port that is empty or out of range. */
@@ -244,6 +258,7 @@ class ConnectionDialog private constructor(
         target.setReadOnly(readOnlyBox.isSelected)
         target.customUrl = urlField.text.trim().ifEmpty { null }
         target.urlParameters = urlParameters
+        if (target === editing) settings?.saveToConnector()
         val driver = driverList.value
         if (driver != null) {
             target.driverJarClassName = driver.className

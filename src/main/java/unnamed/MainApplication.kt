@@ -20,6 +20,9 @@ class MainApplication : Application() {
         LogRecordBridgeHandler.installHandler()
         DriverInstaller2.installStartupDrivers()
         DiagnosticsReporter.logStartup(AppConfig.resolver)
+        // The proxy of the settings for every connection, Git over HTTP(S) included, with the trust of the settings there.
+        SslContextInstaller.install { AppConfig.proxy() }
+        org.eclipse.jgit.transport.HttpTransport.setConnectionFactory(ProxyAwareConnectionFactory({ AppConfig.proxy() }, { AppConfig.trust() }))
         // The AI puppet's MCP server, when the environment asks for one (DBSCHEMA_AI_PUPPET).
         PuppetServices.eventLogger.launch(parameters.raw.toTypedArray())
     }
