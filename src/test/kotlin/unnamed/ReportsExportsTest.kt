@@ -4,11 +4,13 @@ import com.alravia.dbschema.schema.Project
 import com.fasterxml.jackson.databind.ObjectMapper
 import java.nio.file.Path
 import javafx.application.Platform
+import javafx.scene.Scene
 import javafx.scene.control.Button
 import javafx.scene.control.CheckBox
 import javafx.scene.control.RadioButton
 import javafx.scene.control.TextField
 import javafx.scene.control.ToggleButton
+import javafx.scene.layout.Pane
 import javafx.stage.Stage
 import javafx.stage.Window
 import kotlin.test.assertEquals
@@ -41,7 +43,7 @@ class ReportsExportsTest {
             (compare.dialogPane.lookup("#sourceDatabase") as ToggleButton).isSelected = true
             compare.compareSource()
         }
-        waitFor { onFx { (compare.dialogPane.lookup("#editor") as CodeEditor2).text.takeIf { "CREATE" in it } } }
+        waitFor { (compare.dialogPane.lookup("#editor") as CodeEditor2).text.takeIf { "CREATE" in it } }
         Platform.runLater { compare.syncReport() } // the report dialog waits in its own event loop
         val dialog = waitFor { Window.getWindows().firstOrNull { it.scene?.lookup("#markdown") != null } }
         val target = dir.resolve("report.md")
@@ -91,10 +93,11 @@ class ReportsExportsTest {
 
     @Test
     fun `the JSON generator refuses a size that is no number and writes a file of the size asked`(@TempDir dir: Path) {
+        RunSession.start(dir.resolve("logs"))
         startFx()
-        val dialog = onFx { JsonFileGenerateDialog(Stage()) }
+        val dialog = onFx { JsonFileGenerateDialog(Stage().apply { scene = Scene(Pane()) }) }
         Platform.runLater { dialog.showDialog() } // Model → Generate JSON File
-        val size = waitFor { onFx { dialog.dialogPane.lookup("#fileSizeInMbField") as TextField? } }
+        val size = waitFor { dialog.dialogPane.lookup("#fileSizeInMbField") as TextField? }
         for (text in listOf("", "abc", "1.5")) assertNull(onFx { size.text = text; dialog.generate() }, "size '$text'")
 
         val file = dir.resolve("big.json").toFile()
