@@ -83,6 +83,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         overlayPane.children.addAll(grip, editHint)
         interactionPane.children.addAll(hoverHighlight, marquee, originGhost, sizeChip)
         interactionPane.children.addAll(handles)
+        installHandlers()
     }
 
     fun installHandlers() {
