@@ -53,7 +53,6 @@ class ResultPane(val title: String, val owner: SqlEditor?) : BorderPane(), Resul
         val rowView = ResultTabPane()
         grid.selectionModel.selectedItemProperty().addListener { _, _, row -> if (row == null) rowView.clear() else rowView.showResult(model, row) }
         center = javafx.scene.control.SplitPane(grid, rowView).apply { setDividerPositions(0.7) }
-        bottom = HBox(4.0, progress, status).apply { padding = Insets(2.0, 6.0, 2.0, 6.0) }
     }
 
     /** The model the query reads into. */
