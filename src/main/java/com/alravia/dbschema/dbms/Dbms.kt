@@ -1,5 +1,6 @@
 package com.alravia.dbschema.dbms
 
+import com.alravia.dbschema.dbms.sync.engine.diffs.CommentDiff
 import com.alravia.dbschema.dbms.sync.model.SyncFilter
 import com.alravia.dbschema.diagram.model.AbstractTable
 import com.alravia.dbschema.diagram.model.Attribute
@@ -94,8 +95,12 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         return plan
     }
 
-    /** The filter that drops differences this database cannot or need not synchronize; null for none. */
-    open fun getSynchronizationFilter(): SyncFilter? = null
+    /**
+     * The filter that drops differences this database cannot or need not synchronize; null for none. A database
+     * that keeps no comments (SQLite: no comment statement) drops the comment differences no statement writes.
+     */
+    open fun getSynchronizationFilter(): SyncFilter? = if (alterColumn.supportsComment() && alterTable.supportsTableComment()) null
+        else SyncFilter { it is CommentDiff && (it.pair.unit is Column && !alterColumn.supportsComment() || it.pair.unit is AbstractTable && !alterTable.supportsTableComment()) }
 
     /** True when [ddl] must run outside a transaction, per the definition's outsideTransaction pattern. */
     open fun mustRunOutsideTransaction(ddl: String): Boolean {
@@ -282,6 +287,8 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
                 if (schema.procedures.getByName(name) == null) schema.createProcedure(name).setComment(rs.getString("REMARKS")?.takeIf { it.isNotBlank() })
             }
         }
+        // The code of each procedure, where the kind's definition has a loadProcedures query (procedure_name, definition).
+        importByQuery(reverseEngineer, schema, "loadProcedures") { rs -> schema.procedures.getByName(rs.getString("procedure_name"))?.setText(rs.getString("definition")) }
     }
 
     /** Lists the functions of [schema] when the schema itself is selected. */
@@ -295,6 +302,8 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
                 if (schema.functions.getByName(name) == null) schema.createFunction(name).setComment(rs.getString("REMARKS")?.takeIf { it.isNotBlank() })
             }
         }
+        // The code of each function, where the kind's definition has a loadFunctions query (function_name, definition).
+        importByQuery(reverseEngineer, schema, "loadFunctions") { rs -> schema.functions.getByName(rs.getString("function_name"))?.setText(rs.getString("definition")) }
     }
 
     /** Lists the user defined types of [schema] when the schema itself is selected. */
