@@ -64,8 +64,8 @@ abstract class DialogBase<R>(
             initFocusedNode?.requestFocus()
             getHeaderStyleClasses().takeIf { it.isNotEmpty() }?.let { classes -> dialogPane.lookup(".header-panel")?.styleClass?.addAll(classes) }
         }
-        // A button gives no result of type R; closeWithResult gives one.
-        setResultConverter { null }
+        // A button keeps the result that apply() or closeWithResult set, and gives none otherwise.
+        setResultConverter { result }
     }
 
     fun getRx(): Localizer2 = rx

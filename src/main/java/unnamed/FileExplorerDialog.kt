@@ -146,8 +146,8 @@ class FileExplorerDialog(
             },
             item("attachToAi") { rx.runTask(DocumentReadTask(this, it.name, it.path)) },
             SeparatorMenuItem(),
-            item("saveVersion") { _ ->
-                teamFolder?.let { rx.runTask(LoadVersionTask(this, it, it.toRepoPath(currentFolder), currentFolder.fileName?.toString() ?: "")) }
+            item("saveVersion") { entry ->
+                teamFolder?.let { rx.runTask(LoadVersionTask(this, it, it.toRepoPath(entry.path), entry.name)) }
             },
             item("undoChanges") { entry ->
                 val folder = teamFolder ?: return@item

@@ -93,8 +93,6 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "fileExplorer", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataGenerator", "dataLoader", "htmlDocumentation", "git", "newDashboard", "printDiagram", "exportTableRows", "jsonFileGenerator", "modelValidation", "searchData", "overview", "dataTypes", "convertProject"),
-            localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
             localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataGenerator", "dataLoader", "htmlDocumentation", "git", "newDashboard", "printDiagram", "exportTableRows", "jsonFileGenerator", "modelValidation", "searchData", "flowDiagram", "refreshFlowDiagram", "crudMatrix", "overview", "dataTypes", "convertProject", "validationRules"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")

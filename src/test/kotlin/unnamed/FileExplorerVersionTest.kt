@@ -68,7 +68,8 @@ class FileExplorerVersionTest {
         onFx { (saved.lookupButton(ButtonType.OK) as Button).fire() }
         Git.open(repo).use { git -> assertEquals("More notes", git.log().call().first().fullMessage) }
 
-        onFx { table.contextMenu.items.first { it.id == "versionHistory" }.fire() }
+        val notesRow = waitFor { table.items.firstOrNull { it.item.name == "notes.md" } } // listed again after the save
+        Platform.runLater { table.selectionModel.select(notesRow); table.contextMenu.items.first { it.id == "versionHistory" }.fire() } // the dialog waits for its close
         val history = waitFor { dialogWith<TableView<*>>("versionHistory") }
         val versions = waitFor { (history.lookup("#versionHistory") as TableView<*>).items.takeIf { it.size == 2 } }
         assertTrue(versions.size == 2, "both versions of notes.md are listed")
