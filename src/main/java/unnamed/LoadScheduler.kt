@@ -94,13 +94,13 @@ abstract class LoadScheduler(val context: Workspace) {
         private fun startTask(owner: LoadScheduler, request: LoadRequest) {
             val connector = owner.getConnector()
             // With no connector the request is dropped: nothing is refreshed, running stays null,
-            // and the request is not queued again.
+            // the request is not queued again, and the table says there is no connection.
             if (connector != null) {
                 owner.refreshNode(request.context, request.scope)
                 val task = LoadTask(owner.context, request.table, request.context, request.scope, connector)
                 owner.running = task
                 owner.context.localizer().runTask(task, false)
-            }
+            } else request.table.placeholder = Localizer2(AttributeTable::class, request.table).label("noConnection") // says why, not "loading"
         }
     }
 }

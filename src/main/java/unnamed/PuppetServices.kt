@@ -167,7 +167,7 @@ object PuppetServices {
 
     /** The project window in front; the tools that need one fail when none is showing. */
     fun findFrontWorkspace(services: PuppetServices): Workspace =
-        services.currentProjectScene() ?: throw IllegalStateException("no project window is open")
+        services.currentProjectScene() ?: throw newToolError("no project window is open: only the welcome window shows; open or create a project first")
 
     /** Resolves [name] under the application data directory, or `null` while [PuppetDiagnostics] is off. */
     private fun resolveAppDataPath(name: String): Path? =

@@ -9,7 +9,7 @@ internal object ServerFactory {
      * Built once and shared by every server this factory starts.
      */
     private val bearerChallenge: UnauthorizedAnswer = run {
-        val required = "This DbSchema MCP server needs the security token shown in DbSchema under Settings › AI › MCP."
+        val required = "This DbSchema MCP server needs the security token shown in DbSchema under View › Settings › MCP Server."
         // The header copy uses '>' in place of '›'; the body keeps the text as is.
         UnauthorizedAnswer(
             challenge = "Bearer error=\"invalid_token\", error_description=\"${required.replace('›', '>')}\"",

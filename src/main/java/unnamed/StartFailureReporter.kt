@@ -29,7 +29,7 @@ internal class StartFailureReporter(
 
         /** The failure notice over [scene]; the MCP settings page tells why and offers a retry. */
         fun showStartFailure(scene: Scene) {
-            rx.showError(scene, "The MCP server could not start. Its page in the settings (AI, MCP Server) tells why and can retry.")
+            rx.showError(scene, "The MCP server could not start. Its page in the settings (View > Settings > MCP Server) tells why and can retry.")
         }
     }
 }

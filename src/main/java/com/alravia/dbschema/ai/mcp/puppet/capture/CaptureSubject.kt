@@ -13,7 +13,7 @@ import com.alravia.dbschema.ai.tool.schema.AiToolModel
  */
 @AiToolModel
 @Serializable
-@JsonClassDiscriminator("@type")
+@JsonClassDiscriminator("type") // the discriminator the published tool schema names (schemaOf writes "type")
 sealed interface CaptureSubject {
 
     /** Capture the full screen. */

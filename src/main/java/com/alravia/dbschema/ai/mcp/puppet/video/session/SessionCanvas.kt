@@ -11,7 +11,7 @@ import com.alravia.dbschema.ai.tool.schema.AiToolModel
  */
 @AiToolModel
 @Serializable
-@JsonClassDiscriminator("@type")
+@JsonClassDiscriminator("type") // the discriminator the published tool schema names (schemaOf writes "type")
 sealed interface SessionCanvas {
 
     /** A rectangle of the screen, in logical screen coordinates. */
