@@ -31,7 +31,7 @@ object DownloadErrorClassifier {
         // otherwise the generic wording is used.
         val vendor = findProxyVendor(e)
         return "The $driverName JDBC driver could not be downloaded: ${vendor ?: "the network"} stopped the request before it reached the Quillbase repository.\n" +
-            "Ask whoever runs the network to allow quillbase.example, or download the driver on another machine and add its files in the JDBC Drivers Manager."
+            "Ask whoever runs the network to allow ${java.net.URI(DriverUrls.driverListUrl()).host} (where the drivers are downloaded from), or download the driver on another machine and add its files in the JDBC Drivers Manager."
     }
 
     private fun hasAccessDenied(e: Throwable): Boolean =
