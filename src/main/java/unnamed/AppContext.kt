@@ -38,8 +38,8 @@ object AppContext {
         // The AI tool settings that the definition has no element for: the modes the general
         // settings give each tool, and the tool preset in use (one of toolPresets' entries).
         val ai = config.findChild("ai") as FolderProperty
-        toolModes = ai.addRecordLeaf("toolModes")
-        toolPreset = create(ai, String::class, "preset", toolPresets, AccessLevel.Design.key)
+        toolModes = ai.addRecordLeaf("toolModes").apply { label = "Tool call approvals" }
+        toolPreset = create(ai, String::class, "preset", toolPresets, AccessLevel.Design.key).apply { label = "Tool preset" }
         config.setPath(AppPaths.configDirectory().resolve("settings.properties"))
         config.loadFromFile()
         config.addChangeListener { config.save() }
