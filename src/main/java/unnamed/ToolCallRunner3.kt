@@ -55,8 +55,8 @@ class ToolCallRunner3(
             throw cancellation
         }
         val now = clock()
-        // A tool that changed the model shows its change at once in the open windows' diagrams and trees.
-        if (answer.outcome == Outcome2.SUCCESS && !tool.isReadOnly) runCatching { javafx.application.Platform.runLater { javafx.stage.Window.getWindows().mapNotNull { it.scene as? Workspace }.forEach { it.repaint() } } }
+        // A tool that changed the model shows its change at once in the open windows' diagrams (tables sized again) and trees.
+        if (answer.outcome == Outcome2.SUCCESS && !tool.isReadOnly) runCatching { javafx.application.Platform.runLater { javafx.stage.Window.getWindows().mapNotNull { it.scene as? Workspace }.forEach { w -> w.diagrams.forEach { it.editor.drawing.refresh() }; w.repaint() } } }
         emitEvent(now, answer.outcome, answer.reply, decision, null)
         // Run time is the clock reading now minus the timeout argument, in nanoseconds.
         return buildAnswer(answer, (now - timeoutSupplier).toDuration(DurationUnit.NANOSECONDS), decision)
