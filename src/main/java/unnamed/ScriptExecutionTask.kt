@@ -93,6 +93,7 @@ class ScriptExecutionTask(
 
     override fun failed() {
         finish()
+        editor.showMessage(exception?.message) // the runner leaves a task that handles its failure to show it
     }
 
     fun finish() {
