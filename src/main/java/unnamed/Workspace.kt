@@ -93,7 +93,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git", "modelValidation", "searchData", "flowDiagram", "refreshFlowDiagram", "crudMatrix"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataGenerator", "dataLoader", "htmlDocumentation", "git", "newDashboard", "printDiagram", "exportTableRows", "jsonFileGenerator", "modelValidation", "searchData", "overview", "dataTypes", "convertProject", "flowDiagram", "refreshFlowDiagram", "crudMatrix"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -369,7 +369,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** Adds a table to the project's schema and to the diagram shown, and opens the table editor on it. */
     @ActionMethod
     fun newTable() {
-        val schema = project.inUseSchema ?: project.schemas.firstOrNull() ?: project.createSchema(Dbms.forName(project.dbId).namedDefaultSchema ?: "public")
+        val schema = SchemaSelectDialog(stage, project).showDialog().orElse(null) ?: return
         val table = schema.createTable(schema.tables.proposeName("table"))
         val diagram = diagram()
         diagram.attach(table)
@@ -384,6 +384,134 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun editTable() {
         val selected = tree.selectedUnits() + (diagramEntry?.editor?.selection?.items() ?: emptyList())
         TableDetailPane(this, selected.filterIsInstance<Table>().firstOrNull() ?: return).showDialog()
+    }
+
+    /** Deletes the units selected in the project tree, from the database too while connected (DeleteUnitsTask). */
+    @ActionMethod
+    fun deleteSelected() {
+        val units = tree.selectedUnits().filter { it !is Project }
+        if (units.isEmpty() || !localizer.confirm(this, "deleteConfirm", Alert.AlertType.CONFIRMATION, units.joinToString { it.name })) return
+        localizer.runTask(DeleteUnitsTask(units, this).apply { setOnSucceeded { project.refresh(); project.diagrams.forEach { it.refresh() }; repaint() } })
+    }
+
+    /** Groups the tables selected in the tree or on the diagram shown, laid out along their foreign keys (DepictGroupLayout). */
+    @ActionMethod
+    fun groupSelected() {
+        val diagram = diagram()
+        val depicts = (tree.selectedUnits() + (diagramEntry?.editor?.selection?.items() ?: emptyList()))
+            .mapNotNull { (it as? TreeUnit)?.let(diagram::getDepictFor) }.distinct()
+        if (depicts.size < 2) {
+            localizer.showMessage(this, "groupTwoTables")
+            return
+        }
+        val group = diagram.createGroup("Group ${diagram.groups.size + 1}")
+        group.attachAllDepicts(depicts)
+        DepictGroupLayout(group.depicts, group.spacing).layoutGroups()
+        notifyChanged()
+        repaint()
+    }
+
+    /** Docks the overview of the diagram shown, whose frame drags the view (MiniMapPane). */
+    @ActionMethod
+    fun overview() {
+        dockManager.addDockable(MiniMapPane(this), true, true, true)
+    }
+
+    /** Opens the data types of the project's database kind; each change is written to its types file (TypesXmlExporter). */
+    @ActionMethod
+    fun dataTypes() {
+        DataTypesDialog(this, project.dbId).showDialog()
+    }
+
+    /** Converts the project to another database kind and opens the copy in a window of its own. */
+    @ActionMethod
+    fun convertProject() {
+        openProject(DbmsInheritanceDialog(this, project).showDialog().orElse(null) ?: return, stage)
+    }
+
+    /** The tree's root: the project. */
+    fun rootUnit(): com.alravia.dbschema.diagram.model.TreeUnit = project
+
+    /** Opens the unit selected in the project tree: a diagram in the dock, a table in the table editor (its diagram's table shown in front). */
+    @ActionMethod
+    fun openTreeItem() {
+        val unit = tree.selectedUnits().firstOrNull { it is Diagram || it is com.alravia.dbschema.diagram.model.AbstractTable } ?: return
+        if (unit is Diagram) {
+            openDiagram(unit)
+            return
+        }
+        val table = unit as com.alravia.dbschema.diagram.model.AbstractTable
+        diagramEntry?.editor?.let { if (it.drawing.containsDepictForEntity(table)) it.focusEntity(table) }
+        TableDetailPane(this, table).showDialog()
+    }
+
+    /** Puts the tables selected in the project tree on the diagram shown, each not yet on it at a free place. */
+    @ActionMethod
+    fun addToDiagram() {
+        val diagram = diagram()
+        for (table in tree.selectedUnits().filterIsInstance<com.alravia.dbschema.diagram.model.Entity>()) {
+            if (!diagram.containsDepictForEntity(table)) diagram.attach(table)
+        }
+        openDiagram(diagram).editor.needSave()
+    }
+
+    /** The Query Builder on the tables selected in the project tree: they are put on the diagram shown and selected there first. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.QUERY_BUILDER)
+    fun queryTables() {
+        selectTreeTablesOnDiagram()?.newQuery()
+    }
+
+    /** The data browse of the tables selected in the project tree, as [queryTables] puts them on the diagram. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.RELATIONAL_DATA_EDITOR)
+    fun browseTables() {
+        selectTreeTablesOnDiagram()?.newBrowse()
+    }
+
+    private fun selectTreeTablesOnDiagram(): DiagramEntry2? {
+        val tables = tree.selectedUnits().filterIsInstance<com.alravia.dbschema.diagram.model.Entity>()
+        if (tables.isEmpty()) return null
+        addToDiagram()
+        val entry = diagramEntry ?: return null
+        entry.editor.selection.items().clear()
+        entry.editor.selection.items().addAll(tables)
+        return entry
+    }
+
+    /** Opens the table editor on the table selected on the diagram shown (the canvas's menu). */
+    @ActionMethod
+    fun editDiagramTable() {
+        val editor = diagramEntry?.editor ?: return
+        val table = editor.selection.items().filterIsInstance<com.alravia.dbschema.diagram.model.AbstractTable>().firstOrNull() ?: return
+        TableDetailPane(this, table).showDialog()
+        editor.drawing.getDepictFor(table)?.pack()
+        editor.needSave()
+    }
+
+    /** The Query Builder on the tables selected on the diagram shown. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.QUERY_BUILDER)
+    fun newQuery() {
+        diagramEntry?.newQuery()
+    }
+
+    /** The data browse of the tables selected on the diagram shown. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.RELATIONAL_DATA_EDITOR)
+    fun newBrowse() {
+        diagramEntry?.newBrowse()
+    }
+
+    /** Adds a callout with the text asked for where the canvas's menu was opened, pointing at the table selected there, if any. */
+    @ActionMethod
+    fun addCallout() {
+        val entry = diagramEntry ?: return
+        val text = localizer.promptWithDefault(this, "calloutText", "") ?: return
+        val target = entry.editor.selection.items().firstOrNull { it is com.alravia.dbschema.diagram.model.Entity } as com.alravia.dbschema.diagram.model.TreeUnit?
+        val callout = if (target != null) entry.diagram.createCallout(target, entry.menuPoint) else entry.diagram.createCallout(text, entry.menuPoint)
+        callout.comment = text
+        entry.editor.needSave()
     }
 
     @ActionMethod
@@ -455,6 +583,26 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         DatabaseExportDialog(this, this, null, DataKind.Data).showDialog()
     }
 
+    /** Prints the diagram shown: its pages previewed at the chosen scale and orientation (PrintDialog). */
+    @ActionMethod
+    fun printDiagram() {
+        val entry = diagramEntry ?: return
+        PrintDialog(stage, PrintablePage(entry.diagram.name, entry.editor)).showDialog()
+    }
+
+    /** Writes the rows of the table selected in the tree or the diagram to a text file, a line a row. */
+    @ActionMethod
+    fun exportTableRows() {
+        val table = (tree.selectedUnits() + diagramEntry?.editor?.selection?.items().orEmpty())
+            .firstOrNull { it is com.alravia.dbschema.diagram.model.AbstractTable } as com.alravia.dbschema.diagram.model.AbstractTable? ?: return
+        val file = FileDialogs.chooseFile(this, "Export the rows of ${table.name}", FileOperation.save, arrayOf(FileFormat.TXT), initialFileName = table.name + ".txt") ?: return
+        localizer.runTask(TableRowsExportTask(chooseConnector() ?: return, table, file))
+    }
+
+    /** Opens the JSON file generator: a file of random JSON documents of a given size in MB. */
+    @ActionMethod
+    fun jsonFileGenerator() = JsonFileGenerateDialog(stage).showDialog()
+
     /** Opens the data browse of the table selected in the diagram shown, docked beside it. */
     @ActionMethod
     @LicenseRequirement(feature = Feature.RELATIONAL_DATA_EDITOR)
@@ -473,6 +621,12 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             override fun getIcon(): Node? = null
             override fun getId(): String = FxSupport.slugId("browse", entity.name)
         }, true, true, true)
+    }
+
+    /** Adds a dashboard to the diagram shown and opens it beside the canvas. */
+    @ActionMethod
+    fun newDashboard() {
+        openDiagram(diagram()).newDashboard()
     }
 
     @ActionMethod

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
 /**
- * The main window's design job: Model → New Table and the table editor it opens (a name, columns through the column
+ * The main window's design job: Model → New Table (its schema chosen in SchemaSelectDialog) and the table editor it opens (a name, columns through the column
  * editor, a foreign key to another table) put two tables on the open project's diagram and in its tree; File → Save
  * and the open of that file (the task File → Open runs on the chosen file) bring them back in a new window.
  */
@@ -75,6 +75,8 @@ class DesignTableTest {
     /** Model → New Table, then in the table editor: the name, each column through Add Column, [more], Close. */
     private fun newTable(workspace: Workspace, name: String, columns: List<Pair<String, String>>, more: (Scene) -> Unit = {}) {
         Platform.runLater { menuItem(workspace, "newTable").fire() }
+        val schema = waitFor { dialog { it.lookup("#schemaCombo") != null } } // SchemaSelectDialog: the schema proposed
+        onFx { ((schema.root as DialogPane).lookupButton(ButtonType.OK) as Button).fire() }
         val editor = waitFor { dialog { it.lookup("#itemTable") != null } }
         onFx { (editor.lookup("#nameField") as TextField).text = name }
         for ((column, type) in columns) {
