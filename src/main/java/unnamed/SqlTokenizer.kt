@@ -14,6 +14,9 @@ internal object SqlTokenizer {
     /** Matches a template placeholder such as `${table}`. */
     private val placeholderPattern = Regex("\\$\\{[^}]*}")
 
+    /** A `$tag$…$tag$` body, which the lexer gives as one string: the code of a PostgreSQL routine. */
+    private val dollarBody = Regex("""\$(\w*)\$(.*)\$\1\$""", RegexOption.DOT_MATCHES_ALL)
+
     /**
      * Replaces each template placeholder with a single space.
      */
@@ -84,6 +87,12 @@ internal object SqlTokenizer {
                 if (token.type === TokenType2.COMMENT) continue
                 val text = sql.substring(token.start, token.start + token.length)
                 if (text.isBlank()) continue
+                // The statements of a $tag$ body are read as code, at their own offsets in the text.
+                val body = if (token.type === TokenType2.STRING) dollarBody.matchEntire(text) else null
+                if (body != null) {
+                    tokens += tokenize(" ".repeat(token.start + body.groups[2]!!.range.first) + body.groupValues[2])
+                    continue
+                }
                 // Records whether the token directly follows a `#`.
                 val hashPrefixed = token.start > 0 && sql[token.start - 1] == '#'
                 tokens.add(Token2(text, token.type, token.start, token.start + token.length, hashPrefixed))
