@@ -691,7 +691,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun crudMatrix() {
         if (!allows(Feature.FLOW_GENERATION)) return
         val grid = TableUsageBuilder.buildGrid(diagram())
-        val view = TableView(FXCollections.observableList(grid?.rows.orEmpty())).apply { id = "crudMatrix"; placeholder = Label(localizer.getString("crudMatrixEmpty.text")) }
+        val view = TableView(FXCollections.observableList(grid?.rows.orEmpty())).apply { id = "crudMatrix"; prefWidth = 640.0; placeholder = Label(localizer.getString("crudMatrixEmpty.text")) }
         view.columns += TableColumn<UsageRow, String>(localizer.getString("crudMatrixProcess.text")).apply { setCellValueFactory { ReadOnlyStringWrapper(it.value.label) } }
         grid?.tables?.forEachIndexed { i, header -> view.columns += TableColumn<UsageRow, String>(header.name).apply { setCellValueFactory { ReadOnlyStringWrapper(it.value.cells[i]) } } }
         Dialog<ButtonType>().apply { initOwner(stage); title = localizer.getString("crudMatrix.text"); dialogPane.content = view; dialogPane.buttonTypes += ButtonType.CLOSE }.show()
