@@ -669,12 +669,15 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         SearchDialog(this).showDialog()
     }
 
-    /** Draws the tables that the ticked procedures, functions, triggers and scripts read and write as a flow diagram. */
+    /**
+     * Draws the tables that the ticked procedures, functions, triggers and scripts read and write as a flow diagram;
+     * the code selected in the project tree comes ticked, else a sample flow of routines that share tables.
+     */
     @ActionMethod
     @LicenseRequirement(feature = Feature.FLOW_GENERATION)
     fun flowDiagram() {
         if (!allows(Feature.FLOW_GENERATION)) return
-        FlowDiagramDialog(this, tree.selectedUnits().filterIsInstance<Sql>(), ForkJoinPool.commonPool()).showDialog()
+        FlowDiagramDialog(this, tree.selectedUnits().filterIsInstance<Sql>().ifEmpty { SampleFlowFinder(project).buildSampleFlow()?.tables.orEmpty() }, ForkJoinPool.commonPool()).showDialog()
     }
 
     /** Brings the process shapes of the diagram shown in line with the tables their SQL uses now. */
