@@ -1,5 +1,6 @@
 package unnamed
 
+import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.Table
 import java.nio.file.Path
 import javafx.application.Platform
@@ -50,7 +51,7 @@ class ModelMenuToolsTest {
 
         // Silence Check: the next run no longer reports the check on that table.
         onFx { (tree.scene.lookup("#silenceCheck") as SplitMenuButton).fire() }
-        waitFor { onFx { groups(tree) }.takeIf { "Table without primary key" !in it && "Foreign key without index" in it } }
+        waitFor { groups(tree).takeIf { "Table without primary key" !in it && "Foreign key without index" in it } }
         onFx { tree.scene.window.hide() }
     }
 
@@ -69,7 +70,7 @@ class ModelMenuToolsTest {
         assertTrue(onFx { search.isDisabled && field.scene.root.lookupAll(".label").none { (it as Label).text.orEmpty().startsWith("Search complete") || (it as Label).text == "Starting the search..." } })
 
         onFx { field.text = "marmalade"; search.fire() }
-        val found = waitFor { onFx { results.items.map { (it as SearchTableSummary).qualifiedTableName } }.takeIf { it.size == 2 } }
+        val found = waitFor { results.items.map { (it as SearchTableSummary).qualifiedTableName }.takeIf { it.size == 2 } }
         assertTrue(found.any { it.endsWith("orders") } && found.any { it.endsWith("audit_log") }, found.toString())
         onFx { field.scene.window.hide() }
     }
@@ -78,14 +79,23 @@ class ModelMenuToolsTest {
     fun `flow diagram from SQL draws two functions with their tables and the CRUD matrix shows their operations`(@TempDir dir: Path) {
         val ws = connectSqlite(dir, "CREATE TABLE product(id INTEGER PRIMARY KEY, name TEXT)",
             "CREATE TABLE stock_move(id INTEGER PRIMARY KEY, product_id INTEGER, qty INTEGER)")
-        onFx {
+        val functions = onFx {
             val schema = ws.project.schemas.first { it.tables.isNotEmpty() }
             schema.createFunction("add_product").setText("CREATE FUNCTION add_product(p_name text) RETURNS int AS \$\$ BEGIN " +
                 "INSERT INTO product(name) VALUES (p_name); INSERT INTO stock_move(product_id, qty) VALUES (1, 0); RETURN 1; END \$\$")
             schema.createFunction("stock_of").setText("CREATE FUNCTION stock_of(p_id int) RETURNS int AS \$body\$ BEGIN " +
                 "UPDATE product SET name = name WHERE id = p_id; RETURN (SELECT sum(m.qty) FROM stock_move m JOIN product p ON p.id = m.product_id); END \$body\$")
+            schema.functions.toList()
         }
-        // Nothing is selected in the project tree: the sample flow of the two functions comes ticked.
+        // The two functions are selected in the project tree, so they come ticked.
+        onFx {
+            val view = ws.projectTree().node()
+            ws.projectTree().refresh()
+            val path = functions.flatMap { generateSequence(it as TreeUnit) { u -> u.parent }.toList() }
+            generateSequence(listOf(view.root)) { items -> items.flatMap { it.children }.filter { c -> path.any { it === c.value } }.ifEmpty { null } }
+                .flatten().forEach { it.isExpanded = true }
+            functions.forEach { (view.root as FilteredTreeItem).selectUnit(view, it) }
+        }
         Platform.runLater { ws.flowDiagram() }
         val ok = waitFor { Window.getWindows().firstNotNullOfOrNull { w -> (w.scene?.root as? DialogPane)?.takeIf { it.lookup("#codeTree") != null }?.lookupButton(ButtonType.OK)?.takeIf { !it.isDisabled } } }
         onFx { (ok as Button).fire() }
