@@ -715,12 +715,15 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         SearchDialog(this).showDialog()
     }
 
-    /** Draws the tables that the ticked procedures, functions, triggers and scripts read and write as a flow diagram. */
+    /**
+     * Draws the tables that the ticked procedures, functions, triggers and scripts read and write as a flow diagram;
+     * the code selected in the project tree comes ticked, else a sample flow of routines that share tables.
+     */
     @ActionMethod
     @LicenseRequirement(feature = Feature.FLOW_GENERATION)
     fun flowDiagram() {
         if (!allows(Feature.FLOW_GENERATION)) return
-        FlowDiagramDialog(this, tree.selectedUnits().filterIsInstance<Sql>(), ForkJoinPool.commonPool()).showDialog()
+        FlowDiagramDialog(this, tree.selectedUnits().filterIsInstance<Sql>().ifEmpty { SampleFlowFinder(project).buildSampleFlow()?.tables.orEmpty() }, ForkJoinPool.commonPool()).showDialog()
     }
 
     /** Brings the process shapes of the diagram shown in line with the tables their SQL uses now. */
@@ -737,7 +740,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun crudMatrix() {
         if (!allows(Feature.FLOW_GENERATION)) return
         val grid = TableUsageBuilder.buildGrid(diagram())
-        val view = TableView(FXCollections.observableList(grid?.rows.orEmpty())).apply { id = "crudMatrix"; placeholder = Label(localizer.getString("crudMatrixEmpty.text")) }
+        val view = TableView(FXCollections.observableList(grid?.rows.orEmpty())).apply { id = "crudMatrix"; prefWidth = 640.0; placeholder = Label(localizer.getString("crudMatrixEmpty.text")) }
         view.columns += TableColumn<UsageRow, String>(localizer.getString("crudMatrixProcess.text")).apply { setCellValueFactory { ReadOnlyStringWrapper(it.value.label) } }
         grid?.tables?.forEachIndexed { i, header -> view.columns += TableColumn<UsageRow, String>(header.name).apply { setCellValueFactory { ReadOnlyStringWrapper(it.value.cells[i]) } } }
         Dialog<ButtonType>().apply { initOwner(stage); title = localizer.getString("crudMatrix.text"); dialogPane.content = view; dialogPane.buttonTypes += ButtonType.CLOSE }.show()
