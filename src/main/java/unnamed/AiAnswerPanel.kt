@@ -228,7 +228,8 @@ class AiAnswerPanel(val workspace: AiEditorPane) : BorderPane(), Dockable2 {
             "CLIPBOARD_COPY" -> clipboardCopy(value)
             "SHOW_ATTACHMENT" -> showAttachment(value)
             "REVIEW_SCRIPT" -> reviewScript(value)
-            "SYNC" -> sync(value)?.let { bundle.runTask(it) }
+            // The script shows for editing first; its OK syncs the edited text (StyledEditorDialog).
+            "SYNC" -> StyledEditorDialog(this, value).showDialog()
             "PREVIEW_DIAGRAM" -> previewDiagram(value)
             "SECURE" -> bundle.showMessage(scene, "secure")
             "SETTINGS" -> workspace.settings()
