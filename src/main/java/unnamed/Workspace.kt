@@ -410,10 +410,13 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         DataTypesDialog(this, project.dbId).showDialog()
     }
 
-    /** Converts the project to another database kind and opens the copy in a window of its own. */
+    /** Converts the project in place to another database kind (types, defaults, table options); it works offline from then on. */
     @ActionMethod
     fun convertProject() {
-        openProject(DbmsInheritanceDialog(this, project).showDialog().orElse(null) ?: return, stage)
+        DbmsInheritanceDialog(this, project).showDialog().orElse(null) ?: return
+        cancel()
+        notifyChanged()
+        repaint()
     }
 
     /** Suggests virtual foreign keys for the schema selected in the tree, or that of the table selected (VirtualForeignKeyDialog). */
