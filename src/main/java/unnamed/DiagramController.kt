@@ -3,7 +3,7 @@ package unnamed
 import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.Connector
-import javafx.beans.property.ReadOnlyStringWrapper
+import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.scene.Scene
 import javafx.scene.control.ContextMenu
 import javafx.scene.control.SelectionMode
@@ -26,8 +26,10 @@ class DiagramController(private val workspace: Workspace) {
         id = "projectTree"
         selectionModel.selectionMode = SelectionMode.MULTIPLE
         columnResizePolicy = TreeTableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
-        columns.add(TreeTableColumn<TreeUnit, String>().apply {
-            setCellValueFactory { ReadOnlyStringWrapper(it.value.value?.name) }
+        // Each row shows its unit's icon and name.
+        columns.add(TreeTableColumn<TreeUnit, TreeUnit>().apply {
+            setCellValueFactory { ReadOnlyObjectWrapper(it.value.value) }
+            setCellFactory { TreeUnitTreeCell() }
         })
     }
 
