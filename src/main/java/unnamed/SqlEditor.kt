@@ -51,6 +51,12 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
     private var scriptStatements: List<String> = emptyList()
     private var scriptIndex = 0
 
+    /** Opens the completion as the caret moves on a word ([AutoCompleteTrigger]). */
+    private val completion = AutoCompleteTrigger()
+
+    /** Compiles a Groovy script's text to mark its errors ([GroovySyntaxChecker]). */
+    private val groovyCheck by lazy { GroovySyntaxChecker(workspace) }
+
     init {
         status.isMnemonicParsing = false
         status.styleClass += "text-muted"
@@ -73,8 +79,8 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         val continueBox = dialogs().checkBox("continueOnError", continueOnError).apply { selectedProperty().addListener { _, _, on -> continueOnError = on } }
         dialogs().registerFlag(CAN_ROLLBACK) { executor != null && !busy.get() && !autoCommit }
         top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"), dialogs().button("explainPlan"), dialogs().button("rollback"), dialogs().button("uploadScript"), autoCommitBox, continueBox)
-        // The statement at the caret is checked as the text changes: quotes, comments and parentheses ([SqlSyntaxChecker]).
-        editor.addCaretListener { _, _, _ -> SqlSyntaxChecker(editor) }
+        // The statement at the caret is checked as the text changes: quotes, comments and parentheses ([SqlSyntaxChecker]), a Groovy script by compiling it.
+        editor.addCaretListener { _, _, _ -> if (editor.language == SyntaxLanguage.Groovy) groovyCheck(editor) else SqlSyntaxChecker(editor); completion.attach(editor) }
     }
 
     /**
