@@ -35,12 +35,32 @@ class ConnectorLearnTask(
             }
             DiagramSelectionTask(this, project, selection, executor)
             TreeUnitFilter.filter(project, selection)
+            // A database without tables: the server's other databases are offered to read instead (DatabaseImportDialog).
+            if (project.schemas.all { it.tables.isEmpty() }) databases = executor.connection().metaData.catalogs.use { rs ->
+                generateSequence { if (rs.next()) rs.getString(1) else null }.toList() } - listOfNotNull(connector.instance)
         }
         log.info { "Reverse engineered ${connector.name} into ${project.schemas.size} schemas" }
         return project
     }
 
+    /** The other databases of the server, read when the one connected holds no table. */
+    private var databases: List<String> = emptyList()
+
     override fun succeeded() {
+        if (value.schemas.all { it.tables.isEmpty() }) {
+            // Which database or schemas to read: another database of the server is read in its place; choosing
+            // other schemas or another database goes back to the connection dialog; an empty model opens as it is.
+            when (val choice = DatabaseImportDialog(scene.window, connector.instance?.takeIf { it.isNotBlank() }, value.schemas.map { it.name }, databases).showDialog().orElse(null)) {
+                null -> return
+                is ImportDatabase -> {
+                    connector.instance = choice.database
+                    return localizer.runTask(ConnectorDialogs.createLearnTask(scene, localizer, connector))
+                }
+                ChooseOtherSchemas, ConnectToAnotherDatabase -> return ConnectorDialogs.showConnectorDialog(scene, connector.dbId, connector)
+                    .ifPresent { localizer.runTask(ConnectorDialogs.createLearnTask(scene, localizer, it as Connector)) }
+                ContinueWithEmptyModel -> Unit
+            }
+        }
         Workspace.openProject(value, scene.window)?.connector = connector
     }
 

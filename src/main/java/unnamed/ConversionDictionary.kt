@@ -76,6 +76,8 @@ class ConversionDictionary(val dbms: String) {
         project.dbId = target
         AppContext.runConversionScript(project)
         project.refresh()
+        // The converters generated for this run are kept in the dictionary's file, where the user finds and edits them.
+        fileOf(dbms).also { it.parentFile.mkdirs(); ConvertersWriter.write(this, it) }
         return project
     }
 

@@ -66,7 +66,7 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         bottom = HBox(4.0, progress, status)
         // The run actions are enabled while the editor has a session and no run of its own is going.
         dialogs().registerFlag(CAN_EXECUTE) { executor != null && !busy.get() }
-        top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"))
+        top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"), dialogs().button("printText"), dialogs().button("exportPdf"))
     }
 
     /**
@@ -102,6 +102,21 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         console.setBusy(true)
         setExecuting(true)
         return ScriptExecutionTask(this, session, console, outcome)
+    }
+
+    /** Prints the text, its pages previewed first (PrintDialog over a TextPaginator). */
+    @ActionMethod
+    fun printText() {
+        PrintDialog(workspace.window, TextPaginatorFactory().create(document.name, editor)).showDialog()
+    }
+
+    /** Writes the text to a PDF file: numbered lines, with SQL colors (DiffPdfExporter). */
+    @ActionMethod
+    fun exportPdf(): Task<*>? {
+        val file = FileDialogs.chooseFile(workspace, "Export to PDF", FileOperation.save, arrayOf(FileFormat.PDF), initialFileName = document.name + ".pdf") ?: return null
+        val lexer = if (editor.language() == SyntaxLanguage.SQL) SqlLexer2() else null
+        return PdfExportTask(DiffPdfExporter(document.name, editor.text.lines(), editor.tabSizeProperty().get(), lexer,
+            FontResources.defaultFontFile().toPath()), file, this)
     }
 
     /** The window the editor is docked in. */

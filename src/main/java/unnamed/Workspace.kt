@@ -80,7 +80,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git", "printDiagram", "exportTableRows", "jsonFileGenerator"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git", "printDiagram", "exportTableRows", "jsonFileGenerator", "insertJson"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -455,6 +455,15 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             .firstOrNull { it is com.alravia.dbschema.diagram.model.AbstractTable } as com.alravia.dbschema.diagram.model.AbstractTable? ?: return
         val file = FileDialogs.chooseFile(this, "Export the rows of ${table.name}", FileOperation.save, arrayOf(FileFormat.TXT), initialFileName = table.name + ".txt") ?: return
         localizer.runTask(TableRowsExportTask(chooseConnector() ?: return, table, file))
+    }
+
+    /** Of a document database (MongoDB): inserts JSON documents typed in a dialog into the collection selected. */
+    @ActionMethod
+    fun insertJson() {
+        if (!TreeUnitHelper.isMongoDb(project)) return
+        val collection = (tree.selectedUnits() + diagramEntry?.editor?.selection?.items().orEmpty())
+            .firstOrNull { it is com.alravia.dbschema.diagram.model.Entity } as com.alravia.dbschema.diagram.model.Entity? ?: return
+        InsertDialog(this, collection).showDialog()
     }
 
     /** Opens the JSON file generator: a file of random JSON documents of a given size in MB. */
