@@ -23,7 +23,8 @@ object HighlightSlicer {
         }
         lexer.reset(StringReader(text.toString()))
         while (true) {
-            val token = lexer.nextToken() ?: break
+            // A lexer that cannot read on (its scanner raises an Error) leaves the rest of the text plain.
+            val token = try { lexer.nextToken() } catch (_: Error) { null } ?: break
             val kind = kindOf(token.type) ?: continue
             var line = lineStarts.indexOfLast { it <= token.start }.coerceAtLeast(0)
             var from = token.start

@@ -65,7 +65,8 @@ class TextPaginator(
         pageWidth = width / scale
         // Height spans every page stacked vertically; the 0.01 trims a hair off the last page.
         // With 3 pages, height 800 and scale 1, this is 2.99 * 800 + topOffset.
-        pageHeight = (pageCount - 0.01) * height / scale + topOffset
+        // Each page shows its rows below the title line, so a page holds height - topOffset (PrintDialog counts so).
+        pageHeight = (pageCount - 0.01) * (height - topOffset) / scale
     }
 
     private fun lineLayout(index: Int): TextMeasurer =
