@@ -81,6 +81,8 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         val pane = ResultPane("Result ${results.tabs.size + 1}", this)
         pane.statement = sql
         showResultTab(pane.title, pane)
+        // "describe <table>" lists the table's columns and types instead of running as SQL.
+        TableDescribeTask.statement.matchEntire(sql)?.let { pane.setBusy(true); setExecuting(true); return TableDescribeTask(session, it.groupValues[1], pane, this) }
         val outcome = ExecutionOutcome(pane, false)
         lastExecution = outcome
         val task = QueryTask(session, sql, pane, this, outcome)
