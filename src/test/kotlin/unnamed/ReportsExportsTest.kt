@@ -92,6 +92,19 @@ class ReportsExportsTest {
     }
 
     @Test
+    fun `a conversion keeps the converters it generated in the file the parser reads back`(@TempDir dir: Path) {
+        System.setProperty("dbs_home", dir.toString())
+        RunSession.start(dir.resolve("logs"))
+        val project = Project("Shop", "PostgreSQL")
+        project.createSchema("public").createTable("customer").createColumn("id", "integer")
+        project.convert("MySql")
+        val file = dir.resolve("converters").resolve("PostgreSQL.xml").toFile()
+        val read = ConversionDictionary("PostgreSQL").also { ConvertersParser(it, file) }
+        val converter = read.dataTypeConverters.single { it.fromType?.name.equals("integer", ignoreCase = true) }
+        assertTrue(converter.isGenerated && converter.replacements.any { it.dbms == "MySql" }, file.readText())
+    }
+
+    @Test
     fun `the JSON generator refuses a size that is no number and writes a file of the size asked`(@TempDir dir: Path) {
         RunSession.start(dir.resolve("logs"))
         startFx()
