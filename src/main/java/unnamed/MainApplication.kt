@@ -20,6 +20,9 @@ class MainApplication : Application() {
         LogRecordBridgeHandler.installHandler()
         DriverInstaller2.installStartupDrivers()
         DiagnosticsReporter.logStartup(AppConfig.resolver)
+        // The proxy of the settings for every connection, Git over HTTP(S) included, with the trust of the settings there.
+        SslContextInstaller.install { AppConfig.proxy() }
+        org.eclipse.jgit.transport.HttpTransport.setConnectionFactory(ProxyAwareConnectionFactory({ AppConfig.proxy() }, { AppConfig.trust() }))
         // The AI puppet's MCP server, when the environment asks for one (DBSCHEMA_AI_PUPPET).
         PuppetServices.eventLogger.launch(parameters.raw.toTypedArray())
     }
@@ -50,7 +53,14 @@ class MainApplication : Application() {
                 is InvalidProfileResult -> throw CheckException(profile.reason)
             }
             System.setProperty("javafx.preloader", SplashScreen::class.java.name)
+            applyStoredUiScale()
             launch(MainApplication::class.java, *args)
+        }
+
+        /** The UI scale View > UI Scale stored ("125%", MainMenu), given to the toolkit before it starts; a scale set on the command line wins. */
+        fun applyStoredUiScale() {
+            val scale = PreferenceStore2.getStringOrDefault("UIScaling", "100%")
+            listOf("glass.gtk.uiScale", "glass.win.uiScale").forEach { if (System.getProperty(it) == null) System.setProperty(it, scale) }
         }
     }
 }

@@ -15,13 +15,28 @@ class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPa
 
     init {
         orientation = Orientation.VERTICAL
-        items.addAll(editor, sql)
+        // Run opens the SQL in a SQL editor beside the diagram, on the project's connection, and runs it there.
+        items.addAll(editor, javafx.scene.layout.BorderPane(sql, javafx.scene.control.ToolBar(workspace.localizer.button("runQuery") { run() }), null, null, null))
         setDividerPositions(0.7)
         refreshSql()
         editor.addEventHandler(MouseEvent.MOUSE_RELEASED) { refreshSql() }
+        // A double click on a table of the query gives it an alias (AliasDialog).
+        editor.addEventHandler(MouseEvent.MOUSE_CLICKED) { event ->
+            val table = editor.selection.items().filterIsInstance<DiagramTable2>().firstOrNull()
+            if (event.clickCount == 2 && table != null && AliasDialog(workspace, table).showDialogIsResultOkDone()) refreshSql()
+        }
     }
 
     fun refreshSql() {
         sql.text = query.sqlQuery
+    }
+
+    /** Runs the query's SQL in a new SQL editor docked beside the diagram; its result shows there. */
+    fun run(): SqlEditor? {
+        refreshSql()
+        val entry = workspace.diagramEntry ?: return null
+        val script = entry.diagram.createScript(query.name)
+        script.text = sql.text
+        return entry.addEditor(script).also { it.taskRunner().run("executeQuery") }
     }
 }

@@ -3,10 +3,13 @@ package unnamed
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncPair
 
 import com.alravia.dbschema.dbms.Dbms
+import com.alravia.dbschema.diagram.model.AbstractUnit
+import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.Diagram
 import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.schema.Script
+import com.alravia.dbschema.schema.Sql
 import com.alravia.dbschema.schema.Table
 import com.alravia.dbschema.schema.store.ProjectLoader
 import com.alravia.dbschema.schema.store.ProjectStore
@@ -21,6 +24,14 @@ import javafx.concurrent.Task
 import javafx.scene.Node
 import javafx.scene.control.Alert
 import javafx.scene.control.ButtonType
+import javafx.scene.control.Dialog
+import javafx.scene.control.TabPane
+import javafx.scene.control.Label
+import javafx.scene.control.TableColumn
+import javafx.scene.control.TableView
+import javafx.beans.property.ReadOnlyStringWrapper
+import javafx.collections.FXCollections
+import java.util.concurrent.ForkJoinPool
 import javafx.scene.control.MenuBar
 import javafx.scene.control.SplitPane
 import javafx.scene.control.TreeItem
@@ -69,6 +80,8 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     private var aiPane: AiEditorPane? = null
 
     private var modified = false
+    /** Counts the changes of the model, for the model checks that rerun after one ([modelValidation]). */
+    private var changeCount = 0
     private var closed = false
 
     /** Set while edits change only the model, though the project keeps its connection. */
@@ -80,7 +93,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataLoader", "htmlDocumentation", "git", "printDiagram", "exportTableRows", "jsonFileGenerator", "insertJson"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataGenerator", "dataLoader", "htmlDocumentation", "git", "newDashboard", "printDiagram", "exportTableRows", "jsonFileGenerator", "modelValidation", "searchData", "flowDiagram", "refreshFlowDiagram", "crudMatrix", "overview", "dataTypes", "convertProject", "validationRules", "insertJson"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
         )
@@ -188,6 +201,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** Marks the project as changed since its last save and shows the change in the tree. */
     fun notifyChanged() {
         modified = true
+        changeCount++
         tree.refresh()
     }
 
@@ -355,7 +369,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** Adds a table to the project's schema and to the diagram shown, and opens the table editor on it. */
     @ActionMethod
     fun newTable() {
-        val schema = project.inUseSchema ?: project.schemas.firstOrNull() ?: project.createSchema(Dbms.forName(project.dbId).namedDefaultSchema ?: "public")
+        val schema = SchemaSelectDialog(stage, project).showDialog().orElse(null) ?: return
         val table = schema.createTable(schema.tables.proposeName("table"))
         val diagram = diagram()
         diagram.attach(table)
@@ -370,6 +384,169 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     fun editTable() {
         val selected = tree.selectedUnits() + (diagramEntry?.editor?.selection?.items() ?: emptyList())
         TableDetailPane(this, selected.filterIsInstance<Table>().firstOrNull() ?: return).showDialog()
+    }
+
+    /** Deletes the units selected in the project tree, from the database too while connected (DeleteUnitsTask). */
+    @ActionMethod
+    fun deleteSelected() {
+        val units = tree.selectedUnits().filter { it !is Project }
+        if (units.isEmpty() || !localizer.confirm(this, "deleteConfirm", Alert.AlertType.CONFIRMATION, units.joinToString { it.name })) return
+        localizer.runTask(DeleteUnitsTask(units, this).apply { setOnSucceeded { project.refresh(); project.diagrams.forEach { it.refresh() }; repaint() } })
+    }
+
+    /** Groups the tables selected in the tree or on the diagram shown, laid out along their foreign keys (DepictGroupLayout). */
+    @ActionMethod
+    fun groupSelected() {
+        val diagram = diagram()
+        val depicts = (tree.selectedUnits() + (diagramEntry?.editor?.selection?.items() ?: emptyList()))
+            .mapNotNull { (it as? TreeUnit)?.let(diagram::getDepictFor) }.distinct()
+        if (depicts.size < 2) {
+            localizer.showMessage(this, "groupTwoTables")
+            return
+        }
+        val group = diagram.createGroup("Group ${diagram.groups.size + 1}")
+        group.attachAllDepicts(depicts)
+        DepictGroupLayout(group.depicts, group.spacing).layoutGroups()
+        notifyChanged()
+        repaint()
+    }
+
+    /** Docks the overview of the diagram shown, whose frame drags the view (MiniMapPane). */
+    @ActionMethod
+    fun overview() {
+        dockManager.addDockable(MiniMapPane(this).apply { setMinSize(240.0, 180.0) }, true, true, true)
+    }
+
+    /** Opens the data types of the project's database kind; each change is written to its types file (TypesXmlExporter). */
+    @ActionMethod
+    fun dataTypes() {
+        DataTypesDialog(this, project.dbId).showDialog()
+    }
+
+    /** Converts the project to another database kind and opens the copy in a window of its own. */
+    @ActionMethod
+    fun convertProject() {
+        openProject(DbmsInheritanceDialog(this, project).showDialog().orElse(null) ?: return, stage)
+    }
+
+    /** Suggests virtual foreign keys for the schema selected in the tree, or that of the table selected (VirtualForeignKeyDialog). */
+    @ActionMethod
+    fun virtualForeignKeys() {
+        val unit = tree.selectedUnits().firstOrNull()
+        VirtualForeignKeyDialog(this, unit as? com.alravia.dbschema.schema.Schema ?: (unit as? Table)?.schema ?: project.schemas.firstOrNull() ?: return).showDialog()
+    }
+
+    /** Adds a flowchart shape with the text asked for where the canvas's menu was opened, with a line to the table selected there. */
+    @ActionMethod
+    fun addShape() {
+        val entry = diagramEntry ?: return
+        val text = localizer.promptWithDefault(this, "shapeText", "") ?: return
+        val shape = entry.diagram.createShape(text, entry.menuPoint)
+        entry.editor.selection.items().filterIsInstance<com.alravia.dbschema.diagram.model.Entity>().firstOrNull()?.let { shape.addLink(it, Direction2.Out, "") }
+        entry.editor.needSave()
+    }
+
+    /** Opens the properties of the line of the shape selected on the diagram shown: direction, operations, columns, label (RelationDialog). */
+    @ActionMethod
+    fun editLine() {
+        val shape = diagramEntry?.editor?.selection?.items()?.filterIsInstance<Shape3>()?.firstOrNull() ?: return
+        RelationDialog(this, shape.lines.firstOrNull() ?: return).showDialog()
+    }
+
+    /** Edits the rules of the validator named (a new one when none has that name) and saves it to the validators folder (ValidatorEditor, ModelXmlWriter). */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.MODEL_VALIDATION)
+    fun validationRules() {
+        if (!allows(Feature.MODEL_VALIDATION)) return
+        val name = localizer.promptWithDefault(this, "validatorName", ValidatorSet.builtinValidators.firstOrNull()?.getValidatorName() ?: "Validator")?.trim()
+        if (name.isNullOrEmpty()) return
+        val validator = ValidatorSet.findValidator(name, ValidateOrExport.validate) ?: ValidatorSet.createValidator(name, ValidateOrExport.validate)
+        ValidatorEditor(this, validator, ValidateOrExport.validate).showDialog()
+    }
+
+    /** The tree's root: the project. */
+    fun rootUnit(): com.alravia.dbschema.diagram.model.TreeUnit = project
+
+    /** Opens the unit selected in the project tree: a diagram in the dock, a table in the table editor (its diagram's table shown in front). */
+    @ActionMethod
+    fun openTreeItem() {
+        val unit = tree.selectedUnits().firstOrNull { it is Diagram || it is com.alravia.dbschema.diagram.model.AbstractTable } ?: return
+        if (unit is Diagram) {
+            openDiagram(unit)
+            return
+        }
+        val table = unit as com.alravia.dbschema.diagram.model.AbstractTable
+        diagramEntry?.editor?.let { if (it.drawing.containsDepictForEntity(table)) it.focusEntity(table) }
+        TableDetailPane(this, table).showDialog()
+    }
+
+    /** Puts the tables selected in the project tree on the diagram shown, each not yet on it at a free place. */
+    @ActionMethod
+    fun addToDiagram() {
+        val diagram = diagram()
+        for (table in tree.selectedUnits().filterIsInstance<com.alravia.dbschema.diagram.model.Entity>()) {
+            if (!diagram.containsDepictForEntity(table)) diagram.attach(table)
+        }
+        openDiagram(diagram).editor.needSave()
+    }
+
+    /** The Query Builder on the tables selected in the project tree: they are put on the diagram shown and selected there first. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.QUERY_BUILDER)
+    fun queryTables() {
+        selectTreeTablesOnDiagram()?.newQuery()
+    }
+
+    /** The data browse of the tables selected in the project tree, as [queryTables] puts them on the diagram. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.RELATIONAL_DATA_EDITOR)
+    fun browseTables() {
+        selectTreeTablesOnDiagram()?.newBrowse()
+    }
+
+    private fun selectTreeTablesOnDiagram(): DiagramEntry2? {
+        val tables = tree.selectedUnits().filterIsInstance<com.alravia.dbschema.diagram.model.Entity>()
+        if (tables.isEmpty()) return null
+        addToDiagram()
+        val entry = diagramEntry ?: return null
+        entry.editor.selection.items().clear()
+        entry.editor.selection.items().addAll(tables)
+        return entry
+    }
+
+    /** Opens the table editor on the table selected on the diagram shown (the canvas's menu). */
+    @ActionMethod
+    fun editDiagramTable() {
+        val editor = diagramEntry?.editor ?: return
+        val table = editor.selection.items().filterIsInstance<com.alravia.dbschema.diagram.model.AbstractTable>().firstOrNull() ?: return
+        TableDetailPane(this, table).showDialog()
+        editor.drawing.getDepictFor(table)?.pack()
+        editor.needSave()
+    }
+
+    /** The Query Builder on the tables selected on the diagram shown. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.QUERY_BUILDER)
+    fun newQuery() {
+        diagramEntry?.newQuery()
+    }
+
+    /** The data browse of the tables selected on the diagram shown. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.RELATIONAL_DATA_EDITOR)
+    fun newBrowse() {
+        diagramEntry?.newBrowse()
+    }
+
+    /** Adds a callout with the text asked for where the canvas's menu was opened, pointing at the table selected there, if any. */
+    @ActionMethod
+    fun addCallout() {
+        val entry = diagramEntry ?: return
+        val text = localizer.promptWithDefault(this, "calloutText", "") ?: return
+        val target = entry.editor.selection.items().firstOrNull { it is com.alravia.dbschema.diagram.model.Entity } as com.alravia.dbschema.diagram.model.TreeUnit?
+        val callout = if (target != null) entry.diagram.createCallout(target, entry.menuPoint) else entry.diagram.createCallout(text, entry.menuPoint)
+        callout.comment = text
+        entry.editor.needSave()
     }
 
     @ActionMethod
@@ -490,11 +667,78 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         }, true, true, true)
     }
 
+    /** Adds a dashboard to the diagram shown and opens it beside the canvas. */
+    @ActionMethod
+    fun newDashboard() {
+        openDiagram(diagram()).newDashboard()
+    }
+
     @ActionMethod
     @LicenseRequirement(feature = Feature.GIT)
     fun git() {
         if (!allows(Feature.GIT)) return
         GitPane(this, project.file).showDialog()
+    }
+
+    /** Runs the enabled model checks and shows their findings by check and schema; they run again after each change. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.MODEL_VALIDATION)
+    fun modelValidation() {
+        if (!allows(Feature.MODEL_VALIDATION)) return
+        val runner = ModelCheckRunner(project, { ModelCheckLoader.loadChecks().filter(ModelCheckRegistry::isEnabled).hashCode().toLong() }, { changeCount }, { true }) { ModelCheckLoader.runChecks(it, ModelCheckRegistry::isEnabled) }
+        val checks = { Dialog<ButtonType>().apply { initOwner(stage); dialogPane.content = TabPane(ModelChecksTab().apply { isClosable = false }); dialogPane.buttonTypes += ButtonType.CLOSE }.show() }
+        val dialog = ValidationResultDialog(stage, LiveCheckSection(runner, checks), { notifyChanged() }, { unit -> revealUnit(unit); if (unit is Table) TableDetailPane(this, unit).showDialog() }, { revealUnit(it) })
+        runner.addListener(dialog.refresher)
+        FrameDriver.register(runner)
+        dialog.showDialog()
+    }
+
+    /** Selects [unit] in the project tree and, when it is a table, in the diagram shown that holds it. */
+    private fun revealUnit(unit: AbstractUnit) {
+        val view = tree.node()
+        val path = generateSequence(unit as TreeUnit) { it.parent }.toList()
+        generateSequence(view.root) { item -> item.children.firstOrNull { child -> path.any { it === child.value } } }.forEach { it.isExpanded = true }
+        view.selectionModel.clearSelection()
+        (view.root as? FilteredTreeItem)?.selectUnit(view, unit)
+        view.scrollTo(view.selectionModel.selectedIndex)
+        val diagram = project.diagrams.firstOrNull { unit is Table && it.getDepictFor(unit) != null } ?: return
+        openDiagram(diagram)
+        diagramEntry?.editor?.selection?.items()?.apply { clear(); add(unit) }
+        repaint()
+    }
+
+    /** Searches the rows of the connected database for a text or a number. */
+    @ActionMethod
+    fun searchData() {
+        SearchDialog(this).showDialog()
+    }
+
+    /** Draws the tables that the ticked procedures, functions, triggers and scripts read and write as a flow diagram. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.FLOW_GENERATION)
+    fun flowDiagram() {
+        if (!allows(Feature.FLOW_GENERATION)) return
+        FlowDiagramDialog(this, tree.selectedUnits().filterIsInstance<Sql>(), ForkJoinPool.commonPool()).showDialog()
+    }
+
+    /** Brings the process shapes of the diagram shown in line with the tables their SQL uses now. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.FLOW_GENERATION)
+    fun refreshFlowDiagram() {
+        if (!allows(Feature.FLOW_GENERATION)) return
+        DiagramProcessDiffDialog(this, diagram(), ForkJoinPool.commonPool()).showDialog()
+    }
+
+    /** Shows which process of the diagram shown creates, reads, updates or deletes which table. */
+    @ActionMethod
+    @LicenseRequirement(feature = Feature.FLOW_GENERATION)
+    fun crudMatrix() {
+        if (!allows(Feature.FLOW_GENERATION)) return
+        val grid = TableUsageBuilder.buildGrid(diagram())
+        val view = TableView(FXCollections.observableList(grid?.rows.orEmpty())).apply { id = "crudMatrix"; placeholder = Label(localizer.getString("crudMatrixEmpty.text")) }
+        view.columns += TableColumn<UsageRow, String>(localizer.getString("crudMatrixProcess.text")).apply { setCellValueFactory { ReadOnlyStringWrapper(it.value.label) } }
+        grid?.tables?.forEachIndexed { i, header -> view.columns += TableColumn<UsageRow, String>(header.name).apply { setCellValueFactory { ReadOnlyStringWrapper(it.value.cells[i]) } } }
+        Dialog<ButtonType>().apply { initOwner(stage); title = localizer.getString("crudMatrix.text"); dialogPane.content = view; dialogPane.buttonTypes += ButtonType.CLOSE }.show()
     }
 
     /** Whether the license holds [feature]; when not, shows the license dialog for it. */
