@@ -81,6 +81,9 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"), dialogs().button("explainPlan"), dialogs().button("rollback"), dialogs().button("uploadScript"), autoCommitBox, continueBox)
         // The statement at the caret is checked as the text changes: quotes, comments and parentheses ([SqlSyntaxChecker]), a Groovy script by compiling it.
         editor.addCaretListener { _, _, _ -> if (editor.language == SyntaxLanguage.Groovy) groovyCheck(editor) else SqlSyntaxChecker(editor); completion.attach(editor) }
+        top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"), dialogs().button("explainPlan"), dialogs().button("rollback"), dialogs().button("uploadScript"), dialogs().button("printText"), dialogs().button("exportPdf"), autoCommitBox, continueBox)
+        // The statement at the caret is checked as the text changes: quotes, comments and parentheses ([SqlSyntaxChecker]).
+        editor.addCaretListener { _, _, _ -> SqlSyntaxChecker(editor) }
     }
 
     /**
@@ -95,6 +98,8 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         val pane = ResultPane("Result ${results.tabs.size + 1}", this)
         pane.statement = sql
         showResultTab(pane.title, pane)
+        // "describe <table>" lists the table's columns and types instead of running as SQL.
+        TableDescribeTask.statement.matchEntire(sql)?.let { pane.setBusy(true); setExecuting(true); return TableDescribeTask(session, it.groupValues[1], pane, this) }
         val outcome = ExecutionOutcome(pane, false)
         lastExecution = outcome
         val task = QueryTask(session, sql, pane, this, outcome)
@@ -116,6 +121,21 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         console.setBusy(true)
         setExecuting(true)
         return ScriptExecutionTask(this, session, console, outcome)
+    }
+
+    /** Prints the text, its pages previewed first (PrintDialog over a TextPaginator). */
+    @ActionMethod
+    fun printText() {
+        PrintDialog(workspace.window, TextPaginatorFactory().create(document.name, editor)).showDialog()
+    }
+
+    /** Writes the text to a PDF file: numbered lines, with SQL colors (DiffPdfExporter). */
+    @ActionMethod
+    fun exportPdf(): Task<*>? {
+        val file = FileDialogs.chooseFile(workspace, "Export to PDF", FileOperation.save, arrayOf(FileFormat.PDF), initialFileName = document.name + ".pdf") ?: return null
+        val lexer = if (editor.language() == SyntaxLanguage.SQL) SqlLexer2() else null
+        return PdfExportTask(DiffPdfExporter(document.name, editor.text.lines(), editor.tabSizeProperty().get(), lexer,
+            FontResources.defaultFontFile().toPath()), file, this)
     }
 
     /** Shows the execution plan of the statement at the caret in a new result tab ([ExplainPlanTask]). */
