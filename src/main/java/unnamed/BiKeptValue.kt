@@ -8,10 +8,11 @@ class BiKeptValue(
     elements: List<KeptElement> = emptyList(),
 ) : ListPair2 {
     /**
-     * The lists are copied, so later changes to the caller's lists do not reach this value.
+     * The lists are copied, so later changes to the caller's lists do not reach this value; the copies are
+     * array lists, as the [attributes] and [elements] views of an element model take them.
      */
-    private val primary: List<Pair<String, String?>> = attributes.toList()
-    private val secondary: List<KeptElement> = elements.toList()
+    private val primary: List<Pair<String, String?>> = attributes.toMutableList()
+    private val secondary: List<KeptElement> = elements.toMutableList()
 
     override fun getPrimary(): List<Pair<String, String?>> = primary
     override fun getSecondary(): List<KeptElement> = secondary
