@@ -49,15 +49,5 @@ class AppAuthApi(private val client: HttpClientProvider) {
     /**
      * Blocks until done; only 200 OK is parsed, and a parse failure here is not wrapped.
      */
-    fun fetchApiKey(licenseId: Long, key: String): GetApiKeyResponse = runBlocking(client) {
-        val httpResponse = get(LicensingUrls.getAuthCodeUrl(licenseId, key)) {
-            addBuildHeaders(this)
-            accept(ContentType.Application.Json)
-        }
-        if (httpResponse.status == HttpStatusCode.OK) {
-            LicensingJson.json.decodeFromString<GetApiKeyResponse>(httpResponse.bodyAsText())
-        } else {
-            UnexpectedResponseReader.readBodyOrThrow(httpResponse)
-        }
-    }
+    fun fetchApiKey(licenseId: Long, key: String): GetApiKeyResponse = runBlocking(client) { LicenseFetchCoroutine(licenseId, key).fetchApiKey(this) }
 }

@@ -62,24 +62,7 @@ class FeatureRepository(private val client: HttpClientProvider) {
             }
         }
 
-        return runBlocking(client) {
-            val url = "$serverUrl/fls"
-            val response: HttpResponse = RedirectFollower.followRedirects(this, url, parameters {
-                requestParams.forEach { (key, value) ->
-                    append(key, value.toString())
-                }
-            }) {
-                addBuildHeaders(this)
-                timeout {
-                    requestTimeoutMillis = 30_000
-                }
-            }
-
-            val code = response.status.value
-            // No status is treated as an error here; callers get code and body as is.
-            val body = response.bodyAsText()
-            HttpResponse2(code, body)
-        }
+        return runBlocking(client) { FlsRequest(serverUrl, requestParams.mapValues { it.value.toString() }).invokeRequest(this) }
     }
 
     companion object {

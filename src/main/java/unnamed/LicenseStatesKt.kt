@@ -20,4 +20,4 @@ public fun licenseKeyOf(state: BaseLicenseState): String? = when (state) {
 }
 
 /** Whether the current license grants at least the Pro edition. */
-fun licenseHasPro(): Boolean = LicenseFacade.isEditionAtLeast(LicenseEdition.PRO)
+fun licenseHasPro(): Boolean = ProFeatureCheck.isProEnabled()

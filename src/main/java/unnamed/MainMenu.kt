@@ -5,6 +5,7 @@ import com.alravia.dbschema.schema.Connector
 import com.alravia.dbschema.schema.ConnectorManager
 import com.alravia.dbschema.schema.Project
 import com.alravia.dbschema.tips.tips.DbsTips
+import com.alravia.dbschema.tips.tips.MongoTips
 import com.alravia.dbschema.tips.tips.QuickTour
 
 import java.io.File
@@ -115,7 +116,7 @@ class MainMenu(
 
     @ActionMethod
     fun tipsTricks() {
-        Paginator(scene, DbsTips())
+        Paginator(scene, if (TreeUnitHelper.isMongoDb((scene as? Workspace)?.project())) MongoTips() else DbsTips())
     }
 
     @ActionMethod

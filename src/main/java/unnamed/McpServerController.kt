@@ -107,7 +107,7 @@ object McpServerController
         val licenseChecker: () -> Boolean = ::licenseHasPro
         val licenseDialogOpener: () -> Unit = {
             runOnFxThreadNowOrLater {
-                LicenseDialog(findActiveWindow(), LicenseEdition.PRO).showDialog()
+                LicenseChecker.ensureLicensed(findActiveWindow(), LicenseEdition.PRO)
             }
         }
         val agentStarter: (Int) -> Unit = {

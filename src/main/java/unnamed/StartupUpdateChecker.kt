@@ -195,12 +195,12 @@ object StartupUpdateChecker {
     private fun askBeforeUpdatingToNotLicensed(state: NotLicensed) {
         // The third argument runs when the offer is declined. It stores the offered version, which
         // the startup coverage check reads back as the turned-down version.
-        NotLicensedReleaseDialog.show(state, ::launchNewJvmUpdaterAfterExit) { rememberOfferedVersion(state) }
+        LicenseExpiryDialog.show(state, ::launchNewJvmUpdaterAfterExit) { rememberOfferedVersion(state) }
     }
 
     private fun askAboutNotLicensed(state: NotLicensed) {
         // Passing null stores nothing, so declining here does not silence later startup checks.
-        NotLicensedReleaseDialog.show(state, ::launchInProcessUpdaterAfterExit, null)
+        LicenseExpiryDialog.show(state, ::launchInProcessUpdaterAfterExit, null)
     }
 
     private fun launchUpdaterInNewJvm(updaterId: String, callback: ApplicationLauncher.Callback) =

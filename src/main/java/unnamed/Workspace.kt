@@ -46,6 +46,7 @@ import javafx.stage.Window
 
 import org.apache.logging.log4j.LogManager
 import software.coley.bentofx.dockable.Dockable
+import software.coley.bentofx.layout.container.DockContainerLeaf
 
 import unnamed.MenuBuilders.addMenuItems
 
@@ -107,6 +108,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             center = split
         }
         dockManager.addDockable(WelcomePane(this), true, false, true)
+        showRenewalTab()
         aiChatPanel()
         project.diagrams.firstOrNull()?.let { openDiagram(it) }
         stylesheets.addAll(Theme.current.stylesheets())
@@ -233,6 +235,15 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** After the licence was refreshed: every window shows the licence state anew, the renewal tab with it. */
     fun refreshRenewalTab() {
         Workspace.refresh()
+        val shown = mutableListOf<Pair<DockContainerLeaf, Dockable>>()
+        dockManager.forEachContainer { container, item -> if (item.node is RenewalTab) shown += container to item }
+        shown.forEach { (container, item) -> container.removeDockable(item) }
+        showRenewalTab()
+    }
+
+    /** The renewal tab, where the licence state is one a renewal is for (a licence held, or expired); none in a trial or the community state. */
+    private fun showRenewalTab() {
+        LicenseManager.licenseRefresher.resolve(LicenseFacade.state)?.let { dockManager.addDockable(RenewalTab(this, it), true, true, true) }
     }
 
     /** Shows [diagram], new in the project, in the dock; the project counts as changed. */
@@ -243,7 +254,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
 
     /** Shows the editions and what each one holds. */
     fun showEditions() {
-        BrowserLauncher.openUrl(this, PurchaseUrls.purchaseUrl("editions"))
+        dockManager.addDockable(PurchaseTab(LicenseFacade.state), true, true, true)
     }
 
     /** Writes the project to its file. */

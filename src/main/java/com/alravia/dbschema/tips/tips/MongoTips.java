@@ -10,9 +10,9 @@ public final class MongoTips extends TipOfTheDayDialog {
     }
 
     /**
-     * Registers no tip classes, unlike the other tip dialogs.
+     * Shows only the tips of a MongoDB project, keyed by this class.
      */
     public MongoTips() {
-        super();
+        addTipClasses(new Class[]{MongoTips.class});
     }
 }
