@@ -115,6 +115,12 @@ class MainMenu(
     }
 
     @ActionMethod
+    fun textToSpeech() = TextToSpeechDialog(scene.window).showDialog()
+
+    @ActionMethod
+    fun messageSend() = MessageSendDialog(scene.window).showDialog()
+
+    @ActionMethod
     fun tipsTricks() {
         Paginator(scene, if (TreeUnitHelper.isMongoDb((scene as? Workspace)?.project())) MongoTips() else DbsTips())
     }

@@ -20,7 +20,7 @@ class SpeechSynthesisTask(
         // Fails with a NullPointerException when there is no text file, which sends the task to
         // failed().
         settings.addRecentFile(textFile!!)
-        val service = AiDefaults.instance.defaultSettings
+        val service = owner.endpointField.text.trim().takeIf { it.isNotEmpty() }?.let { SpeechClient(AppConfig.client(), it) } ?: AiDefaults.instance.defaultSettings
         val speech = service.synthesizeToFile(
             owner.textField.text,
             SsmlBuilder.buildSsml(
@@ -44,6 +44,7 @@ class SpeechSynthesisTask(
             "TextToSpeechKey",
             owner.textField.text
         )
+        PreferenceStore2.setGlobalProfileString("TextToSpeechEndpoint", owner.endpointField.text.trim())
         PreferenceStore2.setGlobalProfileString(
             "TextToSpeechVoice",
             owner.voiceCombo.value

@@ -24,6 +24,8 @@ class TextToSpeechDialog(owner: Window?) : BaseDialog(owner, Modality.NONE, "Tex
     /** The text files read before, newest first. */
     val aiSettings = AiSettings("TextToSpeech")
     val textField = TextField(PreferenceStore2.getGlobalProfileStringOrDefault("TextToSpeechKey", ""))
+    /** The address of the speech service; empty for the service's own address. */
+    val endpointField = TextField(PreferenceStore2.getGlobalProfileStringOrDefault("TextToSpeechEndpoint", "")).apply { promptText = AiDefaults.instance.defaultSettings.endpoint }
     val voiceCombo = ComboBox<String>().apply {
         isEditable = true
         value = PreferenceStore2.getGlobalProfileStringOrDefault("TextToSpeechVoice", "")
@@ -51,7 +53,8 @@ class TextToSpeechDialog(owner: Window?) : BaseDialog(owner, Modality.NONE, "Tex
         addRow(0, Label("Service key"), textField)
         addRow(1, Label("Voice"), voiceCombo)
         addRow(2, Label("Text file"), fileCombo, browse)
-        add(autoPlayCheck, 1, 3)
+        addRow(3, Label("Service address"), endpointField)
+        add(autoPlayCheck, 1, 4)
         GridPane.setHgrow(fileCombo, Priority.ALWAYS)
         setPrefSize(620.0, 180.0)
     }
@@ -74,6 +77,10 @@ class TextToSpeechDialog(owner: Window?) : BaseDialog(owner, Modality.NONE, "Tex
         val textFile = fileCombo.value?.trim()?.takeIf { it.isNotEmpty() }?.let(::File)
         if (textFile == null) {
             rx.showMessage(findScene(), "Choose the text file to read.")
+            return null
+        }
+        if (textFile.isFile && textFile.readText().isBlank()) {
+            rx.showMessage(findScene(), "The text file ${textFile.name} is empty: there is no text to read.")
             return null
         }
         stop()

@@ -96,7 +96,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "separator", "closeProject"),
             localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataGenerator", "dataLoader", "htmlDocumentation", "git", "newDashboard", "printDiagram", "exportTableRows", "jsonFileGenerator", "modelValidation", "searchData", "flowDiagram", "refreshFlowDiagram", "crudMatrix", "overview", "dataTypes", "convertProject", "validationRules"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
-            localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "separator", "aboutDialog")
+            localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "textToSpeech", "messageSend", "separator", "aboutDialog")
         )
         menuBar.isUseSystemMenuBar = OsPlatform.isMac
         dockManager.installEventHandler()
