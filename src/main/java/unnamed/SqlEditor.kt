@@ -78,12 +78,9 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         }
         val continueBox = dialogs().checkBox("continueOnError", continueOnError).apply { selectedProperty().addListener { _, _, on -> continueOnError = on } }
         dialogs().registerFlag(CAN_ROLLBACK) { executor != null && !busy.get() && !autoCommit }
-        top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"), dialogs().button("explainPlan"), dialogs().button("rollback"), dialogs().button("uploadScript"), autoCommitBox, continueBox)
+        top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"), dialogs().button("explainPlan"), dialogs().button("rollback"), dialogs().button("uploadScript"), dialogs().button("printText"), dialogs().button("exportPdf"), autoCommitBox, continueBox)
         // The statement at the caret is checked as the text changes: quotes, comments and parentheses ([SqlSyntaxChecker]), a Groovy script by compiling it.
         editor.addCaretListener { _, _, _ -> if (editor.language == SyntaxLanguage.Groovy) groovyCheck(editor) else SqlSyntaxChecker(editor); completion.attach(editor) }
-        top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"), dialogs().button("explainPlan"), dialogs().button("rollback"), dialogs().button("uploadScript"), dialogs().button("printText"), dialogs().button("exportPdf"), autoCommitBox, continueBox)
-        // The statement at the caret is checked as the text changes: quotes, comments and parentheses ([SqlSyntaxChecker]).
-        editor.addCaretListener { _, _, _ -> SqlSyntaxChecker(editor) }
     }
 
     /**
