@@ -147,6 +147,7 @@ class ConnectionDialog private constructor(
         test.disableProperty().bind(ready.not())
         addActionButton("createDatabase", ButtonBar.ButtonData.LEFT).disableProperty().bind(ready.not())
         addActionButton("serverControl", ButtonBar.ButtonData.LEFT)
+        addActionButton("samples", ButtonBar.ButtonData.LEFT)
         addOkButton().disableProperty().bind(ready.not())
         addCancelButton()
     }
@@ -208,6 +209,13 @@ class ConnectionDialog private constructor(
     private fun runAttempt(task: ConnectionTestTask) {
         task.setOnFailed { rx.runTask(ConnectionProbeTask(this, task.connector(), task.exception)) }
         Localizer2.executor.execute(task)
+    }
+
+    /** Offers the sample models at the Samples button, downloading them first when none is on disk ([SampleDownloadTask]). */
+    @ActionMethod
+    fun samples() {
+        val button = dialogPane.lookup("#samples")
+        if (SampleDatabases.findExistingSamples().isEmpty()) rx.runTask(SampleDownloadTask(this, button)) else applySample(button)
     }
 
     /** Offers the sample models in a menu at [node]; the one chosen opens in a project window. */
