@@ -437,6 +437,20 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
                 table.createColumn(path, DbmsTypes.fromId(getDbId()).getOrCreateDataType(rs.getString("field_type") ?: ""))
             }
         }
+        // A JSON column the query gave no fields gets them from its documents: a sample of its values is read, its
+        // structure inferred ([unnamed.JsonSchemaInferrer]) and each field made a virtual sub-column ([unnamed.JsonColumnMapper]).
+        for (table in schema.tables.filter { reverseEngineer.selection.isSelected(it) }) {
+            for (column in table.attributes.filter { it.dataType?.isJsonObject() == true && it.children.isEmpty() }) {
+                val inferrer = unnamed.JsonSchemaInferrer()
+                reverseEngineer.session.connect().createStatement().use { statement ->
+                    statement.maxRows = 100
+                    statement.executeQuery("SELECT " + quote(column.name) + " FROM " + getSelectQuery(table, false).substringAfter(" FROM ")).use { rs ->
+                        while (rs.next()) rs.getString(1)?.let { runCatching { inferrer.ingest(it) } }
+                    }
+                }
+                inferrer.getSchema()?.let { unnamed.JsonColumnMapper(getDbId()).mapColumns(it, column) }
+            }
+        }
     }
 
     /** The last step of an import of [schema]: indexes that repeat another are dropped. */
