@@ -60,13 +60,21 @@ class PdfDocumentationWriter(private val title: String, private val diagrams: Li
     /** Width and height the diagram's boxes take, with a margin. */
     private fun diagramBounds(diagram: Diagram): Pair<Float, Float> {
         val boxes = diagram.diagramDepicts.map { it.position }
-        val width = (boxes.maxOfOrNull { it.x + it.width } ?: 0.0) + 40
-        val height = (boxes.maxOfOrNull { it.y + it.height } ?: 0.0) + 40
+        val origin = origin(diagram)
+        val width = (boxes.maxOfOrNull { it.x + it.width } ?: 0.0) + 40 - origin.first
+        val height = (boxes.maxOfOrNull { it.y + it.height } ?: 0.0) + 40 - origin.second
         return Pair(width.coerceAtLeast(200.0).toFloat(), height.coerceAtLeast(200.0).toFloat())
     }
 
     /** The foreign keys as lines between the boxes, then each box: a header with the name, a line a column. */
+    /** The top left corner the page shows: 40 units above and left of the boxes. */
+    private fun origin(diagram: Diagram): Pair<Double, Double> {
+        val boxes = diagram.diagramDepicts.map { it.position }
+        return Pair((boxes.minOfOrNull { it.x } ?: 40.0) - 40, (boxes.minOfOrNull { it.y } ?: 40.0) - 40)
+    }
+
     private fun drawDiagram(canvas: PdfSymbolCanvas, diagram: Diagram) {
+        origin(diagram).let { canvas.translate(-it.first, -it.second) }
         canvas.setLineWidth(0.8)
         canvas.setStrokeColor(StyledPdfTable.labelColor)
         for (depict in diagram.diagramDepicts) {
