@@ -124,8 +124,8 @@ class DiagramEntry2(val workspace: Workspace, val diagram: Diagram) : BorderPane
     }
 
     /** Opens [browse] in the Data Explorer, docked beside the canvas. */
-    fun openBrowse(browse: Browse, select: Boolean = true): BrowseTab =
-        BrowseTab(workspace, browse).also { dock(browse.name, FxSupport.slugId("browse", browse.name), it, select) }
+    fun openBrowse(browse: Browse, select: Boolean = true): DiagramPane =
+        DiagramPane(workspace, browse).also { dock(browse.name, FxSupport.slugId("browse", browse.name), it, select) }
 
     /** Opens [query] in the Query Builder, docked beside the canvas. */
     fun openQuery(query: QueryModel, select: Boolean = true): QueryBuilderTab =

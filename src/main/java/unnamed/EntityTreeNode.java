@@ -7,13 +7,13 @@ import com.alravia.dbschema.diagram.model.TreeUnit;
  * Browse model whose parent is taken from the owning tab, not the entity.
  */
 public final class EntityTreeNode extends BrowseModel {
-    final BrowseTab owner;
+    final DiagramPane owner;
 
     public @Override TreeUnit getParent() {
         return (TreeUnit) owner.getParentUnit();
     }
 
-    EntityTreeNode(Entity entity, BrowseTab tab) {
+    EntityTreeNode(Entity entity, DiagramPane tab) {
         super(entity);
         owner = tab;
     }

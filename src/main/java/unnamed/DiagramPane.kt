@@ -1,0 +1,73 @@
+package unnamed
+
+import com.alravia.dbschema.diagram.model.TreeUnit
+import javafx.animation.Animation
+import javafx.animation.KeyFrame
+import javafx.animation.Timeline
+import javafx.event.EventHandler
+import javafx.scene.Node
+import javafx.scene.input.DragEvent
+import javafx.scene.control.Label
+import javafx.scene.layout.BorderPane
+import javafx.scene.layout.Priority
+import javafx.scene.layout.VBox
+import javafx.util.Duration
+
+/**
+ * The Data Explorer of one saved data browse: each browsed table with its filter bar and its rows, read
+ * from the project's connection. The rows are loaded one table at a time by the workspace's loader.
+ */
+class DiagramPane(val workspace: Workspace, val browse: Browse) : BorderPane() {
+    private val scheduler = ConnectorProvider(workspace)
+
+    // The loader starts the next queued table, and shows the rows read so far, as it is polled.
+    private val poll = Timeline(KeyFrame(Duration.millis(250.0), EventHandler { scheduler.processQueue() })).apply {
+        cycleCount = Animation.INDEFINITE
+    }
+
+    private val tables = VBox(4.0)
+
+    init {
+        for (model in browse.tables) addTable(model)
+        center = tables
+        // Tables dragged here from the project tree are browsed too (DragOverHandler, DropHandler).
+        @Suppress("UNCHECKED_CAST")
+        addEventHandler(DragEvent.DRAG_OVER, DragOverHandler(this) as EventHandler<DragEvent>)
+        @Suppress("UNCHECKED_CAST")
+        addEventHandler(DragEvent.DRAG_DROPPED, DropHandler(this) as EventHandler<DragEvent>)
+        poll.play()
+        // Loading stops while the tab is out of a window (closed), and goes on once it is shown again.
+        sceneProperty().addListener { _, _, scene -> if (scene == null) { poll.stop(); scheduler.cancelAll() } else poll.play() }
+    }
+
+    /** The browse whose tables the pane shows. */
+    fun getLayout(): Browse = browse
+
+    /** The pane as the drags see it: a drag that started on it is not dropped on it again. */
+    fun getView(): DiagramPane = this
+
+    fun getNode(): Node = this
+
+    /** Shows [model]'s table: its title, its filter bar, and its rows, which start loading. */
+    private fun addTable(model: BrowseModel): BrowseTable {
+        val table = BrowseTable(scheduler, model)
+        VBox.setVgrow(table, Priority.ALWAYS)
+        tables.children.addAll(Label(model.title()), BrowseFilterBar(model) { table.refresh(TableScope.table) }, table)
+        table.refresh(TableScope.table_and_children)
+        return table
+    }
+
+    /** The unit the browsed tables hang under in the project tree: the browse. */
+    fun getParentUnit(): TreeUnit = browse
+
+    /** The rows of one browsed table, editable where the browse allows it. */
+    class BrowseTable(scheduler: LoadScheduler, model: BrowseModel) : AttributeTable(scheduler, model, true) {
+        override fun onColumnsRebuilt() {}
+    }
+
+    companion object {
+        /** Shows [model], new in the pane's browse, as one more table of the pane. */
+        @JvmStatic
+        fun addModel(pane: DiagramPane, model: BrowseModel): BrowseTable = pane.addTable(model)
+    }
+}
