@@ -16,6 +16,7 @@ object TreeSelection2 {
             is QueryModel -> if (!entry.selectOpen { (it as? QueryBuilderTab)?.query === unit }) entry.openQuery(unit)
             is Browse -> if (!entry.selectOpen { (it as? BrowseTab)?.browse === unit }) entry.openBrowse(unit)
             is Dashboard -> if (!entry.selectOpen { (it as? DashboardPane)?.abstractUnit === unit }) entry.openDashboard(unit)
+            is Browse -> if (!entry.selectOpen { (it as? DiagramPane)?.browse === unit }) entry.openBrowse(unit)
         }
     }
 }
