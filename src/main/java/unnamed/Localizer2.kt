@@ -333,6 +333,8 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
         val text = keyOrText?.let { textOrKey(it) } ?: failure?.let { ClassNames.describe(it) } ?: ""
         alert(where, Alert.AlertType.ERROR, text).also { alert ->
             if (keyOrText != null && failure != null) alert.headerText = ClassNames.describe(failure)
+            // The window the error shows over becomes a frame of the recording a support report attaches.
+            ScreenshotRecorder.captureScene(alert.owner?.scene)
         }.showAndWait()
     }
 

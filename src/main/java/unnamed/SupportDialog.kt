@@ -275,6 +275,11 @@ class SupportDialog(window: Window?) : BaseDialog(window) {
                 LOG.error(e) { "Could not save the window screenshot to $file" }
             }
         }
+        if (attachScreenshotBox.isSelected) {
+            // The windows the last errors showed over, as an animation (none when no error showed); the recording starts anew.
+            ScreenshotRecorder.finish().takeIf { it.isNotEmpty() }?.let { gif -> files.add(tempDirectory.resolve("errors.gif").also { Files.write(it, gif) }) }
+            ScreenshotRecorder.reset()
+        }
         if (attachLogsBox.isSelected) files += attachments
         files.addAll(attachedFiles)
         return files
