@@ -108,7 +108,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             center = split
         }
         dockManager.addDockable(WelcomePane(this), true, false, true)
-        showRenewalTab()
+        showLicenseMilestone()
         aiChatPanel()
         project.diagrams.firstOrNull()?.let { openDiagram(it) }
         stylesheets.addAll(Theme.current.stylesheets())
@@ -244,6 +244,13 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** The renewal tab, where the licence state is one a renewal is for (a licence held, or expired); none in a trial or the community state. */
     private fun showRenewalTab() {
         LicenseManager.licenseRefresher.resolve(LicenseFacade.state)?.let { dockManager.addDockable(RenewalTab(this, it), true, true, true) }
+    }
+
+    /** The tab the licence milestone due asks for, once: the renewal tab near or after a licence's expiry, else the editions (a trial's last days, every few starts of the community edition). */
+    private fun showLicenseMilestone() {
+        val milestone = LicenseManager.activationService.evaluate(LicenseFacade.state, AppSettings2.startCount.getInt(), AppContext.runtime().isEnabled, true, LicenseManager.parseCache) ?: return
+        dockManager.addDockable(if (milestone is KeyRenewalMilestone) RenewalTab(this, LicenseStatusMapper.map(milestone.milestone)) else PurchaseTab(LicenseFacade.state), true, true, true)
+        LicenseManager.activationService.handleMilestone(milestone)
     }
 
     /** Shows [diagram], new in the project, in the dock; the project counts as changed. */
