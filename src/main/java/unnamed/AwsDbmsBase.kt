@@ -9,6 +9,8 @@ import com.alravia.dbschema.schema.Column
  */
 open class AwsDbmsBase(dbId: String) : PlainExplainDbms(dbId) {
 
+    override fun getSynchronizationFilter(): com.alravia.dbschema.dbms.sync.model.SyncFilter? = super.getSynchronizationFilter().let { base -> com.alravia.dbschema.dbms.sync.model.SyncFilter { ColumnTypeAndSequenceFilter(this).rejectDiff(it) || base?.rejectDiff(it) == true } }
+
     /**
      * True when the type of [model], as the model holds it, is what the database reports as the type
      * of [reported]: the same type of this kind (names and aliases alike), or a serial type that the

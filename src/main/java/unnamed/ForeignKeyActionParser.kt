@@ -3,7 +3,7 @@ package unnamed
 import com.alravia.dbschema.schema.ForeignKeyAction
 import kotlin.jvm.JvmStatic
 
-private class ForeignKeyActionParser {
+internal class ForeignKeyActionParser {
     companion object {
         @JvmStatic
         fun fromCode(code: Short): ForeignKeyAction {

@@ -7,4 +7,6 @@ open class OracleCompatibleDbms(dbId: String) : Dbms(dbId, if (dbId == "Oracle")
     constructor() : this("Oracle")
 
     override fun canExplainPlan(): Boolean = true
+
+    override fun getSynchronizationFilter(): com.alravia.dbschema.dbms.sync.model.SyncFilter? = super.getSynchronizationFilter().let { base -> com.alravia.dbschema.dbms.sync.model.SyncFilter { ForeignKeyAndSysRenameFilter().rejectDiff(it) || base?.rejectDiff(it) == true } }
 }

@@ -7,6 +7,8 @@ open class ShowPlanXmlDbms(dbId: String) : MicrosoftSqlBaseDbms(dbId) {
 
     override fun canExplainPlan(): Boolean = true
 
+    override fun getSynchronizationFilter(): com.alravia.dbschema.dbms.sync.model.SyncFilter? = super.getSynchronizationFilter().let { base -> com.alravia.dbschema.dbms.sync.model.SyncFilter { SystemObjectSyncFilter().rejectDiff(it) || base?.rejectDiff(it) == true } }
+
     companion object {
         private val nameToken = Regex("\\$\\{(catalog|schema|table)}")
         private val placeholder = Regex("__(SCHEMA|TABLE)_NAME__")

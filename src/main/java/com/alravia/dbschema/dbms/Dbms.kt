@@ -470,13 +470,7 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         reverseEngineer.session.execute(sql, *parameters).use(read)
     }
 
-    private fun ruleAction(rule: Int): com.alravia.dbschema.schema.ForeignKeyAction = when (rule) {
-        java.sql.DatabaseMetaData.importedKeyCascade -> com.alravia.dbschema.schema.ForeignKeyAction.cascade
-        java.sql.DatabaseMetaData.importedKeySetNull -> com.alravia.dbschema.schema.ForeignKeyAction.setNull
-        java.sql.DatabaseMetaData.importedKeySetDefault -> com.alravia.dbschema.schema.ForeignKeyAction.setDefault
-        java.sql.DatabaseMetaData.importedKeyRestrict -> com.alravia.dbschema.schema.ForeignKeyAction.restrict
-        else -> com.alravia.dbschema.schema.ForeignKeyAction.noAction
-    }
+    private fun ruleAction(rule: Int): com.alravia.dbschema.schema.ForeignKeyAction = unnamed.ForeignKeyActionParser.fromCode(rule.toShort())
 
     /** True when [token] opens a bracket group of a DDL statement: "(" unless the definition's ddlBrackets says otherwise. */
     fun isStartBracketInDDL(token: String): Boolean = token == (rawValue("ddlBrackets")?.trim()?.take(1) ?: "(")

@@ -10,6 +10,8 @@ class GoogleBigQuery : Dbms("GoogleBigQuery") {
     override fun identifierQuotes(): Pair<String, String> = Pair("`", "`")
     override fun inertTextLiteral(text: String): String = quoteTextLiteral(text, true)
 
+    override fun getSynchronizationFilter(): com.alravia.dbschema.dbms.sync.model.SyncFilter? = super.getSynchronizationFilter().let { base -> com.alravia.dbschema.dbms.sync.model.SyncFilter { unnamed.IndexDiffFilter().rejectDiff(it) || base?.rejectDiff(it) == true } }
+
     companion object {
         /** True when the index that the difference adds or drops is not a primary key, which BigQuery cannot create. */
         @JvmStatic
