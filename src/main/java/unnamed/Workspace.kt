@@ -733,11 +733,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     }
 
     /** Whether the license holds [feature]; when not, shows the license dialog for it. */
-    internal fun allows(feature: Feature): Boolean {
-        if (LicenseFacade.isEditionAtLeast(feature.tier)) return true
-        LicenseDialog(stage, feature.tier, feature).showDialog()
-        return false
-    }
+    internal fun allows(feature: Feature): Boolean = LicenseChecker.ensureLicensed(stage, feature.tier, feature)
 
     companion object {
         private val log = ServiceLogger(LogManager.getLogger(Workspace::class.java))
