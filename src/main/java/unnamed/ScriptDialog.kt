@@ -94,7 +94,7 @@ class ScriptDialog @JvmOverloads constructor(
     private fun script() = pair.generateCommitScript(dbms.getDbId(), dbms.getSynchronizationFilter(), SyncSide.left)
 
     private fun showScript() {
-        MessageTextDialog(dialogPane.scene.window, script().toString()).showDialog()
+        MessageTextDialog(dialogPane.scene.window, AlterScriptFormatter.buildScriptText(script(), workspace.project).orEmpty()).showDialog()
     }
 
     /** Runs the statements on the connector, one transaction; what ran and what failed go to [options]. */
