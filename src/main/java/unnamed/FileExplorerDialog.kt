@@ -76,6 +76,11 @@ class FileExplorerDialog(
     private val listingOptions = ListingOptions(FileSortKey.NAME, true, showHidden = false, foldersOnly = false)
     private val selectAll: KeyCombination = KeyCodeCombination(KeyCode.F, KeyCombination.SHORTCUT_DOWN)
 
+    /** Watches the listed folder; a change seen by the poll reloads the listing. */
+    private val folderWatcher = FileWatcher(WatchServiceAdapter())
+    private val watchTimer = javafx.animation.Timeline(javafx.animation.KeyFrame(Duration.seconds(2.0), { _ -> if (folderWatcher.pollChanges() != null) dispatchReload(this, false) }))
+        .apply { cycleCount = javafx.animation.Animation.INDEFINITE }
+
     init {
         onHidden = DialogClosedHandler2(this)
     }
@@ -172,6 +177,8 @@ class FileExplorerDialog(
 
     fun disposeWindow() {
         revealTimer.stop()
+        watchTimer.stop()
+        folderWatcher.close()
         dispatchCloseQuietly(this, teamFolder)
         teamFolder = null
     }
@@ -209,6 +216,7 @@ class FileExplorerDialog(
         currentFolder = listing.path
         this.listing = listing.entries
         pathLabel.text = listing.path.toString()
+        folderWatcher.watch(listing.path, null).also { watchTimer.play() }
         showListing()
         if (refreshAfter) dispatchScheduleRefresh(false)
     }

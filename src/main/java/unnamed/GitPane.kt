@@ -235,6 +235,19 @@ class GitPane(private val host: Workspace, private val projectFile: File?) :
 
     fun gitCommit(): Task<*> = CommitTask(this)
 
+    /** The branch menu's "New Branch...": creates the branch named and checks it out ([CreateBranchTask]). */
+    @ActionMethod
+    fun gitBranch(): Task<*>? = javafx.scene.control.TextInputDialog().also { it.initOwner(dialogScene.window); it.headerText = "New branch name" }
+        .showAndWait().map { it.trim() }.filter { it.isNotEmpty() }.map { CreateBranchTask(this, it) }.orElse(null)
+
+    /** The model file's versions as a tree of the differences each commit made ([HistoryLoadTask]). */
+    @ActionMethod
+    fun modelHistory(): Task<*> = HistoryLoadTask(this)
+
+    /** Continues a rebase stopped on conflicts once they are resolved ([RebaseContinueTask]). */
+    @ActionMethod
+    fun continueRebase(): Task<*>? = if (isGitStoreInitialized && gitStore.isRebasing2()) RebaseContinueTask(this) else null
+
     fun gitPull(): Task<*> = PullTask(this)
 
     fun gitPush(): Task<*> = PushTask(this)

@@ -140,7 +140,7 @@ class LoadRevisionsTask(private val task: GitPane) : Task<PlotCommitList<*>>() {
                             )
                         }
                     }
-                    task.branchButton.items.addAll(task.rx.menuItems("separator", "gitBranch"))
+                    task.branchButton.items.addAll(task.rx.menuItems("separator", "gitBranch", "modelHistory", "continueRebase"))
                     task.branchButton.isVisible = true
                     task.changesTree.root.children.clear()
                     for (s in task.gitStore.sortedFileChanges) {

@@ -78,7 +78,7 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         }
         val continueBox = dialogs().checkBox("continueOnError", continueOnError).apply { selectedProperty().addListener { _, _, on -> continueOnError = on } }
         dialogs().registerFlag(CAN_ROLLBACK) { executor != null && !busy.get() && !autoCommit }
-        top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"), dialogs().button("explainPlan"), dialogs().button("rollback"), dialogs().button("uploadScript"), dialogs().button("printText"), dialogs().button("exportPdf"), autoCommitBox, continueBox)
+        top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"), dialogs().button("explainPlan"), dialogs().button("rollback"), dialogs().button("commit"), dialogs().button("uploadScript"), dialogs().button("printText"), dialogs().button("exportPdf"), autoCommitBox, continueBox)
         // The statement at the caret is checked as the text changes: quotes, comments and parentheses ([SqlSyntaxChecker]), a Groovy script by compiling it.
         editor.addCaretListener { _, _, _ -> if (editor.language == SyntaxLanguage.Groovy) groovyCheck(editor) else SqlSyntaxChecker(editor); completion.attach(editor) }
     }
@@ -153,6 +153,10 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
     fun rollback(): Task<*>? = if (executor == null) null else RollbackTask(this).also {
         it.setOnSucceeded { showMessage("Transaction rolled back") }
     }
+
+    /** Commits the statements run since the last commit ([CommitTask2]); enabled while auto-commit is off. */
+    @ActionMethod(CAN_ROLLBACK)
+    fun commit(): Task<*>? = if (executor == null) null else CommitTask2(this)
 
     /** Runs the statements of the script one by one in the upload dialog, where each may be edited first ([SqlUploadController]). */
     @ActionMethod(CAN_EXECUTE)
