@@ -14,7 +14,6 @@ object TreeSelection2 {
         when (unit) {
             is Script -> if (!entry.selectOpen { (it as? SqlEditor)?.document === unit }) entry.addEditor(unit)
             is QueryModel -> if (!entry.selectOpen { (it as? QueryBuilderTab)?.query === unit }) entry.openQuery(unit)
-            is Browse -> if (!entry.selectOpen { (it as? BrowseTab)?.browse === unit }) entry.openBrowse(unit)
             is Dashboard -> if (!entry.selectOpen { (it as? DashboardPane)?.abstractUnit === unit }) entry.openDashboard(unit)
             is Browse -> if (!entry.selectOpen { (it as? DiagramPane)?.browse === unit }) entry.openBrowse(unit)
         }
