@@ -165,7 +165,7 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         editor.selection?.let { selectionText(it) }?.takeIf { it.isNotBlank() }?.let { return it }
         val text = editor.text
         val caret = offsetOf(text, editor.caretPosition)
-        val statements = StatementSplitter.split(dbmsType(), text)
+        val statements = StatementSplitter.split(dbmsType().ifBlank { "Generic" }, text)
         var from = 0
         for (statement in statements) {
             val start = text.indexOf(statement, from)
@@ -221,7 +221,7 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
     /** Takes the statements of the script from the text, the selection where there is one. */
     fun beginScript() {
         val selected = editor.selection?.let { selectionText(it) }
-        scriptStatements = StatementSplitter.split(dbmsType(), if (selected.isNullOrBlank()) editor.text else selected)
+        scriptStatements = StatementSplitter.split(dbmsType().ifBlank { "Generic" }, if (selected.isNullOrBlank()) editor.text else selected)
         scriptIndex = 0
         editor.clearErrors()
     }
