@@ -6,13 +6,14 @@ import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.diagram.model.Group
 import javafx.event.EventHandler
 import javafx.scene.Cursor
+import javafx.scene.Node
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 
 /**
  * The canvas's mouse: a press selects the unit under the pointer (Shift or Ctrl adds it to the selection, or takes it
  * out) or, over open space, starts a rubber band that selects the tables it touches; dragging moves the selected
- * tables, callouts, shapes and groups, or from a unit's lower right corner resizes it; a double click opens the table
+ * tables, callouts, shapes and groups, or from a shape's lower right corner resizes it; a double click opens the table
  * editor on a table, or asks for a callout's new text.
  */
 class DiagramMouseHandler(private val pane: DiagramPane2) : EventHandler<MouseEvent> {
@@ -22,12 +23,18 @@ class DiagramMouseHandler(private val pane: DiagramPane2) : EventHandler<MouseEv
     private var banding = false
     private var moved = false
 
+    /** Whether the gesture under way began on the drawing, not on a scroll bar of the pane. */
+    private var active = false
+
     override fun handle(e: MouseEvent) {
+        val onCanvas = generateSequence(e.target as? Node) { it.parent }.any { it === pane.viewport }
+        if (e.eventType == MouseEvent.MOUSE_PRESSED) active = onCanvas
+        if (e.eventType != MouseEvent.MOUSE_MOVED && !active) return
         when (e.eventType) {
             MouseEvent.MOUSE_PRESSED -> pressed(e)
             MouseEvent.MOUSE_DRAGGED -> dragged(e)
             MouseEvent.MOUSE_RELEASED -> released()
-            MouseEvent.MOUSE_MOVED -> pane.cursor = if (cornerAt(modelX(e), modelY(e)) != null) Cursor.SE_RESIZE else Cursor.DEFAULT
+            MouseEvent.MOUSE_MOVED -> if (onCanvas) pane.cursor = if (cornerAt(modelX(e), modelY(e)) != null) Cursor.SE_RESIZE else Cursor.DEFAULT
             MouseEvent.MOUSE_CLICKED -> if (e.button == MouseButton.PRIMARY && e.clickCount == 2) doubleClicked(e)
         }
     }
@@ -51,10 +58,13 @@ class DiagramMouseHandler(private val pane: DiagramPane2) : EventHandler<MouseEv
         return pane.drawing.groups.lastOrNull { it.position.contains(x, y) }
     }
 
-    /** The selected unit whose lower right corner is at the point, which a drag from there resizes. */
+    /**
+     * The selected shape whose lower right corner is at the point, which a drag from there resizes; tables, callouts
+     * and groups take the size of what they hold (Depict.pack, Callout2.refresh).
+     */
     private fun cornerAt(x: Double, y: Double): Depictable? {
         val reach = CORNER / pane.zoom
-        return pane.selection.items().mapNotNull { placeOf(it) }.lastOrNull {
+        return pane.selection.items().filterIsInstance<Shape3>().mapNotNull { placeOf(it) }.lastOrNull {
             val r = it.position
             x in r.maxX - reach..r.maxX + reach && y in r.maxY - reach..r.maxY + reach
         }
