@@ -13,7 +13,8 @@ import javafx.scene.input.MouseEvent
 /**
  * The canvas's mouse: a press selects the unit under the pointer (Shift or Ctrl adds it to the selection, or takes it
  * out) or, over open space, starts a rubber band that selects the tables it touches; dragging moves the selected
- * tables, callouts, shapes and groups, or from a shape's lower right corner resizes it; a double click opens the table
+ * tables, callouts, shapes and groups, or from a shape's lower right corner resizes it; the middle button drags the
+ * drawing about; a double click opens the table
  * editor on a table, or asks for a callout's new text.
  */
 class DiagramMouseHandler(private val pane: DiagramPane2) : EventHandler<MouseEvent> {
@@ -22,6 +23,11 @@ class DiagramMouseHandler(private val pane: DiagramPane2) : EventHandler<MouseEv
     private var resized: Depictable? = null
     private var banding = false
     private var moved = false
+
+    /** Set while the middle button drags the drawing about; the last pointer place, in pane pixels. */
+    private var panning = false
+    private var panX = 0.0
+    private var panY = 0.0
 
     /** Whether the gesture under way began on the drawing, not on a scroll bar of the pane. */
     private var active = false
@@ -72,6 +78,10 @@ class DiagramMouseHandler(private val pane: DiagramPane2) : EventHandler<MouseEv
 
     private fun pressed(e: MouseEvent) {
         pane.requestFocus()
+        panning = e.button == MouseButton.MIDDLE
+        panX = e.x
+        panY = e.y
+        if (panning) return
         val x = modelX(e)
         val y = modelY(e)
         lastX = x
@@ -98,6 +108,14 @@ class DiagramMouseHandler(private val pane: DiagramPane2) : EventHandler<MouseEv
     }
 
     private fun dragged(e: MouseEvent) {
+        if (panning) {
+            pane.setScrollX(pane.scrollX() - (e.x - panX))
+            pane.setScrollY(pane.scrollY() - (e.y - panY))
+            panX = e.x
+            panY = e.y
+            pane.requestUpdate()
+            return
+        }
         if (!e.isPrimaryButtonDown) return
         val x = modelX(e)
         val y = modelY(e)
