@@ -131,7 +131,7 @@ class FileExplorerDialog(
             item("open") { open() },
             item("rename") { entry ->
                 rx.promptWithDefault(findScene(), "renameTo", entry.name)?.takeIf { it.isNotBlank() && it != entry.name }?.let {
-                    dispatchRename(this, entry.path, entry.path.resolveSibling(it), false) { path -> setPendingSelectPath(this, path) }
+                    dispatchRename(this, entry.path, entry.path.resolveSibling(it), false) { path -> setPendingSelectPath(this, path); dispatchReloadAndCheck(this) }
                 }
             },
             item("copyTo") { entry ->
@@ -284,6 +284,7 @@ class FileExplorerDialog(
     fun dispatchTreeKeyTyped(event: KeyEvent) = dispatchTableKeyTyped(event)
 
     private fun dispatchLoad(folder: Path, forceRefresh: Boolean = false) {
+        folderStateCache.forget(folder) // a reload reads the folder again: files may have come, gone or been renamed
         rx.runTask(FolderLoadTask(folder, AtomicReference(), null, forceRefresh, this, workspace.project), background = true)
     }
 
