@@ -41,15 +41,28 @@ internal object FileExplorer {
      *  delete. `false` when the platform offers no trashing or the trashing failed.
      */
     fun moveToTrash (path: Path): Boolean {
-        val desktop = getDesktop() ?: return false
-        if (!desktop.isSupported(Desktop.Action.MOVE_TO_TRASH)) return false
+        val desktop = getDesktop()?.takeIf { it.isSupported(Desktop.Action.MOVE_TO_TRASH) }
+        if (desktop == null && OsPlatform.current != OsPlatform.LINUX) return false
         // A path already gone counts as done, so a second trash request for the same file reports
         // success.
         if (!Files.exists(path)) {
             logger.debug { "File explorer: [$path] was already gone when it was to be moved to the trash" }
             return true
         }
-        return desktop.moveToTrash(path.toFile())
+        return desktop?.moveToTrash(path.toFile()) ?: moveToHomeTrash(path)
+    }
+
+    /** The freedesktop.org home trash (~/.local/share/Trash) where the desktop offers none: the file goes to files/, where it came from to info/. */
+    private fun moveToHomeTrash (path: Path): Boolean {
+        val trash = Path.of(System.getenv("XDG_DATA_HOME") ?: (System.getProperty("user.home") + "/.local/share"), "Trash")
+        Files.createDirectories(trash.resolve("files"))
+        Files.createDirectories(trash.resolve("info"))
+        val name = generateSequence(0) { it + 1 }.map { if (it == 0) path.fileName.toString() else "${path.fileName}.$it" }
+            .first { !Files.exists(trash.resolve("files").resolve(it)) && !Files.exists(trash.resolve("info").resolve("$it.trashinfo")) }
+        val origin = java.net.URI(null, null, path.toAbsolutePath().toString(), null).rawPath
+        Files.writeString(trash.resolve("info").resolve("$name.trashinfo"), "[Trash Info]\nPath=$origin\nDeletionDate=${java.time.LocalDateTime.now().withNano(0)}\n")
+        Files.move(path, trash.resolve("files").resolve(name))
+        return true
     }
     
     /**

@@ -149,7 +149,9 @@ class FileExplorerDialog(
                 val target = entry.path.resolveSibling(entry.name.substringBeforeLast('.') + ".md")
                 rx.runTask(MarkdownConvertTask(this, entry.name, entry.path, false, false, target, java.time.LocalDate.now(clock), false))
             },
-            item("attachToAi") { rx.runTask(DocumentReadTask(this, it.name, it.path)) },
+            item("attachToAi") { // a .docx, .xlsx or .pdf goes to the chat as its Markdown, other files as their text
+                rx.runTask(if (ConverterFactory.isConvertible(it.path)) MarkdownShareTask(this, it.name, it.path, false, java.time.LocalDate.now(clock), it.name) else DocumentReadTask(this, it.name, it.path))
+            },
             SeparatorMenuItem(),
             item("saveVersion") { entry ->
                 teamFolder?.let { rx.runTask(LoadVersionTask(this, it, it.toRepoPath(entry.path), entry.name)) }
@@ -352,7 +354,9 @@ class FileExplorerDialog(
     fun collectChanges(folder: TeamFolder): PendingChanges {
         val status = org.eclipse.jgit.api.Git(folder.repository.repository).status().call()
         val paths = (status.modified + status.changed + status.added + status.untracked + status.missing).sorted()
-        return PendingChanges(paths.map { FileEntry(RepoPath.create(it), Path.of(it).fileName.toString()) }, paths.isNotEmpty())
+        // the name the save dialog shows in its State column
+        fun state(path: String) = when (path) { in status.untracked, in status.added -> "New"; in status.missing -> "Deleted"; else -> "Changed" }
+        return PendingChanges(paths.map { FileEntry(RepoPath.create(it), state(it)) }, paths.isNotEmpty())
     }
 
     fun showSaveDialog(changes: PendingChanges, version: RepoPath) {
@@ -446,7 +450,7 @@ class FileExplorerDialog(
 
         internal fun dispatchShareResult(owner: FileExplorerDialog, result: IndexedItem) {
             if (result.index > 0) owner.rx.showMessage(owner.findScene(), "getUpdatesFirst", result.index.toString())
-            else owner.rx.showNotice(owner.findScene(), result.item?.messages ?: owner.rx.getString("workShared.text"))
+            else owner.rx.showNotice(owner.findScene(), result.item?.messages?.takeIf { it.isNotBlank() } ?: owner.rx.getString("workShared.text"))
         }
 
         fun dispatchRunWhenReady(owner: FileExplorerDialog, then: (Boolean) -> Unit) = owner.dispatchRunWhenReady(then)
