@@ -94,7 +94,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     init {
         val menuBar = MenuBar(
             localizer.menu("fileMenu").addMenuItems(localizer, "newProject", "openProjectFile", "saveProject", "saveProjectAs", "fileExplorer", "separator", "closeProject"),
-            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataGenerator", "dataLoader", "htmlDocumentation", "git", "newDashboard", "printDiagram", "exportTableRows", "jsonFileGenerator", "modelValidation", "searchData", "flowDiagram", "refreshFlowDiagram", "crudMatrix", "overview", "dataTypes", "convertProject", "validationRules", "insertJson"),
+            localizer.menu("modelMenu").addMenuItems(localizer, "newTable", "editTable", "newDiagram", "newSqlEditor", "synchronizeFile", "dataGenerator", "dataLoader", "htmlDocumentation", "git", "newDashboard", "printDiagram", "exportTableRows", "jsonFileGenerator", "modelValidation", "searchData", "flowDiagram", "refreshFlowDiagram", "crudMatrix", "overview", "dataTypes", "convertProject", "validationRules", "insertJson", "generateScript"),
             localizer.menu("viewMenu").addMenuItems(mainMenu.flags, "fullScreen", "theme", "language", "settings"),
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "textToSpeech", "messageSend", "separator", "aboutDialog")
         )
@@ -448,6 +448,16 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         cancel()
         notifyChanged()
         repaint()
+    }
+
+    /** Writes the CREATE script of the schemas or table folders chosen (TableFilterDialog) and shows it, to save to a file (TextEditDialog). */
+    @ActionMethod
+    fun generateScript() {
+        val dialog = TableFilterDialog(this, localizer.getString("generateScript.text"), project, localizer.getString("generateScriptHeader.text"))
+        dialog.showDialog()
+        if (dialog.isOpen || dialog.selection.hasNoSelectedUnits()) return
+        val task = com.alravia.dbschema.dbms.scripts.model.FxGenerateScriptTask(this, project, dialog.selection, false, true, false, false, null)
+        localizer.runTask(task.apply { setOnSucceeded { TextEditDialog(window, task.getSw().toString()).showDialog() } })
     }
 
     /** Suggests virtual foreign keys for the schema selected in the tree, or that of the table selected (VirtualForeignKeyDialog). */
