@@ -50,6 +50,10 @@ class ConnectionDialog private constructor(
     private val readOnlyBox = CheckBox("Read-only")
     private val urlField = TextField()
     val driverList = ComboBox<DriverJarClass>(FXCollections.observableArrayList())
+    /** The URL presets of the kind's drivers and the manual URL entry ([ConnectionChoiceCell]). */
+    private val urlChoice = ComboBox<Any>(FXCollections.observableArrayList<Any>(JdbcDriver.getOrCreate(dbmsId).getAllDriverClasses().filter { it.isUsable } + MANUAL_URL))
+    /** The server's databases, listed when the box opens ([ConnectionListCell]). */
+    private val databaseChoice = ComboBox<String>()
     private val statusLabel = Label()
 
     /** False while a connection or the driver list is loading: the actions wait. */
@@ -89,6 +93,15 @@ class ConnectionDialog private constructor(
         driverList.setCellFactory { DriverListCell(false) }
         driverList.buttonCell = DriverListCell(true)
         driverList.maxWidth = Double.MAX_VALUE
+        urlChoice.setCellFactory { ConnectionChoiceCell(this, false) }
+        urlChoice.buttonCell = ConnectionChoiceCell(this, true)
+        urlChoice.value = if (!source?.customUrl.isNullOrBlank()) MANUAL_URL else urlChoice.items.firstOrNull { it is DriverUrl && it.variant == source?.urlTemplateName } ?: urlChoice.items.firstOrNull { (it as? DriverUrl)?.defo == true }
+        // A preset builds the URL from the fields; the manual entry starts from the URL they make.
+        urlChoice.valueProperty().addListener { _, _, choice -> if (choice !== MANUAL_URL) urlField.text = "" else if (urlField.text.isBlank()) urlField.text = scratch().url }
+        databaseChoice.promptText = rx.findString("databaseChoice.text")
+        databaseChoice.setCellFactory { ConnectionListCell(this) }
+        databaseChoice.setOnShown { if (databaseChoice.items.isEmpty() && fieldsValid()) listDatabases(scratch()) }
+        databaseChoice.valueProperty().addListener { _, _, name -> if (name != null) databaseField.text = name }
         listOf(nameField, hostField, portField, databaseField, userField, passwordField, urlField).forEach { field ->
             field.textProperty().addListener { _, _, _ -> touched.set(true) }
         }
@@ -126,12 +139,13 @@ class ConnectionDialog private constructor(
             it.addRow(0, Label("Name"), nameField)
             it.addRow(1, Label("Host"), hostField)
             it.addRow(2, Label("Port"), portField)
-            it.addRow(3, Label("Database"), databaseField)
+            it.addRow(3, Label("Database"), javafx.scene.layout.HBox(4.0, databaseField, databaseChoice).also { javafx.scene.layout.HBox.setHgrow(databaseField, javafx.scene.layout.Priority.ALWAYS) })
             it.addRow(4, Label("User"), userField)
             it.addRow(5, Label("Password"), passwordField)
             it.addRow(6, Label(""), VBox(4.0, rememberPasswordBox, readOnlyBox))
             it.addRow(7, Label("JDBC URL"), javafx.scene.layout.HBox(4.0, urlField, rx.button("editUrlParameters")).also { javafx.scene.layout.HBox.setHgrow(urlField, javafx.scene.layout.Priority.ALWAYS) })
             it.addRow(8, Label("Driver"), driverList)
+            it.addRow(9, Label("URL format"), urlChoice)
         }
         // A saved connection also shows its access settings; AI access asks first ([AccessDialog]).
         settings = editing?.let { ConnectorSettingsPane(this, SimpleBooleanProperty(true)) { production -> AccessDialog(dialogPane.scene.window, it.name, production).askAccess() } }
@@ -171,6 +185,27 @@ class ConnectionDialog private constructor(
     fun serverControl() {
         ServerControlDialog(dialogPane.scene.window).showDialog()
     }
+
+    /** Lists the databases of the server the fields name (the driver's catalogs), then opens the list again with them. */
+    private fun listDatabases(connector: Connector) = Localizer2.executor.execute(object : Task<List<String>>() {
+        override fun call(): List<String> {
+            val driver = ConnectionTestTask.findDriverClass(connector) ?: throw java.sql.SQLException("No JDBC driver is loaded for $dbmsId")
+            val properties = java.util.Properties().also { p -> connector.user?.let { p["user"] = it }; connector.password?.let { p["password"] = it } }
+            val connection = driver.driver.connect(connector.url, properties) ?: throw java.sql.SQLException("The driver does not accept the URL ${connector.url}")
+            return connection.use { it.metaData.catalogs.use { rs -> generateSequence { if (rs.next()) rs.getString(1) else null }.toList() } }
+        }
+
+        override fun succeeded() {
+            databaseChoice.items.setAll(value)
+            databaseChoice.hide()
+            databaseChoice.show()
+        }
+
+        override fun failed() {
+            databaseChoice.hide()
+            showError(exception.message ?: exception.toString())
+        }
+    })
 
     /** Refuses an empty or malformed host ([HostValidator]) and a port that is empty or out of range. */
     private fun fieldsValid(): Boolean {
@@ -265,6 +300,7 @@ class ConnectionDialog private constructor(
         target.isRememberPassword = rememberPasswordBox.isSelected
         target.setReadOnly(readOnlyBox.isSelected)
         target.customUrl = urlField.text.trim().ifEmpty { null }
+        (urlChoice.value as? DriverUrl)?.let { target.urlTemplateName = it.variant }
         target.urlParameters = urlParameters
         if (target === editing) settings?.saveToConnector()
         val driver = driverList.value
@@ -303,6 +339,9 @@ class ConnectionDialog private constructor(
     }
 
     companion object {
+        /** The URL format entry for a JDBC URL written by hand. */
+        private val MANUAL_URL = Any()
+
         @JvmField
         val logger = ServiceLogger(LogManager.getLogger(classNameOf(ConnectionDialog::class.java)))
 
