@@ -99,6 +99,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             localizer.menu("helpMenu").addMenuItems(mainMenu.flags, "documentation", "quickTour", "tipsTricks", "textToSpeech", "messageSend", "separator", "aboutDialog")
         )
         menuBar.isUseSystemMenuBar = OsPlatform.isMac
+        menuBar.menus.first { it.id == "modelMenu" }.items.add(connectionsMenu())
         dockManager.installEventHandler()
         val split = SplitPane(tree.node(), dockManager.rootBranch)
         split.setDividerPositions(0.2)
@@ -175,6 +176,14 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
 
     /** Logs the tree of the window's docked panes (the debug tools' refresh). */
     fun logDockStructure() = dockManager.logTree()
+
+    /** The saved connections of the project's kind, the project's own checked; the one chosen becomes the project's ([ConnectionMenuItem]). */
+    private fun connectionsMenu(): javafx.scene.control.Menu = localizer.menu("connectionsMenu").also { menu ->
+        val fill = { menu.items.setAll(com.alravia.dbschema.schema.ConnectorManager.connectorsFor(project.dbId).map { c ->
+            ConnectionMenuItem.create(c, c === connector, true, false) { connector = c; paused = false; WindowSceneManager.refreshAll() } }) }
+        fill()
+        menu.setOnShowing { fill() }
+    }
 
     /** The database connection of the project; while there is none, asks for one. Null when the user cancels. */
     fun chooseConnector(): Connector? {
