@@ -20,7 +20,14 @@ class TransportConfigurator {
     /** Hands the credentials to a fetch, pull or push command. */
     fun configure(command: TransportCommand<*, *>) {
         command.setCredentialsProvider(credentials)
+        // Over SSH: the running agent's keys, else the user's default key file (a passphrase is asked through the credentials).
+        sshAuth()?.let { auth -> command.setTransportConfigCallback { transport -> (transport as? org.eclipse.jgit.transport.SshTransport)?.sshSessionFactory = IdentityJschSessionFactory(auth) } }
     }
+
+    /** The SSH agent when SSH_AUTH_SOCK names one, else the first of ~/.ssh/id_ed25519, id_ecdsa, id_rsa; null with neither. */
+    private fun sshAuth(): SshAuthChoice? =
+        if (!System.getenv("SSH_AUTH_SOCK").isNullOrBlank()) AgentAuth(com.jcraft.jsch.SSHAgentConnector(com.jcraft.jsch.UnixDomainSocketFactory()))
+        else listOf("id_ed25519", "id_ecdsa", "id_rsa").map { java.io.File(System.getProperty("user.home"), ".ssh/$it") }.firstOrNull { it.isFile }?.let { KeyFile(it.path, null) }
 
     fun credentialsProvider(): CredentialsPrompt = credentials
 
