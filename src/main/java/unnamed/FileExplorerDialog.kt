@@ -100,6 +100,7 @@ class FileExplorerDialog(
                 row.onMouseClicked = RowDoubleClickHandler(row, this)
                 row.onDragOver = RowFileDragOverHandler(this, row)
                 row.onDragDropped = DragDropHandler(this, row)
+                row.onDragDetected = RowDragDetectedHandler(row) // a row dragged onto a folder row is copied or moved there
             }
         }
         fileTable.contextMenu = rowMenu()
@@ -116,6 +117,12 @@ class FileExplorerDialog(
         HBox.setHgrow(searchField, Priority.ALWAYS)
         val pane = BorderPane(fileTable)
         pane.top = HBox(6.0, pathLabel, searchField, syncLabel)
+        // the folders as a tree beside the table (FolderTreeItem lists each one as it opens); a selected folder is listed in the table
+        val folderTree = javafx.scene.control.TreeView<FileEntry2>(FolderTreeItem(FileEntry2.factory.read(currentFolder), folderStateCache, { listingOptions.copy(foldersOnly = true) },
+            java.util.concurrent.ForkJoinPool.commonPool(), { javafx.application.Platform.runLater(it) }).also { it.isExpanded = true })
+        folderTree.setCellFactory { object : javafx.scene.control.TreeCell<FileEntry2>() { override fun updateItem(item: FileEntry2?, empty: Boolean) { super.updateItem(item, empty); text = if (empty) null else item?.name } } }
+        folderTree.selectionModel.selectedItemProperty().addListener { _, _, item -> item?.value?.takeIf { it.directory }?.let { rx.runTask(ListFolderTask(this, it.path, listingOptions, false, true), background = true) } }
+        pane.left = folderTree.also { it.prefWidth = 180.0 }
         pane.setPrefSize(640.0, 480.0)
         dispatchReload(this, false)
         return pane
@@ -169,8 +176,14 @@ class FileExplorerDialog(
             },
             item("getUpdates") { _ -> teamFolder?.let { rx.runTask(LoadUpdatesTask(this, it)) } },
             item("shareWork") { _ -> dispatchShareWork(this, true) },
+            item("skipFile") { entry -> // the path goes to the folder's .gitignore
+                val folder = teamFolder ?: return@item
+                val history = CloseableWorkspace(TeamFolder.open(folder.folder)!!, ListingCache(16, java.time.Duration.ofMinutes(1), clock),
+                    SslVerifyingGitSession(AppConfig::trust), java.util.concurrent.Executors.newSingleThreadExecutor(), true)
+                rx.runTask(SkipFilesTask(this, true, history, folder.toRepoPath(entry.path), entry).apply { setOnSucceeded { history.close() }; setOnFailed { history.close() } })
+            },
         )
-        val teamKeys = setOf("saveVersion", "undoChanges", "versionHistory", "getUpdates", "shareWork")
+        val teamKeys = setOf("saveVersion", "undoChanges", "versionHistory", "getUpdates", "shareWork", "skipFile")
         menu.setOnShowing { menu.items.filter { it.id in teamKeys }.forEach { it.isDisable = teamFolder == null } }
         return menu
     }
@@ -363,20 +376,9 @@ class FileExplorerDialog(
         val folder = teamFolder ?: return
         val files = changes.entries.map { FileEntry(it.file, it.name) }
         CommitDialog(dialogPane.scene.window, files, false, version).showDialog().ifPresent { selected ->
-            rx.runTask(object : javafx.concurrent.Task<Unit>() {
-                override fun call() {
-                    updateMessage(rx.getString("savingVersion.text"))
-                    folder.repository.commitFiles(selected.files, selected.summary, selected.author, selected.email)
-                }
-
-                override fun succeeded() {
-                    FileExplorerLog.logVersionSaved(selected.files.size)
-                    rx.showNotice(findScene(), "versionSaved")
-                    dispatchReloadAndCheck()
-                }
-
-                override fun failed() = dispatchReportFailure(this@FileExplorerDialog, rx.getString("error.saveVersion.text", version.toString()), exception)
-            })
+            val history = CloseableWorkspace(TeamFolder.open(folder.folder)!!, ListingCache(16, java.time.Duration.ofMinutes(1), clock),
+                SslVerifyingGitSession(AppConfig::trust), java.util.concurrent.Executors.newSingleThreadExecutor(), true)
+            rx.runTask(VersionSaveTask(this, history, selected, version.toString()).apply { setOnSucceeded { history.close() }; setOnFailed { history.close() } })
         }
     }
 
