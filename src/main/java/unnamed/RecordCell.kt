@@ -15,11 +15,12 @@ class RecordCell(private val table: RecordTableView, private val column: ResultC
     init {
         // The value in a dialog: viewed (and saved to a file) as plain text, or edited, JSON with indent and compact.
         contextMenu = javafx.scene.control.ContextMenu(
-            javafx.scene.control.MenuItem("View Value...").apply { setOnAction { TextEditDialog(table.scene.window, item?.toString() ?: "").showDialog() } },
+            javafx.scene.control.MenuItem("View Value...").apply { setOnAction { if (!isEmpty) TextEditDialog(table.scene.window, item?.toString() ?: "").showDialog() } },
             javafx.scene.control.MenuItem("Edit Value...").apply { setOnAction { editInDialog() } })
     }
 
     private fun editInDialog() {
+        if (isEmpty) return
         val text = item?.toString() ?: ""
         val language = if (text.trimStart().startsWith("{") || text.trimStart().startsWith("[")) SyntaxLanguage.Json else SyntaxLanguage.PlainText
         StructuredTextDialog(table.scene, text, language).showDialog().ifPresent { if (it != text) apply(it) }
