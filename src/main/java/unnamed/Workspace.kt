@@ -336,7 +336,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     }
 
     /** Docks a SQL editor of [script], a new script of the project, beside the diagram. */
-    private fun openSqlEditor(script: Script) {
+    internal fun openSqlEditor(script: Script) {
         val editor = SqlEditor(script)
         // The editor runs its statements in a session of its own on the connection of the project.
         editor.executor = connector?.startEnvoy(script.name)
