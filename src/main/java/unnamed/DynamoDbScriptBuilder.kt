@@ -3,6 +3,8 @@ package unnamed
 import com.alravia.dbschema.dbms.plugins.MongoDb
 import com.alravia.dbschema.schema.Column
 import com.alravia.dbschema.schema.Index
+import com.alravia.dbschema.schema.IndexType
+import com.alravia.dbschema.schema.Table
 import java.sql.SQLException
 
 // Builds JavaScript snippets for creating DynamoDB tables and indexes.
@@ -153,4 +155,28 @@ private fun secondaryIndexClause( className: String, extra: String, index: Index
             "            .projection(Projection.builder().projectionType(ProjectionType.ALL).build())\n" +
             "            $extra\n" +
             "            .build()"
+}
+
+/**
+ * The script creating [table] in DynamoDB: the key schema from the primary key (partition key first), the
+ * throughput, encryption and streams from the table options, indexes starting with the partition key as local
+ * secondary indexes and the others as global ones (with the table's throughput).
+ */
+fun createTableScript(table: Table): String {
+    val keyColumns = table.primaryKey?.columns.orEmpty()
+    val indexes = table.indexes.filter { it.type != IndexType.PRIMARY_KEY && it.columns.isNotEmpty() }
+    val (local, global) = indexes.partition { keyColumns.isNotEmpty() && it.columns.first() === keyColumns.first() }
+    return buildString {
+        appendLine(typeImports)
+        appendLine("var request = CreateTableRequest.builder()")
+        appendLine("    .tableName(${MongoDb.javaScriptString(table.name)})")
+        appendLine("    ${attributeDefinitionsClause((keyColumns + indexes.flatMap { it.columns }).distinct())}")
+        appendLine("    ${keySchemaClause(keyColumns)}")
+        appendLine("    ${extractProvisionedThroughput(table.options)}")
+        if (local.isNotEmpty()) appendLine("    ${secondaryIndexesClause(local, "Local", "")}")
+        if (global.isNotEmpty()) appendLine("    ${secondaryIndexesClause(global, "Global", extractProvisionedThroughput(table.options))}")
+        listOf(extractSseSpecification(table.options), extractStreamSpecification(table.options)).filter { it.isNotEmpty() }.forEach { appendLine("    $it") }
+        appendLine("    .build();")
+        append("DynamoDbClient.create().createTable(request);")
+    }
 }

@@ -280,7 +280,7 @@ class TableAlterBuilder(def: DbmsDef) : DbmsScriptBase(def) {
                         .set(ScriptToken.table, table.ref())
                         .set(ScriptToken.tableName, table.name)
                         .set(ScriptToken.schemaName, table.schema.name)
-                        .set(ScriptToken.body, tableBody.toString())
+                        .set(ScriptToken.body, if (def().dbId == "DynamoDB") createTableScript(table) else tableBody.toString())
                         .set(ScriptToken.unit, table)
                         .set(ScriptToken.options, table.options)
                         .set(ScriptToken.comment, TreeUnitFilter.Companion.formatComment(table))
