@@ -23,7 +23,7 @@ class ModelMenuTest {
         startFx()
         val workspace = onFx { Workspace.create(Project("Shop", "Sqlite"), null) }
         val items = onFx {
-            (workspace.lookup(".menu-bar") as MenuBar).menus.single { it.id == "modelMenu" }.items.filter { it !is SeparatorMenuItem }.map { it.id to it.text }
+            (workspace.lookup(".menu-bar") as MenuBar).menus.single { it.id == "modelMenu" }.items.filter { it !is SeparatorMenuItem && it !is javafx.scene.control.Menu }.map { it.id to it.text }
         }
         val actions = Workspace::class.java.methods.filter { it.isAnnotationPresent(ActionMethod::class.java) }.map { it.name }.toSet()
         assertTrue(items.any { it.first == "dataGenerator" }, "the Model menu offers the data generator: $items")
