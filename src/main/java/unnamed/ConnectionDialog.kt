@@ -102,6 +102,8 @@ class ConnectionDialog private constructor(
         databaseChoice.setCellFactory { ConnectionListCell(this) }
         databaseChoice.setOnShown { if (databaseChoice.items.isEmpty() && fieldsValid()) listDatabases(scratch()) }
         databaseChoice.valueProperty().addListener { _, _, name -> if (name != null) databaseField.text = name }
+        // Another server or login lists its own databases the next time the box opens.
+        listOf(hostField, portField, userField, passwordField, urlField).forEach { it.textProperty().addListener { _, _, _ -> databaseChoice.items.clear() } }
         listOf(nameField, hostField, portField, databaseField, userField, passwordField, urlField).forEach { field ->
             field.textProperty().addListener { _, _, _ -> touched.set(true) }
         }
