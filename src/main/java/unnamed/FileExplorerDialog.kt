@@ -70,6 +70,9 @@ class FileExplorerDialog(
     private val syncLabel = Label()
     private val pathLabel = Label()
     private var teamFolder: TeamFolder? = null
+    /** The Git status of the listed folder's entries (null outside a team folder). */
+    internal var folderStatus: FolderStatus? = null
+    internal fun scanStatus(folder: Path): FolderStatus? = teamFolder?.let { GitStatusScanner(it).scan(folder) }
     private var pendingSelectPath: Path? = null
     private var originalPath: Path? = null
     private var listing: List<FileEntry2> = emptyList()
@@ -93,7 +96,11 @@ class FileExplorerDialog(
         sizeColumn.setCellValueFactory {
             javafx.beans.property.SimpleStringProperty(if (it.value.item.directory) "" else it.value.item.size.toString())
         }
-        fileTable.columns.setAll(nameColumn, sizeColumn)
+        // each file's Git status (GitStatusScanner's FolderStatus, read by ListFolderTask) in a team folder
+        val statusColumn = TableColumn<ObservableItem, ObservableItem>(rx.getString("status.text"))
+        statusColumn.setCellValueFactory { javafx.beans.property.ReadOnlyObjectWrapper(it.value) }
+        statusColumn.setCellFactory { _ -> TooltipTextCell { _, record -> record?.status?.name?.lowercase()?.replaceFirstChar(Char::uppercase) } }
+        fileTable.columns.setAll(nameColumn, sizeColumn, statusColumn)
         fileTable.setRowFactory { _ ->
             TableRow<ObservableItem>().also { row ->
                 row.onContextMenuRequested = RowContextMenuHandler(row, this)
@@ -239,7 +246,7 @@ class FileExplorerDialog(
     private fun showListing() {
         val filter = searchField.text.orEmpty().trim()
         val shown = listing.filter { filter.isEmpty() || it.name.contains(filter, ignoreCase = true) }
-        fileTable.items.setAll(shown.map(::ObservableItem))
+        fileTable.items.setAll(shown.map { entry -> ObservableItem(entry).also { item -> folderStatus?.let { item.property.set(StatusRecord(it.statusOf(entry.name), null)) } } })
         val select = pendingSelectPath ?: return
         fileTable.items.indexOfFirst { it.item.path == select }.takeIf { it >= 0 }?.let {
             fileTable.selectionModel.clearAndSelect(it)

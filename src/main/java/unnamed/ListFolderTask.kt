@@ -15,6 +15,7 @@ internal class ListFolderTask(private val controller: FileExplorerDialog,
 
     override fun succeeded() {
         val listing = value
+        controller.folderStatus = status
         controller.dispatchApplyListing(listing, refreshAfter)
     }
 
@@ -34,7 +35,11 @@ internal class ListFolderTask(private val controller: FileExplorerDialog,
         }
     }
 
+    /** The folder's Git status, read beside the listing when the folder is in a team folder. */
+    private var status: FolderStatus? = null
+
     override fun call(): DirectoryListing {
+        status = controller.scanStatus(folder)
         return listFolder()
     }
 

@@ -8,7 +8,7 @@ import javafx.scene.control.TableCell
  * Base for table cells that repaint when the status property of their row's item changes, not only
  * when the row's item is replaced.
  */
-abstract class ValueTrackingCell : TableCell<StatusRecord, ObservableItem>() {
+abstract class ValueTrackingCell : TableCell<ObservableItem, ObservableItem>() {
     private var item: ObservableItem? = null
     private val itemListener = ChangeListener<StatusRecord?>(::itemPropertyChanged)
 
