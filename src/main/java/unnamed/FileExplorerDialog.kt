@@ -91,7 +91,7 @@ class FileExplorerDialog(
     override fun createContentPane(): Node {
         val nameColumn = TableColumn<ObservableItem, String>(rx.getString("name.text"))
         nameColumn.setCellValueFactory { javafx.beans.property.SimpleStringProperty(it.value.item.name) }
-        nameColumn.prefWidth = 320.0
+        nameColumn.prefWidth = 240.0
         val sizeColumn = TableColumn<ObservableItem, String>(rx.getString("size.text"))
         sizeColumn.setCellValueFactory {
             javafx.beans.property.SimpleStringProperty(if (it.value.item.directory) "" else it.value.item.size.toString())
@@ -415,7 +415,8 @@ class FileExplorerDialog(
 
         fun dispatchReloadAndCheck(owner: FileExplorerDialog) {
             dispatchReload(owner, true)
-            owner.dispatchScheduleRefresh(false)
+            // the local work changed the refs only: count ahead/behind again without a fetch
+            owner.requireStore()?.let { owner.rx.runTask(FolderCountTask(it, owner), background = true) }
         }
 
         fun dispatchRename(owner: FileExplorerDialog, source: Path, target: Path, overwrite: Boolean, onRenamed: (Path) -> Unit) =

@@ -53,6 +53,7 @@ class FileExplorerVersionTest {
                 (window.scene?.root?.lookupAll(".table-view")?.firstOrNull { (it as TableView<*>).items.any { row -> (row as? ObservableItem)?.item?.name == "notes.md" } }) as TableView<ObservableItem>?
             }
         }
+        assertEquals(FileChangeStatus.CHANGED, onFx { table.items.first { it.item.name == "notes.md" }.property.get()?.status }, "the Status column's value")
         onFx {
             table.selectionModel.select(table.items.first { it.item.name == "notes.md" })
             table.contextMenu.items.first { it.id == "saveVersion" }.fire()
