@@ -128,10 +128,6 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
     @ActionMethod("flagCanSearch")
     fun search() {
         val connector = workspace.connector
-        if (connector == null) {
-            showError("noConnection.text")
-            return
-        }
         if (ReadOnlyFlagHolder.instance.readOnlyFlag.get()) {
             showError("readOnly.text")
             return
@@ -161,6 +157,13 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
             tableNameFilter = tableFilterField.text.trim().takeIf { it.isNotEmpty() }
         )
 
+        if (connector == null) {
+            // Without a connection the model is searched: the column names of its tables.
+            TableSearcher.listTables(workspace.project(), request).map { TableSearcher.searchNames(it, request) }
+                .filter { it.matchCount > 0 }.forEach { addResult(SearchTableSummary(it.qualifiedTableName, it.matchCount, it, false, null)) }
+            statusLabel.text = rx.getString("noConnection.text")
+            return
+        }
         val task = SearchTask(workspace.project(), connector, request) { addResult(it) }
         // Set before refreshActions so isSearching and canSearch already see a running task.
         currentTask = task

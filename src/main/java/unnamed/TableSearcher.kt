@@ -89,6 +89,15 @@ object TableSearcher {
         )
     }
 
+    /** The model search, with no connection: the columns of [table] whose name holds the term, as the request reads it. */
+    fun searchNames(table: AbstractTable, request: SearchRequest): SearchTableResult {
+        val matcher = matcherOf(request)
+        val rows = table.attributes.filter { matcher.containsMatchIn(it.name) }.map { RowValues(arrayOf(it.name, it.typeString)) }
+        val columns = listOf("Column", "Type").mapIndexed { i, name -> ResultColumn2(name, ValueType.VARCHAR, String::class.java, i) }
+        return SearchTableResult(table.schema.name, table.name, table.nameWithSchemaName, rows.size,
+            ExportTask().apply { columns().addAll(columns); items().addAll(rows) }, false)
+    }
+
     private fun searched(column: Column, request: SearchRequest, number: BigDecimal?): Boolean = when {
         isLob(column) -> request.searchInLobs
         isNumber(column) -> request.searchInNumbers && number != null && !request.regexMode
