@@ -56,7 +56,7 @@ class ModelMenuToolsTest {
     }
 
     @Test
-    fun `search in database refuses a blank text and finds a value in the rows of two tables`(@TempDir dir: Path) {
+    fun `search in database refuses a blank text, finds a value in the rows of two tables and, offline, a column name in two tables`(@TempDir dir: Path) {
         val ws = connectSqlite(dir, "CREATE TABLE orders(id INTEGER PRIMARY KEY, note TEXT)", "CREATE TABLE audit_log(note TEXT)",
             "INSERT INTO orders VALUES (1, 'ship with marmalade jar')", "INSERT INTO audit_log VALUES ('marmalade added')")
         Platform.runLater { ws.searchData() }
@@ -72,6 +72,10 @@ class ModelMenuToolsTest {
         onFx { field.text = "marmalade"; search.fire() }
         val found = waitFor { results.items.map { (it as SearchTableSummary).qualifiedTableName }.takeIf { it.size == 2 } }
         assertTrue(found.any { it.endsWith("orders") } && found.any { it.endsWith("audit_log") }, found.toString())
+
+        // Without a connection the model is searched: the column name "note" is found in both tables.
+        onFx { ws.cancel(); results.items.clear(); field.text = "NOTE"; search.fire() }
+        assertEquals(listOf(1, 1), onFx { results.items.map { (it as SearchTableSummary).matchCount } })
         onFx { field.scene.window.hide() }
     }
 
