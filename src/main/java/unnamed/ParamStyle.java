@@ -6,4 +6,4 @@ import kotlin.enums.EnumEntriesKt;
 /**
  * Declaration order sets each constant's ordinal.
  */
-public enum ParamStyle { POSITIONAL, NAMED_BRACES, NAMED_AT; private static final EnumEntries entries = EnumEntriesKt.enumEntries(values()); }
+public enum ParamStyle { POSITIONAL, NAMED_BRACES, NAMED_AT, NAMED_COLON; private static final EnumEntries entries = EnumEntriesKt.enumEntries(values()); }

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Reads the real parameters a query places, written as `?`, `@name` or `{{name}}`, and looks past comments and
+ * Reads the real parameters a query places, written as `?`, `@name`, `:name` or `{{name}}`, and looks past comments and
  * string literals so `--` or `'@x'` is text rather than a parameter. A postgres cast `::` and a bind typed `{x:int}`
  * are never a parameter.
  */
@@ -81,6 +81,14 @@ object ParameterScanner {
                         // scan always moves forward.
                         i = nameEnd
                     }
+                }
+                // A cast `::` is skipped whole; `:name` (a letter or `_` after the colon) is a parameter.
+                c == ':' && next == ':' -> i += 2
+                c == ':' && (next.isLetter() || next == '_') -> {
+                    var nameEnd = i + 1
+                    while (nameEnd < sql.length && isNameChar(sql[nameEnd])) nameEnd++
+                    result.add(SqlParameterOccurrence(SqlBindParameter(ParamStyle.NAMED_COLON, sql.substring(i + 1, nameEnd), sql.substring(i, nameEnd)), i, nameEnd))
+                    i = nameEnd
                 }
                 c == '@' -> {
                     val start = i

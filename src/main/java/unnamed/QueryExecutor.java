@@ -218,8 +218,8 @@ public class QueryExecutor implements AutoCloseable {
      * Runs one statement into a result model: the rows it answers are read into the model, else
      * its update count is the result.
      */
-    public QueryResult3 execute(String sql, ExportTask model) throws SQLException {
-        try (Statement statement = execute(sql)) {
+    public QueryResult3 execute(String sql, ExportTask model, Object... params) throws SQLException {
+        try (Statement statement = execute(sql, params)) {
             ResultSet rs = statement.getResultSet();
             if (rs != null) {
                 model.reset();

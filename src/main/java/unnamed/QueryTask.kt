@@ -11,7 +11,9 @@ class QueryTask(
     private val sql: String,
     private val resultView: ResultPane,
     private val editor: SqlEditor,
-    private val resultHandler: ExecutionOutcome
+    private val resultHandler: ExecutionOutcome,
+    /** The values of the query's `?` parameters, in order. */
+    private val params: List<Any?> = emptyList()
 ) : Task<String>(), Identifiable {
     /**
      * These fields are written by runQuery() on the worker thread and read in succeeded() after
@@ -29,7 +31,7 @@ class QueryTask(
         val start = System.currentTimeMillis()
         // Checked before execution, so a pending global cancellation never reaches the database.
         if (AppContext.cancellation().isCancelled()) throw SQLException(AppContext.cancellationReason().message())
-        val wp = session.execute(sql, resultView.resultKind())
+        val wp = session.execute(sql, resultView.resultKind(), *params.toTypedArray())
         // Only the execute call is timed, not the cancellation check or result handling.
         elapsedMillis = System.currentTimeMillis() - start
         rowCount = resultView.resultKind().rowCount()

@@ -7,6 +7,7 @@ import com.alravia.dbschema.sys.util.SqlUtil
 import javafx.beans.property.SimpleBooleanProperty
 import javafx.concurrent.Task
 import javafx.scene.Node
+import javafx.scene.control.ButtonType
 import javafx.scene.control.Label
 import javafx.scene.control.ProgressIndicator
 import javafx.scene.control.SplitPane
@@ -92,6 +93,7 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         val session = executor ?: return null
         val statement = statementAtCaret() ?: return null
         val sql = Dbms.get(dbmsType()).formatQueryForExecution(expandStatement(statement) ?: return null)
+        val bound = bindColonParameters(sql) ?: return null
         val pane = ResultPane("Result ${results.tabs.size + 1}", this)
         pane.statement = sql
         showResultTab(pane.title, pane)
@@ -99,7 +101,7 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         TableDescribeTask.statement.matchEntire(sql)?.let { pane.setBusy(true); setExecuting(true); return TableDescribeTask(session, it.groupValues[1], pane, this) }
         val outcome = ExecutionOutcome(pane, false)
         lastExecution = outcome
-        val task = QueryTask(session, sql, pane, this, outcome)
+        val task = QueryTask(session, bound.first, pane, this, outcome, bound.second)
         running[pane] = task
         editor.clearErrors()
         pane.setBusy(true)
@@ -179,6 +181,23 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         pane.setBusy(true)
         setExecuting(true)
         return task
+    }
+
+    /**
+     * Asks the values of the `:name` parameters of [sql] ([ParamsDialog]) and gives the query with each one as a `?`
+     * and the values in their order (a number as a number, a blank as NULL); null when the dialog is cancelled.
+     */
+    private fun bindColonParameters(sql: String): Pair<String, List<Any?>>? {
+        val found = ParameterScanner.findParameters(sql).filter { it.parameter.kind == ParamStyle.NAMED_COLON }
+        if (found.isEmpty()) return sql to emptyList()
+        val dialog = ParamsDialog(EditorTab(this), found.map { it.parameter }.distinctBy { it.key })
+        if (dialog.showDialog().orElse(null) != ButtonType.OK) return null
+        val entered = dialog.collectValues()
+        val text = StringBuilder()
+        var cursor = 0
+        for (p in found) { text.append(sql, cursor, p.start).append('?'); cursor = p.end }
+        val values = found.map { p -> entered[p.parameter.key]?.trim()?.takeIf { it.isNotEmpty() }?.let { it.toLongOrNull() ?: it.toDoubleOrNull() ?: it } }
+        return text.append(sql, cursor, sql.length).toString() to values
     }
 
     private fun showResultTab(title: String, content: Node) {
