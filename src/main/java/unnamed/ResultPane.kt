@@ -27,6 +27,9 @@ class ResultPane(val title: String, val owner: SqlEditor?) : BorderPane(), Resul
     /** The statement whose rows the pane shows. */
     var statement: String = ""
 
+    /** The values of the statement's `?` parameters, in order, for running it again. */
+    var parameters: List<Any?> = emptyList()
+
     /** The grid; an edited cell is written to the database after the user confirms it. */
     private val grid: RecordTableView = CellUpdateConfirm(this)
     private val status = Label()

@@ -95,7 +95,8 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         val sql = Dbms.get(dbmsType()).formatQueryForExecution(expandStatement(statement) ?: return null)
         val bound = bindColonParameters(sql) ?: return null
         val pane = ResultPane("Result ${results.tabs.size + 1}", this)
-        pane.statement = sql
+        pane.statement = bound.first
+        pane.parameters = bound.second
         showResultTab(pane.title, pane)
         // "describe <table>" lists the table's columns and types instead of running as SQL.
         TableDescribeTask.statement.matchEntire(sql)?.let { pane.setBusy(true); setExecuting(true); return TableDescribeTask(session, it.groupValues[1], pane, this) }
@@ -176,7 +177,7 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
     /** A task that runs [sql] again into [pane], as [executeQuery] does. */
     fun createTask(sql: String, pane: ResultPane): Task<*> {
         val session = executor ?: throw IllegalStateException("the editor has no connection")
-        val task = QueryTask(session, sql, pane, this, ExecutionOutcome(pane, false))
+        val task = QueryTask(session, sql, pane, this, ExecutionOutcome(pane, false), pane.parameters)
         running[pane] = task
         pane.setBusy(true)
         setExecuting(true)
