@@ -28,9 +28,7 @@ import javafx.util.Duration
 class BrowsePane(private val workspace: Workspace, private val model: BrowseModel) : BorderPane() {
     val rx = Localizer2(BrowsePane::class, this)
 
-    private val scheduler = object : LoadScheduler(workspace) {
-        override fun getConnector(): Connector? = workspace.connector
-    }
+    private val scheduler = ConnectorProvider(workspace)
 
     /** True while a new row is being written to the database. */
     private val inserting: BooleanProperty = SimpleBooleanProperty(false)

@@ -1,16 +1,15 @@
 package unnamed
 
 import com.alravia.dbschema.diagram.model.TreeUnit
+import com.alravia.dbschema.schema.Connector
 import javafx.animation.Animation
 import javafx.animation.KeyFrame
 import javafx.animation.Timeline
 import javafx.event.EventHandler
 import javafx.scene.Node
 import javafx.scene.input.DragEvent
-import javafx.scene.control.Label
 import javafx.scene.layout.BorderPane
-import javafx.scene.layout.Priority
-import javafx.scene.layout.VBox
+import javafx.scene.layout.Pane
 import javafx.util.Duration
 
 /**
@@ -18,18 +17,19 @@ import javafx.util.Duration
  * from the project's connection. The rows are loaded one table at a time by the workspace's loader.
  */
 class DiagramPane(val workspace: Workspace, val browse: Browse) : BorderPane() {
-    private val scheduler = ConnectorProvider(workspace)
+    private val scheduler = ConnectorRelay(this, workspace)
 
     // The loader starts the next queued table, and shows the rows read so far, as it is polled.
     private val poll = Timeline(KeyFrame(Duration.millis(250.0), EventHandler { scheduler.processQueue() })).apply {
         cycleCount = Animation.INDEFINITE
     }
 
-    private val tables = VBox(4.0)
+    /** The browsed tables, each where the user put it ([DiagramCanvas]). */
+    private val tables = Pane()
 
     init {
         for (model in browse.tables) addTable(model)
-        center = tables
+        center = CanvasScrollPane(tables)
         // Tables dragged here from the project tree are browsed too (DragOverHandler, DropHandler).
         @Suppress("UNCHECKED_CAST")
         addEventHandler(DragEvent.DRAG_OVER, DragOverHandler(this) as EventHandler<DragEvent>)
@@ -48,14 +48,22 @@ class DiagramPane(val workspace: Workspace, val browse: Browse) : BorderPane() {
 
     fun getNode(): Node = this
 
-    /** Shows [model]'s table: its title, its filter bar, and its rows, which start loading. */
+    /**
+     * Shows [model]'s table: its title, its filter bar, and its rows, which start loading. A table not placed yet
+     * (no size, at 0,0) goes below the others.
+     */
     private fun addTable(model: BrowseModel): BrowseTable {
         val table = BrowseTable(scheduler, model)
-        VBox.setVgrow(table, Priority.ALWAYS)
-        tables.children.addAll(Label(model.title()), BrowseFilterBar(model) { table.refresh(TableScope.table) }, table)
+        if (model.width == 0 && model.x == 0 && model.y == 0) {
+            model.setLocation(GAP, GAP + (tables.children.filterIsInstance<DiagramCanvas>().maxOfOrNull { it.layoutY + it.prefHeight }?.toInt() ?: 0))
+        }
+        tables.children += DiagramCanvas(model, table) { workspace.notifyChanged() }
         table.refresh(TableScope.table_and_children)
         return table
     }
+
+    /** The connection the browsed rows are read on: the workspace's. */
+    fun getConnector(): Connector? = workspace.connector
 
     /** The unit the browsed tables hang under in the project tree: the browse. */
     fun getParentUnit(): TreeUnit = browse
@@ -69,5 +77,7 @@ class DiagramPane(val workspace: Workspace, val browse: Browse) : BorderPane() {
         /** Shows [model], new in the pane's browse, as one more table of the pane. */
         @JvmStatic
         fun addModel(pane: DiagramPane, model: BrowseModel): BrowseTable = pane.addTable(model)
+
+        private const val GAP = 10
     }
 }

@@ -15,6 +15,8 @@ class DoublePoint2(
         setCoordinates(x, y)
     }
 
+    fun set(x: Double, y: Double) = setCoordinates(x, y)
+
     fun setCoordinates(x: Double, y: Double) {
         this.x = x
         this.y = y
