@@ -12,10 +12,11 @@ class CanvasScrollPane(val contentRegion: Region) : ScrollPane(contentRegion) {
     private val dragAnchor = DoublePoint2()
 
     init {
+        // Filters: the scroll pane's skin keeps the drags on its viewport to itself.
         @Suppress("UNCHECKED_CAST")
-        addEventHandler(MouseEvent.MOUSE_PRESSED, CanvasMousePressHandler(this) as javafx.event.EventHandler<MouseEvent>)
+        addEventFilter(MouseEvent.MOUSE_PRESSED, CanvasMousePressHandler(this) as javafx.event.EventHandler<MouseEvent>)
         @Suppress("UNCHECKED_CAST")
-        addEventHandler(MouseEvent.MOUSE_DRAGGED, PanDragHandler(this) as javafx.event.EventHandler<MouseEvent>)
+        addEventFilter(MouseEvent.MOUSE_DRAGGED, PanDragHandler(this) as javafx.event.EventHandler<MouseEvent>)
     }
 
     companion object {
