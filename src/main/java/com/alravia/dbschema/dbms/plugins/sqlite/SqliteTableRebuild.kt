@@ -11,6 +11,7 @@ import com.alravia.dbschema.diagram.model.Folder
 import com.alravia.dbschema.schema.AttributeSpec
 import com.alravia.dbschema.schema.Column
 import com.alravia.dbschema.schema.ForeignKey
+import com.alravia.dbschema.schema.Index
 import com.alravia.dbschema.schema.Table
 import java.sql.Connection
 import java.sql.ResultSet
@@ -441,8 +442,12 @@ internal class SqliteTableRebuild private constructor(
                 is ForeignKey -> runForForeignKeyChange(pair, left as ForeignKey?, right as ForeignKey?) { table ->
                     rebuildScript(table, theUnit.sourceAttributes.mapNotNull { it?.name })
                 }
+                // A key added or dropped: its table, as the model holds it, is rebuilt.
+                is Index -> ((right as Index?)?.entity as? Table ?: findOwningTable(pair, theUnit))
+                    ?.let { table -> rebuildScript(table, theUnit.columns.map { it.name }) }
+                    ?: throw IllegalArgumentException("The key ${theUnit.name} is not on a table")
                 else -> throw IllegalArgumentException(
-                    "SQLite rebuilds a table for a change of a column or a foreign key, not of ${theUnit?.symbolicName ?: "nothing"}"
+                    "SQLite rebuilds a table for a change of a column, a key or a foreign key, not of ${theUnit?.symbolicName ?: "nothing"}"
                 )
             }
         }

@@ -1,11 +1,13 @@
 package com.alravia.dbschema.dbms.sync.engine.diffs
 
 import com.alravia.dbschema.dbms.Dbms
+import com.alravia.dbschema.dbms.plugins.sqlite.SqliteTableRebuild
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncPair
 import com.alravia.dbschema.dbms.sync.engine.nodes.SyncSide
 import com.alravia.dbschema.diagram.model.AbstractTable
 import com.alravia.dbschema.schema.Column
 import com.alravia.dbschema.schema.Index
+import com.alravia.dbschema.schema.IndexType
 import unnamed.ExistsDiff
 import unnamed.IndexFormatter
 import unnamed.MergeContext
@@ -47,6 +49,12 @@ class IndexExistsDiff(pair: SyncPair) : ExistsDiff(pair) {
         val left = pair.getUnit(s.opposite()) as Index?
         val right = pair.getUnit(s) as Index?
         val alter = Dbms.fromUrl(dbmsUrl)
+        // SQLite's ALTER TABLE adds or drops no key of a table it holds: that table is rebuilt with its rows.
+        val key = (right ?: left)?.type.let { it == IndexType.PRIMARY_KEY || it == IndexType.UNIQUE_KEY }
+        if (key && alter.dbId.equals("Sqlite", true) && pair.getParent(s.opposite()) != null && pair.getParent(s) != null) {
+            alterScript.add(AlterStatement(pair, SqliteTableRebuild.statement(pair, left, right)))
+            return alterScript
+        }
 
         // The opposite side's index is dropped before this side's is created, so a changed index
         // is recreated in that order; filtered units are skipped.
