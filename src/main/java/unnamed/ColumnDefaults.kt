@@ -7,8 +7,8 @@ import com.alravia.dbschema.schema.DataType
  * A data type converter of a [ConversionDictionary]: columns of [fromType] whose length and decimals
  * lie in the converter's ranges take, in another database kind, the type of that kind's replacement.
  */
-class ColumnDefaults {
-    var isGenerated = false
+class ColumnDefaults : FlaggedValue {
+    override var isGenerated = false
     var fromType: DataType? = null
     var minLength = DEFAULT_MIN
     var maxLength = DEFAULT_MAX

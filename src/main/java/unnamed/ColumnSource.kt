@@ -6,8 +6,8 @@ import com.alravia.dbschema.schema.DataType
  * A default value converter of a [ConversionDictionary]: a default of a column of [dataType] that is
  * [from] (or that the pattern [from] matches, with [isRegExp]) becomes the replacement of the target kind.
  */
-class ColumnSource {
-    var isGenerated = false
+class ColumnSource : FlaggedValue {
+    override var isGenerated = false
     var dataType: DataType? = null
     var from: String? = null
     var isRegExp = false

@@ -1,13 +1,18 @@
 package unnamed
 
+import com.alravia.dbschema.diagram.model.AbstractUnit
 import com.alravia.dbschema.diagram.model.Entity
 import com.alravia.dbschema.diagram.model.TreeUnit
 import com.alravia.dbschema.schema.Connector
+import com.alravia.dbschema.schema.ForeignKey
+import com.alravia.dbschema.schema.Index
 import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.scene.Scene
 import javafx.scene.control.ContextMenu
 import javafx.scene.control.SelectionMode
+import javafx.scene.control.TreeTableCell
 import javafx.scene.control.TreeTableColumn
+import javafx.scene.control.TreeTableRow
 import javafx.scene.control.TreeTableView
 import javafx.scene.input.ClipboardContent
 import javafx.scene.input.MouseButton
@@ -19,7 +24,7 @@ import javafx.scene.input.TransferMode
  * each unit's children) in a tree table, shown as the [filter] lets through; a folder of database objects loads
  * its children over the workspace's connection when first expanded ([AddOnTreeItem]).
  */
-class DiagramController(private val workspace: Workspace) {
+class DiagramController(private val workspace: Workspace) : ObjectTreeView {
     private val filter = TreeFilter()
     private val menu = ContextMenu()
     private val view = TreeTableView<TreeUnit>().apply {
@@ -29,8 +34,30 @@ class DiagramController(private val workspace: Workspace) {
         // Each row shows its unit's icon and name.
         columns.add(TreeTableColumn<TreeUnit, TreeUnit>().apply {
             setCellValueFactory { ReadOnlyObjectWrapper(it.value.value) }
-            setCellFactory { TreeUnitTreeCell() }
+            // A double click on a row's name opens its unit (ItemDoubleClickHandler, with the unit the cell shows).
+            setCellFactory {
+                TreeUnitTreeCell().apply { itemProperty().addListener { _, _, unit -> onMouseClicked = ItemDoubleClickHandler(unit, this@DiagramController) } }
+            }
         })
+        // An index's columns, a foreign key's columns and the table they refer to, a unit's comment (which opens the unit on a double click).
+        @Suppress("UNCHECKED_CAST")
+        columns.addAll(
+            TreeTableColumn<TreeUnit, Any?>(workspace.localizer.getString("treeIndexColumn.text")).apply {
+                setCellValueFactory { ReadOnlyObjectWrapper(it.value.value as? Index) }
+                setCellFactory { IndexTreeCell() as TreeTableCell<TreeUnit, Any?> }
+            },
+            TreeTableColumn<TreeUnit, Any?>(workspace.localizer.getString("treeForeignKeyColumn.text")).apply {
+                setCellValueFactory { ReadOnlyObjectWrapper(it.value.value as? ForeignKey) }
+                setCellFactory { ForeignKeyTreeCell() as TreeTableCell<TreeUnit, Any?> }
+            },
+            TreeTableColumn<TreeUnit, Any?>(workspace.localizer.getString("treeCommentColumn.text")).apply {
+                setCellValueFactory { ReadOnlyObjectWrapper((it.value.value as? AbstractUnit)?.comment?.takeIf { c -> c.isNotBlank() }) }
+                setCellFactory { TreeLabelCell(this@DiagramController) as TreeTableCell<TreeUnit, Any?> }
+            })
+        isTableMenuButtonVisible = true
+        // Rows holding a unit show the tree's menu; a right click below them goes to ContextMenuHandler3.
+        @Suppress("UNCHECKED_CAST")
+        setRowFactory { ContextMenuTreeRow(menu) as TreeTableRow<TreeUnit> }
         // A double click opens a diagram's editor (SQL script, query, browse, dashboard) in its diagram's tab.
         setOnMouseClicked { e -> if (e.clickCount == 2) selectionModel.selectedItem?.value?.let { TreeSelection2.select(workspace, it) } }
     }
@@ -43,10 +70,8 @@ class DiagramController(private val workspace: Workspace) {
 
     init {
         view.onContextMenuRequested = ContextMenuHandler3(this)
-        // A double click on a row opens its unit: a diagram in the dock, a table in the table editor.
-        view.addEventHandler(MouseEvent.MOUSE_CLICKED) { e ->
-            if (e.button == MouseButton.PRIMARY && e.clickCount == 2 && selectedUnits().isNotEmpty()) workspace.openTreeItem()
-        }
+        // The menu a row shows is made for the units selected when it opens.
+        menu.setOnShowing { ContextMenuController.populate(workspace, workspace.rootUnit(), menu, selectedUnits()) }
         // Dragging selected rows carries their units to a diagram canvas, which places the tables where they drop.
         view.setOnDragDetected { e ->
             val units = selectedUnits()
@@ -58,7 +83,12 @@ class DiagramController(private val workspace: Workspace) {
     }
 
     /** The texts and tasks of the workspace. */
-    val rx: Localizer2 get() = workspace.localizer
+    override val rx: Localizer2 get() = workspace.localizer
+
+    /** Opens the unit of the row double-clicked (selected by the click): a diagram in the dock, a table in the table editor. */
+    override fun openItem(item: Any) {
+        if (selectedUnits().isNotEmpty()) workspace.openTreeItem()
+    }
 
     val scene: Scene? get() = view.scene
 

@@ -65,6 +65,10 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         itemTable.onMouseClicked = TableItemDoubleClickHandler(this)
         val nameColumn = rx.column<AbstractUnit, String>("nameColumn")
         nameColumn.setCellValueFactory { ReadOnlyStringWrapper(it.value.name) }
+        // A click on the name of the selected row edits it in place; Enter renames the column, index or key.
+        itemTable.isEditable = true
+        nameColumn.setCellFactory { ColumnNameCell() }
+        nameColumn.setOnEditCommit { e -> rename(e.rowValue, e.newValue) }
         val typeColumn = rx.column<AbstractUnit, String>("typeColumn")
         typeColumn.setCellValueFactory { ReadOnlyStringWrapper(describe(it.value)) }
         val shownColumn = rx.column<AbstractUnit, AbstractUnit?>("shownColumn")
@@ -115,6 +119,16 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         table.indexes.filterTo(units) { !it.isMarkedForDeletion }
         table.foreignKeys.filterTo(units) { !it.isMarkedForDeletion }
         itemTable.items.setAll(units)
+    }
+
+    /** Gives [unit] the name typed in its row, where it is not blank. */
+    private fun rename(unit: AbstractUnit, name: String?) {
+        if (!name.isNullOrBlank() && name.trim() != unit.name && unit.rename(name.trim())) {
+            depict?.pack()
+            getWorkspace().notifyChanged()
+            getWorkspace().repaint()
+        }
+        reload()
     }
 
     /** Opens the column editor on the selected column. */
