@@ -1126,8 +1126,8 @@ class Painter(private val pane: DiagramPane2) {
         ) ?: pane.shapeStroke.value
         val effect: Effect? = if (!scene3DSupported) null
         else if (!selected && !hover) pane.plainShadow.value else pane.highlightShadow.value
-        val shape = ShapeHelper.toShape(s)
-        val processLabel = ShapeHelper.getProcessLabel(s)
+        val shape = FlowShapeMapper.toShape(s)
+        val processLabel = FlowShapeMapper.getProcessLabel(s)
         context.translate(x, y)
         context.lineWidth = 1.0
         context.fill = fill
@@ -1135,14 +1135,14 @@ class Painter(private val pane: DiagramPane2) {
         // border color.
         context.stroke = border.deriveColor(0.0, 1.0, 1.0, 0.28)
         when (shape) {
-            FlowShape.Ellipse -> {
+            ShapeKind.Ellipse -> {
                 context.setEffect(effect)
                 context.fillOval(0.0, 0.0, w, h)
                 context.setEffect(null)
                 context.strokeOval(0.5, 0.5, w - 1.0, h - 1.0)
             }
 
-            FlowShape.Rhombus -> {
+            ShapeKind.Rhombus -> {
                 context.beginPath()
                 context.moveTo(w / 2, 0.0)
                 context.lineTo(w, h / 2)
@@ -1156,7 +1156,7 @@ class Painter(private val pane: DiagramPane2) {
                 context.stroke()
             }
 
-            FlowShape.Rectangle, FlowShape.Process -> {
+            ShapeKind.Rectangle, ShapeKind.Process -> {
                 val r2 = pane.groupRadius.value.toDouble()
                 context.setEffect(effect)
                 context.fillRoundRect(0.0, 0.0, w, h, r2, r2)
@@ -1164,7 +1164,7 @@ class Painter(private val pane: DiagramPane2) {
                 context.strokeRoundRect(0.5, 0.5, w - 1.0, h - 1.0, r2, r2)
                 if (processLabel != null) drawShapeTitle(context, processLabel, border, fill, isSmall)
             }
-            FlowShape.ExternalSystem -> {
+            ShapeKind.ExternalSystem -> {
                 context.setEffect(effect)
                 context.fillRect(0.0, 0.0, w, h)
                 context.setEffect(null)
@@ -1172,7 +1172,7 @@ class Painter(private val pane: DiagramPane2) {
                 context.fill = border
                 context.fillRect(0.0, 0.0, NodeMetrics.instance.iconSize, h)
             }
-            FlowShape.Transparent -> {}
+            ShapeKind.Transparent -> {}
         }
         context.translate(-x, -y)
         if (!selected && hover) context.setEffect(pane.focusEffect.value)
@@ -1183,7 +1183,7 @@ class Painter(private val pane: DiagramPane2) {
             // node gap.
             var y = fontSize + (rr.height - text.size * fontSize * Callout2.lineSpacing()) / 2.0
             if (processLabel != null) y += NodeMetrics.instance.gap / 2.0
-            val textX = if (shape == FlowShape.ExternalSystem) rr.x + fontSize + NodeMetrics.instance.iconSize else rr.x + fontSize
+            val textX = if (shape == ShapeKind.ExternalSystem) rr.x + fontSize + NodeMetrics.instance.iconSize else rr.x + fontSize
             for (line in text) {
                 context.fill = border
                 val textWidth = FontWidths.baseWidth(line)

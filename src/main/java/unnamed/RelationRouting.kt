@@ -464,16 +464,18 @@ class RelationRouting(private val drawing: Drawing) {
      */
     fun connect() {
         val depicts = drawing.tableDepicts()
+        // The lines of the flowchart shapes (a process to the tables it uses) are routed beside the foreign keys.
+        val shapes = drawing.shapes.filter { !it.isMarkedForDeletion }.map { it.depict }
         val relations = depicts.flatMap { it.entity.relations }
-            .filter { drawing.getDepictFor(it.targetEntity) != null && !drawing.isRelationHidden(it) }
+            .filter { drawing.getDepictFor(it.targetEntity) != null && !drawing.isRelationHidden(it) } + drawing.shapes.flatMap { it.links }
         var layout = relations.hashCode() * 31 + drawing.lineTextType.hashCode()
-        for (d in depicts) layout = layout * 31 + d.position.hashCode()
+        for (d in depicts + shapes) layout = layout * 31 + d.position.hashCode()
         if (layout == routedLayout && connectionState.isConnected) return
         routedLayout = layout
         connectionState = ConnectionState.Reconnecting
         var maxX = 0.0
         var maxY = 0.0
-        for (d in drawing.depicts) {
+        for (d in drawing.depicts + shapes) {
             maxX = max(maxX, d.position.maxX)
             maxY = max(maxY, d.position.maxY)
         }
@@ -484,14 +486,14 @@ class RelationRouting(private val drawing: Drawing) {
         visitCounts = Array(width) { IntArray(rows) }
         relationRoutes.clear()
         val blocked = Array(width) { BooleanArray(rows) }
-        for (d in drawing.depicts) {
+        for (d in drawing.depicts + shapes) {
             val c = cellsOf(d.position)
             for (x in c.left..<c.left + c.width) for (y in c.top..<c.top + c.height) blocked[x][y] = true
         }
         var all = true
         for (relation in relations) {
-            val start = cellsOf(drawing.getDepictFor(relation.entity).position)
-            val end = cellsOf(drawing.getDepictFor(relation.targetEntity).position)
+            val start = cellsOf(drawing.getDepictIncludingShapeFor(relation.entity).position)
+            val end = cellsOf(drawing.getDepictIncludingShapeFor(relation.targetEntity).position)
             if (!routeRelation(relation, start, end, blocked)) all = false
         }
         connectionState = if (all) ConnectionState.ConnectedAll else ConnectionState.ConnectedSome

@@ -158,7 +158,7 @@ class SearchDialog(private val workspace: Workspace) : ButtonTypeDialog(workspac
         )
 
         if (connector == null) {
-            // Without a connection the model is searched: the column names of its tables.
+            // Without a connection the model is searched: the names of its tables and their columns.
             TableSearcher.listTables(workspace.project(), request).map { TableSearcher.searchNames(it, request) }
                 .filter { it.matchCount > 0 }.forEach { addResult(SearchTableSummary(it.qualifiedTableName, it.matchCount, it, false, null)) }
             statusLabel.text = rx.getString("noConnection.text")

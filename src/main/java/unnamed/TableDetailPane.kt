@@ -79,7 +79,7 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
     override fun createContentPane(): Node {
         val buttons = HBox(6.0, rx.button("addColumn") { addColumn() }, rx.button("addForeignKey") { addForeignKey() },
             rx.button("addIndex") { addIndex() },
-            rx.button("editItem") { editItem() }, rx.button("dropItems") { dropItems() }, commitBox)
+            rx.button("editItem") { editItem() }, rx.button("dropItems") { dropItems() }, rx.button("checkTable") { checkTable() }, commitBox)
         VBox.setVgrow(itemTable, Priority.ALWAYS)
         HBox.setHgrow(nameField, Priority.ALWAYS)
         itemTable.setPrefSize(620.0, 380.0)
@@ -191,6 +191,13 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         getWorkspace().notifyChanged()
         getWorkspace().repaint()
         reload()
+    }
+
+    /** The findings of the enabled model checks on this table (a table gate: Close only), as they stand now. */
+    fun checkTable() {
+        if (!getWorkspace().allows(Feature.MODEL_VALIDATION)) return
+        val runner = getWorkspace().modelCheckRunner().apply { onFrame(0) }
+        ValidationResultDialog(dialogPane.scene.window, TableGate(runner, table), {}, {}, {}).showDialog()
     }
 
     fun dropItems() {

@@ -89,11 +89,15 @@ object TableSearcher {
         )
     }
 
-    /** The model search, with no connection: the columns of [table] whose name holds the term, as the request reads it. */
+    /**
+     * The model search, with no connection: [table] itself when its name holds the term, and its columns whose name
+     * holds it, as the request reads it.
+     */
     fun searchNames(table: AbstractTable, request: SearchRequest): SearchTableResult {
         val matcher = matcherOf(request)
-        val rows = table.attributes.filter { matcher.containsMatchIn(it.name) }.map { RowValues(arrayOf(it.name, it.typeString)) }
-        val columns = listOf("Column", "Type").mapIndexed { i, name -> ResultColumn2(name, ValueType.VARCHAR, String::class.java, i) }
+        val rows = listOfNotNull(RowValues(arrayOf(table.name, table.symbolicName)).takeIf { matcher.containsMatchIn(table.name) }) +
+            table.attributes.filter { matcher.containsMatchIn(it.name) }.map { RowValues(arrayOf(it.name, it.typeString)) }
+        val columns = listOf("Name", "Type").mapIndexed { i, name -> ResultColumn2(name, ValueType.VARCHAR, String::class.java, i) }
         return SearchTableResult(table.schema.name, table.name, table.nameWithSchemaName, rows.size,
             ExportTask().apply { columns().addAll(columns); items().addAll(rows) }, false)
     }

@@ -105,7 +105,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         split.setDividerPositions(0.2)
         (root as BorderPane).apply {
             // The MCP server's badge stands at the right of the menu bar.
-            top = HBox(menuBar, McpServerController.createUiModel()).apply { HBox.setHgrow(menuBar, Priority.ALWAYS) }
+            top = HBox(menuBar, SearchField2(this@Workspace).apply { promptText = localizer.getString("diagramSearch.prompt") }, McpServerController.createUiModel()).apply { HBox.setHgrow(menuBar, Priority.ALWAYS) }
             center = split
         }
         dockManager.addDockable(WelcomePane(this), true, false, true)
@@ -606,13 +606,24 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     @LicenseRequirement(feature = Feature.MODEL_FILE)
     fun saveProject() {
         if (!allows(Feature.MODEL_FILE)) return
-        if (project.file == null) saveProjectAs() else localizer.runTask(SaveTask2(this))
+        if (project.file == null) saveProjectAs() else if (passesSaveGate()) localizer.runTask(SaveTask2(this))
     }
 
     @ActionMethod
     @LicenseRequirement(feature = Feature.MODEL_FILE)
     fun saveProjectAs() {
-        if (allows(Feature.MODEL_FILE) && chooseSaveFile()) localizer.runTask(SaveTask2(this))
+        if (allows(Feature.MODEL_FILE) && passesSaveGate() && chooseSaveFile()) localizer.runTask(SaveTask2(this))
+    }
+
+    /**
+     * The user's validation rules run before each save, as they do before the assistant's project_save; when they
+     * find something, the save gate lists it and the project is saved only on OK (save anyway).
+     */
+    private fun passesSaveGate(): Boolean {
+        if (!AppContext.instance.licenseGate().isEnabled()) return true
+        val found = runCatching { ValidatorSet.validateAll(project).filter { it.getIssues().isNotEmpty() } }
+            .onFailure { log.error(it) { "the validation rules failed before a save" } }.getOrDefault(emptyList())
+        return found.isEmpty() || ValidationResultDialog(stage, SaveGate(found), {}, { revealUnit(it) }, { revealUnit(it) }).showDialog().orElse(null) == ButtonType.OK
     }
 
     /** Asks for the file to save the project to; false when the user cancels. */
@@ -736,13 +747,16 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     @LicenseRequirement(feature = Feature.MODEL_VALIDATION)
     fun modelValidation() {
         if (!allows(Feature.MODEL_VALIDATION)) return
-        val runner = ModelCheckRunner(project, { ModelCheckLoader.loadChecks().filter(ModelCheckRegistry::isEnabled).hashCode().toLong() }, { changeCount }, { true }) { ModelCheckLoader.runChecks(it, ModelCheckRegistry::isEnabled) }
+        val runner = modelCheckRunner()
         val checks = { Dialog<ButtonType>().apply { initOwner(stage); dialogPane.content = TabPane(ModelChecksTab().apply { isClosable = false }); dialogPane.buttonTypes += ButtonType.CLOSE }.show() }
         val dialog = ValidationResultDialog(stage, LiveCheckSection(runner, checks), { notifyChanged() }, { unit -> revealUnit(unit); if (unit is Table) TableDetailPane(this, unit).showDialog() }, { revealUnit(it) })
         runner.addListener(dialog.refresher)
         FrameDriver.register(runner)
         dialog.showDialog()
     }
+
+    /** The enabled model checks over the project, run again after a change of the model or of the checks enabled. */
+    internal fun modelCheckRunner() = ModelCheckRunner(project, { ModelCheckLoader.loadChecks().filter(ModelCheckRegistry::isEnabled).hashCode().toLong() }, { changeCount }, { true }) { ModelCheckLoader.runChecks(it, ModelCheckRegistry::isEnabled) }
 
     /** Selects [unit] in the project tree and, when it is a table, in the diagram shown that holds it. */
     private fun revealUnit(unit: AbstractUnit) {
