@@ -76,6 +76,9 @@ class ModelMenuToolsTest {
         // Without a connection the model is searched: the column name "note" is found in both tables.
         onFx { ws.cancel(); results.items.clear(); field.text = "NOTE"; search.fire() }
         assertEquals(listOf(1, 1), onFx { results.items.map { (it as SearchTableSummary).matchCount } })
+        // A table name alone matches too: no column holds "audit".
+        onFx { results.items.clear(); field.text = "audit"; search.fire() }
+        assertEquals(listOf("audit_log" to 1), onFx { results.items.map { (it as SearchTableSummary).tableResult.tableName to it.matchCount } })
         onFx { field.scene.window.hide() }
     }
 
@@ -103,7 +106,9 @@ class ModelMenuToolsTest {
         Platform.runLater { ws.flowDiagram() }
         val ok = waitFor { Window.getWindows().firstNotNullOfOrNull { w -> (w.scene?.root as? DialogPane)?.takeIf { it.lookup("#codeTree") != null }?.lookupButton(ButtonType.OK)?.takeIf { !it.isDisabled } } }
         onFx { (ok as Button).fire() }
-        waitFor { ws.activeDiagram?.takeIf { it.name == "Flow" } }
+        val flow = waitFor { ws.activeDiagram?.takeIf { it.name == "Flow" } }
+        // The canvas routes (and so paints) each line of a process to a table.
+        waitFor { flow.shapes.flatMap { it.links }.takeIf { lines -> lines.size >= 4 && lines.all { flow.routing.isRouteComplete(it) } } }
 
         Platform.runLater { ws.crudMatrix() }
         val matrix = shown<TableView<*>>("crudMatrix") { it.items.size == 2 }
