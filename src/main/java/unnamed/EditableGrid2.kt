@@ -276,8 +276,8 @@ internal class EditableGrid2(private val host: TileGrid) {
                 val start = cell ?: snap.xLayout.nearestCell(localX, localY)
                 dragState = CellMoveDrag(
                     tile.key, pos.x, pos.y,
-                    (start.row - tile.column).coerceIn(0, tile.columnSpan - 1),
-                    (start.column - tile.row).coerceIn(0, tile.rowSpan - 1),
+                    (start.column - tile.column).coerceIn(0, tile.columnSpan - 1),
+                    (start.row - tile.row).coerceIn(0, tile.rowSpan - 1),
                 )
             } else if (findCellContent(tile, event.sceneX, event.sceneY) != null) {
                 // Forward the press to a button of the cell's content under the pointer.
@@ -414,7 +414,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         // These side effects run after the drag state is cleared and layout requested, so handler
         // callbacks see a grid with no gesture in progress.
         if (handle != null && isHandleHit(handle, event, drag)) {
-            host.tileHandler.onTileReordered(handle.row, handle.column)
+            host.tileHandler.onTileReordered(handle.column, handle.row)
         }
         if (pressedId != null) {
             findClickedCell(pressedId, event, drag)?.let { host.tileHandler.onTileAdded(it) }
@@ -585,7 +585,7 @@ internal class EditableGrid2(private val host: TileGrid) {
 
     fun buildContextMenu(cell: GridCell): ContextMenu {
         val grid = host.layout
-        val tile = grid.findTileAt(cell.row, cell.column)
+        val tile = grid.findTileAt(cell.column, cell.row)
         val merge = createMenuItem("merge").apply {
             // Merge needs at least two marquee cells that the layout can occupy as one tile.
             isDisable = selection.size < 2 || !grid.canOccupy(selection)
@@ -691,8 +691,8 @@ internal class EditableGrid2(private val host: TileGrid) {
             drag.snapshot.xLayout.nearestCell(pos.x - drag.snapshot.originX, pos.y - drag.snapshot.originY)
         // The handle's fields decide which span follows the pointer. A zero field keeps that span,
         // and a span never drops below 1.
-        val columnSpan = if (drag.handleRow > 0) max(1, pointer.row - tile.column + 1) else tile.columnSpan
-        val rowSpan = if (drag.handleColumn > 0) max(1, pointer.column - tile.row + 1) else tile.rowSpan
+        val columnSpan = if (drag.handleColumn > 0) max(1, pointer.column - tile.column + 1) else tile.columnSpan
+        val rowSpan = if (drag.handleRow > 0) max(1, pointer.row - tile.row + 1) else tile.rowSpan
         drag.layout.placeTile(tile, tile.column, tile.row, columnSpan, rowSpan)
         host.writeLayout(drag.layout)
     }
@@ -710,9 +710,9 @@ internal class EditableGrid2(private val host: TileGrid) {
         // The grab offset is subtracted from the pointer cell. The second coordinate is clamped so
         // the tile's span still fits inside the model's column count, so a drag near the far edge
         // pins the tile against it.
-        val row = max(0, pointer.row - drag.offsetColumn)
-        val column = (pointer.column - drag.offsetRow).coerceIn(0, host.model.columns.size - tile.rowSpan)
-        drag.layout.placeTile(tile, row, column)
+        val row = max(0, pointer.row - drag.offsetRow)
+        val column = (pointer.column - drag.offsetColumn).coerceIn(0, host.model.columns.size - tile.columnSpan)
+        drag.layout.placeTile(tile, column, row)
         host.writeLayout(drag.layout)
     }
 
@@ -746,7 +746,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         // just shift the pointer position and re-lay the existing lines.
         if (current == null || current.expanded != columns || current.index != index) {
             val grid = host.layout
-            val items = if (columns) grid.getColumnBreaks(index) else grid.getRowBreaks(index)
+            val items = if (columns) grid.getRowBreaks(index) else grid.getColumnBreaks(index)
             lineDrag = ItemGroup2(columns, index, items)
             setLineCount(items.size, columns)
         }
@@ -897,7 +897,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         val rowIndex = snap.xLayout.rowAt(y) ?: snap.xLayout.nearestRow(y)
         // A boundary counts only where some break segment at it covers the pointer's row. Where a
         // spanning tile hides the line, it cannot be grabbed there.
-        val isSpanning = grid.getColumnBreaks(columnIndex).any { rowIndex in it.first..it.last }
+        val isSpanning = grid.getRowBreaks(columnIndex).any { rowIndex in it.first..it.last }
         return if (isSpanning) columnIndex else null
     }
 
@@ -907,7 +907,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         val columnIndex = snap.xLayout.columnAt(x) ?: snap.xLayout.nearestColumn(x)
         // This is the same rule as for columns: the row boundary must have a break segment under
         // the pointer's column.
-        val isSpanning = grid.getRowBreaks(rowIndex).any { columnIndex in it.first..it.last }
+        val isSpanning = grid.getColumnBreaks(rowIndex).any { columnIndex in it.first..it.last }
         return if (isSpanning) rowIndex else null
     }
 
@@ -931,7 +931,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         val row = tile.row + dy
         // Moves that would leave the grid's origin or push the span past the model's column count
         // are dropped, while the key event is still consumed.
-        if (column >= 0 && row >= 0 && row + tile.rowSpan <= host.model.columns.size) {
+        if (column >= 0 && row >= 0 && column + tile.columnSpan <= host.model.columns.size) {
             grid.placeTile(tile, column, row)
             host.applyLayout(grid)
         }
@@ -973,7 +973,7 @@ internal class EditableGrid2(private val host: TileGrid) {
         val grid = host.layout
         for (row in 0 until host.model.rows.size) {
             for (column in 0 until host.model.columns.size) {
-                if (grid.findTileAt(row, column) == null) {
+                if (grid.findTileAt(column, row) == null) {
                     GridAddHint(row, column).also {
                         cellHandles += it
                         // Index 0 puts hints beneath handles and overlays, which are added earlier

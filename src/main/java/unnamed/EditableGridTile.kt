@@ -46,7 +46,7 @@ class EditableGridTile(
         val column = GridPane.getColumnIndex(this) ?: 0
         val rowSpan = GridPane.getRowSpan(this) ?: 1
         val columnSpan = GridPane.getColumnSpan(this) ?: 1
-        return GridTile(tileId, row, column, rowSpan, columnSpan)
+        return GridTile(tileId, column, row, columnSpan, rowSpan)
     }
 
     /**

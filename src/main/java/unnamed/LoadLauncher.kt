@@ -10,7 +10,7 @@ object LoadLauncher {
         inlineValues: Boolean,
     ): Segment {
         // Only parameters written in braces are resolved; other parameter styles stay in the text.
-        val holes = ParameterScanner.findParameters(query).filter { it.parameter.kind == ParamStyle.NAMED_BRACES }
+        val holes = ParameterScanner.findParameters(query).filter { it.parameter.kind == ParamStyle.NAMED_BRACES || it.parameter.kind == ParamStyle.NAMED_COLON }
         if (holes.isEmpty()) return FetchState(BoundSql(query, emptyList()), emptyList())
 
         val params = mutableListOf<Pair<String, Any?>>()

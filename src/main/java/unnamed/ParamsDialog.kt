@@ -5,11 +5,15 @@ import javafx.scene.control.TextField
 import javafx.scene.layout.GridPane
 import javafx.scene.layout.VBox
 import javafx.scene.control.Label
+import javafx.stage.Window
 
 /**
  * Dialog to input values for query parameters.
  */
-class ParamsDialog(py: EditorTab, private val params: List<SqlBindParameter>) : BaseDialog(py.editor.scene?.window) {
+class ParamsDialog(owner: Window?, private val params: List<SqlBindParameter>, private val initial: Map<String, String> = emptyMap()) : BaseDialog(owner) {
+
+    /** For the SQL editor's tab. */
+    constructor(py: EditorTab, params: List<SqlBindParameter>) : this(py.editor.scene?.window, params)
 
     /**
      * Insertion-ordered, so the collected values keep the order of the parameter list.
@@ -36,7 +40,7 @@ class ParamsDialog(py: EditorTab, private val params: List<SqlBindParameter>) : 
         var row = 0
         for (param in params) {
             val label = if (param.name != null) param.key else param.key
-            val field = TextField()
+            val field = TextField(initial[param.key].orEmpty())
             field.id = FxSupport.slugId("param", param.key)
             // Parameters that share a key share one map entry, so the last field wins when values
             // are collected.

@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.serialization.json.JsonPrimitive
 
-/** Binds a query's `{{name}}` parameters for running, or renders them into the text as literals. */
+/** Binds a query's `{{name}}` and `:name` parameters for running, or renders them into the text as literals. */
 object QueryBinder {
 
     /**
@@ -31,12 +31,12 @@ object QueryBinder {
         var cursor = 0
         for (position in ParameterScanner.findParameters(sql)) {
             // An `@name` or `?` is not replaced and is copied into the output as plain text.
-            if (position.parameter.kind != ParamStyle.NAMED_BRACES) continue
+            if (position.parameter.kind != ParamStyle.NAMED_BRACES && position.parameter.kind != ParamStyle.NAMED_COLON) continue
             val name = checkNotNull(position.parameter.name) { "a braced parameter has a name" }
             // [resolve] is called once for each distinct name. A repeated `{{a}}` reuses the
             // cached value but is still emitted again at each place.
             val value = resolved.getOrPut(name) {
-                resolve(name) ?: throw BindException2("query parameter {{$name}} has no value")
+                resolve(name) ?: throw BindException2("query parameter ${position.parameter.key} has no value")
             }
             // The scanner returns spans in ascending order, so this copies the text between the
             // previous parameter and this one.

@@ -5,6 +5,7 @@ import javafx.beans.property.ReadOnlyBooleanWrapper
 import javafx.beans.property.SimpleBooleanProperty
 import javafx.geometry.Orientation
 import javafx.scene.Node
+import javafx.scene.control.ButtonType
 import javafx.scene.control.Separator
 import javafx.scene.control.Spinner
 import javafx.scene.control.SplitPane
@@ -234,6 +235,7 @@ class SourceEditorPane(
         val previous = activeRun
         val before = changeCount
         if (!applyEdits()) return
+        if (!askColonParameters()) return
         if (builderEditor != null) {
             refreshAfterRun()
             source.prepareSql()
@@ -242,6 +244,36 @@ class SourceEditorPane(
         // The earlier run is stopped only when it belonged to this source and the apply actually
         // committed a change, counted by changeCount; an unchanged apply lets it keep going.
         if (previous?.source === source && changeCount != before) previous.handle.stop()
+    }
+
+    /**
+     * Asks the values of the query's `:name` parameters in [ParamsDialog], filled with the dashboard's variables of
+     * those names, and keeps each entered value as the dashboard's variable ([createColumn]), which the run binds
+     * (a whole number as integer, a number as decimal, else text; a variable's own type where the value fits it).
+     * False when the dialog is cancelled.
+     */
+    private fun askColonParameters(): Boolean {
+        val params = ParameterScanner.distinctParameters(queryTextOf(source) ?: return true).filter { it.kind == ParamStyle.NAMED_COLON }
+        if (params.isEmpty()) return true
+        val variables = source.dashboard.getStackField()
+        fun variableOf(name: String) = variables.firstOrNull { it.name.equals(name, ignoreCase = true) }
+        val dialog = ParamsDialog(scene?.window, params, params.associate { it.key to variableOf(it.name!!)?.defaultValue.orEmpty() })
+        if (dialog.showDialog().orElse(null) != ButtonType.OK) return false
+        val entered = dialog.collectValues()
+        for (param in params) {
+            val name = param.name!!
+            val value = entered[param.key]?.trim()?.ifEmpty { null }
+            val old = variableOf(name)
+            if (old != null && old.defaultValue == value) continue
+            val type = old?.type?.takeIf { value == null || it.parse(value) != null } ?: when {
+                value?.toLongOrNull() != null -> DataType2.INTEGER
+                value?.toBigDecimalOrNull() != null -> DataType2.DECIMAL
+                else -> DataType2.TEXT
+            }
+            if (old != null) variables.remove(old)
+            createColumn(source.dashboard, name, type, value, null, true, null)
+        }
+        return true
     }
 
     /** Runs the query source with the FAILED status. */

@@ -55,7 +55,7 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
         require(tiles.none { it.key == tile.key }) { "tile id ${tile.key} is already in the grid" }
         validateTile(tile.key, tile.column, tile.row, tile.columnSpan, tile.rowSpan)
         require(isFree(tile.column, tile.row, tile.columnSpan, tile.rowSpan)) {
-            "tile ${tile.key} cannot sit at rows ${tile.column}..${tile.lastColumn}, columns ${tile.row}..${tile.lastRow}: the block is covered by another tile"
+            "tile ${tile.key} cannot sit at columns ${tile.column}..${tile.lastColumn}, rows ${tile.row}..${tile.lastRow}: the block is covered by another tile"
         }
         tiles += tile
     }
@@ -69,10 +69,8 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
     fun isFree(column: Int, row: Int, columnSpan: Int = 1, rowSpan: Int = 1, ignored: GridTile? = null): Boolean
     {
         if (column < 0 || row < 0 || columnSpan < 1 || rowSpan < 1) return false
-        // A tile's column value is bounded by the row-track count and its row value by the
-        // column-track count. Every check in this class keeps that pairing, so a block fits when
-        // column + columnSpan <= rows and row + rowSpan <= columns.
-        if (column + columnSpan > rowTracks.size || row + rowSpan > columnTracks.size) return false
+        // A block fits when column + columnSpan <= columns and row + rowSpan <= rows.
+        if (column + columnSpan > columnTracks.size || row + rowSpan > rowTracks.size) return false
         return tiles.none { it !== ignored && it.intersects(column, row, columnSpan, rowSpan) }
     }
 
@@ -91,17 +89,17 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
 
         // Any tile meeting the selection's bounding box counts, even if it touches none of the
         // selected cells.
-        val touched = tiles.filter { it.intersects(minRow, minColumn, maxRow - minRow + 1, maxColumn - minColumn + 1) }
+        val touched = tiles.filter { it.intersects(minColumn, minRow, maxColumn - minColumn + 1, maxRow - minRow + 1) }
         if (touched.size > 1) return false
         // When no tile is touched, the cells are all empty and can always become a new tile.
         val tile = touched.firstOrNull() ?: return true
-        // The anchor's column..lastColumn is combined with the selection's row range. For
+        // The anchor's row..lastRow is combined with the selection's row range. For
         // selection rows 2..3 and a tile covering 1..2, the box runs from 1 to 3.
-        val topRow = min(minRow, tile.column)
-        val bottomRow = max(maxRow, tile.lastColumn)
-        val leftColumn = min(minColumn, tile.row)
-        val rightColumn = max(maxColumn, tile.lastRow)
-        return tiles.none { it !== tile && it.intersects(topRow, leftColumn, bottomRow - topRow + 1, rightColumn - leftColumn + 1) }
+        val topRow = min(minRow, tile.row)
+        val bottomRow = max(maxRow, tile.lastRow)
+        val leftColumn = min(minColumn, tile.column)
+        val rightColumn = max(maxColumn, tile.lastColumn)
+        return tiles.none { it !== tile && it.intersects(leftColumn, topRow, rightColumn - leftColumn + 1, bottomRow - topRow + 1) }
     }
 
     /**
@@ -114,40 +112,38 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
     fun mergeSelection(cells: Collection<GridCell>, key: String): GridTile
     {
         require(cells.isNotEmpty()) { "a merge needs at least one selected cell" }
-        // The grid bounds here use row against the row tracks and column against the column
-        // tracks, unlike the tile fields.
         cells.forEach { cell -> require(cell.row in 0 until rowTracks.size && cell.column in 0 until columnTracks.size) { "selected cell (row ${cell.row}, column ${cell.column}) is outside the ${rowTracks.size}x${columnTracks.size} grid" } }
         val minRow = cells.minOf { it.row }
         val maxRow = cells.maxOf { it.row }
         val minColumn = cells.minOf { it.column }
         val maxColumn = cells.maxOf { it.column }
 
-        val touched = tiles.filter { it.intersects(minRow, minColumn, maxRow - minRow + 1, maxColumn - minColumn + 1) }
+        val touched = tiles.filter { it.intersects(minColumn, minRow, maxColumn - minColumn + 1, maxRow - minRow + 1) }
         require(touched.size <= 1) { "the selection touches ${touched.size} tiles; merge accepts empty cells plus at most one tile" }
         val anchor = touched.firstOrNull()
         if (anchor == null)
         {
             // Only empty cells are selected: a new tile covers their bounding box
             require(tiles.none { it.key == key }) { "tile id $key is already in the grid" }
-            val created = GridTile(key, minRow, minColumn, maxRow - minRow + 1, maxColumn - minColumn + 1)
+            val created = GridTile(key, minColumn, minRow, maxColumn - minColumn + 1, maxRow - minRow + 1)
             tiles += created
             return created
         }
 
         // The box is the union of the selection and the anchor, so the tile never shrinks. For a
         // selection at 4..4 and an anchor at 1..2, the result is 1..4.
-        val topRow = min(minRow, anchor.column)
-        val bottomRow = max(maxRow, anchor.lastColumn)
-        val leftColumn = min(minColumn, anchor.row)
-        val rightColumn = max(maxColumn, anchor.lastRow)
-        val blockers = tiles.filter { it !== anchor && it.intersects(topRow, leftColumn, bottomRow - topRow + 1, rightColumn - leftColumn + 1) }
+        val topRow = min(minRow, anchor.row)
+        val bottomRow = max(maxRow, anchor.lastRow)
+        val leftColumn = min(minColumn, anchor.column)
+        val rightColumn = max(maxColumn, anchor.lastColumn)
+        val blockers = tiles.filter { it !== anchor && it.intersects(leftColumn, topRow, rightColumn - leftColumn + 1, bottomRow - topRow + 1) }
         require(blockers.isEmpty()) { "merging tile ${anchor.key} to the selection's bounding box would overlap tile ${blockers.first().key}" }
         // The anchor is resized in place and keeps its own id, so the key argument goes unused on
         // this path.
-        anchor.column = topRow
-        anchor.row = leftColumn
-        anchor.columnSpan = bottomRow - topRow + 1
-        anchor.rowSpan = rightColumn - leftColumn + 1
+        anchor.column = leftColumn
+        anchor.row = topRow
+        anchor.columnSpan = rightColumn - leftColumn + 1
+        anchor.rowSpan = bottomRow - topRow + 1
         return anchor
     }
 
@@ -196,9 +192,9 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
     {
         requireMember(tile)
         require(columnSpan >= 1 && rowSpan >= 1) { "tile ${tile.key} needs spans of at least 1, got ${columnSpan}x$rowSpan" }
-        // Only the row extent is checked against the columns. The column extent may exceed the
+        // Only the column extent is checked against the columns. The row extent may exceed the
         // current rows, and ensureRows grows the grid to fit.
-        require(column >= 0 && row >= 0 && row + rowSpan <= columnTracks.size) { "tile ${tile.key} cannot sit at row $column, columns $row..${row + rowSpan - 1}: the block leaves the ${columnTracks.size}-column grid" }
+        require(column >= 0 && row >= 0 && column + columnSpan <= columnTracks.size) { "tile ${tile.key} cannot sit at row $row, columns $column..${column + columnSpan - 1}: the block leaves the ${columnTracks.size}-column grid" }
         tile.column = column
         tile.row = row
         tile.columnSpan = columnSpan
@@ -225,13 +221,13 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
         {
             val tile = queue.removeFirst()
             // Every tile overlapping this one moves just below it, in top-to-bottom order
-            for (other in tiles.filter { it !== tile && it.intersects(tile) }.sortedWith(compareBy({ it.column }, { it.row })))
+            for (other in tiles.filter { it !== tile && it.intersects(tile) }.sortedWith(compareBy({ it.row }, { it.column })))
             {
-                // A tile is only moved when it intersects the pusher, so its column is at most
-                // pusher.lastColumn. The new value is therefore always larger, and the cascade
-                // moves tiles downward only. For example, a pusher at column 2 with span 3 sends
-                // the other tile to column 5.
-                other.column = tile.lastColumn + 1
+                // A tile is only moved when it intersects the pusher, so its row is at most
+                // pusher.lastRow. The new value is therefore always larger, and the cascade
+                // moves tiles downward only. For example, a pusher at row 2 with span 3 sends
+                // the other tile to row 5.
+                other.row = tile.lastRow + 1
                 queue += other
             }
         }
@@ -242,9 +238,9 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
      */
     private fun ensureRows()
     {
-        // The needed count is one past the lowest lastColumn. With no tiles it is 0, and no rows
+        // The needed count is one past the lowest lastRow. With no tiles it is 0, and no rows
         // are added.
-        val needed = tiles.maxOfOrNull { it.lastColumn + 1 } ?: 0
+        val needed = tiles.maxOfOrNull { it.lastRow + 1 } ?: 0
         // New row tracks are only appended at the end, so existing tile indices stay valid.
         while (rowTracks.size < needed) rowTracks += trackSpec.rowSummary()
     }
@@ -259,12 +255,12 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
     {
         require(index in 0..columnTracks.size) { "column insert position $index is outside 0..${columnTracks.size}" }
         columnTracks.add(index, trackSpec.columnSummary())
-        // A tile starting at the index shifts right. A tile with row < index <= lastRow grows. For
+        // A tile starting at the index shifts right. A tile with column < index <= lastColumn grows. For
         // a tile over 1..3, inserting at 2 gives span 4, while inserting at 4 leaves it unchanged.
-        for (tile in tiles) if(tile.row >= index){
-            tile.row += 1
-        } else if(index <= tile.lastRow){
-            tile.rowSpan += 1
+        for (tile in tiles) if(tile.column >= index){
+            tile.column += 1
+        } else if(index <= tile.lastColumn){
+            tile.columnSpan += 1
         }
     }
 
@@ -278,11 +274,11 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
     {
         require(index in 0..rowTracks.size) { "row insert position $index is outside 0..${rowTracks.size}" }
         rowTracks.add(index, trackSpec.rowSummary())
-        // Same rule as insertColumn, using column and columnSpan against the row tracks.
-        for (tile in tiles) if(tile.column >= index){
-            tile.column += 1
-        } else if(index <= tile.lastColumn){
-            tile.columnSpan += 1
+        // Same rule as insertColumn, using row and rowSpan against the row tracks.
+        for (tile in tiles) if(tile.row >= index){
+            tile.row += 1
+        } else if(index <= tile.lastRow){
+            tile.rowSpan += 1
         }
     }
 
@@ -290,14 +286,14 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
      * All tiles lying only in the column with the given index.
      */
     fun getColumnTiles(index: Int): List<GridTile> {
-        return tiles.filter { tile -> tile.row == index && tile.rowSpan == 1 }
+        return tiles.filter { tile -> tile.column == index && tile.columnSpan == 1 }
     }
 
     /**
      * All tiles lying only in the row with the given index.
      */
     fun getRowTiles(index: Int): List<GridTile> {
-        return tiles.filter { tile -> tile.column == index && tile.columnSpan == 1 }
+        return tiles.filter { tile -> tile.row == index && tile.rowSpan == 1 }
     }
 
     /**
@@ -318,10 +314,10 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
         columnTracks.removeAt(index)
         // The comparison is strict: a wider tile starting at the index keeps its start and shrinks
         // by one in the else branch.
-        for (tile in tiles) if(tile.row > index){
-            tile.row -= 1
-        } else if(index <= tile.lastRow){
-            tile.rowSpan -= 1
+        for (tile in tiles) if(tile.column > index){
+            tile.column -= 1
+        } else if(index <= tile.lastColumn){
+            tile.columnSpan -= 1
         }
     }
 
@@ -339,10 +335,10 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
         // of 0.
         tiles.removeAll(getRowTiles(index))
         rowTracks.removeAt(index)
-        for (tile in tiles) if(tile.column > index){
-            tile.column -= 1
-        } else if(index <= tile.lastColumn){
-            tile.columnSpan -= 1
+        for (tile in tiles) if(tile.row > index){
+            tile.row -= 1
+        } else if(index <= tile.lastRow){
+            tile.rowSpan -= 1
         }
     }
 
@@ -420,20 +416,20 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
     }
 
     /**
-     * True when no tile covering [tileColumn] reaches across the boundary right after [tileRow].
+     * True when no tile covering row [tileRow] reaches across the boundary right after column [tileColumn].
      */
-    private fun isColumnBoundaryFree(tileRow: Int, tileColumn: Int): Boolean = tiles.none {
-        // The tile crosses the boundary when it starts at or before tileRow and ends after it. It
-        // must also cover tileColumn.
-        tile -> tile.row <= tileRow && tile.lastRow > tileRow && tileColumn <= tile.lastColumn && tile.column <= tileColumn
+    private fun isColumnBoundaryFree(tileColumn: Int, tileRow: Int): Boolean = tiles.none {
+        // The tile crosses the boundary when it starts at or before tileColumn and ends after it. It
+        // must also cover tileRow.
+        tile -> tile.column <= tileColumn && tile.lastColumn > tileColumn && tileRow <= tile.lastRow && tile.row <= tileRow
     }
 
     /**
-     * True when no tile covering [tileRow] reaches across the boundary right after [tileColumn], see [isColumnBoundaryFree].
+     * True when no tile covering column [tileColumn] reaches across the boundary right after row [tileRow], see [isColumnBoundaryFree].
      */
-    private fun isRowBoundaryFree(tileColumn: Int, tileRow: Int): Boolean = tiles.none {
+    private fun isRowBoundaryFree(tileRow: Int, tileColumn: Int): Boolean = tiles.none {
         // This mirrors isColumnBoundaryFree with the two axes swapped.
-        tile -> tile.column <= tileColumn && tile.lastColumn > tileColumn && tileRow <= tile.lastRow && tile.row <= tileRow
+        tile -> tile.row <= tileRow && tile.lastRow > tileRow && tileColumn <= tile.lastColumn && tile.column <= tileColumn
     }
 
     /**
@@ -469,8 +465,8 @@ class TileGrid2(val trackSpec: DashboardGrid, val tiles: MutableList<GridTile>)
     private fun validateTile(key: String, column: Int, row: Int, columnSpan: Int, rowSpan: Int)
     {
         require(columnSpan >= 1 && rowSpan >= 1) { "tile $key needs spans of at least 1, got ${columnSpan}x$rowSpan" }
-        // This uses the same pairing as isFree: column and columnSpan are measured against the row
-        // tracks, and row and rowSpan against the column tracks.
-        require(column >= 0 && row >= 0 && column + columnSpan <= rowTracks.size && row + rowSpan <= columnTracks.size) { "tile $key lies outside the ${rowTracks.size}x${columnTracks.size} grid" }
+        // This uses the same pairing as isFree: column and columnSpan are measured against the column
+        // tracks, and row and rowSpan against the row tracks.
+        require(column >= 0 && row >= 0 && column + columnSpan <= columnTracks.size && row + rowSpan <= rowTracks.size) { "tile $key lies outside the ${rowTracks.size}x${columnTracks.size} grid" }
     }
 }
