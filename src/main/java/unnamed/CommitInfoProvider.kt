@@ -18,11 +18,11 @@ class CommitInfoProvider(
         val key = CommitCacheKey(folder.toRepoPath(path), folder.headId)
         // The holder wraps a possibly null commit, so a path with no history is cached too and not
         // looked up again.
-        val cached = cache[key] as CommitHolder?
+        val cached = cache[key] as RepoHolder?
         if (cached != null) return cached.repo
         val last = folder.repository.lastCommit(key.path)
         // A null last commit gives a holder whose commit is null.
-        val holder = CommitHolder(last?.let { entry -> entry.authorIdent.let { ident -> CommitInfo(ident.whenAsInstant, ident.name) } })
+        val holder = RepoHolder(last?.let { entry -> entry.authorIdent.let { ident -> CommitInfo(ident.whenAsInstant, ident.name) } })
         cache[key] = holder
         return holder.repo
     }

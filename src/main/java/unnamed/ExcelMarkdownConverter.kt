@@ -96,7 +96,7 @@ class ExcelMarkdownConverter(
         OPCPackage.open(path.toFile(), PackageAccess.READ).use { opcPackage ->
             val strings = ReadOnlySharedStringsTable(opcPackage)
             val reader = XSSFReader(opcPackage)
-            val styles = reader.stylesTable
+            val styles = reader.stylesTable ?: org.apache.poi.xssf.model.StylesTable() // a workbook without a styles part gets the default styles
             val hidden = findHiddenSheets(reader)
             // The cast is needed to reach sheetName, which is read inside the loop for the stream
             // just returned by next().

@@ -33,6 +33,3 @@ class ExpiringMap(private val maxSize: Int, private val timeout: Duration, priva
     @Synchronized
     fun clear() = entries.clear()
 }
-
-/** A looked-up commit, null when the path has none; a holder is cached, so a missing commit is cached too. */
-class CommitHolder(val repo: CommitInfo?)

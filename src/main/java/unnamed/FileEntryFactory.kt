@@ -16,9 +16,8 @@ internal class FileEntryFactory {
         val views = path.fileSystem.supportedFileAttributeViews()
         return when {
             // the dos view reports the hidden and read-only flags itself.
-            "dos" in views -> {
-                // The dos view is tried first, so a file system offering both views takes its
-                // flags from dos.
+            // (Linux offers a dos view too, kept in extended attributes that mark no dot file hidden: posix wins there.)
+            "dos" in views && "posix" !in views -> {
                 val attributes = Files.readAttributes(path, DosFileAttributes::class.java)
                 buildEntry(path, attributes, hidden = attributes.isHidden, readOnly = attributes.isReadOnly)
             }

@@ -73,6 +73,12 @@ class FileExplorerDialog(
     /** The Git status of the listed folder's entries (null outside a team folder). */
     internal var folderStatus: FolderStatus? = null
     internal fun scanStatus(folder: Path): FolderStatus? = teamFolder?.let { GitStatusScanner(it).scan(folder) }
+    /** The last version of each entry, looked up once per HEAD (null outside a team folder). */
+    private var commitInfo: CommitInfoProvider? = null
+    internal var folderCommits: Map<String, CommitInfo?> = emptyMap()
+    internal fun latestCommit(path: Path): CommitInfo? = commitInfo?.latestCommit(path)
+    private val versionTime = java.time.format.DateTimeFormatter.ofLocalizedDateTime(java.time.format.FormatStyle.SHORT).withZone(java.time.ZoneId.systemDefault())
+    private fun statusText(status: FileChangeStatus?): String? = status?.name?.lowercase()?.replaceFirstChar(Char::uppercase)
     private var pendingSelectPath: Path? = null
     private var originalPath: Path? = null
     private var listing: List<FileEntry2> = emptyList()
@@ -89,8 +95,9 @@ class FileExplorerDialog(
     }
 
     override fun createContentPane(): Node {
-        val nameColumn = TableColumn<ObservableItem, String>(rx.getString("name.text"))
-        nameColumn.setCellValueFactory { javafx.beans.property.SimpleStringProperty(it.value.item.name) }
+        val nameColumn = TableColumn<ObservableItem, ObservableItem>(rx.getString("name.text"))
+        nameColumn.setCellValueFactory { javafx.beans.property.ReadOnlyObjectWrapper(it.value) }
+        nameColumn.setCellFactory { _ -> FileNameCell(rx.getString("missing.text"), ::statusText) } // file-type icon, Git status overlay, name
         nameColumn.prefWidth = 240.0
         val sizeColumn = TableColumn<ObservableItem, String>(rx.getString("size.text"))
         sizeColumn.setCellValueFactory {
@@ -99,8 +106,12 @@ class FileExplorerDialog(
         // each file's Git status (GitStatusScanner's FolderStatus, read by ListFolderTask) in a team folder
         val statusColumn = TableColumn<ObservableItem, ObservableItem>(rx.getString("status.text"))
         statusColumn.setCellValueFactory { javafx.beans.property.ReadOnlyObjectWrapper(it.value) }
-        statusColumn.setCellFactory { _ -> TooltipTextCell { _, record -> record?.status?.name?.lowercase()?.replaceFirstChar(Char::uppercase) } }
-        fileTable.columns.setAll(nameColumn, sizeColumn, statusColumn)
+        statusColumn.setCellFactory { _ -> TooltipTextCell { _, record -> statusText(record?.status) } }
+        // the last saved version of each file (CommitInfoProvider, read by ListFolderTask): when and by whom
+        val versionColumn = TableColumn<ObservableItem, ObservableItem>(rx.getString("lastVersion.text"))
+        versionColumn.setCellValueFactory { javafx.beans.property.ReadOnlyObjectWrapper(it.value) }
+        versionColumn.setCellFactory { _ -> TooltipTextCell { _, record -> record?.commit?.let { "${versionTime.format(it.time)}, ${it.author}" } } }
+        fileTable.columns.setAll(nameColumn, sizeColumn, statusColumn, versionColumn)
         fileTable.setRowFactory { _ ->
             TableRow<ObservableItem>().also { row ->
                 row.onContextMenuRequested = RowContextMenuHandler(row, this)
@@ -115,6 +126,7 @@ class FileExplorerDialog(
         fileTable.onDragDropped = TableDragDroppedHandler(this)
         fileTable.onKeyPressed = TableKeyDownHandler(this)
         fileTable.onKeyTyped = TableKeyPressHandler(this)
+        fileTable.onKeyReleased = TableKeyReleaseHandler(this)
         fileTable.onScroll = TableScrollHandler(this)
         fileTable.selectionModel.selectedItemProperty().addListener { _, _, item ->
             if (item != null && item.item.directory) rx.runTask(ReadMarkerTask(this, item.item.path), background = true)
@@ -127,10 +139,11 @@ class FileExplorerDialog(
         // the folders as a tree beside the table (FolderTreeItem lists each one as it opens); a selected folder is listed in the table
         val folderTree = javafx.scene.control.TreeView<FileEntry2>(FolderTreeItem(FileEntry2.factory.read(currentFolder), folderStateCache, { listingOptions.copy(foldersOnly = true) },
             java.util.concurrent.ForkJoinPool.commonPool(), { javafx.application.Platform.runLater(it) }).also { it.isExpanded = true })
-        folderTree.setCellFactory { object : javafx.scene.control.TreeCell<FileEntry2>() { override fun updateItem(item: FileEntry2?, empty: Boolean) { super.updateItem(item, empty); text = if (empty) null else item?.name } } }
+        folderTree.setCellFactory { _ -> TreeEntryCell(rx.getString("missing.text"), { path -> folderStatus?.takeIf { path.parent == currentFolder }?.statusOf(path.fileName.toString()) }, ::statusText) }
+        folderTree.onKeyTyped = TableKeyTypedHandler(this) // typing in the tree goes on in the search field
         folderTree.selectionModel.selectedItemProperty().addListener { _, _, item -> item?.value?.takeIf { it.directory }?.let { rx.runTask(ListFolderTask(this, it.path, listingOptions, false, true), background = true) } }
         pane.left = folderTree.also { it.prefWidth = 180.0 }
-        pane.setPrefSize(640.0, 480.0)
+        pane.setPrefSize(820.0, 480.0)
         dispatchReload(this, false)
         return pane
     }
@@ -246,7 +259,7 @@ class FileExplorerDialog(
     private fun showListing() {
         val filter = searchField.text.orEmpty().trim()
         val shown = listing.filter { filter.isEmpty() || it.name.contains(filter, ignoreCase = true) }
-        fileTable.items.setAll(shown.map { entry -> ObservableItem(entry).also { item -> folderStatus?.let { item.property.set(StatusRecord(it.statusOf(entry.name), null)) } } })
+        fileTable.items.setAll(shown.map { entry -> ObservableItem(entry).also { item -> folderStatus?.let { item.property.set(StatusRecord(it.statusOf(entry.name), folderCommits[entry.name])) } } })
         val select = pendingSelectPath ?: return
         fileTable.items.indexOfFirst { it.item.path == select }.takeIf { it >= 0 }?.let {
             fileTable.selectionModel.clearAndSelect(it)
@@ -282,6 +295,7 @@ class FileExplorerDialog(
                 event.consume()
             }
             KeyCode.F5 -> { dispatchReload(this, true); event.consume() }
+            KeyCode.ESCAPE -> if (!searchField.text.isNullOrEmpty()) event.consume() // the release clears the search (TableKeyReleaseHandler), the dialog stays
             else -> Unit
         }
     }
@@ -426,6 +440,7 @@ class FileExplorerDialog(
         internal fun dispatchApplyLoad(owner: FileExplorerDialog, result: FolderLoadResult) {
             if (owner.teamFolder !== result.teamFolder) dispatchCloseQuietly(owner, owner.teamFolder)
             owner.teamFolder = result.teamFolder
+            owner.commitInfo = result.teamFolder?.let { CommitInfoProvider(it, 1024, java.time.Duration.ofMinutes(10), owner.clock) }
             owner.currentFolder = result.entry.path
             owner.rx.runTask(ListFolderTask(owner, result.entry.path, owner.listingOptions, result.teamFolder != null, !result.reloaded), background = true)
             owner.dispatchUpdateSyncLabel()
@@ -460,7 +475,7 @@ class FileExplorerDialog(
 
         internal fun dispatchShareResult(owner: FileExplorerDialog, result: IndexedItem) {
             if (result.index > 0) owner.rx.showMessage(owner.findScene(), "getUpdatesFirst", result.index.toString())
-            else owner.rx.showNotice(owner.findScene(), result.item?.messages?.takeIf { it.isNotBlank() } ?: owner.rx.getString("workShared.text"))
+            else owner.rx.showNotice(owner.findScene(), result.item?.let { ShareRejectionMessages.rejectionMessage(owner.rx, it) } ?: result.item?.messages?.takeIf { it.isNotBlank() } ?: owner.rx.getString("workShared.text"))
         }
 
         fun dispatchRunWhenReady(owner: FileExplorerDialog, then: (Boolean) -> Unit) = owner.dispatchRunWhenReady(then)

@@ -130,6 +130,7 @@ class GitPane(private val host: Workspace, private val projectFile: File?) :
         allBranchesBox.setOnAction { reloadStatus() }
         projectOnlyBox.setOnAction { reloadStatus() }
         branchButton.isVisible = false
+        rx.flag("flagRebaseConflictsSolved") { isGitStoreInitialized && gitStore.isRebaseConflictsSolved() }
         addEventHandler(DialogEvent.DIALOG_SHOWN) { reloadStatus() }
     }
 
@@ -245,7 +246,7 @@ class GitPane(private val host: Workspace, private val projectFile: File?) :
     fun modelHistory(): Task<*> = HistoryLoadTask(this)
 
     /** Continues a rebase stopped on conflicts once they are resolved ([RebaseContinueTask]). */
-    @ActionMethod
+    @ActionMethod("flagRebaseConflictsSolved")
     fun continueRebase(): Task<*>? = if (isGitStoreInitialized && gitStore.isRebasing2()) RebaseContinueTask(this) else null
 
     fun gitPull(): Task<*> = PullTask(this)

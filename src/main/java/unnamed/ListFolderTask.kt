@@ -16,6 +16,7 @@ internal class ListFolderTask(private val controller: FileExplorerDialog,
     override fun succeeded() {
         val listing = value
         controller.folderStatus = status
+        controller.folderCommits = commits
         controller.dispatchApplyListing(listing, refreshAfter)
     }
 
@@ -37,10 +38,12 @@ internal class ListFolderTask(private val controller: FileExplorerDialog,
 
     /** The folder's Git status, read beside the listing when the folder is in a team folder. */
     private var status: FolderStatus? = null
+    /** The last version of each listed entry (CommitInfoProvider), read beside the listing. */
+    private var commits: Map<String, CommitInfo?> = emptyMap()
 
     override fun call(): DirectoryListing {
         status = controller.scanStatus(folder)
-        return listFolder()
+        return listFolder().also { listing -> commits = listing.entries.associate { it.name to controller.latestCommit(it.path) } }
     }
 
     private fun listFolder(): DirectoryListing {
