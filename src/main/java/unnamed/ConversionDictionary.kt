@@ -72,44 +72,13 @@ class ConversionDictionary(val dbms: String) {
                 unitOptionsConverters.firstNotNullOfOrNull { it.convert(options, target) }?.let { table.options = it }
             }
         }
-        if (inheritance != null) resolveInheritance(project, inheritance)
+        if (inheritance != null) SuperTableFlattener.flatten(project, inheritance)
         project.dbId = target
         AppContext.runConversionScript(project)
         project.refresh()
         // The converters generated for this run are kept in the dictionary's file, where the user finds and edits them.
         fileOf(dbms).also { it.parentFile.mkdirs(); ConvertersWriter.write(this, it) }
         return project
-    }
-
-    /**
-     * Turns the sub-tables into plain tables: SingleTable moves their columns into the super-table
-     * and drops them, ConcreteTable copies the super-table's columns into each and drops the
-     * super-table, ClassTable keeps every table and links each sub-table to its super-table by a key.
-     */
-    private fun resolveInheritance(project: Project, inheritance: TableInheritance) {
-        val subTables = project.schemas.flatMap { it.tables }.filter { it.superTable != null }
-        for (table in subTables) {
-            val superTable = table.superTable
-            when (inheritance) {
-                TableInheritance.SingleTable -> {
-                    copyColumns(table, superTable)
-                    table.markForDeletion()
-                }
-                TableInheritance.ConcreteTable -> {
-                    copyColumns(superTable, table)
-                    superTable.markForDeletion()
-                }
-                TableInheritance.ClassTable -> if (table.foreignKeys.none { it.targetEntity === superTable }) table.createSuperTableRelation()
-            }
-            table.setSuperTable(null)
-        }
-    }
-
-    /** Copies the columns of [from] that [to] lacks. */
-    private fun copyColumns(from: Table, to: Table) {
-        for (column in from.columns) {
-            if (to.columns.getByName(column.name) == null) to.createColumn(column.name, column.dataType).cloneFrom(column)
-        }
     }
 
     private fun columnsOf(project: Project): List<Column> = project.schemas.flatMap { it.tables }.flatMap { it.columns }

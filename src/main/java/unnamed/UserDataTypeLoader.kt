@@ -35,7 +35,8 @@ object UserDataTypeLoader {
         }
         while (udTs?.next() == true) {
             val typeName: String = udTs.getString(3)
-            val udt = schema.createUserDataType(typeName)
+            val udt = schema.getUserDataType(typeName) ?: schema.createUserDataType(typeName)
+            udt.setComment(udTs.getString(6)?.takeIf { it.isNotBlank() })
             // The script column is read only when the driver returns at least eight columns.
             if( udTs.metaData.columnCount >= 8 ){
                 udt.setScript(udTs.getString(8))

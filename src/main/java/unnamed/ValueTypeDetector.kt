@@ -53,6 +53,8 @@ object ValueTypeDetector {
             } catch (e: NumberFormatException) {
             }
         }
+        // Without a pattern, ISO dates ("2024-01-05") and date-times ("2024-01-05 10:30") are dates.
+        parseDateTime(s)?.let { return if (s.length > 10) ValueType.TIMESTAMP else ValueType.DATE }
         // Integer is tried before double, so "42" is INTEGER and "4.2" is DOUBLE.
         try {
             s.toInt()

@@ -306,17 +306,9 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         importByQuery(reverseEngineer, schema, "loadFunctions") { rs -> schema.functions.getByName(rs.getString("function_name"))?.setText(rs.getString("definition")) }
     }
 
-    /** Lists the user defined types of [schema] when the schema itself is selected. */
+    /** Reads the user defined types of [schema] ([unnamed.UserDataTypeLoader]) when the schema itself is selected. */
     open fun importUserDefinedTypes(reverseEngineer: ReverseEngineer, schema: Schema) {
-        if (!reverseEngineer.selection.isSelected(schema)) return
-        val md = reverseEngineer.session.metaData()
-        val (catalog, schemaName) = metaDataNames(md, schema)
-        md.getUDTs(catalog, schemaName, "%", null).use { rs ->
-            while (rs.next() && !reverseEngineer.isCancelled()) {
-                val name = rs.getString("TYPE_NAME")
-                if (schema.userDataTypes.getByName(name) == null) schema.createUserDataType(name).setComment(rs.getString("REMARKS")?.takeIf { it.isNotBlank() })
-            }
-        }
+        if (reverseEngineer.selection.isSelected(schema)) unnamed.UserDataTypeLoader.importUserDataTypes(reverseEngineer, schema)
     }
 
     /**

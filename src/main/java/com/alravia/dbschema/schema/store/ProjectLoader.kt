@@ -60,12 +60,11 @@ class ProjectLoader : AbstractContentHandler() {
 
     private val relations = RelationManager()
     private val units = arrayOfNulls<Any>(64)
-    private val superTableLinks = ArrayList<SuperTableLink>()
+    private val superTableLinker = unnamed.SuperTableLinker()
     private val sequenceLinks = ArrayList<Pair<Column, String>>()
     private val visibleColumns = LinkedHashMap<Depict, MutableList<Pair<String, Boolean>>>()
     private val hiddenAll = HashSet<Depict>()
 
-    private class SuperTableLink(val table: Table, val schema: String?, val name: String, val comment: String?)
 
     private fun attr(key: ModelAttribute): String? = get(key)
 
@@ -222,8 +221,7 @@ class ProjectLoader : AbstractContentHandler() {
         val table = schema.createTable(attr(ModelAttribute._name)!!)
         table.priorName = attr(ModelAttribute.prior)
         attr(ModelAttribute.super_table)?.let {
-            superTableLinks.add(SuperTableLink(table, attr(ModelAttribute.super_table_schema), it, attr(ModelAttribute.super_table_comment)))
-            table.superTableDiscriminator = attr(ModelAttribute.super_table_discriminator)
+            superTableLinker.addPendingSuperTable(table, attr(ModelAttribute.super_table_schema) ?: schema.nameWithCatalog, it, attr(ModelAttribute.super_table_discriminator), attr(ModelAttribute.super_table_comment))
         }
         table.syncPriority = getInt(ModelAttribute.sync_priority)
         attr(ModelAttribute.type)?.let { table.type = TableTypeParser.parse(it) }
@@ -427,16 +425,7 @@ class ProjectLoader : AbstractContentHandler() {
 
     override fun endDocument() {
         relations.flush()
-        for (link in superTableLinks) {
-            val schema = link.schema?.let { project.getSchema(it) } ?: link.table.schema
-            val superTable = schema.getTable(link.name)
-            if (superTable == null) {
-                LOGGER.error { "Super table ${link.name} of ${link.table.name} not found." }
-                continue
-            }
-            link.table.superTable = superTable
-            link.table.createSuperTableRelation().comment = link.comment
-        }
+        superTableLinker.resolveSuperTables()
         for ((column, sequenceName) in sequenceLinks) {
             column.associatedSequence = column.schema.sequences.getExisting(sequenceName)
         }
