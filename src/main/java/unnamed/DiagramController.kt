@@ -15,6 +15,7 @@ import javafx.scene.control.TreeTableColumn
 import javafx.scene.control.TreeTableRow
 import javafx.scene.control.TreeTableView
 import javafx.scene.input.ClipboardContent
+import javafx.scene.input.ContextMenuEvent
 import javafx.scene.input.MouseButton
 import javafx.scene.input.MouseEvent
 import javafx.scene.input.TransferMode
@@ -47,6 +48,7 @@ class DiagramController(private val workspace: Workspace) : ObjectTreeView {
                 setCellFactory { IndexTreeCell() as TreeTableCell<TreeUnit, Any?> }
             },
             TreeTableColumn<TreeUnit, Any?>(workspace.localizer.getString("treeForeignKeyColumn.text")).apply {
+                prefWidth = 220.0
                 setCellValueFactory { ReadOnlyObjectWrapper(it.value.value as? ForeignKey) }
                 setCellFactory { ForeignKeyTreeCell() as TreeTableCell<TreeUnit, Any?> }
             },
@@ -54,6 +56,8 @@ class DiagramController(private val workspace: Workspace) : ObjectTreeView {
                 setCellValueFactory { ReadOnlyObjectWrapper((it.value.value as? AbstractUnit)?.comment?.takeIf { c -> c.isNotBlank() }) }
                 setCellFactory { TreeLabelCell(this@DiagramController) as TreeTableCell<TreeUnit, Any?> }
             })
+        // They show when ticked in the header's menu, so the names keep the tree's width.
+        columns.drop(1).forEach { it.isVisible = false }
         isTableMenuButtonVisible = true
         // Rows holding a unit show the tree's menu; a right click below them goes to ContextMenuHandler3.
         @Suppress("UNCHECKED_CAST")
@@ -70,8 +74,8 @@ class DiagramController(private val workspace: Workspace) : ObjectTreeView {
 
     init {
         view.onContextMenuRequested = ContextMenuHandler3(this)
-        // The menu a row shows is made for the units selected when it opens.
-        menu.setOnShowing { ContextMenuController.populate(workspace, workspace.rootUnit(), menu, selectedUnits()) }
+        // The menu a row shows (ContextMenuTreeRow) is made for the units selected before it opens.
+        view.addEventFilter(ContextMenuEvent.CONTEXT_MENU_REQUESTED) { ContextMenuController.populate(workspace, workspace.rootUnit(), menu, selectedUnits()) }
         // Dragging selected rows carries their units to a diagram canvas, which places the tables where they drop.
         view.setOnDragDetected { e ->
             val units = selectedUnits()
