@@ -32,7 +32,7 @@ import org.apache.logging.log4j.LogManager
  * "commit to database" ticked on a connected project, from the database too (DropItemsTask).
  */
 class TableDetailPane(private val provider: WorkspaceProvider, val table: AbstractTable) :
-    ButtonTypeDialog(provider.getWorkspace().window, javafx.stage.Modality.APPLICATION_MODAL, null, table.dbId), FxTableInspector {
+    ButtonTypeDialog(provider.getWorkspace().window, javafx.stage.Modality.APPLICATION_MODAL, null, table.dbId), FxTableInspector, TableEditorHost {
 
     private val itemTable = TableView<AbstractUnit>().setNodeId("itemTable")
     private val commitBox: CheckBox = rx.checkBox("commitToDatabase")
@@ -47,6 +47,25 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         get() = commitBox.isSelected && getWorkspace().isConnected()
 
     override fun getWorkspace(): Workspace = provider.getWorkspace()
+
+    /** The default values typed in the Default column, by column. */
+    override val columnValues: MutableMap<Column, String?> = HashMap()
+
+    /** The usual default values, which the Default column's boxes offer to pick. */
+    override val comboContext = LookupSource(null, "defaultValue").apply { setValue("NULL\nCURRENT_TIMESTAMP\nCURRENT_DATE\n0") }
+
+    override val applyDefaults: Boolean get() = comboContext.defaultValue() != null
+
+    /** On while a default typed differs from its column's; set off, the defaults typed are written to the columns. */
+    override var editMode: Boolean
+        get() = columnValues.any { (column, value) -> value?.trim()?.ifEmpty { null } != column.defaultValue }
+        set(on) {
+            if (on || !editMode) return
+            for ((column, value) in columnValues) column.defaultValue = value?.trim()?.ifEmpty { null }
+            depict?.pack()
+            getWorkspace().notifyChanged()
+            getWorkspace().repaint()
+        }
 
     /** The table's options in its database's terms (a MySQL table's engine), kept in the table when the editor closes. */
     private val optionsTab by lazy {
@@ -75,7 +94,13 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         shownColumn.setCellValueFactory { ReadOnlyObjectWrapper(it.value) }
         @Suppress("UNCHECKED_CAST")
         shownColumn.setCellFactory { HiddenAttributeCell(this) as javafx.scene.control.TableCell<AbstractUnit, AbstractUnit?> }
-        itemTable.columns.addAll(nameColumn, typeColumn, shownColumn as TableColumn<AbstractUnit, *>)
+        // A column's default value is typed in place; a key pressed in the list, or closing, writes the defaults typed.
+        val defaultColumn = rx.column<AbstractUnit, Column?>("defaultColumn")
+        defaultColumn.setCellValueFactory { ReadOnlyObjectWrapper(it.value as? Column) }
+        @Suppress("UNCHECKED_CAST")
+        defaultColumn.setCellFactory { ColumnEditCell(this) as javafx.scene.control.TableCell<AbstractUnit, Column?> }
+        itemTable.addEventHandler(javafx.scene.input.KeyEvent.KEY_PRESSED, EditEndKeyHandler(this) as javafx.event.EventHandler<javafx.scene.input.KeyEvent>)
+        itemTable.columns.addAll(nameColumn, typeColumn, defaultColumn as TableColumn<AbstractUnit, *>, shownColumn as TableColumn<AbstractUnit, *>)
         itemTable.columnResizePolicy = TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
         reload()
     }
@@ -90,6 +115,7 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         val columns = Tab(rx.getString("columnsTab.text"), VBox(8.0, itemTable, buttons)).apply { isClosable = false }
         optionsTab.isClosable = false
         setOnHidden {
+            editMode = false
             val options = optionsTab.optionsPanel.getEditorText().trim().ifEmpty { null }
             if (options != table.options) {
                 table.options = options
@@ -118,7 +144,12 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         table.columns.filterTo(units) { !it.isMarkedForDeletion }
         table.indexes.filterTo(units) { !it.isMarkedForDeletion }
         table.foreignKeys.filterTo(units) { !it.isMarkedForDeletion }
+        // Defaults typed are written first; the boxes then show the columns' defaults as they are now.
+        editMode = false
+        columnValues.clear()
+        for (column in table.columns) columnValues[column] = column.defaultValue
         itemTable.items.setAll(units)
+        itemTable.refresh()
     }
 
     /** Gives [unit] the name typed in its row, where it is not blank. */
