@@ -33,6 +33,8 @@ fun clearHBox(box: HBox): HBox = padRegion(spaceHBoxWide(box)) as HBox
 fun alignHBox(box: HBox, position: Pos): HBox { box.alignment = position; return box }
 fun centerHBox(box: HBox): HBox = alignHBox(box, Pos.CENTER)
 fun alignHBoxCenterLeft(box: HBox): HBox = alignHBox(box, Pos.CENTER_LEFT)
+/** A cell's row of labels: lined up from the left, centered on the row's height. */
+fun configureHBox(box: HBox): HBox = alignHBoxCenterLeft(box)
 fun hGrowSpacer(): Region = Region().also { HBox.setHgrow(it, Priority.ALWAYS) }
 fun growSpacer(): Node = Region().also { VBox.setVgrow(it, Priority.ALWAYS); HBox.setHgrow(it, Priority.ALWAYS) }
 fun centerVBox(box: VBox): VBox = alignVBox(box, Pos.CENTER)

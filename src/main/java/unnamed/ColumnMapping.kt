@@ -28,6 +28,10 @@ class ColumnMapping(private val table: Table, val key: String) {
     fun hasError(): Boolean = duplicate
     var sample: String? = null
 
+    /** The key, as a row of the mapping table names it, and its sample as the row's detail. */
+    val name: String get() = key
+    val detail: String? get() = sample
+
     /** Whether the key had no column of the table kept for it from an earlier import. */
     var isNew: Boolean = false
         private set

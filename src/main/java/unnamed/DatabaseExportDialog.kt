@@ -86,8 +86,12 @@ class DatabaseExportDialog @JvmOverloads constructor(
 
     init {
         mappingTable.columns.addAll(
-            TableColumn<Any, String>("Field").apply { setCellValueFactory { ReadOnlyStringWrapper((it.value as ColumnMapping).key) } },
-            TableColumn<Any, String>("Sample").apply { setCellValueFactory { ReadOnlyStringWrapper((it.value as ColumnMapping).sample) } },
+            // Each key of the rows, with a sample of its values in gray.
+            TableColumn<Any, ColumnMapping>("Field").apply {
+                prefWidth = 240.0
+                setCellValueFactory { ReadOnlyObjectWrapper(it.value as ColumnMapping) }
+                setCellFactory { DetailTableCell() }
+            },
             TableColumn<Any, ColumnMapping>("Column").apply {
                 prefWidth = 240.0
                 setCellValueFactory { ReadOnlyObjectWrapper(it.value as ColumnMapping) }
