@@ -73,6 +73,8 @@ class ConversionDictionary(val dbms: String) {
             }
         }
         if (inheritance != null) resolveInheritance(project, inheritance)
+        // SQLite counts up a single INTEGER primary key only when it is marked AUTOINCREMENT.
+        if (target.equals("Sqlite", ignoreCase = true)) getAutoIncrementColumns(project.schemas.flatMap { it.tables })
         project.dbId = target
         AppContext.runConversionScript(project)
         project.refresh()

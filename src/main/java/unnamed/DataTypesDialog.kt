@@ -25,7 +25,7 @@ class DataTypesDialog(provider: WorkspaceProvider, private val typesDbId: String
     init {
         rx.addParameter(typesDbId)
         val nameColumn = rx.column<DataType, Any?>("nameColumn")
-        nameColumn.setCellValueFactory { ReadOnlyObjectWrapper<Any?>(it.value.name) }
+        nameColumn.setCellValueFactory { ReadOnlyObjectWrapper<Any?>(DataTypeNameProperty.get(it.value)) }
         @Suppress("UNCHECKED_CAST")
         nameColumn.setCellFactory { DragReorderCell(this) as TableCell<DataType, Any?> }
         nameColumn.isSortable = false

@@ -61,6 +61,7 @@ class ScriptDialog @JvmOverloads constructor(
         name.prefWidth = 260.0
         @Suppress("UNCHECKED_CAST")
         treeTable.columns.addAll(
+            SchemaColumn { "$it differences" },
             name,
             SyncValueColumn(SyncSide.left) as TreeTableColumn<Any?, *>,
             DiffColumn(treeTable, "Merge into $leftLabel", "Apply to $rightLabel", "=", "Leave as it is", connector == null && mode != ScriptMode.script) { "${pair.diffCount} differences" },

@@ -150,6 +150,7 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         val window = dialogPane.scene.window
         val target = unnamed.ChoiceDialog(dialogPane.scene, targets.first(), targets).apply {
             headerText = rx.getString("referencedTable.text")
+            @Suppress("UNCHECKED_CAST") combo.setCellFactory { EntityCell() as javafx.scene.control.ListCell<Table> }
         }.showAndWait().orElse(null) ?: return
         val pair = AddColumnsDialog(window, rx, table.name, target.name, table.columns, target.columns).showDialog().orElse(null) ?: return
         val from = pair.key as? Column ?: return

@@ -365,16 +365,8 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** The AI assistant of this window, docked on the right as the window opens. */
     fun aiChatPanel(): AiEditorPane = aiPane ?: AppServices.createSession(this).also { pane ->
         aiPane = pane
-        dockManager.addDockable(object : Dockable2 {
-            override fun getKey(): String = "Right"
-            override fun getSide(): DockSide = DockSide.RIGHT
-            override fun getTitle(): String = "AI Assistant"
-            override fun getContent(): Node = pane
-            override fun isClosable(): Boolean = true
-            override fun isDraggable(): Boolean = true
-            override fun getIcon(): Node? = null
-            override fun getId(): String = "ai-assistant"
-        }, true, true, true)
+        // The assistant's dock item (AiAssistantPane: title, side, icon) shows the session's pane in place of its placeholder label.
+        dockManager.addDockable(AiAssistantPane(this), true, true, true).node = pane
     }
 
     override fun refreshContent() {
