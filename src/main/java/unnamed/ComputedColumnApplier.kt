@@ -4,7 +4,7 @@ import com.alravia.dbschema.schema.AttributeSpec
 import com.alravia.dbschema.schema.Schema
 import com.alravia.dbschema.schema.Table
 
-class ComputedColumnApplier private constructor() {
+object ComputedColumnApplier {
 
     fun applyComputedColumns(
         schema: Schema,

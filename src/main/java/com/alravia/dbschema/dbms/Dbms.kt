@@ -429,6 +429,10 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         importByQuery(reverseEngineer, schema, "loadSchemaAdditions") { rs ->
             schema.getTableOrViewMatView(rs.getString("table_name"))?.setOptions(rs.getString("options"))
         }
+        // Generated columns the definition's loadComputedColumns query lists (table_name, column_name, definition) become computed.
+        val computed = mutableListOf<unnamed.ComputedColumnSpec>()
+        importByQuery(reverseEngineer, schema, "loadComputedColumns") { rs -> computed += unnamed.ComputedColumnSpec(rs.getString("table_name"), rs.getString("column_name"), rs.getString("definition")) }
+        unnamed.ComputedColumnApplier.applyComputedColumns(schema, computed) { reverseEngineer.selection.isSelected(it) }
     }
 
     /** Reads the row counts of the tables of [schema] by the definition's loadRowCounts query (table, count). */
