@@ -47,6 +47,14 @@ class DiagramController(private val workspace: Workspace) {
         view.addEventHandler(MouseEvent.MOUSE_CLICKED) { e ->
             if (e.button == MouseButton.PRIMARY && e.clickCount == 2 && selectedUnits().isNotEmpty()) workspace.openTreeItem()
         }
+        // Letters typed quickly one after another select the first row shown whose name starts with them.
+        val typeAhead = TypeAheadBuffer()
+        view.addEventHandler(javafx.scene.input.KeyEvent.KEY_TYPED) { e ->
+            val c = e.character.singleOrNull()?.takeIf { it.isLetterOrDigit() || it == '_' } ?: return@addEventHandler
+            if (e.isControlDown || e.isAltDown || e.isMetaDown) return@addEventHandler
+            val names = (0 until view.expandedItemCount).map { view.getTreeItem(it)?.value?.name.orEmpty() }
+            TypeAheadBuffer.Companion.indexOfPrefix(names, typeAhead.append(c, System.currentTimeMillis()))?.let { view.selectionModel.clearAndSelect(it); view.scrollTo(it) }
+        }
         // Dragging selected rows carries their units to a diagram canvas, which places the tables where they drop.
         view.setOnDragDetected { e ->
             val units = selectedUnits()
