@@ -95,8 +95,8 @@ object TableSearcher {
      */
     fun searchNames(table: AbstractTable, request: SearchRequest): SearchTableResult {
         val matcher = matcherOf(request)
-        val rows = listOfNotNull(RowValues(arrayOf(table.name, table.symbolicName)).takeIf { matcher.containsMatchIn(table.name) }) +
-            table.attributes.filter { matcher.containsMatchIn(it.name) }.map { RowValues(arrayOf(it.name, it.typeString)) }
+        val rows = listOfNotNull(RowValues(arrayOf(table.name, table.symbolicName)).takeIf { matcher(table.name) }) +
+            table.attributes.filter { matcher(it.name) }.map { RowValues(arrayOf(it.name, it.typeString)) }
         val columns = listOf("Name", "Type").mapIndexed { i, name -> ResultColumn2(name, ValueType.VARCHAR, String::class.java, i) }
         return SearchTableResult(table.schema.name, table.name, table.nameWithSchemaName, rows.size,
             ExportTask().apply { columns().addAll(columns); items().addAll(rows) }, false)
@@ -112,18 +112,22 @@ object TableSearcher {
 
     private fun isNumber(column: Column): Boolean = column.dataType?.valueType?.superType == GenericValueType.NUMBER
 
-    /** The term as the request reads it: a pattern, a whole word or a plain text, in or out of case. */
-    private fun matcherOf(request: SearchRequest): Regex {
+    /** The term as the request reads it: a pattern, else a plain text or a whole word ([KeywordSearch]), in or out of case. */
+    private fun matcherOf(request: SearchRequest): (String) -> Boolean {
+        if (!request.regexMode) {
+            val keyword = KeywordSearch(request.searchTerm, request.caseSensitive, request.wholeWord)
+            return { keyword.search(it) != null }
+        }
         val options = if (request.caseSensitive) emptySet() else setOf(RegexOption.IGNORE_CASE)
-        val pattern = if (request.regexMode) request.searchTerm else Regex.escape(request.searchTerm)
-        return Regex(if (request.wholeWord) "\\b(?:$pattern)\\b" else pattern, options)
+        val pattern = request.searchTerm
+        return Regex(if (request.wholeWord) "\\b(?:$pattern)\\b" else pattern, options)::containsMatchIn
     }
 
-    private fun matches(value: Any?, number: BigDecimal?, matcher: Regex): Boolean = when (value) {
+    private fun matches(value: Any?, number: BigDecimal?, matcher: (String) -> Boolean): Boolean = when (value) {
         null -> false
         is Number -> number != null && runCatching { BigDecimal(value.toString()).compareTo(number) == 0 }.getOrDefault(false)
-        is java.sql.Clob -> matcher.containsMatchIn(value.getSubString(1, value.length().toInt()))
-        else -> matcher.containsMatchIn(value.toString())
+        is java.sql.Clob -> matcher(value.getSubString(1, value.length().toInt()))
+        else -> matcher(value.toString())
     }
 
     private fun tableFilter(text: String): Regex =
