@@ -64,6 +64,8 @@ class ProjectLoader : AbstractContentHandler() {
     private val sequenceLinks = ArrayList<Pair<Column, String>>()
     private val visibleColumns = LinkedHashMap<Depict, MutableList<Pair<String, Boolean>>>()
     private val hiddenAll = HashSet<Depict>()
+    /** The flowchart shapes of the diagrams, read at the end, when every unit they link or draw a line to is there. */
+    private val keptShapes = ArrayList<Pair<Diagram, unnamed.KeptElement>>()
 
     private class SuperTableLink(val table: Table, val schema: String?, val name: String, val comment: String?)
 
@@ -80,6 +82,7 @@ class ProjectLoader : AbstractContentHandler() {
             return XmlTreeReader { e -> if (e.attribute("on") != null) diagram.keptElements.add(e) else diagram.createCallout(
                 e.children.firstOrNull { it.name == "comment" }?.text, DoublePoint2(e.attribute("x")!!.toDouble(), e.attribute("y")!!.toDouble())) }
         }
+        (units[depth - 1] as? Diagram)?.takeIf { name == "shape" }?.let { diagram -> return unnamed.XmlTreeReader { keptShapes += diagram to it } }
         // Callouts may sit inside a diagram's entities and groups too; each is kept on its diagram.
         val diagram = (depth - 1 downTo 0).firstNotNullOfOrNull { units[it] as? Diagram } ?: return null
         return XmlTreeReader { diagram.keptElements.add(it) }
@@ -452,6 +455,56 @@ class ProjectLoader : AbstractContentHandler() {
         for (depict in hiddenAll) {
             depict.entity.attributes.forEach { depict.hideAttribute(it) }
         }
+        readShapes()
+    }
+
+    /** The shapes as DiagramWriter writes them: place, look, the unit they stand for, then their lines. */
+    private fun readShapes() {
+        val shapes = keptShapes.map { (diagram, e) ->
+            val shape = diagram.createShape(e.children.firstOrNull { it.name == "comment" }?.text.orEmpty(),
+                unnamed.DoublePoint2(e.attribute("x")?.toDoubleOrNull() ?: 0.0, e.attribute("y")?.toDoubleOrNull() ?: 0.0))
+            e.attribute("style")?.let { shape.style = unnamed.Shape4.valueOf(it) }
+            e.attribute("color")?.let { shape.color = parseColor(it) }
+            e.attribute("kind")?.let { shape.kind = unnamed.FlowchartNodeType.valueOf(it) }
+            shape.processId = e.attribute("process_id")
+            e.attribute("link")?.let { linkTarget(it, e) }?.let { target ->
+                shape.link = resolveTarget(target) ?: null.also { LOGGER.warn { "The shape \"${shape.comment}\" links to $target, which the project lacks." } }
+            }
+            shape to e
+        }
+        for ((shape, e) in shapes) for (l in e.children.filter { it.name == "line" }) {
+            val target: Entity = l.attribute("shape")?.let { shape.drawing.shapes.getOrNull(it.toInt()) }
+                ?: project.getSchema(l.attribute("schema"))?.getTable(l.attribute("table")) ?: continue
+            val line = shape.addLink(target, l.attribute("direction")?.let { unnamed.Direction2.valueOf(it) } ?: unnamed.Direction2.Out, l.attribute("name"))
+            l.attribute("operations")?.let { ops -> line.operations = ops.split(',').map { unnamed.CrudOperation2.valueOf(it.trim()) }.toSet() }
+            l.attribute("columns")?.let { cs -> line.columns = unnamed.SemicolonListCodec.splitEscaped(cs).mapNotNull { (target as? AbstractTable)?.getColumnByNameOrPath(it) } }
+            line.isControl = l.attribute("control") == "y"
+            line.isSelected = l.attribute("generated") == "y"
+            l.children.firstOrNull { it.name == "comment" }?.text?.let { line.comment = it }
+        }
+    }
+
+    /** What a shape's link attributes name, before it is looked up in the project. */
+    private fun linkTarget(kind: String, e: unnamed.KeptElement): unnamed.ObjectTarget {
+        val schema = e.attribute("link_schema").orEmpty()
+        val name = e.attribute("link_name").orEmpty()
+        return when (kind) {
+            "procedure" -> unnamed.ProcedureTarget(schema, name)
+            "function" -> unnamed.FunctionTarget(schema, name)
+            "trigger" -> unnamed.TriggerTarget(schema, e.attribute("link_table"), name)
+            "script" -> unnamed.SqlScriptTarget(e.attribute("link_diagram").orEmpty(), name)
+            "diagram" -> unnamed.DiagramTarget(e.attribute("link_diagram").orEmpty())
+            else -> unnamed.UnknownTarget(kind)
+        }
+    }
+
+    private fun resolveTarget(target: unnamed.ObjectTarget): TreeUnit? = when (target) {
+        is unnamed.ProcedureTarget -> project.getSchema(target.schemaName)?.procedures?.firstOrNull { it.name == target.procedureName }
+        is unnamed.FunctionTarget -> project.getSchema(target.schemaName)?.functions?.firstOrNull { it.name == target.functionName }
+        is unnamed.TriggerTarget -> project.getSchema(target.schemaName)?.triggers?.firstOrNull { it.name == target.triggerName && it.owningTable?.name == target.tableName }
+        is unnamed.SqlScriptTarget -> project.diagrams.firstOrNull { it.name == target.diagramName }?.scripts?.firstOrNull { it.name == target.scriptName }
+        is unnamed.DiagramTarget -> project.diagrams.firstOrNull { it.name == target.diagramName }
+        is unnamed.UnknownTarget -> null
     }
 
     companion object {
