@@ -15,7 +15,7 @@ object AppConfig {
     internal val resolver by lazy {
         TrustResolver(
             { proxies.proxy.getOrCreateValue() as ProxySetting },
-            { CustomAnchorSource(listOf(JvmSource)) },
+            { AppContext.trust() },
             ProxyEnvironment(System.getenv()),
         )
     }

@@ -40,6 +40,11 @@ object AppContext {
         val ai = config.findChild("ai") as FolderProperty
         toolModes = ai.addRecordLeaf("toolModes").apply { label = "Tool call approvals" }
         toolPreset = create(ai, String::class, "preset", toolPresets, AccessLevel.Design.key).apply { label = "Tool preset" }
+        // The certificates TLS connections trust besides the JVM's: files copied into <config folder>/certificates.
+        certificates = (config.findChild("security") as FolderProperty).addCustomLeaf("certificates",
+            AppPaths.configDirectory().resolve("certificates"), { file, _ -> KeyInfoFormatter.describe(file, true) }) { path ->
+            CertificateLoader.loadCertificates(path).ifEmpty { throw CertificateLoadException("No certificate in [$path]", null) }
+        }.apply { label = "Trusted certificates" }
         config.setPath(AppPaths.configDirectory().resolve("settings.properties"))
         config.loadFromFile()
         config.addChangeListener { config.save() }
@@ -163,6 +168,14 @@ object AppContext {
 
     private lateinit var toolModes: ApprovalSettings
     private lateinit var toolPreset: FileConfigProperty
+    private lateinit var certificates: FileListSetting
+
+    /** Which certificates HTTPS connections trust: every one when the settings say so, else the JVM's and the settings' files. */
+    fun trust(): ProxyFilter = if (leaf<BooleanOption>("security.trustAll").getValue()) AllFilter
+        else CustomAnchorSource(listOf(JvmSource) + store.let { certificates }.files.map { CertificateListAnchors(it.parsedValue as List<java.security.cert.X509Certificate>) })
+
+    /** Whether the settings allow legacy TLS (TLS 1.0/1.1, RSA key exchange, SHA-1 signatures). */
+    fun legacyTlsAllowed(): Boolean = leaf<BooleanOption>("security.legacyTls").getValue()
 
     /** The AI tool presets: one built in per access level, and those saved in the configuration folder. */
     private val toolPresets: AiToolPresetList by lazy {

@@ -814,7 +814,19 @@ class ConfigEditor(
         }
         button.setOnAction { browseFile(item, field) }
         item.registerRefresh(button)
-        val box = ((HBox().spaceHBox()).alignHBoxCenterLeft()).addChildren(field, button)
+        val row = ((HBox().spaceHBox()).alignHBoxCenterLeft()).addChildren(field, button)
+        // A chosen file of X.509 certificates shows their details (subject, issuer, validity, fingerprints) below it.
+        val details = TextArea().apply { isEditable = false; prefRowCount = 9; prefColumnCount = 1; id = item.toNodeId() + "-certificate" }
+        val showDetails = {
+            val text = field.text.trim().takeIf { it.isNotEmpty() }?.let { File(it) }?.takeIf { it.isFile }?.let { file ->
+                runCatching { CertificateLoader.loadCertificates(file.toPath()) }.getOrNull()?.takeIf { it.isNotEmpty() }
+                    ?.let { KeyInfoFormatter.describe(ParsedFile(file.toPath(), it), true) }
+            }
+            details.text = text.orEmpty(); details.isVisible = text != null; details.isManaged = text != null
+        }
+        field.textProperty().addListener { _, _, _ -> showDetails() }
+        showDetails()
+        val box = (VBox().spaceVBox()).addChildren(row, details)
         return EditorRow(box, focusNode = field) { field.text = item.file?.toString().orEmpty() }
     }
 

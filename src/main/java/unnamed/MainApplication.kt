@@ -19,6 +19,8 @@ class MainApplication : Application() {
         RunSession.start(AppPaths.logsDirectory())
         LogRecordBridgeHandler.installHandler()
         DriverInstaller2.installStartupDrivers()
+        // Before any TLS connection is made: the settings may allow legacy TLS for old servers.
+        TlsLegacyRelaxer.relaxLegacyTls(AppContext.legacyTlsAllowed())
         DiagnosticsReporter.logStartup(AppConfig.resolver)
         // The proxy of the settings for every connection, Git over HTTP(S) included, with the trust of the settings there.
         SslContextInstaller.install { AppConfig.proxy() }
