@@ -48,8 +48,8 @@ class ToolCallGate(
     ): RiskDecision {
         val verdict = onGateThread { decide(tool, arguments, caller, conversationId) }
         return when (verdict) {
-            is Granted -> verdict.outcome
-            is Answer -> awaitUserAnswer(verdict, caller, conversationId, onConfirmationShown)
+            is DecisionPlan -> verdict.decision
+            is PlanStep -> awaitUserAnswer(verdict, caller, conversationId, onConfirmationShown)
         }
     }
 
@@ -64,25 +64,25 @@ class ToolCallGate(
         OffToolsConfig(offTools, projects)
     }
 
-    private fun decide(tool: ToolDefinition, arguments: JsonObject, caller: CallerRole, conversationId: String): Verdict {
+    private fun decide(tool: ToolDefinition, arguments: JsonObject, caller: CallerRole, conversationId: String): ExecutionPlan2 {
         val project = when (val resolved = resolveProject(tool, arguments)) {
-            is Done -> resolved.value
-            is Priced -> return resolved.verdict
+            is ValueResult -> resolved.value as GateProject?
+            is PlanOutcome -> return resolved.plan
         }
         val mode = when (val resolved = checkToolState(tool, project)) {
-            is Done -> resolved.value
-            is Priced -> return resolved.verdict
+            is ValueResult -> resolved.value as ApprovalMode
+            is PlanOutcome -> return resolved.plan
         }
         val riskClasses = when (val resolved = resolveRequestedObjects(tool, arguments)) {
-            is Done -> resolved.value
-            is Priced -> return resolved.verdict
+            is ValueResult -> resolved.value as Set<RiskClass>
+            is PlanOutcome -> return resolved.plan
         }
         val already = openDialogIfNeeded(riskClasses)
         if (already != null) return already
 
         val database = when (val resolved = resolveConnectionAccess(tool, arguments, riskClasses)) {
-            is Done -> resolved.value
-            is Priced -> return resolved.verdict
+            is ValueResult -> resolved.value as ConnectionInfo?
+            is PlanOutcome -> return resolved.plan
         }
         if (mode.resolve(riskClasses) == ApprovalMode.Allow) return proceedWithoutAsking(riskClasses, database)
         return verdictFor(tool, arguments, caller, conversationId, project, riskClasses, database)
@@ -96,10 +96,10 @@ class ToolCallGate(
         project: GateProject?,
         riskClasses: Set<RiskClass>,
         database: ConnectionInfo?,
-    ): Verdict {
+    ): ExecutionPlan2 {
         val approvalKey = buildApprovalKey(tool, riskClasses, project, database)
         if (approvalKey != null && approvals.hasApproval(caller, conversationId, approvalKey, ::toolModesFor)) {
-            return Granted(Allowed(riskClasses, database, DecisionReason.EarlierApprovalReused))
+            return DecisionPlan(Allowed(riskClasses, database, DecisionReason.EarlierApprovalReused))
         }
 
         val details =
@@ -109,9 +109,9 @@ class ToolCallGate(
                 return errorResult(refused.message, ErrorKind.ToolRefused, riskClasses, database)
             }
 
-        return Answer(
-            confirmation = confirmationFor(tool, arguments, caller, project, riskClasses, database, details),
-            approvalKey = approvalKey,
+        return PlanStep(
+            target = confirmationFor(tool, arguments, caller, project, riskClasses, database, details),
+            mode = approvalKey,
             riskClasses = riskClasses,
             connection = database,
         )
@@ -123,15 +123,15 @@ class ToolCallGate(
      * When no open project or more than one has the id, the call is refused with a message
      * that lists the open projects.
      */
-    private fun resolveProject(tool: ToolDefinition, arguments: JsonObject): Outcome<GateProject?, Verdict> {
-        if (!tool.hasProjectId) return Done(null)
+    private fun resolveProject(tool: ToolDefinition, arguments: JsonObject): ActionOutcome {
+        if (!tool.hasProjectId) return ValueResult(null)
         val projects = config.listTools()
         val matches = findAllMatches(arguments["projectId"], projects, GateProject::id)
         return when (matches.size) {
-            0 -> Priced(errorResult(projectMessage(tool, arguments, projects), ErrorKind.ProjectNotOpen))
-            1 -> Done(matches.single())
+            0 -> PlanOutcome(errorResult(projectMessage(tool, arguments, projects), ErrorKind.ProjectNotOpen))
+            1 -> ValueResult(matches.single())
             else ->
-                Priced(
+                PlanOutcome(
                     errorResult(
                         message = buildAmbiguityMessage(matches.first().id, matches.map { OpenProjectInfo(it.name, it.file) }),
                         kind = ErrorKind.ProjectAmbiguous,
@@ -145,12 +145,12 @@ class ToolCallGate(
      *
      * A tool that is off is refused with a message saying where the user can turn it on.
      */
-    private fun checkToolState(tool: ToolDefinition, project: GateProject?): Outcome<ApprovalMode, Verdict> {
+    private fun checkToolState(tool: ToolDefinition, project: GateProject?): ActionOutcome {
         val mode = project?.let { config.resolveMode(it.presetId, tool) } ?: config.resolveDefaultMode(tool)
-        if (mode != ApprovalMode.Off) return Done(mode)
+        if (mode != ApprovalMode.Off) return ValueResult(mode)
 
         val message = project?.let { toolOffForProjectMessage(tool, it) } ?: toolOffMessage(tool)
-        return Priced(errorResult(message, ErrorKind.ToolOff))
+        return PlanOutcome(errorResult(message, ErrorKind.ToolOff))
     }
 
     /**
@@ -159,16 +159,16 @@ class ToolCallGate(
      * When the tool names none, the call runs without asking; when it refuses the
      * arguments, the call is refused with the tool's message.
      */
-    private fun resolveRequestedObjects(tool: ToolDefinition, arguments: JsonObject): Outcome<Set<RiskClass>, Verdict> {
+    private fun resolveRequestedObjects(tool: ToolDefinition, arguments: JsonObject): ActionOutcome {
         return try {
             val riskClasses = tool.resolveRiskClasses(arguments)
-            if (riskClasses == null) Priced(proceedWithoutAsking(null, null)) else Done(riskClasses)
+            if (riskClasses == null) PlanOutcome(proceedWithoutAsking(null, null)) else ValueResult(riskClasses)
         } catch (refused: DetailedException) {
-            Priced(errorResult(refused.message, ErrorKind.ToolRefused))
+            PlanOutcome(errorResult(refused.message, ErrorKind.ToolRefused))
         }
     }
 
-    private fun openDialogIfNeeded(riskClasses: Set<RiskClass>): Verdict? {
+    private fun openDialogIfNeeded(riskClasses: Set<RiskClass>): ExecutionPlan2? {
         if (riskClasses.none { it.writesLocal }) return null
         val dialog = openDialog() ?: return null
         return errorResult(dialogBusyMessage(dialog), ErrorKind.DialogOpen, riskClasses)
@@ -184,16 +184,16 @@ class ToolCallGate(
         tool: ToolDefinition,
         arguments: JsonObject,
         riskClasses: Set<RiskClass>,
-    ): Outcome<ConnectionInfo?, Verdict> {
-        if (riskClasses.none { it.readsDatabase }) return Done(null)
+    ): ActionOutcome {
+        if (riskClasses.none { it.readsDatabase }) return ValueResult(null)
         val connections = config.listGroups()
         val database =
             findFirstMatch(arguments["connectionId"], connections, ConnectionInfo::id)
-        if (database == null) return Priced(errorResult(connectionMessage(tool, arguments, connections), ErrorKind.ConnectionUnknown, riskClasses))
+        if (database == null) return PlanOutcome(errorResult(connectionMessage(tool, arguments, connections), ErrorKind.ConnectionUnknown, riskClasses))
 
         // Read-Only Mode refuses every tool that runs the AI's own SQL.
         if (tool.runsSql && config.isAvailable) {
-            return Priced(
+            return PlanOutcome(
                 errorResult(
                     message = "Read-Only Mode is on in DbSchema (Settings \u203a SQL), so DbSchema runs none of the AI's own SQL: sql_query, sql_explain and sql_execute are refused. data_sample and the tools that read the catalog still work. Only the user can turn Read-Only Mode off; don't retry.",
                     kind    = ErrorKind.ReadOnlyMode,
@@ -202,7 +202,7 @@ class ToolCallGate(
                 ),
             )
         }
-        return Done(database)
+        return ValueResult(database)
     }
 
     private fun confirmationFor(
@@ -236,13 +236,13 @@ class ToolCallGate(
      * into the outcome of the call.
      */
     private suspend fun awaitUserAnswer(
-        pending: Answer,
+        pending: PlanStep,
         caller: CallerRole,
         conversationId: String,
         onConfirmationShown: () -> Unit,
     ): RiskDecision {
         val started = clock()
-        val answer = confirmation(pending.confirmation, onConfirmationShown)
+        val answer = confirmation(pending.target, onConfirmationShown)
         val waited = (clock() - started).nanoseconds
 
         return when (answer) {
@@ -257,7 +257,7 @@ class ToolCallGate(
             UserAnswer.Allow -> approve(pending, DecisionReason.Allowed, waited)
             UserAnswer.AllowForConversation -> {
                 // Without an approval key the call can't be remembered, so it counts as a plain approval.
-                val approvalKey = pending.approvalKey
+                val approvalKey = pending.mode
                 if (approvalKey == null) {
                     approve(pending, DecisionReason.Allowed, waited)
                 } else {
@@ -276,11 +276,11 @@ class ToolCallGate(
         }
     }
 
-    private fun approve(pending: Answer, reason: DecisionReason, waited: Duration): RiskDecision =
+    private fun approve(pending: PlanStep, reason: DecisionReason, waited: Duration): RiskDecision =
         Allowed(pending.riskClasses, pending.connection, reason, waited)
 
-    private fun proceedWithoutAsking(riskClasses: Set<RiskClass>?, connection: ConnectionInfo?): Verdict =
-        Granted(Allowed(riskClasses, connection, DecisionReason.NotAsked))
+    private fun proceedWithoutAsking(riskClasses: Set<RiskClass>?, connection: ConnectionInfo?): ExecutionPlan2 =
+        DecisionPlan(Allowed(riskClasses, connection, DecisionReason.NotAsked))
 
     /**
      * The key under which an approval of this call is remembered, or `null` when a risk
@@ -357,8 +357,8 @@ class ToolCallGate(
         kind: ErrorKind,
         riskClasses: Set<RiskClass>? = null,
         connection: ConnectionInfo? = null,
-    ): Verdict =
-        Granted(
+    ): ExecutionPlan2 =
+        DecisionPlan(
             Refused(
                 text = message,
                 refusal = kind,
@@ -452,25 +452,6 @@ class ToolCallGate(
         suspendCancellableCoroutine { continuation ->
             gateExecutor(Runnable { continuation.resumeWith(runCatching { work() }) })
         }
-
-    /** What [decide] concludes: the call's outcome, or the confirmation to ask the user. */
-    private sealed interface Verdict
-
-    private class Granted(val outcome: RiskDecision) : Verdict
-
-    private class Answer(
-        val confirmation: ToolCallConfirmation,
-        val approvalKey: ApprovalKey?,
-        val riskClasses: Set<Permission>,
-        val connection: ConnectionInfo?,
-    ) : Verdict
-
-    /** One step of [decide]: its value, or the verdict that ends the decision there. */
-    private sealed interface Outcome<out T, out V>
-
-    private class Done<out T>(val value: T) : Outcome<T, Nothing>
-
-    private class Priced<out V>(val verdict: V) : Outcome<Nothing, V>
 
     companion object {
         private val json = Json {
