@@ -110,6 +110,7 @@ class FileExplorerDialog(
         // the last saved version of each file (CommitInfoProvider, read by ListFolderTask): when and by whom
         val versionColumn = TableColumn<ObservableItem, ObservableItem>(rx.getString("lastVersion.text"))
         versionColumn.setCellValueFactory { javafx.beans.property.ReadOnlyObjectWrapper(it.value) }
+        versionColumn.prefWidth = 180.0
         versionColumn.setCellFactory { _ -> TooltipTextCell { _, record -> record?.commit?.let { "${versionTime.format(it.time)}, ${it.author}" } } }
         fileTable.columns.setAll(nameColumn, sizeColumn, statusColumn, versionColumn)
         fileTable.setRowFactory { _ ->

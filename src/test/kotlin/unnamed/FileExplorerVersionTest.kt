@@ -54,6 +54,8 @@ class FileExplorerVersionTest {
             }
         }
         assertEquals(FileChangeStatus.CHANGED, onFx { table.items.first { it.item.name == "notes.md" }.property.get()?.status }, "the Status column's value")
+        assertEquals("Ada", onFx { table.items.first { it.item.name == "notes.md" }.property.get()?.commit?.author }, "the Last Version column's value")
+        assertTrue(onFx { table.items.none { it.item.name == ".git" } }, "hidden files are not listed")
         onFx {
             table.selectionModel.select(table.items.first { it.item.name == "notes.md" })
             table.contextMenu.items.first { it.id == "saveVersion" }.fire()
