@@ -330,12 +330,8 @@ class FileExplorerDialog(
     private fun requireStore(): GitProjectStore? = teamFolder?.repository
 
     fun dispatchUpdateSyncLabel() {
-        val counts = syncState
-        syncLabel.text = when {
-            teamFolder == null -> ""
-            counts == null -> rx.getString("notTracking.text")
-            else -> rx.getString("aheadBehind.text", counts.ahead.toString(), counts.behind.toString())
-        }
+        // how far the team folder is from its remote ("team copy"), with the time of the last check
+        syncLabel.text = requireStore()?.let { FreshnessText.describeFreshness(rx, syncState, "origin" in it.repository.remoteNames, lastErrorTime) } ?: ""
         rx.refresh()
     }
 
