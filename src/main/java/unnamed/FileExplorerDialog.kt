@@ -110,6 +110,7 @@ class FileExplorerDialog(
         // the last saved version of each file (CommitInfoProvider, read by ListFolderTask): when and by whom
         val versionColumn = TableColumn<ObservableItem, ObservableItem>(rx.getString("lastVersion.text"))
         versionColumn.setCellValueFactory { javafx.beans.property.ReadOnlyObjectWrapper(it.value) }
+        versionColumn.prefWidth = 180.0
         versionColumn.setCellFactory { _ -> TooltipTextCell { _, record -> record?.commit?.let { "${versionTime.format(it.time)}, ${it.author}" } } }
         fileTable.columns.setAll(nameColumn, sizeColumn, statusColumn, versionColumn)
         fileTable.setRowFactory { _ ->
@@ -329,12 +330,8 @@ class FileExplorerDialog(
     private fun requireStore(): GitProjectStore? = teamFolder?.repository
 
     fun dispatchUpdateSyncLabel() {
-        val counts = syncState
-        syncLabel.text = when {
-            teamFolder == null -> ""
-            counts == null -> rx.getString("notTracking.text")
-            else -> rx.getString("aheadBehind.text", counts.ahead.toString(), counts.behind.toString())
-        }
+        // how far the team folder is from its remote ("team copy"), with the time of the last check
+        syncLabel.text = requireStore()?.let { FreshnessText.describeFreshness(rx, syncState, "origin" in it.repository.remoteNames, lastErrorTime) } ?: ""
         rx.refresh()
     }
 
