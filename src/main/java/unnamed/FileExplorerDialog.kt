@@ -143,7 +143,7 @@ class FileExplorerDialog(
         folderTree.setCellFactory { _ -> TreeEntryCell(rx.getString("missing.text"), { path -> folderStatus?.takeIf { path.parent == currentFolder }?.statusOf(path.fileName.toString()) }, ::statusText) }
         folderTree.onKeyTyped = TableKeyTypedHandler(this) // typing in the tree goes on in the search field
         folderTree.selectionModel.selectedItemProperty().addListener { _, _, item -> item?.value?.takeIf { it.directory }?.let { rx.runTask(ListFolderTask(this, it.path, listingOptions, false, true), background = true) } }
-        pane.left = folderTree.also { it.prefWidth = 180.0 }
+        pane.left = folderTree.also { it.prefWidth = 180.0; this.folderTree = it }
         pane.setPrefSize(820.0, 480.0)
         dispatchReload(this, false)
         return pane
@@ -209,6 +209,8 @@ class FileExplorerDialog(
         return menu
     }
 
+    private var folderTree: javafx.scene.control.TreeView<FileEntry2>? = null
+
     private val historyExecutor = java.util.concurrent.Executors.newCachedThreadPool { Thread(it, "version-history").apply { isDaemon = true } }
 
     fun disposeWindow() {
@@ -253,6 +255,9 @@ class FileExplorerDialog(
         this.listing = listing.entries
         pathLabel.text = listing.path.toString()
         folderWatcher.watch(listing.path, null).also { watchTimer.play() }
+        // the listed folder's tree item lists its folders again (new, renamed or deleted ones)
+        fun itemOf(item: javafx.scene.control.TreeItem<FileEntry2>): FolderTreeItem? = if (item.value?.path == listing.path) item as? FolderTreeItem else item.children.firstNotNullOfOrNull(::itemOf)
+        folderTree?.root?.let(::itemOf)?.refreshIfNeeded()
         showListing()
         if (refreshAfter) dispatchScheduleRefresh(false)
     }
