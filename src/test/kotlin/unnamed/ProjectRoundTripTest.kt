@@ -60,4 +60,33 @@ class ProjectRoundTripTest {
         val loadedSchema = loaded.getSchema("public")
         assertSame(loadedSchema.getTable("customer"), loadedSchema.getTable("orders").foreignKeys.single().targetEntity)
     }
+
+    @Test
+    fun `a saved flow diagram opens with its process, its link to the function and its line to the table`(@TempDir dir: Path) {
+        RunSession.start(dir.resolve("logs"))
+        startFx()
+        val project = Project("Stock", "PostgreSQL")
+        val schema = project.createSchema("public")
+        val product = schema.createTable("product")
+        val name = product.createColumn("name", "text")
+        val function = schema.createFunction("add_product")
+        val diagram = project.createDiagram("Flow")
+        diagram.attach(product, 300.0, 40.0)
+        val shape = onFx { diagram.createShape("add_product", DoublePoint2(30.0, 30.0)) }
+        shape.kind = FlowchartNodeType.Process
+        shape.link = function
+        shape.addLink(product, Direction2.Out, "").apply { operations = setOf(CrudOperation2.Create); columns = listOf(name) }
+        val file = dir.resolve("Stock.dbs").toFile()
+
+        file.bufferedWriter(Charsets.UTF_8).use { ProjectStore(project, it) }
+        val loaded = onFx { ProjectLoader().apply { file.inputStream().use { parse(it) } }.project }
+
+        val read = loaded.diagrams.single { it.name == "Flow" }.shapes.single()
+        val table = loaded.getSchema("public").getTable("product")
+        assertEquals(listOf("add_product", "Process"), listOf(read.comment, read.kind.name))
+        assertSame(loaded.getSchema("public").functions.single(), read.link)
+        val line = read.lines.single()
+        assertSame(table, line.targetEntity)
+        assertEquals(setOf(CrudOperation2.Create) to listOf("name"), line.operations to line.columns.map { it.name })
+    }
 }
