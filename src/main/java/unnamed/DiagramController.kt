@@ -51,7 +51,7 @@ class DiagramController(private val workspace: Workspace) {
         val typeAhead = TypeAheadBuffer()
         view.addEventHandler(javafx.scene.input.KeyEvent.KEY_TYPED) { e ->
             val c = e.character.singleOrNull()?.takeIf { it.isLetterOrDigit() || it == '_' } ?: return@addEventHandler
-            if (e.isControlDown || e.isAltDown || e.isMetaDown) return@addEventHandler
+            if (e.isControlDown || e.isAltDown || e.isMetaDown || e.target is javafx.scene.control.TextInputControl) return@addEventHandler
             val names = (0 until view.expandedItemCount).map { view.getTreeItem(it)?.value?.name.orEmpty() }
             TypeAheadBuffer.Companion.indexOfPrefix(names, typeAhead.append(c, System.currentTimeMillis()))?.let { view.selectionModel.clearAndSelect(it); view.scrollTo(it) }
         }
