@@ -25,6 +25,8 @@ open class ReverseEngineer(private val project: Project,
     }
 
     val dbmsId = session.dbmsId
+    /** Columns whose type may be a user data type of a schema read in this import; resolved once all are read. */
+    val userDataTypes = UserDataTypeResolver()
     private val failures = mutableListOf<FailureReport>()
     private val failedObjects = mutableListOf<String>()
     private var firstError: Exception? = null
@@ -215,6 +217,7 @@ open class ReverseEngineer(private val project: Project,
         }
 
 
+        userDataTypes.applyPendingTypes()
         // This runs after every schema's DDL has been parsed, so that a key can point to a table
         // declared in a later schema.
         ddlParser.generateForeignKeys()

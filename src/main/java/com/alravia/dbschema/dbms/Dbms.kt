@@ -167,6 +167,7 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
                 val typeName = rs.getString("TYPE_NAME")
                 val column = table.createColumn(rs.getString("COLUMN_NAME"), types.getOrCreateDataType(typeName ?: ""))
                 setImportedColumnType(false, column, typeName, rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS"), null)
+                if (typeName != null) reverseEngineer.userDataTypes.addPendingType(column, typeName, null)
                 column.setMandatory(rs.getInt("NULLABLE") == java.sql.DatabaseMetaData.columnNoNulls)
                 column.setDefaultValue(rs.getString("COLUMN_DEF"))
                 rs.getString("REMARKS")?.takeIf { it.isNotBlank() }?.let { column.setComment(it) }
