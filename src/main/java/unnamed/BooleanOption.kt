@@ -65,7 +65,7 @@ class BooleanOption(parent: FolderProperty, key: String) : Setting(parent, key, 
         if (s.isNullOrBlank()) {
             return
         }
-        val b: Boolean = Setting.parseBoolean(getValueKey(), s) ?: return
+        val b: Boolean = BooleanParser.parseBoolean(getValueKey(), s) ?: return
         // Loading while a temporary value is active updates only the kept value.
         if (pendingValue != null) {
             pendingValue = b

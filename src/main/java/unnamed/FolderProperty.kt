@@ -218,7 +218,7 @@ open class FolderProperty : Setting {
 			val raw = properties.getProperty(fullKey)
 			// A blank or unparsable value leaves the current flag untouched.
 			if (!raw.isNullOrBlank()) {
-				val parsed = parseBoolean(fullKey, raw)
+				val parsed = BooleanParser.parseBoolean(fullKey, raw)
 				if (parsed != null) {
 					setFlagValue(parsed)
 					if (internal) persistedValue = flagValue()

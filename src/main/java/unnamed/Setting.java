@@ -254,28 +254,13 @@ public abstract class Setting {
     /** Reads the flag stored under "&lt;fullKey&gt;.enabled"; without one the current flag stays. */
     public boolean loadFlag(Properties properties) {
         String raw = properties.getProperty(getFullKey() + ".enabled");
-        Boolean parsed = raw == null || raw.isBlank() ? null : parseBoolean(getFullKey() + ".enabled", raw);
+        Boolean parsed = raw == null || raw.isBlank() ? null : BooleanParser.INSTANCE.parseBoolean(getFullKey() + ".enabled", raw);
         return parsed != null ? parsed : flagValue();
     }
 
     /** A setting whose own flag is off is disabled inside its folder. */
     public boolean isDisabledInParent() {
         return !flagValue();
-    }
-
-    /**
-     * Parses "true" or "false" (any case, trimmed); anything else is logged and gives null.
-     */
-    public static Boolean parseBoolean(String key, String value) {
-        String text = value.trim();
-        if (text.equalsIgnoreCase("true")) {
-            return Boolean.TRUE;
-        }
-        if (text.equalsIgnoreCase("false")) {
-            return Boolean.FALSE;
-        }
-        LOG.error("[{}] is not a boolean [{}]; this value will be ignored", key, value);
-        return null;
     }
 
     @Override
