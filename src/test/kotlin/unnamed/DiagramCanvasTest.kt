@@ -7,6 +7,7 @@ import javafx.scene.Node
 import javafx.scene.control.TreeItem
 import javafx.scene.control.TreeTableRow
 import javafx.scene.input.MouseButton
+import javafx.scene.layout.VBox
 import javafx.scene.robot.Robot
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -16,7 +17,8 @@ import org.junit.jupiter.api.io.TempDir
 /**
  * The diagram of a project read from a SQLite file: it opens on a diagram of both tables; a table dragged with the
  * mouse from the project tree onto a new diagram (Model → New Diagram) lands there; the canvas's Query Builder on
- * the two related tables joins them along their foreign key.
+ * the two related tables joins them along their foreign key. In the Data Explorer a browsed table moves by its title
+ * and is resized from its lower right corner, and its browse keeps the place and size.
  */
 class DiagramCanvasTest {
 
@@ -72,6 +74,41 @@ class DiagramCanvasTest {
         val builder = waitFor { entry.lookupAll(".split-pane").filterIsInstance<QueryBuilderTab>().firstOrNull() }
         val sql = onFx { builder.query.sqlQuery }
         assertTrue(Regex("FROM customer\\s*,\\s*orders\\s+WHERE orders\\.customer_id = customer\\.id").containsMatchIn(sql), sql)
+    }
+
+    @Test
+    fun `a browsed table is moved by its title and resized from its corner`(@TempDir dir: Path) {
+        val workspace = connectSqlite(dir, "create table customer (id integer primary key, name text)")
+        val customer = workspace.project.schemas.single().tables.getByName("customer")!!
+        val browse = onFx { workspace.diagramEntry!!.addBrowse(listOf(customer), true) }
+        val model = browse.tables.single()
+        val box = waitFor { workspace.diagramEntry!!.lookupAll(".browse-table-box").filterIsInstance<DiagramCanvas>().firstOrNull()?.takeIf { it.width > 0 } }
+        onFx { javafx.stage.Window.getWindows().filter { it !== box.scene.window }.forEach { it.hide() } } // the Quick Tour
+        val robot = onFx { Robot() }
+        onFx { robot.mouseMove(center(box)) }
+        onFx { robot.mouseClick(MouseButton.PRIMARY) } // the window takes the focus
+        Thread.sleep(300)
+        val (x, y) = model.x to model.y
+        drag(robot, (box.top as VBox).children.first(), 60.0, 40.0)
+        assertEquals(x + 60 to y + 40, onFx { model.x to model.y }, "the table moved with its title")
+        val (width, height) = onFx { box.prefWidth.toInt() to box.prefHeight.toInt() }
+        drag(robot, box.region.grips.last(), 50.0, 30.0)
+        assertEquals(width + 50 to height + 30, onFx { model.width to model.height }, "the table grew with its corner")
+    }
+
+    /** Presses on [node]'s middle, moves a pixel (the first drag event only sets where the move starts), then by [dx], [dy] in steps, lets go. */
+    private fun drag(robot: Robot, node: Node, dx: Double, dy: Double) {
+        val from = onFx { center(node) }
+        onFx { robot.mouseMove(from.subtract(1.0, 1.0)) }
+        onFx { robot.mousePress(MouseButton.PRIMARY) }
+        onFx { robot.mouseMove(from) }
+        Thread.sleep(40)
+        for (step in 1..10) {
+            onFx { robot.mouseMove(from.add(dx * step / 10, dy * step / 10)) }
+            Thread.sleep(40)
+        }
+        onFx { robot.mouseRelease(MouseButton.PRIMARY) }
+        Thread.sleep(200)
     }
 
     private fun find(item: TreeItem<TreeUnit>, unit: TreeUnit): TreeItem<TreeUnit>? =
