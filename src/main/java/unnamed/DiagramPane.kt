@@ -56,6 +56,9 @@ class DiagramPane(val workspace: Workspace, val browse: Browse) : BorderPane() {
         val table = BrowseTable(scheduler, model)
         if (model.width == 0 && model.x == 0 && model.y == 0) {
             model.setLocation(GAP, GAP + (tables.children.filterIsInstance<DiagramCanvas>().maxOfOrNull { it.layoutY + it.prefHeight }?.toInt() ?: 0))
+        } else if (model.width == 0) {
+            // Dropped at a point of the pane (DropHandler): it stands there on the content as scrolled now.
+            (center as? CanvasScrollPane)?.viewportBounds?.let { model.setLocation(model.x - it.minX.toInt(), model.y - it.minY.toInt()) }
         }
         tables.children += DiagramCanvas(model, table) { workspace.notifyChanged() }
         table.refresh(TableScope.table_and_children)
