@@ -276,6 +276,8 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     /** Writes the project to its file. */
     fun save() {
         val file = project.file ?: error("project ${project.name} has no file to save to")
+        // The open SQL editors' texts go to their scripts first, so the file holds what they show.
+        (diagrams.map { it.dockManager() } + dockManager).forEach { d -> d.collectNodes(EditorDocument::class.java).forEach { it.save() } }
         file.bufferedWriter(Charsets.UTF_8).use { ProjectStore(project, it) }
         modified = false
         AiSettings.projects.add(file, project.dbId)
