@@ -145,6 +145,10 @@ class DiagramEntry2(val workspace: Workspace, val diagram: Diagram) : BorderPane
     fun openDashboard(dashboard: Dashboard, select: Boolean = true): DashboardPane =
         DashboardPane(this, dashboard).also { dock(dashboard.name, it.key, it, select) }
 
+    /** Opens an HTML dashboard [plugin] (PluginHtmlLoader) docked beside the canvas, bridged to the window's connection. */
+    fun openPlugin(plugin: Plugin): DashboardPluginPane =
+        DashboardPluginPane(this, plugin).also { dock(it.title, it.key, it, true) }
+
     private fun dock(title: String, id: String, content: Node, select: Boolean) {
         dockManager.addDockable(object : Dockable2 {
             override fun getKey(): String = "Center"

@@ -9,15 +9,15 @@ import kotlin.text.RegexOption
 
 object PluginHtmlLoader {
     @Volatile
-    private var cachedPluginList: Pair<CacheKey, List<PluginEntry>>? = null
+    private var cachedPluginList: Pair<CacheKey, List<PluginDescriptor>>? = null
 
     @Volatile
-    private var cachedPluginFiles: Pair<CacheKey, MutableMap<String, PluginResource>>? = null
+    private var cachedPluginFiles: Pair<CacheKey, MutableMap<String, Plugin>>? = null
 
     /**
      * Returns the HTML plugin entries of the data source, cached until the plugin files change.
      */
-    fun getPluginFiles(dbId: String): List<PluginEntry> {
+    fun getPluginFiles(dbId: String): List<PluginDescriptor> {
         val dir = findPluginDir(dbId)
         val stamp = computeStamp(dir)
         val key = CacheKey(dbId, stamp)
@@ -29,7 +29,7 @@ object PluginHtmlLoader {
         return files
     }
 
-    fun loadPluginFile(dbId: String, fileName: String): PluginResource? {
+    fun loadPluginFile(dbId: String, fileName: String): Plugin? {
         val dir = findPluginDir(dbId)
         val stamp = computeStamp(dir)
         val key = CacheKey(dbId, stamp)
@@ -105,24 +105,24 @@ object PluginHtmlLoader {
     private fun listHtmlFiles(dir: File): List<File> =
         dir.listFiles(FileFilter { it.extension.equals("html", ignoreCase = true) })?.toList() ?: emptyList()
 
-    private fun listPluginEntries(dir: File): List<PluginEntry> {
+    private fun listPluginEntries(dir: File): List<PluginDescriptor> {
         if (!dir.isDirectory) return emptyList()
         return listHtmlFiles(dir)
             .sortedWith(compareBy(FileNameComparator()) { file: File -> file.toPath() })
-            .map { file -> PluginEntry(file.name, toDisplayName(file.name)) }
+            .map { file -> PluginDescriptor(file.name, toDisplayName(file.name)) }
     }
 
     /**
      * Any read or inlining failure yields null, which callers treat as a missing file.
      */
-    private fun readPluginFile(file: File): PluginResource? {
+    private fun readPluginFile(file: File): Plugin? {
         return try {
             val html = file.readText(Charsets.UTF_8)
             val pluginSubDir = file.parentFile
             val pluginDbId = pluginSubDir?.name ?: ""
             val content = inlineAssets(html, pluginSubDir, pluginDbId)
-            PluginResource(
-                PluginEntry(file.name, toDisplayName(file.name)),
+            Plugin(
+                PluginDescriptor(file.name, toDisplayName(file.name)),
                 content,
             )
         } catch (e: Exception) {

@@ -100,6 +100,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         )
         menuBar.isUseSystemMenuBar = OsPlatform.isMac
         menuBar.menus.first { it.id == "modelMenu" }.items.add(connectionsMenu())
+        menuBar.menus.first { it.id == "modelMenu" }.items.add(pluginsMenu())
         dockManager.installEventHandler()
         val split = SplitPane(tree.node(), dockManager.rootBranch)
         split.setDividerPositions(0.2)
@@ -181,6 +182,15 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     private fun connectionsMenu(): javafx.scene.control.Menu = localizer.menu("connectionsMenu").also { menu ->
         val fill = { menu.items.setAll(com.alravia.dbschema.schema.ConnectorManager.connectorsFor(project.dbId).map { c ->
             ConnectionMenuItem.create(c, c === connector, true, false) { connector = c; paused = false; WindowSceneManager.refreshAll() } }) }
+        fill()
+        menu.setOnShowing { fill() }
+    }
+
+    /** The HTML dashboard plugins of the project's database (PluginHtmlLoader), listed each time the menu shows; one opens in a DashboardPluginPane. */
+    private fun pluginsMenu(): javafx.scene.control.Menu = localizer.menu("pluginsMenu").also { menu ->
+        val fill = { menu.items.setAll(PluginHtmlLoader.getPluginFiles(project.dbId).map { d ->
+            javafx.scene.control.MenuItem(d.title).apply { setOnAction { PluginHtmlLoader.loadPluginFile(project.dbId, d.fileName)?.let { openDiagram(diagram()).openPlugin(it) } } } }
+            .ifEmpty { listOf(javafx.scene.control.MenuItem(localizer.getString("noPlugins.text", AppPaths.dataDirectory().resolve("Plugins").resolve(project.dbId).toString())).apply { isDisable = true }) }) }
         fill()
         menu.setOnShowing { fill() }
     }
