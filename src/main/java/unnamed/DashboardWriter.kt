@@ -76,7 +76,7 @@ private fun writeVariables(writer: XmlWriter, variables: List<ColumnSpec2>) {
     }
 }
 
-private fun widgetTypeName(widget: TreeNodeUnit): String = when (widget) {
+internal fun widgetTypeName(widget: TreeNodeUnit): String = when (widget) {
     is PaneUnit -> "pane"
     is ChartNode -> "chart"
     is KpiUnit -> "kpi"

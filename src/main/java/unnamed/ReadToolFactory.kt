@@ -36,6 +36,7 @@ object ReadToolFactory {
             toolDefinition(ModelCheckListTool(checks.filter), ModelCheckListArguments.serializer(), ModelCheckListResult.serializer()),
             toolDefinition(ModelCheckRunTool(projects, checks.filter), ModelCheckRunArguments.serializer(), ModelCheckRunResult.serializer()),
             toolDefinition(SelectionGetTool(projects), SelectionGetArguments.serializer(), SelectionGetResult.serializer()),
+            toolDefinition(DashboardGetTool(projects), com.alravia.dbschema.dashboard.outline.DashboardGetArguments.serializer(), com.alravia.dbschema.dashboard.outline.BiDashboardOutline.serializer()),
         )
     }
 }
