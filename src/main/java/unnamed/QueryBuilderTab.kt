@@ -9,17 +9,22 @@ import javafx.scene.input.MouseEvent
  * The Query Builder of one query: the drawing of its joined tables, and the SQL it makes of them,
  * written anew when a click or drag on the drawing ends.
  */
-class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPane() {
+class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPane(), QueryBuilderHost, ActionSource {
     val editor = DiagramPane2(query)
     private val sql = TextArea().apply { isEditable = false }
+
+    /** The query's tables, joins and columns as a tree, beside the drawing ([DiagramPanel]). */
+    private val builder = BuilderEditor(this, query)
 
     init {
         orientation = Orientation.VERTICAL
         // Run opens the SQL in a SQL editor beside the diagram, on the project's connection, and runs it there.
-        items.addAll(editor, javafx.scene.layout.BorderPane(sql, javafx.scene.control.ToolBar(workspace.localizer.button("runQuery") { run() }), null, null, null))
+        val diagram = SplitPane(DiagramPanel(this).content, editor).apply { setDividerPositions(0.22) }
+        items.addAll(diagram, javafx.scene.layout.BorderPane(sql, javafx.scene.control.ToolBar(workspace.localizer.button("runQuery") { run() }), null, null, null))
         setDividerPositions(0.7)
         refreshSql()
-        editor.addEventHandler(MouseEvent.MOUSE_RELEASED) { refreshSql() }
+        // The SQL is worked out anew off the JavaFX thread (UpdateTask) when a click or drag on the drawing ends.
+        editor.addEventHandler(MouseEvent.MOUSE_RELEASED) { onBuilderChanged() }
         // A double click on a table of the query gives it an alias (AliasDialog).
         editor.addEventHandler(MouseEvent.MOUSE_CLICKED) { event ->
             val table = editor.selection.items().filterIsInstance<DiagramTable2>().firstOrNull()
@@ -29,7 +34,29 @@ class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPa
 
     fun refreshSql() {
         sql.text = query.sqlQuery
+        builder.reload()
     }
+
+    override fun getBuilderEditor(): BuilderEditor = builder
+
+    override fun getPanelId(): String = "queryBuilder-" + query.name
+
+    /** Reads the query's SQL here, off the JavaFX thread, and shows it there with the builder's tree read again. */
+    override fun runUpdate() {
+        val text = query.sqlQuery
+        javafx.application.Platform.runLater {
+            sql.text = text
+            builder.reload()
+        }
+    }
+
+    override val workspaceProvider: WorkspaceProvider get() = workspace
+
+    override fun onBuilderChanged() {
+        workspace.localizer.runTask(UpdateTask(this))
+    }
+
+    override fun actions(): List<Any> = listOf(workspace.localizer.menuItem("runQuery") { run() })
 
     /** Runs the query's SQL in a new SQL editor docked beside the diagram; its result shows there. */
     fun run(): SqlEditor? {
