@@ -469,6 +469,13 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         localizer.runTask(task.apply { setOnSucceeded { TextEditDialog(window, task.getSw().toString()).showDialog() } })
     }
 
+    /** Shows the tables related by foreign keys: those of the diagram selected in the tree, else of the project (UnitTreeHost). */
+    @ActionMethod
+    fun dependencies() {
+        val diagram = tree.selectedUnits().firstOrNull() as? com.alravia.dbschema.schema.Diagram
+        UnitTreeHost(this, if (diagram != null) DependencyNode(diagram) else DependencyNode(project)).showDialog()
+    }
+
     /** Suggests virtual foreign keys for the schema selected in the tree, or that of the table selected (VirtualForeignKeyDialog). */
     @ActionMethod
     fun virtualForeignKeys() {
