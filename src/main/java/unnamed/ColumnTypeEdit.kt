@@ -39,6 +39,9 @@ class ColumnTypeEdit(private val defaults: ColumnDefaults, dbms: String) : Colum
     override val isValid: Boolean
         get() = dataType != null
 
+    /** The type converted, as the converter names it. */
+    val from: String? get() = defaults.fromType?.name
+
     // Picks the similar type for this dbms and, when found, loads sizes and options into the defaults.
     fun loadFromColumn(column: Column) {
         val dbTypes = DbmsTypes.get(dbms)

@@ -15,6 +15,21 @@ class DbmsInheritanceDialog(private val provider: WorkspaceProvider, private val
     private val dbmsCombo: ComboBox<String> = rx.comboBox("dbmsCombo")
     private val inheritanceCombo: ComboBox<TableInheritance> = rx.comboBox("inheritanceTypeComboBox")
 
+    /** The project's data types, each with the type it takes in the database chosen (the conversion dictionary's converters). */
+    private val typeTable = javafx.scene.control.TableView<ColumnTypeEdit>().apply {
+        id = "typeTable"
+        columnResizePolicy = javafx.scene.control.TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
+        setPrefSize(420.0, 220.0)
+        columns.add(javafx.scene.control.TableColumn<ColumnTypeEdit, String>(rx.getString("fromTypeColumn.text")).apply {
+            setCellValueFactory { javafx.beans.property.ReadOnlyStringWrapper(it.value.from) }
+        })
+        // A type with no replacement shows "???", marked (EditableTableCell).
+        columns.add(javafx.scene.control.TableColumn<ColumnTypeEdit, ColumnTypeEdit>(rx.getString("toTypeColumn.text")).apply {
+            setCellValueFactory { javafx.beans.property.ReadOnlyObjectWrapper(it.value) }
+            setCellFactory { EditableTableCell() }
+        })
+    }
+
     init {
         // The project's own DBMS is excluded from the targets.
         dbmsCombo.items.setAll(Dbms.namesExcept(project.getDbId()))
@@ -32,12 +47,32 @@ class DbmsInheritanceDialog(private val provider: WorkspaceProvider, private val
             inheritanceCombo.value = TableInheritance.valueOf(savedInheritance)
         }
         setResultConverter { convertResult(this, it) }
+        dbmsCombo.valueProperty().addListener { _, _, target -> showTypes(target) }
+        showTypes(dbmsCombo.value)
+    }
+
+    /** Lists the converters of the project's types into [target], generated where the dictionary has none. */
+    private fun showTypes(target: String?) {
+        if (target == null) return typeTable.items.clear()
+        val dictionary = ConversionDictionary.forDatabase(project.getDbId())
+        dictionary.hasMapping(project, target)
+        val columns = project.schemas.flatMap { it.tables }.flatMap { it.columns }
+        typeTable.items.setAll(dictionary.dataTypeConverters.filter { converter -> columns.any { converter.matches(it) } }.map { converter ->
+            val replacement = converter.replacementFor(target)
+            ColumnTypeEdit(converter, target).apply {
+                dataType = replacement.dataType
+                length = replacement.length
+                decimal = replacement.decimal
+                typeOptions = replacement.typeOptions
+            }
+        })
     }
 
     override fun createContentPane(): Node {
         val grid: GridPane = GridPane().applyDefaultLayout()
         grid.addCell(rx.label("dbmsLabel"), "0,0,l,c")
         grid.addCell(dbmsCombo, "1,0,f,c")
+        grid.addCell(typeTable, "0,2,1,2,f,f")
         // Inheritance choice is shown only for logical design projects; others still carry the
         // combo value.
         if (project.getDbId() == "LogicalDesign") {
