@@ -465,9 +465,9 @@ class RelationRouting(private val drawing: Drawing) {
     fun connect() {
         val depicts = drawing.tableDepicts()
         val relations = depicts.flatMap { it.entity.relations }
-            .filter { drawing.getDepictFor(it.targetEntity) != null && !drawing.isRelationHidden(it) }
+            .filter { drawing.getDepictFor(it.targetEntity) != null && !drawing.isRelationHidden(it) } + drawing.shapes.flatMap { it.links }
         var layout = relations.hashCode() * 31 + drawing.lineTextType.hashCode()
-        for (d in depicts) layout = layout * 31 + d.position.hashCode()
+        for (d in drawing.depicts) layout = layout * 31 + d.position.hashCode()
         if (layout == routedLayout && connectionState.isConnected) return
         routedLayout = layout
         connectionState = ConnectionState.Reconnecting
@@ -490,8 +490,9 @@ class RelationRouting(private val drawing: Drawing) {
         }
         var all = true
         for (relation in relations) {
-            val start = cellsOf(drawing.getDepictFor(relation.entity).position)
-            val end = cellsOf(drawing.getDepictFor(relation.targetEntity).position)
+            // A shape's line runs by its direction (RelationEnds): from the shape, or to it.
+            val start = cellsOf(drawing.getDepictIncludingShapeFor(RelationEnds.getSourceEntity(relation)).position)
+            val end = cellsOf(drawing.getDepictIncludingShapeFor(RelationEnds.getTargetEntity(relation)).position)
             if (!routeRelation(relation, start, end, blocked)) all = false
         }
         connectionState = if (all) ConnectionState.ConnectedAll else ConnectionState.ConnectedSome
