@@ -10,7 +10,7 @@ import javafx.scene.input.MouseEvent
  * written anew when a click or drag on the drawing ends.
  */
 class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPane() {
-    val editor = DiagramPane2(query)
+    val editor = DiagramPane2(query, true)
     private val sql = TextArea().apply { isEditable = false }
 
     init {
@@ -22,6 +22,14 @@ class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPa
         editor.addEventHandler(MouseEvent.MOUSE_RELEASED) { refreshSql() }
         // A double click on a table of the query gives it an alias (AliasDialog).
         editor.addEventHandler(MouseEvent.MOUSE_CLICKED) { event ->
+            // A column's check box puts it in the SELECT list or takes it out; a double click on a column gives it an alias (AliasEditPane).
+            val hit = editor.hitTest(event.x, event.y)
+            val column = hit.unit as? AbstractAttributeUnit
+            if (column != null) {
+                if (event.clickCount == 1 && hit.part == NodeElement.checkbox) column.isTicked = !column.isTicked
+                if (event.clickCount == 2) AliasEditPane(workspace, column).showDialogIsResultOkDone()
+                return@addEventHandler refreshSql()
+            }
             val table = editor.selection.items().filterIsInstance<DiagramTable2>().firstOrNull()
             if (event.clickCount == 2 && table != null && AliasDialog(workspace, table).showDialogIsResultOkDone()) refreshSql()
         }
