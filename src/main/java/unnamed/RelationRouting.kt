@@ -492,8 +492,9 @@ class RelationRouting(private val drawing: Drawing) {
         }
         var all = true
         for (relation in relations) {
-            val start = cellsOf(drawing.getDepictIncludingShapeFor(relation.entity).position)
-            val end = cellsOf(drawing.getDepictIncludingShapeFor(relation.targetEntity).position)
+            // A shape's line runs by its direction (RelationEnds): from the shape, or to it.
+            val start = cellsOf(drawing.getDepictIncludingShapeFor(RelationEnds.getSourceEntity(relation)).position)
+            val end = cellsOf(drawing.getDepictIncludingShapeFor(RelationEnds.getTargetEntity(relation)).position)
             if (!routeRelation(relation, start, end, blocked)) all = false
         }
         connectionState = if (all) ConnectionState.ConnectedAll else ConnectionState.ConnectedSome
