@@ -29,6 +29,7 @@ object ConnectivityDiagnoser {
 
         // SOCKS and PAC failures are checked first, because they explain why the connection failed
         // before any TLS or socket error that may also be in the chain.
+        chain.filterIsInstance<ProxyConnectException>().firstOrNull()?.let { return noAcceptableMethod(it.target) }
         chain.filterIsInstance<SocksFailure>().firstOrNull()?.let { return socksFailure(it) }
 
         chain.filterIsInstance<PacScriptError>().firstOrNull()?.let {
@@ -209,17 +210,18 @@ object ConnectivityDiagnoser {
             fix = "Write it as a plain IPv4 dotted quad or an IPv6 literal, " +
                 "or as a host name carrying neither a colon nor a leading zero.",
         )
-
-        is NoAcceptableMethod -> ConnectivityDiagnosis(
-            problem = "The SOCKS proxy accepted none of the authentication methods offered.",
-            details = socksMethodNotes(failure.credentialsOffered),
-            fix = if (failure.credentialsOffered)
-                "The credentials in use were not even attempted, so this is the proxy's method list rather than the password. " +
-                    "Ask whoever runs the proxy which method it requires."
-            else "Configure a proxy user name and password — a proxy that demands " +
-                "them, and is offered none, answers exactly like this.",
-        )
     }
+
+    /** The proxy accepted none of the offered authentication methods ([ProxyConnectException]). */
+    private fun noAcceptableMethod(credentialsOffered: Boolean) = ConnectivityDiagnosis(
+        problem = "The SOCKS proxy accepted none of the authentication methods offered.",
+        details = socksMethodNotes(credentialsOffered),
+        fix = if (credentialsOffered)
+            "The credentials in use were not even attempted, so this is the proxy's method list rather than the password. " +
+                "Ask whoever runs the proxy which method it requires."
+        else "Configure a proxy user name and password — a proxy that demands " +
+            "them, and is offered none, answers exactly like this.",
+    )
 
     /**
      * The first note depends on the credentials. The other two are always added, because a

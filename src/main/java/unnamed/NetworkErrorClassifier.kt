@@ -11,6 +11,7 @@ object NetworkErrorClassifier {
         listOf(
             SSLException::class.java,
             SocksFailure::class.java,
+            SocksException::class.java,
             PacScriptError::class.java,
             ConnectException::class.java,
             UnknownHostException::class.java,

@@ -1,11 +1,5 @@
 package unnamed
 
-/** The proxy accepted none of the authentication methods offered in the greeting. */
-class NoAcceptableMethod(val credentialsOffered: Boolean) : SocksFailure(
-    "The SOCKS proxy accepted none of the offered authentication methods" +
-        if (credentialsOffered) " (no authentication, username/password)" else " (no authentication)"
-)
-
 /** The proxy selected an authentication method that the greeting never offered. */
 class UnofferedMethod(val method: Int) : SocksFailure(
     "The SOCKS proxy selected authentication method $method, which was not offered"

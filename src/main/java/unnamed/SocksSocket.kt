@@ -81,7 +81,7 @@ internal class SocksSocket(
      * authentication, then the CONNECT request — on an open connection to the SOCKS5 proxy.
      *
      * @throws AmbiguousAddress if [targetHost] looks like an IP literal but does not parse as one.
-     * @throws NoAcceptableMethod / [AuthRequired] / [AuthRejected] / [UnofferedMethod] on authentication trouble.
+     * @throws ProxyConnectException / [AuthRequired] / [AuthRejected] / [UnofferedMethod] on authentication trouble.
      * @throws ConnectRejected when the proxy refuses the CONNECT.
      * @throws NotSocks5Reply if the proxy talks something other than SOCKS5.
      * @throws RequestTooLarge if the username, the password or [targetHost] cannot be encoded
@@ -103,7 +103,7 @@ internal class SocksSocket(
             METHOD_USERNAME_PASSWORD -> authenticate(input, output, deadline)
             // The flag tells the exception whether credentials were offered, which separates "no
             // credentials given" from "credentials offered and refused".
-            METHOD_NO_ACCEPTABLE -> throw NoAcceptableMethod(credentials != null)
+            METHOD_NO_ACCEPTABLE -> throw ProxyConnectException(credentials != null)
             else -> throw UnofferedMethod(method)
         }
 
