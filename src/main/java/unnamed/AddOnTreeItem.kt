@@ -37,7 +37,7 @@ class AddOnTreeItem : FilteredTreeItem {
             // Errors are routed to the controller's error display, and the handler returns null so
             // the task carries no result.
             // A folder already loaded makes no task.
-            unit.create(connector.startEnvoy( "Load AddOn"), null, { error -> showLoadError(controller, error); null })?.let { controller.rx.execute(it) }
+            unit.create(connector.startEnvoy( "Load AddOn"), { controller.refresh(); null }, { error -> showLoadError(controller, error); null })?.let { controller.rx.execute(it) }
         }
     }
 

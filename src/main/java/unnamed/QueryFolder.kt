@@ -56,4 +56,18 @@ class QueryFolder(
     override fun removeAt(index: Int): SqlNode {
         return super.removeAt(index) as SqlNode
     }
+
+    companion object {
+        /**
+         * The project's "Server" folder: a [QueryFolder] for each name the kind lists in `serverFolders`
+         * (dbms.properties), whose query `serverFolder.<name>` is run when the folder is first expanded.
+         */
+        @JvmStatic
+        fun serverFolder(project: com.alravia.dbschema.schema.Project): ServerFolder = ServerFolder(project, "Server").also { folder ->
+            val dbms = com.alravia.dbschema.dbms.Dbms.forDbId(project.dbId)
+            dbms.rawValue("serverFolders")?.split(',')?.map(String::trim)?.filter(String::isNotEmpty)?.forEach { name ->
+                dbms.rawValue("serverFolder.$name")?.let { folder.add(QueryFolder(folder, name, it)) }
+            }
+        }
+    }
 }

@@ -18,6 +18,7 @@ import unnamed.IconStyle;
 import unnamed.Idef1xNotation;
 import unnamed.InformationEngineeringNotation;
 import unnamed.NotationSettings;
+import unnamed.QueryFolder;
 import unnamed.SpecialIconStyle;
 import unnamed.TableInheritance;
 import unnamed.TreeUnitHelper;
@@ -105,8 +106,12 @@ public class Project extends KeyedUnit {
 
     @Override
     public List<? extends TreeUnit> getChildren() {
-        return List.of(schemas, diagramGroups);
+        // The "Server" folder of what the kind lists in its serverFolders (roles, extensions...), read on expanding.
+        if (serverFolder == null) serverFolder = QueryFolder.serverFolder(this);
+        return serverFolder.getChildren().isEmpty() ? List.of(schemas, diagramGroups) : List.of(schemas, diagramGroups, serverFolder);
     }
+
+    private ServerFolder serverFolder;
 
     @Override
     public String ref() {
