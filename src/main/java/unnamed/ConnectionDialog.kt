@@ -107,6 +107,11 @@ class ConnectionDialog private constructor(
         listOf(nameField, hostField, portField, databaseField, userField, passwordField, urlField).forEach { field ->
             field.textProperty().addListener { _, _, _ -> touched.set(true) }
         }
+        // A URL pasted into the Host field keeps only its host (for Snowflake, the account's host).
+        hostField.focusedProperty().addListener { _, _, focused ->
+            if (!focused && (hostField.text.contains("://") || dbmsId.equals("Snowflake", true)))
+                hostField.text = if (dbmsId.equals("Snowflake", true)) SnowflakeUrlNormalizer.normalizeHost(hostField.text) else JdbcUrlNormalizer.normalize(hostField.text)
+        }
         setOnHidden(DialogCloseHandler(this))
     }
 

@@ -32,6 +32,9 @@ class ConnectionListPane(
   val selectedConnector: Connector?
     get() = listView.selectionModel.selectedItem?.connector
 
+  /** The selected row, for panes whose texts follow the chosen connection. */
+  val selectionProperty: javafx.beans.Observable get() = listView.selectionModel.selectedItemProperty()
+
   fun setCategory(category: String?) {
     // A null category gives an empty list, but the new-connection row is still shown.
     val connectors = category?.let(connectionsProvider) ?: emptyList()

@@ -210,6 +210,8 @@ class DbmsGridPane(connectionsProvider: (String) -> List<Connector>) : VBox() {
     fun getSelectedConnector(): Connector? =
         previewPane.selectedConnector
 
+    fun selectedConnectorProperty() = previewPane.selectionProperty
+
     private fun refreshTiles() {
 
         val names =

@@ -97,6 +97,7 @@ class WelcomePane2(
     // A hidden import row leaves no gap in the layout outside Import mode.
     importRow.bindManagedToVisible()
     dbPicker.selectedDbmsProperty().addListener { _, _, _ -> updateRunButton() }
+    dbPicker.selectedConnectorProperty().addListener { updateRunButton() }
     dbPicker.onDoubleClick = { runAction() }
     VBox.setVgrow(dbPicker, Priority.ALWAYS)
     val footer = HBox().spaceHBox(14.0).alignHBox(Pos.CENTER_LEFT).addChildren(
@@ -190,7 +191,11 @@ class WelcomePane2(
     val dbms = dbPicker.getSelectedDbms()
     // Connect names the selected database.
     runButton.text = if (mode == StartupMode.CONNECT && dbms != null) {
-      strings.getString("runConnectTo.text", dbms)
+      // A chosen saved connection names itself, with a second line where it lets the AI assistant in (licensed editions).
+      val connector = dbPicker.getSelectedConnector()
+      create(connector?.name?.let { strings.getString("runConnectTo.text", it) }, AppContext.LicenseStatus.isLicensed(), connector?.aiAccess == true,
+        strings.getString("runConnectTo.text", dbms), strings.getString("runConnectAiAccess.text"))
+        .let { lines -> lines.aiAccess?.let { "${lines.name}\n$it" } ?: lines.name }
     } else {
       strings.getString("${mode.runKey}.text")
     }
