@@ -67,7 +67,7 @@ class TableKeysTest {
         }
         val script = waitFor { (compare.dialogPane.lookup("#editor") as CodeEditor2).text.takeIf { "CREATE" in it } }
         assertTrue(Regex("email\\s+\\w+\\(\\s*100\\s*\\)\\s+NOT NULL", RegexOption.IGNORE_CASE).containsMatchIn(script), script)
-        assertTrue(Regex("PRIMARY KEY\\s*\\(\\s*id\\s*\\)", RegexOption.IGNORE_CASE).containsMatchIn(script), script)
+        assertTrue(Regex("PRIMARY KEY\\s*\\(\\s*id\\s*\\)|\\bid\\s+integer\\s+PRIMARY KEY", RegexOption.IGNORE_CASE).containsMatchIn(script), script)
         assertTrue(Regex("CREATE INDEX \\S+ ON customer\\s*\\(\\s*email\\s*\\)", RegexOption.IGNORE_CASE).containsMatchIn(script), script)
     }
 
