@@ -20,6 +20,17 @@ class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPa
         setDividerPositions(0.7)
         refreshSql()
         editor.addEventHandler(MouseEvent.MOUSE_RELEASED) { refreshSql() }
+        // A column dragged onto a column of another table joins the two tables on them (connect, RelationBuilder); the drag moves no table.
+        var dragged: AbstractAttributeUnit? = null
+        editor.addEventFilter(MouseEvent.MOUSE_PRESSED) { dragged = editor.hitTest(it.x, it.y).unit as? AbstractAttributeUnit }
+        editor.addEventFilter(MouseEvent.MOUSE_DRAGGED) { if (dragged != null) it.consume() }
+        editor.addEventFilter(MouseEvent.MOUSE_RELEASED) { event ->
+            val from = dragged.also { dragged = null } ?: return@addEventFilter
+            val to = editor.hitTest(event.x, event.y).unit as? AbstractAttributeUnit ?: return@addEventFilter
+            if (to === from) return@addEventFilter
+            val result = connect(query, from, to)
+            if (result is JoinRefused) workspace.localizer.showMessage(this, "joinRefused." + result.reason.name) else editor.needSave()
+        }
         // A double click on a table of the query gives it an alias (AliasDialog).
         editor.addEventHandler(MouseEvent.MOUSE_CLICKED) { event ->
             // A column's check box puts it in the SELECT list or takes it out; a double click on a column gives it an alias (AliasEditPane).

@@ -94,7 +94,8 @@ class TableJoin(
         return if (source) pair.child as AbstractAttributeUnit else pair.parent as AbstractAttributeUnit
     }
 
-    override fun getParent(): TreeUnit = childTable.outgoingJoins() as TreeUnit
+    // A join hangs under its child table (the list of its outgoing joins is no unit).
+    override fun getParent(): TreeUnit = childTable
 
     override fun refresh() {
         // When either table is being deleted, the join goes too and the pairs are not examined.
