@@ -72,6 +72,11 @@ class DiagramCanvasTest {
         val builder = waitFor { entry.lookupAll(".split-pane").filterIsInstance<QueryBuilderTab>().firstOrNull() }
         val sql = onFx { builder.query.sqlQuery }
         assertTrue(Regex("FROM customer\\s*,\\s*orders\\s+WHERE orders\\.customer_id = customer\\.id").containsMatchIn(sql), sql)
+        // A column dragged onto a column of the other table (connect) adds the pair to their join.
+        val (c, o) = onFx { builder.query.depicts.map { it.entity as DiagramTable2 }.let { t -> t.first { it.name == "customer" } to t.first { it.name == "orders" } } }
+        onFx { connect(builder.query, o.getAttributes().first { it.name == "id" }, c.getAttributes().first { it.name == "name" }) }
+        val joined = onFx { builder.query.sqlQuery }
+        assertTrue("orders.customer_id = customer.id AND orders.id = customer.name" in joined, joined)
     }
 
     private fun find(item: TreeItem<TreeUnit>, unit: TreeUnit): TreeItem<TreeUnit>? =
