@@ -32,7 +32,7 @@ import org.apache.logging.log4j.LogManager
  * "commit to database" ticked on a connected project, from the database too (DropItemsTask).
  */
 class TableDetailPane(private val provider: WorkspaceProvider, val table: AbstractTable) :
-    ButtonTypeDialog(provider.getWorkspace().window, javafx.stage.Modality.APPLICATION_MODAL, null, table.dbId), FxTableInspector {
+    ButtonTypeDialog(provider.getWorkspace().window, javafx.stage.Modality.APPLICATION_MODAL, null, table.dbId), FxTableInspector, TableEditorHost {
 
     private val itemTable = TableView<AbstractUnit>().setNodeId("itemTable")
     private val commitBox: CheckBox = rx.checkBox("commitToDatabase")
@@ -47,6 +47,25 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         get() = commitBox.isSelected && getWorkspace().isConnected()
 
     override fun getWorkspace(): Workspace = provider.getWorkspace()
+
+    /** The default values typed in the Default column, by column. */
+    override val columnValues: MutableMap<Column, String?> = HashMap()
+
+    /** The usual default values, which the Default column's boxes offer to pick. */
+    override val comboContext = LookupSource(null, "defaultValue").apply { setValue("NULL\nCURRENT_TIMESTAMP\nCURRENT_DATE\n0") }
+
+    override val applyDefaults: Boolean get() = comboContext.defaultValue() != null
+
+    /** On while a default typed differs from its column's; set off, the defaults typed are written to the columns. */
+    override var editMode: Boolean
+        get() = columnValues.any { (column, value) -> value?.trim()?.ifEmpty { null } != column.defaultValue }
+        set(on) {
+            if (on || !editMode) return
+            for ((column, value) in columnValues) column.defaultValue = value?.trim()?.ifEmpty { null }
+            depict?.pack()
+            getWorkspace().notifyChanged()
+            getWorkspace().repaint()
+        }
 
     /** The table's options in its database's terms (a MySQL table's engine), kept in the table when the editor closes. */
     private val optionsTab by lazy {
@@ -65,13 +84,23 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         itemTable.onMouseClicked = TableItemDoubleClickHandler(this)
         val nameColumn = rx.column<AbstractUnit, String>("nameColumn")
         nameColumn.setCellValueFactory { ReadOnlyStringWrapper(it.value.name) }
+        // A click on the name of the selected row edits it in place; Enter renames the column, index or key.
+        itemTable.isEditable = true
+        nameColumn.setCellFactory { ColumnNameCell() }
+        nameColumn.setOnEditCommit { e -> rename(e.rowValue, e.newValue) }
         val typeColumn = rx.column<AbstractUnit, String>("typeColumn")
         typeColumn.setCellValueFactory { ReadOnlyStringWrapper(describe(it.value)) }
         val shownColumn = rx.column<AbstractUnit, AbstractUnit?>("shownColumn")
         shownColumn.setCellValueFactory { ReadOnlyObjectWrapper(it.value) }
         @Suppress("UNCHECKED_CAST")
         shownColumn.setCellFactory { HiddenAttributeCell(this) as javafx.scene.control.TableCell<AbstractUnit, AbstractUnit?> }
-        itemTable.columns.addAll(nameColumn, typeColumn, shownColumn as TableColumn<AbstractUnit, *>)
+        // A column's default value is typed in place; a key pressed in the list, or closing, writes the defaults typed.
+        val defaultColumn = rx.column<AbstractUnit, Column?>("defaultColumn")
+        defaultColumn.setCellValueFactory { ReadOnlyObjectWrapper(it.value as? Column) }
+        @Suppress("UNCHECKED_CAST")
+        defaultColumn.setCellFactory { ColumnEditCell(this) as javafx.scene.control.TableCell<AbstractUnit, Column?> }
+        itemTable.addEventHandler(javafx.scene.input.KeyEvent.KEY_PRESSED, EditEndKeyHandler(this) as javafx.event.EventHandler<javafx.scene.input.KeyEvent>)
+        itemTable.columns.addAll(nameColumn, typeColumn, defaultColumn as TableColumn<AbstractUnit, *>, shownColumn as TableColumn<AbstractUnit, *>)
         itemTable.columnResizePolicy = TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
         reload()
     }
@@ -79,13 +108,14 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
     override fun createContentPane(): Node {
         val buttons = HBox(6.0, rx.button("addColumn") { addColumn() }, rx.button("addForeignKey") { addForeignKey() },
             rx.button("addIndex") { addIndex() },
-            rx.button("editItem") { editItem() }, rx.button("dropItems") { dropItems() }, commitBox)
+            rx.button("editItem") { editItem() }, rx.button("dropItems") { dropItems() }, rx.button("checkTable") { checkTable() }, commitBox)
         VBox.setVgrow(itemTable, Priority.ALWAYS)
         HBox.setHgrow(nameField, Priority.ALWAYS)
         itemTable.setPrefSize(620.0, 380.0)
         val columns = Tab(rx.getString("columnsTab.text"), VBox(8.0, itemTable, buttons)).apply { isClosable = false }
         optionsTab.isClosable = false
         setOnHidden {
+            editMode = false
             val options = optionsTab.optionsPanel.getEditorText().trim().ifEmpty { null }
             if (options != table.options) {
                 table.options = options
@@ -114,7 +144,22 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         table.columns.filterTo(units) { !it.isMarkedForDeletion }
         table.indexes.filterTo(units) { !it.isMarkedForDeletion }
         table.foreignKeys.filterTo(units) { !it.isMarkedForDeletion }
+        // Defaults typed are written first; the boxes then show the columns' defaults as they are now.
+        editMode = false
+        columnValues.clear()
+        for (column in table.columns) columnValues[column] = column.defaultValue
         itemTable.items.setAll(units)
+        itemTable.refresh()
+    }
+
+    /** Gives [unit] the name typed in its row, where it is not blank. */
+    private fun rename(unit: AbstractUnit, name: String?) {
+        if (!name.isNullOrBlank() && name.trim() != unit.name && unit.rename(name.trim())) {
+            depict?.pack()
+            getWorkspace().notifyChanged()
+            getWorkspace().repaint()
+        }
+        reload()
     }
 
     /** Opens the column editor on the selected column. */
@@ -192,6 +237,13 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         getWorkspace().notifyChanged()
         getWorkspace().repaint()
         reload()
+    }
+
+    /** The findings of the enabled model checks on this table (a table gate: Close only), as they stand now. */
+    fun checkTable() {
+        if (!getWorkspace().allows(Feature.MODEL_VALIDATION)) return
+        val runner = getWorkspace().modelCheckRunner().apply { onFrame(0) }
+        ValidationResultDialog(dialogPane.scene.window, TableGate(runner, table), {}, {}, {}).showDialog()
     }
 
     fun dropItems() {

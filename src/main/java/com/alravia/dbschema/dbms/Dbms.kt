@@ -167,6 +167,7 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
                 val typeName = rs.getString("TYPE_NAME")
                 val column = table.createColumn(rs.getString("COLUMN_NAME"), types.getOrCreateDataType(typeName ?: ""))
                 setImportedColumnType(false, column, typeName, rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS"), null)
+                if (typeName != null) reverseEngineer.userDataTypes.addPendingType(column, typeName, null)
                 column.setMandatory(rs.getInt("NULLABLE") == java.sql.DatabaseMetaData.columnNoNulls)
                 column.setDefaultValue(rs.getString("COLUMN_DEF"))
                 rs.getString("REMARKS")?.takeIf { it.isNotBlank() }?.let { column.setComment(it) }
@@ -306,17 +307,9 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         importByQuery(reverseEngineer, schema, "loadFunctions") { rs -> schema.functions.getByName(rs.getString("function_name"))?.setText(rs.getString("definition")) }
     }
 
-    /** Lists the user defined types of [schema] when the schema itself is selected. */
+    /** Reads the user defined types of [schema] ([unnamed.UserDataTypeLoader]) when the schema itself is selected. */
     open fun importUserDefinedTypes(reverseEngineer: ReverseEngineer, schema: Schema) {
-        if (!reverseEngineer.selection.isSelected(schema)) return
-        val md = reverseEngineer.session.metaData()
-        val (catalog, schemaName) = metaDataNames(md, schema)
-        md.getUDTs(catalog, schemaName, "%", null).use { rs ->
-            while (rs.next() && !reverseEngineer.isCancelled()) {
-                val name = rs.getString("TYPE_NAME")
-                if (schema.userDataTypes.getByName(name) == null) schema.createUserDataType(name).setComment(rs.getString("REMARKS")?.takeIf { it.isNotBlank() })
-            }
-        }
+        if (reverseEngineer.selection.isSelected(schema)) unnamed.UserDataTypeLoader.importUserDataTypes(reverseEngineer, schema)
     }
 
     /**
