@@ -100,6 +100,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         )
         menuBar.isUseSystemMenuBar = OsPlatform.isMac
         menuBar.menus.first { it.id == "modelMenu" }.items.add(connectionsMenu())
+        menuBar.menus.first { it.id == "modelMenu" }.items.add(pluginsMenu())
         dockManager.installEventHandler()
         val split = SplitPane(tree.node(), dockManager.rootBranch)
         split.setDividerPositions(0.2)
@@ -181,6 +182,15 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
     private fun connectionsMenu(): javafx.scene.control.Menu = localizer.menu("connectionsMenu").also { menu ->
         val fill = { menu.items.setAll(com.alravia.dbschema.schema.ConnectorManager.connectorsFor(project.dbId).map { c ->
             ConnectionMenuItem.create(c, c === connector, true, false) { connector = c; paused = false; WindowSceneManager.refreshAll() } }) }
+        fill()
+        menu.setOnShowing { fill() }
+    }
+
+    /** The HTML dashboard plugins of the project's database (PluginHtmlLoader), listed each time the menu shows; one opens in a DashboardPluginPane. */
+    private fun pluginsMenu(): javafx.scene.control.Menu = localizer.menu("pluginsMenu").also { menu ->
+        val fill = { menu.items.setAll(PluginHtmlLoader.getPluginFiles(project.dbId).map { d ->
+            javafx.scene.control.MenuItem(d.title).apply { setOnAction { PluginHtmlLoader.loadPluginFile(project.dbId, d.fileName)?.let { openDiagram(diagram()).openPlugin(it) } } } }
+            .ifEmpty { listOf(javafx.scene.control.MenuItem(localizer.getString("noPlugins.text", AppPaths.dataDirectory().resolve("Plugins").resolve(project.dbId).toString())).apply { isDisable = true }) }) }
         fill()
         menu.setOnShowing { fill() }
     }
@@ -461,6 +471,13 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         if (dialog.isOpen || dialog.selection.hasNoSelectedUnits()) return
         val task = com.alravia.dbschema.dbms.scripts.model.FxGenerateScriptTask(this, project, dialog.selection, false, true, false, false, null)
         localizer.runTask(task.apply { setOnSucceeded { TextEditDialog(window, task.getSw().toString()).showDialog() } })
+    }
+
+    /** Shows the tables related by foreign keys: those of the diagram selected in the tree, else of the project (UnitTreeHost). */
+    @ActionMethod
+    fun dependencies() {
+        val diagram = tree.selectedUnits().firstOrNull() as? com.alravia.dbschema.schema.Diagram
+        UnitTreeHost(this, if (diagram != null) DependencyNode(diagram) else DependencyNode(project)).showDialog()
     }
 
     /** Suggests virtual foreign keys for the schema selected in the tree, or that of the table selected (VirtualForeignKeyDialog). */
