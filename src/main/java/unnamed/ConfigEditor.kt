@@ -538,7 +538,7 @@ class ConfigEditor(
     private fun addToggleRow(pane: GridPane, item: Setting, row: EditorRow) {
         row.focusNode.id = item.toNodeId()
         val toggle = ToggleSwitch(item.displayName)
-            .apply { id = item.toNodeId() + "-enabled"; isSelected = item.flagValue() }
+            .apply { id = item.toNodeId() + "-enabled"; isSelected = item.flagValue(); minWidth = 0.0 }
         // Guards against treating the refresh's own assignment of isSelected as a user edit.
         var syncing = false
         toggle.selectedProperty().addListener { _, _, selected ->
