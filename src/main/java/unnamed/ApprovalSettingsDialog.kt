@@ -20,7 +20,8 @@ class ApprovalSettingsDialog(
 
     override fun createContentPane(): Node {
         val pane = setGaps(GridPane())
-        for ((tool, mode) in item.modes.toSortedMap()) {
+        // Every AI tool is listed, so one that has no mode of its own yet can be given one.
+        for ((tool, mode) in (ToolCallServices.toolDefinitions.map { it.name } + item.modes.keys).toSortedSet().associateWith { item.modeFor(it) }) {
             val combo = ComboBox<ApprovalMode>().apply {
                 items.setAll(ApprovalMode.entries)
                 value = mode

@@ -31,6 +31,8 @@ public final class ConnectSuccessTask extends ConnectionTestTask {
         if (owner.isShowing()) {
             ConnectionDialog.setConnecting(owner, true);
             ConnectionDialog.applyConnector(owner, owner.getConnector());
+            // The connection made or edited is kept for the next start (the welcome window's list).
+            com.alravia.dbschema.schema.ConnectorManager.f();
             owner.closeWithResult(owner.getConnector());
             // The editor opens only when the owner is a workspace and the mapping needs editing
             // there.

@@ -19,6 +19,8 @@ class MainApplication : Application() {
         RunSession.start(AppPaths.logsDirectory())
         LogRecordBridgeHandler.installHandler()
         DriverInstaller2.installStartupDrivers()
+        // The saved connections, for the welcome window's list and the AI tools.
+        com.alravia.dbschema.schema.ConnectorManager.load()
         // Before any TLS connection is made: the settings may allow legacy TLS for old servers.
         TlsLegacyRelaxer.relaxLegacyTls(AppContext.legacyTlsAllowed())
         DiagnosticsReporter.logStartup(AppConfig.resolver)
