@@ -30,7 +30,8 @@ class ApprovalSettingsDialog(
             combos[tool] = combo
             addPair(pane, Label(tool), combo)
         }
-        return pane
+        // A row per AI tool is taller than a screen: the rows scroll.
+        return javafx.scene.control.ScrollPane(pane).apply { prefViewportHeight = 480.0 }
     }
 
     override fun apply(): CloseChoice {
