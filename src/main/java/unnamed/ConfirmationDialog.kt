@@ -36,6 +36,8 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
         // risk classes writes to the database.
         this.offersConversation = this.request.conversationApprovalOffer != CoverageLevel.NotOffered && this.request.riskClasses.all { !it.writesDatabase }
         val rx = this.getRx()
+        // build() sets the header again from the bundle, with the owner's parameters: the tool name is the first.
+        rx.addParameter(this.request.toolName)
         this.setHeaderText(rx.getString("dialog.header.text", this.request.toolName))
         this.setResultConverter({ type -> decisionOf(type) })
         val properties = this.dialogPane.scene.window.properties

@@ -151,6 +151,9 @@ public class QueryExecutor implements AutoCloseable {
             if (connector.getUser() != null) properties.setProperty("user", connector.getUser());
             if (connector.getPassword() != null) properties.setProperty("password", connector.getPassword());
             properties.putAll(params);
+            // The DriverManager sees a jar's driver only once registered (a saved connection not yet opened in this run).
+            DriverJarClass driverClass = ConnectionTestTask.Companion.findDriverClass(connector);
+            if (driverClass != null) ConnectionTestTask.Companion.register(driverClass.getDriver());
             connection = DriverManager.getConnection(connector.getUrl(), properties);
             connection.setAutoCommit(autoCommit);
             connection.setReadOnly(readOnly);
