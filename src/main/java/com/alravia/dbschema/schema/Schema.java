@@ -107,7 +107,8 @@ public class Schema extends AbstractUnit implements DbUnit {
 
     @Override
     public String ref() {
-        return getNameWithCatalog();
+        // SQL names the schema as the database kind quotes names (CREATE SCHEMA does the same): "Default".item
+        return catalogName == null || catalogName.isEmpty() ? com.alravia.dbschema.dbms.DbmsDef.unitName(this) : com.alravia.dbschema.dbms.Dbms.get(getDbId()).quote(catalogName) + "." + com.alravia.dbschema.dbms.DbmsDef.unitName(this);
     }
 
     public Folder<Table> getTables() {
