@@ -78,7 +78,12 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         nameField.text = table.name
         // The table takes each name typed that is not empty.
         nameField.textProperty().addListener { _, _, name ->
-            if (!name.isNullOrBlank() && name.trim() != table.name && table.rename(name.trim())) getWorkspace().notifyChanged()
+            if (!name.isNullOrBlank() && name.trim() != table.name && table.rename(name.trim())) {
+                getWorkspace().notifyChanged()
+                // The title and header name the table as it is now called.
+                rx.findString("dialog.title.text", table.nameWithSchemaName)?.let { title = it }
+                rx.findString("dialog.header.text", table.nameWithSchemaName)?.let { headerText = it }
+            }
         }
         itemTable.selectionModel.selectionMode = SelectionMode.MULTIPLE
         itemTable.onMouseClicked = TableItemDoubleClickHandler(this)
