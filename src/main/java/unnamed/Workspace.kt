@@ -371,6 +371,14 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
             override fun getIcon(): Node? = null
             override fun getId(): String = FxSupport.slugId("sql-editor", script.name)
         }, true, true, true)
+        // Keys typed next go into the new editor, once the dock has put it on the window (after the menu is gone).
+        editor.editor.sceneProperty().addListener(object : javafx.beans.value.ChangeListener<javafx.scene.Scene?> {
+            override fun changed(o: javafx.beans.value.ObservableValue<out javafx.scene.Scene?>, old: javafx.scene.Scene?, scene: javafx.scene.Scene?) {
+                if (scene == null) return
+                o.removeListener(this)
+                javafx.application.Platform.runLater { editor.editor.requestFocus() }
+            }
+        })
         notifyChanged()
     }
 
