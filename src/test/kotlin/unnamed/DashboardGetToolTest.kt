@@ -36,6 +36,5 @@ class DashboardGetToolTest {
         assertEquals(listOf("source_1" to "select * from orders where amount > :min"), outline.sources.map { it.id to it.text })
         assertEquals("pane", outline.root.kind)
         assertFailsWith<DetailedException> { tool.process(DashboardGetArguments(project.key, "nothing")) }
-        onFx { Workspace.close(workspace) }
     }
 }
