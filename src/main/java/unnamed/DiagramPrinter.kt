@@ -7,7 +7,7 @@ import javafx.scene.transform.Transform
 import kotlin.math.round
 import kotlin.math.sqrt
 
-class DiagramPrinter private constructor() {
+object DiagramPrinter {
 
     /**
      * A value of -1.0 means the preference is not set.
@@ -27,7 +27,7 @@ class DiagramPrinter private constructor() {
             16_000 / canvas.height
         ).min()
 
-    private fun snapshotWithRetry(canvas: Canvas): WritableImage? {
+    fun snapshotWithRetry(canvas: Canvas): WritableImage? {
         var image: WritableImage? = null
         var pixelScale = computePixelScale(canvas)
 

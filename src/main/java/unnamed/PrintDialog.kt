@@ -9,6 +9,7 @@ import javafx.scene.Node
 import javafx.scene.control.ComboBox
 import javafx.scene.control.Label
 import javafx.scene.control.ListView
+import javafx.scene.image.ImageView
 import javafx.scene.layout.HBox
 import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
@@ -85,7 +86,9 @@ class PrintDialog(window: Window, val model: PageRenderer) : ButtonTypeDialog(wi
         for (page in listView.items.filter { it.isSelected() }) {
             val canvas = PreviewCanvas(OutputTarget.PRINT, 1.0, false)
             canvas.draw(model, scale, layout, titleHeight, font, page)
-            if (!job.printPage(layout, canvas)) {
+            // A diagram page goes to the printer as a snapshot of up to 4x its pixels (DiagramPrinter), sharper than the canvas.
+            val image = if (model is PrintablePage) DiagramPrinter.snapshotWithRetry(canvas) else null
+            if (!job.printPage(layout, image?.let { ImageView(it).apply { fitWidth = canvas.width; fitHeight = canvas.height } } ?: canvas)) {
                 showError("printFailed")
                 job.cancelJob()
                 return CloseChoice.DO_NOT_CLOSE
