@@ -31,14 +31,15 @@ class GeneratorPlan(tables: List<Table>) {
      * cycle, with a warning.
      */
     fun setTableOrder() {
+        val cycles = unnamed.CycleGroupFinder()
         val pending = tableGenerators.toMutableList()
         val ordered = ArrayList<GeneratorTable>(pending.size)
         while (pending.isNotEmpty()) {
             val inPlan: Set<com.alravia.dbschema.diagram.model.AbstractTable> = pending.map { it.table }.toSet()
             val ready = pending.filter { generator -> generator.referencedTables().none { it in inPlan } }
             if (ready.isEmpty()) {
-                // A cycle: the first table of it goes next, and says so.
-                val first = pending.first()
+                // A cycle: the first table of it whose references left in the plan all close the cycle goes next, and says so.
+                val first = pending.firstOrNull { generator -> generator.table.foreignKeys.filter { it.targetEntity in inPlan }.all { cycles.isInSameComponent(it) } } ?: pending.first()
                 first.createFlatTextWarn("The foreign keys of ${first.name} form a cycle with other tables of the plan; it is filled before some of the tables it references")
                 ordered += first
                 pending.remove(first)
