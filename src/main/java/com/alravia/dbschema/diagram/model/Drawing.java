@@ -176,7 +176,7 @@ public abstract class Drawing extends KeyedUnit {
     }
 
     /**
-     * Shows the entity, as attach does; the drawing's editor records it for undo.
+     * Shows the entity, as attach does; no undo history of diagram edits is kept, so nothing records it.
      */
     public Depict attachUndoable(Entity entity, double x, double y) {
         return attach(entity, x, y);
