@@ -34,7 +34,9 @@ object TableSearcher {
         val table = entity as AbstractTable
         val term = request.searchTerm
         val number = term.toBigDecimalOrNull()
-        val columns = table.attributes.filter { searched(it, request, number) }
+        // The request's type flags choose the columns (AttributeFilter); a number column only for a number term.
+        val columns = AttributeFilter.filterAttributes(table.attributes.filter { it.dataType != null }, request).map { it as Column }
+            .filter { !isNumber(it) || number != null && !request.regexMode }
         if (term.isEmpty() || columns.isEmpty()) {
             return SearchTableResult(table.schema.name, table.name, table.nameWithSchemaName, 0, ExportTask(), false)
         }
@@ -100,12 +102,6 @@ object TableSearcher {
         val columns = listOf("Name", "Type").mapIndexed { i, name -> ResultColumn2(name, ValueType.VARCHAR, String::class.java, i) }
         return SearchTableResult(table.schema.name, table.name, table.nameWithSchemaName, rows.size,
             ExportTask().apply { columns().addAll(columns); items().addAll(rows) }, false)
-    }
-
-    private fun searched(column: Column, request: SearchRequest, number: BigDecimal?): Boolean = when {
-        isLob(column) -> request.searchInLobs
-        isNumber(column) -> request.searchInNumbers && number != null && !request.regexMode
-        else -> request.searchInText && column.dataType?.valueType?.superType == GenericValueType.STRING
     }
 
     private fun isLob(column: Column): Boolean = column.dataType?.valueType in LOB_TYPES
