@@ -370,6 +370,8 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
                     selection.select(schema)
                 }
             }
+            // The units the model leaves out of an import (its left_out_of_import rules, "-main/Tables/log") stay out.
+            TreePathFilter.FACTORY.createFilter().apply { parse(project.leftOutOfImport) }.sortedEntries(db.schemas).forEach { if (it.isSelected) selection.select(it.unit) else selection.deselect(it.unit) }
             ReverseEngineer(db, selection, query)
             TreeUnitFilter.filter(db, selection)
         }
