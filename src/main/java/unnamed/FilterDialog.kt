@@ -17,7 +17,9 @@ class FilterDialog(
     initialValue: String?
 ) : DialogBase<Unit>(null as javafx.stage.Window?, Modality.NONE, attribute.name) {
 
-    private val filterBox = AttributeFilterBox(store, attribute, initialValue)
+    // A number column gets the box with two fields (between); any other the row, which writes its value as a literal of
+    // the table's database (store.escapeString2) and knows Mongo's ObjectId.
+    private val filterBox: FilterRowBase = if (attribute.dataType.isNumeric) AttributeFilterBox(store, attribute, initialValue) else AttributeFilterRow(store, attribute, initialValue)
     private val commentField = rx.textField("comment")
 
     override fun createContentPane(): Node = VBox(8.0, filterBox, rx.label("commentLabel"), commentField)
