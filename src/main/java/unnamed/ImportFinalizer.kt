@@ -7,8 +7,10 @@ package unnamed
 object ImportFinalizer {
 
     fun finalizeImport(definitions: List<ForeignKeyDefinition>) {
-        // Rows of one key share the referencing table and the name; a key without a name gets one.
-        val keys = definitions.groupBy { it.fkTable to it.name }
+        // Rows of one key share the referencing table and the name; a key without a name gets one. Keys without a
+        // name (SQLite lists each as "") are told apart by their rows' positions: each key's first row is position 1.
+        var unnamed = 0
+        val keys = definitions.groupBy { Triple(it.fkTable, it.name, if (!it.name.isNullOrBlank()) 0 else if (it.position <= 1) ++unnamed else unnamed) }
         for ((key, rows) in keys) {
             val (fkTable, name) = key
             val first = rows.first()
