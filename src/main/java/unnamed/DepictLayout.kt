@@ -11,6 +11,10 @@ object DepictLayout {
         val ordered = ArrayList(list)
         val placed = ArrayList<Depictable>()
         val anchors = ArrayList<Depictable>()
+        // The corner where the items stood: spots left of or above an anchor can lie past it, even past the drawing's
+        // top left corner, which the pane does not show; the arranged items then move right and down by as much.
+        val left = list.minOfOrNull { it.getPosition().x } ?: return
+        val top = list.minOf { it.getPosition().y }
         if (ordered.size > 1) {
             // Items are placed in cost order; each placed item then becomes an anchor for later
             // ones.
@@ -66,6 +70,9 @@ object DepictLayout {
             placed.add(depictable)
             anchors.add(depictable)
         }
+        val dx = maxOf(0.0, left - placed.minOf { it.getPosition().x })
+        val dy = maxOf(0.0, top - placed.minOf { it.getPosition().y })
+        if (dx > 0 || dy > 0) placed.forEach { it.moveTo(it.getPosition().x + dx, it.getPosition().y + dy) }
     }
 
     private fun noOverlap(depictable: Depictable, collection: MutableCollection<Depictable>): Boolean =
