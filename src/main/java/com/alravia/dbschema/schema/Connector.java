@@ -326,13 +326,10 @@ public class Connector extends AbstractUnit {
         return sb.toString();
     }
 
-    /** [url] followed by the URL parameters set in the URL editor, after the prefix (or separator) of the driver's format. */
+    /** [url] followed by the URL parameters set in the URL editor that it does not set itself, in the driver's format ([unnamed.QueryMerger]). */
     private String withUrlParameters(String url) {
-        if (urlParameters == null || urlParameters.isBlank()) return url;
         unnamed.UrlParameters format = dbId == null ? null : unnamed.UrlParameters.UrlParametersFactory.fromDatabaseAndName(dbId, driverJarClassName);
-        String prefix = format != null ? format.getPrefix() : "?";
-        String separator = format != null ? format.getSeparator() : "&";
-        return url + (url.contains(prefix) ? separator : prefix) + urlParameters + (format != null ? format.getSuffix() : "");
+        return unnamed.QueryMerger.INSTANCE.appendParams(url, urlParameters, format);
     }
 
     /**
