@@ -24,6 +24,7 @@ object ContextMenuController {
             when (item.id) {
                 in tableKeys -> item.isDisable = !hasTable
                 "openTreeItem" -> item.isDisable = units.none { it is Entity || it is Diagram }
+                "findScripts" -> item.isDisable = !hasTable || !TreeUnitHelper.isMongoDb(workspace.project())
             }
         }
     }

@@ -70,7 +70,7 @@ class DiagramController(private val workspace: Workspace) : ObjectTreeView {
      * The keys of the workspace actions ([ActionMethod]s of [Workspace]) the tree's context menu offers, in order;
      * "separator" draws a line. Other parts append theirs; [ContextMenuController] builds the menu when it first shows.
      */
-    val menuKeys = mutableListOf("openTreeItem", "editTable", "addToDiagram", "separator", "queryTables", "browseTables", "separator", "groupSelected", "virtualForeignKeys", "deleteSelected", "dependencies")
+    val menuKeys = mutableListOf("openTreeItem", "editTable", "addToDiagram", "separator", "queryTables", "browseTables", "findScripts", "separator", "groupSelected", "virtualForeignKeys", "deleteSelected", "dependencies")
 
     init {
         view.onContextMenuRequested = ContextMenuHandler3(this)

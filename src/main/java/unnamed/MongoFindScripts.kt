@@ -4,7 +4,7 @@ import com.alravia.dbschema.dbms.Dbms
 import com.alravia.dbschema.dbms.plugins.MongoDb
 import com.alravia.dbschema.diagram.model.Entity
 
-class MongoFindScripts private constructor() {
+object MongoFindScripts {
 
     // Joins the generic SELECT script with the MongoDB find() variants, dropping duplicates.
     fun buildFindScripts(entity: Entity): String {

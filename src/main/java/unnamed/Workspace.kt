@@ -724,6 +724,14 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         InsertDialog(this, collection).showDialog()
     }
 
+    /** Of a document database (MongoDB): a SQL editor with the find scripts of the collection selected in the tree ([MongoFindScripts]). */
+    @ActionMethod
+    fun findScripts() {
+        if (!TreeUnitHelper.isMongoDb(project)) return
+        val collection = tree.selectedUnits().firstOrNull { it is com.alravia.dbschema.diagram.model.Entity } as com.alravia.dbschema.diagram.model.Entity? ?: return
+        openSqlEditor(MongoFindScripts.buildFindScripts(collection))
+    }
+
     /** Opens the JSON file generator: a file of random JSON documents of a given size in MB. */
     @ActionMethod
     fun jsonFileGenerator() = JsonFileGenerateDialog(stage).showDialog()
