@@ -15,7 +15,8 @@ object SqlIdentifiers {
      * Returns the first statement in the script that parses as CREATE TABLE, or null if none does.
      */
     fun findCreateTableStatement(script: String): String? {
-        return script.tokenize().firstNotNullOfOrNull { token ->
+        // Split as runSequence splits: a ';' in a block comment or a [bracketed] name does not split.
+        return sequence { runSequence(script) }.map { it.trim() }.firstNotNullOfOrNull { token ->
             token.takeIf { parseCreateTable(it) != null }
         }
     }
@@ -119,60 +120,4 @@ object SqlIdentifiers {
     val quoteChars = setOf('"', '\'', '`')
 
     private val constraintKeywords = setOf("CONSTRAINT", "PRIMARY", "UNIQUE", "CHECK", "FOREIGN")
-
-    // Splits a script into statements at semicolons outside quotes and parentheses.
-    private fun String.tokenize(): Sequence<String> = sequence {
-        var start = 0
-        var depth = 0
-        var quote: Char? = null
-        var index = 0
-        while (index < length) {
-            val character = this@tokenize[index]
-            if (quote != null) {
-                if (character == quote) {
-                    // Two quote characters in a row inside quotes are taken as an escaped quote
-                    // and do not end it.
-                    if (index + 1 < length && this@tokenize[index + 1] == quote) {
-                        index++
-                    } else {
-                        quote = null
-                    }
-                }
-                index++
-                continue
-            }
-            when (character) {
-                '"', '\'', '`' -> {
-                    quote = character
-                    index++
-                }
-
-                '(' -> {
-                    depth++
-                    index++
-                }
-
-                ')' -> {
-                    depth--
-                    index++
-                }
-
-                // A line comment is skipped whole, so an apostrophe in it opens no quote.
-                '-' -> index = if (index + 1 < length && this@tokenize[index + 1] == '-') indexOf('\n', index).let { if (it < 0) length else it } else index + 1
-
-                ';' -> {
-                    if (depth == 0) {
-                        yield(substring(start, index).trim())
-                        start = index + 1
-                    }
-                    index++
-                }
-
-                else -> index++
-            }
-        }
-        val tail = substring(start).trim()
-        // Text after the last semicolon is still returned as a statement if it is not blank.
-        if (tail.isNotEmpty()) yield(tail)
-    }
 }
