@@ -80,7 +80,8 @@ class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPa
     /** Runs the query's SQL in a new SQL editor docked beside the diagram; its result shows there. */
     fun run(): SqlEditor? {
         refreshSql()
-        val entry = workspace.diagramEntry ?: return null
+        // The tab of the query's own diagram, not the window's last opened one (Run in another diagram's builder went there).
+        val entry = workspace.diagramEntry(query.diagram)
         val script = entry.diagram.createScript(query.name)
         script.text = sql.text
         return entry.addEditor(script).also { it.taskRunner().run("executeQuery") }

@@ -18,7 +18,8 @@ import org.junit.jupiter.api.io.TempDir
  * The diagram of a project read from a SQLite file: it opens on a diagram of both tables; a table dragged with the
  * mouse from the project tree onto a new diagram (Model → New Diagram) lands there; the canvas's Query Builder on
  * the two related tables joins them along their foreign key. In the Data Explorer a browsed table moves by its title
- * and is resized from its lower right corner, and its browse keeps the place and size.
+ * and is resized from its lower right corner, and its browse keeps the place and size. The builder's Run opens its
+ * SQL in an editor of the builder's own diagram.
  */
 class DiagramCanvasTest {
 
@@ -79,6 +80,9 @@ class DiagramCanvasTest {
         onFx { connect(builder.query, o.getAttributes().first { it.name == "id" }, c.getAttributes().first { it.name == "name" }) }
         val joined = onFx { builder.query.sqlQuery }
         assertTrue("orders.customer_id = customer.id AND orders.id = customer.name" in joined, joined)
+        // Run opens its SQL editor in the builder's own diagram, though another diagram was opened since.
+        val editor = onFx { workspace.openDiagram(diagram); builder.run() }
+        onFx { assertTrue(editor in entry.dockManager().collectNodes(SqlEditor::class.java), "Run's editor is in the query's diagram") }
     }
 
     @Test
