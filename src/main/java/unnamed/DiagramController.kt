@@ -33,7 +33,7 @@ class DiagramController(private val workspace: Workspace) : ObjectTreeView {
         selectionModel.selectionMode = SelectionMode.MULTIPLE
         columnResizePolicy = TreeTableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
         // Each row shows its unit's icon and name.
-        columns.add(TreeTableColumn<TreeUnit, TreeUnit>().apply {
+        columns.add(TreeTableColumn<TreeUnit, TreeUnit>(workspace.localizer.getString("treeNameColumn.text")).apply {
             setCellValueFactory { ReadOnlyObjectWrapper(it.value.value) }
             // A double click on a row's name opens its unit (ItemDoubleClickHandler, with the unit the cell shows).
             setCellFactory {
