@@ -1,24 +1,21 @@
 package unnamed
 
 import javafx.scene.control.ComboBox
-import javafx.scene.control.ListCell
+import javafx.util.StringConverter
 
-/** The cells of a data source combo: each source by its name, the empty entry blank. */
+/** The cells of a data source combo (ComboBoxCell: popup entries indented by depth, with a type badge) and its converter. */
 object ComboBoxBinder {
     fun bind(combo: ComboBox<DataSource?>) {
-        combo.setCellFactory { SourceCell() }
-        combo.buttonCell = SourceCell()
+        setupCells(combo)
+        @Suppress("UNCHECKED_CAST")
+        combo.converter = ComboBoxConverter(combo as ComboBox<DataSource>) as StringConverter<DataSource?>
     }
 
-    /** A new button cell, so the combo shows its value (or the prompt text) after its items were replaced. */
+    /** New cells, so the combo shows its value (or the prompt text) after its items were replaced. */
     fun setupCells(combo: ComboBox<DataSource?>) {
-        combo.buttonCell = SourceCell()
-    }
-
-    private class SourceCell : ListCell<DataSource?>() {
-        override fun updateItem(item: DataSource?, empty: Boolean) {
-            super.updateItem(item, empty)
-            text = if (empty || item == null) null else item.displayName
-        }
+        @Suppress("UNCHECKED_CAST")
+        val sources = combo as ComboBox<DataSource>
+        sources.setCellFactory { ComboBoxCell(sources, true) }
+        sources.buttonCell = ComboBoxCell(sources, false)
     }
 }

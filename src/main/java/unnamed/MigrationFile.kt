@@ -95,8 +95,7 @@ data class MigrationFile(
         private fun Comparator<MigrationFile>.chainedByName(): Comparator<MigrationFile> =
             thenComparing({ it.repeatableDescription }, String.CASE_INSENSITIVE_ORDER)
 
-        private fun Comparator<MigrationFile>.chainedByRank(): Comparator<MigrationFile> =
-            thenComparing({ it.path.toFile() }, FileNameComparator2.NaturalOrder::compareNames)
+        private fun Comparator<MigrationFile>.chainedByRank(): Comparator<MigrationFile> = ChainedByRankComparator(this)
 
         fun parse(path: Path): MigrationFile {
             // Only the last extension is dropped, so "a.b.sql" keeps "a.b" as its stem.

@@ -4,7 +4,6 @@ import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.beans.property.ReadOnlyStringWrapper
 import javafx.scene.Node
 import javafx.scene.control.Button
-import javafx.scene.control.TreeItem
 import javafx.scene.control.TreeTableView
 import javafx.scene.layout.BorderPane
 import java.nio.file.Files
@@ -36,7 +35,7 @@ class ValidatorEditor(
         tree.columns.setAll(listOf(nameColumn, valueColumn))
         tree.isEditable = true
         tree.isShowRoot = true
-        tree.root = itemOf(validator)
+        tree.root = ModelTreeItem(validator)
         tree.columnResizePolicy = TreeTableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
     }
 
@@ -69,10 +68,5 @@ class ValidatorEditor(
             showError("saveFailed", e)
             CloseChoice.DO_NOT_CLOSE
         }
-    }
-
-    private fun itemOf(unit: UnitExporter): TreeItem<Any?> = TreeItem<Any?>(unit).apply {
-        isExpanded = true
-        children.setAll(unit.items.map { itemOf(it) })
     }
 }

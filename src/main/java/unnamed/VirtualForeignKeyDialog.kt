@@ -3,11 +3,13 @@ package unnamed
 import com.alravia.dbschema.schema.ForeignKey
 import com.alravia.dbschema.schema.Schema
 import com.alravia.dbschema.schema.VirtualForeignKeySuggestion
+import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.beans.property.ReadOnlyStringWrapper
 import javafx.beans.property.SimpleBooleanProperty
 import javafx.scene.Node
 import javafx.scene.control.CheckBox
 import javafx.scene.control.Label
+import javafx.scene.control.TableCell
 import javafx.scene.control.TableView
 import javafx.scene.control.TextArea
 import javafx.scene.control.TextField
@@ -52,10 +54,17 @@ class VirtualForeignKeyDialog(private val provider: WorkspaceProvider, val schem
         selectedColumn.setCellFactory(CheckBoxTableCell.forTableColumn(selectedColumn))
         selectedColumn.isEditable = true
         val keyColumn = rx.column<VirtualForeignKeySuggestion, String>("keyColumn")
-        keyColumn.setCellValueFactory { ReadOnlyStringWrapper(it.value.foreignKey?.let(::describe) ?: it.value.errorString) }
-        val queryColumn = rx.column<VirtualForeignKeySuggestion, String>("queryColumn")
-        queryColumn.setCellValueFactory { ReadOnlyStringWrapper(it.value.query) }
-        resultTable.columns.setAll(listOf(selectedColumn, keyColumn, queryColumn))
+        keyColumn.setCellValueFactory { ReadOnlyStringWrapper(it.value.foreignKey?.let(::describe)) }
+        // Succeed, or the error on one line with the whole message as tooltip.
+        val statusColumn = rx.column<VirtualForeignKeySuggestion, VirtualForeignKeySuggestion>("statusColumn")
+        statusColumn.setCellValueFactory { ReadOnlyObjectWrapper(it.value) }
+        @Suppress("UNCHECKED_CAST")
+        statusColumn.setCellFactory { ForeignKeyStatusCell() as TableCell<VirtualForeignKeySuggestion, VirtualForeignKeySuggestion> }
+        val queryColumn = rx.column<VirtualForeignKeySuggestion, VirtualForeignKeySuggestion>("queryColumn")
+        queryColumn.setCellValueFactory { ReadOnlyObjectWrapper(it.value) }
+        @Suppress("UNCHECKED_CAST")
+        queryColumn.setCellFactory { ForeignKeyQueryCell() as TableCell<VirtualForeignKeySuggestion, VirtualForeignKeySuggestion> }
+        resultTable.columns.setAll(listOf(selectedColumn, keyColumn, statusColumn, queryColumn))
         resultTable.isEditable = true
         resultTable.columnResizePolicy = TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN
         notificationLabel.isVisible = false
