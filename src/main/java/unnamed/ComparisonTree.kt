@@ -11,6 +11,7 @@ import javafx.scene.control.cell.CheckBoxTreeCell
 import javafx.scene.input.KeyEvent
 import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
+import javafx.util.StringConverter
 
 /**
  * A tree of the model's units below [root] with a check box on each unit that can be chosen; the
@@ -38,6 +39,11 @@ abstract class ComparisonTree(
         // Rows that can't be chosen show their unit without a check box.
         treeView.setCellFactory {
             object : CheckBoxTreeCell<TreeUnit>() {
+                // Each row by its unit's text, blank without a unit.
+                init {
+                    converter = TreeItemStringConverter() as StringConverter<TreeItem<TreeUnit>>
+                }
+
                 override fun updateItem(item: TreeUnit?, empty: Boolean) {
                     super.updateItem(item, empty)
                     if (!empty && treeItem !is CheckBoxTreeItem<*>) graphic = null

@@ -9,7 +9,8 @@ import kotlin.io.path.readText
 class HelpCommand : AbstractCommand() {
     override fun execute(output: CommandOutput, command: String, arguments: String) {
         var category: String? = null
-        for (visible in CommandRegistry.getVisibleCommands()) {
+        // Each group in the order of its first command, and within a group by the descriptors' order (the priority).
+        for (visible in CommandRegistry.getVisibleCommands().groupBy { it.category }.values.flatMap { it.sortedWith(ColumnOrderComparator()) }) {
             // Commands without a title are keywords the console knows but does not describe.
             val title = visible.title ?: continue
             if (visible.category != category) {

@@ -149,10 +149,7 @@ abstract class DialogBase<R>(
     fun addCloseButton(): Button = addButton(ButtonType.CLOSE)
 
     /** A Help button that opens the documentation page [topic] and leaves the dialog open. */
-    fun addHelpButton(topic: String): Button = addButton(ButtonType(rx.findString("help.text") ?: "Help", ButtonData.HELP)) {
-        it.consume()
-        openHelp(topic)
-    }
+    fun addHelpButton(topic: String): Button = addButton(ButtonType(rx.findString("help.text") ?: "Help", ButtonData.HELP), HelpButtonHandler(this, topic)::handle)
 
     /** Opens the documentation page [topic], a page name such as "ai-assistant.html". */
     fun openHelp(topic: String) = BrowserLauncher.openPage(findScene(), topic)

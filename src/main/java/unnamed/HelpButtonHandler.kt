@@ -4,7 +4,7 @@ import javafx.event.ActionEvent
 import javafx.event.EventHandler
 
 internal class HelpButtonHandler(
-    private val dialog: BaseDialog,
+    private val dialog: DialogBase<*>,
     private val helpTopic: String
 ) : EventHandler<ActionEvent> {
     override fun handle(event: ActionEvent) {

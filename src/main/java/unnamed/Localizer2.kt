@@ -7,7 +7,6 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 import javafx.application.Platform
 import javafx.beans.property.BooleanProperty
-import javafx.beans.property.SimpleBooleanProperty
 import javafx.concurrent.Task
 import javafx.concurrent.Worker
 import javafx.scene.Node
@@ -48,7 +47,7 @@ import org.apache.logging.log4j.LogManager
  */
 open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(bundleClass) {
 
-    private val flags = LinkedHashMap<String, Pair<() -> Boolean, BooleanProperty>>()
+    private val flags = LinkedHashMap<String, ComputedBooleanProperty>()
     private val actionNodes = mutableListOf<Pair<String, Any>>()
     private val choiceItems = mutableListOf<Pair<String, CheckMenuItem>>()
 
@@ -167,7 +166,7 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     private fun markChoice(key: String, item: CheckMenuItem) {
         val flag = actionMethod(key)?.getAnnotation(ActionMethod::class.java)?.value ?: return
-        flags[flag]?.first?.invoke()?.let { item.isSelected = it }
+        flags[flag]?.apply { refresh() }?.get()?.let { item.isSelected = it }
     }
 
     /**
@@ -228,7 +227,7 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     private fun enableAction(key: String, control: Any) {
         val flag = actionMethod(key)?.getAnnotation(ActionMethod::class.java)?.value ?: return
-        val enabled = flags[flag]?.first?.invoke() ?: return
+        val enabled = flags[flag]?.apply { refresh() }?.get() ?: return
         when (control) {
             is Node -> control.isDisable = !enabled
             is MenuItem -> control.isDisable = !enabled
@@ -237,8 +236,8 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     /** Registers [flag], evaluated by [refreshFlags]; the property holds its last value. */
     fun registerFlag(flag: String, rule: () -> Boolean): BooleanProperty {
-        val property = SimpleBooleanProperty(rule())
-        flags[flag] = rule to property
+        val property = ComputedBooleanProperty(rule).apply { refresh() }
+        flags[flag] = property
         return property
     }
 
@@ -248,7 +247,7 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     /** Evaluates every flag again and enables the actions that they rule. */
     fun refreshFlags() {
-        flags.values.forEach { (rule, property) -> property.set(rule()) }
+        flags.values.forEach { it.refresh() }
         actionNodes.forEach { (key, control) -> enableAction(key, control) }
         choiceItems.forEach { (key, item) -> markChoice(key, item) }
     }
