@@ -110,13 +110,9 @@ internal class ConfigDialog(
         ).filterNotNull()
         val buttons = HBox().spaceHBox().addChildren(ids.map { rx.button(it) })
         // 左ペインは固定設定の表示名が切れない幅より狭くしない
-        val leftPane = object : VBox() {
-            // The minimum width is the widest standalone entry plus insets and a vertical scroll
-            // bar, or the buttons' minimum if that is larger, so the standalone names never get
-            // cut off.
-            override fun computeMinWidth(height: Double): Double =
-                max(preferredListWidth(), buttons.minWidth(-1.0))
-        }
+        // The minimum width is the widest standalone entry plus a vertical scroll bar, or the
+        // buttons' width if that is larger, so the standalone names never get cut off.
+        val leftPane = HeaderBox(buttons, this)
             .spaceVBox()
             .addChildren(configList, buttons)
             .apply {

@@ -15,6 +15,7 @@ import javafx.scene.control.Button
 import javafx.scene.control.CheckBox
 import javafx.scene.control.ComboBox
 import javafx.scene.control.Label
+import javafx.scene.control.ListCell
 import javafx.scene.control.Tab
 import javafx.scene.control.TabPane
 import javafx.scene.control.TableColumn
@@ -59,7 +60,14 @@ class DatabaseExportDialog @JvmOverloads constructor(
     private val dialect = CsvDialect()
     private val charsetCombo = ComboBox(FXCollections.observableArrayList("UTF-8", "ISO-8859-1", "UTF-16", "windows-1252")).apply { value = "UTF-8" }
     private val tableCombo = ComboBox<Table>(FXCollections.observableArrayList(
-        workspaceProvider?.getWorkspace()?.project?.schemas?.flatMap { it.tables }.orEmpty())).apply { value = table }
+        workspaceProvider?.getWorkspace()?.project?.schemas?.flatMap { it.tables }.orEmpty())).apply {
+        value = table
+        // Each table with its schema and icon.
+        @Suppress("UNCHECKED_CAST")
+        setCellFactory { TableListCell() as ListCell<Table> }
+        @Suppress("UNCHECKED_CAST")
+        buttonCell = TableListCell() as ListCell<Table>
+    }
     private val simulateBox = CheckBox("Simulate: check the rows in a transaction rolled back")
     private val statusLabel = Label()
     private val previewTable = TableView<List<String>>()
