@@ -59,7 +59,7 @@ object DbmsCatalog2 {
    * Ties under the connection order are broken case-insensitively, giving a stable alphabetical
    * order.
    */
-  private val nameOrder = ConnectionOrderComparator().thenComparing(String.CASE_INSENSITIVE_ORDER)
+  private val nameOrder = ChainedStringComparator(ConnectionOrderComparator(), String.CASE_INSENSITIVE_ORDER)
 
   private fun withLogicalDesign(items: List<String>, includeLogicalDesign: Boolean): List<String> =
     if (includeLogicalDesign) listOf("LogicalDesign") + items
