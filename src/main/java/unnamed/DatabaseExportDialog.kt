@@ -18,6 +18,7 @@ import javafx.scene.control.Label
 import javafx.scene.control.ListCell
 import javafx.scene.control.Tab
 import javafx.scene.control.TabPane
+import javafx.scene.control.TableCell
 import javafx.scene.control.TableColumn
 import javafx.scene.control.TableView
 import javafx.scene.control.TextField
@@ -109,6 +110,9 @@ class DatabaseExportDialog @JvmOverloads constructor(
         resultTable.columns.add(TableColumn<Any, String>("Result").apply {
             prefWidth = 600.0
             setCellValueFactory { ReadOnlyStringWrapper(it.value.toString()) }
+            // The errors of the load, in red and wrapped.
+            @Suppress("UNCHECKED_CAST")
+            setCellFactory { RedTextCell() as TableCell<Any, String> }
         })
         tabs.tabs.addAll(
             Tab("Preview", previewTable).apply { isClosable = false },

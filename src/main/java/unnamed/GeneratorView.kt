@@ -52,7 +52,8 @@ class GeneratorView(private val workspace: Workspace, tables: List<*>) :
         table.columns += stateColumn
         table.columns += textColumn("Inserted") { it.succeedCount.toString() }
         table.columns += textColumn("Failed") { it.failedCount.toString() }
-        table.columns += textColumn("Warnings") { it.warnings.joinToString("; ") }
+        // The warnings in red, wrapped.
+        table.columns += textColumn("Warnings") { it.warnings.joinToString("; ") }.apply { setCellFactory { RedWrapTextCell() as TableCell<GeneratorTable, String> } }
         @Suppress("UNCHECKED_CAST")
         table.onMouseClicked = MouseClickEditHandler(this) as EventHandler<in MouseEvent>
         table.items.setAll(plan.tableGenerators)
