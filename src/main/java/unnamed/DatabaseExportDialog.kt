@@ -15,8 +15,10 @@ import javafx.scene.control.Button
 import javafx.scene.control.CheckBox
 import javafx.scene.control.ComboBox
 import javafx.scene.control.Label
+import javafx.scene.control.ListCell
 import javafx.scene.control.Tab
 import javafx.scene.control.TabPane
+import javafx.scene.control.TableCell
 import javafx.scene.control.TableColumn
 import javafx.scene.control.TableView
 import javafx.scene.control.TextField
@@ -59,7 +61,14 @@ class DatabaseExportDialog @JvmOverloads constructor(
     private val dialect = CsvDialect()
     private val charsetCombo = ComboBox(FXCollections.observableArrayList("UTF-8", "ISO-8859-1", "UTF-16", "windows-1252")).apply { value = "UTF-8" }
     private val tableCombo = ComboBox<Table>(FXCollections.observableArrayList(
-        workspaceProvider?.getWorkspace()?.project?.schemas?.flatMap { it.tables }.orEmpty())).apply { value = table }
+        workspaceProvider?.getWorkspace()?.project?.schemas?.flatMap { it.tables }.orEmpty())).apply {
+        value = table
+        // Each table with its schema and icon.
+        @Suppress("UNCHECKED_CAST")
+        setCellFactory { TableListCell() as ListCell<Table> }
+        @Suppress("UNCHECKED_CAST")
+        buttonCell = TableListCell() as ListCell<Table>
+    }
     private val simulateBox = CheckBox("Simulate: check the rows in a transaction rolled back")
     private val statusLabel = Label()
     private val previewTable = TableView<List<String>>()
@@ -101,6 +110,9 @@ class DatabaseExportDialog @JvmOverloads constructor(
         resultTable.columns.add(TableColumn<Any, String>("Result").apply {
             prefWidth = 600.0
             setCellValueFactory { ReadOnlyStringWrapper(it.value.toString()) }
+            // The errors of the load, in red and wrapped.
+            @Suppress("UNCHECKED_CAST")
+            setCellFactory { RedTextCell() as TableCell<Any, String> }
         })
         tabs.tabs.addAll(
             Tab("Preview", previewTable).apply { isClosable = false },
