@@ -166,7 +166,7 @@ class ExecuteCommand : ConnectorCommand() {
         if (!file.fileName.toString().endsWith(".global.groovy", ignoreCase = true)) {
             return super.execute(output, command, file.toString())
         }
-        val sqls = ConnectorRegistry.getConnectors().map { groovy.sql.Sql(ConnectorRegistry.session(it).connection()) }
+        val sqls = ConnectorRegistry.getConnectors().map { ConfiguredSql(ConnectorRegistry.session(it).connection()) }
         val script = GroovyScriptLoader.parseScriptWithContext(file.readText(), TemplateContextFactory.createContext(output, emptyList()), listOf(output.directory()), null)
         script.binding.setVariable("sqls", sqls)
         script.run()
@@ -185,7 +185,7 @@ class ExecuteCommand : ConnectorCommand() {
         val text = file.readText()
         if (file.fileName.toString().endsWith(".groovy", ignoreCase = true)) {
             val script = GroovyScriptLoader.parseScriptWithContext(text, TemplateContextFactory.createContext(fl, emptyList()), listOf(fl.directory()), null)
-            script.binding.setVariable("sql", groovy.sql.Sql(we.connection()))
+            script.binding.setVariable("sql", ConfiguredSql(we.connection()))
             script.binding.setVariable("connector", connector)
             script.run()
         } else {

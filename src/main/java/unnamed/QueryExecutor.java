@@ -168,7 +168,7 @@ public class QueryExecutor implements AutoCloseable {
 
     /** A Groovy SQL handle over this session's connection, for scripts (the connection stays the session's). */
     public groovy.sql.Sql groovySql() throws SQLException {
-        return new groovy.sql.Sql(connect());
+        return new ConfiguredSql(connect());
     }
 
     public DatabaseMetaData metaData() throws SQLException {

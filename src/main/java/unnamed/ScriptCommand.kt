@@ -46,7 +46,7 @@ class ScriptCommand : AbstractCommand() {
                 fl.selectConnector(connector)
                 val we: QueryExecutor = connector.startEnvoy("DbSchemaCLI")
                 we.use {
-                    script.binding.setVariable("sql", groovy.sql.Sql(we.connection()))
+                    script.binding.setVariable("sql", ConfiguredSql(we.connection()))
                     script.binding.setVariable("connector", connector)
                     script.run()
                     // Changes are committed only when autocommit is off; otherwise they are
