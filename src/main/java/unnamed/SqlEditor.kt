@@ -82,6 +82,8 @@ open class SqlEditor(document: Sql) : EditorDocument(document) {
         top = ToolBar(dialogs().button("executeQuery"), dialogs().button("executeScript"), dialogs().button("explainPlan"), dialogs().button("rollback"), dialogs().button("commit"), dialogs().button("uploadScript"), dialogs().button("printText"), dialogs().button("exportPdf"), autoCommitBox, continueBox)
         // The statement at the caret is checked as the text changes: quotes, comments and parentheses ([SqlSyntaxChecker]), a Groovy script by compiling it.
         editor.addCaretListener { _, _, _ -> if (editor.language == SyntaxLanguage.Groovy) groovyCheck(editor) else SqlSyntaxChecker(editor); completion.attach(editor) }
+        // The completion (Ctrl+Space, or as a word is typed) offers the database's default statements.
+        sceneProperty().addListener { _, _, scene -> if (scene is Workspace) editor.view().setDecorator(StatementCompletionAction(editor, scene.project)) }
     }
 
     /**
