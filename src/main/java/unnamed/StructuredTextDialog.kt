@@ -24,6 +24,8 @@ class StructuredTextDialog(scene: Scene, value: String, private val language: Sy
         editor.setEditable(true)
         if (language == SyntaxLanguage.Json) {
             setDialogTitle(rx.getString("dialog.title.json"))
+            // The JSON is checked as it is edited; the error is marked where the parser stops ([JsonSyntaxChecker]).
+            editor.addCaretListener { _, _, _ -> JsonSyntaxChecker(editor) }
         }
         // Only OK returns the edited text; Cancel and closing give null.
         resultConverter = Callback { buttonType: ButtonType -> this.toResult(buttonType) }
