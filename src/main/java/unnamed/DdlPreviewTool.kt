@@ -41,6 +41,7 @@ class DdlPreviewTool(private val projects: ProjectResolver) : AiToolHandler<DdlP
 
     private fun generateDdl(arguments: DdlPreviewArguments): DdlPreviewResult {
         val project = projects.findById(arguments.projectId).project
+        ScriptGuard.checkScriptAllowed(project.dbId)
         // An empty list of objects is treated like none at all, so the whole model's DDL is
         // generated.
         val objects = arguments.objects?.takeIf { it.isNotEmpty() }
