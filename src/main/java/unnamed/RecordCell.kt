@@ -29,7 +29,8 @@ class RecordCell(private val table: RecordTableView, private val column: ResultC
     override fun updateItem(item: Any?, empty: Boolean) {
         super.updateItem(item, empty)
         graphic = null
-        text = if (empty) null else item?.toString() ?: "NULL"
+        // A binary value shows as its kind and first bytes, e.g. "image/png 0x89504e47..." ([MimeTypeDetector]).
+        text = if (empty) null else if (item is ByteArray) MimeTypeDetector.detectMimeType(item, item.size) + " " + MimeTypeDetector.toHexPreview(item, item.size) else item?.toString() ?: "NULL"
     }
 
     override fun startEdit() {
