@@ -41,5 +41,5 @@ class TableConstraintDiff(pair: SyncPair) : AbstractDiff(pair) {
         return script
     }
 
-    private fun plain(text: String?): String? = text?.replace(Regex("\\s+"), "")?.lowercase()?.takeIf { it.isNotEmpty() }
+    private fun plain(text: String?): String? = text?.replace(unnamed.WhitespaceRegexKt.getWhitespaceRegex(), "")?.lowercase()?.takeIf { it.isNotEmpty() }
 }

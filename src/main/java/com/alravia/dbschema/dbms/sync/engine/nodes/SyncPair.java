@@ -259,7 +259,7 @@ public class SyncPair implements SyncDiff {
     }
 
     private static String normalize(String s) {
-        return s == null ? null : s.trim().replaceAll("\\s+", " ");
+        return s == null ? null : unnamed.WhitespaceRegexKt.getWhitespaceRegex().replace(s.trim(), " ");
     }
 
     /** Pairs the children of the two units, group by group (columns with columns, indexes with indexes...). */
