@@ -95,8 +95,7 @@ internal class SqlExecuteTool(
 
     private fun statementsOf(dbId: String, sql: String): List<ScriptStatement> {
         // Numbered from 1 in the order they run; blank pieces between separators are no statements.
-        val statements = SqlSplitter.splitSql(dbId, sql).map { it.trim() }.filter { it.isNotBlank() }
-            .mapIndexed { i, text -> ScriptStatement(i + 1, text) }
+        val statements = parseStatements(sql, dbId)
         if (statements.isEmpty()) throw toolError("The sql holds no statement to run.")
         return statements
     }
