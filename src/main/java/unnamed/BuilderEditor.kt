@@ -19,6 +19,8 @@ class BuilderEditor(private val owner: ActionSource, private val model: QueryMod
     init {
         id = "queryBuilder"
         center = tree
+        // Under the tree, the subqueries that lead to the selected table, join or column ([getJoinPathLabel]).
+        bottom = javafx.scene.control.Label().also { path -> tree.selectionModel.selectedItemProperty().addListener { _, _, _ -> path.text = getJoinPathLabel() } }
         reload()
     }
 
