@@ -226,12 +226,11 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
         val fks = mutableListOf<ForeignKeyDefinition>()
         val md = reverseEngineer.session.metaData()
         val (catalog, schemaName) = metaDataNames(md, schema)
-        val project = schema.project
         for (fkTable in schema.tables.filter { reverseEngineer.selection.isSelected(it) }) {
             if (reverseEngineer.isCancelled()) break
             md.getImportedKeys(catalog, schemaName, fkTable.name).use { rs ->
                 while (rs.next()) {
-                    val pkSchema = project.getSchemaUsingMetaDataCatalogAndSchemaName(rs.getString("PKTABLE_CAT"), rs.getString("PKTABLE_SCHEM")) ?: schema
+                    val pkSchema = unnamed.resolveSchema(schema, rs.getString("PKTABLE_CAT"), rs.getString("PKTABLE_SCHEM"), reverseEngineer::onStatus)
                     val pkTable = pkSchema.tables.getByName(rs.getString("PKTABLE_NAME")) ?: continue
                     val pkColumn = pkTable.getColumnByNameOrPath(rs.getString("PKCOLUMN_NAME")) ?: continue
                     val fkColumn = fkTable.getColumnByNameOrPath(rs.getString("FKCOLUMN_NAME")) ?: continue

@@ -169,23 +169,7 @@ public abstract class AbstractTable extends AbstractUnit implements Entity, DbUn
      */
     public Column getColumnByNameOrPath(String nameOrPath) {
         if (nameOrPath == null) return null;
-        Column direct = columns.getExisting(nameOrPath);
-        if (direct != null) return direct;
-        String[] parts = nameOrPath.split("\\.");
-        Column current = null;
-        List<Column> level = columns;
-        for (String part : parts) {
-            current = null;
-            for (Column c : level) {
-                if (c.getName().equalsIgnoreCase(part)) {
-                    current = c;
-                    break;
-                }
-            }
-            if (current == null) return null;
-            level = current.getSubColumns();
-        }
-        return current;
+        return unnamed.AttributeLookup.findAttribute(this, nameOrPath) instanceof Column c ? c : null;
     }
 
     public Column requireColumn(String nameOrPath) {
