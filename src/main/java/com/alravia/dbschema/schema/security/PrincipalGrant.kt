@@ -5,6 +5,7 @@ import com.alravia.dbschema.diagram.model.TreeUnit
 import unnamed.GrantObjectType
 import unnamed.IconRegistry
 import unnamed.NodeFactory
+import unnamed.TypedLabelFormatter
 
 class PrincipalGrant(
     val principal: DbPrincipal,
@@ -65,6 +66,6 @@ class PrincipalGrant(
 
     companion object {
         // Display name of a grant, built from its object type and target
-        private fun describe(objectType: GrantObjectType, on: String): String = "$objectType $on"
+        private fun describe(objectType: GrantObjectType, on: String): String = TypedLabelFormatter.describe(objectType, on)
     }
 }
