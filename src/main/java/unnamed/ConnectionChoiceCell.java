@@ -53,6 +53,7 @@ public final class ConnectionChoiceCell extends ListCell<Object> {
         if (obj instanceof DriverUrl) {
             this.titleLabel.setText(((DriverUrl) obj).getTitle());
             this.descriptionLabel.setText(((DriverUrl) obj).getDescription());
+            if (!this.promptMode) this.container.getChildren().setAll(this.titleLabel, this.descriptionLabel, new UrlPatternFactory().createPattern(((DriverUrl) obj).getUrl()));
             setGraphic(this.container);
             return;
         }
@@ -63,6 +64,7 @@ public final class ConnectionChoiceCell extends ListCell<Object> {
             this.titleLabel.getStyleClass().add("font-bold");
         }
         this.descriptionLabel.setText(this.owner.getRx().getString("editManuallyDescription.text", new String[0]));
+        if (!this.promptMode) this.container.getChildren().setAll(this.titleLabel, this.descriptionLabel);
         setGraphic(this.container);
     }
 }
