@@ -10,6 +10,7 @@ object AppLauncher {
     @JvmStatic
     fun main(args: Array<String>) {
         // Blocks until the JavaFX application exits.
-        MainApplication.launch(args)
+        // A start that fails tells why, and how to mend it where the cause is the environment.
+        try { MainApplication.launch(args) } catch (e: Throwable) { System.err.println(startupFailureMessage("DbSchema", e)); kotlin.system.exitProcess(1) }
     }
 }

@@ -19,7 +19,8 @@ open class DialogHost(private val scene: Scene, private val file: File?) : Task<
         val source = file ?: error("no project file was given")
         updateMessage("Loading ${source.name}...")
         val loader = ProjectLoader()
-        source.inputStream().use { loader.parse(it) }
+        // A file the parser cannot read is named with where it breaks, and its backup if one was kept.
+        try { source.inputStream().use { loader.parse(it) } } catch (e: org.xml.sax.SAXParseException) { throw XmlFileParseException(source, e) }
         loader.project.file = source
         return loader
     }
