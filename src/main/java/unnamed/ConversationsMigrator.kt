@@ -79,10 +79,10 @@ class ConversationsMigrator(
                     // The move error is reported with the decode error attached, and the file
                     // stays where it was.
                     moveFailure.addSuppressed(error)
-                    failures.add(LeftInPlaceFailure(path = file, exception = moveFailure))
+                    failures.add(LeftInPlaceFailure(flatFile = file, exception = moveFailure))
                 }
             } catch (error: IOException) {
-                failures.add(LeftInPlaceFailure(path = file, exception = error))
+                failures.add(LeftInPlaceFailure(flatFile = file, exception = error))
             }
         }
         return MigrationResult(

@@ -48,5 +48,5 @@ object MessageMigrationLogger {
         "moved the undecodable AI conversation [${moved.flatFile}] to [${moved.movedTo}]"
 
     private fun describeLeftInPlace(failure: LeftInPlaceFailure) =
-        "left the AI conversation [${failure.path}] in place, for the next startup to migrate"
+        "left the AI conversation [${failure.flatFile}] in place, for the next startup to migrate"
 }

@@ -11,10 +11,10 @@ data class MigrationResult(
 )
 
 /** An old conversation file migrated into its new conversation folder. */
-data class MigratedPaths(val flatFile: Path, val folder: Path)
+typealias MigratedPaths = Migrated
 
-/** An old conversation file deleted because an earlier run had already migrated it into [folder]. */
-data class DeletedConversation(val flatFile: Path, val folder: Path)
+/** An old conversation file deleted because an earlier run had already migrated it into its folder. */
+typealias DeletedConversation = AlreadyMigrated
 
 /** An old conversation file that could not be migrated nor moved aside, left for the next run. */
-data class LeftInPlaceFailure(val path: Path, val exception: Exception)
+typealias LeftInPlaceFailure = LeftInPlace
