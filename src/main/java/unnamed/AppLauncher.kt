@@ -11,6 +11,6 @@ object AppLauncher {
     fun main(args: Array<String>) {
         // Blocks until the JavaFX application exits.
         // A start that fails tells why, and how to mend it where the cause is the environment.
-        try { MainApplication.launch(args) } catch (e: Throwable) { System.err.println(startupFailureMessage("DbSchema", e)); kotlin.system.exitProcess(1) }
+        try { MainApplication.launch(args) } catch (e: Throwable) { System.err.println(startupFailureMessage("This program", e)); kotlin.system.exitProcess(1) }
     }
 }
