@@ -24,8 +24,6 @@ class MainApplication : Application() {
         // Before any TLS connection is made: the settings may allow legacy TLS for old servers.
         TlsLegacyRelaxer.relaxLegacyTls(AppContext.legacyTlsAllowed())
         DiagnosticsReporter.logStartup(AppConfig.resolver)
-        // The AI conversations still kept as flat files move into conversation folders (once; what fails is tried again next start).
-        MessageMigrationLogger.migrate(AppServices::getStore)
         // The proxy of the settings for every connection, Git over HTTP(S) included, with the trust of the settings there.
         SslContextInstaller.install { AppConfig.proxy() }
         org.eclipse.jgit.transport.HttpTransport.setConnectionFactory(ProxyAwareConnectionFactory({ AppConfig.proxy() }, { AppConfig.trust() }))
