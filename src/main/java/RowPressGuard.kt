@@ -13,21 +13,12 @@ import javafx.scene.control.IndexedCell
 class RowPressGuard private constructor(private val cell: IndexedCell<*>, private val rowIndex: Int, private val item: Any?) {
     companion object CellFinder {
         /**
-         * Reads cell.item through a helper so the check compares the stored item with the current
-         * one.
-         */
-        private fun itemOf(cell: IndexedCell<*>): Any? = cell.item
-
-        /**
          * The guard for the row of the list, table or tree cell that [node] is in, taken when the
          * press is planned; null when the node is in no cell or the cell shows no row.
          */
         fun create(node: Node): RowPressGuard? {
-            var current: Node? = node
-            while (current != null && current !is IndexedCell<*>) current = current.parent
-            val cell = current as? IndexedCell<*> ?: return null
-            if (cell.isEmpty) return null
-            return RowPressGuard(cell, cell.index, itemOf(cell))
+            val found = unnamed.CellFinder.findCell(node) ?: return null
+            return RowPressGuard(found.cell, found.index, found.item)
         }
     }
 
@@ -38,7 +29,7 @@ class RowPressGuard private constructor(private val cell: IndexedCell<*>, privat
         if ((cell.scene?.window)?.isShowing != true) return
         // Checks in order: empty cell, a changed index, then a different item at the same index;
         // the first one that fails becomes the reason.
-        val reason: String? = if (cell.isEmpty()) "no row" else if (cell.index != rowIndex) ("row ${(cell.index).toString()}") else if (!(CellFinder.itemOf(cell) == item)) ("another item at row ${(rowIndex).toString()}") else null
+        val reason: String? = if (cell.isEmpty()) "no row" else if (cell.index != rowIndex) ("row ${(cell.index).toString()}") else if (!(unnamed.CellFinder.itemOf(cell) == item)) ("another item at row ${(rowIndex).toString()}") else null
         if (reason != null) throw notActionable(node, action, ("${(describeNode(cell))} showed row ${(rowIndex).toString()} when the cursor set off and shows $reason at the press, since its view reused it for another row while the cursor travelled"))
         // screenToLocal can return null, and a null point counts as the cell having moved away
         // from the press point.

@@ -18,5 +18,5 @@ data class CaptureSettings(
 ) {
     /** The bytes of one raw frame, four a pixel. */
     val frameBytes: Int
-        get() = width * height * 4
+        get() = FrameSizeCalculator().bytesFor(width, height)
 }

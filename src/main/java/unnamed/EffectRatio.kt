@@ -5,4 +5,4 @@ package unnamed
  * or before it) to 1.0 (done): the opacity and size curves of the video effects.
  */
 fun ratio(elapsed: Long, duration: Long): Double =
-    if (duration <= 0L) 1.0 else (elapsed.toDouble() / duration).coerceIn(0.0, 1.0)
+    if (duration <= 0L) 1.0 else RatioKt.ratio(elapsed, duration)

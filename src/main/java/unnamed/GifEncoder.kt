@@ -1,6 +1,7 @@
 package unnamed
 
 import java.awt.image.BufferedImage
+import java.awt.image.IndexColorModel
 import java.io.OutputStream
 import javax.imageio.IIOImage
 import javax.imageio.ImageIO
@@ -49,8 +50,7 @@ class GifEncoder {
             writer.output = stream
             writer.prepareWriteSequence(null)
             for (frame in frames) {
-                val rgb = BufferedImage(frame.width, frame.height, BufferedImage.TYPE_INT_RGB)
-                rgb.createGraphics().apply { drawImage(frame, 0, 0, null); dispose() }
+                val rgb = quantized(frame)
                 val params = writer.defaultWriteParam
                 val metadata = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(rgb), params)
                 val format = metadata.nativeMetadataFormatName
@@ -77,6 +77,18 @@ class GifEncoder {
         }
         writer.dispose()
         frames.clear()
+    }
+
+    /** The frame in 256 colours chosen by [NeuQuant] (sampling every 10th pixel). */
+    private fun quantized(frame: BufferedImage): BufferedImage {
+        val argb = frame.getRGB(0, 0, frame.width, frame.height, null, 0, frame.width)
+        val rgb = ByteArray(argb.size * 3)
+        argb.forEachIndexed { i, c -> rgb[3 * i] = (c shr 16).toByte(); rgb[3 * i + 1] = (c shr 8).toByte(); rgb[3 * i + 2] = c.toByte() }
+        val quant = NeuQuant(rgb, rgb.size, 10)
+        val image = BufferedImage(frame.width, frame.height, BufferedImage.TYPE_BYTE_INDEXED, IndexColorModel(8, 256, quant.buildColormap(), 0, false))
+        val indexes = ByteArray(argb.size) { i -> quant.findClosest(argb[i] shr 16 and 0xff, argb[i] shr 8 and 0xff, argb[i] and 0xff).toByte() }
+        image.raster.setDataElements(0, 0, frame.width, frame.height, indexes)
+        return image
     }
 
     private fun child(root: IIOMetadataNode, name: String): IIOMetadataNode {

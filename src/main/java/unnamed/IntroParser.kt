@@ -94,7 +94,7 @@ internal class IntroParser() {
          * Find the introduction image.
          * We try to find it in various resolutions (non-dark, dark, at zoom scale 1x or 2x).
          */
-        fun findIntroImage(name: String, dark: Boolean): TipStepImage? {
+        fun findIntroImage(name: String, dark: Boolean): StepImage? {
             // Both dark and scale 2x are preferred.
             val alternatives = mutableListOf<Pair<String, Int>>()
             // Dark variants are tried before light ones only in dark mode, and 2x before 1x within
@@ -113,7 +113,7 @@ internal class IntroParser() {
                     // means no candidate exists at all.
                     val imageUrl = resourceLocator.find(path) ?: continue
                     // Found it!
-                    return TipStepImage(imageUrl, scale)
+                    return StepImage(imageUrl, scale)
                 }
             }
 

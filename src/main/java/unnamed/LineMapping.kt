@@ -101,4 +101,4 @@ class LineMapping(
 }
 
 /** The first line after the range; an empty range (a pure insertion on the other side) ends where it begins. */
-private fun IntRange.end(): Int = last + 1
+private fun IntRange.end(): Int = RangeEndKt.end(this)

@@ -162,4 +162,4 @@ class MergeModel(
 }
 
 /** Number of lines in a range; an empty insertion range (last + 1 .. last) holds none. */
-private fun length(range: IntRange): Int = range.last - range.first + 1
+private fun length(range: IntRange): Int = RangeLengthKt.length(range)

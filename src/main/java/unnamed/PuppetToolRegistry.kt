@@ -155,9 +155,7 @@ class PuppetToolRegistry(
      * is noticed.
      */
     private val pulseSource = KeyCombinationParser(syntheticInput) {
-        context.videoSession().context?.let { session ->
-            PacedInput(session, syntheticInput, context.robot(), pointerOverlay, context.screen())
-        }
+        GestureSessionFactory.create(context.videoSession(), syntheticInput, context.robot(), pointerOverlay, context.screen())
     }
     private val inputFacade = ConditionWatcher(context.outputDirectory(), context.projectFiles())
     /**

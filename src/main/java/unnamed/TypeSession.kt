@@ -14,7 +14,7 @@ import javafx.stage.Window
  * After each keystroke the scene's focus owner is read again; a keystroke that moved focus away, where that is not allowed, is reported
  * as a failure.
  */
-private class TypeSession(
+internal class TypeSession(
     val owner: PacedInput,
     private val node: Node,
 ) {
