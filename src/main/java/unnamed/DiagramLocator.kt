@@ -277,7 +277,7 @@ class DiagramLocator {
 
     private fun tablePartTarget(mapper: PaneScreenMapper, depict: Depict, part: ColumnSection, bounds: Bounds2): CaptureSource {
         val point = findFreePoint(
-            mapper, bounds, HitMatcher(depict.entity, part.toTableKind()),
+            mapper, bounds, UnitMatcher(depict.entity, part.toTableKind()),
             "the ${part.part} part of table \"${depict.entity.name}\""
         )
         return mapper.toScreenElement(DiagramElementKind.TABLE, depict.entity, bounds, point)
@@ -288,19 +288,19 @@ class DiagramLocator {
         val warning = mapper.columnsZoomWarning()
         val point = if (warning != null) AnchoredPoint(center(bounds), warning)
         else findFreePoint(
-            mapper, bounds, HitMatcher(attribute, part.toColumnKind()),
+            mapper, bounds, UnitMatcher(attribute, part.toColumnKind()),
             "the ${part.part} part of column \"${attribute.name}\" of table \"${depict.entity.name}\""
         )
         return mapper.toScreenElement(DiagramElementKind.COLUMN, attribute, bounds, point)
     }
 
     private fun calloutTarget(mapper: PaneScreenMapper, callout: Callout2): CaptureSource {
-        val point = findFreePoint(mapper, callout.position, HitMatcher(callout, null), describe(callout))
+        val point = findFreePoint(mapper, callout.position, UnitMatcher(callout, null), describe(callout))
         return mapper.toScreenElement(DiagramElementKind.CALLOUT, callout, callout.position, point)
     }
 
     private fun shapeTarget(mapper: PaneScreenMapper, shape: Shape3): CaptureSource {
-        val point = findFreePoint(mapper, shape.depict.position, HitMatcher(shape, null), describe(shape))
+        val point = findFreePoint(mapper, shape.depict.position, UnitMatcher(shape, null), describe(shape))
         return mapper.toScreenElement(DiagramElementKind.SHAPE, shape, shape.depict.position, point)
     }
 
@@ -311,7 +311,7 @@ class DiagramLocator {
      * Tries a grid of points over [bounds] and returns the first one where the pane hits what
      * [matcher] accepts; otherwise the centre, with what the pane hit at each point tried.
      */
-    private fun findFreePoint(mapper: PaneScreenMapper, bounds: Bounds2, matcher: HitMatcher, where: String): AnchoredPoint {
+    private fun findFreePoint(mapper: PaneScreenMapper, bounds: Bounds2, matcher: UnitMatcher, where: String): AnchoredPoint {
         val misses = LinkedHashMap<String, MutableList<String>>()
         for ((fx, fy) in gridFractions) {
             val point = Point2D(bounds.x + bounds.width * fx, bounds.y + bounds.height * fy)

@@ -38,8 +38,3 @@ class TableModel(
     val values: List<ColumnSection>,
     val columns: List<AttributeEntry>,
 )
-
-/** Accepts a hit on [unit], and on its [part] where one is given. */
-class HitMatcher(private val unit: com.alravia.dbschema.diagram.model.TreeUnit, private val part: NodeElement?) {
-    fun matches(hit: ElementHit): Boolean = hit.unit === unit && (part == null || hit.part == part)
-}

@@ -21,7 +21,7 @@ class DiagramScroller(
         reason: String,
         target: ScreenElement,
         source: CaptureSource
-    ): FocusResult {
+    ): TargetFlag {
         // The destination comes from source's bounds, while the geometry returned below is for
         // target, located after the scroll.
         val scrolled = scrollAndVerify(
@@ -30,7 +30,7 @@ class DiagramScroller(
             "the ${source.element.name.lowercase()} \"${source.unit.name}\"",
             reason
         )
-        return FocusResult(
+        return TargetFlag(
             target = layout.locate(pane, target),
             flag = scrolled
         )

@@ -5,4 +5,4 @@ import com.alravia.dbschema.ai.mcp.puppet.tool.ui.FiredThrough
 /**
  * A label kept alongside the FiredThrough it belongs to.
  */
-private class FiredThroughEvent(val firedThrough: FiredThrough, val label: String)
+class FiredThroughEvent(val firedThrough: FiredThrough, val label: String)

@@ -2,7 +2,7 @@ package unnamed
 
 import java.io.File
 
-class Mp3PathResolver private constructor() {
+class Mp3PathResolver internal constructor() {
     /**
      * Maps a/b/x.txt to a/b/out/x.mp3, dropping only the last extension. A name with no dot keeps
      * its full name.

@@ -15,7 +15,7 @@ import javafx.stage.Modality
 import javafx.stage.Window
 
 /**
- * Reads a text file aloud into an MP3 file beside it through the speech service ([SpeechClient],
+ * Reads a text file aloud into an MP3 file in the out folder beside it through the speech service ([SpeechClient],
  * run by [SpeechSynthesisTask]): the service key, the voice and the text file are chosen here, the
  * recent text files offered. The audio plays when it is ready where auto-play is ticked. The key, the
  * voice and the auto-play choice are kept in the global profile for the next time.
@@ -71,7 +71,7 @@ class TextToSpeechDialog(owner: Window?) : BaseDialog(owner, Modality.NONE, "Tex
         chooser.showOpenDialog(dialogPane.scene.window)?.let { fileCombo.value = it.absolutePath }
     }
 
-    /** Reads the chosen text file into an MP3 file of the same name beside it. */
+    /** Reads the chosen text file into an MP3 file of the same name in the out folder beside it. */
     @ActionMethod
     fun synthesize(): SpeechSynthesisTask? {
         val textFile = fileCombo.value?.trim()?.takeIf { it.isNotEmpty() }?.let(::File)
@@ -84,7 +84,7 @@ class TextToSpeechDialog(owner: Window?) : BaseDialog(owner, Modality.NONE, "Tex
             return null
         }
         stop()
-        return SpeechSynthesisTask(this, textFile, File(textFile.absoluteFile.parentFile, textFile.nameWithoutExtension + ".mp3"))
+        return SpeechSynthesisTask(this, textFile, Mp3PathResolver.buildMp3FileFor(Mp3PathResolver(), textFile.absoluteFile))
     }
 
     /** Stops the audio playing. */

@@ -64,8 +64,8 @@ class UiInvokeActionTool(
     override fun perform(arguments: UiInvokeActionArguments, scope: CallWindowWatch): UiInvokeActionResult {
         val fired = arguments.resolveFire()
         return UiInvokeActionResult(
-            fired = fired.fired,
-            path = fired.target,
+            fired = fired.firedThrough,
+            path = fired.label,
             windows = scope.collectResult(),
         )
     }
@@ -93,7 +93,7 @@ class UiInvokeActionTool(
      * Fires the control the target names, or else the menu item the path names; exactly one of the
      * two must be given.
      */
-    private fun UiInvokeActionArguments.resolveFire(): FireOutcome {
+    private fun UiInvokeActionArguments.resolveFire(): FiredThroughEvent {
         val target = target
         val path = path
         if (target != null && path != null) {
@@ -116,7 +116,7 @@ class UiInvokeActionTool(
      * Fires [target] according to the kind of anchor it resolves to, refusing the kinds that carry no
      * action.
      */
-    private fun fireAddress(target: Address): FireOutcome {
+    private fun fireAddress(target: Address): FiredThroughEvent {
         val resolved = resolver.resolve(target, ChooserStep.ACT)
         return when (val anchor = resolved.anchor) {
             is MenuItemAnchor -> fireMenuItem(anchor.item, anchor.node, resolved.label)
@@ -165,7 +165,7 @@ class UiInvokeActionTool(
         address: Address,
         addressed: ClickTarget,
         node: Node,
-    ): FireOutcome =
+    ): FiredThroughEvent =
         when {
             // SplitMenuButton is tested before MenuButton and ButtonBase because it is both;
             // addressed as a whole control it is clicked on its main part, and only the
@@ -202,7 +202,7 @@ class UiInvokeActionTool(
         address: Address,
         addressed: ClickTarget,
         node: MenuButton,
-    ): FireOutcome {
+    ): FiredThroughEvent {
         highlighter.check(node, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
         // Emptiness is checked before opening, since a popup with no items never shows and a click
         // would appear to do nothing.
@@ -211,7 +211,7 @@ class UiInvokeActionTool(
         // or any popup off camera, is opened by show(), which leaves a showing popup as it is.
         if (paceSource.hasSession() && !node.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
         runGuarded { node.show() }
-        return FireOutcome(FiredThrough.SHOW, addressed.label)
+        return FiredThroughEvent(FiredThrough.SHOW, addressed.label)
     }
 
     /**
@@ -220,14 +220,14 @@ class UiInvokeActionTool(
     private fun fireTextField(
         addressed: ClickTarget,
         field: TextField,
-    ): FireOutcome {
+    ): FiredThroughEvent {
         highlighter.check(field, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
         if (paceSource.hasSession()) {
             runGuarded { paceSource.press(field, KeyCodeCombination(KeyCode.ENTER)) }
         } else {
             runGuarded { field.fireEvent(ActionEvent()) }
         }
-        return FireOutcome(FiredThrough.FIRE, addressed.label)
+        return FiredThroughEvent(FiredThrough.FIRE, addressed.label)
     }
 
     /**
@@ -238,7 +238,7 @@ class UiInvokeActionTool(
         address: Address,
         addressed: ClickTarget,
         through: FiredThrough,
-    ): FireOutcome {
+    ): FiredThroughEvent {
         highlighter.check(addressed.node, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.basicChecks)
         // The address is resolved again after the first presence check because the control may
         // have moved or been rebuilt while the highlight played; the click then uses the settled
@@ -253,7 +253,7 @@ class UiInvokeActionTool(
         // addressed control rather than the control itself.
         val node = settled.findNodeAt(point, highlighter)
         runGuarded { paceSource.click(node, point) }
-        return FireOutcome(through, settled.label)
+        return FiredThroughEvent(through, settled.label)
     }
 
     /**
@@ -264,12 +264,12 @@ class UiInvokeActionTool(
         address: Address,
         addressed: ClickTarget,
         button: SplitMenuButton,
-    ): FireOutcome {
+    ): FiredThroughEvent {
         highlighter.check(addressed.node, addressed.center, ActionabilityChecker.nonEditableChecks)
         requireNonEmpty(what = button, items = button.items, label = addressed.label)
         if (paceSource.hasSession() && !button.isShowing) return fireThrough(address, addressed, FiredThrough.SHOW)
         runGuarded { button.show() }
-        return FireOutcome(FiredThrough.SHOW, addressed.label)
+        return FiredThroughEvent(FiredThrough.SHOW, addressed.label)
     }
 
     /**
@@ -279,7 +279,7 @@ class UiInvokeActionTool(
         address: Address,
         addressed: ClickTarget,
         button: TitledPane,
-    ): FireOutcome {
+    ): FiredThroughEvent {
         if (!button.isCollapsible) {
             throw toolError(
                 message = "\"${addressed.label}\" names a titled pane that is not collapsible, so a " +
@@ -315,7 +315,7 @@ class UiInvokeActionTool(
         item: MenuItem,
         owner: Node?,
         label: String,
-    ): FireOutcome {
+    ): FiredThroughEvent {
         if (item is SeparatorMenuItem) {
             throw toolError(
                 message = "the menu item at \"$label\" is a separator, the line a menu draws between " +
@@ -332,7 +332,7 @@ class UiInvokeActionTool(
         if (item is Menu) {
             requireTopLevelMenu(item, owner, label)
             runGuarded { item.show() }
-            return FireOutcome(FiredThrough.SHOW, label)
+            return FiredThroughEvent(FiredThrough.SHOW, label)
         }
         // Selection is toggled before fire() so the item's action handler sees the new state, and
         // popups close only after the handler has run.
@@ -341,7 +341,7 @@ class UiInvokeActionTool(
             item.fire()
             item.closeItemPopups()
         }
-        return FireOutcome(FiredThrough.FIRE, label)
+        return FiredThroughEvent(FiredThrough.FIRE, label)
     }
 
     /**
@@ -394,7 +394,7 @@ class UiInvokeActionTool(
         item: MenuItem,
         owner: Node?,
         label: String,
-    ): FireOutcome {
+    ): FiredThroughEvent {
         // From the top menu down to the item.
         val ancestors =
             generateSequence(item) { it.parentMenu }.toList()
@@ -409,7 +409,7 @@ class UiInvokeActionTool(
         // chain left, and no input is dispatched.
         if (steps.isNotEmpty()) runGuarded { paceSource.followRoute(PopupRoute(steps)) }
         val through = if (item is Menu) FiredThrough.SHOW else FiredThrough.FIRE
-        return FireOutcome(through, label)
+        return FiredThroughEvent(through, label)
     }
 
     /**
@@ -701,7 +701,7 @@ class UiInvokeActionTool(
         address: Address,
         addressed: ClickTarget,
         anchor: TabAnchor,
-    ): FireOutcome {
+    ): FiredThroughEvent {
         if (anchor.tab.isDisable) {
             throw notActionableError(
                 state = NodeCondition.ENABLED,
@@ -712,7 +712,7 @@ class UiInvokeActionTool(
         highlighter.check(addressed.node, ClickTarget.centerOf(addressed.bounds), ActionabilityChecker.nonEditableChecks)
         if (paceSource.hasSession()) return fireThrough(address, addressed, FiredThrough.SELECT)
         runGuarded { anchor.tabPane.selectionModel.select(anchor.tab) }
-        return FireOutcome(FiredThrough.SELECT, addressed.label)
+        return FiredThroughEvent(FiredThrough.SELECT, addressed.label)
     }
 
     /**
@@ -815,7 +815,7 @@ class UiInvokeActionTool(
     /**
      * Fires the menu item a path of labels names.
      */
-    private fun invokeByPath(path: List<String>): FireOutcome {
+    private fun invokeByPath(path: List<String>): FiredThroughEvent {
         val rendered = path.describeList()
         if (path.isEmpty()) {
             throw toolError(
