@@ -58,7 +58,8 @@ class DataTypeInput private constructor(
     var isQuoteTyping: Boolean = true
 
     init {
-        if (column == null) rx.addParameter(table.name) else rx.addParameter(column.nameWithPath)
+        // The header names the table the column is of ("Column of :1"), for a new column and an edited one alike.
+        rx.addParameter(table.name)
         comboBox.items.addAll(DbmsTypes.get(table.dbId).dataTypes)
         comboBox.items.addAll(table.schema.userDataTypes)
         comboBox.setCellFactory { DataTypeListCell(this) }
