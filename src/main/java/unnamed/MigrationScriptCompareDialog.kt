@@ -120,7 +120,11 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
         }
 
         val sourcePicker = HBox().spaceHBoxNarrow().alignHBox(Pos.CENTER_LEFT)
-            .addChildren(connectionLabel, revisionCombo, modelFileLabel, rx.button("chooseModelFile"), hGrowSpacer(), rx.button("compareSource"))
+            .addChildren(connectionLabel, revisionCombo, modelFileLabel, rx.button("chooseModelFile").apply {
+                // It picks the model file to compare with, so it shows only while that source is chosen, as its label does.
+                visibleProperty().bind(sourceModelFileToggle.selectedProperty())
+                managedProperty().bind(visibleProperty())
+            }, hGrowSpacer(), rx.button("compareSource"))
 
         val folderSelectLine = GridPane().setGaps()
             .setColumnWidths(-2, -1, -2)
@@ -329,6 +333,7 @@ class MigrationScriptCompareDialog(private val provider: WorkspaceProvider) : Bu
             }
             sourceDatabaseToggle.isSelected -> {
                 val connector = getWorkspace().chooseConnector() ?: return
+                updateSourceControls() // the connection label names the connection chosen now
                 provider = { compareWithDatabase(connector) }
             }
             sourceRevisionToggle.isSelected -> {
