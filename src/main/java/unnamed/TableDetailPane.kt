@@ -79,7 +79,10 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
         // The table takes each name typed that is not empty.
         nameField.textProperty().addListener { _, _, name ->
             if (!name.isNullOrBlank() && name.trim() != table.name && table.rename(name.trim())) {
+                // The diagram shows the new name at once, as a column renamed in the list does (rename).
+                depict?.pack()
                 getWorkspace().notifyChanged()
+                getWorkspace().repaint()
                 // The title and header name the table as it is now called.
                 rx.findString("dialog.title.text", table.nameWithSchemaName)?.let { title = it }
                 rx.findString("dialog.header.text", table.nameWithSchemaName)?.let { headerText = it }
