@@ -72,8 +72,26 @@ class DiagramPane(val workspace: Workspace, val browse: Browse) : BorderPane() {
     fun getParentUnit(): TreeUnit = browse
 
     /** The rows of one browsed table, editable where the browse allows it. */
-    class BrowseTable(scheduler: LoadScheduler, model: BrowseModel) : AttributeTable(scheduler, model, true) {
+    class BrowseTable(private val loader: LoadScheduler, model: BrowseModel) : AttributeTable(loader, model, true) {
         override fun onColumnsRebuilt() {}
+
+        /** Writes an edited cell to the database on a session of the connection, as the browse pane's UpdateCellTask does. */
+        override fun applyRows(rows: List<RowChange>, row: Any?, sameTable: Boolean): Boolean {
+            val session = loader.getConnector()?.startEnvoy("Browse update cell") ?: return false
+            try {
+                for (change in rows) {
+                    model1.context().writer().updateCell(change.column(), change.value(), row, session)
+                    model1.context().setValue(row, change.column(), change.value())
+                }
+            } catch (e: Exception) {
+                loader.context.localizer.showError(scene, e)
+                return false
+            } finally {
+                session.close()
+            }
+            refresh()
+            return true
+        }
     }
 
     companion object {
