@@ -21,7 +21,7 @@ class DataGeneratorTest {
     @Test
     fun `generated rows land in both tables and every foreign key finds its parent`(@TempDir dir: Path) {
         val workspace = connectSqlite(dir,
-            "create table customer (id integer primary key, name varchar(100) not null)",
+            "create table customer (id integer primary key, name varchar(100) not null, city varchar(40))",
             "create table orders (id integer primary key, customer_id integer not null references customer (id), total decimal(10,2))")
         val project = workspace.project
         project.schemas.single().tables.forEach { it.generatorRowsCount = 20 }
@@ -42,6 +42,8 @@ class DataGeneratorTest {
             connection.createStatement().use {
                 fun count(sql: String) = it.executeQuery(sql).use { rs -> rs.next(); rs.getInt(1) }
                 assertEquals(20, count("select count(*) from customer where name is not null"))
+                // A column without a seed of its own (-1) gets values of its own, not those of every other column.
+                assertEquals(0, count("select count(*) from customer where name = city"))
                 assertEquals(20, count("select count(*) from orders"))
                 assertEquals(20, count("select count(*) from orders o join customer c on c.id = o.customer_id"))
             }

@@ -59,7 +59,7 @@ class GeneratorTable(val table: Table) {
      */
     private fun generatorFor(column: Column): Generator {
         val rows = rowsToGenerate
-        val seed = column.generatorSeed.takeIf { it != 0L }
+        val seed = column.generatorSeed.takeIf { it > -1 }
         val pattern = column.generatorPattern?.takeIf { it.isNotBlank() }
         val type = column.dataType?.valueType
         return when {
