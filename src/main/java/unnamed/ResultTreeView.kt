@@ -9,6 +9,15 @@ import javafx.scene.control.TreeView
 class ResultTreeView(root: ValueTreeItem?) : TreeView<NodeValue>(root) {
     init {
         isShowRoot = false
+        // A column shows its value beside its name; a map, list or array shows its entries below it.
+        setCellFactory {
+            object : javafx.scene.control.TreeCell<NodeValue>() {
+                override fun updateItem(item: NodeValue?, empty: Boolean) {
+                    super.updateItem(item, empty)
+                    text = if (empty || item == null) null else if (treeItem?.children?.isNotEmpty() == true) item.name else "${item.name}: ${item.value}"
+                }
+            }
+        }
     }
 
     /** Shows [values], the row of [task]; `null` clears the tree. */
