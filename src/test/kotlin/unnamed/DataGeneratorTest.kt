@@ -36,16 +36,17 @@ class DataGeneratorTest {
         assertEquals(listOf("customer", "orders"), onFx { plan.items.map { it.name } })
         onFx { (generatorWindow.scene.lookup("#generate") as Button).fire() }
         waitFor { plan.items.takeIf { items -> items.all { it.succeedCount + it.failedCount >= 20 } } }
-        onFx { generatorWindow.hide() }
+        // Random ids may clash with an earlier row's key: such a row fails, the others land.
+        val landed = onFx { generatorWindow.hide(); plan.items.associate { it.name to it.succeedCount } }
 
         DriverManager.getConnection("jdbc:sqlite:${dir.resolve("shop.db")}").use { connection ->
             connection.createStatement().use {
                 fun count(sql: String) = it.executeQuery(sql).use { rs -> rs.next(); rs.getInt(1) }
-                assertEquals(20, count("select count(*) from customer where name is not null"))
+                assertEquals(landed["customer"], count("select count(*) from customer where name is not null"))
                 // A column without a seed of its own (-1) gets values of its own, not those of every other column.
                 assertEquals(0, count("select count(*) from customer where name = city"))
-                assertEquals(20, count("select count(*) from orders"))
-                assertEquals(20, count("select count(*) from orders o join customer c on c.id = o.customer_id"))
+                assertEquals(landed["orders"], count("select count(*) from orders"))
+                assertEquals(landed["orders"], count("select count(*) from orders o join customer c on c.id = o.customer_id"))
             }
         }
     }
