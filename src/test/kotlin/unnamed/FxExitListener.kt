@@ -1,0 +1,17 @@
+package unnamed
+
+import javafx.application.Platform
+import org.junit.platform.launcher.TestExecutionListener
+import org.junit.platform.launcher.TestPlan
+
+/**
+ * Stops the JavaFX toolkit, and waits for its thread, before the test JVM exits: a web page still loading
+ * (the AI pane's) would otherwise call into WebKit while the process tears WebKit down, and the JVM aborts.
+ */
+class FxExitListener : TestExecutionListener {
+    override fun testPlanExecutionFinished(testPlan: TestPlan) {
+        val fxThread = Thread.getAllStackTraces().keys.firstOrNull { it.name == "JavaFX Application Thread" } ?: return
+        Platform.exit()
+        fxThread.join(10_000)
+    }
+}
