@@ -9,6 +9,9 @@ interface QueryBuilderHost {
 
     fun getPanelId(): String
 
+    /** The editor that shows the query's SQL ([ToolsPanel]). */
+    fun getPreviewEditor(): CodeEditor2
+
     /** Works the query's SQL out anew and shows it. */
     fun runUpdate()
 }

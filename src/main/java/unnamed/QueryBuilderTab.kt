@@ -2,7 +2,6 @@ package unnamed
 
 import javafx.geometry.Orientation
 import javafx.scene.control.SplitPane
-import javafx.scene.control.TextArea
 import javafx.scene.input.MouseEvent
 
 /**
@@ -11,7 +10,8 @@ import javafx.scene.input.MouseEvent
  */
 class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPane(), QueryBuilderHost, ActionSource {
     val editor = DiagramPane2(query, true)
-    private val sql = TextArea().apply { isEditable = false }
+    /** The SQL the query makes, read-only, shown in the preview panel ([ToolsPanel]). */
+    private val sql = CodeEditor2(SyntaxLanguage.SQL, true)
 
     /** The query's tables, joins and columns as a tree, beside the drawing ([DiagramPanel]). */
     private val builder = BuilderEditor(this, query)
@@ -20,7 +20,7 @@ class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPa
         orientation = Orientation.VERTICAL
         // Run opens the SQL in a SQL editor beside the diagram, on the project's connection, and runs it there.
         val diagram = SplitPane(DiagramPanel(this).content, editor).apply { setDividerPositions(0.22) }
-        items.addAll(diagram, javafx.scene.layout.BorderPane(sql, javafx.scene.control.ToolBar(workspace.localizer.button("runQuery") { run() }), null, null, null))
+        items.addAll(diagram, javafx.scene.layout.BorderPane(ToolsPanel(this).content, javafx.scene.control.ToolBar(workspace.localizer.button("runQuery") { run() }), null, null, null))
         setDividerPositions(0.7)
         refreshSql()
         // The SQL is worked out anew off the JavaFX thread (UpdateTask) when a click or drag on the drawing ends.
@@ -59,6 +59,8 @@ class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPa
     override fun getBuilderEditor(): BuilderEditor = builder
 
     override fun getPanelId(): String = "queryBuilder-" + query.name
+
+    override fun getPreviewEditor(): CodeEditor2 = sql
 
     /** Reads the query's SQL here, off the JavaFX thread, and shows it there with the builder's tree read again. */
     override fun runUpdate() {

@@ -5,7 +5,6 @@ import com.alravia.dbschema.schema.Schema
 import com.alravia.dbschema.schema.VirtualForeignKeySuggestion
 import javafx.beans.property.ReadOnlyObjectWrapper
 import javafx.beans.property.ReadOnlyStringWrapper
-import javafx.beans.property.SimpleBooleanProperty
 import javafx.scene.Node
 import javafx.scene.control.CheckBox
 import javafx.scene.control.Label
@@ -13,7 +12,6 @@ import javafx.scene.control.TableCell
 import javafx.scene.control.TableView
 import javafx.scene.control.TextArea
 import javafx.scene.control.TextField
-import javafx.scene.control.cell.CheckBoxTableCell
 import javafx.scene.layout.HBox
 import javafx.scene.layout.Priority
 import javafx.scene.layout.VBox
@@ -44,14 +42,11 @@ class VirtualForeignKeyDialog(private val provider: WorkspaceProvider, val schem
     init {
         rx.addParameter(schema.name)
         queryArea.prefRowCount = 3
-        val selectedColumn = rx.column<VirtualForeignKeySuggestion, Boolean>("selectedColumn")
-        selectedColumn.setCellValueFactory { features ->
-            val suggestion = features.value
-            SimpleBooleanProperty(suggestion.isSelected).apply {
-                addListener { _, _, selected -> suggestion.isSelected = selected }
-            }
-        }
-        selectedColumn.setCellFactory(CheckBoxTableCell.forTableColumn(selectedColumn))
+        // A check box a row that writes its state back to the suggestion (SuggestionCheckBoxCell).
+        val selectedColumn = rx.column<VirtualForeignKeySuggestion, VirtualForeignKeySuggestion>("selectedColumn")
+        selectedColumn.setCellValueFactory { ReadOnlyObjectWrapper(it.value) }
+        @Suppress("UNCHECKED_CAST")
+        selectedColumn.setCellFactory { SuggestionCheckBoxCell(this) as TableCell<VirtualForeignKeySuggestion, VirtualForeignKeySuggestion> }
         selectedColumn.isEditable = true
         val keyColumn = rx.column<VirtualForeignKeySuggestion, String>("keyColumn")
         keyColumn.setCellValueFactory { ReadOnlyStringWrapper(it.value.foreignKey?.let(::describe)) }

@@ -12,9 +12,9 @@ import javafx.scene.control.TableCell;
  */
 public final class SuggestionCheckBoxCell extends TableCell {
     private final CheckBox checkBox = new CheckBox();
-    final SuggestionTable owner;
+    final VirtualForeignKeyDialog owner;
 
-    SuggestionCheckBoxCell(SuggestionTable owner) {
+    SuggestionCheckBoxCell(VirtualForeignKeyDialog owner) {
         this.owner = owner;
     }
 
@@ -34,7 +34,7 @@ public final class SuggestionCheckBoxCell extends TableCell {
         }
     }
 
-    private static final void toggleSelection(VirtualForeignKeySuggestion suggestion, SuggestionCheckBoxCell cell, SuggestionTable owner, ActionEvent e) {
+    private static final void toggleSelection(VirtualForeignKeySuggestion suggestion, SuggestionCheckBoxCell cell, VirtualForeignKeyDialog owner, ActionEvent e) {
         suggestion.setSelected(cell.checkBox.isSelected());
         // Refreshes the owner's actions so controls that depend on the selected suggestions follow
         // the change.
