@@ -14,7 +14,7 @@ object AppConfig {
 
     internal val resolver by lazy {
         TrustResolver(
-            { proxies.proxy.getOrCreateValue() as ProxySetting },
+            { ((AppContext.proxyChoice().loadFile() as? ProxyConfiguration) ?: proxies.proxy).getOrCreateValue() as ProxySetting },
             { AppContext.trust() },
             ProxyEnvironment(System.getenv()),
         )
@@ -26,6 +26,9 @@ object AppConfig {
 
     /** The program's settings, from which ServiceLocator builds the console's mail services. */
     fun getPreferences(): ConfigStore = AppContext.configStore()
+
+    /** The proxy configurations: Automatic and those saved in <config folder>/proxy. */
+    fun proxyProvider(): ProxyProvider = proxies
 
     /** The proxy configuration the settings hold. */
     fun proxyConfiguration(): ProxyConfiguration = proxies.proxy

@@ -45,6 +45,8 @@ object AppContext {
             AppPaths.configDirectory().resolve("certificates"), { file, _ -> KeyInfoFormatter.describe(file, true) }) { path ->
             CertificateLoader.loadCertificates(path).ifEmpty { throw CertificateLoadException("No certificate in [$path]", null) }
         }.apply { label = "Trusted certificates" }
+        // The proxy configuration that connections go through: Automatic, or one added here (host, port, login) in <config folder>/proxy.
+        proxy = create(config.findChild("proxy") as FolderProperty, String::class, "configuration", AppConfig.proxyProvider(), "automatic").apply { label = "Proxy configuration" }
         config.setPath(AppPaths.configDirectory().resolve("settings.properties"))
         config.loadFromFile()
         config.addChangeListener { config.save() }
@@ -169,6 +171,10 @@ object AppContext {
     private lateinit var toolModes: ApprovalSettings
     private lateinit var toolPreset: FileConfigProperty
     private lateinit var certificates: FileListSetting
+    private lateinit var proxy: FileConfigProperty
+
+    /** The proxy configuration chosen in the settings (Settings › Proxy), by name. */
+    fun proxyChoice(): FileConfigProperty = store.let { proxy }
 
     /** Which certificates HTTPS connections trust: every one when the settings say so, else the JVM's and the settings' files. */
     fun trust(): ProxyFilter = if (leaf<BooleanOption>("security.trustAll").getValue()) AllFilter

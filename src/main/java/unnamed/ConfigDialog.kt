@@ -117,7 +117,7 @@ internal class ConfigDialog(
             .addChildren(configList, buttons)
             .apply {
                 VBox.setVgrow(configList, Priority.ALWAYS)
-                setWidth(220.0)
+                prefWidth = 220.0
                 SplitPane.setResizableWithParent(this, false)
             }
         detailContainer.alignment = Pos.CENTER

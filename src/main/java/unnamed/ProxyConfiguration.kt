@@ -27,7 +27,7 @@ class ProxyConfiguration(
     val port = manual.addRangedIntLeaf("port", 0, 65535)
     // One bypass rule per line
     private val noProxyFor = manual.addStringLeaf("noProxyFor").makeSticky()
-    val authentication = manual.addFolder("authentication").persist()
+    val authentication = manual.addFolder("authentication").persist().mark().also { it.setFlagValue(false) }
     val login = authentication.addStringLeaf("login")
     val password = authentication.addSwitchLeaf("password")
 
