@@ -469,6 +469,8 @@ class RelationRouting(private val drawing: Drawing) {
         val relations = depicts.flatMap { it.entity.relations }
             .filter { drawing.getDepictFor(it.targetEntity) != null && !drawing.isRelationHidden(it) } + drawing.shapes.flatMap { it.links }
         var layout = relations.hashCode() * 31 + drawing.lineTextType.hashCode()
+        // A line edited in place (its direction or label, RelationDialog) is routed again: it is the same object.
+        layout = layout * 31 + relations.map { if (it is RelationLine) "${it.direction}:${it.getLabel()}" else it.name }.hashCode()
         for (d in depicts + shapes) layout = layout * 31 + d.position.hashCode()
         if (layout == routedLayout && connectionState.isConnected) return
         routedLayout = layout
