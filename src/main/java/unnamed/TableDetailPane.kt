@@ -184,6 +184,7 @@ class TableDetailPane(private val provider: WorkspaceProvider, val table: Abstra
     private fun addIndexColumn(index: Index) {
         val column = AddColumnDialog(dialogPane.scene.window, rx, table.columns.filter { it !in index.columns }).showDialog().orElse(null) ?: return
         index.addColumn(column)
+        if (index === table.primaryKey) column.isMandatory = true
         getWorkspace().notifyChanged()
         reload()
     }
