@@ -100,14 +100,16 @@ public class Group extends AbstractUnit implements Depictable {
     }
 
     /**
-     * The area around all depicts of the group.
+     * The area around all depicts of the group, a grid cell wider on each side and with a band of two
+     * cells above the topmost table, where the painter draws the group's name and a press selects it.
      */
     public Bounds2 getPosition() {
         Bounds2 result = null;
         for (Depict d : depicts) {
             result = result == null ? new Bounds2(d.getPosition()) : result.union(d.getPosition());
         }
-        return result == null ? new Bounds2() : result;
+        double grid = unnamed.RelationRouting.Companion.getGridSize();
+        return result == null ? new Bounds2() : new Bounds2(result.getX() - grid, result.getY() - 2 * grid, result.getWidth() + 2 * grid, result.getHeight() + 3 * grid);
     }
 
     /** How far apart the automatic arrangement places the depicts of this group. */
