@@ -402,6 +402,8 @@ class ConfigEditor(
             alignTop,
             item.helpNode()
         )
+        // The label keeps its whole text; a long help text under the field would otherwise squeeze it to "...".
+        label.minWidth = javafx.scene.layout.Region.USE_PREF_SIZE
         item.registerRefresh(label, node)
     }
 

@@ -36,18 +36,7 @@ class UrlParameters internal constructor(
     )
 
     /** Gets a new node tree representing configuration for this DBMS with values taken from the XML file. */
-    fun createTree(): ConfigStore = source.toConfig(dbms, true).also { appendDescriptions(it) }
-    // Appends the description of every leaf in a node tree to its title.
-    private fun appendDescriptions(node: FolderProperty) {
-        node.children.forEach { child ->
-            (child as? FolderProperty)?.also { appendDescriptions(it) }
-                ?: child.also {
-                    val txt = it.displayName
-                    val desc = it.hint()
-                    it.label = txt + if (desc != null) "\n$desc" else ""
-                }
-        }
-    }
+    fun createTree(): ConfigStore = source.toConfig(dbms, true)
 
     /** Applies a parsed query string to a new node tree, returning the updated tree. */
     fun applyQuery(query: String?): ConfigStore {
