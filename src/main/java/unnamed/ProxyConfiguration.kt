@@ -14,22 +14,22 @@ class ProxyConfiguration(
 
     override val name = name
     override val controller = ConfigStore(ProxyConfiguration::class.java, "Proxy Configuration", true)
-    override val root = controller.addStringLeaf("name")
+    override val root = controller.addStringLeaf("name").apply { label = "Name" }
 
     /** Automatic proxy detection, from a PAC URL when one is set. */
-    private val auto = controller.addFolder("autodetect").makeSelectable()
-    private val pacUrl = auto.addStringLeaf("pacUrl").also { it.setFlagValue(false) }
+    private val auto = controller.addFolder("autodetect").makeSelectable().apply { label = "Detect automatically" }
+    private val pacUrl = auto.addStringLeaf("pacUrl").apply { label = "PAC URL" }.also { it.setFlagValue(false) }
 
     /** Explicit proxy server configuration. */
-    val manual = controller.addFolder("manual").makeSelectable()
-    val protocol = manual.addEnumLeaf("protocol", ProxyMode::class).markChanged()
-    val host = manual.addStringLeaf("host")
-    val port = manual.addRangedIntLeaf("port", 0, 65535)
+    val manual = controller.addFolder("manual").makeSelectable().apply { label = "Manual" }
+    val protocol = manual.addEnumLeaf("protocol", ProxyMode::class).markChanged().apply { label = "Protocol" }
+    val host = manual.addStringLeaf("host").apply { label = "Host" }
+    val port = manual.addRangedIntLeaf("port", 0, 65535).apply { label = "Port" }
     // One bypass rule per line
-    private val noProxyFor = manual.addStringLeaf("noProxyFor").makeSticky()
-    val authentication = manual.addFolder("authentication").persist().mark().also { it.setFlagValue(false) }
-    val login = authentication.addStringLeaf("login")
-    val password = authentication.addSwitchLeaf("password")
+    private val noProxyFor = manual.addStringLeaf("noProxyFor").makeSticky().apply { label = "No proxy for" }
+    val authentication = manual.addFolder("authentication").persist().mark().apply { label = "Authentication" }.also { it.setFlagValue(false) }
+    val login = authentication.addStringLeaf("login").apply { label = "Login" }
+    val password = authentication.addSwitchLeaf("password").apply { label = "Password" }
 
     init {
         // Saving in the constructor persists a new configuration as soon as it is created.
