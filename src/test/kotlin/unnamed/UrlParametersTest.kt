@@ -25,5 +25,7 @@ class UrlParametersTest {
             urlParameters = query
         }
         assertEquals("jdbc:postgresql://localhost:5446/postgres?ApplicationName=conn%20check&readOnly=false&sslmode=disable", connector.url)
+        // The editor shows a parameter's description once, under its field; the label is the label alone.
+        assertEquals("Application name", format.createTree().findChild("general.ApplicationName")!!.displayName)
     }
 }
