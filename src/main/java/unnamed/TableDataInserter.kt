@@ -56,9 +56,9 @@ open class TableDataInserter(_executor: QueryExecutor, private val table: Genera
         while (table.insertMore() && !isCancelled) {
             try {
                 rowBuffer.add(HashMap(table.generateValuesSet()))
-                // Flushes on a full batch, when buffered plus inserted rows reach the target
-                // count, or when the flush interval has passed.
-                val flushDue = rowBuffer.size() >= batchSize || rowBuffer.size() + table.succeedCount >= table.table.generatorRowsCount || (System.currentTimeMillis() - lastFlushTime) > AppContext.instance.flushSettings().flushInterval
+                // Flushes on a full batch, when buffered plus inserted and failed rows reach the
+                // target count (as insertMore counts them), or when the flush interval has passed.
+                val flushDue = rowBuffer.size() >= batchSize || rowBuffer.size() + table.succeedCount + table.failedCount >= table.rowsToGenerate || (System.currentTimeMillis() - lastFlushTime) > AppContext.instance.flushSettings().flushInterval
                 if (flushDue) {
                     flush(we)
                     lastFlushTime = System.currentTimeMillis()
@@ -99,6 +99,8 @@ open class TableDataInserter(_executor: QueryExecutor, private val table: Genera
             we.endBatch()
             rowBuffer.clear()
         } catch (e: Exception) { // the batch update has failed, inserting the rows one by one to detect the failing rows
+            // The rows the batch ran before its failing one are still in the open transaction: drop them before the retry.
+            we.rollback()
             for (i in 0 until rowBuffer.size()) {
                 try {
                     bindRow(stmt, rowBuffer[i])
