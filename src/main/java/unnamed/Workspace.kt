@@ -776,7 +776,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         if (!allows(Feature.MODEL_VALIDATION)) return
         val runner = modelCheckRunner()
         val checks = { Dialog<ButtonType>().apply { initOwner(stage); dialogPane.content = TabPane(ModelChecksTab().apply { isClosable = false }); dialogPane.buttonTypes += ButtonType.CLOSE }.show() }
-        val dialog = ValidationResultDialog(stage, LiveCheckSection(runner, checks), { notifyChanged() }, { unit -> revealUnit(unit); if (unit is Table) TableDetailPane(this, unit).showDialog() }, { revealUnit(it) })
+        val dialog = ValidationResultDialog(stage, LiveCheckSection(runner, checks), { notifyChanged() }, { unit -> revealUnit(unit); generateSequence(unit as TreeUnit) { it.parent }.firstOrNull { it is Table }?.let { TableDetailPane(this, it as Table).showDialog() } }, { revealUnit(it) })
         runner.addListener(dialog.refresher)
         FrameDriver.register(runner)
         dialog.showDialog()

@@ -52,6 +52,13 @@ class ModelMenuToolsTest {
         // Silence Check: the next run no longer reports the check on that table.
         onFx { (tree.scene.lookup("#silenceCheck") as SplitMenuButton).fire() }
         waitFor { groups(tree).takeIf { "Table without primary key" !in it && "Foreign key without index" in it } }
+
+        // Open on a finding of a foreign key: the editor of the key's table opens.
+        val fkFinding = onFx { tree.root.children.first { it.value.toString() == "Foreign key without index" }.children[0].children[0] }
+        onFx { @Suppress("UNCHECKED_CAST") (tree as TreeTableView<Any>).selectionModel.select(fkFinding as TreeItem<Any>) }
+        Platform.runLater { (tree.scene.lookup("#openEditor") as Button).fire() }
+        val editor = shown<TextField>("nameField") { it.text == "orders" }
+        onFx { editor.scene.window.hide() }
         onFx { tree.scene.window.hide() }
     }
 
