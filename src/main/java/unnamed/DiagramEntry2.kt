@@ -43,6 +43,8 @@ class DiagramEntry2(val workspace: Workspace, val diagram: Diagram) : BorderPane
         AnchorPane.setBottomAnchor(editor, 0.0)
         AnchorPane.setLeftAnchor(editor, 0.0)
         dockManager.addDockable(DiagramCenterRegion(canvasPane), false, false, true)
+        // A pane docked beside the canvas gives the leaf its tab header (Diagram | Query...), else the canvas has no tab to come back by.
+        dockManager.installEventHandler()
         center = dockManager.rootBranch
     }
 

@@ -310,6 +310,7 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         openDiagrams[diagram]?.let { (entry, item) ->
             diagramEntry = entry
             item.container?.selectDockable(item)
+            entry.selectOpen { it === entry.editor.parent } // its canvas, not a pane docked beside it, comes to the front
             return entry
         }
         val entry = DiagramEntry2(this, diagram)
