@@ -404,7 +404,8 @@ open class Localizer2(bundleClass: KClass<*>, val owner: Any) : PropertyBundle(b
 
     private fun alert(where: Any?, type: Alert.AlertType, text: String): Alert {
         refusal = text
-        val alert = Alert(type, text)
+        // Text starting with "<html>" is rendered as HTML ([AlertBuilder.withMessage]), as the other error windows show it.
+        val alert = if (text.startsWith("<html>")) AlertBuilder(type).withMessage(text) else Alert(type, text)
         windowOf(where)?.let { alert.initOwner(it) }
         alert.isResizable = true
         return alert
