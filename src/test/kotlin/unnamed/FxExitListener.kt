@@ -11,6 +11,8 @@ import org.junit.platform.launcher.TestPlan
 class FxExitListener : TestExecutionListener {
     override fun testPlanExecutionFinished(testPlan: TestPlan) {
         val fxThread = Thread.getAllStackTraces().keys.firstOrNull { it.name == "JavaFX Application Thread" } ?: return
+        // Windows are closed first, as a user closes them: taking them down inside the toolkit's exit crashes GTK.
+        onFx { javafx.stage.Window.getWindows().toList().forEach { it.hide() } }
         Platform.exit()
         fxThread.join(10_000)
     }
