@@ -26,4 +26,19 @@ class PostgresSchemaQuoteTest {
         assertTrue("CREATE SCHEMA \"Default\"" in script, script)
         assertTrue("CREATE TABLE \"Default\".item" in script, script)
     }
+
+    @Test
+    fun `a table and a column named by reserved words are quoted in the CREATE script`(@TempDir dir: Path) {
+        System.setProperty("dbs_home", dir.toString())
+        RunSession.start(dir.resolve("logs"))
+        val project = Project("pgshop", "PostgreSQL")
+        project.createSchema("shop").createTable("table").apply {
+            createColumn("id", "integer")
+            createColumn("user", "varchar")
+        }
+
+        val script = StringWriter().also { FxGenerateScriptTask.generateScript(project, TreeSelection(listOf(project)), false, it) }.toString()
+        assertTrue("CREATE TABLE shop.\"table\"" in script, script)
+        assertTrue(Regex("\"user\"\\s+varchar").containsMatchIn(script), script)
+    }
 }

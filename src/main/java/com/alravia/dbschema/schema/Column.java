@@ -80,7 +80,8 @@ public class Column extends AbstractUnit implements Attribute, DbUnit {
 
     @Override
     public String ref() {
-        return getNameWithPath();
+        // Quoted as the database kind quotes names (a reserved word such as user: "user"); a nested column by its path.
+        return parentColumn == null ? com.alravia.dbschema.dbms.DbmsDef.unitName(this) : com.alravia.dbschema.dbms.Dbms.get(getDbId()).getSubColumnRef(this);
     }
 
     public Column getParentColumn() {

@@ -49,8 +49,9 @@ public abstract class AbstractTable extends AbstractUnit implements Entity, DbUn
     @Override
     public String ref() {
         // The database kind says whether its SQL names a table with its schema (SQLite: one file, no schema).
-        if (!com.alravia.dbschema.dbms.Dbms.get(schema.getDbId()).getPrefixTableWithSchema().getValue()) return getName();
-        return schema.ref() + "." + getName();
+        // The name is quoted as the database kind quotes names (a reserved word such as table: "table").
+        if (!com.alravia.dbschema.dbms.Dbms.get(schema.getDbId()).getPrefixTableWithSchema().getValue()) return com.alravia.dbschema.dbms.DbmsDef.unitName(this);
+        return schema.ref() + "." + com.alravia.dbschema.dbms.DbmsDef.unitName(this);
     }
 
     @Override
