@@ -44,7 +44,9 @@ class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPa
             if (column != null) {
                 if (event.clickCount == 1 && hit.part == NodeElement.checkbox) column.isTicked = !column.isTicked
                 if (event.clickCount == 2) AliasEditPane(workspace, column).showDialogIsResultOkDone()
-                return@addEventHandler refreshSql()
+                editor.requestUpdate() // painted at the press, the drawing did not show the tick
+                // Asked after the release's update, in the same queue: shown at once, that update (read before the tick) wrote its older SQL over it.
+                return@addEventHandler onBuilderChanged()
             }
             val table = editor.selection.items().filterIsInstance<DiagramTable2>().firstOrNull()
             if (event.clickCount == 2 && table != null && AliasDialog(workspace, table).showDialogIsResultOkDone()) refreshSql()
@@ -74,7 +76,7 @@ class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPa
     override val workspaceProvider: WorkspaceProvider get() = workspace
 
     override fun onBuilderChanged() {
-        workspace.localizer.runTask(UpdateTask(this))
+        workspace.localizer.runTask(UpdateTask(this), true) // one at a time, in the order asked: the last shows the latest SQL
     }
 
     override fun actions(): List<Any> = listOf(workspace.localizer.menuItem("runQuery") { run() })
