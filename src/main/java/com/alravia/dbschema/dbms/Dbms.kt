@@ -178,12 +178,15 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
 
     /**
      * Reads what a column's metadata row tells beyond its type: a column the database numbers itself
-     * gets the kind's default identity clause, where the kind has one.
+     * gets the kind's default identity clause, where the kind has one, in place of its default (a column
+     * takes a default or an identity, not both). A serial type (PostgreSQL) numbers the column itself:
+     * it keeps neither its sequence default nor an identity.
      */
     open fun importColumnAdditions(column: Column, resultSet: java.sql.ResultSet) {
         val autoIncrement = runCatching { resultSet.getString("IS_AUTOINCREMENT") }.getOrNull()
         if ("YES".equals(autoIncrement, ignoreCase = true) && column.identity == null) {
-            columnIdentityOptions.defaultOption()?.let { column.identity = it }
+            if (column.dataType?.name?.endsWith("serial", ignoreCase = true) == true) column.setDefaultValue(null)
+            else columnIdentityOptions.defaultOption()?.let { column.identity = it; column.setDefaultValue(null) }
         }
     }
 
