@@ -17,7 +17,8 @@ import com.alravia.dbschema.schema.Project
  * Resolution precedence:
  * 1. Existing schema found by [Project.getSchema] → `ExistingSchema`.
  * 2. Otherwise treat the last `.` as a catalog separator → `NewSchemaRef(catalog, schema)`.
- *    The split only fires when [allowCatalog] is true and there is a non-empty
+ *    The split only fires when [allowCatalog] is true, or the head is a catalog of the project's
+ *    schemas, and there is a non-empty
  *    head + tail on either side of the last dot.
  *    Otherwise `NewSchemaRef(null, text)` (schema only).
  */
@@ -32,7 +33,8 @@ fun lookupSchema(project: Project, text: String, allowCatalog: Boolean): Command
     val lastDot = trimmed.lastIndexOf('.')
     // The split needs text on both sides of the last dot: "a.b.c" gives catalog "a.b" and schema
     // "c", while ".x" or "x." stay schema-only names.
-    return if (allowCatalog && lastDot > 0 && lastDot < trimmed.length - 1) {
+    // A head naming a catalog the project's schemas already show ("shop.sales" beside "shop.public") splits too.
+    return if ((allowCatalog || project.schemas.any { it.catalogName.equals(trimmed.substring(0, lastDot.coerceAtLeast(0)), ignoreCase = true) }) && lastDot > 0 && lastDot < trimmed.length - 1) {
         NewSchemaRef(
             trimmed.substring(0, lastDot),
             trimmed.substring(lastDot + 1),
