@@ -125,6 +125,8 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         }
         registry.register(this)
         stage.show()
+        // A divider the dock moves during the first layout pass (the assistant's side leaf collapsing) leaves the leaves at the old split, the diagram at half width, until the next pass.
+        dockManager.rootBranch.dividers.forEach { d -> d.positionProperty().addListener { _ -> javafx.application.Platform.runLater { dockManager.rootBranch.requestLayout() } } }
         // The welcome window hides while a project window shows; close() shows it again.
         LicenseBadge.toggleMainWindow(true)
         log.info { "Project opened: ${project.name}" }
