@@ -18,7 +18,7 @@ import com.alravia.dbschema.schema.ValueType
  * can be gathered recursively.
  */
 abstract class AbstractAttributeUnit(
-    open val group: AliasTarget,
+    open val group: DiagramTable2,
     var parentColumn: AbstractAttributeUnit? = null,
     attribute: Attribute? = null,
     s: String,

@@ -1,19 +1,19 @@
 package unnamed
 
 // The built-in access levels, each with its key and the mode it gives each permission.
-enum class AccessLevel(val key: String, private val modeRules: Map<Permission, ApprovalMode>) {
+enum class AccessLevel(val key: String, private val modeRules: Map<ToolPermission, ApprovalMode>) {
     /**
      * Every permission is Off: this level denies all tool use.
      */
     NoModelAccess(
         "no-model-access",
         mapOf(
-            Permission.ReadModel to ApprovalMode.Off,
-            Permission.OpenUi to ApprovalMode.Off,
-            Permission.EditModel to ApprovalMode.Off,
-            Permission.EditModelDeletes to ApprovalMode.Off,
-            Permission.WriteFile to ApprovalMode.Off,
-            Permission.ReadDatabaseMetadata to ApprovalMode.Off,
+            ToolPermission.ReadModel to ApprovalMode.Off,
+            ToolPermission.OpenUi to ApprovalMode.Off,
+            ToolPermission.EditModel to ApprovalMode.Off,
+            ToolPermission.EditModelDeletes to ApprovalMode.Off,
+            ToolPermission.WriteFile to ApprovalMode.Off,
+            ToolPermission.ReadDatabaseMetadata to ApprovalMode.Off,
         ),
     ),
     /**
@@ -22,12 +22,12 @@ enum class AccessLevel(val key: String, private val modeRules: Map<Permission, A
     ReadOnly(
         "read-only",
         mapOf(
-            Permission.ReadModel to ApprovalMode.Allow,
-            Permission.OpenUi to ApprovalMode.Allow,
-            Permission.EditModel to ApprovalMode.Off,
-            Permission.EditModelDeletes to ApprovalMode.Off,
-            Permission.WriteFile to ApprovalMode.Off,
-            Permission.ReadDatabaseMetadata to ApprovalMode.Ask,
+            ToolPermission.ReadModel to ApprovalMode.Allow,
+            ToolPermission.OpenUi to ApprovalMode.Allow,
+            ToolPermission.EditModel to ApprovalMode.Off,
+            ToolPermission.EditModelDeletes to ApprovalMode.Off,
+            ToolPermission.WriteFile to ApprovalMode.Off,
+            ToolPermission.ReadDatabaseMetadata to ApprovalMode.Ask,
         ),
     ),
     /**
@@ -36,23 +36,23 @@ enum class AccessLevel(val key: String, private val modeRules: Map<Permission, A
     Design(
         "design",
         mapOf(
-            Permission.ReadModel to ApprovalMode.Allow,
-            Permission.OpenUi to ApprovalMode.Allow,
-            Permission.EditModel to ApprovalMode.Allow,
-            Permission.EditModelDeletes to ApprovalMode.Ask,
-            Permission.WriteFile to ApprovalMode.Ask,
-            Permission.ReadDatabaseMetadata to ApprovalMode.Ask,
+            ToolPermission.ReadModel to ApprovalMode.Allow,
+            ToolPermission.OpenUi to ApprovalMode.Allow,
+            ToolPermission.EditModel to ApprovalMode.Allow,
+            ToolPermission.EditModelDeletes to ApprovalMode.Ask,
+            ToolPermission.WriteFile to ApprovalMode.Ask,
+            ToolPermission.ReadDatabaseMetadata to ApprovalMode.Ask,
         ),
     ),
     FullAccess(
         "full-access",
         mapOf(
-            Permission.ReadModel to ApprovalMode.Allow,
-            Permission.OpenUi to ApprovalMode.Allow,
-            Permission.EditModel to ApprovalMode.Allow,
-            Permission.EditModelDeletes to ApprovalMode.Allow,
-            Permission.WriteFile to ApprovalMode.Allow,
-            Permission.ReadDatabaseMetadata to ApprovalMode.Allow,
+            ToolPermission.ReadModel to ApprovalMode.Allow,
+            ToolPermission.OpenUi to ApprovalMode.Allow,
+            ToolPermission.EditModel to ApprovalMode.Allow,
+            ToolPermission.EditModelDeletes to ApprovalMode.Allow,
+            ToolPermission.WriteFile to ApprovalMode.Allow,
+            ToolPermission.ReadDatabaseMetadata to ApprovalMode.Allow,
         ),
     ),
     /**
@@ -62,10 +62,10 @@ enum class AccessLevel(val key: String, private val modeRules: Map<Permission, A
     ;
 
     // A permission without a rule is Off.
-    fun getMode(permission: Permission): ApprovalMode = modeRules[permission] ?: ApprovalMode.Off
+    fun getMode(permission: ToolPermission): ApprovalMode = modeRules[permission] ?: ApprovalMode.Off
 
     // The mode of a tool with the given permissions: their modes combined, then resolved for the set.
-    fun combineModes(permissions: Set<Permission>): ApprovalMode =
+    fun combineModes(permissions: Set<ToolPermission>): ApprovalMode =
         ApprovalMode.resolver.mostRestrictive(permissions.map { getMode(it) }).resolve(permissions)
 
     companion object {

@@ -1,4 +1,4 @@
 package unnamed
 
 /** A run still in flight, kept so a stop can cancel its handle. */
-internal class ActiveRun(val source: BiDataSource, val handle: RunHandle)
+internal class ActiveRun(val source: BiDataSource, val handle: Lifecycle)

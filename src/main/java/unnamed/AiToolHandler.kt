@@ -18,11 +18,11 @@ interface AiToolHandler<out A, out R> {
         get() = ExecutorKind.FX
 
     /** The permissions a call needs; see [getRisksFor] for one call's own. */
-    val tags: Set<Permission>
+    val tags: Set<ToolPermission>
         get() = emptySet()
 
     /** Where the mode table lists the tool. */
-    val area: Area?
+    val area: ToolCategory?
         get() = null
 
     val isReadOnly: Boolean
@@ -41,7 +41,7 @@ interface AiToolHandler<out A, out R> {
     /**
      * By default the risks do not depend on the input and are just the tags.
      */
-    fun getRisksFor(arguments: @UnsafeVariance A): Set<Permission> = tags
+    fun getRisksFor(arguments: @UnsafeVariance A): Set<ToolPermission> = tags
 
     fun process(arguments: @UnsafeVariance A): R
 }

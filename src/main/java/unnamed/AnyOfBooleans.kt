@@ -9,8 +9,8 @@ import javafx.beans.property.ReadOnlyBooleanWrapper
  * of either flag; a change reported off the JavaFX thread is recomputed through [runLater].
  */
 fun anyOf(
-    first: BoolParam,
-    second: BoolParam,
+    first: BooleanOption,
+    second: BooleanOption,
     runLater: (Runnable) -> Unit,
 ): ReadOnlyBooleanProperty {
     val wrapper = ReadOnlyBooleanWrapper()

@@ -95,7 +95,7 @@ object AppContext {
     fun cancellationReason(): CancellationReason = CancellationReason
 
     /** The trust of TLS connections, as the network code reads it. */
-    fun getSslConfig(): SslTrustConfig = AppConfig.trust()
+    fun getSslConfig(): ProxyFilter = AppConfig.trust()
 
     /** The program's settings tree. */
     fun configStore(): ConfigStore = store

@@ -10,15 +10,15 @@ enum class ApprovalMode {
     Allow;
 
     /** This mode where the risk classes offer it, else the most permissive mode they offer below it. */
-    fun resolve(riskClasses: Set<Permission>): ApprovalMode {
+    fun resolve(riskClasses: Set<ToolPermission>): ApprovalMode {
         val available = availableModes(riskClasses)
         return if (this in available) this else available.last { it.ordinal < ordinal }
     }
 
     companion object {
         /** Database changes are asked for at every call, so a tool that makes them is never allowed outright. */
-        fun availableModes(riskClasses: Set<Permission>): List<ApprovalMode> =
-            if (Permission.ChangeDatabase in riskClasses) listOf(Off, Ask) else entries
+        fun availableModes(riskClasses: Set<ToolPermission>): List<ApprovalMode> =
+            if (ToolPermission.ChangeDatabase in riskClasses) listOf(Off, Ask) else entries
 
         val resolver = Resolver
     }
@@ -28,6 +28,6 @@ enum class ApprovalMode {
         fun mostRestrictive(modes: Collection<ApprovalMode>): ApprovalMode = modes.minOrNull() ?: Allow
 
         /** The modes a tool with these risk classes may be set to. */
-        fun resolve(riskClasses: Set<Permission>): List<ApprovalMode> = availableModes(riskClasses)
+        fun resolve(riskClasses: Set<ToolPermission>): List<ApprovalMode> = availableModes(riskClasses)
     }
 }

@@ -40,7 +40,7 @@ class ApprovalStore {
         consumer: CallerRole,
         scope: String,
         offered: ApprovalKey,
-        globalModesOf: (Set<Permission>) -> Map<String, ApprovalMode>,
+        globalModesOf: (Set<ToolPermission>) -> Map<String, ApprovalMode>,
     ): Boolean {
         // A copy of the list is taken under the lock, so the matching below, including the
         // callback, runs without holding it.

@@ -20,9 +20,9 @@ public class AskUserTool(
    */
   override val executorKind: ExecutorKind = ExecutorKind.FX
     get() = field
-  override val tags: Set<Permission> = setOf(Permission.OpenUi)
+  override val tags: Set<ToolPermission> = setOf(ToolPermission.OpenUi)
     get() = field
-  override val area: Area = Area.AskingTheUser
+  override val area: ToolCategory = ToolCategory.AskingTheUser
     get() = field
   override fun process(req: AskUserArguments): AskUserResult {
     // A choice with no options could never be answered, so the request is refused before any form

@@ -21,8 +21,8 @@ object AzureEndpointMigrator {
      * Copies the resource URL and the deployment name out of a deployment URL.
      */
     fun migrate(
-        endpoint: StringParam,
-        deployment: StringParam
+        endpoint: StringSetting,
+        deployment: StringSetting
     ) {
         // A null endpoint becomes an empty string, so it returns at the marker check below.
         val value = endpoint.getValue()?.trim().orEmpty()

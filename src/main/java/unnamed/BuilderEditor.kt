@@ -70,7 +70,7 @@ class BuilderEditor(private val owner: ActionSource, private val model: QueryMod
     /** Builds the tree again from the model, keeping the selected unit selected. */
     fun reload() {
         val selected = tree.selectedUnit()
-        val rootTable = model.root?.entity as? AliasTarget
+        val rootTable = model.root?.entity as? DiagramTable2
         tree.root = rootTable?.let(::tableItem)
         tree.root?.let(::expand)
         if (selected != null) {
@@ -82,7 +82,7 @@ class BuilderEditor(private val owner: ActionSource, private val model: QueryMod
      * The joins that lead from the root table to [table] and into a subquery, the outermost first; empty for a
      * table that no subquery join leads to.
      */
-    fun joinPathTo(table: AliasTarget): List<TableJoin> {
+    fun joinPathTo(table: DiagramTable2): List<TableJoin> {
         val path = ArrayList<TableJoin>()
         var join = table.parentJoin()
         // A join chain that came back to a table already seen ends the walk.
@@ -94,7 +94,7 @@ class BuilderEditor(private val owner: ActionSource, private val model: QueryMod
         return path.asReversed()
     }
 
-    private fun tableItem(table: AliasTarget): TreeItem<TreeUnit> {
+    private fun tableItem(table: DiagramTable2): TreeItem<TreeUnit> {
         val item = TreeItem<TreeUnit>(table)
         for (column in table.getColumns()) {
             if (!column.isMarkedForDeletion()) item.children += TreeItem<TreeUnit>(column)

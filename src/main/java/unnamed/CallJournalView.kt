@@ -227,7 +227,7 @@ class CallJournalView(
     private fun formatToolName(name: String): String {
         // A risk class matching a Permission name shows that permission's label; otherwise the raw
         // name.
-        val permission = Permission.entries.find { it.name == name }
+        val permission = ToolPermission.entries.find { it.name == name }
         if (permission != null) {
             return riskClassLabel(permission)
         }

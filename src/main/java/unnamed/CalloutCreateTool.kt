@@ -17,9 +17,9 @@ internal class CalloutCreateTool(
     override val description = "Adds callouts (text notes) to a diagram, each free at x, y or attached to a table, above it unless x, y are given. " +
             "An attached callout shows and edits the table's comment."
 
-    override val tags = setOf(Permission.EditModel)
+    override val tags = setOf(ToolPermission.EditModel)
 
-    override val area = Area.Diagrams
+    override val area = ToolCategory.Diagrams
 
     /**
      * Duplicates, blank text and unknown tables or diagrams all fail before applyCallouts, so a

@@ -8,8 +8,8 @@ import com.alravia.dbschema.schema.Diagram
  * Deletes one callout from a diagram; needs the EditModelDeletes permission.
  */
 internal class CalloutDeleteTool(private val repository: ProjectResolver) : AiToolHandler<CalloutDeleteArguments, CalloutDeleteResult>, Mapper<CalloutDeleteArguments> {
-    override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
-    override val area: Area = Area.Diagrams
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModelDeletes)
+    override val area: ToolCategory = ToolCategory.Diagrams
     override val name: String = "callout_delete"
     override val description: String = "Removes a callout from a diagram; the comment that an attached one shows stays."
 

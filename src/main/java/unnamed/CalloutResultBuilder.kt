@@ -5,7 +5,7 @@ import com.alravia.dbschema.ai.domain.tool.diagram.callout.CalloutUpdateResult
 
 fun buildResult(
     callout: Callout2,
-    origin: CalloutPoint,
+    origin: DoublePoint2,
     note: String?
 ): CalloutUpdateResult {
     // Position is reported relative to the refreshed origin; a callout at 150,80 with origin

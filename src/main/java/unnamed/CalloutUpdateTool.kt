@@ -12,8 +12,8 @@ class CalloutUpdateTool(
     override val name = "callout_update"
     override val description = "Changes a callout's text; an attached callout's text is the comment " +
         "of what it is attached to."
-    override val tags = setOf(Permission.EditModel)
-    override val area = Area.Diagrams
+    override val tags = setOf(ToolPermission.EditModel)
+    override val area = ToolCategory.Diagrams
     val requiresProject = true
 
     override fun process(arguments: CalloutUpdateArguments): CalloutUpdateResult {
@@ -45,7 +45,7 @@ class CalloutUpdateTool(
     }
 
     /** True unless the unit is a group or a shape. */
-    private fun TreeUnit.isAttachable(): Boolean = this !is Group && this !is DiagramShape
+    private fun TreeUnit.isAttachable(): Boolean = this !is Group && this !is Shape3
 
     companion object
 }

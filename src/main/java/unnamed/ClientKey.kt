@@ -1,6 +1,6 @@
 package unnamed
 
 internal data class ClientKey(
-    val proxyConfig: ProxyConfig,
-    val sslTrustConfig: SslTrustConfig
+    val proxyConfig: ProxySetting,
+    val sslTrustConfig: ProxyFilter
 )

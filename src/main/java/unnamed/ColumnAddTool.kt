@@ -15,9 +15,9 @@ class ColumnAddTool(
 
     override val description = "Adds columns to a table."
 
-    override val tags = setOf(Permission.EditModel)
+    override val tags = setOf(ToolPermission.EditModel)
 
-    override val area = Area.EditingTheModel
+    override val area = ToolCategory.EditingTheModel
 
     /** Adds columns to a table. */
     override fun process( arguments: ColumnAddArguments): ColumnAddResult {

@@ -17,9 +17,9 @@ class ColumnDeleteTool(
 
     override val description = "Deletes columns, with the foreign keys that use them and the indexes left without a column."
 
-    override val tags = setOf(Permission.EditModelDeletes)
+    override val tags = setOf(ToolPermission.EditModelDeletes)
 
-    override val area = Area.EditingTheModel
+    override val area = ToolCategory.EditingTheModel
 
     /** Deletes columns, with the foreign keys that use them and the indexes left without a column. */
     override fun process( arguments: ColumnDeleteArguments): ColumnDeleteResult {

@@ -16,7 +16,7 @@ class ColumnRenameTool(private val projectLookup: ProjectResolver, private val s
     override val name = "column_rename"
     override val description = "Renames columns; columns may swap names, and the columns that reference them keep their names."
     override val tags = setOf(ToolPermission.EditModel)
-    override val area = Area.EditingTheModel
+    override val area = ToolCategory.EditingTheModel
 
     override fun process(arg: ColumnRenameArguments): ColumnRenameResult {
         // Rejects literally repeated entries before any lookup; the same column under another

@@ -18,8 +18,8 @@ class ColumnReorderTool(
 ) : AiToolHandler<ColumnReorderArguments, ColumnReorderResult> {
     override val name = "column_reorder"
     override val description = "Sets the order of a table's columns."
-    override val tags = setOf(Permission.EditModel)
-    override val area = Area.EditingTheModel
+    override val tags = setOf(ToolPermission.EditModel)
+    override val area = ToolCategory.EditingTheModel
     override val isReadOnly = true
 
     fun reorderColumns(arguments: ColumnReorderArguments): ColumnReorderResult {

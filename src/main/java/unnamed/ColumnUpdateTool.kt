@@ -25,9 +25,9 @@ class ColumnUpdateTool(
     override val description =
         "Changes columns' type, mandatory flag, default, comment and other properties. With cascade, the foreign key columns that reference each one get its type, length and decimal."
 
-    override val tags = setOf(Permission.EditModel)
+    override val tags = setOf(ToolPermission.EditModel)
 
-    override val area: Area = Area.EditingTheModel
+    override val area: ToolCategory = ToolCategory.EditingTheModel
 
     override val isReadOnly = false
 

@@ -17,8 +17,8 @@ import okhttp3.OkHttpClient
 
 class ConfigurationHttpClientProvider(
     private val json: Json,
-    private val proxyConfigSupplier: () -> ProxyConfig,
-    private val sslTrustConfigSupplier: () -> SslTrustConfig,
+    private val proxyConfigSupplier: () -> ProxySetting,
+    private val sslTrustConfigSupplier: () -> ProxyFilter,
     maxSize: Long = 5
 ) : HttpClientProvider, AutoCloseable {
 

@@ -275,7 +275,7 @@ class ConfirmationDialog(window: Window?, private val request: ToolCallConfirmat
 
         private fun neverShownError(dialog: ConfirmationDialog): IllegalStateException = IllegalStateException("the dialog " + dialog.dialogId + " never showed, so the user answered nothing")
 
-        private fun formatRiskClass(permission: Permission): String {
+        private fun formatRiskClass(permission: ToolPermission): String {
             return riskClassLabel(permission)
         }
     }

@@ -25,7 +25,7 @@ class ConnectionCreateOpenTool(
     override val description: String =
         "Opens the dialog for a new database connection, filled in from the arguments, and waits while the user enters the password and saves or cancels. The new connection starts with AI access off, until the user ticks \"Allow AI tools to access this database connection\" in its dialog."
 
-    override val area: Area = Area.Database
+    override val area: ToolCategory = ToolCategory.Database
 
     override val timeout: kotlin.time.Duration = ToolTimeouts.defaultTimeout.toKotlinDuration()
 
@@ -34,7 +34,7 @@ class ConnectionCreateOpenTool(
      */
     override val executorKind: ExecutorKind = ExecutorKind.FX
 
-    override val tags: Set<Permission> = setOf(Permission.OpenUi)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.OpenUi)
 
     // --- Execution ---
 

@@ -21,9 +21,9 @@ class ConnectionListTool(
         "with their ids. A row's projects are the open projects connected to it now; DbSchema does " +
         "not record which closed projects used it."
 
-    override val tags: Set<Permission> = setOf(Permission.ReadModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
 
-    override val area: Area = Area.Database
+    override val area: ToolCategory = ToolCategory.Database
 
     override fun process(arguments: ConnectionListArguments): ConnectionListResult {
         // Taken once per call so every entry is checked against the same set of open projects.

@@ -13,9 +13,9 @@ public class ConstraintCreateTool(
 
   public override val description: String = "Creates a check constraint on a table."
 
-  public override val tags: Set<Permission> = setOf(Permission.EditModel)
+  public override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-  public override val area: Area = Area.EditingTheModel
+  public override val area: ToolCategory = ToolCategory.EditingTheModel
 
   public override fun process(arguments: ConstraintCreateArguments): ConstraintCreateResult = create(arguments)
 

@@ -15,10 +15,10 @@ class ConstraintDeleteTool(
 
     override val description: String = "Deletes check constraints."
 
-    override val tags: Set<Permission> =
-        setOf(Permission.EditModelDeletes)
+    override val tags: Set<ToolPermission> =
+        setOf(ToolPermission.EditModelDeletes)
 
-    override val area: Area = Area.EditingTheModel
+    override val area: ToolCategory = ToolCategory.EditingTheModel
 
     /** Describes each constraint the call would delete. */
     override fun map(arguments: ConstraintDeleteArguments): ConfirmationDetails {

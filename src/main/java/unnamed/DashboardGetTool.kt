@@ -21,9 +21,9 @@ class DashboardGetTool(private val projects: ProjectResolver) : AiToolHandler<Da
 
     override val description: String = "Reads one dashboard of the project: variables, data sources with their SQL, and the panes and charts with their grid places, sources and columns."
 
-    override val tags: Set<Permission> = setOf(Permission.ReadModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
 
-    override val area: Area = Area.ReadingTheModel
+    override val area: ToolCategory = ToolCategory.ReadingTheModel
 
     override fun process(arguments: DashboardGetArguments): BiDashboardOutline {
         val dashboards = projects.findById(arguments.projectId).project.diagrams.flatMap { it.dashboards }.filterNot { it.isMarkedForDeletion }

@@ -18,9 +18,9 @@ class DataExplorerCreateTool(
     override val description: String =
         "Adds a data browse on the table to a diagram and opens it in the Data Explorer, which loads the rows for the user; the rows never reach the AI."
 
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val area: Area = Area.Editors
+    override val area: ToolCategory = ToolCategory.Editors
 
     override fun process(arguments: DataExplorerCreateArguments): DataExplorerCreateResult {
         val context = projects.findById(arguments.projectId)

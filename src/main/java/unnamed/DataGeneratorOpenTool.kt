@@ -23,9 +23,9 @@ class DataGeneratorOpenTool(
     override val description: String =
         "Opens the data generator, which fills tables with generated rows, on the tables; the user runs it, and the AI learns nothing of what it writes."
 
-    override val tags: Set<Permission> = setOf(Permission.OpenUi)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.OpenUi)
 
-    override val area: Area = Area.Editors
+    override val area: ToolCategory = ToolCategory.Editors
 
     override fun processWith(
         arguments: DataGeneratorOpenArguments,

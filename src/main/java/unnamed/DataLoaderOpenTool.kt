@@ -17,8 +17,8 @@ class DataLoaderOpenTool(
     override val description: String =
         "Opens DbSchema's data loader on a table, where the user picks a CSV, XML or " +
             "Excel file and imports its rows into the database."
-    override val tags: Set<Permission> = setOf(Permission.OpenUi)
-    override val area: Area = Area.Project
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.OpenUi)
+    override val area: ToolCategory = ToolCategory.Project
 
     fun open(arguments: DataLoaderOpenArguments, onResult: Observer): DialogOpenedResult {
         val ctx = projects.findById(arguments.projectId)

@@ -26,11 +26,11 @@ public class DataSampleTool(
 
     public override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 
-    public override val tags: Set<Permission> = setOf(Permission.ReadData)
+    public override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadData)
 
-    public override val area: Area = Area.Database
+    public override val area: ToolCategory = ToolCategory.Database
 
-    public override fun getRisksFor(arguments: DataSampleArguments): Set<Permission> {
+    public override fun getRisksFor(arguments: DataSampleArguments): Set<ToolPermission> {
         connections.findUsableConnector(arguments.connectionId)?.let { requireDirectStatements(it) }
         return tags
     }

@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 internal class DataSourceRun(
     private val owner: QueryCache,
     private val key: RunKey,
-) : RunHandle {
+) : Lifecycle {
     /**
      * Null until the run finishes; once set it never changes, because complete ignores every later
      * call.

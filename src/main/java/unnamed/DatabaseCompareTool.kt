@@ -36,9 +36,9 @@ class DatabaseCompareTool(
 
     override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
 
-    override val tags: Set<Permission> = setOf(Permission.ReadDatabaseMetadata)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadDatabaseMetadata)
 
-    override val area: Area = Area.Database
+    override val area: ToolCategory = ToolCategory.Database
 
     /** Tells up front when the project's own sync init script or sync filter will run. */
     override fun map(args: DatabaseCompareArguments): ConfirmationDetails {

@@ -26,10 +26,10 @@ class DatabaseImportSchemaTool(
     override val timeout = ToolTimeouts.defaultTimeout.toKotlinDuration()
     override val executorKind = ExecutorKind.BACKGROUND
     override val tags = setOf(
-        Permission.ReadDatabaseMetadata,
-        Permission.OpenUi
+        ToolPermission.ReadDatabaseMetadata,
+        ToolPermission.OpenUi
     )
-    override val area = Area.Database
+    override val area = ToolCategory.Database
 
     /**
      * Imports the named schemas, or only the named tables and views in them, into a new project

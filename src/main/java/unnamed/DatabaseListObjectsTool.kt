@@ -26,11 +26,11 @@ internal class DatabaseListObjectsTool (
   override val executorKind: ExecutorKind
      = ExecutorKind.BACKGROUND
 
-  override val tags: Set<Permission>
-     = setOf(Permission.ReadDatabaseMetadata)
+  override val tags: Set<ToolPermission>
+     = setOf(ToolPermission.ReadDatabaseMetadata)
 
-  override val area: Area
-     = Area.Database
+  override val area: ToolCategory
+     = ToolCategory.Database
 
   /**
    * Schema names are checked before any connection opens, so bad arguments fail without touching

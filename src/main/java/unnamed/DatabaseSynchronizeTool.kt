@@ -32,7 +32,7 @@ class DatabaseSynchronizeTool(
 
     override val tags: Set<ToolPermission> = setOf(ToolPermission.OpenUi)
 
-    override val area: Area = Area.Database
+    override val area: ToolCategory = ToolCategory.Database
 
     /**
      * Starts the dialog and answers STILL_OPEN at once; the real ending comes later through the

@@ -21,7 +21,7 @@ class DbmsListDataTypesTool : AiToolHandler<DbmsListDataTypesArguments, DbmsList
 
     override val tags = setOf(ToolPermission.ReadModel)
 
-    override val area: Area = Area.Project
+    override val area: ToolCategory = ToolCategory.Project
 
     override fun process(arguments: DbmsListDataTypesArguments): DbmsListDataTypesResult {
         val dbmsId = resolveDbmsId(arguments.dbms)

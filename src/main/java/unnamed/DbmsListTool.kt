@@ -17,7 +17,7 @@ class DbmsListTool : AiToolHandler<DbmsListArguments, DbmsListResult> {
 
     override val tags = setOf(ToolPermission.ReadModel)
 
-    override val area: Area = Area.Project
+    override val area: ToolCategory = ToolCategory.Project
 
     /**
      * The arguments are not used; the result is always the full list of names.

@@ -20,7 +20,7 @@ class DbmsNamingUpdateTool(private val project: ProjectResolver) :
     override val tags: Set<ToolPermission> =
         setOf(ToolPermission.ChangeSettings)
 
-    override val area: Area =
+    override val area: ToolCategory =
         ToolCategory.Settings
 
     override val isReadOnly: Boolean =

@@ -26,8 +26,8 @@ class DdlPreviewTool(private val projects: ProjectResolver) : AiToolHandler<DdlP
     override val name: String = "ddl_preview"
     override val description: String =
         "Generates the DDL script of the whole model, or of the named objects with their foreign keys. Executes nothing."
-    override val tags: Set<Permission> = setOf(Permission.ReadModel)
-    override val area: Area = Area.ReadingTheModel
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
+    override val area: ToolCategory = ToolCategory.ReadingTheModel
     override val timeout: Duration = 60.seconds
 
     /**

@@ -28,7 +28,7 @@ internal class DiagramAddTablesTool(
 
     override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val area: Area = Area.Diagrams
+    override val area: ToolCategory = ToolCategory.Diagrams
 
     val available: Boolean = true
 

@@ -19,9 +19,9 @@ class DiagramAutoArrangeTool(private val projects: ProjectResolver): AiToolHandl
 
     override val timeout: Duration = 60.seconds
 
-    override val area: Area = Area.Diagrams
+    override val area: ToolCategory = ToolCategory.Diagrams
 
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
     override fun process(arguments: DiagramAutoArrangeArguments): DiagramAutoArrangeResult {
         val context = projects.findById(arguments.projectId)

@@ -14,9 +14,9 @@ internal class DiagramCloseTool(
 
     private val toolDescription: String = "Closes a diagram's tab; the diagram stays in the project."
 
-    private val scopes: Set<Permission> = setOf(Permission.OpenUi)
+    private val scopes: Set<ToolPermission> = setOf(ToolPermission.OpenUi)
 
-    private val category: Area = Area.Diagrams
+    private val category: ToolCategory = ToolCategory.Diagrams
 
     private val readOnly: Boolean = true
 
@@ -26,10 +26,10 @@ internal class DiagramCloseTool(
     public override val description: String
         get() = toolDescription
 
-    public override val tags: Set<Permission>
+    public override val tags: Set<ToolPermission>
         get() = scopes
 
-    public override val area: Area
+    public override val area: ToolCategory
         get() = category
 
     public override val isReadOnly: Boolean

@@ -4,7 +4,7 @@ import com.alravia.dbschema.diagram.model.Attribute
 import com.alravia.dbschema.diagram.model.Entity
 
 class DiagramColumn(
-    table: AliasTarget,
+    table: DiagramTable2,
     private val column: Attribute,
     text: String,
 ) : FunctionalAttribute(table, column, text) {

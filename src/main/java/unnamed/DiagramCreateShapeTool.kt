@@ -49,7 +49,7 @@ class DiagramCreateShapeTool(
 
         val shape = diagram.createShape(
             arguments.text,
-            position?.let { CalloutPoint(it.x, it.y) } ?: CalloutPoint(0.0, 0.0),
+            position?.let { DoublePoint2(it.x, it.y) } ?: DoublePoint2(0.0, 0.0),
         )
         shape.setKind(arguments.kind.toShapeKind())
         // Placement runs after createShape, which is why placeRightOfAll skips the new shape
@@ -101,7 +101,7 @@ class DiagramCreateShapeTool(
      * Every drawn element, so a fresh shape lands right of the diagram's own content, level with
      * its topmost element; the shape stays where it is when the diagram draws nothing else.
      */
-    private fun placeRightOfAll(diagram: Diagram, created: DiagramShape2) {
+    private fun placeRightOfAll(diagram: Diagram, created: Shape3) {
         val drawn = buildList {
             diagram.depicts.forEach { add(it.position) }
             // Compared by identity, so only the shape just created is left out of the measure.

@@ -20,9 +20,9 @@ class DiagramCreateTool(private val projectSessions: ProjectResolver) : AiToolHa
 
     override val timeout: Duration = 60.toDuration(DurationUnit.SECONDS)
 
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val area: Area = Area.Diagrams
+    override val area: ToolCategory = ToolCategory.Diagrams
 
     override fun process(arguments: DiagramCreateArguments): DiagramCreateResult = createDiagram(arguments)
 

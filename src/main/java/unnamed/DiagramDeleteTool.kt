@@ -11,9 +11,9 @@ class DiagramDeleteTool(private val projects: ProjectResolver) :
     override val description =
         "Deletes a diagram with the SQL scripts, queries and data browses saved with it; its tables stay in the model."
 
-    override val tags = setOf(Permission.EditModelDeletes)
+    override val tags = setOf(ToolPermission.EditModelDeletes)
 
-    override val area = Area.Diagrams
+    override val area = ToolCategory.Diagrams
 
     /**
      * Builds the confirmation shown before deleting; it describes the diagram but changes nothing.

@@ -14,8 +14,8 @@ class DiagramDuplicateTool(
     override val description: String = "Copies a diagram into its folder, with its tables, positions, colors, " +
         "groups, callouts, shapes and options. SQL scripts, queries and data browses stay " +
         "with the original."
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
-    override val area: Area = Area.Diagrams
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
+    override val area: ToolCategory = ToolCategory.Diagrams
 
     override fun process(arguments: DiagramDuplicateArguments): DiagramDuplicateResult {
         val context = projects.findById(arguments.projectId)

@@ -15,7 +15,7 @@ class DiagramFolderCreateTool(
 
     override val tags = setOf(ToolPermission.EditModel)
 
-    override val area = Area.Diagrams
+    override val area = ToolCategory.Diagrams
 
     override fun process(arguments: DiagramFolderCreateArguments): DiagramFolderCreateResult {
         // The lookup comes first, so an unknown project id fails before the name is checked.

@@ -18,7 +18,7 @@ class DiagramFolderDeleteTool(
 
     override val tags = setOf(ToolPermission.EditModelDeletes)
 
-    override val area = Area.Diagrams
+    override val area = ToolCategory.Diagrams
 
     /**
      * Builds the confirmation text from the same collections execute deletes, so the user sees

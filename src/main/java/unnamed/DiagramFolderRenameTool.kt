@@ -17,9 +17,9 @@ class DiagramFolderRenameTool(
 
     override val description: String = "Renames a diagram folder."
 
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val area: Area = Area.Diagrams
+    override val area: ToolCategory = ToolCategory.Diagrams
 
     override val isReadOnly: Boolean = true
 

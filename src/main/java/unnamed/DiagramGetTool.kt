@@ -21,9 +21,9 @@ internal class DiagramGetTool(private val context: ProjectResolver) : AiToolHand
 
     override val timeout: Duration = 60.toDuration(DurationUnit.SECONDS)
 
-    override val tags: Set<Permission> = setOf(Permission.ReadModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
 
-    override val area = Area.Diagrams
+    override val area = ToolCategory.Diagrams
 
     override fun process(arguments: DiagramGetArguments): DiagramGetResult {
         // Duplicate names are rejected up front, since the toMap below would silently merge them.

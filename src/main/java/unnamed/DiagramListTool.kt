@@ -12,8 +12,8 @@ import com.alravia.dbschema.schema.Diagram
 internal class DiagramListTool(private val registry: ProjectResolver) : AiToolHandler<DiagramListArguments, DiagramListResult> {
     override val name = "diagram_list"
     override val description = "Lists the diagram folders by path, empty ones included, each with its diagrams: name, number of tables, and whether its tab is open."
-    override val tags = setOf(Permission.ReadModel)
-    override val area = Area.Diagrams
+    override val tags = setOf(ToolPermission.ReadModel)
+    override val area = ToolCategory.Diagrams
 
     override fun process(arguments: DiagramListArguments): DiagramListResult {
         val opened = registry.findById(arguments.projectId)

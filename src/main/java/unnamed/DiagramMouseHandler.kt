@@ -169,7 +169,7 @@ class DiagramMouseHandler(private val pane: DiagramPane2) : EventHandler<MouseEv
                 pane.needSave()
             }
             // A shape opens what it stands for (createTab); one that stands for nothing has its text edited.
-            is DiagramShape -> when (val tab = createTab(unit)) {
+            is Shape3 -> when (val tab = createTab(unit)) {
                 is DiagramTab -> workspace.openDiagram(tab.diagram)
                 is ScriptEditor -> workspace.openSqlEditor(tab.script)
                 is CodeEditor -> workspace.openSqlEditor(tab.code.text ?: "")

@@ -18,9 +18,9 @@ internal class DiagramMoveItemsTool(
 
     override val description: String = "Moves tables, groups (with their tables), callouts and shapes on a diagram; a table's callouts follow it. Covered items stay put."
 
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val area: Area = Area.Diagrams
+    override val area: ToolCategory = ToolCategory.Diagrams
 
     /**
      * A project or diagram that cannot be found fails before any move happens, and an empty move

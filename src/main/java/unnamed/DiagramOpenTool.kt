@@ -9,8 +9,8 @@ import com.alravia.dbschema.ai.domain.tool.diagram.whole.DiagramOpenResult
 class DiagramOpenTool(private val registry: ProjectResolver) : AiToolHandler<DiagramOpenArguments, DiagramOpenResult> {
     override val name = "diagram_open"
     override val description = "Opens a diagram's tab, or brings it to the front where it is open."
-    override val tags = setOf(Permission.OpenUi)
-    override val area = Area.Diagrams
+    override val tags = setOf(ToolPermission.OpenUi)
+    override val area = ToolCategory.Diagrams
     override val executorKind = ExecutorKind.FX
 
     override fun process(arguments: DiagramOpenArguments): DiagramOpenResult {

@@ -16,9 +16,9 @@ internal class DiagramRemoveTablesTool(
     override val description: String =
         "Removes tables from a diagram; they stay in the model."
 
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val area: Area = Area.Diagrams
+    override val area: ToolCategory = ToolCategory.Diagrams
 
     override val isReadOnly: Boolean = true
 

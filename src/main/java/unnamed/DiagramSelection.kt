@@ -8,6 +8,6 @@ import com.alravia.dbschema.schema.Diagram
  */
 class DiagramSelection(
     val diagram: Diagram,
-    private val shapes: List<DiagramShape>,
+    private val shapes: List<Shape3>,
     private val tables: List<Depict>
 )

@@ -9,8 +9,8 @@ internal class DiagramSetColorsTool(
 ) : AiToolHandler<DiagramSetColorsArguments, DiagramSetColorsResult> {
     override val name = "diagram_set_colors"
     override val description = "Sets the colors of tables on one diagram."
-    override val tags = setOf(Permission.EditModel)
-    override val area = Area.Diagrams
+    override val tags = setOf(ToolPermission.EditModel)
+    override val area = ToolCategory.Diagrams
     val requiresProject = true
 
     /**

@@ -13,8 +13,8 @@ internal class DiagramUpdateTool(
     override val name: String = "diagram_update"
     override val description: String = "Renames a diagram, moves it to another folder, " +
         "or changes its options, comment or comment tags."
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
-    override val area: Area = Area.Diagrams
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
+    override val area: ToolCategory = ToolCategory.Diagrams
     override val isIdempotent: Boolean = true
 
     override fun process(arguments: DiagramUpdateArguments): DiagramUpdateResult {

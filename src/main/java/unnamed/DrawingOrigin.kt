@@ -27,7 +27,7 @@ object DrawingOrigin {
         }
         // X and Y are minimized separately, so the corner need not be any item's position; items
         // at (5, 40) and (20, 10) give (5, 10).
-        return DoublePoint2(list.minOf(DrawingPosition::x), list.minOf(DrawingPosition::y))
+        return DoublePoint2(list.minOf(Bounds2::x), list.minOf(Bounds2::y))
     }
 
     /**

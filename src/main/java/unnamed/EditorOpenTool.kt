@@ -10,8 +10,8 @@ internal class EditorOpenTool(projectRegistry: ProjectResolver, tracker: Feature
     private val tracker = tracker
     override val name: String = "editor_open"
     override val description: String = "Opens a saved SQL script, query or data browse in its editor, or brings its tab to the front; changes nothing in the project."
-    override val tags: Set<Permission> = setOf(Permission.OpenUi)
-    override val area: Area = Area.Editors
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.OpenUi)
+    override val area: ToolCategory = ToolCategory.Editors
     override val isReadOnly: Boolean = true
 
     /**

@@ -8,7 +8,7 @@ import com.alravia.dbschema.schema.Sql
 fun createTab(unit: TreeUnit): EditorTabKind {
     // A unit that is not a DiagramShape, or whose inner unit matches none of these types, opens as
     // a UnitEditor.
-    return when (val obj = (unit as? DiagramShape)?.unit) {
+    return when (val obj = (unit as? Shape3)?.unit) {
         is Diagram -> DiagramTab(obj)
         is Script  -> ScriptEditor(obj)
         is Sql     -> CodeEditor(obj)

@@ -1,7 +1,7 @@
 package unnamed
 
 class EnvironmentResult(
-	val proxySettings: ProxyConfig,
+	val proxySettings: ProxySetting,
 	/** Where [proxySettings] came from. */
 	val destinations: Destination,
 	/** The environment variable that was not used for [proxySettings], if any. */
@@ -13,7 +13,7 @@ class EnvironmentResult(
 	companion object {
 		/** Builds an [EnvironmentResult] whose settings came from the settings screen. */
 		fun create(
-			settings: ProxyConfig,
+			settings: ProxySetting,
 			variableName: String? = null,
 		): EnvironmentResult = EnvironmentResult(
 			proxySettings = settings,

@@ -20,8 +20,8 @@ internal class ForeignKeyCreateTool(
 
     override val name: String = "foreign_key_create"
     override val description: String = "Creates foreign keys, real or virtual (kept in the model only), and in a logical design their relation type and cardinality."
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
-    override val area: Area = Area.EditingTheModel
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
+    override val area: ToolCategory = ToolCategory.EditingTheModel
 
     override fun process(args: ForeignKeyCreateArguments): ForeignKeyCreateResult {
         // Duplicate items fail before any project is looked up; items are labeled by table and key

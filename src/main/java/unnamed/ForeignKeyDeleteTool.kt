@@ -16,8 +16,8 @@ class ForeignKeyDeleteTool(
 ) : AiToolHandler<ForeignKeyDeleteArguments, ForeignKeyDeleteResult>, Mapper<ForeignKeyDeleteArguments> {
     override val name: String = "foreign_key_delete"
     override val description: String = "Deletes foreign keys."
-    override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
-    override val area: Area = Area.EditingTheModel
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModelDeletes)
+    override val area: ToolCategory = ToolCategory.EditingTheModel
 
     /**
      * The preview resolves through the same checks as execute, so a call that would fail is

@@ -27,9 +27,9 @@ class ForeignKeySuggestVirtualTool(private val context: ProjectResolver) : AiToo
 
     override val timeout = 60.toDuration(DurationUnit.SECONDS)
 
-    override val tags = setOf(Permission.ReadModel)
+    override val tags = setOf(ToolPermission.ReadModel)
 
-    override val area = Area.EditingTheModel
+    override val area = ToolCategory.EditingTheModel
 
     /**
      * @param arguments of the tool invocation (project, schema, optional fkPattern and limit)

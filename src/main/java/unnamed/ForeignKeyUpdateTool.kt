@@ -22,8 +22,8 @@ class ForeignKeyUpdateTool(
     override val description =
         "Changes foreign keys' actions, virtual flag, comment or comment tags, " +
         "and in a logical design their relation type, cardinality, mandatory flag and range."
-    override val tags = setOf(Permission.EditModel)
-    override val area = Area.EditingTheModel
+    override val tags = setOf(ToolPermission.EditModel)
+    override val area = ToolCategory.EditingTheModel
     val undoable = true
 
     /**

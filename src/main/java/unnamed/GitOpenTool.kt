@@ -10,8 +10,8 @@ class GitOpenTool(
 ) : ProcessingToolDefinition<GitOpenArguments, DialogOpenedResult> {
     override val name = "git_open"
     override val description = "Opens DbSchema's Git dialog for the project, where the user commits, pulls and pushes it."
-    override val tags: Set<Permission> = setOf(Permission.OpenUi)
-    override val area = Area.Project
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.OpenUi)
+    override val area = ToolCategory.Project
 
     /**
      * Lookup runs before the feature check, so an unknown project id fails before the Git feature

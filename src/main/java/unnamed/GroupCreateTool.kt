@@ -16,7 +16,7 @@ class GroupCreateTool(
     override val description: String =
         "Creates groups (frames around tables) on a diagram; their tables leave their former groups, and a group left empty is removed."
 
-    override val area: Area = Area.Diagrams
+    override val area: ToolCategory = ToolCategory.Diagrams
 
     override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 

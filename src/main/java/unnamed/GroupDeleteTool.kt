@@ -14,9 +14,9 @@ public class GroupDeleteTool(private val projectManager: ProjectResolver) : AiTo
 
     override val description: String = "Removes a group from a diagram; its tables stay on the diagram."
 
-    override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModelDeletes)
 
-    override val area: Area = Area.Diagrams
+    override val area: ToolCategory = ToolCategory.Diagrams
 
     public fun preview(arguments: GroupDeleteArguments): ConfirmationDetails {
       val diagram: Diagram = findDiagram(projectManager.findById(arguments.projectId).project, arguments.diagram)

@@ -19,9 +19,9 @@ internal class GroupUpdateTool(private val sessionProvider: ProjectResolver) : A
     override val description: String =
         "Renames a group, adds or removes its tables, or recolors it; added tables leave their former groups."
 
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val area: Area = Area.Diagrams
+    override val area: ToolCategory = ToolCategory.Diagrams
 
     override val isReadOnly: Boolean = true
 

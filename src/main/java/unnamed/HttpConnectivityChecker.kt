@@ -35,7 +35,7 @@ class HttpConnectivityChecker(
 
     private fun probe(
         url: String,
-        proxy: ProxyConfig,
+        proxy: ProxySetting,
         trust: ProxyFilter,
         capturer: ChainCapturingTrustManager,
     ): Resolution =
@@ -53,7 +53,7 @@ class HttpConnectivityChecker(
         }
 
     private fun createClient(
-        proxy: ProxyConfig,
+        proxy: ProxySetting,
         trust: ProxyFilter,
         capturer: ChainCapturingTrustManager,
     ): HttpClient =
@@ -65,7 +65,7 @@ class HttpConnectivityChecker(
         }
 
     private fun OkHttpClient.Builder.configureOkHttp(
-        proxy: ProxyConfig,
+        proxy: ProxySetting,
         capturer: ChainCapturingTrustManager,
         trust: ProxyFilter,
     ) {

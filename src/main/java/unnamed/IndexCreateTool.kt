@@ -25,7 +25,7 @@ internal class IndexCreateTool(
 
     override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val area: Area = Area.EditingTheModel
+    override val area: ToolCategory = ToolCategory.EditingTheModel
 
     /** Creates the requested indexes and reports them with the change notice. */
     override fun process(arguments: IndexCreateArguments): IndexCreateResult {

@@ -16,8 +16,8 @@ internal class IndexDeleteTool(private val projectRegistry: ProjectResolver, pri
 
     override val name: String = "index_delete"
     override val description: String = "Deletes indexes or keys."
-    override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
-    override val area: Area = Area.EditingTheModel
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModelDeletes)
+    override val area: ToolCategory = ToolCategory.EditingTheModel
 
     /**
      * Builds the same plan as execute but changes nothing. Descriptions of dependent keys are

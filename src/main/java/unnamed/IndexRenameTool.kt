@@ -14,8 +14,8 @@ internal class IndexRenameTool(
 
     override val name = "index_rename"
     override val description = "Renames an index or key; index names are unique within a schema."
-    override val tags = setOf(Permission.EditModel)
-    override val area = Area.EditingTheModel
+    override val tags = setOf(ToolPermission.EditModel)
+    override val area = ToolCategory.EditingTheModel
     override val isReadOnly = false
 
     override fun process(arguments: IndexRenameArguments): IndexRenameResult {

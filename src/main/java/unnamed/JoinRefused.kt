@@ -5,5 +5,5 @@ package unnamed
  */
 data class JoinRefused(
     val reason: RefusalReason,
-    val groupTop: AliasTarget? = null
+    val groupTop: DiagramTable2? = null
 ) : MergeResult2

@@ -5,6 +5,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.serializer
 
 object JsonEncoder {
     private val encoder = Json { configureEncoder(this) }
@@ -12,6 +13,9 @@ object JsonEncoder {
     @Suppress("UNCHECKED_CAST")
     fun encode(strategy: SerializationStrategy<*>, o: Any?): JsonObject =
         encoder.encodeToJsonElement(strategy as SerializationStrategy<Any?>, o).jsonObject
+
+    /** Encodes [value] as [encode] does, with the serializer of its type [T]. */
+    inline fun <reified T> encode(value: T): JsonObject = encode(serializer<T>(), value)
 
     private fun configureEncoder(builder: JsonBuilder) {
         // Default values are written, so the result is serialized whole.

@@ -17,7 +17,7 @@ import javafx.stage.Window
  */
 internal class McpSettingsFactory(
     private val store: Indicator,
-    private val profileSource: IntParam,
+    private val profileSource: IntProperty,
     private val onPortChanged: (Setting) -> Unit,
     private val tokenSource: TokenSource,
     private val clientConfigurer: ClientConfigurer,

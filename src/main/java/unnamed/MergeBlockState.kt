@@ -17,13 +17,13 @@ data class MergeBlockState(
      * needs only that side resolved.
      */
     val isResolved: Boolean
-        get() = !isUnresolved(Side.LEFT) && !isUnresolved(Side.RIGHT)
+        get() = !isUnresolved(Side4.LEFT) && !isUnresolved(Side4.RIGHT)
 
-    fun resolutionFor(side: Side): ResolutionState2 = when (side) {
-        Side.LEFT -> leftResolution
-        Side.RIGHT -> rightResolution
+    fun resolutionFor(side: Side4): ResolutionState2 = when (side) {
+        Side4.LEFT -> leftResolution
+        Side4.RIGHT -> rightResolution
     }
 
-    fun isUnresolved(side: Side): Boolean =
+    fun isUnresolved(side: Side4): Boolean =
         block.kind.covers(side) && resolutionFor(side) == ResolutionState2.UNRESOLVED
 }

@@ -6,9 +6,9 @@ enum class MergeResolution {
     /**
      * BOTH_SAME and CONFLICT involve both sides; LEFT and RIGHT involve only their own.
      */
-    fun covers(side: Side): Boolean = when (this) {
-        LEFT -> side == Side.LEFT
-        RIGHT -> side == Side.RIGHT
+    fun covers(side: Side4): Boolean = when (this) {
+        LEFT -> side == Side4.LEFT
+        RIGHT -> side == Side4.RIGHT
         BOTH_SAME, CONFLICT -> true
     }
 }

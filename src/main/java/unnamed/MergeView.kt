@@ -39,9 +39,9 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
     val rightConnector: DiffConnectorPane = DiffConnectorPane(resultEditor, rightEditor)
 
     private val countsLabel = strings.label("counts")
-    private val applyLeftButton = strings.button("applyLeft") { applyChange(Side.LEFT) }
+    private val applyLeftButton = strings.button("applyLeft") { applyChange(Side4.LEFT) }
     private val applyAllButton = strings.button("applyAll") { applyAll() }
-    private val applyRightButton = strings.button("applyRight") { applyChange(Side.RIGHT) }
+    private val applyRightButton = strings.button("applyRight") { applyChange(Side4.RIGHT) }
 
     private val leftGutter = DiffPaneController(leftEditor, resultEditor, leftConnector)
     private val rightGutter = DiffPaneController(resultEditor, rightEditor, rightConnector)
@@ -95,8 +95,8 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         resultEditor.isEditable = true
 
         leftEditor.setSide(Side3.RIGHT)
-        leftEditor.setGutterHandler { index -> actionsAt(index, Side.LEFT) }
-        rightEditor.setGutterHandler { index -> actionsAt(index, Side.RIGHT) }
+        leftEditor.setGutterHandler { index -> actionsAt(index, Side4.LEFT) }
+        rightEditor.setGutterHandler { index -> actionsAt(index, Side4.RIGHT) }
         resultEditor.setColorProvider { index -> colorAt(index) }
         leftConnector.setShowMarkers(false)
         rightConnector.setShowMarkers(false)
@@ -191,7 +191,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
     }
 
     /** Lets the model accept [side] and updates the result pane. */
-    fun applyChange(side: Side) {
+    fun applyChange(side: Side4) {
         updateResult { model -> model.acceptAll(side) }
     }
 
@@ -207,11 +207,11 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         }
     }
 
-    private fun applyDiffBlock(block: MergeBlock, side: Side) {
+    private fun applyDiffBlock(block: MergeBlock, side: Side4) {
         updateResult { model -> listOfNotNull(model.accept(block, side)) }
     }
 
-    private fun ignoreDiffBlock(block: MergeBlock, side: Side) {
+    private fun ignoreDiffBlock(block: MergeBlock, side: Side4) {
         updateResult { model ->
             model.ignore(block, side)
             emptyList()
@@ -317,7 +317,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
             val accepted = overallType(state)
             accepted?.let { resultEditor.document.markLines(state.result, it) }
 
-            for (side in Side.entries) {
+            for (side in Side4.entries) {
                 val sideLines = linesFor(side)
                 val position = block.getRange(side)
                 // Only sides still unresolved get block and word marks; resolved sides show just
@@ -332,12 +332,12 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
                 if (hasDifferences(sideLines, position, resultLines, state.result)) {
                     val type = sideChangeType(state, side)
                     when (side) {
-                        Side.LEFT -> {
+                        Side4.LEFT -> {
                             leftRanges.add(DiffBlock2(position, state.result))
                             leftTypes.add(type)
                         }
 
-                        Side.RIGHT -> {
+                        Side4.RIGHT -> {
                             // Ranges are stored as (left pane, right pane), so for the right
                             // connector the result range comes first.
                             rightRanges.add(DiffBlock2(state.result, position))
@@ -359,7 +359,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
     }
 
     /** Adds word-emphasis marks for corresponding lines of an unresolved block. */
-    private fun markWordDiffs(side: Side, position: IntRange, result: IntRange, resultLines: List<String>) {
+    private fun markWordDiffs(side: Side4, position: IntRange, result: IntRange, resultLines: List<String>) {
         // Word diffs pair lines by offset, so they only make sense when both ranges have the same
         // length.
         if (position.count() != result.count()) {
@@ -418,7 +418,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
 
 
     /** Highlight type of a block's lines on [side]. */
-    private fun blockType(block: MergeBlock, side: Side): HighlightType {
+    private fun blockType(block: MergeBlock, side: Side4): HighlightType {
         return when {
             // An empty base range means the lines were added; otherwise an empty side range means
             // they were removed.
@@ -442,7 +442,7 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
     }
 
     /** Marker style for the lines on [side], reflecting how the block resolves. */
-    private fun sideChangeType(state: MergeBlockState, side: Side): HighlightType {
+    private fun sideChangeType(state: MergeBlockState, side: Side4): HighlightType {
         val block = state.block
         return when {
             // An unresolved conflict keeps the conflict style on both sides; otherwise a side the
@@ -454,28 +454,28 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
     }
 
     /** Side whose lines decide the highlight type of a non-conflicting block. */
-    private fun preferredSide(kind: MergeResolution): Side {
-        return if (kind.covers(Side.LEFT)) Side.LEFT else Side.RIGHT
+    private fun preferredSide(kind: MergeResolution): Side4 {
+        return if (kind.covers(Side4.LEFT)) Side4.LEFT else Side4.RIGHT
     }
 
     /** Icon of the accept action for [side]. */
-    private fun acceptIcon(side: Side) = when (side) {
-        Side.LEFT -> IconRegistry.acceptLeftIcon()
-        Side.RIGHT -> IconRegistry.acceptRightIcon()
+    private fun acceptIcon(side: Side4) = when (side) {
+        Side4.LEFT -> IconRegistry.acceptLeftIcon()
+        Side4.RIGHT -> IconRegistry.acceptRightIcon()
     }
 
-    private fun acceptTooltipKey(side: Side) = when (side) {
-        Side.LEFT -> "acceptLeft.tooltip"
-        Side.RIGHT -> "acceptRight.tooltip"
+    private fun acceptTooltipKey(side: Side4) = when (side) {
+        Side4.LEFT -> "acceptLeft.tooltip"
+        Side4.RIGHT -> "acceptRight.tooltip"
     }
 
-    private fun ignoreTooltipKey(side: Side) = when (side) {
-        Side.LEFT -> "ignoreLeft.tooltip"
-        Side.RIGHT -> "ignoreRight.tooltip"
+    private fun ignoreTooltipKey(side: Side4) = when (side) {
+        Side4.LEFT -> "ignoreLeft.tooltip"
+        Side4.RIGHT -> "ignoreRight.tooltip"
     }
 
     /** Gutter actions for [line] when an unresolved block of [side] starts there. */
-    private fun actionsAt(line: Int, side: Side): List<ActionEntry> {
+    private fun actionsAt(line: Int, side: Side4): List<ActionEntry> {
         // Only the first unresolved block starting on this line gets actions, so actions appear on
         // a block's first line alone.
         val state = changes.firstOrNull {
@@ -492,14 +492,14 @@ class MergeView(syntaxLanguage: SyntaxLanguage) : BorderPane() {
         )
     }
 
-    private fun editorFor(side: Side): CodeEditor2 = when (side) {
-        Side.LEFT -> leftEditor
-        Side.RIGHT -> rightEditor
+    private fun editorFor(side: Side4): CodeEditor2 = when (side) {
+        Side4.LEFT -> leftEditor
+        Side4.RIGHT -> rightEditor
     }
 
-    private fun linesFor(side: Side): List<String> = when (side) {
-        Side.LEFT -> leftLines
-        Side.RIGHT -> rightLines
+    private fun linesFor(side: Side4): List<String> = when (side) {
+        Side4.LEFT -> leftLines
+        Side4.RIGHT -> rightLines
     }
 
     /** Band color of a result line, from the left connector or else the right one. */

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.alravia.common_ai.conversation.message.AiFinishReason
 
 import com.alravia.common_ai.conversation.message.AiFinish
 import com.alravia.common_ai.conversation.message.AiMessage
@@ -125,11 +124,11 @@ class MessageAssembler {
     private fun mapFinishReason(reason: String): AiFinish =
         AiFinish(
             reason = when (reason) {
-                "stop" -> AiFinishReason.COMPLETED
-                "tool_calls" -> AiFinishReason.TOOL_CALLS
-                "length" -> AiFinishReason.MAX_TOKENS
-                "content_filter" -> AiFinishReason.REFUSED
-                else -> AiFinishReason.OTHER
+                "stop" -> FinishReason.COMPLETED
+                "tool_calls" -> FinishReason.TOOL_CALLS
+                "length" -> FinishReason.MAX_TOKENS
+                "content_filter" -> FinishReason.REFUSED
+                else -> FinishReason.OTHER
             },
             native = reason,
         )

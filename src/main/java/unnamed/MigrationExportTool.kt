@@ -9,8 +9,8 @@ class MigrationExportTool(
 ) : ProcessingToolDefinition<MigrationExportOpenArguments, DialogOpenedResult> {
     override val name = "migration_export_open"
     override val description = "Opens DbSchema's Flyway migrations dialog for the project, where the user picks a folder and writes the next numbered SQL migration file."
-    override val tags: Set<Permission> = setOf(Permission.OpenUi)
-    override val area = Area.Project
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.OpenUi)
+    override val area = ToolCategory.Project
 
     /**
      * No feature check here, unlike the Git tool; an unknown id fails in findById before anything

@@ -22,8 +22,8 @@ class ModelApplyDdlTool(
     override val name: String = "model_apply_ddl"
     override val description: String =
         "Merges DDL into the model: parses it into a copy of the model and opens DbSchema's synchronization dialog, where the user picks the changes to merge; answers what was merged. DROP statements are ignored and nothing is deleted: use the delete tools."
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
-    override val area: Area = Area.EditingTheModel
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
+    override val area: ToolCategory = ToolCategory.EditingTheModel
     override val timeout: kotlin.time.Duration = ToolTimeouts.defaultTimeout.toKotlinDuration()
 
    /**

@@ -13,7 +13,7 @@ internal class ModelCheckListTool(private val filter: (CheckRule) -> Boolean) : 
     override val name = "model_check_list"
     override val description = "Lists DbSchema's model checks, the rules that validate a model's design, each with its id and whether it is on."
     override val tags = setOf(ToolPermission.ReadModel)
-    override val area = Area.ReadingTheModel
+    override val area = ToolCategory.ReadingTheModel
 
     /**
      * The flag is whether the injected filter accepts the check, so it matches what a run with no

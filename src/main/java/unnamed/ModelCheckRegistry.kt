@@ -18,12 +18,12 @@ object ModelCheckRegistry {
       private set
 
    /** The boolean Configuration leaf bound to [check]; null, with a single warning per key, when absent. */
-   fun lookupCheck(check: CheckRule): BoolParam? {
+   fun lookupCheck(check: CheckRule): BooleanOption? {
 
       // Any leaf of another type is treated as absent.
       val existing = AppContext.getConfiguration()[check.messageKey]
 
-      if (existing is BoolParam) {
+      if (existing is BooleanOption) {
          return existing
       }
 

@@ -24,7 +24,7 @@ internal class ModelCheckRunTool(
     override val name = "model_check_run"
     override val description = "Runs DbSchema's model checks, which validate the design, and answers the findings: the enabled checks, or the named ones whatever their setting. Changes no setting."
     override val tags = setOf(ToolPermission.ReadModel)
-    override val area = Area.ReadingTheModel
+    override val area = ToolCategory.ReadingTheModel
 
     override fun process(arguments: ModelCheckRunArguments): ModelCheckRunResult {
         // Resolves the project before anything else, so an unknown projectId fails before any

@@ -18,7 +18,7 @@ class ModelCheckSetEnabledTool : AiToolHandler<ModelCheckSetEnabledArguments, Mo
     override val tags: Set<ToolPermission> =
         setOf(ToolPermission.ChangeSettings)
 
-    override val area: Area =
+    override val area: ToolCategory =
         ToolCategory.Settings
 
     override val isReadOnly: Boolean =

@@ -22,9 +22,9 @@ class ModelCheckSilenceTool(
 
     override val description = "Silences model checks, each on one object, so that a review can dismiss false positives."
 
-    override val tags = setOf(Permission.EditModel)
+    override val tags = setOf(ToolPermission.EditModel)
 
-    override val area = Area.EditingTheModel
+    override val area = ToolCategory.EditingTheModel
 
     override val isReadOnly = true
 

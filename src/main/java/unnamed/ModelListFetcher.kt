@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.runBlocking
 
 fun bindReasoningEfforts(
-    param: StringParam,
+    param: StringSetting,
     aiModel: ItemSource2,
 ) {
     // Options come from the model's efforts that carry an API value.
@@ -13,11 +13,11 @@ fun bindReasoningEfforts(
 }
 
 fun reasoningEffortOf(
-    param: StringParam,
+    param: StringSetting,
 ) = TextFilter.factory.parse(param.getValue())
 
 fun bindModelList(
-    param: StringParam,
+    param: StringSetting,
     aiModel: ItemSource2,
 ) {
     param.validator = {

@@ -25,9 +25,9 @@ class ModelSearchTool(
                 "* matches any characters; a pattern without * matches anywhere; case is ignored. " +
                 "Paged: call again with nextOffset."
 
-    override val tags = setOf(Permission.ReadModel)
+    override val tags = setOf(ToolPermission.ReadModel)
 
-    override val area = Area.ReadingTheModel
+    override val area = ToolCategory.ReadingTheModel
 
     override fun process(arguments: ModelSearchArguments): ModelSearchResult {
         val project = client.findById(arguments.projectId).project

@@ -7,7 +7,7 @@ package unnamed
  * @property warnings what was noticed while reading the variables.
  */
 data class NamedProxySettings(
-    val proxyConfig: ProxyConfig,
+    val proxyConfig: ProxySetting,
     val variableName: String,
     override val warnings: List<String>,
 ) : PartGroup {

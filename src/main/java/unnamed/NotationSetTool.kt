@@ -45,12 +45,12 @@ public class NotationSetTool(
             return field
         }
 
-    public override val tags: Set<Permission> = setOf(Permission.ChangeSettings)
+    public override val tags: Set<ToolPermission> = setOf(ToolPermission.ChangeSettings)
         get() {
             return field
         }
 
-    public override val area: Area = Area.Settings
+    public override val area: ToolCategory = ToolCategory.Settings
         get() {
             return field
         }

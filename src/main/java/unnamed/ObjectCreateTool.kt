@@ -20,8 +20,8 @@ class ObjectCreateTool(private val projects: ProjectResolver,
     override val name = "object_create"
     override val description = "Creates a view, materialized view, sequence, procedure, function, trigger," +
             " user data type or rule from its definition."
-    override val tags = setOf(Permission.EditModel)
-    override val area = Area.EditingTheModel
+    override val tags = setOf(ToolPermission.EditModel)
+    override val area = ToolCategory.EditingTheModel
 
     override fun process(arguments: ObjectCreateArguments): ObjectCreateResult {
         // Tables and columns are refused before anything is looked up; the other tools are named

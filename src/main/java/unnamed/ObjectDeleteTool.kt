@@ -24,7 +24,7 @@ internal class ObjectDeleteTool(private val modelProvider: ProjectResolver, priv
 
     override val tags: Set<ToolPermission> get() = categories
 
-    override val area: Area get() = Area.EditingTheModel
+    override val area: ToolCategory get() = ToolCategory.EditingTheModel
 
     /** What the delete would remove, without changing the model. */
     override fun map(arguments: ObjectDeleteArguments): ConfirmationDetails {

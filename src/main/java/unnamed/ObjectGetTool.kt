@@ -15,7 +15,7 @@ internal class ObjectGetTool(private val context: ProjectResolver) : AiToolHandl
     
     override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
     
-    override val area: Area = Area.ReadingTheModel
+    override val area: ToolCategory = ToolCategory.ReadingTheModel
     
     override fun process(arguments: ObjectGetArguments): ObjectGetResult {
         // Duplicate items are refused before any lookup, so an item never appears twice in

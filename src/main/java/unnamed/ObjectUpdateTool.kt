@@ -21,9 +21,9 @@ class ObjectUpdateTool(
 
     override val description: String = "Replaces the definition, comment or comment tags of a view, materialized view, sequence, procedure, function, trigger, user data type or rule; an empty comment clears it."
 
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val area: Area = Area.EditingTheModel
+    override val area: ToolCategory = ToolCategory.EditingTheModel
 
     override val isReadOnly: Boolean = true
 

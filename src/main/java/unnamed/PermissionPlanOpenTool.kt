@@ -20,9 +20,9 @@ public class PermissionPlanOpenTool(
   override val description: String =
       "Opens DbSchema's dialog of permission plans, where the user designs database users, roles and grants, and synchronizes a plan with the database."
 
-  override val tags: Set<Permission> = setOf(Permission.OpenUi)
+  override val tags: Set<ToolPermission> = setOf(ToolPermission.OpenUi)
 
-  override val area: Area = Area.Project
+  override val area: ToolCategory = ToolCategory.Project
 
   override fun processWith(arguments: PermissionPlanOpenArguments, observer: Observer): DialogOpenedResult {
     // Looks up the project first, so the result is only emitted after the id has been resolved.

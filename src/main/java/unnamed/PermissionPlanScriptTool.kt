@@ -108,7 +108,7 @@ private fun noPlanMessage(
         )
 }
 
-private val permissions = setOf(Permission.ReadModel)
+private val permissions = setOf(ToolPermission.ReadModel)
 
 private val toolName = "permission_plan_script"
 
@@ -117,6 +117,6 @@ private val toolDescription =
         "grants of a permission plan, as if the database held none of them. Run them " +
         "with sql_execute; where some already exist, the script fails there."
 
-private val scope = Area.Database
+private val scope = ToolCategory.Database
 
 private val runMode = ExecutorKind.BACKGROUND

@@ -6,13 +6,13 @@ package unnamed
  *  - [WriteFile]
  *  - [ReadDatabaseMetadata]
  */
-private val DANGEROUS_PERMISSIONS: Set<Permission> = setOf(
-    Permission.EditModelDeletes,
-    Permission.WriteFile,
-    Permission.ReadDatabaseMetadata
+private val DANGEROUS_PERMISSIONS: Set<ToolPermission> = setOf(
+    ToolPermission.EditModelDeletes,
+    ToolPermission.WriteFile,
+    ToolPermission.ReadDatabaseMetadata
 )
 
-/** True iff any allowed tool's [riskClasses][Permission]
+/** True iff any allowed tool's [riskClasses][ToolPermission]
  *  overlaps the dangerous set. Empty input is treated as
  *  safe. */
 fun hasAllowedDangerous(toolModes: Map<ToolDefinition, ApprovalMode>): Boolean {

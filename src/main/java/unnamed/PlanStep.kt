@@ -6,6 +6,6 @@ package unnamed
 class PlanStep(
     val target: ToolCallConfirmation,
     val mode: ApprovalKey?,
-    val riskClasses: Set<RiskClass>,
+    val riskClasses: Set<ToolPermission>,
     val connection: ConnectionInfo?
 ) : ExecutionPlan2()

@@ -27,9 +27,9 @@ class ProjectCompareOpenTool(
 
     override val timeout: Duration get() = 120.toDuration(DurationUnit.SECONDS)
 
-    override val tags: Set<Permission> get() = setOf(Permission.OpenUi)
+    override val tags: Set<ToolPermission> get() = setOf(ToolPermission.OpenUi)
 
-    override val area: Area get() = Area.Project
+    override val area: ToolCategory get() = ToolCategory.Project
 
     /**
      * Opens the mapping editor first when the schemas need mapping, then the compare dialog;

@@ -18,8 +18,8 @@ class ProjectConvertTool(private val projects: ProjectResolver, private val lice
      * Conversions can run long, so the timeout is 120 seconds.
      */
     override val timeout: Duration = 120.toDuration(DurationUnit.SECONDS)
-    override val tags: Set<Permission> = setOf(Permission.EditModel, Permission.OpenUi)
-    override val area: Area = Area.Project
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel, ToolPermission.OpenUi)
+    override val area: ToolCategory = ToolCategory.Project
 
     override fun process(arguments: ProjectConvertArguments): ProjectConvertResult {
         val project = projects.findById(arguments.projectId).project

@@ -15,7 +15,7 @@ class ProjectCreateTool(
     override val timeout get() = 30.toDuration(DurationUnit.SECONDS)
     override val description = "Creates an empty project for a DBMS, or a logical design, with the diagram and schema that a new project starts with, and opens it in a new window."
     override val tags = setOf(ToolPermission.EditModel)
-    override val area: Area = Area.Project
+    override val area: ToolCategory = ToolCategory.Project
 
     /**
      * The checks run before createProject, so a rejected request opens no window and creates no

@@ -10,7 +10,7 @@ object ProjectFactory {
     fun createProject(projectTitle: String, dbmsName: String, calloutText: String): Project {
         val project = Project(projectTitle, dbmsName)
 
-        project.createDiagram("Default Diagram").createCallout(calloutText, CalloutPoint(50.0, 50.0))
+        project.createDiagram("Default Diagram").createCallout(calloutText, DoublePoint2(50.0, 50.0))
 
         when {
             // A DBMS using a default schema gets one named "Default"; otherwise only

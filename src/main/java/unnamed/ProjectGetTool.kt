@@ -15,10 +15,10 @@ internal class ProjectGetTool(private val projectService: ProjectResolver)
                 "pre/post scripts, sync filter and sync init script as text, notation, and how " +
                 "many schemas, tables and diagrams it holds."
 
-    override val tags: Set<Permission> =
-        setOf(Permission.ReadModel)
+    override val tags: Set<ToolPermission> =
+        setOf(ToolPermission.ReadModel)
 
-    override val area: Area = Area.Project
+    override val area: ToolCategory = ToolCategory.Project
 
     override fun process(arg: ProjectGetArguments): ProjectGetResult {
         // Resolves the id through the project service; how an unknown id behaves depends on

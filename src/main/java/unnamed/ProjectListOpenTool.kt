@@ -22,9 +22,9 @@ internal class ProjectListOpenTool(
   override val description: String =
       "Lists the projects open in DbSchema, each with its id, file, DBMS and connection."
 
-  override val tags: Set<Permission> = setOf(Permission.ReadModel)
+  override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
 
-  override val area: Area = Area.Project
+  override val area: ToolCategory = ToolCategory.Project
 
   override fun process(arguments: ProjectListOpenArguments): ProjectListOpenResult {
     // The active project is read once, before mapping, so at most the project equal to it is

@@ -21,9 +21,9 @@ internal class ProjectListRecentTool(
     override val description =
         "Lists the project files opened recently, newest first, as DbSchema's File › Reopen menu lists them."
 
-    override val tags = setOf(Permission.ReadModel)
+    override val tags = setOf(ToolPermission.ReadModel)
 
-    override val area = Area.Project
+    override val area = ToolCategory.Project
 
     override fun process(arguments: ProjectListRecentArguments): ProjectListRecentResult {
         // Titles of the open projects, keyed by their resolved file path; projects without a file are left out

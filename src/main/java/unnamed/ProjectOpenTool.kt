@@ -28,8 +28,8 @@ internal class ProjectOpenTool(
     override val description: String =
         "Opens a .dbs project file in a new window; a file that is open already answers that project's id."
     override val timeout: Duration = 30.seconds
-    override val tags: Set<Permission> = setOf(Permission.OpenUi)
-    override val area: Area = Area.Project
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.OpenUi)
+    override val area: ToolCategory = ToolCategory.Project
     override val isReadOnly: Boolean = false
 
     override fun process(arguments: ProjectOpenArguments): ProjectOpenResult {

@@ -23,8 +23,8 @@ internal class ProjectSaveTool(
     override val description: String =
         "Saves the project to its own file; a project that was never saved is refused, since only the user picks its file."
     override val timeout: Duration = 30.seconds
-    override val tags: Set<Permission> = setOf(Permission.WriteFile)
-    override val area: Area = Area.Project
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.WriteFile)
+    override val area: ToolCategory = ToolCategory.Project
     override val isReadOnly: Boolean = false
 
     override fun process(arguments: ProjectSaveArguments): ProjectSaveResult {

@@ -10,9 +10,9 @@ internal class ProjectUpdateTool(private val projects: ProjectResolver) : AiTool
 
     override val description: String = "Renames the project, or changes its comment or comment tags."
 
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val area: Area = Area.Project
+    override val area: ToolCategory = ToolCategory.Project
 
     override val isReadOnly: Boolean = false
 

@@ -6,7 +6,7 @@ import java.net.PasswordAuthentication
 /**
  * Supplies the credentials of our proxy configuration to Java.
  */
-class ProxyAuthenticator(private val passwordSource: () -> ProxyConfig) : Authenticator() {
+class ProxyAuthenticator(private val passwordSource: () -> ProxySetting) : Authenticator() {
     override fun getPasswordAuthentication(): PasswordAuthentication? {
         // Returning null for non-proxy requests keeps proxy credentials from being offered to
         // ordinary servers that ask for authentication.

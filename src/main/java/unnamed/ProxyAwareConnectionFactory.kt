@@ -17,7 +17,7 @@ import org.eclipse.jgit.util.HttpSupport
  * manual proxy, goes out pre-emptively).
  */
 internal class ProxyAwareConnectionFactory(
-    private val configProvider: () -> ProxyConfig,
+    private val configProvider: () -> ProxySetting,
     private val sslVerifyProvider: () -> ProxyFilter,
 ) : HttpConnectionFactory2 {
     private val jdkFactory = JDKHttpConnectionFactory()
@@ -37,7 +37,7 @@ internal class ProxyAwareConnectionFactory(
     override fun newSession(): HttpConnectionFactory2.GitSession = SslVerifyingGitSession(sslVerifyProvider)
 
     /** The proxy for [url] under [config], selected by the app's proxy selector. */
-    internal fun resolveProxy(config: ProxyConfig, url: URL): Proxy =
+    internal fun resolveProxy(config: ProxySetting, url: URL): Proxy =
         try {
             HttpSupport.proxyFor(proxySelectorFor(config), url)
         } catch (exc: Exception) {
@@ -45,7 +45,7 @@ internal class ProxyAwareConnectionFactory(
         }
 
     /** The Proxy-Authorization header for a manual proxy that needs a pre-emptive basic token, or null. */
-    internal fun proxyAuthHeader(config: ProxyConfig, proxy: Proxy, url: URL): String? {
+    internal fun proxyAuthHeader(config: ProxySetting, proxy: Proxy, url: URL): String? {
         if (config !is HttpProxySetting || proxy.type() != Proxy.Type.HTTP) return null
         if (!url.protocol.equals("http", ignoreCase = true)) return null
         val auth = config.authentication as? Credentials ?: return null
@@ -54,7 +54,7 @@ internal class ProxyAwareConnectionFactory(
     }
 
     // The selector is cached for the last config
-    private fun proxySelectorFor(config: ProxyConfig): ProxySelector =
+    private fun proxySelectorFor(config: ProxySetting): ProxySelector =
         synchronized(proxyLock) {
             val cached = cachedSelector
             if (cached != null && cached.config == config) {

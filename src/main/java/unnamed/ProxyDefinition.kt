@@ -10,7 +10,7 @@ class ProxyDefinition(
     /**
      * Exhaustive over ProxyKind, so a new kind fails to compile until it is mapped here.
      */
-    fun toProxyConfig(bypass: List<ProductScope>): ProxyConfig = when (scheme) {
+    fun toProxyConfig(bypass: List<ProductScope>): ProxySetting = when (scheme) {
         ProxyKind.SOCKS -> SocksProxySetting(host, port, bypass, credentials)
         ProxyKind.HTTP -> HttpProxySetting(host, port, bypass, credentials)
     }

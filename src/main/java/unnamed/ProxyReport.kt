@@ -38,7 +38,7 @@ object ProxyReport {
                 "add nothing here, every certificate being trusted already")
     }
 
-    fun describeProxy(proxy: ProxyConfig): List<String> = when (proxy) {
+    fun describeProxy(proxy: ProxySetting): List<String> = when (proxy) {
         DirectSetting ->
             listOf("Proxy: none, connecting directly")
 

@@ -3,4 +3,4 @@ package unnamed
 import java.net.ProxySelector
 
 /** The cached [selector] built for [config]. */
-internal class ProxySelectorEntry(val config: ProxyConfig, val selector: ProxySelector)
+internal class ProxySelectorEntry(val config: ProxySetting, val selector: ProxySelector)

@@ -13,7 +13,7 @@ import java.net.URI
  * [settingsSource].
  */
 class ProxySelectorImpl(
-    private val settingsSource: () -> ProxyConfig,
+    private val settingsSource: () -> ProxySetting,
     cacheSize: Long = 5,
 ) : ProxySelector() {
 
@@ -22,7 +22,7 @@ class ProxySelectorImpl(
      */
     private val delegatedSelectors = Caffeine.newBuilder()
         .maximumSize(cacheSize)
-        .build<ProxyConfig, ProxySelector>()
+        .build<ProxySetting, ProxySelector>()
 
     override fun select(uri: URI?): List<Proxy> {
         val selector = currentSelector() ?: return listOf(Proxy.NO_PROXY)
@@ -45,7 +45,7 @@ class ProxySelectorImpl(
             return null
         }
 
-        val selectorFor: (ProxyConfig) -> ProxySelector = { proxy ->
+        val selectorFor: (ProxySetting) -> ProxySelector = { proxy ->
             ProxySelectorFactory.createLazySelector(proxy, PacCacheConfig.default)
         }
         // Selectors are cached per configuration value, so an unchanged configuration reuses its

@@ -640,7 +640,7 @@ class PuppetToolRegistry(
             override val isReadOnly = tool.isReadOnly
             override val isDestructive = tool.isDestructive
             override val isIdempotent = tool.isIdempotent
-            override fun getRisksFor(arguments: T): Set<Permission> = tool.getRisksFor(convert(arguments))
+            override fun getRisksFor(arguments: T): Set<ToolPermission> = tool.getRisksFor(convert(arguments))
             override fun process(arguments: T): R = tool.process(convert(arguments))
         }.toDefinition<T, R>()
     }

@@ -14,8 +14,8 @@ public class QueryBuilderCreateTool(
     override val description: String =
         "Adds a query on the tables, joined along their relations, to a diagram and opens it in the Query " +
         "Builder; nothing runs until the user runs it."
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
-    override val area: Area = Area.Editors
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
+    override val area: ToolCategory = ToolCategory.Editors
 
     /**
      * Args must already be QueryBuilderCreateArguments; any other type throws ClassCastException.

@@ -8,7 +8,7 @@ import kotlin.time.Duration
 data class Refused(
     val text: String,
     val refusal: ErrorKind,
-    override val riskClasses: Set<Permission>?,
+    override val riskClasses: Set<ToolPermission>?,
     override val connection: ConnectionInfo?,
     override val confirmation: DecisionReason,
     override val userWait: Duration? = null

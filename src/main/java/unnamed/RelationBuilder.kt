@@ -64,9 +64,9 @@ fun connect(sourceColumn: QueryModel, firstAttribute: AbstractAttributeUnit, sec
     return JoinCreatedEvent(join)
 }
 
-private fun buildCondition(child: DiagramTable2, firstAttribute: ColumnAttribute2, secondAttribute: ColumnAttribute2): ColumnPair3 {
+private fun buildCondition(child: DiagramTable2, firstAttribute: ColumnAttribute2, secondAttribute: ColumnAttribute2): ColumnPair {
     // Orders the pair so the column of the child table comes first.
-    return if (firstAttribute.group === child) ColumnPair3(firstAttribute, secondAttribute) else ColumnPair3(secondAttribute, firstAttribute)
+    return if (firstAttribute.group === child) ColumnPair(firstAttribute, secondAttribute) else ColumnPair(secondAttribute, firstAttribute)
 }
 
 private fun findRoot(start: DiagramTable2): DiagramTable2 {

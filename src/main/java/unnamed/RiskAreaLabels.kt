@@ -6,7 +6,7 @@ package unnamed
 private val labels = PropertyBundle(RiskAreaKeys::class)
 
 /** The reader-facing label for [riskClass]. */
-fun riskClassLabel(riskClass: Permission): String = labels.getString(RiskAreaKeys.riskClassKey(riskClass))
+fun riskClassLabel(riskClass: ToolPermission): String = labels.getString(RiskAreaKeys.riskClassKey(riskClass))
 
 /** The reader-facing label for [area]. */
-fun areaLabel(area: Area): String = labels.getString(RiskAreaKeys.areaKey(area))
+fun areaLabel(area: ToolCategory): String = labels.getString(RiskAreaKeys.areaKey(area))

@@ -6,7 +6,7 @@ import kotlin.time.Duration
  * Shared fields for both outcomes; nullable fields may be absent on either.
  */
 sealed class RiskDecision {
-    abstract val riskClasses: Set<RiskClass>?
+    abstract val riskClasses: Set<ToolPermission>?
     abstract val connection: ConnectionInfo?
     abstract val confirmation: DecisionReason
     /**

@@ -11,8 +11,8 @@ class SchemaCreateTool(
 
     override val name = "schema_create"
     override val description = "Creates an empty schema."
-    override val tags = setOf(Permission.EditModel)
-    override val area = Area.EditingTheModel
+    override val tags = setOf(ToolPermission.EditModel)
+    override val area = ToolCategory.EditingTheModel
 
     override fun process(arguments: SchemaCreateArguments): SchemaCreateResult = create(arguments)
 

@@ -11,8 +11,8 @@ class SchemaDeleteTool(
     override val name: String = "schema_delete"
     override val description: String =
         "Deletes a schema with everything in it, and the foreign keys from other schemas into it."
-    override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
-    override val area: Area = Area.EditingTheModel
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModelDeletes)
+    override val area: ToolCategory = ToolCategory.EditingTheModel
 
     // Lists what would be removed, for the user to confirm before the delete runs
     override fun map(input: SchemaDeleteArguments): ConfirmationDetails {

@@ -9,9 +9,9 @@ internal class SchemaListTool(private val project: ProjectResolver) : AiToolHand
 
     override val description = "Lists the project's schemas with catalog, comment, options, pre/post scripts and table and view counts."
 
-    override val tags = setOf(Permission.ReadModel)
+    override val tags = setOf(ToolPermission.ReadModel)
 
-    override val area = Area.ReadingTheModel
+    override val area = ToolCategory.ReadingTheModel
 
     override fun process(arguments: SchemaListArguments): SchemaListResult {
         // The tool reads from the open project whose id the caller passed in.

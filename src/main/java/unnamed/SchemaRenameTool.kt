@@ -12,8 +12,8 @@ class SchemaRenameTool(
 ) : AiToolHandler<SchemaRenameArguments, SchemaRenameResult> {
     override val name = "schema_rename"
     override val description = "Renames a schema."
-    override val tags = setOf(Permission.EditModel)
-    override val area = Area.EditingTheModel
+    override val tags = setOf(ToolPermission.EditModel)
+    override val area = ToolCategory.EditingTheModel
     override val isReadOnly = false
 
     /**

@@ -13,9 +13,9 @@ internal class SchemaUpdateTool(
     override val description: String =
         "Changes a schema's comment, comment tags, options or specification options; an empty text clears it."
 
-    override val area: Area = Area.EditingTheModel
+    override val area: ToolCategory = ToolCategory.EditingTheModel
 
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
     override val isReadOnly: Boolean = true
 

@@ -89,7 +89,7 @@ object ScrollResultFactory {
 
     private fun labelOf(unit: TreeUnit): String = when (unit) {
         is Callout2 -> (unit.comment ?: "").lineSequence().first()
-        is DiagramShape2 -> (unit.comment ?: "").lineSequence().first()
+        is Shape3 -> (unit.comment ?: "").lineSequence().first()
         else -> unit.name
     }
 

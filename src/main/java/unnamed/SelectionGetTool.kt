@@ -21,9 +21,9 @@ class SelectionGetTool(
 
     override val description: String = "Reads the active diagram and the items that the user selected on it."
 
-    override val tags: Set<Permission> = setOf(Permission.ReadModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
 
-    override val area: Area = Area.ReadingTheModel
+    override val area: ToolCategory = ToolCategory.ReadingTheModel
 
     override fun process(arguments: SelectionGetArguments): SelectionGetResult {
 

@@ -14,7 +14,7 @@ class SettingsGetTool : AiToolHandler<SettingsGetArguments, SettingsGetResult> {
 
   override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
 
-  override val area: Area = Area.Settings
+  override val area: ToolCategory = ToolCategory.Settings
 
   override fun process(arguments: SettingsGetArguments): SettingsGetResult {
     // Without a dbms argument, dbms stays null and the two naming settings come back null.

@@ -27,8 +27,8 @@ import org.apache.logging.log4j.LogManager
  */
 internal class SettingsPanel(
     private val config: Indicator,
-    private val portParam: IntParam,
-    private val onPortChanged: (IntParam) -> Unit,
+    private val portParam: IntProperty,
+    private val onPortChanged: (IntProperty) -> Unit,
     private val tokenStore: TokenSource,
     private val clock: InstantSource,
     private val zone: ZoneId,

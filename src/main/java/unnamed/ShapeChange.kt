@@ -4,5 +4,5 @@ package unnamed
  * Sealed, so when expressions over changes can be exhaustive.
  */
 sealed class ShapeChange {
-    abstract val shape: DiagramShape
+    abstract val shape: Shape3
 }

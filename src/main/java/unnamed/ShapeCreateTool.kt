@@ -9,7 +9,7 @@ class ShapeCreateTool(
     override val name = "shape_create"
     override val description = "Adds a shape (a box with text) to a diagram at x, y."
     override val tags = setOf(ToolPermission.EditModel)
-    override val area = Area.Diagrams
+    override val area = ToolCategory.Diagrams
 
     /**
      * Project and diagram lookup and the blank-text check all happen before createShape, so bad
@@ -24,7 +24,7 @@ class ShapeCreateTool(
         val color = if (arguments.color != null) ColorHexCodec.parse(arguments.color!!) else null
         // x and y are relative to the diagram's top-left item
         val minCorner = DrawingOrigin.minCorner(raw)
-        val point = CalloutPoint(minCorner.x + arguments.x, minCorner.y + arguments.y)
+        val point = DoublePoint2(minCorner.x + arguments.x, minCorner.y + arguments.y)
         val shape = raw.createShape(arguments.text, point)
         if (arguments.style != null) {
             shape.setShape(arguments.style!!.shape)

@@ -13,13 +13,13 @@ public class ShapeDeleteTool(private val projectManager: ProjectResolver) : AiTo
 
     override val description: String = "Removes a shape from a diagram."
 
-    override val tags: Set<Permission> = setOf(Permission.EditModelDeletes)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModelDeletes)
 
-    override val area: Area = Area.Diagrams
+    override val area: ToolCategory = ToolCategory.Diagrams
 
     public fun preview(arguments: ShapeDeleteArguments): ConfirmationDetails {
       val diagram: Diagram = findDiagram(projectManager.findById(arguments.projectId).project, arguments.diagram)
-      val shape: DiagramShape = DiagramItemResolver.findShape(diagram, arguments.shape)
+      val shape: Shape3 = DiagramItemResolver.findShape(diagram, arguments.shape)
       return ConfirmationDetails(
         warnings = listOf("Removes the shape \"${shape.comment.firstLine()}\" from diagram \"${diagram.diagramPath()}\"."),
       )
@@ -28,7 +28,7 @@ public class ShapeDeleteTool(private val projectManager: ProjectResolver) : AiTo
     public fun delete(arguments: ShapeDeleteArguments): ShapeDeleteResult {
       val resolved: SyncContext = projectManager.findById(arguments.projectId)
       val diagram: Diagram = findDiagram(resolved.project, arguments.diagram)
-      val shape: DiagramShape = DiagramItemResolver.findShape(diagram, arguments.shape)
+      val shape: Shape3 = DiagramItemResolver.findShape(diagram, arguments.shape)
       // A shape with no comment reports an empty string, so the result always carries a text.
       val removedShape: String = shape.comment ?: ""
       // The result is built before the shape is marked for deletion, so it keeps the text from

@@ -4,6 +4,6 @@ package unnamed
  * Change that repositions a shape relative to an anchor.
  */
 class ShapeMove(
-    override val shape: DiagramShape,
+    override val shape: Shape3,
     val anchor: TableEffect
 ) : ShapeChange()

@@ -12,8 +12,8 @@ fun requireNotBlank(text: String) {
 }
 
 fun toShapeResult(
-    shape: DiagramShape2,
-    displayOrigin: CalloutPoint
+    shape: Shape3,
+    displayOrigin: DoublePoint2
 ): ShapeResult {
     val position = shape.getBounds().position
     // Position is given relative to the display origin and rounded, the same frame used for input

@@ -6,8 +6,8 @@ import com.alravia.dbschema.ai.domain.tool.diagram.shape.ShapeUpdateArguments
 class ShapeUpdateTool(private val projectService: ProjectResolver) : AiToolHandler<ShapeUpdateArguments, ShapeResult> {
     override val name = "shape_update"
     override val description = "Changes a shape's text, style or color."
-    override val tags = setOf(Permission.EditModel)
-    override val area = Area.Diagrams
+    override val tags = setOf(ToolPermission.EditModel)
+    override val area = ToolCategory.Diagrams
     /**
      * The flag says read-only even though execute changes the shape.
      */

@@ -12,8 +12,8 @@ public class SqlEditorCreateTool(private val connectionProvider: ProjectResolver
     override val description: String =
         "Adds a SQL script holding the text to a diagram and opens it in an editor; nothing runs until the " +
         "user runs it."
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
-    override val area: Area = Area.Editors
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
+    override val area: ToolCategory = ToolCategory.Editors
 
     override fun process(arguments: SqlEditorCreateArguments): SqlEditorCreateResult =
         run(arguments)

@@ -15,9 +15,9 @@ class SqlEditorReadTool(private val projectRegistry: ProjectResolver) : AiToolHa
     override val description =
         "Reads the text of each SQL editor open in the project, and which one the user has selected."
 
-    override val tags = setOf(Permission.ReadModel)
+    override val tags = setOf(ToolPermission.ReadModel)
 
-    override val area = Area.Editors
+    override val area = ToolCategory.Editors
 
     /**
      * Rejects zero and negative limits before any project lookup, so truncation below always cuts

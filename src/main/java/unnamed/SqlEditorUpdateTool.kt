@@ -14,8 +14,8 @@ class SqlEditorUpdateTool(private val host: ProjectResolver) : AiToolHandler<Sql
     override val description: String =
         "Replaces the text of a saved SQL script, and of its editor where it is open; " +
             "the user can undo it there. Nothing runs."
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
-    override val area: Area = Area.Editors
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
+    override val area: ToolCategory = ToolCategory.Editors
     override val isReadOnly: Boolean = true
 
     override fun process(arguments: SqlEditorUpdateArguments): SqlEditorUpdateResult {

@@ -30,7 +30,7 @@ internal class SqlExecuteTool(
 
     override val tags = setOf(ToolPermission.ChangeDatabase)
 
-    override val area = Area.Database
+    override val area = ToolCategory.Database
 
     val needsConfirmation = true
 

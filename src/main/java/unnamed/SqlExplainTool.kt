@@ -16,11 +16,11 @@ class SqlExplainTool(
             "Works on PostgreSQL, Redshift, MySQL, SQLite and SQL Server and their derivatives; refused elsewhere."
     override val timeout: kotlin.time.Duration = ToolTimeouts.defaultTimeout.toKotlinDuration()
     override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
-    override val tags = setOf(Permission.ReadData)
-    override val area = Area.Database
+    override val tags = setOf(ToolPermission.ReadData)
+    override val area = ToolCategory.Database
     override val isIdempotent = true
 
-    override fun getRisksFor(arguments: SqlExplainArguments): Set<Permission> {
+    override fun getRisksFor(arguments: SqlExplainArguments): Set<ToolPermission> {
         // An unknown connection returns the base permissions; otherwise the checks below throw
         // before running when the statement cannot be explained.
         val descriptor = connectorLookup.findUsableConnector(arguments.connectionId)

@@ -20,11 +20,11 @@ class SqlQueryTool(
             "rolls back. To change data or the schema, use sql_execute."
     override val timeout: kotlin.time.Duration = ToolTimeouts.defaultTimeout.toKotlinDuration()
     override val executorKind: ExecutorKind = ExecutorKind.BACKGROUND
-    override val tags: Set<Permission> = setOf(Permission.ReadData)
-    override val area: Area = Area.Database
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadData)
+    override val area: ToolCategory = ToolCategory.Database
     override val isIdempotent: Boolean = true
 
-    override fun getRisksFor(arguments: SqlQueryArguments): Set<Permission> {
+    override fun getRisksFor(arguments: SqlQueryArguments): Set<ToolPermission> {
         val descriptor = connectorLookup.findUsableConnector(arguments.connectionId)
             ?: return tags
         requireDirectStatements(descriptor)

@@ -13,7 +13,7 @@ object SslContextInstaller {
     private val logger = ServiceLogger(LogManager.getLogger(classNameOf(SslContextInstaller::class.java)))
 
     /** Installs the proxy selector and authenticator. */
-    fun install(source: () -> ProxyConfig) {
+    fun install(source: () -> ProxySetting) {
         // Turn off WebKit's HTTP/2 loader, and allow every authentication scheme,
         // Basic included, for proxy tunnels.
         System.setProperty("com.sun.webkit.useHTTP2Loader", "false")
@@ -27,7 +27,7 @@ object SslContextInstaller {
      * Installs the configured trust as the JVM default SSL context and HTTPS
      * socket factory, and writes a matching trust store.
      */
-    fun installTrust(trustSource: () -> SslTrustConfig) {
+    fun installTrust(trustSource: () -> ProxyFilter) {
         val filter = trustSource()
         val trust = TrustFactories.createSslContext(filter)
         SSLContext.setDefault(trust)
@@ -41,7 +41,7 @@ object SslContextInstaller {
      * trust-store properties at it; when writing fails or yields no file,
      * the properties are left unchanged.
      */
-    private fun writeTrustStore(filter: SslTrustConfig) {
+    private fun writeTrustStore(filter: ProxyFilter) {
         val path = try {
             TrustStoreWriter.createTrustStore(filter)
         } catch (cause: Exception) {
@@ -55,7 +55,7 @@ object SslContextInstaller {
     }
 
     /** Describes the installed trust for the log line. */
-    private fun describeTrust(filter: SslTrustConfig): String = when (filter) {
+    private fun describeTrust(filter: ProxyFilter): String = when (filter) {
         AllFilter -> "every certificate is trusted"
         is CustomAnchorSource -> filter.sources.joinToString(prefix = "trusting ") { it.describeStore() }
     }
@@ -64,7 +64,7 @@ object SslContextInstaller {
         return "installed the configuration-derived JVM-default proxy selector and authenticator"
     }
 
-    private fun messageTrustInstalled(filter: SslTrustConfig): String {
+    private fun messageTrustInstalled(filter: ProxyFilter): String {
         return "installed the configuration-derived JVM-default trust: ${describeTrust(filter)}"
     }
 

@@ -42,7 +42,7 @@ object StartupUpdateChecker {
     }
 
     /** True unless the configured proxy is a SOCKS proxy: install4j connects through HTTP proxies only. */
-    fun usesHttpProxy(proxy: ProxyConfig) = proxy !is SocksProxySetting
+    fun usesHttpProxy(proxy: ProxySetting) = proxy !is SocksProxySetting
 
     /** Starts the startup update check on its own thread. */
     fun scheduleStartupCheck() {
@@ -61,7 +61,7 @@ object StartupUpdateChecker {
     fun runStartupCheck(
             puppet: Boolean = PuppetActivation.isActive(),
             devBuild: Boolean = DevMode.isDevMode(),
-            proxy: ProxyConfig = AppConfig.proxy(),
+            proxy: ProxySetting = AppConfig.proxy(),
             isDue: () -> Boolean = UpdateScheduleRegistry::checkAndReset,
             askInNewJvm: (String, ApplicationLauncher.Callback) -> Unit = ::launchUpdaterInNewJvm,
             coverage: () -> UpdaterAction = createCoverageChecker { AppSettings2.turnedDownUpdateVersion.getValue() }::checkLicense,
@@ -85,7 +85,7 @@ object StartupUpdateChecker {
     fun evaluateUpdate(
             puppet: Boolean,
             devBuild: Boolean,
-            proxy: ProxyConfig,
+            proxy: ProxySetting,
             isDue: () -> Boolean,
             askInNewJvm: (String, ApplicationLauncher.Callback) -> Unit,
             coverage: () -> UpdaterAction,
@@ -130,7 +130,7 @@ object StartupUpdateChecker {
     fun launchUpdateWizard(
             puppet: Boolean = PuppetActivation.isActive(),
             devBuild: Boolean = DevMode.isDevMode(),
-            proxy: ProxyConfig = AppConfig.proxy(),
+            proxy: ProxySetting = AppConfig.proxy(),
             launchDialog: (String, ApplicationLauncher.Callback) -> Unit = ::launchUpdaterInProcessDialog,
             coverage: () -> UpdaterAction = createCoverageChecker(::noMessage)::checkLicense,
             askNotLicensed: (NotLicensed) -> Unit = ::askAboutANotLicensedRelease

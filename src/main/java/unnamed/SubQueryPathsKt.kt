@@ -10,7 +10,7 @@ fun BuilderEditor.getJoinPath(): List<TableJoin> {
             tree.joinType.isSubQuery() -> joinPathTo(tree.childTable)
             else -> emptyList()
         }
-        is AliasTarget -> joinPathTo(tree)
+        is DiagramTable2 -> joinPathTo(tree)
         is AbstractAttributeUnit -> joinPathTo(tree.group)
         else -> emptyList()
     }

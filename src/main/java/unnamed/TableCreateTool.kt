@@ -200,7 +200,7 @@ internal class TableCreateTool(private val connections: ProjectResolver, private
         if ((x == null) != (y == null)) {
             throw newToolError("The diagram placement of table \"$name\" takes x and y together; give both, or neither.")
         }
-        val point = if (x != null && y != null) CalloutPoint(x, y) else null
+        val point = if (x != null && y != null) DoublePoint2(x, y) else null
         return TablePlacer(diagram, point)
     }
 

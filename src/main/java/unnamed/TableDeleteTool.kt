@@ -12,8 +12,8 @@ class TableDeleteTool(private val registry: ProjectResolver, private val context
     override val name = "table_delete"
     override val description =
         "Deletes tables with their columns, keys and indexes, and the foreign keys that point at them."
-    override val tags = setOf(Permission.EditModelDeletes)
-    override val area = Area.EditingTheModel
+    override val tags = setOf(ToolPermission.EditModelDeletes)
+    override val area = ToolCategory.EditingTheModel
 
     companion object {}
 

@@ -30,9 +30,9 @@ class TableGetTool(private val projects: ProjectResolver) : AiToolHandler<TableG
 
     override val description: String = "Reads tables, views or materialized views of one schema: columns, primary key, indexes, checks and the foreign keys that leave or reach them."
 
-    override val tags: Set<Permission> = setOf(Permission.ReadModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
 
-    override val area: Area = Area.ReadingTheModel
+    override val area: ToolCategory = ToolCategory.ReadingTheModel
 
     override fun process(arguments: TableGetArguments): TableGetResult {
         requireDistinctItems("tables", arguments.tables) { "table \"$it\"" }

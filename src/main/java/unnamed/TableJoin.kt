@@ -10,13 +10,13 @@ import com.alravia.dbschema.schema.RelationType
 import java.util.concurrent.CopyOnWriteArrayList
 
 class TableJoin(
-    val childTable: AliasTarget,
-    parentTable: AliasTarget,
+    val childTable: DiagramTable2,
+    parentTable: DiagramTable2,
     parentRelation: Relation?,
     columnPairs: List<ColumnPair>,
 ) : AbstractUnit("Inner Join"), Relation {
 
-    var parentTable: AliasTarget = parentTable
+    var parentTable: DiagramTable2 = parentTable
         private set
 
     var parentRelation: Relation? = parentRelation
@@ -164,8 +164,8 @@ class TableJoin(
 
     companion object ColumnPairFactory {
         fun createColumnPairs(
-            childTable: AliasTarget,
-            parentTable: AliasTarget,
+            childTable: DiagramTable2,
+            parentTable: DiagramTable2,
             relation: Relation,
         ): List<ColumnPair> {
             val childAttributes = relation.sourceAttributes

@@ -7,8 +7,8 @@ import com.alravia.dbschema.schema.Table
 
 class TableListTool(private val client: ProjectResolver) : AiToolHandler<TableListArguments, TableListResult> {
     override val name: String = "table_list"
-    override val tags: Set<Permission> = setOf(Permission.ReadModel)
-    override val area: Area = Area.ReadingTheModel
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.ReadModel)
+    override val area: ToolCategory = ToolCategory.ReadingTheModel
     override val description: String = "Lists one schema's tables with their comments. Paged: call again with nextOffset."
 
     override fun process(arguments: TableListArguments): TableListResult {

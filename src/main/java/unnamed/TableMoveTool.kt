@@ -20,9 +20,9 @@ class TableMoveTool(
     override val description: String =
         "Moves a table to another schema, with its keys, indexes, triggers and its place on every diagram; synchronization sees a drop and a create."
 
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
 
-    override val area: Area = Area.EditingTheModel
+    override val area: ToolCategory = ToolCategory.EditingTheModel
 
     override val isReadOnly: Boolean = true
 

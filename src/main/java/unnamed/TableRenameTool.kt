@@ -26,7 +26,7 @@ internal class TableRenameTool(
     override val name: String = "table_rename"
     override val description: String = "Renames tables; tables may swap names."
     override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
-    override val area: Area = Area.EditingTheModel
+    override val area: ToolCategory = ToolCategory.EditingTheModel
 
     override fun process(arguments: TableRenameArguments): TableRenameResult {
         // Duplicate items are rejected before any schema lookup, named by their quoted table.

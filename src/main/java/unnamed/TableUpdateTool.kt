@@ -26,8 +26,8 @@ internal class TableUpdateTool(
      * The tool still changes tables through EditModel; this flag is reported as declared.
      */
     override val isReadOnly: Boolean = true
-    override val tags: Set<Permission> = setOf(Permission.EditModel)
-    override val area: Area = Area.EditingTheModel
+    override val tags: Set<ToolPermission> = setOf(ToolPermission.EditModel)
+    override val area: ToolCategory = ToolCategory.EditingTheModel
 
     override fun process(arguments: TableUpdateArguments): TableUpdateResult {
         // Duplicate items are rejected before anything is looked up or changed.

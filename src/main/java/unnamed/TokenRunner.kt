@@ -25,7 +25,7 @@ internal class TokenRunner(
         query: FetchState,
         pos: Int,
         callback: (Alignment) -> Unit
-    ): RunHandle {
+    ): Lifecycle {
         // A newer run has begun
         if (runId != owner.runCounter) return Lifecycle.PROVIDER.current()
 

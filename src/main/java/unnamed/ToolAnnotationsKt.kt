@@ -2,14 +2,14 @@ package unnamed
 
 import io.modelcontextprotocol.kotlin.sdk.types.ToolAnnotations
 
-private val readRisks: Set<Permission> =
-    setOf(Permission.ReadModel, Permission.ReadDatabaseMetadata, Permission.ReadData)
+private val readRisks: Set<ToolPermission> =
+    setOf(ToolPermission.ReadModel, ToolPermission.ReadDatabaseMetadata, ToolPermission.ReadData)
 
-private val writeRisks: Set<Permission> =
-    setOf(Permission.EditModelDeletes, Permission.WriteFile, Permission.ChangeDatabase)
+private val writeRisks: Set<ToolPermission> =
+    setOf(ToolPermission.EditModelDeletes, ToolPermission.WriteFile, ToolPermission.ChangeDatabase)
 
-private val syncRisks: Set<Permission> =
-    setOf(Permission.ReadDatabaseMetadata, Permission.ReadData, Permission.ChangeDatabase)
+private val syncRisks: Set<ToolPermission> =
+    setOf(ToolPermission.ReadDatabaseMetadata, ToolPermission.ReadData, ToolPermission.ChangeDatabase)
 
 /**
  * Fails fast on a tool with no risk classes, since every hint follows from them.

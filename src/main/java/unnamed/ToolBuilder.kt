@@ -39,7 +39,7 @@ object ToolBuilder {
         isIdempotent: Boolean,
         argsSerializer: KSerializer<Any>,
         resultSerializer: KSerializer<Any>,
-        riskClassifier: (Any) -> Set<Permission>,
+        riskClassifier: (Any) -> Set<ToolPermission>,
         renderer: ((Any) -> ConfirmationDetails)?,
         handle: (Any?, Observer) -> Any,
         runsSql: Boolean = false,
@@ -194,8 +194,8 @@ object ToolBuilder {
     private fun decodeSet(
         serializer: KSerializer<Any>,
         raw: JsonObject,
-        risksOf: (Any) -> Set<Permission>
-    ): Set<Permission>? {
+        risksOf: (Any) -> Set<ToolPermission>
+    ): Set<ToolPermission>? {
         // Arguments that do not decode give null rather than an empty set, so a caller can tell
         // "no risks" from "could not classify".
         val args = try {

@@ -4,7 +4,7 @@ package unnamed
 data class ToolCallConfirmation(
     val toolName: String,
     val arguments: List<ArgumentSummary>,
-    val riskClasses: Set<Permission>,
+    val riskClasses: Set<ToolPermission>,
     val project: ProjectRef?,
     val connection: ConfirmationConnection?,
     val details: ConfirmationDetails,

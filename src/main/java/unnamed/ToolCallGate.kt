@@ -74,7 +74,7 @@ class ToolCallGate(
             is PlanOutcome -> return resolved.plan
         }
         val riskClasses = when (val resolved = resolveRequestedObjects(tool, arguments)) {
-            is ValueResult -> resolved.value as Set<RiskClass>
+            is ValueResult -> resolved.value as Set<ToolPermission>
             is PlanOutcome -> return resolved.plan
         }
         val already = openDialogIfNeeded(riskClasses)
@@ -94,7 +94,7 @@ class ToolCallGate(
         caller: CallerRole,
         conversationId: String,
         project: GateProject?,
-        riskClasses: Set<RiskClass>,
+        riskClasses: Set<ToolPermission>,
         database: ConnectionInfo?,
     ): ExecutionPlan2 {
         val approvalKey = buildApprovalKey(tool, riskClasses, project, database)
@@ -168,7 +168,7 @@ class ToolCallGate(
         }
     }
 
-    private fun openDialogIfNeeded(riskClasses: Set<RiskClass>): ExecutionPlan2? {
+    private fun openDialogIfNeeded(riskClasses: Set<ToolPermission>): ExecutionPlan2? {
         if (riskClasses.none { it.writesLocal }) return null
         val dialog = openDialog() ?: return null
         return errorResult(dialogBusyMessage(dialog), ErrorKind.DialogOpen, riskClasses)
@@ -183,7 +183,7 @@ class ToolCallGate(
     private fun resolveConnectionAccess(
         tool: ToolDefinition,
         arguments: JsonObject,
-        riskClasses: Set<RiskClass>,
+        riskClasses: Set<ToolPermission>,
     ): ActionOutcome {
         if (riskClasses.none { it.readsDatabase }) return ValueResult(null)
         val connections = config.listGroups()
@@ -210,7 +210,7 @@ class ToolCallGate(
         arguments: JsonObject,
         caller: CallerRole,
         project: GateProject?,
-        riskClasses: Set<RiskClass>,
+        riskClasses: Set<ToolPermission>,
         database: ConnectionInfo?,
         details: ConfirmationDetails,
     ): ToolCallConfirmation {
@@ -279,7 +279,7 @@ class ToolCallGate(
     private fun approve(pending: PlanStep, reason: DecisionReason, waited: Duration): RiskDecision =
         Allowed(pending.riskClasses, pending.connection, reason, waited)
 
-    private fun proceedWithoutAsking(riskClasses: Set<RiskClass>?, connection: ConnectionInfo?): ExecutionPlan2 =
+    private fun proceedWithoutAsking(riskClasses: Set<ToolPermission>?, connection: ConnectionInfo?): ExecutionPlan2 =
         DecisionPlan(Allowed(riskClasses, connection, DecisionReason.NotAsked))
 
     /**
@@ -288,7 +288,7 @@ class ToolCallGate(
      */
     private fun buildApprovalKey(
         tool: ToolDefinition,
-        riskClasses: Set<RiskClass>,
+        riskClasses: Set<ToolPermission>,
         project: GateProject?,
         database: ConnectionInfo?,
     ): ApprovalKey? =
@@ -301,12 +301,12 @@ class ToolCallGate(
         }
 
     /** The modes of the tools without a project whose risk classes all lie within [riskClasses], by tool name. */
-    private fun toolModesFor(riskClasses: Set<RiskClass>): Map<String, ApprovalMode> =
+    private fun toolModesFor(riskClasses: Set<ToolPermission>): Map<String, ApprovalMode> =
         tools
             .filter { !it.hasProjectId && it.riskClasses.isNotEmpty() && riskClasses.containsAll(it.riskClasses) }
             .associate { it.name to config.resolveDefaultMode(it) }
 
-    private fun approvalScope(tool: ToolDefinition, riskClasses: Set<Permission>): CoverageLevel =
+    private fun approvalScope(tool: ToolDefinition, riskClasses: Set<ToolPermission>): CoverageLevel =
         when {
             riskClasses.any { it.writesDatabase } -> CoverageLevel.NotOffered
             !tool.hasProjectId && riskClasses.any { it.readsDatabase } -> CoverageLevel.CoversTheClassesOnTheConnection
@@ -355,7 +355,7 @@ class ToolCallGate(
     private fun errorResult(
         message: String,
         kind: ErrorKind,
-        riskClasses: Set<RiskClass>? = null,
+        riskClasses: Set<ToolPermission>? = null,
         connection: ConnectionInfo? = null,
     ): ExecutionPlan2 =
         DecisionPlan(

@@ -20,7 +20,7 @@ data class ToolCallRecord(
     val outcome: Outcome2,
     val reply: ToolAnswer?,
     val conversationId: String? = null,
-    val riskClasses: Set<Permission> = emptySet(),
+    val riskClasses: Set<ToolPermission> = emptySet(),
     val connection: ConnectionRef? = null,
     val confirmation: ApprovalState? = null,
     val refusal: ToolBlockReason? = null,

@@ -65,7 +65,7 @@ class ToolCallRunner3(
     private fun buildAnswer(answer: ToolCallAnswer, runTime: kotlin.time.Duration, decision: Allowed?): TimedToolCallAnswer {
         // For tools that ask the user, run time is reported as zero and the user wait plus run
         // time goes into userWait; for example a 2 s wait plus 3 s run gives 5 s.
-        val timedAnswer = if (tool.area == Area.AskingTheUser) {
+        val timedAnswer = if (tool.area == ToolCategory.AskingTheUser) {
             TimedToolCallAnswer(
                 answer.outcome, answer.reply, kotlin.time.Duration.ZERO,
                 (decision?.userWait ?: kotlin.time.Duration.ZERO) + runTime

@@ -24,11 +24,11 @@ class ToolDefinition internal constructor(
     val mode: ExecutorKind,
     val phase: CallbackPhase,
     val isDestructive: Boolean,
-    val riskClasses: Set<Permission>,
-    val area: Area?,
+    val riskClasses: Set<ToolPermission>,
+    val area: ToolCategory?,
     val isReadOnly: Boolean,
     val isIdempotent: Boolean,
-    private val risksOf: (arguments: JsonObject) -> Set<Permission>?,
+    private val risksOf: (arguments: JsonObject) -> Set<ToolPermission>?,
     private val renderConfirmation: ((arguments: JsonObject) -> ConfirmationDetails)?,
     private val handleAny: (arguments: JsonObject, callback: Observer) -> ToolAnswer,
     /** The arguments with the secret members masked, as logged and shown. */
@@ -55,7 +55,7 @@ class ToolDefinition internal constructor(
         handleAny(arguments, callback)
 
     /** The risk classes these arguments resolve to, or null if the classifier gives none. */
-    fun resolveRiskClasses(arguments: JsonObject): Set<Permission>? {
+    fun resolveRiskClasses(arguments: JsonObject): Set<ToolPermission>? {
         // A null from the classifier skips the subset check entirely and is passed on as null.
         val classes = risksOf(arguments) ?: return null
         // A call's classes must lie within the declared set and be non-empty unless the tool
@@ -205,8 +205,8 @@ class ToolDefinition internal constructor(
             mode: ExecutorKind,
             timing: CallbackPhase,
             isDestructive: Boolean,
-            tags: Set<Permission>,
-            nativeOutputSchema: Area?,
+            tags: Set<ToolPermission>,
+            nativeOutputSchema: ToolCategory?,
             isReadOnly: Boolean,
             isIdempotent: Boolean,
             argsSerializer: KSerializer<*>,
@@ -229,7 +229,7 @@ class ToolDefinition internal constructor(
             isIdempotent = isIdempotent,
             argsSerializer = argsSerializer as KSerializer<Any>,
             resultSerializer = resultSerializer as KSerializer<Any>,
-            riskClassifier = { args -> invoker(args) as Set<Permission> },
+            riskClassifier = { args -> invoker(args) as Set<ToolPermission> },
             renderer = resolver,
             handle = { args, observer -> runner(args!!, observer)!! },
         )
@@ -250,8 +250,8 @@ fun ToolDefinition.Companion.create(
     write: ExecutorKind,
     phase: CallbackPhase,
     isReadOnly2: Boolean,
-    strict: Set<Permission>,
-    isDestructive2: Area?,
+    strict: Set<ToolPermission>,
+    isDestructive2: ToolCategory?,
     isIdempotent2: Boolean,
     normalize: Boolean,
     decodeInput: KSerializer<*>,
@@ -271,8 +271,8 @@ fun ToolDefinition.Companion.create(
     agentMode: ExecutorKind,
     executionMode: CallbackPhase,
     deprecated: Boolean,
-    requiredPermissions: Collection<Permission>,
-    capabilities: Area?,
+    requiredPermissions: Collection<ToolPermission>,
+    capabilities: ToolCategory?,
     isReadOnly: Boolean,
     isIdempotent: Boolean,
     inputSerializer: KSerializer<*>,

@@ -98,10 +98,10 @@ class ToolModePanel(
         return when (mode) {
             // Groups follow the enum's declaration order, and empty ones are skipped by
             // createGroup.
-            GroupingMode.ByArea -> Area.entries.mapNotNull { area ->
+            GroupingMode.ByArea -> ToolCategory.entries.mapNotNull { area ->
                 createGroup(area.name, areaLabel(area), tools.filter { it.area == area })
             }
-            GroupingMode.ByRiskClass -> Permission.entries.mapNotNull { riskClass ->
+            GroupingMode.ByRiskClass -> ToolPermission.entries.mapNotNull { riskClass ->
                 createGroup(riskClass.name, riskClassLabel(riskClass), tools.filter { dominantRiskClass(it) == riskClass })
             }
         }
@@ -125,7 +125,7 @@ class ToolModePanel(
         return ToolGroup(this, name, description, tools)
     }
 
-    private fun dominantRiskClass(tool: ToolDefinition): Permission =
+    private fun dominantRiskClass(tool: ToolDefinition): ToolPermission =
         tool.riskClasses.maxBy { it.ordinal }
 
     internal fun getToolMode(tool: ToolDefinition): ApprovalMode? = modeProperties.getValue(tool.name).value

@@ -3,7 +3,7 @@ package unnamed
 import org.apache.logging.log4j.LogManager
 
 class TrustResolver(
-	private val settingsProvider: () -> ProxyConfig,
+	private val settingsProvider: () -> ProxySetting,
 	private val trustProvider: () -> ProxyFilter,
 	private val environment: ProxyEnvironment,
 ) {
@@ -35,14 +35,14 @@ class TrustResolver(
 		}
 	}
 
-	fun resolveSettingsValue(): ProxyConfig = resolveSettings().proxySettings
+	fun resolveSettingsValue(): ProxySetting = resolveSettings().proxySettings
 	fun resolveTrust(): ProxyFilter = resolveCertificates().trustSource
 
 	/**
 	 * Falls back to the settings alone when the environment cannot be
 	 * read.
 	 */
-	fun settingsOrFallback(): ProxyConfig = try {
+	fun settingsOrFallback(): ProxySetting = try {
 		resolveSettingsValue()
 	} catch (e: RuntimeException) {
 		log.warn(e) { "the environment cannot be read, so the settings alone answer for this connection" }

@@ -1,4 +1,0 @@
-package com.alravia.common_ai.conversation.message
-
-/** Why the provider ended an assistant message; the enum is [unnamed.FinishReason]. */
-typealias AiFinishReason = unnamed.FinishReason

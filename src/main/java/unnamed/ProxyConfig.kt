@@ -1,4 +1,0 @@
-package unnamed
-
-/** The proxy setting under the name the connection code gives it. */
-typealias ProxyConfig = ProxySetting
