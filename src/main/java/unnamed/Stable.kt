@@ -5,5 +5,5 @@ package unnamed
  * serialized form AI clients rely on.
  */
 @Target(AnnotationTarget.CLASS)
-@Retention(AnnotationRetention.BINARY)
+@Retention(AnnotationRetention.RUNTIME)
 annotation class Stable
