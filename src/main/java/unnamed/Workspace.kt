@@ -428,12 +428,15 @@ class Workspace(project: Project, private val clock: Clock) : LicensedScene(Bord
         TableDetailPane(this, selected.filterIsInstance<Table>().firstOrNull() ?: return).showDialog()
     }
 
-    /** Deletes the units selected in the project tree, from the database too while connected (DeleteUnitsTask). */
+    /**
+     * Deletes the units selected in the project tree, from the database too while connected (DeleteUnitsTask); several
+     * tables go in drop order, each before the tables it refers to (TreeUnitHelper2).
+     */
     @ActionMethod
     fun deleteSelected() {
         val units = tree.selectedUnits().filter { it !is Project }
         if (units.isEmpty() || !localizer.confirm(this, "deleteConfirm", Alert.AlertType.CONFIRMATION, units.joinToString { it.name })) return
-        localizer.runTask(DeleteUnitsTask(units, this).apply { setOnSucceeded { project.refresh(); project.diagrams.forEach { it.refresh() }; repaint() } })
+        localizer.runTask(DeleteUnitsTask(TreeUnitHelper2.tablesInDropOrder(units), this).apply { setOnSucceeded { project.refresh(); project.diagrams.forEach { it.refresh() }; repaint() } })
     }
 
     /** Groups the tables selected in the tree or on the diagram shown, laid out along their foreign keys (DepictGroupLayout). */

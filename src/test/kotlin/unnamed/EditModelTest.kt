@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.dbschema.diagram.model.TreeUnit
+import com.alravia.dbschema.schema.Project
 import java.nio.file.Path
 import java.sql.DriverManager
 import javafx.application.Platform
@@ -54,6 +55,17 @@ class EditModelTest {
         DriverManager.getConnection("jdbc:sqlite:${dir.resolve("shop.db")}").use { connection ->
             connection.metaData.getTables(null, null, "orders", null).use { assertFalse(it.next(), "the database has no orders table") }
         }
+    }
+
+    @Test
+    fun `tables deleted together are dropped each before the tables it refers to`(@TempDir dir: Path) {
+        System.setProperty("dbs_home", dir.toString())
+        RunSession.start(dir.resolve("logs"))
+        val schema = Project("shop", "PostgreSQL").createSchema("public")
+        val customer = schema.createTable("customer").apply { createColumn("id", "integer") }
+        val orders = schema.createTable("orders")
+        orders.createRelation("fk_orders_customer", customer).addColumns(orders.createColumn("customer_id", "integer"), customer.columns.first())
+        assertEquals(listOf<TreeUnit>(orders, customer), TreeUnitHelper2.tablesInDropOrder(listOf(customer, orders)))
     }
 
     /** Selects the rows of [units] in the project tree. */
