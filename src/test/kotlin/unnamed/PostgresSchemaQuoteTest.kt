@@ -23,7 +23,7 @@ class PostgresSchemaQuoteTest {
         project.createSchema("Default").createTable("item").createColumn("id", "integer")
 
         val script = StringWriter().also { FxGenerateScriptTask.generateScript(project, TreeSelection(listOf(project)), false, it) }.toString()
-        assertTrue("CREATE SCHEMA \"Default\"" in script, script)
+        assertTrue("CREATE SCHEMA IF NOT EXISTS \"Default\"" in script, script)
         assertTrue("CREATE TABLE \"Default\".item" in script, script)
     }
 

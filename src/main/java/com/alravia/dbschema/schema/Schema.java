@@ -108,7 +108,9 @@ public class Schema extends AbstractUnit implements DbUnit {
     @Override
     public String ref() {
         // SQL names the schema as the database kind quotes names (CREATE SCHEMA does the same): "Default".item
-        return catalogName == null || catalogName.isEmpty() ? com.alravia.dbschema.dbms.DbmsDef.unitName(this) : com.alravia.dbschema.dbms.Dbms.get(getDbId()).quote(catalogName) + "." + com.alravia.dbschema.dbms.DbmsDef.unitName(this);
+        // The catalog goes before it only where the kind's queries name catalog and schema (SQL Server's [db].dbo.item);
+        // PostgreSQL refuses a reference to another database (src.public.item), so a script runs on any database.
+        return catalogName == null || catalogName.isEmpty() || !com.alravia.dbschema.dbms.Dbms.get(getDbId()).getQueriesUsesCatalogAndSchema().getValue() ? com.alravia.dbschema.dbms.DbmsDef.unitName(this) : com.alravia.dbschema.dbms.Dbms.get(getDbId()).quote(catalogName) + "." + com.alravia.dbschema.dbms.DbmsDef.unitName(this);
     }
 
     public Folder<Table> getTables() {
