@@ -115,7 +115,8 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
 
     /** Reads the names of the schema's tables and views from the database catalog into [schema]. */
     open fun listTableAndViewsNames(schemaTask: SchemaTask, schema: Schema) {
-        schemaTask.executor.metaData().getTables(schema.mdCatalog, schema.mdSchema, "%", arrayOf("TABLE", "VIEW", "MATERIALIZED VIEW")).use { rs ->
+        val (catalog, schemaName) = metaDataNames(schemaTask.executor.metaData(), schema)
+        schemaTask.executor.metaData().getTables(catalog, schemaName, "%", arrayOf("TABLE", "VIEW", "MATERIALIZED VIEW")).use { rs ->
             while (rs.next() && !schemaTask.isCancelled()) {
                 val name = rs.getString("TABLE_NAME")
                 when (rs.getString("TABLE_TYPE")?.uppercase()) {
