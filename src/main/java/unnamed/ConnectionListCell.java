@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.alravia.dbschema.dbms.Dbms;
-
 import javafx.scene.control.ListCell;
 
 public final class ConnectionListCell extends ListCell<String> {
@@ -18,10 +16,9 @@ public final class ConnectionListCell extends ListCell<String> {
 		// Cells are reused, so the gray style is removed before it may be added again; otherwise
 		// it would stay on items that do not need it.
 		getStyleClass().remove("text-gray");
+		// System databases are shown gray; the kind's systemDatabasesAlias lists their names, so it is no label to append.
 		if (item != null && ConnectionDialog.isSystemDatabase(owner, item)) {
 			getStyleClass().add("text-gray");
-			// System databases get the DBMS alias after the name, for example "name (alias)".
-			setText(item + " (" + Dbms.Companion.get(owner.getConnector().getDbId()).getSystemDatabasesAlias().getText() + ")");
 		}
 	}
 }
