@@ -348,7 +348,7 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
     open fun importViews(reverseEngineer: ReverseEngineer, schema: Schema) {
         importByQuery(reverseEngineer, schema, "loadViews") { rs ->
             val view = schema.views.getByName(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) } ?: return@importByQuery
-            view.setScript(rs.getString("view_definition"))
+            view.setScript(createStatement("VIEW", view.ref(), rs.getString("view_definition")))
         }
     }
 
@@ -356,9 +356,13 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
     open fun importMaterializedViews(reverseEngineer: ReverseEngineer, schema: Schema) {
         importByQuery(reverseEngineer, schema, "loadMaterializedViews") { rs ->
             val view = schema.materializedViews.getByName(rs.getString("table_name"))?.takeIf { reverseEngineer.selection.isSelected(it) } ?: return@importByQuery
-            view.setScript(rs.getString("view_definition"))
+            view.setScript(createStatement("MATERIALIZED VIEW", view.ref(), rs.getString("view_definition")))
         }
     }
+
+    /** A view's script is its CREATE statement (ViewAlter runs it); a database that gives only the query gets one around it. */
+    private fun createStatement(kind: String, ref: String, definition: String?): String? =
+        definition?.takeUnless { it.trimStart().startsWith("CREATE", ignoreCase = true) }?.let { "CREATE $kind $ref AS\n${it.trim()}" } ?: definition
 
     /** Reads the triggers of the selected tables (loadTriggers: trigger_name, table_name, definition). */
     open fun importTriggers(reverseEngineer: ReverseEngineer, schema: Schema) {

@@ -105,7 +105,8 @@ class DDLParser @JvmOverloads constructor(
                 t.ifNotExists()
                 val (schema, name) = qualifiedName(t)
                 val view = schema.views.getByName(name) ?: schema.createView(name)
-                view.setScript(t.rest())
+                // The script is the whole CREATE statement, as the view's create script runs it (ViewAlter).
+                view.setScript("CREATE VIEW " + view.ref() + " " + t.rest())
                 true
             }
             else -> false
@@ -304,9 +305,16 @@ class DDLParser @JvmOverloads constructor(
                     }
                     c.isLetterOrDigit() || c == '_' || c == '$' || c == '#' || c == '@' -> {
                         var j = i
-                        while (j < text.length && (text[j].isLetterOrDigit() || text[j] in "_\$#@")) j++
+                        // A number keeps its decimal point (1.5), as the text is written back joined by spaces.
+                        while (j < text.length && (text[j].isLetterOrDigit() || text[j] in "_\$#@" ||
+                                c.isDigit() && text[j] == '.' && text.getOrNull(j + 1)?.isDigit() == true)) j++
                         tokens.add(text.substring(i, j))
                         i = j
+                    }
+                    // Two-character operators stay one token, so >= is not written back as > =.
+                    OPERATORS.any { text.startsWith(it, i) } -> {
+                        tokens.add(text.substring(i, i + 2))
+                        i += 2
                     }
                     else -> {
                         tokens.add(c.toString())
@@ -412,6 +420,9 @@ class DDLParser @JvmOverloads constructor(
 
     companion object {
         private val log = ServiceLogger(LogManager.getLogger(classNameOf(DDLParser::class.java)))
+
+        /** Operators of two characters, read as one token. */
+        private val OPERATORS = arrayOf(">=", "<=", "<>", "!=", "||", "::")
 
         /** Words that end a column's type name and start its options. */
         private val columnKeywords = arrayOf(
