@@ -312,7 +312,13 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
 
     /** Reads the user defined types of [schema] ([unnamed.UserDataTypeLoader]) when the schema itself is selected. */
     open fun importUserDefinedTypes(reverseEngineer: ReverseEngineer, schema: Schema) {
-        if (reverseEngineer.selection.isSelected(schema)) unnamed.UserDataTypeLoader.importUserDataTypes(reverseEngineer, schema)
+        if (!reverseEngineer.selection.isSelected(schema)) return
+        unnamed.UserDataTypeLoader.importUserDataTypes(reverseEngineer, schema)
+        // The script of each type, where the kind's definition has a loadUserDataTypes query (type_name, script): the
+        // CREATE TYPE statement with ${userDataType} for its name, as the sync writes it (UserDataTypeAlter.createType).
+        importByQuery(reverseEngineer, schema, "loadUserDataTypes") { rs ->
+            (schema.getUserDataType(rs.getString("type_name")) ?: schema.createUserDataType(rs.getString("type_name"))).setScript(rs.getString("script"))
+        }
     }
 
     /**

@@ -41,6 +41,8 @@ class SchemaExistsDiff(pair: SyncPair) : ExistsDiff(pair) {
         val db = Dbms.get(dbId)
         if (into != null && !into.isVirtual) {
             if (db.alterSchema.supportsCreateSchema()) script.addAll(db.alterSchema.createSchema(pair, into))
+            // The schema's user data types with a script (or an extension) are created too; their sort order puts them before the tables.
+            for (type in into.userDataTypes) if (!type.isVirtual && (type.script != null || type.isProvidedByExtension)) script.addAll(db.alterUserDataType.createType(SyncPair(null, type, null, into, false, pair.mapping), type))
             for (sequence in into.sequences) script.addAll(SequenceExistsDiff(SyncPair(null, sequence, null, into, false, pair.mapping)).commitInto(dbId, SyncSide.right, skipError))
             for (table in into.tables) {
                 val tablePair = SyncPair(null, table, null, into, false, pair.mapping)
