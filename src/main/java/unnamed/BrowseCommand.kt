@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.dbschema.schema.Column
+import com.alravia.dbschema.schema.UserDataType
 import org.apache.logging.log4j.LogManager
 
 /**
@@ -17,7 +18,7 @@ open class BrowseCommand(private val context: BrowseContext) {
         val row = context.insertRow() ?: return
         val columns = context.model.visibleColumns().filter { context.valueAt(row, it) != null }
         val sql = "INSERT INTO " + context.model.unit().ref() + " (" + columns.joinToString(", ") { it.ref() } +
-            ") VALUES (" + columns.joinToString(", ") { "?" } + ")"
+            ") VALUES (" + columns.joinToString(", ") { param(it) } + ")"
         run(we, sql, columns.map { context.valueAt(row, it) })
     }
 
@@ -28,7 +29,7 @@ open class BrowseCommand(private val context: BrowseContext) {
         val name = context.column(column)?.name ?: return
         val target = context.model.visibleColumns().firstOrNull { it.name.equals(name, ignoreCase = true) } ?: return
         val (where, params) = match(row)
-        run(we, "UPDATE " + context.model.unit().ref() + " SET " + target.ref() + " = ? WHERE " + where, listOf(value) + params)
+        run(we, "UPDATE " + context.model.unit().ref() + " SET " + target.ref() + " = " + param(target) + " WHERE " + where, listOf(value) + params)
     }
 
     /** Deletes [rows], one statement each, and commits once all are deleted. */
@@ -51,11 +52,14 @@ open class BrowseCommand(private val context: BrowseContext) {
             val value = context.valueAt(row, column)
             if (value == null) column.ref() + " IS NULL" else {
                 params += value
-                column.ref() + " = ?"
+                column.ref() + " = " + param(column)
             }
         }
         return where to params
     }
+
+    /** The parameter mark of a value of [column]: one of a user data type (a PostgreSQL enum) is cast to it from text. */
+    private fun param(column: Column): String = (column.dataType as? UserDataType)?.let { "CAST(? AS " + it.ref() + ")" } ?: "?"
 
     private fun run(we: QueryExecutor, sql: String, params: List<Any?>) {
         log.info { sql }
