@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alravia.dbschema.schema.GeneratorTable
+import com.alravia.dbschema.schema.Project
 import java.nio.file.Path
 import java.sql.DriverManager
 import javafx.application.Platform
@@ -38,5 +39,16 @@ class DataGeneratorRowCountTest {
         DriverManager.getConnection("jdbc:sqlite:${dir.resolve("shop.db")}").use { connection ->
             connection.createStatement().use { st -> st.executeQuery("select count(*) from customer").use { rs -> rs.next(); assertEquals(inserted, rs.getInt(1)) } }
         }
+    }
+
+    @Test
+    fun `a PostgreSQL serial column is left to the database`(@TempDir dir: Path) {
+        System.setProperty("dbs_home", dir.toString())
+        RunSession.start(dir.resolve("logs"))
+        val table = Project("shop", "PostgreSQL").createSchema("public").createTable("customer")
+        val id = table.createColumn("id", "serial")
+        val name = table.createColumn("name", "varchar")
+        val plan = GeneratorTable(table).apply { initialize() }
+        assertEquals(listOf(false, true), listOf(plan.columnHasActiveGenerator(id), plan.columnHasActiveGenerator(name)))
     }
 }

@@ -63,7 +63,8 @@ class GeneratorTable(val table: Table) {
         val pattern = column.generatorPattern?.takeIf { it.isNotBlank() }
         val type = column.dataType?.valueType
         return when {
-            column.isIdentity -> IdentityGenerator(rows, 0)
+            // A serial column (PostgreSQL) is an identity by its type, which the database numbers too.
+            column.isIdentity || column.dataType?.name?.endsWith("serial", ignoreCase = true) == true -> IdentityGenerator(rows, 0)
             column.associatedSequence != null -> AssociatedSequenceGenerator(rows, 0)
             isForeignKeyColumn(column) -> SkipGenerator(rows, 0)
             pattern != null -> RegexGenerator(pattern, seed, rows, column.decimal)
