@@ -35,6 +35,8 @@ object UserDataTypeLoader {
         }
         while (udTs?.next() == true) {
             val typeName: String = udTs.getString(3)
+            // The row type of a table or view (PostgreSQL reports one per relation) is that relation, not a type of its own.
+            if (udTs.getInt(5) == Types.STRUCT && schema.getTableOrViewMatView(typeName) != null) continue
             val udt = schema.getUserDataType(typeName) ?: schema.createUserDataType(typeName)
             udt.setComment(udTs.getString(6)?.takeIf { it.isNotBlank() })
             // The script column is read only when the driver returns at least eight columns.
