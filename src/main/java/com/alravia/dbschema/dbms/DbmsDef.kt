@@ -42,7 +42,7 @@ open class DbmsDef(dbId: String, parentId: String?) {
     private val definition: Properties = loadDefinition(dbId, parentId)
 
     /** The kind this one builds on, or null for the generic kind. */
-    val parentDbId: String? = parentId ?: definition.getProperty("inherits")?.trim()?.takeIf { it.isNotEmpty() && it != dbId }
+    val parentDbId: String? = (definition["inherits"] as String?)?.trim()?.takeIf { it.isNotEmpty() && it != dbId } ?: parentId
 
     /** The user's own values for this kind. */
     val root: DbmsUserStore = DbmsUserStore(dbId)
@@ -384,7 +384,8 @@ open class DbmsDef(dbId: String, parentId: String?) {
             definitions[dbId]?.let { if (parentId == null) return it }
             val own = Properties()
             readResource("dbms/$dbId/dbms.properties")?.use { own.load(it) }
-            val parent = parentId ?: own.getProperty("inherits")?.trim()?.takeIf { it.isNotEmpty() }
+            // The kind's own file may name a nearer kind than its class does (MariaDbAws: MariaDb, not MySql).
+            val parent = own.getProperty("inherits")?.trim()?.takeIf { it.isNotEmpty() } ?: parentId
             val defaults = when {
                 dbId == GENERIC -> null
                 parent != null && parent != dbId -> definitionOf(parent)
