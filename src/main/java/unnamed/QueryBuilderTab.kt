@@ -20,7 +20,7 @@ class QueryBuilderTab(val workspace: Workspace, val query: QueryModel) : SplitPa
         orientation = Orientation.VERTICAL
         // Run opens the SQL in a SQL editor beside the diagram, on the project's connection, and runs it there.
         val diagram = SplitPane(DiagramPanel(this).content, editor).apply { setDividerPositions(0.22) }
-        items.addAll(diagram, javafx.scene.layout.BorderPane(ToolsPanel(this).content, javafx.scene.control.ToolBar(workspace.localizer.button("runQuery") { run() }), null, null, null))
+        items.addAll(diagram, javafx.scene.layout.BorderPane(ToolsPanel(this).content, javafx.scene.control.ToolBar(workspace.localizer.button("runQuery") { run() }, builder.groupByBuilder().createGroupBy("groupBy")), null, null, null))
         setDividerPositions(0.7)
         refreshSql()
         // The SQL is worked out anew off the JavaFX thread (UpdateTask) when a click or drag on the drawing ends.

@@ -12,6 +12,8 @@ import java.util.stream.Collectors
 internal class SqlQueryBuilder(private val node: QueryModel) : TextSource {
     val dbId: String
     private val format = QueryTextFormat
+    /** The query groups by its plain columns ([QueryModel.isGroupBy], the builder's Group By). */
+    val groupBy: Boolean get() = node.isGroupBy
 
     init {
         this.dbId = node.getDiagram().getProject().dbId ?: com.alravia.dbschema.dbms.DbmsDef.GENERIC

@@ -76,9 +76,9 @@ internal class SqlWriter(
         if (conditions.isNotEmpty()) {
             sb.append("\n").append(margin).append("WHERE ").append(conditions.joinToString(" AND "))
         }
-        // Plain columns are grouped as soon as an aggregate is selected beside them.
+        // Plain columns are grouped as soon as an aggregate is selected beside them, or when the query groups (Group By).
         val plain = columns.filter { it !is PatternAttribute2 }
-        if (state == TickedState && plain.size < columns.size && plain.isNotEmpty()) {
+        if (state == TickedState && (plain.size < columns.size || builder.groupBy) && plain.isNotEmpty()) {
             sb.append("\n").append(margin).append("GROUP BY ").append(plain.joinToString(", ") { it.ref() })
         }
         if (keyConditions.isNotEmpty()) {
