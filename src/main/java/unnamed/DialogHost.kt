@@ -25,9 +25,9 @@ open class DialogHost(private val scene: Scene, private val file: File?) : Task<
         return loader
     }
 
-    /** Opens the loaded project; the license gate of [Workspace.openProject] may refuse it. */
+    /** Opens the loaded project, which the welcome window's recent projects then list; the license gate of [Workspace.openProject] may refuse it. */
     override fun succeeded() {
-        Workspace.openProject(value.project, scene.window)?.let { onWorkspace(it) }
+        Workspace.openProject(value.project, scene.window)?.let { AiSettings.projects.add(value.project.file, value.project.dbId); onWorkspace(it) }
     }
 
     /** Shows the failure, with a button that writes to support about it. */
