@@ -82,8 +82,11 @@ class ProjectLoader : AbstractContentHandler() {
                 e.children.firstOrNull { it.name == "comment" }?.text, DoublePoint2(e.attribute("x")!!.toDouble(), e.attribute("y")!!.toDouble())) }
         }
         (units[depth - 1] as? Diagram)?.takeIf { name == "shape" }?.let { diagram -> return unnamed.XmlTreeReader { keptShapes += diagram to it } }
-        // Callouts may sit inside a diagram's entities and groups too; each is kept on its diagram.
+        // Callouts may sit inside a diagram's entities and groups too; one on that table or group itself is shown again, others are kept on its diagram.
         val diagram = (depth - 1 downTo 0).firstNotNullOfOrNull { units[it] as? Diagram } ?: return null
+        val owner = units[depth - 1]
+        if (name == "callout" && (owner is Depict || owner is Group)) return XmlTreeReader { e -> if (e.attribute("on") != null) diagram.keptElements.add(e) else diagram.createCallout(
+            (owner as? Depict)?.entity ?: owner as Group, DoublePoint2(e.attribute("x")!!.toDouble(), e.attribute("y")!!.toDouble())) }
         return XmlTreeReader { diagram.keptElements.add(it) }
     }
 
