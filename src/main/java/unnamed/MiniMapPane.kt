@@ -43,6 +43,8 @@ class MiniMapPane(internal val model: Workspace) : BorderPane(), Dockable2, Tick
         content.children.add(canvas)
 
         center = content
+        // The zoom shown under the overview; a click opens the zoom slider (ZoomDialog).
+        bottom = zoomLink
         canvas.widthProperty().bind(widthProperty())
         canvas.heightProperty().bind(heightProperty())
         canvas.onMousePressed = OverviewPressHandler(this)
@@ -73,6 +75,7 @@ class MiniMapPane(internal val model: Workspace) : BorderPane(), Dockable2, Tick
         gc.clearRect(0.0, 0.0, this.width, this.height)
 
         val diagram = model.diagramEntry()
+        updateZoomLabel(diagram)
         if (diagram == null) return
         val editor: DiagramPane2 = diagram.editor
 
