@@ -81,9 +81,9 @@ class DocumentationDialog(private val workspace: Workspace) : DialogBase<Unit>(w
         PreferenceStore2.setString("documentationFormat", format.name)
         val diagrams = diagrams()
         val images = LinkedHashMap<Diagram, WritableImage>()
-        // A diagram behind another tab has no canvas (it is out of the scene): it is drawn whole on one of its own.
-        for (entry in workspace.diagrams) if (entry.diagram in diagrams) images[entry.diagram] = if (entry.editor.scene != null) entry.editor.snapshot(null, null)
-            else javafx.scene.canvas.Canvas(entry.editor.getContentWidth(), entry.editor.getContentHeight()).also { entry.editor.drawTo(it.graphicsContext2D) }.snapshot(null, null)
+        // Each diagram is drawn whole on a canvas of its own: the one shown would give only its scrolled view, one behind another tab nothing.
+        for (entry in workspace.diagrams) if (entry.diagram in diagrams) images[entry.diagram] =
+            javafx.scene.canvas.Canvas(entry.editor.getContentWidth(), entry.editor.getContentHeight()).also { entry.editor.drawTo(it.graphicsContext2D) }.snapshot(null, null)
         val task = DocumentationTask(titleField.text.trim(), diagrams, format, folder, images)
         task.addEventHandler(WorkerStateEvent.WORKER_STATE_SUCCEEDED) {
             statusLabel.text = rx.getString("written.text", task.value.toString())

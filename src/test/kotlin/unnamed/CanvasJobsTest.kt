@@ -1,0 +1,88 @@
+package unnamed
+
+import com.alravia.dbschema.schema.Project
+import com.alravia.dbschema.schema.store.ProjectLoader
+import com.alravia.dbschema.schema.store.ProjectStore
+import java.nio.file.Files
+import java.nio.file.Path
+import javafx.scene.control.Hyperlink
+import javafx.scene.control.Slider
+import javafx.stage.Window
+import javax.imageio.ImageIO
+import kotlin.test.assertEquals
+import kotlin.test.assertNotNull
+import kotlin.test.assertSame
+import kotlin.test.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+
+/** The diagram canvas as a user works it (issue 13): a callout kept in the project file, the overview's zoom, the documentation's picture. */
+class CanvasJobsTest {
+
+    private fun shop(): Project = Project("Shop", "Sqlite").apply {
+        val schema = createSchema("Default")
+        val customer = schema.createTable("customer")
+        val id = customer.createColumn("id", "integer")
+        val orders = schema.createTable("orders")
+        orders.createRelation("fk_orders_customer", customer).addColumns(orders.createColumn("customer_id", "integer"), id)
+    }
+
+    @Test
+    fun `a callout on a table is shown again with its text when the project file is opened`(@TempDir dir: Path) {
+        RunSession.start(dir.resolve("logs"))
+        startFx()
+        val project = shop()
+        val orders = project.getSchema("Default").getTable("orders")
+        val diagram = project.createDiagram("Main")
+        diagram.attach(orders, 40.0, 200.0)
+        onFx { diagram.createCallout(orders, DoublePoint2(240.0, 510.0)).comment = "one per sale" } // the canvas's Add Callout
+        val file = dir.resolve("Shop.dbs").toFile()
+        file.bufferedWriter(Charsets.UTF_8).use { ProjectStore(project, it) }
+
+        val loaded = ProjectLoader().also { loader -> file.inputStream().use { loader.parse(it) } }.project
+        val callout = loaded.diagrams.single().getCallouts().single()
+        assertSame(loaded.getSchema("Default").getTable("orders"), callout.getTarget())
+        assertEquals("one per sale", callout.comment)
+        assertEquals(240.0 to 510.0, callout.position.x to callout.position.y)
+    }
+
+    @Test
+    fun `the overview's zoom link opens the zoom slider, which zooms the diagram`(@TempDir dir: Path) {
+        System.setProperty("dbs_home", dir.toString())
+        System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString())
+        RunSession.start(dir.resolve("logs"))
+        startFx()
+        val workspace = assertNotNull(onFx { Workspace.openProject(shop(), null) })
+        onFx {
+            workspace.openDiagram(workspace.diagram())
+            workspace.overview() // Model > Diagram Overview
+        }
+        val link = assertNotNull(onFx { (workspace.lookup("#perspective") as MiniMapPane).bottom as? Hyperlink }, "the overview shows its zoom")
+        javafx.application.Platform.runLater { link.fire() } // the dialog waits for its close
+        val slider = waitFor { Window.getWindows().firstNotNullOfOrNull { it.scene?.lookup("#slider") as? Slider } }
+        onFx { slider.value = 150.0 }
+        assertEquals(1.5, onFx { workspace.diagramEntry()!!.editor.zoom() }, 1e-9)
+        onFx { slider.scene.window.hide() }
+    }
+
+    @Test
+    fun `the documentation pictures the diagram shown whole, not its scrolled view`(@TempDir dir: Path) {
+        System.setProperty("dbs_home", dir.toString())
+        System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString())
+        RunSession.start(dir.resolve("logs"))
+        startFx()
+        val project = shop()
+        val workspace = assertNotNull(onFx { Workspace.openProject(project, null) })
+        PreferenceStore2.setString("documentationFolder", dir.resolve("doc").toString())
+        PreferenceStore2.setString("documentationFormat", DocFormat.html.name)
+        val width = onFx {
+            workspace.openDiagram(workspace.diagram()).diagram.attach(project.getSchema("Default").getTable("customer"), 2500.0, 1800.0) // far beyond the window
+            workspace.diagramEntry()!!.editor.getContentWidth()
+        }
+        onFx { DocumentationDialog(workspace).generate() } // Model > HTML5 Documentation, Generate
+        val index = dir.resolve("doc").resolve("Shop").resolve("index.html")
+        waitFor { index.takeIf { Files.exists(it) } }
+        val image = ImageIO.read(index.resolveSibling("diagram-1.png").toFile())
+        assertTrue(image.width >= width.toInt() - 1 && image.width > 2500, "the picture is ${image.width} wide, the diagram $width")
+    }
+}
