@@ -81,8 +81,9 @@ class MiniMapPane(internal val model: Workspace) : BorderPane(), Dockable2, Tick
 
         val zoom = editor.zoom()
         val invZoom = 1.0 / zoom
-        val w: Double = editor.getContentWidth()
-        val h: Double = editor.getContentHeight()
+        // The diagram's size in canvas units: the content size is zoomed, and the zoom is divided out of the drawing below.
+        val w: Double = editor.getContentWidth() * invZoom
+        val h: Double = editor.getContentHeight() * invZoom
         // Leaves a 5-pixel margin and keeps the aspect ratio: a 1000x500 canvas in a 205x105 pane
         // gives min(0.2, 0.2) = 0.2.
         this.scale = min((this.width - 5) / w, (this.height - 5) / h)

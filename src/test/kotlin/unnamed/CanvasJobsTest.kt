@@ -66,6 +66,29 @@ class CanvasJobsTest {
     }
 
     @Test
+    fun `the overview pictures the whole diagram at the same size whatever the canvas's zoom`(@TempDir dir: Path) {
+        System.setProperty("dbs_home", dir.toString())
+        System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString())
+        RunSession.start(dir.resolve("logs"))
+        startFx()
+        val project = shop()
+        val workspace = assertNotNull(onFx { Workspace.openProject(project, null) })
+        val overview = onFx {
+            workspace.openDiagram(workspace.diagram()).diagram.attach(project.getSchema("Default").getTable("customer"), 3000.0, 2000.0)
+            workspace.overview() // Model > Diagram Overview
+            workspace.window.requestFocus() // the overview draws while its window has the focus
+            workspace.lookup("#perspective") as MiniMapPane
+        }
+        val atFull = waitFor { overview.scale.takeIf { it > 0.001 } }
+        val atHalf = onFx {
+            workspace.diagramEntry()!!.editor.setZoom(0.5)
+            overview.onFrame(0) // the next frame, as a drag in the overview draws it
+            overview.scale
+        }
+        assertEquals(atFull, atHalf, 1e-9)
+    }
+
+    @Test
     fun `the documentation pictures the diagram shown whole, not its scrolled view`(@TempDir dir: Path) {
         System.setProperty("dbs_home", dir.toString())
         System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString())
