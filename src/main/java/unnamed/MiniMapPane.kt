@@ -115,7 +115,7 @@ class MiniMapPane(internal val model: Workspace) : BorderPane(), Dockable2, Tick
             viewRect.set(editor.viewState)
             // Keeps the viewport frame no larger than the canvas so its outline stays inside the
             // drawn border.
-            viewRect.setSize(min(viewRect.width, w - 1), min(viewRect.height, h - 1))
+            viewRect.setSize(min(viewRect.width, w * zoom - 1), min(viewRect.height, h * zoom - 1))
             // The viewport is in zoomed editor pixels; dividing by zoom converts to canvas units
             // before scaling down.
             val transform = this.scale / editor.zoom()

@@ -10,8 +10,8 @@ internal class OverviewDragHandler(private val owner: MiniMapPane) : EventHandle
     }
 
     /**
-     * Converts the mouse movement back to canvas units by dividing by the overview scale, then
-     * redraws at once instead of waiting for the next tick.
+     * Converts the mouse movement back to canvas units by dividing by the overview scale, and those to the
+     * editor's zoomed scroll pixels, then redraws at once instead of waiting for the next tick.
      */
     fun onMouseDragged(event: MouseEvent) {
         val diagram = this.owner.model.diagramEntry()
@@ -21,8 +21,8 @@ internal class OverviewDragHandler(private val owner: MiniMapPane) : EventHandle
             // last move.
             val tmp = Bounds2(this.owner.dragStart)
             tmp.setLocation(
-                tmp.x + ((event.getX() - this.owner.pressX) / this.owner.scale).toInt(),
-                tmp.y + ((event.getY() - this.owner.pressY) / this.owner.scale).toInt()
+                tmp.x + ((event.getX() - this.owner.pressX) / this.owner.scale * editor.zoom()).toInt(),
+                tmp.y + ((event.getY() - this.owner.pressY) / this.owner.scale * editor.zoom()).toInt()
             )
             editor.setScrollX(tmp.x)
             editor.setScrollY(tmp.y)

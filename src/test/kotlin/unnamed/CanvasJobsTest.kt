@@ -7,6 +7,8 @@ import java.nio.file.Files
 import java.nio.file.Path
 import javafx.scene.control.Hyperlink
 import javafx.scene.control.Slider
+import javafx.scene.input.MouseButton
+import javafx.scene.input.MouseEvent
 import javafx.stage.Window
 import javax.imageio.ImageIO
 import kotlin.test.assertEquals
@@ -65,8 +67,8 @@ class CanvasJobsTest {
         onFx { slider.scene.window.hide() }
     }
 
-    @Test
-    fun `the overview pictures the whole diagram at the same size whatever the canvas's zoom`(@TempDir dir: Path) {
+    /** A workspace showing a diagram far larger than its window, with its overview docked (Model > Diagram Overview) and drawn once. */
+    private fun overviewOfLargeDiagram(dir: Path): Pair<Workspace, MiniMapPane> {
         System.setProperty("dbs_home", dir.toString())
         System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString())
         RunSession.start(dir.resolve("logs"))
@@ -75,17 +77,41 @@ class CanvasJobsTest {
         val workspace = assertNotNull(onFx { Workspace.openProject(project, null) })
         val overview = onFx {
             workspace.openDiagram(workspace.diagram()).diagram.attach(project.getSchema("Default").getTable("customer"), 3000.0, 2000.0)
-            workspace.overview() // Model > Diagram Overview
+            workspace.overview()
             workspace.window.requestFocus() // the overview draws while its window has the focus
             workspace.lookup("#perspective") as MiniMapPane
         }
-        val atFull = waitFor { overview.scale.takeIf { it > 0.001 } }
+        waitFor { overview.scale.takeIf { it > 0.001 } }
+        return workspace to overview
+    }
+
+    @Test
+    fun `the overview pictures the whole diagram at the same size whatever the canvas's zoom`(@TempDir dir: Path) {
+        val (workspace, overview) = overviewOfLargeDiagram(dir)
+        val atFull = onFx { overview.scale }
         val atHalf = onFx {
             workspace.diagramEntry()!!.editor.setZoom(0.5)
             overview.onFrame(0) // the next frame, as a drag in the overview draws it
             overview.scale
         }
         assertEquals(atFull, atHalf, 1e-9)
+    }
+
+    @Test
+    fun `dragging the overview's frame scrolls the zoomed canvas as far as the frame moved`(@TempDir dir: Path) {
+        val (workspace, overview) = overviewOfLargeDiagram(dir)
+        val editor = workspace.diagramEntry()!!.editor
+        val scrolled = onFx {
+            editor.setZoom(0.5)
+            overview.onFrame(0)
+            fun mouse(type: javafx.event.EventType<MouseEvent>, x: Double) =
+                MouseEvent(type, x, 20.0, 0.0, 0.0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, false, null)
+            OverviewPressHandler(overview).onMousePressed(mouse(MouseEvent.MOUSE_PRESSED, 20.0))
+            OverviewDragHandler(overview).onMouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, 60.0)) // 40 overview pixels right
+            editor.viewState.x
+        }
+        // 40 pixels of the overview are 40 / scale canvas units, which the canvas shows at half size.
+        assertEquals((40 / overview.scale * 0.5).toInt().toDouble(), scrolled, 1.0)
     }
 
     @Test
