@@ -50,7 +50,7 @@ import unnamed.DiagramSaxHandler
 /**
  * Reads a project file as ProjectStore writes it and builds the project. Foreign keys, super
  * tables and column sequences are linked once the whole file is read, since they may point at
- * objects written after them. Diagram content this model does not hold (callouts on units, shapes, data
+ * objects written after them. Diagram content this model does not hold (callouts on a part of a table, data
  * browsers, queries, dashboards) is kept as read and written back with the diagram.
  */
 class ProjectLoader : AbstractContentHandler() {
