@@ -43,6 +43,8 @@ class MiniMapPane(internal val model: Workspace) : BorderPane(), Dockable2, Tick
         content.children.add(canvas)
 
         center = content
+        // The zoom shown under the overview; a click opens the zoom slider (ZoomDialog).
+        bottom = zoomLink
         canvas.widthProperty().bind(widthProperty())
         canvas.heightProperty().bind(heightProperty())
         canvas.onMousePressed = OverviewPressHandler(this)
@@ -73,13 +75,15 @@ class MiniMapPane(internal val model: Workspace) : BorderPane(), Dockable2, Tick
         gc.clearRect(0.0, 0.0, this.width, this.height)
 
         val diagram = model.diagramEntry()
+        updateZoomLabel(diagram)
         if (diagram == null) return
         val editor: DiagramPane2 = diagram.editor
 
         val zoom = editor.zoom()
         val invZoom = 1.0 / zoom
-        val w: Double = editor.getContentWidth()
-        val h: Double = editor.getContentHeight()
+        // The diagram's size in canvas units: the content size is zoomed, and the zoom is divided out of the drawing below.
+        val w: Double = editor.getContentWidth() * invZoom
+        val h: Double = editor.getContentHeight() * invZoom
         // Leaves a 5-pixel margin and keeps the aspect ratio: a 1000x500 canvas in a 205x105 pane
         // gives min(0.2, 0.2) = 0.2.
         this.scale = min((this.width - 5) / w, (this.height - 5) / h)
@@ -111,7 +115,7 @@ class MiniMapPane(internal val model: Workspace) : BorderPane(), Dockable2, Tick
             viewRect.set(editor.viewState)
             // Keeps the viewport frame no larger than the canvas so its outline stays inside the
             // drawn border.
-            viewRect.setSize(min(viewRect.width, w - 1), min(viewRect.height, h - 1))
+            viewRect.setSize(min(viewRect.width, w * zoom - 1), min(viewRect.height, h * zoom - 1))
             // The viewport is in zoomed editor pixels; dividing by zoom converts to canvas units
             // before scaling down.
             val transform = this.scale / editor.zoom()

@@ -50,7 +50,7 @@ import unnamed.DiagramSaxHandler
 /**
  * Reads a project file as ProjectStore writes it and builds the project. Foreign keys, super
  * tables and column sequences are linked once the whole file is read, since they may point at
- * objects written after them. Diagram content this model does not hold (callouts on units, shapes, data
+ * objects written after them. Diagram content this model does not hold (callouts on a part of a table, data
  * browsers, queries, dashboards) is kept as read and written back with the diagram.
  */
 class ProjectLoader : AbstractContentHandler() {
@@ -82,8 +82,11 @@ class ProjectLoader : AbstractContentHandler() {
                 e.children.firstOrNull { it.name == "comment" }?.text, DoublePoint2(e.attribute("x")!!.toDouble(), e.attribute("y")!!.toDouble())) }
         }
         (units[depth - 1] as? Diagram)?.takeIf { name == "shape" }?.let { diagram -> return unnamed.XmlTreeReader { keptShapes += diagram to it } }
-        // Callouts may sit inside a diagram's entities and groups too; each is kept on its diagram.
+        // Callouts may sit inside a diagram's entities and groups too; one on that table or group itself is shown again, others are kept on its diagram.
         val diagram = (depth - 1 downTo 0).firstNotNullOfOrNull { units[it] as? Diagram } ?: return null
+        val owner = units[depth - 1]
+        if (name == "callout" && (owner is Depict || owner is Group)) return XmlTreeReader { e -> if (e.attribute("on") != null) diagram.keptElements.add(e) else diagram.createCallout(
+            (owner as? Depict)?.entity ?: owner as Group, DoublePoint2(e.attribute("x")!!.toDouble(), e.attribute("y")!!.toDouble())) }
         return XmlTreeReader { diagram.keptElements.add(it) }
     }
 
