@@ -83,7 +83,8 @@ public class SchemaMapping {
     }
 
     public boolean isRemoteSchemaMapped(Project project, Schema remote) {
-        return getLocalSchema(project, remote.getNameWithCatalog()) != null;
+        // Paired as pairRemoteSchemas pairs them: a design's schema "Default" goes with the database's shop.Default.
+        return pairRemoteSchemas(project, List.of(remote)).containsKey(remote);
     }
 
     /**
