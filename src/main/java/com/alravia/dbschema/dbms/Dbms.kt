@@ -167,7 +167,8 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
                 if (!reverseEngineer.selection.isSelected(table)) continue
                 val typeName = rs.getString("TYPE_NAME")
                 val column = table.createColumn(rs.getString("COLUMN_NAME"), types.getOrCreateDataType(typeName ?: ""))
-                setImportedColumnType(false, column, typeName, rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS"), null)
+                // DECIMAL_DIGITS null means no scale (PostgreSQL's plain numeric), not a scale of 0.
+                setImportedColumnType(false, column, typeName, rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS").takeUnless { rs.wasNull() } ?: -1, null)
                 if (typeName != null) reverseEngineer.userDataTypes.addPendingType(column, typeName, null)
                 column.setMandatory(rs.getInt("NULLABLE") == java.sql.DatabaseMetaData.columnNoNulls)
                 column.setDefaultValue(rs.getString("COLUMN_DEF"))
@@ -271,7 +272,7 @@ open class Dbms @JvmOverloads constructor(dbId: String, parentId: String? = null
                 while (rs.next()) {
                     val typeName = rs.getString("TYPE_NAME")
                     val column = view.createColumn(rs.getString("COLUMN_NAME"), types.getOrCreateDataType(typeName ?: ""))
-                    setImportedColumnType(false, column, typeName, rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS"), null)
+                    setImportedColumnType(false, column, typeName, rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS").takeUnless { rs.wasNull() } ?: -1, null)
                     column.setMandatory(rs.getInt("NULLABLE") == java.sql.DatabaseMetaData.columnNoNulls)
                 }
             }
