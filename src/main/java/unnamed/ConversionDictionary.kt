@@ -66,6 +66,8 @@ class ConversionDictionary(val dbms: String) {
             if (replacement != null && replacement.length != ColumnDefaults.UNSET) column.setLength(replacement.length)
             if (replacement != null && replacement.decimal != ColumnDefaults.UNSET) column.setDecimal(replacement.decimal)
             replacement?.typeOptions?.let { column.setTypeOptions(it) }
+            // A serial type the target kind lacks counts up as the target's identity does (MySQL: int AUTO_INCREMENT).
+            if (type.name.endsWith("serial", ignoreCase = true) && types.findType(type.name) == null && column.identity == null) column.identity = com.alravia.dbschema.dbms.Dbms.forDbId(target).columnIdentityOptions.defaultOption()
             // An identity clause the target kind does not write becomes its own (AUTO_INCREMENT for MySQL), or none.
             column.identity?.let { identity -> com.alravia.dbschema.dbms.Dbms.forDbId(target).columnIdentityOptions.let { if (identity !in it.options()) column.identity = it.defaultOption() } }
         }

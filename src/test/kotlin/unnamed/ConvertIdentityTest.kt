@@ -6,7 +6,7 @@ import kotlin.test.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 
-/** Model → Convert to Another Database (`Project.convert`): an identity column takes the identity clause of the target kind. */
+/** Model → Convert to Another Database (`Project.convert`): an identity or serial column takes the identity clause of the target kind. */
 class ConvertIdentityTest {
 
     @Test
@@ -20,5 +20,17 @@ class ConvertIdentityTest {
         project.convert("MySql")
 
         assertEquals("AUTO_INCREMENT", id.identity)
+    }
+
+    @Test
+    fun `a PostgreSQL serial column converted to MySQL is AUTO_INCREMENT`(@TempDir dir: Path) {
+        System.setProperty("dbs_home", dir.toString())
+        RunSession.start(dir.resolve("logs"))
+        val project = Project("shop", "PostgreSQL")
+        val id = project.createSchema("public").createTable("customer").createColumn("id", "serial")
+
+        project.convert("MySql")
+
+        assertEquals("int" to "AUTO_INCREMENT", id.dataType.name to id.identity)
     }
 }
