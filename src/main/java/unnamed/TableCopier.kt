@@ -108,6 +108,8 @@ class TableCopier(
         table.specificationOptions = sourceTable.specificationOptions
         table.preScript = sourceTable.preScript
         table.postScript = sourceTable.postScript
+        table.comment = sourceTable.comment
+        table.commentTags = LinkedHashMap(sourceTable.commentTags)
 
         table.isVirtual = sourceTable.isVirtual
         table.superTable = sourceTable.superTable
@@ -168,6 +170,10 @@ class TableCopier(
             // A self-reference must target the copy and its cloned columns; other keys keep the
             // original target table and columns.
             val selfReference = sourceForeignKey.targetEntity === sourceTable
+            // Copied into another project (a merge of the synchronization), a key targets the table of the same name
+            // there, with its columns; one whose table is not there yet is left out.
+            val target = sourceForeignKey.targetEntity.takeIf { selfReference || it.schema.project === targetSchema.project }
+                ?: targetSchema.project.getSchema(sourceForeignKey.targetEntity.schema.nameWithCatalog)?.tables?.getByName(sourceForeignKey.targetEntity.name) ?: return@forEachIndexed
             // Super-table relations keep their name; others reuse the name of the key cloned at the same position.
             val name = if (sourceForeignKey.virtualType == Relation.VirtualType.SuperTable) {
                 sourceForeignKey.name
@@ -179,12 +185,12 @@ class TableCopier(
             val clonedForeignKey = sourceForeignKey.clone(
                 name,
                 table,
-                if (selfReference) table else sourceForeignKey.targetEntity,
+                if (selfReference) table else target,
                 sourceForeignKey.sourceAttributes.map { it?.let(::mapColumn) },
                 if (selfReference) {
                     sourceForeignKey.targetAttributes.map { it?.let(::mapColumn) }
                 } else {
-                    sourceForeignKey.targetAttributes
+                    sourceForeignKey.targetAttributes.map { if (target === sourceForeignKey.targetEntity) it else it?.let { c -> target.getColumnByNameOrPath(c.nameWithPath) } }
                 }
             )
             clonedForeignKey.comment = sourceForeignKey.comment

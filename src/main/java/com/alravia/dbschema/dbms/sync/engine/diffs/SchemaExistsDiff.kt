@@ -29,6 +29,9 @@ class SchemaExistsDiff(pair: SyncPair) : ExistsDiff(pair) {
             if (isMergeAsVirtual) copy.isVirtual = true
             context?.addEntity(copy)
         }
+        // A key to a table copied after its own was left out by the copier; it follows now that every table is here.
+        for (table in from.tables) for (fk in table.foreignKeys) schema.getTable(table.name)?.takeIf { copy -> copy.foreignKeys.none { it.name == fk.name } }
+            ?.let { copy -> ForeignKeyExistsDiff(SyncPair(fk, null, table, copy, isMergeAsVirtual, pair.mapping)).merge(SyncSide.right, context) }
         for (view in from.views) {
             ViewExistsDiff(SyncPair(view, null, from, schema, isMergeAsVirtual, pair.mapping)).merge(SyncSide.right, context)
         }
