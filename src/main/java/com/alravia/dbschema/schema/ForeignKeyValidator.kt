@@ -26,7 +26,7 @@ object ForeignKeyValidator {
         if (first.dataType.valueType != second.dataType.valueType) {
             return first.name + " and " + second.name + " have different data types."
         }
-        if (!first.isUsingSameDataType(second)) {
+        if (first.length != second.length || first.decimal != second.decimal) {
             return first.name + " is " + first.typeString + " and " + second.name + " is " + second.typeString + "; a foreign key needs the same length and scale on both sides."
         }
         return null
