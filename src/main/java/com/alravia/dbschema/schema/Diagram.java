@@ -57,6 +57,8 @@ public class Diagram extends Drawing {
     public List<? extends TreeUnit> getChildren() {
         List<TreeUnit> children = new ArrayList<>(scripts);
         children.addAll(dashboards);
+        children.addAll(queries);
+        children.addAll(browses);
         return children;
     }
 

@@ -51,7 +51,7 @@ import unnamed.DiagramSaxHandler
  * Reads a project file as ProjectStore writes it and builds the project. Foreign keys, super
  * tables and column sequences are linked once the whole file is read, since they may point at
  * objects written after them. Diagram content this model does not hold (callouts on a part of a table, data
- * browsers, queries, dashboards) is kept as read and written back with the diagram.
+ * browsers and queries SavedEditorReader cannot read in full) is kept as read and written back with the diagram.
  */
 class ProjectLoader : AbstractContentHandler() {
 
@@ -66,6 +66,8 @@ class ProjectLoader : AbstractContentHandler() {
     private val hiddenAll = HashSet<Depict>()
     /** The flowchart shapes of the diagrams, read at the end, when every unit they link or draw a line to is there. */
     private val keptShapes = ArrayList<Pair<Diagram, unnamed.KeptElement>>()
+    /** The data browses and queries of the diagrams, read at the end, when the foreign keys they follow are linked. */
+    private val keptEditors = ArrayList<Pair<Diagram, unnamed.KeptElement>>()
 
 
     private fun attr(key: ModelAttribute): String? = get(key)
@@ -82,6 +84,7 @@ class ProjectLoader : AbstractContentHandler() {
                 e.children.firstOrNull { it.name == "comment" }?.text, DoublePoint2(e.attribute("x")!!.toDouble(), e.attribute("y")!!.toDouble())) }
         }
         (units[depth - 1] as? Diagram)?.takeIf { name == "shape" }?.let { diagram -> return unnamed.XmlTreeReader { keptShapes += diagram to it } }
+        (units[depth - 1] as? Diagram)?.takeIf { name == "browser" || name == "query" }?.let { diagram -> return XmlTreeReader { keptEditors += diagram to it } }
         // Callouts may sit inside a diagram's entities and groups too; one on that table or group itself is shown again, others are kept on its diagram.
         val diagram = (depth - 1 downTo 0).firstNotNullOfOrNull { units[it] as? Diagram } ?: return null
         val owner = units[depth - 1]
@@ -448,6 +451,10 @@ class ProjectLoader : AbstractContentHandler() {
             depict.entity.attributes.forEach { depict.hideAttribute(it) }
         }
         readShapes()
+        for ((diagram, e) in keptEditors) {
+            if (e.name == "browser") unnamed.SavedEditorReader.readBrowse(diagram, e)?.let { diagram.browses.add(it) } ?: diagram.keptElements.add(e)
+            else unnamed.SavedEditorReader.readQuery(diagram, e)?.let { diagram.queries.add(it) } ?: diagram.keptElements.add(e)
+        }
     }
 
     /** The shapes as DiagramWriter writes them: place, look, the unit they stand for, then their lines. */

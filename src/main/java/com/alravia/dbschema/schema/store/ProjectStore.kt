@@ -450,7 +450,7 @@ class ProjectStore(project: Project, w: Writer) {
             }
         }
         for (d in diagram.getQueries()) {
-            writeQuery(w, d)
+            DiagramWriter.writeQuery(w, d)
         }
         for (d in diagram.getDashboards()) {
             writeDashboard(w, d)
