@@ -23,12 +23,15 @@ class ShowSettingsCommand
         val props: ArrayList<FolderProperty> =
             ArrayList<FolderProperty>()
 
-        for (o in sc.children) {
-            if (o is FolderProperty) props.add(o)
+        // Folders within folders (cli.settings) are listed too.
+        fun addFolders(folder: FolderProperty) {
+            for (o in folder.children) if (o is FolderProperty) { props.add(o); addFolders(o) }
         }
+        addFolders(sc)
 
         for (rp in props) {
             for (o in rp.children) {
+                if (o is FolderProperty) continue
                 val value = if (o.getKey().contains("password", true))
                     "****"
                 else
