@@ -57,8 +57,9 @@ object CommandRegistry {
     /** Register a command and keep the commands sorted. */
     fun register(command: AbstractCommand) {
         commands.add(command)
-        // Sorts by the natural order of AbstractCommand; the list is sorted again on every call.
-        commands.sort()
+        // Sorts by the natural order of AbstractCommand, longest keyword first, since the first match wins
+        // ("use schema" before "use"); the sort is stable and runs again on every call.
+        commands.sortDescending()
     }
 
     /**
