@@ -29,6 +29,15 @@ class CanvasJobsTest {
         orders.createRelation("fk_orders_customer", customer).addColumns(orders.createColumn("customer_id", "integer"), id)
     }
 
+    /** A home of its own for the program, before the project opens in a main window. */
+    private fun openShop(dir: Path, project: () -> Project): Workspace {
+        System.setProperty("dbs_home", dir.toString())
+        System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString())
+        RunSession.start(dir.resolve("logs"))
+        startFx()
+        return assertNotNull(project().let { onFx { Workspace.openProject(it, null) } })
+    }
+
     @Test
     fun `a callout on a table is shown again with its text when the project file is opened`(@TempDir dir: Path) {
         RunSession.start(dir.resolve("logs"))
@@ -50,11 +59,7 @@ class CanvasJobsTest {
 
     @Test
     fun `the overview's zoom link opens the zoom slider, which zooms the diagram`(@TempDir dir: Path) {
-        System.setProperty("dbs_home", dir.toString())
-        System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString())
-        RunSession.start(dir.resolve("logs"))
-        startFx()
-        val workspace = assertNotNull(onFx { Workspace.openProject(shop(), null) })
+        val workspace = openShop(dir, ::shop)
         onFx {
             workspace.openDiagram(workspace.diagram())
             workspace.overview() // Model > Diagram Overview
@@ -69,12 +74,8 @@ class CanvasJobsTest {
 
     /** A workspace showing a diagram far larger than its window, with its overview docked (Model > Diagram Overview) and drawn once. */
     private fun overviewOfLargeDiagram(dir: Path): Pair<Workspace, MiniMapPane> {
-        System.setProperty("dbs_home", dir.toString())
-        System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString())
-        RunSession.start(dir.resolve("logs"))
-        startFx()
-        val project = shop()
-        val workspace = assertNotNull(onFx { Workspace.openProject(project, null) })
+        lateinit var project: Project
+        val workspace = openShop(dir) { shop().also { project = it } }
         val overview = onFx {
             workspace.openDiagram(workspace.diagram()).diagram.attach(project.getSchema("Default").getTable("customer"), 3000.0, 2000.0)
             workspace.overview()
@@ -116,12 +117,8 @@ class CanvasJobsTest {
 
     @Test
     fun `the documentation pictures the diagram shown whole, not its scrolled view`(@TempDir dir: Path) {
-        System.setProperty("dbs_home", dir.toString())
-        System.setProperty("java.util.prefs.userRoot", dir.resolve("prefs").toString())
-        RunSession.start(dir.resolve("logs"))
-        startFx()
-        val project = shop()
-        val workspace = assertNotNull(onFx { Workspace.openProject(project, null) })
+        lateinit var project: Project
+        val workspace = openShop(dir) { shop().also { project = it } }
         PreferenceStore2.setString("documentationFolder", dir.resolve("doc").toString())
         PreferenceStore2.setString("documentationFormat", DocFormat.html.name)
         val width = onFx {
