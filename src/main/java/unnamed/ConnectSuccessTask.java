@@ -16,6 +16,18 @@ public final class ConnectSuccessTask extends ConnectionTestTask {
     }
 
     @Override
+    public Connector call() {
+        Connector connected = super.call();
+        // The database's schemas, so the mapping editor can tell and offer them (SchemaMapping.needEdit).
+        com.alravia.dbschema.schema.Project remote = new com.alravia.dbschema.schema.Project("Remote", connected.getDbId());
+        try (QueryExecutor executor = connected.startEnvoy("Schema mapping")) {
+            com.alravia.dbschema.dbms.Dbms.forName(connected.getDbId()).loadSchemasAndCatalogs(executor, remote);
+        }
+        connected.getMapping().setRemoteSchemas(remote.getSchemas());
+        return connected;
+    }
+
+    @Override
     protected void failed() {
         super.failed();
         // On failure the dialog is marked busy again so the user can retry.
@@ -31,6 +43,7 @@ public final class ConnectSuccessTask extends ConnectionTestTask {
         if (owner.isShowing()) {
             ConnectionDialog.setConnecting(owner, true);
             ConnectionDialog.applyConnector(owner, owner.getConnector());
+            owner.getConnector().getMapping().setRemoteSchemas(connector().getMapping().getRemoteSchemas());
             // The connection made or edited is kept for the next start (the welcome window's list).
             com.alravia.dbschema.schema.ConnectorManager.f();
             owner.closeWithResult(owner.getConnector());
