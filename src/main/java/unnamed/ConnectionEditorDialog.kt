@@ -46,6 +46,8 @@ class ConnectionEditorDialog(
         for ((local, combo) in rows) {
             combo.value?.let { mapping.map(local.nameWithCatalog, it) }
         }
+        // The pairs are kept with the connections (ConnectorWriter's schema_mapping).
+        com.alravia.dbschema.schema.ConnectorManager.f()
         workspace.notifyChanged()
         return CloseChoice.CLOSE
     }
