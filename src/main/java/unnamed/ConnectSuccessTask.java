@@ -22,8 +22,11 @@ public final class ConnectSuccessTask extends ConnectionTestTask {
         com.alravia.dbschema.schema.Project remote = new com.alravia.dbschema.schema.Project("Remote", connected.getDbId());
         try (QueryExecutor executor = connected.startEnvoy("Schema mapping")) {
             com.alravia.dbschema.dbms.Dbms.forName(connected.getDbId()).loadSchemasAndCatalogs(executor, remote);
+            connected.getMapping().setRemoteSchemas(remote.getSchemas());
+        } catch (Exception e) {
+            // The connection stands; without the list the schemas pair by name only, as before.
+            ConnectionDialog.getLogger().warn(e, OriginKind.APPLICATION, () -> "Could not list the schemas of " + connected);
         }
-        connected.getMapping().setRemoteSchemas(remote.getSchemas());
         return connected;
     }
 
