@@ -1,9 +1,6 @@
 package unnamed
 
 import com.alravia.common.logging.log4j2_plugins.in_memory_appender.InMemoryAppender
-import java.time.Instant
-import java.time.ZoneId
-import java.time.format.DateTimeFormatter
 import java.util.Timer
 import javafx.scene.Node
 import javafx.scene.control.Button
@@ -58,7 +55,8 @@ class ThreadDumper(window: Window, private val journal: Node?, private val view:
     private fun refreshLog() {
         val events = runCatching { InMemoryAppender.INSTANCE.simpleEvents }.getOrDefault(emptyList())
         logArea.text = events.filterNotNull().joinToString("\n") { e ->
-            "${timeFormat.format(Instant.ofEpochMilli(e.epochMillis))} ${e.level} ${e.message}"
+            // The appender's text layout already starts each line with its time and level.
+            e.message.trimEnd()
         }
         logArea.positionCaret(logArea.length)
     }
@@ -85,6 +83,5 @@ class ThreadDumper(window: Window, private val journal: Node?, private val view:
 
     companion object {
         private val log = ServiceLogger(LogManager.getLogger(classNameOf(ThreadDumper::class.java)))
-        private val timeFormat = DateTimeFormatter.ofPattern("HH:mm:ss.SSS").withZone(ZoneId.systemDefault())
     }
 }
